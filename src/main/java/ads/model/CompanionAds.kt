@@ -1,0 +1,6 @@
+package ads.model
+
+data class CompanionAds(
+    val attributes: Map<String, String>,
+    val companion: List<Companion>
+)

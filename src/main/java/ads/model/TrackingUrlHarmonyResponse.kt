@@ -1,0 +1,9 @@
+package ads.model
+
+/**
+ * Both fields are required and non-null, though adBreaks may be an empty list.
+ */
+internal data class TrackingUrlHarmonyResponse(
+    val adBreaks: List<AdBreaks>,
+    val dataRange: TrackingDataRange
+)

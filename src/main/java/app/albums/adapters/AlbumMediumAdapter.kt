@@ -1,0 +1,42 @@
+package app.albums.adapters
+
+import albums.AlbumsNewsForwarder
+import app.calendar.holder.DayViewHolder
+import app.logging3.CrashlyticsLog
+import app.news.ui.AlbumNewsUi
+import com.bumptech.glide.Glide
+import com.renrovo.divamobilelib.ui.AdditionalInfo.g_2
+import com.jalleria.coremedia.R
+import com.jalleria.coremedia.databinding.CoreMediaAlbumMediumItemBinding
+import recycler.ListItem
+
+class AlbumMediumAdapter(
+    private val newsClickListener: AlbumsNewsForwarder,
+    data: AlbumNewsUi
+) : ListItem<AlbumNewsUi>(
+    data.id,
+    data,
+    R.layout.core_media_album_medium_item,
+    AlbumItemClickAction(newsClickListener, data)
+) {
+
+    private val itemClickListener = g_2(1, this, data)
+
+    override fun bindItem(holder: DayViewHolder, position: Int) {
+        // The cast holds only for holders inflated from core_media_album_medium_item.
+        val binding = holder.binding as CoreMediaAlbumMediumItemBinding
+        // Only the thumbnail is clickable, and its listener is set again on every bind.
+        binding.thumbnail.setOnClickListener(itemClickListener)
+    }
+
+    override fun clearImage(holder: DayViewHolder) {
+        val image = (holder.binding as CoreMediaAlbumMediumItemBinding).image
+        // A RuntimeException from Glide is only logged, so clearing the image does not crash
+        // recycling.
+        try {
+            Glide.with(image).clear(image)
+        } catch (runtimeException: RuntimeException) {
+            CrashlyticsLog.logDebug("Glide", runtimeException.message.orEmpty())
+        }
+    }
+}

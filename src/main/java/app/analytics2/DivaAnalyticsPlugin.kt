@@ -1,0 +1,74 @@
+package app.analytics2
+
+import android.content.Context
+import android.util.Log
+import com.renrovo.divacorelib.plugins.adplugin.b_2
+import media.analytics.config.AnalyticsListener
+import media.analytics.config.MediaAnalyticsConfiguration
+import media.analytics.config.PlayerEvent
+
+class DivaAnalyticsPlugin(context: Context, configuration: MediaAnalyticsConfiguration) : AnalyticsListener {
+    override fun onConfigure(mediaAnalyticsConfiguration: MediaAnalyticsConfiguration) {
+
+    }
+
+    val tag : String = "DivaBeaconingPluginAnalytics"
+    val analytics = b_2(context)
+
+    override fun onMediaEvent(ev: PlayerEvent) {
+        // Any Throwable from logging or analytics is logged and swallowed, so a failing event
+        // never propagates out of onMediaEvent.
+        try {
+            // SSAI actions forward their payloadValue to analytics.e; idle, error and completion
+            // call analytics.d; every other action is ignored.
+            when (val action = ev.action) {
+                is PlayerEvent.Action.SsaiImpression -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.e(action.payloadValue)
+                }
+                is PlayerEvent.Action.SsaiStart -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.e(action.payloadValue)
+
+                }
+                is PlayerEvent.Action.SsaiBreakStart -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.e(action.payloadValue)
+
+                }
+                is PlayerEvent.Action.SsaiBreakEnd -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.e(action.payloadValue)
+
+                }
+                is PlayerEvent.Action.SsaiEnd -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.e(action.payloadValue)
+
+                }
+                is PlayerEvent.Action.SsaiFirstQuartile -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.e(action.payloadValue)
+
+                }
+                is PlayerEvent.Action.SsaiThirdQuartile -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.e(action.payloadValue)
+
+                }
+                is PlayerEvent.Action.SsaiMidPoint -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.e(action.payloadValue)
+
+                }
+                is PlayerEvent.Action.Idle, is PlayerEvent.Action.ErrorEvent, PlayerEvent.Action.Completed -> {
+                    Log.d(tag, "[onMediaAnalytics] action = $action")
+                    analytics.d()
+                }
+                else -> {}
+            }
+        } catch (t: Throwable) {
+            Log.e(tag, "error DivaHarmonicPluginAnalytics Callback: ", t)
+        }
+    }
+}

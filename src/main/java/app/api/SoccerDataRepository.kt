@@ -1,0 +1,306 @@
+package app.api
+
+import app.coroutines2.Dispatcher
+import app.match.mapping.MatchSquadMapper
+import app.match.mapping.SoccerMatchMapper
+import app.match.mapping.StandingsMapper
+import app.match.mapping.mapCompetition
+import app.match.mapping.mapManager
+import app.match.mapping.mapVenue
+import app.match.mapping.toTeam
+import app.model5.MatchStatus
+import data.source.FetchStrategy
+import data.source.SourcePair
+import data.source.SourceUtils
+import domain.soccer.SoccerMatchPreviewEntity
+import domain.soccer.SoccerTeamPreviousResultStatsEntity
+import network.http.HttpFailure
+import soccer.api.MatchesResponse
+import soccer.matches.MatchRepository
+import soccer.matches.NotFoundException
+import soccer.model.Match
+import soccer.model.Team
+import soccer.standings.SoccerStanding
+import soccer.standings.SoccerStandingGroup
+import soccer.standings.SoccerStandingStage
+import soccer.standings.StandingTrend
+
+/**
+ * Each query sends identical arguments to the cache service and the API service, and maps both
+ * results with the same transform.
+ */
+class SoccerDataRepository(
+    private val service: SoccerDataSourceFactory,
+    private val standingsMapper: StandingsMapper,
+    private val matchMapper: SoccerMatchMapper,
+    matchDetailsMapper: MatchSquadMapper,
+    private val dispatcher: Dispatcher?
+) : MatchRepository {
+    /**
+     * The mapped match is asserted non-null, so a response mapSoccerMatch cannot map throws a
+     * NullPointerException instead of emitting null.
+     */
+    override fun getMatch(matchId: String?): SourcePair<Match> {
+        return SourceUtils.map(
+            SourcePair(
+                service.cacheService.getMatchStatsAuthKey(
+                    soccerDataBToken = "soccerdata",
+                    matchUuid = matchId,
+                    detailedScoreEnabled = "yes",
+                    requestType = "b",
+                    format = "json"
+                ),
+                service.apiService.getMatchStatsAuthKey(
+                    soccerDataBToken = "soccerdata",
+                    matchUuid = matchId,
+                    detailedScoreEnabled = "yes",
+                    requestType = "b",
+                    format = "json"
+                )
+            )
+        ) { value ->
+            matchMapper.mapSoccerMatch(value)!!
+        }
+    }
+
+    override fun getMatchDetails(matchId: String): SourcePair<SoccerMatchPreviewEntity> {
+        return SourceUtils.map(
+            SourcePair(
+                service.cacheService.getMatchPreviewAuthKey(
+                    soccerDataBToken = "soccerdata",
+                    matchUuid = matchId,
+                    requestType = "b",
+                    format = "json"
+                ),
+                service.apiService.getMatchPreviewAuthKey(
+                    soccerDataBToken = "soccerdata",
+                    matchUuid = matchId,
+                    requestType = "b",
+                    format = "json"
+                )
+            )
+        ) { value ->
+            // Any missing team or date makes the preview fail
+            val preview = run {
+                // Home team, away team and match date are required. If any is missing, run yields
+                // null and the assertion below throws, so no partial preview is produced.
+                val data = value.matchInfo
+                val home = data
+                    ?.findHomeContestant()
+                    .toTeam()
+                    ?: return@run null
+                val away = data
+                    ?.findAwayContestant()
+                    .toTeam()
+                    ?: return@run null
+                val details = matchMapper.parseMatchDate(value)?: return@run null
+                SoccerMatchPreviewEntity(
+                    id = value.matchInfo?.id.toString(),
+                    homeTeam = home,
+                    awayTeam = away,
+                    date = details,
+                    competition = value.matchInfo?.competition.mapCompetition(null),
+                    manager = value.matchInfo.mapManager(),
+                    venue = value.mapVenue(),
+                    awayRecentForm = SoccerMatchMapper.parseForm(value.awayForm?.lastSix),
+                    homeRecentForm = SoccerMatchMapper.parseForm(value.homeForm?.lastSix),
+                    previousMeetingsStats = value.previousMeetings?.let {
+                        // The arguments are positional: home wins, draws, away wins, home goals,
+                        // away goals. They must follow the constructor's order.
+                        SoccerTeamPreviousResultStatsEntity(
+                            it.homeContestantWins,
+                            it.draws,
+                            it.awayContestantWins,
+                            it.homeContestantGoals,
+                            it.awayContestantGoals,
+                        )
+                    },
+                    previousMeetingsAnyCompetitionsStats = value.previousMeetingsAnyComp?.let {
+                        SoccerTeamPreviousResultStatsEntity(
+                            it.homeContestantWins,
+                            it.draws,
+                            it.awayContestantWins,
+                            it.homeContestantGoals,
+                            it.awayContestantGoals,
+                        )
+                    },
+                    lastPreviousMatches = matchMapper.mapRecentMatches(value.previousMeetings),
+                    lastPreviousAnyCProgMatches = matchMapper.mapRecentMatches(value.previousMeetingsAnyComp),
+                )
+            }
+            // This throws a NullPointerException when any required field above was missing.
+            preview!!
+        }
+    }
+
+    override fun getMatches(
+        teamId: String?,
+        competitionId: String?,
+        roundId: Int?,
+        round: String?,
+        tournamentCalendarId: String?
+    ): SourcePair<List<Match>> {
+        // A limit of 1000 and status "all" ask for every match in a single page.
+        return SourceUtils.map(
+            service.fetchSoccerData(
+                competitionId = competitionId,
+                contestantId = teamId,
+                tournamentCalendarId = tournamentCalendarId,
+                roundId = roundId,
+                round = round,
+                limit = 1000,
+                status = "all"
+            )
+        ) { value ->
+            if (value.rawResponse.isSuccessful) {
+                // On success the body is cast to MatchesResponse. A null body throws here.
+                val data = value.body!! as MatchesResponse
+                // Matches that mapSoccerMatch cannot map are dropped, and a missing list yields an
+                // empty list.
+                data.matches?.mapNotNull {
+                    matchMapper.mapSoccerMatch(it)
+                } ?: emptyList()
+            } else {
+                // A 404 becomes NotFoundException so callers can tell absence apart from other
+                // HTTP failures, which are thrown as HttpFailure.
+                when (value.rawResponse.code()) {
+                    404 -> throw NotFoundException(value.rawResponse.message())
+                    else -> throw HttpFailure(value)
+                }
+            }
+        }
+    }
+
+    /**
+     * Calls the top-performers endpoint with FetchStrategy.ONLY_API. firstOrError keeps the first
+     * emission and fails if the stream completes without one.
+     */
+    override fun observeStandings(
+        seasonId: String,
+    ) = SourceUtils.fetch(
+        SourcePair(
+            service.cacheService.getTopPerformersAuthKey(
+                soccerDataBToken = "soccerdata",
+                tournamentCalendarUuid = seasonId,
+                requestType = "b",
+                format = "json",
+            ),
+            service.apiService.getTopPerformersAuthKey(
+                soccerDataBToken = "soccerdata",
+                tournamentCalendarUuid = seasonId,
+                requestType = "b",
+                format = "json",
+            )
+        ),
+        FetchStrategy.ONLY_API
+    ).firstOrError().map { value -> matchMapper.mapSoccerMatch(value) }
+
+    override fun getSeasonStages(
+        seasonId: String
+    ): SourcePair<SoccerStandingStage> {
+        // Stages are sorted by id and only the first is returned. first() throws
+        // NoSuchElementException when stages is null or empty.
+        return SourceUtils.map(
+            SourcePair(
+                service.cacheService.getStandingsAuthKey(
+                    soccerDataBToken = "soccerdata",
+                    tournamentCalendarUuid = seasonId,
+                    requestType = "b",
+                    format = "json"
+                ),
+                service.apiService.getStandingsAuthKey(
+                    soccerDataBToken = "soccerdata",
+                    tournamentCalendarUuid = seasonId,
+                    requestType = "b",
+                    format = "json"
+                ),
+            )
+        ) { value ->
+            val mapped = value.stages?.sortedBy { it.id }?.map { stage ->
+                val groups = stage.divisions?.filter {
+                    // Only divisions of type "total" are kept. Null ranking rows are skipped, and
+                    // a missing ranking gives an empty standings list.
+                    it.type == "total"
+                }
+                    ?.map { groupStanding ->
+                        SoccerStandingGroup(
+                            groupId = groupStanding.groupId.orEmpty(),
+                            standings = groupStanding.ranking?.mapNotNull { table ->
+                                if (table == null) null else SoccerStanding(
+                                    rank = table.rank,
+                                    team = Team(
+                                        table.contestantId.orEmpty(),
+                                        null,
+                                        table.contestantName,
+                                        table.contestantShortName,
+                                        table.contestantCode
+                                    ),
+                                    played = table.matchesPlayed,
+                                    won = table.matchesWon,
+                                    drawn = table.matchesDrawn,
+                                    lost = table.matchesLost,
+                                    points = table.points,
+                                    goalsFor = table.goalsFor,
+                                    goalsAgainst = table.goalsAgainst,
+                                    diff = table.goalDifference,
+                                    trend = if (table.lastRank > 0) {
+                                        // A lower rank is better: lastRank 5 and rank 3 give diff
+                                        // -2, which is UP. A lastRank of 0 or less means no
+                                        // previous rank, so the trend is UNKNOWN.
+                                        val diff = table.rank - table.lastRank
+                                        if (diff < 0) StandingTrend.UP
+                                        else if (diff > 0) StandingTrend.DOWN
+                                        else StandingTrend.SAME
+                                    } else StandingTrend.UNKNOWN
+                                )
+                            } ?: emptyList(),
+                            groupName = groupStanding.groupName,
+                        )
+                    }
+                // A stage without divisions gets an empty list, and a missing id becomes "".
+                SoccerStandingStage(
+                    divisions = groups ?: emptyList(),
+                    stageName = stage.name,
+                    stageId = stage.id.orEmpty()
+                )
+            }
+            (mapped ?: emptyList()).first()
+        }
+    }
+
+    override fun getTeamPlayedMatches(
+        teamId: String,
+        pagingSize: Int?,
+        tournamentCalendarId: String?
+    ): SourcePair<List<Match>> {
+        // A null pagingSize falls back to 1000. Only matches with status PLAYED are requested, and
+        // the competition and round filters are left unset.
+        return SourceUtils.map(
+            service.fetchSoccerData(
+                competitionId = null,
+                contestantId = teamId,
+                tournamentCalendarId = tournamentCalendarId,
+                roundId = null,
+                round = null,
+                limit = pagingSize ?: 1000,
+                status = MatchStatus.PLAYED.value
+            )
+        ) { value ->
+            if (value.rawResponse.isSuccessful) {
+                // Same handling as getMatches: cast the body, drop unmappable matches, and treat a
+                // missing list as empty.
+                val data = value.body!! as MatchesResponse
+                data.matches?.mapNotNull {
+                    matchMapper.mapSoccerMatch(it)
+                } ?: emptyList()
+            } else {
+                // A 404 maps to NotFoundException. Every other failure code is thrown as
+                // HttpFailure.
+                when (value.rawResponse.code()) {
+                    404 -> throw NotFoundException(value.rawResponse.message())
+                    else -> throw HttpFailure(value)
+                }
+            }
+        }
+    }
+}

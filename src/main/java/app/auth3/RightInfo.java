@@ -1,0 +1,13 @@
+package app.auth3;
+
+/**
+ * getRight returns null unless the field is filled from the "right" key.
+ */
+public final class RightInfo {
+    @X7.b_2("right")
+    private final String right = null;
+
+    public final String getRight() {
+        return right;
+    }
+}

@@ -1,0 +1,16 @@
+package app.calendar.holder
+
+import android.content.Context
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+
+class DayViewHolder(
+        val binding: ViewDataBinding
+) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * itemView is binding.root, so this returns the binding root's context.
+     */
+    fun context(): Context {
+        return itemView.context
+    }
+}

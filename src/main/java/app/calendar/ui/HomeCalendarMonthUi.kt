@@ -1,0 +1,12 @@
+package app.calendar.ui
+
+import app.calendar.decorator.CalendarDayDecorator
+
+/**
+ * As a data class, equality compares date, the matches list and the decorators list.
+ */
+data class HomeCalendarMonthUi(
+    val date: Long,
+    val matches: List<CalendarMatchInfoUI>,
+    val decorators: List<CalendarDayDecorator>,
+)

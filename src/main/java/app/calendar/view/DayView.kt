@@ -1,0 +1,115 @@
+package app.calendar.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import androidx.lifecycle.s_2
+import app.clicks.LiveDataObserver
+import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.t_2
+import decorator.DayViewDecorator
+import home.video.ObserverDispatcher
+import widget.BaseTextView
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class DayView(context: Context) : BaseTextView(context, null, 0) {
+
+    var date: Date? = null
+        set(value) {
+            field = value
+            // The field is assigned first because label and updateVisibility both read date.
+            text = label
+            Log.d("ttt","date : "+value+" - label: "+label)
+            updateVisibility()
+        }
+
+    var locale: Locale = Locale.getDefault()
+
+    val selectedDateObserver = SelectedDateObserver()
+    val dayDecoratorsObserver = ObserverDispatcher(this, 6)
+    val monthDateObserver = app.newsdetails.ObserverDispatcher(this, 3)
+    val anotherMonthObserver = LiveDataObserver(this, 10)
+
+    /**
+     * A new formatter is built on each access, so a changed locale applies to the next label. "d"
+     * gives the unpadded day of month, e.g. 5, not 05.
+     */
+    private val dateFormatter: SimpleDateFormat
+        get() = SimpleDateFormat("d", locale)
+
+    private val selectedDateData: s_2<Date?>?
+        get() = t_2.d(this)?.calendarLiveData?.selectedDateData
+
+    private val dayViewDecorators: s_2<List<DayViewDecorator>>?
+        get() = t_2.d(this)?.calendarLiveData?.dayViewDecorators
+
+    private val monthDateData: s_2<Date?>?
+        get() = t_2.d(this)?.calendarLiveData?.monthDateData
+
+    private val displayAnotherMonthData: s_2<Boolean?>?
+        get() = t_2.d(this)?.calendarLiveData?.displayAnotherMonthData
+
+    /**
+     * Null when date is null, which leaves the text empty.
+     */
+    private val label: String?
+        get() = date?.let { dateFormatter.format(it) }
+
+    init {
+        gravity = Gravity.CENTER
+    }
+
+    fun setDayTextAppearance(styleResId: Int) {
+        setTextAppearance(styleResId)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // Each observer passed to f here is passed to j on detach as the same instance.
+        selectedDateData?.f(selectedDateObserver)
+        dayViewDecorators?.f(dayDecoratorsObserver)
+        displayAnotherMonthData?.f(anotherMonthObserver)
+        monthDateData?.f(monthDateObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        displayAnotherMonthData?.j(anotherMonthObserver)
+        monthDateData?.j(monthDateObserver)
+        selectedDateData?.j(selectedDateObserver)
+        dayViewDecorators?.j(dayDecoratorsObserver)
+        // super runs last, after all four observers are passed to j.
+        super.onDetachedFromWindow()
+    }
+
+    // Hides days outside the displayed month unless other months are to be shown
+    fun updateVisibility() {
+        // Visibility is left unchanged while the date, the month value or the flag is null.
+        date?.let { day ->
+            val month = monthDateData?.d() ?: return
+            val displayAnotherMonth = displayAnotherMonthData?.d() ?: return
+            // INVISIBLE still keeps the view's place in the row.
+            visibility = if ((!displayAnotherMonth) && !t9_2.u(month, day)) View.INVISIBLE else View.VISIBLE
+        }
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        val day = date
+
+        // With no date set, the filter keeps nothing and no decorator runs.
+        val matchingDecorators = this.dayViewDecorators?.d()?.filter { day != null && it.appliesTo(this) && it.isEnabledFor(this) }
+
+        // Decorators draw before super.onDraw, so the day text is painted over them.
+        matchingDecorators?.forEach { it.decorate(this, canvas) }
+
+        super.onDraw(canvas)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,43 @@
+package app.calendar.view
+
+import android.util.Log
+import com.google.android.gms.internal.pal.t9_2
+import java.util.Calendar
+import java.util.Date
+
+class WeekRowBinder(
+        val startDate: Date,
+        val thisMonthDate: Date
+) : Function2<Any?, Any?, Unit> {
+    override fun invoke(arg1: Any?, arg2: Any?) {
+        // arg1 must be a Number and arg2 a WeekView, or the casts throw.
+        val pos: Int = (arg1 as Number).toInt()
+
+        val weekView = arg2 as WeekView
+        weekView.weekNumber = pos
+
+
+        val weekCal = Calendar.getInstance()
+        weekCal.time = startDate
+        // Row pos starts pos * 7 days after startDate, e.g. row 2 starts 14 days later.
+        weekCal.add(Calendar.DATE, pos * 7)
+
+        val week = weekCal.time
+        Log.d("ttt","week: "+week)
+
+        weekView.weekStartMillis = t9_2.F(week).time
+
+        val d = weekView.childCount
+        for (i in 0..<d) {
+            val dayView = weekView.getChildAt(i)
+            // Day i is i * 86,400,000 ms after the week start. The product is an Int, which holds
+            // it for the seven children.
+            val day = Date(weekView.weekStartMillis + (i * 24 * 60 * 60 * 1000))
+            (dayView as DayView).date = day
+            weekView.apply {
+                dayView.setDayTextAppearance(if (t9_2.u(thisMonthDate, day)) currentMonthAppearance else otherMonthAppearance)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package app.clicks
+
+import android.view.View
+import app.auth.AuthBaseFragment
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.gallery.details.GalleryDialogFragment
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.news.view.AlbumHeaderView
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.home.video.views.VideosHeaderView
+import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
+import com.jalleria.inapppurchase.InAppPurchaseSuccessFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.teams.details.PlayerDetailsFragment
+import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
+import helpers.ArgsHelper
+import mvp.Presenter
+import mvp.PresenterView
+import playerdetails.PlayerDetailsPresenter
+import smarthighlights.SmartHighlightsPresenter
+import weldarex.VideoDetailsItemFragment
+
+/**
+ * Click listener shared by several screens; [action] selects which handler runs on [target].
+ */
+class ClickDispatcher(
+    val target: Any,
+    val action: Int
+) : View.OnClickListener {
+
+    /**
+     * Each action casts target to one type, so a mismatched pair throws ClassCastException; any
+     * action outside 0 to 11 takes the SmartHighlightsFragment branch.
+     */
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> GalleryDialogFragment.toggleControls(target as GalleryDialogFragment)
+            1 -> {
+                val headerView = target as CalendarPrematchHeaderView
+                val item = headerView.item
+                val buttonInfo = item?.buttonInfo
+                val match = item?.match
+                // The header click is forwarded only when both button info and match are present;
+                // otherwise it is ignored.
+                if (buttonInfo != null && match != null) {
+                    headerView.listener?.onHeaderClick(buttonInfo, match)
+                }
+            }
+            2 -> (target as AlbumHeaderView).actionHandler?.handleClick()
+            3 -> {
+                val fragment = target as NotificationsFragment
+                fragment.viewModel().open(fragment.resourceProvider().getString(2132017643))
+            }
+            4 -> (target as VideosHeaderView).arrowClickListener?.handleClick()
+            5 -> (target as InAppPurchaseFailureFragment).navigationHolder.navigator.exit()
+            6 -> (target as InAppPurchaseSuccessFragment).run { activity?.finish() }
+            7 -> (target as OnboardingFragment).closeOnboarding()
+            8 -> {
+                val fragment = target as AuthBaseFragment
+                // The flow and content monitor are cleared before closing, and only when a reset
+                // is needed; close runs either way.
+                if (fragment.isResetNeeded()) {
+                    val viewModel = fragment.viewModel()
+                    viewModel.flow().clear()
+                    viewModel.contentMonitor.reset()
+                }
+                fragment.close()
+            }
+            // Runs the action button's own click handling rather than duplicating it here.
+            9 -> (target as TeamsFragment).binding().actionButton.performClick()
+            10 -> {
+                val fragment = target as PlayerDetailsFragment
+                val parent = J_2.g(fragment)
+                // The presenter is attached to the view found from the parent before its click
+                // handler runs.
+                val presenter: Presenter = C_2.i(fragment).b.b(null, PlayerDetailsPresenter::class, null)
+                presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
+                (presenter as PlayerDetailsPresenter).onButtonClick()
+            }
+            11 -> {
+                val fragment = target as VideoDetailsItemFragment
+                val viewModel = fragment.viewModel()
+                val item = viewModel.selectedItem.current()
+                // With no selected item the click does nothing; otherwise the favorite flag is
+                // flipped.
+                if (item != null) {
+                    val video = item.video
+                    viewModel.setFavorite(video, !video.isFavorite())
+                }
+            }
+            else -> {
+                // Select the long filter, then forward the click to the presenter.
+                val fragment = target as SmartHighlightsFragment
+                val selectedFilter = fragment.viewModel.selectedFilter
+                // Posts null when no filter has the key "longFilter".
+                selectedFilter.post(fragment.filters().firstOrNull { it.key == "longFilter" })
+                val parent = J_2.g(fragment)
+                val presenter: Presenter = C_2.i(fragment).b.b(null, SmartHighlightsPresenter::class, null)
+                presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
+                (presenter as SmartHighlightsPresenter).onLongFilterClick()
+            }
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.clicks
+
+import net.rentarex.RequestFactory
+import androidx.lifecycle.s_2
+import galleryitems.GalleryAdapterFactory
+import app.gallery.adapter.GalleryDoubleImageItem
+import app.gallery.adapter.GalleryTripleImageLeftItem
+import app.gallery.adapter.GalleryTripleImageRightItem
+import app.model.TitledItem
+import items.ListItem
+import app.telemetry.SingleLiveEvent
+import loading.load
+import locale.LocaleManager
+import app.category.AlbumEntity
+import app.deeplink2.VideoPlayerControls
+import showcase.ShowcaseUI
+import app.home.base.BaseViewModel
+import java.text.SimpleDateFormat
+
+/**
+ * Loads one section's album and turns it into a header, a sponsor showcase and rows of up to three
+ * photos.
+ */
+internal class PhotoListViewModel(
+    private val sectionId: String,
+    private val languageCode: String,
+) : BaseViewModel<List<ListItem<*>>>(), PhotoListContract {
+
+    var currentItem: AlbumEntity? = null
+    /**
+     * Resolved on first access, not when the view model is built.
+     */
+    private val photoRepositoryLazy: Lazy<RequestFactory> = Lg.a_2.g().a.b.let { scope ->
+        lazy { scope.b(null, RequestFactory::class, null) as RequestFactory }
+    }
+
+    val headerLiveData = s_2<TitledItem>()
+    val showcaseLiveData = s_2<ShowcaseUI>()
+    private val refreshUseCaseLazy: Lazy<VideoPlayerControls> = Lg.a_2.g().a.b.let { scope ->
+        lazy { scope.b(null, VideoPlayerControls::class, null) as VideoPlayerControls }
+    }
+    private val adapterFactoryLazy: Lazy<GalleryAdapterFactory> = Lg.a_2.g().a.b.let { scope ->
+        lazy { scope.b(null, GalleryAdapterFactory::class, null) as GalleryAdapterFactory }
+    }
+
+    val selectedIndexLiveData = SingleLiveEvent<Int>()
+
+    private val localeProvider = Lg.a_2.g().a.b.b(null, LocaleManager::class, null) as LocaleManager
+    /**
+     * SimpleDateFormat is not thread-safe, so each thread gets its own instance; the locale is
+     * read when a thread first formats a date.
+     */
+    private val dateFormatHolder = object : ThreadLocal<SimpleDateFormat>() {
+        override fun initialValue() = SimpleDateFormat("dd MMMM yyyy", localeProvider.locale())
+    }
+
+    init {
+        reload(true)
+        loadingState.start()
+    }
+
+    override fun fetchItems(refresh: Boolean) =
+        prepare(photoRepositoryLazy.value.request(0, 20, sectionId, languageCode))
+            .map {
+                // Kept so updateSelectedIndex can map a photo URL back to its position.
+                currentItem = it
+
+                val header = headerLiveData
+                header.k(
+                    TitledItem(
+                        it.title,
+                        it.image?.templateUrl ?: "",
+                        dateFormatHolder.get()?.format(currentItem?.contentDate) ?: ""
+                    )
+                )
+
+                val sponsor = it.sponsor
+                showcaseLiveData.k(
+                    ShowcaseUI(
+                        sponsor?.backgroundColor,
+                        sponsor?.imageEntity?.formatUrl("t_showcase_landscape_mobile/f_png"),
+                        sponsor?.poweredByDark,
+                        sponsor?.link,
+                        sponsor?.name
+                    )
+                )
+
+                val photos = it.photos ?: emptyList()
+                val photoRows = mutableListOf<PhotoRow>()
+                var i = 0
+                // Rounds up to whole rows of three: 7 photos give 7 / 3 = 2 full rows plus 1 for
+                // the leftover photo, 3 rows in all.
+                val rowsCount = photos.size / 3 + when (photos.size % 3) {
+                    0 -> 0
+                    in 1..3 -> 1
+                    in 4..6 -> 2
+                    in 7..8 -> 3
+                    else -> 4
+                }
+                repeat(rowsCount) {
+                    // Each row starts at an index inside the list; the last row's missing slots
+                    // are null.
+                    photoRows.add(
+                        PhotoRow(
+                            photos[i].formatUrl("t_photolist_mobile_2x"),
+                            photos.getOrNull(i + 1)?.formatUrl("t_photolist_mobile_2x"),
+                            photos.getOrNull(i + 2)?.formatUrl("t_photolist_mobile_2x"),
+                            currentItem?.title
+                        )
+                    )
+                    i += 3
+                }
+                with(adapterFactoryLazy.value) {
+                    Pf.q_2.f0(photoRows).mapIndexed { index, item ->
+                        when (index % 2) {
+                            0 -> GalleryTripleImageRightItem(item, this@PhotoListViewModel)
+                            1 -> GalleryTripleImageLeftItem(item, this@PhotoListViewModel)
+                            else -> GalleryDoubleImageItem(item, this@PhotoListViewModel)
+                        }
+                    }
+                }
+            }.load(loadingState, fromUser = false)
+
+    override fun updateSelectedIndex(url: String) {
+        // Uses the same URL format as the rows, so a URL taken from a row is found; an unknown URL
+        // gives -1, and only a missing album or photo list gives 0.
+        selectedIndexLiveData.k(currentItem?.photos?.map {
+            it.formatUrl("t_photolist_mobile_2x")
+        }?.indexOf(url) ?: 0)
+    }
+}

@@ -1,0 +1,177 @@
+package app.clicks
+
+import app.dispatch2.BaseBindingAdapter
+import app.dispatch2.MultiTypeAdapter
+import android.view.View
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.gallery.details.GalleryDialogFragment
+import com.jalleria.gallery.list.GalleryListFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.news.view.AlbumHeaderView
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.home.video.views.VideosHeaderView
+import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
+import com.jalleria.inapppurchase.InAppPurchaseSuccessFragment
+import com.jalleria.peltavio.PeltaVioFragment
+import com.jalleria.news.list.NewsListFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.profile.account.AccountFragment
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.teams.details.PlayerDetailsFragment
+import com.jalleria.teams.views.details.PlayerHeaderView
+import com.jalleria.videos.details.views.ExpandableText
+import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
+import com.jalleria.web.WebFragment
+import com.galvimex.components.adapter.recycler.holder.BindableViewHolder
+import app.calendar.holder.ItemHolder
+import dialog.DialogViewModel
+import highlightsflow.SmartHighlightsNavigator
+import hosts.HostFinder
+import items.ListItem
+import navigation.NavigationHost
+import navigation.Navigator
+import newsdetails.NewsDetailsFragment
+import app.control.PlayerControl
+import onboardingflow.OnboardingNavigator
+import playerflow.PlayerDetailsNavigator
+import app.errors3.MediaInfo
+import app.errors3.ShareHelper
+
+/**
+ * One listener serves many views: actionId picks the case, and target must be of the type that
+ * case casts to, or the click throws ClassCastException.
+ */
+class ViewClickHandler(private val target: Any, private val actionId: Int): View.OnClickListener {
+    override fun onClick(view: View) {
+        when(actionId) {
+            0 -> (target as GalleryDialogFragment).toggleControls()
+            1 -> (target as GalleryListFragment).trackerLazy.value.pause()
+            2 -> (target as MainFragment).closeDrawer()
+            3 -> {
+                val headerView = target as CalendarPrematchHeaderView
+                val button = headerView.item?.firstButtonInfo
+                val match = headerView.item?.entity
+                // The callback runs only when both the button info and the match are present.
+                if (button != null && match != null) headerView.onButtonClickListener?.onButtonClick(button, match)
+            }
+            4 -> {
+                val headerView = target as AlbumHeaderView
+                // With no item bound the click does nothing.
+                headerView.item?.let { headerView.listener?.onStopped(it.album.shareUrl) }
+            }
+            5 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.set(fragment.translations.string(2132017639))
+            }
+            6 -> (target as DialogViewModel).isLoginPending.k(false)
+            7 -> {
+                val headerView = target as VideosHeaderView
+                headerView.item?.let { headerView.newsClickListener?.onStopped(it.video.shareUrl) }
+            }
+            8 -> (target as InAppPurchaseFailureFragment).activity?.finish()
+            9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()
+            10 -> {
+                val fragment = target as PeltaVioFragment
+                val viewModel = fragment.getDataViewModel()
+                // There are three outcomes. With playingState true and playbackState playing, the
+                // player is released. With playingState true but playbackState not playing, login
+                // is marked pending and the navigator closes. Otherwise the video opens, with an
+                // empty slug when no metadata is loaded.
+                if (viewModel.playingState.value == true) {
+                    if (viewModel.playbackState.isPlaying) viewModel.player.release()
+                    else {
+                        viewModel.isLoginPending = true
+                        viewModel.navigator.close()
+                    }
+                } else {
+                    viewModel.navigator.showVideo(viewModel.mediaMetadata.value?.liveAudioVideoSlug ?: "", !viewModel.playbackState.isPlaying, false)
+                }
+            }
+            11 -> {
+                val fragment = target as NewsDetailsFragment
+                // Shares only with a non-empty logTag; a missing first tag becomes an empty
+                // string, but the title may still be null.
+                if (fragment.logTag.isNotEmpty()) {
+                    ShareHelper.share(
+                        MediaInfo(
+                            fragment.viewModel.title.value?.title, fragment.viewModel.title.value?.tags?.getOrNull(0)?.title ?: "", fragment.logTag
+                        ),
+                        fragment.requireActivity()
+                    )
+                }
+            }
+            12 -> {
+                val fragment = target as NewsListFragment
+                // The navigator is attached to the host found from the parent fragment before
+                // back() is called; cases 13, 16 and 19 follow the same order.
+                val parentFragment = J_2.g(fragment)
+                val navigator = C_2.i(fragment).b.b(null, PlayerControl::class, null) as Navigator
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                (navigator as PlayerControl).back()
+            }
+            13 -> {
+                val fragment = target as OnboardingPageFragment
+                val parentFragment = J_2.g(fragment)
+                val navigator = C_2.i(fragment).b.b(null, OnboardingNavigator::class, null) as Navigator
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                (navigator as OnboardingNavigator).finish()
+            }
+            14 -> (target as AccountFragment).viewModel.sessionManager.value.pause()
+            15 -> (target as TeamsFragment).activity?.onBackPressed()
+            16 -> {
+                val fragment = target as PlayerDetailsFragment
+                val parentFragment = J_2.g(fragment)
+                val navigator = C_2.i(fragment).b.b(null, PlayerDetailsNavigator::class, null) as Navigator
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                (navigator as PlayerDetailsNavigator).back()
+            }
+            17 -> (target as PlayerHeaderView).onPlayerClick()
+            18 -> {
+                val videoTextExpandable = target as ExpandableText
+                val binding = videoTextExpandable.binding
+                // Int.MAX_VALUE lifts the line limit so the full text shows, and the see-more
+                // control is hidden since nothing is left to expand.
+                binding.content.maxLines = Int.MAX_VALUE
+                binding.seeMore.visibility = View.GONE
+                videoTextExpandable.listenerAttached = true
+            }
+            19 -> {
+                val fragment = target as SmartHighlightsFragment
+                // Picks the mode named mediumFilter, or publishes null when none matches, before
+                // the navigator closes.
+                fragment.scopedResolverLazy.value.highlightsModes.k(fragment.highlightsModes.firstOrNull { it.mode == "mediumFilter" })
+                val parentFragment = J_2.g(fragment)
+                val navigator = C_2.i(fragment).b.b(null, SmartHighlightsNavigator::class, null) as Navigator
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                (navigator as SmartHighlightsNavigator).close()
+            }
+            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
+            else -> {
+                // Any other actionId is an adapter item click: target must be a BaseBindingAdapter
+                // and also a MultiTypeAdapter, and view.tag must hold the BindableViewHolder.
+                @Suppress("UNCHECKED_CAST")
+                val adapter = target as BaseBindingAdapter<Any?>
+                val holder = view.tag as BindableViewHolder
+                val position = holder.k()
+                // -1 means the holder is no longer bound to a position
+                if (position != -1) {
+                    val context = holder.context
+                    val item = adapter.getItem(position)
+                    val itemHolder = ItemHolder(context, holder, position, item)
+                    @Suppress("UNCHECKED_CAST")
+                    val multiTypeAdapter = adapter as MultiTypeAdapter<Any?>
+                    // With useItemClickListeners set, the item's own listener runs and the item
+                    // must be a ListItem; otherwise the adapter-wide onItemClick receives the
+                    // ItemHolder.
+                    if (multiTypeAdapter.useItemClickListeners) {
+                        (item as ListItem<*>).clickListener.invoke(context, holder, position)
+                    } else {
+                        multiTypeAdapter.onItemClick.invoke(itemHolder)
+                    }
+                }
+            }
+        }
+    }
+}

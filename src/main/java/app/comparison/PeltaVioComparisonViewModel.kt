@@ -1,0 +1,170 @@
+package app.comparison
+
+import app.category.PhotoGallery
+import app.home.base.BaseViewModel
+import app.list.ListItem
+import app.match.Match
+import app.match.MatchItemMapper
+import app.match.MatchUiImpl
+import match.detail.MatchDetailViewModel
+import app.peltavio.MatchTeamResultPageUI
+import app.peltavio.PreviousMatchesUI
+import app.request.Requests
+import app.rx.bindState
+import app.rx.pairWith
+import app.settings.ConfigRepository
+import match.stats.MatchPreviewStatUI
+import match.stats.StatUI
+import translation.model.Vocabulary
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.play_billing.d1_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Singles
+import org.koin.core.context.GlobalContext
+import soccer.matches.MatchRepository
+
+public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel<List<ListItem<*>>>() {
+    private val formatter: MatchItemMapper by lazy { GlobalContext.get().get<MatchItemMapper>() }
+    private val repository: MatchRepository by lazy { GlobalContext.get().get<MatchRepository>() }
+    private val config: ConfigRepository by lazy { GlobalContext.get().get<ConfigRepository>() }
+    private val strings: Vocabulary by lazy { GlobalContext.get().get<Vocabulary>() }
+
+    /**
+     * Loading starts at construction, so buildUiState reads the ids held by peltaVioViewModel
+     * at that moment.
+     */
+    init {
+        loadingState.clear()
+        refresh()
+    }
+
+    public override fun buildUiState(result: Boolean): Disposable {
+        val peltaVioViewModel = this.peltaVioViewModel
+        // A missing team, match or season value becomes an empty string and is still passed to the
+        // requests.
+        val home: String = peltaVioViewModel.matchLiveData.value?.homeTeam?.id ?: ""
+        val away: String = peltaVioViewModel.matchLiveData.value?.awayTeam?.id ?: ""
+        val matchId: String = peltaVioViewModel.matchLiveData.value?.matchId ?: ""
+        val season: String = peltaVioViewModel.selectedSeason?.name ?: ""
+        val request = Requests.create { arguments ->
+            val preview = repository.getMatchPreview(matchId).execute(arguments)
+            val homeMatches = repository.getPreviousMatches(home).execute(arguments).map { list ->
+                d1_2.k(matchId, list, season)
+            }
+            val awayMatches = repository.getPreviousMatches(away).execute(arguments).map { list ->
+                d1_2.k(matchId, list, season)
+            }
+            // The zip emits only after all three requests succeed. If any one fails, the whole
+            // result fails.
+            Singles.zip(preview, homeMatches, awayMatches)
+        }
+        // The requests run again on each emission of the reload trigger.
+        val previews = Requests.observe(request, getReloadTrigger()).map { it.data }
+        // Team badges are looked up in the gallery of the selected competition
+        val galleries = config.getTeamGallery(peltaVioViewModel.competitionData?.id ?: "")
+        val items = previews.pairWith(galleries).map { (triple, gallery) ->
+            val preview = triple.first
+            val homeMatches = triple.second
+            val awayMatches = triple.third
+            val data = ArrayList<ListItem<*>>()
+            // Only the first five matches, in the order received, are shown. The earliest date
+            // below is taken over the full list.
+            val last5Games = preview.anyCompetitionPreviousMatches.take(5)
+            val homeTeam = preview.homeTeam
+            val isHomeTeam: Boolean = homeTeam.id == peltaVioViewModel.optaTeamId
+            val homeTeamPriorResults = preview.allCompetitionsPreviousResult
+            val homeTeamPastWins: Int = C_2.g(homeTeamPriorResults?.homeTeamWon)
+            val awayTeamPastWins: Int = C_2.g(homeTeamPriorResults?.awayTeamWon)
+            val matchesDrawn: Int = C_2.g(homeTeamPriorResults?.matchesDrawn)
+            val priorMatches: Int = homeTeamPastWins + awayTeamPastWins + matchesDrawn
+            val homeWonStat: StatUI
+            val awayWonStat: StatUI
+            val drawnStat: StatUI
+            // This avoids dividing by zero. With no prior meetings, every share is 0. For example,
+            // 3 home wins, 1 away win and 1 draw give shares of 0.6, 0.2 and 0.2.
+            if (priorMatches == 0) {
+                homeWonStat = StatUI(homeTeamPastWins.toString(), 0F)
+                awayWonStat = StatUI(awayTeamPastWins.toString(), 0F)
+                drawnStat = StatUI(matchesDrawn.toString(), 0F)
+            } else {
+                val total = priorMatches.toFloat()
+                homeWonStat = StatUI(homeTeamPastWins.toString(), homeTeamPastWins / total)
+                awayWonStat = StatUI(awayTeamPastWins.toString(), awayTeamPastWins / total)
+                drawnStat = StatUI(matchesDrawn.toString(), matchesDrawn / total)
+            }
+            // This is 0L when there are no previous matches.
+            val firstCompetitionMatchDate: Long =
+                preview.anyCompetitionPreviousMatches.minByOrNull { it.date }?.date?.time ?: 0L
+            val homeTeamName = homeTeam.name
+            val awayTeam = preview.awayTeam
+            // Stats are ordered from the point of view of the followed team
+            val previousMatchesSummary = if (isHomeTeam) {
+                MatchPreviewStatUI(homeWonStat, drawnStat, awayWonStat, awayTeam.name.toString(), firstCompetitionMatchDate)
+            } else {
+                MatchPreviewStatUI(awayWonStat, drawnStat, homeWonStat, homeTeamName.toString(), firstCompetitionMatchDate)
+            }
+            data.add(DefiniteItem(2131624270.toString(), previousMatchesSummary, 2131624270))
+            // The header and match rows are added only when there is at least one recent match.
+            // The translated title is a format string filled with the count, for example 5.
+            if (!last5Games.isEmpty()) {
+                val title = strings.translate("jcom_lastMatches")
+                data.add(SectionHeaderItem(String.format(title.value, last5Games.size)))
+                val lastMatchItems = last5Games.map { match ->
+                    val mapper = formatter
+                    val teamId = peltaVioViewModel.optaTeamId
+                    val targetTeamId = match.homeTeam
+                    val awayTeamOfMatch = match.awayTeam
+                    val matchResult = match.score
+                    // A match where the followed team is neither side never counts as a win.
+                    val isWinner: Boolean =
+                        (targetTeamId.id == teamId && d1_2.h(matchResult.homeScore, 0, matchResult.awayScore, 0)) ||
+                            (awayTeamOfMatch.id == teamId && d1_2.h(matchResult.awayScore, 0, matchResult.homeScore, 0))
+                    val score1: String = matchResult.homeScore.toString()
+                    val score2: String = matchResult.awayScore.toString()
+                    // A null gallery gives null image URLs here instead of an error.
+                    val team1ImageUrl: String? =
+                        gallery?.getImage(targetTeamId.id, false)?.formatUrl("t_thumb_squared_2x/f_png")
+                    val team2ImageUrl: String? =
+                        gallery?.getImage(awayTeamOfMatch.id, false)?.formatUrl("t_thumb_squared_2x/f_png")
+                    val homeName: String = targetTeamId.name ?: ""
+                    val awayName: String = awayTeamOfMatch.name ?: ""
+                    val competitionName: String = match.competition?.name ?: ""
+                    val dateFormat = mapper.dateFormat.get()
+                    val matchDate: String = dateFormat?.format(match.date) ?: ""
+                    val matchUi = MatchUiImpl(
+                        match.matchId, score1, "", homeName, targetTeamId.finalScore,
+                        score2, "", awayName, awayTeamOfMatch.finalScore, team1ImageUrl, team2ImageUrl,
+                        competitionName, "", "", "", "", matchDate, "", "", false, isWinner, "",
+                        false, true, false, false, false, null
+                    )
+                    LastMatchItem(2131624264.toString(), matchUi, 2131624264)
+                }
+                data.addAll(lastMatchItems)
+            }
+            // The !! throws if either previous-match list is null, which turns this emission into
+            // an error.
+            val homePreviousMatches = buildItems(homeMatches!!, gallery)
+            val homeBadgeUrl: String? = gallery.getImage(homeTeam.id, false)?.formatUrl("t_thumb_squared_2x/f_png")
+            val homeTeamModel = MatchTeamResultPageUI(homeTeamName, homePreviousMatches, homeBadgeUrl)
+            val awayTeamName = awayTeam.name
+            val awayPreviousMatches = buildItems(awayMatches!!, gallery)
+            val awayBadgeUrl: String? = gallery.getImage(awayTeam.id, false)?.formatUrl("t_thumb_squared_2x/f_png")
+            val awayTeamModel = MatchTeamResultPageUI(awayTeamName, awayPreviousMatches, awayBadgeUrl)
+            val previousMatchesData = ArrayList<MatchTeamResultPageUI>()
+            previousMatchesData.add(homeTeamModel)
+            previousMatchesData.add(awayTeamModel)
+            val homeTeamSummary = PreviousMatchesUI(previousMatchesData)
+            data.add(PreviousMatchesItem(2131624271.toString(), homeTeamSummary, 2131624271))
+            data
+        }.map { it as List<ListItem<*>> }
+        return applySchedulers(items).bindState(loadingState)
+    }
+
+    /**
+     * Each row is built relative to the followed team given by optaTeamId, not to the home or away
+     * side of the previewed match.
+     */
+    private fun buildItems(matches: List<Match>, gallery: PhotoGallery) = matches.map { match ->
+        formatter.toMatchItem(d1_2.n(match), d1_2.i(match, peltaVioViewModel.optaTeamId), gallery, false, true)
+    }
+}

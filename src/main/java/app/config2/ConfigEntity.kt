@@ -1,0 +1,36 @@
+package app.config2
+
+/**
+ * Data class equality compares every field, nested entities included. Only homeStatusFeedUrl and
+ * netcoServiceUrl may be null; every other field must be present.
+ */
+internal data class ConfigEntity(
+    val menuUrl: String,
+    val vocabularyUrl: String,
+    val distribution: DistributionEntity,
+    val proxy: ProxyEntity,
+    val iap: IapEntity,
+    val menu: List<MenuItemEntity>,
+    val websiteUrl: LocalizedString,
+    val systemLang: LocalizedString,
+    val linkRules: LinkRules,
+    val divaSettings: DivaSettingsEntity,
+    val homeUrl: String,
+    val defaultLang: String,
+    val search: SearchUrlsEntity,
+    val activeTeamsUrl: String,
+    val activeCompetitionsUrl: String,
+    val privacyPolicyUrl: String,
+    val privacyPolicyEnUrl: String,
+    val privacyPolicyItUrl: String,
+    val privacyPolicyEsUrl: String,
+    val homeStatusFeedUrl: String?,
+    val netcoServiceUrl: String?,
+    val forceUpdateInfo: ForceUpdateInfo,
+    val signBaseUrl: String,
+    val signWebBaseUrl: String,
+    val widgetMatchesUrl: String,
+    val adManagerClientId: String,
+    val splashEntity: SplashEntity,
+    val sponsors: Sponsors,
+)

@@ -1,0 +1,30 @@
+package app.config2
+
+import Rf.a_2
+
+data class Sponsors(
+        val sponsors: List<SponsorEntity>
+) {
+    /**
+     * Keeps sponsors whose culture matches exactly; a null targetPage matches every page. Returns
+     * a new list sorted by index.
+     */
+    fun findSponsors(culture: String, targetPage: SponsorEntity.SponsorTargetPage?): List<SponsorEntity> {
+        val filteredList = arrayListOf<SponsorEntity>()
+        sponsors.forEach { sponsor ->
+            if (sponsor.culture == culture && (targetPage == null || sponsor.targetPage == targetPage)) {
+                filteredList.add(sponsor)
+            }
+        }
+        // The nullable index values are ordered by a_2.
+        return filteredList.sortedWith(SponsorHeightComparator(a_2()))
+    }
+
+    class SponsorHeightComparator(
+            private val comparator: a_2
+    ) : Comparator<SponsorEntity> {
+        override fun compare(current: SponsorEntity, target: SponsorEntity): Int {
+            return comparator.compare(current.index, target.index)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.databinding;
+
+import android.view.View;
+
+import binding.LayoutBinding;
+
+import com.galvimex.widget.calendar.MonthView;
+
+public final class CalendarMonthBinding implements LayoutBinding {
+
+  /**
+   * The root view of this layout.
+   */
+  public final MonthView currentMonth;
+
+  public final MonthView nextMonth;
+
+  public CalendarMonthBinding(MonthView current, MonthView next) {
+    this.currentMonth = current;
+    this.nextMonth = next;
+  }
+
+  /**
+   * Only currentMonth serves as the root; nextMonth is reachable only through its field.
+   */
+  @Override
+  public View getRoot() {return currentMonth;}
+
+}

@@ -1,0 +1,109 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class CalendarSectionBinding implements J0.a_2 {
+  public final LinearLayout rootView;
+
+  public final View firstCell;
+
+  public final View fifthCell;
+
+  public final View fourthCell;
+
+  public final View lastCell;
+
+  public final View secondCell;
+
+  public final View sixthCell;
+
+  public final TextView title;
+
+  public final View thirdCell;
+
+  public CalendarSectionBinding(LinearLayout rootView, TextView title,
+      View firstCell, View secondCell, View thirdCell,
+      View fourthCell, View fifthCell, View sixthCell,
+      View lastCell) {
+    this.rootView = rootView;
+    this.title = title;
+    this.firstCell = firstCell;
+    this.secondCell = secondCell;
+    this.thirdCell = thirdCell;
+    this.fourthCell = fourthCell;
+    this.fifthCell = fifthCell;
+    this.sixthCell = sixthCell;
+    this.lastCell = lastCell;
+  }
+
+  @Override
+  public final View b() {
+    return rootView;
+  }
+
+  /**
+   * The title and seven cells are looked up in order. id always holds the one being tried, so a
+   * missing view is named in the exception.
+   */
+  public static CalendarSectionBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131428598;
+      TextView title = (TextView) G2.r_2.s(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = 2131428967;
+      View firstCell = G2.r_2.s(rootView, id);
+      if (firstCell == null) {
+        break missingId;
+      }
+
+      id = 2131428968;
+      View secondCell = G2.r_2.s(rootView, id);
+      if (secondCell == null) {
+        break missingId;
+      }
+
+      id = 2131428969;
+      View thirdCell = G2.r_2.s(rootView, id);
+      if (thirdCell == null) {
+        break missingId;
+      }
+
+      id = 2131428970;
+      View fourthCell = G2.r_2.s(rootView, id);
+      if (fourthCell == null) {
+        break missingId;
+      }
+
+      id = 2131428971;
+      View fifthCell = G2.r_2.s(rootView, id);
+      if (fifthCell == null) {
+        break missingId;
+      }
+
+      id = 2131428972;
+      View sixthCell = G2.r_2.s(rootView, id);
+      if (sixthCell == null) {
+        break missingId;
+      }
+
+      id = 2131428973;
+      View lastCell = G2.r_2.s(rootView, id);
+      if (lastCell == null) {
+        break missingId;
+      }
+
+      // The root is cast to LinearLayout unchecked. Arguments go title first, then first through
+      // last cell, which is not the field order.
+      return new CalendarSectionBinding((LinearLayout) rootView, title, firstCell, secondCell,
+          thirdCell, fourthCell, fifthCell, sixthCell, lastCell);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

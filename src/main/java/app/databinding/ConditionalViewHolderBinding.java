@@ -1,0 +1,50 @@
+package app.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+// One binding class serves two layouts; type 0 has a ConstraintLayout root, others a LinearLayout.
+public final class ConditionalViewHolderBinding implements J0.a_2 {
+  public final int type;
+
+  public final ViewGroup rootView;
+
+  public final Object content;
+
+  public final Object header;
+
+  public final TextView subTitle;
+
+  public final TextView title;
+
+  /**
+   * type selects the root cast in b(). A type of 0 needs a ConstraintLayout and any other value a
+   * LinearLayout, or b() throws ClassCastException.
+   */
+  public ConditionalViewHolderBinding(ViewGroup rootView, Object content,
+      Object header, TextView subTitle, TextView title, int type) {
+    this.type = type;
+    this.rootView = rootView;
+    this.content = content;
+    this.header = header;
+    this.subTitle = subTitle;
+    this.title = title;
+  }
+
+  @Override
+  public final View b() {
+    int type = this.type;
+    ViewGroup rootView = this.rootView;
+    switch (type) {
+      case 0:
+        return (ConstraintLayout) rootView;
+      default:
+        return (LinearLayout) rootView;
+    }
+  }
+
+}

@@ -1,0 +1,63 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class ImagePairBinding implements J0.a_2 {
+  public final ConstraintLayout rootView;
+
+  public final ImageView firstImage;
+
+  public final ImageView secondImage;
+
+  public final TextView title;
+
+  public ImagePairBinding(ConstraintLayout rootView, ImageView firstImage,
+      ImageView secondImage, TextView title) {
+    this.rootView = rootView;
+    this.firstImage = firstImage;
+    this.secondImage = secondImage;
+    this.title = title;
+  }
+
+  @Override
+  public final View b() {
+    return rootView;
+  }
+
+  /**
+   * Lookups run in a fixed order, and id is reassigned before each one. The thrown message
+   * therefore names the first view that is missing.
+   */
+  public static ImagePairBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131427509;
+      ImageView firstImage = (ImageView) G2.r_2.s(rootView, id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = 2131428140;
+      ImageView secondImage = (ImageView) G2.r_2.s(rootView, id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = 2131428840;
+      TextView title = (TextView) G2.r_2.s(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The root is cast without a check; a layout whose root is not a ConstraintLayout throws
+      // ClassCastException here.
+      return new ImagePairBinding((ConstraintLayout) rootView, firstImage, secondImage, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,43 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public final class ImageRowBinding implements J0.a_2 {
+  public final LinearLayout rootView;
+
+  public ImageRowBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public final View b() {
+    return rootView;
+  }
+
+  /**
+   * Both image ids must resolve, or a NullPointerException names the first one missing. The root
+   * must also be a LinearLayout, or the cast below throws.
+   */
+  public static ImageRowBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131428304;
+      ImageView image1 = (ImageView) G2.r_2.s(rootView, id);
+      if (image1 == null) {
+        break missingId;
+      }
+
+      id = 2131428306;
+      ImageView image2 = (ImageView) G2.r_2.s(rootView, id);
+      if (image2 == null) {
+        break missingId;
+      }
+
+      return new ImageRowBinding((LinearLayout) rootView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

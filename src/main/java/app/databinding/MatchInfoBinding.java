@@ -1,0 +1,214 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.f_2;
+
+import app.calendar.ui.CalendarMatchInfoUi;
+import app.match.detail.HomeButtonInfo;
+import app.lansavia.BindingAdapters;
+import app.resources.DrawableResources;
+import app.text.TextBindingAdapter;
+
+public final class MatchInfoBinding extends MatchInfoBindingBase {
+
+    /**
+     * Maps one layout view id to slot 12 of the 13-slot bindings array.
+     */
+    public static final SparseIntArray viewIdIndexMap;
+    /**
+     * Declared here rather than in the base; it is taken from slot 4 after super returns.
+     */
+    public final TextView dateText;
+    public long dirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIdIndexMap = sparseIntArray;
+        sparseIntArray.put(2131427585, 12);
+    }
+
+    public MatchInfoBinding(f_2 bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.y0(bindingComponent, view, 13, null, viewIdIndexMap));
+    }
+
+    // Receives the views mapped once from the layout.
+    private MatchInfoBinding(f_2 bindingComponent, View view, Object[] bindings) {
+
+        // Slot 0 is the root ConstraintLayout and slot 4 is dateText. The other slots follow the
+        // base constructor's parameter order.
+        super(bindingComponent, view,
+
+                (TextView) bindings[11],
+                (TextView) bindings[3],
+                (View) bindings[6],
+                (ImageView) bindings[7],
+                (ImageView) bindings[9],
+                (TextView) bindings[1],
+                (TextView) bindings[5],
+                (TextView) bindings[2],
+                (TextView) bindings[8],
+                (TextView) bindings[10]);
+
+        this.dirtyFlags = -1;
+        this.labelText.setTag(null);
+        this.timeText.setTag(null);
+        this.liveIndicator.setTag(null);
+        this.homeLogo.setTag(null);
+        this.awayLogo.setTag(null);
+        this.statusText.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.dateText = (TextView) bindings[4];
+        this.dateText.setTag(null);
+        this.liveTimeText.setTag(null);
+        this.venueText.setTag(null);
+        this.competitionText.setTag(null);
+        this.broadcastText.setTag(null);
+        Z0(view);
+        v0();
+    }
+
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean A0(int localFieldId, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final void F() {
+        long j;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        CalendarMatchInfoUi calendarMatchInfoUi = this.matchInfo;
+        long j2 = j & 3;
+        // Initialised here because only the dirty branch with a non-null button changes them;
+        // every other path keeps false and null.
+        boolean hasButton = false;
+        String buttonText = null;
+        String venue;
+        String awayLogoUrl;
+        String homeLogoUrl;
+        String date;
+        String broadcast;
+        String time;
+        boolean isLive;
+        String status;
+        String competition;
+        boolean notLive;
+        if (j2 != 0) {
+            HomeButtonInfo homeButtonInfo;
+            // A null matchInfo gives all-null text and isLive false, so notLive becomes true for
+            // the time and date views.
+            if (calendarMatchInfoUi != null) {
+                // Requires a non-null match on any non-null matchInfo.
+                venue = calendarMatchInfoUi.match.getVenue();
+                awayLogoUrl = calendarMatchInfoUi.match.getAwayLogoUrl();
+                homeLogoUrl = calendarMatchInfoUi.match.getHomeLogoUrl();
+                date = calendarMatchInfoUi.date;
+                broadcast = calendarMatchInfoUi.match.getBroadcastText();
+                time = calendarMatchInfoUi.time;
+                isLive = calendarMatchInfoUi.match.isLive();
+                homeButtonInfo = calendarMatchInfoUi.button;
+                status = calendarMatchInfoUi.match.getStatusText();
+                competition = calendarMatchInfoUi.match.getCompetitionText();
+            } else {
+                isLive = false;
+                venue = null;
+                competition = null;
+                awayLogoUrl = null;
+                homeLogoUrl = null;
+                date = null;
+                broadcast = null;
+                time = null;
+                homeButtonInfo = null;
+                status = null;
+            }
+            // timeText and dateText take notLive while liveIndicator and liveTimeText take isLive,
+            // so exactly one group gets true.
+            notLive = !isLive;
+            if (homeButtonInfo != null) {
+                hasButton = true;
+            }
+            // button may be null; then labelText gets null text and false.
+            if (homeButtonInfo != null) {
+                buttonText = homeButtonInfo.getText();
+            }
+        } else {
+            // Only satisfies Java's definite assignment; with j2 zero the block below is skipped.
+            isLive = false;
+            notLive = false;
+            venue = null;
+            competition = null;
+            awayLogoUrl = null;
+            homeLogoUrl = null;
+            date = null;
+            broadcast = null;
+            time = null;
+            status = null;
+        }
+        if (j2 != 0) {
+            TextBindingAdapter.setText(this.labelText, buttonText);
+            com.google.android.gms.internal.pal.L_2.v(this.labelText, hasButton);
+            TextBindingAdapter.setText(this.timeText, time);
+            com.google.android.gms.internal.pal.L_2.v(this.timeText, notLive);
+            com.google.android.gms.internal.pal.L_2.v(this.liveIndicator, isLive);
+            ImageView imageView = this.homeLogo;
+            // Both logos pass the same drawable resource as the third argument; a null URL is
+            // passed through as is.
+            BindingAdapters.loadImage(imageView, homeLogoUrl, DrawableResources.getDrawable(imageView.getContext(), 2131230953));
+            ImageView imageView2 = this.awayLogo;
+            BindingAdapters.loadImage(imageView2, awayLogoUrl, DrawableResources.getDrawable(imageView2.getContext(), 2131230953));
+            TextBindingAdapter.setText(this.statusText, status);
+            TextBindingAdapter.setText(this.dateText, date);
+            com.google.android.gms.internal.pal.L_2.v(this.dateText, notLive);
+            // Same time string as timeText; the two differ only in the flag, isLive here and
+            // notLive there.
+            TextBindingAdapter.setText(this.liveTimeText, time);
+            com.google.android.gms.internal.pal.L_2.v(this.liveTimeText, isLive);
+            TextBindingAdapter.setText(this.venueText, venue);
+            TextBindingAdapter.setText(this.competitionText, competition);
+            TextBindingAdapter.setText(this.broadcastText, broadcast);
+        }
+    }
+
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean s1(int variableId, Object variable) {
+        if (1 != variableId) {
+            return false;
+        }
+        // Other ids leave state untouched and return false. A wrong type throws ClassCastException
+        // before any flag changes.
+        this.matchInfo = (CalendarMatchInfoUi) variable;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        e(1);
+        super.N0();
+        return true;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean t0() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final void v0() {
+        synchronized (this) {
+            // Replaces rather than ORs. For example, flags 1 become 2, and 2 & 3 is still nonzero,
+            // so F applies every view.
+            this.dirtyFlags = 2L;
+        }
+        N0();
+    }
+}

@@ -1,0 +1,95 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+
+import adapters.TextBindingAdapter;
+import editorial.NotificationsItemEntity;
+
+/**
+ * Binds the title of a NotificationsItemEntity as the text of the toggle.
+ */
+public final class SwitchSettingBinding extends SwitchBaseBinding {
+
+    /**
+     * Starts at 0, so no pass is pending until setVariable or invalidateAll sets a bit.
+     */
+    public long mDirtyFlags;
+
+    public SwitchSettingBinding(@NonNull Object bindingComponent, @NonNull View view, @NonNull FrameLayout frame,
+            @NonNull SwitchCompat toggle) {
+        super(bindingComponent, view, frame, toggle);
+    }
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object,  int fieldId) {
+        return false;    }
+
+    @Override
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        switch (variableId) {
+            // Only id 1 is accepted. Other ids return false, and a value of another type fails the
+            // cast.
+            case 1:
+                mData = (NotificationsItemEntity) variable;
+                synchronized (this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                notifyPropertyChanged(1);
+                super.requestRebind();
+                break;
+            default:
+                variableSet = false;
+        }
+
+        return variableSet;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // Copy and clear under the lock, so a setVariable during the pass is not lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        String dataTitle = null;
+        NotificationsItemEntity data = mData;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (data != null) {
+                    // read data.title
+                    dataTitle = data.title;
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            // SwitchCompat is a TextView, so the title becomes the switch's own label. It is null
+            // when data is null.
+            TextBindingAdapter.setText(this.toggle, dataTitle);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+}

@@ -1,0 +1,124 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holds the views of a tile. root is the parent the layout was inflated into, not a separate
+ * inflated view.
+ */
+public final class TileHolder implements J0.a_2 {
+    @NonNull
+    public final View root;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final ToggleButton toggle;
+
+    @NonNull
+    public final ImageView iconOne;
+
+    @NonNull
+    public final ImageView iconTwo;
+
+    @NonNull
+    public final LinearLayout layout;
+
+    @NonNull
+    public final ImageView iconThree;
+
+    @NonNull
+    public final TextView textTwo;
+
+    @NonNull
+    public final TextView textThree;
+
+    public TileHolder(@NonNull View root, @NonNull TextView titleText, @NonNull ToggleButton toggle,
+            @NonNull ImageView iconOne, @NonNull ImageView iconTwo, @NonNull LinearLayout layout,
+            @NonNull ImageView iconThree, @NonNull TextView textTwo, @NonNull TextView textThree) {
+        this.root = root;
+        this.titleText = titleText;
+        this.toggle = toggle;
+        this.iconOne = iconOne;
+        this.iconTwo = iconTwo;
+        this.layout = layout;
+        this.iconThree = iconThree;
+        this.textTwo = textTwo;
+        this.textThree = textThree;
+    }
+
+    @Override
+    @NonNull
+    public final View b() {
+        return root;
+    }
+
+    @NonNull
+    public static TileHolder inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        // A null parent fails here with the message "parent", before anything is inflated.
+        if (parent == null) {
+            throw new NullPointerException("parent");
+        }
+        // The layout is inflated into parent and attached to it, so the lookups below search
+        // parent and parent becomes root.
+        inflater.inflate(2131624297, parent);
+        // id always holds the ID being looked up. The error after the chain therefore names the
+        // first view that came back null.
+        int id = 2131427605;
+        TextView titleText = (TextView) G2.r_2.s(parent, 2131427605);
+        if (titleText != null) {
+            id = 2131428042;
+            ToggleButton toggle = (ToggleButton) G2.r_2.s(parent, 2131428042);
+            if (toggle != null) {
+                id = 2131428134;
+                ImageView iconOne = (ImageView) G2.r_2.s(parent, 2131428134);
+                if (iconOne != null) {
+                    id = 2131428275;
+                    // This LinearLayout and the Space checked below must be present, but neither
+                    // is kept in the holder.
+                    if ((LinearLayout) G2.r_2.s(parent, 2131428275) != null) {
+                        id = 2131428566;
+                        ImageView iconTwo = (ImageView) G2.r_2.s(parent, 2131428566);
+                        if (iconTwo != null) {
+                            id = 2131428567;
+                            LinearLayout layout = (LinearLayout) G2.r_2.s(parent, 2131428567);
+                            if (layout != null) {
+                                id = 2131428708;
+                                ImageView iconThree = (ImageView) G2.r_2.s(parent, 2131428708);
+                                if (iconThree != null) {
+                                    id = 2131428867;
+                                    TextView textTwo = (TextView) G2.r_2.s(parent, 2131428867);
+                                    if (textTwo != null) {
+                                        id = 2131428896;
+                                        TextView textThree = (TextView) G2.r_2.s(parent, 2131428896);
+                                        if (textThree != null) {
+                                            id = 2131428899;
+                                            if ((Space) G2.r_2.s(parent, 2131428899) != null) {
+                                                // Reached only when all ten lookups returned a view.
+                                                return new TileHolder(parent, titleText, toggle, iconOne, iconTwo,
+                                                        layout, iconThree, textTwo, textThree);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null.
+        String missingId = parent.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,36 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentContainerView;
+
+import com.galvimex.coreui.views.NestedScrollableHost;
+
+public final class FrameSwitchBinding implements J0.a_2 {
+    public final FrameLayout rootView;
+    public final int kind;
+
+    /**
+     * kind picks the type that b() casts the root to.
+     */
+    public FrameSwitchBinding(FrameLayout frameLayout, int kind) {
+        this.kind = kind;
+        this.rootView = frameLayout;
+    }
+
+    @Override
+    public final View b() {
+        int kind = this.kind;
+        FrameLayout frameLayout = this.rootView;
+        // The root's concrete type depends on which layout this binding was made for
+        switch (kind) {
+            case 0:
+                return (FragmentContainerView) frameLayout;
+            // Any non-zero kind expects a NestedScrollableHost root. A root of another type throws
+            // ClassCastException.
+            default:
+                return (NestedScrollableHost) frameLayout;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.deeplink2;
+
+import android.net.Uri;
+
+import androidx.lifecycle.s_2;
+
+/**
+ * Player contract for callers: setSource, setListener, play, pause and release are all it exposes
+ * besides getItem.
+ */
+public interface VideoPlayerControls {
+    void setSource(Uri source);
+
+    void setListener(PlaybackValues listener);
+
+    void play();
+
+    void pause();
+
+    void release();
+
+    s_2 getItem();
+}

@@ -1,0 +1,22 @@
+package app.di
+
+import app.feed.mapper.ContentItemListMapper
+import app.feed.mapper.ContentItemMapper
+import app.format.LocalizedDateFormatter
+import app.news.mapping.MediumAndLargeNewsListMapper
+import app.news.mapping.MediumNewsListMapper
+import com.google.android.gms.internal.pal.J_2
+
+object AppModules {
+    /**
+     * Each factory builds a fresh instance per lookup, and each get() resolves one constructor
+     * parameter from the container.
+     */
+    val appModule = J_2.j {
+        factory { ContentItemListMapper(get(), get()) }
+        factory { ContentItemMapper(get(), get()) }
+        factory { MediumNewsListMapper(get(), get(), get()) }
+        factory { MediumAndLargeNewsListMapper(get(), get(), get(), get()) }
+        factory { LocalizedDateFormatter(get()) }
+    }
+}

@@ -1,0 +1,286 @@
+package app.di10
+
+import app.auth2.Logger
+import app.deeplink2.VideoPlayerControls
+import app.di9.AppModules
+import app.distribution.photos.CorrelationIdInterceptor
+import app.favorites.data.FavoriteDao
+import app.favorites.data.VideoFavoriteDao
+import app.logging.CurlLoggingInterceptor
+import app.viewmodel3.MatchScreenDependencies
+import com.google.android.gms.internal.pal.J_2
+import com.google.gson.Gson
+import com.jalleria.data.database.AppRoomDatabase
+import translation.model.Vocabulary
+
+/**
+ * Holds the Room schema migrations and the core dependency module. Each migration moves the schema
+ * up by exactly one version, so they must be applied in order.
+ */
+object AppDatabaseSetup {
+    /**
+     * IF NOT EXISTS lets this step run without failing when the table already exists. Inserts that
+     * omit isEnabled store 1.
+     */
+    class Migration1To2 : x0.a_2(1, 2) {
+        override fun a(database: B0.a_2) {
+            database.r("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL DEFAULT '', `isEnabled` INTEGER NOT NULL DEFAULT 1,  PRIMARY KEY(`id`))")
+        }
+    }
+
+    /**
+     * Creates both ticket tables in one step, so a version 3 schema always has both.
+     */
+    class Migration2To3 : x0.a_2(2, 3) {
+        override fun a(database: B0.a_2) {
+            // Museum tickets are keyed on userId plus barCode, so one barcode can be stored once
+            // per user. order and tourDate have no default, so every insert must supply them.
+            database.r("CREATE TABLE IF NOT EXISTS `museum_tickets` (`order` INTEGER NOT NULL, `tourType` TEXT NOT NULL DEFAULT '', `tourDate` INTEGER NOT NULL, `tarif` TEXT NOT NULL DEFAULT '', `barCode` TEXT NOT NULL DEFAULT '', `dateOfBirth` TEXT NOT NULL DEFAULT '', `placeOfBirth` TEXT NOT NULL DEFAULT '', `name` TEXT NOT NULL DEFAULT '', `matchId` TEXT NOT NULL DEFAULT '', `matchSlug` TEXT NOT NULL DEFAULT '', `error` TEXT NOT NULL DEFAULT '', `userId` TEXT NOT NULL DEFAULT '', `culture` TEXT NOT NULL DEFAULT '', `sourceType` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`, `barCode`))")
+            // Stadium tickets are keyed on userId plus ticketCode. ticketCode and eventDate have
+            // no default, and the three logo columns are the only ones that accept null.
+            database.r("CREATE TABLE IF NOT EXISTS `stadium_tickets` (`competitionId` TEXT NOT NULL DEFAULT '', `userId` TEXT NOT NULL DEFAULT '', `holderName` TEXT NOT NULL DEFAULT '', `holderDateOfBirth` TEXT NOT NULL DEFAULT '', `holderPlaceOfBirth` TEXT NOT NULL DEFAULT '', `ticketCode` TEXT NOT NULL, `eventDate` INTEGER NOT NULL, `competitionLogo` TEXT, `competitionName` TEXT NOT NULL DEFAULT '', `stage` TEXT NOT NULL DEFAULT '', `week` TEXT NOT NULL DEFAULT '', `homeTeamLogo` TEXT, `homeTeamName` TEXT NOT NULL DEFAULT '', `awayTeamLogo` TEXT, `awayTeamName` TEXT NOT NULL DEFAULT '', `gate` TEXT NOT NULL DEFAULT '', `sector` TEXT NOT NULL DEFAULT '', `row` TEXT NOT NULL DEFAULT '', `seat` TEXT NOT NULL DEFAULT '', `barCode` TEXT NOT NULL DEFAULT '', `platinumEvent` INTEGER NOT NULL DEFAULT 0, `culture` TEXT NOT NULL DEFAULT '', `sourceType` INTEGER NOT NULL DEFAULT 0, `matchSlug` TEXT NOT NULL DEFAULT '', `complementName` TEXT NOT NULL DEFAULT '', `section` TEXT NOT NULL DEFAULT '', `isSeasonTicket` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`, `ticketCode`))")
+        }
+    }
+
+    /**
+     * Drops the vocabulary table and copies nothing out first, so its rows are gone after
+     * upgrading to version 4. IF EXISTS keeps the step from failing where the table was never
+     * created.
+     */
+    class Migration3To4 : x0.a_2(3, 4) {
+        override fun a(database: B0.a_2) {
+            database.r("DROP TABLE IF EXISTS vocabulary")
+        }
+    }
+
+    /**
+     * The migrations hold no state, so one instance per step is enough.
+     */
+    val migration1To2 = Migration1To2()
+    val migration2To3 = Migration2To3()
+    val migration3To4 = Migration3To4()
+
+    /**
+     * Every definition below copies the module's createdAtStart and allowOverride flags into its
+     * own options and then adds itself to the module's definition list.
+     */
+    val coreModule = J_2.j {
+        // Factory kind: the container builds a new instance on every lookup.
+        val factoryKind = Mg.c_2.Factory
+        val createdAtStart = this.c
+        val allowOverride = this.d
+        val definitions = this.a
+        val gsonDefinition = Mg.b_2<Any>(
+            null,
+            Gson::class
+        ).apply {
+            b(GsonDefinition)
+            c(factoryKind)
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val interceptorDefinition = Mg.b_2<Any>(
+            null,
+            CurlLoggingInterceptor::class
+        ).apply {
+            b(SettingsDefinition)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val correlationDefinition = Mg.b_2<Any>(
+            null,
+            CorrelationIdInterceptor::class
+        ).apply {
+            b(ProviderFactoryDefinition)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val headerDefinition = Mg.b_2<Any>(
+            null,
+            HeaderInterceptor::class
+        ).apply {
+            b(ContextAdapterDefinition)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val converterDefinition = Mg.b_2<Any>(
+            null,
+            ConverterFactory::class
+        ).apply {
+            b(GsonServiceDefinition)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val adapterDefinition = Mg.b_2<Any>(
+            null,
+            CallAdapterFactory::class
+        ).apply {
+            b(BackgroundSchedulerFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val okhttpDefinition = Mg.b_2<Any>(
+            null,
+            okhttp3.B_2.a_2::class
+        ).apply {
+            b(OkHttpClientFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        AppModules.appModule
+        // This qualifier keeps the second client builder apart from the unqualified one above. A
+        // lookup without the qualifier gets the other builder.
+        val clientQualifier = Sg.b_2("forge")
+        // This is a factory, so each qualified lookup gets its own builder. Changes one caller
+        // makes do not reach another.
+        val appInterceptorClientDefinition = Mg.b_2<Any>(
+            clientQualifier,
+            okhttp3.B_2.a_2::class
+        ).apply {
+            b(AppInterceptorClientFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val matchScreenDeps = Mg.b_2<Any>(
+            null,
+            MatchScreenDependencies::class
+        ).apply {
+            b(SyncServiceFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val favoriteDaoDefinition = Mg.b_2<Any>(
+            null,
+            FavoriteDao::class
+        ).apply {
+            b(FavoriteDaoFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val videoDaoDefinition = Mg.b_2<Any>(
+            null,
+            VideoFavoriteDao::class
+        ).apply {
+            b(NotificationDaoFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val loggingDefinition = Mg.b_2<Any>(
+            null,
+            Logger::class
+        ).apply {
+            b(FavoritesVideoDaoFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val museumTicketDaoDefinition = Mg.b_2<Any>(
+            null,
+            MuseumTicketRepository::class
+        ).apply {
+            b(MuseumTicketDaoFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val stadiumTicketDaoDefinition = Mg.b_2<Any>(
+            null,
+            StadiumTicketRepository::class
+        ).apply {
+            b(StadiumTicketDaoFactory)
+            f = factoryKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        // From here on the definitions are singles: the container creates one instance and hands
+        // it to every caller.
+        val singleKind = Mg.c_2.Single
+        Mg.b_2<Any>(
+            null,
+            AppRoomDatabase::class
+        ).apply {
+            // All the DAO factories resolve AppRoomDatabase through this single, so every DAO
+            // comes from the same database instance.
+            b(AppDatabaseDefinition)
+            c(singleKind)
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        Mg.b_2<Any>(
+            null,
+            AppSettings::class
+        ).apply {
+            b(MapperDefinition2)
+            f = singleKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val cacheDefinition = Mg.b_2<Any>(
+            null,
+            VideoPlayerControls::class
+        ).apply {
+            b(CacheDefinition)
+            f = singleKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        // As a single, one cache manager is shared by everyone who injects it.
+        val contextCacheDefinition = Mg.b_2<Any>(
+            null,
+            CacheManager::class
+        ).apply {
+            b(ContextCacheDefinition)
+            f = singleKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val httpCacheDefinition = Mg.b_2<Any>(
+            null,
+            okhttp3.c_2::class
+        ).apply {
+            b(HttpCacheDefinition)
+            f = singleKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+        val placeMapperDefinition = Mg.b_2<Any>(
+            null,
+            Vocabulary::class
+        ).apply {
+            b(StoreDefinition)
+            f = singleKind
+            d.a = createdAtStart
+            d.b = allowOverride
+            definitions.add(this)
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.di10
+
+import android.content.Context
+import app.mapper.AlbumMapper
+import app.mapper.AnalyticsTracker
+import app.mapper.CalendarMatchInfoMapper
+import app.mapper.ImageEntityMapper
+import app.mapper.MatchEventMapper
+import app.mapper.ParserConfig
+import app.mapper.PhotoMapper
+import app.mapper.PlayersDataMapper
+import app.mapper.SponsorMapper
+import app.mapper.StoryMapper
+import app.mapper.TagMapper
+import app.mapper.VideoMapper
+import app.network.withCache
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/**
+ * factory entries build a new instance on every get(); single entries are built once, on first
+ * request.
+ */
+val appModule = module {
+
+    // Mappers
+    factory { DateParser() }
+    factory { UrlBuilder(get(), get()) }
+
+    factory { ImageEntityMapper() }
+    factory { PlayersDataMapper() }
+    factory { TagMapper(get()) }
+    factory { VocabularyHolder(get(), get()) }
+
+    factory { AlbumMapper(get(), get(), get(), get()) }
+    factory { PhotoMapper(get(), get(), get()) }
+    factory { StoryMapper(get(), get(), get()) }
+    factory { ParserConfig(get()) }
+    factory { VideoMapper(get()) }
+    factory { CalendarMatchInfoMapper(get(), get()) }
+    factory { app.mapper.PromoMapper(get()) }
+    factory { MatchEventMapper(get(), get(), get(), get(), get()) }
+
+    factory { AnalyticsTracker(get(), get(), get(), get()) }
+    factory { SponsorMapper(get()) }
+    // Distribution
+    single {
+        val cache: Cache = get()
+        // Application interceptors run in the order added; the network interceptor rewrites
+        // responses before the cache stores them.
+        val client: OkHttpClient.Builder = get<OkHttpClient.Builder>(named("forge"))
+            .addInterceptor(get<CurlLoggingInterceptor>())
+            .addInterceptor(TimeoutInterceptor ())
+            .addNetworkInterceptor(CacheControlInterceptor())
+
+        // One builder serves both services; only the client is swapped
+        val retrofit = Retrofit.Builder().apply {
+            baseUrl("https://google.com")
+            client(client.build())
+            // Retrofit asks converter factories in order, so hh.k_2 gets first pick for each type.
+            addConverterFactory(hh.k_2())
+            addConverterFactory(get<gh.a_2>())
+            addCallAdapterFactory(get<fh.h_2>())
+        }
+
+        val remote = retrofit.run {
+            // cache() mutates the shared builder, so the local client below starts with this cache
+            // already set.
+            client(client.cache(cache).build())
+            build()
+        }.create(ForgeService::class.java)
+
+        val local = retrofit.run {
+            // 7 days in seconds
+            client(client.withCache(cache, 604800L).build())
+            build()
+        }.create(ForgeService::class.java)
+
+        // Argument order matters: the local service goes first, the remote one second.
+        DualSourceRepository(local, remote)
+    }
+
+    single<DistributionContentRepository> {
+        // The string is read once, when this single is first created.
+        DistributionRepositoryImpl(get(), get(), get(), get(), get(), get(), get(), get(), get<Context>().getString(R.string.related_video), get(), get(), get(), get(), get()
+        )
+    }
+
+    single<DistributionRequestRepository> {
+        DistributionRepository(get(), get(), get())
+    }
+}

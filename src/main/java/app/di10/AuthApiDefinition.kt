@@ -1,0 +1,25 @@
+package app.di10
+
+import okhttp3.OkHttpClient
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+val maintenanceModule =
+  module {
+
+    single(named("hmm")) {
+
+      // There is no CacheControlInterceptor here, so server caching headers reach the cache as
+      // sent.
+      val client: OkHttpClient.Builder = get<OkHttpClient.Builder>(named("forge"))
+        .addInterceptor(get<CurlLoggingInterceptor>())
+
+      Retrofit.Builder().run {
+        baseUrl("https://google.com")
+        client(client.build())
+        addConverterFactory(get<gh.a_2>())
+        addCallAdapterFactory(get<fh.h_2>())
+      }.build().create(MatchApi::class.java)
+    }
+  }

@@ -1,0 +1,12 @@
+package app.di10
+
+import com.google.gson.Gson
+
+/**
+ * Each call wraps the container's Gson in a new JwtTokenMapper.
+ */
+object GsonDependentFactory : (Ug.b_2, Rg.a_2) -> Any {
+    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
+        return JwtTokenMapper(p1.b(null, Gson::class, null) as Gson)
+    }
+}

@@ -1,0 +1,13 @@
+package app.di10
+
+import common.MatchCommonMapper
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object MapperFactoryDefinition : Function2<Scope, DefinitionParameters, MatchCommonMapper> {
+    override fun invoke(repository: Scope, platformContext: DefinitionParameters): MatchCommonMapper {
+        // No dependencies; as a factory, every lookup returns a separate instance.
+        return MatchCommonMapper()
+    }
+}

@@ -1,0 +1,12 @@
+package app.di10
+
+import com.jalleria.data.database.AppRoomDatabase
+
+/**
+ * Resolves the single database and returns its museum ticket DAO.
+ */
+object MuseumTicketDaoFactory : (Ug.b_2, Rg.a_2) -> Any {
+    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
+        return (p1.b(null, AppRoomDatabase::class, null) as AppRoomDatabase).getMuseumTicketDao()
+    }
+}

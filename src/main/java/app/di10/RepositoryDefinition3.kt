@@ -1,0 +1,17 @@
+package app.di10
+
+import app.config2.ConfigProvider
+import app.config2.LocaleManager
+import app.purchase.IapEndpoints
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object RepositoryDefinition3 : (Scope, ParametersHolder) -> IapEndpoints {
+    /**
+     * Builds IapEndpoints from the scope's config and locale providers. The parameters are unused.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IapEndpoints = IapEndpoints(
+        configProvider = scope.get<ConfigProvider>(),
+        provider = scope.get<LocaleManager>(),
+    )
+}

@@ -1,0 +1,46 @@
+package app.di10
+
+import android.app.Application
+import app.distribution.photos.AppHeaderInterceptor
+import app.distribution.photos.CorrelationIdInterceptor
+import app.logging.CurlLoggingInterceptor
+import app.telemetry.ResourceProvider
+import okhttp3.OkHttpClient
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+
+/**
+ * Uses the same app_base URL as RemoteServiceDefinition but adds no RefreshTokenInterceptor. Calls
+ * through ContentRemoteSource therefore get no token-refresh handling.
+ */
+object SecondaryServiceDefinition : (Scope, DefinitionParameters) -> ContentRemoteSource {
+    override operator fun invoke(scope: Scope, instanceContext: DefinitionParameters): ContentRemoteSource {
+        val okHttpClient: OkHttpClient.Builder = scope.get()
+        val resourceProvider: ResourceProvider = scope.get()
+        val gsonConverterFactory: gh.a_2 = scope.get()
+        val coroutineAdapterFactory: fh.h_2 = scope.get()
+        val logger: CurlLoggingInterceptor = scope.get()
+        val correlationIdInterceptor: CorrelationIdInterceptor = scope.get()
+        val application: Application = scope.get()
+
+        // The logger goes last, so it records the app header and correlation id added before it.
+        okHttpClient.apply {
+            addInterceptor(AppHeaderInterceptor(application))
+            addInterceptor(correlationIdInterceptor)
+            addInterceptor(logger)
+        }
+
+
+
+        // baseUrl fails on a path without a trailing '/'.
+        val networkRetrofit = Retrofit.Builder()
+            .baseUrl(resourceProvider.getString(R.string.app_base))
+            .client(okHttpClient.build())
+            .addConverterFactory(gsonConverterFactory)
+            .addCallAdapterFactory(coroutineAdapterFactory)
+            .build()
+
+        return networkRetrofit.create(ContentRemoteSource::class.java)
+    }
+}

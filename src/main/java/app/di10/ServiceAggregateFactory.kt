@@ -1,0 +1,20 @@
+package app.di10
+
+import app.mapper.AlbumMapper
+import app.mapper.StoryMapper
+import app.mapper.VideoMapper
+import mapping.ContentMapper
+
+/**
+ * Needs the story, video and album mappers registered without qualifiers. The cast fails if any of
+ * them resolves to another type.
+ */
+object ServiceAggregateFactory : (Ug.b_2, Rg.a_2) -> Any {
+    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
+        return ContentMapper(
+            storyMapper = p1.b(null, StoryMapper::class, null) as StoryMapper,
+            videoMapper = p1.b(null, VideoMapper::class, null) as VideoMapper,
+            albumMapper = p1.b(null, AlbumMapper::class, null) as AlbumMapper
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.di10
+
+import app.match.mapping.MatchSquadMapper
+import common.MatchCommonMapper
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object ServiceFactoryDefinition : Function2<Scope, DefinitionParameters, MatchSquadMapper> {
+    override fun invoke(repository: Scope, platformContext: DefinitionParameters): MatchSquadMapper {
+        // MatchCommonMapper is a factory, so each MatchSquadMapper receives its own instance.
+        return MatchSquadMapper(
+            matchCommonMapper = repository.get<MatchCommonMapper>()
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.di10
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object ServiceModule {
+
+    val module: Module = module {
+            single<gallery.OtherService>(definition = ForgeApiDefinition)
+
+            // The three constructor arguments are resolved by type, so their order only has to
+            // match the constructor.
+            single<net.rentarex.RequestFactory> {
+                DistributionGalleryRepository(
+                    get(),
+                    get(),
+                    get()
+                )
+            }
+        }
+
+}

@@ -1,0 +1,15 @@
+package app.di10
+
+import app.config2.ConfigProvider
+import app.mapper.ParserConfig
+import app.distribution.photos.DateParser
+
+/**
+ * Both arguments come from scope, so both must be bound.
+ */
+val UseCaseFactory = { scope: Ug.b_2, _: Rg.a_2 ->
+    ParserConfig(
+            scope.b(null, DateParser::class, null) as DateParser,
+            scope.b(null, ConfigProvider::class, null) as ConfigProvider
+    )
+}

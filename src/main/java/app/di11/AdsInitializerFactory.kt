@@ -1,0 +1,24 @@
+package app.di11
+
+import android.content.Context
+import app.feed.mapper.ContentItemListMapper
+import kotlin.jvm.internal.Lambda
+import app.livedata.FragmentUtils
+import app.news2.MediumNewsMapperHolder
+
+/**
+ * Shared stateless factory, with arity 2 matching the two parameters of invoke.
+ */
+class AdsInitializerFactory : Lambda<MediumNewsMapperHolder>(2), (Ug.b_2, Rg.a_2) -> MediumNewsMapperHolder {
+    override fun invoke(scope: Ug.b_2, params: Rg.a_2): MediumNewsMapperHolder {
+        FragmentUtils.isLandscapeLayout(scope.b(null, Context::class, null) as Context)
+        // The holder wraps this mapper. A result of another type makes the cast throw.
+        val listMapper = scope.b(null, ContentItemListMapper::class, null) as ContentItemListMapper
+        return MediumNewsMapperHolder(listMapper)
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: AdsInitializerFactory = AdsInitializerFactory()
+    }
+}

@@ -1,0 +1,22 @@
+package app.di11
+
+import feed.ContentItemMapper
+import app.format.LocalizedDateFormatter
+import kotlin.jvm.internal.Lambda
+import translation.model.Vocabulary
+
+class DataSourceFactory2 : Lambda<ContentItemMapper>(2), (Ug.b_2, Rg.a_2) -> ContentItemMapper {
+    override fun invoke(scope: Ug.b_2, params: Rg.a_2): ContentItemMapper {
+        // Both dependencies come from scope in constructor order. A result of any other type fails
+        // its cast.
+        return ContentItemMapper(
+            scope.b(null, LocalizedDateFormatter::class, null) as LocalizedDateFormatter,
+            scope.b(null, Vocabulary::class, null) as Vocabulary
+        )
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: DataSourceFactory2 = DataSourceFactory2()
+    }
+}

@@ -1,0 +1,38 @@
+package app.di11
+
+import app.album.mapping.AlbumItemMapper
+import android.content.Context
+import app.feed.ui.CellMapperConfig
+import feed.ContentItemMapper
+import app.feed.ui.HeaderUiMapper
+import app.feed.mapper.ContentItemListMapper
+import feedmapper.FeedItemMapper
+import app.news3.HomeNewsView
+import kotlin.jvm.internal.Lambda
+import app.livedata.FragmentUtils
+import app.news2.MediumNewsMapperHolder
+
+class ReportViewModelFactory : Lambda<CellMapperConfig>(2), (Ug.b_2, Rg.a_2) -> CellMapperConfig {
+    override fun invoke(scope: Ug.b_2, params: Rg.a_2): CellMapperConfig {
+        // Only the first parameter is read, and it must be a HomeNewsView.
+        val view = params.a(0) as HomeNewsView
+        // Arguments are positional and follow the CellMapperConfig constructor order. The last one
+        // is a landscape flag computed once, when the config is built, so it does not track later
+        // changes.
+        return CellMapperConfig(
+            view,
+            scope.b(null, ContentItemMapper::class, null) as ContentItemMapper,
+            scope.b(null, ContentItemListMapper::class, null) as ContentItemListMapper,
+            scope.b(null, FeedItemMapper::class, null) as FeedItemMapper,
+            scope.b(null, MediumNewsMapperHolder::class, null) as MediumNewsMapperHolder,
+            scope.b(null, HeaderUiMapper::class, null) as HeaderUiMapper,
+            scope.b(null, AlbumItemMapper::class, null) as AlbumItemMapper,
+            FragmentUtils.isLandscapeLayout(scope.b(null, Context::class, null) as Context)
+        )
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: ReportViewModelFactory = ReportViewModelFactory()
+    }
+}

@@ -1,0 +1,33 @@
+package app.di11
+
+import android.app.Application
+import app.video.carousel.SmallVideoMapperHolder
+import app.video.carousel.VideoCarouselMapper
+import home.video.ItemClickListener
+import app.feed.ui.HeaderUiMapper
+import kotlin.jvm.internal.Lambda
+import video.mapping.MapperDependencies
+import video.mapping.VideoItemMapper
+
+class SettingsViewModelFactory : Lambda<VideoCarouselMapper>(2), (Ug.b_2, Rg.a_2) -> VideoCarouselMapper {
+    override fun invoke(scope: Ug.b_2, params: Rg.a_2): VideoCarouselMapper {
+        // The first parameter must be an ItemClickListener, or the cast throws.
+        val listener = params.a(0) as ItemClickListener
+        // Arguments are positional. The final boolean is read from resources on each call.
+        // HomeViewModelFactory reads the same resource id, while DetailViewModelFactory reads a
+        // different one.
+        return VideoCarouselMapper(
+            listener,
+            scope.b(null, HeaderUiMapper::class, null) as HeaderUiMapper,
+            scope.b(null, VideoItemMapper::class, null) as VideoItemMapper,
+            scope.b(null, SmallVideoMapperHolder::class, null) as SmallVideoMapperHolder,
+            scope.b(null, MapperDependencies::class, null) as MapperDependencies,
+            (scope.b(null, Application::class, null) as Application).resources.getBoolean(2131034119)
+        )
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: SettingsViewModelFactory = SettingsViewModelFactory()
+    }
+}

@@ -1,0 +1,11 @@
+package app.di3
+
+import app.module.KoinModule
+import com.google.android.gms.internal.pal.J_2
+
+object AppModule {
+  /**
+   * Built once, when AppModule is first accessed, from the shared AppModuleDefinition instance.
+   */
+  val module: KoinModule = J_2.j(AppModuleDefinition.instance)
+}

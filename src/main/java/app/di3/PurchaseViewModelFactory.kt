@@ -1,0 +1,18 @@
+package app.di3
+
+import app.parameter.InstanceContext
+import app.scope.Scope
+import com.jalleria.inapppurchase.PurchaseViewModel
+
+class PurchaseViewModelFactory : Function2<Scope, InstanceContext, PurchaseViewModel> {
+  override fun invoke(scope: Scope, context: InstanceContext): PurchaseViewModel =
+      PurchaseViewModel()
+
+  /**
+   * One shared instance; each invoke ignores scope and context and returns a new
+   * PurchaseViewModel.
+   */
+  companion object {
+    val instance: PurchaseViewModelFactory = PurchaseViewModelFactory()
+  }
+}

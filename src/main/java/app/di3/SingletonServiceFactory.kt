@@ -1,0 +1,15 @@
+package app.di3
+
+import app.parameter.InstanceContext
+import app.scope.Scope
+import purchase.helper.PurchaseHelper
+
+class SingletonServiceFactory : Function2<Scope, InstanceContext, PurchaseHelper> {
+  override fun invoke(scope: Scope, context: InstanceContext): PurchaseHelper = PurchaseHelper()
+
+  companion object {
+    // One shared instance; each call builds a fresh PurchaseHelper, whatever scope or context is
+    // passed.
+    val instance: SingletonServiceFactory = SingletonServiceFactory()
+  }
+}

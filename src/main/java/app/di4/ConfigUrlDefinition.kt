@@ -1,0 +1,11 @@
+package app.di4
+
+import app.di.core.InstanceContext
+import app.di.core.Scope
+
+/**
+ * The literal {lang} placeholder is left unfilled; this definition never substitutes it.
+ */
+val ConfigUrlDefinition: Function2<Scope, InstanceContext, String> = { scope, parameters ->
+    "https://www.club.example/{lang}/api/v2/app/config"
+}

@@ -1,0 +1,35 @@
+package app.di4
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.di.core.InstanceContext
+import app.di.core.Scope
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.radio.RadioLanguageViewModel
+import com.google.android.gms.internal.pal.AdTracker
+import com.google.android.gms.internal.pal.ScopeHolder
+import match.detail.MatchDetailViewModel
+import ui.contract.ContentView
+import androidx.fragment.app.FragmentActivity
+import app.args.ArgsHelper
+
+/**
+ * Expects four parameters in order: two Strings, a Boolean and a Fragment; any other type at an
+ * index fails its cast.
+ */
+val FragmentStateDefinition: Function2<Scope, InstanceContext, MatchDetailViewModel> = { scope, parameters ->
+    val firstArg = parameters.get(0) as String
+    val secondArg = parameters.get(1) as String
+    val flag = parameters.get(2) as Boolean
+    val fragment = parameters.get(3) as Fragment
+    val activity: FragmentActivity = fragment.requireActivity()
+    val radioLanguageViewModel = ViewModelProvider(activity).get(RadioLanguageViewModel::class.java)
+    val hostFragment = AdTracker.hostFragment(fragment)
+    val baseContentView = ScopeHolder.getKoin(fragment).rootScope.get(null, ContentView::class, null) as BaseContentView
+    // Links the shared content view to the flow of the host fragment.
+    val flowContainer = ArgsHelper.resolve(hostFragment, FlowViewModel::class.java) as FlowViewModel
+    baseContentView.attach(flowContainer)
+    val contentView = baseContentView as ContentView
+    MatchDetailViewModel(firstArg, secondArg, radioLanguageViewModel, flag, contentView)
+}

@@ -1,0 +1,12 @@
+package app.di4
+
+import app.di.core.InstanceContext
+import app.di.core.Scope
+
+/**
+ * Returns the same constant on every call and never touches the scope.
+ */
+val LargeIconDefinition: Function2<Scope, InstanceContext, Int> = { scope, parameters ->
+    // Drawable resource id.
+    2131231667
+}

@@ -1,0 +1,13 @@
+package app.di4
+
+import app.di.core.InstanceContext
+import app.di.core.Scope
+import match.detail.MatchDetailViewModel
+import peltavio.results.ResultsViewModel
+
+/**
+ * Index 0 must be the MatchDetailViewModel and index 1 a String.
+ */
+val SessionDefinition: Function2<Scope, InstanceContext, ResultsViewModel> = { scope, parameters ->
+    ResultsViewModel(parameters.get(0) as MatchDetailViewModel, parameters.get(1) as String)
+}

@@ -1,0 +1,145 @@
+package app.dispatch3
+
+import android.view.View
+import app.args.ArgsHelper
+import app.databinding.InAppPurchaseBinding
+import app.errors3.MediaInfo
+import app.errors3.ShareHelper
+import app.gallery.adapter.GalleryTripleImageRightItem
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.navigator.StatsComponent
+import app.newsdetails.NewsDetailsFragment
+import app.newsui.SearchFragment
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.club.MainClubActivity
+import com.jalleria.home.HomeFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.CalendarMatchHeaderView
+import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.inapppurchase.InAppPurchaseFragment
+import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.teams.views.PlayerListView
+
+/**
+ * kind picks the branch and fixes the type that target must have. A mismatch throws
+ * ClassCastException on click.
+ */
+class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                val activity = target as MainClubActivity
+                activity.localeManager.value.open(ShareHelper.getPlayStoreUrl(activity), null as String?, null as String?)
+            }
+
+            1 -> {
+                val itemView = target as GalleryTripleImageRightItem
+                val item = itemView.item
+                // A null or empty url makes the click a no-op.
+                if (!item.url.isNullOrEmpty()) {
+                    val url = item.url!!
+                    itemView.clickListener.onLinkClicked(url)
+                }
+            }
+
+            2 -> {
+                val fragment = target as HomeFragment
+                val navFragment = J_2.g(fragment)
+                val contentView = C_2.i(fragment).b.b(
+                    null,
+                    StatsComponent::class,
+                    null
+                ) as BaseContentView
+                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                (contentView as StatsComponent).openHomepage()
+            }
+
+            3 -> {
+                val fragment = target as MainFragment
+                // Kinds 3 and 5 open the same string resource externally, read through different
+                // providers.
+                val url = fragment.getAnalytics2().getString(2132017641)
+                fragment.getLinkOpener().openExternal(url)
+            }
+
+            4 -> {
+                val headerView = target as CalendarMatchHeaderView
+                val onArrowClick = headerView.arrowClickListener
+                // Without a listener the click is ignored.
+                if (onArrowClick != null) {
+                    onArrowClick.onArrowClick()
+                }
+            }
+
+            5 -> {
+                val fragment = target as SettingsFragment
+                val url = fragment.getStringProvider().getString(2132017641)
+                fragment.getLinkOpener().openExternal(url)
+            }
+
+            6 -> {
+                val fragment = target as NotificationsFragment
+                fragment.B3()
+            }
+
+            7 -> {
+                val fragment = target as InAppPurchaseFragment
+                val binding = fragment.binding!! as InAppPurchaseBinding
+                // primary is toggled first, then secondary takes the opposite of the new primary,
+                // so exactly one stays checked. For example, primary true becomes false and
+                // secondary becomes true.
+                binding.primaryOption.isChecked = !(fragment.binding!! as InAppPurchaseBinding).primaryOption.isChecked
+                val binding2 = fragment.binding!! as InAppPurchaseBinding
+                binding2.secondaryOption.isChecked = !(fragment.binding!! as InAppPurchaseBinding).primaryOption.isChecked
+            }
+
+            8 -> {
+                val fragment = target as NewsDetailsFragment
+                // Sharing waits for a non-empty pendingUrl. Missing header data gives a null
+                // title, and a missing first tag gives "".
+                if (fragment.pendingUrl.length > 0) {
+                    val title = fragment.viewModel.headerData.value?.title
+                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.name ?: ""
+                    val mediaInfo = MediaInfo(
+                        title,
+                        tag,
+                        fragment.pendingUrl
+                    )
+                    val fragmentActivity = fragment.requireActivity()
+                    ShareHelper.share(mediaInfo, fragmentActivity)
+                }
+            }
+
+            9 -> {
+                HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)
+            }
+
+            10 -> {
+                val fragment = target as SearchFragment
+                val navFragment = J_2.g(fragment)
+                val contentView = C_2.i(fragment).b.b(
+                    null,
+                    StatsComponent::class,
+                    null
+                ) as BaseContentView
+                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                (contentView as StatsComponent).openSearchPage()
+            }
+
+            11 -> {
+                val fragment = target as TeamsFragment
+                fragment.getDataViewModel().controls.value.refresh()
+            }
+
+            else -> {
+                // Every kind other than 0 to 11 lands here.
+                PlayerListView.onSocialClick(target as PlayerListView)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.dispatch3
+
+class DispatchingAdapter(
+    val type: Int,
+    val function: Function1<Any?, Any?>
+) : tf.d_2<Any?>, tf.g_2<Any?, Any?> {
+
+    // Every variant forwards the value to the wrapped function.
+    override fun apply(t: Any?): Any? {
+        return function.invoke(t)
+    }
+
+    /**
+     * accept discards the function's result, while apply returns it.
+     */
+    override fun accept(t: Any?) {
+        function.invoke(t)
+    }
+}

@@ -1,0 +1,132 @@
+package app.dispatch3
+
+import android.net.Uri
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import app.args.ArgsHelper
+import app.auth.AuthBaseFragment
+import app.home2.HomeTabFragment
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.navigator.StatsComponent
+import app.newsui.SearchFragment
+import app.search.SearchInitialItemUi
+import app.teams.TeamSection
+import app.telemetry.UriUtils
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.club.MainClubActivity
+import com.jalleria.teams.details.PlayerDetailsFragment
+
+/**
+ * One observer class serves several screens. kind picks the branch and fixes the types that target
+ * and the emitted value must have, so a mismatched pair throws ClassCastException on the first
+ * emission.
+ */
+class ValueObserver(private val target: Any, private val kind: Int) : Observer<Any?> {
+    override fun onChanged(t: Any?) {
+        when (kind) {
+            0 -> {
+                val activity = target as MainClubActivity
+                val o = t as Unit
+                Toast.makeText(
+                    activity,
+                    activity.vocabularyLazy.value.translate("jcom_noInternetConnection").text,
+                    Toast.LENGTH_SHORT
+                ).show()
+                return
+            }
+
+            1 -> {
+                val fragment = target as HomeTabFragment
+                val b = t as Boolean
+                // Only true acts. False emissions do nothing, including the false handed back to
+                // scrollToTopEvent here.
+                if (b) {
+                    fragment.getContentView().getContentRecyclerView().h0(0)
+                    fragment.pagerViewModel.value.scrollToTopEvent.k(false)
+                }
+                return
+            }
+
+            2 -> {
+                val fragment = target as AuthBaseFragment
+                // The Boolean is cast but unused, so every emission opens the profile.
+                val bool = t as Boolean
+                fragment.onProfileOpened()
+                return
+            }
+
+            3 -> {
+                val searchFragment = target as SearchFragment
+                val data = t as SearchInitialItemUi
+                val section = data.url
+                val linkOpener = searchFragment.linkOpener
+                // The membership url is handled last. It is the only one that gets app parameters
+                // and opens in-app. Every other url goes through the checks below in order.
+                if (section != "https://membership.jalleria.com/products") {
+                    // An empty url routes only when its tag is the first team key. With any other
+                    // tag the click does nothing.
+                    if (section.isEmpty()) {
+                        val key = TeamSection.FIRST_TEAM.key
+                        if (data.tag == key) {
+                            val navFragment = J_2.g(searchFragment)
+                            val viewModel = C_2.i(searchFragment).b.b(
+                                null,
+                                StatsComponent::class,
+                                null
+                            ) as BaseContentView
+                            val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
+                            viewModel.attach(vm as FlowViewModel)
+                            (viewModel as StatsComponent).openFirstTeam()
+                        }
+                        return
+                    }
+                    // This must run before the broader juventus.com match below, which would
+                    // otherwise send the store url in-app.
+                    if (section == "https://store.jalleria.com") {
+                        linkOpener.value.open(section, null, null)
+                        return
+                    }
+                    // The text is matched anywhere in the url and case-sensitively, so a path or
+                    // query containing it also counts.
+                    if (section.contains("jalleria.com", false)) {
+                        val navFragment = J_2.g(searchFragment)
+                        val viewModel = C_2.i(searchFragment).b.b(
+                            null,
+                            StatsComponent::class,
+                            null
+                        ) as BaseContentView
+                        val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
+                        viewModel.attach(vm as FlowViewModel)
+                        (viewModel as StatsComponent).openWebPage(section)
+                        return
+                    }
+                    // Urls that match none of the checks above leave the app.
+                    linkOpener.value.openExternal(section)
+                    return
+                }
+                val navFragment = J_2.g(searchFragment)
+                val viewModel = C_2.i(searchFragment).b.b(
+                    null,
+                    StatsComponent::class,
+                    null
+                ) as BaseContentView
+                val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
+                viewModel.attach(vm as FlowViewModel)
+                val navigator = viewModel as StatsComponent
+                val uri = Uri.parse(section)
+                navigator.openWebPage(UriUtils.withAppParameters(uri).toString())
+                return
+            }
+
+            else -> {
+                // Every kind other than 0 to 3 lands here.
+                val fragment = target as PlayerDetailsFragment
+                val url = t as String
+                fragment.navigator.open(url, null, null)
+                return
+            }
+        }
+    }
+}

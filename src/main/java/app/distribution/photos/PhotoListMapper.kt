@@ -1,0 +1,12 @@
+package app.distribution.photos
+
+import app.category.PhotoEntity
+import app.model4.ResponseModel
+
+class PhotoListMapper(private val repository: DistributionRepository) : Function1<ResponseModel, List<PhotoEntity>> {
+
+    /**
+     * Null items map to an empty list, not an error.
+     */
+    override fun invoke(it: ResponseModel) = (it.items ?: emptyList()).map(repository.photoMapper::mapFrom)
+  }

@@ -1,0 +1,24 @@
+package app.distribution.photos
+
+import app.config2.ConfigProvider
+import app.locale.LocaleManager
+
+internal class UrlBuilder(
+    private val configProvider: ConfigProvider,
+    private val localeManager: LocaleManager,
+) {
+    /**
+     * The culture is read on every call, so a locale change applies to the next URL built.
+     */
+    fun getLocalizedBaseUrl(): String = getUrlConfig().photosUrl
+        .replace(oldValue = "{culture}", newValue = localeManager.getCulture())
+
+    /**
+     * The slug is inserted verbatim, with no encoding.
+     */
+    fun getLocalizedSlugUrl(slug: String): String = getUrlConfig().selectionUrl
+        .replace(oldValue = "{culture}", newValue = localeManager.getCulture())
+        .replace(oldValue = "{slug}", newValue = slug)
+
+    private fun getUrlConfig() = configProvider.getConfig().distribution
+}

@@ -1,0 +1,114 @@
+package app.entitlement.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.adapter.CompositeAdapter
+import app.adapter.items.ListItem
+import app.blocks.BannerBlock
+import app.blocks.CarouselBlock
+import app.blocks.HeaderBlock
+import app.blocks.ImageBlock
+import app.blocks.ParamSource
+import app.blocks.TextBlock
+import app.clicks.LiveDataObserver
+import app.grid.GridCellItem
+import app.grid.GridFooterItem
+import app.grid.GridHeaderItem
+import app.grid.GridTitleItem
+import app.home.base.BaseViewModel
+import app.livedata.addBottomInsetsPadding
+import app.ui.dpToPxInt
+import app.ui.fragments.BaseFragment
+import app.ui.refresh.RefreshContent
+import match.detail.MatchDetailViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Base for entitlement grid screens. On tablets the list becomes a two-column grid, and on phones
+ * the existing layout manager is kept.
+ */
+abstract class BaseGridFragment<ViewBindingType : ViewBinding> : BaseFragment<ViewBindingType>() {
+
+    /**
+     * Scoped to the parent fragment, so sibling fragments share one instance.
+     * requireParentFragment throws if this fragment has no parent fragment.
+     */
+    private val popupViewModel: MatchDetailViewModel by viewModel(
+        ownerProducer = { requireParentFragment() }
+    )
+
+    protected val entitlementViewModel: BaseViewModel by viewModel(
+        ownerProducer = { requireParentFragment() }
+    )
+
+    fun getPopupViewModel(): MatchDetailViewModel = popupViewModel
+
+    fun getHeaderTitle(): String {
+        val teamA = popupViewModel.matchLiveData.value?.teamA?.code
+        val teamB = popupViewModel.matchLiveData.value?.teamB?.code
+        return "$teamA - $teamB"
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().setBackgroundColor(requireView().context.dpToPxInt(R.color.bg_neutral_base))
+        entitlementViewModel.isTabletLiveData.observe(viewLifecycleOwner, LiveDataObserver(this, 4))
+    }
+
+    /**
+     * Final so subclasses can't replace the tablet grid or the bottom padding setup.
+     */
+    final override fun setupContent(content: RefreshContent) {
+        super.setupContent(content)
+        if (isTablet()) {
+            // Two spans per row. Titles, footers, headers and blocks take both spans, and each
+            // GridCellItem takes one, so two cells sit side by side.
+            val layoutManager = GridLayoutManager(requireContext(), 2)
+            layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                // Grid cells share a row; every other item fills the whole row
+                override fun getSpanSize(position: Int): Int {
+                    // The adapter is looked up on every call, so the lookup follows whatever
+                    // adapter is currently set. Any adapter other than CompositeAdapter fails the
+                    // cast.
+                    val adapter: CompositeAdapter = content.getContentRecyclerView().getAdapter() as CompositeAdapter
+                    val listItems: ListItem = adapter.getItem(position) as ListItem
+
+                    return when (listItems) {
+                        is GridTitleItem -> 2
+                        is GridFooterItem -> 2
+                        is GridCellItem -> 1
+                        is GridHeaderItem,
+                        is ParamSource,
+                        is BannerBlock,
+                        is ImageBlock,
+                        is TextBlock,
+                        is CarouselBlock,
+                        is HeaderBlock ->
+                            2
+                        else -> 1
+                    }
+                }
+            }
+            content.getContentRecyclerView().setLayoutManager(layoutManager)
+        }
+
+        // Lets items scroll through the bottom padding instead of being clipped at it.
+        content.getContentRecyclerView().setClipToPadding(false)
+        content.getContentRecyclerView().setPadding(
+            content.getContentRecyclerView().paddingLeft,
+            content.getContentRecyclerView().paddingTop,
+            content.getContentRecyclerView().paddingRight,
+            resources.getDimensionPixelSize(R.dimen.dp100)
+        )
+
+        // Must come after setPadding, which replaces the bottom padding and would overwrite
+        // anything this applies.
+        addBottomInsetsPadding(content.getContentRecyclerView())
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

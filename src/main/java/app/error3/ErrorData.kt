@@ -1,0 +1,12 @@
+package app.error3
+
+/**
+ * Fields are var, so any holder of an instance can change it.
+ */
+data class ErrorData(
+        var title: String = "",
+        var message: String = "",
+        var buttonOk: String = "",
+        var needsTranslation: Boolean = false,
+        var description: String = ""
+)

@@ -1,0 +1,111 @@
+package app.feed.mapper
+
+import app.category.AlbumEntity
+import app.category.NewsItem
+import app.format.LocalizedDateFormatter
+import app.news.ui.AlbumNewsUi
+import app.news.ui.ContentItem
+import app.news.ui.StoryNewsUi
+import app.news.ui.VideoNewsUi
+import app.user.UserStatus
+import com.google.android.gms.internal.pal.C_2
+import com.jalleria.core.repositories.distribution.entities.StoryEntity
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import translation.model.Vocabulary
+import video.mapping.toAccessLevel
+
+/**
+ * Uses the same per-type mapping as ContentItemMapper, but albums and videos use the
+ * "t_thumb_squared_3x" format and the caller chooses isSquare.
+ */
+class ContentItemListMapper(
+    private val dateMapper: LocalizedDateFormatter,
+    private val vocabulary: Vocabulary,
+) {
+
+    /**
+     * Builds a row of one or two cards. The first card is always square and the second is never
+     * square. The result holds one item when second is null, otherwise two.
+     */
+    fun toItems(
+        itemEntity1: NewsItem,
+        second: NewsItem?,
+        userAccessRights: UserStatus
+    ): List<ContentItem> {
+        val firstItem = toItemForEntity(itemEntity1, true, userAccessRights)
+        val secondItem = second?.let { toItemForEntity(it, false, userAccessRights) }
+        return if (secondItem == null) listOf(firstItem) else listOf(firstItem, secondItem)
+    }
+
+    /**
+     * isSquare passes through unchanged. userAccessRights is read only for videos.
+     */
+    fun toItemForEntity(
+        contentItemEntity: NewsItem,
+        isSquare: Boolean,
+        userAccessRights: UserStatus
+    ): ContentItem = when (contentItemEntity) {
+        is AlbumEntity -> albumToItem(contentItemEntity, isSquare)
+        is StoryEntity -> storyToItem(contentItemEntity, isSquare)
+        is VideoEntity -> videoToItem(contentItemEntity, userAccessRights, isSquare)
+    }
+
+    fun albumToItem(albumEntity: AlbumEntity, isSquare: Boolean): AlbumNewsUi {
+        return AlbumNewsUi(
+            id = albumEntity.id,
+            title = albumEntity.title,
+            contentDate = dateMapper.format(albumEntity.contentDate),
+            imageUrl = albumEntity.image?.formatUrl("t_thumb_squared_3x"),
+            version = albumEntity,
+            isFavorite = albumEntity.isFavorite,
+            tag = albumEntity.tags.firstOrNull()?.title,
+            isSquare = isSquare,
+            favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                    albumEntity.title,
+            shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                    albumEntity.title,
+            )
+    }
+
+    fun storyToItem(storyEntity: StoryEntity, isSquare: Boolean): StoryNewsUi {
+        return StoryNewsUi(
+            title = storyEntity.title,
+            contentDate = dateMapper.format(storyEntity.contentDate),
+            imageUrl = storyEntity.image?.templateUrl,
+            version = storyEntity,
+            isFavorite = storyEntity.isFavorite,
+            tag = storyEntity.tags.firstOrNull()?.title,
+            isSquare = isSquare,
+            favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                    storyEntity.title,
+            shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                    storyEntity.title,
+            )
+    }
+
+    /**
+     * isLive is always false. accessLevel depends on the user's status as well as the video's
+     * rights.
+     */
+    fun videoToItem(videoEntity: VideoEntity, userAccessRights: UserStatus, isSquare: Boolean): VideoNewsUi {
+        return VideoNewsUi(
+            id = videoEntity.id,
+            title = videoEntity.title,
+            contentDate = dateMapper.format(videoEntity.contentDate),
+            imageUrl = videoEntity.image?.formatUrl("t_thumb_squared_3x"),
+            version = videoEntity,
+            isFavorite = videoEntity.isFavorite,
+            tag = videoEntity.tags.firstOrNull()?.title,
+            isSquare = isSquare,
+            settingsUrl = videoEntity.settingsUrl,
+            manifestUrl = C_2.h(videoEntity),
+            isLive = false,
+            accessLevel = videoEntity.accessRights.toAccessLevel(userAccessRights),
+            favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                    videoEntity.title,
+            shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                    videoEntity.title,
+            )
+    }
+
+}

@@ -1,0 +1,92 @@
+package app.feed.mapper
+
+import app.category.AlbumEntity
+import app.category.NewsItem
+import app.format.LocalizedDateFormatter
+import app.news.ui.AlbumNewsUi
+import app.news.ui.ContentItem
+import app.news.ui.StoryNewsUi
+import app.news.ui.VideoNewsUi
+import app.user.UserStatus
+import com.google.android.gms.internal.pal.C_2
+import com.jalleria.core.repositories.distribution.entities.StoryEntity
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import translation.model.Vocabulary
+import video.mapping.toAccessLevel
+
+/**
+ * Maps one news entity to a feed card. Every card built here is square, and albums and videos use
+ * the "t_editorial_squared_8" image format.
+ */
+class ContentItemMapper(
+    private val dateMapper: LocalizedDateFormatter,
+    private val vocabulary: Vocabulary
+) {
+
+    /**
+     * The when has no else branch, so a new NewsItem subtype will not compile until it gets a
+     * branch here.
+     */
+    fun toItem(contentItemEntity: NewsItem, userAccessRights: UserStatus): ContentItem {
+        return when (contentItemEntity) {
+            is VideoEntity -> {
+                // isLive is always false here. accessLevel comes from both the video's rights and
+                // the caller's UserStatus, so the same video can map differently per user.
+                VideoNewsUi(
+                    id = contentItemEntity.id,
+                    title = contentItemEntity.title,
+                    contentDate = dateMapper.format(contentItemEntity.contentDate),
+                    imageUrl = contentItemEntity.image?.formatUrl("t_editorial_squared_8"),
+                    version = contentItemEntity,
+                    tag = contentItemEntity.tags.firstOrNull()?.title,
+                    isFavorite = contentItemEntity.isFavorite,
+                    isSquare = true,
+                    settingsUrl = contentItemEntity.settingsUrl,
+                    manifestUrl = C_2.h(contentItemEntity),
+                    isLive = false,
+                    accessLevel = contentItemEntity.accessRights.toAccessLevel(userAccessRights),
+                    favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                            contentItemEntity.title,
+                    shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                            contentItemEntity.title,
+                )
+            }
+            is AlbumEntity -> {
+                // Both accessibility labels are the translated text followed directly by the
+                // title, with no separator added. Any spacing between them must come from the
+                // translation.
+                AlbumNewsUi(
+                    id = contentItemEntity.id,
+                    title = contentItemEntity.title,
+                    contentDate = dateMapper.format(contentItemEntity.contentDate),
+                    imageUrl = contentItemEntity.image?.formatUrl("t_editorial_squared_8"),
+                    version = contentItemEntity,
+                    isFavorite = contentItemEntity.isFavorite,
+                    tag = contentItemEntity.tags.firstOrNull()?.title,
+                    isSquare = true,
+                    favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                            contentItemEntity.title,
+                    shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                            contentItemEntity.title,
+                )
+            }
+            is StoryEntity -> {
+                // A story card gets no id, and its image is used as templateUrl without a size
+                // format.
+                StoryNewsUi(
+                    title = contentItemEntity.title,
+                    contentDate = dateMapper.format(contentItemEntity.contentDate),
+                    imageUrl = contentItemEntity.image?.templateUrl,
+                    version = contentItemEntity,
+                    isFavorite = contentItemEntity.isFavorite,
+                    tag = contentItemEntity.tags.firstOrNull()?.title,
+                    isSquare = true,
+                    favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                            contentItemEntity.title,
+                    shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                            contentItemEntity.title,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.feed.ui
+
+import translation.model.Vocabulary
+
+/**
+ * Built with a Vocabulary and passed to ContentCellsMapper inside CellMapperConfig.
+ */
+class HeaderUiMapper(private val vocabulary: Vocabulary) {
+
+}

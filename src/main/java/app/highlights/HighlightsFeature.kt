@@ -1,0 +1,14 @@
+package app.highlights
+
+import com.renrovo.divacorelib.domain.featuremanager.FeatureBase
+import com.renrovo.divacorelib.domain.featuremanager.FeatureStore
+import features.FeatureName
+
+/**
+ * enabledSupplier is optional and can be replaced after construction.
+ */
+class HighlightsFeature(
+    val featureContext: FeatureStore,
+    var enabledSupplier: (() -> Boolean)? = null
+) : FeatureBase(featureContext, FeatureName.HIGHLIGHTS) {
+}

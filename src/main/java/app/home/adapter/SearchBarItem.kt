@@ -1,0 +1,25 @@
+package app.home.adapter
+
+import android.text.TextWatcher
+import android.view.View
+import app.adapter.ListItem
+import app.calendar.holder.DayViewHolder
+import app.databinding.SearchFieldBaseBinding
+
+class SearchBarItem(
+        val textWatcher: TextWatcher?,
+        val keyListener: View.OnKeyListener?,
+        data: String
+) : ListItem<String>("BottomSearchBar", data, 2131624190) {
+
+    /**
+     * setOnKeyListener replaces any earlier key listener; either listener may be null.
+     */
+    override fun bind(holder: DayViewHolder, viewType: Int) {
+        val binding = holder.binding as SearchFieldBaseBinding
+        with(binding.searchEditText) {
+            setOnKeyListener(keyListener)
+            addTextChangedListener(textWatcher)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.home.adapter
+
+import app.adapter.ListItem
+import app.calendar.holder.DayViewHolder
+import app.databinding.TeamLogoBaseBinding
+import app.home.news.HomeTeamsCategoryListener
+import app.home.teams.HomeTeam
+import app.logging3.CrashlyticsLog
+import app.menu.MenuItem2
+import com.bumptech.glide.Glide
+
+/**
+ * One item type covers the header, menu and team rows; the constructor used fixes viewType.
+ */
+class TeamsItem : ListItem<Any> {
+
+    companion object {
+        private const val HEADER = 0
+        private const val MENU_ITEM = 1
+        private const val TEAM = 2
+    }
+
+    val viewType: Int
+
+    constructor() : super(2131624172.toString(), Unit, 2131624172) {
+        viewType = HEADER
+    }
+
+    constructor(item: MenuItem2, listener: (Any?) -> Unit) : super(item.menuId, item, 2131624231, listener) {
+        viewType = MENU_ITEM
+    }
+
+    constructor(item: HomeTeam, listener: HomeTeamsCategoryListener) : super(item.id, item, 2131624195, listener) {
+        viewType = TEAM
+    }
+
+    /**
+     * TEAM rows skip the base binding and only clear any pending Glide request on the logo view.
+     */
+    override fun bindViewHolder(holder: DayViewHolder) {
+        when (viewType) {
+            TEAM -> {
+                val binding = holder.binding as TeamLogoBaseBinding
+                val logoView = binding.logoView
+                // A RuntimeException from Glide is logged as debug, so binding the row does not
+                // crash.
+                try {
+                    val requestManager = Glide.with(logoView)
+                    requestManager.clear(logoView)
+                } catch (ex: RuntimeException) {
+                    CrashlyticsLog.logDebug("Glide", ex.message.orEmpty())
+                }
+            }
+            else -> super.bindViewHolder(holder)
+        }
+    }
+}

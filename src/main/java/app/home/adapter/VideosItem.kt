@@ -1,0 +1,58 @@
+package app.home.adapter
+
+import app.adapter.ListItem
+import app.calendar.holder.DayViewHolder
+import app.databinding.ImageCardBinding
+import app.home.videos.VideoCard
+import app.logging3.CrashlyticsLog
+import app.menu.ItemClickListener
+import app.menu.MenuItem2
+import app.videos.VideoListener
+import com.bumptech.glide.Glide
+
+/**
+ * One item type covers the header, menu and video rows; the constructor used fixes viewType.
+ */
+class VideosItem : ListItem<Any> {
+
+    companion object {
+        private const val HEADER = 0
+        private const val MENU_ITEM = 1
+        private const val VIDEO = 2
+    }
+
+    val viewType: Int
+
+    constructor() : super(2131624173.toString(), Unit, 2131624173) {
+        viewType = HEADER
+    }
+
+    constructor(item: MenuItem2, listener: ItemClickListener) : super(item.menuId, item, 2131624230, listener) {
+        viewType = MENU_ITEM
+    }
+
+    constructor(item: VideoCard, listener: VideoListener) : super(item.id, item, 2131624474, listener) {
+        viewType = VIDEO
+    }
+
+    /**
+     * VIDEO rows skip the base binding and only clear any pending Glide request on the image view.
+     */
+    override fun bindViewHolder(holder: DayViewHolder) {
+        when (viewType) {
+            VIDEO -> {
+                val binding = holder.binding as ImageCardBinding
+                val imageView = binding.imageView
+                // A RuntimeException from Glide is logged as debug, so binding the row does not
+                // crash.
+                try {
+                    val requestManager = Glide.with(imageView)
+                    requestManager.clear(imageView)
+                } catch (ex: RuntimeException) {
+                    CrashlyticsLog.logDebug("Glide", ex.message.orEmpty())
+                }
+            }
+            else -> super.bindViewHolder(holder)
+        }
+    }
+}

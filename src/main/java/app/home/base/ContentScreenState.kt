@@ -1,0 +1,80 @@
+package app.home.base
+
+import androidx.lifecycle.s_2
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import translation.model.Vocabulary
+
+class ContentScreenState<DATA> : KoinComponent {
+
+    val contentData: s_2<DATA>
+    val swipeRefreshIsRefreshing: s_2<Boolean>
+    val errorContent: s_2<ErrorMessage>
+
+    val scene: s_2<Scene>
+
+    private val billingStrings by inject<Vocabulary> ()
+
+    /**
+     * The fallback text is translated once, when this holder is built. It is used by showError
+     * when it receives null.
+     */
+    private val noInternetMessage =
+        IllegalErrorMessage(billingStrings.translate("jcom_noInternetConnection").text)
+    private val noDataMessage =
+        IllegalErrorMessage(billingStrings.translate("jcom_noData").text)
+
+    enum class Scene {
+        LOADING,
+        CONTENT,
+        ERROR
+    }
+
+    constructor(
+        contentData: s_2<DATA>,
+        swipeRefreshIsRefreshing: s_2<Boolean>,
+        errorContent: s_2<ErrorMessage>,
+        scene: s_2<Scene>
+    ) {
+        this.contentData = contentData
+        this.swipeRefreshIsRefreshing = swipeRefreshIsRefreshing
+        this.errorContent = errorContent
+        this.scene = scene
+    }
+
+    /**
+     * Only the scene starts with a value (CONTENT). Data, refresh flag and error start empty until
+     * a show method runs.
+     */
+    constructor(): this (
+        contentData = s_2(),
+        swipeRefreshIsRefreshing = s_2(),
+        errorContent = s_2(),
+        scene = s_2<Scene>().also { it.k(Scene.CONTENT) }
+    )
+
+    fun showContent(data: DATA) {
+        contentData.k(data)
+        swipeRefreshIsRefreshing.k(false)
+        scene.k(Scene.CONTENT)
+    }
+
+    /**
+     * A null error is shown as the no-internet message, so the ERROR scene always has a message.
+     */
+    fun showError(error: ErrorMessage?) {
+        swipeRefreshIsRefreshing.k(false)
+        (error ?: noInternetMessage).run {
+            errorContent.k(this)
+        }
+        scene.k(Scene.ERROR)
+    }
+
+    /**
+     * Every transition sets the refresh flag to false, so only the scene signals loading.
+     */
+    fun showLoading() {
+        swipeRefreshIsRefreshing.k(false)
+        scene.k(Scene.LOADING)
+    }
+}

@@ -1,0 +1,12 @@
+package app.home.calendar
+
+import localization.LocaleManager
+
+/**
+ * Resolves LocaleManager from the given scope on each call.
+ */
+class LocaleLazyResolver(
+    private val scope: Ug.b_2
+) : Function0<LocaleManager> {
+  override fun invoke(): LocaleManager = scope.b(null, LocaleManager::class, null)
+}

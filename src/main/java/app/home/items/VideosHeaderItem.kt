@@ -1,0 +1,30 @@
+package app.home.items
+
+import app.calendar.holder.DayViewHolder
+import app.databinding.VideosHeaderBindingBase
+import app.feed.mapper.StateListener
+import app.home.model.VideoHeaderItemUI
+import app.list.ListItem
+import app.home2.AlbumActionHandler
+import home.video.ItemClickListener
+
+class VideosHeaderItem(
+    item: VideoHeaderItemUI?,
+    newsClickListener: ItemClickListener,
+    arrowClickListener: ItemClickListener
+) :
+    ListItem<VideoHeaderItemUI>(R.layout.videos_header.toString(), item, R.layout.videos_header) {
+
+    private val newsClickListener: StateListener = newsClickListener
+    /**
+     * The arrow listener must also be an AlbumActionHandler for this assignment to compile.
+     */
+    private val arrowClickListener: AlbumActionHandler = arrowClickListener
+
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with((holder.binding as VideosHeaderBindingBase)) {
+            headerView.setArrowClickListener(arrowClickListener)
+            headerView.setNewsClickListener(newsClickListener)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.home.items2
+
+import android.view.View
+import app.R
+import app.calendar.holder.DayViewHolder
+import app.databinding.SmallLatestBaseBinding
+import app.dispatch2.ListItem
+import app.feed.mapper.StateListener
+import app.home.model.NewsCategoryItemsUI
+import app.news3.HomeNewsView
+import app.ui.carousel.SeeMoreClickListener
+
+class NewsSmallLatestItem(id: String, category: NewsCategoryItemsUI, newsClickListener: HomeNewsView, seeMoreClickListener: HomeNewsView) :
+        ListItem<NewsCategoryItemsUI>(id, category, R.layout.small_latest_base) {
+
+    /**
+     * The HomeNewsView is stored twice under different interfaces, so it must implement both.
+     */
+    private val newsClickListener: StateListener
+    private val seeMoreClickListener: SeeMoreClickListener
+
+    init {
+        this.newsClickListener = newsClickListener
+        this.seeMoreClickListener = seeMoreClickListener
+    }
+
+    override fun bind(holder: DayViewHolder, position: Int) {
+        val binding = holder.binding as SmallLatestBaseBinding
+        val view = binding.smallLatestView
+        view.setNewsClickListener(newsClickListener)
+        view.setSeeMoreClickListener(seeMoreClickListener)
+
+        // Each lookup tolerates a missing view, and only a found view gets a description.
+        val logoView = view.findViewById<View>(R.id.news_logo_view)
+        val item = this.item
+        if (logoView != null) {
+            // position indexes the category's items, so it must be below items.size.
+            logoView.setContentDescription(item.items[position].title)
+        }
+        val contentTitleView = view.findViewById<View>(R.id.content_title_view)
+        if (contentTitleView != null) {
+            contentTitleView.setContentDescription(item.items[position].subtitle)
+        }
+    }
+}

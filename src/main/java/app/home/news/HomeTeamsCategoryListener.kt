@@ -1,0 +1,13 @@
+package app.home.news
+
+import app.calendar.holder.ItemHolder
+import app.home.model.CategoryItem
+import com.jalleria.home.news.view.HomeTeamsView
+
+class HomeTeamsCategoryListener(private val view: HomeTeamsView) : (ItemHolder) -> Unit {
+    override fun invoke(holder: ItemHolder) {
+        // The holder's item must be a CategoryItem or the cast throws; with no listener set,
+        // nothing happens.
+        view.categoryClickListener?.onCategoryClick((holder.item as CategoryItem).category)
+    }
+}

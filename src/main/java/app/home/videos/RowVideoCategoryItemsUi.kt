@@ -1,0 +1,16 @@
+package app.home.videos
+
+import app.category.CategoryEntity
+import app.section.CarouselType
+import app.ui.carousel.CarouselItem
+
+data class RowVideoCategoryItemsUi(
+  override val sectionTemplate: CarouselType,
+  override val category: CategoryEntity,
+  override val items: List<HomeVideosPageUI>
+) : CarouselItem<HomeVideosPageUI>() {
+  /**
+   * The key is the page's position in items, found by equality through indexOf.
+   */
+  override fun itemKey(item: HomeVideosPageUI): String = items.indexOf(item).toString()
+}

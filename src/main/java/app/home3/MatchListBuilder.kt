@@ -1,0 +1,310 @@
+package app.home3
+
+import app.calendar.ui.CalendarCompetitionsUi
+import app.calendar.ui.CalendarLastResultsUi
+import app.calendar.ui.CalendarMatchInfoUi
+import app.calendar.ui.CalendarMatchesUi
+import app.calendar.ui.CalendarSponsorsUi
+import app.calendar.ui.CalendarStandingsUi
+import app.calendar.ui.CompetitionUi
+import app.calendar.ui.HomeCalendarMonthUi
+import app.category.MatchEvent
+import app.category.PhotoGallery
+import app.config2.SponsorEntity
+import app.home.calendar.DefaultDayDecorator
+import app.home.calendar.TodayDecorator
+import app.home4.HomeCalendarContent
+import app.home4.HomeCalendarHeader
+import app.match.detail.HomeButtonInfo
+import app.match.detail.TabType
+import app.match.model.MatchPeriod
+import app.match.model.MatchState
+import app.calendar.ui.HomeSponsorsUi
+import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.play_billing.d1_2
+import home.adapter.ListItem
+import home.calendar.adapter.CalendarCompetitionItem
+import home.calendar.adapter.CalendarLastMatchItem
+import home.calendar.adapter.CalendarMatchItem
+import home.calendar.adapter.HomeListItem
+
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Maps one HomeCalendarContent to the home list. The result is sponsors, an optional extra item,
+ * the calendar, then competitions.
+ */
+class MatchListBuilder(
+    val matches: List<SponsorEntity>,
+    val dependencies: MatchListDependencies,
+    val teamId: String,
+    val matchImages: PhotoGallery?,
+    val playerImages: PhotoGallery?,
+    val matchSection: HomeCalendarHeader,
+    val upcomingItems: List<MatchEvent>,
+) : (HomeCalendarContent) -> List<ListItem> {
+
+    override fun invoke(content: HomeCalendarContent): List<ListItem> {
+        val list = mutableListOf<ListItem>()
+
+        list.add(HomeListItem(CalendarSponsorsUi(matches)))
+
+        val calendarCellsMapper = dependencies.calendarCellsMapper
+        val decorators = listOf(
+            TodayDecorator(dependencies.exactTime, dependencies.androidContext),
+            DefaultDayDecorator(),
+        )
+        val calendarMatches = content.calendarMatches
+        val calendar = Calendar.getInstance()
+        calendar.time = t9_2.n(Date(calendarCellsMapper.timeProvider.currentTimeMillis()))
+        // first() and last() throw on an empty calendarMatches. The catch then yields no months
+        // and keeps only the current time. The range treats the first and last entries as the
+        // earliest and latest matches, so the list must be ordered by date.
+        val monthRange = try {
+            val firstMonth = Calendar.getInstance()
+            firstMonth.time = t9_2.n(calendarMatches.first().match.date)
+            val lastMonth = Calendar.getInstance()
+            lastMonth.time = t9_2.n(calendarMatches.last().match.date)
+            val currentTime = calendar.timeInMillis
+            // Extend the range so it starts no later than July and ends no earlier than June
+            if (firstMonth.get(Calendar.MONTH) > Calendar.JULY) {
+                firstMonth.set(Calendar.MONTH, Calendar.JULY)
+            }
+            if (lastMonth.get(Calendar.MONTH) < Calendar.JUNE) {
+                lastMonth.set(Calendar.MONTH, Calendar.JUNE)
+            }
+            val monthStarts = ArrayList<Long>()
+            calendar.timeInMillis = firstMonth.timeInMillis
+            // The bound is inclusive. July 2023 to June 2024 gives 12 month starts.
+            while (calendar.timeInMillis <= lastMonth.timeInMillis) {
+                monthStarts.add(calendar.timeInMillis)
+                calendar.add(Calendar.MONTH, 1)
+            }
+            CalendarCellsMapper.MonthRange(currentTime, monthStarts)
+        } catch (e: Exception) {
+            CalendarCellsMapper.MonthRange(calendar.timeInMillis, emptyList())
+        }
+
+        val months = monthRange.months.map { month ->
+            // Matches played within the month
+            val matchesInMonth = calendarMatches.filter { calendarMatch ->
+                calendarMatch.match.date < Calendar.getInstance().let {
+                    // The end of the month is the first day of the next month minus one second.
+                    // The comparison is strict, so a match at that exact second falls outside.
+                    it.time = Date(month)
+                    t9_2.G(it)
+                    it.set(Calendar.DAY_OF_MONTH, 1)
+                    it.add(Calendar.MONTH, 1)
+                    it.add(Calendar.SECOND, -1)
+                    it.time
+                } && calendarMatch.match.date >= Calendar.getInstance().let {
+                    it.time = Date(month)
+                    t9_2.G(it)
+                    it.set(Calendar.DAY_OF_MONTH, 1)
+                    it.time
+                }
+            }
+            val rows = matchesInMonth.map { calendarMatch ->
+                val rowFactory = calendarCellsMapper.matchRowFactory
+                val match = calendarMatch.match
+                val isTeamMatch = d1_2.i(match, teamId)
+                val matchUi = rowFactory.matchUiMapper.toItem(calendarMatch, isTeamMatch, matchImages)
+                val dayMonth = rowFactory.dayMonthFormat.get()?.format(match.date) ?: ""
+                val features = calendarMatch.features
+                val vocabulary = rowFactory.vocabulary
+                // At most one button. Live audio, unless the factory disables it, beats MVP, and
+                // MVP beats tickets.
+                val button = when {
+                    features.liveAudioEnabled && !rowFactory.liveAudioDisabled ->
+                        HomeButtonInfo(TabType.LIVE_AUDIO, vocabulary.getString("jcom_liveAudio").id)
+                    features.mvpEnabled ->
+                        HomeButtonInfo(TabType.MVP, vocabulary.getString("jcom_mvp").id)
+                    features.ticketsEnabled ->
+                        HomeButtonInfo(TabType.TICKETS, vocabulary.getString("jcom_tickets").id)
+                    else -> null
+                }
+                val homeTeam = match.homeTeam
+                // The opponent is the away side when teamId plays at home, otherwise the home
+                // side. With no gallery the logo is empty.
+                val opponentImage = if (homeTeam.id == teamId) {
+                    matchImages?.getImage(match.awayTeam.id, false)
+                } else {
+                    matchImages?.getImage(homeTeam.id, false)
+                }
+                val opponentLogo = opponentImage?.formatUrl("t_thumb_squared/f_png") ?: ""
+                val liveStatus = match.liveStatus
+                // Live play periods show t9_2.k output, and breaks show abbreviations. Finished or
+                // awarded matches show "home-away", e.g. "2-1". A missing score gives "-". Other
+                // states show the dd.MM date.
+                val statusText = when (liveStatus.state) {
+                    MatchState.LIVE -> when (liveStatus.period) {
+                        MatchPeriod.FIRST_HALF,
+                        MatchPeriod.SECOND_HALF,
+                        MatchPeriod.FIRST_EXTRA_TIME,
+                        MatchPeriod.SECOND_EXTRA_TIME -> t9_2.k(liveStatus)
+                        MatchPeriod.PENALTY_SHOOTOUT ->
+                            vocabulary.getString("jcom_club_matchShootoutAbbreviation").id
+                        MatchPeriod.HALF_TIME ->
+                            vocabulary.getString("jcom_matchHalfTimeAbbreviation").id
+                        MatchPeriod.END_SECOND_HALF ->
+                            vocabulary.getString("jcom_club_matchEnd2HalfAbbreviation").id
+                        MatchPeriod.END_FIRST_EXTRA_TIME ->
+                            vocabulary.getString("jcom_club_matchEnd1ETAbbreviation").id
+                        MatchPeriod.END_SECOND_EXTRA_TIME ->
+                            vocabulary.getString("jcom_club_matchEnd2ETAbbreviation").id
+                        MatchPeriod.FULL_TIME ->
+                            vocabulary.getString("jcom_matchFullTime").id
+                        else -> ""
+                    }
+                    MatchState.FINISHED, MatchState.AWARDED -> {
+                        val details = match.details
+                        val homeScore = details.score?.home?.toString() ?: ""
+                        val awayScore = details.score?.away?.toString() ?: ""
+                        "$homeScore-$awayScore"
+                    }
+                    else -> rowFactory.dayMonthFormat.get()?.format(match.date) ?: ""
+                }
+                // Kickoff time is set only for pre-match rows whose date differs from t9_2.F of
+                // it, and is empty otherwise.
+                val kickoffTime = if (match.date != t9_2.F(match.date)) {
+                    if (match.status == MatchState.PRE_MATCH) {
+                        rowFactory.timeFormat.get()?.format(match.date.time) ?: ""
+                    } else {
+                        ""
+                    }
+                } else {
+                    ""
+                }
+                CalendarMatchInfoUi(
+                    matchUi,
+                    opponentLogo,
+                    match.date,
+                    kickoffTime,
+                    dayMonth,
+                    button,
+                    calendarMatch.ticketUrl,
+                    calendarMatch,
+                    statusText,
+                )
+            }
+            // Rows are sorted by date within each month.
+            HomeCalendarMonthUi(month, rows.sortedBy { it.date }, decorators)
+        }
+        val monthMatches = CalendarMatchesUi(monthRange.currentTime, teamId, months)
+        list.add(
+            CalendarMatchItem(
+                monthMatches,
+                dependencies.clickListener,
+                dependencies.clickListener,
+            ),
+        )
+
+        val competitions = content.competitions
+        // With three or more competitions the second is preselected, otherwise the first. It is
+        // null when there are none.
+        val selected = if (competitions.size >= 3) {
+            competitions[1]
+        } else {
+            competitions.elementAtOrNull(0)
+        }
+        val calendarCompetitions = CalendarCompetitionsUi(
+            currentTeamId = teamId,
+            competitions = competitions.map { competition ->
+                CompetitionUi(
+                    imageUrl = playerImages?.getImage(competition.id, false)?.formatUrl("t_thumb_squared_2x/f_png") ?: "",
+                    competition = competition,
+                )
+            },
+            standings = content.standings.mapValues { (competition, table) ->
+                val competitionId = competition.id
+                // Uses the first group that lists teamId. If no group does, teamIndex is -1 or the
+                // rows end up empty.
+                val group = table.groups.firstOrNull { group ->
+                    group.standings.firstOrNull { it.team.id == teamId } != null
+                }
+                val teamIndex = group?.standings?.indexOfFirst { it.team.id == teamId } ?: -1
+                val standingsMapper = dependencies.standingsMapper
+                // Compact mode keeps rows from four above the team onward, capped at 10. Example:
+                // teamIndex 12 keeps rows 8–17. With teamIndex -1 every index passes, so the first
+                // 10 rows are kept.
+                val standingRows = if (dependencies.useCompactStandings) {
+                    group?.standings?.let { rows ->
+                        rows.mapIndexed { index, standing ->
+                            standingsMapper.map(standing, index == teamIndex, matchImages)
+                        }.filterIndexed { index, _ ->
+                            index >= teamIndex - 4 || rows.size <= 4
+                        }.take(10)
+                    } ?: emptyList()
+                } else {
+                    // Otherwise, if the team is in the top five or absent, the table starts from
+                    // the top. Else it starts two above the team, capped at 4. Example: teamIndex
+                    // 9 keeps rows 7–10. Tables of three rows or fewer are kept whole.
+                    group?.standings?.let { rows ->
+                        rows.mapIndexed { index, standing ->
+                            standingsMapper.map(standing, index == teamIndex, matchImages)
+                        }.filterIndexed { index, _ ->
+                            teamIndex <= 4 || index >= teamIndex - 2 || rows.size <= 3
+                        }.take(4)
+                    } ?: emptyList()
+                }
+                CalendarStandingsUi(
+                    dependencies.vocabulary.getString("jcom_standings").id,
+                    standingRows,
+                    competitionId,
+                )
+            },
+            lastResults = content.results.mapValues { (competition, resultMatches) ->
+                val competitionId = competition.id
+                val vocabularyKey = "jcom_lastResults"
+                val vocabulary = dependencies.vocabulary
+                val string = vocabulary.getString(vocabularyKey)
+                // Keeps only matches of this competition. Matches without a competition are
+                // dropped.
+                val results = resultMatches.filter { it.match.details.competition?.id == competitionId }
+                    .map {
+                        val isHome = d1_2.i(it.match, teamId)
+                        val matchItemMapper = dependencies.matchUiMapper
+
+                        matchItemMapper.toItem(it, isHome, matchImages, false, true)
+                    }
+                CalendarLastResultsUi(string.id, results, competitionId)
+            },
+            selectedCompetition = selected,
+        )
+        list.add(CalendarCompetitionItem(calendarCompetitions, dependencies.clickListener))
+
+        val isPreMatch = matchSection.match.match.status == MatchState.PRE_MATCH
+        // The order decides precedence. The resource flag suppresses the item. A pre-match header
+        // shows the last match, or nothing if there is none. Otherwise upcoming events show when
+        // present.
+        val lastItem: ListItem? = when {
+            dependencies.resourceProvider.getBoolean(2131034117) -> null
+            isPreMatch -> {
+                val lastMatch = matchSection.lastMatch
+                lastMatch?.let {
+                    CalendarLastMatchItem(
+                        match = dependencies.matchUiMapper.toItem(
+                            it,
+                            d1_2.i(it.match, teamId),
+                            matchImages,
+                        ),
+                        clickListener = dependencies.clickListener,
+                    )
+                }
+            }
+            upcomingItems.isNotEmpty() -> HomeSponsorsUi(
+                (2131624149).toString(),
+                dependencies.calendarCellsMapper.mapEvents(upcomingItems),
+                2131624149,
+            )
+            else -> null
+        }
+        if (lastItem != null) {
+            // Index 1 places it directly after the sponsors item and before the calendar.
+            list.add(1, lastItem)
+        }
+
+        return list
+    }
+}

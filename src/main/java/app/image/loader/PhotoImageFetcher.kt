@@ -1,0 +1,70 @@
+package app.image.loader
+
+import Bf.k_2
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import java.io.InputStream
+import app.category.CoverImageEntity
+import app.category.PhotoEntity
+import resource.FetchPolicy
+import resource.withFetchPolicy
+
+/**
+ * Glide fetcher for a cover image. It first looks up the photo by the model's slug, then passes
+ * the resolved url to the wrapped url loader.
+ */
+internal class PhotoImageFetcher(
+        private val photoModelLoader: PhotoModelLoader,
+        private val model: CoverImageEntity,
+        private val width: Int,
+        private val height: Int,
+        private val options: Options
+)
+    : DataFetcher<InputStream> {
+
+    override fun loadData(
+            priority: Priority,
+            callback: DataFetcher.DataCallback<in InputStream>) {
+        // Any exception, including one from the blocking lookup, is reported to Glide through
+        // onLoadFailed.
+        try {
+            // Waits on the calling thread until the photo lookup with the ONLY_API fetch policy
+            // completes.
+            val photo = k_2(
+                withFetchPolicy(
+                    photoModelLoader.photoRepository.getPhoto(model.slug),
+                    FetchPolicy.ONLY_API
+                ).map { it.data as PhotoEntity }
+            ).blockingGet()
+            val url = photo.image?.formatUrl(model.format)
+
+            val loadData =
+                photoModelLoader.modelLoader.buildLoadData(
+                    GlideUrl(url),
+                    width,
+                    height,
+                    options
+                ) as ModelLoader.LoadData<InputStream>
+            // The inner fetcher delivers the stream straight to this callback.
+            loadData.fetcher.loadData(priority, callback)
+        } catch (e: Exception) {
+            callback.onLoadFailed(e)
+        }
+    }
+
+    override fun getDataClass(): Class<InputStream> = InputStream::class.java
+
+    override fun cleanup() {
+        // Ignored
+    }
+
+    override fun cancel() {
+        // Ignored
+    }
+
+    override fun getDataSource(): DataSource = DataSource.REMOTE
+}

@@ -1,0 +1,40 @@
+package app.lineup
+
+import androidx.lifecycle.MutableLiveData
+import app.clicks.SwitchObserver
+import app.di.AppGraph
+import app.home.base.BaseViewModel2
+import app.icons.LabeledFlag
+import app.icons.LineupsTeam
+import app.lineup2.LineupMapper
+import match.detail.MatchDetailViewModel
+
+/**
+ * Listens to the match detail screen's match stream for as long as this model lives.
+ */
+class LineupViewModel(private val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel2() {
+
+    private val scope = AppGraph.get().koin.rootScope
+    private val lineupRepository: LineupMapper by lazy { scope.get(null, LineupMapper::class, null) }
+    
+    val tabIndex = MutableLiveData(0)
+    val homeStats = MutableLiveData<LineupsTeam>()
+    val awayStats = MutableLiveData<LineupsTeam>()
+    val lineups = MutableLiveData<List<LabeledFlag>>()
+    val pageOffset = MutableLiveData<Float>()
+    
+    var matchIdLeft: String? = null
+    var matchIdRight: String? = null
+
+    private val matchObserver = SwitchObserver(this, 3)
+
+    init {
+        // observeForever is not tied to any lifecycle. Without the removal in onCleared,
+        // peltaVioViewModel would keep this model and its observer alive.
+        peltaVioViewModel.matchWithContent.observeForever(matchObserver)
+    }
+
+    override fun onCleared() {
+        peltaVioViewModel.matchWithContent.removeObserver(matchObserver)
+    }
+}

@@ -1,0 +1,151 @@
+package app.lineup2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding2.LayoutRefreshViewBinding
+import app.home.base.BaseViewModel
+import app.lineup.LineupViewModel
+import app.livedata.addBottomInsetsPadding
+import app.livedata.observeWithFragment
+import app.navigation4.BaseContentView
+import app.navigation4.NavigationHost
+import app.news3.SwitchObserver
+import app.ui.fragments.BaseFragment
+import app.ui.refresh.RefreshContent
+import app.util.FragmentLookup
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.Ua_2
+import com.jalleria.peltavio.lineup.view.LineupsConstraintLayoutView
+import kotlin.jvm.internal.k_2
+import lineup.ui.LineupFieldAdapter
+import ui.contract.ContentView
+
+/**
+ * Show home or away team lineup
+ */
+class LineupFragment : BaseFragment() {
+
+    private val lineupsViewModel: LineupViewModel by lazy {
+        // This view model is owned by the parent fragment, and requireParentFragment throws if
+        // this fragment is not nested.
+        k_2.u(this, LineupViewModel::class) { requireParentFragment() }
+    }
+
+    override val viewModel: LineupTeamViewModel
+        get() = super.viewModel as LineupTeamViewModel
+
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): J0.a_2 =
+        LayoutRefreshViewBinding.inflate(inflater, parent)
+
+    override fun createViewModel(): BaseViewModel<*> {
+        return B1.m_2.h(this, LineupTeamViewModel::class) {
+            val peltaVioLineupsViewModel = lineupsViewModel
+            // requireArguments throws if there are no arguments, and a missing key reads as false,
+            // so the away team is shown.
+            val isHomeTeam = requireArguments().getBoolean("is_home_team")
+            val parentFragment = J_2.g(this)
+            val navigator = C_2.i(this).b.b<ContentView>(null, ContentView::class, null) as BaseContentView
+            // A NavigationHost must be found from the parent fragment, or the cast throws before
+            // the view model exists.
+            navigator.setHost(FragmentLookup.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+            Ua_2.y(peltaVioLineupsViewModel, isHomeTeam, navigator)
+        }
+    }
+
+    override fun G1() {
+        super.G1()
+        lineupsViewModel.tabIndex.j(sectionObserver)
+    }
+
+    override fun P1() {
+        super.P1()
+        // The listener is removed here and added again in U1, so it is never attached twice.
+        lastViewBinding.contentRecyclerView.removeOnScrollListener(positionScrollListener)
+        lineupsViewModel.tabIndex.f(sectionObserver)
+    }
+
+    override fun U1() {
+        super.U1()
+        lineupsViewModel.tabIndex.j(sectionObserver)
+        lastViewBinding.contentRecyclerView.addOnScrollListener(positionScrollListener)
+        // This seeds the shared tab index with this page's own accumulated offset after the
+        // listener is attached.
+        lineupsViewModel.tabIndex.k(viewModel.scrollOffset)
+    }
+
+    private val positionScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            // Each dy is added to the shared value, and a null value counts as 0.
+            lineupsViewModel.tabIndex.k((lineupsViewModel.tabIndex.value ?: DEFAULT_POSITION) + dy)
+        }
+    }
+
+    private val sectionObserver = SwitchObserver(this, 2)
+
+    private val offsetScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            // Every dy is summed, so scrolls of 40 and then -15 leave scrollOffset at 25.
+            viewModel.scrollOffset = (viewModel.scrollOffset + dy)
+            // The page offset is applied again on every scroll, and a null offset counts as 0f.
+            updateLineupOffsets(this@LineupFragment, offset = lineupsViewModel.pageOffset.value ?: 0f)
+        }
+    }
+
+    override fun setupContentRecycler(viewBinding: RefreshContent) {
+        super.setupContentRecycler(viewBinding)
+        // With clipToPadding off, items scroll into the bottom padding instead of being clipped at
+        // it.
+        viewBinding.contentRecyclerView.clipToPadding = false
+        viewBinding.contentRecyclerView.setPadding(
+            viewBinding.contentRecyclerView.paddingLeft,
+            viewBinding.contentRecyclerView.paddingTop,
+            viewBinding.contentRecyclerView.paddingRight,
+            resources.getDimensionPixelSize(R.dimen.bottom_padding_after_football_bottom_bar_with_header)
+        )
+        viewBinding.contentRecyclerView.addBottomInsetsPadding()
+        viewBinding.contentRecyclerView.addOnScrollListener(offsetScrollListener)
+        // This lets child views draw outside their own bounds.
+        viewBinding.contentRecyclerView.clipChildren = false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Pull to refresh is turned off here, and the safe call covers layouts without a refresh
+        // view.
+        lastViewBinding.contentRefreshLayout?.isEnabled = false
+        lineupsViewModel.tabIndex.f(sectionObserver)
+        lineupsViewModel.pageOffset.observeWithFragment(this) { offset ->
+            updateLineupOffsets(this, offset!!)
+        }
+    }
+
+    companion object {
+
+        private const val DEFAULT_POSITION = 0
+
+        /**
+         * This finds the first attached child whose adapter item is a LineupFieldAdapter and gives
+         * it the offset, and it does nothing if no such child is on screen.
+         */
+        private fun updateLineupOffsets(
+            fragment: LineupFragment,
+            offset: Float
+        ) = (0 until fragment.lastViewBinding.contentRecyclerView.childCount).firstOrNull { i ->
+            val holderPosition = fragment.lastViewBinding.contentRecyclerView.getChildAt(i).run {
+                fragment.lastViewBinding.contentRecyclerView.getChildAdapterPosition(this)
+            }
+            // getChildAdapterPosition returns -1 for children being removed, so the range check
+            // guards getItem.
+            holderPosition >= 0 && holderPosition < fragment.adapter.itemCount && fragment.adapter.getItem(holderPosition) is LineupFieldAdapter
+        }?.run {
+            // This is a child index, not an adapter position, and the cast requires the field row
+            // to be a LineupsConstraintLayoutView.
+            val view = fragment.lastViewBinding.contentRecyclerView.getChildAt(this) as LineupsConstraintLayoutView
+            view.setOffset(offset)
+        }
+    }
+}

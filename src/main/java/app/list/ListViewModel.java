@@ -1,0 +1,12 @@
+package app.list;
+
+import Of.s_2;
+import app.home.base.BaseViewModel2;
+import app.telemetry.SingleLiveEvent;
+
+/**
+ * Adds only the results event on top of BaseViewModel2.
+ */
+public final class ListViewModel extends BaseViewModel2 {
+    public final SingleLiveEvent<s_2> results = new SingleLiveEvent<>();
+}

@@ -1,0 +1,11 @@
+package app.list
+
+/**
+ * id is taken from the summary's order and also becomes the list item id.
+ */
+data class SettingsItemUI(
+    val id: Int,
+    val title: String,
+    val withSwitcher: Boolean,
+    val withChevron: Boolean
+)

@@ -1,0 +1,87 @@
+package app.list
+
+import androidx.lifecycle.J_2
+import androidx.lifecycle.r_2
+import androidx.lifecycle.s_2
+import app.api2.ContentSummary
+import app.api2.DataProvider
+import app.calendar.holder.ItemHolder
+import app.deeplink2.VideoPlayerControls
+import app.home.base.BaseViewModel2
+import app.locale.LocaleManager
+import app.scroll.rx.LambdaMapper
+import app.scroll.rx.LambdaResultAdapter
+import app.telemetry.SingleLiveEvent
+import com.jalleria.home.R
+
+class SettingsViewModel : BaseViewModel2() {
+
+    // the scope is resolved now, the instance on first use
+    private val lazyPreferences by Lg.a_2.g().a.b.let { scope ->
+        lazy { scope.b(null, VideoPlayerControls::class, null) as VideoPlayerControls }
+    }
+
+    /**
+     * These resolve immediately during construction, unlike lazyPreferences, so the scope must
+     * already provide them.
+     */
+    private val settingsMapper = Lg.a_2.g().a.b.b(null, SettingsMapper::class, null) as SettingsMapper
+    private val settingsRepository = Lg.a_2.g().a.b.b(null, DataProvider::class, null) as DataProvider
+    private val localeManager = Lg.a_2.g().a.b.b(null, LocaleManager::class, null) as LocaleManager
+    private val languagesMapper = Lg.a_2.g().a.b.b(null, LanguagesMapper::class, null) as LanguagesMapper
+
+    private val settingsItems: s_2<List<SettingsItemUI>> = s_2()
+
+    private val clickEvents = SingleLiveEvent<ItemHolder<SettingsItemUI>>()
+    private val languageEvents = SingleLiveEvent<String>()
+
+    /**
+     * Recomputed whenever settingsItems changes: withSwitcher rows become language spinners and
+     * all others become clickable rows.
+     */
+    val items: r_2<List<Any>> = J_2.a(settingsItems) { settingsItems ->
+        settingsItems.map { settingsItem ->
+            if (settingsItem.withSwitcher) {
+                // Selected language codes are forwarded to languageEvents.
+                LanguageSettingsItem(
+                    settingsItem = settingsItem,
+                    localeManager = localeManager,
+                    languagesMapper = languagesMapper,
+                    onLanguageSelected = languageEvents::k
+                )
+            } else {
+                CachedRequest(
+                    id = settingsItem.id.toString(),
+                    data = settingsItem,
+                    layout = R.layout.cached_requests_layout,
+                    clickAction = clickEvents::k
+                )
+            }
+        }
+    }
+
+    init {
+        // Results are observed on the UI thread, so settingsItems is updated from there.
+        val single = observeSingleOnUi(settingsRepository.source)
+        // Mapping rules: pinned becomes withSwitcher, visible becomes withChevron and order
+        // becomes the id, so an empty result clears the list.
+        val onSuccess = LambdaMapper(13) { list: List<ContentSummary> ->
+            settingsItems.k(
+                list.map { summary ->
+                    SettingsItemUI(
+                        id = summary.order,
+                        title = summary.title,
+                        withSwitcher = summary.pinned,
+                        withChevron = summary.visible
+                    )
+                }
+            )
+        }
+        // errors are ignored
+        val onError = LambdaResultAdapter(10) { _: Throwable -> }
+        val observer = xf.g_2<Any?>(onSuccess, onError)
+        single.a(observer)
+        // The observer is kept so the request can be disposed later.
+        subscription = observer
+    }
+}

@@ -1,0 +1,13 @@
+package app.listeners
+
+import android.content.DialogInterface
+
+class CancelDialogListener(val cancellable: Cancellable) :
+    DialogInterface.OnCancelListener {
+    /**
+     * Any dialog cancel cancels the wrapped work; the dialog argument is unused.
+     */
+    override fun onCancel(dialog: DialogInterface?) {
+        cancellable.cancel()
+    }
+}

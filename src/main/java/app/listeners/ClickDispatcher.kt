@@ -1,0 +1,253 @@
+package app.listeners
+
+import android.view.View
+import app.distribution.photos.IndexedLambdaAdapter
+import app.gallery.adapter.GalleryTripleImageLeftItem
+import app.home.model.NewsHeaderItemUI
+import app.logging3.CrashlyticsLog
+import app.match.Match
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.network.ObservingSingle
+import app.news.NewsComponent
+import app.newsdetails.NewsDetailsFragment
+import app.observers.ConsumerObserver
+import app.radio.LiveAudioPermission
+import app.rx.UiSchedulers
+import app.search.adapter.SearchNewsTabletItem
+import app.section.CarouselType
+import app.settings.AppSettings
+import app.share.LambdaAdapter
+import app.stats.StatsComponent
+import app.ui.fragments.BaseBindingFragment
+import app.ui.fragments.BindingErrorHandler
+import app.ui.fragments.BindingSubscriptionHandler
+import app.deeplink2.VideoPlayerControls
+import app.videos.VideosComponent
+import app.viewmodel.ViewModelLookup
+import com.jalleria.calendar.CalendarFragment
+import com.jalleria.home.HomeFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.CalendarLastMatchView
+import com.jalleria.home.news.view.NewsHeaderView
+import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.news.list.CategoryNewsListFragment
+import com.jalleria.standings.StandingsContainerFragment
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.teams.details.PlayerDetailsFragment
+import com.jalleria.videos.list.VideosListFragment
+
+/**
+ * Wraps onClick(View) dispatch in a pseudo-lambda.
+ *
+ * @param target the receiver
+ * @param getId implementation kind, not a resource id
+ */
+class ClickDispatcher(val target: Any, val getId: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        // getId picks the branch and fixes the runtime type target must have; a mismatched pair
+        // fails with ClassCastException only when clicked. Every value outside 0..14 falls to the
+        // last branch, which expects a BaseBindingFragment.
+        when (getId) {
+            0 -> (target as Cancellable).cancel()
+            1 -> {
+                val hostFragment = target as CalendarFragment
+                val navHostFragment0 = com.google.android.gms.internal.pal.J_2.g(hostFragment)
+
+                // The same scoped instance must be both a BaseContentView, to receive the flow,
+                // and a StatsComponent, to be started.
+                val viewModel1 = com.google.android.gms.internal.pal.C_2.i(hostFragment).scope.get(
+                    null,
+                    StatsComponent::class,
+                    null
+                ) as BaseContentView
+                val contentView1 = viewModel1
+                val viewModel = ViewModelLookup.find(navHostFragment0, FlowViewModel::class.java)
+                val flowModel2 = viewModel as FlowViewModel
+
+                // The flow found from the host is attached before start(); branches 8, 11 and 14
+                // keep the same order.
+                contentView1.setFlow(flowModel2)
+                (viewModel1 as StatsComponent).start()
+            }
+            2 -> {
+                val thiz3 = target as GalleryTripleImageLeftItem
+                val target4 = thiz3.galleryItemType
+                // A null or empty URL makes the click a no-op; the non-null assertion below relies
+                // on this check.
+                val url4 = target4.url as String?
+                if (url4 != null && url4.isNotEmpty()) {
+                    thiz3.clickListener.onClick(target4.url!!)
+                }
+            }
+            3 -> {
+                val thiz5 = target as HomeFragment
+                // Casting to the non-null AppSettings throws if the value is not set yet.
+                val appSettingsObserver = thiz5.dataViewModel.appSettings.value as AppSettings
+                appSettingsObserver.openSettings()
+            }
+            4 -> {
+                val fragment = target as MainFragment
+                // Branch 7 opens the same string through its own opener and analytics.
+                fragment.linkOpener.open(fragment.analytics2.getString(2132017643))
+            }
+            5 -> {
+                val sharedElements = target as CalendarLastMatchView
+                // Without a bound match, or without a listener, the click does nothing.
+                val matchClickListener = sharedElements.item as Match?
+                if (matchClickListener != null) {
+                    sharedElements.matchClickListener?.onClick(matchClickListener)
+                }
+            }
+            6 -> {
+                val viewU20 = target as NewsHeaderView
+                // Reports the news id only when a header item is bound; the listener may be
+                // absent.
+                val newsHeaderItemUI = viewU20.headerItem as NewsHeaderItemUI?
+                if (newsHeaderItemUI != null) {
+                    viewU20.stateListener?.onStarted(newsHeaderItemUI.news.id)
+                }
+            }
+            7 -> {
+                val settingsFragment = target as SettingsFragment
+                settingsFragment.settingsLinkOpener.open(
+                    settingsFragment.settingsAnalytics.getString(
+                        2132017643
+                    )
+                )
+            }
+            8 -> {
+                val fragment2 = target as NewsDetailsFragment
+                val hostFragment10 = com.google.android.gms.internal.pal.J_2.g(fragment2)
+
+                val viewModel12 = com.google.android.gms.internal.pal.C_2.i(fragment2).scope.get(
+                    null,
+                    NewsComponent::class,
+                    null
+                ) as BaseContentView
+                val contentView13 = viewModel12
+                val viewModel11 = ViewModelLookup.find(hostFragment10, FlowViewModel::class.java)
+                val contentView12 = viewModel11 as FlowViewModel
+
+                contentView13.setFlow(contentView12)
+                (viewModel12 as NewsComponent).start()
+            }
+            9 -> {
+                val listFragment = target as CategoryNewsListFragment
+                // Throws if no player controls are set; otherwise playback is paused.
+                val playerControl2 = listFragment.viewModel.playerControls.value as VideoPlayerControls
+                playerControl2.pause()
+            }
+            10 -> {
+                val newsTabletItem = target as SearchNewsTabletItem
+                val callback = newsTabletItem.seeMoreClickListener
+                val carouselType2 = CarouselType.SEARCH_NEWS
+                // See-more from this item always reports SEARCH_NEWS with no second argument.
+                callback.onClick(carouselType2, null)
+            }
+            11 -> {
+                val fragment4 = target as StandingsContainerFragment
+                val hostFragment20 = com.google.android.gms.internal.pal.J_2.g(fragment4)
+
+                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).scope.get(
+                    null,
+                    StatsComponent::class,
+                    null
+                ) as BaseContentView
+                val contentView23 = bundle4
+                val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
+                val flowModel22 = viewModel22 as FlowViewModel
+
+                contentView23.setFlow(flowModel22)
+                (bundle4 as StatsComponent).start()
+            }
+            12 -> {
+                val viewModel31 = target as TeamsFragment
+                // As in branch 3, an unset value throws on the cast.
+                val paletteModel = viewModel31.dataViewModel.appSettingsLazy.value as AppSettings
+                paletteModel.openSettings()
+            }
+            13 -> {
+                val detailsFragment = target as PlayerDetailsFragment
+                detailsFragment.binding.appBarLayout.setExpanded(false)
+            }
+            14 -> {
+                val fragment6 = target as VideosListFragment
+                val hostFragment30 = com.google.android.gms.internal.pal.J_2.g(fragment6)
+
+                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).scope.get(
+                    null,
+                    VideosComponent::class,
+                    null
+                ) as BaseContentView
+                val contentView33 = baseViewModel2
+                val viewModel32 = ViewModelLookup.find(hostFragment30, FlowViewModel::class.java)
+                val flowModel32 = viewModel32 as FlowViewModel
+
+                contentView33.setFlow(flowModel32)
+                (baseViewModel2 as VideosComponent).start()
+            }
+            else -> {
+                val baseBindingFragment = target as BaseBindingFragment
+                val baseViewModel3 = baseBindingFragment.viewModel
+
+                // A missing current match is logged and the click ignored.
+                val audioEntity = baseViewModel3.value.currentMatch.value
+                if (audioEntity != null) {
+                    // FREE retries at once, REGISTERED retries only when isMuted() is true,
+                    // SUBSCRIPTION asks for access first, and any other permission does nothing.
+                    when (audioEntity.shouldContinue) {
+                        LiveAudioPermission.FREE -> {
+                            baseViewModel3.value.requestRetry()
+                            return
+                        }
+                        LiveAudioPermission.REGISTERED -> {
+                            // When isMuted() is false the attempt is only logged, not retried.
+                            if (!baseBindingFragment.userManager.value.isMuted()) {
+                                CrashlyticsLog.logDebug(
+                                    "LiveAudio",
+                                    "Won't open Live Audio, user not logged, liveAudio is for registered",
+                                    null,
+                                    false
+                                )
+                            } else {
+                                baseViewModel3.value.requestRetry()
+                            }
+                        }
+                        LiveAudioPermission.SUBSCRIPTION -> {
+                            val liveAudioVideoId = audioEntity.liveAudioVideoId
+                            val liveAudioVideoSlug = audioEntity.liveAudioVideoSlug
+                            val single = baseBindingFragment.subscriptionManager.value.requestAccess(
+                                liveAudioVideoId,
+                                liveAudioVideoSlug
+                            )
+                            // The access result is observed on the main scheduler; success goes to
+                            // a handler holding this fragment, errors to the shared
+                            // BindingErrorHandler.
+                            val subscribeOn = ObservingSingle(single, UiSchedulers.main())
+
+                            val onNext = BindingSubscriptionHandler(baseBindingFragment)
+                            subscribeOn.subscribe(
+                                ConsumerObserver(
+                                    LambdaAdapter(26, onNext),
+                                    IndexedLambdaAdapter(25, BindingErrorHandler.instance)
+                                )
+                            )
+                            return
+                        }
+                        else -> return
+                    }
+                } else {
+                    CrashlyticsLog.logDebug(
+                        "LiveAudio",
+                        "Won't open Live Audio, the match is null",
+                        null,
+                        false
+                    )
+                    return
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.livedata
+
+import account2.AccountEntity
+import account2.SessionInfo
+import app.logging3.CrashlyticsLog
+import android.widget.ImageView
+import androidx.lifecycle.Observer
+import com.bumptech.glide.Glide
+
+class ProfileIconObserver(
+    private val imageView: ImageView,
+    private val profileRepository: SessionInfo
+) : Observer<AccountEntity?> {
+    override fun onChanged(account: AccountEntity?) {
+        // The timestamp is read on each change, so a newer one reaches the next load.
+        val version = profileRepository.timestamp
+        if (account != null) {
+            CrashlyticsLog.logDebug("ViewExtensions", "profile image signature $version", null, false)
+            Glide.with(imageView)
+                .load(account.user)
+                .apply(r1.g_2().G(u1.d_2(version)))
+                .o(2131231505)
+                .i()
+                .into(imageView)
+        } else {
+            // A null account shows the same resource id used in the Glide chain above.
+            imageView.setImageResource(2131231505)
+        }
+    }
+}

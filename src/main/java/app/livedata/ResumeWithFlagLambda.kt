@@ -1,0 +1,16 @@
+package app.livedata
+
+import app.banner.Banner
+import app.home.base.ContentScreenState
+
+/**
+ * Ignores the banner and only forwards the flag fixed at construction.
+ */
+class ResumeWithFlagLambda(
+    private val continuation: ContentScreenState<Any>,
+    private val shouldCancel: Boolean
+) : (Banner) -> Unit {
+    override fun invoke(banner: Banner) {
+        continuation.setLoading(shouldCancel)
+    }
+}

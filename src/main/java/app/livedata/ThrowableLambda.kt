@@ -1,0 +1,14 @@
+package app.livedata
+
+import app.home.base.ContentScreenState
+
+/**
+ * Ignores the throwable: it is neither rethrown nor logged here.
+ */
+class ThrowableLambda(
+    private val continuation: ContentScreenState<Any>
+) : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        continuation.setLoadingIfEmpty()
+    }
+}

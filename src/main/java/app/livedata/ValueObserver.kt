@@ -1,0 +1,27 @@
+package app.livedata
+
+import androidx.lifecycle.Observer
+
+class ValueObserver(val type: Int,
+                    val handle: (Any) -> Unit
+) : Observer<Any?> {
+
+    /**
+     * Type 0 passes any non-null value; other types cast to Throwable first.
+     */
+    override fun onChanged(argument: Any?) {
+        if(type == 0) {
+            val value = argument
+            if (value != null) {
+                handle(value)
+            }
+        }
+        else {
+            val value = argument as Throwable?
+            if (value != null) {
+                handle(value)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.logging3
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+object CrashlyticsLog {
+    val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
+
+    /**
+     * Only writes when isDebug is true, so a call with the default false does nothing. The error
+     * text is appended directly after message, with no separator.
+     */
+    fun logDebug(tag: String, message: String, error: Throwable? = null, isDebug: Boolean = false) {
+        if (isDebug) {
+            val log = "D/$tag: $message${error?.toString() ?: ""}"
+            crashlytics.log(log)
+        }
+    }
+
+    fun logError(tag: String, message: String, error: Throwable? = null, isDebug: Boolean = false) {
+        if (isDebug) {
+            val log = "E/$tag: $message${error?.toString() ?: ""}"
+            crashlytics.log(log)
+        }
+    }
+
+    fun logInfo(tag: String, message: String) {
+        // Intentionally does nothing.
+    }
+}

@@ -1,0 +1,19 @@
+package app.mapper
+
+import app.distribution.photos.DateParser
+import app.model4.TagModel
+import com.jalleria.core.repositories.distribution.entities.TagEntity
+
+class TagMapper(
+    private val dateTimeParser: DateParser,
+) {
+    /**
+     * The title doubles as entityId. A missing title or slug becomes an empty string.
+     */
+    fun map(tag: TagModel): TagEntity = TagEntity(
+        entityId = tag.title ?: "",
+        slug = tag.slug ?: "",
+        publisher = tag.createdBy,
+        date = dateTimeParser.parseDate(contentDate = tag.contentDate),
+    )
+}

@@ -1,0 +1,19 @@
+package app.matches
+
+import app.competitions.Team
+import app.loader.LoaderArgument
+import app.loader.LoaderBuilder
+import com.google.android.gms.internal.pal.t9_2
+
+class CurrentTeamMapper(private val dependencies: SoccerDependencies, private val forceInfo: ForceInfo, private val teamId: String, private val loaderArgument: LoaderArgument) : (List<Team>) -> Any {
+
+    override fun invoke(teams: List<Team>): Any {
+        val groupLabels = dependencies.configureCalendarInteractor
+        // Tries the requested team, then the configured one, then the first team; first() throws
+        // when teams is empty.
+        val currentTeam = teams.firstOrNull { it.id == teamId }
+                ?: teams.firstOrNull { it.id == (t9_2.q(forceInfo.teamId, groupLabels.countryCode) ?: "") }
+                ?: teams.first()
+        return LoaderBuilder.create(LoadHeaderData(dependencies, currentTeam, forceInfo, teams)).load(loaderArgument)
+    }
+}

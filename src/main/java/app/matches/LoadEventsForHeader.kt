@@ -1,0 +1,36 @@
+package app.matches
+
+import app.category.MatchEvent
+import app.category.MatchWithTicketEntity
+import app.competitions.Team
+import app.loader.LoaderArguments
+import app.match.MatchState
+import soccer.matches.MatchesResponse
+
+class LoadEventsForHeader(
+    private val repository: SoccerDependencies,
+    private val loaderArguments: LoaderArguments,
+    private val selectedTeam: Team,
+    private val teams: List<Team>,
+) : (Triple<HeaderMatches, MatchesResponse, List<MatchWithTicketEntity>>) -> of.s_2<HeaderResponse> {
+    override fun invoke(triple: Triple<HeaderMatches, MatchesResponse, List<MatchWithTicketEntity>>): of.s_2<HeaderResponse> {
+        val header = triple.first
+        val response = triple.second
+        val matches = triple.third
+        val currentMatch = header.currentMatch
+        // Only PRE_MATCH skips the request; live and finished matches both load events.
+        val matchStateIsPre = currentMatch.match.state == MatchState.PRE_MATCH
+        // Matches that have not started yet have no events to load
+        val eventsSingle: of.s_2<List<MatchEvent>> = if (matchStateIsPre) {
+            of.s_2.c(emptyList<MatchEvent>())
+        } else {
+            // Events are requested by the current match's id, using the same arguments as the
+            // matches load.
+            val eventsLoader = repository.distributionRepository.eventsFor(currentMatch.id)
+            val eventsMapped = eventsLoader.load(loaderArguments)
+            Cf.m_2(eventsMapped, null, emptyList<MatchEvent>())
+        }
+        // Matches and the response pass through unchanged into the built header.
+        return Cf.k_2(eventsSingle, BuildHeaderResponse(matches, response, selectedTeam, teams, header))
+    }
+}

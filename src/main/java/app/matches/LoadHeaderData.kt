@@ -1,0 +1,23 @@
+package app.matches
+
+import app.competitions.Team
+import app.loader.LoaderArguments
+import app.loader.LoaderFactory
+import soccer.matches.MatchesLoader
+
+class LoadHeaderData(
+    private val repository: SoccerDependencies,
+    private val selectedTeam: Team,
+    private val forceInfo: ForceInfo,
+    private val teams: List<Team>,
+) : (LoaderArguments) -> of.s_2<HeaderResponse> {
+    override fun invoke(arguments: LoaderArguments): of.s_2<HeaderResponse> {
+        // Matches for the selected team load first; header selection depends on this result.
+        val single = LoaderFactory.create(MatchesLoader(repository.getMatchesInteractor, selectedTeam))
+            .load(arguments)
+
+        val mapped = Cf.k_2(single, SelectForceMatches(repository, selectedTeam, forceInfo))
+        // Event loading reuses the same arguments as the matches load.
+        return Cf.h_2(mapped, LoadEventsForHeader(repository, arguments, selectedTeam, teams))
+    }
+}

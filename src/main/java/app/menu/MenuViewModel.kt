@@ -1,0 +1,223 @@
+package app.menu
+
+import androidx.lifecycle.J_2
+import androidx.lifecycle.r_2
+import androidx.lifecycle.s_2
+import app.config2.ConfigProvider
+import app.deeplink2.ContentType
+import app.deeplink2.VideoPlayerControls
+import app.dispatch3.TaggedObserver
+import app.fragments.ContentItem
+import app.fragments.StringItem
+import app.home.adapter.TeamsItem
+import app.home.adapter.VideosItem
+import app.home.base.BaseViewModel2
+import app.telemetry.CalendarSettings
+import app.telemetry.SingleLiveEvent
+import direction.AnchoredDirection
+import direction.MenuDirection
+import editorial.NotificationRepository
+import locale.LocaleManager
+import menutype.ClickedItem
+import org.koin.core.context.GlobalContext
+import recycler.ListItem
+import settings.AppSettings
+import settings.SettingsChange
+
+class MenuViewModel : BaseViewModel2() {
+
+    val settingsRepository: ConfigProvider = GlobalContext.get().get()
+
+    val contentRepository: AppSettings = GlobalContext.get().get()
+
+    val dependencies: MenuDependencies = GlobalContext.get().get()
+
+    val navigator: VideoPlayerControls = GlobalContext.get().get()
+
+    val layoutRepository: NotificationRepository = GlobalContext.get().get()
+
+    val disposables: rf.b_2 = rf.b_2()
+
+
+    val menuItems: s_2<List<MenuItemUI>> = s_2<List<MenuItemUI>>()
+
+    /**
+     * Rebuilds the rows whenever the menu items change. Spacer entries use the spacing layout,
+     * items with a child menu use VideosItem, and the rest use TeamsItem.
+     */
+    val displayItems: r_2<List<ListItem<*>>> = J_2.a(menuItems) { items ->
+        items.map { item ->
+            when {
+                item.menuType == ClickedItem.DISPLAY_SPACE -> app.fragments.StringItem(
+                    R.layout.menu_spacing.toString(),
+                    Unit,
+                    R.layout.menu_spacing
+                )
+
+                item.hasChildMenu -> VideosItem(item) { onMenuItemClicked(it.data as MenuItemUI) }
+                else -> TeamsItem(item) { onMenuItemClicked(it.data as MenuItemUI) }
+            }
+        }
+    }
+
+
+
+    val adapterItems: s_2<List<ListItem<*>>> = s_2<List<ListItem<*>>>()
+
+    /**
+     * LiveData for managing loading state.
+     */
+    val loading: s_2<Boolean> = s_2<Boolean>()
+
+    /**
+     * LiveData for managing selected direction.
+     */
+    val selectedDirection: SingleLiveEvent<MenuDirection> = SingleLiveEvent<MenuDirection>()
+
+    /**
+     * LiveData for managing selected tag.
+     */
+    val selectedTag: SingleLiveEvent<String> = SingleLiveEvent<String>()
+
+    val configService: Lazy<CalendarSettings> = GlobalContext.get().inject()
+
+    val pendingAction: SingleLiveEvent<SettingsChange> = SingleLiveEvent<SettingsChange>()
+
+    val refreshRequests = SingleLiveEvent<Unit>()
+
+    val subscriptions = rf.b_2()
+
+
+    /**
+     * Observer for the navigator's current item.
+     */
+    val itemsObserver: TaggedObserver = TaggedObserver(this, 3)
+
+    val featureService: Lazy<LocaleManager> = GlobalContext.get().inject()
+
+    /**
+     * Shows a title row followed by the sub-items, then sets loading to true. Items without a
+     * child menu are ignored.
+     */
+    fun expandMenuItem(item: MenuItemUI) {
+        if (!item.hasChildMenu) return
+        val title = app.fragments.ContentItem(
+            item.menuId,
+            item,
+            R.layout.menu_title,
+            { setLoading(false) }
+        )
+        val submenu = item.subItems.map { submenuItem ->
+            TeamsItem(submenuItem) { onMenuItemClicked(it.data as MenuItemUI) }
+        }
+        adapterItems.k(listOf(title) + submenu)
+        setLoading(true)
+    }
+
+    /**
+     * Searches each top-level item, then its direct sub-items, in list order. A null list is
+     * treated as empty, and null is returned when nothing matches.
+     */
+    fun findMenuItem(predicate: (MenuItemUI) -> Boolean): MenuItemUI? {
+        return (menuItems.d() ?: emptyList())
+            .flatMap { listOf(it) + it.subItems }
+            .firstOrNull(predicate)
+    }
+
+    /**
+     * The home and search tags close the menu and switch content. Every other tag goes through
+     * selectByTag.
+     */
+    fun onMenuItemClicked(clicked: MenuItemUI) {
+        val tag = clicked.tag
+
+        when (tag) {
+            ClickedItem.HOME.key -> {
+                closeMenu()
+            }
+
+            ClickedItem.HOME_CALENDAR.key -> {
+                closeMenu()
+                navigator.setInterface(ContentType.HOME_CALENDAR)
+            }
+
+            ClickedItem.HOME_NEWS.key -> {
+                closeMenu()
+                navigator.setInterface(ContentType.HOME_NEWS)
+            }
+
+            ClickedItem.HOME_VIDEOS.key -> {
+                closeMenu()
+                navigator.setInterface(ContentType.HOME_VIDEOS)
+            }
+
+            ClickedItem.SEARCH.key -> {
+                closeMenu()
+                navigator.release()
+            }
+
+            else -> {
+                selectByTag(tag)
+            }
+        }
+    }
+
+    fun closeMenu() {
+        navigator.pause()
+    }
+
+    /**
+     * Unknown tags are ignored. An item with a child menu is expanded instead of being selected.
+     */
+    fun selectByTag(tag: String) {
+        val selectedItem = findMenuItem { it.tag == tag } ?: return
+
+        if (selectedItem.hasChildMenu) {
+            expandMenuItem(selectedItem)
+        } else {
+            setLoading(false)
+            var items = menuItems.d() ?: emptyList()
+
+            val matchedItem = findMenuItem { it.tag == tag }
+            val isAnchoredDirection = matchedItem?.menuDirection is AnchoredDirection
+
+            // Anchored destinations keep the current selection
+            if (!isAnchoredDirection) {
+                // Marks exactly the items whose tag equals the chosen one, at both levels, and
+                // clears all others.
+                items = items.map { item ->
+                    item.copy(
+                        isSelected = item.tag == tag,
+                        subItems = item.subItems.map { subItem ->
+                            subItem.copy(isSelected = subItem.tag == tag)
+                        }
+                    )
+                }
+            }
+            menuItems.k(items)
+
+            selectedDirection.k(selectedItem.menuDirection)
+            selectedTag.k(tag)
+        }
+    }
+
+    /**
+     * Writes only when the value differs from the current one.
+     */
+    fun setLoading(condition: Boolean) {
+        if (loading.d() != condition) {
+            loading.k(condition)
+        }
+    }
+
+    /**
+     * Releases both subscription holders and the observer handed to the navigator's item in
+     * MenuItemsMapper.
+     */
+    public override fun onCleared() {
+        super.onCleared()
+        subscriptions.dispose()
+        disposables.dispose()
+        navigator.getItem().j(itemsObserver)
+    }
+}

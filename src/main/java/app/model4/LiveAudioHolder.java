@@ -1,0 +1,18 @@
+package app.model4;
+
+import java.util.List;
+
+import serialization.SerializedName;
+
+public final class LiveAudioHolder {
+
+    /**
+     * Each live audio entry reuses VideoModel.
+     */
+    @SerializedName("liveAudio")
+    private List<VideoModel> liveAudio;
+
+    public final List<VideoModel> getLiveAudio() {
+        return this.liveAudio;
+    }
+}

@@ -1,0 +1,25 @@
+package app.model4
+
+import X7.b_2
+
+class SponsorModel {
+    @b_2(value = "fields", alternate = ["Fields"])
+    var fields: SponsorFields? = null
+    @b_2(value = "thumbnail", alternate = ["Thumbnail"])
+    var thumbnail: ImageModel? = null
+
+    override fun equals(other: Any?) = when {
+        this === other -> true
+        other !is SponsorModel -> false
+        fields != other.fields -> false
+        thumbnail != other.thumbnail -> false
+        else -> true
+    }
+
+    /**
+     * Nulls hash as 0. Both properties are mutable, so changing one alters the hash of an instance
+     * already in a set.
+     */
+    override fun hashCode() = (fields?.hashCode() ?: 0) * 31 + (thumbnail?.hashCode() ?: 0)
+    override fun toString() = "SponsorModel(fields=$fields, thumbnail=$thumbnail)"
+}

@@ -1,0 +1,33 @@
+package app.model5;
+
+import Vf.a_2;
+import X7.b_2;
+import com.google.android.gms.internal.play_billing.d1_2;
+
+/**
+ * Outcome of a match; unlike Side it adds DRAW. Keep each annotation text and venue string
+ * identical.
+ */
+public enum MatchWinner {
+    @b_2("home")
+    HOME("home"),
+    @b_2("away")
+    AWAY("away"),
+    @b_2("draw")
+    DRAW("draw");
+
+    private static final a_2 ENTRIES = d1_2.d(values());
+    private final String venue;
+
+    MatchWinner(String str) {
+        this.venue = str;
+    }
+
+    public static a_2<MatchWinner> getEntries() {
+        return ENTRIES;
+    }
+
+    public final String getVenue() {
+        return this.venue;
+    }
+}

@@ -1,0 +1,37 @@
+package app.navigation4
+
+import androidx.navigation.NavController
+import app.logging3.CrashlyticsLog
+import app.ui.base.LoadingHost
+
+abstract class NavigationFragmentBase : BaseContentView {
+
+    @JvmField
+    var fragmentHolder: FlowViewModel? = null
+
+    /**
+     * Runs delegate on the holder fragment's nav controller. Returns null with no holder or
+     * fragment, or when delegate throws; the exception is logged and not rethrown.
+     */
+    fun <T> safeNavigate(delegate: NavController.() -> T): T? {
+        return fragmentHolder?.fragment?.let { fragment ->
+            val controller = fragment.findSafeNavController()
+            try {
+                controller.delegate()
+            } catch (e: Exception) {
+                CrashlyticsLog.logError(toString(), e.message ?: "", e, true)
+                null
+            }
+        }
+    }
+
+    final override fun setFragmentHolder(fragmentHolder: FlowViewModel) {
+        this.fragmentHolder = fragmentHolder
+    }
+
+    final override fun handleBack(): Boolean {
+        (fragmentHolder?.fragment?.G2() as? LoadingHost)?.hideLoading()
+        // A null result (no fragment, or failed navigation) counts as back not handled.
+        return safeNavigate { h() } ?: false
+    }
+}

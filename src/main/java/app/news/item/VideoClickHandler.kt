@@ -1,0 +1,27 @@
+package app.news.item
+
+import android.view.View
+import app.feed.mapper.StateListener
+import app.news.listener.NewsClickListener
+import app.news.ui.VideoNewsUi
+
+class VideoClickHandler(
+    newsClickListener: NewsClickListener,
+    private val data: VideoNewsUi
+) : View.OnClickListener {
+
+    private val listener: StateListener = newsClickListener
+
+    override fun onClick(v: View) {
+        val entity = data.entity
+        // Any view id other than toggle or rightBadge falls through to onStopped.
+        when (v.id) {
+            // Sends the negation of the current flag, so each tap asks for the opposite favorite
+            // state.
+            R.id.toggle -> listener.onChanged(entity, !data.isFavorite)
+            R.id.rightBadge -> listener.onStarted(entity)
+            else -> listener.onStopped(entity)
+        }
+    }
+
+}

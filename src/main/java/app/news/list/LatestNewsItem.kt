@@ -1,0 +1,56 @@
+package app.news.list
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.feed.mapper.StateListener
+import app.news.ui.ContentItem
+import app.logging3.CrashlyticsLog
+import app.livedata.FragmentUtils
+import com.bumptech.glide.Glide
+import com.jalleria.coremedia.databinding.HomeLatestNewsItemListItemBinding
+
+class LatestNewsItem(data: ContentItem, newsClickListener: StateListener,
+                     onBind: ((BaseItem<ContentItem>) -> Unit)?) :
+        ListItem<ContentItem>(data.id, data, R.layout.news_small_latest_item, onBind) {
+
+    /**
+     * Kind 0 makes the click cast the listener to StateListener and the data to ContentItem.
+     */
+    val clickListener = MultiSourceClickListener(0, newsClickListener, data)
+
+    override fun bind(holder: DayViewHolder, position: Int) {
+        val binding = holder.binding as HomeLatestNewsItemListItemBinding
+        binding.icon.setOnClickListener(clickListener)
+        binding.toggle.setOnClickListener(clickListener)
+        binding.root.setOnClickListener(clickListener)
+    }
+
+    override fun createViewHolder(viewType: Int, inflater: LayoutInflater?, parent: ViewGroup): DayViewHolder {
+        val holder = super.createViewHolder(viewType, inflater, parent)
+        // Width is fixed once when the holder is created, so a later orientation change only
+        // applies to new holders.
+        if (FragmentUtils.isLandscapeLayout(parent.context)){
+            val binding = holder.binding
+            val latestRoot = binding.root
+            val layoutParams = binding.root.layoutParams
+            layoutParams.width = parent.context.resources.getDimensionPixelSize(R.dimen.news_item_width_right_center_land)
+            // Setting the params again makes the view request a new layout with the new width.
+            latestRoot.layoutParams = layoutParams
+        }
+        return holder
+    }
+
+    override fun unbind(holder: DayViewHolder) {
+        val binding = holder.binding as HomeLatestNewsItemListItemBinding
+        val image = binding.thumbnail
+        val logo = binding.logo
+        try {
+            // Clearing cancels pending loads so a recycled view does not show an old image. If the
+            // first clear throws, the second is skipped.
+            Glide.with(logo).clear(logo)
+            Glide.with(image).clear(image)
+        } catch (e: RuntimeException) {
+            CrashlyticsLog.logDebug("Glide", e.message.orEmpty())
+        }
+    }
+}

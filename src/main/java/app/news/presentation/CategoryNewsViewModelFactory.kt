@@ -1,0 +1,39 @@
+package app.news.presentation
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.control.PlayerControl
+import app.navigation4.FlowControl
+import app.navigation4.FlowViewModel
+import app.share.ShareViewModel
+import app.util.FragmentLookup
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.news.list.CategoryNewsListFragment
+import org.koin.android.ext.android.get
+
+class CategoryNewsViewModelFactory(
+    private val fragment: CategoryNewsListFragment,
+) : ViewModelProvider.Factory {
+    /**
+     * modelClass is not consulted. A NewsListViewModel is returned whatever T is, and the cast to
+     * T is unchecked.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val parent = J_2.g(fragment)
+        // The navigator is bound to the flow of the enclosing parent before use.
+        val flowControl = fragment.get<PlayerControl>() as FlowControl
+        // Fails unless findParent yields a FlowViewModel above the fragment's parent.
+        flowControl.setFlow(FragmentLookup.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
+        // The same object serves as FlowControl and PlayerControl. setFlow runs before the object
+        // is handed to the view model.
+        val scope = flowControl as PlayerControl
+
+        val viewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)
+        return NewsListViewModel(
+            scope,
+            viewModel,
+            fragment.screenType,
+            fragment.analytics,
+        ) as T
+    }
+}

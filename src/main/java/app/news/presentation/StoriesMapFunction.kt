@@ -1,0 +1,17 @@
+package app.news.presentation
+
+import app.category.NewsItem
+import app.list.ListItem
+
+class StoriesMapFunction(private val viewModel: NewsListViewModel) : (List<NewsItem>) -> List<ListItem<*>> {
+
+    /**
+     * Reads configService on every emission, so the mapping uses the current session state.
+     */
+    override fun invoke(items: List<NewsItem>): List<ListItem<*>> =
+        viewModel.newsListMapper.mapToItems(
+            items,
+            viewModel,
+            viewModel.configService.value.state
+        )
+}

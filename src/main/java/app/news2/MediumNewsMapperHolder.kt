@@ -1,0 +1,5 @@
+package app.news2
+
+import app.feed.mapper.ContentItemListMapper
+
+class MediumNewsMapperHolder(@JvmField val mediumNewsUIMapper: ContentItemListMapper)

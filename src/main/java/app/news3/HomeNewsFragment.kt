@@ -1,0 +1,87 @@
+package app.news3
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.clicks.DispatchObserver
+import app.dispatch2.PooledDispatcher
+import app.home.base.BaseViewModel
+import app.home2.HomeTabFragment
+import app.home2.ObserverDispatcher
+import app.livedata.disableChangeAnimations
+import app.navigation3.Route
+import app.newsfilter.NewsFilterType
+import app.newsui.SearchViewModel
+import app.repository.NewsRepository
+import app.share.ShareViewModel
+import app.viewmodel.viewModel
+import com.jalleria.home.news.HomeNewsViewModel
+import org.koin.android.ext.android.inject
+import recycler.PoolingAdapter
+
+class HomeNewsFragment : HomeTabFragment() {
+
+    companion object {
+        const val INITIAL_POSITION = 0
+    }
+
+    /**
+     * Assigned in onAttach, which runs before onViewCreated, so it is already set when its events
+     * are observed.
+     */
+    private lateinit var shareViewModel: ShareViewModel
+    private val newsKey = Route.Slot("news")
+
+    private val newsRepository: NewsRepository by inject()
+
+    /**
+     * Scoped to the activity, so other fragments in it share this instance; it must not be read
+     * before the fragment is attached.
+     */
+    private val newsFilterViewModel by lazy {
+        ViewModelProvider(requireActivity(), ViewModelFactory(this)).get(
+            SearchViewModel::class.java
+        )
+    }
+    private val adapter = PoolingAdapter()
+
+    override fun createViewModel(): BaseViewModel {
+        val tabProvider = TabModulesProvider(this)
+        return viewModel(HomeNewsViewModel::class, tabProvider)
+    }
+
+    override fun getViewModel(): HomeNewsViewModel {
+        return super.getViewModel() as HomeNewsViewModel
+    }
+
+    override fun getAdapter(): PooledDispatcher = adapter
+
+    override fun getItemCount(): Int = getViewModel().structure.count()
+
+    /**
+     * Every start reopens the news route and resets the search to an empty query over all filters,
+     * so a filter is not kept across restarts.
+     */
+    override fun onStart() {
+        super.onStart()
+        router.openRoute(requireActivity(), newsKey)
+        newsFilterViewModel.submitSearch("", NewsFilterType.ALL)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        disableChangeAnimations(binding.contentRecyclerView)
+        binding.contentRecyclerView.addOnLayoutChangeListener(ScrollToLastItemListener(this))
+        // Bound to the view lifecycle, so these observers are dropped when the view is destroyed
+        // and are not stacked when it is recreated.
+        shareViewModel.shareEvents.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
+        getViewModel().itemClicks.observe(viewLifecycleOwner, DispatchObserver(this, 1))
+        getViewModel().titleRelay.observe(viewLifecycleOwner, NewsAdapterFilter(this, 0))
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        shareViewModel = viewModel(ShareViewModel::class, null)
+    }
+}

@@ -1,0 +1,16 @@
+package app.news3
+
+import android.view.View
+import app.livedata.isKeyboardVisible
+
+class ScrollToLastItemListener(private val fragment: HomeNewsFragment) : View.OnLayoutChangeListener {
+    override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+        with(fragment) {
+            // On every layout change, the list jumps to its last item, but only while this tab is
+            // selected and the keyboard is visible.
+            if (isSelectedTab() && context?.isKeyboardVisible() == true && contentContainer.contentRecyclerView.adapter?.itemCount != null) {
+                contentContainer.contentRecyclerView.k0(contentContainer.contentRecyclerView.adapter!!.itemCount - 1)
+            }
+        }
+    }
+}

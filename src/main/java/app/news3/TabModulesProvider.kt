@@ -1,0 +1,31 @@
+package app.news3
+
+import app.helpers.ArgsHelper
+import app.home2.SectionPresenter
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.stats.StatsComponent
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.Ua_2
+
+// Builds the parameters handed to the tab's injected modules
+class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> Any? {
+    /**
+     * The flow view model is bound to the BaseContentView found from the parent fragment before
+     * the modules are built. A callback of another type fails the cast.
+     */
+    override fun invoke(): Any? {
+        val parentFragment = J_2.g(fragment)
+        val flowViewModel = C_2.i(fragment).b.b(null, StatsComponent::class, null) as FlowViewModel
+        flowViewModel.bindView(ArgsHelper.findCallback(parentFragment, BaseContentView::class.java) as BaseContentView)
+        // getLong returns 0 if "tab_id" was never set.
+        return Ua_2.y(
+            flowViewModel,
+            SectionPresenter(
+                viewModel = fragment.homeViewModel,
+                tabId = fragment.requireArguments().getLong("tab_id"),
+            ),
+        )
+    }
+}

@@ -1,0 +1,323 @@
+package app.newsdetails
+
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import app.actions.ActionClickListener
+import app.callbacks.ListenerAdapter
+import app.clicks.DispatchObserver
+import app.clicks.LiveDataObserver
+import app.config2.ConfigProvider
+import app.control.PlayerControl
+import app.databinding2.NewsDetailBinding
+import app.deeplink2.VideoPlayerControls
+import app.graphics.withAlpha
+import app.hierarchy.findParent
+import app.links.LocaleManager
+import app.livedata.addTopInsetsPadding
+import app.livedata.applyInsetsPadding
+import app.livedata.applyRefreshColors
+import app.listeners.ClickDispatcher
+import app.loading.LoadingHost
+import app.navigation.NavigationHost
+import app.navigation3.NamedRoute
+import app.navigation3.Route
+import app.news3.SwitchObserver
+import app.observers.ObserverDispatcher
+import app.scroll2.ViewScrollChangeObservable
+import app.telemetry.CalendarSettings
+import app.telemetry.ResourceProvider
+import app.telemetry.withAppView
+import app.ui.dpToPx
+import app.ui.fragments.BaseBindingFragment
+import app.ui.pxToDp
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.core.repositories.distribution.entities.StoryEntity
+import com.jalleria.news.deatils.NewsDetailsHeaderContainer
+import com.galvimex.coreui.views.JuventusSwipeRefreshLayout
+import com.galvimex.coreui.views.VideoWebView
+import io.reactivex.rxjava3.disposables.Disposable
+import kotlin.jvm.internal.k_2
+import translation.model.Vocabulary
+
+class NewsDetailsFragment : BaseBindingFragment() {
+
+    /**
+     * Read on first access. Throws if arguments are missing or "story" holds another type.
+     */
+    private val story: StoryEntity by lazy {
+        requireArguments().getSerializable("story") as StoryEntity
+    }
+
+    private val detailsRepository: ResourceProvider by lazy { C_2.i(this).get<ResourceProvider>() }
+    private val linkRouter: VideoPlayerControls by lazy { C_2.i(this).get<VideoPlayerControls>() }
+    private val remoteConfig: ConfigProvider by lazy { C_2.i(this).get<ConfigProvider>() }
+    private val urlNavigator: CalendarSettings by lazy { C_2.i(this).get<CalendarSettings>() }
+    private val deepLinkResolver: LocaleManager by lazy { C_2.i(this).get<LocaleManager>() }
+
+    private val localizer: Vocabulary by lazy { C_2.i(this).get<Vocabulary>() }
+    /**
+     * Non-null only while the view exists; reading it outside that window throws.
+     */
+    private val binding: NewsDetailBinding
+        get() = _binding!! as NewsDetailBinding
+
+    companion object {
+        private const val DEFAULT_OFFSET = 0
+    }
+
+    lateinit var viewModel: StoryViewModel
+    var pageUrl = ""
+    private var topInset = 0
+    private var scrollDisposable: Disposable? = null
+
+    /**
+     * The web view handles back first: leave fullscreen, then step back in history. False means
+     * neither applied.
+     */
+    override fun isInAppPurchaseFailure(): Boolean {
+        with(binding.webView) {
+            when {
+                inFullscreen -> {
+                    exitFullscreen()
+                    return true
+                }
+                canGoBack() -> {
+                    goBack()
+                    return true
+                }
+                else -> return false
+            }
+        }
+    }
+
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val root = inflater.inflate(R.layout.fragment_news_details, container, false)
+        // Every child is required; the id of the first missing one is reported
+        var missingId = R.id.constraint_layout
+        val constraintLayout = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.constraint_layout)
+        if (constraintLayout != null) {
+            // The root is itself the refresh layout, so it fills two binding slots.
+            val swipeRefreshLayout = root as JuventusSwipeRefreshLayout
+            missingId = R.id.header_container
+            val headerContainer = ViewBindings.findChildViewById<NewsDetailsHeaderContainer>(root, R.id.header_container)
+            if (headerContainer != null) {
+                missingId = R.id.toolbar
+                val toolbar = ViewBindings.findChildViewById<FrameLayout>(root, R.id.toolbar)
+                if (toolbar != null) {
+                    missingId = R.id.web_view
+                    val webView = ViewBindings.findChildViewById<VideoWebView>(root, R.id.web_view)
+                    if (webView != null) {
+                        missingId = R.id.web_view_overlay
+                        val webViewOverlay = ViewBindings.findChildViewById<View>(root, R.id.web_view_overlay)
+                        if (webViewOverlay != null) {
+                            return NewsDetailBinding(
+                                    swipeRefreshLayout,
+                                    constraintLayout,
+                                    swipeRefreshLayout,
+                                    headerContainer,
+                                    toolbar,
+                                    webView,
+                                    webViewOverlay
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        // Reports the resource name of the first required child that was not found.
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        // Disposed before the web view is destroyed so scroll events cannot reach it afterwards.
+        scrollDisposable?.dispose()
+        scrollDisposable = null
+        binding.webView.destroy()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pauses the web view along with the fragment.
+        binding.webView.onPause()
+    }
+
+    override fun onResume() {
+        // The compact layout reports the stadium article route. Both routes are keyed by the story
+        // slug.
+        val route = if (isCompactLayout) {
+            NamedRoute.StadiumNewsArticleRoute(story.slug)
+        } else {
+            Route.NewsArticleRoute(story.slug)
+        }
+        analytics.navigate(requireActivity(), route)
+        super.onResume()
+        binding.webView.onResume()
+        (context as? LoadingHost)?.showLoading()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (context as? LoadingHost)?.hideLoading()
+        // Needed for the margin scripts injected in onPageFinished.
+        binding.webView.settings.javaScriptEnabled = true
+
+        val backButton = view.findViewById<View>(R.id.back_btn)
+        val share = view.findViewById<ImageView>(R.id.search_btn)
+        val menuButton = view.findViewById<ImageView>(R.id.menu_btn)
+        val logo = view.findViewById<ImageView>(R.id.logo)
+        scrollDisposable = ViewScrollChangeObservable(binding.webView)
+                .map(ScrollValueSelector)
+                .subscribe {
+                    // Toolbar fade runs from 100dp to 240dp of scroll. At density 2 that is 200px
+                    // to 480px.
+                    val dpDeltaHeader = requireContext().dpToPx(240)
+                    val dpDeltaTitle = requireContext().dpToPx(100)
+                    val scrollY = it.toFloat()
+                    val intValue = when {
+                        scrollY < dpDeltaTitle -> 0f
+                        scrollY > dpDeltaHeader -> 1f
+                        else -> (scrollY - dpDeltaTitle) / (dpDeltaHeader - dpDeltaTitle)
+                    }
+                    val alpha = (intValue * 0xFF).toInt()
+                    // The header follows the web view scroll one to one.
+                    binding.headerContainer.scrollTo(0, it)
+                    binding.toolbar.setBackgroundColor(Color.BLACK.withAlpha(alpha))
+                }
+        // Get ViewModel
+        viewModel = ViewModelProvider(viewModelStore, StoryViewModelFactory(this)).get(StoryViewModel::class.java)
+
+        // Set action listeners
+
+        val swipeRefreshLayout = view.findViewById<JuventusSwipeRefreshLayout>(R.id.swipe_refresh)
+        // Kept for the page's bottom margin. Insets are passed on unchanged.
+        binding.constraintLayout.applyInsetsPadding { _, windowInsetsCompat, _ ->
+            topInset = windowInsetsCompat.top
+            windowInsetsCompat
+        }
+
+        // Pull to refresh can start only while the header is at scroll 0.
+        swipeRefreshLayout.setCanSwipeRefreshChildScrollUpCallback {
+            binding.headerContainer.scrollY > 0
+        }
+
+        view.setBackgroundColor(
+                Color.WHITE
+        )
+        // Shared listener classes pick their action by the index argument
+        backButton.setOnClickListener(ClickDispatcher(this, 8))
+
+        menuButton.setOnClickListener(androidx.mediarouter.app.c_2(this, 10))
+
+        // The share view may not be in the layout, so it is shown and wired only when found.
+        if (share != null) {
+            share.visibility = View.VISIBLE
+            share.setOnClickListener(ActionClickListener(this, 8))
+        }
+
+        // WebView
+
+        binding.webView.webViewClient = object : VideoWebView.VideoClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                viewModel.events.emitPageFinished(Unit)
+                // Top margin equals the web view height in dp, so the page body starts one full
+                // view height down.
+                val mJavaScript =
+                        "javascript:document.body.style.marginTop=\"${
+                            requireContext().pxToDp(binding.webView.measuredHeight)
+                        }px\"; void 0"// margin-top for header
+                binding.webView.evaluateJavascript(mJavaScript) {
+                    // The script callback can arrive after the fragment lost its context.
+                    if (context != null) {
+                        binding.webViewOverlay.visibility = View.GONE
+
+                        // Once loaded, the header stops scrolling on its own. The page is then
+                        // moved to the header's current offset so both line up.
+                        binding.headerContainer.setScrollEnabled(false)
+                        val offsety = binding.headerContainer.scrollY
+
+                        binding.webView.scrollTo(0, offsety)
+                    }
+                }
+                // Bottom margin equals the top window inset, in dp.
+                val js = "javascript:document.body.style.marginBottom=\"${requireContext().pxToDp(topInset)}px\"; void 0"
+
+                binding.webView.loadUrl(js)
+            }
+
+            // Always returns true, so the web view never loads a tapped link itself.
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                // A resolved deep link goes to the router, and nothing else is done.
+                val deeplink = k_2.v(deepLinkResolver, request.url.toString())
+                if (deeplink != null) {
+                    linkRouter.setSource(deeplink)
+                } else {
+                    // Only matches URLs ending in .pdf. A query string after the extension does
+                    // not match.
+                    if (request.url.toString().endsWith(".pdf")) {
+                        val browserIntent = Intent(Intent.ACTION_VIEW).apply {
+                            data = Uri.parse(request.url.toString())
+                        }
+                        startActivity(browserIntent)
+                    } else {
+                        when {
+                            // The club host is matched on the URL before "?", so query text cannot
+                            // match it. The store subdomain is excluded.
+                            request.url.toString().startsWith(remoteConfig.getConfig().appHost) ||
+                                    request.url.toString().startsWith(remoteConfig.getConfig().storeHost) ||
+                                    (request.url.toString().substringBefore("?").contains("club.example") &&
+                                            !request.url.toString().substringBefore("?").contains("store.club.example")) -> {
+                            }
+                            else -> {
+                                // Any URL outside the listed hosts goes to the URL navigator.
+                                urlNavigator.navigate(request.url.toString())
+                                return true
+                            }
+                        }
+                        // Listed hosts reach the player control from the nav host, with the URL
+                        // marked for app view.
+                        val navHostFragment = J_2.g(this@NewsDetailsFragment)
+                        val playerControl = C_2.i(navHostFragment).get<PlayerControl>()
+                        playerControl.attach(findParent(navHostFragment, NavigationHost::class.java))
+                        playerControl.notifyError(request.url.withAppView().toString())
+                    }
+                }
+                return true
+            }
+        }
+        // ViewModel subscriptions
+        val frame = binding.toolbar
+        frame.addTopInsetsPadding()
+        // Each shared observer class picks its action by the index argument.
+        viewModel.storyUrlData.observe(viewLifecycleOwner, DispatchObserver(this, 3))
+        viewModel.headerData.observe(viewLifecycleOwner, SwitchObserver(this, 3))
+        viewModel.events.videoEvents.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
+        viewModel.events.refreshing.observe(viewLifecycleOwner, RefreshStateObserver(swipeRefreshLayout, 0))
+        viewModel.events.errors.observe(viewLifecycleOwner, LiveDataObserver(this, 6))
+        swipeRefreshLayout.setOnRefreshListener(ListenerAdapter(this))
+
+        swipeRefreshLayout.applyRefreshColors()
+        backButton.contentDescription = localizer.translate("jcom_club_accessibilityBack").text
+        share.contentDescription = localizer.translate("jcom_club_accessibilityShare").text
+        // The menu button's description depends on the layout, like the analytics route.
+        menuButton.contentDescription = if (isCompactLayout) localizer.translate("jcom_stadium_accessibilityLogo").text else localizer.translate("jcom_club_accessibilityLogo").text
+        logo.contentDescription = localizer.translate("jcom_club_accessibilityLogo").text
+    }
+}

@@ -1,0 +1,12 @@
+package app.newsdetails
+
+import app.scroll2.ViewScrollChangeEvent
+
+/**
+ * Keeps only the vertical offset. Horizontal scroll is dropped.
+ */
+object ScrollValueSelector : (ViewScrollChangeEvent) -> Int {
+    override fun invoke(event: ViewScrollChangeEvent): Int {
+        return event.scrollY
+    }
+}

@@ -1,0 +1,380 @@
+package app.newsui
+
+import action.ItemAction
+import action.ListAction
+import adapter.ListItem
+import albums.AlbumSection
+import analytics.SearchCategory
+import base.BaseListViewModel
+import app.home.base.ErrorMessage
+import base.ListState
+import cards.CardActionListener
+import cells.NewsBlockItem
+import cells.NewsCarouselItem
+import cells.SuggestionItem
+import cells.TitleItem
+import cells.VideoSectionItem
+import com.jalleria.core.repositories.distribution.entities.StoryEntity
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import app.telemetry.ResourceProvider
+import app.telemetry.SingleLiveEvent
+import converter.toAlbumCard
+import favorites.FavoritesRepository
+import feed.FeedItemListener
+import feed.SeeAllListener
+import app.navigation3.SearchType
+import gallery.GallerySectionItem
+import host.ContentHost
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.subjects.BehaviorSubject
+import app.news.ui.ContentItem
+import model.GalleryEntity
+import model.ImageSource
+import model.SectionHeader
+import navigation.NavigationEvent
+import news.NewsBlock
+import news.NewsCarousel
+import news.NewsRow
+import org.koin.core.inject
+import org.koin.core.parameter.parametersOf
+import resource.FetchPolicy
+import resource.fetchResource
+import search.SearchRepository
+import state.isEmptyContent
+import state.postDefaultError
+import suggestion.SearchSuggestion
+import template.ContentTemplate
+import translation.Translations
+import user.UserRepository
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+class SearchViewModel(
+    private val host: ContentHost
+) : BaseListViewModel<List<ListItem<*>>>(),
+    FeedItemListener,
+    CardActionListener,
+    SeeAllListener {
+
+    //region Dependencies
+    private val userAccess: SearchRepository by inject()
+    private val config: Translations by inject()
+    private val contentRepository: FavoritesRepository by inject()
+
+    private val favoritesRepository: UserRepository by inject()
+    private val compositeDisposable = CompositeDisposable()
+    private val items: MutableList<ListItem<*>> = mutableListOf()
+    private val resultMapper: SearchResultMapper by inject { parametersOf(this, this, this) }
+    private var searchDisposable: Disposable? = null
+
+    val events: SingleLiveEvent<NavigationEvent> = host.events
+    //endregion
+
+    //region Properties
+    var isLoading = false
+    val loadingState: SingleLiveEvent<Boolean> = SingleLiveEvent()
+
+    val queryInput: BehaviorSubject<String> = BehaviorSubject.createDefault("")
+    val querySubject: BehaviorSubject<String> = BehaviorSubject.create()
+
+    var query: String = ""
+    var searchType: SearchType = SearchType.ALL
+
+    private val initDisposable: Disposable?
+    val itemClicks: SingleLiveEvent<ContentItem> = SingleLiveEvent()
+
+    val actionClicks: SingleLiveEvent<ListAction> = SingleLiveEvent()
+
+    val bannerClicks: SingleLiveEvent<SearchSuggestion> = SingleLiveEvent()
+
+    val pages: SingleLiveEvent<Pair<ContentTemplate, String>> = SingleLiveEvent()
+
+    //endregion
+
+    //region Inits
+
+    init {
+        val presenter: ResourceProvider by inject()
+        val useLargeImages = presenter.getBoolean(2131034119)
+        initDisposable = withSchedulers(
+            fetchResource(
+                if (presenter.getBoolean(2131034118)) userAccess.getFeaturedSuggestions() else userAccess.getSuggestions(),
+                FetchPolicy.ONLY_API
+            )
+        ).subscribe({ resource ->
+            items.clear()
+            val title = config.get("jcom_searchTitle").text
+            items.add(TitleItem(2131624415.toString(), title, 2131624415))
+            items.addAll(resource.data.map { suggestion ->
+                val imageFormat = if (useLargeImages) "t_editorial_landscape_3_4_desktop_2x" else "t_showcase_landscape_mobile"
+                val data = SearchSuggestion(
+                    suggestion.id,
+                    suggestion.title,
+                    ImageSource(suggestion.imageUrl, imageFormat),
+                    suggestion.description,
+                    suggestion.contentType
+                )
+                SuggestionItem(suggestion.id, data, 2131624414) { bannerClicks.value = it }
+            })
+            // Search starts only after the suggestions have loaded, so a cleared query has a list
+            // to fall back to. When loading fails, the error is ignored and no search subscription
+            // is made.
+            if (items.isNotEmpty()) {
+                subscribeToSearch()
+            }
+        }, {})
+    }
+
+    private fun subscribeToSearch() {
+
+        searchDisposable?.dispose()
+
+        // Only a new distinct text starts a search. switchMap drops the pending search when newer
+        // text arrives, so a slow reply for an old query never reaches the list. Each search is
+        // zipped with a 500 ms timer: a reply after 120 ms shows at 500 ms, and one after 800 ms
+        // shows at 800 ms. Errors become SearchResult.Error inside switchMap so the outer stream
+        // keeps running.
+        val results = queryInput
+            .distinctUntilChanged()
+            .doOnNext { loadingState.postValue(true) }
+            .switchMap { text ->
+                query = text
+                if (text.isEmpty()) {
+                    Observable.just<SearchResult>(SearchResult.Cleared)
+                } else {
+                    analytics.trackSearch(SearchCategory.GENERIC, query)
+                    val search = when (searchType) {
+                        SearchType.NEWS -> userAccess.searchNews(30, text)
+                        SearchType.VIDEO -> userAccess.searchVideos(30, text)
+                        SearchType.ALL -> userAccess.searchAll(text)
+                    }
+                    // the timer holds back fast results for a minimum time
+                    Singles.zip(search, Single.timer(500, TimeUnit.MILLISECONDS))
+                        .map(EmptyResultMapper())
+                        .onErrorReturnItem(SearchResult.Error)
+                        .toObservable()
+                }
+            }
+        val favoriteIds = contentRepository.observeFavorites()
+            .toObservable()
+            .map { favorites -> favorites.map { it.id } }
+        val resultState = listState
+        // combineLatest emits nothing until both the query results and the favorites have emitted
+        // once. After that, every favorites change re-emits the last result with fresh favorite
+        // flags.
+        searchDisposable = withSchedulers(Observables.combineLatest(results, favoriteIds))
+            .map { (result, ids) ->
+                searchType = SearchType.ALL
+                when (result) {
+                    is SearchResult.Success -> {
+                        // Entities are copied with isFavorite taken from the current favorite ids,
+                        // so the cards follow the favorites stream.
+                        val contents = result.items.map { item ->
+                            when (item) {
+                                is VideoEntity -> item.copy(isFavorite = ids.contains(item.id))
+                                is StoryEntity -> item.copy(isFavorite = ids.contains(item.id))
+                                is GalleryEntity -> item.copy(isFavorite = ids.contains(item.id))
+                            }
+                        }
+                        // isLoading tells SearchResultHandler how to show an empty list. When it
+                        // is false the "no result" message is shown.
+                        isLoading = false
+                        val mapper = resultMapper
+                        val accessRights = favoritesRepository.getAccessRights()
+                        val sections = ArrayList<ListItem<*>>()
+                        val videos = ArrayList<VideoEntity>()
+                        val stories = ArrayList<StoryEntity>()
+                        val galleries = ArrayList<GalleryEntity>()
+                        for (content in contents) {
+                            if (content is VideoEntity) {
+                                videos.add(content)
+                            }
+                            if (content is StoryEntity) {
+                                stories.add(content)
+                            }
+                            if (content is GalleryEntity) {
+                                galleries.add(content)
+                            }
+                        }
+                        val seeAllListener = mapper.seeAllListener
+                        val cardListener = mapper.cardListener
+                        val itemListener = mapper.itemListener
+                        val translations = mapper.translations
+                        if (videos.isNotEmpty()) {
+                            // Sections always come in the order videos, stories, galleries. Videos
+                            // and galleries are capped at 10 items and stories at 12.
+                            val latestVideos = videos.take(10)
+                            val header = SectionHeader(translations.get("jcom_videos").text, null)
+                            val section = mapper.videoSectionFactory.create(accessRights, latestVideos, header, false)
+                            sections.add(VideoSectionItem(section, itemListener, cardListener, seeAllListener))
+                        }
+                        if (stories.isNotEmpty()) {
+                            // This is the same boolean resource that picks the image format for
+                            // suggestions in init. It decides between a carousel and rows.
+                            val showCarousel = mapper.resources.getBoolean(2131034119)
+                            val storyMapper = mapper.storyMapper
+                            if (showCarousel) {
+                                val carouselStories: List<StoryEntity?> = stories.take(12)
+                                val title = translations.get("jcom_news")
+                                val cards = carouselStories.map { story ->
+                                    story?.let { storyMapper.cardMapper.toCard(it, true) }
+                                }
+                                sections.add(NewsCarouselItem(NewsCarousel(cards, title.text), itemListener, cardListener, seeAllListener))
+                            } else {
+                                val blockStories: List<StoryEntity?> = stories.take(12)
+                                val title = translations.get("jcom_news")
+                                // stories are laid out in rows of up to three cards
+                                val rows = blockStories.chunked(3).map { chunk ->
+                                    val cardMapper = storyMapper.cardMapper
+                                    // chunked never yields an empty chunk and the stories are
+                                    // non-null, so the first card is always present. For example,
+                                    // 7 stories give rows of 3, 3 and 1 cards, and the missing
+                                    // cards are null.
+                                    val first = chunk[0]?.let { cardMapper.toCard(it, true) }!!
+                                    val second = chunk.getOrNull(1)?.let { cardMapper.toCard(it, true) }
+                                    val third = chunk.getOrNull(2)?.let { cardMapper.toCard(it, true) }
+                                    NewsRow(first, second, third)
+                                }
+                                sections.add(NewsBlockItem(NewsBlock(rows, title.text), itemListener, cardListener, seeAllListener))
+                            }
+                        }
+                        if (galleries.isNotEmpty()) {
+                            val latestGalleries = galleries.take(10)
+                            val template = ContentTemplate.ALBUMS
+                            val header = SectionHeader(translations.get("jcom_galleries").text, null)
+                            val cards = latestGalleries.map { album ->
+                                mapper.albumConverter.toAlbumCard(album, imageFormat = "t_showcase_landscape_mobile")
+                            }
+                            sections.add(GallerySectionItem(AlbumSection("albums", template, header, cards), itemListener, cardListener, seeAllListener))
+                        }
+                        sections
+                    }
+                    is SearchResult.Empty -> {
+                        isLoading = false
+                        emptyList<ListItem<*>>()
+                    }
+                    is SearchResult.Error -> {
+                        // an empty list after an error is shown without the "no result" message
+                        isLoading = true
+                        emptyList<ListItem<*>>()
+                    }
+                    is SearchResult.Cleared -> {
+                        // an empty query shows the suggestions again
+                        isLoading = false
+                        // This is the suggestion list built in init, shown as it was last filled.
+                        items
+                    }
+                }
+            }
+            .observeOn(mainScheduler)
+            .subscribe(SearchResultHandler(this, resultState), SearchErrorHandler(resultState))
+    }
+    //endregion
+
+    override fun loadData(
+        withDelay: Boolean
+    ): Disposable? {
+        return null
+    }
+
+    fun submitSearch(query: String, type: SearchType) {
+        searchType = type
+        querySubject.onNext(query)
+    }
+
+    private class EmptyResultMapper : Function1<Pair<List<ContentItem>, Long>, SearchResult> {
+        override fun invoke(input: Pair<List<ContentItem>, Long>): SearchResult {
+            val list = input.first
+            // The timer value is discarded. Only the list decides between Empty and Success.
+            return when {
+                list.isEmpty() -> SearchResult.Empty
+                else -> SearchResult.Success(list)
+            }
+        }
+    }
+
+    override fun onSeeAllClick(
+        slot: ContentTemplate,
+        position: SectionHeader?
+    ) {
+        // query holds the text of the last search started, including the empty string after a
+        // clear.
+        pages.value = Pair(slot, query)
+    }
+
+    override fun onItemOptionsClick(query: ContentItem) {
+        host.openItem(query)
+    }
+
+    override fun onFavoriteToggle(
+        item: ContentItem,
+        clicked: Boolean
+    ) {
+        // Each favorite change is kept in compositeDisposable. A true value for clicked adds the
+        // item and a false value removes it.
+        compositeDisposable.add(
+            if (clicked) {
+                contentRepository.addFavorite(item)
+            } else {
+                contentRepository.removeFavorite(item)
+            }.subscribe()
+        )
+    }
+
+    override fun onItemClick(
+        time: ContentItem
+    ) {
+        itemClicks.value = time
+    }
+
+    override fun onActionClick(
+        action: ItemAction
+    ) {
+        actionClicks.value = action
+    }
+
+    override fun release() {
+        // Both Rx chains are disposed before the host, so neither can post to the list after
+        // release.
+        searchDisposable?.dispose()
+        initDisposable?.dispose()
+        host.dispose()
+        super.release()
+    }
+
+    private class SearchResultHandler(
+        private val host: SearchViewModel,
+        private val listener: ListState<List<ListItem<*>>>
+    ) : Function1<List<ListItem<*>>, Unit> {
+        override fun invoke(input: List<ListItem<*>>) {
+            host.loadingState.value = false
+            val loading = host.isLoading
+            // An empty result after an error posts a null error. An empty result after a completed
+            // search posts the translated "no result" message.
+            if (isEmptyContent(input)) {
+                if (loading) {
+                    listener.postError(null)
+                } else {
+                    listener.postError(ErrorMessage(listener.translations.get("jcom_search_anyResult").text))
+                }
+            } else {
+                listener.postData(input)
+            }
+        }
+    }
+
+    /**
+     * An error that reaches this handler ends the search subscription. Later query changes do
+     * nothing until subscribeToSearch runs again.
+     */
+    private class SearchErrorHandler(private val listener: ListState<List<ListItem<*>>>) : Function1<Throwable, Unit> {
+        override fun invoke(input: Throwable) {
+            postDefaultError(listener)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.notifications.ui
+
+import adapter.ListItem
+import app.calendar.holder.ItemHolder
+import com.jalleria.home.R
+import com.jalleria.home.databinding.ListSubItemNotificationsBinding
+import editorial.NotificationsItemEntity
+
+/**
+ * Row with a switch for one notification type. The switch shows isEnabled, and a null item shows
+ * it off.
+ */
+class NotificationToggleItem(
+    data: NotificationsItemEntity,
+    private val onToggled: (NotificationsItemEntity?, Boolean) -> Unit
+) : ListItem<NotificationsItemEntity>(
+    title = data.title,
+    data = data,
+    layout = R.layout.list_sub_item_notifications,
+    onClick = null
+) {
+    override fun bind(holder: ItemHolder, position: Int) {
+        val item = data
+        with((holder.binding as ListSubItemNotificationsBinding).switchCompat) {
+            // The listener is detached so that restoring the state does not report a toggle.
+            setOnCheckedChangeListener(null)
+            isChecked = item?.isEnabled ?: false
+            // A new listener is attached on every bind, so a recycled row reports toggles for the
+            // item now bound.
+            setOnCheckedChangeListener(
+                NotificationToggleListener(item, onToggled)
+            )
+        }
+    }
+}

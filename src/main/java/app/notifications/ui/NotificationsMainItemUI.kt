@@ -1,0 +1,8 @@
+package app.notifications.ui
+
+/**
+ * Title-only model for the header row of the notifications list.
+ */
+data class NotificationsMainItemUI(
+    val title: String
+)

@@ -1,0 +1,50 @@
+package app.onboarding
+
+import Bf.x_2
+import app.base.BaseViewModel
+import app.callbacks.ForwardingCallback
+import app.liveevent.StateHolder
+import app.messaging.TopicSubscribe
+import app.network.FetchPolicy
+import app.network.withPolicy
+import app.repository.ArticleRepository
+import app.telemetry.ResourceProvider
+import com.google.firebase.messaging.FirebaseMessaging
+
+class OnboardingViewModel(
+    private val distributionRepository: ArticleRepository,
+    private val resourceProvider: ResourceProvider
+) : BaseViewModel() {
+
+    /**
+     * Stadium and club flavors fetch different promo sets. Each key is also the prefix of the
+     * slugs that the items mapper matches.
+     */
+    val onboardingKey =
+        if (resourceProvider.getBoolean(R.bool.is_stadium_app_flavor)) {
+            "stadium-onboarding"
+        } else {
+            "club-onboarding"
+        }
+
+    /**
+     * Starts with no model until the first load has been mapped and bound.
+     */
+    val state = StateHolder<OnboardingUiModel>(null)
+
+    fun loadPages() {
+        // Subscribe to the editorial_stadium_promo messaging topic
+        FirebaseMessaging.c().k.s(ForwardingCallback("editorial_stadium_promo", 11))
+            .b(
+                TopicSubscribe("editorial_stadium_promo")
+            )
+        // Promos are requested with ONLY_API, and each one becomes a page model chosen by its
+        // slug.
+        val pages = x_2(
+            distributionRepository.getPromos(onboardingKey)
+                .withPolicy(FetchPolicy.ONLY_API),
+            OnboardingItemsMapper
+        )
+        bindState(x_2(pages, OnboardingUiModelMapper), state)
+    }
+}

@@ -1,0 +1,70 @@
+package app.peltavio.binding;
+
+import android.view.View;
+
+import app.icons.PeltaVioLineupsFieldUi;
+
+import com.jalleria.peltavio.lineup.view.LineupsConstraintLayoutView;
+
+public final class LineupsContainerBinding extends LineupsContainerBindingBase {
+  /**
+   * This starts at 0, unlike the other bindings here, and the constructor never calls v0, so F
+   * changes nothing until s1 or v0 sets a bit.
+   */
+  public long dirtyFlags;
+
+  public LineupsContainerBinding(Object bindingComponent, View view,
+      LineupsConstraintLayoutView lineupsView) {
+    super(bindingComponent, view, lineupsView);
+  }
+
+  @Override
+  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+      return false;
+    }
+
+  @Override
+  public final void F() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    final PeltaVioLineupsFieldUi data = this.data;
+    if ((dirtyFlags & 0x3L) != 0) {
+      // A null data is passed to setData as is.
+      this.lineupsView.setData(data);
+    }
+  }
+
+  @Override
+  public final boolean s1(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      this.data = (PeltaVioLineupsFieldUi) variable;
+      synchronized (this) {
+        dirtyFlags |= 1L;
+      }
+      e(1);
+      super.N0();
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  @Override
+  public final boolean t0() {
+    synchronized(this) {
+      return this.dirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final void v0() {
+    synchronized(this) {
+      this.dirtyFlags = 2L;
+    }
+    N0();
+  }
+}

@@ -1,0 +1,79 @@
+package app.peltavio.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.peltavio.PeltaVioStatGroupUi;
+
+import com.jalleria.peltavio.match_stats.view.MatchStatsView;
+
+public final class MatchStatsViewBinding extends MatchStatsBindingBase {
+  public long dirtyFlags = -1L;
+
+  // views
+  public final MatchStatsView statsView;
+
+  public MatchStatsViewBinding(androidx.databinding.f_2 bindingComponent, View view) {
+    final Object[] bindings = ViewDataBinding.y0(bindingComponent, view, 1, null, null);
+    super(bindingComponent, view, 0);
+    this.statsView = (MatchStatsView) bindings[0];
+    this.statsView.setTag(null);
+    Z0(view);
+    // rebind dirty variables
+    v0();
+  }
+
+  @Override
+  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+      return false;
+    }
+
+  @Override
+  public final void F() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    // item is read once into a local, so the view gets a single value even if s1 replaces the
+    // field during this pass.
+    final PeltaVioStatGroupUi item = this.item;
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.statsView.setItem(item);
+    }
+  }
+
+  @Override
+  public final boolean s1(int variableId, Object variable) {
+    // Only variable 1 is accepted. Any other id returns false and leaves item and the flags as
+    // they were.
+    boolean variableSet = true;
+    if (1 == variableId) {
+      this.item = (PeltaVioStatGroupUi) variable;
+      synchronized (this) {
+        dirtyFlags |= 1L;
+      }
+      e(1);
+      super.N0();
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  @Override
+  public final boolean t0() {
+    synchronized(this) {
+      return this.dirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final void v0() {
+    synchronized(this) {
+      this.dirtyFlags = 2L;
+    }
+    N0();
+  }
+}

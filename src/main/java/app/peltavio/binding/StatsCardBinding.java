@@ -1,0 +1,106 @@
+package app.peltavio.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.galvimex.coreui.views.CircularStatView;
+
+/**
+ * Both constructors fill the same fields from different layouts. Fields whose types differ between
+ * them are typed View, e.g. leftIcon is a TextView in one and an ImageView in the other.
+ */
+public final class StatsCardBinding implements J0.a_2 {
+  // 0 when the root is the ConstraintLayout, 1 when it is the FrameLayout
+  public final int layoutVariant;
+
+  public final View rootView;
+
+  public final ConstraintLayout container;
+
+  public final TextView captionView;
+
+  public final TextView footerView;
+
+  public final View leftIcon;
+
+  public final View rightIcon;
+
+  public final View separator;
+
+  public final View arrowIcon;
+
+  public final View spinner;
+
+  public final TextView subtitleView;
+
+  public final View badgeIcon;
+
+  public final TextView titleView;
+
+  public final TextView valueView;
+
+  public StatsCardBinding(ConstraintLayout container, TextView captionView,
+      CircularStatView arrowIcon, TextView footerView, TextView subtitleView,
+      View separator, CircularStatView spinner, TextView titleView,
+      TextView valueView, TextView rootView,
+      CircularStatView badgeIcon, TextView leftIcon,
+      TextView rightIcon) {
+    this.layoutVariant = 0;
+    this.container = container;
+    this.captionView = captionView;
+    this.arrowIcon = arrowIcon;
+    this.footerView = footerView;
+    this.subtitleView = subtitleView;
+    this.separator = separator;
+    this.spinner = spinner;
+    this.titleView = titleView;
+    this.valueView = valueView;
+    this.rootView = rootView;
+    this.badgeIcon = badgeIcon;
+    this.leftIcon = leftIcon;
+    this.rightIcon = rightIcon;
+  }
+
+  /**
+   * The parameter order differs from the first constructor, and several adjacent TextView and
+   * ImageView parameters would still compile if swapped.
+   */
+  public StatsCardBinding(FrameLayout rootView, ImageView leftIcon,
+      ImageView rightIcon, ConstraintLayout container, View separator,
+      ImageView arrowIcon, Spinner spinner, TextView captionView,
+      TextView footerView, TextView subtitleView,
+      ImageView badgeIcon, TextView titleView,
+      TextView valueView) {
+    this.layoutVariant = 1;
+    this.rootView = rootView;
+    this.leftIcon = leftIcon;
+    this.rightIcon = rightIcon;
+    this.container = container;
+    this.separator = separator;
+    this.arrowIcon = arrowIcon;
+    this.spinner = spinner;
+    this.captionView = captionView;
+    this.footerView = footerView;
+    this.subtitleView = subtitleView;
+    this.badgeIcon = badgeIcon;
+    this.titleView = titleView;
+    this.valueView = valueView;
+  }
+
+  @Override
+  public final View b() {
+    // Variant 0 returns container, not rootView, which is a TextView there. The FrameLayout cast
+    // holds because only the second constructor sets 1.
+    switch (layoutVariant) {
+      case 0:
+        return container;
+      default:
+        return (FrameLayout) rootView;
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package app.peltavio.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.galvimex.coreui.views.tabs.JuventusTabLayoutView;
+
+public final class TabPagerBinding implements J0.a_2 {
+  public final ConstraintLayout rootView;
+
+  public final ViewPager2 pager;
+
+  public final JuventusTabLayoutView tabLayout;
+
+  public TabPagerBinding(ConstraintLayout rootView, ViewPager2 pager,
+      JuventusTabLayoutView tabLayout) {
+    this.rootView = rootView;
+    this.pager = pager;
+    this.tabLayout = tabLayout;
+  }
+
+  @Override
+  public final View b() {
+    return rootView;
+  }
+
+  /**
+   * The view is inflated without attaching to parent, which only supplies layout params. The later
+   * root cast assumes the layout's root is a ConstraintLayout.
+   */
+  public static TabPagerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    View root = inflater.inflate(2131624274, parent, false);
+    // Look up the required children; the first missing one is reported by its resource name.
+    int id;
+    // Each lookup stores its ID before the null check, so a break jumps past the return with id
+    // still holding the failed lookup. pager is checked before tabLayout.
+    missingId: {
+      id = 2131428542;
+      ViewPager2 pager = (ViewPager2) G2.r_2.s(root, id);
+      if (pager == null) {
+        break missingId;
+      }
+
+      id = 2131428812;
+      JuventusTabLayoutView tabLayout = (JuventusTabLayoutView) G2.r_2.s(root, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      return new TabPagerBinding((ConstraintLayout) root, pager, tabLayout);
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

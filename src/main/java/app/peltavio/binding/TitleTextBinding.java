@@ -1,0 +1,82 @@
+package app.peltavio.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.peltavio.binding2.LabelBinding;
+
+public final class TitleTextBinding extends LabelBinding {
+  /**
+   * -1 sets every bit; the v0 call in the constructor then replaces it with 2.
+   */
+  public long dirtyFlags = -1L;
+
+  // views
+  public final TextView titleView;
+
+  public TitleTextBinding(androidx.databinding.f_2 bindingComponent, View view) {
+    final Object[] bindings = ViewDataBinding.y0(bindingComponent, view, 2, null, null);
+    super(bindingComponent, view, 0);
+    ((ConstraintLayout) bindings[0]).setTag(null);
+    this.titleView = (TextView) bindings[1];
+    this.titleView.setTag(null);
+    Z0(view);
+    // rebind dirty variables
+    v0();
+  }
+
+  @Override
+  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+      return false;
+    }
+
+  @Override
+  public final void F() {
+    // Flags are read and cleared under the lock, so a bit that s1 sets after the swap survives for
+    // the next pass instead of being lost.
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    String text = this.text;
+    // 0x1 comes from s1 for variable 1 and 0x2 from v0; either bit is enough to apply text.
+    if ((dirtyFlags & 0x3L) != 0) {
+      Z.b_2.a(this.titleView, text);
+    }
+  }
+
+  @Override
+  public final boolean s1(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      this.text = (String) variable;
+      synchronized (this) {
+        dirtyFlags |= 1L;
+      }
+      e(1);
+      super.N0();
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  @Override
+  public final boolean t0() {
+    synchronized(this) {
+      return this.dirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final void v0() {
+    synchronized(this) {
+      this.dirtyFlags = 2L;
+    }
+    N0();
+  }
+}

@@ -1,0 +1,74 @@
+package app.player2
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProviders
+import app.home.base.BaseViewModel
+import binding.LayoutBinding
+import contentviews.BaseContentView
+import app.ui.fragments.BaseContentFragment
+import app.databinding2.ContainerViewBinding
+import app.teams.databinding.ScrollTextBinding
+import app.ui.model.TitledText
+import app.sections.state.BindingRefreshContainer
+import viewutils.ViewFinder
+
+class PlayerBiographyFragment : BaseContentFragment() {
+
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): LayoutBinding {
+        return ContainerViewBinding.inflate(inflater, parent)
+    }
+
+    override fun createDataViewModel(): BaseViewModel<*> {
+        // The factory hands this fragment's "player" argument to the view model.
+        return ViewModelProviders.of(this, PlayerViewModelFactory(this)).get(PlayerBiographyViewModel::class.java)
+    }
+
+    /**
+     * Builds the scroll-text layout by hand instead of through a generated inflate call.
+     */
+    override fun createContentView(context: Context): BaseContentView {
+        val contentView: View = LayoutInflater.from(context).inflate(2131624381, null, false)
+        val subview1: TextView
+        val subview2: TextView
+        run {
+            val id: Int = 2131427531
+            val view: View? = ViewFinder.findChildViewById(contentView, id)
+            // A missing child view fails here with its resource name, not later with a bare null.
+            subview1 = (view as TextView?)
+                ?: throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(id))
+        }
+        run {
+            val id: Int = 2131428896
+            val view: View? = ViewFinder.findChildViewById(contentView, id)
+            subview2 = (view as TextView?)
+                ?: throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(id))
+        }
+        // The inflated root must be a NestedScrollView, or this cast throws.
+        val contentBinding: ScrollTextBinding=ScrollTextBinding(
+            contentView as NestedScrollView,
+            subview1,
+            subview2
+        )
+        // The binding is wrapped so the screen gets the shared refresh and state handling.
+        val container: BindingRefreshContainer<ScrollTextBinding> = BindingRefreshContainer(context, contentBinding)
+        // The biography is static content, so pull-to-refresh is turned off.
+        container.contentRefreshLayout?.isEnabled= false
+        return container
+
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun bindData(data: Any?) {
+        // A null value leaves the texts already on screen unchanged.
+        val text = data as TitledText?
+        if (text != null) {
+            (contentView2 as BindingRefreshContainer<ScrollTextBinding>).content.subtitleText.text = text.title
+            (contentView2 as BindingRefreshContainer<ScrollTextBinding>).content.titleText.text = text.text
+       }
+    }
+}

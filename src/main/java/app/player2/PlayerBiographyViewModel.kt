@@ -1,0 +1,45 @@
+package app.player2
+
+import app.home.base.BaseViewModel
+import di.AppGraph
+import observers.CallbackSingleObserver
+import players.PlayerInfo
+import reactive.SingleStream
+import subscription.Banner
+import translation.model.Vocabulary
+import app.ui.model.TitledText
+
+/**
+ * Shows the player's biography under a title looked up in the vocabulary.
+ */
+class PlayerBiographyViewModel(player: PlayerInfo) : BaseViewModel<TitledText>() {
+
+    val player: PlayerInfo = player
+    val vocabulary: Lazy<Vocabulary>
+
+    init {
+        // The scope is taken right away; the vocabulary itself is resolved on first use.
+        val rootScope = AppGraph.instance().scopes.rootScope
+        vocabulary = lazy<Vocabulary> { rootScope.resolve(null, Vocabulary::class, null) }
+        // The screen stays in loading until load publishes content.
+        screenState.showLoading()
+        setRefreshing(false)
+    }
+
+    /**
+     * The refresh flag is unused; every load emits the same title and biography.
+     */
+    override fun load(refresh: Boolean): Banner {
+        val entry = vocabulary.value.lookup("jcom_biography")
+        val biography: String = player.biography
+        val title: String = entry.text
+        val single = request(SingleStream.just(TitledText(title, biography)))
+        val observer = CallbackSingleObserver<TitledText>(
+            { screenState.showContent(it) },
+            { screenState.showError(null) }
+        )
+        // On failure an error with no message is shown.
+        single.subscribe(observer)
+        return observer
+    }
+}

@@ -1,0 +1,34 @@
+package app.playerdetails
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.navigation4.FlowViewModel
+import app.playernavigation.PlayerDetailsPresenter
+import app.viewmodel.FragmentViewModels
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.teams.details.PlayerDetailsFragment
+
+class PlayerDetailsViewModelFactory(val fragment: PlayerDetailsFragment) : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val parentFragment = J_2.g(fragment)
+        val presenter = C_2.i(fragment).b.b(
+            null,
+            PlayerDetailsPresenter::class,
+            null
+        ) as PlayerDetailsPresenter
+        val parentViewModel: FlowViewModel =
+            FragmentViewModels.get(parentFragment, FlowViewModel::class.java)
+        // The presenter must hold the parent fragment's flow view model before the view model
+        // below starts using it.
+        presenter.attachFlowViewModel(parentViewModel)
+        // Absent arguments become empty strings, never null; the unchecked cast assumes only
+        // PlayerDetailsViewModel is requested from this factory.
+        return PlayerDetailsViewModel(
+            presenter,
+            fragment.urlArgument.value ?: "",
+            fragment.idArgument.value ?: ""
+        ) as T
+    }
+}

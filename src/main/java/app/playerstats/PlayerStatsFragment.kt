@@ -1,0 +1,49 @@
+package app.playerstats
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.Q_2
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.ads.AdRequest
+import app.databinding2.ContainerViewBinding
+import app.dispatch2.PooledDispatcher
+import app.livedata.addBottomInsetsPadding
+import app.ui.fragments.BaseFragment
+import app.ui.refresh.RefreshContent
+
+class PlayerStatsFragment : BaseFragment() {
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        return ContainerViewBinding.inflate(inflater, container)
+    }
+
+    override fun createViewModel(): PlayerStatsViewModel {
+        return Q_2.a(
+            this, PlayerStatsViewModelFactory(this)
+        ).a(PlayerStatsViewModel::class.java)
+    }
+
+    override fun getViewModel(): PlayerStatsViewModel {
+        return super.getViewModel() as PlayerStatsViewModel
+    }
+
+    override fun setupRecycler(refreshContent: RefreshContent) {
+        super.setupRecycler(refreshContent)
+        // Two columns in portrait, four in landscape.
+        GridLayoutManager(requireContext(), if (isLandscapeLayout()) 4 else 2).let {
+            it.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    // Assumes the recycler's adapter is a PooledDispatcher. Any other adapter
+                    // makes this cast throw.
+                    val adapter = refreshContent.contentRecyclerView.adapter as PooledDispatcher
+                    // An ad spans two columns: a full row in portrait, half a row in landscape.
+                    // All other items take one column.
+                    return if (adapter.getItem(position) is AdRequest) 2 else 1
+                }
+            })
+            refreshContent.contentRecyclerView.addBottomInsetsPadding()
+            refreshContent.contentRecyclerView.setLayoutManager(it)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.playerstats
+
+import androidx.lifecycle.K_2
+import androidx.lifecycle.O_2
+import app.teams.models.PlayerInfo
+
+class PlayerStatsViewModelFactory constructor(private val fragment: PlayerStatsFragment) :
+    O_2.b_2 {
+
+    override fun <T : K_2> a(modelClass: Class<T>): T {
+        val args = fragment.requireArguments()
+        val player = args.getSerializable("player") as PlayerInfo
+        // Missing competition or team ids become empty strings. A missing player makes the cast
+        // throw.
+        val competitionId = args.getString("competition_id") ?: ""
+        val teamId = args.getString("team_id") ?: ""
+        return PlayerStatsViewModel(player, competitionId, teamId) as T
+    }
+}

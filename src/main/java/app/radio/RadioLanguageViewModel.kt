@@ -1,0 +1,124 @@
+package app.radio
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.R
+import app.home.base.BaseViewModel2
+import app.livedata.combineWith
+import app.telemetry.ResourceProvider
+import app.telemetry.SingleLiveEvent
+import articles.ArticleRepository
+import io.reactivex.rxjava3.disposables.Disposable
+import localization.LocaleManager
+import org.koin.core.component.inject
+import playback.PlayerManager
+import track.PlaybackState
+import track.TrackEntity
+import java.util.Locale
+
+class RadioLanguageViewModel : BaseViewModel2() {
+
+    val player by inject<PlayerManager>()
+    private val matchRepository by inject<ArticleRepository>()
+    private val localeManager by inject<LocaleManager>()
+    private val resourceProvider by inject<ResourceProvider>()
+    private var matchDisposable: Disposable? = null
+
+    val currentMatch = MutableLiveData<AudioMatchEntity?>()
+
+    val languageOptions = MutableLiveData<RadioLanguagesInfoUi?>()
+    var selectedLanguageCode: String? = null
+    var selectedLanguageIndex = 0
+
+    val retrySignal = SingleLiveEvent<Unit?>()
+    val errorSignal = SingleLiveEvent<Unit?>()
+
+    /**
+     * Recomputed when either the player state or currentMatch changes. True only while buffering,
+     * connecting or playing, and only if the disable_live_player flag is off.
+     */
+    val isPlaybackActive: LiveData<Boolean> = player.playbackStateLiveData()
+        .combineWith(currentMatch) { (playerState, match) ->
+            (playerState == PlaybackState.STATE_BUFFERING
+                    || playerState == PlaybackState.STATE_CONNECTING
+                    || playerState == PlaybackState.STATE_PLAYING)
+                    && !resourceProvider.getBoolean(R.bool.disable_live_player)
+        }
+
+    /**
+     * Keeps selectedLanguageCode in step with the playing track. It becomes null when there is no
+     * track or the track has no language tag.
+     */
+    private val playerStateObserver = Observer<TrackEntity?> { track ->
+        selectedLanguageCode = track?.extras?.get("track_lang")
+    }
+
+    init {
+        // Uses the loaded track's language (empty if it has no tag), otherwise the app's current
+        // language.
+        val trackLang = player.trackLiveData().value?.let { it.extras["track_lang"].orEmpty() }
+            ?: localeManager.currentLanguage()
+        val defLangName = trackLang.let { langCode ->
+            toThreeLetterCode(langCode) ?: langCode
+        }
+        languageOptions.value = RadioLanguagesInfoUi(
+            localeManager
+                .supportedLanguages()
+                .mapNotNull {
+                    // Languages without a three-letter label are dropped from the list.
+                    val langName = toThreeLetterCode(it)
+                    when (langName) {
+                        null -> null
+                        else -> RadioLanguageUi(langName, Locale(it))
+                    }
+                },
+            RadioLanguageUi(defLangName, Locale(trackLang)),
+        )
+        // The observeForever here needs the removeObserver in onCleared, otherwise the player
+        // keeps this view model alive.
+        player.trackLiveData().observeForever(playerStateObserver)
+    }
+
+    fun requestRetry() {
+        retrySignal.value = null
+    }
+
+    @SuppressLint("CheckResult")
+    fun reloadTrack() {
+        // Does nothing without a current match. The previous request is disposed first, so a stale
+        // result cannot set the track.
+        currentMatch.value?.let { match ->
+            matchDisposable?.dispose()
+            matchRepository
+                .getLanguageUrls(match.liveAudioVideoId)
+                .applySchedulers()
+                .subscribe(
+                    TrackSelectionHandler(this, match),
+                    ErrorResetHandler(this)
+                ).also {
+                    matchDisposable = it
+                }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        matchDisposable?.dispose()
+        player.trackLiveData().removeObserver(playerStateObserver)
+    }
+
+    private companion object {
+        /**
+         * Only English and Italian have labels. Every other code yields null.
+         */
+        fun toThreeLetterCode(lang: String): String? =
+            when (lang) {
+                Locale.ENGLISH.language -> "eng"
+                Locale.ITALIAN.language -> "ita"
+                else -> null
+            }
+    }
+
+}

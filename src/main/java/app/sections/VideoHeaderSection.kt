@@ -1,0 +1,17 @@
+package app.sections
+
+import app.section.MediaSectionInfoEntity
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+
+data class VideoHeaderSection(
+    override val data: VideoEntity,
+    override val sectionInfo: MediaSectionInfoEntity
+) : Section<VideoEntity>(), IdsFilterable {
+    /**
+     * Copies the video with isFavorite set from ids; this section is left unchanged.
+     */
+    override fun withIds(ids: List<String>): Section<*> {
+        val entity = data.copy(isFavorite = ids.contains(data.id))
+        return VideoHeaderSection(entity, sectionInfo)
+    }
+}

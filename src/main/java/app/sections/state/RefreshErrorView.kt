@@ -1,0 +1,36 @@
+package app.sections.state
+
+import android.widget.FrameLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.home.base.ConnectionErrorMessage
+import app.home.base.ErrorMessage
+import app.home.base.TextErrorMessage
+import errorstate.ContentStateView
+
+/**
+ * The constructor is protected, so instances come only from subclasses.
+ */
+class RefreshErrorView protected constructor() : FrameLayout(null), ContentStateView {
+
+    override lateinit var refreshListener: () -> Unit
+
+    val refreshLayout: SwipeRefreshLayout? = null
+
+    override fun setErrorRefreshing(refreshing: Boolean) {
+        throw NullPointerException()
+    }
+
+    fun setErrorMessage(errorMessage: ErrorMessage) {
+        if (errorMessage is ConnectionErrorMessage) {
+            context.getString(0)
+            throw NullPointerException()
+        }
+        if (errorMessage is TextErrorMessage) {
+            throw NullPointerException()
+        }
+    }
+
+    override fun showContent() {}
+
+    override fun showLoading() {}
+}

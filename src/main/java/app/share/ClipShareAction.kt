@@ -1,0 +1,21 @@
+package app.share
+
+import app.category.AlbumEntity
+import app.errors3.MediaInfo
+import data.Pair2
+
+class ClipShareAction(owner: ShareViewModel, clip: AlbumEntity) : Function1<Any?, Unit> {
+    val owner: ShareViewModel
+    val clip: AlbumEntity
+
+    override operator fun invoke(p1: Any?) {
+        // Unlike stories, the clip link arrives as a plain String in second.
+        val result = p1 as Pair2<*, *>
+        owner.shareEvents.k(MediaInfo(clip.title, clip.tags.getOrNull(0)?.title, result.second as String))
+    }
+
+    init {
+        this.owner = owner
+        this.clip = clip
+    }
+}

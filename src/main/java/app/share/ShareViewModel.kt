@@ -1,0 +1,67 @@
+package app.share
+
+import app.category.AlbumEntity
+import app.category.NewsItem
+import app.errors3.MediaInfo
+import app.home.base.BaseViewModel2
+import app.telemetry.SingleLiveEvent
+import com.jalleria.core.repositories.distribution.entities.StoryEntity
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import data.FetchPolicy
+import data.withFetchPolicy
+import repository.ArticleRepository
+import translation.model.Vocabulary
+
+class ShareViewModel : BaseViewModel2() {
+    /**
+     * The scope is fetched at construction; the Vocabulary and repository are resolved on first
+     * use only.
+     */
+    val configLazy = Lg.a_2.g().a.b.let { scope -> lazy<Vocabulary> { scope.b(null, Vocabulary::class, null) } }
+    val repositoryLazy = Lg.a_2.g().a.b.let { scope -> lazy<ArticleRepository> { scope.b(null, ArticleRepository::class, null) } }
+    val shareEvents = SingleLiveEvent<MediaInfo>()
+
+    fun share(item: NewsItem) {
+        // Other NewsItem types emit nothing and leave any running request untouched.
+        when (item) {
+            is StoryEntity -> {
+                with(item) {
+                    // The previous request is disposed first, so only the latest share can emit.
+                    subscription?.dispose()
+                    val single = wrapSingle(withFetchPolicy(repositoryLazy.value.storyShareLink(type, slug, null), FetchPolicy.ONLY_API))
+                    // Both success and error emit a share event; on error the link is empty.
+                    val observer = xf.k_2<Any?>(StoryShareAction(this@ShareViewModel, item), StoryErrorShareAction(this@ShareViewModel, item))
+                    single.e(observer)
+                    // The observer is kept so the next share can dispose it.
+                    subscription = observer
+                }
+            }
+            is AlbumEntity -> {
+                with(item) {
+                    subscription?.dispose()
+                    val single = wrapSingle(withFetchPolicy(repositoryLazy.value.albumShareLink(type, slug), FetchPolicy.ONLY_API))
+                    val observer = xf.k_2<Any?>(ClipShareAction(this@ShareViewModel, item), ClipErrorShareAction(this@ShareViewModel, item))
+                    single.e(observer)
+                    subscription = observer
+                }
+            }
+            is VideoEntity -> {
+                with(item) {
+                    val label = configLazy.value
+                        .getLabel("jcom_videoShareMessage")
+
+                    // With no tags the message ends in a bare newline, e.g. label "Watch" gives
+                    // "Watch\n".
+                    val tag = tags.getOrNull(0)?.title.orEmpty()
+                    val shareTag = "${label.standardText}\n$tag"
+                    subscription?.dispose()
+                    val single = wrapSingle(withFetchPolicy(repositoryLazy.value.videoShareLink(type, slug, entityCode), FetchPolicy.ONLY_API))
+                    val observer = xf.k_2<Any?>(VideoShareAction(this@ShareViewModel, item, shareTag), VideoErrorShareAction(this@ShareViewModel, item, shareTag))
+                    single.e(observer)
+                    subscription = observer
+                }
+            }
+        }
+    }
+
+}

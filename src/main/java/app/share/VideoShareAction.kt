@@ -1,0 +1,23 @@
+package app.share
+
+import app.errors3.MediaInfo
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import data.Pair2
+
+class VideoShareAction(owner: ShareViewModel, video: VideoEntity, shareTag: String) : Function1<Any?, Unit> {
+    val owner: ShareViewModel
+    val video: VideoEntity
+    val shareTag: String
+
+    override operator fun invoke(p1: Any?) {
+        // The second element must already be a String link; shareTag replaces the entity's tag.
+        val result = p1 as Pair2<*, *>
+        owner.shareEvents.k(MediaInfo(video.title, shareTag, result.second as String))
+    }
+
+    init {
+        this.owner = owner
+        this.video = video
+        this.shareTag = shareTag
+    }
+}

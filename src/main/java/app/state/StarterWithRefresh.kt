@@ -1,0 +1,18 @@
+package app.state
+
+import app.banner.Banner
+import app.home.base.ContentScreenState
+import app.livedata.setLoading
+import app.sections.HomePage
+
+class StarterWithRefresh(
+    private val holder: ContentScreenState<HomePage>,
+    private val refresh: Boolean
+) : (Banner) -> Unit {
+    /**
+     * The banner is ignored; only the loading flag is set from refresh.
+     */
+    override fun invoke(p1: Banner) {
+        holder.setLoading(refresh)
+    }
+}

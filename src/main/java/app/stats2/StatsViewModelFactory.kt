@@ -1,0 +1,38 @@
+package app.stats2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.lookup.HostLookup
+import app.navigation.PlayerDetailsPresenter
+import app.navigation4.BaseNavigator
+import app.navigation4.FlowViewModel
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+
+class StatsViewModelFactory(
+        private val fragment: StatsListFragment
+) : ViewModelProvider.Factory {
+    /**
+     * modelClass is ignored, so the unchecked cast holds only when StatsPresenter is requested.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val tabType = fragment.statsSettings
+        val teamType = fragment.teamType
+        val seasonId = fragment.seasonId
+        // Reading this lazy property forces the LoadStatsViewModel to be created here.
+        val viewModel = fragment.viewModelLazy
+        val hostFragment = J_2.g(fragment)
+        val navigator = C_2.i(fragment).b.b(null, PlayerDetailsPresenter::class, null) as BaseNavigator
+        // The navigator is attached to the host's FlowViewModel before being given to
+        // StatsPresenter. The cast throws if the lookup yields none.
+        navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+        @Suppress("UNCHECKED_CAST")
+        return StatsPresenter(
+                tabType = tabType,
+                teamType = teamType,
+                seasonId = seasonId,
+                viewModel = viewModel,
+                navigationModel = navigator as PlayerDetailsPresenter
+        ) as T
+    }
+}

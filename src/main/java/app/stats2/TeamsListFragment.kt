@@ -1,0 +1,94 @@
+package app.stats2
+
+import android.graphics.Paint
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.GridLayoutManager
+import app.binding.BindingUtils
+import app.clicks.LiveDataObserver
+import app.databinding2.FrameSwitchBinding
+import app.newsdetails.ObserverDispatcher
+import app.telemetry.CalendarSettings
+import app.ui.decoration.DividerDecoration
+import app.ui.fragments.BaseFragment
+import app.ui.items.ListItem
+import app.ui.refresh.RefreshContent
+import com.google.android.gms.internal.pal.C_2
+import com.jalleria.teams.TeamsTabType
+import com.galvimex.components.views2.base.container.ContainerView
+import com.galvimex.coreui.views.NestedScrollableHost
+
+class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding, TeamsListViewModel>() {
+    /**
+     * This is resolved when the fragment instance is constructed, not when it is attached.
+     */
+    private val teamsSettings: CalendarSettings =
+        C_2.i(this).b.b(null, CalendarSettings::class, null) as CalendarSettings
+    /**
+     * Lazy, so arguments are read only after they are set. requireArguments() throws without a
+     * bundle, and the cast throws if the key is missing.
+     */
+    val tabType: TeamsTabType by lazy { requireArguments().getSerializable("TAB_TYPE") as TeamsTabType }
+    val teamName: String by lazy { requireArguments().getSerializable("TEAM_NAME") as String }
+
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FrameSwitchBinding {
+        val itemView = inflater.inflate(R.layout.base_fragment, container, false)
+        // Fails fast with the resource name if the inflated layout lacks the container view.
+        if (BindingUtils.findChildView<ContainerView>(itemView, R.id.container) == null) {
+            val resourceName = itemView.resources.getResourceName(R.id.container)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        return FrameSwitchBinding(itemView as NestedScrollableHost, 1)
+    }
+
+    override fun onPause() {
+        refreshContent().contentRecyclerView.k0(0)
+        super.onPause()
+    }
+
+    /**
+     * The factory receives this fragment so the view model can read its arguments and parent.
+     */
+    override fun createViewModel(): TeamsListViewModel =
+        ViewModelProviders.of(this, TeamsListViewModelFactory(this)).get(TeamsListViewModel::class.java)
+
+    override fun getViewModel(): TeamsListViewModel = super.getViewModel() as TeamsListViewModel
+
+    override fun setupRecycler(c: RefreshContent) {
+        super.setupRecycler(c)
+        c.contentRecyclerView.apply {
+            val fragmentContext = requireContext()
+            val dividerDecoration = DividerDecoration()
+            val paint = Paint()
+            dividerDecoration.paint = paint
+            dividerDecoration.itemRect = Rect()
+            // Fill colour comes from the current theme
+            val value = TypedValue()
+            // If the attribute does not resolve, value.data keeps its default of 0, which is a
+            // fully transparent fill.
+            fragmentContext.theme?.resolveAttribute(R.attr.colorDivider, value, true)
+            paint.color = value.data
+            paint.style = Paint.Style.FILL
+            val widthPixels = fragmentContext.resources.displayMetrics.widthPixels
+            val heightPixels = fragmentContext.resources.displayMetrics.heightPixels
+            // The full display size in pixels is captured once, at recycler setup.
+            dividerDecoration.screenRect = Rect(0, 0, widthPixels, heightPixels)
+            i(dividerDecoration)
+            // Three items per row.
+            layoutManager = GridLayoutManager(requireContext(), 3)
+            isNestedScrollingEnabled = true
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        getViewModel().linkEvents.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
+        getViewModel().urlEvents.observe(viewLifecycleOwner, LiveDataObserver(this, 8))
+    }
+}

@@ -1,0 +1,40 @@
+package app.stats2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.lookup.HostLookup
+import app.navigation.PlayerDetailsPresenter
+import app.navigation4.BaseNavigator
+import app.navigation4.FlowViewModel
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.teams.TeamsViewModel
+
+class TeamsListViewModelFactory(
+    private val fragment: TeamsListFragment
+) : ViewModelProvider.Factory {
+    /**
+     * modelClass is ignored, so the unchecked cast holds only when TeamsListViewModel is
+     * requested.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Scoped to the parent fragment, so every tab under that parent shares one TeamsViewModel.
+        val teamsViewModel = ViewModelProvider(fragment.requireParentFragment())
+            .get(TeamsViewModel::class.java)
+        val tabType = fragment.tabType
+        val hostFragment = J_2.g(fragment)
+        val navigator = C_2.i(fragment).b.b(null, PlayerDetailsPresenter::class, null) as BaseNavigator
+        // The navigator is attached before being handed to the view model. The cast throws if the
+        // lookup yields no FlowViewModel.
+        navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+        val teamsNavigator = navigator as PlayerDetailsPresenter
+        val teamName = fragment.teamName
+        @Suppress("UNCHECKED_CAST")
+        return TeamsListViewModel(
+            teamsViewModel,
+            tabType = tabType,
+            teamsNavigator = teamsNavigator,
+            teamName = teamName
+        ) as T
+    }
+}

@@ -1,0 +1,37 @@
+package app.teams.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.galvimex.components.views2.base.container.ContainerView;
+
+public final class ContainerBinding implements ViewBinding {
+    public final int variant;
+    public final View rootView;
+    public final View content;
+
+    /**
+     * The root comes in as a ContainerView but is stored as a View; variant picks the branch in
+     * getRoot.
+     */
+    public ContainerBinding(ContainerView rootView, View content, int variant) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.content = content;
+    }
+
+    @Override
+    public final View getRoot() {
+        int variant = this.variant;
+        View rootView = this.rootView;
+        // variant 0 has a ContainerView as its root
+        switch (variant) {
+            case 0:
+                return (ContainerView) rootView;
+            // Every other variant returns the same object; the cast in case 0 changes no value.
+            default:
+                return rootView;
+        }
+    }
+}

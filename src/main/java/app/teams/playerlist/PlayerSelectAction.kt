@@ -1,0 +1,17 @@
+package app.teams.playerlist
+
+import app.calendar.holder.ItemHolder
+import app.stats2.StatsPresenter
+
+class PlayerSelectAction(private val listener: StatsPresenter,
+                         private val firstName: String,
+                         private val lastName: String,
+                         private val teamId: String) : (ItemHolder) -> Unit {
+    /**
+     * Ignores the holder and always opens with the values fixed at construction.
+     */
+    override fun invoke(holder: ItemHolder) {
+        listener.openTeam(firstName, lastName, teamId)
+    }
+
+}

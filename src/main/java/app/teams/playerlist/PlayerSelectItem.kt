@@ -1,0 +1,18 @@
+package app.teams.playerlist
+
+import app.stats2.ListItem
+import app.stats2.StatRow
+import app.stats2.StatsPresenter
+
+/**
+ * The click passes the constructor's names, not the names in data.
+ */
+class PlayerSelectItem(data: StatRow,
+                       firstName: String,
+                       lastName: String,
+                       teamId: String,
+                       listener: StatsPresenter) :
+        ListItem<StatRow>(data.firstName + data.lastName + data.id,
+                data,
+                2131624441,
+                PlayerSelectAction(listener, firstName, lastName, teamId))

@@ -1,0 +1,17 @@
+package app.telemetry
+
+import bg.Function1
+
+import com.google.firebase.perf.metrics.Trace
+
+import rf.Banner
+
+class StartTraceAction(private val trace: Trace) : Function1<Banner, Unit> {
+
+  /**
+   * The trace starts on every Banner, and the Banner itself is ignored.
+   */
+  override fun invoke(p1: Banner) {
+    trace.start()
+  }
+}

@@ -1,0 +1,14 @@
+package app.telemetry
+
+import bg.Function1
+
+import com.google.firebase.perf.metrics.Trace
+
+class StopTraceOnError(private val trace: Trace) : Function1<Throwable, Unit> {
+
+  override fun invoke(p1: Throwable) {
+    // The attribute is put while the trace is still running, before stop().
+    trace.putAttribute("isSuccess", "false")
+    trace.stop()
+  }
+}

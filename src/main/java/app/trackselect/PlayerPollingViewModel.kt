@@ -1,0 +1,65 @@
+package app.trackselect
+
+import androidx.lifecycle.MutableLiveData
+import app.activity.DelayedTrigger
+import app.di.AppGraph
+import app.home.base.BaseViewModel2
+import app.match2.MatchStatusFormatter
+import app.radio.RadioLanguageViewModel
+import app.request.CachePolicy
+import app.request.withCachePolicy
+import of.ObservableSubscriber
+import soccer.matches.MatchRepository
+import soccer.model.Match
+import soccer.model.MatchState
+import translation.model.Vocabulary
+import java.util.concurrent.TimeUnit
+
+/**
+ * Fetches the current match on a 30-second trigger and exposes its status text and whether it has
+ * started.
+ */
+class PlayerPollingViewModel(
+    val sessionId: Int,
+    val playerViewModel: RadioLanguageViewModel
+) : BaseViewModel2() {
+    val apiServiceLazy: Lazy<MatchRepository> = AppGraph.get().scopeRegistry.rootScope.let { scope ->
+        lazy { scope.get<MatchRepository>(null, MatchRepository::class, null) }
+    }
+    val settingsServiceLazy: Lazy<Vocabulary> = AppGraph.get().scopeRegistry.rootScope.let { scope ->
+        lazy { scope.get<Vocabulary>(null, Vocabulary::class, null) }
+    }
+
+    val statusText = MutableLiveData<String>()
+    val isLive = MutableLiveData<Boolean>()
+    val refreshTimer = DelayedTrigger(TimeUnit.SECONDS.toMillis(30), ObservableSubscriber.just(true)) {
+        val optaMatch = playerViewModel.currentMatch.value?.optaId
+        if (optaMatch != null) {
+            // The previous request is disposed first, so a slow reply cannot overwrite a newer
+            // one. Without an optaId nothing is fetched.
+            disposable?.dispose()
+            disposable = observeBuffered(
+                apiServiceLazy.value.getMatch(optaMatch)
+                    .withCachePolicy(CachePolicy.ONLY_API)
+                    .map(PairSecondMapper)
+            ).subscribe(::handleMatchSuccess, IgnoreErrorHandler)
+        }
+    }
+
+    init {
+        refreshTimer.schedule(false)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Disposing the trigger stops further fetches after the view model is cleared.
+        refreshTimer.dispose()
+    }
+
+    private fun handleMatchSuccess(match: Match) {
+        // Every state except PRE_MATCH counts as live.
+        isLive.value = match.state != MatchState.PRE_MATCH
+
+        statusText.value = MatchStatusFormatter.formatStatus(match, settingsServiceLazy.value, forceShowTime = false)
+    }
+}

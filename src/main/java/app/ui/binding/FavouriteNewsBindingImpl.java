@@ -1,0 +1,68 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import com.jalleria.coremedia.corevideo.views.FavouriteNewsView;
+
+import app.news.ui.MyNewsUi;
+
+/**
+ * The constructor sets no dirty flags, so favouriteNews is not bound until s1 or v0 runs.
+ */
+public final class FavouriteNewsBindingImpl extends FavouriteNewsBinding {
+    public long mDirtyFlags;
+
+    public FavouriteNewsBindingImpl(Object bindingComponent, View rootView, FavouriteNewsView favouriteNewsView) {
+        super(bindingComponent, rootView, favouriteNewsView);
+    }
+
+    @Override
+    public final boolean A0(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override  // androidx.databinding.ViewDataBinding
+    public final void F() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        MyNewsUi item = this.favouriteItem;
+        // A null favouriteItem still reaches setItem when either bit is set.
+        if((dirtyFlags & 3L) != 0L) {
+            this.favouriteNews.setItem(item);
+        }
+    }
+
+    @Override  // androidx.databinding.ViewDataBinding
+    public final boolean s1(int variableId, Object data) {
+        if(1 == variableId) {
+            // Any other variable id returns false. An argument that is not a MyNewsUi throws
+            // ClassCastException.
+            this.favouriteItem = (MyNewsUi)data;
+            synchronized(this) {
+                this.mDirtyFlags |= 1L;
+            }
+            this.e(1);
+            super.N0();
+            return true;
+        }
+        return false;
+    }
+
+    @Override  // androidx.databinding.ViewDataBinding
+    public final boolean t0() {
+        synchronized(this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override  // androidx.databinding.ViewDataBinding
+    public final void v0() {
+        synchronized(this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.N0();
+    }
+}

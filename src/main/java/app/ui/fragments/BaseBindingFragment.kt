@@ -1,0 +1,111 @@
+package app.ui.fragments
+
+import account2.SessionInfo
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.CallSuper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.billing.ContentMonitor
+import app.navigation3.AccountService
+import app.radio.RadioLanguageViewModel
+import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
+import org.koin.android.ext.android.inject
+
+/**
+ * [BaseBindingFragment] - fragment which inflates and sets its root view from its view binding.
+ * In onDestroyView(), [binding] is set to null.
+ */
+abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
+
+    val analytics by inject<AccountService>()
+
+    /**
+     * Scoped to the activity, so every fragment in the same activity shares one
+     * RadioLanguageViewModel and its isPlaybackActive state. The lazy access calls
+     * requireActivity(), which throws if the fragment is not attached.
+     */
+    val viewModel by lazy { ViewModelProvider(requireActivity())[RadioLanguageViewModel::class.java] }
+    val userManager: SessionInfo by inject()
+    val subscriptionManager: ContentMonitor by inject()
+
+    fun isTabletLayout(): Boolean {
+        return resources.getBoolean(R.bool.isTabletLayout)
+    }
+
+    fun isLandscapeLayout(): Boolean {
+        return resources.getBoolean(R.bool.isLandscapeLayout)
+    }
+
+    /**
+     * Whether this is an [InAppPurchaseFailureFragment], inherited class may override the logic
+     */
+    open fun isInAppPurchaseFailure() = this is InAppPurchaseFailureFragment
+
+    fun isCompactLayout(): Boolean {
+        return resources.getBoolean(R.bool.isCompactLayout)
+    }
+
+    /**
+     * Non-null only between onCreateView and onDestroyView. Reading it outside that window yields
+     * null.
+     */
+    var binding: ViewBindingType? = null
+
+    /**
+     * @return view binding for this [Fragment], uses [inflater] for inflating views,
+     * [container] - container to inflate UI corresponding to binding.
+     */
+    abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBindingType
+
+    /**
+     * Final, so subclasses provide their view only through createViewBinding. The binding is
+     * stored before its root is returned.
+     */
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = createViewBinding(inflater, container)
+        this.binding = binding
+        return binding.b()
+    }
+
+    override fun onDestroyView() {
+        // Dropping the reference keeps the destroyed view hierarchy from being retained while the
+        // fragment itself lives on.
+        binding = null
+        super.onDestroyView()
+    }
+
+
+    @CallSuper
+    final override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val rootView = requireView()
+        val btnToPlayer = rootView.findViewById<View?>(R.id.btn_toPlayer)
+        // Hidden until isPlaybackActive delivers a value. Layouts without btn_toPlayer skip all of
+        // this, because the lookup returns null.
+        btnToPlayer?.visibility = View.GONE
+        viewModel.isPlaybackActive.observe(viewLifecycleOwner) { playing ->
+            btnToPlayer?.let {
+                val visibility =
+                    if (!playing) {
+                        View.GONE
+                    } else {
+                        View.VISIBLE
+                    }
+                it.visibility = visibility
+            }
+        }
+        // Each click starts a new observation of isSubscriber(), bound to the view lifecycle. The
+        // handler decides whether to call requestRetry.
+        btnToPlayer?.setOnClickListener {
+            subscriptionManager.isSubscriber()
+                .observeNonNull(viewLifecycleOwner, BindingSubscriptionHandler(this), BindingErrorHandler)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+}

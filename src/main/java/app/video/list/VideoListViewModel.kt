@@ -1,0 +1,207 @@
+package app.video.list
+
+import androidx.lifecycle.s_2
+
+import app.category.CategoryRepository
+import app.category.CategorySlugEntity
+import app.category.ConfigRepository
+import app.errors3.MediaInfo
+import app.category.NewsItem
+import app.deeplink2.VideoPlayerControls
+import app.share.ShareViewModel
+import app.errors3.AsyncLoader
+import app.errors3.ListItem
+import app.errors3.MutableAsyncState
+import app.feed.mapper.StateListener
+import app.home.base.BaseViewModel
+import app.resource.FetchPolicy
+import app.resource.Resource
+import app.resource.ResourceLoader
+import app.search.state.CategoryType
+import app.search.state.PlayerTitleState
+import app.search.state.QueryState
+import app.search.state.ScreenType
+import app.search.state.SearchType
+import app.viewmodel3.MatchRepository
+import app.viewmodel3.MatchScreenDependencies
+
+import com.jalleria.core.repositories.distribution.entities.ImageEntity as DistributionImageEntity
+import com.jalleria.core.repositories.distribution.entities.VideoEntity as DistributionVideoEntity
+
+class VideoListViewModel(
+    private val navigator: VideosComponent,
+    private val share: ShareViewModel,
+    private val screenType: ScreenType
+) : BaseViewModel<List<ListItem<*>>>(), StateListener {
+
+    /**
+     * Resolved on first access, not at construction.
+     */
+    private val contentService: MatchScreenDependencies by lazy(PlaybackServiceResolver(Lg.a_2.g().a.b))
+
+    private val searchService: MatchRepository by lazy(SearchServiceResolver(Lg.a_2.g().a.b))
+
+    private val settingsRepository: VideoPlayerControls by lazy(SettingsRepositoryResolver(Lg.a_2.g().a.b))
+
+    private val disposables = rf.b_2()
+    private val state = share.shareEvents
+    val mapper: VideoListUiMapper by lazy(MapperResolver(Lg.a_2.g().a.b))
+    private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(Lg.a_2.g().a.b))
+
+    val images = s_2<DistributionImageEntity>()
+    private var searchDisposable: xf.g_2<NewsItem>? = null
+    var isExpanded: Boolean? = null
+
+    private val viewState: MutableAsyncState<List<ListItem<*>>>
+
+    init {
+        // The when is used as a value, so it must cover every ScreenType; a new subtype needs its
+        // own branch here or this stops compiling.
+        viewState = when (screenType) {
+            is SearchType -> AsyncLoader(VideosSource(this), uiScheduler)
+            is CategoryType -> CategoryVideosSource(
+                Lg.a_2.g().a.b.b(null, MatchScreenDependencies::class, null),
+                screenType.category?.slugEntity,
+                this,
+                Lg.a_2.g().a.b.b(null, CategoryRepository::class, null),
+                uiScheduler,
+                Lg.a_2.g().a.b.b(null, VideoListUiMapper::class, null),
+                screenType.nested
+            )
+            is PlayerTitleState -> CategoryVideosSource(
+                Lg.a_2.g().a.b.b(null, MatchScreenDependencies::class, null),
+                CategorySlugEntity(null, screenType.player?.slug.orEmpty()),
+                this,
+                Lg.a_2.g().a.b.b(null, CategoryRepository::class, null),
+                uiScheduler,
+                Lg.a_2.g().a.b.b(null, VideoListUiMapper::class, null),
+                false
+            )
+
+            is QueryState -> AsyncLoader(CombinedVideosSource(this), uiScheduler)
+        }
+    }
+
+    override fun getViewState() = viewState.observe()
+
+    override fun resetState(refresh: Boolean) {
+        // The refresh flag is ignored; every reset reloads through the source chosen in init.
+        viewState.load()
+    }
+
+    /**
+     * Nothing is subscribed here because loading runs through viewState instead.
+     */
+    override fun createSubscription(refresh: Boolean): rf.c_2? = null
+
+    fun search(searchTerm: String) {
+        // Disposing the previous observer first means only the latest search term can update
+        // images.
+        searchDisposable?.let {
+            uf.b_2.dispose(it)
+        }
+        val response = applySchedulers(ResourceLoader.load(videoRepository.fetch(searchTerm), FetchPolicy.ONLY_API))
+        val single = Cf.k_2(Bf.k_2(response), ResultMapper.instance())
+        // Errors are swallowed, so a failed search leaves images unchanged.
+        val observer = xf.g_2<NewsItem>(SearchResultHandler(this), IgnoreErrorAction.error())
+        single.a(observer)
+        searchDisposable = observer
+    }
+
+    override fun onChanged(item: MediaInfo, state: Boolean) {
+        // True saves the item and false removes it; the disposable is kept so onCleared can cancel
+        // pending work.
+        disposables.a(if (state) contentService.save(item).f() else contentService.remove(item).f())
+    }
+
+    override fun onStarted(item: MediaInfo) {
+        share.share(item)
+    }
+
+    override fun onStopped(item: MediaInfo) {
+        // Only distribution video entities can be opened; other MediaInfo items are ignored.
+        if (item is DistributionVideoEntity) {
+            navigator.openVideo(item)
+        }
+    }
+
+    /**
+     * Clears saved or removed calls, the view state and any in-flight search, so no callback
+     * reaches a cleared model.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+        viewState.clear()
+        searchDisposable?.let { uf.b_2.dispose(it) }
+    }
+
+    object IgnoreErrorAction {
+        fun error(): (Throwable) -> Unit {
+            return { _ -> Unit }
+        }
+    }
+
+    object ResultMapper {
+        fun instance(): (Resource<*>) -> NewsItem {
+            // Throws when data is null or not a NewsItem.
+            return { it.data as NewsItem }
+        }
+    }
+
+    private class VideosSource(private val viewModel: VideoListViewModel) : () -> of.m_2<List<ListItem<*>>> {
+        override fun invoke(): of.m_2<List<ListItem<*>>> {
+            val videos = Bf.r_2(viewModel.contentService.observeSaved())
+            return Bf.x_2(videos, VideoListTransformer(viewModel))
+        }
+    }
+
+    private class SearchResultHandler(private val viewModel: VideoListViewModel) : (NewsItem) -> Unit {
+        override fun invoke(it: NewsItem) {
+            viewModel.images.i(it.image)
+        }
+    }
+
+    private class MapperResolver(private val scope: Ug.b_2) : () -> VideoListUiMapper {
+        override fun invoke(): VideoListUiMapper {
+            return scope.b(null, VideoListUiMapper::class, null)
+        }
+    }
+
+    private class PlaybackServiceResolver(private val scope: Ug.b_2) : () -> MatchScreenDependencies {
+        override fun invoke(): MatchScreenDependencies {
+            return scope.b(null, MatchScreenDependencies::class, null)
+        }
+    }
+
+    private class VideoRepositoryResolver(private val scope: Ug.b_2) : () -> ConfigRepository {
+        override fun invoke(): ConfigRepository {
+            return scope.b(null, ConfigRepository::class, null)
+        }
+    }
+
+    private class CombinedVideosSource(private val viewModel: VideoListViewModel) : () -> of.m_2<List<ListItem<*>>> {
+        override fun invoke(): of.m_2<List<ListItem<*>>> {
+            // At most 30 results are requested. The cast holds because this source is only built
+            // for QueryState.
+            val videoFlow = viewModel.searchService.searchVideos(30, (viewModel.screenType as QueryState).query).g()
+            val watchedFlow = viewModel.contentService.observeSaved()
+            // The search results are paired with the saved list so VideoMergeTransformer can flag
+            // saved ones.
+            val combined = of.m_2.g(videoFlow, Bf.r_2(watchedFlow)) { t1, t2 -> t1 to t2 }
+            return Bf.x_2(combined, VideoMergeTransformer(viewModel))
+        }
+    }
+
+    private class SearchServiceResolver(private val scope: Ug.b_2) : () -> MatchRepository {
+        override fun invoke(): MatchRepository {
+            return scope.b(null, MatchRepository::class, null)
+        }
+    }
+
+    private class SettingsRepositoryResolver(private val scope: Ug.b_2) : () -> VideoPlayerControls {
+        override fun invoke(): VideoPlayerControls {
+            return scope.b(null, VideoPlayerControls::class, null)
+        }
+    }
+}

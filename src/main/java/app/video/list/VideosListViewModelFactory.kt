@@ -1,0 +1,43 @@
+package app.video.list
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.args.FragmentListeners
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.share.ShareViewModel
+import app.video.di.VideosComponent
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.videos.list.VideosListFragment
+
+class VideosListViewModelFactory(
+    private val fragment: VideosListFragment
+) : ViewModelProvider.Factory {
+
+    /**
+     * Ignores modelClass and always builds VideoListViewModel, so requesting any other class fails
+     * with ClassCastException where the result is used.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        val parent: Fragment = J_2.g(fragment)
+        // Resolve the videos component from DI and attach the content view found from the parent fragment
+        val flowViewModel = C_2.i(fragment).b.b(null, VideosComponent::class, null) as FlowViewModel
+        // The resolved object must be both FlowViewModel and VideosComponent, and parent must
+        // yield a BaseContentView, or these casts throw.
+        flowViewModel.attachView(
+            FragmentListeners.find(parent, BaseContentView::class.java) as BaseContentView
+        )
+        // ShareViewModel is scoped to this fragment as owner.
+        return VideoListViewModel(
+            flowViewModel as VideosComponent,
+            ViewModelProvider(fragment).get(
+                ShareViewModel::class.java
+            ),
+            fragment.screenType
+        ) as T
+    }
+
+}

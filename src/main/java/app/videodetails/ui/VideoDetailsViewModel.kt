@@ -1,0 +1,293 @@
+package app.videodetails.ui
+
+import androidx.lifecycle.MutableLiveData
+import account2.SessionInfo
+import app.billing.ContentMonitor
+import app.category.CarouselHeader
+import app.category.ContentFilter
+import app.category.NewsItem
+import app.category.VideoProvider
+import app.section.CarouselType
+import app.data.fetch.FetchStrategy
+import app.data.fetch.fetchWithStrategy
+import app.distribution.photos.ArticleRepository
+import app.viewmodel3.MatchScreenDependencies
+import app.feed.mapper.StateListener
+import app.home.base.BaseViewModel
+import app.home.base.ContentScreenState
+import app.telemetry.SingleLiveEvent
+import app.locale.LocaleManager
+import app.errors3.MediaInfo
+import app.news.ui.VideoNewsUi
+import app.remote.settings.AppConfig
+import app.config2.VideoHighlightsMode
+import app.rx.subscribeWithState
+import app.share.ShareViewModel
+import app.showcase.ShowcaseData
+import translation.model.Vocabulary
+import app.ui.carousel.CarouselItem
+import app.ui.carousel.video.VideoDetailsCarouselItem
+import video.mapping.VideoItemMapper
+import app.video.mapping.mapAccessLevel
+import app.videos.VideosComponent
+import com.google.android.gms.internal.pal.C_2
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+import org.koin.core.context.GlobalContext
+
+/**
+ * Loads one video with its related videos and the favourites and publishes them through live data.
+ * It also handles favourite toggles, shares and clicks on carousel items.
+ */
+class VideoDetailsViewModel(
+    private val videoId: String?,
+    private val videoType: VideoProvider,
+    private val navigator: VideosComponent,
+    private val favoriteHandler: ShareViewModel,
+    val source: String?,
+) : BaseViewModel<Unit>(), StateListener {
+
+    private var disposable: Disposable? = null
+
+    override val uiState: ContentScreenState<Unit> =
+        ContentScreenState(GlobalContext.get().get<LocaleManager>())
+
+    private val compositeDisposable = CompositeDisposable()
+
+    private val mediaRepository: ArticleRepository by GlobalContext.get().inject()
+
+    private val userRepository: MappingContext by GlobalContext.get().inject()
+
+    private val videoMapper: VideoItemMapper by GlobalContext.get().inject()
+
+    private val stringProvider: Vocabulary by GlobalContext.get().inject()
+
+    private val favoritesRepository: MatchScreenDependencies by GlobalContext.get().inject()
+
+    val accessRightsProvider: SessionInfo by GlobalContext.get().inject()
+
+    private val videoLinksProvider: ContentMonitor by GlobalContext.get().inject()
+
+    private val sessionProvider: AppConfig by GlobalContext.get().inject()
+
+    val showcaseLiveData = MutableLiveData<ShowcaseData>()
+    val navigationEvents = SingleLiveEvent<VideoNewsUi>()
+    val favoriteSuccessEvents = SingleLiveEvent<Unit>()
+    val favoriteErrorEvents = SingleLiveEvent<Unit>()
+    val highlightsModeEvents = SingleLiveEvent<List<VideoHighlightsMode>>()
+
+
+    val videoLiveData = MutableLiveData<VideoNewsUi>()
+    val carouselLiveData = MutableLiveData<CarouselItem<VideoNewsUi>>()
+    val favoriteStateEvents: SingleLiveEvent<MediaInfo> = favoriteHandler.favoriteStateEvents
+
+    /**
+     * Loading starts as soon as the model is built. MutableLiveData keeps its latest value, so
+     * observers attached later still get it.
+     */
+    init {
+        load(true)
+    }
+
+    /**
+     * Emits the video, its related list and the favourites together. combineLatest waits for all
+     * three to emit, then emits again whenever any of them does.
+     */
+    override fun fetchVideoDetails(showViewOnlyOnce: Boolean): Disposable {
+        val videoSource = fetchWithStrategy(
+            mediaRepository.getVideo(videoId, videoType, source),
+            FetchStrategy.ONLY_API
+        )
+            .map { it.data }
+            .switchMap { video ->
+                val videoObservable = Observable.just(video)
+                // A video with no tags gets the latest ten videos as related, minus itself.
+                val relatedVideos = if (video.tags.isEmpty()) {
+                    fetchWithStrategy(
+                        mediaRepository.getVideos(0, 10),
+                        FetchStrategy.ONLY_API
+                    )
+                        .map(PairListSelector)
+                        .map { videos ->
+                            videos.filter { it.id != video.id }
+                        }
+                } else {
+                    // Makes one request per tag. toList emits only after every tag request
+                    // completes, and an error in any of them fails the whole chain.
+                    Observable.merge(
+                        video.tags.map { tag ->
+                            fetchWithStrategy(
+                                mediaRepository.getFilteredVideos(0, 10, ContentFilter(null, tag.id)),
+                                FetchStrategy.ONLY_API
+                            )
+                                .map { it.data }
+                        }
+                    )
+                        .toList()
+                        .map(ListFlattener)
+                        .toObservable()
+                        .switchMap { tagsList ->
+                            val videos = tagsList.distinctBy { it.id }
+
+                            // The latest ten are placed before the tag matches without removing
+                            // duplicates. For example, 4 unique matches give 10 + 4 = 14 items,
+                            // and some ids may repeat.
+                            if (videos.size < 10) {
+                                // Not enough related videos: add the latest ones
+                                fetchWithStrategy(
+                                    mediaRepository.getVideos(0, 10),
+                                    FetchStrategy.ONLY_API
+                                )
+                                    .map(PairVideoSelector)
+                                    .map { it + videos }
+                            } else {
+                                Observable.just(videos)
+                            }
+                        }
+                        .map { videos ->
+                            videos.filter { it.id != video.id }
+                        }
+                }
+                Observables.combineLatest(
+                    videoObservable,
+                    relatedVideos,
+                    favoritesRepository.getFavorites().toObservable()
+                )
+            }
+
+        // setValue must run on the main thread, so results have to reach this map there.
+        return subscribeWithState(
+            applySchedulers(videoSource).map { (video, related, favorites) ->
+                val relatedVideos = related.map { relatedVideo ->
+                    if (favorites.map { it.id }.contains(relatedVideo.id)) {
+                        relatedVideo.copy(isFavorite = true)
+                    } else {
+                        relatedVideo
+                    }
+                }
+
+                val mapper = userRepository
+                val userAccessRights = accessRightsProvider.getUserAccessRights()
+                val currentVideo = video.copy(isFavorite = favorites.map { it.id }.contains(video.id))
+                // Uses an empty string when no formatter is available, and does the same for a
+                // missing image URL.
+                val formattedDate = mapper.dateFormatter.dateFormat.get()?.format(currentVideo.date) ?: ""
+                val imageUrl = currentVideo.image?.getUrl("t_editorial_squared_8") ?: ""
+                val accessLevel = mapAccessLevel(currentVideo.accessRights, userAccessRights)
+                val vocabulary = mapper.vocabulary
+                // The translated prefix is joined straight to the title with no separator. The
+                // share label below follows the same rule.
+                val favoriteLabel =
+                    "${vocabulary.getTranslation("jcom_club_accessibilityAddToFavorite").text}${currentVideo.title}"
+                val shareLabel =
+                    "${vocabulary.getTranslation("jcom_club_accessibilityShare").text}${currentVideo.title}"
+                videoLiveData.setValue(
+                    VideoNewsUi(
+                        currentVideo.id,
+                        currentVideo.title,
+                        imageUrl,
+                        formattedDate,
+                        currentVideo,
+                        currentVideo.isFavorite,
+                        currentVideo.category,
+                        false,
+                        favoriteLabel,
+                        shareLabel,
+                        currentVideo.duration,
+                        C_2.h(currentVideo),
+                        false,
+                        accessLevel
+                    )
+                )
+
+                val otherVideosTitle = stringProvider.getTranslation("jcom_videoOtherVideos").text
+                val header = CarouselHeader(otherVideosTitle, null)
+                carouselLiveData.setValue(
+                    VideoDetailsCarouselItem(
+                        CarouselType.REGULAR_CAROUSEL,
+                        header,
+                        relatedVideos.map {
+                            // Access rights are read again for every related item rather than
+                            // reusing userAccessRights.
+                            videoMapper.map(accessRightsProvider.getUserAccessRights(), it, false, false)
+                        }
+                    )
+                )
+
+                // ShowcaseData is posted even when the video has no showcase, with every field
+                // null.
+                val showcase = video.showcase
+                showcaseLiveData.setValue(
+                    ShowcaseData(
+                        showcase?.title,
+                        showcase?.image?.getUrl("t_showcase_landscape_mobile/f_png"),
+                        showcase?.isEnabled,
+                        showcase?.description,
+                        showcase?.link
+                    )
+                )
+                // The state pipeline carries only Unit; the real results go out through live data.
+                Unit
+            },
+            uiState,
+            showViewOnlyOnce
+        )
+    }
+
+    /**
+     * Shows a mode choice only when the video has a highlights id and at least one mode is
+     * configured. Otherwise it navigates straight to the video.
+     */
+    fun selectDestination(video: VideoNewsUi) {
+        val highlightsId = video.entity.highlightsId
+        if (!highlightsId.isNullOrEmpty() &&
+            sessionProvider.getConfiguration().videoHighlights.getModes().isNotEmpty()
+        ) {
+            highlightsModeEvents.setValue(sessionProvider.getConfiguration().videoHighlights.getModes())
+        } else {
+            navigationEvents.setValue(video)
+        }
+    }
+
+    /**
+     * Saves the change straight away and ignores the result. The subscription is held until the
+     * model is cleared.
+     */
+    override fun onChanged(item: NewsItem, isChecked: Boolean) {
+        compositeDisposable.add(
+            (if (isChecked) {
+                favoritesRepository.addFavorite(item)
+            } else {
+                favoritesRepository.removeFavorite(item)
+            }).subscribe()
+        )
+    }
+
+    override fun onStarted(item: NewsItem) {
+        favoriteHandler.share(item)
+    }
+
+    /**
+     * Only video entities open a video; clicks on other items are ignored.
+     */
+    override fun onStopped(item: NewsItem) {
+        if (item is VideoEntity) {
+            navigator.openVideo(item)
+        }
+    }
+
+    /**
+     * Disposes pending favourite requests and the stored disposable. A disposed
+     * CompositeDisposable cannot be reused.
+     */
+    override fun onCleared() {
+        super.onCleared()
+
+        compositeDisposable.dispose()
+
+        disposable?.dispose()
+    }
+}

@@ -1,0 +1,26 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.internal.pal.i2_2
+import di.scope.Scope
+
+/**
+ * A custom factory class for creating ViewModels with a specified scope and arguments.
+ *
+ * @property scope The scope within which the ViewModel will be created.
+ * @property arguments The arguments to be passed to the ViewModel during its creation.
+ */
+class ScopedViewModelFactory(
+    private val scope: Scope,
+    private val arguments: i2_2
+) : ViewModelProvider.Factory {
+
+    /**
+     * modelClass is not used. The instance comes from scope.get with the stored arguments and is
+     * returned as T without checking modelClass.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        arguments.let { scope.get(it.e, it.a, it.c) }
+
+}

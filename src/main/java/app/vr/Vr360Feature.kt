@@ -1,0 +1,10 @@
+package app.vr
+
+import com.renrovo.divacorelib.domain.featuremanager.FeatureBase
+import com.renrovo.divacorelib.domain.featuremanager.FeatureStore
+import feature.FeatureName
+
+/**
+ * Registered under FeatureName.VR_360; enabled stays null until a caller assigns it.
+ */
+class Vr360Feature(override val featureContext: FeatureStore, var enabled: (() -> Boolean)? = null) : FeatureBase(featureContext, FeatureName.VR_360)

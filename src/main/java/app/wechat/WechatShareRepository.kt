@@ -1,0 +1,23 @@
+package app.wechat
+
+import Cf.k_2
+import app.sharing.ShareResult
+import app.telemetry.ResourceProvider
+import app.wechatapi.WechatService
+
+class WechatShareRepository(
+    private val wechatService: WechatService,
+    private val resourceProvider: ResourceProvider
+) : ShareTextSource {
+
+    override fun fetchShareText(referralCode: String): k_2<ShareResult, String> =
+        k_2(
+            wechatService.fetch(
+                referralCode,
+                resourceProvider.getString(R.string.wechat_api_token)
+            )
+        ) {
+            // A missing content or text yields an empty string instead of null.
+            it.content?.text ?: ""
+        }
+}

@@ -1,0 +1,10 @@
+package app.widget
+
+/**
+ * Only logs the failure; nothing is rethrown or shown to the user.
+ */
+object ErrorLogger : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        jh.a_2.b.c(throwable)
+    }
+}

@@ -1,0 +1,80 @@
+package app.xmlparse
+
+import app.model2.MrssModel
+import app.model2.ProjectionType
+import app.model2.Translation
+import app.xmlparse.XmlUtils.findChild
+import app.xmlparse.XmlUtils.getAttributeOrDefault
+import app.xmlparse.XmlUtils.getAttributeValue
+import app.xmlparse.XmlUtils.getChildTextOrDefault
+import app.xmlparse.XmlUtils.selectNodes
+import com.renrovo.divacorelib.domain.shared.e_2
+import com.renrovo.divacorelib.utils.D_2
+import org.w3c.dom.Node
+import java.util.Locale
+
+class VideoItemParser(
+    private val stringResolverService: e_2,
+    private val node: Node?
+) : Parser<MrssModel> {
+
+    override fun parseItem(): MrssModel? {
+        // A null node yields null. A missing mode360 child reads as empty text, so only
+        // "updown360" in any letter case selects UP_DOWN.
+        return node?.let { item ->
+            val mode360 = item
+                .getChildTextOrDefault("mode360")!!
+                .lowercase(Locale.getDefault())
+                .let { if (it == "updown360") ProjectionType.UP_DOWN else ProjectionType.MONOSCOPIC }
+
+            val translations = item.selectNodes("translations", "translation")
+                .mapNotNull { translationNode ->
+                    val lang = translationNode.getAttributeValue("languageCode")
+                    val title = translationNode.getChildTextOrDefault("title", null)
+                    // Translations lacking a languageCode attribute or a title child are dropped;
+                    // the rest keep document order, with title and description trimmed.
+                    if (lang == null || title == null) return@mapNotNull null
+                    val description = translationNode.getChildTextOrDefault("description", null)
+                    Translation(lang, title.trim(), description?.trim())
+                }
+
+            // The return inside this inline let exits parseItem itself, so an item without an id
+            // child yields null. Every other field falls back to empty text, false or null
+            // instead.
+            MrssModel(
+                id = item.getChildTextOrDefault("id", null) ?: return null,
+                title = item.getChildTextOrDefault("title", null) ?: "",
+                description = item.getChildTextOrDefault("description", null) ?: "",
+                label = item.getChildTextOrDefault("label", null) ?: "",
+                isLive = try {
+                    // Only "true" in any case gives true. A missing live child leaves isLive null,
+                    // whereas is360, adBadge and ccBadge fall back to false.
+                    item.getChildTextOrDefault("live", null)?.toBoolean()
+                } catch (e: Exception) {
+                    null
+                },
+                is360 = try {
+                    item.getChildTextOrDefault("is360", null)?.toBoolean()
+                } catch (e: Exception) {
+                    null
+                } ?: false,
+                mode360 = mode360,
+                link = stringResolverService.r(item.getChildTextOrDefault("link", null) ?: ""),
+                videoImage = item.findChild("videoImage").getAttributeOrDefault("url", null) ?: "",
+                videoThumbnail = stringResolverService.r(item.findChild("videoThumbnail").getAttributeOrDefault("url", null) ?: ""),
+                publicationDate = D_2.f(item.getChildTextOrDefault("pubDate", null) ?: "", null),
+                translations = translations,
+                isAdVideo = try {
+                    item.getChildTextOrDefault("adBadge", null)?.toBoolean()
+                } catch (e: Exception) {
+                    null
+                } ?: false,
+                isCc = try {
+                    item.getChildTextOrDefault("ccBadge", null)?.toBoolean()
+                } catch (e: Exception) {
+                    null
+                } ?: false
+            )
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.jalleria.coremedia.corenews.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatToggleButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.viewbinding.ViewBindings
+import app.ui.binding.ToggleItemViews
+import app.ui.carousel.CarouselStyleable
+import device.isTabletLayout
+import app.feed.mapper.StateListener
+import format.LogFormat
+import images.setImage
+import app.news.ui.ContentItem
+
+open class NewsListView : ConstraintLayout {
+
+    private val binding: ToggleItemViews
+    var newsClickListener: StateListener? = null
+
+    /**
+     * Setting null leaves the previously bound text and images on screen.
+     */
+    var item: ContentItem? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                binding.subtitle.text = value.formattedDate
+                binding.caption.text = value.title
+                binding.title.text = value.categoryName
+                binding.add.apply {
+                    // Invisible rather than gone, so the favourite toggle keeps its space on
+                    // tablets.
+                    isInvisible = isTabletLayout(this@NewsListView.context)
+                    isChecked = value.isFavorite
+                }
+                // isTitleFirst picks exactly one of the two image views to show and load.
+                binding.startImage.isVisible = !value.isTitleFirst
+                binding.image.isVisible = value.isTitleFirst
+                val description = LogFormat.describe(value.accessibilityLabel, value.title)
+                binding.more.contentDescription = description
+                // Concatenated with no separator between the description prefix and the title.
+                binding.add.contentDescription = value.favoriteContentDescription + value.title
+                if (value.isTitleFirst) {
+                    // The URL template's placeholder is replaced with a squared thumbnail format;
+                    // a null URL stays null.
+                    val text = value.imageUrl?.replace("{formatInstructions}", "t_thumb_squared_3x")
+                    binding.image.setImage(text)
+                } else {
+                    val text = value.imageUrl?.replace("{formatInstructions}", "t_thumb_squared_3x")
+                    binding.startImage.setImage(text)
+                }
+            }
+        }
+
+    constructor(context: Context, attrs: AttributeSet?) :
+            this(context, attrs, DEFAULT_FLAG)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        LayoutInflater.from(context).inflate(2131624014, this)
+        // Fails construction with the resource name when the inflated layout lacks a required
+        // child.
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
+        val add = ViewBindings.findChildViewById<AppCompatToggleButton>(this, 2131427463)
+            ?: missingView(2131427463)
+        val title = ViewBindings.findChildViewById<AppCompatTextView>(this, 2131427602)
+            ?: missingView(2131427602)
+        val subtitle = ViewBindings.findChildViewById<AppCompatTextView>(this, 2131427727)
+            ?: missingView(2131427727)
+        val image = ViewBindings.findChildViewById<AppCompatImageView>(this, 2131428165)
+            ?: missingView(2131428165)
+        val more = ViewBindings.findChildViewById<AppCompatImageView>(this, 2131428704)
+            ?: missingView(2131428704)
+        val startImage = ViewBindings.findChildViewById<AppCompatImageView>(this, 2131428767)
+            ?: missingView(2131428767)
+        val caption = ViewBindings.findChildViewById<AppCompatTextView>(this, 2131428896)
+            ?: missingView(2131428896)
+        binding = ToggleItemViews(this, add, title, subtitle, image, more, startImage, caption)
+        binding.apply {
+            clipToOutline = true
+            // Both the "more" button and the whole row forward the current item's entity; with no
+            // item bound, clicks do nothing.
+            more.setOnClickListener {
+                item?.let {
+                    newsClickListener?.onStopped(it.entity)
+                }
+            }
+            add.setOnClickListener {
+                // Flips the favourite flag on the bound item object itself, then syncs the
+                // toggle's checked state.
+                val local = item ?: return@setOnClickListener
+                local.isFavorite = !local.isFavorite
+                add.run { isChecked = local.isFavorite }
+            }
+            this@NewsListView.setOnClickListener {
+                item?.let {
+                    newsClickListener?.onStopped(it.entity)
+                }
+            }
+        }
+
+        this.item = item
+        // Without attrs no background is set. Otherwise, attribute 0 equal to DEFAULT_FLAG selects
+        // the first background, and any other value selects the second.
+        attrs?.let {
+            val a = context.obtainStyledAttributes(it, CarouselStyleable.listAttrs)
+            val index = a.getInt(0, DEFAULT_FLAG)
+            setBackgroundResource(
+                if (index == DEFAULT_FLAG) 2131231740 else 2131231741
+            )
+            a.recycle()
+        }
+    }
+
+    open fun getLayoutId(): Int = 2131624014
+
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
+    }
+}

@@ -1,0 +1,560 @@
+package com.jalleria.home
+
+import G0.d_2
+import G0.j_2
+import android.content.Context
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.style.UnderlineSpan
+import android.transition.Slide
+import android.transition.Transition
+import android.transition.TransitionManager
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.GravityCompat
+import androidx.core.view.OneShotPreDrawListener
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
+import base.BaseFragment
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.home.menu.MenuView
+import com.jalleria.navigation.base.FlowFragment
+import config.Sponsor
+import databinding.FragmentMainBinding
+import drawer.DrawerAction
+import ext.applyWindowInsets
+import ext.bindSponsor
+import ext.observeEvent
+import app.navigation4.FlowHost
+import homestate.HomeState
+import localization.Localizer
+import lookup.findComponent
+import app.menu.MenuViewModel
+import menuaction.MenuAction
+import menuaction.OpenFlowAction
+import menuaction.OpenLinkAction
+import navigator.MenuNavigator
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import services.Analytics
+import services.LinkOpener
+import session.SessionStore
+import startup.StartupFlow
+import toolbar.ToolbarBinding
+
+class MainFragment : BaseFragment<FragmentMainBinding>() {
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    /**
+     * Lazy because childFragmentManager is only usable once the fragment is attached.
+     */
+    private val navigator: MenuNavigator by lazy {
+        MenuNavigator(
+            childFragmentManager,
+            get()
+        )
+    }
+
+    private val sessionStore: SessionStore by inject()
+    val linkOpener: LinkOpener by inject()
+    val analytics2: Analytics by inject()
+    val localizer: Localizer by inject()
+    lateinit var menuViewModel: MenuViewModel
+
+    /**
+     * Every path returns true, so back is always consumed here. The activity finishes only from
+     * the home flow with nothing left to pop.
+     */
+    override fun onBackPressed(): Boolean {
+        if (viewBinding!!.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            closeMenu()
+        } else {
+            val currentNavHostfragment: BaseFragment<*>? = currentFlowFragment()
+            // Falls through only if the flow did not consume back itself and a flow fragment
+            // exists. With no flow fragment the press is swallowed.
+            if ((currentNavHostfragment == null || !currentNavHostfragment.onBackPressed()) &&
+                currentFlowFragment() != null
+            ) {
+                val homeFragment = childFragmentManager.findFragmentById(2131428481)
+                // The back stack of the container fragment at the nav host id decides between
+                // navigating up inside the flow and leaving it.
+                val hasStackToPop = homeFragment != null &&
+                    homeFragment.childFragmentManager.backStackEntryCount > 0
+                if (hasStackToPop) {
+                    val navController = Navigation.findNavController(viewBinding!!.navHostContainer)
+                    navController.navigateUp()
+                    return true
+                }
+                // Outside home, back returns to home instead of closing the activity.
+                if (currentFlowFragment() !is HomeFragment) {
+                    ViewModelProvider(this)[MenuViewModel::class.java].openHome()
+                } else {
+                    activity?.finish()
+                }
+            }
+        }
+        return true
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMainBinding {
+        val view = inflater.inflate(2131624250, container, false)
+        // Id of the view being looked up, reported if it is missing
+        var missingId = 2131427630
+        run lookup@{
+            val menu = ViewBindings.findChildViewById<MenuView>(view, 2131427630) ?: return@lookup
+            // The root view is the drawer, so it is passed twice: as the binding root and as
+            // drawerLayout.
+            val drawerLayout = view as DrawerLayout
+            missingId = 2131427923
+            val secondaryMenu = ViewBindings.findChildViewById<MenuView>(view, 2131427923) ?: return@lookup
+            missingId = 2131428038
+            val facebook = ViewBindings.findChildViewById<ImageView>(view, 2131428038) ?: return@lookup
+            missingId = 2131428187
+            val instagram = ViewBindings.findChildViewById<ImageView>(view, 2131428187) ?: return@lookup
+            missingId = 2131428304
+            val logoFirst = ViewBindings.findChildViewById<ImageView>(view, 2131428304) ?: return@lookup
+            missingId = 2131428306
+            val logoSecond = ViewBindings.findChildViewById<ImageView>(view, 2131428306) ?: return@lookup
+            missingId = 2131428360
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131428360) ?: return@lookup
+            val toolbar = ToolbarBinding.bind(toolbarView)
+            missingId = 2131428361
+            val menuView = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131428361) ?: return@lookup
+            missingId = 2131428481
+            val navHostContainer =
+                ViewBindings.findChildViewById<FragmentContainerView>(view, 2131428481) ?: return@lookup
+            missingId = 2131428589
+            val privacyPolicy = ViewBindings.findChildViewById<TextView>(view, 2131428589) ?: return@lookup
+            missingId = 2131428884
+            val threads = ViewBindings.findChildViewById<ImageView>(view, 2131428884) ?: return@lookup
+            missingId = 2131428887
+            val tikTok = ViewBindings.findChildViewById<ImageView>(view, 2131428887) ?: return@lookup
+            missingId = 2131428935
+            val twitter = ViewBindings.findChildViewById<ImageView>(view, 2131428935) ?: return@lookup
+            missingId = 2131428936
+            val twitch = ViewBindings.findChildViewById<ImageView>(view, 2131428936) ?: return@lookup
+            missingId = 2131429021
+            val youtube = ViewBindings.findChildViewById<ImageView>(view, 2131429021) ?: return@lookup
+            return FragmentMainBinding(
+                drawerLayout, menu, drawerLayout, secondaryMenu, facebook,
+                instagram, logoFirst, logoSecond, toolbar, menuView, navHostContainer,
+                privacyPolicy, threads, tikTok, twitter, twitch,
+                youtube
+            )
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    fun closeMenu() {
+        viewBinding!!.drawerLayout.closeDrawer(GravityCompat.START)
+    }
+
+    /**
+     * Returns null when the container is empty or its first child is not a BaseFragment.
+     */
+    fun currentFlowFragment(): BaseFragment<*>? {
+        return childFragmentManager.findFragmentById(2131428481)?.childFragmentManager?.fragments
+            ?.firstOrNull() as? BaseFragment<*>
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Obtained in onAttach so onCreate can use it before any view exists.
+        menuViewModel = ViewModelProvider(this)[MenuViewModel::class.java]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // SessionStore flags run the startup flow and the menu sync once per session, not on every
+        // fragment recreation.
+        if (!sessionStore.isInitialized()) {
+            val host = J_2.g(this)
+            val startupFlow: StartupFlow = get()
+            startupFlow.attach(findComponent(host, FlowHost::class.java))
+            startupFlow.start()
+            sessionStore.markInitialized()
+        }
+        if (!sessionStore.isMenuSynced()) {
+            val viewModel = menuViewModel
+            val menuSync = viewModel.menuSync
+            for (menuItem in menuSync.pendingItems()) {
+                // Results and errors are ignored. The session is marked synced right after
+                // subscribing, whatever the outcome.
+                val observer = menuSync.sync(menuItem).subscribe({ }, { })
+                viewModel.syncDisposables.add(observer)
+            }
+            sessionStore.markMenuSynced()
+        }
+    }
+
+    var pendingMenuEvent: MenuAction? = null
+    var navigationPending: Boolean = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val binding = viewBinding!!
+
+        binding.run {
+
+            toolbar.startExtra.visibility = View.GONE
+            toolbar.endExtra.visibility = View.GONE
+            toolbar.logo.apply {
+                setOnClickListener { closeMenu() }
+                contentDescription = localizer.translate("jcom_club_accessibilityLogo").text
+            }
+
+            toolbar.back.apply {
+                setImageResource(2131230942)
+                visibility = View.VISIBLE
+                setOnClickListener {
+                    closeMenu()
+                }
+                contentDescription = localizer.translate("jcom_club_accessibilityBack").text
+            }
+
+            toolbar.settings.apply {
+                visibility = View.VISIBLE
+                setOnClickListener {
+                    closeMenu()
+                    // The drawer closes asynchronously, so the reset runs here immediately. It
+                    // clears navigationPending, so the later onDrawerClosed call does not reset a
+                    // second time.
+                    runPendingReset()
+                }
+                contentDescription = localizer.translate("jcom_settingsTitle").text
+            }
+
+            // Stretch the menu to the full screen width once it is laid out
+            OneShotPreDrawListener.add(menuView) {
+                val lp = menuView.layoutParams
+                lp.width = resources.displayMetrics.widthPixels
+                menuView.layoutParams = lp
+            }
+
+            applyWindowInsets(menuView)
+
+            menuViewModel.secondaryItems.observe(viewLifecycleOwner) {
+                viewBinding!!.secondaryMenu.setItems(it)
+            }
+
+            observeEvent(menuViewModel.navigationResetEvent, this@MainFragment) {
+                // The flag makes the reset run exactly once, either now or from onDrawerClosed.
+                // runPendingReset clears it.
+                navigationPending = true
+                if (viewBinding!!.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    closeMenu()
+                } else {
+                    runPendingReset()
+                }
+            }
+
+            observeEvent(menuViewModel.menuActionEvent, this@MainFragment) {
+                // Stored even when the action runs at once. performMenuAction clears it
+                // afterwards, so the drawer-closed handler only sees actions that were deferred
+                // while the drawer was open.
+                pendingMenuEvent = it
+                if (viewBinding!!.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    closeMenu()
+                } else {
+                    performMenuAction(it)
+                }
+            }
+
+            observeEvent(menuViewModel.menuItems, this@MainFragment) {
+                viewBinding!!.menu.setItems(it)
+            }
+
+            observeEvent(menuViewModel.menuVisible, this@MainFragment) {
+                val isLargeScreen = this@MainFragment.isLargeScreen()
+                val isVisible = it!!
+                // END is resolved against the layout direction, so the slide comes from the left
+                // in right-to-left layouts.
+                val transition: Transition = Slide(
+                    Gravity.getAbsoluteGravity(
+                        Gravity.END,
+                        this@MainFragment.resources.configuration.layoutDirection
+                    )
+                )
+                transition.setDuration(400L)
+                // Only the menu view (the same id as in createBinding) is animated.
+                transition.addTarget(2131427630)
+                TransitionManager.beginDelayedTransition(viewBinding!!.menuView, transition)
+                // On large screens INVISIBLE keeps the menu's layout space. Elsewhere GONE frees
+                // it, and the privacy link takes its place.
+                if (isLargeScreen) {
+                    viewBinding!!.menu.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
+                } else {
+                    viewBinding!!.menu.visibility = if (isVisible) View.VISIBLE else View.GONE
+                    viewBinding!!.privacyPolicy.visibility = if (isVisible) View.GONE else View.VISIBLE
+                }
+            }
+
+            observeEvent(menuViewModel.drawerActionEvent, this@MainFragment) {
+                when (it) {
+                    DrawerAction.OPEN -> {
+                        viewBinding!!.drawerLayout.openDrawer(GravityCompat.START)
+                    }
+
+                    DrawerAction.CLOSE -> {
+                        closeMenu()
+                    }
+
+                    else -> {}
+                }
+            }
+
+            // Menu actions requested while the drawer was open run once it has closed
+            drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+                override fun onDrawerClosed(drawerView: View) {
+                    performMenuAction(pendingMenuEvent)
+                    runPendingReset()
+                    viewBinding!!.secondaryMenu.h0(INITIAL_INDEX)
+                    viewBinding!!.menu.h0(INITIAL_INDEX)
+                    menuViewModel.run {
+                        // When the selected entry has children, the current entry is selected
+                        // again. setExpanded runs after that select, so it reads the selection as
+                        // it is after this step.
+                        if (findEntry { it.isSelected }?.children != null) {
+                            findEntry { isCurrent(it) }?.let {
+                                select(it)
+                            }
+                        }
+                        setExpanded(
+                            findEntry { it.isSelected }?.children != null
+                        )
+                    }
+                }
+            })
+
+            facebook.setOnClickListener {
+                val social = "Facebook"
+                analytics2.trackEvent("Click", "Open Social", social)
+                linkOpener.open("https://social.example/facebook")
+            }
+            facebook.contentDescription = localizer.translate("jcom_facebook").text
+
+            instagram.setOnClickListener {
+                val social = "Instagram"
+                analytics2.trackEvent("Click", "Open Social", social)
+                linkOpener.open("https://social.example/instagram")
+            }
+            instagram.contentDescription = localizer.translate("jcom_instagram").text
+
+            threads.setOnClickListener {
+                val social = "Threads"
+                analytics2.trackEvent("Click", "Open Social", social)
+                linkOpener.open("https://social.example/threads")
+            }
+            threads.contentDescription = localizer.translate("jcom_threads").text
+
+            youtube.setOnClickListener {
+                val social = "Youtube"
+                analytics2.trackEvent("Click", "Open Social", social)
+                linkOpener.open("https://social.example/youtube")
+            }
+            youtube.contentDescription = localizer.translate("jcom_youtube").text
+
+            twitter.setOnClickListener {
+                val social = "Twitter"
+                analytics2.trackEvent("Click", "Open Social", social)
+                linkOpener.open("https://social.example/twitter")
+            }
+            twitter.contentDescription = localizer.translate("jcom_twitter").text
+
+            twitch.setOnClickListener {
+                val social = "Twitch TV"
+                analytics2.trackEvent("Click", "Open Social", social)
+                linkOpener.open("https://social.example/twitch")
+            }
+            twitch.contentDescription = localizer.translate("jcom_twitch").text
+
+            tikTok.setOnClickListener {
+                val social = "Tik Tok"
+                analytics2.trackEvent("Click", "Open Social", social)
+                linkOpener.open("https://social.example/tiktok")
+            }
+            tikTok.contentDescription = localizer.translate("jcom_tikTok").text
+
+            val placement = Sponsor.Placement.HAMBURGER_MENU
+            // The first sponsor for the hamburger placement in the current language goes to
+            // logoFirst and the second to logoSecond. getOrNull(1) gives null when fewer than two
+            // exist.
+            menuViewModel.let { menuViewModel ->
+                bindSponsor(
+                    logoFirst, menuViewModel.configRepository.config().sponsors
+                        .forPlacement(
+                            menuViewModel.languageProvider.value.currentLanguage(),
+                            placement
+                        ).firstOrNull()
+                ) { link ->
+                    linkOpener.open(link)
+                }
+            }
+
+            menuViewModel.let { menuViewModel ->
+                bindSponsor(
+                    logoSecond, menuViewModel.configRepository.config().sponsors
+                        .forPlacement(
+                            menuViewModel.languageProvider.value.currentLanguage(),
+                            placement
+                        ).getOrNull(1)
+                ) { link ->
+                    linkOpener.open(link)
+                }
+            }
+
+            SpannableString(localizer.translate("jcom_settingsPrivacyPolicy").text).apply {
+                // The underline covers the whole translated text, from 0 to length.
+                setSpan(UnderlineSpan(), 0, length, 0)
+                viewBinding!!.privacyPolicy.text = this
+            }
+
+            viewBinding!!.privacyPolicy.setOnClickListener {
+                menuViewModel.openPrivacyPolicy()
+            }
+
+            observeEvent(menuViewModel.openLinkEvent, this@MainFragment) {
+                val router = router()
+                val activity = requireActivity()
+                // Throws if the event carries a null link.
+                router.open(activity, it!!)
+            }
+
+            menuViewModel.let { menuViewModel ->
+                val menuRepository = menuViewModel.menuRepository
+                // Menu load errors are ignored. The subscription is kept on the view model as
+                // menuLoad.
+                val menuLoad = menuViewModel.withSchedulers(menuRepository.loadMenu())
+                    .subscribe({ menuViewModel.onMenuLoaded(it) }, { })
+                menuViewModel.menuLoad = menuLoad
+                val drawerActions = menuRepository.drawerActions()
+                // Drawer actions are delivered on the main scheduler because they open and close
+                // the drawer.
+                val drawerSubscription = drawerActions
+                    .observeOn(menuViewModel.mainScheduler)
+                    .subscribe { menuViewModel.onDrawerAction(it) }
+                menuViewModel.disposables.add(drawerSubscription)
+            }
+        }
+    }
+
+    fun performMenuAction(action: MenuAction?) {
+        if (action != null) {
+            val navigator = navigator
+            when (action) {
+                is OpenFlowAction -> {
+                    val animationExit: j_2 = d_2(2)
+                    animationExit.c = 300L
+                    val animationEnter: j_2 = d_2(1)
+                    animationEnter.c = 300L
+                    animationEnter.u()
+                    animationExit.u()
+                    val startDestinationResId: Int = action.graphId
+                    var startDestinationBundle: Bundle? = null
+                    // A graphId of 0 means no graph, so that key is left out. The bundle stays
+                    // null when there is neither a graph nor start arguments.
+                    if (startDestinationResId != 0) {
+                        startDestinationBundle = Bundle()
+                        startDestinationBundle.putInt("android-support-nav:fragment:graphId", startDestinationResId)
+                    }
+                    val startDestinationArgs: Bundle? = action.startDestinationArgs
+                    if (startDestinationArgs != null) {
+                        if (startDestinationBundle == null) {
+                            startDestinationBundle = Bundle()
+                        }
+                        startDestinationBundle.putBundle(
+                            "android-support-nav:fragment:startDestinationArgs",
+                            startDestinationArgs
+                        )
+                    }
+
+                    // This NavHostFragment is never added. It only carries the arguments, which
+                    // the FlowFragment takes over under the NavHostFragment keys.
+                    val navHostFragment = NavHostFragment()
+                    if (startDestinationBundle != null) {
+                        navHostFragment.arguments = startDestinationBundle
+                    }
+
+                    val f = FlowFragment().apply {
+                        arguments = navHostFragment.arguments
+                    }
+
+                    val childFragmentManager = navigator.fragmentManager
+
+                    val currentNavigationHostFragment =
+                        childFragmentManager.findFragmentById(2131428481)
+                    val app = childFragmentManager.beginTransaction()
+                    // Transitions are set only when a fragment already occupies the container, so
+                    // the first flow opens without the enter/exit pair.
+                    if (currentNavigationHostFragment != null) {
+                        currentNavigationHostFragment.exitTransition = animationExit
+                        f.enterTransition = animationEnter
+                    }
+
+                    app.replace(
+                        2131428481,
+                        f,
+                        null,
+                    )
+                    // Committed synchronously, so currentFlowFragment() sees the new flow right
+                    // after this call. State loss is allowed, so the commit also runs after state
+                    // has been saved.
+                    app.commitNowAllowingStateLoss()
+                }
+
+                is OpenLinkAction -> {
+                    navigator.linkOpener.openWith(action.link, null, null)
+                }
+            }
+            // Cleared after any non-null action, including types the when does not match, so a
+            // deferred action never replays on the next drawer close.
+            pendingMenuEvent = null
+        }
+    }
+
+    fun runPendingReset() {
+        if (navigationPending) {
+            currentFlowFragment()?.run {
+                // Pops back to the graph's start destination and keeps it (inclusive = false),
+                // leaving one screen in the flow.
+                findNavController().graph
+                    .also { graph ->
+                        currentFlowFragment()?.run {
+                            findNavController()
+                                .popBackStack(
+                                    graph.startDestination,
+                                    false,
+                                )
+                        }
+                    }
+            }
+
+            // Cleared even when no flow fragment is shown, so the reset is dropped rather than
+            // retried.
+            navigationPending = false
+            // Null when no flow fragment exists, in which case HomeState is not signalled.
+            val resetRequested = currentFlowFragment()?.let {
+                findComponent(
+                    J_2.g(it),
+                    HomeState::class.java
+                ).resetRequested
+            }
+            resetRequested?.k(true)
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.jalleria.home.base
+
+import adapter.ListItem
+import androidx.databinding.ObservableField
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import app.home.adapter.HighlightedItem
+import app.telemetry.SingleLiveEvent
+import rx.PublishSubject
+import app.home2.AlbumActionHandler
+import app.home2.SectionPresenter
+import app.activity.DelayedTrigger
+import app.home.base.BaseViewModel
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base for home pager pages. It maps view lifecycle events onto the visibility and load-permission
+ * streams and exposes open hooks for subclasses.
+ */
+abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
+        BaseViewModel<List<ListItem<*>>>(), AlbumActionHandler, LifecycleObserver {
+
+    val canLoadContent = PublishSubject<Unit>()
+    val visibleState = PublishSubject.createDefault(false)
+
+    /**
+     * Calls reload() after five minutes (300,000 ms), with visibleState as its condition, so the
+     * trigger depends on whether the page is resumed.
+     */
+    val refreshTimer = DelayedTrigger(
+            delay = TimeUnit.MINUTES.toMillis(5),
+            condition = visibleState,
+            action = { reload() }
+    )
+    val bottomSpaceData = ObservableField<Int>(0)
+
+    val refreshSignal = SingleLiveEvent<Unit?>()
+
+    open fun onViewCreatedContent() {}
+
+    open fun onViewDestroyedContent() {}
+
+    open fun onVisible() {}
+
+    override fun resetRefresh() {
+        refreshSignal.value = null
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        structure.homeViewModel.landingState.data.observeForever(structure.observer)
+        // Disposed here so reload() cannot run after the view model is cleared.
+        refreshTimer.dispose()
+    }
+
+    /** Spacer item placed at the bottom of the list */
+    fun createBottomSpaceItem(): HighlightedItem =
+            HighlightedItem(
+                    actionId = "BottomSpace",
+                    mutableData = bottomSpaceData,
+                    layoutResourceId = R.layout.juventus_layout_space
+            )
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreateView() {
+        onViewCreatedContent()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroyView() {
+        onViewDestroyedContent()
+    }
+
+    /**
+     * A paused page counts as hidden until the next resume.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onPause() {
+        visibleState.onNext(false)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onResume() {
+        // Emitted on every resume, before visibility becomes true and before onVisible runs.
+        canLoadContent.onNext(Unit)
+        visibleState.onNext(true)
+        onVisible()
+    }
+}

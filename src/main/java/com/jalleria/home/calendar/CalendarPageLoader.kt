@@ -1,0 +1,27 @@
+package com.jalleria.home.calendar
+
+import app.competitions.Team
+import config.ConfigRepository
+import functions.Functions
+import functions.ObjectHelper
+import app.drm.MediaDrmAdapter
+import observable.Flowables
+import observable.ObservableSubscriber
+import operators.JustFlow
+import app.home4.HomeCalendarPage
+
+class CalendarPageLoader(val viewModel: HomeCalendarViewModel) : Function1<HomeCalendarPage, Any> {
+    override fun invoke(homeCalendarPage: HomeCalendarPage): Any {
+        // Throws if the header has no data or no selected team, so the page must carry a loaded
+        // header.
+        val selectedTeam: Team = (homeCalendarPage.header.data?.selectedTeam)!!
+        val pageSource: JustFlow = ObservableSubscriber.just(homeCalendarPage)
+        val teamSource = (viewModel.notificationsService.value as ConfigRepository).loadForTeam(selectedTeam.id)
+        val commonSource = (viewModel.notificationsService.value as ConfigRepository).loadAll()
+        val combiner = MediaDrmAdapter()
+        ObjectHelper.requireNonNull(commonSource, "source3 is null")
+        // Emits again whenever any of the three sources emits, but only after each has emitted at
+        // least once.
+        return ObservableSubscriber.combineLatest(Functions.Combiner(combiner), Flowables.BUFFER_SIZE, pageSource, teamSource, commonSource)
+    }
+}

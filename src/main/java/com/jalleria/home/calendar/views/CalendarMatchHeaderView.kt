@@ -1,0 +1,311 @@
+package com.jalleria.home.calendar.views
+
+import app.home2.AlbumActionHandler
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.databinding.DataBindingUtil
+import app.calendar.ui.HomeEventUi
+import com.jalleria.coreuimatchcenter.view.TeamsSpinner
+import com.jalleria.home.R
+import app.databinding.AbstractNestedScrollBinding
+import app.databinding.BottomSpaceLayoutBinding
+import app.databinding.ImagePairBinding
+import app.databinding.ImageRowBinding
+import databinding.TopSpaceBinding
+import di.AppGraph
+import app.dorvania.DorvaNiaUI
+import app.home.model.CalendarMatchHeaderItemUI
+import app.match.detail.CalendarMatchListener
+import home.ClientDispatcher
+import app.match.detail.HomeButtonInfo
+import app.match.detail.TabType
+import images.loadBackground
+import images.loadImage
+import listeners.OnTeamSelectListener
+import app.match.Match
+import app.match.MatchClickListener
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import screen.isLargeScreen
+import app.telemetry.CalendarSettings
+import strings.join
+import translation.model.Vocabulary
+import utils.dpToPx
+import utils.withLocale
+
+class CalendarMatchHeaderView
+    @JvmOverloads
+    constructor(
+        context: Context,
+        attrs: AttributeSet?,
+        defStyleAttr: Int = 0
+    ) : ConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
+        val webUtils: CalendarSettings by inject()
+        val vocabulary: Vocabulary by inject()
+
+        var arrowClickListener: AlbumActionHandler? = null
+
+        var matchClickListener: MatchClickListener? = null
+
+        var onButtonClickListener: CalendarMatchListener? = null
+
+        // Every assignment rebinds the whole header. Assigning null leaves the previous content in
+        // place.
+        var item: CalendarMatchHeaderItemUI? = null
+            set(value) {
+                field = value
+                value?.let {
+                    topSpaceViews.logoName.text = it.title
+                    updateLogos(it.match)
+                    updateBackground(it.match, it.backgroundImage)
+                    updateHeader(it.match)
+                    updateEvents(it.events, it.showEvents)
+                    populateGoals(homeTeamGoalsViews, it.homeGoals, isHome = true)
+                    populateGoals(awayTeamGoalsViews, it.awayGoals, isHome = false)
+                    // indexOf gives -1 when selectedTeam is not in the list, and that value goes
+                    // straight to setTeams.
+                    val teams = it.teams.teams
+                    (contentViews.spinner as TeamsSpinner).setTeams(
+                        teams.indexOf(it.teams.selectedTeam),
+                        teams
+                    )
+                    // Arguments are matched by position: isLiveAudioEnabled arrives as
+                    // shouldUpdateColors, and showTopSpace arrives as isLive.
+                    updateButton(it.firstButton, it.secondButton, it.showTeamsSpinner, it.isLiveAudioEnabled, it.showTopSpace)
+                    infoViews.homeBackground.contentDescription = join(
+                        it.match.homeTeamName,
+                        " - ",
+                        it.match.awayTeamName
+                    )
+                }
+            }
+
+        // This has no backing field. It reads and writes the spinner's listener directly.
+        var onTeamSelectListener: OnTeamSelectListener?
+            get() = (contentViews.spinner as TeamsSpinner).onTeamSelectListener
+            set(value) {
+                (contentViews.spinner as TeamsSpinner).onTeamSelectListener = value
+            }
+
+        private val infoViews: ImageRowBinding
+        private val contentViews: ImagePairBinding
+        private val teamsViews: BottomSpaceLayoutBinding
+        private val topSpaceViews: TopSpaceBinding
+
+        init {
+            // inflate attaches the layout to this view. The bind calls below then search that
+            // tree, so inflate must run first.
+            infoViews = ImageRowBinding.inflate(LayoutInflater.from(context), this)
+            contentViews = ImagePairBinding.bind(this)
+            teamsViews = BottomSpaceLayoutBinding.bind(this)
+            topSpaceViews = TopSpaceBinding.bind(this)
+
+            topSpaceViews.guideLine.setOnClickListener { arrowClickListener?.onArrowClick() }
+            // The click handlers read item when clicked, not when set up, so they always use the
+            // latest item. A null item makes them do nothing.
+            infoViews.firstButton.setOnClickListener {
+                item?.firstButton?.let { onButtonClickListener?.onButtonClick(it) }
+            }
+            infoViews.secondButton.setOnClickListener {
+                item?.secondButton?.let { onButtonClickListener?.onButtonClick(it) }
+            }
+
+            infoViews.events.setCardClickListener(
+                object : ClientDispatcher() {
+                    override fun onCardClick() {
+                        item?.let {
+                            matchClickListener?.onMatchClick(it.match)
+                        }
+                    }
+                }
+            )
+            // hide on large screens
+            if (context.isLargeScreen()) {
+                findViewById<View>(R.id.guidline)?.isVisible = false
+                // Layout params are reassigned rather than only mutated, so the changed constraint
+                // is actually applied.
+                val layoutParams = infoViews.events.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams.k = R.id.top_background
+                infoViews.events.layoutParams = layoutParams
+            }
+        }
+
+        // This is lazy because the included layouts exist only after init. getBinding returns null
+        // when no binding is attached, and populateGoals then skips that side.
+        private val homeTeamGoalsViews: AbstractNestedScrollBinding? by lazy {
+            DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById(R.id.event_scroll_layout_first_team))
+        }
+
+        private val awayTeamGoalsViews: AbstractNestedScrollBinding? by lazy {
+            DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById(R.id.event_scroll_layout))
+        }
+
+        override fun getKoin(): Koin = AppGraph.get().koin
+
+        private fun updateLogos(match: Match) {
+            teamsViews.homeTeamLogo.loadImage(match.homeTeamLogo, R.drawable.no_team_logo)
+            teamsViews.awayTeamLogo.loadImage(match.awayTeamLogo, R.drawable.no_team_logo)
+        }
+
+        private fun updateBackground(
+            match: Match,
+            imageUrl: String
+        ) {
+            // This transformation string is passed with the URL to loadBackground, with one value
+            // for large screens and another for the rest.
+            val transformation =
+                if (context.isLargeScreen()) {
+                    "t_header_wide_desktop_2x"
+                } else {
+                    "t_portrait_mobile_2x/f_auto"
+                }
+            infoViews.homeBackground.loadBackground(imageUrl, transformation)
+            teamsViews.teamNames.text =
+                join(match.homeTeamName, "\n", match.awayTeamName)
+        }
+
+        private fun updateHeader(match: Match) {
+            contentViews.note.text = match.competitionName
+            (contentViews.details as TextView).text = match.venue
+
+            infoViews.score.setMatch(match)
+            infoViews.setTexts(match)
+            infoViews.liveIcon.isVisible = match.isLive
+        }
+
+        private fun ImageRowBinding.setTexts(match: Match) {
+            val text = match.timeText
+            time.text = text
+            time.setTextColor(context.withLocale(R.color.ink_50))
+        }
+
+        private fun updateEvents(
+            list: List<HomeEventUi>,
+            isVisible: Boolean
+        ) {
+            infoViews.events.setItem(list)
+            infoViews.events.isVisible = isVisible
+        }
+
+        private fun updateButton(
+            info: HomeButtonInfo?,
+            audioInfo: HomeButtonInfo?,
+            shouldEnable: Boolean,
+            shouldUpdateColors: Boolean,
+            isLive: Boolean
+        ) {
+            // A LIVE_AUDIO first button shows only when shouldUpdateColors is true. Any other
+            // non-null type always shows.
+            infoViews.firstButton.isVisible = info != null &&
+                (info.type != TabType.LIVE_AUDIO || info.type == TabType.LIVE_AUDIO && shouldUpdateColors)
+            infoViews.secondButton.isVisible = audioInfo != null
+            (contentViews.spinner as TeamsSpinner).isInvisible = !shouldEnable
+            topSpaceViews.guideLine.isVisible = isLive
+            topSpaceViews.firstHalfTime.isVisible = isLive
+            topSpaceViews.secondHalfTime.isVisible = isLive
+            infoViews.firstButton.text = info?.text
+            infoViews.secondButton.text = audioInfo?.text
+            // Both branches set the background and drawables because the same buttons are reused
+            // on every rebind. Without the else branch, the audio icon would stay after the type
+            // changes.
+            if (info?.type == TabType.LIVE_AUDIO) {
+                infoViews.firstButton.setBackgroundResource(R.drawable.background_box_white)
+                infoViews.firstButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    null,
+                    null,
+                    ContextCompat.getDrawable(context, R.drawable.ic_audio_live)!!,
+                    null
+                )
+            } else {
+                infoViews.firstButton.setBackgroundResource(R.drawable.background_button_white_player)
+                infoViews.firstButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    null,
+                    null,
+                    null,
+                    null
+                )
+            }
+        }
+
+        private fun populateGoals(
+            views: AbstractNestedScrollBinding?,
+            items: List<DorvaNiaUI>,
+            isHome: Boolean
+        ) {
+            if (views == null) {
+                return
+            }
+            // The old rows are cleared first, so repeated assignments do not pile up goal rows.
+            views.container.removeAllViews()
+            val scrollView = views.scrollView
+            if (isHome) {
+                // Home goals put the scrollbar on the left side.
+                scrollView.verticalScrollbarPosition = View.SCROLLBAR_POSITION_LEFT
+                if (context.isLargeScreen()) {
+                    scrollView.setPaddingRelative(context.dpToPx(0.0F).toInt(), 0, 0, 0)
+                    views.container.setPaddingRelative(
+                        context.dpToPx(0.0F).toInt(),
+                        0,
+                        0,
+                        0
+                    )
+                } else {
+                    scrollView.setPaddingRelative(context.dpToPx(0.0F).toInt(), 0, 0, 0)
+                    views.container
+                        .setPaddingRelative(context.dpToPx(0.0F).toInt(), 0, 0, 0)
+                }
+            } else {
+                if (context.isLargeScreen()) {
+                    scrollView.setPaddingRelative(
+                        0,
+                        0,
+                        context.dpToPx(0.0F).toInt(),
+                        0
+                    )
+                    views.container
+                        .setPaddingRelative(
+                            0,
+                            0,
+                            context.dpToPx(0.0F).toInt(),
+                            0
+                        )
+                } else {
+                    scrollView.setPaddingRelative(
+                        0,
+                        0,
+                        context.dpToPx(0.0F).toInt(),
+                        0
+                    )
+                    views.container
+                        .setPaddingRelative(
+                            0,
+                            0,
+                            context.dpToPx(0.0F).toInt(),
+                            0
+                        )
+                }
+            }
+            // One row is inflated per goal, in list order. An empty list leaves the container
+            // empty. Each row is inflated with no parent, so addView gives it the container's
+            // default layout params.
+            for (goal in items) {
+                val view =
+                    View.inflate(
+                        context,
+                        if (isHome) R.layout.event_goal_item_home else R.layout.event_goal_item_away,
+                        null
+                    )
+                view.findViewById<TextView>(R.id.time_event_text_view).text = goal.time
+                view.findViewById<TextView>(R.id.description_event_text_view).text = goal.description
+                views.container.addView(view)
+            }
+        }
+    }

@@ -1,0 +1,241 @@
+package com.jalleria.home.news
+
+import android.os.Handler
+import app.banner.Banner
+import app.category.AlbumEntity
+import app.category.CategoryEntity
+import app.category.NewsItem
+import app.data.DataSource
+import app.distribution.loader.DistributionItemLoader
+import app.feed.ui.CellMapperConfig
+import app.feed.ui.ContentCellsMapper
+import app.home.adapter.SearchBarItem
+import app.home.base.ContentScreenState
+import app.home.items2.AlbumHeaderItem
+import app.home.items2.NewsHeaderItem
+import app.home.model.AlbumHeaderItemUI
+import app.home.model.NewsHeaderItemUI
+import app.home2.SectionPresenter
+import app.list.ListItem
+import app.livedata.combineWith
+import app.livedata.transform
+import app.news.ui.AlbumNewsUi
+import app.news.ui.StoryNewsUi
+import app.news3.HomeNewsView
+import app.news3.SearchEnterListener
+import app.news3.SearchTextWatcher
+import app.resource.Resource
+import app.search.state.CategoryType
+import app.search.state.TitleScreenType
+import app.section.CarouselType
+import app.sections.AlbumHeaderSection
+import app.sections.HomePage
+import account2.SessionInfo
+import app.stats.StatsComponent
+import app.telemetry.SingleLiveEvent
+import app.viewmodel3.MatchScreenDependencies
+import com.google.android.gms.internal.pal.Ua_2
+import com.google.android.gms.internal.pal.Y_2
+import com.jalleria.core.repositories.distribution.entities.StoryEntity
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import com.jalleria.home.base.BaseHomePagerViewModel
+import translation.model.Vocabulary
+import kotlin.jvm.internal.z_2
+
+class HomeNewsViewModel(
+  private val navigator: StatsComponent,
+  structure: SectionPresenter
+) : BaseHomePagerViewModel(structure), HomeNewsView {
+  private val strings = lazy { get(Vocabulary::class) }
+  private val newsRepositoryProvider = lazy { get(DistributionItemLoader::class) }
+  private val sessionProvider = lazy { get(SessionInfo::class) }
+  private val newsInteractorProvider = lazy {
+    get(CellMapperConfig::class) {
+      Ua_2.y(
+        this@HomeNewsViewModel
+      )
+    }
+  }
+  private val favoriteRepository = get(MatchScreenDependencies::class)
+  private val subscriptions = HashMap<String, Banner>()
+  private val handler = Handler()
+
+  val itemClicks = SingleLiveEvent<NewsItem>()
+  val titleRelay = SingleLiveEvent<String>()
+  private val stateSource = ContentScreenState<HomePage>()
+  /**
+   * The favourites are joined into the page by SectionsMapper before any cells are built. While no
+   * page exists yet, this emits null.
+   */
+  override val itemsState = stateSource.combineWith(
+    favoriteRepository.viewModelStore, SectionsMapper
+  ).transform { homepage, refs ->
+    if (homepage == null) return@transform null
+    val cellInteraction = newsInteractorProvider.value
+    // Missing favourites count as none, so the cells still build.
+    val ids = refs ?: emptyList()
+    val userAccessRights = sessionProvider.value.state
+    var item: MutableList<ListItem<*>> = mutableListOf()
+    val header = homepage.headerSection
+    // The header and content cells are added only when the header loaded successfully. Otherwise
+    // the list holds just the search bar and the bottom space.
+    if (header is Resource.Success) {
+      val headerSection = header.data
+      val listener = cellInteraction.listener
+      val headerUiMapper = cellInteraction.headerUiMapper
+      val landingInfo = homepage.landingInfo
+      item = when (headerSection) {
+        is AlbumHeaderSection -> {
+          val album = headerSection.data
+          val scrollLabel = landingInfo.scrollLabel
+          val tag = album.tags.firstOrNull()?.name
+          val imageUrl = album.image?.url
+          val vocabulary = headerUiMapper.vocabulary
+          // The translated prefix and the title are joined directly, with no separator added here.
+          val favoriteDescription =
+            vocabulary.translationFor("jcom_club_accessibilityAddToFavorite").standardText + album.title
+          val shareDescription =
+            vocabulary.translationFor("jcom_club_accessibilityShare").standardText + album.title
+          val ui = AlbumNewsUi(
+            id = album.title,
+            title = album.title,
+            imageUrl = imageUrl,
+            entity = album,
+            tag = tag,
+            favoriteDescription = favoriteDescription,
+            shareDescription = shareDescription
+          )
+          mutableListOf<ListItem<*>>(
+            AlbumHeaderItem(AlbumHeaderItemUI(ui, scrollLabel ?: ""), listener, listener)
+          )
+        }
+        else -> {
+          // Any header that is not an album must carry a StoryEntity. Any other data fails this
+          // cast.
+          val entity = headerSection?.data as StoryEntity
+          val scrollLabel = landingInfo.scrollLabel
+          val tag = entity.tags.firstOrNull()?.name
+          val title = entity.title
+          val imageUrl = entity.image?.url
+          val isPremium = entity.isPremium
+          val vocabulary = headerUiMapper.vocabulary
+          val favoriteDescription =
+            vocabulary.translationFor("jcom_club_accessibilityAddToFavorite").standardText + entity.title
+          val shareDescription =
+            vocabulary.translationFor("jcom_club_accessibilityShare").standardText + entity.title
+          val ui = StoryNewsUi(
+            title, imageUrl, "", entity, isPremium, tag, false, favoriteDescription, shareDescription
+          )
+          mutableListOf<ListItem<*>>(
+            NewsHeaderItem(NewsHeaderItemUI(ui, scrollLabel ?: ""), listener, listener)
+          )
+        }
+      }
+      // Content cells always follow the header cell.
+      item.addAll(z_2.b(homepage, ContentCellsMapper(cellInteraction, ids, userAccessRights)))
+    }
+    // The search bar and the bottom space always come before the header and content items.
+    listOf(
+      SearchBarItem(
+        SearchTextWatcher(this@HomeNewsViewModel),
+        SearchEnterListener(this@HomeNewsViewModel),
+        strings.value.translationFor("jcom_club_searchNewsTitle").standardText
+      ),
+      createBottomSpaceItem()
+    ) + item
+  }.apply { showLoading() }
+
+  init {
+    // The first load is forced.
+    reload(true)
+  }
+
+  override fun loadPage(forced: Boolean): Banner {
+    refreshTimer.setRunning(true)
+    return z_2.d(structure.observeSections().switchMap {
+      val repository = newsRepositoryProvider.value
+      val policy = cachePolicy()
+      // Once the content sections are loaded, only the API is queried
+      val source = if (stateSource.contentData.value?.contentSections is Resource.Success) {
+        DataSource.ONLY_API
+      } else {
+        DataSource.CACHE_AND_API
+      }
+      repository.loadItems(it.landingInfo, canLoadContent, policy, source, structure)
+    }.toState(), stateSource, forced)
+  }
+
+  override fun navigateToTemplate(template: CarouselType, category: CategoryEntity?) {
+    navigator.openScreen(when (template) {
+      CarouselType.FAVORITE -> TitleScreenType(category?.title)
+      // Albums open full screen and return early, so openScreen is never called for them.
+      CarouselType.ALBUMS -> {
+        navigator.openFullScreen(CategoryType(category, false))
+        return
+      }
+      else -> CategoryType(category, false)
+    })
+  }
+
+  override fun onChanged(item: NewsItem, isSubscribing: Boolean) {
+    // Videos are converted before reaching the repository, but the subscription stays keyed by the
+    // original item id.
+    val mapped = if (item is VideoEntity) Y_2.l(item) else item
+    // Any earlier request for the same id is disposed first, so each item keeps only its latest
+    // subscribe or unsubscribe call alive.
+    subscriptions[item.id]?.dispose()
+    val repository = favoriteRepository
+    subscriptions[item.id] = when (isSubscribing) {
+      true -> repository.createRequest(mapped)
+      else -> repository.createSession(mapped)
+    }.subscribe()
+  }
+
+  override fun onStarted(item: NewsItem) {
+    itemClicks.value = item
+  }
+
+  override fun onStopped(item: NewsItem) {
+    when (item) {
+      is StoryEntity -> navigator.openStory(item)
+      is AlbumEntity -> navigator.openAlbum(item.contentId, null)
+      is VideoEntity -> navigator.openVideo(item)
+    }
+  }
+
+  override fun openCategory(category: CategoryEntity) {
+    navigator.openCategoryScreen(CategoryType(category, true))
+  }
+
+  /**
+   * Pending requests and queued handler callbacks are dropped before the base class clears.
+   */
+  override fun onCleared() {
+    subscriptions.values.forEach(Banner::dispose)
+    subscriptions.clear()
+    handler.removeCallbacksAndMessages(null)
+    super.onCleared()
+  }
+
+  /**
+   * Adds favourite ids to the header and content sections only when they are Success. Loading and
+   * error states pass through unchanged. Success data must be non-null, or the !! throws.
+   */
+  private object SectionsMapper : (Pair<HomePage, List<NewsItem>>) -> HomePage {
+    override fun invoke(input: Pair<HomePage, List<NewsItem>>): HomePage {
+      val (sections: HomePage, refs: List<NewsItem>) = input
+      val itemsId = refs.map { it.id }
+      return sections.run {
+        val headerMapper = HeaderSectionMapper(itemsId)
+        copy(headerSection = headerSection.let {
+          if (it is Resource.Success) Resource.Success(headerMapper(it.data!!)) else it
+        })
+      }.run {
+        val sectionsMapper = FavoriteSectionMapper(itemsId, refs)
+        copy(contentSections = contentSections.let {
+          if (it is Resource.Success) Resource.Success(sectionsMapper(it.data!!)) else it
+        })
+      }
+    }
+  }
+}

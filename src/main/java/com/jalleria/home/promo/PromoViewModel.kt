@@ -1,0 +1,130 @@
+package com.jalleria.home.promo
+
+import androidx.lifecycle.s_2
+import app.category.ArticleRepository
+import wb.ClickedButton
+import app.home2.SectionPresenter
+import app.livedata.loadWithTag
+import app.section.MediaSectionInfoEntity
+import app.telemetry.ResourceProvider
+import banner.Banner
+import com.google.android.gms.internal.pal.Ua_2
+import com.jalleria.home.base.BaseHomePagerViewModel
+import core.CoreService
+import di.AppGraph
+import items.PromoItem
+import promo.PromoItemAdapter
+import promo.PromoNavigator
+import result.mapData
+import result.withErrorHandler
+import rx.Streams
+
+/**
+ * Builds one promo banner per pager page and turns call-to-action taps into ClickedButton events.
+ * It implements PromoNavigator so each PromoItemAdapter can call back into navigate().
+ */
+class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(structure), PromoNavigator {
+
+  // region Variables
+  val state: Lazy<ArticleRepository>
+  val resources: Lazy<ResourceProvider>
+  val actions: s_2<ClickedButton>
+
+  // endregion
+
+  // region LifeCycle
+
+  init {
+    val stateScope = AppGraph.get().container.rootScope
+    // Resolved from the root scope only on the first access to value, not when the view model is
+    // constructed.
+    state = lazy { stateScope.resolve(null, ArticleRepository::class, null) }
+    val resourcesScope = AppGraph.get().container.rootScope
+    resources = lazy { resourcesScope.resolve(null, ResourceProvider::class, null) }
+    val serviceScope = AppGraph.get().container.rootScope
+    // Created but never read
+    lazy<CoreService> { serviceScope.resolve(null, CoreService::class, null) }
+    actions = s_2()
+    // The loading state is cleared before the first load, so that load starts from a fresh state.
+    loadingState.reset()
+    load(true)
+  }
+
+  // endregion
+
+  // region Refresh
+
+  override fun buildPromoState(forceRefresh: Boolean): Banner {
+    val pages = structure.pages()
+    // With switchMap, a new page emission drops the previous page's promo stream, so a late promo
+    // cannot land on the wrong page.
+    val promoStates = pages.switchMap { page ->
+      val section = page.landingInfo.getFirstContentSection() as? MediaSectionInfoEntity
+      val repository = state.value
+      // The slug is null when the first content section is not a MediaSectionInfoEntity or has no
+      // category. loadPromo still runs, with an empty string.
+      val slug = section?.category?.slug?.slug
+      Streams.merge(
+          repository.loadPromo(slug ?: "")
+              .mapData { promo ->
+                val backgroundUrl = promo.background.imageUrl()
+                val primaryLink = promo.primaryLink
+                val hasPrimaryLink = primaryLink != null
+                val secondaryLink = promo.secondaryLink
+                val hasSecondaryLink = secondaryLink != null
+                val primaryUrl = primaryLink?.url
+                val secondaryUrl = secondaryLink?.url
+                // Index and count are read when the promo arrives, not when the page was emitted.
+                // The count is 0 if there are no items.
+                val currentIndex = structure.currentIndex()
+                val sectionCount = (structure.pager.sections.data.items() ?: emptyList()).size
+                val landingInfo = page.landingInfo
+                val visible = landingInfo.visible
+                // Missing section texts become empty strings, so PromoItem gets non-null values.
+                val landingTitle = landingInfo.title ?: ""
+                val heading = section?.heading ?: ""
+                val mediaUrl = section?.mediaUrl ?: ""
+                val subheading = section?.subheading ?: ""
+                // Raw string resource id
+                val label = resources.value.getString(2132017657)
+                val ctaLabel = section?.ctaLabel ?: ""
+                val body = section?.body ?: ""
+                val item = PromoItem(
+                    promo.id,
+                    backgroundUrl,
+                    hasPrimaryLink,
+                    primaryUrl,
+                    hasSecondaryLink,
+                    secondaryUrl,
+                    currentIndex,
+                    sectionCount,
+                    visible,
+                    landingTitle,
+                    promo,
+                    heading,
+                    subheading,
+                    body,
+                    ctaLabel,
+                    mediaUrl,
+                    label
+                )
+                // The adapter receives this view model as its navigator.
+                Ua_2.t(PromoItemAdapter(item, this))
+              }
+              .withErrorHandler(errorHandler()),
+          structure.updates()
+      )
+    }
+    return bindSource(promoStates).loadWithTag(this, loadingState, forceRefresh)
+  }
+  // endregion
+
+  // region PromoNavigator
+
+  override fun navigate(link: String?, title: String?, source: Boolean) {
+    // The third argument is always true here; only link, title and source vary.
+    actions.i(ClickedButton(link, title, true, source))
+  }
+
+  // endregion
+}

@@ -1,0 +1,237 @@
+package com.jalleria.home.video
+
+import app.user.UserStatus
+import adapters.ListItem
+import android.os.Handler
+import cache.LoadPolicy
+import app.section.CarouselType
+import com.google.android.gms.internal.pal.C_2
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import com.jalleria.home.base.BaseHomePagerViewModel
+import content.VideoHeaderData
+import app.search.state.CategoryType
+import destinations.DefaultCategory
+import destinations.FavoriteCategory
+import app.telemetry.SingleLiveEvent
+import app.viewmodel3.MatchScreenDependencies
+import app.home.items.VideosHeaderItem
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.z_2
+import home.video.ItemClickListener
+import listeners.SearchActionListener
+import listeners.SearchOpenListener
+import distribution.DistributionLoader
+import video.mapping.AccessRightMapping
+import app.errors3.MediaInfo
+import app.news.ui.VideoNewsUi
+import navigation.StatsComponent
+import app.category.CategoryEntity
+import app.category.NewsItem
+import org.koin.core.get
+import org.koin.core.inject
+import org.koin.core.parameter.parametersOf
+import paging.PageRequest
+import presentation.SectionItemsMapper
+import app.video.carousel.VideoCarouselMapper
+import app.home2.SectionPresenter
+import resources.Resource
+import app.home.adapter.SearchBarItem
+import sections.FavoritesAwareSection
+import app.sections.HomePage
+import sections.HomeSection
+import app.sections.VideoHeaderSection
+import app.sections.VideoListSection
+import account2.SessionInfo
+import app.share.ShareViewModel
+import app.home.base.ContentScreenState
+import utils.combineWith
+import utils.transform
+import translation.model.Vocabulary
+import java.util.HashMap
+
+/**
+ * Video home page: merges loaded sections with the live favourites list, loads pages and handles
+ * item clicks.
+ */
+class HomeVideoViewModel(
+    private val navigator: StatsComponent,
+    private val actions: ShareViewModel,
+    presenter: SectionPresenter
+) : BaseHomePagerViewModel(presenter), ItemClickListener {
+
+    private val stringsProvider: Lazy<Vocabulary> = inject()
+    private val videoRepository: Lazy<DistributionLoader> = inject()
+    private val headerSectionsUseCase: Lazy<VideoCarouselMapper> = inject { parametersOf(this) }
+    private val userSession: Lazy<SessionInfo> = inject()
+    private val pubSubService: MatchScreenDependencies = get()
+    private val sectionsSubject: ContentScreenState<HomePage> = ContentScreenState()
+    /**
+     * Bound to the looper of the creating thread; all its posts are removed in onCleared.
+     */
+    private val handler = Handler()
+    private val errorSubject = SingleLiveEvent<String>()
+
+    // Applies the current favourite ids and videos to the page sections, then builds the list items
+    private val homeItems: ContentScreenState<List<ListItem<*>>> =
+        sectionsSubject.combineWith(pubSubService.favoriteVideos()) { (page, favorites) ->
+            val favoriteIds = favorites.map { it.id }
+            // Sections that are not favourite-aware pass through unchanged.
+            val withFavoriteIds = { headerSection: HomeSection ->
+                if (headerSection is FavoritesAwareSection) headerSection.withFavoriteIds(favoriteIds) else headerSection
+            }
+            var headerSection = page.headerSection
+            if (headerSection is Resource.Success) {
+                // Only a loaded header is rewritten; loading and error states are kept as they
+                // are.
+                headerSection = Resource.Success(withFavoriteIds(headerSection.data!!), 0)
+            }
+            val withHeader = page.copy(headerSection = headerSection)
+
+            val withFavorites = { sections: List<HomeSection> ->
+                sections
+                    .map { if (it is FavoritesAwareSection) it.withFavoriteIds(favoriteIds) else it }
+                    .map {
+                        // The favourite carousel takes its videos straight from the favourites
+                        // stream, so it follows add and remove without a reload.
+                        if (it is VideoListSection && it.sectionInfo.type == CarouselType.FAVORITE) {
+                            VideoListSection.withVideos(it, favorites)
+                        } else {
+                            it
+                        }
+                    }
+            }
+            var contentSections = withHeader.contentSections
+            if (contentSections is Resource.Success) {
+                contentSections = Resource.Success(withFavorites(contentSections.data!!), 0)
+            }
+            withHeader.copy(contentSections = contentSections)
+        }.transform { page, _ ->
+            if (page != null) {
+                val mapper = headerSectionsUseCase.value
+                val userAccessRights: UserStatus = userSession.value.userAccessRights()
+                val header = page.headerSection
+                val headerItems: List<ListItem<*>> =
+                    if (header is Resource.Success && header.data is VideoHeaderSection) {
+                        val section = header.data as VideoHeaderSection
+                        val title = page.info.title
+                        val vocabulary = mapper.videoMapper.vocabulary
+                        val video = section.video
+                        val id = video.id
+                        val description = video.description
+                        val publishedAt = video.publishedAt
+                        val videoTitle = video.title
+                        val imageUrl = video.image?.url
+                        val isFavorite = video.isFavorite
+                        val videoLabel = C_2.h(video)
+                        val access = AccessRightMapping.map(video.access, userAccessRights)
+                        val favoriteDescription =
+                            vocabulary.get("jcom_club_accessibilityAddToFavorite").text + video.title
+                        val shareDescription = vocabulary.get("jcom_club_accessibilityShare").text + video.title
+                        val videoUi = VideoNewsUi(
+                            id, videoTitle, imageUrl, null, video, isFavorite, publishedAt, false,
+                            favoriteDescription, shareDescription, description, videoLabel, false, access, 8328
+                        )
+                        // A missing page title becomes an empty string.
+                        val headerData = VideoHeaderData(videoUi, title ?: "")
+                        val listener = mapper.listener
+                        val items = mutableListOf<ListItem<*>>(VideosHeaderItem(headerData, listener, listener))
+                        items.addAll(z_2.b(page, SectionItemsMapper(mapper, userAccessRights)))
+                        items
+                    } else {
+                        emptyList()
+                    }
+                val searchAction = SearchActionListener(this, 0)
+                val searchOpen = SearchOpenListener(this)
+                val hintSearch = stringsProvider.value.get("jcom_club_searchVideosTitle").text
+                // Order is fixed: search bar, banner, then header and section items.
+                listOf(SearchBarItem(searchOpen, searchAction, hintSearch), bannerItem()) + headerItems
+            } else {
+                null
+            }
+        }
+
+    /**
+     * Keyed by item id, so each item has at most one favourite request subscribed.
+     */
+    private val pendingFavoriteUpdates = HashMap<String, Disposable>()
+    private val uiStateSubject: SingleLiveEvent<MediaInfo> = actions.shareEvents
+
+    init {
+        // Items are refreshed before the first load, which is forced.
+        homeItems.refresh()
+        loadVideos(true)
+    }
+
+    override fun getItems(): ContentScreenState<List<ListItem<*>>> {
+        return homeItems
+    }
+
+    override fun load(forceRefresh: Boolean): Disposable {
+        loadingState.post(true)
+        // switchMap drops the fetch for an earlier page request when a new one arrives.
+        val observable = pageRequests.asObservable().switchMap { request: PageRequest ->
+            val loader = videoRepository.value
+            val cachePolicy = cachePolicy()
+            val page = sectionsSubject.data.value
+            // Once content sections have loaded, later fetches go to the API only; before that,
+            // cache then API.
+            val contentPolicy =
+                if (page?.contentSections is Resource.Success) LoadPolicy.ONLY_API else LoadPolicy.CACHE_AND_API
+            loader.fetchPage(request.url, pageKey, cachePolicy, contentPolicy, pageRequests)
+        }
+        return z_2.d(withErrorHandling(observable), sectionsSubject, forceRefresh)
+    }
+
+    override fun onTemplateClick(template: CarouselType, category: CategoryEntity?) {
+        // A null category is not favourite and opens a default tab with null.
+        val tab: CategoryType = if (category != null && category.isFavorite) {
+            FavoriteCategory(category.title)
+        } else {
+            DefaultCategory(category, false)
+        }
+        navigator.open(tab)
+    }
+
+    override fun resetRefresh() {
+        refreshSignal.set(null)
+    }
+
+    override fun setFavorite(item: NewsItem, isFavorite: Boolean) {
+        // Cancels the earlier request for this item, so a quick toggle cannot let an older add or
+        // remove run after the newer one.
+        pendingFavoriteUpdates[item.id]?.dispose()
+
+        val observable = if (isFavorite) {
+            pubSubService.addFavorite(item)
+        } else {
+            pubSubService.removeFavorite(item)
+        }
+        pendingFavoriteUpdates[item.id] = observable.subscribe()
+    }
+
+    override fun onItemInfoClick(item: NewsItem) {
+        actions.onItemInfoClick(item)
+    }
+
+    override fun onVideoClick(item: NewsItem) {
+        // Only VideoEntity items start playback; other items are ignored.
+        when (item) {
+            is VideoEntity -> navigator.playVideo(item)
+        }
+    }
+
+    override fun onCategoryClick(category: CategoryEntity) {
+        val tab = DefaultCategory(category, true)
+        navigator.open(tab)
+    }
+
+    override fun onCleared() {
+        // Disposes every favourite request still pending before the map is emptied.
+        for (entry in pendingFavoriteUpdates.entries) {
+            entry.value.dispose()
+        }
+        pendingFavoriteUpdates.clear()
+        handler.removeCallbacksAndMessages(null)
+        super.onCleared()
+    }
+}

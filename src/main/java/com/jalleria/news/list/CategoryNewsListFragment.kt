@@ -1,0 +1,277 @@
+package com.jalleria.news.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.GridLayoutManager
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.jalleria.navigation.media.CategoryType
+import com.jalleria.navigation.media.ScreenType
+import com.galvimex.components.adapter.recycler.CompositeAdapter
+import app.ui.binding.CollapsingContainerBinding
+import decorations.SpacingDecoration
+import dimensions.dpToPx
+import extensions.addBottomInsetsPadding
+import extensions.addLoadMoreListener
+import extensions.applyInsetsPadding
+import extensions.observeProfileIcon
+import app.ui.fragments.BaseFragment
+import images.bindItemImage
+import io.reactivex.rxjava3.disposables.Disposable
+import app.news.mapping.MediumAndLargeNewsListMapper
+import news.NewsCategoryLargeAdapter
+import news.NewsListAdapter
+import reactive.AppBarOffsetObservable
+import app.ui.refresh.RefreshContent
+import account2.SessionInfo
+import translation.model.Vocabulary
+import app.home.base.BaseViewModel
+import app.home.base.ListState
+import viewmodels.ListStateViewModel
+import kotlin.math.abs
+
+class CategoryNewsListFragment : BaseFragment() {
+
+    /**
+     * Resolved lazily on first use, when the fragment is already attached.
+     */
+    private val analyticsLazy: Lazy<MediumAndLargeNewsListMapper> = lazy {
+        C_2.i(this).scope.get(null, MediumAndLargeNewsListMapper::class, null)
+    }
+    private val settingsLazy: Lazy<SessionInfo> = lazy {
+        C_2.i(this).scope.get(null, SessionInfo::class, null)
+    }
+    private val stringsLazy: Lazy<Vocabulary> = lazy {
+        C_2.i(this).scope.get(null, Vocabulary::class, null)
+    }
+
+    /**
+     * Requires the "screen_type" argument. requireArguments throws if the fragment has no
+     * arguments.
+     */
+    val screenType: ScreenType by lazy {
+        requireArguments().getSerializable("screen_type") as ScreenType
+    }
+
+
+    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?) = CollapsingContainerBinding.inflate(inflater, container)
+
+    override fun createViewModel(): BaseViewModel = ViewModelProviders.of(this, CategoryNewsViewModelFactory(this)).get(NewsListViewModel::class.java)
+
+    private var isAnimationPlayed = false
+
+    private var disposable: Disposable? = null
+
+    override fun onDestroyView() {
+        // Disposes the subscription before the view is torn down. Clearing the field keeps a
+        // repeated call harmless.
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
+    }
+
+    override fun onContentReady(refreshContent: RefreshContent) {
+        super.onContentReady(refreshContent)
+
+        if (isTablet()) {
+            val mLayoutManager: GridLayoutManager = GridLayoutManager(requireContext(), 2)
+
+            // Only regular news items take a single column
+            mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    val item = (refreshContent.contentRecyclerView.adapter as CompositeAdapter).getItem(position)
+                    // Returning 2 makes an item fill a whole row in the two-column grid. Large
+                    // category items and anything that isn't a news list item get a full row.
+                    if ((item is NewsCategoryLargeAdapter) || (item !is NewsListAdapter)) {
+                        return 2
+                    } else return 1
+                }
+            }
+            refreshContent.contentRecyclerView.layoutManager = mLayoutManager
+
+            if (isWideLayout()) {
+                refreshContent.contentRecyclerView.addItemDecoration(
+                    SpacingDecoration(
+                        dpToPx(requireContext(), 40f).toInt(),
+                        0,
+                        dpToPx(requireContext(), 10f).toInt(), dpToPx(requireContext(), 20f).toInt(), 0,
+                        dpToPx(requireContext(), 20f).toInt(), 0
+                    )
+                )
+            }
+
+            if (!isWideLayout()){
+                refreshContent.contentRecyclerView.addItemDecoration(
+                    SpacingDecoration(
+                        dpToPx(requireContext(), 14f).toInt(),
+                        0,
+                        dpToPx(requireContext(), 10f).toInt(), dpToPx(requireContext(), 14f).toInt(), 0,
+                        dpToPx(requireContext(), 14f).toInt(), 0
+                    )
+                )
+            }
+        } else {
+
+
+            refreshContent.contentRecyclerView.addItemDecoration(
+                SpacingDecoration(
+                    dpToPx(requireContext(), 14f).toInt(),
+                    0,
+                    dpToPx(requireContext(), 10f).toInt(), dpToPx(requireContext(), 28f).toInt(), 0,
+                    dpToPx(requireContext(), 28f).toInt(), 0
+                )
+            )
+        }
+
+        addLoadMoreListener(refreshContent.contentRecyclerView, viewModel::loadNextPage)
+        // Lets items scroll beneath the bottom inset padding instead of being clipped at it.
+        refreshContent.contentRecyclerView.clipToPadding = false
+        addBottomInsetsPadding(refreshContent.contentRecyclerView)
+
+        viewModel.uiState.observe(viewLifecycleOwner) {
+            renderState(it)
+        }
+
+        viewModel.loadInitial()
+
+    }
+
+    override val viewModel: NewsListViewModel get() = super.viewModel as NewsListViewModel
+
+    private var categoryName : String? = null
+
+    override fun onResume() {
+        super.onResume()
+        // Read again on every resume, so openCategory runs each time the screen returns. The slug
+        // is null when the category or its slug entity is absent.
+        categoryName = (screenType as CategoryType).category?.slugEntity?.slug
+        accountService.openCategory(requireActivity(), categoryName , true)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Scoped to this fragment's store, so everything using this fragment's store sees the same
+        // ListStateViewModel.
+        val listStateViewModel = ViewModelProvider(
+            viewModelStore,
+            object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    return ListStateViewModel() as T
+                }
+            }
+        ).get(ListStateViewModel::class.java)
+
+        // Plays the entry animation once per fragment instance. The flag lives on the fragment, so
+        // it outlives view recreation from the back stack, and a restored state skips the
+        // animation too.
+        if (savedInstanceState == null && isAnimationPlayed.not()) {
+            isAnimationPlayed = true
+
+            refreshContent().contentRecyclerView.layoutAnimation =
+                AnimationUtils.loadLayoutAnimation(requireContext(), R.anim.groupanim)
+        }
+
+        // Tablets load the wide header format, phones the squared one.
+        if (screenType is CategoryType) {
+            (binding as CollapsingContainerBinding).imageHeader.bindItemImage(
+                if (isTablet() )((screenType as CategoryType).category?.image?.formatUrl("t_header_wide_desktop_2x"))
+                else ((screenType as CategoryType).category?.image?.formatUrl("t_editorial_squared_6_desktop_2x"))
+            )
+
+        }
+
+        (binding as CollapsingContainerBinding).collapsingToolbar.applyInsetsPadding(
+            insetCallback = { _, windowInsetsCompat, _ ->
+                val toolbar = (binding as CollapsingContainerBinding).toolbar
+                toolbar.setPadding(
+                    toolbar.paddingLeft,
+                    windowInsetsCompat.systemWindowInsetTop,
+                    toolbar.paddingRight,
+                    toolbar.paddingBottom
+                )
+
+                windowInsetsCompat
+            }
+        )
+
+        with(view.findViewById<ImageView>(R.id.appbar_user)) {
+            setOnClickListener(::onClickUser)
+            contentDescription = stringsLazy.value(if (isStadium()) "jcom_stadium_accessibilityLogin" else "jcom_club_accessibilityLogin").string
+            observeProfileIcon(settingsLazy.value, viewLifecycleOwner)
+        }
+
+        view.findViewById<ImageView>(R.id.appbar_back).apply {
+            setOnClickListener { activity?.onBackPressed() }
+            contentDescription = stringsLazy.value("jcom_club_accessibilityBack").string
+        }
+
+        view.findViewById<ImageView>(R.id.appbar_logo).apply {
+            setOnClickListener { activity?.onBackPressed() }
+            contentDescription = stringsLazy.value(if (isStadium()) "jcom_stadium_accessibilityLogo" else "jcom_club_accessibilityLogo").string
+        }
+
+
+        (binding as CollapsingContainerBinding).title.text = screenType.slug
+        // Collapsing toolbar logic
+        val title = (binding as CollapsingContainerBinding).title
+        val appBar = (binding as CollapsingContainerBinding).appBar
+        // Feeds every app bar offset into the shared list state. The subscription holds the view's
+        // app bar and binding, so it is disposed in onDestroyView.
+        disposable = AppBarOffsetObservable(appBar).subscribe {
+            listStateViewModel.listState.value = ListState(
+                it, appBar.totalScrollRange
+            )
+
+            // Guards the divisor: with a zero offset the ratio is 0 whatever the range, so
+            // dividing by 1 avoids a 0/0 NaN when totalScrollRange is 0. For an offset of -150 and
+            // a range of 300, offsetAlpha is 0.5.
+            val offsetAlpha = abs(it).toFloat() / if (it == 0) 1 else appBar.totalScrollRange
+
+            (binding as CollapsingContainerBinding).contentFrame.alpha = (1f - offsetAlpha)
+
+            // Moves the title down as the bar collapses, by up to the header bottom margin minus
+            // 10dp, in proportion to offsetAlpha.
+            title.translationY =
+                ((resources.getDimension(R.dimen.header_text_layout_margin_bottom) - dpToPx(requireContext(), 10f).toInt()) * offsetAlpha)
+
+            // Shrinks the title linearly from full size to 70% at full collapse. At offsetAlpha
+            // 0.5 the scale is 0.85.
+            val scale: Float = 1f - (0.3f * offsetAlpha)
+            title.textScaleX = scale
+            title.scaleY = scale
+        }
+
+        listStateViewModel.listState.observe(viewLifecycleOwner) {
+            // Pull-to-refresh only works while the app bar is fully expanded (offset 0), so a
+            // downward drag on a collapsed header scrolls it instead of refreshing.
+            refreshContent().isEnabled = it.offset == 0
+        }
+        if (screenType is CategoryType && isWideLayout()) {
+            // These margins are added to the ones from the layout. A new binding per view keeps
+            // them from stacking across view recreations.
+            val containerParams = (binding as CollapsingContainerBinding).container.layoutParams as CoordinatorLayout.LayoutParams
+            containerParams.marginStart = containerParams.marginStart + dpToPx(refreshContent().contentRecyclerView.context,
+                resources.getDimension(R.dimen.width1)).toInt()
+            containerParams.marginEnd = containerParams.marginEnd + dpToPx(refreshContent().contentRecyclerView.context,
+                resources.getDimension(R.dimen.width2)).toInt()
+
+            val titleParams = (binding as CollapsingContainerBinding).title.layoutParams as CollapsingToolbarLayout.LayoutParams
+            titleParams.marginStart = titleParams.marginStart + dpToPx(refreshContent().contentRecyclerView.context,
+                resources.getDimension(R.dimen.margin_start)).toInt()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_OFFSET = 0
+    }
+}

@@ -1,0 +1,175 @@
+package com.jalleria.news.list
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import clicks.BackClickListener
+import com.renrovo.divamobilelib.ui.c_2
+import app.databinding2.ContainerViewBinding
+import decoration.SpacingItemDecoration
+import app.ui.fragments.BaseFragment
+import app.clicks.ViewClickHandler
+import app.news.mapping.MediumNewsListMapper
+import media.CategoryType
+import media.MyNewsType
+import media.PlayerScreenType
+import app.search.state.QueryState
+import media.ScreenType
+import app.news.presentation.NewsListViewModel
+import app.news.presentation.NewsListViewModelFactory
+import newslist.NewsRefreshContentView
+import org.koin.android.ext.android.inject
+import app.ui.refresh.RefreshContent
+import app.ui.refresh.RefreshContentView
+import app.ui.refresh.UnitFunction
+import account2.SessionInfo
+import translation.model.Vocabulary
+import units.dpToPx
+import views.addBottomInsetsPadding
+import views.addLoadMoreListener
+import views.addTopInsetsPadding
+import views.applyRefreshColors
+import views.observeProfileIcon
+
+class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>() {
+
+    /**
+     * This is read once on first access. It throws if the fragment has no arguments or
+     * "screen_type" is not a ScreenType.
+     */
+    private val screenType by lazy { requireArguments().getSerializable("screen_type") as ScreenType }
+
+    private var categoryName: String? = null
+
+    private val settings by inject<SessionInfo>()
+    private val analytics by inject< MediumNewsListMapper>()
+    private val strings by inject<Vocabulary>()
+
+    override fun createViewModel(): NewsListViewModel =
+        ViewModelProvider(this, NewsListViewModelFactory(this)).get(NewsListViewModel::class.java)
+
+    override fun createContentView(context: Context): RefreshContentView =
+        NewsRefreshContentView(context, null, 0).also { nrcv ->
+            // Set up the content view: refresh layout, list and category title
+            nrcv.refreshAction = UnitFunction
+            // The layout must be inflated into nrcv before the findViewById lookups below, or they
+            // return null.
+            View.inflate(nrcv.context, R.layout.view_news_list_content, nrcv)
+            nrcv.contentRefreshLayout = nrcv.findViewById(R.id.content_refresh_layout)
+            nrcv.contentRefreshLayout?.applyRefreshColors()
+            nrcv.contentRecyclerView = nrcv.findViewById(R.id.content_recycler_view)
+            nrcv.category = nrcv.findViewById(R.id.category)
+            configureRecyclerView(nrcv)
+            val backButton = nrcv.findViewById<View>(R.id.back)
+            val loginButton = nrcv.findViewById<ImageView>(R.id.login_profile)
+            val jLogoButton = nrcv.findViewById<ImageView>(R.id.j_logo)
+            val clubLogoBitmap = nrcv.findViewById<ImageView>(R.id.club_logo)
+            backButton.setOnClickListener(BackClickListener(this, 8))
+            nrcv.findViewById<View>(R.id.header).addTopInsetsPadding()
+            jLogoButton.setOnClickListener(c_2(this, 13))
+
+            // The "mynews" label covers both MyNewsType and QueryState. Category screens use the
+            // slug's own slug, and player screens use the source title. Either of those can be
+            // null. This is the value trackScreenView later sends.
+            categoryName = when (screenType) {
+                is MyNewsType, is QueryState -> "mynews"
+                is CategoryType -> {
+                    val category = (screenType as CategoryType).category
+                    val slug = category?.slug
+                    slug?.slug
+                }
+                is PlayerScreenType -> (screenType as PlayerScreenType).playerSource?.title
+            }
+            nrcv.category?.text = screenType.title
+            if (isTablet()) {
+                // The cast throws unless the category view exists and its parent is a
+                // LinearLayout.
+                val params = nrcv.category?.layoutParams as LinearLayout.LayoutParams
+                // This value is in raw pixels, not converted from dp.
+                params.marginStart = 72
+                nrcv.category?.layoutParams = params
+            }
+            loginButton.observeProfileIcon(settings, viewLifecycleOwner)
+            loginButton.setOnClickListener(ViewClickHandler(this, 12))
+
+            backButton.contentDescription = strings.translate("jcom_club_accessibilityBack").text
+            // Stadium mode uses its own accessibility strings. The club logo below always uses the
+            // club key.
+            loginButton.contentDescription = if (isStadiumMode())
+                strings.translate("jcom_stadium_accessibilityLogin").text
+            else
+                strings.translate("jcom_club_accessibilityLogin").text
+
+            jLogoButton.contentDescription = if (isStadiumMode())
+                strings.translate("jcom_stadium_accessibilityLogo").text
+            else
+                strings.translate("jcom_club_accessibilityLogo").text
+
+            clubLogoBitmap.contentDescription = strings.translate("jcom_club_accessibilityLogo").text
+        }
+
+    override fun configureRecyclerView(c: RefreshContent) {
+        // Super runs first so the layout managers set below replace whatever it configured.
+        super.configureRecyclerView(c)
+        val refreshContentView = c as RefreshContentView
+        val spaceTopHome = requireContext().dpToPx(14F).toInt()
+        val spaceMain = requireContext().dpToPx(14F).toInt()
+        val spaceStandardDouble = requireContext().dpToPx(14F).toInt()
+        val spaceSide = requireContext().dpToPx(10F).toInt()
+
+        // Phones in portrait get two columns and tablets get three in any orientation. Phones in
+        // landscape keep the layout manager from super.
+        if (isPortrait() && !isTablet()) {
+            refreshContentView.contentRecyclerView.apply {
+
+                layoutManager = GridLayoutManager(requireContext(), 2)
+
+                addItemDecoration(
+                    SpacingItemDecoration(spaceStandardDouble, 0, spaceSide, spaceMain, 0, spaceTopHome, 0)
+                )
+            }
+        } else if (isTablet()) {
+            refreshContentView.contentRecyclerView.apply {
+                layoutManager = GridLayoutManager(requireContext(), 3)
+                // These spacings are raw pixels, passed without dp conversion.
+                addItemDecoration(SpacingItemDecoration(32, 0, 10, 15, 0, 15, 0))
+            }
+        } else {
+            val spaceDouble = requireContext().dpToPx(28F).toInt()
+            refreshContentView.contentRecyclerView.apply {
+                addItemDecoration(
+                    SpacingItemDecoration(spaceMain, 0, spaceSide, spaceDouble, 0, spaceDouble, 0)
+                )
+            }
+        }
+        // Add end of list listener
+        refreshContentView.contentRecyclerView.addLoadMoreListener(getViewModel()::loadNextPage)
+        // Items can draw into the bottom inset padding added next instead of being clipped by it.
+        refreshContentView.contentRecyclerView.clipToPadding = false
+        refreshContentView.contentRecyclerView.addBottomInsetsPadding()
+    }
+
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        ContainerViewBinding.inflate(inflater, container, false)
+
+    // we redefine this method to have properly casted return type
+    override fun getViewModel() : NewsListViewModel {
+        return super.getViewModel() as NewsListViewModel
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    override fun trackScreenView() {
+        super.trackScreenView()
+        // categoryName stays null until createContentView has run, so any tracking before that
+        // sends null.
+        accountService.openCategory(requireActivity(), categoryName, false)
+    }
+}

@@ -1,0 +1,66 @@
+package com.jalleria.radio.view
+
+import G2.r_2
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import imageloading.loadImage
+import app.peltavio.binding2.MatchHeaderBinding
+import app.radio.AudioMatchEntity
+
+public class LiveAudioView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int = 0,
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    private val binding: MatchHeaderBinding
+
+    init {
+        // The header is inflated unattached and then added, so it sits as the only child of this
+        // layout, and the binding's root is the inflated view rather than this one.
+        val view = LayoutInflater.from(context).inflate(2131624244, this, false)
+        addView(view)
+
+        // Every child of the header layout is required; the first missing one is reported
+        fun missingView(id: Int) =
+            NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val firstLogo = r_2.s<ImageView>(view, 2131427509) ?: throw missingView(2131427509)
+        val firstLabel = r_2.s<TextView>(view, 2131427510) ?: throw missingView(2131427510)
+        val separator = r_2.s<View>(view, 2131427912) ?: throw missingView(2131427912)
+        val secondLogo = r_2.s<ImageView>(view, 2131428140) ?: throw missingView(2131428140)
+        val secondLabel = r_2.s<TextView>(view, 2131428141) ?: throw missingView(2131428141)
+        val trailingIcon = r_2.s<ImageView>(view, 2131428566) ?: throw missingView(2131428566)
+        // The cast throws ClassCastException if the header layout's root is not a
+        // ConstraintLayout.
+        binding = MatchHeaderBinding(
+            view as ConstraintLayout,
+            firstLogo,
+            firstLabel,
+            separator,
+            secondLogo,
+            secondLabel,
+            trailingIcon,
+        )
+    }
+
+    public var matchInfo: AudioMatchEntity? = null
+        set(value) {
+            field = value
+
+            // A null value is stored, but the logos and names already on screen stay as they were;
+            // nothing is cleared.
+            if (value != null) {
+                // Both logos use the same drawable resource as their second argument.
+                binding.homeTeamLogo.loadImage(value.homeTeamLogo, 2131230953)
+                binding.awayTeamLogo.loadImage(value.awayTeamLogo, 2131230953)
+
+                binding.dividerView.text = value.homeTeamName
+                binding.titleView.text = value.awayTeamName
+            }
+        }
+}

@@ -1,0 +1,74 @@
+package com.jalleria.search.views
+
+import G2.r_2
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import b1.l_2
+import com.bumptech.glide.Glide
+import com.google.android.gms.internal.pal.C_2
+import device.isTablet
+import k1.c_2
+import r1.g_2
+import ui.binding.SearchEmptyBinding
+import app.search.SearchInitialItemUi
+
+public class SearchItemListView(
+  context: Context,
+  attrs: AttributeSet?
+) : FrameLayout(context, attrs, 0) {
+  private val binding: SearchEmptyBinding
+
+  init {
+    // The layout is attached straight to this view, so the children are looked up on this, and
+    // this view is the binding's root.
+    LayoutInflater.from(context).inflate(2131624210, this)
+
+    // Both children of the item layout are required; the first missing one is reported
+    fun missingView(id: Int) =
+      NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
+
+    val icon = r_2.s<ImageView>(this, 2131428165) ?: throw missingView(2131428165)
+    val title = r_2.s<TextView>(this, 2131428857) ?: throw missingView(2131428857)
+    binding = SearchEmptyBinding(this, icon, title)
+  }
+
+  public var item: SearchInitialItemUi? = null
+    set(value) {
+      field = value
+      // A null item sets the title text to null, which shows an empty title.
+      binding.title.text = value?.title
+      // A null item or a missing cover passes null to load. The tablet request adds two more
+      // calls, one with a drawable resource, that the phone request leaves out.
+      if (context.isTablet) {
+        Glide.with(this)
+          .load(value?.coverImageEntity?.let { C_2.e(it) })
+          .O_4(g_2.N())
+          .Z(c_2.e())
+          .o(2131231503)
+          .m(l_2.a)
+          .into(binding.icon)
+      } else {
+        Glide.with(this)
+          .load(value?.coverImageEntity?.let { C_2.e(it) })
+          .O_4(g_2.N())
+          .Z(
+            c_2.e())
+          .into(binding.icon)
+      }
+    }
+
+  /**
+   * Init blocks run in source order, so the background is set after the layout has been inflated.
+   * clipToOutline clips the children to the outline of that background.
+   */
+  init {
+    setBackgroundResource(
+      if (context.isTablet) 2131231573
+      else 2131231570)
+    clipToOutline = true
+  }
+}

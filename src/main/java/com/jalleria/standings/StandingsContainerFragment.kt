@@ -1,0 +1,188 @@
+package com.jalleria.standings
+
+import app.navigation3.Route
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import androidx.mediarouter.app.c_2
+import bindings.ContainerViewBinding
+import app.callbacks.TaggedCallback
+import clicks.LogoClickListener
+import com.google.android.gms.internal.pal.C_2
+import com.jalleria.standings.databinding.StandingsContainerFragmentBinding
+import com.galvimex.components.views2.base.container.ContainerView
+import com.galvimex.coreui.views.SimpleContentView
+import app.competitions.Team
+import content.ContentStateHost
+import dependencies.DependencyProvider
+import extensions.addBottomInsetsPadding
+import extensions.addTopInsetsPadding
+import app.ui.fragments.BaseContentFragment
+import handlers.ClubClickListener
+import listeners.BackClickListener
+import app.standings2.StandingsContainerModel
+import pager.ViewPagerRestoreRunnable
+import selection.OnTeamSelectListener
+import standings.ContainerViewModelFactory
+import standings.TeamPageChangeListener
+import standings.TeamPagerAdapter
+import translation.model.Vocabulary
+
+class StandingsContainerFragment : BaseContentFragment() {
+
+    /**
+     * Throws on first access if the "team_slug" argument is missing or not a String.
+     */
+    val teamSlug: String by lazy { H2().getSerializable("team_slug") as String }
+
+    /**
+     * Fixed to the initial slug; later spinner selections track their own route.
+     */
+    val analyticsPage by lazy { Route.StandingsRoute(teamSlug) }
+
+    val localization: Vocabulary by lazy { C_2.i(this).b.b(null, Vocabulary::class, null) as Vocabulary }
+
+    private val dependencyProvider by lazy { C_2.i(this).b.b(null, DependencyProvider::class, null) as DependencyProvider }
+
+    override fun createDataViewModel(): StandingsContainerViewModel {
+        return ViewModelProviders.of(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)
+    }
+
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): J0.a_2 {
+        val rootView = inflater.inflate(R.layout.standings_container_view, container, false)
+                ?: throw NullPointerException("rootView")
+        // The layout root must be a ContainerView, or this cast throws.
+        val containerView = rootView as ContainerView
+        return ContainerViewBinding(containerView, containerView, 3)
+    }
+
+    /**
+     * Valid only for the SimpleContentView built in createContentView; the generic type is
+     * unchecked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val binding: StandingsContainerFragmentBinding
+        get() = (contentView as SimpleContentView<StandingsContainerFragmentBinding>).content
+
+    override val dataViewModel: StandingsContainerViewModel
+        get() = super.dataViewModel as StandingsContainerViewModel
+
+    override fun G1() {
+        binding.viewPager.adapter = null
+        super.G1()
+    }
+
+    override fun createContentView(context: Context): ContentStateHost {
+        return SimpleContentView(context, StandingsContainerFragmentBinding.inflate(LayoutInflater.from(context)))
+    }
+
+    /**
+     * Null data returns without touching the views. Competitions are stored before the pager is
+     * set so onSaveInstanceState can map currentItem to an id.
+     */
+    override fun showData(data: Any?) {
+        val model = data as StandingsContainerModel? ?: return
+        dataViewModel.competitions = model.competitions
+
+        binding.viewPager.apply {
+            adapter = TeamPagerAdapter(model.competitions, model, m0(), Y0().a())
+            with(binding.teamsSpinner) {
+                // indexOf gives -1 when selectedTeam is not in teams.
+                setTeams(model.teams.indexOf(model.selectedTeam), model.teams)
+            }
+            binding.tabLayout.setupWithPager(this, TaggedCallback(model.competitions, 13))
+            a(TeamPageChangeListener(this@StandingsContainerFragment, model.competitions))
+            // Posted so the restore runs after the adapter and tab setup above have taken effect.
+            post(ViewPagerRestoreRunnable(9, this@StandingsContainerFragment, model.competitions))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        if (dataViewModel.competitions.isNotEmpty()) {
+            // getOrNull yields null when currentItem is past the end, so nothing is written then.
+            dataViewModel.competitions.getOrNull(binding.viewPager.currentItem)?.id?.let {
+                outState.putString("competition_id", it)
+            }
+        }
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Saved state wins over the argument; on first creation the argument must exist and be a
+        // String, or the cast throws.
+        dataViewModel.currentSeasonId = savedInstanceState?.getString("competition_id") ?: H2().getSerializable("competition_id") as String
+
+        val arrowImg = view.findViewById<View>(R.id.img_back)
+        val shareImg = view.findViewById<ImageView>(R.id.img_share)
+        val clubImg = view.findViewById<ImageView>(R.id.img_club)
+        val stadiumImg = view.findViewById<ImageView>(R.id.img_logo)
+
+        with(arrowImg) {
+            setOnClickListener(BackClickListener(this@StandingsContainerFragment, 9))
+        }
+
+        with(binding.content) {
+            addBottomInsetsPadding()
+        }
+
+        with(binding.toolbar) {
+            addTopInsetsPadding()
+        }
+
+        with(binding.title) {
+            text = localization.entry("jcom_standings").text
+        }
+
+        with(stadiumImg) {
+            setOnClickListener(LogoClickListener(this@StandingsContainerFragment, 12))
+        }
+
+        with(binding.teamsSpinner) {
+            onTeamSelectListener = object : OnTeamSelectListener {
+                override fun onTeamSelected(team: Team) = restSlugJsonBuilderWrapper(team.slug)
+            }
+        }
+
+        with(view.findViewById<TextView>(R.id.txt_club)) {
+            setOnClickListener(ClubClickListener(this@StandingsContainerFragment, 11))
+        }
+
+        with(shareImg) {
+            setOnClickListener(c_2(this@StandingsContainerFragment, 12))
+        }
+
+        arrowImg.contentDescription = localization.entry("jcom_club_accessibilityBack").text
+        shareImg.contentDescription = localization.entry("jcom_club_accessibilityShare").text
+        // The stadium section uses its own logo description; clubImg always uses the club one.
+        stadiumImg.contentDescription = if (this.isStadiumSection()) localization.entry("jcom_stadium_accessibilityLogo").text else localization.entry("jcom_club_accessibilityLogo").text
+        clubImg.contentDescription = localization.entry("jcom_club_accessibilityLogo").text
+    }
+
+    /**
+     * Content is cleared before loading is shown, then the new slug is emitted to trigger the
+     * reload.
+     */
+    private fun restSlugJsonBuilderWrapper(teamSlug: String) {
+        with(dataViewModel) {
+            contentState.showContent(null)
+            contentState.showLoading()
+            teamSlugSubject.d(teamSlug)
+        }
+        // Tracks the newly selected team, not analyticsPage.
+        analytics.trackPage(requireActivity(), Route.StandingsRoute(teamSlug))
+    }
+
+    override fun U1() {
+        super.U1()
+
+        // Always reports the initial team slug, even after a spinner selection.
+        analytics.trackPage(requireActivity(), analyticsPage)
+    }
+}

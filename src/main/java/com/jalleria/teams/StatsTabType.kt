@@ -1,0 +1,10 @@
+package com.jalleria.teams
+
+import java.io.Serializable
+
+/**
+ * Serializable so it can be placed in a page's arguments bundle.
+ */
+data class StatsTabType(val type: StatsType) : Serializable {
+    enum class StatsType { GOAL, ASSISTS, MATCHES }
+}

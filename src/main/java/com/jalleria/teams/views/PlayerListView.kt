@@ -1,0 +1,172 @@
+package com.jalleria.teams.views
+
+import G2.r_2
+import Kg.e_2
+import databinding.Response
+import images.loadImage
+import players.PlayerInfo
+import app.stats2.PlayerClickListener
+import styles.ViewStyleables
+import app.navigation3.AccountService
+import app.navigation3.ClickSource
+import ui.dpToPxInt
+import android.content.Context
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.isVisible
+
+/**
+ * Player row with name, shirt number or role, and photo, plus shop and social buttons that notify
+ * the listener and analytics.
+ */
+class PlayerListView : ConstraintLayout, e_2 {
+
+    // Resolved lazily from the scope taken at construction time
+    private val analytics: AccountService by getKoin().b.let { scope ->
+        lazy { scope.b<AccountService>(null, AccountService::class, null) }
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : this(
+        context,
+        attrs,
+        2130969581
+    )
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        LayoutInflater.from(context).inflate(2131624388, this)
+
+        // Every view of the layout must be present; the first missing one is reported by its resource name
+        var missingId = 2131427518
+        // The guidelines are only checked for presence and are not kept in the binding.
+        binding = run bind@{
+            val background = r_2.s<View>(this, missingId) ?: return@bind null
+            missingId = 2131428053
+            val firstName = r_2.s<TextView>(this, missingId) ?: return@bind null
+            missingId = 2131428100
+            r_2.s<Guideline>(this, missingId) ?: return@bind null
+            missingId = 2131428105
+            r_2.s<Guideline>(this, missingId) ?: return@bind null
+            missingId = 2131428106
+            r_2.s<Guideline>(this, missingId) ?: return@bind null
+            missingId = 2131428107
+            r_2.s<Guideline>(this, missingId) ?: return@bind null
+            missingId = 2131428262
+            val lastName = r_2.s<TextView>(this, missingId) ?: return@bind null
+            missingId = 2131428520
+            val number = r_2.s<TextView>(this, missingId) ?: return@bind null
+            missingId = 2131428558
+            val photo = r_2.s<ImageView>(this, missingId) ?: return@bind null
+            missingId = 2131428624
+            val role = r_2.s<TextView>(this, missingId) ?: return@bind null
+            missingId = 2131428709
+            val shop = r_2.s<ImageView>(this, missingId) ?: return@bind null
+            missingId = 2131428734
+            val social = r_2.s<ImageView>(this, missingId) ?: return@bind null
+            Response(this, background, firstName, lastName, number, photo, role, shop, social)
+        } ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
+
+        binding.apply {
+            setClipToOutline(true)
+
+            social.setOnClickListener {
+                onSocialClick()
+            }
+
+            shop.setOnClickListener {
+                onShopClick()
+            }
+
+            // Styled attributes are read only when inflated from XML. Otherwise the layout's own
+            // background and text colours stay.
+            attrs?.let {
+                val styledAttributes: TypedArray =
+                    getContext().obtainStyledAttributes(
+                        attrs,
+                        ViewStyleables.playerListItem,
+                        defStyleAttr,
+                        0
+                    )
+
+                // Attribute 0 sets the background resource and attribute 1 the colour shared by
+                // first name, last name and number. Recycling must come after the last read.
+                background.setBackgroundResource(
+                    styledAttributes.getResourceId(
+                        0,
+                        2131231929
+                    )
+                )
+
+                val color: Int = styledAttributes.getColor(
+                    1,
+                    getContext().dpToPxInt(2131099770)
+                )
+                firstName.setTextColor(color)
+                lastName.setTextColor(color)
+                number.setTextColor(color)
+
+                styledAttributes.recycle()
+            }
+        }
+    }
+
+    private val binding: Response
+
+    var item: PlayerInfo? = null
+        set(value) {
+            field = value
+            // Null is stored but leaves the views showing the previous player.
+            val item = value ?: return
+
+            binding.apply {
+                social.isVisible = item.social.isNotEmpty()
+                shop.isVisible = item.shop.isNotEmpty()
+                photo.loadImage(item.photo)
+                firstName.text = item.firstName
+                lastName.text = item.lastName
+
+                // Number and role are mutually exclusive. Only the visible one is given text, so
+                // the hidden one keeps whatever it showed before.
+                number.isVisible = !item.hasRole
+                role.isVisible = item.hasRole
+
+                if (item.hasRole) {
+                    role.text = item.role
+                } else {
+                    number.text = item.number
+                }
+            }
+        }
+
+    var playerClickListener: PlayerClickListener? = null
+
+    /**
+     * Ignored while no player is set. The listener is told before analytics, which gets
+     * "first-last", for example "John-Doe".
+     */
+    private fun onShopClick() {
+        val item = this.item ?: return
+        playerClickListener?.onShop(item.shop)
+
+        analytics.track(ClickSource.PlayerSource(), "${item.firstName}-${item.lastName}")
+    }
+
+    /**
+     * Same rules as the shop click, but reported through log instead of track.
+     */
+    private fun onSocialClick() {
+        val item = this.item ?: return
+        playerClickListener?.onSocial(item.social)
+
+        analytics.log(ClickSource.PlayerSource(), "${item.firstName}-${item.lastName}")
+    }
+}

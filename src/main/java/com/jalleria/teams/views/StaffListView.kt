@@ -1,0 +1,105 @@
+package com.jalleria.teams.views
+
+import G2.r_2
+import android.content.Context
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import databinding.StaffListBinding
+import players.PlayerInfo
+import styles.ViewStyleables
+import ui.dpToPxInt
+
+/**
+ * Staff row with first name, last name and role. It has no number, photo, shop or social views.
+ */
+class StaffListView : ConstraintLayout {
+
+	private val binding: StaffListBinding
+
+	constructor(context: Context, attrs: AttributeSet?) : this(
+		context,
+		attrs,
+		2130969816
+	)
+
+	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+		context,
+		attrs,
+		defStyleAttr
+	) {
+		LayoutInflater.from(context).inflate(2131624432, this)
+
+		// Every view of the layout must be present; the first missing one is reported by its resource name
+		var missingId = 2131427518
+		// The guidelines are only checked for presence and are not kept in the binding.
+		binding = run bind@{
+			val background = r_2.s<View>(this, missingId) ?: return@bind null
+			missingId = 2131428053
+			val firstName = r_2.s<TextView>(this, missingId) ?: return@bind null
+			missingId = 2131428100
+			r_2.s<Guideline>(this, missingId) ?: return@bind null
+			missingId = 2131428105
+			r_2.s<Guideline>(this, missingId) ?: return@bind null
+			missingId = 2131428106
+			r_2.s<Guideline>(this, missingId) ?: return@bind null
+			missingId = 2131428107
+			r_2.s<Guideline>(this, missingId) ?: return@bind null
+			missingId = 2131428262
+			val lastName = r_2.s<TextView>(this, missingId) ?: return@bind null
+			missingId = 2131428624
+			val role = r_2.s<TextView>(this, missingId) ?: return@bind null
+			StaffListBinding(this, background, firstName, lastName, role)
+		} ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
+
+		binding.apply {
+			setClipToOutline(true)
+			// Only when inflated from XML: attribute 0 sets the background and attribute 1 the
+			// colour shared by first name, last name and role.
+			attrs?.let {
+				val styledAttributes: TypedArray =
+					getContext().obtainStyledAttributes(
+						attrs,
+						ViewStyleables.staffListItem,
+						defStyleAttr,
+						0
+					)
+
+				background.setBackgroundResource(
+					styledAttributes.getResourceId(
+						0,
+						2131231929
+					)
+				)
+
+				val color: Int = styledAttributes.getColor(
+					1,
+					getContext().dpToPxInt(2131099770)
+				)
+				firstName.setTextColor(color)
+				lastName.setTextColor(color)
+				role.setTextColor(color)
+
+				styledAttributes.recycle()
+			}
+		}
+	}
+
+	var item: PlayerInfo? = null
+		set(value) {
+			field = value
+			// Null is stored but leaves the views showing the previous person. Role is always
+			// shown, whatever hasRole says.
+			val item = value ?: return
+
+			binding.apply {
+				firstName.text = item.firstName
+				lastName.text = item.lastName
+				role.text = item.role
+			}
+		}
+}

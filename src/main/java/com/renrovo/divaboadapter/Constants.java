@@ -1,0 +1,7 @@
+package com.renrovo.divaboadapter;
+
+public final class Constants {
+
+    private Constants() {
+    }
+}

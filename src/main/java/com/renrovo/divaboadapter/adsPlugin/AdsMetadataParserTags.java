@@ -1,0 +1,7 @@
+package com.renrovo.divaboadapter.adsPlugin;
+
+public final class AdsMetadataParserTags {
+
+    private static final String TAG = "AdsMetadataParser";
+
+}

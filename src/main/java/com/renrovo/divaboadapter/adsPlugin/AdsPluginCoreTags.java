@@ -1,0 +1,7 @@
+package com.renrovo.divaboadapter.adsPlugin;
+
+public final class AdsPluginCoreTags {
+
+    private static final String TAG = "AdsPluginCore";
+
+}

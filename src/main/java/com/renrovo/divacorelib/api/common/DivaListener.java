@@ -1,0 +1,4 @@
+package com.renrovo.divacorelib.api.common;
+
+public interface DivaListener {
+}

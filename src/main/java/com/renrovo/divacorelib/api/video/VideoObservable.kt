@@ -1,0 +1,13 @@
+package com.renrovo.divacorelib.api.video
+
+import com.renrovo.divacorelib.api.common.ListenerHub
+import com.renrovo.divacorelib.models.VideoMetadataClean
+
+class VideoObservable : ListenerHub<VideoListener>() {
+    /**
+     * Each listener gets both the old and new metadata, so it can compare them.
+     */
+    fun notifyMetadataChanged(before: VideoMetadataClean, after: VideoMetadataClean) = forEach {
+        it.onMetadataChanged(before, after)
+    }
+}

@@ -1,0 +1,18 @@
+package com.renrovo.divacorelib.data.network;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class HttpClientFactory {
+
+    public Interceptor createLoggingInterceptor(HttpLoggingInterceptor.Level level) {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.h(level);
+        return interceptor;
+    }
+
+    public OkHttpClient.Builder createClientBuilder() {
+        return new OkHttpClient.Builder().c(createLoggingInterceptor(HttpLoggingInterceptor.Level.BASIC));
+    }
+}

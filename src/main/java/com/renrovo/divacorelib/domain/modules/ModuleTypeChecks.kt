@@ -1,0 +1,18 @@
+package com.renrovo.divacorelib.domain.modules
+
+/**
+ * Each check is a type test against a singleton object, so only that exact instance matches.
+ */
+object ModuleTypeChecks {
+    fun NamedModule.isRelatedAutostart(): Boolean = this is RelatedAutostartModule
+
+    fun NamedModule.isRelatedNextClick(): Boolean = this is RelatedNextClickModule
+
+    object RelatedAutostartModule : NamedModule {
+        override val name: String = "RelatedAutostart"
+    }
+
+    object RelatedNextClickModule : NamedModule {
+        override val name: String = "RelatedNextClick"
+    }
+}

@@ -1,0 +1,48 @@
+package com.renrovo.divacorelib.domain.player;
+
+import app.enums.EnumEntries;
+
+import com.google.android.gms.internal.pal.Ua_2;
+import com.google.android.gms.internal.play_billing.d1_2;
+
+/**
+ * How the player is laid out on screen.
+ */
+public enum PlayerDisplayMode {
+    FULLSCREEN,
+    MULTIVIEW_EMBED,
+    EMBED,
+    CHROMELESS;
+
+    private static final EnumEntries<PlayerDisplayMode> entries = d1_2.d(values());
+
+    public static EnumEntries<PlayerDisplayMode> getEntries() {
+        return entries;
+    }
+
+    public final boolean isChromeless() {
+        return this == PlayerDisplayMode.CHROMELESS;
+    }
+
+    /**
+     * True for both EMBED and MULTIVIEW_EMBED, so a multiview player also counts as embedded. Add
+     * any new embedded mode to this list.
+     */
+    public final boolean isEmbed() {
+        return (Ua_2.u(new PlayerDisplayMode[]{
+                PlayerDisplayMode.EMBED,
+                PlayerDisplayMode.MULTIVIEW_EMBED
+        }).contains(this));
+    }
+
+    public final boolean isFullscreen() {
+        return this == PlayerDisplayMode.FULLSCREEN;
+    }
+
+    /**
+     * Only MULTIVIEW_EMBED counts as multiview; plain EMBED does not.
+     */
+    public final boolean isMultiview() {
+        return this == PlayerDisplayMode.MULTIVIEW_EMBED;
+    }
+}

@@ -1,0 +1,35 @@
+package com.renrovo.divacorelib.models
+
+import X7.b_2
+
+enum class TimelineMode(val value: String) {
+    @b_2("enhanced")
+    enhanced("enhanced"),
+    @b_2("alternate")
+    alternate("alternate");
+
+    override fun toString(): String = value.toString()
+
+    companion object {
+        // Returns null for anything that is not a TimelineMode.
+        fun encode(value: Any?): String? {
+            if (value is TimelineMode) {
+                return value.toString()
+            }
+            return null
+        }
+
+        fun decode(value: Any?): TimelineMode? {
+            value ?: return null
+            val compareValue = value.toString().lowercase()
+            values().forEach {
+                // Matching ignores case, so "ENHANCED" decodes to enhanced. An unknown value gives
+                // null.
+                if (value === it || it.toString().lowercase() == compareValue) {
+                    return it
+                }
+            }
+            return null
+        }
+    }
+}

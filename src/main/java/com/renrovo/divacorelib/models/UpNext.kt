@@ -1,0 +1,19 @@
+package com.renrovo.divacorelib.models
+
+import X7.b_2
+
+import java.io.Serializable
+
+/**
+ * Every field defaults to null, so UpNext() is a valid empty instance.
+ */
+data class UpNext(
+        @b_2("itemId") val itemId: String? = null,
+        @b_2("title") val title: String? = null,
+        @b_2("caption") val caption: String? = null,
+        @b_2("imageUrl") val imageUrl: String? = null,
+) : Serializable {
+    companion object {
+        private const val serialVersionUID: Long = 123
+    }
+}

@@ -1,0 +1,32 @@
+package com.renrovo.divacorelib.models
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+import java.math.BigDecimal
+
+/**
+ * Missing keys keep these defaults through the generated no-arg constructor. Explicit JSON nulls
+ * override them, so every field is nullable.
+ */
+data class VideoList(
+    @SerializedName("feedUrl") val feedUrl: String? = "",
+    @SerializedName("videoListId") val videoListId: String? = "",
+    @SerializedName("menu") val menu: String? = "",
+    @SerializedName("message") val message: String? = "",
+    @SerializedName("messageNoVideo") val messageNoVideo: String? = "",
+    @SerializedName("id") val id: String? = "",
+    @SerializedName("behaviour") val behaviour: VideoListBehaviour? = VideoListBehaviour.switch_,
+    @SerializedName("highlightColor") val highlightColor: String? = "#ffff00",
+    @SerializedName("highlightColorLight") val highlightColorLight: String? = "#ffff00",
+    @SerializedName("pollingInterval") val pollingInterval: BigDecimal? = null,
+    @SerializedName("redirectOnClick") val redirectOnClick: Boolean? = false,
+    @SerializedName("isRecommended") val isRecommended: Boolean? = false,
+    @SerializedName("template") val template: VideoListTemplate? = VideoListTemplate.sideBySide,
+) : Serializable {
+    companion object {
+        /**
+         * Changing this makes previously Java-serialized instances fail to deserialize.
+         */
+        private const val serialVersionUID = 123L
+    }
+}

@@ -1,0 +1,16 @@
+package com.renrovo.divacorelib.models
+
+import X7.b_2
+import java.io.Serializable
+
+/**
+ * Unlike VideoListFeed, items here is non-null and must be given at construction.
+ */
+data class VideoListFeedClean(
+    @b_2("items")
+    val items: List<VideoListFeedItemClean>
+) : Serializable {
+    companion object {
+        private const val serialVersionUID = 123L
+    }
+}

@@ -1,0 +1,16 @@
+package com.renrovo.divacorelib.models
+
+import X7.b_2
+import java.io.Serializable
+
+/**
+ * Both fields are nullable. An empty string results only from omitting the argument.
+ */
+data class VideoSourceDrmHeader(
+        @b_2("key") val key: String? = "",
+        @b_2("value") val value: String? = ""
+): Serializable {
+        companion object{
+                private const val serialVersionUID = 123L
+        }
+}

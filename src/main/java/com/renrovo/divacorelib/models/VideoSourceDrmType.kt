@@ -1,0 +1,48 @@
+package com.renrovo.divacorelib.models
+
+import X7.b_2
+import java.util.Locale
+
+enum class VideoSourceDrmType(val value: String) {
+    @b_2("none")
+    none("none"),
+
+    @b_2("fairplay")
+    fairplay("fairplay"),
+
+    @b_2("widevine")
+    widevine("widevine"),
+
+    @b_2("playready")
+    playready("playready"),
+
+    @b_2("aes")
+    aes("aes");
+
+    override fun toString(): String = value
+
+    companion object {
+        /**
+         * Matches either the constant itself or any value whose toString equals a constant's
+         * value, ignoring case. For example, "Widevine" gives widevine. Null input or no match
+         * gives null.
+         */
+        fun decode(that: Any?): VideoSourceDrmType? {
+            if (that == null) return null
+            // Locale.ROOT keeps matching locale-independent. A Turkish default locale would
+            // lowercase "FAIRPLAY" with a dotless i and miss the match.
+            val thatAsString = that.toString().toLowerCase(Locale.ROOT)
+            return VideoSourceDrmType.values().firstOrNull { that == it || it.toString().toLowerCase(Locale.ROOT) == thatAsString }
+        }
+
+        /**
+         * Only enum instances encode. A string such as "widevine" returns null.
+         */
+        fun encode(that: Any?): String? {
+            if (that is VideoSourceDrmType)
+                return that.toString()
+            return null
+        }
+    }
+
+}

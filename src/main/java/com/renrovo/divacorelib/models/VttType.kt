@@ -1,0 +1,37 @@
+package com.renrovo.divacorelib.models
+
+import X7.b_2
+import java.util.Locale
+
+enum class VttType(val value: String) {
+    @b_2("text")
+    text("text"),
+
+    @b_2("thumbnail")
+    thumbnail("thumbnail");
+
+    /**
+     * decode and encode both rely on toString returning value.
+     */
+    override fun toString(): String = value
+
+    companion object {
+        /**
+         * Case-insensitive, so "TEXT" gives text. Null or an unknown value gives null.
+         */
+        fun decode(that: Any?): VttType? {
+            if (that == null) return null
+            val thatAsString = that.toString().toLowerCase(Locale.ROOT)
+            return values().firstOrNull { that == it || it.toString().toLowerCase(Locale.ROOT) == thatAsString }
+        }
+
+        /**
+         * Returns null for anything but a VttType, including the string "text".
+         */
+        fun encode(that: Any?): String? {
+            if (that is VttType)
+                return that.toString()
+            return null
+        }
+    }
+}

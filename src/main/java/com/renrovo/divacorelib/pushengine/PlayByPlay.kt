@@ -1,0 +1,26 @@
+package com.renrovo.divacorelib.pushengine
+
+import java.util.Date
+import java.util.Objects
+
+data class PlayByPlay(val id: String, val timecode: Date, val type: PushMessageType?, val refbody: String?, val body: PlayByPlayBody?) {
+    var hashCache: Int? = null
+
+    // Two items count as equal when their (cached) hash codes match
+    override fun equals(other: Any?): Boolean {
+        if (other == null) return false
+        return this.hashCode() == other.hashCode()
+    }
+
+    /**
+     * Computed on first call and stored in hashCache; later calls, including those made by equals,
+     * reuse that value.
+     */
+    override fun hashCode(): Int = hashCache ?: Objects.hash(id, timecode, type, refbody, body).also { hashCache = it }
+
+    /**
+     * True only for a chapter body whose title has non-blank text; other body types and
+     * whitespace-only titles give false.
+     */
+    fun hasTitle(): Boolean = (body as? PlayByPlayBodyChp)?.title?.trim().let { !it.isNullOrEmpty() }
+}

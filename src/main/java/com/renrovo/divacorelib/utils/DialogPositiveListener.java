@@ -1,0 +1,15 @@
+package com.renrovo.divacorelib.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state and passes the dialog and the clicked button straight to
+ * DialogUtils.dismissOnClickAction.
+ */
+public final class DialogPositiveListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        DialogUtils.dismissOnClickAction(dialog, which);
+    }
+}

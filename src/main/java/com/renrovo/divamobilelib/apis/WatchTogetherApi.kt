@@ -1,0 +1,18 @@
+package com.renrovo.divamobilelib.apis
+
+import com.renrovo.divacorelib.api.DivaApi2
+import kotlinx.coroutines.CoroutineScope
+
+class WatchTogetherApi(scope: CoroutineScope, instanceName: String? = null) : DivaApi2(instanceName) {
+    private val controllerLazy = lazy { WatchTogetherController(scope) }
+    val controller: WatchTogetherController by controllerLazy
+
+    /**
+     * Reading controller here builds it through the lazy delegate if it was never used before
+     * disposal.
+     */
+    override fun dispose() {
+        controller.dispose()
+        super.dispose()
+    }
+}

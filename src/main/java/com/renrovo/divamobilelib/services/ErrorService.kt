@@ -1,0 +1,53 @@
+package com.renrovo.divamobilelib.services
+
+import com.renrovo.divacorelib.models.DictionaryClean
+import com.renrovo.divamobilelib.events.EventStream
+import defaults.getMessageOrPlaceholder
+import app.error3.ErrorData
+import kotlin.properties.Delegates
+
+class ErrorService(private val dictionary: DictionaryClean) : DivaService() {
+
+    class Error(val message: String?, val ok: String?, val callback: (() -> Unit)?)
+
+    val onError = EventStream<Error?>()
+    /**
+     * Error does not override equals, so every new Error counts as a change, even one with the
+     * same text.
+     */
+    var error: Error? by Delegates.observable(null)  { _, oldValue, newValue ->
+        if (oldValue != newValue) {
+            errorDisplayed = newValue != null
+            onError.value = newValue
+        }
+    }
+    fun convertErrorDataToError(errorData: ErrorData): Error {
+        val message = if (errorData.isTranslationNeeded) dictionary.getMessageOrPlaceholder(errorData.messageText) else errorData.messageText
+        // An empty label is passed through untranslated.
+        val ok = if (errorData.isTranslationNeeded && errorData.okButtonLabel.isNotEmpty()) dictionary.getMessageOrPlaceholder(errorData.okButtonLabel) else errorData.okButtonLabel
+
+        return ErrorService.Error(message, ok, null)
+    }
+
+    fun error(message: String?, ok: String?, callback: (() -> Unit)?) { error = ErrorService.Error(message, ok, callback) }
+
+    fun error(errorData: ErrorData) {
+        error = convertErrorDataToError(errorData)
+    }
+
+    /**
+     * If error is already null the observer does not fire, so errorDisplayed is also reset here.
+     */
+    fun clear() { error = null; errorDisplayed = false  }
+
+    // properties
+    var errorDisplayed: Boolean = false
+
+    init {
+        // Subscribers start from a "no error" state.
+        onError.value = null
+    }
+
+    override fun dispose() { super.dispose(); onError.dispose(); error = null }
+
+}

@@ -1,0 +1,44 @@
+package com.renrovo.divamobilelib.services
+
+import com.renrovo.divacorelib.models.VideoListClean
+import com.renrovo.divamobilelib.plugin.MenuPanelPlugin
+
+data class MenuItem(
+    val id: String,
+    val title: String,
+    val analyticsTag: String,
+    val type: MenuItemType,
+    val navigationLink: String = "",
+    val pollingInterval: Long = 0,
+    val videoList: VideoListClean? = null,
+    val plugin: MenuPanelPlugin? = null,
+    val needToForce: Boolean = false
+) {
+    /**
+     * Equality only compares class, navigationLink and id (ignoring case); title, type and the
+     * remaining fields are not checked.
+     */
+    override fun equals(other: Any?): Boolean {
+        // A null other gives a null class here, so it returns false.
+        if (other?.javaClass != javaClass) return false
+
+        other as MenuItem
+
+        if (this.navigationLink != other.navigationLink) return false
+
+        return id.equals(other.id, true)
+    }
+
+    // needToForce is not part of the hash
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + title.hashCode()
+        result = 31 * result + analyticsTag.hashCode()
+        result = 31 * result + type.hashCode()
+        result = 31 * result + navigationLink.hashCode()
+        result = 31 * result + pollingInterval.hashCode()
+        result = 31 * result + (videoList?.hashCode() ?: 0)
+        result = 31 * result + (plugin?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,10 @@
+package com.renrovo.divamobilelib.services
+
+import defaults.getInvalidVideoSource
+import com.renrovo.divacorelib.models.VideoMetadataClean
+import com.renrovo.divacorelib.models.VideoSourceClean
+
+/**
+ * Falls back to getInvalidVideoSource() whenever the selection over sources returns null.
+ */
+internal val videoMetadataSourceSelectorDefault: (VideoMetadataClean) -> VideoSourceClean = { videoMetadata -> Pf.q_2.Q(videoMetadata.sources) ?: getInvalidVideoSource() }

@@ -1,0 +1,135 @@
+package com.renrovo.divamobilelib.ui
+
+import Of.j_2
+import android.content.Context
+import android.util.AttributeSet
+import com.renrovo.diva.media3.common.B_2
+import com.renrovo.divacorelib.models.VideoMetadataClean
+import com.renrovo.divacorelib.utils.TimeFormatter
+import com.renrovo.divamobilelib.DivaResourceIds
+import com.renrovo.divamobilelib.components.FontTextView
+import com.renrovo.divamobilelib.events.Subscription
+import com.renrovo.divamobilelib.utils.ServiceLocator
+import com.google.android.gms.internal.pal.w
+import java.util.Date
+
+internal class ControlBarLinearDVRView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ControlBarView2(context, attrs, defStyleAttr) {
+    private var timeLabel: FontTextView? = null
+
+    override fun clearDisposables() {
+        // Cleared so that emissions arriving after disposal update no label.
+        timeLabel = null
+        super.clearDisposables()
+    }
+
+    override fun onAttachContext(context: Context) {
+        inflate(this.context, DivaResourceIds.layout.view_control_bar_linear_dvr, this)
+        // Must follow inflate, which creates the label view.
+        timeLabel = findViewById(DivaResourceIds.id.control_bar_dvr_time)
+        super.onAttachContext(context)
+    }
+
+    override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
+        super.onModulesProviderSet(modulesProvider)
+        var cancel: Subscription? = null
+
+        B3.c_2.l(modulesProvider.fragment).w {
+            val currentPlayerTimeStream = modulesProvider.mediaPlayerService.getCurrentTimeFlow().asFlow()
+            val manifestUtcTimeStream = modulesProvider.mediaPlayerService.getBasicPlayer().getManifestUtcTime().asStateFlow()
+            // Stream start time: manifest UTC time when known, otherwise the current window's start time
+            N5.b_2.f(og.s_2(currentPlayerTimeStream, manifestUtcTimeStream) { currentPlayerTime, manifestUtcTime ->
+                try {
+                    // Falls back to the start of the player's current timeline window; any failure
+                    // there yields the current wall-clock time, so the label still renders.
+                    manifestUtcTime?.time ?: K1.L_2.w(
+                        modulesProvider.mediaPlayerService.getBasicPlayer().getPlayer().getPlayer().s().n(
+                            modulesProvider.mediaPlayerService.getBasicPlayer().getPlayer().getPlayer().k(),
+                            B_2.c_2(),
+                            0L
+                        ).g
+                    )
+                } catch (e: Exception) {
+                    Date().time
+                }
+            }).c(LabelEmitter(this@ControlBarLinearDVRView, modulesProvider))
+        }
+
+        // Dragged seek positions are shown in place of the playback position.
+        cancel = controlBarSeekView?.seeking?.subscribe {
+            updateTimeLabel(it)
+        }
+        addDisposable(cancel)
+    }
+
+    fun updateTimeLabel(time: Long) {
+        val sb = StringBuilder()
+
+        // Throws if called before a modules provider is set.
+        val v = modulesProvider!!
+        val videoDuration = v.mediaPlayerService.getCurrentPlayer().getDuration()
+        val playerManifestUtcTime = v.mediaPlayerService.getBasicPlayer().getManifestUtcTime()
+
+        // Same start-time rule as the stream above, but without the exception fallback.
+        val streamStartDate = playerManifestUtcTime.currentValue()?.time ?: kotlin.run {
+            val windowStartTimeMs = K1.L_2.w(
+                v.mediaPlayerService.getBasicPlayer().getPlayer().getPlayer().s()
+                    .n(
+                        v.mediaPlayerService.getBasicPlayer().getPlayer().getPlayer().k(),
+                        B_2.c_2(),
+                        0L
+                    )
+                    .g
+            )
+            windowStartTimeMs
+        }
+
+        // Combines the position, duration and stream start into epoch milliseconds for Date.
+        val timestamp = TimeFormatter.computeTimestamp(time, videoDuration, streamStartDate)
+        val currentDate = Date(timestamp)
+        val format = false
+        TimeFormatter.appendDate(currentDate, sb, format)
+
+        timeLabel?.text = sb.toString()
+    }
+
+    override fun onVideoMetadataChanged(videoMetadata: j_2<VideoMetadataClean, VideoMetadataClean?>) {
+        // Only an explicit false hides the wallclock; missing metadata or capabilities leave it
+        // visible.
+        val isWallclockVisible = videoMetadata.b?.capabilities?.wallclock != false
+        timeLabel?.visibility = if (!isWallclockVisible) GONE else VISIBLE
+
+        super.onVideoMetadataChanged(videoMetadata)
+    }
+
+    private class LabelEmitter(
+        private val view: ControlBarLinearDVRView,
+        private val provider: ServiceLocator
+    ) : og.f_2<Long> {
+        override suspend fun emit(streamStartDateMs: Long) {
+            // While the user drags the seek bar, the seeking subscription owns the label;
+            // returning here stops playback ticks from overwriting the dragged time.
+            if (view.controlBarSeekView?.isDragging == true) {
+                return
+            }
+
+            val sb = StringBuilder()
+            val currentPlayerTime = provider.mediaPlayerService.getCurrentPlayer().getCurrentTime()
+            val d = provider.mediaPlayerService.getCurrentPlayer().getDuration()
+
+            val timestamp = TimeFormatter.computeTimestamp(currentPlayerTime, d, streamStartDateMs)
+            val currentDate = Date(timestamp)
+            val format = false
+            TimeFormatter.appendDate(currentDate, sb, format)
+
+            view.timeLabel?.text = sb.toString()
+        }
+    }
+
+    override fun updateLayoutMargins() {
+        super.updateLayoutMargins()
+    }
+}

@@ -1,0 +1,158 @@
+package com.renrovo.divamobilelib.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.LifecycleOwner
+import com.renrovo.divacorelib.api.player.PlayerEventListener
+import com.renrovo.divacorelib.models.State
+import com.renrovo.divacorelib.player.CueListener
+import com.renrovo.divacorelib.utils.ViewUtils
+import com.renrovo.divamobilelib.R
+import com.renrovo.divamobilelib.utils.ServiceLocator
+
+/**
+ * Shows the player's subtitles and shrinks them into a corner while the squeeze-back feature is active.
+ */
+class SubtitleView : ModularConstraintLayout, CueListener {
+    private var savedLayoutParams: ViewGroup.MarginLayoutParams? = null
+    private  lateinit var subtitles: com.renrovo.diva.media3.ui.SubtitleView
+
+    // Keeps the video's aspect ratio at the target height
+    private fun scaleWidth(
+        width: Int, height: Int, targetHeight: Int
+    ): Int = (targetHeight * (width.toFloat() / height)).toInt()
+
+    /**
+     * The saved params only mark the squeezed state. Unsqueezing sets them back to null, and the
+     * layout is rebuilt from constraints rather than restored from them.
+     */
+    private val isSqueezed get() = savedLayoutParams != null
+
+    private fun squeezeSubtitles(height: Int = 300) {
+        // Repeated squeeze events leave the first saved params in place.
+        if (isSqueezed) return
+
+        Log.d("SqueezeBackFeature", "subtitleSqueeze")
+        savedLayoutParams = subtitles.layoutParams as? ConstraintLayout.LayoutParams
+
+        val params = subtitles.layoutParams as ConstraintLayout.LayoutParams
+        params.height = height
+        // The width keeps the ratio of the two size values. For example, 1920 and 1080 at height
+        // 300 give 533. With no size, only the height changes.
+        modulesProvider?.mediaPlayerService?.basicPlayer?.player?.get()?.L()?.let { size ->
+            params.width = scaleWidth(size.v, size.w, height)
+        }
+
+        val constraints = ConstraintSet()
+        ViewUtils.prepareForConstraintSet(this)
+        constraints.clone(this)
+        // ConstraintSet side constants here are 3 top, 4 bottom, 6 start, 7 end, and 0 is the
+        // parent, so the squeezed box is pinned to the top-end corner with 40 px margins.
+        constraints.clear(subtitles.id, 6)
+        constraints.clear(subtitles.id, 4)
+        constraints.clear(subtitles.id, 3)
+        constraints.clear(subtitles.id, 7)
+        constraints.connect(subtitles.id, 3, 0, 3)
+        constraints.connect(subtitles.id, 7, 0, 7)
+        constraints.setMargin(subtitles.id, 3, 40)
+        constraints.setMargin(subtitles.id, 7, 40)
+        constraints.applyToLayoutParams(subtitles.id, params)
+        constraints.constrainHeight(subtitles.id, height)
+        constraints.constrainWidth(subtitles.id, params.width)
+        G0.n_2.a(this, null)
+        constraints.applyTo(this)
+    }
+
+    private fun unsqueezeSubtitles(visible: Boolean = true) {
+        if (savedLayoutParams == null) return
+        Log.d("SqueezeBackFeature", "subtitleUnsqueeze")
+
+        savedLayoutParams = null
+
+        val constraints = ConstraintSet()
+        constraints.clone(this)
+        // A size of 0 means match constraints, so the box fills the parent once all four sides are
+        // connected.
+        constraints.constrainWidth(subtitles.id, 0)
+        constraints.constrainHeight(subtitles.id, 0)
+        constraints.connect(subtitles.id, 6, 0, 6)
+        constraints.connect(subtitles.id, 7, 0, 7)
+        constraints.connect(subtitles.id, 3, 0, 3)
+        constraints.connect(subtitles.id, 4, 0, 4)
+        constraints.setMargin(subtitles.id, 3, 0)
+        constraints.setMargin(subtitles.id, 7, 0)
+        if (visible) G0.n_2.a(this, null)
+        constraints.applyTo(this)
+    }
+
+    override fun clearDisposables() {
+        modulesProvider?.uiService?.vrModeChanged?.unsubscribeOwner(this)
+        modulesProvider?.mediaPlayerService?.basicPlayer?.player?.closedCaptionDelegate?.remove2(this)
+        // Cleared last, because the two removals above reach their targets through it.
+        modulesProvider = null
+
+       super.clearDisposables()
+    }
+
+
+    override fun applyVisibility(visible: Boolean) {
+        setSubtitlesVisible(visible)
+    }
+
+
+    override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
+        this.modulesProvider = modulesProvider
+
+        // Must run before any squeeze, cue or unsqueeze call, because the lateinit field throws
+        // until it is set.
+        subtitles = findViewById(R.id.subtitlesUpperX2)
+        subtitles.a()
+        subtitles.b()
+        subtitles.setCues(null)
+
+        modulesProvider.mediaPlayerService.basicPlayer.player.closedCaptionDelegate.add2(this)
+
+        // Subtitles stay hidden while VR mode is on.
+        setSubtitlesVisible(!modulesProvider.uiService.vrMode)
+        this.modulesProvider?.uiService?.vrModeChanged?.subscribe(this) { visible ->
+            setSubtitlesVisible(!visible)
+        }
+
+        (context as? LifecycleOwner)?.let { lco ->
+            modulesProvider.endOfPlayModule.squeezeBackModule.squeezeBackState.observe(lco) { state: Pair<Boolean, Boolean> ->
+                val squeeze = state.first
+                val visible = state.second
+                if (squeeze) {
+                    squeezeSubtitles()
+                } else {
+                    unsqueezeSubtitles(visible)
+                }
+            }
+        }
+
+        modulesProvider.playerApiService.registerListener(object : PlayerEventListener {
+                override fun onStateChanged(state: State) {
+                    // Hidden only when drawing is allowed and playback has ended or stopped.
+                    setSubtitlesVisible(
+                        !modulesProvider.mediaPlayerService.safeToDraw || (modulesProvider.mediaPlayerService.state != State.ENDED && modulesProvider.mediaPlayerService.state != State.STOPPED))
+                }
+            })
+        }
+
+    override fun onCues(cues: J1.b_2) {
+        subtitles.setCues(cues.a)
+    }
+
+    fun setSubtitlesVisible(visible: Boolean) {
+        visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet, defStyleRes: Int) : super(context, attrs, defStyleRes)
+}

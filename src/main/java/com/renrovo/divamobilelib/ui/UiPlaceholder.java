@@ -1,0 +1,6 @@
+package com.renrovo.divamobilelib.ui;
+
+/**
+ * Has no members; only the implicit public constructor exists.
+ */
+public final class UiPlaceholder {}

@@ -1,0 +1,33 @@
+package com.renrovo.divamobilelib.utils
+
+import com.renrovo.divacorelib.utils.DivaUtils
+import java.util.Calendar
+import java.util.Locale
+
+class TimeFormatter {
+    companion object {
+        /**
+         * Examples: a GMT time of 0:01:05 gives "01:05", 1:02:05 gives "1:02:05", and 10:02:05
+         * gives "10:02:05".
+         */
+        fun formatTime(time: Long): String {
+            val cal: Calendar = DivaUtils.toGmtCalendar(time)
+            // Calendar.HOUR is the 12-hour field, 0–11.
+            val hours = cal[Calendar.HOUR]
+            val minutes = cal[Calendar.MINUTE]
+            val seconds = cal[Calendar.SECOND]
+            return when {
+                hours == 0 -> {
+                    // A fixed locale keeps the output independent of the device locale.
+                    String.format(Locale.ITALY, "%1\$02d:%2\$02d", minutes, seconds)
+                }
+                hours > 9 -> {
+                    String.format(Locale.ITALY, "%1\$02d:%2\$02d:%3\$02d", hours, minutes, seconds)
+                }
+                else -> {
+                    String.format(Locale.ITALY, "%1\$d:%2\$02d:%3\$02d", hours, minutes, seconds)
+                }
+            }
+        }
+    }
+}

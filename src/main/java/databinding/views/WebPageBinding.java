@@ -1,0 +1,41 @@
+package databinding.views;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Holder for a page layout with a toolbar, web view, scroll view and embedded video detail. b()
+ * returns rootLayout.
+ */
+public final class WebPageBinding implements J0.a_2 {
+    public final ConstraintLayout contentLayout;
+    public final View divider;
+    public final ScrollView scrollView;
+    public final ConstraintLayout rootLayout;
+    public final Toolbar toolbar;
+    public final VideoDetailBinding videoDetail;
+    public final WebView webView;
+
+    /**
+     * Arguments follow constructor order, not field order: rootLayout comes first and webView
+     * last.
+     */
+    public WebPageBinding(ConstraintLayout rootLayout, ConstraintLayout contentLayout, VideoDetailBinding videoDetail, View divider, ScrollView scrollView, Toolbar toolbar, WebView webView) {
+        this.rootLayout = rootLayout;
+        this.contentLayout = contentLayout;
+        this.videoDetail = videoDetail;
+        this.divider = divider;
+        this.scrollView = scrollView;
+        this.toolbar = toolbar;
+        this.webView = webView;
+    }
+
+    @Override
+    public View b() {
+        return rootLayout;
+    }
+}

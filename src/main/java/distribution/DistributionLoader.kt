@@ -1,0 +1,48 @@
+package distribution
+
+import app.article.ArticleRepository
+import app.base.BaseLoader
+import app.loader.Loader
+import app.loader.loaderResult
+import app.loader.map
+import app.section.CarouselType
+import app.section.CategorySectionInfoEntity
+import app.section.MediaSectionInfoEntity
+import app.section.SectionInfo
+import app.sections.CategorySection
+import app.sections.Section
+import app.sections.VideoHeaderSection
+import app.sections.VideoListSection
+import io.reactivex.rxjava3.core.Observable
+
+class DistributionLoader(private val distributionRepository: ArticleRepository): BaseLoader(0) {
+
+    override fun loadSection(info: SectionInfo): Loader<Section<*>> {
+        // Throws ClassCastException if any other SectionInfo type is passed here.
+        info as MediaSectionInfoEntity
+        // Requests a single item starting at skip (0 when null); the header holds null when
+        // nothing comes back.
+        return distributionRepository.fetchItems(info.skip ?: 0, 1, info.category.slug).map {
+            VideoHeaderSection(it.firstOrNull(), info)
+        }
+    }
+
+    override fun loadItems(sections: ArrayList<SectionInfo>): Loader<List<Section<*>>> = loaderResult { loaderArguments ->
+        Observable.fromIterable(sections).flatMap<Section<*>> {
+            when (it) {
+                is MediaSectionInfoEntity -> {
+                    // FAVORITE sections start empty and never hit the repository.
+                    if (it.template == CarouselType.FAVORITE) Observable.just(VideoListSection(emptyList(), it)) else
+                        distributionRepository.fetchItems(it.skip ?: 0, it.count, it.category.slug).map { videos ->
+                            VideoListSection(videos, it)
+                        }
+                        .load(loaderArguments)
+                        .toObservable()
+                }
+                is CategorySectionInfoEntity -> Observable.just(CategorySection(it))
+                else -> Observable.empty()
+            }
+        }.toList()
+    }
+
+}

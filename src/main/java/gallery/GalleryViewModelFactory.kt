@@ -1,0 +1,30 @@
+package gallery
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.gallery.list.GalleryListFragment
+import fragments.FragmentLookup
+import gallerydetails.GalleryDetailsNavigation
+import navigation.BaseNavigator
+import app.navigation4.FlowViewModel
+import app.share.ShareViewModel
+
+class GalleryViewModelFactory(private val fragment: GalleryListFragment) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val screenType = fragment.screenType
+        val hostFragment = J_2.g(fragment)
+        // The navigator is resolved as BaseNavigator and attached to the FlowViewModel found from
+        // hostFragment before the cast; the cast throws if it is not GalleryDetailsNavigation.
+        val galleryNavigator = C_2.i(fragment)
+            .rootScope.resolve<BaseNavigator>(null, GalleryDetailsNavigation::class, null)
+            .also { it.attachFlow(FragmentLookup.find(hostFragment, FlowViewModel::class.java)) } as GalleryDetailsNavigation
+        // ShareViewModel is scoped to this fragment's ViewModelStore, so it is shared with
+        // anything else using that fragment.
+        val shareViewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)
+        // The unchecked cast assumes this factory is only asked for GalleryListViewModel.
+        @Suppress("UNCHECKED_CAST")
+        return GalleryListViewModel(screenType, galleryNavigator, shareViewModel) as T
+    }
+}

@@ -1,0 +1,37 @@
+package home.video
+
+import androidx.lifecycle.K_2
+import androidx.lifecycle.O_2
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.home.video.HomeVideoViewModel
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.home2.SectionPresenter
+import lookup.ArgsHelper
+import app.share.ShareViewModel
+import stats.StatsComponent
+
+class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : O_2.b_2 {
+    /**
+     * modelClass is ignored. A HomeVideoViewModel is always returned through an unchecked cast.
+     */
+    override fun <T : K_2> a(modelClass: Class<T>): T {
+        val host = J_2.g(fragment)
+        // The resolved StatsComponent must also be a BaseContentView. Its flow is attached before
+        // the view model is built.
+        val contentView = C_2.i(fragment).b.b(null, StatsComponent::class, null) as BaseContentView
+        contentView.attachFlow(ArgsHelper.find(host, FlowViewModel::class.java) as FlowViewModel)
+        val s = contentView as StatsComponent
+        // requireArguments() throws if the fragment has no arguments. A missing "tab_id" reads as
+        // 0.
+        return HomeVideoViewModel(
+            s,
+            O_2(fragment).a(ShareViewModel::class.java),
+            SectionPresenter(
+                fragment.parentHomeViewModel,
+                fragment.requireArguments().getLong("tab_id")
+            ),
+        ) as T
+    }
+}

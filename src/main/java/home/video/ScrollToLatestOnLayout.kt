@@ -1,0 +1,34 @@
+package home.video
+
+import android.view.View
+import extensions.isKeyboardVisible
+
+/**
+ * Scrolls to the last item of the [HomeVideoFragment] list on layout change while the keyboard is visible
+ */
+class ScrollToLatestOnLayout(private val fragment: HomeVideoFragment) :
+    View.OnLayoutChangeListener {
+    override fun onLayoutChange(
+        v: View?,
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int,
+    ) {
+        // Acts only while this fragment is the current tab and the keyboard is visible. Layout
+        // passes in other states change nothing.
+        if (fragment.isCurrentTab() && fragment.context?.isKeyboardVisible() == true) {
+            // With no adapter attached nothing happens, which also keeps the !! below from
+            // throwing.
+            if (fragment.contentBinding.contentRecyclerView.adapter?.g() != null) {
+                fragment.contentBinding.contentRecyclerView.k0(
+                    fragment.contentBinding.contentRecyclerView.adapter!!.g() - 1
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package news2
+
+import app.feed.mapper.StateListener
+import app.news.ui.AlbumNewsUi
+import cells.ListItem
+
+/**
+ * A click passes the wrapped entity, not the UI model, to the listener.
+ */
+class NewsItemCell(
+    private val newsClickListener: StateListener,
+    albumNewsUi: AlbumNewsUi
+) : ListItem<AlbumNewsUi>(
+    stableId = albumNewsUi.id,
+    item = albumNewsUi,
+    layoutRes = R.layout.item_news,
+    onClick = {
+        newsClickListener.onStopped(albumNewsUi.entity)
+    }
+)

@@ -1,0 +1,12 @@
+package notifications
+
+import functions.Action
+
+/**
+ * Wraps a Kotlin lambda as an Action; each run call invokes it once.
+ */
+class ActionRunnable(val action: () -> Unit) : Action {
+  override fun run() {
+    action.invoke()
+  }
+}

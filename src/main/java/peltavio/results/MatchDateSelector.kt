@@ -1,0 +1,10 @@
+package peltavio.results
+
+import match.Match
+
+object MatchDateSelector : (Match) -> Long {
+    /**
+     * Epoch milliseconds. This breaks ties between matches with equal team names.
+     */
+    override fun invoke(match: Match): Long = match.date.time
+}

@@ -1,0 +1,166 @@
+package promo
+
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import app.base.ListItem
+import app.calendar.holder.DayViewHolder
+import app.ui.dpToPxInt
+import com.google.android.gms.internal.pal.t9_2
+import com.jalleria.home.databinding.PromoListItemBinding
+import com.jalleria.home.promo.PromoViewModel
+import m5.q_2
+import m5.t_2
+import o5.x_2
+import promodata.PlayerState
+import w4.H_2
+import B4.f_2
+import E4.e_2
+import V4.s_2
+
+/**
+ * One promo row, keyed by item.id. Every click target in the row hands the same PlayerState to
+ * onLinkClick.
+ */
+class PromoItemAdapter(private val item: PlayerState, private val onLinkClickListener: PromoViewModel) :
+    ListItem<PlayerState>(item.id, item, R.layout.promo_list_item) {
+
+    private val clickHandler = View.OnClickListener {
+        onLinkClickListener.onLinkClick(item)
+    }
+
+    override fun onBindViewHolder(holder: DayViewHolder<PromoListItemBinding>, position: Int) {
+        with(holder.binding) {
+            // A player is created only when mediaUrl is non-empty. Otherwise this bind attaches no
+            // player to playerView.
+            if (item.mediaUrl.isNotEmpty()) {
+                val context = holder.context
+                val uri = Uri.parse(item.videoUrl)
+
+                val player: H_2 = H_2.a_2(context).a()
+                player.S()
+
+                // repeat the promo video
+                player.l(1)
+
+                val dataSourceFactory = q_2(
+                    context, x_2.t(
+                        context,
+                        "ExampleClubAndroid"
+                    )
+                )
+
+                val provider = e_2()
+                val mdf = f_2.a
+                val lehp = t_2()
+
+                // 2.shl(19) is 2 × 2^19 = 1,048,576.
+                val mediaSource = s_2(
+                    uri,
+                    dataSourceFactory,
+                    provider,
+                    mdf,
+                    lehp,
+                    2
+                    .shl(19),
+                    null
+                )
+
+                player.m(true)
+                player.A(mediaSource)
+                playerView.setPlayer(player)
+            }
+
+            with(this) {
+                // Highlighted promos style both title and subtitle. Others style only the title,
+                // with the s16 rectangle, and leave the subtitle's background and colour as they
+                // are.
+                if (item.titleIsHighlighted) {
+                    val drawable = holder.context.resources.getDrawable(
+                        R.drawable.highlight_promo_rectangle,
+                        null
+                    )
+
+                    // Colours are stored without '#', so it is added here. An empty value keeps
+                    // the drawable's own colour. parseColor throws IllegalArgumentException for
+                    // malformed text such as "zzz".
+                    if (item.titleBackgroundColor.isNotEmpty())
+                        t9_2.E(
+                            drawable,
+                            android.graphics.Color.parseColor("#${item.titleBackgroundColor}")
+                        )
+
+                    titleView.background = drawable
+
+                    // An empty titleTextColor falls back to the colorPromoTitle resource.
+                    if (item.titleTextColor.isEmpty()) // highlight
+                        titleView.setTextColor(dpToPxInt(root.context, R.color.colorPromoTitle))
+                    else
+                        titleView.setTextColor(
+                            android.graphics.Color.parseColor("#${item.titleTextColor}")
+                        )
+
+                    val drawableSub = holder.context.resources.getDrawable(
+                        R.drawable.highlight_promo_rectangle_s16,
+                        null
+                    )
+
+                    if (item.subtitleBackgroundColor.isNotEmpty())
+                        t9_2.E(
+                            drawableSub,
+                            android.graphics.Color.parseColor("#${item.subtitleBackgroundColor}")
+                        )
+
+                    subtitleView.background = drawableSub
+
+                    // An empty subtitleTextColor falls back to the colorPromoMessage resource.
+                    if (item.subtitleTextColor.isEmpty()) // text highlight
+                        subtitleView.setTextColor(dpToPxInt(root.context, R.color.colorPromoMessage))
+                    else
+                        subtitleView.setTextColor(
+                            android.graphics.Color.parseColor("#${item.subtitleTextColor}")
+                        )
+                } else {
+                    val drawable = holder.context.resources.getDrawable(
+                        R.drawable.highlight_promo_rectangle_s16,
+                        null
+                    )
+
+                    if (item.titleBackgroundColor.isNotEmpty())
+                        t9_2.E(
+                            drawable,
+                            android.graphics.Color.parseColor("#${item.titleBackgroundColor}")
+                        )
+
+                    titleView.background = drawable
+
+                    if (item.titleTextColor.isEmpty()) // text highlight
+                        titleView.setTextColor(dpToPxInt(root.context, R.color.colorPromoMessage))
+                    else
+                        titleView.setTextColor(
+                            android.graphics.Color.parseColor("#${item.titleTextColor}")
+                        )
+                }
+
+                // The openInfo button may be absent from the layout, so it is looked up
+                // null-safely. The info button and info text share the showInfo visibility rule.
+                val btOpen =  root.findViewById<View>(R.id.openInfo)
+                btOpen?.let {
+                    it.visibility = if (item.showInfo) View.VISIBLE else View.GONE
+                    it.setOnClickListener(clickHandler)
+                }
+
+                // promo_info_text must exist in the layout, because the lookup is dereferenced
+                // directly.
+                val infoText = root.findViewById<TextView>(R.id.promo_info_text)
+                infoText.visibility = if (item.showInfo) View.VISIBLE else View.GONE
+                infoText.text = item.infoText
+
+
+                // The title and subtitle open the same link as the info button.
+                titleView.setOnClickListener(clickHandler)
+                subtitleView.setOnClickListener(clickHandler)
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package radio.media
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.RemoteViews
+import androidx.media.session.MediaButtonReceiver
+import app.ui.dpToPxInt
+import channels.ChannelFactory
+import compat.MediaStyle
+import compat.NotificationBuilder
+import notifier.NotificationProvider
+import support.ChannelSupport
+
+/**
+ * Builds the media notification from the session's current metadata and playback state.
+ */
+class NowPlayingNotification(
+  val context: Context,
+  val mediaSession: MediaSessionCompat,
+  val smallIconRes: Int,
+  largeIconRes: Int
+) : NotificationProvider {
+
+  val channelId = "${context.packageName}.NOW_PLAYING"
+  val notificationManager =
+    context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+  /**
+   * Decoded once at construction and reused by every build.
+   */
+  val largeIcon = BitmapFactory.decodeResource(context.resources, largeIconRes)
+  /**
+   * Sends ACTION_STOP to the session when the user dismisses the notification.
+   */
+  val deleteIntent =
+    MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP)
+
+  override fun buildNotification(): Notification? {
+    // Without a session token no controller can be made, so no notification is built.
+    val token: MediaSessionCompat.Token = mediaSession.sessionToken ?: return null
+    // The channel must exist before building on Android O and later.
+    createChannel()
+
+    val builder = NotificationBuilder(context, channelId)
+    val controller = MediaControllerCompat(context, token)
+
+    val metadata = controller.metadata
+    val description = metadata?.description
+
+    val playbackState = controller.playbackState
+    val mediaStyle = MediaStyle()
+
+
+    val contentViewRemote = RemoteViews(context.packageName, R.layout.notification_remote)
+
+
+    // Metadata must already be set; a null description throws here. Newlines are stripped so each
+    // text stays on one line in the layout.
+    val text1 = description!!.title
+      ?.let { it.toString().replace("\n", "") }
+
+    val text2 = description.subtitle
+      ?.let { it.toString().replace("\n", "") }
+
+    contentViewRemote.setTextViewText(R.id.text_1, text1)
+    contentViewRemote.setTextViewText(R.id.text_2, text2)
+
+
+    try {
+      val playPauseIntent = MediaButtonReceiver.buildMediaButtonPendingIntent(
+        context,
+        PlaybackStateCompat.ACTION_PLAY
+      )
+
+      val playPauseActionObj = Action(R.drawable.ic_play, playPauseIntent)
+
+      val stopPauseIntent =
+        MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PAUSE)
+      val stopPauseAction = Action(R.drawable.ic_stop, stopPauseIntent)
+
+      // Requires a playback state. While buffering or playing, the button sends pause with the
+      // stop icon; in any other state it sends play.
+      val actionIntent = if (playbackState!!.state == PlaybackStateCompat.STATE_BUFFERING
+        || playbackState.state == PlaybackStateCompat.STATE_PLAYING
+      ) {
+        stopPauseAction
+      } else {
+        playPauseActionObj
+      }
+
+
+      contentViewRemote.setOnClickPendingIntent(R.id.play_stop, actionIntent.pIntent)
+      contentViewRemote.setImageViewResource(R.id.play_stop, actionIntent.icon)
+    } catch (e: IllegalStateException) {
+      e.printStackTrace()
+    }
+
+    contentViewRemote.setImageViewBitmap(R.id.icon, largeIcon)
+
+    builder
+      .setContentIntent(controller.sessionActivity)
+      .setDeleteIntent(deleteIntent)
+      .setSmallIcon(smallIconRes)
+      .setStyle(mediaStyle)
+      .setColor(context.dpToPxInt(R.dimen.primary_default_color))
+      .setDeleteIntent(deleteIntent)
+      .setCustomContentView(contentViewRemote)
+      .setVisibility(Notification.VISIBILITY_PUBLIC)
+
+    return builder.build()
+  }
+
+  private fun createChannel() {
+    // Channels exist only from O; an existing channel is left as is, so repeated builds don't
+    // recreate it.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+      || notificationManager.getNotificationChannel(channelId) != null
+    ) {
+      return
+    }
+
+    val notificationChannelName = "Live Audio Commentary"
+    ChannelSupport.ensure()
+    val notificationChannel = ChannelFactory.create(channelId, notificationChannelName)
+    notificationChannel.description = notificationChannelName
+
+    notificationManager.createNotificationChannel(notificationChannel)
+  }
+
+  data class Action(val icon: Int, val pIntent: PendingIntent)
+}

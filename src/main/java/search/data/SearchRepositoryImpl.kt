@@ -1,0 +1,161 @@
+package search.data
+
+import app.category.NewsItem
+import app.category.SearchInitialEntity
+import app.config2.ConfigProvider
+import app.config2.DestinationType
+import app.distribution.photos.UrlBuilder
+import app.mapper.AlbumMapper
+import app.mapper.StoryMapper
+import app.mapper.VideoMapper
+import app.model4.AlbumModel
+import app.model4.ContentItem
+import app.model4.ResponseModel
+import app.model4.StoryModel
+import app.model4.VideoModel
+import app.utils.MixedHelpers
+import mapping.ContentMapper
+import of.s_2
+import repository.DualSourceRepository
+import source.DualSource
+import source.mapBoth
+import translation.model.Vocabulary
+
+/**
+ * Builds search results from URL templates in the search config, and landing-page entries from the
+ * distribution API.
+ */
+class SearchRepositoryImpl
+constructor(
+        private val searchService: SearchService,
+        private val searchMapper: ContentMapper,
+        private val storyMapper: StoryMapper,
+        private val videoMapper: VideoMapper,
+        private val albumMapper: AlbumMapper,
+        private val searchApiUrlBuilder: SearchApiUrlBuilder,
+        private val distributionApiUrlBuilder: UrlBuilder,
+        private val distributionApiService: DualSourceRepository,
+        private val configProvider: ConfigProvider,
+        private val vocabulary: Vocabulary
+) : MatchRepository {
+
+    override fun search(query: String): s_2<List<NewsItem>> {
+        // Every "{query}" in the template is replaced with the query exactly as given.
+        val url = searchApiUrlBuilder.configProvider.config.search.searchUrl.replace("{query}", query)
+        // A null offset is passed here. The other search calls page with from.
+        return searchService.search(url, null)
+                .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
+    }
+
+    override fun searchLandingPage(): DualSource<List<SearchInitialEntity>> {
+
+        // Both landing pages share the same entry mapping. Only the slug differs.
+        val slugUrl = distributionApiUrlBuilder.getLocalizedSlugUrl("search-landing-page")
+
+        // Same slug requested from both sources of the distribution API
+        return DualSource(distributionApiService.primary.fetch(slugUrl), distributionApiService.secondary.fetch(slugUrl)).mapBoth { responseModel: ResponseModel ->
+            responseModel.items?.map { item ->
+                SearchInitialEntity(
+                        title = item.fields?.callToAction1Link?.displayText ?: "",
+                        metaTitle = vocabulary.lookup("${item.fields?.callToAction1Link?.displayText ?: ""}Search").standardText,
+                        slug = item.slug ?: "",
+                        text = item.fields?.callToAction1Link?.url ?: "",
+                        destination = when(item.fields?.callToAction1Link?.accessibleText) {
+                            "webview" -> DestinationType.INTERNAL_WEB
+                            // A missing accessibleText opens in the app, the same as "native". Any
+                            // unknown value leaves destination null. Missing fields become empty
+                            // strings, and a response with no items yields an empty list. The
+                            // metaTitle key is displayText plus "Search", so "News" looks up
+                            // "NewsSearch", and a missing displayText looks up "Search".
+                            null -> DestinationType.APP
+                            "blank" -> DestinationType.EXTERNAL_WEB
+                            "native" -> DestinationType.APP
+                            else -> null
+                        }
+                )
+            } ?: emptyList()
+        }
+
+    }
+
+
+    // Same entry mapping and destination rules as searchLandingPage, for the stadium slug.
+    override fun searchStadiumLandingPage(): DualSource<List<SearchInitialEntity>> {
+        val slugUrl = distributionApiUrlBuilder.getLocalizedSlugUrl("search-stadium-landing-page")
+
+        return DualSource(distributionApiService.primary.fetch(slugUrl), distributionApiService.secondary.fetch(slugUrl)).mapBoth { responseModel: ResponseModel ->
+            responseModel.items?.map { item ->
+                SearchInitialEntity(
+                        title = item.fields?.callToAction1Link?.displayText ?: "",
+                        metaTitle = vocabulary.lookup("${item.fields?.callToAction1Link?.displayText ?: ""}Search").standardText,
+                        slug = item.slug ?: "",
+                        text = item.fields?.callToAction1Link?.url ?: "",
+                        destination = when(item.fields?.callToAction1Link?.accessibleText) {
+                            "webview" -> DestinationType.INTERNAL_WEB
+                            null -> DestinationType.APP
+                            "blank" -> DestinationType.EXTERNAL_WEB
+                            "native" -> DestinationType.APP
+                            else -> null
+                        }
+                )
+            } ?: emptyList()
+        }
+    }
+
+    // Albums and stories are requested with the same from offset. The two results are combined by
+    // s_2.h before mapping.
+    override fun searchMixed(from: Int, query: String): s_2<List<NewsItem>> {
+        val url1 = searchApiUrlBuilder.configProvider.config.search.albumsUrl.replace("{query}", query)
+        val albums = searchService.search(url1, from)
+
+        val url2 = searchApiUrlBuilder.configProvider.config.search.storiesUrl.replace("{query}", query)
+        val stories = searchService.search(url2, from)
+
+        return s_2.h(albums, stories, MixedHelpers())
+                .map { it -> toUtcTimestamps(it).mapNotNull { searchMapper.mapItem(it) } }
+    }
+
+    override fun searchVideos(from: Int, query: String): s_2<List<VideoModelUI>> {
+        // Each result is normalised to a UTC date string before being cast to VideoModel for the
+        // mapper.
+        val url = searchApiUrlBuilder.configProvider.config.search.videosUrl.replace("{query}", query)
+        return searchService.search(url, from)
+                .map { it -> toUtcTimestamps(it.results).map { videoMapper.map(it as VideoModel) } }
+    }
+
+    override fun searchAlbums(from: Int, query: String): s_2<List<AlbumModelUI>> {
+        val url = searchApiUrlBuilder.configProvider.config.search.albumsUrl.replace("{query}", query)
+        return searchService.search(url, from)
+                .map { it -> toUtcTimestamps(it.results).map { albumMapper.mapAlbum(it as AlbumModel) } }
+    }
+
+    override fun searchResults(from: Int, query: String): s_2<List<NewsItem>> {
+        // Reads videosUrl, but maps the results as generic NewsItems, dropping nulls.
+        val url = searchApiUrlBuilder.configProvider.config.search.videosUrl.replace("{query}", query)
+        return searchService.search(url, from)
+                .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
+    }
+
+    override fun searchStories(from: Int, query: String): s_2<List<StoryModelUI>> {
+        val url = searchApiUrlBuilder.configProvider.config.search.storiesUrl.replace("{query}", query)
+        return searchService.search(url, from)
+                .map { it -> toUtcTimestamps(it.results).map { storyMapper.map(it as StoryModel) } }
+    }
+
+    // Appends the UTC marker to content dates lacking it; unsupported item types become null
+    private fun toUtcTimestamps(items: List<ContentItem>): List<ContentItem?> =
+            items.map { item ->
+                when (item) {
+                    is StoryModel -> item.contentDate?.let { timestamp ->
+                        if (!timestamp.endsWith("Z")) item.withContentDate("${timestamp}Z") else item
+                    } ?: item
+                    is VideoModel -> item.contentDate?.let { timestamp ->
+                        if (!timestamp.endsWith("Z")) item.withContentDate("${timestamp}Z") else item
+                    } ?: item
+                    is AlbumModel -> item.contentDate?.let { timestamp ->
+                        if (!timestamp.endsWith("Z")) item.withContentDate("${timestamp}Z") else item
+                    } ?: item
+                    else -> null
+                }
+            }
+}

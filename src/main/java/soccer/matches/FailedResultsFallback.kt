@@ -1,0 +1,18 @@
+package soccer.matches
+
+import app.competitions.Competition
+import app.match.Match
+
+class FailedResultsFallback(
+    val stageInfo: Competition,
+) : Function1<Throwable, Pair<Competition, List<Match>>> {
+
+    override fun invoke(error: Throwable): Pair<Competition, List<Match>> {
+        // Only ImaAdsLoaderHandler errors become an empty result for this stage. Any other error
+        // is rethrown.
+        when (error) {
+            is ImaAdsLoaderHandler -> return stageInfo to emptyList()
+            else -> throw error
+        }
+    }
+}

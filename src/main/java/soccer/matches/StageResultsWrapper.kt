@@ -1,0 +1,14 @@
+package soccer.matches
+
+import app.competitions.Competition
+import app.match.Match
+
+class StageResultsWrapper(
+    val stageInfo: Competition,
+) : Function1<List<Match>, Pair<Competition, List<Match>>> {
+
+    /**
+     * Pairs the stage with its results so the competition is still known after loading.
+     */
+    override fun invoke(results: List<Match>) = stageInfo to results
+}

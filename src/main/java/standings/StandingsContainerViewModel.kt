@@ -1,0 +1,70 @@
+package standings
+
+import app.competitions.Competition
+import app.competitions.Team
+import app.competitions.TeamApi
+import app.competitions.TeamCategory
+import app.fetch.FetchPolicy
+import app.fetch.applyFetchPolicy
+import app.home.base.BaseViewModel
+import app.livedata.loadWithRefresh
+import app.scroll.Banner
+import app.standings2.StandingsContainerModel
+import app.deeplink2.VideoPlayerControls
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import org.koin.core.context.GlobalContext
+
+class StandingsContainerViewModel(
+    firstTeamSlug: String
+) : BaseViewModel<StandingsContainerModel>() {
+    lateinit var selectedTeam: Team
+    var seasons: List<Competition>? = null
+    var currentSeasonId: String? = null
+    private val teamsRepository: TeamApi by GlobalContext.get().inject()
+    private val competitionRepository: VideoPlayerControls by GlobalContext.get().inject()
+    val teamSlugSubject: BehaviorSubject<String> = BehaviorSubject.createDefault(firstTeamSlug)
+
+    init {
+        loadingState.setLoading()
+        load(true)
+    }
+
+    override fun observeContent(refresh: Boolean): Banner {
+
+        val teamsFlow =
+            applyFetchPolicy(
+                teamsRepository.loadAllTeams(),
+                FetchPolicy.ONLY_API
+            ).map { it.data as List<Team> }
+
+        // Each slug pushed to teamSlugSubject re-emits a model built from the already loaded team
+        // list, without reloading teams.
+        val selectedFlow = teamsFlow.flatMap { teams ->
+            teamSlugSubject.map { selectedTeamSlug ->
+                val teamFoundFromSlug = teams.firstOrNull { it.slug == selectedTeamSlug }
+                val menTeamFoundFromSlug =
+                    teams.firstOrNull { it.slug == TeamCategory.MEN.slug }
+                // Falls back to the men's team when no slug matches, then to the first team; an
+                // empty team list makes first() throw.
+                val teamToSelect = teamFoundFromSlug
+                    ?: menTeamFoundFromSlug
+                    ?: teams.first()
+
+                // Rewritten on every emission, so it always holds the team of the latest model.
+                selectedTeam = teamToSelect
+
+                StandingsContainerModel(
+                    teams = teams,
+                    selectedTeam = teamToSelect,
+                    //Filter to hide hidden competitions (seasons)
+                    seasons = teamToSelect.competitions.filter { it.hidden.not() })
+            }
+        }
+
+        return loadWithRefresh(
+            toDataState(selectedFlow),
+            loadingState,
+            refresh,
+        )
+    }
+}

@@ -1,0 +1,76 @@
+package ui.binding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import ui.viewbinding.LayoutBinding;
+import ui.viewlookup.ViewFinder;
+
+public final class NewsItemBinding implements LayoutBinding {
+    public final ConstraintLayout root;
+    public final ImageView divider;
+    public final View badge;
+    public final ImageView thumbnail;
+    public final ImageView arrow;
+    public final View dateView;
+    public final View footerDivider;
+    public final View footer;
+
+    public NewsItemBinding(ConstraintLayout root, ImageView divider, View badge, ImageView thumbnail, ImageView arrow, View dateView, View footerDivider, View footer) {
+        this.root = root;
+        this.divider = divider;
+        this.badge = badge;
+        this.thumbnail = thumbnail;
+        this.arrow = arrow;
+        this.dateView = dateView;
+        this.footerDivider = footerDivider;
+        this.footer = footer;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+
+    /**
+     * Looks up required children in a fixed order and fails on the first one missing. The root
+     * itself must be a ConstraintLayout, or the cast throws.
+     */
+    public static NewsItemBinding bind(View view) {
+        // Holds the ID being looked up, so the exception message names the first missing child,
+        // not the last one.
+        int i = 2131427463;
+        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, 2131427463);
+        if (imageView != null) {
+            i = 2131427518;
+            View s = ViewFinder.findChildViewById(view, 2131427518);
+            if (s != null) {
+                i = 2131428165;
+                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, 2131428165);
+                if (imageView2 != null) {
+                    i = 2131428704;
+                    ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(view, 2131428704);
+                    if (imageView3 != null) {
+                        i = 2131428967;
+                        View s2 = ViewFinder.findChildViewById(view, 2131428967);
+                        if (s2 != null) {
+                            i = 2131428968;
+                            View s3 = ViewFinder.findChildViewById(view, 2131428968);
+                            if (s3 != null) {
+                                i = 2131428969;
+                                View s4 = ViewFinder.findChildViewById(view, 2131428969);
+                                if (s4 != null) {
+                                    return new NewsItemBinding((ConstraintLayout) view, imageView, s, imageView2, imageView3, s2, s3, s4);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null; no partly filled binding is ever returned.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

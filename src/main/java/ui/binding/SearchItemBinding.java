@@ -1,0 +1,56 @@
+package ui.binding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import ui.viewbinding.LayoutBinding;
+import ui.viewlookup.ViewFinder;
+
+public final class SearchItemBinding implements LayoutBinding {
+    public final ConstraintLayout root;
+    public final ImageView divider;
+    public final View badge;
+    public final View spacer;
+    public final ImageView arrow;
+
+    public SearchItemBinding(ConstraintLayout root, ImageView divider, View badge, View spacer, ImageView arrow) {
+        this.root = root;
+        this.divider = divider;
+        this.badge = badge;
+        this.spacer = spacer;
+        this.arrow = arrow;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+
+    /**
+     * Same scheme as the news item binding, with four required children; the root must be a
+     * ConstraintLayout.
+     */
+    public static SearchItemBinding bind(View view) {
+        // Tracks the current lookup so the error reports the first missing ID.
+        int i = 2131427463;
+        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, 2131427463);
+        if (imageView != null) {
+            i = 2131427518;
+            View s = ViewFinder.findChildViewById(view, 2131427518);
+            if (s != null) {
+                i = 2131428172;
+                View s2 = ViewFinder.findChildViewById(view, 2131428172);
+                if (s2 != null) {
+                    i = 2131428704;
+                    ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, 2131428704);
+                    if (imageView2 != null) {
+                        return new SearchItemBinding((ConstraintLayout) view, imageView, s, s2, imageView2);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

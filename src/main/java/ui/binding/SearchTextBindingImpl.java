@@ -1,0 +1,75 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.bindingadapters.TextBindingAdapter;
+import app.databinding.ViewBaseBinding;
+
+public final class SearchTextBindingImpl extends ViewBaseBinding {
+    // bit 1: variable changed, bit 2: everything invalidated
+    public long dirtyFlags;
+
+    public SearchTextBindingImpl(Object bindingComponent, View view, int localFieldCount, View boundView) {
+        super(bindingComponent, view, localFieldCount, boundView);
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void F() {
+        long flags;
+        // Copy and clear under the lock so an update that arrives during this pass is not lost.
+        synchronized(this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        String text = (String)super.boundValue;
+        // Runs on a changed variable or a full invalidation; a null string is passed through to
+        // the adapter.
+        if((3 & flags) != 0L) {
+            TextBindingAdapter.setText(((TextView)super.boundView), text);
+        }
+    }
+
+    @Override
+    public final boolean t0() {
+        synchronized(this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void v0() {
+        synchronized(this) {
+            this.dirtyFlags = 2;
+        }
+
+        N0();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object obj) {
+        boolean changed;
+        // Any variable ID other than 1 is rejected without marking anything dirty.
+        if(1 == variableId) {
+            this.boundValue = ((String)obj);
+            synchronized(this) {
+                this.dirtyFlags |= 1;
+            }
+
+            this.e(1);
+            super.N0();
+            changed = true;
+        }
+        else {
+            changed = false;
+        }
+
+        return changed;
+    }
+}

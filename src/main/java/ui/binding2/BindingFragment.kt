@@ -1,0 +1,55 @@
+package ui.binding2
+
+import Kg.KoinComponent
+import Kg.inject
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import app.navigation3.AccountService
+import app.navigation3.NamedRoute
+import rf.b_2
+
+/**
+ * The binding is held from onCreateView until G1 clears it.
+ */
+abstract class BindingFragment<V: ViewBinding>: Fragment(), KoinComponent {
+  private var binding: V? = null
+  val sharerLazy = inject<AccountService>()
+  private val disposables = b_2()
+
+  abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): V
+
+  final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+  savedInstanceState: Bundle?): View {
+    // The given inflater is not used; a new one is created here.
+    val newBinding = inflateBinding(LayoutInflater.from(n0()), container)
+    // Kept so subclasses can reach the views until G1 sets it back to null.
+    binding = newBinding
+    return newBinding.root
+  }
+
+  final override fun E1() {
+    // Disposables are cleared before the superclass call runs.
+    disposables.d()
+    super.E1()
+  }
+
+  final override fun G1() {
+    binding = null
+    super.G1()
+  }
+
+  override fun U1() {
+    // Navigation happens only when getShareInfo returns non-null, and always before super.U1.
+    getShareInfo()?.let { sharerLazy.value.navigate(requireActivity(), it) }
+    super.U1()
+  }
+
+  /**
+   * Return null to skip navigation in U1.
+   */
+  abstract fun getShareInfo(): NamedRoute?
+}

@@ -1,0 +1,12 @@
+package ui.model
+
+import android.text.style.CharacterStyle
+
+/**
+ * Equality also compares style, so matching placeholder and replacement text alone is not enough.
+ */
+data class SpanActionUiModel(
+    val placeholder: String,
+    val replacement: String,
+    val style: CharacterStyle
+)

@@ -1,0 +1,16 @@
+package ui.model
+
+import P0.g_2
+
+/**
+ * isSelected is mutable and part of hashCode, so changing it breaks hash lookups.
+ */
+data class SubscriptionItemUiModel(
+    val id: String,
+    val title: String,
+    val price: String,
+    val subtitle: String?,
+    var isSelected: Boolean,
+    val isSuggested: Boolean,
+    val productDetails: g_2?
+)

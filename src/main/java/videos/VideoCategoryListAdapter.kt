@@ -1,0 +1,41 @@
+package videos
+
+import android.widget.ImageView
+import android.widget.ToggleButton
+import app.base.ListItem
+import app.calendar.holder.DayViewHolder
+import app.feed.mapper.StateListener
+import app.news.list.SearchNewsClickListener
+import app.news.ui.VideoNewsUi
+import com.jalleria.videos.databinding.VideosListCategoryItemBinding
+
+/**
+ * Keyed by item.id. A row click calls onStopped with the entity. The favorite and share buttons
+ * share one SearchNewsClickListener built with 1.
+ */
+class VideoCategoryListAdapter constructor(
+    private val newsClickListener: StateListener,
+    item: VideoNewsUi
+) : ListItem<VideoNewsUi>(
+    item.id,
+    item,
+    R.layout.videos_list_category_item,
+    {
+        newsClickListener.onStopped(item.entity)
+    }
+) {
+    private val favoriteClickHandler = SearchNewsClickListener(this, item, 1)
+
+    // Always returns "IS_FAVORITE", regardless of the old item.
+    override fun getChangePayload(oldItem: ListItem<*>): Any {
+            return "IS_FAVORITE"
+    }
+
+    override fun onBindViewHolder(holder: DayViewHolder<VideosListCategoryItemBinding>, position: Int) {
+        with(holder.binding.listView) {
+            setNewsClickListener(newsClickListener)
+            findViewById<ImageView>(R.id.favoriteButton).setOnClickListener(favoriteClickHandler)
+            findViewById<ToggleButton>(R.id.shareButton).setOnClickListener(favoriteClickHandler)
+        }
+    }
+}

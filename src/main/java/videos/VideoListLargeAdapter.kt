@@ -1,0 +1,41 @@
+package videos
+
+import app.base.ListItem
+import app.calendar.holder.DayViewHolder
+import app.feed.mapper.StateListener
+import app.home.items.VideoClickListener
+import app.news.ui.VideoNewsUi
+import app.video.list.VideoClickForwarder
+import com.jalleria.videos.databinding.VideosListLargeItemBinding
+import translation.model.Vocabulary
+
+/**
+ * Keyed by item.title, so equal titles give equal row ids. The lock icon, favorite button and card
+ * all share one VideoClickListener built with 1.
+ */
+class VideoListLargeAdapter constructor(
+    private val vocabulary: Vocabulary,
+    item: VideoNewsUi,
+    newsClickListener: StateListener,
+    clickForwarder: VideoClickForwarder
+) : ListItem<VideoNewsUi>(
+    item.title,
+    item,
+    R.layout.videos_list_large_item,
+    clickForwarder
+) {
+
+    private val clickHandler = VideoClickListener(newsClickListener, item, 1)
+
+    override fun onBindViewHolder(holder: DayViewHolder<VideosListLargeItemBinding>, position: Int) {
+        with(holder.binding) {
+            lockIcon.setOnClickListener(clickHandler)
+            favoriteButton.setOnClickListener(clickHandler)
+            root.setOnClickListener(clickHandler)
+
+            // The play icon's accessibility label is translated from the vocabulary on every bind.
+            val texto = vocabulary.translate("jcom_club_accessibilityVideoPlay")
+            playIcon.contentDescription = texto.standardText
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package wb
+
+import A9.CalendarSettings
+import B1.resolveViewModel
+import Ta.SwitchObserver
+import Ud.RefreshContent
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import androidx.recyclerview.widget.RecyclerView
+import app.home2.HomeTabFragment
+import app.home2.SectionPresenter
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.Ua_2
+import com.jalleria.home.promo.PromoViewModel
+import app.home.base.BaseViewModel
+import app.home.base.ErrorMessage
+import app.config2.ConfigProvider
+import promo.PromoItemAdapter
+
+class PromoFragment : HomeTabFragment() {
+
+    /**
+     * Lazy because requireContext only works once the fragment is attached.
+     */
+    private val touchSlop by lazy { ViewConfiguration.get(requireContext()).scaledTouchSlop }
+    /**
+     * Only onFling reacts; every other callback returns false.
+     */
+    private val gestureDetector = GestureDetector(
+        context,
+        object : GestureDetector.OnGestureListener {
+            override fun onShowPress(e: MotionEvent) {}
+
+            override fun onDown(e: MotionEvent) = false
+
+            override fun onSingleTapUp(e: MotionEvent): Boolean = false
+
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float) = false
+
+            override fun onLongPress(e: MotionEvent) {}
+
+            // An upward fling beyond the touch slop opens the link of the first promo item
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+                var handled = false
+                // Negative velocityY means upward; a null e1 ignores the fling.
+                if (e1 != null && velocityY < 0 && e1.y - e2.y > touchSlop) {
+                    val model = viewModel
+                    val items = model.structure.items.d()
+                    // Marked handled even with no promo item or with swipe-up off, so the list
+                    // still intercepts the fling.
+                    handled = true
+                    items?.filterIsInstance<PromoItemAdapter>()
+                        ?.firstOrNull()?.data?.let { state ->
+                            if (state.isSwipeUpEnabled) {
+                                // A missing link navigates with an empty string.
+                                model.navigate(state.content.link?.url.orEmpty(), true)
+                            }
+                        }
+                }
+                return handled
+            }
+        }
+    )
+
+    private val preferences: ConfigProvider by lazy { C_2.i(this).b.b(null, ConfigProvider::class, null) }
+
+    override fun onViewBound(content: RefreshContent) {
+        super.onViewBound(content)
+
+        content.contentRecyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            // A true result intercepts the gesture from the list's children.
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent) = gestureDetector.onTouchEvent(e)
+        })
+    }
+
+    override fun createViewModel(): BaseViewModel =
+        resolveViewModel(this, PromoViewModel::class) {
+            Ua_2.y(
+                SectionPresenter(
+                    homeViewModel = homeViewModel,
+                    tabId = requireArguments().getLong("tab_id")
+                )
+            )
+        }
+
+    /**
+     * The cast relies on createViewModel resolving a PromoViewModel.
+     */
+    override val viewModel: PromoViewModel
+        get() = super.viewModel as PromoViewModel
+
+    /**
+     * No message is shown; the tab is recorded as invalidated before home refreshes.
+     */
+    override fun onError(errorMessage: ErrorMessage) {
+        val home = homeViewModel
+        val tabId = requireArguments().getLong("tab_id")
+        home.invalidatedTabIds.add(tabId)
+        home.refresh(true)
+    }
+
+    override fun getItemCount() = viewModel.itemCount.get()
+
+    private val settings: CalendarSettings by lazy { C_2.i(this).b.b(null, CalendarSettings::class, null) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel
+            .actions
+            .e(
+                viewLifecycleOwner,
+                SwitchObserver(this, 1)
+            )
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+}

@@ -1,0 +1,44 @@
+package weldarex
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+
+import app.share.ShareViewModel
+import components.VideosComponent
+import app.videodetails.ui.VideoDetailsViewModel
+import navigation.Navigator
+import parents.FragmentParents
+import app.category.VideoProvider
+
+class VideoDetailsViewModelFactory(
+    private val fragment: VideoDetailsItemFragment
+) : ViewModelProvider.Factory {
+    /**
+     * modelClass is ignored and a VideoDetailsViewModel is always built, so the unchecked cast
+     * holds only when that class is requested.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val videoSlug = fragment.videoSlug
+        val videoProvider = VideoProvider.YOUTUBE // Set YouTube as the provider
+        val hostFragment = J_2.g(fragment)
+        val component = C_2.i(fragment).b.b(null, VideosComponent::class, null) as VideosComponent
+        // The Navigator is looked up from hostFragment, not from this fragment, and the cast
+        // throws if none is found.
+        component.setNavigator(FragmentParents.find(hostFragment, Navigator::class.java) as Navigator)
+        val shareViewModel = ViewModelProvider(fragment)[ShareViewModel::class.java]
+
+        // Get culture from arguments
+        val culture = fragment.culture
+
+        return VideoDetailsViewModel(
+            videoSlug,
+            videoProvider,
+            component,
+            shareViewModel,
+            culture
+        ) as T
+    }
+}
