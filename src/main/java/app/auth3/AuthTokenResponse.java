@@ -5,13 +5,13 @@ package app.auth3;
  * but have no getter.
  */
 public final class AuthTokenResponse {
-    @X7.b_2("stat")
+    @com.google.gson.annotations.SerializedName("stat")
     private String status;
-    @X7.b_2("expires_in")
+    @com.google.gson.annotations.SerializedName("expires_in")
     private int expiresIn;
-    @X7.b_2("access_token")
+    @com.google.gson.annotations.SerializedName("access_token")
     private String accessToken;
-    @X7.b_2("refresh_token")
+    @com.google.gson.annotations.SerializedName("refresh_token")
     private String refreshToken;
 
     public final String getAccessToken() {

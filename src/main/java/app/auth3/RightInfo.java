@@ -4,7 +4,7 @@ package app.auth3;
  * getRight returns null unless the field is filled from the "right" key.
  */
 public final class RightInfo {
-    @X7.b_2("right")
+    @com.google.gson.annotations.SerializedName("right")
     private final String right = null;
 
     public final String getRight() {

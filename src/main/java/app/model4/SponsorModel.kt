@@ -1,6 +1,6 @@
 package app.model4
 
-import X7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class SponsorModel {
     @b_2(value = "fields", alternate = ["Fields"])

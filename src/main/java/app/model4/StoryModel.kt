@@ -1,6 +1,6 @@
 package app.model4
 
-import X7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable and defaults to null, so StoryModel() with no arguments yields an

@@ -1,6 +1,6 @@
 package app.model4
 
-import X7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable with a null default, so an instance can be built with no arguments

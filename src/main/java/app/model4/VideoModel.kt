@@ -1,6 +1,6 @@
 package app.model4
 
-import X7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Properties are val, unlike TagModel. Property videoInfo is annotated with "fields", not its own

@@ -1,43 +1,43 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One card shown in a match. Only the contestant, event id, player id, minute and type have
  * getters.
  */
 public final class CardEvent {
-    @b_2("contestantId")
+    @SerializedName("contestantId")
     private String contestantId;
-    @b_2("lastUpdated")
+    @SerializedName("lastUpdated")
     private String lastUpdated;
-    @b_2("ocContestantId")
+    @SerializedName("ocContestantId")
     private String ocContestantId;
-    @b_2("ocPlayerId")
+    @SerializedName("ocPlayerId")
     private String ocPlayerId;
-    @b_2("opContestantId")
+    @SerializedName("opContestantId")
     private String opContestantId;
-    @b_2("opPlayerId")
+    @SerializedName("opPlayerId")
     private String opPlayerId;
-    @b_2("optaEventId")
+    @SerializedName("optaEventId")
     private String optaEventId;
     /**
      * Final, fixed at 0 and without a getter; this class never reads it.
      */
-    @b_2("periodId")
+    @SerializedName("periodId")
     private final Integer periodId = 0;
-    @b_2("playerId")
+    @SerializedName("playerId")
     private String playerId;
-    @b_2("playerName")
+    @SerializedName("playerName")
     private String playerName;
     /**
      * The minute is kept as text, not a number, so callers must convert it.
      */
-    @b_2("timeMin")
+    @SerializedName("timeMin")
     private String timeMin;
-    @b_2("timeMinSec")
+    @SerializedName("timeMinSec")
     private String timeMinSec;
-    @b_2("type")
+    @SerializedName("type")
     private CardType type;
 
     public CardEvent() {

@@ -1,18 +1,18 @@
 package app.model5;
 
 import Vf.a_2;
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Card codes. The annotation text and value are identical, so edit both together.
  */
 public enum CardType {
-    @b_2("YC")
+    @SerializedName("YC")
     YELLOW("YC"),
-    @b_2("Y2C")
+    @SerializedName("Y2C")
     SECOND_YELLOW("Y2C"),
-    @b_2("RC")
+    @SerializedName("RC")
     RED("RC");
 
     private static final a_2 ENTRIES = d1_2.d(values());

@@ -1,21 +1,21 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A competition with a nested Country. id and opId are separate identifiers, and only id has a
  * getter.
  */
 public final class Competition {
-    @b_2("competitionCode")
+    @SerializedName("competitionCode")
     private String competitionCode;
-    @b_2("country")
+    @SerializedName("country")
     private Country country;
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("opId")
+    @SerializedName("opId")
     private String opId;
 
     public Competition() {

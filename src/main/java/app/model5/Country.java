@@ -1,14 +1,14 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only name has a getter; id is stored but never read here.
  */
 public final class Country {
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
     public Country() {

@@ -1,59 +1,59 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One goal. Only the contestant, event id, scorer id, scorer name, minute and type have getters.
  */
 public final class GoalEvent {
-    @b_2("assistPlayerId")
+    @SerializedName("assistPlayerId")
     private String assistPlayerId;
-    @b_2("assistPlayerName")
+    @SerializedName("assistPlayerName")
     private String assistPlayerName;
     /**
      * awayScore, homeScore and periodId are final Integers fixed at 0 with no getters. This class
      * never reads them.
      */
-    @b_2("awayScore")
+    @SerializedName("awayScore")
     private final Integer awayScore = 0;
-    @b_2("contestantId")
+    @SerializedName("contestantId")
     private String contestantId;
-    @b_2("homeScore")
+    @SerializedName("homeScore")
     private final Integer homeScore = 0;
-    @b_2("lastUpdated")
+    @SerializedName("lastUpdated")
     private String lastUpdated;
-    @b_2("ocAssistPlayerId")
+    @SerializedName("ocAssistPlayerId")
     private String ocAssistPlayerId;
-    @b_2("ocContestantId")
+    @SerializedName("ocContestantId")
     private String ocContestantId;
-    @b_2("ocScorerId")
+    @SerializedName("ocScorerId")
     private String ocScorerId;
-    @b_2("opAssistPlayerId")
+    @SerializedName("opAssistPlayerId")
     private String opAssistPlayerId;
-    @b_2("opContestantId")
+    @SerializedName("opContestantId")
     private String opContestantId;
-    @b_2("opScorerId")
+    @SerializedName("opScorerId")
     private String opScorerId;
-    @b_2("optaEventId")
+    @SerializedName("optaEventId")
     private String optaEventId;
-    @b_2("periodId")
+    @SerializedName("periodId")
     private final Integer periodId = 0;
     /**
      * The assist fields and the prefixed id variants are stored only; the scorer id and name are
      * the only exposed player link.
      */
-    @b_2("scorerId")
+    @SerializedName("scorerId")
     private String scorerId;
-    @b_2("scorerName")
+    @SerializedName("scorerName")
     private String scorerName;
     /**
      * The minute is text, as it is in CardEvent and SubstitutionEvent.
      */
-    @b_2("timeMin")
+    @SerializedName("timeMin")
     private String timeMin;
-    @b_2("timeMinSec")
+    @SerializedName("timeMinSec")
     private String timeMinSec;
-    @b_2("type")
+    @SerializedName("type")
     private GoalType type;
 
     public GoalEvent() {

@@ -1,18 +1,18 @@
 package app.model5;
 
 import Vf.a_2;
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Goal kinds. Keep each annotation text and value identical, as in CardType.
  */
 public enum GoalType {
-    @b_2("G")
+    @SerializedName("G")
     GOAL("G"),
-    @b_2("OG")
+    @SerializedName("OG")
     OWN_GOAL("OG"),
-    @b_2("PG")
+    @SerializedName("PG")
     PENALTY_GOAL("PG");
 
     private static final a_2 ENTRIES = d1_2.d(values());

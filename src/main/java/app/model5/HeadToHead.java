@@ -1,6 +1,6 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,21 +8,21 @@ import java.util.List;
  * when unset.
  */
 public final class HeadToHead {
-    @b_2("awayContestantGoals")
+    @SerializedName("awayContestantGoals")
     private int awayContestantGoals;
-    @b_2("awayContestantWins")
+    @SerializedName("awayContestantWins")
     private int awayContestantWins;
-    @b_2("draws")
+    @SerializedName("draws")
     private int draws;
-    @b_2("homeContestantGoals")
+    @SerializedName("homeContestantGoals")
     private int homeContestantGoals;
-    @b_2("homeContestantWins")
+    @SerializedName("homeContestantWins")
     private int homeContestantWins;
     /**
      * Null until set. The counts above are stored separately and are never recomputed from this
      * list.
      */
-    @b_2("match")
+    @SerializedName("match")
     private List<MatchInfo2> match;
 
     public HeadToHead() {

@@ -1,14 +1,14 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as NamedRef and Label, but with no getters.
  */
 public final class Identity {
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
     public Identity() {

@@ -1,14 +1,14 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds an id and name but exposes neither; nothing here reads them.
  */
 public final class Label {
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
     public Label() {

@@ -1,6 +1,6 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,65 +8,65 @@ import java.util.List;
  * getters here.
  */
 public final class MatchDetails {
-    @b_2("card")
+    @SerializedName("card")
     private List<CardEvent> card;
-    @b_2("goal")
+    @SerializedName("goal")
     private List<GoalEvent> goal;
-    @b_2("matchDetailsExtra")
+    @SerializedName("matchDetailsExtra")
     private MatchDetailsExtra matchDetailsExtra;
-    @b_2("matchLengthMin")
+    @SerializedName("matchLengthMin")
     private String matchLengthMin;
-    @b_2("matchLengthSec")
+    @SerializedName("matchLengthSec")
     private String matchLengthSec;
-    @b_2("matchStatus")
+    @SerializedName("matchStatus")
     private MatchStatus matchStatus;
     /**
      * These are primitive ints that read 0 when never set, so 0 cannot be told apart from a
      * missing value.
      */
-    @b_2("matchTime")
+    @SerializedName("matchTime")
     private int matchTime;
-    @b_2("matchTimeMin")
+    @SerializedName("matchTimeMin")
     private int matchTimeMin;
-    @b_2("matchTimeSec")
+    @SerializedName("matchTimeSec")
     private int matchTimeSec;
-    @b_2("period")
+    @SerializedName("period")
     private List<Object> period;
-    @b_2("periodId")
+    @SerializedName("periodId")
     private int periodId;
-    @b_2("scores")
+    @SerializedName("scores")
     private PeriodScores scores;
-    @b_2("substitute")
+    @SerializedName("substitute")
     private List<SubstitutionEvent> substitute;
-    @b_2("winner")
+    @SerializedName("winner")
     private MatchWinner winner;
 
     /**
      * Score per period; each field stays null when that period is absent.
      */
     public static final class PeriodScores {
-        @b_2("q1")
+        @SerializedName("q1")
         private TeamScore q1;
-        @b_2("q2")
+        @SerializedName("q2")
         private TeamScore q2;
-        @b_2("q3")
+        @SerializedName("q3")
         private TeamScore q3;
-        @b_2("q4")
+        @SerializedName("q4")
         private TeamScore q4;
-        @b_2("et")
+        @SerializedName("et")
         private TeamScore et;
-        @b_2("ft")
+        @SerializedName("ft")
         private TeamScore ft;
-        @b_2("ht")
+        @SerializedName("ht")
         private TeamScore ht;
         /**
          * Only ot is a list, which allows more than one overtime score.
          */
-        @b_2("ot")
+        @SerializedName("ot")
         private List<TeamScore> ot;
-        @b_2("pen")
+        @SerializedName("pen")
         private TeamScore pen;
-        @b_2("total")
+        @SerializedName("total")
         private TeamScore total;
 
         public PeriodScores() {

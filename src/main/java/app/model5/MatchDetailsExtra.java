@@ -1,15 +1,15 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public final class MatchDetailsExtra {
     /**
      * Attendance is text, not a number; matchOfficial stays a list of untyped Objects.
      */
-    @b_2("attendance")
+    @SerializedName("attendance")
     private String attendance;
-    @b_2("matchOfficial")
+    @SerializedName("matchOfficial")
     private List<Object> matchOfficial;
 
     public MatchDetailsExtra() {

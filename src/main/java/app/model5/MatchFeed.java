@@ -1,6 +1,6 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -10,20 +10,20 @@ public final class MatchFeed {
     /**
      * MatchDetails holds its own card, goal and substitute lists; these are separate fields.
      */
-    @b_2("card")
+    @SerializedName("card")
     private List<CardEvent> card;
-    @b_2("goal")
+    @SerializedName("goal")
     private List<GoalEvent> goal;
-    @b_2("lineUp")
+    @SerializedName("lineUp")
     private List<Lineup> lineUp;
-    @b_2("matchDetails")
+    @SerializedName("matchDetails")
     private MatchDetails matchDetails;
     /**
      * Penalty shots use EventDto rather than a dedicated event class.
      */
-    @b_2("penaltyShot")
+    @SerializedName("penaltyShot")
     private List<EventDto> penaltyShot;
-    @b_2("substitute")
+    @SerializedName("substitute")
     private List<SubstitutionEvent> substitute;
 
     public MatchFeed() {

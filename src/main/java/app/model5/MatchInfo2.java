@@ -1,60 +1,60 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary of one match. Competition name, code, id and country are flat strings here, unlike
  * Competition, which nests a Country.
  */
 public final class MatchInfo2 {
-    @b_2("competitionCode")
+    @SerializedName("competitionCode")
     private String competitionCode;
-    @b_2("competitionId")
+    @SerializedName("competitionId")
     private String competitionId;
-    @b_2("competitionName")
+    @SerializedName("competitionName")
     private String competitionName;
     /**
      * Null when absent; getContestants does not create one.
      */
-    @b_2("contestants")
+    @SerializedName("contestants")
     private Contestants contestants;
-    @b_2("country")
+    @SerializedName("country")
     private String country;
     /**
      * The date is kept as text and is never parsed here.
      */
-    @b_2("date")
+    @SerializedName("date")
     private String date;
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
     /**
      * Both sides of the match, each with a code, an id, a full name, a short name and a score.
      */
     public static final class Contestants {
-        @b_2("awayContestantCode")
+        @SerializedName("awayContestantCode")
         private String awayContestantCode;
-        @b_2("awayContestantId")
+        @SerializedName("awayContestantId")
         private String awayContestantId;
-        @b_2("awayContestantName")
+        @SerializedName("awayContestantName")
         private String awayContestantName;
-        @b_2("awayContestantShortName")
+        @SerializedName("awayContestantShortName")
         private String awayContestantShortName;
         /**
          * Scores are strings, unlike the int scores in TeamScore and HeadToHead. Convert them
          * before doing arithmetic, and expect null when unset.
          */
-        @b_2("awayScore")
+        @SerializedName("awayScore")
         private String awayScore;
-        @b_2("homeContestantCode")
+        @SerializedName("homeContestantCode")
         private String homeContestantCode;
-        @b_2("homeContestantId")
+        @SerializedName("homeContestantId")
         private String homeContestantId;
-        @b_2("homeContestantName")
+        @SerializedName("homeContestantName")
         private String homeContestantName;
-        @b_2("homeContestantShortName")
+        @SerializedName("homeContestantShortName")
         private String homeContestantShortName;
-        @b_2("homeScore")
+        @SerializedName("homeScore")
         private String homeScore;
 
         public Contestants() {

@@ -1,29 +1,29 @@
 package app.model5;
 
 import Vf.a_2;
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Status text mapping. Keep each annotation text and value identical.
  */
 public enum MatchStatus {
-    @b_2("Played")
+    @SerializedName("Played")
     PLAYED("Played"),
-    @b_2("Fixture")
+    @SerializedName("Fixture")
     FIXTURE("Fixture"),
     /**
      * The constant is LIVE but its text is Playing, so match on the text, not the name.
      */
-    @b_2("Playing")
+    @SerializedName("Playing")
     LIVE("Playing"),
-    @b_2("Postponed")
+    @SerializedName("Postponed")
     POSTPONED("Postponed"),
-    @b_2("Cancelled")
+    @SerializedName("Cancelled")
     CANCELLED("Cancelled"),
-    @b_2("Suspended")
+    @SerializedName("Suspended")
     SUSPENDED("Suspended"),
-    @b_2("Awarded")
+    @SerializedName("Awarded")
     AWARDED("Awarded");
 
     private static final a_2 ENTRIES = d1_2.d(values());

@@ -1,7 +1,7 @@
 package app.model5;
 
 import Vf.a_2;
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
@@ -9,11 +9,11 @@ import com.google.android.gms.internal.play_billing.d1_2;
  * identical.
  */
 public enum MatchWinner {
-    @b_2("home")
+    @SerializedName("home")
     HOME("home"),
-    @b_2("away")
+    @SerializedName("away")
     AWAY("away"),
-    @b_2("draw")
+    @SerializedName("draw")
     DRAW("draw");
 
     private static final a_2 ENTRIES = d1_2.d(values());

@@ -1,14 +1,14 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An id and name pair with getters; Identity and Label share this shape without them.
  */
 public final class NamedRef {
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
     public NamedRef() {

@@ -1,14 +1,14 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class RecentForm {
-    @b_2("contestantId")
+    @SerializedName("contestantId")
     private String contestantId;
     /**
      * Form is a single string per contestant, not a list of results.
      */
-    @b_2("lastSix")
+    @SerializedName("lastSix")
     private String lastSix;
 
     public RecentForm() {

@@ -1,18 +1,18 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields are text, and fh and sh have no getters.
  */
 public final class ScoreEntry {
-    @b_2("fh")
+    @SerializedName("fh")
     private String fh;
-    @b_2("sh")
+    @SerializedName("sh")
     private String sh;
-    @b_2("type")
+    @SerializedName("type")
     private String type;
-    @b_2("value")
+    @SerializedName("value")
     private String value;
 
     public ScoreEntry() {

@@ -1,16 +1,16 @@
 package app.model5;
 
 import Vf.a_2;
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Home or away only; MatchWinner adds a draw.
  */
 public enum Side {
-    @b_2("home")
+    @SerializedName("home")
     HOME("home"),
-    @b_2("away")
+    @SerializedName("away")
     AWAY("away");
 
     private static final a_2 ENTRIES = d1_2.d(values());

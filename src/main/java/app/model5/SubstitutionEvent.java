@@ -1,47 +1,47 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One substitution. Only the contestant, the off and on player ids, and the minute have getters.
  */
 public final class SubstitutionEvent {
-    @b_2("contestantId")
+    @SerializedName("contestantId")
     private String contestantId;
-    @b_2("lastUpdated")
+    @SerializedName("lastUpdated")
     private String lastUpdated;
-    @b_2("ocContestantId")
+    @SerializedName("ocContestantId")
     private String ocContestantId;
-    @b_2("ocPlayerOffId")
+    @SerializedName("ocPlayerOffId")
     private String ocPlayerOffId;
-    @b_2("ocPlayerOnId")
+    @SerializedName("ocPlayerOnId")
     private String ocPlayerOnId;
-    @b_2("opContestantId")
+    @SerializedName("opContestantId")
     private String opContestantId;
-    @b_2("opPlayerOffId")
+    @SerializedName("opPlayerOffId")
     private String opPlayerOffId;
-    @b_2("opPlayerOnId")
+    @SerializedName("opPlayerOnId")
     private String opPlayerOnId;
     /**
      * Final and fixed at 0, as in CardEvent; it is never read here.
      */
-    @b_2("periodId")
+    @SerializedName("periodId")
     private final Integer periodId = 0;
     /**
      * Player names and the prefixed id variants are stored only; the plain ids are the exposed
      * player link.
      */
-    @b_2("playerOffId")
+    @SerializedName("playerOffId")
     private String playerOffId;
-    @b_2("playerOffName")
+    @SerializedName("playerOffName")
     private String playerOffName;
-    @b_2("playerOnId")
+    @SerializedName("playerOnId")
     private String playerOnId;
-    @b_2("playerOnName")
+    @SerializedName("playerOnName")
     private String playerOnName;
-    @b_2("timeMin")
+    @SerializedName("timeMin")
     private String timeMin;
-    @b_2("timeMinSec")
+    @SerializedName("timeMinSec")
     private String timeMinSec;
 
     public SubstitutionEvent() {

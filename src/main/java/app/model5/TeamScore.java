@@ -1,16 +1,16 @@
 package app.model5;
 
-import X7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Home and away are ints that default to 0. ordinal may be null and has no getter.
  */
 public final class TeamScore {
-    @b_2("away")
+    @SerializedName("away")
     private int away;
-    @b_2("home")
+    @SerializedName("home")
     private int home;
-    @b_2("ordinal")
+    @SerializedName("ordinal")
     private Integer ordinal;
 
     public TeamScore() {

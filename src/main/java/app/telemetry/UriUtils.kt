@@ -9,7 +9,7 @@ import android.net.Uri
 fun Uri.appendQueryParameterIfAbsent(name: String, value: String?): Uri {
   return if (name !in queryParameterNames) {
     buildString {
-      append(toString())
+      append(this@appendQueryParameterIfAbsent.toString())
       append(if (queryParameterNames.isEmpty()) "?" else "&")
       append(name)
       value?.let { append("=$value") }

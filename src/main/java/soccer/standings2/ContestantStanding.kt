@@ -1,51 +1,51 @@
 package soccer.standings2
 
 class ContestantStanding {
-    @X7.b_2("contestantId")
+    @com.google.gson.annotations.SerializedName("contestantId")
     var contestantId: String? = null
         private set
-    @X7.b_2("contestantName")
+    @com.google.gson.annotations.SerializedName("contestantName")
     var contestantName: String? = null
         private set
-    @X7.b_2("contestantShortName")
+    @com.google.gson.annotations.SerializedName("contestantShortName")
     var contestantShortName: String? = null
         private set
-    @X7.b_2("contestantCode")
+    @com.google.gson.annotations.SerializedName("contestantCode")
     var contestantCode: String? = null
         private set
 
     /**
      * Kept as a String, unlike the Int counts around it, and read from a lowercase JSON key.
      */
-    @X7.b_2("goaldifference")
+    @com.google.gson.annotations.SerializedName("goaldifference")
     var goalDifference: String? = null
         private set
-    @X7.b_2("matchesPlayed")
+    @com.google.gson.annotations.SerializedName("matchesPlayed")
     var matchesPlayed = 0
         private set
-    @X7.b_2("matchesWon")
+    @com.google.gson.annotations.SerializedName("matchesWon")
     var matchesWon = 0
         private set
-    @X7.b_2("matchesDrawn")
+    @com.google.gson.annotations.SerializedName("matchesDrawn")
     var matchesDrawn = 0
         private set
-    @X7.b_2("matchesLost")
+    @com.google.gson.annotations.SerializedName("matchesLost")
     var matchesLost = 0
         private set
-    @X7.b_2("goalsFor")
+    @com.google.gson.annotations.SerializedName("goalsFor")
     var goalsFor = 0
         private set
-    @X7.b_2("goalsAgainst")
+    @com.google.gson.annotations.SerializedName("goalsAgainst")
     var goalsAgainst = 0
         private set
-    @X7.b_2("points")
+    @com.google.gson.annotations.SerializedName("points")
     var points = 0
         private set
-    @X7.b_2("lastSix")
+    @com.google.gson.annotations.SerializedName("lastSix")
     private var lastSix: String? = null
-    @X7.b_2("rank")
+    @com.google.gson.annotations.SerializedName("rank")
     val rank = "0".toInt()
-    @X7.b_2("lastRank")
+    @com.google.gson.annotations.SerializedName("lastRank")
     val lastRank = "0".toInt()
 
     /**

@@ -4,16 +4,16 @@ import app.model5.Competition
 
 class StandingsResponse {
     class GroupStanding {
-        @X7.b_2("type")
+        @com.google.gson.annotations.SerializedName("type")
         var type: String? = null
             private set
-        @X7.b_2("ranking")
+        @com.google.gson.annotations.SerializedName("ranking")
         var ranking: List<ContestantStanding>? = null
             private set
-        @X7.b_2("groupName")
+        @com.google.gson.annotations.SerializedName("groupName")
         var groupName: String? = null
             private set
-        @X7.b_2("groupId")
+        @com.google.gson.annotations.SerializedName("groupId")
         var groupId: String? = null
             private set
 
@@ -33,34 +33,34 @@ class StandingsResponse {
         /**
          * The JSON key is the singular "division", but the property holds the whole list.
          */
-        @X7.b_2("division")
+        @com.google.gson.annotations.SerializedName("division")
         var divisions: List<GroupStanding>? = null
             private set
-        @X7.b_2("id")
+        @com.google.gson.annotations.SerializedName("id")
         var id: String? = null
             private set
-        @X7.b_2("formatId")
+        @com.google.gson.annotations.SerializedName("formatId")
         private var formatId: String? = null
-        @X7.b_2("name")
+        @com.google.gson.annotations.SerializedName("name")
         var name: String? = null
             private set
-        @X7.b_2("startDate")
+        @com.google.gson.annotations.SerializedName("startDate")
         private var startDate: String? = null
-        @X7.b_2("endDate")
+        @com.google.gson.annotations.SerializedName("endDate")
         private var endDate: String? = null
-        @X7.b_2("horizontal")
+        @com.google.gson.annotations.SerializedName("horizontal")
         val horizontal = "0".toInt()
-        @X7.b_2("vertical")
+        @com.google.gson.annotations.SerializedName("vertical")
         val vertical = "0".toInt()
     }
 
-    @X7.b_2("competition")
+    @com.google.gson.annotations.SerializedName("competition")
     private var competition: Competition? = null
     /**
      * Each stage carries its own divisions, so a group is reached through its stage, then its
      * division.
      */
-    @X7.b_2("stage")
+    @com.google.gson.annotations.SerializedName("stage")
     var stages: List<Stage>? = null
         private set
 }

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import X7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Selects an audio track by its title or by its language.

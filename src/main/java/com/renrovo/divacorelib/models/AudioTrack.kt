@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import X7.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class AudioTrack(@SerializedName("id") val id: String, @SerializedName("selector") val selector: String, @SerializedName("label") val label: String) : Serializable {

@@ -2,7 +2,7 @@ package com.renrovo.divacorelib.models
 
 import java.io.Serializable
 import java.math.BigDecimal
-import X7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Fields without defaults (videoId, bitratePreferences, parameters, daiImaAdTagParameters and

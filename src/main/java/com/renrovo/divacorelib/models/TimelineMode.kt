@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import X7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 enum class TimelineMode(val value: String) {
     @b_2("enhanced")

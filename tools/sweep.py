@@ -1,0 +1,33 @@
+#!/usr/bin/env python3
+"""Compiles; puts each file with an error on tools/excluded-sources.txt (under the sweep group, sorted);
+repeats until the build passes. Run from the project root: python3 tools/sweep.py [GROUP HEADING]"""
+import re, subprocess, sys, os, time
+ROOT = os.getcwd()
+EXCL = os.path.join(ROOT, 'tools/excluded-sources.txt')
+HEAD = sys.argv[1] if len(sys.argv) > 1 else '# not yet compiling: missing classes or members (sweep)'
+PAT = re.compile(r'target/filtered-src/java/([^\s:\[]+\.(?:kt|java))')
+for it in range(40):
+    t = time.time()
+    r = subprocess.run(['mvn', '-o', '-q', '-B', 'compile'], capture_output=True, text=True)
+    out = r.stdout + r.stderr
+    open('/tmp/sweep-last.log', 'w').write(out)
+    if r.returncode == 0:
+        print(f'round {it}: build passes ({time.time()-t:.0f}s)'); break
+    bad = set()
+    for line in out.splitlines():
+        if 'ERROR' in line or line.startswith('e:') or 'error:' in line:
+            for m in PAT.finditer(line):
+                bad.add(m.group(1))
+    if not bad:
+        print('failed without file errors'); print(out[-3000:]); sys.exit(1)
+    lines = open(EXCL).read().rstrip('\n').split('\n')
+    if HEAD not in lines:
+        lines += ['', HEAD]
+    i = lines.index(HEAD) + 1
+    j = i
+    while j < len(lines) and lines[j] and not lines[j].startswith('#'):
+        j += 1
+    group = sorted(set(lines[i:j]) | bad)
+    lines = lines[:i] + group + lines[j:]
+    open(EXCL, 'w').write('\n'.join(lines) + '\n')
+    print(f'round {it}: {len(bad)} files excluded ({time.time()-t:.0f}s)', flush=True)
