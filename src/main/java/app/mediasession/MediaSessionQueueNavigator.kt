@@ -1,19 +1,19 @@
 package app.mediasession
 
-import C4.b_2
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaSessionCompat
-import w4.C_2
-import w4.I_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
 
 class MediaSessionQueueNavigator(mediaSession: MediaSessionCompat) :
-    b_2(mediaSession) {
+    TimelineQueueNavigator(mediaSession) {
 
     /**
      * One window object is reused for every lookup instead of being created per call.
      */
-    private val queueWindow = I_2.c_2()
+    private val queueWindow = Timeline.Window()
 
-    override fun l(player: C_2, windowIndex: Int): MediaDescriptionCompat =
-        player.s().m(windowIndex, queueWindow, 0L).b as MediaDescriptionCompat
+    override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat =
+        player.currentTimeline.getWindow(windowIndex, queueWindow, 0L).tag as MediaDescriptionCompat
 }

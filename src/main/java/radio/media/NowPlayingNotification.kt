@@ -1,6 +1,7 @@
 package radio.media
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -10,13 +11,12 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.RemoteViews
+import androidx.core.content.ContextCompat
 import androidx.media.session.MediaButtonReceiver
-import app.ui.dpToPxInt
-import channels.ChannelFactory
-import compat.MediaStyle
-import compat.NotificationBuilder
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.media.app.NotificationCompat.MediaStyle
+import com.jalleria.R
 import notifier.NotificationProvider
-import support.ChannelSupport
 
 /**
  * Builds the media notification from the session's current metadata and playback state.
@@ -109,7 +109,7 @@ class NowPlayingNotification(
       .setDeleteIntent(deleteIntent)
       .setSmallIcon(smallIconRes)
       .setStyle(mediaStyle)
-      .setColor(context.dpToPxInt(R.dimen.primary_default_color))
+      .setColor(ContextCompat.getColor(context, R.color.primary_default_color))
       .setDeleteIntent(deleteIntent)
       .setCustomContentView(contentViewRemote)
       .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -127,8 +127,8 @@ class NowPlayingNotification(
     }
 
     val notificationChannelName = "Live Audio Commentary"
-    ChannelSupport.ensure()
-    val notificationChannel = ChannelFactory.create(channelId, notificationChannelName)
+    val notificationChannel =
+      NotificationChannel(channelId, notificationChannelName, NotificationManager.IMPORTANCE_LOW)
     notificationChannel.description = notificationChannelName
 
     notificationManager.createNotificationChannel(notificationChannel)

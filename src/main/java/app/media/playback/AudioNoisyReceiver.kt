@@ -24,4 +24,18 @@ class AudioNoisyReceiver(private  val context: Context, sessionToken: MediaSessi
             controller.transportControls.pause()
         }
     }
+
+    fun register() {
+        if (!registered) {
+            context.registerReceiver(this, noisyFilter)
+            registered = true
+        }
+    }
+
+    fun unregister() {
+        if (registered) {
+            context.unregisterReceiver(this)
+            registered = false
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package notifier
+
+import android.app.Notification
+
+interface NotificationProvider {
+    fun buildNotification(): Notification?
+}
