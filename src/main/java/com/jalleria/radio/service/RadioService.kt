@@ -6,6 +6,7 @@ import android.support.v4.media.MediaDescriptionCompat
 
 import androidx.lifecycle.Observer
 
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -41,7 +42,7 @@ import app.activity.DelayedTrigger
 
 import account2.SessionInfo
 
-import source.MediaSourceBuilder
+import app.mediasource.MediaSourceBuilder
 
 class RadioService : PlaybackService() {
 
@@ -87,8 +88,7 @@ class RadioService : PlaybackService() {
             )
             return HlsMediaSource.Factory(mediaFactory)
                     .setPlaylistParserFactory(DefaultHlsPlaylistParserFactory())
-                    .setTag(metaData)
-                    .createMediaSource(mediaUri)
+                    .createMediaSource(MediaItem.Builder().setUri(mediaUri).setTag(metaData).build())
         }
     }
     val playerController: PlayerManager by inject()
