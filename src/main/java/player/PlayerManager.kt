@@ -9,6 +9,7 @@ interface PlayerManager {
     fun getCurrentTrack(): LiveData<TrackEntity?>
     fun getPlaybackState(): LiveData<PlayerState>
     fun play(track: TrackEntity)
+    fun setTrack(track: TrackEntity)
     fun pause()
     fun stop()
 }

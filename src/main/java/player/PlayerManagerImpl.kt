@@ -82,6 +82,14 @@ class PlayerManagerImpl(private val application: Application, serviceComponent: 
         }
     }
 
+    /** A new track (e.g. another language) replaces the current one, and plays if the radio is on. */
+    override fun setTrack(track: TrackEntity) {
+        if (isPlaying()) play(track) else {
+            currentTrack.value = track
+            TrackSources.current.item = track
+        }
+    }
+
     override fun pause() {
         mediaController?.transportControls?.pause()
     }

@@ -1,6 +1,6 @@
 package app.radio
 
-import app.entity.AudioVideoPermission
+import app.radio.LiveAudioPermission as AudioVideoPermission
 
 /**
  * Match data used to build a radio track. Missing logos become empty strings in the track extras.

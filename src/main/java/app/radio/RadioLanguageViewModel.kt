@@ -13,8 +13,8 @@ import articles.ArticleRepository
 import io.reactivex.rxjava3.disposables.Disposable
 import localization.LocaleManager
 import org.koin.core.component.inject
-import playback.PlayerManager
-import track.PlaybackState
+import player.PlayerManager
+import media.PlayerState as PlaybackState
 import track.TrackEntity
 import java.util.Locale
 
@@ -39,7 +39,7 @@ class RadioLanguageViewModel : BaseViewModel2() {
      * Recomputed when either the player state or currentMatch changes. True only while buffering,
      * connecting or playing, and only if the disable_live_player flag is off.
      */
-    val isPlaybackActive: LiveData<Boolean> = player.playbackStateLiveData()
+    val isPlaybackActive: LiveData<Boolean> = player.getPlaybackState()
         .combineWith(currentMatch) { (playerState, match) ->
             (playerState == PlaybackState.STATE_BUFFERING
                     || playerState == PlaybackState.STATE_CONNECTING
@@ -58,7 +58,7 @@ class RadioLanguageViewModel : BaseViewModel2() {
     init {
         // Uses the loaded track's language (empty if it has no tag), otherwise the app's current
         // language.
-        val trackLang = player.trackLiveData().value?.let { it.extras["track_lang"].orEmpty() }
+        val trackLang = player.getCurrentTrack().value?.let { it.extras["track_lang"].orEmpty() }
             ?: localeManager.currentLanguage()
         val defLangName = trackLang.let { langCode ->
             toThreeLetterCode(langCode) ?: langCode
@@ -78,7 +78,7 @@ class RadioLanguageViewModel : BaseViewModel2() {
         )
         // The observeForever here needs the removeObserver in onCleared, otherwise the player
         // keeps this view model alive.
-        player.trackLiveData().observeForever(playerStateObserver)
+        player.getCurrentTrack().observeForever(playerStateObserver)
     }
 
     fun requestRetry() {
@@ -106,7 +106,7 @@ class RadioLanguageViewModel : BaseViewModel2() {
     override fun onCleared() {
         super.onCleared()
         matchDisposable?.dispose()
-        player.trackLiveData().removeObserver(playerStateObserver)
+        player.getCurrentTrack().removeObserver(playerStateObserver)
     }
 
     private companion object {

@@ -10,7 +10,7 @@ internal class TrackSelectionHandler(private val viewModel: RadioLanguageViewMod
     // If there is no URL, or it is empty, for this language, the current track stays unchanged.
     if (!audioUrl.isNullOrEmpty()) {
       // The id is the slug's hash, so the same match always gets the same track id.
-      val track = TrackEntity(match.matchSlug.hashCode(), audioUrl, "${match.homeTeamName} - ${match.awayTeamName}", "${match.competitionName} ${match.seasonDates}").apply {
+      val track = TrackEntity(match.matchSlug.hashCode().toLong(), audioUrl, "${match.homeTeamName} - ${match.awayTeamName}", "${match.competitionName} ${match.seasonDates}").apply {
         this.extras["track_lang"] = language
         this.extras["match_slug"] = match.matchSlug
         this.extras["track_home_team_logo"] = match.homeTeamLogo.orEmpty()

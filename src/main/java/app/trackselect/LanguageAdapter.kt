@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
+import com.jalleria.R
 
 /**
  * The collapsed spinner and its drop-down use different row layouts over the same items.

@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import l0.a_2
-import playback.PlayerState
+import media.PlayerState
 import player.PlayerManager
 import translation.model.Vocabulary
 
@@ -168,7 +168,7 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
 
         // The spinner is locked only while connecting or buffering; any other state, including
         // playing, leaves it enabled.
-        accountProvider.playbackState().observe(Y0()) { state ->
+        accountProvider.getPlaybackState().observe(Y0()) { state ->
             languageSpinner.isEnabled = when (state) {
                 PlayerState.STATE_PLAYING -> true
                 PlayerState.STATE_CONNECTING, PlayerState.STATE_BUFFERING -> false
