@@ -3,16 +3,14 @@ package analytics
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import app.navigation3.AccountService
 import app.navigation3.AnalyticsEvent2
 import app.navigation3.ClickSource
 import app.navigation3.Route
 import app.navigation3.SearchType
-import app.bundle.MapUtils
-import app.menu.ClickedItem
-import com.google.android.gms.internal.measurement.E0_2
-import com.google.android.gms.internal.measurement.u0_2
+import menutype.ClickedItem
 import com.google.android.gms.tagmanager.TagManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.text.Normalizer
@@ -57,7 +55,7 @@ class AnalyticsTracker(application: Application) : AccountService {
         // A null title slugifies to null and concatenates as "null_<value>". For example, "Latest
         // News" with value "home" gives "latest-news_home".
         val find = slugify(sectionTitle)+ "_${source.value}"
-        val params = MapUtils.bundleOf(
+        val params = bundleOf(
             "content_type" to "tabs",
             "item_id" to find
         )
@@ -72,7 +70,7 @@ class AnalyticsTracker(application: Application) : AccountService {
 
     override fun trackNotification(notificationName: String){
         val find = slugify(notificationName)
-        val params = MapUtils.bundleOf(
+        val params = bundleOf(
             "notifications" to find
         )
         trackEvent(params, "set_notifications")
@@ -81,7 +79,7 @@ class AnalyticsTracker(application: Application) : AccountService {
     override fun trackCta(source: ClickSource, sectionTitle: String?){
         // Same item_id format as trackTabClick, but with content_type "main-cta".
         val find = slugify(sectionTitle) + "_${source.value}"
-        val params = MapUtils.bundleOf(
+        val params = bundleOf(
             "content_type" to "main-cta",
             "item_id" to find
         )
@@ -94,7 +92,7 @@ class AnalyticsTracker(application: Application) : AccountService {
 
     override fun trackShare(sectionTitle: String?) {
         // Unlike the other item_ids, the title is sent unslugified.
-        val params = MapUtils.bundleOf(
+        val params = bundleOf(
             "content_type" to "social",
             "item_id" to sectionTitle
         )
@@ -109,7 +107,7 @@ class AnalyticsTracker(application: Application) : AccountService {
     override fun trackSearch(searchType: SearchType, searchTerm: String) {
         // isNotBlank already excludes empty strings, and blank terms send no event.
         if(searchTerm.isNotEmpty() && searchTerm.isNotBlank()){
-            val params = MapUtils.bundleOf(
+            val params = bundleOf(
                 "search_type" to searchType.type,
                 "search_term" to searchTerm
             )
@@ -119,7 +117,7 @@ class AnalyticsTracker(application: Application) : AccountService {
 
     override fun trackPopup(popupName: String, popupActionType: AnalyticsEvent2) {
         val find = slugify(popupName)
-        val params = MapUtils.bundleOf(
+        val params = bundleOf(
             "popupName" to find,
             "popupAction" to popupActionType.type
         )
@@ -197,8 +195,8 @@ class AnalyticsTracker(application: Application) : AccountService {
 
     override fun trackScreen(context: Activity?, screen: Route) {
         // The screen name is the slugified route name. The class override is passed as null.
-        val find = slugify(screen.name)
-        firebaseAnalytics.setCurrentScreen(context, find, null)
+        val find = slugify(screen.route)
+        firebaseAnalytics.setCurrentScreen(context!!, find, null)
     }
 
     /**
@@ -206,7 +204,6 @@ class AnalyticsTracker(application: Application) : AccountService {
      * trackLoginScreen.
      */
     fun trackEvent(params: Bundle?, event: String?) {
-        val measurement: E0_2 = firebaseAnalytics.a
-        measurement.b(u0_2(measurement, null, event, params, false))
+        firebaseAnalytics.logEvent(event!!, params)
     }
 }

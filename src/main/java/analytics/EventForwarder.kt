@@ -1,30 +1,19 @@
 package analytics
 
 import android.app.Application
-import app.crash.CrashReporter
 import app.navigation3.AnalyticsEvent
 import app.navigation3.EventListener
-import app.analytics.FirebaseWrapper
+import com.facebook.appevents.AppEventsLogger
 
 /**
- * Forwards each AnalyticsEvent's type to the wrapper's logger.
+ * Forwards each AnalyticsEvent's type to the Facebook app events logger.
  */
 class EventForwarder(application: Application) : EventListener {
-    val analytics = FirebaseWrapper(application)
+    val analytics = AppEventsLogger.newLogger(application)
 
     override fun track(event: AnalyticsEvent) {
         val content = event.type
-        val logger = analytics.logger
-
-        // Logging is skipped while CrashReporter tracks the logger. Failures are reported and
-        // never reach the caller.
-        if (!CrashReporter.isTracked(logger)) {
-            try {
-                logger.logEvent(null, content)
-            } catch (e: Throwable) {
-                CrashReporter.reportFailure(logger, e)
-            }
-        }
+        analytics.logEvent(content)
     }
 
 }

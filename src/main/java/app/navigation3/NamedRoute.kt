@@ -17,19 +17,19 @@ open class NamedRoute(routePath: String) : Route(routePath) {
      */
     class StadiumNewsArticleRoute(slug: String) : NamedRoute("stadium/news/article/$slug")
 
-    class StadiumRouteSlotB(path: String) : NamedRoute(path)
+    class Geolocalization(path: String) : NamedRoute(path)
 
-    class StadiumRouteSlotC3(path: String) : NamedRoute(path)
+    class Login(path: String) : NamedRoute(path)
 
-    class StadiumRouteSlotD(path: String) : NamedRoute(path)
+    class Notifications(path: String) : NamedRoute(path)
 
-    class StadiumRouteSlotE(path: String) : NamedRoute(path)
+    class Screen(path: String) : NamedRoute(path)
 
-    class StadiumRouteSlotF(path: String) : NamedRoute(path)
+    class StadiumJtvVideo(path: String) : NamedRoute(path)
 
-    class StadiumRouteSlotG(path: String) : NamedRoute(path)
+    class StadiumPlayerPage(path: String) : NamedRoute(path)
 
-    class StadiumRouteSlotH(path: String) : NamedRoute(path)
+    class StadiumTeamPage(path: String) : NamedRoute(path)
 
-    class StadiumRouteSlotI(path: String) : NamedRoute(path)
+    class Step(path: String) : NamedRoute(path)
 }

@@ -11,29 +11,29 @@ open class Route(
     /**
      * Slot routes take the full path verbatim, with no prefix added.
      */
-    class RouteSlotA(path: String) : Route(path)
+    class ABOUT_US(path: String) : Route(path)
 
-    class RouteSlotB(path: String) : Route(path)
+    class ACADEMY(path: String) : Route(path)
 
-    class RouteSlotC(path: String) : Route(path)
+    class ARTICLE(path: String) : Route(path)
 
-    class RouteSlotD(path: String) : Route(path)
+    class BIANCONERI(path: String) : Route(path)
 
-    class RouteSlotE(path: String) : Route(path)
+    class BUYTICKET_SEASONTICKETS(path: String) : Route(path)
 
-    class RouteSlotF(path: String) : Route(path)
+    class COMPETITION(path: String) : Route(path)
 
-    class RouteSlotG(path: String) : Route(path)
+    class Comparison(path: String) : Route(path)
 
-    class RouteSlotH(path: String) : Route(path)
+    class HOSPITALITY(path: String) : Route(path)
 
-    class RouteSlotI(path: String) : Route(path)
+    class JtvVideo(path: String) : Route(path)
 
-    class RouteSlotJ(path: String) : Route(path)
+    class MEMBERSHIP(path: String) : Route(path)
 
-    class RouteSlotK(path: String) : Route(path)
+    class MUSEUM_TOUR(path: String) : Route(path)
 
-    class RouteSlotL(path: String) : Route(path)
+    class MatchList(path: String) : Route(path)
 
     class RouteSlotM(path: String) : Route(path)
 
@@ -44,7 +44,7 @@ open class Route(
         MATCHES("matches"),
     }
 
-    class RouteSlotP(path: String) : Route(path)
+    class OFC(path: String) : Route(path)
 
     /**
      * The slug is inserted without encoding, so "abc" gives "news/article/abc" and a slash in it
@@ -52,44 +52,44 @@ open class Route(
      */
     class NewsArticleRoute(slug: String) : Route("news/article/$slug")
 
-    class RouteSlotR(path: String) : Route(path)
+    class OnboardingStep(path: String) : Route(path)
 
     class NotificationsRoute : Route("notifications")
 
-    class RouteSlotT(path: String) : Route(path)
+    class PARKING(path: String) : Route(path)
 
-    class RouteSlotU(path: String) : Route(path)
+    class PLACES(path: String) : Route(path)
 
-    class RouteSlotV(path: String) : Route(path)
+    class Path(path: String) : Route(path)
 
-    class RouteSlotW(path: String) : Route(path)
+    class PlayerPage(path: String) : Route(path)
 
-    class RouteSlotX(path: String) : Route(path)
+    class Results(path: String) : Route(path)
 
-    class RouteSlotY(path: String) : Route(path)
+    class SHOP(path: String) : Route(path)
 
-    class RouteSlotZ(path: String) : Route(path)
+    class SHOW_MORE(path: String) : Route(path)
 
-    class RouteSlotCapA(path: String) : Route(path)
+    class SUSTAINABILITY(path: String) : Route(path)
 
-    class RouteSlotCapB(path: String) : Route(path)
+    class Screen(path: String) : Route(path)
 
     /**
      * For teamId "t1" the route is "standings/t1".
      */
     class StandingsRoute(teamId: String) : Route("standings/$teamId")
 
-    class RouteSlotCapD(path: String) : Route(path)
+    class Section(path: String) : Route(path)
 
-    class RouteSlotCapE(path: String) : Route(path)
+    class Slot(path: String) : Route(path)
 
-    class RouteSlotCapF(path: String) : Route(path)
+    class TICKETING(path: String) : Route(path)
 
-    class RouteSlotCapG(path: String) : Route(path)
+    class TRAVEL(path: String) : Route(path)
 
-    class RouteSlotCapH(path: String) : Route(path)
+    class TeamPage(path: String) : Route(path)
 
-    class RouteSlotCapI(path: String) : Route(path)
+    class VIDEOGALLERY(path: String) : Route(path)
 
     class RouteSlotCapJ(path: String) : Route(path)
 

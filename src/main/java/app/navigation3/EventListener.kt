@@ -1,0 +1,5 @@
+package app.navigation3
+
+interface EventListener {
+    fun track(event: AnalyticsEvent)
+}
