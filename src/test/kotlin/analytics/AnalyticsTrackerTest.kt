@@ -1,0 +1,41 @@
+package analytics
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** A news list's route reaches Firebase Analytics as the screen name, slugified. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [AnalyticsTrackerTest.FirebaseCollector::class])
+class AnalyticsTrackerTest {
+    /** Stands in for the Firebase collector: keeps the screens it is sent. */
+    @Implements(FirebaseAnalytics::class)
+    class FirebaseCollector {
+        @Implementation
+        fun setCurrentScreen(activity: Activity, screenName: String?, screenClassOverride: String?) {
+            screens += screenName
+        }
+
+        companion object {
+            val screens = mutableListOf<String?>()
+        }
+    }
+
+    @Test
+    fun newsListTracksItsScreen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tracker = AnalyticsTracker(ApplicationProvider.getApplicationContext())
+        // as NewsListFragment.trackScreenView does for the category "Città Nuova"
+        tracker.trackNewsClick(activity, "Città Nuova", false)
+        assertEquals(listOf("news/seemore-citta-nuova"), FirebaseCollector.screens)
+    }
+}
