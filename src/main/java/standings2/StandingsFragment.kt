@@ -58,7 +58,7 @@ class StandingsFragment : BaseFragment() {
 
     override fun U1() {
         super.U1()
-        analytics.attachRoute(requireActivity(), standingsArgs)
+        analytics.trackScreen(requireActivity(), standingsArgs)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -91,7 +91,7 @@ class SwitchObserver(
                             )
                         } else (fragment.settings.value as CalendarSettings).openLink(link, null, null)
                     }
-                    fragment.getAnalytics().trackClick(ClickSource.Section("home"), button.label)
+                    fragment.getAnalytics().trackCta(ClickSource.Section("home"), button.label)
                     // The pushed ClickedButton has isClicked false, and a value like that passes
                     // through this branch without any action.
                     fragment.getViewModel().actions

@@ -14,7 +14,7 @@ object ShareHelper : KoinComponent {
    * is null.
    */
   fun share(info: MediaInfo?, context: Context) {
-    sharerLazy.value.setDescription(info?.description)
+    sharerLazy.value.trackShare(info?.description)
     val sendIntent = Intent().apply {
       action = Intent.ACTION_SEND
       type = "text/plain"

@@ -100,7 +100,7 @@ class LineupFragment : BaseBindingFragment<TabPagerBinding>() {
             override fun onPageSelected(position: Int) {
                 val pagerAdapter = adapterLazy.value
                 // items[position] assumes a selected page always has a matching item.
-                getAnalytics().trackClick(ClickSource.ScreenEvent("lineup"), pagerAdapter.items[position].title)
+                getAnalytics().trackTabClick(ClickSource.ScreenEvent("lineup"), pagerAdapter.items[position].title)
                 updateTabGravity(position)
                 // Kept so each lineups update reapplies gravity for the tab on screen.
                 currentTab = position

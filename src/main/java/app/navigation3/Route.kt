@@ -91,7 +91,7 @@ open class Route(
 
     class VIDEOGALLERY(path: String) : Route(path)
 
-    class RouteSlotCapJ(path: String) : Route(path)
+    class Page(path: String) : Route(path)
 
     class RouteSlotCapK(path: String) : Route(path)
 

@@ -133,7 +133,7 @@ class SwitchObserver(
                             }
                         }
                     }
-                    analytics.navigate(
+                    analytics.trackScreen(
                         activity = requireActivity(),
                         destination = if (isCompactLayout()) {
                             NamedRoute.StadiumJtvVideo("stadium/jtv/video/$videoSlug")

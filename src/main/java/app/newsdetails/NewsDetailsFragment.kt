@@ -165,7 +165,7 @@ class NewsDetailsFragment : BaseBindingFragment() {
         } else {
             Route.NewsArticleRoute(story.slug)
         }
-        analytics.navigate(requireActivity(), route)
+        analytics.trackScreen(requireActivity(), route)
         super.onResume()
         binding.webView.onResume()
         (context as? LoadingHost)?.showLoading()

@@ -4,7 +4,6 @@ import action.ItemAction
 import action.ListAction
 import adapter.ListItem
 import albums.AlbumSection
-import analytics.SearchCategory
 import base.BaseListViewModel
 import app.home.base.ErrorMessage
 import base.ListState
@@ -147,11 +146,11 @@ class SearchViewModel(
                 if (text.isEmpty()) {
                     Observable.just<SearchResult>(SearchResult.Cleared)
                 } else {
-                    analytics.trackSearch(SearchCategory.GENERIC, query)
+                    analytics.trackSearch(SearchType.ALL, query)
                     val search = when (searchType) {
                         SearchType.NEWS -> userAccess.searchNews(30, text)
                         SearchType.VIDEO -> userAccess.searchVideos(30, text)
-                        SearchType.ALL -> userAccess.searchAll(text)
+                        else -> userAccess.searchAll(text)
                     }
                     // the timer holds back fast results for a minimum time
                     Singles.zip(search, Single.timer(500, TimeUnit.MILLISECONDS))

@@ -44,7 +44,7 @@ abstract class BindingFragment<V: ViewBinding>: Fragment(), KoinComponent {
 
   override fun U1() {
     // Navigation happens only when getShareInfo returns non-null, and always before super.U1.
-    getShareInfo()?.let { sharerLazy.value.navigate(requireActivity(), it) }
+    getShareInfo()?.let { sharerLazy.value.trackScreen(requireActivity(), it) }
     super.U1()
   }
 

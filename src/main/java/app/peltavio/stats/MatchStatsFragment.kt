@@ -30,7 +30,7 @@ class MatchStatsFragment : BaseGridFragment() {
     override fun U1() {
         super.U1()
         // Navigation runs after the base class finishes its own U1 work.
-        analytics.navigate(requireActivity(), statsRequest.value)
+        analytics.trackScreen(requireActivity(), statsRequest.value)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

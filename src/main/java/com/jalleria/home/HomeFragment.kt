@@ -1,7 +1,7 @@
 package com.jalleria.home
 
 import account2.SessionInfo
-import analytics.AnalyticsScreen
+import app.navigation3.Route
 import android.animation.ValueAnimator
 import android.content.Context
 import android.os.Bundle
@@ -43,7 +43,7 @@ class HomeFragment : BaseContentFragment() {
     }
 
     private val valueAnimator = ValueAnimator()
-    private val trackingScreen = AnalyticsScreen.Page("home")
+    private val trackingScreen = Route.Page("home")
 
     lateinit var pagerAdapter: HomePagerAdapter
     lateinit var accountProvider: HomePagerViewModel
@@ -107,7 +107,7 @@ class HomeFragment : BaseContentFragment() {
     override fun onResume() {
         super.onResume()
         dataViewModel.isActive.value = true
-        analytics.navigateTo(requireActivity(), trackingScreen)
+        analytics.trackScreen(requireActivity(), trackingScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

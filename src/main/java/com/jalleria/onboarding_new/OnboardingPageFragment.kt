@@ -102,7 +102,7 @@ class OnboardingPageFragment : BindingFragment() {
             // Only club builds (is_stadium false) track steps and recolour the subtitle. Step
             // names are 1-based, so position 0 is reported as "onboarding/step1".
             if (!resources.getBoolean(R.bool.is_stadium)) {
-                (sharerLazy.value as AccountService).track(
+                (sharerLazy.value as AccountService).trackScreen(
                     requireActivity(),
                     Route.OnboardingStep("onboarding/step${pagePosition + 1}")
                 )

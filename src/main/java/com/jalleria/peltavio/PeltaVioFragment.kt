@@ -326,8 +326,8 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
                 // Tab navigation is reported with a Live source only while the match state is
                 // LIVE. A missing match counts as Default.
                 when (dataViewModel.matchLiveData.value?.matchState) {
-                    MatchState.LIVE -> analytics.logPeltaVioTabNav(ClickSource.Live(), tabAdapter!!.tabs[tab.position].tab.name)
-                    else -> analytics.logPeltaVioTabNav(ClickSource.Default(), tabAdapter!!.tabs[tab.position].tab.name)
+                    MatchState.LIVE -> analytics.trackTabClick(ClickSource.Live(), tabAdapter!!.tabs[tab.position].tab.name)
+                    else -> analytics.trackTabClick(ClickSource.Default(), tabAdapter!!.tabs[tab.position].tab.name)
                 }
             }
 

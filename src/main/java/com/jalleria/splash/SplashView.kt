@@ -38,7 +38,7 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         binding = SplashBinding(this, exoPlayerView, splashLogo, splashText, splashLogoText)
         // The cast throws ClassCastException unless the view is built with an Activity context.
         if (context.isTabletLayout()) {
-            analytics.trackPage(context as Activity, NamedRoute.Screen("stadium/splashpage"))
+            analytics.trackScreen(context as Activity, NamedRoute.Screen("stadium/splashpage"))
         }
 
         // Opaque black in ARGB; toInt() is needed because the literal exceeds Int range.

@@ -176,13 +176,13 @@ class StandingsContainerFragment : BaseContentFragment() {
             teamSlugSubject.d(teamSlug)
         }
         // Tracks the newly selected team, not analyticsPage.
-        analytics.trackPage(requireActivity(), Route.StandingsRoute(teamSlug))
+        analytics.trackScreen(requireActivity(), Route.StandingsRoute(teamSlug))
     }
 
     override fun U1() {
         super.U1()
 
         // Always reports the initial team slug, even after a spinner selection.
-        analytics.trackPage(requireActivity(), analyticsPage)
+        analytics.trackScreen(requireActivity(), analyticsPage)
     }
 }

@@ -19,6 +19,6 @@ public final class TeamPageCallback extends ViewPager2.OnPageChangeCallback {
     public final void onPageSelected(int position) {
         // position indexes pages directly, so pages must list them in pager order or get throws
         // IndexOutOfBoundsException.
-        this.fragment.getAnalytics().track(new ClickSource.TabClick(), this.pages.get(position).type.name());
+        this.fragment.getAnalytics().trackTabClick(new ClickSource.TabClick(), this.pages.get(position).type.name());
     }
 }

@@ -19,6 +19,6 @@ public final class TeamTabPageCallback extends ViewPager2.OnPageChangeCallback {
     public final void onPageSelected(int position) {
         // position indexes tabs directly, so tabs must list pages in pager order or get throws
         // IndexOutOfBoundsException.
-        this.fragment.getAnalytics().track(new ClickSource.TabClick(), this.tabs.get(position).type.name());
+        this.fragment.getAnalytics().trackTabClick(new ClickSource.TabClick(), this.tabs.get(position).type.name());
     }
 }

@@ -116,7 +116,7 @@ class SettingsFragment : LiveAudioFragment() {
         super.onResume()
         // This runs on every resume, not just once, so it repeats whenever the screen comes back
         // to the foreground.
-        accountService.observeRoute(requireActivity(), routeSlot)
+        accountService.trackScreen(requireActivity(), routeSlot)
     }
 
     fun getVersionCode(): String {

@@ -153,7 +153,7 @@ class CategoryNewsListFragment : BaseFragment() {
         // Read again on every resume, so openCategory runs each time the screen returns. The slug
         // is null when the category or its slug entity is absent.
         categoryName = (screenType as CategoryType).category?.slugEntity?.slug
-        accountService.openCategory(requireActivity(), categoryName , true)
+        accountService.trackNewsClick(requireActivity(), categoryName , true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -170,6 +170,6 @@ class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>()
         super.trackScreenView()
         // categoryName stays null until createContentView has run, so any tracking before that
         // sends null.
-        accountService.openCategory(requireActivity(), categoryName, false)
+        accountService.trackNewsClick(requireActivity(), categoryName, false)
     }
 }

@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-import com.jalleria.core.analytics.AnalyticsTracker
-import com.jalleria.core.analytics.CtaTapLabels
+import analytics.AnalyticsTracker
+import app.navigation3.AnalyticsEvent2
 import com.jalleria.core.localization.Localizer
 import com.jalleria.core.navigation.Navigator
 import com.jalleria.player.drawer.PlayerDrawerViewModel
@@ -87,14 +87,14 @@ class HandleVideoAccessFragment : DialogFragment() {
         super.onResume()
         // Fires on every resume, using the localized title of the variant shown as the event name.
         if (isLoginRequired()) {
-            analytics.trackEvent(
+            analytics.trackPopup(
                 localizer["jcom_loginPopupTitle"].asString(),
-                CtaTapLabels.CTA_TAP
+                AnalyticsEvent2.CTA_TAP
             )
         } else {
-            analytics.trackEvent(
+            analytics.trackPopup(
                 localizer["jcom_subscriptionPopupTitle"].asString(),
-                CtaTapLabels.CTA_TAP
+                AnalyticsEvent2.CTA_TAP
             )
         }
     }

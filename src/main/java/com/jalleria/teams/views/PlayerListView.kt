@@ -157,7 +157,7 @@ class PlayerListView : ConstraintLayout, e_2 {
         val item = this.item ?: return
         playerClickListener?.onShop(item.shop)
 
-        analytics.track(ClickSource.PlayerSource(), "${item.firstName}-${item.lastName}")
+        analytics.trackShopClick(ClickSource.PlayerSource(), "${item.firstName}-${item.lastName}")
     }
 
     /**
@@ -167,6 +167,6 @@ class PlayerListView : ConstraintLayout, e_2 {
         val item = this.item ?: return
         playerClickListener?.onSocial(item.social)
 
-        analytics.log(ClickSource.PlayerSource(), "${item.firstName}-${item.lastName}")
+        analytics.trackInstagramClick(ClickSource.PlayerSource(), "${item.firstName}-${item.lastName}")
     }
 }

@@ -54,7 +54,7 @@ class NotificationsFragment : LiveAudioFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // This runs on every view creation and reuses the single consentListener made with the
     // fragment.
-    consentManager.attach(requireActivity(), consentListener)
+    consentManager.trackScreen(requireActivity(), consentListener)
     // attachToRoot is false because the fragment manager adds the returned view itself.
     return inflater.inflate(R.layout.fragment_home_menu, container, false)
   }

@@ -1,6 +1,6 @@
 package com.jalleria.home.settings.notifications
 
-import account.AccountRoute
+import app.navigation3.Route
 import app.navigation3.AccountService
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,7 +33,7 @@ class OnBoardingNotificationsFragment : LiveAudioFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Runs before the layout is inflated, and again each time the view is recreated, such as
         // on return from the back stack.
-        settingsViewModel.value.navigate(requireActivity(), backPressListener)
+        settingsViewModel.value.trackScreen(requireActivity(), backPressListener)
         return inflater.inflate(R.layout.menu, container, false)
     }
 
@@ -93,5 +93,5 @@ class OnBoardingNotificationsFragment : LiveAudioFragment() {
     private val notificationsViewModel: Lazy<NotificationsSimpleViewModel> = sharedViewModel()
     private val stringsProvider: Lazy<Vocabulary> = inject()
     private val settingsViewModel: Lazy<AccountService> = inject()
-    private val backPressListener = AccountRoute.NotificationsRoute()
+    private val backPressListener = Route.NotificationsRoute()
 }

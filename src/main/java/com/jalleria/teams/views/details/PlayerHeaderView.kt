@@ -113,21 +113,21 @@ class PlayerHeaderView : ConstraintLayout, KoinComponent  {
         fun onPlayerClick(view: PlayerHeaderView) {
             view.item?.let { item ->
                 view.playerClickListener?.onPlayer(item)
-                view.analytics.record(ClickSource.PlayerSource(), "${item.name}-${item.number}" )
+                view.analytics.trackJtvWatchClick(ClickSource.PlayerSource(), "${item.name}-${item.number}" )
             }
         }
 
         fun onShopClick(view: PlayerHeaderView) {
             view.item?.let { item ->
                 view.playerClickListener?.onShop(item.shopUrl)
-                view.analytics.track(ClickSource.PlayerSource(), "${item.name}-${item.number}")
+                view.analytics.trackShopClick(ClickSource.PlayerSource(), "${item.name}-${item.number}")
             }
         }
 
         fun onInstagramClick(view: PlayerHeaderView) {
             view.item?.let { item ->
                 view.playerClickListener?.onInstagram(item.instagramUrl)
-                view.analytics.log(ClickSource.PlayerSource(), "${item.name}-${item.number}")
+                view.analytics.trackInstagramClick(ClickSource.PlayerSource(), "${item.name}-${item.number}")
             }
         }
     }
