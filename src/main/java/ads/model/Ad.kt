@@ -3,7 +3,7 @@ package ads.model
 /**
  * adVerifications defaults to an empty list, but callers may still pass null explicitly.
  */
-internal data class Ad internal constructor(
+data class Ad(
     val adId: String,
     val duration: String,
     val durationInSeconds: Double,

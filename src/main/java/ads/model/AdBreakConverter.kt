@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 fun TrackingUrlHarmonyResponse.toAdPlaylist(): TrackerResponse {
     return TrackerResponse(
-        adBreakResponses = this.adBreaks.toAdBreaks(),
-        harmonyDataRange = Range(this.dataRange.start, this.dataRange.end)
+        adBreaks = this.adBreaks.toAdBreaks(),
+        dataRange = Range(this.dataRange.start, this.dataRange.end)
     )
 }
 
@@ -79,8 +79,8 @@ fun TrackingEvents.toTrackingEvent(
     return Event(
         index = index,
         name = this.event,
-        startTime = this.startTime,
-        params = this.buildEventParams(
+        startTimeMS = this.startTime,
+        payload = this.buildEventParams(
             adBreakId,
             id,
             startTime,

@@ -26,7 +26,7 @@ fun TrackingUrlMediaTaylorResponse.toAdPlaylist(): TrackerResponse {
     // Ids must be set before mapping, since ad break ids and every event's adBreakId read availID;
     // they differ on every call.
     return TrackerResponse(
-        adBreakResponses = avails.toAdBreaks(),
+        adBreaks = avails.toAdBreaks(),
         dashAvailabilityStartTime = adAvailsStartTime
     )
 }
@@ -44,7 +44,7 @@ fun Avail.toAdBreak(absolutePosition: AtomicInteger): AdBreak {
         startTime = (this.startTimeInSeconds * 1000).toLong(),
         endTime = ((this.startTimeInSeconds * 1000)  + (this.durationInSeconds * 1000)).toLong(),
         duration = (this.durationInSeconds * 1000).toLong(),
-        ads = this.ads.toAds(absolutePosition, this.availID)
+        adBreakAds = this.ads.toAds(absolutePosition, this.availID)
     )
 }
 
@@ -56,12 +56,12 @@ fun Ad.toAd(
 ): AdEvent2 {
     // Indices follow source order, set before the sort below, so sorted events need not have
     // ascending indices.
-    val trackingEvents = this.trackingEventsValue.toTrackingEvents(absolutePosition, availID, this)
+    val trackingEvents = this.trackingEvents.toTrackingEvents(absolutePosition, availID, this)
     return AdEvent2(
-        id = this.adIdValue,
-        startTime = (this.startTimeInSecondsValue * 1000).toLong(),
-        endTime = ((this.startTimeInSecondsValue * 1000) + (this.durationInSecondsValue * 1000)).toLong(),
-        duration = (this.durationInSecondsValue * 1000).toLong(),
+        id = this.adId,
+        startTime = (this.startTimeInSeconds * 1000).toLong(),
+        endTime = ((this.startTimeInSeconds * 1000) + (this.durationInSeconds * 1000)).toLong(),
+        duration = (this.durationInSeconds * 1000).toLong(),
         events =  trackingEvents?.sortedWith { o1, o2 ->
             val index1 = order.indexOf(o1.name).takeIf { it != -1 } ?: Int.MAX_VALUE
             val index2 = order.indexOf(o2.name).takeIf { it != -1 } ?: Int.MAX_VALUE
@@ -79,10 +79,10 @@ fun List<TrackingEvent>.toTrackingEvents(
         // Duration comes before startTime to match toTrackingEvent's parameter order.
         it.toTrackingEvent(absolutePosition.getAndIncrement(),
             adBreakId,
-            adEvents.adIdValue,
-            (adEvents.durationInSecondsValue * 1000).toLong(),
-            (adEvents.startTimeInSecondsValue * 1000).toLong(),
-            adEvents.adVerificationsValue)
+            adEvents.adId,
+            (adEvents.durationInSeconds * 1000).toLong(),
+            (adEvents.startTimeInSeconds * 1000).toLong(),
+            adEvents.adVerifications)
     }
 }
 
@@ -97,8 +97,8 @@ fun TrackingEvent.toTrackingEvent(
     return Event(
         index = index,
         name = this.eventType,
-        startTime = (this.startTimeInSeconds * 1000).toLong(),
-        params = this.buildEventParams(
+        startTimeMS = (this.startTimeInSeconds * 1000).toLong(),
+        payload = this.buildEventParams(
             adBreakId,
             adId,
             duration,

@@ -3,7 +3,7 @@ package ads.model
 /**
  * Unlike AdBreak, there is no endTime here, and ads holds Ads, not AdEvent2.
  */
-internal data class AdBreaks (
+data class AdBreaks (
     val id: String,
     val startTime: Long,
     val duration: Long,

@@ -57,7 +57,7 @@ class AdPhaseTracker {
 
     fun checkSsaiPositions(
         playerPosition: Long,
-        adBreak: PlaybackValues,
+        adBreak: AdBreak,
     ): AdEventType? {
         val startTime = adBreak.startTime
         val endTime = adBreak.endTime

@@ -1,10 +1,10 @@
 package ads.model
 
-internal data class Event(
+data class Event(
     val index: Int = Int.MIN_VALUE,
     val name: String = "",
     val startTimeMS: Long = 0,
-    val payload: Map<String, Any> = emptyMap()
+    val payload: Map<String, Any?> = emptyMap()
 ) {
 
     override fun toString(): String {

@@ -3,7 +3,7 @@ package ads.model
 /**
  * Each timing is held twice, as a String and as seconds in a Double.
  */
-internal data class TrackingEvent(
+data class TrackingEvent(
     val beaconUrls: List<String>,
     val duration: String,
     val durationInSeconds: Double,

@@ -3,7 +3,7 @@ package ads.model
 /**
  * startTime and duration are Long values; this class does not fix their unit.
  */
-internal data class TrackingEvents(
+data class TrackingEvents(
     val event: String,
     val startTime: Long,
     val duration: Long,

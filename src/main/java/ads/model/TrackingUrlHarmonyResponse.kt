@@ -3,7 +3,7 @@ package ads.model
 /**
  * Both fields are required and non-null, though adBreaks may be an empty list.
  */
-internal data class TrackingUrlHarmonyResponse(
+data class TrackingUrlHarmonyResponse(
     val adBreaks: List<AdBreaks>,
     val dataRange: TrackingDataRange
 )
