@@ -119,7 +119,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         } else {
             Route.NewsArticleRoute(storyLazy.value.slug)
         }
-        getAnalytics().openRoute(requireActivity(), route)
+        getAnalytics().trackScreen(requireActivity(), route)
         super.onResume()
         binding.webView.onResume()
 
