@@ -43,7 +43,7 @@ class ValnoraPlayerListener(private val context: Context, config: MediaAnalytics
         analyticsConfig = config
     }
 
-    override fun updateConfiguration(mediaAnalyticsConfiguration: MediaAnalyticsConfiguration) {
+    override fun onMediaAnalyticsConfiguration(mediaAnalyticsConfiguration: MediaAnalyticsConfiguration) {
         this.analyticsConfig = mediaAnalyticsConfiguration
     }
 
@@ -76,7 +76,7 @@ class ValnoraPlayerListener(private val context: Context, config: MediaAnalytics
     }
 
 
-    override fun onEvent(ev: PlayerEvent) {
+    override fun dispatchAction(ev: PlayerEvent) {
         val action = ev.action
         val playerId = ev.playerId
         val valnoraConfig = analyticsConfig ?: return

@@ -8,16 +8,16 @@ import media.analytics.config.MediaAnalyticsConfiguration
 import media.analytics.config.PlayerEvent
 
 class DivaAnalyticsPlugin(context: Context, configuration: MediaAnalyticsConfiguration) : AnalyticsListener {
-    override fun onConfigure(mediaAnalyticsConfiguration: MediaAnalyticsConfiguration) {
+    override fun onMediaAnalyticsConfiguration(mediaAnalyticsConfiguration: MediaAnalyticsConfiguration) {
 
     }
 
     val tag : String = "DivaBeaconingPluginAnalytics"
     val analytics = b_2(context)
 
-    override fun onMediaEvent(ev: PlayerEvent) {
+    override fun dispatchAction(ev: PlayerEvent) {
         // Any Throwable from logging or analytics is logged and swallowed, so a failing event
-        // never propagates out of onMediaEvent.
+        // never propagates out of dispatchAction.
         try {
             // SSAI actions forward their payloadValue to analytics.e; idle, error and completion
             // call analytics.d; every other action is ignored.

@@ -27,7 +27,7 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
         return
     }
 
-    override fun onMediaAnalytics(ev: PlayerEvent) {
+    override fun dispatchAction(ev: PlayerEvent) {
         // Every failure is caught and logged here, so a measurement error never propagates into
         // the player's callback. This includes casts and the range checks in the session.
         try {

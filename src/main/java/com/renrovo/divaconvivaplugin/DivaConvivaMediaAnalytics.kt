@@ -53,7 +53,7 @@ class DivaConvivaMediaAnalytics(
     private var lastSession: PluginSession? = null
     private var liveState: String? = null
 
-    override fun setConfiguration(mediaAnalyticsConfiguration: MediaAnalyticsConfiguration) {
+    override fun onMediaAnalyticsConfiguration(mediaAnalyticsConfiguration: MediaAnalyticsConfiguration) {
         configuration = mediaAnalyticsConfiguration
     }
 
@@ -106,7 +106,7 @@ class DivaConvivaMediaAnalytics(
         }
     }
 
-    override fun onEvent(ev: PlayerEvent) {
+    override fun dispatchAction(ev: PlayerEvent) {
         val a = ev.action
         val playerId = ev.playerId
         // Without a configuration every event is dropped, including the ones that end sessions.
