@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-import analytics.AnalyticsTracker
+import app.navigation3.AccountService
 import app.navigation3.AnalyticsEvent2
 import com.jalleria.core.localization.Localizer
 import com.jalleria.core.navigation.Navigator
@@ -38,7 +38,7 @@ class HandleVideoAccessFragment : DialogFragment() {
 
     private val navigator: Navigator by lazy { getKoin().get<Navigator>() }
     private val localizer: Localizer by lazy { getKoin().get<Localizer>() }
-    private val analytics: AnalyticsTracker by lazy { getKoin().get<AnalyticsTracker>() }
+    private val analytics: AccountService by lazy { getKoin().get<AccountService>() }
     /**
      * Missing arguments or a missing key fall back to true, so the login and register variant
      * shows by default.
