@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.Observer
 import account2.AccountEntity
 import app.club.PlayerSelectionFragment
-import app.databinding.ClickedItem
+import menutype.ClickedItem
 import app.deeplink.DeeplinkItem
 import app.deeplink.OpenClubApp
 import app.deeplink2.ContentLink
