@@ -1,27 +1,27 @@
 package menutype
 
 /**
- * A menu entry's kind; key is the entry's tag in the menu config (a vocabulary key).
+ * A menu entry's kind; key is the entry's tag in the menu config.
  */
 enum class ClickedItem(val key: String) {
-    HOME("jcom_home"),
-    HOME_CALENDAR("jcom_menuMatches"),
-    HOME_NEWS("jcom_menuNews"),
-    HOME_VIDEOS("jcom_jtv"),
-    SEARCH("jcom_search"),
-    DISPLAY_SPACE("jcom_displaySpace"),
-    SEASON_TICKETS("jcom_seasonTickets"),
-    SINGLE_MATCH("jcom_singleMatch"),
-    HOSPITALITY("jcom_hospitality"),
-    PARKING("jcom_parking"),
-    MUSEUM_TOUR("jcom_museumAndTour"),
-    TRAVEL("jcom_travel"),
-    OFFICIAL_FAN_CLUB("jcom_officialFanClub"),
-    MEMBERSHIP("jcom_membership"),
-    ABOUT_US("jcom_aboutUs"),
-    ACADEMY("jcom_academy"),
-    SUSTAINABILITY("jcom_sustainability"),
-    PLACES("jcom_places"),
-    BIANCONERI("jcom_bianconeri"),
-    SHOP("jcom_shop"),
+    HOME("home"),
+    HOME_CALENDAR("matches"),
+    HOME_NEWS("news"),
+    HOME_VIDEOS("videos"),
+    SEARCH("search"),
+    DISPLAY_SPACE("display-space"),
+    SEASON_TICKETS("season-tickets"),
+    SINGLE_MATCH("single-match"),
+    HOSPITALITY("hospitality"),
+    PARKING("parking"),
+    MUSEUM_TOUR("museum-tour"),
+    TRAVEL("travel"),
+    OFFICIAL_FAN_CLUB("official-fan-club"),
+    MEMBERSHIP("membership"),
+    ABOUT_US("about-us"),
+    ACADEMY("academy"),
+    SUSTAINABILITY("sustainability"),
+    PLACES("places"),
+    BIANCONERI("bianconeri"),
+    SHOP("shop"),
 }
