@@ -10,7 +10,7 @@ for it in range(40):
     t = time.time()
     r = subprocess.run(['mvn', '-o', '-q', '-B', 'compile'], capture_output=True, text=True)
     out = r.stdout + r.stderr
-    open('/tmp/sweep-last.log', 'w').write(out)
+    open('target/sweep-last.log', 'w').write(out)
     if r.returncode == 0:
         print(f'round {it}: build passes ({time.time()-t:.0f}s)'); break
     bad = set()
