@@ -11,8 +11,8 @@ import translation.model.Vocabulary
 internal object ScreenViewModelFactory : (Ug.b_2, Rg.a_2) -> MatchItemMapper {
     override fun invoke(scope: Ug.b_2, parametersHolder: Rg.a_2): MatchItemMapper {
         return MatchItemMapper(
-            localeManager = scope.b(null, LocaleManager::class, null),
-            vocabulary = scope.b(null, Vocabulary::class, null)
+            localeManager = scope.get(LocaleManager::class, null, null),
+            vocabulary = scope.get(Vocabulary::class, null, null)
         )
     }
 }

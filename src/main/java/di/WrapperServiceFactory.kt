@@ -9,7 +9,7 @@ import translation.model.Vocabulary
 internal object WrapperServiceFactory : (Ug.b_2, Rg.a_2) -> GoalFormatter {
     override fun invoke(scope: Ug.b_2, parametersHolder: Rg.a_2): GoalFormatter {
         return GoalFormatter(
-            vocabulary = scope.b(null, Vocabulary::class, null)
+            vocabulary = scope.get(Vocabulary::class, null, null)
         )
     }
 }

@@ -18,7 +18,7 @@ class GalleryViewModelFactory(private val fragment: GalleryListFragment) : ViewM
         // The navigator is resolved as BaseNavigator and attached to the FlowViewModel found from
         // hostFragment before the cast; the cast throws if it is not GalleryDetailsNavigation.
         val galleryNavigator = C_2.i(fragment)
-            .rootScope.resolve<BaseNavigator>(null, GalleryDetailsNavigation::class, null)
+            .rootScope.get(GalleryDetailsNavigation::class, null, null)
             .also { it.attachFlow(FragmentLookup.find(hostFragment, FlowViewModel::class.java)) } as GalleryDetailsNavigation
         // ShareViewModel is scoped to this fragment's ViewModelStore, so it is shared with
         // anything else using that fragment.

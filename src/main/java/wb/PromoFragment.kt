@@ -65,7 +65,7 @@ class PromoFragment : HomeTabFragment() {
         }
     )
 
-    private val preferences: ConfigProvider by lazy { C_2.i(this).b.b(null, ConfigProvider::class, null) }
+    private val preferences: ConfigProvider by lazy { C_2.i(this).get(ConfigProvider::class, null, null) }
 
     override fun onViewBound(content: RefreshContent) {
         super.onViewBound(content)
@@ -104,7 +104,7 @@ class PromoFragment : HomeTabFragment() {
 
     override fun getItemCount() = viewModel.itemCount.get()
 
-    private val settings: CalendarSettings by lazy { C_2.i(this).b.b(null, CalendarSettings::class, null) }
+    private val settings: CalendarSettings by lazy { C_2.i(this).get(CalendarSettings::class, null, null) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -62,7 +62,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
     val videoSlug: String by lazy { requireArguments().getString("video", "") }
     val culture: String? by lazy { requireArguments().getString("culture") }
     private val strings: Vocabulary by lazy {
-        C_2.i(this).b.b(null, Vocabulary::class, null) as Vocabulary
+        C_2.i(this).get(Vocabulary::class, null, null) as Vocabulary
     }
 
     /**

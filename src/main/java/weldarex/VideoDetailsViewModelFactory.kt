@@ -24,7 +24,7 @@ class VideoDetailsViewModelFactory(
         val videoSlug = fragment.videoSlug
         val videoProvider = VideoProvider.YOUTUBE // Set YouTube as the provider
         val hostFragment = J_2.g(fragment)
-        val component = C_2.i(fragment).b.b(null, VideosComponent::class, null) as VideosComponent
+        val component = C_2.i(fragment).get(VideosComponent::class, null, null) as VideosComponent
         // The Navigator is looked up from hostFragment, not from this fragment, and the cast
         // throws if none is found.
         component.setNavigator(FragmentParents.find(hostFragment, Navigator::class.java) as Navigator)

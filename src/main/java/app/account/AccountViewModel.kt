@@ -3,7 +3,7 @@ package app.account
 import account2.SessionInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import app.context.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.deeplink2.VideoPlayerControls
 import app.home.base.BaseViewModel2
 
@@ -20,12 +20,12 @@ class AccountViewModel : BaseViewModel2() {
     val sessionScope = AppGraph.get().scopeRegistry.rootScope
     // Lookup is lazy, but the userName assignment below forces it during construction.
     val sessionManager: Lazy<SessionInfo> = kotlin.lazy {
-      sessionScope.get(null, SessionInfo::class, null)
+      sessionScope.get(SessionInfo::class, null, null)
     }
     val controlsScope = AppGraph.get().scopeRegistry.rootScope
     // Unlike the session lookup, this stays unresolved until playerControls is first read.
     playerControls = kotlin.lazy {
-      controlsScope.get(null, VideoPlayerControls::class, null)
+      controlsScope.get(VideoPlayerControls::class, null, null)
     }
     userName = sessionManager.value.getToken()
     // A null account maps to LOGIN, and any non-null one to PROFILE.

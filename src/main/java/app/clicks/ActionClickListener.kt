@@ -41,7 +41,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
         when (type) {
             0 -> (target as GalleryDetailsFragment).run {
                 val parent = J_2.g(this)
-                val navigator = C_2.i(this).b.b(null, GalleryNavigation::class, null) as Navigator
+                val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
                 // The host has to be set on the navigator before navigate() runs. It is searched
                 // for from the parent obtained above, and the cast fails if no NavigationHost is
                 // found.
@@ -98,7 +98,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
             }
             10 -> (target as AuthBaseFragment).run {
                 val parent = J_2.g(this)
-                val navigator = C_2.i(this).b.b(null, AuthNavigation::class, null) as Navigator
+                val navigator = C_2.i(this).get(AuthNavigation::class, null, null) as Navigator
                 navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as AuthNavigation).navigate()
             }

@@ -75,7 +75,7 @@ class ClickDispatcher(
                 val parent = J_2.g(fragment)
                 // The presenter is attached to the view found from the parent before its click
                 // handler runs.
-                val presenter: Presenter = C_2.i(fragment).b.b(null, PlayerDetailsPresenter::class, null)
+                val presenter: Presenter = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null)
                 presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
                 (presenter as PlayerDetailsPresenter).onButtonClick()
             }
@@ -97,7 +97,7 @@ class ClickDispatcher(
                 // Posts null when no filter has the key "longFilter".
                 selectedFilter.post(fragment.filters().firstOrNull { it.key == "longFilter" })
                 val parent = J_2.g(fragment)
-                val presenter: Presenter = C_2.i(fragment).b.b(null, SmartHighlightsPresenter::class, null)
+                val presenter: Presenter = C_2.i(fragment).get(SmartHighlightsPresenter::class, null, null)
                 presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
                 (presenter as SmartHighlightsPresenter).onLongFilterClick()
             }

@@ -89,10 +89,7 @@ class DispatchObserver(
                 // Events other than LOGIN are ignored.
                 if (event == AccountEvent.LOGIN) {
                     val hostFragment = J_2.g(fragment)
-                    val navigator = (C_2.i(fragment).b.b(
-                        null,
-                        LoginNavigator::class, null
-                    ) as BaseContentView).apply {
+                    val navigator = (C_2.i(fragment).get(LoginNavigator::class, null, null) as BaseContentView).apply {
                         attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                     } as LoginNavigator
                     navigator.openLogin()

@@ -31,21 +31,21 @@ internal class PhotoListViewModel(
      * Resolved on first access, not when the view model is built.
      */
     private val photoRepositoryLazy: Lazy<RequestFactory> = Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, RequestFactory::class, null) as RequestFactory }
+        lazy { scope.get(RequestFactory::class, null, null) as RequestFactory }
     }
 
     val headerLiveData = s_2<TitledItem>()
     val showcaseLiveData = s_2<ShowcaseUI>()
     private val refreshUseCaseLazy: Lazy<VideoPlayerControls> = Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, VideoPlayerControls::class, null) as VideoPlayerControls }
+        lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
     private val adapterFactoryLazy: Lazy<GalleryAdapterFactory> = Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, GalleryAdapterFactory::class, null) as GalleryAdapterFactory }
+        lazy { scope.get(GalleryAdapterFactory::class, null, null) as GalleryAdapterFactory }
     }
 
     val selectedIndexLiveData = SingleLiveEvent<Int>()
 
-    private val localeProvider = Lg.a_2.g().a.b.b(null, LocaleManager::class, null) as LocaleManager
+    private val localeProvider = Lg.a_2.g().a.b.get(LocaleManager::class, null, null) as LocaleManager
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance; the locale is
      * read when a thread first formats a date.

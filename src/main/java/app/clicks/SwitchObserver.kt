@@ -71,10 +71,7 @@ class SwitchObserver(
                                 isHostInDomain(link, "club.example")
                             ) {
                                 val hostFragment = J_2.g(fragment)
-                                val navigator = (C_2.i(fragment).b.b(
-                                    null,
-                                    StatsComponent::class, null
-                                ) as BaseContentView).apply {
+                                val navigator = (C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView).apply {
                                     attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                                 } as StatsComponent
                                 // Returning from the run block skips the external openLink below,

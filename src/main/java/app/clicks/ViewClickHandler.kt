@@ -107,14 +107,14 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 // The navigator is attached to the host found from the parent fragment before
                 // back() is called; cases 13, 16 and 19 follow the same order.
                 val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).b.b(null, PlayerControl::class, null) as Navigator
+                val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerControl).back()
             }
             13 -> {
                 val fragment = target as OnboardingPageFragment
                 val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).b.b(null, OnboardingNavigator::class, null) as Navigator
+                val navigator = C_2.i(fragment).get(OnboardingNavigator::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as OnboardingNavigator).finish()
             }
@@ -123,7 +123,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             16 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).b.b(null, PlayerDetailsNavigator::class, null) as Navigator
+                val navigator = C_2.i(fragment).get(PlayerDetailsNavigator::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerDetailsNavigator).back()
             }
@@ -143,7 +143,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 // the navigator closes.
                 fragment.scopedResolverLazy.value.highlightsModes.k(fragment.highlightsModes.firstOrNull { it.mode == "mediumFilter" })
                 val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).b.b(null, SmartHighlightsNavigator::class, null) as Navigator
+                val navigator = C_2.i(fragment).get(SmartHighlightsNavigator::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as SmartHighlightsNavigator).close()
             }

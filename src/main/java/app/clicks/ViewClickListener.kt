@@ -53,14 +53,14 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
             6 -> (target as InAppPurchaseFragment).run { setupCheckout() }
             7 -> (target as CategoryNewsListFragment).run {
                 val parent = J_2.g(this)
-                val navigator = C_2.i(this).b.b(null, NewsNavigation::class, null) as Navigator
+                val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator
                 navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
             }
             8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
             9 -> (target as StandingsContainerFragment).run {
                 val parent = J_2.g(this)
-                val navigator = C_2.i(this).b.b(null, StatsNavigation::class, null) as Navigator
+                val navigator = C_2.i(this).get(StatsNavigation::class, null, null) as Navigator
                 navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as StatsNavigation).navigate()
             }

@@ -11,10 +11,10 @@ object ApiServiceFactory : (Ug.b_2, Rg.a_2) -> Any {
         val appModule = AppModules.appModule
         // The qualified builder is a factory, so adding the interceptor below changes only this
         // instance.
-        val builder = p1.b(null, okhttp3.B_2.a_2::class, Sg.b_2("forge")) as okhttp3.B_2.a_2
-        val converterFactory = p1.b(null, ConverterFactory::class, null) as ConverterFactory
-        val callAdapterFactory = p1.b(null, CallAdapterFactory::class, null) as CallAdapterFactory
-        val interceptor = p1.b(null, CurlLoggingInterceptor::class, null) as CurlLoggingInterceptor
+        val builder = p1.get(okhttp3.B_2.a_2::class, Sg.b_2("forge"), null) as okhttp3.B_2.a_2
+        val converterFactory = p1.get(ConverterFactory::class, null, null) as ConverterFactory
+        val callAdapterFactory = p1.get(CallAdapterFactory::class, null, null) as CallAdapterFactory
+        val interceptor = p1.get(CurlLoggingInterceptor::class, null, null) as CurlLoggingInterceptor
         val dataModule = DataModuleHolder.module
         // The interceptor must be added before builder.f() is called below. Adding it afterwards
         // would leave it out of what is passed on.

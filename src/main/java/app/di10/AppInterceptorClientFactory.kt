@@ -11,5 +11,5 @@ import java.util.concurrent.TimeUnit
 val AppInterceptorClientFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     val httpBuilder = OkHttpClient.Builder().j0(30, TimeUnit.SECONDS).R0(30, TimeUnit.SECONDS)
 
-    httpBuilder.c(AppHeaderInterceptor(scope.b(null, Application::class, null) as Application))
+    httpBuilder.c(AppHeaderInterceptor(scope.get(Application::class, null, null) as Application))
 }

@@ -7,6 +7,6 @@ import com.google.gson.Gson
  */
 object GsonDependentFactory : (Ug.b_2, Rg.a_2) -> Any {
     override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
-        return JwtTokenMapper(p1.b(null, Gson::class, null) as Gson)
+        return JwtTokenMapper(p1.get(Gson::class, null, null) as Gson)
     }
 }

@@ -7,5 +7,5 @@ import app.mapper.PromoMapper
  * Its only dependency, ImageEntityMapper, is resolved on each call.
  */
 val PromoMapperFactory = { scope: Ug.b_2, _: Rg.a_2 ->
-    PromoMapper(scope.b(null, ImageEntityMapper::class, null) as ImageEntityMapper)
+    PromoMapper(scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper)
 }

@@ -16,15 +16,15 @@ import translation.model.Vocabulary
  */
 val RepositoryFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     SoccerRepository(
-            scope.b(null, ServicePair::class, null) as ServicePair,
+            scope.get(ServicePair::class, null, null) as ServicePair,
             PlayerMapper(
-                    scope.b(null, ImageEntityMapper::class, null) as ImageEntityMapper,
-                    scope.b(null, PlayersDataMapper::class, null) as PlayersDataMapper
+                    scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper,
+                    scope.get(PlayersDataMapper::class, null, null) as PlayersDataMapper
             ),
             PlayerRequestBuilder(
-                    scope.b(null, Vocabulary::class, null) as Vocabulary,
-                    scope.b(null, UrlBuilder::class, null) as UrlBuilder
+                    scope.get(Vocabulary::class, null, null) as Vocabulary,
+                    scope.get(UrlBuilder::class, null, null) as UrlBuilder
             ),
-            scope.b(null, ConfigProvider::class, null) as ConfigProvider
+            scope.get(ConfigProvider::class, null, null) as ConfigProvider
     )
 }

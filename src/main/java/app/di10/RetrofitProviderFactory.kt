@@ -8,11 +8,11 @@ import services.pair.PairApi
 import services.pair.ServicePair
 
 val RetrofitProviderFactory = { scope: Ug.b_2, _: Rg.a_2 ->
-    val builder = scope.b(null, OkHttpClient.Builder::class, Sg.b_2("forge")) as OkHttpClient.Builder
-    val converterFactory = scope.b(null, gh.a_2::class, null) as gh.a_2
-    val callAdapterFactory = scope.b(null, fh.h_2::class, null) as fh.h_2
-    val loggingInterceptor = scope.b(null, CurlLoggingInterceptor::class, null) as CurlLoggingInterceptor
-    val cache = scope.b(null, Cache::class, null) as Cache
+    val builder = scope.get(OkHttpClient.Builder::class, Sg.b_2("forge"), null) as OkHttpClient.Builder
+    val converterFactory = scope.get(gh.a_2::class, null, null) as gh.a_2
+    val callAdapterFactory = scope.get(fh.h_2::class, null, null) as fh.h_2
+    val loggingInterceptor = scope.get(CurlLoggingInterceptor::class, null, null) as CurlLoggingInterceptor
+    val cache = scope.get(Cache::class, null, null) as Cache
 
     builder.apply {
 

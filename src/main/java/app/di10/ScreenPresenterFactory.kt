@@ -12,10 +12,10 @@ import app.mapper.VideoMapper
  */
 val ScreenPresenterFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     VideoMapper(
-            scope.b(null, ImageEntityMapper::class, null) as ImageEntityMapper,
-            scope.b(null, TagMapper::class, null) as TagMapper,
-            scope.b(null, DateParser::class, null) as DateParser,
-            scope.b(null, ConfigProvider::class, null) as ConfigProvider,
-            scope.b(null, SponsorMapper::class, null) as SponsorMapper
+            scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper,
+            scope.get(TagMapper::class, null, null) as TagMapper,
+            scope.get(DateParser::class, null, null) as DateParser,
+            scope.get(ConfigProvider::class, null, null) as ConfigProvider,
+            scope.get(SponsorMapper::class, null, null) as SponsorMapper
     )
 }

@@ -12,9 +12,9 @@ import mapping.ContentMapper
 object ServiceAggregateFactory : (Ug.b_2, Rg.a_2) -> Any {
     override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
         return ContentMapper(
-            storyMapper = p1.b(null, StoryMapper::class, null) as StoryMapper,
-            videoMapper = p1.b(null, VideoMapper::class, null) as VideoMapper,
-            albumMapper = p1.b(null, AlbumMapper::class, null) as AlbumMapper
+            storyMapper = p1.get(StoryMapper::class, null, null) as StoryMapper,
+            videoMapper = p1.get(VideoMapper::class, null, null) as VideoMapper,
+            albumMapper = p1.get(AlbumMapper::class, null, null) as AlbumMapper
         )
     }
 }

@@ -9,7 +9,7 @@ import app.mapper.ParserConfig
  */
 val SimplePresenterFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     CalendarMatchInfoMapper(
-            scope.b(null, ImageEntityMapper::class, null) as ImageEntityMapper,
-            scope.b(null, ParserConfig::class, null) as ParserConfig
+            scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper,
+            scope.get(ParserConfig::class, null, null) as ParserConfig
     )
 }

@@ -8,6 +8,6 @@ import app.mapper.SponsorMapper
  */
 val SingleDependencyFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     SponsorMapper(
-            scope.b(null, ImageEntityMapper::class, null) as ImageEntityMapper
+            scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper
     )
 }

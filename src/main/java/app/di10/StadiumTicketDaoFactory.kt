@@ -7,6 +7,6 @@ import com.jalleria.data.database.AppRoomDatabase
  */
 object StadiumTicketDaoFactory : (Ug.b_2, Rg.a_2) -> Any {
     override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
-        return (p1.b(null, AppRoomDatabase::class, null) as AppRoomDatabase).getStadiumTicketDao()
+        return (p1.get(AppRoomDatabase::class, null, null) as AppRoomDatabase).getStadiumTicketDao()
     }
 }

@@ -10,8 +10,8 @@ import app.favorites.data.VideoFavoriteDao
  */
 val SyncServiceFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     FavoritesRepository(
-            scope.b(null, of.r_2::class, Sg.b_2("BG_SCHEDULER")) as of.r_2,
-            scope.b(null, FavoriteDao::class, null) as FavoriteDao,
-            scope.b(null, VideoFavoriteDao::class, null) as VideoFavoriteDao
+            scope.get(of.r_2::class, Sg.b_2("BG_SCHEDULER"), null) as of.r_2,
+            scope.get(FavoriteDao::class, null, null) as FavoriteDao,
+            scope.get(VideoFavoriteDao::class, null, null) as VideoFavoriteDao
     )
 }

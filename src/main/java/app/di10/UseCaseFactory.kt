@@ -9,7 +9,7 @@ import app.distribution.photos.DateParser
  */
 val UseCaseFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     ParserConfig(
-            scope.b(null, DateParser::class, null) as DateParser,
-            scope.b(null, ConfigProvider::class, null) as ConfigProvider
+            scope.get(DateParser::class, null, null) as DateParser,
+            scope.get(ConfigProvider::class, null, null) as ConfigProvider
     )
 }

@@ -8,6 +8,6 @@ import search.data.SearchApiUrlBuilder
  */
 object WrapperFactory : (Ug.b_2, Rg.a_2) -> Any {
     override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
-        return SearchApiUrlBuilder(p1.b(null, ConfigProvider::class, null) as ConfigProvider)
+        return SearchApiUrlBuilder(p1.get(ConfigProvider::class, null, null) as ConfigProvider)
     }
 }

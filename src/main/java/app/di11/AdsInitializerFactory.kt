@@ -11,9 +11,9 @@ import app.news2.MediumNewsMapperHolder
  */
 class AdsInitializerFactory : Lambda<MediumNewsMapperHolder>(2), (Ug.b_2, Rg.a_2) -> MediumNewsMapperHolder {
     override fun invoke(scope: Ug.b_2, params: Rg.a_2): MediumNewsMapperHolder {
-        FragmentUtils.isLandscapeLayout(scope.b(null, Context::class, null) as Context)
+        FragmentUtils.isLandscapeLayout(scope.get(Context::class, null, null) as Context)
         // The holder wraps this mapper. A result of another type makes the cast throw.
-        val listMapper = scope.b(null, ContentItemListMapper::class, null) as ContentItemListMapper
+        val listMapper = scope.get(ContentItemListMapper::class, null, null) as ContentItemListMapper
         return MediumNewsMapperHolder(listMapper)
     }
 

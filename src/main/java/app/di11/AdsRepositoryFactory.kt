@@ -7,7 +7,7 @@ import translation.model.Vocabulary
 class AdsRepositoryFactory : Lambda<HeaderUiMapper>(2), (Ug.b_2, Rg.a_2) -> HeaderUiMapper {
     override fun invoke(scope: Ug.b_2, params: Rg.a_2): HeaderUiMapper {
         // Vocabulary is the only dependency taken from scope, and params is never read.
-        return HeaderUiMapper(scope.b(null, Vocabulary::class, null) as Vocabulary)
+        return HeaderUiMapper(scope.get(Vocabulary::class, null, null) as Vocabulary)
     }
 
     companion object {

@@ -8,7 +8,7 @@ class ConsentFactory : Lambda<SmallVideoMapperHolder>(2), (Ug.b_2, Rg.a_2) -> Sm
     override fun invoke(scope: Ug.b_2, params: Rg.a_2): SmallVideoMapperHolder {
         // Wraps the EditorialItemMapper from scope. Params are ignored, and a result of another
         // type fails the cast.
-        return SmallVideoMapperHolder(scope.b(null, EditorialItemMapper::class, null) as EditorialItemMapper)
+        return SmallVideoMapperHolder(scope.get(EditorialItemMapper::class, null, null) as EditorialItemMapper)
     }
 
     companion object {

@@ -10,8 +10,8 @@ class DataSourceFactory2 : Lambda<ContentItemMapper>(2), (Ug.b_2, Rg.a_2) -> Con
         // Both dependencies come from scope in constructor order. A result of any other type fails
         // its cast.
         return ContentItemMapper(
-            scope.b(null, LocalizedDateFormatter::class, null) as LocalizedDateFormatter,
-            scope.b(null, Vocabulary::class, null) as Vocabulary
+            scope.get(LocalizedDateFormatter::class, null, null) as LocalizedDateFormatter,
+            scope.get(Vocabulary::class, null, null) as Vocabulary
         )
     }
 

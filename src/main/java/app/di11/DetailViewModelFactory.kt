@@ -17,14 +17,14 @@ class DetailViewModelFactory : Lambda<HomeMatchMapper>(2), (Ug.b_2, Rg.a_2) -> H
         // from scope, and never reads params. The boolean comes from a different resource id than
         // the match list and video carousel factories use, so the two flags are set independently.
         return HomeMatchMapper(
-            scope.b(null, MatchRowFactory::class, null) as MatchRowFactory,
-            scope.b(null, ExactTime::class, null) as ExactTime,
-            scope.b(null, MatchHeaderFormatter::class, null) as MatchHeaderFormatter,
-            scope.b(null, Vocabulary::class, null) as Vocabulary,
-            scope.b(null, ResourceProvider::class, null) as ResourceProvider,
-            scope.b(null, GoalFormatter::class, null) as GoalFormatter,
-            scope.b(null, MatchItemMapper::class, null) as MatchItemMapper,
-            (scope.b(null, Application::class, null) as Application).resources.getBoolean(2131034118)
+            scope.get(MatchRowFactory::class, null, null) as MatchRowFactory,
+            scope.get(ExactTime::class, null, null) as ExactTime,
+            scope.get(MatchHeaderFormatter::class, null, null) as MatchHeaderFormatter,
+            scope.get(Vocabulary::class, null, null) as Vocabulary,
+            scope.get(ResourceProvider::class, null, null) as ResourceProvider,
+            scope.get(GoalFormatter::class, null, null) as GoalFormatter,
+            scope.get(MatchItemMapper::class, null, null) as MatchItemMapper,
+            (scope.get(Application::class, null, null) as Application).resources.getBoolean(2131034118)
         )
     }
 

@@ -18,22 +18,22 @@ class HomeViewModelFactory : Lambda<MatchListDependencies>(2), (Ug.b_2, Rg.a_2) 
     override fun invoke(scope: Ug.b_2, params: Rg.a_2): MatchListDependencies {
         // The first parameter must be HomeParams. It goes in fifth position, between
         // StandingsMapper and Vocabulary.
-        val homeParams = params.a(0) as HomeParams
+        val homeParams = params.get<Any?>(0) as HomeParams
         // Takes eleven positional arguments in the MatchListDependencies constructor order. The
         // boolean uses the same resource id as SettingsViewModelFactory, and J_2.e receives the
         // whole scope rather than one resolved object.
         return MatchListDependencies(
-            scope.b(null, ConfigProvider::class, null) as ConfigProvider,
-            scope.b(null, ResourceProvider::class, null) as ResourceProvider,
-            scope.b(null, MatchItemMapper::class, null) as MatchItemMapper,
-            scope.b(null, StandingsMapper::class, null) as StandingsMapper,
+            scope.get(ConfigProvider::class, null, null) as ConfigProvider,
+            scope.get(ResourceProvider::class, null, null) as ResourceProvider,
+            scope.get(MatchItemMapper::class, null, null) as MatchItemMapper,
+            scope.get(StandingsMapper::class, null, null) as StandingsMapper,
             homeParams,
-            scope.b(null, Vocabulary::class, null) as Vocabulary,
-            (scope.b(null, Application::class, null) as Application).resources.getBoolean(2131034119),
-            scope.b(null, HomeMatchMapper::class, null) as HomeMatchMapper,
-            scope.b(null, ExactTime::class, null) as ExactTime,
+            scope.get(Vocabulary::class, null, null) as Vocabulary,
+            (scope.get(Application::class, null, null) as Application).resources.getBoolean(2131034119),
+            scope.get(HomeMatchMapper::class, null, null) as HomeMatchMapper,
+            scope.get(ExactTime::class, null, null) as ExactTime,
             J_2.e(scope),
-            scope.b(null, LocaleManager::class, null) as LocaleManager
+            scope.get(LocaleManager::class, null, null) as LocaleManager
         )
     }
 

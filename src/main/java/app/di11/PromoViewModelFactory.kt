@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 class PromoViewModelFactory : Lambda<PromoViewModel>(2), (Ug.b_2, Rg.a_2) -> PromoViewModel {
     override fun invoke(scope: Ug.b_2, params: Rg.a_2): PromoViewModel {
         // The first parameter must be a SectionPresenter, or the cast throws ClassCastException.
-        val section = params.a(0) as SectionPresenter
+        val section = params.get<Any?>(0) as SectionPresenter
         return PromoViewModel(section)
     }
 

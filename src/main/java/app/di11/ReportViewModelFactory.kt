@@ -15,19 +15,19 @@ import app.news2.MediumNewsMapperHolder
 class ReportViewModelFactory : Lambda<CellMapperConfig>(2), (Ug.b_2, Rg.a_2) -> CellMapperConfig {
     override fun invoke(scope: Ug.b_2, params: Rg.a_2): CellMapperConfig {
         // Only the first parameter is read, and it must be a HomeNewsView.
-        val view = params.a(0) as HomeNewsView
+        val view = params.get<Any?>(0) as HomeNewsView
         // Arguments are positional and follow the CellMapperConfig constructor order. The last one
         // is a landscape flag computed once, when the config is built, so it does not track later
         // changes.
         return CellMapperConfig(
             view,
-            scope.b(null, ContentItemMapper::class, null) as ContentItemMapper,
-            scope.b(null, ContentItemListMapper::class, null) as ContentItemListMapper,
-            scope.b(null, FeedItemMapper::class, null) as FeedItemMapper,
-            scope.b(null, MediumNewsMapperHolder::class, null) as MediumNewsMapperHolder,
-            scope.b(null, HeaderUiMapper::class, null) as HeaderUiMapper,
-            scope.b(null, AlbumItemMapper::class, null) as AlbumItemMapper,
-            FragmentUtils.isLandscapeLayout(scope.b(null, Context::class, null) as Context)
+            scope.get(ContentItemMapper::class, null, null) as ContentItemMapper,
+            scope.get(ContentItemListMapper::class, null, null) as ContentItemListMapper,
+            scope.get(FeedItemMapper::class, null, null) as FeedItemMapper,
+            scope.get(MediumNewsMapperHolder::class, null, null) as MediumNewsMapperHolder,
+            scope.get(HeaderUiMapper::class, null, null) as HeaderUiMapper,
+            scope.get(AlbumItemMapper::class, null, null) as AlbumItemMapper,
+            FragmentUtils.isLandscapeLayout(scope.get(Context::class, null, null) as Context)
         )
     }
 

@@ -12,17 +12,17 @@ import video.mapping.VideoItemMapper
 class SettingsViewModelFactory : Lambda<VideoCarouselMapper>(2), (Ug.b_2, Rg.a_2) -> VideoCarouselMapper {
     override fun invoke(scope: Ug.b_2, params: Rg.a_2): VideoCarouselMapper {
         // The first parameter must be an ItemClickListener, or the cast throws.
-        val listener = params.a(0) as ItemClickListener
+        val listener = params.get<Any?>(0) as ItemClickListener
         // Arguments are positional. The final boolean is read from resources on each call.
         // HomeViewModelFactory reads the same resource id, while DetailViewModelFactory reads a
         // different one.
         return VideoCarouselMapper(
             listener,
-            scope.b(null, HeaderUiMapper::class, null) as HeaderUiMapper,
-            scope.b(null, VideoItemMapper::class, null) as VideoItemMapper,
-            scope.b(null, SmallVideoMapperHolder::class, null) as SmallVideoMapperHolder,
-            scope.b(null, MapperDependencies::class, null) as MapperDependencies,
-            (scope.b(null, Application::class, null) as Application).resources.getBoolean(2131034119)
+            scope.get(HeaderUiMapper::class, null, null) as HeaderUiMapper,
+            scope.get(VideoItemMapper::class, null, null) as VideoItemMapper,
+            scope.get(SmallVideoMapperHolder::class, null, null) as SmallVideoMapperHolder,
+            scope.get(MapperDependencies::class, null, null) as MapperDependencies,
+            (scope.get(Application::class, null, null) as Application).resources.getBoolean(2131034119)
         )
     }
 

@@ -1,6 +1,6 @@
 package app.di12
 
-import injection.Scope
+import org.koin.core.scope.Scope
 import translation.model.Vocabulary
 
 public class ServiceResolverFive(
@@ -11,9 +11,5 @@ public class ServiceResolverFive(
    * A fresh scope lookup per call; this class holds no Vocabulary itself.
    */
   public override fun invoke(): Vocabulary =
-      koin.get(
-          null,
-          Vocabulary::class,
-          null,
-      )
+      koin.get(Vocabulary::class, null, null)
 }

@@ -1,6 +1,6 @@
 package app.di12
 
-import injection.Scope
+import org.koin.core.scope.Scope
 import translation.model.Vocabulary
 
 public class ServiceResolverOne(
@@ -11,9 +11,5 @@ public class ServiceResolverOne(
    * Each call asks the scope again; this class keeps no copy of the result.
    */
   public override fun invoke(): Vocabulary =
-      koin.get(
-          null,
-          Vocabulary::class,
-          null,
-      )
+      koin.get(Vocabulary::class, null, null)
 }

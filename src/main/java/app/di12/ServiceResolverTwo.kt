@@ -1,6 +1,6 @@
 package app.di12
 
-import injection.Scope
+import org.koin.core.scope.Scope
 import translation.model.Vocabulary
 
 public class ServiceResolverTwo(
@@ -11,9 +11,5 @@ public class ServiceResolverTwo(
    * Every invoke resolves Vocabulary from the scope anew; nothing is cached here.
    */
   public override fun invoke(): Vocabulary =
-      koin.get(
-          null,
-          Vocabulary::class,
-          null,
-      )
+      koin.get(Vocabulary::class, null, null)
 }

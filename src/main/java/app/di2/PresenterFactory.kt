@@ -3,8 +3,8 @@ package app.di2
 import app.articles.ArticleRepository
 import app.onboarding.OnboardingViewModel
 import app.telemetry.ResourceProvider
-import di.parameter.InstanceContext
-import di.scope.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 
 /**
  * Factory definition creating an [OnboardingViewModel] with its dependencies resolved from the scope.
@@ -12,7 +12,7 @@ import di.scope.Scope
 val PresenterFactory: Scope.(InstanceContext) -> OnboardingViewModel =
     {
         OnboardingViewModel(
-            useCases = get(null, ArticleRepository::class, null),
-            resourceProviderRepository = get(null, ResourceProvider::class, null)
+            useCases = get(ArticleRepository::class, null, null),
+            resourceProviderRepository = get(ResourceProvider::class, null, null)
         )
     }

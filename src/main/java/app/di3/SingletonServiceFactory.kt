@@ -1,7 +1,7 @@
 package app.di3
 
-import app.parameter.InstanceContext
-import app.scope.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import purchase.helper.PurchaseHelper
 
 class SingletonServiceFactory : Function2<Scope, InstanceContext, PurchaseHelper> {

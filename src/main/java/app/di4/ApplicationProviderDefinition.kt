@@ -2,12 +2,12 @@ package app.di4
 
 import android.app.Application
 import analytics.AnalyticsTracker
-import app.di.core.InstanceContext
-import app.di.core.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 
 /**
  * Needs an Application binding; the module registers this as Single, so it is built once.
  */
 val ApplicationProviderDefinition: Function2<Scope, InstanceContext, AnalyticsTracker> = { scope, parameters ->
-    AnalyticsTracker(scope.get(null, Application::class, null) as Application)
+    AnalyticsTracker(scope.get(Application::class, null, null) as Application)
 }

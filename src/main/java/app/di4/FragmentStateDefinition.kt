@@ -2,8 +2,8 @@ package app.di4
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.di.core.InstanceContext
-import app.di.core.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
@@ -26,7 +26,7 @@ val FragmentStateDefinition: Function2<Scope, InstanceContext, MatchDetailViewMo
     val activity: FragmentActivity = fragment.requireActivity()
     val radioLanguageViewModel = ViewModelProvider(activity).get(RadioLanguageViewModel::class.java)
     val hostFragment = AdTracker.hostFragment(fragment)
-    val baseContentView = ScopeHolder.getKoin(fragment).rootScope.get(null, ContentView::class, null) as BaseContentView
+    val baseContentView = ScopeHolder.getKoin(fragment).rootScope.get(ContentView::class, null, null) as BaseContentView
     // Links the shared content view to the flow of the host fragment.
     val flowContainer = ArgsHelper.resolve(hostFragment, FlowViewModel::class.java) as FlowViewModel
     baseContentView.attach(flowContainer)

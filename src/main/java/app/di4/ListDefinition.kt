@@ -1,8 +1,8 @@
 package app.di4
 
 import app.comparison.PeltaVioComparisonViewModel
-import app.di.core.InstanceContext
-import app.di.core.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import match.detail.MatchDetailViewModel
 
 /**

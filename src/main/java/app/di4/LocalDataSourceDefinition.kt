@@ -1,13 +1,13 @@
 package app.di4
 
 import android.app.Application
-import app.di.core.InstanceContext
-import app.di.core.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import app.lineup2.LineupMapper
 
 /**
  * Needs an Application binding from the scope.
  */
 val LocalDataSourceDefinition: Function2<Scope, InstanceContext, LineupMapper> = { scope, parameters ->
-    LineupMapper(scope.get(null, Application::class, null) as Application)
+    LineupMapper(scope.get(Application::class, null, null) as Application)
 }

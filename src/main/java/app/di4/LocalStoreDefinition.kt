@@ -1,7 +1,7 @@
 package app.di4
 
-import app.di.core.InstanceContext
-import app.di.core.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import app.home.base.HomeBaseViewModel
 
 /**

@@ -1,7 +1,7 @@
 package app.di4
 
-import app.di.core.InstanceContext
-import app.di.core.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import app.locale.LocaleManager
 import app.navigation2.NavigationTargetFactory
 
@@ -9,5 +9,5 @@ import app.navigation2.NavigationTargetFactory
  * Takes the shared LocaleManager bean, the same one SystemInfoProvider receives.
  */
 val WrapperDefinition: Function2<Scope, InstanceContext, NavigationTargetFactory> = { scope, parameters ->
-    NavigationTargetFactory(scope.get(null, LocaleManager::class, null) as LocaleManager)
+    NavigationTargetFactory(scope.get(LocaleManager::class, null, null) as LocaleManager)
 }

@@ -23,8 +23,8 @@ val appModule: Qg.a_2 = J_2.j {
 
     val albumItemMapperDefinition = Mg.b_2<AlbumItemMapper>(null, AlbumItemMapper::class)
     albumItemMapperDefinition.b {
-        val naviController: AlbumOpenActionMapper = b(null, AlbumOpenActionMapper::class, null)
-        val context: Application = b(null, Application::class, null)
+        val naviController: AlbumOpenActionMapper = get(AlbumOpenActionMapper::class, null, null)
+        val context: Application = get(Application::class, null, null)
         // Single-tap behaviour comes from the use_single_tap boolean resource of the Application.
         val useSingleTap = context.resources.getBoolean(R.bool.use_single_tap)
         AlbumItemMapper(naviController, useSingleTap)

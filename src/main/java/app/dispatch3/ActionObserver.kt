@@ -68,11 +68,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                 when (type.ordinal) {
                     5 -> {
                         val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).b.b(
-                            null,
-                            StatsComponent::class,
-                            null
-                        ) as BaseContentView
+                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).showVideoResults(
                             QueryState(
@@ -87,11 +83,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
 
                     9 -> {
                         val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).b.b(
-                            null,
-                            StatsComponent::class,
-                            null
-                        ) as BaseContentView
+                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).showNewsResults(
                             QueryState(
@@ -104,11 +96,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
 
                     10 -> {
                         val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).b.b(
-                            null,
-                            StatsComponent::class,
-                            null
-                        ) as BaseContentView
+                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).showGalleryResults(
                             QueryState(

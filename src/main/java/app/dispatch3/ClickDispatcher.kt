@@ -50,11 +50,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             2 -> {
                 val fragment = target as HomeFragment
                 val navFragment = J_2.g(fragment)
-                val contentView = C_2.i(fragment).b.b(
-                    null,
-                    StatsComponent::class,
-                    null
-                ) as BaseContentView
+                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openHomepage()
             }
@@ -122,11 +118,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             10 -> {
                 val fragment = target as SearchFragment
                 val navFragment = J_2.g(fragment)
-                val contentView = C_2.i(fragment).b.b(
-                    null,
-                    StatsComponent::class,
-                    null
-                ) as BaseContentView
+                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openSearchPage()
             }

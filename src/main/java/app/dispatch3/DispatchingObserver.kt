@@ -241,17 +241,17 @@ public class DispatchingObserver(
                 // before it calls open.
                 if (item is StoryEntity) {
                     val fragment = J_2.g(searchFragment)
-                    val navigator = C_2.i(searchFragment).b.b(null, StatsComponent::class, null) as BaseNavigator
+                    val navigator = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openStory(item)
                 } else if (item is AlbumEntity) {
                     val fragment = J_2.g(searchFragment)
-                    val navigator = C_2.i(searchFragment).b.b(null, StatsComponent::class, null) as BaseNavigator
+                    val navigator = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openGallery(item.slug, null)
                 } else if (item is VideoEntity) {
                     val fragment = J_2.g(searchFragment)
-                    val navigator = C_2.i(searchFragment).b.b(null, StatsComponent::class, null) as BaseNavigator
+                    val navigator = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openVideo(item)
                 }

@@ -71,11 +71,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                         val key = TeamSection.FIRST_TEAM.key
                         if (data.tag == key) {
                             val navFragment = J_2.g(searchFragment)
-                            val viewModel = C_2.i(searchFragment).b.b(
-                                null,
-                                StatsComponent::class,
-                                null
-                            ) as BaseContentView
+                            val viewModel = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseContentView
                             val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                             viewModel.attach(vm as FlowViewModel)
                             (viewModel as StatsComponent).openFirstTeam()
@@ -92,11 +88,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     // query containing it also counts.
                     if (section.contains("jalleria.com", false)) {
                         val navFragment = J_2.g(searchFragment)
-                        val viewModel = C_2.i(searchFragment).b.b(
-                            null,
-                            StatsComponent::class,
-                            null
-                        ) as BaseContentView
+                        val viewModel = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseContentView
                         val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                         viewModel.attach(vm as FlowViewModel)
                         (viewModel as StatsComponent).openWebPage(section)
@@ -107,11 +99,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     return
                 }
                 val navFragment = J_2.g(searchFragment)
-                val viewModel = C_2.i(searchFragment).b.b(
-                    null,
-                    StatsComponent::class,
-                    null
-                ) as BaseContentView
+                val viewModel = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseContentView
                 val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                 viewModel.attach(vm as FlowViewModel)
                 val navigator = viewModel as StatsComponent

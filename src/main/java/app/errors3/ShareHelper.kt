@@ -1,7 +1,7 @@
 package app.errors3
 
-import Kg.KoinComponent
-import Kg.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import android.content.Context
 import android.content.Intent
 import app.navigation3.AccountService

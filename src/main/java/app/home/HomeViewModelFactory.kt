@@ -16,7 +16,7 @@ class HomeViewModelFactory(application: Application, private val f: HomeFragment
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val parent = J_2.g(f)
-        val viewModel: BaseContentView = C_2.i(f).b.b(null, StatsComponent::class, null)
+        val viewModel: BaseContentView = C_2.i(f).get(StatsComponent::class, null, null)
         // Set before HomeViewModel is built. The cast throws if the lookup gives null or another
         // type.
         viewModel.setFlowViewModel(ArgsHelper.get(parent, FlowViewModel::class.java) as FlowViewModel)

@@ -1,9 +1,9 @@
 package app.home
 
-import Ug.b_2
+import org.koin.core.scope.Scope as b_2
 import articles.ArticleRepository
 
 /**
  * The lookup is deferred, and every call asks the scope again.
  */
-fun ServiceProviderC(scope: b_2): () -> Any? = { scope.b(null, ArticleRepository::class, null) }
+fun ServiceProviderC(scope: b_2): () -> Any? = { scope.get(ArticleRepository::class, null, null) }

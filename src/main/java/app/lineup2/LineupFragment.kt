@@ -48,7 +48,7 @@ class LineupFragment : BaseFragment() {
             // so the away team is shown.
             val isHomeTeam = requireArguments().getBoolean("is_home_team")
             val parentFragment = J_2.g(this)
-            val navigator = C_2.i(this).b.b<ContentView>(null, ContentView::class, null) as BaseContentView
+            val navigator = C_2.i(this).get(ContentView::class, null, null) as BaseContentView
             // A NavigationHost must be found from the parent fragment, or the cast throws before
             // the view model exists.
             navigator.setHost(FragmentLookup.find(parentFragment, NavigationHost::class.java) as NavigationHost)

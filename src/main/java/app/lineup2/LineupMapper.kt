@@ -26,8 +26,8 @@ import app.transcoding.LineCounts
 import app.ui.dpToPx
 import app.ui.spToPx
 import lineup.ui.PlayerUi
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import translation.model.Vocabulary
 
 class LineupMapper(private val context: Application) : KoinComponent {

@@ -18,17 +18,17 @@ class SettingsViewModel : BaseViewModel2() {
 
     // the scope is resolved now, the instance on first use
     private val lazyPreferences by Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, VideoPlayerControls::class, null) as VideoPlayerControls }
+        lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
 
     /**
      * These resolve immediately during construction, unlike lazyPreferences, so the scope must
      * already provide them.
      */
-    private val settingsMapper = Lg.a_2.g().a.b.b(null, SettingsMapper::class, null) as SettingsMapper
-    private val settingsRepository = Lg.a_2.g().a.b.b(null, DataProvider::class, null) as DataProvider
-    private val localeManager = Lg.a_2.g().a.b.b(null, LocaleManager::class, null) as LocaleManager
-    private val languagesMapper = Lg.a_2.g().a.b.b(null, LanguagesMapper::class, null) as LanguagesMapper
+    private val settingsMapper = Lg.a_2.g().a.b.get(SettingsMapper::class, null, null) as SettingsMapper
+    private val settingsRepository = Lg.a_2.g().a.b.get(DataProvider::class, null, null) as DataProvider
+    private val localeManager = Lg.a_2.g().a.b.get(LocaleManager::class, null, null) as LocaleManager
+    private val languagesMapper = Lg.a_2.g().a.b.get(LanguagesMapper::class, null, null) as LanguagesMapper
 
     private val settingsItems: s_2<List<SettingsItemUI>> = s_2()
 

@@ -57,11 +57,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
 
                 // The same scoped instance must be both a BaseContentView, to receive the flow,
                 // and a StatsComponent, to be started.
-                val viewModel1 = com.google.android.gms.internal.pal.C_2.i(hostFragment).scope.get(
-                    null,
-                    StatsComponent::class,
-                    null
-                ) as BaseContentView
+                val viewModel1 = com.google.android.gms.internal.pal.C_2.i(hostFragment).scope.get(StatsComponent::class, null, null) as BaseContentView
                 val contentView1 = viewModel1
                 val viewModel = ViewModelLookup.find(navHostFragment0, FlowViewModel::class.java)
                 val flowModel2 = viewModel as FlowViewModel
@@ -121,11 +117,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val fragment2 = target as NewsDetailsFragment
                 val hostFragment10 = com.google.android.gms.internal.pal.J_2.g(fragment2)
 
-                val viewModel12 = com.google.android.gms.internal.pal.C_2.i(fragment2).scope.get(
-                    null,
-                    NewsComponent::class,
-                    null
-                ) as BaseContentView
+                val viewModel12 = com.google.android.gms.internal.pal.C_2.i(fragment2).scope.get(NewsComponent::class, null, null) as BaseContentView
                 val contentView13 = viewModel12
                 val viewModel11 = ViewModelLookup.find(hostFragment10, FlowViewModel::class.java)
                 val contentView12 = viewModel11 as FlowViewModel
@@ -150,11 +142,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val fragment4 = target as StandingsContainerFragment
                 val hostFragment20 = com.google.android.gms.internal.pal.J_2.g(fragment4)
 
-                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).scope.get(
-                    null,
-                    StatsComponent::class,
-                    null
-                ) as BaseContentView
+                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).scope.get(StatsComponent::class, null, null) as BaseContentView
                 val contentView23 = bundle4
                 val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
                 val flowModel22 = viewModel22 as FlowViewModel
@@ -176,11 +164,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val fragment6 = target as VideosListFragment
                 val hostFragment30 = com.google.android.gms.internal.pal.J_2.g(fragment6)
 
-                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).scope.get(
-                    null,
-                    VideosComponent::class,
-                    null
-                ) as BaseContentView
+                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).scope.get(VideosComponent::class, null, null) as BaseContentView
                 val contentView33 = baseViewModel2
                 val viewModel32 = ViewModelLookup.find(hostFragment30, FlowViewModel::class.java)
                 val flowModel32 = viewModel32 as FlowViewModel

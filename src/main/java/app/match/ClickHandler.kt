@@ -88,7 +88,7 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 val parentFragment = J_2.g(fragment)
                 // The component is attached to the parent's FlowViewModel before it is started, so
                 // it is already bound when it starts.
-                val component = C_2.i(fragment).b.b(null, PeltaVioComponent::class, null) as ContentView
+                val component = C_2.i(fragment).get(PeltaVioComponent::class, null, null) as ContentView
                 val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as PeltaVioComponent).start()
@@ -96,7 +96,7 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             8 -> {
                 val fragment = this.target as CategoryNewsListFragment
                 val parentFragment = J_2.g(fragment)
-                val component = C_2.i(fragment).b.b(null, NewsListComponent::class, null) as ContentView
+                val component = C_2.i(fragment).get(NewsListComponent::class, null, null) as ContentView
                 val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as NewsListComponent).start()
@@ -139,7 +139,7 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 val parentFragment = J_2.g(fragment)
                 // Same attach-first order as the other components, but this one is loaded instead
                 // of started.
-                val component = C_2.i(fragment).b.b(null, VideosComponent::class, null) as ContentView
+                val component = C_2.i(fragment).get(VideosComponent::class, null, null) as ContentView
                 val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as VideosComponent).load()

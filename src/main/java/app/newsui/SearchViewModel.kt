@@ -40,7 +40,7 @@ import navigation.NavigationEvent
 import news.NewsBlock
 import news.NewsCarousel
 import news.NewsRow
-import org.koin.core.inject
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import resource.FetchPolicy
 import resource.fetchResource

@@ -20,7 +20,7 @@ class PlayerBiographyViewModel(player: PlayerInfo) : BaseViewModel<TitledText>()
     init {
         // The scope is taken right away; the vocabulary itself is resolved on first use.
         val rootScope = AppGraph.instance().scopes.rootScope
-        vocabulary = lazy<Vocabulary> { rootScope.resolve(null, Vocabulary::class, null) }
+        vocabulary = lazy<Vocabulary> { rootScope.get(Vocabulary::class, null, null) }
         // The screen stays in loading until load publishes content.
         screenState.showLoading()
         setRefreshing(false)

@@ -30,13 +30,13 @@ class PlayerDetailsViewModel(
 ) : BaseViewModel<PlayerInfo>(), PlayerClickListener {
 
     private val distributionService: TeamApi by Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, TeamApi::class, null) as TeamApi }
+        lazy { scope.get(TeamApi::class, null, null) as TeamApi }
     }
     private val apiClient: VideoPlayerControls by Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, VideoPlayerControls::class, null) as VideoPlayerControls }
+        lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
     private val strings : Vocabulary by Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, Vocabulary::class, null) as Vocabulary }
+        lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
     val uiStateLiveData = MutableLiveData<PlayerInfo>()
     val openLinkEvents = SingleLiveEvent<String>()

@@ -13,11 +13,7 @@ class PlayerDetailsViewModelFactory(val fragment: PlayerDetailsFragment) : ViewM
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val parentFragment = J_2.g(fragment)
-        val presenter = C_2.i(fragment).b.b(
-            null,
-            PlayerDetailsPresenter::class,
-            null
-        ) as PlayerDetailsPresenter
+        val presenter = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null) as PlayerDetailsPresenter
         val parentViewModel: FlowViewModel =
             FragmentViewModels.get(parentFragment, FlowViewModel::class.java)
         // The presenter must hold the parent fragment's flow view model before the view model

@@ -23,7 +23,7 @@ class PeltaVioFragment2 : BaseBindingFragment<TabPagerBinding>() {
     // shared with the parent fragment
     val peltaVioViewModel = lazy { k_2.u(this, MatchDetailViewModel::class, { requireParentFragment() }) }
 
-    private val calendarProvider: Vocabulary by lazy { C_2.i(this).b.b(null, Vocabulary::class, null) }
+    private val calendarProvider: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) }
 
     private lateinit var viewModel: PeltaVioViewModel
 

@@ -22,7 +22,7 @@ class StatsViewModelFactory(
         // Reading this lazy property forces the LoadStatsViewModel to be created here.
         val viewModel = fragment.viewModelLazy
         val hostFragment = J_2.g(fragment)
-        val navigator = C_2.i(fragment).b.b(null, PlayerDetailsPresenter::class, null) as BaseNavigator
+        val navigator = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null) as BaseNavigator
         // The navigator is attached to the host's FlowViewModel before being given to
         // StatsPresenter. The cast throws if the lookup yields none.
         navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)

@@ -28,7 +28,7 @@ class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding, Te
      * This is resolved when the fragment instance is constructed, not when it is attached.
      */
     private val teamsSettings: CalendarSettings =
-        C_2.i(this).b.b(null, CalendarSettings::class, null) as CalendarSettings
+        C_2.i(this).get(CalendarSettings::class, null, null) as CalendarSettings
     /**
      * Lazy, so arguments are read only after they are set. requireArguments() throws without a
      * bundle, and the cast throws if the key is missing.

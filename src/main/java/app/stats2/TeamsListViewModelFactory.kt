@@ -23,7 +23,7 @@ class TeamsListViewModelFactory(
             .get(TeamsViewModel::class.java)
         val tabType = fragment.tabType
         val hostFragment = J_2.g(fragment)
-        val navigator = C_2.i(fragment).b.b(null, PlayerDetailsPresenter::class, null) as BaseNavigator
+        val navigator = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null) as BaseNavigator
         // The navigator is attached before being handed to the view model. The cast throws if the
         // lookup yields no FlowViewModel.
         navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)

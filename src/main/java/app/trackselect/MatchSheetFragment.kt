@@ -46,11 +46,11 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
     private lateinit var viewModel: PlayerPollingViewModel
 
     private val settingsProvider: Vocabulary by lazy {
-        C_2.i(this).b.b(null, Vocabulary::class, null)
+        C_2.i(this).get(Vocabulary::class, null, null)
     }
 
     private val accountProvider: PlayerManager by lazy {
-        C_2.i(this).b.b(null, PlayerManager::class, null)
+        C_2.i(this).get(PlayerManager::class, null, null)
     }
 
     private var autoExpand = true

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.internal.pal.i2_2
-import di.scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * A custom factory class for creating ViewModels with a specified scope and arguments.

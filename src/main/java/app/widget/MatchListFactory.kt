@@ -28,8 +28,8 @@ import java.util.concurrent.ExecutionException
 import translation.model.Vocabulary
 import model.MatchStatus
 import app.category.WidgetMatchEntity
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import repository.ArticleRepository
 import repository.ConfigRepository
 import util.dpToPx

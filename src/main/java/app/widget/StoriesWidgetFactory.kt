@@ -1,7 +1,7 @@
 package app.widget
 
 import Bf.x_2
-import Kg.e_2
+import org.koin.core.component.KoinComponent as e_2
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -26,10 +26,10 @@ import java.util.concurrent.ExecutionException
 class StoriesWidgetFactory(private val context: Context) : RemoteViewsService.RemoteViewsFactory, e_2 {
 
     private val distributionRepositoryLazy: Lazy<ArticleRepository> =
-        getKoin().b.let { scope -> lazy { scope.b(null, ArticleRepository::class, null) } }
+        getKoin().b.let { scope -> lazy { scope.get(ArticleRepository::class, null, null) } }
 
     private val localizationLazy: Lazy<Vocabulary> =
-        getKoin().b.let { scope -> lazy { scope.b(null, Vocabulary::class, null) } }
+        getKoin().b.let { scope -> lazy { scope.get(Vocabulary::class, null, null) } }
 
     /**
      * Starts empty, so before any successful load the widget shows only the footer cell.

@@ -77,5 +77,5 @@ class HomeVideoFragment : HomeTabFragment() {
      * Resolved only on first use.
      */
     val navigator: Lazy<VideoPlayerControls> =
-        lazy { C_2.i(this).b.b(null, VideoPlayerControls::class, null) as VideoPlayerControls }
+        lazy { C_2.i(this).get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
 }

@@ -20,7 +20,7 @@ class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : O_2.b
         val host = J_2.g(fragment)
         // The resolved StatsComponent must also be a BaseContentView. Its flow is attached before
         // the view model is built.
-        val contentView = C_2.i(fragment).b.b(null, StatsComponent::class, null) as BaseContentView
+        val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
         contentView.attachFlow(ArgsHelper.find(host, FlowViewModel::class.java) as FlowViewModel)
         val s = contentView as StatsComponent
         // requireArguments() throws if the fragment has no arguments. A missing "tab_id" reads as

@@ -1,9 +1,9 @@
 package peltavio.results
 
 import G2.r_2
-import Lg.a_2
+import org.koin.core.context.GlobalContext as a_2
 import Pf.q_2
-import Ug.b_2
+import org.koin.core.scope.Scope as b_2
 import config.ConfigRepository
 import extensions.subscribeWithState
 import header.HeaderItem
@@ -87,14 +87,14 @@ class ResultsViewModel(
     }
 
     private class SettingsProvider(private val scope: b_2) : () -> ConfigRepository {
-        override fun invoke(): ConfigRepository = scope.b(null, ConfigRepository::class, null)
+        override fun invoke(): ConfigRepository = scope.get(ConfigRepository::class, null, null)
     }
 
     private class TeamFormatterProvider(private val scope: b_2) : () -> MatchItemMapper {
-        override fun invoke(): MatchItemMapper = scope.b(null, MatchItemMapper::class, null)
+        override fun invoke(): MatchItemMapper = scope.get(MatchItemMapper::class, null, null)
     }
 
     private class ResultsRepositoryProvider(private val scope: b_2) : () -> MatchRepository {
-        override fun invoke(): MatchRepository = scope.b(null, MatchRepository::class, null)
+        override fun invoke(): MatchRepository = scope.get(MatchRepository::class, null, null)
     }
 }

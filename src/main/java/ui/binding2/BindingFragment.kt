@@ -1,7 +1,7 @@
 package ui.binding2
 
-import Kg.KoinComponent
-import Kg.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package app.albums.adapters
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import albumlist.AlbumsMediumItem
 import app.deeplink.OpenClubApp
 import app.deeplink2.ContentType

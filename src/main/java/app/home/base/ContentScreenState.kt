@@ -1,8 +1,8 @@
 package app.home.base
 
 import androidx.lifecycle.s_2
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import translation.model.Vocabulary
 
 class ContentScreenState<DATA> : KoinComponent {

@@ -9,7 +9,7 @@ import app.splash.data.SplashRepository
 import app.splash.model.SplashItems
 import app.telemetry.ResourceProvider
 import app.telemetry.SingleLiveEvent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class SplashViewModel: BaseViewModel2() {
 

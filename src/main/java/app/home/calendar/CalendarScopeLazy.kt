@@ -8,5 +8,5 @@ import translation.model.Vocabulary
 class CalendarScopeLazy(
     private val scope: Ug.b_2
 ) : Function0<Vocabulary> {
-  override fun invoke(): Vocabulary = scope.b(null, Vocabulary::class, null)
+  override fun invoke(): Vocabulary = scope.get(Vocabulary::class, null, null)
 }

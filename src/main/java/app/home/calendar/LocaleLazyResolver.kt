@@ -8,5 +8,5 @@ import localization.LocaleManager
 class LocaleLazyResolver(
     private val scope: Ug.b_2
 ) : Function0<LocaleManager> {
-  override fun invoke(): LocaleManager = scope.b(null, LocaleManager::class, null)
+  override fun invoke(): LocaleManager = scope.get(LocaleManager::class, null, null)
 }

@@ -26,7 +26,7 @@ internal class WeekdayHeaderFormatter : Pe.b_2, Kg.e_2 {
     override fun getKoin(): Kg.a_2 = Lg.a_2.g().a
 
     private class WeekdayLocaleLazy(private val scope: Ug.b_2) : Function0<LocaleManager> {
-        override fun invoke(): LocaleManager = scope.b(null, LocaleManager::class, null)
+        override fun invoke(): LocaleManager = scope.get(LocaleManager::class, null, null)
     }
 
 }

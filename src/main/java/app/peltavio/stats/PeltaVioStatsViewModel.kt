@@ -13,7 +13,7 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
      * The scope is taken at construction; Vocabulary resolves on first access.
      */
     private val vocabulary: Vocabulary by Lg.a_2.g().a.b.let { scope ->
-        lazy<Vocabulary> { scope.b(null, Vocabulary::class, null) }
+        lazy<Vocabulary> { scope.get(Vocabulary::class, null, null) }
     }
 
     private val peltaVioObserver = DispatchingObserver(this, 4)

@@ -35,7 +35,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             0 -> {
                 val fragment = target as CalendarFragment
                 val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).b.b(null, StatsComponent::class, null) as Presenter
+                val presenter = C_2.i(fragment).get(StatsComponent::class, null, null) as Presenter
                 // attach runs before openSettings, so the presenter already has its host when the
                 // action runs. A null or non-PresenterHost result from findListener throws at this
                 // cast.
@@ -91,7 +91,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             6 -> {
                 val fragment = target as NotificationsFragment
                 val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).b.b(null, NotificationsPresenter::class, null) as Presenter
+                val presenter = C_2.i(fragment).get(NotificationsPresenter::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as NotificationsPresenter).close()
                 // Push registration is synced only after the presenter has closed.
@@ -101,7 +101,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             7 -> {
                 val fragment = target as OnboardingPageFragment
                 val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).b.b(null, OnboardingPresenter::class, null) as Presenter
+                val presenter = C_2.i(fragment).get(OnboardingPresenter::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as OnboardingPresenter).next()
             }
@@ -109,7 +109,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             8 -> {
                 val fragment = target as HandlePaywallAccessFragment
                 val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).b.b(null, ProfileNavigation::class, null) as Presenter
+                val presenter = C_2.i(fragment).get(ProfileNavigation::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as ProfileNavigation).proceed()
             }
@@ -118,7 +118,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
                 val fragment = target as SearchFragment
                 val parent = J_2.g(fragment)
                 // Resolves StatsComponent like kind 0, but calls goBack instead of openSettings.
-                val presenter = C_2.i(fragment).b.b(null, StatsComponent::class, null) as Presenter
+                val presenter = C_2.i(fragment).get(StatsComponent::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as StatsComponent).goBack()
             }

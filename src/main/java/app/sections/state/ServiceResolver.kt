@@ -1,11 +1,11 @@
 package app.sections.state
 
-import Ug.b_2
+import org.koin.core.scope.Scope as b_2
 import translation.model.Vocabulary
 
 class ServiceResolver(private val scope: b_2) : () -> Vocabulary {
     /**
      * Asks the scope for the Vocabulary on every call; nothing is cached here.
      */
-    override fun invoke(): Vocabulary = scope.b(null, Vocabulary::class, null)
+    override fun invoke(): Vocabulary = scope.get(Vocabulary::class, null, null)
 }

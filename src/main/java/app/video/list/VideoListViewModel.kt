@@ -60,21 +60,21 @@ class VideoListViewModel(
         viewState = when (screenType) {
             is SearchType -> AsyncLoader(VideosSource(this), uiScheduler)
             is CategoryType -> CategoryVideosSource(
-                Lg.a_2.g().a.b.b(null, MatchScreenDependencies::class, null),
+                Lg.a_2.g().a.b.get(MatchScreenDependencies::class, null, null),
                 screenType.category?.slugEntity,
                 this,
-                Lg.a_2.g().a.b.b(null, CategoryRepository::class, null),
+                Lg.a_2.g().a.b.get(CategoryRepository::class, null, null),
                 uiScheduler,
-                Lg.a_2.g().a.b.b(null, VideoListUiMapper::class, null),
+                Lg.a_2.g().a.b.get(VideoListUiMapper::class, null, null),
                 screenType.nested
             )
             is PlayerTitleState -> CategoryVideosSource(
-                Lg.a_2.g().a.b.b(null, MatchScreenDependencies::class, null),
+                Lg.a_2.g().a.b.get(MatchScreenDependencies::class, null, null),
                 CategorySlugEntity(null, screenType.player?.slug.orEmpty()),
                 this,
-                Lg.a_2.g().a.b.b(null, CategoryRepository::class, null),
+                Lg.a_2.g().a.b.get(CategoryRepository::class, null, null),
                 uiScheduler,
-                Lg.a_2.g().a.b.b(null, VideoListUiMapper::class, null),
+                Lg.a_2.g().a.b.get(VideoListUiMapper::class, null, null),
                 false
             )
 
@@ -164,19 +164,19 @@ class VideoListViewModel(
 
     private class MapperResolver(private val scope: Ug.b_2) : () -> VideoListUiMapper {
         override fun invoke(): VideoListUiMapper {
-            return scope.b(null, VideoListUiMapper::class, null)
+            return scope.get(VideoListUiMapper::class, null, null)
         }
     }
 
     private class PlaybackServiceResolver(private val scope: Ug.b_2) : () -> MatchScreenDependencies {
         override fun invoke(): MatchScreenDependencies {
-            return scope.b(null, MatchScreenDependencies::class, null)
+            return scope.get(MatchScreenDependencies::class, null, null)
         }
     }
 
     private class VideoRepositoryResolver(private val scope: Ug.b_2) : () -> ConfigRepository {
         override fun invoke(): ConfigRepository {
-            return scope.b(null, ConfigRepository::class, null)
+            return scope.get(ConfigRepository::class, null, null)
         }
     }
 
@@ -195,13 +195,13 @@ class VideoListViewModel(
 
     private class SearchServiceResolver(private val scope: Ug.b_2) : () -> MatchRepository {
         override fun invoke(): MatchRepository {
-            return scope.b(null, MatchRepository::class, null)
+            return scope.get(MatchRepository::class, null, null)
         }
     }
 
     private class SettingsRepositoryResolver(private val scope: Ug.b_2) : () -> VideoPlayerControls {
         override fun invoke(): VideoPlayerControls {
-            return scope.b(null, VideoPlayerControls::class, null)
+            return scope.get(VideoPlayerControls::class, null, null)
         }
     }
 }

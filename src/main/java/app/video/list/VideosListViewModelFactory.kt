@@ -24,7 +24,7 @@ class VideosListViewModelFactory(
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         val parent: Fragment = J_2.g(fragment)
         // Resolve the videos component from DI and attach the content view found from the parent fragment
-        val flowViewModel = C_2.i(fragment).b.b(null, VideosComponent::class, null) as FlowViewModel
+        val flowViewModel = C_2.i(fragment).get(VideosComponent::class, null, null) as FlowViewModel
         // The resolved object must be both FlowViewModel and VideosComponent, and parent must
         // yield a BaseContentView, or these casts throw.
         flowViewModel.attachView(

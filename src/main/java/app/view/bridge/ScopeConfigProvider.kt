@@ -8,6 +8,6 @@ import translation.model.Vocabulary
 class ScopeConfigProvider(val scope: Ug.b_2) : () -> Any? {
 
     override fun invoke(): Any? {
-        return scope.b(null, Vocabulary::class, null)
+        return scope.get(Vocabulary::class, null, null)
     }
 }

@@ -87,7 +87,7 @@ class ClubApp : Application(){
         }
 
         // Resolved only to create the translations early
-        rootScope.get(null, TranslationProvider::class, null)
+        rootScope.get(TranslationProvider::class, null, null)
 
         Log.w(SdkSettings.TAG, "WARNING: Calling setGraphApiVersion from non-DEBUG code.")
         // The version is written only when it differs from the current one.
@@ -95,7 +95,7 @@ class ClubApp : Application(){
             SdkSettings.graphApiVersion = "v19.0"
         }
 
-        val localeManager = rootScope.get(null, LocaleManager::class, null) as LocaleManager
+        val localeManager = rootScope.get(LocaleManager::class, null, null) as LocaleManager
         AnalyticsConfig.setEnvironment("production")
         AnalyticsConfig.setLanguage(localeManager.store.currentCulture())
 
@@ -114,7 +114,7 @@ class ClubApp : Application(){
             do {
                 if (loaderReference.compareAndSet(null, zoneRulesLoader)) {
                     registerActivityLifecycleCallbacks(
-                        rootScope.get(null, ActivityTracker::class, null) as Application.ActivityLifecycleCallbacks
+                        rootScope.get(ActivityTracker::class, null, null) as Application.ActivityLifecycleCallbacks
                     )
                     // Returning here skips the registration below, so the tracker is registered
                     // once on either path.
@@ -125,7 +125,7 @@ class ClubApp : Application(){
         }
 
         registerActivityLifecycleCallbacks(
-            rootScope.get(null, ActivityTracker::class, null) as Application.ActivityLifecycleCallbacks
+            rootScope.get(ActivityTracker::class, null, null) as Application.ActivityLifecycleCallbacks
         )
 
     }

@@ -36,10 +36,10 @@ import util.HashUtils
 class HomeFragment : BaseContentFragment() {
 
     private val configProvider by lazy {
-        C_2.i(this).b.b(null, SessionInfo::class, null)
+        C_2.i(this).get(SessionInfo::class, null, null)
     }
     private val stringsProvider by lazy {
-        C_2.i(this).b.b(null, Vocabulary::class, null)
+        C_2.i(this).get(Vocabulary::class, null, null)
     }
 
     private val valueAnimator = ValueAnimator()

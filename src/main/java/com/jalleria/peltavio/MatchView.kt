@@ -20,8 +20,8 @@ import app.peltavio.binding.MatchResultBinding
 import app.dorvania.DorvaNiaUI
 import images.loadImage
 import app.peltavio.PeltaVioMatchUI
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import ui.dpToPx
 import views.findChildViewById
 import translation.model.Vocabulary

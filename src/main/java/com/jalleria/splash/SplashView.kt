@@ -18,7 +18,7 @@ import splashbinding.SplashBinding
 class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0), Kg.e_2 {
     // Resolved lazily from the root Koin scope
     private val analytics: AccountService by getKoin().b.let { rootScope ->
-        lazy { rootScope.b(null, AccountService::class, null) as AccountService }
+        lazy { rootScope.get(AccountService::class, null, null) as AccountService }
     }
     val binding: SplashBinding
     var onConfigurationChange: () -> Unit = NoOpAction.INSTANCE

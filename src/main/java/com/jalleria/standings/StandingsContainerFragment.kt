@@ -45,9 +45,9 @@ class StandingsContainerFragment : BaseContentFragment() {
      */
     val analyticsPage by lazy { Route.StandingsRoute(teamSlug) }
 
-    val localization: Vocabulary by lazy { C_2.i(this).b.b(null, Vocabulary::class, null) as Vocabulary }
+    val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) as Vocabulary }
 
-    private val dependencyProvider by lazy { C_2.i(this).b.b(null, DependencyProvider::class, null) as DependencyProvider }
+    private val dependencyProvider by lazy { C_2.i(this).get(DependencyProvider::class, null, null) as DependencyProvider }
 
     override fun createDataViewModel(): StandingsContainerViewModel {
         return ViewModelProviders.of(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)

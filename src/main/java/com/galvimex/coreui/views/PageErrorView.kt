@@ -22,9 +22,9 @@ import app.sections.state.LoadedListState
 import app.sections.state.TypefaceSpan
 import databinding.PageErrorBinding
 import org.koin.core.Koin
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
-import org.koin.core.inject
+import org.koin.core.component.inject
 import translation.model.Vocabulary
 
 /**

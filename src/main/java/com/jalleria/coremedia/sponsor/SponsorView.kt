@@ -34,7 +34,7 @@ open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
     // Resolved lazily from the root scope captured at construction time
     private val vocabulary: Vocabulary by run {
         val scope = getKoin().b
-        lazy { scope.b(null, Vocabulary::class, null) as Vocabulary }
+        lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
 
     init {

@@ -39,7 +39,7 @@ class MatchResultsListItemView @JvmOverloads constructor(
     // Resolved lazily from the root scope captured at construction time
     private val vocabulary: Vocabulary by run {
         val scope = getKoin().b
-        lazy { scope.b(null, Vocabulary::class, null) as Vocabulary }
+        lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
     private val binding: ScoreCardBinding
 

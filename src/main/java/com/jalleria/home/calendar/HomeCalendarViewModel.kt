@@ -38,8 +38,8 @@ import matchlist.MatchItem
 import matchlist.createNextMatchModel
 import matchmodel.Match
 import navigation.Navigator
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import placeholders.ErrorItem
 import placeholders.LoadingItem

@@ -38,12 +38,12 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
     val stateScope = AppGraph.get().container.rootScope
     // Resolved from the root scope only on the first access to value, not when the view model is
     // constructed.
-    state = lazy { stateScope.resolve(null, ArticleRepository::class, null) }
+    state = lazy { stateScope.get(ArticleRepository::class, null, null) }
     val resourcesScope = AppGraph.get().container.rootScope
-    resources = lazy { resourcesScope.resolve(null, ResourceProvider::class, null) }
+    resources = lazy { resourcesScope.get(ResourceProvider::class, null, null) }
     val serviceScope = AppGraph.get().container.rootScope
     // Created but never read
-    lazy<CoreService> { serviceScope.resolve(null, CoreService::class, null) }
+    lazy<CoreService> { serviceScope.get(CoreService::class, null, null) }
     actions = s_2()
     // The loading state is cleared before the first load, so that load starts from a fresh state.
     loadingState.reset()

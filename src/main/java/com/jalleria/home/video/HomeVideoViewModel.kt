@@ -27,8 +27,8 @@ import app.news.ui.VideoNewsUi
 import navigation.StatsComponent
 import app.category.CategoryEntity
 import app.category.NewsItem
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import paging.PageRequest
 import presentation.SectionItemsMapper

@@ -44,13 +44,13 @@ class CategoryNewsListFragment : BaseFragment() {
      * Resolved lazily on first use, when the fragment is already attached.
      */
     private val analyticsLazy: Lazy<MediumAndLargeNewsListMapper> = lazy {
-        C_2.i(this).scope.get(null, MediumAndLargeNewsListMapper::class, null)
+        C_2.i(this).scope.get(MediumAndLargeNewsListMapper::class, null, null)
     }
     private val settingsLazy: Lazy<SessionInfo> = lazy {
-        C_2.i(this).scope.get(null, SessionInfo::class, null)
+        C_2.i(this).scope.get(SessionInfo::class, null, null)
     }
     private val stringsLazy: Lazy<Vocabulary> = lazy {
-        C_2.i(this).scope.get(null, Vocabulary::class, null)
+        C_2.i(this).scope.get(Vocabulary::class, null, null)
     }
 
     /**

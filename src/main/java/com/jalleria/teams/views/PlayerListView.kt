@@ -1,7 +1,7 @@
 package com.jalleria.teams.views
 
 import G2.r_2
-import Kg.e_2
+import org.koin.core.component.KoinComponent as e_2
 import databinding.Response
 import images.loadImage
 import players.PlayerInfo

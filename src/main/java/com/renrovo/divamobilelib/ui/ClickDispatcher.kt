@@ -62,7 +62,7 @@ class ClickDispatcher(
                 // navigation, attach it to the host's Navigator, then open.
                 val host = J_2.g(fragment)
                 // Resolves the navigation from the container and attaches it to the host's navigator
-                val navigation = C_2.i(fragment).b.b(null, GalleryDetailsNavigation::class, null) as BaseNavigation
+                val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                 (navigation as GalleryDetailsNavigation).openGallery()
             }
@@ -82,14 +82,14 @@ class ClickDispatcher(
             14 -> {
                 val fragment = target as OnboardingPageFragment
                 val host = J_2.g(fragment)
-                val navigation = C_2.i(fragment).b.b(null, OnboardingNavigation::class, null) as BaseNavigation
+                val navigation = C_2.i(fragment).get(OnboardingNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                 (navigation as OnboardingNavigation).openNextPage()
             }
             15 -> {
                 val fragment = target as AccountFragment
                 val host = J_2.g(fragment)
-                val navigation = C_2.i(fragment).b.b(null, AccountNavigation::class, null) as BaseNavigation
+                val navigation = C_2.i(fragment).get(AccountNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                 (navigation as AccountNavigation).openProfile()
             }
@@ -100,7 +100,7 @@ class ClickDispatcher(
                 val userId = fragment.viewModel.userManager.userData().current()?.profile?.userId
                 if (!userId.isNullOrEmpty()) {
                     val host = J_2.g(fragment)
-                    val navigation = C_2.i(fragment).b.b(null, ProfileNavigation::class, null) as BaseNavigation
+                    val navigation = C_2.i(fragment).get(ProfileNavigation::class, null, null) as BaseNavigation
                     navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                     (navigation as ProfileNavigation).openAccess(fragment.redirectPath)
                 } else {
@@ -126,7 +126,7 @@ class ClickDispatcher(
                     fragment.router.navigateTo(Destination.PROFILE)
                 } else {
                     val host = J_2.g(fragment)
-                    val navigation = C_2.i(fragment).b.b(null, SignInNavigation::class, null) as BaseNavigation
+                    val navigation = C_2.i(fragment).get(SignInNavigation::class, null, null) as BaseNavigation
                     navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                     (navigation as SignInNavigation).openSignIn()
                 }

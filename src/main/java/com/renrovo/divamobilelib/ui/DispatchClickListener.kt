@@ -54,7 +54,7 @@ class DispatchClickListener(
                     (settingsFragment.playerControls.value as VideoPlayerControls).pause()
                 } else {
                     val navHost = J_2.g(settingsFragment)
-                    (C_2.i(settingsFragment).b.b(null, ClosableHost::class, null) as BaseContentView).let { view2 ->
+                    (C_2.i(settingsFragment).get(ClosableHost::class, null, null) as BaseContentView).let { view2 ->
                         view2.bindViewModel(ArgsHelper.getViewModel(navHost, FlowViewModel::class.java) as FlowViewModel)
                         (view2 as ClosableHost).close()
                     }

@@ -131,8 +131,8 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
                 selectedMode.update(fragment.modes.firstOrNull { it.id == "default" })
                 val parentFragment = J_2.g(fragment)
                 // Resolve the presenter from the dependency container and bind it to the enclosing view
-                val presenter: SmartHighlightsPresenter = C_2.i(fragment).b
-                    .b(null, SmartHighlightsPresenter::class, null)
+                val presenter: SmartHighlightsPresenter = C_2.i(fragment)
+                    .get(SmartHighlightsPresenter::class, null, null)
                 // The cast fails if the lookup yields null or another type; attachView runs before
                 // start so the presenter has a view when it starts.
                 presenter.attachView(FragmentLookup.findCallback(parentFragment, PresenterView::class.java) as PresenterView)

@@ -21,7 +21,7 @@ class EntitlementView : LinearLayout, Kg.e_2 {
    * bound.
    */
   private val vocabulary: Vocabulary by getKoin().b.let { scope ->
-    lazy<Vocabulary> { scope.b(null, Vocabulary::class, null) }
+    lazy<Vocabulary> { scope.get(Vocabulary::class, null, null) }
   }
 
   private val icon: ImageView

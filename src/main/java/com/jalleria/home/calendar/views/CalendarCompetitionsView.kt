@@ -13,8 +13,8 @@ import app.databinding.TabLayoutBinding
 import callbacks.CommitRunnable
 import com.google.android.material.tabs.TabLayout
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView
-import koin.KoinComponent
-import koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.match.detail.CompetitionIdForwarder
 import app.match.detail.CompetitionMatchForwarder
 import app.match.detail.HomeParams

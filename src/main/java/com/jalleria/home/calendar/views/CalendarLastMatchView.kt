@@ -11,8 +11,8 @@ import bindings.CalendarLastMatchBinding
 import app.listeners.ClickDispatcher
 import com.jalleria.coreuimatchcenter.results.ScoreView
 import app.lansavia.BindingAdapters
-import koin.KoinComponent
-import koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.match.Match
 import app.match.MatchClickListener
 import translation.model.Vocabulary

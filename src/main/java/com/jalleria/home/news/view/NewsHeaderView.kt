@@ -11,8 +11,8 @@ import app.databinding.TileHolder
 import images.loadImage
 import app.feed.mapper.StateListener
 import app.home.model.NewsHeaderItemUI
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import screen.isLargeScreen
 import translation.model.Vocabulary
 

@@ -14,8 +14,8 @@ import app.home.model.VideoHeaderItemUI
 import app.home2.AlbumActionHandler
 import app.ui.device.isLargeScreen
 import app.ui.image.loadImage
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import translation.model.Vocabulary
 
 class VideosHeaderView(

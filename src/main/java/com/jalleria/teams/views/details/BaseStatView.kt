@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import app.teams.R
 import app.teams.databinding.FrameItemBinding
 import app.ui.model.ValueLabel
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import translation.model.Vocabulary
 
 /**

@@ -18,8 +18,8 @@ import app.teams.databinding.StatsPanelBinding
 import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import translation.model.Vocabulary
 
 class PlayerHeaderView : ConstraintLayout, KoinComponent  {

@@ -2,8 +2,8 @@ package com.jalleria.teams.views.details
 
 import app.teams.databinding.StatRatioViewBinding
 import app.ui.model.StatRatioItem
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import translation.model.Vocabulary
 import android.content.Context
 import android.util.AttributeSet

@@ -1,8 +1,8 @@
 package com.jalleria.videos.details.views
 
 import app.peltavio.binding.SwitchableViewBinding
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import translation.model.Vocabulary
 import android.content.Context
 import android.util.AttributeSet

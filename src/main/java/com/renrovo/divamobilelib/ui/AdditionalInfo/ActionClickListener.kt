@@ -42,7 +42,7 @@ class ActionClickListener(kind: Int, target: Any, payload: Any) : View.OnClickLi
                 // click does nothing.
                 if (!NotificationPermissions.isGranted(icon.context)) {
                     val parent = J_2.g(fragment)
-                    val presenter = C_2.i(fragment).b.b(null, ClosablePresenter::class, null) as FlowPresenter
+                    val presenter = C_2.i(fragment).get(ClosablePresenter::class, null, null) as FlowPresenter
                     // The presenter is attached to the enclosing FlowView before close(), so
                     // closing acts on that view.
                     presenter.attachView(FragmentUtils.findParent(parent, FlowView::class.java) as FlowView)

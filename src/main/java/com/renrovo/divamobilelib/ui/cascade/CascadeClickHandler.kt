@@ -52,7 +52,7 @@ class CascadeClickHandler(
                     val hostFragment = J_2.g(fragment)
                     var flowRegistry = C_2.i(fragment)
                     val scope = flowRegistry.scope
-                    val flow: FlowViewModel = scope.get(null, FlowViewModel::class, null)
+                    val flow: FlowViewModel = scope.get(FlowViewModel::class, null, null)
                     flow.bindViewModel(ArgsHelper.findCallback(hostFragment, ViewContract::class.java) as ViewContract)
                     flow.showLoading()
                 }

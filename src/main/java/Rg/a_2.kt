@@ -1,0 +1,4 @@
+package Rg
+
+/** Minified name of Koin's DefinitionParameters. */
+typealias a_2 = org.koin.core.parameter.DefinitionParameters
