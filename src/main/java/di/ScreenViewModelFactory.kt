@@ -1,7 +1,7 @@
 package di
 
 import app.match.MatchItemMapper
-import locale.LocaleManager
+import app.locale.LocaleManager
 import translation.model.Vocabulary
 
 /**

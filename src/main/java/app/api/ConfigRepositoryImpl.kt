@@ -138,6 +138,6 @@ class ConfigRepositoryImpl constructor(
         }
 
         // An empty list still sends an empty map.
-        vocabularyTool.updateVocabulary(dictionaryDefinition)
+        vocabularyTool.replaceCache(LinkedHashMap(dictionaryDefinition))
     }
 }

@@ -8,7 +8,7 @@ import app.telemetry.ResourceProvider
 import app.user.UserStatus
 import com.google.android.gms.internal.pal.J_2
 import java.net.URLEncoder
-import locale.LocaleManager
+import app.locale.LocaleManager
 import service.AccountService
 import service.ContentDataSource
 import service.ContentRemoteSource

@@ -4,7 +4,7 @@ package app.config2
  * Data class equality compares every field, nested entities included. Only homeStatusFeedUrl and
  * netcoServiceUrl may be null; every other field must be present.
  */
-internal data class ConfigEntity(
+data class ConfigEntity(
     val menuUrl: String,
     val vocabularyUrl: String,
     val distribution: DistributionEntity,

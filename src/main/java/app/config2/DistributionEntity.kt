@@ -3,7 +3,7 @@ package app.config2
 /**
  * Groups the content endpoints; all twelve URLs are required and non-null.
  */
-internal data class DistributionEntity(
+data class DistributionEntity(
     val baseUrl: String,
     val storiesUrl: String,
     val selectionUrl: String,

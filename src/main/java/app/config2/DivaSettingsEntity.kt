@@ -2,7 +2,7 @@ package app.config2
 
 import java.util.Locale
 
-internal data class DivaSettingsEntity(
+data class DivaSettingsEntity(
     val defaultUrl: String,
     val urlsMap: Map<String, String>,
 ) {

@@ -3,7 +3,7 @@ package app.config2
 /**
  * Purchase endpoints and policy links; skuPrefix is kept as given.
  */
-internal data class IapEntity(
+data class IapEntity(
     val catalogUrl: String,
     val registerReceiptUrl: String,
     val authenticateUrl: String,

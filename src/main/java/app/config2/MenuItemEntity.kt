@@ -3,7 +3,7 @@ package app.config2
 /**
  * subItems nests the same type, so a menu forms a tree of any depth.
  */
-internal data class MenuItemEntity(
+data class MenuItemEntity(
     val id: String,
     val isEnabled: Boolean,
     val isVisible: Boolean,

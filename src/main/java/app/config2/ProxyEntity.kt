@@ -3,6 +3,6 @@ package app.config2
 /**
  * Holds the membership URL; the single field is required and non-null.
  */
-internal data class ProxyEntity(
+data class ProxyEntity(
     val membershipUrl: String,
 )

@@ -66,221 +66,36 @@ object AppDatabaseSetup {
      */
     val coreModule = J_2.j {
         // Factory kind: the container builds a new instance on every lookup.
-        val factoryKind = Mg.c_2.Factory
-        val createdAtStart = this.c
-        val allowOverride = this.d
-        val definitions = this.a
-        val gsonDefinition = Mg.b_2<Any>(
-            null,
-            Gson::class
-        ).apply {
-            b(GsonDefinition)
-            c(factoryKind)
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val interceptorDefinition = Mg.b_2<Any>(
-            null,
-            CurlLoggingInterceptor::class
-        ).apply {
-            b(SettingsDefinition)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val correlationDefinition = Mg.b_2<Any>(
-            null,
-            CorrelationIdInterceptor::class
-        ).apply {
-            b(ProviderFactoryDefinition)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val headerDefinition = Mg.b_2<Any>(
-            null,
-            HeaderInterceptor::class
-        ).apply {
-            b(ContextAdapterDefinition)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val converterDefinition = Mg.b_2<Any>(
-            null,
-            ConverterFactory::class
-        ).apply {
-            b(GsonServiceDefinition)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val adapterDefinition = Mg.b_2<Any>(
-            null,
-            CallAdapterFactory::class
-        ).apply {
-            b(BackgroundSchedulerFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val okhttpDefinition = Mg.b_2<Any>(
-            null,
-            okhttp3.B_2.a_2::class
-        ).apply {
-            b(OkHttpClientFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
+        factory<Gson>(definition = GsonDefinition)
+        factory<CurlLoggingInterceptor>(definition = SettingsDefinition)
+        factory<CorrelationIdInterceptor>(definition = ProviderFactoryDefinition)
+        factory<HeaderInterceptor>(definition = ContextAdapterDefinition)
+        factory<ConverterFactory>(definition = GsonServiceDefinition)
+        factory<CallAdapterFactory>(definition = BackgroundSchedulerFactory)
+        factory<okhttp3.B_2.a_2>(definition = OkHttpClientFactory)
         AppModules.appModule
         // This qualifier keeps the second client builder apart from the unqualified one above. A
         // lookup without the qualifier gets the other builder.
         val clientQualifier = Sg.b_2("forge")
         // This is a factory, so each qualified lookup gets its own builder. Changes one caller
         // makes do not reach another.
-        val appInterceptorClientDefinition = Mg.b_2<Any>(
-            clientQualifier,
-            okhttp3.B_2.a_2::class
-        ).apply {
-            b(AppInterceptorClientFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val matchScreenDeps = Mg.b_2<Any>(
-            null,
-            MatchScreenDependencies::class
-        ).apply {
-            b(SyncServiceFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val favoriteDaoDefinition = Mg.b_2<Any>(
-            null,
-            FavoriteDao::class
-        ).apply {
-            b(FavoriteDaoFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val videoDaoDefinition = Mg.b_2<Any>(
-            null,
-            VideoFavoriteDao::class
-        ).apply {
-            b(NotificationDaoFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val loggingDefinition = Mg.b_2<Any>(
-            null,
-            Logger::class
-        ).apply {
-            b(FavoritesVideoDaoFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val museumTicketDaoDefinition = Mg.b_2<Any>(
-            null,
-            MuseumTicketRepository::class
-        ).apply {
-            b(MuseumTicketDaoFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val stadiumTicketDaoDefinition = Mg.b_2<Any>(
-            null,
-            StadiumTicketRepository::class
-        ).apply {
-            b(StadiumTicketDaoFactory)
-            f = factoryKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
+        factory<okhttp3.B_2.a_2>(clientQualifier, definition = AppInterceptorClientFactory)
+        factory<MatchScreenDependencies>(definition = SyncServiceFactory)
+        factory<FavoriteDao>(definition = FavoriteDaoFactory)
+        factory<VideoFavoriteDao>(definition = NotificationDaoFactory)
+        factory<Logger>(definition = FavoritesVideoDaoFactory)
+        factory<MuseumTicketRepository>(definition = MuseumTicketDaoFactory)
+        factory<StadiumTicketRepository>(definition = StadiumTicketDaoFactory)
         // From here on the definitions are singles: the container creates one instance and hands
         // it to every caller.
-        val singleKind = Mg.c_2.Single
-        Mg.b_2<Any>(
-            null,
-            AppRoomDatabase::class
-        ).apply {
-            // All the DAO factories resolve AppRoomDatabase through this single, so every DAO
+                    // All the DAO factories resolve AppRoomDatabase through this single, so every DAO
             // comes from the same database instance.
-            b(AppDatabaseDefinition)
-            c(singleKind)
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        Mg.b_2<Any>(
-            null,
-            AppSettings::class
-        ).apply {
-            b(MapperDefinition2)
-            f = singleKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val cacheDefinition = Mg.b_2<Any>(
-            null,
-            VideoPlayerControls::class
-        ).apply {
-            b(CacheDefinition)
-            f = singleKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
+        single<AppRoomDatabase>(definition = AppDatabaseDefinition)
+        single<AppSettings>(definition = MapperDefinition2)
+        single<VideoPlayerControls>(definition = CacheDefinition)
         // As a single, one cache manager is shared by everyone who injects it.
-        val contextCacheDefinition = Mg.b_2<Any>(
-            null,
-            CacheManager::class
-        ).apply {
-            b(ContextCacheDefinition)
-            f = singleKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val httpCacheDefinition = Mg.b_2<Any>(
-            null,
-            okhttp3.c_2::class
-        ).apply {
-            b(HttpCacheDefinition)
-            f = singleKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
-        val placeMapperDefinition = Mg.b_2<Any>(
-            null,
-            Vocabulary::class
-        ).apply {
-            b(StoreDefinition)
-            f = singleKind
-            d.a = createdAtStart
-            d.b = allowOverride
-            definitions.add(this)
-        }
+        single<CacheManager>(definition = ContextCacheDefinition)
+        single<okhttp3.c_2>(definition = HttpCacheDefinition)
+        single<Vocabulary>(definition = StoreDefinition)
     }
 }

@@ -7,7 +7,7 @@ import app.api.BasicApi
 import app.api.CorrelatedApi
 import app.auth3.AccountDataSource
 import app.billing.BillingManager
-import app.config2.LocaleManager
+import app.locale.LocaleManager
 import app.content.ContentDataSource
 import repository.RefreshTokenInterceptor
 import app.distribution.photos.AppHeaderInterceptor

@@ -1,7 +1,7 @@
 package app.di10
 
 import app.config2.ConfigProvider
-import app.config2.LocaleManager
+import app.locale.LocaleManager
 import app.purchase.IapEndpoints
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.pal.J_2
 import app.config2.ConfigProvider
 import app.config2.ExactTime
 import kotlin.jvm.internal.Lambda
-import locale.LocaleManager
+import app.locale.LocaleManager
 import app.match.MatchItemMapper
 import app.match.detail.HomeParams
 import app.home3.HomeMatchMapper

@@ -1,6 +1,6 @@
 package app.di3
 
-import app.module.KoinModule
+import org.koin.core.module.Module as KoinModule
 import com.google.android.gms.internal.pal.J_2
 
 object AppModule {

@@ -1,7 +1,7 @@
 package app.di4
 
-import app.di.core.KoinModule
-import com.google.android.gms.internal.pal.AdTracker
+import org.koin.core.module.Module as KoinModule
+import org.koin.dsl.module
 
 // Module without any definitions.
-val emptyModule: KoinModule = AdTracker.createModule { }
+val emptyModule: KoinModule = module { }

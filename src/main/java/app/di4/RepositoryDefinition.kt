@@ -1,6 +1,6 @@
 package app.di4
 
-import app.config2.DistributionApiUrlBuilder
+import app.config2.ConfigRepository
 import org.koin.core.parameter.DefinitionParameters as InstanceContext
 import org.koin.core.scope.Scope
 import app.locale.LocaleManager
@@ -10,6 +10,6 @@ import translation.model.Vocabulary
  * Resolves the URL builder first, then the vocabulary; both must be registered for this to build.
  */
 val RepositoryDefinition: Function2<Scope, InstanceContext, LocaleManager> = { scope, parameters ->
-    LocaleManager(scope.get(DistributionApiUrlBuilder::class, null, null) as DistributionApiUrlBuilder,
+    LocaleManager(scope.get(ConfigRepository::class, null, null) as ConfigRepository,
             scope.get(Vocabulary::class, null, null) as Vocabulary)
 }

@@ -1,8 +1,8 @@
 package app.di7
 
 import app.activity.ActivityTracker
-import app.activity.CalendarSettingsImpl
-import app.activity.ResourceActivityLocaleProvider
+import app.activity.CustomTabLauncher as CalendarSettingsImpl
+import app.activity.LocalizedResources as ResourceActivityLocaleProvider
 import app.telemetry.CalendarSettings
 import app.telemetry.ResourceProvider
 import com.google.android.gms.internal.pal.J_2

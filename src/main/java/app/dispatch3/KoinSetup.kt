@@ -1,46 +1,37 @@
 package app.dispatch3
 
-import adapters.AdapterModule
-import android.app.Application
-import android.content.Context
-import base.BaseModule
-import bindings.BindingModule
-import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.club.ClubApp
-import components.AppModule
-import components.ComponentBindingModule
-import components.ComponentFactoryModule
-import components.ComponentModule
 import di.DiModules
-import di.CommonModule
 import app.di10.CoreModule
-import di.DataModule
-import di.FeatureModule
-import di.InterfaceModule
-import di.LocalModule
-import di.NavigationModule
-import di.RemoteModule
-import di.ScreenModule
-import di.SharedModule
-import factories.FactoryModule
-import koin.KoinApplication
-import koin.LoadModulesAction
-import koinandroid.AndroidContextFactory
-import koinandroid.ApplicationFactory
-import koindefinition.BeanDefinition
-import koindefinition.BeanKind
-import koinlogger.Level
-import managers.ManagerModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
 import app.di2.DiModule
-import providers.ProviderModule
 import app.di10.RepositoryModule
 import app.di10.ServiceModule
-import sources.SourceModule
-import startup.StartupModule
-import usecases.UseCaseModule
-import viewmodels.ViewModelModule
-import wiring.WiringModule
+// The module values that the names below stand for (shared/map/app-a-to-d.md §1.5)
+import app.di4.module as StartupModule
+import app.di10.appModule as BaseModule
+import app.di10.AppDatabaseSetup.coreModule as WiringModule
+import app.di.AppModules.appModule as BindingModule
+import app.di4.AppModule.appModule as ComponentModule
+import app.di9.appModule as SharedModule
+import app.di7.AppModules.appModule as CommonModule
+import app.di6.appModule as ComponentBindingModule
+import app.di5.AppModules.modules as ProviderModule
+import app.di11.AppModules.module as FactoryModule
+import app.di13.AppModules.appModule as ScreenModule
+import app.di8.appModule as FeatureModule
+import app.di4.ModuleHolder.appModule as NavigationModule
+import app.di3.AppModule.module as AppModule
+import app.di10.DataModuleHolder.module as DataModule
+import app.di10.SecondaryModules.secondaryModule as RemoteModule
+import app.di10.ApiModule.module as LocalModule
+import app.di10.ServiceModuleHolder.module as UseCaseModule
+import app.di10.NetworkModule.networkModule as ComponentFactoryModule
+import app.di10.apiModule as InterfaceModule
+import app.di10.maintenanceModule as AdapterModule
+import app.di4.emptyModule as SourceModule
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -48,84 +39,38 @@ import wiring.WiringModule
  */
 class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
     override fun invoke(app: KoinApplication) {
-        val androidContext: ClubApp = this.app
-        val logger = KoinApplication.logger
-        if (logger.isLoggable(Level.INFO)) {
-            logger.logInfo("[init] declare Android Context")
-        }
-        val koin = app.koin
         // Context and Application are added to the root scope as single definitions before any
         // module is loaded.
-        val contextDefinition = BeanDefinition<Context>(null, Context::class)
-        contextDefinition.definition = AndroidContextFactory(androidContext)
-        contextDefinition.updateKind(BeanKind.Single)
-        koin.scopeRegistry.rootScope.add(contextDefinition)
-        val scopeRegistry = koin.scopeRegistry
-        val applicationDefinition = BeanDefinition<Application>(null, Application::class)
-        applicationDefinition.definition = ApplicationFactory(androidContext)
-        applicationDefinition.kind = BeanKind.Single
-        scopeRegistry.rootScope.add(applicationDefinition)
+        app.androidContext(this.app)
         val modules = Ua_2.u(
             CoreModule.coreModule,
-            StartupModule.module,
-            BaseModule.appModule,
+            StartupModule,
+            BaseModule,
             DiModules.module,
-            WiringModule.module,
-            BindingModule.module,
-            ComponentModule.module,
-            SharedModule.module,
-            CommonModule.module,
-            ComponentBindingModule.module,
-            ProviderModule.module,
-            FactoryModule.module,
+            WiringModule,
+            BindingModule,
+            ComponentModule,
+            SharedModule,
+            CommonModule,
+            ComponentBindingModule,
+            ProviderModule,
+            FactoryModule,
             ServiceModule.module,
             RepositoryModule.module,
-            ScreenModule.module,
-            FeatureModule.module,
-            NavigationModule.module,
-            J_2.j(AppModule.instance),
-            DataModule.module,
-            RemoteModule.module,
-            LocalModule.module,
-            UseCaseModule.module,
-            ComponentFactoryModule.module,
-            InterfaceModule.module,
-            ViewModelModule.module,
-            AdapterModule.module,
+            ScreenModule,
+            FeatureModule,
+            NavigationModule,
+            AppModule,
+            DataModule,
+            RemoteModule,
+            LocalModule,
+            UseCaseModule,
+            ComponentFactoryModule,
+            InterfaceModule,
+            AdapterModule,
             DiModule.module,
-            SourceModule.module,
-            ManagerModule.module
+            SourceModule
         )
-        // Loading is timed and definitions counted only when INFO logging is on; otherwise the
-        // modules load without measurement.
-        if (logger.isLoggable(Level.INFO)) {
-            val loadModules = LoadModulesAction(app, modules)
-            val start = System.nanoTime()
-            loadModules.invoke()
-            // The nanosecond difference divided by 1E6 gives milliseconds as a Double, e.g.
-            // 2,500,000 ns gives 2.5 ms.
-            val duration = (System.nanoTime() - start) / 1E6
-            // Read after loading, so this count covers the module definitions plus the Context and
-            // Application entries.
-            val rootDefinitionCount = scopeRegistry.rootScope.definitions.size
-            val definitions = koin.definitionRegistry.definitions.values
-            val counts = ArrayList<Number>(definitions.size)
-            val iterator = definitions.iterator()
-            // Any registered scope makes the per-scope count fail with a NullPointerException.
-            if (iterator.hasNext()) {
-                iterator.next()
-                throw NullPointerException()
-            }
-            // With no scopes registered, counts stays empty and the logged total equals the
-            // root-scope count.
-            var total = 0
-            for (count in counts) {
-                total += count.toInt()
-            }
-            logger.logInfo("total ${rootDefinitionCount + total} registered definitions")
-            logger.logInfo("load modules in $duration ms")
-        } else {
-            app.modules(modules)
-        }
+        app.modules(modules)
     }
 }

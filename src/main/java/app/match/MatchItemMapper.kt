@@ -4,7 +4,7 @@ import app.category.MatchWithTicketEntity
 import app.category.PhotoGallery
 import com.google.android.gms.internal.pal.Ua_2
 import com.google.android.gms.internal.pal.t9_2
-import locale.LocaleManager
+import app.locale.LocaleManager
 import matches.MatchState
 import app.match2.MatchStatusFormatter
 import org.koin.core.component.KoinComponent

@@ -17,7 +17,7 @@ import app.telemetry.SingleLiveEvent
 import direction.AnchoredDirection
 import direction.MenuDirection
 import editorial.NotificationRepository
-import locale.LocaleManager
+import app.locale.LocaleManager
 import menutype.ClickedItem
 import org.koin.core.context.GlobalContext
 import recycler.ListItem

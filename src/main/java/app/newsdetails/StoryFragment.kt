@@ -33,7 +33,7 @@ import helpers.ArgsHelper
 import inject.serviceRegistry
 import links.resolveDeepLink
 import loading.LoadingHost
-import locale.LocaleManager
+import app.locale.LocaleManager
 import translation.model.Vocabulary
 import views.ViewLookup
 

@@ -11,7 +11,7 @@ import datasource.FetchMode
 import datasource.withFetchMode
 import di.AppGraph
 import disposables.Banner
-import locale.LocaleManager
+import app.locale.LocaleManager
 import observers.Disposable2
 import operators.MappedFlow
 import java.text.SimpleDateFormat

@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import localization.LocaleManager
 
-internal class WeekdayHeaderFormatter : Pe.b_2, Kg.e_2 {
+internal class WeekdayHeaderFormatter : Pe.b_2, org.koin.core.component.KoinComponent {
 
-    private val localeLazy = lazy(WeekdayLocaleLazy(Lg.a_2.g().a.b))
+    private val localeLazy = lazy(WeekdayLocaleLazy(org.koin.core.context.GlobalContext.get().rootScope))
 
     /**
      * The locale is read once, when this formatter is built.
@@ -23,7 +23,7 @@ internal class WeekdayHeaderFormatter : Pe.b_2, Kg.e_2 {
         view.setTextColor(view.context.dpToPxInt(R.color.purpleish_grey))
     }
 
-    override fun getKoin(): Kg.a_2 = Lg.a_2.g().a
+    override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
 
     private class WeekdayLocaleLazy(private val scope: Ug.b_2) : Function0<LocaleManager> {
         override fun invoke(): LocaleManager = scope.get(LocaleManager::class, null, null)

@@ -19,7 +19,7 @@ import databinding.FragmentOnboardingBinding
 import databinding.OnboardingErrorBinding
 import lifecycle.subscribeWithLifecycle
 import loading.LoadingHost
-import locale.LocaleManager
+import app.locale.LocaleManager
 import app.logging3.CrashlyticsLog
 import app.navigation3.NamedRoute
 import onboarding.OnboardingPageChangeCallback

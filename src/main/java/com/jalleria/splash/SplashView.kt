@@ -15,7 +15,7 @@ import extensions.isTabletLayout
 import app.splash.NoOpAction
 import splashbinding.SplashBinding
 
-class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0), Kg.e_2 {
+class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0), org.koin.core.component.KoinComponent {
     // Resolved lazily from the root Koin scope
     private val analytics: AccountService by getKoin().b.let { rootScope ->
         lazy { rootScope.get(AccountService::class, null, null) as AccountService }
@@ -53,8 +53,8 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         binding.splashLogo.scaleY = 0.5f
     }
 
-    override fun getKoin(): Kg.a_2 {
-        return Lg.a_2.g().a
+    override fun getKoin(): org.koin.core.Koin {
+        return org.koin.core.context.GlobalContext.get()
     }
 
     /**

@@ -31,7 +31,7 @@ import com.galvimex.coreui.views.TintedProgressBarNoPad
 import databinding.WebFragmentBinding
 import kotlin.jvm.internal.k_2
 import loading.LoadingHost
-import locale.LocaleManager
+import app.locale.LocaleManager
 import navigation.BackClickListener
 import org.koin.android.ext.android.inject
 import webview.DependencyHolder

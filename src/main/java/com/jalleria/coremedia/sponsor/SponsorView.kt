@@ -20,7 +20,7 @@ import translation.model.Vocabulary
  * Horizontal row holding the sponsor name label and logo. It hides itself when there is no logo
  * URL.
  */
-open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0), Kg.e_2 {
+open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0), org.koin.core.component.KoinComponent {
 
     companion object {
         /**
@@ -53,7 +53,7 @@ open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         setGravity(Gravity.CENTER_VERTICAL)
     }
 
-    override fun getKoin(): Kg.a_2 = Lg.a_2.g().a
+    override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
 
     fun setSponsor(sponsorUI: SponsorUI) {
         val logoUrl = sponsorUI.logoUrl

@@ -24,7 +24,7 @@ class MatchResultsListItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), Kg.e_2 {
+) : ConstraintLayout(context, attrs, defStyleAttr), org.koin.core.component.KoinComponent {
 
     companion object {
         /**
@@ -144,7 +144,7 @@ class MatchResultsListItemView @JvmOverloads constructor(
         setBackgroundResource(R.drawable.card_background)
     }
 
-    override fun getKoin(): Kg.a_2 = Lg.a_2.g().a
+    override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
 
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
         // Reserves one extra slot for the single state merged below. mergeDrawableStates needs

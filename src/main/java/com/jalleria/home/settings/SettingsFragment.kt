@@ -19,7 +19,7 @@ import app.clicks.ViewClickListener
 import app.match.ClickHandler
 import dispatch.ClickDispatcher
 import taps.TapDispatcher
-import locale.LocaleManager
+import app.locale.LocaleManager
 import language.LanguageTracker
 import app.livedata.FragmentUtils
 import extensions.addBottomInsetsPadding

@@ -33,7 +33,7 @@ import java.util.Locale
  * Horizontal news pager with page indicator, an optional translated title and landscape
  * end-padding.
  */
-class NewsPagerView : LinearLayout, Kg.e_2 {
+class NewsPagerView : LinearLayout, org.koin.core.component.KoinComponent {
     private val binding: NewsPagerBinding
     private val vocabularyLazy = lazy(VocabularyInitializer(getKoin().b))
     private val vocabulary: Vocabulary get() = vocabularyLazy.value
@@ -147,7 +147,7 @@ class NewsPagerView : LinearLayout, Kg.e_2 {
         }
     }
 
-    override fun getKoin(): Kg.a_2 = Lg.a_2.g().a
+    override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
 
 }
 

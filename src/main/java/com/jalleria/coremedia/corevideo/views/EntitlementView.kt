@@ -13,9 +13,9 @@ import news.BadgeIcon
 import app.news.ui.VideoNewsUi
 import translation.model.Vocabulary
 
-class EntitlementView : LinearLayout, Kg.e_2 {
+class EntitlementView : LinearLayout, org.koin.core.component.KoinComponent {
 
-  override fun getKoin(): Kg.a_2 = Lg.a_2.g().a
+  override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
   /**
    * Resolved from the scope on first use. That is the first time a premium or registered badge is
    * bound.

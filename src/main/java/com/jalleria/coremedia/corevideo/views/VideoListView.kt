@@ -15,9 +15,9 @@ import app.news.ui.VideoNewsUi
 import translation.model.Vocabulary
 import units.dpToPx
 
-open class VideoListView: ConstraintLayout, Kg.e_2 {
+open class VideoListView: ConstraintLayout, org.koin.core.component.KoinComponent {
 
-  override fun getKoin(): Kg.a_2 = Lg.a_2.g().a
+  override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
   /**
    * Resolved once, on first access. The constructor touches it for the play button descriptions,
    * so it is ready before any bind.

@@ -9,7 +9,7 @@ import com.galvimex.coreui.views.tabs.JuventusTabLayoutView
 import app.databinding.CalendarMonthMatchesBinding
 import app.dispatch2.PooledDispatcher
 import app.match.detail.CalendarMatchListener
-import locale.LocaleManager
+import app.locale.LocaleManager
 import app.match.MatchClickListener
 import app.calendar.ui.EventList
 import org.koin.core.component.KoinComponent

@@ -1,0 +1,22 @@
+package app.config2
+
+import io.reactivex.rxjava3.core.Single
+
+/** The app config: fetched from the config server, else saved or bundled; api.ConfigRepositoryImpl. */
+interface ConfigRepository {
+    fun applyLanguage(value: String)
+    fun fetchConfig(): Single<ConfigEntity>
+    fun getConfig(): ConfigEntity
+    fun getSupportedLanguages(): List<String>
+    fun resolveLanguage(): String
+
+    // The names LocaleManager's callers read the language settings by
+    fun getLanguages(): List<String> = getSupportedLanguages()
+    fun getCurrentLanguage(): String = resolveLanguage()
+    fun getLanguage(): String = resolveLanguage()
+    fun currentCulture(): String = resolveLanguage()
+    fun currentLanguage(): String = resolveLanguage()
+    fun languageTag(): String = resolveLanguage()
+    fun get(): String = resolveLanguage()
+    fun getSettings(): ConfigEntity = getConfig()
+}

@@ -1,0 +1,61 @@
+package app.locale;
+
+import java.util.Locale;
+
+import app.config2.ConfigRepository;
+import translation.model.Vocabulary;
+
+/**
+ * The app's language: the user's choice, else the system's if supported, else the config's
+ * default (ConfigRepository.resolveLanguage). Callers reach the language store under several
+ * names; each is the config repository.
+ */
+public class LocaleManager {
+    private final ConfigRepository store;
+    private final Vocabulary vocabulary;
+
+    public LocaleManager(ConfigRepository store, Vocabulary vocabulary) {
+        this.store = store;
+        this.vocabulary = vocabulary;
+    }
+
+    public ConfigRepository getStore() {
+        return store;
+    }
+
+    public ConfigRepository getLocaleStore() {
+        return store;
+    }
+
+    public ConfigRepository getPreferences() {
+        return store;
+    }
+
+    public ConfigRepository getLocaleProvider() {
+        return store;
+    }
+
+    public String language() {
+        return store.resolveLanguage();
+    }
+
+    public String getLanguage() {
+        return language();
+    }
+
+    public String getCulture() {
+        return language();
+    }
+
+    public Locale getLocale() {
+        return new Locale(language());
+    }
+
+    public Locale getCurrentLocale() {
+        return getLocale();
+    }
+
+    public Locale currentLocale() {
+        return getLocale();
+    }
+}

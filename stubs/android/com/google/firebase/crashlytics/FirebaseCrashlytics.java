@@ -1,0 +1,22 @@
+package com.google.firebase.crashlytics;
+
+/**
+ * Stand-in for Firebase Crashlytics (not served by the registries this build reaches): holds the
+ * collection switch and sends nothing.
+ */
+public class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+    private boolean collectionEnabled;
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+    }
+
+    public boolean isCrashlyticsCollectionEnabled() {
+        return collectionEnabled;
+    }
+}
