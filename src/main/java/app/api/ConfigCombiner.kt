@@ -4,7 +4,7 @@ import app.config4.LocalConfig
 import app.config4.MenuModel
 import app.config4.VideoSummary
 import app.config5.AppConfig
-import app.util.AppUtils
+import androidx.core.content.pm.PackageInfoCompat
 import io.reactivex.rxjava3.functions.Function5
 
 internal class ConfigCombiner(private val repository: ConfigRepositoryImpl) :
@@ -29,12 +29,12 @@ internal class ConfigCombiner(private val repository: ConfigRepositoryImpl) :
 
         // Arguments arrive in the order of the Single.zip call in FetchConfigFunction.
         val remoteConfig = AppConfig(localConfig, menuRemote, matchInfo)
-        prefsDataSource.savedConfig = remoteConfig
+        prefsDataSource.cachedConfig = remoteConfig
         prefsDataSource.preferences.edit()
             .putString("saved_config_model", prefsDataSource.gson.toJson(remoteConfig)).commit()
         // Stored last, so it is written only when every step above succeeded.
-        val versionCode = AppUtils.getVersionCode(application)
-        prefsDataSource.versionCode = versionCode
+        val versionCode = PackageInfoCompat.getLongVersionCode(application.packageManager.getPackageInfo(application.packageName, 0)).toInt()
+        prefsDataSource.cachedVersion = versionCode
         prefsDataSource.preferences.edit().putInt("success_version_code", versionCode).commit()
         remoteConfig
     }

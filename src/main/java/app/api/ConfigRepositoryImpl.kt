@@ -50,7 +50,7 @@ class ConfigRepositoryImpl constructor(
         val parsedVocabulary: List<VideoSummary>? = try {
             // A missing or malformed asset is logged and replaced by an empty vocabulary, so the
             // fetch still goes ahead.
-            InputStreamReader(assetsDataSource.context.assets.open("vocabulary.json")).use { reader ->
+            InputStreamReader(assetsDataSource.app.assets.open("vocabulary.json")).use { reader ->
                 val type = object : TypeToken<List<VideoSummary>>() {}.type
                 assetsDataSource.gson.fromJson<List<VideoSummary>>(reader, type)
             }

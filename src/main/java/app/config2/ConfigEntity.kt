@@ -27,7 +27,7 @@ data class ConfigEntity(
     val homeStatusFeedUrl: String?,
     val netcoServiceUrl: String?,
     val forceUpdateInfo: ForceUpdateInfo,
-    val signBaseUrl: String,
+    val country: String,
     val signWebBaseUrl: String,
     val widgetMatchesUrl: String,
     val adManagerClientId: String,

@@ -1,6 +1,5 @@
 package app.config2
 
-import Rf.a_2
 
 data class Sponsors(
         val sponsors: List<SponsorEntity>
@@ -17,11 +16,11 @@ data class Sponsors(
             }
         }
         // The nullable index values are ordered by a_2.
-        return filteredList.sortedWith(SponsorHeightComparator(a_2()))
+        return filteredList.sortedWith(SponsorHeightComparator(nullsFirst()))
     }
 
     class SponsorHeightComparator(
-            private val comparator: a_2
+            private val comparator: Comparator<Int?>
     ) : Comparator<SponsorEntity> {
         override fun compare(current: SponsorEntity, target: SponsorEntity): Int {
             return comparator.compare(current.index, target.index)

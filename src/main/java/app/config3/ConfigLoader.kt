@@ -48,9 +48,9 @@ class ConfigLoader(
             null
         } ?: MenuModel(null)
         return AppConfig(
-            localConfig = localConfig,
-            menu = menu,
-            sponsors = sponsorsMenu
+            localConfig,
+            menu,
+            sponsorsMenu
         )
     }
 }

@@ -20,7 +20,7 @@ import app.config2.Sponsors
 import app.config5.AppConfig
 import app.telemetry.appendTrackingAndKeepFragment
 import app.telemetry.withAppView
-import app.util.AppUtils
+import androidx.core.content.pm.PackageInfoCompat
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -52,9 +52,9 @@ class ConfigMapper(private val context: Context, private val gson: Gson) {
                 val imageUrl: String = properties.icon ?: return@mapNotNull null
                 val targetString: String = properties.target ?: return@mapNotNull null
                 val targetPage = when (targetString) {
-                    "matches" -> SponsorEntity.TargetPage.MATCHES
-                    "hamburger" -> SponsorEntity.TargetPage.HAMBURGER_MENU
-                    "splash" -> SponsorEntity.TargetPage.SPLASH_SCREEN
+                    "matches" -> SponsorEntity.SponsorTargetPage.MATCHES
+                    "hamburger" -> SponsorEntity.SponsorTargetPage.HAMBURGER_MENU
+                    "splash" -> SponsorEntity.SponsorTargetPage.SPLASH_SCREEN
                     else -> return@mapNotNull null
                 }
                 // The sponsor's extra fields come as a JSON object in the item's data
@@ -72,7 +72,7 @@ class ConfigMapper(private val context: Context, private val gson: Gson) {
                 // index is null when "index" is absent or not an integer, such as "2a".
                 SponsorEntity(
                     id = it.itemId.orEmpty(),
-                    sponsorId = it.text.orEmpty(),
+                    text = it.text.orEmpty(),
                     contentDescription = data["contentDescription"],
                     culture = data["culture"] ?: return@mapNotNull null,
                     imageUrl = imageUrl,
@@ -89,12 +89,12 @@ class ConfigMapper(private val context: Context, private val gson: Gson) {
             menuUrl = localConfig.menuUrl.orEmpty(),
             vocabularyUrl = localConfig.vocabularyUrl.orEmpty(),
             distribution = DistributionEntity(
-                socialBaseUrl = localConfig.distribution?.baseUrl.orEmpty(),
+                baseUrl = localConfig.distribution?.baseUrl.orEmpty(),
                 storiesUrl = localConfig.distribution?.storiesUrl.orEmpty(),
                 selectionUrl = localConfig.distribution?.selectionUrl.orEmpty(),
                 photosUrl = localConfig.distribution?.photosUrl.orEmpty(),
                 albumsUrl = localConfig.distribution?.albumsUrl.orEmpty(),
-                videoUrl = localConfig.distribution?.divaVideosUrl.orEmpty(),
+                divaVideosUrl = localConfig.distribution?.divaVideosUrl.orEmpty(),
                 youtubeVideosUrl = localConfig.distribution?.youtubeVideosUrl.orEmpty(),
                 teamsUrl = localConfig.distribution?.teamsUrl.orEmpty(),
                 matchesUrl = localConfig.distribution?.matchesUrl.orEmpty(),
@@ -116,16 +116,16 @@ class ConfigMapper(private val context: Context, private val gson: Gson) {
                 policyTandCUrl = localConfig.iap?.policyTandCUrl.orEmpty(),
                 skuPrefix = localConfig.iap?.skuPrefix.orEmpty()
             ),
-            menuItems = menuItems,
-            websiteUrls = LocalizedString(localConfig.websiteUrls ?: emptyMap()),
-            systemLangs = LocalizedString(localConfig.systemLangs ?: emptyMap()),
+            menu = menuItems,
+            websiteUrl = LocalizedString(localConfig.websiteUrls ?: emptyMap()),
+            systemLang = LocalizedString(localConfig.systemLangs ?: emptyMap()),
             linkRules = LinkRules(
                 endpoint = localConfig.linkRules?.endpoint.orEmpty(),
                 header = localConfig.linkRules?.header.orEmpty()
             ),
             divaSettings = DivaSettingsEntity(
-                baseUrl = urls["v5_default"].orEmpty(),
-                urls = urls
+                defaultUrl = urls["v5_default"].orEmpty(),
+                urlsMap = urls
             ),
             homeUrl = localConfig.homeUrl.orEmpty(),
             defaultLang = localConfig.defaultLang ?: "en",
@@ -145,15 +145,15 @@ class ConfigMapper(private val context: Context, private val gson: Gson) {
             homeStatusFeedUrl = localConfig.homeStatusFeedUrl,
             netcoServiceUrl = localConfig.netcoServiceUrl,
             forceUpdateInfo = ForceUpdateInfo(
-                AppUtils.getVersionCode(context) < (localConfig.minSupportedVersion ?: 0)
+                PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)).toInt() < (localConfig.minSupportedVersion ?: 0)
             ),
             signWebBaseUrl = context.getString(R.string.sign_web_base_url),
             widgetMatchesUrl = context.getString(R.string.widget_matches_url),
             adManagerClientId = localConfig.adManagerClientId.orEmpty(),
             country = localConfig.country.orEmpty(),
-            splash = SplashEntity(
-                portraitUrl = localConfig.splash?.splashPortraitUrl.orEmpty(),
-                landscapeUrl = localConfig.splash?.splashLandscapeUrl.orEmpty()
+            splashEntity = SplashEntity(
+                splashPortraitUrl = localConfig.splash?.splashPortraitUrl.orEmpty(),
+                splashLandscapeUrl = localConfig.splash?.splashLandscapeUrl.orEmpty()
             ),
             sponsors = Sponsors(sponsorItems)
         )
@@ -202,17 +202,17 @@ class ConfigMapper(private val context: Context, private val gson: Gson) {
         // item itself, not the string data in properties.
         return MenuItemEntity(
             id = itemId.orEmpty(),
-            enabled = properties?.enabled ?: false,
-            visible = properties?.visible ?: false,
-            iconUrl = properties?.icon.orEmpty(),
-            menuItems = menuItems?.mapNotNull { it.toMenuItem() } ?: emptyList(),
+            isEnabled = properties?.enabled ?: false,
+            isVisible = properties?.visible ?: false,
+            icon = properties?.icon.orEmpty(),
+            subItems = menuItems?.mapNotNull { it.toMenuItem() } ?: emptyList(),
             link = link,
             tag = properties?.tag.orEmpty(),
             destinationType = destinationType,
-            requiresInLogin = properties?.target == null,
-            title = text.orEmpty(),
+            hasChildMenu = properties?.target == null,
+            text = text.orEmpty(),
             // Disabled by default
-            longPressMenuEnabled = (data ?: false)
+            isInitial = (data ?: false)
         )
     }
 }

@@ -6,9 +6,10 @@ import com.google.gson.annotations.SerializedName
  * Root of the menu JSON. menuItems is null when the key is absent, and the mapper then treats it
  * as an empty list.
  */
-class MenuModel {
+class MenuModel(
     @SerializedName("menuItems")
     val menuItems: List<MenuItemModel>? = null
+) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

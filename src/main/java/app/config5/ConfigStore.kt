@@ -4,8 +4,8 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 
 class ConfigStore(
-    private val preferences: SharedPreferences,
-    private val gson: Gson
+    val preferences: SharedPreferences,
+    val gson: Gson
 ) {
 
     var cachedConfig: AppConfig? = null

@@ -1,9 +1,11 @@
 package app.di10
 
+import api.MatchApi
 import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 val maintenanceModule =
   module {
@@ -19,7 +21,7 @@ val maintenanceModule =
         baseUrl("https://google.com")
         client(client.build())
         addConverterFactory(get<gh.a_2>())
-        addCallAdapterFactory(get<fh.h_2>())
+        addCallAdapterFactory(RxJava3CallAdapterFactory.create())
       }.build().create(MatchApi::class.java)
     }
   }

@@ -17,7 +17,7 @@ import org.koin.dsl.module
 object RepositoryModule {
 
     val module: Module = module {
-            single<MatchApi>(definition = AuthApiDefinition)
+            single<MatchApi> { get(named("hmm")) }
 
             // factory builds a new StateHolder on every resolution, so no instance is shared
             // between consumers.
@@ -41,14 +41,14 @@ object RepositoryModule {
             // only under those qualifier names.
             single<ConfigRepository> {
                 ConfigRepositoryImpl(
-                    appContext = get(),
+                    application = get(),
                     configUrl = get(named("CONFIG_URL")),
-                    api = get(),
-                    configLoader = get(),
-                    configStore = get(),
-                    configMapper = get(),
-                    vocabulary = get(),
-                    settingsStore = get(),
+                    configService = get(),
+                    assetsDataSource = get(),
+                    prefsDataSource = get(),
+                    configDataMapper = get(),
+                    vocabularyTool = get(),
+                    prefsUtils = get(),
                     supportedLanguages = get(named("SUPPORTED_LANGUAGES"))
                 )
             }

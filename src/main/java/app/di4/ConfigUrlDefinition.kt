@@ -1,11 +1,14 @@
 package app.di4
 
+import android.app.Application
+import com.jalleria.R
 import org.koin.core.parameter.DefinitionParameters as InstanceContext
 import org.koin.core.scope.Scope
 
 /**
- * The literal {lang} placeholder is left unfilled; this definition never substitutes it.
+ * The config server's address (a setting: R.string.config_url). The literal {lang} placeholder
+ * is left unfilled; this definition never substitutes it.
  */
 val ConfigUrlDefinition: Function2<Scope, InstanceContext, String> = { scope, parameters ->
-    "https://www.club.example/{lang}/api/v2/app/config"
+    (scope.get(Application::class, null, null) as Application).getString(R.string.config_url)
 }

@@ -16,6 +16,11 @@ public class FirebaseCrashlytics {
         collectionEnabled = enabled;
     }
 
+    /** The log lines a crash report would carry; written to the device log here. */
+    public void log(String message) {
+        android.util.Log.d("Crashlytics", message);
+    }
+
     public boolean isCrashlyticsCollectionEnabled() {
         return collectionEnabled;
     }
