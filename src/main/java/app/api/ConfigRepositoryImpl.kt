@@ -31,7 +31,7 @@ class ConfigRepositoryImpl constructor(
     val configDataMapper: ConfigMapper,
     val vocabularyTool: Vocabulary,
     val prefsUtils: SettingsStore,
-    val supportedLanguages: List<String>,
+    private val supportedLanguages: List<String>,
 ) : ConfigRepository {
 
     /**

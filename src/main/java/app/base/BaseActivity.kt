@@ -16,7 +16,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Set in the constructor, before attachBaseContext runs, because that method reads
      * appConfig.locale.
      */
-    val appConfig: LocaleManager = C_2.i(this).rootScope.get(LocaleManager::class, null, null)
+    val appConfig: LocaleManager = C_2.i(this).get(LocaleManager::class, null, null)
 
     final override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ||

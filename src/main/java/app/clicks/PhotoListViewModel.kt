@@ -30,22 +30,22 @@ internal class PhotoListViewModel(
     /**
      * Resolved on first access, not when the view model is built.
      */
-    private val photoRepositoryLazy: Lazy<RequestFactory> = org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val photoRepositoryLazy: Lazy<RequestFactory> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(RequestFactory::class, null, null) as RequestFactory }
     }
 
     val headerLiveData = s_2<TitledItem>()
     val showcaseLiveData = s_2<ShowcaseUI>()
-    private val refreshUseCaseLazy: Lazy<VideoPlayerControls> = org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val refreshUseCaseLazy: Lazy<VideoPlayerControls> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
-    private val adapterFactoryLazy: Lazy<GalleryAdapterFactory> = org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val adapterFactoryLazy: Lazy<GalleryAdapterFactory> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(GalleryAdapterFactory::class, null, null) as GalleryAdapterFactory }
     }
 
     val selectedIndexLiveData = SingleLiveEvent<Int>()
 
-    private val localeProvider = org.koin.core.context.GlobalContext.get().rootScope.get(LocaleManager::class, null, null) as LocaleManager
+    private val localeProvider = org.koin.core.context.GlobalContext.get().get(LocaleManager::class, null, null) as LocaleManager
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance; the locale is
      * read when a thread first formats a date.

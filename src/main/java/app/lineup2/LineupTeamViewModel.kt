@@ -35,7 +35,7 @@ class LineupTeamViewModel(
      * The scope is taken when the view model is created, but Vocabulary is resolved only on first
      * use.
      */
-    private val repositoryLazy: Lazy<Vocabulary> = org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val repositoryLazy: Lazy<Vocabulary> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.b<Vocabulary>(null, Vocabulary::class, null) }
     }
 
@@ -45,7 +45,7 @@ class LineupTeamViewModel(
      */
     private val visiblePositions = PlayerRole.values().toList()
 
-    private val lineupRepositoryLazy: Lazy<LineupMapper> = org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val lineupRepositoryLazy: Lazy<LineupMapper> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.b<LineupMapper>(null, LineupMapper::class, null) }
     }
 

@@ -17,7 +17,7 @@ import com.jalleria.home.R
 class SettingsViewModel : BaseViewModel2() {
 
     // the scope is resolved now, the instance on first use
-    private val lazyPreferences by org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val lazyPreferences by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
 
@@ -25,10 +25,10 @@ class SettingsViewModel : BaseViewModel2() {
      * These resolve immediately during construction, unlike lazyPreferences, so the scope must
      * already provide them.
      */
-    private val settingsMapper = org.koin.core.context.GlobalContext.get().rootScope.get(SettingsMapper::class, null, null) as SettingsMapper
-    private val settingsRepository = org.koin.core.context.GlobalContext.get().rootScope.get(DataProvider::class, null, null) as DataProvider
-    private val localeManager = org.koin.core.context.GlobalContext.get().rootScope.get(LocaleManager::class, null, null) as LocaleManager
-    private val languagesMapper = org.koin.core.context.GlobalContext.get().rootScope.get(LanguagesMapper::class, null, null) as LanguagesMapper
+    private val settingsMapper = org.koin.core.context.GlobalContext.get().get(SettingsMapper::class, null, null) as SettingsMapper
+    private val settingsRepository = org.koin.core.context.GlobalContext.get().get(DataProvider::class, null, null) as DataProvider
+    private val localeManager = org.koin.core.context.GlobalContext.get().get(LocaleManager::class, null, null) as LocaleManager
+    private val languagesMapper = org.koin.core.context.GlobalContext.get().get(LanguagesMapper::class, null, null) as LanguagesMapper
 
     private val settingsItems: s_2<List<SettingsItemUI>> = s_2()
 

@@ -23,6 +23,10 @@ object CrashlyticsLog {
         }
     }
 
+    /** The name other callers use for logDebug. */
+    fun log(tag: String, message: String, error: Throwable? = null, report: Boolean = false) =
+        logDebug(tag, message, error, report)
+
     fun logInfo(tag: String, message: String) {
         // Intentionally does nothing.
     }

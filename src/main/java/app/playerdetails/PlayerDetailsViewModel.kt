@@ -29,13 +29,13 @@ class PlayerDetailsViewModel(
         private val competitionId: String
 ) : BaseViewModel<PlayerInfo>(), PlayerClickListener {
 
-    private val distributionService: TeamApi by org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val distributionService: TeamApi by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(TeamApi::class, null, null) as TeamApi }
     }
-    private val apiClient: VideoPlayerControls by org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val apiClient: VideoPlayerControls by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
-    private val strings : Vocabulary by org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val strings : Vocabulary by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
     val uiStateLiveData = MutableLiveData<PlayerInfo>()

@@ -7,24 +7,22 @@ import app.settings.SettingsStore
 public class AppPreferences(context: Context) : SettingsStore {
     private val prefs: SharedPreferences = SharedPreferencesProvider.get(context)
 
-    public override var timestamp: Long
-        get() = prefs.getLong(PREFS_AVATAR_SIGNATURE, System.currentTimeMillis())
-        set(value) = prefs.edit().putLong(PREFS_AVATAR_SIGNATURE, value).apply()
+    public override fun getTimestamp(): Long = prefs.getLong(PREFS_AVATAR_SIGNATURE, System.currentTimeMillis())
+
+    public override fun setTimestamp(timestamp: Long) = prefs.edit().putLong(PREFS_AVATAR_SIGNATURE, timestamp).apply()
 
     public override fun reset() {
         // This sets to true the same flag that isActive reads.
         prefs.edit().putBoolean(PREFS_NOTIFICATIONS_CONFIGURED, true).apply()
     }
 
-    public override val isEnabled: Boolean
-        get() = prefs.getBoolean(PREFS_IS_ONBARDING_SHOWN, false)
+    public override fun isEnabled(): Boolean = prefs.getBoolean(PREFS_IS_ONBARDING_SHOWN, false)
 
-    public override fun enable() {
+    public override fun start() {
         prefs.edit().putBoolean(PREFS_IS_ONBARDING_SHOWN, true).apply()
     }
 
-    public override val isActive: Boolean
-        get() = prefs.getBoolean(PREFS_NOTIFICATIONS_CONFIGURED, false)
+    public override fun isActive(): Boolean = prefs.getBoolean(PREFS_NOTIFICATIONS_CONFIGURED, false)
 
     public override fun getLanguage(): String? {
         return prefs.getString("pref_language", null)

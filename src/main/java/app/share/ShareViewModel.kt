@@ -17,8 +17,8 @@ class ShareViewModel : BaseViewModel2() {
      * The scope is fetched at construction; the Vocabulary and repository are resolved on first
      * use only.
      */
-    val configLazy = org.koin.core.context.GlobalContext.get().rootScope.let { scope -> lazy<Vocabulary> { scope.get(Vocabulary::class, null, null) } }
-    val repositoryLazy = org.koin.core.context.GlobalContext.get().rootScope.let { scope -> lazy<ArticleRepository> { scope.get(ArticleRepository::class, null, null) } }
+    val configLazy = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy<Vocabulary> { scope.get(Vocabulary::class, null, null) } }
+    val repositoryLazy = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy<ArticleRepository> { scope.get(ArticleRepository::class, null, null) } }
     val shareEvents = SingleLiveEvent<MediaInfo>()
 
     fun share(item: NewsItem) {

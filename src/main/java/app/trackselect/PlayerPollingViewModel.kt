@@ -23,10 +23,10 @@ class PlayerPollingViewModel(
     val sessionId: Int,
     val playerViewModel: RadioLanguageViewModel
 ) : BaseViewModel2() {
-    val apiServiceLazy: Lazy<MatchRepository> = AppGraph.get().scopeRegistry.rootScope.let { scope ->
+    val apiServiceLazy: Lazy<MatchRepository> = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get<MatchRepository>(null, MatchRepository::class, null) }
     }
-    val settingsServiceLazy: Lazy<Vocabulary> = AppGraph.get().scopeRegistry.rootScope.let { scope ->
+    val settingsServiceLazy: Lazy<Vocabulary> = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get<Vocabulary>(null, Vocabulary::class, null) }
     }
 

@@ -20,11 +20,11 @@ class ResultsViewModel(
     val seasonId: String
 ) : BaseViewModel<List<ListItem<*>>>() {
 
-    val teamNameFormatter: MatchItemMapper by lazy(TeamFormatterProvider(a_2.get().rootScope))
+    val teamNameFormatter: MatchItemMapper by lazy(TeamFormatterProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    val settings: ConfigRepository by lazy(SettingsProvider(a_2.get().rootScope))
+    val settings: ConfigRepository by lazy(SettingsProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    val resultsRepository: MatchRepository by lazy(ResultsRepositoryProvider(a_2.get().rootScope))
+    val resultsRepository: MatchRepository by lazy(ResultsRepositoryProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     /**
      * The lazy delegates are declared above this block, so they already exist when reload calls

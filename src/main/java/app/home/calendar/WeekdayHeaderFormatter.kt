@@ -8,7 +8,7 @@ import localization.LocaleManager
 
 internal class WeekdayHeaderFormatter : Pe.b_2, org.koin.core.component.KoinComponent {
 
-    private val localeLazy = lazy(WeekdayLocaleLazy(org.koin.core.context.GlobalContext.get().rootScope))
+    private val localeLazy = lazy(WeekdayLocaleLazy(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     /**
      * The locale is read once, when this formatter is built.

@@ -12,7 +12,7 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
     /**
      * The scope is taken at construction; Vocabulary resolves on first access.
      */
-    private val vocabulary: Vocabulary by org.koin.core.context.GlobalContext.get().rootScope.let { scope ->
+    private val vocabulary: Vocabulary by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy<Vocabulary> { scope.get(Vocabulary::class, null, null) }
     }
 

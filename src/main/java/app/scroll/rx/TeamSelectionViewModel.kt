@@ -20,16 +20,16 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
    * The scope is looked up now, but the repository is resolved only on first use of value.
    */
   private val teamsSource: Lazy<MatchesRepositories> =
-    org.koin.core.context.GlobalContext.get().rootScope.let { scope -> lazy { scope.get(MatchesRepositories::class, null, null) as MatchesRepositories } }
+    org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(MatchesRepositories::class, null, null) as MatchesRepositories } }
 
   private val purchaseSource: Lazy<VideoPlayerControls> =
-    org.koin.core.context.GlobalContext.get().rootScope.let { scope -> lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls } }
+    org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls } }
 
   private val priceSource: Lazy<ConfigRepository> =
-    org.koin.core.context.GlobalContext.get().rootScope.let { scope -> lazy { scope.get(ConfigRepository::class, null, null) as ConfigRepository } }
+    org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(ConfigRepository::class, null, null) as ConfigRepository } }
 
   private val radioSource: Lazy<Vocabulary> =
-    org.koin.core.context.GlobalContext.get().rootScope.let { scope -> lazy { scope.get(Vocabulary::class, null, null) as Vocabulary } }
+    org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(Vocabulary::class, null, null) as Vocabulary } }
 
   private val teamsSubject: Mf.a_2<List<Team>> = Mf.a_2<List<Team>>()
 
@@ -45,7 +45,7 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
 
   init {
     val teamApi: Lazy<TeamApi> =
-      org.koin.core.context.GlobalContext.get().rootScope.let { scope -> lazy { scope.get(TeamApi::class, null, null) as TeamApi } }
+      org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(TeamApi::class, null, null) as TeamApi } }
     // Loading shows until the team list arrives; a failure switches it to the error state.
     loadingState.showLoading()
     val teams: of.m_2<List<Team>> =

@@ -37,16 +37,16 @@ class VideoListViewModel(
     /**
      * Resolved on first access, not at construction.
      */
-    private val contentService: MatchScreenDependencies by lazy(PlaybackServiceResolver(org.koin.core.context.GlobalContext.get().rootScope))
+    private val contentService: MatchScreenDependencies by lazy(PlaybackServiceResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    private val searchService: MatchRepository by lazy(SearchServiceResolver(org.koin.core.context.GlobalContext.get().rootScope))
+    private val searchService: MatchRepository by lazy(SearchServiceResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    private val settingsRepository: VideoPlayerControls by lazy(SettingsRepositoryResolver(org.koin.core.context.GlobalContext.get().rootScope))
+    private val settingsRepository: VideoPlayerControls by lazy(SettingsRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     private val disposables = rf.b_2()
     private val state = share.shareEvents
-    val mapper: VideoListUiMapper by lazy(MapperResolver(org.koin.core.context.GlobalContext.get().rootScope))
-    private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(org.koin.core.context.GlobalContext.get().rootScope))
+    val mapper: VideoListUiMapper by lazy(MapperResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     val images = s_2<DistributionImageEntity>()
     private var searchDisposable: xf.g_2<NewsItem>? = null
@@ -60,21 +60,21 @@ class VideoListViewModel(
         viewState = when (screenType) {
             is SearchType -> AsyncLoader(VideosSource(this), uiScheduler)
             is CategoryType -> CategoryVideosSource(
-                org.koin.core.context.GlobalContext.get().rootScope.get(MatchScreenDependencies::class, null, null),
+                org.koin.core.context.GlobalContext.get().get(MatchScreenDependencies::class, null, null),
                 screenType.category?.slugEntity,
                 this,
-                org.koin.core.context.GlobalContext.get().rootScope.get(CategoryRepository::class, null, null),
+                org.koin.core.context.GlobalContext.get().get(CategoryRepository::class, null, null),
                 uiScheduler,
-                org.koin.core.context.GlobalContext.get().rootScope.get(VideoListUiMapper::class, null, null),
+                org.koin.core.context.GlobalContext.get().get(VideoListUiMapper::class, null, null),
                 screenType.nested
             )
             is PlayerTitleState -> CategoryVideosSource(
-                org.koin.core.context.GlobalContext.get().rootScope.get(MatchScreenDependencies::class, null, null),
+                org.koin.core.context.GlobalContext.get().get(MatchScreenDependencies::class, null, null),
                 CategorySlugEntity(null, screenType.player?.slug.orEmpty()),
                 this,
-                org.koin.core.context.GlobalContext.get().rootScope.get(CategoryRepository::class, null, null),
+                org.koin.core.context.GlobalContext.get().get(CategoryRepository::class, null, null),
                 uiScheduler,
-                org.koin.core.context.GlobalContext.get().rootScope.get(VideoListUiMapper::class, null, null),
+                org.koin.core.context.GlobalContext.get().get(VideoListUiMapper::class, null, null),
                 false
             )
 

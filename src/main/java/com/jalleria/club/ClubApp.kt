@@ -23,7 +23,7 @@ class ClubApp : Application(){
 
         // Start the dependency container
         val koin = startKoin(KoinSetup(this@ClubApp)).koin
-        val rootScope = koin.rootScope
+        val rootScope = koin.getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
 
         // Resolved only to create the translations early
         rootScope.get(TranslationProvider::class, null, null)

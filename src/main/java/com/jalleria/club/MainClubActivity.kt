@@ -74,11 +74,11 @@ class MainClubActivity : BaseActivity() {
 
     private val contentViewModel by lazy { ViewModelProvider(this).get(ContentViewModel::class.java) }
 
-    private val localeManager by lazy { C_2.i(this).rootScope.get(LocaleProvider::class, null, null) as LocaleProvider }
+    private val localeManager by lazy { C_2.i(this).get(LocaleProvider::class, null, null) as LocaleProvider }
 
-    private val translations by lazy { C_2.i(this).rootScope.get(TranslationProvider::class, null, null) as TranslationProvider }
+    private val translations by lazy { C_2.i(this).get(TranslationProvider::class, null, null) as TranslationProvider }
 
-    private val deepLinkHandler by lazy { C_2.i(this).rootScope.get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
+    private val deepLinkHandler by lazy { C_2.i(this).get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
 
     private var disposable : SingleCallbackObserver? = null
 

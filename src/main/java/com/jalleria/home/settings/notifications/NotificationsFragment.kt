@@ -42,11 +42,11 @@ class NotificationsFragment : LiveAudioFragment() {
   // region Variables
 
   private val viewModel5: NotificationsViewModel by lazy { k_2.u(this, NotificationsViewModel::class) { activity as ViewModelStoreOwner } }
-  val localization: Vocabulary by lazy { C_2.i(this).rootScope.get(Vocabulary::class, null, null) }
-  private val consentManager: AccountService by lazy { C_2.i(this).rootScope.get(AccountService::class, null, null) }
+  val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) }
+  private val consentManager: AccountService by lazy { C_2.i(this).get(AccountService::class, null, null) }
   private val consentListener = Route.NotificationsRoute()
-  val settings: CalendarSettings by lazy { C_2.i(this).rootScope.get(CalendarSettings::class, null, null) }
-  val resourceProvider: ResourceProvider by lazy { C_2.i(this).rootScope.get(ResourceProvider::class, null, null) }
+  val settings: CalendarSettings by lazy { C_2.i(this).get(CalendarSettings::class, null, null) }
+  val resourceProvider: ResourceProvider by lazy { C_2.i(this).get(ResourceProvider::class, null, null) }
   // endregion
 
   // region Lifecycle
