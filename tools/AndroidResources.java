@@ -90,6 +90,9 @@ public class AndroidResources {
                 "--java", genJava.toString(), "--output-text-symbols", work.resolve("R.txt").toString(),
                 "-o", apk.toString()));
         for (Future<Path> f : compiled) { link.add("-R"); link.add(f.get().toString()); }
+        // the app's assets (src/main/assets) go into the apk, as the Android build puts them
+        Path assets = Paths.get(a.get("res")).getParent().resolve("assets");
+        if (Files.isDirectory(assets)) { link.add("-A"); link.add(assets.toString()); }
         app.get();
         pool.shutdown();
         link.add("-R"); link.add(appZip.toString());

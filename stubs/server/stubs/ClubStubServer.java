@@ -1,0 +1,80 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the club's servers (stubs/README.md): answers the app's calls from the data files
+ * in stubs/data. "{base}" in a file is replaced by this server's address, so the config sends the
+ * app back here for the vocabulary, the menus and the content.
+ *
+ * <ul>
+ *   <li>GET /{lang}/api/v2/app/config: config.json (the app's config URL, R.string.config_url)</li>
+ *   <li>GET /vocabulary.json, /menu.json, /sponsors.json: the files of those names</li>
+ * </ul>
+ * Run: {@code java stubs/server/stubs/ClubStubServer.java [port] [data dir]} (port 8089 by default).
+ */
+public final class ClubStubServer implements AutoCloseable {
+    private final HttpServer server;
+    private final Path data;
+    private final String base;
+
+    public ClubStubServer(int port, Path data) throws IOException {
+        this.data = data;
+        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The address the data files' "{base}" stands for, e.g. http://127.0.0.1:8089. */
+    public String base() {
+        return base;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Path file = path.matches("/[a-z]{2}/api/v2/app/config/?") ? data.resolve("config.json")
+                : data.resolve(path.substring(1)).normalize();
+        byte[] body;
+        int status;
+        if (file.startsWith(data) && Files.isRegularFile(file)) {
+            body = Files.readString(file).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+            status = 200;
+        } else {
+            body = ("{\"error\":\"not found: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
+            status = 404;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    /** The stub data in the project: stubs/data under the working directory (Maven's basedir). */
+    public static Path defaultData() {
+        return Paths.get("stubs", "data").toAbsolutePath();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        Path data = args.length > 1 ? Paths.get(args[1]).toAbsolutePath() : defaultData();
+        ClubStubServer server = new ClubStubServer(port, data);
+        System.out.println("Club stub server on " + server.base() + " serving " + data);
+        Thread.currentThread().join();
+    }
+}
