@@ -1,7 +1,7 @@
 package webview
 
 import app.home.base.BaseViewModel2
-import injection.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.deeplink2.VideoPlayerControls
 import settings.AppSettings
 
@@ -10,12 +10,12 @@ class DependencyHolder : BaseViewModel2() {
     private val controls: Lazy<VideoPlayerControls>
 
     init {
-        val settingsScope = AppGraph.get().container.rootScope
+        val settingsScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         // Lazy lookup of the settings; the result is not kept.
-        lazy<AppSettings> { settingsScope.resolve(null, AppSettings::class, null) }
-        val controlsScope = AppGraph.get().container.rootScope
+        lazy<AppSettings> { settingsScope.get(AppSettings::class, null, null) }
+        val controlsScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         // Nothing is resolved here; the root scope is queried only when controls is first read,
         // then cached.
-        controls = lazy<VideoPlayerControls> { controlsScope.resolve(null, VideoPlayerControls::class, null) }
+        controls = lazy<VideoPlayerControls> { controlsScope.get(VideoPlayerControls::class, null, null) }
     }
 }

@@ -2,7 +2,7 @@ package app.di10
 
 import android.content.Context
 import app.adapter.ContextAdapter
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 object ContextAdapterDefinition : (Scope, ParametersHolder) -> ContextAdapter {

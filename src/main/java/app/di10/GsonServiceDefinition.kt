@@ -1,7 +1,7 @@
 package app.di10
 
 import com.google.gson.Gson
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 import retrofit2.converter.gson.GsonConverterFactory
 

@@ -19,7 +19,7 @@ import app.purchase.PurchaseManager
 import app.telemetry.ResourceProvider
 import com.google.android.gms.internal.cast.g1_2
 import okhttp3.OkHttpClient
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory

@@ -3,7 +3,7 @@ package app.di10
 import app.config2.ConfigProvider
 import app.locale.LocaleManager
 import app.purchase.IapEndpoints
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 object RepositoryDefinition3 : (Scope, ParametersHolder) -> IapEndpoints {

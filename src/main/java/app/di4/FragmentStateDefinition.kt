@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
-import com.google.android.gms.internal.pal.AdTracker
-import com.google.android.gms.internal.pal.ScopeHolder
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
 import match.detail.MatchDetailViewModel
 import ui.contract.ContentView
 import androidx.fragment.app.FragmentActivity
@@ -25,8 +25,8 @@ val FragmentStateDefinition: Function2<Scope, InstanceContext, MatchDetailViewMo
     val fragment = parameters.get(3) as Fragment
     val activity: FragmentActivity = fragment.requireActivity()
     val radioLanguageViewModel = ViewModelProvider(activity).get(RadioLanguageViewModel::class.java)
-    val hostFragment = AdTracker.hostFragment(fragment)
-    val baseContentView = ScopeHolder.getKoin(fragment).rootScope.get(ContentView::class, null, null) as BaseContentView
+    val hostFragment = J_2.g(fragment)
+    val baseContentView = C_2.i(fragment).get(ContentView::class, null, null) as BaseContentView
     // Links the shared content view to the flow of the host fragment.
     val flowContainer = ArgsHelper.resolve(hostFragment, FlowViewModel::class.java) as FlowViewModel
     baseContentView.attach(flowContainer)

@@ -1,8 +1,8 @@
 package app.di5
 
 import app.config.ConfigRepository
-import app.di.InstanceContext
-import app.di.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import translation.model.Vocabulary
 
 /**
@@ -11,7 +11,7 @@ import translation.model.Vocabulary
  */
 internal class ConfigProvider : Function2<Scope, InstanceContext, Any> {
     override fun invoke(scope: Scope, context: InstanceContext): Any = ConfigRepository(
-        vocabulary = scope.get(null, Vocabulary::class, null) as Vocabulary
+        vocabulary = scope.get(Vocabulary::class, null, null) as Vocabulary
     )
 
     companion object {

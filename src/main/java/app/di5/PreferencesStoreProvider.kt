@@ -3,8 +3,8 @@ package app.di5
 import android.content.SharedPreferences
 import app.auth3.AccountDataSource
 import app.auth3.JwtTokenMapper
-import app.di.InstanceContext
-import app.di.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import com.google.gson.Gson
 
 /**
@@ -13,9 +13,9 @@ import com.google.gson.Gson
  */
 internal class PreferencesStoreProvider : Function2<Scope, InstanceContext, Any> {
     override fun invoke(scope: Scope, context: InstanceContext): Any = AccountDataSource(
-        preferences = scope.get(null, SharedPreferences::class, null) as SharedPreferences,
-        gson = scope.get(null, Gson::class, null) as Gson,
-        jwtTokenMapper = scope.get(null, JwtTokenMapper::class, null) as JwtTokenMapper
+        preferences = scope.get(SharedPreferences::class, null, null) as SharedPreferences,
+        gson = scope.get(Gson::class, null, null) as Gson,
+        jwtTokenMapper = scope.get(JwtTokenMapper::class, null, null) as JwtTokenMapper
     )
 
     companion object {

@@ -6,8 +6,8 @@ import app.auth3.SessionStore
 import app.data.AccountService
 import app.data.ContentDataSource
 import app.data.ContentRemoteSource
-import app.di.InstanceContext
-import app.di.Scope
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
 import app.locale.LocaleManager
 import app.auth3.AccountDataSource
 import app.settings.SettingsStore
@@ -19,17 +19,17 @@ import app.telemetry.ResourceProvider
  */
 internal class RepositoryProvider : Function2<Scope, InstanceContext, Any> {
     override fun invoke(scope: Scope, context: InstanceContext): Any = AuthRepository(
-        contentDataSource = scope.get(null, ContentDataSource::class, null) as ContentDataSource,
-        accountService = scope.get(null, AccountService::class, null) as AccountService,
-        contentRemoteSource = scope.get(null, ContentRemoteSource::class, null) as ContentRemoteSource,
-        resourceProvider = scope.get(null, ResourceProvider::class, null) as ResourceProvider,
-        accountDataSource = scope.get(null, AccountDataSource::class, null) as AccountDataSource,
-        localeManager = scope.get(null, LocaleManager::class, null) as LocaleManager,
-        jwtTokenMapper = scope.get(null, JwtTokenMapper::class, null) as JwtTokenMapper,
-        settingsStore = scope.get(null, SettingsStore::class, null) as SettingsStore,
-        connectErrorMessage = (scope.get(null, ResourceProvider::class, null) as ResourceProvider).getString(2132017632),
-        errorMessage = (scope.get(null, ResourceProvider::class, null) as ResourceProvider).getString(2132017627),
-        sessionStore = scope.get(null, SessionStore::class, null) as SessionStore
+        contentDataSource = scope.get(ContentDataSource::class, null, null) as ContentDataSource,
+        accountService = scope.get(AccountService::class, null, null) as AccountService,
+        contentRemoteSource = scope.get(ContentRemoteSource::class, null, null) as ContentRemoteSource,
+        resourceProvider = scope.get(ResourceProvider::class, null, null) as ResourceProvider,
+        accountDataSource = scope.get(AccountDataSource::class, null, null) as AccountDataSource,
+        localeManager = scope.get(LocaleManager::class, null, null) as LocaleManager,
+        jwtTokenMapper = scope.get(JwtTokenMapper::class, null, null) as JwtTokenMapper,
+        settingsStore = scope.get(SettingsStore::class, null, null) as SettingsStore,
+        connectErrorMessage = (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(2132017632),
+        errorMessage = (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(2132017627),
+        sessionStore = scope.get(SessionStore::class, null, null) as SessionStore
     )
 
     companion object {

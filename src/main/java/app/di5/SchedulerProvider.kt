@@ -1,8 +1,8 @@
 package app.di5
 
-import app.di.InstanceContext
-import app.di.Scope
-import app.di.NamedQualifier
+import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.scope.Scope
+import org.koin.core.qualifier.StringQualifier as NamedQualifier
 import app.auth2.Logger
 import notifications.NotificationRepositoryImpl
 import app.scheduler.Scheduler
@@ -10,9 +10,9 @@ import translation.model.Vocabulary
 
 internal class SchedulerProvider : Function2<Scope, InstanceContext, Any> {
     override fun invoke(scope: Scope, context: InstanceContext): Any = NotificationRepositoryImpl(
-        vocabulary = scope.get(null, Vocabulary::class, null) as Vocabulary,
-        scheduler = scope.get(null, Scheduler::class, NamedQualifier("BG_SCHEDULER")) as Scheduler,
-        logger = scope.get(null, Logger::class, null) as Logger
+        vocabulary = scope.get(Vocabulary::class, null, null) as Vocabulary,
+        scheduler = scope.get(Scheduler::class, NamedQualifier("BG_SCHEDULER"), null) as Scheduler,
+        logger = scope.get(Logger::class, null, null) as Logger
     )
 
     companion object {

@@ -2,7 +2,7 @@ package app.lineup
 
 import androidx.lifecycle.MutableLiveData
 import app.clicks.SwitchObserver
-import app.di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.home.base.BaseViewModel2
 import app.icons.LabeledFlag
 import app.icons.LineupsTeam
@@ -14,8 +14,8 @@ import match.detail.MatchDetailViewModel
  */
 class LineupViewModel(private val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel2() {
 
-    private val scope = AppGraph.get().koin.rootScope
-    private val lineupRepository: LineupMapper by lazy { scope.get(null, LineupMapper::class, null) }
+    private val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+    private val lineupRepository: LineupMapper by lazy { scope.get(LineupMapper::class, null, null) }
     
     val tabIndex = MutableLiveData(0)
     val homeStats = MutableLiveData<LineupsTeam>()

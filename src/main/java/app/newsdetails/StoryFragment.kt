@@ -1,6 +1,6 @@
 package app.newsdetails
 
-import ads.AdTracker
+import com.google.android.gms.internal.pal.J_2
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -183,7 +183,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
                     } else {
                         // Other club pages are routed through the hosting flow, with the url
                         // marked for the app view.
-                        val hostFragment = AdTracker.hostFragment(this@StoryFragment)
+                        val hostFragment = J_2.g(this@StoryFragment)
                         val navigator =
                             serviceRegistry(this@StoryFragment).scope.get<PlayerControl>()
                         navigator.bindFlow(

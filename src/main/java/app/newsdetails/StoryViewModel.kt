@@ -24,11 +24,11 @@ class StoryViewModel(val story: StoryEntity) : BaseViewModel<Unit>() {
 
     // The scope is resolved right away, the services only on first use.
     private val configLazy =
-        AppGraph.get().registry.scope.let { scope -> lazy { scope.get<LocaleManager>() } }
+        AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<LocaleManager>() } }
     private val urlLazy =
-        AppGraph.get().registry.scope.let { scope -> lazy { scope.get<ArticleRepository>() } }
+        AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<ArticleRepository>() } }
     private val serviceLazy =
-        AppGraph.get().registry.scope.let { scope -> lazy { scope.get<VideoPlayerControls>() } }
+        AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<VideoPlayerControls>() } }
 
     val headerData = MutableLiveData<NewsDetailsUi>()
 

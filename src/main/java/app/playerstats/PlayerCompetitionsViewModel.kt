@@ -5,7 +5,7 @@ import app.cache.FetchPolicy
 import app.cache.Pair2
 import app.competitions.Team
 import app.competitions.TeamApi
-import app.di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.format.CompetitionIcons
 import app.home.base.BaseViewModel
 import app.teams.models.PlayerInfo
@@ -20,12 +20,12 @@ class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String
      * The Koin scope is resolved at construction, and the instance only on first use.
      */
     private val mapper by run {
-        val scope = AppGraph.get().koin.scope
-        lazy { scope.get(null, CompetitionIcons::class, null) }
+        val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        lazy { scope.get(CompetitionIcons::class, null, null) }
     }
     private val repository by run {
-        val scope = AppGraph.get().koin.scope
-        lazy { scope.get(null, TeamApi::class, null) }
+        val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        lazy { scope.get(TeamApi::class, null, null) }
     }
 
 

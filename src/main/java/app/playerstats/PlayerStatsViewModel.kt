@@ -32,7 +32,7 @@ class PlayerStatsViewModel(val player: PlayerInfo, val language: String, val pla
     init {
         // The scope is taken now, the api itself is resolved on first use
         val scope = AppGraph.current().scopes.root
-        api = lazy { scope.resolve(null, TeamApi::class, null) }
+        api = lazy { scope.get(TeamApi::class, null, null) }
         // The reset runs before the first refresh, so the initial load starts from a fresh
         // LoadingState.
         LoadingState.reset()

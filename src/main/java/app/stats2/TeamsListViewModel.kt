@@ -2,7 +2,7 @@ package app.stats2
 
 import app.banner.Banner
 import app.core.ScopeProvider
-import app.di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.dispatch3.DispatchingObserver
 import app.home.base.BaseViewModel
 import app.navigation.PlayerDetailsPresenter
@@ -21,8 +21,8 @@ class TeamsListViewModel(
         PlayerClickListener {
 
     // The scope is taken at construction time, the instance is resolved on first use
-    private val coroutineScope: ScopeProvider by AppGraph.get().container.rootScope.let { scope ->
-        lazy { scope.get(null, ScopeProvider::class, null) as ScopeProvider }
+    private val coroutineScope: ScopeProvider by AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+        lazy { scope.get(ScopeProvider::class, null, null) as ScopeProvider }
     }
     val linkEvents = SingleLiveEvent<String>()
     val urlEvents = SingleLiveEvent<String>()

@@ -2,7 +2,7 @@ package app.trackselect
 
 import androidx.lifecycle.MutableLiveData
 import app.activity.DelayedTrigger
-import app.di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.home.base.BaseViewModel2
 import app.match2.MatchStatusFormatter
 import app.radio.RadioLanguageViewModel

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.pal.i2_2
+import org.koin.androidx.viewmodel.ViewModelParameter as i2_2
 import org.koin.core.scope.Scope
 
 /**
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 class ScopedViewModelFactory(
     private val scope: Scope,
-    private val arguments: i2_2
+    private val arguments: i2_2<*>
 ) : ViewModelProvider.Factory {
 
     /**
@@ -21,6 +21,6 @@ class ScopedViewModelFactory(
      * returned as T without checking modelClass.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        arguments.let { scope.get(it.e, it.a, it.c) }
+        arguments.let { scope.get(it.clazz, it.qualifier, it.parameters) as T }
 
 }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.pal.i2_2
+import org.koin.androidx.viewmodel.ViewModelParameter as i2_2
 
 /**
  * A Supplier for obtaining a ViewModel instance using a ViewModelProvider and
@@ -18,7 +18,7 @@ import com.google.android.gms.internal.pal.i2_2
  */
 class ViewModelSupplier(
     private val p: ViewModelProvider,
-    private val params: i2_2,
+    private val params: i2_2<*>,
     private val clazz: Class<out ViewModel>
 ) : () -> Any {
     /**
@@ -26,5 +26,5 @@ class ViewModelSupplier(
      * returns null, the class lookup is used as well.
      */
     override fun invoke(): Any =
-        params.c?.toString()?.let { key -> p.b(clazz, key) } ?: p.get(clazz)
+        params.qualifier?.toString()?.let { key -> p.get(key, clazz) } ?: p.get(clazz)
 }

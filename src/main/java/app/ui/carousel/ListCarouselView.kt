@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.dispatch2.PooledDispatcher
 import app.livedata.disableChangeAnimations
 import app.news.ui.ContentItem
@@ -42,7 +42,7 @@ abstract class ListCarouselView<T> @JvmOverloads constructor(context: Context,
      */
     private val binding: TypedViewHolder
 
-    override fun getKoin(): Koin = AppGraph.get().koin
+    override fun getKoin(): Koin = AppGraph.get()
 
     override fun setPool(pool: RecyclerView.RecycledViewPool) {
         (binding.secondaryView as RecyclerView).setRecycledViewPool(pool)

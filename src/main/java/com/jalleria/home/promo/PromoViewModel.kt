@@ -35,13 +35,13 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
   // region LifeCycle
 
   init {
-    val stateScope = AppGraph.get().container.rootScope
+    val stateScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     // Resolved from the root scope only on the first access to value, not when the view model is
     // constructed.
     state = lazy { stateScope.get(ArticleRepository::class, null, null) }
-    val resourcesScope = AppGraph.get().container.rootScope
+    val resourcesScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     resources = lazy { resourcesScope.get(ResourceProvider::class, null, null) }
-    val serviceScope = AppGraph.get().container.rootScope
+    val serviceScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     // Created but never read
     lazy<CoreService> { serviceScope.get(CoreService::class, null, null) }
     actions = s_2()

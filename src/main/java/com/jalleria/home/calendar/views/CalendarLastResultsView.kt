@@ -81,5 +81,5 @@ class CalendarLastResultsView
 
         // Injected members such as vocabulary resolve through this graph. Vocabulary is first read
         // in init, so the graph must be ready before construction.
-        override fun getKoin(): Koin = AppGraph.get().koin
+        override fun getKoin(): Koin = AppGraph.get()
     }

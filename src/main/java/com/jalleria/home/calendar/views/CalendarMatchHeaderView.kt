@@ -148,7 +148,7 @@ class CalendarMatchHeaderView
             DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById(R.id.event_scroll_layout))
         }
 
-        override fun getKoin(): Koin = AppGraph.get().koin
+        override fun getKoin(): Koin = AppGraph.get()
 
         private fun updateLogos(match: Match) {
             teamsViews.homeTeamLogo.loadImage(match.homeTeamLogo, R.drawable.no_team_logo)

@@ -1,7 +1,6 @@
 package com.google.android.gms.internal.pal
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -12,7 +11,11 @@ object J_2 {
     @JvmStatic
     fun j(moduleDeclaration: Module.() -> Unit): Module = module(moduleDeclaration = moduleDeclaration)
 
-    /** NavHostFragment.findNavController(fragment). */
+    /** The NavHostFragment that holds the fragment (the app's helper, merged here by R8). */
     @JvmStatic
-    fun g(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
+    fun g(fragment: Fragment): Fragment {
+        var host: Fragment? = fragment
+        while (host != null && host !is NavHostFragment) host = host.parentFragment
+        return host ?: throw IllegalStateException("Fragment $fragment is not in a NavHostFragment")
+    }
 }
