@@ -37,7 +37,7 @@ import contentstate.ContentStateHost
 import databinding.views.ScrollFragmentBinding
 import databinding.views.VideoDetailBinding
 import highlights.SmartHighlightsViewModel
-import localization.LocaleManager
+import app.locale.LocaleManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import translation.model.Vocabulary

@@ -25,7 +25,7 @@ import app.databinding2.NewsDetailBinding
 import app.deeplink2.VideoPlayerControls
 import app.graphics.withAlpha
 import app.hierarchy.findParent
-import app.links.LocaleManager
+import app.locale.LocaleManager
 import app.livedata.addTopInsetsPadding
 import app.livedata.applyInsetsPadding
 import app.livedata.applyRefreshColors

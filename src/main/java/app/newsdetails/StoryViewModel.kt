@@ -9,7 +9,7 @@ import articles.ArticleRepository
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import datasource.FetchMode
 import datasource.withFetchMode
-import di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import disposables.Banner
 import app.locale.LocaleManager
 import observers.Disposable2

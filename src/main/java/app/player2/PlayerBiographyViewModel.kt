@@ -1,7 +1,7 @@
 package app.player2
 
 import app.home.base.BaseViewModel
-import di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import observers.CallbackSingleObserver
 import players.PlayerInfo
 import reactive.SingleStream
@@ -19,7 +19,7 @@ class PlayerBiographyViewModel(player: PlayerInfo) : BaseViewModel<TitledText>()
 
     init {
         // The scope is taken right away; the vocabulary itself is resolved on first use.
-        val rootScope = AppGraph.instance().scopes.rootScope
+        val rootScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         vocabulary = lazy<Vocabulary> { rootScope.get(Vocabulary::class, null, null) }
         // The screen stays in loading until load publishes content.
         screenState.showLoading()

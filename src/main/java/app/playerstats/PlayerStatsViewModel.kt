@@ -11,7 +11,7 @@ import app.search.adapter.StatHighlightItem
 import app.search.adapter.StatItem
 import app.ui.model.StatRatioItem
 import app.ui.model.ValueLabel
-import di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import flow.FallbackFlow
 import flow.MappedFlow
 import home.calendar.adapter.HomeListItem
@@ -31,7 +31,7 @@ class PlayerStatsViewModel(val player: PlayerInfo, val language: String, val pla
 
     init {
         // The scope is taken now, the api itself is resolved on first use
-        val scope = AppGraph.current().scopes.root
+        val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         api = lazy { scope.get(TeamApi::class, null, null) }
         // The reset runs before the first refresh, so the initial load starts from a fresh
         // LoadingState.

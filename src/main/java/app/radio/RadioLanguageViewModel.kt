@@ -11,7 +11,7 @@ import app.telemetry.ResourceProvider
 import app.telemetry.SingleLiveEvent
 import articles.ArticleRepository
 import io.reactivex.rxjava3.disposables.Disposable
-import localization.LocaleManager
+import app.locale.LocaleManager
 import org.koin.core.component.inject
 import playback.PlayerManager
 import track.PlaybackState

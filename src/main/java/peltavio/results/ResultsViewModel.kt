@@ -4,7 +4,7 @@ import G2.r_2
 import org.koin.core.context.GlobalContext as a_2
 import Pf.q_2
 import org.koin.core.scope.Scope as b_2
-import config.ConfigRepository
+import app.config2.ConfigRepository
 import extensions.subscribeWithState
 import header.HeaderItem
 import app.match.MatchItemMapper

@@ -1,6 +1,6 @@
 package app.home.calendar
 
-import localization.LocaleManager
+import app.locale.LocaleManager
 
 /**
  * Resolves LocaleManager from the given scope on each call.

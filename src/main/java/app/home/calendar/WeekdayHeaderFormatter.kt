@@ -4,7 +4,7 @@ import app.ui.dpToPxInt
 import com.jalleria.home.R
 import java.text.SimpleDateFormat
 import java.util.Date
-import localization.LocaleManager
+import app.locale.LocaleManager
 
 internal class WeekdayHeaderFormatter : Pe.b_2, org.koin.core.component.KoinComponent {
 

@@ -22,7 +22,7 @@ class ClubApp : Application(){
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         // Start the dependency container
-        val koin = startKoin(KoinSetup(this@ClubApp)).koin
+        val koin = startKoin(appDeclaration = KoinSetup(this@ClubApp)).koin
         val rootScope = koin.getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
 
         // Resolved only to create the translations early

@@ -63,7 +63,7 @@ import app.home.base.SplashViewModel
 import splashstate.StartupErrorHandler
 import splashstate.StartupFinishedCallback
 import topics.ContentViewModel
-import translations.TranslationProvider
+import translation.model.Vocabulary as TranslationProvider
 import uiutils.ObserverAdapter
 import viewbinding.ViewBindings
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package com.jalleria.home.calendar
 
 import app.competitions.Team
-import config.ConfigRepository
+import app.config2.ConfigRepository
 import functions.Functions
 import functions.ObjectHelper
 import app.drm.MediaDrmAdapter

@@ -24,7 +24,7 @@ import common.LiveEvent
 import common.MatchNotifications
 import app.telemetry.ResourceProvider
 import config.Banner
-import config.ConfigRepository
+import app.config2.ConfigRepository
 import datastate.StateLiveData
 import deeplink.PendingAction
 import app.home.HomeViewModel

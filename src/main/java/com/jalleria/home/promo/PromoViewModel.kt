@@ -11,7 +11,7 @@ import banner.Banner
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.home.base.BaseHomePagerViewModel
 import core.CoreService
-import di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import items.PromoItem
 import promo.PromoItemAdapter
 import promo.PromoNavigator

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import app.calendar.ui.CalendarMatchesUi
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 import app.databinding.MatchResultsBinding
-import di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.match.detail.LastResultsMatchForwarder
 import java.util.Locale
 import app.injection.CompetitionClickListener

@@ -19,7 +19,7 @@ import app.databinding.BottomSpaceLayoutBinding
 import app.databinding.ImagePairBinding
 import app.databinding.ImageRowBinding
 import databinding.TopSpaceBinding
-import di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.dorvania.DorvaNiaUI
 import app.home.model.CalendarMatchHeaderItemUI
 import app.match.detail.CalendarMatchListener

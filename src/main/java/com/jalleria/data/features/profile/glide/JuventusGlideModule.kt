@@ -8,7 +8,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.module.AppGlideModule
-import config.ConfigRepository
+import app.config2.ConfigRepository
 import app.image.loader.PhotoModelLoader
 import app.image.loader.ProfileImageModelLoader
 import org.koin.core.component.KoinComponent
