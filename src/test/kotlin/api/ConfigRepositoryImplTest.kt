@@ -48,5 +48,6 @@ class ConfigRepositoryImplTest {
         assertEquals(server.base() + "/vocabulary.json", config.vocabularyUrl)
         assertEquals(listOf("main-sponsor"), config.sponsors.findSponsors("en-GB", null).take(1).map { it.text })
         assertEquals("Update", vocabulary.getLocalized("jcom_forceUpdateOk").standardText)
+        assertEquals("en-GB", repository.currentCulture())
     }
 }

@@ -14,7 +14,9 @@ interface ConfigRepository {
     fun getLanguages(): List<String> = getSupportedLanguages()
     fun getCurrentLanguage(): String = resolveLanguage()
     fun getLanguage(): String = resolveLanguage()
-    fun currentCulture(): String = resolveLanguage()
+    /** The culture of the app's language (the config's systemLangs, e.g. "en" to "en-GB"). */
+    fun currentCulture(): String =
+        getConfig().systemLang.localize(resolveLanguage(), getConfig().defaultLang).ifEmpty { resolveLanguage() }
     fun currentLanguage(): String = resolveLanguage()
     fun languageTag(): String = resolveLanguage()
     fun get(): String = resolveLanguage()

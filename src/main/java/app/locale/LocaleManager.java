@@ -44,7 +44,7 @@ public class LocaleManager {
     }
 
     public String getCulture() {
-        return language();
+        return store.currentCulture();
     }
 
     public Locale getLocale() {

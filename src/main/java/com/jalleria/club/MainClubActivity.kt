@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import appcore.LocaleProvider
+import app.locale.LocaleManager as LocaleProvider
 import bindings.MainBinding
 import clubcallbacks.CancelUpdateAction
 import clubcallbacks.ConsumerAdapter
@@ -36,7 +36,7 @@ import completables.TimedCompletable
 import completables.WrappedCompletable
 import deeplinking.DeepLinkHandler
 import app.ui.fragments.BaseBindingFragment
-import logging.AppLog
+import app.logging3.CrashlyticsLog as AppLog
 import messaging.CheckMessagingTokenAction
 import navigationevents.EventsViewModel
 import notifications.NotificationOpenTask
