@@ -10,7 +10,7 @@ import app.home.ViewAnimatorListener
 
 import com.jalleria.home.HomeFragment
 
-import J.ColorUtils
+import androidx.core.graphics.ColorUtils
 
 /**
  * With kind 0, owner must be a SingleLiveEvent and target an Observer. Any other kind needs a
@@ -44,7 +44,7 @@ class ForwardingObserver<Owner : Any, Target : Any>(
         // Any running animation is cancelled first so two animators never write the background at
         // the same time.
         owner.valueAnimator.cancel()
-        if (owner.isViewLaidOut) {
+        if (owner.isViewLaidOut()) {
           // true animates to the same colour at alpha 0 and false to alpha 255. The view's
           // background must be a ColorDrawable.
           val animator = if (value) {

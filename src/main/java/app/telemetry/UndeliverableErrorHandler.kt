@@ -1,10 +1,8 @@
 package app.telemetry
 
-import bg.Function1
-
 import jh.Logger
 
-import sf.UndeliverableException
+import io.reactivex.exceptions.UndeliverableException
 
 import java.io.IOException
 import java.net.SocketException
