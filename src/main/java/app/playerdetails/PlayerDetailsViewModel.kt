@@ -29,14 +29,14 @@ class PlayerDetailsViewModel(
         private val competitionId: String
 ) : BaseViewModel<PlayerInfo>(), PlayerClickListener {
 
-    private val distributionService: TeamApi by Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, TeamApi::class, null) as TeamApi }
+    private val distributionService: TeamApi by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+        lazy { scope.get(TeamApi::class, null, null) as TeamApi }
     }
-    private val apiClient: VideoPlayerControls by Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, VideoPlayerControls::class, null) as VideoPlayerControls }
+    private val apiClient: VideoPlayerControls by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+        lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
-    private val strings : Vocabulary by Lg.a_2.g().a.b.let { scope ->
-        lazy { scope.b(null, Vocabulary::class, null) as Vocabulary }
+    private val strings : Vocabulary by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+        lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
     val uiStateLiveData = MutableLiveData<PlayerInfo>()
     val openLinkEvents = SingleLiveEvent<String>()

@@ -37,16 +37,16 @@ class VideoListViewModel(
     /**
      * Resolved on first access, not at construction.
      */
-    private val contentService: MatchScreenDependencies by lazy(PlaybackServiceResolver(Lg.a_2.g().a.b))
+    private val contentService: MatchScreenDependencies by lazy(PlaybackServiceResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    private val searchService: MatchRepository by lazy(SearchServiceResolver(Lg.a_2.g().a.b))
+    private val searchService: MatchRepository by lazy(SearchServiceResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    private val settingsRepository: VideoPlayerControls by lazy(SettingsRepositoryResolver(Lg.a_2.g().a.b))
+    private val settingsRepository: VideoPlayerControls by lazy(SettingsRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     private val disposables = rf.b_2()
     private val state = share.shareEvents
-    val mapper: VideoListUiMapper by lazy(MapperResolver(Lg.a_2.g().a.b))
-    private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(Lg.a_2.g().a.b))
+    val mapper: VideoListUiMapper by lazy(MapperResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     val images = s_2<DistributionImageEntity>()
     private var searchDisposable: xf.g_2<NewsItem>? = null
@@ -60,21 +60,21 @@ class VideoListViewModel(
         viewState = when (screenType) {
             is SearchType -> AsyncLoader(VideosSource(this), uiScheduler)
             is CategoryType -> CategoryVideosSource(
-                Lg.a_2.g().a.b.b(null, MatchScreenDependencies::class, null),
+                org.koin.core.context.GlobalContext.get().get(MatchScreenDependencies::class, null, null),
                 screenType.category?.slugEntity,
                 this,
-                Lg.a_2.g().a.b.b(null, CategoryRepository::class, null),
+                org.koin.core.context.GlobalContext.get().get(CategoryRepository::class, null, null),
                 uiScheduler,
-                Lg.a_2.g().a.b.b(null, VideoListUiMapper::class, null),
+                org.koin.core.context.GlobalContext.get().get(VideoListUiMapper::class, null, null),
                 screenType.nested
             )
             is PlayerTitleState -> CategoryVideosSource(
-                Lg.a_2.g().a.b.b(null, MatchScreenDependencies::class, null),
+                org.koin.core.context.GlobalContext.get().get(MatchScreenDependencies::class, null, null),
                 CategorySlugEntity(null, screenType.player?.slug.orEmpty()),
                 this,
-                Lg.a_2.g().a.b.b(null, CategoryRepository::class, null),
+                org.koin.core.context.GlobalContext.get().get(CategoryRepository::class, null, null),
                 uiScheduler,
-                Lg.a_2.g().a.b.b(null, VideoListUiMapper::class, null),
+                org.koin.core.context.GlobalContext.get().get(VideoListUiMapper::class, null, null),
                 false
             )
 
@@ -164,19 +164,19 @@ class VideoListViewModel(
 
     private class MapperResolver(private val scope: Ug.b_2) : () -> VideoListUiMapper {
         override fun invoke(): VideoListUiMapper {
-            return scope.b(null, VideoListUiMapper::class, null)
+            return scope.get(VideoListUiMapper::class, null, null)
         }
     }
 
     private class PlaybackServiceResolver(private val scope: Ug.b_2) : () -> MatchScreenDependencies {
         override fun invoke(): MatchScreenDependencies {
-            return scope.b(null, MatchScreenDependencies::class, null)
+            return scope.get(MatchScreenDependencies::class, null, null)
         }
     }
 
     private class VideoRepositoryResolver(private val scope: Ug.b_2) : () -> ConfigRepository {
         override fun invoke(): ConfigRepository {
-            return scope.b(null, ConfigRepository::class, null)
+            return scope.get(ConfigRepository::class, null, null)
         }
     }
 
@@ -195,13 +195,13 @@ class VideoListViewModel(
 
     private class SearchServiceResolver(private val scope: Ug.b_2) : () -> MatchRepository {
         override fun invoke(): MatchRepository {
-            return scope.b(null, MatchRepository::class, null)
+            return scope.get(MatchRepository::class, null, null)
         }
     }
 
     private class SettingsRepositoryResolver(private val scope: Ug.b_2) : () -> VideoPlayerControls {
         override fun invoke(): VideoPlayerControls {
-            return scope.b(null, VideoPlayerControls::class, null)
+            return scope.get(VideoPlayerControls::class, null, null)
         }
     }
 }

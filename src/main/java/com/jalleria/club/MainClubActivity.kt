@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import appcore.LocaleProvider
+import app.locale.LocaleManager as LocaleProvider
 import bindings.MainBinding
 import clubcallbacks.CancelUpdateAction
 import clubcallbacks.ConsumerAdapter
@@ -36,7 +36,7 @@ import completables.TimedCompletable
 import completables.WrappedCompletable
 import deeplinking.DeepLinkHandler
 import app.ui.fragments.BaseBindingFragment
-import logging.AppLog
+import app.logging3.CrashlyticsLog as AppLog
 import messaging.CheckMessagingTokenAction
 import navigationevents.EventsViewModel
 import notifications.NotificationOpenTask
@@ -63,7 +63,7 @@ import app.home.base.SplashViewModel
 import splashstate.StartupErrorHandler
 import splashstate.StartupFinishedCallback
 import topics.ContentViewModel
-import translations.TranslationProvider
+import translation.model.Vocabulary as TranslationProvider
 import uiutils.ObserverAdapter
 import viewbinding.ViewBindings
 import java.util.concurrent.TimeUnit
@@ -74,11 +74,11 @@ class MainClubActivity : BaseActivity() {
 
     private val contentViewModel by lazy { ViewModelProvider(this).get(ContentViewModel::class.java) }
 
-    private val localeManager by lazy { C_2.i(this).rootScope.get(null, LocaleProvider::class, null) as LocaleProvider }
+    private val localeManager by lazy { C_2.i(this).get(LocaleProvider::class, null, null) as LocaleProvider }
 
-    private val translations by lazy { C_2.i(this).rootScope.get(null, TranslationProvider::class, null) as TranslationProvider }
+    private val translations by lazy { C_2.i(this).get(TranslationProvider::class, null, null) as TranslationProvider }
 
-    private val deepLinkHandler by lazy { C_2.i(this).rootScope.get(null, DeepLinkHandler::class, null) as DeepLinkHandler }
+    private val deepLinkHandler by lazy { C_2.i(this).get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
 
     private var disposable : SingleCallbackObserver? = null
 

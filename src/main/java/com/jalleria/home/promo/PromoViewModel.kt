@@ -11,7 +11,7 @@ import banner.Banner
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.home.base.BaseHomePagerViewModel
 import core.CoreService
-import di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import items.PromoItem
 import promo.PromoItemAdapter
 import promo.PromoNavigator
@@ -35,15 +35,15 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
   // region LifeCycle
 
   init {
-    val stateScope = AppGraph.get().container.rootScope
+    val stateScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     // Resolved from the root scope only on the first access to value, not when the view model is
     // constructed.
-    state = lazy { stateScope.resolve(null, ArticleRepository::class, null) }
-    val resourcesScope = AppGraph.get().container.rootScope
-    resources = lazy { resourcesScope.resolve(null, ResourceProvider::class, null) }
-    val serviceScope = AppGraph.get().container.rootScope
+    state = lazy { stateScope.get(ArticleRepository::class, null, null) }
+    val resourcesScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+    resources = lazy { resourcesScope.get(ResourceProvider::class, null, null) }
+    val serviceScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     // Created but never read
-    lazy<CoreService> { serviceScope.resolve(null, CoreService::class, null) }
+    lazy<CoreService> { serviceScope.get(CoreService::class, null, null) }
     actions = s_2()
     // The loading state is cleared before the first load, so that load starts from a fresh state.
     loadingState.reset()
