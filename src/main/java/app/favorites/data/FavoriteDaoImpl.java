@@ -2,14 +2,18 @@ package app.favorites.data;
 
 import com.jalleria.data.database.AppRoomDatabase;
 
-import app.tasks2.B_2;
-import app.tasks2.C_2;
-import app.tasks2.I_2;
-import app.tasks2.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import io.reactivex.Flowable;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx2.RxConvertKt;
 
 public final class FavoriteDaoImpl implements FavoriteDao {
   
-  public final z_2 database;
+  public final RoomDatabase database;
 
   public FavoriteDaoImpl(AppRoomDatabase database) {
     this.database = database;
@@ -23,70 +27,45 @@ public final FavoriteDeleteAdapter deleteAdapter;
 
 @Override
 public void insert(final StoryRef favorite) {
-  database.b();
-  database.a(); 
-  database.a();
+  database.assertNotSuspendingTransaction();
   // begin a transaction on the writable database
-  final A0.b_2 _db = database.d.getWritableDatabase();
-  database.e.g(_db);
-  if (_db.y0()) {
-    _db.T();
-  } else {
-    _db.i();
-  }
+  database.beginTransaction();
   try {
-    insertAdapter.d(favorite);
+    insertAdapter.insert(favorite);
     // mark the transaction successful
-    database.d.getWritableDatabase().S();
+    database.setTransactionSuccessful();
   } finally {
     // end the transaction
-    database.f();
+    database.endTransaction();
   }
 }
 
 @Override
 public void delete(final StoryRef favorite) {
-  database.b();
-  database.a();
-  database.a();
+  database.assertNotSuspendingTransaction();
   // begin a transaction on the writable database
-  final A0.b_2 _db = database.d.getWritableDatabase();
-  database.e.g(_db);
-  if (_db.y0()) {
-    _db.T();
-  } else {
-    _db.i();
-  }
+  database.beginTransaction();
   try {
-    final A0.g_2 _stmt = deleteAdapter.a();
-    try {
-      deleteAdapter.c(_stmt, favorite);
-      _stmt.A();
-    } finally {
-      // release the shared statement
-      if (_stmt == deleteAdapter.c) {
-        deleteAdapter.a.set(false);
-      }
-    }
+    deleteAdapter.handle(favorite);
     // mark the transaction successful
-    database.d.getWritableDatabase().S();
+    database.setTransactionSuccessful();
   } finally {
     // end the transaction
-    database.f();
+    database.endTransaction();
   }
 }
 
 
 
 @Override
-public C_2 observeAll() {
-  final B_2 statement = B_2.a("SELECT * FROM favorites");
-  return database.e.b(new String[]{"favorites"}, new FavoritesFetch(this,statement));
+public LiveData<List<StoryRef>> observeAll() {
+  final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM favorites", 0);
+  return database.getInvalidationTracker().createLiveData(new String[]{"favorites"}, false, new FavoritesFetch(this,statement));
 }
 
 @Override
-public zf.d_2 getAll() {
-  final B_2 statement = B_2.a("SELECT * FROM favorites");
-  return I_2.a(database, new String[]{"favorites"},new FavoritesQuery(this,statement));
+public Flowable<List<StoryRef>> getAll() {
+  final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM favorites", 0);
+  return RxConvertKt.asFlowable(CoroutinesRoom.createFlow(database, false, new String[]{"favorites"}, new FavoritesQuery(this,statement)), EmptyCoroutineContext.INSTANCE);
 }
 }

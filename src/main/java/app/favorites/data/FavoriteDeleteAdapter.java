@@ -1,26 +1,27 @@
 package app.favorites.data;
 
-import app.tasks2.z_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class FavoriteDeleteAdapter extends w0.k_2 {
-  public FavoriteDeleteAdapter(z_2 database_Impl) {
+public final class FavoriteDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+  public FavoriteDeleteAdapter(RoomDatabase database_Impl) {
     super(database_Impl);
   }
 
   // SQL of this statement
   @Override
-  public String b() {
+  public String createQuery() {
     return "DELETE FROM `favorites` WHERE `id` = ?";
   }
 
   // binds the entity's id to the statement
   @Override
-  public void c(A0.g_2 statement, Object value) {
-    String _tmp = ((StoryRef) value).id;
+  public void bind(SupportSQLiteStatement statement, Object value) {
+    String _tmp = ((StoryRef) value).getId();
     if (_tmp == null) {
-      statement.m0(1);
+      statement.bindNull(1);
     } else {
-      statement.s(1, _tmp);
+      statement.bindString(1, _tmp);
     }
   }
 }

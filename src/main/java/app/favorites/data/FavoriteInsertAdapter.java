@@ -1,33 +1,34 @@
 package app.favorites.data;
 
-import app.tasks2.z_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class FavoriteInsertAdapter extends w0.k_2 {
-  public FavoriteInsertAdapter(z_2 database_Impl) {
+public final class FavoriteInsertAdapter extends androidx.room.EntityInsertionAdapter {
+  public FavoriteInsertAdapter(RoomDatabase database_Impl) {
     super(database_Impl);
   }
 
   // SQL of this statement
   @Override
-  public String b() {
+  public String createQuery() {
     return "INSERT OR REPLACE INTO `favorites` (`id`,`story`) VALUES (?,?)";
   }
 
   // binds the entity's columns to the statement
   @Override
-  public void c(A0.g_2 statement, Object value) {
+  public void bind(SupportSQLiteStatement statement, Object value) {
     StoryRef ref = (StoryRef) value;
-    String _tmp = ref.id;
+    String _tmp = ref.getId();
     if (_tmp == null) {
-      statement.m0(1);
+      statement.bindNull(1);
     } else {
-      statement.s(1, _tmp);
+      statement.bindString(1, _tmp);
     }
-    String _tmp_1 = ref.story;
+    String _tmp_1 = ref.getStory();
     if (_tmp_1 == null) {
-      statement.m0(2);
+      statement.bindNull(2);
     } else {
-      statement.s(2, _tmp_1);
+      statement.bindString(2, _tmp_1);
     }
   }
 }

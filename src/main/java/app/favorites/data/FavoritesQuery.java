@@ -6,24 +6,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.tasks2.B_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class FavoritesQuery implements Callable<List<StoryRef>> {
-  public FavoritesQuery(FavoriteDaoImpl database_Impl,B_2 statement) {
+  public FavoritesQuery(FavoriteDaoImpl database_Impl,RoomSQLiteQuery statement) {
     this.database_Impl = database_Impl;
     this.statement = statement;
   }
 
   public final FavoriteDaoImpl database_Impl;
 
-  public final B_2 statement;
+  public final RoomSQLiteQuery statement;
 
   @Override
   public List<StoryRef> call() {
-    final Cursor _cursor = y0.c_2.a(database_Impl.database, statement);
+    final Cursor _cursor = DBUtil.query(database_Impl.database, statement, false, null);
     try {
-      final int _cursorIndexOfId = y0.b_2.a(_cursor, "");
-      final int _cursorIndexOfStory = y0.b_2.a(_cursor, "story");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStory = CursorUtil.getColumnIndexOrThrow(_cursor, "story");
       final List<StoryRef> _result = new ArrayList<StoryRef>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final StoryRef _item;
@@ -51,6 +53,6 @@ public final class FavoritesQuery implements Callable<List<StoryRef>> {
   // releases the query statement
   @Override
   public void finalize() {
-    statement.e();
+    statement.release();
   }
 }

@@ -1,12 +1,14 @@
 package app.favorites.data;
 
-import app.tasks2.C_2;
+import androidx.lifecycle.LiveData;
+import io.reactivex.Flowable;
+import java.util.List;
 
 public interface VideoFavoriteDao {
     
-    C_2 observeAll();
+    LiveData<List<VideoRef>> observeAll();
     
-    zf.d_2 getAll();
+    Flowable<List<VideoRef>> getAll();
     
     void insert(VideoRef id);
     

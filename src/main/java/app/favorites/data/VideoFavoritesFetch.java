@@ -6,24 +6,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.tasks2.B_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class VideoFavoritesFetch implements Callable<List<VideoRef>> {
-  public VideoFavoritesFetch(VideoFavoriteDaoImpl database_Impl,B_2 statement) {
+  public VideoFavoritesFetch(VideoFavoriteDaoImpl database_Impl,RoomSQLiteQuery statement) {
     this.database_Impl = database_Impl;
     this.statement = statement;
   }
 
   public final VideoFavoriteDaoImpl database_Impl;
 
-  public final B_2 statement;
+  public final RoomSQLiteQuery statement;
 
   @Override
   public List<VideoRef> call() {
-    final Cursor _cursor = y0.c_2.a(database_Impl.database, statement);
+    final Cursor _cursor = DBUtil.query(database_Impl.database, statement, false, null);
     try {
-      final int _cursorIndexOfId = y0.b_2.a(_cursor, "");
-      final int _cursorIndexOfVideo = y0.b_2.a(_cursor, "video");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
       final List<VideoRef> _result = new ArrayList<VideoRef>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VideoRef _item;
@@ -51,6 +53,6 @@ public final class VideoFavoritesFetch implements Callable<List<VideoRef>> {
   // releases the query statement
   @Override
   public void finalize() {
-    statement.e();
+    statement.release();
   }
 }

@@ -4,33 +4,25 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import i6.d_2;
-import i6.e_2;
-import i6.f_2;
-import i6.h_2;
-import i6.i_2;
-import i6.m_2;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.WearableListenerService;
 
-public final class DeeplinkDataLayerService extends m_2 {
+import java.util.Iterator;
+
+public final class DeeplinkDataLayerService extends WearableListenerService {
 
     @Override
-    public final void e(e_2 deeplinks) {
+    public final void onDataChanged(DataEventBuffer deeplinks) {
         // Goes through every deeplink. An entry without a String "uri" is skipped and does not end
         // the loop.
-        final G5.c_2<?> iterator = new G5.c_2<>(deeplinks);
+        final Iterator<DataEvent> iterator = deeplinks.iterator();
         while (iterator.hasNext()) {
-            final f_2 deeplinkData = ((d_2) iterator.next()).g();
-            final i_2 values = new i_2(deeplinkData);
-            final Object value = values.a.a.get("uri");
-            String uri = null;
-            if (value != null) {
-                try {
-                    uri = (String) value;
-                } catch (ClassCastException e) {
-                    // reports the type mismatch; uri stays null
-                    h_2.a("uri", value, "String", e);
-                }
-            }
+            final DataItem deeplinkData = iterator.next().getDataItem();
+            // getString reports a type mismatch and gives null
+            String uri = DataMapItem.fromDataItem(deeplinkData).getDataMap().getString("uri");
             if (uri == null) {
                 continue;
             }

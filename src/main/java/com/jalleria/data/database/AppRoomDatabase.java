@@ -5,7 +5,7 @@ import app.favorites.data.VideoFavoriteDao;
 
 import app.auth2.Logger;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import tickets.MuseumTicketDao;
 import tickets.StadiumTicketDao;

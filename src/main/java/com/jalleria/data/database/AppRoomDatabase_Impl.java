@@ -10,9 +10,6 @@ import app.favorites.data.VideoFavoriteDaoImpl;
 import app.auth2.Logger;
 import logging.LoggerImpl;
 
-import app.lansavia.ControlDispatcher;
-import app.util.AppUtils;
-
 import tickets.MuseumTicketDao;
 import tickets.StadiumTicketDao;
 
@@ -23,14 +20,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
-import roomutil.TableInfo;
-import sqlite.SupportSQLiteOpenHelper;
-import sqliteframework.FrameworkSQLiteDatabase;
-import sqliteframework.FrameworkSQLiteOpenHelper;
-import sqliteframework.FrameworkSQLiteOpenHelperFactory;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppRoomDatabase_Impl extends AppRoomDatabase {
@@ -42,12 +37,12 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
 
   public volatile LoggerImpl favoritesVideoDao;
 
-  public volatile ControlDispatcher museumTicketDao;
+  public volatile MuseumTicketDao museumTicketDao;
 
-  public volatile AppUtils stadiumTicketDao;
+  public volatile StadiumTicketDao stadiumTicketDao;
 
   @Override
-  public final InvalidationTracker createInvalidationTracker() {
+  protected final InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only the tables named here can be watched for changes. Both maps are empty because there are
@@ -56,10 +51,10 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+  protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
       @Override
-      public final void createAllTables(FrameworkSQLiteDatabase _db) {
+      public final void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`id` TEXT NOT NULL, `story` TEXT NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `favorites_video` (`id` TEXT NOT NULL, `video` TEXT NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL, `isEnabled` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -75,12 +70,31 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
       }
 
       @Override
-      public final RoomOpenHelper.ValidationResult onValidateSchema(FrameworkSQLiteDatabase _db) {
+      public final void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `favorites`");
+        _db.execSQL("DROP TABLE IF EXISTS `favorites_video`");
+        _db.execSQL("DROP TABLE IF EXISTS `notifications`");
+        _db.execSQL("DROP TABLE IF EXISTS `stadium_tickets`");
+        _db.execSQL("DROP TABLE IF EXISTS `museum_tickets`");
+      }
+
+      @Override
+      public final void onCreate(SupportSQLiteDatabase _db) {
+      }
+
+      @Override
+      public final void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+      }
+
+      @Override
+      public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsFavorites = new HashMap<String, TableInfo.Column>(2);
-        // The first argument is the primary-key position, with 0 meaning not a key, and the last
+        // The fourth argument is the primary-key position, with 0 meaning not a key, and the third
         // is NOT NULL. Here id is 1, the whole key.
-        _columnsFavorites.put("id", new TableInfo.Column(1, 1, "id", "TEXT", null, true));
-        _columnsFavorites.put("story", new TableInfo.Column(0, 1, "story", "TEXT", null, true));
+        _columnsFavorites.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsFavorites.put("story", new TableInfo.Column("story", "TEXT", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFavorites = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFavorites = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFavorites = new TableInfo("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
@@ -88,111 +102,127 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         // Validation stops at the first table whose stored shape differs. The message carries both
         // the expected and the found TableInfo.
         if (!_infoFavorites.equals(_existingFavorites)) {
-          return new RoomOpenHelper.ValidationResult("favorites(com.jalleria.data.database.favorites.FavoriteData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "favorites(com.jalleria.data.database.favorites.FavoriteData).\n"
                   + " Expected:\n" + _infoFavorites + "\n"
-                  + " Found:\n" + _existingFavorites, false);
+                  + " Found:\n" + _existingFavorites);
         }
         final HashMap<String, TableInfo.Column> _columnsFavoritesVideo = new HashMap<String, TableInfo.Column>(2);
-        _columnsFavoritesVideo.put("id", new TableInfo.Column(1, 1, "id", "TEXT", null, true));
-        _columnsFavoritesVideo.put("video", new TableInfo.Column(0, 1, "video", "TEXT", null, true));
+        _columnsFavoritesVideo.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsFavoritesVideo.put("video", new TableInfo.Column("video", "TEXT", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFavoritesVideo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFavoritesVideo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFavoritesVideo = new TableInfo("favorites_video", _columnsFavoritesVideo, _foreignKeysFavoritesVideo, _indicesFavoritesVideo);
         final TableInfo _existingFavoritesVideo = TableInfo.read(_db, "favorites_video");
         if (!_infoFavoritesVideo.equals(_existingFavoritesVideo)) {
-          return new RoomOpenHelper.ValidationResult("favorites_video(com.jalleria.data.database.favorites.FavoritesVideoData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "favorites_video(com.jalleria.data.database.favorites.FavoritesVideoData).\n"
                   + " Expected:\n" + _infoFavoritesVideo + "\n"
-                  + " Found:\n" + _existingFavoritesVideo, false);
+                  + " Found:\n" + _existingFavoritesVideo);
         }
         final HashMap<String, TableInfo.Column> _columnsNotifications = new HashMap<String, TableInfo.Column>(2);
-        _columnsNotifications.put("id", new TableInfo.Column(1, 1, "id", "TEXT", null, true));
-        _columnsNotifications.put("isEnabled", new TableInfo.Column(0, 1, "isEnabled", "INTEGER", null, true));
+        _columnsNotifications.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsNotifications.put("isEnabled", new TableInfo.Column("isEnabled", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysNotifications = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesNotifications = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoNotifications = new TableInfo("notifications", _columnsNotifications, _foreignKeysNotifications, _indicesNotifications);
         final TableInfo _existingNotifications = TableInfo.read(_db, "notifications");
         if (!_infoNotifications.equals(_existingNotifications)) {
-          return new RoomOpenHelper.ValidationResult("notifications(com.jalleria.data.database.notification.NotificationData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "notifications(com.jalleria.data.database.notification.NotificationData).\n"
                   + " Expected:\n" + _infoNotifications + "\n"
-                  + " Found:\n" + _existingNotifications, false);
+                  + " Found:\n" + _existingNotifications);
         }
         // There are 27 columns. userId is 1 and ticketCode is 2, which mirrors PRIMARY
         // KEY(`userId`, `ticketCode`); the three logo columns pass false because they allow NULL.
         final HashMap<String, TableInfo.Column> _columnsStadiumTickets = new HashMap<String, TableInfo.Column>(27);
-        _columnsStadiumTickets.put("competitionId", new TableInfo.Column(0, 1, "competitionId", "TEXT", null, true));
-        _columnsStadiumTickets.put("userId", new TableInfo.Column(1, 1, "userId", "TEXT", null, true));
-        _columnsStadiumTickets.put("holderName", new TableInfo.Column(0, 1, "holderName", "TEXT", null, true));
-        _columnsStadiumTickets.put("holderDateOfBirth", new TableInfo.Column(0, 1, "holderDateOfBirth", "TEXT", null, true));
-        _columnsStadiumTickets.put("holderPlaceOfBirth", new TableInfo.Column(0, 1, "holderPlaceOfBirth", "TEXT", null, true));
-        _columnsStadiumTickets.put("ticketCode", new TableInfo.Column(2, 1, "ticketCode", "TEXT", null, true));
-        _columnsStadiumTickets.put("eventDate", new TableInfo.Column(0, 1, "eventDate", "INTEGER", null, true));
-        _columnsStadiumTickets.put("competitionLogo", new TableInfo.Column(0, 1, "competitionLogo", "TEXT", null, false));
-        _columnsStadiumTickets.put("competitionName", new TableInfo.Column(0, 1, "competitionName", "TEXT", null, true));
-        _columnsStadiumTickets.put("stage", new TableInfo.Column(0, 1, "stage", "TEXT", null, true));
-        _columnsStadiumTickets.put("week", new TableInfo.Column(0, 1, "week", "TEXT", null, true));
-        _columnsStadiumTickets.put("homeTeamLogo", new TableInfo.Column(0, 1, "homeTeamLogo", "TEXT", null, false));
-        _columnsStadiumTickets.put("homeTeamName", new TableInfo.Column(0, 1, "homeTeamName", "TEXT", null, true));
-        _columnsStadiumTickets.put("awayTeamLogo", new TableInfo.Column(0, 1, "awayTeamLogo", "TEXT", null, false));
-        _columnsStadiumTickets.put("awayTeamName", new TableInfo.Column(0, 1, "awayTeamName", "TEXT", null, true));
-        _columnsStadiumTickets.put("complementName", new TableInfo.Column(0, 1, "complementName", "TEXT", null, true));
-        _columnsStadiumTickets.put("section", new TableInfo.Column(0, 1, "section", "TEXT", null, true));
-        _columnsStadiumTickets.put("gate", new TableInfo.Column(0, 1, "gate", "TEXT", null, true));
-        _columnsStadiumTickets.put("sector", new TableInfo.Column(0, 1, "sector", "TEXT", null, true));
-        _columnsStadiumTickets.put("row", new TableInfo.Column(0, 1, "row", "TEXT", null, true));
-        _columnsStadiumTickets.put("seat", new TableInfo.Column(0, 1, "seat", "TEXT", null, true));
-        _columnsStadiumTickets.put("barCode", new TableInfo.Column(0, 1, "barCode", "TEXT", null, true));
-        _columnsStadiumTickets.put("platinumEvent", new TableInfo.Column(0, 1, "platinumEvent", "INTEGER", null, true));
-        _columnsStadiumTickets.put("culture", new TableInfo.Column(0, 1, "culture", "TEXT", null, true));
-        _columnsStadiumTickets.put("sourceType", new TableInfo.Column(0, 1, "sourceType", "INTEGER", null, true));
-        _columnsStadiumTickets.put("matchSlug", new TableInfo.Column(0, 1, "matchSlug", "TEXT", null, true));
-        _columnsStadiumTickets.put("isSeasonTicket", new TableInfo.Column(0, 1, "isSeasonTicket", "INTEGER", null, true));
+        _columnsStadiumTickets.put("competitionId", new TableInfo.Column("competitionId", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, null, 1));
+        _columnsStadiumTickets.put("holderName", new TableInfo.Column("holderName", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("holderDateOfBirth", new TableInfo.Column("holderDateOfBirth", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("holderPlaceOfBirth", new TableInfo.Column("holderPlaceOfBirth", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("ticketCode", new TableInfo.Column("ticketCode", "TEXT", true, 2, null, 1));
+        _columnsStadiumTickets.put("eventDate", new TableInfo.Column("eventDate", "INTEGER", true, 0, null, 1));
+        _columnsStadiumTickets.put("competitionLogo", new TableInfo.Column("competitionLogo", "TEXT", false, 0, null, 1));
+        _columnsStadiumTickets.put("competitionName", new TableInfo.Column("competitionName", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("stage", new TableInfo.Column("stage", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("week", new TableInfo.Column("week", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("homeTeamLogo", new TableInfo.Column("homeTeamLogo", "TEXT", false, 0, null, 1));
+        _columnsStadiumTickets.put("homeTeamName", new TableInfo.Column("homeTeamName", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("awayTeamLogo", new TableInfo.Column("awayTeamLogo", "TEXT", false, 0, null, 1));
+        _columnsStadiumTickets.put("awayTeamName", new TableInfo.Column("awayTeamName", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("complementName", new TableInfo.Column("complementName", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("section", new TableInfo.Column("section", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("gate", new TableInfo.Column("gate", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("sector", new TableInfo.Column("sector", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("row", new TableInfo.Column("row", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("seat", new TableInfo.Column("seat", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("barCode", new TableInfo.Column("barCode", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("platinumEvent", new TableInfo.Column("platinumEvent", "INTEGER", true, 0, null, 1));
+        _columnsStadiumTickets.put("culture", new TableInfo.Column("culture", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("sourceType", new TableInfo.Column("sourceType", "INTEGER", true, 0, null, 1));
+        _columnsStadiumTickets.put("matchSlug", new TableInfo.Column("matchSlug", "TEXT", true, 0, null, 1));
+        _columnsStadiumTickets.put("isSeasonTicket", new TableInfo.Column("isSeasonTicket", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysStadiumTickets = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesStadiumTickets = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoStadiumTickets = new TableInfo("stadium_tickets", _columnsStadiumTickets, _foreignKeysStadiumTickets, _indicesStadiumTickets);
         final TableInfo _existingStadiumTickets = TableInfo.read(_db, "stadium_tickets");
         if (!_infoStadiumTickets.equals(_existingStadiumTickets)) {
-          return new RoomOpenHelper.ValidationResult("stadium_tickets(com.jalleria.data.database.tickets.StadiumTicketData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "stadium_tickets(com.jalleria.data.database.tickets.StadiumTicketData).\n"
                   + " Expected:\n" + _infoStadiumTickets + "\n"
-                  + " Found:\n" + _existingStadiumTickets, false);
+                  + " Found:\n" + _existingStadiumTickets);
         }
         // There are 14 columns. userId is 1 and barCode is 2, which mirrors PRIMARY KEY(`userId`,
         // `barCode`). The map is filled out of table order, but this is a keyed map, so only names
         // matter.
         final HashMap<String, TableInfo.Column> _columnsMuseumTickets = new HashMap<String, TableInfo.Column>(14);
-        _columnsMuseumTickets.put("order", new TableInfo.Column(0, 1, "order", "INTEGER", null, true));
-        _columnsMuseumTickets.put("tourType", new TableInfo.Column(0, 1, "tourType", "TEXT", null, true));
-        _columnsMuseumTickets.put("tourDate", new TableInfo.Column(0, 1, "tourDate", "INTEGER", null, true));
-        _columnsMuseumTickets.put("tarif", new TableInfo.Column(0, 1, "tarif", "TEXT", null, true));
-        _columnsMuseumTickets.put("barCode", new TableInfo.Column(2, 1, "barCode", "TEXT", null, true));
-        _columnsMuseumTickets.put("dateOfBirth", new TableInfo.Column(0, 1, "dateOfBirth", "TEXT", null, true));
-        _columnsMuseumTickets.put("placeOfBirth", new TableInfo.Column(0, 1, "placeOfBirth", "TEXT", null, true));
-        _columnsMuseumTickets.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, true));
-        _columnsMuseumTickets.put("matchId", new TableInfo.Column(0, 1, "matchId", "TEXT", null, true));
-        _columnsMuseumTickets.put("matchSlug", new TableInfo.Column(0, 1, "matchSlug", "TEXT", null, true));
-        _columnsMuseumTickets.put("error", new TableInfo.Column(0, 1, "error", "TEXT", null, true));
-        _columnsMuseumTickets.put("userId", new TableInfo.Column(1, 1, "userId", "TEXT", null, true));
-        _columnsMuseumTickets.put("culture", new TableInfo.Column(0, 1, "culture", "TEXT", null, true));
-        _columnsMuseumTickets.put("sourceType", new TableInfo.Column(0, 1, "sourceType", "INTEGER", null, true));
+        _columnsMuseumTickets.put("order", new TableInfo.Column("order", "INTEGER", true, 0, null, 1));
+        _columnsMuseumTickets.put("tourType", new TableInfo.Column("tourType", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("tourDate", new TableInfo.Column("tourDate", "INTEGER", true, 0, null, 1));
+        _columnsMuseumTickets.put("tarif", new TableInfo.Column("tarif", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("barCode", new TableInfo.Column("barCode", "TEXT", true, 2, null, 1));
+        _columnsMuseumTickets.put("dateOfBirth", new TableInfo.Column("dateOfBirth", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("placeOfBirth", new TableInfo.Column("placeOfBirth", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("matchId", new TableInfo.Column("matchId", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("matchSlug", new TableInfo.Column("matchSlug", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("error", new TableInfo.Column("error", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, null, 1));
+        _columnsMuseumTickets.put("culture", new TableInfo.Column("culture", "TEXT", true, 0, null, 1));
+        _columnsMuseumTickets.put("sourceType", new TableInfo.Column("sourceType", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysMuseumTickets = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMuseumTickets = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMuseumTickets = new TableInfo("museum_tickets", _columnsMuseumTickets, _foreignKeysMuseumTickets, _indicesMuseumTickets);
         final TableInfo _existingMuseumTickets = TableInfo.read(_db, "museum_tickets");
         if (!_infoMuseumTickets.equals(_existingMuseumTickets)) {
-          return new RoomOpenHelper.ValidationResult("museum_tickets(com.jalleria.data.database.tickets.MuseumTicketData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "museum_tickets(com.jalleria.data.database.tickets.MuseumTicketData).\n"
                   + " Expected:\n" + _infoMuseumTickets + "\n"
-                  + " Found:\n" + _existingMuseumTickets, false);
+                  + " Found:\n" + _existingMuseumTickets);
         }
         // This is reached only when all five tables match.
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
-    });
+    }, "1d0549b706fe50462ee92652487ecbc2", "1d0549b706fe50462ee92652487ecbc2");
     // A null context is rejected before any helper is built.
     final Context _context = configuration.context;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    ((FrameworkSQLiteOpenHelperFactory) configuration.sqliteOpenHelperFactory).getClass();
-    return new FrameworkSQLiteOpenHelper(_context, configuration.name, _openCallback, false);
+    return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(configuration.name).callback(_openCallback).build());
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `favorites`");
+      _db.execSQL("DELETE FROM `favorites_video`");
+      _db.execSQL("DELETE FROM `notifications`");
+      _db.execSQL("DELETE FROM `stadium_tickets`");
+      _db.execSQL("DELETE FROM `museum_tickets`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
@@ -248,7 +278,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         if(stadiumTicketDao == null) {
           // Unlike FavoriteDaoImpl and LoggerImpl, this object is built without a reference to
           // this database.
-          stadiumTicketDao = new AppUtils();
+          stadiumTicketDao = new StadiumTicketDao() {};
         }
         return stadiumTicketDao;
       }
@@ -277,8 +307,8 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
       synchronized(this) {
         if(museumTicketDao == null) {
           // This object is also built without a reference to this database. The field it fills is
-          // declared as ControlDispatcher.
-          museumTicketDao = new ControlDispatcher();
+          // declared as MuseumTicketDao.
+          museumTicketDao = new MuseumTicketDao() {};
         }
         return museumTicketDao;
       }
