@@ -2,21 +2,18 @@ package notifications
 
 import com.google.firebase.messaging.FirebaseMessaging
 import translation.model.Vocabulary
-import reactive.Flowables
-import reactive.Scheduler
+import io.reactivex.Flowable as Flowables
+import io.reactivex.Scheduler
 import editorial.NotificationRepository
 import editorial.NotificationsItemEntity
 import app.auth2.IdentifiedFlag
 import app.auth2.Logger
-import app.callbacks.ForwardingCallback
-import callbacks.TopicCallback
-import topics.TopicSubscribe
-import completable.CompletableFromAction
-import completable.CompletableSubscribeOn
-import helpers.ObjectHelper
-import flowable.Flowable
-import flowable.ListFlowable
-import flowable.CombineSource
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.Flowable
+import io.reactivex.internal.operators.flowable.FlowableJust as ListFlowable
+import io.reactivex.internal.operators.flowable.FlowableMap as CombineSource
 import merge.StringConcat
 import app.scroll.rx.LambdaAdapter
 
@@ -25,13 +22,13 @@ class NotificationRepositoryImpl(
   private val bgScheduler: Scheduler,
   private val dao: Logger
 ) : NotificationRepository {
-  override fun enable(notification: NotificationsItemEntity): CompletableSubscribeOn {
+  override fun optIn(notification: NotificationsItemEntity): CompletableSubscribeOn {
     val source = CompletableFromAction(ActionRunnable {
-      // The flag id is the enum name, which observeAll turns back with valueOf, so the two must
-      // stay in step.
+      // The flag id is the enum name, which observeNotifications turns back with valueOf, so the
+      // two must stay in step.
       dao.update(IdentifiedFlag(notification.type.name, true))
-      val topic = notification.editorialKey
-      FirebaseMessaging.getInstance().k.s(ForwardingCallback(topic, 11)).b(TopicSubscribe(topic))
+      val topic = notification.getEditorialKey()
+      FirebaseMessaging.getInstance().subscribeToTopic(topic)
     })
     // Fails right away on a null scheduler, before the completable is built.
     ObjectHelper.requireNonNull(bgScheduler, "scheduler is null")
@@ -65,7 +62,7 @@ class NotificationRepositoryImpl(
     )
   )
 
-  override fun observeAll(): Flowable<List<NotificationsItemEntity>> {
+  override fun observeNotifications(): Flowable<List<NotificationsItemEntity>> {
     val default = ListFlowable(defaultNotifications())
     val stored = CombineSource(dao.getAll(), LambdaAdapter(5) { notifications ->
       val list = notifications as List<IdentifiedFlag>
@@ -76,11 +73,11 @@ class NotificationRepositoryImpl(
     return Flowables.combineLatest(default, stored, StringConcat())
   }
 
-  override fun disable(notification: NotificationsItemEntity): CompletableSubscribeOn {
+  override fun optOut(notification: NotificationsItemEntity): CompletableSubscribeOn {
     val source = CompletableFromAction(ActionRunnable {
       dao.update(IdentifiedFlag(notification.type.name, false))
-      val topic = notification.editorialKey
-      FirebaseMessaging.getInstance().k.s(TopicSubscribe(topic)).b(TopicCallback(topic, 9))
+      val topic = notification.getEditorialKey()
+      FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
     })
     ObjectHelper.requireNonNull(bgScheduler, "scheduler is null")
     return CompletableSubscribeOn(source, bgScheduler)
