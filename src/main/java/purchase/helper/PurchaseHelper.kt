@@ -16,7 +16,7 @@ class PurchaseHelper : BillingService {
      * Null before connect and after disconnect; while null, performConnection and queryPurchases
      * call nothing, so their Singles never emit.
      */
-    private var billingClient: BillingClient? = null
+    internal var billingClient: BillingClient? = null
 
     override fun connect(context: Context): Single<List<ReceiptEntity>> {
         CrashlyticsLog.logDebug(this::class.java.simpleName, "Purchase Helper connect", null, false)
@@ -65,7 +65,7 @@ class PurchaseHelper : BillingService {
      *
      *  In summary, this pipeline queries purchases, filters them based on input data, acknowledges the purchases, and determines whether all purchases were successfully acknowledged.
      */
-    override fun acknowledgePurchase(list: List<Purchase>): Single<Boolean> {
+    override fun acknowledgePurchase(list: List<ReceiptEntity>): Single<Boolean> {
         CrashlyticsLog.logDebug(this::class.java.simpleName, "AcknowledgePurchase", null, false)
         // toList then firstOrError always yields exactly one list; with no matching purchases it
         // is empty, so the result is true.

@@ -1,0 +1,6 @@
+package ui.model
+
+sealed class PurchaseError : Exception() {
+    class ConnectionFailure : PurchaseError()
+    class QueryFailure : PurchaseError()
+}
