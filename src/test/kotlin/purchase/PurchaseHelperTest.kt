@@ -1,0 +1,37 @@
+package purchase
+
+import androidx.test.core.app.ApplicationProvider
+import app.billing.ReceiptEntity
+import com.android.billingclient.api.Purchase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import purchase.helper.PurchaseHelper
+import purchase.helper.PurchaseTokenMapper
+import ui.model.PurchaseError
+
+/** The purchase check stays in force: with no store on the device, Play Billing answers unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseHelperTest {
+
+    @Test
+    fun connectWithoutStoreFailsUnpaid() {
+        val helper = PurchaseHelper()
+        val observer = helper.connect(ApplicationProvider.getApplicationContext()).test()
+        ShadowLooper.idleMainLooper()
+        observer.assertNoValues()
+        observer.assertError(PurchaseError.ConnectionFailure::class.java)
+        helper.disconnect()
+    }
+
+    @Test
+    fun storePurchaseBecomesReceiptOfItsFirstProduct() {
+        val purchase = Purchase(
+            """{"orderId":"GPA.1","packageName":"com.jalleria","productIds":["sub_monthly","sub_yearly"],"purchaseToken":"tok-1","purchaseState":1,"acknowledged":false}""",
+            "sig"
+        )
+        assertEquals(listOf(ReceiptEntity("tok-1", "sub_monthly")), PurchaseTokenMapper(listOf(purchase)))
+    }
+}
