@@ -1,11 +1,11 @@
 package com.jalleria.data.features.subscription.service
 
 import com.jalleria.data.common.model.ListResponse
-import com.jalleria.data.features.subscription.model.CatalogItem
-import com.jalleria.data.features.subscription.model.PurchaseResponse
-import com.jalleria.data.features.subscription.model.UserInfo
+import app.subscription.MppSubscriptionItem
+import app.subscription.PurchaseAuthenticationModel
+import app.subscription.UserInfoModel
 
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -21,13 +21,13 @@ interface AccountSubscriptionApiService {
     fun getUserInfo(
         @Header("Authorization") authorization: String,
         @Url url: String
-    ): Single<UserInfo>
+    ): Single<UserInfoModel>
 
     @GET
     fun getCatalog(
         @Header("Authorization") authorization: String,
         @Url url: String
-    ): Single<ListResponse<CatalogItem>>
+    ): Single<ListResponse<MppSubscriptionItem>>
 
     /**
      * A POST with no body parameter declared, so only the header and the URL carry data.
@@ -36,6 +36,6 @@ interface AccountSubscriptionApiService {
     fun purchaseAuthenticate(
         @Header("Authorization") authorization: String,
         @Url url: String
-    ): Single<PurchaseResponse>
+    ): Single<PurchaseAuthenticationModel>
 
 }

@@ -1,9 +1,9 @@
 package com.jalleria.data.features.subscription.service
 
 import com.jalleria.data.common.model.ListResponse
-import com.jalleria.data.features.subscription.model.CustomEntity
+import app.subscription.ForgeSubscriptionItem
 
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Url
@@ -14,6 +14,6 @@ interface ForgeSubscriptionApiService {
      * Custom entities come back inside the shared ListResponse envelope.
      */
     @GET
-    fun getCustomEntity(@Url url: String): Single<ListResponse<CustomEntity>>
+    fun getCustomEntity(@Url url: String): Single<ListResponse<ForgeSubscriptionItem>>
 
 }

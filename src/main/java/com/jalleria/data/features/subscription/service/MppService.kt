@@ -1,8 +1,8 @@
 package com.jalleria.data.features.subscription.service
 
-import com.jalleria.data.features.subscription.model.Receipt
+import app.subscription.ReceiptRequest
 
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -22,6 +22,6 @@ interface MppService {
         @Header("X-SessionId") sessionId: String,
         @Header("Origin") origin: String,
         @Url url: String,
-        @Body data: Receipt
+        @Body data: ReceiptRequest
     ): Single<Any>
 }
