@@ -1,6 +1,6 @@
 package ui.model
 
-import P0.g_2
+import com.android.billingclient.api.ProductDetails as g_2
 
 /**
  * isSelected is mutable and part of hashCode, so changing it breaks hash lookups.
