@@ -64,7 +64,7 @@ class InAppPurchaseActivity : BaseActivity() {
                     if(currentDestination?.id != R.id.appbar_component_loading)
                             navigate(R.id.inapp_purchase_loading_fragment)
                 }
-                is PurchaseState.SuccessState -> navigationHolder.navController.apply {
+                is PurchaseState.Success -> navigationHolder.navController.apply {
                     if(currentDestination?.id != R.id.appbar_component_success) {
                         navigate(
                             R.id.inapp_purchase_success,

@@ -20,7 +20,7 @@ class InAppPurchaseFailureFragment : BaseBindingFragment<FailureBinding>() {
 
     val strings by inject<Vocabulary>()
 
-    private val viewModel by sharedViewModel<PurchaseViewModel>()
+    private val purchaseViewModel by sharedViewModel<PurchaseViewModel>()
 
     lateinit var appPurchaseHeaderBinding: AppPurchaseHeaderBinding
 
@@ -58,7 +58,7 @@ class InAppPurchaseFailureFragment : BaseBindingFragment<FailureBinding>() {
             contentDescription = strings.translate("jcom_club_accessibilityClose").text
             // Closing goes through the view model shared with the activity, whose state changes
             // drive navigation.
-            setOnClickListener { viewModel.onCloseClick() }
+            setOnClickListener { purchaseViewModel.onCloseClick() }
         }
 
         binding.errorTitle.text = strings.translate("jcom_iap_completedWithErrorTitle").text
@@ -72,12 +72,12 @@ class InAppPurchaseFailureFragment : BaseBindingFragment<FailureBinding>() {
             isVisible = true
 
             setOnClickListener {
-                viewModel.onStartChoosePlanFlow()
+                purchaseViewModel.onStartChoosePlanFlow()
             }
         }
 
         binding.ctaText.setOnClickListener {
-            viewModel.onSubscribeClick()
+            purchaseViewModel.onSubscribeClick()
         }
     }
 

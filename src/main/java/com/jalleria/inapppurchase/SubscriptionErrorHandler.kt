@@ -2,13 +2,13 @@ package com.jalleria.inapppurchase
 
 import app.logging3.CrashlyticsLog
 
-class SubscriptionErrorHandler(private val viewModel: InAppPurchaseViewModel) : (Throwable) -> Unit {
+class SubscriptionErrorHandler(private val viewModel: PurchaseViewModel) : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {
         with(viewModel) {
             // ErrorState carries no details, so this log line keeps the message.
             CrashlyticsLog.logDebug(tag, "$tag ${error.message}")
-            state.emit(PurchaseState.ErrorState())
+            resource.post(PurchaseState.ErrorState())
         }
     }
 }
