@@ -2,7 +2,10 @@ package purchase
 
 import androidx.test.core.app.ApplicationProvider
 import app.billing.ReceiptEntity
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import io.reactivex.rxjava3.core.Single
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import purchase.helper.PurchaseHelper
 import purchase.helper.PurchaseTokenMapper
+import purchase.helper.PurchasesQueryListener
 import ui.model.PurchaseError
 
 /** The purchase check stays in force: with no store on the device, Play Billing answers unpaid. */
@@ -33,5 +37,16 @@ class PurchaseHelperTest {
             "sig"
         )
         assertEquals(listOf(ReceiptEntity("tok-1", "sub_monthly")), PurchaseTokenMapper(listOf(purchase)))
+    }
+
+    @Test
+    fun storeThatCannotListPurchasesFailsTheQuery() {
+        val observer = Single.create<List<Purchase>> { emitter ->
+            PurchasesQueryListener(emitter).emitPurchases(
+                BillingResult.newBuilder().setResponseCode(BillingResponseCode.SERVICE_UNAVAILABLE).build(),
+                arrayListOf()
+            )
+        }.test()
+        observer.assertError(PurchaseError.QueryFailure::class.java)
     }
 }
