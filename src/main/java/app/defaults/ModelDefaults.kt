@@ -15,6 +15,7 @@ import com.renrovo.divacorelib.models.CustomDataPanelClean
 import com.renrovo.divacorelib.models.CustomPlayByPlayClean
 import com.renrovo.divacorelib.models.DaiType
 import com.renrovo.divacorelib.models.DefaultTemplate
+import com.renrovo.divacorelib.models.Dictionary
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.models.DvrType
 import com.renrovo.divacorelib.models.EcommerceClean
@@ -148,7 +149,7 @@ fun defaultRelated() = RelatedClean("diva_eop_related_title", RelatedClean.Image
 
 fun defaultMulticam() = MulticamClean("", false, false, false)
 
-fun defaultSocialSharing() = SocialSharingClean("", emptyList(), emptyList())
+fun defaultSocialSharing() = SocialSharingClean("", mutableListOf(), mutableListOf())
 
 fun defaultRecommendation() = RecommendationClean("", "", BigDecimal.valueOf(10000), true, false)
 
@@ -157,14 +158,13 @@ fun defaultRecommendation() = RecommendationClean("", "", BigDecimal.valueOf(100
  * min.
  */
 fun defaultBehaviour() = BehaviourClean(spoilerMode = SpoilerMode.notSpoiled,
-    recCondition = BigDecimal.valueOf(10 * 1000L),
-    recEndOfSession = BigDecimal.valueOf(10 * 1000L),
-    recSuspendTime = BigDecimal.valueOf(300 * 1000L),
-    recMaxTime = BigDecimal.valueOf(600 * 1000L),
-    recMinTimeMillis = BigDecimal.valueOf(10 * 1000L),
-    recAutomaticPause = true,
+    seekInterval = BigDecimal.valueOf(10 * 1000L),
+    seekSpeed1 = BigDecimal.valueOf(10 * 1000L),
+    seekSpeed2 = BigDecimal.valueOf(300 * 1000L),
+    seekSpeed3 = BigDecimal.valueOf(600 * 1000L),
+    autoEoPTime = BigDecimal.valueOf(10 * 1000L),
     timelineMode = TimelineMode.enhanced,
-    eop = defaultBehaviourEndOfPlay())
+    endOfPlay = defaultBehaviourEndOfPlay())
 
 fun defaultBehaviourEndOfPlay() = BehaviourEndOfPlayClean(BigDecimal.valueOf(0), BigDecimal.valueOf(10000))
 
@@ -257,17 +257,16 @@ fun defaultSetting(culture: String) = SettingClean(
     general = defaultGeneral(culture),
     colours = defaultColours(),
     alerts = defaultAlerts(),
-    customDataPanels = emptyList(),
-    eCommerce = defaultEcommerce(),
+    customPlayByPlay = emptyList(),
+    ecommerce = defaultEcommerce(),
     highlights = defaultHighlights(),
     melmeTix = defaultMelmeTix(),
     mediaTracking = defaultMediaTracking(),
-    multicamSetting = MulticamSettingClean(),
+    multicam = MulticamSettingClean(),
     pushEngine = defaultPushEngine(),
     syncDataPanels = defaultSyncDataPanels(),
     videoCast = defaultVideoCast(),
-    androidPlayerConfiguration = defaultAndroidPlayerConfiguration(),
-    chromecastNamespace = ""
+    androidPlayerConfiguration = defaultAndroidPlayerConfiguration()
 )
 
 /**
@@ -426,9 +425,9 @@ fun DictionaryClean.findMessage(code: String): String? {
 /**
  * Null custom attributes give null rather than a lookup.
  */
-fun VideoMetadata.getCustomAttribute(key: String) = customAttributes?.let { getValueIgnoreCase(it, key, true) }
+fun VideoMetadata.getCustomAttribute(key: String) = customAttributes?.let { it.getValueIgnoreCase(key, true) }
 
-fun VideoMetadataClean.getCustomAttribute(key: String) = getValueIgnoreCase(customAttributes, key, true)
+fun VideoMetadataClean.getCustomAttribute(key: String) = customAttributes.getValueIgnoreCase(key, true)
 
 /**
  * Utility method that returns the given raw message if exists in this dictionary. It
@@ -453,3 +452,5 @@ val VideoMetadataClean.playbackMode: StreamingType
         AssetState.live -> StreamingType.LIVE_SYNC
         else -> StreamingType.ON_DEMAND
     }
+
+fun Dictionary.toDictionaryClean() = DictionaryClean(messages ?: emptyMap())

@@ -1,18 +1,18 @@
 package app.remote.settings
 
-import com.renrovo.divacorelib.data.network.a_2
-import com.renrovo.divacorelib.data.network.b_2
+import com.renrovo.divacorelib.data.network.HttpClientFactory
+import com.renrovo.divacorelib.data.network.JsonParser
 import com.renrovo.divacorelib.models.Dictionary
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
-import okhttp3.D_2
-import okhttp3.F_2
+import okhttp3.Request
+import okhttp3.Response
 import app.status.AppUserAgent
 
 class DictionaryFetcher : ResponseConverter {
     private fun parseDictionary(responseData: String) : Dictionary {
         System.out.print(responseData)
-        return a_2.a.b(responseData, Dictionary::class.java)
+        return JsonParser.fromJsonUppercaseEnums(responseData, Dictionary::class.java)
     }
 
     /**
@@ -20,15 +20,15 @@ class DictionaryFetcher : ResponseConverter {
      * throws IOException, so no empty dictionary is ever returned in place of an error.
      */
     override fun fetch(url : String) : Dictionary {
-        val request = D_2.a_2()
-                .B(url)
-                .n("User-Agent", AppUserAgent.getUserAgent())
-                .b()
-        val response : F_2 = FirebasePerfOkHttpClient.execute(b_2().b().f().b(request))
+        val request = Request.Builder()
+                .url(url)
+                .header("User-Agent", AppUserAgent.userAgent)
+                .build()
+        val response : Response = FirebasePerfOkHttpClient.execute(HttpClientFactory().createClientBuilder().build().newCall(request))
         response.run {
-            if (w0()) {
-                z()?.let { responseBody ->
-                    return parseDictionary(responseBody.V())
+            if (isSuccessful) {
+                body?.let { responseBody ->
+                    return parseDictionary(responseBody.string())
                 }
             }
 

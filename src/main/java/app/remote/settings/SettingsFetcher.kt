@@ -1,17 +1,17 @@
 package app.remote.settings
 
 import com.renrovo.divaboadapter.settings.model.AdapterSettings
-import com.renrovo.divacorelib.data.network.a_2
-import com.renrovo.divacorelib.data.network.b_2
+import com.renrovo.divacorelib.data.network.HttpClientFactory
+import com.renrovo.divacorelib.data.network.JsonParser
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
-import okhttp3.D_2
-import okhttp3.F_2
+import okhttp3.Request
+import okhttp3.Response
 import app.status.AppUserAgent
 
 class SettingsFetcher : ResponseParser {
     private fun parseSettings(responseData: String) : AdapterSettings {
-        return a_2.a.b(responseData, AdapterSettings::class.java)
+        return JsonParser.fromJsonUppercaseEnums(responseData, AdapterSettings::class.java)
     }
 
     /**
@@ -19,15 +19,15 @@ class SettingsFetcher : ResponseParser {
      * both end in an IOException, so callers never receive a null settings object.
      */
     override fun fetch(url : String) : AdapterSettings {
-        val request = D_2.a_2()
-                .B(url)
-                .n("User-Agent", AppUserAgent.getUserAgent())
-                .b()
-        val response : F_2 = FirebasePerfOkHttpClient.execute(b_2().b().f().b(request))
+        val request = Request.Builder()
+                .url(url)
+                .header("User-Agent", AppUserAgent.userAgent)
+                .build()
+        val response : Response = FirebasePerfOkHttpClient.execute(HttpClientFactory().createClientBuilder().build().newCall(request))
         response.run {
-            if (w0()) {
-                z()?.let { responseBody ->
-                    return parseSettings(responseBody.V())
+            if (isSuccessful) {
+                body?.let { responseBody ->
+                    return parseSettings(responseBody.string())
                 }
             }
 

@@ -3,7 +3,7 @@ package com.renrovo.divaboadapter
 import com.renrovo.divaboadapter.settings.model.AdapterSettings
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.DictionaryClean
-import defaults.toDictionaryClean
+import app.defaults.toDictionaryClean
 import app.remote.settings.DictionaryFetcher
 import app.remote.settings.ResponseConverter
 import app.remote.settings.ResponseParser

@@ -20,7 +20,7 @@ class FeedPublisherMetadataLoader {
     fun fetchMetadata(url: String, delay: Int = 0, retriesLeft: Int = 0, callback: (FeedPublisherVideoMetadata?) -> Unit) {
         val request = Request.Builder()
             .url(url)
-            .header("User-Agent", AppUserAgent.getUserAgent())
+            .header("User-Agent", AppUserAgent.userAgent)
             .build()
         val okHttpClient = HttpClientFactory().createClientBuilder().build()
         val call = okHttpClient.newCall(request)
@@ -28,7 +28,7 @@ class FeedPublisherMetadataLoader {
         // the callback has run.
         FirebasePerfOkHttpClient.execute(call).use { response ->
             // On a retryable error the request is issued again with the updated retry count and delay.
-            val retry = retryHandler.runWithRetry(response.code, retriesLeft, delay) { newRetriesLeft, newDelay ->
+            val retry = retryHandler.run(response.code, retriesLeft, delay) { newRetriesLeft, newDelay ->
                 fetchMetadata(
                     url,
                     newDelay,
@@ -39,7 +39,7 @@ class FeedPublisherMetadataLoader {
             // A Failure strategy reports null to the callback; any other strategy goes on to parse
             // the body of a successful response.
             when (retry) {
-                is NetworkErrorRetry.RetryStrategy.Failure -> callback(null)
+                is NetworkErrorRetry.RetryStrategy.Fail -> callback(null)
                 else -> {
                     if (response.isSuccessful && response.body != null) {
                         // The body is read into a string here, inside use, because it can be

@@ -1,6 +1,5 @@
 package com.renrovo.divaboadapter.videometadata
 
-import Pf.q_2
 
 import com.renrovo.divaboadapter.feedpublisher.model.AudioTrack
 import com.renrovo.divaboadapter.feedpublisher.model.DrmAttributes
@@ -97,16 +96,16 @@ class VideoMetadataMapper(private val requiredSourcePriorityList: List<VideoPlat
 
         // Keys are built from drmType, so a null drmType yields "internal_ContentKeyData_null".
         // When two entries share a drmType, associateBy keeps the later one.
-        val drmMap = q_2.b0(list.
-                filter { item -> item.contentKeyData != null }).
+        val drmMap = list.
+                filter { item -> item.contentKeyData != null }.
                 associateBy({ "internal_ContentKeyData_" + it.requiredVideoPlatformAttributes.drmType }, { it.contentKeyData!! })
 
-        val originMap = q_2.b0(list.
-                filter { item -> item.fpSource.origin != null }).
+        val originMap = list.
+                filter { item -> item.fpSource.origin != null }.
                 associateBy({ "internal_Origin_" + it.requiredVideoPlatformAttributes.drmType }, { it.fpSource.origin!! })
 
-        val providerMap = q_2.b0(list.
-            filter { item -> item.provider != null }).
+        val providerMap = list.
+            filter { item -> item.provider != null }.
             associateBy({ "internal_Provider_" + it.requiredVideoPlatformAttributes.drmType }, { it.provider!! })
 
         val isChromecastPair = "internal_isChromecast" to isChromecast.toString()
@@ -167,7 +166,7 @@ class VideoMetadataMapper(private val requiredSourcePriorityList: List<VideoPlat
 
         // Feed attributes are added last, so a feed key equal to an internal_* key overrides the
         // computed value.
-        val customAttributes: Map<String, String?>? = buildInternalParams(filteredSources, isChromecast) + feedPublisher.customAttributes
+        val customAttributes: Map<String, String>? = buildInternalParams(filteredSources, isChromecast) + feedPublisher.customAttributes
 
         return VideoMetadata(
             id,
@@ -182,7 +181,7 @@ class VideoMetadataMapper(private val requiredSourcePriorityList: List<VideoPlat
             assetState,
             null,
             null,
-            videoSources = videoSources,
+            sources = videoSources,
             audioTracks = audioTracks,
             defaultAudioTrackId = defaultAudioTrackId,
             dvrType= dvrType,

@@ -1,7 +1,7 @@
 package com.renrovo.divaboadapter.videometadata
 
 import android.util.Log
-import defaults.defaultVideoMetadata
+import app.defaults.defaultVideoMetadata
 import app.error3.VideoError
 import app.error3.VideoErrorType
 import com.renrovo.divaboadapter.feedpublisher.FeedPublisherMetadataLoader
@@ -48,10 +48,10 @@ class VideoMetadataProvider(
                 stringResolver.remove("v.id")
                 stringResolver.putString("v.id", videoId)
 
-                val videoUrl = stringResolver.resolve(template = videoDataPath)
+                val videoUrl = stringResolver.resolve(videoDataPath)
 
                 // A null limit falls back to DEFAULT_LIMIT, which is 4.
-                FeedPublisherMetadataLoader().fetchMetadata(videoUrl, limit = limit ?: DEFAULT_LIMIT)
+                FeedPublisherMetadataLoader().fetchMetadata(videoUrl, retriesLeft = limit ?: DEFAULT_LIMIT)
                 { fpVideoMetadata ->
                     if (fpVideoMetadata != null) {
                         // A null state counts as non-Chromecast, so the default source priority
@@ -62,7 +62,7 @@ class VideoMetadataProvider(
                         // The optional mapper's result replaces the mapped metadata. With no
                         // mapper, the metadata from VideoMetadataMapper is passed on unchanged.
                         metadataMapper?.invoke(mapped)?.let { mapped = it }
-                        callback(PlayerResult.SuccessResult(result = mapped))
+                        callback(PlayerResult.Response(videoMetadata = mapped))
                     } else {
                         // The error listener gets default metadata for this videoId before the
                         // caller receives the error result.
@@ -70,7 +70,7 @@ class VideoMetadataProvider(
                             VideoError(VideoErrorType.video, "video metadata fetch error"),
                             defaultVideoMetadata(videoId)
                         )
-                        callback( PlayerResult.ErrorResult(code = "error_code", message = "Video Metadata Error") )
+                        callback( PlayerResult.Error(code = "error_code", message = "Video Metadata Error") )
                     }
                 }
             }
@@ -79,7 +79,7 @@ class VideoMetadataProvider(
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching video metadata", e)
             // The stack trace is kept so the caller can report the underlying failure.
-            callback(PlayerResult.ErrorResult(code = "error_code", message = "Video Metadata Error", errorStack = e.stackTraceToString()))
+            callback(PlayerResult.Error(code = "error_code", message = "Video Metadata Error", description = e.stackTraceToString()))
         }
     }
 }

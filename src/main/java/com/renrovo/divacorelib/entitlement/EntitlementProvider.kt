@@ -12,7 +12,7 @@ import com.renrovo.divacorelib.models.DRMData
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.models.VideoSourceClean
 import com.renrovo.divacorelib.models.VideoSourceDrmType
-import com.renrovo.divacorelib.utils.isSuccessful
+import com.renrovo.divacorelib.utils.HttpUtils
 import com.google.gson.Gson
 import okhttp3.Call
 import okhttp3.Response
@@ -86,17 +86,17 @@ class EntitlementProvider(
 
         val strategy = retryPolicy.getRetryStrategy(statusCode, maxRetries, retryCount)
         when (strategy) {
-            is NetworkErrorRetry.RetryStrategy.RetryAfter -> {
+            is NetworkErrorRetry.RetryStrategy.Retry -> {
                 // The retry runs on the main looper after the policy's delay; retryRequest
                 // increases the attempt count.
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed(
                     { retryRequest(url, secretTxt, retryCount, maxRetries, callback) },
-                    strategy.delayMillis
+                    strategy.millis
                 )
             }
 
-            is NetworkErrorRetry.RetryStrategy.Failure -> {
+            is NetworkErrorRetry.RetryStrategy.Fail -> {
                 callback(
                     EntitlementResponse.ErrorResponse(
                         EntitlementError(
@@ -156,7 +156,7 @@ class EntitlementProvider(
                 EntitlementResponse.ErrorResponse(EntitlementError(22, error.message))
             }
 
-            !response.isSuccessful -> {
+            !HttpUtils.isSuccessful(response) -> {
                 Log.d(EntitlementLog.tag, "Response is invalid")
                 EntitlementResponse.ErrorResponse(
                     EntitlementError(22, response?.message)
@@ -192,7 +192,7 @@ class EntitlementProvider(
             response.keys().forEach { key ->
                 genericMap[key] = if (response.isNull(key)) "" else response.optString(key)
             }
-            val signature = PayloadSigner.instance.signWithSecondaryKeys(
+            val signature = PayloadSigner.signWithSecondaryKeys(
                 secretTxt,
                 challenge,
                 genericMap.toMap()
@@ -239,7 +239,7 @@ class EntitlementProvider(
         }
         return DRMData(
             licenseUrl = drmLicenseUrl,
-            authToken = authToken,
+            token = authToken,
             headers = headers
         )
     }
@@ -308,7 +308,7 @@ class EntitlementProvider(
         putParam("Challenge", challenge)
         putParam(
             "Signature",
-            PayloadSigner.instance.signWithPrimaryKeys(secretTxt, challenge, params)
+            PayloadSigner.signWithPrimaryKeys(secretTxt, challenge, params)
         )
         JSONObject(params.toMap()).logJson()
         call = requestHandler.newRequest(url, params) { error, response, body ->

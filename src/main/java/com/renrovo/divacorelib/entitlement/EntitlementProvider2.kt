@@ -15,7 +15,7 @@ abstract class EntitlementProvider2(
     open var primaryUrl: String? = null,
     open var heartBeatUrl: String? = null,
     open var heartBeatInterval: Long? = null,
-    open var listeners: og.e<NonceState>,
+    open var listeners: kotlinx.coroutines.flow.StateFlow<NonceState>,
 ) : ListenerHub<EntitlementCallback>() {
     companion object {
         @JvmStatic

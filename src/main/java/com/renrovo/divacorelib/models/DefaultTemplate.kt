@@ -28,9 +28,9 @@ enum class DefaultTemplate(val value: String) {
             if (o != null) {
                 // Locale.ROOT keeps case folding device-independent, so "SIDEBYSIDE" decodes to
                 // sideBySide everywhere.
-                val otmp = o.toString().toLowerCase(Locale.ROOT)
+                val otmp = o.toString().lowercase(Locale.ROOT)
                 values().forEach {
-                    if (o === it || "$it".toLowerCase(Locale.ROOT) == otmp) return it
+                    if (o === it || "$it".lowercase(Locale.ROOT) == otmp) return it
                 }
             }
             return null

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.renrovo.divacorelib.utils.ViewUtils
+import com.renrovo.divacorelib.utils.getValueIgnoreCase
 
 import java.math.BigDecimal
 
@@ -8,13 +8,13 @@ import java.math.BigDecimal
  * Returns null when parameters is null, so callers cannot tell a missing map from a missing key.
  */
 fun DivaLaunchParams.getParameter(key: String): String? =
-    parameters?.let { ViewUtils.getValueIgnoreCase(it, key, true) }
+    parameters?.let { it.getValueIgnoreCase(key, true) }
 
 /**
  * The Clean variant always has a map, so null here only means the key is absent.
  */
 fun DivaLaunchParamsClean.getParameter(key: String): String? =
-    ViewUtils.getValueIgnoreCase(parameters, key, true)
+    parameters.getValueIgnoreCase(key, true)
 
 /**
  * Shared default instance for the conversions below: volume 100, autoplay on, every string empty.
@@ -41,11 +41,7 @@ fun DivaLaunchParamsClean() = DivaLaunchParamsClean(
     muted = false,
     autoplay = true,
     forceAutoplayMuted = false,
-    multicam = false,
-    multicamLayout = MultiviewMode.multiview,
-    multicamLiveCamera = "",
-    multicamSelectedCameras = "",
-    multicamPitchViewEnabled = false,
+    multiviewMode = MultiviewMode.multiview,
     loop = false
 )
 
@@ -74,8 +70,7 @@ fun TestCaseClean() = TestCaseClean(
     platforms = emptyList(),
     automated = emptyList(),
     divaLaunchParams = DivaLaunchParamsClean(),
-    videoPolling = BigDecimal.valueOf(0),
-    output = ""
+    videoPolling = BigDecimal.valueOf(0)
 )
 
 /**

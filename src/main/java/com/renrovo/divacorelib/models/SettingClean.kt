@@ -8,7 +8,7 @@ import java.io.Serializable
  * Every settings section is declared non-null, and only customTemplate may be absent, defaulting
  * to null.
  */
-internal data class SettingClean(
+data class SettingClean(
         @field:SerializedName("general")
         val general: GeneralClean,
         @field:SerializedName("colours")

@@ -2,7 +2,7 @@ package com.renrovo.divacorelib.models
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class Severity(val value: String) {
+enum class Severity(val value: String) {
     @SerializedName("low")
     low("low"),
 

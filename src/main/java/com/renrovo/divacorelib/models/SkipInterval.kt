@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-internal data class SkipInterval(
+data class SkipInterval(
         @field:SerializedName("start")
         val start: java.math.BigDecimal,
         @field:SerializedName("end")

@@ -8,7 +8,7 @@ import java.io.Serializable
  * Mirrors SkipInterval, but autoHide is non-null, so a value must be supplied when the source has
  * none.
  */
-internal data class SkipIntervalClean(
+data class SkipIntervalClean(
         @field:SerializedName("start")
         val start: java.math.BigDecimal,
         @field:SerializedName("end")

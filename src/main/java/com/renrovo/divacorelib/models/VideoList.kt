@@ -15,7 +15,7 @@ data class VideoList(
     @SerializedName("message") val message: String? = "",
     @SerializedName("messageNoVideo") val messageNoVideo: String? = "",
     @SerializedName("id") val id: String? = "",
-    @SerializedName("behaviour") val behaviour: VideoListBehaviour? = VideoListBehaviour.switch_,
+    @SerializedName("behaviour") val behaviour: VideoListBehaviour? = VideoListBehaviour.switch,
     @SerializedName("highlightColor") val highlightColor: String? = "#ffff00",
     @SerializedName("highlightColorLight") val highlightColorLight: String? = "#ffff00",
     @SerializedName("pollingInterval") val pollingInterval: BigDecimal? = null,

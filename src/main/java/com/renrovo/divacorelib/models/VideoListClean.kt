@@ -21,7 +21,7 @@ data class VideoListClean(
     @b_2("id")
     val id: String = "",
     @b_2("behaviour")
-    val behaviour: VideoListBehaviour = VideoListBehaviour.switch_,
+    val behaviour: VideoListBehaviour = VideoListBehaviour.switch,
     @b_2("highlightColor")
     val highlightColor: String = "#ffff00",
     @b_2("highlightColorLight")

@@ -1,9 +1,9 @@
 package com.renrovo.divacorelib.models
 
-import defaults.getInvalidVideoSource
-import defaults.getProgramTimeMillis
-import defaults.getTrimStartOffset
-import defaults.isPreferredSourceChanged
+import app.defaults.getInvalidVideoSource
+import app.defaults.getProgramTimeMillis
+import app.defaults.getTrimStartOffset
+import app.defaults.isPreferredSourceChanged
 import app.error3.BaseDataException
 
 data class VideoMetadataExtended(
@@ -41,12 +41,11 @@ data class VideoMetadataExtended(
         val oldMeta = oldState.videoMetadata
         val newMeta = newState.videoMetadata
         return when {
-            oldMeta != null && isPreferredSourceChanged(
+            oldMeta != null && (newMeta?.isPreferredSourceChanged(
+                newState.preferredVideoSource,
                 oldMeta,
-                oldState.preferredVideoSource,
-                newMeta,
-                newState.preferredVideoSource
-            ) -> true
+                oldState.preferredVideoSource
+            ) ?: true) -> true
             newState.error != oldState.error -> true
             isPlaybackStateChanged(newState.playbackState) -> true
             else -> false

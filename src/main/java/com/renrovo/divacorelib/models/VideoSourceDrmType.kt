@@ -31,8 +31,8 @@ enum class VideoSourceDrmType(val value: String) {
             if (that == null) return null
             // Locale.ROOT keeps matching locale-independent. A Turkish default locale would
             // lowercase "FAIRPLAY" with a dotless i and miss the match.
-            val thatAsString = that.toString().toLowerCase(Locale.ROOT)
-            return VideoSourceDrmType.values().firstOrNull { that == it || it.toString().toLowerCase(Locale.ROOT) == thatAsString }
+            val thatAsString = that.toString().lowercase(Locale.ROOT)
+            return VideoSourceDrmType.values().firstOrNull { that == it || it.toString().lowercase(Locale.ROOT) == thatAsString }
         }
 
         /**

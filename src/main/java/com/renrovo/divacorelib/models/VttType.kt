@@ -21,8 +21,8 @@ enum class VttType(val value: String) {
          */
         fun decode(that: Any?): VttType? {
             if (that == null) return null
-            val thatAsString = that.toString().toLowerCase(Locale.ROOT)
-            return values().firstOrNull { that == it || it.toString().toLowerCase(Locale.ROOT) == thatAsString }
+            val thatAsString = that.toString().lowercase(Locale.ROOT)
+            return values().firstOrNull { that == it || it.toString().lowercase(Locale.ROOT) == thatAsString }
         }
 
         /**

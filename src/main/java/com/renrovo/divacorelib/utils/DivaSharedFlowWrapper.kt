@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.renrovo.divacorelib.utils.RequestResponse.SuccessResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +16,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-internal open class DivaSharedFlowWrapper<T : Any?> private constructor(
+open class DivaSharedFlowWrapper<T : Any?> private constructor(
     private val logName: String,
     replay: Int = 0,
     extraBufferCapacity: Int = 0,
@@ -62,7 +61,7 @@ internal open class DivaSharedFlowWrapper<T : Any?> private constructor(
     private fun formatEventName(eventName: String) = " $eventName() happens"
 
     private fun buildEvent(operation: FlowOperation) = RequestLogger(
-        getLogTag(this),
+        this.getLogTag(),
         flowDescription(),
         formatEventName(operation.name)
     )
@@ -119,19 +118,19 @@ internal open class DivaSharedFlowWrapper<T : Any?> private constructor(
      * well as returned.
      */
     fun tryEmit(value: T) = mutableFlow.tryEmit(value).apply {
-        buildEvent(FlowOperation.TRY_EMIT).logResponse(SuccessResponse(this))
+        buildEvent(FlowOperation.TRY_EMIT).logResponse(ApiResult.Response(this))
     }
 
     fun collect(action: suspend CoroutineScope.(T) -> Unit) = launchWithOperation(FlowOperation.COLLECT) { event ->
         asReadOnlyFlow.collect { value ->
-            event.logResponse(SuccessResponse(value))
+            event.logResponse(ApiResult.Response(value))
             action(value)
         }
     }
 
     fun collectDistinct(action: suspend CoroutineScope.(T) -> Unit) = launchWithOperation(FlowOperation.DISTINCT) { event ->
         asReadOnlyFlow.distinctUntilChanged().collect { value ->
-            event.logResponse(SuccessResponse(value))
+            event.logResponse(ApiResult.Response(value))
             action(value)
         }
     }
@@ -142,7 +141,7 @@ internal open class DivaSharedFlowWrapper<T : Any?> private constructor(
      */
     fun collectFirst(action: suspend CoroutineScope.(T) -> Boolean) = launchWithOperation(FlowOperation.FIRST) { event ->
         asReadOnlyFlow.first { value ->
-            event.logResponse(SuccessResponse(value))
+            event.logResponse(ApiResult.Response(value))
             action(value)
         }
     }
@@ -153,7 +152,7 @@ internal open class DivaSharedFlowWrapper<T : Any?> private constructor(
      */
     fun collectLatest(action: suspend CoroutineScope.(T) -> Unit) = launchWithOperation(FlowOperation.COLLECT_LATEST) { event ->
         asReadOnlyFlow.collectLatest { value ->
-            event.logResponse(SuccessResponse(value))
+            event.logResponse(ApiResult.Response(value))
             action(value)
         }
     }

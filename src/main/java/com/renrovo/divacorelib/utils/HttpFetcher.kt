@@ -2,7 +2,6 @@ package com.renrovo.divacorelib.utils
 
 import android.util.Log
 import app.status.AppUserAgent
-import kotlin.jvm.internal.k_2
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -11,7 +10,7 @@ object HttpFetcher {
     /**
      * Must be inline and reified so T::class.java is available for Gson.
      */
-    inline fun <reified T> fetch(url: String): Response {
+    inline fun <reified T> fetch(url: String): ApiResult {
         try {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.setRequestProperty("User-Agent", AppUserAgent.userAgent)
@@ -22,12 +21,12 @@ object HttpFetcher {
             val body = conn.inputStream.bufferedReader().use { it.readText() }
             conn.disconnect()
 
-            return Response.SuccessResponse(JsonUtils.fromJson(body, T::class.java))
+            return ApiResult.Response(JsonUtils.fromJson(body, T::class.java))
         }
         catch (e: Exception) {
             val stack = e.stackTrace
             Log.e("ApiUtils", "Error: $e, stacktrace: ${stack.contentToString()}")
-            return Response.ErrorResponse(k_2.I(e))
+            return ApiResult.Error(e.toString())
         }
     }
 }

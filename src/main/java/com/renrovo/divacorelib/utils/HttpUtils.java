@@ -44,7 +44,7 @@ public class HttpUtils {
      * Built at class load, before configureSsl can run. This client therefore never gets the
      * custom SSL settings and keeps the 15, 30 and 15 second timeouts.
      */
-    static OkHttpClient client = HttpUtils.newClientBuilder().f();
+    static OkHttpClient client = HttpUtils.newClientBuilder().build();
     /**
      * Stays null until init(Context) runs. loadImage, loadImageInto, getClient and cancelAll all
      * depend on it.
@@ -69,7 +69,7 @@ public class HttpUtils {
     public static void init(Context context) {
         File cacheDir = new File(context.getCacheDir(), "icons");
         Cache imageCache = new Cache(cacheDir, 10 * 1024 * 1024); // 10 MiB
-        imageClient = newClientBuilder().cache(imageCache).f();
+        imageClient = newClientBuilder().cache(imageCache).build();
     }
 
     /**
@@ -80,18 +80,18 @@ public class HttpUtils {
     public static String fetchBody(String url) {
         OkHttpClient requestClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .B(url)
-                .b();
+                .url(url)
+                .build();
 
         try (
                 Response response = FirebasePerfOkHttpClient.execute(
                         requestClient.newCall(request)
                 )
         ) {
-            if (!response.w0() || response.z() == null)
+            if (!response.isSuccessful() || response.body() == null)
                 return null;
 
-            return response.z().V();
+            return response.body().string();
         } catch (IOException e) {
             return null;
         }
@@ -185,9 +185,9 @@ public class HttpUtils {
         try {
             Request request = new Request.Builder()
                     .method("GET", null)
-                    .B(url)
-                    .n("User-Agent", AppUserAgent.INSTANCE.getUserAgent())
-                    .b();
+                    .url(url)
+                    .header("User-Agent", AppUserAgent.INSTANCE.getUserAgent())
+                    .build();
 
             call = client.newCall(request);
 
@@ -230,9 +230,9 @@ public class HttpUtils {
             Log.d(TAG, "GET IMAGE -> " +  url);
             Request request = new Request.Builder()
                     .method("GET", null)
-                    .B(url)
-                    .n("User-Agent", AppUserAgent.INSTANCE.getUserAgent())
-                    .b();
+                    .url(url)
+                    .header("User-Agent", AppUserAgent.INSTANCE.getUserAgent())
+                    .build();
 
             call = imageClient.newCall(request);
             FirebasePerfOkHttpClient.enqueue(call, new Callback() {
@@ -250,15 +250,15 @@ public class HttpUtils {
                     Bitmap image = null;
                     boolean responseFail = false;
 
-                    if(response.w0() && isSuccessful(response)) {
+                    if(response.isSuccessful() && isSuccessful(response)) {
                         long currTime = new Date().getTime();
                         long timeElapsed = currTime - startTime;
 
-                        image = BitmapFactory.decodeStream(response.z().a());
+                        image = BitmapFactory.decodeStream(response.body().byteStream());
                         if(image != null) {
                             // A 1x1 bitmap counts as a failure, while 1x2 or 2x1 passes.
                             if(image.getWidth() > 1 || image.getHeight() > 1) {
-                                Log.d(TAG, "GET IMAGE <- " + url + " cacheHitCount:" + getClient().O().t() + " (" + timeElapsed + ")");
+                                Log.d(TAG, "GET IMAGE <- " + url + " cacheHitCount:" + getClient().cache().hitCount() + " (" + timeElapsed + ")");
                             } else {
                                 responseFail = true;
                             }
@@ -299,23 +299,23 @@ public class HttpUtils {
         Log.d(TAG, "POST -> " + url);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .k(30, TimeUnit.SECONDS)
-                .R0(30, TimeUnit.SECONDS)
-                .j0(30, TimeUnit.SECONDS);
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
         if(sslSocketFactory!=null && trustManager!=null) {
             builder = builder.sslSocketFactory(sslSocketFactory, trustManager);
         }
-        OkHttpClient client2 = builder.f();
+        OkHttpClient client2 = builder.build();
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, jsonBody);
 
         Call call = null;
         try {
             Request request = new Request.Builder()
                     .method("POST", body)
-                    .a("Content-Type", "application/json")
-                    .B(url)
-                    .n("User-Agent", AppUserAgent.INSTANCE.getUserAgent())
-                    .b();
+                    .addHeader("Content-Type", "application/json")
+                    .url(url)
+                    .header("User-Agent", AppUserAgent.INSTANCE.getUserAgent())
+                    .build();
 
             call = client2.newCall(request);
 
@@ -340,9 +340,9 @@ public class HttpUtils {
             Log.d(TAG, "GET -> " + url);
             Request request = new Request.Builder()
                     .method("GET", null)
-                    .B(url)
-                    .n("User-Agent", AppUserAgent.INSTANCE.getUserAgent())
-                    .b();
+                    .url(url)
+                    .header("User-Agent", AppUserAgent.INSTANCE.getUserAgent())
+                    .build();
 
             call = imageClient.newCall(request);
             FirebasePerfOkHttpClient.enqueue(call, new Callback() {
@@ -353,7 +353,7 @@ public class HttpUtils {
 
                 @Override
                 public void onResponse(final Call call, Response response) {
-                    if(!response.w0()) {
+                    if(!response.isSuccessful()) {
                         return;
                     }
 
@@ -363,13 +363,13 @@ public class HttpUtils {
 
                     // g() is checked before decoding and checked again on the main thread, because
                     // the post runs later.
-                    if(call.g()) {
+                    if(call.isCanceled()) {
                         return;
                     }
 
-                    Log.d(TAG, "GET IMAGE <- " + url + " cacheHitCount:" + HttpUtils.getClient().O().t());
+                    Log.d(TAG, "GET IMAGE <- " + url + " cacheHitCount:" + HttpUtils.getClient().cache().hitCount());
 
-                    final Bitmap bmp = BitmapFactory.decodeStream(response.z().a());
+                    final Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());
                     if(bmp == null) {
                         return;
                     }
@@ -385,7 +385,7 @@ public class HttpUtils {
                 private static void applyBitmap(Call call,
                                                     ImageView imageView,
                                                     Bitmap bmp) {
-                    if(call.g()) {
+                    if(call.isCanceled()) {
                         return;
                     }
 
@@ -410,7 +410,7 @@ public class HttpUtils {
             return false;
         }
 
-        return response.V() >= 200 && response.V() < 400;
+        return response.code() >= 200 && response.code() < 400;
     }
 
     /**
@@ -422,7 +422,7 @@ public class HttpUtils {
             OkHttpClient.Builder builder =
                     new OkHttpClient.Builder()
                             .k(15, TimeUnit.SECONDS)
-                            .R0(30, TimeUnit.SECONDS)
+                            .readTimeout(30, TimeUnit.SECONDS)
                             .j0(15, TimeUnit.SECONDS);
 
             if(sslSocketFactory!=null && trustManager!=null) {
@@ -440,17 +440,17 @@ public class HttpUtils {
     public static void cancelAll() {
         Log.d(TAG, "Canceling all requests");
 
-        for(Call call : client.W().p()) {
+        for(Call call : client.dispatcher().runningCalls()) {
             call.cancel();
         }
 
-        for(Call call : imageClient.W().p()) {
+        for(Call call : imageClient.dispatcher().runningCalls()) {
             call.cancel();
         }
     }
 
     public static void cancelImageCalls() {
-        imageClient.W().b();
+        imageClient.dispatcher().cancelAll();
     }
 
     /**
@@ -526,7 +526,7 @@ public class HttpUtils {
             try {
                 // With parseBody false the body is an empty string, not null. Only an IOException
                 // from the read becomes an error callback.
-                final String body = parseBody ? response.z().V() : "";
+                final String body = parseBody ? response.body().string() : "";
                 final Response finalResponse = response;
 
                 runOnCallbackThread(() -> this.notifySuccess(finalResponse, body));

@@ -35,9 +35,9 @@ class ObservableState<T>: DivaSharedFlowWrapper<T> {
     /**
      * Read-only view, so consumers cannot bypass emit and skip the dispatch.
      */
-    override fun asFlow(): StateFlow<T> = asMutableFlow().asStateFlow()
+    fun asFlow(): StateFlow<T> = asMutableFlow().asStateFlow()
 
-    override fun asMutableFlow(): MutableStateFlow<T> = stateFlow
+    fun asMutableFlow(): MutableStateFlow<T> = stateFlow
 
     /**
      * Returns initialValue until the first emit, then the last emitted value.

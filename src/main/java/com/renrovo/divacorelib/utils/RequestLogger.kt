@@ -14,7 +14,7 @@ class RequestLogger(
     private fun <T> formatOptionalString(key: String, value: T?): String = if (value == null) "" else " $key: $value"
 
     // add default prefix to string
-    private fun formatWithOwnerAndLabel(): String = P.b_2.d(nonNullOrEmpty(ownerName), nonNullOrEmpty(label))
+    private fun formatWithOwnerAndLabel(): String = nonNullOrEmpty(ownerName) + nonNullOrEmpty(label)
 
     // check string is not null
     private fun nonNullOrEmpty(str: String?) = if (str == null) "" else str
@@ -24,14 +24,14 @@ class RequestLogger(
         Log.d(className, formatWithOwnerAndLabel() + " " + text)
     }
 
-    fun logResponse(response: Response) {
+    fun logResponse(response: ApiResult) {
         // Errors are logged at error level, and successes at verbose level with null data or
         // message omitted.
         when (response) {
-            is Response.ErrorResponse -> Log.e(
-                className, formatWithOwnerAndLabel() + " with Error - " + response.errorCode + " " + response.errorMessage
+            is ApiResult.Error -> Log.e(
+                className, formatWithOwnerAndLabel() + " with Error - " + response.code + " " + response.message
             )
-            is Response.SuccessResponse -> Log.v(
+            is ApiResult.Response<*> -> Log.v(
                 className, formatWithOwnerAndLabel() + " with Response - " +
                     formatOptionalString("data", response.data) + formatOptionalString(", message", response.message)
             )

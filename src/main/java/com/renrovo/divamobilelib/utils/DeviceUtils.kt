@@ -113,13 +113,13 @@ object DeviceUtils {
         return if(skinSettings == null || pbp == null) {
             getTitleOrEmpty(videoMetadata)
         } else {
-            val size  = pbp.pushEnginePayload as PlayByPlayBodySrm
-            val teamA = size.opponentNameAValue
+            val size  = pbp.body as PlayByPlayBodySrm
+            val teamA = size.opponentNameA
 
-            val scoreA     = size.scoreAValue
+            val scoreA     = size.scoreA
 
-            val scoreB     = size.scoreBValue
-            val teamB      = size.opponentNameBValue
+            val scoreB     = size.scoreB
+            val teamB      = size.opponentNameB
             "$teamA $scoreA – $scoreB $teamB"
         }
     }

@@ -3,7 +3,7 @@ package com.renrovo.divaboadapter.settings.model
 /**
  * No defaults, so every field must be passed explicitly, though any may be null.
  */
-internal data class EntitlementCheck(
+data class EntitlementCheck(
     val entitlementUrl: String?,
     val heartbeatPollingInterval: Long?,
     val heartbeatSeekInterval: Long?,

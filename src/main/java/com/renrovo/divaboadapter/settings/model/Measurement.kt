@@ -3,7 +3,7 @@ package com.renrovo.divaboadapter.settings.model
 /**
  * Both fields default to null, so Measurement() leaves everything unset.
  */
-internal data class Measurement(
+data class Measurement(
     val enabled: Boolean? = null,
     val partnerName: String? = null
 )

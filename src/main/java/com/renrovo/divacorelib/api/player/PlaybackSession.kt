@@ -28,7 +28,7 @@ class PlaybackSession(sessionId: String?): ListenerHub<PlayerEventListener>() {
         sessionId = UUID.randomUUID().toString()
     }
 
-    fun sendPlayerCommand(playerCommand: PlayerCommand) {
+    fun sendPlayerCommand(playerCommand: PlayerAction2) {
         runAction(playerCommand)
     }
 }

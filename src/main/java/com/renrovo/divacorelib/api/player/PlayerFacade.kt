@@ -51,7 +51,7 @@ class PlayerFacade internal constructor(private val player: PlaybackSession) {
         player.registerActions(callback)
     }
 
-    fun sendPlayerCommand(playerCommand: PlayerCommand) {
+    fun sendPlayerCommand(playerCommand: PlayerAction2) {
         player.sendPlayerCommand(playerCommand)
     }
 

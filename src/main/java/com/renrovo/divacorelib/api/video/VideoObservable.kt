@@ -8,6 +8,6 @@ class VideoObservable : ListenerHub<VideoListener>() {
      * Each listener gets both the old and new metadata, so it can compare them.
      */
     fun notifyMetadataChanged(before: VideoMetadataClean, after: VideoMetadataClean) = forEach {
-        it.onMetadataChanged(before, after)
+        it.onVideoChanged(before, after)
     }
 }

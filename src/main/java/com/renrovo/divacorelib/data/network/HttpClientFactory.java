@@ -8,11 +8,11 @@ public class HttpClientFactory {
 
     public Interceptor createLoggingInterceptor(HttpLoggingInterceptor.Level level) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.h(level);
+        interceptor.setLevel(level);
         return interceptor;
     }
 
     public OkHttpClient.Builder createClientBuilder() {
-        return new OkHttpClient.Builder().c(createLoggingInterceptor(HttpLoggingInterceptor.Level.BASIC));
+        return new OkHttpClient.Builder().addInterceptor(createLoggingInterceptor(HttpLoggingInterceptor.Level.BASIC));
     }
 }

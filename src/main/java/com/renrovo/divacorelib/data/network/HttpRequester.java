@@ -4,8 +4,8 @@ import com.renrovo.divacorelib.utils.HttpUtils;
 
 import java.util.Map;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 public interface HttpRequester {
-    e_2 newRequest(String url, Map<String, ?> requestData, HttpUtils.ResponseCallback callback);
+    Call newRequest(String url, Map<String, ?> requestData, HttpUtils.ResponseCallback callback);
 }

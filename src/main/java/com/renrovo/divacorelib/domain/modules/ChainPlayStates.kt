@@ -6,14 +6,12 @@ package com.renrovo.divacorelib.domain.modules
 object ChainPlayStates {
     object AutostartState: NamedModule {
         private const val stateName: String = "ChainPlayAutostart"
-        override val name: String
-            get() = stateName
+        override fun getName(): String = stateName
     }
 
     object NextClickState: NamedModule {
         private const val stateName: String = "ChainPlayNextClick"
-        override val name: String
-            get() = stateName
+        override fun getName(): String = stateName
     }
 
     val NamedModule.isAutostart: Boolean

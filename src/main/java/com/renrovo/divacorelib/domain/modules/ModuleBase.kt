@@ -48,7 +48,7 @@ abstract class ModuleBase<T>(private val moduleName: String, scope: CoroutineSco
 
     fun collectState(callback: (NamedModule) -> Unit) {
         scope?.launch {
-            stateFlow.collect(StateCollector(callback))
+            stateFlow.collect(StateCollector<T>(callback))
         }
     }
 

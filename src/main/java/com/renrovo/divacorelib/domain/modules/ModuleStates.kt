@@ -6,7 +6,7 @@ package com.renrovo.divacorelib.domain.modules
 object ModuleStates {
     object DisabledState: NamedModule {
         private const val stateName: String = "Disable"
-        override val name: String get() {
+        override fun getName(): String {
             return stateName
         }
 
@@ -14,7 +14,7 @@ object ModuleStates {
 
     object AvailableState: NamedModule {
         private const val stateName: String = "Available"
-        override val name: String get() {
+        override fun getName(): String {
             return stateName
         }
 
@@ -22,7 +22,7 @@ object ModuleStates {
 
     object ActiveState: NamedModule {
         private const val stateName: String = "Active"
-        override val name: String get() {
+        override fun getName(): String {
             return stateName
         }
 

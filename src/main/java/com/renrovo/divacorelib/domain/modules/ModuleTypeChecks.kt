@@ -9,10 +9,10 @@ object ModuleTypeChecks {
     fun NamedModule.isRelatedNextClick(): Boolean = this is RelatedNextClickModule
 
     object RelatedAutostartModule : NamedModule {
-        override val name: String = "RelatedAutostart"
+        override fun getName(): String = "RelatedAutostart"
     }
 
     object RelatedNextClickModule : NamedModule {
-        override val name: String = "RelatedNextClick"
+        override fun getName(): String = "RelatedNextClick"
     }
 }

@@ -7,6 +7,6 @@ object PipModuleChecks {
     fun NamedModule.isRestoreFromPip(): Boolean = this is RestoreFromPipModule
 
     object RestoreFromPipModule : NamedModule {
-        override val name: String = "RestoreFromPip"
+        override fun getName(): String = "RestoreFromPip"
     }
 }

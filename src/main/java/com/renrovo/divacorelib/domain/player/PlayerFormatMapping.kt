@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.domain.player
 
-import com.renrovo.diva.media3.common.n_2
+import androidx.media3.common.Format
 
-fun n_2.toPlayerFormat() : PlayerFormat{
-    // A null a becomes an empty descriptionURL, so the result never holds null.
-    return PlayerFormat(w , v, a ?: "")
+fun Format.toPlayerFormat() : PlayerFormat{
+    // A null id becomes an empty descriptionURL, so the result never holds null.
+    return PlayerFormat(height, width, id ?: "")
 }

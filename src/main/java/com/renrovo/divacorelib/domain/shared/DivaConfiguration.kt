@@ -1,6 +1,5 @@
 package com.renrovo.divacorelib.domain.shared
 
-import Pf.q_2
 import android.content.Context
 import com.renrovo.divacorelib.api.PlaybackCallbacks
 import com.renrovo.divacorelib.domain.endofplay.EndOfPlayType
@@ -11,7 +10,7 @@ import com.renrovo.divacorelib.models.DivaLaunchParamsClean
 import com.renrovo.divacorelib.models.SettingClean
 import com.renrovo.divacorelib.models.daiImaAdTagParametersToHashMap
 import com.renrovo.divacorelib.models.parametersToHashMap
-import player.result.VideoMetadataProvider
+import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
 
 data class DivaConfiguration @JvmOverloads constructor(
     var context: Context,
@@ -62,7 +61,7 @@ data class DivaConfiguration @JvmOverloads constructor(
     // Overwrites the launch-related fields from the given params and returns this instance.
     fun applyLaunchParams(launchParams: DivaLaunchParamsClean): DivaConfiguration {
 
-        this.videoId = q_2.P(launchParams.videoId)
+        this.videoId = launchParams.videoId.first()
         this.networkError = launchParams.networkError
         // This replaces any earlier params map entirely and does not merge into it.
         this.params = launchParams.parametersToHashMap()

@@ -3,7 +3,7 @@ package com.renrovo.divacorelib.domain.shared
 import android.content.Context
 import android.content.res.Configuration
 import com.renrovo.divacorelib.models.VideoMetadataClean
-import com.renrovo.divacorelib.utils.DeviceUtils
+import com.renrovo.divamobilelib.utils.DeviceUtils
 import java.net.URLEncoder
 import java.util.Locale
 import java.util.TreeMap
@@ -196,8 +196,8 @@ class TemplateTags(context: Context?) {
         this.tags.clear()
         this.putString("p.platform", "Android")
         // A null context throws here, and therefore in the constructor.
-        this.putString("p.device", DeviceUtils.getDevice(this.context!!))
-        this.putString("p.density", DeviceUtils.getDensity(this.context!!))
+        this.putString("p.device", DeviceUtils.getDeviceType(this.context!!))
+        this.putString("p.density", DeviceUtils.getDensityQualifier(this.context!!))
         this.putString("Run.SessionID", UUID.randomUUID().toString())
         this.putValue("Run.Random", RandomTagValue())
         this.putValue("Run.Time", TimeSecondsTagValue())

@@ -51,7 +51,7 @@ class DivaParameter : Parcelable {
         this.entitlementUser = parcel.readString()
         // readMap fills the given map, so the map must exist before the call.
         this.csParams = HashMap()
-        parcel.readMap(csParams, null)
+        parcel.readMap(csParams!!, null)
         this.hdrMode = parcel.readSerializable() as Boolean
     }
 

@@ -44,7 +44,7 @@ class Target : Parcelable {
         this.tests.addAll(
             sectionMap.value
                 .sortedBy { t -> t.id }
-                .map { testCase -> Test(toTestCaseClean(testCase)) }
+                .map { testCase -> Test(testCase.toTestCaseClean()) }
         )
     }
 

@@ -1,0 +1,7 @@
+package app.defaults
+
+enum class StreamingType {
+    ON_DEMAND,
+    LIVE_SYNC,
+    LIVE_ASYNC
+}

@@ -1,0 +1,5 @@
+package app.error3
+
+enum class VideoErrorType {
+    video
+}

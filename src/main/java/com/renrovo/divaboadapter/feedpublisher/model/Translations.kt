@@ -1,0 +1,3 @@
+package com.renrovo.divaboadapter.feedpublisher.model
+
+class Translations

@@ -1,0 +1,7 @@
+package com.renrovo.divaboadapter.settings.model
+
+enum class SsaiType {
+    NONE,
+    HARMONIC,
+    MEDIATAILOR
+}

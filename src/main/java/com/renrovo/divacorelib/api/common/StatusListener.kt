@@ -1,0 +1,7 @@
+package com.renrovo.divacorelib.api.common
+
+interface StatusListener<T> {
+    fun register(o: T)
+
+    fun unregister(o: T)
+}

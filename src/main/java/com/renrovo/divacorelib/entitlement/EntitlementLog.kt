@@ -1,0 +1,5 @@
+package com.renrovo.divacorelib.entitlement
+
+object EntitlementLog {
+    const val tag = "Entitlement"
+}
