@@ -18,8 +18,8 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.util.Pair
-import com.renrovo.diva.media3.common.C
-import com.renrovo.diva.media3.common.DrmInitData.SchemeData
+import androidx.media3.common.C
+import androidx.media3.common.DrmInitData.SchemeData
 import com.renrovo.divacorelib.utils.DateParser
 import com.renrovo.divacorelib.utils.ObservableState
 import com.google.android.gms.internal.pal.Y_2

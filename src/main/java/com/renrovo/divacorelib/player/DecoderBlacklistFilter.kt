@@ -1,21 +1,21 @@
 package com.renrovo.divacorelib.player
 
-import a2.n_2
-import a2.q_2
-import a2.s_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import java.util.Locale
 
-class DecoderBlacklistFilter(private val blacklist: Array<String>): q_2 {
+class DecoderBlacklistFilter(private val blacklist: Array<String>): MediaCodecSelector {
 
 
-    @Throws(s_2.b_2::class)
-    override fun a(
+    @Throws(MediaCodecUtil.DecoderQueryException::class)
+    override fun getDecoderInfos(
         mimeType: String,
         secureDecodersRequired: Boolean,
         tunnelingRequired: Boolean
-    ): List<n_2> {
+    ): List<MediaCodecInfo> {
         // Drops null entries and decoders whose lowercased name contains any blacklist entry.
-        return s_2.e(mimeType, secureDecodersRequired, tunnelingRequired).filter { it != null && !isBlacklisted(it.a.lowercase(Locale.US)) }
+        return MediaCodecUtil.getDecoderInfos(mimeType, secureDecodersRequired, tunnelingRequired).filter { it != null && !isBlacklisted(it.name.lowercase(Locale.US)) }
     }
 
     /**

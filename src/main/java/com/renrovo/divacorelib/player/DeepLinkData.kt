@@ -1,8 +1,7 @@
 package com.renrovo.divacorelib.player
 
-import K1.L_2
 import android.util.Log
-import com.renrovo.diva.media3.common.B_2
+import androidx.media3.common.Timeline
 import com.renrovo.divacorelib.models.DeepLinkType
 
 data class DeepLinkData(var value: Long? = null, var type: DeepLinkType? = null) {
@@ -18,10 +17,10 @@ data class DeepLinkData(var value: Long? = null, var type: DeepLinkType? = null)
     /**
      * Only window 0 is read; any later windows are ignored.
      */
-    fun getTimelineDuration(timeline: B_2): Long {
-        val window = B_2.c_2()
-        timeline.o(0, window)
-        val duration = L_2.W(window.m)
+    fun getTimelineDuration(timeline: Timeline): Long {
+        val window = Timeline.Window()
+        timeline.getWindow(0, window)
+        val duration = window.durationMs
         Log.d("BasicExoPlayer", "onTimelineChanged duration: $duration")
         return duration
     }

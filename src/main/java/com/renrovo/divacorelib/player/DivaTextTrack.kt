@@ -1,9 +1,9 @@
 package com.renrovo.divacorelib.player
 
-import com.renrovo.diva.media3.common.Format
+import androidx.media3.common.Format
 import com.renrovo.divacorelib.models.ClosedCaptionSelectionMethod
 import com.renrovo.divacorelib.models.DictionaryClean
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import org.json.JSONObject
 import java.util.Locale
 

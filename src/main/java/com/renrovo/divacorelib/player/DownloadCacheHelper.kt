@@ -1,12 +1,13 @@
 package com.renrovo.divacorelib.player
 
-import O1.a_2
-import O1.o_2
-import O1.r_2
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
-import c2.c_2
+import androidx.media3.exoplayer.offline.DownloadRequest
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -22,7 +23,7 @@ object DownloadCacheHelper {
     private const val downloadsDirName = "downloads"
     private const val prefsName = "download_requests_prefs_name"
 
-    private var downloadCache: a_2? = null
+    private var downloadCache: Cache? = null
 
     private val gson = GsonBuilder().also {
         it.registerTypeHierarchyAdapter(Uri::class.java, UriTypeHierarchyAdapter())
@@ -31,21 +32,21 @@ object DownloadCacheHelper {
     /**
      * Lazily creates one cache over filesDir/downloads/content and reuses it on every later call.
      */
-    fun getDownloadCache(context: Context): a_2 {
+    fun getDownloadCache(context: Context): Cache {
         if (downloadCache == null) {
             val downloadsDir = File(context.filesDir, downloadsDirName)
             val contentDir = File(downloadsDir, contentDirName)
-            downloadCache = r_2(
+            downloadCache = SimpleCache(
                 contentDir,
-                o_2(),
-                M1.c_2(context.applicationContext, "exoplayer_internal.db", null, 1)
+                NoOpCacheEvictor(),
+                StandaloneDatabaseProvider(context.applicationContext)
             )
         }
 
         return downloadCache!!
     }
 
-    fun getDownloadRequest(context: Context, id: String?): c_2? {
+    fun getDownloadRequest(context: Context, id: String?): DownloadRequest? {
         // A null id returns null without opening preferences.
         id ?: return null
 
@@ -55,7 +56,7 @@ object DownloadCacheHelper {
         // together.
         return preferences.getString(id, null)?.let {
             val decoded = Base64.decode(it, Base64.DEFAULT)
-            gson.fromJson(String(decoded, Charsets.UTF_8), c_2::class.java)
+            gson.fromJson(String(decoded, Charsets.UTF_8), DownloadRequest::class.java)
         }
     }
 
@@ -66,7 +67,7 @@ object DownloadCacheHelper {
         preferences.edit().remove(url).commit()
     }
 
-    fun putDownloadRequest(context: Context, url: String, downloadRequest: c_2) {
+    fun putDownloadRequest(context: Context, url: String, downloadRequest: DownloadRequest) {
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         val encoded = Base64.encodeToString(
             gson.toJson(downloadRequest).toByteArray(Charsets.UTF_8),

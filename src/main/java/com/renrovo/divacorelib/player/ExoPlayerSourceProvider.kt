@@ -7,11 +7,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.ViewGroup
-import com.renrovo.diva.media3.common.C
-import com.renrovo.diva.media3.common.MediaItem
-import com.renrovo.diva.media3.exoplayer.dash.DashMediaSource
-import com.renrovo.diva.media3.exoplayer.hls.HlsMediaSource
-import com.renrovo.diva.media3.exoplayer.smoothstreaming.SsMediaSource
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.dash.DashMediaSource
+import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import com.renrovo.divacorelib.utils.getLogTag
 import media.MediaFormat
 import app.status.AppUserAgent
@@ -121,7 +121,7 @@ abstract class ExoPlayerSourceProvider(
         // A new parser per call, reporting to onManifestParsed; this is the path that triggers the
         // DRM re-preparation.
         dashManifestParser = com.renrovo.divacorelib.player.DashMpdParser(listener, scope)
-        val mediaSource = DashMediaSource.Factory(com.renrovo.diva.media3.exoplayer.dash.c_2.a_2(dataSourceFactory), dataSourceFactory)
+        val mediaSource = DashMediaSource.Factory(androidx.media3.exoplayer.dash.c_2.a_2(dataSourceFactory), dataSourceFactory)
         mediaSource.f = 30000L
         mediaSource.h = dashManifestParser
         // The lambda reads drmCallback when the provider is asked for, so a callback set after
@@ -221,7 +221,7 @@ abstract class ExoPlayerSourceProvider(
     }
 
     private fun getSmoothStreamingMediaSource(uri: Uri, d: N1.g_2.a_2): e2.w_2 {
-        val mediaSource = SsMediaSource.Factory(com.renrovo.diva.media3.exoplayer.smoothstreaming.a_2.a_3(d), d)
+        val mediaSource = SsMediaSource.Factory(androidx.media3.exoplayer.smoothstreaming.a_2.a_3(d), d)
             .setDrmSessionManagerProvider { getDrmSessionProvider(drmCallback) }
         return mediaSource.e(buildMediaItem(uri))
     }

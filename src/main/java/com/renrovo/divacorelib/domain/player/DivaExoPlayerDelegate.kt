@@ -11,11 +11,11 @@ import a2.s_2
 import app.analytics4.PlayerAnalytics
 import android.content.Context
 import android.util.Log
-import com.renrovo.diva.media3.common.B_2
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
-import com.renrovo.diva.media3.exoplayer.d_2
-import com.renrovo.diva.media3.exoplayer.e_2
-import com.renrovo.diva.media3.exoplayer.j_2
+import androidx.media3.common.B_2
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.d_2
+import androidx.media3.exoplayer.e_2
+import androidx.media3.exoplayer.j_2
 import com.renrovo.divacorelib.models.AndroidPlayerConfigurationClean
 import com.renrovo.divacorelib.player.DecoderBlacklistFilter
 import com.renrovo.divacorelib.player.PlayerTrackSelector
@@ -107,7 +107,7 @@ abstract class DivaExoPlayerDelegate(
         builder.s = true
         player = L_2.a_5.let {
             @Suppress("DEPRECATION")
-            com.renrovo.diva.media3.exoplayer.g_2(builder)
+            androidx.media3.exoplayer.g_2(builder)
         }
     }
 

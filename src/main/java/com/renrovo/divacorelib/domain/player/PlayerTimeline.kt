@@ -1,21 +1,21 @@
 package com.renrovo.divacorelib.domain.player
 
-import K1.L_2
-import com.renrovo.diva.media3.common.B_2
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.common.Timeline
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.ExoPlayer
 
 fun ExoPlayer.absolutePositionMs(): Long {
-    val timeline = s()
+    val timeline = currentTimeline
     // -9223372036854775807L marks an unset time
-    if (timeline.q()) return -9223372036854775807L
+    if (timeline.isEmpty) return -9223372036854775807L
 
-    val window = B_2.c_2()
-    timeline.o(R(), window)
+    val window = Timeline.Window()
+    timeline.getWindow(currentMediaItemIndex, window)
 
-    // When window.f is unset, the position is measured from W(window.p) instead.
-    val elapsedInsideWindow = v()
-    return window.f
+    // When windowStartTimeMs is unset, the position is measured from positionInFirstPeriodUs instead.
+    val elapsedInsideWindow = currentPosition
+    return window.windowStartTimeMs
         .takeIf { it != -9223372036854775807L }
         ?.let { it + elapsedInsideWindow }
-        ?: (L_2.W(window.p) + elapsedInsideWindow)
+        ?: (Util.usToMs(window.positionInFirstPeriodUs) + elapsedInsideWindow)
 }

@@ -1,10 +1,11 @@
 package com.renrovo.divacorelib.domain.thumbnail
 
-import K1.L_2
-import O6.Q_2
-import T1.b_2
-import T1.f_2
-import U1.c_2
+import androidx.media3.common.C
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.dash.DashUtil
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import com.google.common.collect.ImmutableMap
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -21,7 +22,7 @@ import kotlinx.coroutines.withContext
  * Serves thumbnails cut from tiled images listed in the manifest; timeOffset is added to every
  * requested position before lookup.
  */
-class DashThumbnailProvider(var manifest: c_2, val timeOffset: Long) : ThumbnailProvider {
+class DashThumbnailProvider(var manifest: DashManifest, val timeOffset: Long) : ThumbnailProvider {
     // placeholder bitmap used when the image is still being downloaded
     private val placeholderBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
 
@@ -83,41 +84,41 @@ class DashThumbnailProvider(var manifest: c_2, val timeOffset: Long) : Thumbnail
     // collects the tiles of every image adaptation set, or null if there is none
     private fun findTiles(position: Long): List<ThumbnailTile>? {
         val thumbnails = mutableListOf<ThumbnailTile>()
-        val positionUs = L_2.K(position)
+        val positionUs = Util.msToUs(position)
         var found = false
-        val baseUrlExclusionList = b_2()
-        for (c in 0 until manifest.m.size) {
-            val period = manifest.b(c)
-            val periodStartUs = L_2.K(period.b)
-            val periodDurationUs = manifest.d(c)
-            for (adaptationSet in period.c) {
+        val baseUrlExclusionList = BaseUrlExclusionList()
+        for (c in 0 until manifest.periodCount) {
+            val period = manifest.getPeriod(c)
+            val periodStartUs = Util.msToUs(period.startMs)
+            val periodDurationUs = manifest.getPeriodDurationUs(c)
+            for (adaptationSet in period.adaptationSets) {
                 // only image adaptation sets (track type 4) carry thumbnails
-                if (adaptationSet.b != 4) {
+                if (adaptationSet.type != 4) {
                     continue
                 }
-                for (representationIndex in adaptationSet.c.indices) {
-                    val representation = adaptationSet.c[representationIndex]
-                    val segmentIndex = representation.l() ?: continue
-                    val format = representation.a
-                    val segIdString = format.a ?: continue
+                for (representationIndex in adaptationSet.representations.indices) {
+                    val representation = adaptationSet.representations[representationIndex]
+                    val segmentIndex = representation.index ?: continue
+                    val format = representation.format
+                    val segIdString = format.id ?: continue
                     // -9223372036854775807L is the unset time value
-                    val nowMs = L_2.w(-9223372036854775807L)
-                    val baseUrl = baseUrlExclusionList.c(representation.b).a
+                    val nowMs = Util.getNowUnixTimeMs(C.TIME_UNSET)
+                    val baseUrl = baseUrlExclusionList.selectBaseUrl(representation.baseUrls)!!.url
                     val firstSegmentTimeUs =
-                        segmentIndex.a(segmentIndex.c(periodDurationUs, L_2.K(nowMs)))
+                        segmentIndex.getTimeUs(segmentIndex.getFirstAvailableSegmentNum(periodDurationUs, Util.msToUs(nowMs)))
                     // The position is taken relative to the first available segment's start time.
-                    val segmentNum = segmentIndex.f(firstSegmentTimeUs + positionUs, periodDurationUs)
-                    val time = segmentIndex.a(segmentNum) + periodStartUs
-                    val segmentDurationUs = segmentIndex.b(segmentNum, periodDurationUs)
-                    val segmentUrl = segmentIndex.e(segmentNum)
-                    val uri = f_2.a(representation, baseUrl, segmentUrl, 0, Q_2.g).a
+                    val segmentNum = segmentIndex.getSegmentNum(firstSegmentTimeUs + positionUs, periodDurationUs)
+                    val time = segmentIndex.getTimeUs(segmentNum) + periodStartUs
+                    val segmentDurationUs = segmentIndex.getDurationUs(segmentNum, periodDurationUs)
+                    val segmentUrl = segmentIndex.getSegmentUrl(segmentNum)
+                    val uri = DashUtil.buildDataSpec(representation, baseUrl, segmentUrl, 0, ImmutableMap.of()).uri
                     val realTime =
-                        time - if (manifest.d) firstSegmentTimeUs else 0L
+                        time - if (manifest.dynamic) firstSegmentTimeUs else 0L
 
                     thumbnails.add(
                         ThumbnailTile(
-                            segIdString, uri, format.j, format.K, format.L,
-                            L_2.W(realTime), L_2.W(segmentDurationUs), format.v, format.w
+                            segIdString, uri, format.bitrate, format.tileCountHorizontal, format.tileCountVertical,
+                            Util.usToMs(realTime), Util.usToMs(segmentDurationUs), format.width, format.height
                         )
                     )
                 }

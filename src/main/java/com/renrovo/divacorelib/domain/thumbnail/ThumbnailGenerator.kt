@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.MediaSource
+import androidx.media3.exoplayer.dash.manifest.DashManifest as MediaSource
 import app.thumbnail.ThumbnailInfo
 import java.util.LinkedList
 
@@ -30,7 +30,7 @@ class ThumbnailGenerator
         // Built only when a media source is given; the time offset is read once, at construction.
         private val dashSource: DashThumbnailProvider? =
             mediaSource?.let {
-                DashThumbnailProvider(it, seekDataProvider.getTimeOffset())
+                DashThumbnailProvider(it, seekDataProvider.timeOffset)
             }
         private var intervalSeconds: Long = 10L
         companion object {
@@ -69,7 +69,7 @@ class ThumbnailGenerator
                     val completableTNiDeferred = CompletableDeferred<ThumbnailInfo?>()
                     seekDataProvider.getThumbnailWithPosition(
                         positionInMs,
-                        thumbnailCallback =
+                        callback =
                             object : DivaSeekDataProvider.ThumbnailCallback() {
                                 // A position callback completes with no thumbnail, which the
                                 // caller treats as a failure.
@@ -79,7 +79,7 @@ class ThumbnailGenerator
                                     completableTNiDeferred.complete(null)
                                 }
 
-                                override fun onThumbnail(thumbnailInfo: ThumbnailInfo?) {
+                                override fun onThumbnail(thumbnailInfo: ThumbnailInfo) {
                                     super.onThumbnail(thumbnailInfo)
                                     Log.d(LOG_TAG, "retrieveThumbnail onThumbnailLoaded thumbnailInfo= $thumbnailInfo")
                                     completableTNiDeferred.complete(thumbnailInfo)
@@ -93,7 +93,7 @@ class ThumbnailGenerator
                             },
                     )
                     val thumbnailInfo = completableTNiDeferred.await()
-                    thumbnailInfo?.getBitmapValue()
+                    thumbnailInfo?.bitmap
                 }
                 ThumbnailFormat.DASH -> {
                     dashSource?.getThumbnail(positionInMs)
@@ -154,7 +154,7 @@ class ThumbnailGenerator
                 // right-side preloads happen. E.g. from 30 s with a 10 s interval, right goes
                 // 40..150 s while within that limit, and left gives only 20 s and 10 s.
                 val shouldPreloadRightRightPosition =
-                    preloadRightPosition <= (seekDataProvider.getLastPosition() ?: 0L) / 1000
+                    preloadRightPosition <= (seekDataProvider.lastPosition ?: 0L) / 1000
                 val shouldPreloadLeftPosition =
                     preloadLeftPosition > 0L
                 Log.d(LOG_TAG, "preloadThumbnails shouldPreloadRightRightPosition $shouldPreloadRightRightPosition")
@@ -281,7 +281,7 @@ class ThumbnailGenerator
             }
         }
 
-        fun getThumbnailPositions(): LongArray = seekDataProvider.getPositions()
+        fun getThumbnailPositions(): LongArray = seekDataProvider.positions
 
         fun getIntervalSeconds() = intervalSeconds
 
@@ -326,7 +326,7 @@ class ThumbnailGenerator
             try {
                 Log.d(LOG_TAG, "{vttBaseUrl $vttBaseUrl, vttFileName = $vttFileName}")
                 val vttUrl = "$vttBaseUrl$vttFileName"
-                divaSeekDataProvider.setVttHost(vttBaseUrl)
+                divaSeekDataProvider.vttHost = vttBaseUrl
                 divaSeekDataProvider.initialize(
                     thumbnailType,
                     vttUrl,

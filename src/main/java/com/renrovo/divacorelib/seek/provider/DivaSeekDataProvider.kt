@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import manifest.DistributionApiUrlBuilder
+import androidx.media3.exoplayer.dash.manifest.DashManifest as DistributionApiUrlBuilder
 import app.thumbnail.ThumbnailInfo
 import app.utils.MixedHelpers
 
