@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.entitlement;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each wire value matches its constant name exactly, including case.
@@ -11,7 +11,7 @@ public enum EntitlementEndpoint {
     processUrl("processUrl"),
     heartBeat("heartBeat");
 
-    private static final EnumEntries<EntitlementEndpoint> entries = d1_2.d(values());
+    private static final EnumEntries<EntitlementEndpoint> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<EntitlementEndpoint> getEntries() {
         return entries;

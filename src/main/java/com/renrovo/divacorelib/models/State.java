@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.models;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum State {
     /**
@@ -15,7 +15,7 @@ public enum State {
     BUFFERING,
     ENDED;
 
-    private static final EnumEntries<State> entries = d1_2.d(values());
+    private static final EnumEntries<State> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<State> getEntries() {
         return entries;

@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.pushengine;
 
-import Vf.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PushMessageType {
     PBP,
@@ -15,7 +15,7 @@ public enum PushMessageType {
     /**
      * Built once at class load from values(), so getEntries keeps declaration order.
      */
-    private static final EnumEntries<PushMessageType> $ENTRIES = d1_2.d(values());
+    private static final EnumEntries<PushMessageType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<PushMessageType> getEntries() {
         return $ENTRIES;

@@ -38,7 +38,7 @@ public class HttpUtils {
     public static final String TAG = "v";
 
     public static final MediaType JSON_MEDIA_TYPE =
-            MediaType.j("application/json; charset=utf-8");
+            MediaType.get("application/json; charset=utf-8");
 
     /**
      * Built at class load, before configureSsl can run. This client therefore never gets the
@@ -199,8 +199,8 @@ public class HttpUtils {
         } catch (Exception e) {
             final Exception err = e;
 
-            // Kind 0 makes the runnable call notifyGetError(url, err, callback).
-            DispatchRunnable runnable = new DispatchRunnable(0, url, err, callback);
+            // The runnable calls notifyGetError(url, err, callback).
+            Runnable runnable = () -> notifyGetError(url, err, callback);
 
             if(onMainThread) {
                 new Handler(Looper.getMainLooper()).post(runnable);
@@ -421,9 +421,9 @@ public class HttpUtils {
         try {
             OkHttpClient.Builder builder =
                     new OkHttpClient.Builder()
-                            .k(15, TimeUnit.SECONDS)
+                            .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)
-                            .j0(15, TimeUnit.SECONDS);
+                            .writeTimeout(15, TimeUnit.SECONDS);
 
             if(sslSocketFactory!=null && trustManager!=null) {
                 builder.sslSocketFactory(sslSocketFactory, trustManager);

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.domain.advertisement;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -8,7 +8,7 @@ public enum AdBreakType {
     Preroll,
     Midroll;
 
-    private static final EnumEntries<AdBreakType> entries = d1_2.d(values());
+    private static final EnumEntries<AdBreakType> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AdBreakType> getEntries() {
         return entries;

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.domain.advertisement;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -10,7 +10,7 @@ public enum SkipState {
     SkipEnd,
     SkipDisabled;
 
-    private static final EnumEntries<SkipState> entries = d1_2.d(values());
+    private static final EnumEntries<SkipState> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SkipState> getEntries() {
         return entries;

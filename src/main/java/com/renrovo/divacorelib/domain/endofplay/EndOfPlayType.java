@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.domain.endofplay;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two end-of-play layouts. Code that switches on this type needs a branch for any constant added
@@ -12,7 +12,7 @@ public enum EndOfPlayType {
     SPORTS,
     MOVIES_EPISODES;
 
-    private static final EnumEntries<EndOfPlayType> entries = d1_2.d(values());
+    private static final EnumEntries<EndOfPlayType> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<EndOfPlayType> getEntries() {
       return entries;

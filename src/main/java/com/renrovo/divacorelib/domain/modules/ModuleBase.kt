@@ -100,14 +100,14 @@ abstract class ModuleBase<T>(private val moduleName: String, scope: CoroutineSco
     open fun clearState() {
         // Drops inhibitors and the recorded transition but leaves the current state unchanged.
         stateTransition = null
-        items.clear()
+        clear()
     }
 
     /**
      * Moves to active only from available and only if no inhibitor objects; returns whether it
      * did.
      */
-    fun tryActivate() = if (stateFlow.value == ModuleStates.AvailableState && items.none { it.inhibitActivation() }) {
+    fun tryActivate() = if (stateFlow.value == ModuleStates.AvailableState && getItems().none { it.inhibitActivation() }) {
             emitState(ModuleStates.ActiveState)
             true
         } else false

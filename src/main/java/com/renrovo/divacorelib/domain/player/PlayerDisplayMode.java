@@ -1,9 +1,9 @@
 package com.renrovo.divacorelib.domain.player;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import com.google.android.gms.internal.pal.Ua_2;
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * How the player is laid out on screen.
@@ -14,7 +14,7 @@ public enum PlayerDisplayMode {
     EMBED,
     CHROMELESS;
 
-    private static final EnumEntries<PlayerDisplayMode> entries = d1_2.d(values());
+    private static final EnumEntries<PlayerDisplayMode> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<PlayerDisplayMode> getEntries() {
         return entries;

@@ -4,7 +4,7 @@ package com.renrovo.divacorelib.domain.shared
  * Keeps at most one equal element, ordered by when it was last added.
  */
 open class UniqueItemList<T> {
-    protected val items = mutableListOf<T>()
+    private val items = mutableListOf<T>()
 
     fun forEachItem(action: (T) -> Unit) {
         items.forEach { action(it) }

@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.domain.thumbnail;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * NONE means there is no thumbnail source, rather than an unknown one.
@@ -13,7 +13,7 @@ public enum ThumbnailFormat {
     HLS,
     NONE;
 
-    private static final EnumEntries<ThumbnailFormat> entries = d1_2.d(values());
+    private static final EnumEntries<ThumbnailFormat> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ThumbnailFormat> getEntries() {
       return entries;

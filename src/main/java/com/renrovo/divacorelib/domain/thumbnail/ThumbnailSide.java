@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.domain.thumbnail;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Which side a thumbnail is placed on.
@@ -11,7 +11,7 @@ public enum ThumbnailSide {
     LEFT,
     RIGHT;
 
-    private static final EnumEntries<ThumbnailSide> entries = d1_2.d(values());
+    private static final EnumEntries<ThumbnailSide> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ThumbnailSide> getEntries() {
         return entries;

@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.models.testapp;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Platform {
     /**
@@ -16,7 +16,7 @@ public enum Platform {
     TVOS("tvos"),
     ROKU("roku");
 
-    private static final EnumEntries<Platform> entries = d1_2.d(values());
+    private static final EnumEntries<Platform> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<Platform> getEntries() {
       return entries;

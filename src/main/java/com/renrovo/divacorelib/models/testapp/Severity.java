@@ -1,8 +1,8 @@
 package com.renrovo.divacorelib.models.testapp;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Severity {
     /**
@@ -12,7 +12,7 @@ public enum Severity {
     NORMAL("normal"),
     HIGH("high");
 
-    private static final EnumEntries<Severity> entries = d1_2.d(values());
+    private static final EnumEntries<Severity> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<Severity> getEntries() {
       return entries;

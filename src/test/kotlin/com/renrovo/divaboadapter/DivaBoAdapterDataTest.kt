@@ -1,0 +1,42 @@
+package com.renrovo.divaboadapter
+
+import androidx.test.core.app.ApplicationProvider
+import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
+import com.renrovo.divacorelib.domain.shared.TemplateTags
+import com.renrovo.sdktest.StubDataServer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import player.result.PlayerResult
+
+/** The BO adapter reads the stub's settings and dictionary, and its video metadata provider maps the stub's feed. */
+@RunWith(RobolectricTestRunner::class)
+class DivaBoAdapterDataTest {
+    @Test
+    fun settingsDictionaryAndVideoMetadataFromTheStubs() {
+        StubDataServer().use { server ->
+            val adapter = DivaBoAdapter()
+            adapter.stringResolver = TemplateTags(ApplicationProvider.getApplicationContext())
+            val settings = adapter.loadSettings(server.url("/sdk/settings.json"))
+            assertEquals(listOf("DASH", "HLS"), settings.videoData.videoPlatformsPriority.default.map { it.sourceName })
+            assertEquals("Subtitles off", adapter.getDictionary(settings.translations.vocabularySource).messages["diva_cc_disabled"])
+
+            val provider = VideoMetadataProvider(
+                settings.videoData.videoDataPath,
+                settings.videoData.videoPlatformsPriority.default,
+                settings.videoData.videoPlatformsPriority.chromecast ?: listOf(),
+                adapter.stringResolver,
+                settings.videoData.retries,
+                null,
+                null
+            )
+            var result: PlayerResult? = null
+            runBlocking { provider.requestVideoMetadata("vid-100", null, null) { result = it } }
+            val metadata = (result as PlayerResult.Response).videoMetadata
+            assertEquals("Match highlights: Jalleria 2 - 1 Rovers", metadata.title)
+            assertEquals(listOf(server.url("/media/vid-100/manifest.mpd"), server.url("/media/vid-100/master.m3u8")), metadata.sources!!.map { it.uri })
+        }
+    }
+}
