@@ -14,7 +14,7 @@ class SessionHelper constructor(
     val stringResolver = TemplateTags(baseStringResolver.context)
 
     init {
-        stringResolver.putAllStrings(baseStringResolver.stringValues)
+        stringResolver.putAllStrings(baseStringResolver.getStringValues())
     }
 
     fun setPalNonce(nonce: String) {

@@ -56,7 +56,7 @@ class DivaFeaturesManager(scope: CoroutineScope): PlayerEventListener, VideoList
     }
 
     fun setOrientation(orientation: Orientation) {
-        store.orientation.update(orientation)
+        store.orientation.emit(orientation)
         stateTracker.reset()
         stateTracker.shouldShow()
     }

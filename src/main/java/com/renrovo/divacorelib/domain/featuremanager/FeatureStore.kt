@@ -32,10 +32,10 @@ class FeatureStore(scope: CoroutineScope) {
     }
 
     fun setCurrentTime(currentValue: Long) {
-        currentTime.update(currentValue)
+        currentTime.emit(currentValue)
     }
 
     fun setCurrentVideo(videoMetadataClean: VideoMetadataClean?) {
-        currentVideo.update(videoMetadataClean)
+        currentVideo.emit(videoMetadataClean)
     }
 }

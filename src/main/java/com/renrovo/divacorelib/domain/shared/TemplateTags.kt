@@ -162,7 +162,7 @@ class TemplateTags(context: Context?) {
         this.tags[tag] = StringTagValue(setting)
     }
 
-    fun putAllStrings(map:HashMap<String, Any>) {
+    fun putAllStrings(map:Map<String, Any?>) {
         for(key in map.keys) {
             val value = map[key]
             if (value is String) this.putString(key, value)

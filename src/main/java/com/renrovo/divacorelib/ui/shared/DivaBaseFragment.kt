@@ -51,9 +51,8 @@ abstract class DivaBaseFragment : Fragment() {
     /**
      * View models built by the default factory get no extras from this fragment.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     abstract fun requestVideoMetaDataUpdate(videoId: String? = null)
 
@@ -295,7 +294,7 @@ abstract class DivaBaseFragment : Fragment() {
                                 .commit()
                             val frameLayout =
                                 root.findViewById<View>(freeContainer.id)
-                            frameLayout.isVisible = true
+                            frameLayout?.isVisible = true
                         }
 
 

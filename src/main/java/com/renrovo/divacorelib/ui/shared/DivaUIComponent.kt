@@ -61,7 +61,7 @@ open class DivaUIComponent(
     }
 
     fun receiveFeature(feature: FeatureBase) {
-        feature.stateFlow.observe {
+        feature.stateFlow.collect {
             Log.d("DivaUIComponent","New State: $it")
             // Shifts the current state to first and puts the new one second. The setter already
             // calls collapse(), and the show/hide guards make this call a no-op.

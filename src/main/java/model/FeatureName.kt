@@ -1,0 +1,7 @@
+package model
+
+enum class FeatureName {
+    HIGHLIGHTS,
+    SKIP_INTERVAL,
+    VR_360
+}

@@ -1,0 +1,7 @@
+package model
+
+enum class Orientation {
+    UNKNOWN,
+    PORTRAIT,
+    LANDSCAPE
+}
