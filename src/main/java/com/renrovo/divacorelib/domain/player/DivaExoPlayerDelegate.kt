@@ -1,21 +1,20 @@
 package com.renrovo.divacorelib.domain.player
 
-import K1.L_2
-import K1.a_2
-import Q1.J_2
-import Q1.g_2
-import Q1.i_2
-import Q1.l_2
-import a2.MediaCodecSelector
-import a2.s_2
+import androidx.media3.common.C
+import androidx.media3.common.Timeline
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.LivePlaybackSpeedControl
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import androidx.media3.exoplayer.upstream.DefaultAllocator
 import app.analytics4.PlayerAnalytics
 import android.content.Context
 import android.util.Log
-import androidx.media3.common.B_2
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.d_2
-import androidx.media3.exoplayer.e_2
-import androidx.media3.exoplayer.j_2
 import com.renrovo.divacorelib.models.AndroidPlayerConfigurationClean
 import com.renrovo.divacorelib.player.DecoderBlacklistFilter
 import com.renrovo.divacorelib.player.PlayerTrackSelector
@@ -53,40 +52,38 @@ abstract class DivaExoPlayerDelegate(
 
     init {
         // Renderers factory for the player
-        val virtualRendererFactory = g_2(context)
+        val virtualRendererFactory = DefaultRenderersFactory(context)
         // Prefer extension renderers
-        virtualRendererFactory.c = 2
-        virtualRendererFactory.d = true
+        virtualRendererFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
+        virtualRendererFactory.setEnableDecoderFallback(true)
 
-        // Multi-instance playback filters the decoder list by h instead of applying the blacklist;
+        // Multi-instance playback keeps only hardware-accelerated decoders instead of applying the blacklist;
         // the two are exclusive, so blacklistedCodecs is ignored here.
         if (isMultiInstances) {
-            virtualRendererFactory.e = MediaCodecSelector { mimeType, secure, tunneled ->
-                s_2.e(mimeType, secure, tunneled)
-                    .filter { decoder -> decoder.h }
-            }
+            virtualRendererFactory.setMediaCodecSelector(MediaCodecSelector { mimeType, secure, tunneled ->
+                MediaCodecUtil.getDecoderInfos(mimeType, secure, tunneled)
+                    .filter { decoder -> decoder.hardwareAccelerated }
+            })
         } else if (androidPlayerConfiguration != null) {
             // only non-multiInstance uses blacklist
             val blacklistedCodecs = androidPlayerConfiguration.blacklistedCodecs
 
             // A null or empty blacklist leaves the factory's own selector in place.
             if (!blacklistedCodecs.isNullOrEmpty()) {
-                virtualRendererFactory.e = DecoderBlacklistFilter(androidPlayerConfiguration.blacklistedCodecs!!.toTypedArray())
+                virtualRendererFactory.setMediaCodecSelector(DecoderBlacklistFilter(androidPlayerConfiguration.blacklistedCodecs!!.toTypedArray()))
             }
         }
 
         // Configure the player track selector and builder
         trackSelector = PlayerTrackSelector(context)
         // The renderer factory is handed over here, so its selector must already be chosen above.
-        val builder = ExoPlayer.b_2(context, virtualRendererFactory)
-        a_2.f(!builder.s)
-        builder.e = l_2(trackSelector)
+        val builder = ExoPlayer.Builder(context, virtualRendererFactory)
+        builder.setTrackSelector(trackSelector)
 
         // Build and apply the load control configuration if present
         buildLoadControlConfiguration()?.let {
             Log.d("DivaExoPlayerDelegate", "ExoPlayerParams - Setting load control")
-            a_2.f(!builder.s)
-            builder.f = i_2(it)
+            builder.setLoadControl(it)
         }
 
         // Build and apply the live playback speed control configuration if present
@@ -96,86 +93,63 @@ abstract class DivaExoPlayerDelegate(
                     "DivaExoPlayerDelegate",
                     "ExoPlayerParams - Setting live playback speed control"
                 )
-                a_2.f(!builder.s)
-                builder.o = it
+                builder.setLivePlaybackSpeedControl(it)
             }
 
         // Initialize the player instance with the configured builder
-        a_2.f(!builder.s)
-        // Set only after the last field assignment, because every assignment above is preceded by
-        // a check on !builder.s.
-        builder.s = true
-        player = L_2.a_5.let {
-            @Suppress("DEPRECATION")
-            androidx.media3.exoplayer.g_2(builder)
-        }
+        player = builder.build()
     }
 
     /**
      * Returns null when there is no configuration or none of the four values is delivered, so the
      * builder keeps its own speed control.
      */
-    fun buildLivePlaybackSpeedControlConfiguration(): J_2? {
+    fun buildLivePlaybackSpeedControlConfiguration(): LivePlaybackSpeedControl? {
         val configuration = androidPlayerConfiguration ?: return null
 
-        val speedControlBuilder = d_2.a_2()
+        val speedControlBuilder = DefaultLivePlaybackSpeedControl.Builder()
         val flag = DeliveryFlag()
-        flag.deliver(configuration.fallbackMinPlaybackSpeed) {
+        flag.deliverIfPresent(configuration.fallbackMinPlaybackSpeed) {
             Log.d(
                 "ExoPlayerConfiguration",
                 "ExoPlayerParams - Setting fallback min playback speed: $it"
             )
-            val fallbackMinPlaybackSpeed = it.toFloat()
-            // The condition requires a speed in (0, 1], e.g. 0.97.
-            a_2.b(0f < fallbackMinPlaybackSpeed && fallbackMinPlaybackSpeed <= 1f)
-            speedControlBuilder.a = fallbackMinPlaybackSpeed
+            // The builder requires a speed in (0, 1], e.g. 0.97.
+            speedControlBuilder.setFallbackMinPlaybackSpeed(it.toFloat())
         }
-        flag.deliver(configuration.proportionalControlFactor) {
+        flag.deliverIfPresent(configuration.proportionalControlFactor) {
             Log.d(
                 "ExoPlayerConfiguration",
                 "ExoPlayerParams - Setting proportional control factor: $it"
             )
-            val proportionalControlFactor = it.toFloat()
-            a_2.b(proportionalControlFactor > 0f)
-            // The configured factor is scaled down by a million before storing, e.g. 0.1 becomes
-            // 1.0E-7.
-            speedControlBuilder.b = proportionalControlFactor / 1E06f
+            // The builder scales the configured factor down by a million, e.g. 0.1 becomes 1.0E-7.
+            speedControlBuilder.setProportionalControlFactor(it.toFloat())
         }
-        flag.deliver(configuration.targetLiveOffsetIncrementOnRebufferMs) {
+        flag.deliverIfPresent(configuration.targetLiveOffsetIncrementOnRebufferMs) {
             Log.d(
                 "ExoPlayerConfiguration",
                 "ExoPlayerParams - Setting target live offset increment on rebuffer: $it"
             )
-            val targetLiveOffsetIncrementOnRebufferMs = it.toLong()
-            a_2.b(targetLiveOffsetIncrementOnRebufferMs >= 0L)
-            speedControlBuilder.d = L_2.K(targetLiveOffsetIncrementOnRebufferMs)
+            speedControlBuilder.setTargetLiveOffsetIncrementOnRebufferMs(it.toLong())
         }
-        flag.deliver(configuration.minPossibleLiveOffsetSmoothingFactor) {
+        flag.deliverIfPresent(configuration.minPossibleLiveOffsetSmoothingFactor) {
             Log.d(
                 "ExoPlayerConfiguration",
                 "ExoPlayerParams - Setting min possible live offset smoothing factor: $it"
             )
-            val minPossibleLiveOffsetSmoothingFactor = it.toFloat()
-            // The condition requires a factor in [0, 1); 1 itself is outside it.
-            a_2.b(minPossibleLiveOffsetSmoothingFactor >= 0f && minPossibleLiveOffsetSmoothingFactor < 1f)
-            speedControlBuilder.e = minPossibleLiveOffsetSmoothingFactor
+            // The builder requires a factor in [0, 1); 1 itself is outside it.
+            speedControlBuilder.setMinPossibleLiveOffsetSmoothingFactor(it.toFloat())
         }
 
-        if (flag.isDelivered()) {
-            // speedControlBuilder.c is never assigned here, so it keeps the builder's own value.
-            return d_2(
-                speedControlBuilder.a,
-                speedControlBuilder.b,
-                speedControlBuilder.c,
-                speedControlBuilder.d,
-                speedControlBuilder.e
-            )
+        if (flag.isDelivered) {
+            // The fallback max speed is never set here, so it keeps the builder's own value.
+            return speedControlBuilder.build()
         }
 
         return null
     }
 
-    fun buildLoadControlConfiguration(): j_2? {
+    fun buildLoadControlConfiguration(): LoadControl? {
         val configuration = androidPlayerConfiguration ?: return null
 
         val maxBufferMs = configuration.maxBufferMs?.toInt()
@@ -209,35 +183,6 @@ abstract class DivaExoPlayerDelegate(
             bufferForPlaybackMs_ = bufferForPlaybackMs ?: 2500
             bufferForPlaybackAfterRebufferMs_ =
                 bufferForPlaybackAfterRebufferMs ?: 5000
-
-            e_2.r(bufferForPlaybackMs_, 0, "bufferForPlaybackMs", "0")
-            e_2.r(
-                bufferForPlaybackAfterRebufferMs_,
-                0,
-                "bufferForPlaybackAfterRebufferMs",
-                "0"
-            )
-            // These calls pair minBufferMs with both playback thresholds and maxBufferMs with
-            // minBufferMs, using the merged values. A lone maxBufferMs of 30000 is therefore
-            // paired with the default min of 50000.
-            e_2.r(
-                bufferDurationsMsMin,
-                bufferForPlaybackMs_,
-                "minBufferMs",
-                "bufferForPlaybackMs"
-            )
-            e_2.r(
-                bufferDurationsMsMin,
-                bufferForPlaybackAfterRebufferMs_,
-                "minBufferMs",
-                "bufferForPlaybackAfterRebufferMs"
-            )
-            e_2.r(
-                bufferDurationsMsMax,
-                bufferDurationsMsMin,
-                "maxBufferMs",
-                "minBufferMs"
-            )
         }
 
         var retainBackBufferDurationMs = 0
@@ -259,12 +204,6 @@ abstract class DivaExoPlayerDelegate(
             retainBackBufferDurationMs = backBufferDuration ?: 5000
             retainBackBufferFromKeyframe =
                 configuration.retainBackBufferFromKeyframe ?: false
-            e_2.r(
-                retainBackBufferDurationMs,
-                0,
-                "backBufferDurationMs",
-                "0"
-            )
         }
 
         // Stays -1 unless targetBufferBytes is present.
@@ -297,19 +236,22 @@ abstract class DivaExoPlayerDelegate(
             || setTargetBufferSize
             || setPrioritizeTimeOverSizeThresholds
         ) {
-            // A new allocator is created on every call.
-            val allocator = i2.e_2()
-            return e_2(
-                allocator,
-                bufferDurationsMsMin,
-                bufferDurationsMsMax,
-                bufferForPlaybackMs_,
-                bufferForPlaybackAfterRebufferMs_,
-                targetBufferSize,
-                prioritizeTimeOverSizeThresholds,
-                retainBackBufferDurationMs,
-                retainBackBufferFromKeyframe
-            )
+            // A new allocator is created on every call. The builder checks the durations: minBufferMs
+            // against both playback thresholds and maxBufferMs against minBufferMs, using the
+            // merged values, so a lone maxBufferMs of 30000 fails against the default min of 50000.
+            val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
+            return DefaultLoadControl.Builder()
+                .setAllocator(allocator)
+                .setBufferDurationsMs(
+                    bufferDurationsMsMin,
+                    bufferDurationsMsMax,
+                    bufferForPlaybackMs_,
+                    bufferForPlaybackAfterRebufferMs_
+                )
+                .setTargetBufferBytes(targetBufferSize)
+                .setPrioritizeTimeOverSizeThresholds(prioritizeTimeOverSizeThresholds)
+                .setBackBuffer(retainBackBufferDurationMs, retainBackBufferFromKeyframe)
+                .build()
         }
 
         return null
@@ -319,33 +261,34 @@ abstract class DivaExoPlayerDelegate(
     * move to the live point when possible, otherwise let the player go to its default position
      */
     fun goToLivePoint(interval: Long){
-        val timeline = player.s()
+        val timeline = player.currentTimeline
 
-        if(!timeline.q()){
-            val window = B_2.c_2()
-            timeline.o(player.R(), window)
+        if(!timeline.isEmpty){
+            val window = Timeline.Window()
+            timeline.getWindow(player.currentMediaItemIndex, window)
 
-            // Seeks to interval only when window.a() holds and W(window.m) is positive. In
-            // addition, either W(window.l) must be zero or W(window.m) must exceed it by more than
-            // 1 * 60000. Every other case, including an empty timeline, calls E().
-            if(window.a() && L_2.W(window.m)  > 0){
-                if((L_2.W(window.l) == 0L) || (L_2.W(window.m) - L_2.W(window.l) > 1 *60000)){
+            // Seeks to interval only when the window is live and its duration is positive. In
+            // addition, either the default position must be zero or the duration must exceed it by
+            // more than 1 * 60000. Every other case, including an empty timeline, seeks to the
+            // default position.
+            if(window.isLive && Util.usToMs(window.durationUs)  > 0){
+                if((Util.usToMs(window.defaultPositionUs) == 0L) || (Util.usToMs(window.durationUs) - Util.usToMs(window.defaultPositionUs) > 1 *60000)){
                     player.seekTo(interval)
                 }
                 else{
-                    player.E()
+                    player.seekToDefaultPosition()
                 }
             }
             else{
-                player.E()
+                player.seekToDefaultPosition()
             }
         }
         else{
             // empty timeline
-            player.E()
+            player.seekToDefaultPosition()
         }
-        // Runs on every branch, after the seek or E().
-        player.m(true)
+        // Runs on every branch, after the seek.
+        player.playWhenReady = true
     }
 
     fun mute(mute: Boolean) {
