@@ -1,10 +1,13 @@
 package com.renrovo.divaboadapter
 
 import androidx.test.core.app.ApplicationProvider
+import app.defaults.toVideoMetadataClean
 import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
+import com.renrovo.divacorelib.models.AssetState
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.sdktest.StubDataServer
 import kotlinx.coroutines.runBlocking
+import mappers.toSettingClean
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,7 @@ class DivaBoAdapterDataTest {
             adapter.stringResolver = TemplateTags(ApplicationProvider.getApplicationContext())
             val settings = adapter.loadSettings(server.url("/sdk/settings.json"))
             assertEquals(listOf("DASH", "HLS"), settings.videoData.videoPlatformsPriority.default.map { it.sourceName })
+            assertEquals(true, settings.settings.toSettingClean().general.isVideoThumbnailPreviewEnabled)
             assertEquals("Subtitles off", adapter.getDictionary(settings.translations.vocabularySource).messages["diva_cc_disabled"])
 
             val provider = VideoMetadataProvider(
@@ -37,6 +41,10 @@ class DivaBoAdapterDataTest {
             val metadata = (result as PlayerResult.Response).videoMetadata
             assertEquals("Match highlights: Jalleria 2 - 1 Rovers", metadata.title)
             assertEquals(listOf(server.url("/media/vid-100/manifest.mpd"), server.url("/media/vid-100/master.m3u8")), metadata.sources!!.map { it.uri })
+            val clean = metadata.toVideoMetadataClean()
+            assertEquals(AssetState.vod, clean.assetState)
+            assertEquals(listOf("DASH", "HLS"), clean.sources.map { it.name })
+            assertEquals("English", clean.audioTracks.first().label)
         }
     }
 }
