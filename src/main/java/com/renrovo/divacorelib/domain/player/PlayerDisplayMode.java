@@ -2,7 +2,7 @@ package com.renrovo.divacorelib.domain.player;
 
 import kotlin.enums.EnumEntries;
 
-import com.google.android.gms.internal.pal.Ua_2;
+import java.util.Arrays;
 import kotlin.enums.EnumEntriesKt;
 
 /**
@@ -29,7 +29,7 @@ public enum PlayerDisplayMode {
      * any new embedded mode to this list.
      */
     public final boolean isEmbed() {
-        return (Ua_2.u(new PlayerDisplayMode[]{
+        return (Arrays.asList(new PlayerDisplayMode[]{
                 PlayerDisplayMode.EMBED,
                 PlayerDisplayMode.MULTIVIEW_EMBED
         }).contains(this));
