@@ -1,7 +1,7 @@
 package di
 
 import app.match.MatchItemMapper
-import locale.LocaleManager
+import app.locale.LocaleManager
 import translation.model.Vocabulary
 
 /**
@@ -11,8 +11,8 @@ import translation.model.Vocabulary
 internal object ScreenViewModelFactory : (Ug.b_2, Rg.a_2) -> MatchItemMapper {
     override fun invoke(scope: Ug.b_2, parametersHolder: Rg.a_2): MatchItemMapper {
         return MatchItemMapper(
-            localeManager = scope.b(null, LocaleManager::class, null),
-            vocabulary = scope.b(null, Vocabulary::class, null)
+            localeManager = scope.get(LocaleManager::class, null, null),
+            vocabulary = scope.get(Vocabulary::class, null, null)
         )
     }
 }

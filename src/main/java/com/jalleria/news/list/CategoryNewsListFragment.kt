@@ -44,13 +44,13 @@ class CategoryNewsListFragment : BaseFragment() {
      * Resolved lazily on first use, when the fragment is already attached.
      */
     private val analyticsLazy: Lazy<MediumAndLargeNewsListMapper> = lazy {
-        C_2.i(this).scope.get(null, MediumAndLargeNewsListMapper::class, null)
+        C_2.i(this).scope.get(MediumAndLargeNewsListMapper::class, null, null)
     }
     private val settingsLazy: Lazy<SessionInfo> = lazy {
-        C_2.i(this).scope.get(null, SessionInfo::class, null)
+        C_2.i(this).scope.get(SessionInfo::class, null, null)
     }
     private val stringsLazy: Lazy<Vocabulary> = lazy {
-        C_2.i(this).scope.get(null, Vocabulary::class, null)
+        C_2.i(this).scope.get(Vocabulary::class, null, null)
     }
 
     /**
@@ -153,7 +153,7 @@ class CategoryNewsListFragment : BaseFragment() {
         // Read again on every resume, so openCategory runs each time the screen returns. The slug
         // is null when the category or its slug entity is absent.
         categoryName = (screenType as CategoryType).category?.slugEntity?.slug
-        accountService.openCategory(requireActivity(), categoryName , true)
+        accountService.trackNewsClick(requireActivity(), categoryName , true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

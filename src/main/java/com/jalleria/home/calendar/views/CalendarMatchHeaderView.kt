@@ -19,7 +19,7 @@ import app.databinding.BottomSpaceLayoutBinding
 import app.databinding.ImagePairBinding
 import app.databinding.ImageRowBinding
 import databinding.TopSpaceBinding
-import di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.dorvania.DorvaNiaUI
 import app.home.model.CalendarMatchHeaderItemUI
 import app.match.detail.CalendarMatchListener
@@ -148,7 +148,7 @@ class CalendarMatchHeaderView
             DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById(R.id.event_scroll_layout))
         }
 
-        override fun getKoin(): Koin = AppGraph.get().koin
+        override fun getKoin(): Koin = AppGraph.get()
 
         private fun updateLogos(match: Match) {
             teamsViews.homeTeamLogo.loadImage(match.homeTeamLogo, R.drawable.no_team_logo)
