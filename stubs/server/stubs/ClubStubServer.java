@@ -47,7 +47,9 @@ public final class ClubStubServer implements AutoCloseable {
         byte[] body;
         int status;
         if (file.startsWith(data) && Files.isRegularFile(file)) {
-            body = Files.readString(file).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+            // Images are sent as they are; text files get "{base}" replaced.
+            body = file.toString().endsWith(".jpg") ? Files.readAllBytes(file)
+                    : Files.readString(file).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
             status = 200;
         } else {
             body = ("{\"error\":\"not found: " + path + "\"}").getBytes(StandardCharsets.UTF_8);

@@ -5,7 +5,7 @@ import app.defaults.toVideoMetadataClean
 import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
 import com.renrovo.divacorelib.models.AssetState
 import com.renrovo.divacorelib.domain.shared.TemplateTags
-import com.renrovo.sdktest.StubDataServer
+import stubs.ClubStubServer
 import kotlinx.coroutines.runBlocking
 import mappers.toSettingClean
 import org.junit.Assert.assertEquals
@@ -19,10 +19,10 @@ import player.result.PlayerResult
 class DivaBoAdapterDataTest {
     @Test
     fun settingsDictionaryAndVideoMetadataFromTheStubs() {
-        StubDataServer().use { server ->
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
             val adapter = DivaBoAdapter()
             adapter.stringResolver = TemplateTags(ApplicationProvider.getApplicationContext())
-            val settings = adapter.loadSettings(server.url("/sdk/settings.json"))
+            val settings = adapter.loadSettings(server.base() + "/diva/settings.json")
             assertEquals(listOf("DASH", "HLS"), settings.videoData.videoPlatformsPriority.default.map { it.sourceName })
             assertEquals(true, settings.settings.toSettingClean().general.isVideoThumbnailPreviewEnabled)
             assertEquals("Subtitles off", adapter.getDictionary(settings.translations.vocabularySource).messages["diva_cc_disabled"])
@@ -40,7 +40,7 @@ class DivaBoAdapterDataTest {
             runBlocking { provider.requestVideoMetadata("vid-100", null, null) { result = it } }
             val metadata = (result as PlayerResult.Response).videoMetadata
             assertEquals("Match highlights: Jalleria 2 - 1 Rovers", metadata.title)
-            assertEquals(listOf(server.url("/media/vid-100/manifest.mpd"), server.url("/media/vid-100/master.m3u8")), metadata.sources!!.map { it.uri })
+            assertEquals(listOf(server.base() + "/media/vid-100/manifest.mpd", server.base() + "/media/vid-100/master.m3u8"), metadata.sources!!.map { it.uri })
             val clean = metadata.toVideoMetadataClean()
             assertEquals(AssetState.vod, clean.assetState)
             assertEquals(listOf("DASH", "HLS"), clean.sources.map { it.name })

@@ -3,7 +3,7 @@ package com.renrovo.divacorelib.domain.thumbnail
 import android.net.Uri
 import android.os.Looper
 import androidx.media3.exoplayer.dash.manifest.DashManifestParser
-import com.renrovo.sdktest.StubDataServer
+import stubs.ClubStubServer
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,8 +18,8 @@ import org.robolectric.Shadows.shadowOf
 class DashThumbnailProviderTest {
     @Test
     fun thumbnailIsCutFromTheTileOfThePosition() {
-        StubDataServer().use { server ->
-            val url = server.url("/media/vid-100/manifest.mpd")
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            val url = server.base() + "/media/vid-100/manifest.mpd"
             val manifest = URL(url).openStream().use { DashManifestParser().parse(Uri.parse(url), it) }
             assertTrue(manifest.hasImageAdaptationSet())
 
