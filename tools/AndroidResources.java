@@ -59,6 +59,13 @@ public class AndroidResources {
             List<Path> aars;
             try (Stream<Path> s = Files.list(d)) { aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
             for (Path aar : aars) unpackAar(aar, d.resolve(aar.getFileName().toString().replaceAll("\\.aar$", "")), classes);
+            // what the compilers wrote before goes: a file taken out of the build leaves no stale class behind
+            if (scope.equals("main")) {
+                try (Stream<Path> s = Files.walk(classes)) {
+                    for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator)
+                        if (!classOrigin.containsKey(classes.relativize(f).toString().replace(File.separatorChar, '/'))) Files.delete(f);
+                }
+            }
         }
 
         // 1. libraries: every directory below aarDir/{main,test} that has an AndroidManifest.xml

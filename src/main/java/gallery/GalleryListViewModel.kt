@@ -11,7 +11,7 @@ import di.DependencyContext
 import app.telemetry.SingleLiveEvent
 import app.feed.mapper.StateListener
 import gallerydetails.GalleryDetailsNavigation
-import items.ListItem
+import app.list.ListItem
 import loaders.AsyncLoader
 import loaders.ContentLoader
 import matches.MatchRepository

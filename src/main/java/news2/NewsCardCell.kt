@@ -2,7 +2,7 @@ package news2
 
 import app.feed.mapper.StateListener
 import app.news.ui.AlbumNewsUi
-import cells.ListItem
+import app.list.ListItem
 
 /**
  * This works like NewsItemCell and differs only in its card layout resource.

@@ -2,7 +2,7 @@ package news2
 
 import app.feed.mapper.StateListener
 import app.news.ui.AlbumNewsUi
-import cells.ListItem
+import app.list.ListItem
 
 /**
  * A click passes the wrapped entity, not the UI model, to the listener.

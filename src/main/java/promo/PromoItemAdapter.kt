@@ -3,7 +3,7 @@ package promo
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import app.base.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.ui.dpToPxInt
 import com.google.android.gms.internal.pal.t9_2

@@ -10,7 +10,7 @@ import soccer.matches.MatchRepository
 import app.scroll.Banner
 import app.standings.StandingsMapper
 import soccer.standings.SoccerStandingStage
-import app.ui.ListItem
+import app.list.ListItem
 import org.koin.core.context.GlobalContext
 
 class StandingsViewModel(

@@ -1,7 +1,7 @@
 package videos
 
 import android.view.View
-import app.base.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.news.ui.VideoNewsUi
 import app.feed.mapper.StateListener

@@ -2,7 +2,7 @@ package videos
 
 import android.widget.ImageView
 import android.widget.ToggleButton
-import app.base.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.list.SearchNewsClickListener

@@ -3,7 +3,7 @@ package videos
 import android.view.View
 import android.widget.ImageView
 import android.widget.ToggleButton
-import app.base.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.list.MultiSourceClickListener

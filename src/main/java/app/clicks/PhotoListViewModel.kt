@@ -7,7 +7,7 @@ import app.gallery.adapter.GalleryDoubleImageItem
 import app.gallery.adapter.GalleryTripleImageLeftItem
 import app.gallery.adapter.GalleryTripleImageRightItem
 import app.model.TitledItem
-import items.ListItem
+import app.list.ListItem
 import app.telemetry.SingleLiveEvent
 import loading.load
 import locale.LocaleManager

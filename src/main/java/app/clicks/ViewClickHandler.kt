@@ -29,7 +29,7 @@ import app.calendar.holder.ItemHolder
 import dialog.DialogViewModel
 import highlightsflow.SmartHighlightsNavigator
 import hosts.HostFinder
-import items.ListItem
+import app.list.ListItem
 import navigation.NavigationHost
 import navigation.Navigator
 import newsdetails.NewsDetailsFragment

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.w_2
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.clicks.ViewClickHandler
-import items.ListItem
+import app.list.ListItem
 
 /**
  * The `BaseBindingAdapter` class is a custom implementation for a RecyclerView adapter that uses

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.c_2
 import app.calendar.holder.DayViewHolder
-import items.ListItem
+import app.list.ListItem
 
 /**
  * The `MultiTypeAdapter` class is a subclass of `BaseBindingAdapter` that supports multiple view

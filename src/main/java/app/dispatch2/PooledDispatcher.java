@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import app.items.ListItem;
+import app.list.ListItem;
 
 import app.diff.ItemDiffCallback;
 

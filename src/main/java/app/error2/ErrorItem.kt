@@ -1,6 +1,6 @@
 package app.error2
 
-import app.adapter.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.livedata.ThunkLambda
 import coreui.databinding.CommonIncludeErrorBinding

@@ -22,7 +22,7 @@ import app.match.model.MatchState
 import app.calendar.ui.HomeSponsorsUi
 import com.google.android.gms.internal.pal.t9_2
 import com.google.android.gms.internal.play_billing.d1_2
-import home.adapter.ListItem
+import app.list.ListItem
 import home.calendar.adapter.CalendarCompetitionItem
 import home.calendar.adapter.CalendarLastMatchItem
 import home.calendar.adapter.CalendarMatchItem

@@ -6,7 +6,7 @@ import app.icons.PlayerRole
 import app.lineup.LineupViewModel
 import app.stats2.PlayerClickListener
 import banner.Banner
-import cells.ListItem
+import app.list.ListItem
 import home.video.ObserverDispatcher
 import lineup.ui.LineupFooterCell
 import lineup.ui.LineupPlayerAdapter

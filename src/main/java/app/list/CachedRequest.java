@@ -1,6 +1,6 @@
 package app.list;
 
-import adapter.ListItem;
+import app.list.ListItem;
 
 /**
  * Fixes the item type to SettingsItemUI. Every argument goes straight to ListItem.

@@ -1,6 +1,6 @@
 package app.list
 
-import app.adapter.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.clicks.ActionClickListener
 import app.locale.LocaleManager

@@ -1,6 +1,6 @@
 package app.livedata
 
-import adapter.ListItem
+import app.list.ListItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import base.CallbackConsumer

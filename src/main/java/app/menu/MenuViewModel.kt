@@ -20,7 +20,7 @@ import editorial.NotificationRepository
 import locale.LocaleManager
 import menutype.ClickedItem
 import org.koin.core.context.GlobalContext
-import recycler.ListItem
+import app.list.ListItem
 import settings.AppSettings
 import settings.SettingsChange
 

@@ -2,7 +2,7 @@ package app.newsui
 
 import action.ItemAction
 import action.ListAction
-import adapter.ListItem
+import app.list.ListItem
 import albums.AlbumSection
 import analytics.SearchCategory
 import base.BaseListViewModel

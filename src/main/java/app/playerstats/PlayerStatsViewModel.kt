@@ -15,7 +15,7 @@ import di.AppGraph
 import flow.FallbackFlow
 import flow.MappedFlow
 import home.calendar.adapter.HomeListItem
-import items.ListItem
+import app.list.ListItem
 import player.PlayerInfo
 import repository.DataFetcher
 import repository.FetchStrategy

@@ -16,7 +16,7 @@ import app.newsdetails.ObserverDispatcher
 import app.telemetry.CalendarSettings
 import app.ui.decoration.DividerDecoration
 import app.ui.fragments.BaseFragment
-import app.ui.items.ListItem
+import app.list.ListItem
 import app.ui.refresh.RefreshContent
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.teams.TeamsTabType

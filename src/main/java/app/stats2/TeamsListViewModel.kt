@@ -8,7 +8,7 @@ import app.home.base.BaseViewModel
 import app.navigation.PlayerDetailsPresenter
 import app.players.PlayerInfo
 import app.telemetry.SingleLiveEvent
-import app.ui.items.ListItem
+import app.list.ListItem
 import com.jalleria.teams.TeamsTabType
 import com.jalleria.teams.TeamsViewModel
 

@@ -32,7 +32,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 import repository.ArticleRepository
 import repository.ConfigRepository
-import util.dpToPx
+import app.ui.dpToPx
 
 class MatchListFactory(val context: Context) : RemoteViewsService.RemoteViewsFactory, KoinComponent{
 

@@ -3,7 +3,7 @@ package calendar.list
 import calendarui.MatchItemClickHandler
 import com.jalleria.calendar.R
 import com.jalleria.calendar.databinding.CalendarMatchListItemBinding
-import listitems.ListItem
+import app.list.ListItem
 import matches.Match
 import matches.MatchClickListener
 import app.match.MatchUiImpl

@@ -1,7 +1,7 @@
 package lineup.ui
 
 import app.calendar.holder.DayViewHolder
-import app.calendar.item.ListItem
+import app.list.ListItem
 import app.icons.PeltaVioLineupsFieldUi
 import app.lineup2.LineupTeamViewModel
 import app.peltavio.binding.PeltaVioLineupsFieldListItemBinding

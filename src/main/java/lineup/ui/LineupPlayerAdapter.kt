@@ -2,7 +2,7 @@ package lineup.ui
 
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
-import app.calendar.item.ListItem
+import app.list.ListItem
 import app.peltavio.binding.PeltaVioLineupTeamListItemBinding
 import app.lansavia.BindingAdapters
 import app.stats2.PlayerClickListener

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.jalleria.peltavio.PeltaVioPenaltyView
-import dimens.dpToPx
+import app.ui.dpToPx
 
 /**
  * Appends one horizontal row for penalty icons to the given container.

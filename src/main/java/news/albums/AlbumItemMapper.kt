@@ -1,6 +1,6 @@
 package news.albums
 
-import adapter.ListItem
+import app.list.ListItem
 import app.category.AlbumEntity
 import app.feed.mapper.StateListener
 import mapper.AlbumUiMapper

@@ -8,7 +8,7 @@ import config.ConfigRepository
 import extensions.subscribeWithState
 import header.HeaderItem
 import app.match.MatchItemMapper
-import list.ListItem
+import app.list.ListItem
 import app.selvino.PeltaVioViewModel
 import network.toApiResult
 import soccer.matches.MatchRepository

@@ -14,7 +14,7 @@ import extensions.addBottomInsetsPadding
 import app.ui.fragments.BaseFragment
 import app.navigation3.Route
 import teamstats.TeamStatsViewModel
-import units.dpToPx
+import app.ui.dpToPx
 
 class SeasonResultsFragment : BaseFragment() {
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.renrovo.divamobilelib.ui.AdditionalInfo.g_2
 import com.jalleria.coremedia.R
 import com.jalleria.coremedia.databinding.CoreMediaAlbumMediumItemBinding
-import recycler.ListItem
+import app.list.ListItem
 
 class AlbumMediumAdapter(
     private val newsClickListener: AlbumsNewsForwarder,

@@ -11,7 +11,7 @@ import app.sections.state.createStyledButton
 import app.ui.carousel.SeeMoreClickListener
 import app.calendar.holder.DayViewHolder
 import translation.model.Vocabulary
-import recycler.ListItem
+import app.list.ListItem
 import com.jalleria.coremedia.R
 import com.jalleria.coremedia.databinding.MediumAlbumsListItemBinding
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.adapter.CompositeAdapter
-import app.adapter.items.ListItem
+import app.list.ListItem
 import app.blocks.BannerBlock
 import app.blocks.CarouselBlock
 import app.blocks.HeaderBlock

@@ -2,7 +2,7 @@ package app.home.adapter
 
 import android.text.TextWatcher
 import android.view.View
-import app.adapter.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.databinding.SearchFieldBaseBinding
 

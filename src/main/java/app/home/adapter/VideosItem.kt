@@ -1,6 +1,6 @@
 package app.home.adapter
 
-import app.adapter.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.databinding.ImageCardBinding
 import app.home.videos.VideoCard

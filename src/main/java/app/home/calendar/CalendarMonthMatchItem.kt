@@ -1,6 +1,6 @@
 package app.home.calendar
 
-import adapter.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.calendar.ui.CalendarMatchInfoUi
 import app.news.list.MultiSourceClickListener

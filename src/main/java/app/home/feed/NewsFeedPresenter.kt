@@ -13,7 +13,7 @@ import app.livedata.mapCells
 import app.news.mapping.NewsListMapper
 import app.paging.MutableAsyncState
 import app.paging.Pager
-import app.ui.list.ListItem
+import app.list.ListItem
 import app.viewmodel3.MatchScreenDependencies
 import io.reactivex.Scheduler
 import io.reactivex.Single

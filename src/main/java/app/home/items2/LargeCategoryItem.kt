@@ -5,7 +5,7 @@ import app.R
 import app.calendar.holder.DayViewHolder
 import app.databinding.NewsCategoryBaseBinding
 import app.databinding.VideoBaseBinding
-import app.dispatch2.ListItem
+import app.list.ListItem
 import app.feed.mapper.StateListener
 import app.home.model.NewsCategoryItemsUI
 import app.news3.HomeNewsView

@@ -3,7 +3,7 @@ package app.home.items2
 import app.R
 import app.calendar.holder.DayViewHolder
 import app.databinding.ToggleControlsBinding
-import app.dispatch2.ListItem
+import app.list.ListItem
 import app.home.news.NewsCategorySmallListener
 import app.logging3.CrashlyticsLog
 import app.news.list.FavoriteNewsClickListener

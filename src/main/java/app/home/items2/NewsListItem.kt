@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.R
 import app.calendar.holder.DayViewHolder
 import app.databinding.ResultsBaseBinding
-import app.dispatch2.ListItem
+import app.list.ListItem
 import app.dispatch2.PooledDispatcher
 import app.feed.mapper.StateListener
 import app.home.model.HomeNewsListUI

@@ -3,7 +3,7 @@ package app.home.items2
 import app.R
 import app.calendar.holder.DayViewHolder
 import app.databinding.NewsPagerBaseBinding
-import app.dispatch2.ListItem
+import app.list.ListItem
 import app.feed.mapper.StateListener
 import app.news.ui.NewsHorizontalPagerUI
 import app.news3.HomeNewsView

@@ -4,7 +4,7 @@ import android.view.View
 import app.R
 import app.calendar.holder.DayViewHolder
 import app.databinding.SmallLatestBaseBinding
-import app.dispatch2.ListItem
+import app.list.ListItem
 import app.feed.mapper.StateListener
 import app.home.model.NewsCategoryItemsUI
 import app.news3.HomeNewsView

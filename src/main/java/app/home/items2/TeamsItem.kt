@@ -3,7 +3,7 @@ package app.home.items2
 import app.R
 import app.calendar.holder.DayViewHolder
 import app.databinding.HomeTeamsBaseBinding
-import app.dispatch2.ListItem
+import app.list.ListItem
 import app.home.model.TeamsUI
 import app.home2.CategoryClickListener
 import app.news3.HomeNewsView

@@ -1,5 +1,6 @@
 package app.news.list
 
+import app.list.ListItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.ToggleButton

@@ -1,5 +1,6 @@
 package app.news.list
 
+import app.list.ListItem
 import app.news.ui.FavouriteNewsItemsUi
 import app.home.model.NewsCategoryItemsUI
 import app.feed.mapper.StateListener

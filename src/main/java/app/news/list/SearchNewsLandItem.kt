@@ -1,5 +1,6 @@
 package app.news.list
 
+import app.list.ListItem
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.news.ui.ContentItem

@@ -1,6 +1,6 @@
 package app.news.mapping
 
-import recycler.ListItem
+import app.list.ListItem
 import app.category.NewsItem
 import app.feed.mapper.ContentItemListMapper
 import app.feed.mapper.StateListener

@@ -1,6 +1,6 @@
 package app.notifications.ui
 
-import adapter.ListItem
+import app.list.ListItem
 import app.calendar.holder.ItemHolder
 import com.jalleria.home.R
 import com.jalleria.home.databinding.ListSubItemNotificationsBinding

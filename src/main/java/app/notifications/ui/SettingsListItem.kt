@@ -1,6 +1,6 @@
 package app.notifications.ui
 
-import adapter.ListItem
+import app.list.ListItem
 import android.widget.ImageView
 import android.widget.TextView
 import app.calendar.holder.ItemHolder

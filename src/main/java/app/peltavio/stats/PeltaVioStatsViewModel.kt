@@ -3,7 +3,7 @@ package app.peltavio.stats
 import app.dispatch3.DispatchingObserver
 import app.home.base.BaseViewModel
 import match.detail.MatchDetailViewModel
-import items.ListItem
+import app.list.ListItem
 import translation.model.Vocabulary
 
 class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel) :

@@ -3,7 +3,7 @@ package app.teams.playerlist
 import android.widget.ImageView
 import app.calendar.holder.DayViewHolder
 import app.livedata.isTabletLayout
-import app.stats2.ListItem
+import app.list.ListItem
 import app.stats2.PlayerInfo
 import app.stats2.TeamsListViewModel
 import com.jalleria.teams.R

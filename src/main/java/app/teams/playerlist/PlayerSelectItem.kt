@@ -1,6 +1,6 @@
 package app.teams.playerlist
 
-import app.stats2.ListItem
+import app.list.ListItem
 import app.stats2.StatRow
 import app.stats2.StatsPresenter
 

@@ -12,8 +12,8 @@ import com.google.android.gms.internal.pal.L_2;
 import com.google.android.gms.internal.pal.Y_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
-import adapters.CheckedBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
 
@@ -151,21 +151,21 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
             showSecondaryEntitlement = false;
         }
         if(bindDirty != 0L) {
-            CheckedBindingAdapter.setChecked(this.toggle, isFavorite);
+            CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             this.primaryEntitlement.setItem(item);
             L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
-            TextBindingAdapter.bindText(this.title, duration);
+            TextViewBindingAdapter.setText(this.title, duration);
             L_2.v(this.title, showTitle);
             Y_2.g(this.logo, item);
             L_2.v(this.icon, withRightImage);
-            TextBindingAdapter.bindText(this.subtitle, formattedDate);
+            TextViewBindingAdapter.setText(this.subtitle, formattedDate);
             this.secondaryEntitlement.setItem(item);
             L_2.v(this.secondaryEntitlement, showSecondaryEntitlement);
-            TextBindingAdapter.bindText(this.caption, duration);
+            TextViewBindingAdapter.setText(this.caption, duration);
             L_2.v(this.caption, showCaption);
             Y_2.h(this.leftBadge, item);
             L_2.v(this.centerBadge, withoutRightImage);
-            TextBindingAdapter.bindText(this.label, itemTitle);
+            TextViewBindingAdapter.setText(this.label, itemTitle);
             // Content descriptions are written only when ViewDataBinding.V() returns 4 or more;
             // otherwise they keep their previous values.
             if(ViewDataBinding.V() >= 4) {

@@ -12,8 +12,8 @@ import com.google.android.gms.internal.pal.L_2;
 import com.google.android.gms.internal.pal.Y_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
-import adapters.CheckedBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
 
@@ -139,8 +139,8 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
             showCaption = false;
         }
         if(bindDirty != 0L) {
-            CheckedBindingAdapter.setChecked(this.toggle, isFavorite);
-            TextBindingAdapter.bindText(this.title, duration);
+            CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
+            TextViewBindingAdapter.setText(this.title, duration);
             L_2.v(this.title, showTitle);
             Y_2.g(this.logo, item);
             L_2.v(this.icon, withRightImage);
@@ -148,8 +148,8 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
             L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
             // Here subtitle takes the item title, whereas in EntitlementItemBindingImpl it takes
             // the formatted date.
-            TextBindingAdapter.bindText(this.subtitle, itemTitle);
-            TextBindingAdapter.bindText(this.caption, duration);
+            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
+            TextViewBindingAdapter.setText(this.caption, duration);
             L_2.v(this.caption, showCaption);
             Y_2.h(this.leftBadge, item);
             L_2.v(this.rightBadge, withoutRightImage);

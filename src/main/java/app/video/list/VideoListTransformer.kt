@@ -1,6 +1,6 @@
 package app.video.list
 
-import app.errors3.ListItem
+import app.list.ListItem
 
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 

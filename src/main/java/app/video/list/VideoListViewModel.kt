@@ -10,7 +10,7 @@ import app.category.NewsItem
 import app.deeplink2.VideoPlayerControls
 import app.share.ShareViewModel
 import app.errors3.AsyncLoader
-import app.errors3.ListItem
+import app.list.ListItem
 import app.errors3.MutableAsyncState
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel

@@ -22,7 +22,7 @@ import images.loadImage
 import app.peltavio.PeltaVioMatchUI
 import org.koin.core.KoinComponent
 import org.koin.core.inject
-import ui.dpToPx
+import app.ui.dpToPx
 import views.findChildViewById
 import translation.model.Vocabulary
 

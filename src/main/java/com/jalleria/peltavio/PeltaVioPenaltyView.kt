@@ -15,7 +15,7 @@ import penalties.AwayPenaltyCollector
 import penalties.HomePenaltyCollector
 import match.detail.PenaltyRowBinder
 import match.detail.PenaltyRowCreator
-import ui.dpToPx
+import app.ui.dpToPx
 import views.createRows
 import views.findChildViewById
 

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalleria.coreuimatchcenter.R
 import app.match.Match
 import ui.attrs.AttrIds
-import ui.dpToPx
-import ui.dpToPxInt
+import app.ui.dpToPx
+import app.ui.dpToPxInt
 import ui.spToPx
 
 class ScoreView @JvmOverloads constructor(

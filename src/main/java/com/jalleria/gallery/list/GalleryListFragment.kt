@@ -49,7 +49,7 @@ import app.ui.refresh.RefreshContent
 import app.errors3.ShareHelper
 import app.deeplink2.VideoPlayerControls
 import translation.model.Vocabulary
-import units.dpToPx
+import app.ui.dpToPx
 import app.home.base.BaseViewModel
 import viewmodels.HeaderViewModel
 import app.home.base.ListState

@@ -1,6 +1,6 @@
 package com.jalleria.home.base
 
-import adapter.ListItem
+import app.list.ListItem
 import androidx.databinding.ObservableField
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver

@@ -1,7 +1,7 @@
 package com.jalleria.home.video
 
 import app.user.UserStatus
-import adapters.ListItem
+import app.list.ListItem
 import android.os.Handler
 import cache.LoadPolicy
 import app.section.CarouselType

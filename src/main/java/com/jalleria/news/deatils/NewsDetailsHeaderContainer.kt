@@ -20,7 +20,7 @@ import app.home.base.ConnectionErrorMessage
 import app.home.base.ContentScreenState
 import app.home.base.ErrorMessage
 import app.home.base.ErrorMessage2
-import units.dpToPx
+import app.ui.dpToPx
 
 class NewsDetailsHeaderContainer(
         context: Context, attrs: AttributeSet?, defStyle: Int

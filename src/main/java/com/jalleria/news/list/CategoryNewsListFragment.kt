@@ -18,7 +18,7 @@ import com.jalleria.navigation.media.ScreenType
 import com.galvimex.components.adapter.recycler.CompositeAdapter
 import app.ui.binding.CollapsingContainerBinding
 import decorations.SpacingDecoration
-import dimensions.dpToPx
+import app.ui.dpToPx
 import extensions.addBottomInsetsPadding
 import extensions.addLoadMoreListener
 import extensions.applyInsetsPadding

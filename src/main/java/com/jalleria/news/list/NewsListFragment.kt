@@ -29,7 +29,7 @@ import app.ui.refresh.RefreshContentView
 import app.ui.refresh.UnitFunction
 import account2.SessionInfo
 import translation.model.Vocabulary
-import units.dpToPx
+import app.ui.dpToPx
 import views.addBottomInsetsPadding
 import views.addLoadMoreListener
 import views.addTopInsetsPadding

@@ -9,7 +9,7 @@ import app.stats2.PlayerClickListener
 import styles.ViewStyleables
 import app.navigation3.AccountService
 import app.navigation3.ClickSource
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet

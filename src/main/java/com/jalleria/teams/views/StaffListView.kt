@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline
 import databinding.StaffListBinding
 import players.PlayerInfo
 import styles.ViewStyleables
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 
 /**
  * Staff row with first name, last name and role. It has no number, photo, shop or social views.

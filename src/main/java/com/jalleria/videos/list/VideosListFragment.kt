@@ -28,7 +28,7 @@ import extensions.observeWithFragment
 import app.ui.fragments.BaseFragment
 import app.lansavia.BindingAdapters
 import io.reactivex.disposables.Disposable
-import items.ListItem
+import app.list.ListItem
 import kotlin.math.abs
 import listeners.StateObserver
 import app.clicks.ViewClickListener
@@ -45,7 +45,7 @@ import org.koin.android.ext.android.inject
 import app.ui.refresh.RefreshContent
 import sections.SectionContent
 import translation.model.Vocabulary
-import units.dpToPx
+import app.ui.dpToPx
 import videos.VideoCategoryLargeAdapter
 import videos.VideoCategoryListAdapter
 import videos.VideoDoubleListAdapter

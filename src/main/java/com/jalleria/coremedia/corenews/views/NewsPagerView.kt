@@ -26,7 +26,7 @@ import presenter.PageChangeCallback
 import presenter.VocabularyInitializer
 import translation.model.Vocabulary
 import app.news.ui.NewsHorizontalPagerUI
-import units.dpToPx
+import app.ui.dpToPx
 import java.util.Locale
 
 /**

@@ -16,7 +16,7 @@ import app.calendar.holder.ItemHolder
 import app.feed.mapper.StateListener
 import app.news.ui.ContentItem
 import app.livedata.FragmentUtils
-import units.dpToPx
+import app.ui.dpToPx
 
 class FavouriteNewsView : ItemCarouselView<ContentItem> {
 

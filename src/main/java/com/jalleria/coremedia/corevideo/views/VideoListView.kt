@@ -13,7 +13,7 @@ import images.loadInto
 import app.feed.mapper.StateListener
 import app.news.ui.VideoNewsUi
 import translation.model.Vocabulary
-import units.dpToPx
+import app.ui.dpToPx
 
 open class VideoListView: ConstraintLayout, Kg.e_2 {
 

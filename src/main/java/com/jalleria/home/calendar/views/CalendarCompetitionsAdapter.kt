@@ -1,6 +1,6 @@
 package com.jalleria.home.calendar.views
 
-import app.adapter.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import com.jalleria.home.R
 import com.jalleria.home.databinding.HomeCalendarCompetitionPageBinding

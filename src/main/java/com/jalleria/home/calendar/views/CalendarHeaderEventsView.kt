@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments.ContentItem
 import decorations.SpacingDecoration
-import dimens.dpToPx
+import app.ui.dpToPx
 import listeners.CardClickListener
 import app.dispatch2.PooledDispatcher
 import app.installation.DispatchRunnable

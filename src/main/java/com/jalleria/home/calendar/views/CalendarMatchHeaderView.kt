@@ -38,7 +38,7 @@ import screen.isLargeScreen
 import app.telemetry.CalendarSettings
 import strings.join
 import translation.model.Vocabulary
-import utils.dpToPx
+import app.ui.dpToPx
 import utils.withLocale
 
 class CalendarMatchHeaderView

@@ -24,7 +24,7 @@ import app.home.model.CalendarPrematchHeaderItemUI
 import app.injection.TeamSelectListener
 import app.clicks.ClickDispatcher
 import app.clicks.ViewClickHandler
-import app.dimens.dpToPx
+import app.ui.dpToPx
 import app.lansavia.BindingAdapters
 import translation.model.Vocabulary
 import app.ui.isLandscapeLayout

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home2.CategoryClickListener
 import decoration.SpacingItemDecoration
-import dimens.dpToPx
+import app.ui.dpToPx
 import app.home.news.HomeTeamsCategoryListener
 import model.TeamsItem
 import app.recycler.snap.EdgeSnapHelper

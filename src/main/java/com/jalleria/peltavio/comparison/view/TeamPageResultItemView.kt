@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import comparison.TeamResultSpanSizeLookup
 import decoration.SpacingItemDecoration
-import dimens.dpToPx
+import app.ui.dpToPx
 import header.HeaderItem
 import app.peltavio.MatchTeamResultPageUI
 import org.koin.core.component.KoinComponent

@@ -10,7 +10,7 @@ import app.icons.PeltaVioLineupsFieldUi
 import lineup.view.LineupView
 import app.stats2.PlayerClickListener
 import screen.isLandscapeLayout
-import ui.dpToPx
+import app.ui.dpToPx
 
 /**
  * Hosts one LineupView that is recreated whenever data changes; offset slides it sideways in

@@ -9,7 +9,7 @@ import app.icons.CardIcon
 import app.icons.ImageIcon
 import app.icons.LineupIcon
 import screen.isLandscapeLayout
-import ui.dpToPx
+import app.ui.dpToPx
 
 class LineupsIconsContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0

@@ -6,8 +6,8 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import com.jalleria.peltavio.R
 import kotlin.math.min
-import ui.dpToPx
-import ui.dpToPxInt
+import app.ui.dpToPx
+import app.ui.dpToPxInt
 
 class LineupsNumberView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0

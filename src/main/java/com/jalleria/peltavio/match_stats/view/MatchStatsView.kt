@@ -18,7 +18,7 @@ import app.databinding.TeamsSpinnerBinding
 import fonts.TypefaceLoader
 import app.peltavio.PeltaVioStatGroupUi
 import screen.isLandscapeLayout
-import ui.dpToPx
+import app.ui.dpToPx
 import app.widgets.ResultBadgeView
 
 /**

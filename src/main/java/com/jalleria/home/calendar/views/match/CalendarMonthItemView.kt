@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import app.databinding.CalendarMonthBinding
-import dimens.dpToPx
+import app.ui.dpToPx
 import app.match.MatchClickListener
 import app.calendar.ui.HomeCalendarMonthUi
 import org.koin.core.component.KoinComponent

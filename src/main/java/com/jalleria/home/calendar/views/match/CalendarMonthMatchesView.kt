@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerBinding
 import decoration.SpacingItemDecoration
-import dimens.dpToPx
+import app.ui.dpToPx
 import app.dispatch2.PooledDispatcher
 import app.match.detail.CalendarMatchListener
 import app.match.MatchClickListener

@@ -1,0 +1,47 @@
+package app.list
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.calendar.holder.DayViewHolder
+import app.calendar.holder.ItemHolder
+
+/**
+ * One row of a binding list: the layout it inflates, the item bound to it (binding variable 1)
+ * and the click action of the row.
+ */
+open class ListItem<T>(
+    val uniqueId: String,
+    val item: T,
+    val layoutId: Int,
+    val onClick: ((ItemHolder<T>) -> Unit)? = null
+) {
+    open val viewType: Int get() = layoutId
+
+    var payloads: List<Any> = emptyList()
+
+    val clickListener: (Context, DayViewHolder, Int) -> Unit = { context, holder, position ->
+        onClick?.invoke(ItemHolder(context, holder, position, item))
+    }
+
+    open fun createViewHolder(viewType: Int, inflater: LayoutInflater?, parent: ViewGroup): DayViewHolder =
+        DayViewHolder(DataBindingUtil.inflate(inflater ?: LayoutInflater.from(parent.context), layoutId, parent, false))
+
+    fun createHolder(viewType: Int, inflater: LayoutInflater?, parent: ViewGroup): DayViewHolder =
+        createViewHolder(viewType, inflater, parent)
+
+    open fun bind(holder: DayViewHolder, position: Int) {}
+
+    open fun unbind(holder: DayViewHolder) {}
+
+    open fun onViewRecycled(holder: DayViewHolder) = unbind(holder)
+
+    fun recycle(holder: DayViewHolder) = onViewRecycled(holder)
+
+    open fun onViewAttached() {}
+
+    open fun onViewDetached() {}
+
+    open fun getChangePayload(oldItem: ListItem<*>): Any? = null
+}

@@ -1,0 +1,14 @@
+package app.ui
+
+import android.content.Context
+import android.util.TypedValue
+import androidx.core.content.ContextCompat
+
+fun dpToPx(context: Context, dp: Number): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics)
+
+@JvmName("contextDpToPx")
+fun Context.dpToPx(dp: Number): Float = dpToPx(this, dp)
+
+/** Callers pass a colour resource and get the colour. */
+fun Context.dpToPxInt(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
