@@ -13,13 +13,13 @@ data class StoryEntity(
 	val title: String,
 	val headline: String,
 	val summary: String,
-	override val createdBy: String?,
-	override val image: ImageEntity?,
-	override val tags: List<TagEntity>,
+	val createdBy: String?,
+	val image: ImageEntity?,
+	val tags: List<TagEntity>,
 	override val slug: String,
-	override val contentDate: Date,
-	override val type: String,
-	override val isFavorite: Boolean,
+	val contentDate: Date,
+	val type: String,
+	val isFavorite: Boolean,
 	val entityCode: String?
 ) :
 	NewsItem(

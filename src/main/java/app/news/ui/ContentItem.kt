@@ -1,0 +1,27 @@
+package app.news.ui
+
+import app.category.NewsItem
+
+/**
+ * A story, video or album as a list cell shows it. The binding classes read the date as
+ * subtitle, the category as value, the favourite flag as checked and the two accessibility
+ * texts as toggle and icon descriptions.
+ */
+abstract class ContentItem(
+    open val id: String,
+    open val title: String,
+    open val imageUrl: String?,
+    open val formattedDate: String,
+    open val entity: NewsItem,
+    open val isFavorite: Boolean,
+    open val categoryName: String?,
+    open val isTitleFirst: Boolean,
+    open val favoriteContentDescription: String,
+    open val shareContentDescription: String
+) {
+    val subtitle: String get() = formattedDate
+    val value: String? get() = categoryName
+    val isChecked: Boolean get() = isFavorite
+    val toggleDescription: String get() = favoriteContentDescription
+    val iconDescription: String get() = shareContentDescription
+}
