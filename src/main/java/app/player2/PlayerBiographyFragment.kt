@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
 import app.home.base.BaseViewModel
 import binding.LayoutBinding
-import contentviews.BaseContentView
+import app.navigation4.BaseContentView
 import app.ui.fragments.BaseContentFragment
 import app.databinding2.ContainerViewBinding
 import app.teams.databinding.ScrollTextBinding

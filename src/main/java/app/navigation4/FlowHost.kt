@@ -1,0 +1,4 @@
+package app.navigation4
+
+/** The fragment that hosts a navigation flow. */
+interface FlowHost
