@@ -10,7 +10,7 @@ import app.menu.MenuItem2
 import com.bumptech.glide.Glide
 
 /**
- * One item type covers the header, menu and team rows; the constructor used fixes viewType.
+ * One item type covers the header, menu and team rows; the constructor used fixes kind.
  */
 class TeamsItem : ListItem<Any> {
 
@@ -20,25 +20,25 @@ class TeamsItem : ListItem<Any> {
         private const val TEAM = 2
     }
 
-    val viewType: Int
+    val kind: Int
 
     constructor() : super(2131624172.toString(), Unit, 2131624172) {
-        viewType = HEADER
+        kind = HEADER
     }
 
     constructor(item: MenuItem2, listener: (Any?) -> Unit) : super(item.menuId, item, 2131624231, listener) {
-        viewType = MENU_ITEM
+        kind = MENU_ITEM
     }
 
     constructor(item: HomeTeam, listener: HomeTeamsCategoryListener) : super(item.id, item, 2131624195, listener) {
-        viewType = TEAM
+        kind = TEAM
     }
 
     /**
      * TEAM rows skip the base binding and only clear any pending Glide request on the logo view.
      */
-    override fun bindViewHolder(holder: DayViewHolder) {
-        when (viewType) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        when (kind) {
             TEAM -> {
                 val binding = holder.binding as TeamLogoBaseBinding
                 val logoView = binding.logoView
@@ -51,7 +51,7 @@ class TeamsItem : ListItem<Any> {
                     CrashlyticsLog.logDebug("Glide", ex.message.orEmpty())
                 }
             }
-            else -> super.bindViewHolder(holder)
+            else -> super.bind(holder, position)
         }
     }
 }

@@ -11,7 +11,7 @@ import app.videos.VideoListener
 import com.bumptech.glide.Glide
 
 /**
- * One item type covers the header, menu and video rows; the constructor used fixes viewType.
+ * One item type covers the header, menu and video rows; the constructor used fixes kind.
  */
 class VideosItem : ListItem<Any> {
 
@@ -21,25 +21,25 @@ class VideosItem : ListItem<Any> {
         private const val VIDEO = 2
     }
 
-    val viewType: Int
+    val kind: Int
 
     constructor() : super(2131624173.toString(), Unit, 2131624173) {
-        viewType = HEADER
+        kind = HEADER
     }
 
     constructor(item: MenuItem2, listener: ItemClickListener) : super(item.menuId, item, 2131624230, listener) {
-        viewType = MENU_ITEM
+        kind = MENU_ITEM
     }
 
     constructor(item: VideoCard, listener: VideoListener) : super(item.id, item, 2131624474, listener) {
-        viewType = VIDEO
+        kind = VIDEO
     }
 
     /**
      * VIDEO rows skip the base binding and only clear any pending Glide request on the image view.
      */
-    override fun bindViewHolder(holder: DayViewHolder) {
-        when (viewType) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        when (kind) {
             VIDEO -> {
                 val binding = holder.binding as ImageCardBinding
                 val imageView = binding.imageView
@@ -52,7 +52,7 @@ class VideosItem : ListItem<Any> {
                     CrashlyticsLog.logDebug("Glide", ex.message.orEmpty())
                 }
             }
-            else -> super.bindViewHolder(holder)
+            else -> super.bind(holder, position)
         }
     }
 }

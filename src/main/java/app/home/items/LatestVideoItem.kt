@@ -1,6 +1,7 @@
 package app.home.items
 
 import app.calendar.holder.DayViewHolder
+import app.calendar.holder.ItemHolder
 import app.databinding.EntitlementBaseBinding
 import app.home.latest.LatestVideosClickListener
 import app.list.ListItem
@@ -13,20 +14,20 @@ class LatestVideoItem(
     private val vocabulary: Vocabulary,
     data: VideoNewsUi,
     newsClickListener: LatestVideosClickListener,
-    options: ListItemOptions?
+    options: ((ItemHolder<VideoNewsUi>) -> Unit)?
 ) :
     ListItem<VideoNewsUi>(data.title, data, R.layout.entitlement_base, options) {
 
     /**
      * Built once per item and shared by the three views bound below.
      */
-    val clickListener = VideoClickListener(newsClickListener, data, 0)
+    val videoClickListener = VideoClickListener(newsClickListener, data, 0)
 
     override fun bind(holder: DayViewHolder, position: Int) {
         with(holder.binding as EntitlementBaseBinding) {
-            actionButton.setOnClickListener(clickListener)
-            toggle.setOnClickListener(clickListener)
-            root.setOnClickListener(clickListener)
+            actionButton.setOnClickListener(videoClickListener)
+            toggle.setOnClickListener(videoClickListener)
+            root.setOnClickListener(videoClickListener)
             // Both icons read the same vocabulary key, so they announce the same text.
             badgeTwo.contentDescription =
                 vocabulary.get("jcom_club_accessibilityVideoPlay").standardText

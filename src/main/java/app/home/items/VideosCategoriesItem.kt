@@ -11,7 +11,7 @@ class VideosCategoriesItem(
     id: String,
     item: CategoriesData?,
     categoriesClickListener: ItemClickListener
-) : ListItem<CategoriesData>(id, item, R.layout.video_gallery) {
+) : ListItem<CategoriesData?>(id, item, R.layout.video_gallery) {
 
     /**
      * Stored as CategoryClickListener, so the ItemClickListener argument must also be a

@@ -13,7 +13,7 @@ class VideosHeaderItem(
     newsClickListener: ItemClickListener,
     arrowClickListener: ItemClickListener
 ) :
-    ListItem<VideoHeaderItemUI>(R.layout.videos_header.toString(), item, R.layout.videos_header) {
+    ListItem<VideoHeaderItemUI?>(R.layout.videos_header.toString(), item, R.layout.videos_header) {
 
     private val newsClickListener: StateListener = newsClickListener
     /**

@@ -6,7 +6,7 @@ import app.databinding.AlbumHeaderBinding
 import app.list.ListItem
 import app.feed.mapper.StateListener
 import app.home.model.AlbumHeaderItemUI
-import app.home.model.HeaderUI
+import app.home.model.HeaderItemUI
 import app.home2.AlbumActionHandler
 import app.news3.HomeNewsView
 
@@ -14,7 +14,7 @@ import app.news3.HomeNewsView
  * The id is the layout resource id as text, so every album header item shares this one id.
  */
 class AlbumHeaderItem(album: AlbumHeaderItemUI, newsClickListener: HomeNewsView, arrowClickListener: HomeNewsView) :
-        ListItem<HeaderUI>(R.layout.album_header.toString(), album, R.layout.album_header) {
+        ListItem<HeaderItemUI>(R.layout.album_header.toString(), album, R.layout.album_header) {
 
     private val newsClickListener: StateListener = newsClickListener
     /**

@@ -19,7 +19,7 @@ import video.categories.VideoCategoryItemsUi
  */
 class LargeCategoryItem : ListItem<Any> {
 
-    private val viewType: Int
+    private val kind: Int
     private val newsClickListener: StateListener
     private val seeMoreClickListener: SeeMoreClickListener
 
@@ -31,7 +31,7 @@ class LargeCategoryItem : ListItem<Any> {
             category,
             R.layout.new_category_large_base
     ) {
-        viewType = 0
+        kind = 0
         this.newsClickListener = newsClickListener
         this.seeMoreClickListener = seeMoreClickListener
     }
@@ -48,13 +48,13 @@ class LargeCategoryItem : ListItem<Any> {
             category,
             R.layout.video_base
     ) {
-        viewType = 1
+        kind = 1
         this.newsClickListener = newsClickListener
         this.seeMoreClickListener = seeMoreClickListener
     }
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val viewType = this.viewType
+        val viewType = this.kind
         val seeMoreListener = seeMoreClickListener
         val newsListener = newsClickListener
         // Any viewType other than 0 is bound as the video layout, so the binding cast must match

@@ -5,7 +5,7 @@ import app.calendar.holder.DayViewHolder
 import app.databinding.NewsHeaderBinding
 import app.list.ListItem
 import app.feed.mapper.StateListener
-import app.home.model.HeaderUI
+import app.home.model.HeaderItemUI
 import app.home.model.NewsHeaderItemUI
 import app.home2.AlbumActionHandler
 import app.news3.HomeNewsView
@@ -13,7 +13,7 @@ import app.news3.HomeNewsView
 /**
  * The layout resource id doubles as the item id, so every news header shares this one id.
  */
-class NewsHeaderItem(header: NewsHeaderItemUI, newsClickListener: HomeNewsView, arrowClickListener: HomeNewsView) : ListItem<HeaderUI>(R.layout.news_header.toString(), header, R.layout.news_header) {
+class NewsHeaderItem(header: NewsHeaderItemUI, newsClickListener: HomeNewsView, arrowClickListener: HomeNewsView) : ListItem<HeaderItemUI>(R.layout.news_header.toString(), header, R.layout.news_header) {
 
     private val newsClickListener: StateListener = newsClickListener
     /**

@@ -43,7 +43,7 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
 
     open fun onVisible() {}
 
-    override fun resetRefresh() {
+    override fun onArrowClick() {
         refreshSignal.value = null
     }
 

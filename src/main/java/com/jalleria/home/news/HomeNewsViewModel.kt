@@ -165,7 +165,7 @@ class HomeNewsViewModel(
     }.toState(), stateSource, forced)
   }
 
-  override fun navigateToTemplate(template: CarouselType, category: CategoryEntity?) {
+  override fun onSeeMoreClick(template: CarouselType, category: CategoryEntity?) {
     navigator.openScreen(when (template) {
       CarouselType.FAVORITE -> TitleScreenType(category?.title)
       // Albums open full screen and return early, so openScreen is never called for them.
@@ -203,7 +203,7 @@ class HomeNewsViewModel(
     }
   }
 
-  override fun openCategory(category: CategoryEntity) {
+  override fun onCategoryClick(category: CategoryEntity) {
     navigator.openCategoryScreen(CategoryType(category, true))
   }
 

@@ -182,7 +182,7 @@ class HomeVideoViewModel(
         return z_2.d(withErrorHandling(observable), sectionsSubject, forceRefresh)
     }
 
-    override fun onTemplateClick(template: CarouselType, category: CategoryEntity?) {
+    override fun onSeeMoreClick(template: CarouselType, category: CategoryEntity?) {
         // A null category is not favourite and opens a default tab with null.
         val tab: CategoryType = if (category != null && category.isFavorite) {
             FavoriteCategory(category.title)
@@ -192,11 +192,11 @@ class HomeVideoViewModel(
         navigator.open(tab)
     }
 
-    override fun resetRefresh() {
+    override fun onArrowClick() {
         refreshSignal.set(null)
     }
 
-    override fun setFavorite(item: NewsItem, isFavorite: Boolean) {
+    override fun onChanged(item: NewsItem, isFavorite: Boolean) {
         // Cancels the earlier request for this item, so a quick toggle cannot let an older add or
         // remove run after the newer one.
         pendingFavoriteUpdates[item.id]?.dispose()
@@ -209,11 +209,11 @@ class HomeVideoViewModel(
         pendingFavoriteUpdates[item.id] = observable.subscribe()
     }
 
-    override fun onItemInfoClick(item: NewsItem) {
+    override fun onStarted(item: NewsItem) {
         actions.onItemInfoClick(item)
     }
 
-    override fun onVideoClick(item: NewsItem) {
+    override fun onStopped(item: NewsItem) {
         // Only VideoEntity items start playback; other items are ignored.
         when (item) {
             is VideoEntity -> navigator.playVideo(item)

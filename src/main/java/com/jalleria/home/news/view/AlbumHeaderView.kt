@@ -67,13 +67,13 @@ class AlbumHeaderView @JvmOverloads constructor(
 
         binding.homeBackground.setOnClickListener {
             val news = item?.album ?: return@setOnClickListener
-            newsClickListener?.onStopped(news)
+            newsClickListener?.onStopped(news.entity)
         }
         bottomBinding.container.setOnClickListener {
-            item?.album?.let { arrowClickListener?.onAlbumClicked(it) }
+            item?.album?.let { arrowClickListener?.onArrowClick() }
         }
         binding.iconThree.setOnClickListener {
-            item?.album?.let { arrowClickListener?.onMenuClicked(it) }
+            item?.album?.let { newsClickListener?.onStarted(it.entity) }
         }
 
         binding.playButtonContainer.isVisible = false

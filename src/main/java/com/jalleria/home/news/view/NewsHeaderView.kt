@@ -74,15 +74,15 @@ class NewsHeaderView @JvmOverloads constructor(
             newsClickListener?.onStopped(news.entity)
         }
         bottomBinding.container.setOnClickListener {
-            item?.news?.let { arrowClickListener?.onNewsClicked(it) }
+            item?.news?.let { arrowClickListener?.onArrowClick() }
         }
         binding.favorite.setOnClickListener {
             // Sends the toggle's checked state read when the click is handled, not the model's
             // isFavorite.
-            item?.news?.let { arrowClickListener?.onFavoriteChecked(it, binding.favorite.isChecked) }
+            item?.news?.let { newsClickListener?.onChanged(it.entity, binding.favorite.isChecked) }
         }
         binding.iconThree.setOnClickListener {
-            item?.news?.let { arrowClickListener?.onMenuClicked(it) }
+            item?.news?.let { newsClickListener?.onStarted(it.entity) }
         }
 
         // No playback exists for news here, so the play control of the shared tile is hidden.

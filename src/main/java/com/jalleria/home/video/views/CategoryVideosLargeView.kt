@@ -20,7 +20,7 @@ class CategoryVideosLargeView(
      */
     override fun onItemBound(item: CarouselItem<VideoNewsUi>) = adapter.submitList(item.items.map {
         LatestVideoItem(
-            vocabulary, it, factory = itemFactory
+            vocabulary, it, newsClickListener = itemFactory
         ) { newsClickListener?.onStopped(it.item.entity) }
     })
 }

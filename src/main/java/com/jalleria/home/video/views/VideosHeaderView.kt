@@ -74,13 +74,13 @@ class VideosHeaderView(
             item?.let { newsClickListener?.onStopped(it.video.entity) }
         }
         contentBinding.container.setOnClickListener {
-            arrowClickListener?.onArrowClicked(Unit)
+            arrowClickListener?.onArrowClick()
         }
         binding.toggle.setOnClickListener {
-            item?.let { newsClickListener?.onLiked(it.video.entity, true) }
+            item?.let { newsClickListener?.onChanged(it.video.entity, binding.toggle.isChecked) }
         }
         binding.iconThree.setOnClickListener {
-            item?.let { newsClickListener?.onShared(it.video.entity) }
+            item?.let { newsClickListener?.onStarted(it.video.entity) }
         }
         // These labels come from the vocabulary once at construction and do not depend on item.
         binding.textTwo.text = vocabulary["jcom_jtv"].standardText
