@@ -5,7 +5,7 @@ import app.news.ui.VideoNewsUi
 /**
  * One page holds one to three videos; second and third may be absent.
  */
-data class HomeVideosPageUI(
+data class HomeVideosPageUi(
   val first: VideoNewsUi,
   val second: VideoNewsUi?,
   val third: VideoNewsUi?,

@@ -7,10 +7,10 @@ import app.ui.carousel.CarouselItem
 data class RowVideoCategoryItemsUi(
   override val sectionTemplate: CarouselType,
   override val category: CategoryEntity,
-  override val items: List<HomeVideosPageUI>
-) : CarouselItem<HomeVideosPageUI>() {
+  override val items: List<HomeVideosPageUi>
+) : CarouselItem<HomeVideosPageUi>() {
   /**
    * The key is the page's position in items, found by equality through indexOf.
    */
-  override fun itemKey(item: HomeVideosPageUI): String = items.indexOf(item).toString()
+  override fun keyOf(item: HomeVideosPageUi): String = items.indexOf(item).toString()
 }

@@ -9,14 +9,13 @@ class MyNewsUi constructor(
     override val category: CategoryEntity,
     override val items: List<ContentItem>
 ) :
-    CarouselItem() {
+    CarouselItem<ContentItem>() {
     /**
      * Casts without checking, so any non-ContentItem item throws ClassCastException. The key is
      * the entity id, not the item's own id.
      */
-    override fun getItemId(item: Any): String {
-        val contentItem: ContentItem = item as ContentItem
-        return contentItem.entity.id
+    override fun keyOf(item: ContentItem): String {
+        return item.entity.id
     }
 
     /**

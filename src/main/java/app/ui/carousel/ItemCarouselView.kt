@@ -68,11 +68,11 @@ abstract class ItemCarouselView<T> @JvmOverloads constructor(context: Context,
                 // The offset is the pixel distance, recorded by the scroll listener, between the
                 // first visible item's leading edge and the start padding.
                 layoutManager.scrollToPositionWithOffset(selectedIndex, it.offset)
-                binding.title.text = it.header().text
+                binding.title.text = it.category.title
                 onItemBound(it)
                 // Adds the header text to the button's description, so screen readers say which
                 // section it opens.
-                binding.seeMoreButton.contentDescription = vocabulary["jcom_seeMore"].standardText + it.header().text
+                binding.seeMoreButton.contentDescription = vocabulary["jcom_seeMore"].standardText + it.category.title
             }
         }
 
@@ -176,7 +176,7 @@ abstract class ItemCarouselView<T> @JvmOverloads constructor(context: Context,
     }
 
     private fun onSeeMoreClicked(v: View) {
-        seeMoreClickListener?.onSeeMoreClick(item)
+        item?.let { seeMoreClickListener?.onSeeMoreClick(it.sectionTemplate, it.category) }
     }
 
 }
