@@ -16,6 +16,7 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.home.promo.PromoViewModel
 import app.home.base.BaseViewModel
+import app.list.ListItem
 import app.home.base.ErrorMessage
 import app.config2.ConfigProvider
 import promo.PromoItemAdapter
@@ -47,7 +48,7 @@ class PromoFragment : HomeTabFragment() {
                 var handled = false
                 // Negative velocityY means upward; a null e1 ignores the fling.
                 if (e1 != null && velocityY < 0 && e1.y - e2.y > touchSlop) {
-                    val model = viewModel
+                    val model = dataViewModel
                     val items = model.structure.items.d()
                     // Marked handled even with no promo item or with swipe-up off, so the list
                     // still intercepts the fling.
@@ -67,8 +68,8 @@ class PromoFragment : HomeTabFragment() {
 
     private val preferences: ConfigProvider by lazy { C_2.i(this).b.b(null, ConfigProvider::class, null) }
 
-    override fun onViewBound(content: RefreshContent) {
-        super.onViewBound(content)
+    override fun setupRecyclerView(content: RefreshContent) {
+        super.setupRecyclerView(content)
 
         content.contentRecyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             // A true result intercepts the gesture from the list's children.
@@ -76,12 +77,12 @@ class PromoFragment : HomeTabFragment() {
         })
     }
 
-    override fun createViewModel(): BaseViewModel =
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
         resolveViewModel(this, PromoViewModel::class) {
             Ua_2.y(
                 SectionPresenter(
                     homeViewModel = homeViewModel,
-                    tabId = requireArguments().getLong("tab_id")
+                    sectionId = requireArguments().getLong("tab_id")
                 )
             )
         }
@@ -89,8 +90,8 @@ class PromoFragment : HomeTabFragment() {
     /**
      * The cast relies on createViewModel resolving a PromoViewModel.
      */
-    override val viewModel: PromoViewModel
-        get() = super.viewModel as PromoViewModel
+    override val dataViewModel: PromoViewModel
+        get() = super.dataViewModel as PromoViewModel
 
     /**
      * No message is shown; the tab is recorded as invalidated before home refreshes.
@@ -102,14 +103,14 @@ class PromoFragment : HomeTabFragment() {
         home.refresh(true)
     }
 
-    override fun getItemCount() = viewModel.itemCount.get()
+    override fun getTabIndex() = dataViewModel.structure.indexOfSection()
 
     private val settings: CalendarSettings by lazy { C_2.i(this).b.b(null, CalendarSettings::class, null) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel
+        dataViewModel
             .actions
             .e(
                 viewLifecycleOwner,

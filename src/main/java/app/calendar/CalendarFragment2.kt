@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.competitions.TeamCategory
 import app.dispatch2.PooledDispatcher
 import app.home.base.BaseViewModel
+import app.list.ListItem
 import home.calendar.adapter.StateAdapter
 import app.home2.HomeTabFragment
 import app.livedata.observeWithFragment
@@ -43,9 +44,9 @@ class CalendarFragment2 : HomeTabFragment() {
      */
     private val calendarAdapter: Lazy<StateAdapter> = lazy { StateAdapter(dataViewModel.stateManager) }
 
-    override val adapter: PooledDispatcher get() = calendarAdapter.value
+    override val listAdapter: PooledDispatcher get() = calendarAdapter.value
 
-    override fun createDataViewModel(): BaseViewModel {
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {
         return ViewModelProvider(
             this,
             CalendarViewModelFactory(this)
@@ -53,7 +54,7 @@ class CalendarFragment2 : HomeTabFragment() {
     }
 
     override fun getTabIndex(): Int {
-        return dataViewModel.structure.tabIndex()
+        return dataViewModel.structure.indexOfSection()
     }
 
     override fun onResume() {
@@ -82,8 +83,8 @@ class CalendarFragment2 : HomeTabFragment() {
         analytics.trackScreen(requireActivity(), route)
     }
 
-    override fun setupRecycler(content: RefreshContent) {
-        super.setupRecycler(content)
+    override fun setupRecyclerView(content: RefreshContent) {
+        super.setupRecyclerView(content)
         // With no animator, item changes in this list are not animated.
         content.contentRecyclerView.itemAnimator = null
     }

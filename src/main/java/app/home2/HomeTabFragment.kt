@@ -9,14 +9,14 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import androidx.viewbinding.ViewBinding
 import app.databinding.ScrollableHostBinding
 import app.home.HomeViewModel
 import app.home.base.HomePagerViewModel
 import app.livedata.applyInsetsPadding
 import app.livedata.observeWithFragment
 import app.ui.dpToPx
-import app.ui.fragments.BaseFragment
+import app.list.ListItem
+import app.ui.fragments.BaseRecyclerFragment
 import app.viewmodel.resolve
 import com.google.android.gms.internal.pal.J_2
 import com.jakewharton.rxbinding3.recyclerview.scrollEvents
@@ -24,8 +24,8 @@ import com.jalleria.home.base.BaseHomePagerViewModel
 import io.reactivex.disposables.Disposable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-abstract class HomeTabFragment : BaseFragment() {
-    override fun createViewBinding(inflater: LayoutInflater, parentView: ViewGroup?): ViewBinding {
+abstract class HomeTabFragment : BaseRecyclerFragment<List<ListItem<*>>, ScrollableHostBinding>() {
+    override fun createViewBinding(inflater: LayoutInflater, parentView: ViewGroup?): ScrollableHostBinding {
 
         return ScrollableHostBinding.inflate(
             inflater, parentView, false
@@ -35,7 +35,7 @@ abstract class HomeTabFragment : BaseFragment() {
   /**
    * Scoped to the parent fragment, so all tabs share one selected tab and one scroll state.
    */
-  private val homeViewModel: HomeViewModel by viewModel(from = { requireParentFragment() })
+  val homeViewModel: HomeViewModel by viewModel(from = { requireParentFragment() })
 
   private val pagerViewModel by lazy {
         resolve(J_2.g(this), HomePagerViewModel::class.java)
@@ -51,22 +51,22 @@ abstract class HomeTabFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         homeViewModel.scrollStateRefresh.observe(viewLifecycleOwner, Observer { updateScrollState() })
 
-        containerView.contentRecyclerView.applyInsetsPadding { rv, insets, initialPadding ->
-            val model = viewModel as BaseHomePagerViewModel
+        recyclerContentView.contentRecyclerView.applyInsetsPadding { rv, insets, initialPadding ->
+            val model = dataViewModel as BaseHomePagerViewModel
             val bottomSpacing = model.bottomSpaceData
             // Bottom space is the system bar inset plus 8dp. For example, a 48px inset at density
             // 2 gives 48 + 16 = 64px.
             bottomSpacing.set(insets.systemWindowInsetBottom + dpToPx(requireContext(), 8F).toInt())
             insets
         }
-        val model = viewModel as BaseHomePagerViewModel
+        val model = dataViewModel as BaseHomePagerViewModel
         model.refreshSignal.observe(viewLifecycleOwner, Observer<NavDirections> { findNavController().navigate(it) })
 
         homeViewModel.selectedTab.observeWithFragment(this) {
 
             // A tab that loses selection jumps back to position 0, so it reopens at the top.
             if (!isCurrentTab()) {
-                containerView.contentRecyclerView.scrollToPosition(DEFAULT_INDEX)
+                recyclerContentView.contentRecyclerView.scrollToPosition(DEFAULT_INDEX)
             }
         }
 
@@ -74,7 +74,7 @@ abstract class HomeTabFragment : BaseFragment() {
             homeViewModel.showMatches()
         }
 
-        viewModel.let {
+        dataViewModel.let {
             if (it is LifecycleObserver) {
                 viewLifecycleOwner.lifecycle.addObserver(it)
             }
@@ -87,11 +87,11 @@ abstract class HomeTabFragment : BaseFragment() {
      */
     private fun updateScrollState() {
         if (isCurrentTab()) {
-            homeViewModel.setAtTop(containerView.contentRecyclerView.computeVerticalScrollOffset() == 0)
-            homeViewModel.scrollOffset.value = -containerView.contentRecyclerView.computeVerticalScrollOffset()
+            homeViewModel.setAtTop(recyclerContentView.contentRecyclerView.computeVerticalScrollOffset() == 0)
+            homeViewModel.scrollOffset.value = -recyclerContentView.contentRecyclerView.computeVerticalScrollOffset()
             // Past 30dp of scroll the header expands (collapsed = false); at or below 30dp it
             // stays collapsed.
-            if (containerView.contentRecyclerView.computeVerticalScrollOffset().toFloat() > dpToPx(requireContext(), 30f)) {
+            if (recyclerContentView.contentRecyclerView.computeVerticalScrollOffset().toFloat() > dpToPx(requireContext(), 30f)) {
                 // Writes only when the value changes, so observers are not notified again with the
                 // same value.
                 if (homeViewModel.collapsed.value != false) {
@@ -109,7 +109,7 @@ abstract class HomeTabFragment : BaseFragment() {
         super.onResume()
         // Syncs right away, because no scroll event arrives until the user scrolls.
         updateScrollState()
-        val eventsObservable = containerView.contentRecyclerView.scrollEvents()
+        val eventsObservable = recyclerContentView.contentRecyclerView.scrollEvents()
         val subscription = eventsObservable.subscribe { updateScrollState() }
         scrollSubscription = subscription
 
@@ -122,7 +122,7 @@ abstract class HomeTabFragment : BaseFragment() {
         pagerViewModel.pageSelection.removeObserver(lifecycleObserver)
     }
 
-    private fun isCurrentTab(): Boolean {
+    fun isCurrentTab(): Boolean {
         val pageId = getTabIndex()
         // A null selection counts as not current.
         return (homeViewModel.selectedTab.value?.equals(pageId) == true)

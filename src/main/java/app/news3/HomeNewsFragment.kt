@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.clicks.DispatchObserver
 import app.dispatch2.PooledDispatcher
 import app.home.base.BaseViewModel
+import app.list.ListItem
 import app.home2.HomeTabFragment
 import app.home2.ObserverDispatcher
 import app.livedata.disableChangeAnimations
@@ -44,20 +45,18 @@ class HomeNewsFragment : HomeTabFragment() {
             SearchViewModel::class.java
         )
     }
-    private val adapter = PoolingAdapter()
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {
         val tabProvider = TabModulesProvider(this)
         return viewModel(HomeNewsViewModel::class, tabProvider)
     }
 
-    override fun getViewModel(): HomeNewsViewModel {
-        return super.getViewModel() as HomeNewsViewModel
-    }
+    override val dataViewModel: HomeNewsViewModel
+        get() = super.dataViewModel as HomeNewsViewModel
 
-    override fun getAdapter(): PooledDispatcher = adapter
+    override val listAdapter: PooledDispatcher = PoolingAdapter()
 
-    override fun getItemCount(): Int = getViewModel().structure.count()
+    override fun getTabIndex(): Int = dataViewModel.structure.indexOfSection()
 
     /**
      * Every start reopens the news route and resets the search to an empty query over all filters,
@@ -76,8 +75,8 @@ class HomeNewsFragment : HomeTabFragment() {
         // Bound to the view lifecycle, so these observers are dropped when the view is destroyed
         // and are not stacked when it is recreated.
         shareViewModel.shareEvents.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
-        getViewModel().itemClicks.observe(viewLifecycleOwner, DispatchObserver(this, 1))
-        getViewModel().titleRelay.observe(viewLifecycleOwner, NewsAdapterFilter(this, 0))
+        dataViewModel.itemClicks.observe(viewLifecycleOwner, DispatchObserver(this, 1))
+        dataViewModel.titleRelay.observe(viewLifecycleOwner, NewsAdapterFilter(this, 0))
     }
 
     override fun onAttach(context: Context) {

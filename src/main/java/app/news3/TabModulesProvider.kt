@@ -23,8 +23,8 @@ class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> Any? {
         return Ua_2.y(
             flowViewModel,
             SectionPresenter(
-                viewModel = fragment.homeViewModel,
-                tabId = fragment.requireArguments().getLong("tab_id"),
+                homeViewModel = fragment.homeViewModel,
+                sectionId = fragment.requireArguments().getLong("tab_id"),
             ),
         )
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.Q_2
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.home.video.HomeVideoViewModel
 import app.home.base.BaseViewModel
+import app.list.ListItem
 import app.deeplink2.VideoPlayerControls
 import app.dispatch2.PooledDispatcher
 import extensions.disableChangeAnimations
@@ -19,8 +20,8 @@ import app.newsui.SearchViewModel
 class HomeVideoFragment : HomeTabFragment() {
 
     private val jtvTag = Route.Section("jtv")
-    override fun getAnalytics(): PooledDispatcher = viewTracker
-    override fun createViewModel(): BaseViewModel = Q_2.a(
+    override val listAdapter: PooledDispatcher get() = viewTracker
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> = Q_2.a(
         this,
         HomeVideoViewModelFactory(this)
     ).a(HomeVideoViewModel::class.java)
@@ -38,8 +39,8 @@ class HomeVideoFragment : HomeTabFragment() {
         ).a(SearchViewModel::class.java)
     }
 
-    override fun getHomeViewModel(): HomeVideoViewModel =
-        super.getHomeViewModel() as HomeVideoViewModel
+    override val dataViewModel: HomeVideoViewModel
+        get() = super.dataViewModel as HomeVideoViewModel
 
     /**
      * Tracks the screen first. In a debug session it reloads the videos and then resets the
@@ -48,7 +49,7 @@ class HomeVideoFragment : HomeTabFragment() {
     override fun U1() {
         super.U1()
         tracker.trackScreen(requireActivity(), jtvTag)
-        getHomeViewModel().run {
+        dataViewModel.run {
             if (userSession.value.isDebug()) {
                 loadVideos(true)
                 userSession.value.reset()
@@ -66,13 +67,13 @@ class HomeVideoFragment : HomeTabFragment() {
 
         // Registered against viewLifecycleOwner so the observers follow the view's lifecycle
         // rather than the fragment's.
-        getHomeViewModel().uiStateSubject.e(viewLifecycleOwner, SwitchObserver(this, 1))
+        dataViewModel.uiStateSubject.e(viewLifecycleOwner, SwitchObserver(this, 1))
         // Values on errorSubject are search strings. Dispatcher kind 0 turns each one into a VIDEO
         // search.
-        getHomeViewModel().errorSubject.e(viewLifecycleOwner, ObserverDispatcher(this, 0))
+        dataViewModel.errorSubject.e(viewLifecycleOwner, ObserverDispatcher(this, 0))
     }
 
-    override fun getContentCount(): Int = getHomeViewModel().structure.value
+    override fun getTabIndex(): Int = dataViewModel.structure.indexOfSection()
     /**
      * Resolved only on first use.
      */

@@ -29,7 +29,7 @@ class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : O_2.b
             s,
             O_2(fragment).a(ShareViewModel::class.java),
             SectionPresenter(
-                fragment.parentHomeViewModel,
+                fragment.homeViewModel,
                 fragment.requireArguments().getLong("tab_id")
             ),
         ) as T
