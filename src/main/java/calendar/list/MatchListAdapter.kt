@@ -5,7 +5,7 @@ import com.jalleria.calendar.R
 import com.jalleria.calendar.databinding.CalendarMatchListItemBinding
 import app.list.ListItem
 import matches.Match
-import matches.MatchClickListener
+import app.match.MatchClickListener
 import app.match.MatchUiImpl
 import app.calendar.holder.DayViewHolder
 

@@ -1,0 +1,5 @@
+package app.match
+
+interface MatchClickListener {
+    fun onMatchClick(match: Match)
+}
