@@ -1,0 +1,17 @@
+package placeholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/** Base of the error cell's binding (home_content_error_list_item): its message text. */
+public abstract class PlaceholderBaseBinding extends ViewDataBinding {
+    public final TextView message;
+
+    protected PlaceholderBaseBinding(DataBindingComponent bindingComponent, View root, TextView message) {
+        super(bindingComponent, root, 0);
+        this.message = message;
+    }
+}
