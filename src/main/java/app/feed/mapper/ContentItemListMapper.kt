@@ -54,15 +54,15 @@ class ContentItemListMapper(
         return AlbumNewsUi(
             id = albumEntity.id,
             title = albumEntity.title,
-            contentDate = dateMapper.format(albumEntity.contentDate),
+            formattedDate = dateMapper.format(albumEntity.contentDate),
             imageUrl = albumEntity.image?.formatUrl("t_thumb_squared_3x"),
-            version = albumEntity,
+            entity = albumEntity,
             isFavorite = albumEntity.isFavorite,
-            tag = albumEntity.tags.firstOrNull()?.title,
-            isSquare = isSquare,
-            favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+            categoryName = albumEntity.tags.firstOrNull()?.title,
+            isTitleFirst = isSquare,
+            favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
                     albumEntity.title,
-            shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+            shareContentDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
                     albumEntity.title,
             )
     }
@@ -70,15 +70,15 @@ class ContentItemListMapper(
     fun storyToItem(storyEntity: StoryEntity, isSquare: Boolean): StoryNewsUi {
         return StoryNewsUi(
             title = storyEntity.title,
-            contentDate = dateMapper.format(storyEntity.contentDate),
+            formattedDate = dateMapper.format(storyEntity.contentDate),
             imageUrl = storyEntity.image?.templateUrl,
-            version = storyEntity,
+            entity = storyEntity,
             isFavorite = storyEntity.isFavorite,
-            tag = storyEntity.tags.firstOrNull()?.title,
-            isSquare = isSquare,
-            favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+            categoryName = storyEntity.tags.firstOrNull()?.title,
+            isTitleFirst = isSquare,
+            favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
                     storyEntity.title,
-            shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+            shareContentDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
                     storyEntity.title,
             )
     }
@@ -91,19 +91,19 @@ class ContentItemListMapper(
         return VideoNewsUi(
             id = videoEntity.id,
             title = videoEntity.title,
-            contentDate = dateMapper.format(videoEntity.contentDate),
+            formattedDate = dateMapper.format(videoEntity.contentDate),
             imageUrl = videoEntity.image?.formatUrl("t_thumb_squared_3x"),
-            version = videoEntity,
+            entity = videoEntity,
             isFavorite = videoEntity.isFavorite,
-            tag = videoEntity.tags.firstOrNull()?.title,
-            isSquare = isSquare,
+            categoryName = videoEntity.tags.firstOrNull()?.title,
+            isTitleFirst = isSquare,
             settingsUrl = videoEntity.settingsUrl,
             manifestUrl = C_2.h(videoEntity),
             isLive = false,
-            accessLevel = videoEntity.accessRights.toAccessLevel(userAccessRights),
-            favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+            badgeIcon = videoEntity.accessRights.toAccessLevel(userAccessRights),
+            favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
                     videoEntity.title,
-            shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+            shareContentDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
                     videoEntity.title,
             )
     }

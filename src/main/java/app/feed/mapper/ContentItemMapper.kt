@@ -35,19 +35,19 @@ class ContentItemMapper(
                 VideoNewsUi(
                     id = contentItemEntity.id,
                     title = contentItemEntity.title,
-                    contentDate = dateMapper.format(contentItemEntity.contentDate),
+                    formattedDate = dateMapper.format(contentItemEntity.contentDate),
                     imageUrl = contentItemEntity.image?.formatUrl("t_editorial_squared_8"),
-                    version = contentItemEntity,
-                    tag = contentItemEntity.tags.firstOrNull()?.title,
+                    entity = contentItemEntity,
+                    categoryName = contentItemEntity.tags.firstOrNull()?.title,
                     isFavorite = contentItemEntity.isFavorite,
-                    isSquare = true,
+                    isTitleFirst = true,
                     settingsUrl = contentItemEntity.settingsUrl,
                     manifestUrl = C_2.h(contentItemEntity),
                     isLive = false,
-                    accessLevel = contentItemEntity.accessRights.toAccessLevel(userAccessRights),
-                    favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                    badgeIcon = contentItemEntity.accessRights.toAccessLevel(userAccessRights),
+                    favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
                             contentItemEntity.title,
-                    shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                    shareContentDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
                             contentItemEntity.title,
                 )
             }
@@ -58,15 +58,15 @@ class ContentItemMapper(
                 AlbumNewsUi(
                     id = contentItemEntity.id,
                     title = contentItemEntity.title,
-                    contentDate = dateMapper.format(contentItemEntity.contentDate),
+                    formattedDate = dateMapper.format(contentItemEntity.contentDate),
                     imageUrl = contentItemEntity.image?.formatUrl("t_editorial_squared_8"),
-                    version = contentItemEntity,
+                    entity = contentItemEntity,
                     isFavorite = contentItemEntity.isFavorite,
-                    tag = contentItemEntity.tags.firstOrNull()?.title,
-                    isSquare = true,
-                    favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                    categoryName = contentItemEntity.tags.firstOrNull()?.title,
+                    isTitleFirst = true,
+                    favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
                             contentItemEntity.title,
-                    shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                    shareContentDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
                             contentItemEntity.title,
                 )
             }
@@ -75,15 +75,15 @@ class ContentItemMapper(
                 // format.
                 StoryNewsUi(
                     title = contentItemEntity.title,
-                    contentDate = dateMapper.format(contentItemEntity.contentDate),
+                    formattedDate = dateMapper.format(contentItemEntity.contentDate),
                     imageUrl = contentItemEntity.image?.templateUrl,
-                    version = contentItemEntity,
+                    entity = contentItemEntity,
                     isFavorite = contentItemEntity.isFavorite,
-                    tag = contentItemEntity.tags.firstOrNull()?.title,
-                    isSquare = true,
-                    favoriteDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+                    categoryName = contentItemEntity.tags.firstOrNull()?.title,
+                    isTitleFirst = true,
+                    favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
                             contentItemEntity.title,
-                    shareDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+                    shareContentDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
                             contentItemEntity.title,
                 )
             }
