@@ -29,8 +29,8 @@ class PromoItemAdapter(private val item: PlayerState, private val onLinkClickLis
         onLinkClickListener.onLinkClick(item)
     }
 
-    override fun onBindViewHolder(holder: DayViewHolder<PromoListItemBinding>, position: Int) {
-        with(holder.binding) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with(holder.binding as PromoListItemBinding) {
             // A player is created only when mediaUrl is non-empty. Otherwise this bind attaches no
             // player to playerView.
             if (item.mediaUrl.isNotEmpty()) {

@@ -12,3 +12,6 @@ fun Context.dpToPx(dp: Number): Float = dpToPx(this, dp)
 
 /** Callers pass a colour resource and get the colour. */
 fun Context.dpToPxInt(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+
+@JvmName("colorOf")
+fun dpToPxInt(context: Context, colorRes: Int): Int = context.dpToPxInt(colorRes)

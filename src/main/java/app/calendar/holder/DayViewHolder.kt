@@ -10,7 +10,6 @@ class DayViewHolder(
     /**
      * itemView is binding.root, so this returns the binding root's context.
      */
-    fun context(): Context {
-        return itemView.context
-    }
+    val context: Context
+        get() = itemView.context
 }
