@@ -16,7 +16,7 @@ class MatchListAdapter(matchUi: MatchUiImpl, clickHandler: MatchItemClickHandler
     ListItem<Match>(matchUi.matchId, matchUi, R.layout.calendar_match_list_item) {
     val matchClickListener: MatchClickListener = clickHandler
 
-    override fun bindViewHolder(holder: DayViewHolder, position: Int) {
+    override fun bind(holder: DayViewHolder, position: Int) {
         // This throws ClassCastException if the holder's binding comes from another layout.
         val binding = holder.binding as CalendarMatchListItemBinding
         binding.matchView.setMatchClickListener(matchClickListener)

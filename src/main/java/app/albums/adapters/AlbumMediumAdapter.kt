@@ -22,14 +22,14 @@ class AlbumMediumAdapter(
 
     private val itemClickListener = g_2(1, this, data)
 
-    override fun bindItem(holder: DayViewHolder, position: Int) {
+    override fun bind(holder: DayViewHolder, position: Int) {
         // The cast holds only for holders inflated from core_media_album_medium_item.
         val binding = holder.binding as CoreMediaAlbumMediumItemBinding
         // Only the thumbnail is clickable, and its listener is set again on every bind.
         binding.thumbnail.setOnClickListener(itemClickListener)
     }
 
-    override fun clearImage(holder: DayViewHolder) {
+    override fun unbind(holder: DayViewHolder) {
         val image = (holder.binding as CoreMediaAlbumMediumItemBinding).image
         // A RuntimeException from Glide is only logged, so clearing the image does not crash
         // recycling.

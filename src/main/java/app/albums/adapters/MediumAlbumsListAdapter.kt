@@ -31,7 +31,7 @@ class MediumAlbumsListAdapter(
      */
     private val vocabularyLazy: Lazy<Vocabulary> = getKoin().inject()
 
-    override fun bindItem(holder: DayViewHolder, position: Int) {
+    override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as MediumAlbumsListItemBinding
         // Listeners are set on every bind because the view may come from a recycled holder.
         binding.albumsView.apply {

@@ -26,7 +26,7 @@ class CategoryVideoItem(
      */
     private val clickHandler: e_2 = e_2(1, newsClickListener, data)
 
-    override fun onBindViewHolder(holder: DayViewHolder, pos: Int) {
+    override fun bind(holder: DayViewHolder, pos: Int) {
         val binding = holder.binding as CategoryVideoItemListItemBinding
         // INVISIBLE keeps the button's space on tablets, so the row layout does not shift.
         binding.add.visibility = if (holder.context.isTabletLayout) View.INVISIBLE else View.VISIBLE

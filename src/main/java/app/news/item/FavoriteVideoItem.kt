@@ -25,7 +25,7 @@ class FavoriteVideoItem(
      */
     private val clickHandler: VideoClickHandler = VideoClickHandler(newsClickListener, data)
 
-    override fun onBindViewHolder(holder: DayViewHolder, pos: Int) {
+    override fun bind(holder: DayViewHolder, pos: Int) {
         val binding = holder.binding as HomeFavoriteVideoItemListItemBinding
 
         // INVISIBLE keeps the button's space on tablets, so the row layout does not shift.
