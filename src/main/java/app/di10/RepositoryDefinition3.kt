@@ -1,9 +1,9 @@
 package app.di10
 
 import app.config2.ConfigProvider
-import app.config2.LocaleManager
+import app.locale.LocaleManager
 import app.purchase.IapEndpoints
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 object RepositoryDefinition3 : (Scope, ParametersHolder) -> IapEndpoints {

@@ -1,6 +1,6 @@
 package app.home.calendar
 
-import localization.LocaleManager
+import app.locale.LocaleManager
 
 /**
  * Resolves LocaleManager from the given scope on each call.
@@ -8,5 +8,5 @@ import localization.LocaleManager
 class LocaleLazyResolver(
     private val scope: Ug.b_2
 ) : Function0<LocaleManager> {
-  override fun invoke(): LocaleManager = scope.b(null, LocaleManager::class, null)
+  override fun invoke(): LocaleManager = scope.get(LocaleManager::class, null, null)
 }

@@ -19,7 +19,7 @@ import app.clicks.ViewClickListener
 import app.match.ClickHandler
 import dispatch.ClickDispatcher
 import taps.TapDispatcher
-import locale.LocaleManager
+import app.locale.LocaleManager
 import language.LanguageTracker
 import app.livedata.FragmentUtils
 import extensions.addBottomInsetsPadding
@@ -116,7 +116,7 @@ class SettingsFragment : LiveAudioFragment() {
         super.onResume()
         // This runs on every resume, not just once, so it repeats whenever the screen comes back
         // to the foreground.
-        accountService.observeRoute(requireActivity(), routeSlot)
+        accountService.trackScreen(requireActivity(), routeSlot)
     }
 
     fun getVersionCode(): String {

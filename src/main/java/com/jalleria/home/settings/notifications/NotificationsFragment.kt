@@ -42,11 +42,11 @@ class NotificationsFragment : LiveAudioFragment() {
   // region Variables
 
   private val viewModel5: NotificationsViewModel by lazy { k_2.u(this, NotificationsViewModel::class) { activity as ViewModelStoreOwner } }
-  val localization: Vocabulary by lazy { C_2.i(this).rootScope.resolve(null, Vocabulary::class, null) }
-  private val consentManager: AccountService by lazy { C_2.i(this).rootScope.resolve(null, AccountService::class, null) }
+  val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) }
+  private val consentManager: AccountService by lazy { C_2.i(this).get(AccountService::class, null, null) }
   private val consentListener = Route.NotificationsRoute()
-  val settings: CalendarSettings by lazy { C_2.i(this).rootScope.resolve(null, CalendarSettings::class, null) }
-  val resourceProvider: ResourceProvider by lazy { C_2.i(this).rootScope.resolve(null, ResourceProvider::class, null) }
+  val settings: CalendarSettings by lazy { C_2.i(this).get(CalendarSettings::class, null, null) }
+  val resourceProvider: ResourceProvider by lazy { C_2.i(this).get(ResourceProvider::class, null, null) }
   // endregion
 
   // region Lifecycle
@@ -54,7 +54,7 @@ class NotificationsFragment : LiveAudioFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // This runs on every view creation and reuses the single consentListener made with the
     // fragment.
-    consentManager.attach(requireActivity(), consentListener)
+    consentManager.trackScreen(requireActivity(), consentListener)
     // attachToRoot is false because the fragment manager adds the returned view itself.
     return inflater.inflate(R.layout.fragment_home_menu, container, false)
   }
