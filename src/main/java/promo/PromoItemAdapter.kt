@@ -3,7 +3,7 @@ package promo
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import app.base.ListItem
+import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.ui.dpToPxInt
 import com.google.android.gms.internal.pal.t9_2
@@ -29,8 +29,8 @@ class PromoItemAdapter(private val item: PlayerState, private val onLinkClickLis
         onLinkClickListener.onLinkClick(item)
     }
 
-    override fun onBindViewHolder(holder: DayViewHolder<PromoListItemBinding>, position: Int) {
-        with(holder.binding) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with(holder.binding as PromoListItemBinding) {
             // A player is created only when mediaUrl is non-empty. Otherwise this bind attaches no
             // player to playerView.
             if (item.mediaUrl.isNotEmpty()) {

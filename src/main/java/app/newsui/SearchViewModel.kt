@@ -2,7 +2,7 @@ package app.newsui
 
 import action.ItemAction
 import action.ListAction
-import adapter.ListItem
+import app.list.ListItem
 import albums.AlbumSection
 import base.BaseListViewModel
 import app.home.base.ErrorMessage

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
 import app.home.base.BaseViewModel
-import binding.LayoutBinding
-import contentviews.BaseContentView
+import androidx.viewbinding.ViewBinding as LayoutBinding
+import app.navigation4.BaseContentView
 import app.ui.fragments.BaseContentFragment
 import app.databinding2.ContainerViewBinding
 import app.teams.databinding.ScrollTextBinding

@@ -32,7 +32,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import repository.ArticleRepository
 import repository.ConfigRepository
-import util.dpToPx
+import app.ui.dpToPx
 
 class MatchListFactory(val context: Context) : RemoteViewsService.RemoteViewsFactory, KoinComponent{
 

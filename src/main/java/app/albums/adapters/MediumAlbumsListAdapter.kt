@@ -11,7 +11,7 @@ import app.sections.state.createStyledButton
 import app.ui.carousel.SeeMoreClickListener
 import app.calendar.holder.DayViewHolder
 import translation.model.Vocabulary
-import recycler.ListItem
+import app.list.ListItem
 import com.jalleria.coremedia.R
 import com.jalleria.coremedia.databinding.MediumAlbumsListItemBinding
 
@@ -31,7 +31,7 @@ class MediumAlbumsListAdapter(
      */
     private val vocabularyLazy: Lazy<Vocabulary> = getKoin().inject()
 
-    override fun bindItem(holder: DayViewHolder, position: Int) {
+    override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as MediumAlbumsListItemBinding
         // Listeners are set on every bind because the view may come from a recycled holder.
         binding.albumsView.apply {

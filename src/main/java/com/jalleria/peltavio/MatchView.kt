@@ -22,7 +22,7 @@ import images.loadImage
 import app.peltavio.PeltaVioMatchUI
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import ui.dpToPx
+import app.ui.dpToPx
 import views.findChildViewById
 import translation.model.Vocabulary
 

@@ -1,6 +1,6 @@
 package com.jalleria.home.base
 
-import adapter.ListItem
+import app.list.ListItem
 import androidx.databinding.ObservableField
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -43,7 +43,7 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
 
     open fun onVisible() {}
 
-    override fun resetRefresh() {
+    override fun onArrowClick() {
         refreshSignal.value = null
     }
 
