@@ -1,10 +1,9 @@
 package account2;
 
-import network.CallbackType;
-import network.HeaderMap;
-import network.NetworkResponse;
+import androidx.lifecycle.LiveData;
 
-import reactive.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import app.account.data.AccountLiveData;
 
@@ -13,14 +12,17 @@ import app.user.TokenEntity;
 import app.user.UserEntity;
 import app.user.UserStatus;
 
-import tracking.Tracker;
-
 /**
  * Read access to the current session, device and campaign values, plus a few actions that change
  * session state.
  */
 public interface SessionInfo {
     boolean isMuted();
+
+    /** The logged-in check, as the match centre names it. */
+    default boolean isLoggedIn() {
+        return isMuted();
+    }
 
     TokenEntity getConfig();
 
@@ -37,6 +39,10 @@ public interface SessionInfo {
 
     String getOsVersion();
 
+    String getAddUserInfoUrl();
+
+    String getRegisterUrl();
+
     String getLocale();
 
     String getRegion();
@@ -49,10 +55,13 @@ public interface SessionInfo {
 
     AccountLiveData getScheduler();
 
+    /** The stored account as LiveData, as the radio service names it. */
+    default LiveData<AccountEntity> getUserStatus() {
+        return getScheduler();
+    }
+
 
     void reset();
-
-    String getSessionId();
 
     /**
      * Boxed, so null can be returned as distinct from true and false.
@@ -61,13 +70,38 @@ public interface SessionInfo {
 
     UserStatus getState();
 
+    /** The stored rights, as the video screens name them. */
+    default UserStatus getUserAccessRights() {
+        return getState();
+    }
+
+    default UserStatus userAccessRights() {
+        return getState();
+    }
+
 
     String getToken();
 
+    String getAccessToken();
+
+    /** The access token, as the web pages' actk parameter names it. */
+    default String getLineItem() {
+        return getAccessToken();
+    }
+
+    /** The redirect that ends a login or registration. */
+    String getUrlLoginDomain();
+
+    /** The redirect that ends the add-user-info page. */
+    String getUrlEnrichmentDomain();
+
+    /** The redirect of the profile dashboard. */
+    String getUrlUs24ProfileDomain();
+
     /**
-     * Builds a request for path carrying postBody as its body.
+     * Saves the tokens that url carries with postBody's fields and loads the user's rights.
      */
-    NetworkResponse createRequest(String path, UserEntity postBody);
+    Single<Boolean> createRequest(String url, UserEntity postBody);
 
     String getSource();
 
@@ -78,16 +112,15 @@ public interface SessionInfo {
 
     String getContent();
 
-    HeaderMap getHeaders();
+    Single<UserStatus> getHeaders();
 
-    Tracker getTracker();
+    Completable checkSession();
 
-    SingleSource<SessionEvent> fetchTask(String id);
-    CallbackType getCallback();
+    Single<SessionEvent> fetchTask(String url);
+
+    Single<String> getCallback();
 
     String getPlatform();
-
-    String getProvider();
 
 
     String getNetwork();
@@ -100,7 +133,5 @@ public interface SessionInfo {
     String getAdUnit();
 
     String getCreative();
-
-    String getLineItem();
 
 }

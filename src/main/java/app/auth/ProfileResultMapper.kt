@@ -2,7 +2,7 @@ package app.auth
 
 import app.user.SessionEvent
 import app.user.UserEntity
-import com.google.android.gms.internal.pal.J_2
+import app.user.isComplete
 
 /**
  * Non-UserEntity events always map to false, so a true result guarantees second is a UserEntity.
@@ -11,7 +11,7 @@ class ProfileResultMapper : (SessionEvent) -> Pair<Boolean, SessionEvent> {
     override fun invoke(event: SessionEvent): Pair<Boolean, SessionEvent> {
         return when (event is UserEntity) {
             true ->
-                Pair(J_2.i(event as UserEntity), event)
+                Pair((event as UserEntity).isComplete(), event)
 
             else ->
                 Pair(false, event)

@@ -6,10 +6,10 @@ import app.account.data.AccountLiveData
 import app.settings.SettingsStore
 import app.telemetry.ResourceProvider
 import app.user.UserStatus
-import com.google.android.gms.internal.pal.J_2
+import app.user.isComplete
 import java.net.URLEncoder
-import locale.LocaleManager
-import service.AccountService
+import app.locale.LocaleManager
+import com.jalleria.data.features.account.AccountService
 import service.ContentDataSource
 import service.ContentRemoteSource
 
@@ -24,7 +24,6 @@ class AuthRepository constructor(
     private val prefsUtils: SettingsStore,
     private val clientId : String,
     profileRedirectBaseUrl : String,
-    private val userEntityMapper: Response,
 ) : SessionInfo {
 
     /**
@@ -42,21 +41,22 @@ class AuthRepository constructor(
     private val label: String
     private val appDataKey = "stadium-app-data"
 
+    private val loginDomain = "$profileRedirectBaseUrl/entrypoint"
+    override fun getUrlLoginDomain() = loginDomain
+    override fun getUrlEnrichmentDomain() = "exampleapp://enrichment"
+    override fun getUrlUs24ProfileDomain() = "http://profile/"
+
 
     /**
      * True whenever a stored account can be read, regardless of token validity.
      */
-    override val isMuted: Boolean
-        get() = accountDataSource.account != null
+    override fun isMuted(): Boolean = accountDataSource.account != null
 
-    override val timestamp: Long
-        get() = prefsUtils.getTimestamp()
+    override fun getTimestamp(): Long = prefsUtils.getTimestamp()
 
-    override val scheduler: AccountLiveData
-        get() = accountDataSource.tokenStore
+    override fun getScheduler(): AccountLiveData = accountDataSource.tokenStore
 
-    override val state: UserStatus
-        get() = accountDataSource.userRight
+    override fun getState(): UserStatus = accountDataSource.userRight
 
     override fun clear() {
         prefsUtils.setTimestamp(System.currentTimeMillis())
@@ -66,8 +66,7 @@ class AuthRepository constructor(
      * Lazily loads the web token from the same "web_token" key that clearSession and putParam
      * write.
      */
-    override val config: app.user.TokenEntity?
-        get() {
+    override fun getConfig(): app.user.TokenEntity? {
             if (accountDataSource.cachedWebToken == null) {
                 val json = accountDataSource.prefs.getString("web_token", null)
                 accountDataSource.cachedWebToken = accountDataSource.gson.fromJson(
@@ -94,36 +93,30 @@ class AuthRepository constructor(
         rightsChanged = false
     }
 
-    override val isDebug: Boolean
-        get() = rightsChanged
+    override fun isDebug(): Boolean = rightsChanged
 
     override fun getPlatform(): String {
         return label
     }
 
     override fun getAppName(): String {
-        return String.format("%s/%s/example-tv/",  tvUrl, localeManager.locale())
+        return String.format("%s/%s/example-tv/",  tvUrl, localeManager.getCulture())
     }
 
-    override val deviceId: String
-        get() = baseUrl
+    override fun getDeviceId(): String = baseUrl
 
-    override val locale: String
-        get() =  resourceProvider.getString(2132017186)
+    override fun getLocale(): String =  resourceProvider.getString(2132017186)
 
-    override val userAgent: String
-        get() =  resourceProvider.getString(2132017535)
+    override fun getUserAgent(): String =  resourceProvider.getString(2132017535)
 
-    override val region: String
-        get() =  resourceProvider.getString(2132017537)
+    override fun getRegion(): String =  resourceProvider.getString(2132017537)
 
     /**
      * Ends with "token=" so the caller can append a token value.
      */
-    override val appVersion: String
-        get() = String.format(
+    override fun getAppVersion(): String = String.format(
             "%s/%s/social-login?client_id=%s&redirect_uri=%s&lang=%s&mobileApp=true&platform=%s&version=%s&appname=%s&token=",
-             baseUrl, localeManager.locale(),
+             baseUrl, localeManager.getCulture(),
             clientId,
             redirectUri,
             localeManager.language(), platform,
@@ -131,29 +124,26 @@ class AuthRepository constructor(
             appName
         )
 
-    override val deviceModel: String
-        get() = resourceProvider.getString(2132017651)
+    override fun getDeviceModel(): String = resourceProvider.getString(2132017651)
 
     /**
      * The redirect ends with an encoded "jcom_tkn=" followed by the access token. With no stored
      * account, Kotlin appends the text "null".
      */
-    override val osVersion: String
-        get() = String.format(
+    override fun getOsVersion(): String = String.format(
             "%s/%s/logout?&client_id=%s&redirect_uri=%s&lang=%s&mobileApp=true&platform=%s&version=%s&appname=%s",
-            baseUrl, localeManager.locale(),
+            baseUrl, localeManager.getCulture(),
             clientId,
             logoutRedirectUri + accountDataSource.account?.token?.accessToken,
             localeManager.language(), platform,
             1390428.toString(), appName
         )
 
-    override val addUserInfoUrl: String
-        get() = String.format(
+    override fun getAddUserInfoUrl(): String = String.format(
             "%s/%s/add-user-info?client_id=%s&redirect_uri=%s&fields=%s&mobileApp=true&platform=%s&version=%s&appname=%s",
-            baseUrl, localeManager.locale(),
+            baseUrl, localeManager.getCulture(),
             clientId,
-            "exampleapp://enrichment",
+            getUrlEnrichmentDomain(),
             appDataKey, platform,
             1390428.toString(),
             appName
@@ -162,8 +152,7 @@ class AuthRepository constructor(
     /**
      * Empty string when no account is stored.
      */
-    override val network: String
-        get() = accountDataSource.account?.user?.userId ?: ""
+    override fun getNetwork(): String = accountDataSource.account?.user?.userId ?: ""
 
     override fun getSource(): String {
         return resourceProvider.getString( 2132017534)
@@ -173,42 +162,34 @@ class AuthRepository constructor(
         return  resourceProvider.getString(2132017536)
     }
 
-    override val campaign: String
-        get() =  resourceProvider.getString(2132017187)
-    override val adUnit: String
-        get() =   String.format(
+    override fun getCampaign(): String =  resourceProvider.getString(2132017187)
+    override fun getAdUnit(): String =   String.format(
             "%s/%s/login?&client_id=%s&redirect_uri=%s&lang=%s&mobileApp=true&platform=%s&version=%s&appname=%s",
-            baseUrl, localeManager.locale(),
+            baseUrl, localeManager.getCulture(),
             clientId,
             redirectUri,
             localeManager.language(), platform,
             1390428.toString(),
             appName
         )
-    override val registerUrl: String
-        get() = String.format(
+    override fun getRegisterUrl(): String = String.format(
             "%s/%s/register/step-1?&client_id=%s&redirect_uri=%s&lang=%s&mobileApp=true&platform=%s&version=%s&appname=%s",
-            baseUrl, localeManager.locale(),
+            baseUrl, localeManager.getCulture(),
             clientId,
             redirectUri,
             localeManager.language(), platform,
             1390428.toString(),
             appName
         )
-    override val creative: String
-        get() =  resourceProvider.getString(2132017652)
-    override val content: String
-        get() =  resourceProvider.getString(2132017391)
-    override val bundleId: String
-        get() = resourceProvider.getString(2132017392)
+    override fun getCreative(): String =  resourceProvider.getString(2132017652)
+    override fun getContent(): String =  resourceProvider.getString(2132017391)
+    override fun getBundleId(): String = resourceProvider.getString(2132017392)
 
-    override val accessToken: String
-        get() = accountDataSource.account?.token?.accessToken ?: ""
+    override fun getAccessToken(): String = accountDataSource.account?.token?.accessToken ?: ""
 
-    override val optIn: Boolean?
-        get() = accountDataSource.account?.user?.let { J_2.i(it) }
+    override fun getOptIn(): Boolean? = accountDataSource.account?.user?.isComplete()
 
-    override fun fetchTask(url: String): of.s_2<app.user.UserEvent> {
+    override fun fetchTask(url: String): io.reactivex.Single<app.user.SessionEvent> {
         // A missing parameter gives "", which fails decoding and leads to UnknownUser with no
         // network call.
         val jwt = Uri.parse(url).getQueryParameter("jcom_tkn") ?: ""
@@ -216,18 +197,18 @@ class AuthRepository constructor(
         val sub = token?.ptk?.sub
         val bearer = "Bearer $jwt"
         return (if (sub == null)
-            of.s_2.c(
+            io.reactivex.Single.just(
                 app.user.UnknownUser
             )
         else {
             // The second UserEntity field is always null here. Only the fields from
             // response.data?.user are copied.
-            val accountRequest = Cf.k_2(accountService.getAccount(sub, bearer)) { response ->
-                val user = response.data?.user
+            val accountRequest = accountService.getAccount(sub, bearer).map<app.user.SessionEvent> { response ->
+                val user = response.data?.result
                 app.user.UserEntity(
-                    user?.userId ?: "",
+                    user?.id ?: "",
                     null,
-                    user?.secondaryId,
+                    user?.email,
                     user?.birthCountry,
                     user?.birthProvince,
                     user?.birthCity,
@@ -235,23 +216,22 @@ class AuthRepository constructor(
                 )
             }
             // Any request error maps to UnknownUser.
-            Cf.n_2<app.user.UserEvent>(accountRequest) { _: Throwable -> of.s_2.c(app.user.UnknownUser) }
+            accountRequest.onErrorResumeNext { _: Throwable -> io.reactivex.Single.just(app.user.UnknownUser) }
         })
     }
 
     /**
      * Each access builds a new rights request using the currently stored access token.
      */
-    override val headers: Cf.f_2<UserStatus>
-        get() {
+    override fun getHeaders(): io.reactivex.Single<UserStatus> {
             val jwt = accountDataSource.account?.token?.accessToken ?: ""
             val webToken = "Bearer $jwt"
-            val rights = Cf.k_2(profileService.getUserRight(webToken)) { response ->
-                UserStatus.findByValue(response.userRight)
+            val rights = profileService.getUserRight(webToken).map { response ->
+                UserStatus.findByValue(response.right ?: "")
             }
             // Stores the fetched status and flags rightsChanged only when it differs from the
             // stored one.
-            return Cf.f_2(rights) {
+            return rights.doOnSuccess {
                 if (accountDataSource.userRight !== it) {
                     accountDataSource.userRight = it
                     rightsChanged = true
@@ -259,27 +239,24 @@ class AuthRepository constructor(
             }
         }
 
-    override fun checkSession(): yf.f_2 {
+    override fun checkSession(): io.reactivex.Completable {
         val url = resourceProvider.getString(2132017179)
         val jwt = accountDataSource.account?.token?.accessToken ?: ""
         val request = profileService.callTokenEndpoint(url, "Bearer $jwt")
-        return yf.f_2(Cf.i_2(request) { SessionCheckMapper(it) })
+        return request.flatMapCompletable { ResponseDiscarder(it) as io.reactivex.Completable }
     }
 
-    override val callback: Cf.d_2<String>
-        get() {
+    override fun getCallback(): io.reactivex.Single<String> {
             val refreshToken = accountDataSource.account?.token?.refreshToken
             // Without a stored refresh token, no request is made and a bare Throwable is passed
             // on.
             val tokenSingle = if (!refreshToken.isNullOrEmpty()) {
-                val refreshed = Cf.k_2(
-                    profileUpdateTokenService.refreshToken(
+                val refreshed = profileUpdateTokenService.refreshToken(
                         resourceProvider.getString(2132017179),
                         refreshToken,
                         "refresh_token",
                         "your-client-id"
-                    )
-                ) { tokenResponse ->
+                    ).map { tokenResponse ->
                     val accessToken = tokenResponse.accessToken ?: ""
                     // A null userEntity keeps the stored birth fields. An empty access token fails
                     // decoding, so the old account stays.
@@ -291,12 +268,12 @@ class AuthRepository constructor(
                     accessToken
                 }
                 val tokenMapper = TokenMapper(this)
-                Cf.h_2(refreshed) { tokenMapper(it) }
+                refreshed.flatMap { tokenMapper(it) }
             } else {
-                of.s_2.b(Throwable())
+                io.reactivex.Single.error<String>(Throwable())
             }
             val errorHandler = NetworkErrorHandler(this)
-            return Cf.d_2(tokenSingle) { errorHandler(it) }
+            return tokenSingle.doOnError { errorHandler(it) }
         }
 
     override fun putParam(accessToken: String, refreshToken: String) {
@@ -310,24 +287,24 @@ class AuthRepository constructor(
     override fun getToken(): String {
         return String.format(
             "%s/%s/dashboard?&client_id=%s&redirect_uri=%s&lang=%s&mobileApp=true&platform=%s&version=%s&appname=%s",
-            baseUrl, localeManager.locale(),
+            baseUrl, localeManager.getCulture(),
             clientId,
-            "http://profile/",
+            getUrlUs24ProfileDomain(),
             localeManager.language(), platform,
             1390428.toString(),
             appName
         )
     }
 
-    override fun createRequest(url: String, userInfo: app.user.UserEntity?): Cf.n_2<Boolean> {
+    override fun createRequest(url: String, userInfo: app.user.UserEntity?): io.reactivex.Single<Boolean> {
         val parse = Uri.parse(url)
         val accessToken = parse.getQueryParameter("jcom_tkn") ?: ""
         val refreshToken = parse.getQueryParameter("jcom_rftkn") ?: ""
         // Must run before headers, which reads the freshly saved access token. Result is true once
         // rights load and false on any error.
         accountDataSource.saveAccount(accessToken, refreshToken, userInfo)
-        val loggedIn = Cf.k_2(headers) { _: UserStatus -> true }
-        return Cf.n_2(loggedIn) { _: Throwable -> of.s_2.c(false) }
+        val loggedIn = getHeaders().map { _: UserStatus -> true }
+        return loggedIn.onErrorResumeNext { _: Throwable -> io.reactivex.Single.just(false) }
     }
 
     /**

@@ -1,15 +1,14 @@
 package app.auth3
 
-import app.scroll.rx.LambdaMapper
+import io.reactivex.Single
 
-class TokenMapper(private val repository: AuthRepository) : Function1<String, Any> {
+class TokenMapper(private val repository: AuthRepository) : Function1<String, Single<String>> {
 
-    override fun invoke(tokenRes: String): Any {
+    override fun invoke(tokenRes: String): Single<String> {
         val source = repository.getHeaders()
         // A fresh provider on each call keeps every token's mapping separate.
         val provider = ConstantStringProvider(tokenRes)
-        val mapper = LambdaMapper(6, provider)
 
-        return Cf.k_2(source, mapper)
+        return source.map { provider(it) }
     }
 }

@@ -13,3 +13,9 @@ data class UserEntity(
     val birthCity: String?,
     val birthday: String?
 ) : SessionEvent()
+
+/**
+ * The profile holds the birth data the club asks for; without it the sign-in goes on to the
+ * add-user-info page.
+ */
+fun UserEntity.isComplete(): Boolean = !birthCountry.isNullOrEmpty() && !birthday.isNullOrEmpty()
