@@ -43,6 +43,15 @@ public interface SessionInfo {
 
     String getRegisterUrl();
 
+    /** The sign-in pages' addresses, as the login screen names them. */
+    default String getLoginUrl() {
+        return getAdUnit();
+    }
+
+    default String getRegistrationUrl() {
+        return getRegisterUrl();
+    }
+
     String getLocale();
 
     String getRegion();
