@@ -2,7 +2,9 @@ package login
 
 import account.AccountUserResponse
 import android.net.Uri
+import app.auth.ProfileResultMapper
 import app.auth3.JwtTokenMapper
+import app.user.UserEntity
 import app.user.UserStatus
 import com.google.gson.Gson
 import com.jalleria.data.features.account.AccountService
@@ -11,6 +13,8 @@ import java.net.URL
 import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +64,22 @@ class SignInSessionTest {
         assertEquals(UserStatus.PREMIUM, UserStatus.findByValue(right.right ?: ""))
         val account: AccountUserResponse = retrofit.create(AccountService::class.java).getAccount(claims.sub, "Bearer $jwt").blockingGet()
         assertEquals("IT", account.data?.result?.birthCountry)
+    }
+
+    @Test
+    fun aRegisteredFanWithoutBirthDataIsSentToCompleteTheProfile() {
+        val jwt = Uri.parse(signIn("fan@example.com", "bianconero")).getQueryParameter("jcom_tkn")!!
+        val sub = JwtTokenMapper(Gson()).decodeToken(jwt)!!.ptk!!.sub
+        val retrofit = Retrofit.Builder().baseUrl(stub.base() + "/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+        val right = retrofit.create(ContentDataSource::class.java).getUserRight("Bearer $jwt").blockingGet()
+        assertEquals(UserStatus.LOGGED, UserStatus.findByValue(right.right ?: ""))
+        val result = retrofit.create(AccountService::class.java).getAccount(sub, "Bearer $jwt").blockingGet().data!!.result!!
+        val fan = UserEntity(result.id ?: "", null, result.email, result.birthCountry, result.birthProvince, result.birthCity, result.birthday)
+        assertFalse(ProfileResultMapper()(fan).first)
+        assertTrue(ProfileResultMapper()(fan.copy(birthCountry = "IT", birthday = "1995-01-01")).first)
     }
 
     @Test
