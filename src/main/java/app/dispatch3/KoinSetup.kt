@@ -2,35 +2,12 @@ package app.dispatch3
 
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.club.ClubApp
-import di.DiModules
-import app.di10.CoreModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
-import app.di2.DiModule
 import app.di10.RepositoryModule
-import app.di10.ServiceModule
 // The module values that the names below stand for (shared/map/app-a-to-d.md §1.5)
-import app.di4.module as StartupModule
-import app.di10.appModule as BaseModule
-import app.di10.AppDatabaseSetup.coreModule as WiringModule
-import app.di.AppModules.appModule as BindingModule
-import app.di4.AppModule.appModule as ComponentModule
 import app.di9.appModule as SharedModule
 import app.di7.AppModules.appModule as CommonModule
-import app.di6.appModule as ComponentBindingModule
-import app.di5.AppModules.modules as ProviderModule
-import app.di11.AppModules.module as FactoryModule
-import app.di13.AppModules.appModule as ScreenModule
-import app.di8.appModule as FeatureModule
-import app.di4.ModuleHolder.appModule as NavigationModule
-import app.di3.AppModule.module as AppModule
-import app.di10.DataModuleHolder.module as DataModule
-import app.di10.SecondaryModules.secondaryModule as RemoteModule
-import app.di10.ApiModule.module as LocalModule
-import app.di10.ServiceModuleHolder.module as UseCaseModule
-import app.di10.NetworkModule.networkModule as ComponentFactoryModule
-import app.di10.apiModule as InterfaceModule
-import app.di10.maintenanceModule as AdapterModule
 import app.di4.emptyModule as SourceModule
 
 /**
@@ -43,32 +20,9 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
         // module is loaded.
         app.androidContext(this.app)
         val modules = Ua_2.u(
-            CoreModule.coreModule,
-            StartupModule,
-            BaseModule,
-            DiModules.module,
-            WiringModule,
-            BindingModule,
-            ComponentModule,
             SharedModule,
             CommonModule,
-            ComponentBindingModule,
-            ProviderModule,
-            FactoryModule,
-            ServiceModule.module,
             RepositoryModule.module,
-            ScreenModule,
-            FeatureModule,
-            NavigationModule,
-            AppModule,
-            DataModule,
-            RemoteModule,
-            LocalModule,
-            UseCaseModule,
-            ComponentFactoryModule,
-            InterfaceModule,
-            AdapterModule,
-            DiModule.module,
             SourceModule
         )
         app.modules(modules)

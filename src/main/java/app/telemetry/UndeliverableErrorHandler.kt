@@ -1,6 +1,6 @@
 package app.telemetry
 
-import jh.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import io.reactivex.exceptions.UndeliverableException
 
@@ -16,21 +16,21 @@ class UndeliverableErrorHandler : Function1<Throwable, Unit> {
     // IllegalArgument and IllegalState errors also go to the thread's uncaught handler.
     when (error) {
       is IOException, is SocketException -> {
-        Logger.tree.log("SocketException exception received: $error")
+        FirebaseCrashlytics.getInstance().log("SocketException exception received: $error")
       }
       is InterruptedException -> {
-        Logger.tree.log("InterruptedException exception received: $error")
+        FirebaseCrashlytics.getInstance().log("InterruptedException exception received: $error")
       }
       is NullPointerException, is IllegalArgumentException -> {
-        Logger.tree.log("NullPointerException exception received: $error")
+        FirebaseCrashlytics.getInstance().log("NullPointerException exception received: $error")
         Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, error) }
       }
       is IllegalStateException -> {
-        Logger.tree.log("IllegalStateException exception received: $error")
+        FirebaseCrashlytics.getInstance().log("IllegalStateException exception received: $error")
         Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, error) }
       }
       else -> {
-        Logger.tree.log("Undeliverable exception received: $error")
+        FirebaseCrashlytics.getInstance().log("Undeliverable exception received: $error")
       }
     }
   }
