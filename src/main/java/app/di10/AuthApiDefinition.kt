@@ -1,10 +1,12 @@
 package app.di10
 
 import api.MatchApi
+import app.logging.CurlLoggingInterceptor
 import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 val maintenanceModule =
@@ -20,7 +22,7 @@ val maintenanceModule =
       Retrofit.Builder().run {
         baseUrl("https://google.com")
         client(client.build())
-        addConverterFactory(get<gh.a_2>())
+        addConverterFactory(get<ConverterFactory>())
         addCallAdapterFactory(RxJava3CallAdapterFactory.create())
       }.build().create(MatchApi::class.java)
     }

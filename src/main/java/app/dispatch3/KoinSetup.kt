@@ -8,6 +8,7 @@ import app.di10.RepositoryModule
 // The module values that the names below stand for (shared/map/app-a-to-d.md §1.5)
 import app.di9.appModule as SharedModule
 import app.di7.AppModules.appModule as CommonModule
+import app.di10.maintenanceModule as AdapterModule
 import app.di4.emptyModule as SourceModule
 
 /**
@@ -23,6 +24,7 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             SharedModule,
             CommonModule,
             RepositoryModule.module,
+            AdapterModule,
             SourceModule
         )
         app.modules(modules)

@@ -7,6 +7,7 @@ import app.dispatch3.KoinSetup
 import app.locale.LocaleManager
 import app.telemetry.UndeliverableErrorHandler
 import com.facebook.FacebookSdk
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.threetenabp.AndroidThreeTen
 import io.reactivex.plugins.RxJavaPlugins
@@ -17,6 +18,10 @@ class ClubApp : Application(){
 
     override fun onCreate() {
         super.onCreate()
+        // What the Firebase and Facebook start-up providers do where providers are not started
+        // (Robolectric); the Facebook ids are the manifest's meta-data
+        FirebaseApp.initializeApp(this)
+        FacebookSdk.sdkInitialize(this)
 
         // Turn on crash data collection and persist the choice
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
