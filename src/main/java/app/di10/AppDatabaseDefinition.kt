@@ -2,6 +2,9 @@ package app.di10
 
 import android.content.Context
 import androidx.room.Room
+import app.di10.AppDatabaseSetup.migration1To2
+import app.di10.AppDatabaseSetup.migration2To3
+import app.di10.AppDatabaseSetup.migration3To4
 import com.jalleria.data.database.AppRoomDatabase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters

@@ -2,14 +2,20 @@ package app.di10
 
 import app.auth2.Logger
 import app.deeplink2.VideoPlayerControls
-import app.di9.AppModules
+import app.di9.appModule
 import app.distribution.photos.CorrelationIdInterceptor
 import app.favorites.data.FavoriteDao
 import app.favorites.data.VideoFavoriteDao
 import app.logging.CurlLoggingInterceptor
 import app.viewmodel3.MatchScreenDependencies
 import com.google.android.gms.internal.pal.J_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.gson.Gson
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
 import com.jalleria.data.database.AppRoomDatabase
 import translation.model.Vocabulary
 
@@ -22,23 +28,23 @@ object AppDatabaseSetup {
      * IF NOT EXISTS lets this step run without failing when the table already exists. Inserts that
      * omit isEnabled store 1.
      */
-    class Migration1To2 : x0.a_2(1, 2) {
-        override fun a(database: B0.a_2) {
-            database.r("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL DEFAULT '', `isEnabled` INTEGER NOT NULL DEFAULT 1,  PRIMARY KEY(`id`))")
+    class Migration1To2 : Migration(1, 2) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL DEFAULT '', `isEnabled` INTEGER NOT NULL DEFAULT 1,  PRIMARY KEY(`id`))")
         }
     }
 
     /**
      * Creates both ticket tables in one step, so a version 3 schema always has both.
      */
-    class Migration2To3 : x0.a_2(2, 3) {
-        override fun a(database: B0.a_2) {
+    class Migration2To3 : Migration(2, 3) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Museum tickets are keyed on userId plus barCode, so one barcode can be stored once
             // per user. order and tourDate have no default, so every insert must supply them.
-            database.r("CREATE TABLE IF NOT EXISTS `museum_tickets` (`order` INTEGER NOT NULL, `tourType` TEXT NOT NULL DEFAULT '', `tourDate` INTEGER NOT NULL, `tarif` TEXT NOT NULL DEFAULT '', `barCode` TEXT NOT NULL DEFAULT '', `dateOfBirth` TEXT NOT NULL DEFAULT '', `placeOfBirth` TEXT NOT NULL DEFAULT '', `name` TEXT NOT NULL DEFAULT '', `matchId` TEXT NOT NULL DEFAULT '', `matchSlug` TEXT NOT NULL DEFAULT '', `error` TEXT NOT NULL DEFAULT '', `userId` TEXT NOT NULL DEFAULT '', `culture` TEXT NOT NULL DEFAULT '', `sourceType` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`, `barCode`))")
+            database.execSQL("CREATE TABLE IF NOT EXISTS `museum_tickets` (`order` INTEGER NOT NULL, `tourType` TEXT NOT NULL DEFAULT '', `tourDate` INTEGER NOT NULL, `tarif` TEXT NOT NULL DEFAULT '', `barCode` TEXT NOT NULL DEFAULT '', `dateOfBirth` TEXT NOT NULL DEFAULT '', `placeOfBirth` TEXT NOT NULL DEFAULT '', `name` TEXT NOT NULL DEFAULT '', `matchId` TEXT NOT NULL DEFAULT '', `matchSlug` TEXT NOT NULL DEFAULT '', `error` TEXT NOT NULL DEFAULT '', `userId` TEXT NOT NULL DEFAULT '', `culture` TEXT NOT NULL DEFAULT '', `sourceType` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`, `barCode`))")
             // Stadium tickets are keyed on userId plus ticketCode. ticketCode and eventDate have
             // no default, and the three logo columns are the only ones that accept null.
-            database.r("CREATE TABLE IF NOT EXISTS `stadium_tickets` (`competitionId` TEXT NOT NULL DEFAULT '', `userId` TEXT NOT NULL DEFAULT '', `holderName` TEXT NOT NULL DEFAULT '', `holderDateOfBirth` TEXT NOT NULL DEFAULT '', `holderPlaceOfBirth` TEXT NOT NULL DEFAULT '', `ticketCode` TEXT NOT NULL, `eventDate` INTEGER NOT NULL, `competitionLogo` TEXT, `competitionName` TEXT NOT NULL DEFAULT '', `stage` TEXT NOT NULL DEFAULT '', `week` TEXT NOT NULL DEFAULT '', `homeTeamLogo` TEXT, `homeTeamName` TEXT NOT NULL DEFAULT '', `awayTeamLogo` TEXT, `awayTeamName` TEXT NOT NULL DEFAULT '', `gate` TEXT NOT NULL DEFAULT '', `sector` TEXT NOT NULL DEFAULT '', `row` TEXT NOT NULL DEFAULT '', `seat` TEXT NOT NULL DEFAULT '', `barCode` TEXT NOT NULL DEFAULT '', `platinumEvent` INTEGER NOT NULL DEFAULT 0, `culture` TEXT NOT NULL DEFAULT '', `sourceType` INTEGER NOT NULL DEFAULT 0, `matchSlug` TEXT NOT NULL DEFAULT '', `complementName` TEXT NOT NULL DEFAULT '', `section` TEXT NOT NULL DEFAULT '', `isSeasonTicket` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`, `ticketCode`))")
+            database.execSQL("CREATE TABLE IF NOT EXISTS `stadium_tickets` (`competitionId` TEXT NOT NULL DEFAULT '', `userId` TEXT NOT NULL DEFAULT '', `holderName` TEXT NOT NULL DEFAULT '', `holderDateOfBirth` TEXT NOT NULL DEFAULT '', `holderPlaceOfBirth` TEXT NOT NULL DEFAULT '', `ticketCode` TEXT NOT NULL, `eventDate` INTEGER NOT NULL, `competitionLogo` TEXT, `competitionName` TEXT NOT NULL DEFAULT '', `stage` TEXT NOT NULL DEFAULT '', `week` TEXT NOT NULL DEFAULT '', `homeTeamLogo` TEXT, `homeTeamName` TEXT NOT NULL DEFAULT '', `awayTeamLogo` TEXT, `awayTeamName` TEXT NOT NULL DEFAULT '', `gate` TEXT NOT NULL DEFAULT '', `sector` TEXT NOT NULL DEFAULT '', `row` TEXT NOT NULL DEFAULT '', `seat` TEXT NOT NULL DEFAULT '', `barCode` TEXT NOT NULL DEFAULT '', `platinumEvent` INTEGER NOT NULL DEFAULT 0, `culture` TEXT NOT NULL DEFAULT '', `sourceType` INTEGER NOT NULL DEFAULT 0, `matchSlug` TEXT NOT NULL DEFAULT '', `complementName` TEXT NOT NULL DEFAULT '', `section` TEXT NOT NULL DEFAULT '', `isSeasonTicket` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`, `ticketCode`))")
         }
     }
 
@@ -47,9 +53,9 @@ object AppDatabaseSetup {
      * upgrading to version 4. IF EXISTS keeps the step from failing where the table was never
      * created.
      */
-    class Migration3To4 : x0.a_2(3, 4) {
-        override fun a(database: B0.a_2) {
-            database.r("DROP TABLE IF EXISTS vocabulary")
+    class Migration3To4 : Migration(3, 4) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL("DROP TABLE IF EXISTS vocabulary")
         }
     }
 
@@ -72,14 +78,14 @@ object AppDatabaseSetup {
         factory<HeaderInterceptor>(definition = ContextAdapterDefinition)
         factory<ConverterFactory>(definition = GsonServiceDefinition)
         factory<CallAdapterFactory>(definition = BackgroundSchedulerFactory)
-        factory<okhttp3.B_2.a_2>(definition = OkHttpClientFactory)
-        AppModules.appModule
+        factory<OkHttpClient.Builder>(definition = OkHttpClientFactory)
+        appModule
         // This qualifier keeps the second client builder apart from the unqualified one above. A
         // lookup without the qualifier gets the other builder.
         val clientQualifier = Sg.b_2("forge")
         // This is a factory, so each qualified lookup gets its own builder. Changes one caller
         // makes do not reach another.
-        factory<okhttp3.B_2.a_2>(clientQualifier, definition = AppInterceptorClientFactory)
+        factory<OkHttpClient.Builder>(clientQualifier, definition = AppInterceptorClientFactory)
         factory<MatchScreenDependencies>(definition = SyncServiceFactory)
         factory<FavoriteDao>(definition = FavoriteDaoFactory)
         factory<VideoFavoriteDao>(definition = NotificationDaoFactory)
@@ -95,7 +101,7 @@ object AppDatabaseSetup {
         single<VideoPlayerControls>(definition = CacheDefinition)
         // As a single, one cache manager is shared by everyone who injects it.
         single<CacheManager>(definition = ContextCacheDefinition)
-        single<okhttp3.c_2>(definition = HttpCacheDefinition)
+        single<Cache>(definition = HttpCacheDefinition)
         single<Vocabulary>(definition = StoreDefinition)
     }
 }
