@@ -11,7 +11,7 @@ import androidx.lifecycle.s_2;
 public interface VideoPlayerControls {
     void setSource(Uri source);
 
-    void setListener(PlaybackValues listener);
+    void setListener(ContentType listener);
 
     void play();
 

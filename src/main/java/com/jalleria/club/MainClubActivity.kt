@@ -14,14 +14,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.locale.LocaleManager as LocaleProvider
 import bindings.MainBinding
-import clubcallbacks.CancelUpdateAction
+import app.dispatch3.FinishOnClickListener as CancelUpdateAction
 import clubcallbacks.ConsumerAdapter
-import clubcallbacks.InitAction
+import app.dispatch3.SplashNavigationObserver as InitAction
 import clubcallbacks.LambdaAdapter
 import clubcallbacks.MessageEventObserver
 import clubcallbacks.NavigationEventObserver
-import clubcallbacks.ReloadAction
-import clubcallbacks.ShowDialogAction
+import app.dispatch3.SplashVideoObserver as ReloadAction
+import app.dispatch3.DialogShowListener as ShowDialogAction
 import com.jalleria.club.StartMessagingAction
 import clubcallbacks.TopicsObserver
 import com.google.android.gms.internal.pal.C_2
@@ -34,13 +34,13 @@ import completables.ScheduledCompletable
 import completables.SingleCompletable
 import completables.TimedCompletable
 import completables.WrappedCompletable
-import deeplinking.DeepLinkHandler
+import app.deeplink2.VideoPlayerControls as DeepLinkHandler
 import app.ui.fragments.BaseBindingFragment
 import app.logging3.CrashlyticsLog as AppLog
 import messaging.CheckMessagingTokenAction
 import navigationevents.EventsViewModel
 import notifications.NotificationOpenTask
-import platform.NavLookup
+import androidx.navigation.fragment.NavHostFragment.Companion as NavLookup
 import playback.PlaybackSdk
 import rxcore.CompletableInput
 import rxcore.SingleBase
@@ -65,7 +65,7 @@ import splashstate.StartupFinishedCallback
 import topics.ContentViewModel
 import translation.model.Vocabulary as TranslationProvider
 import uiutils.ObserverAdapter
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import java.util.concurrent.TimeUnit
 
 class MainClubActivity : BaseActivity() {
@@ -155,7 +155,7 @@ class MainClubActivity : BaseActivity() {
                         null
                     }
                 }
-                deepLinkHandler.handle(uri)
+                deepLinkHandler.setSource(uri)
 
                 // This is null only when there are no extras. Extras without "notificationId"
                 // yield 0.
@@ -287,7 +287,7 @@ class MainClubActivity : BaseActivity() {
             }catch (e:Exception){
                 null
             }
-            deepLinkHandler.handle(link)
+            deepLinkHandler.setSource(link)
         }
     }
 
