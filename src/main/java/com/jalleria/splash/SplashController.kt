@@ -19,15 +19,15 @@ import app.home.base.SplashViewModel
  * happens once, in init.
  */
 class SplashController(val activity: d_2,
-                       private val splashView: SplashView,
-                       private val initViewModel: SplashViewModel)
+                       val splashView: SplashView,
+                       val viewModel: SplashViewModel)
     : LifecycleObserver {
 
     /**
      * Reapplied on every resume rather than once, so the full-screen layout holds each time the
      * activity returns to the foreground.
      */
-    private var uiVisibilityFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+    var systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
             View.SYSTEM_UI_FLAG_FULLSCREEN or
             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
@@ -81,9 +81,15 @@ class SplashController(val activity: d_2,
         }
     }
 
+    /** Takes the splash off the screen (the restored graph shows under it), then runs onHidden. */
+    fun hide(onHidden: () -> Unit) {
+        splashView.visibility = View.GONE
+        onHidden()
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        activity.window.decorView.systemUiVisibility = uiVisibilityFlags
+        activity.window.decorView.systemUiVisibility = systemUiFlags
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
