@@ -6,7 +6,6 @@ import app.di10.AppDatabaseSetup.migration1To2
 import app.di10.AppDatabaseSetup.migration2To3
 import app.di10.AppDatabaseSetup.migration3To4
 import com.jalleria.data.database.AppRoomDatabase
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

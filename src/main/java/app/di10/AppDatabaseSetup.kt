@@ -17,6 +17,8 @@ import okhttp3.OkHttpClient
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
 import com.jalleria.data.database.AppRoomDatabase
+import tickets.MuseumTicketDao as MuseumTicketRepository
+import tickets.StadiumTicketDao as StadiumTicketRepository
 import translation.model.Vocabulary
 
 /**

@@ -1,6 +1,5 @@
 package app.di10
 
-import kotlin.jvm.functions.Function2
 import navigation.DeepLinkNavigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

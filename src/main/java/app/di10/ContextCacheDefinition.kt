@@ -2,7 +2,6 @@ package app.di10
 
 import android.content.Context
 import app.mediacache.MediaCache
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

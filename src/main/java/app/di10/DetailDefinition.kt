@@ -6,7 +6,6 @@ import app.coroutines2.IoDispatcher
 import app.match.mapping.MatchSquadMapper
 import app.match.mapping.SoccerMatchMapper
 import app.match.mapping.StandingsMapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

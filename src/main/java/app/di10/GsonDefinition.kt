@@ -4,7 +4,6 @@ import app.model4.ContentItem
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jalleria.data.deserialize.ContentItemDeserialize
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

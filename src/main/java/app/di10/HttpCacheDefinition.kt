@@ -2,7 +2,6 @@ package app.di10
 
 import android.app.Application
 import java.io.File
-import kotlin.jvm.functions.Function2
 import okhttp3.Cache
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -2,7 +2,6 @@ package app.di10
 
 import app.config2.ConfigProvider
 import app.config2.ConfigRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package app.di10
 
 import app.config5.ConfigStore
 import app.distribution.photos.CorrelationIdInterceptor
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

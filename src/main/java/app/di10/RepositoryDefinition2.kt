@@ -6,7 +6,6 @@ import app.distribution.photos.UrlBuilder
 import app.mapper.AlbumMapper
 import app.mapper.StoryMapper
 import app.mapper.VideoMapper
-import kotlin.jvm.functions.Function2
 import mapping.ContentMapper
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

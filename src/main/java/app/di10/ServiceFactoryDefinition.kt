@@ -2,7 +2,6 @@ package app.di10
 
 import app.match.mapping.MatchSquadMapper
 import common.MatchCommonMapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

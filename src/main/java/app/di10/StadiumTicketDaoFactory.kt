@@ -1,12 +1,13 @@
 package app.di10
 
 import com.jalleria.data.database.AppRoomDatabase
+import tickets.StadiumTicketDao
 
 /**
  * Resolves the single database and returns its stadium ticket DAO.
  */
-object StadiumTicketDaoFactory : (Ug.b_2, Rg.a_2) -> Any {
-    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
+object StadiumTicketDaoFactory : (Ug.b_2, Rg.a_2) -> StadiumTicketDao {
+    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): StadiumTicketDao {
         return (p1.get(AppRoomDatabase::class, null, null) as AppRoomDatabase).getStadiumTicketDao()
     }
 }

@@ -5,7 +5,6 @@ import app.match.mapping.SoccerMatchMapper
 import app.match.mapping.TeamMapper
 import common.MatchCommonMapper
 import executor.ExecutorHolder
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
