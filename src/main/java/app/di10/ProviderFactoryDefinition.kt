@@ -10,7 +10,7 @@ object ProviderFactoryDefinition : Function2<Scope, DefinitionParameters, Correl
         // ConfigStore is resolved at creation; without that binding, building this interceptor
         // fails.
         return CorrelationIdInterceptor(
-            configStore = repository.get<ConfigStore>()
+            configPrefsDataSource = repository.get<ConfigStore>()
         )
     }
 }
