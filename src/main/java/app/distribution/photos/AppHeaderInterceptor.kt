@@ -1,7 +1,8 @@
 package app.distribution.photos
 
 import android.app.Application
-import app.network.Invocation
+import com.jalleria.R
+import retrofit2.Invocation
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -10,7 +11,7 @@ class AppHeaderInterceptor(private val application: Application) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The Invocation tag identifies the called service method. Without a tag or annotation,
         // the header is added.
-        val skipAppHeaders = chain.request().tag(Invocation::class.java)?.target?.annotations?.find { it is SkipAppHeaders } != null
+        val skipAppHeaders = chain.request().tag(Invocation::class.java)?.method()?.annotations?.find { it is SkipAppHeaders } != null
 
         // header() replaces any existing header with the same name rather than adding a second
         // one.
