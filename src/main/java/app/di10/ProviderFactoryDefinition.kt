@@ -2,7 +2,6 @@ package app.di10
 
 import app.config5.ConfigStore
 import app.distribution.photos.CorrelationIdInterceptor
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -11,7 +10,7 @@ object ProviderFactoryDefinition : Function2<Scope, DefinitionParameters, Correl
         // ConfigStore is resolved at creation; without that binding, building this interceptor
         // fails.
         return CorrelationIdInterceptor(
-            configStore = repository.get<ConfigStore>()
+            configPrefsDataSource = repository.get<ConfigStore>()
         )
     }
 }
