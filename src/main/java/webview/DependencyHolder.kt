@@ -7,7 +7,7 @@ import settings.AppSettings
 
 class DependencyHolder : BaseViewModel2() {
 
-    private val controls: Lazy<VideoPlayerControls>
+    val deepLinkRouter: Lazy<VideoPlayerControls>
 
     init {
         val settingsScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
@@ -16,6 +16,6 @@ class DependencyHolder : BaseViewModel2() {
         val controlsScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         // Nothing is resolved here; the root scope is queried only when controls is first read,
         // then cached.
-        controls = lazy<VideoPlayerControls> { controlsScope.get(VideoPlayerControls::class, null, null) }
+        deepLinkRouter = lazy<VideoPlayerControls> { controlsScope.get(VideoPlayerControls::class, null, null) }
     }
 }

@@ -3,11 +3,11 @@ package app.navigation2
 import app.config2.DestinationType
 import app.config2.MenuItemEntity
 import app.locale.LocaleManager
-import app.mapping.MapMerger
 import app.navigation.NavigationFactory
 import app.targets.FragmentTarget
 import app.targets.NavigationTarget
 import app.targets.UrlTarget
+import mapping.toClickedItem
 import com.jalleria.R
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.web.WebFragment
@@ -23,7 +23,7 @@ class NavigationTargetFactory(
         return when (item.destinationType) {
             DestinationType.APP -> {
                 // Destinations are chosen by the ordinal of the clicked item
-                when (MapMerger.toClickedItem(item).ordinal) {
+                when (item.toClickedItem().ordinal) {
                     // Mapping depends on enum ordinals, so reordering the clicked-item enum
                     // changes destinations; 0 and 28 both open home without arguments.
                     0 -> FragmentTarget(
@@ -70,7 +70,7 @@ class NavigationTargetFactory(
             // language-resolved URL.
             DestinationType.INTERNAL_WEB ->
                 FragmentTarget(
-                    R.id.webFragment,
+                    R.id.dest_web,
                     WebFragment.WebFragmentArgs.createArgs(resolvedUrl)
                 )
 
@@ -82,7 +82,7 @@ class NavigationTargetFactory(
      * Unlike resolveDestination, the URL is used as given, with no {lang} substitution.
      */
     override fun createWebDestination(url: String): NavigationTarget {
-        return FragmentTarget(R.id.webFragment,
+        return FragmentTarget(R.id.dest_web,
             WebFragment.WebFragmentArgs.createArgs(url))
     }
 }

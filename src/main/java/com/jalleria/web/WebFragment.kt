@@ -16,7 +16,6 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.viewbinding.ViewBinding
 import app.clicks.ViewClickHandler
 import app.deeplink2.VideoPlayerControls
@@ -26,10 +25,9 @@ import app.livedata.observeProfileIcon
 import app.telemetry.ResourceProvider
 import app.telemetry.appendQueryParameterIfAbsent
 import app.ui.fragments.BaseFragment2
-import com.renrovo.divamobilelib.ui.c_2
+import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
 import com.galvimex.coreui.views.TintedProgressBarNoPad
 import databinding.WebFragmentBinding
-import kotlin.jvm.internal.k_2
 import loading.LoadingHost
 import app.locale.LocaleManager
 import navigation.BackClickListener
@@ -100,7 +98,7 @@ class WebFragment : BaseFragment2() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                val list  = k_2.v(urlResolver, url ?: "")
+                val list  = urlResolver.matchUrl(url ?: "")
 
                 if (list!=null){
                     deepLinkRouter.source = list
@@ -146,7 +144,7 @@ class WebFragment : BaseFragment2() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel = ViewModelProviders.of(this, WebFragmentViewModelFactory()).get(DependencyHolder::class.java)
+        viewModel = ViewModelProvider(this, WebFragmentViewModelFactory()).get(DependencyHolder::class.java)
     }
 
     companion object WebFragmentArgs {
@@ -156,7 +154,7 @@ class WebFragment : BaseFragment2() {
     }
 
     class WebFragmentViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return DependencyHolder() as T
         }
     }
