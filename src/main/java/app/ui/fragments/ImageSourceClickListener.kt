@@ -7,6 +7,7 @@ import android.content.Intent
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.logging3.CrashlyticsLog
+import com.jalleria.R
 import java.io.File
 import java.io.IOException
 

@@ -25,6 +25,7 @@ import app.livedata.observeProfileIcon
 import app.telemetry.ResourceProvider
 import app.telemetry.appendQueryParameterIfAbsent
 import app.ui.fragments.BaseFragment2
+import com.jalleria.R
 import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
 import com.galvimex.coreui.views.TintedProgressBarNoPad
 import databinding.WebFragmentBinding
