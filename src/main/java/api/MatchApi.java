@@ -1,6 +1,7 @@
 package api;
 
-import ih.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -10,22 +11,22 @@ import app.config4.VideoSummary;
 
 import app.distribution.photos.Cached;
 
-import of.s_2;
+import io.reactivex.Single;
 
 /**
  * Every endpoint takes the match id as its one argument, and only the count call is marked Cached.
  */
 public interface MatchApi {
-    @ih.f_2
-    s_2<List<VideoSummary>> getMatchList(@y_2 String matchId);
+    @GET
+    Single<List<VideoSummary>> getMatchList(@Url String matchId);
 
-    @ih.f_2
+    @GET
     @Cached
-    s_2<Long> getMatchCount(@y_2 String matchId);
+    Single<Long> getMatchCount(@Url String matchId);
 
-    @ih.f_2
-    s_2<LocalConfig> getMatchInfo(@y_2 String matchId);
+    @GET
+    Single<LocalConfig> getMatchInfo(@Url String matchId);
 
-    @ih.f_2
-    s_2<MenuModel> getMatchDetails(@y_2 String matchId);
+    @GET
+    Single<MenuModel> getMatchDetails(@Url String matchId);
 }

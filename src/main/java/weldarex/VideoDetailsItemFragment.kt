@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import G2.r_2
 import J0.a_2
-import Q.Y_2
+import androidx.core.view.WindowInsetsCompat as Y_2
 
 import analytics.Screen
 import analytics.StadiumScreen
@@ -215,11 +215,11 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
             binding.scrollView.setPadding(
                 binding.scrollView.paddingLeft, binding.scrollView.paddingTop,
                 binding.scrollView.paddingRight,
-                windowInsets.a() + rect.bottom
+                windowInsets.systemWindowInsetBottom + rect.bottom
             )
             binding.container.setPadding(
                 binding.container.paddingLeft,
-                windowInsets.d() + rect.top,
+                windowInsets.systemWindowInsetTop + rect.top,
                 binding.container.paddingRight,
                 binding.container.paddingBottom
             )

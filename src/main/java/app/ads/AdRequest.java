@@ -4,13 +4,13 @@ import app.list.ListItem;
 
 import app.ui.model.StatRatioItem;
 
-import bg.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class AdRequest extends ListItem<StatRatioItem> {
     /**
      * Passes every argument straight to ListItem and adds no behaviour.
      */
-    public AdRequest(String key, Object item, int layoutId, l_2 listener, int flags) {
+    public AdRequest(String key, Object item, int layoutId, Function1 listener, int flags) {
         super(key, item, layoutId, listener, flags);
     }
 }

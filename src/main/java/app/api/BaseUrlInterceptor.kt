@@ -28,7 +28,7 @@ class BaseUrlInterceptor(
                 configProvider.config.baseUrl + "/"
             }
             // Swap the placeholder base URL key for the configured base URL
-            val url = chain.request().url().toString().replaceFirst(baseUrlKey, newBaseUrl)
+            val url = chain.request().url.toString().replaceFirst(baseUrlKey, newBaseUrl)
             // Only the first occurrence is replaced, and a URL without the key is sent as it was.
             chain.request().newBuilder()
                 .url(url)

@@ -208,7 +208,7 @@ class AuthRepository constructor(
     override val optIn: Boolean?
         get() = accountDataSource.account?.user?.let { J_2.i(it) }
 
-    override fun fetchTask(url: String): of.s_2<app.user.UserEvent> {
+    override fun fetchTask(url: String): io.reactivex.Single<app.user.UserEvent> {
         // A missing parameter gives "", which fails decoding and leads to UnknownUser with no
         // network call.
         val jwt = Uri.parse(url).getQueryParameter("jcom_tkn") ?: ""
@@ -216,13 +216,13 @@ class AuthRepository constructor(
         val sub = token?.ptk?.sub
         val bearer = "Bearer $jwt"
         return (if (sub == null)
-            of.s_2.c(
+            io.reactivex.Single.just(
                 app.user.UnknownUser
             )
         else {
             // The second UserEntity field is always null here. Only the fields from
             // response.data?.user are copied.
-            val accountRequest = Cf.k_2(accountService.getAccount(sub, bearer)) { response ->
+            val accountRequest = accountService.getAccount(sub, bearer).map<app.user.UserEvent> { response ->
                 val user = response.data?.user
                 app.user.UserEntity(
                     user?.userId ?: "",
@@ -235,23 +235,23 @@ class AuthRepository constructor(
                 )
             }
             // Any request error maps to UnknownUser.
-            Cf.n_2<app.user.UserEvent>(accountRequest) { _: Throwable -> of.s_2.c(app.user.UnknownUser) }
+            accountRequest.onErrorResumeNext { _: Throwable -> io.reactivex.Single.just(app.user.UnknownUser) }
         })
     }
 
     /**
      * Each access builds a new rights request using the currently stored access token.
      */
-    override val headers: Cf.f_2<UserStatus>
+    override val headers: io.reactivex.Single<UserStatus>
         get() {
             val jwt = accountDataSource.account?.token?.accessToken ?: ""
             val webToken = "Bearer $jwt"
-            val rights = Cf.k_2(profileService.getUserRight(webToken)) { response ->
+            val rights = profileService.getUserRight(webToken).map { response ->
                 UserStatus.findByValue(response.userRight)
             }
             // Stores the fetched status and flags rightsChanged only when it differs from the
             // stored one.
-            return Cf.f_2(rights) {
+            return rights.doOnSuccess {
                 if (accountDataSource.userRight !== it) {
                     accountDataSource.userRight = it
                     rightsChanged = true
@@ -259,27 +259,25 @@ class AuthRepository constructor(
             }
         }
 
-    override fun checkSession(): yf.f_2 {
+    override fun checkSession(): io.reactivex.Completable {
         val url = resourceProvider.getString(2132017179)
         val jwt = accountDataSource.account?.token?.accessToken ?: ""
         val request = profileService.callTokenEndpoint(url, "Bearer $jwt")
         return yf.f_2(Cf.i_2(request) { SessionCheckMapper(it) })
     }
 
-    override val callback: Cf.d_2<String>
+    override val callback: io.reactivex.Single<String>
         get() {
             val refreshToken = accountDataSource.account?.token?.refreshToken
             // Without a stored refresh token, no request is made and a bare Throwable is passed
             // on.
             val tokenSingle = if (!refreshToken.isNullOrEmpty()) {
-                val refreshed = Cf.k_2(
-                    profileUpdateTokenService.refreshToken(
+                val refreshed = profileUpdateTokenService.refreshToken(
                         resourceProvider.getString(2132017179),
                         refreshToken,
                         "refresh_token",
                         "your-client-id"
-                    )
-                ) { tokenResponse ->
+                    ).map { tokenResponse ->
                     val accessToken = tokenResponse.accessToken ?: ""
                     // A null userEntity keeps the stored birth fields. An empty access token fails
                     // decoding, so the old account stays.
@@ -291,12 +289,12 @@ class AuthRepository constructor(
                     accessToken
                 }
                 val tokenMapper = TokenMapper(this)
-                Cf.h_2(refreshed) { tokenMapper(it) }
+                refreshed.flatMap { tokenMapper(it) }
             } else {
-                of.s_2.b(Throwable())
+                io.reactivex.Single.error(Throwable())
             }
             val errorHandler = NetworkErrorHandler(this)
-            return Cf.d_2(tokenSingle) { errorHandler(it) }
+            return tokenSingle.doOnError { errorHandler(it) }
         }
 
     override fun putParam(accessToken: String, refreshToken: String) {
@@ -319,15 +317,15 @@ class AuthRepository constructor(
         )
     }
 
-    override fun createRequest(url: String, userInfo: app.user.UserEntity?): Cf.n_2<Boolean> {
+    override fun createRequest(url: String, userInfo: app.user.UserEntity?): io.reactivex.Single<Boolean> {
         val parse = Uri.parse(url)
         val accessToken = parse.getQueryParameter("jcom_tkn") ?: ""
         val refreshToken = parse.getQueryParameter("jcom_rftkn") ?: ""
         // Must run before headers, which reads the freshly saved access token. Result is true once
         // rights load and false on any error.
         accountDataSource.saveAccount(accessToken, refreshToken, userInfo)
-        val loggedIn = Cf.k_2(headers) { _: UserStatus -> true }
-        return Cf.n_2(loggedIn) { _: Throwable -> of.s_2.c(false) }
+        val loggedIn = headers.map { _: UserStatus -> true }
+        return loggedIn.onErrorResumeNext { _: Throwable -> io.reactivex.Single.just(false) }
     }
 
     /**

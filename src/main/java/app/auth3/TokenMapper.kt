@@ -10,6 +10,6 @@ class TokenMapper(private val repository: AuthRepository) : Function1<String, An
         val provider = ConstantStringProvider(tokenRes)
         val mapper = LambdaMapper(6, provider)
 
-        return Cf.k_2(source, mapper)
+        return source.map(mapper)
     }
 }

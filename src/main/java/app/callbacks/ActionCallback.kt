@@ -42,7 +42,7 @@ import java.nio.ByteOrder
 import java.util.Arrays
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
-import okhttp3.F_2
+import okhttp3.Response as F_2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -54,7 +54,7 @@ class ActionCallback(val p: Any, val kind: Int) : BooleanListener, ValueConsumer
         isAllowed as androidx.activity.result.a_2
         val it = p
         // Below API 33 the callback never fires; the result itself is only cast, never read.
-        if (Build.VERSION.SDK_INT >= 33 && it.I2().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) it.onNotificationsAllowed.invoke()
+        if (Build.VERSION.SDK_INT >= 33 && it.requireContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) it.onNotificationsAllowed.invoke()
     }
 
     override fun accept(p: Any?) {

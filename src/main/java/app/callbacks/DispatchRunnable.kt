@@ -206,7 +206,7 @@ class DispatchRunnable(
             11 -> {
                 val fragment: Fragment = target as HomeFragment
                 val viewPager = payload as ViewPager2
-                if (fragment.g0() != null) {
+                if (fragment.activity != null) {
                     viewPager.b()
                 }
             }

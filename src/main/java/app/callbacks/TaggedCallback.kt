@@ -204,13 +204,13 @@ class TaggedCallback(val target: Any?, val kind: Int) :
         // Only a denial is handled. On denial the listener is told, and the action button is
         // disabled and dimmed to half opacity.
         if (!granted) {
-            (fragment.D0() as? OnboardingPageFragment.Listener)?.onPermissionDenied()
+            (fragment.parentFragment as? OnboardingPageFragment.Listener)?.onPermissionDenied()
             (fragment.binding!! as OnboardingPageBinding).actionButton.isEnabled = false
             (fragment.binding!! as OnboardingPageBinding).actionButton.alpha = 0.5f
         }
     }
 
-    override fun d(e: IOException?, response: okhttp3.F_2?, body: String?) {
+    override fun d(e: IOException?, response: okhttp3.Response?, body: String?) {
         PushCollection.c(target as PushCollection, e, response, body)
     }
 

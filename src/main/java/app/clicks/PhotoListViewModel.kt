@@ -111,7 +111,7 @@ internal class PhotoListViewModel(
                     i += 3
                 }
                 with(adapterFactoryLazy.value) {
-                    Pf.q_2.f0(photoRows).mapIndexed { index, item ->
+                    photoRows.toList().mapIndexed { index, item ->
                         when (index % 2) {
                             0 -> GalleryTripleImageRightItem(item, this@PhotoListViewModel)
                             1 -> GalleryTripleImageLeftItem(item, this@PhotoListViewModel)

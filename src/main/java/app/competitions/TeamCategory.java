@@ -1,6 +1,8 @@
 package app.competitions;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * Only one category exists, so every entry in getEntries has the slug "first-team-men".
@@ -17,9 +19,9 @@ public enum TeamCategory {
     /**
      * Built once from values(), so getEntries returns the same instance on every call.
      */
-    private static final Vf.a_2<TeamCategory> entries = d1_2.d(values());
+    private static final EnumEntries<TeamCategory> entries = EnumEntriesKt.enumEntries(values());
 
-    public static Vf.a_2<TeamCategory> getEntries() {
+    public static EnumEntries<TeamCategory> getEntries() {
         return entries;
     }
 

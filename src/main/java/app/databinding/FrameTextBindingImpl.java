@@ -51,7 +51,7 @@ public final class FrameTextBindingImpl extends LabelBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            Z.b_2.a(this.label, dataTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, dataTitle);
         }
     }
     @Override

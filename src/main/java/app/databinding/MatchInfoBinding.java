@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.calendar.ui.CalendarMatchInfoUi;
 import app.match.detail.HomeButtonInfo;
@@ -33,12 +33,12 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
         sparseIntArray.put(2131427585, 12);
     }
 
-    public MatchInfoBinding(f_2 bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.y0(bindingComponent, view, 13, null, viewIdIndexMap));
+    public MatchInfoBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 13, null, viewIdIndexMap));
     }
 
     // Receives the views mapped once from the layout.
-    private MatchInfoBinding(f_2 bindingComponent, View view, Object[] bindings) {
+    private MatchInfoBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
 
         // Slot 0 is the root ConstraintLayout and slot 4 is dateText. The other slots follow the
         // base constructor's parameter order.
@@ -69,18 +69,18 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
         this.venueText.setTag(null);
         this.competitionText.setTag(null);
         this.broadcastText.setTag(null);
-        Z0(view);
-        v0();
+        setRootTag(view);
+        invalidateAll();
     }
 
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean A0(int localFieldId, Object obj, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -180,7 +180,7 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
 
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (1 != variableId) {
             return false;
         }
@@ -190,25 +190,25 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(1);
-        super.N0();
+        notifyPropertyChanged(1);
+        super.requestRebind();
         return true;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Replaces rather than ORs. For example, flags 1 become 2, and 2 & 3 is still nonzero,
             // so F applies every view.
             this.dirtyFlags = 2L;
         }
-        N0();
+        requestRebind();
     }
 }

@@ -102,7 +102,7 @@ public final class TeamLogoBinding extends TeamLogoBaseBinding {
         }
         if ((dirtyFlags & 3) != 0) {
             BindingAdapters.loadImage(this.logoView, logoDataLogoUrl);
-            Z.b_2.a(this.nameText, logoDataName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, logoDataName);
         }
     }
 }

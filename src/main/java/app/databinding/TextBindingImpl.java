@@ -52,7 +52,7 @@ public final class TextBindingImpl extends PlaceholderBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            Z.b_2.a(this.label, dataTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, dataTitle);
         }
     }
     @Override

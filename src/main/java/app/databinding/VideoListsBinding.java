@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.home.videos.HomeVideosPageUi;
 import app.news.ui.VideoNewsUi;
@@ -18,12 +18,12 @@ public final class VideoListsBinding extends VideoListsBindingBase {
     public long dirtyFlags = -1;
 
     @Override
-    public final boolean A0(int i2, Object obj, int i3) {
+    public final boolean onFieldChange(int i2, Object obj, int i3) {
         return false;
     }
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long j;
         VideoNewsUi videoNewsUi;
         VideoNewsUi videoNewsUi2;
@@ -56,7 +56,7 @@ public final class VideoListsBinding extends VideoListsBindingBase {
     }
 
     @Override
-    public final boolean s1(int i2, Object obj) {
+    public final boolean setVariable(int i2, Object obj) {
         if (1 != i2) {
             return false;
         }
@@ -64,13 +64,13 @@ public final class VideoListsBinding extends VideoListsBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(1);
-        super.N0();
+        notifyPropertyChanged(1);
+        super.requestRebind();
         return true;
     }
 
     @Override
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -80,20 +80,20 @@ public final class VideoListsBinding extends VideoListsBindingBase {
     }
 
     @Override
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assignment, not OR, so a pending bit 1 is dropped; F's mask 3 still matches 2.
             this.dirtyFlags = 2;
         }
-        N0();
+        requestRebind();
     }
 
-    public VideoListsBinding(f_2 bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.y0(bindingComponent, view, 4, null, null));
+    public VideoListsBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null));
     }
 
     // Receives the views mapped once from the layout.
-    private VideoListsBinding(f_2 bindingComponent, View view, Object[] bindings) {
+    private VideoListsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 0 of the four mapped views is the root LinearLayout; slots 1 to 3 become the first,
         // second and third list.
         super(bindingComponent, view, (VideoListView) bindings[1], (VideoListView) bindings[2], (VideoListView) bindings[3]);
@@ -101,7 +101,7 @@ public final class VideoListsBinding extends VideoListsBindingBase {
         ((LinearLayout) bindings[0]).setTag(null);
         this.secondVideoList.setTag(null);
         this.thirdVideoList.setTag(null);
-        Z0(view);
-        v0();
+        setRootTag(view);
+        invalidateAll();
     }
 }

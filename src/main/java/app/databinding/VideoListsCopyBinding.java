@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.home.videos.HomeVideosPageUi;
 import app.news.ui.VideoNewsUi;
@@ -16,12 +16,12 @@ import com.jalleria.coremedia.corevideo.views.VideoListView;
  */
 public final class VideoListsCopyBinding extends VideoListsBindingBase {
     public long dirtyFlags;
-    public VideoListsCopyBinding(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.y0(bindingComponent, root, 4, null, null));
+    public VideoListsCopyBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
     // Receives the views mapped once from the layout.
-    private VideoListsCopyBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private VideoListsCopyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (VideoListView) bindings[1], (VideoListView) bindings[2], (VideoListView) bindings[3]);
         // All bits set; the v0 call below then replaces them with 2.
         this.dirtyFlags = -1L;
@@ -29,17 +29,17 @@ public final class VideoListsCopyBinding extends VideoListsBindingBase {
         ((LinearLayout) bindings[0]).setTag(null);
         this.secondVideoList.setTag(null);
         this.thirdVideoList.setTag(null);
-        Z0(root);
-        v0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean A0(int localFieldId, Object obj, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long j;
         VideoNewsUi videoNewsUi;
         VideoNewsUi videoNewsUi2;
@@ -73,7 +73,7 @@ public final class VideoListsCopyBinding extends VideoListsBindingBase {
 
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Other ids return false and leave data and flags untouched. A non-HomeVideosPageUi for id
         // 1 throws ClassCastException.
         if (1 != variableId) {
@@ -83,24 +83,24 @@ public final class VideoListsCopyBinding extends VideoListsBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(1);
-        super.N0();
+        notifyPropertyChanged(1);
+        super.requestRebind();
         return true;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigned, not ORed, so a pending bit 1 is replaced; mask 3 still matches.
             this.dirtyFlags = 2L;
         }
-        N0();
+        requestRebind();
     }
 }

@@ -13,12 +13,12 @@ public final class VideosHeaderBinding extends VideosHeaderBindingBase {
     public long dirtyFlags;
 
     @Override
-    public final boolean A0(int fieldId, Object obj, int fieldId2) {
+    public final boolean onFieldChange(int fieldId, Object obj, int fieldId2) {
         return false;
     }
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long dirtyFlags2;
         // Read and clear under the lock, so a flag raised while setItem runs is kept for the next
         // F.
@@ -33,7 +33,7 @@ public final class VideosHeaderBinding extends VideosHeaderBindingBase {
     }
 
     @Override
-    public final boolean s1(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         if (1 != variableId) {
             return false;
         }
@@ -41,13 +41,13 @@ public final class VideosHeaderBinding extends VideosHeaderBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(1);
-        super.N0();
+        notifyPropertyChanged(1);
+        super.requestRebind();
         return true;
     }
 
     @Override
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -57,11 +57,11 @@ public final class VideosHeaderBinding extends VideosHeaderBindingBase {
     }
 
     @Override
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        N0();
+        requestRebind();
     }
 
     public VideosHeaderBinding(Object _bindingComponent, View _root, VideosHeaderView headerView) {

@@ -19,8 +19,8 @@ object ApiModule {
     val module: Module = module {
             single {
                 val okHttpClient: OkHttpClient.Builder = get()
-                val gsonConverterFactory: gh.a_2 = get()
-                val coroutineAdapterFactory: fh.h_2 = get()
+                val gsonConverterFactory: retrofit2.converter.gson.GsonConverterFactory = get()
+                val coroutineAdapterFactory: retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory = get()
                 val logger: CurlLoggingInterceptor = get()
                 val config: ConfigProvider = get()
                 val serverTime: ExactTime = get()

@@ -11,19 +11,19 @@ object ApiServiceFactory : (Ug.b_2, Rg.a_2) -> Any {
         val appModule = AppModules.appModule
         // The qualified builder is a factory, so adding the interceptor below changes only this
         // instance.
-        val builder = p1.b(null, okhttp3.B_2.a_2::class, Sg.b_2("forge")) as okhttp3.B_2.a_2
+        val builder = p1.b(null, okhttp3.OkHttpClient.Builder::class, Sg.b_2("forge")) as okhttp3.OkHttpClient.Builder
         val converterFactory = p1.b(null, ConverterFactory::class, null) as ConverterFactory
         val callAdapterFactory = p1.b(null, CallAdapterFactory::class, null) as CallAdapterFactory
         val interceptor = p1.b(null, CurlLoggingInterceptor::class, null) as CurlLoggingInterceptor
         val dataModule = DataModuleHolder.module
         // The interceptor must be added before builder.f() is called below. Adding it afterwards
         // would leave it out of what is passed on.
-        builder.c(interceptor)
-        return eh.B_2.b_2().apply {
-            c("https://google.com")
-            e(builder.f())
-            b(converterFactory)
-            a(callAdapterFactory)
-        }.d().b(SearchService::class.java)
+        builder.addInterceptor(interceptor)
+        return retrofit2.Retrofit.Builder().apply {
+            baseUrl("https://google.com")
+            client(builder.build())
+            addConverterFactory(converterFactory)
+            addCallAdapterFactory(callAdapterFactory)
+        }.build().create(SearchService::class.java)
     }
 }

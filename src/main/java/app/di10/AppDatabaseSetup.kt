@@ -132,7 +132,7 @@ object AppDatabaseSetup {
         }
         val okhttpDefinition = Mg.b_2<Any>(
             null,
-            okhttp3.B_2.a_2::class
+            okhttp3.OkHttpClient.Builder::class
         ).apply {
             b(OkHttpClientFactory)
             f = factoryKind
@@ -148,7 +148,7 @@ object AppDatabaseSetup {
         // makes do not reach another.
         val appInterceptorClientDefinition = Mg.b_2<Any>(
             clientQualifier,
-            okhttp3.B_2.a_2::class
+            okhttp3.OkHttpClient.Builder::class
         ).apply {
             b(AppInterceptorClientFactory)
             f = factoryKind
@@ -264,7 +264,7 @@ object AppDatabaseSetup {
         }
         val httpCacheDefinition = Mg.b_2<Any>(
             null,
-            okhttp3.c_2::class
+            okhttp3.Cache::class
         ).apply {
             b(HttpCacheDefinition)
             f = singleKind

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
  * A new builder is made on each call; an Application binding must exist in scope.
  */
 val AppInterceptorClientFactory = { scope: Ug.b_2, _: Rg.a_2 ->
-    val httpBuilder = OkHttpClient.Builder().j0(30, TimeUnit.SECONDS).R0(30, TimeUnit.SECONDS)
+    val httpBuilder = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
 
-    httpBuilder.c(AppHeaderInterceptor(scope.b(null, Application::class, null) as Application))
+    httpBuilder.addInterceptor(AppHeaderInterceptor(scope.b(null, Application::class, null) as Application))
 }

@@ -61,9 +61,9 @@ val appModule = module {
             baseUrl("https://google.com")
             client(client.build())
             // Retrofit asks converter factories in order, so hh.k_2 gets first pick for each type.
-            addConverterFactory(hh.k_2())
-            addConverterFactory(get<gh.a_2>())
-            addCallAdapterFactory(get<fh.h_2>())
+            addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+            addConverterFactory(get<retrofit2.converter.gson.GsonConverterFactory>())
+            addCallAdapterFactory(get<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory>())
         }
 
         val remote = retrofit.run {

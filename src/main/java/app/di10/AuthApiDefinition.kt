@@ -18,8 +18,8 @@ val maintenanceModule =
       Retrofit.Builder().run {
         baseUrl("https://google.com")
         client(client.build())
-        addConverterFactory(get<gh.a_2>())
-        addCallAdapterFactory(get<fh.h_2>())
+        addConverterFactory(get<retrofit2.converter.gson.GsonConverterFactory>())
+        addCallAdapterFactory(get<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory>())
       }.build().create(MatchApi::class.java)
     }
   }

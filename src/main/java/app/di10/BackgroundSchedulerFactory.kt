@@ -1,12 +1,12 @@
 package app.di10
 
 val BackgroundSchedulerFactory = { scope: Ug.b_2, _: Rg.a_2 ->
-    val scheduler = scope.b(null, of.r_2::class, Sg.b_2("BG_SCHEDULER")) as of.r_2?
+    val scheduler = scope.b(null, io.reactivex.Scheduler::class, Sg.b_2("BG_SCHEDULER")) as io.reactivex.Scheduler?
     if (scheduler == null) {
         // A null lookup for BG_SCHEDULER fails here with a named message.
         throw NullPointerException("scheduler == null")
     }
-    fh.h_2(
+    retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(
             scheduler
     )
 }

@@ -9,8 +9,8 @@ import services.pair.ServicePair
 
 val RetrofitProviderFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     val builder = scope.b(null, OkHttpClient.Builder::class, Sg.b_2("forge")) as OkHttpClient.Builder
-    val converterFactory = scope.b(null, gh.a_2::class, null) as gh.a_2
-    val callAdapterFactory = scope.b(null, fh.h_2::class, null) as fh.h_2
+    val converterFactory = scope.b(null, retrofit2.converter.gson.GsonConverterFactory::class, null) as retrofit2.converter.gson.GsonConverterFactory
+    val callAdapterFactory = scope.b(null, retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory::class, null) as retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
     val loggingInterceptor = scope.b(null, CurlLoggingInterceptor::class, null) as CurlLoggingInterceptor
     val cache = scope.b(null, Cache::class, null) as Cache
 
@@ -18,34 +18,34 @@ val RetrofitProviderFactory = { scope: Ug.b_2, _: Rg.a_2 ->
 
         // All clients built below come from this one builder, so they all carry these
         // interceptors.
-        c(TimeoutInterceptor())
+        addInterceptor(TimeoutInterceptor())
 
-        d(CacheControlInterceptor())
+        addNetworkInterceptor(CacheControlInterceptor())
 
         // Logging is added after the timeout and cache-control interceptors.
-        c(loggingInterceptor)
+        addInterceptor(loggingInterceptor)
     }
 
-    val retrofit = eh.B_2.b_2().apply {
+    val retrofit = retrofit2.Retrofit.Builder().apply {
 
-        c("https://google.com")
+        baseUrl("https://google.com")
 
         // Retrofit is reconfigured twice below: once with the plain cache for the network API,
         // then with CacheSupport at 604800 s (7 days) for the cache API.
-        e(builder.f())
+        client(builder.build())
 
-        b(converterFactory)
+        addConverterFactory(converterFactory)
 
-        a(callAdapterFactory)
+        addCallAdapterFactory(callAdapterFactory)
     }
 
-    retrofit.e(builder.cache(cache).f())
+    retrofit.client(builder.cache(cache).build())
 
-    val networkForge: PairApi = retrofit.d().b(PairApi::class.java)
+    val networkForge: PairApi = retrofit.build().create(PairApi::class.java)
 
-    retrofit.e(CacheSupport.withCache(builder, cache, 7L * 24 * 60 * 60).f())
+    retrofit.client(CacheSupport.withCache(builder, cache, 7L * 24 * 60 * 60).build())
 
-    val cacheForge: PairApi = retrofit.d().b(PairApi::class.java)
+    val cacheForge: PairApi = retrofit.build().create(PairApi::class.java)
 
     ServicePair(
             cacheService = cacheForge,

@@ -18,8 +18,8 @@ object SecondaryServiceDefinition : (Scope, DefinitionParameters) -> ContentRemo
     override operator fun invoke(scope: Scope, instanceContext: DefinitionParameters): ContentRemoteSource {
         val okHttpClient: OkHttpClient.Builder = scope.get()
         val resourceProvider: ResourceProvider = scope.get()
-        val gsonConverterFactory: gh.a_2 = scope.get()
-        val coroutineAdapterFactory: fh.h_2 = scope.get()
+        val gsonConverterFactory: retrofit2.converter.gson.GsonConverterFactory = scope.get()
+        val coroutineAdapterFactory: retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory = scope.get()
         val logger: CurlLoggingInterceptor = scope.get()
         val correlationIdInterceptor: CorrelationIdInterceptor = scope.get()
         val application: Application = scope.get()

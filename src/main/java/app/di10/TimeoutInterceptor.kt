@@ -12,19 +12,19 @@ class TimeoutInterceptor : Interceptor {
         // Rebuilt for every request, with the value 30 seconds.
         val cacheControl =
                 CacheControl.Builder()
-                        .d(
+                        .maxAge(
                                 30,
                                 TimeUnit.SECONDS
                         )
-                        .a()
+                        .build()
 
         // Sets Cache-Control on the outgoing request, replacing any header of that name the caller
         // set.
         return chain.proceed(
-                chain.a()
-                        .n()
+                chain.request()
+                        .newBuilder()
                         .cacheControl(cacheControl)
-                        .b()
+                        .build()
         )
     }
 }

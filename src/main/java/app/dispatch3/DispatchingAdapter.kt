@@ -3,7 +3,7 @@ package app.dispatch3
 class DispatchingAdapter(
     val type: Int,
     val function: Function1<Any?, Any?>
-) : tf.d_2<Any?>, tf.g_2<Any?, Any?> {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     // Every variant forwards the value to the wrapped function.
     override fun apply(t: Any?): Any? {

@@ -1,6 +1,6 @@
 package app.dispatch3
 
-class DispatchingConsumer(val type: Int, val function: Function1<Any?, Any?>) : tf.d_2<Any?>, tf.g_2<Any?, Any?> {
+class DispatchingConsumer(val type: Int, val function: Function1<Any?, Any?>) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     // Every variant forwards the value to the wrapped function.
     override fun accept(t: Any?) {

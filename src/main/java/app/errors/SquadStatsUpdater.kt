@@ -1,6 +1,5 @@
 package app.errors
 
-import Pf.q_2
 import app.competitions.StatsResponse
 import app.teams.SquadStats
 import com.jalleria.teams.TeamsViewModel
@@ -15,11 +14,11 @@ class SquadStatsUpdater(
         with(viewModel) {
             uiState.value = SquadStats(
                 teamId,
-                q_2.f0(response.goalkeepers.map(::toPlayerDetails)),
-                q_2.f0(response.defenders.map(::toPlayerDetails)),
-                q_2.f0(response.midfielders.map(::toPlayerDetails)),
-                q_2.f0(response.forwards.map(::toPlayerDetails)),
-                q_2.f0(response.others.map(::toPlayerDetails)),
+                response.goalkeepers.map(::toPlayerDetails).toList(),
+                response.defenders.map(::toPlayerDetails).toList(),
+                response.midfielders.map(::toPlayerDetails).toList(),
+                response.forwards.map(::toPlayerDetails).toList(),
+                response.others.map(::toPlayerDetails).toList(),
                 response.image
             )
         }

@@ -1,6 +1,8 @@
 package app.icons;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 
 public enum PlayerRole {
 
@@ -28,7 +30,7 @@ public enum PlayerRole {
 
   private final String tag;
 
-  private static final kotlin.enums.EnumEntries<PlayerRole> entries = d1_2.d(values());
+  private static final EnumEntries<PlayerRole> entries = EnumEntriesKt.enumEntries(values());
 
 
   PlayerRole(int order, String tag) {
@@ -44,7 +46,7 @@ public enum PlayerRole {
     return tag;
   }
 
-  public static kotlin.enums.EnumEntries<PlayerRole> getEntries() {
+  public static EnumEntries<PlayerRole> getEntries() {
     return entries;
   }
 }

@@ -11,7 +11,7 @@ class NotificationPermissionListener(
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val isRationale = fragment.r3(Manifest.permission.POST_NOTIFICATIONS)
+        val isRationale = fragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
 
         // When isRationale is true the permission is requested again directly.
         if (isRationale) {
@@ -20,7 +20,7 @@ class NotificationPermissionListener(
             // Otherwise open the notification settings page for this package, where the user can
             // change the permission.
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                .putExtra(Settings.EXTRA_APP_PACKAGE, fragment.G2().packageName)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, fragment.requireActivity().packageName)
             fragment.notificationSettingsLauncher.a(intent)
         }
     }

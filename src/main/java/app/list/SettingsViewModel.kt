@@ -1,7 +1,7 @@
 package app.list
 
-import androidx.lifecycle.J_2
-import androidx.lifecycle.r_2
+import androidx.lifecycle.map
+import androidx.lifecycle.LiveData as r_2
 import androidx.lifecycle.s_2
 import app.api2.ContentSummary
 import app.api2.DataProvider
@@ -39,7 +39,7 @@ class SettingsViewModel : BaseViewModel2() {
      * Recomputed whenever settingsItems changes: withSwitcher rows become language spinners and
      * all others become clickable rows.
      */
-    val items: r_2<List<Any>> = J_2.a(settingsItems) { settingsItems ->
+    val items: r_2<List<Any>> = settingsItems.map { settingsItems ->
         settingsItems.map { settingsItem ->
             if (settingsItem.withSwitcher) {
                 // Selected language codes are forwarded to languageEvents.
@@ -79,8 +79,7 @@ class SettingsViewModel : BaseViewModel2() {
         }
         // errors are ignored
         val onError = LambdaResultAdapter(10) { _: Throwable -> }
-        val observer = xf.g_2<Any?>(onSuccess, onError)
-        single.a(observer)
+        val observer = single.subscribe(onSuccess, onError)
         // The observer is kept so the request can be disposed later.
         subscription = observer
     }

@@ -15,7 +15,7 @@ class VisibilityAnimator(private val fragment: SettingsFragment) : Function1<Boo
         val transition = Slide(
             Gravity.getAbsoluteGravity(
                 Gravity.END,
-                fragment.K0().configuration.layoutDirection
+                fragment.resources.configuration.layoutDirection
             )
         )
 

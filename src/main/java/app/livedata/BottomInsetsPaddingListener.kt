@@ -1,6 +1,7 @@
 package app.livedata
 
-import Q.Y_2
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat as Y_2
 import android.graphics.Rect
 import android.os.Build
 import android.view.View
@@ -12,17 +13,13 @@ class BottomInsetsPaddingListener(
     override fun invoke(v: View, insets: Y_2, padding: Rect): Y_2 {
         // Padding is the captured base plus the inset, so repeated dispatches never accumulate:
         // base 16 plus 48 gives 64 each time.
-        val newBottomPadding = padding.bottom + insets.a()
+        val newBottomPadding = padding.bottom + insets.systemWindowInsetBottom
         view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, newBottomPadding)
         if (consumeInsets) {
-            val builder: Y_2.e_2 = when {
-                Build.VERSION.SDK_INT >= 30 -> Y_2.d_2()
-                Build.VERSION.SDK_INT >= 29 -> Y_2.c_2()
-                else -> Y_2.b_2()
-            }
+            val builder = Y_2.Builder()
             // The rebuilt insets keep three values but put zero in the Rect's bottom slot.
-            builder.d(J.c_2.b(Rect(insets.b(), insets.d(), insets.c(), 0)))
-            return builder.b()
+            builder.setSystemWindowInsets(Insets.of(Rect(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight, 0)))
+            return builder.build()
         }
         return insets
     }

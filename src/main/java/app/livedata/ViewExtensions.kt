@@ -1,7 +1,7 @@
 package app.livedata
 
-import Q.I_2
-import Q.Y_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat as Y_2
 import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
@@ -36,7 +36,7 @@ fun View.addInsetsPadding(applyInsets: (View, Y_2, Rect) -> Y_2) {
     // Captured once, before any insets arrive; each dispatch adds to this base rather than to the
     // current padding.
     val initialPadding = Rect(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom)
-    I_2.i_2.u(
+    ViewCompat.setOnApplyWindowInsetsListener(
         this,
         { v, insets -> applyInsets(v, insets, initialPadding) }
     )

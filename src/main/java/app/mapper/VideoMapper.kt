@@ -1,6 +1,5 @@
 package app.mapper
 
-import Pf.q_2
 import Yg.c_2
 import app.category.AccessLevel
 import app.category.VideoProvider
@@ -77,7 +76,7 @@ class VideoMapper(
             },
             streamId = videoFields?.eventId.orEmpty(),
             sponsor = sponsorMapper.mapSponsor(
-                sponsorModel = video.references?.sponsors?.let { q_2.Q(it) }
+                sponsorModel = video.references?.sponsors?.let { it.firstOrNull() }
             ),
         )
     }

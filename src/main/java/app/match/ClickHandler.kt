@@ -104,7 +104,7 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             9 -> {
                 val fragment = this.target as OnboardingFragment
                 // If this returns null, the click does nothing.
-                val activity = fragment.g0()
+                val activity = fragment.activity
                 activity?.onBackPressed()
             }
             10 -> {

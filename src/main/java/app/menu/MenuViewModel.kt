@@ -1,7 +1,7 @@
 package app.menu
 
-import androidx.lifecycle.J_2
-import androidx.lifecycle.r_2
+import androidx.lifecycle.map
+import androidx.lifecycle.LiveData as r_2
 import androidx.lifecycle.s_2
 import app.config2.ConfigProvider
 import app.deeplink2.ContentType
@@ -36,7 +36,7 @@ class MenuViewModel : BaseViewModel2() {
 
     val layoutRepository: NotificationRepository = GlobalContext.get().get()
 
-    val disposables: rf.b_2 = rf.b_2()
+    val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
 
     val menuItems: s_2<List<MenuItemUI>> = s_2<List<MenuItemUI>>()
@@ -45,7 +45,7 @@ class MenuViewModel : BaseViewModel2() {
      * Rebuilds the rows whenever the menu items change. Spacer entries use the spacing layout,
      * items with a child menu use VideosItem, and the rest use TeamsItem.
      */
-    val displayItems: r_2<List<ListItem<*>>> = J_2.a(menuItems) { items ->
+    val displayItems: r_2<List<ListItem<*>>> = menuItems.map { items ->
         items.map { item ->
             when {
                 item.menuType == ClickedItem.DISPLAY_SPACE -> app.fragments.StringItem(
@@ -85,7 +85,7 @@ class MenuViewModel : BaseViewModel2() {
 
     val refreshRequests = SingleLiveEvent<Unit>()
 
-    val subscriptions = rf.b_2()
+    val subscriptions = io.reactivex.disposables.CompositeDisposable()
 
 
     /**

@@ -27,7 +27,6 @@ import app.videodetails.ui.VideoDetailsErrorListener
 import app.videodetails.ui.VideoDetailsSuccessListener
 import com.jalleria.teams.TeamsFragment
 import home.video.HomeVideoFragment
-import xf.g_2
 
 // The type selects which screen's observed value is handled
 class SwitchObserver(
@@ -123,11 +122,10 @@ class SwitchObserver(
                                     // The access result goes to the success or error listener. The
                                     // observer is stored in accessDisposable, replacing any
                                     // earlier one.
-                                    val observer = g_2(
+                                    val observer = access.subscribe(
                                         VideoDetailsSuccessListener(this, this@run),
                                         VideoDetailsErrorListener(this),
                                     )
-                                    access.a(observer)
                                     accessDisposable = observer
                                 }
                             }

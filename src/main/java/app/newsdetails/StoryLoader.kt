@@ -1,6 +1,5 @@
 package app.newsdetails
 
-import Bf.x_2
 import app.category.NewsItem
 import app.data.Pair2
 import app.data.Source
@@ -9,8 +8,8 @@ import app.home.base.BaseViewModel
 import app.repository.ArticleRepository
 import app.state.LoadingState
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
-import of.m_2
-import rf.c_2
+import io.reactivex.Observable as m_2
+import io.reactivex.disposables.Disposable as c_2
 
 class StoryLoader(private val slug: String, story: StoryEntity?, private val culture: String?) :
     BaseViewModel<NewsItem?>() {
@@ -39,13 +38,10 @@ class StoryLoader(private val slug: String, story: StoryEntity?, private val cul
     override fun createBanner(refresh: Boolean): c_2 {
         // A story passed in directly is used as is; otherwise it is fetched by slug.
         val fetcher = if (story != null) {
-            m_2.m(story)
+            m_2.just(story)
         } else {
             // With no story passed in, the fetch goes to the API only.
-            x_2(
-                SourceFetcher.fetch(apiService.value.getStory(slug, culture), Source.ONLY_API),
-                StoryMapper
-            )
+            SourceFetcher.fetch(apiService.value.getStory(slug, culture), Source.ONLY_API).map(StoryMapper)
         }
         return bind(fetcher).loadWithRefresh(LoadingState, refresh)
     }

@@ -1,6 +1,5 @@
 package app.onboarding
 
-import Bf.x_2
 import app.base.BaseViewModel
 import app.callbacks.ForwardingCallback
 import app.liveevent.StateHolder
@@ -40,11 +39,8 @@ class OnboardingViewModel(
             )
         // Promos are requested with ONLY_API, and each one becomes a page model chosen by its
         // slug.
-        val pages = x_2(
-            distributionRepository.getPromos(onboardingKey)
-                .withPolicy(FetchPolicy.ONLY_API),
-            OnboardingItemsMapper
-        )
-        bindState(x_2(pages, OnboardingUiModelMapper), state)
+        val pages = (distributionRepository.getPromos(onboardingKey)
+                .withPolicy(FetchPolicy.ONLY_API)).map(OnboardingItemsMapper)
+        bindState(pages.map(OnboardingUiModelMapper), state)
     }
 }

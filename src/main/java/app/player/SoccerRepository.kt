@@ -120,23 +120,17 @@ class SoccerRepository(
             }
             // Only the career request is wrapped with ErrorFallback; players is passed on
             // unwrapped.
-            Cf.k_2(
-                of.s_2.h(
+            io.reactivex.rxkotlin.Singles.zip(
                     players,
-                    Cf.n_2(
-                        career, ActionAdapter(
+                    career.onErrorResumeNext(ActionAdapter(
                             7, ErrorFallback
-                        )
-                    ),
-                    Kf.c_2.a
-                ),
-                LambdaAdapter(
+                        ))
+                ).map(LambdaAdapter(
                     5,
                     PlayerMappingFunction(
                         this@SoccerRepository
                     )
-                )
-            )
+                ))
         }
     }
 
@@ -160,16 +154,12 @@ class SoccerRepository(
                 FetchStrategy.Cache -> competitionsCache
                 FetchStrategy.Remote -> competitionsApi
             }
-            Cf.k_2(
-                of.s_2.h(
+            io.reactivex.rxkotlin.Singles.zip(
                     localResponse,
-                    res,
-                    Kf.c_2.a
-                ),
-                PlayerListMapping(
+                    res
+                ).map(PlayerListMapping(
                     4, CompetitionListMapper(this@SoccerRepository)
-                )
-            )
+                ))
         }
     }
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.E_2
+import androidx.fragment.app.FragmentStatePagerAdapter as E_2
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
 import app.R
@@ -44,10 +44,10 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
     }
 
     override fun createViewModel(): BaseViewModel<PlayerCompetitionsUi> {
-        return Q_2.a(
+        return ViewModelProvider(
             this,
             PlayerCompetitionsViewModelFactory(this)
-        ).a(PlayerCompetitionsViewModel::class.java)
+        ).get(PlayerCompetitionsViewModel::class.java)
     }
 
     override fun createContentView(context: Context): ContentStateHost {
@@ -173,11 +173,11 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
 
         var competitions: List<CompetitionUi> = emptyList()
 
-        override fun e(): Int {
+        override fun getCount(): Int {
             return competitions.size
         }
 
-        override fun v(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // The keys written here must match those read by PlayerStatsViewModelFactory.
             val id = competitions.get(position).entity.id
             val p = player

@@ -11,8 +11,7 @@ import app.home.base.BaseViewModel
 import app.teams.models.PlayerInfo
 import app.ui.model.CompetitionUi
 import app.ui.model.PlayerCompetitionsUi
-import rf.c_2
-import xf.k_2
+import io.reactivex.disposables.Disposable as c_2
 
 class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String) :
     BaseViewModel<PlayerCompetitionsUi>() {
@@ -38,7 +37,7 @@ class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String
     override fun loadData(refresh: Boolean): c_2 {
         val tournaments = repository.loadSeason(teamId)
         val strategy = prepareRequest(CacheStrategy.fetch(tournaments, FetchPolicy.ONLY_API))
-        val observer = k_2<Pair2>({ tournament ->
+        val observer = strategy.subscribe({ tournament ->
             val team = tournament.b as Team?
             val nestedUi = if (team != null) {
                 val competitions = team.competitions.map { it2 ->
@@ -54,7 +53,6 @@ class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String
             // Any failure shows a generic error without a message.
             contentState.showError(null)
         })
-        strategy.e(observer)
         return observer
     }
 }

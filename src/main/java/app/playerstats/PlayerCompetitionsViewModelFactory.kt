@@ -1,12 +1,12 @@
 package app.playerstats
 
-import androidx.lifecycle.K_2
-import androidx.lifecycle.O_2
+import androidx.lifecycle.ViewModel as K_2
+import androidx.lifecycle.ViewModelProvider as O_2
 
 class PlayerCompetitionsViewModelFactory constructor(private val fragment: PlayerCompetitionsFragment) :
-    O_2.b_2 {
+    O_2.Factory {
 
-    override fun <T : K_2> a(modelClass: Class<T>): T {
+    override fun <T : K_2> create(modelClass: Class<T>): T {
         // Ignores modelClass and always builds PlayerCompetitionsViewModel from the fragment's
         // arguments.
         return PlayerCompetitionsViewModel(fragment.player, fragment.teamId) as T

@@ -2,7 +2,7 @@ package app.playerstats
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.ads.AdRequest
@@ -19,9 +19,9 @@ class PlayerStatsFragment : BaseFragment() {
     }
 
     override fun createViewModel(): PlayerStatsViewModel {
-        return Q_2.a(
+        return ViewModelProvider(
             this, PlayerStatsViewModelFactory(this)
-        ).a(PlayerStatsViewModel::class.java)
+        ).get(PlayerStatsViewModel::class.java)
     }
 
     override fun getViewModel(): PlayerStatsViewModel {

@@ -45,12 +45,12 @@ class PurchaseManager(
     cachedAccount = null
   }
 
-  override fun getAccount(refresh: Boolean): of.s_2<SubscriptionUserEntity> {
+  override fun getAccount(refresh: Boolean): io.reactivex.Single<SubscriptionUserEntity> {
     // When refresh is false and an account is cached, the cached one is returned with no request.
     // Otherwise it authenticates, then fetches user info.
     return cachedAccount
         ?.takeUnless { refresh }
-        ?.let { subscriptionUser -> of.s_2.c(subscriptionUser) }
+        ?.let { subscriptionUser -> io.reactivex.Single.just(subscriptionUser) }
         ?: Cf.b_2<SubscriptionUserEntity> {
           // With no account or token, the header carries nothing after the scheme and the request
           // is still built.
@@ -67,7 +67,7 @@ class PurchaseManager(
               null,
               false
           )
-          val authentication = Cf.h_2(userInfoApi.authenticate(authorization, url)) { purchaseAuthenticationModel ->
+          val authentication = userInfoApi.authenticate(authorization, url).flatMap { purchaseAuthenticationModel ->
             val userInfoAuthorization = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
             val userInfoUrl = iapApiBuilder.getEndpoints().userInfoUrl.replace(
                 "{culture}",
@@ -79,7 +79,7 @@ class PurchaseManager(
                 null,
                 false
             )
-            Cf.k_2(userInfoApi.getUserInfo(userInfoAuthorization, userInfoUrl)) { userInfoModel ->
+            userInfoApi.getUserInfo(userInfoAuthorization, userInfoUrl).map { userInfoModel ->
               SubscriptionUserEntity(
                   name = userInfoModel.firstName,
                   sessionId = purchaseAuthenticationModel.sessionToken,
@@ -88,13 +88,13 @@ class PurchaseManager(
             }
           }
           // The lambda stores the built entity as the cached account.
-          Cf.f_2(authentication) { accountEntity ->
+          authentication.doOnSuccess { accountEntity ->
             this.cachedAccount = accountEntity
           }
         }
   }
 
-  override fun getCustomEntities(): of.s_2<List<SubscriptionEntity>> {
+  override fun getCustomEntities(): io.reactivex.Single<List<SubscriptionEntity>> {
     val catalog = Cf.b_2 {
       val authorization = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
       val catalogUrl = iapApiBuilder.getEndpoints().catalogUrl.replace(
@@ -119,7 +119,7 @@ class PurchaseManager(
         null,
         false
     )
-    return of.s_2.h(
+    return io.reactivex.rxkotlin.Singles.zip(
         catalog,
         catalogApi.getCustomEntities(url)
     ) { mppSubscriptions, forgeSubscriptions ->
@@ -153,14 +153,14 @@ class PurchaseManager(
     )
   }
 
-  override fun syncReceipts(receiptList: List<ReceiptEntity>, purchaseInfo: SelectedSubscriptionEntity?): Cf.c_2<PurchaseEntity> {
+  override fun syncReceipts(receiptList: List<ReceiptEntity>, purchaseInfo: SelectedSubscriptionEntity?): io.reactivex.Single<PurchaseEntity> {
     // Passing false lets an already cached account be reused for the sync.
     val s = getAccount(false)
-    val sync = Cf.h_2(s) { v_ ->
-      val receipts = Bf.m_2(of.m_2.l(receiptList)) { receiptEntity ->
+    val sync = s.flatMap { v_ ->
+      val receipts = io.reactivex.Observable.fromIterable(receiptList).filter { receiptEntity ->
         !receiptEntity.sku.isNullOrEmpty()
       }
-      val zVar = receipts.j { receiptEntity ->
+      val zVar = receipts.concatMap { receiptEntity ->
         val email = resourceProvider.getString(R.string.jf_android_app_email)
         val emailPassword = resourceProvider.getString(R.string.jf_android_app_emailPassword)
         val accessToken = resourceProvider.getString(R.string.jf_android_app_accessToken)
@@ -187,46 +187,44 @@ class PurchaseManager(
                 context.packageName!!,
                 receiptEntity.receiptToken
             )
-        ).g()
-      }.q().g()
-      val sVar = Bf.k_2(zVar)
-      Cf.k_2(sVar) {
+        ).toObservable()
+      }.toList().toObservable()
+      val sVar = zVar.firstOrError()
+      sVar.map {
         // purchaseInfo may be null, as from checkVideoAccess, leaving title and price null.
         PurchaseEntity(v_.name, purchaseInfo?.title, purchaseInfo?.price)
       }
     }
     // The lambda clears the cached account, so the next getAccount authenticates again.
-    return Cf.c_2(sync) { cachedAccount = null }
+    return sync.doFinally { cachedAccount = null }
   }
 
-  override fun checkVideoAccess(videoId: String, videoSlug: String): Cf.n_2<Boolean> {
+  override fun checkVideoAccess(videoId: String, videoSlug: String): io.reactivex.Single<Boolean> {
     CrashlyticsLog.logDebug("Soft check", "Soft check called", null, false)
     // The token is read once here and shared by the first check and the retry.
     val c_ = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
-    val videoAccess = Cf.h_2(
-        profileService.checkAccess(
+    val videoAccess = profileService.checkAccess(
             c_,
             videoId,
             videoSlug,
             localeManager.getCulture()
-        )
-    ) { t ->
-      val n = t.a.V()
+        ).flatMap { t ->
+      val n = t.code()
       // Fails only when the status is not one of the accepted ones and no body came back
-      if (n != 200 && n != 201 && n != 202 && n != 204 && t.b == null) {
-        of.s_2.b<Boolean>(eh.i_2(t))
+      if (n != 200 && n != 201 && n != 202 && n != 204 && t.body() == null) {
+        io.reactivex.Single.error<Boolean>(retrofit2.HttpException(t))
       } else {
-        of.s_2.c(true)
+        io.reactivex.Single.just(true)
       }
     }
     // Unless the server answered with an HTTP error other than 403, the active store
     // subscriptions are sent again and the access check is repeated
-    val recovered = Cf.n_2(videoAccess) { th ->
-      if (th is eh.i_2 && th.a != 403) {
-        of.s_2.b<Boolean>(th)
+    val recovered = videoAccess.onErrorResumeNext { th ->
+      if (th is retrofit2.HttpException && th.code() != 403) {
+        io.reactivex.Single.error<Boolean>(th)
       } else {
         CrashlyticsLog.logDebug("Soft check", "Soft check receipt, search active subscriptions", null, false)
-        Cf.h_2(purchaseHelper.queryActiveSubscriptions(context)) { list ->
+        purchaseHelper.queryActiveSubscriptions(context).flatMap { list ->
           CrashlyticsLog.logDebug(
               "Soft check",
               "Soft check active subscriptions: ${list.size}",
@@ -241,17 +239,17 @@ class PurchaseManager(
                 null,
                 false
             )
-            of.s_2.b<Boolean>(th)
+            io.reactivex.Single.error<Boolean>(th)
           } else {
             // Receipts are synced before the purchases are acknowledged, and the helper is
             // disconnected only after that step.
-            val acknowledged = Cf.h_2(syncReceipts(list, null)) {
-              Cf.n_2(purchaseHelper.acknowledgePurchases(list)) { of.s_2.c(true) }
+            val acknowledged = syncReceipts(list, null).flatMap {
+              purchaseHelper.acknowledgePurchases(list).onErrorResumeNext { io.reactivex.Single.just(true) }
             }
-            val retry = Cf.c_2(acknowledged) {
+            val retry = acknowledged.doFinally {
               purchaseHelper.disconnect()
             }
-            Cf.h_2(retry) {
+            retry.flatMap {
               CrashlyticsLog.logDebug(
                   "Soft check",
                   "Soft check active subscriptions sent, retry",
@@ -266,14 +264,14 @@ class PurchaseManager(
         }
       }
     }
-    val succeeded = Cf.k_2(recovered) {
+    val succeeded = recovered.map {
       CrashlyticsLog.logDebug("Soft check", "Soft check end with success", null, false)
       true
     }
     // Any path reaching here is logged as an error and yields false rather than the error.
-    return Cf.n_2(succeeded) {
+    return succeeded.onErrorResumeNext {
       CrashlyticsLog.logDebug("Soft check", "Soft check end with error", null, false)
-      of.s_2.c(false)
+      io.reactivex.Single.just(false)
     }
   }
 }

@@ -3,7 +3,7 @@ package app.share
 /**
  * Adapts a Kotlin function to the Rx consumer, function and predicate interfaces.
  */
-class LambdaAdapter(val kind: Int, val function: Function1<Any?, Any?>) : tf.d_2<Any?>, tf.g_2<Any?, Any?>, tf.h_2<Any?> {
+class LambdaAdapter(val kind: Int, val function: Function1<Any?, Any?>) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?>, io.reactivex.functions.Predicate<Any?> {
 
     override fun accept(o: Any?) {
         function.invoke(o)

@@ -30,8 +30,7 @@ class ShareViewModel : BaseViewModel2() {
                     subscription?.dispose()
                     val single = wrapSingle(withFetchPolicy(repositoryLazy.value.storyShareLink(type, slug, null), FetchPolicy.ONLY_API))
                     // Both success and error emit a share event; on error the link is empty.
-                    val observer = xf.k_2<Any?>(StoryShareAction(this@ShareViewModel, item), StoryErrorShareAction(this@ShareViewModel, item))
-                    single.e(observer)
+                    val observer = single.subscribe(StoryShareAction(this@ShareViewModel, item), StoryErrorShareAction(this@ShareViewModel, item))
                     // The observer is kept so the next share can dispose it.
                     subscription = observer
                 }
@@ -40,8 +39,7 @@ class ShareViewModel : BaseViewModel2() {
                 with(item) {
                     subscription?.dispose()
                     val single = wrapSingle(withFetchPolicy(repositoryLazy.value.albumShareLink(type, slug), FetchPolicy.ONLY_API))
-                    val observer = xf.k_2<Any?>(ClipShareAction(this@ShareViewModel, item), ClipErrorShareAction(this@ShareViewModel, item))
-                    single.e(observer)
+                    val observer = single.subscribe(ClipShareAction(this@ShareViewModel, item), ClipErrorShareAction(this@ShareViewModel, item))
                     subscription = observer
                 }
             }
@@ -56,8 +54,7 @@ class ShareViewModel : BaseViewModel2() {
                     val shareTag = "${label.standardText}\n$tag"
                     subscription?.dispose()
                     val single = wrapSingle(withFetchPolicy(repositoryLazy.value.videoShareLink(type, slug, entityCode), FetchPolicy.ONLY_API))
-                    val observer = xf.k_2<Any?>(VideoShareAction(this@ShareViewModel, item, shareTag), VideoErrorShareAction(this@ShareViewModel, item, shareTag))
-                    single.e(observer)
+                    val observer = single.subscribe(VideoShareAction(this@ShareViewModel, item, shareTag), VideoErrorShareAction(this@ShareViewModel, item, shareTag))
                     subscription = observer
                 }
             }

@@ -48,7 +48,7 @@ class MultiCallbackAdapter(val target: Any?):
             emptyList<Any>()
         )
     }
-    override fun d(e: IOException?, response: okhttp3.F_2?, body: String?) {
+    override fun d(e: IOException?, response: okhttp3.Response?, body: String?) {
         PushCollection.d(target as PushCollection?, e, response, body)
     }
 

@@ -17,7 +17,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.lifecycle.Q_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.livedata.observeWithFragment
@@ -28,7 +27,7 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import l0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
 import playback.PlayerState
 import player.PlayerManager
 import translation.model.Vocabulary
@@ -72,28 +71,28 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         return inflater.inflate(R.layout.fragment_popup_stats_card, container, false)
     }
 
-    override fun E1() {
-        super.E1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Restore the orientation the activity had before the sheet forced portrait
-        G2().requestedOrientation = viewModel.sessionId
+        requireActivity().requestedOrientation = viewModel.sessionId
     }
 
-    override fun G1() {
-        super.G1()
-        G2().window.navigationBarColor = n0()!!.dpToPxInt(R.color.tertiary_background)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requireActivity().window.navigationBarColor = context!!.dpToPxInt(R.color.tertiary_background)
     }
 
-    override fun P1() {
-        super.P1()
+    override fun onPause() {
+        super.onPause()
         // Unregisters the receiver that U1 registers; both use the same instance and must stay
         // paired.
-        a_2.a(I2()).d(closeReceiver)
+        a_2.getInstance(requireContext()).unregisterReceiver(closeReceiver)
     }
 
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
         // Close the sheet when the audio player is closed
-        a_2.a(I2()).b(closeReceiver, IntentFilter("ACTION_AUDIO_CLOSE"))
+        a_2.getInstance(requireContext()).registerReceiver(closeReceiver, IntentFilter("ACTION_AUDIO_CLOSE"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,13 +134,13 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
 
         // Same owner as the factory in onAttach, so both see one shared RadioLanguageViewModel
         // instance.
-        val viewModelProvider = ViewModelProvider(G2())
+        val viewModelProvider = ViewModelProvider(requireActivity())
         val languageVm = viewModelProvider.get(RadioLanguageViewModel::class.java)
 
         languageVm.currentMatch.observe(Y0(), MatchInfoObserver(this, homeBadgeView, awayBadgeView,
             matchTitleView, competitionInfoView, venueNameView))
 
-        val languageAdapter = LanguageAdapter(I2())
+        val languageAdapter = LanguageAdapter(requireContext())
         languageSpinner.adapter = languageAdapter
 
         languageVm.languageOptions.observeWithFragment(fragment = this) { languages ->
@@ -162,7 +161,7 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
                 ?.also { languageSpinner.setSelection(it) }
         }
 
-        G2().window.navigationBarColor = n0()!!.dpToPxInt(R.color.secondary_background)
+        requireActivity().window.navigationBarColor = context!!.dpToPxInt(R.color.secondary_background)
 
         viewBinding.btnLanguageSettings.setOnClickListener { languageVm.closeDrawer(false) }
 
@@ -186,11 +185,11 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         }
 
         val size = Point()
-        G2().windowManager.defaultDisplay.getSize(size)
+        requireActivity().windowManager.defaultDisplay.getSize(size)
 
         // The sheet's height follows the screen's current height
         val screenSize =
-            if (G2().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) size.y else size.x
+            if (requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) size.y else size.x
 
         // Height is 81% of that size, e.g. 2340 px in portrait gives 1895 px.
         viewBinding.lytBox.layoutParams =
@@ -198,15 +197,15 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
     }
 
     override fun onAttach(context: Context) {
-        val application = G2().application
-        val viewModelProvider = Q_2.a(
+        val application = requireActivity().application
+        val viewModelProvider = ViewModelProvider(
             this,
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // Captures the orientation at the moment the model is created; E1 later writes
                     // this value back via sessionId.
-                    val orientation = G2().requestedOrientation
-                    val viewModelProvider = ViewModelProvider(G2())
+                    val orientation = requireActivity().requestedOrientation
+                    val viewModelProvider = ViewModelProvider(requireActivity())
                     val languageVm = viewModelProvider.get(RadioLanguageViewModel::class.java)
                     @Suppress("UNCHECKED_CAST")
                     return PlayerPollingViewModel(orientation, languageVm) as T
@@ -217,11 +216,11 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         super.onAttach(context)
     }
 
-    override fun z1(savedInstanceState: Bundle?) {
-        super.z1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.Theme_Juventus_NoWhenBottomSheetDialog)
         // Portrait is forced here; the previous value kept in the view model is restored in E1.
-        G2().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     companion object {

@@ -1,17 +1,17 @@
 package app.viewmodel2;
 
-import androidx.lifecycle.C_2$d;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import bg.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ViewModelSpec<T extends K_2> {
+public final class ViewModelSpec<T extends ViewModel> {
     public final Class<T> modelClass;
-    public final l_2<j0.a_2, T> factory;
+    public final Function1<CreationExtras, T> factory;
 
-    public ViewModelSpec(Class modelClass, C_2$d initializer) {
+    public ViewModelSpec(Class modelClass, Function1 initializer) {
         this.modelClass = modelClass;
         // Stores the initializer as the factory; its generic types are not checked at runtime.
-        this.factory = (l_2<j0.a_2, T>) (l_2) initializer;
+        this.factory = (Function1<CreationExtras, T>) initializer;
     }
 }

@@ -1,6 +1,5 @@
 package app.wechat
 
-import Cf.k_2
 import app.sharing.ShareResult
 import app.telemetry.ResourceProvider
 import app.wechatapi.WechatService
@@ -10,13 +9,11 @@ class WechatShareRepository(
     private val resourceProvider: ResourceProvider
 ) : ShareTextSource {
 
-    override fun fetchShareText(referralCode: String): k_2<ShareResult, String> =
-        k_2(
-            wechatService.fetch(
+    override fun fetchShareText(referralCode: String): io.reactivex.Single<String> =
+        wechatService.fetch(
                 referralCode,
                 resourceProvider.getString(R.string.wechat_api_token)
-            )
-        ) {
+            ).map {
             // A missing content or text yields an empty string instead of null.
             it.content?.text ?: ""
         }

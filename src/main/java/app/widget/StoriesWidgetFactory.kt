@@ -1,6 +1,5 @@
 package app.widget
 
-import Bf.x_2
 import Kg.e_2
 import android.content.Context
 import android.content.Intent
@@ -54,13 +53,10 @@ class StoriesWidgetFactory(private val context: Context) : RemoteViewsService.Re
     fun loadStories() {
         // A successful load replaces the whole list. A failure is only logged, and the previous
         // list stays in place.
-        x_2(
-            distributionRepositoryLazy.value.getStories(0, 6)
+        (distributionRepositoryLazy.value.getStories(0, 6)
                 .withPolicy(
                     FetchPolicy.ONLY_API
-                ),
-            StoryFilter
-        )
+                )).map(StoryFilter)
             .f(
                 { stories = it },
                 ErrorLogger

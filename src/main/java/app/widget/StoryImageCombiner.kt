@@ -3,7 +3,7 @@ package app.widget
 import app.category.PhotoGallery
 import app.category.WidgetMatchEntity
 import app.livedata.FragmentUtils
-import tf.b_2
+import io.reactivex.functions.BiFunction as b_2
 
 /**
  * Rebuilds each match with home and away logo URLs taken from the gallery, copying every other
@@ -12,7 +12,7 @@ import tf.b_2
 class StoryImageCombiner(private val owner: MatchListFactory) :
     b_2<List<WidgetMatchEntity>, PhotoGallery, List<WidgetMatchEntity>?> {
 
-    override fun a(matches: List<WidgetMatchEntity>, photos: PhotoGallery): List<WidgetMatchEntity>? {
+    override fun apply(matches: List<WidgetMatchEntity>, photos: PhotoGallery): List<WidgetMatchEntity>? {
         val context = owner.context
         return matches.map {
             // A missing team id is looked up as an empty id. The flag passed here is true on

@@ -141,12 +141,12 @@ public final class ItemBindingImpl extends ItemBaseBinding {
 
         if ((flags & 3) != 0) {
             Z.a_2.a(this.favoriteButton, isFavorite);
-            Z.b_2.a(this.titleView, categoryName);
-            Z.b_2.a(this.subtitleView, videoDuration);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, categoryName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, videoDuration);
             L_2.v(this.subtitleView, hasVideoDuration);
             BindingAdapters.loadImageWithFallback(this.thumbnail, imageUrl);
             this.entitlementView.setItem(item);
-            Z.b_2.a(this.durationView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationView, title);
 
             // Content descriptions are set only when the build SDK level is at least 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {

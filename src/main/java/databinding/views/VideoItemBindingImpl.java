@@ -157,14 +157,14 @@ public final class VideoItemBindingImpl extends VideoItemBaseBinding {
         }
         if ((dirtyFlags & 3) != 0) {
             Z.a_2.a(this.favoriteButton, isFavorite);
-            Z.b_2.a(this.titleView, formattedDate);
-            Z.b_2.a(this.subtitleView, categoryName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, formattedDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, categoryName);
             this.entitlementView.setItem(item);
             L_2.v(this.entitlementView, hasBadge);
-            Z.b_2.a(this.durationView, videoDurationString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationView, videoDurationString);
             L_2.v(this.durationView, hasVideoDuration);
             BindingAdapters.loadImage(this.thumbnail, imageUrl);
-            Z.b_2.a(this.priceView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, title);
             // Content descriptions are set only when the build SDK level is at least 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.favoriteButton.setContentDescription(favoriteContentDescription);

@@ -3,7 +3,7 @@ package home.video
 import app.navigation3.Route
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.home.video.HomeVideoViewModel
 import app.home.base.BaseViewModel
@@ -20,10 +20,10 @@ class HomeVideoFragment : HomeTabFragment() {
 
     private val jtvTag = Route.Section("jtv")
     override fun getAnalytics(): PooledDispatcher = viewTracker
-    override fun createViewModel(): BaseViewModel = Q_2.a(
+    override fun createViewModel(): BaseViewModel = ViewModelProvider(
         this,
         HomeVideoViewModelFactory(this)
-    ).a(HomeVideoViewModel::class.java)
+    ).get(HomeVideoViewModel::class.java)
 
     private val viewTracker = PoolingAdapter()
 
@@ -32,10 +32,10 @@ class HomeVideoFragment : HomeTabFragment() {
      * attached to an activity.
      */
     val searchViewModel: Lazy<SearchViewModel> = lazy {
-        Q_2.b(
+        ViewModelProvider(
             requireActivity(),
             SearchViewModelFactory(this)
-        ).a(SearchViewModel::class.java)
+        ).get(SearchViewModel::class.java)
     }
 
     override fun getHomeViewModel(): HomeVideoViewModel =

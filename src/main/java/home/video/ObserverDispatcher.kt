@@ -1,7 +1,7 @@
 package home.video
 
 import android.widget.ImageView
-import androidx.lifecycle.t_2
+import androidx.lifecycle.Observer as t_2
 import app.ui.fragments.BaseContentFragment
 import app.calendar.view.DayView
 import com.jalleria.R
@@ -31,7 +31,7 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
      * kind fixes the cast of both target and p0. A target or value of another type throws
      * ClassCastException.
      */
-    override fun e(p0: Any?) {
+    override fun onChanged(p0: Any?) {
         when (kind) {
             0 -> {
                 with(target as HomeVideoFragment) {

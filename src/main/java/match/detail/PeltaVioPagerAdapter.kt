@@ -1,7 +1,7 @@
 package match.detail
 
 import android.net.Uri
-import androidx.fragment.app.E_2
+import androidx.fragment.app.FragmentStatePagerAdapter as E_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.internal.pal.Y_2

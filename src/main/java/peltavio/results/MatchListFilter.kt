@@ -1,25 +1,24 @@
 package peltavio.results
 
-import Pf.q_2
 import match.Match
 import network.ApiResult
 
 object MatchListFilter : (ApiResult<List<Match>>) -> List<Match> {
     override fun invoke(result: ApiResult<List<Match>>): List<Match> {
         val matches = result.data
-        val firstMatch = q_2.Q(matches)
+        val firstMatch = matches.firstOrNull()
         val teamName = firstMatch?.info?.teamRef?.name
         // Only the first match's team name decides. If it is present, matches sort by team name
-        // and then date. Otherwise the list goes to q_2.b0.
+        // and then date. Otherwise the list is reversed.
         return if (!teamName.isNullOrEmpty()) {
-            q_2.c0(
+            matches.sortedWith(
                 compareBy(
                     MatchStatusTextSelector,
                     MatchDateSelector
-                ), matches
+                )
             )
         } else {
-            q_2.b0(matches)
+            matches.reversed()
         }
     }
 }

@@ -2,7 +2,6 @@ package peltavio.results
 
 import G2.r_2
 import Lg.a_2
-import Pf.q_2
 import Ug.b_2
 import config.ConfigRepository
 import extensions.subscribeWithState
@@ -12,7 +11,7 @@ import list.ListItem
 import app.selvino.PeltaVioViewModel
 import network.toApiResult
 import soccer.matches.MatchRepository
-import rf.c_2
+import io.reactivex.disposables.Disposable as c_2
 import app.home.base.BaseViewModel
 
 class ResultsViewModel(
@@ -81,7 +80,7 @@ class ResultsViewModel(
             // 0 the full row.
             list.add(HeaderItem(title))
             list.addAll(items)
-            q_2.f0(list)
+            list.toList()
         }
         return withLoading(withHeader).subscribeWithState(state, refresh)
     }

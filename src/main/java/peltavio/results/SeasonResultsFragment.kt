@@ -68,8 +68,8 @@ class SeasonResultsFragment : BaseFragment() {
     /**
      * resultsParams touches teamStatsViewModel here, so the parent fragment must already exist.
      */
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
         navigator().navigate(requireActivity(), resultsParams)
     }
 

@@ -15,7 +15,7 @@ import app.model4.StoryModel
 import app.model4.VideoModel
 import app.utils.MixedHelpers
 import mapping.ContentMapper
-import of.s_2
+import io.reactivex.Single as s_2
 import repository.DualSourceRepository
 import source.DualSource
 import source.mapBoth
@@ -111,7 +111,7 @@ constructor(
         val url2 = searchApiUrlBuilder.configProvider.config.search.storiesUrl.replace("{query}", query)
         val stories = searchService.search(url2, from)
 
-        return s_2.h(albums, stories, MixedHelpers())
+        return s_2.zip(albums, stories, MixedHelpers())
                 .map { it -> toUtcTimestamps(it).mapNotNull { searchMapper.mapItem(it) } }
     }
 

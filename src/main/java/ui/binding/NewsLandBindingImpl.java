@@ -31,19 +31,19 @@ public final class NewsLandBindingImpl extends NewsLandBinding {
     }
 
     @Override
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 2;
         }
 
-        N0();
+        requestRebind();
     }
 
     public NewsLandBindingImpl(DataBindingComponent bindingComponent, View view) {
@@ -59,8 +59,8 @@ public final class NewsLandBindingImpl extends NewsLandBinding {
         this.title.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.newsLand.setTag(null);
-        Z0(view);
-        v0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class NewsLandBindingImpl extends NewsLandBinding {
     }
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long arr;
         // Taking and clearing the flags under the lock lets a concurrent setVariable schedule
         // another pass.
@@ -108,7 +108,7 @@ public final class NewsLandBindingImpl extends NewsLandBinding {
             }
 
             this.e(1);
-            super.N0();
+            super.requestRebind();
             ret = true;
         }
         else {

@@ -28,19 +28,19 @@ public final class NewsPagerBindingImpl extends NewsPagerBinding {
     }
 
     @Override
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 2;
         }
 
-        N0();
+        requestRebind();
     }
 
     public NewsPagerBindingImpl(DataBindingComponent bindingComponent, View view) {
@@ -57,8 +57,8 @@ public final class NewsPagerBindingImpl extends NewsPagerBinding {
         this.title.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.newsPager.setTag(null);
-        Z0(view);
-        v0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class NewsPagerBindingImpl extends NewsPagerBinding {
     }
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long arr;
         synchronized(this) {
             arr = this.dirtyFlags;
@@ -101,7 +101,7 @@ public final class NewsPagerBindingImpl extends NewsPagerBinding {
             }
 
             this.e(1);
-            super.N0();
+            super.requestRebind();
             ret = true;
         }
         else {

@@ -16,18 +16,18 @@ public final class SearchItemListBindingImpl extends ViewBaseBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2;
         }
-        N0();
+        requestRebind();
     }
 
     public SearchItemListBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -39,8 +39,8 @@ public final class SearchItemListBindingImpl extends ViewBaseBinding {
         super(bindingComponent, root, 0, (SearchItemListView) bindings[1]);
         ((SearchItemListView)this.boundView).setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        Z0(root);
-        this.v0();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class SearchItemListBindingImpl extends ViewBaseBinding {
     }
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long flags;
         // Reads and clears under the lock, so a setVariable racing with this pass sets its bit
         // again for the next pass.
@@ -77,7 +77,7 @@ public final class SearchItemListBindingImpl extends ViewBaseBinding {
             }
 
             this.e(1);
-            super.N0();
+            super.requestRebind();
             ret = true;
         }
         else {

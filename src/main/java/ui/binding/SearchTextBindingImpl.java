@@ -20,7 +20,7 @@ public final class SearchTextBindingImpl extends ViewBaseBinding {
     }
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long flags;
         // Copy and clear under the lock so an update that arrives during this pass is not lost.
         synchronized(this) {
@@ -37,19 +37,19 @@ public final class SearchTextBindingImpl extends ViewBaseBinding {
     }
 
     @Override
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 2;
         }
 
-        N0();
+        requestRebind();
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class SearchTextBindingImpl extends ViewBaseBinding {
             }
 
             this.e(1);
-            super.N0();
+            super.requestRebind();
             changed = true;
         }
         else {

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.navigation3.AccountService
 import app.navigation3.NamedRoute
-import rf.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
 
 /**
  * The binding is held from onCreateView until G1 clears it.
@@ -25,27 +25,27 @@ abstract class BindingFragment<V: ViewBinding>: Fragment(), KoinComponent {
   final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
   savedInstanceState: Bundle?): View {
     // The given inflater is not used; a new one is created here.
-    val newBinding = inflateBinding(LayoutInflater.from(n0()), container)
+    val newBinding = inflateBinding(LayoutInflater.from(context), container)
     // Kept so subclasses can reach the views until G1 sets it back to null.
     binding = newBinding
     return newBinding.root
   }
 
-  final override fun E1() {
+  final override fun onDestroy() {
     // Disposables are cleared before the superclass call runs.
-    disposables.d()
-    super.E1()
+    disposables.clear()
+    super.onDestroy()
   }
 
-  final override fun G1() {
+  final override fun onDestroyView() {
     binding = null
-    super.G1()
+    super.onDestroyView()
   }
 
-  override fun U1() {
+  override fun onResume() {
     // Navigation happens only when getShareInfo returns non-null, and always before super.U1.
     getShareInfo()?.let { sharerLazy.value.navigate(requireActivity(), it) }
-    super.U1()
+    super.onResume()
   }
 
   /**

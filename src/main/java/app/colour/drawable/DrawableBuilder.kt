@@ -25,7 +25,7 @@ class DrawableBuilder(private val context: Context) {
         val backgroundDrawable = if (backgroundResId == 0) {
             null
         } else {
-            G.a_2.c_2.b(
+            androidx.core.content.ContextCompat.getDrawable(
                 context,
                 backgroundResId
             )
@@ -33,7 +33,7 @@ class DrawableBuilder(private val context: Context) {
         val unSelectedDrawable = if (unselectedResId == 0) {
             null
         } else {
-            G.a_2.c_2.b(
+            androidx.core.content.ContextCompat.getDrawable(
                 context,
                 unselectedResId
             )
@@ -41,7 +41,7 @@ class DrawableBuilder(private val context: Context) {
         val mutableDrawable = if (mutableResId == 0) {
             null
         } else {
-            G.a_2.c_2.b(
+            androidx.core.content.ContextCompat.getDrawable(
                 context,
                 mutableResId
             )

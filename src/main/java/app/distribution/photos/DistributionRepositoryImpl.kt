@@ -464,7 +464,7 @@ internal class DistributionRepositoryImpl(
         }
     }
 
-    override fun getLiveAudioStream(videoId: String): of.s_2<String> {
+    override fun getLiveAudioStream(videoId: String): io.reactivex.Single<String> {
         val videoData = configProvider().videoData
         // The dedicated live-audio path is preferred over the default url. With neither present
         // the url is empty and is still requested.
@@ -476,10 +476,10 @@ internal class DistributionRepositoryImpl(
             distributionService.cacheService.getLiveAudio(url),
             distributionService.apiService.getLiveAudio(url),
         ).toObservable(LoadStrategy.ONLY_API)
-        val sources = Cf.k_2(Bf.k_2(observable)) { videoSource -> videoSource.entries }
+        val sources = observable.firstOrError().map { videoSource -> videoSource.entries }
         // The result is the value of the "hls_live_m3u8" entry, or an empty string when no entry
         // has that key.
-        return Cf.k_2(sources) { entries ->
+        return sources.map { entries ->
             entries.firstOrNull { entry -> entry.key == "hls_live_m3u8" }?.value.orEmpty()
         }
     }
@@ -578,7 +578,7 @@ internal class DistributionRepositoryImpl(
                 LoaderArguments.Cache -> cacheSingle
                 LoaderArguments.Api -> apiSingle
             }
-            Cf.k_2(single) { matches ->
+            single.map { matches ->
                 matches.list?.map { calendarMatchInfoMapper(it) } ?: emptyList()
             }
         }

@@ -2,7 +2,7 @@ package app.home.base
 
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import of.w_2
+import io.reactivex.SingleSource as w_2
 
 class FunctionConsumerAdapter(val function: (Any) -> Any) : Consumer<Any>, Function<Any, Any> {
 

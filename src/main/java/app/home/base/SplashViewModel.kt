@@ -1,6 +1,6 @@
 package app.home.base
 
-import Mf.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
 import account2.SessionInfo
 import androidx.lifecycle.s_2
 import app.config2.ConfigProvider

@@ -1,6 +1,5 @@
 package app.image.loader
 
-import Bf.k_2
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Options
@@ -34,12 +33,10 @@ internal class PhotoImageFetcher(
         try {
             // Waits on the calling thread until the photo lookup with the ONLY_API fetch policy
             // completes.
-            val photo = k_2(
-                withFetchPolicy(
+            val photo = (withFetchPolicy(
                     photoModelLoader.photoRepository.getPhoto(model.slug),
                     FetchPolicy.ONLY_API
-                ).map { it.data as PhotoEntity }
-            ).blockingGet()
+                ).map { it.data as PhotoEntity }).firstOrError().blockingGet()
             val url = photo.image?.formatUrl(model.format)
 
             val loadData =

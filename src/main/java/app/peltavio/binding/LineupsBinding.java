@@ -31,16 +31,14 @@ public final class LineupsBinding extends LineupsBindingBase {
 
   public long dirtyFlags = -1L;
 
-  public LineupsBinding(androidx.databinding.f_2 bindingComponent, View view) {
+  public LineupsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
     // The array has 11 slots, so indexes 0 to 10 are valid. Slot 4 becomes captionLayout and slot
     // 10 becomes divider.
-    final Object[] bindings = ViewDataBinding.y0(bindingComponent, view, 11, null, sViewsWithIds);
-    ImageView icon = (ImageView) bindings[8];
-    LineupsIconsContainer iconsContainer = (LineupsIconsContainer) bindings[3];
-    TextView homeNameView = (TextView) bindings[7];
-    TextView awayNameView = (TextView) bindings[1];
-    LinearLayout dividerView = (LinearLayout) bindings[9];
-    super(bindingComponent, view, icon, iconsContainer, homeNameView, awayNameView,
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, null, sViewsWithIds));
+  }
+
+  private LineupsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    super(bindingComponent, view, ((ImageView) bindings[8]), ((LineupsIconsContainer) bindings[3]), ((TextView) bindings[7]), ((TextView) bindings[1]),
         (TextView) bindings[6], (TextView) bindings[2], (LinearLayout) bindings[4],
         (TextView) bindings[5], (View) bindings[10]);
     // Only the root and the bound views have their tags cleared; slots 8 to 10, found by ID, are
@@ -53,18 +51,18 @@ public final class LineupsBinding extends LineupsBindingBase {
     this.positionView.setTag(null);
     this.captionLayout.setTag(null);
     this.captionView.setTag(null);
-    Z0(view);
+    setRootTag(view);
     // rebind dirty variables
-    v0();
+    invalidateAll();
   }
 
   @Override
-  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
       return false;
     }
 
   @Override
-  public final void F() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -121,15 +119,15 @@ public final class LineupsBinding extends LineupsBindingBase {
   }
 
   @Override
-  public final boolean s1(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       this.data = (PlayerUi) variable;
       synchronized (this) {
         dirtyFlags |= 1L;
       }
-      e(1);
-      super.N0();
+      notifyPropertyChanged(1);
+      super.requestRebind();
     }
     else {
       variableSet = false;
@@ -137,17 +135,17 @@ public final class LineupsBinding extends LineupsBindingBase {
     return variableSet;
   }
   @Override
-  public final boolean t0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void v0() {
+  public final void invalidateAll() {
     synchronized(this) {
       this.dirtyFlags = 2L;
     }
-    N0();
+    requestRebind();
   }
 }

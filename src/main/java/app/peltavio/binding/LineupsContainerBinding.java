@@ -19,12 +19,12 @@ public final class LineupsContainerBinding extends LineupsContainerBindingBase {
   }
 
   @Override
-  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
       return false;
     }
 
   @Override
-  public final void F() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -38,15 +38,15 @@ public final class LineupsContainerBinding extends LineupsContainerBindingBase {
   }
 
   @Override
-  public final boolean s1(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       this.data = (PeltaVioLineupsFieldUi) variable;
       synchronized (this) {
         dirtyFlags |= 1L;
       }
-      e(1);
-      super.N0();
+      notifyPropertyChanged(1);
+      super.requestRebind();
     }
     else {
       variableSet = false;
@@ -54,17 +54,17 @@ public final class LineupsContainerBinding extends LineupsContainerBindingBase {
     return variableSet;
   }
   @Override
-  public final boolean t0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void v0() {
+  public final void invalidateAll() {
     synchronized(this) {
       this.dirtyFlags = 2L;
     }
-    N0();
+    requestRebind();
   }
 }

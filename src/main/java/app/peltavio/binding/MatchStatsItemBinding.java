@@ -17,23 +17,26 @@ public final class MatchStatsItemBinding extends MatchStatsBindingBase {
   /**
    * The bindings array has a single slot, and that slot is the MatchStatsView kept as statsView.
    */
-  public MatchStatsItemBinding(androidx.databinding.f_2 bindingComponent, View view) {
-    final Object[] bindings = ViewDataBinding.y0(bindingComponent, view, 1, null, null);
+  public MatchStatsItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null));
+  }
+
+  private MatchStatsItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 0);
     this.statsView = (MatchStatsView) bindings[0];
     this.statsView.setTag(null);
-    Z0(view);
+    setRootTag(view);
     // rebind dirty variables
-    v0();
+    invalidateAll();
   }
 
   @Override
-  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
       return false;
     }
 
   @Override
-  public final void F() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -47,15 +50,15 @@ public final class MatchStatsItemBinding extends MatchStatsBindingBase {
   }
 
   @Override
-  public final boolean s1(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       this.item = (PeltaVioStatGroupUi) variable;
       synchronized (this) {
         dirtyFlags |= 1L;
       }
-      e(1);
-      super.N0();
+      notifyPropertyChanged(1);
+      super.requestRebind();
     }
     else {
       variableSet = false;
@@ -63,7 +66,7 @@ public final class MatchStatsItemBinding extends MatchStatsBindingBase {
     return variableSet;
   }
   @Override
-  public final boolean t0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       // Reports pending work whenever any bit is set, including the 2 left by v0 before F has run.
       return this.dirtyFlags != 0;
@@ -71,10 +74,10 @@ public final class MatchStatsItemBinding extends MatchStatsBindingBase {
   }
 
   @Override
-  public final void v0() {
+  public final void invalidateAll() {
     synchronized(this) {
       this.dirtyFlags = 2L;
     }
-    N0();
+    requestRebind();
   }
 }

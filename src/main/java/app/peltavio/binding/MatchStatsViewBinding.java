@@ -14,23 +14,26 @@ public final class MatchStatsViewBinding extends MatchStatsBindingBase {
   // views
   public final MatchStatsView statsView;
 
-  public MatchStatsViewBinding(androidx.databinding.f_2 bindingComponent, View view) {
-    final Object[] bindings = ViewDataBinding.y0(bindingComponent, view, 1, null, null);
+  public MatchStatsViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null));
+  }
+
+  private MatchStatsViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 0);
     this.statsView = (MatchStatsView) bindings[0];
     this.statsView.setTag(null);
-    Z0(view);
+    setRootTag(view);
     // rebind dirty variables
-    v0();
+    invalidateAll();
   }
 
   @Override
-  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
       return false;
     }
 
   @Override
-  public final void F() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -45,7 +48,7 @@ public final class MatchStatsViewBinding extends MatchStatsBindingBase {
   }
 
   @Override
-  public final boolean s1(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Only variable 1 is accepted. Any other id returns false and leaves item and the flags as
     // they were.
     boolean variableSet = true;
@@ -54,8 +57,8 @@ public final class MatchStatsViewBinding extends MatchStatsBindingBase {
       synchronized (this) {
         dirtyFlags |= 1L;
       }
-      e(1);
-      super.N0();
+      notifyPropertyChanged(1);
+      super.requestRebind();
     }
     else {
       variableSet = false;
@@ -63,17 +66,17 @@ public final class MatchStatsViewBinding extends MatchStatsBindingBase {
     return variableSet;
   }
   @Override
-  public final boolean t0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void v0() {
+  public final void invalidateAll() {
     synchronized(this) {
       this.dirtyFlags = 2L;
     }
-    N0();
+    requestRebind();
   }
 }

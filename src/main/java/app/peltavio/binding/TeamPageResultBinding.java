@@ -15,23 +15,26 @@ public final class TeamPageResultBinding extends PlaceholderBaseBinding {
   // views
   public final TeamPageResultItemView resultItemView;
 
-  public TeamPageResultBinding(androidx.databinding.f_2 bindingComponent, View view) {
-    final Object[] bindings = ViewDataBinding.y0(bindingComponent, view, 1, null, null);
+  public TeamPageResultBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null));
+  }
+
+  private TeamPageResultBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 0);
     this.resultItemView = (TeamPageResultItemView) bindings[0];
     this.resultItemView.setTag(null);
-    Z0(view);
+    setRootTag(view);
     // rebind dirty variables
-    v0();
+    invalidateAll();
   }
 
   @Override
-  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
       return false;
     }
 
   @Override
-  public final void F() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -45,7 +48,7 @@ public final class TeamPageResultBinding extends PlaceholderBaseBinding {
   }
 
   @Override
-  public final boolean s1(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       // The cast runs before the assignment and the flag update, so a value of another type throws
@@ -54,8 +57,8 @@ public final class TeamPageResultBinding extends PlaceholderBaseBinding {
       synchronized (this) {
         dirtyFlags |= 1L;
       }
-      e(1);
-      super.N0();
+      notifyPropertyChanged(1);
+      super.requestRebind();
     }
     else {
       variableSet = false;
@@ -63,7 +66,7 @@ public final class TeamPageResultBinding extends PlaceholderBaseBinding {
     return variableSet;
   }
   @Override
-  public final boolean t0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.dirtyFlags != 0;
     }
@@ -74,10 +77,10 @@ public final class TeamPageResultBinding extends PlaceholderBaseBinding {
    * applies item anyway.
    */
   @Override
-  public final void v0() {
+  public final void invalidateAll() {
     synchronized(this) {
       this.dirtyFlags = 2L;
     }
-    N0();
+    requestRebind();
   }
 }

@@ -17,24 +17,27 @@ public final class TitleTextBinding extends LabelBinding {
   // views
   public final TextView titleView;
 
-  public TitleTextBinding(androidx.databinding.f_2 bindingComponent, View view) {
-    final Object[] bindings = ViewDataBinding.y0(bindingComponent, view, 2, null, null);
+  public TitleTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, null));
+  }
+
+  private TitleTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 0);
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.titleView = (TextView) bindings[1];
     this.titleView.setTag(null);
-    Z0(view);
+    setRootTag(view);
     // rebind dirty variables
-    v0();
+    invalidateAll();
   }
 
   @Override
-  public final boolean A0(int localFieldId, Object variable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
       return false;
     }
 
   @Override
-  public final void F() {
+  public final void executeBindings() {
     // Flags are read and cleared under the lock, so a bit that s1 sets after the swap survives for
     // the next pass instead of being lost.
     long dirtyFlags = 0;
@@ -45,20 +48,20 @@ public final class TitleTextBinding extends LabelBinding {
     String text = this.text;
     // 0x1 comes from s1 for variable 1 and 0x2 from v0; either bit is enough to apply text.
     if ((dirtyFlags & 0x3L) != 0) {
-      Z.b_2.a(this.titleView, text);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, text);
     }
   }
 
   @Override
-  public final boolean s1(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       this.text = (String) variable;
       synchronized (this) {
         dirtyFlags |= 1L;
       }
-      e(1);
-      super.N0();
+      notifyPropertyChanged(1);
+      super.requestRebind();
     }
     else {
       variableSet = false;
@@ -66,17 +69,17 @@ public final class TitleTextBinding extends LabelBinding {
     return variableSet;
   }
   @Override
-  public final boolean t0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return this.dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void v0() {
+  public final void invalidateAll() {
     synchronized(this) {
       this.dirtyFlags = 2L;
     }
-    N0();
+    requestRebind();
   }
 }

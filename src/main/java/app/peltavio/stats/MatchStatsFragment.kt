@@ -27,8 +27,8 @@ class MatchStatsFragment : BaseGridFragment() {
      */
     private val statsRequest = lazy { Route.RouteSlotN("livematches/${popupViewModel.team?.id.orEmpty()}/${matchId}/stats") }
 
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
         // Navigation runs after the base class finishes its own U1 work.
         analytics.navigate(requireActivity(), statsRequest.value)
     }

@@ -5,8 +5,8 @@ import com.renrovo.divacorelib.data.network.b_2
 import com.renrovo.divacorelib.models.Dictionary
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
-import okhttp3.D_2
-import okhttp3.F_2
+import okhttp3.Request as D_2
+import okhttp3.Response as F_2
 import app.status.AppUserAgent
 
 class DictionaryFetcher : ResponseConverter {
@@ -20,15 +20,15 @@ class DictionaryFetcher : ResponseConverter {
      * throws IOException, so no empty dictionary is ever returned in place of an error.
      */
     override fun fetch(url : String) : Dictionary {
-        val request = D_2.a_2()
-                .B(url)
-                .n("User-Agent", AppUserAgent.getUserAgent())
-                .b()
+        val request = D_2.Builder()
+                .url(url)
+                .header("User-Agent", AppUserAgent.getUserAgent())
+                .build()
         val response : F_2 = FirebasePerfOkHttpClient.execute(b_2().b().f().b(request))
         response.run {
-            if (w0()) {
-                z()?.let { responseBody ->
-                    return parseDictionary(responseBody.V())
+            if (isSuccessful) {
+                body?.let { responseBody ->
+                    return parseDictionary(responseBody.string())
                 }
             }
 

@@ -5,8 +5,8 @@ import com.renrovo.divacorelib.data.network.a_2
 import com.renrovo.divacorelib.data.network.b_2
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
-import okhttp3.D_2
-import okhttp3.F_2
+import okhttp3.Request as D_2
+import okhttp3.Response as F_2
 import app.status.AppUserAgent
 
 class SettingsFetcher : ResponseParser {
@@ -19,15 +19,15 @@ class SettingsFetcher : ResponseParser {
      * both end in an IOException, so callers never receive a null settings object.
      */
     override fun fetch(url : String) : AdapterSettings {
-        val request = D_2.a_2()
-                .B(url)
-                .n("User-Agent", AppUserAgent.getUserAgent())
-                .b()
+        val request = D_2.Builder()
+                .url(url)
+                .header("User-Agent", AppUserAgent.getUserAgent())
+                .build()
         val response : F_2 = FirebasePerfOkHttpClient.execute(b_2().b().f().b(request))
         response.run {
-            if (w0()) {
-                z()?.let { responseBody ->
-                    return parseSettings(responseBody.V())
+            if (isSuccessful) {
+                body?.let { responseBody ->
+                    return parseSettings(responseBody.string())
                 }
             }
 

@@ -1,11 +1,11 @@
 package app.scroll.rx
 
 import soccer.standings.SoccerStandingStage
-import of.p_2
-import of.w_2
-import Of.j_2
-import tf.d_2
-import tf.g_2
+import io.reactivex.ObservableSource as p_2
+import io.reactivex.SingleSource as w_2
+import kotlin.Pair as j_2
+import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Function as g_2
 
 /**
  * Wraps one Function1 as d_2 and g_2. kind only matters for the cast in apply.

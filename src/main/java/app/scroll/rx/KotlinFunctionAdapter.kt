@@ -3,13 +3,13 @@ package app.scroll.rx
 import app.config2.ConfigEntity
 import app.home4.HomeCalendarPage
 import app.matches.HeaderResponse
-import of.p_2
-import of.w_2
-import Of.j_2
+import io.reactivex.ObservableSource as p_2
+import io.reactivex.SingleSource as w_2
+import kotlin.Pair as j_2
 import soccer.matches.MatchesResponse
-import tf.d_2
-import tf.g_2
-import tf.h_2
+import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Function as g_2
+import io.reactivex.functions.Predicate as h_2
 
 /**
  * Wraps one Function1 as g_2, d_2 and h_2. kind only chooses the cast applied to apply's result.

@@ -4,12 +4,12 @@ import app.billing.SubscriptionUserEntity
 import app.data.Resource
 import app.newsui.SearchState
 import app.user.UserStatus
-import of.p_2
-import of.w_2
+import io.reactivex.ObservableSource as p_2
+import io.reactivex.SingleSource as w_2
 import Of.o_2
-import tf.d_2
-import tf.g_2
-import tf.h_2
+import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Function as g_2
+import io.reactivex.functions.Predicate as h_2
 
 /**
  * Wraps one Function1 as g_2, h_2 and d_2. kind selects only apply's result cast.

@@ -4,11 +4,11 @@ import app.category.AlbumEntity
 import app.competitions.StatsResponse
 import app.peltavio.PeltaVioMatchUI
 import app.resource.Resource
-import of.p_2
-import of.w_2
-import tf.d_2
-import tf.g_2
-import tf.h_2
+import io.reactivex.ObservableSource as p_2
+import io.reactivex.SingleSource as w_2
+import io.reactivex.functions.Function as d_2
+import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Predicate as h_2
 
 /** Wraps [function] as a consumer, function and predicate; [kind] picks the result type that [apply] casts to. */
 class LambdaAdapter(private val kind: Int, private val function: Function1<Any?, Any?>) :

@@ -5,10 +5,10 @@ import app.category.NewsItem
 import app.category.PhotoEntity
 import app.peltavio.PeltaVioMatchUI
 import app.resource.Resource
-import of.p_2
-import of.w_2
-import tf.d_2
-import tf.g_2
+import io.reactivex.ObservableSource as p_2
+import io.reactivex.SingleSource as w_2
+import io.reactivex.functions.Function as d_2
+import io.reactivex.functions.Consumer as g_2
 
 /**
  * kind picks the result type that apply casts to; accept ignores it.

@@ -5,10 +5,10 @@ import app.livedata.Pair2
 import app.peltavio.MatchResponse
 import app.resource.Resource
 import com.jalleria.core.repositories.subscription.PurchaseEntity
-import of.w_2
+import io.reactivex.SingleSource as w_2
 import soccer.matches.MatchesResponse
-import tf.d_2
-import tf.g_2
+import io.reactivex.functions.Function as d_2
+import io.reactivex.functions.Consumer as g_2
 
 /**
  * kind picks the result type that apply casts to; accept ignores it.

@@ -1,6 +1,5 @@
 package app.scroll.rx
 
-import Bf.x_2
 import app.competitions.Team
 import app.competitions.TeamApi
 import app.config.ConfigRepository
@@ -10,7 +9,7 @@ import app.livedata.CachePolicy
 import app.livedata.DataStateExtensions
 import app.livedata.Pair2
 import app.loading.loadWithRefresh
-import rf.c_2
+import io.reactivex.disposables.Disposable as c_2
 import soccer.matches.MatchesRepositories
 import soccer.matches.MatchesResponse
 import translation.model.Vocabulary
@@ -31,9 +30,9 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
   private val radioSource: Lazy<Vocabulary> =
     Lg.a_2.g().a.b.let { scope -> lazy { scope.b(null, Vocabulary::class, null) as Vocabulary } }
 
-  private val teamsSubject: Mf.a_2<List<Team>> = Mf.a_2<List<Team>>()
+  private val teamsSubject: io.reactivex.subjects.BehaviorSubject<List<Team>> = io.reactivex.subjects.BehaviorSubject.create<List<Team>>()
 
-  private val disposable: xf.k_2<List<Team>>
+  private val disposable: io.reactivex.disposables.Disposable
 
   var selectedIndex: Int? = null
 
@@ -48,24 +47,23 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
       Lg.a_2.g().a.b.let { scope -> lazy { scope.b(null, TeamApi::class, null) as TeamApi } }
     // Loading shows until the team list arrives; a failure switches it to the error state.
     loadingState.showLoading()
-    val teams: of.m_2<List<Team>> =
+    val teams: io.reactivex.Observable<List<Team>> =
       track(
-        x_2(DataStateExtensions.withCachePolicy(teamApi.value.loadAllTeams(), CachePolicy.ONLY_API)) {
+        DataStateExtensions.withCachePolicy(teamApi.value.loadAllTeams(), CachePolicy.ONLY_API).map {
           result: Pair2<*, *> ->
           result.b as List<Team>
         }
       )
     val observer =
-      xf.k_2<List<Team>>(
+      teams.subscribe(
         { list ->
-          teamsSubject.d(list)
+          teamsSubject.onNext(list)
           // load reads teams from teamsSubject, so the list is published there before this
           // refresh.
           refresh(true)
         },
         { loadingState.showError(null) },
       )
-    teams.e(observer)
     // Kept so clear() can dispose the team list subscription.
     disposable = observer
   }
@@ -75,11 +73,11 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
     val teamSlug: String = selectedTeam.slug
     // Every new team list picks the selected team again before its data is loaded.
     val state =
-      of.m_2.m(teamSlug)
-        .o { selectedTeamSlug: String ->
-          x_2(teamsSubject, LambdaMapper(0, TeamSlugMatcher(selectedTeamSlug)))
+      io.reactivex.Observable.just(teamSlug)
+        .switchMap { selectedTeamSlug: String ->
+          teamsSubject.map(LambdaMapper(0, TeamSlugMatcher(selectedTeamSlug)))
         }
-        .o { value ->
+        .switchMap { value ->
           val pair = value as Pair<*, *>
           // Pair built by TeamSlugMatcher: the full team list and the chosen team.
           val list: List<Team> = pair.first as List<Team>
@@ -92,10 +90,10 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
           // Joins the matches response with the price for the same team slug into one Pair.
           val teamData =
             G2.r_2.o(
-              x_2(matches) { result: Pair2<*, *> -> result.b as MatchesResponse },
+              matches.map { result: Pair2<*, *> -> result.b as MatchesResponse },
               priceSource.value.getPrice(team.slug),
             )
-          x_2(teamData) { result: Pair<*, *> ->
+          teamData.map { result: Pair<*, *> ->
             DistributionApiUrlBuilder(list, team, result.first, result.second)
           }
         }
@@ -105,6 +103,6 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
 
   override fun clear() {
     super.clear()
-    uf.b_2.dispose(disposable)
+    disposable.dispose()
   }
 }

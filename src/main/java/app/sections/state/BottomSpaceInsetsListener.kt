@@ -1,6 +1,6 @@
 package app.sections.state
 
-import Q.Y_2
+import androidx.core.view.WindowInsetsCompat as Y_2
 import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
@@ -11,8 +11,8 @@ class BottomSpaceInsetsListener(private val bottomSpace: BottomSpaceView) : (Vie
         val spacer = bottomSpace.findViewById<View>(R.id.spacer)
         // Replacing layout params forces another layout pass, so the spacer's height is set only
         // when it differs.
-        if (spacer.layoutParams?.height != insets.a()) {
-            spacer.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, insets.a())
+        if (spacer.layoutParams?.height != insets.systemWindowInsetBottom) {
+            spacer.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, insets.systemWindowInsetBottom)
         }
         return insets
     }

@@ -1,6 +1,5 @@
 package app.sections.state
 
-import I.f_2
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils

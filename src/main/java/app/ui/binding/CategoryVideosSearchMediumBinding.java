@@ -33,12 +33,12 @@ public final class CategoryVideosSearchMediumBinding extends CategoryVideosSearc
     }
 
     @Override
-    public final boolean A0(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Flags are taken and cleared under the lock and applied outside it, so a change made
         // meanwhile sets fresh flags for the next pass.
@@ -54,31 +54,31 @@ public final class CategoryVideosSearchMediumBinding extends CategoryVideosSearc
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object data) {
+    public final boolean setVariable(int variableId, Object data) {
         if(1 == variableId) {
             this.video = (VideoCategoryItemsUi)data;
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
             this.e(1);
-            super.N0();
+            super.requestRebind();
             return true;
         }
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L;
         }
-        this.N0();
+        this.requestRebind();
     }
 }

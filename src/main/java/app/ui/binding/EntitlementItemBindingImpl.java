@@ -25,13 +25,13 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
     public long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public EntitlementItemBindingImpl(androidx.databinding.f_2 bindingComponent, View rootView) {
+    public EntitlementItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
         // Asks for 13 view slots. Slot 0 is the root ConstraintLayout and slots 1 to 12 are the
         // bound views.
-        this(bindingComponent, rootView, ViewDataBinding.y0(bindingComponent, rootView, 13, null, null));
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 13, null, null));
     }
 
-    private EntitlementItemBindingImpl(androidx.databinding.f_2 _bindingComponent, View rootView, Object[] views) {
+    private EntitlementItemBindingImpl(androidx.databinding.DataBindingComponent _bindingComponent, View rootView, Object[] views) {
         // Arguments follow the base constructor's parameter order, not slot order. For example,
         // toggle is slot 12 and primaryEntitlement is slot 6.
         super(_bindingComponent, rootView, ((ToggleButton)views[12]), ((EntitlementView)views[6]), ((TextView)views[8]), ((ImageView)views[5]), ((ImageView)views[7]), ((TextView)views[10]), ((EntitlementView)views[2]), ((TextView)views[4]), ((ImageView)views[1]), ((ImageView)views[3]), ((ImageView)views[11]), ((TextView)views[9]));
@@ -52,17 +52,17 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
         this.centerBadge.setTag(null);
         this.rightBadge.setTag(null);
         this.label.setTag(null);
-        this.Z0(rootView);
-        this.v0();
+        this.setRootTag(rootView);
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A0(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long localDirty;
         // Flags are taken and cleared under the lock, then applied outside it. Changes made
         // meanwhile raise new flags for the next pass.
@@ -182,7 +182,7 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object data) {
+    public final boolean setVariable(int variableId, Object data) {
         // Only variable id 1 is accepted. Any other id returns false and changes nothing, and an
         // argument that is not a VideoNewsUi throws ClassCastException.
         if(1 == variableId) {
@@ -191,14 +191,14 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
                 this.mDirtyFlags |= 1L;
             }
             this.e(1);
-            super.N0();
+            super.requestRebind();
             return true;
         }
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         // Reads under the same lock that s1, v0 and F use to write the flags.
         synchronized(this) {
             return this.mDirtyFlags != 0L;
@@ -206,10 +206,10 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L;
         }
-        this.N0();
+        this.requestRebind();
     }
 }

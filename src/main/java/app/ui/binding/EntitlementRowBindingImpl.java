@@ -25,13 +25,13 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
     public long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public EntitlementRowBindingImpl(androidx.databinding.f_2 bindingComponent, View rootView) {
+    public EntitlementRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
         // Asks for 11 slots. Slot 0 is the root ConstraintLayout and slots 1 to 10 are the bound
         // views.
-        this(bindingComponent, rootView, ViewDataBinding.y0(bindingComponent, rootView, 11, null, null));
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 11, null, null));
     }
 
-    private EntitlementRowBindingImpl(androidx.databinding.f_2 _bindingComponent, View rootView, Object[] views) {
+    private EntitlementRowBindingImpl(androidx.databinding.DataBindingComponent _bindingComponent, View rootView, Object[] views) {
         // Arguments follow the base parameter order, not slot order: toggle is slot 10 and title
         // is slot 8.
         super(_bindingComponent, rootView, ((ToggleButton)views[10]), ((TextView)views[8]), ((ImageView)views[3]), ((ImageView)views[6]), ((EntitlementView)views[2]), ((ImageView)views[9]), ((TextView)views[4]), ((TextView)views[7]), ((ImageView)views[1]), ((ImageView)views[5]));
@@ -50,17 +50,17 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
         this.caption.setTag(null);
         this.leftBadge.setTag(null);
         this.rightBadge.setTag(null);
-        this.Z0(rootView);
-        this.v0();
+        this.setRootTag(rootView);
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A0(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long localDirty;
         // Flags are taken and cleared under the lock and applied outside it.
         synchronized(this) {
@@ -167,7 +167,7 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object data) {
+    public final boolean setVariable(int variableId, Object data) {
         // Other variable ids return false. An argument that is not a VideoNewsUi throws
         // ClassCastException.
         if(1 == variableId) {
@@ -176,24 +176,24 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
                 this.mDirtyFlags |= 1L;
             }
             this.e(1);
-            super.N0();
+            super.requestRebind();
             return true;
         }
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L;
         }
-        this.N0();
+        this.requestRebind();
     }
 }

@@ -17,12 +17,12 @@ public final class FavouriteNewsBindingImpl extends FavouriteNewsBinding {
     }
 
     @Override
-    public final boolean A0(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags;
@@ -36,7 +36,7 @@ public final class FavouriteNewsBindingImpl extends FavouriteNewsBinding {
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object data) {
+    public final boolean setVariable(int variableId, Object data) {
         if(1 == variableId) {
             // Any other variable id returns false. An argument that is not a MyNewsUi throws
             // ClassCastException.
@@ -45,24 +45,24 @@ public final class FavouriteNewsBindingImpl extends FavouriteNewsBinding {
                 this.mDirtyFlags |= 1L;
             }
             this.e(1);
-            super.N0();
+            super.requestRebind();
             return true;
         }
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L;
         }
-        this.N0();
+        this.requestRebind();
     }
 }

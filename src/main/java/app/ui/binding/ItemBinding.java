@@ -86,12 +86,12 @@ public final class ItemBinding extends ToggleItemBindingBase {
         }
         if (j2 != 0) {
             Z.a_2.a(this.toggleButton, z);
-            Z.b_2.a(this.titleText, str);
-            Z.b_2.a(this.subtitleText, str4);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, str4);
             Y_2.e(this.thumbImage, contentItem);
             Y_2.f(this.badgeIcon, contentItem);
             // statusText shows the caption, while shareIcon receives the icon description.
-            Z.b_2.a(this.statusText, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, str2);
             // Content descriptions are skipped when getBuildSdkInt() is below 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.toggleButton.setContentDescription(str5);

@@ -12,12 +12,12 @@ public final class NewsListBindingImpl extends NewsListBindingBase {
     public long mDirtyFlags;
     public final NewsListView newsList;
 
-    public NewsListBindingImpl(androidx.databinding.f_2 bindingComponent, View rootView) {
+    public NewsListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
         // Only one view slot, because the NewsListView is the root itself.
-        this(bindingComponent, rootView, ViewDataBinding.y0(bindingComponent, rootView, 1, null, null));
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 1, null, null));
     }
 
-    private NewsListBindingImpl(androidx.databinding.f_2 _bindingComponent, View rootView, Object[] views) {
+    private NewsListBindingImpl(androidx.databinding.DataBindingComponent _bindingComponent, View rootView, Object[] views) {
         super(_bindingComponent, rootView, 0);
         // v0 below replaces this and leaves only bit 2 set, so the first F binds the item even if
         // s1 never runs.
@@ -25,17 +25,17 @@ public final class NewsListBindingImpl extends NewsListBindingBase {
         NewsListView newsListView = (NewsListView)views[0];
         this.newsList = newsListView;
         newsListView.setTag(null);
-        this.Z0(rootView);
-        this.v0();
+        this.setRootTag(rootView);
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A0(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags;
@@ -49,7 +49,7 @@ public final class NewsListBindingImpl extends NewsListBindingBase {
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object data) {
+    public final boolean setVariable(int variableId, Object data) {
         // Any other variable id returns false. An argument that is not a ContentItem throws
         // ClassCastException.
         if(1 == variableId) {
@@ -58,24 +58,24 @@ public final class NewsListBindingImpl extends NewsListBindingBase {
                 this.mDirtyFlags |= 1L;
             }
             this.e(1);
-            super.N0();
+            super.requestRebind();
             return true;
         }
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L;
         }
-        this.N0();
+        this.requestRebind();
     }
 }

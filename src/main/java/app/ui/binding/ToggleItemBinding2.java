@@ -96,10 +96,10 @@ public final class ToggleItemBinding2 extends ToggleRowBinding {
         }
         if (j2 != 0) {
             Z.a_2.a(this.toggle, z);
-            Z.b_2.a(this.title, str);
-            Z.b_2.a(this.subtitle, str6);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, str6);
             Y_2.e(this.logo, contentItem);
-            Z.b_2.a(this.caption, str4);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.caption, str4);
             Y_2.f(this.thumbnail, contentItem);
             // bindImage runs after Y_2.f on the same thumbnail view.
             BindingAdapters.bindImage(this.thumbnail, str2);

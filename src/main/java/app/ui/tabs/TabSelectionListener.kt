@@ -6,16 +6,16 @@ import com.galvimex.coreui.views.tabs.JuventusTabLayoutView
 /**
  * Passes true in b and false in c; a leaves the style unchanged.
  */
-class TabSelectionListener(private val tabLayout: JuventusTabLayoutView) : TabLayout.d_2 {
-    override fun b(tab: TabLayout.g_2) {
+class TabSelectionListener(private val tabLayout: JuventusTabLayoutView) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         tabLayout.updateTabTextStyle(tab, true)
     }
 
-    override fun c(tab: TabLayout.g_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         tabLayout.updateTabTextStyle(tab, false)
     }
 
-    override fun a(tab: TabLayout.g_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
 
     }
 }

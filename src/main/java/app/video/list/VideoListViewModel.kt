@@ -43,13 +43,13 @@ class VideoListViewModel(
 
     private val settingsRepository: VideoPlayerControls by lazy(SettingsRepositoryResolver(Lg.a_2.g().a.b))
 
-    private val disposables = rf.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val state = share.shareEvents
     val mapper: VideoListUiMapper by lazy(MapperResolver(Lg.a_2.g().a.b))
     private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(Lg.a_2.g().a.b))
 
     val images = s_2<DistributionImageEntity>()
-    private var searchDisposable: xf.g_2<NewsItem>? = null
+    private var searchDisposable: io.reactivex.disposables.Disposable? = null
     var isExpanded: Boolean? = null
 
     private val viewState: MutableAsyncState<List<ListItem<*>>>
@@ -92,19 +92,18 @@ class VideoListViewModel(
     /**
      * Nothing is subscribed here because loading runs through viewState instead.
      */
-    override fun createSubscription(refresh: Boolean): rf.c_2? = null
+    override fun createSubscription(refresh: Boolean): io.reactivex.disposables.Disposable? = null
 
     fun search(searchTerm: String) {
         // Disposing the previous observer first means only the latest search term can update
         // images.
         searchDisposable?.let {
-            uf.b_2.dispose(it)
+            it.dispose()
         }
         val response = applySchedulers(ResourceLoader.load(videoRepository.fetch(searchTerm), FetchPolicy.ONLY_API))
-        val single = Cf.k_2(Bf.k_2(response), ResultMapper.instance())
+        val single = response.firstOrError().map(ResultMapper.instance())
         // Errors are swallowed, so a failed search leaves images unchanged.
-        val observer = xf.g_2<NewsItem>(SearchResultHandler(this), IgnoreErrorAction.error())
-        single.a(observer)
+        val observer = single.subscribe(SearchResultHandler(this), IgnoreErrorAction.error())
         searchDisposable = observer
     }
 
@@ -133,7 +132,7 @@ class VideoListViewModel(
         super.onCleared()
         disposables.dispose()
         viewState.clear()
-        searchDisposable?.let { uf.b_2.dispose(it) }
+        searchDisposable?.dispose()
     }
 
     object IgnoreErrorAction {
@@ -149,10 +148,10 @@ class VideoListViewModel(
         }
     }
 
-    private class VideosSource(private val viewModel: VideoListViewModel) : () -> of.m_2<List<ListItem<*>>> {
-        override fun invoke(): of.m_2<List<ListItem<*>>> {
-            val videos = Bf.r_2(viewModel.contentService.observeSaved())
-            return Bf.x_2(videos, VideoListTransformer(viewModel))
+    private class VideosSource(private val viewModel: VideoListViewModel) : () -> io.reactivex.Observable<List<ListItem<*>>> {
+        override fun invoke(): io.reactivex.Observable<List<ListItem<*>>> {
+            val videos = viewModel.contentService.observeSaved().toObservable()
+            return videos.map(VideoListTransformer(viewModel))
         }
     }
 
@@ -180,16 +179,16 @@ class VideoListViewModel(
         }
     }
 
-    private class CombinedVideosSource(private val viewModel: VideoListViewModel) : () -> of.m_2<List<ListItem<*>>> {
-        override fun invoke(): of.m_2<List<ListItem<*>>> {
+    private class CombinedVideosSource(private val viewModel: VideoListViewModel) : () -> io.reactivex.Observable<List<ListItem<*>>> {
+        override fun invoke(): io.reactivex.Observable<List<ListItem<*>>> {
             // At most 30 results are requested. The cast holds because this source is only built
             // for QueryState.
             val videoFlow = viewModel.searchService.searchVideos(30, (viewModel.screenType as QueryState).query).g()
             val watchedFlow = viewModel.contentService.observeSaved()
             // The search results are paired with the saved list so VideoMergeTransformer can flag
             // saved ones.
-            val combined = of.m_2.g(videoFlow, Bf.r_2(watchedFlow)) { t1, t2 -> t1 to t2 }
-            return Bf.x_2(combined, VideoMergeTransformer(viewModel))
+            val combined = io.reactivex.Observable.combineLatest(videoFlow, watchedFlow.toObservable()) { t1, t2 -> t1 to t2 }
+            return combined.map(VideoMergeTransformer(viewModel))
         }
     }
 

@@ -1,14 +1,12 @@
 package com.jalleria.wear_messaging
 
-import Cf.a_2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
 import notification.NotificationCanceller
-import of.s_2
-import uf.b_2
-import xf.g_2
+import io.reactivex.Single as s_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Receives an intent for when the user swipes/clears a notification and cancels the
@@ -23,23 +21,22 @@ class NotificationDismissedReceiver : BroadcastReceiver() {
         Log.d(tag, "dismissed notification with id $notificationId")
         if(notificationId != null) {
             disposable?.let {
-                b_2.dispose(it)
+                it.dispose()
                 disposable = null
             }
             val notificationCanceller = NotificationCanceller(context, notificationId)
-            val single: s_2<Boolean> = a_2(notificationCanceller)
-            val observer = g_2<Boolean>(
+            val single: s_2<Boolean> = s_2.fromCallable(notificationCanceller)
+            val observer = single.subscribe(
                     {
-                        disposable?.let { b_2.dispose(it) }
+                        disposable?.let { it.dispose() }
                     },
                     {
                         Log.e(tag, it?.localizedMessage ?: "Error")
                     }
             )
-            single.a(observer)
             disposable = observer
         }
 
     }
-    private var disposable: g_2<Boolean>? = null
+    private var disposable: Disposable? = null
 }

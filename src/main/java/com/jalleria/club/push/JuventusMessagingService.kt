@@ -15,8 +15,8 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.club.R
 import com.jalleria.wear_messaging.NotificationDismissedReceiver
 import kotlin.random.Random
-import xf.g_2
-import Cf.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Single
 import tasks.NotificationTask
 import channels.NotificationChannelFactory
 
@@ -30,7 +30,7 @@ class JuventusMessagingService : FirebaseMessagingService() {
      * Holds the observer of the latest notification task. It is disposed when replaced and in
      * onDestroy.
      */
-    private var subscription: g_2<Boolean>? = null
+    private var subscription: Disposable? = null
 
     override fun onDestroy() {
         subscription?.let {
@@ -116,7 +116,13 @@ class JuventusMessagingService : FirebaseMessagingService() {
         }
 
         // Both callbacks dispose the stored subscription once the task finishes either way.
-        val observer = g_2<Boolean>(
+        val observer = Single.fromCallable(
+            NotificationTask(
+                this,
+                random,
+                title, body, deeplink
+            )
+        ).subscribe(
             {
                 subscription?.let {
                     it.dispose()
@@ -128,13 +134,6 @@ class JuventusMessagingService : FirebaseMessagingService() {
                 }
             }
         )
-        a_2(
-            NotificationTask(
-                this,
-                random,
-                title, body, deeplink
-            )
-        ).a(observer)
         subscription = observer
     }
 

@@ -93,9 +93,9 @@ open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
             // A null dark flag is treated as false and picks the light colour.
             val color = if (sponsorUI.dark == true) {
-                G.a_2.d_2.a(context, R.color.scoreTextColor)
+                androidx.core.content.ContextCompat.getColor(context, R.color.scoreTextColor)
             } else {
-                G.a_2.d_2.a(context, R.color.scoreTextColorLight)
+                androidx.core.content.ContextCompat.getColor(context, R.color.scoreTextColorLight)
             }
             (secondaryView as TextView).setTextColor(color)
         }

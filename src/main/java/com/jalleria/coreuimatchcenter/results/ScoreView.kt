@@ -77,7 +77,7 @@ class ScoreView @JvmOverloads constructor(
                 val typeface = getResourceId(0, R.font.scoreboard)
                 // Only the separator gets this font. The two score views keep the font from the
                 // layout.
-                separator.typeface = I.f_2.a(context, typeface)
+                separator.typeface = androidx.core.content.res.ResourcesCompat.getFont(context, typeface)
 
                 // Must follow the last read, because a recycled TypedArray cannot be read again.
                 recycle()

@@ -2,7 +2,6 @@ package com.jalleria.search.views
 
 import G.a_2
 import G2.r_2
-import I.f_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
