@@ -1,11 +1,11 @@
 package app.auth3
 
-import eh.A_2
-import yf.a_2
+import io.reactivex.Completable
+import retrofit2.Response as A_2
 
-object ResponseDiscarder : Function1<A_2, Any> {
+object ResponseDiscarder : Function1<A_2<*>, Any> {
     /**
-     * The response is ignored; every call returns the same a_2.a value.
+     * The response is ignored; every call returns the same completed Completable.
      */
-    override fun invoke(response: A_2): Any = a_2.a
+    override fun invoke(response: A_2<*>): Any = Completable.complete()
 }

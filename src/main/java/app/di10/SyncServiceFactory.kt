@@ -10,7 +10,7 @@ import app.favorites.data.VideoFavoriteDao
  */
 val SyncServiceFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     FavoritesRepository(
-            scope.b(null, of.r_2::class, Sg.b_2("BG_SCHEDULER")) as of.r_2,
+            scope.b(null, io.reactivex.Scheduler::class, Sg.b_2("BG_SCHEDULER")) as io.reactivex.Scheduler,
             scope.b(null, FavoriteDao::class, null) as FavoriteDao,
             scope.b(null, VideoFavoriteDao::class, null) as VideoFavoriteDao
     )

@@ -1,7 +1,7 @@
 package app.dispatch2
 
-import androidx.recyclerview.widget.c_2
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.AsyncDifferConfig as c_2
+import androidx.recyclerview.widget.ListAdapter as w_2
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.clicks.ViewClickHandler

@@ -3,7 +3,7 @@ package app.dispatch2
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.AsyncDifferConfig as c_2
 import app.calendar.holder.DayViewHolder
 import items.ListItem
 

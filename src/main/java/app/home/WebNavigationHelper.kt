@@ -1,6 +1,6 @@
 package app.home
 
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentManager as x_2
 import app.telemetry.CalendarSettings
 
 /**

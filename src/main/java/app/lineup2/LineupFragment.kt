@@ -58,29 +58,29 @@ class LineupFragment : BaseFragment() {
 
     override fun G1() {
         super.G1()
-        lineupsViewModel.tabIndex.j(sectionObserver)
+        lineupsViewModel.tabIndex.removeObserver(sectionObserver)
     }
 
     override fun P1() {
         super.P1()
         // The listener is removed here and added again in U1, so it is never attached twice.
         lastViewBinding.contentRecyclerView.removeOnScrollListener(positionScrollListener)
-        lineupsViewModel.tabIndex.f(sectionObserver)
+        lineupsViewModel.tabIndex.observeForever(sectionObserver)
     }
 
     override fun U1() {
         super.U1()
-        lineupsViewModel.tabIndex.j(sectionObserver)
+        lineupsViewModel.tabIndex.removeObserver(sectionObserver)
         lastViewBinding.contentRecyclerView.addOnScrollListener(positionScrollListener)
         // This seeds the shared tab index with this page's own accumulated offset after the
         // listener is attached.
-        lineupsViewModel.tabIndex.k(viewModel.scrollOffset)
+        lineupsViewModel.tabIndex.value = viewModel.scrollOffset
     }
 
     private val positionScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Each dy is added to the shared value, and a null value counts as 0.
-            lineupsViewModel.tabIndex.k((lineupsViewModel.tabIndex.value ?: DEFAULT_POSITION) + dy)
+            lineupsViewModel.tabIndex.value = (lineupsViewModel.tabIndex.value ?: DEFAULT_POSITION) + dy
         }
     }
 
@@ -117,7 +117,7 @@ class LineupFragment : BaseFragment() {
         // Pull to refresh is turned off here, and the safe call covers layouts without a refresh
         // view.
         lastViewBinding.contentRefreshLayout?.isEnabled = false
-        lineupsViewModel.tabIndex.f(sectionObserver)
+        lineupsViewModel.tabIndex.observeForever(sectionObserver)
         lineupsViewModel.pageOffset.observeWithFragment(this) { offset ->
             updateLineupOffsets(this, offset!!)
         }

@@ -58,10 +58,10 @@ class LineupTeamViewModel(
     init {
         when (isHomeTeam) {
             true -> {
-                peltaVioLineupsViewModel.homeStats.f(changeObserver)
+                peltaVioLineupsViewModel.homeStats.observeForever(changeObserver)
             }
             else -> {
-                peltaVioLineupsViewModel.awayStats.f(changeObserver)
+                peltaVioLineupsViewModel.awayStats.observeForever(changeObserver)
             }
         }
     }
@@ -176,10 +176,10 @@ class LineupTeamViewModel(
         // to.
         when (isHomeTeam) {
             true -> {
-                peltaVioLineupsViewModel.homeStats.j(changeObserver)
+                peltaVioLineupsViewModel.homeStats.removeObserver(changeObserver)
             }
             else -> {
-                peltaVioLineupsViewModel.awayStats.j(changeObserver)
+                peltaVioLineupsViewModel.awayStats.removeObserver(changeObserver)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.list;
 
-import Of.s_2;
+import kotlin.Unit;
 import app.home.base.BaseViewModel2;
 import app.telemetry.SingleLiveEvent;
 
@@ -8,5 +8,5 @@ import app.telemetry.SingleLiveEvent;
  * Adds only the results event on top of BaseViewModel2.
  */
 public final class ListViewModel extends BaseViewModel2 {
-    public final SingleLiveEvent<s_2> results = new SingleLiveEvent<>();
+    public final SingleLiveEvent<Unit> results = new SingleLiveEvent<>();
 }

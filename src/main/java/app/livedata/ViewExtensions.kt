@@ -57,17 +57,17 @@ fun SwipeRefreshLayout.applyRefreshColors() {
 }
 
 fun RecyclerView.addLoadMoreListener(onLoadMore: () -> Unit) {
-    j(object : RecyclerView.OnScrollListener() {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             recyclerView.adapter?.let { adapter ->
                 val itemCount = adapter.itemCount
                 var lastVisibleItem = -1
                 when (val lm = recyclerView.layoutManager) {
                     is LinearLayoutManager -> {
-                        lastVisibleItem = lm.M0()
+                        lastVisibleItem = lm.findLastVisibleItemPosition()
                     }
                     is GridLayoutManager -> {
-                        lastVisibleItem = lm.M0()
+                        lastVisibleItem = lm.findLastVisibleItemPosition()
                     }
                 }
                 // Fires on every scroll callback within 10 items of the end, so onLoadMore must
@@ -117,26 +117,21 @@ fun ImageView.bindItemImage(sponsor: SponsorEntity?, onClick: ((String) -> Unit)
 }
 
 fun ImageView.observeProfileIcon(profileRepository: SessionInfo, lifecycleOwner: LifecycleOwner) {
-    profileRepository.scheduler.e(lifecycleOwner, ProfileIconObserver(this, profileRepository))
+    profileRepository.scheduler.observe(lifecycleOwner, ProfileIconObserver(this, profileRepository))
 }
 
 fun SwipeRefreshLayout.startRefreshAnimation(verticalMargin: Int) {
     // At density 2, 6dp is 12px, so a margin of 40 gives an end of 52.
     val end = verticalMargin + dpToPx(context, 6).toInt()
     // custom progress spinner offset from verticalMargin to end, then reset the spinner
-    H = true
-    N = verticalMargin
-    O = end
-    b0 = true
-    f()
-    c = false
+    setProgressViewOffset(true, verticalMargin, end)
 }
 
 /**
  * itemAnimator must be a SimpleItemAnimator; otherwise the cast throws.
  */
 fun RecyclerView.disableChangeAnimations() {
-    (itemAnimator as SimpleItemAnimator).g = false
+    (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 }
 
 /**

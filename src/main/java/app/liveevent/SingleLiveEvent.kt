@@ -12,19 +12,19 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
     val handled = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (c > 0) {
+        if (hasActiveObservers()) {
             val args = arrayOfNulls<Any>(0)
-            jh.a_2.b.d(*args)
+            timber.log.Timber.w(null, *args)
         }
 
         // Every observer is wrapped so that all of them share this one-shot flag.
         super.observe(owner, EventObserverWrapper(this, observer))
     }
 
-    override fun k(value: T) {
+    override fun setValue(value: T) {
         // The flag is set before passing the value on, so an observer reached from there can claim
         // it.
         handled.set(true)
-        super.k(value)
+        super.setValue(value)
     }
 }

@@ -1,7 +1,7 @@
 package app.logging;
 
-import Eg.e_2;
-import Eg.g_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -75,9 +75,9 @@ public final class CurlLoggingInterceptor implements Interceptor {
                 final RequestBody copy = request.body();
                 if (copy == null || copy.contentType() == null || !copy.contentType().toString().contains("multipart/form-data")) {
                     try {
-                        final e_2 buffer = new e_2();
+                        final Buffer buffer = new Buffer();
                         request.body().writeTo(buffer);
-                        bodyPayload = buffer.V();
+                        bodyPayload = buffer.readUtf8();
                     } catch (final IOException e) {
                         // The body is left out of the command
                     }
@@ -140,9 +140,9 @@ public final class CurlLoggingInterceptor implements Interceptor {
                 // Only unencoded bodies are read. A gzip-encoded body, for instance, is reported
                 // as omitted.
                 if (contentEncoding == null || contentEncoding.equalsIgnoreCase("identity")) {
-                    g_2 source = responseBody.source();
+                    BufferedSource source = responseBody.source();
                     source.request(Long.MAX_VALUE); // Buffer the entire body.
-                    e_2 buffer = source.p();
+                    Buffer buffer = source.getBuffer();
 
                     Charset charset = UTF8;
                     boolean charsetKnown = true;
@@ -168,7 +168,7 @@ public final class CurlLoggingInterceptor implements Interceptor {
                             // A declared length of 0 prints no text. An unknown length of -1 still
                             // prints the body.
                             if (contentLength != 0) {
-                                String body = buffer.clone().b0(charset);
+                                String body = buffer.clone().readString(charset);
                                 statusText.append("  |  ").append(body);
                             }
 
@@ -188,19 +188,19 @@ public final class CurlLoggingInterceptor implements Interceptor {
 
     }
 
-    static boolean isPlaintext(e_2 buffer) {
+    static boolean isPlaintext(Buffer buffer) {
         try {
-            e_2 prefix = new e_2();
+            Buffer prefix = new Buffer();
             // Capped at 64. For example, a count of 10 stays 10 and a count of 500 becomes 64.
-            long byteCount = buffer.b < 64 ? buffer.b : 64;
-            buffer.n(0, prefix, byteCount);
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             // At most 16 code points are checked. Tab and newline count as whitespace, so they do
             // not make the body binary.
             for (int i = 0; i < 16; i++) {
-                if (prefix.K()) {
+                if (prefix.exhausted()) {
                     return true;
                 }
-                int codePoint = prefix.c0();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

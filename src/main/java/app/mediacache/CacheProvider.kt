@@ -2,10 +2,10 @@ package app.mediacache
 
 import android.content.Context
 import java.io.File
-import n5.p_2
-import n5.r_2
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor as p_2
+import com.google.android.exoplayer2.upstream.cache.SimpleCache as r_2
 import player.MediaCacheSource
-import z4.c_2
 
 class CacheProvider(private val context: Context) : MediaCacheSource {
 
@@ -21,7 +21,7 @@ class CacheProvider(private val context: Context) : MediaCacheSource {
             cache = r_2(
                 File(context.cacheDir, "media_cache"),
                 p_2(),
-                c_2(context.applicationContext, "exoplayer_internal.db", null, 1)
+                StandaloneDatabaseProvider(context.applicationContext)
             )
 
         }

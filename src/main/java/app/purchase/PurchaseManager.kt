@@ -51,7 +51,7 @@ class PurchaseManager(
     return cachedAccount
         ?.takeUnless { refresh }
         ?.let { subscriptionUser -> io.reactivex.Single.just(subscriptionUser) }
-        ?: Cf.b_2<SubscriptionUserEntity> {
+        ?: io.reactivex.Single.defer<SubscriptionUserEntity> {
           // With no account or token, the header carries nothing after the scheme and the request
           // is still built.
           val authorization = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
@@ -95,7 +95,7 @@ class PurchaseManager(
   }
 
   override fun getCustomEntities(): io.reactivex.Single<List<SubscriptionEntity>> {
-    val catalog = Cf.b_2 {
+    val catalog = io.reactivex.Single.defer {
       val authorization = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
       val catalogUrl = iapApiBuilder.getEndpoints().catalogUrl.replace(
           "{culture}",
@@ -258,7 +258,7 @@ class PurchaseManager(
               )
               // The retry reuses videoAccess, so it sends the same header, IDs and culture as the
               // first attempt.
-              Cf.b_2 { videoAccess }
+              io.reactivex.Single.defer { videoAccess }
             }
           }
         }

@@ -13,7 +13,7 @@ class PeltaVioViewModel(private val peltaVioViewModel: MatchDetailViewModel) : B
     init {
         // Cup seasons get only a results tab; a null season counts as not a cup, so standings come
         // first.
-        tabs.k(if (peltaVioViewModel.selectedSeason?.isCup == true) {
+        tabs.setValue(if (peltaVioViewModel.selectedSeason?.isCup == true) {
             listOf(TabConfig(TabConfig.TabType.RESULTS))
         } else listOf(TabConfig(TabConfig.TabType.STANDINGS), TabConfig(TabConfig.TabType.RESULTS)))
     }

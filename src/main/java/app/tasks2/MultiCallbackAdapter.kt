@@ -41,10 +41,10 @@ class MultiCallbackAdapter(val target: Any?):
         return null
     }
     override fun onResult(a: BillingResult, skuDetailsList: List<Any>) {
-        val emitter = target as of.t_2<List<Any>>
+        val emitter = target as io.reactivex.SingleEmitter<List<Any>>
         // A response code of 0 is the billing OK code; any other code emits an empty list instead
         // of an error.
-        if (a.responseCode == 0) emitter.b(skuDetailsList) else emitter.b(
+        if (a.responseCode == 0) emitter.onSuccess(skuDetailsList) else emitter.onSuccess(
             emptyList<Any>()
         )
     }

@@ -1,10 +1,8 @@
 package app.telemetry
 
-import bg.Function1
+import io.reactivex.exceptions.UndeliverableException
 
-import jh.Logger
-
-import sf.UndeliverableException
+import timber.log.Timber
 
 import java.io.IOException
 import java.net.SocketException
@@ -18,21 +16,21 @@ class UndeliverableErrorHandler : Function1<Throwable, Unit> {
     // IllegalArgument and IllegalState errors also go to the thread's uncaught handler.
     when (error) {
       is IOException, is SocketException -> {
-        Logger.tree.log("SocketException exception received: $error")
+        Timber.w("SocketException exception received: $error")
       }
       is InterruptedException -> {
-        Logger.tree.log("InterruptedException exception received: $error")
+        Timber.w("InterruptedException exception received: $error")
       }
       is NullPointerException, is IllegalArgumentException -> {
-        Logger.tree.log("NullPointerException exception received: $error")
+        Timber.w("NullPointerException exception received: $error")
         Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, error) }
       }
       is IllegalStateException -> {
-        Logger.tree.log("IllegalStateException exception received: $error")
+        Timber.w("IllegalStateException exception received: $error")
         Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, error) }
       }
       else -> {
-        Logger.tree.log("Undeliverable exception received: $error")
+        Timber.w("Undeliverable exception received: $error")
       }
     }
   }

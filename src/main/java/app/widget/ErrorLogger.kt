@@ -5,6 +5,6 @@ package app.widget
  */
 object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        jh.a_2.b.c(throwable)
+        timber.log.Timber.e(throwable)
     }
 }

@@ -18,7 +18,7 @@ import data.FetchMode
 import data.fetch
 import display.DimensionUtils
 import io.reactivex.Observable
-import jh.a_2
+import timber.log.Timber
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -101,7 +101,7 @@ class MatchListFactory(val context: Context) : RemoteViewsService.RemoteViewsFac
         // The list is replaced whole on success. On error the previous list stays in place.
         result.subscribe(
             { t -> matches = t },
-            { t -> a_2.b.c(t) }
+            { t -> Timber.e(t) }
             )
     }
 

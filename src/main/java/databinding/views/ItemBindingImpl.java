@@ -140,7 +140,7 @@ public final class ItemBindingImpl extends ItemBaseBinding {
         }
 
         if ((flags & 3) != 0) {
-            Z.a_2.a(this.favoriteButton, isFavorite);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.favoriteButton, isFavorite);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, categoryName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, videoDuration);
             L_2.v(this.subtitleView, hasVideoDuration);

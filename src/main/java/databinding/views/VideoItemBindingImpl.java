@@ -156,7 +156,7 @@ public final class VideoItemBindingImpl extends VideoItemBaseBinding {
             hasBadge = false;
         }
         if ((dirtyFlags & 3) != 0) {
-            Z.a_2.a(this.favoriteButton, isFavorite);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.favoriteButton, isFavorite);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, formattedDate);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, categoryName);
             this.entitlementView.setItem(item);

@@ -2,14 +2,14 @@ package app.account.data
 
 import account2.AccountEntity
 import android.content.SharedPreferences
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 
 class AccountLiveData constructor(
     val prefs: SharedPreferences,
     val gson: Gson
 ) :
-    LiveData<AccountEntity?>() {
+    MutableLiveData<AccountEntity?>() {
 
     /**
      * Single preferences key holding the account as JSON; the listener compares changed keys
@@ -18,16 +18,16 @@ class AccountLiveData constructor(
     val key: String = "pref_account"
     private val prefsListener = AccountPrefsListener(this)
 
-    override fun g() {
+    override fun onActive() {
         // The stored value is read before the listener is registered, so k receives the current
         // account even if nothing changes later.
         prefs.getString(key, null).apply {
-            k(gson.fromJson(this, AccountEntity::class.java))
+            value = gson.fromJson(this, AccountEntity::class.java)
         }
         prefs.registerOnSharedPreferenceChangeListener(prefsListener)
     }
 
-    override fun h() {
+    override fun onInactive() {
         prefs.unregisterOnSharedPreferenceChangeListener(prefsListener)
     }
 }

@@ -10,7 +10,7 @@ class AccountPrefsListener(private val owner: AccountLiveData) :
         // string into null.
         if (owner.key == key) {
             val userJson = owner.prefs.getString(owner.key, null)
-            owner.k(owner.gson.fromJson<AccountEntity>(userJson, AccountEntity::class.java))
+            owner.value = owner.gson.fromJson<AccountEntity>(userJson, AccountEntity::class.java)
         }
     }
 }

@@ -64,7 +64,7 @@ public final class MatchDataLayoutBinding extends PlaceholderBaseBinding {
             return false;
         }
         // The layout binds nothing, so no rebind is requested.
-        this.item = (Of.s_2) obj;
+        this.item = (kotlin.Unit) obj;
         return true;
     }
 }

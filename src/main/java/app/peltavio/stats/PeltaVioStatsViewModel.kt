@@ -33,7 +33,7 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
     init {
         // Reset before observing, so the first update starts from a fresh state.
         LoadingState.reset()
-        peltaVioViewModel.matchLiveData.f(peltaVioObserver)
+        peltaVioViewModel.matchLiveData.observeForever(peltaVioObserver)
     }
 
     /**
@@ -41,6 +41,6 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
      */
     override fun z() {
         super.z()
-        peltaVioViewModel.matchLiveData.j(peltaVioObserver)
+        peltaVioViewModel.matchLiveData.removeObserver(peltaVioObserver)
     }
 }

@@ -85,7 +85,7 @@ public final class ItemBinding extends ToggleItemBindingBase {
             str5 = contentItem.getToggleDescription();
         }
         if (j2 != 0) {
-            Z.a_2.a(this.toggleButton, z);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, z);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, str4);
             Y_2.e(this.thumbImage, contentItem);

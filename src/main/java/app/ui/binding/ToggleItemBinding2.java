@@ -95,7 +95,7 @@ public final class ToggleItemBinding2 extends ToggleRowBinding {
             str3 = contentItem.getToggleDescription();
         }
         if (j2 != 0) {
-            Z.a_2.a(this.toggle, z);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggle, z);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, str);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, str6);
             Y_2.e(this.logo, contentItem);

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.home.ViewAnimatorListener
 import app.splash2.ViewAnimationListener
-import h.d_2
+import androidx.appcompat.app.AppCompatActivity as d_2
 import app.splash.SplashAlphaListener
 import app.splash.SplashAnimatorEndListener
 import app.splash.SplashShowAction
@@ -34,7 +34,7 @@ class SplashController(val activity: d_2,
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 
     init {
-        activity.d.a(this)
+        activity.lifecycle.addObserver(this)
     }
 
     companion object {

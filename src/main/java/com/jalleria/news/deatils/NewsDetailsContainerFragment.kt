@@ -3,7 +3,6 @@ package com.jalleria.news.deatils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.fragment.app.a_2
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewbinding.ViewBinding
 import bindings.ContainerViewBinding
@@ -53,9 +52,9 @@ class NewsDetailsContainerFragment : BaseContentFragment() {
         } else {
             NewsDetailsFragment().apply { Y_2.n(this, StoryArgumentsWriter(item)) }
         }
-        a_2(m0()).apply {
-            f(R.id.container, fragment, null)
-            i(false)
+        childFragmentManager.beginTransaction().apply {
+            replace(R.id.container, fragment, null)
+            commit()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jalleria.search.views
 
-import G.a_2
+import androidx.core.content.ContextCompat
 import G2.r_2
 import android.content.Context
 import android.util.AttributeSet
@@ -73,7 +73,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       // If the drawable lookup returns null, the tint is skipped and setImageDrawable(null) clears
       // the icon. Phones keep whatever icon the layout declares.
       afterVideoIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231297
         )?.apply {
@@ -85,7 +85,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       afterVideoArrowIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231512
         )?.apply {
@@ -96,7 +96,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       afterLiveNewsIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231297
         )?.apply {
@@ -107,7 +107,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       afterLiveNewsArrowIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231512
         )?.apply {
@@ -189,7 +189,7 @@ public class SearchLoadingView @JvmOverloads constructor(
     // search items above.
     if (context.isTablet){
       afterContentSearchIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231297
         )?.apply {
@@ -200,7 +200,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       afterContentSearchArrowIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231512
         )?.apply {
@@ -211,7 +211,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       adsItemSearchIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231297
         )?.apply {
@@ -222,7 +222,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       adsItemSearchArrowIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231512
         )?.apply {

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.f_2
+import com.google.gson.JsonNull as f_2
 
 import java.lang.reflect.Type
 
