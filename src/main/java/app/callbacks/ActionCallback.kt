@@ -48,10 +48,10 @@ import org.json.JSONObject
 
 class ActionCallback(val p: Any, val kind: Int) : BooleanListener, ValueConsumer,
     com.renrovo.divacorelib.utils.v_2.d_2, ContentProgressProvider, DownloadTask.Callback, EventDispatcher.Action,
-    TaskContinuation, TaskCompleteListener, androidx.activity.result.b_2<Any?>, SwipeRefreshLayout.f_2 {
-    override fun c(isAllowed: Any?) {
+    TaskContinuation, TaskCompleteListener, androidx.activity.result.ActivityResultCallback<Any?>, SwipeRefreshLayout.OnRefreshListener {
+    override fun onActivityResult(isAllowed: Any?) {
         @Suppress("NAME_SHADOWING") val p = p as SettingsFragment
-        isAllowed as androidx.activity.result.a_2
+        isAllowed as androidx.activity.result.ActivityResult
         val it = p
         // Below API 33 the callback never fires; the result itself is only cast, never read.
         if (Build.VERSION.SDK_INT >= 33 && it.requireContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) it.onNotificationsAllowed.invoke()
@@ -79,7 +79,7 @@ class ActionCallback(val p: Any, val kind: Int) : BooleanListener, ValueConsumer
     /**
      * Runs the held lambda and discards its result.
      */
-    override fun f() {
+    override fun onRefresh() {
         val r = p as Function0<*>
         r.invoke()
     }

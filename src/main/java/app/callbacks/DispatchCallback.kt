@@ -24,7 +24,7 @@ import com.renrovo.diva.media3.exoplayer.g_2
 import com.jalleria.home.settings.SettingsFragment
 
 class DispatchCallback(val p: Any, val kind: Int) : BooleanListener, CodecSelector.ScoreProvider, ValueConsumer,
-    SyncGuard.CriticalSection, PlaybackStateListener, androidx.activity.result.b_2<Any?>, SubscribeAction {
+    SyncGuard.CriticalSection, PlaybackStateListener, androidx.activity.result.ActivityResultCallback<Any?>, SubscribeAction {
     override fun score(image: Any?): Int {
 
         @Suppress("NAME_SHADOWING") val r = p as n_2
@@ -60,7 +60,7 @@ class DispatchCallback(val p: Any, val kind: Int) : BooleanListener, CodecSelect
         return null
     }
 
-    override fun c(isChecked: Any?) {
+    override fun onActivityResult(isChecked: Any?) {
 
         @Suppress("NAME_SHADOWING") val p = p as SettingsFragment
         isChecked as Boolean

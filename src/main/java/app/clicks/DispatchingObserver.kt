@@ -49,14 +49,14 @@ class DispatchingObserver(val target: Any?, val type: Int) : Observer<Any?> {
                 // When no header offset has been published yet, 0 is used.
                 val offset = viewModel.headerOffset.value ?: 0
                 // Scroll just past the first item, keeping the header offset
-                val firstItem = recyclerView.I(0)?.itemView
+                val firstItem = recyclerView.findViewHolderForAdapterPosition(0)?.itemView
                 val bottom = firstItem?.let { it.y + it.measuredHeight }
                 if (bottom != null) {
                     // The distance passed is the first item's bottom minus the header offset. For
                     // example, a bottom of 600 with an offset of 120 gives 480. When the first
                     // item is not laid out, the code falls back to position 1 with the same
                     // offset.
-                    recyclerView.j0(0, bottom.toInt() - offset, false)
+                    recyclerView.smoothScrollBy(0, bottom.toInt() - offset)
                 } else {
                     (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, offset)
                 }

@@ -10,6 +10,6 @@ class DialogShowListener(private val dialog: AlertDialog,private val activity: M
     override fun onShow(dialogInterface: DialogInterface?) {
         // The click listener is attached in onShow. ClickDispatcher kind 0 opens the Play Store
         // url.
-        dialog.e.k.setOnClickListener(ClickDispatcher(activity, 0))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ClickDispatcher(activity, 0))
     }
 }

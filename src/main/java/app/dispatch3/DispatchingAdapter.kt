@@ -6,7 +6,7 @@ class DispatchingAdapter(
 ) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     // Every variant forwards the value to the wrapped function.
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return function.invoke(t)
     }
 

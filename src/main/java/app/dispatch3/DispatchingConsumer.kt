@@ -10,7 +10,7 @@ class DispatchingConsumer(val type: Int, val function: Function1<Any?, Any?>) : 
     /**
      * apply returns the function's result, while accept discards it.
      */
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return function.invoke(t)
     }
 }

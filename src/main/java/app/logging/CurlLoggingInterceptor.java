@@ -161,9 +161,9 @@ public final class CurlLoggingInterceptor implements Interceptor {
 
                     if (charsetKnown) {
                         if (!isPlaintext(buffer)) {
-                            statusText.append("  |  binary ").append(buffer.b).append("-byte body omitted.");
+                            statusText.append("  |  binary ").append(buffer.size()).append("-byte body omitted.");
                         } else {
-                            statusText.append("  |  ").append(buffer.b).append("-byte body");
+                            statusText.append("  |  ").append(buffer.size()).append("-byte body");
 
                             // A declared length of 0 prints no text. An unknown length of -1 still
                             // prints the body.

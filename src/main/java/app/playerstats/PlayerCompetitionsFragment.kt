@@ -98,7 +98,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
             // as its text.
             for (i in 0..tabCount - 1) {
                 val tabLayout = viewBinding.tabLayout
-                val tabAt = tabLayout.i(i)
+                val tabAt = tabLayout.getTabAt(i)
                 if (tabAt != null) {
                     var view: LinearLayout?
                     if (pagerAdapter != null) {

@@ -8,5 +8,5 @@ class PeltaVioViewModelFactory(private val fragment: PeltaVioFragment2) : ViewMo
     /**
      * Ignores modelClass; reading the lazy value resolves the shared view model here.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = (PeltaVioViewModel(fragment.peltaVioViewModel.value) as T)
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = (PeltaVioViewModel(fragment.peltaVioViewModel.value) as T)
 }

@@ -9,7 +9,7 @@ class ClipErrorShareAction(owner: ShareViewModel, clip: AlbumEntity) : Function1
 
     override operator fun invoke(p1: Any?) {
         // Failure still emits the title and first tag, with an empty link.
-        owner.shareEvents.k(MediaInfo(clip.title, clip.tags.getOrNull(0)?.title, ""))
+        owner.shareEvents.value = MediaInfo(clip.title, clip.tags.getOrNull(0)?.title, "")
     }
 
     init {

@@ -11,7 +11,7 @@ class ClipShareAction(owner: ShareViewModel, clip: AlbumEntity) : Function1<Any?
     override operator fun invoke(p1: Any?) {
         // Unlike stories, the clip link arrives as a plain String in second.
         val result = p1 as Pair2<*, *>
-        owner.shareEvents.k(MediaInfo(clip.title, clip.tags.getOrNull(0)?.title, result.second as String))
+        owner.shareEvents.value = MediaInfo(clip.title, clip.tags.getOrNull(0)?.title, result.second as String)
     }
 
     init {

@@ -9,11 +9,11 @@ class LambdaAdapter(val kind: Int, val function: Function1<Any?, Any?>) : io.rea
         function.invoke(o)
     }
 
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         return function.invoke(o)
     }
 
-    override fun test(o: Any?): Boolean {
+    override fun test(o: Any): Boolean {
         // kind is never read; a null or non-Boolean result makes this cast throw.
         return function.invoke(o) as Boolean
     }

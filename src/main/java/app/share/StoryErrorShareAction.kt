@@ -9,7 +9,7 @@ class StoryErrorShareAction(owner: ShareViewModel, story: StoryEntity) : Functio
 
     override operator fun invoke(p1: Any?) {
         // The error is ignored; the event still goes out, with an empty link.
-        owner.shareEvents.k(MediaInfo(story.title, story.tags.getOrNull(0)?.title, ""))
+        owner.shareEvents.value = MediaInfo(story.title, story.tags.getOrNull(0)?.title, "")
     }
 
     init {

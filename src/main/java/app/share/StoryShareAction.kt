@@ -13,7 +13,7 @@ class StoryShareAction(owner: ShareViewModel, story: StoryEntity) : Function1<An
         // Input must be a Pair2 whose second element is a StoryUrlEntity, or the casts throw.
         val result = p1 as Pair2<*, *>
         // Only the first tag is used; with no tags the second field is null.
-        owner.shareEvents.k(MediaInfo(story.title, story.tags.getOrNull(0)?.title, (result.second as StoryUrlEntity).url))
+        owner.shareEvents.value = MediaInfo(story.title, story.tags.getOrNull(0)?.title, (result.second as StoryUrlEntity).url)
     }
 
     init {

@@ -10,7 +10,7 @@ class VideoErrorShareAction(owner: ShareViewModel, video: VideoEntity, shareTag:
 
     override operator fun invoke(p1: Any?) {
         // The error is ignored; the prepared message is still emitted, with an empty link.
-        owner.shareEvents.k(MediaInfo(video.title, shareTag, ""))
+        owner.shareEvents.value = MediaInfo(video.title, shareTag, "")
     }
 
     init {

@@ -12,7 +12,7 @@ class VideoShareAction(owner: ShareViewModel, video: VideoEntity, shareTag: Stri
     override operator fun invoke(p1: Any?) {
         // The second element must already be a String link; shareTag replaces the entity's tag.
         val result = p1 as Pair2<*, *>
-        owner.shareEvents.k(MediaInfo(video.title, shareTag, result.second as String))
+        owner.shareEvents.value = MediaInfo(video.title, shareTag, result.second as String)
     }
 
     init {

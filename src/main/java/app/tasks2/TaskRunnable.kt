@@ -112,7 +112,7 @@ class TaskRunnable(
                     if (firstClickedWeekMatchAdapter != null) {
                         // indexOf returns the first equal element, so an earlier equal entry would
                         // be scrolled to instead.
-                        binding.recyclerView.k0(newWeekMatches.indexOf(firstClickedWeekMatchAdapter))
+                        binding.recyclerView.smoothScrollToPosition(newWeekMatches.indexOf(firstClickedWeekMatchAdapter))
                     }
                 }
             }

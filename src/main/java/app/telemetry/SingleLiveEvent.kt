@@ -15,7 +15,7 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
   override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
     // This only warns. Extra observers are still registered, but the first one to see a value
     // clears pending for the rest.
-    if (c > 0) {
+    if (hasActiveObservers()) {
       Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
     }
 

@@ -114,7 +114,7 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         liveLabelView.text = settingsProvider.entry("jcom_resultsLiveLabel").text
 
         (E3() as? BottomSheetDialog)?.apply {
-            behavior.C(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                 override fun b(view: View) {

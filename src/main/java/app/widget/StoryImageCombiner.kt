@@ -12,7 +12,7 @@ import io.reactivex.functions.BiFunction as b_2
 class StoryImageCombiner(private val owner: MatchListFactory) :
     b_2<List<WidgetMatchEntity>, PhotoGallery, List<WidgetMatchEntity>?> {
 
-    override fun apply(matches: List<WidgetMatchEntity>, photos: PhotoGallery): List<WidgetMatchEntity>? {
+    override fun apply(matches: List<WidgetMatchEntity>, photos: PhotoGallery): List<WidgetMatchEntity> {
         val context = owner.context
         return matches.map {
             // A missing team id is looked up as an empty id. The flag passed here is true on

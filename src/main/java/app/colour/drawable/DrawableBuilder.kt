@@ -56,14 +56,14 @@ class DrawableBuilder(private val context: Context) {
         return if (buttonPrimaryColor != null && buttonSecondaryColor != null
             && backgroundDrawable != null && mutableDrawable != null && unSelectedDrawable == null) {
             mutableDrawable.apply {
-                K.b_2.g(
+                androidx.core.graphics.drawable.DrawableCompat.setTint(
                     this, if (selected) buttonPrimaryColor else buttonSecondaryColor
                 )
             }.let { LayerDrawable(arrayOf(backgroundDrawable, it)) }
         } else if (buttonPrimaryColor != null && buttonSecondaryColor != null
             && backgroundDrawable != null && mutableDrawable != null) {
             mutableDrawable.apply {
-                K.b_2.g(
+                androidx.core.graphics.drawable.DrawableCompat.setTint(
                     this, if (selected) buttonPrimaryColor else buttonSecondaryColor
                 )
             }.let { modifiedDrawable ->

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 // Adapts a Kotlin function to the Rx Function and Consumer interfaces; the call sites sharing this class are told apart by kind.
 internal class IndexedLambdaAdapter<T, R>(private val kind: Int, private val target: Function1<T, R>) : Function<T, R>, Consumer<T> {
   @Throws(Throwable::class)
-  override fun apply(e: T): R = when (kind) {
+  override fun apply(e: T & Any): R = when (kind) {
     else -> target(e)
   }
 

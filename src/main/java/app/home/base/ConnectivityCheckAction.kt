@@ -15,7 +15,7 @@ class ConnectivityCheckAction(
         ) {
             viewModel.showOfflineMessage.k(true)
         }else{
-            viewModel.errorEvent.i(Unit)
+            viewModel.errorEvent.postValue(Unit)
         }
     }
 }

@@ -13,7 +13,7 @@ class OfflineCheckAction(
         if (!viewModel.settings.config()
                 .forceUpdateInfo.enabled
         ) {
-            viewModel.navigateEvent.i(Unit)
+            viewModel.navigateEvent.postValue(Unit)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.recycler.snap;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Snaps to the first or last child once the first or last adapter item is completely visible;
  * otherwise falls back to the default snap view.
  */
-public final class EdgeSnapHelper extends LinearSnapHelper {
+public final class EdgeSnapHelper extends PagerSnapHelper {
 
     @Override
     public final View findSnapView(RecyclerView.LayoutManager layoutManager) {

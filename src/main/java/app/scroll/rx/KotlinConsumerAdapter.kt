@@ -34,7 +34,7 @@ class KotlinConsumerAdapter(
         }
     }
 
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         when (kind) {
             // Null results pass every nullable cast. A result of another class throws
             // ClassCastException. Unlisted kinds expect a List.

@@ -24,7 +24,7 @@ class KotlinFunctionAdapter(
      * ClassCastException. Generic casts such as p_2<*> check only the raw class. Kinds 6, 0 and
      * all unlisted kinds share the List cast.
      */
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         when (kind) {
             2 -> return function.invoke(value) as MatchesResponse?
             3 -> return function.invoke(value) as ConfigEntity?
@@ -65,7 +65,7 @@ class KotlinFunctionAdapter(
         }
     }
 
-    override fun test(value: Any?): Boolean {
+    override fun test(value: Any): Boolean {
         // The function must return a Boolean. A null or other result throws here.
         return function.invoke(value) as Boolean
     }

@@ -19,7 +19,7 @@ class KotlinPredicateAdapter(
     val function: Function1<Any?, Any?>
 ) : g_2<Any?, Any?>, h_2<Any?>,
     d_2<Any?> {
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         when (kind) {
             // Nullable casts let null through, but a wrong class throws ClassCastException.
             // Unlisted kinds expect a String, not a List.
@@ -43,7 +43,7 @@ class KotlinPredicateAdapter(
         }
     }
 
-    override fun test(value: Any?): Boolean {
+    override fun test(value: Any): Boolean {
         // A non-Boolean or null result throws instead of counting as false.
         return function.invoke(value) as Boolean
     }

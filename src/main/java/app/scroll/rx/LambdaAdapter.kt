@@ -60,7 +60,7 @@ class LambdaAdapter(private val kind: Int, private val function: Function1<Any?,
    * A result of the wrong type throws ClassCastException. List casts check only the list, not its
    * elements.
    */
-  override fun apply(value: Any?): Any? =
+  override fun apply(value: Any): Any? =
     when (kind) {
       0 -> function.invoke(value) as p_2<*>
       3 -> function.invoke(value) as AlbumEntity
@@ -85,5 +85,5 @@ class LambdaAdapter(private val kind: Int, private val function: Function1<Any?,
   /**
    * function must return a non-null Boolean, or the cast throws.
    */
-  override fun test(value: Any?): Boolean = function.invoke(value) as Boolean
+  override fun test(value: Any): Boolean = function.invoke(value) as Boolean
 }

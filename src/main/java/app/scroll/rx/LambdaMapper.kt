@@ -72,7 +72,7 @@ class LambdaMapper(private val kind: Int, private val function: Function1<Any?, 
    * A result of the wrong type throws ClassCastException. List casts check only the list, not its
    * elements.
    */
-  override fun apply(value: Any?): Any? =
+  override fun apply(value: Any): Any? =
     when (kind) {
       // Kind 0 is used with TeamSlugMatcher, whose result is a Pair.
       0 -> function.invoke(value) as Pair<*, *>

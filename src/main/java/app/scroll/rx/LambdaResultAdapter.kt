@@ -80,7 +80,7 @@ class LambdaResultAdapter(private val kind: Int, private val function: Function1
    * A result of the wrong type or null throws. List and map casts check only the container, not
    * its contents.
    */
-  override fun apply(value: Any?): Any? =
+  override fun apply(value: Any): Any? =
     when (kind) {
       0 -> function.invoke(value) as MatchesResponse
       3 -> function.invoke(value) as Map<*, *>

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 public final class PlayerDetailsBindingImpl extends PlayerDetailsBinding {
     public long mDirtyFlags;
 
-    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts();
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(6);
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
 
     static {

@@ -21,7 +21,7 @@ class VideosListViewModelFactory(
      * with ClassCastException where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val parent: Fragment = J_2.g(fragment)
         // Resolve the videos component from DI and attach the content view found from the parent fragment
         val flowViewModel = C_2.i(fragment).b.b(null, VideosComponent::class, null) as FlowViewModel

@@ -82,16 +82,16 @@ class OnboardingFragment : BaseFragment() {
         // Any non-null event makes the same c0() call as the skip and guest buttons.
         repository.events().nonNullObserve(viewLifecycleOwner) {
             if(it != null){
-                activity?.supportFragmentManager?.c0()
+                activity?.supportFragmentManager?.popBackStack()
             }
         }
 
         discoverAsGuest.setOnClickListener {
-            activity?.supportFragmentManager?.c0()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         skipText.setOnClickListener {
-            activity?.supportFragmentManager?.c0()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         btnNext.setOnClickListener {

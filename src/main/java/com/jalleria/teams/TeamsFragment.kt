@@ -245,7 +245,7 @@ class TeamsFragment : BaseContentFragment(), KoinComponent {
      * class.
      */
     class ViewModelFactory() : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LoadStatsViewModel() as T
         }
     }

@@ -156,7 +156,7 @@ class WebFragment : BaseFragment2() {
     }
 
     class WebFragmentViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return DependencyHolder() as T
         }
     }

@@ -39,7 +39,7 @@ class LoginWebFragment : AuthBaseFragment() {
                 object : ViewModelProvider.Factory {
 
                     @Suppress("UNCHECKED_CAST")
-                    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         return LoginWebViewModel(isRegistrationFlag) as T
                     }
                 }

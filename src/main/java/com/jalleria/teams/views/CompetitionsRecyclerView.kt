@@ -17,7 +17,7 @@ import rows.CompetitionSelectableItem
  */
 class CompetitionsRecyclerView : RecyclerView {
 
-    private val snapHelper: androidx.recyclerview.widget.v_2 = androidx.recyclerview.widget.v_2()
+    private val snapHelper: androidx.recyclerview.widget.LinearSnapHelper = androidx.recyclerview.widget.LinearSnapHelper()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
@@ -37,7 +37,7 @@ class CompetitionsRecyclerView : RecyclerView {
                 false
             )
             adapter = CompositeAdapter(true)
-            snapHelper.b(this)
+            snapHelper.attachToRecyclerView(this)
             clipToPadding = false
 
             // Half the screen width on each side, for example 540 px on a 1080 px screen, lets
@@ -83,10 +83,10 @@ class CompetitionsRecyclerView : RecyclerView {
     companion object {
         private fun scrollItemToCenter(recyclerView: CompetitionsRecyclerView, index: Int) {
             val layoutManager: LayoutManager? = recyclerView.layoutManager
-            val view: View? = layoutManager?.q(index)
+            val view: View? = layoutManager?.findViewByPosition(index)
             if (view != null) {
                 val distance: IntArray =
-                    recyclerView.snapHelper.c(recyclerView.layoutManager!!, view)
+                    recyclerView.snapHelper.calculateDistanceToFinalSnap(recyclerView.layoutManager!!, view)
                 // Nothing is scrolled when both components are zero.
                 if (distance[0] != 0 || distance[1] != 0) {
                     recyclerView.scrollBy(distance[0], distance[1])

@@ -396,7 +396,7 @@ class VideosListFragment : BaseFragment() {
      * requests.
      */
     class ViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ListViewModel() as T
         }
     }

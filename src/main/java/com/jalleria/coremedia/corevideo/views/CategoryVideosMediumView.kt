@@ -28,7 +28,7 @@ class CategoryVideosMediumView : ItemCarouselView<VideoNewsUi> {
   override fun onItemBound(item: CarouselItem<VideoNewsUi>) {
     // Every row gets its own click handler. Clicks go to newsClickListener, so with no listener
     // set they do nothing.
-    adapter.J(item.items().map {
+    adapter.submitList(item.items().map {
       CategoryVideoItem(
           vocabulary,
           it,

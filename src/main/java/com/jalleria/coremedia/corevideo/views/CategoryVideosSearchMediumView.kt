@@ -43,7 +43,7 @@ class CategoryVideosSearchMediumView : ItemCarouselView<VideoNewsUi> {
       R.color.colorAccent
     else R.color.white
     binding.title.setTextColor(ContextCompat.getColor(context, newsTagTextColor))
-    adapter.J(items)
+    adapter.submitList(items)
   }
 
   private inner class ItemClickHandler: (Any?) -> Unit {

@@ -37,7 +37,7 @@ class FavouriteNewsView : ItemCarouselView<ContentItem> {
   override fun onItemBound(item: CarouselItem<ContentItem>) {
     val newsItems = item.items().map { FavoriteNewsItem(it, rowFactory, ItemClickHandler()) }
     // An empty result is passed as null rather than as an empty list.
-    adapter.J(if (newsItems.isEmpty()) null else newsItems)
+    adapter.submitList(if (newsItems.isEmpty()) null else newsItems)
   }
 
   private inner class ItemClickHandler: (Any?) -> Unit {

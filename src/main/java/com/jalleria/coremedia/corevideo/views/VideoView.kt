@@ -33,7 +33,7 @@ class VideoView : ItemCarouselView<VideoNewsUi> {
       )
     }
     // An empty list is passed as null, as in FavouriteNewsView.
-    adapter.J(if (items.isEmpty()) null else items)
+    adapter.submitList(if (items.isEmpty()) null else items)
   }
 
   private inner class ItemClickHandler: (Any?) -> Unit {
