@@ -56,8 +56,8 @@ class StandingsFragment : BaseFragment() {
         return super.getViewModel() as StandingsViewModel
     }
 
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
         analytics.attachRoute(requireActivity(), standingsArgs)
     }
 

@@ -8,7 +8,7 @@ open class s_2<T> : MutableLiveData<T> {
     fun d(): T? = value
     fun e(owner: LifecycleOwner, observer: Observer<in T>) = observe(owner, observer)
     fun f(observer: Observer<in T>) = observeForever(observer)
-    fun i(value: T) = postValue(value)
+    fun i(value: T?) = postValue(value)
     fun j(observer: Observer<in T>) = removeObserver(observer)
-    fun k(value: T) = setValue(value)
+    fun k(value: T?) = setValue(value)
 }

@@ -124,7 +124,7 @@ internal class PhotoListViewModel(
     override fun updateSelectedIndex(url: String) {
         // Uses the same URL format as the rows, so a URL taken from a row is found; an unknown URL
         // gives -1, and only a missing album or photo list gives 0.
-        selectedIndexLiveData.k(currentItem?.photos?.map {
+        selectedIndexLiveData.setValue(currentItem?.photos?.map {
             it.formatUrl("t_photolist_mobile_2x")
         }?.indexOf(url) ?: 0)
     }

@@ -38,7 +38,7 @@ abstract class BaseBindingAdapter<DATA>(callback: c_2<DATA>) : w_2<DATA, DayView
         bindHolder(holder, position)
         // With clickable false, no tag or listener is set here.
         if (clickable) bindClickListeners(holder, position)
-        holder.binding.Q()
+        holder.binding.executePendingBindings()
     }
 
     fun bindClickListeners(holder: DayViewHolder, position: Int) {
@@ -49,10 +49,10 @@ abstract class BaseBindingAdapter<DATA>(callback: c_2<DATA>) : w_2<DATA, DayView
             setOnClickListener(clickListener)
             // With selectable, the root is clickable only when the item has an onClick. DATA must
             // be a ListItem here, or the cast throws ClassCastException.
-            if (selectable) holder.binding.b().isClickable =
+            if (selectable) holder.binding.root.isClickable =
                 (getItem(position) as ListItem<*>).onClick != null
         }
     }
 
-    fun getItem(position: Int): DATA = d.f[position]
+    public override fun getItem(position: Int): DATA = currentList[position]
 }

@@ -56,20 +56,20 @@ class LineupFragment : BaseFragment() {
         }
     }
 
-    override fun G1() {
-        super.G1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         lineupsViewModel.tabIndex.removeObserver(sectionObserver)
     }
 
-    override fun P1() {
-        super.P1()
+    override fun onPause() {
+        super.onPause()
         // The listener is removed here and added again in U1, so it is never attached twice.
         lastViewBinding.contentRecyclerView.removeOnScrollListener(positionScrollListener)
         lineupsViewModel.tabIndex.observeForever(sectionObserver)
     }
 
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
         lineupsViewModel.tabIndex.removeObserver(sectionObserver)
         lastViewBinding.contentRecyclerView.addOnScrollListener(positionScrollListener)
         // This seeds the shared tab index with this page's own accumulated offset after the

@@ -47,14 +47,14 @@ class SettingsViewModel : BaseViewModel2() {
                     settingsItem = settingsItem,
                     localeManager = localeManager,
                     languagesMapper = languagesMapper,
-                    onLanguageSelected = languageEvents::k
+                    onLanguageSelected = languageEvents::setValue
                 )
             } else {
                 CachedRequest(
                     id = settingsItem.id.toString(),
                     data = settingsItem,
                     layout = R.layout.cached_requests_layout,
-                    clickAction = clickEvents::k
+                    clickAction = clickEvents::setValue
                 )
             }
         }

@@ -15,10 +15,10 @@ open class StateHolder<T>(initialState: Any?) {
     val loaders = MutableLiveData<Loader>()
 
     fun load(loader: Loader) {
-        loaders.i(loader)
+        loaders.postValue(loader)
     }
 
     fun post(value: T) {
-        state.i(value)
+        state.postValue(value)
     }
 }

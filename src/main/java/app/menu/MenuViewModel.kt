@@ -196,8 +196,8 @@ class MenuViewModel : BaseViewModel2() {
             }
             menuItems.k(items)
 
-            selectedDirection.k(selectedItem.menuDirection)
-            selectedTag.k(tag)
+            selectedDirection.value = selectedItem.menuDirection
+            selectedTag.value = tag
         }
     }
 

@@ -8,6 +8,6 @@ import settings.SettingsChange
 class PendingStateSetter(private val viewModel: MenuViewModel) : (SettingsChange) -> Unit {
 
     override fun invoke(settingsChange: SettingsChange) {
-        viewModel.pendingAction.k(settingsChange)
+        viewModel.pendingAction.value = settingsChange
     }
 }

@@ -2,7 +2,7 @@ package app.model4;
 
 import java.util.List;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Content entry whose body is in fields and whose image is thumbnail.

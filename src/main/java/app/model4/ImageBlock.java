@@ -1,6 +1,6 @@
 package app.model4;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Typed wrapper around a single image under the "image" key.

@@ -1,6 +1,6 @@
 package app.model4;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the itemlist in ContentFields, as key and value strings.

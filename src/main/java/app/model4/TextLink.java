@@ -1,6 +1,6 @@
 package app.model4;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link with display and accessible text.

@@ -1,6 +1,6 @@
 package app.model4;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field accepts its lowerCamel key or the capitalized form, for example "videoId" or

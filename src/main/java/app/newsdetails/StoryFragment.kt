@@ -35,7 +35,7 @@ import links.resolveDeepLink
 import loading.LoadingHost
 import locale.LocaleManager
 import translation.model.Vocabulary
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class StoryFragment : BaseBindingFragment<StoryBinding>() {
     lateinit var viewModel: StoryViewModel

@@ -15,7 +15,7 @@ import app.databinding2.ContainerViewBinding
 import app.teams.databinding.ScrollTextBinding
 import app.ui.model.TitledText
 import app.sections.state.BindingRefreshContainer
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class PlayerBiographyFragment : BaseContentFragment() {
 

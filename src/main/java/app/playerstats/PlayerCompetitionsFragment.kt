@@ -134,8 +134,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
                         view = null
                     }
 
-                    tabAt.e = view
-                    tabAt.h?.e()
+                    tabAt.customView = view
                     val competition = pagerAdapter?.competitions?.get(i)?.entity
                     tabAt.a(competition?.name)
                 }

@@ -79,7 +79,7 @@ class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding, Te
             val heightPixels = fragmentContext.resources.displayMetrics.heightPixels
             // The full display size in pixels is captured once, at recycler setup.
             dividerDecoration.screenRect = Rect(0, 0, widthPixels, heightPixels)
-            i(dividerDecoration)
+            addItemDecoration(dividerDecoration)
             // Three items per row.
             layoutManager = GridLayoutManager(requireContext(), 3)
             isNestedScrollingEnabled = true

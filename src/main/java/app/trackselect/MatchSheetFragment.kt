@@ -98,7 +98,7 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        E3()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val viewBinding = StatsCardBinding.bind(view)
 
         val closeButton = view.findViewById<View>(R.id.btn_close)
@@ -113,11 +113,11 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         // The live label text comes from the vocabulary entry, not from the layout.
         liveLabelView.text = settingsProvider.entry("jcom_resultsLiveLabel").text
 
-        (E3() as? BottomSheetDialog)?.apply {
+        (dialog as? BottomSheetDialog)?.apply {
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
-                override fun b(view: View) {
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 }
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {

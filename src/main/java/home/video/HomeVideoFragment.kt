@@ -45,8 +45,8 @@ class HomeVideoFragment : HomeTabFragment() {
      * Tracks the screen first. In a debug session it reloads the videos and then resets the
      * session. Every call ends by submitting an empty query with the ALL filter.
      */
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
         tracker.trackScreen(requireActivity(), jtvTag)
         getHomeViewModel().run {
             if (userSession.value.isDebug()) {
@@ -66,10 +66,10 @@ class HomeVideoFragment : HomeTabFragment() {
 
         // Registered against viewLifecycleOwner so the observers follow the view's lifecycle
         // rather than the fragment's.
-        getHomeViewModel().uiStateSubject.e(viewLifecycleOwner, SwitchObserver(this, 1))
+        getHomeViewModel().uiStateSubject.observe(viewLifecycleOwner, SwitchObserver(this, 1))
         // Values on errorSubject are search strings. Dispatcher kind 0 turns each one into a VIDEO
         // search.
-        getHomeViewModel().errorSubject.e(viewLifecycleOwner, ObserverDispatcher(this, 0))
+        getHomeViewModel().errorSubject.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
     }
 
     override fun getContentCount(): Int = getHomeViewModel().structure.value

@@ -21,7 +21,7 @@ class KeySubmitListener(private val target: Any, private val kind: Int) : View.O
                         val content = (p0 as EditText).text.toString()
                         // The typed text goes to errorSubject, which HomeVideoFragment routes to a
                         // VIDEO search.
-                        errorSubject.k(content)
+                        errorSubject.value = content
                         true
                     } else false
                 }

@@ -26,7 +26,7 @@ class ScrollToLatestOnLayout(private val fragment: HomeVideoFragment) :
             // throwing.
             if (fragment.contentBinding.contentRecyclerView.adapter?.g() != null) {
                 fragment.contentBinding.contentRecyclerView.k0(
-                    fragment.contentBinding.contentRecyclerView.adapter!!.g() - 1
+                    fragment.contentBinding.contentRecyclerView.adapter!!.itemCount - 1
                 )
             }
         }

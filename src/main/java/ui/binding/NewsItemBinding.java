@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import ui.viewbinding.LayoutBinding;
-import ui.viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class NewsItemBinding implements LayoutBinding {
     public final ConstraintLayout root;
@@ -42,25 +42,25 @@ public final class NewsItemBinding implements LayoutBinding {
         // Holds the ID being looked up, so the exception message names the first missing child,
         // not the last one.
         int i = 2131427463;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, 2131427463);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131427463);
         if (imageView != null) {
             i = 2131427518;
-            View s = ViewFinder.findChildViewById(view, 2131427518);
+            View s = ViewBindings.findChildViewById(view, 2131427518);
             if (s != null) {
                 i = 2131428165;
-                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, 2131428165);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131428165);
                 if (imageView2 != null) {
                     i = 2131428704;
-                    ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(view, 2131428704);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, 2131428704);
                     if (imageView3 != null) {
                         i = 2131428967;
-                        View s2 = ViewFinder.findChildViewById(view, 2131428967);
+                        View s2 = ViewBindings.findChildViewById(view, 2131428967);
                         if (s2 != null) {
                             i = 2131428968;
-                            View s3 = ViewFinder.findChildViewById(view, 2131428968);
+                            View s3 = ViewBindings.findChildViewById(view, 2131428968);
                             if (s3 != null) {
                                 i = 2131428969;
-                                View s4 = ViewFinder.findChildViewById(view, 2131428969);
+                                View s4 = ViewBindings.findChildViewById(view, 2131428969);
                                 if (s4 != null) {
                                     return new NewsItemBinding((ConstraintLayout) view, imageView, s, imageView2, imageView3, s2, s3, s4);
                                 }

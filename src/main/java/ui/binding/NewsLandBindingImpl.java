@@ -107,7 +107,7 @@ public final class NewsLandBindingImpl extends NewsLandBinding {
                 this.dirtyFlags |= 1;
             }
 
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             ret = true;
         }

@@ -100,7 +100,7 @@ public final class NewsPagerBindingImpl extends NewsPagerBinding {
                 this.dirtyFlags |= 1;
             }
 
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             ret = true;
         }

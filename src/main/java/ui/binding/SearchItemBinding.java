@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import ui.viewbinding.LayoutBinding;
-import ui.viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class SearchItemBinding implements LayoutBinding {
     public final ConstraintLayout root;
@@ -35,16 +35,16 @@ public final class SearchItemBinding implements LayoutBinding {
     public static SearchItemBinding bind(View view) {
         // Tracks the current lookup so the error reports the first missing ID.
         int i = 2131427463;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, 2131427463);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131427463);
         if (imageView != null) {
             i = 2131427518;
-            View s = ViewFinder.findChildViewById(view, 2131427518);
+            View s = ViewBindings.findChildViewById(view, 2131427518);
             if (s != null) {
                 i = 2131428172;
-                View s2 = ViewFinder.findChildViewById(view, 2131428172);
+                View s2 = ViewBindings.findChildViewById(view, 2131428172);
                 if (s2 != null) {
                     i = 2131428704;
-                    ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, 2131428704);
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131428704);
                     if (imageView2 != null) {
                         return new SearchItemBinding((ConstraintLayout) view, imageView, s, s2, imageView2);
                     }

@@ -76,7 +76,7 @@ public final class SearchItemListBindingImpl extends ViewBaseBinding {
                 dirtyFlags |= 1;
             }
 
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             ret = true;
         }

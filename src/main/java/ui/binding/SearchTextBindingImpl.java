@@ -62,7 +62,7 @@ public final class SearchTextBindingImpl extends ViewBaseBinding {
                 this.dirtyFlags |= 1;
             }
 
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             changed = true;
         }

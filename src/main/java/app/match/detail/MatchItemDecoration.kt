@@ -17,7 +17,7 @@ class MatchItemDecoration(color: Int) : RecyclerView.ItemDecoration() {
 		style = Paint.Style.FILL
 	}
 
-	override fun d(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+	override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 		// Draws nothing for other adapter types.
 		val adapter = parent.adapter as? ListItemAdapter ?: return
 		val items = adapter.d.f

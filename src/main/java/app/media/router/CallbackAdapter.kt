@@ -14,7 +14,7 @@ import com.jalleria.teams.TabConfig
 import com.jalleria.teams.TeamsFragment
 import download.DownloadTask
 import listeners.ListenerSet
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import java.io.File
 
 /**

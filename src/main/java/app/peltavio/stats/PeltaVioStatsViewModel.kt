@@ -39,8 +39,8 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
     /**
      * Removes the observer added in init, so the match data stops reaching this model.
      */
-    override fun z() {
-        super.z()
+    override fun onCleared() {
+        super.onCleared()
         peltaVioViewModel.matchLiveData.removeObserver(peltaVioObserver)
     }
 }

@@ -60,7 +60,7 @@ public final class CategoryVideosSearchMediumBinding extends CategoryVideosSearc
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             return true;
         }

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.galvimex.components.views2.base.container.ContainerView;
 
 import viewbinding.ViewBinding;
-import viewutils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All eight views are required. inflate either returns a binding with every field non-null or

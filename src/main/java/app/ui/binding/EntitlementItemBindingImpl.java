@@ -166,9 +166,9 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
             Y_2.h(this.leftBadge, item);
             L_2.v(this.centerBadge, withoutRightImage);
             TextBindingAdapter.bindText(this.label, itemTitle);
-            // Content descriptions are written only when ViewDataBinding.V() returns 4 or more;
+            // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more;
             // otherwise they keep their previous values.
-            if(ViewDataBinding.V() >= 4) {
+            if(ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.toggle.setContentDescription(favoriteDescription);
                 this.rightBadge.setContentDescription(shareDescription);
             }
@@ -190,7 +190,7 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             return true;
         }

@@ -153,8 +153,8 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
             L_2.v(this.caption, showCaption);
             Y_2.h(this.leftBadge, item);
             L_2.v(this.rightBadge, withoutRightImage);
-            // Content descriptions are written only when ViewDataBinding.V() returns 4 or more.
-            if(ViewDataBinding.V() >= 4) {
+            // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more.
+            if(ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.toggle.setContentDescription(favoriteDescription);
                 this.thumbnail.setContentDescription(shareDescription);
             }
@@ -175,7 +175,7 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             return true;
         }

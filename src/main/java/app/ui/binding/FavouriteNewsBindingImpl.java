@@ -44,7 +44,7 @@ public final class FavouriteNewsBindingImpl extends FavouriteNewsBinding {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             return true;
         }

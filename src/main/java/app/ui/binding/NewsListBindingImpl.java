@@ -57,7 +57,7 @@ public final class NewsListBindingImpl extends NewsListBindingBase {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
-            this.e(1);
+            this.notifyPropertyChanged(1);
             super.requestRebind();
             return true;
         }

@@ -26,7 +26,7 @@ abstract class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
         val pos = if (holder.k() != -1) holder.k() else holder.q()
         if (pos == -1) return
         // A missing adapter or an empty one gives 0, so every position returns early below.
-        val totalItems = parent.adapter?.g()
+        val totalItems = parent.adapter?.itemCount
             ?.takeIf { it > 0 } ?: 0
 
         // Positions outside the adapter's range get no offsets

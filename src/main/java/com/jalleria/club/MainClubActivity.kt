@@ -65,7 +65,7 @@ import splashstate.StartupFinishedCallback
 import topics.ContentViewModel
 import translations.TranslationProvider
 import uiutils.ObserverAdapter
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import java.util.concurrent.TimeUnit
 
 class MainClubActivity : BaseActivity() {

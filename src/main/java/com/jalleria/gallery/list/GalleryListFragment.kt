@@ -229,12 +229,12 @@ public class GalleryListFragment : BaseFragment() {
                 contentRecyclerView.paddingLeft,
                 contentRecyclerView.paddingTop,
                 contentRecyclerView.paddingRight,
-                insets.a()
+                insets.systemWindowInsetBottom
             )
 
             binding.toolbar.setPadding(
                 binding.toolbar.paddingLeft,
-                insets.d(),
+                insets.systemWindowInsetTop,
                 binding.toolbar.paddingRight,
                 binding.toolbar.paddingBottom
             )
@@ -319,7 +319,7 @@ public class GalleryListFragment : BaseFragment() {
                             end = dpToPx(requireContext(), 10f).toInt(),
                             bottom = dpToPx(requireContext(), 18f).toInt(),
                         )
-                i(spacing)
+                addItemDecoration(spacing)
 
             } else {
                 addLoadMoreListener(viewModel::loadNextPage)
@@ -333,7 +333,7 @@ public class GalleryListFragment : BaseFragment() {
                         end = dpToPx(requireContext(), 10f).toInt(),
                         bottom = dpToPx(requireContext(), 28f).toInt(),
                     )
-                i(spacing)
+                addItemDecoration(spacing)
             }
 
         }

@@ -243,7 +243,7 @@ class VideosListFragment : BaseFragment() {
         collapsingToolbar.applyInsetsPadding { _, windowInsetsCompat, _ ->
             (binding as CollapsingContainerBinding).toolbar.setPadding(
                 (binding as CollapsingContainerBinding).toolbar.paddingLeft,
-                windowInsetsCompat.d(),
+                windowInsetsCompat.systemWindowInsetTop,
                 (binding as CollapsingContainerBinding).toolbar.paddingRight,
                 (binding as CollapsingContainerBinding).toolbar.paddingBottom
             )

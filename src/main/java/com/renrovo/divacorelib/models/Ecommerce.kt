@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 

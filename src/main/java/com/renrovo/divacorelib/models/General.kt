@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 

@@ -47,7 +47,7 @@ open class VideoListView: ConstraintLayout, Kg.e_2 {
     // Without attrs, the background and constraint margins keep the layout's own values.
     attrs?.let {
       val set = ConstraintSet()
-      set.h(this)
+      set.clone(this)
       val a = context.obtainStyledAttributes(it, CarouselStyleable.videoList)
       setBackgroundResource(a.getResourceId(0, R.drawable.video_list_item_background))
 
@@ -57,13 +57,13 @@ open class VideoListView: ConstraintLayout, Kg.e_2 {
       val diamondTopMargin = a.getDimension(2, context.dpToPx(20f))
       val cardMargin = a.getDimension(3, context.dpToPx(7f))
 
-      set.y(R.id.date, ConstraintSet.BOTTOM, elevation.toInt())
-      set.y(R.id.duration, ConstraintSet.BOTTOM, elevation.toInt())
-      set.y(R.id.duration, ConstraintSet.END, diamondTopMargin.toInt())
-      set.y(R.id.cardContent, ConstraintSet.TOP, cardMargin.toInt())
+      set.setMargin(R.id.date, ConstraintSet.BOTTOM, elevation.toInt())
+      set.setMargin(R.id.duration, ConstraintSet.BOTTOM, elevation.toInt())
+      set.setMargin(R.id.duration, ConstraintSet.END, diamondTopMargin.toInt())
+      set.setMargin(R.id.cardContent, ConstraintSet.TOP, cardMargin.toInt())
 
       a.recycle()
-      set.b(this)
+      set.applyTo(this)
     }
   }
 

@@ -31,7 +31,7 @@ import com.jalleria.home.menu.MenuView
 import app.databinding.HomeMenuBinding
 import kotlin.jvm.internal.k_2
 import translation.model.Vocabulary
-import viewbinding.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Notifications settings screen built on the fragment_home_menu layout. Its binding is assembled

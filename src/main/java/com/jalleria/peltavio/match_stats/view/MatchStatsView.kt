@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.jalleria.peltavio.R
 import app.databinding.TeamsSpinnerBinding
 import fonts.TypefaceLoader
