@@ -4,7 +4,7 @@ import network.CallbackType;
 import network.HeaderMap;
 import network.NetworkResponse;
 
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import app.account.data.AccountLiveData;
 

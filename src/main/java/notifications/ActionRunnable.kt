@@ -1,6 +1,6 @@
 package notifications
 
-import functions.Action
+import io.reactivex.functions.Action
 
 /**
  * Wraps a Kotlin lambda as an Action; each run call invokes it once.

@@ -1,7 +1,5 @@
 package app.config2
 
-import Rf.a_2
-
 data class Sponsors(
         val sponsors: List<SponsorEntity>
 ) {
@@ -16,12 +14,12 @@ data class Sponsors(
                 filteredList.add(sponsor)
             }
         }
-        // The nullable index values are ordered by a_2.
-        return filteredList.sortedWith(SponsorHeightComparator(a_2()))
+        // The nullable index values are ordered with nulls first.
+        return filteredList.sortedWith(SponsorHeightComparator(nullsFirst(naturalOrder())))
     }
 
     class SponsorHeightComparator(
-            private val comparator: a_2
+            private val comparator: Comparator<Int?>
     ) : Comparator<SponsorEntity> {
         override fun compare(current: SponsorEntity, target: SponsorEntity): Int {
             return comparator.compare(current.index, target.index)

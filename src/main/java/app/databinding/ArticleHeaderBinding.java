@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.notifications.ui.NotificationsTitleItem;
 
 /**
@@ -114,7 +114,7 @@ public final class ArticleHeaderBinding extends AbstractTextBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.title, titleTitle);
+            TextViewBindingAdapter.setText(this.title, titleTitle);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.menu.MenuItem2;
 
 /**
@@ -112,7 +112,7 @@ public final class ArticleItemBinding extends AbstractTextBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.title, titleTitle);
+            TextViewBindingAdapter.setText(this.title, titleTitle);
         }
     }
 

@@ -2,11 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.galvimex.widget.calendar.MonthView;
 
-public final class CalendarMonthBinding implements LayoutBinding {
+public final class CalendarMonthBinding implements ViewBinding {
 
   /**
    * The root view of this layout.

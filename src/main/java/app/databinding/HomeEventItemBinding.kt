@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
-import adapters.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
 import app.calendar.ui.HomeEventUi
 import colors.ContextColors
 import com.bumptech.glide.Glide

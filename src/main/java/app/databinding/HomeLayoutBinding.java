@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalleria.home.menu.MenuView;
 
@@ -16,7 +16,7 @@ import sections.HomeSection;
 /**
  * Plain view holder with no data variables; nothing here observes state or triggers a rebind.
  */
-public final class HomeLayoutBinding implements LayoutBinding {
+public final class HomeLayoutBinding implements ViewBinding {
 
   /**
    * The root view of this layout.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalleria.home.menu.MenuView;
 
@@ -14,7 +14,7 @@ import com.jalleria.home.menu.MenuView;
  * Holds the root and menu views of this layout; getRoot returns the root passed to the
  * constructor.
  */
-public final class HomeMenuBinding implements LayoutBinding {
+public final class HomeMenuBinding implements ViewBinding {
 
   /**
    * The root view of this layout.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.list.SettingsItemUI;
 
 /**
@@ -110,7 +110,7 @@ public final class IconLabelBinding extends ViewBaseBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.label, dataTitle);
+            TextViewBindingAdapter.setText(this.label, dataTitle);
             // Runs on every pass with either bit set, so iconEnd always follows the current
             // withChevron value.
             com.google.android.gms.internal.pal.L_2.v(this.iconEnd, dataWithChevron);

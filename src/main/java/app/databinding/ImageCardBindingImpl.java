@@ -12,7 +12,7 @@ import app.home.videos.VideoCard;
 
 import app.lansavia.BindingAdapters;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class ImageCardBindingImpl extends ImageCardBinding {
 
@@ -63,7 +63,7 @@ public final class ImageCardBindingImpl extends ImageCardBinding {
 
     if ((dirty & 3L) != 0L) {
       BindingAdapters.loadImage(this.imageView, imageUrl);
-      TextBindingAdapter.setText(this.titleText, title);
+      TextViewBindingAdapter.setText(this.titleText, title);
     }
 
     // only on the first binding

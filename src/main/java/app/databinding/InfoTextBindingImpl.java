@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.news.ui.ContentItem;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class InfoTextBindingImpl extends InfoTextBinding {
 
@@ -60,9 +60,9 @@ public final class InfoTextBindingImpl extends InfoTextBinding {
 
     // Runs on either bit even when the item is null, so the texts are always rewritten together.
     if ((dirty & 3L) != 0L) {
-      TextBindingAdapter.setText(this.titleText, title);
-      TextBindingAdapter.setText(this.subtitleText, subtitle);
-      TextBindingAdapter.setText(this.valueText, value);
+      TextViewBindingAdapter.setText(this.titleText, title);
+      TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+      TextViewBindingAdapter.setText(this.valueText, value);
     }
   }
 

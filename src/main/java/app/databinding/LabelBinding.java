@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.notifications.ui.NotificationsTitleItem;
 
 /**
@@ -103,7 +103,7 @@ public final class LabelBinding extends ViewBaseBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.label, dataTitle);
+            TextViewBindingAdapter.setText(this.label, dataTitle);
         }
     }
 

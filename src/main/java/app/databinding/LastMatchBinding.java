@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalleria.home.calendar.views.CalendarLastMatchView;
 
@@ -12,7 +12,7 @@ import com.jalleria.home.calendar.views.CalendarLastMatchView;
  * View holder for this layout. root is typed as a plain View, so callers needing a specific layout
  * type must cast it themselves.
  */
-public final class LastMatchBinding implements LayoutBinding {
+public final class LastMatchBinding implements ViewBinding {
 
   /**
    * The root view of this layout.

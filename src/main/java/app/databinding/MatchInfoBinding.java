@@ -13,7 +13,7 @@ import app.calendar.ui.CalendarMatchInfoUi;
 import app.match.detail.HomeButtonInfo;
 import app.lansavia.BindingAdapters;
 import app.resources.DrawableResources;
-import app.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class MatchInfoBinding extends MatchInfoBindingBase {
 
@@ -154,9 +154,9 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
             status = null;
         }
         if (j2 != 0) {
-            TextBindingAdapter.setText(this.labelText, buttonText);
+            TextViewBindingAdapter.setText(this.labelText, buttonText);
             com.google.android.gms.internal.pal.L_2.v(this.labelText, hasButton);
-            TextBindingAdapter.setText(this.timeText, time);
+            TextViewBindingAdapter.setText(this.timeText, time);
             com.google.android.gms.internal.pal.L_2.v(this.timeText, notLive);
             com.google.android.gms.internal.pal.L_2.v(this.liveIndicator, isLive);
             ImageView imageView = this.homeLogo;
@@ -165,16 +165,16 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
             BindingAdapters.loadImage(imageView, homeLogoUrl, DrawableResources.getDrawable(imageView.getContext(), 2131230953));
             ImageView imageView2 = this.awayLogo;
             BindingAdapters.loadImage(imageView2, awayLogoUrl, DrawableResources.getDrawable(imageView2.getContext(), 2131230953));
-            TextBindingAdapter.setText(this.statusText, status);
-            TextBindingAdapter.setText(this.dateText, date);
+            TextViewBindingAdapter.setText(this.statusText, status);
+            TextViewBindingAdapter.setText(this.dateText, date);
             com.google.android.gms.internal.pal.L_2.v(this.dateText, notLive);
             // Same time string as timeText; the two differ only in the flag, isLive here and
             // notLive there.
-            TextBindingAdapter.setText(this.liveTimeText, time);
+            TextViewBindingAdapter.setText(this.liveTimeText, time);
             com.google.android.gms.internal.pal.L_2.v(this.liveTimeText, isLive);
-            TextBindingAdapter.setText(this.venueText, venue);
-            TextBindingAdapter.setText(this.competitionText, competition);
-            TextBindingAdapter.setText(this.broadcastText, broadcast);
+            TextViewBindingAdapter.setText(this.venueText, venue);
+            TextViewBindingAdapter.setText(this.competitionText, competition);
+            TextViewBindingAdapter.setText(this.broadcastText, broadcast);
         }
     }
 

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalleria.home.menu.MenuView;
 
-public final class MenuBinding implements LayoutBinding {
+public final class MenuBinding implements ViewBinding {
 
   /**
    * The root view of this layout.

@@ -3,11 +3,11 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalleria.home.views.HomeNestedScrollableHost;
 
-public final class ScrollableHostBinding implements LayoutBinding {
+public final class ScrollableHostBinding implements ViewBinding {
 
   public final int variant;
   public final FrameLayout root;

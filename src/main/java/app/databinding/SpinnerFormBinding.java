@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.list.SettingsItemUI;
 
 /**
@@ -99,7 +99,7 @@ public final class SpinnerFormBinding extends SpinnerBaseBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.label, dataTitle);
+            TextViewBindingAdapter.setText(this.label, dataTitle);
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import editorial.NotificationsItemEntity;
 
 /**
@@ -71,7 +71,7 @@ public final class SwitchItemBinding extends SwitchBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // SwitchCompat is a TextView, so the title becomes the switch's own label. It is null
             // when data is null.
-            TextBindingAdapter.setText(this.toggle, dataTitle);
+            TextViewBindingAdapter.setText(this.toggle, dataTitle);
         }
     }
 

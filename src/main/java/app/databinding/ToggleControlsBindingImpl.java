@@ -13,8 +13,8 @@ import app.news.ui.ContentItem;
 
 import app.lansavia.BindingAdapters;
 
-import adapters.CheckedBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class ToggleControlsBindingImpl extends ToggleControlsBinding {
 
@@ -83,10 +83,10 @@ public final class ToggleControlsBindingImpl extends ToggleControlsBinding {
     if ((dirty & 3L) != 0L) {
       // Receives the item even when it is null.
       com.google.android.gms.internal.pal.Y_2.e(this.iconView, item);
-      CheckedBindingAdapter.setChecked(this.toggleView, checked);
+      CompoundButtonBindingAdapter.setChecked(this.toggleView, checked);
       com.google.android.gms.internal.pal.Y_2.f(this.rightIconView, item);
-      TextBindingAdapter.setText(this.valueText, value);
-      TextBindingAdapter.setText(this.subtitleText, subtitle);
+      TextViewBindingAdapter.setText(this.valueText, value);
+      TextViewBindingAdapter.setText(this.subtitleText, subtitle);
       // setContentDescription exists only from API level 4, hence the guard.
       if (ViewDataBinding.getBuildSdkInt() >= 4) {
         this.toggleView.setContentDescription(toggleDescription);

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
-import adapters.CheckedBindingAdapter
-import adapters.TextBindingAdapter
+import androidx.databinding.adapters.CompoundButtonBindingAdapter as CheckedBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
 import app.news.ui.VideoNewsUi
 import app.lansavia.BindingAdapters
 import com.google.android.gms.internal.pal.L_2

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.R
-import app.bindingadapters.CheckedBindingAdapter
-import app.bindingadapters.TextBindingAdapter
+import androidx.databinding.adapters.CompoundButtonBindingAdapter as CheckedBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
 import app.device.ScreenUtils
 import app.imageoptions.ImageOptions
 import app.imaging.StringJoiner

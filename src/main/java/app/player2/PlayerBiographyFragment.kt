@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
 import app.home.base.BaseViewModel
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import contentviews.BaseContentView
 import app.ui.fragments.BaseContentFragment
 import app.databinding2.ContainerViewBinding

@@ -1,6 +1,5 @@
 package app.telemetry
 
-import bg.Function1
 
 import com.google.firebase.perf.metrics.Trace
 

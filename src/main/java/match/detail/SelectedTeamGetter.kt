@@ -1,7 +1,7 @@
 package match.detail
 
 import loading.LoadArguments
-import singles.SingleSource
+import io.reactivex.Single
 
 class SelectedTeamGetter(
     private val viewModel: MatchDetailViewModel
@@ -10,6 +10,6 @@ class SelectedTeamGetter(
         // This is only chosen when competitionData was non-null, and it throws if the value is
         // null at invoke time.
         val selectedTeam = viewModel.competitionData!!
-        return SingleSource.just(selectedTeam)
+        return Single.just(selectedTeam)
     }
 }

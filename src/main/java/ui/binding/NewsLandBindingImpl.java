@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.news.ui.ContentItem;
 import app.news.ui.NewsHorizontalPagerLandUI;
 
@@ -90,7 +90,7 @@ public final class NewsLandBindingImpl extends NewsLandBinding {
         }
 
         if((arr & 3) != 0) {
-            TextBindingAdapter.setText(this.title, title);
+            TextViewBindingAdapter.setText(this.title, title);
 
             // Only the item list is passed on, not the whole item; a null item yields a null list.
             this.newsLand.setItem(list);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.news.ui.NewsHorizontalPagerUI;
 
 import com.jalleria.coremedia.corenews.views.NewsPagerView;
@@ -84,7 +84,7 @@ public final class NewsPagerBindingImpl extends NewsPagerBinding {
 
         // The pager receives the item itself, null included, whenever either bit is set.
         if((arr & 3) != 0) {
-            TextBindingAdapter.setText(this.title, title);
+            TextViewBindingAdapter.setText(this.title, title);
 
             this.newsPager.setItem(item);
         }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Has no bind method, so the caller must pass all three views already resolved.
  */
-public final class SearchEmptyBinding implements LayoutBinding {
+public final class SearchEmptyBinding implements ViewBinding {
     public final View root;
     public final ImageView icon;
     public final TextView title;

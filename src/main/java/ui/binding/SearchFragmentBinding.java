@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.jalleria.search.views.SearchLoadingView;
 import com.galvimex.components.views2.base.container.ContainerView;
 
-import ui.viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only holds references; nothing is looked up or checked here, so the caller must pass every view.
  */
-public final class SearchFragmentBinding implements LayoutBinding {
+public final class SearchFragmentBinding implements ViewBinding {
     public final FrameLayout root;
     public final ContainerView container;
     public final ProgressBar progress;

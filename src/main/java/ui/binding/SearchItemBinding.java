@@ -5,10 +5,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.ImageView;
 
-import ui.viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class SearchItemBinding implements LayoutBinding {
+public final class SearchItemBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ImageView divider;
     public final View badge;

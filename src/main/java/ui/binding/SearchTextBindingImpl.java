@@ -3,7 +3,7 @@ package ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.databinding.ViewBaseBinding;
 
 public final class SearchTextBindingImpl extends ViewBaseBinding {
@@ -32,7 +32,7 @@ public final class SearchTextBindingImpl extends ViewBaseBinding {
         // Runs on a changed variable or a full invalidation; a null string is passed through to
         // the adapter.
         if((3 & flags) != 0L) {
-            TextBindingAdapter.setText(((TextView)super.boundView), text);
+            TextViewBindingAdapter.setText(((TextView)super.boundView), text);
         }
     }
 

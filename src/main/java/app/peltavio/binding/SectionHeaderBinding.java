@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.databinding.AbstractTextBinding;
 
 /**
@@ -56,7 +56,7 @@ public final class SectionHeaderBinding extends AbstractTextBinding {
         String labelText = (String) this.labelText;
         if ((j & 3) != 0) {
             // This runs on setVariable (bit 0) or invalidateAll (bit 1).
-            TextBindingAdapter.setText(this.title, labelText);
+            TextViewBindingAdapter.setText(this.title, labelText);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.competitions.Competition;
 import app.competitions.databinding.CompetitionItemBinding;
 import app.ui.model.CompetitionUi;
@@ -71,7 +71,7 @@ public final class PlayerInfoBinding extends CompetitionItemBinding {
             }
         }
         if (dirty != 0) {
-            TextBindingAdapter.setText((TextView) this.nameText, name);
+            TextViewBindingAdapter.setText((TextView) this.nameText, name);
             this.logoImage.setImageResource(logo);
             // selected holds 0 or 1 and is turned back into a boolean for this call.
             L_2.v(this.selectedIndicator, selected != 0);

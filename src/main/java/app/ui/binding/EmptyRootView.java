@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class EmptyRootView implements ViewBinding {
     @Override  // viewbinding.ViewBinding

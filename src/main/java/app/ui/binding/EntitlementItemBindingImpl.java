@@ -12,7 +12,7 @@ import com.google.android.gms.internal.pal.L_2;
 import com.google.android.gms.internal.pal.Y_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
-import adapters.CheckedBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import adapters.TextBindingAdapter;
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
@@ -151,7 +151,7 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
             showSecondaryEntitlement = false;
         }
         if(bindDirty != 0L) {
-            CheckedBindingAdapter.setChecked(this.toggle, isFavorite);
+            CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             this.primaryEntitlement.setItem(item);
             L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
             TextBindingAdapter.bindText(this.title, duration);

@@ -12,7 +12,7 @@ import com.google.android.gms.internal.pal.L_2;
 import com.google.android.gms.internal.pal.Y_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
-import adapters.CheckedBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import adapters.TextBindingAdapter;
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
@@ -139,7 +139,7 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
             showCaption = false;
         }
         if(bindDirty != 0L) {
-            CheckedBindingAdapter.setChecked(this.toggle, isFavorite);
+            CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             TextBindingAdapter.bindText(this.title, duration);
             L_2.v(this.title, showTitle);
             Y_2.g(this.logo, item);
