@@ -1,5 +1,6 @@
 package api;
 
+import io.reactivex.rxjava3.core.Single;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
@@ -10,8 +11,6 @@ import app.config4.MenuModel;
 import app.config4.VideoSummary;
 
 import app.distribution.photos.Cached;
-
-import io.reactivex.Single;
 
 /**
  * Every endpoint takes the match id as its one argument, and only the count call is marked Cached.

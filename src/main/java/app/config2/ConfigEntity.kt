@@ -4,7 +4,7 @@ package app.config2
  * Data class equality compares every field, nested entities included. Only homeStatusFeedUrl and
  * netcoServiceUrl may be null; every other field must be present.
  */
-internal data class ConfigEntity(
+data class ConfigEntity(
     val menuUrl: String,
     val vocabularyUrl: String,
     val distribution: DistributionEntity,
@@ -27,7 +27,7 @@ internal data class ConfigEntity(
     val homeStatusFeedUrl: String?,
     val netcoServiceUrl: String?,
     val forceUpdateInfo: ForceUpdateInfo,
-    val signBaseUrl: String,
+    val country: String,
     val signWebBaseUrl: String,
     val widgetMatchesUrl: String,
     val adManagerClientId: String,

@@ -1,5 +1,6 @@
 package app.config2
 
+
 data class Sponsors(
         val sponsors: List<SponsorEntity>
 ) {
@@ -14,8 +15,8 @@ data class Sponsors(
                 filteredList.add(sponsor)
             }
         }
-        // The nullable index values are ordered with nulls first.
-        return filteredList.sortedWith(SponsorHeightComparator(nullsFirst(naturalOrder())))
+        // The nullable index values are ordered by a_2.
+        return filteredList.sortedWith(SponsorHeightComparator(nullsFirst()))
     }
 
     class SponsorHeightComparator(

@@ -11,5 +11,5 @@ import java.util.concurrent.TimeUnit
 val AppInterceptorClientFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     val httpBuilder = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
 
-    httpBuilder.addInterceptor(AppHeaderInterceptor(scope.b(null, Application::class, null) as Application))
+    httpBuilder.addInterceptor(AppHeaderInterceptor(scope.get(Application::class, null, null) as Application))
 }

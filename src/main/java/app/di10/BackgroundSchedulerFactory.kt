@@ -1,7 +1,7 @@
 package app.di10
 
 val BackgroundSchedulerFactory = { scope: Ug.b_2, _: Rg.a_2 ->
-    val scheduler = scope.b(null, io.reactivex.Scheduler::class, Sg.b_2("BG_SCHEDULER")) as io.reactivex.Scheduler?
+    val scheduler = scope.get(io.reactivex.Scheduler::class, Sg.b_2("BG_SCHEDULER"), null) as io.reactivex.Scheduler?
     if (scheduler == null) {
         // A null lookup for BG_SCHEDULER fails here with a named message.
         throw NullPointerException("scheduler == null")

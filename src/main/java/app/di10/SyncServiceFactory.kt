@@ -10,8 +10,8 @@ import app.favorites.data.VideoFavoriteDao
  */
 val SyncServiceFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     FavoritesRepository(
-            scope.b(null, io.reactivex.Scheduler::class, Sg.b_2("BG_SCHEDULER")) as io.reactivex.Scheduler,
-            scope.b(null, FavoriteDao::class, null) as FavoriteDao,
-            scope.b(null, VideoFavoriteDao::class, null) as VideoFavoriteDao
+            scope.get(io.reactivex.Scheduler::class, Sg.b_2("BG_SCHEDULER"), null) as io.reactivex.Scheduler,
+            scope.get(FavoriteDao::class, null, null) as FavoriteDao,
+            scope.get(VideoFavoriteDao::class, null, null) as VideoFavoriteDao
     )
 }

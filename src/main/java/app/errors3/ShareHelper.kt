@@ -1,7 +1,7 @@
 package app.errors3
 
-import Kg.KoinComponent
-import Kg.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import android.content.Context
 import android.content.Intent
 import app.navigation3.AccountService
@@ -14,7 +14,7 @@ object ShareHelper : KoinComponent {
    * is null.
    */
   fun share(info: MediaInfo?, context: Context) {
-    sharerLazy.value.setDescription(info?.description)
+    sharerLazy.value.trackShare(info?.description)
     val sendIntent = Intent().apply {
       action = Intent.ACTION_SEND
       type = "text/plain"

@@ -131,7 +131,7 @@ class SwitchObserver(
                             }
                         }
                     }
-                    analytics.navigate(
+                    analytics.trackScreen(
                         activity = requireActivity(),
                         destination = if (isCompactLayout()) {
                             NamedRoute.StadiumJtvVideo("stadium/jtv/video/$videoSlug")

@@ -1,11 +1,10 @@
 package app.state
 
-import app.flow.MappedFlow
-import app.rx.ObservableSubscriber
+import io.reactivex.Observable as ObservableSubscriber
 import app.sections.SectionItem
 
 class ConstantResult(
-    result: MappedFlow<List<SectionItem<*>>>
+    result: ObservableSubscriber<List<SectionItem<*>>>
 ) : (Unit) -> ObservableSubscriber<List<SectionItem<*>>> {
 
     private val result: ObservableSubscriber<List<SectionItem<*>>> = result

@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
-import playback.PlayerState
+import media.PlayerState
 import player.PlayerManager
 import translation.model.Vocabulary
 
@@ -45,11 +45,11 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
     private lateinit var viewModel: PlayerPollingViewModel
 
     private val settingsProvider: Vocabulary by lazy {
-        C_2.i(this).b.b(null, Vocabulary::class, null)
+        C_2.i(this).get(Vocabulary::class, null, null)
     }
 
     private val accountProvider: PlayerManager by lazy {
-        C_2.i(this).b.b(null, PlayerManager::class, null)
+        C_2.i(this).get(PlayerManager::class, null, null)
     }
 
     private var autoExpand = true
@@ -167,7 +167,7 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
 
         // The spinner is locked only while connecting or buffering; any other state, including
         // playing, leaves it enabled.
-        accountProvider.playbackState().observe(Y0()) { state ->
+        accountProvider.getPlaybackState().observe(Y0()) { state ->
             languageSpinner.isEnabled = when (state) {
                 PlayerState.STATE_PLAYING -> true
                 PlayerState.STATE_CONNECTING, PlayerState.STATE_BUFFERING -> false

@@ -1,7 +1,7 @@
 package ui.binding2
 
-import Kg.KoinComponent
-import Kg.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +44,7 @@ abstract class BindingFragment<V: ViewBinding>: Fragment(), KoinComponent {
 
   override fun onResume() {
     // Navigation happens only when getShareInfo returns non-null, and always before super.U1.
-    getShareInfo()?.let { sharerLazy.value.navigate(requireActivity(), it) }
+    getShareInfo()?.let { sharerLazy.value.trackScreen(requireActivity(), it) }
     super.onResume()
   }
 

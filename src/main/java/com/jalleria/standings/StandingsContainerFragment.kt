@@ -45,9 +45,9 @@ class StandingsContainerFragment : BaseContentFragment() {
      */
     val analyticsPage by lazy { Route.StandingsRoute(teamSlug) }
 
-    val localization: Vocabulary by lazy { C_2.i(this).b.b(null, Vocabulary::class, null) as Vocabulary }
+    val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) as Vocabulary }
 
-    private val dependencyProvider by lazy { C_2.i(this).b.b(null, DependencyProvider::class, null) as DependencyProvider }
+    private val dependencyProvider by lazy { C_2.i(this).get(DependencyProvider::class, null, null) as DependencyProvider }
 
     override fun createDataViewModel(): StandingsContainerViewModel {
         return ViewModelProviders.of(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)
@@ -176,13 +176,13 @@ class StandingsContainerFragment : BaseContentFragment() {
             teamSlugSubject.d(teamSlug)
         }
         // Tracks the newly selected team, not analyticsPage.
-        analytics.trackPage(requireActivity(), Route.StandingsRoute(teamSlug))
+        analytics.trackScreen(requireActivity(), Route.StandingsRoute(teamSlug))
     }
 
     override fun onResume() {
         super.onResume()
 
         // Always reports the initial team slug, even after a spinner selection.
-        analytics.trackPage(requireActivity(), analyticsPage)
+        analytics.trackScreen(requireActivity(), analyticsPage)
     }
 }

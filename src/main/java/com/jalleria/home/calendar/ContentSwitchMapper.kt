@@ -1,7 +1,7 @@
 package com.jalleria.home.calendar
 
 import app.callbacks.ForwardingCallback
-import observable.ObservableSubscriber
+import io.reactivex.Observable as ObservableSubscriber
 
 /**
  * switchMap drops the previous inner stream each time a new item arrives.

@@ -1,7 +1,7 @@
 package com.jalleria.home.calendar
 
 import adapter.AdapterItem
-import analytics.TrackingEvent
+import app.navigation3.ClickSource
 import calendardata.CalendarData
 import cardactions.ActionType
 import cardactions.CardAction
@@ -24,7 +24,7 @@ import common.LiveEvent
 import common.MatchNotifications
 import app.telemetry.ResourceProvider
 import config.Banner
-import config.ConfigRepository
+import app.config2.ConfigRepository
 import datastate.StateLiveData
 import deeplink.PendingAction
 import app.home.HomeViewModel
@@ -38,8 +38,8 @@ import matchlist.MatchItem
 import matchlist.createNextMatchModel
 import matchmodel.Match
 import navigation.Navigator
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import placeholders.ErrorItem
 import placeholders.LoadingItem
@@ -338,8 +338,8 @@ class HomeCalendarViewModel(
         // LIVE matches are tracked as LiveMatchCta and every other status as MatchCta, with the
         // action's label in both cases.
         when (match.info.status) {
-            MatchStatus.LIVE -> accountService.track(TrackingEvent.LiveMatchCta(), action.getLabel())
-            else -> accountService.track(TrackingEvent.MatchCta(), action.getLabel())
+            MatchStatus.LIVE -> accountService.trackCta(ClickSource.LiveMatchCta(), action.getLabel())
+            else -> accountService.trackCta(ClickSource.MatchCta(), action.getLabel())
         }
         // Both match-center actions open COMPARISON for PRE_MATCH and LIVE for every other status.
         // LIVE_AUDIO differs only in passing true, and it also clears any pending action.

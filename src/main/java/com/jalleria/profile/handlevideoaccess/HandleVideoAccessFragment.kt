@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-import com.jalleria.core.analytics.AnalyticsTracker
-import com.jalleria.core.analytics.CtaTapLabels
+import app.navigation3.AccountService
+import app.navigation3.AnalyticsEvent2
 import com.jalleria.core.localization.Localizer
 import com.jalleria.core.navigation.Navigator
 import com.jalleria.player.drawer.PlayerDrawerViewModel
@@ -38,7 +38,7 @@ class HandleVideoAccessFragment : DialogFragment() {
 
     private val navigator: Navigator by lazy { getKoin().get<Navigator>() }
     private val localizer: Localizer by lazy { getKoin().get<Localizer>() }
-    private val analytics: AnalyticsTracker by lazy { getKoin().get<AnalyticsTracker>() }
+    private val analytics: AccountService by lazy { getKoin().get<AccountService>() }
     /**
      * Missing arguments or a missing key fall back to true, so the login and register variant
      * shows by default.
@@ -87,14 +87,14 @@ class HandleVideoAccessFragment : DialogFragment() {
         super.onResume()
         // Fires on every resume, using the localized title of the variant shown as the event name.
         if (isLoginRequired()) {
-            analytics.trackEvent(
+            analytics.trackPopup(
                 localizer["jcom_loginPopupTitle"].asString(),
-                CtaTapLabels.CTA_TAP
+                AnalyticsEvent2.CTA_TAP
             )
         } else {
-            analytics.trackEvent(
+            analytics.trackPopup(
                 localizer["jcom_subscriptionPopupTitle"].asString(),
-                CtaTapLabels.CTA_TAP
+                AnalyticsEvent2.CTA_TAP
             )
         }
     }
