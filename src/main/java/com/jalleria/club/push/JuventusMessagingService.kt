@@ -1,6 +1,5 @@
 package com.jalleria.club.push
 
-import E7.e_2
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -146,7 +145,6 @@ class JuventusMessagingService : FirebaseMessagingService() {
 
             // Channels exist only from API 26; below that nothing is created.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                e_2.c()
                 notificationManager.createNotificationChannel(
                     NotificationChannelFactory.createChannel()
                 )
