@@ -58,6 +58,18 @@ public class AndroidResources {
             Path classes = Paths.get(a.get(scope.equals("main") ? "classesDir" : "testClassesDir"));
             List<Path> aars;
             try (Stream<Path> s = Files.list(d)) { aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
+            Path listed = aarRoot.resolve(scope + ".txt");
+            if (Files.exists(listed)) {
+                Set<String> wanted = new HashSet<>();
+                for (String e : Files.readString(listed).trim().split(File.pathSeparator)) wanted.add(Paths.get(e).getFileName().toString());
+                for (Path aar : new ArrayList<>(aars)) {
+                    if (wanted.contains(aar.getFileName().toString())) continue;
+                    Files.delete(aar);
+                    Path unpacked = d.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
+                    if (Files.exists(unpacked)) deleteTree(unpacked);
+                    aars.remove(aar);
+                }
+            }
             for (Path aar : aars) unpackAar(aar, d.resolve(aar.getFileName().toString().replaceAll("\\.aar$", "")), classes);
             // what the compilers wrote before goes: a file taken out of the build leaves no stale class behind
             if (scope.equals("main")) {

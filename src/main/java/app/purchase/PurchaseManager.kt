@@ -3,16 +3,13 @@ package app.purchase
 import android.content.Context
 import app.R
 import app.auth3.AccountDataSource
-import app.billing.BillingHelper
+import app.billing.BillingService
 import app.billing.ContentMonitor
 import app.billing.ReceiptEntity
 import app.billing.SelectedSubscriptionEntity
 import app.billing.SubscriptionEntity
 import app.billing.SubscriptionPrivacyEntity
 import app.billing.SubscriptionUserEntity
-import app.iap.CatalogApi
-import app.iap.ReceiptApi
-import app.iap.UserInfoApi
 import app.locale.LocaleManager
 import app.logging3.CrashlyticsLog
 import app.profile.ContentDataSource
@@ -20,7 +17,13 @@ import app.subscription.ReceiptRequest
 import app.telemetry.ResourceProvider
 import com.google.android.gms.internal.cast.g1_2
 import com.jalleria.core.repositories.subscription.PurchaseEntity
+import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService as UserInfoApi
+import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService as CatalogApi
+import com.jalleria.data.features.subscription.service.MppService as ReceiptApi
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.Locale
+import retrofit2.HttpException
 
 class PurchaseManager(
     private val receiptApi: ReceiptApi,
@@ -32,7 +35,7 @@ class PurchaseManager(
     private val iapApiBuilder: IapEndpoints,
     private val profileService: ContentDataSource,
     private val localeManager: LocaleManager,
-    private val purchaseHelper: BillingHelper,
+    private val purchaseHelper: BillingService,
     private val context: Context
 ) : ContentMonitor {
   /**
@@ -45,13 +48,13 @@ class PurchaseManager(
     cachedAccount = null
   }
 
-  override fun getAccount(refresh: Boolean): io.reactivex.Single<SubscriptionUserEntity> {
+  override fun getAccount(refresh: Boolean): Single<SubscriptionUserEntity> {
     // When refresh is false and an account is cached, the cached one is returned with no request.
     // Otherwise it authenticates, then fetches user info.
     return cachedAccount
         ?.takeUnless { refresh }
-        ?.let { subscriptionUser -> io.reactivex.Single.just(subscriptionUser) }
-        ?: io.reactivex.Single.defer<SubscriptionUserEntity> {
+        ?.let { subscriptionUser -> Single.just(subscriptionUser) }
+        ?: Single.defer {
           // With no account or token, the header carries nothing after the scheme and the request
           // is still built.
           val authorization = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
@@ -67,7 +70,7 @@ class PurchaseManager(
               null,
               false
           )
-          val authentication = userInfoApi.authenticate(authorization, url).flatMap { purchaseAuthenticationModel ->
+          val authentication = userInfoApi.purchaseAuthenticate(authorization, url).flatMap { purchaseAuthenticationModel ->
             val userInfoAuthorization = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
             val userInfoUrl = iapApiBuilder.getEndpoints().userInfoUrl.replace(
                 "{culture}",
@@ -94,8 +97,8 @@ class PurchaseManager(
         }
   }
 
-  override fun getCustomEntities(): io.reactivex.Single<List<SubscriptionEntity>> {
-    val catalog = io.reactivex.Single.defer {
+  override fun getCustomEntities(): Single<List<SubscriptionEntity>> {
+    val catalog = Single.defer {
       val authorization = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
       val catalogUrl = iapApiBuilder.getEndpoints().catalogUrl.replace(
           "{culture}",
@@ -119,9 +122,9 @@ class PurchaseManager(
         null,
         false
     )
-    return io.reactivex.rxkotlin.Singles.zip(
+    return Single.zip(
         catalog,
-        catalogApi.getCustomEntities(url)
+        catalogApi.getCustomEntity(url)
     ) { mppSubscriptions, forgeSubscriptions ->
       val skuPrefix = iapApiBuilder.getEndpoints().skuPrefix
       // Each catalog subscription is paired with the forge entry whose providerId matches its reference
@@ -148,19 +151,19 @@ class PurchaseManager(
    */
   override fun getUrlSettings(): SubscriptionPrivacyEntity {
     return SubscriptionPrivacyEntity(
-        privacyPolicyUrl = iapApiBuilder.getEndpoints().policyPrivacyUrl,
+        privacyUrl = iapApiBuilder.getEndpoints().policyPrivacyUrl,
         termsUrl = iapApiBuilder.getEndpoints().policyTandCUrl
     )
   }
 
-  override fun syncReceipts(receiptList: List<ReceiptEntity>, purchaseInfo: SelectedSubscriptionEntity?): io.reactivex.Single<PurchaseEntity> {
+  override fun syncReceipts(receiptList: List<ReceiptEntity>, purchaseInfo: SelectedSubscriptionEntity?): Single<PurchaseEntity> {
     // Passing false lets an already cached account be reused for the sync.
     val s = getAccount(false)
     val sync = s.flatMap { v_ ->
-      val receipts = io.reactivex.Observable.fromIterable(receiptList).filter { receiptEntity ->
+      val receipts = Observable.fromIterable(receiptList).filter { receiptEntity ->
         !receiptEntity.sku.isNullOrEmpty()
       }
-      val zVar = receipts.concatMap { receiptEntity ->
+      val zVar = receipts.flatMapCompletable { receiptEntity ->
         val email = resourceProvider.getString(R.string.jf_android_app_email)
         val emailPassword = resourceProvider.getString(R.string.jf_android_app_emailPassword)
         val accessToken = resourceProvider.getString(R.string.jf_android_app_accessToken)
@@ -175,7 +178,7 @@ class PurchaseManager(
             null,
             false
         )
-        receiptApi.registerReceipt(
+        receiptApi.sendReceipt(
             email,
             emailPassword,
             v_.sessionId,
@@ -187,9 +190,9 @@ class PurchaseManager(
                 context.packageName!!,
                 receiptEntity.receiptToken
             )
-        ).toObservable()
-      }.toList().toObservable()
-      val sVar = zVar.firstOrError()
+        ).ignoreElement()
+      }
+      val sVar = zVar.toSingleDefault(Unit)
       sVar.map {
         // purchaseInfo may be null, as from checkVideoAccess, leaving title and price null.
         PurchaseEntity(v_.name, purchaseInfo?.title, purchaseInfo?.price)
@@ -199,7 +202,7 @@ class PurchaseManager(
     return sync.doFinally { cachedAccount = null }
   }
 
-  override fun checkVideoAccess(videoId: String, videoSlug: String): io.reactivex.Single<Boolean> {
+  override fun checkVideoAccess(videoId: String, videoSlug: String): Single<Boolean> {
     CrashlyticsLog.logDebug("Soft check", "Soft check called", null, false)
     // The token is read once here and shared by the first check and the retry.
     val c_ = "Bearer ${accountDataSource.account()?.token?.accessToken.orEmpty()}"
@@ -212,19 +215,19 @@ class PurchaseManager(
       val n = t.code()
       // Fails only when the status is not one of the accepted ones and no body came back
       if (n != 200 && n != 201 && n != 202 && n != 204 && t.body() == null) {
-        io.reactivex.Single.error<Boolean>(retrofit2.HttpException(t))
+        Single.error<Boolean>(HttpException(t))
       } else {
-        io.reactivex.Single.just(true)
+        Single.just(true)
       }
     }
     // Unless the server answered with an HTTP error other than 403, the active store
     // subscriptions are sent again and the access check is repeated
     val recovered = videoAccess.onErrorResumeNext { th ->
-      if (th is retrofit2.HttpException && th.code() != 403) {
-        io.reactivex.Single.error<Boolean>(th)
+      if (th is HttpException && th.code() != 403) {
+        Single.error<Boolean>(th)
       } else {
         CrashlyticsLog.logDebug("Soft check", "Soft check receipt, search active subscriptions", null, false)
-        purchaseHelper.queryActiveSubscriptions(context).flatMap { list ->
+        purchaseHelper.connect(context).flatMap { list ->
           CrashlyticsLog.logDebug(
               "Soft check",
               "Soft check active subscriptions: ${list.size}",
@@ -239,12 +242,12 @@ class PurchaseManager(
                 null,
                 false
             )
-            io.reactivex.Single.error<Boolean>(th)
+            Single.error<Boolean>(th)
           } else {
             // Receipts are synced before the purchases are acknowledged, and the helper is
             // disconnected only after that step.
             val acknowledged = syncReceipts(list, null).flatMap {
-              purchaseHelper.acknowledgePurchases(list).onErrorResumeNext { io.reactivex.Single.just(true) }
+              purchaseHelper.acknowledgePurchase(list).onErrorResumeNext { Single.just(true) }
             }
             val retry = acknowledged.doFinally {
               purchaseHelper.disconnect()
@@ -258,7 +261,7 @@ class PurchaseManager(
               )
               // The retry reuses videoAccess, so it sends the same header, IDs and culture as the
               // first attempt.
-              io.reactivex.Single.defer { videoAccess }
+              Single.defer { videoAccess }
             }
           }
         }
@@ -271,7 +274,7 @@ class PurchaseManager(
     // Any path reaching here is logged as an error and yields false rather than the error.
     return succeeded.onErrorResumeNext {
       CrashlyticsLog.logDebug("Soft check", "Soft check end with error", null, false)
-      io.reactivex.Single.just(false)
+      Single.just(false)
     }
   }
 }
