@@ -10,7 +10,7 @@ import app.favorites.data.VideoFavoriteDao
  */
 val SyncServiceFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     FavoritesRepository(
-            scope.get(of.r_2::class, Sg.b_2("BG_SCHEDULER"), null) as of.r_2,
+            scope.get(io.reactivex.Scheduler::class, Sg.b_2("BG_SCHEDULER"), null) as io.reactivex.Scheduler,
             scope.get(FavoriteDao::class, null, null) as FavoriteDao,
             scope.get(VideoFavoriteDao::class, null, null) as VideoFavoriteDao
     )

@@ -1,7 +1,7 @@
 package app.livedata
 
-import Q.I_2
-import Q.Y_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat as Y_2
 import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
@@ -36,7 +36,7 @@ fun View.addInsetsPadding(applyInsets: (View, Y_2, Rect) -> Y_2) {
     // Captured once, before any insets arrive; each dispatch adds to this base rather than to the
     // current padding.
     val initialPadding = Rect(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom)
-    I_2.i_2.u(
+    ViewCompat.setOnApplyWindowInsetsListener(
         this,
         { v, insets -> applyInsets(v, insets, initialPadding) }
     )
@@ -57,17 +57,17 @@ fun SwipeRefreshLayout.applyRefreshColors() {
 }
 
 fun RecyclerView.addLoadMoreListener(onLoadMore: () -> Unit) {
-    j(object : RecyclerView.OnScrollListener() {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             recyclerView.adapter?.let { adapter ->
                 val itemCount = adapter.itemCount
                 var lastVisibleItem = -1
                 when (val lm = recyclerView.layoutManager) {
                     is LinearLayoutManager -> {
-                        lastVisibleItem = lm.M0()
+                        lastVisibleItem = lm.findLastVisibleItemPosition()
                     }
                     is GridLayoutManager -> {
-                        lastVisibleItem = lm.M0()
+                        lastVisibleItem = lm.findLastVisibleItemPosition()
                     }
                 }
                 // Fires on every scroll callback within 10 items of the end, so onLoadMore must
@@ -117,26 +117,21 @@ fun ImageView.bindItemImage(sponsor: SponsorEntity?, onClick: ((String) -> Unit)
 }
 
 fun ImageView.observeProfileIcon(profileRepository: SessionInfo, lifecycleOwner: LifecycleOwner) {
-    profileRepository.scheduler.e(lifecycleOwner, ProfileIconObserver(this, profileRepository))
+    profileRepository.scheduler.observe(lifecycleOwner, ProfileIconObserver(this, profileRepository))
 }
 
 fun SwipeRefreshLayout.startRefreshAnimation(verticalMargin: Int) {
     // At density 2, 6dp is 12px, so a margin of 40 gives an end of 52.
     val end = verticalMargin + dpToPx(context, 6).toInt()
     // custom progress spinner offset from verticalMargin to end, then reset the spinner
-    H = true
-    N = verticalMargin
-    O = end
-    b0 = true
-    f()
-    c = false
+    setProgressViewOffset(true, verticalMargin, end)
 }
 
 /**
  * itemAnimator must be a SimpleItemAnimator; otherwise the cast throws.
  */
 fun RecyclerView.disableChangeAnimations() {
-    (itemAnimator as SimpleItemAnimator).g = false
+    (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 }
 
 /**

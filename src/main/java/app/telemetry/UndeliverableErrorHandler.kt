@@ -1,8 +1,8 @@
 package app.telemetry
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-
 import io.reactivex.exceptions.UndeliverableException
+
+import timber.log.Timber
 
 import java.io.IOException
 import java.net.SocketException
@@ -16,21 +16,21 @@ class UndeliverableErrorHandler : Function1<Throwable, Unit> {
     // IllegalArgument and IllegalState errors also go to the thread's uncaught handler.
     when (error) {
       is IOException, is SocketException -> {
-        FirebaseCrashlytics.getInstance().log("SocketException exception received: $error")
+        Timber.w("SocketException exception received: $error")
       }
       is InterruptedException -> {
-        FirebaseCrashlytics.getInstance().log("InterruptedException exception received: $error")
+        Timber.w("InterruptedException exception received: $error")
       }
       is NullPointerException, is IllegalArgumentException -> {
-        FirebaseCrashlytics.getInstance().log("NullPointerException exception received: $error")
+        Timber.w("NullPointerException exception received: $error")
         Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, error) }
       }
       is IllegalStateException -> {
-        FirebaseCrashlytics.getInstance().log("IllegalStateException exception received: $error")
+        Timber.w("IllegalStateException exception received: $error")
         Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, error) }
       }
       else -> {
-        FirebaseCrashlytics.getInstance().log("Undeliverable exception received: $error")
+        Timber.w("Undeliverable exception received: $error")
       }
     }
   }

@@ -2,7 +2,6 @@ package peltavio.results
 
 import G2.r_2
 import org.koin.core.context.GlobalContext as a_2
-import Pf.q_2
 import org.koin.core.scope.Scope as b_2
 import app.config2.ConfigRepository
 import extensions.subscribeWithState
@@ -12,7 +11,7 @@ import app.list.ListItem
 import app.selvino.PeltaVioViewModel
 import network.toApiResult
 import soccer.matches.MatchRepository
-import rf.c_2
+import io.reactivex.disposables.Disposable as c_2
 import app.home.base.BaseViewModel
 
 class ResultsViewModel(
@@ -81,7 +80,7 @@ class ResultsViewModel(
             // 0 the full row.
             list.add(HeaderItem(title))
             list.addAll(items)
-            q_2.f0(list)
+            list.toList()
         }
         return withLoading(withHeader).subscribeWithState(state, refresh)
     }

@@ -33,14 +33,14 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
     init {
         // Reset before observing, so the first update starts from a fresh state.
         LoadingState.reset()
-        peltaVioViewModel.matchLiveData.f(peltaVioObserver)
+        peltaVioViewModel.matchLiveData.observeForever(peltaVioObserver)
     }
 
     /**
      * Removes the observer added in init, so the match data stops reaching this model.
      */
-    override fun z() {
-        super.z()
-        peltaVioViewModel.matchLiveData.j(peltaVioObserver)
+    override fun onCleared() {
+        super.onCleared()
+        peltaVioViewModel.matchLiveData.removeObserver(peltaVioObserver)
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.pal.Y_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import androidx.databinding.adapters.TextViewBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
 
@@ -25,13 +25,13 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
     public long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public EntitlementItemBindingImpl(androidx.databinding.f_2 bindingComponent, View rootView) {
+    public EntitlementItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
         // Asks for 13 view slots. Slot 0 is the root ConstraintLayout and slots 1 to 12 are the
         // bound views.
-        this(bindingComponent, rootView, ViewDataBinding.y0(bindingComponent, rootView, 13, null, null));
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 13, null, null));
     }
 
-    private EntitlementItemBindingImpl(androidx.databinding.f_2 _bindingComponent, View rootView, Object[] views) {
+    private EntitlementItemBindingImpl(androidx.databinding.DataBindingComponent _bindingComponent, View rootView, Object[] views) {
         // Arguments follow the base constructor's parameter order, not slot order. For example,
         // toggle is slot 12 and primaryEntitlement is slot 6.
         super(_bindingComponent, rootView, ((ToggleButton)views[12]), ((EntitlementView)views[6]), ((TextView)views[8]), ((ImageView)views[5]), ((ImageView)views[7]), ((TextView)views[10]), ((EntitlementView)views[2]), ((TextView)views[4]), ((ImageView)views[1]), ((ImageView)views[3]), ((ImageView)views[11]), ((TextView)views[9]));
@@ -52,17 +52,17 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
         this.centerBadge.setTag(null);
         this.rightBadge.setTag(null);
         this.label.setTag(null);
-        this.Z0(rootView);
-        this.v0();
+        this.setRootTag(rootView);
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A0(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long localDirty;
         // Flags are taken and cleared under the lock, then applied outside it. Changes made
         // meanwhile raise new flags for the next pass.
@@ -154,21 +154,21 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
             CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             this.primaryEntitlement.setItem(item);
             L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
-            TextViewBindingAdapter.setText(this.title, duration);
+            TextBindingAdapter.bindText(this.title, duration);
             L_2.v(this.title, showTitle);
             Y_2.g(this.logo, item);
             L_2.v(this.icon, withRightImage);
-            TextViewBindingAdapter.setText(this.subtitle, formattedDate);
+            TextBindingAdapter.bindText(this.subtitle, formattedDate);
             this.secondaryEntitlement.setItem(item);
             L_2.v(this.secondaryEntitlement, showSecondaryEntitlement);
-            TextViewBindingAdapter.setText(this.caption, duration);
+            TextBindingAdapter.bindText(this.caption, duration);
             L_2.v(this.caption, showCaption);
             Y_2.h(this.leftBadge, item);
             L_2.v(this.centerBadge, withoutRightImage);
-            TextViewBindingAdapter.setText(this.label, itemTitle);
-            // Content descriptions are written only when ViewDataBinding.V() returns 4 or more;
+            TextBindingAdapter.bindText(this.label, itemTitle);
+            // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more;
             // otherwise they keep their previous values.
-            if(ViewDataBinding.V() >= 4) {
+            if(ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.toggle.setContentDescription(favoriteDescription);
                 this.rightBadge.setContentDescription(shareDescription);
             }
@@ -182,7 +182,7 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object data) {
+    public final boolean setVariable(int variableId, Object data) {
         // Only variable id 1 is accepted. Any other id returns false and changes nothing, and an
         // argument that is not a VideoNewsUi throws ClassCastException.
         if(1 == variableId) {
@@ -190,15 +190,15 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
-            this.e(1);
-            super.N0();
+            this.notifyPropertyChanged(1);
+            super.requestRebind();
             return true;
         }
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         // Reads under the same lock that s1, v0 and F use to write the flags.
         synchronized(this) {
             return this.mDirtyFlags != 0L;
@@ -206,10 +206,10 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L;
         }
-        this.N0();
+        this.requestRebind();
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.pal.Y_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import androidx.databinding.adapters.TextViewBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
 
@@ -25,13 +25,13 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
     public long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public EntitlementRowBindingImpl(androidx.databinding.f_2 bindingComponent, View rootView) {
+    public EntitlementRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
         // Asks for 11 slots. Slot 0 is the root ConstraintLayout and slots 1 to 10 are the bound
         // views.
-        this(bindingComponent, rootView, ViewDataBinding.y0(bindingComponent, rootView, 11, null, null));
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 11, null, null));
     }
 
-    private EntitlementRowBindingImpl(androidx.databinding.f_2 _bindingComponent, View rootView, Object[] views) {
+    private EntitlementRowBindingImpl(androidx.databinding.DataBindingComponent _bindingComponent, View rootView, Object[] views) {
         // Arguments follow the base parameter order, not slot order: toggle is slot 10 and title
         // is slot 8.
         super(_bindingComponent, rootView, ((ToggleButton)views[10]), ((TextView)views[8]), ((ImageView)views[3]), ((ImageView)views[6]), ((EntitlementView)views[2]), ((ImageView)views[9]), ((TextView)views[4]), ((TextView)views[7]), ((ImageView)views[1]), ((ImageView)views[5]));
@@ -50,17 +50,17 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
         this.caption.setTag(null);
         this.leftBadge.setTag(null);
         this.rightBadge.setTag(null);
-        this.Z0(rootView);
-        this.v0();
+        this.setRootTag(rootView);
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A0(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void F() {
+    public final void executeBindings() {
         long localDirty;
         // Flags are taken and cleared under the lock and applied outside it.
         synchronized(this) {
@@ -140,7 +140,7 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
         }
         if(bindDirty != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
-            TextViewBindingAdapter.setText(this.title, duration);
+            TextBindingAdapter.bindText(this.title, duration);
             L_2.v(this.title, showTitle);
             Y_2.g(this.logo, item);
             L_2.v(this.icon, withRightImage);
@@ -148,13 +148,13 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
             L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
             // Here subtitle takes the item title, whereas in EntitlementItemBindingImpl it takes
             // the formatted date.
-            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
-            TextViewBindingAdapter.setText(this.caption, duration);
+            TextBindingAdapter.bindText(this.subtitle, itemTitle);
+            TextBindingAdapter.bindText(this.caption, duration);
             L_2.v(this.caption, showCaption);
             Y_2.h(this.leftBadge, item);
             L_2.v(this.rightBadge, withoutRightImage);
-            // Content descriptions are written only when ViewDataBinding.V() returns 4 or more.
-            if(ViewDataBinding.V() >= 4) {
+            // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more.
+            if(ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.toggle.setContentDescription(favoriteDescription);
                 this.thumbnail.setContentDescription(shareDescription);
             }
@@ -167,7 +167,7 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean s1(int variableId, Object data) {
+    public final boolean setVariable(int variableId, Object data) {
         // Other variable ids return false. An argument that is not a VideoNewsUi throws
         // ClassCastException.
         if(1 == variableId) {
@@ -175,25 +175,25 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
-            this.e(1);
-            super.N0();
+            this.notifyPropertyChanged(1);
+            super.requestRebind();
             return true;
         }
         return false;
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override  // androidx.databinding.ViewDataBinding
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L;
         }
-        this.N0();
+        this.requestRebind();
     }
 }

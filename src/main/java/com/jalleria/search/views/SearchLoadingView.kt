@@ -1,8 +1,7 @@
 package com.jalleria.search.views
 
-import G.a_2
+import androidx.core.content.ContextCompat
 import G2.r_2
-import I.f_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -74,7 +73,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       // If the drawable lookup returns null, the tint is skipped and setImageDrawable(null) clears
       // the icon. Phones keep whatever icon the layout declares.
       afterVideoIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231297
         )?.apply {
@@ -86,7 +85,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       afterVideoArrowIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231512
         )?.apply {
@@ -97,7 +96,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       afterLiveNewsIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231297
         )?.apply {
@@ -108,7 +107,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       afterLiveNewsArrowIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231512
         )?.apply {
@@ -190,7 +189,7 @@ public class SearchLoadingView @JvmOverloads constructor(
     // search items above.
     if (context.isTablet){
       afterContentSearchIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231297
         )?.apply {
@@ -201,7 +200,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       afterContentSearchArrowIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231512
         )?.apply {
@@ -212,7 +211,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       adsItemSearchIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231297
         )?.apply {
@@ -223,7 +222,7 @@ public class SearchLoadingView @JvmOverloads constructor(
 
     if (context.isTablet){
       adsItemSearchArrowIcon.setImageDrawable(
-        a_2.c_2.b(
+        ContextCompat.getDrawable(
           context,
           2131231512
         )?.apply {

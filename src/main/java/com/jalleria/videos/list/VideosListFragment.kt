@@ -243,7 +243,7 @@ class VideosListFragment : BaseFragment() {
         collapsingToolbar.applyInsetsPadding { _, windowInsetsCompat, _ ->
             (binding as CollapsingContainerBinding).toolbar.setPadding(
                 (binding as CollapsingContainerBinding).toolbar.paddingLeft,
-                windowInsetsCompat.d(),
+                windowInsetsCompat.systemWindowInsetTop,
                 (binding as CollapsingContainerBinding).toolbar.paddingRight,
                 (binding as CollapsingContainerBinding).toolbar.paddingBottom
             )
@@ -396,7 +396,7 @@ class VideosListFragment : BaseFragment() {
      * requests.
      */
     class ViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ListViewModel() as T
         }
     }
