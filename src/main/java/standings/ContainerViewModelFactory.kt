@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jalleria.standings.StandingsContainerFragment
 
 class ContainerViewModelFactory(private val fragment: StandingsContainerFragment) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The fragment's lazy slug resolves here, only when the ViewModel is first created.
         val teamSlug by fragment.teamSlugLazy
         val stage = StandingsContainerViewModel(teamSlug)

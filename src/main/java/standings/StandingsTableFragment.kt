@@ -43,7 +43,7 @@ class StandingsTableFragment : BaseFragment() {
 
     override fun createViewModel(): BaseViewModel<*> {
         val factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Uses the container's ViewModel scoped to the parent fragment. The slug is empty
                 // if that model has not loaded yet.
                 val parent = fragmentViewModel(requireParentFragment(), StandingsContainerViewModel::class.java)

@@ -56,9 +56,9 @@ class StandingsFragment : BaseFragment() {
         return super.getViewModel() as StandingsViewModel
     }
 
-    override fun U1() {
-        super.U1()
-        analytics.trackScreen(requireActivity(), standingsArgs)
+    override fun onResume() {
+        super.onResume()
+        analytics.attachRoute(requireActivity(), standingsArgs)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -15,11 +15,11 @@ import data.source.SourceUtils
 import domain.soccer.SoccerMatchPreviewEntity
 import domain.soccer.SoccerTeamPreviousResultStatsEntity
 import network.http.HttpFailure
-import soccer.api.MatchesResponse
+import match.MatchAuthKeyResponse as MatchesResponse
 import soccer.matches.MatchRepository
 import soccer.matches.NotFoundException
 import soccer.model.Match
-import soccer.model.Team
+import app.matches.entities.Team
 import soccer.standings.SoccerStanding
 import soccer.standings.SoccerStandingGroup
 import soccer.standings.SoccerStandingStage
@@ -235,31 +235,31 @@ class SoccerDataRepository(
                                         table.contestantShortName,
                                         table.contestantCode
                                     ),
-                                    played = table.matchesPlayed,
-                                    won = table.matchesWon,
-                                    drawn = table.matchesDrawn,
-                                    lost = table.matchesLost,
+                                    matchesPlayed = table.matchesPlayed,
+                                    matchesWon = table.matchesWon,
+                                    matchesDrawn = table.matchesDrawn,
+                                    matchesLost = table.matchesLost,
                                     points = table.points,
                                     goalsFor = table.goalsFor,
                                     goalsAgainst = table.goalsAgainst,
-                                    diff = table.goalDifference,
-                                    trend = if (table.lastRank > 0) {
+                                    goalDifference = table.goalDifference,
+                                    evolution = if (table.lastRank > 0) {
                                         // A lower rank is better: lastRank 5 and rank 3 give diff
                                         // -2, which is UP. A lastRank of 0 or less means no
                                         // previous rank, so the trend is UNKNOWN.
-                                        val diff = table.rank - table.lastRank
+                                        val goalDifference = table.rank - table.lastRank
                                         if (diff < 0) StandingTrend.UP
                                         else if (diff > 0) StandingTrend.DOWN
                                         else StandingTrend.SAME
                                     } else StandingTrend.UNKNOWN
                                 )
                             } ?: emptyList(),
-                            groupName = groupStanding.groupName,
+                            name = groupStanding.groupName,
                         )
                     }
                 // A stage without divisions gets an empty list, and a missing id becomes "".
                 SoccerStandingStage(
-                    divisions = groups ?: emptyList(),
+                    groups = groups ?: emptyList(),
                     stageName = stage.name,
                     stageId = stage.id.orEmpty()
                 )

@@ -1,11 +1,12 @@
 package app.api;
 
-import eh.A_2;
+import retrofit2.Response;
 
-import ih.f_2;
-import ih.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import of.s_2;
+import io.reactivex.Single;
 
 import app.model5.SoccerMatch;
 
@@ -22,40 +23,40 @@ public interface SportsApi {
      * live=yes is fixed in the path, so each call adds the other values after it. week is boxed
      * and may be passed as null, while pageSize is a primitive and must always be given.
      */
-    @f_2("{sportId}/match/outletAuthKey?live=yes")
-    s_2<A_2<MatchAuthKeyResponse>> getMatchAuthKey(@ih.s_2("sportId") String sportId, @t_2("tmcl") String tmclId,
-                                                   @t_2("ctst") String ctst, @t_2("ctst2") String ctst2,
-                                                   @t_2("week") Integer week, @t_2("stg") String stg,
-                                                   @t_2("_pgSz") int pageSize, @t_2("status") String status,
-                                                   @t_2("_rt") String bifUrl, @t_2("_fmt") String type);
+    @GET("{sportId}/match/outletAuthKey?live=yes")
+    Single<Response<MatchAuthKeyResponse>> getMatchAuthKey(@Path("sportId") String sportId, @Query("tmcl") String tmclId,
+                                                   @Query("ctst") String ctst, @Query("ctst2") String ctst2,
+                                                   @Query("week") Integer week, @Query("stg") String stg,
+                                                   @Query("_pgSz") int pageSize, @Query("status") String status,
+                                                   @Query("_rt") String bifUrl, @Query("_fmt") String type);
 
 
-    @f_2("{sportId}/topperformers/outletAuthKey/{seasonId}")
-    s_2<TopPerformersResponse> getTopPerformersAuthKey(@ih.s_2("sportId") String sportId, @ih.s_2("seasonId") String seasonId,
-            @t_2("_rt") String bifUrl,
-            @t_2("_fmt") String type);
+    @GET("{sportId}/topperformers/outletAuthKey/{seasonId}")
+    Single<TopPerformersResponse> getTopPerformersAuthKey(@Path("sportId") String sportId, @Path("seasonId") String seasonId,
+            @Query("_rt") String bifUrl,
+            @Query("_fmt") String type);
 
     /**
      * Preview and stats both return SoccerMatch; only stats takes the extra detailed value.
      */
-    @f_2("{sportId}/matchpreview/outletAuthKey/{matchId}")
-    s_2<SoccerMatch> getMatchPreviewAuthKey(@ih.s_2("sportId") String sportId, @ih.s_2("matchId") String matchId,
-            @t_2("_rt") String format,
-            @t_2("_fmt") String type);
+    @GET("{sportId}/matchpreview/outletAuthKey/{matchId}")
+    Single<SoccerMatch> getMatchPreviewAuthKey(@Path("sportId") String sportId, @Path("matchId") String matchId,
+            @Query("_rt") String format,
+            @Query("_fmt") String type);
 
-    @f_2("{sportId}/matchstats/outletAuthKey/{matchId}")
-    s_2<SoccerMatch> getMatchStatsAuthKey(@ih.s_2("sportId") String sportId, @ih.s_2("matchId") String matchId,
-                                          @t_2("detailed") String detailed,
-                                          @t_2("_rt") String bifUrl,
-                                          @t_2("_fmt") String type);
+    @GET("{sportId}/matchstats/outletAuthKey/{matchId}")
+    Single<SoccerMatch> getMatchStatsAuthKey(@Path("sportId") String sportId, @Path("matchId") String matchId,
+                                          @Query("detailed") String detailed,
+                                          @Query("_rt") String bifUrl,
+                                          @Query("_fmt") String type);
 
     /**
      * type=total is fixed in the path, so this call cannot ask for any other standings type.
      */
-    @f_2("{sportId}/standings/outletAuthKey?type=total")
-    s_2<StandingsResponse> getStandingsAuthKey(@ih.s_2("sportId") String sportId, @t_2("tmcl") String tmclId,
-                                               @t_2("_rt") String format,
-                                               @t_2("_fmt") String type);
+    @GET("{sportId}/standings/outletAuthKey?type=total")
+    Single<StandingsResponse> getStandingsAuthKey(@Path("sportId") String sportId, @Query("tmcl") String tmclId,
+                                               @Query("_rt") String format,
+                                               @Query("_fmt") String type);
 
 
 }

@@ -13,12 +13,12 @@ public final class CalendarMatchHeaderBinding extends CalendarMatchHeaderBinding
     public long dirtyFlags;
 
     @Override
-    public final boolean A0(int fieldId, Object obj, int fieldId2) {
+    public final boolean onFieldChange(int fieldId, Object obj, int fieldId2) {
         return false;
     }
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long dirtyFlags2;
         synchronized (this) {
             dirtyFlags2 = this.dirtyFlags;
@@ -31,7 +31,7 @@ public final class CalendarMatchHeaderBinding extends CalendarMatchHeaderBinding
     }
 
     @Override
-    public final boolean s1(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Any other id is refused without touching item or the flags. A wrong type for id 1 throws
         // ClassCastException.
         if (1 != variableId) {
@@ -41,13 +41,13 @@ public final class CalendarMatchHeaderBinding extends CalendarMatchHeaderBinding
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(1);
-        super.N0();
+        notifyPropertyChanged(1);
+        super.requestRebind();
         return true;
     }
 
     @Override
-    public final boolean t0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -57,11 +57,11 @@ public final class CalendarMatchHeaderBinding extends CalendarMatchHeaderBinding
     }
 
     @Override
-    public final void v0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        N0();
+        requestRebind();
     }
 
     public CalendarMatchHeaderBinding(Object _bindingComponent, View _root, CalendarMatchHeaderView headerView) {

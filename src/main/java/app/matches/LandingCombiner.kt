@@ -4,12 +4,12 @@ import app.home4.HomeCalendarHeader
 import app.home4.HomeCalendarPage
 import app.resource.Resource
 import app.section.LandingInfoEntity
-import tf.b_2
+import io.reactivex.functions.BiFunction as b_2
 
 class LandingCombiner(private val landingInfo: LandingInfoEntity) : b_2<HomeCalendarHeader, Resource<Any?>, HomeCalendarPage> {
 
     /**
      * The header is always a success here; only content can be loading or error.
      */
-    override fun a(header: HomeCalendarHeader, content: Resource<Any?>): HomeCalendarPage = HomeCalendarPage(Resource.Success(header), content, landingInfo, null, null)
+    override fun apply(header: HomeCalendarHeader, content: Resource<Any?>): HomeCalendarPage = HomeCalendarPage(Resource.Success(header), content, landingInfo, null, null)
 }

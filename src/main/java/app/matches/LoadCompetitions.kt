@@ -14,8 +14,8 @@ class LoadCompetitions(
     private val team: Team,
     private val standingsByCompetition: Map<Competition, List<MatchWithTicketEntity>>,
     private val matches: List<MatchWithTicketEntity>,
-) : (List<Competition>) -> of.s_2<HomeCalendarContent> {
-    override fun invoke(competitions: List<Competition>): of.s_2<HomeCalendarContent> {
+) : (List<Competition>) -> io.reactivex.Single<HomeCalendarContent> {
+    override fun invoke(competitions: List<Competition>): io.reactivex.Single<HomeCalendarContent> {
         // Hidden competitions get no standings request.
         val filtered = ArrayList<Competition>()
         for (competition in competitions) {
@@ -23,18 +23,18 @@ class LoadCompetitions(
                 filtered.add(competition)
             }
         }
-        val singles = ArrayList<of.m_2<Pair<Competition, SoccerStandingStage>>>(filtered.size)
+        val singles = ArrayList<io.reactivex.Observable<Pair<Competition, SoccerStandingStage>>>(filtered.size)
         for (competition in filtered) {
             // One standings load per visible competition, all sharing the same loader arguments.
             val standingsFlow = repository.soccerRepository.standingsFor(competition.slug).load(loadArguments)
-            val mapped = Cf.k_2(standingsFlow, StandingsToResult(competition))
+            val mapped = standingsFlow.map(StandingsToResult(competition))
             // Each request carries its own competition and the value 7.
-            val observable = Cf.m_2(mapped, ActionCallback2(competition, 7), null).g()
+            val observable = mapped.onErrorReturn(ActionCallback2(competition, 7)).toObservable()
             singles.add(observable)
         }
-        val combined = of.m_2.l(singles).k(vf.a_2.a).q()
-        val filtered2 = Cf.k_2(combined, FilterMatchesByTeam(team))
+        val combined = io.reactivex.Observable.fromIterable(singles).flatMap { it }.toList()
+        val filtered2 = combined.map(FilterMatchesByTeam(team))
         // CombineStandings gets the unfiltered list, not the visible subset.
-        return Cf.k_2(filtered2, CombineStandings(competitions, standingsByCompetition, matches))
+        return filtered2.map(CombineStandings(competitions, standingsByCompetition, matches))
     }
 }

@@ -12,8 +12,8 @@ class LoadEventsForHeader(
     private val loaderArguments: LoaderArguments,
     private val selectedTeam: Team,
     private val teams: List<Team>,
-) : (Triple<HeaderMatches, MatchesResponse, List<MatchWithTicketEntity>>) -> of.s_2<HeaderResponse> {
-    override fun invoke(triple: Triple<HeaderMatches, MatchesResponse, List<MatchWithTicketEntity>>): of.s_2<HeaderResponse> {
+) : (Triple<HeaderMatches, MatchesResponse, List<MatchWithTicketEntity>>) -> io.reactivex.Single<HeaderResponse> {
+    override fun invoke(triple: Triple<HeaderMatches, MatchesResponse, List<MatchWithTicketEntity>>): io.reactivex.Single<HeaderResponse> {
         val header = triple.first
         val response = triple.second
         val matches = triple.third
@@ -21,16 +21,16 @@ class LoadEventsForHeader(
         // Only PRE_MATCH skips the request; live and finished matches both load events.
         val matchStateIsPre = currentMatch.match.state == MatchState.PRE_MATCH
         // Matches that have not started yet have no events to load
-        val eventsSingle: of.s_2<List<MatchEvent>> = if (matchStateIsPre) {
-            of.s_2.c(emptyList<MatchEvent>())
+        val eventsSingle: io.reactivex.Single<List<MatchEvent>> = if (matchStateIsPre) {
+            io.reactivex.Single.just(emptyList<MatchEvent>())
         } else {
             // Events are requested by the current match's id, using the same arguments as the
             // matches load.
             val eventsLoader = repository.distributionRepository.eventsFor(currentMatch.id)
             val eventsMapped = eventsLoader.load(loaderArguments)
-            Cf.m_2(eventsMapped, null, emptyList<MatchEvent>())
+            eventsMapped.onErrorReturnItem(emptyList<MatchEvent>())
         }
         // Matches and the response pass through unchanged into the built header.
-        return Cf.k_2(eventsSingle, BuildHeaderResponse(matches, response, selectedTeam, teams, header))
+        return eventsSingle.map(BuildHeaderResponse(matches, response, selectedTeam, teams, header))
     }
 }

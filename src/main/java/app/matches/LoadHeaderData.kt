@@ -10,14 +10,14 @@ class LoadHeaderData(
     private val selectedTeam: Team,
     private val forceInfo: ForceInfo,
     private val teams: List<Team>,
-) : (LoaderArguments) -> of.s_2<HeaderResponse> {
-    override fun invoke(arguments: LoaderArguments): of.s_2<HeaderResponse> {
+) : (LoaderArguments) -> io.reactivex.Single<HeaderResponse> {
+    override fun invoke(arguments: LoaderArguments): io.reactivex.Single<HeaderResponse> {
         // Matches for the selected team load first; header selection depends on this result.
         val single = LoaderFactory.create(MatchesLoader(repository.getMatchesInteractor, selectedTeam))
             .load(arguments)
 
-        val mapped = Cf.k_2(single, SelectForceMatches(repository, selectedTeam, forceInfo))
+        val mapped = single.map(SelectForceMatches(repository, selectedTeam, forceInfo))
         // Event loading reuses the same arguments as the matches load.
-        return Cf.h_2(mapped, LoadEventsForHeader(repository, arguments, selectedTeam, teams))
+        return mapped.flatMap(LoadEventsForHeader(repository, arguments, selectedTeam, teams))
     }
 }

@@ -11,11 +11,11 @@ class LoadMatchesForArguments(
     private val repository: SoccerDependencies,
     private val standingsByCompetition: Map<Competition, List<MatchWithTicketEntity>>,
     private val matches: List<MatchWithTicketEntity>,
-) : (LoaderArguments) -> of.s_2<HomeCalendarContent> {
-    override fun invoke(arguments: LoaderArguments): of.s_2<HomeCalendarContent> {
+) : (LoaderArguments) -> io.reactivex.Single<HomeCalendarContent> {
+    override fun invoke(arguments: LoaderArguments): io.reactivex.Single<HomeCalendarContent> {
         // Starts from the team's own competitions; these arguments are reused for every standings
         // load.
-        val single = of.s_2.c(team.competitions)
-        return Cf.h_2(single, LoadCompetitions(repository, arguments, team, standingsByCompetition, matches))
+        val single = io.reactivex.Single.just(team.competitions)
+        return single.flatMap(LoadCompetitions(repository, arguments, team, standingsByCompetition, matches))
     }
 }

@@ -1,6 +1,5 @@
 package app.matches
 
-import Cf.h_2
 import app.loader.LoaderArgument
 
 class LoadTeamsMapper(private val dependencies: SoccerDependencies, private val forceInfo: ForceInfo, private val teamId: String) : (LoaderArgument) -> Any {
@@ -8,5 +7,5 @@ class LoadTeamsMapper(private val dependencies: SoccerDependencies, private val 
     /**
      * Loads all teams for this argument and hands the same argument on to CurrentTeamMapper.
      */
-    override fun invoke(loaderArgument: LoaderArgument): Any = h_2(dependencies.teamsRepository.loadAllTeams().loadFor(loaderArgument), CurrentTeamMapper(dependencies, forceInfo, teamId, loaderArgument))
+    override fun invoke(loaderArgument: LoaderArgument): Any = dependencies.teamsRepository.loadAllTeams().loadFor(loaderArgument).flatMap(CurrentTeamMapper(dependencies, forceInfo, teamId, loaderArgument))
 }

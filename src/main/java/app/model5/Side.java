@@ -1,8 +1,8 @@
 package app.model5;
 
-import Vf.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import com.google.gson.annotations.SerializedName;
-import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Home or away only; MatchWinner adds a draw.
@@ -13,14 +13,14 @@ public enum Side {
     @SerializedName("away")
     AWAY("away");
 
-    private static final a_2 ENTRIES = d1_2.d(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     Side(String str) {
         this.value = str;
     }
 
-    public static a_2<Side> getEntries() {
+    public static EnumEntries<Side> getEntries() {
         return ENTRIES;
     }
 

@@ -2,7 +2,6 @@ package app.standings
 
 import app.category.PhotoGallery
 import soccer.standings.SoccerStanding
-import teams.Team
 
 object StandingsMapper {
 
@@ -10,9 +9,9 @@ object StandingsMapper {
         with(standing) {
             // Picks one of two color resources by the flag. The name uses officialName, falls back
             // to name when officialName is null or empty, then to empty.
-            StandingsUi(rank.toString(), if (isJuventus) 2131099781 else 2131099775, team.id,
-                if (team.officialName.isNullOrEmpty()) team.name.orEmpty() else team.officialName.orEmpty(),
-                photoGallery?.getImage(team.id, false)?.formatUrl("t_thumb_squared_2x/f_png").orEmpty(),
+            StandingsUi(rank.toString(), if (isJuventus) 2131099781 else 2131099775, team.teamId,
+                team.name.orEmpty(),
+                photoGallery?.getImage(team.teamId, false)?.formatUrl("t_thumb_squared_2x/f_png").orEmpty(),
                 points.toString(), matchesPlayed.toString(), matchesWon.toString(),
                 matchesDrawn.toString(), matchesLost.toString(), (goalsFor - goalsAgainst).toString(), isJuventus)
         }

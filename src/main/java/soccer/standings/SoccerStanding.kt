@@ -1,6 +1,6 @@
 package soccer.standings
 
-import teams.Team
+import app.matches.entities.Team
 import java.io.Serializable
 
 /**
@@ -18,7 +18,7 @@ data class SoccerStanding(
   val goalsFor: Int,
   val goalsAgainst: Int,
   val goalDifference: String?,
-  val evolution: Evolution,
+  val evolution: StandingTrend,
   val roundId: String? = null,
 ) : Serializable {
 

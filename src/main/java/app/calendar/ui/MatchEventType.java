@@ -1,8 +1,9 @@
 package app.calendar.ui;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import android.graphics.Color;
 
-import com.google.android.gms.internal.play_billing.d1_2;
 
 public enum MatchEventType {
     /**
@@ -28,7 +29,7 @@ public enum MatchEventType {
     /**
      * Built once from values(); getEntries returns this same object every call.
      */
-    private static final Vf.a_2 ENTRIES = d1_2.d(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int icon;
     private final int cardColor;
     private final int textColor;
@@ -41,7 +42,7 @@ public enum MatchEventType {
         this.dividerColor = dividerColor;
     }
 
-    public static Vf.a_2<MatchEventType> getEntries() {
+    public static EnumEntries<MatchEventType> getEntries() {
         return ENTRIES;
     }
 

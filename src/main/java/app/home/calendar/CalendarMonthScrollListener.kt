@@ -15,9 +15,9 @@ class CalendarMonthScrollListener(
    */
   override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-    val firstCompletelyVisibleItemPosition = layoutManager.L0()
+    val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
     val firstCompletelyVisibleView =
-        layoutManager.q(firstCompletelyVisibleItemPosition)
+        layoutManager.findViewByPosition(firstCompletelyVisibleItemPosition)
     // getOrNull gives null for a position outside the match list, and then nothing is stored.
     val currentListItem = monthMatchesView.item?.matches?.getOrNull(firstCompletelyVisibleItemPosition)
 

@@ -15,7 +15,7 @@ internal class DefaultDayDecorator : Oe.a_2 {
     override fun e(dayView: Ne.b_2) = with(dayView) {
         setTextColor(context.dpToPxInt(R.color.calendar_day_text_color))
         textSize = 18f
-        typeface = I.f_2.a(dayView.context, R.font.font_bold)
+        typeface = androidx.core.content.res.ResourcesCompat.getFont(dayView.context, R.font.font_bold)
         true
     }
 

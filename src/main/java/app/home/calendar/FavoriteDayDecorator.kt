@@ -21,7 +21,7 @@ internal class FavoriteDayDecorator(
      * The drawable is drawn once into a bitmap at its intrinsic size; the !! throws if the lookup
      * returns null.
      */
-    val iconBitmap = G.a_2.c_2.b(
+    val iconBitmap = androidx.core.content.ContextCompat.getDrawable(
             context,
             R.drawable.favorites_logo
     )!!.let {

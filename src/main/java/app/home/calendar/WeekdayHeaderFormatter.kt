@@ -18,7 +18,7 @@ internal class WeekdayHeaderFormatter : Pe.b_2, Kg.e_2 {
     override fun a(view: Pe.a_2, date: Date) {
         // Abbreviated day name, uppercased with the same locale, e.g. MON in English.
         view.text = weekdayFormat.format(date).uppercase(localeLazy.value.getLocale())
-        view.typeface = I.f_2.a(view.context, R.font.font_bold)
+        view.typeface = androidx.core.content.res.ResourcesCompat.getFont(view.context, R.font.font_bold)
         view.textSize = 15f
         view.setTextColor(view.context.dpToPxInt(R.color.purpleish_grey))
     }

@@ -113,7 +113,7 @@ class CalendarFragment : BaseContentFragment() {
 
     override fun onResume() {
         super.onResume()
-        analytics.trackScreen(requireActivity(), pageKey)
+        analytics.navigate(requireActivity(), pageKey)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -158,7 +158,7 @@ class CalendarFragment : BaseContentFragment() {
                 loadingState.showLoading()
                 this.selectedTeam = selectedTeam
                 reload()
-                analytics.trackScreen(requireActivity(), Route.StandingsRoute(selectedTeam.teamId))
+                analytics.navigate(requireActivity(), Route.StandingsRoute(selectedTeam.teamId))
             }
         }
 
@@ -173,7 +173,7 @@ class CalendarFragment : BaseContentFragment() {
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                analytics.trackTabClick(
+                analytics.trackClick(
                     ClickSource.Screen("calendar"),
                     dataViewModel.loadingState.contentData.value?.items?.get(position)?.name
                 )

@@ -38,7 +38,7 @@ class StandingsContainerFragment : BaseContentFragment() {
     /**
      * Throws on first access if the "team_slug" argument is missing or not a String.
      */
-    val teamSlug: String by lazy { H2().getSerializable("team_slug") as String }
+    val teamSlug: String by lazy { requireArguments().getSerializable("team_slug") as String }
 
     /**
      * Fixed to the initial slug; later spinner selections track their own route.
@@ -72,9 +72,9 @@ class StandingsContainerFragment : BaseContentFragment() {
     override val dataViewModel: StandingsContainerViewModel
         get() = super.dataViewModel as StandingsContainerViewModel
 
-    override fun G1() {
+    override fun onDestroyView() {
         binding.viewPager.adapter = null
-        super.G1()
+        super.onDestroyView()
     }
 
     override fun createContentView(context: Context): ContentStateHost {
@@ -90,7 +90,7 @@ class StandingsContainerFragment : BaseContentFragment() {
         dataViewModel.competitions = model.competitions
 
         binding.viewPager.apply {
-            adapter = TeamPagerAdapter(model.competitions, model, m0(), Y0().a())
+            adapter = TeamPagerAdapter(model.competitions, model, childFragmentManager, viewLifecycleOwner.lifecycle)
             with(binding.teamsSpinner) {
                 // indexOf gives -1 when selectedTeam is not in teams.
                 setTeams(model.teams.indexOf(model.selectedTeam), model.teams)
@@ -117,7 +117,7 @@ class StandingsContainerFragment : BaseContentFragment() {
 
         // Saved state wins over the argument; on first creation the argument must exist and be a
         // String, or the cast throws.
-        dataViewModel.currentSeasonId = savedInstanceState?.getString("competition_id") ?: H2().getSerializable("competition_id") as String
+        dataViewModel.currentSeasonId = savedInstanceState?.getString("competition_id") ?: requireArguments().getSerializable("competition_id") as String
 
         val arrowImg = view.findViewById<View>(R.id.img_back)
         val shareImg = view.findViewById<ImageView>(R.id.img_share)
@@ -176,13 +176,13 @@ class StandingsContainerFragment : BaseContentFragment() {
             teamSlugSubject.d(teamSlug)
         }
         // Tracks the newly selected team, not analyticsPage.
-        analytics.trackScreen(requireActivity(), Route.StandingsRoute(teamSlug))
+        analytics.trackPage(requireActivity(), Route.StandingsRoute(teamSlug))
     }
 
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
 
         // Always reports the initial team slug, even after a spinner selection.
-        analytics.trackScreen(requireActivity(), analyticsPage)
+        analytics.trackPage(requireActivity(), analyticsPage)
     }
 }

@@ -1,7 +1,7 @@
 package com.jalleria.home.calendar
 
 import adapter.AdapterItem
-import app.navigation3.ClickSource
+import analytics.TrackingEvent
 import calendardata.CalendarData
 import cardactions.ActionType
 import cardactions.CardAction
@@ -338,8 +338,8 @@ class HomeCalendarViewModel(
         // LIVE matches are tracked as LiveMatchCta and every other status as MatchCta, with the
         // action's label in both cases.
         when (match.info.status) {
-            MatchStatus.LIVE -> accountService.trackCta(ClickSource.LiveMatchCta(), action.getLabel())
-            else -> accountService.trackCta(ClickSource.MatchCta(), action.getLabel())
+            MatchStatus.LIVE -> accountService.track(TrackingEvent.LiveMatchCta(), action.getLabel())
+            else -> accountService.track(TrackingEvent.MatchCta(), action.getLabel())
         }
         // Both match-center actions open COMPARISON for PRE_MATCH and LIVE for every other status.
         // LIVE_AUDIO differs only in passing true, and it also clears any pending action.

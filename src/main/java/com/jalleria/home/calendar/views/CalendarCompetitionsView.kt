@@ -25,7 +25,7 @@ import home.calendar.adapter.StateMap
 import app.calendar.ui.CalendarCompetitionsUi
 import app.calendar.ui.CalendarMatchesUi
 import app.calendar.ui.CalendarStandingsUi
-import viewbinding.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Pager with one page per competition in item. Tab headers are filled by bindTab using the same

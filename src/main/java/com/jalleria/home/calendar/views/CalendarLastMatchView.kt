@@ -16,7 +16,7 @@ import koin.inject
 import app.match.Match
 import app.match.MatchClickListener
 import translation.model.Vocabulary
-import viewbinding.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Card for a single match showing team names, logos, the score and a translated title.

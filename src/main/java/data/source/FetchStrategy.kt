@@ -1,0 +1,3 @@
+package data.source
+
+enum class FetchStrategy { ONLY_API }

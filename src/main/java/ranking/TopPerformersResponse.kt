@@ -1,0 +1,4 @@
+package ranking
+
+/** The sports feed's top performers (`soccerdata/topperformers`). */
+class TopPerformersResponse
