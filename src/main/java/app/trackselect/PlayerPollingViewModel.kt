@@ -2,7 +2,7 @@ package app.trackselect
 
 import androidx.lifecycle.MutableLiveData
 import app.activity.DelayedTrigger
-import app.di.AppGraph
+import org.koin.core.context.GlobalContext as AppGraph
 import app.home.base.BaseViewModel2
 import app.match2.MatchStatusFormatter
 import app.radio.RadioLanguageViewModel
@@ -23,10 +23,10 @@ class PlayerPollingViewModel(
     val sessionId: Int,
     val playerViewModel: RadioLanguageViewModel
 ) : BaseViewModel2() {
-    val apiServiceLazy: Lazy<MatchRepository> = AppGraph.get().scopeRegistry.rootScope.let { scope ->
+    val apiServiceLazy: Lazy<MatchRepository> = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get<MatchRepository>(null, MatchRepository::class, null) }
     }
-    val settingsServiceLazy: Lazy<Vocabulary> = AppGraph.get().scopeRegistry.rootScope.let { scope ->
+    val settingsServiceLazy: Lazy<Vocabulary> = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get<Vocabulary>(null, Vocabulary::class, null) }
     }
 

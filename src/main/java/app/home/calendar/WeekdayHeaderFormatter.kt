@@ -4,11 +4,11 @@ import app.ui.dpToPxInt
 import com.jalleria.home.R
 import java.text.SimpleDateFormat
 import java.util.Date
-import localization.LocaleManager
+import app.locale.LocaleManager
 
-internal class WeekdayHeaderFormatter : Pe.b_2, Kg.e_2 {
+internal class WeekdayHeaderFormatter : Pe.b_2, org.koin.core.component.KoinComponent {
 
-    private val localeLazy = lazy(WeekdayLocaleLazy(Lg.a_2.g().a.b))
+    private val localeLazy = lazy(WeekdayLocaleLazy(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     /**
      * The locale is read once, when this formatter is built.
@@ -23,10 +23,10 @@ internal class WeekdayHeaderFormatter : Pe.b_2, Kg.e_2 {
         view.setTextColor(view.context.dpToPxInt(R.color.purpleish_grey))
     }
 
-    override fun getKoin(): Kg.a_2 = Lg.a_2.g().a
+    override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
 
     private class WeekdayLocaleLazy(private val scope: Ug.b_2) : Function0<LocaleManager> {
-        override fun invoke(): LocaleManager = scope.b(null, LocaleManager::class, null)
+        override fun invoke(): LocaleManager = scope.get(LocaleManager::class, null, null)
     }
 
 }

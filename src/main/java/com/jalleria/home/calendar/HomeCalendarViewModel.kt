@@ -24,7 +24,7 @@ import common.LiveEvent
 import common.MatchNotifications
 import app.telemetry.ResourceProvider
 import config.Banner
-import config.ConfigRepository
+import app.config2.ConfigRepository
 import datastate.StateLiveData
 import deeplink.PendingAction
 import app.home.HomeViewModel
@@ -38,8 +38,8 @@ import matchlist.MatchItem
 import matchlist.createNextMatchModel
 import matchmodel.Match
 import navigation.Navigator
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import placeholders.ErrorItem
 import placeholders.LoadingItem
