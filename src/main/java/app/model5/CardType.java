@@ -1,8 +1,8 @@
 package app.model5;
 
-import Vf.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import com.google.gson.annotations.SerializedName;
-import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Card codes. The annotation text and value are identical, so edit both together.
@@ -15,14 +15,14 @@ public enum CardType {
     @SerializedName("RC")
     RED("RC");
 
-    private static final a_2 ENTRIES = d1_2.d(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     CardType(String str) {
         this.value = str;
     }
 
-    public static a_2<CardType> getEntries() {
+    public static EnumEntries<CardType> getEntries() {
         return ENTRIES;
     }
 

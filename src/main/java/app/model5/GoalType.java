@@ -1,8 +1,8 @@
 package app.model5;
 
-import Vf.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import com.google.gson.annotations.SerializedName;
-import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Goal kinds. Keep each annotation text and value identical, as in CardType.
@@ -15,14 +15,14 @@ public enum GoalType {
     @SerializedName("PG")
     PENALTY_GOAL("PG");
 
-    private static final a_2 ENTRIES = d1_2.d(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     GoalType(String str) {
         this.value = str;
     }
 
-    public static a_2<GoalType> getEntries() {
+    public static EnumEntries<GoalType> getEntries() {
         return ENTRIES;
     }
 

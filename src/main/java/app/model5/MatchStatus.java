@@ -1,8 +1,8 @@
 package app.model5;
 
-import Vf.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import com.google.gson.annotations.SerializedName;
-import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Status text mapping. Keep each annotation text and value identical.
@@ -26,14 +26,14 @@ public enum MatchStatus {
     @SerializedName("Awarded")
     AWARDED("Awarded");
 
-    private static final a_2 ENTRIES = d1_2.d(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     MatchStatus(String str) {
         this.value = str;
     }
 
-    public static a_2<MatchStatus> getEntries() {
+    public static EnumEntries<MatchStatus> getEntries() {
         return ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package app.model5;
 
-import Vf.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import com.google.gson.annotations.SerializedName;
-import com.google.android.gms.internal.play_billing.d1_2;
 
 /**
  * Outcome of a match; unlike Side it adds DRAW. Keep each annotation text and venue string
@@ -16,14 +16,14 @@ public enum MatchWinner {
     @SerializedName("draw")
     DRAW("draw");
 
-    private static final a_2 ENTRIES = d1_2.d(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String venue;
 
     MatchWinner(String str) {
         this.venue = str;
     }
 
-    public static a_2<MatchWinner> getEntries() {
+    public static EnumEntries<MatchWinner> getEntries() {
         return ENTRIES;
     }
 

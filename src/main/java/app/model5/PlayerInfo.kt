@@ -1,7 +1,7 @@
 package app.model5
 
 import com.google.gson.annotations.SerializedName
-import ranking.Stat
+import app.model5.ScoreEntry as Stat
 
 class PlayerInfo {
     @SerializedName("playerId")

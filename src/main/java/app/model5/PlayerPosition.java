@@ -1,7 +1,7 @@
 package app.model5;
 
-import Vf.a_2;
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each position holds one or more text labels; DEFENDER and STRIKER each accept two.
@@ -15,14 +15,14 @@ public enum PlayerPosition {
     STRIKER("Striker", "Attacker"),
     SUBSTITUTE("Substitute");
 
-    private static final a_2 ENTRIES = d1_2.d(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String[] textPositions;
 
     PlayerPosition(String... strArr) {
         this.textPositions = strArr;
     }
 
-    public static a_2<PlayerPosition> getEntries() {
+    public static EnumEntries<PlayerPosition> getEntries() {
         return ENTRIES;
     }
 

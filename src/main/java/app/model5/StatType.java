@@ -1,7 +1,7 @@
 package app.model5;
 
-import Vf.a_2;
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Maps each statistic to the exact text it is stored under. There is no annotation here, so
@@ -149,14 +149,14 @@ public enum StatType {
      * Built once at class load from values(), which lists constants in declaration order. Adding,
      * removing or reordering constants changes it.
      */
-    private static final a_2 ENTRIES = d1_2.d(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String textType;
 
     StatType(String str) {
         this.textType = str;
     }
 
-    public static a_2<StatType> getEntries() {
+    public static EnumEntries<StatType> getEntries() {
         return ENTRIES;
     }
 
