@@ -32,6 +32,7 @@ public final class ClubStubServer implements AutoCloseable {
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::handle);
+        SportsFeed.mount(server, data);
         server.start();
     }
 
