@@ -13,7 +13,7 @@ data class SoccerMatchPlayerEntity(
     val fullName: String?,
     val knownName: String?,
     val formationPlace: Int,
-    val position: PlayerPosition?,
+    val position: PlayerRole?,
     val goals: Int,
     val ownGoals: Int,
     val assist: Int,

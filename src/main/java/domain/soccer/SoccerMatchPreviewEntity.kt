@@ -2,10 +2,10 @@ package domain.soccer
 
 import java.io.Serializable
 import java.util.Date
-import domain.match.Competition
-import domain.match.Manager
-import domain.match.Team
-import domain.match.Venue
+import app.matches.entities.Competition
+import app.matches.entities.Manager
+import app.matches.entities.Team
+import app.matches.entities.Venue
 
 /**
  * Serializing this object also serializes every field, so each field type must be serializable.

@@ -2,9 +2,9 @@ package domain.soccer
 
 import java.io.Serializable
 import java.util.Date
-import domain.score.Score
-import domain.match.Competition
-import domain.match.Team
+import app.score.Score
+import app.matches.entities.Competition
+import app.matches.entities.Team
 
 data class SoccerSmallMatchEntity(
     val matchId: String,

@@ -4,7 +4,7 @@ import app.category.CalendarMatchInfoEntity
 import app.category.MatchWithTicketEntity
 import app.competitions.Competition
 import app.competitions.Team
-import app.match.Match
+import app.matches.entities.Match
 import com.google.android.gms.internal.play_billing.d1_2
 
 class CalendarMapper(

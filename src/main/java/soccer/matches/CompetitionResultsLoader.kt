@@ -3,7 +3,7 @@ package soccer.matches
 import app.competitions.Competition
 import app.competitions.Team
 import app.loading.LoadArguments
-import app.match.Match
+import app.matches.entities.Match
 
 class CompetitionResultsLoader(
     val repositories: MatchesRepositories,

@@ -1,17 +1,17 @@
 package soccer.matches
 
 import app.competitions.Competition
-import app.match.Match
+import app.matches.entities.Match
 
 class FailedResultsFallback(
     val stageInfo: Competition,
 ) : Function1<Throwable, Pair<Competition, List<Match>>> {
 
     override fun invoke(error: Throwable): Pair<Competition, List<Match>> {
-        // Only ImaAdsLoaderHandler errors become an empty result for this stage. Any other error
+        // Only NotFoundException errors become an empty result for this stage. Any other error
         // is rethrown.
         when (error) {
-            is ImaAdsLoaderHandler -> return stageInfo to emptyList()
+            is NotFoundException -> return stageInfo to emptyList()
             else -> throw error
         }
     }

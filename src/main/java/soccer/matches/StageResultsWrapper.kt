@@ -1,7 +1,7 @@
 package soccer.matches
 
 import app.competitions.Competition
-import app.match.Match
+import app.matches.entities.Match
 
 class StageResultsWrapper(
     val stageInfo: Competition,

@@ -1,8 +1,8 @@
 package app.match.events;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import com.google.android.gms.internal.play_billing.d1_2;
 
 public enum CardType {
     YELLOW,
@@ -12,7 +12,7 @@ public enum CardType {
     /**
      * Built once from values(), so entries keep declaration order.
      */
-    private static final EnumEntries $ENTRIES = d1_2.d(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<CardType> getEntries() {
         return $ENTRIES;

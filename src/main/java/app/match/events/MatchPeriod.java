@@ -1,8 +1,8 @@
 package app.match.events;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import com.google.android.gms.internal.play_billing.d1_2;
 
 public enum MatchPeriod {
     FIRST_HALF,
@@ -14,7 +14,7 @@ public enum MatchPeriod {
     /**
      * Built once from values(), in declaration order with UNKNOWN last.
      */
-    private static final EnumEntries $ENTRIES = d1_2.d(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<MatchPeriod> getEntries() {
         return $ENTRIES;

@@ -1,0 +1,4 @@
+package domain.soccer
+
+/** One result of a team's recent form. */
+enum class FormResult { WIN, DRAW, LOSE }
