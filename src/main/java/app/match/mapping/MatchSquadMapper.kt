@@ -25,13 +25,13 @@ class MatchSquadMapper(
 
             // A player counts as a starter exactly when formationPlace is set; everyone else is a
             // substitute. A null player list gives two empty lists.
-            val starting = players
-                ?.filter { it.formationPlace != null }
+            val starting = getPlayers()
+                ?.filter { it.getFormationPlace() != null }
                 ?.map { mapPlayer(it) }
                 ?: emptyList()
 
-            val substitutes = players
-                ?.filter { it.formationPlace == null }
+            val substitutes = getPlayers()
+                ?.filter { it.getFormationPlace() == null }
                 ?.map { mapPlayer(it) }
                 ?: emptyList()
 
@@ -48,11 +48,11 @@ class MatchSquadMapper(
         @JvmStatic
         fun mapPlayer(player: PlayerInfo): SoccerMatchPlayerEntity {
             // A missing player id becomes an empty string.
-            val uuid = player.playerId.orEmpty()
-            val shirtNumberStr = player.shirtNumber?.toString()
-            val firstName = player.firstName
-            val lastName = player.lastName
-            val name = player.matchName
+            val uuid = player.getPlayerId().orEmpty()
+            val shirtNumberStr = player.getShirtNumber()?.toString()
+            val firstName = player.getFirstName()
+            val lastName = player.getLastName()
+            val name = player.getMatchName()
 
             val position = player.resolvePosition()
             val role = when (position) {
@@ -82,17 +82,17 @@ class MatchSquadMapper(
             val redCards = (player.getStatValue("redCard") + secondYellow).coerceAtMost(1)
 
             return SoccerMatchPlayerEntity(
-                id = uuid,
-                shirtNumber = shirtNumberStr,
+                playerId = uuid,
+                shirt = shirtNumberStr,
                 firstName = firstName,
                 lastName = lastName,
-                name = name,
-                matchName = player.matchName,
+                fullName = name,
+                knownName = player.getMatchName(),
                 formationPlace = player.getStatValue("formationPlace"),
                 position = role,
                 goals = stats,
                 ownGoals = ownGoals,
-                assists = assists,
+                assist = assists,
                 minutesPlayed = minutesPlayed,
                 yellowCards = yellowCards,
                 redCards = redCards

@@ -1,40 +1,39 @@
 package app.match.mapping
 
-import app.common.Score
+import app.score.Score
 import app.entity.Percent
 import app.entity.ShotResult
 import app.entity.SoccerMatchLineupEntity
 import app.entity.SoccerMatchLiveDataEntity
 import app.entity.SoccerMatchPenaltyShotEntity
 import app.entity.SoccerMatchStatsEntity
-import app.mapping.MatchCommonMapper
-import app.match.CoachDetails
-import app.match.Competition
-import app.match.Manager
-import app.match.ManagerRole
-import app.match.Match
-import app.match.MatchInfo
-import app.match.MatchPeriod
-import app.match.MatchState
-import app.match.MatchState2
-import app.match.Team
-import app.match.TeamRef
-import app.match.Venue
+import app.match.common.MatchCommonMapper
+import app.matches.entities.CoachDetails
+import app.matches.entities.Competition
+import app.matches.entities.Manager
+import app.matches.entities.ManagerRole
+import app.matches.entities.Match
+import app.matches.entities.MatchInfo
+import app.matches.entities.MatchPeriod
+import app.matches.entities.MatchState
+import app.matches.entities.MatchTime as MatchState2
+import app.matches.entities.Team
+import app.matches.entities.TeamRef
+import app.matches.entities.Venue
 import app.match.events.SoccerEventCardEntity
 import app.match.events.SoccerEventGoalEntity
 import app.match.events.SoccerEventSubstituteEntity
 import app.match.events.SoccerEventTimeEntity
 import app.model5.CardType
 import app.model5.CoachDto
-import app.model5.CompetitionDto
+import app.model5.Competition as CompetitionDto
 import app.model5.GoalType
 import app.model5.HeadToHead
-import app.model5.MatchInfoDto
+import app.model5.MatchInfo as MatchInfoDto
 import app.model5.SoccerMatch
 import app.model5.StatType
 import app.model5.VenueDto
 import app.state.CommonMapperHolder
-import com.google.android.gms.internal.pal.t_2
 import domain.soccer.FormResult
 import domain.soccer.SoccerSmallMatchEntity
 import java.text.SimpleDateFormat
@@ -47,7 +46,7 @@ class SoccerMatchMapper(
     private val teamMapper: TeamMapper,
     private val commonMapperHolder: CommonMapperHolder,
     private val matchCommonMapper: MatchCommonMapper,
-    private val matchDetailsMapper: SoccerMatchDetailsMapper,
+    private val matchDetailsMapper: MatchSquadMapper,
 ) {
 
     /**
@@ -57,19 +56,19 @@ class SoccerMatchMapper(
     private val dateFormat: ThreadLocal<SimpleDateFormat> = DateOnlyFormat()
 
     fun mapSoccerMatch(match: SoccerMatch): Match? {
-        val info = match.matchInfo
+        val info = match.getMatchInfo()
         // The whole match is dropped if either team cannot be mapped or the date yields nothing.
         val homeTeam = teamMapper.map(info?.findHomeContestant()) ?: return null
         val awayTeam = teamMapper.map(info?.findAwayContestant()) ?: return null
 
         val date = parseMatchDate(match) ?: return null
 
-        val typeState = matchCommonMapper.getMatchState(match.liveData?.matchDetails?.matchStatus)
+        val typeState = matchCommonMapper.getMatchState(match.getLiveData()?.matchDetails?.matchStatus)
         val matchInfo = MatchInfo(
             mapManager(info),
             mapVenueFrom(match),
-            mapCompetition(info?.competition, info?.tournamentCalendar),
-            info?.series?.let { TeamRef(it.id ?: "", it.name ?: "") },
+            mapCompetition(info?.getCompetition(), info?.getTournamentCalendar()),
+            info?.getSeries()?.let { TeamRef(it.id ?: "", it.name ?: "") },
             when (typeState) {
                 // The extra-time score wins over the full-time score when both exist, so a match
                 // that went to extra time shows its final result. Scores are only exposed for
@@ -77,19 +76,19 @@ class SoccerMatchMapper(
                 MatchState.FINISHED,
                 MatchState.LIVE,
                 MatchState.AWARDED -> matchCommonMapper.mapScore(
-                    match.liveData?.matchDetails?.scores?.et
-                        ?: match.liveData?.matchDetails?.scores?.ft
+                    match.getLiveData()?.matchDetails?.scores?.et
+                        ?: match.getLiveData()?.matchDetails?.scores?.ft
                 )
                 else -> null
             },
             when (typeState) {
                 MatchState.FINISHED,
                 MatchState.LIVE,
-                MatchState.AWARDED -> matchCommonMapper.mapScore(match.liveData?.matchDetails?.scores?.pen)
+                MatchState.AWARDED -> matchCommonMapper.mapScore(match.getLiveData()?.matchDetails?.scores?.pen)
                 else -> null
             },
         )
-        val details = match.liveData?.matchDetails
+        val details = match.getLiveData()?.matchDetails
         val matchState2 = if (details != null) {
             // Regular length of the match up to the end of the current period
             val minutesPerPeriod = when (details.periodId) {
@@ -142,11 +141,11 @@ class SoccerMatchMapper(
 
         // A team with no lineup entry gives null here, and every stat derived from it falls back
         // through mapStatValue and the 0f defaults below.
-        val homeContestant = match.liveData?.lineUp?.find { it.contestantId == info?.findHomeContestant()?.id }
-        val awayContestant = match.liveData?.lineUp?.find { it.contestantId == info?.findAwayContestant()?.id }
+        val homeContestant = match.getLiveData()?.lineUp?.find { it.getContestantId() == info?.findHomeContestant()?.getId() }
+        val awayContestant = match.getLiveData()?.lineUp?.find { it.getContestantId() == info?.findAwayContestant()?.getId() }
 
-        val totalPasses = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.TOTAL_PASS)
-        val accuratePasses = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.ACCURATE_PASS)
+        val totalPasses = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.TOTAL_PASS)
+        val accuratePasses = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.ACCURATE_PASS)
         // Share of accurate passes in percent, 0 when no passes were made
         val homePassAccuracy =
             if (totalPasses.home != 0) (accuratePasses.home * 100).toFloat() / totalPasses.home else 0f
@@ -157,13 +156,13 @@ class SoccerMatchMapper(
             if (totalPasses.away != 0) (accuratePasses.away * 100).toFloat() / totalPasses.away else 0f
 
         val liveData = SoccerMatchLiveDataEntity(
-            fullTimeScore = matchCommonMapper.mapScore(
-                match.liveData?.matchDetails?.scores?.et
-                    ?: match.liveData?.matchDetails?.scores?.ft
+            score = matchCommonMapper.mapScore(
+                match.getLiveData()?.matchDetails?.scores?.et
+                    ?: match.getLiveData()?.matchDetails?.scores?.ft
             ),
-            halfTimeScore = matchCommonMapper.mapScore(match.liveData?.matchDetails?.scores?.ht),
-            penaltyScore = matchCommonMapper.mapScore(match.liveData?.matchDetails?.scores?.pen),
-            lineup = match.liveData?.lineUp
+            halfTimeScore = matchCommonMapper.mapScore(match.getLiveData()?.matchDetails?.scores?.ht),
+            penaltyScore = matchCommonMapper.mapScore(match.getLiveData()?.matchDetails?.scores?.pen),
+            lineup = match.getLiveData()?.lineUp
                 ?.let {
                     // The lineup assumes the first entry is home and the second is away, unlike
                     // homeContestant and awayContestant, which are matched by id. With fewer than
@@ -171,11 +170,11 @@ class SoccerMatchMapper(
                     val home = it.firstOrNull() ?: return@let null
                     val away = it.getOrNull(1) ?: return@let null
                     SoccerMatchLineupEntity(
-                        matchDetailsMapper.buildTeamLineup(home),
-                        matchDetailsMapper.buildTeamLineup(away),
+                        MatchSquadMapper.run { home.toPlayerLineup() },
+                        MatchSquadMapper.run { away.toPlayerLineup() },
                     )
                 },
-            goals = match.liveData?.goal?.map {
+            goals = match.getLiveData()?.goal?.map {
                 // A missing or non-numeric minute becomes 0. The period is never known from this
                 // data.
                 SoccerEventGoalEntity(
@@ -188,7 +187,7 @@ class SoccerMatchMapper(
                     it.scorerName
                 )
             } ?: emptyList(),
-            cards = match.liveData?.card?.map {
+            cards = match.getLiveData()?.card?.map {
                 SoccerEventCardEntity(
                     it.optaEventId ?: "",
                     it.playerId,
@@ -201,7 +200,7 @@ class SoccerMatchMapper(
                     },
                 )
             } ?: emptyList(),
-            substitutes = match.liveData?.substitute?.map {
+            substitutions = match.getLiveData()?.substitute?.map {
                 SoccerEventSubstituteEntity(
                     (it.playerOnId ?: "") + (it.playerOffId ?: ""),
                     SoccerEventTimeEntity(app.match.events.MatchPeriod.UNKNOWN, it.timeMin?.toIntOrNull() ?: 0),
@@ -210,39 +209,39 @@ class SoccerMatchMapper(
                     it.contestantId
                 )
             } ?: emptyList(),
-            stats = SoccerMatchStatsEntity(
-                homeValue = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.ONTARGET_SCORING_ATT),
-                ballPossession = Percent(
+            matchStats = SoccerMatchStatsEntity(
+                shotsOnGoal = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.ONTARGET_SCORING_ATT),
+                possession = Percent(
                     homeContestant?.getStat(StatType.POSSESSION_PERCENTAGE)?.value?.toFloatOrNull() ?: 0f,
                     awayContestant?.getStat(StatType.POSSESSION_PERCENTAGE)?.value?.toFloatOrNull() ?: 0f,
                 ),
-                cornerKicks = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.CORNER_TAKEN),
-                fouls = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.FK_FOUL_LOST),
-                offside = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.TOTAL_OFFSIDE),
-                yellowCards = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.TOTAL_YELLOW_CARD),
-                redCards = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.TOTAL_RED_CARD),
+                corners = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.CORNER_TAKEN),
+                fouls = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.FK_FOUL_LOST),
+                offsides = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.TOTAL_OFFSIDE),
+                yellowCards = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.TOTAL_YELLOW_CARD),
+                redCards = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.TOTAL_RED_CARD),
                 totalPasses = totalPasses,
-                successfulPasses = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.ACCURATE_PASS),
+                successfulPasses = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.ACCURATE_PASS),
                 passAccuracy = Percent(
                     homePassAccuracy,
                     awayPassAccuracy,
                 ),
-                duelsWon = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.DUEL_WON),
-                interceptions = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.INTERCEPTION),
-                blockedShots = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.BLOCKED_SCORING_ATT),
-                offTargetShots = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.SHOT_OFF_TARGET),
-                totalCrosses = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.TOTAL_CROSS),
-                successfulCrosses = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.ACCURATE_CROSS),
-                totalTackles = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.TOTAL_TACKLE),
-                successfulTackles = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.WON_TACKLE),
-                clearances = matchDetailsMapper.mapStatValue(homeContestant, awayContestant, StatType.TOTAL_CLEARANCE),
-                totalShotsOnGoal = matchDetailsMapper.mapStatValue(
+                duelsWon = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.DUEL_WON),
+                interceptions = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.INTERCEPTION),
+                shotsBlocked = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.BLOCKED_SCORING_ATT),
+                shotsOffTarget = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.SHOT_OFF_TARGET),
+                totalCross = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.TOTAL_CROSS),
+                accurateCross = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.ACCURATE_CROSS),
+                totalTackle = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.TOTAL_TACKLE),
+                wonTackle = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.WON_TACKLE),
+                clearance = MatchSquadMapper.parseFormation(homeContestant, awayContestant, StatType.TOTAL_CLEARANCE),
+                totalShots = MatchSquadMapper.parseFormation(
                     homeContestant,
                     awayContestant,
                     StatType.TOTAL_SCORING_ATT
                 ),
             ),
-            penaltyShot = match.liveData?.penaltyShot?.map {
+            penaltyShot = match.getLiveData()?.penaltyShot?.map {
                 SoccerMatchPenaltyShotEntity(
                     it.playerId,
                     when (it.outcome) {
@@ -260,29 +259,29 @@ class SoccerMatchMapper(
         )
 
         return Match(
-            id = info?.id ?: "",
+            matchId = info?.getId() ?: "",
             homeTeam = homeTeam,
             awayTeam = awayTeam,
             date = date,
-            hasUnknownTime = info?.time.isNullOrEmpty(),
-            matchState = typeState,
+            isTba = info?.getTime().isNullOrEmpty(),
+            matchStatus = typeState,
             matchInfo = matchInfo,
-            matchState2 = matchState2,
+            matchTime = matchState2,
             liveData = liveData,
         )
     }
 
     fun parseMatchDate(match: SoccerMatch): Date? {
-        val info = match.matchInfo
-        val time = info?.time
+        val info = match.getMatchInfo()
+        val time = info?.getTime()
         // A missing or empty time falls back to the date-only format. hasUnknownTime in the result
         // repeats the same test.
         return if (!time.isNullOrEmpty()) {
             val format = dateTimeFormat.get()!!
-            t_2.e(format, "${info?.date} $time")
+            runCatching { format.parse("${info?.getDate()} $time") }.getOrNull()
         } else {
             val format = dateFormat.get()!!
-            t_2.e(format, info?.date ?: "")
+            runCatching { format.parse(info?.getDate() ?: "") }.getOrNull()
         }
     }
 
@@ -317,19 +316,19 @@ class SoccerMatchMapper(
 
         @JvmStatic
         fun mapVenueFrom(match: SoccerMatch): Venue {
-            val info: MatchInfoDto? = match.matchInfo
-            val venue: VenueDto? = info?.venue
+            val info: MatchInfoDto? = match.getMatchInfo()
+            val venue: VenueDto? = info?.getVenue()
             val name = venue?.name ?: ""
             val city = venue?.city
             val country = venue?.country
 
             // A non-numeric or missing attendance becomes null rather than 0.
             return Venue(
-                name, city, country,
-                null,
+                venue?.id ?: "", name, venue?.shortName,
+                city,
                 null,
                 match
-                    .liveData
+                    .getLiveData()
                     ?.matchDetails
                     ?.matchDetailsExtra
                     ?.attendance
@@ -343,9 +342,9 @@ class SoccerMatchMapper(
         @JvmStatic
         fun mapManager(matchInfo: MatchInfoDto?): Manager =
             Manager(
-                matchInfo?.stage?.id ?: "",
-                matchInfo?.stage?.name,
-                matchInfo?.weekNumber,
+                matchInfo?.getStage()?.getId() ?: "",
+                matchInfo?.getStage()?.getName(),
+                matchInfo?.getWeekNumber(),
                 ManagerRole.UNKNOWN,
             )
 
@@ -375,10 +374,9 @@ class SoccerMatchMapper(
                     )
                     // A new formatter is made for each match. The 'Z' in the pattern is a quoted
                     // literal, not a zone field. A null result drops this match from the list.
-                    val date = t_2.e(
-                        SimpleDateFormat("yyyy-MM-dd'Z'", Locale.ENGLISH),
-                        match.date ?: ""
-                    )
+                    val date = runCatching {
+                        SimpleDateFormat("yyyy-MM-dd'Z'", Locale.ENGLISH).parse(match.date ?: "")
+                    }.getOrNull()
                         ?: return@mapNotNull null
                     SoccerSmallMatchEntity(
                         match.id ?: "",

@@ -1,0 +1,4 @@
+package app.state
+
+/** Holds the mapper shared by the match mappers (a MatchCommonMapper). */
+class CommonMapperHolder(val mapper: Any)
