@@ -1,38 +1,69 @@
 package sportsfeed
 
+import app.api.SoccerDataRepository
 import app.api.SoccerDataSourceFactory
 import app.api.SportsApi
+import app.match.common.MatchCommonMapper
+import app.match.mapping.MatchSquadMapper
+import app.match.mapping.SoccerMatchMapper
+import app.match.mapping.StandingsMapper
+import app.match.mapping.TeamMapper
+import app.matches.entities.MatchState
+import app.score.Score
+import app.state.CommonMapperHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import soccer.matches.NotFoundException
+import soccer.standings.StandingTrend
 import stubs.ClubStubServer
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 
-/** The sports feed as the calendar and standings ask for it: SoccerDataSourceFactory's query to SportsApi, answered by the stub. */
+/** The sports feed as calendar and standings ask for it: SoccerDataRepository over SportsApi, answered by the stub. */
 class SportsFeedTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
     private val api = Retrofit.Builder().baseUrl(server.base() + "/")
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(SportsApi::class.java)
+    private val common = MatchCommonMapper()
+    private val repository = SoccerDataRepository(
+        SoccerDataSourceFactory(api, api), StandingsMapper(),
+        SoccerMatchMapper(TeamMapper(), CommonMapperHolder(common), common, MatchSquadMapper(common)),
+        MatchSquadMapper(common), null,
+    )
 
     @After
     fun stop() = server.close()
 
     @Test
-    fun teamsPlayedLeagueMatchesAndTheLeagueTable() {
-        val factory = SoccerDataSourceFactory(api, api)
+    fun aTeamsSeasonMatchesAndTheLeagueTable() {
+        val matches = repository.getMatches("ctst-jal", "tmcl-league-2026").api.blockingGet()
+        val stage = repository.getSeasonStages("tmcl-league-2026").api.blockingGet()
 
-        val played = factory.fetchSoccerData("tmcl-league-2026", "ctst-jal", null, null, null, 1000, "Played").api.blockingGet()
-        val fixtures = factory.fetchSoccerData("tmcl-cup-2026", "ctst-jal", null, null, null, 1000, "Fixture").api.blockingGet()
-        val standings = api.getStandingsAuthKey("soccerdata", "tmcl-league-2026", "b", "json").blockingGet()
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-104", "m-105"), matches.map { it.matchId })
+        assertEquals(Score(2, 1), matches[0].matchInfo.score)
+        assertEquals(MatchState.FINISHED, matches[0].matchStatus)
+        assertEquals("Rivoli", matches[3].homeTeam.name)
+        assertEquals(MatchState.PRE_MATCH, matches[3].matchStatus)
+        assertEquals(null, matches[3].matchInfo.score)
+        val utc = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        assertEquals("2026-12-20 19:45", utc.format(matches[3].date))
 
-        assertEquals(listOf("m-101", "m-102", "m-103"), played.body()!!.matches!!.map { it.getMatchInfo()!!.getId() })
-        assertEquals("Falcona", fixtures.body()!!.matches!!.single().getMatchInfo()!!.findHomeContestant()!!.getName())
-        val table = standings.stages!!.single().divisions!!.single()
-        assertEquals("total", table.type)
-        assertEquals(listOf("ctst-jal", "ctst-riv", "ctst-mon", "ctst-fal"), table.ranking!!.map { it.contestantId })
+        val table = stage.groups.single().standings
+        assertEquals(listOf("ctst-jal", "ctst-riv", "ctst-mon", "ctst-fal"), table.map { it.team.teamId })
+        assertEquals(listOf(StandingTrend.UP, StandingTrend.DOWN, StandingTrend.SAME, StandingTrend.SAME), table.map { it.evolution })
+        assertEquals(36, table[0].points)
+    }
+
+    @Test
+    fun aSeasonWithoutMatchesIsNotFound() {
+        repository.getMatches("ctst-jal", "tmcl-none").api.test().await()
+            .assertError(NotFoundException::class.java)
     }
 }

@@ -1,12 +1,9 @@
 package app.api
 
-import app.coroutines2.Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
 import app.match.mapping.MatchSquadMapper
 import app.match.mapping.SoccerMatchMapper
 import app.match.mapping.StandingsMapper
-import app.match.mapping.mapCompetition
-import app.match.mapping.mapManager
-import app.match.mapping.mapVenue
 import app.match.mapping.toTeam
 import app.model5.MatchStatus
 import data.source.FetchStrategy
@@ -14,11 +11,11 @@ import data.source.SourcePair
 import data.source.SourceUtils
 import domain.soccer.SoccerMatchPreviewEntity
 import domain.soccer.SoccerTeamPreviousResultStatsEntity
-import network.http.HttpFailure
+import retrofit2.HttpException as HttpFailure
 import match.MatchAuthKeyResponse as MatchesResponse
 import soccer.matches.MatchRepository
 import soccer.matches.NotFoundException
-import soccer.model.Match
+import app.matches.entities.Match
 import app.matches.entities.Team
 import soccer.standings.SoccerStanding
 import soccer.standings.SoccerStandingGroup
@@ -44,18 +41,18 @@ class SoccerDataRepository(
         return SourceUtils.map(
             SourcePair(
                 service.cacheService.getMatchStatsAuthKey(
-                    soccerDataBToken = "soccerdata",
-                    matchUuid = matchId,
-                    detailedScoreEnabled = "yes",
-                    requestType = "b",
-                    format = "json"
+                    "soccerdata",
+                    matchId,
+                    "yes",
+                    "b",
+                    "json"
                 ),
                 service.apiService.getMatchStatsAuthKey(
-                    soccerDataBToken = "soccerdata",
-                    matchUuid = matchId,
-                    detailedScoreEnabled = "yes",
-                    requestType = "b",
-                    format = "json"
+                    "soccerdata",
+                    matchId,
+                    "yes",
+                    "b",
+                    "json"
                 )
             )
         ) { value ->
@@ -67,16 +64,16 @@ class SoccerDataRepository(
         return SourceUtils.map(
             SourcePair(
                 service.cacheService.getMatchPreviewAuthKey(
-                    soccerDataBToken = "soccerdata",
-                    matchUuid = matchId,
-                    requestType = "b",
-                    format = "json"
+                    "soccerdata",
+                    matchId,
+                    "b",
+                    "json"
                 ),
                 service.apiService.getMatchPreviewAuthKey(
-                    soccerDataBToken = "soccerdata",
-                    matchUuid = matchId,
-                    requestType = "b",
-                    format = "json"
+                    "soccerdata",
+                    matchId,
+                    "b",
+                    "json"
                 )
             )
         ) { value ->
@@ -84,7 +81,7 @@ class SoccerDataRepository(
             val preview = run {
                 // Home team, away team and match date are required. If any is missing, run yields
                 // null and the assertion below throws, so no partial preview is produced.
-                val data = value.matchInfo
+                val data = value.getMatchInfo()
                 val home = data
                     ?.findHomeContestant()
                     .toTeam()
@@ -95,16 +92,16 @@ class SoccerDataRepository(
                     ?: return@run null
                 val details = matchMapper.parseMatchDate(value)?: return@run null
                 SoccerMatchPreviewEntity(
-                    id = value.matchInfo?.id.toString(),
+                    id = value.getMatchInfo()?.getId().toString(),
                     homeTeam = home,
                     awayTeam = away,
                     date = details,
-                    competition = value.matchInfo?.competition.mapCompetition(null),
-                    manager = value.matchInfo.mapManager(),
-                    venue = value.mapVenue(),
-                    awayRecentForm = SoccerMatchMapper.parseForm(value.awayForm?.lastSix),
-                    homeRecentForm = SoccerMatchMapper.parseForm(value.homeForm?.lastSix),
-                    previousMeetingsStats = value.previousMeetings?.let {
+                    competition = SoccerMatchMapper.mapCompetition(value.getMatchInfo()?.getCompetition(), null) ?: return@run null,
+                    round = SoccerMatchMapper.mapManager(value.getMatchInfo()),
+                    venue = SoccerMatchMapper.mapVenueFrom(value),
+                    awayTeamForm = SoccerMatchMapper.parseForm(value.getAwayForm()?.lastSix).orEmpty(),
+                    homeTeamForm = SoccerMatchMapper.parseForm(value.getHomeForm()?.lastSix).orEmpty(),
+                    currentCompetitionPreviousResult = value.getPreviousMeetings()?.let {
                         // The arguments are positional: home wins, draws, away wins, home goals,
                         // away goals. They must follow the constructor's order.
                         SoccerTeamPreviousResultStatsEntity(
@@ -115,7 +112,7 @@ class SoccerDataRepository(
                             it.awayContestantGoals,
                         )
                     },
-                    previousMeetingsAnyCompetitionsStats = value.previousMeetingsAnyComp?.let {
+                    allCompetitionsPreviousResult = value.getPreviousMeetingsAnyComp()?.let {
                         SoccerTeamPreviousResultStatsEntity(
                             it.homeContestantWins,
                             it.draws,
@@ -124,8 +121,8 @@ class SoccerDataRepository(
                             it.awayContestantGoals,
                         )
                     },
-                    lastPreviousMatches = matchMapper.mapRecentMatches(value.previousMeetings),
-                    lastPreviousAnyCProgMatches = matchMapper.mapRecentMatches(value.previousMeetingsAnyComp),
+                    currentCompetitionPreviousMatches = SoccerMatchMapper.mapRecentMatches(value.getPreviousMeetings()),
+                    anyCompetitionPreviousMatches = SoccerMatchMapper.mapRecentMatches(value.getPreviousMeetingsAnyComp()),
                 )
             }
             // This throws a NullPointerException when any required field above was missing.
@@ -152,9 +149,9 @@ class SoccerDataRepository(
                 status = "all"
             )
         ) { value ->
-            if (value.rawResponse.isSuccessful) {
+            if (value.raw().isSuccessful) {
                 // On success the body is cast to MatchesResponse. A null body throws here.
-                val data = value.body!! as MatchesResponse
+                val data = value.body()!! as MatchesResponse
                 // Matches that mapSoccerMatch cannot map are dropped, and a missing list yields an
                 // empty list.
                 data.matches?.mapNotNull {
@@ -163,8 +160,8 @@ class SoccerDataRepository(
             } else {
                 // A 404 becomes NotFoundException so callers can tell absence apart from other
                 // HTTP failures, which are thrown as HttpFailure.
-                when (value.rawResponse.code()) {
-                    404 -> throw NotFoundException(value.rawResponse.message())
+                when (value.code()) {
+                    404 -> throw NotFoundException(value.message())
                     else -> throw HttpFailure(value)
                 }
             }
@@ -175,25 +172,25 @@ class SoccerDataRepository(
      * Calls the top-performers endpoint with FetchStrategy.ONLY_API. firstOrError keeps the first
      * emission and fails if the stream completes without one.
      */
-    override fun observeStandings(
+    fun observeStandings(
         seasonId: String,
     ) = SourceUtils.fetch(
         SourcePair(
             service.cacheService.getTopPerformersAuthKey(
-                soccerDataBToken = "soccerdata",
-                tournamentCalendarUuid = seasonId,
-                requestType = "b",
-                format = "json",
+                "soccerdata",
+                seasonId,
+                "b",
+                "json",
             ),
             service.apiService.getTopPerformersAuthKey(
-                soccerDataBToken = "soccerdata",
-                tournamentCalendarUuid = seasonId,
-                requestType = "b",
-                format = "json",
+                "soccerdata",
+                seasonId,
+                "b",
+                "json",
             )
         ),
         FetchStrategy.ONLY_API
-    ).firstOrError().map { value -> matchMapper.mapSoccerMatch(value) }
+    ).firstOrError()
 
     override fun getSeasonStages(
         seasonId: String
@@ -203,16 +200,16 @@ class SoccerDataRepository(
         return SourceUtils.map(
             SourcePair(
                 service.cacheService.getStandingsAuthKey(
-                    soccerDataBToken = "soccerdata",
-                    tournamentCalendarUuid = seasonId,
-                    requestType = "b",
-                    format = "json"
+                    "soccerdata",
+                    seasonId,
+                    "b",
+                    "json"
                 ),
                 service.apiService.getStandingsAuthKey(
-                    soccerDataBToken = "soccerdata",
-                    tournamentCalendarUuid = seasonId,
-                    requestType = "b",
-                    format = "json"
+                    "soccerdata",
+                    seasonId,
+                    "b",
+                    "json"
                 ),
             )
         ) { value ->
@@ -247,7 +244,7 @@ class SoccerDataRepository(
                                         // A lower rank is better: lastRank 5 and rank 3 give diff
                                         // -2, which is UP. A lastRank of 0 or less means no
                                         // previous rank, so the trend is UNKNOWN.
-                                        val goalDifference = table.rank - table.lastRank
+                                        val diff = table.rank - table.lastRank
                                         if (diff < 0) StandingTrend.UP
                                         else if (diff > 0) StandingTrend.DOWN
                                         else StandingTrend.SAME
@@ -286,18 +283,18 @@ class SoccerDataRepository(
                 status = MatchStatus.PLAYED.value
             )
         ) { value ->
-            if (value.rawResponse.isSuccessful) {
+            if (value.raw().isSuccessful) {
                 // Same handling as getMatches: cast the body, drop unmappable matches, and treat a
                 // missing list as empty.
-                val data = value.body!! as MatchesResponse
+                val data = value.body()!! as MatchesResponse
                 data.matches?.mapNotNull {
                     matchMapper.mapSoccerMatch(it)
                 } ?: emptyList()
             } else {
                 // A 404 maps to NotFoundException. Every other failure code is thrown as
                 // HttpFailure.
-                when (value.rawResponse.code()) {
-                    404 -> throw NotFoundException(value.rawResponse.message())
+                when (value.code()) {
+                    404 -> throw NotFoundException(value.message())
                     else -> throw HttpFailure(value)
                 }
             }

@@ -20,8 +20,8 @@ data class SoccerMatchPreviewEntity(
     val venue: Venue,
     val homeTeamForm: List<FormResult>,
     val awayTeamForm: List<FormResult>,
-    val currentCompetitionPreviousResult: SoccerTeamPreviousResultStatsEntity,
-    val allCompetitionsPreviousResult: SoccerTeamPreviousResultStatsEntity,
+    val currentCompetitionPreviousResult: SoccerTeamPreviousResultStatsEntity?,
+    val allCompetitionsPreviousResult: SoccerTeamPreviousResultStatsEntity?,
     val currentCompetitionPreviousMatches: List<SoccerSmallMatchEntity>,
     val anyCompetitionPreviousMatches: List<SoccerSmallMatchEntity>
 ) : Serializable {
