@@ -176,13 +176,13 @@ class StandingsContainerFragment : BaseContentFragment() {
             teamSlugSubject.d(teamSlug)
         }
         // Tracks the newly selected team, not analyticsPage.
-        analytics.trackScreen(requireActivity(), Route.StandingsRoute(teamSlug))
+        analytics.trackPage(requireActivity(), Route.StandingsRoute(teamSlug))
     }
 
     override fun onResume() {
         super.onResume()
 
         // Always reports the initial team slug, even after a spinner selection.
-        analytics.trackScreen(requireActivity(), analyticsPage)
+        analytics.trackPage(requireActivity(), analyticsPage)
     }
 }
