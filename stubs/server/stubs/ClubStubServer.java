@@ -56,6 +56,11 @@ public final class ClubStubServer implements AutoCloseable {
             body = ("{\"error\":\"not found: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
             status = 404;
         }
+        sendJson(exchange, status, body);
+    }
+
+    /** Answers with a JSON body; the sports feed answers through it too. */
+    static void sendJson(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

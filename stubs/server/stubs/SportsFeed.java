@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,11 +61,7 @@ public final class SportsFeed {
             }
         }
         byte[] body = (answer != null ? Json.write(answer) : "{\"errorCode\":\"10400\"}").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer != null ? 200 : 404, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ClubStubServer.sendJson(exchange, answer != null ? 200 : 404, body);
     }
 
     private Object matches(Map<String, String> query) throws IOException {
