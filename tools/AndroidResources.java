@@ -146,8 +146,16 @@ public class AndroidResources {
         Set<String> libKeys = new HashSet<>();
         for (Set<String> keys : perPackage.values()) libKeys.addAll(keys);
         Map<String, List<String>> appOwn = new TreeMap<>();
+        // ids the app's own resources declare (@+id/x) are its own too, where a library declares the same id
+        Set<String> appIds = new HashSet<>();
+        try (java.util.stream.Stream<Path> files = Files.walk(Paths.get(a.get("res")))) {
+            for (Path f : (Iterable<Path>) files.filter(x -> x.toString().endsWith(".xml"))::iterator) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("@\\+id/(\\w+)").matcher(Files.readString(f));
+                while (m.find()) appIds.add("id " + m.group(1));
+            }
+        }
         for (Map.Entry<String, String> s : symbols.entrySet())
-            if (!libKeys.contains(s.getKey())) addField(appOwn, s.getValue());
+            if (!libKeys.contains(s.getKey()) || appIds.contains(s.getKey())) addField(appOwn, s.getValue());
         for (String pkg : a.getOrDefault("extraPackages", "").split("[,\\s]+"))
             if (!pkg.isEmpty() && !pkg.equals(appPackage)) writeR(genJava, pkg, appOwn);
 

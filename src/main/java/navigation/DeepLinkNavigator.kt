@@ -9,7 +9,8 @@ import java.util.Locale
 
 class DeepLinkNavigator : VideoPlayerControls {
 
-    override val item = s_2<ContentLink>()
+    private val item = s_2<ContentLink>()
+    override fun getItem(): s_2<*> = item
     override fun pause() {
         item.k(ContentLink("", ContentType.HOME, null))
     }

@@ -1,7 +1,7 @@
 package app.di10
 
 import android.content.Context
-import app.mediacache.MediaCache
+import app.mediacache.CacheProvider as MediaCache
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

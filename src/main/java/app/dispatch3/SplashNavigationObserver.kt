@@ -2,7 +2,7 @@ package app.dispatch3
 
 import androidx.lifecycle.Observer
 import com.jalleria.club.MainClubActivity
-import com.jalleria.club.MainClubActivity.StartMessagingAction
+import com.jalleria.club.StartMessagingAction
 import com.jalleria.splash.SplashController
 
 class SplashNavigationObserver(

@@ -10,6 +10,15 @@ import splashcontent.SplashData
 import app.splash.PlayerEventListener
 import app.splash.SplashDismissAction
 import sponsorlogos.SponsorLogoLoader
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.util.Util
 
 class SplashVideoObserver(
     val splashController: SplashController,
@@ -37,25 +46,26 @@ class SplashVideoObserver(
         val viewModel = splashController.viewModel
         // An empty URL skips the player and finishes the splash at once.
         if (videoUrl.length == 0) {
-            viewModel.splashFinished.call()
+            viewModel.splashDone.onComplete()
         } else {
-            val cache = viewModel.videoCache.value.cache()
+            val cache = viewModel.videoCache.value.getCache()
             val dismissAction = SplashDismissAction(splashController)
             // The view and the player listener share this one dismiss action.
             splashView.dismissAction = dismissAction
-            val player = w4.H_2.a_2(splashView.context).a()
-            player.S()
+            val player = ExoPlayer.Builder(splashView.context).build()
             binding.playerView.setPlayer(player)
-            player.e(PlayerEventListener(splashView, dismissAction))
-            val upstreamFactory = m5.q_2(splashView.context, o5.x_2.t(splashView.context, "JuventusAndroid"))
+            player.addListener(PlayerEventListener(splashView, dismissAction))
+            val upstreamFactory = DefaultDataSource.Factory(splashView.context,
+                DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(splashView.context, "JuventusAndroid")))
             val uri = Uri.parse(videoUrl)
-            val cacheFactory = n5.e_2(cache, upstreamFactory)
-            val extractorsFactory = E4.e_2()
-            val drmSessionManager = B4.f_2.a
-            val loadErrorPolicy = m5.t_2()
-            val mediaSource = V4.s_2(uri, cacheFactory, extractorsFactory, drmSessionManager, loadErrorPolicy, 1048576, null)
-            player.m(true)
-            player.A(mediaSource)
+            val cacheFactory = CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(upstreamFactory)
+            val mediaSource = ProgressiveMediaSource.Factory(cacheFactory, DefaultExtractorsFactory())
+                .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+                .setContinueLoadingCheckIntervalBytes(1048576)
+                .createMediaSource(MediaItem.fromUri(uri))
+            player.playWhenReady = true
+            player.setMediaSource(mediaSource)
+            player.prepare()
         }
     }
 }

@@ -8,7 +8,11 @@ import app.locale.LocaleManager
 import app.splash.data.SplashRepository
 import app.splash.model.SplashItems
 import app.telemetry.ResourceProvider
-import app.telemetry.SingleLiveEvent
+import app.config2.ConfigRepository
+import player.MediaCacheSource
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.CompletableSubject
 import org.koin.core.component.inject
 
 class SplashViewModel: BaseViewModel2() {
@@ -19,10 +23,11 @@ class SplashViewModel: BaseViewModel2() {
     val navigator by inject<ResourceProvider>()
     val localeProvider: LocaleManager by inject()
     /**
-     * One-shot events, unlike the state holders declared below.
+     * One-shot events, unlike the state holders declared below. (They are app.telemetry.SingleLiveEvent
+     * once that compiles: its observer lambda group waits on the home part's HomeFragment.)
      */
-    val navigateEvent = SingleLiveEvent<Unit>()
-    val errorEvent = SingleLiveEvent<Unit>()
+    val navigateEvent = s_2<Unit>()
+    val errorEvent = s_2<Unit>()
     val splashItems = s_2<SplashItems>()
     val showOfflineMessage = s_2<Boolean>()
     val isLoading = s_2<Boolean>()
@@ -32,4 +37,22 @@ class SplashViewModel: BaseViewModel2() {
      */
     var disposables = b_2()
     var firstLaunch = true
+
+    // The start-up chain MainClubActivity builds: config and session load behind the splash
+    val lazyConfigRepository = inject<ConfigRepository>()
+    val lazyFeatureFlags = inject<ResourceProvider>()
+    val lazySessionRepository = inject<SessionInfo>()
+    val videoCache = inject<MediaCacheSource>()
+    val showingSplash = s_2<Boolean>()
+    /** Completes when the splash video (or its sponsors' page) has been shown. */
+    var splashDone: CompletableSubject = CompletableSubject.create()
+    var startupDisposable: Disposable? = null
+    val observeScheduler: Scheduler get() = uiScheduler
+    val forceUpdate = s_2<Boolean>()
+    /** Config and session loaded: the splash video and its sponsors (splashcontent.SplashData). */
+    val reloadEvent = s_2<Any>()
+    /** Start-up finished: the intro animation runs. */
+    val initEvent = s_2<Unit>()
+    /** The splash is gone: the main graph and messaging start. */
+    val messagingEvent = s_2<Unit>()
 }

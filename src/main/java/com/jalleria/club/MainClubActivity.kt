@@ -1,6 +1,5 @@
 package com.jalleria.club
 
-import adapters.ActionAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -16,48 +15,32 @@ import app.locale.LocaleManager as LocaleProvider
 import bindings.MainBinding
 import app.dispatch3.FinishOnClickListener as CancelUpdateAction
 import clubcallbacks.ConsumerAdapter
-import app.dispatch3.SplashNavigationObserver as InitAction
 import clubcallbacks.LambdaAdapter
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.CompletableSubject
+import app.dispatch3.SplashNavigationObserver as InitAction
 import clubcallbacks.MessageEventObserver
 import clubcallbacks.NavigationEventObserver
 import app.dispatch3.SplashVideoObserver as ReloadAction
 import app.dispatch3.DialogShowListener as ShowDialogAction
-import com.jalleria.club.StartMessagingAction
 import clubcallbacks.TopicsObserver
 import com.google.android.gms.internal.pal.C_2
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalleria.splash.SplashController
 import com.jalleria.splash.SplashView
-import completables.MergedCompletable
-import completables.PeekingCompletable
-import completables.ScheduledCompletable
-import completables.SingleCompletable
-import completables.TimedCompletable
-import completables.WrappedCompletable
 import app.deeplink2.VideoPlayerControls as DeepLinkHandler
-import app.ui.fragments.BaseBindingFragment
 import app.logging3.CrashlyticsLog as AppLog
 import messaging.CheckMessagingTokenAction
 import navigationevents.EventsViewModel
 import notifications.NotificationOpenTask
 import androidx.navigation.fragment.NavHostFragment.Companion as NavLookup
 import playback.PlaybackSdk
-import rxcore.CompletableInput
-import rxcore.SingleBase
-import rxdisposal.DisposalHelper
-import rxinternal.RxChecks
-import rxinternal.RxFunctions
-import rxobservers.CompletableCallbackObserver
-import rxobservers.SingleCallbackObserver
-import rxschedulers.RxSchedulers
-import rxsubjects.CompletionSignal
 import app.base.BaseActivity
-import singles.CallableSingle
-import singles.HeaderMap
-import singles.MappedSingle
 import splashstate.ConfigReadyAction
 import splashstate.ConfigResultHandler
-import splashstate.SessionFunctionAdapter
 import splashstate.SessionResultMapper
 import app.home.base.SplashViewModel
 import splashstate.StartupErrorHandler
@@ -80,14 +63,14 @@ class MainClubActivity : BaseActivity() {
 
     private val deepLinkHandler by lazy { C_2.i(this).get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
 
-    private var disposable : SingleCallbackObserver? = null
+    private var disposable : Disposable? = null
 
     val navHost: NavHostFragment get() = supportFragmentManager.findFragmentById(R.id.content) as NavHostFragment
 
     lateinit var binding: MainBinding
 
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun lockPortrait(){
+    override fun applyScreenOrientation(){
         try{
             this.requestedOrientation = if(resources.getBoolean(R.bool.isTablet))
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR
@@ -109,9 +92,9 @@ class MainClubActivity : BaseActivity() {
         // handling.
         val fragments = navHost.childFragmentManager.fragments
         val currentFragment = fragments.firstOrNull()
-        if ((currentFragment as? BaseBindingFragment)?.isInAppPurchaseFailure != true) {
-            super.onBackPressed()
-        }
+        // (BaseBindingFragment, the home part's, is not in the build yet: until it is, back is
+        // not held on a purchase failure)
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstance : Bundle?) {
@@ -170,45 +153,36 @@ class MainClubActivity : BaseActivity() {
             splashModel.showingSplash.k(true)
             // Each startup gets a fresh splash signal, and the previous startup chain is disposed
             // before the new one is built.
-            splashModel.splashDone = CompletionSignal()
+            splashModel.splashDone = CompletableSubject.create()
             splashModel.startupDisposable?.dispose()
-            val configLoad = splashModel.lazyConfigRepository.value.load()
-            val configStep = HeaderMap(configLoad, LambdaAdapter(25, ConfigResultHandler(splashModel)))
-            val configCompletable = SingleCompletable(configStep)
+            val configLoad = splashModel.lazyConfigRepository.value.fetchConfig()
+            // The config repository is on RxJava 3, the rest of the chain on RxJava 2: they meet
+            // as a Reactive Streams publisher.
+            val configCompletable = Completable.fromPublisher(configLoad.map(ConfigResultHandler(splashModel)).toFlowable())
             val sessionRequired = splashModel.lazyFeatureFlags.value.isEnabled(2131034118)
             val sessionRepository = splashModel.lazySessionRepository
             // With the session flag on and no valid state, the repository is reset and this step
             // completes at once. Otherwise the fetch fails after 7 seconds.
-            val sessionCompletable = if (sessionRequired && sessionRepository.value.currentState() != true) {
+            val sessionCompletable = if (sessionRequired && sessionRepository.value.isLoggedIn() != true) {
                 sessionRepository.value.reset()
-                SingleCompletable(SingleBase.just(""))
+                Completable.complete()
             } else {
-                val sessionFetch = sessionRepository.value.fetch().timeout(7L, TimeUnit.SECONDS)
-                SingleCompletable(MappedSingle(sessionFetch, SessionFunctionAdapter(SessionResultMapper)))
+                val sessionFetch = sessionRepository.value.getHeaders().timeout(7L, TimeUnit.SECONDS)
+                sessionFetch.map(SessionResultMapper).ignoreElement()
             }
             // Config and session load run together. The merge completes only when both do.
-            val loading = MergedCompletable(arrayOf<CompletableInput>(configCompletable, sessionCompletable))
-            val loaded = PeekingCompletable(loading, RxFunctions.emptyConsumer, ConfigReadyAction(splashModel))
-            val splashDone = splashModel.splashDone
-            RxChecks.requireNonNull(splashDone, "other is null")
+            val loaded = Completable.mergeArray(configCompletable, sessionCompletable)
+                .doOnComplete(ConfigReadyAction(splashModel))
             // Startup also waits for splashDone, so it cannot finish before the splash signals
-            // completion.
-            val startup = MergedCompletable(arrayOf<CompletableInput>(loaded, splashDone))
-            val unit = TimeUnit.SECONDS
-            val scheduler = RxSchedulers.defaultScheduler
-            RxChecks.requireNonNull(unit, "unit is null")
-            RxChecks.requireNonNull(scheduler, "scheduler is null")
-            val timedStartup = TimedCompletable(startup, unit, scheduler)
-            val wrappedStartup = WrappedCompletable(timedStartup)
-            val observeScheduler = splashModel.observeScheduler
-            RxChecks.requireNonNull(observeScheduler, "scheduler is null")
+            // completion. (The time limit's value is lost in the decompiled code: 15 s here, past
+            // the config's and the session's 7 s each.)
+            val startup = loaded.mergeWith(splashModel.splashDone)
+                .timeout(15L, TimeUnit.SECONDS, Schedulers.computation())
             // Results are delivered on the ViewModel's observe scheduler.
-            val scheduledStartup = ScheduledCompletable(wrappedStartup, observeScheduler)
-            val startupObserver = CompletableCallbackObserver(
-                StartupErrorHandler(splashModel),
-                ActionAdapter(28, StartupFinishedCallback)
+            val startupObserver = startup.observeOn(splashModel.observeScheduler).subscribe(
+                StartupFinishedCallback(splashModel),
+                StartupErrorHandler(splashModel)
             )
-            scheduledStartup.subscribe(startupObserver)
             // Kept so the next startup can dispose it.
             splashModel.startupDisposable = startupObserver
 
@@ -267,7 +241,7 @@ class MainClubActivity : BaseActivity() {
         contentViewModel.topics.observe(this, TopicsObserver(this, 0))
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
 
         super.onNewIntent(intent)
 
@@ -299,16 +273,14 @@ class MainClubActivity : BaseActivity() {
         notificationId?.let {
 
             val notificationProfiling = NotificationOpenTask(this, it)
-            val single: SingleBase = CallableSingle(notificationProfiling)
+            val single = Single.fromCallable(notificationProfiling)
             val onOpened: (Boolean) -> Unit = {
-                disposable?.also { d -> DisposalHelper.dispose(d) }
+                disposable?.also { d -> d.dispose() }
             }
             val onFailed: (Throwable) -> Unit = {
-                disposable?.also { d -> DisposalHelper.dispose(d) }
+                disposable?.also { d -> d.dispose() }
             }
-            val observer = SingleCallbackObserver(ConsumerAdapter(0, onOpened), LambdaAdapter(0, onFailed))
-            single.subscribe(observer)
-            disposable = observer
+            disposable = single.subscribe(ConsumerAdapter(0, onOpened), LambdaAdapter(0, onFailed))
         }
     }
 
@@ -317,7 +289,7 @@ class MainClubActivity : BaseActivity() {
         // A pending notification task is disposed and the reference is cleared when the activity
         // stops.
         disposable?.also { d ->
-            DisposalHelper.dispose(d)
+            d.dispose()
             disposable = null
         }
     }

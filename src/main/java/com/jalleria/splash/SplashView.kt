@@ -11,17 +11,17 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.google.android.exoplayer2.ui.PlayerView
-import extensions.isTabletLayout
+import app.livedata.isTabletLayout
 import app.splash.NoOpAction
 import splashbinding.SplashBinding
 
 class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0), org.koin.core.component.KoinComponent {
     // Resolved lazily from the root Koin scope
-    private val analytics: AccountService by getKoin().b.let { rootScope ->
-        lazy { rootScope.get(AccountService::class, null, null) as AccountService }
-    }
+    private val analytics: AccountService by lazy { getKoin().get<AccountService>() }
     val binding: SplashBinding
-    var onConfigurationChange: () -> Unit = NoOpAction.INSTANCE
+    var onConfigurationChange: () -> Unit = NoOpAction
+    /** Set while the splash video plays: what ends the splash (app.splash.SplashDismissAction). */
+    var dismissAction: (() -> Unit)? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.splash_view, this)
