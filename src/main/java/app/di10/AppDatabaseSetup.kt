@@ -7,7 +7,6 @@ import app.distribution.photos.CorrelationIdInterceptor
 import app.favorites.data.FavoriteDao
 import app.favorites.data.VideoFavoriteDao
 import app.logging.CurlLoggingInterceptor
-import app.viewmodel3.MatchScreenDependencies
 import com.google.android.gms.internal.pal.J_2
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -20,6 +19,7 @@ import com.jalleria.data.database.AppRoomDatabase
 import tickets.MuseumTicketDao as MuseumTicketRepository
 import tickets.StadiumTicketDao as StadiumTicketRepository
 import translation.model.Vocabulary
+import player.MediaCacheSource as CacheManager
 
 /**
  * Holds the Room schema migrations and the core dependency module. Each migration moves the schema
@@ -74,10 +74,12 @@ object AppDatabaseSetup {
      */
     val coreModule = J_2.j {
         // Factory kind: the container builds a new instance on every lookup.
-        factory<Gson>(definition = GsonDefinition)
+        // (waits on the content part's app.model4.ContentItem and its deserializer's models:
+        // factory<Gson>(definition = GsonDefinition))
         factory<CurlLoggingInterceptor>(definition = SettingsDefinition)
         factory<CorrelationIdInterceptor>(definition = ProviderFactoryDefinition)
-        factory<HeaderInterceptor>(definition = ContextAdapterDefinition)
+        // (waits on app.adapter.ContextAdapter, absent, and its HeaderInterceptor type:
+        // factory<HeaderInterceptor>(definition = ContextAdapterDefinition))
         factory<ConverterFactory>(definition = GsonServiceDefinition)
         factory<CallAdapterFactory>(definition = BackgroundSchedulerFactory)
         factory<OkHttpClient.Builder>(definition = OkHttpClientFactory)
@@ -88,7 +90,8 @@ object AppDatabaseSetup {
         // This is a factory, so each qualified lookup gets its own builder. Changes one caller
         // makes do not reach another.
         factory<OkHttpClient.Builder>(clientQualifier, definition = AppInterceptorClientFactory)
-        factory<MatchScreenDependencies>(definition = SyncServiceFactory)
+        // (waits on app.favorites.FavoritesRepository, not yet in the build:
+        // factory<MatchScreenDependencies>(definition = SyncServiceFactory))
         factory<FavoriteDao>(definition = FavoriteDaoFactory)
         factory<VideoFavoriteDao>(definition = NotificationDaoFactory)
         factory<Logger>(definition = FavoritesVideoDaoFactory)
@@ -99,7 +102,8 @@ object AppDatabaseSetup {
                     // All the DAO factories resolve AppRoomDatabase through this single, so every DAO
             // comes from the same database instance.
         single<AppRoomDatabase>(definition = AppDatabaseDefinition)
-        single<AppSettings>(definition = MapperDefinition2)
+        // (waits on AppSettings, absent, and the ConfigRepository class MapperDefinition2 builds:
+        // single<AppSettings>(definition = MapperDefinition2))
         single<VideoPlayerControls>(definition = CacheDefinition)
         // As a single, one cache manager is shared by everyone who injects it.
         single<CacheManager>(definition = ContextCacheDefinition)

@@ -1,12 +1,10 @@
 package app.di4
 
-import app.activity.SystemInfoProvider
 import org.koin.core.module.Module as KoinModule
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.di9.appModule
 import app.locale.LocaleManager
-import app.navigation.core.NavigationTarget
 import app.navigation3.AccountService
 import app.navigation3.EventListener
 import app.settings.SettingsStore
@@ -29,9 +27,12 @@ val module: KoinModule = module {
     // LocaleManager.
     single<LocaleManager>(definition = RepositoryDefinition)
     single<EventListener>(definition = SettingsStoreDefinition)
-    single<SystemInfoProvider>(definition = ServiceDefinition)
+    // (single<SystemInfoProvider>(ServiceDefinition) stays out: SystemInfoProvider is an R8-merged
+    // class of library internals, and its LocaleManager form, the one registered here, holds no
+    // behaviour; nothing resolves it)
     single<SettingsStore>(definition = ContextHelperDefinition)
-    single<NavigationTarget>(definition = WrapperDefinition)
+    // (single<NavigationFactory>(WrapperDefinition), the menu's NavigationTargetFactory, joins once
+    // that compiles: it waits on TeamsFragment and WebFragment)
     // Both icon beans are keyed by Int::class and differ only by qualifier; an unnamed Int lookup
     // matches neither.
     factory<Int>(named("notification_small_icon"), definition = NotificationSmallIconDefinition)

@@ -10,6 +10,8 @@ import app.di9.appModule as SharedModule
 import app.di7.AppModules.appModule as CommonModule
 import app.di10.maintenanceModule as AdapterModule
 import app.di4.emptyModule as SourceModule
+import app.di4.module as StartupModule
+import app.di10.AppDatabaseSetup.coreModule as WiringModule
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -21,6 +23,8 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
         // module is loaded.
         app.androidContext(this.app)
         val modules = Ua_2.u(
+            StartupModule,
+            WiringModule,
             SharedModule,
             CommonModule,
             RepositoryModule.module,
