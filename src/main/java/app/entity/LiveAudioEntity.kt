@@ -1,5 +1,7 @@
 package app.entity
 
+import app.category.AccessLevel as AccessRights
+import app.category.VideoProvider as VideoType
 import java.io.Serializable
 import java.util.Date
 

@@ -3,10 +3,16 @@ package app.distribution.photos
 import app.config2.ConfigProvider
 import app.locale.LocaleManager
 
-internal class UrlBuilder(
-    private val configProvider: ConfigProvider,
+class UrlBuilder(
+    val configProvider: ConfigProvider,
     private val localeManager: LocaleManager,
 ) {
+    val cultureProvider: LocaleManager get() = localeManager
+
+    fun urls() = getUrlConfig()
+
+    fun getSelectionUrl(slug: String?): String = getLocalizedSlugUrl(slug.orEmpty())
+
     /**
      * The culture is read on every call, so a locale change applies to the next URL built.
      */
