@@ -1,6 +1,6 @@
 package app.di10
 
-import common.MatchCommonMapper
+import app.match.common.MatchCommonMapper
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

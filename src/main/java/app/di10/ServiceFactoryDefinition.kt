@@ -1,7 +1,7 @@
 package app.di10
 
 import app.match.mapping.MatchSquadMapper
-import common.MatchCommonMapper
+import app.match.common.MatchCommonMapper
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,7 @@ package app.di10
 import app.match.mapping.MatchSquadMapper
 import app.match.mapping.SoccerMatchMapper
 import app.match.mapping.StandingsMapper
-import common.MatchCommonMapper
+import app.match.common.MatchCommonMapper
 import org.koin.dsl.module
 import soccer.matches.MatchRepository
 
