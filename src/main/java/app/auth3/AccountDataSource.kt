@@ -57,6 +57,8 @@ class AccountDataSource(
             return cachedAccount
         }
 
+    fun account(): AccountEntity? = account
+
 
     /**
      * Not cached: each read goes to prefs, and a missing key reads as NOT_LOGGED.

@@ -17,7 +17,6 @@ import app.network.NetworkCallAdapterFactory
 import app.purchase.IapEndpoints
 import app.purchase.PurchaseManager
 import app.telemetry.ResourceProvider
-import com.google.android.gms.internal.cast.g1_2
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
@@ -97,7 +96,6 @@ object MatchRepositoryDefinition : (Scope, ParametersHolder) -> PurchaseManager 
             correlatedApi,
             authorizedApi,
             scope.get<ResourceProvider>(),
-            g1_2(),
             scope.get<AccountDataSource>(),
             scope.get<IapEndpoints>(),
             scope.get<ContentDataSource>(),

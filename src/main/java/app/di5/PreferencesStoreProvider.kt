@@ -13,7 +13,7 @@ import com.google.gson.Gson
  */
 internal class PreferencesStoreProvider : Function2<Scope, InstanceContext, Any> {
     override fun invoke(scope: Scope, context: InstanceContext): Any = AccountDataSource(
-        preferences = scope.get(SharedPreferences::class, null, null) as SharedPreferences,
+        prefs = scope.get(SharedPreferences::class, null, null) as SharedPreferences,
         gson = scope.get(Gson::class, null, null) as Gson,
         jwtTokenMapper = scope.get(JwtTokenMapper::class, null, null) as JwtTokenMapper
     )

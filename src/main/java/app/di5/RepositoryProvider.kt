@@ -2,10 +2,9 @@ package app.di5
 
 import app.auth3.AuthRepository
 import app.auth3.JwtTokenMapper
-import app.auth3.SessionStore
-import app.data.AccountService
-import app.data.ContentDataSource
-import app.data.ContentRemoteSource
+import com.jalleria.data.features.account.AccountService
+import service.ContentDataSource
+import service.ContentRemoteSource
 import org.koin.core.parameter.DefinitionParameters as InstanceContext
 import org.koin.core.scope.Scope
 import app.locale.LocaleManager
@@ -19,17 +18,16 @@ import app.telemetry.ResourceProvider
  */
 internal class RepositoryProvider : Function2<Scope, InstanceContext, Any> {
     override fun invoke(scope: Scope, context: InstanceContext): Any = AuthRepository(
-        contentDataSource = scope.get(ContentDataSource::class, null, null) as ContentDataSource,
-        accountService = scope.get(AccountService::class, null, null) as AccountService,
-        contentRemoteSource = scope.get(ContentRemoteSource::class, null, null) as ContentRemoteSource,
-        resourceProvider = scope.get(ResourceProvider::class, null, null) as ResourceProvider,
-        accountDataSource = scope.get(AccountDataSource::class, null, null) as AccountDataSource,
-        localeManager = scope.get(LocaleManager::class, null, null) as LocaleManager,
-        jwtTokenMapper = scope.get(JwtTokenMapper::class, null, null) as JwtTokenMapper,
-        settingsStore = scope.get(SettingsStore::class, null, null) as SettingsStore,
-        connectErrorMessage = (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(2132017632),
-        errorMessage = (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(2132017627),
-        sessionStore = scope.get(SessionStore::class, null, null) as SessionStore
+        scope.get(ContentDataSource::class, null, null) as ContentDataSource,
+        scope.get(AccountService::class, null, null) as AccountService,
+        scope.get(ContentRemoteSource::class, null, null) as ContentRemoteSource,
+        scope.get(ResourceProvider::class, null, null) as ResourceProvider,
+        scope.get(AccountDataSource::class, null, null) as AccountDataSource,
+        scope.get(LocaleManager::class, null, null) as LocaleManager,
+        scope.get(JwtTokenMapper::class, null, null) as JwtTokenMapper,
+        scope.get(SettingsStore::class, null, null) as SettingsStore,
+        (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(2132017632),
+        (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(2132017627)
     )
 
     companion object {

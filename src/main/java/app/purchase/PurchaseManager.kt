@@ -12,10 +12,9 @@ import app.billing.SubscriptionPrivacyEntity
 import app.billing.SubscriptionUserEntity
 import app.locale.LocaleManager
 import app.logging3.CrashlyticsLog
-import app.profile.ContentDataSource
+import service.ContentDataSource
 import app.subscription.ReceiptRequest
 import app.telemetry.ResourceProvider
-import com.google.android.gms.internal.cast.g1_2
 import com.jalleria.core.repositories.subscription.PurchaseEntity
 import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService as UserInfoApi
 import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService as CatalogApi
@@ -30,7 +29,6 @@ class PurchaseManager(
     private val catalogApi: CatalogApi,
     private val userInfoApi: UserInfoApi,
     private val resourceProvider: ResourceProvider,
-    private val castClient: g1_2,
     private val accountDataSource: AccountDataSource,
     private val iapApiBuilder: IapEndpoints,
     private val profileService: ContentDataSource,

@@ -1,0 +1,127 @@
+package purchase
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import api.ConfigRepositoryImpl
+import api.MatchApi
+import app.activity.LocalizedResources
+import app.auth3.AccountDataSource
+import app.auth3.JwtTokenMapper
+import app.config3.ConfigLoader
+import app.config4.ConfigMapper
+import app.config5.ConfigStore
+import app.di10.StateHolder
+import app.locale.LocaleManager
+import app.localization.LocalizedStrings
+import app.preferences.AppPreferences
+import app.purchase.IapEndpoints
+import app.purchase.PurchaseManager
+import com.google.firebase.FirebaseApp
+import com.google.gson.Gson
+import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService
+import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService
+import com.jalleria.data.features.subscription.service.MppService
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import purchase.helper.PurchaseHelper
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import service.ContentDataSource
+import stubs.ClubStubServer
+import stubs.SignInStub
+
+/**
+ * The purchase check stays in force: PurchaseManager asks the video access service, and for a
+ * user without a subscription it looks for store purchases through the real Play Billing, which
+ * with no store on the device answers unpaid, so the video stays locked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseFlowTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+    private val signIn = SignInStub(0, ClubStubServer.defaultData())
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val gson = Gson()
+    private lateinit var accounts: AccountDataSource
+    private lateinit var manager: PurchaseManager
+
+    @After
+    fun stop() {
+        server.close()
+        signIn.close()
+    }
+
+    @Before
+    fun build() {
+        FirebaseApp.initializeApp(app)
+        val configApi = Retrofit.Builder().baseUrl(server.base() + "/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build().create(MatchApi::class.java)
+        val vocabulary = LocalizedStrings()
+        val config = ConfigRepositoryImpl(
+            app, server.base() + "/{lang}/api/v2/app/config", configApi, ConfigLoader(app, gson),
+            ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
+            vocabulary, AppPreferences(app), listOf("en", "it", "es"),
+        )
+        config.fetchConfig().blockingGet()
+        val localeManager = LocaleManager(config, vocabulary)
+        fun retrofit(base: String) = Retrofit.Builder().baseUrl("$base/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+        accounts = AccountDataSource(app.getSharedPreferences("account", 0), gson, JwtTokenMapper(gson))
+        val backend = retrofit(server.base())
+        manager = PurchaseManager(
+            backend.create(MppService::class.java), backend.create(ForgeSubscriptionApiService::class.java),
+            backend.create(AccountSubscriptionApiService::class.java), LocalizedResources(app, localeManager),
+            accounts, IapEndpoints(StateHolder(config), localeManager),
+            retrofit(signIn.base()).create(ContentDataSource::class.java), localeManager, PurchaseHelper(), app,
+        )
+    }
+
+    private fun signInAs(user: String, password: String) {
+        val connection = URL(signIn.base() + "/sso/en-GB/login").openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("username=$user&password=$password&redirect_uri=exampleapp://login".toByteArray()) }
+        val redirect = android.net.Uri.parse(connection.getHeaderField("Location"))
+        accounts.saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+    }
+
+    private fun videoAccess(): Boolean {
+        val observer = manager.checkVideoAccess("vid-100", "season-opener").test()
+        repeat(20) { if (observer.values().isEmpty()) { ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        return observer.values().single()
+    }
+
+    @Test
+    fun aFanWithoutSubscriptionStaysUnpaidAndTheVideoLocked() {
+        signInAs("fan@example.com", "bianconero")
+        assertEquals(false, videoAccess())
+    }
+
+    @Test
+    fun aSubscriberWatches() {
+        signInAs("member@example.com", "forza1897")
+        assertEquals(true, videoAccess())
+    }
+
+    @Test
+    fun thePlansOfferedAreTheCatalogsThatHaveTexts() {
+        val plans = manager.getCustomEntities().blockingGet()
+        assertEquals(listOf("club_monthly", "club_season"), plans.map { it.sku })
+        assertEquals(listOf(false, true), plans.map { it.isBestFare })
+        assertEquals(server.base() + "/pages/terms", manager.getUrlSettings().termsUrl)
+    }
+}
