@@ -19,6 +19,7 @@ import java.nio.file.Paths;
  * <ul>
  *   <li>GET /{lang}/api/v2/app/config: config.json (the app's config URL, R.string.config_url)</li>
  *   <li>GET /vocabulary.json, /menu.json, /sponsors.json: the files of those names</li>
+ *   <li>/sso/, /api/v2/user/right, /api/v2/video/, /entity/user/: sign-in ({@link SignInStub})</li>
  * </ul>
  * Run: {@code java stubs/server/stubs/ClubStubServer.java [port] [data dir]} (port 8089 by default).
  */
@@ -34,6 +35,7 @@ public final class ClubStubServer implements AutoCloseable {
         server.createContext("/", this::handle);
         SportsFeed.mount(server, data);
         ContentApi.mount(server, data, base);
+        SignInStub.register(server, data);
         server.start();
     }
 

@@ -7,8 +7,8 @@ import app.telemetry.ResourceProvider
 import com.google.gson.Gson
 import okhttp3.Interceptor
 import okhttp3.Response
-import profile.ContentRemoteSource
-import util.ResponseCloser
+import service.ContentRemoteSource
+import com.jalleria.R
 
 /**
  * Renews the tokens when a request fails with an authentication error and retries the request.
@@ -62,14 +62,16 @@ class RefreshTokenInterceptor(
                     var newToken: String? = null
                     if (refreshToken.isNotEmpty()) {
                         val call = profileUpdateTokenService.refreshToken(
-                            resourceProvider.getString(R.string.tomtom_open_graph_key),
+                            // the sign-in's token endpoint, as AuthRepository's refresh calls it (was the map key's
+                            // string, a slip)
+                            resourceProvider.getString(R.string.sso_token_url),
                             refreshToken,
                             "refresh_token",
                             "YOUR_CLIENT_ID",
                         )
                         try {
                             CrashlyticsLog.log("RefreshTokenInterceptor", "try to refresh tokens", null, false)
-                            val body = call.execute().body
+                            val body = call.blockingGet()
                             // A missing body saves empty tokens. newToken stays empty, so the
                             // session is cleared below.
                             val accessToken = body?.accessToken ?: ""
@@ -85,7 +87,7 @@ class RefreshTokenInterceptor(
                     if (!newToken.isNullOrEmpty()) {
                         // The original response is closed because only the retried response is
                         // returned.
-                        ResponseCloser.closeQuietly(response)
+                        response.close()
                         val newRequest = response.request.newBuilder()
                             .removeHeader("Authorization")
                             .addHeader("Authorization", "Bearer $newToken")
@@ -112,7 +114,7 @@ class RefreshTokenInterceptor(
                     return response
                 } else {
                     CrashlyticsLog.log("RefreshTokenInterceptor", "token are different, use the new one", null, false)
-                    ResponseCloser.closeQuietly(response)
+                    response.close()
                     val newRequest = response.request.newBuilder()
                         .removeHeader("Authorization")
                         .addHeader("Authorization", "Bearer $currentAuthToken")

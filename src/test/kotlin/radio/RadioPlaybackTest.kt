@@ -37,7 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -155,7 +155,8 @@ class RadioPlaybackTest {
         session = service.mediaSession
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val manager = PlayerManagerImpl(app, component)
-        startKoin { modules(module { single<PlayerManager> { manager } }) }
+        // the app (ClubApp) has started Koin: the test's player manager joins its container
+        loadKoinModules(module { single<PlayerManager> { manager } })
 
         val url = "http://127.0.0.1:${server.address.port}/live/radio.m3u8"
         manager.play(TrackEntity(7L, url, "Jalleria v Rivals", "Live commentary"))

@@ -74,8 +74,7 @@ object AppDatabaseSetup {
      */
     val coreModule = J_2.j {
         // Factory kind: the container builds a new instance on every lookup.
-        // (waits on the content part's app.model4.ContentItem and its deserializer's models:
-        // factory<Gson>(definition = GsonDefinition))
+        factory<Gson>(definition = GsonDefinition)
         factory<CurlLoggingInterceptor>(definition = SettingsDefinition)
         factory<CorrelationIdInterceptor>(definition = ProviderFactoryDefinition)
         // (waits on app.adapter.ContextAdapter, absent, and its HeaderInterceptor type:

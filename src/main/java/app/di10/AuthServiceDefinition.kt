@@ -10,6 +10,10 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import repository.RefreshTokenInterceptor
 import retrofit2.Retrofit
+import com.jalleria.R
+import service.ContentDataSource
+import service.ContentRemoteSource
+import com.jalleria.data.features.account.AccountService
 
 /**
  * Builds AccountService against auth_k_base with the same interceptor chain as the content client.

@@ -10,6 +10,10 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import repository.RefreshTokenInterceptor
 import retrofit2.Retrofit
+import com.jalleria.R
+import service.ContentDataSource
+import service.ContentRemoteSource
+import com.jalleria.data.features.account.AccountService
 
 /**
  * Implements Koin's definition function type, so the object itself can be passed as a definition.

@@ -1,6 +1,11 @@
 package app.di10
 
 import com.google.android.gms.internal.pal.J_2
+import app.auth3.JwtTokenMapper
+import com.jalleria.data.features.account.AccountService
+import repository.RefreshTokenInterceptor
+import service.ContentDataSource
+import service.ContentRemoteSource
 
 /**
  * Second module. It copies the module flags into each definition in the same way as the core
@@ -17,6 +22,6 @@ object SecondaryModules {
         // The JWT mapper and the session store are factories, so each lookup builds a new one. Two
         // SessionStore lookups do not share state.
         factory<JwtTokenMapper>(definition = GsonDependentFactory)
-        factory<SessionStore>(definition = EmptyServiceFactory)
+        // (waits on SessionStore, absent: factory<SessionStore>(definition = EmptyServiceFactory))
     }
 }

@@ -9,6 +9,10 @@ import okhttp3.OkHttpClient
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
+import com.jalleria.R
+import service.ContentDataSource
+import service.ContentRemoteSource
+import com.jalleria.data.features.account.AccountService
 
 /**
  * Uses the same app_base URL as RemoteServiceDefinition but adds no RefreshTokenInterceptor. Calls

@@ -11,8 +11,8 @@ import com.google.gson.Gson
  * Each call builds a new AccountDataSource from scope lookups; sharing one instance comes only
  * from the single kind set in AppModules.
  */
-internal class PreferencesStoreProvider : Function2<Scope, InstanceContext, Any> {
-    override fun invoke(scope: Scope, context: InstanceContext): Any = AccountDataSource(
+internal class PreferencesStoreProvider : Function2<Scope, InstanceContext, AccountDataSource> {
+    override fun invoke(scope: Scope, context: InstanceContext): AccountDataSource = AccountDataSource(
         prefs = scope.get(SharedPreferences::class, null, null) as SharedPreferences,
         gson = scope.get(Gson::class, null, null) as Gson,
         jwtTokenMapper = scope.get(JwtTokenMapper::class, null, null) as JwtTokenMapper

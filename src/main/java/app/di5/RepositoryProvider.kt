@@ -1,6 +1,7 @@
 package app.di5
 
 import app.auth3.AuthRepository
+import account2.SessionInfo
 import app.auth3.JwtTokenMapper
 import com.jalleria.data.features.account.AccountService
 import service.ContentDataSource
@@ -16,8 +17,8 @@ import app.telemetry.ResourceProvider
  * Builds an AuthRepository from scope lookups. Every result is cast, so a binding of the wrong
  * type throws ClassCastException during construction.
  */
-internal class RepositoryProvider : Function2<Scope, InstanceContext, Any> {
-    override fun invoke(scope: Scope, context: InstanceContext): Any = AuthRepository(
+internal class RepositoryProvider : Function2<Scope, InstanceContext, SessionInfo> {
+    override fun invoke(scope: Scope, context: InstanceContext): SessionInfo = AuthRepository(
         scope.get(ContentDataSource::class, null, null) as ContentDataSource,
         scope.get(AccountService::class, null, null) as AccountService,
         scope.get(ContentRemoteSource::class, null, null) as ContentRemoteSource,

@@ -12,6 +12,8 @@ import app.di10.maintenanceModule as AdapterModule
 import app.di4.emptyModule as SourceModule
 import app.di4.module as StartupModule
 import app.di10.AppDatabaseSetup.coreModule as WiringModule
+import app.di5.AppModules.modules as ProviderModule
+import app.di10.SecondaryModules.secondaryModule as RemoteModule
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -28,6 +30,8 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             SharedModule,
             CommonModule,
             RepositoryModule.module,
+            ProviderModule,
+            RemoteModule,
             AdapterModule,
             SourceModule
         )

@@ -14,7 +14,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import org.koin.core.context.startKoin
 import translation.model.Vocabulary as TranslationProvider
 
-class ClubApp : Application(){
+open class ClubApp : Application(){
 
     override fun onCreate() {
         super.onCreate()

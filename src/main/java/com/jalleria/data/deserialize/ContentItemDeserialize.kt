@@ -6,8 +6,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.model4.AlbumModel
 import app.model4.ContentItem
-import content.DocumentModel
-import content.PromoModel
+import app.model4.ContentItem2 as DocumentModel
+import app.model4.ContentItem2 as PromoModel
 import app.model4.StoryModel
 import app.model4.VideoModel
 import java.lang.reflect.Type
