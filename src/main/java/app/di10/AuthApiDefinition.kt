@@ -23,7 +23,8 @@ val maintenanceModule =
         baseUrl("https://google.com")
         client(client.build())
         addConverterFactory(get<ConverterFactory>())
-        addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        // calls run on the background scheduler, as the app's other call adapter (BG_SCHEDULER) has them
+        addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
       }.build().create(MatchApi::class.java)
     }
   }
