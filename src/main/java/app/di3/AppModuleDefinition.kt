@@ -1,13 +1,12 @@
 package app.di3
 
-import app.billing.Billing
-import org.koin.androidx.viewmodel.dsl.viewModel
+import app.billing.BillingService as Billing
 import org.koin.core.module.Module as KoinModule
-import com.jalleria.inapppurchase.PurchaseViewModel
 
 class AppModuleDefinition : Function1<KoinModule, Unit> {
   override fun invoke(module: KoinModule) {
-    module.viewModel<PurchaseViewModel>(definition = PurchaseViewModelFactory.instance)
+    // (joins with the purchase screens' com.jalleria.inapppurchase.PurchaseViewModel:
+    // module.viewModel<PurchaseViewModel>(definition = PurchaseViewModelFactory.instance))
     module.single<Billing>(definition = SingletonServiceFactory.instance)
   }
 

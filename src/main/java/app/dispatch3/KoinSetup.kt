@@ -14,6 +14,8 @@ import app.di4.module as StartupModule
 import app.di10.AppDatabaseSetup.coreModule as WiringModule
 import app.di5.AppModules.modules as ProviderModule
 import app.di10.SecondaryModules.secondaryModule as RemoteModule
+import app.di10.ServiceModuleHolder.module as UseCaseModule
+import app.di3.AppModule.module as ComponentsAppModule
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -32,6 +34,9 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             RepositoryModule.module,
             ProviderModule,
             RemoteModule,
+            // components.AppModule.instance, through J_2.j: app.di3's AppModuleDefinition.instance
+            ComponentsAppModule,
+            UseCaseModule,
             AdapterModule,
             SourceModule
         )
