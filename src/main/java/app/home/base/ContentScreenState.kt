@@ -20,9 +20,9 @@ class ContentScreenState<DATA> : KoinComponent {
      * when it receives null.
      */
     private val noInternetMessage =
-        IllegalErrorMessage(billingStrings.translate("jcom_noInternetConnection").text)
+        ErrorMessage2(billingStrings.translate("jcom_noInternetConnection").text)
     private val noDataMessage =
-        IllegalErrorMessage(billingStrings.translate("jcom_noData").text)
+        ErrorMessage2(billingStrings.translate("jcom_noData").text)
 
     enum class Scene {
         LOADING,

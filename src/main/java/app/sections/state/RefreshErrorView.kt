@@ -1,16 +1,18 @@
 package app.sections.state
 
+import android.content.Context
+
 import android.widget.FrameLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.base.ConnectionErrorMessage
 import app.home.base.ErrorMessage
-import app.home.base.TextErrorMessage
+import app.home.base.ErrorMessage2 as TextErrorMessage
 import errorstate.ContentStateView
 
 /**
  * The constructor is protected, so instances come only from subclasses.
  */
-class RefreshErrorView protected constructor() : FrameLayout(null), ContentStateView {
+class RefreshErrorView protected constructor(context: Context) : FrameLayout(context), ContentStateView {
 
     override lateinit var refreshListener: () -> Unit
 
@@ -20,7 +22,7 @@ class RefreshErrorView protected constructor() : FrameLayout(null), ContentState
         throw NullPointerException()
     }
 
-    fun setErrorMessage(errorMessage: ErrorMessage) {
+    override fun setErrorMessage(errorMessage: ErrorMessage) {
         if (errorMessage is ConnectionErrorMessage) {
             context.getString(0)
             throw NullPointerException()
@@ -30,7 +32,7 @@ class RefreshErrorView protected constructor() : FrameLayout(null), ContentState
         }
     }
 
-    override fun showContent() {}
+    fun showContent() {}
 
-    override fun showLoading() {}
+    fun showLoading() {}
 }
