@@ -6,6 +6,9 @@ import app.logging3.CrashlyticsLog
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
+import com.jalleria.R
 
 class ProfileIconObserver(
     private val imageView: ImageView,
@@ -18,13 +21,13 @@ class ProfileIconObserver(
             CrashlyticsLog.logDebug("ViewExtensions", "profile image signature $version", null, false)
             Glide.with(imageView)
                 .load(account.user)
-                .apply(r1.g_2().G(u1.d_2(version)))
-                .o(2131231505)
-                .i()
+                .apply(RequestOptions.signatureOf(ObjectKey(version)))
+                .placeholder(R.drawable.ic_profile_placeholder)
+                .circleCrop()
                 .into(imageView)
         } else {
             // A null account shows the same resource id used in the Glide chain above.
-            imageView.setImageResource(2131231505)
+            imageView.setImageResource(R.drawable.ic_profile_placeholder)
         }
     }
 }

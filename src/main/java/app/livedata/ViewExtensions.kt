@@ -89,11 +89,7 @@ fun ImageView.bindItemImage(sponsor: SponsorEntity?, onClick: ((String) -> Unit)
     sponsor?.let { data ->
         val request = Glide.with(this)
             .load(data.imageUrl)
-        // The options are built on first use and shared by later calls.
-        if (r1.g_2.Q == null) {
-            r1.g_2.Q = r1.g_2().q().e()
-        }
-        O1.g_2.k(request.apply(r1.g_2.Q), this)
+        request.into(this)
         // A null onClick sets no listener, leaving any earlier one in place.
         if (onClick != null) {
             setOnClickListener {
@@ -142,5 +138,5 @@ fun ContainerView.showErrorRefreshIndicators(verticalMargin: Int) {
     (errorView as? RefreshErrorView)?.refreshLayout?.startRefreshAnimation(verticalMargin)
 
     (contentView as? RefreshContent)?.contentRefreshLayout?.startRefreshAnimation(verticalMargin)
-    (contentView as? BindingRefreshContainer)?.contentRefreshLayout?.startRefreshAnimation(verticalMargin)
+    (contentView as? BindingRefreshContainer<*>)?.contentRefreshLayout?.startRefreshAnimation(verticalMargin)
 }

@@ -1,5 +1,6 @@
 package app.sections.state
 
+import com.jalleria.R
 import J0.a_2
 import android.annotation.SuppressLint
 import android.content.Context
@@ -42,14 +43,14 @@ class BindingRefreshContainer<ViewBindingType : a_2>(context: Context, val conte
         // The lambda reads refreshListener when fired, so later reassignments apply without
         // rebinding.
         contentRefreshLayout?.setOnRefreshListener { refreshListener() }
-        contentRefreshLayout?.let { applyRefreshColors(it) }
+        contentRefreshLayout?.let { it.applyRefreshColors() }
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
         contentRefreshLayout = findViewById(R.id.refresh_layout)
         contentRefreshLayout?.setOnRefreshListener { refreshListener() }
-        contentRefreshLayout?.let { applyRefreshColors(it) }
+        contentRefreshLayout?.let { it.applyRefreshColors() }
     }
 
     override fun showContent() {}

@@ -12,10 +12,6 @@ open class RefreshContentView(context: Context, attrs: AttributeSet?, defStyleAt
     }
     override lateinit var contentRecyclerView: RecyclerView
     override var contentRefreshLayout: SwipeRefreshLayout? = null
-    private var refreshListener: Function0<Unit>? = null
-
-    open fun getRefreshListener(): Function0<Unit>? = refreshListener
-
     /**
      * Both are final and empty, so subclasses cannot react to these requests.
      */
@@ -28,10 +24,11 @@ open class RefreshContentView(context: Context, attrs: AttributeSet?, defStyleAt
         this.contentRefreshLayout?.isRefreshing = refreshing
     }
 
-    override fun setRefreshListener(refreshListener: Function0<Unit>) {
-        this.refreshListener = refreshListener
-        // The layout gets a wrapper that forwards to the stored listener. If contentRefreshLayout
-        // is still null here, only the field is set and no swipe callback is registered.
-        this.contentRefreshLayout?.setOnRefreshListener { refreshListener() }
-    }
+    override var refreshListener: () -> Unit = UnitFunction
+        set(refreshListener) {
+            field = refreshListener
+            // The layout gets a wrapper that forwards to the stored listener. If contentRefreshLayout
+            // is still null here, only the field is set and no swipe callback is registered.
+            this.contentRefreshLayout?.setOnRefreshListener { refreshListener() }
+        }
 }

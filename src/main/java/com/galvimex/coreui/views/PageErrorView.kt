@@ -1,5 +1,6 @@
 package com.galvimex.coreui.views
 
+import com.jalleria.R
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -17,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import app.home.base.ConnectionErrorMessage
 import app.home.base.ErrorMessage
 import app.home.base.ErrorMessage2
-import app.sections.state.ListStateBase
+import errorstate.ContentStateView as ListStateBase
 import app.sections.state.LoadedListState
 import app.sections.state.TypefaceSpan
 import databinding.PageErrorBinding

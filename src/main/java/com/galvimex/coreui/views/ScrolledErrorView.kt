@@ -1,5 +1,6 @@
 package com.galvimex.coreui.views
 
+import com.jalleria.R
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -10,12 +11,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import app.base.ViewStyleable
 import app.home.base.ConnectionErrorMessage
 import app.home.base.ErrorMessage
 import app.home.base.ErrorMessage2
 import app.livedata.applyRefreshColors
-import app.sections.state.ListStateBase
+import errorstate.ContentStateView as ListStateBase
 import app.sections.state.LoadedListState
 import databinding.ScrolledErrorBinding
 
@@ -44,7 +44,7 @@ class ScrolledErrorView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    fun getRefreshLayout(): SwipeRefreshLayout = binding.refreshLayout
+    val refreshLayout: SwipeRefreshLayout get() = binding.refreshLayout
 
     override fun setErrorRefreshing(isEnabled: Boolean) {
         // Shows or hides the pull-to-refresh spinner.
@@ -82,7 +82,7 @@ class ScrolledErrorView @JvmOverloads constructor(context: Context, attrs: Attri
         attrs?.let {
             // Text colour comes from attribute index 1, falling back to black, with
             // Body1_Dark_Extended as the default style. Without attrs the colour is never set.
-            context.obtainStyledAttributes(it, ViewStyleable.scrolledErrorAttributes, R.attr.scrolledErrorViewStyle, R.style.Body1_Dark_Extended).apply {
+            context.obtainStyledAttributes(it, R.styleable.ScrolledErrorView, R.attr.scrolledErrorViewStyle, R.style.Body1_Dark_Extended).apply {
                 binding.message.setTextColor(getColor(1, Color.BLACK))
                 recycle()
             }

@@ -1,5 +1,6 @@
 package com.galvimex.coreui.views
 
+import com.jalleria.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -15,7 +16,7 @@ class ScrolledLoaderView @JvmOverloads constructor(context: Context, attrs: Attr
         // Stretches the loader layout to the full viewport height when its content is shorter.
         isFillViewport = true
         inflate(context, R.layout.view_scrolled_loader, this)
-        loaderView = findViewById(R.id.loader_layout)
+        loaderView = findViewById<View>(R.id.loader_layout)!!
     }
 
     override fun onShow() {

@@ -11,7 +11,8 @@ import containerhost.ContainerStateChangeListener
 import contentstate.ContentStateHost
 import errorstate.ContentStateView
 import loaderstate.LoaderView
-import styleable.ContainerViewStyleable
+import app.home.base.ContentScreenState
+import com.jalleria.R
 
 /**
  * Shows one child at a time; the children are the layouts named by the style attributes, inflated
@@ -29,7 +30,7 @@ open class ContainerView(context: Context, attrs: AttributeSet) : ViewAnimator(c
     init {
         val array = context.theme.obtainStyledAttributes(
             attrs,
-            ContainerViewStyleable.attributes,
+            R.styleable.ContainerView,
             0,
             0
         )
@@ -77,6 +78,23 @@ open class ContainerView(context: Context, attrs: AttributeSet) : ViewAnimator(c
             callBack.invoke()
         }
         viewToDisplay.onShow()
+    }
+
+    /** The child shown: the loader, the content or the error view. */
+    var scene: ContentScreenState.Scene = ContentScreenState.Scene.CONTENT
+        set(value) {
+            field = value
+            val child = when (value) {
+                ContentScreenState.Scene.LOADING -> loaderView
+                ContentScreenState.Scene.CONTENT -> contentView
+                ContentScreenState.Scene.ERROR -> errorView
+            }
+            showView(child) {}
+        }
+
+    fun setRefreshing(refreshing: Boolean) {
+        contentView.setContentRefreshing(refreshing)
+        errorView.setErrorRefreshing(refreshing)
     }
 
     override fun setRefreshListener(refreshListener: () -> Unit) {
