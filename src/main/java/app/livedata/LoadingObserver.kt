@@ -1,10 +1,11 @@
 package app.livedata
 
 import androidx.lifecycle.Observer
-import liveevent.LoadingEvent
+import app.liveevent.Loader as LoadingEvent
 
-class LoadingObserver(val type: Int,
-                      val handle: (Any) -> Unit
+@Suppress("UNCHECKED_CAST")
+class LoadingObserver<T>(val type: Int,
+                      val handle: (T) -> Unit
 ) : Observer<Any?> {
 
     /**
@@ -14,13 +15,13 @@ class LoadingObserver(val type: Int,
         if(type == 0) {
             val value = argument
             if (value != null) {
-                handle(value)
+                handle(value as T)
             }
         }
         else {
             val value = argument as LoadingEvent?
             if (value != null) {
-                handle(value)
+                handle(value as T)
             }
         }
     }
