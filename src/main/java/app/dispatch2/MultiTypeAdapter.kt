@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import com.jalleria.R
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -5,9 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.CallSuper
 import app.home.base.ErrorMessage
-import app.sections.state.IErrorMessageView
+import com.jalleria.R
+import errorstate.ContentStateView as IErrorMessageView
 import com.galvimex.components.views2.base.container.ContainerView
-import content.ContentStateHost
+import contentstate.ContentStateHost
 
 abstract class BaseContentFragment<DATA, ViewBindingType : J0.a_2> :
         BaseDataFragment<DATA, ViewBindingType>() {
@@ -17,7 +18,7 @@ abstract class BaseContentFragment<DATA, ViewBindingType : J0.a_2> :
      * onDestroyView.
      */
     val containerView: ContainerView
-        get() = binding!!.b().findViewById(R.id.containerView)
+        get() = binding!!.b().findViewById<ContainerView>(R.id.containerView)!!
 
     val contentView: ContentStateHost?
         get() = containerView.contentView
@@ -29,7 +30,7 @@ abstract class BaseContentFragment<DATA, ViewBindingType : J0.a_2> :
         get() = containerView.errorView as IErrorMessageView
 
     open fun showErrorMessage(errorMessage: ErrorMessage) {
-        errorMessageView.errorMessage = errorMessage
+        errorMessageView.setErrorMessage(errorMessage)
     }
 
     abstract fun createContentView(context: Context): ContentStateHost?
@@ -59,7 +60,7 @@ abstract class BaseContentFragment<DATA, ViewBindingType : J0.a_2> :
         }
         state.contentData.observe(viewLifecycleOwner, ::showData)
         containerView.setRefreshListener { dataViewModel.refresh() }
-        state.errorMessage.observe(viewLifecycleOwner, ::showErrorMessage)
+        state.errorContent.observe(viewLifecycleOwner, ::showErrorMessage)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package app.ui.fragments
 
+import com.jalleria.R
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
