@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import app.home.base.BaseViewModel
 import app.livedata.addBottomInsetsPadding
 import app.standings.databinding.StandingsTableBinding
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.viewmodel.fragmentViewModel
 import com.google.android.gms.internal.pal.Y_2
 

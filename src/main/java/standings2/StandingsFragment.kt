@@ -11,7 +11,7 @@ import app.databinding.StandingsBinding
 import app.livedata.addBottomInsetsPadding
 import app.selvino.PeltaVioViewModel
 import app.navigation3.Route
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.util.AppUtils
 import com.google.android.gms.internal.pal.Ua_2
 import standings.StandingsViewModel

@@ -13,7 +13,7 @@ import app.livedata.observeWithFragment
 import app.navigation4.BaseContentView
 import app.navigation4.NavigationHost
 import app.news3.SwitchObserver
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
 import app.util.FragmentLookup
 import com.google.android.gms.internal.pal.C_2

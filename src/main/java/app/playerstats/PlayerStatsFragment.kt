@@ -9,7 +9,7 @@ import app.ads.AdRequest
 import app.databinding2.ContainerViewBinding
 import app.dispatch2.PooledDispatcher
 import app.livedata.addBottomInsetsPadding
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
 
 class PlayerStatsFragment : BaseFragment() {

@@ -10,7 +10,7 @@ import app.binding.BindingUtils
 import app.databinding.ScrollableHostBinding
 import app.errors.LoadStatsViewModel
 import app.teams.TeamItem
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import com.galvimex.components.views2.base.container.ContainerView
 import com.jalleria.teams.StatsTabType
 import kotlin.jvm.internal.k_2

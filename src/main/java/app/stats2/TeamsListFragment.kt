@@ -15,7 +15,7 @@ import app.databinding2.FrameSwitchBinding
 import app.newsdetails.ObserverDispatcher
 import app.telemetry.CalendarSettings
 import app.ui.decoration.DividerDecoration
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.list.ListItem
 import app.ui.refresh.RefreshContent
 import com.google.android.gms.internal.pal.C_2

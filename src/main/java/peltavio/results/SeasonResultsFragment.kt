@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import databinding.ContentViewBinding
 import decoration.ItemSpacingDecoration
 import extensions.addBottomInsetsPadding
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.navigation3.Route
 import teamstats.TeamStatsViewModel
 import app.ui.dpToPx

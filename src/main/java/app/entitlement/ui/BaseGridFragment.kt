@@ -20,7 +20,7 @@ import app.grid.GridTitleItem
 import app.home.base.BaseViewModel
 import app.livedata.addBottomInsetsPadding
 import app.ui.dpToPxInt
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
 import match.detail.MatchDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

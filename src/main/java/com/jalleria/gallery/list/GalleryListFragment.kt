@@ -33,7 +33,7 @@ import extensions.addLoadMoreListener
 import extensions.applyInsetsPadding
 import extensions.observeProfileIcon
 import extensions.observeWithFragment
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import gallery.GalleryListViewModel
 import gallery.GalleryViewModelFactory
 import imageloading.StringJoiner

@@ -23,7 +23,7 @@ import extensions.addBottomInsetsPadding
 import extensions.addLoadMoreListener
 import extensions.applyInsetsPadding
 import extensions.observeProfileIcon
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import images.bindItemImage
 import io.reactivex.rxjava3.disposables.Disposable
 import app.news.mapping.MediumAndLargeNewsListMapper

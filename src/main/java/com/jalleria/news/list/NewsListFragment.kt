@@ -12,7 +12,7 @@ import clicks.BackClickListener
 import com.renrovo.divamobilelib.ui.c_2
 import app.databinding2.ContainerViewBinding
 import decoration.SpacingItemDecoration
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.clicks.ViewClickHandler
 import app.news.mapping.MediumNewsListMapper
 import media.CategoryType

@@ -25,7 +25,7 @@ import extensions.addLoadMoreListener
 import extensions.applyInsetsPadding
 import extensions.observeProfileIcon
 import extensions.observeWithFragment
-import app.ui.fragments.BaseFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.lansavia.BindingAdapters
 import io.reactivex.disposables.Disposable
 import app.list.ListItem
