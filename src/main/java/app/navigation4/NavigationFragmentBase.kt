@@ -2,7 +2,7 @@ package app.navigation4
 
 import androidx.navigation.NavController
 import app.logging3.CrashlyticsLog
-import app.ui.base.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 
 abstract class NavigationFragmentBase : BaseContentView {
 

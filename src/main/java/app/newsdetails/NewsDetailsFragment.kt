@@ -30,7 +30,7 @@ import app.livedata.addTopInsetsPadding
 import app.livedata.applyInsetsPadding
 import app.livedata.applyRefreshColors
 import app.listeners.ClickDispatcher
-import app.loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import app.navigation.NavigationHost
 import app.navigation3.NamedRoute
 import app.navigation3.Route

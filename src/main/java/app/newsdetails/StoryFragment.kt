@@ -32,7 +32,7 @@ import com.galvimex.coreui.views.VideoWebView
 import helpers.ArgsHelper
 import inject.serviceRegistry
 import links.resolveDeepLink
-import loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import translation.model.Vocabulary
 import androidx.viewbinding.ViewBindings as ViewLookup

@@ -18,7 +18,7 @@ import com.galvimex.coreui.views.BottomSpaceView
 import databinding.FragmentOnboardingBinding
 import databinding.OnboardingErrorBinding
 import lifecycle.subscribeWithLifecycle
-import loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import app.logging3.CrashlyticsLog
 import app.navigation3.NamedRoute

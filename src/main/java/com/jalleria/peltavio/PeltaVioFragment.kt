@@ -21,7 +21,7 @@ import matchstate.MatchState
 import io.reactivex.disposables.Disposable
 import appbar.AppBarScrollObservable
 import home.video.ObserverDispatcher
-import loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import images.bindImage
 import app.util.AppUtils
 import viewmodel.AppBarViewModel
@@ -235,7 +235,7 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
     override fun onResume() {
         super.onResume()
         startTicking()
-        (context as? LoadingHost)?.hideLoadingIndicator()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     private fun startTicking() {

@@ -23,7 +23,7 @@ import app.teams.TeamsAdapter
 import app.ui.content.ContentStateHost
 import app.ui.dpToPx
 import app.ui.fragments.BaseContentFragment
-import app.ui.loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import account2.SessionInfo
 import app.teams.databinding.ContainerBinding
 import com.jalleria.teams.databinding.TeamsFragmentBinding

@@ -29,7 +29,7 @@ import com.jalleria.R
 import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
 import com.galvimex.coreui.views.TintedProgressBarNoPad
 import databinding.WebFragmentBinding
-import loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import navigation.BackClickListener
 import org.koin.android.ext.android.inject

@@ -31,7 +31,7 @@ import com.jalleria.gallery.R
 import com.galvimex.components.views2.base.container.ContainerView
 import databinding.GalleryDetailsBinding
 import extensions.applyInsetsPadding
-import host.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import io.reactivex.rxjava3.disposables.Disposable
 import org.koin.android.ext.android.inject
 import app.deeplink2.VideoPlayerControls
@@ -143,12 +143,12 @@ internal class GalleryDetailsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (context as? LoadingHost)?.notifyResumed()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (context as? LoadingHost)?.notifyViewCreated()
+        (context as? LoadingHost)?.hideLoading()
 
         // These views are not part of the binding. A missing one fails at its first use below.
         val backButton = view.findViewById<View>(R.id.galleryBackButton)
