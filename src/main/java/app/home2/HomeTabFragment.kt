@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.ScrollableHostBinding
 import app.home.HomeViewModel
 import app.home.base.HomePagerViewModel
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.livedata.observeWithFragment
 import app.ui.dpToPx
 import app.list.ListItem

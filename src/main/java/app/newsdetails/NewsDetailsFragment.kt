@@ -27,7 +27,7 @@ import app.graphics.withAlpha
 import app.hierarchy.findParent
 import app.locale.LocaleManager
 import app.livedata.addTopInsetsPadding
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.livedata.applyRefreshColors
 import app.listeners.ClickDispatcher
 import app.presenter.ViewContract as LoadingHost

@@ -17,7 +17,7 @@ import app.control.PlayerControl
 import app.databinding2.StoryBinding
 import app.deeplink2.VideoPlayerControls
 import app.livedata.addTopInsetsPadding
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.livedata.applyRefreshColors
 import app.navigation3.NamedRoute
 import app.navigation3.Route

@@ -17,7 +17,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.competitions.Team
 import app.livedata.addBottomInsetsPadding
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.navigation3.ClickSource
 import app.navigation3.Route
 import app.scroll.rx.MatchesListFragment

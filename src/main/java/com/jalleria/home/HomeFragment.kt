@@ -25,7 +25,7 @@ import app.ui.fragments.BaseContentFragment
 import injection.EntryPointLookup
 import listeners.ClickDispatcher
 import app.livedata.FragmentUtils
-import livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import livedata.observeProfileIcon
 import livedata.observeWithFragment
 import livedata.showErrorRefreshIndicators

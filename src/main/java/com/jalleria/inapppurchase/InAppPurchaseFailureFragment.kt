@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import databinding.AppPurchaseHeaderBinding
 import databinding.FailureBinding
 import app.ui.fragments.BaseBindingFragment
-import livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import navigation.NavigationHolder
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.sharedViewModel

@@ -11,7 +11,7 @@ import android.view.animation.OvershootInterpolator
 import databinding.AppPurchaseHeaderBinding
 import databinding.LoadingBinding
 import app.ui.fragments.BaseBindingFragment
-import livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import org.koin.android.ext.android.inject
 import translation.model.Vocabulary
 

@@ -15,7 +15,7 @@ import app.errors.LoadStatsViewModel
 import app.errors.TeamSpinnerListener
 import app.errors.TeamsViewModelFactory
 import app.home.base.BaseViewModel
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.livedata.observeProfileIcon
 import app.livedata.observeWithFragment
 import app.teams.TeamItem

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.sections.state.BottomSpaceInsetsListener
 
 class BottomSpaceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs, 0) {
