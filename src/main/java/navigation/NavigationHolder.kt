@@ -1,0 +1,6 @@
+package navigation
+
+import androidx.navigation.NavController
+
+/** Holds the NavController of a screen's or activity's navigation graph. */
+class NavigationHolder(val navController: NavController)
