@@ -27,10 +27,10 @@ import app.graphics.withAlpha
 import app.hierarchy.findParent
 import app.locale.LocaleManager
 import app.livedata.addTopInsetsPadding
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.livedata.applyRefreshColors
 import app.listeners.ClickDispatcher
-import app.loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import app.navigation.NavigationHost
 import app.navigation3.NamedRoute
 import app.navigation3.Route
