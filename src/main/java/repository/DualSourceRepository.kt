@@ -3,11 +3,12 @@ package repository
 import app.model4.ContentItem
 import app.model4.PhotoModel
 import app.model4.ResponseModel
-import sources.SourcePair
+import app.model4.LinkUrl
+import data.source.SourcePair
 
 class DualSourceRepository(
-    private val cacheService: ForgeService,
-    private val apiService: ForgeService,
+    val cacheService: ForgeService,
+    val apiService: ForgeService,
 ) {
     /**
      * Both services get the same arguments. The cache result is first in the pair and the api
@@ -16,6 +17,6 @@ class DualSourceRepository(
     fun loadTokens(key: String?): SourcePair<ResponseModel<PhotoModel>> =
         SourcePair(cacheService.fetchTokens(key), apiService.fetchTokens(key))
 
-    fun loadWithHeader(url: String, header: String, contentItem: ContentItem?): SourcePair<*> =
+    fun loadWithHeader(url: String, header: String, contentItem: ContentItem?): SourcePair<LinkUrl> =
         SourcePair(cacheService.fetchWithHeader(url, header, contentItem), apiService.fetchWithHeader(url, header, contentItem))
 }

@@ -1,5 +1,7 @@
 package app.category
 
+import app.model5.MatchStatus
+
 import java.util.Date
 
 /**

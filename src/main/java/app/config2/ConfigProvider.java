@@ -15,6 +15,10 @@ public interface ConfigProvider {
         return getSnapshot();
     }
 
+    default ConfigEntity invoke() {
+        return getSnapshot();
+    }
+
     default ConfigEntity getSettings() {
         return getSnapshot();
     }

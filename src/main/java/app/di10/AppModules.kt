@@ -1,8 +1,13 @@
 package app.di10
 
 import android.content.Context
+import app.distribution.photos.DateParser
+import app.distribution.photos.DistributionRepository
+import app.distribution.photos.DistributionRepositoryImpl
+import app.distribution.photos.UrlBuilder
+import app.distribution.photos.WidgetMatchMapper
 import app.mapper.AlbumMapper
-import app.mapper.AnalyticsTracker
+import app.logging.CurlLoggingInterceptor
 import app.mapper.CalendarMatchInfoMapper
 import app.mapper.ImageEntityMapper
 import app.mapper.MatchEventMapper
@@ -14,10 +19,15 @@ import app.mapper.StoryMapper
 import app.mapper.TagMapper
 import app.mapper.VideoMapper
 import app.network.withCache
+import app.repository.ArticleRepository
+import app.vocabulary2.VocabularyHolder
+import com.jalleria.R
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import repository.DualSourceRepository
+import repository.ForgeService
 import retrofit2.Retrofit
 
 /**
@@ -38,13 +48,13 @@ val appModule = module {
     factory { AlbumMapper(get(), get(), get(), get()) }
     factory { PhotoMapper(get(), get(), get()) }
     factory { StoryMapper(get(), get(), get()) }
-    factory { ParserConfig(get()) }
-    factory { VideoMapper(get()) }
+    factory { ParserConfig(get(), get()) }
+    factory { VideoMapper(get(), get(), get(), get(), get()) }
     factory { CalendarMatchInfoMapper(get(), get()) }
     factory { app.mapper.PromoMapper(get()) }
-    factory { MatchEventMapper(get(), get(), get(), get(), get()) }
+    factory { MatchEventMapper() }
 
-    factory { AnalyticsTracker(get(), get(), get(), get()) }
+    factory { WidgetMatchMapper() }
     factory { SponsorMapper(get()) }
     // Distribution
     single {
@@ -58,7 +68,7 @@ val appModule = module {
 
         // One builder serves both services; only the client is swapped
         val retrofit = Retrofit.Builder().apply {
-            baseUrl("https://google.com")
+            baseUrl(get<Context>().getString(R.string.content_base_url))
             client(client.build())
             // Retrofit asks converter factories in order, so hh.k_2 gets first pick for each type.
             addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
@@ -83,7 +93,7 @@ val appModule = module {
         DualSourceRepository(local, remote)
     }
 
-    single<DistributionContentRepository> {
+    single<ArticleRepository> {
         // The string is read once, when this single is first created.
         DistributionRepositoryImpl(get(), get(), get(), get(), get(), get(), get(), get(), get<Context>().getString(R.string.related_video), get(), get(), get(), get(), get()
         )

@@ -23,12 +23,12 @@ class AlbumMapper(
             title = album.title.orEmpty(),
             description = album.title.orEmpty(),
             createdBy = album.createdBy,
-            thumbnail = album.thumbnail?.let { imageMapper.toImageEntity(it) },
+            image = album.thumbnail?.let { imageMapper.toImageEntity(it) },
             tags = album.tags.orEmpty().map { tagMapper.map(it) },
             slug = album.slug.orEmpty(),
             contentDate = dateTimeParser.parseDate(album.contentDate),
             type = album.type.orEmpty(),
-            isUgc = false,
+            isFavorite = false,
             photos = images,
             sponsor
         )

@@ -15,7 +15,7 @@ class PhotoMapper(
         return PhotoEntity(
             title = photo.title.orEmpty(),
             createdBy = photo.createdBy,
-            thumbnail = photo.image?.let { imageMapper.toImageEntity(it) },
+            image = photo.image?.let { imageMapper.toImageEntity(it) },
             tags = photo.tags.orEmpty().map { tagMapper.map(it) },
             slug = photo.slug.orEmpty(),
             contentDate = dateTimeParser.parseDate(photo.contentDate)

@@ -11,7 +11,7 @@ class SponsorMapper(
         return SponsorEntity(
             backgroundColor = sponsor?.fields?.backgroundColor,
             poweredByDark = sponsor?.fields?.poweredByDark,
-            logo = imageMapper.toImageEntity(sponsor?.thumbnail),
+            imageEntity = imageMapper.toImageEntity(sponsor?.thumbnail),
             link = sponsor?.fields?.link,
             name = sponsor?.fields?.name
         )

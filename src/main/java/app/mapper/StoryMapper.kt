@@ -14,17 +14,17 @@ class StoryMapper(
      * The unnamed false is passed by position between entityCode and entityType.
      */
     fun map(story: StoryModel): StoryEntity = StoryEntity(
-        entityId = story.entityId ?: story.title ?: "",
+        id = story.entityId ?: story.title ?: "",
         title = story.title ?: "",
         headline = story.headline ?: "",
         summary = story.summary ?: "",
-        publisher = story.createdBy,
-        thumbnail = story.thumbnail?.let { imageMapper.toImageEntity(imageModel = it) },
+        createdBy = story.createdBy,
+        image = story.thumbnail?.let { imageMapper.toImageEntity(it) },
         tags = story.tags.orEmpty().map { tagMapper.map(it) },
         slug = story.slug ?: "",
-        date = dateTimeParser.parseDate(story.contentDate),
-        entityCode = story.type ?: "",
+        contentDate = dateTimeParser.parseDate(story.contentDate),
+        type = story.type ?: "",
         false,
-        entityType = story.entityCode,
+        entityCode = story.entityCode,
     )
 }

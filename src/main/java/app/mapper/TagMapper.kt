@@ -11,9 +11,9 @@ class TagMapper(
      * The title doubles as entityId. A missing title or slug becomes an empty string.
      */
     fun map(tag: TagModel): TagEntity = TagEntity(
-        entityId = tag.title ?: "",
+        title = tag.title ?: "",
         slug = tag.slug ?: "",
-        publisher = tag.createdBy,
-        date = dateTimeParser.parseDate(contentDate = tag.contentDate),
+        createdBy = tag.createdBy,
+        contentDate = dateTimeParser.parseDate(tag.contentDate),
     )
 }

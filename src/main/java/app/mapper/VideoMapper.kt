@@ -1,6 +1,5 @@
 package app.mapper
 
-import Yg.c_2
 import app.category.AccessLevel
 import app.category.VideoProvider
 import app.config2.ConfigProvider
@@ -22,40 +21,40 @@ class VideoMapper(
             "youtubevideo" -> VideoProvider.YOUTUBE
             else -> VideoProvider.DIVA
         }
-        val videoFields = video.fields
+        val videoFields = video.videoInfo
         // videoId from the fields wins over the model's entityId. The video link is resolved
         // against the current settings on each call, with videoStatus as subject and videoWorkflow
         // as status.
         return VideoEntity(
-            entityId = videoFields?.videoId ?: video.entityId.orEmpty(),
+            id = videoFields?.videoId ?: video.entityId.orEmpty(),
             title = video.title.orEmpty(),
             description = videoFields?.description.orEmpty(),
-            brief = "",
-            publisher = video.createdBy,
-            thumbnail = video.thumbnail?.let {
-                imageMapper.toImageEntity(imageModel = it)
+            summary = "",
+            createdBy = video.createdBy,
+            image = video.thumbnail?.let {
+                imageMapper.toImageEntity(it)
             },
             tags = video.tags.orEmpty().map { tagMapper.map(it) },
             slug = video.slug.orEmpty(),
-            date = dateTimeParser.parseDate(contentDate = video.contentDate),
-            entityCode = video.type.orEmpty(),
+            contentDate = dateTimeParser.parseDate(video.contentDate),
+            type = video.type.orEmpty(),
             false,
-            entityType = videoFields?.videoStatus.orEmpty(),
+            videoStatus = videoFields?.videoStatus.orEmpty(),
             // A missing or unparsable duration is left empty
-            duration = try {
-                c_2.e(videoFields?.videoDuration!!)
+            videoDuration = try {
+                java.time.Duration.parse(videoFields?.videoDuration!!)
             } catch (e: Exception) {
                 null
             },
-            selfLink = video.selfUrl.orEmpty(),
-            videoLink = configProvider.get().settings.resolveUrl(
-                subject = videoFields?.videoStatus.orEmpty(),
-                status = videoFields?.videoWorkflow.orEmpty(),
-                contentId = videoFields?.eventId,
+            selfUrl = video.selfUrl.orEmpty(),
+            settingsUrl = configProvider.getConfig().divaSettings.resolveUrl(
+                videoFields?.videoStatus.orEmpty(),
+                videoFields?.videoWorkflow.orEmpty(),
+                videoFields?.eventId,
             ),
-            videoProvider = videoProvider,
-            videoId = video.entityCode.orEmpty(),
-            accessRight = with(videoProvider) {
+            videoType = videoProvider,
+            entityCode = video.entityCode.orEmpty(),
+            accessRights = with(videoProvider) {
                 // Unknown or missing rights default differently per provider: DIVA falls back to
                 // SUBSCRIPTION, YouTube to FREE. Matching on the rights string is case-sensitive.
                 when (this) {
@@ -74,9 +73,9 @@ class VideoMapper(
                     }
                 }
             },
-            streamId = videoFields?.eventId.orEmpty(),
+            eventId = videoFields?.eventId.orEmpty(),
             sponsor = sponsorMapper.mapSponsor(
-                sponsorModel = video.references?.sponsors?.let { it.firstOrNull() }
+                video.references?.sponsors?.let { it.firstOrNull() }
             ),
         )
     }

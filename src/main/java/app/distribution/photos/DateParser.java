@@ -1,13 +1,12 @@
 package app.distribution.photos;
 
 import app.logging3.CrashlyticsLog;
-import app.time.Timestamps;
 
 import java.util.Date;
 
 public final class DateParser {
 
-    public static Date parseDate(final String input) {
+    public Date parseDate(final String input) {
         // Null input yields the current time rather than null.
         return input == null ? new Date() : parseToDate(input);
     }
@@ -16,9 +15,9 @@ public final class DateParser {
         final Date date;
         try {
             // A parse failure or a null result from parse lands in the catch.
-            date = new Date(Timestamps.parse(input).toEpochMillis());
+            date = new Date(java.time.Instant.parse(input).toEpochMilli());
         } catch (Exception e) {
-            CrashlyticsLog.logDebug("TimeParser", "Can't parse date: " + input, e, true);
+            CrashlyticsLog.INSTANCE.logDebug("TimeParser", "Can't parse date: " + input, e, true);
             // The current time is returned, so callers never get null.
             return new Date();
         }

@@ -11,19 +11,18 @@ import app.category.MatchEvent
 import app.category.NewsItem
 import app.category.PromoEntity
 import app.category.StoryUrlEntity
-import app.category.VideoType
+import app.category.VideoProvider as VideoType
 import app.config2.ConfigEntity
 import app.config2.ConfigProvider
-import app.domain.ArticleRepository
-import app.loader.DataLoader
-import app.loader.LoadStrategy
+import app.repository.ArticleRepository
+import data.source.SourcePair as DataLoader
+import data.source.FetchStrategy as LoadStrategy
 import app.loader.LoaderArguments
 import app.loader.dataLoader
 import app.loader.map
 import app.loader.toObservable
 import app.locale.LocaleManager
 import app.mapper.AlbumMapper
-import app.mapper.AnalyticsTracker
 import app.mapper.CalendarMatchInfoMapper
 import app.mapper.CategoriesModel
 import app.mapper.MatchEventMapper
@@ -35,18 +34,20 @@ import app.section.CategorySectionInfoEntity
 import app.section.LandingInfoEntity
 import app.section.LandingType
 import app.section.MediaSectionInfoEntity
+import app.section.MediaType
 import app.section.PromoSectionInfoEntity
 import app.section.SectionInfo
 import app.telemetry.ResourceProvider
 import app.telemetry.withAppView
+import app.distribution.photos.UrlBuilder as DistributionApiUrlBuilder
 import app.vocabulary2.VocabularyHolder
 import com.jalleria.core.repositories.distribution.entities.ImageEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import app.model4.AlbumModel
 import app.model4.ContentItem2
-import com.jalleria.data.features.distribution.models.ContentModel
+import app.model4.ContentItem as ContentModel
 import app.model4.LinkUrl
-import com.jalleria.data.features.distribution.models.StoryModel
+import app.model4.StoryModel
 import app.model4.VideoModel
 import repository.DualSourceRepository
 import java.text.SimpleDateFormat
@@ -71,11 +72,11 @@ internal class DistributionRepositoryImpl(
     private val localeManager: LocaleManager,
     private val resourceProvider: ResourceProvider,
     private val matchEventMapper: MatchEventMapper,
-    private val widgetMatchMapper: AnalyticsTracker,
+    private val widgetMatchMapper: WidgetMatchMapper,
 ) : ArticleRepository {
 
     override fun getMatchEvents(matchSlug: String): DataLoader<List<MatchEvent>> {
-        val url = distributionApiUrlBuilder.urls().matchEventsUrl
+        val url = distributionApiUrlBuilder.urls().liveEventsUrl
             .replace("{culture}", distributionApiUrlBuilder.cultureProvider.getCulture())
             .replace("{match-slug}", matchSlug)
         return DataLoader(
@@ -118,7 +119,7 @@ internal class DistributionRepositoryImpl(
                 // The "{formatInstructions}" placeholder is filled with "f_auto"; the icon stays
                 // null when the template has no icon url.
                 val icon = part.data?.template?.iconUrl?.replace("{formatInstructions}", "f_auto")
-                MatchEvent(eventType, title, text, minute, icon)
+                MatchEvent(eventType, minute, text, title, icon)
             } ?: emptyList()
         }
     }
@@ -136,7 +137,7 @@ internal class DistributionRepositoryImpl(
             isSelection -> distributionApiUrlBuilder.getSelectionUrl(category!!.slug)
             category?.apiInfo == "youtubevideos" -> distributionApiUrlBuilder.urls().youtubeVideosUrl
                 .replace("{culture}", distributionApiUrlBuilder.cultureProvider.getCulture())
-            else -> distributionApiUrlBuilder.urls().videosUrl
+            else -> distributionApiUrlBuilder.urls().divaVideosUrl
                 .replace("{culture}", distributionApiUrlBuilder.cultureProvider.getCulture())
         }
         // Selection requests carry only paging, while every other request also adds the category's
@@ -157,7 +158,7 @@ internal class DistributionRepositoryImpl(
                 queryParams = queryParams,
             ),
         ).map { videoModels ->
-            (videoModels.items ?: emptyList()).map { videoMapper(it) }
+            (videoModels.items ?: emptyList()).map { videoMapper.map(it) }
         }
     }
 
@@ -193,9 +194,9 @@ internal class DistributionRepositoryImpl(
                 // Any item that is neither an album nor a video is cast to StoryModel, so an item
                 // of another type makes the whole mapping throw.
                 when (it) {
-                    is AlbumModel -> albumMapper(it)
-                    is VideoModel -> videoMapper(it)
-                    else -> storyMapper(it as StoryModel)
+                    is AlbumModel -> albumMapper.mapAlbum(it)
+                    is VideoModel -> videoMapper.map(it)
+                    else -> storyMapper.map(it as StoryModel)
                 }
             }
         }
@@ -214,7 +215,7 @@ internal class DistributionRepositoryImpl(
             distributionService.cacheService.getStory(url),
             distributionService.apiService.getStory(url),
         ).map { story ->
-            storyMapper(story)
+            storyMapper.map(story)
         }
     }
 
@@ -256,13 +257,13 @@ internal class DistributionRepositoryImpl(
                             }
                             categoriesModel?.let { model ->
                                 CategorySectionInfoEntity(
-                                    model.title ?: "",
+                                    model.type ?: "",
                                     model.categories?.map { category ->
                                         CategoryEntity(
-                                            vocabulary.translate(category.name ?: "").text,
-                                            CategorySlugEntity(null, category.slugs?.firstOrNull() ?: ""),
+                                            vocabulary.translate(category.title ?: "").text,
+                                            CategorySlugEntity(null, category.tag?.firstOrNull() ?: ""),
                                             ImageEntity(
-                                                vocabulary.translate(category.name ?: "").text,
+                                                vocabulary.translate(category.title ?: "").text,
                                                 "",
                                                 category.image ?: "",
                                             ),
@@ -323,6 +324,7 @@ internal class DistributionRepositoryImpl(
                                             isFavorite = carouselType == CarouselType.FAVORITE,
                                         ),
                                         data.showAll == true,
+                                        MediaType.UNKNOWN,
                                         data.title,
                                         data.subtitle,
                                         data.ctaLabel,
@@ -354,6 +356,7 @@ internal class DistributionRepositoryImpl(
                                 header?.data?.pageSize ?: 0,
                                 CategoryEntity(null, slugEntity),
                                 false,
+                                MediaType.UNKNOWN,
                                 header?.data?.title,
                                 header?.data?.subtitle,
                                 header?.data?.ctaLabel,
@@ -405,7 +408,7 @@ internal class DistributionRepositoryImpl(
             ),
         ) {
             val url = buildStoryUri(configProvider(), it)
-            StoryUrlEntity(url.toString(), withAppView(url).toString())
+            StoryUrlEntity(url.toString(), url.withAppView().toString())
         }
     }
 
@@ -420,7 +423,7 @@ internal class DistributionRepositoryImpl(
             distributionApiUrlBuilder.urls().youtubeVideosUrl
                 .replace("{culture}", lang ?: distributionApiUrlBuilder.cultureProvider.getCulture())
         } else {
-            distributionApiUrlBuilder.urls().videosUrl
+            distributionApiUrlBuilder.urls().divaVideosUrl
                 .replace("{culture}", lang ?: distributionApiUrlBuilder.cultureProvider.getCulture())
         }
         val url = baseUrl.appendPathSegment(videoSlug)
@@ -428,7 +431,7 @@ internal class DistributionRepositoryImpl(
             distributionService.cacheService.getVideo(url),
             distributionService.apiService.getVideo(url),
         ).map { video ->
-            videoMapper(video)
+            videoMapper.map(video)
         }
     }
 
@@ -465,10 +468,10 @@ internal class DistributionRepositoryImpl(
     }
 
     override fun getLiveAudioStream(videoId: String): io.reactivex.Single<String> {
-        val videoData = configProvider().videoData
+        val videoData = configProvider().divaSettings
         // The dedicated live-audio path is preferred over the default url. With neither present
         // the url is empty and is still requested.
-        val url = (videoData.urls["videodataliveaudiopath"] ?: videoData.defaultUrl)
+        val url = (videoData.urlsMap["videodataliveaudiopath"] ?: videoData.defaultUrl)
             ?.replace("{videoId}", videoId)
             ?: ""
         // ONLY_API is the strategy chosen here, so this stream is requested from the API source.
@@ -502,7 +505,7 @@ internal class DistributionRepositoryImpl(
                 queryParams = queryParams,
             ),
         ).map { albums ->
-            (albums.items ?: emptyList()).map { albumMapper(it) }
+            (albums.items ?: emptyList()).map { albumMapper.mapAlbum(it) }
         }
     }
 
@@ -510,14 +513,14 @@ internal class DistributionRepositoryImpl(
         // Uri.Builder.appendPath encodes the slug as one path segment, so reserved characters in
         // it cannot change the path.
         val url = Uri.parse(
-            distributionApiUrlBuilder.urls().promosUrl
+            distributionApiUrlBuilder.urls().promoUrl
                 .replace("{culture}", distributionApiUrlBuilder.cultureProvider.getCulture())
         ).buildUpon().appendPath(slug).build().toString()
         return DataLoader(
             distributionService.cacheService.getPromo(url),
             distributionService.apiService.getPromo(url),
         ).map { promo ->
-            promoMapper(promo)
+            promoMapper.mapPromo(promo)
         }
     }
 
@@ -528,7 +531,7 @@ internal class DistributionRepositoryImpl(
             distributionService.apiService.getPromos(url),
         ).map { promos ->
             (promos.items ?: emptyList()).filterIsInstance<ContentItem2>()
-                .map { promoMapper(it) }
+                .map { promoMapper.mapPromo(it) }
         }
     }
 
@@ -556,7 +559,7 @@ internal class DistributionRepositoryImpl(
             distributionService.cacheService.getMatchDetail(url),
             distributionService.apiService.getMatchDetail(url),
         ).map { matchDetail ->
-            calendarMatchInfoMapper(matchDetail)
+            calendarMatchInfoMapper.map(matchDetail)
         }
     }
 
@@ -579,7 +582,7 @@ internal class DistributionRepositoryImpl(
                 LoaderArguments.Api -> apiSingle
             }
             single.map { matches ->
-                matches.list?.map { calendarMatchInfoMapper(it) } ?: emptyList()
+                matches.items?.map { calendarMatchInfoMapper.map(it) } ?: emptyList()
             }
         }
 
@@ -587,7 +590,7 @@ internal class DistributionRepositoryImpl(
      * The key suffix is linkRules.keys followed directly by the configured suffix, with no
      * separator.
      */
-    fun appendUrlSuffix(config: ConfigEntity): String = config.linkRules.keys + suffix
+    fun appendUrlSuffix(config: ConfigEntity): String = config.linkRules.header + suffix
 
     // The link's "~" placeholder stands for the localized website url
     private fun buildStoryUri(config: ConfigEntity, link: LinkUrl): Uri =
@@ -612,14 +615,10 @@ internal class DistributionRepositoryImpl(
     ): DataLoader<T> {
         // The config is read separately for the url and for the key suffix, so both come from
         // whatever config is current at call time.
-        val url = configProvider().linkRules.url
+        val url = configProvider().linkRules.endpoint
         val keySuffix = appendUrlSuffix(configProvider())
 
-        return distributionService.resolveLink(
-            url = url,
-            keySuffix = keySuffix,
-            model = arg
-        ).map { mapper(it) }
+        return distributionService.loadWithHeader(url, keySuffix, arg).map { mapper(it) }
     }
 
 }

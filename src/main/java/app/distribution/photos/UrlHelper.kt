@@ -49,3 +49,11 @@ internal object UrlHelper {
     fun tagSlugParams(slug: String): Map<String, String> = mapOf("tags.slug" to slug)
         .let { filterNonNullParams(it) }
 }
+
+fun Int.getPaginationQueryParams(limit: Int?): Map<String, String> = UrlHelper.paginationParams(this, limit)
+
+fun String?.getTagSlugQueryParams(): Map<String, String> = this?.let { UrlHelper.tagSlugParams(it) } ?: emptyMap()
+
+fun String.appendPathSegment(slug: String): String = UrlHelper.appendPathSegment(this, slug)
+
+fun String.appendQueryParams(params: Map<String, String>): String = UrlHelper.appendQueryParams(this, params)

@@ -1,12 +1,12 @@
 package app.distribution.photos
 
-import app.category.MatchStatus
+import app.model5.MatchStatus
 import app.category.WidgetMatchEntity
 import app.model4.WidgetMatchModel
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
-class WidgetMatchMapper(private val owner: DistributionRepositoryImpl) : (List<WidgetMatchModel>) -> List<WidgetMatchEntity> {
+class WidgetMatchMapper : (List<WidgetMatchModel>) -> List<WidgetMatchEntity> {
 
     /**
      * One entity per model, in input order. Unknown or missing status becomes null, and
@@ -19,7 +19,7 @@ class WidgetMatchMapper(private val owner: DistributionRepositoryImpl) : (List<W
                 homeTeamAbbr = widgetMatchModel.homeTeamAbbr.orEmpty(),
                 awayTeam = widgetMatchModel.awayTeam.orEmpty(),
                 awayTeamAbbr = widgetMatchModel.awayTeamAbbr.orEmpty(),
-                kickOffAt = kotlin.runCatching {
+                koDateTime = kotlin.runCatching {
                     // Null or empty koDateTime gives a null kickOffAt. "2020-01-01T18:45:00Z"
                     // parses here. A value without the trailing Z fails and falls through to the
                     // second format.
@@ -44,11 +44,11 @@ class WidgetMatchMapper(private val owner: DistributionRepositoryImpl) : (List<W
                 status = MatchStatus.values().find { status -> status.value == widgetMatchModel.status.orEmpty() },
                 homeScore = widgetMatchModel.homeScore.orEmpty().toIntOrNull(),
                 awayScore = widgetMatchModel.awayScore.orEmpty().toIntOrNull(),
-                matchId = widgetMatchModel.matchProviderId.orEmpty(),
+                matchProviderId = widgetMatchModel.matchProviderId.orEmpty(),
                 homeTeamId = widgetMatchModel.homeTeamId.orEmpty(),
                 awayTeamId = widgetMatchModel.awayTeamId.orEmpty(),
-                awayTeamIdMediaDirector = "",
-                homeTeamIdMediaDirector = "",
+                awayTeamLogoUrl = "",
+                homeTeamLogoUrl = "",
                 competition = widgetMatchModel.competition.orEmpty(),
                 week = widgetMatchModel.week.orEmpty(),
                 stage = widgetMatchModel.stage.orEmpty(),

@@ -1,0 +1,4 @@
+package app.mapper
+
+/** Bound in Koin for the player mapper (app.player.PlayerMapper), which asks it for no member yet. */
+class PlayersDataMapper
