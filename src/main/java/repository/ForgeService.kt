@@ -64,6 +64,9 @@ interface ForgeService {
     fun getLiveAudio(@Url url: String): Single<LiveAudioSourceModel>
 
     @GET
+    fun loadTokens(@Url url: String): Single<PhotoModel>
+
+    @GET
     fun fetchTokens(@Url url: String?): Single<ResponseModel<PhotoModel>>
 
     /** The link rules endpoint resolves a content item to its web link; the header carries the rule keys. */

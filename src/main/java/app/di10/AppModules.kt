@@ -26,6 +26,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import repositories.ConfigRepository
 import repository.DualSourceRepository
 import repository.ForgeService
 import retrofit2.Retrofit
@@ -99,7 +100,7 @@ val appModule = module {
         )
     }
 
-    single<DistributionRequestRepository> {
+    single<ConfigRepository> {
         DistributionRepository(get(), get(), get())
     }
 }

@@ -3,12 +3,15 @@ package app.distribution.photos
 import app.mapper.PhotoMapper
 import app.category.PhotoEntity
 import app.category.PhotoGallery
-import datasource.DataSource
-import datasource.FetchPolicy
-import datasource.FetchStrategy
-import datasource.createDataSource
+import app.loader.LoaderArguments as FetchPolicy
+import app.loader.dataLoader as createDataSource
+import app.loader.map as mapData
+import app.distribution.photos.UrlBuilder as DistributionApiUrlBuilder
+import app.distribution.photos.UrlHelper.paginationParams
+import app.distribution.photos.UrlHelper.tagSlugParams
+import data.source.FetchStrategy
+import data.source.SourcePair as DataSource
 import datasource.execute
-import datasource.mapData
 import io.reactivex.subjects.BehaviorSubject
 import repositories.ConfigRepository
 import repository.DualSourceRepository
@@ -51,7 +54,7 @@ class DistributionRepository(
       when (policy) {
         FetchPolicy.Cache -> cacheSingle
         FetchPolicy.Api -> apiSingle
-      }.map(PhotoMapperReference2(photoMapper))
+      }.map(PhotoMapperReference2(photoMapper)::invoke)
     }
 
   override fun loadCompetitionLogo(): BehaviorSubject<PhotoGallery> {
@@ -63,12 +66,12 @@ class DistributionRepository(
                   .appendQueryParams(paginationParams(0, 100))
 
       distributionService
-        .loadPhotoList(url)
+        .loadTokens(url)
         .mapData(PhotoListMapper(this))
         .execute(FetchStrategy.ONLY_API)
-        .map(OnLoadedHandler(this))
-        .doOnError(OnErrorHandler(this))
-        .subscribe(IgnoreUnitHandler, IgnoreErrorHandler)
+        .map(OnLoadedHandler(this)::invoke)
+        .doOnError(OnErrorHandler(this)::invoke)
+        .subscribe(IgnoreUnitHandler::invoke, IgnoreErrorHandler::invoke)
     }
 
     return coverSource
@@ -83,13 +86,13 @@ class DistributionRepository(
                   .appendQueryParams(paginationParams(0, 100))
 
       distributionService
-        .loadPhotoList(url)
+        .loadTokens(url)
         .mapData(TeamPhotoListMapper(this))
         .execute(FetchStrategy.ONLY_API)
-        .flatMap(TeamLogoPageLoader(this, teamSlug))
+        .flatMap(TeamLogoPageLoader(this, teamSlug)::invoke)
         .map(IndexedLambdaAdapter(0, StoreTeamDataHandler(this, teamSlug)))
-        .doOnError(MarkTeamNoCacheHandler(this, teamSlug))
-        .subscribe(IgnoreCacheStateHandler, IgnoreTeamLogoErrorHandler)
+        .doOnError(MarkTeamNoCacheHandler(this, teamSlug)::invoke)
+        .subscribe(IgnoreCacheStateHandler::invoke, IgnoreErrorHandler::invoke)
     }
 
     // Creates the subject if the load hasn't stored one yet, so callers always get the one later
@@ -114,6 +117,6 @@ class DistributionRepository(
       when (policy) {
         FetchPolicy.Cache -> cacheSingle
         FetchPolicy.Api -> apiSingle
-      }.map(PhotoMapperReference(photoMapper))
+      }.map(PhotoMapperReference(photoMapper)::invoke)
     }
 }

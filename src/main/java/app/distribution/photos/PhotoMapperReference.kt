@@ -2,13 +2,13 @@ package app.distribution.photos
 
 import app.mapper.PhotoMapper
 import app.model4.PhotoModel
-import app.core.repositories.distribution.entities.PhotoEntity
+import app.category.PhotoEntity
 
 /**
  * Wraps PhotoMapper.mapFrom so it can be passed wherever a function type is expected.
  */
 class PhotoMapperReference(private val receiver: PhotoMapper) : (PhotoModel) -> PhotoEntity {
     override fun invoke(photoModel: PhotoModel): PhotoEntity {
-        return receiver.mapFrom(photoModel)
+        return receiver.mapPhoto(photoModel)
     }
 }

@@ -9,5 +9,5 @@ import app.model4.PhotoModel
  */
 class PhotoMapperReference2(private val receiver: PhotoMapper) : Function1<PhotoModel, PhotoEntity> {
 
-    override fun invoke(p1: PhotoModel) = receiver.mapFrom(p1)
+    override fun invoke(p1: PhotoModel) = receiver.mapPhoto(p1)
   }

@@ -2,9 +2,11 @@ package app.distribution.photos
 
 import app.category.PhotoEntity
 import datasource.DataResult
-import datasource.FetchStrategy
+import data.source.FetchStrategy
+import app.distribution.photos.UrlHelper.paginationParams
+import app.distribution.photos.UrlHelper.tagSlugParams
 import datasource.execute
-import datasource.mapData
+import app.loader.map as mapData
 import io.reactivex.Observable
 
 /**
@@ -20,10 +22,10 @@ class TeamLogoPageLoader(private val repository: DistributionRepository, private
                         .appendQueryParams(paginationParams(100, 100))
 
         repository.distributionService
-          .loadPhotoList(nextUrl)
+          .loadTokens(nextUrl)
           .mapData(ClubPhotoListMapper(repository))
           .execute(FetchStrategy.ONLY_API)
-          .map(MergeListsHandler(response))
+          .map(MergeListsHandler(response)::invoke)
       } else {
         // Fewer than 100 photos, zero included, means this was the last page, so it passes through
         // unchanged.
