@@ -1,5 +1,6 @@
 package app.api
 
+import app.R
 import app.config2.ConfigProvider
 import app.telemetry.ResourceProvider
 import okhttp3.Interceptor

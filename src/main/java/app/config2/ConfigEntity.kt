@@ -33,4 +33,5 @@ data class ConfigEntity(
     val adManagerClientId: String,
     val splashEntity: SplashEntity,
     val sponsors: Sponsors,
+    val baseUrl: String? = null,
 )

@@ -155,7 +155,8 @@ class ConfigMapper(private val context: Context, private val gson: Gson) {
                 splashPortraitUrl = localConfig.splash?.splashPortraitUrl.orEmpty(),
                 splashLandscapeUrl = localConfig.splash?.splashLandscapeUrl.orEmpty()
             ),
-            sponsors = Sponsors(sponsorItems)
+            sponsors = Sponsors(sponsorItems),
+            baseUrl = baseUrl
         )
     }
 

@@ -3,6 +3,7 @@ package app.di10
 import app.api.BaseUrlInterceptor
 import app.api.SoccerDataSourceFactory
 import app.api.SportsApi
+import app.R
 import app.config2.ConfigProvider
 import app.config2.ExactTime
 import app.logging.CurlLoggingInterceptor
