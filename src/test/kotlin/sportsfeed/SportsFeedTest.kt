@@ -46,14 +46,16 @@ class SportsFeedTest {
         val matches = repository.getMatches("ctst-jal", "tmcl-league-2026").api.blockingGet()
         val stage = repository.getSeasonStages("tmcl-league-2026").api.blockingGet()
 
-        assertEquals(listOf("m-101", "m-102", "m-103", "m-104", "m-105"), matches.map { it.matchId })
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-107", "m-104", "m-105"), matches.map { it.matchId })
         assertEquals(Score(2, 1), matches[0].matchInfo.score)
         assertEquals(MatchState.FINISHED, matches[0].matchStatus)
-        assertEquals("Rivoli", matches[3].homeTeam.name)
-        assertEquals(MatchState.PRE_MATCH, matches[3].matchStatus)
-        assertEquals(null, matches[3].matchInfo.score)
+        assertEquals(MatchState.LIVE, matches[3].matchStatus)
+        assertEquals(Score(1, 1), matches[3].matchInfo.score)
+        assertEquals("Rivoli", matches[4].homeTeam.name)
+        assertEquals(MatchState.PRE_MATCH, matches[4].matchStatus)
+        assertEquals(null, matches[4].matchInfo.score)
         val utc = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
-        assertEquals("2026-12-20 19:45", utc.format(matches[3].date))
+        assertEquals("2026-12-20 19:45", utc.format(matches[4].date))
 
         val table = stage.groups.single().standings
         assertEquals(listOf("ctst-jal", "ctst-riv", "ctst-mon", "ctst-fal"), table.map { it.team.teamId })

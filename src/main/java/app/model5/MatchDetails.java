@@ -90,6 +90,10 @@ public final class MatchDetails {
         public final TeamScore getPen() {
             return this.pen;
         }
+
+        public final TeamScore getTotal() {
+            return this.total;
+        }
     }
 
     public MatchDetails() {

@@ -71,13 +71,15 @@ class SoccerMatchMapper(
             info?.getSeries()?.let { TeamRef(it.id ?: "", it.name ?: "") },
             when (typeState) {
                 // The extra-time score wins over the full-time score when both exist, so a match
-                // that went to extra time shows its final result. Scores are only exposed for
-                // finished, live or awarded matches.
+                // that went to extra time shows its final result; a live match has neither yet and
+                // shows its running total. Scores are only exposed for finished, live or awarded
+                // matches.
                 MatchState.FINISHED,
                 MatchState.LIVE,
                 MatchState.AWARDED -> matchCommonMapper.mapScore(
                     match.getLiveData()?.matchDetails?.scores?.et
                         ?: match.getLiveData()?.matchDetails?.scores?.ft
+                        ?: match.getLiveData()?.matchDetails?.scores?.total
                 )
                 else -> null
             },
