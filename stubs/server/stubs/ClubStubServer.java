@@ -33,6 +33,8 @@ public final class ClubStubServer implements AutoCloseable {
         this.base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::handle);
         SportsFeed.mount(server, data);
+        TeamsApi.mount(server, data, base);
+        IapApi.mount(server, data);
         server.start();
     }
 

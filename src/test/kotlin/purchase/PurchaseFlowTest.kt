@@ -6,6 +6,8 @@ import api.ConfigRepositoryImpl
 import api.MatchApi
 import app.activity.LocalizedResources
 import app.auth3.AccountDataSource
+import app.billing.BillingService
+import app.billing.ReceiptEntity
 import app.auth3.JwtTokenMapper
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
@@ -21,6 +23,7 @@ import com.google.gson.Gson
 import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService
 import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService
 import com.jalleria.data.features.subscription.service.MppService
+import io.reactivex.rxjava3.core.Single
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
@@ -42,7 +45,9 @@ import stubs.SignInStub
 /**
  * The purchase check stays in force: PurchaseManager asks the video access service, and for a
  * user without a subscription it looks for store purchases through the real Play Billing, which
- * with no store on the device answers unpaid, so the video stays locked.
+ * with no store on the device answers unpaid, so the video stays locked. Only a test sets a store
+ * purchase, by code: the manager then registers its receipt with the purchase backend and the
+ * video opens. The backend (IapApi) and the access check answer on the club stub server.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseFlowTest {
@@ -67,13 +72,20 @@ class PurchaseFlowTest {
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build().create(MatchApi::class.java)
         val vocabulary = LocalizedStrings()
-        val config = ConfigRepositoryImpl(
+        config = ConfigRepositoryImpl(
             app, server.base() + "/{lang}/api/v2/app/config", configApi, ConfigLoader(app, gson),
             ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         )
         config.fetchConfig().blockingGet()
-        val localeManager = LocaleManager(config, vocabulary)
+        localeManager = LocaleManager(config, vocabulary)
+        manager(PurchaseHelper())
+    }
+
+    private lateinit var config: ConfigRepositoryImpl
+    private lateinit var localeManager: LocaleManager
+
+    private fun manager(billing: BillingService) {
         fun retrofit(base: String) = Retrofit.Builder().baseUrl("$base/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -85,7 +97,7 @@ class PurchaseFlowTest {
             backend.create(MppService::class.java), backend.create(ForgeSubscriptionApiService::class.java),
             backend.create(AccountSubscriptionApiService::class.java), LocalizedResources(app, localeManager),
             accounts, IapEndpoints(StateHolder(config), localeManager),
-            retrofit(signIn.base()).create(ContentDataSource::class.java), localeManager, PurchaseHelper(), app,
+            backend.create(ContentDataSource::class.java), localeManager, billing, app,
         )
     }
 
@@ -109,6 +121,20 @@ class PurchaseFlowTest {
     fun aFanWithoutSubscriptionStaysUnpaidAndTheVideoLocked() {
         signInAs("fan@example.com", "bianconero")
         assertEquals(false, videoAccess())
+    }
+
+    @Test
+    fun aStorePurchaseSetByTheTestIsRegisteredAndOpensTheVideo() {
+        val acknowledged = mutableListOf<ReceiptEntity>()
+        manager(object : BillingService {
+            override fun connect(context: android.content.Context) = Single.just(listOf(ReceiptEntity("tok-1", "club_monthly")))
+            override fun acknowledgePurchase(list: List<ReceiptEntity>) = Single.just(true).doOnSuccess { acknowledged += list }
+            override fun disconnect() = Unit
+        })
+        signInAs("fan@example.com", "bianconero")
+        assertEquals(true, videoAccess())
+        assertEquals(listOf(ReceiptEntity("tok-1", "club_monthly")), acknowledged)
+        assertEquals("Marco", manager.getAccount(true).blockingGet().name)
     }
 
     @Test

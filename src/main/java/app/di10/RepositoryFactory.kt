@@ -3,7 +3,6 @@ package app.di10
 import app.config2.ConfigProvider
 import app.distribution.photos.UrlBuilder
 import app.mapper.ImageEntityMapper
-import app.mapper.PlayersDataMapper
 import app.player.PlayerMapper
 import app.player.PlayerRequestBuilder
 import app.player.SoccerRepository
@@ -18,8 +17,7 @@ val RepositoryFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     SoccerRepository(
             scope.get(ServicePair::class, null, null) as ServicePair,
             PlayerMapper(
-                    scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper,
-                    scope.get(PlayersDataMapper::class, null, null) as PlayersDataMapper
+                    scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper
             ),
             PlayerRequestBuilder(
                     scope.get(Vocabulary::class, null, null) as Vocabulary,

@@ -48,7 +48,7 @@ val RetrofitProviderFactory = { scope: Ug.b_2, _: Rg.a_2 ->
     val cacheForge: PairApi = retrofit.build().create(PairApi::class.java)
 
     ServicePair(
-            cacheService = cacheForge,
-            apiService = networkForge
+            cache = cacheForge,
+            api = networkForge
     )
 }

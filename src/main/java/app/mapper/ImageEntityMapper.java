@@ -13,7 +13,7 @@ public final class ImageEntityMapper {
      * always receives three non-null strings.
      */
     @NonNull
-    public static ImageEntity toImageEntity(@Nullable ImageModel imageDto) {
+    public ImageEntity toImageEntity(@Nullable ImageModel imageDto) {
         String title = imageDto != null ? imageDto.getTitle() : null;
         if (title == null) {
             title = "";

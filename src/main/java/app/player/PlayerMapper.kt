@@ -3,14 +3,12 @@ package app.player
 import app.competitions.Player
 import app.competitions.PlayerNames
 import app.mapper.ImageEntityMapper
-import app.mapper.PlayersDataMapper
 import com.jalleria.core.repositories.distribution.entities.ImageEntity
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-internal class PlayerMapper constructor(
-		private val imageMapper: ImageEntityMapper,
-		private val playersDataMapper: PlayersDataMapper
+class PlayerMapper constructor(
+		private val imageMapper: ImageEntityMapper
 ) {
 
 	/**
@@ -18,7 +16,8 @@ internal class PlayerMapper constructor(
 	 */
 	fun toDomain(playerDto: PlayerDto?,
 	             playerDetailsDto: PlayerDetailsDto? = null,
-	             isFavourite: Boolean = false): Player =
+	             isFavourite: Boolean = false,
+	             isTeam: Boolean = false): Player =
 			playerDto.let { player ->
 
 				val info = player?.info
@@ -94,8 +93,11 @@ internal class PlayerMapper constructor(
 						playerNames = playerNames,
 						isFavourite = isFavourite,
 						sourceUrlSlug = sourceUrlSlug,
-						squadAvatar = squadAvatar
+						squadAvatar = squadAvatar,
+						isTeam = isTeam
 				)
 			}
 
+	/** A team page entry; its groups are teams rather than people. */
+	fun PlayerDto?.toDomain(isTeam: Boolean = false): Player = toDomain(this, null, false, isTeam)
 }

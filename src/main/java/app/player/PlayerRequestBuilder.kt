@@ -6,5 +6,5 @@ import translation.model.Vocabulary
 /**
  * Only keeps the vocabulary and distribution URL builder it is given.
  */
-internal class PlayerRequestBuilder (private val vocabulary: Vocabulary,
-    private val distributionApiUrlBuilder: UrlBuilder)
+class PlayerRequestBuilder (val vocabulary: Vocabulary,
+    val distributionApiUrlBuilder: UrlBuilder)

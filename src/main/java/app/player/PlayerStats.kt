@@ -2,7 +2,7 @@ package app.player
 
 import com.google.gson.annotations.SerializedName
 
-internal class PlayerStats {
+class PlayerStats {
 
 	@SerializedName("id")
 	val id: String? = null

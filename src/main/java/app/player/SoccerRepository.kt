@@ -1,21 +1,22 @@
 package app.player
 
-import app.scroll.rx.ActionAdapter
 import app.competitions.Player
 import app.competitions.PlayerSeasonStats
 import app.competitions.StatsResponse
 import app.competitions.Team
 import app.competitions.TeamApi
+import app.config2.ConfigEntity
 import app.config2.ConfigProvider
 import app.datasource.DataSource
 import app.datasource.FetchStrategy
 import app.datasource.dataSource
 import app.datasource.map
-import app.distribution.photos.PlayerListMapping
 import app.model4.ImageModel
 import com.jalleria.core.repositories.distribution.entities.ImageEntity
-import app.share.LambdaAdapter
 import services.pair.ServicePair
+
+/** The sports feed's base URL: the config's "urls" entry "opta" ("~/" is the config's base URL). */
+private val ConfigEntity.optaBaseUrl: String get() = divaSettings.urlsMap["opta"].orEmpty()
 
 /**
  * Every load pairs a cache request with an api request from teamsService, so callers can read
@@ -90,7 +91,7 @@ class SoccerRepository(
      */
     override fun loadSeason(teamId: String): DataSource<Team?> {
         return loadAllTeams().map { model ->
-            model.find { it.id == teamId }
+            model.find { it.teamId == teamId }
         }
     }
 
@@ -111,7 +112,7 @@ class SoccerRepository(
             // "/soccerdata/playercareer/outletAuthKey/123?_fmt=json&_rt=b". The optaId is inserted
             // as given, without encoding.
             val urlPlayer =
-                "${configProvider.getConfig().optaBaseUrl}/soccerdata/playercareer/outletAuthKey/${optaId}?_fmt=json&_rt=b"
+                "${configProvider.getConfig().optaBaseUrl}soccerdata/playercareer/outletAuthKey/${optaId}?_fmt=json&_rt=b"
             val careerCache = this.teamsService.cache.getPlayerCareer(urlPlayer)
             val careerApi = this.teamsService.api.getPlayerCareer(urlPlayer)
             val career = when (strategy) {
@@ -122,15 +123,8 @@ class SoccerRepository(
             // unwrapped.
             io.reactivex.rxkotlin.Singles.zip(
                     players,
-                    career.onErrorResumeNext(ActionAdapter(
-                            7, ErrorFallback
-                        ))
-                ).map(LambdaAdapter(
-                    5,
-                    PlayerMappingFunction(
-                        this@SoccerRepository
-                    )
-                ))
+                    career.onErrorResumeNext { e: Throwable -> ErrorFallback(e) }
+                ).map { PlayerMappingFunction(this@SoccerRepository)(it) }
         }
     }
 
@@ -140,14 +134,14 @@ class SoccerRepository(
      */
     override fun loadAllTeams(): DataSource<List<Team>> {
         return dataSource { strategy ->
-            val teamsUrl = this.configProvider.getConfig().teamsUrl
+            val teamsUrl = this.configProvider.getConfig().activeTeamsUrl
             val teamsCache = this.teamsService.cache.getTeams(teamsUrl)
             val teamsApi = this.teamsService.api.getTeams(teamsUrl)
             val localResponse = when (strategy) {
                 FetchStrategy.Cache -> teamsCache
                 FetchStrategy.Remote -> teamsApi
             }
-            val competitionsUrl = this.configProvider.getConfig().competitionsUrl
+            val competitionsUrl = this.configProvider.getConfig().activeCompetitionsUrl
             val competitionsCache = this.teamsService.cache.getCompetitions(competitionsUrl)
             val competitionsApi = this.teamsService.api.getCompetitions(competitionsUrl)
             val res = when (strategy) {
@@ -157,9 +151,7 @@ class SoccerRepository(
             io.reactivex.rxkotlin.Singles.zip(
                     localResponse,
                     res
-                ).map(PlayerListMapping(
-                    4, CompetitionListMapper(this@SoccerRepository)
-                ))
+                ).map { CompetitionListMapper(this@SoccerRepository)(it) }
         }
     }
 
@@ -177,7 +169,7 @@ class SoccerRepository(
             this.teamsService.cache.getSeasonStats(url),
             this.teamsService.api.getSeasonStats(url)
         ).map { response ->
-            response.stats?.find { it.playerId == playerId }?.let { player ->
+            response.stats?.find { it.id == playerId }?.let { player ->
                 PlayerSeasonStats(
                     player.getStatString("Games Played"),
                     player.getStatString("Time Played"),

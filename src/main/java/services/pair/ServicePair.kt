@@ -3,7 +3,7 @@ package services.pair
 /**
  * Holds the cache service and the API service.
  *
- * @property cacheService Cache-backed service
- * @property apiService API-backed service
+ * @property cache Cache-backed service
+ * @property api API-backed service
  */
-class ServicePair(val cacheService: ServiceEndpoint, val apiService: ServiceEndpoint)
+class ServicePair(val cache: PairApi, val api: PairApi)

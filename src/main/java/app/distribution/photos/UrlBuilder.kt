@@ -3,7 +3,7 @@ package app.distribution.photos
 import app.config2.ConfigProvider
 import app.locale.LocaleManager
 
-internal class UrlBuilder(
+class UrlBuilder(
     private val configProvider: ConfigProvider,
     private val localeManager: LocaleManager,
 ) {
@@ -21,4 +21,8 @@ internal class UrlBuilder(
         .replace(oldValue = "{slug}", newValue = slug)
 
     private fun getUrlConfig() = configProvider.getConfig().distribution
+
+    fun getConfig() = getUrlConfig()
+
+    val cultureProvider: LocaleManager get() = localeManager
 }

@@ -1,0 +1,94 @@
+package app.competitions
+
+import com.jalleria.core.repositories.distribution.entities.ImageEntity
+import java.io.Serializable
+
+/** A squad member as app.player.PlayerMapper builds it from the content API and the sports feed. */
+class Player(
+    val id: String,
+    val firstName: String,
+    val lastName: String,
+    val name: String,
+    val shortName: String,
+    val image: ImageEntity?,
+    val position: String,
+    val dateOfBirth: Long,
+    val birthPlace: String,
+    val nationality: String,
+    val height: String,
+    val weight: String,
+    val status: String,
+    val preferredFoot: String,
+    val role: String?,
+    val squadNumber: String,
+    val mappedPosition: PlayerPosition,
+    val playerNames: PlayerNames?,
+    val isFavourite: Boolean,
+    val sourceUrlSlug: String,
+    val squadAvatar: ImageEntity,
+    /** A group entry of a team page (a team, not a person). */
+    val isTeam: Boolean = false,
+) : Serializable {
+
+    /** The role on the pitch; a raw position text maps to the first entry that lists it. */
+    enum class PlayerPosition(val textPositions: List<String>) {
+        GOALKEEPER(listOf("Goalkeeper")),
+        DEFENDER(listOf("Defender")),
+        MIDFIELDER(listOf("Midfielder")),
+        FORWARD(listOf("Forward", "Striker")),
+        UNKNOWN(emptyList()),
+    }
+}
+
+/** The player's names as the sports feed gives them. */
+class PlayerNames(val firstName: String, val lastName: String, val knownName: String) : Serializable
+
+/** A team page's squad by role, the other people it lists, and its banner. */
+class StatsResponse(
+    val goalkeepers: List<Player>,
+    val defenders: List<Player>,
+    val midfielders: List<Player>,
+    val forwards: List<Player>,
+    val staff: List<Player>,
+    val banner: ImageEntity,
+)
+
+/** A player's season in one competition, from the sports feed's season stats. */
+class PlayerSeasonStats(
+    val matchesPlayed: String,
+    val minutesPlayed: String,
+    val rightFootGoals: String,
+    val leftFootGoals: String,
+    val headerGoals: String,
+    val totalShots: Int,
+    val blockedShots: String,
+    val shootingAccuracy: String,
+    val goalsInside: String,
+    val goalsOutside: String,
+    val yellowCards: String,
+    val redCards: String,
+    val successfulShortPasses: Int,
+    val failedShortPasses: Int,
+    val successfulLongPasses: Int,
+    val failedLongPasses: Int,
+    val cleanSheets: String,
+    val saves: String,
+    val successfulLaunches: String,
+    val goalsConceded: String,
+    val catches: String,
+    val punches: String,
+    val tackles: String,
+    val blocks: String,
+    val clearances: String,
+    val ballsRecovered: String,
+    val accurateCrosses: String,
+    val crossesAndCorners: String,
+    val accuratePasses: Int,
+    val inaccuratePasses: Int,
+    val shotsOnTarget: Int,
+    val shotsOffTarget: Int,
+    val foulsSuffered: Int,
+    val foulsCommitted: Int,
+    val duelsWon: String,
+    val successfulDribbles: String,
+)

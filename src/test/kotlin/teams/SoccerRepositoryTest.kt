@@ -1,0 +1,129 @@
+package teams
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import api.ConfigRepositoryImpl
+import api.MatchApi
+import app.competitions.Player
+import app.config3.ConfigLoader
+import app.config4.ConfigMapper
+import app.config5.ConfigStore
+import app.di10.StateHolder
+import app.distribution.photos.UrlBuilder
+import app.locale.LocaleManager
+import app.localization.LocalizedStrings
+import app.mapper.ImageEntityMapper
+import app.player.PlayerMapper
+import app.player.PlayerRequestBuilder
+import app.player.SoccerRepository
+import app.preferences.AppPreferences
+import com.google.gson.Gson
+import data.source.FetchStrategy
+import data.source.SourceUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import services.pair.PairApi
+import services.pair.ServicePair
+import stubs.ClubStubServer
+
+/**
+ * The teams data of app.player.SoccerRepository (TeamApi) from the stub server: the club's teams
+ * and their competitions from the config's active lists, a team page's squad by role, a player
+ * with the sports feed's career names, and a player's season stats.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SoccerRepositoryTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+    private lateinit var repository: SoccerRepository
+
+    @After
+    fun stop() = server.close()
+
+    @Before
+    fun build() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val gson = Gson()
+        val configApi = Retrofit.Builder().baseUrl(server.base() + "/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build().create(MatchApi::class.java)
+        val vocabulary = LocalizedStrings()
+        val config = ConfigRepositoryImpl(
+            app, server.base() + "/{lang}/api/v2/app/config", configApi, ConfigLoader(app, gson),
+            ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
+            vocabulary, AppPreferences(app), listOf("en", "it", "es"),
+        )
+        config.fetchConfig().blockingGet()
+        val api = Retrofit.Builder().baseUrl(server.base() + "/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(PairApi::class.java)
+        val configProvider = StateHolder(config)
+        repository = SoccerRepository(
+            ServicePair(api, api), PlayerMapper(ImageEntityMapper()),
+            PlayerRequestBuilder(vocabulary, UrlBuilder(configProvider, LocaleManager(config, vocabulary))), configProvider,
+        )
+    }
+
+    private fun playerUrl(slug: String) = server.base() + "/content/en-GB/players/" + slug
+
+    @Test
+    fun theTeamsListAndAPlayerOfTheSquad() {
+        val teams = SourceUtils.fetch(repository.loadAllTeams(), FetchStrategy.ONLY_API).blockingFirst()
+        assertEquals(listOf("ctst-jal", "ctst-jalw"), teams.map { it.teamId })
+        assertEquals(listOf("Men", "Women"), teams.map { it.name })
+        // a competition key the active competitions do not list is dropped
+        assertEquals(listOf("tmcl-league-2026", "tmcl-cup-2026"), teams[0].competitions.map { it.id })
+        assertEquals(listOf("Lega Club", "Coppa Club"), teams[0].competitions.map { it.code })
+        assertEquals(listOf(false, true), teams[0].competitions.map { it.hidden })
+
+        val squad = repository.loadPlayer(teams[0].image!!).api.blockingGet()
+        assertEquals(listOf("M. Rossi"), squad.goalkeepers.map { it.shortName })
+        assertEquals(listOf("L. Bianchi"), squad.defenders.map { it.shortName })
+        assertEquals(listOf("P. Ortega"), squad.midfielders.map { it.shortName })
+        assertEquals(listOf("A. Okafor"), squad.forwards.map { it.shortName })
+        assertEquals(listOf("P. Verdi"), squad.staff.map { it.shortName })
+
+        val player = repository.loadMatchStats(playerUrl(squad.forwards[0].sourceUrlSlug), "p-9").api.blockingGet()
+        assertEquals(Player.PlayerPosition.FORWARD, player.mappedPosition)
+        assertEquals("9", player.squadNumber)
+        assertEquals("Nigeria", player.nationality)
+        assertEquals("A. Okafor", player.playerNames!!.knownName)
+
+        val season = repository.loadLineup("p-9", "ctst-jal", "tmcl-league-2026").api.blockingGet()
+        assertEquals("12", season.matchesPlayed)
+        assertEquals(31, season.totalShots)
+        assertEquals(17, season.shotsOnTarget)
+        assertEquals(9, season.foulsSuffered)
+        assertEquals(6, season.foulsCommitted)
+    }
+
+    @Test
+    fun aPlayerWithoutCareerStillLoadsAndASeasonWithoutStatsReadsZero() {
+        // the career call fails (no such feed id): the player comes without the feed's names
+        val player = repository.loadMatchStats(playerUrl("marco-rossi"), "p-unknown").api.blockingGet()
+        assertEquals(Player.PlayerPosition.GOALKEEPER, player.mappedPosition)
+        assertNull(player.playerNames)
+
+        val season = repository.loadLineup("p-9", "ctst-jal", "tmcl-women-2026").api.blockingGet()
+        assertEquals("0", season.matchesPlayed)
+        assertEquals(0, season.totalShots)
+    }
+
+    @Test
+    fun anUnknownTeamPageIsAnError() {
+        val error = repository.loadPlayer(server.base() + "/content/en-GB/teams/juniors").api.test().await().errors().single()
+        assertTrue(error is HttpException && error.code() == 404)
+    }
+}
