@@ -12,6 +12,6 @@ object RepositoryDefinition3 : (Scope, ParametersHolder) -> IapEndpoints {
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): IapEndpoints = IapEndpoints(
         configProvider = scope.get<ConfigProvider>(),
-        provider = scope.get<LocaleManager>(),
+        localeManager = scope.get<LocaleManager>(),
     )
 }
