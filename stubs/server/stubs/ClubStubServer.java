@@ -34,6 +34,8 @@ public final class ClubStubServer implements AutoCloseable {
         server.createContext("/", this::handle);
         SportsFeed.mount(server, data);
         ContentApi.mount(server, data, base);
+        TeamsApi.mount(server, data, base);
+        IapApi.mount(server, data);
         server.start();
     }
 

@@ -27,4 +27,8 @@ class UrlBuilder(
         .replace(oldValue = "{slug}", newValue = slug)
 
     private fun getUrlConfig() = configProvider.getConfig().distribution
+
+    fun getConfig() = getUrlConfig()
+
+    val cultureProvider: LocaleManager get() = localeManager
 }
