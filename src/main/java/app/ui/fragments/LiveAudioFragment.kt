@@ -12,7 +12,7 @@ import org.koin.android.ext.android.inject
 /**
  * Fragment that wires the button to the Live Audio player.
  */
-open class LiveAudioFragment : androidx.fragment.app.Fragment() {
+open class LiveAudioFragment : androidx.fragment.app.DialogFragment() {
 
     /**
      * Activity-scoped, so this shares the same RadioLanguageViewModel with BaseBindingFragment
