@@ -1,10 +1,10 @@
 package wa
 
 import app.distribution.photos.UrlBuilder
-import app.distribution.photos.paginationParams
+import app.distribution.photos.UrlHelper.paginationParams
 import net.rentarex.RequestFactory
 import app.mapper.AlbumMapper
-import xa.OtherService
+import com.jalleria.data.features.gallery.service.GalleryService as OtherService
 
 class DistributionGalleryRepository(
     val service: OtherService,
@@ -21,21 +21,21 @@ class DistributionGalleryRepository(
         distributionApiUrlBuilder
             .run {
                 // Falls back to the builder's current culture when none is given
-                val resolvedCulture = culture ?: cultureProvider.currentCulture()
+                val resolvedCulture = culture ?: cultureProvider.getCulture()
                 // Only the {culture} placeholder is replaced, e.g. "base/{culture}" with "en" and
                 // gallery "x" gives "base/en/x".
-                config().galleriesUrl.replace("{culture}", resolvedCulture)
+                urls().albumsUrl.replace("{culture}", resolvedCulture)
             }
             .run {
                 "$this/$galleryName"
             }
             .let {
                 service
-                    .getAlbums(
+                    .getGallery(
                         it,
                         paginationParams(page, pageSize)
                     )
             }
-            .map(albumMapper::mapFrom)
+            .map(albumMapper::mapAlbum)
             .doOnError(ThrowableLogger)
 }

@@ -1,11 +1,13 @@
 package net.rentarex;
 
-import callback.CallbackType;
+import app.category.AlbumEntity;
+import io.reactivex.Single;
 
 /**
- * Creates a CallbackType for the given request type, format, URL and module.
+ * Loads one album with a page of its photos: the page, the page size, the album's slug and the
+ * culture (null: the app's).
  */
 public interface RequestFactory {
 
-    CallbackType request(int type, int format, String url, String module);
+    Single<AlbumEntity> request(int page, int pageSize, String galleryName, String culture);
 }

@@ -18,11 +18,11 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.fragments.LiveAudioFragment
 import app.lansavia.BindingAdapters
 import com.github.chrisbanes.photoview.PhotoView
-import com.jalleria.core.repositories.distribution.entities.AlbumEntity
+import app.category.AlbumEntity
 import com.jalleria.core.repositories.distribution.entities.ImageEntity
 import com.jalleria.gallery.R
 import com.jalleria.gallery.details.views.HackyViewPager
-import app.livedata.FragmentUtils
+import app.livedata.isLandscapeLayout
 import org.koin.android.ext.android.inject
 import translation.model.Vocabulary
 
@@ -137,7 +137,7 @@ class GalleryDialogFragment : LiveAudioFragment() {
     }
 
     override fun onDestroy() {
-        if (FragmentUtils.isLandscapeLayout(requireContext()).not()) {
+        if (requireContext().isLandscapeLayout().not()) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         super.onDestroy()

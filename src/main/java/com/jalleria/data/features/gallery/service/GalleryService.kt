@@ -1,6 +1,6 @@
 package com.jalleria.data.features.gallery.service
 
-import com.jalleria.data.common.model.Gallery
+import app.model4.AlbumModel as Gallery
 
 import io.reactivex.Single
 
