@@ -40,7 +40,7 @@ class VideoNavigator : NavigationFragmentBase(), VideosComponent {
         safeNavigate {
             navigate(
                 R.id.dest_player_highlights,
-                VideoDetailsFlowFragment.VideoDetailsArgs.createArguments(videoId = video.id, type = video.videoType, playlist = null),
+                VideoDetailsFlowFragment.VideoDetailsArgs.createArguments(video.slug, video.videoType, null),
                 // Replaces an already open video details screen instead of stacking another one
                 navOptions {
                     // With no dest_player_highlights on the back stack, nothing is popped and the
@@ -56,7 +56,7 @@ class VideoNavigator : NavigationFragmentBase(), VideosComponent {
     override fun openVideoActivity(video: VideoEntity) {
         safeNavigate {
             // Takes the same arguments as openVideoDetails but passes no navOptions.
-            navigate(R.id.dest_full_video, VideoActivity.VideoArgs.createArguments(videoId = video.id, type = video.videoType, playlist = null), null)
+            navigate(R.id.dest_full_video, VideoActivity.VideoArgs.createArguments(video.slug, video.videoType, null), null)
         }
     }
 

@@ -12,7 +12,7 @@ class VideoDetailsWindowFocusListener(
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
-            fragment.playerManager.value.pause()
+            fragment.playerManager.pause()
         }
     }
 }

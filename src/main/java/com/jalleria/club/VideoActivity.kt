@@ -5,17 +5,17 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
-import distribution.VideoType
+import app.category.VideoProvider as VideoType
 import app.ui.fragments.BaseBindingFragment
 import app.base.BaseActivity
-import uiutils.DeviceInfo
+import app.livedata.isLargeScreen
 
 class VideoActivity : BaseActivity() {
 
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun lockPortrait() {
+    override fun applyScreenOrientation() {
         // Large screens follow the sensor, and everything else stays portrait.
-        this.requestedOrientation = if (DeviceInfo.isLargeScreen(this))
+        this.requestedOrientation = if (isLargeScreen())
             ActivityInfo.SCREEN_ORIENTATION_SENSOR
         else
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -3,17 +3,15 @@ package com.jalleria.videos.details
 import player.PlayerManager
 import androidx.viewbinding.ViewBinding
 import app.ui.fragments.BaseBindingFragment
-import com.jalleria.core.repositories.distribution.entities.VideoType
+import app.category.VideoProvider as VideoType
 import fragmentbinding.VideoDetailsFragmentBinding
 import app.videodetails.ui.VideoDetailsWindowFocusListener
-import app.matches2.ArgumentsBundler
 import app.matches2.VideoDetailsFragment
 import media.PlaybackItem
 import app.radio.RadioLanguageViewModel
 import weldarex.VideoCultureArgs
 import weldarex.VideoDetailsItemFragment
 import com.google.android.gms.internal.pal.Ua_2
-import com.google.android.gms.internal.pal.Y_2
 import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -36,7 +34,7 @@ class VideoDetailsFlowFragment : BaseBindingFragment<ViewBinding>() {
         ViewModelProvider(requireActivity()).get<RadioLanguageViewModel>(
             RadioLanguageViewModel::class.java)
     }
-    private val playerManager: PlayerManager by lazy {
+    internal val playerManager: PlayerManager by lazy {
         get<PlayerManager>()
     }
     private val windowFocusListener = VideoDetailsWindowFocusListener(this)
@@ -100,14 +98,14 @@ class VideoDetailsFlowFragment : BaseBindingFragment<ViewBinding>() {
             val fragment =
                 if ((requireArguments().getSerializable("video_type") as VideoType) == VideoType.YOUTUBE) {
                     VideoDetailsItemFragment().also {
-                        Y_2.n(it,
+                        it.arguments = Bundle().also(
                             VideoCultureArgs(requireArguments().getString("video", ""),
                                 requireArguments().getString("culture")))
                     }
                 } else {
                     VideoDetailsFragment().also {
-                        Y_2.n(it,
-                            ArgumentsBundler(requireArguments().getString("video", ""),
+                        it.arguments = Bundle().also(
+                            VideoCultureArgs(requireArguments().getString("video", ""),
                                 requireArguments().getString("culture")))
                     }
                 }
