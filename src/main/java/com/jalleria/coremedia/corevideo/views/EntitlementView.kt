@@ -7,9 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.carousel.CarouselStyleable
 import com.jalleria.coremedia.R
-import news.BadgeIcon
+import app.news.ui.RightsAccess as BadgeIcon
 import app.news.ui.VideoNewsUi
 import translation.model.Vocabulary
 
@@ -20,7 +19,7 @@ class EntitlementView : LinearLayout, org.koin.core.component.KoinComponent {
    * Resolved from the scope on first use. That is the first time a premium or registered badge is
    * bound.
    */
-  private val vocabulary: Vocabulary by getKoin().b.let { scope ->
+  private val vocabulary: Vocabulary by getKoin().scopeRegistry.rootScope.let { scope ->
     lazy<Vocabulary> { scope.get(Vocabulary::class, null, null) }
   }
 
@@ -68,7 +67,7 @@ class EntitlementView : LinearLayout, org.koin.core.component.KoinComponent {
     // Attribute 0 of the entitlement styleable sets withText, default false. The TypedArray is
     // recycled once read.
     attrs?.let {
-      val a = context.obtainStyledAttributes(it, CarouselStyleable.entitlement)
+      val a = context.obtainStyledAttributes(it, R.styleable.EntitlementView)
       withText = a.getBoolean(0, false)
       a.recycle()
     }
