@@ -1,7 +1,7 @@
 package app.analytics4
 
 import android.util.Log
-import com.renrovo.divacorelib.utils.e_2
+import com.renrovo.divacorelib.utils.DivaUtils
 
 public abstract class AnalyticsDispatcher {
     interface Listener {
@@ -29,9 +29,9 @@ public abstract class AnalyticsDispatcher {
         interactive: Boolean,
         vararg arguments: Map<String, Any>
     ): AnalyticsEvent {
-        val _eventArguments = e_2.e_3.c(*arguments)
+        val _eventArguments = DivaUtils.MapUtils.mergeMaps(*arguments)
         val _platformParams = this.computePlatformParams()
-        val eventArguments = e_2.e_3.c(_platformParams, _eventArguments)
+        val eventArguments = DivaUtils.MapUtils.mergeMaps(_platformParams, _eventArguments)
         val event = AnalyticsEvent(type, interactive, eventArguments)
         return event
     }

@@ -1,9 +1,8 @@
 package app.analytics4
 
-import com.renrovo.divacorelib.utils.e_2
-import maps.EmptyMapHolder
-import maps.MapBuilder
-import pairs.KeyValuePair
+import com.renrovo.divacorelib.utils.DivaUtils
+
+import kotlin.Pair as KeyValuePair
 
 /**
  * Each method sends one fixed event name. The boolean passed to track is true for user clicks and
@@ -28,7 +27,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "player_open",
             false,
-            MapBuilder.of(KeyValuePair("hdr_mode", isHDRChecked.toString()))
+            mapOf(KeyValuePair("hdr_mode", isHDRChecked.toString()))
         )
     }
 
@@ -44,7 +43,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "highlights_mode",
             false,
-            MapBuilder.of(KeyValuePair("highlights_type", mode))
+            mapOf(KeyValuePair("highlights_type", mode))
         )
     }
 
@@ -55,7 +54,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "video_volume_change",
             false,
-            MapBuilder.of(KeyValuePair("player_volume", hlsVolume))
+            mapOf(KeyValuePair("player_volume", hlsVolume))
         )
     }
 
@@ -121,7 +120,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "controlbar_go_live",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair(
                     "controlbar_type",
                     this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
@@ -138,7 +137,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "controlbar_play",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair(
                     "controlbar_type",
                     this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
@@ -155,7 +154,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "controlbar_pause",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair(
                     "controlbar_type",
                     this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
@@ -176,7 +175,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             this.track(
                 "controlbar_open",
                 false,
-                MapBuilder.of(
+                mapOf(
                     KeyValuePair(
                         "controlbar_type",
                         this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
@@ -198,7 +197,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             this.track(
                 "controlbar_close",
                 false,
-                MapBuilder.of(
+                mapOf(
                     KeyValuePair(
                         "controlbar_type",
                         this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
@@ -216,7 +215,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "controlbar_seek_click",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair(
                     "controlbar_type",
                     this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
@@ -310,7 +309,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "audiotrack_selection",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair("audio_value", audioValue),
                 KeyValuePair("audio_display_name", audioDisplayName)
             )
@@ -336,7 +335,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "closed_caption_selection",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair("closed_caption_value", ccValue),
                 KeyValuePair("closed_caption_display_name", ccDisplayName)
             )
@@ -355,7 +354,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "enhanced_timeline_item_click",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair("playbyplay_type", type),
                 KeyValuePair("playbyplay_time", time)
             )
@@ -396,14 +395,14 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         params["overlay_id"] = overlayId
         params["videolist_item_video_id"] = videoIdSelected
         // The map passes through the same merge as the vararg methods before it reaches track.
-        this.track("videolist_item_click", true, e_2.e_3.c(params))
+        this.track("videolist_item_click", true, DivaUtils.MapUtils.mergeMaps(params))
     }
 
     public fun trackEOPVideoListClick(vlItemId: String, vlType: String, vlId: String) {
         this.track(
             "endofplay_videolist_item_click",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair("videolist_item_video_id", vlItemId),
                 KeyValuePair("overlay_id", vlId),
                 KeyValuePair("videolist_type", vlType)
@@ -415,7 +414,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "endofplay_highlights_mode",
             false,
-            MapBuilder.of(KeyValuePair("highlights_type", mode))
+            mapOf(KeyValuePair("highlights_type", mode))
         )
     }
 
@@ -442,7 +441,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.trackVideo("video_end", false, params)
     }
 
-    public fun trackAdStart(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdStart(params: Map<String, Any> = emptyMap()) {
         // A second start before a stop is dropped, so ad_start is sent once per ad cycle.
         if (this.isAdStarted) return
         else {
@@ -452,7 +451,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         }
     }
     
-    public fun trackAdStop(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdStop(params: Map<String, Any> = emptyMap()) {
         // A stop without a running ad is dropped.
         if (!this.isAdStarted) return
         else {
@@ -462,7 +461,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         }
     }
 
-    public fun trackAdManualStop(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdManualStop(params: Map<String, Any> = emptyMap()) {
         // A manual stop ends both the ad and any single ad. It never sends ad_single_stop, so a
         // later trackAdSingleStop is dropped.
         if (!this.isAdStarted) return
@@ -474,7 +473,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         }
     }
 
-    public fun trackAdSingleStart(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdSingleStart(params: Map<String, Any> = emptyMap()) {
         // A second single start before a single stop is dropped.
         if (this.isAdSingleStarted) return
         else {
@@ -484,7 +483,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         }
     }
 
-    public fun trackAdSingleStop(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdSingleStop(params: Map<String, Any> = emptyMap()) {
         // A single stop with no single ad running is dropped. trackAdStop leaves this flag
         // unchanged.
         if (!this.isAdSingleStarted) return
@@ -499,23 +498,23 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
      * Pause, resume, skip, click and fail are not gated by the flags, so they send even when no ad
      * is running.
      */
-    public fun trackAdSinglePause(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdSinglePause(params: Map<String, Any> = emptyMap()) {
         this.track("ad_single_pause", false, params)
     }
 
-    public fun trackAdSingleResume(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdSingleResume(params: Map<String, Any> = emptyMap()) {
         this.track("ad_single_resume", false, params)
     }
 
-    public fun trackAdSingleSkip(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdSingleSkip(params: Map<String, Any> = emptyMap()) {
         this.track("ad_single_skip", false, params)
     }
 
-    public fun trackAdSingleClick(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdSingleClick(params: Map<String, Any> = emptyMap()) {
         this.track("ad_single_click", true, params)
     }
 
-    public fun trackAdSingleFail(params: Map<String, Any> = EmptyMapHolder.EMPTY) {
+    public fun trackAdSingleFail(params: Map<String, Any> = emptyMap()) {
         this.track("ad_single_fail", false, params)
     }
 
@@ -524,19 +523,19 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
      * goes on unchanged.
      */
     public fun trackAdPlayClick(vararg params: Map<String, Any>) {
-        this.track("ad_play_click", true, e_2.e_3.c(*params))
+        this.track("ad_play_click", true, DivaUtils.MapUtils.mergeMaps(*params))
     }
 
     public fun trackAdPauseClick(vararg params: Map<String, Any>) {
-        this.track("ad_pause_click", true, e_2.e_3.c(*params))
+        this.track("ad_pause_click", true, DivaUtils.MapUtils.mergeMaps(*params))
     }
 
     public fun trackVideoError(vararg params: Map<String, Any>) {
-        this.trackVideo("video_error", false, e_2.e_3.c(*params))
+        this.trackVideo("video_error", false, DivaUtils.MapUtils.mergeMaps(*params))
     }
 
     public fun trackVideoDRMError(vararg params: Map<String, Any>) {
-        this.trackVideo("video_drm_error", false, e_2.e_3.c(*params))
+        this.trackVideo("video_drm_error", false, DivaUtils.MapUtils.mergeMaps(*params))
     }
 
     public fun trackVideolistItemAddMultiview(videoId: String) {
@@ -545,7 +544,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "videolist_item_add_multiview",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair("videolist_item_video_id", videoId),
                 KeyValuePair("overlay_id", "sidebyside"),
                 KeyValuePair("videolist_type", "multiview")
@@ -557,7 +556,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "videolist_item_remove_multiview",
             true,
-            MapBuilder.of(
+            mapOf(
                 KeyValuePair("videolist_item_video_id", videoId),
                 KeyValuePair("overlay_id", "sidebyside"),
                 KeyValuePair("videolist_type", "multiview")
@@ -575,7 +574,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
 
     public fun trackVideoOpen() {
         // Even with no params, trackVideo still adds the protection params.
-        this.trackVideo("video_open", false, EmptyMapHolder.EMPTY);
+        this.trackVideo("video_open", false, emptyMap());
     }
 
 }

@@ -1,5 +1,6 @@
 package com.renrovo.divacorelib.player
 
+import androidx.media3.common.text.CueGroup
 import com.renrovo.divacorelib.domain.shared.UniqueItemList
 
 class SubtitleController: UniqueItemList<SubtitleListener>() {
@@ -17,7 +18,7 @@ class SubtitleController: UniqueItemList<SubtitleListener>() {
         // No notification when the state is unchanged; the same holds in enable().
         if (enabled == false) return
         enabled = false
-        forEachListener {
+        forEachItem {
             it.onEnabledChanged(enabled!!)
         }
     }
@@ -27,11 +28,7 @@ class SubtitleController: UniqueItemList<SubtitleListener>() {
      * once.
      */
     override fun add(listener: SubtitleListener) {
-        if (listeners.contains(listener)) {
-            listeners.remove(listener)
-        }
-
-        listeners.add(listener)
+        super.add(listener)
 
         enabled?.let {
             listener.onEnabledChanged(it)
@@ -54,10 +51,10 @@ class SubtitleController: UniqueItemList<SubtitleListener>() {
         preselectionCallback: ((String) -> Unit)? = null
     ) {
         // An empty id while on the default track turns default text selection off.
-        if (this.selectedTrack == DivaTextTrack.Default.trackId && new.isEmpty()) {
+        if (this.selectedTrack == DivaTextTrack.default.id && new.isEmpty()) {
             // Turn off default tracks
-            trackSelector.m(
-                trackSelector.H().p0(false).D()
+            trackSelector.setParameters(
+                trackSelector.buildUponParameters().setSelectUndeterminedTextLanguage(false).build()
             )
             disable()
             selectedTrack = new
@@ -65,10 +62,10 @@ class SubtitleController: UniqueItemList<SubtitleListener>() {
             return
         }
 
-        if (DivaTextTrack.Default.trackId == new) {
+        if (DivaTextTrack.default.id == new) {
             // Activate default tracks
-            trackSelector.m(
-                trackSelector.H().p0(true).D()
+            trackSelector.setParameters(
+                trackSelector.buildUponParameters().setSelectUndeterminedTextLanguage(true).build()
             )
             enable()
             selectedTrack = new
@@ -91,14 +88,14 @@ class SubtitleController: UniqueItemList<SubtitleListener>() {
         preselectionCallback?.invoke(new)
     }
 
-    fun notifyCues(cues: J1.b_2) {
-        forEachListener { it.onCues(cues) }
+    fun notifyCues(cues: CueGroup) {
+        forEachItem { it.onCues(cues) }
     }
 
     fun enable() {
         if (enabled == true) return
         enabled = true
-        forEachListener {
+        forEachItem {
             it.onEnabledChanged(enabled!!)
         }
     }

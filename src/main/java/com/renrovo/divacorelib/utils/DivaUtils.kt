@@ -153,8 +153,8 @@ class DivaUtils {
         }
 
         @JvmStatic
-        fun mergeMaps(vararg maps: Map<String, Any?>?): Map<String, Any?>? {
-            val resultMap: HashMap<String, Any?> = HashMap()
+        fun mergeMaps(vararg maps: Map<String, Any>?): Map<String, Any> {
+            val resultMap: HashMap<String, Any> = HashMap()
 
             // Returns a new map even when every argument is null, never null itself.
             maps.forEach{

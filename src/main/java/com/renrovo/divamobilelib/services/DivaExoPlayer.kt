@@ -6,14 +6,14 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Surface
 import android.view.SurfaceView
-import com.renrovo.diva.media3.common.PlaybackParameters
-import com.renrovo.diva.media3.common.Player
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import com.renrovo.divacorelib.domain.player.DivaExoPlayerDelegate
 import com.renrovo.divacorelib.models.SettingClean
 import com.renrovo.divacorelib.player.SubtitleController
-import playback.SeekParameters
-import source.MediaSource
+import androidx.media3.exoplayer.SeekParameters
+import androidx.media3.exoplayer.source.MediaSource
 
 /**
  * Every mutating call is posted to the main looper, so calls run in the order they were made, even
@@ -37,8 +37,8 @@ class DivaExoPlayer(
     init {
         // All player calls are posted to the main thread
         mainHandler.post {
-            player.H(listener)
-            player.w(SeekParameters.DEFAULT)
+            player.addListener(listener)
+            player.setSeekParameters(SeekParameters.DEFAULT)
         }
     }
 
@@ -46,29 +46,29 @@ class DivaExoPlayer(
     // public methods
     fun setSeekParameters(seekParameters: SeekParameters?) {
         mainHandler.post {
-            player.w(seekParameters)
+            player.setSeekParameters(seekParameters)
         }
     }
 
     fun prepare(mediaSource: MediaSource) {
         mainHandler.post {
-            player.O(mediaSource)
-            player.a()
+            player.setMediaSource(mediaSource)
+            player.prepare()
         }
     }
 
     fun addListener(listener: Player.Listener) {
         mainHandler.post {
-            player.H(listener)
+            player.addListener(listener)
         }
     }
 
     fun dispose() {
         // Captions are released at once, but the player is released only after every call posted
         // earlier has run.
-        closedCaptionDelegate.release()
+        closedCaptionDelegate.clear()
         mainHandler.post {
-            player.y(listener)
+            player.removeListener(listener)
             player.release()
         }
     }
@@ -78,13 +78,13 @@ class DivaExoPlayer(
      * effect of posted calls still queued.
      */
     fun get(): ExoPlayer = player
-    fun getCurrentPosition(): Long = player.v()
+    fun getCurrentPosition(): Long = player.currentPosition
 
     fun getDuration(): Long = player.duration
 
-    fun getPlayWhenReady(): Boolean = player.h()
+    fun getPlayWhenReady(): Boolean = player.playWhenReady
 
-    fun getPlaybackRate(): Float = player.b().a
+    fun getPlaybackRate(): Float = player.playbackParameters.speed
 
     fun getVolume(): Float = player.volume
 
@@ -97,7 +97,7 @@ class DivaExoPlayer(
     }
 
     fun removeListener(listener: Player.Listener) {
-        mainHandler.post { player.y(listener) }
+        mainHandler.post { player.removeListener(listener) }
     }
 
     fun seekTo(position: Long) {
@@ -105,23 +105,23 @@ class DivaExoPlayer(
     }
 
     fun seekToDefaultPosition() {
-        mainHandler.post { player.E() }
+        mainHandler.post { player.seekToDefaultPosition() }
     }
 
     fun setPlaybackRate(rate: Float) {
-        mainHandler.post { player.e(PlaybackParameters(rate)) }
+        mainHandler.post { player.playbackParameters = PlaybackParameters(rate) }
     }
 
     fun setPlayWhenReady(playWhenReady: Boolean) {
-        mainHandler.post { player.m(playWhenReady) }
+        mainHandler.post { player.playWhenReady = playWhenReady }
     }
 
     fun setVideoSurface(surface: Surface?) {
-        mainHandler.post { player.x(surface) }
+        mainHandler.post { player.setVideoSurface(surface) }
     }
 
     fun setVideoSurfaceView(view: SurfaceView?) {
-        mainHandler.post { player.G(view) }
+        mainHandler.post { player.setVideoSurfaceView(view) }
     }
 
     fun setVolume(volume: Float) {
