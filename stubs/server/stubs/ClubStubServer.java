@@ -36,6 +36,7 @@ public final class ClubStubServer implements AutoCloseable {
         ContentApi.mount(server, data, base);
         TeamsApi.mount(server, data, base);
         IapApi.mount(server, data);
+        MediaFiles.mount(server, data);
         server.start();
     }
 
