@@ -33,6 +33,7 @@ public final class ClubStubServer implements AutoCloseable {
         this.base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::handle);
         SportsFeed.mount(server, data);
+        RadioStub.mount(server);
         server.start();
     }
 

@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.os.Build
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -16,6 +17,7 @@ import androidx.media.session.MediaButtonReceiver
 import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import androidx.media.app.NotificationCompat.MediaStyle
 import com.jalleria.R
+import notification.NotificationController
 import notifier.NotificationProvider
 
 /**
@@ -115,6 +117,18 @@ class NowPlayingNotification(
       .setVisibility(Notification.VISIBILITY_PUBLIC)
 
     return builder.build()
+  }
+
+  /** Puts the match's texts on the session's metadata and shows the notification again with them. */
+  fun updateNotification(match: MatchWithRadio) {
+    val metadata = mediaSession.controller.metadata ?: return
+    mediaSession.setMetadata(
+      MediaMetadataCompat.Builder(metadata)
+        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, match.title)
+        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, match.subtitle)
+        .build()
+    )
+    buildNotification()?.let { notificationManager.notify(NotificationController.NOTIFICATION_ID, it) }
   }
 
   private fun createChannel() {

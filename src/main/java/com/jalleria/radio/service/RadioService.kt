@@ -14,8 +14,8 @@ import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParse
 import com.google.android.exoplayer2.util.Util
 import com.jalleria.R
 
-import fetch.FetchPolicy.ONLY_API
-import fetch.schakedown
+import data.source.FetchStrategy.ONLY_API
+import data.source.SourceUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,11 +23,12 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import match.MatchRepository
+import soccer.matches.MatchRepository
 
 import media.PlayerState
 
 import radio.media.NowPlayingNotification
+import radio.media.toMatchWithRadio
 
 import okhttp3.OkHttpClient
 
@@ -69,8 +70,8 @@ class RadioService : PlaybackService() {
     private val analyticsTracker: SessionInfo by inject()
     private val matchRepository: MatchRepository by inject()
     private val matchCache = DelayedTrigger(
-            delayLength = TimeUnit.SECONDS.toMillis(INTERVAL_NOT_PLAYING),
-            providerUseCase = Observable.just(true)
+            delay = TimeUnit.SECONDS.toMillis(INTERVAL_NOT_PLAYING),
+            condition = Observable.just(true)
     ) { loadMatch() }
     /**
      * Any change in user status reloads the match info.
@@ -103,8 +104,7 @@ class RadioService : PlaybackService() {
         if (matchSlug.isNotEmpty()) {
             // Only the latest subscription is kept, so it is the one that pause, error or
             // onDestroy disposes.
-            playbackSubscription = matchRepository.getMatch(matchSlug)
-                    .schakedown(policy = ONLY_API)
+            playbackSubscription = SourceUtils.fetch(matchRepository.getMatch(matchSlug), ONLY_API)
                     .map { match -> match.toMatchWithRadio() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ matchWithRadio ->
