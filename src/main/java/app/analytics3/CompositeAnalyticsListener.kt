@@ -3,7 +3,7 @@ package app.analytics3
 import app.analytics4.AnalyticsEvent
 import app.error3.VideoError
 import app.videoaction.ActionResponse
-import com.renrovo.divacorelib.api.c_2
+import com.renrovo.divacorelib.api.PlaybackCallbacks as c_2
 import com.renrovo.divacorelib.models.VideoListBehaviour
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import java.util.Date
