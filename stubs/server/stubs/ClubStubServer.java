@@ -37,6 +37,7 @@ public final class ClubStubServer implements AutoCloseable {
         TeamsApi.mount(server, data, base);
         IapApi.mount(server, data);
         MediaFiles.mount(server, data);
+        RadioStub.mount(server);
         server.start();
     }
 
