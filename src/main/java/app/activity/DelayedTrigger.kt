@@ -7,21 +7,21 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
- * Runs [action] every [delayLength] milliseconds on the main thread while it is running (start,
- * setEnabled/setRunning(true), schedule) and the latest value of [providerUseCase] is true; each time
- * either turns true the count starts again from [delayLength].
+ * Runs [action] every [delay] milliseconds on the main thread while it is running (start,
+ * setEnabled/setRunning(true), schedule) and the latest value of [condition] is true; each time
+ * either turns true the count starts again from [delay].
  */
 class DelayedTrigger(
-    private val delayLength: Long,
-    providerUseCase: Observable<Boolean>,
+    private val delay: Long,
+    condition: Observable<Boolean>,
     private val action: () -> Unit
 ) {
     private val running = BehaviorSubject.createDefault(false)
     private val subscription: Disposable =
-        Observable.combineLatest(providerUseCase, running) { c: Boolean, r: Boolean -> c && r }
+        Observable.combineLatest(condition, running) { c: Boolean, r: Boolean -> c && r }
             .distinctUntilChanged()
             .switchMap { on ->
-                if (on) Observable.interval(delayLength, delayLength, TimeUnit.MILLISECONDS) else Observable.empty()
+                if (on) Observable.interval(delay, delay, TimeUnit.MILLISECONDS) else Observable.empty()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { action() }

@@ -29,6 +29,4 @@ class UrlBuilder(
     private fun getUrlConfig() = configProvider.getConfig().distribution
 
     fun getConfig() = getUrlConfig()
-
-    val cultureProvider: LocaleManager get() = localeManager
 }

@@ -29,8 +29,8 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
      * trigger depends on whether the page is resumed.
      */
     val refreshTimer = DelayedTrigger(
-            delayLength = TimeUnit.MINUTES.toMillis(5),
-            providerUseCase = visibleState,
+            delay = TimeUnit.MINUTES.toMillis(5),
+            condition = visibleState,
             action = { reload() }
     )
     val bottomSpaceData = ObservableField<Int>(0)
