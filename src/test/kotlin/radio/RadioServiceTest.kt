@@ -32,7 +32,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -104,8 +104,8 @@ class RadioServiceTest {
             if (method.name == "getUserStatus") account else null
         } as SessionInfo
         val component = ComponentName(app, RadioService::class.java)
-        startKoin {
-            modules(module {
+        // the app (ClubApp) has started Koin: the test's definitions join its container, in place of the app's own
+        loadKoinModules(module(override = true) {
                 single<PlayerManager> { PlayerManagerImpl(app, component) }
                 single { session }
                 single<MatchRepository> {
@@ -116,7 +116,6 @@ class RadioServiceTest {
                 factory(named("notification_small_icon")) { R.drawable.ic_play }
                 factory(named("notification_large_icon")) { R.drawable.ic_play }
             })
-        }
 
         val service = Robolectric.buildService(RadioService::class.java).create().get()
         RadioPlaybackTest.session = service.mediaSession
