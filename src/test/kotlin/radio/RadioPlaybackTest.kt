@@ -155,8 +155,8 @@ class RadioPlaybackTest {
         session = service.mediaSession
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val manager = PlayerManagerImpl(app, component)
-        // the app (ClubApp) has started Koin: the test's player manager joins its container
-        loadKoinModules(module { single<PlayerManager> { manager } })
+        // the app (ClubApp) has started Koin: the test's player manager takes the app's one's place
+        loadKoinModules(module(override = true) { single<PlayerManager> { manager } })
 
         val url = "http://127.0.0.1:${server.address.port}/live/radio.m3u8"
         manager.play(TrackEntity(7L, url, "Jalleria v Rivals", "Live commentary"))

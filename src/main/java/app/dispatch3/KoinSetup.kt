@@ -16,6 +16,7 @@ import app.di5.AppModules.modules as ProviderModule
 import app.di10.SecondaryModules.secondaryModule as RemoteModule
 import app.di10.ServiceModuleHolder.module as UseCaseModule
 import app.di3.AppModule.module as ComponentsAppModule
+import app.di4.ModuleHolder.appModule as NavigationModule
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -37,6 +38,7 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             // components.AppModule.instance, through J_2.j: app.di3's AppModuleDefinition.instance
             ComponentsAppModule,
             UseCaseModule,
+            NavigationModule,
             AdapterModule,
             SourceModule
         )
