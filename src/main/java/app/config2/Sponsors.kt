@@ -19,6 +19,10 @@ data class Sponsors(
         return filteredList.sortedWith(SponsorHeightComparator(nullsFirst()))
     }
 
+    /** The sponsors of a page for a locale (its language tag is the sponsors' culture, e.g. en-GB). */
+    fun sponsorsFor(locale: java.util.Locale, targetPage: SponsorEntity.SponsorTargetPage?): List<SponsorEntity> =
+        findSponsors(locale.toLanguageTag(), targetPage)
+
     class SponsorHeightComparator(
             private val comparator: Comparator<Int?>
     ) : Comparator<SponsorEntity> {
