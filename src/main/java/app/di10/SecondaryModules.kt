@@ -6,6 +6,7 @@ import com.jalleria.data.features.account.AccountService
 import repository.RefreshTokenInterceptor
 import service.ContentDataSource
 import service.ContentRemoteSource
+import session.SessionStore
 
 /**
  * Second module. It copies the module flags into each definition in the same way as the core
@@ -22,6 +23,6 @@ object SecondaryModules {
         // The JWT mapper and the session store are factories, so each lookup builds a new one. Two
         // SessionStore lookups do not share state.
         factory<JwtTokenMapper>(definition = GsonDependentFactory)
-        // (waits on SessionStore, absent: factory<SessionStore>(definition = EmptyServiceFactory))
+        factory<SessionStore>(definition = EmptyServiceFactory)
     }
 }

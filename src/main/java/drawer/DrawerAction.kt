@@ -1,0 +1,4 @@
+package drawer
+
+/** What the main screen's drawer is asked to do (MenuViewModel.drawerActionEvent). */
+enum class DrawerAction { OPEN, CLOSE }

@@ -1,0 +1,4 @@
+package menuaction
+
+/** Opens a link outside the flows. */
+class OpenLinkAction(val link: String) : MenuAction()
