@@ -33,6 +33,11 @@ public final class ClubStubServer implements AutoCloseable {
         this.base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::handle);
         SportsFeed.mount(server, data);
+        ContentApi.mount(server, data, base);
+        TeamsApi.mount(server, data, base);
+        IapApi.mount(server, data);
+        MediaFiles.mount(server, data);
+        RadioStub.mount(server);
         server.start();
     }
 

@@ -3,49 +3,42 @@ package app.activity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
- * Runs [action] every [delayLength] ms on the main thread while it is enabled and the last value
- * of [providerUseCase] was true; a false value stops it until the next true.
+ * Runs [action] every [delayLength] milliseconds on the main thread while it is running (start,
+ * setEnabled/setRunning(true), schedule) and the latest value of [providerUseCase] is true; each time
+ * either turns true the count starts again from [delayLength].
  */
 class DelayedTrigger(
     private val delayLength: Long,
     providerUseCase: Observable<Boolean>,
     private val action: () -> Unit
 ) {
-    private var enabled = true
-    private var allowed = false
-    private var timer: Disposable? = null
-    private val condition: Disposable = providerUseCase.subscribe { allowed ->
-        this.allowed = allowed
-        if (allowed) start() else cancel()
-    }
-
-    /** Starts the timer, its first run one period from now. */
-    fun start() = schedule(false)
-
-    /** Restarts the timer; with [immediate] the first run is now. */
-    fun schedule(immediate: Boolean) {
-        cancel()
-        if (!enabled || !allowed) return
-        timer = Observable.interval(if (immediate) 0 else delayLength, delayLength, TimeUnit.MILLISECONDS)
+    private val running = BehaviorSubject.createDefault(false)
+    private val subscription: Disposable =
+        Observable.combineLatest(providerUseCase, running) { c: Boolean, r: Boolean -> c && r }
+            .distinctUntilChanged()
+            .switchMap { on ->
+                if (on) Observable.interval(delayLength, delayLength, TimeUnit.MILLISECONDS) else Observable.empty()
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { action() }
+
+    fun setEnabled(enabled: Boolean) = running.onNext(enabled)
+
+    fun setRunning(enabled: Boolean) = setEnabled(enabled)
+
+    fun start() = setEnabled(true)
+
+    /** Starts the trigger; with [now] the action also runs at once. */
+    fun schedule(now: Boolean) {
+        if (now) action()
+        setEnabled(true)
     }
 
-    fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-        if (enabled) start() else cancel()
-    }
+    fun cancel() = setEnabled(false)
 
-    fun cancel() {
-        timer?.dispose()
-        timer = null
-    }
-
-    fun dispose() {
-        cancel()
-        condition.dispose()
-    }
+    fun dispose() = subscription.dispose()
 }
