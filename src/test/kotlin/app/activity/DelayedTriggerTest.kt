@@ -33,7 +33,11 @@ class DelayedTriggerTest {
         val visible = BehaviorSubject.createDefault(false)
         var runs = 0
         val trigger = DelayedTrigger(1000, visible) { runs++ }
+        time.advanceTimeBy(5, TimeUnit.SECONDS)
+        assertEquals(0, runs)
 
+        // running but hidden
+        trigger.start()
         time.advanceTimeBy(5, TimeUnit.SECONDS)
         assertEquals(0, runs)
 
@@ -54,14 +58,15 @@ class DelayedTriggerTest {
         time.advanceTimeBy(5, TimeUnit.SECONDS)
         assertEquals(3, runs)
 
-        trigger.setEnabled(true)
+        // scheduled now: runs at once, then each period again
         trigger.schedule(true)
-        time.triggerActions()
         assertEquals(4, runs)
+        time.advanceTimeBy(1, TimeUnit.SECONDS)
+        assertEquals(5, runs)
 
         trigger.dispose()
         visible.onNext(true)
         time.advanceTimeBy(5, TimeUnit.SECONDS)
-        assertEquals(4, runs)
+        assertEquals(5, runs)
     }
 }
