@@ -8,7 +8,7 @@ import app.home.base.ContentScreenState
 import app.category.AlbumEntity
 import app.category.NewsItem
 import di.DependencyContext
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.feed.mapper.StateListener
 import gallerydetails.GalleryDetailsNavigation
 import app.list.ListItem

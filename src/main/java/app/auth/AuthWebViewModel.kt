@@ -5,7 +5,7 @@ import app.home.base.BaseViewModel
 import app.deeplink2.VideoPlayerControls
 import app.billing.ContentMonitor
 import app.telemetry.ResourceProvider
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.user.UserEntity
 import app.logging3.CrashlyticsLog
 import org.koin.core.component.inject

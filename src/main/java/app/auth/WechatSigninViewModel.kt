@@ -1,7 +1,7 @@
 package app.auth
 
 import app.home.base.BaseViewModel
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.wechat.ShareTextSource
 import org.koin.core.component.inject
 

@@ -8,7 +8,7 @@ import app.gallery.adapter.GalleryTripleImageLeftItem
 import app.gallery.adapter.GalleryTripleImageRightItem
 import app.model.TitledItem
 import app.list.ListItem
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import loading.load
 import app.locale.LocaleManager
 import app.category.AlbumEntity

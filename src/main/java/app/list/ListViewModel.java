@@ -2,7 +2,7 @@ package app.list;
 
 import kotlin.Unit;
 import app.home.base.BaseViewModel2;
-import app.telemetry.SingleLiveEvent;
+import app.liveevent.SingleLiveEvent;
 
 /**
  * Adds only the results event on top of BaseViewModel2.

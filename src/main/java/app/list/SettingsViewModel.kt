@@ -11,7 +11,7 @@ import app.home.base.BaseViewModel2
 import app.locale.LocaleManager
 import app.scroll.rx.LambdaMapper
 import app.scroll.rx.LambdaResultAdapter
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import com.jalleria.home.R
 
 class SettingsViewModel : BaseViewModel2() {

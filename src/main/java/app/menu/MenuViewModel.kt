@@ -13,7 +13,7 @@ import app.home.adapter.TeamsItem
 import app.home.adapter.VideosItem
 import app.home.base.BaseViewModel2
 import app.telemetry.CalendarSettings
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import direction.AnchoredDirection
 import direction.MenuDirection
 import editorial.NotificationRepository

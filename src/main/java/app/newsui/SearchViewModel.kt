@@ -16,7 +16,7 @@ import cells.VideoSectionItem
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import app.telemetry.ResourceProvider
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import converter.toAlbumCard
 import favorites.FavoritesRepository
 import feed.FeedItemListener

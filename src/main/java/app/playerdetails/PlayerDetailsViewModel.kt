@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.competitions.Player
 import app.competitions.TeamApi
 import app.deeplink2.VideoPlayerControls
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.home.base.BaseViewModel
 import app.home.base.ErrorMessage2
 import app.livedata.hasValue

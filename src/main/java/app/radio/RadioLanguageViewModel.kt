@@ -8,7 +8,7 @@ import app.R
 import app.home.base.BaseViewModel2
 import app.livedata.combineWith
 import app.telemetry.ResourceProvider
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import articles.ArticleRepository
 import io.reactivex.rxjava3.disposables.Disposable
 import app.locale.LocaleManager

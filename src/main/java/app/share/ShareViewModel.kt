@@ -4,7 +4,7 @@ import app.category.AlbumEntity
 import app.category.NewsItem
 import app.errors3.MediaInfo
 import app.home.base.BaseViewModel2
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import data.FetchPolicy

@@ -7,7 +7,7 @@ import app.dispatch3.DispatchingObserver
 import app.home.base.BaseViewModel
 import app.navigation.PlayerDetailsPresenter
 import app.players.PlayerInfo
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.list.ListItem
 import com.jalleria.teams.TeamsTabType
 import com.jalleria.teams.TeamsViewModel

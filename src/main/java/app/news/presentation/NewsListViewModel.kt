@@ -13,7 +13,7 @@ import app.viewmodel3.MatchScreenDependencies
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel
 import app.home.base.ContentState
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.list.ListItem
 import app.home.feed.NewsFeedPresenter
 import app.news.mapping.NewsListMapper

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.deeplink2.VideoPlayerControls
 import app.home.base.BaseViewModel2
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import header.TitleListItem
 import io.reactivex.disposables.CompositeDisposable
 import editorial.NotificationRepository

@@ -15,7 +15,7 @@ import app.viewmodel3.MatchScreenDependencies
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel
 import app.home.base.ContentScreenState
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.locale.LocaleManager
 import app.errors3.MediaInfo
 import app.news.ui.VideoNewsUi

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.home.adapter.HighlightedItem
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import rx.PublishSubject
 import app.home2.AlbumActionHandler
 import app.home2.SectionPresenter

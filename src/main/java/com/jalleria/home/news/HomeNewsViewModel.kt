@@ -32,7 +32,7 @@ import app.sections.AlbumHeaderSection
 import app.sections.HomePage
 import account2.SessionInfo
 import app.stats.StatsComponent
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.viewmodel3.MatchScreenDependencies
 import com.google.android.gms.internal.pal.Ua_2
 import com.google.android.gms.internal.pal.Y_2

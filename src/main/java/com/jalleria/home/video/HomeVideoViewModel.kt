@@ -12,7 +12,7 @@ import content.VideoHeaderData
 import app.search.state.CategoryType
 import destinations.DefaultCategory
 import destinations.FavoriteCategory
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.viewmodel3.MatchScreenDependencies
 import app.home.items.VideosHeaderItem
 import io.reactivex.disposables.Disposable
