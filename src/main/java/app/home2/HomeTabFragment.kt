@@ -1,5 +1,6 @@
 package app.home2
 
+import com.jalleria.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package app.home.calendar
 
+import com.jalleria.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas

@@ -1,5 +1,6 @@
 package app.home.items
 
+import com.jalleria.R
 import app.calendar.holder.DayViewHolder
 import app.databinding.VideoPlayerBinding
 import app.feed.mapper.StateListener

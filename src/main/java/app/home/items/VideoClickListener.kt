@@ -1,5 +1,6 @@
 package app.home.items
 
+import com.jalleria.R
 import android.view.View
 import app.feed.mapper.StateListener
 import app.news.ui.VideoNewsUi

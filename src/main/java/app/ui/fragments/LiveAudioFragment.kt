@@ -1,5 +1,6 @@
 package app.ui.fragments
 
+import com.jalleria.R
 import account2.SessionInfo
 import android.os.Bundle
 import android.view.View

@@ -1,5 +1,6 @@
 package com.jalleria.home.base
 
+import com.jalleria.R
 import app.list.ListItem
 import androidx.databinding.ObservableField
 import androidx.lifecycle.Lifecycle

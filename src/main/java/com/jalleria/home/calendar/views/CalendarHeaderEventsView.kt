@@ -1,5 +1,6 @@
 package com.jalleria.home.calendar.views
 
+import com.jalleria.R
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
