@@ -3,20 +3,24 @@ package app.livedata
 import app.list.ListItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import base.CallbackConsumer
 import app.home.base.ContentScreenState
 import cells.ErrorCell
 import cells.LayoutCell
+import com.jalleria.R
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import lists.ListState
 import lists.ListStatus
-import observers.CallbackObserver
-import observers.CallbackSingleObserver
-import reactive.SingleStream
-import reactive.StreamSource
-import singles.SingleHook
-import streams.SourceStream
-import streams.StreamHook
-import streams.TaggedSourceStream
+import app.livedata.ResumeWithFlagLambda as SingleSubscribeHandler
+import app.livedata.ResumeWithValueLambda as SingleSuccessHandler
+import app.livedata.ThrowableLambda as SingleErrorHandler
+import app.livedata.ResumeWithFlagCopyLambda as StreamSubscribeHandler
+import app.livedata.NullableCallbackLambda as StreamNextHandler
+import app.livedata.CancelLambda as StreamErrorHandler
+import app.livedata.ResumeIfActiveLambda as TaggedSubscribeHandler
+import app.livedata.ResultHandlerLambda as TaggedNextHandler
+import app.livedata.CancelHandlerLambda as TaggedErrorHandler
 import kotlin.jvm.internal.Ref
 
 /**
@@ -102,43 +106,41 @@ fun <T> ContentScreenState<T>.setLoading(refreshing: Boolean) {
     }
 }
 
-fun <T> SingleStream<T>.subscribeWithState(baseDataState: ContentScreenState<T>, refresh: Boolean): CallbackSingleObserver<T> {
-    val subscribeHandler = SingleSubscribeHandler(baseDataState, refresh)
+@Suppress("UNCHECKED_CAST")
+fun <T> Single<T>.subscribeWithState(baseDataState: ContentScreenState<T>, refresh: Boolean): Disposable {
+    val state = baseDataState as ContentScreenState<Any>
+    val subscribeHandler = SingleSubscribeHandler(state, refresh)
     // Subscribe, success and error each update the same screen state.
-    val hooked: SingleStream<T> = SingleHook(this) { subscribeHandler(it) }
-    val successHandler = SingleSuccessHandler(baseDataState)
-    val errorHandler = SingleErrorHandler(baseDataState)
-    val observer = CallbackSingleObserver<T>({ successHandler(it) }, { errorHandler(it) })
-    hooked.subscribe(observer)
-    return observer
+    val successHandler = SingleSuccessHandler(baseDataState as ContentScreenState<Any?>)
+    val errorHandler = SingleErrorHandler(state)
+    return doOnSubscribe { subscribeHandler(it) }.subscribe({ successHandler(it) }, { errorHandler(it) })
 }
 
-fun <T> SourceStream<T>.observeWithState(
+@Suppress("UNCHECKED_CAST")
+fun <T> Observable<T>.observeWithState(
     baseDataState: ContentScreenState<T>,
     refresh: Boolean = false,
     onNext: ((T) -> Unit)? = null
-): CallbackObserver<T> {
-    val subscribeHandler = StreamSubscribeHandler(baseDataState, refresh)
-    val hooked: StreamSource<T> = StreamHook(this) { subscribeHandler(it) }
-    val nextHandler = StreamNextHandler(onNext, baseDataState)
-    val errorHandler = StreamErrorHandler(baseDataState)
-    val observer = CallbackObserver<T>(CallbackConsumer(nextHandler), { errorHandler(it) })
-    hooked.subscribe(observer)
-    return observer
+): Disposable {
+    val state = baseDataState as ContentScreenState<Any>
+    val subscribeHandler = StreamSubscribeHandler(state, refresh)
+    val nextHandler = StreamNextHandler(onNext as ((Any?) -> Unit)?, baseDataState as ContentScreenState<Any?>)
+    val errorHandler = StreamErrorHandler(state)
+    return doOnSubscribe { subscribeHandler(it) }.subscribe({ nextHandler(it) }, { errorHandler(it) })
 }
 
-fun <T> TaggedSourceStream<T>.observeWithTag(tag: Any, baseDataState: ContentScreenState<T>, refresh: Boolean): CallbackObserver<T> {
+/** A stream of (is a refresh, result) pairs. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Observable<Pair<Boolean, T>>.observeWithTag(tag: Any, baseDataState: ContentScreenState<T>, refresh: Boolean): Disposable {
     if (refresh) {
         // A refresh drops the current content before subscribing again.
         baseDataState.contentData.value = null
     }
-    val subscribeHandler = TaggedSubscribeHandler(baseDataState)
-    val hooked: StreamSource<T> = StreamHook(this) { subscribeHandler(it) }
-    val nextHandler = TaggedNextHandler(baseDataState)
-    val errorHandler = TaggedErrorHandler(baseDataState)
-    val observer = CallbackObserver<T>({ nextHandler(it) }, { errorHandler(it) })
-    hooked.subscribe(observer)
-    return observer
+    val state = baseDataState as ContentScreenState<Any>
+    val subscribeHandler = TaggedSubscribeHandler(state)
+    val nextHandler = TaggedNextHandler(baseDataState as ContentScreenState<Any?>)
+    val errorHandler = TaggedErrorHandler(state)
+    return doOnSubscribe { subscribeHandler(it) }.subscribe({ nextHandler(it as Pair<Boolean, Any?>) }, { errorHandler(it) })
 }
 
 fun <T> ContentScreenState<ListState<T>>.toListItems(
@@ -154,7 +156,7 @@ fun <T> ContentScreenState<ListState<T>>.toListItems(
             when (listState.status) {
                 // For example, status LOADER with three mapped items gives four cells, the loader
                 // first.
-                ListStatus.LOADER -> listOf<ListItem<*>>(LayoutCell("loader_cell_id", Unit, 2131624004)) + items
+                ListStatus.LOADER -> listOf<ListItem<*>>(LayoutCell("loader_cell_id", Unit, R.layout.cell_loader)) + items
                 ListStatus.ERROR -> listOf<ListItem<*>>(ErrorCell(RetryHandler(onRetry))) + items
                 else -> items
             }

@@ -4,7 +4,7 @@ import app.home.base.ContentScreenState
 
 class NullableCallbackLambda(
     private val onResult: ((Any?) -> Unit)?,
-    private val continuation: ContentScreenState<Any>
+    private val continuation: ContentScreenState<Any?>
 ) : (Any?) -> Unit {
     /**
      * A non-null onResult replaces the default, so the state is untouched then.

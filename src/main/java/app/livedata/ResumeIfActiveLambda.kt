@@ -1,6 +1,6 @@
 package app.livedata
 
-import app.banner.Banner
+import io.reactivex.disposables.Disposable as Banner
 import app.home.base.ContentScreenState
 
 class ResumeIfActiveLambda(

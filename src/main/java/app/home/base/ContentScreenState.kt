@@ -1,5 +1,6 @@
 package app.home.base
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.s_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -7,7 +8,7 @@ import translation.model.Vocabulary
 
 class ContentScreenState<DATA> : KoinComponent {
 
-    val contentData: s_2<DATA>
+    val contentData: MutableLiveData<DATA>
     val swipeRefreshIsRefreshing: s_2<Boolean>
     val errorContent: s_2<ErrorMessage>
 
@@ -21,7 +22,7 @@ class ContentScreenState<DATA> : KoinComponent {
      */
     private val noInternetMessage =
         ErrorMessage2(billingStrings.translate("jcom_noInternetConnection").text)
-    private val noDataMessage =
+    val noDataMessage =
         ErrorMessage2(billingStrings.translate("jcom_noData").text)
 
     enum class Scene {
@@ -31,7 +32,7 @@ class ContentScreenState<DATA> : KoinComponent {
     }
 
     constructor(
-        contentData: s_2<DATA>,
+        contentData: MutableLiveData<DATA>,
         swipeRefreshIsRefreshing: s_2<Boolean>,
         errorContent: s_2<ErrorMessage>,
         scene: s_2<Scene>
@@ -54,7 +55,7 @@ class ContentScreenState<DATA> : KoinComponent {
     )
 
     fun showContent(data: DATA) {
-        contentData.k(data)
+        contentData.value = data
         swipeRefreshIsRefreshing.k(false)
         scene.k(Scene.CONTENT)
     }
