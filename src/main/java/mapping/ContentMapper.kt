@@ -17,7 +17,7 @@ class ContentMapper(private val storyMapper: StoryMapper,
      * Videos whose entityCode is "player" and any unknown item type map to null, so callers must
      * skip null results.
      */
-    fun mapItem(item: ContentItem): NewsItem? = when (item) {
+    fun mapItem(item: ContentItem?): NewsItem? = when (item) {
         is StoryModel -> storyMapper.map(item)
         is VideoModel -> if (item.entityCode != "player") videoMapper.map(item) else null
         is AlbumModel -> albumMapper.mapAlbum(item)

@@ -1,14 +1,17 @@
 package app.di10
 
-import app.di9.AppModules
+import app.di9.appModule as sharedModule
 import app.logging.CurlLoggingInterceptor
+import com.jalleria.data.features.search.service.SearchApiService as SearchService
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
 
 /**
  * Builds SearchService on top of the qualified client builder, not the plain one.
  */
-object ApiServiceFactory : (Ug.b_2, Rg.a_2) -> Any {
-    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
-        val appModule = AppModules.appModule
+object ApiServiceFactory : (Ug.b_2, Rg.a_2) -> SearchService {
+    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): SearchService {
+        val appModule = sharedModule
         // The qualified builder is a factory, so adding the interceptor below changes only this
         // instance.
         val builder = p1.get(okhttp3.OkHttpClient.Builder::class, Sg.b_2("forge"), null) as okhttp3.OkHttpClient.Builder

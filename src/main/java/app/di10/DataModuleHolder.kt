@@ -3,7 +3,7 @@ package app.di10
 import domain.SearchRepository
 import mapping.ContentMapper
 import org.koin.dsl.module
-import remote.SearchService
+import com.jalleria.data.features.search.service.SearchApiService as SearchService
 import search.data.SearchApiUrlBuilder
 
 object DataModuleHolder {

@@ -1,6 +1,6 @@
 package app.di10
 
-import remote.SearchService
+import com.jalleria.data.features.search.service.SearchApiService as SearchService
 import app.config2.ConfigProvider
 import app.distribution.photos.UrlBuilder
 import app.mapper.AlbumMapper
@@ -24,14 +24,14 @@ object RepositoryDefinition2 : Function2<Scope, DefinitionParameters, SearchRepo
         // instances it gets here for as long as it lives.
         return SearchRepositoryImpl(
             searchService = repository.get<SearchService>(),
-            contentMapper = repository.get<ContentMapper>(),
+            searchMapper = repository.get<ContentMapper>(),
             storyMapper = repository.get<StoryMapper>(),
             videoMapper = repository.get<VideoMapper>(),
             albumMapper = repository.get<AlbumMapper>(),
             searchApiUrlBuilder = repository.get<SearchApiUrlBuilder>(),
             configProvider = repository.get<ConfigProvider>(),
-            urlBuilder = repository.get<UrlBuilder>(),
-            dualSourceRepository = repository.get<DualSourceRepository>(),
+            distributionApiUrlBuilder = repository.get<UrlBuilder>(),
+            distributionApiService = repository.get<DualSourceRepository>(),
             vocabulary = repository.get<Vocabulary>()
         )
     }

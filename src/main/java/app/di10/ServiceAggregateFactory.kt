@@ -9,8 +9,8 @@ import mapping.ContentMapper
  * Needs the story, video and album mappers registered without qualifiers. The cast fails if any of
  * them resolves to another type.
  */
-object ServiceAggregateFactory : (Ug.b_2, Rg.a_2) -> Any {
-    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
+object ServiceAggregateFactory : (Ug.b_2, Rg.a_2) -> ContentMapper {
+    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): ContentMapper {
         return ContentMapper(
             storyMapper = p1.get(StoryMapper::class, null, null) as StoryMapper,
             videoMapper = p1.get(VideoMapper::class, null, null) as VideoMapper,

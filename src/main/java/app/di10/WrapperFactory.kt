@@ -6,8 +6,8 @@ import search.data.SearchApiUrlBuilder
 /**
  * Builds the search URL builder around the registered ConfigProvider.
  */
-object WrapperFactory : (Ug.b_2, Rg.a_2) -> Any {
-    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): Any {
+object WrapperFactory : (Ug.b_2, Rg.a_2) -> SearchApiUrlBuilder {
+    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): SearchApiUrlBuilder {
         return SearchApiUrlBuilder(p1.get(ConfigProvider::class, null, null) as ConfigProvider)
     }
 }

@@ -27,6 +27,10 @@ public final class TextLink {
         return this.displayText;
     }
 
+    public final String getAccessibleText() {
+        return this.accessibleText;
+    }
+
     public final String getUrl() {
         return this.url;
     }

@@ -57,4 +57,6 @@ data class VideoModel(
     @b_2(value = "references", alternate = ["References"])
     val references: SponsorList? = null,
 
-) : ContentItem
+) : ContentItem {
+    fun withContentDate(contentDate: String?): VideoModel = copy(contentDate = contentDate)
+}

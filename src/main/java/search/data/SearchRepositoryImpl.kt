@@ -13,12 +13,17 @@ import app.model4.ContentItem
 import app.model4.ResponseModel
 import app.model4.StoryModel
 import app.model4.VideoModel
-import app.utils.MixedHelpers
 import mapping.ContentMapper
 import io.reactivex.Single as s_2
 import repository.DualSourceRepository
-import source.DualSource
-import source.mapBoth
+import app.loader.map as mapBoth
+import app.model4.ContentItem2
+import com.jalleria.core.repositories.distribution.entities.StoryEntity as StoryModelUI
+import com.jalleria.core.repositories.distribution.entities.VideoEntity as VideoModelUI
+import app.category.AlbumEntity as AlbumModelUI
+import com.jalleria.data.features.search.service.SearchApiService as SearchService
+import data.source.SourcePair as DualSource
+import domain.SearchRepository
 import translation.model.Vocabulary
 
 /**
@@ -37,11 +42,11 @@ constructor(
         private val distributionApiService: DualSourceRepository,
         private val configProvider: ConfigProvider,
         private val vocabulary: Vocabulary
-) : MatchRepository {
+) : SearchRepository {
 
     override fun search(query: String): s_2<List<NewsItem>> {
         // Every "{query}" in the template is replaced with the query exactly as given.
-        val url = searchApiUrlBuilder.configProvider.config.search.searchUrl.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchAll.replace("{query}", query)
         // A null offset is passed here. The other search calls page with from.
         return searchService.search(url, null)
                 .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
@@ -53,14 +58,14 @@ constructor(
         val slugUrl = distributionApiUrlBuilder.getLocalizedSlugUrl("search-landing-page")
 
         // Same slug requested from both sources of the distribution API
-        return DualSource(distributionApiService.primary.fetch(slugUrl), distributionApiService.secondary.fetch(slugUrl)).mapBoth { responseModel: ResponseModel ->
+        return DualSource(distributionApiService.cacheService.getPromos(slugUrl), distributionApiService.apiService.getPromos(slugUrl)).mapBoth { responseModel: ResponseModel<ContentItem2> ->
             responseModel.items?.map { item ->
                 SearchInitialEntity(
                         title = item.fields?.callToAction1Link?.displayText ?: "",
-                        metaTitle = vocabulary.lookup("${item.fields?.callToAction1Link?.displayText ?: ""}Search").standardText,
+                        tag = vocabulary.lookup("${item.fields?.callToAction1Link?.displayText ?: ""}Search").standardText,
                         slug = item.slug ?: "",
-                        text = item.fields?.callToAction1Link?.url ?: "",
-                        destination = when(item.fields?.callToAction1Link?.accessibleText) {
+                        url = item.fields?.callToAction1Link?.url ?: "",
+                        destinationType = when(item.fields?.callToAction1Link?.accessibleText) {
                             "webview" -> DestinationType.INTERNAL_WEB
                             // A missing accessibleText opens in the app, the same as "native". Any
                             // unknown value leaves destination null. Missing fields become empty
@@ -83,14 +88,14 @@ constructor(
     override fun searchStadiumLandingPage(): DualSource<List<SearchInitialEntity>> {
         val slugUrl = distributionApiUrlBuilder.getLocalizedSlugUrl("search-stadium-landing-page")
 
-        return DualSource(distributionApiService.primary.fetch(slugUrl), distributionApiService.secondary.fetch(slugUrl)).mapBoth { responseModel: ResponseModel ->
+        return DualSource(distributionApiService.cacheService.getPromos(slugUrl), distributionApiService.apiService.getPromos(slugUrl)).mapBoth { responseModel: ResponseModel<ContentItem2> ->
             responseModel.items?.map { item ->
                 SearchInitialEntity(
                         title = item.fields?.callToAction1Link?.displayText ?: "",
-                        metaTitle = vocabulary.lookup("${item.fields?.callToAction1Link?.displayText ?: ""}Search").standardText,
+                        tag = vocabulary.lookup("${item.fields?.callToAction1Link?.displayText ?: ""}Search").standardText,
                         slug = item.slug ?: "",
-                        text = item.fields?.callToAction1Link?.url ?: "",
-                        destination = when(item.fields?.callToAction1Link?.accessibleText) {
+                        url = item.fields?.callToAction1Link?.url ?: "",
+                        destinationType = when(item.fields?.callToAction1Link?.accessibleText) {
                             "webview" -> DestinationType.INTERNAL_WEB
                             null -> DestinationType.APP
                             "blank" -> DestinationType.EXTERNAL_WEB
@@ -105,39 +110,40 @@ constructor(
     // Albums and stories are requested with the same from offset. The two results are combined by
     // s_2.h before mapping.
     override fun searchMixed(from: Int, query: String): s_2<List<NewsItem>> {
-        val url1 = searchApiUrlBuilder.configProvider.config.search.albumsUrl.replace("{query}", query)
+        val url1 = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", query)
         val albums = searchService.search(url1, from)
 
-        val url2 = searchApiUrlBuilder.configProvider.config.search.storiesUrl.replace("{query}", query)
+        val url2 = searchApiUrlBuilder.configProvider.config.search.searchStories.replace("{query}", query)
         val stories = searchService.search(url2, from)
 
-        return s_2.zip(albums, stories, MixedHelpers())
+        // The stories come first, then the albums
+        return s_2.zip(albums, stories) { galleries, found -> found.results + galleries.results }
                 .map { it -> toUtcTimestamps(it).mapNotNull { searchMapper.mapItem(it) } }
     }
 
     override fun searchVideos(from: Int, query: String): s_2<List<VideoModelUI>> {
         // Each result is normalised to a UTC date string before being cast to VideoModel for the
         // mapper.
-        val url = searchApiUrlBuilder.configProvider.config.search.videosUrl.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", query)
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { videoMapper.map(it as VideoModel) } }
     }
 
     override fun searchAlbums(from: Int, query: String): s_2<List<AlbumModelUI>> {
-        val url = searchApiUrlBuilder.configProvider.config.search.albumsUrl.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", query)
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { albumMapper.mapAlbum(it as AlbumModel) } }
     }
 
     override fun searchResults(from: Int, query: String): s_2<List<NewsItem>> {
         // Reads videosUrl, but maps the results as generic NewsItems, dropping nulls.
-        val url = searchApiUrlBuilder.configProvider.config.search.videosUrl.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", query)
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
     }
 
     override fun searchStories(from: Int, query: String): s_2<List<StoryModelUI>> {
-        val url = searchApiUrlBuilder.configProvider.config.search.storiesUrl.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchStories.replace("{query}", query)
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { storyMapper.map(it as StoryModel) } }
     }
