@@ -1,13 +1,7 @@
 package datasource
 
 import app.loader.LoaderArguments
-import data.source.FetchStrategy
-import data.source.SourcePair
-import io.reactivex.Observable
+import app.network.ApiResponse
 
-/** A loaded value and the side of the cache/api pair it came from. */
-class DataResult<T>(val data: T, val source: LoaderArguments)
-
-fun <T> SourcePair<T>.execute(strategy: FetchStrategy): Observable<DataResult<T>> = when (strategy) {
-    FetchStrategy.ONLY_API -> api.map<DataResult<T>> { DataResult(it, LoaderArguments.Api) }.toObservable()
-}
+/** A loaded value and the side of the cache/api pair it came from (app.network.ApiResponse). */
+typealias DataResult<T> = ApiResponse<LoaderArguments, T>

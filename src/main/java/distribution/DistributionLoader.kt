@@ -1,6 +1,6 @@
 package distribution
 
-import app.article.ArticleRepository
+import app.repository.ArticleRepository
 import app.base.BaseLoader
 import app.loader.Loader
 import app.loader.loaderResult

@@ -18,7 +18,7 @@ import matches.MatchRepository
 import app.errors3.MediaInfo
 import app.newslist.NewsListViewModel
 import reactive.ObservableSubscriber
-import repository.ArticleRepository
+import app.repository.ArticleRepository
 import repository.ContentRepository
 import app.search.state.CategoryType
 import app.search.state.QueryState

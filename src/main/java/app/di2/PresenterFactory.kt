@@ -1,6 +1,6 @@
 package app.di2
 
-import app.articles.ArticleRepository
+import app.repository.ArticleRepository
 import app.onboarding.OnboardingViewModel
 import app.telemetry.ResourceProvider
 import org.koin.core.parameter.DefinitionParameters as InstanceContext

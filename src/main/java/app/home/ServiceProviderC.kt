@@ -1,7 +1,7 @@
 package app.home
 
 import org.koin.core.scope.Scope as b_2
-import articles.ArticleRepository
+import app.repository.ArticleRepository
 
 /**
  * The lookup is deferred, and every call asks the scope again.

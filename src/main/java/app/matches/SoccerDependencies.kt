@@ -1,7 +1,7 @@
 package app.matches
 
 import app.competitions.TeamApi
-import app.distribution.ArticleRepository
+import app.repository.ArticleRepository
 import soccer.matches.MatchRepository
 import soccer.matches.MatchesRepositories
 

@@ -1,6 +1,7 @@
 package app.network
 
 /**
- * A content call's answer as the repositories hand it on; callers read its data.
+ * A content call's answer as the repositories hand it on (withPolicy): its data and the side of the
+ * cache/api pair (app.loader.LoaderArguments) it came from.
  */
-class ApiResponse<S, D>(val data: D)
+class ApiResponse<S, D>(val data: D, val source: S)

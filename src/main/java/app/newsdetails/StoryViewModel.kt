@@ -5,7 +5,7 @@ import app.category.StoryUrlEntity
 import app.deeplink2.VideoPlayerControls
 import app.home.base.BaseViewModel
 import app.news.NewsDetailsUi
-import articles.ArticleRepository
+import app.repository.ArticleRepository
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import datasource.FetchMode
 import datasource.withFetchMode

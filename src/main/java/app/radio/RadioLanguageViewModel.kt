@@ -9,7 +9,7 @@ import app.home.base.BaseViewModel2
 import app.livedata.combineWith
 import app.telemetry.ResourceProvider
 import app.telemetry.SingleLiveEvent
-import articles.ArticleRepository
+import app.repository.ArticleRepository
 import io.reactivex.rxjava3.disposables.Disposable
 import app.locale.LocaleManager
 import org.koin.core.component.inject

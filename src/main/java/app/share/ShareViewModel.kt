@@ -9,7 +9,7 @@ import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import data.FetchPolicy
 import data.withFetchPolicy
-import repository.ArticleRepository
+import app.repository.ArticleRepository
 import translation.model.Vocabulary
 
 class ShareViewModel : BaseViewModel2() {

@@ -30,7 +30,7 @@ import model.MatchStatus
 import app.category.WidgetMatchEntity
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import repository.ArticleRepository
+import app.repository.ArticleRepository
 import repository.ConfigRepository
 import app.ui.dpToPx
 

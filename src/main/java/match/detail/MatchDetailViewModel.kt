@@ -1,6 +1,7 @@
 package match.detail
 
 import androidx.lifecycle.MutableLiveData
+import app.repository.ArticleRepository
 import java.util.concurrent.TimeUnit
 
 class MatchDetailViewModel(

@@ -1,6 +1,6 @@
 package soccer.matches
 
-import app.articles.ArticleRepository
+import app.repository.ArticleRepository
 
 /**
  * distributionRepository is an ArticleRepository, which MatchesLoader uses to load calendar match

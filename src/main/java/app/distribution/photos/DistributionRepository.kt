@@ -11,7 +11,7 @@ import app.distribution.photos.UrlHelper.paginationParams
 import app.distribution.photos.UrlHelper.tagSlugParams
 import data.source.FetchStrategy
 import data.source.SourcePair as DataSource
-import datasource.execute
+import app.network.withPolicy as execute
 import io.reactivex.subjects.BehaviorSubject
 import repositories.ConfigRepository
 import repository.DualSourceRepository

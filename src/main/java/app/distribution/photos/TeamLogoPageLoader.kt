@@ -5,7 +5,7 @@ import datasource.DataResult
 import data.source.FetchStrategy
 import app.distribution.photos.UrlHelper.paginationParams
 import app.distribution.photos.UrlHelper.tagSlugParams
-import datasource.execute
+import app.network.withPolicy as execute
 import app.loader.map as mapData
 import io.reactivex.Observable
 

@@ -3,7 +3,7 @@ package app.entitlement.model
 import app.telemetry.ResourceProvider
 import account2.SessionInfo
 import app.base.ViewModelBase
-import app.distribution.ArticleRepository
+import app.repository.ArticleRepository
 import app.liveevent.StateHolder
 
 class EntitlementPopupViewModel(

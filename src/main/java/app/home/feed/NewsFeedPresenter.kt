@@ -5,7 +5,7 @@ import app.cache.FetchPolicy
 import app.cache.cached
 import app.category.CategorySlugEntity
 import app.category.NewsItem
-import app.distribution.ArticleRepository
+import app.repository.ArticleRepository
 import app.feed.mapper.StateListener
 import app.home.base.ContentScreenState
 import app.livedata.combineWith

@@ -1,7 +1,7 @@
 package app.news.presentation
 
 import account2.SessionInfo
-import app.articles.ArticleRepository
+import app.repository.ArticleRepository
 import app.async.AsyncLoader
 import app.async.MutableAsyncState
 import app.category.AlbumEntity

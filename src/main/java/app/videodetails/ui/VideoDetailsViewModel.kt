@@ -10,7 +10,7 @@ import app.category.VideoProvider
 import app.section.CarouselType
 import app.data.fetch.FetchStrategy
 import app.data.fetch.fetchWithStrategy
-import app.distribution.photos.ArticleRepository
+import app.repository.ArticleRepository
 import app.viewmodel3.MatchScreenDependencies
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel

@@ -1,7 +1,7 @@
 package com.jalleria.home.promo
 
 import androidx.lifecycle.s_2
-import app.category.ArticleRepository
+import app.repository.ArticleRepository
 import wb.ClickedButton
 import app.home2.SectionPresenter
 import app.livedata.loadWithTag
