@@ -29,6 +29,9 @@ import java.util.Map;
  *   <li>GET /search/{culture}/{all|stories|videos|albums}?q=&amp;$limit=&amp;from=: the stories, videos and albums whose
  *       title, headline, summary, description or tag titles contain q (any case), as {"results": [...]};
  *       an empty q finds nothing</li>
+ *   <li>POST /links/resolve with a content item ({type, slug, entityCode}): its web link by the rule
+ *       linkrules.json gives its entityCode (or else its type), as {"url": "~news/{slug}"} with the slug filled in;
+ *       "~" stands for the site's localized address; 404 for a kind without a rule</li>
  * </ul>
  * "{culture}" in a path may be any culture, or left as the placeholder itself; "{base}" in a file is this
  * server's address.
@@ -48,6 +51,7 @@ public final class ContentApi {
         ContentApi api = new ContentApi(data.resolve("content"), base);
         server.createContext("/content/", api::content);
         server.createContext("/search/", api::search);
+        server.createContext("/links/resolve", api::links);
     }
 
     private void content(HttpExchange exchange) throws IOException {
@@ -92,6 +96,19 @@ public final class ContentApi {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("results", page(found, paging));
         send(exchange, kind.equals("all") || List.of(SEARCHED).contains(kind) ? answer : null);
+    }
+
+    private void links(HttpExchange exchange) throws IOException {
+        Map<?, ?> item = (Map<?, ?>) SportsFeed.Json.parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<?, ?> rules = (Map<?, ?>) read("linkrules.json");
+        Object rule = rules.get(item.get("entityCode"));
+        if (rule == null) rule = rules.get(item.get("type"));
+        Map<String, Object> answer = null;
+        if (rule != null && item.get("slug") != null) {
+            answer = new LinkedHashMap<>();
+            answer.put("url", String.valueOf(rule).replace("{slug}", String.valueOf(item.get("slug"))));
+        }
+        send(exchange, answer);
     }
 
     private List<Object> selection(String slug) throws IOException {

@@ -69,7 +69,7 @@ interface ForgeService {
     @GET
     fun fetchTokens(@Url url: String?): Single<ResponseModel<PhotoModel>>
 
-    /** The link rules endpoint resolves a content item to its web link; the header carries the rule keys. */
+    /** The link rules endpoint resolves a content item (sent as its own type) to its web link; the header carries the rule keys. */
     @POST
-    fun fetchWithHeader(@Url url: String, @Header("x-link-rules") header: String, @Body contentItem: ContentItem?): Single<LinkUrl>
+    fun fetchWithHeader(@Url url: String, @Header("x-link-rules") header: String, @Body contentItem: Any?): Single<LinkUrl>
 }
