@@ -34,6 +34,10 @@ public final class ClubStubServer implements AutoCloseable {
         server.createContext("/", this::handle);
         SportsFeed.mount(server, data);
         ContentApi.mount(server, data, base);
+        TeamsApi.mount(server, data, base);
+        IapApi.mount(server, data);
+        MediaFiles.mount(server, data);
+        RadioStub.mount(server);
         server.start();
     }
 
