@@ -1,15 +1,17 @@
 package app.newsdetails
 
 import app.category.NewsItem
-import app.data.Pair2
-import app.data.Source
-import app.data.SourceFetcher
+import app.network.ApiResponse as Pair2
+import app.network.FetchPolicy as Source
+import app.network.withPolicy
 import app.home.base.BaseViewModel
 import app.repository.ArticleRepository
-import app.state.LoadingState
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import io.reactivex.Observable as m_2
 import io.reactivex.disposables.Disposable as c_2
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class StoryLoader(private val slug: String, story: StoryEntity?, private val culture: String?) :
     BaseViewModel<NewsItem?>() {
@@ -19,7 +21,7 @@ class StoryLoader(private val slug: String, story: StoryEntity?, private val cul
             override fun invoke(it: Pair2<*, *>): NewsItem? {
                 // Keeps only the pair's second element. A value that is not a NewsItem makes the
                 // cast throw.
-                return it.second as NewsItem?
+                return it.data as NewsItem?
             }
         }
     }
@@ -29,20 +31,21 @@ class StoryLoader(private val slug: String, story: StoryEntity?, private val cul
     private val apiService = inject<ArticleRepository>()
 
     init {
-        // LoadingState is reset before the first load, which starts on construction with refresh
+        // The screen shows loading before the first load, which starts on construction with refresh
         // set.
-        LoadingState.reset()
-        load(true)
+        contentState.showLoading()
+        refresh(true)
     }
 
-    override fun createBanner(refresh: Boolean): c_2 {
+    override fun load(refresh: Boolean): c_2? {
         // A story passed in directly is used as is; otherwise it is fetched by slug.
         val fetcher = if (story != null) {
             m_2.just(story)
         } else {
             // With no story passed in, the fetch goes to the API only.
-            SourceFetcher.fetch(apiService.value.getStory(slug, culture), Source.ONLY_API).map(StoryMapper)
+            apiService.value.getStory(slug, culture).withPolicy(Source.ONLY_API).map(StoryMapper)
         }
-        return bind(fetcher).loadWithRefresh(LoadingState, refresh)
+        return fetcher.subscribeOn(get(named("BG_SCHEDULER"))).observeOn(get(named("UI_SCHEDULER")))
+            .subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
     }
 }
