@@ -7,8 +7,8 @@ import app.home.base.BaseViewModel
 import app.news.NewsDetailsUi
 import app.repository.ArticleRepository
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
-import datasource.FetchMode
-import datasource.withFetchMode
+import app.network.FetchPolicy as FetchMode
+import app.network.withPolicy as withFetchMode
 import org.koin.core.context.GlobalContext as AppGraph
 import disposables.Banner
 import app.locale.LocaleManager
@@ -62,13 +62,13 @@ class StoryViewModel(val story: StoryEntity) : BaseViewModel<Unit>() {
         return if (storyUrlData.value == null) {
             val storyUrl = MappedFlow(
                 withSchedulers(
-                    urlLazy.value.storyUrl(
+                    urlLazy.value.getStoryDetail(
                         story.type,
                         story.slug,
                         story.entityCode
                     ).withFetchMode(FetchMode.ONLY_API)
                 )
-            ) { storyUrlData.value = it.entity }
+            ) { storyUrlData.value = it.data }
             // Success is handled in the mapper above, so this observer only turns errors into the
             // error state. It is returned so the caller can dispose it.
             val observer = Disposable2<Unit>({ }, { contentState.showError(null) })

@@ -7,8 +7,8 @@ import app.home.base.BaseViewModel2
 import app.telemetry.SingleLiveEvent
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
-import data.FetchPolicy
-import data.withFetchPolicy
+import app.network.FetchPolicy
+import app.network.withPolicy
 import app.repository.ArticleRepository
 import translation.model.Vocabulary
 
@@ -28,9 +28,9 @@ class ShareViewModel : BaseViewModel2() {
                 with(item) {
                     // The previous request is disposed first, so only the latest share can emit.
                     subscription?.dispose()
-                    val single = wrapSingle(withFetchPolicy(repositoryLazy.value.storyShareLink(type, slug, null), FetchPolicy.ONLY_API))
+                    val single = repositoryLazy.value.getStoryDetail(type, slug, null).withPolicy(FetchPolicy.ONLY_API).firstOrError().observeSingleOnUi()
                     // Both success and error emit a share event; on error the link is empty.
-                    val observer = single.subscribe(StoryShareAction(this@ShareViewModel, item), StoryErrorShareAction(this@ShareViewModel, item))
+                    val observer = single.subscribe(StoryShareAction(this@ShareViewModel, item)::invoke, StoryErrorShareAction(this@ShareViewModel, item)::invoke)
                     // The observer is kept so the next share can dispose it.
                     subscription = observer
                 }
@@ -38,8 +38,8 @@ class ShareViewModel : BaseViewModel2() {
             is AlbumEntity -> {
                 with(item) {
                     subscription?.dispose()
-                    val single = wrapSingle(withFetchPolicy(repositoryLazy.value.albumShareLink(type, slug), FetchPolicy.ONLY_API))
-                    val observer = single.subscribe(ClipShareAction(this@ShareViewModel, item), ClipErrorShareAction(this@ShareViewModel, item))
+                    val single = repositoryLazy.value.getAlbumUrl(type, slug).withPolicy(FetchPolicy.ONLY_API).firstOrError().observeSingleOnUi()
+                    val observer = single.subscribe(ClipShareAction(this@ShareViewModel, item)::invoke, ClipErrorShareAction(this@ShareViewModel, item)::invoke)
                     subscription = observer
                 }
             }
@@ -53,8 +53,8 @@ class ShareViewModel : BaseViewModel2() {
                     val tag = tags.getOrNull(0)?.title.orEmpty()
                     val shareTag = "${label.standardText}\n$tag"
                     subscription?.dispose()
-                    val single = wrapSingle(withFetchPolicy(repositoryLazy.value.videoShareLink(type, slug, entityCode), FetchPolicy.ONLY_API))
-                    val observer = single.subscribe(VideoShareAction(this@ShareViewModel, item, shareTag), VideoErrorShareAction(this@ShareViewModel, item, shareTag))
+                    val single = repositoryLazy.value.getVideoUrl(type, slug, entityCode).withPolicy(FetchPolicy.ONLY_API).firstOrError().observeSingleOnUi()
+                    val observer = single.subscribe(VideoShareAction(this@ShareViewModel, item, shareTag)::invoke, VideoErrorShareAction(this@ShareViewModel, item, shareTag)::invoke)
                     subscription = observer
                 }
             }

@@ -2,7 +2,7 @@ package app.share
 
 import app.errors3.MediaInfo
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
-import data.Pair2
+import app.network.ApiResponse as Pair2
 
 class VideoShareAction(owner: ShareViewModel, video: VideoEntity, shareTag: String) : Function1<Any?, Unit> {
     val owner: ShareViewModel
@@ -10,9 +10,9 @@ class VideoShareAction(owner: ShareViewModel, video: VideoEntity, shareTag: Stri
     val shareTag: String
 
     override operator fun invoke(p1: Any?) {
-        // The second element must already be a String link; shareTag replaces the entity's tag.
+        // The data must already be a String link; shareTag replaces the entity's tag.
         val result = p1 as Pair2<*, *>
-        owner.shareEvents.value = MediaInfo(video.title, shareTag, result.second as String)
+        owner.shareEvents.value = MediaInfo(video.title, shareTag, result.data as String)
     }
 
     init {

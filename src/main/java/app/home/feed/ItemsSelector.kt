@@ -1,6 +1,6 @@
 package app.home.feed
 
-import app.cache.Pair2
+import app.network.ApiResponse as Pair2
 import app.category.NewsItem
 
 object ItemsSelector : (Pair2<*, *>) -> List<NewsItem> {
@@ -8,5 +8,5 @@ object ItemsSelector : (Pair2<*, *>) -> List<NewsItem> {
    * Only the List type is checked at runtime; element types are not.
    */
   @Suppress("UNCHECKED_CAST")
-  override fun invoke(result: Pair2<*, *>): List<NewsItem> = result.second as List<NewsItem>
+  override fun invoke(result: Pair2<*, *>): List<NewsItem> = result.data as List<NewsItem>
 }

@@ -1,8 +1,8 @@
 package app.home.feed
 
 import account2.SessionInfo
-import app.cache.FetchPolicy
-import app.cache.cached
+import app.network.FetchPolicy
+import app.network.withPolicy
 import app.category.CategorySlugEntity
 import app.category.NewsItem
 import app.repository.ArticleRepository
@@ -58,9 +58,9 @@ class NewsFeedPresenter(
     }
     // firstOrError keeps only the first emission and fails if none arrives; ItemsSelector then
     // keeps just the list.
-    return distributionRepository.fetchPage(
-      startIndex = startIndex,
-      categorySlug = section
-    ).cached(FetchPolicy.ONLY_API).firstOrError().map(ItemsSelector)
+    return distributionRepository.getStories(
+      page = startIndex,
+      category = section
+    ).withPolicy(FetchPolicy.ONLY_API).firstOrError().map(ItemsSelector)
   }
 }
