@@ -7,7 +7,7 @@ import layouts.bindChildren
 import app.peltavio.PeltaVioPenaltyShotUI
 
 class PenaltyRowBinder(
-    private val rows: ArrayList<List<PeltaVioPenaltyShotUI>>,
+    private val rows: List<List<PeltaVioPenaltyShotUI>>,
     private val layout: LinearLayout,
     private val linearLayoutParams: LinearLayout.LayoutParams,
     private val penaltyView: PeltaVioPenaltyView,

@@ -245,17 +245,17 @@ class SoccerMatchMapper(
             ),
             penaltyShot = match.getLiveData()?.penaltyShot?.map {
                 SoccerMatchPenaltyShotEntity(
-                    it.playerId,
+                    it.contestantId,
                     when (it.outcome) {
                         "missed" -> ShotResult.MISSED
                         "scored" -> ShotResult.SCORED
                         "saved" -> ShotResult.SAVED
                         else -> null
                     },
+                    it.playerId,
                     it.playerName,
-                    it.timestamp,
                     it.order,
-                    it.contestantId,
+                    it.timestamp,
                 )
             } ?: emptyList(),
         )

@@ -17,7 +17,7 @@ import match.detail.PenaltyRowBinder
 import match.detail.PenaltyRowCreator
 import app.ui.dpToPx
 import views.createRows
-import views.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 
 class PeltaVioPenaltyView @JvmOverloads constructor(
     context: Context,

@@ -1,0 +1,9 @@
+package penalties
+
+import app.peltavio.PeltaVioPenaltyShotUI
+
+/** Orders the away side's shoot-out kicks by their number; kicks without one go last. */
+class AwayPenaltyCollector : Comparator<PeltaVioPenaltyShotUI> {
+    override fun compare(a: PeltaVioPenaltyShotUI, b: PeltaVioPenaltyShotUI): Int =
+        compareValues(a.teamPenaltyNumber ?: Int.MAX_VALUE, b.teamPenaltyNumber ?: Int.MAX_VALUE)
+}
