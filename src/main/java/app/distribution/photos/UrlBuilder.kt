@@ -30,5 +30,4 @@ class UrlBuilder(
 
     fun getConfig() = getUrlConfig()
 
-    val cultureProvider: LocaleManager get() = localeManager
 }
