@@ -15,51 +15,37 @@ import com.jalleria.peltavio.PeltaVioPenaltyView;
  */
 public final class MatchResultBinding implements J0.a_2 {
   public final View rootView;
-
-  public final LinearLayout awayLayout;
-
+  public final LinearLayout homeLayout;
   public final ImageView awayLogo;
-
-  public final TextView awayTitle;
-
+  public final TextView homeTitle;
+  public final TextView date;
+  public final LinearLayout awayLayout;
+  public final ImageView homeLogo;
+  public final TextView matchStatusLabel;
+  public final PeltaVioPenaltyView penaltyView;
+  public final TextView preMatchSeparator;
+  public final ScoreView scores;
+  public final TextView statusView;
   public final Guideline guideline;
 
-  public final LinearLayout homeLayout;
-
-  public final ImageView homeLogo;
-
-  public final TextView homeSubtitle;
-
-  public final TextView homeTitle;
-
-  public final TextView penaltyLabel;
-
-  public final PeltaVioPenaltyView penaltyView;
-
-  public final ScoreView scoreView;
-
-  public final TextView statusView;
-
   /**
-   * The parameters run home, away, penalty, score, status, guideline, which is not field order.
-   * Many adjacent parameters share TextView or ImageView types, so a swapped argument compiles and
-   * binds the wrong view.
+   * The views of match_view in the order MatchView looks them up.
    */
-  public MatchResultBinding(View rootView, LinearLayout homeLayout, ImageView homeLogo,
-      TextView homeSubtitle, TextView homeTitle, LinearLayout awayLayout, ImageView awayLogo,
-      TextView awayTitle, PeltaVioPenaltyView penaltyView, TextView penaltyLabel,
-      ScoreView scoreView, TextView statusView, Guideline guideline) {
+  public MatchResultBinding(View rootView, LinearLayout homeLayout, ImageView awayLogo,
+      TextView homeTitle, TextView date, LinearLayout awayLayout, ImageView homeLogo,
+      TextView matchStatusLabel, PeltaVioPenaltyView penaltyView, TextView preMatchSeparator,
+      ScoreView scores, TextView statusView, Guideline guideline) {
     this.rootView = rootView;
     this.homeLayout = homeLayout;
-    this.homeLogo = homeLogo;
-    this.homeSubtitle = homeSubtitle;
-    this.homeTitle = homeTitle;
-    this.awayLayout = awayLayout;
     this.awayLogo = awayLogo;
-    this.awayTitle = awayTitle;
+    this.homeTitle = homeTitle;
+    this.date = date;
+    this.awayLayout = awayLayout;
+    this.homeLogo = homeLogo;
+    this.matchStatusLabel = matchStatusLabel;
     this.penaltyView = penaltyView;
-    this.penaltyLabel = penaltyLabel;
-    this.scoreView = scoreView;
+    this.preMatchSeparator = preMatchSeparator;
+    this.scores = scores;
     this.statusView = statusView;
     this.guideline = guideline;
   }

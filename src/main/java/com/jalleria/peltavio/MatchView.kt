@@ -18,12 +18,12 @@ import androidx.core.view.isVisible
 import com.jalleria.coreuimatchcenter.results.ScoreView
 import app.peltavio.binding.MatchResultBinding
 import app.dorvania.DorvaNiaUI
-import images.loadImage
+import app.lansavia.BindingAdapters
 import app.peltavio.PeltaVioMatchUI
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.ui.dpToPx
-import views.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import translation.model.Vocabulary
 
 class MatchView @JvmOverloads constructor(
@@ -40,17 +40,17 @@ class MatchView @JvmOverloads constructor(
             field = value
 
             if (value != null) {
-                binding.homeTitle.text = value.match.city
+                binding.homeTitle.text = value.competitionName
                 binding.statusView.text = value.match.venue
 
-                binding.homeLogo.loadImage(value.match.homeLogoUrl(), R.drawable.ic_default_football_club)
-                binding.awayLogo.loadImage(value.match.awayLogoUrl(), R.drawable.ic_default_football_club)
+                BindingAdapters.loadImage(binding.homeLogo, value.match.homeTeamLogo, R.drawable.ic_default_football_club)
+                BindingAdapters.loadImage(binding.awayLogo, value.match.awayTeamLogo, R.drawable.ic_default_football_club)
 
                 binding.scores.match = value
 
                 // Upcoming matches get no dot and the primary text colour. All others get the live
                 // dot at the start side in the live colour.
-                if (value.match.isUpcoming) {
+                if (value.match.isPreMatch) {
                     binding.matchStatusLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     binding.matchStatusLabel.setTextColor(
                         ContextCompat.getColor(binding.matchStatusLabel.context, R.color.text_body_primary)
@@ -67,46 +67,47 @@ class MatchView @JvmOverloads constructor(
                     )
                 }
 
-                binding.matchStatusLabel.text = value.match.statusText()
+                binding.matchStatusLabel.text = value.match.matchStatusLabel
 
                 // isInvisible keeps the space these views take, so the layout does not shift for
                 // highlighted matches.
                 listOf(binding.scores, binding.matchStatusLabel).forEach {
-                    it.isInvisible = value.match.isHighlighted()
+                    it.isInvisible = value.match.isPreMatch
                 }
 
                 // Set only for finished matches with both penalty texts non-empty. Otherwise the
                 // label keeps whatever text it already had.
-                if (value.match.isFinished() &&
-                    value.match.homePenaltyText().isNotEmpty() &&
-                    value.match.awayPenaltyText().isNotEmpty()
+                if (value.match.isFinished &&
+                    value.match.homeTeamPenaltyScore.isNotEmpty() &&
+                    value.match.awayTeamPenaltyScore.isNotEmpty()
                 ) {
-                    binding.penaltyView.penaltyScore.text = value.match.awayScore.toString()
+                    binding.penaltyView.penaltyScore.text = value.match.penaltyResult
                 }
 
-                binding.preMatchSeparator.isVisible = value.match.isHighlighted()
+                binding.preMatchSeparator.isVisible = value.match.isPreMatch
                 binding.preMatchSeparator.text = vocabulary.get("jcom_preGameSeparator").text
 
-                binding.date.isVisible = value.match.isHighlighted()
-                binding.date.text = value.match.dateText()
+                binding.date.isVisible = value.match.isPreMatch
+                binding.date.text = value.match.formattedDate
             }
 
             // Cleared before refilling so that repeated assignments do not stack event views.
             binding.awayLayout.removeAllViews()
             binding.homeLayout.removeAllViews()
             value?.let { matchReport ->
-                matchReport.homeTeamGoals.forEach {
+                matchReport.awayTeamGoals.forEach {
                     binding.awayLayout.addView(createEventView(it))
                 }
 
-                matchReport.awayTeamGoals.forEach {
+                // The home side's goals are mirrored toward the centre.
+                matchReport.homeTeamGoals.forEach {
                     val goalEvent = createEventView(it)
                     // The whole row is mirrored with scaleX = -1. Each text child is flipped again
                     // so its text is not drawn backwards.
                     goalEvent.apply {
                         scaleX = -1f
-                        findViewById<TextView>(R.id.minute).scaleX = -1f
-                        findViewById<TextView>(R.id.goalDescription).apply {
+                        requireViewById<TextView>(R.id.minute).scaleX = -1f
+                        requireViewById<TextView>(R.id.goalDescription).apply {
                             scaleX = -1f
                             textAlignment = View.TEXT_ALIGNMENT_VIEW_END
                             gravity = Gravity.END
@@ -117,7 +118,7 @@ class MatchView @JvmOverloads constructor(
             }
 
             // Shown only for finished matches, but the shots are passed on in every case.
-            binding.penaltyView.isVisible = value?.match?.isFinished() == true
+            binding.penaltyView.isVisible = value?.match?.isFinished == true
             binding.penaltyView.penaltyShots = value?.penaltiesShots
         }
 
@@ -177,8 +178,8 @@ class MatchView @JvmOverloads constructor(
         // With a null root, the root layout_ attributes of the event layout are dropped. The
         // parent supplies default params on addView.
         return View.inflate(context, R.layout.match_event_layout, null).apply {
-            findViewById<TextView>(R.id.minute).text = event.minute
-            findViewById<TextView>(R.id.goalDescription).text = event.goalLabel
+            requireViewById<TextView>(R.id.minute).text = event.minute
+            requireViewById<TextView>(R.id.goalDescription).text = event.goalLabel
         }
     }
 
@@ -239,9 +240,7 @@ class MatchView @JvmOverloads constructor(
                 val scoreSeparator = context.dpToPx(14f).toInt()
                 val scoreSeparatorPadding =
                     scoreSeparator + (progress * context.dpToPx(30f).toInt())
-                binding.scores.setScoreSeparatorPadding(
-                    scoreSeparatorPadding.toInt()
-                )
+                binding.scores.scoreSeparatorPadding = scoreSeparatorPadding.toInt()
 
                 // The label follows the scores' offset plus up to 32dp more downward.
                 val awayTitleTranslation =

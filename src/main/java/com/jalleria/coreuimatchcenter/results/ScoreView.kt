@@ -39,16 +39,16 @@ class ScoreView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.layout_score_view, this)
 
-        homeScore = findViewById(R.id.home_score)
-        awayScore = findViewById(R.id.away_score)
-        separator = findViewById(R.id.score_separator)
+        homeScore = requireViewById(R.id.home_score)
+        awayScore = requireViewById(R.id.away_score)
+        separator = requireViewById(R.id.score_separator)
 
         // Without attrs, text size, colour, padding and font stay as the inflated layout defines
         // them.
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, AttrIds.scoreView).apply {
+            context.obtainStyledAttributes(attrs, AttrIds.ATTRIBUTES).apply {
 
-                // The numeric indices are positions in AttrIds.scoreView. Reordering that array
+                // The numeric indices are positions in AttrIds.ATTRIBUTES. Reordering that array
                 // changes which attribute each call reads.
                 val textSize = getDimension(5, context.spToPx(30F))
                 // getDimension already returns pixels, so the size is set in PX to avoid scaling
@@ -92,8 +92,8 @@ class ScoreView @JvmOverloads constructor(
 
     private fun setData(value: Match?) {
         if (value != null) {
-            homeScore.text = value.homeScore()
-            awayScore.text = value.awayScore()
+            homeScore.text = value.homeTeamScore
+            awayScore.text = value.awayTeamScore
         }
     }
 
