@@ -1,15 +1,14 @@
 package standings
 
-import app.config.ConfigRepository
-import app.deeplink2.ViewBindings
-import app.fetch.applyFetchPolicy
+import repositories.ConfigRepository
 import app.home.base.BaseViewModel
 import app.fragments.ContentItem
-import app.livedata.loadWithRefresh
+import data.source.FetchStrategy
+import data.source.SourceUtils
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import soccer.matches.MatchRepository
-import app.scroll.Banner
 import app.standings.StandingsMapper
-import soccer.standings.SoccerStandingStage
 import app.list.ListItem
 import org.koin.core.context.GlobalContext
 
@@ -22,46 +21,38 @@ class StandingsViewModel(
     private val rowMapper: StandingsMapper by GlobalContext.get().inject()
 
     init {
-        loadingState.setLoading()
-        load(true)
+        contentState.showLoading()
+        refresh(true)
     }
 
-    override fun observeContent(refresh: Boolean): Banner {
-        val standingsFlow = applyFetchPolicy(
-            standingsRepository.getStandings(seasonId),
-            fetchPolicy()
-        ).map { it.data as SoccerStandingStage }
+    override fun load(refresh: Boolean): Disposable? {
+        val standingsFlow = SourceUtils.fetch(
+            standingsRepository.getSeasonStages(seasonId),
+            FetchStrategy.ONLY_API
+        )
 
         // Standings are combined with the icons of the team
-        return ViewBindings.combine(
+        return Observable.combineLatest(
             standingsFlow,
-            teamRepository.getIcons(teamSlug)
-        ).map { (standings, icons) ->
+            teamRepository.loadTeamLogo(teamSlug)
+        ) { standings, icons -> Pair(standings, icons) }.map { (standings, icons) ->
             val selectedGroup = standings.groups.first { group ->
                 group.standings.any {
                     // Shows only the first group that lists this team; if no group contains
                     // optaTeamId, first throws NoSuchElementException.
-                    it.team.id == optaTeamId
+                    it.team.teamId == optaTeamId
                 }
             }
             val groupRows = selectedGroup.standings.map {
                 // Only the row of optaTeamId is highlighted.
                 rowMapper.toStandingsUi(
-                    input = it,
-                    highlighted = it.team.id == optaTeamId,
-                    icons = icons
+                    standing = it,
+                    isJuventus = it.team.teamId == optaTeamId,
+                    photoGallery = icons
                 )
             }
 
             groupRows.map { ContentItem(it) as ListItem<*> }
-        }.share().let {
-            // share() lets every subscriber use one shared subscription to the standings and icons
-            // streams.
-            loadWithRefresh(
-                toDataState(it),
-                loadingState,
-                refresh,
-            )
-        }
+        }.subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
     }
 }
