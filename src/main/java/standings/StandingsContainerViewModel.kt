@@ -4,14 +4,13 @@ import app.competitions.Competition
 import app.competitions.Team
 import app.competitions.TeamApi
 import app.competitions.TeamCategory
-import app.fetch.FetchPolicy
-import app.fetch.applyFetchPolicy
 import app.home.base.BaseViewModel
-import app.livedata.loadWithRefresh
-import app.scroll.Banner
-import app.standings2.StandingsContainerModel
+import app.standings2.StandingsContainerModelUi as StandingsContainerModel
 import app.deeplink2.VideoPlayerControls
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import data.source.FetchStrategy
+import data.source.SourceUtils
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.context.GlobalContext
 
 class StandingsContainerViewModel(
@@ -25,17 +24,17 @@ class StandingsContainerViewModel(
     val teamSlugSubject: BehaviorSubject<String> = BehaviorSubject.createDefault(firstTeamSlug)
 
     init {
-        loadingState.setLoading()
-        load(true)
+        contentState.showLoading()
+        refresh(true)
     }
 
-    override fun observeContent(refresh: Boolean): Banner {
+    override fun load(refresh: Boolean): Disposable? {
 
         val teamsFlow =
-            applyFetchPolicy(
+            SourceUtils.fetch(
                 teamsRepository.loadAllTeams(),
-                FetchPolicy.ONLY_API
-            ).map { it.data as List<Team> }
+                FetchStrategy.ONLY_API
+            )
 
         // Each slug pushed to teamSlugSubject re-emits a model built from the already loaded team
         // list, without reloading teams.
@@ -57,14 +56,10 @@ class StandingsContainerViewModel(
                     teams = teams,
                     selectedTeam = teamToSelect,
                     //Filter to hide hidden competitions (seasons)
-                    seasons = teamToSelect.competitions.filter { it.hidden.not() })
+                    competitions = teamToSelect.competitions.filter { it.hidden.not() })
             }
         }
 
-        return loadWithRefresh(
-            toDataState(selectedFlow),
-            loadingState,
-            refresh,
-        )
+        return selectedFlow.subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
     }
 }
