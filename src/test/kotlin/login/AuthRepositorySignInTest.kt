@@ -3,6 +3,9 @@ package login
 import android.app.Application
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import account2.SessionInfo
+import app.account.AccountViewModel
+import app.account.PlaybackValues
 import app.activity.LocalizedResources
 import api.ConfigRepositoryImpl
 import api.MatchApi
@@ -31,6 +34,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import io.reactivex.schedulers.Schedulers
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -135,6 +144,35 @@ class AuthRepositorySignInTest {
         repository.flush()
         assertEquals(UserStatus.NOT_LOGGED, repository.getState())
         assertEquals("", repository.getAccessToken())
+    }
+
+    @Test
+    fun theAccountScreenAsksForLoginUntilTheUserSignsIn() {
+        startKoin {
+            modules(module {
+                single<SessionInfo> { repository }
+                single(named("UI_SCHEDULER")) { Schedulers.trampoline() }
+                single(named("BG_SCHEDULER")) { Schedulers.trampoline() }
+            })
+        }
+        try {
+            val viewModel = AccountViewModel()
+            val states = mutableListOf<PlaybackValues>()
+            viewModel.accountState.observeForever { states += it }
+            ShadowLooper.idleMainLooper()
+            assertEquals(listOf(PlaybackValues.LOGIN), states)
+
+            val redirect = signInOnThePage("member@example.com", "forza1897").second!!
+            assertTrue(repository.createRequest(redirect, null).blockingGet())
+            ShadowLooper.idleMainLooper()
+            assertEquals(PlaybackValues.PROFILE, states.last())
+
+            repository.flush()
+            ShadowLooper.idleMainLooper()
+            assertEquals(PlaybackValues.LOGIN, states.last())
+        } finally {
+            stopKoin()
+        }
     }
 
     @Test

@@ -1,16 +1,16 @@
 package app.auth
 
 import account2.SessionInfo
-import app.home.base.BaseViewModel
+import app.home.base.BaseViewModel2
 import app.deeplink2.VideoPlayerControls
 import app.billing.ContentMonitor
 import app.telemetry.ResourceProvider
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.user.UserEntity
 import app.logging3.CrashlyticsLog
 import org.koin.core.component.inject
 
-class AuthWebViewModel : BaseViewModel() {
+class AuthWebViewModel : BaseViewModel2() {
 
     private val authService: Lazy<SessionInfo> = inject()
     private val userRepository: Lazy<VideoPlayerControls> = inject()
@@ -31,12 +31,12 @@ class AuthWebViewModel : BaseViewModel() {
     fun submitUser(user: UserEntity) {
         subscription = getAuthService().createRequest(token, user)
             .subscribe({
-                loginState.value = it
+                loginState.setValue(it)
             }, {
                 // An error flushes the session and still emits true, matching LoginErrorHandler.
                 CrashlyticsLog.logError("AuthWebViewModel", it.message.toString())
                 getAuthService().flush()
-                loginState.value = true
+                loginState.setValue(true)
             })
         // This runs right after subscribing, not from the result callbacks.
         getAuthService().clear()

@@ -7,6 +7,6 @@ class LoginErrorHandler(private val viewModel: AuthWebViewModel) : (Throwable) -
         CrashlyticsLog.logError("AuthWebViewModel", error.message.toString())
         // Any failure flushes the session, then still reports loginState true.
         viewModel.getAuthService().flush()
-        viewModel.loginState.value = true
+        viewModel.loginState.setValue(true)
     }
 }

@@ -8,7 +8,7 @@ class LoginResultHandler(private val viewModel: AuthWebViewModel) : (Pair<Boolea
         when (result.first) {
             // The cast relies on first being true only for UserEntity events.
             true -> viewModel.submitUser(result.second as UserEntity)
-            else -> viewModel.userMissing.value = true
+            else -> viewModel.userMissing.setValue(true)
         }
     }
 }

@@ -8,7 +8,7 @@ class LogoutResultHandler(private val viewModel: AuthWebViewModel) : (Pair<Boole
         when (result.first) {
             true -> viewModel.submitUser(result.second as UserEntity)
             else -> viewModel.getAuthService().flush().also {
-                viewModel.loginState.value = true
+                viewModel.loginState.setValue(true)
             }
         }
     }

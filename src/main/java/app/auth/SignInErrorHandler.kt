@@ -7,6 +7,6 @@ class SignInErrorHandler(private val viewModel: AuthWebViewModel) : (Throwable) 
         // This is the same as LoginErrorHandler: log, flush the session, then emit true.
         CrashlyticsLog.logError("AuthWebViewModel", error.message.toString())
         viewModel.getAuthService().flush()
-        viewModel.loginState.value = true
+        viewModel.loginState.setValue(true)
     }
 }
