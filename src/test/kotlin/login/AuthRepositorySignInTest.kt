@@ -7,6 +7,10 @@ import account2.SessionInfo
 import app.account.AccountViewModel
 import app.account.PlaybackValues
 import app.activity.LocalizedResources
+import app.auth.AuthWebViewModel
+import app.auth.LoginErrorHandler
+import app.auth.LoginResultHandler
+import app.auth.ProfileResultMapper
 import api.ConfigRepositoryImpl
 import api.MatchApi
 import app.auth3.AccountDataSource
@@ -146,15 +150,40 @@ class AuthRepositorySignInTest {
         assertEquals("", repository.getAccessToken())
     }
 
+    private fun startSessionKoin() = startKoin {
+        modules(module {
+            single<SessionInfo> { repository }
+            single(named("UI_SCHEDULER")) { Schedulers.trampoline() }
+            single(named("BG_SCHEDULER")) { Schedulers.trampoline() }
+        })
+    }
+
+    /** The login page's redirect through the login view model: a complete profile is logged in, a fan without birth data is sent on to complete it. */
+    @Test
+    fun theLoginViewModelLogsInACompleteProfileAndSendsAnIncompleteOneOn() {
+        startSessionKoin()
+        try {
+            for ((user, password) in listOf("fan@example.com" to "bianconero", "member@example.com" to "forza1897")) {
+                val viewModel = AuthWebViewModel()
+                val redirect = signInOnThePage(user, password).second!!
+                viewModel.token = redirect
+                repository.fetchTask(redirect).map(ProfileResultMapper()).subscribe(LoginResultHandler(viewModel), LoginErrorHandler(viewModel))
+                if (user == "fan@example.com") {
+                    assertEquals(true, viewModel.userMissing.value)
+                    assertEquals(UserStatus.NOT_LOGGED, repository.getState())
+                } else {
+                    assertEquals(true, viewModel.loginState.value)
+                    assertEquals(UserStatus.PREMIUM, repository.getState())
+                }
+            }
+        } finally {
+            stopKoin()
+        }
+    }
+
     @Test
     fun theAccountScreenAsksForLoginUntilTheUserSignsIn() {
-        startKoin {
-            modules(module {
-                single<SessionInfo> { repository }
-                single(named("UI_SCHEDULER")) { Schedulers.trampoline() }
-                single(named("BG_SCHEDULER")) { Schedulers.trampoline() }
-            })
-        }
+        startSessionKoin()
         try {
             val viewModel = AccountViewModel()
             val states = mutableListOf<PlaybackValues>()

@@ -93,7 +93,7 @@ class SoccerRepositoryTest {
         assertEquals(listOf("L. Bianchi"), squad.defenders.map { it.shortName })
         assertEquals(listOf("P. Ortega"), squad.midfielders.map { it.shortName })
         assertEquals(listOf("A. Okafor"), squad.forwards.map { it.shortName })
-        assertEquals(listOf("P. Verdi"), squad.staff.map { it.shortName })
+        assertEquals(listOf("P. Verdi"), squad.others.map { it.shortName })
 
         val player = repository.loadMatchStats(playerUrl(squad.forwards[0].sourceUrlSlug), "p-9").api.blockingGet()
         assertEquals(Player.PlayerPosition.FORWARD, player.mappedPosition)

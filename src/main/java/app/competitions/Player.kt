@@ -49,8 +49,8 @@ class StatsResponse(
     val defenders: List<Player>,
     val midfielders: List<Player>,
     val forwards: List<Player>,
-    val staff: List<Player>,
-    val banner: ImageEntity,
+    val others: List<Player>,
+    val image: ImageEntity,
 )
 
 /** A player's season in one competition, from the sports feed's season stats. */
