@@ -1,7 +1,7 @@
 package app.di10
 
 import app.logging.CurlLoggingInterceptor
-import app.network.CacheSupport
+import app.network.withCache
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import services.pair.PairApi
@@ -31,7 +31,7 @@ val RetrofitProviderFactory = { scope: Ug.b_2, _: Rg.a_2 ->
         baseUrl("https://google.com")
 
         // Retrofit is reconfigured twice below: once with the plain cache for the network API,
-        // then with CacheSupport at 604800 s (7 days) for the cache API.
+        // then with the cache side (withCache) at 604800 s (7 days) for the cache API.
         client(builder.build())
 
         addConverterFactory(converterFactory)
@@ -43,7 +43,7 @@ val RetrofitProviderFactory = { scope: Ug.b_2, _: Rg.a_2 ->
 
     val networkForge: PairApi = retrofit.build().create(PairApi::class.java)
 
-    retrofit.client(CacheSupport.withCache(builder, cache, 7L * 24 * 60 * 60).build())
+    retrofit.client(builder.withCache(cache, 7L * 24 * 60 * 60).build())
 
     val cacheForge: PairApi = retrofit.build().create(PairApi::class.java)
 

@@ -1,6 +1,6 @@
 package app.di3
 
-import app.billing.Billing
+import app.billing.BillingService
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module as KoinModule
 import com.jalleria.inapppurchase.PurchaseViewModel
@@ -8,7 +8,7 @@ import com.jalleria.inapppurchase.PurchaseViewModel
 class AppModuleDefinition : Function1<KoinModule, Unit> {
   override fun invoke(module: KoinModule) {
     module.viewModel<PurchaseViewModel>(definition = PurchaseViewModelFactory.instance)
-    module.single<Billing>(definition = SingletonServiceFactory.instance)
+    module.single<BillingService>(definition = SingletonServiceFactory.instance)
   }
 
   companion object {

@@ -58,7 +58,7 @@ class CompetitionListMapper(private val repository: SoccerRepository) :
                 // an encoded path segment.
                 val image =
                     Uri.parse(
-                        urlBuilder.getConfig().teamsUrl
+                        urlBuilder.urls().teamsUrl
                             .replace("{culture}", urlBuilder.cultureProvider.getCulture())
                     ).buildUpon().appendPath(seasons.key).toString()
                 teams.add(
