@@ -1,13 +1,14 @@
 package app.di3
 
-import app.billing.BillingService as Billing
+import app.billing.BillingService
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module as KoinModule
+import com.jalleria.inapppurchase.PurchaseViewModel
 
 class AppModuleDefinition : Function1<KoinModule, Unit> {
   override fun invoke(module: KoinModule) {
-    // (joins with the purchase screens' com.jalleria.inapppurchase.PurchaseViewModel:
-    // module.viewModel<PurchaseViewModel>(definition = PurchaseViewModelFactory.instance))
-    module.single<Billing>(definition = SingletonServiceFactory.instance)
+    module.viewModel<PurchaseViewModel>(definition = PurchaseViewModelFactory.instance)
+    module.single<BillingService>(definition = SingletonServiceFactory.instance)
   }
 
   companion object {
