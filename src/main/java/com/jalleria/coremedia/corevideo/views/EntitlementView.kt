@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.jalleria.coremedia.R
+import com.jalleria.R
 import app.news.ui.RightsAccess as BadgeIcon
 import app.news.ui.VideoNewsUi
 import translation.model.Vocabulary
@@ -19,7 +19,7 @@ class EntitlementView : LinearLayout, org.koin.core.component.KoinComponent {
    * Resolved from the scope on first use. That is the first time a premium or registered badge is
    * bound.
    */
-  private val vocabulary: Vocabulary by getKoin().scopeRegistry.rootScope.let { scope ->
+  private val vocabulary: Vocabulary by getKoin().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
     lazy<Vocabulary> { scope.get(Vocabulary::class, null, null) }
   }
 
@@ -62,8 +62,8 @@ class EntitlementView : LinearLayout, org.koin.core.component.KoinComponent {
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
     orientation = HORIZONTAL
     inflate(context, R.layout.item_entitlement, this)
-    icon = findViewById(R.id.icon)
-    label = findViewById(R.id.label)
+    icon = findViewById<ImageView>(R.id.icon)!!
+    label = findViewById<TextView>(R.id.label)!!
     // Attribute 0 of the entitlement styleable sets withText, default false. The TypedArray is
     // recycled once read.
     attrs?.let {
