@@ -8,9 +8,8 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import java.io.InputStream
 import app.category.CoverImageEntity
-import app.category.PhotoEntity
-import resource.FetchPolicy
-import resource.withFetchPolicy
+import app.network.FetchPolicy
+import app.network.withPolicy
 
 /**
  * Glide fetcher for a cover image. It first looks up the photo by the model's slug, then passes
@@ -33,10 +32,8 @@ internal class PhotoImageFetcher(
         try {
             // Waits on the calling thread until the photo lookup with the ONLY_API fetch policy
             // completes.
-            val photo = (withFetchPolicy(
-                    photoModelLoader.photoRepository.getPhoto(model.slug),
-                    FetchPolicy.ONLY_API
-                ).map { it.data as PhotoEntity }).firstOrError().blockingGet()
+            val photo = photoModelLoader.photoRepository.loadLogo(model.slug)
+                .withPolicy(FetchPolicy.ONLY_API).firstOrError().blockingGet()
             val url = photo.image?.formatUrl(model.format)
 
             val loadData =

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader
 import com.bumptech.glide.signature.ObjectKey
 import app.distribution.photos.UrlBuilder
 import java.io.InputStream
-import photo.ConfigRepository
+import repositories.ConfigRepository
 import app.category.CoverImageEntity
 
 /**
