@@ -27,4 +27,6 @@ class UrlBuilder(
         .replace(oldValue = "{slug}", newValue = slug)
 
     private fun getUrlConfig() = configProvider.getConfig().distribution
+
+    fun getConfig() = getUrlConfig()
 }
