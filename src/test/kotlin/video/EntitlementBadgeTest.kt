@@ -6,12 +6,16 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import api.ConfigRepositoryImpl
 import api.MatchApi
-import app.category.AccessLevel
-import app.category.VideoProvider
+import app.config2.ConfigProvider
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
+import app.distribution.photos.DateParser
 import app.localization.LocalizedStrings
+import app.mapper.ImageEntityMapper
+import app.mapper.SponsorMapper
+import app.mapper.TagMapper
+import app.mapper.VideoMapper
 import app.news.ui.VideoNewsUi
 import app.preferences.AppPreferences
 import app.user.UserStatus
@@ -28,17 +32,19 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import repository.ForgeService
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.ClubStubServer
 import translation.model.Vocabulary
 import video.mapping.toAccessLevel
-import java.util.Date
 
 /**
- * The access gate on a video's cell: the badge EntitlementView shows for the video's rights and
- * the user's status, with the texts of the stub's vocabulary.
+ * The access gate on a video's cell: the badge EntitlementView shows for the rights of the stub's
+ * videos (through the content API's client and VideoMapper) and the user's status, with the texts
+ * of the stub's vocabulary.
  */
 @RunWith(RobolectricTestRunner::class)
 class EntitlementBadgeTest {
@@ -53,13 +59,27 @@ class EntitlementBadgeTest {
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build().create(MatchApi::class.java)
         val vocabulary = LocalizedStrings()
-        ConfigRepositoryImpl(
+        val config = ConfigRepositoryImpl(
             app, server.base() + "/{lang}/api/v2/app/config", api, ConfigLoader(app, gson),
             ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         ).fetchConfig().blockingGet()
         startKoin { modules(module { single<Vocabulary> { vocabulary } }) }
+        val configProvider = object : ConfigProvider {
+            override fun getSnapshot() = config
+        }
+        val forge = Retrofit.Builder().baseUrl(server.base() + "/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ForgeService::class.java)
+        val images = ImageEntityMapper()
+        val dates = DateParser()
+        val mapper = VideoMapper(images, TagMapper(dates), dates, configProvider, SponsorMapper(images))
+        videos = forge.getVideos(config.distribution.divaVideosUrl.replace("{culture}", "en"), emptyMap())
+            .blockingGet().items.orEmpty().map(mapper::map).associateBy { it.slug }
     }
+
+    private lateinit var videos: Map<String, VideoEntity>
 
     @After
     fun stop() {
@@ -67,16 +87,13 @@ class EntitlementBadgeTest {
         server.close()
     }
 
-    private fun badge(rights: AccessLevel, user: UserStatus): EntitlementView {
-        val video = VideoEntity(
-            "v-1", "Derby highlights", "", "", null, null, emptyList(), "derby-highlights", Date(), "video",
-            false, "published", null, "", "", "divavideo", VideoProvider.DIVA, rights, null, null
-        )
+    private fun badge(slug: String, user: UserStatus): EntitlementView {
+        val video = videos.getValue(slug)
         return EntitlementView(app, null).apply {
             withText = true
             item = VideoNewsUi(
                 video.id, video.title, null, "", video, false, null, false, "", "", "", null, false,
-                rights.toAccessLevel(user)
+                video.accessRights.toAccessLevel(user)
             )
         }
     }
@@ -85,20 +102,21 @@ class EntitlementBadgeTest {
 
     @Test
     fun aSubscriptionVideoShowsTheSubscribersBadgeToAFanWhoIsNotSubscribed() {
-        val view = badge(AccessLevel.SUBSCRIPTION, UserStatus.LOGGED)
+        val view = badge("derby-full-match", UserStatus.LOGGED)
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals("Subscribers", view.label.text.toString())
     }
 
     @Test
     fun aRegisteredVideoAsksAGuestToLogIn() {
-        val view = badge(AccessLevel.REGISTERED, UserStatus.NOT_LOGGED)
+        val view = badge("coach-press-conference", UserStatus.NOT_LOGGED)
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals("Log in to watch", view.label.text.toString())
     }
 
     @Test
     fun aVideoTheUserMayWatchShowsNoBadge() {
-        assertEquals(View.GONE, badge(AccessLevel.SUBSCRIPTION, UserStatus.PREMIUM).visibility)
+        assertEquals(View.GONE, badge("derby-full-match", UserStatus.PREMIUM).visibility)
+        assertEquals(View.GONE, badge("highlights-jalleria-rovers", UserStatus.NOT_LOGGED).visibility)
     }
 }
