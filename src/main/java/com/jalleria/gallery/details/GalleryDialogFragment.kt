@@ -52,7 +52,7 @@ class GalleryDialogFragment : LiveAudioFragment() {
                     // pagerAdapter.zoomable only affects pages instantiated afterwards, so the
                     // pages already attached are updated here.
                     pager.forEach {
-                        it.findViewById<PhotoView>(R.id.photoView).setZoomable(
+                        it.findViewById<PhotoView>(R.id.photoView)!!.setZoomable(
                             needVisible
                         )
                     }
@@ -169,12 +169,12 @@ class GalleryDialogFragment : LiveAudioFragment() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = LayoutInflater.from(container.context)
                 .inflate(R.layout.jcom_photo_view, container, false)
-            view.findViewById<PhotoView>(R.id.photoView).run {
+            view.findViewById<PhotoView>(R.id.photoView)!!.run {
                 this.setZoomable(zoomable)
                 BindingAdapters.setImageUrl(this, items[position]?.formatUrl("t_editorial_landscape_3_4_desktop_2x"))
             }
             // Tapping either the photo or the surrounding page toggles the controls.
-            view.findViewById<PhotoView>(R.id.photoView).setOnClickListener { toggleControls() }
+            view.findViewById<PhotoView>(R.id.photoView)!!.setOnClickListener { toggleControls() }
             view.setOnClickListener { toggleControls() }
             container.addView(view)
             return view
