@@ -50,7 +50,7 @@ import com.renrovo.divamobilelib.services.receiveMediaPlayerTime
 import com.renrovo.divamobilelib.services.receiveVideoMetadata
 import com.renrovo.divamobilelib.services.toDeviceOrientation
 import com.renrovo.divamobilelib.ui.DivaFragment
-import com.renrovo.divamobilelib.ui.PlayerSize
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.CompositeDisposable
 import com.renrovo.divamobilelib.utils.ServiceLocator

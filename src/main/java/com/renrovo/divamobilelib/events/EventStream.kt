@@ -1,5 +1,7 @@
 package com.renrovo.divamobilelib.events
 
+import java.lang.ref.WeakReference as WeakRef
+
 open class EventStream<T> : Disposable {
     private var value: T? = null
 

@@ -1,5 +1,7 @@
 package com.renrovo.divamobilelib.events
 
+import java.lang.ref.WeakReference as WeakRef
+
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 
 fun <A, B, C, D> combineLatest4(a: EventStream<A>, b: EventStream<B>, c: EventStream<C>, d: EventStream<D>): EventStream<Tuple4<A, B, C, D>> {

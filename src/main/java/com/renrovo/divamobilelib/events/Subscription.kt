@@ -1,5 +1,7 @@
 package com.renrovo.divamobilelib.events
 
+import java.lang.ref.WeakReference as WeakRef
+
 /**
  * dispose goes through the stream, so repeating it only filters again and finds no trace to
  * release.

@@ -9,7 +9,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import com.renrovo.divamobilelib.apis.WatchTogetherApi
-import com.renrovo.divamobilelib.ui.PlayerSize
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import plugin.PluginError

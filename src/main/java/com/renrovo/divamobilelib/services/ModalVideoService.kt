@@ -9,7 +9,7 @@ import com.renrovo.divacorelib.models.DeepLinkType
 import com.renrovo.divamobilelib.DivaEngine
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.events.EventStream
-import com.renrovo.divamobilelib.events.WeakRef
+import java.lang.ref.WeakReference as WeakRef
 import com.renrovo.divamobilelib.extensions.observableEvent
 import com.renrovo.divamobilelib.ui.DivaFragment
 import com.renrovo.divamobilelib.ui.PlayerMode

@@ -10,7 +10,7 @@ import com.renrovo.divacorelib.pushengine.PlayByPlayBodyAlert
 import com.renrovo.divamobilelib.DivaResourceIds
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.ui.AdditionalInfo.AdditionalInfo
-import com.renrovo.divamobilelib.ui.PlayerSizes
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSizes
 import com.renrovo.divamobilelib.utils.BitmapCache
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import java.util.Date

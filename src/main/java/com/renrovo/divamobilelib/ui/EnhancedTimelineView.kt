@@ -1,5 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
+
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet

@@ -39,7 +39,7 @@ import com.renrovo.divamobilelib.services.providers.MediaPlayerTrimGovernor
 import com.renrovo.divamobilelib.services.providers.MultistreamService
 import com.renrovo.divamobilelib.services.providers.SocialSharingService
 import com.renrovo.divamobilelib.ui.DivaFragment
-import com.renrovo.divamobilelib.ui.PlayerSize
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import extensions.advertisementHost
 
 /**

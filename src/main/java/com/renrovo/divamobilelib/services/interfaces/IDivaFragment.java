@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.services.interfaces;
 
-import Of.s_2;
+import kotlin.Unit;
 
 import android.content.res.Configuration;
 import android.view.View;
@@ -44,13 +44,13 @@ public interface IDivaFragment {
      * picture-in-picture streams carry a Boolean per event; the rest carry s_2, a View, a
      * Configuration or a ViewGroup.
      */
-    EventStream<s_2> getOnCreate();
+    EventStream<Unit> getOnCreate();
 
-    EventStream<s_2> getOnCreateView();
+    EventStream<Unit> getOnCreateView();
 
     EventStream<View> getOnViewCreated();
 
-    EventStream<s_2> getOnActivityCreated();
+    EventStream<Unit> getOnActivityCreated();
 
     EventStream<Boolean> getOnStart();
 
@@ -60,15 +60,15 @@ public interface IDivaFragment {
 
     EventStream<Boolean> getOnStop();
 
-    EventStream<s_2> getOnAttached();
+    EventStream<Unit> getOnAttached();
 
-    EventStream<s_2> getOnDetach();
+    EventStream<Unit> getOnDetach();
 
-    EventStream<s_2> getOnDestroyView();
+    EventStream<Unit> getOnDestroyView();
 
-    EventStream<s_2> getOnDestroy();
+    EventStream<Unit> getOnDestroy();
 
-    EventStream<s_2> getOnBackPress();
+    EventStream<Unit> getOnBackPress();
 
     EventStream<Boolean> getOnPictureInPictureModeChanged();
 

@@ -33,7 +33,7 @@ class MediaPlayerAnalytics constructor(dispatcher: AnalyticsDispatcher?, player:
 
     var isEnabled: Boolean = false
         private set
-    var videoTrackingEvent: EventStream<ChangeEvents.Triple<String, Boolean, Map<String, Any>>> = EventStream()
+    var videoTrackingEvent: EventStream<Triple<String, Boolean, Map<String, Any>>> = EventStream()
 
     fun collectData(): Map<String, Any> {
         val result = mutableMapOf<String, Any>()
@@ -389,7 +389,7 @@ class MediaPlayerAnalytics constructor(dispatcher: AnalyticsDispatcher?, player:
             return
         }
 
-        videoTrackingEvent.setValue(ChangeEvents.Triple("video_play", false, collectData()))
+        videoTrackingEvent.setValue(Triple("video_play", false, collectData()))
     }
 
     private fun onPauseRequest() {
@@ -413,7 +413,7 @@ class MediaPlayerAnalytics constructor(dispatcher: AnalyticsDispatcher?, player:
             return
         }
 
-        videoTrackingEvent.setValue(ChangeEvents.Triple("video_pause", false, collectData()))
+        videoTrackingEvent.setValue(Triple("video_pause", false, collectData()))
     }
 
     private fun now(): Long {
