@@ -1,6 +1,6 @@
 package media.analytics.config
 
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.models.VideoSourceClean
 import com.google.ads.interactivemedia.v3.api.AdsLoader

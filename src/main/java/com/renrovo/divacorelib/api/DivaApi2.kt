@@ -38,7 +38,7 @@ open class DivaApi2(private val instanceName: String? = null) : ListenerHub<Diva
         // Reading mediaAnalyticsApi here creates it during construction. playerApi is read only
         // when the provider runs, so the session is built on the first session id request if
         // nothing built it earlier.
-        mediaAnalyticsApi.setSessionIdProvider { playerApi.sessionId }
+        mediaAnalyticsApi.registerSessionIdProvider { playerApi.sessionId }
     }
 
     /**

@@ -30,7 +30,7 @@ class SqueezeBackFeature(
     private val squeezeBackState: MutableLiveData<Pair<Boolean, Boolean>> = MutableLiveData()
 
     val isSqueezeBackActive: Boolean
-        get() = PipModuleChecks.isRestoreFromPip(stateFlow.value)
+        get() = (stateFlow.value is PipModuleChecks.RestoreFromPipModule)
 
     fun getSqueezeBackState() = squeezeBackState as LiveData<Pair<Boolean, Boolean>>
 
@@ -62,11 +62,11 @@ class SqueezeBackFeature(
     fun shouldSqueezeBack(trimmedDuration: Long, trimmedCurrentTime: Long): Boolean =
         when {
             isActive -> true
-            ModuleStates.isAvailable(stateFlow.value) && isAfterUpNextWindow(trimmedDuration, trimmedCurrentTime) -> {
+            (stateFlow.value is ModuleStates.AvailableState) && isAfterUpNextWindow(trimmedDuration, trimmedCurrentTime) -> {
                 tryActivate()
             }
 
-            PipModuleChecks.isRestoreFromPip(stateFlow.value) && isBeforeUpNextWindow(trimmedDuration, trimmedCurrentTime) -> {
+            (stateFlow.value is PipModuleChecks.RestoreFromPipModule) && isBeforeUpNextWindow(trimmedDuration, trimmedCurrentTime) -> {
                 activate()
                 false
             }
