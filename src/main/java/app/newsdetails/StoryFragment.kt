@@ -17,7 +17,7 @@ import app.control.PlayerControl
 import app.databinding2.StoryBinding
 import app.deeplink2.VideoPlayerControls
 import app.livedata.addTopInsetsPadding
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.livedata.applyRefreshColors
 import app.navigation3.NamedRoute
 import app.navigation3.Route
@@ -32,7 +32,7 @@ import com.galvimex.coreui.views.VideoWebView
 import helpers.ArgsHelper
 import inject.serviceRegistry
 import links.resolveDeepLink
-import loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import translation.model.Vocabulary
 import androidx.viewbinding.ViewBindings as ViewLookup
