@@ -70,8 +70,8 @@ class RadioService : PlaybackService() {
     private val analyticsTracker: SessionInfo by inject()
     private val matchRepository: MatchRepository by inject()
     private val matchCache = DelayedTrigger(
-            delay = TimeUnit.SECONDS.toMillis(INTERVAL_NOT_PLAYING),
-            condition = Observable.just(true)
+            TimeUnit.SECONDS.toMillis(INTERVAL_NOT_PLAYING),
+            Observable.just(true)
     ) { loadMatch() }
     /**
      * Any change in user status reloads the match info.
