@@ -1,14 +1,15 @@
 package app.onboarding
 
 import app.base.BaseViewModel
-import app.callbacks.ForwardingCallback
 import app.liveevent.StateHolder
-import app.messaging.TopicSubscribe
+import app.category.PromoEntity
+import app.network.ApiResponse
 import app.network.FetchPolicy
 import app.network.withPolicy
 import app.repository.ArticleRepository
 import app.telemetry.ResourceProvider
 import com.google.firebase.messaging.FirebaseMessaging
+import com.jalleria.R
 
 class OnboardingViewModel(
     private val distributionRepository: ArticleRepository,
@@ -33,14 +34,11 @@ class OnboardingViewModel(
 
     fun loadPages() {
         // Subscribe to the editorial_stadium_promo messaging topic
-        FirebaseMessaging.c().k.s(ForwardingCallback("editorial_stadium_promo", 11))
-            .b(
-                TopicSubscribe("editorial_stadium_promo")
-            )
+        FirebaseMessaging.getInstance().subscribeToTopic("editorial_stadium_promo")
         // Promos are requested with ONLY_API, and each one becomes a page model chosen by its
         // slug.
         val pages = (distributionRepository.getPromos(onboardingKey)
-                .withPolicy(FetchPolicy.ONLY_API)).map(OnboardingItemsMapper)
+                .withPolicy(FetchPolicy.ONLY_API)).map { OnboardingItemsMapper(ApiResponse<Any, List<PromoEntity>>(it)) }
         bindState(pages.map(OnboardingUiModelMapper), state)
     }
 }
