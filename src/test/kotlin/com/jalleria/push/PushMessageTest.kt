@@ -44,4 +44,18 @@ class PushMessageTest {
         assertEquals(NotificationDismissedReceiver::class.java.name, delete.component?.className)
         assertEquals(open.getIntExtra("notificationId", -1), delete.getIntExtra("notificationId", -2))
     }
+
+    /** Neither a notification nor a data title: nothing is shown. */
+    @Test
+    fun aMessageWithoutTitleIsDropped() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        FirebaseApp.initializeApp(context)
+        val service = Robolectric.buildService(JuventusMessagingService::class.java).create().get()
+        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("google.message_id", "m2")
+            .putExtra("body", "No title"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(0, shadowOf(manager).allNotifications.size)
+    }
 }
