@@ -1,6 +1,6 @@
 package app.di2
 
-import app.articles.ArticleRepository
+import app.repository.ArticleRepository
 import app.onboarding.OnboardingViewModel
 import app.telemetry.ResourceProvider
 import org.koin.core.parameter.DefinitionParameters as InstanceContext
@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 val PresenterFactory: Scope.(InstanceContext) -> OnboardingViewModel =
     {
         OnboardingViewModel(
-            useCases = get(ArticleRepository::class, null, null),
-            resourceProviderRepository = get(ResourceProvider::class, null, null)
+            distributionRepository = get(ArticleRepository::class, null, null),
+            resourceProvider = get(ResourceProvider::class, null, null)
         )
     }
