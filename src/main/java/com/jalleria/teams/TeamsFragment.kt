@@ -15,7 +15,7 @@ import app.errors.LoadStatsViewModel
 import app.errors.TeamSpinnerListener
 import app.errors.TeamsViewModelFactory
 import app.home.base.BaseViewModel
-import app.livedata.applyInsetsPadding
+import extensions.applyInsetsPadding
 import app.livedata.observeProfileIcon
 import app.livedata.observeWithFragment
 import app.teams.TeamItem
@@ -23,7 +23,7 @@ import app.teams.TeamsAdapter
 import app.ui.content.ContentStateHost
 import app.ui.dpToPx
 import app.ui.fragments.BaseContentFragment
-import app.ui.loading.LoadingHost
+import app.presenter.ViewContract as LoadingHost
 import account2.SessionInfo
 import app.teams.databinding.ContainerBinding
 import com.jalleria.teams.databinding.TeamsFragmentBinding
