@@ -32,6 +32,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -104,19 +106,19 @@ class RadioServiceTest {
             if (method.name == "getUserStatus") account else null
         } as SessionInfo
         val component = ComponentName(app, RadioService::class.java)
-        startKoin {
-            modules(module {
-                single<PlayerManager> { PlayerManagerImpl(app, component) }
-                single { session }
-                single<MatchRepository> {
-                    SoccerDataRepository(SoccerDataSourceFactory(api, api), StandingsMapper(),
-                        SoccerMatchMapper(TeamMapper(), CommonMapperHolder(common), common, MatchSquadMapper(common)),
-                        MatchSquadMapper(common), null)
-                }
-                factory(named("notification_small_icon")) { R.drawable.ic_play }
-                factory(named("notification_large_icon")) { R.drawable.ic_play }
-            })
+        // The app's container (ClubApp starts Koin) takes the radio's beans; without one, they start it.
+        val beans = module(override = true) {
+            single<PlayerManager> { PlayerManagerImpl(app, component) }
+            single { session }
+            single<MatchRepository> {
+                SoccerDataRepository(SoccerDataSourceFactory(api, api), StandingsMapper(),
+                    SoccerMatchMapper(TeamMapper(), CommonMapperHolder(common), common, MatchSquadMapper(common)),
+                    MatchSquadMapper(common), null)
+            }
+            factory(named("notification_small_icon")) { R.drawable.ic_play }
+            factory(named("notification_large_icon")) { R.drawable.ic_play }
         }
+        if (GlobalContext.getOrNull() == null) startKoin { modules(beans) } else loadKoinModules(beans)
 
         val service = Robolectric.buildService(RadioService::class.java).create().get()
         RadioPlaybackTest.session = service.mediaSession
