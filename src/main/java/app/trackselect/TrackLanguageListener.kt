@@ -35,7 +35,7 @@ class TrackLanguageListener(
                 }
                 viewModel.languageOptions.value = nextValue
 
-                val currentTrack = viewModel.player.currentTrack().value
+                val currentTrack = viewModel.player.getCurrentTrack().value
                 if (currentTrack != null) {
                     val extras = currentTrack.extras
                     val languageUrls = extras["track_lang_urls"] ?: ""
