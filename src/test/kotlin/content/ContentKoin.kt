@@ -24,6 +24,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -62,6 +63,7 @@ object ContentKoin {
             factory { RxJava2CallAdapterFactory.create() }
             factory(named("forge")) { OkHttpClient.Builder() }
         }
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin {
             androidContext(app)
             modules(listOf(core, sharedModule, commonModule, contentModule, DataModuleHolder.module))

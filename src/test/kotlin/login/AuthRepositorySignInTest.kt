@@ -161,6 +161,7 @@ class AuthRepositorySignInTest {
     /** The login page's redirect through the login view model: a complete profile is logged in, a fan without birth data is sent on to complete it. */
     @Test
     fun theLoginViewModelLogsInACompleteProfileAndSendsAnIncompleteOneOn() {
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startSessionKoin()
         try {
             for ((user, password) in listOf("fan@example.com" to "bianconero", "member@example.com" to "forza1897")) {
@@ -183,6 +184,7 @@ class AuthRepositorySignInTest {
 
     @Test
     fun theAccountScreenAsksForLoginUntilTheUserSignsIn() {
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startSessionKoin()
         try {
             val viewModel = AccountViewModel()

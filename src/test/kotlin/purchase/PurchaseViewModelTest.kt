@@ -80,6 +80,7 @@ class PurchaseViewModelTest {
             localeManager, billing, app,
         )
         // The app's purchase module (the view model, the store) and the purchase backend it reads
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin {
             modules(PurchaseModule.module, module {
                 single<Application> { app }

@@ -65,6 +65,7 @@ class StandingsContainerViewModelTest {
             ServicePair(api, api), PlayerMapper(ImageEntityMapper()),
             PlayerRequestBuilder(vocabulary, UrlBuilder(configProvider, LocaleManager(config, vocabulary))), configProvider,
         )
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin {
             modules(module {
                 single<TeamApi> { teams }
@@ -81,11 +82,11 @@ class StandingsContainerViewModelTest {
 
     @Test
     fun theAskedTeamElseTheFirstAndOnlyItsVisibleSeasons() {
-        val women = StandingsContainerViewModel("women").contentState.contentData.d()!!
+        val women = StandingsContainerViewModel("women").contentState.contentData.value!!
         assertEquals("ctst-jalw", women.selectedTeam.teamId)
         assertEquals(listOf("ctst-jal", "ctst-jalw"), women.teams.map { it.teamId })
 
-        val unknown = StandingsContainerViewModel("juniors").contentState.contentData.d()!!
+        val unknown = StandingsContainerViewModel("juniors").contentState.contentData.value!!
         assertEquals("ctst-jal", unknown.selectedTeam.teamId)
         assertEquals(listOf("tmcl-league-2026"), unknown.competitions.map { it.id })
     }

@@ -47,6 +47,7 @@ class StandingsViewModelTest {
 
     @Before
     fun koin() {
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin {
             modules(ServiceModuleHolder.module, module {
                 single { SoccerDataSourceFactory(api, api) }
@@ -68,7 +69,7 @@ class StandingsViewModelTest {
         val viewModel = StandingsViewModel("ctst-jal", "tmcl-league-2026", "men")
 
         assertEquals(ContentScreenState.Scene.CONTENT, viewModel.contentState.scene.d())
-        val rows = viewModel.contentState.contentData.d()!!.map { (it as ContentItem).item }
+        val rows = viewModel.contentState.contentData.value!!.map { (it as ContentItem).item }
         assertEquals(listOf("Jalleria FC", "Rivoli Calcio", "AC Montera", "Falcona 1909"), rows.map { it.name })
         assertEquals(listOf("1", "2", "3", "4"), rows.map { it.rank })
         assertEquals("36", rows[0].points)

@@ -64,6 +64,7 @@ class EntitlementBadgeTest {
             ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         ).fetchConfig().blockingGet()
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin { modules(module { single<Vocabulary> { vocabulary } }) }
         val configProvider = object : ConfigProvider {
             override fun getSnapshot() = config

@@ -33,7 +33,7 @@ internal class PhotoImageFetcher(
             // Waits on the calling thread until the photo lookup with the ONLY_API fetch policy
             // completes.
             val photo = photoModelLoader.photoRepository.loadLogo(model.slug)
-                .withPolicy(FetchPolicy.ONLY_API).firstOrError().blockingGet()
+                .withPolicy(FetchPolicy.ONLY_API).firstOrError().blockingGet().data
             val url = photo.image?.formatUrl(model.format)
 
             val loadData =
