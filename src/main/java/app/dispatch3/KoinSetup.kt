@@ -17,6 +17,11 @@ import app.di10.SecondaryModules.secondaryModule as RemoteModule
 import app.di10.ServiceModuleHolder.module as UseCaseModule
 import app.di3.AppModule.module as ComponentsAppModule
 import app.di4.ModuleHolder.appModule as NavigationModule
+import app.di10.ServiceModule
+import app.di2.DiModule
+import app.di10.appModule as BaseModule
+import app.di10.DataModuleHolder.module as DataModule
+import app.di10.ApiModule.module as InterfaceModule
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -29,9 +34,11 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
         app.androidContext(this.app)
         val modules = Ua_2.u(
             StartupModule,
+            BaseModule,
             WiringModule,
             SharedModule,
             CommonModule,
+            ServiceModule.module,
             RepositoryModule.module,
             ProviderModule,
             RemoteModule,
@@ -39,7 +46,10 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             ComponentsAppModule,
             UseCaseModule,
             NavigationModule,
+            DataModule,
+            InterfaceModule,
             AdapterModule,
+            DiModule.module,
             SourceModule
         )
         app.modules(modules)
