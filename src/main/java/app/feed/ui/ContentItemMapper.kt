@@ -8,7 +8,6 @@ import app.news.ui.ContentItem
 import app.news.ui.StoryNewsUi
 import app.news.ui.VideoNewsUi
 import app.user.UserStatus
-import com.google.android.gms.internal.pal.C_2
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import translation.model.Vocabulary
@@ -63,7 +62,7 @@ class ContentItemMapper(private val dateMapper: LocalizedDateFormatter, private 
                 val isFavorite = contentItemEntity.isFavorite
                 val categoryText = contentItemEntity.tags.firstOrNull()?.title
                 val caption = contentItemEntity.settingsUrl
-                val mediaType = C_2.h(contentItemEntity)
+                val mediaType = contentItemEntity.durationText()
                 // The access level comes from the video's own rights combined with the viewer's
                 // status.
                 val accessLevel = contentItemEntity.accessRights.toAccessLevel(accessRights)
@@ -107,6 +106,8 @@ class ContentItemMapper(private val dateMapper: LocalizedDateFormatter, private 
                     a11yTitleShare
                 )
             }
+            // NewsItem's kinds are these three; NewsItem is not sealed across its packages.
+            else -> throw IllegalArgumentException("Not a story, video or album: $contentItemEntity")
         }
     }
 }
