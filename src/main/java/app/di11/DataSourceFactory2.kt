@@ -1,6 +1,6 @@
 package app.di11
 
-import feed.ContentItemMapper
+import app.feed.ui.ContentItemMapper
 import app.format.LocalizedDateFormatter
 import kotlin.jvm.internal.Lambda
 import translation.model.Vocabulary
