@@ -8,7 +8,7 @@ import app.news.ui.ContentItem
 import app.news.ui.StoryNewsUi
 import app.news.ui.VideoNewsUi
 import app.user.UserStatus
-import com.google.android.gms.internal.pal.C_2
+import app.feed.ui.durationText
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import translation.model.Vocabulary
@@ -48,6 +48,8 @@ class ContentItemListMapper(
         is AlbumEntity -> albumToItem(contentItemEntity, isSquare)
         is StoryEntity -> storyToItem(contentItemEntity, isSquare)
         is VideoEntity -> videoToItem(contentItemEntity, userAccessRights, isSquare)
+        // NewsItem's kinds are these three; NewsItem is not sealed across its packages.
+        else -> throw IllegalArgumentException("Not a story, video or album: $contentItemEntity")
     }
 
     fun albumToItem(albumEntity: AlbumEntity, isSquare: Boolean): AlbumNewsUi {
@@ -84,7 +86,7 @@ class ContentItemListMapper(
     }
 
     /**
-     * isLive is always false. accessLevel depends on the user's status as well as the video's
+     * withRightImage is always false. accessLevel depends on the user's status as well as the video's
      * rights.
      */
     fun videoToItem(videoEntity: VideoEntity, userAccessRights: UserStatus, isSquare: Boolean): VideoNewsUi {
@@ -98,8 +100,8 @@ class ContentItemListMapper(
             categoryName = videoEntity.tags.firstOrNull()?.title,
             isTitleFirst = isSquare,
             settingsUrl = videoEntity.settingsUrl,
-            manifestUrl = C_2.h(videoEntity),
-            isLive = false,
+            videoDuration = videoEntity.durationText(),
+            withRightImage = false,
             badgeIcon = videoEntity.accessRights.toAccessLevel(userAccessRights),
             favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
                     videoEntity.title,

@@ -8,7 +8,7 @@ import app.news.ui.ContentItem
 import app.news.ui.StoryNewsUi
 import app.news.ui.VideoNewsUi
 import app.user.UserStatus
-import com.google.android.gms.internal.pal.C_2
+import app.feed.ui.durationText
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import translation.model.Vocabulary
@@ -30,7 +30,7 @@ class ContentItemMapper(
     fun toItem(contentItemEntity: NewsItem, userAccessRights: UserStatus): ContentItem {
         return when (contentItemEntity) {
             is VideoEntity -> {
-                // isLive is always false here. accessLevel comes from both the video's rights and
+                // withRightImage is always false here. accessLevel comes from both the video's rights and
                 // the caller's UserStatus, so the same video can map differently per user.
                 VideoNewsUi(
                     id = contentItemEntity.id,
@@ -42,8 +42,8 @@ class ContentItemMapper(
                     isFavorite = contentItemEntity.isFavorite,
                     isTitleFirst = true,
                     settingsUrl = contentItemEntity.settingsUrl,
-                    manifestUrl = C_2.h(contentItemEntity),
-                    isLive = false,
+                    videoDuration = contentItemEntity.durationText(),
+                    withRightImage = false,
                     badgeIcon = contentItemEntity.accessRights.toAccessLevel(userAccessRights),
                     favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
                             contentItemEntity.title,
@@ -87,6 +87,8 @@ class ContentItemMapper(
                             contentItemEntity.title,
                 )
             }
+            // NewsItem's kinds are these three; NewsItem is not sealed across its packages.
+            else -> throw IllegalArgumentException("Not a story, video or album: $contentItemEntity")
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.Serializable
 data class ImageEntity(
 	private val title: String,
 	private val thumbnailUrl: String,
-	private val templateUrl: String
+	val templateUrl: String
 ) : Serializable {
 	/**
 	 * Replaces every occurrence. For example, "img/{formatInstructions}/a.jpg" with FORMAT_AUTO
@@ -17,10 +17,6 @@ data class ImageEntity(
 	 */
 	fun formatUrl(format: String): String {
 		return templateUrl.replace(TEMPLATE_WILDCARD, format)
-	}
-
-	fun getTemplateUrl(): String {
-		return templateUrl
 	}
 
 	companion object {
