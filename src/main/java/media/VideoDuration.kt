@@ -1,4 +1,10 @@
 package media
 
-/** A video's length, from the content API's ISO-8601 duration text. */
-typealias VideoDuration = java.time.Duration
+import java.io.Serializable
+
+/** A video's length in seconds, from the content API's ISO-8601 duration text (e.g. "PT4M"). */
+data class VideoDuration(val seconds: Long) : Serializable {
+    companion object {
+        fun parse(text: String): VideoDuration = VideoDuration(java.time.Duration.parse(text).seconds)
+    }
+}

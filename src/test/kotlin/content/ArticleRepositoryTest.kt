@@ -51,7 +51,7 @@ class ArticleRepositoryTest {
     fun videosPromosAndStoryLinks() {
         val videos = repository.getVideos(0, 10).withPolicy(FetchPolicy.ONLY_API).blockingFirst().data
         assertEquals("vid-100", (videos[0] as VideoEntity).id)
-        assertEquals(java.time.Duration.ofMinutes(4), videos[0].videoDuration)
+        assertEquals(media.VideoDuration(240), videos[0].videoDuration)
 
         val onboarding = repository.getPromos("club-onboarding").withPolicy(FetchPolicy.ONLY_API).blockingFirst().data
         assertEquals(listOf("Sign in", "Notifications", "Location"), onboarding.map { it.title })

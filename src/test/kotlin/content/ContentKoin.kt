@@ -8,7 +8,15 @@ import app.config2.ConfigProvider
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
+import app.di10.AppDatabaseDefinition
 import app.di10.DataModuleHolder
+import app.di10.FavoriteDaoFactory
+import app.di10.NotificationDaoFactory
+import app.di10.SyncServiceFactory
+import app.favorites.data.FavoriteDao
+import app.favorites.data.VideoFavoriteDao
+import app.viewmodel3.MatchScreenDependencies
+import com.jalleria.data.database.AppRoomDatabase
 import app.di10.GsonDefinition
 import app.di10.HttpCacheDefinition
 import app.di10.SettingsDefinition
@@ -36,8 +44,8 @@ import translation.model.Vocabulary
 /**
  * Starts Koin with the content API's own modules (app.di10 appModule and DataModuleHolder, the di7 and
  * di9 modules KoinSetup loads) on the stub server's config. The beans of the modules not yet in the
- * build (AppDatabaseSetup.coreModule's network beans, the config and locale) are given here as that
- * module gives them: the program's own definitions where they compile.
+ * build (AppDatabaseSetup.coreModule's network beans, database and favourites, the config and locale)
+ * are given here as that module gives them: the program's own definitions where they compile.
  */
 object ContentKoin {
     fun start(server: ClubStubServer) {
@@ -61,6 +69,10 @@ object ContentKoin {
             factory { GsonConverterFactory.create(get()) }
             factory { RxJava2CallAdapterFactory.create() }
             factory(named("forge")) { OkHttpClient.Builder() }
+            single<AppRoomDatabase>(definition = AppDatabaseDefinition)
+            factory<FavoriteDao>(definition = FavoriteDaoFactory)
+            factory<VideoFavoriteDao>(definition = NotificationDaoFactory)
+            factory<MatchScreenDependencies>(definition = SyncServiceFactory)
         }
         startKoin {
             androidContext(app)

@@ -1,12 +1,12 @@
 package app.favorites;
 
-import app.tasks.Action;
+import io.reactivex.functions.Action;
 
 /**
  * An Action whose run does nothing, for places that require an Action.
  */
 public final class EmptyTask implements Action {
-    @Override // app.tasks.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
     }
 }

@@ -27,27 +27,27 @@ class FavoritesRepository(val scheduler: Scheduler, val storyDao: FavoriteDao, v
      * Videos come first, then stories. It emits only after both sources have emitted once, and
      * each read builds a new stream.
      */
-    override val repository: Flowable<List<Any>>
-      get() = Flowable.combineLatest(uiEvents, uiState, ListMerger())
+    override fun getRepository(): Flowable<List<Any>> =
+      Flowable.combineLatest(uiEvents, uiState, ListMerger())
 
-    override val uiEvents: Flowable<List<Any>>
-      get() = storyDao.getAll().map(
+    override fun getUiEvents(): Flowable<List<Any>> =
+      storyDao.getAll().map(
           StoryFavoritesMapper(
               this
           )
       )
 
-    override val uiState: Flowable<List<VideoEntity>>
-      get() = videoDao.getAll().map(VideoFavoritesMapper(this))
+    override fun getUiState(): Flowable<List<VideoEntity>> =
+      videoDao.getAll().map(VideoFavoritesMapper(this))
 
     /**
      * The LiveData variants re-map the whole table on every change.
      */
-    override val viewModelStore: LiveData<List<VideoEntity>>
-      get() = videoDao.observeAll().map { VideoFavoritesMapper(this).invoke(it) }
+    override fun getViewModelStore(): LiveData<List<VideoEntity>> =
+      videoDao.observeAll().map { VideoFavoritesMapper(this).invoke(it) }
 
-    override val defaultViewModelFactory: LiveData<List<Any?>>
-      get() = storyDao.observeAll().map { StoryFavoritesMapper(this).invoke(it) }
+    override fun getDefaultViewModelFactory(): LiveData<List<Any>> =
+      storyDao.observeAll().map { StoryFavoritesMapper(this).invoke(it) }
 
     init {
         val builder = GsonBuilder()

@@ -12,11 +12,11 @@ class StoryFavoritesMapper(val repository: FavoritesRepository): (List<StoryRef>
                 // Album is tried first with the dated Gson; a failed parse falls through to the
                 // story attempt.
                 val album: AlbumEntity = repository.gson.fromJson(ref.story, AlbumEntity::class.java)
-                return@map album.copy(favorite = true)
+                return@map album.copy(isFavorite = true)
             } catch(error: Exception) {}
             try {
                 // Goes through parseJson, which retries with a plain Gson.
-                return@map (repository.parseJson(StoryEntity::class.java, ref.story) as StoryEntity).withFavorite(true)
+                return@map (repository.parseJson(StoryEntity::class.java, ref.story) as StoryEntity).copy(isFavorite = true)
             } catch(error: Exception) {}
             return@map null
         }

@@ -12,7 +12,7 @@ class VideoFavoritesMapper(val repository: FavoritesRepository): (List<VideoRef>
             // kept.
             try {
                 // Every stored copy is flagged favorite whatever value was saved.
-                favorite = (repository.parseJson(VideoEntity::class.java, ref.video) as VideoEntity).copy(favorite = true)
+                favorite = VideoEntity.copy(repository.parseJson(VideoEntity::class.java, ref.video) as VideoEntity, true)
             } catch(error: Exception) {}
             if(favorite != null) {
                 result.add(favorite)

@@ -42,7 +42,7 @@ class VideoMapper(
             videoStatus = videoFields?.videoStatus.orEmpty(),
             // A missing or unparsable duration is left empty
             videoDuration = try {
-                java.time.Duration.parse(videoFields?.videoDuration!!)
+                media.VideoDuration.parse(videoFields?.videoDuration!!)
             } catch (e: Exception) {
                 null
             },

@@ -1,26 +1,25 @@
 package app.viewmodel3;
 
-import androidx.lifecycle.r_2;
-
+import androidx.lifecycle.LiveData;
 import app.category.NewsItem;
-import app.combine.CombineSource;
-import app.combine.Repository;
-import app.rx.Completable;
-import app.rx.Single;
+import com.jalleria.core.repositories.distribution.entities.VideoEntity;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import java.util.List;
 
 /**
  * Supplies the repository, view model store and factory, and per-item work for the match screen.
  */
 public interface MatchScreenDependencies {
-    Repository getRepository();
-    r_2 getViewModelStore();
-    r_2 getDefaultViewModelFactory();
+    Flowable<List<Object>> getRepository();
+    LiveData<List<VideoEntity>> getViewModelStore();
+    LiveData<List<Object>> getDefaultViewModelFactory();
 
     Completable createSession(NewsItem item);
 
-    Single createRequest(NewsItem item);
+    Completable createRequest(NewsItem item);
 
-    CombineSource getUiState();
+    Flowable<List<VideoEntity>> getUiState();
 
-    CombineSource getUiEvents();
+    Flowable<List<Object>> getUiEvents();
 }
