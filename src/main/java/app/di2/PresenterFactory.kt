@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 val PresenterFactory: Scope.(InstanceContext) -> OnboardingViewModel =
     {
         OnboardingViewModel(
-            useCases = get(ArticleRepository::class, null, null),
-            resourceProviderRepository = get(ResourceProvider::class, null, null)
+            distributionRepository = get(ArticleRepository::class, null, null),
+            resourceProvider = get(ResourceProvider::class, null, null)
         )
     }
