@@ -33,6 +33,7 @@ import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -75,6 +76,7 @@ object ContentKoin {
             factory<VideoFavoriteDao>(definition = NotificationDaoFactory)
             factory<MatchScreenDependencies>(definition = SyncServiceFactory)
         }
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin {
             androidContext(app)
