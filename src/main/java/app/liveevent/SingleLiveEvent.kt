@@ -21,7 +21,7 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
         super.observe(owner, EventObserverWrapper(this, observer))
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // The flag is set before passing the value on, so an observer reached from there can claim
         // it.
         handled.set(true)

@@ -46,7 +46,7 @@ class ShareViewModel : BaseViewModel2() {
             is VideoEntity -> {
                 with(item) {
                     val label = configLazy.value
-                        .getLabel("jcom_videoShareMessage")
+                        .lookup("jcom_videoShareMessage")
 
                     // With no tags the message ends in a bare newline, e.g. label "Watch" gives
                     // "Watch\n".
