@@ -10,10 +10,10 @@ import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import app.network.FetchPolicy as FetchMode
 import app.network.withPolicy as withFetchMode
 import org.koin.core.context.GlobalContext as AppGraph
-import disposables.Banner
+import io.reactivex.disposables.Disposable as Banner
 import app.locale.LocaleManager
-import observers.Disposable2
-import operators.MappedFlow
+import org.koin.core.component.get
+import org.koin.core.qualifier.named
 import java.text.SimpleDateFormat
 
 /**
@@ -40,17 +40,17 @@ class StoryViewModel(val story: StoryEntity) : BaseViewModel<Unit>() {
         val dateFormat = object : ThreadLocal<SimpleDateFormat>() {
             override fun initialValue() = SimpleDateFormat(
                 "dd MMMM yyyy",
-                configLazy.value.locale()
+                configLazy.value.currentLocale()
             )
         }
         contentState.showLoading()
         headerData.value = NewsDetailsUi(
             story.title,
             dateFormat.get()?.format(story.contentDate).toString(),
-            story.image?.templateUrl ?: "",
+            story.image?.getTemplateUrl() ?: "",
             story.tags
         )
-        startLoading(true)
+        refresh(true)
     }
 
     override fun load(isRefresh: Boolean): Banner? {
@@ -60,20 +60,16 @@ class StoryViewModel(val story: StoryEntity) : BaseViewModel<Unit>() {
         contentState.showLoading()
         // The url is fetched with FetchMode.ONLY_API and only while none is known yet.
         return if (storyUrlData.value == null) {
-            val storyUrl = MappedFlow(
-                withSchedulers(
-                    urlLazy.value.getStoryDetail(
+            val storyUrl = urlLazy.value.getStoryDetail(
                         story.type,
                         story.slug,
                         story.entityCode
                     ).withFetchMode(FetchMode.ONLY_API)
-                )
-            ) { storyUrlData.value = it.data }
+                .subscribeOn(get(named("BG_SCHEDULER"))).observeOn(get(named("UI_SCHEDULER")))
+                .map { storyUrlData.value = it.data }
             // Success is handled in the mapper above, so this observer only turns errors into the
             // error state. It is returned so the caller can dispose it.
-            val observer = Disposable2<Unit>({ }, { contentState.showError(null) })
-            storyUrl.subscribeTo(observer)
-            observer
+            storyUrl.subscribe({ }, { contentState.showError(null) })
         } else {
             // The url is already known: emit it again so it gets reloaded.
             storyUrlData.value = storyUrlData.value
