@@ -3,7 +3,14 @@ package login
 import android.app.Application
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import account2.SessionInfo
+import app.account.AccountViewModel
+import app.account.PlaybackValues
 import app.activity.LocalizedResources
+import app.auth.AuthWebViewModel
+import app.auth.LoginErrorHandler
+import app.auth.LoginResultHandler
+import app.auth.ProfileResultMapper
 import api.ConfigRepositoryImpl
 import api.MatchApi
 import app.auth3.AccountDataSource
@@ -31,6 +38,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import io.reactivex.schedulers.Schedulers
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -135,6 +148,60 @@ class AuthRepositorySignInTest {
         repository.flush()
         assertEquals(UserStatus.NOT_LOGGED, repository.getState())
         assertEquals("", repository.getAccessToken())
+    }
+
+    private fun startSessionKoin() = startKoin {
+        modules(module {
+            single<SessionInfo> { repository }
+            single(named("UI_SCHEDULER")) { Schedulers.trampoline() }
+            single(named("BG_SCHEDULER")) { Schedulers.trampoline() }
+        })
+    }
+
+    /** The login page's redirect through the login view model: a complete profile is logged in, a fan without birth data is sent on to complete it. */
+    @Test
+    fun theLoginViewModelLogsInACompleteProfileAndSendsAnIncompleteOneOn() {
+        startSessionKoin()
+        try {
+            for ((user, password) in listOf("fan@example.com" to "bianconero", "member@example.com" to "forza1897")) {
+                val viewModel = AuthWebViewModel()
+                val redirect = signInOnThePage(user, password).second!!
+                viewModel.token = redirect
+                repository.fetchTask(redirect).map(ProfileResultMapper()).subscribe(LoginResultHandler(viewModel), LoginErrorHandler(viewModel))
+                if (user == "fan@example.com") {
+                    assertEquals(true, viewModel.userMissing.value)
+                    assertEquals(UserStatus.NOT_LOGGED, repository.getState())
+                } else {
+                    assertEquals(true, viewModel.loginState.value)
+                    assertEquals(UserStatus.PREMIUM, repository.getState())
+                }
+            }
+        } finally {
+            stopKoin()
+        }
+    }
+
+    @Test
+    fun theAccountScreenAsksForLoginUntilTheUserSignsIn() {
+        startSessionKoin()
+        try {
+            val viewModel = AccountViewModel()
+            val states = mutableListOf<PlaybackValues>()
+            viewModel.accountState.observeForever { states += it }
+            ShadowLooper.idleMainLooper()
+            assertEquals(listOf(PlaybackValues.LOGIN), states)
+
+            val redirect = signInOnThePage("member@example.com", "forza1897").second!!
+            assertTrue(repository.createRequest(redirect, null).blockingGet())
+            ShadowLooper.idleMainLooper()
+            assertEquals(PlaybackValues.PROFILE, states.last())
+
+            repository.flush()
+            ShadowLooper.idleMainLooper()
+            assertEquals(PlaybackValues.LOGIN, states.last())
+        } finally {
+            stopKoin()
+        }
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.jalleria.home.base
 
+import com.jalleria.R
 import app.list.ListItem
 import androidx.databinding.ObservableField
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.home.adapter.HighlightedItem
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import rx.PublishSubject
 import app.home2.AlbumActionHandler
 import app.home2.SectionPresenter
@@ -29,8 +30,8 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
      * trigger depends on whether the page is resumed.
      */
     val refreshTimer = DelayedTrigger(
-            delayLength = TimeUnit.MINUTES.toMillis(5),
-            providerUseCase = visibleState,
+            delay = TimeUnit.MINUTES.toMillis(5),
+            condition = visibleState,
             action = { reload() }
     )
     val bottomSpaceData = ObservableField<Int>(0)
