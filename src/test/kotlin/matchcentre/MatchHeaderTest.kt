@@ -32,6 +32,7 @@ import java.util.Date
 class MatchHeaderTest {
     @Before
     fun koin() {
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin { modules(module { single<Vocabulary> { LocalizedStrings() } }) }
     }
 
