@@ -1,5 +1,7 @@
 package com.google.android.gms.internal.pal
 
+import app.matches.entities.Match
+import app.matches.entities.MatchState
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.parameter.parametersOf
 
@@ -16,4 +18,9 @@ object Ua_2 {
     /** Koin's parametersOf(vararg). */
     @JvmStatic
     fun y(vararg parameters: Any?): DefinitionParameters = parametersOf(*parameters)
+
+    /** Whether the match has kicked off: live, finished or awarded (the calendar's results, the header's last match). */
+    @JvmStatic
+    fun q(match: Match): Boolean =
+        match.matchStatus == MatchState.LIVE || match.matchStatus == MatchState.FINISHED || match.matchStatus == MatchState.AWARDED
 }
