@@ -2,7 +2,7 @@ package app.category
 
 import app.entity.LiveAudioEntity
 import com.jalleria.core.repositories.distribution.entities.ImageEntity
-import app.match.Match
+import app.matches.entities.Match
 import java.io.Serializable
 
 /**

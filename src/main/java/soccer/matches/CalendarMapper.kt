@@ -5,7 +5,8 @@ import app.category.MatchWithTicketEntity
 import app.competitions.Competition
 import app.competitions.Team
 import app.matches.entities.Match
-import com.google.android.gms.internal.play_billing.d1_2
+import app.matches.entities.MatchInfo
+import app.matches.entities.Competition as MatchCompetition
 
 class CalendarMapper(
     val repositories: MatchesRepositories,
@@ -19,21 +20,25 @@ class CalendarMapper(
         val matchesByCompetition = matches.toMap().mapValues { (_, matches) ->
             // Only matches that have calendar info are kept
             matches.mapNotNull { match ->
-                val calendarInfo = calendarMatchInfos.find { it.matchProviderId == match.id }
-                calendarInfo?.let { d1_2.j(it, match) }
+                val calendarInfo = calendarMatchInfos.find { it.matchProviderId == match.matchId }
+                calendarInfo?.let {
+                    MatchWithTicketEntity(match, it.slug, it.imageBackground, it.buttonsVisibilityInfo, it.liveAudio, it.competitionName)
+                }
             }
         }.mapValues { (competition, matches) ->
             matches.map {
                 // Falls back to the configured competition name, or an empty one
-                val competitionName = it.forgeCompetitionName ?: competitionInfo.competitions.find { stage -> stage.id == (it.match.info.competition?.id) }?.name.orEmpty()
+                val competitionName = it.forgeCompetitionName ?: competitionInfo.competitions.find { stage -> stage.id == (it.match.matchInfo.competition?.id) }?.name.orEmpty()
                 // Only the competition name is replaced. A match without a competition keeps null,
                 // because the copy is skipped.
                 MatchWithTicketEntity(
-                    match = it.match.copy(
-                        info = it.match.info.copy(
-                            competition = it.match.info.competition?.copy(
-                                name = competitionName
-                            )
+                    match = Match.copyMatch(
+                        it.match,
+                        matchInfo = MatchInfo.copyWithVenueAndScore(
+                            it.match.matchInfo,
+                            competition = it.match.matchInfo.competition?.let { c ->
+                                MatchCompetition(c.id, competitionName, c.abbreviation, c.imageLogo, c.countryName, c.tournament)
+                            }
                         )
                     ),
                     slug = it.slug,
@@ -50,7 +55,7 @@ class CalendarMapper(
         return MatchesResponse(
             allMatchesByCompetition = matchesByCompetition,
             calendarMatches = matchesByCompetition.values.flatten().sortedWith(CalendarMatchComparator()).mapNotNull { matchWithTicketEntity ->
-                matchWithTicketEntity.takeIf { calendarMatchInfos.find { it.matchProviderId == matchWithTicketEntity.match.id } != null }
+                matchWithTicketEntity.takeIf { calendarMatchInfos.find { it.matchProviderId == matchWithTicketEntity.match.matchId } != null }
             }
         )
     }

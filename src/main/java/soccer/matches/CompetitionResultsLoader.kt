@@ -2,7 +2,8 @@ package soccer.matches
 
 import app.competitions.Competition
 import app.competitions.Team
-import app.loading.LoadArguments
+import app.loader.LoaderArguments as LoadArguments
+import app.loader.load
 import app.matches.entities.Match
 
 class CompetitionResultsLoader(

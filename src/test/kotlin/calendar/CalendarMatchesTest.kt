@@ -1,0 +1,76 @@
+package calendar
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.competitions.Competition
+import app.competitions.Team
+import app.config2.ExactTime
+import app.config4.ServerClock
+import app.config5.ConfigStore
+import app.di10.ApiModule
+import app.di10.ServiceModuleHolder
+import app.loader.LoaderArguments
+import app.repository.ArticleRepository
+import com.google.gson.Gson
+import content.ContentKoin
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import soccer.matches.MatchRepository
+import soccer.matches.MatchesLoader
+import soccer.matches.MatchesRepositories
+import stubs.ClubStubServer
+
+/**
+ * A team's calendar: the content API's calendar infos for the team joined with the sports feed's
+ * matches of each of its seasons (MatchesLoader), both from the stub server through the app's Koin
+ * modules (the content layer's, ApiModule's feed on the config's base URL, ServiceModuleHolder's repository).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CalendarMatchesTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    @Before
+    fun koin() {
+        ContentKoin.start(server)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, module {
+            factory { OkHttpClient.Builder() }
+            single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
+        }))
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    @Test
+    fun theMensCalendarInKickOffOrderAndEachSeasonsResults() {
+        val koin = GlobalContext.get()
+        val league = Competition("tmcl-league-2026", "Lega Club", "LC", false)
+        val cup = Competition("tmcl-cup-2026", "Coppa Club", "CC", false)
+        val men = Team("ctst-jal", "men", "Men", "Men", "jal-men", listOf(league, cup), null)
+        val repositories = MatchesRepositories(koin.get<ArticleRepository>(), koin.get<MatchRepository>())
+
+        val response = MatchesLoader(repositories, men)(LoaderArguments.Api).blockingGet()
+
+        // m-105 has no calendar info in the content API: it is left out
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-202"),
+            response.calendarMatches.map { it.match.matchId })
+        assertEquals("match-m-107", response.calendarMatches[4].slug)
+        // each season's results: matches that have kicked off, the latest first
+        val results = response.visibleMatchesByCompetition.mapKeys { it.key.id }
+        assertEquals(listOf("m-107", "m-103", "m-102", "m-101"), results["tmcl-league-2026"]!!.map { it.match.matchId })
+        assertEquals(listOf("m-201"), results["tmcl-cup-2026"]!!.map { it.match.matchId })
+    }
+}
