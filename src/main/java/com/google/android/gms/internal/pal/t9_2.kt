@@ -2,6 +2,7 @@ package com.google.android.gms.internal.pal
 
 import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.DrawableCompat
+import app.matches.entities.MatchTime
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.roundToInt
@@ -53,4 +54,9 @@ object t9_2 {
     /** DrawableCompat.setTint. */
     @JvmStatic
     fun E(drawable: Drawable, color: Int) = DrawableCompat.setTint(drawable, color)
+
+    /** A live match's clock: "63'", or "90+3'" in added time. */
+    @JvmStatic
+    fun k(time: MatchTime): String =
+        if (time.additionalMinutesValue > 0) "${time.mainMinutesValue}+${time.additionalMinutesValue}'" else "${time.mainMinutesValue}'"
 }
