@@ -10,6 +10,15 @@ import app.config5.ConfigStore
 import app.di10.ApiModule
 import app.di10.ServiceModuleHolder
 import app.loader.LoaderArguments
+import app.locale.LocaleManager
+import app.match.MatchItemMapper
+import app.peltavio.ItemLists
+import app.peltavio.LiveAudioUI
+import app.peltavio.PeltaVioMatchUI
+import android.widget.TextView
+import com.jalleria.peltavio.MatchView
+import com.jalleria.peltavio.R
+import translation.model.Vocabulary
 import app.repository.ArticleRepository
 import com.google.gson.Gson
 import content.ContentKoin
@@ -72,5 +81,27 @@ class CalendarMatchesTest {
         val results = response.visibleMatchesByCompetition.mapKeys { it.key.id }
         assertEquals(listOf("m-107", "m-103", "m-102", "m-101"), results["tmcl-league-2026"]!!.map { it.match.matchId })
         assertEquals(listOf("m-201"), results["tmcl-cup-2026"]!!.map { it.match.matchId })
+    }
+
+    @Test
+    fun aCalendarMatchInTheMatchCentresHeader() {
+        val koin = GlobalContext.get()
+        val cup = Competition("tmcl-cup-2026", "Coppa Club", "CC", false)
+        val men = Team("ctst-jal", "men", "Men", "Men", "jal-men", listOf(cup), null)
+        val response = MatchesLoader(MatchesRepositories(koin.get<ArticleRepository>(), koin.get<MatchRepository>()), men)(LoaderArguments.Api).blockingGet()
+        val tie = response.calendarMatches.single { it.match.matchId == "m-201" }
+
+        val item = MatchItemMapper(koin.get<LocaleManager>(), koin.get<Vocabulary>()).invoke(tie, false)
+        val view = MatchView(ApplicationProvider.getApplicationContext(), null)
+        view.match = PeltaVioMatchUI(
+            item, emptyList(), emptyList(), ItemLists(arrayListOf<Any>(), arrayListOf<Any>()), null, tie.slug, false,
+            "Coppa Club", "2026/2027", LiveAudioUI(tie.liveAudioData.id, tie.liveAudioData.title, entity = tie.liveAudioData,
+                shareContentDescription = "", settingsUrl = ""), null, null,
+        )
+
+        assertEquals("1", view.findViewById<TextView>(R.id.home_score)!!.text.toString())
+        assertEquals("1", view.findViewById<TextView>(R.id.away_score)!!.text.toString())
+        assertEquals("4-3", view.findViewById<TextView>(R.id.penaltyScore)!!.text.toString())
+        assertEquals("Jalleria Stadium", item.venue)
     }
 }

@@ -5,8 +5,8 @@ import app.category.PhotoGallery
 import com.google.android.gms.internal.pal.Ua_2
 import com.google.android.gms.internal.pal.t9_2
 import app.locale.LocaleManager
-import matches.MatchState
-import app.match2.MatchStatusFormatter
+import app.matches.entities.MatchState
+import app.match2.formatStatus
 import org.koin.core.component.KoinComponent
 import java.text.SimpleDateFormat
 import translation.model.Vocabulary
@@ -29,23 +29,23 @@ internal class MatchItemMapper(
         clickableStage: Boolean = false
     ): MatchUiImpl {
         val nMatch = match.match
-        val id = nMatch.id
+        val id = nMatch.matchId
         // A null score becomes "", and a present value becomes its text. For example, 2 becomes
         // "2".
-        val homeScore = (nMatch.details.homeScore?.value ?: "").toString()
-        val homePenalty = (nMatch.details.homeScore?.penalties ?: "").toString()
-        val homeTeamId = nMatch.homeTeam.id
+        val homeScore = (nMatch.matchInfo.score?.home ?: "").toString()
+        val homePenalty = (nMatch.matchInfo.penaltyScore?.home ?: "").toString()
+        val homeTeamId = nMatch.homeTeam.teamId
         // Both logos are null when no gallery is passed.
         val homeLogo = competitionLogo?.getImage(homeTeamId, isThumbnail)?.formatUrl("t_thumb_squared_2x/f_png")
-        val awayTeamLogo = competitionLogo?.getImage(nMatch.awayTeam.id, isThumbnail)?.formatUrl("t_thumb_squared_2x/f_png")
-        val awayScore = (nMatch.details.awayScore?.value ?: "").toString()
-        val awayPenalty = (nMatch.details.awayScore?.penalties ?: "").toString()
+        val awayTeamLogo = competitionLogo?.getImage(nMatch.awayTeam.teamId, isThumbnail)?.formatUrl("t_thumb_squared_2x/f_png")
+        val awayScore = (nMatch.matchInfo.score?.away ?: "").toString()
+        val awayPenalty = (nMatch.matchInfo.penaltyScore?.away ?: "").toString()
         val homeTeamName = nMatch.homeTeam.name ?: ""
         val homeTeamShortName = nMatch.homeTeam.shortName
-        val competitionCode = nMatch.details.competition?.code ?: ""
+        val competitionCode = nMatch.matchInfo.competition?.abbreviation ?: ""
         // The " • " separator is always present, even when the competition name is empty. A
         // missing matchday counts as 0.
-        val competition = (nMatch.details.competition?.name ?: "").toString() + " • " + localizeStage(nMatch.details.stage.name, nMatch.details.stage.matchday ?: 0)
+        val competition = (nMatch.matchInfo.competition?.name ?: "").toString() + " • " + localizeStage(nMatch.matchInfo.round.roundName, nMatch.matchInfo.round.roundNumber ?: 0)
         val awayTeamName = nMatch.awayTeam.name ?: ""
         val awayTeamShortName = nMatch.awayTeam.shortName
 
@@ -53,63 +53,61 @@ internal class MatchItemMapper(
         // is used, or "" if there is none.
         val clickableStageAndMatchday =
             if (clickableStage) {
-                localizeStage(nMatch.details.stage.name, nMatch.details.stage.matchday ?: 0)
+                localizeStage(nMatch.matchInfo.round.roundName, nMatch.matchInfo.round.roundNumber ?: 0)
             } else {
-                (nMatch.details.round?.name ?: "").toString()
+                (nMatch.matchInfo.round.roundName ?: "").toString()
             }
 
         // Filled only for the "UCL" code. Every other competition, and a null code, gets "".
-        val uclStage = when (nMatch.details.competition?.code) {
-            "UCL" -> "${nMatch.details.competition?.name} • ${clickableStageAndMatchday}"
+        val uclStage = when (nMatch.matchInfo.competition?.abbreviation) {
+            "UCL" -> "${nMatch.matchInfo.competition?.name} • ${clickableStageAndMatchday}"
             else -> ""
         }
 
-        val coach = nMatch.details.competition?.coach?.name ?: ""
-        val location = nMatch.details.venue?.name ?: ""
+        val location = nMatch.matchInfo.venue?.name ?: ""
         // If the formatter is unavailable, the date falls back to "" instead of failing.
         val date = shortDateFormat.get()?.format(nMatch.date) ?: ""
-        val liveTime = t9_2.k(nMatch.timer)
-        // Built from the away value and penalties. For example, value 2 and penalties 4 give
-        // "(2-4)".
-        val aggregate = "(${nMatch.details.awayScore?.value}-${nMatch.details.awayScore?.penalties})"
-        val isMatchLive = nMatch.state == MatchState.LIVE
+        val liveTime = t9_2.k(nMatch.matchTime)
+        // The shoot-out result, home first. For example, penalties 4 and 3 give "4-3".
+        val aggregate = "$homePenalty-$awayPenalty"
+        val isMatchLive = nMatch.matchStatus == MatchState.LIVE
 
-        val isMatchCountdown = nMatch.state == MatchState.PRE_MATCH
+        val isMatchCountdown = nMatch.matchStatus == MatchState.PRE_MATCH
         val isMatchRoomEnabled = Ua_2.q(nMatch)
-        val status = MatchStatusFormatter.formatStatus(nMatch, vocabulary, true)
+        val status = nMatch.formatStatus(vocabulary, true)
         val isMatchRoomButtonVisible = match.buttonsVisibilityInfo.matchRoomVisible
-        val isFinished = nMatch.isFinished
+        val isFinished = nMatch.matchStatus == MatchState.FINISHED
         val customUrl = match.slug
 
         return MatchUiImpl(
                 id = id,
-                homeScore = homeScore,
-                awayScore = awayScore,
+                homeTeamScore = homeScore,
+                homeTeamPenaltyScore = homePenalty,
                 homeTeamName = homeTeamName,
                 homeTeamShortName = homeTeamShortName,
+                awayTeamScore = awayScore,
+                awayTeamPenaltyScore = awayPenalty,
                 awayTeamName = awayTeamName,
                 awayTeamShortName = awayTeamShortName,
-                homePenalty = homePenalty,
-                awayPenalty = awayPenalty,
-                awayTeamLogo = awayTeamLogo,
                 homeTeamLogo = homeLogo,
-                competition = competition,
-                uclStage = uclStage,
-                coach = coach,
-                location = location,
-                date = date,
-                stage = status,
-                liveTime = liveTime,
-                isTime = true,
-                isOutgoing = outgoingId,
-                aggregate = aggregate,
-                isCountdown = isMatchCountdown,
-                isMatchRoomEnabled = isMatchRoomEnabled,
-                isLive = isMatchLive,
+                awayTeamLogo = awayTeamLogo,
+                competitionInfo = competition,
+                competitionCode = competitionCode,
+                series = uclStage,
+                seasonId = nMatch.matchInfo.competition?.tournament?.id ?: "",
+                venue = location,
+                formattedDate = date,
+                matchStatusLabel = status,
+                matchMinute = liveTime,
+                isPenaltyVisible = homePenalty.isNotEmpty() && awayPenalty.isNotEmpty(),
+                isPositiveResult = outgoingId,
+                penaltyResult = aggregate,
+                isPreMatch = isMatchCountdown,
                 isFinished = isFinished,
-                isMatchRoomButtonVisible = isMatchRoomButtonVisible,
-                customUrl = customUrl,
-                competitionCode = competitionCode
+                isLive = isMatchLive,
+                tba = nMatch.isTba,
+                hasMatchRoom = isMatchRoomEnabled && isMatchRoomButtonVisible,
+                matchSlug = customUrl
         )
     }
 

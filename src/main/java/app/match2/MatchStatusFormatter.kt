@@ -1,9 +1,9 @@
 package app.match2
 
 import com.google.android.gms.internal.pal.t9_2
-import matchdata.Match
-import matchdata.MatchPeriod
-import matchdata.MatchState
+import app.matches.entities.Match
+import app.matches.entities.MatchPeriod
+import app.matches.entities.MatchState
 import translation.model.Vocabulary
 
 /**
@@ -11,16 +11,16 @@ import translation.model.Vocabulary
  * handled periods and POSTPONED map to a vocabulary key.
  */
 fun Match.formatStatus(vocabulary: Vocabulary, showLive: Boolean): String {
-    val key = when (status.state) {
+    val key = when (matchTime.status) {
         MatchState.LIVE, MatchState.FINISHED, MatchState.AWARDED -> {
-            when (status.period) {
+            when (matchTime.period) {
                 MatchPeriod.FIRST_HALF, MatchPeriod.SECOND_HALF, MatchPeriod.FIRST_HALF_EXTRA_TIME, MatchPeriod.SECOND_HALF_EXTRA_TIME -> {
                     // With showLive, the live label and clock text are joined by one space.
                     return if (showLive) {
-                        val startTime = t9_2.k(status)
+                        val startTime = t9_2.k(matchTime)
                         vocabulary.get("jcom_resultsLiveLabel").standardText + " " + startTime
                     } else {
-                        t9_2.k(status)
+                        t9_2.k(matchTime)
                     }
                 }
                 MatchPeriod.FULL_TIME -> "jcom_matchFullTime"
@@ -33,7 +33,7 @@ fun Match.formatStatus(vocabulary: Vocabulary, showLive: Boolean): String {
             }
         }
         MatchState.POSTPONED -> "jcom_club_matchPostponed"
-        else -> return status.state.value
+        else -> return matchTime.status.name
     }
 
     return vocabulary.get(key).standardText
