@@ -13,9 +13,20 @@ import app.distribution.photos.UrlBuilder
 import app.locale.LocaleManager
 import app.localization.LocalizedStrings
 import app.mapper.ImageEntityMapper
-import app.player.PlayerMapper
-import app.player.PlayerRequestBuilder
+import app.competitions.TeamApi
+import app.config2.ConfigProvider
+import app.di10.NetworkModule
+import app.logging.CurlLoggingInterceptor
 import app.player.SoccerRepository
+import java.io.File
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import translation.model.Vocabulary
 import app.preferences.AppPreferences
 import com.google.gson.Gson
 import data.source.FetchStrategy
@@ -33,12 +44,10 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import services.pair.PairApi
-import services.pair.ServicePair
 import stubs.ClubStubServer
 
 /**
- * The teams data of app.player.SoccerRepository (TeamApi) from the stub server: the club's teams
+ * The teams data of app.player.SoccerRepository (TeamApi, as the app's teams module builds it) from the stub server: the club's teams
  * and their competitions from the config's active lists, a team page's squad by role, a player
  * with the sports feed's career names, and a player's season stats.
  */
@@ -48,7 +57,10 @@ class SoccerRepositoryTest {
     private lateinit var repository: SoccerRepository
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
 
     @Before
     fun build() {
@@ -65,15 +77,22 @@ class SoccerRepositoryTest {
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         )
         config.fetchConfig().blockingGet()
-        val api = Retrofit.Builder().baseUrl(server.base() + "/")
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(PairApi::class.java)
         val configProvider = StateHolder(config)
-        repository = SoccerRepository(
-            ServicePair(api, api), PlayerMapper(ImageEntityMapper()),
-            PlayerRequestBuilder(vocabulary, UrlBuilder(configProvider, LocaleManager(config, vocabulary))), configProvider,
-        )
+        // The app's teams module (the cache/network ServicePair and TeamApi) on the definitions it asks for
+        startKoin {
+            modules(NetworkModule.networkModule, module {
+                single(named("forge")) { OkHttpClient.Builder() }
+                single { GsonConverterFactory.create(gson) }
+                single { RxJava2CallAdapterFactory.create() }
+                single { CurlLoggingInterceptor() }
+                single { Cache(File(app.cacheDir, "teams-http"), 1L shl 20) }
+                single { ImageEntityMapper() }
+                single<Vocabulary> { vocabulary }
+                single { UrlBuilder(configProvider, LocaleManager(config, vocabulary)) }
+                single<ConfigProvider> { configProvider }
+            })
+        }
+        repository = GlobalContext.get().get<TeamApi>() as SoccerRepository
     }
 
     private fun playerUrl(slug: String) = server.base() + "/content/en-GB/players/" + slug
