@@ -1,7 +1,7 @@
 package app.news.presentation
 
 import account2.SessionInfo
-import app.articles.ArticleRepository
+import app.repository.ArticleRepository
 import app.async.AsyncLoader
 import app.async.MutableAsyncState
 import app.category.AlbumEntity
@@ -13,7 +13,7 @@ import app.viewmodel3.MatchScreenDependencies
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel
 import app.home.base.ContentState
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.list.ListItem
 import app.home.feed.NewsFeedPresenter
 import app.news.mapping.NewsListMapper

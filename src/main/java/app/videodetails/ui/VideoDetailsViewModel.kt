@@ -10,12 +10,12 @@ import app.category.VideoProvider
 import app.section.CarouselType
 import app.data.fetch.FetchStrategy
 import app.data.fetch.fetchWithStrategy
-import app.distribution.photos.ArticleRepository
+import app.repository.ArticleRepository
 import app.viewmodel3.MatchScreenDependencies
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel
 import app.home.base.ContentScreenState
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.locale.LocaleManager
 import app.errors3.MediaInfo
 import app.news.ui.VideoNewsUi
