@@ -79,6 +79,7 @@ class SoccerRepositoryTest {
         config.fetchConfig().blockingGet()
         val configProvider = StateHolder(config)
         // The app's teams module (the cache/network ServicePair and TeamApi) on the definitions it asks for
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin {
             modules(NetworkModule.networkModule, module {
                 single(named("forge")) { OkHttpClient.Builder() }
