@@ -38,7 +38,7 @@ class OnboardingViewModel(
         // Promos are requested with ONLY_API, and each one becomes a page model chosen by its
         // slug.
         val pages = (distributionRepository.getPromos(onboardingKey)
-                .withPolicy(FetchPolicy.ONLY_API)).map { OnboardingItemsMapper(ApiResponse<Any, List<PromoEntity>>(it)) }
+                .withPolicy(FetchPolicy.ONLY_API)).map { OnboardingItemsMapper(ApiResponse<Any, List<PromoEntity>>(it.data)) }
         bindState(pages.map(OnboardingUiModelMapper), state)
     }
 }

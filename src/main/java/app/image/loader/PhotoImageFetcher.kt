@@ -8,6 +8,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import java.io.InputStream
 import app.category.CoverImageEntity
+import app.category.PhotoEntity
 import app.network.FetchPolicy
 import app.network.withPolicy
 
@@ -32,8 +33,9 @@ internal class PhotoImageFetcher(
         try {
             // Waits on the calling thread until the photo lookup with the ONLY_API fetch policy
             // completes.
-            val photo = photoModelLoader.photoRepository.loadLogo(model.slug)
-                .withPolicy(FetchPolicy.ONLY_API).firstOrError().blockingGet()
+            val photo = (photoModelLoader.photoRepository.loadLogo(model.slug)
+                .withPolicy(FetchPolicy.ONLY_API)
+                .map { it.data as PhotoEntity }).firstOrError().blockingGet()
             val url = photo.image?.formatUrl(model.format)
 
             val loadData =
