@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -58,13 +59,16 @@ class EntitlementBadgeTest {
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build().create(MatchApi::class.java)
-        val vocabulary = LocalizedStrings()
+        // The app's container holds the vocabulary where the app (ClubApp) started it; else a container
+        // with the app's vocabulary class
+        startedKoin = GlobalContext.getOrNull() == null
+        if (startedKoin) startKoin { modules(module { single<Vocabulary> { LocalizedStrings() } }) }
+        val vocabulary = GlobalContext.get().get<Vocabulary>()
         val config = ConfigRepositoryImpl(
             app, server.base() + "/{lang}/api/v2/app/config", api, ConfigLoader(app, gson),
             ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         ).fetchConfig().blockingGet()
-        startKoin { modules(module { single<Vocabulary> { vocabulary } }) }
         val configProvider = object : ConfigProvider {
             override fun getSnapshot() = config
         }
@@ -81,9 +85,11 @@ class EntitlementBadgeTest {
 
     private lateinit var videos: Map<String, VideoEntity>
 
+    private var startedKoin = false
+
     @After
     fun stop() {
-        stopKoin()
+        if (startedKoin) stopKoin()
         server.close()
     }
 
