@@ -28,7 +28,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -59,16 +58,14 @@ class EntitlementBadgeTest {
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build().create(MatchApi::class.java)
-        // The app's container holds the vocabulary where the app (ClubApp) started it; else a container
-        // with the app's vocabulary class
-        startedKoin = GlobalContext.getOrNull() == null
-        if (startedKoin) startKoin { modules(module { single<Vocabulary> { LocalizedStrings() } }) }
-        val vocabulary = GlobalContext.get().get<Vocabulary>()
+        val vocabulary = LocalizedStrings()
         val config = ConfigRepositoryImpl(
             app, server.base() + "/{lang}/api/v2/app/config", api, ConfigLoader(app, gson),
             ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         ).fetchConfig().blockingGet()
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
+        startKoin { modules(module { single<Vocabulary> { vocabulary } }) }
         val configProvider = object : ConfigProvider {
             override fun getSnapshot() = config
         }
@@ -85,11 +82,9 @@ class EntitlementBadgeTest {
 
     private lateinit var videos: Map<String, VideoEntity>
 
-    private var startedKoin = false
-
     @After
     fun stop() {
-        if (startedKoin) stopKoin()
+        stopKoin()
         server.close()
     }
 
