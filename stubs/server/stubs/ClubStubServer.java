@@ -35,6 +35,7 @@ public final class ClubStubServer implements AutoCloseable {
         server.createContext("/", this::handle);
         SportsFeed.mount(server, data);
         ContentApi.mount(server, data, base);
+        MediaApi.mount(server, data, base);
         TeamsApi.mount(server, data, base);
         IapApi.mount(server, data);
         MediaFiles.mount(server, data);

@@ -79,6 +79,9 @@ class AlbumPageTest {
         assertEquals(3, album.photos!!.size)
         assertEquals(server.base() + "/media/placeholder.jpg", album.photos!![0].formatUrl("t_photolist_mobile_2x"))
         assertEquals("Club sponsor", album.sponsor!!.name)
+        // The page and its size go to the server as $skip and $limit
+        assertEquals(1, albums().request(2, 20, "derby-gallery", null).blockingGet().photos!!.size)
+        assertEquals(2, albums().request(0, 2, "derby-gallery", null).blockingGet().photos!!.size)
     }
 
     @Test
