@@ -1,6 +1,6 @@
 package ads.model
 
-import com.renrovo.divacorelib.utils.fromIsoDateString
+import com.renrovo.divacorelib.utils.DateParser
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
@@ -16,7 +16,7 @@ val order = listOf(
 )
 
 fun TrackingUrlMediaTaylorResponse.toAdPlaylist(): TrackerResponse {
-    val adAvailsStartTime = if (this.dashAvailabilityStartTime.isNotEmpty())  dashAvailabilityStartTime.fromIsoDateString(Date()) else null
+    val adAvailsStartTime = if (this.dashAvailabilityStartTime.isNotEmpty())  DateParser.parseIso(dashAvailabilityStartTime, Date()) else null
     val avails = this.avails
     // Every avail gets a fresh random id before it is mapped.
     avails.forEach {

@@ -45,19 +45,19 @@ class PlayerEvent(
          * These are data classes, so two Ssai actions with equal payloads compare equal. The
          * default payload is a new empty map for each instance.
          */
-        data class SsaiImpression(val payload: Map<String, Any> = HashMap()) : Action()
-        data class SsaiStart(val payload: Map<String, Any> = HashMap()) : Action()
-        data class SsaiFirstQuartile(val payload: Map<String, Any> = HashMap()) : Action()
-        data class SsaiMidPoint(val payload: Map<String, Any> = HashMap()) : Action()
-        data class SsaiThirdQuartile(val payload: Map<String, Any> = HashMap()) : Action()
-        data class SsaiEnd(val payload: Map<String, Any> = HashMap()) : Action()
-        data class SsaiBreakStart(val adsLoader: AdsLoader?, val payload: Map<String, Any> = HashMap()) : Action()
-        data class SsaiBreakEnd(val payload: Map<String, Any> = HashMap()) : Action()
+        data class SsaiImpression(val payload: Map<String, Any?> = HashMap()) : Action()
+        data class SsaiStart(val payload: Map<String, Any?> = HashMap()) : Action()
+        data class SsaiFirstQuartile(val payload: Map<String, Any?> = HashMap()) : Action()
+        data class SsaiMidPoint(val payload: Map<String, Any?> = HashMap()) : Action()
+        data class SsaiThirdQuartile(val payload: Map<String, Any?> = HashMap()) : Action()
+        data class SsaiEnd(val payload: Map<String, Any?> = HashMap()) : Action()
+        data class SsaiBreakStart(val adsLoader: AdsLoader? = null, val payload: Map<String, Any?> = HashMap()) : Action()
+        data class SsaiBreakEnd(val payload: Map<String, Any?> = HashMap()) : Action()
         class PlayerReady(val videoId: String, val player: ExoPlayer?) : Action()
         class Timestamp2(val timestampMillis: Long) : Action()
         class VideoLoaded(val videoMetaData: VideoMetadataClean, val selectedSource: VideoSourceClean) : Action()
 
-        data class VolumeChange(val payload: Map<String, Any> = HashMap()) : Action()
+        data class VolumeChange(val payload: Map<String, Any?> = HashMap()) : Action()
         object Skipped : Action()
         object Dismissed : Action()
         object Completed : Action()

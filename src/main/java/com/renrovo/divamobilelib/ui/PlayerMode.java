@@ -1,7 +1,8 @@
 package com.renrovo.divamobilelib.ui;
 
-import com.google.android.gms.internal.pal.Ua_2;
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PlayerMode {
   UNINITIALIZED,
@@ -11,9 +12,9 @@ public enum PlayerMode {
   EMBEDDED_MULTIVIDEO,
   MODALVIDEO;
 
-  private static final Vf.a_2 $ENTRIES = d1_2.d(values());
+  private static final EnumEntries<PlayerMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  public static Vf.a_2<PlayerMode> getEntries() {
+  public static EnumEntries<PlayerMode> getEntries() {
     return $ENTRIES;
   }
 
@@ -21,14 +22,14 @@ public enum PlayerMode {
    * EMBEDDED_FULLSCREEN counts as both embedded and fullscreen; UNINITIALIZED is neither.
    */
   public final boolean isEmbedded() {
-    return Ua_2.u(new PlayerMode[]{EMBEDDED_FULLSCREEN, EMBEDDED_WINDOWED, EMBEDDED_MULTIVIDEO}).contains(this);
+    return CollectionsKt.listOf(new PlayerMode[]{EMBEDDED_FULLSCREEN, EMBEDDED_WINDOWED, EMBEDDED_MULTIVIDEO}).contains(this);
   }
 
   /**
    * MODALVIDEO and FULLSCREEN are fullscreen without being embedded.
    */
   public final boolean isFullscreen() {
-    return Ua_2.u(new PlayerMode[]{EMBEDDED_FULLSCREEN, FULLSCREEN, MODALVIDEO}).contains(this);
+    return CollectionsKt.listOf(new PlayerMode[]{EMBEDDED_FULLSCREEN, FULLSCREEN, MODALVIDEO}).contains(this);
   }
 
   /**

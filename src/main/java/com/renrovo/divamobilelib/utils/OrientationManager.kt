@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.utils
 
 import android.app.Activity
 import android.content.pm.ActivityInfo
-import logging.logDebug
+import app.logging4.AppLogger.logDebug
 
 /**
  * One shared state for every activity passed in.

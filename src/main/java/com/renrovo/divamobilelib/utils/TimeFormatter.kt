@@ -11,7 +11,7 @@ class TimeFormatter {
          * gives "10:02:05".
          */
         fun formatTime(time: Long): String {
-            val cal: Calendar = DivaUtils.toGmtCalendar(time)
+            val cal: Calendar = DivaUtils.CalendarUtils.toGmtCalendar(time)
             // Calendar.HOUR is the 12-hour field, 0–11.
             val hours = cal[Calendar.HOUR]
             val minutes = cal[Calendar.MINUTE]
