@@ -1,12 +1,13 @@
 package com.jalleria.home.base
 
+import com.jalleria.R
 import app.list.ListItem
 import androidx.databinding.ObservableField
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.home.adapter.HighlightedItem
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import rx.PublishSubject
 import app.home2.AlbumActionHandler
 import app.home2.SectionPresenter
