@@ -15,7 +15,7 @@ import io.reactivex.Flowable
 import io.reactivex.internal.operators.flowable.FlowableJust as ListFlowable
 import io.reactivex.internal.operators.flowable.FlowableMap as CombineSource
 import merge.StringConcat
-import app.scroll.rx.LambdaAdapter
+import app.share.LambdaAdapter
 
 class NotificationRepositoryImpl(
   private val vocabulary: Vocabulary,
