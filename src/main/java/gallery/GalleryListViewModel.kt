@@ -8,7 +8,7 @@ import app.home.base.ContentScreenState
 import app.category.AlbumEntity
 import app.category.NewsItem
 import di.DependencyContext
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.feed.mapper.StateListener
 import gallerydetails.GalleryDetailsNavigation
 import app.list.ListItem
@@ -18,7 +18,7 @@ import matches.MatchRepository
 import app.errors3.MediaInfo
 import app.newslist.NewsListViewModel
 import reactive.ObservableSubscriber
-import repository.ArticleRepository
+import app.repository.ArticleRepository
 import repository.ContentRepository
 import app.search.state.CategoryType
 import app.search.state.QueryState
