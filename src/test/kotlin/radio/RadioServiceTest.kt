@@ -1,6 +1,5 @@
 package radio
 
-import account2.SessionInfo
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
@@ -10,7 +9,6 @@ import android.media.MediaFormat
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.MutableLiveData
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
 import app.api.SoccerDataRepository
@@ -32,11 +30,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,7 +48,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import soccer.matches.MatchRepository
 import stubs.ClubStubServer
 import track.TrackEntity
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
@@ -100,25 +94,18 @@ class RadioServiceTest {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(SportsApi::class.java)
         val common = MatchCommonMapper()
-        // The signed-in session: only the account LiveData the service observes.
-        val account = MutableLiveData<Any?>()
-        val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionInfo::class.java)) { _, method, _ ->
-            if (method.name == "getUserStatus") account else null
-        } as SessionInfo
         val component = ComponentName(app, RadioService::class.java)
-        // The app's container (ClubApp starts Koin) takes the radio's beans; without one, they start it.
+        // The app's container (ClubApp starts Koin: the session, the icons) takes the radio's player manager
+        // and a sports feed on this test's stub server.
         val beans = module(override = true) {
             single<PlayerManager> { PlayerManagerImpl(app, component) }
-            single { session }
             single<MatchRepository> {
                 SoccerDataRepository(SoccerDataSourceFactory(api, api), StandingsMapper(),
                     SoccerMatchMapper(TeamMapper(), CommonMapperHolder(common), common, MatchSquadMapper(common)),
                     MatchSquadMapper(common), null)
             }
-            factory(named("notification_small_icon")) { R.drawable.ic_play }
-            factory(named("notification_large_icon")) { R.drawable.ic_play }
         }
-        if (GlobalContext.getOrNull() == null) startKoin { modules(beans) } else loadKoinModules(beans)
+        loadKoinModules(beans)
 
         val service = Robolectric.buildService(RadioService::class.java).create().get()
         RadioPlaybackTest.session = service.mediaSession
