@@ -9,7 +9,7 @@ import java.io.Serializable
 data class ImageEntity(
 	private val title: String,
 	private val thumbnailUrl: String,
-	val templateUrl: String
+	@get:JvmName("templateUrl") val templateUrl: String
 ) : Serializable {
 	/**
 	 * Replaces every occurrence. For example, "img/{formatInstructions}/a.jpg" with FORMAT_AUTO
@@ -17,6 +17,10 @@ data class ImageEntity(
 	 */
 	fun formatUrl(format: String): String {
 		return templateUrl.replace(TEMPLATE_WILDCARD, format)
+	}
+
+	fun getTemplateUrl(): String {
+		return templateUrl
 	}
 
 	companion object {
