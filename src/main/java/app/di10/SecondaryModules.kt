@@ -1,6 +1,12 @@
 package app.di10
 
 import com.google.android.gms.internal.pal.J_2
+import app.auth3.JwtTokenMapper
+import com.jalleria.data.features.account.AccountService
+import repository.RefreshTokenInterceptor
+import service.ContentDataSource
+import service.ContentRemoteSource
+import session.SessionStore
 
 /**
  * Second module. It copies the module flags into each definition in the same way as the core

@@ -8,8 +8,8 @@ import app.R
 import app.home.base.BaseViewModel2
 import app.livedata.combineWith
 import app.telemetry.ResourceProvider
-import app.liveevent.SingleLiveEvent
-import articles.ArticleRepository
+import app.telemetry.SingleLiveEvent
+import app.repository.ArticleRepository
 import io.reactivex.rxjava3.disposables.Disposable
 import app.locale.LocaleManager
 import org.koin.core.component.inject
