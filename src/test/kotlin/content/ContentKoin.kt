@@ -9,6 +9,7 @@ import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
 import app.di10.AppDatabaseDefinition
+import app.di10.AppDatabaseSetup.coreModule
 import app.di10.DataModuleHolder
 import app.di10.FavoriteDaoFactory
 import app.di10.NotificationDaoFactory
@@ -44,10 +45,9 @@ import stubs.ClubStubServer
 import translation.model.Vocabulary
 
 /**
- * Starts Koin with the content API's own modules (app.di10 appModule and DataModuleHolder, the di7 and
- * di9 modules KoinSetup loads) on the stub server's config. The beans of the modules not yet in the
- * build (AppDatabaseSetup.coreModule's network beans, database and favourites, the config and locale)
- * are given here as that module gives them: the program's own definitions where they compile.
+ * Starts Koin with the app's modules for the content API (app.di10 appModule and DataModuleHolder, which
+ * KoinSetup does not load yet) beside the ones KoinSetup loads (AppDatabaseSetup.coreModule, di9, di7),
+ * on the stub server's config and a locale over it.
  */
 object ContentKoin {
     fun start(server: ClubStubServer) {
@@ -61,26 +61,16 @@ object ContentKoin {
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         )
         val config = configRepository.fetchConfig().blockingGet()
-        val core = module {
-            single<ConfigProvider> { object : ConfigProvider { override fun getSnapshot() = config } }
-            single { LocaleManager(configRepository, vocabulary) }
-            single<Vocabulary> { vocabulary }
-            factory<Gson>(definition = GsonDefinition)
-            factory<CurlLoggingInterceptor>(definition = SettingsDefinition)
-            single<Cache>(definition = HttpCacheDefinition)
-            factory { GsonConverterFactory.create(get()) }
-            factory { RxJava2CallAdapterFactory.create() }
-            factory(named("forge")) { OkHttpClient.Builder() }
-            single<AppRoomDatabase>(definition = AppDatabaseDefinition)
-            factory<FavoriteDao>(definition = FavoriteDaoFactory)
-            factory<VideoFavoriteDao>(definition = NotificationDaoFactory)
-            factory<MatchScreenDependencies>(definition = SyncServiceFactory)
+        // The stub's config and the locale over it; the rest is the app's own modules
+        val stubConfig = module {
+            single<ConfigProvider>(override = true) { object : ConfigProvider { override fun getSnapshot() = config } }
+            single(override = true) { LocaleManager(configRepository, vocabulary) }
+            single<Vocabulary>(override = true) { vocabulary }
         }
-        stopKoin() // ClubApp has started the app's container; the test runs on its own
         stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin {
             androidContext(app)
-            modules(listOf(core, sharedModule, commonModule, contentModule, DataModuleHolder.module))
+            modules(listOf(coreModule, sharedModule, commonModule, contentModule, DataModuleHolder.module, stubConfig))
         }
     }
 }

@@ -6,6 +6,7 @@ import app.di9.appModule
 import app.distribution.photos.CorrelationIdInterceptor
 import app.favorites.data.FavoriteDao
 import app.favorites.data.VideoFavoriteDao
+import app.viewmodel3.MatchScreenDependencies
 import app.logging.CurlLoggingInterceptor
 import com.google.android.gms.internal.pal.J_2
 import androidx.room.migration.Migration
@@ -89,8 +90,7 @@ object AppDatabaseSetup {
         // This is a factory, so each qualified lookup gets its own builder. Changes one caller
         // makes do not reach another.
         factory<OkHttpClient.Builder>(clientQualifier, definition = AppInterceptorClientFactory)
-        // (waits on app.favorites.FavoritesRepository, not yet in the build:
-        // factory<MatchScreenDependencies>(definition = SyncServiceFactory))
+        factory<MatchScreenDependencies>(definition = SyncServiceFactory)
         factory<FavoriteDao>(definition = FavoriteDaoFactory)
         factory<VideoFavoriteDao>(definition = NotificationDaoFactory)
         factory<Logger>(definition = FavoritesVideoDaoFactory)
