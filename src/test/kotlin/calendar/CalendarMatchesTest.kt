@@ -22,7 +22,6 @@ import translation.model.Vocabulary
 import app.repository.ArticleRepository
 import com.google.gson.Gson
 import content.ContentKoin
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,7 +51,6 @@ class CalendarMatchesTest {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
         loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, module {
-            factory { OkHttpClient.Builder() }
             single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
         }))
     }
