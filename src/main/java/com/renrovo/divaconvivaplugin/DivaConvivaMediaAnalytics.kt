@@ -1,36 +1,19 @@
 package com.renrovo.divaconvivaplugin
 
-import app.client.AdBreakEndedTask
-import app.client.AdPlacement
-import app.client.AdSource
-import analytics.AdStartTask
-import app.client.AdAnalytics
-import app.client.AppEventReporter
-import app.client.AsyncPlayerReporter
-import app.client.BuildAdAnalyticsTask
-import app.client.BuildVideoAnalyticsTask
-import app.client.ContentInfoTask
-import app.client.ErrorSeverity
-import app.client.Analytics
-import app.client.InitTask2
-import app.client.InitiateAdTask
-import app.client.PlaybackErrorTask
-import app.client.PlaybackEndedTask
-import app.client.PlaybackEvent
-import app.client.PlaybackRequestedTask
-import app.client.PlayerInfoTask
-import app.client.PlayerState
-import app.client.ReleaseTask
-import app.client.ReportAdEndedTask
-import app.client.ReportAdMetricTask
-import app.client.SetAdInfoTask
 import com.conviva.api.ConvivaException
+import com.conviva.sdk.ConvivaAnalytics
+import com.conviva.sdk.ConvivaSdkConstants
+import plugin.PluginSession
+import com.conviva.sdk.ConvivaSdkConstants.AdPlayer as AdPlacement
+import com.conviva.sdk.ConvivaSdkConstants.AdType as AdSource
+import com.conviva.sdk.ConvivaSdkConstants.ErrorSeverity
+import com.conviva.sdk.ConvivaSdkConstants.Events as PlaybackEvent
+import com.conviva.sdk.ConvivaSdkConstants.PlayerState
 import com.conviva.api.SystemSettings
 import media.analytics.config.AnalyticsListener
 import media.analytics.config.MediaAnalyticsConfiguration
 import media.analytics.config.PlayerEvent
 import media.analytics.config.PlayerEvent.Action
-import plugin.PluginSession
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.Lifecycle
@@ -69,7 +52,7 @@ class DivaConvivaMediaAnalytics(
                     return
 
                 if (backgrounded) {
-                    Analytics.submit(AppEventReporter("App.Foregrounded"))
+                    ConvivaAnalytics.reportAppEvent("App.Foregrounded", null)
                 }
 
                 backgrounded = false
@@ -81,7 +64,7 @@ class DivaConvivaMediaAnalytics(
                     return
 
                 backgrounded = true
-                Analytics.submit(AppEventReporter("App.Backgrounded"))
+                ConvivaAnalytics.reportAppEvent("App.Backgrounded", null)
             }
         })
     }
@@ -92,11 +75,11 @@ class DivaConvivaMediaAnalytics(
      */
     private fun endSession(playerId: String, surface: PluginSession) {
         try {
-            surface.adAnalytics?.post(ReportAdEndedTask(surface.adAnalytics!!))
-            surface.adAnalytics?.post(ReleaseTask(surface.adAnalytics!!))
+            surface.adAnalytics?.reportAdEnded()
+            surface.adAnalytics?.release()
 
-            surface.playerReporter?.post(PlaybackEndedTask(surface.playerReporter!!))
-            surface.playerReporter?.post(ReleaseTask(surface.playerReporter!!))
+            surface.playerReporter?.reportPlaybackEnded()
+            surface.playerReporter?.release()
 
             sessions.remove(playerId)
 
@@ -140,7 +123,7 @@ class DivaConvivaMediaAnalytics(
                     session.frameworkParams[KEY_FRAMEWORK_NAME] = "Diva"
                     session.frameworkParams["Conviva.playerName"] = config.playerName
                     session.metadata["Conviva.viewerId"] = config.viewerID
-                    session.metadata["Conviva.defaultResource"] = config.cdnNameValue
+                    session.metadata["Conviva.defaultResource"] = config.cdnName
                     session.metadata["Conviva.assetName"] = videoId
                     startSession(config.customerKey, session, context)
                     sessions[playerId] = session
@@ -170,7 +153,7 @@ class DivaConvivaMediaAnalytics(
                 if (!session.customTags.isNullOrEmpty())
                     convivaParams.putAll(session.customTags)
 
-                session.playerReporter?.post(ContentInfoTask(session.playerReporter!!, convivaParams))
+                session.playerReporter?.setContentInfo(convivaParams)
                 sessions[playerId] = session
             }
 
@@ -190,19 +173,19 @@ class DivaConvivaMediaAnalytics(
                     session.customTags.clear()
 
                     val customTag =
-                        config.customTagGeneratorValue?.invoke(videoMetadataClean)?.toMutableMap()
+                        config.customTagGenerator.invoke(videoMetadataClean)?.toMutableMap()
                             ?: mutableMapOf()
                     session.customTags = customTag
 
                     // Example: id "abc" and title "Final" give "[abc] Final".
                     session.metadata["Conviva.assetName"] = "[${videoMetadataClean.videoId}] ${videoMetadataClean.title}"
-                    session.metadata["Conviva.isLive"] = videoMetadataClean.assetState.value.toUpperCase(Locale.getDefault())
+                    session.metadata["Conviva.isLive"] = videoMetadataClean.assetState.value.uppercase(Locale.getDefault())
                     // The stream URL is capped at its first 1024 characters.
                     session.metadata["Conviva.streamUrl"] = videoSource.uri.take(1024)
 
                     // Held on the instance, not the session, so with several players the last
                     // VideoLoaded wins. sendSsaiEvents copies it into ad metadata.
-                    liveState = a.videoMetaData.assetState.value.toUpperCase(Locale.getDefault())
+                    liveState = a.videoMetaData.assetState.value.uppercase(Locale.getDefault())
                     // convivaParams is the same map as session.metadata, so putAll merges the
                     // custom tags into the metadata itself; the next VideoLoaded strips them again
                     // by key.
@@ -210,7 +193,7 @@ class DivaConvivaMediaAnalytics(
                     if (!session.customTags.isNullOrEmpty())
                         convivaParams.putAll(session.customTags)
 
-                    session.playerReporter?.post(ContentInfoTask(session.playerReporter!!, convivaParams))
+                    session.playerReporter?.setContentInfo(convivaParams)
 
                 }
             }
@@ -224,19 +207,14 @@ class DivaConvivaMediaAnalytics(
                     // Long to Int keeps the low 32 bits, so values above Int.MAX_VALUE (about 24.8
                     // days in ms) wrap around.
                     it.metadata["Conviva.duration"] = a.timestampMillis.toInt()
-                    it.playerReporter?.post(
-                        ContentInfoTask(
-                            it.playerReporter!!,
-                            it.metadata
-                        )
-                    )
+                    it.playerReporter?.setContentInfo(it.metadata)
                 }
             }
 
             a is Action.Playing -> {
                 Log.d("CustomMediaAnalytics", "[$playerId] - Buffering started")
                 sessions[playerId]?.let {
-                    it.playerReporter?.reportMetric3(
+                    it.playerReporter?.reportPlaybackMetric(
                         "Conviva.playback_state",
                         PlayerState.BUFFERING
                     )
@@ -250,7 +228,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.Position -> {
 
                 sessions[playerId]?.let {
-                    it.playerReporter?.reportMetric3(
+                    it.playerReporter?.reportPlaybackMetric(
                         KEY_PLAYBACK_SEEK_STARTED,
                         a.positionMillis.toInt()
                     )
@@ -259,7 +237,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.Duration -> {
 
                 sessions[playerId]?.let {
-                    it.playerReporter?.reportMetric3(
+                    it.playerReporter?.reportPlaybackMetric(
                         KEY_PLAYBACK_SEEK_ENDED,
                         a.durationMillis.toInt()
                     )
@@ -269,7 +247,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.Ended -> {
                 Log.d("CustomMediaAnalytics", "[$playerId] - PlaybackPaused")
                 sessions[playerId]?.let {
-                    it.playerReporter?.reportMetric3(
+                    it.playerReporter?.reportPlaybackMetric(
                         "Conviva.playback_state",
                         PlayerState.PAUSED
                     )
@@ -280,7 +258,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.Completed -> {
                 sessions[playerId]?.let { session ->
                     lastSession = session
-                    session.playerReporter?.reportMetric3(
+                    session.playerReporter?.reportPlaybackMetric(
                         "Conviva.playback_state",
                         PlayerState.STOPPED
                     )
@@ -292,7 +270,7 @@ class DivaConvivaMediaAnalytics(
 
             a is Action.Idle -> {
                 sessions[playerId]?.let { session ->
-                    session.playerReporter?.reportMetric3(
+                    session.playerReporter?.reportPlaybackMetric(
                         "Conviva.playback_state",
                         PlayerState.STOPPED
                     )
@@ -302,7 +280,7 @@ class DivaConvivaMediaAnalytics(
 
             a is Action.Ready -> {
                 sessions[playerId]?.let { session ->
-                    session.playerReporter?.reportMetric3(
+                    session.playerReporter?.reportPlaybackMetric(
                         "Conviva.playback_state",
                         PlayerState.PLAYING
                     )
@@ -312,12 +290,7 @@ class DivaConvivaMediaAnalytics(
                     if (session.metadata["Conviva.isLive"] == PlayerState.UNKNOWN)
                         return
 
-                    session.playerReporter?.post(
-                        ContentInfoTask(
-                            session.playerReporter!!,
-                            session.metadata
-                        )
-                    )
+                    session.playerReporter?.setContentInfo(session.metadata)
                 }
             }
 
@@ -325,7 +298,7 @@ class DivaConvivaMediaAnalytics(
                 sessions[playerId]?.let { session ->
                     if (session.metadata["Conviva.isLive"] == PlayerState.UNKNOWN)
                         return
-                    session.playerReporter?.reportMetric3(
+                    session.playerReporter?.reportPlaybackMetric(
                         "Conviva.playback_bitrate",
                         a.timeMillis.toInt() / 1000
                     )
@@ -337,7 +310,7 @@ class DivaConvivaMediaAnalytics(
                 sessions[playerId]?.let { session ->
                     if (session.metadata["Conviva.isLive"] == PlayerState.UNKNOWN)
                         return
-                    session.playerReporter?.reportMetric3(
+                    session.playerReporter?.reportPlaybackMetric(
                         KEY_PLAYBACK_ENCODED_FRAME_RATE,
                         a.rate.toInt()
                     )
@@ -350,15 +323,11 @@ class DivaConvivaMediaAnalytics(
                 sessions[playerId]?.let { session ->
                     try {
                         val severity =
-                            if (a.error.isFatal) ErrorSeverity.FATAL else ErrorSeverity.WARNING
-                        session.playerReporter?.post(
-                            PlaybackErrorTask(
-                                session.playerReporter!!,
-                                a.error.errorMessage,
+                            if (a.error.fatal) ErrorSeverity.FATAL else ErrorSeverity.WARNING
+                        session.playerReporter?.reportPlaybackError(a.error.message,
                                 severity
                             )
-                        )
-                        session.playerReporter?.reportMetric3(
+                        session.playerReporter?.reportPlaybackMetric(
                             "Conviva.playback_state",
                             PlayerState.STOPPED
                         )
@@ -377,12 +346,7 @@ class DivaConvivaMediaAnalytics(
                 Log.d("CustomMediaAnalytics", "adStarted")
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.playerReporter?.post(
-                            AdStartTask(session.playerReporter!!,
-                                AdPlacement.SEPARATE,
-                                AdSource.CLIENT_SIDE
-                            )
-                        )
+                        session.playerReporter?.reportAdBreakStarted(AdPlacement.SEPARATE, AdSource.CLIENT_SIDE)
                     }
                 }
             }
@@ -390,9 +354,7 @@ class DivaConvivaMediaAnalytics(
                 Log.d("CustomMediaAnalytics", "adEnded")
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.playerReporter?.post(
-                            AdBreakEndedTask(session.playerReporter!!)
-                        )
+                        session.playerReporter?.reportAdBreakEnded()
                     }
                 }
             }
@@ -400,12 +362,7 @@ class DivaConvivaMediaAnalytics(
                 Log.d("CustomMediaAnalytics", "adStarted")
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.playerReporter?.post(
-                            AdStartTask(session.playerReporter!!,
-                                AdPlacement.SEPARATE,
-                                AdSource.CLIENT_SIDE
-                            )
-                        )
+                        session.playerReporter?.reportAdBreakStarted(AdPlacement.SEPARATE, AdSource.CLIENT_SIDE)
                     }
                 }
             }
@@ -414,9 +371,7 @@ class DivaConvivaMediaAnalytics(
                 Log.d("CustomMediaAnalytics", "adEnded")
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.playerReporter?.post(
-                            AdBreakEndedTask(session.playerReporter!!)
-                        )
+                        session.playerReporter?.reportAdBreakEnded()
                     }
                 }
             }
@@ -426,16 +381,11 @@ class DivaConvivaMediaAnalytics(
                 // No session for this player ends onEvent here.
                 val session = sessions[playerId] ?: return
                 runSafely {
-                    session.playerReporter?.post(
-                        AdStartTask(session.playerReporter!!,
-                            AdPlacement.CONTENT,
-                            AdSource.SERVER_SIDE
-                        )
-                    )
+                    session.playerReporter?.reportAdBreakStarted(AdPlacement.CONTENT, AdSource.SERVER_SIDE)
 
                     // Order: ad break start on the player reporter, then pod start, then ad info
                     // and ad start from sendSsaiEvents.
-                    session.adAnalytics?.postAdPlayerEvent(PlaybackEvent.POD_START.value)
+                    session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.POD_START.value)
                     sendSsaiEvents(session, a.payload)
                 }
             }
@@ -446,12 +396,10 @@ class DivaConvivaMediaAnalytics(
                     runSafely {
                         // The current ad ends before its pod. The break then closes on the player
                         // reporter and playback state goes back to PLAYING.
-                        session.adAnalytics?.postAdPlayerEvent(PlaybackEvent.AD_END.value)
-                        session.adAnalytics?.postAdPlayerEvent(PlaybackEvent.POD_END.value)
-                        session.playerReporter?.post(
-                            AdBreakEndedTask(session.playerReporter!!)
-                        )
-                        session.playerReporter?.reportMetric3(
+                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_END.value)
+                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.POD_END.value)
+                        session.playerReporter?.reportAdBreakEnded()
+                        session.playerReporter?.reportPlaybackMetric(
                             "Conviva.playback_state",
                             PlayerState.PLAYING
                         )
@@ -474,11 +422,7 @@ class DivaConvivaMediaAnalytics(
                 sessions[playerId]?.let { session ->
 
                     runSafely {
-                        session.adAnalytics?.post(
-                            ReportAdEndedTask(
-                                session.adAnalytics!!
-                            )
-                        )
+                        session.adAnalytics?.reportAdEnded()
                     }
                 }
             }
@@ -486,7 +430,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.SsaiFirstQuartile -> {
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.adAnalytics?.postAdPlayerEvent(PlaybackEvent.AD_FIRST_QUARTILE.value)
+                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_FIRST_QUARTILE.value)
                     }
                 }
             }
@@ -494,7 +438,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.SsaiImpression -> {
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.adAnalytics?.postAdPlayerEvent(PlaybackEvent.AD_IMPRESSION_START.value)
+                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_IMPRESSION_START.value)
                     }
                 }
             }
@@ -502,7 +446,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.SsaiMidPoint -> {
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.adAnalytics?.postAdPlayerEvent(PlaybackEvent.AD_MID_QUARTILE.value)
+                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_MID_QUARTILE.value)
                     }
                 }
             }
@@ -510,7 +454,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.SsaiThirdQuartile -> {
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.adAnalytics?.postAdPlayerEvent(PlaybackEvent.AD_THIRD_QUARTILE.value)
+                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_THIRD_QUARTILE.value)
                     }
                 }
             }
@@ -529,10 +473,10 @@ class DivaConvivaMediaAnalytics(
             metadata["Conviva.isLive"] = it
         }
 
-        session.adAnalytics?.post(SetAdInfoTask(session.adAnalytics!!, metadata.toMap()))
-        session.adAnalytics?.post(InitiateAdTask(session.adAnalytics!!, map.truncateValues()))
-        session.adAnalytics?.post(InitiateAdTask(session.adAnalytics!!, map.truncateValues()))
-        session.adAnalytics?.post(ReportAdMetricTask(session.adAnalytics!!, arrayOf<Any>(PlayerState.PLAYING)))
+        session.adAnalytics?.setAdInfo(metadata.toMap())
+        session.adAnalytics?.reportAdStarted(map.truncateValues())
+        session.adAnalytics?.reportAdStarted(map.truncateValues())
+        session.adAnalytics?.reportAdMetric(ConvivaSdkConstants.PLAYBACK.PLAYER_STATE, PlayerState.PLAYING)
     }
 
     companion object {
@@ -546,23 +490,15 @@ class DivaConvivaMediaAnalytics(
             try {
                 Log.d("CustomMediaAnalytics", "Conviva session created")
                 Log.d("F1.x", "init: ")
-                Analytics.submit(InitTask2(context, s, session.sessionParams))
-                val playerReporter = AsyncPlayerReporter(Analytics.executor, Analytics.defaultListener)
-                Analytics.submit(BuildVideoAnalyticsTask(playerReporter))
+                ConvivaAnalytics.init(context, s, session.sessionParams)
+                val playerReporter = ConvivaAnalytics.buildVideoAnalytics(context)
                 session.playerReporter = playerReporter
 
-                playerReporter.post(PlayerInfoTask(playerReporter, session.frameworkParams))
-                session.playerReporter?.post(
-                    PlaybackRequestedTask(
-                        session.playerReporter!!,
-                        session.metadata
-                    )
-                )
-                val adAnalytics = AdAnalytics(Analytics.executor, Analytics.defaultListener)
+                playerReporter.setPlayerInfo(session.frameworkParams)
+                session.playerReporter?.reportPlaybackRequested(session.metadata)
                 // The ad reporter is linked to the player reporter built just above, so ad events
                 // belong to this playback.
-                adAnalytics.player = session.playerReporter
-                Analytics.submit(BuildAdAnalyticsTask(adAnalytics))
+                val adAnalytics = ConvivaAnalytics.buildAdAnalytics(context, playerReporter)
                 session.adAnalytics = adAnalytics
 
             } catch (e: ConvivaException) {

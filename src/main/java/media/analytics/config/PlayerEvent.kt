@@ -61,6 +61,7 @@ class PlayerEvent(
         object Skipped : Action()
         object Dismissed : Action()
         object Completed : Action()
+        object ClientAdEnded : Action()
     }
 
     /**
