@@ -10,7 +10,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LifecycleOwner
 import com.renrovo.divacorelib.api.player.PlayerEventListener
 import com.renrovo.divacorelib.models.State
-import com.renrovo.divacorelib.player.CueListener
+import androidx.media3.common.text.CueGroup
+import com.renrovo.divacorelib.player.SubtitleListener as CueListener
 import com.renrovo.divacorelib.utils.ViewUtils
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.utils.ServiceLocator
@@ -92,7 +93,7 @@ class SubtitleView : ModularConstraintLayout, CueListener {
 
     override fun clearDisposables() {
         modulesProvider?.uiService?.vrModeChanged?.unsubscribeOwner(this)
-        modulesProvider?.mediaPlayerService?.basicPlayer?.player?.closedCaptionDelegate?.remove2(this)
+        modulesProvider?.mediaPlayerService?.basicPlayer?.player?.closedCaptionDelegate?.remove(this)
         // Cleared last, because the two removals above reach their targets through it.
         modulesProvider = null
 
@@ -115,7 +116,7 @@ class SubtitleView : ModularConstraintLayout, CueListener {
         subtitles.b()
         subtitles.setCues(null)
 
-        modulesProvider.mediaPlayerService.basicPlayer.player.closedCaptionDelegate.add2(this)
+        modulesProvider.mediaPlayerService.basicPlayer.player.closedCaptionDelegate.add(this)
 
         // Subtitles stay hidden while VR mode is on.
         setSubtitlesVisible(!modulesProvider.uiService.vrMode)
@@ -144,8 +145,8 @@ class SubtitleView : ModularConstraintLayout, CueListener {
             })
         }
 
-    override fun onCues(cues: J1.b_2) {
-        subtitles.setCues(cues.a)
+    override fun onCues(cues: CueGroup) {
+        subtitles.setCues(cues.cues)
     }
 
     fun setSubtitlesVisible(visible: Boolean) {
