@@ -11,8 +11,7 @@ internal object AppModules {
     val modules: KoinModule = J_2.j {
         single<AccountDataSource>(definition = PreferencesStoreProvider.INSTANCE)
         single<SessionInfo>(definition = RepositoryProvider.INSTANCE)
-        // (joins with the push part's NotificationRepositoryImpl:
-        // single<NotificationRepository>(definition = SchedulerProvider.INSTANCE))
+        single<NotificationRepository>(definition = SchedulerProvider.INSTANCE)
         // (waits on app.config.ConfigRepository, absent, which ConfigProvider builds:
         // single<DataProvider>(definition = ConfigProvider.INSTANCE))
     }

@@ -1,21 +1,19 @@
 package com.jalleria.push
 
 import android.app.Application
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import api.ConfigRepositoryImpl
 import api.MatchApi
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
-import app.localization.LocalizedStrings
 import app.preferences.AppPreferences
 import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
-import com.jalleria.data.database.AppRoomDatabase
 import editorial.NotificationsItemEntity.EditorialType
-import io.reactivex.schedulers.Schedulers
-import notifications.NotificationRepositoryImpl
+import editorial.NotificationRepository
+import org.koin.core.context.GlobalContext
+import translation.model.Vocabulary
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,13 +32,9 @@ import stubs.ClubStubServer
 class NotificationTopicsTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val db = Room.inMemoryDatabaseBuilder(app, AppRoomDatabase::class.java).allowMainThreadQueries().build()
 
     @After
-    fun stop() {
-        db.close()
-        server.close()
-    }
+    fun stop() = server.close()
 
     @Test
     fun optOutAndOptInAreStoredOverTheDefaults() {
@@ -49,14 +43,16 @@ class NotificationTopicsTest {
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build().create(MatchApi::class.java)
-        val vocabulary = LocalizedStrings()
+        // The app's container (ClubApp starts Koin) holds the vocabulary and the topics repository.
+        val koin = GlobalContext.get()
+        val vocabulary = koin.get<Vocabulary>()
         ConfigRepositoryImpl(
             app, server.base() + "/{lang}/api/v2/app/config", api, ConfigLoader(app, gson),
             ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         ).fetchConfig().blockingGet()
         FirebaseApp.initializeApp(app)
-        val topics = NotificationRepositoryImpl(vocabulary, Schedulers.trampoline(), db.getFavoritesVideoDao())
+        val topics = koin.get<NotificationRepository>()
 
         val defaults = topics.observeNotifications().blockingFirst()
         assertEquals(listOf("Matches", "News", "Videos", "Offers and promotions"), defaults.map { it.title })
