@@ -9,7 +9,7 @@ import java.io.Serializable
 data class ImageEntity(
 	private val title: String,
 	private val thumbnailUrl: String,
-	private val templateUrl: String
+	@get:JvmName("templateUrl") val templateUrl: String
 ) : Serializable {
 	/**
 	 * Replaces every occurrence. For example, "img/{formatInstructions}/a.jpg" with FORMAT_AUTO
