@@ -3,7 +3,8 @@ package video.mapping
 import app.format.LocalizedDateFormatter
 import app.news.ui.VideoNewsUi
 import app.user.UserStatus
-import com.google.android.gms.internal.pal.C_2
+import app.feed.ui.durationText
+import app.news.ui.RightsAccess
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import translation.model.Vocabulary
 
@@ -31,7 +32,7 @@ class EditorialItemMapper(
         val category = entity.categoryName
         val favorited = isFavorite
         val link = entity.settingsUrl
-        val contentType = C_2.h(entity)
+        val contentType = entity.durationText()
         val rightsAccess = accessRights.toAccessLevel(userAccessRights)
 
         // Labels are the translated text followed directly by the title, with no separator added.
@@ -42,18 +43,18 @@ class EditorialItemMapper(
 
         VideoNewsUi(
             id = nodeId,
-            label = nodeTitle,
-            imageSet = nodeMask,
-            date = nodeDate,
-            item = entity,
-            category = category,
+            title = nodeTitle,
+            imageUrl = nodeMask,
+            formattedDate = nodeDate,
+            entity = entity,
+            categoryName = category,
             isFavorite = favorited,
-            addToFavorites = imageAltFavorites,
-            share = imageAltShare,
-            link = link,
-            contentType = contentType,
-            hasBadge = showBadge,
-            access = rightsAccess
+            favoriteContentDescription = imageAltFavorites,
+            shareContentDescription = imageAltShare,
+            settingsUrl = link,
+            videoDuration = contentType,
+            withRightImage = false,
+            badgeIcon = if (showBadge) rightsAccess else RightsAccess.NONE
         )
     }
 }

@@ -6,7 +6,8 @@ import app.news.ui.VideoNewsUi
 import app.section.CarouselType
 import app.user.UserStatus
 import video.categories.VideoCategoryItemsUi
-import com.google.android.gms.internal.pal.C_2
+import app.feed.ui.durationText
+import app.news.ui.RightsAccess
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import translation.model.Vocabulary
 
@@ -39,7 +40,7 @@ class VideoItemMapper(
         val category = videoEntity.categoryName
 
         val favorited = isFavorite
-        val contentType = C_2.h(videoEntity)
+        val contentType = videoEntity.durationText()
         val rightsAccess = accessRights.toAccessLevel(userAccessRights)
 
         // standardText is joined to the title with nothing between them, so any spacing has to
@@ -52,18 +53,18 @@ class VideoItemMapper(
 
         VideoNewsUi(
             id = nodeId,
-            label = nodeTitle,
-            imageSet = nodeMask,
-            date = nodeDate,
-            item = videoEntity,
-            category = category,
+            title = nodeTitle,
+            imageUrl = nodeMask,
+            formattedDate = nodeDate,
+            entity = videoEntity,
+            categoryName = category,
             isFavorite = favorited,
-            link = nodeLink,
-            contentType = contentType,
-            addToFavorites = imageAltFavorites,
-            share = imageAltShare,
-            hasBadge = showBadge,
-            access = rightsAccess,
+            settingsUrl = nodeLink,
+            videoDuration = contentType,
+            favoriteContentDescription = imageAltFavorites,
+            shareContentDescription = imageAltShare,
+            withRightImage = false,
+            badgeIcon = if (showBadge) rightsAccess else RightsAccess.NONE,
         )
     }
 
@@ -77,10 +78,10 @@ class VideoItemMapper(
         category: CategoryEntity,
         showBadge: Boolean,
     ) = VideoCategoryItemsUi(
-        template = CarouselType.REGULAR_CAROUSEL,
+        sectionTemplate = CarouselType.REGULAR_CAROUSEL,
         category = category,
-        items = videos.map { item ->
+        items = ArrayList(videos.map { item ->
             toVideoItem(userStatus, item, showBadge, false)
-        }
+        })
     )
 }
