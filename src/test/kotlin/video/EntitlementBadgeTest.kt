@@ -11,12 +11,13 @@ import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
 import app.distribution.photos.DateParser
+import app.format.LocalizedDateFormatter
+import app.locale.LocaleManager
 import app.localization.LocalizedStrings
 import app.mapper.ImageEntityMapper
 import app.mapper.SponsorMapper
 import app.mapper.TagMapper
 import app.mapper.VideoMapper
-import app.news.ui.VideoNewsUi
 import app.preferences.AppPreferences
 import app.user.UserStatus
 import com.google.gson.Gson
@@ -39,12 +40,12 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.ClubStubServer
 import translation.model.Vocabulary
-import video.mapping.toAccessLevel
+import video.mapping.VideoItemMapper
 
 /**
  * The access gate on a video's cell: the badge EntitlementView shows for the rights of the stub's
- * videos (through the content API's client and VideoMapper) and the user's status, with the texts
- * of the stub's vocabulary.
+ * videos (through the content API's client, VideoMapper and the video list's cell mapper) and the
+ * user's status, with the texts of the stub's vocabulary.
  */
 @RunWith(RobolectricTestRunner::class)
 class EntitlementBadgeTest {
@@ -59,11 +60,12 @@ class EntitlementBadgeTest {
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build().create(MatchApi::class.java)
         val vocabulary = LocalizedStrings()
-        val config = ConfigRepositoryImpl(
+        val configRepository = ConfigRepositoryImpl(
             app, server.base() + "/{lang}/api/v2/app/config", api, ConfigLoader(app, gson),
             ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
-        ).fetchConfig().blockingGet()
+        )
+        val config = configRepository.fetchConfig().blockingGet()
         stopKoin() // ClubApp has started the app's container; the test runs on its own
         startKoin { modules(module { single<Vocabulary> { vocabulary } }) }
         val configProvider = object : ConfigProvider {
@@ -76,11 +78,13 @@ class EntitlementBadgeTest {
         val images = ImageEntityMapper()
         val dates = DateParser()
         val mapper = VideoMapper(images, TagMapper(dates), dates, configProvider, SponsorMapper(images))
+        cells = VideoItemMapper(LocalizedDateFormatter(LocaleManager(configRepository, vocabulary)), vocabulary, true)
         videos = forge.getVideos(config.distribution.divaVideosUrl.replace("{culture}", "en"), emptyMap())
             .blockingGet().items.orEmpty().map(mapper::map).associateBy { it.slug }
     }
 
     private lateinit var videos: Map<String, VideoEntity>
+    private lateinit var cells: VideoItemMapper
 
     @After
     fun stop() {
@@ -89,13 +93,10 @@ class EntitlementBadgeTest {
     }
 
     private fun badge(slug: String, user: UserStatus): EntitlementView {
-        val video = videos.getValue(slug)
         return EntitlementView(app, null).apply {
             withText = true
-            item = VideoNewsUi(
-                video.id, video.title, null, "", video, false, null, false, "", "", "", null, false,
-                video.accessRights.toAccessLevel(user)
-            )
+            // The video list's cell of the video, as the list's mapper makes it
+            item = cells.toVideoItem(user, videos.getValue(slug), true, false)
         }
     }
 
@@ -106,6 +107,7 @@ class EntitlementBadgeTest {
         val view = badge("derby-full-match", UserStatus.LOGGED)
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals("Subscribers", view.label.text.toString())
+        assertEquals("1:35:00", view.item!!.videoDuration)
     }
 
     @Test
