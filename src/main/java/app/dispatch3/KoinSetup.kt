@@ -22,6 +22,8 @@ import app.di2.DiModule
 import app.di10.appModule as BaseModule
 import app.di10.DataModuleHolder.module as DataModule
 import app.di10.ApiModule.module as InterfaceModule
+import app.di10.NetworkModule.networkModule as LocalModule
+import app.di8.appModule as FeatureModule
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -48,6 +50,8 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             NavigationModule,
             DataModule,
             InterfaceModule,
+            LocalModule,
+            FeatureModule,
             AdapterModule,
             DiModule.module,
             SourceModule
