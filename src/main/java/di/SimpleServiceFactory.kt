@@ -7,6 +7,6 @@ import app.standings.StandingsMapper
  */
 internal object SimpleServiceFactory : (Ug.b_2, Rg.a_2) -> StandingsMapper {
     override fun invoke(scope: Ug.b_2, parametersHolder: Rg.a_2): StandingsMapper {
-        return StandingsMapper()
+        return StandingsMapper
     }
 }

@@ -8,7 +8,6 @@ import app.entity.SoccerMatchPlayerEntity
 
 import app.match.events.SoccerEventGoalEntity
 
-import util.LogFormat
 
 class GoalFormatter(
     private val vocabulary: Vocabulary
@@ -17,10 +16,10 @@ class GoalFormatter(
     companion object {
         private fun findPlayer(
             playerStats: PlayerStats,
-            playerId: String
+            playerId: String?
         ): SoccerMatchPlayerEntity? {
             // Starters are searched before substitutes; the first matching id wins.
-            return playerStats.starters.find { it.playerId == playerId }
+            return playerStats.starting.find { it.playerId == playerId }
                 ?: playerStats.substitutes.find { it.playerId == playerId }
         }
 
@@ -55,7 +54,7 @@ class GoalFormatter(
         return DorvaNiaUI(
             goal.isOwn,
             scorer,
-            LogFormat.format(scorer, vall),
+            scorer + vall,
             goal.isPenalty,
             minute+"'"
         )
