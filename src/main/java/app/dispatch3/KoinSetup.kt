@@ -16,6 +16,12 @@ import app.di5.AppModules.modules as ProviderModule
 import app.di10.SecondaryModules.secondaryModule as RemoteModule
 import app.di10.ServiceModuleHolder.module as UseCaseModule
 import app.di3.AppModule.module as ComponentsAppModule
+import app.di4.ModuleHolder.appModule as NavigationModule
+import app.di10.ServiceModule
+import app.di2.DiModule
+import app.di10.appModule as BaseModule
+import app.di10.DataModuleHolder.module as DataModule
+import app.di10.ApiModule.module as InterfaceModule
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -28,16 +34,22 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
         app.androidContext(this.app)
         val modules = Ua_2.u(
             StartupModule,
+            BaseModule,
             WiringModule,
             SharedModule,
             CommonModule,
+            ServiceModule.module,
             RepositoryModule.module,
             ProviderModule,
             RemoteModule,
             // components.AppModule.instance, through J_2.j: app.di3's AppModuleDefinition.instance
             ComponentsAppModule,
             UseCaseModule,
+            NavigationModule,
+            DataModule,
+            InterfaceModule,
             AdapterModule,
+            DiModule.module,
             SourceModule
         )
         app.modules(modules)
