@@ -47,7 +47,7 @@ class StoryViewModel(val story: StoryEntity) : BaseViewModel<Unit>() {
         headerData.value = NewsDetailsUi(
             story.title,
             dateFormat.get()?.format(story.contentDate).toString(),
-            story.image?.templateUrl ?: "",
+            story.image?.getTemplateUrl() ?: "",
             story.tags
         )
         refresh(true)
