@@ -24,6 +24,7 @@ import app.di10.DataModuleHolder.module as DataModule
 import app.di10.ApiModule.module as InterfaceModule
 import app.di10.NetworkModule.networkModule as LocalModule
 import app.di8.appModule as FeatureModule
+import di.DiModules
 
 /**
  * Koin start-up block. It binds the Android context and application into the root scope, then
@@ -52,6 +53,7 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             InterfaceModule,
             LocalModule,
             FeatureModule,
+            DiModules.module,
             AdapterModule,
             DiModule.module,
             SourceModule
