@@ -70,6 +70,9 @@ public final class ContentApi {
                 if (tag == null || tagSlugs(item).contains(tag)) found.add(item);
             }
             answer = items(page(found, query));
+        } else if (path.length == 5 && path[3].equals("liveaudio")) {
+            Object event = bySlug("liveaudio", path[4]);
+            answer = event == null ? null : ((Map<?, ?>) event).get("languages");
         } else if (path.length == 5 && Files.isRegularFile(dir.resolve(path[3] + ".json"))) {
             answer = bySlug(path[3], path[4]);
         }

@@ -64,6 +64,9 @@ interface ForgeService {
     fun getLiveAudio(@Url url: String): Single<LiveAudioSourceModel>
 
     @GET
+    fun getLanguageUrls(@Url url: String): Single<Map<String, String>>
+
+    @GET
     fun loadTokens(@Url url: String): Single<PhotoModel>
 
     @GET

@@ -19,4 +19,7 @@ interface ContentMonitor {
     fun syncReceipts(receiptList: List<ReceiptEntity>, purchaseInfo: SelectedSubscriptionEntity?): Single<PurchaseEntity>
 
     fun checkVideoAccess(videoId: String, videoSlug: String): Single<Boolean>
+
+    /** Whether the purchase account holds an active subscription. */
+    fun isSubscriber(): Single<Boolean>
 }

@@ -27,13 +27,18 @@ import kotlin.jvm.internal.Ref
  * The result reuses this state's refresh, error and scene objects as they are.
  */
 fun <A, B, C> ContentScreenState<A>.combineWith(b: LiveData<B>, block: (Pair<A, B>) -> C): ContentScreenState<C> {
+    // Only the content is combined; b has no effect on refresh, error or scene.
+    return ContentScreenState(this.contentData.combineWith(b, block), this.swipeRefreshIsRefreshing, this.errorContent, this.scene)
+}
+
+fun <A, B, C> LiveData<A>.combineWith(b: LiveData<B>, block: (Pair<A, B>) -> C): MediatorLiveData<C> {
 
     val result = MediatorLiveData<C>()
     val value1 = Ref.ObjectRef<A?>()
     val value2 = Ref.ObjectRef<B?>()
 
     // A combined value is only published once both sources have a value.
-    result.addSource(this.contentData) { first ->
+    result.addSource(this) { first ->
         if (first == null && result.value != null) {
             // Clearing here keeps an old combined value from showing after either source turns
             // null.
@@ -58,8 +63,7 @@ fun <A, B, C> ContentScreenState<A>.combineWith(b: LiveData<B>, block: (Pair<A, 
         }
     }
 
-    // Only the content is combined; b has no effect on refresh, error or scene.
-    return ContentScreenState(result, this.swipeRefreshIsRefreshing, this.errorContent, this.scene)
+    return result
 }
 
 fun <T> ContentScreenState<T>.setValueOrEmpty(value: T) {

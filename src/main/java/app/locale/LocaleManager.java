@@ -39,6 +39,14 @@ public class LocaleManager {
         return store.resolveLanguage();
     }
 
+    public String currentLanguage() {
+        return language();
+    }
+
+    public java.util.List<String> supportedLanguages() {
+        return store.getSupportedLanguages();
+    }
+
     public String getLanguage() {
         return language();
     }

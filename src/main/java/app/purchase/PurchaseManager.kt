@@ -200,6 +200,9 @@ class PurchaseManager(
     return sync.doFinally { cachedAccount = null }
   }
 
+  /** A subscriber holds at least one active store subscription. */
+  override fun isSubscriber(): Single<Boolean> = purchaseHelper.connect(context).map { it.isNotEmpty() }
+
   override fun checkVideoAccess(videoId: String, videoSlug: String): Single<Boolean> {
     CrashlyticsLog.logDebug("Soft check", "Soft check called", null, false)
     // The token is read once here and shared by the first check and the retry.

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.R
+import com.jalleria.R
 import app.home.base.BaseViewModel2
 import app.livedata.combineWith
 import app.telemetry.ResourceProvider
-import app.telemetry.SingleLiveEvent
+import app.liveevent.SingleLiveEvent
 import app.repository.ArticleRepository
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.locale.LocaleManager
 import org.koin.core.component.inject
 import player.PlayerManager

@@ -38,6 +38,9 @@ interface ArticleRepository {
 
     fun getLiveAudioStream(videoId: String): io.reactivex.Single<String>
 
+    /** The live audio of a video as {language: stream url}. */
+    fun getLanguageUrls(videoId: String): io.reactivex.Single<Map<String, String>>
+
     fun getAlbums(page: Int, pageSize: Int?, category: String?): DataLoader<List<AlbumEntity>>
 
     fun getPromo(slug: String): DataLoader<PromoEntity>

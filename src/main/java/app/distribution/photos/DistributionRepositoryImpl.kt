@@ -487,6 +487,16 @@ internal class DistributionRepositoryImpl(
         }
     }
 
+    override fun getLanguageUrls(videoId: String): io.reactivex.Single<Map<String, String>> {
+        val url = Uri.parse(distributionApiUrlBuilder.urls().baseUrl).buildUpon()
+            .appendPath(distributionApiUrlBuilder.cultureProvider.getCulture())
+            .appendPath("liveaudio").appendPath(videoId).build().toString()
+        return DataLoader(
+            distributionService.cacheService.getLanguageUrls(url),
+            distributionService.apiService.getLanguageUrls(url),
+        ).toObservable(LoadStrategy.ONLY_API).firstOrError()
+    }
+
     override fun getAlbums(
         page: Int,
         pageSize: Int?,

@@ -43,6 +43,9 @@ open class BaseViewModel2() : ViewModel(), KoinComponent {
     protected fun <T> Single<T>.observeSingleOnUi(): Single<T> =
         observeOn(uiScheduler)
 
+    protected fun <T> Single<T>.applySchedulers(): Single<T> =
+        subscribeOn(bgScheduler).observeOn(uiScheduler)
+
     override fun onCleared() {
         subscription?.dispose()
         super.onCleared()
