@@ -49,11 +49,12 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
         return resources.getBoolean(R.bool.isCompactLayout)
     }
 
+    private var _binding: ViewBindingType? = null
+
     /**
-     * Non-null only between onCreateView and onDestroyView. Reading it outside that window yields
-     * null.
+     * Set only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
-    var binding: ViewBindingType? = null
+    val binding: ViewBindingType get() = _binding!!
 
     /**
      * @return view binding for this [Fragment], uses [inflater] for inflating views,
@@ -67,14 +68,14 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
      */
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = createViewBinding(inflater, container)
-        this.binding = binding
+        this._binding = binding
         return binding.b()
     }
 
     override fun onDestroyView() {
         // Dropping the reference keeps the destroyed view hierarchy from being retained while the
         // fragment itself lives on.
-        binding = null
+        _binding = null
         super.onDestroyView()
     }
 

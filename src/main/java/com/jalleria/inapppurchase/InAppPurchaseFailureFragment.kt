@@ -12,7 +12,7 @@ import app.ui.fragments.BaseBindingFragment
 import extensions.applyInsetsPadding
 import navigation.NavigationHolder
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.telemetry.CalendarSettings
 import translation.model.Vocabulary
 
