@@ -69,7 +69,12 @@ public final class ClubStubServer implements AutoCloseable {
 
     /** Answers with a JSON body; the sports feed answers through it too. */
     static void sendJson(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body);
+    }
+
+    /** Answers with a body of the given content type, byte for byte (the media files and the radio stream too). */
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -34,10 +33,6 @@ final class MediaFiles {
                 : name.endsWith(".mp4") ? "video/mp4"
                 : name.endsWith(".m4s") ? "video/iso.segment"
                 : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ClubStubServer.send(exchange, 200, type, body);
     }
 }

@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * The live-audio stream the radio plays: GET /radio/{lang}/live.m3u8 answers a two-second HLS
@@ -39,10 +38,6 @@ public final class RadioStub {
             ClubStubServer.sendJson(exchange, 404, ("{\"error\":\"not found: " + path + "\"}").getBytes());
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ClubStubServer.send(exchange, 200, type, body);
     }
 }
