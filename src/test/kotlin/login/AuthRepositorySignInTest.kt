@@ -8,6 +8,12 @@ import app.account.AccountViewModel
 import app.account.PlaybackValues
 import app.activity.LocalizedResources
 import app.auth.AuthWebViewModel
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.jalleria.R
+import com.jalleria.profile.login.LoginWebFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import app.auth.LoginErrorHandler
 import app.auth.LoginResultHandler
 import app.auth.ProfileResultMapper
@@ -177,6 +183,32 @@ class AuthRepositorySignInTest {
                     assertEquals(UserStatus.PREMIUM, repository.getState())
                 }
             }
+        } finally {
+            stopKoin()
+        }
+    }
+
+    /** The login screen opens the sign-in page; the page's redirect signs the member in and the screen closes. */
+    @Test
+    fun theLoginScreenSignsInThroughTheSignInPage() {
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
+        startSessionKoin()
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginWebFragment()).commitNow()
+            val web = activity.findViewById<WebView>(R.id.web_view)
+            assertEquals(repository.getLoginUrl(), shadowOf(web).lastLoadedUrl)
+
+            val (status, redirect) = signInOnThePage("member@example.com", "forza1897")
+            assertEquals(302, status)
+            assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect!!))
+            ShadowLooper.idleMainLooper()
+            assertTrue(repository.isLoggedIn())
+            assertEquals(UserStatus.PREMIUM, repository.getState())
+            assertTrue(activity.isFinishing)
+
+            val (refused, _) = signInOnThePage("member@example.com", "wrong")
+            assertNotEquals(302, refused)
         } finally {
             stopKoin()
         }

@@ -118,7 +118,7 @@ class AuthWebViewClient(private val listener: AuthWebListener) : WebViewClient()
                     true -> {
                         when {
                             authService.isMuted ->
-                                view.loadUrl(appendQueryParameterIfAbsent(parsedUrl, "actk", authService.lineItem).withAppView().toString())
+                                view.loadUrl(parsedUrl.appendQueryParameterIfAbsent("actk", authService.lineItem).withAppView().toString())
 
                             else ->
                                 listener.onContactFormUrl(url)

@@ -54,7 +54,7 @@ class ClickDispatcher(
                 fragment.viewModel().open(fragment.resourceProvider().getString(2132017643))
             }
             4 -> (target as VideosHeaderView).arrowClickListener?.handleClick()
-            5 -> (target as InAppPurchaseFailureFragment).navigationHolder.navigator.exit()
+            5 -> (target as InAppPurchaseFailureFragment).navigationHolder.navController.popBackStack()
             6 -> (target as InAppPurchaseSuccessFragment).run { activity?.finish() }
             7 -> (target as OnboardingFragment).closeOnboarding()
             8 -> {
@@ -62,9 +62,9 @@ class ClickDispatcher(
                 // The flow and content monitor are cleared before closing, and only when a reset
                 // is needed; close runs either way.
                 if (fragment.isResetNeeded()) {
-                    val viewModel = fragment.viewModel()
-                    viewModel.flow().clear()
-                    viewModel.contentMonitor.reset()
+                    val viewModel = fragment.getAuthViewModel()
+                    viewModel.getAuthService().clear()
+                    fragment.contentMonitor.clearAccount()
                 }
                 fragment.close()
             }

@@ -118,7 +118,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as OnboardingNavigator).finish()
             }
-            14 -> (target as AccountFragment).viewModel.sessionManager.value.pause()
+            14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             15 -> (target as TeamsFragment).activity?.onBackPressed()
             16 -> {
                 val fragment = target as PlayerDetailsFragment

@@ -34,4 +34,8 @@ data class ConfigEntity(
     val splashEntity: SplashEntity,
     val sponsors: Sponsors,
     val baseUrl: String? = null,
-)
+) {
+    /** The club's web domains whose pages the sign-in web view keeps (contact forms): the website and the sign-in site. */
+    val primaryDomain: String get() = websiteUrl.localize(defaultLang, defaultLang)
+    val secondaryDomain: String get() = signWebBaseUrl
+}

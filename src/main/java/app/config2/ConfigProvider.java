@@ -22,4 +22,8 @@ public interface ConfigProvider {
     default ConfigEntity getSettings() {
         return getSnapshot();
     }
+
+    default ConfigEntity get() {
+        return getSnapshot();
+    }
 }

@@ -6,7 +6,7 @@ import android.text.style.CharacterStyle
  * Equality also compares style, so matching placeholder and replacement text alone is not enough.
  */
 data class SpanActionUiModel(
-    val placeholder: String,
-    val replacement: String,
-    val style: CharacterStyle
+    val tag: String,
+    val text: String,
+    val span: CharacterStyle
 )

@@ -26,7 +26,7 @@ class InAppPurchaseFailureFragment : BaseBindingFragment<FailureBinding>() {
 
     private val config by inject<CalendarSettings>()
 
-    private val navigationHolder by lazy { NavigationHolder(findNavController()) }
+    val navigationHolder by lazy { NavigationHolder(findNavController()) }
 
     public override fun createViewBinding(
         inflater: LayoutInflater,

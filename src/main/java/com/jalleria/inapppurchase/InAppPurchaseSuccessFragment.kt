@@ -25,12 +25,12 @@ import app.ui.fragments.BaseBindingFragment
 import ui.model.SpanActionUiModel
 import navigation.NavigationHolder
 import org.koin.android.ext.android.get
-import routing.navigationOf
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController as navigationOf
 import spans.buildColoredText
 import translation.model.Vocabulary
 import java.util.Locale
 
-class InAppPurchaseSuccessFragment : BaseBindingFragment() {
+class InAppPurchaseSuccessFragment : BaseBindingFragment<AppPurchaseBinding>() {
     companion object {
         const val DEFAULT_FLAGS4 = 0
     }
@@ -47,7 +47,7 @@ class InAppPurchaseSuccessFragment : BaseBindingFragment() {
      * Looks up each required child in order and fails on the first one missing. missingId is set
      * before each lookup, so the exception names the view that was not found.
      */
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): AppPurchaseBinding {
         val view = inflater.inflate(R.layout.fragment_in_app_purchase_success, container, false)
         val root = view as ConstraintLayout
         var missingId = R.id.button
@@ -131,7 +131,7 @@ class InAppPurchaseSuccessFragment : BaseBindingFragment() {
 
         binding.title.text = title
 
-        appPurchaseHeaderBinding.titleView.text = vocabularyLazy.value["jcom_iap_titleSuccess"].text
+        appPurchaseHeaderBinding.titleText.text = vocabularyLazy.value["jcom_iap_titleSuccess"].text
 
         binding.button.text = vocabularyLazy.value["jcom_iap_completedWithSuccessButton"].text
 

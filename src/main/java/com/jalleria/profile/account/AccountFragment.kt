@@ -34,12 +34,12 @@ class AccountFragment : AuthBaseFragment() {
 
         // Any error from the account state starts a new login attempt.
         viewModel.accountState.observe(viewLifecycleOwner) {
-            it.errorConsume {
+            if (it == app.account.PlaybackValues.LOGIN) {
                 onRetryLogin()
             }
         }
-        val url = userSettings.getBaseUrl()
-        val token = userSettings.getToken()
+        val url = userSettings.getToken()
+        val token = userSettings.getConfig()
         val cookieManager = CookieManager.getInstance()
         // Hand the session tokens to the web content as cookies
         if (token?.accessToken.isNullOrEmpty().not()) {
@@ -52,7 +52,7 @@ class AccountFragment : AuthBaseFragment() {
                 )
             }
         }
-        userSettings.refresh()
+        userSettings.getHeaders().subscribe({}, {})
 
         // Any of these views may be absent from the layout, and the safe calls below skip
         // whichever is missing.
@@ -66,20 +66,20 @@ class AccountFragment : AuthBaseFragment() {
         backButton?.setOnClickListener { onBackClick() }
         actionClose?.setOnClickListener { onHomeClick() }
 
-        userSettings.refresh()
+        userSettings.getHeaders().subscribe({}, {})
         // The back button and the sticky logo always use club vocabulary entries. The logout
         // button and the logo choose a stadium or club entry by isStadium().
-        backButton?.contentDescription = getVocabulary().getEntry("jcom_club_accessibilityBack").text
+        backButton?.contentDescription = getVocabulary().translate("jcom_club_accessibilityBack").text
         logoutButton?.contentDescription =
-            (if (isStadium()) getVocabulary().getEntry("jcom_stadium_accessibilityLogout") else getVocabulary().getEntry(
+            (if (isStadium()) getVocabulary().translate("jcom_stadium_accessibilityLogout") else getVocabulary().translate(
                 "jcom_club_accessibilityLogout"
             )).text
         actionClose?.contentDescription =
-            (if (isStadium()) getVocabulary().getEntry("jcom_stadium_accessibilityLogo") else getVocabulary().getEntry(
+            (if (isStadium()) getVocabulary().translate("jcom_stadium_accessibilityLogo") else getVocabulary().translate(
                 "jcom_club_accessibilityLogo"
             )).text
         accessibilityImageLogo?.contentDescription =
-            getVocabulary().getEntry("jcom_club_accessibilityLogo").text
+            getVocabulary().translate("jcom_club_accessibilityLogo").text
     }
 
     /**
@@ -89,7 +89,7 @@ class AccountFragment : AuthBaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModel = ViewModelProvider(
-            A(),
+            requireActivity(),
             AccountViewModelFactory()
         )[AccountViewModel::class.java]
     }

@@ -23,7 +23,7 @@ class LoginWebFragment : AuthBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (getUserSettings().isMuted()) {
+        if (userSettings.isMuted()) {
             loginWebViewModel.isPlayerMuted.setValue(true)
         }
     }

@@ -15,7 +15,7 @@ import ui.findRootFragment
 class LogoutWebFragment : AuthBaseFragment() {
 
     override fun getPages(): String {
-        return getAuthViewModel().getEndpoints().getLogoutUrl()
+        return getAuthViewModel().getAuthService().getOsVersion()
     }
 
     override fun onLogoutFailure() {

@@ -1,0 +1,17 @@
+package databinding
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/** View binding of fragment_in_app_purchase_success (InAppPurchaseSuccessFragment looks its views up itself). */
+class AppPurchaseBinding(
+    private val rootView: ConstraintLayout,
+    val bodyWrap: ConstraintLayout,
+    val button: TextView,
+    val subtitle: AppCompatTextView,
+    val title: AppCompatTextView,
+) : J0.a_2 {
+    override fun b(): View = rootView
+}
