@@ -23,7 +23,7 @@ import gallerynavigation.GalleryNavigation
 import navigation.NavigationHost
 import navigation.Navigator
 import onboardingui.FragmentOnboardingBinding
-import util.ArgsHelper
+import helpers.ArgsHelper
 import app.matches2.VideoDetailsFragment
 import weldarex.VideoDetailsItemFragment
 

@@ -16,8 +16,8 @@ import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import helpers.ArgsHelper
-import mvp.Presenter
-import mvp.PresenterView
+import app.navigation4.BaseContentView as Presenter
+import app.navigation4.FlowViewModel as PresenterView
 import playerdetails.PlayerDetailsPresenter
 import smarthighlights.SmartHighlightsPresenter
 import weldarex.VideoDetailsItemFragment

@@ -8,7 +8,7 @@ import app.config2.VideoHighlightsMode
 import app.databinding2.NewsDetailBinding
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
-import app.helpers.ArgsHelper
+import helpers.ArgsHelper
 import app.login.LoginNavigator
 import app.matches2.VideoDetailsFragment
 import app.navigation4.BaseContentView

@@ -19,7 +19,7 @@ import permissions.VideoPermission
 import app.radio.AudioMatchEntity
 import app.radio.RadioLanguageViewModel
 import app.peltavio.binding.StatsCardBinding
-import util.ArgsHelper
+import helpers.ArgsHelper
 import app.matches2.VideoDetailsFragment
 
 /**

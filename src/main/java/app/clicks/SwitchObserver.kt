@@ -8,7 +8,7 @@ import app.databinding.HomeMenuBinding
 import app.entity.SoccerMatchLineupEntity
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
-import app.helpers.ArgsHelper
+import helpers.ArgsHelper
 import app.home2.StatsComponent
 import app.icons.LabeledFlag
 import app.lineup.LineupViewModel

@@ -20,7 +20,7 @@ import navigation.NavigationHost
 import navigation.Navigator
 import newsnavigation.NewsNavigation
 import statsnavigation.StatsNavigation
-import util.ArgsHelper
+import helpers.ArgsHelper
 import app.matches2.VideoDetailsFragment
 
 /**

@@ -12,7 +12,7 @@ import com.google.android.gms.internal.pal.J_2
 import match.detail.MatchDetailViewModel
 import ui.contract.ContentView
 import androidx.fragment.app.FragmentActivity
-import app.args.ArgsHelper
+import helpers.ArgsHelper
 
 /**
  * Expects four parameters in order: two Strings, a Boolean and a Fragment; any other type at an

@@ -3,7 +3,7 @@ package app.dispatch3
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
-import app.args.ArgsHelper
+import helpers.ArgsHelper
 import app.auth.AuthBaseFragment
 import app.home2.HomeTabFragment
 import app.livedata.ViewExtensions

@@ -1,7 +1,7 @@
 package app.dispatch3
 
 import android.view.View
-import app.args.ArgsHelper
+import helpers.ArgsHelper
 import app.databinding.InAppPurchaseBinding
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper

@@ -29,7 +29,7 @@ import app.stats.ComparisonFactory
 import app.stats2.TeamsListViewModel
 import app.teams.playerlist.PlayerItem
 import app.teams.ui.TeamUi
-import app.util.ArgsHelper
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2

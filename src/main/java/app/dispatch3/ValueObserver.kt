@@ -3,7 +3,7 @@ package app.dispatch3
 import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.args.ArgsHelper
+import helpers.ArgsHelper
 import app.auth.AuthBaseFragment
 import app.home2.HomeTabFragment
 import app.navigation4.BaseContentView

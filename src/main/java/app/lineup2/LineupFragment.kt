@@ -15,7 +15,7 @@ import app.navigation4.NavigationHost
 import app.news3.SwitchObserver
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
-import app.util.FragmentLookup
+import helpers.ArgsHelper as FragmentLookup
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import androidx.viewbinding.ViewBinding
 import app.config2.ConfigProvider
 import app.deeplink.DeepLinkHandler
-import app.helpers.ArgsHelper
+import helpers.ArgsHelper
 import app.locale.LocaleManager
 import app.locale.matchUrl
 import app.peltavio.binding.WebContentBinding

@@ -1,7 +1,7 @@
 package app.match
 
 import android.view.View
-import args.ArgsHelper
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2

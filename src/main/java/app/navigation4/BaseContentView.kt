@@ -2,7 +2,7 @@ package app.navigation4
 
 /** A navigator of a flow: it is given the flow's FlowViewModel and answers the back key. */
 interface BaseContentView {
-    fun setFragmentHolder(fragmentHolder: FlowViewModel)
+    fun attach(fragmentHolder: FlowViewModel)
 
     fun handleBack(): Boolean
 }

@@ -25,7 +25,7 @@ abstract class NavigationFragmentBase : BaseContentView {
         }
     }
 
-    final override fun setFragmentHolder(fragmentHolder: FlowViewModel) {
+    final override fun attach(fragmentHolder: FlowViewModel) {
         this.fragmentHolder = fragmentHolder
     }
 

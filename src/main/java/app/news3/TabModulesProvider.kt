@@ -1,6 +1,6 @@
 package app.news3
 
-import app.helpers.ArgsHelper
+import helpers.ArgsHelper
 import app.home2.SectionPresenter
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel

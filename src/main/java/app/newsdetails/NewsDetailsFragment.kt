@@ -24,7 +24,7 @@ import app.control.PlayerControl
 import app.databinding2.NewsDetailBinding
 import app.deeplink2.VideoPlayerControls
 import app.graphics.withAlpha
-import app.hierarchy.findParent
+import helpers.ArgsHelper.findParent
 import app.locale.LocaleManager
 import app.livedata.addTopInsetsPadding
 import extensions.applyInsetsPadding

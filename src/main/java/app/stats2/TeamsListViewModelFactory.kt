@@ -2,7 +2,7 @@ package app.stats2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.lookup.HostLookup
+import helpers.ArgsHelper as HostLookup
 import app.navigation.PlayerDetailsPresenter
 import app.navigation4.BaseNavigator
 import app.navigation4.FlowViewModel

@@ -8,7 +8,7 @@ import com.jalleria.home.video.HomeVideoViewModel
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.home2.SectionPresenter
-import lookup.ArgsHelper
+import helpers.ArgsHelper
 import app.share.ShareViewModel
 import stats.StatsComponent
 

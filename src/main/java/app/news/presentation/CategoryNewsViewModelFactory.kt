@@ -6,7 +6,7 @@ import app.control.PlayerControl
 import app.navigation4.FlowControl
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
-import app.util.FragmentLookup
+import helpers.ArgsHelper as FragmentLookup
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.news.list.CategoryNewsListFragment
 import org.koin.android.ext.android.get

@@ -10,7 +10,7 @@ import app.presenter.PresenterHost
 import app.profile.ProfileNavigation
 import app.stats.StatsComponent
 import app.ui.fragments.BaseFragment2
-import app.util.ArgsHelper
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.calendar.CalendarFragment

@@ -56,6 +56,12 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
      */
     val binding: ViewBindingType get() = _binding!!
 
+    /** The binding, or null outside onCreateView..onDestroyView (the main screen's name for it). */
+    val viewBinding: ViewBindingType? get() = _binding
+
+    /** Back pressed while this screen is shown: true when the screen consumed it. */
+    open fun onBackPressed(): Boolean = false
+
     /**
      * @return view binding for this [Fragment], uses [inflater] for inflating views,
      * [container] - container to inflate UI corresponding to binding.

@@ -25,7 +25,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import base.BaseFragment
+import app.ui.fragments.BaseBindingFragment as BaseFragment
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.menu.MenuView
 import com.jalleria.navigation.base.FlowFragment
@@ -35,10 +35,10 @@ import drawer.DrawerAction
 import ext.applyWindowInsets
 import ext.bindSponsor
 import ext.observeEvent
-import app.navigation4.FlowHost
+import app.navigation4.FlowViewModel as FlowHost
 import homestate.HomeState
 import localization.Localizer
-import lookup.findComponent
+import helpers.ArgsHelper.find as findComponent
 import app.menu.MenuViewModel
 import menuaction.MenuAction
 import menuaction.OpenFlowAction
@@ -109,7 +109,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
         return true
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMainBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMainBinding {
         val view = inflater.inflate(2131624250, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131427630

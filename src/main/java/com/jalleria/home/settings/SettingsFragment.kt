@@ -39,7 +39,7 @@ import app.list.NotificationPermissionListener
 import app.list.SettingsItemUI
 import app.list.SettingsViewModel
 import app.list.VisibilityAnimator
-import args.ArgsHelper
+import helpers.ArgsHelper
 import com.jalleria.R
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import android.Manifest

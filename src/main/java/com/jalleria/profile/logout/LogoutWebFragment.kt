@@ -4,7 +4,7 @@ import appnavigation.AppNavigator
 
 import app.auth.AuthBaseFragment
 
-import lookup.Components
+import helpers.ArgsHelper as Components
 
 import navigation.NavigationHost
 

@@ -21,7 +21,7 @@ import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import com.jalleria.web.WebFragment
-import fragments.ArgsHelper
+import helpers.ArgsHelper
 import gallery.GalleryDetailsNavigation
 import navigation.BaseNavigation
 import navigation.Navigator

@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.ui
 
 import android.view.View
 import android.widget.ImageView
-import args.ArgsHelper
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.settings.SettingsFragment
