@@ -24,11 +24,11 @@ import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.details.views.ExpandableText
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import com.jalleria.web.WebFragment
-import com.galvimex.components.adapter.recycler.holder.BindableViewHolder
+import app.calendar.holder.DayViewHolder as BindableViewHolder
 import app.calendar.holder.ItemHolder
 import dialog.DialogViewModel
 import highlightsflow.SmartHighlightsNavigator
-import hosts.HostFinder
+import helpers.ArgsHelper as HostFinder
 import app.list.ListItem
 import navigation.NavigationHost
 import navigation.Navigator
@@ -48,7 +48,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
-            2 -> (target as MainFragment).closeDrawer()
+            2 -> (target as MainFragment).closeMenu()
             3 -> {
                 val headerView = target as CalendarPrematchHeaderView
                 val button = headerView.item?.firstButtonInfo
@@ -154,7 +154,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 @Suppress("UNCHECKED_CAST")
                 val adapter = target as BaseBindingAdapter<Any?>
                 val holder = view.tag as BindableViewHolder
-                val position = holder.k()
+                val position = holder.bindingAdapterPosition
                 // -1 means the holder is no longer bound to a position
                 if (position != -1) {
                     val context = holder.context

@@ -5,4 +5,4 @@ package app.deeplink
  */
 data class OpenClubApp(
     val deeplinkUrl: String
-) : ParamSource()
+) : DeeplinkItem()

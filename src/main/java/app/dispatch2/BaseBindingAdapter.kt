@@ -19,7 +19,7 @@ import app.list.ListItem
  * @property clickListener A listener that handles click events for the items in the list.
  */
 abstract class BaseBindingAdapter<DATA>(callback: c_2<DATA>) : w_2<DATA, DayViewHolder>(callback) {
-    open val emptyCallback: (ItemHolder) -> Unit = {}
+    open val emptyCallback: (ItemHolder<*>) -> Unit = {}
 
     open val clickable = true
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncDifferConfig as c_2
 import app.calendar.holder.DayViewHolder
+import app.calendar.holder.ItemHolder
 import app.list.ListItem
 
 /**
@@ -24,6 +25,10 @@ abstract class MultiTypeAdapter<DATA : ListItem<*>>(
 
     private lateinit var inflater: LayoutInflater
     override val clickable = true
+
+    /** Each row runs its own click action (ListItem.onClick); otherwise onItemClick gets the row. */
+    open val useItemClickListeners = true
+    open val onItemClick: (ItemHolder<*>) -> Unit get() = emptyCallback
 
     private val viewTypes: SparseArray<DATA> = SparseArray()
 

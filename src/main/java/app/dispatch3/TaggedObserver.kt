@@ -9,7 +9,7 @@ import menutype.ClickedItem
 import app.deeplink.DeeplinkItem
 import app.deeplink.OpenClubApp
 import app.deeplink2.ContentLink
-import app.menu.ItemImageViewModel
+import app.menu.MenuViewModel as ItemImageViewModel
 import app.newsui.SearchFragment
 import com.google.android.gms.internal.pal.t9_2
 import com.jalleria.club.MainClubActivity
@@ -68,7 +68,7 @@ public class TaggedObserver(
                 if (type != null) {
                     // Any link with a non-null type selects the home section. The type itself is
                     // never compared.
-                    viewModel.selectSection(ClickedItem.HOME.key)
+                    viewModel.selectByTag(ClickedItem.HOME.key)
                 }
             }
             4 -> {

@@ -17,6 +17,10 @@ interface AccountService {
     fun trackLoginScreen()
     fun trackShare(sectionTitle: String?)
     fun trackCustomEvent(name: String, eventDetail: LinkedHashMap<String, Any>?)
+
+    /** A category/action/label event (the main screen's social links), sent as a custom event. */
+    fun trackEvent(category: String, action: String, label: String) =
+        trackCustomEvent(category, linkedMapOf("action" to action, "label" to label))
     fun trackSearch(searchType: SearchType, searchTerm: String)
     fun trackPopup(popupName: String, popupActionType: AnalyticsEvent2)
     fun trackNewsClick(context: FragmentActivity?, articleTitle: String?, vidEd: Boolean)

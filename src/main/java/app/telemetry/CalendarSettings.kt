@@ -4,4 +4,9 @@ package app.telemetry
 interface CalendarSettings {
     fun openUrl(url: String)
     fun openCustomTab(url: String, actEnter: Int? = null, actExit: Int? = null)
+
+    // The names the main screen and the click groups call it by (services.LinkOpener)
+    fun open(url: String) = openCustomTab(url)
+    fun openWith(url: String, actEnter: Int?, actExit: Int?) = openCustomTab(url, actEnter, actExit)
+    fun openExternal(url: String) = openUrl(url)
 }

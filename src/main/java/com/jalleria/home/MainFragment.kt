@@ -37,7 +37,7 @@ import ext.bindSponsor
 import ext.observeEvent
 import app.navigation4.FlowViewModel as FlowHost
 import homestate.HomeState
-import localization.Localizer
+import translation.model.Vocabulary as Localizer
 import helpers.ArgsHelper.find as findComponent
 import app.menu.MenuViewModel
 import menuaction.MenuAction
@@ -46,8 +46,8 @@ import menuaction.OpenLinkAction
 import navigator.MenuNavigator
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import services.Analytics
-import services.LinkOpener
+import app.navigation3.AccountService as Analytics
+import app.telemetry.CalendarSettings as LinkOpener
 import session.SessionStore
 import startup.StartupFlow
 import toolbar.ToolbarBinding

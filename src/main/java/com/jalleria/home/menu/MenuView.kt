@@ -33,6 +33,6 @@ class MenuView : RecyclerView {
         set(value) {
             // Null is passed on to the adapter as well.
             field = value
-            (adapter as PooledDispatcher).submitItems(value)
+            (adapter as PooledDispatcher).submitList(value)
         }
 }

@@ -1,0 +1,29 @@
+package toolbar
+
+import android.view.View
+import android.widget.ImageView
+import com.jalleria.R
+
+/** The main screen's toolbar (layout main_toolbar): back, two extra slots, the club logo and settings. */
+class ToolbarBinding(
+    val root: View,
+    val back: ImageView,
+    val startExtra: View,
+    val logo: ImageView,
+    val endExtra: View,
+    val settings: ImageView
+) : J0.a_2 {
+    override fun b(): View = root
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): ToolbarBinding = ToolbarBinding(
+            view,
+            view.findViewById(R.id.toolbar_back),
+            view.findViewById(R.id.toolbar_start_extra),
+            view.findViewById(R.id.toolbar_logo),
+            view.findViewById(R.id.toolbar_end_extra),
+            view.findViewById(R.id.toolbar_settings)
+        )
+    }
+}
