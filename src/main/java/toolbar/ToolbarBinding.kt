@@ -6,7 +6,7 @@ import com.jalleria.R
 
 /** The main screen's toolbar (layout main_toolbar): back, two extra slots, the club logo and settings. */
 class ToolbarBinding(
-    val root: View,
+    private val root: View,
     val back: ImageView,
     val startExtra: View,
     val logo: ImageView,
@@ -19,11 +19,11 @@ class ToolbarBinding(
         @JvmStatic
         fun bind(view: View): ToolbarBinding = ToolbarBinding(
             view,
-            view.findViewById(R.id.toolbar_back),
-            view.findViewById(R.id.toolbar_start_extra),
-            view.findViewById(R.id.toolbar_logo),
-            view.findViewById(R.id.toolbar_end_extra),
-            view.findViewById(R.id.toolbar_settings)
+            view.findViewById<ImageView>(R.id.toolbar_back)!!,
+            view.findViewById<View>(R.id.toolbar_start_extra)!!,
+            view.findViewById<ImageView>(R.id.toolbar_logo)!!,
+            view.findViewById<View>(R.id.toolbar_end_extra)!!,
+            view.findViewById<ImageView>(R.id.toolbar_settings)!!
         )
     }
 }
