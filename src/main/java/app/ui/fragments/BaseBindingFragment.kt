@@ -28,7 +28,7 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
      * RadioLanguageViewModel and its isPlaybackActive state. The lazy access calls
      * requireActivity(), which throws if the fragment is not attached.
      */
-    val viewModel by lazy { ViewModelProvider(requireActivity())[RadioLanguageViewModel::class.java] }
+    val liveAudioViewModel by lazy { ViewModelProvider(requireActivity())[RadioLanguageViewModel::class.java] }
     val userManager: SessionInfo by inject()
     val subscriptionManager: ContentMonitor by inject()
 
@@ -88,7 +88,7 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
         // Hidden until isPlaybackActive delivers a value. Layouts without btn_toPlayer skip all of
         // this, because the lookup returns null.
         btnToPlayer?.visibility = View.GONE
-        viewModel.isPlaybackActive.observe(viewLifecycleOwner) { playing ->
+        liveAudioViewModel.isPlaybackActive.observe(viewLifecycleOwner) { playing ->
             btnToPlayer?.let {
                 val visibility =
                     if (!playing) {

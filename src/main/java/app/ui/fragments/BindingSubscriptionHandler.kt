@@ -16,7 +16,7 @@ class BindingSubscriptionHandler(val fragment: BaseBindingFragment<*>) : (Boolea
         fragment.run {
             if (userManager.isMuted()) {
                 if (isSubscriber) {
-                    viewModel.requestRetry()
+                    liveAudioViewModel.requestRetry()
                 } else CrashlyticsLog.logDebug("LiveAudio", "Won't open Live Audio, user logged but without subscription", null, false)
             } else {
                 CrashlyticsLog.logDebug("LiveAudio", "Won't open Live Audio, user not logged", null, false)
