@@ -13,11 +13,11 @@ import androidx.core.widget.ContentLoadingProgressBar;
 public final class LoadingItemBinding implements J0.a_2 {
     public final TextView captionView;
     public final View divider;
-    public final ImageView imageView;
+    public final ImageView image;
     public final ContentLoadingProgressBar progressBar;
     public final View rootView;
     public final Space spacer;
-    public final TextView subtitleView;
+    public final TextView errorView;
     public final TextView titleView;
 
     /**
@@ -27,12 +27,19 @@ public final class LoadingItemBinding implements J0.a_2 {
     public LoadingItemBinding(View rootView, TextView titleView, TextView subtitleView, ImageView imageView, View divider, ContentLoadingProgressBar progressBar, TextView captionView, Space spacer) {
         this.rootView = rootView;
         this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.imageView = imageView;
+        this.errorView = subtitleView;
+        this.image = imageView;
         this.divider = divider;
         this.progressBar = progressBar;
         this.captionView = captionView;
         this.spacer = spacer;
+    }
+
+    /** Binds the views of layout_news_details_header inside [root]. */
+    public static LoadingItemBinding bind(View root) {
+        return new LoadingItemBinding(root, root.findViewById(com.jalleria.R.id.title_view), root.findViewById(com.jalleria.R.id.error_view),
+                root.findViewById(com.jalleria.R.id.image), root.findViewById(com.jalleria.R.id.divider),
+                root.findViewById(com.jalleria.R.id.progress_bar), root.findViewById(com.jalleria.R.id.caption_view), root.findViewById(com.jalleria.R.id.spacer));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.newsdetails
 
-import app.scroll2.ViewScrollChangeEvent
+import com.jakewharton.rxbinding3.view.ViewScrollChangeEvent
 
 /**
  * Keeps only the vertical offset. Horizontal scroll is dropped.

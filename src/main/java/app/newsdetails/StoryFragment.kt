@@ -29,9 +29,13 @@ import app.ui.fragments.BaseBindingFragment
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.galvimex.coreui.views.JuventusSwipeRefreshLayout
 import com.galvimex.coreui.views.VideoWebView
-import helpers.ArgsHelper
-import inject.serviceRegistry
-import links.resolveDeepLink
+import androidx.navigation.fragment.findNavController
+import app.errors3.MediaInfo
+import app.errors3.ShareHelper
+import app.locale.matchUrl as resolveDeepLink
+import com.jalleria.R
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
 import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import translation.model.Vocabulary
@@ -39,12 +43,12 @@ import androidx.viewbinding.ViewBindings as ViewLookup
 
 class StoryFragment : BaseBindingFragment<StoryBinding>() {
     lateinit var viewModel: StoryViewModel
-    val analyticsLazy = lazy { serviceRegistry(this).scope.get<ResourceProvider>() }
-    private val urlHandlerLazy = lazy { serviceRegistry(this).scope.get<VideoPlayerControls>() }
-    private val settingsLazy = lazy { serviceRegistry(this).scope.get<ConfigProvider>() }
-    private val linkOpenerLazy = lazy { serviceRegistry(this).scope.get<CalendarSettings>() }
-    private val appConfigLazy = lazy { serviceRegistry(this).scope.get<LocaleManager>() }
-    private val stringsLazy = lazy { serviceRegistry(this).scope.get<Vocabulary>() }
+    val analyticsLazy = inject<ResourceProvider>()
+    private val urlHandlerLazy = inject<VideoPlayerControls>()
+    private val settingsLazy = inject<ConfigProvider>()
+    private val linkOpenerLazy = inject<CalendarSettings>()
+    private val appConfigLazy = inject<LocaleManager>()
+    private val stringsLazy = inject<Vocabulary>()
 
     /**
      * Read on first use. requireArguments throws if no arguments were set, and the cast fails if
@@ -77,15 +81,15 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         val view = inflater.inflate(R.layout.story, parent, false)
         // missingId follows each lookup, so the exception names the first view that was not found.
         var missingId = R.id.constraintLayout
-        val constraintLayout = ViewLookup.findChild<ConstraintLayout>(view, R.id.constraintLayout)
+        val constraintLayout = ViewLookup.findChildViewById<ConstraintLayout>(view, R.id.constraintLayout)
         if (constraintLayout != null) {
             // The root view acts as both the binding root and the swipe refresh layout.
             val contentRefreshLayout = view as JuventusSwipeRefreshLayout
             missingId = R.id.toolbar
-            val toolbar = ViewLookup.findChild<FrameLayout>(view, R.id.toolbar)
+            val toolbar = ViewLookup.findChildViewById<FrameLayout>(view, R.id.toolbar)
             if (toolbar != null) {
                 missingId = R.id.webView
-                val webView = ViewLookup.findChild<VideoWebView>(view, R.id.webView)
+                val webView = ViewLookup.findChildViewById<VideoWebView>(view, R.id.webView)
                 if (webView != null) {
                     return StoryBinding(
                         contentRefreshLayout,
@@ -119,7 +123,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         } else {
             Route.NewsArticleRoute(storyLazy.value.slug)
         }
-        getAnalytics().trackScreen(requireActivity(), route)
+        analytics.trackScreen(requireActivity(), route)
         super.onResume()
         binding.webView.onResume()
 
@@ -132,10 +136,10 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
 
         binding.webView.settings.javaScriptEnabled = true
 
-        val backButton = view.findViewById<View>(R.id.BackButton)
-        val refreshButton = view.findViewById<ImageView>(R.id.RefreshButton)
-        val homeButton = view.findViewById<ImageView>(R.id.HomeButton)
-        val clubLogoButton = view.findViewById<ImageView>(R.id.club_logo)
+        val backButton = view.requireViewById<View>(R.id.BackButton)
+        val refreshButton = view.requireViewById<ImageView>(R.id.RefreshButton)
+        val homeButton = view.requireViewById<ImageView>(R.id.HomeButton)
+        val clubLogoButton = view.requireViewById<ImageView>(R.id.club_logo)
 
         // The factory passes the fragment so the view model can read the story argument. The store
         // keeps it across configuration changes.
@@ -145,7 +149,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         ).get(StoryViewModel::class.java)
 
         binding.constraintLayout.applyInsetsPadding { view, windowInsetsCompat, initialPadding ->
-            windowInsetsCompat.consume()
+            windowInsetsCompat.consumeSystemWindowInsets()
             windowInsetsCompat
         }
         view.setBackgroundColor(Color.WHITE)
@@ -155,7 +159,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         refreshButton?.visibility = View.VISIBLE
         // RefreshButton is reused as the share action.
         refreshButton?.setOnClickListener { shareArticle() }
-        binding.webView.setWebViewClient(object : VideoWebView.WebClient() {
+        binding.webView.setWebViewClient(object : VideoWebView.DefaultWebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 // Switches from loading to content only once the page has finished loading.
@@ -172,22 +176,21 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
                     urlHandlerLazy.value.setSource(deepLink)
                 } else {
                     // Club pages are opened inside the app, everything else externally.
-                    if (!request.url.toString().startsWith(settingsLazy.value.config().siteUrl) &&
-                        !request.url.toString().startsWith(settingsLazy.value.config().alternateSiteUrl) &&
+                    if (settingsLazy.value.config().websiteUrl.map.values.none { request.url.toString().startsWith(it) } &&
                         ("club.example" !in request.url.toString().substringBefore("?") ||
                                 "store.club.example" in request.url.toString()
                                     .substringBefore("?"))
                     ) {
-                        linkOpenerLazy.value.openExternal(request.url.toString())
+                        linkOpenerLazy.value.openUrl(request.url.toString())
                         return true
                     } else {
                         // Other club pages are routed through the hosting flow, with the url
                         // marked for the app view.
                         val hostFragment = J_2.g(this@StoryFragment)
                         val navigator =
-                            serviceRegistry(this@StoryFragment).scope.get<PlayerControl>()
-                        navigator.bindFlow(
-                            ArgsHelper.find(hostFragment, FlowViewModel::class.java)
+                            get<PlayerControl>()
+                        navigator.setFragmentHolder(
+                            ViewModelProvider(hostFragment)[FlowViewModel::class.java]
                         )
                         navigator.notifyError(request.url.withAppView().toString())
                     }
@@ -209,7 +212,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
             binding.contentRefreshLayout.isRefreshing = it
         }
         binding.contentRefreshLayout.setOnRefreshListener {
-            viewModel.load(true)
+            viewModel.refresh(true)
         }
 
         binding.contentRefreshLayout.applyRefreshColors()
@@ -219,6 +222,24 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         // Compact layouts use the stadium wording for the logo.
         homeButton.contentDescription = (if (isCompactLayout()) stringsLazy.value.get("jcom_stadium_accessibilityLogo") else stringsLazy.value.get("jcom_club_accessibilityLogo")).text
         clubLogoButton.contentDescription = stringsLazy.value.get("jcom_club_accessibilityLogo").text
+    }
+
+    /** Back: the previous page of the navigation stack. */
+    private fun backListener() {
+        findNavController().popBackStack()
+    }
+
+    /** The club logo: back to the home screen. */
+    private fun openHome() {
+        findNavController().popBackStack(R.id.mainFragment, false)
+    }
+
+    /** Shares the story's page once its url is known: its title, first tag and url. */
+    private fun shareArticle() {
+        if (currentUrl.isNotEmpty()) {
+            val story = viewModel.headerData.value
+            ShareHelper.share(MediaInfo(story?.title, story?.tags?.getOrNull(0)?.title ?: "", currentUrl), requireActivity())
+        }
     }
 
     companion object {

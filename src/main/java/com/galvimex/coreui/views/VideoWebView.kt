@@ -117,7 +117,7 @@ class VideoWebView constructor(context: Context, attrs: AttributeSet?) :
         webViewClient = ExternalLinkWebViewClient(context)
     }
 
-    private fun exitFullscreen() {
+    fun exitFullscreen() {
         // The guard makes repeated hide calls no-ops, so saved state is restored only once per
         // fullscreen session.
         if (fullscreen) {

@@ -12,8 +12,9 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import extensions.applyInsetsPadding
-import extensions.isLargeScreen
-import imageloading.loadImage
+import app.livedata.isLargeScreen
+import app.lansavia.BindingAdapters
+import com.jalleria.R
 import app.databinding2.LoadingItemBinding
 import app.news.NewsDetailsUi
 import app.home.base.ConnectionErrorMessage
@@ -37,7 +38,7 @@ class NewsDetailsHeaderContainer(
             // The {formatInstructions} placeholder is swapped for a size token picked by screen
             // class; a URL without the placeholder passes through unchanged.
             val translation = if (context.isLargeScreen()) "t_header_wide_desktop_2x" else "t_portrait_mobile"
-            val sourceImage: String = value.imageUrl.replace("{formatInstructions}", translation)
+            val sourceImage: String = value.imageUrl.orEmpty().replace("{formatInstructions}", translation)
 
             binding.titleView.text = value.formattedDate
             binding.captionView.text = value.title
@@ -52,7 +53,7 @@ class NewsDetailsHeaderContainer(
                     }
                 }
             } else {
-                binding.image.loadImage(sourceImage)
+                BindingAdapters.loadImage(binding.image, sourceImage)
             }
         }
     var errorMessage: ErrorMessage? = null
@@ -106,9 +107,9 @@ class NewsDetailsHeaderContainer(
         binding = LoadingItemBinding.bind(this)
         applyInsetsPadding { _, windowInsets, _ ->
             if (binding.spacer.layoutParams == null ||
-                    binding.spacer.layoutParams.height != windowInsets.a()) {
+                    binding.spacer.layoutParams.height != windowInsets.systemWindowInsetTop) {
                 binding.spacer.layoutParams = binding.spacer.layoutParams.apply {
-                    height = windowInsets.a()
+                    height = windowInsets.systemWindowInsetTop
                 }
             }
             windowInsets
