@@ -35,3 +35,14 @@ fun Context.isKeyboardVisible(): Boolean {
     // Any positive height counts as visible; zero means hidden.
     return b > 0
 }
+
+/** The helpers above as the screens call them: FragmentUtils.isTabletLayout(context). */
+object FragmentUtils {
+    fun hideSoftKeyboard(activity: FragmentActivity) = activity.hideSoftKeyboard()
+
+    fun isTabletLayout(context: Context) = context.isTabletLayout()
+
+    fun isLandscapeLayout(context: Context) = context.isLandscapeLayout()
+
+    fun isLargeScreen(context: Context) = context.isLargeScreen()
+}
