@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import com.jalleria.R
 import extensions.applyInsetsPadding
 import app.sections.state.BottomSpaceInsetsListener
 
@@ -12,7 +13,7 @@ class BottomSpaceView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         inflate(context, R.layout.view_bottom_space, this)
         // Padding of this view follows window insets through BottomSpaceInsetsListener.
-        applyInsetsPadding(this, BottomSpaceInsetsListener(this))
+        applyInsetsPadding(BottomSpaceInsetsListener(this))
     }
 
     override fun draw(canvas: Canvas) {
