@@ -20,19 +20,19 @@ public final class TileHolder implements J0.a_2 {
     public final View root;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView categoryName;
 
     @NonNull
-    public final ToggleButton toggle;
+    public final ToggleButton favorite;
 
     @NonNull
-    public final ImageView iconOne;
+    public final ImageView homeBackground;
 
     @NonNull
     public final ImageView iconTwo;
 
     @NonNull
-    public final LinearLayout layout;
+    public final LinearLayout playButtonContainer;
 
     @NonNull
     public final ImageView iconThree;
@@ -43,15 +43,15 @@ public final class TileHolder implements J0.a_2 {
     @NonNull
     public final TextView textThree;
 
-    public TileHolder(@NonNull View root, @NonNull TextView titleText, @NonNull ToggleButton toggle,
-            @NonNull ImageView iconOne, @NonNull ImageView iconTwo, @NonNull LinearLayout layout,
+    public TileHolder(@NonNull View root, @NonNull TextView categoryName, @NonNull ToggleButton favorite,
+            @NonNull ImageView homeBackground, @NonNull ImageView iconTwo, @NonNull LinearLayout playButtonContainer,
             @NonNull ImageView iconThree, @NonNull TextView textTwo, @NonNull TextView textThree) {
         this.root = root;
-        this.titleText = titleText;
-        this.toggle = toggle;
-        this.iconOne = iconOne;
+        this.categoryName = categoryName;
+        this.favorite = favorite;
+        this.homeBackground = homeBackground;
         this.iconTwo = iconTwo;
-        this.layout = layout;
+        this.playButtonContainer = playButtonContainer;
         this.iconThree = iconThree;
         this.textTwo = textTwo;
         this.textThree = textThree;
@@ -75,14 +75,14 @@ public final class TileHolder implements J0.a_2 {
         // id always holds the ID being looked up. The error after the chain therefore names the
         // first view that came back null.
         int id = 2131427605;
-        TextView titleText = (TextView) G2.r_2.s(parent, 2131427605);
-        if (titleText != null) {
+        TextView categoryName = (TextView) G2.r_2.s(parent, 2131427605);
+        if (categoryName != null) {
             id = 2131428042;
-            ToggleButton toggle = (ToggleButton) G2.r_2.s(parent, 2131428042);
-            if (toggle != null) {
+            ToggleButton favorite = (ToggleButton) G2.r_2.s(parent, 2131428042);
+            if (favorite != null) {
                 id = 2131428134;
-                ImageView iconOne = (ImageView) G2.r_2.s(parent, 2131428134);
-                if (iconOne != null) {
+                ImageView homeBackground = (ImageView) G2.r_2.s(parent, 2131428134);
+                if (homeBackground != null) {
                     id = 2131428275;
                     // This LinearLayout and the Space checked below must be present, but neither
                     // is kept in the holder.
@@ -91,8 +91,8 @@ public final class TileHolder implements J0.a_2 {
                         ImageView iconTwo = (ImageView) G2.r_2.s(parent, 2131428566);
                         if (iconTwo != null) {
                             id = 2131428567;
-                            LinearLayout layout = (LinearLayout) G2.r_2.s(parent, 2131428567);
-                            if (layout != null) {
+                            LinearLayout playButtonContainer = (LinearLayout) G2.r_2.s(parent, 2131428567);
+                            if (playButtonContainer != null) {
                                 id = 2131428708;
                                 ImageView iconThree = (ImageView) G2.r_2.s(parent, 2131428708);
                                 if (iconThree != null) {
@@ -105,8 +105,8 @@ public final class TileHolder implements J0.a_2 {
                                             id = 2131428899;
                                             if ((Space) G2.r_2.s(parent, 2131428899) != null) {
                                                 // Reached only when all ten lookups returned a view.
-                                                return new TileHolder(parent, titleText, toggle, iconOne, iconTwo,
-                                                        layout, iconThree, textTwo, textThree);
+                                                return new TileHolder(parent, categoryName, favorite, homeBackground, iconTwo,
+                                                        playButtonContainer, iconThree, textTwo, textThree);
                                             }
                                         }
                                     }

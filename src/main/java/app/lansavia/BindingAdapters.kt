@@ -36,6 +36,11 @@ object BindingAdapters {
     @JvmStatic
     fun loadImageOrPlaceholder(view: ImageView, url: String?, placeholder: Int) = loadImage(view, url, placeholder)
 
+    /** An image URL whose {formatInstructions} part names the rendition (a transformation). */
+    @JvmStatic
+    fun loadTransformedImage(view: ImageView, url: String?, transformation: String) =
+        loadImage(view, url?.replace("{formatInstructions}", transformation))
+
     @JvmStatic
     fun clearImage(view: ImageView) {
         Glide.with(view).clear(view)

@@ -2,7 +2,7 @@ package com.galvimex.coreui.views.tabs
 
 import dimensions.spToPx
 import fonts.loadTypeface
-import screen.isLargeScreen
+import app.livedata.isLargeScreen
 import app.base.JuventusTabLayoutStyleable
 import app.ui.tabs.TabCenteringListener
 import app.ui.tabs.TabSelectionListener

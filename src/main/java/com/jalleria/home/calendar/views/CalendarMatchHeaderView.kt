@@ -34,7 +34,7 @@ import app.match.MatchClickListener
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import screen.isLargeScreen
+import app.livedata.isLargeScreen
 import app.telemetry.CalendarSettings
 import strings.join
 import translation.model.Vocabulary

@@ -13,7 +13,7 @@ import app.feed.mapper.StateListener
 import app.home.model.AlbumHeaderItemUI
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import screen.isLargeScreen
+import app.livedata.isLargeScreen
 import translation.model.Vocabulary
 
 /**

@@ -12,8 +12,8 @@ import app.databinding.TileHolder
 import app.feed.mapper.StateListener
 import app.home.model.VideoHeaderItemUI
 import app.home2.AlbumActionHandler
-import app.ui.device.isLargeScreen
-import app.ui.image.loadImage
+import app.livedata.isLargeScreen
+import images.loadImage
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -56,8 +56,8 @@ class VideosHeaderView(
                     binding.categoryName.text = categoryName
                 }
                 binding.textThree.text = value.video.title
-                binding.toggle.isChecked = value.video.isFavorite
-                binding.toggle.contentDescription =
+                binding.favorite.isChecked = value.video.isFavorite
+                binding.favorite.contentDescription =
                     vocabulary["jcom_club_accessibilityAddToFavorite"].standardText + value.video.title
                 binding.iconThree.contentDescription =
                     vocabulary["jcom_club_accessibilityShare"].standardText + " " + value.video.title
@@ -76,8 +76,8 @@ class VideosHeaderView(
         contentBinding.container.setOnClickListener {
             arrowClickListener?.onArrowClick()
         }
-        binding.toggle.setOnClickListener {
-            item?.let { newsClickListener?.onChanged(it.video.entity, binding.toggle.isChecked) }
+        binding.favorite.setOnClickListener {
+            item?.let { newsClickListener?.onChanged(it.video.entity, binding.favorite.isChecked) }
         }
         binding.iconThree.setOnClickListener {
             item?.let { newsClickListener?.onStarted(it.video.entity) }
