@@ -19,11 +19,11 @@ class ToolbarBinding(
         @JvmStatic
         fun bind(view: View): ToolbarBinding = ToolbarBinding(
             view,
-            view.findViewById(R.id.toolbar_back),
-            view.findViewById(R.id.toolbar_start_extra),
-            view.findViewById(R.id.toolbar_logo),
-            view.findViewById(R.id.toolbar_end_extra),
-            view.findViewById(R.id.toolbar_settings)
+            view.findViewById<ImageView>(R.id.toolbar_back)!!,
+            view.findViewById<View>(R.id.toolbar_start_extra)!!,
+            view.findViewById<ImageView>(R.id.toolbar_logo)!!,
+            view.findViewById<View>(R.id.toolbar_end_extra)!!,
+            view.findViewById<ImageView>(R.id.toolbar_settings)!!
         )
     }
 }
