@@ -6,7 +6,7 @@ import com.jalleria.R
 
 /** The main screen's toolbar (layout main_toolbar): back, two extra slots, the club logo and settings. */
 class ToolbarBinding(
-    val root: View,
+    private val root: View,
     val back: ImageView,
     val startExtra: View,
     val logo: ImageView,
