@@ -9,7 +9,7 @@ import app.entity.SoccerMatchLineupEntity
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import helpers.ArgsHelper
-import app.home2.StatsComponent
+import app.stats.StatsComponent
 import app.icons.LabeledFlag
 import app.lineup.LineupViewModel
 import app.lineup2.LineupMapper

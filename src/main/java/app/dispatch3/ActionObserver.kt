@@ -13,7 +13,7 @@ import app.navigation3.Route
 import app.navigation3.SearchType
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import app.navigator.StatsComponent
+import app.stats.StatsComponent
 import app.newsui.SearchFragment
 import app.players.PlayerInfo
 import app.search.state.QueryState

@@ -8,7 +8,7 @@ import app.errors3.ShareHelper
 import app.gallery.adapter.GalleryTripleImageRightItem
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import app.navigator.StatsComponent
+import app.stats.StatsComponent
 import app.newsdetails.NewsDetailsFragment
 import app.newsui.SearchFragment
 import com.google.android.gms.internal.pal.C_2

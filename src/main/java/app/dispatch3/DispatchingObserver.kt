@@ -3,7 +3,7 @@ package app.dispatch3
 import androidx.lifecycle.Observer
 import app.category.AlbumEntity
 import app.category.NewsItem
-import app.components.StatsComponent
+import app.stats.StatsComponent
 import app.databinding.MainDrawerHolder
 import app.databinding2.StoryBinding
 import app.entity.Match

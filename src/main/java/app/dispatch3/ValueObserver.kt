@@ -8,7 +8,7 @@ import app.auth.AuthBaseFragment
 import app.home2.HomeTabFragment
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import app.navigator.StatsComponent
+import app.stats.StatsComponent
 import app.newsui.SearchFragment
 import app.search.SearchInitialItemUi
 import app.teams.TeamSection

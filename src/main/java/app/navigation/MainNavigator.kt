@@ -8,7 +8,7 @@ import peltavio.PeltaVioScreen.PeltaVioTab
 import app.navigation4.NavigationFragmentBase
 import app.search.state.CategoryType
 import app.search.state.ScreenType
-import stats.StatsComponent
+import app.stats.StatsComponent
 import telemetry.withAppView
 import com.jalleria.R
 import com.jalleria.club.VideoActivity

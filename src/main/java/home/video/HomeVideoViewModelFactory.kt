@@ -10,7 +10,7 @@ import app.navigation4.FlowViewModel
 import app.home2.SectionPresenter
 import helpers.ArgsHelper
 import app.share.ShareViewModel
-import stats.StatsComponent
+import app.stats.StatsComponent
 
 class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : O_2.Factory {
     /**

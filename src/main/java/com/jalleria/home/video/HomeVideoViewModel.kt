@@ -24,7 +24,7 @@ import distribution.DistributionLoader
 import video.mapping.AccessRightMapping
 import app.errors3.MediaInfo
 import app.news.ui.VideoNewsUi
-import navigation.StatsComponent
+import app.stats.StatsComponent
 import app.category.CategoryEntity
 import app.category.NewsItem
 import org.koin.core.component.get
