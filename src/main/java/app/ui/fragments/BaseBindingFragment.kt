@@ -52,11 +52,9 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
     private var _binding: ViewBindingType? = null
 
     /**
-     * Set only between onCreateView and onDestroyView. Reading it outside that window throws.
+     * The binding, or null outside onCreateView..onDestroyView. Subclasses name their own content
+     * binding `binding` (private), so the base keeps this name only.
      */
-    val binding: ViewBindingType get() = _binding!!
-
-    /** The binding, or null outside onCreateView..onDestroyView (the main screen's name for it). */
     val viewBinding: ViewBindingType? get() = _binding
 
     /** Back pressed while this screen is shown: true when the screen consumed it. */

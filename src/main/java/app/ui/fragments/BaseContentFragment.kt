@@ -18,7 +18,7 @@ abstract class BaseContentFragment<DATA, ViewBindingType : J0.a_2> :
      * onDestroyView.
      */
     val containerView: ContainerView
-        get() = binding!!.b().findViewById<ContainerView>(R.id.containerView)!!
+        get() = viewBinding!!.b().findViewById<ContainerView>(R.id.containerView)!!
 
     val contentView: ContentStateHost?
         get() = containerView.contentView

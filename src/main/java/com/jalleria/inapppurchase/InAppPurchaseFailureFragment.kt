@@ -28,6 +28,8 @@ class InAppPurchaseFailureFragment : BaseBindingFragment<FailureBinding>() {
 
     private val navigationHolder by lazy { NavigationHolder(findNavController()) }
 
+    private val binding get() = viewBinding!!
+
     public override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
