@@ -173,7 +173,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
             detail.category.text = video.category
             detail.date.text = video.date
             val description = detail.description
-            (description.binding.descriptionText as TextView).setLineSpacing(0f, 1.5f)
+            (description.binding.secondaryView as TextView).setLineSpacing(0f, 1.5f)
             description.setDescription(video.description.toPlainText())
             description.setExpandButtonText(strings.get("jcom_seeMore").text)
             detail.favorite.isChecked = video.isFavorite

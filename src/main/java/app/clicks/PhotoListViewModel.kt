@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
  * Loads one section's album and turns it into a header, a sponsor showcase and rows of up to three
  * photos.
  */
-internal class PhotoListViewModel(
+class PhotoListViewModel(
     private val sectionId: String,
     private val languageCode: String,
 ) : BaseViewModel<List<ListItem<*>>>(), PhotoListContract {
@@ -86,7 +86,7 @@ internal class PhotoListViewModel(
                 )
 
                 val photos = it.photos ?: emptyList()
-                val photoRows = mutableListOf<PhotoRow>()
+                val photoRows = mutableListOf<GalleryItem>()
                 var i = 0
                 // Rounds up to whole rows of three: 7 photos give 7 / 3 = 2 full rows plus 1 for
                 // the leftover photo, 3 rows in all.
@@ -101,7 +101,7 @@ internal class PhotoListViewModel(
                     // Each row starts at an index inside the list; the last row's missing slots
                     // are null.
                     photoRows.add(
-                        PhotoRow(
+                        GalleryItem(
                             photos[i].formatUrl("t_photolist_mobile_2x"),
                             photos.getOrNull(i + 1)?.formatUrl("t_photolist_mobile_2x"),
                             photos.getOrNull(i + 2)?.formatUrl("t_photolist_mobile_2x"),

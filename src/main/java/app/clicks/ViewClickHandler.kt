@@ -133,7 +133,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val binding = videoTextExpandable.binding
                 // Int.MAX_VALUE lifts the line limit so the full text shows, and the see-more
                 // control is hidden since nothing is left to expand.
-                binding.content.maxLines = Int.MAX_VALUE
+                binding.secondaryView.maxLines = Int.MAX_VALUE
                 binding.seeMore.visibility = View.GONE
                 videoTextExpandable.listenerAttached = true
             }

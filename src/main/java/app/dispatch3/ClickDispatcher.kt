@@ -41,9 +41,9 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val itemView = target as GalleryTripleImageRightItem
                 val item = itemView.item
                 // A null or empty url makes the click a no-op.
-                if (!item.url.isNullOrEmpty()) {
-                    val url = item.url!!
-                    itemView.clickListener.onLinkClicked(url)
+                if (!item.second.isNullOrEmpty()) {
+                    val url = item.second!!
+                    itemView.g.updateSelectedIndex(url)
                 }
             }
 

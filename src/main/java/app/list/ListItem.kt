@@ -17,6 +17,11 @@ open class ListItem<T>(
     val layoutId: Int,
     val onClick: ((ItemHolder<T>) -> Unit)? = null
 ) {
+    // the cells that name their key and item k and data (gallery rows, search cells)
+    constructor(k: String, data: T, layoutId: Int) : this(k, data, layoutId, null)
+
+    val data: T get() = item
+
     open val viewType: Int get() = layoutId
 
     var payloads: List<Any> = emptyList()

@@ -14,7 +14,7 @@ import com.jalleria.gallery.databinding.GalleryTripleImageRightListItemBinding
  */
 class GalleryTripleImageRightItem(
     data: GalleryItem,
-    private val g: PhotoListViewModel,
+    val g: PhotoListViewModel,
 ) : ListItem<GalleryItem>(
     k = data.id,
     data = data,

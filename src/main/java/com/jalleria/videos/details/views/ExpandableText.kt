@@ -1,6 +1,7 @@
 package com.jalleria.videos.details.views
 
 import app.peltavio.binding.SwitchableViewBinding
+import com.jalleria.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -18,8 +19,8 @@ class ExpandableText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     KoinComponent {
 
     private val vocabulary by inject<Vocabulary>()
-    private val binding: SwitchableViewBinding
-    private var listenerAttached = false
+    val binding: SwitchableViewBinding
+    var listenerAttached = false
 
     init {
         LayoutInflater.from(context).inflate(R.layout.video_details_overview, this, true)
