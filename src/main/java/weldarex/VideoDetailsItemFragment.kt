@@ -30,10 +30,10 @@ import contentstate.ContentStateHost
 import databinding.VideoDetailItemBinding
 import databinding.YoutubeVideoDetailsItemFragmentBinding
 import app.videodetails.ui.VideoDetailsViewModel
-import extensions.addBottomInsetsPadding
-import extensions.addTopInsetsPadding
+import app.livedata.addBottomInsetsPadding
+import app.livedata.addTopInsetsPadding
 import extensions.applyInsetsPadding
-import extensions.observeWithFragment
+import app.livedata.observeWithFragment
 import app.ui.fragments.BaseContentFragment
 import app.errors3.ShareHelper
 import translation.model.Vocabulary
@@ -45,7 +45,7 @@ import com.google.android.gms.internal.pal.C_2
  * Shows a YouTube embed in a WebView together with its details. FullscreenChromeClient drives
  * fullscreen through the public fields below.
  */
-class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
+class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
 
     var isFullscreen: Boolean = false
     /**
@@ -123,7 +123,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
     /**
      * Valid only after createContentView has run. The casts throw if contentView is another type.
      */
-    val binding: YoutubeVideoDetailsItemFragmentBinding
+    val contentBinding: YoutubeVideoDetailsItemFragmentBinding
         get() = (contentView as SimpleContentView<*>).content as YoutubeVideoDetailsItemFragmentBinding
 
     override val dataViewModel: VideoDetailsViewModel
@@ -156,10 +156,10 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Landscape layout hides the details so only the player shows.
-        binding.scrollView.isVisible = !isLandscapeLayout
-        with(binding.videoDetail) {
+        contentBinding.scrollView.isVisible = !isLandscapeLayout()
+        with(contentBinding.videoDetail) {
             // isInvisible keeps the button's space in compact layout, so the row does not shift.
-            favorite.isInvisible = isCompactLayout
+            favorite.isInvisible = isCompactLayout()
             favorite.setOnClickListener {
                 dataViewModel.onFavoriteClick()
             }
@@ -168,7 +168,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
         // Runs on every emission. Each one reapplies the settings, reloads the player and tracks
         // the screen again.
         dataViewModel.videoLiveData.observeWithFragment(this) { video ->
-            val detail = binding.videoDetail
+            val detail = contentBinding.videoDetail
             detail.title.text = video.title
             detail.category.text = video.category
             detail.date.text = video.date
@@ -179,12 +179,12 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
             detail.favorite.isChecked = video.isFavorite
             val shareTranslation = strings.get("jcom_club_accessibilityShare")
             detail.share.contentDescription = shareTranslation.text
-            val settings = binding.webView.settings
+            val settings = contentBinding.webView.settings
             settings.javaScriptEnabled = true
             // Lets autoplay=1 in the embed URL start playback without a tap.
             settings.mediaPlaybackRequiresUserGesture = false
             settings.cacheMode = WebSettings.LOAD_DEFAULT
-            binding.webView.loadUrl(
+            contentBinding.webView.loadUrl(
                 "https://www.youtube.com/embed/${video.youtubeId}?autoplay=1&controls=2&rel=0&iv_load_policy=0&fs=1",
                 mapOf(
                     "Referrer-Policy" to "strict-origin-when-cross-origin",
@@ -192,47 +192,47 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
                 )
             )
             // Fullscreen requests reach this fragment only through this client.
-            binding.webView.webChromeClient = FullscreenChromeClient(this)
-            if (isCompactLayout) {
+            contentBinding.webView.webChromeClient = FullscreenChromeClient(this)
+            if (isCompactLayout()) {
                 tracker.trackScreen(requireActivity(), StadiumScreen.Video("stadium/jtv/video/$videoSlug"))
             } else {
                 tracker.trackScreen(requireActivity(), Screen.Video("jtv/video/$videoSlug"))
             }
         }
         dataViewModel.showcaseLiveData.observeWithFragment(this) { sponsor ->
-            val showcaseView = binding.videoDetail.sponsorView
+            val showcaseView = contentBinding.videoDetail.sponsorView
             showcaseView.setSponsor(sponsor)
         }
-        binding.toolbar.setNavigationOnClickListener {
+        contentBinding.toolbar.setNavigationOnClickListener {
             requireActivity().onBackPressed()
         }
-        binding.container.addTopInsetsPadding()
-        binding.scrollView.addBottomInsetsPadding()
+        contentBinding.container.addTopInsetsPadding()
+        contentBinding.scrollView.addBottomInsetsPadding()
         // Replaces the padding from the two calls above. The bottom inset goes to the scroll view
         // and the top inset to the container, each added to the matching side of rect. Returning
         // windowInsets unconsumed lets children still see them.
-        binding.container.applyInsetsPadding { _: View, windowInsets: Y_2, rect: Rect ->
-            binding.scrollView.setPadding(
-                binding.scrollView.paddingLeft, binding.scrollView.paddingTop,
-                binding.scrollView.paddingRight,
+        contentBinding.container.applyInsetsPadding { _: View, windowInsets: Y_2, rect: Rect ->
+            contentBinding.scrollView.setPadding(
+                contentBinding.scrollView.paddingLeft, contentBinding.scrollView.paddingTop,
+                contentBinding.scrollView.paddingRight,
                 windowInsets.systemWindowInsetBottom + rect.bottom
             )
-            binding.container.setPadding(
-                binding.container.paddingLeft,
+            contentBinding.container.setPadding(
+                contentBinding.container.paddingLeft,
                 windowInsets.systemWindowInsetTop + rect.top,
-                binding.container.paddingRight,
-                binding.container.paddingBottom
+                contentBinding.container.paddingRight,
+                contentBinding.container.paddingBottom
             )
             windowInsets
         }
         dataViewModel.otherVideosLiveData.observeWithFragment(this) { carousel ->
-            binding.videoDetail.otherVideos.setItem(carousel)
+            contentBinding.videoDetail.otherVideos.setItem(carousel)
             // Hides the carousel when it has no items.
-            binding.videoDetail.otherVideos.isVisible = carousel.items.isNotEmpty()
+            contentBinding.videoDetail.otherVideos.isVisible = carousel.items.isNotEmpty()
         }
 
-        binding.videoDetail.otherVideos.setNewsClickListener(dataViewModel)
-        binding.videoDetail.share.setOnClickListener {
+        contentBinding.videoDetail.otherVideos.setNewsClickListener(dataViewModel)
+        contentBinding.videoDetail.share.setOnClickListener {
             dataViewModel.onShareClick()
         }
         dataViewModel.favoriteStateEvents.observeWithFragment(this) { info ->

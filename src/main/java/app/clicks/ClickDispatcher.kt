@@ -19,7 +19,10 @@ import helpers.ArgsHelper
 import mvp.Presenter
 import mvp.PresenterView
 import playerdetails.PlayerDetailsPresenter
-import smarthighlights.SmartHighlightsPresenter
+import highlightsflow.SmartHighlightsNavigator
+import hosts.HostFinder
+import navigation.NavigationHost
+import navigation.Navigator
 import weldarex.VideoDetailsItemFragment
 
 /**
@@ -36,7 +39,7 @@ class ClickDispatcher(
      */
     override fun onClick(view: View) {
         when (action) {
-            0 -> GalleryDialogFragment.toggleControls(target as GalleryDialogFragment)
+            0 -> (target as GalleryDialogFragment).toggleControls()
             1 -> {
                 val headerView = target as CalendarPrematchHeaderView
                 val item = headerView.item
@@ -91,15 +94,14 @@ class ClickDispatcher(
                 }
             }
             else -> {
-                // Select the long filter, then forward the click to the presenter.
+                // Select the long filter, then leave the highlights through their navigator.
                 val fragment = target as SmartHighlightsFragment
-                val selectedFilter = fragment.viewModel.selectedFilter
-                // Posts null when no filter has the key "longFilter".
-                selectedFilter.post(fragment.filters().firstOrNull { it.key == "longFilter" })
+                // Posts null when no mode is "longFilter".
+                fragment.scopedResolverLazy.value.highlightsModes.k(fragment.highlightsModes.firstOrNull { it.mode == "longFilter" })
                 val parent = J_2.g(fragment)
-                val presenter: Presenter = C_2.i(fragment).get(SmartHighlightsPresenter::class, null, null)
-                presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
-                (presenter as SmartHighlightsPresenter).onLongFilterClick()
+                val navigator = C_2.i(fragment).get(SmartHighlightsNavigator::class, null, null) as Navigator
+                navigator.attach(HostFinder.find(parent, NavigationHost::class.java) as NavigationHost)
+                (navigator as SmartHighlightsNavigator).close()
             }
         }
     }

@@ -34,34 +34,35 @@ class GalleryDialogFragment : LiveAudioFragment() {
 
     companion object {
         const val DEFAULT_STYLE = 0
+    }
 
-        /**
-         * Has no effect in landscape. It flips controlsVisible and applies the new zoom state both
-         * to pages already attached and to pages created later.
-         */
-        private inline fun GalleryDialogFragment.toggleControls() {
-            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                val controlsVisible = controlsVisible
-                val needVisible = controlsVisible.not()
-                if (controlsVisible != needVisible) {
-                    this.controlsVisible = needVisible
-                    thumbnailStrip?.visibility =
-                        if (needVisible.not() && album.photos?.size ?: 0 > 1) View.VISIBLE else View.GONE
-                    infoView?.visibility = if (controlsVisible) View.VISIBLE else View.GONE
-                    pagerAdapter.zoomable = needVisible
-                    // pagerAdapter.zoomable only affects pages instantiated afterwards, so the
-                    // pages already attached are updated here.
-                    pager.forEach {
-                        it.findViewById<PhotoView>(R.id.photoView)!!.setZoomable(
-                            needVisible
-                        )
-                    }
+    private val pagerAdapter = PhotoPagerAdapter()
+
+    /**
+     * Has no effect in landscape. It flips controlsVisible and applies the new zoom state both
+     * to pages already attached and to pages created later.
+     */
+    fun toggleControls() {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            val controlsVisible = controlsVisible
+            val needVisible = controlsVisible.not()
+            if (controlsVisible != needVisible) {
+                this.controlsVisible = needVisible
+                thumbnailStrip?.visibility =
+                    if (needVisible.not() && album.photos?.size ?: 0 > 1) View.VISIBLE else View.GONE
+                infoView?.visibility = if (controlsVisible) View.VISIBLE else View.GONE
+                pagerAdapter.zoomable = needVisible
+                // pagerAdapter.zoomable only affects pages instantiated afterwards, so the
+                // pages already attached are updated here.
+                pager.forEach {
+                    it.findViewById<PhotoView>(R.id.photoView)!!.setZoomable(
+                        needVisible
+                    )
                 }
             }
         }
     }
 
-    private val pagerAdapter = PhotoPagerAdapter()
     private lateinit var pager: HackyViewPager
     private var counterView: TextView? = null
     private var thumbnailStrip: FrameLayout? = null

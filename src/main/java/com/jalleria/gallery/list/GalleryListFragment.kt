@@ -57,7 +57,7 @@ import app.home.base.ListState
 public class GalleryListFragment : BaseFragment() {
     private var disposable: Disposable? = null
 
-    private val trackerLazy: Lazy<VideoPlayerControls> = inject()
+    val trackerLazy: Lazy<VideoPlayerControls> = inject()
     private val labelsLazy: Lazy<Vocabulary> = inject()
     private val mediaLazy: Lazy<SessionInfo> = inject()
 
