@@ -20,8 +20,8 @@ class Chapter {
         val payload : PlayByPlayBodyChp? = playByPlay?.body as? PlayByPlayBodyChp
 
         // Only chapters with a non-blank title take the given timing
-        payload?.titleOrNull?.takeIf { it.trim().isNotEmpty() }?.let {    s ->
-            id = playByPlay?.idOrNull?:""
+        payload?.title?.takeIf { it.trim().isNotEmpty() }?.let {    s ->
+            id = playByPlay?.id?:""
             title = s
             startTime = timeCodeIn
             this.duration = duration

@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib
 
+import app.logging4.AppLogger
 import analytics.AnalyticsEmitter
 import app.analytics4.AnalyticsEvent
 import android.content.Context
@@ -171,7 +172,7 @@ open class DivaEngine(
     open fun loadFirstVideoData() {
         if (configuration.settings == null) { return }
 
-        DebugLogger.debug("Loading first video data...")
+        AppLogger.logDebug("Loading first video data...")
 
         // Earlier observers owned by this engine are removed first, so calling this again does not
         // register them twice.
@@ -232,7 +233,7 @@ open class DivaEngine(
             // A pause while in PiP keeps metadata polling in foreground mode because the video is
             // still on screen.
             modules.activityService.onPause.observe(this) {
-                DebugLogger.debug("onPause, isPipMode: ${modules.nativePipService.isInPipMode()}")
+                AppLogger.logDebug("onPause, isPipMode: ${modules.nativePipService.isInPipMode()}")
                 if (modules.nativePipService.isInPipMode()) { return@observe }
                 modules.videoMetadataService.backgroundMode(true)
             }
@@ -273,7 +274,7 @@ open class DivaEngine(
             return
         }
 
-        DebugLogger.debug("Videometadata loaded")
+        AppLogger.logDebug("Videometadata loaded")
 
         // A restart is forced on the first load and while an error is pending, so loading again
         // doubles as a retry. The load itself is suppressed while entitlement reports a pending
@@ -480,7 +481,7 @@ open class DivaEngine(
      * clean.
      */
     fun cleanupVideo() {
-        DebugLogger.debug(".")
+        AppLogger.logDebug(".")
 
         modules.mediaAnalyticsService.videoClosed()
         modules.uiService.currentVideoId = null
@@ -515,7 +516,7 @@ open class DivaEngine(
         // pause backgrounds the engine unless auto-enter PiP is on, or the player can draw and PiP
         // can be opened. Missing format data is passed as 0.
         modules.activityService.onPause.observe(this) { fromSystem ->
-            DebugLogger.debug("onPause")
+            AppLogger.logDebug("onPause")
 
             if (modules.nativePipService.pipIsAutoEnter()) { return@observe }
 
@@ -529,7 +530,7 @@ open class DivaEngine(
         // If PiP cannot be closed, a resume is treated as a full foreground. Otherwise a paused
         // PiP is stopped and only alerts restart.
         modules.activityService.onResume.observe(this) { fromSystem ->
-            DebugLogger.debug("onResume")
+            AppLogger.logDebug("onResume")
 
             if (modules.nativePipService.pipIsAutoEnter()) { return@observe }
 
@@ -554,7 +555,7 @@ open class DivaEngine(
     fun videoMetadataLoadedFirst(oldVideoMetadata: VideoMetadataClean?, videoMetadata: VideoMetadataClean?) {
         if (videoMetadata == null) return
 
-        DebugLogger.debug("first Video data loaded")
+        AppLogger.logDebug("first Video data loaded")
 
         modules.videoMetadataService.videoMetadataChange.unsubscribe(this)
         modules.videoMetadataService.videoMetadataChange.unsubscribe(this)
@@ -602,7 +603,7 @@ open class DivaEngine(
             if (!this.isMultiview()) {
                 modules.advertisementModule.advState.observeLatest {
                     if (it == AdvState.Started && modules.advertisementModule.adIsPreRoll()) {
-                        DebugLogger.debug("adv start")
+                        AppLogger.logDebug("adv start")
                         modules.mediaAnalyticsService.prerollStart()
                     }
                 }
@@ -757,7 +758,7 @@ open class DivaEngine(
         // Switching to the video already open (case-insensitive id match) does nothing beyond the
         // flag updates above.
         if (modules.uiService.currentVideoId.equals(type.videoId, ignoreCase = true)) {
-            DebugLogger.debug("skipping video switch for videoId ${type.videoId}")
+            AppLogger.logDebug("skipping video switch for videoId ${type.videoId}")
             return
         }
 
@@ -810,7 +811,7 @@ open class DivaEngine(
         cleanupVideo()
         modules.mediaPlayerService.stop()
 
-        DebugLogger.debug("opening video ${type.videoId}")
+        AppLogger.logDebug("opening video ${type.videoId}")
 
         modules.divaFragment.api.player.createNewPlaybackSessionID()
         modules.stringResolverService.setValue("v.id", type.videoId)
@@ -1066,7 +1067,7 @@ open class DivaEngine(
      * added as a disposable so it is released on close.
      */
     open fun initializeServices(context: Context, b: IDivaFragment, playerSize: PlayerSize) {
-        DebugLogger.debug("Initializing services")
+        AppLogger.logDebug("Initializing services")
 
         modules.initialize()
 
@@ -1109,7 +1110,7 @@ open class DivaEngine(
 
         this.addDisposable(
             modules.mediaPlayerService.stateChanged.subscribe {
-                DebugLogger.debug("MediaPlayer state changed: ${it.first.name} => ${it.second.name}")
+                AppLogger.logDebug("MediaPlayer state changed: ${it.first.name} => ${it.second.name}")
 
                 this.onMediaPlayerStateChanged(it.second)
 
@@ -1266,7 +1267,7 @@ open class DivaEngine(
             modules.multitrackAudioService.preferredTrackNameChange.subscribe { audioTrackName ->
                 if (modules.mediaPlayerService.state != State.BUFFERING) {
                     modules.mediaPlayerService.audioTrack = audioTrackName
-                    DebugLogger.debug("Changing audio track to ${modules.mediaPlayerService.audioTrack}")
+                    AppLogger.logDebug("Changing audio track to ${modules.mediaPlayerService.audioTrack}")
                 }
             }
         )
@@ -1274,7 +1275,7 @@ open class DivaEngine(
         this.addDisposable(
             modules.ccTrackSelectionService.ccTrackSelectedChange.subscribe { ccTrackId ->
                 modules.mediaPlayerService.setCcTrack(ccTrackId)
-                DebugLogger.debug("Changing CC track to $ccTrackId")
+                AppLogger.logDebug("Changing CC track to $ccTrackId")
             }
         )
 
@@ -1353,7 +1354,7 @@ open class DivaEngine(
         this.addDisposable(
             modules.chaptersService.allChaptersChange.subscribe { update ->
                 if (modules.mediaPlayerService.safeToDraw) {
-                    val date = update.chapters.firstOrNull()?.startDate
+                    val date = update.chapters.firstOrNull()?.startTime
                     if (date != null) {
                         // For on-demand and live-async streams, playback positioned before the
                         // first chapter is moved to that chapter's start.
@@ -1474,7 +1475,7 @@ open class DivaEngine(
      * Does nothing in the background. A cast session starts at 0 for VOD and at -1 otherwise.
      */
     private fun startMediaPlayer(oldVideoMetadata: VideoMetadataClean?, videoMetadata: VideoMetadataClean, drmData: DRMData) {
-        DebugLogger.debug("Starting media player")
+        AppLogger.logDebug("Starting media player")
 
         if (!modules.activityService.isForeground()) { return }
 
@@ -1569,7 +1570,7 @@ open class DivaEngine(
     }
 
     fun settingsLoaded() {
-        DebugLogger.debug("Settings loaded")
+        AppLogger.logDebug("Settings loaded")
 
         val settings = configuration.settings ?: return
 
@@ -1631,7 +1632,7 @@ open class DivaEngine(
                 }
 
                 if (pendingError?.type == BadgeIcon.ssai) {
-                    BackgroundExecutor.sharedHandler().postDelayed({ pendingError = null }, 2000L)
+                    BackgroundExecutor.mainHandler.postDelayed({ pendingError = null }, 2000L)
                 } else {
                     if (it is ContentProtectionException) {
                         pendingError = VideoError(BadgeIcon.contentProtection, it.errorData.message)
@@ -1747,8 +1748,8 @@ open class DivaEngine(
                 // An embedded player goes back to the first chapter's start. Without chapters this
                 // returns before the final pause.
                 val chapter = modules.chaptersService.chapters.firstOrNull() ?: return
-                modules.chaptersService.setCurrentChapter(chapter)
-                modules.mediaPlayerService.seekToDate(chapter.startDate, 0L)
+                modules.chaptersService.currentChapter = chapter
+                modules.mediaPlayerService.seekToDate(chapter.startTime, 0L)
             } else {
                 if (modules.mediaPlayerService.chromecastMode) {
                     modules.chromecastService.disconnect()
@@ -1838,7 +1839,7 @@ open class DivaEngine(
      * its own configured id, and both wait until the app is in the foreground.
      */
     private fun requestVideoMetadataUpdate(videoId: String? = null) {
-        DebugLogger.debug("requestVideoMetadataUpdate, videoId = $videoId")
+        AppLogger.logDebug("requestVideoMetadataUpdate, videoId = $videoId")
 
         if (videoId == null) {
             modules.activityService.executeOrWaitForeground {
@@ -1874,7 +1875,7 @@ open class DivaEngine(
         modules.videoTrackingService.reset(true)
         modules.analyticsDispatcher.trackVideoStart(modules.videoTrackingService.collectData())
 
-        if (modules.chaptersService.isFeatureEnabled()) {
+        if (modules.chaptersService.isFeatureEnabled) {
             modules.chaptersService.receiveVideoMetadata(null, modules.videoMetadataService.newVideoMetadataExtended)
         }
 

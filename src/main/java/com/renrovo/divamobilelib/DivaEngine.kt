@@ -153,7 +153,7 @@ internal class DivaEngine(
                 if (isTablet && !modules.uiService.tabletOverlayActive) {
                     // The menu-open event and the overlay flag are set on the background handler.
                     // The guard above skips this while the overlay is already marked active.
-                    BackgroundExecutor.handler.post {
+                    BackgroundExecutor.instance.handler.post {
                         modules.analyticsService.trackMenuOpen()
                         modules.uiService.tabletOverlayActive = true
                     }

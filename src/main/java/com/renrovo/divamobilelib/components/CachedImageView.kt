@@ -23,7 +23,7 @@ class CachedImageView : ImageView {
     //region overrides
     override fun setBackgroundResource(imageResource: Int) {
         setLoading(true)
-        BackgroundExecutor.getInstance().post { super.setBackgroundResource(imageResource) }
+        BackgroundExecutor.mainHandler.post { super.setBackgroundResource(imageResource) }
         // A resource image always uses the fade-in, whatever the last loadUrl asked for.
         animate = true
         updatePlaceholder()
@@ -31,7 +31,7 @@ class CachedImageView : ImageView {
 
     override fun setImageBitmap(bitmap: Bitmap?) {
         setLoading(true)
-        BackgroundExecutor.getInstance().post { super.setImageBitmap(bitmap) }
+        BackgroundExecutor.mainHandler.post { super.setImageBitmap(bitmap) }
         updatePlaceholder()
     }
     //endregion
@@ -90,7 +90,7 @@ class CachedImageView : ImageView {
             call = HttpUtils.loadImage(url) { e, response, bitmap ->
                 if (e == null && bitmap != null && bitmap.width > 1 && bitmap.height > 1) {
                     loadedUrl = url
-                    BackgroundExecutor.getInstance().post { toBeSet(bitmap, abc, e, response) }
+                    BackgroundExecutor.mainHandler.post { toBeSet(bitmap, abc, e, response) }
                 } else {
                     // On failure the view keeps its loading state from setLoading(true); only the
                     // callback is told.

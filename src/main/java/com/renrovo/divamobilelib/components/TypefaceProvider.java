@@ -7,5 +7,5 @@ public interface TypefaceProvider {
     /**
      * Maps a font file name to a Typeface, given a Context.
      */
-    Typeface getFont(String fileName, Context context);
+    Typeface createTypeface(String fileName, Context context);
 }

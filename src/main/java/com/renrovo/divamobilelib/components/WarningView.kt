@@ -71,7 +71,7 @@ class WarningView : ModularConstraintLayout {
     fun showMessageFor(imageRes: Int?, message: String, time: Long = 2000) {
         showMessage(imageRes, message)
         // Hiding is posted through BackgroundExecutor after time, 2000 by default.
-        BackgroundExecutor.getInstance().postDelayed({ hide() }, time)
+        BackgroundExecutor.mainHandler.postDelayed({ hide() }, time)
     }
     //endregion
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.renrovo.diva.media3.ui.SubtitleView;
+import androidx.media3.ui.SubtitleView;
 import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.components.WarningView;
 import com.renrovo.divamobilelib.ui.AdvView;

@@ -1,9 +1,15 @@
 package com.renrovo.divamobilelib.events
 
+import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import java.lang.ref.WeakReference as WeakRef
 
 open class EventStream<T> : Disposable {
-    private var value: T? = null
+    private var current: T? = null
+
+    /** The last value; assigning one emits it to the subscribers, as setValue does. */
+    var value: T?
+        get() = current
+        @JvmName("assignValue") set(v) { setValue(v as T) }
 
     var hasValue = false
         private set
@@ -14,8 +20,6 @@ open class EventStream<T> : Disposable {
      * Subscription.defaults until they are unsubscribed.
      */
     private var subscriptions = emptyList<WeakRef<Subscription<T>>>()
-
-    fun getValue(): T? = value
 
     fun copy(): EventStream<T> {
         return map { it }
@@ -106,6 +110,25 @@ open class EventStream<T> : Disposable {
 
     fun subscribe(owner: Any, handler: (T) -> Unit) = subscribeWith(owner, false, handler)
 
+    /** The stream itself owns the subscription: it lasts until the returned disposable is disposed. */
+    fun subscribe(handler: (T) -> Unit) = subscribeRaw(false, true, handler)
+
+    /** Like subscribe, and replays the current value at once. */
+    fun observe(owner: Any, handler: (T) -> Unit) = subscribeWith(owner, true, handler)
+
+    fun listen(owner: Any, handler: (T) -> Unit) = subscribeWith(owner, false, handler)
+
+    fun listen(handler: (T) -> Unit) = subscribe(handler)
+
+    /** Handlers run on the main thread. */
+    fun subscribeToUIThread(handler: (T) -> Unit) = subscribe { v -> BackgroundExecutor.mainHandler.post { handler(v) } }
+
+    fun subscribeDisposable(handler: (T) -> Unit): Disposable = subscribe(handler)
+
+    fun fire(value: T) = setValue(value)
+
+    fun unsubscribe(owner: Any) = unsubscribeOwner(owner)
+
     fun subscribeWith(owner: Any, polling: Boolean = true, handler: (T) -> Unit): Subscription<T> {
         val subscription = Subscription(WeakRef(owner), this, true, handler)
         if (subscription.sticky) Subscription.defaults += subscription
@@ -158,7 +181,7 @@ open class EventStream<T> : Disposable {
     }
 
     fun setValue(value: T): EventStream<T> {
-        this.value = value
+        this.current = value
         this.hasValue = true
         // subscriptions is replaced rather than mutated, so handlers that subscribe or unsubscribe
         // during this loop do not change the list being iterated.
@@ -206,7 +229,7 @@ open class EventStream<T> : Disposable {
         subscriptions = emptyList()
         // After dispose, later subscribers get no replayed value.
         hasValue = false
-        value = null
+        current = null
     }
 
     fun finalize() {

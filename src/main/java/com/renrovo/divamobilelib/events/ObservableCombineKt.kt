@@ -304,7 +304,7 @@ fun toDisposable(function: () -> Unit): Disposable {
 fun <T> EventStream<T>.observeNotNullOnMain(target: Any, handler: ((T) -> Unit)): Subscription<T> {
     // The handler runs later on the main thread through a post, not in the emitting thread.
     val subscribe = subscribe(target) { t ->
-        BackgroundExecutor.mainHandler().post {
+        BackgroundExecutor.mainHandler.post {
             // Null values are dropped on the main thread, so the handler never receives null.
             t?.let {
                 handler(it)

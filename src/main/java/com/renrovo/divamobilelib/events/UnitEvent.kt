@@ -16,7 +16,7 @@ class UnitEvent : EventStream<Unit>() {
 
     fun subscribeOnMain(target: Any, handler: () -> Unit) {
         val h = subscribe(target) {
-            BackgroundExecutor.instance.post {
+            BackgroundExecutor.mainHandler.post {
                 handler()
             }
         }

@@ -1,6 +1,5 @@
 package com.renrovo.divamobilelib.plugin
 
-import support.StringConcat
 import com.renrovo.divamobilelib.apis.WatchTogetherApi
 import com.renrovo.divamobilelib.utils.CompositeDisposable
 import com.renrovo.divamobilelib.utils.ServiceLocator
@@ -21,7 +20,7 @@ abstract class PluginBase : CompositeDisposable() {
         // Unauthorized.
         val result = authorizationCallback?.invoke(plugin) ?: AuthResult.Unauthorized("Player is not ready")
         if (result is AuthResult.Unauthorized) {
-            StringConcat.concatAndLog("Check wild card unauthorized: ", result.message, "DivaPlugins")
+            android.util.Log.d("DivaPlugins", "Check wild card unauthorized: " + result.message)
         }
         return result
     }

@@ -6,7 +6,7 @@ import com.renrovo.divamobilelib.events.EventChannel
 import com.renrovo.divamobilelib.extensions.observeChanges
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
-import logging.Logger
+import app.logging4.AppLogger
 import kotlin.properties.Delegates
 
 class ADVService(private val context: Context, private val analyticsDispatcher: AnalyticsDispatcher) :
@@ -56,7 +56,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
      * A null ad gives duration 0 and an empty title so the map never holds null values.
      */
     private fun collectSingleData(ad: Ad?): HashMap<String, Any> {
-        Logger.log("ADVService Collected ad: $ad")
+        AppLogger.logDebug("ADVService Collected ad: $ad")
         return hashMapOf(
             "ad_duration" to if (ad != null) ad.duration else 0,
                 "ad_title" to if (ad == null) "" else ad.title
@@ -97,7 +97,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
             advIMAService.event.subscribe(this) { event ->
                 when (event) {
                     is ADVIMAEvent.Error -> {
-                        Logger.log("ADVService Error event: $event")
+                        AppLogger.logDebug("ADVService Error event: $event")
 
                         when {
                             // An error while in the foreground skips to the next template; in the
@@ -109,12 +109,12 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
                                 this.adTemplateCursor = this.adTemplateCursor?.next
                                 this.playAdvOrEndPreroll()
                             }
-                            background -> Logger.log("CHECK: We received ad error while in background. We may use this to decide to repeat the vast/vmap playback.")
+                            background -> AppLogger.logDebug("CHECK: We received ad error while in background. We may use this to decide to repeat the vast/vmap playback.")
                         }
                     }
 
                     is ADVIMAEvent.Start -> {
-                        Logger.log("ADVService Start event")
+                        AppLogger.logDebug("ADVService Start event")
 
                         when (adPhaseType) {
                             AdPhase.preroll -> { // preroll
@@ -132,7 +132,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
                     }
 
                     is ADVIMAEvent.SingleStart -> {
-                        Logger.log("ADVService Single Start event")
+                        AppLogger.logDebug("ADVService Single Start event")
 
                         // An ad that starts while the app is in the background is paused straight
                         // away.
@@ -147,7 +147,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
                     }
 
                     is ADVIMAEvent.SingleComplete -> {
-                        Logger.log("ADVService Single Complete event")
+                        AppLogger.logDebug("ADVService Single Complete event")
 
                         isInSingle = false
 
@@ -157,7 +157,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
                     }
 
                     is ADVIMAEvent.SingleSkip -> {
-                        Logger.log("ADVService Single Skip event")
+                        AppLogger.logDebug("ADVService Single Skip event")
 
                         isSkipSingle = true
                         analyticsDispatcher.trackAdSingleSkip(collectSingleData(event.ad) + collectData())
@@ -166,17 +166,17 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
                         analyticsDispatcher.trackAdSingleStop(collectSingleData(event.ad) + collectData())
                     }
                     is ADVIMAEvent.SingleClick -> {
-                        Logger.log("ADVService Single Click event")
+                        AppLogger.logDebug("ADVService Single Click event")
 
                         analyticsDispatcher.trackAdSingleClick(collectSingleData(event.ad) + collectData())
                     }
                     is ADVIMAEvent.Tapped -> {
-                        Logger.log("ADVService Tapped event")
+                        AppLogger.logDebug("ADVService Tapped event")
 
                         adIsTapped.trigger(true)
                     }
                     is ADVIMAEvent.Complete -> {
-                        Logger.log("ADVService Complete event")
+                        AppLogger.logDebug("ADVService Complete event")
                         adIsPlaying = false
 
                         when {
@@ -201,7 +201,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
                                 }
                             }
                             background -> {
-                                Logger.log("CHECK: we received a CONTENT RESUME event while in background")
+                                AppLogger.logDebug("CHECK: we received a CONTENT RESUME event while in background")
                             }
 
                         }
@@ -209,7 +209,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
                     }
 
                     is ADVIMAEvent.AllAdsComplete -> {
-                        Logger.log("ADVService AllAdsComplete event")
+                        AppLogger.logDebug("ADVService AllAdsComplete event")
                         adTemplateCursor?.incrementNumber()
                     }
 
@@ -219,7 +219,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
 
                     is ADVIMAEvent.AdBuffering -> {
                         if (background) {
-                            Logger.log("ADV STATE adIsPaused from BUFFERING")
+                            AppLogger.logDebug("ADV STATE adIsPaused from BUFFERING")
                             pause()
                             // The buffering pause must stay invisible to foreground(), which
                             // re-pauses whenever adIsPaused is true, so the flag is cleared right

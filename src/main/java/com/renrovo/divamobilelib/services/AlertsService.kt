@@ -10,7 +10,7 @@ import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.extensions.observableEvent
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.DelayedDispatcher
-import logging.Logger
+import app.logging4.AppLogger
 import java.math.BigDecimal
 import java.util.Date
 import kotlin.properties.Delegates
@@ -47,13 +47,13 @@ class AlertsService(val stringResolverService: TemplateTags) : DivaService() {
 
     // region private
     private fun receiveAlerts(alerts: List<PlayByPlay>) {
-        Logger.debug("may update alerts")
+        AppLogger.logDebug("may update alerts")
 
         this.alerts = alerts
     }
 
     private fun currentPbpUpdate() {
-        Logger.debug("may update current pbp")
+        AppLogger.logDebug("may update current pbp")
         // if have a pbp active return
         if (currentPbp != null) return
         val settings = this.settings ?: return
@@ -71,7 +71,7 @@ class AlertsService(val stringResolverService: TemplateTags) : DivaService() {
             return
         }
         // look up the next eligible alert, then show it through the main handler
-        handlers.backgroundHandler.post {
+        handlers.handler.post {
             val candidate = first(alerts, settings.delayTime.toLong(), Date().time, blacklist, eventId)
 
             if (candidate != null) {

@@ -51,19 +51,19 @@ class AudioCCModule(
             headerArrowIcon = { ResourcesCompat.getDrawable(context.resources, DivaResourceIds.DrawableGroup.drawableHeaderArrow, null) },
             headerMenuSection = { it.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MENU_ITEM_FONT_SIZE)
                 it.textView.setTextColor(ResourcesCompat.getColor(context.resources, DivaResourceIds.ColorGroup.colorHighlight, null))
-                it.textView.typeface = FontManager.factory.get(context).createTypeface("Roboto-Bold.ttf", context)
+                it.textView.typeface = FontManager.get(context).createTypeface("Roboto-Bold.ttf", context)
             },
             headerItem = { it.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MENU_ITEM_FONT_SIZE)
                 it.textView.setTextColor(ResourcesCompat.getColor(context.resources, DivaResourceIds.ColorGroup.colorHeaderItem, null))
-                it.textView.typeface = FontManager.factory.get(context).createTypeface("Roboto-Regular.ttf", context)
+                it.textView.typeface = FontManager.get(context).createTypeface("Roboto-Regular.ttf", context)
             },
             defaultItem = { it.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MENU_ITEM_FONT_SIZE)
                 it.textView.setTextColor(ResourcesCompat.getColor(context.resources, DivaResourceIds.ColorGroup.colorDefaultItem, null))
-                it.textView.typeface = FontManager.factory.get(context).createTypeface("Roboto-Regular.ttf", context)
+                it.textView.typeface = FontManager.get(context).createTypeface("Roboto-Regular.ttf", context)
             },
             selectedItem = { it.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MENU_ITEM_FONT_SIZE)
                 it.textView.setTextColor(ResourcesCompat.getColor(context.resources, DivaResourceIds.ColorGroup.colorHighlight, null))
-                it.textView.typeface = FontManager.factory.get(context).createTypeface("Roboto-Bold.ttf", context)
+                it.textView.typeface = FontManager.get(context).createTypeface("Roboto-Bold.ttf", context)
             }
         )
 

@@ -3,12 +3,12 @@ package com.renrovo.divamobilelib.services
 import app.analytics4.PlayerAnalytics
 import android.content.Context
 import android.net.Uri
-import com.renrovo.diva.media3.common.C
-import com.renrovo.diva.media3.common.Format
-import com.renrovo.diva.media3.common.Metadata
-import com.renrovo.diva.media3.common.PlaybackException
-import com.renrovo.diva.media3.common.Player
-import com.renrovo.diva.media3.common.Tracks
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
 import com.renrovo.divacorelib.models.AudioSelectionMethod
 import com.renrovo.divacorelib.models.ClosedCaptionSelectionMethod
 import com.renrovo.divacorelib.models.SettingClean
@@ -24,7 +24,7 @@ import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.renrovo.divacorelib.domain.advertisement.AdvertisementModule
 import com.renrovo.divacorelib.domain.advertisement.SkipState
-import drm.DrmSession
+import androidx.media3.exoplayer.drm.DrmSession
 import app.error3.BaseDataException
 import errors.DrmDataException
 import app.error3.ErrorDataException
@@ -32,13 +32,13 @@ import app.error3.NetworkError
 import app.defaults.StreamFormat
 import kotlinx.coroutines.CoroutineScope
 import app.logging4.AppLogger
-import metadata.MetadataOutput
-import source.BehindLiveWindowException
-import source.LoadEventInfo
-import source.MediaLoadData
-import source.MediaSource
-import source.MediaSourceEventListener
-import text.CueGroup
+import androidx.media3.exoplayer.metadata.MetadataOutput
+import androidx.media3.exoplayer.source.BehindLiveWindowException
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.common.text.CueGroup
 import java.io.IOException
 import kotlin.math.max
 import kotlin.properties.Delegates
@@ -46,8 +46,8 @@ import kotlin.properties.Delegates
 class BasicExoPlayer(private val context: Context, scope: CoroutineScope, private val divaSetting: SettingClean, analyticDispatcher: PlayerAnalytics, private val isLive: Boolean) :
     ExoPlayerSourceProvider(context, scope, divaSetting), BasicPlayer, Player.Listener, MetadataOutput {
 
-    private val pollingTimer = PollingTimer(250)
-    private val player: DivaExoPlayer
+    val pollingTimer = PollingTimer(250)
+    val player: DivaExoPlayer
     private var mediaSource: MediaSource? = null
     private var mediaSourceEventListener = MediaSourceEventListenerBase()
 
@@ -72,7 +72,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     override var currentTime by Delegates.observable(0L) { _, old, new ->
         if (old != new) currentTimeChanged.setValue(new)
     }
-    private val currentTimeChanged = Event<Long>()
+    val currentTimeChanged = Event<Long>()
     override var duration by Delegates.observable(0L) { _, old, new ->
         if (old != new) durationChanged.setValue(new)
     }
@@ -82,7 +82,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     }
     private val errorChanged = Event<BaseDataException>()
 
-    private var audioTrack: String = ""
+    var audioTrack: String = ""
     private var audioTrackSelectionMethod: AudioSelectionMethod = AudioSelectionMethod.title
 
     override var ccTracks by Delegates.observable(listOf<DivaTextTrack>()) { _, old, new ->
@@ -101,7 +101,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     private val framerateChanged = Event<Float>()
     private val videoBitrateChanged = Event<Long>()
     private val audioBitrateChanged = Event<Long>()
-    private val metadataEvent = Event<Metadata>()
+    val metadataEvent = Event<Metadata>()
 
     override fun getContext(): Context {
         return this.context

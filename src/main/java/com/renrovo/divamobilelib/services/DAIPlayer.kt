@@ -1,10 +1,10 @@
 package com.renrovo.divamobilelib.services
 
-import com.renrovo.diva.media3.common.Metadata
+import androidx.media3.common.Metadata
 import com.renrovo.divamobilelib.events.EventStream
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer
-import frames.TextInformationFrame
+import androidx.media3.extractor.metadata.id3.TextInformationFrame
 import app.logging4.AppLogger
 
 class DAIPlayer : VideoStreamPlayer {

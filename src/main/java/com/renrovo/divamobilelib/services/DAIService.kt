@@ -35,7 +35,7 @@ internal class DAIService(
      */
     var videoProgress by Delegates.observable(VideoProgressUpdate.VIDEO_TIME_NOT_READY) { _, _, n ->
         videoStreamPlayer.videoProgress = n
-        imadaiWorkaround.receivePlayerTime(n.currentTime)
+        imadaiWorkaround.receivePlayerTime(n.currentTime.toDouble())
     }
 
     var containerView: ViewGroup? = null
@@ -154,14 +154,14 @@ internal class DAIService(
 
     // region Ad Event Listener
     private val adEventListener = AdEvent.AdEventListener { adEvent ->
-        AppLogger.logObject(adEvent.type)
+        AppLogger.logDebug(adEvent.type)
 
         when (adEvent.type) {
             AdEventType.AD_BREAK_STARTED -> {
                 analyticsDispatcher.trackAdStart(collectData())
                 adActive = true
                 // The workaround is started only when the manager reports a current ad.
-                manager?.currentAd?.let { imadaiWorkaround.start(videoProgress.currentTime, it) }
+                manager?.currentAd?.let { imadaiWorkaround.start(videoProgress.currentTime.toDouble(), it) }
             }
             AdEventType.STARTED -> analyticsDispatcher.trackAdSingleStart(collectSingleData(adEvent.ad) + collectData())
             AdEventType.SKIPPED -> {

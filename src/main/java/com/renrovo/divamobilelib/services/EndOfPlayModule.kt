@@ -720,7 +720,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
             if(it) {
                 relatedModule.tryActivate()
                 upNextModule.tryActivate()
-                val backgroundExecutor = BackgroundExecutor.getBackgroundThread()
+                val backgroundExecutor = BackgroundExecutor.instance.thread
                 backgroundExecutor.post { readEoPVideoLists() }
             }
         })

@@ -15,7 +15,7 @@ class IMADAIWorkaround : Disposable {
 
     init {
         adActiveChange.subscribeRaw { e ->
-            AppLogger.logValue(adActive)
+            AppLogger.logDebug(adActive)
         }
     }
 

@@ -1,34 +1,33 @@
 package com.renrovo.divamobilelib.services
 
-import Q1.DecoderCounters
-import Q1.DecoderReuseEvaluation
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.DecoderReuseEvaluation
 import app.logging4.AppLogger
-import com.renrovo.diva.media3.common.AudioAttributes
-import com.renrovo.diva.media3.common.DeviceInfo
-import com.renrovo.diva.media3.common.Format
-import com.renrovo.diva.media3.common.MediaItem
-import com.renrovo.diva.media3.common.MediaMetadata
-import com.renrovo.diva.media3.common.Metadata
-import com.renrovo.diva.media3.common.PlaybackException
-import com.renrovo.diva.media3.common.PlaybackParameters
-import com.renrovo.diva.media3.common.Player
-import com.renrovo.diva.media3.common.Timeline
-import com.renrovo.diva.media3.common.TrackSelectionParameters
-import com.renrovo.diva.media3.common.Tracks
-import com.renrovo.diva.media3.common.VideoSize
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.Format
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.ExoPlayer
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.models.VideoSourceClean
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import media.analytics.config.PlayerEvent
-import R1.AnalyticsListener
-import R1.AnalyticsListener.EventTime
-import e2.LoadEventInfo
-import e2.MediaLoadData
-import J1.CueGroup
-import S1.AudioSink
-import kotlin.jvm.internal.k_2
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.common.text.CueGroup
+import androidx.media3.exoplayer.audio.AudioSink
 import java.io.IOException
 
 class MediaAnalyticsService(
@@ -114,7 +113,7 @@ class MediaAnalyticsService(
      * start was a preroll.
      */
     fun adEnd() {
-        AppLogger.logChar('.')
+        AppLogger.logDebug('.')
         adStarted = false
         if (!initialized)
             return
@@ -144,7 +143,7 @@ class MediaAnalyticsService(
         if (sessionStopped) {
             return
         }
-        AppLogger.logChar('.')
+        AppLogger.logDebug('.')
         if (withPreroll) {
             prerollStart()
         }
@@ -168,7 +167,7 @@ class MediaAnalyticsService(
      * adds them twice.
      */
     fun mediaStart() {
-        AppLogger.logChar('.')
+        AppLogger.logDebug('.')
         if (!initialized) {
             return
         }
@@ -249,7 +248,7 @@ class MediaAnalyticsService(
         if (videoMetadata == null)
             return
 
-        AppLogger.logChar('.')
+        AppLogger.logDebug('.')
 
         sessionStopped = false
 
@@ -261,7 +260,7 @@ class MediaAnalyticsService(
      * for example "playback_error | 4001 | null".
      */
     fun sendError(errorCode: String, errorType: ERROR_TYPE, errorMessage: String?) {
-        AppLogger.logChar('.')
+        AppLogger.logDebug('.')
         sendAction(
             PlayerEvent.Action.ErrorEvent(
                 PlayerEvent.ErrorDetails(
@@ -301,7 +300,7 @@ class MediaAnalyticsService(
     }
 
     fun updateMetadata(videoMetadata: VideoMetadataClean, selectedSource: VideoSourceClean) {
-        AppLogger.logChar('.')
+        AppLogger.logDebug('.')
         if (!initialized)
             return
 
@@ -322,7 +321,7 @@ class MediaAnalyticsService(
     }
 
     fun videoEnd() {
-        AppLogger.logChar('.')
+        AppLogger.logDebug('.')
         if (sessionStopped) {
             return
         }
@@ -420,11 +419,11 @@ class MediaAnalyticsService(
         override fun onPlayerError(error: PlaybackException) {
             // The error type depends on the class of the cause. Both branches send error.a as the
             // code.
-            val isDRMError = error.cause is V1.e_2.a_2
+            val isDRMError = error.cause is androidx.media3.exoplayer.drm.DrmSession.DrmSessionException
             if (isDRMError) {
-                sendError(error.a.toString(), ERROR_TYPE.DRM_ERROR, k_2.I(error))
+                sendError(error.errorCode.toString(), ERROR_TYPE.DRM_ERROR, error.message)
             } else {
-                sendError(error.a.toString(), ERROR_TYPE.PLAYBACK_ERROR, k_2.I(error))
+                sendError(error.errorCode.toString(), ERROR_TYPE.PLAYBACK_ERROR, error.message)
             }
             return
         }

@@ -8,7 +8,6 @@ import com.renrovo.divacorelib.api.player.PlayerAction2
 import com.renrovo.divacorelib.domain.advertisement.AdvertisementModule
 import com.renrovo.divacorelib.domain.player.toPlayerFormat
 import com.renrovo.divacorelib.models.State
-import com.renrovo.divamobilelib.events.subscribeRaw
 import com.renrovo.divamobilelib.services.providers.MediaPlayerService
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 
@@ -95,7 +94,7 @@ internal class PlayerApiService(
 
         // The initial media format is pushed once off the calling thread; later updates arrive
         // through safeToDrawChanged.
-        BackgroundExecutor.get().post {
+        BackgroundExecutor.mainHandler.post {
             mediaPlayerService.basicPlayer.player.player.L()?.toPlayerFormat()?.let {
                 updateMediaFormat(it)
             }

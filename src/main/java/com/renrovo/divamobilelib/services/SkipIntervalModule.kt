@@ -54,7 +54,7 @@ class SkipIntervalModule(val modulesProvider: ServiceLocator) : DivaService(), C
 
                 // A second pass after the delay picks up sizes that are not final when the event
                 // fires.
-                BackgroundExecutor.getInstance().postDelayed({
+                BackgroundExecutor.mainHandler.postDelayed({
                     changeState()
                 },1000)
             })
@@ -62,7 +62,7 @@ class SkipIntervalModule(val modulesProvider: ServiceLocator) : DivaService(), C
         addDisposable(modulesProvider.uiService.controlsVisibilityStatusChangeEvent.subscribe { show ->
                     changeState()
 
-                    BackgroundExecutor.getInstance().postDelayed({
+                    BackgroundExecutor.mainHandler.postDelayed({
                         changeState()
                     },800)
                 })
@@ -79,7 +79,7 @@ class SkipIntervalModule(val modulesProvider: ServiceLocator) : DivaService(), C
         }
 
         addDisposable(modulesProvider.activityService.onOrientationChanged.subscribe { _ ->
-                    BackgroundExecutor.getInstance().postDelayed({
+                    BackgroundExecutor.mainHandler.postDelayed({
                         changeState()
                     }, 250)
                 })

@@ -284,7 +284,7 @@ class StringResolverService(var context: Context?) : DivaService() {
         addLambda("P.currentTemplate", object : Resolvable {
             override fun resolve(): String {
                 // Orientation is read at resolve time, and context must still be non-null then.
-                return if ( context!!.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+                return if ( context!!.getResources().configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                     "mobilePortrait"
                 else
                     "mobileLandscape"

@@ -60,7 +60,7 @@ class VideoListService(val stringResolverService: TemplateTags, val videoList: V
                     dataToPostArray.add(item.toVideoListItemFromLegacy())
                 }
             }
-            BackgroundExecutor.getInstance().post  {
+            BackgroundExecutor.mainHandler.post  {
                 // pendingRefresh is set before assignment and even when the list is unchanged.
                 this.pendingRefresh = true
                 this.videoListModel = dataToPostArray

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import app.logging4.AppLogger
 import app.view.GestureDetector2
 import com.renrovo.divacorelib.models.State
-import com.renrovo.divacorelib.utils.ScreenUtils
+import com.renrovo.divacorelib.utils.DivaUtils.ScreenUtils
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.events.UnitEvent
 import com.renrovo.divamobilelib.events.observeNotNullOnMain
@@ -29,7 +29,7 @@ open class BaseControlsView @JvmOverloads constructor(
     private lateinit var hideControlsViewHandler: UnitEvent
     private var hideRunnable: Runnable? = null
     private var visibilityListener: VisibilityListener? = null
-    private var visibilityState: VisibilityState? = null
+    var visibilityState: VisibilityState? = null
     private var pendingHide: Boolean = false
     private var gestureDetector: GestureDetector2? = null
     private var touchActive: Boolean = false

@@ -99,7 +99,7 @@ class ChapterElementView : ModularConstraintLayout {
             titleTextView.visibility = View.VISIBLE
             // A highlighted chapter shows the dictionary's "diva_live" message in upper case
             // instead of its duration. With no dictionary the text is null.
-            durationTextView.text = if (chapter.isHighlighted) dictionary?.getMessageOrPlaceholder("diva_live")?.uppercase(Locale.getDefault()) else TimeFormatter.formatDuration(chapter.duration)
+            durationTextView.text = if (chapter.highlighted) dictionary?.getMessageOrPlaceholder("diva_live")?.uppercase(Locale.getDefault()) else TimeFormatter.formatDuration(chapter.duration)
             durationTextView.visibility = View.VISIBLE
 
             applyChapterStyle(chapter)
@@ -124,7 +124,7 @@ class ChapterElementView : ModularConstraintLayout {
                 currentChapter = true
             }
 
-            if (chapter.isHighlighted) {
+            if (chapter.highlighted) {
                 durationTextView.setBackgroundResource(DivaResourceIds.DrawableGroup.liveChapterBackground)
                 // Sets white again so the badge text stays white, even on a chapter greyed out
                 // above.
@@ -133,7 +133,7 @@ class ChapterElementView : ModularConstraintLayout {
                 durationTextView.setBackgroundResource(0)
             }
 
-            live = chapter.isHighlighted
+            live = chapter.highlighted
         }
     }
 

@@ -3,7 +3,7 @@ package com.renrovo.divamobilelib.ui
 import Of.j_2
 import android.content.Context
 import android.util.AttributeSet
-import com.renrovo.diva.media3.common.B_2
+import androidx.media3.common.B_2
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.DivaResourceIds

@@ -225,7 +225,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
             val timeAbsolute = mediaPlayerService.currentTime
             if (chaptersService.hasChapters) {
                 val chapter = chaptersService.currentChapter ?: return 0
-                if (chapter.isHighlighted) {
+                if (chapter.highlighted) {
                     val absoluteDuration = mediaPlayerService.timeToAbsolute(mediaPlayerService.duration)
                     return absoluteDuration.time - chapter.startTime.time
                 } else {
@@ -298,7 +298,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
         } else {
             if (chaptersService.hasChapters) {
                 val currentChapter = chaptersService.currentChapter ?: return
-                if (currentChapter.isHighlighted) {
+                if (currentChapter.highlighted) {
                     val time = mediaPlayerService.timeToAbsolute(timeAbsolute).time - currentChapter.startTime.time
                     val absoluteDuration = mediaPlayerService.timeToAbsolute(mediaPlayerService.duration)
                     val finalDuration = absoluteDuration.time - currentChapter.startTime.time

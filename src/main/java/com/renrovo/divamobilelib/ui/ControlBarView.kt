@@ -145,7 +145,7 @@ class ControlBarView @JvmOverloads constructor(
     fun updateTimes(time: Long, relative: Boolean = false) {
         // Only a non-highlighted chapter switches the labels to chapter-relative times.
         // Highlighted chapters fall through to whole-video times.
-        if (modulesProvider?.chaptersService?.hasChapters == true && modulesProvider?.chaptersService?.currentChapter?.isHighlighted() == false) {
+        if (modulesProvider?.chaptersService?.hasChapters == true && modulesProvider?.chaptersService?.currentChapter?.highlighted == false) {
             val currentChapter = modulesProvider?.chaptersService?.currentChapter ?: return
             // Position within the chapter: absolute playback time minus the chapter start
             val currentTime = (modulesProvider?.mediaPlayerService?.timeToAbsolute(time)?.time

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 import com.renrovo.divacorelib.models.TimelineMode
 import com.renrovo.divacorelib.models.VideoMetadataClean
-import com.renrovo.divacorelib.utils.DimensionUtils
+import com.renrovo.divacorelib.utils.DivaUtils.DimensionUtils
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.utils.ServiceLocator

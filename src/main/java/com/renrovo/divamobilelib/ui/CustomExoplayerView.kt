@@ -31,7 +31,7 @@ import com.asha.vrlib.model.i_2
 import com.asha.vrlib.model.k_2
 import com.asha.vrlib.model.o_2
 import com.asha.vrlib.plugins.hotspot.f_2
-import com.renrovo.diva.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
 import com.renrovo.divacorelib.api.player.PlayerEventListener
 import com.renrovo.divacorelib.domain.modules.PipModuleChecks
 import com.renrovo.divacorelib.models.State
@@ -608,7 +608,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             // Rebinding is posted to the main handler rather than run inside the callback. It
             // passes true because currentSurfaceView may already equal glSurfaceView, and without
             // the flag the new Surface would never be bound.
-            BackgroundExecutor.mainHandler().post { view?.updateSurfaces(true) }
+            BackgroundExecutor.mainHandler.post { view?.updateSurfaces(true) }
         }
     }
 

@@ -21,7 +21,7 @@ internal class DelayedSeekRefresher(
      * The state pair is not read, so any change triggers a refresh.
      */
     private fun scheduleRefresh(value: Pair<ApiState, ApiState>) {
-        BackgroundExecutor.getInstance().postDelayed(
+        BackgroundExecutor.mainHandler.postDelayed(
             { refreshAfterSeek(view, modulesProvider) }, 100
         )
     }

@@ -40,7 +40,7 @@ import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.OrientationManager
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import logging.Logger
+import app.logging4.AppLogger
 import metadata.is360
 import playertype.PlayerType
 import scopes.lifecycleScopeOf
@@ -52,8 +52,8 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     private var additionalInfo: AdditionalInfo? = null
     private var layout: ModularConstraintLayout? = null
     override var entitlementManager: EntitlementManager? = null
-    private var divaEngine: DivaEngine? = null
-    private var modulesProvider: ServiceLocator? = null
+    var divaEngine: DivaEngine? = null
+    var modulesProvider: ServiceLocator? = null
     private var layoutInflated = false
     private var initialized = false
     private var resumePending = false
@@ -214,7 +214,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * initialized it also removes itself from its manager.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        Logger.debug(".")
+        AppLogger.logDebug(".")
         val emptyView = View(context)
         val currentMpi = modulesProvider ?: return emptyView
 
@@ -283,7 +283,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             OrientationManager.resetOrientation(activity as Activity)
             orientationLocked = false
         }
-        Logger.debug("destroying divaFragment: ${this.hashCode()} with divaEngine: ${divaEngine?.hashCode() ?: "null"}")
+        AppLogger.logDebug("destroying divaFragment: ${this.hashCode()} with divaEngine: ${divaEngine?.hashCode() ?: "null"}")
         api.dispose()
         pluginManager.dispose()
         // While resumePending is true, the engine, its service locator and the references survive
@@ -377,10 +377,6 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
         return additionalInfo
     }
 
-    fun getDivaEngine(): DivaEngine? {
-        return divaEngine
-    }
-
     override fun setVisible2(visible: Boolean) {
         api.player.sendPlayerCommand(PlayerAction.MuteAction(visible))
     }
@@ -398,7 +394,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     }
 
     override fun onPause() {
-        Logger.debug(".")
+        AppLogger.logDebug(".")
         super.onPause()
         this.isForeground = false
         // Every lifecycle stream publishes resumePending, so subscribers can tell a transition
@@ -409,10 +405,6 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
 
     fun isInitialized(): Boolean {
         return initialized
-    }
-
-    fun getModulesProvider(): ServiceLocator? {
-        return modulesProvider
     }
 
     fun getLayout(): ModularConstraintLayout? {
@@ -436,7 +428,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     }
 
     override fun onResume() {
-        Logger.debug(".")
+        AppLogger.logDebug(".")
         super.onResume()
 
         isForeground = true
@@ -463,7 +455,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     }
 
     override fun onStart() {
-        Logger.debug(".")
+        AppLogger.logDebug(".")
         super.onStart()
         this.onStart.value = this.resumePending
     }
@@ -479,14 +471,14 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     }
 
     override fun onStop() {
-        Logger.debug(".")
+        AppLogger.logDebug(".")
         super.onStop()
         this.onStop.value = this.resumePending
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(createdView: View, savedInstanceState: Bundle?) {
-        Logger.debug(".")
+        AppLogger.logDebug(".")
         if (!initialized) return
         this.onViewCreated.value = createdView
         val pw = playerWrapper ?: return
@@ -529,10 +521,6 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
         this.additionalInfo = info
     }
 
-    fun setDivaEngine(engine: DivaEngine?) {
-        this.divaEngine = engine
-    }
-
     fun setHostFragmentManager(fragmentManager: FragmentManager?) {
         this.hostFragmentManager = fragmentManager
     }
@@ -547,10 +535,6 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
 
     fun setFullscreenOnBack(fullscreenOnBack: Boolean) {
         this.fullscreenOnBack = fullscreenOnBack
-    }
-
-    fun setModulesProvider(modulesProvider: ServiceLocator?) {
-        this.modulesProvider = modulesProvider
     }
 
     override fun getPlayerType(): PlayerType = PlayerType.Default
@@ -588,7 +572,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.debug(".")
+        AppLogger.logDebug(".")
         super.onCreate(savedInstanceState)
         onCreate.value = Unit
 
@@ -658,8 +642,8 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * that order.
      */
     override fun handleBack(): Boolean {
-        Logger.debug(".")
-        Logger.debug("handleback divaFragment: ${this.hashCode()} with divaEngine: ${divaEngine?.hashCode() ?: "null"}")
+        AppLogger.logDebug(".")
+        AppLogger.logDebug("handleback divaFragment: ${this.hashCode()} with divaEngine: ${divaEngine?.hashCode() ?: "null"}")
 
         val currentDivaEngine = divaEngine ?: return false
         val currentMpi = modulesProvider ?: return false
@@ -790,7 +774,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             }
             engine.start()
 
-            Logger.debug("created divaFragment: ${fragment.hashCode()} with divaEngine: ${engine.hashCode()}")
+            AppLogger.logDebug("created divaFragment: ${fragment.hashCode()} with divaEngine: ${engine.hashCode()}")
 
             fragment.setFullscreenOnBack(playerSize.isFullscreen())
             return fragment
@@ -813,7 +797,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
 
             engine.start()
 
-            Logger.debug("created divaFragment: ${fragment.hashCode()} with divaEngine: ${engine.hashCode()}")
+            AppLogger.logDebug("created divaFragment: ${fragment.hashCode()} with divaEngine: ${engine.hashCode()}")
 
 
             fragment.setFullscreenOnBack(playerSizes.isFullscreen())

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.renrovo.divacorelib.utils.DimensionUtils
+import com.renrovo.divacorelib.utils.DivaUtils.DimensionUtils
 import com.renrovo.divacorelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.databinding.CardItemBinding
@@ -44,7 +44,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
         super.onModulesProviderSet(modulesProvider)
         // isTablet is computed once here and captured by the listeners below. A later device-class
         // change is not picked up.
-        val isTablet = !DeviceUtils.instance.isPhone(modulesProvider.getActivityService().getActivity())
+        val isTablet = !DeviceUtils.instance.isPhone(modulesProvider.activityService.getActivity())
 
         val rowListAdapter = RowListAdapter(modulesProvider, context)
 
@@ -54,66 +54,66 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
         binding.itemList.layoutManager = layoutManager
         binding.itemList.adapter = rowListAdapter
         binding.emptyText.text = getMessageOrPlaceholder(
-            modulesProvider.getConfiguration().getDictionary(),
+            modulesProvider.configuration.getDictionary(),
             "diva_menu_full_stats_button"
         )
         // The all-stats button needs both a tablet and at least one menu item. The menu
         // subscription below re-evaluates this when items change.
-        binding.divaEopAllStatsBtn.visibility = if (isTablet && modulesProvider.getMenuService().getItems()
+        binding.divaEopAllStatsBtn.visibility = if (isTablet && modulesProvider.menuService.getItems()
                 .isNotEmpty()
         ) View.VISIBLE else View.GONE
 
         binding.statusText.text = getMessageOrPlaceholder(
-            modulesProvider.getConfiguration().getDictionary(),
+            modulesProvider.configuration.getDictionary(),
             "diva_eop_replay"
         )
 
         // A switch to landscape re-applies the current list so rows rebind for the new
         // configuration. Portrait changes are ignored.
-        addDisposable(modulesProvider.getActivityService().getOnConfigurationChanged()
+        addDisposable(modulesProvider.activityService.getOnConfigurationChanged()
             .subscribeRaw {
                 if (it.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (modulesProvider.getEndOfPlayModule().getVideoListModel() != null) {
-                        this.updateVideoList(modulesProvider.getEndOfPlayModule().getVideoListModel()!!)
+                    if (modulesProvider.endOfPlayModule.getVideoListModel() != null) {
+                        this.updateVideoList(modulesProvider.endOfPlayModule.getVideoListModel()!!)
                     }
                 }
             })
 
-        addDisposable(modulesProvider.getUiService().getTabletOverlayActiveChange()
+        addDisposable(modulesProvider.uiService.getTabletOverlayActiveChange()
             .subscribeRaw {
-                val videoListModel = modulesProvider.getEndOfPlayModule().getVideoListModel()
+                val videoListModel = modulesProvider.endOfPlayModule.getVideoListModel()
                 videoListModel?.let {
                     this.updateVideoList(it)
                 }
             })
 
-        addDisposable(modulesProvider.getMenuService().getItemsChange().subscribeRaw {
+        addDisposable(modulesProvider.menuService.getItemsChange().subscribeRaw {
             binding.divaEopAllStatsBtn.visibility = if (isTablet && it.isNotEmpty()) View.VISIBLE else View.GONE
         })
 
         // A new list model is applied only while this view is visible. The visibility subscription
         // below loads the current model once the view is shown.
-        addDisposable(modulesProvider.getEndOfPlayModule().getVideoListModelChange().subscribeRaw {
+        addDisposable(modulesProvider.endOfPlayModule.getVideoListModelChange().subscribeRaw {
             if (it != null  && visibility == View.VISIBLE) {
                 this.updateVideoList(it)
             }
         })
 
-        addDisposable(modulesProvider.getVideoMetadataService().getVideoMetadataChange()
+        addDisposable(modulesProvider.videoMetadataService.getVideoMetadataChange()
          .subscribeRaw {
-            if (modulesProvider.getEndOfPlayModule().getVideoListModel() != null) {
+            if (modulesProvider.endOfPlayModule.getVideoListModel() != null) {
                 // Metadata changes trigger a refresh only when the end-of-play module reports a
                 // change and the view is visible.
-                if (modulesProvider.getEndOfPlayModule().isChanged() && visibility == View.VISIBLE) {
-                    this.updateVideoList(modulesProvider.getEndOfPlayModule().getVideoListModel()!!)
+                if (modulesProvider.endOfPlayModule.isChanged() && visibility == View.VISIBLE) {
+                    this.updateVideoList(modulesProvider.endOfPlayModule.getVideoListModel()!!)
                 }
             }
         })
 
-        addDisposable(modulesProvider.getEndOfPlayModule().getVisibilityChange()
+        addDisposable(modulesProvider.endOfPlayModule.getVisibilityChange()
             .subscribeRaw {
                 if (it) {
-                    val videoListModel = modulesProvider.getEndOfPlayModule().getVideoListModel()
+                    val videoListModel = modulesProvider.endOfPlayModule.getVideoListModel()
                     videoListModel?.let {
                         this.updateVideoList(it)
                     }
@@ -133,7 +133,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
         binding.itemList.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    modulesProvider.getEndOfPlayModule().interruptCountdown()
+                    modulesProvider.endOfPlayModule.interruptCountdown()
                 }
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -166,7 +166,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
         // Updates are dropped until a modules provider is set. The list is applied through the
         // main handler because change subscriptions may fire off the main thread.
         modulesProvider ?: return
-        BackgroundExecutor.getMainHandler().post { applyVideoList(list) }
+        BackgroundExecutor.mainHandler.post { applyVideoList(list) }
     }
 
     private fun applyVideoList(list: List<Triple<RelatedCardKind, VideoListModel, List<VideoListAdapterItem>>>) {
@@ -180,15 +180,15 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
          * opens. Click and open are tracked before the overlay flag is set.
          */
         private fun openMenuOverlay(modulesProvider: ServiceLocator) {
-            modulesProvider.getEndOfPlayModule().interruptCountdown()
+            modulesProvider.endOfPlayModule.interruptCountdown()
 
-            val analyticOverlayService = modulesProvider.getAnalyticOverlayService()
+            val analyticOverlayService = modulesProvider.analyticOverlayService
             analyticOverlayService.trackMenuClick()
             analyticOverlayService.trackMenuOpen()
 
-            modulesProvider.getUiService().setTabletOverlayActive(true)
+            modulesProvider.uiService.setTabletOverlayActive(true)
 
-            val selectedMenuItem = modulesProvider.getMenuService().getMenuItemSelected()
+            val selectedMenuItem = modulesProvider.menuService.getMenuItemSelected()
             // An overlay is opened only when a menu item is already selected. With none, only the
             // overlay flag changes.
             if (selectedMenuItem != null) {
@@ -201,14 +201,14 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
         }
 
         private fun requestReplay(modulesProvider: ServiceLocator, view: View) {
-            modulesProvider.getEndOfPlayModule().requestReplay()
+            modulesProvider.endOfPlayModule.requestReplay()
         }
 
         private fun onAllStatsButtonClick(isTablet: Boolean, modulesProvider: ServiceLocator, view: View) {
             // Opening happens only on tablets and only when no tablet overlay is active, which
             // stops repeated taps from stacking overlays.
-            if (isTablet && !modulesProvider.getUiService().getTabletOverlayActive()) {
-                BackgroundExecutor.getMainHandler().post { openMenuOverlay(modulesProvider) }
+            if (isTablet && !modulesProvider.uiService.getTabletOverlayActive()) {
+                BackgroundExecutor.mainHandler.post { openMenuOverlay(modulesProvider) }
             }
         }
     }
@@ -245,12 +245,12 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
             if (position == 0 && videos.first == RelatedCardKind.RELATED) {
                 holder.binding.divaEopListTitle.visibility = View.VISIBLE
                 holder.binding.divaEopListTitle.text = getMessageOrPlaceholder(
-                    modulesProvider.getConfiguration().getDictionary(),
-                    modulesProvider.getEndOfPlayModule().getRelatedModule().getConfig()?.clean?.rowTitle ?: "diva_eop_related_title"
+                    modulesProvider.configuration.getDictionary(),
+                    modulesProvider.endOfPlayModule.getRelatedModule().getConfig()?.clean?.rowTitle ?: "diva_eop_related_title"
                 )
             } else if (position == 0 && videos.first != RelatedCardKind.UPNEXT) {
                 holder.binding.divaEopListTitle.visibility = View.VISIBLE
-                holder.binding.divaEopListTitle.text = getMessageOrPlaceholder(modulesProvider.getConfiguration().getDictionary(), "diva_eop_recommendation_title")
+                holder.binding.divaEopListTitle.text = getMessageOrPlaceholder(modulesProvider.configuration.getDictionary(), "diva_eop_recommendation_title")
             } else {
                 holder.binding.divaEopListTitle.visibility = View.GONE
             }
@@ -258,7 +258,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
             // UPNEXT and RELATED rows get an empty subtitle, which the visibility check below
             // turns into GONE.
             holder.binding.divaEopListSubtitle.text = when(videos.first) {
-                RelatedCardKind.HIGHLIGHT -> getMessageOrPlaceholder(modulesProvider.getConfiguration().getDictionary(), "diva_videolist_title_highlights")
+                RelatedCardKind.HIGHLIGHT -> getMessageOrPlaceholder(modulesProvider.configuration.getDictionary(), "diva_videolist_title_highlights")
                 RelatedCardKind.UPNEXT, RelatedCardKind.RELATED -> ""
                 else -> videos.second.title
             }
@@ -274,7 +274,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
             holder.itemView.setOnTouchListener { touchView, ev ->
                 when (ev.action) {
                     MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                        modulesProvider.getEndOfPlayModule().interruptCountdown()
+                        modulesProvider.endOfPlayModule.interruptCountdown()
                     }
                 }
                 false
@@ -283,7 +283,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
             holder.binding.listView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        modulesProvider.getEndOfPlayModule().interruptCountdown()
+                        modulesProvider.endOfPlayModule.interruptCountdown()
                     }
                     super.onScrollStateChanged(recyclerView, newState)
                 }
@@ -318,7 +318,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 if (item.dataValue?.isLive == true) R.drawable.diva_live_placeholder
                 else R.drawable.diva_video_placeholder
 
-            val currentVideoId = modulesProvider.getUiService().getCurrentVideoId()
+            val currentVideoId = modulesProvider.uiService.getCurrentVideoId()
 
             // The order sets precedence: the video now playing shows WATCHING even if it is live,
             // and WATCHED comes only from finalized highlights.
@@ -334,7 +334,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 if (badge != null) {
                     holder.binding.divaVideolistBadge.setup(
                         badge,
-                        modulesProvider.getConfiguration().getDictionary()
+                        modulesProvider.configuration.getDictionary()
                     )
                 }
 
@@ -349,7 +349,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 // total duration.
                 if (item.highlightsValue != null) {
                     holder.binding.duration.text = item.highlightsValue?.highlightsType?.divaTitleDictionaryKey?.let { it1 ->
-                        getMessageOrPlaceholder(modulesProvider.getConfiguration().getDictionary(), it1)
+                        getMessageOrPlaceholder(modulesProvider.configuration.getDictionary(), it1)
                     }
                     holder.binding.divaVideolistDescription.text = StringBuilder().apply {
                         item.highlightsValue?.let { it2 ->
@@ -371,16 +371,16 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 // so a fresh countdown starts full.
                 val timeToPlay = when (videos.first) {
                     RelatedCardKind.UPNEXT, RelatedCardKind.RELATED ->
-                        modulesProvider.getVideoMetadataService().getVideoMetadata()?.behaviour?.endOfPlay?.countdownToAutoplay
+                        modulesProvider.videoMetadataService.getVideoMetadata()?.behaviour?.endOfPlay?.countdownToAutoplay
                     else ->
-                        modulesProvider.getVideoMetadataService().getVideoMetadata()?.behaviour?.autoEoPTime
+                        modulesProvider.videoMetadataService.getVideoMetadata()?.behaviour?.autoEoPTime
                 }
 
                 if (timeToPlay != null) {
                     // -1 from getAutoPlayReachedProgress means no progress has been recorded. Any
                     // other value is reused so a rebound card resumes where the countdown stood.
-                    holder.binding.divaVideoCountdownProgress.progress = if (modulesProvider.getEndOfPlayModule().getAutoPlayReachedProgress() != -1)
-                        modulesProvider.getEndOfPlayModule().getAutoPlayReachedProgress()
+                    holder.binding.divaVideoCountdownProgress.progress = if (modulesProvider.endOfPlayModule.getAutoPlayReachedProgress() != -1)
+                        modulesProvider.endOfPlayModule.getAutoPlayReachedProgress()
                     else
                         timeToPlay.divide(BigDecimal.valueOf(1000), RoundingMode.HALF_EVEN).toInt()
                     holder.binding.divaVideoCountdownProgress.max = timeToPlay.divide(BigDecimal.valueOf(1000), RoundingMode.HALF_EVEN).toInt()
@@ -390,21 +390,21 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                     // Only the first item of an eligible row drives the autoplay countdown
                     if ((videos.first == RelatedCardKind.RECOMMENDED || videos.first == RelatedCardKind.HIGHLIGHT || videos.first == RelatedCardKind.RELATED) &&
                             position == 0 &&
-                            (videos.first != RelatedCardKind.RECOMMENDED || modulesProvider.getHighlightsModule().getHighlightsFlow().value.firstOrNull()?.hasAnyContent() != true) &&
-                            !modulesProvider.getEndOfPlayModule().getAutoPlayOver()) {
+                            (videos.first != RelatedCardKind.RECOMMENDED || modulesProvider.highlightsModule.getHighlightsFlow().value.firstOrNull()?.hasAnyContent() != true) &&
+                            !modulesProvider.endOfPlayModule.getAutoPlayOver()) {
 
                         // The gate above lets a RECOMMENDED row count down only when the first
                         // highlights entry has no content, and lets no row count down once
                         // autoplay is over. evaluateCountdown gets the undivided timeToPlay, not
                         // the seconds shown.
-                        if (modulesProvider.getEndOfPlayModule().evaluateCountdown(timeToPlay.toLong(), item.dataValue?.id, videos.second, null)) {
+                        if (modulesProvider.endOfPlayModule.evaluateCountdown(timeToPlay.toLong(), item.dataValue?.id, videos.second, null)) {
                             holder.binding.divaVideoCountdownProgress.visibility = View.VISIBLE
                             holder.binding.divaVideoCountdownText.visibility = View.VISIBLE
 
                             // The end-of-play module keeps one progress listener, and each
                             // qualifying bind replaces it. Only the most recently bound first card
                             // receives ticks.
-                            modulesProvider.getEndOfPlayModule().setProgressListener(object : EoPCountDownListener {
+                            modulesProvider.endOfPlayModule.setProgressListener(object : EoPCountDownListener {
                                 override fun onMaxChanged(newMax: Int) {
                                     holder.binding.divaVideoCountdownProgress.max = newMax
                                 }
@@ -412,7 +412,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                                 // While autoplay is running the bar animates to each count. Once
                                 // it is over the value is set directly with no animation.
                                 override fun onValueChanged(count: Int) {
-                                    if (!modulesProvider.getEndOfPlayModule().getAutoPlayOver()) {
+                                    if (!modulesProvider.endOfPlayModule.getAutoPlayOver()) {
                                         holder.binding.divaVideoCountdownProgress.setProgress(count, true)
                                     } else {
                                         holder.binding.divaVideoCountdownProgress.progress = count
@@ -426,14 +426,14 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                                 override fun onCountDownOver(reachedProgress: Boolean) {
                                     if (reachedProgress) {
                                         item.dataValue?.apply {
-                                            modulesProvider.getEndOfPlayModule().requestVideoSwitch(
+                                            modulesProvider.endOfPlayModule.requestVideoSwitch(
                                                 this,
                                                 videos.second,
                                                 false
                                             )
                                         }
                                         item.highlightsValue?.apply {
-                                            modulesProvider.getHighlightsModule().requestHighlights(this, true, true)
+                                            modulesProvider.highlightsModule.requestHighlights(this, true, true)
                                         }
                                     } else {
                                         holder.binding.divaVideoCountdownProgress.visibility = View.GONE
@@ -450,7 +450,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 holder.itemView.setOnTouchListener { touchView, ev ->
                     when (ev.action) {
                         MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                            modulesProvider.getEndOfPlayModule().interruptCountdown()
+                            modulesProvider.endOfPlayModule.interruptCountdown()
                         }
                     }
                     false
@@ -468,39 +468,39 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 holder.itemView.setOnClickListener {
                     // Player controls are hidden before any switch so they do not stay over the
                     // end-of-play screen.
-                    modulesProvider.getActivityService().getPlayerWrapper()?.binding?.customExoplayerView?.hideControls()
+                    modulesProvider.activityService.getPlayerWrapper()?.binding?.customExoplayerView?.hideControls()
 
                     when (videos.first) {
                         RelatedCardKind.RECOMMENDED -> {
                             item.dataValue?.apply {
-                                modulesProvider.getEndOfPlayModule().getRelatedModule().dismiss()
-                                modulesProvider.getEndOfPlayModule().requestVideoSwitch(this, videos.second, false)
+                                modulesProvider.endOfPlayModule.getRelatedModule().dismiss()
+                                modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
                             }
                         }
                         // Manual highlight selection passes false as the third argument, where the
                         // countdown path passes true.
                         RelatedCardKind.HIGHLIGHT -> {
                             item.highlightsValue?.apply {
-                                modulesProvider.getEndOfPlayModule().stop()
-                                modulesProvider.getAnalyticsDispatcher().trackEOPHighlightsItemClick()
-                                modulesProvider.getHighlightsModule().requestHighlights(this, true, false)
+                                modulesProvider.endOfPlayModule.stop()
+                                modulesProvider.analyticsDispatcher.trackEOPHighlightsItemClick()
+                                modulesProvider.highlightsModule.requestHighlights(this, true, false)
                             }
                         }
                         else -> {
                             // Items without a data value are tracked with an empty id, but no
                             // video switch follows for them.
-                            modulesProvider.getAnalyticsDispatcher().trackEOPVideoListClick(item.dataValue?.id ?: "",
+                            modulesProvider.analyticsDispatcher.trackEOPVideoListClick(item.dataValue?.id ?: "",
                                 videos.second.getSourceLabel().value, videos.second.getSourceId())
 
                             // At most one module is dismissed, and up-next takes precedence over
                             // related.
-                            if (modulesProvider.getEndOfPlayModule().getUpNextModule().isActive()) {
-                                modulesProvider.getEndOfPlayModule().getUpNextModule().dismiss()
-                            } else if (modulesProvider.getEndOfPlayModule().getRelatedModule().isActive()) {
-                                modulesProvider.getEndOfPlayModule().getRelatedModule().dismiss()
+                            if (modulesProvider.endOfPlayModule.getUpNextModule().isActive()) {
+                                modulesProvider.endOfPlayModule.getUpNextModule().dismiss()
+                            } else if (modulesProvider.endOfPlayModule.getRelatedModule().isActive()) {
+                                modulesProvider.endOfPlayModule.getRelatedModule().dismiss()
                             }
                             item.dataValue?.apply {
-                                modulesProvider.getEndOfPlayModule().requestVideoSwitch(this, videos.second, false)
+                                modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
                             }
                         }
                     }
@@ -510,7 +510,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 if (badge != null) {
                     holder.binding.divaVideolistBadge.setup(
                         badge,
-                        modulesProvider.getConfiguration().getDictionary()
+                        modulesProvider.configuration.getDictionary()
                     )
                 }
 
@@ -521,7 +521,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 when (videos.first) {
                     RelatedCardKind.UPNEXT -> {
                         holder.binding.subtitle.text =
-                            getMessageOrPlaceholder(modulesProvider.getConfiguration().getDictionary(), "diva_eop_upnext_title")
+                            getMessageOrPlaceholder(modulesProvider.configuration.getDictionary(), "diva_eop_upnext_title")
                                     .uppercase()
                         // Up-next cards put title and subtitle in one caption, separated by a
                         // blank line.
@@ -540,13 +540,13 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 // rounding: 10999 gives 10. A missing autoEoPTime falls back to 0, which gives a
                 // max and progress of 0.
                 val timeToPlay: Number = when (videos.first) {
-                    RelatedCardKind.UPNEXT -> modulesProvider.getEndOfPlayModule().getUpNextModule().getCountdownSeconds()
-                    RelatedCardKind.RELATED -> modulesProvider.getEndOfPlayModule().getRelatedModule().getCountdownSeconds()
-                    else -> modulesProvider.getVideoMetadataService().getVideoMetadata()?.behaviour?.autoEoPTime ?: 0
+                    RelatedCardKind.UPNEXT -> modulesProvider.endOfPlayModule.getUpNextModule().getCountdownSeconds()
+                    RelatedCardKind.RELATED -> modulesProvider.endOfPlayModule.getRelatedModule().getCountdownSeconds()
+                    else -> modulesProvider.videoMetadataService.getVideoMetadata()?.behaviour?.autoEoPTime ?: 0
                 }
 
-                holder.binding.divaVideoCountdownProgress.progress = if (modulesProvider.getEndOfPlayModule().getAutoPlayReachedProgress() != -1)
-                    modulesProvider.getEndOfPlayModule().getAutoPlayReachedProgress()
+                holder.binding.divaVideoCountdownProgress.progress = if (modulesProvider.endOfPlayModule.getAutoPlayReachedProgress() != -1)
+                    modulesProvider.endOfPlayModule.getAutoPlayReachedProgress()
                 else
                     timeToPlay.toInt()/1000
                 holder.binding.divaVideoCountdownProgress.max = timeToPlay.toInt()/1000
@@ -556,22 +556,22 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 // Only the first item of an eligible row drives the autoplay countdown
                 if ((videos.first == RelatedCardKind.RECOMMENDED || videos.first == RelatedCardKind.HIGHLIGHT || videos.first == RelatedCardKind.UPNEXT || videos.first == RelatedCardKind.RELATED) &&
                         position == 0 &&
-                        (videos.first != RelatedCardKind.RECOMMENDED || modulesProvider.getHighlightsModule().getHighlightsFlow().value.firstOrNull()?.hasAnyContent() != true) &&
-                        !modulesProvider.getEndOfPlayModule().getAutoPlayOver()) {
+                        (videos.first != RelatedCardKind.RECOMMENDED || modulesProvider.highlightsModule.getHighlightsFlow().value.firstOrNull()?.hasAnyContent() != true) &&
+                        !modulesProvider.endOfPlayModule.getAutoPlayOver()) {
 
                     // Receives timeToPlay as a Long, before the division by 1000 applied to the
                     // bar.
-                    if (modulesProvider.getEndOfPlayModule().evaluateCountdown(timeToPlay.toLong(), item.dataValue?.id, videos.second, null)) {
+                    if (modulesProvider.endOfPlayModule.evaluateCountdown(timeToPlay.toLong(), item.dataValue?.id, videos.second, null)) {
                         holder.binding.divaVideoCountdownProgress.visibility = View.VISIBLE
                         holder.binding.divaVideoCountdownText.visibility = View.VISIBLE
 
-                        modulesProvider.getEndOfPlayModule().setProgressListener(object : EoPCountDownListener {
+                        modulesProvider.endOfPlayModule.setProgressListener(object : EoPCountDownListener {
                             override fun onMaxChanged(newMax: Int) {
                                 holder.binding.divaVideoCountdownProgress.max = newMax
                             }
 
                             override fun onValueChanged(count: Int) {
-                                if (!modulesProvider.getEndOfPlayModule().getAutoPlayOver()) {
+                                if (!modulesProvider.endOfPlayModule.getAutoPlayOver()) {
                                     holder.binding.divaVideoCountdownProgress.setProgress(count, true)
                                 } else {
                                     holder.binding.divaVideoCountdownProgress.progress = count
@@ -582,10 +582,10 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                             override fun onCountDownOver(reachedProgress: Boolean) {
                                 if (reachedProgress) {
                                     item.dataValue?.apply {
-                                        modulesProvider.getEndOfPlayModule().requestVideoSwitch(this, videos.second, false)
+                                        modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
                                     }
                                     item.highlightsValue?.apply {
-                                        modulesProvider.getHighlightsModule().requestHighlights(this, true, true)
+                                        modulesProvider.highlightsModule.requestHighlights(this, true, true)
                                     }
                                 } else {
                                     holder.binding.divaVideoCountdownProgress.visibility = View.GONE
@@ -599,7 +599,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 holder.itemView.setOnTouchListener { touchView, ev ->
                     when (ev.action) {
                         MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                            modulesProvider.getEndOfPlayModule().interruptCountdown()
+                            modulesProvider.endOfPlayModule.interruptCountdown()
                         }
                     }
                     false
@@ -617,22 +617,22 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                     // before switching.
                     if (videos.first == RelatedCardKind.UPNEXT) {
 
-                        modulesProvider.getEndOfPlayModule().getUpNextModule().dismiss()
+                        modulesProvider.endOfPlayModule.getUpNextModule().dismiss()
 
                         item.dataValue?.apply {
-                            modulesProvider.getEndOfPlayModule().requestVideoSwitch(this, videos.second, false)
+                            modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
                         }
                     } else {
-                        modulesProvider.getAnalyticsDispatcher().trackEOPVideoListClick(item.dataValue?.id ?: "",
+                        modulesProvider.analyticsDispatcher.trackEOPVideoListClick(item.dataValue?.id ?: "",
                             videos.second.getSourceLabel().value, videos.second.getSourceId())
 
-                        if (modulesProvider.getEndOfPlayModule().getUpNextModule().isActive()) {
-                            modulesProvider.getEndOfPlayModule().getUpNextModule().dismiss()
-                        } else if (modulesProvider.getEndOfPlayModule().getRelatedModule().isActive()) {
-                            modulesProvider.getEndOfPlayModule().getRelatedModule().dismiss()
+                        if (modulesProvider.endOfPlayModule.getUpNextModule().isActive()) {
+                            modulesProvider.endOfPlayModule.getUpNextModule().dismiss()
+                        } else if (modulesProvider.endOfPlayModule.getRelatedModule().isActive()) {
+                            modulesProvider.endOfPlayModule.getRelatedModule().dismiss()
                         }
                         item.dataValue?.apply {
-                            modulesProvider.getEndOfPlayModule().requestVideoSwitch(this, videos.second, false)
+                            modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
                         }
                     }
                 }

@@ -43,7 +43,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
     private val timelineMinDistanceListener: GeneralListener = object : GeneralListener {
         override fun onTimelineMinDistanceReceived(pixel: Int) {
             MixedHelpers.logDebug("onTimelineMinDistanceReceived pixel: ", pixel, "TimelineIconsGrouping")
-            BackgroundExecutor.getMainHandler().post(Runnable {
+            BackgroundExecutor.mainHandler.post(Runnable {
                 refresh()
             })
         }
@@ -314,7 +314,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
         subscribeDisposable(modulesProvider?.uiService?.tabletOverlayAnimationEnd?.subscribe(this) {
             // Waits 300 ms after the overlay animation ends, then reloads the items and re-checks
             // visibility before and after the reload.
-            BackgroundExecutor.getMainHandler().postDelayed(Runnable {
+            BackgroundExecutor.mainHandler.postDelayed(Runnable {
                 updateVisibility()
                 loadTimelineItems()
                 updateVisibility()

@@ -85,13 +85,13 @@ class MediaPlayerCover @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun onCoverImageLoaded(exception: IOException?, response: Response?, bitmap: Bitmap?) {
         if (bitmap != null)
-            BackgroundExecutor.get().post {
+            BackgroundExecutor.mainHandler.post {
                 showCoverBitmap(bitmap)
             }
         else {
             // Clear the cached bitmap so the next attempt does not redisplay the failed image.
             uiService?.mediaPlayerCoverBitmap = null
-            BackgroundExecutor.get().post {
+            BackgroundExecutor.mainHandler.post {
                 loadNextCoverImage()
             }
         }

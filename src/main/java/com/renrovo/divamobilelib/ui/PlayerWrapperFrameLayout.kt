@@ -53,12 +53,12 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             // Any ad, chapters, overlay or highlight surface on screen swallows flings, so panels
             // never open over it.
             if (t.isAdViewVisible()) return false
-            if (fLocal.getUiService().getEnhancedTimelineDetailsVisibility()) return false
-            if (fLocal.getUiService().getChaptersIsOpen()) return false
+            if (fLocal.uiService.getEnhancedTimelineDetailsVisibility()) return false
+            if (fLocal.uiService.getChaptersIsOpen()) return false
             if (fLocal.getAdvService().getAdActive()) return false
             if (fLocal.getAdPhaseService().isAdPhase) return false
             if (fLocal.getOverlayService().isVisible) return false
-            if (fLocal.getHighlightsModule().isLandscapeHighlightVisible) return false
+            if (fLocal.highlightsModule.isLandscapeHighlightVisible) return false
 
             // Ties count as vertical, but the open and close checks below need strictly more
             // vertical speed, so an exact tie does nothing.
@@ -66,7 +66,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             if (isVertical) {
                 // While the multistream menu is open, flings starting on or right of its wrapper
                 // are left to the menu.
-                if (t.hasMultistreamMenu() && fLocal.getUiService().getMultistreamIsOpen()) {
+                if (t.hasMultistreamMenu() && fLocal.uiService.getMultistreamIsOpen()) {
                     val xValue: Float = me?.x ?: 0f
                     if (xValue >= (t.binding.multistream.getMultistreamWrapper()?.x ?: 0f)) return false
                 }
@@ -86,7 +86,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                 // For QIC videos the timeline reacts only while controls are showing or the
                 // timeline is already open.
                 if (!t.videoFlag || t.isControlsShowing() || isTimelineActive) {
-                    if (fLocal.getVideoMetadataService().getVideoMetadata()?.behaviour?.timelineMode != TimelineMode.enhanced ) {
+                    if (fLocal.videoMetadataService.getVideoMetadata()?.behaviour?.timelineMode != TimelineMode.enhanced ) {
 
                         // Upward fling, e.g. vy = -800 and vx = 100, opens the timeline.
                         // Multistream is closed first so both panels are never open together.
@@ -112,7 +112,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                     val isMultistreamActive = (
                             (me?.x ?: 0.0f) >= t.binding.controls.width / 2)
 
-                    val isVideoFlag = fLocal.getVideoMetadataService().getVideoMetadata()?.isQIC() ?: false
+                    val isVideoFlag = fLocal.videoMetadataService.getVideoMetadata()?.isQIC() ?: false
                     val areControlsActive = t.binding.controls.visibility == View.VISIBLE
                     // A leftward fling opens multistream; for QIC videos only while the controls
                     // are visible.
@@ -180,7 +180,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
      */
     private val  playerSize: PlayerMode?
     get() {
-        return modulesProvider?.getUiService()?.getPlayerSize()
+        return modulesProvider?.uiService?.getPlayerSize()
     }
 
     constructor(context: Context): this(context, null)
@@ -239,13 +239,13 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
     } ?: false
 
     private fun isHighlightModeActive(): Boolean {
-        val isHighlightMode = modulesProvider?.getHighlightsModule()?.isHighlightMode()
+        val isHighlightMode = modulesProvider?.highlightsModule?.isHighlightMode()
         // A missing highlights module counts as inactive.
         return (isHighlightMode != null && isHighlightMode == true)
     }
 
     fun hasNoError(): Boolean {
-        val error = modulesProvider?.getErrorService()?.getError()
+        val error = modulesProvider?.errorService?.getError()
         return error == null
     }
 
@@ -259,13 +259,13 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             return false
         }
 
-        if (modulesProvider.getErrorService().getError() != null) {
+        if (modulesProvider.errorService.getError() != null) {
             return true
         } else if (isTimelineActive() ||
                 isMultistreamActive() ||
                 isTouchInhibitionActive() ||
-                modulesProvider.getUiService().getVrMode() ||
-                modulesProvider.getUiService().getEnhancedTimelineDetailsVisibility() ||
+                modulesProvider.uiService.getVrMode() ||
+                modulesProvider.uiService.getEnhancedTimelineDetailsVisibility() ||
                 modulesProvider.getAdvService().getAdActive() ||
                 modulesProvider.getAdPhaseService().isAdPhase ||
                 touchInhibition ||
@@ -283,18 +283,18 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
      * engine state whose isActive() is false. A null state gives false.
      */
     fun hasMultistreamMenu(): Boolean {
-        val videoLists = modulesProvider?.getVideoMetadataService()?.getVideoMetadata()?.videoLists
+        val videoLists = modulesProvider?.videoMetadataService?.getVideoMetadata()?.videoLists
         if (videoLists == null || videoLists.isEmpty()) {
             return false
         }
         for (vl in videoLists) {
             val isMultistream = ((vl.behaviour == VideoListBehaviour.multistreamMultiview) || (vl.behaviour == VideoListBehaviour.multistreamSwitch))
             if (!isMultistream) continue
-            val videoListSpecs = MultistreamService.videoListFrom(modulesProvider?.getVideoMetadataService()?.getVideoMetadata())
-            if (!videoListSpecs?.menu.isNullOrEmpty() && (modulesProvider?.getUiService()?.getTabletOverlayActive() != true)) {
+            val videoListSpecs = MultistreamService.videoListFrom(modulesProvider?.videoMetadataService?.getVideoMetadata())
+            if (!videoListSpecs?.menu.isNullOrEmpty() && (modulesProvider?.uiService?.getTabletOverlayActive() != true)) {
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE && (playerSize?.isFullscreen() == true)) {
                     if (modulesProvider?.getEngine()?.getApi()?.getState()?.isActive() == false) {
-                        if (modulesProvider?.getUiService()?.getPlayerSize()?.isFullscreen() == true) {
+                        if (modulesProvider?.uiService?.getPlayerSize()?.isFullscreen() == true) {
                             return true
                         }
                     }
@@ -312,12 +312,12 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
      * call.
      */
     fun updateTimelineEnabled(): Boolean {
-        var enabled = modulesProvider?.getPushService()?.getTimelineEnabled() ?: false
-        enabled = enabled && (modulesProvider?.getUiService()?.getTabletOverlayActive() != true)
+        var enabled = modulesProvider?.pushService?.getTimelineEnabled() ?: false
+        enabled = enabled && (modulesProvider?.uiService?.getTabletOverlayActive() != true)
         if (orientation != Configuration.ORIENTATION_LANDSCAPE || playerSize?.isFullscreen() != true) {
             enabled = false
         }
-        modulesProvider?.getUiService()?.setTimelineEnabled(enabled)
+        modulesProvider?.uiService?.setTimelineEnabled(enabled)
         return enabled
     }
 
@@ -332,7 +332,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         // Outside landscape fullscreen every system UI flag is cleared, not just the immersive
         // ones.
         var visibility = SYSTEM_UI_FLAG_VISIBLE
-        if (modulesProvider?.getUiService()?.getPlayerSize()?.isFullscreen() == true && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (modulesProvider?.uiService?.getPlayerSize()?.isFullscreen() == true && orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Immersive flags are added to the current ones rather than replacing them.
             visibility = systemUiVisibility or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
@@ -375,17 +375,17 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
     override fun initialize(b: ServiceLocator) {
         super.initialize(b)
         
-        addDisposable(b.getPushService().getTimelineEnabledChanged().subscribe({ updateTimelineVisibility(it); updateTimelineOverlay(updateTimelineEnabled()) }))
-        binding.timeline.updateItems(b.getPushService().getTimelineItems())
-        addDisposable(b.getPushService().getTimelineItemsChange().subscribe({
+        addDisposable(b.pushService.getTimelineEnabledChanged().subscribe({ updateTimelineVisibility(it); updateTimelineOverlay(updateTimelineEnabled()) }))
+        binding.timeline.updateItems(b.pushService.getTimelineItems())
+        addDisposable(b.pushService.getTimelineItemsChange().subscribe({
             binding.timeline.updateItems(it)
             updateTimelineOverlay(updateTimelineEnabled())
         }))
-        addDisposable(b.getPushService().getScoreChange().subscribe({ updateTimelineOverlay(updateTimelineEnabled()) }))
+        addDisposable(b.pushService.getScoreChange().subscribe({ updateTimelineOverlay(updateTimelineEnabled()) }))
         // Timeline items are reloaded only when capabilities change.
-        addDisposable(b.getVideoMetadataService().getVideoMetadataChange().subscribe({ (previousVMetadata, vMetadata) ->
+        addDisposable(b.videoMetadataService.getVideoMetadataChange().subscribe({ (previousVMetadata, vMetadata) ->
             if (previousVMetadata?.capabilities != vMetadata?.capabilities) {
-                binding.timeline.updateItems(b.getPushService().getTimelineItems())
+                binding.timeline.updateItems(b.pushService.getTimelineItems())
             }
         }))
 
@@ -401,11 +401,11 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             override fun onScaleEnd(detector: ScaleGestureDetector) {
                 val delta: Float = detector.currentSpan - startSpan
                 val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
-                val isFullscreen = b.getUiService().getPlayerSize().isFullscreen()
-                val isMonetization = b.getVideoMetadataService().getVideoMetadata()?.isQIC() ?: false
+                val isFullscreen = b.uiService.getPlayerSize().isFullscreen()
+                val isMonetization = b.videoMetadataService.getVideoMetadata()?.isQIC() ?: false
                 val areControlsActive = binding.controls.visibility == VISIBLE
                 val isTouchInhibitionActive = isTouchInhibitionActive()
-                val tabletOverlayActive = b.getUiService().getTabletOverlayActive()
+                val tabletOverlayActive = b.uiService.getTabletOverlayActive()
                 val allowSpan = isFullscreen && isLandscape && !isAdViewVisible() && !isMonetization && !tabletOverlayActive && !isTouchInhibitionActive && !b.getChromecastService().isChromecastMode && !b.getAdPhaseService().isAdPhase && !b.getOverlayService().isVisible
 
                 // Span >10
@@ -413,18 +413,18 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                     // Analytics fire only on an actual change of zoom state. For example, a span
                     // going from 200 to 260 (delta 60) enters zoom, and deltas from -10 to 10
                     // change nothing.
-                    if (b.getUiService().getZoomMode().active == false) {
-                        b.getAnalyticsDispatcher().trackEnterZoomMode()
+                    if (b.uiService.getZoomMode().active == false) {
+                        b.analyticsDispatcher.trackEnterZoomMode()
                     }
-                    b.getUiService().getZoomMode().active = true
+                    b.uiService.getZoomMode().active = true
                 }
 
                 // Pinch < -10
                 if (delta < -10 && allowSpan) {
-                    if (b.getUiService().getZoomMode().active == true) {
-                        b.getAnalyticsDispatcher().trackExitZoomMode()
+                    if (b.uiService.getZoomMode().active == true) {
+                        b.analyticsDispatcher.trackExitZoomMode()
                     }
-                    b.getUiService().getZoomMode().active = false
+                    b.uiService.getZoomMode().active = false
                 }
             }
         })
@@ -433,7 +433,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         // gestures.
         gestureDetector = m_2(context, FlingListener(b, this))
 
-        addDisposable(b.getVideoMetadataService().getVideoMetadataChange().observe(this) {
+        addDisposable(b.videoMetadataService.getVideoMetadataChange().observe(this) {
             applyMultistreamOpenerEnabled(hasMultistreamMenu())
             val vMetadata = it.second
             // videoFlag follows isQIC of the current metadata and falls back to false when
@@ -457,7 +457,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
         binding.controls.getBinding().chaptersOpener.setOnChaptersRequestListener(object : ChaptersOpenerView.OnChaptersRequestListener {
             override fun onChaptersRequested() {
-                b.getAnalyticsDispatcher().trackChapterBrowserOpen()
+                b.analyticsDispatcher.trackChapterBrowserOpen()
                 binding.controls.hide()
                 binding.chapters.open()
             }
@@ -474,7 +474,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         binding.multistream.setMultistreamScreenListener(this)
 
         binding.tapOverlay.setOnTapListener {
-            if (!b.getUiService().getEnhancedTimelineDetailsVisibility() && !b.getAdPhaseService().isAdPhase && canShowControls()) {
+            if (!b.uiService.getEnhancedTimelineDetailsVisibility() && !b.getAdPhaseService().isAdPhase && canShowControls()) {
                 binding.controls.show()
             }
         }
@@ -485,21 +485,21 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             }
         }
 
-        addDisposable(b.getUiService().getTabletOverlayActiveChange().subscribe {
+        addDisposable(b.uiService.getTabletOverlayActiveChange().subscribe {
             updateLayoutState()
         })
 
-        addDisposable(b.getActivityService().getOnOrientationChanged().subscribe({
+        addDisposable(b.activityService.getOnOrientationChanged().subscribe({
             updateLayoutState()
             // Leaving landscape ends zoom and closes the timeline, which is allowed only in
             // landscape fullscreen.
             if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                b.getUiService().getZoomMode().active = false
+                b.uiService.getZoomMode().active = false
                 binding.timeline.close()
             }
         }))
 
-        addDisposable(b.getUiService().getPlayerSizeChange().subscribe {
+        addDisposable(b.uiService.getPlayerSizeChange().subscribe {
             updateLayoutState()
         })
 
@@ -510,40 +510,40 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                 // If the bottom bar is hidden or the timeline is open, contextual-open tracking
                 // waits for the contextual overlay to become visible once, then removes its own
                 // listener.
-                b.getUiService().getContextualOverlayVisibilityChange().addListener(this, { visible ->
+                b.uiService.getContextualOverlayVisibilityChange().addListener(this, { visible ->
                     if (visible) {
                         if (isBottomBarVisible() && !isTimelineActive())
                             b.getContextualService().trackContextualOpen()
-                        b.getUiService().getContextualOverlayVisibilityChange().removeListener(this)
+                        b.uiService.getContextualOverlayVisibilityChange().removeListener(this)
                     }
                 })
             }
-            b.getAnalyticsDispatcher().trackControlbarOpen(b.getUiService().getPlayerSize() == PlayerMode.MODALVIDEO, b.getUiService().getPlayerSize().isMultiview(), isHighlightModeActive())
+            b.analyticsDispatcher.trackControlbarOpen(b.uiService.getPlayerSize() == PlayerMode.MODALVIDEO, b.uiService.getPlayerSize().isMultiview(), isHighlightModeActive())
         }))
         addDisposable(binding.controls.hideEvent()?.subscribe({
                 if (isBottomBarVisible() && !isTimelineActive())
                     b.getContextualService().trackContextualClose()
 
-                b.getAnalyticsDispatcher().trackControlbarClose( b.getModalVideoService().getModalVideoMode(), b.getUiService().getPlayerSize().isMultiview(), isHighlightModeActive())
+                b.analyticsDispatcher.trackControlbarClose( b.getModalVideoService().getModalVideoMode(), b.uiService.getPlayerSize().isMultiview(), isHighlightModeActive())
         }))
 
-        addDisposable(b.getUiService().getShouldOpenWizardChange().subscribe({
+        addDisposable(b.uiService.getShouldOpenWizardChange().subscribe({
             if (it) {
-                b.getUiService().setSettingsVisible(false)
+                b.uiService.setSettingsVisible(false)
                 binding.controls.show()
             }
         }))
 
-        addDisposable(b.getUiService().getWillPresentWizardEvent().subscribe({
-            b.getUiService().setSettingsVisible(false)
+        addDisposable(b.uiService.getWillPresentWizardEvent().subscribe({
+            b.uiService.setSettingsVisible(false)
             binding.controls.show()
         }))
 
-        addDisposable(b.getUiService().getModalDismissEvent().subscribe {
+        addDisposable(b.uiService.getModalDismissEvent().subscribe {
             if (b.getChromecastService().getConnectionState() == ChromecastConnectionState.CONNECTED ||
                     isTimelineActive() ||
                     isMultistreamActive() ||
-                    b.getUiService().getVrMode()) {
+                    b.uiService.getVrMode()) {
                 binding.controls.show()
             }
         })
@@ -551,14 +551,14 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
         setupChaptersServiceListeners(b)
 
-        addDisposable(b.getActivityService().getOnResume().subscribe {
+        addDisposable(b.activityService.getOnResume().subscribe {
             updateLayoutState()
         })
 
-        addDisposable(b.getActivityService().getOnConfigurationChanged().subscribe {
+        addDisposable(b.activityService.getOnConfigurationChanged().subscribe {
             updateLayoutState()
         })
-        addDisposable(b.getUiService().getChromecastDialogVisibleChange().subscribe {
+        addDisposable(b.uiService.getChromecastDialogVisibleChange().subscribe {
             updateLayoutState()
         })
 
@@ -570,8 +570,8 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
         // Entering zoom saves the cutout mode and window flags before extending into cutouts and
         // dropping layout limits; leaving zoom restores them.
-        addDisposable(b.getUiService().getZoomMode().activeChange.subscribe { active ->
-            val zoomMode = b.getUiService().getZoomMode()
+        addDisposable(b.uiService.getZoomMode().activeChange.subscribe { active ->
+            val zoomMode = b.uiService.getZoomMode()
             val activity = context as? Activity
             if (active) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -596,9 +596,9 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
         val playerTunnelTapArea = findViewById<View>(R.id.vr_close_button)
         playerTunnelTapArea.setOnClickListener {
-            b.getAnalyticsDispatcher().track360VrDisable(false)
-            b.getAnalyticsDispatcher().track360VrButtonCloseClick(false)
-            b.getUiService().setVrMode(false)
+            b.analyticsDispatcher.track360VrDisable(false)
+            b.analyticsDispatcher.track360VrButtonCloseClick(false)
+            b.uiService.setVrMode(false)
         }
         // The close-button listener is cleared together with the other disposables.
         addDisposable(object : Disposable {
@@ -607,22 +607,22 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             }
         })
         // Applies the current VR state at once, then follows its changes.
-        setVRLayout(b.getUiService().getVrMode())
-        addDisposable(b.getUiService().getVrModeChanged().subscribe { enabled ->
+        setVRLayout(b.uiService.getVrMode())
+        addDisposable(b.uiService.getVrModeChanged().subscribe { enabled ->
             val vrFeature = b.getEngine().getFeatureManager().getVrFeature()
             if (enabled) {
                 vrFeature.enable()
             } else {
                 vrFeature.disable()
             }
-            setVRLayout(b.getUiService().getVrMode())
+            setVRLayout(b.uiService.getVrMode())
         })
 
         addDisposable(b.getAtCCService().getAtCCMenuVisibilityChange().subscribe {
             updateLayoutState()
         })
 
-        addDisposable(b.getUiService().getSettingsVisibilityChange().subscribe {
+        addDisposable(b.uiService.getSettingsVisibilityChange().subscribe {
             updateLayoutState()
         })
 
@@ -632,23 +632,23 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                 binding.timeline.hide()
                 binding.multistream.hide()
 
-                b.getUiService().setEnhancedTimelineDetailsVisibility(false)
+                b.uiService.setEnhancedTimelineDetailsVisibility(false)
             }
         }))
 
-        addDisposable(b.getErrorService().getOnError().subscribe {
+        addDisposable(b.errorService.getOnError().subscribe {
             binding.controls.show()
         })
     }
 
     private fun setupChaptersServiceListeners(f: ServiceLocator) {
-        addDisposable(modulesProvider?.getUiService()?.getOnChapterSelectedChange()?.subscribe({
+        addDisposable(modulesProvider?.uiService?.getOnChapterSelectedChange()?.subscribe({
             // Null selections are ignored; without a media player service nothing happens.
             it ?: return@subscribe
 
             // Playback pauses, jumps to live or to the chapter date, then resumes.
-            modulesProvider?.getMediaPlayerService()?.apply {
-                modulesProvider?.getAnalyticsDispatcher()?.trackChapterSelected(it)
+            modulesProvider?.mediaPlayerService?.apply {
+                modulesProvider?.analyticsDispatcher?.trackChapterSelected(it)
 
                 pause()
 
@@ -680,6 +680,6 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         super.onAttachedToWindow()
 
         // The skip interval module is initialized on every attach.
-        modulesProvider?.getSkipIntervalModule()?.initialize()
+        modulesProvider?.skipIntervalModule?.initialize()
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.AccelerateDecelerateInterpolator
-import com.renrovo.divacorelib.utils.DimensionUtils
+import com.renrovo.divacorelib.utils.DivaUtils.DimensionUtils
 import kotlin.math.abs
 import kotlin.math.pow
 

@@ -102,11 +102,11 @@ class TimelineCardView @JvmOverloads constructor (context: Context?, attrs: Attr
 
     override fun onModulesProviderSet(dependencies: ServiceLocator) {
         modulesProvider = dependencies
-        activityService = dependencies.getActivityService()
-        setting = dependencies.getConfiguration().getSetting()
-        dictionary = dependencies.getConfiguration().getDictionary()
-        analyticsDispatcher = dependencies.getAnalyticsDispatcher()
-        stringResolverService = dependencies.getStringResolverService()
+        activityService = dependencies.activityService
+        setting = dependencies.configuration.getSetting()
+        dictionary = dependencies.configuration.getDictionary()
+        analyticsDispatcher = dependencies.analyticsDispatcher
+        stringResolverService = dependencies.stringResolverService
         // This requires onAttachContext to have run first, because multicamButton is found there.
         multicamButton!!.setOnTouchListener { v, event -> onMulticamTouchEvent(v, event) }
         eventTimeTextView!!.setIsSizeFitWidth(true)

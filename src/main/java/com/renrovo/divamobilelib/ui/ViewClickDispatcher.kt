@@ -21,7 +21,7 @@ import galleryitems.GalleryImage
 import highlights.SmartHighlightsPresenter
 import app.ui.fragments.LiveAudioFragment
 import liveaudiomodel.LiveAudioAccess
-import logging.Logger
+import app.logging3.CrashlyticsLog
 import lookup.FragmentLookup
 import presenter.PresenterView
 import schedulers.UiSchedulers
@@ -174,7 +174,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
                 }
                 // Reached only when playback is refused: a null match, or a REGISTERED match with
                 // no logged-in user.
-                Logger.log("LiveAudio", message, null, false)
+                CrashlyticsLog.logDebug("LiveAudio", message, null, false)
             }
         }
     }

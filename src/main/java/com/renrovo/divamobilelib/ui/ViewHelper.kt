@@ -26,7 +26,7 @@ object ViewHelper {
     fun setGuideBegin(view: FrameLayout, px: Int) {
         // The view must sit in a ConstraintLayout, or the cast throws.
         val params = view.layoutParams as ConstraintLayout.LayoutParams
-        params.l = px
+        params.guideBegin = px
         // Reassigning the params triggers a new layout; mutating them alone does not.
         view.layoutParams = params
     }
@@ -34,7 +34,7 @@ object ViewHelper {
     @JvmStatic
     fun setGuideEnd(view: FrameLayout, px: Int) {
         val params = view.layoutParams as ConstraintLayout.LayoutParams
-        params.k = px
+        params.guideEnd = px
         view.layoutParams = params
     }
 

@@ -27,7 +27,8 @@ class BackgroundExecutor : Disposable {
         val mainHandler: Handler
             get() = instance.mainHandler
 
-        private var instance = BackgroundExecutor()
+        var instance = BackgroundExecutor()
+            private set
 
         fun reset() {
             // Disposing quits the old thread and drops its queued operations and pending results.
@@ -64,6 +65,8 @@ class BackgroundExecutor : Disposable {
          */
         override fun invoke(): Handler = Handler(Looper.getMainLooper() ?: throw Exception())
     }
+
+    fun shutdown() = dispose()
 
     override fun dispose() {
         clearCallbacks()

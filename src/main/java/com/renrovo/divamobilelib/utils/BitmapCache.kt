@@ -6,7 +6,7 @@ import com.renrovo.divacorelib.utils.HttpUtils
 import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.events.EventStream
 import okhttp3.Call
-import okhttp3.F_2
+import okhttp3.Response as F_2
 import java.io.IOException
 
 /**

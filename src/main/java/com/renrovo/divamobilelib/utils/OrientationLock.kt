@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.provider.Settings
 import android.view.OrientationEventListener
 import com.renrovo.divamobilelib.events.Disposable
-import logging.logDebug
+import app.logging4.AppLogger
 
 /**
  * Saves one orientation, overrides it, and restores it once the device physically matches the
@@ -34,7 +34,7 @@ class OrientationLock: Disposable {
             orientationStack.lastOrNull()?.also { i ->
                 it.requestedOrientation = i
                 orientationStack = orientationStack.subList(0, orientationStack.size - 1)
-                logDebug(it.requestedOrientation)
+                AppLogger.logDebug(it.requestedOrientation)
             }
         }
     }
@@ -100,7 +100,7 @@ class OrientationLock: Disposable {
 
             // Each matching reading posts another pop after 500 ms; later pops find the stack
             // empty and do nothing.
-            BackgroundExecutor.MainHandler.get().postDelayed({
+            BackgroundExecutor.mainHandler.postDelayed({
                 orientationLock.popOrientation()
             }, ROTATION_DELAY)
         }

@@ -16,7 +16,7 @@ class PeriodicTimer(val periodMillis: Long, var task: Runnable?) {
 
         override fun run() {
             // The Timer thread only posts the work; the task itself runs on the main thread.
-            val main = BackgroundExecutor.MainHandler.get()
+            val main = BackgroundExecutor.mainHandler
             // the task runs on the main thread; its exceptions are ignored
             main.post {
                 // The check runs at post time, so posts still queued after stop() do nothing.

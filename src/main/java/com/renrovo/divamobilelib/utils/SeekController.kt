@@ -12,13 +12,13 @@ class SeekController(private val modulesProvider: ServiceLocator) {
     private var seekNextSeconds: Int = DEFAULT_SEEK_SECONDS
 
     private fun isHighlightModeActive(): Boolean {
-        return modulesProvider.getHighlightsModule().isHighlightMode()
+        return modulesProvider.highlightsModule.isHighlightMode()
     }
 
     private fun updateSeekIntervals() {
         // seekInterval is in milliseconds; 7500 becomes 7 seconds. Values under 1000 give 0, so a
         // seek does not move. Re-read on each seek, so metadata changes take effect.
-        val seekInterval = modulesProvider.getVideoMetadataService().getVideoMetadata()?.behaviour?.seekInterval?.divide(java.math.BigDecimal.valueOf(1000L))?.toInt() ?: DEFAULT_SEEK_SECONDS
+        val seekInterval = modulesProvider.videoMetadataService.getVideoMetadata()?.behaviour?.seekInterval?.divide(java.math.BigDecimal.valueOf(1000L))?.toInt() ?: DEFAULT_SEEK_SECONDS
         seekPrevSeconds = seekInterval
         seekNextSeconds = seekInterval
         logDebugMessage("seekNext: $seekNextSeconds, seekPrev: $seekPrevSeconds")
@@ -27,68 +27,68 @@ class SeekController(private val modulesProvider: ServiceLocator) {
     fun pause() {
         // While an ad plays, ad tracking replaces control bar analytics; the player pauses either
         // way.
-        if(modulesProvider.getDAIService().getAdActive()) {
-            modulesProvider.getMobileAdvertisementModule().trackAdPauseClick()
+        if(modulesProvider.daiService.getAdActive()) {
+            modulesProvider.mobileAdvertisementModule.trackAdPauseClick()
         } else {
-            modulesProvider.getAnalyticsDispatcher().trackControlbarPause(client = false, tv = false, cast = false)
+            modulesProvider.analyticsDispatcher.trackControlbarPause(client = false, tv = false, cast = false)
         }
-        modulesProvider.getMediaPlayerService().pause()
+        modulesProvider.mediaPlayerService.pause()
     }
 
     fun playOrGoLive() {
-        if(modulesProvider.getDAIService().getAdActive()) {
-            modulesProvider.getMobileAdvertisementModule().trackAdPlayClick()
-        } else if (!modulesProvider.getMediaPlayerService().isPlaying()) {
-            modulesProvider.getAnalyticsDispatcher().trackControlbarPlay(client = false, tv = false, cast = false)
+        if(modulesProvider.daiService.getAdActive()) {
+            modulesProvider.mobileAdvertisementModule.trackAdPlayClick()
+        } else if (!modulesProvider.mediaPlayerService.isPlaying()) {
+            modulesProvider.analyticsDispatcher.trackControlbarPlay(client = false, tv = false, cast = false)
         }
-        this.modulesProvider.getVideoMetadataService().getVideoMetadata().let {
+        this.modulesProvider.videoMetadataService.getVideoMetadata().let {
             // Live without DVR jumps to the live edge instead of resuming.
             if(it != null && it.isLiveWithoutDvr()) {
-                modulesProvider.getMediaPlayerService().goToLive()
+                modulesProvider.mediaPlayerService.goToLive()
             } else {
-                modulesProvider.getMediaPlayerService().play()
+                modulesProvider.mediaPlayerService.play()
             }
         }
     }
 
     fun seekForward() {
         updateSeekIntervals()
-        val currentTime = modulesProvider.getMediaPlayerService().currentTime
-        modulesProvider.getAnalyticsDispatcher().trackControlbarSeekClick(false, false, false)
+        val currentTime = modulesProvider.mediaPlayerService.currentTime
+        modulesProvider.analyticsDispatcher.trackControlbarSeekClick(false, false, false)
         // Example: current 30000 with 10 seconds gives 40000.
         var seekToTime = currentTime + seekNextSeconds * 1000
-        if(modulesProvider.getChaptersService().hasChapters) {
+        if(modulesProvider.chaptersService.hasChapters) {
             // The first chapter's order acts as the earliest allowed time in milliseconds.
-            val chapterStart = modulesProvider.getChaptersService().chapters[0].order
+            val chapterStart = modulesProvider.chaptersService.chapters[0].order
             if (seekToTime < chapterStart.toLong()) {
                 seekToTime = chapterStart.toLong()
             }
         }
         // Highlight mode replaces the target, including any chapter clamp.
         if(isHighlightModeActive()) {
-            seekToTime = modulesProvider.getHighlightsModule().getPlusMinusTenSeekTime(seekNextSeconds * 1000.toLong())
+            seekToTime = modulesProvider.highlightsModule.getPlusMinusTenSeekTime(seekNextSeconds * 1000.toLong())
         }
-        modulesProvider.getMediaPlayerService().userSeekRequest(seekToTime)
+        modulesProvider.mediaPlayerService.userSeekRequest(seekToTime)
     }
 
     fun seekBackward() {
         updateSeekIntervals()
-        val currentTime = modulesProvider.getMediaPlayerService().currentTime
-        modulesProvider.getAnalyticsDispatcher().trackControlbarSeekClick(false, false, false)
+        val currentTime = modulesProvider.mediaPlayerService.currentTime
+        modulesProvider.analyticsDispatcher.trackControlbarSeekClick(false, false, false)
         // Example: current 5000 with 10 seconds gives -5000, which the chapter clamp raises to the
         // first chapter start.
         var seekToTime = currentTime - seekPrevSeconds * 1000
-        if(modulesProvider.getChaptersService().hasChapters) {
-            val chapterStart = modulesProvider.getChaptersService().chapters[0].order
+        if(modulesProvider.chaptersService.hasChapters) {
+            val chapterStart = modulesProvider.chaptersService.chapters[0].order
             if (seekToTime < chapterStart.toLong()) {
                 seekToTime = chapterStart.toLong()
             }
         }
         if(isHighlightModeActive()) {
             // A negative offset in milliseconds means backwards.
-            seekToTime = modulesProvider.getHighlightsModule().getPlusMinusTenSeekTime(seekPrevSeconds * -1000.toLong())
+            seekToTime = modulesProvider.highlightsModule.getPlusMinusTenSeekTime(seekPrevSeconds * -1000.toLong())
         }
-        modulesProvider.getMediaPlayerService().userSeekRequest(seekToTime)
+        modulesProvider.mediaPlayerService.userSeekRequest(seekToTime)
     }
 
     companion object {

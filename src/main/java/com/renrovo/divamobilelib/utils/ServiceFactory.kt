@@ -64,7 +64,7 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
         // built.
         if (modelClass.isAssignableFrom(VideoMetadataService::class.java)) {
             return VideoMetadataService(
-                    divaModulesProvider.getStringResolverService()
+                    divaModulesProvider.stringResolverService
             ) as T
         }
 
@@ -76,7 +76,7 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
 
         if (modelClass.isAssignableFrom(MediaPlayerTrimGovernor::class.java)) {
             return MediaPlayerTrimGovernor(
-                divaModulesProvider.getMediaPlayerService()
+                divaModulesProvider.mediaPlayerService
             ) as T
         }
 
@@ -91,8 +91,8 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
             // they must be obtainable at that point. The same applies to every branch that calls a
             // locator getter.
             return MediaPlayerAnalytics(
-                divaModulesProvider.getAnalyticsDispatcher(),
-                divaModulesProvider.getMediaPlayerService()) as T
+                divaModulesProvider.analyticsDispatcher,
+                divaModulesProvider.mediaPlayerService) as T
         }
 
         if (modelClass.isAssignableFrom(ActivityService::class.java)) {
@@ -130,16 +130,16 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
 
         if (modelClass.isAssignableFrom(AnalyticOverlayService::class.java)) {
             return AnalyticOverlayService(
-                    divaModulesProvider.getAnalyticsDispatcher(),
-                    divaModulesProvider.getUiService(),
-                    divaModulesProvider.getActivityService(),
-                    divaModulesProvider.getPlayerModel()
+                    divaModulesProvider.analyticsDispatcher,
+                    divaModulesProvider.uiService,
+                    divaModulesProvider.activityService,
+                    divaModulesProvider.playerModel
             ) as T
         }
 
         if (modelClass.isAssignableFrom(MultistreamService::class.java)) {
             return MultistreamService(
-                    divaModulesProvider.getStringResolverService()
+                    divaModulesProvider.stringResolverService
             ) as T
         }
 
@@ -149,15 +149,15 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
 
         if (modelClass.isAssignableFrom(CustomOverlayService::class.java)) {
             return CustomOverlayService(
-                divaModulesProvider.getUiService(),
-                divaModulesProvider.getStringResolverService(),
-                divaModulesProvider.getMenuService()
+                divaModulesProvider.uiService,
+                divaModulesProvider.stringResolverService,
+                divaModulesProvider.menuService
             ) as T
         }
 
         if (modelClass.isAssignableFrom(SocialSharingService::class.java)) {
             return SocialSharingService(
-                divaModulesProvider.getStringResolverService(),
+                divaModulesProvider.stringResolverService,
                 configuration.dictionary) as T
         }
 
@@ -166,8 +166,8 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
             // service is built.
             return DAIService(
                 configuration.context,
-                divaModulesProvider.getStringResolverService(),
-                divaModulesProvider.getAnalyticsDispatcher(),
+                divaModulesProvider.stringResolverService,
+                divaModulesProvider.analyticsDispatcher,
                 configuration.daiImaAdTagParameters) as T
         }
 
@@ -191,7 +191,7 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
             // ClassCastException at this cast.
             return NativePipService(
                 configuration.context as Activity,
-                    divaModulesProvider.getPlayerModel()
+                    divaModulesProvider.playerModel
             ) as T
         }
         if (modelClass.isAssignableFrom(EndOfPlayModule::class.java)) {
@@ -203,27 +203,27 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
 
         if (modelClass.isAssignableFrom(AlertsService::class.java)) {
             return AlertsService(
-                    divaModulesProvider.getStringResolverService()
+                    divaModulesProvider.stringResolverService
             ) as T
         }
 
         if (modelClass.isAssignableFrom(MultitrackAudioService::class.java)) {
             return MultitrackAudioService(
-                    divaModulesProvider.getPreferencesService(),
+                    divaModulesProvider.preferencesService,
                     configuration
             ) as T
         }
 
         if (modelClass.isAssignableFrom(CCTrackSelectionService::class.java)) {
             return CCTrackSelectionService(
-                    divaModulesProvider.getPreferencesService(),
+                    divaModulesProvider.preferencesService,
                     configuration
             ) as T
         }
 
         if (modelClass.isAssignableFrom(PitchService::class.java)) {
             return PitchService(
-                    divaModulesProvider.getStringResolverService()
+                    divaModulesProvider.stringResolverService
             ) as T
         }
 
@@ -236,8 +236,8 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
 
         if (modelClass.isAssignableFrom(CustomActionsService::class.java)) {
             return CustomActionsService(
-                    divaModulesProvider.getStringResolverService(),
-                    divaModulesProvider.getVideoMetadataService()
+                    divaModulesProvider.stringResolverService,
+                    divaModulesProvider.videoMetadataService
             ) as T
         }
 
@@ -246,8 +246,8 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
             // other dependencies passed here.
             return PlayerApiService(
                     fragment.api,
-                    divaModulesProvider.getMediaPlayerService(),
-                    divaModulesProvider.getMobileAdvertisementModule(),
+                    divaModulesProvider.mediaPlayerService,
+                    divaModulesProvider.mobileAdvertisementModule,
                     divaModulesProvider.daiService
             ) as T
         }
@@ -257,7 +257,7 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
             // passed in.
             return GeneralApiService(
                     fragment.api.controllerLazy(),
-                    divaModulesProvider.getUiService()
+                    divaModulesProvider.uiService
             ) as T
         }
 

@@ -107,6 +107,14 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     val ccTrackSelectionService: CCTrackSelectionService by lazy { serviceProvider.createService(CCTrackSelectionService::class.java) }
     val pitchService: PitchService by lazy { serviceProvider.createService(PitchService::class.java) }
 
+    // The same services under the names the engine and the views read them by.
+    val divaFragment: DivaFragment get() = fragment
+    val videoTrackingService: MediaPlayerAnalytics get() = mediaPlayerAnalytics
+    val pushEngineService: PushService get() = pushService
+    val highlightsService: HighlightsModule get() = highlightsModule
+    val ssaiService: DAIService get() = daiService
+    val advertisementModule: MobileAdvertisementModule get() = mobileAdvertisementModule
+
     val generalApiService: GeneralApiService by lazy { serviceProvider.createService(GeneralApiService::class.java) }
     val skipIntervalModule: SkipIntervalModule by lazy { serviceProvider.createService(SkipIntervalModule::class.java) }
 

@@ -6,6 +6,7 @@ import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
+import androidx.core.graphics.ColorUtils
 
 object ViewAnimations {
 
@@ -53,7 +54,7 @@ object ViewAnimations {
 
         val visibility =  if(visible) View.VISIBLE else View.GONE
         this.visibility = visibility
-        BackgroundExecutor.getMainHandler().post(Runnable {
+        BackgroundExecutor.mainHandler.post(Runnable {
             this.visibility = visibility
         })
     }
@@ -97,7 +98,7 @@ object ViewAnimations {
                     "backgroundColor",
                     ArgbEvaluator(),
                     fromColor,
-                    ColorUtils.withAlpha(toColor, 0.8f)).apply {
+                    ColorUtils.setAlphaComponent(toColor, (0.8f * 255).toInt())).apply {
                 if(repeat) {
                     repeatCount = 1
                     repeatMode = ObjectAnimator.REVERSE
@@ -120,7 +121,7 @@ object ViewAnimations {
                 if (show) view.translationX = screenSize.toFloat()
                 // The animation is posted to the main handler. slideVertically instead starts it
                 // on the calling thread.
-                BackgroundExecutor.getMainHandler().post(Runnable {
+                BackgroundExecutor.mainHandler.post(Runnable {
                     view.animate().translationX(if (show) 0f else screenSize.toFloat())
                             .alpha(if (show) 0.88f else 0.0f)
                             .setDuration(timeMillis)
@@ -177,7 +178,7 @@ object ViewAnimations {
             if (view == null)
                 return
 
-            BackgroundExecutor.getMainHandler().post(ViewTask(view, timeMillis))
+            BackgroundExecutor.mainHandler.post(ViewTask(view, timeMillis))
         }
 
         private fun animateFadeInThen(view: View?, timeMillis: Long, handler: () -> Unit) {
@@ -195,7 +196,7 @@ object ViewAnimations {
             if (view == null)
                 return
 
-            BackgroundExecutor.getMainHandler().post(Runnable {
+            BackgroundExecutor.mainHandler.post(Runnable {
                 animateFadeOut(view, timeMillis)
             })
         }

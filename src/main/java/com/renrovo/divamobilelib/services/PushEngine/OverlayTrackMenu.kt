@@ -140,7 +140,7 @@ class OverlayTrackMenu(val resolver: TemplateTags) : OverlayTrack {
                                 }
 
                                 //assignment by main thread
-                                BackgroundExecutor.mainThreadHandler.post { data = entries }
+                                BackgroundExecutor.mainHandler.post { data = entries }
                             }
                         }, false)
                     }

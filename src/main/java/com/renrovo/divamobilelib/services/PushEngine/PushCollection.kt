@@ -104,14 +104,14 @@ class PushCollection(
             // Stored before getFull so the FULL URL uses the new key.
             sentinel = newSentinel
             if (!hasCurrentSentinel) getFull() else reschedule()
-        } catch (e: JSONException) { AppLogger.error("json parse exception"); reschedule() }
+        } catch (e: JSONException) { AppLogger.logError("json parse exception"); reschedule() }
     }
 
     // schedules the next sentinel poll unless stopped or closed
     fun reschedule() {
         when {
-            stopped.get() -> AppLogger.debug("sentinel background stop")
-            sentinel?.size == 0 -> { AppLogger.debug("sentinel closed") }
+            stopped.get() -> AppLogger.logDebug("sentinel background stop")
+            sentinel?.size == 0 -> { AppLogger.logDebug("sentinel closed") }
             else -> {
                 // Any pending poll is removed so at most one stays scheduled.
                 handler.removeCallbacksAndMessages(null)

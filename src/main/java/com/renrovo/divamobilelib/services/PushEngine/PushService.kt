@@ -219,7 +219,7 @@ class PushService(val modulesProvider: ServiceLocator) : DivaService() {
             return Date(hlFilterStartDate.time + duration)
         }
 
-    public fun isHighlightMode(): Boolean = modulesProvider.getHighlightsModule().isHighlightMode()
+    public fun isHighlightMode(): Boolean = modulesProvider.highlightsModule.isHighlightMode()
 
     public val itemsOpponentA: List<PlayByPlay>?
         get() {
@@ -384,7 +384,7 @@ class PushService(val modulesProvider: ServiceLocator) : DivaService() {
 
         // When a highlight is selected, only its items feed the lists and the polled collections
         // are ignored. A refresh triggered by the editorial poll adds nothing in that case.
-        val highlightsList = modulesProvider.getHighlightsModule().selectedHighlightFlow.value
+        val highlightsList = modulesProvider.highlightsModule.selectedHighlightFlow.value
         if (highlightsList != null) {
             if (!fromEditorial) {
                 val highlights = highlightsList as HighlightsList

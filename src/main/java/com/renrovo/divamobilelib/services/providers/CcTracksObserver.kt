@@ -12,7 +12,7 @@ class CcTracksObserver(
     override fun afterChange(property: KProperty<*>, oldValue: List<CCTrack>?, newValue: List<CCTrack>?) {
         // Lists compare element by element, so a new list with equal tracks sends no notification.
         if (oldValue != newValue) {
-            AppLogger.logValue(newValue)
+            AppLogger.logDebug(newValue)
             service.ccTracksChange.setValue(newValue)
         }
     }

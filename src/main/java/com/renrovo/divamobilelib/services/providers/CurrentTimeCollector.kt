@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class CurrentTimeCollector<T>(private val service: MediaPlayerService): FlowCollector<Long> {
     override suspend fun emit(value: Long) {
-        service.currentTimeFlow.g(value)
+        service.currentTimeFlow.emit(value)
     }
 }

@@ -1,7 +1,6 @@
 package com.renrovo.divamobilelib.services.providers
 
 import com.renrovo.divamobilelib.events.Subscription
-import com.renrovo.divamobilelib.events.subscribeRaw
 import kotlin.jvm.internal.Ref
 
 internal class DeepLinkApplyListener(

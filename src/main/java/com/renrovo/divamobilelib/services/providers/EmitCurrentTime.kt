@@ -4,5 +4,5 @@ package com.renrovo.divamobilelib.services.providers
  * Forwards millis to currentTimeFlow, the same path CurrentTimeCollector uses.
  */
 internal suspend fun MediaPlayerService.emitCurrentTime(millis: Long) {
-    currentTimeFlow.g(millis)
+    currentTimeFlow.emit(millis)
 }

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.services.providers
 
 import com.renrovo.divacorelib.models.State
-import com.renrovo.divacorelib.utils.MapUtils
+import com.renrovo.divacorelib.utils.DivaUtils.MapUtils
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.services.AnalyticsDispatcher
 import com.renrovo.divamobilelib.services.DivaService

@@ -4,20 +4,20 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import com.renrovo.diva.media3.common.AudioAttributes
-import com.renrovo.diva.media3.common.DeviceInfo
-import com.renrovo.diva.media3.common.MediaItem
-import com.renrovo.diva.media3.common.MediaMetadata
-import com.renrovo.diva.media3.common.Metadata
-import com.renrovo.diva.media3.common.PlaybackException
-import com.renrovo.diva.media3.common.PlaybackParameters
-import com.renrovo.diva.media3.common.Player
-import com.renrovo.diva.media3.common.Timeline
-import com.renrovo.diva.media3.common.TrackSelectionParameters
-import com.renrovo.diva.media3.common.Tracks
-import com.renrovo.diva.media3.common.VideoSize
-import com.renrovo.diva.media3.common.text.Cue
-import com.renrovo.diva.media3.common.text.CueGroup
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
 import com.renrovo.divacorelib.api.player.PlayerAction
 import com.renrovo.divacorelib.api.player.PlayerPosition
 import com.renrovo.divacorelib.domain.shared.BitratePreferences
@@ -66,7 +66,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging4.AppLogger
 import org.json.JSONException
 import util.TimeConversion
 
@@ -77,7 +77,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     private var resumePlaybackAfterModalVideo: Boolean = false
     private var endByTrimOut: Boolean = false
     private var canPlay: Boolean = true
-    private var stateToResume: State? = null
+    var stateToResume: State? = null
     private var seekToLiveOnResume: Boolean? = null
     private var isBackground: Boolean = false
     private var seekInhibited: Boolean = false
@@ -91,40 +91,40 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     var streamingType: StreamingType? by Delegates.observable<StreamingType?>(null) { _, _, newValue ->
         newValue?.let { streamingTypeChanged.setValue(it) }
     }
-    private val streamingTypeChanged: EventStream<StreamingType> =
+    val streamingTypeChanged: EventStream<StreamingType> =
         EventStream<StreamingType>()
-    private val stateChanged: EventStream<ChangeEvents.StateChange<State, State>> =
+    val stateChanged: EventStream<ChangeEvents.StateChange<State, State>> =
         EventStream<ChangeEvents.StateChange<State, State>>()
-    private val userCommandRequested: EventStream<PlayerAction> =
+    val userCommandRequested: EventStream<PlayerAction> =
         EventStream<PlayerAction>()
     var error: DivaException? by Delegates.observable<DivaException?>(null) { _, _, newValue ->
         errorChanged.setValue(newValue)
     }
-    private val errorChanged: EventStream<DivaException?> =
+    val errorChanged: EventStream<DivaException?> =
         EventStream<DivaException?>()
     var safeToDraw: Boolean by Delegates.observable(false) { _, _, newValue ->
         safeToDrawChanged.setValue(newValue)
     }
-    private val safeToDrawChanged: EventStream<Boolean> =
+    val safeToDrawChanged: EventStream<Boolean> =
         EventStream<Boolean>()
-    private val videoLoaded: ObservableState<Boolean> =
+    val videoLoaded: ObservableState<Boolean> =
         ObservableState(modulesProvider.fragment.lifecycleScope, "videoLoaded", false)
     private var audioTrackSelectionMethod: AudioSelectionMethod =
         AudioSelectionMethod.title
     var ccTracks: List<DivaTextTrack> by Delegates.observable(emptyList()) { _, _, newValue ->
         ccTracksChange.setValue(newValue)
     }
-    private val ccTracksChange: EventStream<List<DivaTextTrack>> =
+    val ccTracksChange: EventStream<List<DivaTextTrack>> =
         EventStream<List<DivaTextTrack>>()
     private var ccTrackSelectionMethod: ClosedCaptionSelectionMethod =
         ClosedCaptionSelectionMethod.title
-    private val durationChange: EventStream<Long> =
+    val durationChange: EventStream<Long> =
         EventStream<Long>()
     private val currentTimeChange: EventStream<Long> =
         EventStream<Long>()
-    private val currentTimeFlow: DivaSharedFlowWrapper<Long> =
+    val currentTimeFlow: DivaSharedFlowWrapper<Long> =
         DivaSharedFlowWrapper<Long>(modulesProvider.fragment.lifecycleScope, "currentTimeFlow")
-    private val maxTimeReachChange: EventStream<Long> =
+    val maxTimeReachChange: EventStream<Long> =
         EventStream<Long>()
     private var timeCodeIn: Date = Date(0)
     /**
@@ -149,12 +149,12 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     private val seekEnd: EventStream<Long> = EventStream<Long>()
     private var mute: Boolean = false
     private var muteRequest: Boolean = false
-    private var audioTrack: String? = null
-    private var ccTrack: String? = null
+    var audioTrack: String? = null
+    var ccTrack: String? = null
     private var restoreVolume: Float = 1.0f
-    private var mutedFlow: DivaSharedFlowWrapper<Boolean> =
+    var mutedFlow: DivaSharedFlowWrapper<Boolean> =
         DivaSharedFlowWrapper<Boolean>(modulesProvider.fragment.lifecycleScope, "mutedFlowWrapper", 1)
-    private var maxTimeReach: Long = 0
+    var maxTimeReach: Long = 0
     private var drmData: DRMData? = null
 
     init {
@@ -166,14 +166,14 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         }
     }
 
-    private val basicPlayer: BasicExoPlayer = BasicExoPlayer(modulesProvider.activityService.applicationContext,
+    val basicPlayer: BasicExoPlayer = BasicExoPlayer(modulesProvider.activityService.applicationContext,
         modulesProvider.fragment.lifecycleScope, modulesProvider.configuration.playerSettings,
         modulesProvider.analyticsDispatcher,
         streamingType != StreamingType.ON_DEMAND
     )
-    private val chromecastPlayer: ChromecastPlayer =
+    val chromecastPlayer: ChromecastPlayer =
         ChromecastPlayer(modulesProvider.activityService.applicationContext)
-    private var chromecastMode: Boolean = false
+    var chromecastMode: Boolean = false
     private var chromecastConnecting: Boolean = false
     private var currentFormat: StreamFormat? = null
 
@@ -187,7 +187,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         if (streamingType !== StreamingType.ON_DEMAND) {
             if (stateToResume == null) {
                 val offset: Long = currentPlayer.duration - currentPlayer.currentTime
-                Logger.verbose(("Live offset " + offset) + " (" + currentPlayer.currentTime + " - " + currentPlayer.duration + ")")
+                AppLogger.logVerbose(("Live offset " + offset) + " (" + currentPlayer.currentTime + " - " + currentPlayer.duration + ")")
                 // Classification applies to live streams only, and is frozen while a background
                 // resume is pending. For example, duration 120000 and position 100000 give an
                 // offset of 20000, which is under 40000, so the type is LIVE_SYNC. An offset of
@@ -258,7 +258,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         chromecastMode: Boolean = false,
         meta: ChromecastMetadata? = null,
     ) {
-        Logger.debug(("Opening " + videoUrl))
+        AppLogger.logDebug(("Opening " + videoUrl))
         val listener: Player.Listener = object : Player.Listener {
             override fun onEvents(player: Player, events: Player.Events) {
             }
@@ -552,7 +552,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
 
     fun userSeekRequest(date: Date?) {
         if (date == null) {
-            Logger.error("missing date")
+            AppLogger.logError("missing date")
             return
         }
         // timeAbsoluteToRelative already subtracts trimIn, so the position reported here is
@@ -1136,7 +1136,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             duration - 100
         seekRequest.setValue(trimmedPosition)
         val untrimmedPosition: Long = safeTrimIn + trimmedPosition
-        Logger.debug(
+        AppLogger.logDebug(
             "Seeking to " + untrimmedPosition + " of " + currentPlayer.durationChanged + " (untrimmed values)"
         )
         seekToUntrimmed(untrimmedPosition)
@@ -1169,7 +1169,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     fun seekToDate(date: Date?, offset: Long?) {
         val offsetValue: Long = offset ?: 0L
         if (date == null) {
-            Logger.error("missing date")
+            AppLogger.logError("missing date")
             return
         }
         seekTo(timeAbsoluteToRelative(date.time + offsetValue))
@@ -1178,7 +1178,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     fun seekToDateUserRequest(date: Date?, offset: Long?) {
         val offsetValue: Long = offset ?: 0L
         if (date == null) {
-            Logger.error("missing date")
+            AppLogger.logError("missing date")
             return
         }
         val untrimmedPosition: Long = timeAbsoluteToRelative(date.getTime() + offsetValue)
@@ -1444,7 +1444,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     fun videoHasLoaded() {
         // Loaded is only signalled once safeToDraw is true, so videoHasStarted must run first.
         if (!safeToDraw) return
-        Logger.debug("Video has loaded")
+        AppLogger.logDebug("Video has loaded")
         videoLoaded.emit(true)
     }
 
@@ -1456,7 +1456,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         // A pending error always blocks it.
         if (!modulesProvider.mobileAdvertisementModule.isAdPhase() || !modulesProvider.mobileAdvertisementModule.isAdLoading() || isAd) {
 
-            Logger.debug("Video has started")
+            AppLogger.logDebug("Video has started")
             safeToDraw = (true)
         }
     }

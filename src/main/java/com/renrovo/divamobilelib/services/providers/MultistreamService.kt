@@ -112,7 +112,7 @@ class MultistreamService: DivaService {
 
                 // The assignment is handed to BackgroundExecutor rather than made on the HTTP
                 // callback thread.
-                BackgroundExecutor.getInstance().post {
+                BackgroundExecutor.mainHandler.post {
                     videoListModel = collection
                 }
             }, false)

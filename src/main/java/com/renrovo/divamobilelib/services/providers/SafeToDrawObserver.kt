@@ -16,7 +16,7 @@ class SafeToDrawObserver(
             // Losing safe-to-draw also resets videoLoaded to false; gaining it leaves videoLoaded
             // unchanged.
             if (!newValue) {
-                service.videoLoaded.g(false)
+                service.videoLoaded.emit(false)
             }
         }
     }

@@ -87,7 +87,7 @@ internal class EcommerceFragment : BaseVisibilityFragment() {
                                 event: "ecommerce-item-select", 
                                 payload: { extId: [$ids] }
                             }, "*")
-                            """.trimIndent()) { AppLogger.log(it!!) }
+                            """.trimIndent()) { AppLogger.logDebug(it!!) }
 
                             // Clearing the list after posting means the same items are not sent
                             // again.

@@ -20,7 +20,7 @@ import app.logging4.AppLogger
  */
 internal class MenuPagerAdapter(private var modulesProvider: ServiceLocator, fm: FragmentManager) : FragmentPagerAdapterBase(fm) {
         private var items: List<MenuItem> = emptyList()
-        private val menuService = modulesProvider.getMenuService()
+        private val menuService = modulesProvider.menuService
         private var currentFragment: CommentaryContract? = null
         private var selectedPosition = -1
 
@@ -42,14 +42,14 @@ internal class MenuPagerAdapter(private var modulesProvider: ServiceLocator, fm:
         }
 
         override fun getItem(position: Int): Fragment {
-            val activity = modulesProvider.getActivityService().getActivity()
+            val activity = modulesProvider.activityService.getActivity()
             // Throws if position is outside menuService.items.
             val menuItem = menuService.items[position]
-            val c = modulesProvider.getConfiguration().getSettings()
+            val c = modulesProvider.configuration.getSettings()
             AppLogger.logDebug("Loading fragment $position of type ${menuItem.type}")
             // Stays 0 when no activity is available.
             val videoList = if (activity != null) {
-                DeviceUtils.getHighlightColor(activity, menuItem.videoList, c, modulesProvider.getStringResolverService())
+                DeviceUtils.getHighlightColor(activity, menuItem.videoList, c, modulesProvider.stringResolverService)
             } else {
                 0
             }

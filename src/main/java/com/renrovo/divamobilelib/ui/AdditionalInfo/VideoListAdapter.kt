@@ -41,7 +41,7 @@ class VideoListAdapter(
         HIGHLIGHT
     }
 
-    private val items : MutableList<VideoListAdapterItem> = mutableListOf()
+    val items : MutableList<VideoListAdapterItem> = mutableListOf()
 
     fun isAutoPlay() = autoPlay
 
@@ -306,13 +306,13 @@ class VideoListAdapter(
                 holder.binding.divaVideoCountdownProgress.visibility = View.GONE
                 holder.binding.divaVideoCountdownText.visibility = View.GONE
                 val maxDuration = when(videoListFragmentType) {
-                            ListType.UPNEXT -> modulesProvider.getEndOfPlayModule().upNextModule.countdownSeconds.let { BigDecimal.valueOf(it.toLong()) }
-                            ListType.RELATED -> modulesProvider.getEndOfPlayModule().relatedModule.countdownSeconds.let { BigDecimal.valueOf(it.toLong()) }
-                            else -> modulesProvider.getVideoMetadataService().videoMetadata?.behaviour?.autoEoPTime
+                            ListType.UPNEXT -> modulesProvider.endOfPlayModule.upNextModule.countdownSeconds.let { BigDecimal.valueOf(it.toLong()) }
+                            ListType.RELATED -> modulesProvider.endOfPlayModule.relatedModule.countdownSeconds.let { BigDecimal.valueOf(it.toLong()) }
+                            else -> modulesProvider.videoMetadataService.videoMetadata?.behaviour?.autoEoPTime
 
                     }
                 maxDuration?.apply {
-                    val eopModule = modulesProvider.getEndOfPlayModule()
+                    val eopModule = modulesProvider.endOfPlayModule
                     // -1 means no progress has been reached yet. The else branch then shows the
                     // bar full, with progress equal to max.
                     if (eopModule.autoPlayReachedProgress != -1) {
@@ -334,19 +334,19 @@ class VideoListAdapter(
                 }
                 val highlightsCollection =
                     if((videoListFragmentType == ListType.EOP))
-                        modulesProvider.getHighlightsModule().highlightsFlow.current.lastOrNull()
+                        modulesProvider.highlightsModule.highlightsFlow.current.lastOrNull()
                     else null
                 // Only the first item, at position 1, can run a countdown. For EOP lists it runs
                 // only when the latest highlights collection has no content. Because of
                 // short-circuiting, evaluateCountdown is called only when every earlier check
                 // passes, and it gets the undivided maxDuration.
                 if(
-                     (autoPlay && (modulesProvider.getEndOfPlayModule().squeezeBackModule.isActive() || modulesProvider.getEndOfPlayModule().isVisible()))
+                     (autoPlay && (modulesProvider.endOfPlayModule.squeezeBackModule.isActive() || modulesProvider.endOfPlayModule.isVisible()))
                     && position == 1
-                    && !modulesProvider.getEndOfPlayModule().autoPlayOver
+                    && !modulesProvider.endOfPlayModule.autoPlayOver
                     && (videoListFragmentType != ListType.EOP || highlightsCollection?.hasAnyContent() != true)
                     && maxDuration!= null
-                    && modulesProvider.getEndOfPlayModule().evaluateCountdown (
+                    && modulesProvider.endOfPlayModule.evaluateCountdown (
                         maxDuration.toLong(),
                         video?.id,
                         listData,
@@ -354,7 +354,7 @@ class VideoListAdapter(
                     ) {
                         holder.binding.divaVideoCountdownProgress.visibility = View.VISIBLE
                         holder.binding.divaVideoCountdownText.visibility = View.VISIBLE
-                        modulesProvider.getEndOfPlayModule().setProgressListener(object : EoPCountDownListener {
+                        modulesProvider.endOfPlayModule.setProgressListener(object : EoPCountDownListener {
                             override fun onMaxChanged(maxValue: Int) {
                                 holder.binding.divaVideoCountdownProgress.max = (maxValue)
                             }
@@ -362,7 +362,7 @@ class VideoListAdapter(
                             override fun onValueChanged(value: Int) {
                                 // The progress change is animated only while autoplay is not over.
                                 // After that the value is set directly.
-                                if(!modulesProvider.getEndOfPlayModule().autoPlayOver) {
+                                if(!modulesProvider.endOfPlayModule.autoPlayOver) {
                                     holder.binding.divaVideoCountdownProgress.setProgress(value, true)
                                 }
                                 else
@@ -395,13 +395,13 @@ class VideoListAdapter(
                 // to the click listener.
                 holder.itemView.setOnTouchListener { _, event ->
                     if(event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE)
-                        modulesProvider.getEndOfPlayModule().interruptCountdown()
+                        modulesProvider.endOfPlayModule.interruptCountdown()
 
                     false
                 }
                 // In highlights mode every row shows the current video's image, not its own.
                 val image = if(highlightsMode)
-                    modulesProvider.getVideoMetadataService().videoMetadata?.image
+                    modulesProvider.videoMetadataService.videoMetadata?.image
                 else
                     item.data?.image
 
