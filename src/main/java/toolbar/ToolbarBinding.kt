@@ -6,24 +6,24 @@ import com.jalleria.R
 
 /** The main screen's toolbar (layout main_toolbar): back, two extra slots, the club logo and settings. */
 class ToolbarBinding(
-    val root: View,
+    val rootView: View,
     val back: ImageView,
     val startExtra: View,
     val logo: ImageView,
     val endExtra: View,
     val settings: ImageView
 ) : J0.a_2 {
-    override fun b(): View = root
+    override fun b(): View = rootView
 
     companion object {
         @JvmStatic
         fun bind(view: View): ToolbarBinding = ToolbarBinding(
             view,
-            view.findViewById(R.id.toolbar_back),
-            view.findViewById(R.id.toolbar_start_extra),
-            view.findViewById(R.id.toolbar_logo),
-            view.findViewById(R.id.toolbar_end_extra),
-            view.findViewById(R.id.toolbar_settings)
+            view.findViewById<ImageView>(R.id.toolbar_back)!!,
+            view.findViewById<View>(R.id.toolbar_start_extra)!!,
+            view.findViewById<ImageView>(R.id.toolbar_logo)!!,
+            view.findViewById<View>(R.id.toolbar_end_extra)!!,
+            view.findViewById<ImageView>(R.id.toolbar_settings)!!
         )
     }
 }

@@ -1,14 +1,14 @@
 package app.di10
 
 import app.config2.ConfigProvider
-import app.config2.ConfigRepository
+import settings.AppSettings
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object MapperDefinition2 : Function2<Scope, DefinitionParameters, ConfigRepository> {
-    override fun invoke(repository: Scope, platformContext: DefinitionParameters): ConfigRepository {
+object MapperDefinition2 : Function2<Scope, DefinitionParameters, AppSettings> {
+    override fun invoke(repository: Scope, platformContext: DefinitionParameters): AppSettings {
         // ConfigProvider is the only dependency, taken from the scope on each call.
-        return ConfigRepository(
+        return AppSettings(
             configProvider = repository.get<ConfigProvider>()
         )
     }

@@ -7,6 +7,7 @@ import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import app.gallery.adapter.GalleryTripleImageRightItem
 import app.navigation4.BaseContentView
+import app.telemetry.CalendarSettings
 import app.navigation4.FlowViewModel
 import app.navigator.StatsComponent
 import app.newsdetails.NewsDetailsFragment
@@ -34,7 +35,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
         when (kind) {
             0 -> {
                 val activity = target as MainClubActivity
-                activity.localeManager.value.open(ShareHelper.getPlayStoreUrl(activity), null as String?, null as String?)
+                (C_2.i(activity).get(CalendarSettings::class, null, null) as CalendarSettings).openWith(ShareHelper.getPlayStoreUrl(activity), null, null)
             }
 
             1 -> {
@@ -59,8 +60,8 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val fragment = target as MainFragment
                 // Kinds 3 and 5 open the same string resource externally, read through different
                 // providers.
-                val url = fragment.getAnalytics2().getString(2132017641)
-                fragment.getLinkOpener().openExternal(url)
+                val url = fragment.getString(2132017641)
+                fragment.linkOpener.openExternal(url)
             }
 
             4 -> {

@@ -17,20 +17,20 @@ class MenuItemsMapper(private val viewModel: MenuViewModel) : (List<MenuItemEnti
                 return@mapNotNull null
             }
             // Get the vocabulary model for the item's tag
-            val vocabularyModel = dependencies.vocabulary.findModel(item.tag)
-            val direction = dependencies.navigationMapper.mapDirection(item)
+            val vocabularyModel = dependencies.vocabulary.find(item.tag)
+            val direction = dependencies.navigationMapper.resolveDestination(item)
             val subItems = mutableListOf<MenuItemUI>()
 
             // Only one level of nesting is built. Sub-items get no children, hasChildMenu false,
             // and the top item's tag as parentTag.
             item.subItems.forEach {
                 if (it.isVisible) {
-                    val subItemModel = dependencies.vocabulary.findModel(it.tag)
-                    val subItemDirection = dependencies.navigationMapper.mapDirection(it)
+                    val subItemModel = dependencies.vocabulary.find(it.tag)
+                    val subItemDirection = dependencies.navigationMapper.resolveDestination(it)
                     subItems.add(
                         MenuItemUI(
-                            menuId = it.itemId,
-                            title = subItemModel.displayText,
+                            menuId = it.id,
+                            title = subItemModel.text,
                             tag = it.tag,
                             link = it.link,
                             isSelected = false,
@@ -46,8 +46,8 @@ class MenuItemsMapper(private val viewModel: MenuViewModel) : (List<MenuItemEnti
 
             // Every item starts unselected. Selection is applied later by selectByTag.
             return@mapNotNull MenuItemUI(
-                menuId = item.itemId,
-                title = vocabularyModel.displayText,
+                menuId = item.id,
+                title = vocabularyModel.text,
                 tag = item.tag,
                 link = item.link,
                 isSelected = false,

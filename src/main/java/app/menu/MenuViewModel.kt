@@ -4,11 +4,20 @@ import androidx.lifecycle.map
 import androidx.lifecycle.LiveData as r_2
 import androidx.lifecycle.s_2
 import app.config2.ConfigProvider
+import app.config2.ConfigRepository
+import app.config2.MenuItemEntity
+import com.jalleria.R
+import drawer.DrawerAction
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import menuaction.MenuAction
+import menuaction.OpenFlowAction
+import menuaction.OpenLinkAction
+import app.targets.FragmentTarget
+import app.targets.UrlTarget
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
 import app.dispatch3.TaggedObserver
-import app.fragments.ContentItem
-import app.fragments.StringItem
 import app.home.adapter.TeamsItem
 import app.home.adapter.VideosItem
 import app.home.base.BaseViewModel2
@@ -21,6 +30,7 @@ import app.locale.LocaleManager
 import menutype.ClickedItem
 import org.koin.core.context.GlobalContext
 import app.list.ListItem
+import app.calendar.holder.ItemHolder
 import settings.AppSettings
 import settings.SettingsChange
 
@@ -48,14 +58,14 @@ class MenuViewModel : BaseViewModel2() {
     val displayItems: r_2<List<ListItem<*>>> = menuItems.map { items ->
         items.map { item ->
             when {
-                item.menuType == ClickedItem.DISPLAY_SPACE -> app.fragments.StringItem(
+                item.menuType == ClickedItem.DISPLAY_SPACE -> ListItem(
                     R.layout.menu_spacing.toString(),
                     Unit,
                     R.layout.menu_spacing
                 )
 
-                item.hasChildMenu -> VideosItem(item) { onMenuItemClicked(it.data as MenuItemUI) }
-                else -> TeamsItem(item) { onMenuItemClicked(it.data as MenuItemUI) }
+                item.hasChildMenu -> VideosItem(item) { onMenuItemClicked((it as ItemHolder<*>).item as MenuItemUI) }
+                else -> TeamsItem(item) { onMenuItemClicked((it as ItemHolder<*>).item as MenuItemUI) }
             }
         }
     }
@@ -95,20 +105,46 @@ class MenuViewModel : BaseViewModel2() {
 
     val featureService: Lazy<LocaleManager> = GlobalContext.get().inject()
 
+    // The main screen's side (MainFragment): the config's menu, the drawer, menu actions and links
+    val configRepository: ConfigRepository = GlobalContext.get().get()
+    val menuRepository = MenuRepository(configRepository)
+    val menuSync = MenuSync(layoutRepository)
+    val syncDisposables get() = subscriptions
+    val mainScheduler get() = uiScheduler
+    var menuLoad: Disposable? = null
+    val secondaryItems: r_2<List<ListItem<*>>> get() = adapterItems
+    val menuVisible: r_2<Boolean> = loading.map { expanded -> !expanded }
+    val menuActionEvent: r_2<MenuAction> = selectedDirection.map { direction ->
+        when (direction) {
+            is FragmentTarget -> OpenFlowAction(direction.destinationId, direction.arguments)
+            is UrlTarget -> OpenLinkAction(direction.url)
+        }
+    }
+    val drawerActionEvent = SingleLiveEvent<DrawerAction>()
+    val navigationResetEvent = SingleLiveEvent<Unit>()
+    val openLinkEvent = SingleLiveEvent<String>()
+
+    fun <T> withSchedulers(single: Single<T>): Single<T> = single.applySchedulers()
+    fun onMenuLoaded(items: List<MenuItemEntity>) = MenuItemsMapper(this).invoke(items)
+    fun onDrawerAction(action: DrawerAction) = drawerActionEvent.setValue(action)
+    fun isCurrent(item: MenuItemUI) = SelectedTagPredicate(this).invoke(item)
+    fun openHome() = selectByTag(ClickedItem.HOME.key)
+    fun openPrivacyPolicy() = openLinkEvent.setValue(configRepository.getConfig().privacyPolicyUrl)
+
     /**
      * Shows a title row followed by the sub-items, then sets loading to true. Items without a
      * child menu are ignored.
      */
     fun expandMenuItem(item: MenuItemUI) {
         if (!item.hasChildMenu) return
-        val title = app.fragments.ContentItem(
+        val title = ListItem(
             item.menuId,
             item,
             R.layout.menu_title,
             { setLoading(false) }
         )
         val submenu = item.subItems.map { submenuItem ->
-            TeamsItem(submenuItem) { onMenuItemClicked(it.data as MenuItemUI) }
+            TeamsItem(submenuItem) { onMenuItemClicked((it as ItemHolder<*>).item as MenuItemUI) }
         }
         adapterItems.k(listOf(title) + submenu)
         setLoading(true)
@@ -138,17 +174,17 @@ class MenuViewModel : BaseViewModel2() {
 
             ClickedItem.HOME_CALENDAR.key -> {
                 closeMenu()
-                navigator.setInterface(ContentType.HOME_CALENDAR)
+                navigator.setListener(ContentType.HOME_CALENDAR)
             }
 
             ClickedItem.HOME_NEWS.key -> {
                 closeMenu()
-                navigator.setInterface(ContentType.HOME_NEWS)
+                navigator.setListener(ContentType.HOME_NEWS)
             }
 
             ClickedItem.HOME_VIDEOS.key -> {
                 closeMenu()
-                navigator.setInterface(ContentType.HOME_VIDEOS)
+                navigator.setListener(ContentType.HOME_VIDEOS)
             }
 
             ClickedItem.SEARCH.key -> {

@@ -1,6 +1,7 @@
 package app.navigation4
 
 import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
 import app.logging3.CrashlyticsLog
 import app.presenter.ViewContract as LoadingHost
 
@@ -15,7 +16,7 @@ abstract class NavigationFragmentBase : BaseContentView {
      */
     fun <T> safeNavigate(delegate: NavController.() -> T): T? {
         return fragmentHolder?.fragment?.let { fragment ->
-            val controller = fragment.findSafeNavController()
+            val controller = fragment.findNavController()
             try {
                 controller.delegate()
             } catch (e: Exception) {
@@ -30,8 +31,8 @@ abstract class NavigationFragmentBase : BaseContentView {
     }
 
     final override fun handleBack(): Boolean {
-        (fragmentHolder?.fragment?.G2() as? LoadingHost)?.hideLoading()
+        (fragmentHolder?.fragment?.childFragmentManager?.primaryNavigationFragment as? LoadingHost)?.hideLoading()
         // A null result (no fragment, or failed navigation) counts as back not handled.
-        return safeNavigate { h() } ?: false
+        return safeNavigate { popBackStack() } ?: false
     }
 }

@@ -6,7 +6,7 @@ import app.databinding.TeamLogoBaseBinding
 import app.home.news.HomeTeamsCategoryListener
 import app.home.teams.HomeTeam
 import app.logging3.CrashlyticsLog
-import app.menu.MenuItem2
+import app.menu.MenuItemUI as MenuItem2
 import com.bumptech.glide.Glide
 
 /**

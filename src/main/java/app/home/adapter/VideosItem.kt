@@ -6,7 +6,7 @@ import app.databinding.ImageCardBinding
 import app.home.videos.VideoCard
 import app.logging3.CrashlyticsLog
 import app.menu.ItemClickListener
-import app.menu.MenuItem2
+import app.menu.MenuItemUI as MenuItem2
 import app.videos.VideoListener
 import com.bumptech.glide.Glide
 

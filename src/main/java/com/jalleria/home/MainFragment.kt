@@ -1,7 +1,7 @@
 package com.jalleria.home
 
-import G0.d_2
-import G0.j_2
+import androidx.transition.Fade as d_2
+import androidx.transition.Transition as j_2
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableString
@@ -29,7 +29,7 @@ import app.ui.fragments.BaseBindingFragment as BaseFragment
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.menu.MenuView
 import com.jalleria.navigation.base.FlowFragment
-import config.Sponsor
+import app.config2.SponsorEntity as Sponsor
 import databinding.FragmentMainBinding
 import drawer.DrawerAction
 import ext.applyWindowInsets
@@ -249,7 +249,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             applyWindowInsets(menuView)
 
             menuViewModel.secondaryItems.observe(viewLifecycleOwner) {
-                viewBinding!!.secondaryMenu.setItems(it)
+                viewBinding!!.secondaryMenu.items = it
             }
 
             observeEvent(menuViewModel.navigationResetEvent, this@MainFragment) {
@@ -275,12 +275,12 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                 }
             }
 
-            observeEvent(menuViewModel.menuItems, this@MainFragment) {
-                viewBinding!!.menu.setItems(it)
+            observeEvent(menuViewModel.displayItems, this@MainFragment) {
+                viewBinding!!.menu.items = it
             }
 
             observeEvent(menuViewModel.menuVisible, this@MainFragment) {
-                val isLargeScreen = this@MainFragment.isLargeScreen()
+                val isLargeScreen = this@MainFragment.isTabletLayout()
                 val isVisible = it!!
                 // END is resolved against the layout direction, so the slide comes from the left
                 // in right-to-left layouts.
@@ -323,19 +323,19 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                 override fun onDrawerClosed(drawerView: View) {
                     performMenuAction(pendingMenuEvent)
                     runPendingReset()
-                    viewBinding!!.secondaryMenu.h0(INITIAL_INDEX)
-                    viewBinding!!.menu.h0(INITIAL_INDEX)
+                    viewBinding!!.secondaryMenu.scrollToPosition(INITIAL_INDEX)
+                    viewBinding!!.menu.scrollToPosition(INITIAL_INDEX)
                     menuViewModel.run {
                         // When the selected entry has children, the current entry is selected
                         // again. setExpanded runs after that select, so it reads the selection as
                         // it is after this step.
-                        if (findEntry { it.isSelected }?.children != null) {
-                            findEntry { isCurrent(it) }?.let {
-                                select(it)
+                        if (findMenuItem { it.isSelected }?.hasChildMenu == true) {
+                            findMenuItem { isCurrent(it) }?.let {
+                                selectByTag(it.tag)
                             }
                         }
-                        setExpanded(
-                            findEntry { it.isSelected }?.children != null
+                        setLoading(
+                            findMenuItem { it.isSelected }?.hasChildMenu == true
                         )
                     }
                 }
@@ -390,15 +390,15 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             }
             tikTok.contentDescription = localizer.translate("jcom_tikTok").text
 
-            val placement = Sponsor.Placement.HAMBURGER_MENU
+            val placement = Sponsor.SponsorTargetPage.HAMBURGER_MENU
             // The first sponsor for the hamburger placement in the current language goes to
             // logoFirst and the second to logoSecond. getOrNull(1) gives null when fewer than two
             // exist.
             menuViewModel.let { menuViewModel ->
                 bindSponsor(
-                    logoFirst, menuViewModel.configRepository.config().sponsors
-                        .forPlacement(
-                            menuViewModel.languageProvider.value.currentLanguage(),
+                    logoFirst, menuViewModel.configRepository.getConfig().sponsors
+                        .findSponsors(
+                            menuViewModel.configRepository.currentCulture(),
                             placement
                         ).firstOrNull()
                 ) { link ->
@@ -408,9 +408,9 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
 
             menuViewModel.let { menuViewModel ->
                 bindSponsor(
-                    logoSecond, menuViewModel.configRepository.config().sponsors
-                        .forPlacement(
-                            menuViewModel.languageProvider.value.currentLanguage(),
+                    logoSecond, menuViewModel.configRepository.getConfig().sponsors
+                        .findSponsors(
+                            menuViewModel.configRepository.currentCulture(),
                             placement
                         ).getOrNull(1)
                 ) { link ->
@@ -429,10 +429,8 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             }
 
             observeEvent(menuViewModel.openLinkEvent, this@MainFragment) {
-                val router = router()
-                val activity = requireActivity()
                 // Throws if the event carries a null link.
-                router.open(activity, it!!)
+                linkOpener.open(it!!)
             }
 
             menuViewModel.let { menuViewModel ->
@@ -459,11 +457,9 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             when (action) {
                 is OpenFlowAction -> {
                     val animationExit: j_2 = d_2(2)
-                    animationExit.c = 300L
+                    animationExit.duration = 300L
                     val animationEnter: j_2 = d_2(1)
-                    animationEnter.c = 300L
-                    animationEnter.u()
-                    animationExit.u()
+                    animationEnter.duration = 300L
                     val startDestinationResId: Int = action.graphId
                     var startDestinationBundle: Bundle? = null
                     // A graphId of 0 means no graph, so that key is left out. The bundle stays
@@ -537,7 +533,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                         currentFlowFragment()?.run {
                             findNavController()
                                 .popBackStack(
-                                    graph.startDestination,
+                                    graph.startDestinationId,
                                     false,
                                 )
                         }
