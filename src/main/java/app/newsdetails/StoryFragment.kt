@@ -61,6 +61,8 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
      */
     private var currentUrl = ""
 
+    private val binding get() = viewBinding!!
+
     /**
      * Back first leaves fullscreen video, then steps back in web history. False means the page had
      * nothing to undo.
@@ -189,7 +191,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
                         val hostFragment = J_2.g(this@StoryFragment)
                         val navigator =
                             get<PlayerControl>()
-                        navigator.setFragmentHolder(
+                        navigator.attach(
                             ViewModelProvider(hostFragment)[FlowViewModel::class.java]
                         )
                         navigator.notifyError(request.url.withAppView().toString())
