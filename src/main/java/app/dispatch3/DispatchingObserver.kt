@@ -3,7 +3,7 @@ package app.dispatch3
 import androidx.lifecycle.Observer
 import app.category.AlbumEntity
 import app.category.NewsItem
-import app.components.StatsComponent
+import app.stats.StatsComponent
 import app.databinding.MainDrawerHolder
 import app.databinding2.StoryBinding
 import app.entity.Match
@@ -29,7 +29,7 @@ import app.stats.ComparisonFactory
 import app.stats2.TeamsListViewModel
 import app.teams.playerlist.PlayerItem
 import app.teams.ui.TeamUi
-import app.util.ArgsHelper
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2
