@@ -22,6 +22,8 @@ class InAppPurchaseFragment : BaseBindingFragment<InAppPurchaseBinding>(), PlanA
 
     private val planAdapter by lazy { PlanAdapter(strings) }
 
+    val binding: InAppPurchaseBinding? get() = viewBinding
+
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): InAppPurchaseBinding {
         return InAppPurchaseBinding.inflate(inflater, container, false)
     }
@@ -29,6 +31,7 @@ class InAppPurchaseFragment : BaseBindingFragment<InAppPurchaseBinding>(), PlanA
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = binding!!
         val header = AppPurchaseHeaderBinding.bind(binding.root)
         header.closeButton.contentDescription = strings.translate("jcom_club_accessibilityClose").text
         header.closeButton.setOnClickListener { purchaseViewModel.onCloseClick() }

@@ -41,6 +41,8 @@ class InAppPurchaseSuccessFragment : BaseBindingFragment<AppPurchaseBinding>() {
     private val navigationHolder by lazy { NavigationHolder(navigationOf(this)) }
     lateinit var appPurchaseHeaderBinding: AppPurchaseHeaderBinding
 
+    val binding: AppPurchaseBinding? get() = viewBinding
+
     override fun isInAppPurchaseFailure() = true
 
     /**
