@@ -18,7 +18,7 @@ import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import helpers.ArgsHelper
 import app.navigation4.BaseContentView as Presenter
 import app.navigation4.FlowViewModel as PresenterView
-import playerdetails.PlayerDetailsPresenter
+import app.navigation.PlayerDetailsPresenter
 import highlightsflow.SmartHighlightsNavigator
 import hosts.HostFinder
 import navigation.NavigationHost

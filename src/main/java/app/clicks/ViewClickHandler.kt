@@ -35,7 +35,7 @@ import navigation.Navigator
 import newsdetails.NewsDetailsFragment
 import app.control.PlayerControl
 import onboardingflow.OnboardingNavigator
-import playerflow.PlayerDetailsNavigator
+import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 
@@ -127,7 +127,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerDetailsNavigator).back()
             }
-            17 -> (target as PlayerHeaderView).onPlayerClick()
+            17 -> PlayerHeaderView.onPlayerClick(target as PlayerHeaderView)
             18 -> {
                 val videoTextExpandable = target as ExpandableText
                 val binding = videoTextExpandable.binding

@@ -21,7 +21,7 @@ public final class PlayerHeaderTextResizer implements Runnable {
 
     @Override
     public void run() {
-        TextView fullName = headerView.binding.fullName;
+        TextView fullName = headerView.getBinding().label1;
         // a different dimension is used once the name wraps onto more than one line
         if (fullName.getLineCount() > 1) {
             fullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fullName.getResources().getDimension(2131166022));

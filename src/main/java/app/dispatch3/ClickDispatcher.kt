@@ -131,7 +131,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             else -> {
                 // Every kind other than 0 to 11 lands here.
-                PlayerListView.onSocialClick(target as PlayerListView)
+                (target as PlayerListView).onSocialClick()
             }
         }
     }

@@ -3,7 +3,7 @@ package app.navigation
 import android.os.Bundle
 import app.navigation4.NavigationFragmentBase
 import app.search.state.PlayerTitleState
-import app.teams.PlayerDetailsPresenter
+
 import com.jalleria.R
 import com.jalleria.teams.details.PlayerDetailsFragment
 

@@ -10,7 +10,7 @@ import app.home.base.ErrorMessage2
 import app.livedata.hasValue
 import app.livedata.setLoading
 import app.livedata.setValueOrEmpty
-import app.playernavigation.PlayerDetailsPresenter
+import app.navigation.PlayerDetailsPresenter
 import app.repository.FetchPolicy
 import app.repository.requiresOneTimeApiPolicy
 import app.search.state.PlayerTitleState

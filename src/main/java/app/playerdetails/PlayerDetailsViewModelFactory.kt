@@ -3,7 +3,7 @@ package app.playerdetails
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.navigation4.FlowViewModel
-import app.playernavigation.PlayerDetailsPresenter
+import app.navigation.PlayerDetailsPresenter
 import app.viewmodel.FragmentViewModels
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2

@@ -1,6 +1,7 @@
 package app.teams.databinding;
 
 import android.view.View;
+import com.jalleria.R;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,5 +67,13 @@ public final class StatsPanelBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return rootView;
+    }
+
+    /** The player page header's panel (layout stats_panel): photo, name, number, role, position, nation, birthday, height, links. */
+    public static StatsPanelBinding bind(View view) {
+        return new StatsPanelBinding(view, view.findViewById(R.id.title), view.findViewById(R.id.row1), view.findViewById(R.id.value1),
+                view.findViewById(R.id.icon1), view.findViewById(R.id.icon2), view.findViewById(R.id.label1), view.findViewById(R.id.label2),
+                view.findViewById(R.id.row2), view.findViewById(R.id.value2), view.findViewById(R.id.row3), view.findViewById(R.id.label3),
+                view.findViewById(R.id.icon3), view.findViewById(R.id.value3), view.findViewById(R.id.value4));
     }
 }

@@ -2,9 +2,10 @@ package com.jalleria.teams.views
 
 import G2.r_2
 import org.koin.core.component.KoinComponent as e_2
+import org.koin.core.component.inject
 import databinding.Response
 import images.loadImage
-import players.PlayerInfo
+import app.teams.models.PlayerInfo
 import app.stats2.PlayerClickListener
 import styles.ViewStyleables
 import app.navigation3.AccountService
@@ -28,9 +29,7 @@ import androidx.core.view.isVisible
 class PlayerListView : ConstraintLayout, e_2 {
 
     // Resolved lazily from the scope taken at construction time
-    private val analytics: AccountService by getKoin().b.let { scope ->
-        lazy { scope.b<AccountService>(null, AccountService::class, null) }
-    }
+    private val analytics: AccountService by inject()
 
     constructor(context: Context, attrs: AttributeSet?) : this(
         context,
@@ -128,18 +127,18 @@ class PlayerListView : ConstraintLayout, e_2 {
             val item = value ?: return
 
             binding.apply {
-                social.isVisible = item.social.isNotEmpty()
-                shop.isVisible = item.shop.isNotEmpty()
-                photo.loadImage(item.photo)
+                social.isVisible = !item.socialLink.isNullOrEmpty()
+                shop.isVisible = !item.shopLink.isNullOrEmpty()
+                photo.loadImage(item.faceImageUrl)
                 firstName.text = item.firstName
                 lastName.text = item.lastName
 
                 // Number and role are mutually exclusive. Only the visible one is given text, so
                 // the hidden one keeps whatever it showed before.
-                number.isVisible = !item.hasRole
-                role.isVisible = item.hasRole
+                number.isVisible = item.isPlayer
+                role.isVisible = !item.isPlayer
 
-                if (item.hasRole) {
+                if (!item.isPlayer) {
                     role.text = item.role
                 } else {
                     number.text = item.number
@@ -155,7 +154,7 @@ class PlayerListView : ConstraintLayout, e_2 {
      */
     private fun onShopClick() {
         val item = this.item ?: return
-        playerClickListener?.onShop(item.shop)
+        playerClickListener?.onShop(item.shopLink.orEmpty())
 
         analytics.trackShopClick(ClickSource.PlayerSource(), "${item.firstName}-${item.lastName}")
     }
@@ -163,9 +162,9 @@ class PlayerListView : ConstraintLayout, e_2 {
     /**
      * Same rules as the shop click, but reported through log instead of track.
      */
-    private fun onSocialClick() {
+    fun onSocialClick() {
         val item = this.item ?: return
-        playerClickListener?.onSocial(item.social)
+        playerClickListener?.onSocial(item.socialLink.orEmpty())
 
         analytics.trackInstagramClick(ClickSource.PlayerSource(), "${item.firstName}-${item.lastName}")
     }

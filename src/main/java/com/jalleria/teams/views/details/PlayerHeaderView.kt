@@ -11,7 +11,7 @@ import app.di12.PlayerHeaderTextResizer
 import app.locale.LocaleManager
 import app.navigation3.AccountService
 import app.navigation3.ClickSource
-import app.players.PlayerInfo
+import app.teams.models.PlayerInfo
 import app.stats2.PlayerClickListener
 import app.teams.R
 import app.teams.databinding.StatsPanelBinding
@@ -31,7 +31,7 @@ class PlayerHeaderView : ConstraintLayout, KoinComponent  {
     private val vocabulary: Vocabulary by inject()
     private val localeManager: LocaleManager by inject()
 
-    private val binding = inflateBinding(context)
+    val binding = inflateBinding(context)
 
     var item: PlayerInfo? = null
         set(value) {
@@ -40,13 +40,13 @@ class PlayerHeaderView : ConstraintLayout, KoinComponent  {
 
                 // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift.
                 // These run even for a null item, hiding both.
-                instagram.visibility = if (value?.instagramUrl.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
-                shop.visibility = if (value?.shopUrl.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+                icon2.visibility = if (value?.socialLink.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+                icon3.visibility = if (value?.shopLink.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
                 value4.text = vocabulary.translate("jcom_watchOnJtv").standardText
 
                 value?.apply {
-                    Glide.with(this@PlayerHeaderView).load(imageUrl).into(icon1)
-                    label1.text = name
+                    Glide.with(this@PlayerHeaderView).load(portraitImageUrl).into(icon1)
+                    label1.text = getFullName()
                     value3.text = number
 
                     // Runs the resizer once, just before the next draw, when value3 has been laid
@@ -55,15 +55,15 @@ class PlayerHeaderView : ConstraintLayout, KoinComponent  {
 
                     value2.text = role
                     // Keyed players show the translated keyView tag in place of the raw position.
-                    label3.text = if(isKeyed) vocabulary.translate(keyView.tag).standardText else position
+                    label3.text = if(isPlayer) position.textPositions.firstOrNull().orEmpty() else role
 
-                    nationContainer.isVisible = nationName.isNotEmpty()
-                    label2.text = nationName
+                    row1.isVisible = !nationality.isNullOrEmpty()
+                    label2.text = nationality
 
                     // A zero birthday hides the row, but the age text below is still computed and
                     // set.
-                    birthdayContainer.isVisible = birthday != 0L
-                    val sdf = SimpleDateFormat("dd MMM yyyy", localeManager.locale())
+                    row2.isVisible = birthday != 0L
+                    val sdf = SimpleDateFormat("dd MMM yyyy", localeManager.getLocale())
                     val calendarNow = Calendar.getInstance()
                     val calendarBirthday = Calendar.getInstance().apply {
                         timeInMillis = birthday
@@ -75,12 +75,12 @@ class PlayerHeaderView : ConstraintLayout, KoinComponent  {
                     val birthdayLine = sdf.format(birthday)
                     title.text = "$birthdayLine (${if (calendarNow[Calendar.DAY_OF_YEAR] < calendarBirthday[Calendar.DAY_OF_YEAR]) diffYears -1 else diffYears})"
 
-                    params.isVisible = isKeyed && heightCm.isNotEmpty()
+                    row3.isVisible = isPlayer && !height.isNullOrEmpty()
 
                     // Centimetres split into metres and remainder, so "185" becomes "1m85". A
                     // non-numeric height gives an empty text.
                     value1.text = try {
-                        "${heightCm.toInt() / 100}m${heightCm.toInt() % 100}"
+                        "${height!!.toInt() / 100}m${height.toInt() % 100}"
                     }
                     catch(e: Exception)
                     {
@@ -99,8 +99,8 @@ class PlayerHeaderView : ConstraintLayout, KoinComponent  {
         // than from a separate child.
         val view =  LayoutInflater.from(context).inflate(R.layout.stats_panel, this)
         return StatsPanelBinding.bind(view).apply {
-            shop.setOnClickListener { onShopClick(this@PlayerHeaderView) }
-            instagram.setOnClickListener { onInstagramClick(this@PlayerHeaderView) }
+            icon3.setOnClickListener { onShopClick(this@PlayerHeaderView) }
+            icon2.setOnClickListener { onInstagramClick(this@PlayerHeaderView) }
             value4.setOnClickListener { onPlayerClick(this@PlayerHeaderView) }
         }
     }
@@ -113,21 +113,21 @@ class PlayerHeaderView : ConstraintLayout, KoinComponent  {
         fun onPlayerClick(view: PlayerHeaderView) {
             view.item?.let { item ->
                 view.playerClickListener?.onPlayer(item)
-                view.analytics.trackJtvWatchClick(ClickSource.PlayerSource(), "${item.name}-${item.number}" )
+                view.analytics.trackJtvWatchClick(ClickSource.PlayerSource(), "${item.getFullName()}-${item.number}" )
             }
         }
 
         fun onShopClick(view: PlayerHeaderView) {
             view.item?.let { item ->
-                view.playerClickListener?.onShop(item.shopUrl)
-                view.analytics.trackShopClick(ClickSource.PlayerSource(), "${item.name}-${item.number}")
+                view.playerClickListener?.onShop(item.shopLink.orEmpty())
+                view.analytics.trackShopClick(ClickSource.PlayerSource(), "${item.getFullName()}-${item.number}")
             }
         }
 
         fun onInstagramClick(view: PlayerHeaderView) {
             view.item?.let { item ->
-                view.playerClickListener?.onInstagram(item.instagramUrl)
-                view.analytics.trackInstagramClick(ClickSource.PlayerSource(), "${item.name}-${item.number}")
+                view.playerClickListener?.onInstagram(item.socialLink.orEmpty())
+                view.analytics.trackInstagramClick(ClickSource.PlayerSource(), "${item.getFullName()}-${item.number}")
             }
         }
     }
