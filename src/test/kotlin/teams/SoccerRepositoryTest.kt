@@ -45,6 +45,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.ClubStubServer
+import app.errors.SquadStatsUpdater
+import app.errors.TeamStatsExtractor
+import com.jalleria.teams.TeamsViewModel
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The teams data of app.player.SoccerRepository (TeamApi, as the app's teams module builds it) from the stub server: the club's teams
@@ -145,5 +149,22 @@ class SoccerRepositoryTest {
     fun anUnknownTeamPageIsAnError() {
         val error = repository.loadPlayer(server.base() + "/content/en-GB/teams/juniors").api.test().await().errors().single()
         assertTrue(error is HttpException && error.code() == 404)
+    }
+
+    /** The teams screen's model: the club's teams for its spinner, and the selected team's squad by role. */
+    @Test
+    fun theTeamsScreenListsTheTeamsAndTheSquadOfTheSelectedOne() {
+        val viewModel = TeamsViewModel("ctst-jal")
+        repeat(50) { if (viewModel.uiState.value == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        assertEquals(listOf("Men", "Women"), viewModel.uiState.value!!.map { it.teamName })
+
+        val team = viewModel.uiState.value!![0]
+        val squad = SourceUtils.fetch(viewModel.api.value.loadPlayer(team.shortName!!), FetchStrategy.ONLY_API).map(TeamStatsExtractor.instance).blockingFirst()
+        SquadStatsUpdater(viewModel, team.optaId)(squad)
+        val stats = viewModel.squadStats.value!!
+        assertEquals("ctst-jal", stats.teamId)
+        assertEquals(listOf("Okafor"), stats.forwards.map { it.lastName })
+        assertEquals(listOf(true), stats.forwards.map { it.isPlayer })
+        assertEquals(listOf("Verdi"), stats.others.map { it.lastName })
     }
 }

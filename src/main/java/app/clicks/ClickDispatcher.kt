@@ -72,7 +72,7 @@ class ClickDispatcher(
                 fragment.close()
             }
             // Runs the action button's own click handling rather than duplicating it here.
-            9 -> (target as TeamsFragment).binding().actionButton.performClick()
+            9 -> (target as TeamsFragment).binding.actionButton.performClick()
             10 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parent = J_2.g(fragment)

@@ -126,7 +126,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             11 -> {
                 val fragment = target as TeamsFragment
-                fragment.getDataViewModel().controls.value.refresh()
+                fragment.dataViewModel.refresh()
             }
 
             else -> {

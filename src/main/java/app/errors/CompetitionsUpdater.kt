@@ -11,7 +11,7 @@ class CompetitionsUpdater(
      * A null team or a null competition list yields an empty list, never null.
      */
     override fun invoke(team: Team?) {
-        viewModel.playerItems.value = team?.competitions
+        viewModel.competitions.value = team?.competitions
             ?.map { entity -> CompetitionUi(viewModel.competitionIcons.value.getCompetitionIcon(entity), false, entity) }
             ?: emptyList()
     }

@@ -12,7 +12,7 @@ class SquadStatsUpdater(
         // Each response replaces the whole state. The role lists follow the order goalkeepers,
         // defenders, midfielders, forwards, others.
         with(viewModel) {
-            uiState.value = SquadStats(
+            squadStats.value = SquadStats(
                 teamId,
                 response.goalkeepers.map(::toPlayerDetails).toList(),
                 response.defenders.map(::toPlayerDetails).toList(),

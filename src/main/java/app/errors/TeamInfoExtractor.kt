@@ -1,14 +1,13 @@
 package app.errors
 
-import app.cache.CacheResult
 import app.competitions.Team
 
-class TeamInfoExtractor : (CacheResult<Team>) -> Team {
+class TeamInfoExtractor : (Team) -> Team {
     /**
      * Keeps only data and drops anything else the CacheResult carries.
      */
-    override fun invoke(response: CacheResult<Team>): Team {
-        return response.data
+    override fun invoke(response: Team): Team {
+        return response
     }
 
     companion object {

@@ -2,8 +2,8 @@ package app.errors
 
 import android.view.View
 import android.widget.AdapterView
-import app.cache.FetchPolicy
-import app.cache.toObservable
+import data.source.FetchStrategy as FetchPolicy
+import app.loader.toObservable
 import app.livedata.observeWithFragment
 import app.navigation3.NamedRoute
 import app.navigation3.Route
@@ -36,7 +36,7 @@ class TeamSpinnerListener(
                     .toObservable(FetchPolicy.ONLY_API)
                     .map(TeamStatsExtractor.instance)
                     .observeBuffered()
-                    .subscribe(SquadStatsUpdater(this, teamId), CacheControlLogger.instance)
+                    .subscribe(SquadStatsUpdater(this, teamId), TeamsErrorLogger.instance)
 
                 playersDisposable?.dispose()
                 playersDisposable = api.value.loadSeason(teamId)
@@ -51,7 +51,7 @@ class TeamSpinnerListener(
                 when {
                     // Non-compact layouts track "team/<teamName>". Compact ones track the stadium
                     // team page route.
-                    !fragment.isCompactLayout -> {
+                    !fragment.isCompactLayout() -> {
                         fragment.analytics.trackScreen(
                             fragment.requireActivity(),
                             Route.TeamPage("team/${item.teamName}")

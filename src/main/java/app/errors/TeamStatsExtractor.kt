@@ -1,14 +1,13 @@
 package app.errors
 
-import app.cache.CacheResult
 import app.competitions.StatsResponse
 
-class TeamStatsExtractor : (CacheResult<StatsResponse>) -> StatsResponse {
+class TeamStatsExtractor : (StatsResponse) -> StatsResponse {
     /**
      * Keeps only data. The class holds no state, so the shared instance is reused.
      */
-    override fun invoke(response: CacheResult<StatsResponse>): StatsResponse {
-        return response.data
+    override fun invoke(response: StatsResponse): StatsResponse {
+        return response
     }
 
     companion object {

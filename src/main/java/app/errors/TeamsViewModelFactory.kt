@@ -14,6 +14,6 @@ class TeamsViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return TeamsViewModel(fragment.teamId.value as String) as T
+        return TeamsViewModel(fragment.teamId) as T
     }
 }

@@ -1,12 +1,15 @@
 package app.teams.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import com.jalleria.R;
 
 import androidx.viewbinding.ViewBinding;
 
 import com.galvimex.components.views2.base.container.ContainerView;
 
-public final class ContainerBinding implements ViewBinding {
+public final class ContainerBinding implements J0.a_2 {
     public final int variant;
     public final View rootView;
     public final View content;
@@ -19,6 +22,18 @@ public final class ContainerBinding implements ViewBinding {
         this.variant = variant;
         this.rootView = rootView;
         this.content = content;
+    }
+
+    @Override
+    public final View b() {
+        return getRoot();
+    }
+
+    /** The screen's container (layout teams_container: loader, error, content). */
+    public static ContainerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.teams_container, parent, attachToParent);
+        ContainerView container = root.findViewById(R.id.containerView);
+        return new ContainerBinding(container, container, 0);
     }
 
     @Override

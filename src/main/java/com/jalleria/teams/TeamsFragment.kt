@@ -20,7 +20,7 @@ import app.livedata.observeProfileIcon
 import app.livedata.observeWithFragment
 import app.teams.TeamItem
 import app.teams.TeamsAdapter
-import app.ui.content.ContentStateHost
+import contentstate.ContentStateHost
 import app.ui.dpToPx
 import app.ui.fragments.BaseContentFragment
 import app.presenter.ViewContract as LoadingHost
@@ -31,18 +31,23 @@ import com.galvimex.coreui.views.SimpleContentView
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
 import translation.model.Vocabulary
+import androidx.navigation.fragment.findNavController
+import app.menu.MenuViewModel
+import drawer.DrawerAction
+import menutype.ClickedItem
+import com.google.android.material.tabs.TabLayoutMediator
 
-class TeamsFragment : BaseContentFragment(), KoinComponent {
+class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinComponent {
 
     /**
      * Falls back to the first-team key when the bundle lacks TEAM_ID. requireArguments() still
      * throws if the fragment was created with no arguments bundle at all.
      */
     val teamId by lazy { requireArguments().getString(TeamFragmentArgs.TEAM_ID, "jcom_firstTeamMenShort") }
-    private var currentItem: TeamItem? = null
+    var currentItem: TeamItem? = null
     private val translations: Vocabulary by inject()
     private val session: SessionInfo by inject()
-    private lateinit var loadStatsDataViewModel: LoadStatsViewModel
+    lateinit var loadStatsDataViewModel: LoadStatsViewModel
 
     object TeamFragmentArgs {
         const val TEAM_ID = "team_id"
@@ -65,7 +70,7 @@ class TeamsFragment : BaseContentFragment(), KoinComponent {
      * The provider is scoped to this fragment, so the same TeamsViewModel instance is returned
      * after a configuration change.
      */
-    override fun createDataViewModel(): BaseViewModel {
+    override fun createDataViewModel(): BaseViewModel<Any?> {
         val factory = TeamsViewModelFactory(this)
         return ViewModelProvider(this, factory).get(TeamsViewModel::class.java)
     }
@@ -80,9 +85,9 @@ class TeamsFragment : BaseContentFragment(), KoinComponent {
      * the content view must be the SimpleContentView built there.
      */
     val binding: TeamsFragmentBinding
-        get() = (getContentView() as SimpleContentView<TeamsFragmentBinding>).content
+        get() = (contentView as SimpleContentView<TeamsFragmentBinding>).content
 
-    override fun getDataViewModel() = super.getDataViewModel() as TeamsViewModel
+    override val dataViewModel get() = super.dataViewModel as TeamsViewModel
 
     private fun getTranslations() = translations
 
@@ -93,11 +98,11 @@ class TeamsFragment : BaseContentFragment(), KoinComponent {
         // creation or when the stored value is not a TeamItem.
         currentItem = savedInstanceState?.getSerializable("currentItem") as? TeamItem
         val titleText = binding.titleText
-        val searchIcon = view.findViewById<ImageView>(R.id.menu_search)
-        val loginIcon = view.findViewById<ImageView>(R.id.person_button)
-        val burgerIcon = view.findViewById<View>(R.id.menu_burger_icon)
-        val logo = view.findViewById<View>(R.id.menu_logo)
-        val clubLogo = view.findViewById<View>(R.id.menu_logo_club)
+        val searchIcon = view.findViewById<ImageView>(R.id.menu_search)!!
+        val loginIcon = view.findViewById<ImageView>(R.id.person_button)!!
+        val burgerIcon = view.findViewById<View>(R.id.menu_burger_icon)!!
+        val logo = view.findViewById<View>(R.id.menu_logo)!!
+        val clubLogo = view.findViewById<View>(R.id.menu_logo_club)!!
 
         titleText.text = getTranslations().translate("jcom_teams").text
 
@@ -148,16 +153,16 @@ class TeamsFragment : BaseContentFragment(), KoinComponent {
 
         // Observers use viewLifecycleOwner so they stop when the view is destroyed, not when the
         // fragment is.
-        this.getDataViewModel().uiState.observe(viewLifecycleOwner) { teamList ->
-            populateTeamSpinner(teamList)
+        this.dataViewModel.uiState.observe(viewLifecycleOwner) { teamList ->
+            showData(teamList)
         }
 
         // Each emission builds a new pager adapter and tab mediator.
-        this.getDataViewModel().playerItems.observe(viewLifecycleOwner) { roleTabs ->
+        this.dataViewModel.playerItems.observe(viewLifecycleOwner) { roleTabs ->
             TeamTabsInit(this).invoke(roleTabs)
         }
 
-        view.findViewById<TextView>(R.id.historical_data_button).setOnClickListener { onHistoricalDataButtonClick() }
+        view.findViewById<TextView>(R.id.historical_data_button)!!.setOnClickListener { onHistoricalDataButtonClick() }
         searchIcon.setOnClickListener { onSearchIconClick() }
         binding.contentLayout.setOnClickListener { onRefreshGap() }
 
@@ -182,13 +187,13 @@ class TeamsFragment : BaseContentFragment(), KoinComponent {
         binding.statsTabLayout.visibility = View.VISIBLE
         binding.statsViewPager.visibility = View.VISIBLE
 
-        getDataViewModel().sortOptions.observeWithFragment(this) { sortOptions ->
+        dataViewModel.sortOptions.observeWithFragment(this) { sortOptions ->
 
             binding.statsViewPager.adapter = TeamPagerAdapter(sortOptions, team, seasonId, childFragmentManager, viewLifecycleOwner.lifecycle)
 
-            binding.statsTabLayout.setupWithPager(binding.statsViewPager) { position ->
-                sortOptions[position].type.name
-            }
+            TabLayoutMediator(binding.statsTabLayout, binding.statsViewPager) { tab, position ->
+                tab.text = sortOptions[position].type.name
+            }.attach()
             binding.statsViewPager.registerOnPageChangeCallback(TeamPageCallback(this, sortOptions))
         }
 
@@ -201,13 +206,28 @@ class TeamsFragment : BaseContentFragment(), KoinComponent {
         }
     }
 
+    private fun menuViewModel() = ViewModelProvider(requireParentFragment().requireParentFragment())[MenuViewModel::class.java]
+
+    private fun onSandwichIconClick() = menuViewModel().onDrawerAction(DrawerAction.OPEN)
+
+    private fun onSearchIconClick() = menuViewModel().selectByTag(ClickedItem.SEARCH.key)
+
+    private fun onExit() = menuViewModel().openHome()
+
+    private fun onLoginButtonClick() = findNavController().navigate(R.id.loginFragment)
+
+    /** The selected team's season stats, under the squad. */
+    private fun onHistoricalDataButtonClick() = setupStats(currentItem, currentItem?.competitions?.firstOrNull()?.id.orEmpty())
+
+    private fun onRefreshGap() = dataViewModel.refresh()
+
     override fun onSaveInstanceState(outState: Bundle) {
         // The key must match the one read back in onViewCreated.
         outState.putSerializable("currentItem", currentItem)
         super.onSaveInstanceState(outState)
     }
 
-    override fun populateTeamSpinner(data: Any?) {
+    override fun showData(data: Any?) {
         // This is an unchecked cast. A null or empty list leaves the existing spinner adapter in
         // place.
         val teamList = data as List<TeamItem>?
@@ -221,7 +241,7 @@ class TeamsFragment : BaseContentFragment(), KoinComponent {
         binding.teamSpinner.onItemSelectedListener = TeamSpinnerListener(this, teamList)
 
         // The result is -1 when no tag equals teamKey.
-        val teamSelectedIndex = teamList.indexOfFirst { it.tag == getDataViewModel().teamKey }
+        val teamSelectedIndex = teamList.indexOfFirst { it.tag == dataViewModel.teamKey }
 
         binding.teamSpinner.setSelection(teamSelectedIndex)
     }

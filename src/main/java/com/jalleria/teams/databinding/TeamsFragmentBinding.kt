@@ -1,0 +1,47 @@
+package com.jalleria.teams.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.jalleria.R
+
+/** View binding of teams_fragment (TeamsFragment's content): the toolbar with the team spinner, the role tabs over the squad pager, the stats tabs. */
+class TeamsFragmentBinding(
+    private val rootView: View,
+    val collapsingToolbar: View,
+    val toolbar: View,
+    val titleText: TextView,
+    val teamSpinner: Spinner,
+    val actionButton: View,
+    val nestedContainer: View,
+    val contentLayout: View,
+    val rolesTabLayout: TabLayout,
+    val pager: ViewPager2,
+    val competitionRecyclerView: RecyclerView,
+    val statsTabLayout: TabLayout,
+    val statsViewPager: ViewPager2,
+) : J0.a_2 {
+    override fun b(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): TeamsFragmentBinding {
+            val root = inflater.inflate(R.layout.teams_fragment, parent, attachToParent)
+            return bind(if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else root)
+        }
+
+        @JvmStatic
+        fun bind(view: View) = TeamsFragmentBinding(
+            view, view.findViewById(R.id.collapsing_toolbar)!!, view.findViewById(R.id.toolbar)!!, view.findViewById(R.id.title_text)!!,
+            view.findViewById(R.id.team_spinner)!!, view.findViewById(R.id.action_button)!!, view.findViewById(R.id.nested_container)!!,
+            view.findViewById(R.id.content_layout)!!, view.findViewById(R.id.roles_tab_layout)!!, view.findViewById(R.id.pager)!!,
+            view.findViewById(R.id.competition_recycler_view)!!, view.findViewById(R.id.stats_tab_layout)!!,
+            view.findViewById(R.id.stats_view_pager)!!,
+        )
+    }
+}
