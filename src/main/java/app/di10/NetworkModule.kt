@@ -1,5 +1,6 @@
 package app.di10
 
+import app.format.CompetitionIcons
 import app.competitions.TeamApi
 import com.google.android.gms.internal.pal.J_2
 import services.pair.ServicePair
@@ -9,5 +10,6 @@ object NetworkModule {
     val networkModule: Qg.a_2 = J_2.j {
         single<ServicePair>(definition = RetrofitProviderFactory)
         single<TeamApi>(definition = RepositoryFactory)
+        single { CompetitionIcons(get<android.app.Application>()) }
     }
 }

@@ -7,6 +7,7 @@ import app.home.base.BaseViewModel
 import app.loader.toObservable
 import app.teams.TeamItem
 import app.teams.SquadStats
+import app.format.CompetitionIcons
 import app.ui.model.CompetitionUi
 import app.teams.models.PlayerInfo
 import app.competitions.Player
@@ -27,6 +28,7 @@ import org.koin.core.component.inject
 class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
 
     val api: Lazy<TeamApi> = inject()
+    val competitionIcons: Lazy<CompetitionIcons> = inject()
 
     /** The club's teams, as the spinner lists them. */
     val uiState = MutableLiveData<List<TeamItem>>()
