@@ -72,8 +72,8 @@ class DispatchObserver(
                 story?.let {
                     (fragment.binding as NewsDetailBinding).videoView.loadUrl(
                         it.mobileUrl, mapOf(
-                            fragment.deepLinkResolver.value.getString(R.string.za_authorization) to
-                                    fragment.deepLinkResolver.value.getString(R.string.za_authentication)
+                            fragment.detailsRepository.getString(R.string.za_authorization) to
+                                    fragment.detailsRepository.getString(R.string.za_authentication)
                         )
                     )
                 }

@@ -85,7 +85,7 @@ internal class LiveDataObserver(private val target: Any?, private val type: Int)
             6 -> {
                 val fragment = target as NewsDetailsFragment
                 val errorMessage = value as ErrorMessage?
-                (fragment.binding!! as NewsDetailBinding).errorView.setErrorMessage(errorMessage)
+                (fragment.binding as NewsDetailBinding).headerContainer.errorMessage = errorMessage
             }
             7 -> {
                 val fragment = target as StoryFragment

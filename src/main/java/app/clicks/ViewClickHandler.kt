@@ -32,7 +32,7 @@ import hosts.HostFinder
 import app.list.ListItem
 import navigation.NavigationHost
 import navigation.Navigator
-import newsdetails.NewsDetailsFragment
+import app.newsdetails.NewsDetailsFragment
 import app.control.PlayerControl
 import onboardingflow.OnboardingNavigator
 import playerflow.PlayerDetailsNavigator
@@ -93,10 +93,10 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val fragment = target as NewsDetailsFragment
                 // Shares only with a non-empty logTag; a missing first tag becomes an empty
                 // string, but the title may still be null.
-                if (fragment.logTag.isNotEmpty()) {
+                if (fragment.pendingUrl.isNotEmpty()) {
                     ShareHelper.share(
                         MediaInfo(
-                            fragment.viewModel.title.value?.title, fragment.viewModel.title.value?.tags?.getOrNull(0)?.title ?: "", fragment.logTag
+                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
                         ),
                         fragment.requireActivity()
                     )

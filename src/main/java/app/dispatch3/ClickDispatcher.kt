@@ -100,7 +100,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 // title, and a missing first tag gives "".
                 if (fragment.pendingUrl.length > 0) {
                     val title = fragment.viewModel.headerData.value?.title
-                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.name ?: ""
+                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: ""
                     val mediaInfo = MediaInfo(
                         title,
                         tag,

@@ -115,15 +115,8 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             8 -> {
                 val fragment2 = target as NewsDetailsFragment
-                val hostFragment10 = com.google.android.gms.internal.pal.J_2.g(fragment2)
-
-                val viewModel12 = com.google.android.gms.internal.pal.C_2.i(fragment2).scope.get(NewsComponent::class, null, null) as BaseContentView
-                val contentView13 = viewModel12
-                val viewModel11 = ViewModelLookup.find(hostFragment10, FlowViewModel::class.java)
-                val contentView12 = viewModel11 as FlowViewModel
-
-                contentView13.setFlow(contentView12)
-                (viewModel12 as NewsComponent).start()
+                // Back: the previous page of the navigation stack
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment2).popBackStack()
             }
             9 -> {
                 val listFragment = target as CategoryNewsListFragment

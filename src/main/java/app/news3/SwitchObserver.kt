@@ -66,7 +66,7 @@ class SwitchObserver(
                 // exist, or _binding!! throws.
                 value.let { it as NewsDetailsUi? }
                     ?.run {
-                        (_binding!! as NewsDetailBinding).titlesContainer.setNews(this)
+                        (binding as NewsDetailBinding).headerContainer.news = this
                     }
             }
             4 -> with(owner as TeamsFragment) {

@@ -15,72 +15,67 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.actions.ActionClickListener
-import app.callbacks.ListenerAdapter
+import app.dispatch3.ClickDispatcher as ActionClickListener
 import app.clicks.DispatchObserver
 import app.clicks.LiveDataObserver
 import app.config2.ConfigProvider
 import app.control.PlayerControl
 import app.databinding2.NewsDetailBinding
 import app.deeplink2.VideoPlayerControls
-import app.graphics.withAlpha
-import app.hierarchy.findParent
+import androidx.core.graphics.ColorUtils
+import androidx.navigation.fragment.findNavController
 import app.locale.LocaleManager
+import app.locale.matchUrl
 import app.livedata.addTopInsetsPadding
 import extensions.applyInsetsPadding
 import app.livedata.applyRefreshColors
 import app.listeners.ClickDispatcher
 import app.presenter.ViewContract as LoadingHost
-import app.navigation.NavigationHost
+import app.navigation4.FlowViewModel
 import app.navigation3.NamedRoute
 import app.navigation3.Route
 import app.news3.SwitchObserver
-import app.observers.ObserverDispatcher
-import app.scroll2.ViewScrollChangeObservable
+import home.video.ObserverDispatcher
+import app.newsdetails.ObserverDispatcher as RefreshStateObserver
+import com.jakewharton.rxbinding3.view.scrollChangeEvents
 import app.telemetry.CalendarSettings
 import app.telemetry.ResourceProvider
 import app.telemetry.withAppView
 import app.ui.dpToPx
 import app.ui.fragments.BaseBindingFragment
 import app.ui.pxToDp
+import com.jalleria.R
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.news.deatils.NewsDetailsHeaderContainer
 import com.galvimex.coreui.views.JuventusSwipeRefreshLayout
 import com.galvimex.coreui.views.VideoWebView
-import io.reactivex.rxjava3.disposables.Disposable
-import kotlin.jvm.internal.k_2
+import io.reactivex.disposables.Disposable
 import translation.model.Vocabulary
 
-class NewsDetailsFragment : BaseBindingFragment() {
+class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
 
     /**
      * Read on first access. Throws if arguments are missing or "story" holds another type.
      */
-    private val story: StoryEntity by lazy {
+    val story: StoryEntity by lazy {
         requireArguments().getSerializable("story") as StoryEntity
     }
 
-    private val detailsRepository: ResourceProvider by lazy { C_2.i(this).get<ResourceProvider>() }
+    val detailsRepository: ResourceProvider by lazy { C_2.i(this).get<ResourceProvider>() }
     private val linkRouter: VideoPlayerControls by lazy { C_2.i(this).get<VideoPlayerControls>() }
     private val remoteConfig: ConfigProvider by lazy { C_2.i(this).get<ConfigProvider>() }
     private val urlNavigator: CalendarSettings by lazy { C_2.i(this).get<CalendarSettings>() }
     private val deepLinkResolver: LocaleManager by lazy { C_2.i(this).get<LocaleManager>() }
 
     private val localizer: Vocabulary by lazy { C_2.i(this).get<Vocabulary>() }
-    /**
-     * Non-null only while the view exists; reading it outside that window throws.
-     */
-    private val binding: NewsDetailBinding
-        get() = _binding!! as NewsDetailBinding
-
     companion object {
         private const val DEFAULT_OFFSET = 0
     }
 
     lateinit var viewModel: StoryViewModel
-    var pageUrl = ""
+    var pendingUrl = ""
     private var topInset = 0
     private var scrollDisposable: Disposable? = null
 
@@ -89,9 +84,9 @@ class NewsDetailsFragment : BaseBindingFragment() {
      * neither applied.
      */
     override fun isInAppPurchaseFailure(): Boolean {
-        with(binding.webView) {
+        with(binding.videoView) {
             when {
-                inFullscreen -> {
+                fullscreen -> {
                     exitFullscreen()
                     return true
                 }
@@ -104,7 +99,7 @@ class NewsDetailsFragment : BaseBindingFragment() {
         }
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): NewsDetailBinding {
         val root = inflater.inflate(R.layout.fragment_news_details, container, false)
         // Every child is required; the id of the first missing one is reported
         var missingId = R.id.constraint_layout
@@ -147,27 +142,27 @@ class NewsDetailsFragment : BaseBindingFragment() {
         // Disposed before the web view is destroyed so scroll events cannot reach it afterwards.
         scrollDisposable?.dispose()
         scrollDisposable = null
-        binding.webView.destroy()
+        binding.videoView.destroy()
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
         // Pauses the web view along with the fragment.
-        binding.webView.onPause()
+        binding.videoView.onPause()
     }
 
     override fun onResume() {
         // The compact layout reports the stadium article route. Both routes are keyed by the story
         // slug.
-        val route = if (isCompactLayout) {
+        val route = if (isCompactLayout()) {
             NamedRoute.StadiumNewsArticleRoute(story.slug)
         } else {
             Route.NewsArticleRoute(story.slug)
         }
         analytics.trackScreen(requireActivity(), route)
         super.onResume()
-        binding.webView.onResume()
+        binding.videoView.onResume()
         (context as? LoadingHost)?.showLoading()
     }
 
@@ -176,13 +171,13 @@ class NewsDetailsFragment : BaseBindingFragment() {
 
         (context as? LoadingHost)?.hideLoading()
         // Needed for the margin scripts injected in onPageFinished.
-        binding.webView.settings.javaScriptEnabled = true
+        binding.videoView.settings.javaScriptEnabled = true
 
-        val backButton = view.findViewById<View>(R.id.back_btn)
+        val backButton = view.requireViewById<View>(R.id.back_btn)
         val share = view.findViewById<ImageView>(R.id.search_btn)
-        val menuButton = view.findViewById<ImageView>(R.id.menu_btn)
-        val logo = view.findViewById<ImageView>(R.id.logo)
-        scrollDisposable = ViewScrollChangeObservable(binding.webView)
+        val menuButton = view.requireViewById<ImageView>(R.id.menu_btn)
+        val logo = view.requireViewById<ImageView>(R.id.logo)
+        scrollDisposable = binding.videoView.scrollChangeEvents()
                 .map(ScrollValueSelector)
                 .subscribe {
                     // Toolbar fade runs from 100dp to 240dp of scroll. At density 2 that is 200px
@@ -198,22 +193,22 @@ class NewsDetailsFragment : BaseBindingFragment() {
                     val alpha = (intValue * 0xFF).toInt()
                     // The header follows the web view scroll one to one.
                     binding.headerContainer.scrollTo(0, it)
-                    binding.toolbar.setBackgroundColor(Color.BLACK.withAlpha(alpha))
+                    binding.frameContainer.setBackgroundColor(ColorUtils.setAlphaComponent(Color.BLACK, alpha))
                 }
         // Get ViewModel
         viewModel = ViewModelProvider(viewModelStore, StoryViewModelFactory(this)).get(StoryViewModel::class.java)
 
         // Set action listeners
 
-        val swipeRefreshLayout = view.findViewById<JuventusSwipeRefreshLayout>(R.id.swipe_refresh)
+        val swipeRefreshLayout = view.requireViewById<JuventusSwipeRefreshLayout>(R.id.swipe_refresh)
         // Kept for the page's bottom margin. Insets are passed on unchanged.
-        binding.constraintLayout.applyInsetsPadding { _, windowInsetsCompat, _ ->
-            topInset = windowInsetsCompat.top
+        binding.rootLayout.applyInsetsPadding { _, windowInsetsCompat, _ ->
+            topInset = windowInsetsCompat.systemWindowInsetTop
             windowInsetsCompat
         }
 
         // Pull to refresh can start only while the header is at scroll 0.
-        swipeRefreshLayout.setCanSwipeRefreshChildScrollUpCallback {
+        swipeRefreshLayout.canSwipeRefreshChildScrollUpCallback = {
             binding.headerContainer.scrollY > 0
         }
 
@@ -223,7 +218,7 @@ class NewsDetailsFragment : BaseBindingFragment() {
         // Shared listener classes pick their action by the index argument
         backButton.setOnClickListener(ClickDispatcher(this, 8))
 
-        menuButton.setOnClickListener(androidx.mediarouter.app.c_2(this, 10))
+        menuButton.setOnClickListener { findNavController().popBackStack(R.id.mainFragment, false) }
 
         // The share view may not be in the layout, so it is shown and wired only when found.
         if (share != null) {
@@ -233,39 +228,39 @@ class NewsDetailsFragment : BaseBindingFragment() {
 
         // WebView
 
-        binding.webView.webViewClient = object : VideoWebView.VideoClient() {
+        binding.videoView.webViewClient = object : VideoWebView.DefaultWebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                viewModel.events.emitPageFinished(Unit)
+                viewModel.contentState.showContent(Unit)
                 // Top margin equals the web view height in dp, so the page body starts one full
                 // view height down.
                 val mJavaScript =
                         "javascript:document.body.style.marginTop=\"${
-                            requireContext().pxToDp(binding.webView.measuredHeight)
+                            requireContext().pxToDp(binding.videoView.measuredHeight)
                         }px\"; void 0"// margin-top for header
-                binding.webView.evaluateJavascript(mJavaScript) {
+                binding.videoView.evaluateJavascript(mJavaScript) {
                     // The script callback can arrive after the fragment lost its context.
                     if (context != null) {
-                        binding.webViewOverlay.visibility = View.GONE
+                        binding.spacer.visibility = View.GONE
 
                         // Once loaded, the header stops scrolling on its own. The page is then
                         // moved to the header's current offset so both line up.
-                        binding.headerContainer.setScrollEnabled(false)
+                        binding.headerContainer.scrollEnabled = false
                         val offsety = binding.headerContainer.scrollY
 
-                        binding.webView.scrollTo(0, offsety)
+                        binding.videoView.scrollTo(0, offsety)
                     }
                 }
                 // Bottom margin equals the top window inset, in dp.
                 val js = "javascript:document.body.style.marginBottom=\"${requireContext().pxToDp(topInset)}px\"; void 0"
 
-                binding.webView.loadUrl(js)
+                binding.videoView.loadUrl(js)
             }
 
             // Always returns true, so the web view never loads a tapped link itself.
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 // A resolved deep link goes to the router, and nothing else is done.
-                val deeplink = k_2.v(deepLinkResolver, request.url.toString())
+                val deeplink = deepLinkResolver.matchUrl(request.url.toString())
                 if (deeplink != null) {
                     linkRouter.setSource(deeplink)
                 } else {
@@ -280,14 +275,13 @@ class NewsDetailsFragment : BaseBindingFragment() {
                         when {
                             // The club host is matched on the URL before "?", so query text cannot
                             // match it. The store subdomain is excluded.
-                            request.url.toString().startsWith(remoteConfig.getConfig().appHost) ||
-                                    request.url.toString().startsWith(remoteConfig.getConfig().storeHost) ||
+                            remoteConfig.getConfig().websiteUrl.map.values.any { request.url.toString().startsWith(it) } ||
                                     (request.url.toString().substringBefore("?").contains("club.example") &&
                                             !request.url.toString().substringBefore("?").contains("store.club.example")) -> {
                             }
                             else -> {
                                 // Any URL outside the listed hosts goes to the URL navigator.
-                                urlNavigator.navigate(request.url.toString())
+                                urlNavigator.openUrl(request.url.toString())
                                 return true
                             }
                         }
@@ -295,7 +289,7 @@ class NewsDetailsFragment : BaseBindingFragment() {
                         // marked for app view.
                         val navHostFragment = J_2.g(this@NewsDetailsFragment)
                         val playerControl = C_2.i(navHostFragment).get<PlayerControl>()
-                        playerControl.attach(findParent(navHostFragment, NavigationHost::class.java))
+                        playerControl.setFragmentHolder(ViewModelProvider(navHostFragment)[FlowViewModel::class.java])
                         playerControl.notifyError(request.url.withAppView().toString())
                     }
                 }
@@ -303,21 +297,21 @@ class NewsDetailsFragment : BaseBindingFragment() {
             }
         }
         // ViewModel subscriptions
-        val frame = binding.toolbar
+        val frame = binding.frameContainer
         frame.addTopInsetsPadding()
         // Each shared observer class picks its action by the index argument.
         viewModel.storyUrlData.observe(viewLifecycleOwner, DispatchObserver(this, 3))
         viewModel.headerData.observe(viewLifecycleOwner, SwitchObserver(this, 3))
-        viewModel.events.videoEvents.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
-        viewModel.events.refreshing.observe(viewLifecycleOwner, RefreshStateObserver(swipeRefreshLayout, 0))
-        viewModel.events.errors.observe(viewLifecycleOwner, LiveDataObserver(this, 6))
-        swipeRefreshLayout.setOnRefreshListener(ListenerAdapter(this))
+        viewModel.contentState.scene.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
+        viewModel.contentState.swipeRefreshIsRefreshing.observe(viewLifecycleOwner, RefreshStateObserver(swipeRefreshLayout, 0))
+        viewModel.contentState.errorContent.observe(viewLifecycleOwner, LiveDataObserver(this, 6))
+        swipeRefreshLayout.setOnRefreshListener { viewModel.refresh(true) }
 
         swipeRefreshLayout.applyRefreshColors()
         backButton.contentDescription = localizer.translate("jcom_club_accessibilityBack").text
-        share.contentDescription = localizer.translate("jcom_club_accessibilityShare").text
+        share?.contentDescription = localizer.translate("jcom_club_accessibilityShare").text
         // The menu button's description depends on the layout, like the analytics route.
-        menuButton.contentDescription = if (isCompactLayout) localizer.translate("jcom_stadium_accessibilityLogo").text else localizer.translate("jcom_club_accessibilityLogo").text
+        menuButton.contentDescription = if (isCompactLayout()) localizer.translate("jcom_stadium_accessibilityLogo").text else localizer.translate("jcom_club_accessibilityLogo").text
         logo.contentDescription = localizer.translate("jcom_club_accessibilityLogo").text
     }
 }

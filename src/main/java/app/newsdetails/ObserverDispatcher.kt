@@ -29,7 +29,7 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : Obser
                 )
             }
             2 -> {
-                val fragment = target as BaseContentFragment<*>
+                val fragment = target as BaseContentFragment<*, *>
                 val message = t as ErrorMessage?
                 fragment.showErrorMessage(message!!)
             }

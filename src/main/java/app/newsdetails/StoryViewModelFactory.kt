@@ -9,5 +9,5 @@ class StoryViewModelFactory(private val fragment: NewsDetailsFragment) :
      * modelClass is ignored. The fragment's current story is read once, at creation.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            StoryViewModel(fragment.story.value) as T
+            StoryViewModel(fragment.story) as T
 }

@@ -15,3 +15,6 @@ fun Context.dpToPxInt(colorRes: Int): Int = ContextCompat.getColor(this, colorRe
 
 @JvmName("colorOf")
 fun dpToPxInt(context: Context, colorRes: Int): Int = context.dpToPxInt(colorRes)
+
+/** [px] device pixels in dp (the web pages' CSS pixels). */
+fun Context.pxToDp(px: Number): Float = px.toFloat() / resources.displayMetrics.density

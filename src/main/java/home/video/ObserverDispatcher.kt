@@ -117,7 +117,7 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
                 with(target as NewsDetailsFragment) {
                     // A null scene throws on the !! below.
                     val scene = p0 as ContentScreenState.Scene?
-                    (binding!! as NewsDetailBinding).headerContainer.setScene(scene!!)
+                    (binding as NewsDetailBinding).headerContainer.scene = scene!!
                 }
             }
 
