@@ -8,8 +8,8 @@ import app.databinding.HomeMenuBinding
 import app.entity.SoccerMatchLineupEntity
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
-import app.helpers.ArgsHelper
-import app.home2.StatsComponent
+import helpers.ArgsHelper
+import app.stats.StatsComponent
 import app.icons.LabeledFlag
 import app.lineup.LineupViewModel
 import app.lineup2.LineupMapper

@@ -74,6 +74,10 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
         private const val DEFAULT_OFFSET = 0
     }
 
+    /** Non-null only while the view exists; the lambda groups read it too. */
+    val binding: NewsDetailBinding
+        get() = viewBinding!!
+
     lateinit var viewModel: StoryViewModel
     var pendingUrl = ""
     private var topInset = 0
@@ -289,7 +293,7 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
                         // marked for app view.
                         val navHostFragment = J_2.g(this@NewsDetailsFragment)
                         val playerControl = C_2.i(navHostFragment).get<PlayerControl>()
-                        playerControl.setFragmentHolder(ViewModelProvider(navHostFragment)[FlowViewModel::class.java])
+                        playerControl.attach(ViewModelProvider(navHostFragment)[FlowViewModel::class.java])
                         playerControl.notifyError(request.url.withAppView().toString())
                     }
                 }

@@ -52,9 +52,13 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
     private var _binding: ViewBindingType? = null
 
     /**
-     * Set only between onCreateView and onDestroyView. Reading it outside that window throws.
+     * The binding, or null outside onCreateView..onDestroyView. Subclasses name their own content
+     * binding `binding` (private), so the base keeps this name only.
      */
-    val binding: ViewBindingType get() = _binding!!
+    val viewBinding: ViewBindingType? get() = _binding
+
+    /** Back pressed while this screen is shown: true when the screen consumed it. */
+    open fun onBackPressed(): Boolean = false
 
     /**
      * @return view binding for this [Fragment], uses [inflater] for inflating views,
