@@ -62,7 +62,7 @@ class StoryPageTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (shadowOf(fragment.binding.webView).lastLoadedUrl != null) break
+            if (shadowOf(fragment.viewBinding!!.webView).lastLoadedUrl != null) break
             Thread.sleep(50)
         }
         return fragment
@@ -71,13 +71,13 @@ class StoryPageTest {
     @Test
     fun opensTheStoryPage() {
         val fragment = open("visual-story-derby")
-        assertEquals(server.base() + "/en/news/visual-stories/visual-story-derby", shadowOf(fragment.binding.webView).lastLoadedUrl)
+        assertEquals(server.base() + "/en/news/visual-stories/visual-story-derby", shadowOf(fragment.viewBinding!!.webView).lastLoadedUrl)
     }
 
     @Test
     fun aStoryLinkOnTheClubSiteOpensInTheApp() {
         val fragment = open("visual-story-derby")
-        val webView = fragment.binding.webView
+        val webView = fragment.viewBinding!!.webView
         val url = server.base() + "/en/news/story-01"
         val request = object : WebResourceRequest {
             override fun getUrl(): Uri = Uri.parse(url)
