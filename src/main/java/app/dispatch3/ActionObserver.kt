@@ -78,7 +78,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                         )
                         // Tracking runs after navigation. The branches map to VIDEO (5), NEWS (9)
                         // and ALBUM (10), and each title comes from its own translation key.
-                        fragment.getAnalytics().trackSearch(SearchType.VIDEO, query)
+                        fragment.analytics.trackSearch(SearchType.VIDEO, query)
                     }
 
                     9 -> {
@@ -91,7 +91,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                                 query
                             )
                         )
-                        fragment.getAnalytics().trackSearch(SearchType.NEWS, query)
+                        fragment.analytics.trackSearch(SearchType.NEWS, query)
                     }
 
                     10 -> {
@@ -104,7 +104,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                                 query
                             )
                         )
-                        fragment.getAnalytics().trackSearch(SearchType.ALBUM, query)
+                        fragment.analytics.trackSearch(SearchType.ALBUM, query)
                     }
                 }
             }

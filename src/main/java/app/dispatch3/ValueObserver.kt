@@ -81,7 +81,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     // This must run before the broader juventus.com match below, which would
                     // otherwise send the store url in-app.
                     if (section == "https://store.jalleria.com") {
-                        linkOpener.value.open(section, null, null)
+                        linkOpener.value.openWith(section, null, null)
                         return
                     }
                     // The text is matched anywhere in the url and case-sensitively, so a path or
