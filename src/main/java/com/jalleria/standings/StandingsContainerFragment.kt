@@ -27,7 +27,7 @@ import handlers.ClubClickListener
 import listeners.BackClickListener
 import app.standings2.StandingsContainerModel
 import pager.ViewPagerRestoreRunnable
-import selection.OnTeamSelectListener
+import teamselection.OnTeamSelectListener
 import standings.ContainerViewModelFactory
 import standings.TeamPageChangeListener
 import standings.TeamPagerAdapter

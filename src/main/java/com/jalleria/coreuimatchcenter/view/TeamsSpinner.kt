@@ -27,7 +27,7 @@ class TeamsSpinner(context: Context, attrs: AttributeSet?) : FrameLayout(context
         LayoutInflater.from(context).inflate(R.layout.layout_spinner_teams, this)
         val spinner = ViewBindings.findChildViewById<Spinner>(this, R.id.sp_teams)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.sp_teams))
-        binding = TypedViewHolder(this, spinner)
+        binding = TypedViewHolder(this, spinner, 1)
     }
 
     /**
@@ -45,9 +45,9 @@ class TeamsSpinner(context: Context, attrs: AttributeSet?) : FrameLayout(context
         })
         spinnerArrayAdapter.setDropDownViewResource(R.layout.list_item_team_spinner)
         // Each call replaces the adapter and the listener; the previous list is dropped.
-        binding.secondaryView.adapter = spinnerArrayAdapter
-        binding.secondaryView.onItemSelectedListener = TeamSelectionListener(this, teams)
-        binding.secondaryView.setSelection(selectedPosition)
+        (binding.child as Spinner).adapter = spinnerArrayAdapter
+        (binding.child as Spinner).onItemSelectedListener = TeamSelectionListener(this, teams)
+        (binding.child as Spinner).setSelection(selectedPosition)
     }
 
 }

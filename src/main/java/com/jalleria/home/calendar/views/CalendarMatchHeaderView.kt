@@ -28,7 +28,7 @@ import app.match.detail.HomeButtonInfo
 import app.match.detail.TabType
 import images.loadBackground
 import images.loadImage
-import listeners.OnTeamSelectListener
+import teamselection.OnTeamSelectListener
 import app.match.Match
 import app.match.MatchClickListener
 import org.koin.core.Koin

@@ -1,0 +1,17 @@
+package teamselection
+
+import android.view.View
+import android.widget.AdapterView
+import app.competitions.Team
+import com.jalleria.coreuimatchcenter.view.TeamsSpinner
+
+/** The spinner's item selection as a team: the position indexes [teams], the list the spinner shows. */
+class TeamSelectionListener(private val spinner: TeamsSpinner, private val teams: List<Team>) :
+    AdapterView.OnItemSelectedListener {
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        spinner.onTeamSelectListener?.onTeamSelected(teams[position])
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {}
+}
