@@ -1,13 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 import com.jalleria.home.views.HomeNestedScrollableHost;
 
-public final class ScrollableHostBinding implements ViewBinding {
+public final class ScrollableHostBinding implements J0.a_2 {
 
   public final int variant;
   public final FrameLayout root;
@@ -15,6 +17,20 @@ public final class ScrollableHostBinding implements ViewBinding {
   public ScrollableHostBinding(FrameLayout root, int variant) {
     this.variant = variant;
     this.root = root;
+  }
+
+  /** A home tab's host (layout scrollable_host): its root is the nested-scroll host (variant 0). */
+  public static ScrollableHostBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.scrollable_host, parent, attachToParent);
+    if (attachToParent) {
+      root = parent.getChildAt(parent.getChildCount() - 1);
+    }
+    return new ScrollableHostBinding((FrameLayout) root, 0);
+  }
+
+  @Override
+  public View b() {
+    return getRoot();
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.HomeFragment
 import helpers.ArgsHelper
-import stats.StatsComponent
+import app.stats.StatsComponent
 
 class HomeViewModelFactory(application: Application, private val f: HomeFragment) : ViewModelProvider.Factory {
 
@@ -19,7 +19,7 @@ class HomeViewModelFactory(application: Application, private val f: HomeFragment
         val viewModel: BaseContentView = C_2.i(f).get(StatsComponent::class, null, null)
         // Set before HomeViewModel is built. The cast throws if the lookup gives null or another
         // type.
-        viewModel.setFlowViewModel(ArgsHelper.get(parent, FlowViewModel::class.java) as FlowViewModel)
+        viewModel.attach(ArgsHelper.get(parent, FlowViewModel::class.java) as FlowViewModel)
         // modelClass is never checked; the result is always a HomeViewModel cast to T.
         return HomeViewModel(
             viewModel as StatsComponent,

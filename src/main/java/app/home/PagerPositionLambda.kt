@@ -11,6 +11,6 @@ class PagerPositionLambda(val pages: List<HomePageInfo>, val pager: ViewPager2,
         // This is -1 when p1 is null or no page has that id.
         val targetPagePosition = pages.indexOfFirst { it.pageId == p1 }
         // Smooth scrolling only once the view is laid out.
-        pager.setCurrentItem(targetPagePosition, fragment.isViewLaidOut)
+        pager.setCurrentItem(targetPagePosition, fragment.isViewLaidOut())
     }
 }

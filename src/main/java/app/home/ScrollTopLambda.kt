@@ -7,7 +7,7 @@ class ScrollTopLambda(val pager: ViewPager2, private val fragment: HomeFragment)
 
     override fun invoke(p1: Unit) {
         // Jumps to the second page, then signals listeners to scroll to top.
-        pager.setCurrentItem(1, fragment.isViewLaidOut)
-        fragment.scrollTopViewModel.changed.k(true)
+        pager.setCurrentItem(1, fragment.isViewLaidOut())
+        fragment.accountProvider.pageSelection.value = true
     }
 }

@@ -18,11 +18,12 @@ import app.livedata.observeWithFragment
 import app.ui.dpToPx
 import app.list.ListItem
 import app.ui.fragments.BaseRecyclerFragment
-import app.viewmodel.resolve
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.J_2
 import com.jakewharton.rxbinding3.recyclerview.scrollEvents
 import com.jalleria.home.base.BaseHomePagerViewModel
 import io.reactivex.disposables.Disposable
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 abstract class HomeTabFragment : BaseRecyclerFragment<List<ListItem<*>>, ScrollableHostBinding>() {
@@ -36,10 +37,10 @@ abstract class HomeTabFragment : BaseRecyclerFragment<List<ListItem<*>>, Scrolla
   /**
    * Scoped to the parent fragment, so all tabs share one selected tab and one scroll state.
    */
-  val homeViewModel: HomeViewModel by viewModel(from = { requireParentFragment() })
+  val homeViewModel: HomeViewModel by viewModel(owner = { ViewModelOwner.from(requireParentFragment()) })
 
   private val pagerViewModel by lazy {
-        resolve(J_2.g(this), HomePagerViewModel::class.java)
+        ArgsHelper.resolve(J_2.g(this), HomePagerViewModel::class.java)
  }
 
     protected abstract fun getTabIndex(): Int
@@ -71,7 +72,7 @@ abstract class HomeTabFragment : BaseRecyclerFragment<List<ListItem<*>>, Scrolla
             }
         }
 
-        view.findViewById<TextView>(R.id.buttonShowMatches).setOnClickListener {
+        view.findViewById<TextView>(R.id.buttonShowMatches)!!.setOnClickListener {
             homeViewModel.showMatches()
         }
 

@@ -23,12 +23,12 @@ class SectionPresenter(val homeViewModel: HomeViewModel, val sectionId: Long) {
 
     fun getSectionLabel(): String {
         val d= indexOfSection()
-        return ("Section " + SectionFormatter.format(d, sectionItems.value?.header?.title)).toString()
+        return ("Section " + SectionFormatter.format(d, sectionItems.value?.landingInfo?.scrollLabel)).toString()
     }
 
     fun getHeroLabel(): String {
         val d= indexOfSection()
-        return ("Hero " + SectionFormatter.format(d, sectionItems.value?.header?.title)).toString()
+        return ("Hero " + SectionFormatter.format(d, sectionItems.value?.landingInfo?.scrollLabel)).toString()
     }
 
     /**

@@ -6,6 +6,6 @@ import app.section.LandingInfoEntity
  * As a data class, both the id and the landing info decide equality.
  */
 data class HomePageInfo(
-    val id: Long,
+    val pageId: Long,
     val landingInfo: LandingInfoEntity,
 )

@@ -13,7 +13,12 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.home.HomeViewModel
+import app.home.HomeViewModelFactory
+import app.home.PagerPositionLambda
+import app.home.ScrollTopLambda
 import app.home.base.HomePagerViewModel
+import app.home4.HomePageInfo
 import app.callbacks.DispatchRunnable
 import clicks.LoginClickListener
 import com.google.android.gms.internal.pal.C_2
@@ -22,18 +27,18 @@ import com.jalleria.home.databinding.HomeFragmentBinding
 import com.jalleria.home.databinding.HomeFragmentRootBinding
 import com.galvimex.coreui.views.SimpleContentView
 import app.ui.fragments.BaseContentFragment
-import injection.EntryPointLookup
-import listeners.ClickDispatcher
+import helpers.ArgsHelper as EntryPointLookup
+import app.listeners.ClickDispatcher
 import app.livedata.FragmentUtils
 import extensions.applyInsetsPadding
-import livedata.observeProfileIcon
-import livedata.observeWithFragment
-import livedata.showErrorRefreshIndicators
+import app.livedata.observeProfileIcon
+import app.livedata.observeWithFragment
+import app.livedata.showErrorRefreshIndicators
 import app.telemetry.ForwardingObserver
 import translation.model.Vocabulary
 import util.HashUtils
 
-class HomeFragment : BaseContentFragment() {
+class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBinding>() {
 
     private val configProvider by lazy {
         C_2.i(this).get(SessionInfo::class, null, null)
@@ -42,7 +47,7 @@ class HomeFragment : BaseContentFragment() {
         C_2.i(this).get(Vocabulary::class, null, null)
     }
 
-    private val valueAnimator = ValueAnimator()
+    val valueAnimator = ValueAnimator()
     private val trackingScreen = Route.Page("home")
 
     lateinit var pagerAdapter: HomePagerAdapter
@@ -59,16 +64,15 @@ class HomeFragment : BaseContentFragment() {
         super.onDestroyView()
     }
 
-    override fun createContentView(context: Context?) =
+    override fun createContentView(context: Context) =
         SimpleContentView(context, (HomeFragmentBinding.inflate(
             LayoutInflater.from(context),
             null,
             false
         )))
 
-    @Suppress("UNCHECKED_CAST")
-    override fun onDataLoaded(data: Any?) {
-        (data as List<String>?)?.let { uniqueUuidPages ->
+    override fun showData(data: List<HomePageInfo>) {
+        data.let { uniqueUuidPages ->
             binding.viewPager.let { pager ->
                 pagerAdapter.pages = uniqueUuidPages
                 pagerAdapter.refresh()
@@ -91,12 +95,12 @@ class HomeFragment : BaseContentFragment() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private val binding get() = (contentView2 as SimpleContentView<HomeFragmentBinding>).content
+    private val binding get() = (contentView as SimpleContentView<HomeFragmentBinding>).content
 
     override val dataViewModel: HomeViewModel
         get() = super.dataViewModel as HomeViewModel
 
-    private fun isViewLaidOut() = binding.viewPager.width != 0
+    fun isViewLaidOut() = binding.viewPager.width != 0
 
     override fun onPause() {
         super.onPause()
@@ -119,9 +123,9 @@ class HomeFragment : BaseContentFragment() {
         // Paired with the unregister in onDestroyView, because a new adapter is made for each
         // view.
         pagerAdapter.registerAdapterDataObserver(binding.indicator.adapterDataObserver)
-        val toolbarContainer = view.findViewById<View>(R.id.toolbarContainer)
-        val spacer = view.findViewById<View>(R.id.toolbarSpacer)
-        val logo = view.findViewById<View>(R.id.logo)
+        val toolbarContainer = view.findViewById<View>(R.id.toolbarContainer)!!
+        val spacer = view.findViewById<View>(R.id.toolbarSpacer)!!
+        val logo = view.findViewById<View>(R.id.logo)!!
 
         // Only the top padding follows the system inset. The left, right and bottom padding are
         // kept.
@@ -136,15 +140,15 @@ class HomeFragment : BaseContentFragment() {
             insets
         }
 
-        val imgBurger = view.findViewById<View>(R.id.burger_image)
+        val imgBurger = view.findViewById<View>(R.id.burger_image)!!
         imgBurger.setOnClickListener(ClickDispatcher(this, 3))
         dataViewModel.refreshIndicatorOffset.observeWithFragment(this) { offset ->
-            refreshContainer.showErrorRefreshIndicators(offset = offset)
+            containerView.showErrorRefreshIndicators(verticalMargin = offset)
         }
-        val btnJuventusLogo = view.findViewById<View>(R.id.btnLogo)
-        btnJuventusLogo.setOnClickListener(androidx.mediarouter.app.c_2(this, 3))
+        val btnJuventusLogo = view.findViewById<View>(R.id.btnLogo)!!
+        btnJuventusLogo.setOnClickListener(app.dispatch3.ClickDispatcher(this, 2))
         btnJuventusLogo.contentDescription = stringsProvider["jcom_club_accessibilityLogo"].value
-        val btnLogin = view.findViewById<ImageView>(R.id.icProfile)
+        val btnLogin = view.findViewById<ImageView>(R.id.icProfile)!!
         btnLogin.setOnClickListener(LoginClickListener(this, 2))
         btnLogin.observeProfileIcon(configProvider, viewLifecycleOwner)
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -197,8 +201,8 @@ class HomeFragment : BaseContentFragment() {
             binding.indicatorContainer.translationY = translation.toFloat()
         }
 
-        val buyTickets = view.findViewById<TextView>(R.id.tv_ticket)
-        buyTickets.setOnClickListener(com.renrovo.divamobilelib.ui.c_2(this, 7))
+        val buyTickets = view.findViewById<TextView>(R.id.tv_ticket)!!
+        buyTickets.setOnClickListener(com.renrovo.divamobilelib.ui.ClickDispatcher(this, 7))
 
         imgBurger.contentDescription = stringsProvider["jcom_club_accessibilityBurgerMenu"].value
         btnJuventusLogo.contentDescription = stringsProvider["jcom_club_accessibilityLogo"].value

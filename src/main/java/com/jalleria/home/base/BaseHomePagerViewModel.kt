@@ -50,7 +50,8 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
 
     override fun onCleared() {
         super.onCleared()
-        structure.homeViewModel.landingState.data.observeForever(structure.observer)
+        // The presenter's observer stops with this page (it was registered with observeForever).
+        structure.homeViewModel.pageRepository.pages.removeObserver(structure.observer)
         // Disposed here so reload() cannot run after the view model is cleared.
         refreshTimer.dispose()
     }

@@ -1,0 +1,88 @@
+package app.home
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.home4.HomePageInfo
+import app.liveevent.SingleLiveEvent
+import app.loader.toObservable
+import app.livedata.observeWithState
+import app.radio.RadioLanguageViewModel
+import app.repository.ArticleRepository
+import app.section.LandingType
+import app.stats.StatsComponent
+import data.source.FetchStrategy
+import io.reactivex.disposables.Disposable
+import org.koin.core.component.inject
+
+/**
+ * The home screen's pager: its pages are the landing's sections (news, videos, calendar, promo), and
+ * it holds what the pager, the toolbar and the tabs share (the selected page, the scroll state).
+ */
+class HomeViewModel(
+    val navigator: StatsComponent,
+    val radioViewModel: RadioLanguageViewModel,
+) : app.home.base.BaseViewModel<List<HomePageInfo>>() {
+
+    private val repository by inject<ArticleRepository>()
+
+    /** The id of a page to move the pager to (a deep link, "show matches"). */
+    val pages = MutableLiveData<Long?>()
+
+    /** Moves to the first content page and scrolls it to the top. */
+    val scrollTop = SingleLiveEvent<Unit>()
+
+    /** True while the home fragment is resumed. */
+    val isActive = MutableLiveData(false)
+
+    val refreshIndicatorOffset = MutableLiveData(0)
+
+    /** The pager's page, as the user left it. */
+    val currentPage = MutableLiveData<Int>()
+
+    /** The selected tab's index; a change asks the shown tab to report its scroll state. */
+    val selectedTab: LiveData<Int> get() = currentPage
+    val scrollStateRefresh: LiveData<Int> get() = currentPage
+
+    /** The shown tab's scroll offset (0 or negative) and whether it is (nearly) at the top. */
+    val scrollOffset = MutableLiveData(0)
+    val collapsed = MutableLiveData(true)
+    private val atTop = MutableLiveData(true)
+
+    /** The toolbar is see-through while the shown tab is at the top. */
+    val toolbarVisible: LiveData<Boolean> get() = collapsed
+    val indicatorVisible: LiveData<Boolean> get() = atTop
+    val indicatorTranslationY: LiveData<Int> get() = scrollOffset
+
+    /** The loaded pages, as the tabs' section presenters observe them. */
+    inner class PageRepository {
+        val pages: LiveData<List<HomePageInfo>> get() = contentState.contentData
+    }
+
+    val pageRepository = PageRepository()
+
+    var userScrolling = false
+        private set
+
+    init {
+        refresh(true)
+    }
+
+    override fun load(refresh: Boolean): Disposable? =
+        repository.getSections().toObservable(FetchStrategy.ONLY_API)
+            .map { sections -> sections.mapIndexed { index, landing -> HomePageInfo(index.toLong(), landing) } }
+            .observeWithState(contentState, refresh)
+
+    fun setUserScrolling(scrolling: Boolean) {
+        userScrolling = scrolling
+    }
+
+    fun setAtTop(isAtTop: Boolean) {
+        if (atTop.value != isAtTop) atTop.value = isAtTop
+    }
+
+    /** Moves the pager to the calendar page. */
+    fun showMatches() {
+        contentState.contentData.value?.firstOrNull { it.landingInfo.landingType == LandingType.CALENDAR }
+            ?.let { pages.value = it.pageId }
+    }
+}
