@@ -18,7 +18,7 @@ import app.R
 import app.databinding2.ContainerViewBinding
 import app.home.base.BaseViewModel
 import app.sections.state.BindingRefreshContainer
-import app.sections.state.ContentStateHost
+import contentstate.ContentStateHost
 import app.teams.databinding.TabPagerBinding
 import app.teams.models.PlayerInfo
 import app.ui.fragments.BaseContentFragment

@@ -26,7 +26,7 @@ import app.scroll.rx.TeamData
 import app.scroll.rx.TeamSelectionViewModel
 import app.scroll.rx.ViewModelFactory
 import app.sections.state.BindingRefreshContainer
-import app.ui.content.ContentStateHost
+import contentstate.ContentStateHost
 import app.ui.decoration.SpacingDecoration
 import app.ui.fragments.BaseContentFragment
 import app.ui.pxToDp

@@ -10,7 +10,7 @@ import app.navigation3.ClickSource
 import app.ui.fragments.BaseContentFragment
 import app.ui.binding.TypedViewHolder
 import com.jalleria.peltavio.databinding.PeltaVioFragmentBinding
-import content.ContentStateHost
+import contentstate.ContentStateHost
 import extensions.applyInsetsPadding
 import extensions.observeWithFragment
 import app.match.ClickHandler

@@ -18,7 +18,7 @@ import com.jalleria.standings.databinding.StandingsContainerFragmentBinding
 import com.galvimex.components.views2.base.container.ContainerView
 import com.galvimex.coreui.views.SimpleContentView
 import app.competitions.Team
-import content.ContentStateHost
+import contentstate.ContentStateHost
 import dependencies.DependencyProvider
 import extensions.addBottomInsetsPadding
 import extensions.addTopInsetsPadding

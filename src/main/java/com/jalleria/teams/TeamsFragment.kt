@@ -20,7 +20,7 @@ import app.livedata.observeProfileIcon
 import app.livedata.observeWithFragment
 import app.teams.TeamItem
 import app.teams.TeamsAdapter
-import app.ui.content.ContentStateHost
+import contentstate.ContentStateHost
 import app.ui.dpToPx
 import app.ui.fragments.BaseContentFragment
 import app.presenter.ViewContract as LoadingHost
