@@ -207,7 +207,7 @@ class DispatchRunnable(
                 val fragment: Fragment = target as HomeFragment
                 val viewPager = payload as ViewPager2
                 if (fragment.activity != null) {
-                    viewPager.b()
+                    viewPager.requestTransform()
                 }
             }
             else -> {

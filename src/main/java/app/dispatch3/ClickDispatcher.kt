@@ -52,7 +52,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val navFragment = J_2.g(fragment)
                 val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                (contentView as StatsComponent).openHomepage()
+                (contentView as StatsComponent).openHome()
             }
 
             3 -> {

@@ -36,7 +36,7 @@ import app.livedata.observeWithFragment
 import app.livedata.showErrorRefreshIndicators
 import app.telemetry.ForwardingObserver
 import translation.model.Vocabulary
-import util.HashUtils
+import androidx.viewpager2.widget.CompositePageTransformer as HashUtils
 
 class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBinding>() {
 

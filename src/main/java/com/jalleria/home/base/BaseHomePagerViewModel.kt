@@ -6,9 +6,11 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.navigation.NavDirections
 import app.home.adapter.HighlightedItem
 import app.liveevent.SingleLiveEvent
-import rx.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import app.home2.AlbumActionHandler
 import app.home2.SectionPresenter
 import app.activity.DelayedTrigger
@@ -22,21 +24,21 @@ import java.util.concurrent.TimeUnit
 abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
         BaseViewModel<List<ListItem<*>>>(), AlbumActionHandler, LifecycleObserver {
 
-    val canLoadContent = PublishSubject<Unit>()
-    val visibleState = PublishSubject.createDefault(false)
+    val canLoadContent = PublishSubject.create<Unit>()
+    val visibleState = BehaviorSubject.createDefault(false)
 
     /**
-     * Calls reload() after five minutes (300,000 ms), with visibleState as its condition, so the
+     * Calls refresh() after five minutes (300,000 ms), with visibleState as its condition, so the
      * trigger depends on whether the page is resumed.
      */
     val refreshTimer = DelayedTrigger(
             delay = TimeUnit.MINUTES.toMillis(5),
             condition = visibleState,
-            action = { reload() }
+            action = { refresh() }
     )
     val bottomSpaceData = ObservableField<Int>(0)
 
-    val refreshSignal = SingleLiveEvent<Unit?>()
+    val refreshSignal = SingleLiveEvent<NavDirections>()
 
     open fun onViewCreatedContent() {}
 
@@ -52,7 +54,7 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
         super.onCleared()
         // The presenter's observer stops with this page (it was registered with observeForever).
         structure.homeViewModel.pageRepository.pages.removeObserver(structure.observer)
-        // Disposed here so reload() cannot run after the view model is cleared.
+        // Disposed here so refresh() cannot run after the view model is cleared.
         refreshTimer.dispose()
     }
 
