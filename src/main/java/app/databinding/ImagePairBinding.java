@@ -9,17 +9,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class ImagePairBinding implements J0.a_2 {
   public final ConstraintLayout rootView;
 
-  public final ImageView firstImage;
+  public final ImageView homeTeamLogo;
 
-  public final ImageView secondImage;
+  public final ImageView awayTeamLogo;
 
   public final TextView title;
 
-  public ImagePairBinding(ConstraintLayout rootView, ImageView firstImage,
-      ImageView secondImage, TextView title) {
+  public ImagePairBinding(ConstraintLayout rootView, ImageView homeTeamLogo,
+      ImageView awayTeamLogo, TextView title) {
     this.rootView = rootView;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
+    this.homeTeamLogo = homeTeamLogo;
+    this.awayTeamLogo = awayTeamLogo;
     this.title = title;
   }
 
@@ -36,14 +36,14 @@ public final class ImagePairBinding implements J0.a_2 {
     int id;
     missingId: {
       id = 2131427509;
-      ImageView firstImage = (ImageView) G2.r_2.s(rootView, id);
-      if (firstImage == null) {
+      ImageView homeTeamLogo = (ImageView) G2.r_2.s(rootView, id);
+      if (homeTeamLogo == null) {
         break missingId;
       }
 
       id = 2131428140;
-      ImageView secondImage = (ImageView) G2.r_2.s(rootView, id);
-      if (secondImage == null) {
+      ImageView awayTeamLogo = (ImageView) G2.r_2.s(rootView, id);
+      if (awayTeamLogo == null) {
         break missingId;
       }
 
@@ -55,7 +55,7 @@ public final class ImagePairBinding implements J0.a_2 {
 
       // The root is cast without a check; a layout whose root is not a ConstraintLayout throws
       // ClassCastException here.
-      return new ImagePairBinding((ConstraintLayout) rootView, firstImage, secondImage, title);
+      return new ImagePairBinding((ConstraintLayout) rootView, homeTeamLogo, awayTeamLogo, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBinding;
+
 
 import com.jalleria.home.calendar.views.CalendarLastMatchView;
 
@@ -12,24 +12,24 @@ import com.jalleria.home.calendar.views.CalendarLastMatchView;
  * View holder for this layout. root is typed as a plain View, so callers needing a specific layout
  * type must cast it themselves.
  */
-public final class LastMatchBinding implements ViewBinding {
+public final class LastMatchBinding implements J0.a_2 {
 
   /**
    * The root view of this layout.
    */
   public final View root;
 
-  public final TextView dateText;
-
-  public final TextView timeText;
+  public final TextView countdown;
 
   public final TextView scoreText;
 
-  public final ImageView logoView;
+  public final TextView firstButton;
 
-  public final CalendarLastMatchView lastMatchView;
+  public final ImageView homeBackground;
 
-  public final TextView statusText;
+  public final CalendarLastMatchView lastMatch;
+
+  public final TextView secondButton;
 
   /**
    * Views are stored as given; none is checked for null.
@@ -38,15 +38,15 @@ public final class LastMatchBinding implements ViewBinding {
       TextView time, TextView score, ImageView logo,
       CalendarLastMatchView lastMatch, TextView status) {
     this.root = rootView;
-    this.dateText = date;
-    this.timeText = time;
-    this.scoreText = score;
-    this.logoView = logo;
-    this.lastMatchView = lastMatch;
-    this.statusText = status;
+    this.countdown = date;
+    this.scoreText = time;
+    this.firstButton = score;
+    this.homeBackground = logo;
+    this.lastMatch = lastMatch;
+    this.secondButton = status;
   }
 
   @Override
-  public View getRoot() {return root;}
+  public View b() {return root;}
 
 }

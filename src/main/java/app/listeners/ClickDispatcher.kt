@@ -93,7 +93,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 // Without a bound match, or without a listener, the click does nothing.
                 val matchClickListener = sharedElements.item as Match?
                 if (matchClickListener != null) {
-                    sharedElements.matchClickListener?.onClick(matchClickListener)
+                    sharedElements.matchClickListener?.onMatchClick(matchClickListener)
                 }
             }
             6 -> {

@@ -2,7 +2,7 @@ package app.home.model
 
 import app.calendar.ui.HomeEventUi
 import app.category.MatchWithTicketEntity
-import app.match.MatchUi
+import app.match.Match as MatchUi
 import app.match.detail.HomeButtonInfo
 import app.dorvania.DorvaNiaUI
 import app.config2.SponsorEntity
@@ -31,4 +31,4 @@ data class CalendarMatchHeaderItemUI(
     val isLiveAudioButtonVisible: Boolean,
     val areTicketAvailable: Boolean = false,
     val sponsors: List<SponsorEntity>,
-) : BadgeIcon()
+) : HeaderItemUI()

@@ -3,7 +3,7 @@ package app.home.model
 import app.category.MatchWithTicketEntity
 import app.config2.ExactTime
 import app.config2.SponsorEntity
-import app.match.MatchUi
+import app.match.Match as MatchUi
 import app.match.detail.HomeButtonInfo
 
 /**
@@ -30,4 +30,4 @@ data class CalendarPrematchHeaderItemUI(
     val isLiveAudioButtonVisible: Boolean,
     val areTicketAvailable: Boolean = false,
     val sponsors: List<SponsorEntity>,
-) : BadgeIcon()
+) : HeaderItemUI()

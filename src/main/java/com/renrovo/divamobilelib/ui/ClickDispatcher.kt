@@ -70,7 +70,7 @@ class ClickDispatcher(
             // activity is null.
             7 -> (target as HomeFragment).activity?.finish()
             8 -> (target as MainFragment).menuViewModel.closeMenu()
-            9 -> (target as CalendarPrematchHeaderView).prematchListener?.onHeaderClick()
+            9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
             10 -> (target as SettingsFragment).B3()
             11 -> {
                 val fragment = target as NotificationsFragment

@@ -37,16 +37,16 @@ class CalendarLastMatchView : ConstraintLayout, KoinComponent {
             field = value
             value?.also { match ->
                 with(binding) {
-                    homeName.text = match.homeTeamName()
-                    awayName.text = match.awayTeamName()
+                    homeName.text = match.homeTeamName
+                    awayName.text = match.awayTeamName
                     // The title is looked up in the vocabulary on every bind.
                     lastMatchTitle.text = vocabulary.translate("jcom_lastMatch").standardText
-                    homeLogo.run { BindingAdapters.loadImage(this, match.homeTeamLogo(), R.drawable.team_placeholder_16_9) }
-                    awayLogo.run { BindingAdapters.loadImage(this, match.awayTeamLogo(), R.drawable.team_placeholder_16_9) }
-                    score.setMatch(match)
+                    homeLogo.run { BindingAdapters.loadImage(this, match.homeTeamLogo, R.drawable.team_placeholder_16_9) }
+                    awayLogo.run { BindingAdapters.loadImage(this, match.awayTeamLogo, R.drawable.team_placeholder_16_9) }
+                    score.match = match
                     // Non-clickable matches get a null listener, which clears one left from an
                     // earlier bound match.
-                    root.setOnClickListener(if (match.isClickable()) clickListener else null)
+                    getRoot().setOnClickListener(if (match.hasMatchRoom) clickListener else null)
                 }
             }
         }

@@ -21,15 +21,15 @@ import app.match.detail.CalendarMatchListener
 import app.match.detail.CountdownTextTimer
 import app.match.detail.TabType
 import app.home.model.CalendarPrematchHeaderItemUI
-import app.injection.TeamSelectListener
+import teamselection.OnTeamSelectListener as TeamSelectListener
 import app.clicks.ClickDispatcher
 import app.clicks.ViewClickHandler
 import app.ui.dpToPx
 import app.lansavia.BindingAdapters
 import translation.model.Vocabulary
-import app.ui.isLandscapeLayout
-import app.ui.isLargeScreen
-import com.renrovo.divamobilelib.ui.c_2
+import app.livedata.isLandscapeLayout
+import app.livedata.isLargeScreen
+import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
 import com.jalleria.coreuimatchcenter.view.TeamsSpinner
 import com.jalleria.home.R
 import app.databinding.BottomSpaceLayoutBinding
@@ -79,7 +79,7 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
                     // receives the value even when it is null.
                     visibility =
                         if (item.lastMatch != null && item.isLastMatchVisible) View.VISIBLE else View.GONE
-                    setItem(item.lastMatch)
+                    this.item = item.lastMatch
 
                 }
                 BindingAdapters.loadTransformedImage(binding.homeBackground, item.background, if(context.isLargeScreen()) "t_header_wide_desktop_2x" else "t_portrait_mobile_2x/f_auto")
@@ -89,7 +89,7 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
                 BindingAdapters.loadImageOrPlaceholder(logosBinding.awayTeamLogo, match.awayTeamLogo, R.drawable.team_logo_placeholder)
                 logosBinding.title.text = "${match.homeTeamName}\n${match.awayTeamName}"
                 binding.scoreText.text = match.formattedDate
-                detailsBinding.title.text = match.competitionName
+                detailsBinding.title.text = match.competitionInfo
                 (detailsBinding.spacer as TextView).text = match.venue
 
                 val startTime = item.matchDate
@@ -226,11 +226,11 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
 
         // matchClickListener is read at click time, so it can be set or replaced after
         // construction.
-        binding.lastMatch.setMatchClickListener(object : MatchClickListener {
+        binding.lastMatch.matchClickListener = object : MatchClickListener {
             override fun onMatchClick(match: Match) {
                 matchClickListener?.onMatchClick(match)
             }
-        })
+        }
         binding.firstButton.setOnClickListener(ViewClickHandler(this, 3))
 
         binding.secondButton.setOnClickListener(ClickDispatcher(this, 1))
@@ -239,7 +239,7 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
         if(context.isLargeScreen()){
             findViewById<View>(R.id.space)?.visibility = View.GONE
             val layoutParams = binding.lastMatch.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.k = R.id.header_anchor
+            layoutParams.topToBottom = R.id.header_anchor
             binding.lastMatch.layoutParams = layoutParams
         }
     }
