@@ -140,7 +140,7 @@ internal class LiveDataObserver(private val target: Any?, private val type: Int)
             }
             10 -> {
                 val dayView = target as DayView
-                dayView.refresh()
+                dayView.updateVisibility()
             }
             else -> {
                 val failure = target as (Throwable) -> Unit

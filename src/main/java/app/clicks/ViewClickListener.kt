@@ -1,7 +1,7 @@
 package app.clicks
 
 import android.view.View
-import calendar.DayView
+import app.calendar.view.DayView
 import app.calendar.view.WeekView
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 import com.galvimex.widget.calendar.MonthView;
+import com.jalleria.R;
 
 public final class CalendarMonthBinding implements ViewBinding {
 
@@ -23,6 +24,10 @@ public final class CalendarMonthBinding implements ViewBinding {
   /**
    * Only currentMonth serves as the root; nextMonth is reachable only through its field.
    */
+  public static CalendarMonthBinding bind(View rootView) {
+    return new CalendarMonthBinding((MonthView) rootView, rootView.findViewById(R.id.next_month));
+  }
+
   @Override
   public View getRoot() {return currentMonth;}
 

@@ -6,7 +6,7 @@ import app.ui.fragments.BaseContentFragment
 import app.calendar.view.DayView
 import com.jalleria.R
 import app.home.base.ContentScreenState
-import decorators.DayViewDecorator
+import app.calendar.view.DayViewDecorator
 import extensions.hideSoftKeyboard
 import lineup.ui.LineupFieldAdapter
 import app.icons.LineupsTeam
@@ -141,7 +141,7 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
                     // A null list throws. When date is null no decorator applies, yet the check
                     // and background below are still reset.
                     val applicable = decorators!!.filter {
-                        date != null && it.shouldDecorate(this)
+                        date != null && it.appliesTo(this)
                     }
                     // Each hook runs over all applicable decorators before the next state change,
                     // and always in this order.
@@ -152,7 +152,7 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
                     background = null
                     // any() stops at the first decorate() that returns true, so later decorators
                     // are not asked to decorate. Redraws only if one returned true.
-                    if (applicable.any { it.decorate(this) }) {
+                    if (applicable.any { it.shouldDraw(this) }) {
                         invalidate()
                     }
                 }

@@ -2,7 +2,7 @@ package app.calendar.ui
 
 import app.category.MatchWithTicketEntity
 import app.match.Match
-import app.match.MatchItem
+import app.match.MatchUiImpl as MatchItem
 import app.match.detail.HomeButtonInfo
 import java.util.Date
 

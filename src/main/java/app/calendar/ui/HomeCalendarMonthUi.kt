@@ -1,6 +1,6 @@
 package app.calendar.ui
 
-import app.calendar.decorator.CalendarDayDecorator
+import app.calendar.view.DayViewDecorator
 
 /**
  * As a data class, equality compares date, the matches list and the decorators list.
@@ -8,5 +8,5 @@ import app.calendar.decorator.CalendarDayDecorator
 data class HomeCalendarMonthUi(
     val date: Long,
     val matches: List<CalendarMatchInfoUI>,
-    val decorators: List<CalendarDayDecorator>,
+    val decorators: List<DayViewDecorator>,
 )

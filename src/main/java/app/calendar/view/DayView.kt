@@ -9,7 +9,6 @@ import androidx.lifecycle.s_2
 import app.clicks.LiveDataObserver
 import com.google.android.gms.internal.pal.t9_2
 import com.google.android.gms.internal.pal.t_2
-import decorator.DayViewDecorator
 import home.video.ObserverDispatcher
 import widget.BaseTextView
 import java.text.SimpleDateFormat
@@ -32,7 +31,7 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
     val selectedDateObserver = SelectedDateObserver()
     val dayDecoratorsObserver = ObserverDispatcher(this, 6)
     val monthDateObserver = app.newsdetails.ObserverDispatcher(this, 3)
-    val anotherMonthObserver = LiveDataObserver(this, 10)
+    private val anotherMonthObserver = LiveDataObserver(this, 10)
 
     /**
      * A new formatter is built on each access, so a changed locale applies to the next label. "d"
@@ -42,16 +41,16 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
         get() = SimpleDateFormat("d", locale)
 
     private val selectedDateData: s_2<Date?>?
-        get() = t_2.d(this)?.calendarLiveData?.selectedDateData
+        get() = t_2.d(this)?.calendarLiveData?.selectedDate
 
     private val dayViewDecorators: s_2<List<DayViewDecorator>>?
-        get() = t_2.d(this)?.calendarLiveData?.dayViewDecorators
+        get() = t_2.d(this)?.calendarLiveData?.decorators
 
     private val monthDateData: s_2<Date?>?
-        get() = t_2.d(this)?.calendarLiveData?.monthDateData
+        get() = t_2.d(this)?.calendarLiveData?.monthDate
 
     private val displayAnotherMonthData: s_2<Boolean?>?
-        get() = t_2.d(this)?.calendarLiveData?.displayAnotherMonthData
+        get() = t_2.d(this)?.calendarLiveData?.displayAnotherMonth
 
     /**
      * Null when date is null, which leaves the text empty.
@@ -101,12 +100,20 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
         val day = date
 
         // With no date set, the filter keeps nothing and no decorator runs.
-        val matchingDecorators = this.dayViewDecorators?.d()?.filter { day != null && it.appliesTo(this) && it.isEnabledFor(this) }
+        val matchingDecorators = this.dayViewDecorators?.d()?.filter { day != null && it.appliesTo(this) && it.shouldDraw(this) }
 
         // Decorators draw before super.onDraw, so the day text is painted over them.
         matchingDecorators?.forEach { it.decorate(this, canvas) }
 
         super.onDraw(canvas)
+    }
+
+    /** Checks this day while it is the selected date. */
+    inner class SelectedDateObserver : androidx.lifecycle.Observer<Date?> {
+        override fun onChanged(value: Date?) {
+            isChecked = date != null && date == value
+            invalidate()
+        }
     }
 
     companion object {

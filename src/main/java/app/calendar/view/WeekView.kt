@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.clicks.ViewClickListener
-import text.LayoutDirections
+import androidx.core.text.TextUtilsCompat
 import java.util.Date
 import java.util.Locale
 
@@ -50,7 +50,7 @@ class WeekView(
             // This reads the default locale, not the view's own layout direction.
             val locale = Locale.getDefault()
             // 1 is the right-to-left layout direction
-            if (LayoutDirections.Impl.fromLocale(locale) == 1) {
+            if (TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1) {
                 val childLeft = right - measuredWidth
                 child.layout(childLeft, top, right, top + measuredHeight)
                 right = childLeft

@@ -3,11 +3,17 @@ package app.home.calendar
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import app.calendar.view.DayView
+import app.calendar.view.DayViewDecorator
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ImageSpan
 import app.ui.dpToPx
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.gms.internal.pal.t9_2
 import com.jalleria.home.R
 import java.util.Date
@@ -15,7 +21,7 @@ import java.util.Date
 internal class FavoriteDayDecorator(
         context: Context,
         labelsByDate: Map<Date, String>
-) : Oe.a_2 {
+) : DayViewDecorator {
 
     /**
      * The drawable is drawn once into a bitmap at its intrinsic size; the !! throws if the lookup
@@ -39,61 +45,57 @@ internal class FavoriteDayDecorator(
     /**
      * True only for days that have a label.
      */
-    override fun e(dayView: Ne.b_2) = dayView.date in labelsByDate.keys
+    override fun appliesTo(dayView: DayView) = dayView.date in labelsByDate.keys
 
-    override fun d(dayView: Ne.b_2) {
+    override fun beforeUncheck(dayView: DayView) {
     }
 
-    override fun c(dayView: Ne.b_2) {
+    override fun beforeBackgroundReset(dayView: DayView) {
     }
 
-    override fun b(dayView: Ne.b_2): Boolean {
+    override fun shouldDraw(dayView: DayView): Boolean {
         return false
     }
 
-    override fun f(dayView: Ne.b_2, canvas: Canvas) {
+    override fun decorate(dayView: DayView, canvas: Canvas) {
     }
 
-    override fun a(dayView: Ne.b_2, canvas: Canvas, i: Int, i1: Int) {}
+    override fun draw(dayView: DayView, canvas: Canvas, x: Int, y: Int) {}
 
-    override fun g(dayView: Ne.b_2) {
+    override fun onAttach(dayView: DayView) {
         // The bundled icon shows first, and is replaced when the requested image arrives.
         dayView.setDayIcon(iconBitmap)
-        val request = com.bumptech.glide.c_2.f(dayView).k().W(labelsByDate[dayView.date])
-        // Shared options instance, created once and cached in the static field
-        if (r1.g_2.R == null) {
-            r1.g_2.R = (r1.g_2().D(i1.l_2.b, i1.i_2(), true) as r1.g_2).e()
-        }
+        val request = Glide.with(dayView).asBitmap().load(labelsByDate[dayView.date])
         // The requested image is sized to a 21 dp square, converted to pixels.
-        val sizedRequest = request.O_4(
-                    r1.g_2.R.z(
+        val sizedRequest = request.apply(
+                    RequestOptions.centerInsideTransform().override(
                         dpToPx(dayView.context, 21f).toInt(),
                         dpToPx(dayView.context, 21f).toInt()
                     )
                 )
-        sizedRequest.S(FavoriteIconTarget(dayView, this), null, sizedRequest, v1.e_2.a)
+        sizedRequest.into(FavoriteIconTarget(dayView, this))
     }
 
-    private class FavoriteIconTarget(private val dayView: Ne.b_2, private val decorator: FavoriteDayDecorator)
-        : s1.d_2<Ne.b_2, Bitmap>(dayView) {
+    private class FavoriteIconTarget(private val dayView: DayView, private val decorator: FavoriteDayDecorator)
+        : CustomViewTarget<DayView, Bitmap>(dayView) {
 
-        override fun g(bitmap: Bitmap, transition: t1.d_2<in Bitmap>?) {
+        override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
             dayView.setDayIcon(bitmap)
         }
 
         /**
-         * Left empty, so on failure the icon set in g stays.
+         * Left empty, so on failure the icon set in onAttach stays.
          */
-        override fun c(error: Drawable?) {
+        override fun onLoadFailed(error: Drawable?) {
         }
 
-        override fun d(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
         }
     }
 
     companion object {
 
-        fun Ne.b_2.setDayIcon(bitmap: Bitmap) {
+        fun DayView.setDayIcon(bitmap: Bitmap) {
             // The image span covers the single "_" character, replacing any existing day text.
             text = SpannableString("_").also {
                 it.setSpan(ImageSpan(context, bitmap), 0,

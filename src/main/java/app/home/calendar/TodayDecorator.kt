@@ -9,7 +9,7 @@ import android.graphics.Rect
 import app.calendar.view.DayView
 import app.calendar.view.DayViewDecorator
 import app.config2.ExactTime
-import app.resources.ColorResources
+import androidx.core.content.ContextCompat
 import com.google.android.gms.internal.pal.t9_2
 import java.util.Date
 import kotlin.math.min
@@ -25,7 +25,7 @@ class TodayDecorator(
     init {
         // The drawable is rasterised once at its intrinsic size; the `!!` makes construction throw
         // if the loader returns null.
-        todayBitmap = ColorResources.DrawableLoader.getDrawable(context, R.drawable.circle_white)!!
+        todayBitmap = ContextCompat.getDrawable(context, R.drawable.circle_white)!!
             .let { drawable ->
                 val bitmap = Bitmap.createBitmap(
                     drawable.intrinsicWidth,
@@ -41,13 +41,13 @@ class TodayDecorator(
             }
     }
 
-    override fun onDayBound(dayView: DayView) = Unit
+    override fun onAttach(dayView: DayView) = Unit
 
-    override fun onDayUnbound(dayView: DayView) = Unit
+    override fun beforeUncheck(dayView: DayView) = Unit
 
-    override fun onDayRecycled(dayView: DayView) = Unit
+    override fun beforeBackgroundReset(dayView: DayView) = Unit
 
-    override fun drawDay(dayView: DayView, canvas: Canvas?) {
+    override fun decorate(dayView: DayView, canvas: Canvas) {
         val width = dayView.measuredWidth
         val height = dayView.measuredHeight
         // The marker is a centred square with side equal to the shorter edge. For example, 120×80
@@ -63,14 +63,14 @@ class TodayDecorator(
         }
     }
 
-    override fun drawBackground(dayView: DayView, canvas: Canvas, y: Int, x: Int) = Unit
+    override fun draw(dayView: DayView, canvas: Canvas, x: Int, y: Int) = Unit
 
-    override fun isTodayMarked(dayView: DayView): Boolean {
+    override fun shouldDraw(dayView: DayView): Boolean {
         // A day with a null date never matches. isToday uses the same comparison.
         return dayView.date?.time == t9_2.F(Date(exactTime.currentTimeMillis())).time
     }
 
-    override fun isToday(dayView: DayView): Boolean {
+    override fun appliesTo(dayView: DayView): Boolean {
         return dayView.date?.time == t9_2.F(Date(exactTime.currentTimeMillis())).time
     }
 }

@@ -1,12 +1,14 @@
 package app.home.calendar
 
+import android.widget.TextView
 import app.ui.dpToPxInt
+import calendarheader.HeaderDecorator
 import com.jalleria.home.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import app.locale.LocaleManager
 
-internal class WeekdayHeaderFormatter : Pe.b_2, org.koin.core.component.KoinComponent {
+internal class WeekdayHeaderFormatter : HeaderDecorator, org.koin.core.component.KoinComponent {
 
     private val localeLazy = lazy(WeekdayLocaleLazy(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
@@ -15,7 +17,7 @@ internal class WeekdayHeaderFormatter : Pe.b_2, org.koin.core.component.KoinComp
      */
     private val weekdayFormat = SimpleDateFormat("EEE", localeLazy.value.getLocale())
 
-    override fun a(view: Pe.a_2, date: Date) {
+    override fun decorate(view: TextView, date: Date) {
         // Abbreviated day name, uppercased with the same locale, e.g. MON in English.
         view.text = weekdayFormat.format(date).uppercase(localeLazy.value.getLocale())
         view.typeface = androidx.core.content.res.ResourcesCompat.getFont(view.context, R.font.font_bold)

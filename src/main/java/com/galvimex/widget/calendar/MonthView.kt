@@ -1,6 +1,6 @@
 package com.galvimex.widget.calendar
 
-import calendardecorator.DayViewDecorator
+import app.calendar.view.DayViewDecorator
 import calendarheader.HeaderDecorator
 import calendarheader.HeaderWeekView
 import calendarstate.CalendarLiveData
@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.jalleria.R
 import com.google.android.gms.internal.pal.t9_2
 import java.util.Calendar
 import java.util.Date
@@ -56,12 +57,12 @@ class MonthView : ConstraintLayout, CalendarViewModel {
     /**
      * 44 dp in pixels using system density, e.g. 132 px at density 3.0.
      */
-    private var weekHeight: Int =
+    var weekHeight: Int =
         (44 * Resources.getSystem().displayMetrics.density).toInt()
 
     private var weekCount: Int = 5
-    private var headerStyleRes = R.style.RA_MonthView_Header
-    private var dayStyleRes = R.style.RA_MonthView_Day
+    var headerStyleRes = R.style.RA_MonthView_Header
+    var dayStyleRes = R.style.RA_MonthView_Day
     private var weekStyleRes = R.style.RA_MonthView_Week
     private var showWeekNumbers: Boolean = false
     private var showWeekdayHeader: Boolean = false
@@ -74,8 +75,8 @@ class MonthView : ConstraintLayout, CalendarViewModel {
         // 25 dp in pixels, e.g. 75 px at density 3.0.
         val weekViewHeight: Int = (25 * Resources.getSystem().displayMetrics.density).toInt()
         LayoutInflater.from(context).inflate(R.layout.ra_calendar_month_view, this, true)
-        headerContainer = findViewById(R.id.ra_calendar_header_container)
-        weeksContainer = findViewById(R.id.ra_calendar_view_weeks)
+        headerContainer = requireViewById<FrameLayout>(R.id.ra_calendar_header_container)
+        weeksContainer = requireViewById<LinearLayout>(R.id.ra_calendar_view_weeks)
 
         this.context.obtainStyledAttributes(attrs, R.styleable.MonthView).apply {
             headerStyleRes = getResourceId(R.styleable.MonthView_headerStyle, headerStyleRes)

@@ -10,6 +10,8 @@ import app.databinding.CalendarMonthBinding
 import app.ui.dpToPx
 import app.match.MatchClickListener
 import app.calendar.ui.HomeCalendarMonthUi
+import app.home.calendar.FavoriteDayDecorator
+import app.home.calendar.WeekdayHeaderFormatter
 import org.koin.core.component.KoinComponent
 import java.util.Date
 
@@ -23,7 +25,7 @@ class CalendarMonthItemView(context: Context, attributeSet: AttributeSet?) : Fra
     private val calendarObserver =
         Observer<Any?> {
             item?.apply {
-                binding.nextMonth.selectDate(Date(timestamp))
+                binding.nextMonth.selectDate(Date(date))
             }
         }
     var onMatchClickListener: MatchClickListener? = null
@@ -31,8 +33,8 @@ class CalendarMonthItemView(context: Context, attributeSet: AttributeSet?) : Fra
         set(value) {
             field = value
             value?.apply {
-                binding.nextMonth.selectDate(Date(timestamp))
-                val matchesWithDays = matches.map { it2 -> it2.date to it2.label }
+                binding.nextMonth.selectDate(Date(date))
+                val matchesWithDays = matches.map { it2 -> it2.date to it2.competitorLogo }
                 val favoritesDecorator =
                     FavoriteDayDecorator(
                         context,
@@ -40,7 +42,7 @@ class CalendarMonthItemView(context: Context, attributeSet: AttributeSet?) : Fra
                     )
                 // The favourite-day decorator goes ahead of the item's own decorators, and the
                 // whole list is replaced on every assignment.
-                binding.nextMonth.decorators = listOf(favoritesDecorator) + decorators
+                binding.nextMonth.setDecorators(listOf(favoritesDecorator) + decorators)
             }
         }
 
@@ -50,7 +52,7 @@ class CalendarMonthItemView(context: Context, attributeSet: AttributeSet?) : Fra
         binding =
             CalendarMonthBinding.bind(view)
         binding.nextMonth.headerDecorator = WeekdayHeaderFormatter()
-        binding.nextMonth.weeks.run {
+        binding.nextMonth.getWeeks().run {
             setPadding(
                 paddingLeft,
                 context.dpToPx(30f).toInt(),
@@ -65,11 +67,11 @@ class CalendarMonthItemView(context: Context, attributeSet: AttributeSet?) : Fra
         super.onAttachedToWindow()
         // observeForever ignores lifecycle, so the observer must be removed in
         // onDetachedFromWindow. This keeps one registration per attach.
-        binding.nextMonth.calendarLiveData.liveData.observeForever(calendarObserver)
+        binding.nextMonth.calendarLiveData.currentDate.observeForever(calendarObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        binding.nextMonth.calendarLiveData.liveData.removeObserver(calendarObserver)
+        binding.nextMonth.calendarLiveData.currentDate.removeObserver(calendarObserver)
     }
 }
