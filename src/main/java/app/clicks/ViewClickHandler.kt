@@ -24,11 +24,11 @@ import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.details.views.ExpandableText
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import com.jalleria.web.WebFragment
-import com.galvimex.components.adapter.recycler.holder.BindableViewHolder
+import app.calendar.holder.DayViewHolder as BindableViewHolder
 import app.calendar.holder.ItemHolder
 import dialog.DialogViewModel
 import highlightsflow.SmartHighlightsNavigator
-import hosts.HostFinder
+import helpers.ArgsHelper as HostFinder
 import app.list.ListItem
 import navigation.NavigationHost
 import navigation.Navigator
@@ -48,7 +48,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
-            2 -> (target as MainFragment).closeDrawer()
+            2 -> (target as MainFragment).closeMenu()
             3 -> {
                 val headerView = target as CalendarPrematchHeaderView
                 val button = headerView.item?.firstButtonInfo
@@ -118,7 +118,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as OnboardingNavigator).finish()
             }
-            14 -> (target as AccountFragment).viewModel.sessionManager.value.pause()
+            14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             15 -> (target as TeamsFragment).activity?.onBackPressed()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
@@ -133,7 +133,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val binding = videoTextExpandable.binding
                 // Int.MAX_VALUE lifts the line limit so the full text shows, and the see-more
                 // control is hidden since nothing is left to expand.
-                binding.content.maxLines = Int.MAX_VALUE
+                binding.secondaryView.maxLines = Int.MAX_VALUE
                 binding.seeMore.visibility = View.GONE
                 videoTextExpandable.listenerAttached = true
             }
@@ -154,7 +154,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 @Suppress("UNCHECKED_CAST")
                 val adapter = target as BaseBindingAdapter<Any?>
                 val holder = view.tag as BindableViewHolder
-                val position = holder.k()
+                val position = holder.bindingAdapterPosition
                 // -1 means the holder is no longer bound to a position
                 if (position != -1) {
                     val context = holder.context

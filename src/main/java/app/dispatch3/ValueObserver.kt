@@ -3,12 +3,12 @@ package app.dispatch3
 import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.args.ArgsHelper
+import helpers.ArgsHelper
 import app.auth.AuthBaseFragment
 import app.home2.HomeTabFragment
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import app.navigator.StatsComponent
+import app.stats.StatsComponent
 import app.newsui.SearchFragment
 import app.search.SearchInitialItemUi
 import app.teams.TeamSection
