@@ -1,7 +1,53 @@
 package match.detail
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import account2.SessionInfo
+import account2.AccountEntity
+import app.activity.DelayedTrigger
+import app.billing.ContentMonitor
+import app.category.MatchWithTicketEntity
+import app.category.PhotoGallery
+import app.category.AccessLevel as AccessType
+import app.competitions.Competition
+import app.competitions.Player as MatchContentItem
+import app.competitions.Team
+import app.config2.ConfigProvider
+import app.config2.ConfigRepository
+import app.dorvania.GoalFormatter
+import app.entity.ShotResult as PenaltyOutcome
+import app.entity.SoccerMatchPenaltyShotEntity
+import app.home.base.BaseViewModel
+import app.home.base.ContentScreenState
+import app.livedata.subscribeWithState
+import app.liveevent.SingleLiveEvent
+import app.loader.LoaderArguments
+import app.loader.load
+import app.locale.LocaleManager
+import app.match.MatchItemMapper
+import app.matches.entities.Match
+import app.matches.entities.MatchState
+import app.peltavio.ItemLists as PenaltiesUi
+import app.peltavio.LiveAudioUI as LiveAudioUi
+import app.peltavio.PeltaVioMatchUI
+import app.peltavio.PeltaVioPenaltyShotUI as ShotResult
+import app.radio.AudioMatchEntity
+import app.radio.LiveAudioPermission
+import app.radio.RadioLanguageViewModel
 import app.repository.ArticleRepository
+import app.telemetry.ResourceProvider
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import media.PlayerState
+import player.PlayerManager
+import player.isPlaying
+import repositories.ConfigRepository as TeamApi
+import soccer.matches.MatchRepository
+import tabs.MatchTabItem
+import ui.contract.ContentView
 import java.util.concurrent.TimeUnit
 
 class MatchDetailViewModel(
@@ -18,23 +64,24 @@ class MatchDetailViewModel(
     private val initialAutoPlay = autoPlay
     var isLoginPending = false
     val playbackCommands = SingleLiveEvent<Unit?>()
-    val playlistItems = MutableLiveData<Boolean>().apply { value = false }
-    val mediaMetadata: MutableLiveData<AudioMatchEntity> = mediaController.audioMatch
-    val options = Option.Kind.values().map { Option(it) }
+    val visibility = MutableLiveData<Boolean>().apply { value = false }
+    val mediaMetadata: MutableLiveData<AudioMatchEntity?> = mediaController.currentMatch
+    val playlistItems = MatchTabItem.MatchTabType.values().map { MatchTabItem(it) }
     val matchLiveData = MutableLiveData<Match>()
     val matchWithContent = MutableLiveData<Pair<Match, List<MatchContentItem>>>()
-    private val refreshTrigger = PublishSubject.create<Boolean>()
+    val refreshTrigger = PublishSubject.create<Boolean>()
     /**
      * Reloads every 30 seconds (30000 ms) while the trigger is enabled.
      */
     private val refreshTimer = DelayedTrigger(TimeUnit.SECONDS.toMillis(30), refreshTrigger) {
-        BaseViewModel.reload(this)
+        refresh(false)
     }
-    val tickListener = VisibilityObserver(this, 3)
+    /** A sign-in or sign-out reloads the match, so the live audio's access is checked again. */
+    val tickListener = Observer<AccountEntity?> { refresh(false) }
     val playingState = SingleLiveEvent<Boolean>()
     var competitionData: Team? = null
     var selectedSeason: Competition? = null
-    private var subscription: Disposable? = null
+    private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private val playerLazy by lazy {
         getKoin().get<PlayerManager>()
@@ -45,23 +92,20 @@ class MatchDetailViewModel(
     private val playerItemMapperLazy by lazy {
         getKoin().get<GoalFormatter>()
     }
+    private val soccerRepositoryLazy by lazy {
+        getKoin().get<MatchRepository>()
+    }
     private val localizationLazy by lazy {
         getKoin().get<ConfigProvider>()
     }
     private val languageSettingsLazy by lazy {
         getKoin().get<ConfigRepository>()
     }
-    private val preferencesLazy by lazy {
-        getKoin().get<PreferencesStore>()
-    }
-    private val consentLazy by lazy {
+    val preferencesLazy = lazy {
         getKoin().get<ResourceProvider>()
     }
     private val matchCacheLazy by lazy {
         getKoin().get<ArticleRepository>()
-    }
-    private val contentRepositoryLazy by lazy {
-        getKoin().get<LocaleManager>()
     }
     private val matchRepositoryLazy by lazy {
         getKoin().get<TeamApi>()
@@ -74,83 +118,88 @@ class MatchDetailViewModel(
     }
 
     init {
-        viewState.showLoading()
-        load(true)
+        contentState.showLoading()
+        refresh(true)
         // Enabled only after the first load has started, so the first refresh comes at least 30
         // seconds after it.
         refreshTimer.setEnabled(true)
     }
 
-    override fun loadMatch(refresh: Boolean): Disposable {
-        val source = observableOf { matchCacheLazy.getMatch(matchSlug) }
-            .refreshWith(refreshSignal())
-            .map { it.toMatchResponse() }
-            .flatMap { matchResponse ->
-                matchRepositoryLazy.getLogos(matchResponse.matchDetail.id)
-                    .onErrorReturnItem(TeamLogos(emptyList()))
-                    .map { logos -> Triple(matchResponse.contents, matchResponse.matchDetail, logos) }
+    override fun load(refresh: Boolean): Disposable {
+        // The content API's calendar entry of the match, joined with the sports feed's match
+        val source = matchCacheLazy.getMatchDetail(matchSlug).load(LoaderArguments.Api)
+            .flatMap { info ->
+                soccerRepositoryLazy.getMatch(info.matchProviderId).load(LoaderArguments.Api).map { match ->
+                    MatchWithTicketEntity(match, info.slug, info.imageBackground, info.buttonsVisibilityInfo, info.liveAudio, info.competitionName)
+                }
+            }
+            .flatMap { matchDetail ->
+                matchRepositoryLazy.loadCompetitionLogo().firstOrError()
+                    .onErrorReturnItem(PhotoGallery())
+                    .map { logos -> Triple(emptyList<MatchContentItem>(), matchDetail, logos) }
             }
             .map { (contents, matchDetail, logos) ->
                 val match = matchDetail.match
                 val season = competitionData?.competitions?.firstOrNull {
-                    it.competitionId == match.info.competition?.id
+                    it.id == match.matchInfo.competition?.id
                 }
                 // Null when competitionData is unset or holds no competition with this match's
                 // competition id.
                 selectedSeason = season
-                val matchCompetitionName = match.info.competition?.name
+                val matchCompetitionName = match.matchInfo.competition?.name
                 // When the match has a competition name, the selected season is rebuilt with that
                 // name and keeps its ids and active flag.
                 if (matchCompetitionName != null) {
                     selectedSeason = season?.let {
-                        Competition(it.competitionId, it.seasonId, matchCompetitionName, it.isActive)
+                        Competition(it.id, matchCompetitionName, it.code, it.hidden)
                     }
                 }
-                val matchItem = matchDetailUseCaseLazy.toUi(matchDetail, true, logos, true)
-                val timeline = match.timeline
+                val matchItem = matchDetailUseCaseLazy.invoke(matchDetail, true, logos, true)
+                val timeline = match.liveData
                 val homeTeam = match.homeTeam
-                val homePlayers = lineupForTeam(homeTeam.id, timeline?.lineups).map {
-                    playerItemMapperLazy.format(it, timeline?.incidents)
+                // Each side's goals, with the scorers' names from the lineup
+                val homePlayers = timeline?.goals.orEmpty().filter { it.teamId == homeTeam.teamId }.map {
+                    playerItemMapperLazy.formatGoal(it, timeline?.lineup)
                 }
                 val awayTeam = match.awayTeam
-                val awayPlayers = lineupForTeam(awayTeam.id, timeline?.lineups).map {
-                    playerItemMapperLazy.format(it, timeline?.incidents)
+                val awayPlayers = timeline?.goals.orEmpty().filter { it.teamId == awayTeam.teamId }.map {
+                    playerItemMapperLazy.formatGoal(it, timeline?.lineup)
                 }
                 // Split the penalty shoot-out into home and away shots
                 val homeShots = ArrayList<SoccerMatchPenaltyShotEntity>()
                 val awayShots = ArrayList<SoccerMatchPenaltyShotEntity>()
-                val homeTeamId = homeTeam.id
+                val homeTeamId = homeTeam.teamId
                 // Any shot whose team id is not the home id counts as an away shot. Each list
                 // keeps the order of the timeline.
-                timeline?.penaltyShots?.map { shot ->
+                timeline?.penaltyShot?.map { shot ->
                     val copy = shot.copy()
                     if (shot.teamId == homeTeamId) homeShots.add(copy) else awayShots.add(copy)
                 }
                 val penalties = PenaltiesUi(
-                    homeShots.map { toMatchCard(it) },
-                    awayShots.map { toMatchCard(it) }
+                    ArrayList(homeShots.map { toMatchCard(it) }),
+                    ArrayList(awayShots.map { toMatchCard(it) })
                 )
-                val isLive = matchDetail.status.isLive
-                val competition = match.info.competition
+                val isLive = match.matchStatus == MatchState.LIVE
+                val competition = match.matchInfo.competition
                 val competitionName = competition?.name ?: ""
-                val seasonName = competition?.season?.name ?: ""
-                val liveAudioEntity = matchDetail.liveAudio
+                val seasonName = competition?.tournament?.name ?: ""
+                val liveAudioEntity = matchDetail.liveAudioData
                 val liveAudio = LiveAudioUi(
                     liveAudioEntity.id,
                     liveAudioEntity.title,
-                    liveAudioEntity,
-                    liveAudioEntity.subtitle,
-                    liveAudioEntity.thumbnail
+                    entity = liveAudioEntity,
+                    shareContentDescription = liveAudioEntity.description,
+                    settingsUrl = liveAudioEntity.settingsUrl
                 )
-                val homeLogo = logos.logoFor(homeTeamId, false)?.urlFor("t_thumb_squared_2x/f_png")
-                val awayLogo = logos.logoFor(awayTeam.id, false)?.urlFor("t_thumb_squared_2x/f_png")
+                val homeLogo = logos.getImage(homeTeamId, false)?.formatUrl("t_thumb_squared_2x/f_png")
+                val awayLogo = logos.getImage(awayTeam.teamId, false)?.formatUrl("t_thumb_squared_2x/f_png")
                 val ui = PeltaVioMatchUI(
                     matchItem,
                     homePlayers,
                     awayPlayers,
                     penalties,
-                    matchDetail.image,
-                    matchDetail.id,
+                    matchDetail.imageBackground,
+                    matchDetail.slug,
                     isLive,
                     competitionName,
                     seasonName,
@@ -162,54 +211,52 @@ class MatchDetailViewModel(
                 matchWithContent.postValue(Pair(match, contents))
                 ui
             }
-        return applySchedulers(source)
-            .onErrorReturn { error ->
+        return source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext { error: Throwable ->
                 // While nothing has been loaded yet the error is shown, later the last data is kept
-                if (viewState.status.value == ViewState.Status.LOADING) {
-                    throw error
-                }
-                viewState.data.value as PeltaVioMatchUI?
+                if (contentState.scene.value == ContentScreenState.Scene.LOADING || contentState.contentData.value == null) {
+                    Single.error(error)
+                } else Single.just(contentState.contentData.value!!)
             }
-            .subscribeWithState(viewState) { ui ->
-                viewState.showContent(ui)
+            .doOnSuccess { ui ->
                 if (ui != null) {
-                    val isLive = ui.isLive
+                    val isLive = ui.isAudioPanelVisible
                     if (isLive) {
-                        val item = ui.matchItem
-                        val slug = item.slug ?: ""
-                        val liveAudio = ui.liveAudio
+                        val item = ui.match
+                        val slug = ui.slug ?: ""
+                        val liveAudio = ui.liveAudioData
                         val entity = liveAudio.entity
                         val audioMatch = AudioMatchEntity(
                             item.homeTeamName,
                             item.awayTeamName,
-                            ui.homeLogo ?: "",
-                            ui.awayLogo ?: "",
-                            item.kickOff,
+                            ui.homeTeamDarkLogo ?: "",
+                            ui.awayTeamDarkLogo ?: "",
+                            item.competitionInfo,
                             ui.competitionName,
                             item.venue,
                             slug,
                             liveAudio.id,
-                            entity.streamId,
-                            entity.access,
-                            ui.seasonName,
+                            entity.slug,
+                            LiveAudioPermission.valueOf(entity.accessRights.name),
+                            ui.seasonDates,
                             item.id
                         )
                         // The shared audio metadata is replaced only when the player is stopped
                         // and the controller already points at this match's slug.
-                        if (mediaController.player().isStopped() && mediaController.currentMatchSlug == slug) {
-                            mediaController.audioMatch.value = audioMatch
+                        if (mediaController.player.isStopped() && currentMatchSlug() == slug) {
+                            mediaController.currentMatch.value = audioMatch
                         }
                         // What happens next depends on who may listen to the live audio
-                        when (entity.access) {
+                        when (entity.accessRights) {
                             AccessType.FREE -> {
                                 playingState.postValue(true)
-                                if (isLive && mediaController.currentMatchSlug == matchSlug && initialAutoPlay) {
+                                if (isLive && currentMatchSlug() == matchSlug && initialAutoPlay) {
                                     playbackCommands.value = null
                                 }
                                 // Playback starts only on the first result with autoPlay set, and
                                 // only from a stopped or paused player.
-                                if ((playerLazy.isStopped() || playerLazy.state().value == PlayerState.STATE_PAUSED) && autoPlay) {
-                                    mediaController.play()
+                                if ((playerLazy.isStopped() || playerLazy.getPlaybackState().value == PlayerState.STATE_PAUSED) && autoPlay) {
+                                    mediaController.reloadTrack()
                                 }
                             }
                             // Registered audio needs a logged-in session. Without one, the live
@@ -221,33 +268,33 @@ class MatchDetailViewModel(
                                     // mute is always true here.
                                     val mute = !getPlaybackState().isLoggedIn()
                                     val data = mediaMetadata.value
-                                    navigator.openLiveAudio(data?.liveAudioVideoSlug ?: "", mute, true)
+                                    navigator.showVideo(data?.liveAudioVideoSlug ?: "", mute, true)
                                 }
                             } else {
                                 playingState.postValue(true)
-                                if (isLive && mediaController.currentMatchSlug == matchSlug && initialAutoPlay) {
+                                if (isLive && currentMatchSlug() == matchSlug && initialAutoPlay) {
                                     playbackCommands.value = null
                                 }
                             }
                             AccessType.SUBSCRIPTION -> {
                                 // A failed access check is treated as no access.
-                                subscription = applySingleSchedulers(
-                                    competitionRepositoryLazy.checkAccess(liveAudio.id, entity.streamId)
-                                ).subscribe({ hasAccess ->
+                                subscription = competitionRepositoryLazy.checkVideoAccess(liveAudio.id, entity.slug)
+                                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.from { AndroidSchedulers.mainThread().scheduleDirect(it) })
+                                    .subscribe({ hasAccess ->
                                     playingState.postValue(hasAccess)
-                                    if (hasAccess && ui.isLive && mediaController.currentMatchSlug == matchSlug && initialAutoPlay) {
+                                    if (hasAccess && ui.isAudioPanelVisible && currentMatchSlug() == matchSlug && initialAutoPlay) {
                                         playbackCommands.value = null
                                     }
                                 }, {
                                     playingState.postValue(false)
                                 })
                             }
-                            else -> {}
                         }
                         // The playlist is flagged only for a live match that the media controller
                         // already has as its current match.
-                        if (isLive && mediaController.currentMatchSlug == matchSlug) {
-                            playlistItems.value = true
+                        if (isLive && currentMatchSlug() == matchSlug) {
+                            visibility.value = true
                         }
                     }
                     // Cleared after the first non-null result, so the 30-second refreshes never
@@ -255,13 +302,16 @@ class MatchDetailViewModel(
                     autoPlay = false
                 }
             }
+            .subscribeWithState(contentState, refresh)
     }
 
+    /** The match whose live audio the radio holds, by its slug. */
+    private fun currentMatchSlug() = mediaController.currentMatch.value?.matchSlug
+
+    private fun PlayerManager.isStopped() = getPlaybackState().value.let { it == null || it == PlayerState.STATE_NONE || it == PlayerState.STATE_STOPPED }
+
     fun getLanguage(): String {
-        val config = localizationLazy.getConfig()
-        val lang = languageSettingsLazy.settings.language()
-        val defaults = languageSettingsLazy.settings.config()
-        return config.resolveLanguage(lang, defaults.defaultLang)
+        return languageSettingsLazy.resolveLanguage()
     }
 
     fun getPlaybackState(): SessionInfo {
@@ -273,16 +323,16 @@ class MatchDetailViewModel(
         // in.
         if (playingState.value == true) {
             if (getPlaybackState().isLoggedIn()) {
-                if (mediaController.player().isStopped()) {
-                    mediaController.play()
+                if (mediaController.player.isStopped()) {
+                    mediaController.reloadTrack()
                 } else {
-                    val player = mediaController.player()
+                    val player = mediaController.player
                     if (player.isPlaying()) {
                         player.pause()
                     } else {
                         // A paused player resumes its current item and does nothing if there is
                         // none.
-                        val track = player.currentItem().value
+                        val track = player.getCurrentTrack().value
                         if (track != null) {
                             player.play(track)
                         }
@@ -296,7 +346,7 @@ class MatchDetailViewModel(
         } else {
             val mute = !getPlaybackState().isLoggedIn()
             val data = mediaMetadata.value
-            navigator.openLiveAudio(data?.liveAudioVideoSlug ?: "", mute, false)
+            navigator.showVideo(data?.liveAudioVideoSlug ?: "", mute, false)
         }
     }
 

@@ -10,4 +10,6 @@ public interface ContentView extends BaseContentView {
     void dismiss();
     void showError(String message);
     void showArticle(String id, String title, String url, String type);
+    /** Opens the sign-in page (the match centre's live audio asks for it). */
+    void openLogin();
 }
