@@ -3,6 +3,7 @@ package news2
 import app.feed.mapper.StateListener
 import app.news.ui.AlbumNewsUi
 import app.list.ListItem
+import com.jalleria.R
 
 /**
  * This works like NewsItemCell and differs only in its card layout resource.
@@ -11,8 +12,8 @@ class NewsCardCell(
     private val newsClickListener: StateListener,
     albumNewsUi: AlbumNewsUi
 ) : ListItem<AlbumNewsUi>(
-    stableId = albumNewsUi.id,
+    uniqueId = albumNewsUi.id,
     item = albumNewsUi,
-    layoutRes = R.layout.item_news_card,
+    layoutId = R.layout.item_news_card,
     onClick = { newsClickListener.onStopped(albumNewsUi.entity) }
 )

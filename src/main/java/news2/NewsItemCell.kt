@@ -3,6 +3,7 @@ package news2
 import app.feed.mapper.StateListener
 import app.news.ui.AlbumNewsUi
 import app.list.ListItem
+import com.jalleria.R
 
 /**
  * A click passes the wrapped entity, not the UI model, to the listener.
@@ -11,9 +12,9 @@ class NewsItemCell(
     private val newsClickListener: StateListener,
     albumNewsUi: AlbumNewsUi
 ) : ListItem<AlbumNewsUi>(
-    stableId = albumNewsUi.id,
+    uniqueId = albumNewsUi.id,
     item = albumNewsUi,
-    layoutRes = R.layout.item_news,
+    layoutId = R.layout.item_news,
     onClick = {
         newsClickListener.onStopped(albumNewsUi.entity)
     }

@@ -23,12 +23,11 @@ import G2.r_2
 import J0.a_2
 import androidx.core.view.WindowInsetsCompat as Y_2
 
-import analytics.Screen
-import analytics.StadiumScreen
+import app.navigation3.Route
 import app.databinding2.ContainerViewBinding
 import contentstate.ContentStateHost
-import databinding.VideoDetailItemBinding
-import databinding.YoutubeVideoDetailsItemFragmentBinding
+import databinding.views.VideoDetailBinding as VideoDetailItemBinding
+import databinding.views.WebPageBinding as YoutubeVideoDetailsItemFragmentBinding
 import app.videodetails.ui.VideoDetailsViewModel
 import app.livedata.addBottomInsetsPadding
 import app.livedata.addTopInsetsPadding
@@ -37,7 +36,7 @@ import app.livedata.observeWithFragment
 import app.ui.fragments.BaseContentFragment
 import app.errors3.ShareHelper
 import translation.model.Vocabulary
-import views.SimpleContentView
+import app.sections.state.BindingRefreshContainer as SimpleContentView
 
 import com.google.android.gms.internal.pal.C_2
 
@@ -194,9 +193,9 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
             // Fullscreen requests reach this fragment only through this client.
             contentBinding.webView.webChromeClient = FullscreenChromeClient(this)
             if (isCompactLayout()) {
-                tracker.trackScreen(requireActivity(), StadiumScreen.Video("stadium/jtv/video/$videoSlug"))
+                analytics.trackScreen(requireActivity(), Route.JtvVideo("stadium/jtv/video/$videoSlug"))
             } else {
-                tracker.trackScreen(requireActivity(), Screen.Video("jtv/video/$videoSlug"))
+                analytics.trackScreen(requireActivity(), Route.JtvVideo("jtv/video/$videoSlug"))
             }
         }
         dataViewModel.showcaseLiveData.observeWithFragment(this) { sponsor ->

@@ -20,7 +20,6 @@ import app.navigation4.BaseContentView as Presenter
 import app.navigation4.FlowViewModel as PresenterView
 import playerdetails.PlayerDetailsPresenter
 import highlightsflow.SmartHighlightsNavigator
-import hosts.HostFinder
 import navigation.NavigationHost
 import navigation.Navigator
 import weldarex.VideoDetailsItemFragment
@@ -84,14 +83,9 @@ class ClickDispatcher(
             }
             11 -> {
                 val fragment = target as VideoDetailsItemFragment
-                val viewModel = fragment.viewModel()
-                val item = viewModel.selectedItem.current()
-                // With no selected item the click does nothing; otherwise the favorite flag is
+                // With no video loaded the click does nothing; otherwise the favorite flag is
                 // flipped.
-                if (item != null) {
-                    val video = item.video
-                    viewModel.setFavorite(video, !video.isFavorite())
-                }
+                fragment.dataViewModel.onFavoriteClick()
             }
             else -> {
                 // Select the long filter, then leave the highlights through their navigator.
@@ -100,7 +94,7 @@ class ClickDispatcher(
                 fragment.scopedResolverLazy.value.highlightsModes.k(fragment.highlightsModes.firstOrNull { it.mode == "longFilter" })
                 val parent = J_2.g(fragment)
                 val navigator = C_2.i(fragment).get(SmartHighlightsNavigator::class, null, null) as Navigator
-                navigator.attach(HostFinder.find(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java))
                 (navigator as SmartHighlightsNavigator).close()
             }
         }

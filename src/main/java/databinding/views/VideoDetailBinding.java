@@ -15,43 +15,45 @@ import com.jalleria.coremedia.sponsor.SponsorView;
 import com.jalleria.videos.details.views.ExpandableText;
 
 /**
- * Holder for the video detail layout. Every field is non-null once built through bind.
+ * Holder for the video detail layout (video_detail_item: the fields in ViewBinding's order of their ids' names:
+ * category, date, description, favorite, otherVideos, share, sponsorView, title). Every field is non-null once built
+ * through bind.
  */
 public final class VideoDetailBinding implements J0.a_2 {
 
     @NonNull
-    public final TextView dateView;
+    public final TextView date;
     @NonNull
-    public final ExpandableText descriptionView;
+    public final ExpandableText description;
     @NonNull
-    public final ToggleButton favoriteButton;
+    public final ToggleButton favorite;
     @NonNull
-    public final CategoryVideosMediumView relatedVideos;
+    public final CategoryVideosMediumView otherVideos;
     @NonNull
-    public final ImageView thumbnail;
+    public final ImageView share;
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
     public final SponsorView sponsorView;
     @NonNull
-    public final TextView durationView;
+    public final TextView title;
     @NonNull
-    public final TextView titleView;
+    public final TextView category;
 
     /**
      * The root must be the ConstraintLayout passed to bind. The other views follow in lookup
-     * order, with durationView last.
+     * order, with title last.
      */
-    public VideoDetailBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView titleView, @NonNull TextView dateView, @NonNull ExpandableText descriptionView, @NonNull ToggleButton favoriteButton, @NonNull CategoryVideosMediumView relatedVideos, @NonNull ImageView thumbnail, @NonNull SponsorView sponsorView, @NonNull TextView durationView) {
+    public VideoDetailBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView category, @NonNull TextView date, @NonNull ExpandableText description, @NonNull ToggleButton favorite, @NonNull CategoryVideosMediumView otherVideos, @NonNull ImageView share, @NonNull SponsorView sponsorView, @NonNull TextView title) {
         this.rootLayout = rootLayout;
-        this.titleView = titleView;
-        this.dateView = dateView;
-        this.descriptionView = descriptionView;
-        this.favoriteButton = favoriteButton;
-        this.relatedVideos = relatedVideos;
-        this.thumbnail = thumbnail;
+        this.category = category;
+        this.date = date;
+        this.description = description;
+        this.favorite = favorite;
+        this.otherVideos = otherVideos;
+        this.share = share;
         this.sponsorView = sponsorView;
-        this.durationView = durationView;
+        this.title = title;
     }
 
     /**
@@ -62,42 +64,42 @@ public final class VideoDetailBinding implements J0.a_2 {
     @NonNull
     public static VideoDetailBinding bind(@NonNull View rootView) {
         int i = 2131427602;
-        TextView titleView = (TextView) r_2.s(rootView, 2131427602);
-        if (titleView != null) {
+        TextView category = (TextView) r_2.s(rootView, 2131427602);
+        if (category != null) {
             i = 2131427725;
             // The LinearLayout is only required to exist; it is not kept in any field.
             if ((LinearLayout) r_2.s(rootView, 2131427725) != null) {
                 i = 2131427727;
-                TextView dateView = (TextView) r_2.s(rootView, 2131427727);
-                if (dateView != null) {
+                TextView date = (TextView) r_2.s(rootView, 2131427727);
+                if (date != null) {
                     i = 2131427766;
-                    ExpandableText descriptionView = (ExpandableText) r_2.s(rootView, 2131427766);
-                    if (descriptionView != null) {
+                    ExpandableText description = (ExpandableText) r_2.s(rootView, 2131427766);
+                    if (description != null) {
                         i = 2131428042;
-                        ToggleButton favoriteButton = (ToggleButton) r_2.s(rootView, 2131428042);
-                        if (favoriteButton != null) {
+                        ToggleButton favorite = (ToggleButton) r_2.s(rootView, 2131428042);
+                        if (favorite != null) {
                             i = 2131428535;
-                            CategoryVideosMediumView relatedVideos = (CategoryVideosMediumView) r_2.s(rootView, 2131428535);
-                            if (relatedVideos != null) {
+                            CategoryVideosMediumView otherVideos = (CategoryVideosMediumView) r_2.s(rootView, 2131428535);
+                            if (otherVideos != null) {
                                 i = 2131428704;
-                                ImageView thumbnail = (ImageView) r_2.s(rootView, 2131428704);
-                                if (thumbnail != null) {
+                                ImageView share = (ImageView) r_2.s(rootView, 2131428704);
+                                if (share != null) {
                                     i = 2131428748;
                                     SponsorView sponsorView = (SponsorView) r_2.s(rootView, 2131428748);
                                     if (sponsorView != null) {
                                         i = 2131428896;
-                                        TextView durationView = (TextView) r_2.s(rootView, 2131428896);
-                                        if (durationView != null) {
+                                        TextView title = (TextView) r_2.s(rootView, 2131428896);
+                                        if (title != null) {
                                             return new VideoDetailBinding(
                                                     (ConstraintLayout) rootView,
-                                                    titleView,
-                                                    dateView,
-                                                    descriptionView,
-                                                    favoriteButton,
-                                                    relatedVideos,
-                                                    thumbnail,
+                                                    category,
+                                                    date,
+                                                    description,
+                                                    favorite,
+                                                    otherVideos,
+                                                    share,
                                                     sponsorView,
-                                                    durationView);
+                                                    title);
                                         }
                                     }
                                 }

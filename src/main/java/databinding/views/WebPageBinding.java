@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * returns rootLayout.
  */
 public final class WebPageBinding implements J0.a_2 {
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout container;
     public final View divider;
     public final ScrollView scrollView;
     public final ConstraintLayout rootLayout;
@@ -24,9 +24,9 @@ public final class WebPageBinding implements J0.a_2 {
      * Arguments follow constructor order, not field order: rootLayout comes first and webView
      * last.
      */
-    public WebPageBinding(ConstraintLayout rootLayout, ConstraintLayout contentLayout, VideoDetailBinding videoDetail, View divider, ScrollView scrollView, Toolbar toolbar, WebView webView) {
+    public WebPageBinding(ConstraintLayout rootLayout, ConstraintLayout container, VideoDetailBinding videoDetail, View divider, ScrollView scrollView, Toolbar toolbar, WebView webView) {
         this.rootLayout = rootLayout;
-        this.contentLayout = contentLayout;
+        this.container = container;
         this.videoDetail = videoDetail;
         this.divider = divider;
         this.scrollView = scrollView;

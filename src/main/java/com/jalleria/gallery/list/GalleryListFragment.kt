@@ -1,7 +1,7 @@
 package com.jalleria.gallery.list
 
 import account2.SessionInfo
-import adapters.CompositeAdapter
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,16 +12,15 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import appbar.AppBarOffsetSource
-import back.BackClickListener
+import com.jakewharton.rxbinding3.material.offsetChanges
+import listeners.BackClickListener
 import app.category.CoverImageEntity
 import app.clicks.ViewClickHandler
 import com.bumptech.glide.Glide
-import com.renrovo.divamobilelib.ui.c_2
+import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.jalleria.gallery.R
@@ -29,15 +28,13 @@ import com.galvimex.components.views2.base.container.ContainerView
 import content.ScrollableListController
 import databinding.GalleryListBinding
 import decoration.SpacingDecoration
-import extensions.addLoadMoreListener
+import app.livedata.addLoadMoreListener
 import extensions.applyInsetsPadding
-import extensions.observeProfileIcon
-import extensions.observeWithFragment
+import app.livedata.observeProfileIcon
+import app.livedata.observeWithFragment
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import gallery.GalleryListViewModel
 import gallery.GalleryViewModelFactory
-import imageloading.StringJoiner
-import images.ImageOptions
 import io.reactivex.disposables.Disposable
 import app.search.state.CategoryType
 import app.search.state.QueryState
@@ -51,10 +48,11 @@ import app.deeplink2.VideoPlayerControls
 import translation.model.Vocabulary
 import app.ui.dpToPx
 import app.home.base.BaseViewModel
+import app.list.ListItem
 import viewmodels.HeaderViewModel
 import app.home.base.ListState
 
-public class GalleryListFragment : BaseFragment() {
+public class GalleryListFragment : BaseFragment<List<ListItem<*>>, GalleryListBinding>() {
     private var disposable: Disposable? = null
 
     val trackerLazy: Lazy<VideoPlayerControls> = inject()
@@ -65,17 +63,17 @@ public class GalleryListFragment : BaseFragment() {
      * Read on first use. requireArguments throws when no arguments were set, and a missing or
      * differently typed "screen_type" fails the cast.
      */
-    private val screenType: ScreenType by lazy {
+    val screenType: ScreenType by lazy {
         requireArguments().getSerializable("screen_type") as ScreenType
     }
 
     public val labels: Vocabulary
         get() = labelsLazy.value
 
-    override fun instantiateViewBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): GalleryListBinding {
         // attachToRoot is false because the fragment attaches the returned root itself.
         val view = inflater.inflate(2131624138, container, false)
         val root = view as CoordinatorLayout
@@ -124,18 +122,20 @@ public class GalleryListFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun instantiateViewModel(): BaseViewModel {
-        return ViewModelProviders.of(this, GalleryViewModelFactory(this))[GalleryListViewModel::class.java]
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {
+        return ViewModelProvider(this, GalleryViewModelFactory(this))[GalleryListViewModel::class.java]
     }
 
-    override val viewModel: GalleryListViewModel
-        get() = super.viewModel as GalleryListViewModel
+    override val dataViewModel: GalleryListViewModel
+        get() = super.dataViewModel as GalleryListViewModel
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The binding exists only between view creation and destruction, and it must be a
         // GalleryListBinding.
-        val binding = this.binding!! as GalleryListBinding
+        val binding = this.binding
 
         // screenType must be a QueryState or a CategoryType; anything else throws
         // ClassCastException. A missing category or slug leaves an empty prefix, so the image name
@@ -150,18 +150,18 @@ public class GalleryListFragment : BaseFragment() {
         val imageName = screenTypeString + "-cover"
 
         // Tablets load the wide header transformation, phones the squared one.
-        val request = if (isTablet()) {
+        val request = if (isTabletLayout()) {
             Glide.with(this).load(CoverImageEntity(imageName, "t_header_wide_desktop_2x"))
         } else {
             Glide.with(this).load(CoverImageEntity(imageName, "t_editorial_squared_6_desktop_2x"))
         }
 
-        StringJoiner.into(request.O_4(ImageOptions.defaultOptions()), binding.cover)
+        request.into(binding.cover)
 
-        val back = view.findViewById<View>(R.id.back)
-        val profile = view.findViewById<ImageView>(R.id.profile)
-        val logo = view.findViewById<ImageView>(R.id.logo)
-        val logoLeft = view.findViewById<ImageView>(R.id.logo_left)
+        val back = view.findViewById<View>(R.id.back)!!
+        val profile = view.findViewById<ImageView>(R.id.profile)!!
+        val logo = view.findViewById<ImageView>(R.id.logo)!!
+        val logoLeft = view.findViewById<ImageView>(R.id.logo_left)!!
 
         back.setOnClickListener(BackClickListener(this, 1))
         profile.setOnClickListener(c_2(this, 6))
@@ -180,7 +180,7 @@ public class GalleryListFragment : BaseFragment() {
 
         val appBar = binding.appBar
         // Publishes the app bar offset and fades / shrinks the header while it collapses
-        disposable = AppBarOffsetSource(appBar)
+        disposable = appBar.offsetChanges()
             .subscribe { newOffset: Int ->
                 headerViewModel.scrollState.k(
                     ListState(newOffset, binding.appBar.totalScrollRange)
@@ -217,14 +217,14 @@ public class GalleryListFragment : BaseFragment() {
         // A null state is ignored; any other state scrolls the list to the stored offset.
         headerViewModel.scrollState.observeWithFragment(this) { listState ->
             if (listState != null) {
-                (listController() as? ScrollableListController)?.scrollTo(listState.offset)
+                (recyclerContentView as? ScrollableListController)?.scrollTo(listState.offset)
             }
         }
 
         // The content list's bottom padding and the toolbar's top padding are set from the insets.
         // The same insets are returned unchanged.
         binding.collapsingToolbar.applyInsetsPadding { _, insets, _ ->
-            val contentRecyclerView = refreshContent().contentRecyclerView
+            val contentRecyclerView = recyclerContentView.contentRecyclerView
             contentRecyclerView.setPadding(
                 contentRecyclerView.paddingLeft,
                 contentRecyclerView.paddingTop,
@@ -241,7 +241,7 @@ public class GalleryListFragment : BaseFragment() {
             insets
         }
 
-        viewModel.uiState.observeWithFragment(this) { mediaInfo ->
+        dataViewModel.uiState.observeWithFragment(this) { mediaInfo ->
             ShareHelper.share(mediaInfo, requireContext())
         }
 
@@ -249,7 +249,7 @@ public class GalleryListFragment : BaseFragment() {
         // Stadium builds use their own login and logo labels. logoLeft always uses the club label.
         profile.contentDescription =
             labels.translate(
-                if (isStadium()) {
+                if (isCompactLayout()) {
                     "jcom_stadium_accessibilityLogin"
                 } else {
                     "jcom_club_accessibilityLogin"
@@ -258,7 +258,7 @@ public class GalleryListFragment : BaseFragment() {
 
         logo.contentDescription =
             labels.translate(
-                if (isStadium()) {
+                if (isCompactLayout()) {
                     "jcom_stadium_accessibilityLogo"
                 } else {
                     "jcom_club_accessibilityLogo"
@@ -281,7 +281,7 @@ public class GalleryListFragment : BaseFragment() {
 
         with(refreshContent.contentRecyclerView) {
 
-            if (isTablet()) {
+            if (isTabletLayout()) {
                 // Two columns: news cards take one span, and every other item fills the row.
                 val layoutManager = GridLayoutManager(requireContext(), 2)
                 // News cards take one column, every other item spans both
@@ -297,15 +297,15 @@ public class GalleryListFragment : BaseFragment() {
                     }
                 }
                 refreshContent.contentRecyclerView.layoutManager = layoutManager
-                addLoadMoreListener(viewModel::loadNextPage)
+                addLoadMoreListener(dataViewModel::loadNextPage)
                 // The list draws into its padding, so items scroll under the inset-based bottom
                 // padding.
                 clipToPadding = false
 
-                // Inside this branch isTablet() already holds. Portrait gets 14/14/10/14 dp
+                // Inside this branch isTabletLayout() already holds. Portrait gets 14/14/10/14 dp
                 // spacing and landscape 25/18/10/18 dp.
                 val spacing =
-                    if (isTablet() && !isLandscape())
+                    if (isTabletLayout() && !isLandscapeLayout())
                         SpacingDecoration(
                             start = dpToPx(requireContext(), 14f).toInt(),
                             top = dpToPx(requireContext(), 14f).toInt(),
@@ -322,7 +322,7 @@ public class GalleryListFragment : BaseFragment() {
                 addItemDecoration(spacing)
 
             } else {
-                addLoadMoreListener(viewModel::loadNextPage)
+                addLoadMoreListener(dataViewModel::loadNextPage)
                 clipToPadding = false
 
                 // Phones use a single column with 28dp vertical spacing.
