@@ -169,11 +169,11 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
         dataViewModel.videoLiveData.observeWithFragment(this) { video ->
             val detail = contentBinding.videoDetail
             detail.title.text = video.title
-            detail.category.text = video.category
-            detail.date.text = video.date
+            detail.category.text = video.categoryName
+            detail.date.text = video.formattedDate
             val description = detail.description
             (description.binding.secondaryView as TextView).setLineSpacing(0f, 1.5f)
-            description.setDescription(video.description.toPlainText())
+            description.setDescription(video.entity.description)
             description.setExpandButtonText(strings.get("jcom_seeMore").text)
             detail.favorite.isChecked = video.isFavorite
             val shareTranslation = strings.get("jcom_club_accessibilityShare")
@@ -184,7 +184,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
             settings.mediaPlaybackRequiresUserGesture = false
             settings.cacheMode = WebSettings.LOAD_DEFAULT
             contentBinding.webView.loadUrl(
-                "https://www.youtube.com/embed/${video.youtubeId}?autoplay=1&controls=2&rel=0&iv_load_policy=0&fs=1",
+                "https://www.youtube.com/embed/${video.entity.id}?autoplay=1&controls=2&rel=0&iv_load_policy=0&fs=1",
                 mapOf(
                     "Referrer-Policy" to "strict-origin-when-cross-origin",
                     "Referer" to "https://www.club.example"
@@ -224,7 +224,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
             )
             windowInsets
         }
-        dataViewModel.otherVideosLiveData.observeWithFragment(this) { carousel ->
+        dataViewModel.carouselLiveData.observeWithFragment(this) { carousel ->
             contentBinding.videoDetail.otherVideos.setItem(carousel)
             // Hides the carousel when it has no items.
             contentBinding.videoDetail.otherVideos.isVisible = carousel.items.isNotEmpty()

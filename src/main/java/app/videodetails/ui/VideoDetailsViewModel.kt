@@ -252,6 +252,16 @@ class VideoDetailsViewModel(
         }
     }
 
+    /** The page's favourite button: flips the shown video's favourite flag. */
+    fun onFavoriteClick() {
+        videoLiveData.value?.let { onChanged(it.entity, !it.isFavorite) }
+    }
+
+    /** The page's share button: shares the shown video. */
+    fun onShareClick() {
+        videoLiveData.value?.let { onStarted(it.entity) }
+    }
+
     /**
      * Saves the change straight away and ignores the result. The subscription is held until the
      * model is cleared.
