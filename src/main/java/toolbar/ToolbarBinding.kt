@@ -6,14 +6,14 @@ import com.jalleria.R
 
 /** The main screen's toolbar (layout main_toolbar): back, two extra slots, the club logo and settings. */
 class ToolbarBinding(
-    private val root: View,
+    val rootView: View,
     val back: ImageView,
     val startExtra: View,
     val logo: ImageView,
     val endExtra: View,
     val settings: ImageView
 ) : J0.a_2 {
-    override fun b(): View = root
+    override fun b(): View = rootView
 
     companion object {
         @JvmStatic

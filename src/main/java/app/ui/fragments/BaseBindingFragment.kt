@@ -28,7 +28,7 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
      * RadioLanguageViewModel and its isPlaybackActive state. The lazy access calls
      * requireActivity(), which throws if the fragment is not attached.
      */
-    val viewModel by lazy { ViewModelProvider(requireActivity())[RadioLanguageViewModel::class.java] }
+    val liveAudioViewModel by lazy { ViewModelProvider(requireActivity())[RadioLanguageViewModel::class.java] }
     val userManager: SessionInfo by inject()
     val subscriptionManager: ContentMonitor by inject()
 
@@ -52,11 +52,9 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
     private var _binding: ViewBindingType? = null
 
     /**
-     * Set only between onCreateView and onDestroyView. Reading it outside that window throws.
+     * The binding, or null outside onCreateView..onDestroyView. Subclasses name their own content
+     * binding `binding` (private), so the base keeps this name only.
      */
-    val binding: ViewBindingType get() = _binding!!
-
-    /** The binding, or null outside onCreateView..onDestroyView (the main screen's name for it). */
     val viewBinding: ViewBindingType? get() = _binding
 
     /** Back pressed while this screen is shown: true when the screen consumed it. */
@@ -94,7 +92,7 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
         // Hidden until isPlaybackActive delivers a value. Layouts without btn_toPlayer skip all of
         // this, because the lookup returns null.
         btnToPlayer?.visibility = View.GONE
-        viewModel.isPlaybackActive.observe(viewLifecycleOwner) { playing ->
+        liveAudioViewModel.isPlaybackActive.observe(viewLifecycleOwner) { playing ->
             btnToPlayer?.let {
                 val visibility =
                     if (!playing) {
