@@ -122,7 +122,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
     /**
      * Valid only after createContentView has run. The casts throw if contentView is another type.
      */
-    val contentBinding: YoutubeVideoDetailsItemFragmentBinding
+    private val binding: YoutubeVideoDetailsItemFragmentBinding
         get() = (contentView as SimpleContentView<*>).content as YoutubeVideoDetailsItemFragmentBinding
 
     override val dataViewModel: VideoDetailsViewModel
@@ -155,8 +155,8 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Landscape layout hides the details so only the player shows.
-        contentBinding.scrollView.isVisible = !isLandscapeLayout()
-        with(contentBinding.videoDetail) {
+        binding.scrollView.isVisible = !isLandscapeLayout()
+        with(binding.videoDetail) {
             // isInvisible keeps the button's space in compact layout, so the row does not shift.
             favorite.isInvisible = isCompactLayout()
             favorite.setOnClickListener {
@@ -167,7 +167,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
         // Runs on every emission. Each one reapplies the settings, reloads the player and tracks
         // the screen again.
         dataViewModel.videoLiveData.observeWithFragment(this) { video ->
-            val detail = contentBinding.videoDetail
+            val detail = binding.videoDetail
             detail.title.text = video.title
             detail.category.text = video.categoryName
             detail.date.text = video.formattedDate
@@ -178,12 +178,12 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
             detail.favorite.isChecked = video.isFavorite
             val shareTranslation = strings.get("jcom_club_accessibilityShare")
             detail.share.contentDescription = shareTranslation.text
-            val settings = contentBinding.webView.settings
+            val settings = binding.webView.settings
             settings.javaScriptEnabled = true
             // Lets autoplay=1 in the embed URL start playback without a tap.
             settings.mediaPlaybackRequiresUserGesture = false
             settings.cacheMode = WebSettings.LOAD_DEFAULT
-            contentBinding.webView.loadUrl(
+            binding.webView.loadUrl(
                 "https://www.youtube.com/embed/${video.entity.id}?autoplay=1&controls=2&rel=0&iv_load_policy=0&fs=1",
                 mapOf(
                     "Referrer-Policy" to "strict-origin-when-cross-origin",
@@ -191,7 +191,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
                 )
             )
             // Fullscreen requests reach this fragment only through this client.
-            contentBinding.webView.webChromeClient = FullscreenChromeClient(this)
+            binding.webView.webChromeClient = FullscreenChromeClient(this)
             if (isCompactLayout()) {
                 analytics.trackScreen(requireActivity(), Route.JtvVideo("stadium/jtv/video/$videoSlug"))
             } else {
@@ -199,39 +199,39 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
             }
         }
         dataViewModel.showcaseLiveData.observeWithFragment(this) { sponsor ->
-            val showcaseView = contentBinding.videoDetail.sponsorView
+            val showcaseView = binding.videoDetail.sponsorView
             showcaseView.setSponsor(sponsor)
         }
-        contentBinding.toolbar.setNavigationOnClickListener {
+        binding.toolbar.setNavigationOnClickListener {
             requireActivity().onBackPressed()
         }
-        contentBinding.container.addTopInsetsPadding()
-        contentBinding.scrollView.addBottomInsetsPadding()
+        binding.container.addTopInsetsPadding()
+        binding.scrollView.addBottomInsetsPadding()
         // Replaces the padding from the two calls above. The bottom inset goes to the scroll view
         // and the top inset to the container, each added to the matching side of rect. Returning
         // windowInsets unconsumed lets children still see them.
-        contentBinding.container.applyInsetsPadding { _: View, windowInsets: Y_2, rect: Rect ->
-            contentBinding.scrollView.setPadding(
-                contentBinding.scrollView.paddingLeft, contentBinding.scrollView.paddingTop,
-                contentBinding.scrollView.paddingRight,
+        binding.container.applyInsetsPadding { _: View, windowInsets: Y_2, rect: Rect ->
+            binding.scrollView.setPadding(
+                binding.scrollView.paddingLeft, binding.scrollView.paddingTop,
+                binding.scrollView.paddingRight,
                 windowInsets.systemWindowInsetBottom + rect.bottom
             )
-            contentBinding.container.setPadding(
-                contentBinding.container.paddingLeft,
+            binding.container.setPadding(
+                binding.container.paddingLeft,
                 windowInsets.systemWindowInsetTop + rect.top,
-                contentBinding.container.paddingRight,
-                contentBinding.container.paddingBottom
+                binding.container.paddingRight,
+                binding.container.paddingBottom
             )
             windowInsets
         }
         dataViewModel.carouselLiveData.observeWithFragment(this) { carousel ->
-            contentBinding.videoDetail.otherVideos.setItem(carousel)
+            binding.videoDetail.otherVideos.setItem(carousel)
             // Hides the carousel when it has no items.
-            contentBinding.videoDetail.otherVideos.isVisible = carousel.items.isNotEmpty()
+            binding.videoDetail.otherVideos.isVisible = carousel.items.isNotEmpty()
         }
 
-        contentBinding.videoDetail.otherVideos.setNewsClickListener(dataViewModel)
-        contentBinding.videoDetail.share.setOnClickListener {
+        binding.videoDetail.otherVideos.setNewsClickListener(dataViewModel)
+        binding.videoDetail.share.setOnClickListener {
             dataViewModel.onShareClick()
         }
         dataViewModel.favoriteStateEvents.observeWithFragment(this) { info ->

@@ -7,10 +7,10 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 
 import app.share.ShareViewModel
-import components.VideosComponent
+import app.videos.VideosComponent
 import app.videodetails.ui.VideoDetailsViewModel
-import navigation.Navigator
-import parents.FragmentParents
+import helpers.ArgsHelper
+import navigation.NavigationHost
 import app.category.VideoProvider
 
 class VideoDetailsViewModelFactory(
@@ -27,7 +27,7 @@ class VideoDetailsViewModelFactory(
         val component = C_2.i(fragment).get(VideosComponent::class, null, null) as VideosComponent
         // The Navigator is looked up from hostFragment, not from this fragment, and the cast
         // throws if none is found.
-        component.setNavigator(FragmentParents.find(hostFragment, Navigator::class.java) as Navigator)
+        component.attach(ArgsHelper.find(hostFragment, NavigationHost::class.java))
         val shareViewModel = ViewModelProvider(fragment)[ShareViewModel::class.java]
 
         // Get culture from arguments

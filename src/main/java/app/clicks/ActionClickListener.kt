@@ -51,8 +51,8 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
             1 -> (target as GalleryDoubleImageItem).run {
                 // The id is passed on only when it is neither null nor empty. The !! below relies
                 // on this check.
-                if (item.externalImageId.isNullOrEmpty().not()) {
-                    clickListener.onItemClick(item.externalImageId!!)
+                if (item.second.isNullOrEmpty().not()) {
+                    g.updateSelectedIndex(item.second!!)
                 }
             }
             2 -> (target as MainFragment).run {

@@ -2,18 +2,19 @@ package app.clicks
 
 import net.rentarex.RequestFactory
 import androidx.lifecycle.s_2
-import galleryitems.GalleryAdapterFactory
 import app.gallery.adapter.GalleryDoubleImageItem
 import app.gallery.adapter.GalleryTripleImageLeftItem
 import app.gallery.adapter.GalleryTripleImageRightItem
 import app.model.TitledItem
 import app.list.ListItem
 import app.liveevent.SingleLiveEvent
-import loading.load
 import app.locale.LocaleManager
 import app.category.AlbumEntity
 import app.deeplink2.VideoPlayerControls
-import showcase.ShowcaseUI
+import model.SponsorUI as ShowcaseUI
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.home.base.BaseViewModel
 import java.text.SimpleDateFormat
 
@@ -39,9 +40,6 @@ class PhotoListViewModel(
     private val refreshUseCaseLazy: Lazy<VideoPlayerControls> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
-    private val adapterFactoryLazy: Lazy<GalleryAdapterFactory> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
-        lazy { scope.get(GalleryAdapterFactory::class, null, null) as GalleryAdapterFactory }
-    }
 
     val selectedIndexLiveData = SingleLiveEvent<Int>()
 
@@ -51,16 +49,18 @@ class PhotoListViewModel(
      * read when a thread first formats a date.
      */
     private val dateFormatHolder = object : ThreadLocal<SimpleDateFormat>() {
-        override fun initialValue() = SimpleDateFormat("dd MMMM yyyy", localeProvider.locale())
+        override fun initialValue() = SimpleDateFormat("dd MMMM yyyy", localeProvider.locale)
     }
 
     init {
-        reload(true)
-        loadingState.start()
+        refresh(true)
+        contentState.showLoading()
     }
 
-    override fun fetchItems(refresh: Boolean) =
-        prepare(photoRepositoryLazy.value.request(0, 20, sectionId, languageCode))
+    override fun load(refresh: Boolean): Disposable? =
+        photoRepositoryLazy.value.request(0, 20, sectionId, languageCode)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // Kept so updateSelectedIndex can map a photo URL back to its position.
                 currentItem = it
@@ -110,16 +110,14 @@ class PhotoListViewModel(
                     )
                     i += 3
                 }
-                with(adapterFactoryLazy.value) {
-                    photoRows.toList().mapIndexed { index, item ->
-                        when (index % 2) {
-                            0 -> GalleryTripleImageRightItem(item, this@PhotoListViewModel)
-                            1 -> GalleryTripleImageLeftItem(item, this@PhotoListViewModel)
-                            else -> GalleryDoubleImageItem(item, this@PhotoListViewModel)
-                        }
-                    }
+                photoRows.toList().mapIndexed { index, item ->
+                    when (index % 2) {
+                        0 -> GalleryTripleImageRightItem(item, this@PhotoListViewModel)
+                        1 -> GalleryTripleImageLeftItem(item, this@PhotoListViewModel)
+                        else -> GalleryDoubleImageItem(item, this@PhotoListViewModel)
+                    } as ListItem<*>
                 }
-            }.load(loadingState, fromUser = false)
+            }.subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
 
     override fun updateSelectedIndex(url: String) {
         // Uses the same URL format as the rows, so a URL taken from a row is found; an unknown URL

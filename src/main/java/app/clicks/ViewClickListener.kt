@@ -15,7 +15,7 @@ import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.videos.list.VideosListFragment
-import galleryadapter.GallerySingleImageItem
+import app.gallery.adapter.GalleryTripleImageLeftItem
 import navigation.NavigationHost
 import navigation.Navigator
 import newsnavigation.NewsNavigation
@@ -41,10 +41,9 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
                     shareViewModel.share(viewModel.album!!)
                 }
             }
-            1 -> (target as GallerySingleImageItem).run {
-                // Only GalleryImage items are accepted. Any other item type throws here.
-                val id = (item as GalleryImage).id
-                clickListener.onItemClick(id)
+            1 -> (target as GalleryTripleImageLeftItem).run {
+                // The row's first photo.
+                g.updateSelectedIndex(item.first)
             }
             2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             3 -> (target as NewsHeaderView).run { onShareClickListener?.onShareClicked() }

@@ -69,12 +69,12 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             2 -> {
                 val thiz3 = target as GalleryTripleImageLeftItem
-                val target4 = thiz3.galleryItemType
+                val target4 = thiz3.item
                 // A null or empty URL makes the click a no-op; the non-null assertion below relies
                 // on this check.
-                val url4 = target4.url as String?
+                val url4 = target4.third
                 if (url4 != null && url4.isNotEmpty()) {
-                    thiz3.clickListener.onClick(target4.url!!)
+                    thiz3.g.updateSelectedIndex(target4.third!!)
                 }
             }
             3 -> {

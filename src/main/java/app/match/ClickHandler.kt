@@ -59,8 +59,8 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             2 -> {
                 val item = this.target as GalleryTripleImageLeftItem
                 // A null or empty link is ignored.
-                if (item.data.link != null && item.data.link!!.isNotEmpty()) {
-                    item.clickListener.onLinkClick(item.data.link!!)
+                if (item.data.second != null && item.data.second!!.isNotEmpty()) {
+                    item.g.updateSelectedIndex(item.data.second!!)
                 }
             }
             3 -> {

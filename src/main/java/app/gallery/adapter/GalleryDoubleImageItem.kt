@@ -13,7 +13,7 @@ import com.jalleria.gallery.databinding.GalleryDoubleImageListItemBinding
  */
 class GalleryDoubleImageItem(
     data: GalleryItem,
-    private val g: PhotoListViewModel,
+    val g: PhotoListViewModel,
 ) : ListItem<GalleryItem>(
     k = data.id,
     data = data,

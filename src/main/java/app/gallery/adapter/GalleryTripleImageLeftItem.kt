@@ -15,7 +15,7 @@ import com.jalleria.gallery.databinding.GalleryTripleImageLeftListItemBinding
  */
 class GalleryTripleImageLeftItem(
     data: GalleryItem,
-    private val g: PhotoListViewModel
+    val g: PhotoListViewModel
 ) : ListItem<GalleryItem>(
     k = data.id,
     data = data,

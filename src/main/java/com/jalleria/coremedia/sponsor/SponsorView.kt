@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.jalleria.coremedia.R
 import listeners.OpenArticleClickListener
-import mediabinding.SponsorSectionBinding
+import app.ui.binding.SwitchableRootView as SponsorSectionBinding
 import model.SponsorUI
 import translation.model.Vocabulary
 
@@ -33,7 +33,7 @@ open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     // Resolved lazily from the root scope captured at construction time
     private val vocabulary: Vocabulary by run {
-        val scope = getKoin().b
+        val scope = getKoin().rootScope
         lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
 

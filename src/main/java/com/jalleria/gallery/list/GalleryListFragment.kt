@@ -135,7 +135,7 @@ public class GalleryListFragment : BaseFragment<List<ListItem<*>>, GalleryListBi
         super.onViewCreated(view, savedInstanceState)
         // The binding exists only between view creation and destruction, and it must be a
         // GalleryListBinding.
-        val binding = this.binding
+        val binding = this.viewBinding!!
 
         // screenType must be a QueryState or a CategoryType; anything else throws
         // ClassCastException. A missing category or slug leaves an empty prefix, so the image name
