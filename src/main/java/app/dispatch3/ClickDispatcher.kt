@@ -21,7 +21,7 @@ import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.inapppurchase.InAppPurchaseFragment
-import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.views.PlayerListView
 

@@ -3,7 +3,7 @@ package app.navigation
 import ui.contract.ContentView
 import app.navigation4.NavigationFragmentBase
 import com.jalleria.R
-import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.web.WebFragment
 

@@ -8,7 +8,7 @@ import app.videos.VideosComponent
 import com.jalleria.R
 import com.jalleria.club.VideoActivity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
-import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 
 class VideoNavigator : NavigationFragmentBase(), VideosComponent {

@@ -33,7 +33,7 @@ open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     // Resolved lazily from the root scope captured at construction time
     private val vocabulary: Vocabulary by run {
-        val scope = getKoin().rootScope
+        val scope = getKoin()
         lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
 

@@ -229,4 +229,26 @@ class HandleVideoAccessFragment : DialogFragment() {
     fun isLoginRequired(): Boolean {
         return needLogin
     }
+
+    /** What the gate guards (the navigators name it as the paywall, HandlePaywallAccessFragment). */
+    enum class ContentType { VIDEO, LIVE_AUDIO }
+
+    /**
+     * The gate's arguments as the navigators build them: a user who [canTrigger] a purchase (signed in) is offered the
+     * subscription, any other the login; [channelId] is the guarded video's slug.
+     */
+    object ContentArgs {
+        fun newArguments(canTrigger: Boolean, channelId: String?, contentType: ContentType): Bundle =
+            Bundle().apply {
+                putBoolean("EXTRA_NEED_LOGIN", !canTrigger)
+                putString("EXTRA_VIDEO_SLUG", channelId)
+            }
+    }
+
+    companion object {
+        /** Leaving the gate leaves the guarded content: the hosting activity finishes. */
+        fun handleDismiss(fragment: HandleVideoAccessFragment) {
+            fragment.activity?.finish()
+        }
+    }
 }
