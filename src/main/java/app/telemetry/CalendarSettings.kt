@@ -9,4 +9,5 @@ interface CalendarSettings {
     fun open(url: String) = openCustomTab(url)
     fun openWith(url: String, actEnter: Int?, actExit: Int?) = openCustomTab(url, actEnter, actExit)
     fun openExternal(url: String) = openUrl(url)
+    fun openSettings(url: String) = openCustomTab(url)
 }

@@ -22,4 +22,6 @@ interface Vocabulary {
     fun translationFor(tag: String): TranslationToolModel = getLocalized(tag)
     fun find(tag: String): TranslationToolModel = getLocalized(tag)
     fun lookup(tag: String): TranslationToolModel = getLocalized(tag)
+    fun translation(tag: String): TranslationToolModel = getLocalized(tag)
+    fun getEntry(tag: String): TranslationToolModel = getLocalized(tag)
 }
