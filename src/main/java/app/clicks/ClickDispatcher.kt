@@ -54,7 +54,7 @@ class ClickDispatcher(
             2 -> (target as AlbumHeaderView).actionHandler?.handleClick()
             3 -> {
                 val fragment = target as NotificationsFragment
-                fragment.viewModel().open(fragment.resourceProvider().getString(2132017643))
+                fragment.settings.open(fragment.resourceProvider.getString(2132017643))
             }
             4 -> (target as VideosHeaderView).arrowClickListener?.handleClick()
             5 -> (target as InAppPurchaseFailureFragment).navigationHolder.navController.popBackStack()

@@ -63,7 +63,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             }
             5 -> {
                 val fragment = target as NotificationsFragment
-                fragment.settings.set(fragment.translations.string(2132017639))
+                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
             }
             6 -> (target as DialogViewModel).isLoginPending.k(false)
             7 -> {

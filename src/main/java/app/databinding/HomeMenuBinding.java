@@ -23,9 +23,14 @@ public final class HomeMenuBinding implements ViewBinding {
 
   public final MenuView menu;
 
+  // The notifications screen's buttons and title, by the names NotificationsFragment reads; each may be absent
+  public final ImageView btnClose, btnFacebook, btnInstagram, btnStadium, btnThreads, btnTikTok, btnTwitter, btnTwitch, btnYoutube;
+
+  public final TextView txtTitle;
+
   /**
-   * Only rootView and menu are stored. The other views are accepted but cannot be reached through
-   * this binding.
+   * The views are stored by position: bar is the close button, subtitle the title, the others
+   * the social buttons in the order NotificationsFragment passes them.
    */
   public HomeMenuBinding(ConstraintLayout rootView, ImageView bar,
       ImageView icon, ImageView close, ImageView divider,
@@ -34,6 +39,16 @@ public final class HomeMenuBinding implements ViewBinding {
       ImageView middleIcon, ImageView rightIcon) {
     this.root = rootView;
     this.menu = menu;
+    this.btnClose = bar;
+    this.btnFacebook = icon;
+    this.btnInstagram = close;
+    this.btnStadium = divider;
+    this.btnThreads = more;
+    this.btnTikTok = share;
+    this.txtTitle = subtitle;
+    this.btnTwitter = leftIcon;
+    this.btnTwitch = middleIcon;
+    this.btnYoutube = rightIcon;
   }
 
   @Override

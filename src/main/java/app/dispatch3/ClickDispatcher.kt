@@ -75,13 +75,13 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             5 -> {
                 val fragment = target as SettingsFragment
-                val url = fragment.getStringProvider().getString(2132017641)
-                fragment.getLinkOpener().openExternal(url)
+                val url = fragment.resourceProvider.getString(2132017641)
+                fragment.calendarSettings.openExternal(url)
             }
 
             6 -> {
                 val fragment = target as NotificationsFragment
-                fragment.B3()
+                fragment.dismiss()
             }
 
             7 -> {

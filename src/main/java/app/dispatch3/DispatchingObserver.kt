@@ -86,7 +86,7 @@ public class DispatchingObserver(
             3 -> {
                 val fragment = target as SettingsFragment
                 val items = value as List<Any?>?
-                val binding = fragment.settingsBinding!!
+                val binding = fragment.binding!!
                 binding.menu.setItems(items)
             }
             4 -> {

@@ -32,8 +32,8 @@ class SettingsViewModel : BaseViewModel2() {
 
     private val settingsItems: s_2<List<SettingsItemUI>> = s_2()
 
-    private val clickEvents = SingleLiveEvent<ItemHolder<SettingsItemUI>>()
-    private val languageEvents = SingleLiveEvent<String>()
+    val clickEvents = SingleLiveEvent<ItemHolder<SettingsItemUI>>()
+    val languageEvents = SingleLiveEvent<String>()
 
     /**
      * Recomputed whenever settingsItems changes: withSwitcher rows become language spinners and

@@ -107,8 +107,8 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             7 -> {
                 val settingsFragment = target as SettingsFragment
-                settingsFragment.settingsLinkOpener.open(
-                    settingsFragment.settingsAnalytics.getString(
+                settingsFragment.linkOpener.open(
+                    settingsFragment.resourceProvider.getString(
                         2132017643
                     )
                 )

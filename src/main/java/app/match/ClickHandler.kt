@@ -77,7 +77,7 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             }
             5 -> {
                 val fragment = this.target as SettingsFragment
-                fragment.linkOpener.open(fragment.analytics.getLink(2132017637))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017637))
             }
             6 -> {
                 val fragment = this.target as InAppPurchaseFragment

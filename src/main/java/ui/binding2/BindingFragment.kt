@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable as b_2
  * The binding is held from onCreateView until G1 clears it.
  */
 abstract class BindingFragment<V: ViewBinding>: Fragment(), KoinComponent {
-  private var binding: V? = null
+  var binding: V? = null
   val sharerLazy = inject<AccountService>()
   private val disposables = b_2()
 

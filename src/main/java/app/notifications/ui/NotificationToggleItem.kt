@@ -1,9 +1,9 @@
 package app.notifications.ui
 
 import app.list.ListItem
-import app.calendar.holder.ItemHolder
+import app.calendar.holder.DayViewHolder
 import com.jalleria.home.R
-import com.jalleria.home.databinding.ListSubItemNotificationsBinding
+import app.databinding.SwitchBaseBinding as ListSubItemNotificationsBinding
 import editorial.NotificationsItemEntity
 
 /**
@@ -14,14 +14,14 @@ class NotificationToggleItem(
     data: NotificationsItemEntity,
     private val onToggled: (NotificationsItemEntity?, Boolean) -> Unit
 ) : ListItem<NotificationsItemEntity>(
-    title = data.title,
-    data = data,
-    layout = R.layout.list_sub_item_notifications,
+    uniqueId = data.title,
+    item = data,
+    layoutId = R.layout.list_sub_item_notifications,
     onClick = null
 ) {
-    override fun bind(holder: ItemHolder, position: Int) {
+    override fun bind(holder: DayViewHolder, position: Int) {
         val item = data
-        with((holder.binding as ListSubItemNotificationsBinding).switchCompat) {
+        with((holder.binding as ListSubItemNotificationsBinding).toggle) {
             // The listener is detached so that restoring the state does not report a toggle.
             setOnCheckedChangeListener(null)
             isChecked = item?.isEnabled ?: false

@@ -89,7 +89,7 @@ internal class NotificationsViewModel : BaseViewModel2() {
             disposables.add(
                 when {
                     isOptIn -> {
-                        accountService.trackNotification(item.type.name)
+                        analytics.trackNotification(item.type.name)
                         useCase.optIn(item)
                     }
                     else -> useCase.optOut(item)

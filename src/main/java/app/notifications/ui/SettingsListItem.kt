@@ -3,7 +3,7 @@ package app.notifications.ui
 import app.list.ListItem
 import android.widget.ImageView
 import android.widget.TextView
-import app.calendar.holder.ItemHolder
+import app.calendar.holder.DayViewHolder
 import com.jalleria.teams.R
 import com.jalleria.teams.databinding.CompetitionListItemBindingImpl
 import app.ui.model.CompetitionUi
@@ -15,7 +15,7 @@ import app.match.Match
  */
 class SettingsListItem : ListItem<Any> {
 
-    private val viewType: Int
+    override val viewType: Int
 
     // Layout resource id.
     constructor(data: NotificationsMainItemUI, onClick: OnClickActionLambda) :
@@ -39,7 +39,7 @@ class SettingsListItem : ListItem<Any> {
      * Keyed by competition id.
      */
     constructor(data: CompetitionUi, onClick: OnClickActionLambda?)
-            : super(data.competition.id,
+            : super(data.entity.id,
         data,
         R.layout.competition_list_item,
         onClick) {
@@ -50,7 +50,7 @@ class SettingsListItem : ListItem<Any> {
      * Only competition rows get custom binding. The name and logo follow the selected flag, and
      * every other row uses the default binding.
      */
-    override fun bind(holder: ItemHolder, position: Int) {
+    override fun bind(holder: DayViewHolder, position: Int) {
         when (viewType) {
             2 -> {
                 val data: CompetitionUi = data as CompetitionUi

@@ -68,7 +68,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             3 -> {
                 val fragment = target as MainFragment
                 // Kinds 3 and 5 open the URL stored under the same translation key.
-                fragment.urlOpener.open(fragment.translations.getString(2132017640))
+                fragment.calendarSettings.open(fragment.resourceProvider.getString(2132017640))
             }
 
             4 -> {

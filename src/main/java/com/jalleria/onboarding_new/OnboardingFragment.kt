@@ -25,34 +25,37 @@ import app.navigation3.NamedRoute
 import onboarding.OnboardingPageChangeCallback
 import onboarding.OnboardingPagerAdapter
 import app.onboarding.OnboardingViewModel
+import app.deeplink2.ContentType
+import app.deeplink2.VideoPlayerControls
 import org.koin.android.ext.android.inject
-import com.jalleria.onboarding_new.PermissionListener
+import com.jalleria.onboarding_new.OnboardingPageFragment.PermissionListener
 import app.settings.SettingsStore
 import translation.model.Vocabulary
 import ui.binding2.BindingFragment
-import utils.observeWithFragment
+import app.livedata.observeWithFragment
 
 /**
  * Onboarding pager screen; every exit path (skip, discover as guest, error skip, a non-null
  * scheduler value) goes through closeOnboarding.
  */
-class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), PermissionListener {
+class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), PermissionListener, OnBoardingContainerActivity {
 
     private val stateManager: SessionInfo by inject()
     private val analyticsTracker: LocaleManager by inject()
     private val navigator: SettingsStore by inject()
     private val stringResolver: Vocabulary by inject()
     private val viewModel: OnboardingViewModel by inject()
+    private val deepLinkHandler: VideoPlayerControls by inject()
 
     private val selectedPageKey = "SELECTED_PAGE"
 
-    private var currentPage = 0
+    var currentPage = 0
 
     /**
      * Calls navigator.start() before leaving, then pops the screen through the activity's back
      * handling.
      */
-    private fun closeOnboarding() {
+    fun closeOnboarding() {
         navigator.start()
         activity?.onBackPressed()
     }
@@ -217,6 +220,15 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
      */
     override fun onPermissionResult() {
         binding!!.pager.run { currentItem++ }
+    }
+
+    override fun goToNextStep() {
+        binding!!.pager.run { currentItem++ }
+    }
+
+    // The login page's button opens the profile (sign-in) through the app's deep-link handler
+    override fun loginClicked() {
+        deepLinkHandler.setListener(ContentType.PROFILE)
     }
 
     override fun onResume() {

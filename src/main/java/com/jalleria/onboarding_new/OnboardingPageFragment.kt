@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.jalleria.R
 import databinding.OnboardingPageBinding
-import extensions.isLargeScreen
+import app.livedata.isLargeScreen
 import app.onboarding.ClubLoginPageUiModel as OnBoardingClubLoginPageUiModel
 import app.onboarding.ClubNotificationPageUiModel as OnBoardingClubNotificationPageUiModel
 import app.onboarding.StadiumLocalizationPageUiModel as OnBoardingStadiumLocalizationPageUiModel
@@ -30,7 +30,7 @@ import app.navigation3.AccountService
 import app.navigation3.NamedRoute
 import app.navigation3.Route
 
-class OnboardingPageFragment : BindingFragment() {
+class OnboardingPageFragment : BindingFragment<ViewBinding>() {
 
     /**
      * Set once the notification prompt has been launched or answered, so onResume asks at most
@@ -101,7 +101,7 @@ class OnboardingPageFragment : BindingFragment() {
         with(binding!! as OnboardingPageBinding) {
             // Only club builds (is_stadium false) track steps and recolour the subtitle. Step
             // names are 1-based, so position 0 is reported as "onboarding/step1".
-            if (!resources.getBoolean(R.bool.is_stadium)) {
+            if (!resources.getBoolean(R.bool.is_stadium_app_flavor)) {
                 (sharerLazy.value as AccountService).trackScreen(
                     requireActivity(),
                     Route.OnboardingStep("onboarding/step${pagePosition + 1}")
@@ -166,6 +166,8 @@ class OnboardingPageFragment : BindingFragment() {
                         (parentFragment as? OnBoardingContainerActivity)?.loginClicked()
                     }
                 }
+
+                else -> {}
             }
         }
     }
@@ -175,7 +177,7 @@ class OnboardingPageFragment : BindingFragment() {
      * to a 1-based step path, so position 2 gives "stadium/onboarding/step3".
      */
     override fun getShareInfo(): NamedRoute? {
-        if (!resources.getBoolean(R.bool.is_stadium)) {
+        if (!resources.getBoolean(R.bool.is_stadium_app_flavor)) {
             return null
         }
         return when (getPageModel()) {

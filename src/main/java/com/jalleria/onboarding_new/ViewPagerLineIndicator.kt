@@ -6,14 +6,14 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import onboarding.R
-import utils.isTabletLayout
+import com.jalleria.R
+import app.livedata.isTabletLayout
 
 /**
  * Draws one horizontal segment per page across the full view height, filling the active range over
  * the inactive row.
  */
-internal class ViewPagerLineIndicator(
+class ViewPagerLineIndicator(
     context: Context, attrs: AttributeSet?
 ) : View(context, attrs, 0) {
     private val inactivePaint = Paint()
@@ -24,7 +24,7 @@ internal class ViewPagerLineIndicator(
     private var activeIndex = 1
 
     init {
-        inactivePaint.color = if (context.isTabletLayout) {
+        inactivePaint.color = if (context.isTabletLayout()) {
             ContextCompat.getColor(context, 2131099771)
         } else {
             ContextCompat.getColor(context, 2131099691)

@@ -31,6 +31,7 @@ import com.galvimex.coreui.views.TintedProgressBarNoPad
 import databinding.WebFragmentBinding
 import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
+import app.locale.matchUrl
 import navigation.BackClickListener
 import org.koin.android.ext.android.inject
 import webview.DependencyHolder
@@ -68,10 +69,10 @@ class WebFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
 
         (context as? LoadingHost)?.showLoading()
-        val toolbar: View = view.findViewById(R.id.toolbar)
-        val profile: ImageView = view.findViewById(R.id.profile)
-        val logoButton: ImageView = view.findViewById(R.id.logo)
-        val logo : ImageView = view.findViewById(R.id.logo_img)
+        val toolbar: View = view.requireViewById(R.id.toolbar)
+        val profile: ImageView = view.requireViewById(R.id.profile)
+        val logoButton: ImageView = view.requireViewById(R.id.logo)
+        val logo : ImageView = view.requireViewById(R.id.logo_img)
         toolbar.setOnClickListener(BackClickListener(this, 15))
         profile.setOnClickListener(c_2(this, 20))
         (binding!! as WebFragmentBinding).toolbarContainer.addTopInsetsPadding()
@@ -102,7 +103,7 @@ class WebFragment : BaseFragment2() {
                 val list  = urlResolver.matchUrl(url ?: "")
 
                 if (list!=null){
-                    deepLinkRouter.source = list
+                    deepLinkRouter.setSource(list)
                 }else if(url?.contains("mailto") == true) {
                     val intent = Intent(Intent.ACTION_SENDTO).apply {
                         data = Uri.parse(url)

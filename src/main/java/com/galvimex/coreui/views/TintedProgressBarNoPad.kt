@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import app.ui.dpToPxInt
+import com.jalleria.R
 import com.google.android.gms.internal.pal.t9_2
 
 /**

@@ -63,13 +63,14 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SettingsFragment : LiveAudioFragment() {
     private lateinit var settingsViewModel: SettingsViewModel
-    private var binding: HomeLayoutBinding? = null
+    var binding: HomeLayoutBinding? = null
     val localization: Vocabulary by inject()
     private val localeManager: LocaleManager by inject()
     private val accountService: AccountService by inject()
     private val eventListener: EventListener by inject()
     val resourceProvider: ResourceProvider by inject()
     val calendarSettings: CalendarSettings by inject()
+    val linkOpener: CalendarSettings get() = calendarSettings
     private val videoPlayerControls: VideoPlayerControls by inject()
     private val environment: AppEnvironment by inject()
     private val routeSlot = Route.Screen("settings")
@@ -83,9 +84,9 @@ class SettingsFragment : LiveAudioFragment() {
         if (FragmentUtils.isLandscapeLayout(context)) {
             // postValue is delivered asynchronously, so the observer registered next still
             // receives true as the latest value.
-            notificationsViewModel.loadingState.postValue(true)
+            notificationsViewModel.getLoadingState().postValue(true)
             val animator = VisibilityAnimator(this)
-            notificationsViewModel.loadingState.observeWithFragment(this, animator)
+            notificationsViewModel.getLoadingState().observeWithFragment(this, animator)
         } else {
             // requireParentFragment throws unless this fragment is nested. The flow model is read
             // from the parent's arguments.
@@ -175,7 +176,7 @@ class SettingsFragment : LiveAudioFragment() {
                 }
                 backImage.run {
                     visibility = View.VISIBLE
-                    setOnClickListener(com.renrovo.divamobilelib.ui.c_2(this@SettingsFragment, 10))
+                    setOnClickListener(com.renrovo.divamobilelib.ui.ClickDispatcher(this@SettingsFragment, 10))
                     contentDescription = localization.translate("jcom_club_accessibilityBack").standardText
                 }
             }

@@ -27,7 +27,7 @@ import navigation.BaseNavigation
 import navigation.Navigator
 import onboarding.OnboardingNavigation
 import profile.ProfileNavigation
-import routing.Destination
+import app.deeplink2.ContentType
 import signin.SignInNavigation
 
 /**
@@ -71,11 +71,11 @@ class ClickDispatcher(
             7 -> (target as HomeFragment).activity?.finish()
             8 -> (target as MainFragment).menuViewModel.closeMenu()
             9 -> (target as CalendarPrematchHeaderView).prematchListener?.onHeaderClick()
-            10 -> (target as SettingsFragment).B3()
+            10 -> (target as SettingsFragment).dismiss()
             11 -> {
                 val fragment = target as NotificationsFragment
-                // Only shows a message from a fixed string resource; no navigation happens.
-                fragment.messageNotifier().show(fragment.stringsProvider().getString(2132017637))
+                // Opens the social page whose address is a fixed string resource.
+                fragment.settings.open(fragment.resourceProvider.getString(2132017637))
             }
             12 -> (target as StoryFragment).viewModel.router.navigateBack()
             13 -> (target as NewsListFragment).viewModel.router.navigateBack()
@@ -123,7 +123,7 @@ class ClickDispatcher(
                 // Logged-in users go to the profile through the router; others get the sign-in
                 // navigation.
                 if (fragment.isLoggedIn()) {
-                    fragment.router.navigateTo(Destination.PROFILE)
+                    fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
                 } else {
                     val host = J_2.g(fragment)
                     val navigation = C_2.i(fragment).get(SignInNavigation::class, null, null) as BaseNavigation

@@ -82,9 +82,9 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
             }
             11 -> {
                 val fragment = target as NotificationsFragment
-                fragment.viewModel.openLink(fragment.localization.getString(2132017642))
+                fragment.settings.open(fragment.resourceProvider.getString(2132017642))
             }
-            12 -> (target as OnBoardingNotificationsFragment).B3()
+            12 -> (target as OnBoardingNotificationsFragment).dismiss()
             13 -> {
                 val videosHeader = target as VideosHeaderView
                 val header = videosHeader.header

@@ -14,7 +14,7 @@ import app.clicks.ClickDispatcher
 import app.clicks.SwitchObserver
 import app.clicks.ViewClickHandler
 import app.clicks.ViewClickListener
-import app.dispatch3.MenuClickDispatcher
+import app.dispatch3.ClickDispatcher as MenuClickDispatcher
 import app.livedata.FragmentUtils
 import app.livedata.addTopInsetsPadding
 import app.navigation3.AccountService
@@ -23,13 +23,13 @@ import app.notifications.ui.NotificationsViewModel
 import app.telemetry.CalendarSettings
 import app.telemetry.ResourceProvider
 import app.ui.fragments.LiveAudioFragment
-import com.renrovo.divamobilelib.ui.c_2
-import com.renrovo.divamobilelib.ui.h_2
+import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
+import com.renrovo.divamobilelib.ui.ViewClickDispatcher as h_2
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.R
 import com.jalleria.home.menu.MenuView
 import app.databinding.HomeMenuBinding
-import kotlin.jvm.internal.k_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import translation.model.Vocabulary
 import androidx.viewbinding.ViewBindings as ViewLookup
 
@@ -41,7 +41,7 @@ class NotificationsFragment : LiveAudioFragment() {
 
   // region Variables
 
-  private val viewModel5: NotificationsViewModel by lazy { k_2.u(this, NotificationsViewModel::class) { activity as ViewModelStoreOwner } }
+  private val viewModel5: NotificationsViewModel by lazy { (activity as ViewModelStoreOwner).getViewModel(clazz = NotificationsViewModel::class) }
   val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) }
   private val consentManager: AccountService by lazy { C_2.i(this).get(AccountService::class, null, null) }
   private val consentListener = Route.NotificationsRoute()
@@ -100,7 +100,7 @@ class NotificationsFragment : LiveAudioFragment() {
     viewBinding_homemenuBinding.txtTitle?.setText(localization.translation(if (FragmentUtils.isTabletLayout(requireContext())) "jcom_stadium_settingsNotifications" else "jcom_settingsNotifications").text)
     // Observing on viewLifecycleOwner ties the observer to this view, so it is removed when the
     // view is destroyed and registered again on recreation.
-    viewModel5.switchesState.observe(viewLifecycleOwner, SwitchObserver(viewBinding_homemenuBinding, 2))
+    viewModel5.getItems().observe(viewLifecycleOwner, SwitchObserver(viewBinding_homemenuBinding, 2))
     // region SetupList
     viewBinding_homemenuBinding.btnClose?.setOnClickListener(MenuClickDispatcher(this, 6))
     viewBinding_homemenuBinding.btnClose?.contentDescription = localization.translation("jcom_club_accessibilityBack").text
