@@ -20,6 +20,7 @@ import com.jalleria.data.database.AppRoomDatabase
 import tickets.MuseumTicketDao as MuseumTicketRepository
 import tickets.StadiumTicketDao as StadiumTicketRepository
 import translation.model.Vocabulary
+import settings.AppSettings
 import player.MediaCacheSource as CacheManager
 
 /**
@@ -101,8 +102,7 @@ object AppDatabaseSetup {
                     // All the DAO factories resolve AppRoomDatabase through this single, so every DAO
             // comes from the same database instance.
         single<AppRoomDatabase>(definition = AppDatabaseDefinition)
-        // (waits on AppSettings, absent, and the ConfigRepository class MapperDefinition2 builds:
-        // single<AppSettings>(definition = MapperDefinition2))
+        single<AppSettings>(definition = MapperDefinition2)
         single<VideoPlayerControls>(definition = CacheDefinition)
         // As a single, one cache manager is shared by everyone who injects it.
         single<CacheManager>(definition = ContextCacheDefinition)

@@ -120,7 +120,7 @@ object AppModules {
 
         factory {
             MenuDependencies(
-                mapper = get(),
+                navigationMapper = get(),
                 vocabulary = get()
             )
         }

@@ -8,6 +8,7 @@ import app.locale.LocaleManager
 import app.navigation3.AccountService
 import app.navigation3.EventListener
 import app.settings.SettingsStore
+import startup.StartupFlow
 
 /**
  * Every bean below copies the module's createdAtStart and override flags, so changing them on the
@@ -31,6 +32,8 @@ val module: KoinModule = module {
     // class of library internals, and its LocaleManager form, the one registered here, holds no
     // behaviour; nothing resolves it)
     single<SettingsStore>(definition = ContextHelperDefinition)
+    // The main screen's start-up steps (MainFragment runs them once a session)
+    factory { StartupFlow() }
     // (single<NavigationFactory>(WrapperDefinition), the menu's NavigationTargetFactory, joins once
     // that compiles: it waits on TeamsFragment and WebFragment)
     // Both icon beans are keyed by Int::class and differ only by qualifier; an unnamed Int lookup
