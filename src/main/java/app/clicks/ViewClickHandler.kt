@@ -118,7 +118,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as OnboardingNavigator).finish()
             }
-            14 -> (target as AccountFragment).viewModel.sessionManager.value.pause()
+            14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             15 -> (target as TeamsFragment).activity?.onBackPressed()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
@@ -133,7 +133,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val binding = videoTextExpandable.binding
                 // Int.MAX_VALUE lifts the line limit so the full text shows, and the see-more
                 // control is hidden since nothing is left to expand.
-                binding.content.maxLines = Int.MAX_VALUE
+                binding.secondaryView.maxLines = Int.MAX_VALUE
                 binding.seeMore.visibility = View.GONE
                 videoTextExpandable.listenerAttached = true
             }

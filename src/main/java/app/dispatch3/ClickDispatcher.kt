@@ -9,7 +9,7 @@ import app.gallery.adapter.GalleryTripleImageRightItem
 import app.navigation4.BaseContentView
 import app.telemetry.CalendarSettings
 import app.navigation4.FlowViewModel
-import app.navigator.StatsComponent
+import app.stats.StatsComponent
 import app.newsdetails.NewsDetailsFragment
 import app.newsui.SearchFragment
 import com.google.android.gms.internal.pal.C_2
@@ -42,9 +42,9 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val itemView = target as GalleryTripleImageRightItem
                 val item = itemView.item
                 // A null or empty url makes the click a no-op.
-                if (!item.url.isNullOrEmpty()) {
-                    val url = item.url!!
-                    itemView.clickListener.onLinkClicked(url)
+                if (!item.second.isNullOrEmpty()) {
+                    val url = item.second!!
+                    itemView.g.updateSelectedIndex(url)
                 }
             }
 
