@@ -49,6 +49,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
     private val linkOpenerLazy = inject<CalendarSettings>()
     private val appConfigLazy = inject<LocaleManager>()
     private val stringsLazy = inject<Vocabulary>()
+    val binding get() = viewBinding!!
 
     /**
      * Read on first use. requireArguments throws if no arguments were set, and the cast fails if
@@ -189,7 +190,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
                         val hostFragment = J_2.g(this@StoryFragment)
                         val navigator =
                             get<PlayerControl>()
-                        navigator.setFragmentHolder(
+                        navigator.attach(
                             ViewModelProvider(hostFragment)[FlowViewModel::class.java]
                         )
                         navigator.notifyError(request.url.withAppView().toString())
