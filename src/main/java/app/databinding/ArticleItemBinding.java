@@ -12,10 +12,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.menu.MenuItem2;
+import app.menu.MenuItemUI;
 
 /**
- * Binds the title of a MenuItem2 view model to the title view. The ImageView is mapped into the
+ * Binds the title of a MenuItemUI view model to the title view. The ImageView is mapped into the
  * base class but is never written here.
  */
 public final class ArticleItemBinding extends AbstractTextBinding {
@@ -77,7 +77,7 @@ public final class ArticleItemBinding extends AbstractTextBinding {
         boolean variableSet = true;
         switch (variableId) {
             case 1:
-                mViewModel = (MenuItem2) variable;
+                mViewModel = (MenuItemUI) variable;
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -101,14 +101,14 @@ public final class ArticleItemBinding extends AbstractTextBinding {
             mDirtyFlags = 0;
         }
         String titleTitle = null;
-        MenuItem2 viewModel = (MenuItem2) mViewModel;
+        MenuItemUI viewModel = (MenuItemUI) mViewModel;
 
         // Either bit triggers the write. With a null view model the title is set from null.
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.title
-                    titleTitle = viewModel.title;
+                    titleTitle = viewModel.getTitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

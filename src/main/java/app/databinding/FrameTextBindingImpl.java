@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.menu.MenuItem2;
+import app.menu.MenuItemUI;
 
 public final class FrameTextBindingImpl extends LabelBaseBinding {
 
@@ -36,8 +36,8 @@ public final class FrameTextBindingImpl extends LabelBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // data must be a MenuItem2 or null; any other type throws ClassCastException.
-        MenuItem2 data = (MenuItem2) this.data;
+        // data must be a MenuItemUI or null; any other type throws ClassCastException.
+        MenuItemUI data = (MenuItemUI) this.data;
         String dataTitle = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -46,7 +46,7 @@ public final class FrameTextBindingImpl extends LabelBaseBinding {
 
                 // With null data the label is still updated, to a null title.
                 if (data != null) {
-                    dataTitle = data.title;
+                    dataTitle = data.getTitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -76,7 +76,7 @@ public final class FrameTextBindingImpl extends LabelBaseBinding {
         boolean variableSet = true;
         // Id 1 is the only variable; any other id returns false.
         if (1 == n) {
-                this.data = (MenuItem2) variable;
+                this.data = (MenuItemUI) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.menu.MenuItem2;
+import app.menu.MenuItemUI;
 
 import placeholder.PlaceholderBaseBinding;
 
@@ -36,9 +36,9 @@ public final class TextBindingImpl extends PlaceholderBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // data is cast to MenuItem2, so any other type stored in the base field throws
+        // data is cast to MenuItemUI, so any other type stored in the base field throws
         // ClassCastException here.
-        MenuItem2 data = (MenuItem2) this.data;
+        MenuItemUI data = (MenuItemUI) this.data;
         String dataTitle = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -47,7 +47,7 @@ public final class TextBindingImpl extends PlaceholderBaseBinding {
 
                 // With null data, dataTitle stays null and that null is what the label receives.
                 if (data != null) {
-                    dataTitle = data.title;
+                    dataTitle = data.getTitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -75,9 +75,9 @@ public final class TextBindingImpl extends PlaceholderBaseBinding {
     @Override
     public final boolean setVariable(int n, Object variable) {
         boolean variableSet = true;
-        // Only id 1 is accepted, and its value must be a MenuItem2 or null.
+        // Only id 1 is accepted, and its value must be a MenuItemUI or null.
         if (1 == n) {
-                this.data = (MenuItem2) variable;
+                this.data = (MenuItemUI) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
