@@ -1,10 +1,11 @@
 package app.dispatch3
 
 import androidx.lifecycle.Observer
+import app.list.ListItem
 import app.category.AlbumEntity
 import app.category.NewsItem
 import app.stats.StatsComponent
-import app.databinding.MainDrawerHolder
+import databinding.FragmentMainBinding as MainDrawerHolder
 import app.databinding2.StoryBinding
 import app.entity.Match
 import app.entity.StatValue
@@ -64,7 +65,7 @@ public class DispatchingObserver(
             // the host's nav controller, replacing the current graph.
             0 -> {
                 val activity = target as MainClubActivity
-                val navController = activity.navHostFragment.navController
+                val navController = activity.navHost.navController
                 val inflater = navController.navInflater
                 navController.setGraph(inflater.inflate(2131820553), null)
             }
@@ -80,8 +81,8 @@ public class DispatchingObserver(
                 val fragment = target as MainFragment
                 // A null list is passed to setItems unchanged.
                 val items = value as List<Any?>?
-                val binding = fragment.binding!! as MainDrawerHolder
-                binding.secondaryMenu.setItems(items)
+                val binding = fragment.viewBinding!! as MainDrawerHolder
+                binding.secondaryMenu.items = items as List<ListItem<*>>?
             }
             3 -> {
                 val fragment = target as SettingsFragment

@@ -59,7 +59,7 @@ class MainClubActivity : BaseActivity() {
 
     private val localeManager by lazy { C_2.i(this).get(LocaleProvider::class, null, null) as LocaleProvider }
 
-    private val translations by lazy { C_2.i(this).get(TranslationProvider::class, null, null) as TranslationProvider }
+    val vocabularyLazy = lazy { C_2.i(this).get(TranslationProvider::class, null, null) as TranslationProvider }
 
     private val deepLinkHandler by lazy { C_2.i(this).get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
 
