@@ -61,6 +61,8 @@ class MainClubActivity : BaseActivity() {
 
     val vocabularyLazy = lazy { C_2.i(this).get(TranslationProvider::class, null, null) as TranslationProvider }
 
+    private val translations by vocabularyLazy
+
     private val deepLinkHandler by lazy { C_2.i(this).get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
 
     private var disposable : Disposable? = null
