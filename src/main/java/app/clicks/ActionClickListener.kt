@@ -45,7 +45,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 // The host has to be set on the navigator before navigate() runs. It is searched
                 // for from the parent obtained above, and the cast fails if no NavigationHost is
                 // found.
-                navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as GalleryNavigation).navigate()
             }
             1 -> (target as GalleryDoubleImageItem).run {
@@ -99,7 +99,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
             10 -> (target as AuthBaseFragment).run {
                 val parent = J_2.g(this)
                 val navigator = C_2.i(this).get(AuthNavigation::class, null, null) as Navigator
-                navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as AuthNavigation).navigate()
             }
             11 -> (target as BottomSheetDialog).run {

@@ -37,7 +37,7 @@ import com.jalleria.videos.list.VideosListFragment
  * branches, and any other kind expects a Boolean refresh flag.
  */
 class DispatchObserver(
-    val target: BaseBindingFragment,
+    val target: BaseBindingFragment<*>,
     val kind: Int
 ) : Observer<Any?> {
     override fun onChanged(o: Any?) {

@@ -37,7 +37,7 @@ class DispatchingObserver(val target: Any?, val type: Int) : Observer<Any?> {
                 if (album != null) {
                     val parent = J_2.g(this)
                     val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
-                    navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                    navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                     (navigator as GalleryNavigation).openImage(album, index)
                 }
             }

@@ -54,14 +54,14 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
             7 -> (target as CategoryNewsListFragment).run {
                 val parent = J_2.g(this)
                 val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator
-                navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
             }
             8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
             9 -> (target as StandingsContainerFragment).run {
                 val parent = J_2.g(this)
                 val navigator = C_2.i(this).get(StatsNavigation::class, null, null) as Navigator
-                navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as StatsNavigation).navigate()
             }
             10 -> (target as VideoDetailsFragment).run {
