@@ -11,8 +11,11 @@ import app.repository.ArticleRepository
 import app.section.LandingType
 import app.stats.StatsComponent
 import data.source.FetchStrategy
+import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 /**
  * The home screen's pager: its pages are the landing's sections (news, videos, calendar, promo), and
@@ -24,6 +27,7 @@ class HomeViewModel(
 ) : app.home.base.BaseViewModel<List<HomePageInfo>>() {
 
     private val repository by inject<ArticleRepository>()
+    private val uiScheduler: Scheduler = get(named("UI_SCHEDULER"))
 
     /** The id of a page to move the pager to (a deep link, "show matches"). */
     val pages = MutableLiveData<Long?>()
@@ -70,6 +74,7 @@ class HomeViewModel(
     override fun load(refresh: Boolean): Disposable? =
         repository.getSections().toObservable(FetchStrategy.ONLY_API)
             .map { sections -> sections.mapIndexed { index, landing -> HomePageInfo(index.toLong(), landing) } }
+            .observeOn(uiScheduler)
             .observeWithState(contentState, refresh)
 
     fun setUserScrolling(scrolling: Boolean) {

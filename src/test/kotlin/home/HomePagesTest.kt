@@ -1,0 +1,90 @@
+package home
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.home.HomeViewModel
+import app.radio.RadioLanguageViewModel
+import app.section.LandingType
+import app.stats.StatsComponent
+import content.ContentKoin
+import media.PlayerState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import player.PlayerManager
+import stubs.ClubStubServer
+import track.TrackEntity
+import java.lang.reflect.Proxy
+
+/** The home pager's pages (issue 4): HomeViewModel turns the content API's landing sections into pages. */
+@RunWith(RobolectricTestRunner::class)
+class HomePagesTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    /** The radio's player as RadioLanguageViewModel reads it: nothing loaded. */
+    private class Player : PlayerManager {
+        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
+        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
+        override fun play(track: TrackEntity) {}
+        override fun setTrack(track: TrackEntity) {}
+        override fun pause() {}
+        override fun stop() {}
+    }
+
+    /** The home flow's navigator: these tests open nothing. */
+    private val navigator = Proxy.newProxyInstance(
+        StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
+    ) { _, method, _ -> throw AssertionError("navigated: ${method.name}") } as StatsComponent
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        loadKoinModules(module(override = true) { single<PlayerManager> { Player() } })
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun loaded(): HomeViewModel {
+        val viewModel = HomeViewModel(navigator, RadioLanguageViewModel())
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.contentState.contentData.value != null) break
+            Thread.sleep(50)
+        }
+        return viewModel
+    }
+
+    @Test
+    fun theLandingSectionsAreThePagesInOrder() {
+        val pages = loaded().contentState.contentData.value!!
+        // The store section is of no type the home knows, so it makes no page.
+        assertEquals(
+            listOf(LandingType.NEWS, LandingType.VIDEOS, LandingType.CALENDAR, LandingType.PROMO),
+            pages.map { it.landingInfo.landingType },
+        )
+        assertEquals(listOf(0L, 1L, 2L, 3L), pages.map { it.pageId })
+        // The news page's modules, each named by its selection.
+        assertEquals(listOf("top-stories", "albums"), pages[0].landingInfo.sections.map { it.id })
+    }
+
+    @Test
+    fun showMatchesMovesToTheCalendarPage() {
+        val viewModel = loaded()
+        assertNull(viewModel.pages.value)
+        viewModel.showMatches()
+        assertEquals(2L, viewModel.pages.value)
+    }
+}
