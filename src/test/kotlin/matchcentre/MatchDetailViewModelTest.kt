@@ -3,11 +3,13 @@ package matchcentre
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.billing.ContentMonitor
 import app.config2.ExactTime
 import app.config4.ServerClock
 import app.config5.ConfigStore
 import app.di10.ApiModule
 import app.di10.ServiceModuleHolder
+import app.di4.ModuleHolder
 import app.dorvania.GoalFormatter
 import app.locale.LocaleManager
 import app.match.MatchItemMapper
@@ -21,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -55,10 +56,14 @@ class MatchDetailViewModelTest {
     fun koin() {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, module {
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, module {
             single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
             factory { MatchItemMapper(get<LocaleManager>(), get<Vocabulary>()) }
             factory { GoalFormatter(get()) }
+            // the purchase backend's access check answers unpaid
+            single { java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentMonitor::class.java)) { _, method, _ ->
+                if (method.name == "checkVideoAccess") io.reactivex.rxjava3.core.Single.just(false) else throw UnsupportedOperationException(method.name)
+            } as ContentMonitor }
         }))
     }
 
@@ -97,11 +102,18 @@ class MatchDetailViewModelTest {
     }
 
     @Test
-    fun aLiveMatchIsMarkedLive() {
+    fun aLiveMatchsSubscriberAudioStaysOffWithoutASubscription() {
         val viewModel = load("match-m-107")
         val ui = viewModel.getState().contentData.value!!
         assertTrue(ui.isAudioPanelVisible)
         assertEquals("m-107", viewModel.matchLiveData.value!!.matchId)
+        // the live audio needs a subscription, and the purchase backend answers unpaid
+        val until = System.currentTimeMillis() + 5_000
+        while (viewModel.playingState.value == null && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(false, viewModel.playingState.value)
     }
 
     @Test
@@ -109,6 +121,5 @@ class MatchDetailViewModelTest {
         val viewModel = load("match-none")
         assertEquals(null, viewModel.getState().contentData.value)
         assertTrue(viewModel.getState().errorContent.value != null)
-        GlobalContext.get()
     }
 }
