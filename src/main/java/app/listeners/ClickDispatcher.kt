@@ -69,12 +69,12 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             2 -> {
                 val thiz3 = target as GalleryTripleImageLeftItem
-                val target4 = thiz3.galleryItemType
+                val target4 = thiz3.item
                 // A null or empty URL makes the click a no-op; the non-null assertion below relies
                 // on this check.
-                val url4 = target4.url as String?
+                val url4 = target4.third
                 if (url4 != null && url4.isNotEmpty()) {
-                    thiz3.clickListener.onClick(target4.url!!)
+                    thiz3.g.updateSelectedIndex(target4.third!!)
                 }
             }
             3 -> {
@@ -93,7 +93,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 // Without a bound match, or without a listener, the click does nothing.
                 val matchClickListener = sharedElements.item as Match?
                 if (matchClickListener != null) {
-                    sharedElements.matchClickListener?.onClick(matchClickListener)
+                    sharedElements.matchClickListener?.onMatchClick(matchClickListener)
                 }
             }
             6 -> {
@@ -107,23 +107,16 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             7 -> {
                 val settingsFragment = target as SettingsFragment
-                settingsFragment.settingsLinkOpener.open(
-                    settingsFragment.settingsAnalytics.getString(
+                settingsFragment.linkOpener.open(
+                    settingsFragment.resourceProvider.getString(
                         2132017643
                     )
                 )
             }
             8 -> {
                 val fragment2 = target as NewsDetailsFragment
-                val hostFragment10 = com.google.android.gms.internal.pal.J_2.g(fragment2)
-
-                val viewModel12 = com.google.android.gms.internal.pal.C_2.i(fragment2).scope.get(NewsComponent::class, null, null) as BaseContentView
-                val contentView13 = viewModel12
-                val viewModel11 = ViewModelLookup.find(hostFragment10, FlowViewModel::class.java)
-                val contentView12 = viewModel11 as FlowViewModel
-
-                contentView13.setFlow(contentView12)
-                (viewModel12 as NewsComponent).start()
+                // Back: the previous page of the navigation stack
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment2).popBackStack()
             }
             9 -> {
                 val listFragment = target as CategoryNewsListFragment
