@@ -10,7 +10,6 @@ import app.category.NewsItem
 import di.DependencyContext
 import app.liveevent.SingleLiveEvent
 import app.feed.mapper.StateListener
-import gallerydetails.GalleryDetailsNavigation
 import app.list.ListItem
 import loaders.AsyncLoader
 import loaders.ContentLoader

@@ -6,7 +6,6 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.list.GalleryListFragment
 import fragments.FragmentLookup
-import gallerydetails.GalleryDetailsNavigation
 import navigation.BaseNavigator
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel

@@ -19,7 +19,7 @@ import com.jalleria.inapppurchase.InAppPurchaseFragment
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import app.databinding.SpinnerBaseBinding
 import app.gallery.adapter.GalleryDoubleImageItem
-import gallerynavigation.GalleryNavigation
+import gallery.GalleryNavigation
 import navigation.NavigationHost
 import navigation.Navigator
 import onboardingui.FragmentOnboardingBinding

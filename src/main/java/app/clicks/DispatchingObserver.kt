@@ -10,7 +10,7 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import events.UpdateEvent
-import gallerynavigation.GalleryNavigation
+import gallery.GalleryNavigation
 import app.home2.HomeTabFragment
 import logging.AppLogger
 import navigation.NavigationHost
@@ -38,7 +38,7 @@ class DispatchingObserver(val target: Any?, val type: Int) : Observer<Any?> {
                     val parent = J_2.g(this)
                     val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
                     navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
-                    (navigator as GalleryNavigation).openImage(album, index)
+                    (navigator as GalleryNavigation).openGalleryItem(album, index)
                 }
             }
             1 -> (target as HomeTabFragment).run {

@@ -28,7 +28,7 @@ import translation.model.Vocabulary
 import app.ui.carousel.CarouselItem
 import app.ui.carousel.video.VideoDetailsCarouselItem
 import video.mapping.VideoItemMapper
-import app.video.mapping.mapAccessLevel
+import video.mapping.toAccessLevel
 import app.videos.VideosComponent
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
@@ -176,7 +176,7 @@ class VideoDetailsViewModel(
                 // missing image URL.
                 val formattedDate = mapper.dateFormatter.dateFormat.get()?.format(currentVideo.date) ?: ""
                 val imageUrl = currentVideo.image?.getUrl("t_editorial_squared_8") ?: ""
-                val accessLevel = mapAccessLevel(currentVideo.accessRights, userAccessRights)
+                val accessLevel = currentVideo.accessRights.toAccessLevel(userAccessRights)
                 val vocabulary = mapper.vocabulary
                 // The translated prefix is joined straight to the title with no separator. The
                 // share label below follows the same rule.

@@ -16,7 +16,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.profile.account.AccountFragment
-import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
@@ -64,7 +64,7 @@ class ClickDispatcher(
                 // Resolves the navigation from the container and attaches it to the host's navigator
                 val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                (navigation as GalleryDetailsNavigation).openGallery()
+                (navigation as GalleryDetailsNavigation).openGalleryOverview()
             }
             // Finishes the hosting activity, and does nothing if the fragment is detached and
             // activity is null.
