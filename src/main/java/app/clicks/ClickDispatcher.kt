@@ -18,7 +18,7 @@ import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import helpers.ArgsHelper
 import app.navigation4.BaseContentView as Presenter
 import app.navigation4.FlowViewModel as PresenterView
-import playerdetails.PlayerDetailsPresenter
+import app.navigation.PlayerDetailsPresenter
 import highlightsflow.SmartHighlightsNavigator
 import navigation.NavigationHost
 import navigation.Navigator
@@ -53,7 +53,7 @@ class ClickDispatcher(
             2 -> (target as AlbumHeaderView).actionHandler?.handleClick()
             3 -> {
                 val fragment = target as NotificationsFragment
-                fragment.viewModel().open(fragment.resourceProvider().getString(2132017643))
+                fragment.settings.open(fragment.resourceProvider.getString(2132017643))
             }
             4 -> (target as VideosHeaderView).arrowClickListener?.handleClick()
             5 -> (target as InAppPurchaseFailureFragment).navigationHolder.navController.popBackStack()

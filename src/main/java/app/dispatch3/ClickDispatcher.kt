@@ -53,7 +53,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val navFragment = J_2.g(fragment)
                 val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                (contentView as StatsComponent).openHomepage()
+                (contentView as StatsComponent).openHome()
             }
 
             3 -> {
@@ -75,13 +75,13 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             5 -> {
                 val fragment = target as SettingsFragment
-                val url = fragment.getStringProvider().getString(2132017641)
-                fragment.getLinkOpener().openExternal(url)
+                val url = fragment.resourceProvider.getString(2132017641)
+                fragment.calendarSettings.openExternal(url)
             }
 
             6 -> {
                 val fragment = target as NotificationsFragment
-                fragment.B3()
+                fragment.dismiss()
             }
 
             7 -> {
@@ -101,7 +101,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 // title, and a missing first tag gives "".
                 if (fragment.pendingUrl.length > 0) {
                     val title = fragment.viewModel.headerData.value?.title
-                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.name ?: ""
+                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: ""
                     val mediaInfo = MediaInfo(
                         title,
                         tag,
@@ -131,7 +131,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             else -> {
                 // Every kind other than 0 to 11 lands here.
-                PlayerListView.onSocialClick(target as PlayerListView)
+                (target as PlayerListView).onSocialClick()
             }
         }
     }

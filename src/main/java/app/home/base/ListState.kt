@@ -1,4 +1,4 @@
 package app.home.base
 
-/** A collapsing header's state: its app bar's offset and total scroll range (0 when expanded). */
-data class ListState(val offset: Int, val range: Int)
+/** A collapsing app bar's state as the list screens share it: its offset (0 or negative) and its scroll range. */
+data class ListState(val offset: Int, val totalScrollRange: Int)
