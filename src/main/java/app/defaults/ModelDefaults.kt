@@ -441,6 +441,11 @@ fun DictionaryClean.getMessageOrPlaceholder(code: String): String {
     return messages[code] ?: (messages[code.lowercase(Locale.ROOT)] ?: messages[code.uppercase(Locale.ROOT)] ?: "{$code}")
 }
 
+/** The same lookup for a dictionary that may be absent (then the placeholder). */
+@JvmName("getMessageOrPlaceholderOf")
+fun getMessageOrPlaceholder(dictionary: DictionaryClean?, code: String): String =
+    dictionary?.getMessageOrPlaceholder(code) ?: "{$code}"
+
 /**
  * Utility property that checks the streaming aspect of this metadata.
  *

@@ -6,6 +6,12 @@ import java.util.Objects
 data class PlayByPlay(val id: String, val timecode: Date, val type: PushMessageType?, val refbody: String?, val body: PlayByPlayBody?) {
     var hashCache: Int? = null
 
+    // The names the player's views and services read these fields by.
+    val payload: PlayByPlayBody? get() = body
+    val typeValue: PushMessageType? get() = type
+    val timecodeValue: Date get() = timecode
+    val idValue: String get() = id
+
     // Two items count as equal when their (cached) hash codes match
     override fun equals(other: Any?): Boolean {
         if (other == null) return false

@@ -14,6 +14,11 @@ data class PlayByPlayBodyAlert(
         val eventId: String?,
         val validity: Long
 ) : PlayByPlayBody() {
+    // The names the player's views and services read these fields by.
+    val typeValue: String get() = type
+    val videoIdValue: String get() = videoId
+    val validityValue: Long get() = validity
+
     companion object Parser {
         fun getTypeName() = "AlertBack"
 

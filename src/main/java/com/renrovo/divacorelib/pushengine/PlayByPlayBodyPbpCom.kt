@@ -15,6 +15,11 @@ data class PlayByPlayBodyPbpCom(
         val videoRefPlatforms: ArrayList<String>?,
         val video360Platforms: ArrayList<String>?
 ) : PlayByPlayBody() {
+    // The names the player's views and services read these fields by.
+    val typeValue: String get() = type
+    val modeValue: String? get() = mode
+    val seekOffsetValue: Long get() = seekOffset
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

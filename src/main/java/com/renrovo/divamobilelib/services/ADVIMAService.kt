@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.ViewGroup
 
-import com.renrovo.divamobilelib.events.EventChannel
+import com.renrovo.divamobilelib.events.EventStream as EventChannel
 import com.renrovo.divamobilelib.utils.UiThread
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent

@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.services
 
 import android.content.Context
 import android.os.Handler
-import com.renrovo.divamobilelib.events.EventChannel
+import com.renrovo.divamobilelib.events.EventStream as EventChannel
 import com.renrovo.divamobilelib.extensions.observeChanges
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate

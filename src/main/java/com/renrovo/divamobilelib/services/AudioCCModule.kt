@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.ImageButton
 import androidx.core.content.res.ResourcesCompat
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import defaults.resolveAudioTrackLabel
 import app.logging4.AppLogger
 import com.renrovo.divacorelib.models.AudioTrackClean

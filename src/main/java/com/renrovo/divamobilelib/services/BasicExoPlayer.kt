@@ -16,7 +16,7 @@ import com.renrovo.divacorelib.models.State
 import com.renrovo.divacorelib.player.DivaTextTrack
 import com.renrovo.divacorelib.player.ExoPlayerSourceProvider
 import com.renrovo.divacorelib.player.PlayerTrackSelector
-import com.renrovo.divamobilelib.events.Event
+import com.renrovo.divamobilelib.events.EventStream as Event
 import com.renrovo.divamobilelib.ui.CustomExoplayerView
 import com.renrovo.divamobilelib.utils.ChangeEvents
 import com.renrovo.divamobilelib.utils.PollingTimer

@@ -1,14 +1,12 @@
 package com.renrovo.divamobilelib.services
 
 import app.config6.Chapter
+import app.config6.ChapterList
 import com.renrovo.divacorelib.models.SpoilerMode
 import com.renrovo.divacorelib.models.VideoMetadataExtended
 import com.renrovo.divacorelib.pushengine.PlayByPlay
 import com.renrovo.divamobilelib.events.EventStream
 import java.util.Date
-
-/** The chapters of the video, as one change event carries them. */
-class ChapterList(val chapters: List<Chapter>)
 
 /**
  * The video's chapters, built from the push engine's chapter items (each chapter runs from its
@@ -76,6 +74,7 @@ class ChaptersService : DivaService() {
 
     fun onTriggerReceived() {
         rebuildChapters()
+        evaluateCurrentChapter()
     }
 
     fun evaluateCurrentChapter() {
@@ -106,7 +105,7 @@ class ChaptersService : DivaService() {
         }
         if (built.map { it.id to it.duration } == chapters.map { it.id to it.duration }) return
         chapters = built
-        allChaptersChange.setValue(ChapterList(built))
+        allChaptersChange.setValue(ChapterList(built, absoluteMediaPlayerTime, mediaPlayerDuration.takeIf { it > 0L }))
         evaluateCurrentChapter()
     }
 }

@@ -30,8 +30,8 @@ import completion.TaskCompletionListener
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
 import defaults.getPlaybackMode
-import defaults.isLiveWithoutDvr
-import exceptions.DivaException
+import app.defaults.isLiveWithoutDvr
+import app.error3.BaseDataException as DivaException
 import exceptions.ErrorCode
 import exceptions.PlayerException
 import app.logging4.AppLogger

@@ -29,7 +29,7 @@ import converters.toVideoListItemFromLegacy
 import converters.toVideoListItemFromUpNext
 import converters.toVideoListModel
 import app.highlights.HighlightsCollection
-import highlights.HighlightsType
+import app.highlights.HighlightsType
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.services
 
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divamobilelib.events.EventStream
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import app.error3.ErrorData
 import kotlin.properties.Delegates
 

@@ -11,7 +11,7 @@ import com.renrovo.divacorelib.models.State
 import com.renrovo.divacorelib.pushengine.PlayByPlay
 import com.renrovo.divacorelib.pushengine.PlayByPlayBodyPbpCom
 import com.renrovo.divacorelib.utils.DurationUtils
-import com.renrovo.divacorelib.utils.TimeFormatter
+import com.renrovo.divamobilelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import kotlinx.coroutines.delay

@@ -18,7 +18,7 @@ import com.renrovo.divamobilelib.services.providers.MultistreamService
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.DebouncedRunner
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import extensions.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import extensions.isEcommerceConfigured
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

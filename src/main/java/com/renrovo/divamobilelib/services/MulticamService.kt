@@ -1,15 +1,15 @@
 package com.renrovo.divamobilelib.services
 
 import com.renrovo.divacorelib.pushengine.PlayByPlay
-import com.renrovo.divamobilelib.events.EventChannel
-import com.renrovo.divamobilelib.extensions.eventObservable
+import com.renrovo.divamobilelib.events.EventStream as EventChannel
+import com.renrovo.divamobilelib.extensions.observableEvent
 
 import kotlin.properties.Delegates
 
 internal class MulticamService(val resolver: StringResolverService): DivaService() {
     val multicamModeChanged = EventChannel<Boolean>()
 
-    var multicamMode: Boolean by Delegates.eventObservable(false, multicamModeChanged)
+    var multicamMode: Boolean by Delegates.observableEvent(false, multicamModeChanged)
 
     var multicamPbpCurrent: PlayByPlay? = null
     private var videoPatformsPriority: List<String> = emptyList()

@@ -3,9 +3,9 @@ package com.renrovo.divamobilelib.services
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import defaults.getInvalidVideoSource
+import app.defaults.getInvalidVideoSource
 import defaults.toVideoMetadataClean
-import com.renrovo.divacorelib.exceptions.DivaException
+import app.error3.BaseDataException as DivaException
 import app.config6.VideoMetadataRequestModel
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.PlaybackState
@@ -19,7 +19,7 @@ import kotlin.properties.Delegates
 import player.result.PlayerResult.ErrorResult
 import player.result.PlayerResult.SuccessResult
 import player.result.VideoMetadataProvider
-import result.toResult
+import player.result.toResult
 
 class VideoMetadataService : DivaService {
 

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.services
 
-import defaults.getInvalidVideoSource
+import app.defaults.getInvalidVideoSource
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.models.VideoSourceClean
 

@@ -9,7 +9,7 @@ import android.view.ViewPropertyAnimator
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import localization.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import com.renrovo.divacorelib.domain.advertisement.AdInteraction
 import com.renrovo.divacorelib.domain.advertisement.AdvertisementModule
 import com.renrovo.divacorelib.models.DictionaryClean

@@ -15,7 +15,7 @@ import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.services.VideoSwitchType
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 
 class AlertView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
     SwipeDismissView(context, attributeSet, defStyleAttr) {

@@ -16,7 +16,7 @@ import com.renrovo.divamobilelib.events.UnitEvent
 import com.renrovo.divamobilelib.events.observeNotNullOnMain
 import com.renrovo.divamobilelib.services.ChromecastConnectionState
 import com.renrovo.divamobilelib.services.UIService
-import com.renrovo.divamobilelib.utils.GestureListener
+import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
 
 open class BaseControlsView @JvmOverloads constructor(

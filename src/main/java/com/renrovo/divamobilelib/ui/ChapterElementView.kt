@@ -20,7 +20,7 @@ import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.TimeFormatter
 import compat.ColorResources
 import app.config6.Chapter
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import okhttp3.Call
 import java.util.Locale
 

@@ -12,7 +12,7 @@ import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.services.providers.MediaPlayerService
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import extensions.isLiveWithoutDvr
+import app.defaults.isLiveWithoutDvr
 
 class ControlActionView @JvmOverloads constructor(
     context: Context?,

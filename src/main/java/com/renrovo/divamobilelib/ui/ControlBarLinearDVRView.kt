@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.media3.common.B_2
 import com.renrovo.divacorelib.models.VideoMetadataClean
-import com.renrovo.divacorelib.utils.TimeFormatter
+import com.renrovo.divamobilelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.DivaResourceIds
 import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.events.Subscription

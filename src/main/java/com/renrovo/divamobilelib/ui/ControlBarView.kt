@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.renrovo.divacorelib.utils.DivaUtils
-import com.renrovo.divacorelib.utils.TimeFormatter
+import com.renrovo.divamobilelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.utils.ServiceLocator

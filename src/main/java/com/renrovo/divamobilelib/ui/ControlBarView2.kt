@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import extensions.isLiveWithoutDvr
+import app.defaults.isLiveWithoutDvr
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 

@@ -19,9 +19,9 @@ import com.renrovo.divamobilelib.services.ChaptersService
 import com.renrovo.divamobilelib.services.NativePipService
 import com.renrovo.divamobilelib.services.UIService
 import com.renrovo.divamobilelib.services.providers.MediaPlayerService
-import com.renrovo.divamobilelib.utils.GestureListener
+import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import localization.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 
 /**
  * Chapter browser overlay. It opens and closes through the shared UIService.chaptersIsOpen flag,

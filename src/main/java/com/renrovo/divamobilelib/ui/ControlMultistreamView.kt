@@ -37,7 +37,7 @@ import com.renrovo.divamobilelib.services.providers.MediaPlayerService
 import com.renrovo.divamobilelib.services.providers.MultistreamService
 import com.renrovo.divamobilelib.utils.ChangeEvents
 import com.renrovo.divamobilelib.utils.DeviceUtils
-import com.renrovo.divamobilelib.utils.GestureListener
+import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import videolist.VideoListEntry
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.defaults.StreamingType
-import defaults.getMessageOrPlaceholder
-import defaults.isLiveWithoutDvr
+import app.defaults.getMessageOrPlaceholder
+import app.defaults.isLiveWithoutDvr
 import com.renrovo.divacorelib.models.AssetState
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.models.State

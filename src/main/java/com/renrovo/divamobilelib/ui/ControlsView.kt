@@ -18,7 +18,7 @@ import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.ViewAnimations
 import app.defaults.StreamingType
-import common.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import common.hasCapabilitiesChanged
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

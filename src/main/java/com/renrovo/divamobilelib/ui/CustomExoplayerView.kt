@@ -18,9 +18,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import defaults.differsInStereo
-import defaults.getMessageOrPlaceholder
-import defaults.hasStereo
+import app.defaults.differsInStereo
+import app.defaults.getMessageOrPlaceholder
+import app.defaults.hasStereo
 import app.view.GestureDetector2
 import transitions.LayoutTransitions
 import com.asha.vrlib.b_2
@@ -41,7 +41,7 @@ import com.renrovo.divacorelib.utils.getLogTag
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.DeviceUtils
-import com.renrovo.divamobilelib.utils.GestureListener
+import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
 
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
-import com.renrovo.divamobilelib.utils.GestureListener
+import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
 
 class DAIADVView @JvmOverloads constructor(

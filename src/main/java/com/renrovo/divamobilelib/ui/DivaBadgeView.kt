@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.databinding.TextIconCompatBinding
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 
 class DivaBadgeView @JvmOverloads constructor(
     context: Context,

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.renrovo.divacorelib.api.common.DivaListener
 import com.renrovo.divacorelib.api.player.PlayerAction
-import com.renrovo.divacorelib.domain.featuremanager.FeaturesManager
+import com.renrovo.divacorelib.domain.featuremanager.DivaFeaturesManager as FeaturesManager
 import com.renrovo.divacorelib.domain.multiview.MultiviewSession
 import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
@@ -30,7 +30,7 @@ import com.renrovo.divamobilelib.DivaEngine
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.apis.WatchTogetherApi
 import com.renrovo.divamobilelib.events.EventStream
-import com.renrovo.divamobilelib.plugin.Plugin
+import com.renrovo.divamobilelib.plugin.StatefulPlugin as Plugin
 import com.renrovo.divamobilelib.plugin.PluginController
 import com.renrovo.divamobilelib.services.ActivityService.VideoDisplayMode
 import com.renrovo.divamobilelib.services.ChromecastConnectionState
@@ -41,9 +41,9 @@ import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.OrientationManager
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import app.logging4.AppLogger
-import metadata.is360
+import app.defaults.hasStereo as is360
 import playertype.PlayerType
-import scopes.lifecycleScopeOf
+import androidx.lifecycle.lifecycleScope
 import java.util.UUID
 
 open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
@@ -68,10 +68,10 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     private var vrModeRequested = false
 
     private fun callbackCheckWildCard(plugin: Plugin) =
-        plugin.checkWildCard(divaEngine?.modulesProvider, api)
+        plugin.checkState(divaEngine?.modulesProvider, api)
 
     override val api: WatchTogetherApi by lazy {
-        WatchTogetherApi(lifecycleScopeOf(this))
+        WatchTogetherApi(lifecycleScope)
     }
 
     override val pluginManager: PluginController by lazy {
@@ -82,7 +82,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
         divaEngine?.modulesProvider?.customOverlayService?.stopPollingTimer()
 
     private fun callbackMonitoringDiva(plugin: Plugin) =
-        plugin.monitorDiva(divaEngine?.modulesProvider, api)
+        plugin.divaMonitoringEvents(divaEngine?.modulesProvider, api)
 
     override var onConfigurationChanged: EventStream<Configuration> = EventStream()
     override var onPlayerViewChanged: EventStream<ViewGroup> = EventStream()
@@ -104,7 +104,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * Built on first access, which also registers it as a listener on the player and video APIs.
      */
     val featureManager: FeaturesManager by lazy {
-        val featureManager = FeaturesManager(lifecycleScopeOf(this))
+        val featureManager = FeaturesManager(lifecycleScope)
         api.player.registerListener(featureManager)
         api.video.registerListener(featureManager)
         featureManager
@@ -280,7 +280,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
         onDestroy.value = Unit
         // Undoes the orientation lock taken in onCreate.
         if (orientationLocked) {
-            OrientationManager.resetOrientation(activity as Activity)
+            OrientationManager.popOrientation(activity as Activity)
             orientationLocked = false
         }
         AppLogger.logDebug("destroying divaFragment: ${this.hashCode()} with divaEngine: ${divaEngine?.hashCode() ?: "null"}")
@@ -302,7 +302,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
         val currentMpi = modulesProvider ?: return
         val isPortrait = configuration.orientation == Configuration.ORIENTATION_PORTRAIT
         // on tablets the custom overlay polling stops unless fullscreen in portrait
-        if (DeviceUtils.isTablet(activity as Activity) &&
+        if (!DeviceUtils.isPhone(activity as Activity) &&
             (!currentMpi.uiService.playerSize.isFullscreen() || !isPortrait)
         ) {
             stopPollingTimer()
@@ -312,7 +312,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     open fun exitVrMode() {
         val act = activity ?: return
         vrModeRequested = false
-        OrientationManager.resetOrientation(act)
+        OrientationManager.popOrientation(act)
     }
 
     override fun onDestroyView() {
@@ -356,7 +356,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     open fun enterVrMode() {
         val act = activity ?: return
         vrModeRequested = true
-        OrientationManager.setOrientation(act, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        OrientationManager.pushOrientation(act, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     }
 
     override fun onDetach() {
@@ -423,8 +423,8 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
         divaEngine = engine
         this.modulesProvider = modulesProvider
 
-        pluginManager.setMonitoringCallback(::callbackMonitoringDiva)
-        pluginManager.setWildCardCallback(::callbackCheckWildCard)
+        pluginManager.registerPluginListener(::callbackMonitoringDiva)
+        pluginManager.registerStateResolver(::callbackCheckWildCard)
     }
 
     override fun onResume() {
@@ -553,7 +553,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     /**
      * With fullscreenOnBack the player is switched to fullscreen instead of being closed.
      */
-    override fun close2() {
+    override fun close() {
         if (fullscreenOnBack)
             modulesProvider?.uiService?.playerSize = PlayerMode.FULLSCREEN
         else
@@ -578,12 +578,12 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
 
         val mpi = modulesProvider
         val isUIVideoFullscreen = mpi?.uiService?.playerSize?.isFullscreen() ?: false
-        val isPhone = !DeviceUtils.isTablet(activity as Activity)
+        val isPhone = DeviceUtils.isPhone(activity as Activity)
 
         // Fullscreen on phones, without the compact layout, locks to sensor landscape; the flag
         // lets onDestroy reset it.
         if (isUIVideoFullscreen && isPhone && mpi?.playerOptions?.useCompactLayout() == false) {
-            OrientationManager.setOrientation(activity as Activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+            OrientationManager.pushOrientation(activity as Activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
             orientationLocked = true
         }
         requireActivity().addOnPictureInPictureModeChangedListener(pipListener)
@@ -770,7 +770,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
 
             // Stays null when the configuration has no entitlement provider.
             fragment.entitlementManager = divaConfiguration.entitlementProvider?.let {
-                EntitlementManager(it, lifecycleScopeOf(fragment), modulesProvider.stringResolverService)
+                EntitlementManager(it, fragment.lifecycleScope, modulesProvider.stringResolverService)
             }
             engine.start()
 
@@ -792,7 +792,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             val engine = DivaEngine(modulesProvider, divaConfiguration)
             fragment.setupEngine(engine, modulesProvider)
             fragment.entitlementManager = divaConfiguration.entitlementProvider?.let {
-                EntitlementManager(it, lifecycleScopeOf(fragment), modulesProvider.stringResolverService)
+                EntitlementManager(it, fragment.lifecycleScope, modulesProvider.stringResolverService)
             }
 
             engine.start()

@@ -18,7 +18,7 @@ import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.ViewAnimations
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import defaults.isEcommerceConfigured
 import kotlin.properties.Delegates
 import app.config6.WarningModel

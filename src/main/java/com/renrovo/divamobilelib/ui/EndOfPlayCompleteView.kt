@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.renrovo.divacorelib.utils.DivaUtils.DimensionUtils
-import com.renrovo.divacorelib.utils.TimeFormatter
+import com.renrovo.divamobilelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.databinding.CardItemBinding
 import com.renrovo.divamobilelib.databinding.ListLayoutBinding
@@ -25,7 +25,7 @@ import com.renrovo.divamobilelib.ui.AdditionalInfo.VideoListAdapterItem
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import dictionary.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import java.math.BigDecimal
 import java.math.RoundingMode
 import videolist.VideoListModel

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.renrovo.divamobilelib.databinding.FontTextBinding
 import com.renrovo.divamobilelib.utils.ModulesProvider
-import dictionary.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 
 internal class EndOfPlayMinimalView : ModularConstraintLayout {
     private val binding = FontTextBinding.inflate(LayoutInflater.from(context), this, true)

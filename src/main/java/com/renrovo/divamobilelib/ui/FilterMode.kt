@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import highlights.HighlightsType
+import app.highlights.HighlightsType
 
 enum class FilterMode(val value: String) {
     NONE("none"),

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import com.renrovo.divamobilelib.DivaResourceIds
 import com.renrovo.divamobilelib.databinding.SettingsPanelBinding
 import com.renrovo.divamobilelib.events.observeNotNullOnMain

@@ -13,10 +13,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.defaults.StreamingType
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import app.highlights.HighlightsCollection
 import com.renrovo.divacorelib.utils.DivaUtils
-import com.renrovo.divacorelib.utils.TimeFormatter
+import com.renrovo.divamobilelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.databinding.CardItemBinding
 import com.renrovo.divamobilelib.databinding.SafeAreaBinding

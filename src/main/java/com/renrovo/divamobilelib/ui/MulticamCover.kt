@@ -11,7 +11,7 @@ import com.renrovo.divamobilelib.services.MulticamService
 import com.renrovo.divamobilelib.services.providers.MediaPlayerService
 import com.renrovo.divamobilelib.utils.ModulesProvider
 import com.renrovo.divamobilelib.utils.WeakReferenceDelegate
-import streaming.StreamingType
+import app.defaults.StreamingType
 import java.lang.ref.WeakReference
 import java.util.Date
 

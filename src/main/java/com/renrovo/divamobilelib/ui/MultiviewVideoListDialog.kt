@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import extensions.toVideoListModel
 import com.renrovo.divacorelib.domain.multiview.DivaInstanceReference
 import com.renrovo.divacorelib.domain.multiview.MultiviewCallback

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
-import extensions.getMessageOrPlaceholder
-import extensions.isLiveWithoutDvr
+import app.defaults.getMessageOrPlaceholder
+import app.defaults.isLiveWithoutDvr
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.R

@@ -21,7 +21,7 @@ import com.renrovo.divamobilelib.events.observe
 import com.renrovo.divamobilelib.services.ChromecastConnectionState
 import com.renrovo.divamobilelib.services.providers.MultistreamService
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
-import com.renrovo.divamobilelib.utils.GestureListener
+import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import extensions.isQIC
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import com.renrovo.divamobilelib.events.observeNotNullOnMain
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.ViewAnimations
 import app.defaults.StreamingType
-import defaults.isLiveWithoutDvr
+import app.defaults.isLiveWithoutDvr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import localization.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import app.logging4.AppLogger
 import app.panel.MenuPanelAttributes
 import app.panel.ObservableValue

@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import defaults.getMessageOrPlaceholder
-import defaults.hasStereo
+import app.defaults.getMessageOrPlaceholder
+import app.defaults.hasStereo
 import com.renrovo.divacorelib.utils.DivaUtils
 import com.renrovo.divacorelib.utils.HttpUtils
 import com.renrovo.divamobilelib.R

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.utils
 
 import logging.logDebugMessage
-import metadata.isLiveWithoutDvr
+import app.defaults.isLiveWithoutDvr
 
 /**
  * Builds seek targets in milliseconds and routes play, pause and seek actions to the player and

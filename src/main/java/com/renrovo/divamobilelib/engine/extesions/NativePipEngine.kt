@@ -15,7 +15,7 @@ import com.renrovo.divamobilelib.ui.PlayerMode
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.ChangeEvents
 import com.renrovo.divamobilelib.utils.SeekController
-import extensions.isLiveWithoutDvr
+import app.defaults.isLiveWithoutDvr
 import app.logging4.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

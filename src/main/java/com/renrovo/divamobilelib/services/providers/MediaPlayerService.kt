@@ -21,7 +21,7 @@ import androidx.media3.common.text.CueGroup
 import com.renrovo.divacorelib.api.player.PlayerAction
 import com.renrovo.divacorelib.api.player.PlayerPosition
 import com.renrovo.divacorelib.domain.shared.BitratePreferences
-import com.renrovo.divacorelib.exceptions.DivaException
+import app.error3.BaseDataException as DivaException
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
 import com.renrovo.divacorelib.metadataextensions.VideoDefaults

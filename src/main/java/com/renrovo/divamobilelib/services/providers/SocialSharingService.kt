@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.os.Parcelable
-import defaults.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.models.SocialSharingClean

@@ -26,7 +26,7 @@ import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.ui.BadgeStyle
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import extensions.getCustomPlayByPlayValue
-import extensions.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import java.util.Date
 
 internal class CommentaryAdapter(

@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.ui.AdditionalInfo
 
 import app.highlights.HighlightsCollection
 import app.highlights.HighlightsList
-import highlights.HighlightsType
+import app.highlights.HighlightsType
 
 /**
  * Non-live builds add up to three rows in the order primary, secondary, tertiary. Live builds add

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.renrovo.divacorelib.utils.TimeFormatter
+import com.renrovo.divamobilelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.DivaResourceIds
 import com.renrovo.divamobilelib.databinding.CardItemBinding
 import com.renrovo.divamobilelib.databinding.PlayerPanelBinding
@@ -17,7 +17,7 @@ import com.renrovo.divamobilelib.databinding.TitleTextBinding
 import com.renrovo.divamobilelib.services.EoPCountDownListener
 import com.renrovo.divamobilelib.ui.BadgeStyle
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import extensions.getMessageOrPlaceholder
+import app.defaults.getMessageOrPlaceholder
 import extensions.isMultiview
 import models.VideoListModel
 import java.math.BigDecimal

@@ -12,7 +12,7 @@ import helpers.ArgsHelper
 import app.navigation4.FlowViewModel
 import app.news.ui.VideoNewsUi
 import app.presenter.ViewContract
-import screen.isLandscapeLayout
+import app.livedata.isLandscapeLayout
 
 /**
  * Click listener that dispatches by a `kind` tag to the cascade item, news item or settings header handling.

@@ -1,0 +1,11 @@
+package com.renrovo.divamobilelib.ui.AdditionalInfo
+
+import app.highlights.HighlightsList
+import videolist.VideoListEntry
+
+/**
+ * Mutable holder: unselected, with both payloads null, by default.
+ */
+internal data class VideoListAdapterItem(var isSelected: Boolean = false, var data: VideoListEntry? = null, var collection: HighlightsList? = null) {
+    val dataValue: VideoListEntry? get() = data
+}
