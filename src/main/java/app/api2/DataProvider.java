@@ -1,10 +1,12 @@
 package app.api2;
 
-import app.data.Source;
+import java.util.List;
+
+import io.reactivex.Single;
 
 /**
- * Implementations hand out a Source; nothing here says whether it may be null.
+ * The settings screen's entries (the settings view model maps each to a row).
  */
 public interface DataProvider {
-    Source getSource();
+    Single<List<ContentSummary>> getSource();
 }

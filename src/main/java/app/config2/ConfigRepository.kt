@@ -18,6 +18,7 @@ interface ConfigRepository {
     fun currentCulture(): String =
         getConfig().systemLang.localize(resolveLanguage(), getConfig().defaultLang).ifEmpty { resolveLanguage() }
     fun currentLanguage(): String = resolveLanguage()
+    fun set(value: String) = applyLanguage(value)
     fun languageTag(): String = resolveLanguage()
     fun get(): String = resolveLanguage()
     fun getSettings(): ConfigEntity = getConfig()

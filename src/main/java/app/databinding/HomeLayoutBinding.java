@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.jalleria.R;
 import com.jalleria.home.menu.MenuView;
 
 import sections.HomeSection;
@@ -49,6 +50,11 @@ public final class HomeLayoutBinding implements ViewBinding {
 
   public final ImageView shareView;
 
+  // The settings screen's names for the menu and the version line (titleText)
+  public final MenuView menuView;
+
+  public final TextView appVersionText;
+
   /**
    * Fields are filled by position: subtitle goes to footerText, close to arrowView, bar to
    * closeView and more to shareView. Callers must pass the views in exactly this order.
@@ -73,6 +79,19 @@ public final class HomeLayoutBinding implements ViewBinding {
     this.arrowView = close;
     this.closeView = bar;
     this.shareView = more;
+    this.menuView = menu;
+    this.appVersionText = title;
+  }
+
+  /** Binds home_layout (the settings screen) by its ids, in the constructor's order. */
+  public static HomeLayoutBinding bind(View view) {
+    return new HomeLayoutBinding((ConstraintLayout) view, view.requireViewById(R.id.settings_version),
+        view.requireViewById(R.id.settings_facebook), view.requireViewById(R.id.settings_instagram),
+        HomeSection.bind(view.requireViewById(R.id.settings_section)), view.requireViewById(R.id.section_layout),
+        view.requireViewById(R.id.context), view.requireViewById(R.id.settings_menu),
+        view.requireViewById(R.id.settings_threads), view.requireViewById(R.id.settings_tiktok),
+        view.requireViewById(R.id.settings_title), view.requireViewById(R.id.settings_twitter),
+        view.requireViewById(R.id.settings_twitch), view.requireViewById(R.id.settings_youtube));
   }
 
   @Override

@@ -6,7 +6,7 @@ import app.list.ListItem;
  * Fixes the item type to SettingsItemUI. Every argument goes straight to ListItem.
  */
 public final class CachedRequest extends ListItem<SettingsItemUI> {
-    public CachedRequest(String id, Object holderClazz, int layoutId, kotlin.jvm.functions.Function1 bindUI, int forUpdate) {
-        super(id, holderClazz, layoutId, bindUI, forUpdate);
+    public CachedRequest(String id, SettingsItemUI data, int layout, kotlin.jvm.functions.Function1 clickAction) {
+        super(id, data, layout, clickAction);
     }
 }

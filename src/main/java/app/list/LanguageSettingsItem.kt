@@ -5,7 +5,7 @@ import app.calendar.holder.DayViewHolder
 import app.clicks.ActionClickListener
 import app.locale.LocaleManager
 import com.jalleria.home.R
-import com.jalleria.home.databinding.ListItemSettingsLanguageBinding
+import app.databinding.SpinnerBaseBinding as ListItemSettingsLanguageBinding
 
 class LanguageSettingsItem(
     settingsItem: SettingsItemUI,
@@ -13,10 +13,10 @@ class LanguageSettingsItem(
     private val languagesMapper: LanguagesMapper,
     val onLanguageSelected: (String) -> Unit
 ) : ListItem<SettingsItemUI>(
-    id = settingsItem.id.toString(),
-    data = settingsItem,
-    layout = R.layout.list_item_settings_language,
-    clickAction = null
+    uniqueId = settingsItem.id.toString(),
+    item = settingsItem,
+    layoutId = R.layout.list_item_settings_language,
+    onClick = null
 ) {
 
     /**
@@ -38,7 +38,7 @@ class LanguageSettingsItem(
         }
         val languageNames = languages.map { it.second }
 
-        spinner.adapter = StringListAdapter(languageNames)
+        spinner.adapter = StringListAdapter(ArrayList(languageNames))
         spinner.onItemSelectedListener = LanguageSelectionListener(this, languages)
 
         // set the selection based on the current available language

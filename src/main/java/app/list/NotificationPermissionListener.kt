@@ -15,13 +15,13 @@ class NotificationPermissionListener(
 
         // When isRationale is true the permission is requested again directly.
         if (isRationale) {
-            fragment.notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+            fragment.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             // Otherwise open the notification settings page for this package, where the user can
             // change the permission.
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                 .putExtra(Settings.EXTRA_APP_PACKAGE, fragment.requireActivity().packageName)
-            fragment.notificationSettingsLauncher.a(intent)
+            fragment.activityLauncher.launch(intent)
         }
     }
 }

@@ -9,15 +9,15 @@ import app.calendar.holder.ItemHolder
 import app.deeplink2.VideoPlayerControls
 import app.home.base.BaseViewModel2
 import app.locale.LocaleManager
-import app.scroll.rx.LambdaMapper
-import app.scroll.rx.LambdaResultAdapter
+import clubcallbacks.LambdaAdapter as LambdaMapper
+import clubcallbacks.LambdaAdapter as LambdaResultAdapter
 import app.liveevent.SingleLiveEvent
 import com.jalleria.home.R
 
 class SettingsViewModel : BaseViewModel2() {
 
     // the scope is resolved now, the instance on first use
-    private val lazyPreferences by org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+    val playerControls = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
 
@@ -51,10 +51,10 @@ class SettingsViewModel : BaseViewModel2() {
                 )
             } else {
                 CachedRequest(
-                    id = settingsItem.id.toString(),
-                    data = settingsItem,
-                    layout = R.layout.cached_requests_layout,
-                    clickAction = clickEvents::setValue
+                    settingsItem.id.toString(),
+                    settingsItem,
+                    R.layout.cached_requests_layout,
+                    clickEvents::setValue
                 )
             }
         }
@@ -62,7 +62,7 @@ class SettingsViewModel : BaseViewModel2() {
 
     init {
         // Results are observed on the UI thread, so settingsItems is updated from there.
-        val single = observeSingleOnUi(settingsRepository.source)
+        val single = settingsRepository.source.observeSingleOnUi()
         // Mapping rules: pinned becomes withSwitcher, visible becomes withChevron and order
         // becomes the id, so an empty result clears the list.
         val onSuccess = LambdaMapper(13) { list: List<ContentSummary> ->

@@ -20,7 +20,7 @@ class VisibilityAnimator(private val fragment: SettingsFragment) : Function1<Boo
         )
 
         transition.duration = 400L
-        transition.addTarget(R.id.fragment_container)
+        transition.addTarget(R.id.context)
 
         // This must start before the visibility change below so the transition can capture it.
         TransitionManager.beginDelayedTransition(

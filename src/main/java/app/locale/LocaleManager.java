@@ -55,6 +55,15 @@ public class LocaleManager {
         return store.currentCulture();
     }
 
+    /** The vocabulary's locale (culture) for the current language; the settings screen hands it to the vocabulary. */
+    public String currentToken() {
+        return getCulture();
+    }
+
+    public Vocabulary getTokenStore() {
+        return vocabulary;
+    }
+
     public Locale getLocale() {
         return new Locale(language());
     }

@@ -12,6 +12,7 @@ typealias TranslationToolModel = KetTranslationToolModel
 interface Vocabulary {
     fun getLocalized(tag: String): TranslationToolModel
     fun setLocale(locale: String)
+    fun set(locale: String) = setLocale(locale)
     fun replaceCache(map: LinkedHashMap<String, Map<String, TranslationToolModel>>)
 
     fun translate(tag: String): TranslationToolModel = getLocalized(tag)

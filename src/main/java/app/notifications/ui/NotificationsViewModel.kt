@@ -72,8 +72,8 @@ internal class NotificationsViewModel : BaseViewModel2() {
                 )
             }
             // Toggle rows keep the order in which the repository emitted the entities.
-            mutableList += settings
-                .map { NotificationToggleItem(it, onToggleNotification) }
+            mutableList.addAll(settings
+                .map { NotificationToggleItem(it, onToggleNotification) })
             mutableList as List<Any>
         }
     private val disposables = CompositeDisposable()

@@ -1,13 +1,13 @@
 package com.jalleria.home.settings
 
-import compat.ColorResources
+import androidx.appcompat.content.res.AppCompatResources as ColorResources
 import app.telemetry.CalendarSettings
 import app.telemetry.ResourceProvider
 import translation.model.Vocabulary
 import app.callbacks.ActionCallback
 import app.callbacks.DispatchCallback
 import app.dispatch3.DispatchingObserver
-import observers.IndexedClickListener
+import app.dispatch3.ClickDispatcher as IndexedClickListener
 import app.notifications.ui.NotificationsViewModel
 import app.navigation3.AccountService
 import app.navigation3.AnalyticsEvent
@@ -17,14 +17,14 @@ import app.ui.fragments.LiveAudioFragment
 import app.clicks.ActionClickListener
 import app.clicks.ViewClickListener
 import app.match.ClickHandler
-import dispatch.ClickDispatcher
-import taps.TapDispatcher
+import app.listeners.ClickDispatcher
+import app.scroll.rx.ClickDispatcher as TapDispatcher
 import app.locale.LocaleManager
-import language.LanguageTracker
+import analytics.AnalyticsConfig as LanguageTracker
 import app.livedata.FragmentUtils
-import extensions.addBottomInsetsPadding
-import extensions.addTopInsetsPadding
-import extensions.observeWithFragment
+import app.livedata.addBottomInsetsPadding
+import app.livedata.addTopInsetsPadding
+import app.livedata.observeWithFragment
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import config.AppEnvironment
@@ -62,7 +62,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SettingsFragment : LiveAudioFragment() {
-    private lateinit var settingsViewModel: SettingsViewModel
+    lateinit var settingsViewModel: SettingsViewModel
     var binding: HomeLayoutBinding? = null
     val localization: Vocabulary by inject()
     private val localeManager: LocaleManager by inject()
@@ -71,7 +71,7 @@ class SettingsFragment : LiveAudioFragment() {
     val resourceProvider: ResourceProvider by inject()
     val calendarSettings: CalendarSettings by inject()
     val linkOpener: CalendarSettings get() = calendarSettings
-    private val videoPlayerControls: VideoPlayerControls by inject()
+    val playerControls = inject<VideoPlayerControls>()
     private val environment: AppEnvironment by inject()
     private val routeSlot = Route.Screen("settings")
 
@@ -94,7 +94,7 @@ class SettingsFragment : LiveAudioFragment() {
             // The ClosableHost bound in Koin must be a BaseContentView, or the cast below throws
             // ClassCastException.
             val contextView = get<ClosableHost>()
-            (contextView as BaseContentView).setFlowModel(ArgsHelper.getArg(parent, FlowViewModel::class.java) as FlowViewModel)
+            (contextView as BaseContentView).attach(ArgsHelper.getArg(parent, FlowViewModel::class.java) as FlowViewModel)
             contextView.refresh()
         }
     }
@@ -171,7 +171,7 @@ class SettingsFragment : LiveAudioFragment() {
                 thirdLogo.visibility = View.GONE
                 logoImage.run {
                     if (FragmentUtils.isTabletLayout(context)) setImageTintList(ColorResources.getColorStateList(logoImage.context, R.color.jcom_primary_color))
-                    setOnClickListener(com.renrovo.divamobilelib.ui.F_2(3, this,  this@SettingsFragment))
+                    setOnClickListener(com.renrovo.divamobilelib.ui.DispatchClickListener(3, this,  this@SettingsFragment))
                     contentDescription = localization.translate(if (FragmentUtils.isTabletLayout(requireContext())) "jcom_stadium_accessibilityLogo" else "jcom_club_accessibilityLogo").standardText
                 }
                 backImage.run {
@@ -245,7 +245,7 @@ class SettingsFragment : LiveAudioFragment() {
                     val str = ld.currentToken()
                     ld = localeManager
                     ld.tokenStore.set(str)
-                    LanguageTracker.set(it)
+                    LanguageTracker.setLanguage(it)
                     // Assigning Unit signals the shared list to refresh. The value itself carries
                     // nothing.
                     listViewModel.results.value = Unit
@@ -268,7 +268,8 @@ class SettingsFragment : LiveAudioFragment() {
                 contentDescription = localization.translate("jcom_youtube").standardText
             }
             arrowView.run {
-                setOnClickListener(androidx.mediarouter.app.c_2(this@SettingsFragment, 7))
+                // the twitter page (the lambda group of this kind, androidx.mediarouter.app.c_2, is not in the tree)
+                setOnClickListener { linkOpener.open(resourceProvider.getString(R.string.social_twitter_url)) }
                 contentDescription = localization.translate("jcom_twitter").standardText
             }
             val tikTokView2 = closeView

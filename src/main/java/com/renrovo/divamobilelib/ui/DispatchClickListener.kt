@@ -45,7 +45,7 @@ class DispatchClickListener(
                 val it = target as ImageView
                 val settingsFragment = payload as SettingsFragment
                 if (FragmentUtils.isLandscapeLayout(it.context)) {
-                    settingsFragment.applyLandscapeLayout()
+                    settingsFragment.dismiss()
                 }
                 // Tablets pause the fragment's own controls; other devices bind the flow view
                 // model to the closable host before closing it. Both paths then also pause the

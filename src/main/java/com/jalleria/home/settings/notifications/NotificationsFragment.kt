@@ -104,7 +104,7 @@ class NotificationsFragment : LiveAudioFragment() {
     // region SetupList
     viewBinding_homemenuBinding.btnClose?.setOnClickListener(MenuClickDispatcher(this, 6))
     viewBinding_homemenuBinding.btnClose?.contentDescription = localization.translation("jcom_club_accessibilityBack").text
-    viewBinding_homemenuBinding.btnStadium?.setOnClickListener(app.scroll.rx.ScrollClickDispatcher(this, 6))
+    viewBinding_homemenuBinding.btnStadium?.setOnClickListener(app.scroll.rx.ClickDispatcher(this, 6))
     viewBinding_homemenuBinding.btnStadium?.contentDescription = localization.translation("jcom_club_accessibilityLogo").text
     viewBinding_homemenuBinding.btnFacebook?.setOnClickListener(BackClickListener(this, 4))
     viewBinding_homemenuBinding.btnFacebook?.contentDescription = localization.translation("jcom_facebook").text
