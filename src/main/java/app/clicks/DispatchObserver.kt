@@ -37,7 +37,7 @@ import com.jalleria.videos.list.VideosListFragment
  * branches, and any other kind expects a Boolean refresh flag.
  */
 class DispatchObserver(
-    val target: BaseBindingFragment,
+    val target: BaseBindingFragment<*>,
     val kind: Int
 ) : Observer<Any?> {
     override fun onChanged(o: Any?) {
@@ -72,8 +72,8 @@ class DispatchObserver(
                 story?.let {
                     (fragment.binding as NewsDetailBinding).videoView.loadUrl(
                         it.mobileUrl, mapOf(
-                            fragment.deepLinkResolver.value.getString(R.string.za_authorization) to
-                                    fragment.deepLinkResolver.value.getString(R.string.za_authentication)
+                            fragment.detailsRepository.getString(R.string.za_authorization) to
+                                    fragment.detailsRepository.getString(R.string.za_authentication)
                         )
                     )
                 }
