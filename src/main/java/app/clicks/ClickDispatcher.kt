@@ -20,7 +20,7 @@ import app.navigation4.BaseContentView as Presenter
 import app.navigation4.FlowViewModel as PresenterView
 import playerdetails.PlayerDetailsPresenter
 import highlightsflow.SmartHighlightsNavigator
-import hosts.HostFinder
+import helpers.ArgsHelper as HostFinder
 import navigation.NavigationHost
 import navigation.Navigator
 import weldarex.VideoDetailsItemFragment
