@@ -20,6 +20,7 @@ import app.navigation4.BaseContentView as Presenter
 import app.navigation4.FlowViewModel as PresenterView
 import app.navigation.PlayerDetailsPresenter
 import highlightsflow.SmartHighlightsNavigator
+import helpers.ArgsHelper as HostFinder
 import navigation.NavigationHost
 import navigation.Navigator
 import weldarex.VideoDetailsItemFragment
