@@ -63,23 +63,23 @@ class CalendarMatchHeaderView
             set(value) {
                 field = value
                 value?.let {
-                    topSpaceViews.logoName.text = it.title
+                    topSpaceViews.logoName.text = it.scrollLabel
                     updateLogos(it.match)
-                    updateBackground(it.match, it.backgroundImage)
+                    updateBackground(it.match, it.background)
                     updateHeader(it.match)
-                    updateEvents(it.events, it.showEvents)
+                    updateEvents(it.events.orEmpty(), it.isEventsVisible)
                     populateGoals(homeTeamGoalsViews, it.homeGoals, isHome = true)
                     populateGoals(awayTeamGoalsViews, it.awayGoals, isHome = false)
                     // indexOf gives -1 when selectedTeam is not in the list, and that value goes
                     // straight to setTeams.
-                    val teams = it.teams.teams
+                    val teams = it.teamsInfo.teams
                     (contentViews.spinner as TeamsSpinner).setTeams(
-                        teams.indexOf(it.teams.selectedTeam),
+                        teams.indexOf(it.teamsInfo.selectedTeam),
                         teams
                     )
                     // Arguments are matched by position: isLiveAudioEnabled arrives as
                     // shouldUpdateColors, and showTopSpace arrives as isLive.
-                    updateButton(it.firstButton, it.secondButton, it.showTeamsSpinner, it.isLiveAudioEnabled, it.showTopSpace)
+                    updateButton(it.firstButtonInfo, it.secondButtonInfo, it.isTeamSelector, it.isLiveAudioButtonVisible, it.isArrowDownVisible)
                     infoViews.homeBackground.contentDescription = join(
                         it.match.homeTeamName,
                         " - ",
@@ -112,10 +112,10 @@ class CalendarMatchHeaderView
             // The click handlers read item when clicked, not when set up, so they always use the
             // latest item. A null item makes them do nothing.
             infoViews.firstButton.setOnClickListener {
-                item?.firstButton?.let { onButtonClickListener?.onButtonClick(it) }
+                item?.let { item -> item.firstButtonInfo?.let { onButtonClickListener?.onButtonClick(it, item.entity) } }
             }
             infoViews.secondButton.setOnClickListener {
-                item?.secondButton?.let { onButtonClickListener?.onButtonClick(it) }
+                item?.let { item -> item.secondButtonInfo?.let { onButtonClickListener?.onButtonClick(it, item.entity) } }
             }
 
             infoViews.events.setCardClickListener(
