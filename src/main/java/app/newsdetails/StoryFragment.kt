@@ -61,6 +61,8 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
      */
     private var currentUrl = ""
 
+    private val binding get() = viewBinding!!
+
     /**
      * Back first leaves fullscreen video, then steps back in web history. False means the page had
      * nothing to undo.
