@@ -1,7 +1,7 @@
 package app.clicks
 
 import android.view.View
-import calendar.DayView
+import app.calendar.view.DayView
 import app.calendar.view.WeekView
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
@@ -15,7 +15,7 @@ import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.videos.list.VideosListFragment
-import galleryadapter.GallerySingleImageItem
+import app.gallery.adapter.GalleryTripleImageLeftItem
 import navigation.NavigationHost
 import navigation.Navigator
 import newsnavigation.NewsNavigation
@@ -41,10 +41,9 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
                     shareViewModel.share(viewModel.album!!)
                 }
             }
-            1 -> (target as GallerySingleImageItem).run {
-                // Only GalleryImage items are accepted. Any other item type throws here.
-                val id = (item as GalleryImage).id
-                clickListener.onItemClick(id)
+            1 -> (target as GalleryTripleImageLeftItem).run {
+                // The row's first photo.
+                g.updateSelectedIndex(item.first)
             }
             2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             3 -> (target as NewsHeaderView).run { onShareClickListener?.onShareClicked() }
@@ -54,14 +53,14 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
             7 -> (target as CategoryNewsListFragment).run {
                 val parent = J_2.g(this)
                 val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator
-                navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
             }
             8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
             9 -> (target as StandingsContainerFragment).run {
                 val parent = J_2.g(this)
                 val navigator = C_2.i(this).get(StatsNavigation::class, null, null) as Navigator
-                navigator.setHost(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as StatsNavigation).navigate()
             }
             10 -> (target as VideoDetailsFragment).run {
