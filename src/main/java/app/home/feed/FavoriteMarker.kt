@@ -2,7 +2,7 @@ package app.home.feed
 
 import app.category.AlbumEntity
 import app.category.NewsItem
-import app.paging.ListState
+import lists.ListState
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 
@@ -20,6 +20,7 @@ object FavoriteMarker : (Pair<ListState<NewsItem>?, List<NewsItem>>) -> ListStat
             is StoryEntity -> it.copy(isFavorite = it.id in favoriteIds)
             is AlbumEntity -> it.copy(isFavorite = it.id in favoriteIds)
             is VideoEntity -> it.copy(isFavorite = it.id in favoriteIds)
+            else -> it
           }
         }
       )

@@ -9,7 +9,7 @@ import app.repository.ArticleRepository
 import app.feed.mapper.StateListener
 import app.home.base.ContentScreenState
 import app.livedata.combineWith
-import app.livedata.mapCells
+import app.livedata.toListItems as mapCells
 import app.news.mapping.NewsListMapper
 import app.paging.MutableAsyncState
 import app.paging.Pager
@@ -39,7 +39,7 @@ class NewsFeedPresenter(
    */
   override val feedState: ContentScreenState<List<ListItem<*>>> = pager.state.combineWith(favoritesRepository.getViewModelStore(), FavoriteMarker)
     .mapCells({
-      newsListMapper.map(it, newsClickListener, profileRepository.getState())
+      newsListMapper.mapToItems(it, newsClickListener, profileRepository.getState())
     }, ::loadNextPage)
 
   override fun refresh() = pager.refresh()
@@ -54,7 +54,7 @@ class NewsFeedPresenter(
     val startIndex = if (page == pager.firstPage)  {
       0
     } else {
-      (pager.state.data.value?.items ?: emptyList()).size
+      (pager.state.contentData.value?.items ?: emptyList()).size
     }
     // firstOrError keeps only the first emission and fails if none arrives; ItemsSelector then
     // keeps just the list.

@@ -22,6 +22,9 @@ class VideoEntity  constructor(override val id :String, val title :String, val d
         // Category of the first tag, empty when there are no tags
         val categoryName: String = tags.getOrNull(0)?.title?:""
 
+       /** The same video with only the favourite flag replaced, as the lists mark favourites. */
+       fun copy(isFavorite: Boolean): VideoEntity = copy(this, isFavorite)
+
        companion object{
            // Returns the same video with only the favourite flag replaced
            @JvmStatic
