@@ -31,7 +31,7 @@ class NewsListViewModelFactory(
 
         return NewsListViewModel(
             scope, viewModel, fragment.screenType,
-            fragment.analytics
+            fragment.newsListMapper
         ) as T
     }
 }

@@ -8,21 +8,24 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import clicks.BackClickListener
+import listeners.BackClickListener
 import com.renrovo.divamobilelib.ui.c_2
 import app.databinding2.ContainerViewBinding
 import decoration.SpacingItemDecoration
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.clicks.ViewClickHandler
 import app.news.mapping.MediumNewsListMapper
-import media.CategoryType
-import media.MyNewsType
-import media.PlayerScreenType
+import app.search.state.CategoryType
+import app.search.state.TitleScreenType as MyNewsType
+import app.search.state.PlayerTitleState as PlayerScreenType
 import app.search.state.QueryState
-import media.ScreenType
+import app.search.state.ScreenType
 import app.news.presentation.NewsListViewModel
 import app.news.presentation.NewsListViewModelFactory
 import newslist.NewsRefreshContentView
+import app.home.base.BaseViewModel
+import app.list.ListItem
+import com.jalleria.R
 import org.koin.android.ext.android.inject
 import app.ui.refresh.RefreshContent
 import app.ui.refresh.RefreshContentView
@@ -30,33 +33,33 @@ import app.ui.refresh.UnitFunction
 import account2.SessionInfo
 import translation.model.Vocabulary
 import app.ui.dpToPx
-import views.addBottomInsetsPadding
-import views.addLoadMoreListener
-import views.addTopInsetsPadding
-import views.applyRefreshColors
-import views.observeProfileIcon
+import app.livedata.addBottomInsetsPadding
+import app.livedata.addLoadMoreListener
+import app.livedata.addTopInsetsPadding
+import app.livedata.applyRefreshColors
+import app.livedata.observeProfileIcon
 
-class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>() {
+class NewsListFragment : BaseFragment<List<ListItem<*>>, ContainerViewBinding>() {
 
     /**
      * This is read once on first access. It throws if the fragment has no arguments or
      * "screen_type" is not a ScreenType.
      */
-    private val screenType by lazy { requireArguments().getSerializable("screen_type") as ScreenType }
+    val screenType by lazy { requireArguments().getSerializable("screen_type") as ScreenType }
 
     private var categoryName: String? = null
 
     private val settings by inject<SessionInfo>()
-    private val analytics by inject< MediumNewsListMapper>()
+    val newsListMapper by inject< MediumNewsListMapper>()
     private val strings by inject<Vocabulary>()
 
-    override fun createViewModel(): NewsListViewModel =
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
         ViewModelProvider(this, NewsListViewModelFactory(this)).get(NewsListViewModel::class.java)
 
     override fun createContentView(context: Context): RefreshContentView =
         NewsRefreshContentView(context, null, 0).also { nrcv ->
             // Set up the content view: refresh layout, list and category title
-            nrcv.refreshAction = UnitFunction
+            nrcv.refreshListener = UnitFunction
             // The layout must be inflated into nrcv before the findViewById lookups below, or they
             // return null.
             View.inflate(nrcv.context, R.layout.view_news_list_content, nrcv)
@@ -83,10 +86,10 @@ class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>()
                     val slug = category?.slug
                     slug?.slug
                 }
-                is PlayerScreenType -> (screenType as PlayerScreenType).playerSource?.title
+                is PlayerScreenType -> (screenType as PlayerScreenType).playerSource?.name
             }
             nrcv.category?.text = screenType.title
-            if (isTablet()) {
+            if (isTabletLayout()) {
                 // The cast throws unless the category view exists and its parent is a
                 // LinearLayout.
                 val params = nrcv.category?.layoutParams as LinearLayout.LayoutParams
@@ -100,12 +103,12 @@ class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>()
             backButton.contentDescription = strings.translate("jcom_club_accessibilityBack").text
             // Stadium mode uses its own accessibility strings. The club logo below always uses the
             // club key.
-            loginButton.contentDescription = if (isStadiumMode())
+            loginButton.contentDescription = if (isCompactLayout())
                 strings.translate("jcom_stadium_accessibilityLogin").text
             else
                 strings.translate("jcom_club_accessibilityLogin").text
 
-            jLogoButton.contentDescription = if (isStadiumMode())
+            jLogoButton.contentDescription = if (isCompactLayout())
                 strings.translate("jcom_stadium_accessibilityLogo").text
             else
                 strings.translate("jcom_club_accessibilityLogo").text
@@ -113,9 +116,9 @@ class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>()
             clubLogoBitmap.contentDescription = strings.translate("jcom_club_accessibilityLogo").text
         }
 
-    override fun configureRecyclerView(c: RefreshContent) {
+    override fun setupRecyclerView(c: RefreshContent) {
         // Super runs first so the layout managers set below replace whatever it configured.
-        super.configureRecyclerView(c)
+        super.setupRecyclerView(c)
         val refreshContentView = c as RefreshContentView
         val spaceTopHome = requireContext().dpToPx(14F).toInt()
         val spaceMain = requireContext().dpToPx(14F).toInt()
@@ -124,7 +127,7 @@ class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>()
 
         // Phones in portrait get two columns and tablets get three in any orientation. Phones in
         // landscape keep the layout manager from super.
-        if (isPortrait() && !isTablet()) {
+        if (!isLandscapeLayout() && !isTabletLayout()) {
             refreshContentView.contentRecyclerView.apply {
 
                 layoutManager = GridLayoutManager(requireContext(), 2)
@@ -133,7 +136,7 @@ class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>()
                     SpacingItemDecoration(spaceStandardDouble, 0, spaceSide, spaceMain, 0, spaceTopHome, 0)
                 )
             }
-        } else if (isTablet()) {
+        } else if (isTabletLayout()) {
             refreshContentView.contentRecyclerView.apply {
                 layoutManager = GridLayoutManager(requireContext(), 3)
                 // These spacings are raw pixels, passed without dp conversion.
@@ -155,21 +158,23 @@ class NewsListFragment : BaseFragment<ContainerViewBinding, NewsListViewModel>()
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        ContainerViewBinding.inflate(inflater, container, false)
+        ContainerViewBinding.inflate(inflater, container)
 
     // we redefine this method to have properly casted return type
-    override fun getViewModel() : NewsListViewModel {
-        return super.getViewModel() as NewsListViewModel
+    fun getViewModel() : NewsListViewModel {
+        return dataViewModel as NewsListViewModel
     }
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
 
     companion object {
         const val INITIAL_INDEX = 0
     }
 
-    override fun trackScreenView() {
-        super.trackScreenView()
+    override fun onResume() {
+        super.onResume()
         // categoryName stays null until createContentView has run, so any tracking before that
         // sends null.
-        accountService.trackNewsClick(requireActivity(), categoryName, false)
+        analytics.trackNewsClick(requireActivity(), categoryName, false)
     }
 }
