@@ -2,6 +2,7 @@ package listeners
 
 import android.view.View
 import com.jalleria.gallery.list.GalleryListFragment
+import com.jalleria.news.list.NewsListFragment
 
 /** The screens' back and close buttons (an R8 lambda group); [kind] selects the action run on [target]. */
 class BackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
@@ -9,6 +10,8 @@ class BackClickListener(private val target: Any, private val kind: Int) : View.O
         when (kind) {
             // the album list's back button
             1 -> (target as GalleryListFragment).activity?.onBackPressed()
+            // the news list's back button
+            8 -> (target as NewsListFragment).activity?.onBackPressed()
         }
     }
 }

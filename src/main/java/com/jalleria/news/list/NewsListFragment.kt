@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import listeners.BackClickListener
-import com.renrovo.divamobilelib.ui.c_2
+import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
 import app.databinding2.ContainerViewBinding
-import decoration.SpacingItemDecoration
+import decoration.SpacingDecoration
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.clicks.ViewClickHandler
 import app.news.mapping.MediumNewsListMapper
@@ -65,15 +65,15 @@ class NewsListFragment : BaseFragment<List<ListItem<*>>, ContainerViewBinding>()
             View.inflate(nrcv.context, R.layout.view_news_list_content, nrcv)
             nrcv.contentRefreshLayout = nrcv.findViewById(R.id.content_refresh_layout)
             nrcv.contentRefreshLayout?.applyRefreshColors()
-            nrcv.contentRecyclerView = nrcv.findViewById(R.id.content_recycler_view)
+            nrcv.contentRecyclerView = nrcv.requireViewById(R.id.content_recycler_view)
             nrcv.category = nrcv.findViewById(R.id.category)
-            configureRecyclerView(nrcv)
-            val backButton = nrcv.findViewById<View>(R.id.back)
-            val loginButton = nrcv.findViewById<ImageView>(R.id.login_profile)
-            val jLogoButton = nrcv.findViewById<ImageView>(R.id.j_logo)
-            val clubLogoBitmap = nrcv.findViewById<ImageView>(R.id.club_logo)
+            setupRecyclerView(nrcv)
+            val backButton = nrcv.requireViewById<View>(R.id.back)
+            val loginButton = nrcv.requireViewById<ImageView>(R.id.login_profile)
+            val jLogoButton = nrcv.requireViewById<ImageView>(R.id.j_logo)
+            val clubLogoBitmap = nrcv.requireViewById<ImageView>(R.id.club_logo)
             backButton.setOnClickListener(BackClickListener(this, 8))
-            nrcv.findViewById<View>(R.id.header).addTopInsetsPadding()
+            nrcv.requireViewById<View>(R.id.header).addTopInsetsPadding()
             jLogoButton.setOnClickListener(c_2(this, 13))
 
             // The "mynews" label covers both MyNewsType and QueryState. Category screens use the
@@ -133,20 +133,20 @@ class NewsListFragment : BaseFragment<List<ListItem<*>>, ContainerViewBinding>()
                 layoutManager = GridLayoutManager(requireContext(), 2)
 
                 addItemDecoration(
-                    SpacingItemDecoration(spaceStandardDouble, 0, spaceSide, spaceMain, 0, spaceTopHome, 0)
+                    SpacingDecoration(start = spaceSide, end = spaceSide, bottom = spaceStandardDouble)
                 )
             }
         } else if (isTabletLayout()) {
             refreshContentView.contentRecyclerView.apply {
                 layoutManager = GridLayoutManager(requireContext(), 3)
                 // These spacings are raw pixels, passed without dp conversion.
-                addItemDecoration(SpacingItemDecoration(32, 0, 10, 15, 0, 15, 0))
+                addItemDecoration(SpacingDecoration(start = 10, end = 10, bottom = 32))
             }
         } else {
             val spaceDouble = requireContext().dpToPx(28F).toInt()
             refreshContentView.contentRecyclerView.apply {
                 addItemDecoration(
-                    SpacingItemDecoration(spaceMain, 0, spaceSide, spaceDouble, 0, spaceDouble, 0)
+                    SpacingDecoration(start = spaceSide, end = spaceSide, bottom = spaceMain)
                 )
             }
         }

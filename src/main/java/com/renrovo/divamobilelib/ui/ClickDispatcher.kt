@@ -78,7 +78,7 @@ class ClickDispatcher(
                 fragment.settings.open(fragment.resourceProvider.getString(2132017637))
             }
             12 -> (target as StoryFragment).viewModel.router.navigateBack()
-            13 -> (target as NewsListFragment).viewModel.router.navigateBack()
+            13 -> (target as NewsListFragment).activity?.onBackPressed()
             14 -> {
                 val fragment = target as OnboardingPageFragment
                 val host = J_2.g(fragment)
