@@ -1,6 +1,6 @@
 package app.home.model
 
-import app.calendar.ui.HomeEventUi
+import app.calendar.ui.HomeEventUI as HomeEventUi
 import app.category.MatchWithTicketEntity
 import app.match.Match as MatchUi
 import app.match.detail.HomeButtonInfo

@@ -5,14 +5,14 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.fragments.ContentItem
+import app.list.ListItem
 import decorations.SpacingDecoration
 import app.ui.dpToPx
 import listeners.CardClickListener
 import app.dispatch2.PooledDispatcher
 import app.installation.DispatchRunnable
 import app.recycler.snap.EdgeSnapHelper
-import app.calendar.ui.HomeEventUi
+import app.calendar.ui.HomeEventUI as HomeEventUi
 
 class CalendarHeaderEventsView @JvmOverloads constructor(
         context: Context,
@@ -30,12 +30,7 @@ class CalendarHeaderEventsView @JvmOverloads constructor(
             with(adapter as PooledDispatcher) {
                 // A null item submits a null list.
                 val betterItems = value?.map {
-                    ContentItem(
-                            actionId = it.id,
-                            data = it,
-                            layoutResourceId = R.layout.match_calendar_home_event,
-                            onClickCallback = { cardClickListener?.onCardClick() }
-                    )
+                    ListItem(it.id, it, R.layout.match_calendar_home_event) { cardClickListener?.onCardClick() }
                 }?.toList()
 
                 this.submitList(betterItems, DispatchRunnable(1, this@CalendarHeaderEventsView, needInvalidate))

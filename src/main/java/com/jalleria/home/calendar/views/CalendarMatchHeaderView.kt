@@ -11,19 +11,17 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
-import app.calendar.ui.HomeEventUi
+import app.calendar.ui.HomeEventUI as HomeEventUi
 import com.jalleria.coreuimatchcenter.view.TeamsSpinner
 import com.jalleria.home.R
 import app.databinding.AbstractNestedScrollBinding
-import app.databinding.BottomSpaceLayoutBinding
-import app.databinding.ImagePairBinding
-import app.databinding.ImageRowBinding
-import databinding.TopSpaceBinding
+import databinding.CalendarMatchDetailsBinding
+import databinding.CalendarMatchInfoBinding
 import org.koin.core.context.GlobalContext as AppGraph
 import app.dorvania.DorvaNiaUI
 import app.home.model.CalendarMatchHeaderItemUI
 import app.match.detail.CalendarMatchListener
-import home.ClientDispatcher
+import listeners.CardClickListener
 import app.match.detail.HomeButtonInfo
 import app.match.detail.TabType
 import images.loadBackground
@@ -36,10 +34,9 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.livedata.isLargeScreen
 import app.telemetry.CalendarSettings
-import strings.join
 import translation.model.Vocabulary
 import app.ui.dpToPx
-import utils.withLocale
+import app.ui.dpToPxInt as withLocale
 
 class CalendarMatchHeaderView
     @JvmOverloads
@@ -80,11 +77,8 @@ class CalendarMatchHeaderView
                     // Arguments are matched by position: isLiveAudioEnabled arrives as
                     // shouldUpdateColors, and showTopSpace arrives as isLive.
                     updateButton(it.firstButtonInfo, it.secondButtonInfo, it.isTeamSelector, it.isLiveAudioButtonVisible, it.isArrowDownVisible)
-                    infoViews.homeBackground.contentDescription = join(
-                        it.match.homeTeamName,
-                        " - ",
-                        it.match.awayTeamName
-                    )
+                    infoViews.homeBackground.contentDescription =
+                        it.match.homeTeamName + " - " + it.match.awayTeamName
                 }
             }
 
@@ -95,18 +89,18 @@ class CalendarMatchHeaderView
                 (contentViews.spinner as TeamsSpinner).onTeamSelectListener = value
             }
 
-        private val infoViews: ImageRowBinding
-        private val contentViews: ImagePairBinding
-        private val teamsViews: BottomSpaceLayoutBinding
-        private val topSpaceViews: TopSpaceBinding
+        private val infoViews: CalendarMatchInfoBinding
+        private val contentViews: CalendarMatchDetailsBinding
+        private val teamsViews: CalendarMatchDetailsBinding
+        private val topSpaceViews: CalendarMatchDetailsBinding
 
         init {
             // inflate attaches the layout to this view. The bind calls below then search that
             // tree, so inflate must run first.
-            infoViews = ImageRowBinding.inflate(LayoutInflater.from(context), this)
-            contentViews = ImagePairBinding.bind(this)
-            teamsViews = BottomSpaceLayoutBinding.bind(this)
-            topSpaceViews = TopSpaceBinding.bind(this)
+            infoViews = CalendarMatchInfoBinding.inflate(LayoutInflater.from(context), this)
+            contentViews = CalendarMatchDetailsBinding.bind(this)
+            teamsViews = contentViews
+            topSpaceViews = contentViews
 
             topSpaceViews.guideLine.setOnClickListener { arrowClickListener?.onArrowClick() }
             // The click handlers read item when clicked, not when set up, so they always use the
@@ -118,22 +112,21 @@ class CalendarMatchHeaderView
                 item?.let { item -> item.secondButtonInfo?.let { onButtonClickListener?.onButtonClick(it, item.entity) } }
             }
 
-            infoViews.events.setCardClickListener(
-                object : ClientDispatcher() {
+            infoViews.events.cardClickListener =
+                object : CardClickListener {
                     override fun onCardClick() {
                         item?.let {
                             matchClickListener?.onMatchClick(it.match)
                         }
                     }
                 }
-            )
             // hide on large screens
             if (context.isLargeScreen()) {
                 findViewById<View>(R.id.guidline)?.isVisible = false
                 // Layout params are reassigned rather than only mutated, so the changed constraint
                 // is actually applied.
                 val layoutParams = infoViews.events.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.k = R.id.top_background
+                layoutParams.topToBottom = R.id.top_background
                 infoViews.events.layoutParams = layoutParams
             }
         }
@@ -141,11 +134,11 @@ class CalendarMatchHeaderView
         // This is lazy because the included layouts exist only after init. getBinding returns null
         // when no binding is attached, and populateGoals then skips that side.
         private val homeTeamGoalsViews: AbstractNestedScrollBinding? by lazy {
-            DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById(R.id.event_scroll_layout_first_team))
+            DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById<View>(R.id.event_scroll_layout_first_team)!!)
         }
 
         private val awayTeamGoalsViews: AbstractNestedScrollBinding? by lazy {
-            DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById(R.id.event_scroll_layout))
+            DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById<View>(R.id.event_scroll_layout)!!)
         }
 
         override fun getKoin(): Koin = AppGraph.get()
@@ -169,20 +162,20 @@ class CalendarMatchHeaderView
                 }
             infoViews.homeBackground.loadBackground(imageUrl, transformation)
             teamsViews.teamNames.text =
-                join(match.homeTeamName, "\n", match.awayTeamName)
+                match.homeTeamName + "\n" + match.awayTeamName
         }
 
         private fun updateHeader(match: Match) {
-            contentViews.note.text = match.competitionName
+            contentViews.note.text = match.competitionInfo
             (contentViews.details as TextView).text = match.venue
 
-            infoViews.score.setMatch(match)
+            infoViews.score.match = match
             infoViews.setTexts(match)
             infoViews.liveIcon.isVisible = match.isLive
         }
 
-        private fun ImageRowBinding.setTexts(match: Match) {
-            val text = match.timeText
+        private fun CalendarMatchInfoBinding.setTexts(match: Match) {
+            val text = match.matchMinute
             time.text = text
             time.setTextColor(context.withLocale(R.color.ink_50))
         }
@@ -191,7 +184,7 @@ class CalendarMatchHeaderView
             list: List<HomeEventUi>,
             isVisible: Boolean
         ) {
-            infoViews.events.setItem(list)
+            infoViews.events.item = list
             infoViews.events.isVisible = isVisible
         }
 
@@ -303,8 +296,8 @@ class CalendarMatchHeaderView
                         if (isHome) R.layout.event_goal_item_home else R.layout.event_goal_item_away,
                         null
                     )
-                view.findViewById<TextView>(R.id.time_event_text_view).text = goal.time
-                view.findViewById<TextView>(R.id.description_event_text_view).text = goal.description
+                view.findViewById<TextView>(R.id.time_event_text_view)!!.text = goal.minute
+                view.findViewById<TextView>(R.id.description_event_text_view)!!.text = goal.playerName
                 views.container.addView(view)
             }
         }
