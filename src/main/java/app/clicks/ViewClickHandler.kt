@@ -32,10 +32,10 @@ import helpers.ArgsHelper as HostFinder
 import app.list.ListItem
 import navigation.NavigationHost
 import navigation.Navigator
-import newsdetails.NewsDetailsFragment
+import app.newsdetails.NewsDetailsFragment
 import app.control.PlayerControl
 import onboardingflow.OnboardingNavigator
-import playerflow.PlayerDetailsNavigator
+import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 
@@ -63,7 +63,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             }
             5 -> {
                 val fragment = target as NotificationsFragment
-                fragment.settings.set(fragment.translations.string(2132017639))
+                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
             }
             6 -> (target as DialogViewModel).isLoginPending.k(false)
             7 -> {
@@ -93,10 +93,10 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val fragment = target as NewsDetailsFragment
                 // Shares only with a non-empty logTag; a missing first tag becomes an empty
                 // string, but the title may still be null.
-                if (fragment.logTag.isNotEmpty()) {
+                if (fragment.pendingUrl.isNotEmpty()) {
                     ShareHelper.share(
                         MediaInfo(
-                            fragment.viewModel.title.value?.title, fragment.viewModel.title.value?.tags?.getOrNull(0)?.title ?: "", fragment.logTag
+                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
                         ),
                         fragment.requireActivity()
                     )
@@ -127,7 +127,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerDetailsNavigator).back()
             }
-            17 -> (target as PlayerHeaderView).onPlayerClick()
+            17 -> PlayerHeaderView.onPlayerClick(target as PlayerHeaderView)
             18 -> {
                 val videoTextExpandable = target as ExpandableText
                 val binding = videoTextExpandable.binding

@@ -72,8 +72,8 @@ internal class NotificationsViewModel : BaseViewModel2() {
                 )
             }
             // Toggle rows keep the order in which the repository emitted the entities.
-            mutableList += settings
-                .map { NotificationToggleItem(it, onToggleNotification) }
+            mutableList.addAll(settings
+                .map { NotificationToggleItem(it, onToggleNotification) })
             mutableList as List<Any>
         }
     private val disposables = CompositeDisposable()
@@ -89,7 +89,7 @@ internal class NotificationsViewModel : BaseViewModel2() {
             disposables.add(
                 when {
                     isOptIn -> {
-                        accountService.trackNotification(item.type.name)
+                        analytics.trackNotification(item.type.name)
                         useCase.optIn(item)
                     }
                     else -> useCase.optOut(item)

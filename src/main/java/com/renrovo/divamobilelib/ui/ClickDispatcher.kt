@@ -16,7 +16,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.profile.account.AccountFragment
-import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
@@ -27,7 +27,7 @@ import navigation.BaseNavigation
 import navigation.Navigator
 import onboarding.OnboardingNavigation
 import profile.ProfileNavigation
-import routing.Destination
+import app.deeplink2.ContentType
 import signin.SignInNavigation
 
 /**
@@ -64,18 +64,18 @@ class ClickDispatcher(
                 // Resolves the navigation from the container and attaches it to the host's navigator
                 val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                (navigation as GalleryDetailsNavigation).openGallery()
+                (navigation as GalleryDetailsNavigation).openGalleryOverview()
             }
             // Finishes the hosting activity, and does nothing if the fragment is detached and
             // activity is null.
             7 -> (target as HomeFragment).activity?.finish()
             8 -> (target as MainFragment).menuViewModel.closeMenu()
             9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
-            10 -> (target as SettingsFragment).B3()
+            10 -> (target as SettingsFragment).dismiss()
             11 -> {
                 val fragment = target as NotificationsFragment
-                // Only shows a message from a fixed string resource; no navigation happens.
-                fragment.messageNotifier().show(fragment.stringsProvider().getString(2132017637))
+                // Opens the social page whose address is a fixed string resource.
+                fragment.settings.open(fragment.resourceProvider.getString(2132017637))
             }
             12 -> (target as StoryFragment).viewModel.router.navigateBack()
             13 -> (target as NewsListFragment).viewModel.router.navigateBack()
@@ -123,7 +123,7 @@ class ClickDispatcher(
                 // Logged-in users go to the profile through the router; others get the sign-in
                 // navigation.
                 if (fragment.isLoggedIn()) {
-                    fragment.router.navigateTo(Destination.PROFILE)
+                    fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
                 } else {
                     val host = J_2.g(fragment)
                     val navigation = C_2.i(fragment).get(SignInNavigation::class, null, null) as BaseNavigation
