@@ -49,7 +49,6 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
     private val linkOpenerLazy = inject<CalendarSettings>()
     private val appConfigLazy = inject<LocaleManager>()
     private val stringsLazy = inject<Vocabulary>()
-    val binding get() = viewBinding!!
 
     /**
      * Read on first use. requireArguments throws if no arguments were set, and the cast fails if
