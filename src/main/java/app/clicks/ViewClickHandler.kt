@@ -74,20 +74,9 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()
             10 -> {
                 val fragment = target as PeltaVioFragment
-                val viewModel = fragment.getDataViewModel()
-                // There are three outcomes. With playingState true and playbackState playing, the
-                // player is released. With playingState true but playbackState not playing, login
-                // is marked pending and the navigator closes. Otherwise the video opens, with an
-                // empty slug when no metadata is loaded.
-                if (viewModel.playingState.value == true) {
-                    if (viewModel.playbackState.isPlaying) viewModel.player.release()
-                    else {
-                        viewModel.isLoginPending = true
-                        viewModel.navigator.close()
-                    }
-                } else {
-                    viewModel.navigator.showVideo(viewModel.mediaMetadata.value?.liveAudioVideoSlug ?: "", !viewModel.playbackState.isPlaying, false)
-                }
+                // The live-audio panel's tap: play or pause for a listener who may listen, else the
+                // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
+                fragment.dataViewModel.togglePlayback()
             }
             11 -> {
                 val fragment = target as NewsDetailsFragment

@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import account2.SessionInfo
 import account2.AccountEntity
+import android.content.Context
+import app.errors3.MediaInfo
+import app.errors3.ShareHelper
 import app.activity.DelayedTrigger
 import app.billing.ContentMonitor
 import app.category.MatchWithTicketEntity
@@ -51,7 +54,7 @@ import ui.contract.ContentView
 import java.util.concurrent.TimeUnit
 
 class MatchDetailViewModel(
-    private val matchSlug: String,
+    val matchSlug: String,
     val optaTeamId: String,
     val mediaController: RadioLanguageViewModel,
     private var autoPlay: Boolean,
@@ -312,6 +315,12 @@ class MatchDetailViewModel(
 
     fun getLanguage(): String {
         return languageSettingsLazy.resolveLanguage()
+    }
+
+    /** Shares the match: its teams and its competition. */
+    fun shareMatch(context: Context) {
+        val match = contentState.contentData.value ?: return
+        ShareHelper.share(MediaInfo("${match.homeTeamName} - ${match.awayTeamName}", null, match.competitionName), context)
     }
 
     fun getPlaybackState(): SessionInfo {

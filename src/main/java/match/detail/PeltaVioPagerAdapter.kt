@@ -4,11 +4,11 @@ import android.net.Uri
 import androidx.fragment.app.FragmentStatePagerAdapter as E_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.google.android.gms.internal.pal.Y_2
+import android.os.Bundle
 import com.jalleria.peltavio.R
 import app.comparison.PeltaVioComparisonFragment
 import app.lineup.LineupFragment
-import links.withAppView
+import app.telemetry.withAppView
 import app.livematch.LiveMatchFragment
 import app.livematch.MatchArgumentsInitializer
 import matchinfo.MatchInfoFragment
@@ -41,7 +41,7 @@ class PeltaVioPagerAdapter(fragmentManager: FragmentManager, private val viewMod
                     // passed through withAppView.
                     val livestreamUrl =
                         Uri.parse(
-                            viewModel.preferencesLazy.value.formatString(
+                            viewModel.preferencesLazy.value.getString(
                                 arrayOf(viewModel.getLanguage(), viewModel.matchSlug),
                                 R.string.url_liveblog
                             )
@@ -49,8 +49,7 @@ class PeltaVioPagerAdapter(fragmentManager: FragmentManager, private val viewMod
                             .withAppView()
                             .toString()
                     // A missing slug, competition name or URL is passed as an empty string.
-                    Y_2.n(
-                        this,
+                    arguments = Bundle().also(
                         MatchArgumentsInitializer(
                             viewModel.matchSlug ?: "",
                             viewModel.competitionData?.name ?: "",
@@ -63,10 +62,9 @@ class PeltaVioPagerAdapter(fragmentManager: FragmentManager, private val viewMod
             MatchTabItem.MatchTabType.LINEUPS -> LineupFragment()
             MatchTabItem.MatchTabType.STATISTICS -> MatchStatsFragment().apply {
                 // The season name falls back to an empty string while no match UI has loaded.
-                Y_2.n(
-                    this,
+                arguments = Bundle().also(
                     MatchStatsArguments(
-                        viewModel.peltaVioHolder.matchUi.value?.match?.getSeasonName() ?: ""
+                        viewModel.getState().contentData.value?.seasonDates ?: ""
                     )
                 )
             }

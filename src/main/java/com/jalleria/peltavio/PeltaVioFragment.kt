@@ -12,18 +12,22 @@ import app.ui.binding.TypedViewHolder
 import com.jalleria.peltavio.databinding.PeltaVioFragmentBinding
 import contentstate.ContentStateHost
 import extensions.applyInsetsPadding
-import extensions.observeWithFragment
 import app.match.ClickHandler
-import matchtabs.MatchTab
+import tabs.MatchTabItem
+import match.detail.MatchDetailViewModel as PeltaVioViewModel
+import match.detail.PeltaVioKeyFactory
+import match.detail.PeltaVioPagerAdapter
 import app.peltavio.PeltaVioMatchUI
 import com.galvimex.coreui.views.SimpleContentView
-import matchstate.MatchState
+import app.matches.entities.MatchState
 import io.reactivex.disposables.Disposable
-import appbar.AppBarScrollObservable
+import com.jakewharton.rxbinding3.material.offsetChanges
 import home.video.ObserverDispatcher
 import app.presenter.ViewContract as LoadingHost
-import images.bindImage
-import app.util.AppUtils
+import images.loadImage
+import androidx.lifecycle.ViewModelProvider
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.DefinitionParameters
 import viewmodel.AppBarViewModel
 import app.home.base.ListState
 import org.koin.android.ext.android.inject
@@ -32,6 +36,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import com.jalleria.radio.view.LiveAudioView
 import com.galvimex.components.views2.base.container.ContainerView
+import com.jalleria.peltavio.R
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -60,7 +65,7 @@ import kotlin.math.abs
 
 private const val MATCH_ID_ARG = "match_slug"
 
-class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
+class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI, TypedViewHolder>() {
 
     private val audioStateHolder: PlayerManager by inject()
     private var tabAdapter: PeltaVioPagerAdapter? = null
@@ -71,13 +76,13 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
     /**
      * Null when the argument was not supplied.
      */
-    private val matchSlug by lazy { arguments?.getSerializable(MATCH_ID_ARG) as String? }
-    private val teamId by lazy { arguments?.getSerializable(TEAM_ID_ARG) as String? }
+    val matchSlug = lazy { arguments?.getSerializable(MATCH_ID_ARG) as String? }
+    val teamId = lazy { arguments?.getSerializable(TEAM_ID_ARG) as String? }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): TypedViewHolder {
         val view = inflater.inflate(R.layout.fragment_match_center_container, container, false)
-        val containerView = view.findViewById<ContainerView>(R.id.container)
-            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.container)}")
+        val containerView = view.findViewById<ContainerView>(R.id.containerView)
+            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.containerView)}")
         return TypedViewHolder(view as FrameLayout, containerView, 2)
     }
 
@@ -85,7 +90,7 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
         companion object {
             fun newArguments(
                 optaTeamId: String, matchSlug: String,
-                startTab: MatchTab.PeltaVioTab?, audioAutoStart: Boolean,
+                startTab: MatchTabItem.MatchTabType?, audioAutoStart: Boolean,
             ): Bundle {
                 // startTab may be null and is stored as null. renderMatch then skips the jump to a
                 // start tab.
@@ -101,7 +106,7 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
 
     override fun createDataViewModel(): PeltaVioViewModel {
         val key = PeltaVioKeyFactory(this)
-        return AppUtils.getViewModel(this, PeltaVioViewModel::class, key)
+        return getViewModel(clazz = PeltaVioViewModel::class) { key() as DefinitionParameters }
     }
 
     /**
@@ -144,13 +149,12 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
         return SimpleContentView(context, binding)
     }
 
-    override fun renderMatch(match: PeltaVioMatchUI?) {
-        binding.matchView.setMatch(match)
-        binding.background.bindImage(
+    override fun showData(match: PeltaVioMatchUI) {
+        binding.matchView.match = match
+        binding.background.loadImage(
             match?.backgroundImage?.formatUrl(
-                if (isTabletLayout) "t_header_wide_desktop_2x" else "t_editorial_squared_6_desktop_2x"
-            ),
-            null
+                if (isTabletLayout()) "t_header_wide_desktop_2x" else "t_editorial_squared_6_desktop_2x"
+            )
         )
         // renderMatch runs on every match update; the null-adapter check makes the pager and
         // custom tab setup run once per view.
@@ -160,8 +164,8 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
             repeat(binding.tabLayout.tabCount) { i ->
                 val tab = binding.tabLayout.getTabAt(i)
                 val custom = LayoutInflater.from(activity).inflate(R.layout.custom_tab, null)
-                val icon = custom.findViewById<ImageView>(R.id.icon)
-                val bg = custom.findViewById<View>(R.id.icon_bg)
+                val icon = custom.requireViewById<ImageView>(R.id.icon)
+                val bg = custom.requireViewById<View>(R.id.icon_bg)
                 // These initial colours must match onTabSelected and onTabUnselected, which take
                 // over styling after the first selection change.
                 val color = if (i == binding.peltaVioViewPager.currentItem) {
@@ -178,13 +182,13 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
                 icon.setImageResource(tabAdapter!!.tabs[i].tab.icRes)
                 // The tab icon has no text, so its content description names the tab for
                 // accessibility.
-                icon.contentDescription = localization(
+                icon.contentDescription = localization.translate(
                     when (tabAdapter!!.tabs[i].tab) {
-                        MatchTab.PeltaVioTab.COMPARISON -> "jcom_vs"
-                        MatchTab.PeltaVioTab.STATISTICS -> "jcom_matchStats"
-                        MatchTab.PeltaVioTab.LINEUPS -> "jcom_lineUp"
-                        MatchTab.PeltaVioTab.LIVE -> "jcom_resultsLiveLabel"
-                        MatchTab.PeltaVioTab.MATCH_INFO -> "jcom_stadium_jhotelCtaLabel1"
+                        MatchTabItem.MatchTabType.COMPARISON -> "jcom_vs"
+                        MatchTabItem.MatchTabType.STATISTICS -> "jcom_matchStats"
+                        MatchTabItem.MatchTabType.LINEUPS -> "jcom_lineUp"
+                        MatchTabItem.MatchTabType.LIVE -> "jcom_resultsLiveLabel"
+                        MatchTabItem.MatchTabType.MATCH_INFO -> "jcom_stadium_jhotelCtaLabel1"
                     }
                 ).text
                 custom.layoutParams = TableLayout.LayoutParams(
@@ -196,11 +200,11 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
             }
             // Only applied while the pager is still on its first page, so a page the pager already
             // moved to is not overridden on later renders.
-            if (binding.peltaVioViewPager.currentItem == 0 && requireArguments().getSerializable(START_TAB_ARG) as MatchTab.PeltaVioTab? != null) {
+            if (binding.peltaVioViewPager.currentItem == 0 && requireArguments().getSerializable(START_TAB_ARG) as MatchTabItem.MatchTabType? != null) {
                 // Jump straight to the requested start tab, or -1 when it is not among the tabs
                 binding.peltaVioViewPager.setCurrentItem(
                     dataViewModel.playlistItems.indexOfFirst {
-                        it.tab == requireArguments().getSerializable(START_TAB_ARG) as MatchTab.PeltaVioTab?
+                        it.tab == requireArguments().getSerializable(START_TAB_ARG) as MatchTabItem.MatchTabType?
                     },
                     false
                 )
@@ -243,13 +247,13 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
         vm.refreshTrigger.onNext(true)
         // observeForever ignores lifecycle, so it must always be paired with the removeObserver in
         // pauseTicking.
-        vm.getPlaybackState().getState().observeForever(vm.tickListener)
+        vm.getPlaybackState().getUserStatus().observeForever(vm.tickListener)
     }
 
     private fun pauseTicking() {
         val vm = dataViewModel
         vm.refreshTrigger.onNext(false)
-        vm.getPlaybackState().getState().removeObserver(vm.tickListener)
+        vm.getPlaybackState().getUserStatus().removeObserver(vm.tickListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -325,7 +329,7 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
                 }
                 // Tab navigation is reported with a Live source only while the match state is
                 // LIVE. A missing match counts as Default.
-                when (dataViewModel.matchLiveData.value?.matchState) {
+                when (dataViewModel.matchLiveData.value?.matchStatus) {
                     MatchState.LIVE -> analytics.trackTabClick(ClickSource.Live(), tabAdapter!!.tabs[tab.position].tab.name)
                     else -> analytics.trackTabClick(ClickSource.Default(), tabAdapter!!.tabs[tab.position].tab.name)
                 }
@@ -345,12 +349,12 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         binding.peltaVioToolbar.setNavigationOnClickListener(ClickHandler(this, 7))
-        binding.peltaVioToolbar.navigationContentDescription = localization("jcom_club_accessibilityBack").text
+        binding.peltaVioToolbar.navigationContentDescription = localization.translate("jcom_club_accessibilityBack").text
         // Each emission publishes the offset and scroll range to the shared app bar state, then
         // fades the background and header as the bar collapses.
-        appBarSubscription = AppBarScrollObservable(binding.appBar)
+        appBarSubscription = binding.appBar.offsetChanges()
             .subscribe { scrollOffset ->
-                appbarViewModel.state.value = ListState(
+                appbarViewModel.appBarState.value = ListState(
                     scrollOffset,
                     binding.appBar.totalScrollRange
                 )
@@ -361,8 +365,8 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
                 binding.background?.alpha = 1f - dimAmount
                 binding.matchView?.applyProgress(dimAmount)
             }
-        binding.share.setOnClickListener { dataViewModel.shareMatch() }
-        binding.share.contentDescription = localization("jcom_club_accessibilityShare").text
+        binding.share.setOnClickListener { dataViewModel.shareMatch(requireContext()) }
+        binding.share.contentDescription = localization.translate("jcom_club_accessibilityShare").text
         // Panel visibility and the pager's bottom padding change together, so content is never
         // left under the panel.
         dataViewModel.visibility.observe(
@@ -392,12 +396,12 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
                 }
             })
         dataViewModel.playbackCommands.observe(viewLifecycleOwner, DispatchObserver(this, 2))
-        val close = view.findViewById<ImageView>(R.id.audio_close)
+        val close = view.requireViewById<ImageView>(R.id.audio_close)
         close.setOnClickListener(BackClickListener(this, 6))
-        dataViewModel.mediaMetadata.observeWithFragment(this) { match ->
-            binding.liveAudioView.setMatchInfo(match)
+        dataViewModel.mediaMetadata.observe(viewLifecycleOwner) { match ->
+            binding.liveAudioView.matchInfo = match
         }
-        audioStateHolder.getPlayerState().observe(viewLifecycleOwner, ObserverDispatcher(close, 1))
+        audioStateHolder.getPlaybackState().observe(viewLifecycleOwner, ObserverDispatcher(close, 1))
         binding.liveAudioView.setOnClickListener(ViewClickHandler(this, 10))
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             audioCloseReceiver,
@@ -411,7 +415,7 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI>() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        appbarViewModel = AppUtils.getViewModel(this, AppBarViewModel::class, null)
+        appbarViewModel = ViewModelProvider(this)[AppBarViewModel::class.java]
     }
 
     companion object {

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -17,7 +16,7 @@ import com.jalleria.peltavio.MatchView;
 import com.jalleria.radio.view.LiveAudioView;
 
 /** The match centre's content (layout match_center_fragment), in the order PeltaVioFragment binds its views. */
-public final class PeltaVioFragmentBinding implements ViewBinding {
+public final class PeltaVioFragmentBinding implements J0.a_2 {
   @NonNull private final CoordinatorLayout rootView;
   @NonNull public final AppBarLayout appBar;
   @NonNull public final ImageView background;
@@ -54,7 +53,7 @@ public final class PeltaVioFragmentBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CoordinatorLayout getRoot() {
+  public CoordinatorLayout b() {
     return rootView;
   }
 }
