@@ -20,6 +20,7 @@ import app.navigation4.BaseContentView as Presenter
 import app.navigation4.FlowViewModel as PresenterView
 import app.navigation.PlayerDetailsPresenter
 import highlightsflow.SmartHighlightsNavigator
+import helpers.ArgsHelper as HostFinder
 import navigation.NavigationHost
 import navigation.Navigator
 import weldarex.VideoDetailsItemFragment
@@ -71,7 +72,7 @@ class ClickDispatcher(
                 fragment.close()
             }
             // Runs the action button's own click handling rather than duplicating it here.
-            9 -> (target as TeamsFragment).binding().actionButton.performClick()
+            9 -> (target as TeamsFragment).binding.actionButton.performClick()
             10 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parent = J_2.g(fragment)
