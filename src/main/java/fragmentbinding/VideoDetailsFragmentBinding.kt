@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.jalleria.R
 
@@ -16,9 +15,9 @@ import com.jalleria.R
 class VideoDetailsFragmentBinding(
     private val rootView: FrameLayout,
     val content: FragmentContainerView
-) : ViewBinding {
+) : J0.a_2 {
 
-    override fun getRoot(): View = rootView
+    override fun b(): View = rootView
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): VideoDetailsFragmentBinding {

@@ -65,7 +65,7 @@ class VideoActivity : BaseActivity() {
         val fragments = host.childFragmentManager.fragments
         val currentFragment = fragments.firstOrNull()
         // Back is swallowed while the first nav-host child reports an in-app purchase failure.
-        if ((currentFragment as? BaseBindingFragment)?.isInAppPurchaseFailure != true) {
+        if ((currentFragment as? BaseBindingFragment<*>)?.isInAppPurchaseFailure() != true) {
             super.onBackPressed()
         }
     }

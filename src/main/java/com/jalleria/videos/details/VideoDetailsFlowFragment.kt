@@ -1,17 +1,17 @@
 package com.jalleria.videos.details
 
 import player.PlayerManager
-import androidx.viewbinding.ViewBinding
 import app.ui.fragments.BaseBindingFragment
 import app.category.VideoProvider as VideoType
 import fragmentbinding.VideoDetailsFragmentBinding
 import app.videodetails.ui.VideoDetailsWindowFocusListener
 import app.matches2.VideoDetailsFragment
-import media.PlaybackItem
+import track.TrackEntity as PlaybackItem
+import player.isPlaying
+import com.jalleria.R
 import app.radio.RadioLanguageViewModel
 import weldarex.VideoCultureArgs
 import weldarex.VideoDetailsItemFragment
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,7 +24,7 @@ import org.koin.android.ext.android.get
  * Hosts one child fragment in R.id.content, picked by video type, and keeps a counter in the
  * shared language view model.
  */
-class VideoDetailsFlowFragment : BaseBindingFragment<ViewBinding>() {
+class VideoDetailsFlowFragment : BaseBindingFragment<VideoDetailsFragmentBinding>() {
 
     /**
      * This is scoped to the activity, so the counter and the player outlive this fragment and are
@@ -57,13 +57,13 @@ class VideoDetailsFlowFragment : BaseBindingFragment<ViewBinding>() {
         // zero.
         if (viewModel6.selectedLanguageIndex > 0) {
             viewModel6.selectedLanguageIndex--
-            if (viewModel6.selectedLanguageIndex == DEFAULT_INDEX && !Ua_2.s(viewModel6.player)) {
+            if (viewModel6.selectedLanguageIndex == DEFAULT_INDEX && !viewModel6.player.isPlaying()) {
                 val player = viewModel6.player
-                if (Ua_2.s(player)) {
+                if (player.isPlaying()) {
                     player.pause()
                 } else {
                     // With no current media, nothing is played.
-                    val item = player.currentMedia.value as PlaybackItem?
+                    val item = player.getCurrentTrack().value as PlaybackItem?
                     if (item != null) {
                         player.play(item)
                     }
@@ -88,7 +88,7 @@ class VideoDetailsFlowFragment : BaseBindingFragment<ViewBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Counts this instance and pauses the shared player while details are open.
-        if (Ua_2.s(viewModel6.player) || viewModel6.selectedLanguageIndex > 0) {
+        if (viewModel6.player.isPlaying() || viewModel6.selectedLanguageIndex > 0) {
             viewModel6.selectedLanguageIndex++
             viewModel6.player.pause()
         }
