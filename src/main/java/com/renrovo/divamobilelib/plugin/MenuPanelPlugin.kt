@@ -17,7 +17,7 @@ import app.panel.MenuPanelDefinition
 import result.AuthResult
 import result.PluginErrorType
 
-internal class MenuPanelPlugin(
+class MenuPanelPlugin(
     pluginID: String,
     val pluginType: PluginType,
     private val definition: MenuPanelDefinition

@@ -77,11 +77,10 @@ class DAIPlayer : VideoStreamPlayer {
     }
 
     fun exoplayerMetadataReceive(metadata: Metadata) {
-        val entries = metadata.entries
         // Only ID3 TXXX text frames are forwarded; each one reaches every registered callback,
         // other entries are skipped.
-        for (i in 0 until entries.size) {
-            val id3 = entries[i] as? TextInformationFrame
+        for (i in 0 until metadata.length()) {
+            val id3 = metadata.get(i) as? TextInformationFrame
             if (id3?.id == "TXXX") {
                 for (c in callbacks) {
                     val text = id3.value

@@ -3,13 +3,12 @@ package com.renrovo.divamobilelib.services
 import app.analytics4.PlayerAnalytics
 import android.content.Context
 import com.renrovo.divacorelib.domain.advertisement.AdvertisementModule
-import com.google.android.gms.internal.pal.Ua_2
 import kotlinx.coroutines.CoroutineScope
 
 class MobileAdvertisementModule(context: Context, scope: CoroutineScope, analyticsDispatcher: PlayerAnalytics) :
     AdvertisementModule(context, scope, analyticsDispatcher) {
     /**
-     * The five flags go through Ua_2.u, and skip mode is set from whether that result contains
+     * The five flags go in a list, and skip mode is set from whether that result contains
      * true.
      */
     fun updateSkipMode(
@@ -19,14 +18,12 @@ class MobileAdvertisementModule(context: Context, scope: CoroutineScope, analyti
         liveInRetention: Boolean,
         LinearStream: Boolean
     ) = updateSkipMode(
-        Ua_2.u(
-            arrayOf(
-                closeOnLastFragment,
-                isVodWithContinuePlayingOff,
-                isLive,
-                liveInRetention,
-                LinearStream
-            )
+        listOf(
+            closeOnLastFragment,
+            isVodWithContinuePlayingOff,
+            isLive,
+            liveInRetention,
+            LinearStream
         ).contains(true)
     )
 }

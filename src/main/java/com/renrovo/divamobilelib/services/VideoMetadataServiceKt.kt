@@ -7,4 +7,4 @@ import com.renrovo.divacorelib.models.VideoSourceClean
 /**
  * Falls back to getInvalidVideoSource() whenever the selection over sources returns null.
  */
-internal val videoMetadataSourceSelectorDefault: (VideoMetadataClean) -> VideoSourceClean = { videoMetadata -> Pf.q_2.Q(videoMetadata.sources) ?: getInvalidVideoSource() }
+internal val videoMetadataSourceSelectorDefault: (VideoMetadataClean) -> VideoSourceClean = { videoMetadata -> videoMetadata.sources.firstOrNull() ?: getInvalidVideoSource() }

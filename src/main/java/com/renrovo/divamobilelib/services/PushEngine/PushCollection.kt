@@ -133,7 +133,7 @@ class PushCollection(
 
                 // Message order follows the array; invalid JSON skips the callback entirely.
                 for (i in 0..mJsonArray.length() - 1) {
-                    mResponse.add(i, PushMessageParser.parse(mJsonArray.getJSONObject(i)).json)
+                    mResponse.add(i, PushMessageParser.parse(mJsonArray.getJSONObject(i)).payload)
                 }
 
                 handlers.mainHandler.post {
