@@ -5,6 +5,7 @@ import com.google.android.gms.internal.pal.J_2
 import app.auth3.AccountDataSource
 import account2.SessionInfo
 import editorial.NotificationRepository
+import app.api2.DataProvider
 
 internal object AppModules {
     // Registers every definition as a single, inheriting the module's start and override flags
@@ -12,7 +13,6 @@ internal object AppModules {
         single<AccountDataSource>(definition = PreferencesStoreProvider.INSTANCE)
         single<SessionInfo>(definition = RepositoryProvider.INSTANCE)
         single<NotificationRepository>(definition = SchedulerProvider.INSTANCE)
-        // (waits on app.config.ConfigRepository, absent, which ConfigProvider builds:
-        // single<DataProvider>(definition = ConfigProvider.INSTANCE))
+        single<DataProvider>(definition = ConfigProvider.INSTANCE)
     }
 }

@@ -32,7 +32,7 @@ import databinding.WebFragmentBinding
 import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import app.locale.matchUrl
-import navigation.BackClickListener
+import listeners.BackClickListener
 import org.koin.android.ext.android.inject
 import webview.DependencyHolder
 import webview.WebDownloadListener

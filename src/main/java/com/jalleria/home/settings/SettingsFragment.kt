@@ -54,6 +54,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -98,13 +100,16 @@ class SettingsFragment : LiveAudioFragment() {
             contextView.refresh()
         }
     }
+    // What the permission callbacks (DispatchCallback 8, ActionCallback 11) run once notifications are allowed
+    val onNotificationsAllowed get() = sectionSetupHandle
+
     /**
      * Launchers are registered in property initializers because registerForActivityResult must run
      * before the fragment reaches STARTED. Registering later, for example in a click handler,
      * throws IllegalStateException.
      */
-    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), DispatchCallback(this, 8))
-    val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActionCallback(this, 11))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), DispatchCallback(this, 8) as ActivityResultCallback<Boolean>)
+    val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActionCallback(this, 11) as ActivityResultCallback<ActivityResult>)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelStoreOwner
 import app.clicks.ActionClickListener
-import app.clicks.BackClickListener
+import listeners.BackClickListener
 import app.clicks.ClickDispatcher
 import app.clicks.SwitchObserver
 import app.clicks.ViewClickHandler

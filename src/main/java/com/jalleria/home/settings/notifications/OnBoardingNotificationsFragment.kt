@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import app.databinding.MenuBinding
-import com.renrovo.divamobilelib.ui.AdditionalInfo.g_2
-import com.renrovo.divamobilelib.ui.h_2
+import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener as g_2
+import com.renrovo.divamobilelib.ui.ViewClickDispatcher as h_2
 import com.jalleria.R
 import com.jalleria.home.menu.MenuView
 import app.ui.fragments.LiveAudioFragment
 import app.clicks.LiveDataObserver
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.livedata.FragmentUtils
 import app.notifications.ui.NotificationsSimpleViewModel
 import translation.model.Vocabulary

@@ -1,0 +1,4 @@
+package app.list
+
+/** The language row's mapper as the settings view model hands it to the row (it calls no member yet). */
+class LanguagesMapper
