@@ -88,7 +88,7 @@ public class DispatchingObserver(
                 val fragment = target as SettingsFragment
                 val items = value as List<Any?>?
                 val binding = fragment.binding!!
-                binding.menu.setItems(items)
+                binding.menu.items = items as List<ListItem<*>>?
             }
             4 -> {
                 val adapter = target as MatchStatsAdapter
