@@ -98,7 +98,7 @@ class SwitchObserver(
             2 -> {
                 val binding = target as HomeMenuBinding
                 val items = o as List<*>
-                binding.menu.setItems(items)
+                binding.menu.items = items as List<app.list.ListItem<*>>
             }
             3 -> {
                 val viewModel = target as LineupViewModel
