@@ -12,6 +12,8 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.jalleria.R
 import com.jalleria.profile.login.LoginWebFragment
+import com.jalleria.profile.logout.LogoutWebFragment
+import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import app.auth.LoginErrorHandler
@@ -212,6 +214,44 @@ class AuthRepositorySignInTest {
         } finally {
             stopKoin()
         }
+    }
+
+    /** The logout screen opens the sign-in site's logout page for the member; its confirmation ends the session and closes the screen. */
+    @Test
+    fun theLogoutScreenEndsTheSessionOnTheLogoutPagesConfirmation() {
+        stopKoin() // ClubApp has started the app's container; the test runs on its own
+        startSessionKoin()
+        try {
+            val redirect = signInOnThePage("member@example.com", "forza1897").second!!
+            assertTrue(repository.createRequest(redirect, null).blockingGet())
+            loadKoinModules(module { single<app.billing.ContentMonitor> { NoAccount } })
+
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LogoutWebFragment()).commitNow()
+            val web = activity.findViewById<WebView>(R.id.web_view)!!
+            assertEquals(repository.getOsVersion(), shadowOf(web).lastLoadedUrl)
+
+            assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "exampleapp://logout?logout=ok"))
+            ShadowLooper.idleMainLooper()
+            assertFalse(repository.isLoggedIn())
+            assertEquals(UserStatus.NOT_LOGGED, repository.getState())
+            assertTrue(NoAccount.cleared)
+            assertTrue(activity.isFinishing)
+        } finally {
+            stopKoin()
+        }
+    }
+
+    /** The purchase account as the logout sees it: only whether it was dropped. */
+    private object NoAccount : app.billing.ContentMonitor {
+        var cleared = false
+        override fun clearAccount() { cleared = true }
+        override fun getAccount(refresh: Boolean) = throw UnsupportedOperationException()
+        override fun getCustomEntities() = throw UnsupportedOperationException()
+        override fun getUrlSettings() = throw UnsupportedOperationException()
+        override fun syncReceipts(receiptList: List<app.billing.ReceiptEntity>, purchaseInfo: app.billing.SelectedSubscriptionEntity?) = throw UnsupportedOperationException()
+        override fun checkVideoAccess(videoId: String, videoSlug: String) = throw UnsupportedOperationException()
+        override fun isSubscriber() = throw UnsupportedOperationException()
     }
 
     @Test

@@ -11,5 +11,6 @@ object NetworkModule {
         single<ServicePair>(definition = RetrofitProviderFactory)
         single<TeamApi>(definition = RepositoryFactory)
         single { CompetitionIcons(get<android.app.Application>()) }
+        factory<appnavigation.AppNavigator> { appnavigation.MainScreenNavigator() }
     }
 }
