@@ -1,0 +1,8 @@
+package app.teams.playerlist
+
+import app.ui.model.CompetitionUi
+
+/** A competition was chosen in the team's competition list: its season stats are shown. */
+interface CompetitionPicker {
+    fun onCompetitionSelected(competition: CompetitionUi)
+}
