@@ -3,7 +3,6 @@ package app.news.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.control.PlayerControl
-import app.navigation4.FlowControl
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
 import helpers.ArgsHelper as FragmentLookup
@@ -21,11 +20,11 @@ class NewsListViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val parent = J_2.g(fragment)
         // The navigator is bound to the flow of the enclosing parent before use.
-        val flowControl = fragment.get<PlayerControl>() as FlowControl
+        val flowControl = fragment.get<PlayerControl>()
         // The flow must be set before the control is passed on. The cast fails when findParent
         // yields no FlowViewModel.
-        flowControl.setFlow(FragmentLookup.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
-        val scope = flowControl as PlayerControl
+        flowControl.attach(FragmentLookup.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
+        val scope = flowControl
 
         val viewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)
 
