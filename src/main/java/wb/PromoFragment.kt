@@ -1,9 +1,9 @@
 package wb
 
-import A9.CalendarSettings
-import B1.resolveViewModel
-import Ta.SwitchObserver
-import Ud.RefreshContent
+import app.telemetry.CalendarSettings
+import app.clicks.SwitchObserver
+import app.ui.refresh.RefreshContent
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -78,7 +78,7 @@ class PromoFragment : HomeTabFragment() {
     }
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
-        resolveViewModel(this, PromoViewModel::class) {
+        getViewModel(clazz = PromoViewModel::class) {
             Ua_2.y(
                 SectionPresenter(
                     homeViewModel = homeViewModel,
@@ -96,7 +96,7 @@ class PromoFragment : HomeTabFragment() {
     /**
      * No message is shown; the tab is recorded as invalidated before home refreshes.
      */
-    override fun onError(errorMessage: ErrorMessage) {
+    override fun showErrorMessage(errorMessage: ErrorMessage) {
         val home = homeViewModel
         val tabId = requireArguments().getLong("tab_id")
         home.invalidatedTabIds.add(tabId)

@@ -87,4 +87,19 @@ class HomePagesTest {
         viewModel.showMatches()
         assertEquals(2L, viewModel.pages.value)
     }
+
+    @Test
+    fun aTabThatFailedIsLeftOutOnTheNextLoad() {
+        val viewModel = loaded()
+        // The promo tab (page 3) could not load its promo: it records itself and home reloads.
+        viewModel.invalidatedTabIds.add(3L)
+        viewModel.contentState.contentData.value = null
+        viewModel.refresh(true)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.contentState.contentData.value != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(listOf(0L, 1L, 2L), viewModel.contentState.contentData.value!!.map { it.pageId })
+    }
 }

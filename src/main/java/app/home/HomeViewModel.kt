@@ -29,6 +29,9 @@ class HomeViewModel(
     private val repository by inject<ArticleRepository>()
     private val uiScheduler: Scheduler = get(named("UI_SCHEDULER"))
 
+    /** Pages whose tab failed to load (the promo tab): the next load leaves them out. */
+    val invalidatedTabIds = mutableSetOf<Long>()
+
     /** The id of a page to move the pager to (a deep link, "show matches"). */
     val pages = MutableLiveData<Long?>()
 
@@ -73,7 +76,10 @@ class HomeViewModel(
 
     override fun load(refresh: Boolean): Disposable? =
         repository.getSections().toObservable(FetchStrategy.ONLY_API)
-            .map { sections -> sections.mapIndexed { index, landing -> HomePageInfo(index.toLong(), landing) } }
+            .map { sections ->
+                sections.mapIndexed { index, landing -> HomePageInfo(index.toLong(), landing) }
+                    .filter { it.pageId !in invalidatedTabIds }
+            }
             .observeOn(uiScheduler)
             .observeWithState(contentState, refresh)
 

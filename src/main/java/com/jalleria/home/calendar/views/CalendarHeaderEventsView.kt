@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.list.ListItem
-import decorations.SpacingDecoration
+import decoration.SpacingDecoration
 import app.ui.dpToPx
 import listeners.CardClickListener
 import app.dispatch2.PooledDispatcher
@@ -54,7 +54,7 @@ class CalendarHeaderEventsView @JvmOverloads constructor(
 
         // Spacing of 11dp, converted to pixels, is added on the right of each card.
         addItemDecoration(SpacingDecoration(
-                marginRightPx = dpToPx(context, 11).toInt()
+                end = dpToPx(context, 11).toInt()
         ))
     }
 }
