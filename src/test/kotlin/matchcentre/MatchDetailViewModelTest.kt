@@ -10,9 +10,6 @@ import app.config5.ConfigStore
 import app.di10.ApiModule
 import app.di10.ServiceModuleHolder
 import app.di4.ModuleHolder
-import app.dorvania.GoalFormatter
-import app.locale.LocaleManager
-import app.match.MatchItemMapper
 import app.radio.RadioLanguageViewModel
 import com.google.gson.Gson
 import content.ContentKoin
@@ -29,14 +26,13 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
-import translation.model.Vocabulary
 import ui.contract.ContentView
 import app.navigation4.FlowViewModel
 
 /**
  * The match centre's data: MatchDetailViewModel joins the content API's calendar entry of a match (by its slug)
  * with the sports feed's match, and builds the header's model (score, each side's goals, the shoot-out's kicks,
- * the competition), all from the stub server through the app's content and feed modules.
+ * the competition), all from the stub server through the app's content, feed, player and match-centre (DiModules) modules.
  */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailViewModelTest {
@@ -56,10 +52,8 @@ class MatchDetailViewModelTest {
     fun koin() {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, module {
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, di.DiModules.module, module {
             single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-            factory { MatchItemMapper(get<LocaleManager>(), get<Vocabulary>()) }
-            factory { GoalFormatter(get()) }
             // the purchase backend's access check answers unpaid
             single { java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentMonitor::class.java)) { _, method, _ ->
                 if (method.name == "checkVideoAccess") io.reactivex.rxjava3.core.Single.just(false) else throw UnsupportedOperationException(method.name)
