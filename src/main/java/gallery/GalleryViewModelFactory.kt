@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.list.GalleryListFragment
-import fragments.FragmentLookup
-import navigation.BaseNavigator
+import helpers.ArgsHelper as FragmentLookup
+import navigation.BaseNavigation as BaseNavigator
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
 
@@ -17,8 +17,8 @@ class GalleryViewModelFactory(private val fragment: GalleryListFragment) : ViewM
         // The navigator is resolved as BaseNavigator and attached to the FlowViewModel found from
         // hostFragment before the cast; the cast throws if it is not GalleryDetailsNavigation.
         val galleryNavigator = C_2.i(fragment)
-            .rootScope.get(GalleryDetailsNavigation::class, null, null)
-            .also { it.attachFlow(FragmentLookup.find(hostFragment, FlowViewModel::class.java)) } as GalleryDetailsNavigation
+            .get<GalleryDetailsNavigation>(GalleryDetailsNavigation::class, null, null)
+            .also { it.attach(FragmentLookup.find(hostFragment, FlowViewModel::class.java)) } as GalleryDetailsNavigation
         // ShareViewModel is scoped to this fragment's ViewModelStore, so it is shared with
         // anything else using that fragment.
         val shareViewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)

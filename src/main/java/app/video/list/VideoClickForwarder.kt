@@ -4,14 +4,14 @@ import app.calendar.holder.ItemHolder
 import app.feed.mapper.StateListener
 import app.news.ui.VideoNewsUi
 
-internal class VideoClickForwarder(
+class VideoClickForwarder(
     private val clickListener: StateListener
-) : Function1<ItemHolder, Unit> {
+) : Function1<ItemHolder<*>, Unit> {
 
     /**
      * The holder's item must be a VideoNewsUi, otherwise the cast throws ClassCastException.
      */
-    override fun invoke(viewHolder: ItemHolder) {
+    override fun invoke(viewHolder: ItemHolder<*>) {
         clickListener.onStopped(
             (viewHolder.item as VideoNewsUi).entity
         )

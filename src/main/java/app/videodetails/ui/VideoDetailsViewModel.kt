@@ -23,7 +23,7 @@ import app.remote.settings.AppConfig
 import app.config2.VideoHighlightsMode
 import app.rx.subscribeWithState
 import app.share.ShareViewModel
-import app.showcase.ShowcaseData
+import model.SponsorUI as ShowcaseData
 import translation.model.Vocabulary
 import app.ui.carousel.CarouselItem
 import app.ui.carousel.video.VideoDetailsCarouselItem
@@ -217,16 +217,16 @@ class VideoDetailsViewModel(
                     )
                 )
 
-                // ShowcaseData is posted even when the video has no showcase, with every field
+                // ShowcaseData is posted even when the video has no sponsor, with every field
                 // null.
-                val showcase = video.showcase
+                val showcase = video.sponsor
                 showcaseLiveData.setValue(
                     ShowcaseData(
-                        showcase?.title,
-                        showcase?.image?.getUrl("t_showcase_landscape_mobile/f_png"),
-                        showcase?.isEnabled,
-                        showcase?.description,
-                        showcase?.link
+                        showcase?.backgroundColor,
+                        showcase?.imageEntity?.formatUrl("t_showcase_landscape_mobile/f_png"),
+                        showcase?.poweredByDark,
+                        showcase?.link,
+                        showcase?.name
                     )
                 )
                 // The state pipeline carries only Unit; the real results go out through live data.
