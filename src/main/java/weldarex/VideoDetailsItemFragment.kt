@@ -23,21 +23,20 @@ import G2.r_2
 import J0.a_2
 import androidx.core.view.WindowInsetsCompat as Y_2
 
-import analytics.Screen
-import analytics.StadiumScreen
+import app.navigation3.Route
 import app.databinding2.ContainerViewBinding
 import contentstate.ContentStateHost
-import databinding.VideoDetailItemBinding
-import databinding.YoutubeVideoDetailsItemFragmentBinding
+import databinding.views.VideoDetailBinding as VideoDetailItemBinding
+import databinding.views.WebPageBinding as YoutubeVideoDetailsItemFragmentBinding
 import app.videodetails.ui.VideoDetailsViewModel
-import extensions.addBottomInsetsPadding
-import extensions.addTopInsetsPadding
+import app.livedata.addBottomInsetsPadding
+import app.livedata.addTopInsetsPadding
 import extensions.applyInsetsPadding
-import extensions.observeWithFragment
+import app.livedata.observeWithFragment
 import app.ui.fragments.BaseContentFragment
 import app.errors3.ShareHelper
 import translation.model.Vocabulary
-import views.SimpleContentView
+import app.sections.state.BindingRefreshContainer as SimpleContentView
 
 import com.google.android.gms.internal.pal.C_2
 
@@ -45,7 +44,7 @@ import com.google.android.gms.internal.pal.C_2
  * Shows a YouTube embed in a WebView together with its details. FullscreenChromeClient drives
  * fullscreen through the public fields below.
  */
-class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
+class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
 
     var isFullscreen: Boolean = false
     /**
@@ -123,7 +122,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
     /**
      * Valid only after createContentView has run. The casts throw if contentView is another type.
      */
-    val binding: YoutubeVideoDetailsItemFragmentBinding
+    private val binding: YoutubeVideoDetailsItemFragmentBinding
         get() = (contentView as SimpleContentView<*>).content as YoutubeVideoDetailsItemFragmentBinding
 
     override val dataViewModel: VideoDetailsViewModel
@@ -156,10 +155,10 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Landscape layout hides the details so only the player shows.
-        binding.scrollView.isVisible = !isLandscapeLayout
+        binding.scrollView.isVisible = !isLandscapeLayout()
         with(binding.videoDetail) {
             // isInvisible keeps the button's space in compact layout, so the row does not shift.
-            favorite.isInvisible = isCompactLayout
+            favorite.isInvisible = isCompactLayout()
             favorite.setOnClickListener {
                 dataViewModel.onFavoriteClick()
             }
@@ -170,11 +169,11 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
         dataViewModel.videoLiveData.observeWithFragment(this) { video ->
             val detail = binding.videoDetail
             detail.title.text = video.title
-            detail.category.text = video.category
-            detail.date.text = video.date
+            detail.category.text = video.categoryName
+            detail.date.text = video.formattedDate
             val description = detail.description
-            (description.binding.descriptionText as TextView).setLineSpacing(0f, 1.5f)
-            description.setDescription(video.description.toPlainText())
+            (description.binding.secondaryView as TextView).setLineSpacing(0f, 1.5f)
+            description.setDescription(video.entity.description)
             description.setExpandButtonText(strings.get("jcom_seeMore").text)
             detail.favorite.isChecked = video.isFavorite
             val shareTranslation = strings.get("jcom_club_accessibilityShare")
@@ -185,7 +184,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
             settings.mediaPlaybackRequiresUserGesture = false
             settings.cacheMode = WebSettings.LOAD_DEFAULT
             binding.webView.loadUrl(
-                "https://www.youtube.com/embed/${video.youtubeId}?autoplay=1&controls=2&rel=0&iv_load_policy=0&fs=1",
+                "https://www.youtube.com/embed/${video.entity.id}?autoplay=1&controls=2&rel=0&iv_load_policy=0&fs=1",
                 mapOf(
                     "Referrer-Policy" to "strict-origin-when-cross-origin",
                     "Referer" to "https://www.club.example"
@@ -193,10 +192,10 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
             )
             // Fullscreen requests reach this fragment only through this client.
             binding.webView.webChromeClient = FullscreenChromeClient(this)
-            if (isCompactLayout) {
-                tracker.trackScreen(requireActivity(), StadiumScreen.Video("stadium/jtv/video/$videoSlug"))
+            if (isCompactLayout()) {
+                analytics.trackScreen(requireActivity(), Route.JtvVideo("stadium/jtv/video/$videoSlug"))
             } else {
-                tracker.trackScreen(requireActivity(), Screen.Video("jtv/video/$videoSlug"))
+                analytics.trackScreen(requireActivity(), Route.JtvVideo("jtv/video/$videoSlug"))
             }
         }
         dataViewModel.showcaseLiveData.observeWithFragment(this) { sponsor ->
@@ -225,7 +224,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit>() {
             )
             windowInsets
         }
-        dataViewModel.otherVideosLiveData.observeWithFragment(this) { carousel ->
+        dataViewModel.carouselLiveData.observeWithFragment(this) { carousel ->
             binding.videoDetail.otherVideos.setItem(carousel)
             // Hides the carousel when it has no items.
             binding.videoDetail.otherVideos.isVisible = carousel.items.isNotEmpty()

@@ -24,18 +24,18 @@ import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.details.views.ExpandableText
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import com.jalleria.web.WebFragment
-import com.galvimex.components.adapter.recycler.holder.BindableViewHolder
+import app.calendar.holder.DayViewHolder as BindableViewHolder
 import app.calendar.holder.ItemHolder
 import dialog.DialogViewModel
 import highlightsflow.SmartHighlightsNavigator
-import hosts.HostFinder
+import helpers.ArgsHelper as HostFinder
 import app.list.ListItem
 import navigation.NavigationHost
 import navigation.Navigator
-import newsdetails.NewsDetailsFragment
+import app.newsdetails.NewsDetailsFragment
 import app.control.PlayerControl
 import onboardingflow.OnboardingNavigator
-import playerflow.PlayerDetailsNavigator
+import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 
@@ -48,7 +48,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
-            2 -> (target as MainFragment).closeDrawer()
+            2 -> (target as MainFragment).closeMenu()
             3 -> {
                 val headerView = target as CalendarPrematchHeaderView
                 val button = headerView.item?.firstButtonInfo
@@ -63,7 +63,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             }
             5 -> {
                 val fragment = target as NotificationsFragment
-                fragment.settings.set(fragment.translations.string(2132017639))
+                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
             }
             6 -> (target as DialogViewModel).isLoginPending.k(false)
             7 -> {
@@ -93,10 +93,10 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val fragment = target as NewsDetailsFragment
                 // Shares only with a non-empty logTag; a missing first tag becomes an empty
                 // string, but the title may still be null.
-                if (fragment.logTag.isNotEmpty()) {
+                if (fragment.pendingUrl.isNotEmpty()) {
                     ShareHelper.share(
                         MediaInfo(
-                            fragment.viewModel.title.value?.title, fragment.viewModel.title.value?.tags?.getOrNull(0)?.title ?: "", fragment.logTag
+                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
                         ),
                         fragment.requireActivity()
                     )
@@ -118,7 +118,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as OnboardingNavigator).finish()
             }
-            14 -> (target as AccountFragment).viewModel.sessionManager.value.pause()
+            14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             15 -> (target as TeamsFragment).activity?.onBackPressed()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
@@ -127,13 +127,13 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerDetailsNavigator).back()
             }
-            17 -> (target as PlayerHeaderView).onPlayerClick()
+            17 -> PlayerHeaderView.onPlayerClick(target as PlayerHeaderView)
             18 -> {
                 val videoTextExpandable = target as ExpandableText
                 val binding = videoTextExpandable.binding
                 // Int.MAX_VALUE lifts the line limit so the full text shows, and the see-more
                 // control is hidden since nothing is left to expand.
-                binding.content.maxLines = Int.MAX_VALUE
+                binding.secondaryView.maxLines = Int.MAX_VALUE
                 binding.seeMore.visibility = View.GONE
                 videoTextExpandable.listenerAttached = true
             }
@@ -154,7 +154,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 @Suppress("UNCHECKED_CAST")
                 val adapter = target as BaseBindingAdapter<Any?>
                 val holder = view.tag as BindableViewHolder
-                val position = holder.k()
+                val position = holder.bindingAdapterPosition
                 // -1 means the holder is no longer bound to a position
                 if (position != -1) {
                     val context = holder.context

@@ -3,7 +3,7 @@ package app.dispatch3
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
-import app.args.ArgsHelper
+import helpers.ArgsHelper
 import app.auth.AuthBaseFragment
 import app.home2.HomeTabFragment
 import app.livedata.ViewExtensions
@@ -13,7 +13,7 @@ import app.navigation3.Route
 import app.navigation3.SearchType
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import app.navigator.StatsComponent
+import app.stats.StatsComponent
 import app.newsui.SearchFragment
 import app.players.PlayerInfo
 import app.search.state.QueryState
@@ -78,7 +78,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                         )
                         // Tracking runs after navigation. The branches map to VIDEO (5), NEWS (9)
                         // and ALBUM (10), and each title comes from its own translation key.
-                        fragment.getAnalytics().trackSearch(SearchType.VIDEO, query)
+                        fragment.analytics.trackSearch(SearchType.VIDEO, query)
                     }
 
                     9 -> {
@@ -91,7 +91,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                                 query
                             )
                         )
-                        fragment.getAnalytics().trackSearch(SearchType.NEWS, query)
+                        fragment.analytics.trackSearch(SearchType.NEWS, query)
                     }
 
                     10 -> {
@@ -104,7 +104,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                                 query
                             )
                         )
-                        fragment.getAnalytics().trackSearch(SearchType.ALBUM, query)
+                        fragment.analytics.trackSearch(SearchType.ALBUM, query)
                     }
                 }
             }

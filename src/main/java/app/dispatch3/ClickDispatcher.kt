@@ -1,14 +1,15 @@
 package app.dispatch3
 
 import android.view.View
-import app.args.ArgsHelper
+import helpers.ArgsHelper
 import app.databinding.InAppPurchaseBinding
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import app.gallery.adapter.GalleryTripleImageRightItem
 import app.navigation4.BaseContentView
+import app.telemetry.CalendarSettings
 import app.navigation4.FlowViewModel
-import app.navigator.StatsComponent
+import app.stats.StatsComponent
 import app.newsdetails.NewsDetailsFragment
 import app.newsui.SearchFragment
 import com.google.android.gms.internal.pal.C_2
@@ -20,7 +21,7 @@ import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.inapppurchase.InAppPurchaseFragment
-import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.views.PlayerListView
 
@@ -34,16 +35,16 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
         when (kind) {
             0 -> {
                 val activity = target as MainClubActivity
-                activity.localeManager.value.open(ShareHelper.getPlayStoreUrl(activity), null as String?, null as String?)
+                (C_2.i(activity).get(CalendarSettings::class, null, null) as CalendarSettings).openWith(ShareHelper.getPlayStoreUrl(activity), null, null)
             }
 
             1 -> {
                 val itemView = target as GalleryTripleImageRightItem
                 val item = itemView.item
                 // A null or empty url makes the click a no-op.
-                if (!item.url.isNullOrEmpty()) {
-                    val url = item.url!!
-                    itemView.clickListener.onLinkClicked(url)
+                if (!item.second.isNullOrEmpty()) {
+                    val url = item.second!!
+                    itemView.g.updateSelectedIndex(url)
                 }
             }
 
@@ -52,15 +53,15 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val navFragment = J_2.g(fragment)
                 val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                (contentView as StatsComponent).openHomepage()
+                (contentView as StatsComponent).openHome()
             }
 
             3 -> {
                 val fragment = target as MainFragment
                 // Kinds 3 and 5 open the same string resource externally, read through different
                 // providers.
-                val url = fragment.getAnalytics2().getString(2132017641)
-                fragment.getLinkOpener().openExternal(url)
+                val url = fragment.getString(2132017641)
+                fragment.linkOpener.openExternal(url)
             }
 
             4 -> {
@@ -74,13 +75,13 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             5 -> {
                 val fragment = target as SettingsFragment
-                val url = fragment.getStringProvider().getString(2132017641)
-                fragment.getLinkOpener().openExternal(url)
+                val url = fragment.resourceProvider.getString(2132017641)
+                fragment.calendarSettings.openExternal(url)
             }
 
             6 -> {
                 val fragment = target as NotificationsFragment
-                fragment.B3()
+                fragment.dismiss()
             }
 
             7 -> {
@@ -100,7 +101,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 // title, and a missing first tag gives "".
                 if (fragment.pendingUrl.length > 0) {
                     val title = fragment.viewModel.headerData.value?.title
-                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.name ?: ""
+                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: ""
                     val mediaInfo = MediaInfo(
                         title,
                         tag,
@@ -125,12 +126,12 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             11 -> {
                 val fragment = target as TeamsFragment
-                fragment.getDataViewModel().controls.value.refresh()
+                fragment.dataViewModel.refresh()
             }
 
             else -> {
                 // Every kind other than 0 to 11 lands here.
-                PlayerListView.onSocialClick(target as PlayerListView)
+                (target as PlayerListView).onSocialClick()
             }
         }
     }

@@ -3,12 +3,12 @@ package app.dispatch3
 import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.args.ArgsHelper
+import helpers.ArgsHelper
 import app.auth.AuthBaseFragment
 import app.home2.HomeTabFragment
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import app.navigator.StatsComponent
+import app.stats.StatsComponent
 import app.newsui.SearchFragment
 import app.search.SearchInitialItemUi
 import app.teams.TeamSection
@@ -81,7 +81,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     // This must run before the broader juventus.com match below, which would
                     // otherwise send the store url in-app.
                     if (section == "https://store.jalleria.com") {
-                        linkOpener.value.open(section, null, null)
+                        linkOpener.value.openWith(section, null, null)
                         return
                     }
                     // The text is matched anywhere in the url and case-sensitively, so a path or

@@ -8,9 +8,9 @@ import com.jalleria.home.video.HomeVideoViewModel
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.home2.SectionPresenter
-import lookup.ArgsHelper
+import helpers.ArgsHelper
 import app.share.ShareViewModel
-import stats.StatsComponent
+import app.stats.StatsComponent
 
 class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : O_2.Factory {
     /**

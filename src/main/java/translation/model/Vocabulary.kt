@@ -12,6 +12,7 @@ typealias TranslationToolModel = KetTranslationToolModel
 interface Vocabulary {
     fun getLocalized(tag: String): TranslationToolModel
     fun setLocale(locale: String)
+    fun set(locale: String) = setLocale(locale)
     fun replaceCache(map: LinkedHashMap<String, Map<String, TranslationToolModel>>)
 
     fun translate(tag: String): TranslationToolModel = getLocalized(tag)
@@ -22,4 +23,6 @@ interface Vocabulary {
     fun translationFor(tag: String): TranslationToolModel = getLocalized(tag)
     fun find(tag: String): TranslationToolModel = getLocalized(tag)
     fun lookup(tag: String): TranslationToolModel = getLocalized(tag)
+    fun translation(tag: String): TranslationToolModel = getLocalized(tag)
+    fun getEntry(tag: String): TranslationToolModel = getLocalized(tag)
 }

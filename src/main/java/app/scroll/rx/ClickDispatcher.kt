@@ -10,7 +10,7 @@ import app.presenter.PresenterHost
 import app.profile.ProfileNavigation
 import app.stats.StatsComponent
 import app.ui.fragments.BaseFragment2
-import app.util.ArgsHelper
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.calendar.CalendarFragment
@@ -68,7 +68,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             3 -> {
                 val fragment = target as MainFragment
                 // Kinds 3 and 5 open the URL stored under the same translation key.
-                fragment.urlOpener.open(fragment.translations.getString(2132017640))
+                fragment.calendarSettings.open(fragment.resourceProvider.getString(2132017640))
             }
 
             4 -> {

@@ -4,7 +4,7 @@ import appnavigation.AppNavigator
 
 import app.auth.AuthBaseFragment
 
-import lookup.Components
+import helpers.ArgsHelper as Components
 
 import navigation.NavigationHost
 
@@ -15,7 +15,7 @@ import ui.findRootFragment
 class LogoutWebFragment : AuthBaseFragment() {
 
     override fun getPages(): String {
-        return getAuthViewModel().getEndpoints().getLogoutUrl()
+        return getAuthViewModel().getAuthService().getOsVersion()
     }
 
     override fun onLogoutFailure() {

@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.ui
 
 import android.view.View
 import android.widget.ImageView
-import args.ArgsHelper
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.settings.SettingsFragment
@@ -45,7 +45,7 @@ class DispatchClickListener(
                 val it = target as ImageView
                 val settingsFragment = payload as SettingsFragment
                 if (FragmentUtils.isLandscapeLayout(it.context)) {
-                    settingsFragment.applyLandscapeLayout()
+                    settingsFragment.dismiss()
                 }
                 // Tablets pause the fragment's own controls; other devices bind the flow view
                 // model to the closable host before closing it. Both paths then also pause the
