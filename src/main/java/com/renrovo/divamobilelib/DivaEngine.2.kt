@@ -88,6 +88,9 @@ open class DivaEngine(
 ) : CompositeDisposable(), UIService.UiServiceCallback {
 
     val modules: ServiceLocator = modulesProvider
+    /** The fragment reads the locator by this name. */
+    val modulesProvider: ServiceLocator get() = modules
+    private var closed = false
     var configuration: DivaConfiguration = configuration
     var startPosition: Long? = 0L
     val handlers = BackgroundExecutor()
@@ -165,6 +168,21 @@ open class DivaEngine(
     fun openConfiguredVideo() {
         openVideo(configuration.videoId)
     }
+
+    /** DivaFragment.create starts the engine on the configured video once the fragment holds it. */
+    fun start() = openConfiguredVideo()
+
+    /** The fragment's lifecycle (picture-in-picture) moves the engine to the background and back as the system does. */
+    fun setActive(active: Boolean) = if (active) onForeground(true) else onBackground(true)
+
+    /** An embedded player's fullscreen button: true enters embedded fullscreen, false goes back to the window. */
+    fun setFullscreen(fullscreen: Boolean) = togglePlayerSize(!fullscreen)
+
+    fun release() {
+        if (!closed) close()
+    }
+
+    fun isClosed(): Boolean = closed
 
     /**
      * Nothing is loaded until settings exist.
@@ -893,6 +911,7 @@ open class DivaEngine(
         }
 
         mediaReady = false
+        closed = true
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.renrovo.divacorelib.api.common.DivaListener
-import com.renrovo.divacorelib.api.player.PlayerAction
+import com.renrovo.divacorelib.api.player.PlayerAction2
 import com.renrovo.divacorelib.domain.featuremanager.DivaFeaturesManager as FeaturesManager
 import com.renrovo.divacorelib.domain.multiview.MultiviewSession
 import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
@@ -105,8 +105,8 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      */
     val featureManager: FeaturesManager by lazy {
         val featureManager = FeaturesManager(lifecycleScope)
-        api.player.registerListener(featureManager)
-        api.video.registerListener(featureManager)
+        api.playerApi.registerListener(featureManager)
+        api.videoApi.registerListener(featureManager)
         featureManager
     }
     private var fullscreenOnBack = true
@@ -294,7 +294,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             dispose()
         }
         if (divaEngine?.isClosed() == false && fullscreenOnBack)
-            divaEngine?.configuration?.playbackCallbacks?.onExit()
+            divaEngine?.configuration?.divaListener?.onExit()
         settingsView?.destroy()
     }
 
@@ -377,8 +377,13 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
         return additionalInfo
     }
 
-    override fun setVisible2(visible: Boolean) {
-        api.player.sendPlayerCommand(PlayerAction.MuteAction(visible))
+    override fun setVisible(visible: Boolean) {
+        api.playerApi.sendPlayerCommand(PlayerAction2.MuteAction(visible))
+    }
+
+    /** A multiview session brought back plays again. */
+    override fun resume() {
+        api.playerApi.sendPlayerCommand(PlayerAction2.PlayAction())
     }
 
     fun getHostFragmentManager(): FragmentManager? {
