@@ -20,7 +20,7 @@ import okhttp3.Call
  * Runs entitlement checks and a repeating heartbeat on the main looper, and publishes heartbeat
  * errors through readOnlyEntitlementFlow.
  */
-internal class EntitlementManager(val entitlementProvider: EntitlementProvider,
+class EntitlementManager(val entitlementProvider: EntitlementProvider,
                                   internal val scope: CoroutineScope,
                                   val stringResolver: TemplateTags) {
 

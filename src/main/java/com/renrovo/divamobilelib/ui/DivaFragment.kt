@@ -769,7 +769,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             }
 
             val modulesProvider = ServiceLocator(fragment, divaConfiguration, playerSize, playerMode)
-            modulesProvider.apiService.api.loadAll(apisListeners)
+            fragment.api.loadAll(arrayOf<DivaListener?>(*apisListeners))
             val engine = DivaEngine(modulesProvider, divaConfiguration)
             fragment.setupEngine(engine, modulesProvider)
 
@@ -793,7 +793,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             val fragment = DivaFragment()
             fragment.setInitialized(true)
             val modulesProvider = ServiceLocator(fragment, divaConfiguration, playerSizes, PlayerDisplayMode.FULLSCREEN)
-            modulesProvider.apiService.api.loadAll(apisListeners)
+            fragment.api.loadAll(arrayOf<DivaListener?>(*apisListeners))
             val engine = DivaEngine(modulesProvider, divaConfiguration)
             fragment.setupEngine(engine, modulesProvider)
             fragment.entitlementManager = divaConfiguration.entitlementProvider?.let {

@@ -125,7 +125,7 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
         if (modelClass.isAssignableFrom(MediaAnalyticsService::class.java)) {
             return MediaAnalyticsService(
                     divaModulesProvider,
-                    divaModulesProvider.fragment.api.playerApi.instanceName) as T
+                    divaModulesProvider.fragment.api.playerApi.sessionId) as T
         }
 
         if (modelClass.isAssignableFrom(AnalyticOverlayService::class.java)) {
@@ -256,7 +256,7 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
             // controllerLazy() is invoked here, once, when the service is built, and its result is
             // passed in.
             return GeneralApiService(
-                    fragment.api.controllerLazy(),
+                    fragment.api.controller,
                     divaModulesProvider.uiService
             ) as T
         }

@@ -40,7 +40,7 @@ import com.renrovo.divamobilelib.services.providers.MultistreamService
 import com.renrovo.divamobilelib.services.providers.SocialSharingService
 import com.renrovo.divamobilelib.ui.DivaFragment
 import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
-import extensions.advertisementHost
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Holds the player services for one DivaFragment. Only playerModel and playerApiService are built
@@ -49,7 +49,7 @@ import extensions.advertisementHost
 class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfiguration, playerSizes: PlayerSize, playerMode: PlayerDisplayMode) : CompositeDisposable() {
 
     // Creates the services exposed below; disposed together with this locator.
-    private val serviceProvider by lazy { ServiceFactory(fragment, this, configuration, sizes = playerSizes) }
+    private val serviceProvider by lazy { ServiceFactory(fragment, this, configuration, playerSize = playerSizes) }
 
     /**
      * Starts in the display mode passed to the constructor.
@@ -80,7 +80,7 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
      * Built directly, not through the factory. First access also creates activityService and
      * analyticsDispatcher if they do not exist yet.
      */
-    val mobileAdvertisementModule: MobileAdvertisementModule by lazy { MobileAdvertisementModule(activityService.applicationContext, fragment.advertisementHost(), analyticsDispatcher) }
+    val mobileAdvertisementModule: MobileAdvertisementModule by lazy { MobileAdvertisementModule(activityService.applicationContext, fragment.lifecycleScope, analyticsDispatcher) }
 
     val customOverlayService: CustomOverlayService by lazy { serviceProvider.createService(CustomOverlayService::class.java) }
     val multistreamService: MultistreamService by lazy { serviceProvider.createService(MultistreamService::class.java) }
@@ -94,7 +94,7 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     val customActionsService: CustomActionsService by lazy { serviceProvider.createService(CustomActionsService::class.java) }
     val chaptersService: ChaptersService by lazy { serviceProvider.createService(ChaptersService::class.java) }
     val alertsService: AlertsService by lazy { serviceProvider.createService(AlertsService::class.java) }
-    val daiService: DAIService by lazy { serviceProvider.createService(DAIService::class.java) }
+    internal val daiService: DAIService by lazy { serviceProvider.createService(DAIService::class.java) }
     val highlightsModule: HighlightsModule by lazy { serviceProvider.createService(HighlightsModule::class.java) }
     val endOfPlayModule: EndOfPlayModule by lazy { serviceProvider.createService(EndOfPlayModule::class.java) }
     val eCommerceService: ECommerceService by lazy { serviceProvider.createService(ECommerceService::class.java) }
@@ -105,14 +105,14 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     val preferencesService: PreferencesService by lazy { serviceProvider.createService(PreferencesService::class.java) }
     val multitrackAudioService: MultitrackAudioService by lazy { serviceProvider.createService(MultitrackAudioService::class.java) }
     val ccTrackSelectionService: CCTrackSelectionService by lazy { serviceProvider.createService(CCTrackSelectionService::class.java) }
-    val pitchService: PitchService by lazy { serviceProvider.createService(PitchService::class.java) }
+    internal val pitchService: PitchService by lazy { serviceProvider.createService(PitchService::class.java) }
 
     // The same services under the names the engine and the views read them by.
     val divaFragment: DivaFragment get() = fragment
     val videoTrackingService: MediaPlayerAnalytics get() = mediaPlayerAnalytics
     val pushEngineService: PushService get() = pushService
     val highlightsService: HighlightsModule get() = highlightsModule
-    val ssaiService: DAIService get() = daiService
+    internal val ssaiService: DAIService get() = daiService
     val advertisementModule: MobileAdvertisementModule get() = mobileAdvertisementModule
 
     val generalApiService: GeneralApiService by lazy { serviceProvider.createService(GeneralApiService::class.java) }
@@ -123,7 +123,7 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
      * point. It must stay below serviceProvider, because property delegates are assigned in
      * declaration order. Above it, the delegate would still be unset.
      */
-    val playerApiService: PlayerApiService = serviceProvider.newService(PlayerApiService::class.java)
+    internal val playerApiService: PlayerApiService = serviceProvider.newService(PlayerApiService::class.java)
 
     /**
      * Releases the explicitly handled services first, then the factory, then whatever was added to
@@ -133,7 +133,7 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
         // Reading a lazy property here creates the service if it was never used. So menuService
         // and stringResolverService are always built before they are disposed.
         menuService.dispose()
-        stringResolverService.release()
+        stringResolverService.clear()
         playerApiService.dispose()
         serviceProvider.dispose()
         super.dispose()
