@@ -66,6 +66,8 @@ class DeepLinkNavigator : VideoPlayerControls {
                     ContentType.HOME_NEWS.value -> ContentLink("", ContentType.HOME_NEWS, null)
                     ContentType.HOME_VIDEOS.value -> ContentLink("", ContentType.HOME_VIDEOS, null)
                     ContentType.PROFILE.value -> ContentLink("", ContentType.PROFILE, null)
+                    ContentType.SEARCH.value -> ContentLink("", ContentType.SEARCH, null)
+                    ContentType.HOME_CALENDAR.value -> ContentLink("", ContentType.HOME_CALENDAR, null)
                     else -> null
                 }
             }.getOrElse {

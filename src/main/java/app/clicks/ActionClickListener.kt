@@ -22,7 +22,7 @@ import app.gallery.adapter.GalleryDoubleImageItem
 import gallery.GalleryNavigation
 import navigation.NavigationHost
 import navigation.Navigator
-import onboardingui.FragmentOnboardingBinding
+import databinding.FragmentOnboardingBinding
 import helpers.ArgsHelper
 import app.matches2.VideoDetailsFragment
 import weldarex.VideoDetailsItemFragment

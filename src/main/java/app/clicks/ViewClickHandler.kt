@@ -34,7 +34,7 @@ import navigation.NavigationHost
 import navigation.Navigator
 import app.newsdetails.NewsDetailsFragment
 import app.control.PlayerControl
-import onboardingflow.OnboardingNavigator
+import com.jalleria.onboarding_new.OnboardingFragment
 import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
@@ -113,10 +113,8 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             }
             13 -> {
                 val fragment = target as OnboardingPageFragment
-                val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).get(OnboardingNavigator::class, null, null) as Navigator
-                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
-                (navigator as OnboardingNavigator).finish()
+                // the onboarding pager (the page's parent) closes the onboarding
+                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
             }
             14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             15 -> (target as TeamsFragment).activity?.onBackPressed()

@@ -4,7 +4,7 @@ import android.view.View
 import app.links.LinkItem
 import app.newsui.SearchFragment
 import app.notifications.NotificationsPresenter
-import app.onboarding.OnboardingPresenter
+import com.jalleria.onboarding_new.OnBoardingContainerActivity
 import app.presenter.Presenter
 import app.presenter.PresenterHost
 import app.profile.ProfileNavigation
@@ -100,10 +100,8 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
 
             7 -> {
                 val fragment = target as OnboardingPageFragment
-                val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).get(OnboardingPresenter::class, null, null) as Presenter
-                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
-                (presenter as OnboardingPresenter).next()
+                // the onboarding pager (the page's parent) moves on to the next page
+                (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
             }
 
             8 -> {

@@ -25,7 +25,7 @@ import helpers.ArgsHelper
 import gallery.GalleryDetailsNavigation
 import navigation.BaseNavigation
 import navigation.Navigator
-import onboarding.OnboardingNavigation
+import com.jalleria.onboarding_new.OnBoardingContainerActivity
 import profile.ProfileNavigation
 import app.deeplink2.ContentType
 import signin.SignInNavigation
@@ -81,10 +81,8 @@ class ClickDispatcher(
             13 -> (target as NewsListFragment).viewModel.router.navigateBack()
             14 -> {
                 val fragment = target as OnboardingPageFragment
-                val host = J_2.g(fragment)
-                val navigation = C_2.i(fragment).get(OnboardingNavigation::class, null, null) as BaseNavigation
-                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                (navigation as OnboardingNavigation).openNextPage()
+                // the onboarding pager (the page's parent) moves on to the next page
+                (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
             }
             15 -> {
                 val fragment = target as AccountFragment
