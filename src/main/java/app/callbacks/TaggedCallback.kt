@@ -31,7 +31,7 @@ import content.ContentEntity
 import app.favorites.FavoritesRepository
 import imageloading.ImageLoader
 import logging.AppLogger
-import onboarding.OnboardingPageBinding
+import databinding.OnboardingPageBinding
 import storage.FavoriteEntry
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -204,9 +204,9 @@ class TaggedCallback(val target: Any?, val kind: Int) :
         // Only a denial is handled. On denial the listener is told, and the action button is
         // disabled and dimmed to half opacity.
         if (!granted) {
-            (fragment.parentFragment as? OnboardingPageFragment.Listener)?.onPermissionDenied()
-            (fragment.binding!! as OnboardingPageBinding).actionButton.isEnabled = false
-            (fragment.binding!! as OnboardingPageBinding).actionButton.alpha = 0.5f
+            (fragment.parentFragment as? OnboardingPageFragment.PermissionListener)?.onPermissionResult()
+            (fragment.binding!! as OnboardingPageBinding).button.isEnabled = false
+            (fragment.binding!! as OnboardingPageBinding).button.alpha = 0.5f
         }
     }
 
