@@ -6,7 +6,7 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.list.GalleryListFragment
 import fragments.FragmentLookup
-import navigation.BaseNavigator
+import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
 

@@ -20,7 +20,7 @@ import app.peltavio.cells.MatchStatsPassesCell
 import app.peltavio.cells.MatchStatsShotsCell
 import app.peltavio.cells.MatchStatsTitleCell
 import app.peltavio.stats.MatchStatsAdapter
-import app.navigation4.BaseNavigator
+import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
 import app.newsdetails.StoryFragment
 import app.newsui.SearchFragment

@@ -11,7 +11,7 @@ import app.lineup.LineupViewModel
 import app.livedata.addBottomInsetsPadding
 import app.livedata.observeWithFragment
 import app.navigation4.BaseContentView
-import app.navigation4.NavigationHost
+import app.navigation4.FlowViewModel as NavigationHost
 import app.news3.SwitchObserver
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
@@ -51,7 +51,7 @@ class LineupFragment : BaseFragment() {
             val navigator = C_2.i(this).get(ContentView::class, null, null) as BaseContentView
             // A NavigationHost must be found from the parent fragment, or the cast throws before
             // the view model exists.
-            navigator.setHost(FragmentLookup.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+            navigator.attach(FragmentLookup.find(parentFragment, NavigationHost::class.java) as NavigationHost)
             Ua_2.y(peltaVioLineupsViewModel, isHomeTeam, navigator)
         }
     }

@@ -14,8 +14,8 @@ import helpers.ArgsHelper
 import app.locale.LocaleManager
 import app.locale.matchUrl
 import app.peltavio.binding.WebContentBinding
-import app.navigation.BaseNavigator
-import app.navigation.NavigationHost
+import app.navigation4.BaseContentView as BaseNavigator
+import app.navigation4.FlowViewModel as NavigationHost
 import app.screen.Screen
 import app.telemetry.ExternalNavigator
 import app.telemetry.ResourceProvider
@@ -118,7 +118,7 @@ class LiveMatchFragment : BaseFragment2() {
                     // Own pages stay inside the app
                     val host = J_2.g(this@LiveMatchFragment)
                     val navigator = get<WebNavigator>()
-                    (navigator as BaseNavigator).attachHost(ArgsHelper.findImplementation(host, NavigationHost::class.java))
+                    (navigator as BaseNavigator).attach(ArgsHelper.findImplementation(host, NavigationHost::class.java))
                     navigator.openUrl(url)
                 } else {
                     externalNavigatorProvider.open(url)
@@ -137,14 +137,14 @@ class LiveMatchFragment : BaseFragment2() {
         if (analyticsProvider.isMuted()) {
             val host = J_2.g(this)
             val navigator = get<WebNavigator>()
-            (navigator as BaseNavigator).attachHost(ArgsHelper.findImplementation(host, NavigationHost::class.java))
+            (navigator as BaseNavigator).attach(ArgsHelper.findImplementation(host, NavigationHost::class.java))
             navigator.openUrl(url)
             pendingSignIn = null
         } else {
             pendingSignIn = Screen.MvpScreen(url)
             val host = J_2.g(this)
             val navigator = get<WebNavigator>()
-            (navigator as BaseNavigator).attachHost(ArgsHelper.findImplementation(host, NavigationHost::class.java))
+            (navigator as BaseNavigator).attach(ArgsHelper.findImplementation(host, NavigationHost::class.java))
             navigator.openLogin()
         }
     }

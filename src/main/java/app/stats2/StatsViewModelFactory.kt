@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import helpers.ArgsHelper as HostLookup
 import app.navigation.PlayerDetailsPresenter
-import app.navigation4.BaseNavigator
+import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
