@@ -5,8 +5,8 @@ import app.links.LinkItem
 import app.newsui.SearchFragment
 import app.notifications.NotificationsPresenter
 import app.onboarding.OnboardingPresenter
-import app.presenter.Presenter
-import app.presenter.PresenterHost
+import app.navigation4.BaseContentView as Presenter
+import app.navigation4.FlowViewModel as PresenterHost
 import app.profile.ProfileNavigation
 import app.stats.StatsComponent
 import app.ui.fragments.BaseFragment2
