@@ -1,6 +1,6 @@
 package wb
 
-import A9.CalendarSettings
+import app.telemetry.CalendarSettings
 import B1.resolveViewModel
 import Ta.SwitchObserver
 import Ud.RefreshContent

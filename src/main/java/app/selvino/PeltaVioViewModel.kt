@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.home.base.BaseViewModel2
 import match.detail.MatchDetailViewModel
 import app.tabs.TabConfig
-import app.utils.ArgsHelper
+import helpers.ArgsHelper
 
 class PeltaVioViewModel(private val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel2() {
 

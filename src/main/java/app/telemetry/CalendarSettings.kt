@@ -8,6 +8,7 @@ interface CalendarSettings {
     // The names the main screen and the click groups call it by (services.LinkOpener)
     fun open(url: String) = openCustomTab(url)
     fun openWith(url: String, actEnter: Int?, actExit: Int?) = openCustomTab(url, actEnter, actExit)
+    fun openLink(url: String, actEnter: Int?, actExit: Int?) = openCustomTab(url, actEnter, actExit)
     fun openExternal(url: String) = openUrl(url)
     fun openSettings(url: String) = openCustomTab(url)
 }
