@@ -215,7 +215,7 @@ class DispatchRunnable(
                 // "null" through toString().
                 val viewModel = target as HomeNewsViewModel
                 val text = payload as Editable?
-                viewModel.query.k(text.toString())
+                viewModel.titleRelay.value = text.toString()
             }
         }
     }

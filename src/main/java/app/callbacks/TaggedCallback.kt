@@ -25,14 +25,14 @@ import com.jalleria.calendar.CalendarFragment
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.galvimex.coreui.views.ScrolledErrorView
-import comparison.ComparisonTabs
+import app.peltavio.PreviousMatchesUI
 import app.competitions.Competition
-import content.ContentEntity
+import app.category.AlbumEntity
 import app.favorites.FavoritesRepository
-import imageloading.ImageLoader
-import logging.AppLogger
+import images.loadImage
+import app.logging3.CrashlyticsLog as AppLogger
 import databinding.OnboardingPageBinding
-import storage.FavoriteEntry
+import app.favorites.data.StoryRef
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -181,14 +181,14 @@ class TaggedCallback(val target: Any?, val kind: Int) :
             else -> {
                 val repository = target as FavoritesRepository
                 @Suppress("UNCHECKED_CAST")
-                val entries = o as List<FavoriteEntry>
+                val entries = o as List<StoryRef>
                 // Entries that can be read neither as content nor as a story are left out
                 return entries.map { entry ->
                     try {
-                        repository.gson.fromJson(entry.json, ContentEntity::class.java).withFavorite(true)
+                        repository.gson.fromJson(entry.story, AlbumEntity::class.java).copy(isFavorite = true)
                     } catch (e: Exception) {
                         try {
-                            repository.parseJson(StoryEntity::class.java, entry.json).withFavorite(true)
+                            (repository.parseJson(StoryEntity::class.java, entry.story) as StoryEntity).copy(isFavorite = true)
                         } catch (e: Exception) {
                             null
                         }
@@ -235,16 +235,16 @@ class TaggedCallback(val target: Any?, val kind: Int) :
                 tab.text = fragment.viewModel.tabsState.data.d()?.items?.get(position)?.title
             }
             TYPE_MATCH_STATS_COMPARISON -> {
-                val tabs = target as ComparisonTabs
+                val tabs = target as PreviousMatchesUI
                 val page = tabs.pages[position]
-                tab.text = page.title
+                tab.text = page.teamName
                 val customView = tab.customView
                 // The image is loaded only when the tab has a custom view containing that image
                 // view. Otherwise only the title is set.
                 if (customView != null) {
                     val view = customView.findViewById<ImageView>(2131428838)
                     if (view != null) {
-                        ImageLoader.load(view, page.imageUrl, 2131230953)
+                        view.loadImage(page.logo, 2131230953)
                     }
                 }
             }
