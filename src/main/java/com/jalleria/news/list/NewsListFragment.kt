@@ -14,7 +14,7 @@ import app.databinding2.ContainerViewBinding
 import decoration.SpacingDecoration
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.clicks.ViewClickHandler
-import app.news.mapping.MediumNewsListMapper
+import app.news.mapping.NewsListMapper
 import app.search.state.CategoryType
 import app.search.state.TitleScreenType as MyNewsType
 import app.search.state.PlayerTitleState as PlayerScreenType
@@ -50,7 +50,7 @@ class NewsListFragment : BaseFragment<List<ListItem<*>>, ContainerViewBinding>()
     private var categoryName: String? = null
 
     private val settings by inject<SessionInfo>()
-    val newsListMapper by inject< MediumNewsListMapper>()
+    val newsListMapper by inject<NewsListMapper>()
     private val strings by inject<Vocabulary>()
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
