@@ -88,7 +88,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 settings.openSettings(resourceProvider.getString(2132017641))
             }
             7 -> (target as VideosHeaderView).run {
-                binding?.let { item -> newsClickListener?.startVideoDetails(item.video.key) }
+                item?.let { newsClickListener?.onStopped(it.video.entity) }
             }
             8 -> (target as InAppPurchaseFragment).run {
                 activity?.finish()

@@ -45,6 +45,8 @@ abstract class HomeTabFragment : BaseRecyclerFragment<List<ListItem<*>>, Scrolla
 
     protected abstract fun getTabIndex(): Int
 
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
+
     private var scrollSubscription: Disposable? = null
 
     private val lifecycleObserver = Observer<Any?> { updateScrollState() }
