@@ -20,7 +20,7 @@ import app.peltavio.cells.MatchStatsPassesCell
 import app.peltavio.cells.MatchStatsShotsCell
 import app.peltavio.cells.MatchStatsTitleCell
 import app.peltavio.stats.MatchStatsAdapter
-import app.navigation4.BaseNavigator
+import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
 import app.newsdetails.StoryFragment
 import app.newsui.SearchFragment
@@ -88,7 +88,7 @@ public class DispatchingObserver(
                 val fragment = target as SettingsFragment
                 val items = value as List<Any?>?
                 val binding = fragment.binding!!
-                binding.menu.setItems(items)
+                binding.menu.items = items as List<ListItem<*>>?
             }
             4 -> {
                 val adapter = target as MatchStatsAdapter
