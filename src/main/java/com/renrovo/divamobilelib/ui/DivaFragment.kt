@@ -343,7 +343,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
 
         // set to null the existing onClickListeners
         val backAwareLayout = layout as BackAwareConstraintLayout
-        backAwareLayout.setOnBackPressedListener(null)
+        backAwareLayout.onBackPressedListener = null
         val btnFs = backAwareLayout.findViewById<View>(R.id.fullscreen_button)
         btnFs?.setOnClickListener(null)
 

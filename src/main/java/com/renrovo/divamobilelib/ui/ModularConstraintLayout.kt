@@ -84,6 +84,11 @@ abstract class ModularConstraintLayout @JvmOverloads constructor(context: Contex
     }
 
     open fun onModulesProviderSet(modulesProvider: ServiceLocator) {}
+
+    // The names the fragment and the views call these by; subclasses extend them.
+    open fun initialize(modulesProvider: ServiceLocator) = attachModulesProvider(modulesProvider)
+    open fun destroy() = dispose2()
+    open fun dispose() = dispose2()
     fun attachModulesProvider(mp: ServiceLocator) {
         // The field is set and children receive the provider before the hook runs, so
         // onModulesProviderSet can read modulesProvider and nested layouts are already wired.
