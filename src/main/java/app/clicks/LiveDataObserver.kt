@@ -57,7 +57,7 @@ internal class LiveDataObserver(private val target: Any?, private val type: Int)
                 val binding = target as MenuBinding
                 @Suppress("UNCHECKED_CAST")
                 val items = value as List<Nothing>
-                binding.menu.setItems(items)
+                binding.menu.items = items
             }
             3 -> {
                 val viewModel = target as MatchDetailViewModel

@@ -42,7 +42,7 @@ import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.radio.service.RadioService
-import com.jalleria.teams.RoleType
+import com.jalleria.teams.TeamsTabType.RoleType
 import com.galvimex.components.adapter.recycler.data.Cell
 
 /**
@@ -249,7 +249,7 @@ public class DispatchingObserver(
                     val fragment = J_2.g(searchFragment)
                     val navigator = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
-                    (navigator as StatsComponent).openGallery(item.slug, null)
+                    (navigator as StatsComponent).openGalleryDetails(item.slug, null)
                 } else if (item is VideoEntity) {
                     val fragment = J_2.g(searchFragment)
                     val navigator = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseNavigator

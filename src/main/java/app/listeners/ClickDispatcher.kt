@@ -8,12 +8,11 @@ import app.logging3.CrashlyticsLog
 import app.match.Match
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import app.network.ObservingSingle
-import app.news.NewsComponent
+import io.reactivex.internal.operators.single.SingleObserveOn as ObservingSingle
 import app.newsdetails.NewsDetailsFragment
-import app.observers.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver
 import app.radio.LiveAudioPermission
-import app.rx.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.search.adapter.SearchNewsTabletItem
 import app.section.CarouselType
 import app.settings.AppSettings
@@ -24,7 +23,7 @@ import app.ui.fragments.BindingErrorHandler
 import app.ui.fragments.BindingSubscriptionHandler
 import app.deeplink2.VideoPlayerControls
 import app.videos.VideosComponent
-import app.viewmodel.ViewModelLookup
+import helpers.ArgsHelper as ViewModelLookup
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
@@ -57,14 +56,14 @@ class ClickDispatcher(val target: Any, val getId: Int) :
 
                 // The same scoped instance must be both a BaseContentView, to receive the flow,
                 // and a StatsComponent, to be started.
-                val viewModel1 = com.google.android.gms.internal.pal.C_2.i(hostFragment).scope.get(StatsComponent::class, null, null) as BaseContentView
+                val viewModel1 = com.google.android.gms.internal.pal.C_2.i(hostFragment).get(StatsComponent::class, null, null) as BaseContentView
                 val contentView1 = viewModel1
                 val viewModel = ViewModelLookup.find(navHostFragment0, FlowViewModel::class.java)
                 val flowModel2 = viewModel as FlowViewModel
 
                 // The flow found from the host is attached before start(); branches 8, 11 and 14
                 // keep the same order.
-                contentView1.setFlow(flowModel2)
+                contentView1.attach(flowModel2)
                 (viewModel1 as StatsComponent).start()
             }
             2 -> {
@@ -129,18 +128,18 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val callback = newsTabletItem.seeMoreClickListener
                 val carouselType2 = CarouselType.SEARCH_NEWS
                 // See-more from this item always reports SEARCH_NEWS with no second argument.
-                callback.onClick(carouselType2, null)
+                callback.onSeeMoreClick(carouselType2, null)
             }
             11 -> {
                 val fragment4 = target as StandingsContainerFragment
                 val hostFragment20 = com.google.android.gms.internal.pal.J_2.g(fragment4)
 
-                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).scope.get(StatsComponent::class, null, null) as BaseContentView
+                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).get(StatsComponent::class, null, null) as BaseContentView
                 val contentView23 = bundle4
                 val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
                 val flowModel22 = viewModel22 as FlowViewModel
 
-                contentView23.setFlow(flowModel22)
+                contentView23.attach(flowModel22)
                 (bundle4 as StatsComponent).start()
             }
             12 -> {
@@ -157,16 +156,16 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val fragment6 = target as VideosListFragment
                 val hostFragment30 = com.google.android.gms.internal.pal.J_2.g(fragment6)
 
-                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).scope.get(VideosComponent::class, null, null) as BaseContentView
+                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).get(VideosComponent::class, null, null) as BaseContentView
                 val contentView33 = baseViewModel2
                 val viewModel32 = ViewModelLookup.find(hostFragment30, FlowViewModel::class.java)
                 val flowModel32 = viewModel32 as FlowViewModel
 
-                contentView33.setFlow(flowModel32)
-                (baseViewModel2 as VideosComponent).start()
+                contentView33.attach(flowModel32)
+                (baseViewModel2 as VideosComponent).handleBack()
             }
             else -> {
-                val baseBindingFragment = target as BaseBindingFragment
+                val baseBindingFragment = target as BaseBindingFragment<*>
                 val baseViewModel3 = baseBindingFragment.viewModel
 
                 // A missing current match is logged and the click ignored.
@@ -202,13 +201,13 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                             // The access result is observed on the main scheduler; success goes to
                             // a handler holding this fragment, errors to the shared
                             // BindingErrorHandler.
-                            val subscribeOn = ObservingSingle(single, UiSchedulers.main())
+                            val subscribeOn = ObservingSingle(single, AndroidSchedulers.mainThread())
 
                             val onNext = BindingSubscriptionHandler(baseBindingFragment)
                             subscribeOn.subscribe(
                                 ConsumerObserver(
-                                    LambdaAdapter(26, onNext),
-                                    IndexedLambdaAdapter(25, BindingErrorHandler.instance)
+                                    LambdaAdapter(26, onNext as (Any?) -> Any?),
+                                    IndexedLambdaAdapter(25, BindingErrorHandler)
                                 )
                             )
                             return
