@@ -7,7 +7,7 @@ import app.category.NewsItem
 import app.stats.StatsComponent
 import databinding.FragmentMainBinding as MainDrawerHolder
 import app.databinding2.StoryBinding
-import app.entity.Match
+import app.matches.entities.Match
 import app.entity.StatValue
 import app.gallery.GalleryDetailsFragmentBinding
 import app.live.LiveEventItem
@@ -19,7 +19,7 @@ import app.peltavio.cells.MatchStatsGeneralCell
 import app.peltavio.cells.MatchStatsPassesCell
 import app.peltavio.cells.MatchStatsShotsCell
 import app.peltavio.cells.MatchStatsTitleCell
-import app.peltavio.stats.MatchStatsAdapter
+import app.peltavio.stats.PeltaVioStatsViewModel as MatchStatsAdapter
 import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
 import app.newsdetails.StoryFragment
@@ -95,15 +95,15 @@ public class DispatchingObserver(
                 val match = value as Match
                 val liveData = match.liveData
 
-                val titleText = adapter.statsViewModel.translate("jcom_matchStats").standardText
+                val titleText = adapter.getStatsViewModel().translate("jcom_matchStats").standardText
                 // The cell id is the cell's last argument turned into a string. Every group below
                 // follows this pattern, so ids stay distinct as long as those numbers do.
                 val titleCell = MatchStatsTitleCell(2131624269.toString(), titleText, 2131624269)
 
                 // If liveData or its stats are null, this throws and no cells are published. Each
                 // later stats lookup has the same effect.
-                val generalStats = liveData?.stats!!
-                val generalVocabulary = adapter.statsViewModel
+                val generalStats = liveData?.matchStats!!
+                val generalVocabulary = adapter.getStatsViewModel()
                 val possession = generalStats.possession
                 val home: Int
                 val away: Int
@@ -138,8 +138,8 @@ public class DispatchingObserver(
                 )
                 val generalCell = MatchStatsGeneralCell(2131624272.toString(), PeltaVioStatGroupUi(null, generalRows), 2131624272)
 
-                val shotsStats = liveData?.stats!!
-                val shotsVocabulary = adapter.statsViewModel
+                val shotsStats = liveData?.matchStats!!
+                val shotsVocabulary = adapter.getStatsViewModel()
                 val shotsTitle = shotsVocabulary.translate("jcom_peltaVioStatsShots")
                 val shotsRows = Ua_2.u(
                     ComparisonFactory.fromStats(shotsStats.totalShots, shotsVocabulary.translate("jcom_peltaVioStatsTotalShots").standardText),
@@ -149,8 +149,8 @@ public class DispatchingObserver(
                 )
                 val shotsCell = MatchStatsShotsCell(2131624267.toString(), PeltaVioStatGroupUi(shotsTitle.standardText, shotsRows), 2131624267)
 
-                val passesStats = liveData?.stats!!
-                val passesVocabulary = adapter.statsViewModel
+                val passesStats = liveData?.matchStats!!
+                val passesVocabulary = adapter.getStatsViewModel()
                 val passesTitle = passesVocabulary.translate("jcom_peltaVioStatsPasses")
                 val totalPassesRow = ComparisonFactory.fromStats(passesStats.totalPasses, passesVocabulary.translate("jcom_peltaVioStatsPasses").standardText)
                 val passAccuracy = passesStats.passAccuracy
@@ -177,8 +177,8 @@ public class DispatchingObserver(
                 val passesRows = Ua_2.u(totalPassesRow, passAccuracyRow, totalCrossRow, accurateCrossRow)
                 val passesCell = MatchStatsPassesCell(2131624261.toString(), PeltaVioStatGroupUi(passesTitle.standardText, passesRows), 2131624261)
 
-                val defenceStats = liveData?.stats!!
-                val defenceVocabulary = adapter.statsViewModel
+                val defenceStats = liveData?.matchStats!!
+                val defenceVocabulary = adapter.getStatsViewModel()
                 val defenceTitle = defenceVocabulary.translate("jcom_peltaVioStatsDefence")
                 val tacklesLabel = defenceVocabulary.translate("jcom_peltaVioStatsTackes")
                 val totalTackle = defenceStats.totalTackle
@@ -195,8 +195,8 @@ public class DispatchingObserver(
                 val defenceRows = Ua_2.u(totalTackleRow, wonTackleRow, clearanceRow)
                 val defenceCell = MatchStatsDefenceCell(2131624253.toString(), PeltaVioStatGroupUi(defenceTitle.standardText, defenceRows), 2131624253)
 
-                val foulsStats = liveData?.stats!!
-                val foulsVocabulary = adapter.statsViewModel
+                val foulsStats = liveData?.matchStats!!
+                val foulsVocabulary = adapter.getStatsViewModel()
                 val foulsTitle = foulsVocabulary.translate("jcom_peltaVioStatsFouls")
                 val foulsRows = Ua_2.u(
                     ComparisonFactory.fromStats(foulsStats.fouls, foulsVocabulary.translate("jcom_peltaVioStatsFoulsCommittedTackles").standardText),
