@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import imageloading.loadImage
+import images.loadImage
 import app.peltavio.binding2.MatchHeaderBinding
 import app.radio.AudioMatchEntity
 
@@ -56,11 +56,11 @@ public class LiveAudioView @JvmOverloads constructor(
             // nothing is cleared.
             if (value != null) {
                 // Both logos use the same drawable resource as their second argument.
-                binding.homeTeamLogo.loadImage(value.homeTeamLogo, 2131230953)
-                binding.awayTeamLogo.loadImage(value.awayTeamLogo, 2131230953)
+                (binding.leadView as ImageView).loadImage(value.homeTeamLogo, 2131230953)
+                (binding.actionView as ImageView).loadImage(value.awayTeamLogo, 2131230953)
 
-                binding.dividerView.text = value.homeTeamName
-                binding.titleView.text = value.awayTeamName
+                binding.titleView.text = value.homeTeamName
+                (binding.dividerView as TextView).text = value.awayTeamName
             }
         }
 }
