@@ -3,10 +3,19 @@ package com.google.android.gms.internal.pal
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoin
 import org.koin.core.Koin
+import kotlin.math.roundToInt
 
 /** R8-merged helper class: the members the code calls, each handed to the real library. */
 object C_2 {
     /** Koin's ComponentCallbacks.getKoin(). */
     @JvmStatic
     fun i(callbacks: ComponentCallbacks): Koin = callbacks.getKoin()
+
+    /** A missing count reads as 0. */
+    @JvmStatic
+    fun g(value: Int?): Int = value ?: 0
+
+    /** part as a whole percentage of total, rounded; 0 when total is 0. */
+    @JvmStatic
+    fun f(part: Int, total: Int): Int = if (total == 0) 0 else (part * 100f / total).roundToInt()
 }
