@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ListItemAdapter
+import app.dispatch2.PooledDispatcher as ListItemAdapter
 import app.home.adapter.HighlightedItem
 
 /**
@@ -20,7 +20,7 @@ class MatchItemDecoration(color: Int) : RecyclerView.ItemDecoration() {
 	override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 		// Draws nothing for other adapter types.
 		val adapter = parent.adapter as? ListItemAdapter ?: return
-		val items = adapter.d.f
+		val items = adapter.currentList
 
 		// Find index of HighlightedItem
 		val highlightIndex = items?.indexOfFirst { it is HighlightedItem } ?: -1
@@ -30,9 +30,9 @@ class MatchItemDecoration(color: Int) : RecyclerView.ItemDecoration() {
 		// Loop over visible children
 		for (i in 0 until parent.childCount) {
 			val child = parent.getChildAt(i)
-			val vh = parent.L(child)
-			// Falls back to q() when k() reports NO_POSITION.
-			val adapterPos = if (vh.k() != RecyclerView.NO_POSITION) vh.k() else vh.q()
+			val vh = parent.getChildViewHolder(child)
+			// Falls back to the layout position when the adapter position is NO_POSITION.
+			val adapterPos = if (vh.bindingAdapterPosition != RecyclerView.NO_POSITION) vh.bindingAdapterPosition else vh.layoutPosition
 
 			// When the highlighted row is off screen, no child matches and nothing is drawn.
 			if (adapterPos == highlightIndex) {
