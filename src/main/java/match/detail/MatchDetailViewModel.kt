@@ -42,7 +42,6 @@ import app.telemetry.ResourceProvider
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import media.PlayerState
 import player.PlayerManager
@@ -214,7 +213,7 @@ class MatchDetailViewModel(
                 matchWithContent.postValue(Pair(match, contents))
                 ui
             }
-        return source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return applySchedulers(source)
             .onErrorResumeNext { error: Throwable ->
                 // While nothing has been loaded yet the error is shown, later the last data is kept
                 if (contentState.scene.value == ContentScreenState.Scene.LOADING || contentState.contentData.value == null) {

@@ -1,7 +1,10 @@
 package app.home.base
 
 import androidx.lifecycle.ViewModel
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import org.koin.core.component.KoinComponent
 
 /**
@@ -17,6 +20,10 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
     fun getState(): ContentScreenState<DATA> = contentState
 
     protected abstract fun load(refresh: Boolean): Disposable?
+
+    /** Runs [source] on the io threads and delivers its result on the main thread. */
+    protected fun <T> applySchedulers(source: Single<T>): Single<T> =
+        source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     open fun refresh(force: Boolean = true) {
         subscription?.dispose()
