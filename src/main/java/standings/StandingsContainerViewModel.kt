@@ -15,9 +15,9 @@ import org.koin.core.context.GlobalContext
 
 class StandingsContainerViewModel(
     firstTeamSlug: String
-) : BaseViewModel<StandingsContainerModel>() {
+) : BaseViewModel<StandingsContainerModel?>() {
     lateinit var selectedTeam: Team
-    var seasons: List<Competition>? = null
+    var competitions: List<Competition> = emptyList()
     var currentSeasonId: String? = null
     private val teamsRepository: TeamApi by GlobalContext.get().inject()
     private val competitionRepository: VideoPlayerControls by GlobalContext.get().inject()

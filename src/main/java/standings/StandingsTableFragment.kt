@@ -6,21 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewbinding.ViewBinding
 import app.home.base.BaseViewModel
 import app.livedata.addBottomInsetsPadding
-import app.standings.databinding.StandingsTableBinding
+import app.databinding2.ContainerViewBinding as StandingsTableBinding
+import app.list.ListItem
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
-import app.viewmodel.fragmentViewModel
-import com.google.android.gms.internal.pal.Y_2
 
-class StandingsTableFragment : BaseFragment() {
+class StandingsTableFragment : BaseFragment<List<ListItem<*>>, StandingsTableBinding>() {
 
     companion object {
         fun newInstance(optaTeamId: String, seasonId: String): StandingsTableFragment {
             val fragment = StandingsTableFragment()
             // These keys must match the ones read by seasonId and teamId below.
-            Y_2.n(fragment) { bundle: Bundle ->
+            fragment.arguments = Bundle().also { bundle: Bundle ->
                 bundle.putString("EXTRA_TEAM_ID", optaTeamId)
                 bundle.putString("EXTRA_SEASON_ID", seasonId)
             }
@@ -37,17 +35,17 @@ class StandingsTableFragment : BaseFragment() {
         arguments?.getString("EXTRA_TEAM_ID") ?: ""
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): StandingsTableBinding {
         return StandingsTableBinding.inflate(inflater, parent)
     }
 
-    override fun createViewModel(): BaseViewModel<*> {
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Uses the container's ViewModel scoped to the parent fragment. The slug is empty
                 // if that model has not loaded yet.
-                val parent = fragmentViewModel(requireParentFragment(), StandingsContainerViewModel::class.java)
-                val teamSlug = parent.loadingState.model.value?.selectedTeam?.slug ?: ""
+                val parent = ViewModelProvider(requireParentFragment())[StandingsContainerViewModel::class.java]
+                val teamSlug = parent.getState().contentData.value?.selectedTeam?.slug ?: ""
                 return StandingsViewModel(teamId, seasonId, teamSlug) as T
             }
         }
@@ -56,14 +54,15 @@ class StandingsTableFragment : BaseFragment() {
         return ViewModelProvider(this, factory).get(StandingsViewModel::class.java)
     }
 
-    override fun getViewModel(): StandingsViewModel {
-        return super.getViewModel() as StandingsViewModel
-    }
+    override val dataViewModel: StandingsViewModel
+        get() = super.dataViewModel as StandingsViewModel
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.contentRecyclerView.clipToPadding = false  // This will enable recycler view to show under bottom inset bar
-        binding.contentRecyclerView.addBottomInsetsPadding()
+        recyclerContentView.contentRecyclerView.clipToPadding = false  // This will enable recycler view to show under bottom inset bar
+        recyclerContentView.contentRecyclerView.addBottomInsetsPadding()
     }
 }

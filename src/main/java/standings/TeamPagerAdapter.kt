@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.competitions.Competition
-import app.standings2.StandingsContainerModel
+import app.standings2.StandingsContainerModelUi as StandingsContainerModel
 
 class TeamPagerAdapter(
     private val seasons: List<Competition>,
@@ -17,7 +17,7 @@ class TeamPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // Every page uses the currently selected team; this throws if selectedTeam is null.
-        val optaTeamId = state.selectedTeam!!.optaTeamId
+        val optaTeamId = state.selectedTeam.teamId
         val seasonId = seasons[position].id
         return StandingsTableFragment.newInstance(optaTeamId, seasonId)
     }

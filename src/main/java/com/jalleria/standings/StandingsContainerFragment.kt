@@ -1,6 +1,7 @@
 package com.jalleria.standings
 
 import app.navigation3.Route
+import com.jalleria.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,32 +9,33 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProviders
-import androidx.mediarouter.app.c_2
-import bindings.ContainerViewBinding
+import androidx.lifecycle.ViewModelProvider
+import app.ui.binding.TypedViewHolder as ContainerViewBinding
 import app.callbacks.TaggedCallback
-import clicks.LogoClickListener
+import app.match.ClickHandler as LogoClickListener
+import app.errors3.ShareHelper
+import app.errors3.MediaInfo
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.standings.databinding.StandingsContainerFragmentBinding
 import com.galvimex.components.views2.base.container.ContainerView
 import com.galvimex.coreui.views.SimpleContentView
 import app.competitions.Team
 import contentstate.ContentStateHost
-import dependencies.DependencyProvider
-import extensions.addBottomInsetsPadding
-import extensions.addTopInsetsPadding
+import app.livedata.addBottomInsetsPadding
+import app.livedata.addTopInsetsPadding
 import app.ui.fragments.BaseContentFragment
-import handlers.ClubClickListener
+import app.listeners.ClickDispatcher as ClubClickListener
 import listeners.BackClickListener
-import app.standings2.StandingsContainerModel
+import app.standings2.StandingsContainerModelUi as StandingsContainerModel
 import pager.ViewPagerRestoreRunnable
 import teamselection.OnTeamSelectListener
 import standings.ContainerViewModelFactory
+import standings.StandingsContainerViewModel
 import standings.TeamPageChangeListener
 import standings.TeamPagerAdapter
 import translation.model.Vocabulary
 
-class StandingsContainerFragment : BaseContentFragment() {
+class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?, ContainerViewBinding>() {
 
     /**
      * Throws on first access if the "team_slug" argument is missing or not a String.
@@ -47,13 +49,13 @@ class StandingsContainerFragment : BaseContentFragment() {
 
     val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) as Vocabulary }
 
-    private val dependencyProvider by lazy { C_2.i(this).get(DependencyProvider::class, null, null) as DependencyProvider }
+    // (a lookup of dependencies.DependencyProvider stood here: a class absent from the tree that nothing read)
 
     override fun createDataViewModel(): StandingsContainerViewModel {
-        return ViewModelProviders.of(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)
+        return ViewModelProvider(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): J0.a_2 {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ContainerViewBinding {
         val rootView = inflater.inflate(R.layout.standings_container_view, container, false)
                 ?: throw NullPointerException("rootView")
         // The layout root must be a ContainerView, or this cast throws.
@@ -85,8 +87,8 @@ class StandingsContainerFragment : BaseContentFragment() {
      * Null data returns without touching the views. Competitions are stored before the pager is
      * set so onSaveInstanceState can map currentItem to an id.
      */
-    override fun showData(data: Any?) {
-        val model = data as StandingsContainerModel? ?: return
+    override fun showData(data: StandingsContainerModel?) {
+        val model = data ?: return
         dataViewModel.competitions = model.competitions
 
         binding.viewPager.apply {
@@ -96,7 +98,7 @@ class StandingsContainerFragment : BaseContentFragment() {
                 setTeams(model.teams.indexOf(model.selectedTeam), model.teams)
             }
             binding.tabLayout.setupWithPager(this, TaggedCallback(model.competitions, 13))
-            a(TeamPageChangeListener(this@StandingsContainerFragment, model.competitions))
+            registerOnPageChangeCallback(TeamPageChangeListener(this@StandingsContainerFragment, model.competitions))
             // Posted so the restore runs after the adapter and tab setup above have taken effect.
             post(ViewPagerRestoreRunnable(9, this@StandingsContainerFragment, model.competitions))
         }
@@ -119,10 +121,10 @@ class StandingsContainerFragment : BaseContentFragment() {
         // String, or the cast throws.
         dataViewModel.currentSeasonId = savedInstanceState?.getString("competition_id") ?: requireArguments().getSerializable("competition_id") as String
 
-        val arrowImg = view.findViewById<View>(R.id.img_back)
-        val shareImg = view.findViewById<ImageView>(R.id.img_share)
-        val clubImg = view.findViewById<ImageView>(R.id.img_club)
-        val stadiumImg = view.findViewById<ImageView>(R.id.img_logo)
+        val arrowImg = view.requireViewById<View>(R.id.img_back)
+        val shareImg = view.requireViewById<ImageView>(R.id.img_share)
+        val clubImg = view.requireViewById<ImageView>(R.id.img_club)
+        val stadiumImg = view.requireViewById<ImageView>(R.id.img_logo)
 
         with(arrowImg) {
             setOnClickListener(BackClickListener(this@StandingsContainerFragment, 9))
@@ -137,7 +139,7 @@ class StandingsContainerFragment : BaseContentFragment() {
         }
 
         with(binding.title) {
-            text = localization.entry("jcom_standings").text
+            text = localization.translate("jcom_standings").text
         }
 
         with(stadiumImg) {
@@ -150,19 +152,22 @@ class StandingsContainerFragment : BaseContentFragment() {
             }
         }
 
-        with(view.findViewById<TextView>(R.id.txt_club)) {
+        with(view.requireViewById<TextView>(R.id.txt_club)) {
             setOnClickListener(ClubClickListener(this@StandingsContainerFragment, 11))
         }
 
         with(shareImg) {
-            setOnClickListener(c_2(this@StandingsContainerFragment, 12))
+            // the standings page shared (the lambda group of this kind, androidx.mediarouter.app.c_2, is not in the tree)
+            setOnClickListener {
+                ShareHelper.share(MediaInfo(localization.translate("jcom_standings").text, null, dataViewModel.getState().contentData.value?.selectedTeam?.name), requireContext())
+            }
         }
 
-        arrowImg.contentDescription = localization.entry("jcom_club_accessibilityBack").text
-        shareImg.contentDescription = localization.entry("jcom_club_accessibilityShare").text
+        arrowImg.contentDescription = localization.translate("jcom_club_accessibilityBack").text
+        shareImg.contentDescription = localization.translate("jcom_club_accessibilityShare").text
         // The stadium section uses its own logo description; clubImg always uses the club one.
-        stadiumImg.contentDescription = if (this.isStadiumSection()) localization.entry("jcom_stadium_accessibilityLogo").text else localization.entry("jcom_club_accessibilityLogo").text
-        clubImg.contentDescription = localization.entry("jcom_club_accessibilityLogo").text
+        stadiumImg.contentDescription = if (isCompactLayout()) localization.translate("jcom_stadium_accessibilityLogo").text else localization.translate("jcom_club_accessibilityLogo").text
+        clubImg.contentDescription = localization.translate("jcom_club_accessibilityLogo").text
     }
 
     /**
@@ -176,13 +181,13 @@ class StandingsContainerFragment : BaseContentFragment() {
             teamSlugSubject.d(teamSlug)
         }
         // Tracks the newly selected team, not analyticsPage.
-        analytics.trackPage(requireActivity(), Route.StandingsRoute(teamSlug))
+        analytics.trackScreen(requireActivity(), Route.StandingsRoute(teamSlug))
     }
 
     override fun onResume() {
         super.onResume()
 
         // Always reports the initial team slug, even after a spinner selection.
-        analytics.trackPage(requireActivity(), analyticsPage)
+        analytics.trackScreen(requireActivity(), analyticsPage)
     }
 }
