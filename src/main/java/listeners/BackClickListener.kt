@@ -1,23 +1,12 @@
 package listeners
 
 import android.view.View
-import com.jalleria.gallery.list.GalleryListFragment
-import com.jalleria.news.list.NewsListFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.web.WebFragment
 
 /** The screens' back and close buttons (an R8 lambda group); [kind] selects the action run on [target]. */
 class BackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             // the album list's back button
-            1 -> (target as GalleryListFragment).activity?.onBackPressed()
-            // the news list's back button
-            8 -> (target as NewsListFragment).activity?.onBackPressed()
-            // the notification settings' facebook button: the club's page
-            4 -> (target as NotificationsFragment).run { settings.open(resourceProvider.getString(2132017635)) }
-            // the web page's back button
-            15 -> (target as WebFragment).activity?.onBackPressed()
         }
     }
 }

@@ -4,16 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.auth.AuthBaseFragment
-import authnavigation.AuthNavigation
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.jalleria.gallery.details.GalleryDetailsFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.home.news.view.NewsHeaderView
-import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.video.views.VideosHeaderView
 import com.jalleria.inapppurchase.InAppPurchaseFragment
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
@@ -24,8 +19,6 @@ import navigation.NavigationHost
 import navigation.Navigator
 import databinding.FragmentOnboardingBinding
 import helpers.ArgsHelper
-import app.matches2.VideoDetailsFragment
-import weldarex.VideoDetailsItemFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -39,15 +32,6 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
      */
     override fun onClick(v: View?) {
         when (type) {
-            0 -> (target as GalleryDetailsFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
-                // The host has to be set on the navigator before navigate() runs. It is searched
-                // for from the parent obtained above, and the cast fails if no NavigationHost is
-                // found.
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
-                (navigator as GalleryNavigation).navigate()
-            }
             1 -> (target as GalleryDoubleImageItem).run {
                 // The id is passed on only when it is neither null nor empty. The !! below relies
                 // on this check.
@@ -55,37 +39,8 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                     g.updateSelectedIndex(item.second!!)
                 }
             }
-            2 -> (target as MainFragment).run {
-                val pageId = resourceProvider.getString(2132017636)
-                val pageUrl = resourceProvider.getString(2132017635)
-                try {
-                    // Fails when the Facebook app is not installed, falling back to the web page
-                    context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + pageId)))
-                } catch (e: Exception) {
-                    linkOpener.open(pageUrl)
-                }
-            }
-            3 -> (target as NewsHeaderView).run {
-                // The click is dropped silently when either the binding or the listener is null.
-                binding?.let { item -> newsClickListener?.copyLink(item.news.link) }
-            }
-            4 -> (target as SettingsFragment).run {
-                val pageId = resourceProvider.getString(2132017636)
-                val pageUrl = resourceProvider.getString(2132017635)
-                try {
-                    // Fails when the Facebook app is not installed, falling back to the web page
-                    context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + pageId)))
-                } catch (e: Exception) {
-                    linkOpener.open(pageUrl)
-                }
-            }
             5 -> (target as SpinnerBaseBinding).run {
                 spinner.performClick()
-            }
-            6 -> (target as NotificationsFragment).run {
-                settings.openSettings(resourceProvider.getString(2132017641))
             }
             7 -> (target as VideosHeaderView).run {
                 item?.let { newsClickListener?.onStopped(it.video.entity) }
@@ -96,31 +51,9 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
             9 -> (target as FragmentOnboardingBinding).run {
                 pager.setCurrentItem(pager.currentItem + 1)
             }
-            10 -> (target as AuthBaseFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(AuthNavigation::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
-                (navigator as AuthNavigation).navigate()
-            }
             11 -> (target as BottomSheetDialog).run {
                 // This collapses the sheet instead of dismissing it, so the dialog stays shown.
                 behavior.state = BottomSheetBehavior.STATE_COLLAPSED
-            }
-            12 -> (target as VideoDetailsFragment).run {
-                val viewModel = dataViewModel
-                // A null value means no video is loaded yet, and the click is ignored.
-                val details = viewModel.videoLiveData.value
-                if (details != null) {
-                    viewModel.videoActions.perform(details.entity)
-                }
-            }
-            13 -> (target as VideoDetailsItemFragment).run {
-                val viewModel = dataViewModel
-                // A null value means no video is loaded yet, and the click is ignored.
-                val details = viewModel.videoLiveData.value
-                if (details != null) {
-                    viewModel.videoActions.perform(details.entity)
-                }
             }
             else -> (target as SmartHighlightsFragment).run { activity?.finish() }
         }

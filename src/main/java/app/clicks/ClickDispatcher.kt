@@ -5,14 +5,10 @@ import app.auth.AuthBaseFragment
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.details.GalleryDialogFragment
-import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.news.view.AlbumHeaderView
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.video.views.VideosHeaderView
 import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
 import com.jalleria.inapppurchase.InAppPurchaseSuccessFragment
-import com.jalleria.onboarding_new.OnboardingFragment
-import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import helpers.ArgsHelper
@@ -23,7 +19,6 @@ import highlightsflow.SmartHighlightsNavigator
 import helpers.ArgsHelper as HostFinder
 import navigation.NavigationHost
 import navigation.Navigator
-import weldarex.VideoDetailsItemFragment
 
 /**
  * Click listener shared by several screens; [action] selects which handler runs on [target].
@@ -40,26 +35,8 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (action) {
             0 -> (target as GalleryDialogFragment).toggleControls()
-            1 -> {
-                val headerView = target as CalendarPrematchHeaderView
-                val item = headerView.item
-                val buttonInfo = item?.buttonInfo
-                val match = item?.match
-                // The header click is forwarded only when both button info and match are present;
-                // otherwise it is ignored.
-                if (buttonInfo != null && match != null) {
-                    headerView.listener?.onHeaderClick(buttonInfo, match)
-                }
-            }
-            2 -> (target as AlbumHeaderView).actionHandler?.handleClick()
-            3 -> {
-                val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017643))
-            }
-            4 -> (target as VideosHeaderView).arrowClickListener?.handleClick()
             5 -> (target as InAppPurchaseFailureFragment).navigationHolder.navController.popBackStack()
             6 -> (target as InAppPurchaseSuccessFragment).run { activity?.finish() }
-            7 -> (target as OnboardingFragment).closeOnboarding()
             8 -> {
                 val fragment = target as AuthBaseFragment
                 // The flow and content monitor are cleared before closing, and only when a reset
@@ -72,7 +49,6 @@ class ClickDispatcher(
                 fragment.close()
             }
             // Runs the action button's own click handling rather than duplicating it here.
-            9 -> (target as TeamsFragment).binding.actionButton.performClick()
             10 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parent = J_2.g(fragment)
@@ -81,12 +57,6 @@ class ClickDispatcher(
                 val presenter: Presenter = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null)
                 presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
                 (presenter as PlayerDetailsPresenter).onButtonClick()
-            }
-            11 -> {
-                val fragment = target as VideoDetailsItemFragment
-                // With no video loaded the click does nothing; otherwise the favorite flag is
-                // flipped.
-                fragment.dataViewModel.onFavoriteClick()
             }
             else -> {
                 // Select the long filter, then leave the highlights through their navigator.

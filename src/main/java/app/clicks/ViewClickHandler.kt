@@ -6,24 +6,15 @@ import android.view.View
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.details.GalleryDialogFragment
-import com.jalleria.gallery.list.GalleryListFragment
-import com.jalleria.home.MainFragment
-import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.news.view.AlbumHeaderView
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.video.views.VideosHeaderView
 import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
 import com.jalleria.inapppurchase.InAppPurchaseSuccessFragment
-import com.jalleria.peltavio.PeltaVioFragment
-import com.jalleria.news.list.NewsListFragment
-import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.profile.account.AccountFragment
-import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.details.views.ExpandableText
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
-import com.jalleria.web.WebFragment
 import app.calendar.holder.DayViewHolder as BindableViewHolder
 import app.calendar.holder.ItemHolder
 import dialog.DialogViewModel
@@ -32,9 +23,7 @@ import helpers.ArgsHelper as HostFinder
 import app.list.ListItem
 import navigation.NavigationHost
 import navigation.Navigator
-import app.newsdetails.NewsDetailsFragment
 import app.control.PlayerControl
-import com.jalleria.onboarding_new.OnboardingFragment
 import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
@@ -47,66 +36,10 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
     override fun onClick(view: View) {
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
-            1 -> (target as GalleryListFragment).trackerLazy.value.pause()
-            2 -> (target as MainFragment).closeMenu()
-            3 -> {
-                val headerView = target as CalendarPrematchHeaderView
-                val button = headerView.item?.firstButtonInfo
-                val match = headerView.item?.entity
-                // The callback runs only when both the button info and the match are present.
-                if (button != null && match != null) headerView.onButtonClickListener?.onButtonClick(button, match)
-            }
-            4 -> {
-                val headerView = target as AlbumHeaderView
-                // With no item bound the click does nothing.
-                headerView.item?.let { headerView.listener?.onStopped(it.album.shareUrl) }
-            }
-            5 -> {
-                val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
-            }
             6 -> (target as DialogViewModel).isLoginPending.k(false)
-            7 -> {
-                val headerView = target as VideosHeaderView
-                headerView.item?.let { headerView.newsClickListener?.onStopped(it.video.shareUrl) }
-            }
             8 -> (target as InAppPurchaseFailureFragment).activity?.finish()
             9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()
-            10 -> {
-                val fragment = target as PeltaVioFragment
-                // The live-audio panel's tap: play or pause for a listener who may listen, else the
-                // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
-                fragment.dataViewModel.togglePlayback()
-            }
-            11 -> {
-                val fragment = target as NewsDetailsFragment
-                // Shares only with a non-empty logTag; a missing first tag becomes an empty
-                // string, but the title may still be null.
-                if (fragment.pendingUrl.isNotEmpty()) {
-                    ShareHelper.share(
-                        MediaInfo(
-                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
-                        ),
-                        fragment.requireActivity()
-                    )
-                }
-            }
-            12 -> {
-                val fragment = target as NewsListFragment
-                // The navigator is attached to the host found from the parent fragment before
-                // back() is called; cases 13, 16 and 19 follow the same order.
-                val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
-                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
-                (navigator as PlayerControl).back()
-            }
-            13 -> {
-                val fragment = target as OnboardingPageFragment
-                // the onboarding pager (the page's parent) closes the onboarding
-                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
-            }
             14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
-            15 -> (target as TeamsFragment).activity?.onBackPressed()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parentFragment = J_2.g(fragment)
@@ -134,7 +67,6 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as SmartHighlightsNavigator).close()
             }
-            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
             else -> {
                 // Any other actionId is an adapter item click: target must be a BaseBindingAdapter
                 // and also a MultiTypeAdapter, and view.tag must hold the BindableViewHolder.

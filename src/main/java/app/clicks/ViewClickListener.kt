@@ -5,23 +5,12 @@ import app.calendar.view.DayView
 import app.calendar.view.WeekView
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
-import com.jalleria.gallery.details.GalleryDetailsFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.home.news.view.NewsHeaderView
-import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.inapppurchase.InAppPurchaseFragment
-import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.onboarding_new.OnboardingFragment
-import com.jalleria.standings.StandingsContainerFragment
-import com.jalleria.videos.list.VideosListFragment
 import app.gallery.adapter.GalleryTripleImageLeftItem
 import navigation.NavigationHost
 import navigation.Navigator
-import newsnavigation.NewsNavigation
-import statsnavigation.StatsNavigation
 import helpers.ArgsHelper
-import app.matches2.VideoDetailsFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -34,46 +23,11 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
      */
     override fun onClick(v: View?) {
         when (type) {
-            0 -> (target as GalleryDetailsFragment).run {
-                // The album is read twice. The !! below holds only if it is not cleared between
-                // the check and the share call.
-                if (viewModel.album != null) {
-                    shareViewModel.share(viewModel.album!!)
-                }
-            }
             1 -> (target as GalleryTripleImageLeftItem).run {
                 // The row's first photo.
                 g.updateSelectedIndex(item.first)
             }
-            2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
-            3 -> (target as NewsHeaderView).run { onShareClickListener?.onShareClicked() }
-            4 -> (target as SettingsFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
-            5 -> (target as NotificationsFragment).run { settings.openSettings(resourceProvider.getString(2132017640)) }
             6 -> (target as InAppPurchaseFragment).run { setupCheckout() }
-            7 -> (target as CategoryNewsListFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
-                (navigator as NewsNavigation).navigate()
-            }
-            8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
-            9 -> (target as StandingsContainerFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(StatsNavigation::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
-                (navigator as StatsNavigation).navigate()
-            }
-            10 -> (target as VideoDetailsFragment).run {
-                val viewModel = dataViewModel
-                val details = viewModel.videoLiveData.value
-                if (details != null) {
-                    val video = details.entity
-                    // The flag passed is the opposite of the current one, so a favourite video
-                    // (true) is sent false and a non-favourite is sent true.
-                    viewModel.onChanged(video, video.isFavorite.not())
-                }
-            }
-            11 -> (target as VideosListFragment).run { viewModel.playerControl.pause() }
             else -> (target as WeekView).run {
                 (v as DayView).date?.let { onDateSelectedListener.invoke(it, weekNumber) }
             }

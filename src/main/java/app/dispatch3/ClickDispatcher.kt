@@ -10,19 +10,11 @@ import app.navigation4.BaseContentView
 import app.telemetry.CalendarSettings
 import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
-import app.newsdetails.NewsDetailsFragment
 import app.newsui.SearchFragment
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
-import com.jalleria.home.HomeFragment
-import com.jalleria.home.MainFragment
-import com.jalleria.home.calendar.views.CalendarMatchHeaderView
-import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.inapppurchase.InAppPurchaseFragment
-import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
-import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.views.PlayerListView
 
 /**
@@ -48,42 +40,6 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 }
             }
 
-            2 -> {
-                val fragment = target as HomeFragment
-                val navFragment = J_2.g(fragment)
-                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
-                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                (contentView as StatsComponent).openHome()
-            }
-
-            3 -> {
-                val fragment = target as MainFragment
-                // Kinds 3 and 5 open the same string resource externally, read through different
-                // providers.
-                val url = fragment.getString(2132017641)
-                fragment.linkOpener.openExternal(url)
-            }
-
-            4 -> {
-                val headerView = target as CalendarMatchHeaderView
-                val onArrowClick = headerView.arrowClickListener
-                // Without a listener the click is ignored.
-                if (onArrowClick != null) {
-                    onArrowClick.onArrowClick()
-                }
-            }
-
-            5 -> {
-                val fragment = target as SettingsFragment
-                val url = fragment.resourceProvider.getString(2132017641)
-                fragment.calendarSettings.openExternal(url)
-            }
-
-            6 -> {
-                val fragment = target as NotificationsFragment
-                fragment.dismiss()
-            }
-
             7 -> {
                 val fragment = target as InAppPurchaseFragment
                 val binding = fragment.binding!! as InAppPurchaseBinding
@@ -93,40 +49,6 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 binding.primaryOption.isChecked = !(fragment.binding!! as InAppPurchaseBinding).primaryOption.isChecked
                 val binding2 = fragment.binding!! as InAppPurchaseBinding
                 binding2.secondaryOption.isChecked = !(fragment.binding!! as InAppPurchaseBinding).primaryOption.isChecked
-            }
-
-            8 -> {
-                val fragment = target as NewsDetailsFragment
-                // Sharing waits for a non-empty pendingUrl. Missing header data gives a null
-                // title, and a missing first tag gives "".
-                if (fragment.pendingUrl.length > 0) {
-                    val title = fragment.viewModel.headerData.value?.title
-                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: ""
-                    val mediaInfo = MediaInfo(
-                        title,
-                        tag,
-                        fragment.pendingUrl
-                    )
-                    val fragmentActivity = fragment.requireActivity()
-                    ShareHelper.share(mediaInfo, fragmentActivity)
-                }
-            }
-
-            9 -> {
-                HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)
-            }
-
-            10 -> {
-                val fragment = target as SearchFragment
-                val navFragment = J_2.g(fragment)
-                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
-                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                (contentView as StatsComponent).openSearchPage()
-            }
-
-            11 -> {
-                val fragment = target as TeamsFragment
-                fragment.dataViewModel.refresh()
             }
 
             else -> {

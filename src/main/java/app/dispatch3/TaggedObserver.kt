@@ -9,7 +9,6 @@ import menutype.ClickedItem
 import app.deeplink.DeeplinkItem
 import app.deeplink.OpenClubApp
 import app.deeplink2.ContentLink
-import app.menu.MenuViewModel as ItemImageViewModel
 import app.newsui.SearchFragment
 import com.google.android.gms.internal.pal.t9_2
 import com.jalleria.club.MainClubActivity
@@ -41,43 +40,6 @@ public class TaggedObserver(
             1 -> {
                 // Il valore ricevuto viene ignorato.
                 Unit
-            }
-            2 -> {
-                val view = target as CalendarMonthItemView
-                val date = value as Date
-                val item = view.item
-                if (item != null) {
-                    val matches = item.matches
-                    if (matches != null) {
-                        // Only the first match whose converted start date equals the emitted Date
-                        // is used. With no match or no listener, nothing happens.
-                        val match = matches.firstOrNull { date == t9_2.F(it.startDate) }
-                        if (match != null) {
-                            val listener = view.onMatchClickListener
-                            if (listener != null) {
-                                listener.onMatchClick(match)
-                            }
-                        }
-                    }
-                }
-            }
-            3 -> {
-                val viewModel = target as ItemImageViewModel
-                val link = value as ContentLink?
-                val type = link?.type
-                if (type != null) {
-                    // Any link with a non-null type selects the home section. The type itself is
-                    // never compared.
-                    viewModel.selectByTag(ClickedItem.HOME.key)
-                }
-            }
-            4 -> {
-                val service = target as RadioService
-                val account = value as AccountEntity?
-                if (account == null) {
-                    service.player.close()
-                    service.stopSelf()
-                }
             }
             5 -> {
                 val fragment = target as SearchFragment

@@ -5,11 +5,7 @@ import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import app.home.base.ListState
 import app.home4.HomePageInfo
-import app.matches2.VideoDetailsFragment
-import app.news3.HomeNewsFragment
 import app.sections.state.LoadedListState
-import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.videos.list.VideosListFragment
 
 // Shared observer; kind selects which target handles the change.
 class ObserverDispatcher : Observer<Any?> {
@@ -29,34 +25,6 @@ class ObserverDispatcher : Observer<Any?> {
                 val pages = value as List<HomePageInfo>?
                 if (pages != null && presenter.indexOfSection() >= 0 && presenter.indexOfSection() < pages.size) {
                     presenter.sectionItems.onNext(pages[presenter.indexOfSection()])
-                }
-            }
-            1 -> {
-                val fragment = target as HomeNewsFragment
-                val mediaInfo = value as MediaInfo
-                ShareHelper.share(mediaInfo, fragment.requireContext())
-            }
-            2 -> {
-                val fragment = target as CategoryNewsListFragment
-                val address = value as ListState?
-                if (address != null) {
-                    (fragment.errorView2 as? LoadedListState)?.data = address.data
-                }
-            }
-            3 -> {
-                val fragment = target as VideoDetailsFragment
-                val newVideos = value as List<Any?>
-                val model = fragment.dataViewModel
-                // Passes a fresh ArrayList rather than the observed list.
-                model.navigator.update(ArrayList(newVideos))
-                // Set only after the navigator has received the new items.
-                fragment.itemsLoaded = true
-            }
-            else -> {
-                val fragment = target as VideosListFragment
-                val address = value as ListState?
-                if (address != null) {
-                    (fragment.errorView2 as? LoadedListState)?.data = address.data
                 }
             }
         }

@@ -9,13 +9,10 @@ import app.match.Match
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import io.reactivex.internal.operators.single.SingleObserveOn as ObservingSingle
-import app.newsdetails.NewsDetailsFragment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver
 import app.radio.LiveAudioPermission
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.search.adapter.SearchNewsTabletItem
 import app.section.CarouselType
-import app.settings.AppSettings
 import app.share.LambdaAdapter
 import app.stats.StatsComponent
 import app.ui.fragments.BaseBindingFragment
@@ -24,17 +21,9 @@ import app.ui.fragments.BindingSubscriptionHandler
 import app.deeplink2.VideoPlayerControls
 import app.videos.VideosComponent
 import helpers.ArgsHelper as ViewModelLookup
-import com.jalleria.calendar.CalendarFragment
-import com.jalleria.home.HomeFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarLastMatchView
 import com.jalleria.home.news.view.NewsHeaderView
-import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.standings.StandingsContainerFragment
-import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
-import com.jalleria.videos.list.VideosListFragment
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -49,23 +38,6 @@ class ClickDispatcher(val target: Any, val getId: Int) :
         // fails with ClassCastException only when clicked. Every value outside 0..14 falls to the
         // last branch, which expects a BaseBindingFragment.
         when (getId) {
-            0 -> (target as Cancellable).cancel()
-            1 -> {
-                val hostFragment = target as CalendarFragment
-                val navHostFragment0 = com.google.android.gms.internal.pal.J_2.g(hostFragment)
-
-                // The same scoped instance must be both a BaseContentView, to receive the flow,
-                // and a StatsComponent, to be started.
-                val viewModel1 = com.google.android.gms.internal.pal.C_2.i(hostFragment).get(StatsComponent::class, null, null) as BaseContentView
-                val contentView1 = viewModel1
-                val viewModel = ViewModelLookup.find(navHostFragment0, FlowViewModel::class.java)
-                val flowModel2 = viewModel as FlowViewModel
-
-                // The flow found from the host is attached before start(); branches 8, 11 and 14
-                // keep the same order.
-                contentView1.attach(flowModel2)
-                (viewModel1 as StatsComponent).start()
-            }
             2 -> {
                 val thiz3 = target as GalleryTripleImageLeftItem
                 val target4 = thiz3.item
@@ -76,152 +48,12 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                     thiz3.g.updateSelectedIndex(target4.third!!)
                 }
             }
-            3 -> {
-                val thiz5 = target as HomeFragment
-                // Casting to the non-null AppSettings throws if the value is not set yet.
-                val appSettingsObserver = thiz5.dataViewModel.appSettings.value as AppSettings
-                appSettingsObserver.openSettings()
-            }
-            4 -> {
-                val fragment = target as MainFragment
-                // Branch 7 opens the same string through its own opener and analytics.
-                fragment.linkOpener.open(fragment.analytics2.getString(2132017643))
-            }
             5 -> {
                 val sharedElements = target as CalendarLastMatchView
                 // Without a bound match, or without a listener, the click does nothing.
                 val matchClickListener = sharedElements.item as Match?
                 if (matchClickListener != null) {
                     sharedElements.matchClickListener?.onMatchClick(matchClickListener)
-                }
-            }
-            6 -> {
-                val viewU20 = target as NewsHeaderView
-                // Reports the news id only when a header item is bound; the listener may be
-                // absent.
-                val newsHeaderItemUI = viewU20.headerItem as NewsHeaderItemUI?
-                if (newsHeaderItemUI != null) {
-                    viewU20.stateListener?.onStarted(newsHeaderItemUI.news.id)
-                }
-            }
-            7 -> {
-                val settingsFragment = target as SettingsFragment
-                settingsFragment.linkOpener.open(
-                    settingsFragment.resourceProvider.getString(
-                        2132017643
-                    )
-                )
-            }
-            8 -> {
-                val fragment2 = target as NewsDetailsFragment
-                // Back: the previous page of the navigation stack
-                androidx.navigation.fragment.NavHostFragment.findNavController(fragment2).popBackStack()
-            }
-            9 -> {
-                val listFragment = target as CategoryNewsListFragment
-                // Throws if no player controls are set; otherwise playback is paused.
-                val playerControl2 = listFragment.viewModel.playerControls.value as VideoPlayerControls
-                playerControl2.pause()
-            }
-            10 -> {
-                val newsTabletItem = target as SearchNewsTabletItem
-                val callback = newsTabletItem.seeMoreClickListener
-                val carouselType2 = CarouselType.SEARCH_NEWS
-                // See-more from this item always reports SEARCH_NEWS with no second argument.
-                callback.onSeeMoreClick(carouselType2, null)
-            }
-            11 -> {
-                val fragment4 = target as StandingsContainerFragment
-                val hostFragment20 = com.google.android.gms.internal.pal.J_2.g(fragment4)
-
-                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).get(StatsComponent::class, null, null) as BaseContentView
-                val contentView23 = bundle4
-                val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
-                val flowModel22 = viewModel22 as FlowViewModel
-
-                contentView23.attach(flowModel22)
-                (bundle4 as StatsComponent).start()
-            }
-            12 -> {
-                val viewModel31 = target as TeamsFragment
-                // As in branch 3, an unset value throws on the cast.
-                val paletteModel = viewModel31.dataViewModel.appSettingsLazy.value as AppSettings
-                paletteModel.openSettings()
-            }
-            13 -> {
-                val detailsFragment = target as PlayerDetailsFragment
-                detailsFragment.binding.appBarLayout.setExpanded(false)
-            }
-            14 -> {
-                val fragment6 = target as VideosListFragment
-                val hostFragment30 = com.google.android.gms.internal.pal.J_2.g(fragment6)
-
-                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).get(VideosComponent::class, null, null) as BaseContentView
-                val contentView33 = baseViewModel2
-                val viewModel32 = ViewModelLookup.find(hostFragment30, FlowViewModel::class.java)
-                val flowModel32 = viewModel32 as FlowViewModel
-
-                contentView33.attach(flowModel32)
-                (baseViewModel2 as VideosComponent).handleBack()
-            }
-            else -> {
-                val baseBindingFragment = target as BaseBindingFragment<*>
-                val baseViewModel3 = baseBindingFragment.viewModel
-
-                // A missing current match is logged and the click ignored.
-                val audioEntity = baseViewModel3.value.currentMatch.value
-                if (audioEntity != null) {
-                    // FREE retries at once, REGISTERED retries only when isMuted() is true,
-                    // SUBSCRIPTION asks for access first, and any other permission does nothing.
-                    when (audioEntity.shouldContinue) {
-                        LiveAudioPermission.FREE -> {
-                            baseViewModel3.value.requestRetry()
-                            return
-                        }
-                        LiveAudioPermission.REGISTERED -> {
-                            // When isMuted() is false the attempt is only logged, not retried.
-                            if (!baseBindingFragment.userManager.value.isMuted()) {
-                                CrashlyticsLog.logDebug(
-                                    "LiveAudio",
-                                    "Won't open Live Audio, user not logged, liveAudio is for registered",
-                                    null,
-                                    false
-                                )
-                            } else {
-                                baseViewModel3.value.requestRetry()
-                            }
-                        }
-                        LiveAudioPermission.SUBSCRIPTION -> {
-                            val liveAudioVideoId = audioEntity.liveAudioVideoId
-                            val liveAudioVideoSlug = audioEntity.liveAudioVideoSlug
-                            val single = baseBindingFragment.subscriptionManager.value.requestAccess(
-                                liveAudioVideoId,
-                                liveAudioVideoSlug
-                            )
-                            // The access result is observed on the main scheduler; success goes to
-                            // a handler holding this fragment, errors to the shared
-                            // BindingErrorHandler.
-                            val subscribeOn = ObservingSingle(single, AndroidSchedulers.mainThread())
-
-                            val onNext = BindingSubscriptionHandler(baseBindingFragment)
-                            subscribeOn.subscribe(
-                                ConsumerObserver(
-                                    LambdaAdapter(26, onNext as (Any?) -> Any?),
-                                    IndexedLambdaAdapter(25, BindingErrorHandler)
-                                )
-                            )
-                            return
-                        }
-                        else -> return
-                    }
-                } else {
-                    CrashlyticsLog.logDebug(
-                        "LiveAudio",
-                        "Won't open Live Audio, the match is null",
-                        null,
-                        false
-                    )
-                    return
                 }
             }
         }

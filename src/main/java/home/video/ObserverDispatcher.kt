@@ -7,22 +7,9 @@ import app.calendar.view.DayView
 import com.jalleria.R
 import app.home.base.ContentScreenState
 import app.calendar.view.DayViewDecorator
-import extensions.hideSoftKeyboard
-import lineup.ui.LineupFieldAdapter
 import app.icons.LineupsTeam
 import app.icons.PeltaVioLineupsFieldUi
-import app.lineup2.LineGroupMapper
-import app.lineup2.LineHeaderMapper
-import app.lineup2.LineSubgroupMapper
-import app.lineup2.LineSummaryMapper
-import app.lineup2.LineupTeamViewModel
-import app.fragments.StringItem
-import app.newsdetails.NewsDetailsFragment
 import app.databinding2.NewsDetailBinding
-import newsfilter.NewsFilterType
-import sponsors.SponsorData
-import tracking.TrackStatus
-import app.matches2.VideoDetailsFragment
 import java.util.Locale
 
 // Hands each observed value to the target picked by [kind]
@@ -33,107 +20,6 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
      */
     override fun onChanged(p0: Any?) {
         when (kind) {
-            0 -> {
-                with(target as HomeVideoFragment) {
-                    val content = p0 as String
-                    // The keyboard is hidden before the VIDEO search is submitted, then release()
-                    // is called on the navigator.
-                    activity?.hideSoftKeyboard()
-                    searchViewModel.value.submitSearch(content, NewsFilterType.VIDEO)
-                    navigator.value.release()
-                }
-            }
-
-            1 -> {
-                with(target as ImageView) {
-                    val status = p0 as TrackStatus?
-                    val resId = when (status) {
-                        // These three statuses show the selected heart. Null and every other
-                        // status show the unselected one.
-                        TrackStatus.LIVE_NOTIFY,
-                        TrackStatus.SCHEDULED_ALERT,
-                        TrackStatus.ON,
-                        -> R.drawable.ic_heart_like_selected
-
-                        else -> R.drawable.ic_heart_like_unselected
-                    }
-                    setImageResource(resId)
-                }
-            }
-
-            2 -> {
-                with(target as LineupTeamViewModel) {
-                    val item = p0 as LineupsTeam
-                    val homeTeam = lineupsViewModel.homeTeam.value
-                    val awayTeam = lineupsViewModel.awayTeam.value
-                    val items = ArrayList<Any>()
-                    // The tactical section is built only when both teams are loaded. The pitch and
-                    // bench lists are always built.
-                    if (homeTeam != null && awayTeam != null) {
-                        val tacticalItems = ArrayList<Any>()
-                        val tacticalModel = repositoryLazy.value.getTranslation("jcom_lineupsTacticalModel")
-                        // Puts a dash between each character, so "433" becomes "4-3-3". A null
-                        // formation prints nothing after the colon.
-                        val formation = item.formation?.toCharArray()
-                            ?.joinToString(prefix = "", separator = "-")
-                        tacticalItems.add(
-                            StringItem("${tacticalModel.standardText}: ${formation ?: ""} ")
-                        )
-                        val mapper = lineupMapper.value
-                        // Home and away lines use different mapper pairs.
-                        val homeLines = mapper.mapPlayers(homeTeam.pitch, LineGroupMapper, LineHeaderMapper)
-                        val awayLines = mapper.mapPlayers(awayTeam.pitch, LineSubgroupMapper, LineSummaryMapper)
-                        tacticalItems.add(
-                            LineupFieldAdapter(
-                                PeltaVioLineupsFieldUi(isHomeSide, homeLines, awayLines),
-                                this
-                            )
-                        )
-                        items.addAll(tacticalItems)
-                    }
-                    val lineupItems = ArrayList<Any>()
-                    lineupItems.add(
-                        StringItem(
-                            repositoryLazy.value.getTranslation("jcom_lineupsPithLineup").standardText
-                                .uppercase(Locale.getDefault())
-                        )
-                    )
-                    lineupItems.addAll(buildCells(item.pitch))
-                    lineupItems.add(
-                        StringItem(
-                            repositoryLazy.value.getTranslation("jcom_lineupsBenchLineup").standardText
-                                .uppercase(Locale.getDefault())
-                        )
-                    )
-                    lineupItems.addAll(buildCells(item.bench))
-                    items.addAll(lineupItems)
-                    // Final order: tactical header and field, pitch header, pitch cells, bench
-                    // header, bench cells.
-                    lineupsGroup.submit(items)
-                }
-            }
-
-            3 -> {
-                with(target as NewsDetailsFragment) {
-                    // A null scene throws on the !! below.
-                    val scene = p0 as ContentScreenState.Scene?
-                    (binding as NewsDetailBinding).headerContainer.scene = scene!!
-                }
-            }
-
-            4 -> {
-                with(target as VideoDetailsFragment) {
-                    val sponsors = p0 as SponsorData
-                    binding.content.sponsorBanner.setSponsor(sponsors)
-                }
-            }
-
-            5 -> {
-                with(target as BaseContentFragment) {
-                    showData(p0)
-                }
-            }
-
             else -> {
                 with(target as DayView) {
                     val decorators = p0 as List<DayViewDecorator>?

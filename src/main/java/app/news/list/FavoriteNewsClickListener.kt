@@ -13,21 +13,6 @@ class FavoriteNewsClickListener(val listener: StateListener, val data: ContentIt
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> when (v.id) {
-                R.id.share_button -> listener.onStarted(data.entity)
-                R.id.favourite_button -> {
-                    // Passes the opposite of the current state as the requested state.
-                    listener.onChanged(data.entity, !data.isFavorite)
-                }
-                else -> listener.onStopped(data.entity)
-            }
-            else -> when (v.id) {
-                R.id.share_button -> listener.onStarted(data.entity)
-                R.id.news_item_title -> {
-                    listener.onChanged(data.entity, !data.isFavorite)
-                }
-                else -> listener.onStopped(data.entity)
-            }
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import app.news.ui.ContentItem
 import app.news.ui.VideoNewsUi
 import app.feed.mapper.StateListener
-import videos.VideoDoubleListAdapter
 
 /**
  * Kind 0 expects a StateListener. Any other kind expects a VideoDoubleListAdapter, and the data
@@ -15,31 +14,6 @@ class SearchNewsClickListener(val listener: Any?, val data: ContentItem, val kin
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> when (v.id) {
-                R.id.share_button -> {
-                    listener as StateListener
-                    listener.onStarted(data.entity)
-                }
-                R.id.favourite_button -> {
-                    listener as StateListener
-                    listener.onChanged(data.entity, !data.isFavorite)
-                }
-                else -> {
-                    listener as StateListener
-                    listener.onStopped(data.entity)
-                }
-            }
-            else -> {
-                listener as VideoDoubleListAdapter
-                // The favourite state and entity are read from the video, not from the plain
-                // ContentItem.
-                val video = data as VideoNewsUi
-                when (v.id) {
-                    R.id.share_button -> listener.favoriteClickHandler.onStarted(video.entity)
-                    R.id.favourite_button -> listener.favoriteClickHandler.onChanged(video.entity, !video.isFavorite)
-                    else -> listener.favoriteClickHandler.onStopped(video.entity)
-                }
-            }
         }
     }
 }

@@ -12,20 +12,6 @@ class SmallLatestNewsClickListener(val listener: StateListener, val data: Conten
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> when (v.id) {
-                R.id.share_button -> listener.onStarted(data.entity)
-                R.id.favourite_button -> {
-                    listener.onChanged(data.entity, !data.isFavorite)
-                }
-                else -> listener.onStopped(data.entity)
-            }
-            else -> when (v.id) {
-                R.id.share_button -> listener.onStarted(data.entity)
-                R.id.favourite_button -> {
-                    listener.onChanged(data.entity, !data.isFavorite)
-                }
-                else -> listener.onStopped(data.entity)
-            }
         }
     }
 }

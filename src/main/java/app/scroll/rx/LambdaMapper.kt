@@ -4,7 +4,6 @@ import app.category.CalendarMatchInfoEntity
 import app.category.NewsItem
 import app.category.PhotoEntity
 import app.peltavio.PeltaVioMatchUI
-import app.resource.Resource
 import io.reactivex.ObservableSource as p_2
 import io.reactivex.SingleSource as w_2
 import io.reactivex.functions.Function as d_2
@@ -83,7 +82,6 @@ class LambdaMapper(private val kind: Int, private val function: Function1<Any?, 
       9 -> function.invoke(value) as List<*>
       10 -> function.invoke(value) as p_2<*>
       11 -> function.invoke(value) as w_2<*>
-      15 -> function.invoke(value) as Resource<*>
       17 -> function.invoke(value) as List<*>
       18 -> function.invoke(value) as Boolean
       19 -> function.invoke(value) as PeltaVioMatchUI

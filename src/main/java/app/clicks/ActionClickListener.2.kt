@@ -1,0 +1,70 @@
+// Branches of ActionClickListener (the lambda group in ActionClickListener.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ActionClickListener.kt when its class does.
+package app.clicks
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import app.matches2.VideoDetailsFragment
+import weldarex.VideoDetailsItemFragment
+            0 -> (target as GalleryDetailsFragment).run {
+                val parent = J_2.g(this)
+                val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
+                // The host has to be set on the navigator before navigate() runs. It is searched
+                // for from the parent obtained above, and the cast fails if no NavigationHost is
+                // found.
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                (navigator as GalleryNavigation).navigate()
+            }
+            2 -> (target as MainFragment).run {
+                val pageId = resourceProvider.getString(2132017636)
+                val pageUrl = resourceProvider.getString(2132017635)
+                try {
+                    // Fails when the Facebook app is not installed, falling back to the web page
+                    context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
+                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + pageId)))
+                } catch (e: Exception) {
+                    linkOpener.open(pageUrl)
+                }
+            }
+            4 -> (target as SettingsFragment).run {
+                val pageId = resourceProvider.getString(2132017636)
+                val pageUrl = resourceProvider.getString(2132017635)
+                try {
+                    // Fails when the Facebook app is not installed, falling back to the web page
+                    context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
+                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + pageId)))
+                } catch (e: Exception) {
+                    linkOpener.open(pageUrl)
+                }
+            }
+            6 -> (target as NotificationsFragment).run {
+                settings.openSettings(resourceProvider.getString(2132017641))
+            }
+            12 -> (target as VideoDetailsFragment).run {
+                val viewModel = dataViewModel
+                // A null value means no video is loaded yet, and the click is ignored.
+                val details = viewModel.videoLiveData.value
+                if (details != null) {
+                    viewModel.videoActions.perform(details.entity)
+                }
+            }
+            13 -> (target as VideoDetailsItemFragment).run {
+                val viewModel = dataViewModel
+                // A null value means no video is loaded yet, and the click is ignored.
+                val details = viewModel.videoLiveData.value
+                if (details != null) {
+                    viewModel.videoActions.perform(details.entity)
+                }
+            }
+import authnavigation.AuthNavigation
+            3 -> (target as NewsHeaderView).run {
+                // The click is dropped silently when either the binding or the listener is null.
+                binding?.let { item -> newsClickListener?.copyLink(item.news.link) }
+            }
+            10 -> (target as AuthBaseFragment).run {
+                val parent = J_2.g(this)
+                val navigator = C_2.i(this).get(AuthNavigation::class, null, null) as Navigator
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                (navigator as AuthNavigation).navigate()
+            }

@@ -1,0 +1,33 @@
+// Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
+package app.clicks
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.teams.TeamsFragment
+import weldarex.VideoDetailsItemFragment
+            1 -> {
+                val headerView = target as CalendarPrematchHeaderView
+                val item = headerView.item
+                val buttonInfo = item?.buttonInfo
+                val match = item?.match
+                // The header click is forwarded only when both button info and match are present;
+                // otherwise it is ignored.
+                if (buttonInfo != null && match != null) {
+                    headerView.listener?.onHeaderClick(buttonInfo, match)
+                }
+            }
+            3 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017643))
+            }
+            7 -> (target as OnboardingFragment).closeOnboarding()
+            9 -> (target as TeamsFragment).binding.actionButton.performClick()
+            11 -> {
+                val fragment = target as VideoDetailsItemFragment
+                // With no video loaded the click does nothing; otherwise the favorite flag is
+                // flipped.
+                fragment.dataViewModel.onFavoriteClick()
+            }
+            2 -> (target as AlbumHeaderView).actionHandler?.handleClick()
+            4 -> (target as VideosHeaderView).arrowClickListener?.handleClick()

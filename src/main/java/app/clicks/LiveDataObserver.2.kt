@@ -1,0 +1,85 @@
+// Branches of LiveDataObserver (the lambda group in LiveDataObserver.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into LiveDataObserver.kt when its class does.
+package app.clicks
+import app.livematch.LiveMatchFragment
+import app.newsdetails.NewsDetailsFragment
+import app.stats2.TeamsListFragment
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.home.calendar.HomeCalendarViewModel
+            0 -> {
+                val fragment = target as GalleryDetailsFragment
+                // A null item throws here, before any view is updated.
+                val item = (value as TitledItem?)!!
+                val imageHeader = (fragment.binding!! as GalleryDetailsBinding).imageHeader
+                BindingAdapters.loadImage(imageHeader, item.image)
+                (fragment.binding!! as GalleryDetailsBinding).title.text = item.title
+                (fragment.binding!! as GalleryDetailsBinding).description.text = item.description
+                (fragment.binding!! as GalleryDetailsBinding).title.viewTreeObserver
+                    .addOnGlobalLayoutListener(TitleLayoutListener(fragment))
+            }
+            1 -> {
+                val viewModel = target as HomeCalendarViewModel
+                val state = viewModel.pendingState
+                // Reloads only for a logged-in session, using the data kept in pendingState.
+                if (viewModel.sessionInfo.value.isLoggedIn()) {
+                    if (state is ListState.Loaded) {
+                        viewModel.reload(state.data)
+                    } else if (state is ListState.Empty) {
+                        throw NullPointerException()
+                    }
+                }
+            }
+            4 -> {
+                val fragment = target as LiveMatchFragment
+                val event = value as NavigationEvent?
+                if (event != null) {
+                    (fragment.currentScreen() as? NavigableScreen)?.navigate(event.destination)
+                }
+            }
+            5 -> {
+                val fragment = target as TeamsListFragment
+                val state = fragment.pendingState
+                if (fragment.sessionInfo.value.isLoggedIn() && state is ListState.Loaded) {
+                    fragment.reload(state.data)
+                }
+            }
+            6 -> {
+                val fragment = target as NewsDetailsFragment
+                val errorMessage = value as ErrorMessage?
+                (fragment.binding as NewsDetailBinding).headerContainer.errorMessage = errorMessage
+            }
+import app.auth2.NavigationEvent
+import app.databinding3.GalleryDetailsBinding
+import app.screen.NavigableScreen
+            3 -> {
+                val viewModel = target as MatchDetailViewModel
+                // reloadOnLogin is cleared on every emission, so at most one reload happens, and
+                // only if the user is logged in at the first change.
+                if (viewModel.reloadOnLogin && viewModel.sessionInfo().isLoggedIn()) {
+                    viewModel.reload()
+                }
+                viewModel.reloadOnLogin = false
+            }
+            7 -> {
+                val fragment = target as StoryFragment
+                val entity = value as StoryUrlEntity?
+                (fragment.binding!! as StoryBinding).actionButton.isEnabled = false
+                // For a null entity storyId becomes the text "null", because toString is applied
+                // to the nullable id.
+                fragment.storyId = (entity?.id).toString()
+                if (entity != null) {
+                    val binding = fragment.binding!! as StoryBinding
+                    val resourceProvider = fragment.resourceProvider
+                    // The page loads with one extra request header whose name and value both come
+                    // from string resources.
+                    val headerName = resourceProvider.value.getString(2132017389)
+                    val headerValue = resourceProvider.value.getString(2132017390)
+                    val headers = mapOf(Pair(headerName, headerValue))
+                    binding.webView.loadUrl(entity.url, headers)
+                }
+            }
+            8 -> {
+                val fragment = target as LiveAudioFragment
+                val url = value as String
+                fragment.audioPlayer.load(url, null, null)
+            }

@@ -1,0 +1,134 @@
+// Branches of SwitchObserver (the lambda group in SwitchObserver.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into SwitchObserver.kt when its class does.
+package app.clicks
+import app.lineup.LineupViewModel
+import app.lineup2.LineupMapper
+import app.matches2.BoSourceLogger
+import app.matches2.DataSourceGetter
+import app.matches2.ErrorToastHandler
+import app.matches2.FragmentAttacher
+import app.matches2.VideoDetailsFragment
+import wb.PromoFragment
+import com.jalleria.gallery.details.GalleryDetailsFragment
+            0 -> {
+                val fragment = target as GalleryDetailsFragment
+                val mediaInfo = o as MediaInfo
+                ShareHelper.share(mediaInfo, fragment.requireContext())
+            }
+            1 -> {
+                val fragment = target as PromoFragment
+                val button = o as ClickedButton
+                if (button.isClicked) {
+                    val link = button.link
+                    run l1@{
+                        // Links to the club's own sites (except the store) are opened in-app
+                        if (!link.contains("store.club.example", false)) {
+                            // A link opens in-app if it starts with either configured web URL, or
+                            // if its host is the given domain or one of its subdomains.
+                            if (link.startsWith((fragment.preferences.value as ConfigProvider).getConfig().primaryWebUrl, false) ||
+                                link.startsWith((fragment.preferences.value as ConfigProvider).getConfig().secondaryWebUrl, false) ||
+                                isHostInDomain(link, "club.example")
+                            ) {
+                                val hostFragment = J_2.g(fragment)
+                                val navigator = (C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView).apply {
+                                    attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+                                } as StatsComponent
+                                // Returning from the run block skips the external openLink below,
+                                // but the click is still tracked afterwards.
+                                return@l1 navigator.openUrl(link)
+                            }
+                        }
+                        // Animated buttons open with a slide-in transition, and the others open
+                        // with no transition.
+                        if (button.animated) {
+                            (fragment.settings.value as CalendarSettings).openLink(
+                                link, R.anim.slide_in_right,
+                                R.anim.fake_anim
+                            )
+                        } else (fragment.settings.value as CalendarSettings).openLink(link, null, null)
+                    }
+                    fragment.getAnalytics().trackCta(ClickSource.Section("home"), button.label)
+                    // The pushed ClickedButton has isClicked false, and a value like that passes
+                    // through this branch without any action.
+                    fragment.getViewModel().actions
+                        .i(ClickedButton("", null, false, false))
+                }
+            }
+            3 -> {
+                val viewModel = target as LineupViewModel
+                val pair = o as Pair<*, *>
+                val match = pair.first as Match
+                val players = pair.second as List<*>
+                val highlight = viewModel.store.highlight
+                val highlightTeamId: String? = highlight?.teamId
+                val highlightId: String? = highlight?.id
+                val liveData = match.liveData
+                val lineup: SoccerMatchLineupEntity? = liveData?.lineup
+                val substitutions: List<SoccerEventSubstituteEntity>? = liveData?.substitutions
+                val mapper = viewModel.lineupMapper
+                // Highlight ids go only to the side whose team id equals the highlight's teamId.
+                // If the home team matches, home gets both ids and away gets null, null. With no
+                // highlight, both sides get nulls.
+                viewModel.homeLineup.k(
+                    (mapper.value as LineupMapper).map(
+                        lineup?.homeTeam, substitutions, players,
+                        if (match.homeTeam.id == highlightTeamId) highlightId else null,
+                        if (match.homeTeam.id == highlightTeamId) highlightTeamId else null
+                    )
+                )
+                viewModel.awayLineup.k(
+                    (mapper.value as LineupMapper).map(
+                        lineup?.awayTeam, substitutions, players,
+                        if (match.awayTeam.id == highlightTeamId) highlightId else null,
+                        if (match.awayTeam.id == highlightTeamId) highlightTeamId else null
+                    )
+                )
+                // A missing team name becomes an empty label here. The first flag is for the home
+                // team and the second for the away team.
+                viewModel.teamFlags.k(
+                    Ua_2.u(
+                        LabeledFlag(match.homeTeam.name ?: "", true),
+                        LabeledFlag(match.awayTeam.name ?: "", false)
+                    )
+                )
+                viewModel.homeTeamName = match.homeTeam.name
+                viewModel.awayTeamName = match.awayTeam.name
+            }
+            else -> {
+                val fragment = target as VideoDetailsFragment
+                val video = o as VideoNewsUi
+                // The video screen may rotate with the sensor in any direction while this branch
+                // runs.
+                fragment.requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
+                // cs1 carries the content id and cs2 the locale. The same pair is also set on the
+                // adapter after C runs.
+                val extraParams = g_2(
+                    customDataComponents = hashMapOf(
+                        "cs1" to video.entity.contentId(),
+                        "cs2" to (fragment.analytics3.value as LocaleManager).getLocale()
+                    ),
+                    deepLinkType = DeepLinkType.relative,
+                    contentIdentityTracker = MetadataIdentity,
+                    router = fragment
+                )
+                val adapter = e_2(
+                    fragment.requireContext(),
+                    BindingAdapters.lifecycleScopeOf(fragment)
+                )
+                adapter.C(
+                    url = video.settingsUrl,
+                    lang = (fragment.analytics3.value as LocaleManager).getLocale(),
+                    videoIdentifier = video.id,
+                    source = (fragment.dataSource.value as SessionInfo).getNetwork(),
+                    bag = DataSourceGetter(fragment),
+                    errorTitle = fragment.getString(R.string.fn_general_error_not_available_content),
+                    divaExtraParamsMobile = extraParams,
+                    errorHandler = ErrorToastHandler(fragment),
+                    tracker = BoSourceLogger,
+                    fragmentProvider = FragmentAttacher(fragment)
+                )
+                adapter.l().a("cs1", video.entity.contentId())
+                adapter.l().a("cs2", (fragment.analytics3.value as LocaleManager).getLocale())
+            }
+import com.renrovo.divaboadapter.e_2
+import com.renrovo.divaboadapter.g_2

@@ -1,0 +1,71 @@
+// Branches of ViewClickHandler (the lambda group in ViewClickHandler.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ViewClickHandler.kt when its class does.
+package app.clicks
+import com.jalleria.gallery.list.GalleryListFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.peltavio.PeltaVioFragment
+import com.jalleria.news.list.NewsListFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.web.WebFragment
+import app.newsdetails.NewsDetailsFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+            1 -> (target as GalleryListFragment).trackerLazy.value.pause()
+            2 -> (target as MainFragment).closeMenu()
+            3 -> {
+                val headerView = target as CalendarPrematchHeaderView
+                val button = headerView.item?.firstButtonInfo
+                val match = headerView.item?.entity
+                // The callback runs only when both the button info and the match are present.
+                if (button != null && match != null) headerView.onButtonClickListener?.onButtonClick(button, match)
+            }
+            5 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
+            }
+            10 -> {
+                val fragment = target as PeltaVioFragment
+                // The live-audio panel's tap: play or pause for a listener who may listen, else the
+                // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
+                fragment.dataViewModel.togglePlayback()
+            }
+            11 -> {
+                val fragment = target as NewsDetailsFragment
+                // Shares only with a non-empty logTag; a missing first tag becomes an empty
+                // string, but the title may still be null.
+                if (fragment.pendingUrl.isNotEmpty()) {
+                    ShareHelper.share(
+                        MediaInfo(
+                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
+                        ),
+                        fragment.requireActivity()
+                    )
+                }
+            }
+            12 -> {
+                val fragment = target as NewsListFragment
+                // The navigator is attached to the host found from the parent fragment before
+                // back() is called; cases 13, 16 and 19 follow the same order.
+                val parentFragment = J_2.g(fragment)
+                val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                (navigator as PlayerControl).back()
+            }
+            13 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) closes the onboarding
+                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
+            }
+            15 -> (target as TeamsFragment).activity?.onBackPressed()
+            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
+            4 -> {
+                val headerView = target as AlbumHeaderView
+                // With no item bound the click does nothing.
+                headerView.item?.let { headerView.listener?.onStopped(it.album.shareUrl) }
+            }
+            7 -> {
+                val headerView = target as VideosHeaderView
+                headerView.item?.let { headerView.newsClickListener?.onStopped(it.video.shareUrl) }
+            }

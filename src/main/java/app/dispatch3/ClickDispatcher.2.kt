@@ -1,0 +1,81 @@
+// Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
+package app.dispatch3
+import app.newsdetails.NewsDetailsFragment
+import com.jalleria.home.HomeFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.CalendarMatchHeaderView
+import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
+import com.jalleria.teams.TeamsFragment
+            2 -> {
+                val fragment = target as HomeFragment
+                val navFragment = J_2.g(fragment)
+                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                (contentView as StatsComponent).openHome()
+            }
+
+            3 -> {
+                val fragment = target as MainFragment
+                // Kinds 3 and 5 open the same string resource externally, read through different
+                // providers.
+                val url = fragment.getString(2132017641)
+                fragment.linkOpener.openExternal(url)
+            }
+
+            4 -> {
+                val headerView = target as CalendarMatchHeaderView
+                val onArrowClick = headerView.arrowClickListener
+                // Without a listener the click is ignored.
+                if (onArrowClick != null) {
+                    onArrowClick.onArrowClick()
+                }
+            }
+
+            5 -> {
+                val fragment = target as SettingsFragment
+                val url = fragment.resourceProvider.getString(2132017641)
+                fragment.calendarSettings.openExternal(url)
+            }
+
+            6 -> {
+                val fragment = target as NotificationsFragment
+                fragment.dismiss()
+            }
+
+            8 -> {
+                val fragment = target as NewsDetailsFragment
+                // Sharing waits for a non-empty pendingUrl. Missing header data gives a null
+                // title, and a missing first tag gives "".
+                if (fragment.pendingUrl.length > 0) {
+                    val title = fragment.viewModel.headerData.value?.title
+                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: ""
+                    val mediaInfo = MediaInfo(
+                        title,
+                        tag,
+                        fragment.pendingUrl
+                    )
+                    val fragmentActivity = fragment.requireActivity()
+                    ShareHelper.share(mediaInfo, fragmentActivity)
+                }
+            }
+
+            9 -> {
+                HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)
+            }
+
+            11 -> {
+                val fragment = target as TeamsFragment
+                fragment.dataViewModel.refresh()
+            }
+
+            10 -> {
+                val fragment = target as SearchFragment
+                val navFragment = J_2.g(fragment)
+                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                (contentView as StatsComponent).openSearchPage()
+            }
+

@@ -1,0 +1,122 @@
+// Branches of ClickHandler (the lambda group in ClickHandler.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ClickHandler.kt when its class does.
+package app.match
+import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.peltavio.PeltaVioFragment
+import com.jalleria.news.list.CategoryNewsListFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.standings.StandingsContainerFragment
+import com.jalleria.videos.list.VideosListFragment
+import app.error2.ErrorItem
+import app.search.adapter.SearchNewsItem
+            0 -> {
+                val itemView = this.target as MatchResultsListItemView
+                val item = itemView.item
+                // Clicks before an item is bound do nothing.
+                if (item != null) {
+                    itemView.matchClickListener?.onMatchClick(item)
+                }
+            }
+            1 -> {
+                val fragment = this.target as GalleryDetailsFragment
+                // The compact layout hands its player controls a new listener, while the other
+                // layout only pauses playback.
+                if (fragment.isCompactLayout()) {
+                    (fragment.playerControls.getValue() as VideoPlayerControls).setListener(ContentType.HOME)
+                } else {
+                    (fragment.viewModel.playerControls.getValue() as VideoPlayerControls).pause()
+                }
+            }
+            3 -> {
+                val fragment = this.target as MainFragment
+                fragment.linkOpener.open(fragment.analytics.getLink(2132017639))
+            }
+            5 -> {
+                val fragment = this.target as SettingsFragment
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017637))
+            }
+            7 -> {
+                val fragment = this.target as PeltaVioFragment
+                val parentFragment = J_2.g(fragment)
+                // The component is attached to the parent's FlowViewModel before it is started, so
+                // it is already bound when it starts.
+                val component = C_2.i(fragment).get(PeltaVioComponent::class, null, null) as ContentView
+                val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
+                component.attach(flowViewModel)
+                (component as PeltaVioComponent).start()
+            }
+            8 -> {
+                val fragment = this.target as CategoryNewsListFragment
+                val parentFragment = J_2.g(fragment)
+                val component = C_2.i(fragment).get(NewsListComponent::class, null, null) as ContentView
+                val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
+                component.attach(flowViewModel)
+                (component as NewsListComponent).start()
+            }
+            9 -> {
+                val fragment = this.target as OnboardingFragment
+                // If this returns null, the click does nothing.
+                val activity = fragment.activity
+                activity?.onBackPressed()
+            }
+            11 -> {
+                val item = this.target as SearchNewsItem
+                val section = CarouselType.SEARCH_NEWS
+                // The second argument is always null here.
+                item.seeMoreClickListener.onSeeMoreClick(section, null)
+            }
+            12 -> {
+                val fragment = this.target as StandingsContainerFragment
+                (fragment.dataViewModel.playerControls.getValue() as VideoPlayerControls).pause()
+            }
+            13 -> {
+                val fragment = this.target as VideosListFragment
+                val parentFragment = J_2.g(fragment)
+                // Same attach-first order as the other components, but this one is loaded instead
+                // of started.
+                val component = C_2.i(fragment).get(VideosComponent::class, null, null) as ContentView
+                val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
+                component.attach(flowViewModel)
+                (component as VideosComponent).load()
+            }
+            14 -> {
+                val errorItem = this.target as ErrorItem
+                // Retry is delegated entirely to the item's callback.
+                errorItem.onRetry.invoke()
+            }
+            else -> {
+                val errorView = this.target as PageErrorView
+                errorView.refreshListener.invoke()
+            }
+import com.galvimex.coreui.views.PageErrorView
+import peltavio.PeltaVioComponent
+import newslist.NewsListComponent
+import videos.VideosComponent
+            4 -> {
+                val header = this.target as NewsHeaderView
+                // Passing the negated saved flag toggles the saved state. Nothing happens without
+                // an item.
+                if (header.item != null) {
+                    header.listener?.onChanged(header.item!!.news.newsId(), !header.item!!.news.isSaved())
+                }
+            }
+            10 -> {
+                val fragment = this.target as RadioLanguageViewModel
+                val hModules = fragment.player
+                // The checks run in order: a completed track reloads, the Ua_2.s case pauses, and
+                // otherwise the current track plays.
+                if (hModules.isCompleted()) {
+                    fragment.reloadTrack()
+                } else if (Ua_2.s(hModules)) {
+                    hModules.pause()
+                } else {
+                    val track = hModules.currentItem().d()
+                    // With no current track, the click does nothing.
+                    if (track != null) {
+                        hModules.play(track)
+                    }
+                }
+            }

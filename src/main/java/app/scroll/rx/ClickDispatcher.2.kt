@@ -1,0 +1,106 @@
+// Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
+package app.scroll.rx
+import com.jalleria.calendar.CalendarFragment
+import com.jalleria.coremedia.corenews.views.NewsListView
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.CalendarMatchHeaderView
+import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+            0 -> {
+                val fragment = target as CalendarFragment
+                val parent = J_2.g(fragment)
+                val presenter = C_2.i(fragment).get(StatsComponent::class, null, null) as Presenter
+                // attach runs before openSettings, so the presenter already has its host when the
+                // action runs. A null or non-PresenterHost result from findListener throws at this
+                // cast.
+                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                (presenter as StatsComponent).openSettings()
+            }
+
+            1 -> {
+                val listView = target as NewsListView
+                val header = listView.header
+                // A null header, category or listener makes the click do nothing.
+                if (header != null) {
+                    val category = header.category
+                    if (category != null) {
+                        listView.listener?.onCategoryClick(category)
+                    }
+                }
+            }
+
+            3 -> {
+                val fragment = target as MainFragment
+                // Kinds 3 and 5 open the URL stored under the same translation key.
+                fragment.calendarSettings.open(fragment.resourceProvider.getString(2132017640))
+            }
+
+            4 -> {
+                val headerView = target as CalendarMatchHeaderView
+                val header = headerView.header
+                val ticketAction = header?.ticketAction
+                val match = header?.match
+                // Both values are required. A null header makes both null, so the click is
+                // skipped.
+                if (ticketAction != null && match != null) {
+                    headerView.ticketListener?.onTicketAction(ticketAction, match)
+                }
+            }
+
+            5 -> {
+                val fragment = target as SettingsFragment
+                fragment.urlOpener.open(fragment.translations.getString(2132017640))
+            }
+
+            6 -> {
+                val fragment = target as NotificationsFragment
+                val parent = J_2.g(fragment)
+                val presenter = C_2.i(fragment).get(NotificationsPresenter::class, null, null) as Presenter
+                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                (presenter as NotificationsPresenter).close()
+                // Push registration is synced only after the presenter has closed.
+                fragment.viewModel.pushRegistrar.sync()
+            }
+
+            7 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) moves on to the next page
+                (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
+            }
+
+import app.links.LinkItem
+import app.notifications.NotificationsPresenter
+import app.profile.ProfileNavigation
+import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+            2 -> {
+                val item = target as LinkItem
+                val link = item.link
+                val url = link.url
+                // A null or empty url is ignored, so openUrl only receives a non-empty string.
+                if (url != null && url.length != 0) {
+                    item.listener.openUrl(link.url!!)
+                }
+            }
+
+            8 -> {
+                val fragment = target as HandlePaywallAccessFragment
+                val parent = J_2.g(fragment)
+                val presenter = C_2.i(fragment).get(ProfileNavigation::class, null, null) as Presenter
+                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                (presenter as ProfileNavigation).proceed()
+            }
+
+            9 -> {
+                val fragment = target as SearchFragment
+                val parent = J_2.g(fragment)
+                // Resolves StatsComponent like kind 0, but calls goBack instead of openSettings.
+                val presenter = C_2.i(fragment).get(StatsComponent::class, null, null) as Presenter
+                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                (presenter as StatsComponent).goBack()
+            }
+
+            10 -> PlayerListView.handleClick(target as PlayerListView)
+
+            else -> (target as BaseFragment2).G2().onBackPressed()

@@ -1,0 +1,53 @@
+// Branches of ActionClickListener (the lambda group in ActionClickListener.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ActionClickListener.kt when its class does.
+package com.renrovo.divamobilelib.ui.AdditionalInfo
+import app.albums.adapters.AlbumMediumAdapter
+            0 ->
+                VideoListAdapter.handleHighlightClick(target as VideoListAdapter, payload as VideoListAdapterItem, v)
+            1 -> {
+                val adapter = target as AlbumMediumAdapter
+                val data = payload as AlbumNewsUi
+                adapter.listener.onAlbumClick(data.album)
+            }
+import flow.FlowPresenter
+import flow.FlowView
+import permissions.NotificationPermissions
+            2 -> {
+                val icon = target as ImageView
+                val fragment = payload as OnBoardingNotificationsFragment
+                // Runs only while notification permission is still missing. Once it is granted, a
+                // click does nothing.
+                if (!NotificationPermissions.isGranted(icon.context)) {
+                    val parent = J_2.g(fragment)
+                    val presenter = C_2.i(fragment).get(ClosablePresenter::class, null, null) as FlowPresenter
+                    // The presenter is attached to the enclosing FlowView before close(), so
+                    // closing acts on that view.
+                    presenter.attachView(FragmentUtils.findParent(parent, FlowView::class.java) as FlowView)
+                    (presenter as ClosablePresenter).close()
+                    // The manager refreshes after the screen is closed, so it sees the current
+                    // permission state.
+                    fragment.viewModel.notificationsManager.refresh()
+                }
+            }
+            3 -> {
+                val listener = target as StateListener
+                val data = payload as ContentItem
+                // Clicks from any view id other than the two matched below open the content item.
+                when (v.id) {
+                    2131428704 -> listener.onShareClick(data.content)
+                    2131427463 -> listener.onBookmarkClick(data.content, !data.isBookmarked)
+                    else -> listener.onNewsClick(data.content)
+                }
+            }
+            else -> {
+                val listener = target as StateListener
+                val data = payload as VideoNewsUi
+                val id = v.id
+                val video = data.video
+                when (id) {
+                    2131428704 -> listener.onShareClick(video)
+                    // Passes the inverted bookmark state, so each click toggles the bookmark.
+                    2131427463 -> listener.onBookmarkClick(video, !data.isBookmarked)
+                    else -> listener.onNewsClick(video)
+                }
+            }

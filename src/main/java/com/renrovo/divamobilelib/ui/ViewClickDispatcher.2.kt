@@ -1,0 +1,156 @@
+// Branches of ViewClickDispatcher (the lambda group in ViewClickDispatcher.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ViewClickDispatcher.kt when its class does.
+package com.renrovo.divamobilelib.ui
+import app.ui.carousel.ItemCarouselView
+import com.renrovo.divamobilelib.utils.ServiceLocator
+import com.jalleria.coremedia.corevideo.views.VideoListView
+import com.jalleria.home.calendar.views.CalendarStandingsView
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+import weldarex.VideoDetailsItemFragment
+            0 -> ChaptersOpenerView.onOpenerClick(target as ChaptersOpenerView, v)
+            1 -> ControlsView.onGoLiveClick(target as ServiceLocator, v)
+            2 -> DebugView.onApplyThresholdClick(target as DebugView, v)
+            3 -> MultiviewFragment.onCloseClick(target as MultiviewFragment, v)
+            4 -> EasterEggView.onTapView(target as EasterEggView, v)
+            6 -> {
+                val carousel = target as ItemCarouselView
+                val item = carousel.item
+                if (item != null) {
+                    carousel.listener?.onItemClick(item.link, item.title)
+                }
+            }
+            7 -> {
+                val videoListView = target as VideoListView
+                val item = videoListView.item
+                // The video click fires only when both the item and its entity are non-null.
+                if (item != null) {
+                    val entity = item.entity
+                    if (entity != null) {
+                        videoListView.listener?.onVideoClick(entity)
+                    }
+                }
+            }
+            9 -> {
+                val standingsView = target as CalendarStandingsView
+                val standings = standingsView.standings
+                if (standings != null) {
+                    standingsView.listener?.onStandingsClick(standings.competition)
+                }
+            }
+            11 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017642))
+            }
+            15 -> (target as OnboardingFragment).closeOnboarding()
+            18 -> (target as VideoDetailsItemFragment).activity?.finish()
+import galleryitems.GalleryImage
+import highlights.SmartHighlightsPresenter
+import liveaudiomodel.LiveAudioAccess
+import lookup.FragmentLookup
+import presenter.PresenterView
+import schedulers.UiSchedulers
+import sharing.SharingFragment
+            5 -> (target as SharingFragment).share()
+            8 -> {
+                val galleryItem = target as GalleryDoubleImageItem
+                // A model that is not a GalleryImage throws ClassCastException.
+                val imageId = (galleryItem.model as GalleryImage).id
+                galleryItem.listener.onImageClick(imageId)
+            }
+            10 -> {
+                val albumHeader = target as AlbumHeaderView
+                val album = albumHeader.album
+                if (album != null) {
+                    albumHeader.listener?.onAlbumClick(album.item.entity)
+                }
+            }
+            13 -> {
+                val videosHeader = target as VideosHeaderView
+                val header = videosHeader.header
+                if (header != null) {
+                    val listener = videosHeader.listener
+                    if (listener != null) {
+                        val item = header.item
+                        // Sends the inverted flag, so a favourite item is sent false and the click
+                        // toggles it.
+                        listener.onFavouriteClick(item.entity, !item.isFavourite)
+                    }
+                }
+            }
+            14 -> {
+                val fragment = target as InAppPurchaseFailureFragment
+                // requireArguments() throws if the fragment has no arguments; with no VIDEO_SLUG
+                // the click does nothing.
+                val slug = fragment.requireArguments().getString("VIDEO_SLUG")
+                if (slug != null) {
+                    fragment.navigator.open(fragment.viewModel.sessionInfo.videoBaseUrl() + slug, null, null)
+                    // The activity finishes only after navigation has been requested.
+                    fragment.activity?.finish()
+                }
+            }
+            16 -> {
+                val fragment = target as AuthBaseFragment
+                // The session is cleared and refreshed only when shouldResetSession() is true;
+                // back navigation runs either way.
+                if (fragment.shouldResetSession()) {
+                    val viewModel = fragment.viewModel
+                    viewModel.session.clear()
+                    viewModel.userRepository.refresh()
+                }
+                fragment.viewModel.navigator.back()
+            }
+            17 -> (target as PlayerDetailsFragment).viewModel.navigator.back()
+            19 -> {
+                val fragment = target as SmartHighlightsFragment
+                val selectedMode = fragment.viewModel.selectedMode
+                // If no mode has id "default", firstOrNull gives null and null is passed to
+                // update.
+                selectedMode.update(fragment.modes.firstOrNull { it.id == "default" })
+                val parentFragment = J_2.g(fragment)
+                // Resolve the presenter from the dependency container and bind it to the enclosing view
+                val presenter: SmartHighlightsPresenter = C_2.i(fragment)
+                    .get(SmartHighlightsPresenter::class, null, null)
+                // The cast fails if the lookup yields null or another type; attachView runs before
+                // start so the presenter has a view when it starts.
+                presenter.attachView(FragmentLookup.findCallback(parentFragment, PresenterView::class.java) as PresenterView)
+                presenter.start()
+            }
+            else -> {
+                val fragment = target as LiveAudioFragment
+                val match = fragment.viewModel.match.value
+                val message: String
+                if (match != null) {
+                    // Only FREE, or REGISTERED with a logged-in user, plays right away;
+                    // SUBSCRIPTION waits on an access check, and any other level returns without
+                    // logging.
+                    when (match.accessLevel) {
+                        LiveAudioAccess.FREE -> {
+                            fragment.viewModel.playLiveAudio()
+                            return
+                        }
+                        LiveAudioAccess.REGISTERED -> {
+                            if (!fragment.sessionInfo.isLoggedIn()) {
+                                message = "Won't open Live Audio, user not logged, liveAudio is for registered"
+                            } else {
+                                fragment.viewModel.playLiveAudio()
+                                return
+                            }
+                        }
+                        LiveAudioAccess.SUBSCRIPTION -> {
+                            // The result is observed on the main scheduler, so onLiveAudioAccess
+                            // runs on the UI thread.
+                            fragment.userRepository.checkLiveAudioAccess(match.matchId, match.audioId)
+                                .observeOn(UiSchedulers.main())
+                                .subscribe({ fragment.onLiveAudioAccess(it) }, { })
+                            return
+                        }
+                        else -> return
+                    }
+                } else {
+                    message = "Won't open Live Audio, the match is null"
+                }
+                // Reached only when playback is refused: a null match, or a REGISTERED match with
+                // no logged-in user.
+                CrashlyticsLog.logDebug("LiveAudio", message, null, false)
+            }
