@@ -20,7 +20,7 @@ class StandingsContainerViewModel(
     var competitions: List<Competition> = emptyList()
     var currentSeasonId: String? = null
     private val teamsRepository: TeamApi by GlobalContext.get().inject()
-    private val competitionRepository: VideoPlayerControls by GlobalContext.get().inject()
+    val playerControls: Lazy<VideoPlayerControls> = GlobalContext.get().inject()
     val teamSlugSubject: BehaviorSubject<String> = BehaviorSubject.createDefault(firstTeamSlug)
 
     init {

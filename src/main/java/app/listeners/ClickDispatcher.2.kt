@@ -8,7 +8,6 @@ import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.videos.list.VideosListFragment
             1 -> {
@@ -63,18 +62,6 @@ import com.jalleria.videos.list.VideosListFragment
                 val carouselType2 = CarouselType.SEARCH_NEWS
                 // See-more from this item always reports SEARCH_NEWS with no second argument.
                 callback.onSeeMoreClick(carouselType2, null)
-            }
-            11 -> {
-                val fragment4 = target as StandingsContainerFragment
-                val hostFragment20 = com.google.android.gms.internal.pal.J_2.g(fragment4)
-
-                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).get(StatsComponent::class, null, null) as BaseContentView
-                val contentView23 = bundle4
-                val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
-                val flowModel22 = viewModel22 as FlowViewModel
-
-                contentView23.attach(flowModel22)
-                (bundle4 as StatsComponent).start()
             }
             12 -> {
                 val viewModel31 = target as TeamsFragment

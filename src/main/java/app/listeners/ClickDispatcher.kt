@@ -24,6 +24,7 @@ import helpers.ArgsHelper as ViewModelLookup
 import com.jalleria.home.calendar.views.CalendarLastMatchView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.teams.details.PlayerDetailsFragment
+import com.jalleria.standings.StandingsContainerFragment
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -55,6 +56,18 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 if (matchClickListener != null) {
                     sharedElements.matchClickListener?.onMatchClick(matchClickListener)
                 }
+            }
+            11 -> {
+                val fragment4 = target as StandingsContainerFragment
+                val hostFragment20 = com.google.android.gms.internal.pal.J_2.g(fragment4)
+
+                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).get(StatsComponent::class, null, null) as BaseContentView
+                val contentView23 = bundle4
+                val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
+                val flowModel22 = viewModel22 as FlowViewModel
+
+                contentView23.attach(flowModel22)
+                (bundle4 as StatsComponent).openHome()
             }
         }
     }

@@ -8,7 +8,6 @@ import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.onboarding_new.OnboardingFragment
-import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.videos.list.VideosListFragment
 import app.error2.ErrorItem
 import app.search.adapter.SearchNewsItem
@@ -67,10 +66,6 @@ import app.search.adapter.SearchNewsItem
                 val section = CarouselType.SEARCH_NEWS
                 // The second argument is always null here.
                 item.seeMoreClickListener.onSeeMoreClick(section, null)
-            }
-            12 -> {
-                val fragment = this.target as StandingsContainerFragment
-                (fragment.dataViewModel.playerControls.getValue() as VideoPlayerControls).pause()
             }
             13 -> {
                 val fragment = this.target as VideosListFragment

@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.TypedViewHolder as ContainerViewBinding
-import app.callbacks.TaggedCallback
 import app.match.ClickHandler as LogoClickListener
 import app.errors3.ShareHelper
 import app.errors3.MediaInfo
@@ -97,7 +96,10 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?,
                 // indexOf gives -1 when selectedTeam is not in teams.
                 setTeams(model.teams.indexOf(model.selectedTeam), model.teams)
             }
-            binding.tabLayout.setupWithPager(this, TaggedCallback(model.competitions, 13))
+            // each season's tab shows its name (app.callbacks.TaggedCallback's kind 13; that group stays out of the build)
+            binding.tabLayout.setupWithPager(this) { tab, position ->
+                model.competitions.getOrNull(position)?.let { tab.text = it.name }
+            }
             registerOnPageChangeCallback(TeamPageChangeListener(this@StandingsContainerFragment, model.competitions))
             // Posted so the restore runs after the adapter and tab setup above have taken effect.
             post(ViewPagerRestoreRunnable(9, this@StandingsContainerFragment, model.competitions))
@@ -178,7 +180,7 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?,
         with(dataViewModel) {
             contentState.showContent(null)
             contentState.showLoading()
-            teamSlugSubject.d(teamSlug)
+            teamSlugSubject.onNext(teamSlug)
         }
         // Tracks the newly selected team, not analyticsPage.
         analytics.trackScreen(requireActivity(), Route.StandingsRoute(teamSlug))

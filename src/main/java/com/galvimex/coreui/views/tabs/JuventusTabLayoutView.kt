@@ -1,9 +1,9 @@
 package com.galvimex.coreui.views.tabs
 
-import dimensions.spToPx
-import fonts.loadTypeface
+import ui.spToPx
+import androidx.core.content.res.ResourcesCompat
+import com.jalleria.R
 import app.livedata.isLargeScreen
-import app.base.JuventusTabLayoutStyleable
 import app.ui.tabs.TabCenteringListener
 import app.ui.tabs.TabSelectionListener
 
@@ -32,8 +32,8 @@ open class JuventusTabLayoutView constructor(
         private const val DEFAULT_MODE = TabLayout.MODE_SCROLLABLE
     }
 
-    private val regularTypeface: Typeface = context.loadTypeface(2131296256)
-    private val boldTypeface: Typeface = context.loadTypeface(2131296260)
+    private val regularTypeface: Typeface = ResourcesCompat.getFont(context, R.font.font_regular)!!
+    private val boldTypeface: Typeface = ResourcesCompat.getFont(context, R.font.font_bold)!!
     /**
      * Pixel defaults from sp. XML attributes read below override them.
      */
@@ -51,12 +51,12 @@ open class JuventusTabLayoutView constructor(
         isTabIndicatorFullWidth = false
         tabMode = DEFAULT_MODE
 
-        a(TabSelectionListener(this))
+        addOnTabSelectedListener(TabSelectionListener(this))
 
         attrs?.let {
             val typedArray = this.context.obtainStyledAttributes(
                 attrs,
-                JuventusTabLayoutStyleable.JuventusTabLayout
+                R.styleable.JuventusTabLayout
             )
             // Indices 0 to 3 must match the attribute order declared in JuventusTabLayout.
             customTabLayout = typedArray.getResourceId(1, customTabLayout)
@@ -87,11 +87,13 @@ open class JuventusTabLayoutView constructor(
             }
             listener.onConfigureTab(tab, position)
             updateTabTextStyle(tab, false)
-        }.a()
+        }.attach()
     }
 
-    override fun b(listener: TabLayout.d_2) {
-        a(listener)
+    @Deprecated("TabLayout's own")
+    override fun setOnTabSelectedListener(listener: TabLayout.BaseOnTabSelectedListener<*>?) {
+        // a screen's listener joins the style listener instead of replacing it
+        if (listener != null) addOnTabSelectedListener(listener as TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>)
     }
 
     override fun addTab(
