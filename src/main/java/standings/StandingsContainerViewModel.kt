@@ -9,6 +9,7 @@ import app.standings2.StandingsContainerModelUi as StandingsContainerModel
 import app.deeplink2.VideoPlayerControls
 import data.source.FetchStrategy
 import data.source.SourceUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.context.GlobalContext
@@ -60,6 +61,7 @@ class StandingsContainerViewModel(
             }
         }
 
-        return selectedFlow.subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
+        // the feed answers on its io thread; the screen's state is set on the main thread
+        return selectedFlow.observeOn(AndroidSchedulers.mainThread()).subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
     }
 }

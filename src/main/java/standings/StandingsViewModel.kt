@@ -6,6 +6,7 @@ import app.fragments.ContentItem
 import data.source.FetchStrategy
 import data.source.SourceUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import soccer.matches.MatchRepository
 import app.standings.StandingsMapper
@@ -53,6 +54,6 @@ class StandingsViewModel(
             }
 
             groupRows.map { ContentItem(it) as ListItem<*> }
-        }.subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
     }
 }

@@ -80,13 +80,16 @@ class StandingsContainerViewModelTest {
         server.close()
     }
 
+    /** The view model sets its state on the main thread. */
+    private fun idleMain() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+
     @Test
     fun theAskedTeamElseTheFirstAndOnlyItsVisibleSeasons() {
-        val women = StandingsContainerViewModel("women").contentState.contentData.value!!
+        val women = StandingsContainerViewModel("women").also { idleMain() }.contentState.contentData.value!!
         assertEquals("ctst-jalw", women.selectedTeam.teamId)
         assertEquals(listOf("ctst-jal", "ctst-jalw"), women.teams.map { it.teamId })
 
-        val unknown = StandingsContainerViewModel("juniors").contentState.contentData.value!!
+        val unknown = StandingsContainerViewModel("juniors").also { idleMain() }.contentState.contentData.value!!
         assertEquals("ctst-jal", unknown.selectedTeam.teamId)
         assertEquals(listOf("tmcl-league-2026"), unknown.competitions.map { it.id })
     }

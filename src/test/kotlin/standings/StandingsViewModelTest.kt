@@ -64,9 +64,13 @@ class StandingsViewModelTest {
         server.close()
     }
 
+    /** The view model sets its state on the main thread. */
+    private fun idleMain() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+
     @Test
     fun theLeagueTableWithTheClubHighlighted() {
         val viewModel = StandingsViewModel("ctst-jal", "tmcl-league-2026", "men")
+        idleMain()
 
         assertEquals(ContentScreenState.Scene.CONTENT, viewModel.contentState.scene.d())
         val rows = viewModel.contentState.contentData.value!!.map { (it as ContentItem).item }
@@ -79,6 +83,7 @@ class StandingsViewModelTest {
     @Test
     fun aSeasonWithoutATableShowsTheError() {
         val viewModel = StandingsViewModel("ctst-jal", "tmcl-none", "men")
+        idleMain()
 
         assertEquals(ContentScreenState.Scene.ERROR, viewModel.contentState.scene.d())
     }

@@ -15,6 +15,10 @@ public final class StandingsItemBindingImpl extends StandingsItemBinding {
 
     public StandingsItemBindingImpl(Object _bindingComponent, View _root, StandingsListItemView listItemView) {
         super(_bindingComponent, _root, listItemView);
+        // as the generated binding does: the layout tag cleared, the binding tagged on its root, a first pass scheduled
+        this.listItemView.setTag(null);
+        setRootTag(_root);
+        invalidateAll();
     }
 
     @Override

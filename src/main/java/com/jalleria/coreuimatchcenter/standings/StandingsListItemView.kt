@@ -49,7 +49,7 @@ class StandingsListItemView(context: Context, attrs: AttributeSet?) : LinearLayo
                 // rankColor is a color resource id, resolved against this view's context.
                 binding.thirdView.setTextColor(ContextCompat.getColor(context, value.rankColor))
 
-                loadImage(binding.iconView, value.logo, R.drawable.country_placeholder)
+                binding.iconView.loadImage(value.logo, R.drawable.country_placeholder)
                 binding.valueView.text = value.name
                 binding.secondView.text = value.points
                 binding.firstView.text = value.played
