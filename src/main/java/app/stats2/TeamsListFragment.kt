@@ -7,10 +7,9 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.BindingUtils
-import app.clicks.LiveDataObserver
+import androidx.viewbinding.ViewBindings as BindingUtils
 import app.databinding2.FrameSwitchBinding
 import app.newsdetails.ObserverDispatcher
 import app.telemetry.CalendarSettings
@@ -18,16 +17,18 @@ import app.ui.decoration.DividerDecoration
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.list.ListItem
 import app.ui.refresh.RefreshContent
+import app.home.base.BaseViewModel
+import com.jalleria.R
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.teams.TeamsTabType
 import com.galvimex.components.views2.base.container.ContainerView
 import com.galvimex.coreui.views.NestedScrollableHost
 
-class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding, TeamsListViewModel>() {
+class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding>() {
     /**
      * This is resolved when the fragment instance is constructed, not when it is attached.
      */
-    private val teamsSettings: CalendarSettings =
+    val teamsSettings: CalendarSettings =
         C_2.i(this).get(CalendarSettings::class, null, null) as CalendarSettings
     /**
      * Lazy, so arguments are read only after they are set. requireArguments() throws without a
@@ -37,31 +38,33 @@ class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding, Te
     val teamName: String by lazy { requireArguments().getSerializable("TEAM_NAME") as String }
 
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FrameSwitchBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FrameSwitchBinding {
         val itemView = inflater.inflate(R.layout.base_fragment, container, false)
         // Fails fast with the resource name if the inflated layout lacks the container view.
-        if (BindingUtils.findChildView<ContainerView>(itemView, R.id.container) == null) {
-            val resourceName = itemView.resources.getResourceName(R.id.container)
+        if (BindingUtils.findChildViewById<ContainerView>(itemView, R.id.containerView) == null) {
+            val resourceName = itemView.resources.getResourceName(R.id.containerView)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         return FrameSwitchBinding(itemView as NestedScrollableHost, 1)
     }
 
     override fun onPause() {
-        refreshContent().contentRecyclerView.k0(0)
+        recyclerContentView.contentRecyclerView.scrollToPosition(0)
         super.onPause()
     }
 
     /**
      * The factory receives this fragment so the view model can read its arguments and parent.
      */
-    override fun createViewModel(): TeamsListViewModel =
-        ViewModelProviders.of(this, TeamsListViewModelFactory(this)).get(TeamsListViewModel::class.java)
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
+        ViewModelProvider(this, TeamsListViewModelFactory(this)).get(TeamsListViewModel::class.java)
 
-    override fun getViewModel(): TeamsListViewModel = super.getViewModel() as TeamsListViewModel
+    fun getViewModel(): TeamsListViewModel = dataViewModel as TeamsListViewModel
 
-    override fun setupRecycler(c: RefreshContent) {
-        super.setupRecycler(c)
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
+
+    override fun setupRecyclerView(c: RefreshContent) {
+        super.setupRecyclerView(c)
         c.contentRecyclerView.apply {
             val fragmentContext = requireContext()
             val dividerDecoration = DividerDecoration()
@@ -89,6 +92,6 @@ class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding, Te
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getViewModel().linkEvents.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
-        getViewModel().urlEvents.observe(viewLifecycleOwner, LiveDataObserver(this, 8))
+        getViewModel().urlEvents.observe(viewLifecycleOwner) { teamsSettings.openExternal(it) }
     }
 }

@@ -1,12 +1,12 @@
 package app.stats2
 
-import app.banner.Banner
-import app.core.ScopeProvider
-import org.koin.core.context.GlobalContext as AppGraph
+import io.reactivex.disposables.Disposable
+import org.koin.core.component.inject
+import translation.model.Vocabulary
 import app.dispatch3.DispatchingObserver
 import app.home.base.BaseViewModel
 import app.navigation.PlayerDetailsPresenter
-import app.players.PlayerInfo
+import app.teams.models.PlayerInfo
 import app.liveevent.SingleLiveEvent
 import app.list.ListItem
 import com.jalleria.teams.TeamsTabType
@@ -14,52 +14,50 @@ import com.jalleria.teams.TeamsViewModel
 
 class TeamsListViewModel(
         private val teamsRepository: TeamsViewModel,
-        private val tabType: TeamsTabType,
+        val tabType: TeamsTabType,
         private val teamsNavigator: PlayerDetailsPresenter,
         private val teamName: String
 ) : BaseViewModel<List<ListItem<*>>>(),
         PlayerClickListener {
 
-    // The scope is taken at construction time, the instance is resolved on first use
-    private val coroutineScope: ScopeProvider by AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
-        lazy { scope.get(ScopeProvider::class, null, null) as ScopeProvider }
-    }
+    // Resolved on first use (the squad rows' shop and social descriptions)
+    val vocabulary: Vocabulary by inject()
     val linkEvents = SingleLiveEvent<String>()
     val urlEvents = SingleLiveEvent<String>()
 
     private val listener = DispatchingObserver(this, 8)
 
     init {
-        // Loading stays visible until teamsRepository's uiState delivers through the listener.
-        screenState.showLoading()
+        // Loading stays visible until teamsRepository's squad delivers through the listener.
+        contentState.showLoading()
 
         // observeForever has no lifecycle owner. The observer must be removed in onCleared, or
         // teamsRepository keeps this view model reachable.
-        teamsRepository.uiState.observeForever(listener)
+        teamsRepository.squadStats.observeForever(listener)
     }
 
     /**
      * This screen has no banner content.
      */
-    override fun createContent(refresh: Boolean): Banner? = null
+    override fun load(refresh: Boolean): Disposable? = null
 
-    override fun onPlayerClick(playerInfo: PlayerInfo) = Unit
+    override fun onPlayer(player: PlayerInfo) = Unit
 
-    override fun emitLink(link: String) {
+    override fun onShop(link: String) {
         linkEvents.value = link
     }
 
-    override fun openTeam(url: String, optaId: String, teamId: String) {
+    fun openTeam(url: String, optaId: String, teamId: String) {
         // teamName comes from the fragment arguments and is passed with every details request.
         teamsNavigator.openDetails(url, optaId, teamId, teamName)
     }
 
-    override fun emitUrl(link: String) {
+    override fun onInstagram(link: String) {
         urlEvents.value = link
     }
 
     override fun onCleared() {
-        teamsRepository.uiState.removeObserver(listener)
+        teamsRepository.squadStats.removeObserver(listener)
         super.onCleared()
     }
 }

@@ -2,7 +2,7 @@ package app.teams.databinding;
 
 import android.view.View;
 
-import app.ui.model.PlayerInfo;
+import app.teams.models.PlayerInfo;
 import com.jalleria.teams.views.PlayerListView;
 
 /**

@@ -4,10 +4,10 @@ import android.widget.ImageView
 import app.calendar.holder.DayViewHolder
 import app.livedata.isTabletLayout
 import app.list.ListItem
-import app.stats2.PlayerInfo
+import app.teams.models.PlayerInfo
 import app.stats2.TeamsListViewModel
 import com.jalleria.teams.R
-import com.jalleria.teams.databinding.PlayerListItemBinding
+import app.teams.databinding.PlayerListBinding as PlayerListItemBinding
 import translation.model.Vocabulary
 
 /**
@@ -18,17 +18,17 @@ class PlayerItem(data: PlayerInfo,
                  teamId: String,
                  private val listener: TeamsListViewModel,
                  private val vocabulary: Vocabulary) :
-        ListItem<PlayerInfo>(data.firstName + data.lastName + data.shortName,
+        ListItem<PlayerInfo>(data.firstName + data.lastName + data.number,
                 data,
-                if (data.isActive || data.isHighlighted) 2131624387 else 2131624431,
+                if (data.isPlayer || data.isCoach) 2131624387 else 2131624431,
                 PlayerStatusAction(data, listener, teamId)) {
     override fun bind(holder: DayViewHolder, position: Int) {
         // Only active players get listeners and descriptions, so highlighted-only ones are left
         // unbound. The binding cast assumes active items use PlayerListItemBinding.
-        if (data.isActive) {
+        if (data.isPlayer) {
             with((holder.binding as PlayerListItemBinding)) {
                 val listView = listView
-                listView.setPlayerClickListener(listener)
+                listView.playerClickListener = listener
                 // Safe calls skip icons the layout lacks; tablets use a different vocabulary key.
                 listView.findViewById<ImageView>(R.id.shop)?.contentDescription = vocabulary.translate(if (holder.context.isTabletLayout()) "jcom_stadium_shop" else "jcom_shop").text
                 listView.findViewById<ImageView>(R.id.instagram)?.contentDescription = vocabulary.translate("jcom_instagram").text
