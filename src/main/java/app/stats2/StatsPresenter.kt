@@ -79,7 +79,7 @@ class StatsPresenter(
 
   override fun onLinkClick(link: String) {}
 
-  override fun openMatchUrl(url: String, optaId: String, teamId: String) {
+  fun openTeam(url: String, optaId: String, teamId: String) {
     teamsNavigator.openMatch(url, optaId, teamId, team.teamName)
   }
 

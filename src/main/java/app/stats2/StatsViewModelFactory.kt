@@ -28,11 +28,11 @@ class StatsViewModelFactory(
         navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
         @Suppress("UNCHECKED_CAST")
         return StatsPresenter(
-                tabType = tabType,
-                teamType = teamType,
+                tab = tabType,
+                team = teamType,
                 seasonId = seasonId,
-                viewModel = viewModel,
-                navigationModel = navigator as PlayerDetailsPresenter
+                loadStatsViewModel = viewModel,
+                teamsNavigator = navigator as PlayerDetailsPresenter
         ) as T
     }
 }

@@ -1,7 +1,7 @@
 package app.teams.playerlist
 
 import app.list.ListItem
-import app.stats2.StatRow
+import app.teams.models.StatRow
 import app.stats2.StatsPresenter
 
 /**

@@ -11,14 +11,14 @@ import app.liveevent.IgnoreThrowableFunction
 import app.livedata.LoadingObserver
 import app.livedata.ValueObserver
 import navigation.NavigationHolder
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import purchase.helper.DefaultValues
 
 class InAppPurchaseActivity : BaseActivity() {
 
     private val holder by lazy { DefaultValues }
 
-    private val viewModel by lazy { getViewModel(PurchaseViewModel::class) }
+    private val viewModel by lazy { getViewModel(clazz = PurchaseViewModel::class) }
 
     /**
      * Navigation Holder
@@ -46,7 +46,7 @@ class InAppPurchaseActivity : BaseActivity() {
         // The session is kept on the shared DefaultValues object, which outlives this activity, so
         // it is released here and then cleared so later readers find no session rather than a
         // released one.
-        holder.session?.release()
+        holder.session?.disconnect()
         holder.session = null
         super.onDestroy()
     }
@@ -55,7 +55,7 @@ class InAppPurchaseActivity : BaseActivity() {
      * ViewModel state listener
      */
     private fun observeState() {
-        viewModel.resource.state.observe(this, TaggedObserver({
+        viewModel.resource.state.observe(this, TaggedObserver({ it: Any? ->
             when (it) {
                 is PurchaseState.IdleState -> navigationHolder.navController.apply { navigateUp() }
                 is PurchaseState.LoadingState -> navigationHolder.navController.apply {
@@ -85,7 +85,7 @@ class InAppPurchaseActivity : BaseActivity() {
 
         viewModel.resource.events.observe(
             this,
-            ValueObserver(1, IgnoreThrowableFunction)
+            ValueObserver(1, IgnoreThrowableFunction as (Any) -> Unit)
         )
 
         viewModel.resource.loaders.observe(

@@ -19,6 +19,7 @@ class InAppPurchaseLoadingFragment : BaseBindingFragment<LoadingBinding>() {
 
     private val strings by inject<Vocabulary>()
     lateinit var appPurchaseHeaderBinding: AppPurchaseHeaderBinding
+    private val binding get() = viewBinding!!
 
     override fun isInAppPurchaseFailure() = true
 
