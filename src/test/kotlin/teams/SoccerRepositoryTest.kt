@@ -49,6 +49,16 @@ import app.errors.SquadStatsUpdater
 import app.errors.TeamStatsExtractor
 import com.jalleria.teams.TeamsViewModel
 import org.robolectric.shadows.ShadowLooper
+import app.calendar.holder.DayViewHolder
+import app.navigation.PlayerDetailsPresenter
+import app.navigation4.FlowViewModel
+import app.search.state.PlayerTitleState
+import app.stats2.TeamsListViewModel
+import app.teams.databinding.PlayerListBindingImpl
+import app.teams.models.PlayerInfo
+import com.jalleria.teams.TeamsTabType
+import com.jalleria.teams.TeamsTabType.RoleType
+import com.jalleria.teams.views.PlayerListView
 
 /**
  * The teams data of app.player.SoccerRepository (TeamApi, as the app's teams module builds it) from the stub server: the club's teams
@@ -166,5 +176,35 @@ class SoccerRepositoryTest {
         assertEquals(listOf("Okafor"), stats.forwards.map { it.lastName })
         assertEquals(listOf(true), stats.forwards.map { it.isPlayer })
         assertEquals(listOf("Verdi"), stats.others.map { it.lastName })
+    }
+
+    /** A squad tab (the grid's view model): the selected team's players of the tab's role as player rows; a row's click opens the player's page. */
+    @Test
+    fun aSquadTabListsItsRoleAndAPlayerOpensHisPage() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val teams = TeamsViewModel("ctst-jal")
+        repeat(50) { if (teams.uiState.value == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        val team = teams.uiState.value!![0]
+        val opened = mutableListOf<List<String>>()
+        val navigator = object : PlayerDetailsPresenter {
+            override fun openPlayerDetails(url: String, optaId: String, teamId: String, teamName: String) { opened += listOf(url, optaId, teamId, teamName) }
+            override fun openVideosList(playerTitleState: PlayerTitleState) = Unit
+            override fun openSquadList() = Unit
+            override fun attach(fragmentHolder: FlowViewModel) = Unit
+            override fun handleBack() = false
+        }
+        val forwards = TeamsListViewModel(teams, TeamsTabType(RoleType.FORWARD), navigator, team.teamName)
+        val staff = TeamsListViewModel(teams, TeamsTabType(RoleType.STAFF), navigator, team.teamName)
+        val squad = SourceUtils.fetch(teams.api.value.loadPlayer(team.shortName!!), FetchStrategy.ONLY_API).map(TeamStatsExtractor.instance).blockingFirst()
+        SquadStatsUpdater(teams, team.optaId)(squad)
+
+        val rows = forwards.getState().contentData.value!!
+        assertEquals(listOf("Okafor"), rows.map { (it.item as PlayerInfo).lastName })
+        assertEquals(listOf("Verdi"), staff.getState().contentData.value!!.map { (it.item as PlayerInfo).lastName })
+
+        val player = rows.single().item as PlayerInfo
+        val view = PlayerListView(app, null)
+        rows.single().clickListener(app, DayViewHolder(PlayerListBindingImpl(null, view, view)), 0)
+        assertEquals(listOf(listOf(player.selfUrl, player.playerOptaId, "ctst-jal", "Men")), opened)
     }
 }

@@ -3,8 +3,6 @@
 package app.dispatch3
 import app.peltavio.stats.PeltaVioStatsViewModel as MatchStatsAdapter
 import app.stats.ComparisonFactory
-import app.stats2.TeamsListViewModel
-import app.teams.playerlist.PlayerItem
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
@@ -149,23 +147,6 @@ import com.jalleria.home.settings.SettingsFragment
                 val items = Ua_2.u(titleCell, generalCell, shotsCell, passesCell, defenceCell, foulsCell)
                 adapter.cellsLiveData.setValueOrEmpty(items)
             }
-            8 -> {
-                val viewModel = target as TeamsListViewModel
-                val teamUi = value as TeamUi
-                // This when over RoleType has no else, so a new role needs its own branch here.
-                val players = when (viewModel.tabType.type) {
-                    RoleType.GOALKEEPER -> teamUi.goalkeepers
-                    RoleType.DEFENDER -> teamUi.defenders
-                    RoleType.MIDFIELDER -> teamUi.midfielders
-                    RoleType.FORWARD -> teamUi.forwards
-                    RoleType.STAFF -> teamUi.staff
-                }
-                val list = players?.map { player ->
-                    val vocabulary = viewModel.vocabulary
-                    PlayerItem(player, teamUi.teamName, viewModel, vocabulary)
-                }
-                viewModel.cellsLiveData.submit(list as List<Cell<*>>)
-            }
 import app.gallery.GalleryDetailsFragmentBinding
 import app.live.LiveEventItem
 import app.peltavio.cells.MatchStatsDefenceCell
@@ -176,8 +157,6 @@ import app.peltavio.cells.MatchStatsShotsCell
 import app.peltavio.cells.MatchStatsTitleCell
 import app.radio.PlayerAction
 import app.sponsor.SponsorUi
-import app.teams.ui.TeamUi
-import com.galvimex.components.adapter.recycler.data.Cell
             5 -> {
                 val fragment = target as StoryFragment
                 val refreshing = value as Boolean?

@@ -25,6 +25,9 @@ import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.radio.service.RadioService
 import com.jalleria.teams.TeamsTabType.RoleType
+import app.stats2.TeamsListViewModel
+import app.teams.playerlist.PlayerItem
+import app.teams.SquadStats as TeamUi
 
 /**
  * [Observer] che inoltra ogni valore al gestore scelto da [kind], con [target] come destinatario.
@@ -72,6 +75,23 @@ public class DispatchingObserver(
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openVideo(item)
                 }
+            }
+            8 -> {
+                val viewModel = target as TeamsListViewModel
+                val teamUi = value as TeamUi
+                // This when over RoleType has no else, so a new role needs its own branch here.
+                val players = when (viewModel.tabType.type) {
+                    RoleType.GOALKEEPER -> teamUi.goalkeepers
+                    RoleType.DEFENDER -> teamUi.defenders
+                    RoleType.MIDFIELDER -> teamUi.midfielders
+                    RoleType.FORWARD -> teamUi.forwards
+                    RoleType.STAFF -> teamUi.others
+                }
+                val list = players?.map { player ->
+                    val vocabulary = viewModel.vocabulary
+                    PlayerItem(player, teamUi.teamId, viewModel, vocabulary)
+                }
+                viewModel.contentState.showContent(list as List<ListItem<*>>)
             }
         }
     }

@@ -3,6 +3,7 @@ package app.newsdetails
 import androidx.lifecycle.Observer
 import app.calendar.view.DayView
 import app.home.base.ErrorMessage
+import app.stats2.TeamsListFragment
 import app.ui.fragments.BaseContentFragment
 import com.galvimex.coreui.views.JuventusSwipeRefreshLayout
 
@@ -18,6 +19,14 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : Obser
                 // A null value turns the refresh indicator off.
                 val refreshing = t as Boolean?
                 layout.isRefreshing = refreshing ?: false
+            }
+            1 -> {
+                val fragment = target as TeamsListFragment
+                // A non-null string is required here.
+                val value = t as String?
+                fragment.teamsSettings.openUrl(
+                    value!!
+                )
             }
             2 -> {
                 val fragment = target as BaseContentFragment<*, *>
