@@ -1,36 +1,16 @@
 package app.news3
 
-import android.view.View
 import androidx.lifecycle.Observer
-import app.category.AccessLevel
-import app.container.ShowContentAction
-import app.container.ShowErrorAction
-import app.container.ShowLoaderAction
 import app.databinding2.NewsDetailBinding
-import app.errors.CompetitionSelectionListener
-import app.errors3.MediaInfo
-import app.errors3.ShareHelper
-import app.filters.NewsFilterType
 import app.home.base.ContentScreenState
-import app.lineup2.LineupFragment
-import app.livedata.hideSoftKeyboard
-import app.matches2.VideoDetailsFragment
-import app.navigation3.NamedRoute
-import app.navigation3.Route
 import app.news.NewsDetailsUi
-import app.news.ui.VideoNewsUi
 import app.newsdetails.NewsDetailsFragment
 import app.ui.fragments.BaseBindingFragment
 import app.ui.fragments.BaseContentFragment
-import app.ui.model.CompetitionUi
-import app.videodetails.ui.VideoDetailsErrorListener
-import app.videodetails.ui.VideoDetailsSuccessListener
-import com.jalleria.teams.TeamsFragment
-import home.video.HomeVideoFragment
 
 // The type selects which screen's observed value is handled
 class SwitchObserver(
-    private val owner: BaseBindingFragment,
+    private val owner: BaseBindingFragment<*>,
     private val type: Int,
 ) : Observer<Any?> {
     /**
@@ -39,28 +19,6 @@ class SwitchObserver(
      */
     override fun onChanged(value: Any?) {
         when (type) {
-            0 -> with(owner as HomeNewsFragment) {
-                // The value must be a non-null String. The keyboard is hidden before the query is
-                // submitted as a NEWS search.
-                value.let { it as String }.run {
-                    // Close keyboard
-                    activity?.hideSoftKeyboard()
-                    newsFilterViewModel.submitSearch(this, NewsFilterType.NEWS)
-                    newsRepository.release()
-                }
-            }
-            1 -> (owner as HomeVideoFragment).run {
-                value.let { it as MediaInfo }.run {
-                    ShareHelper.share(info = this, context = requireContext())
-                }
-            }
-            2 -> (owner as LineupFragment).run {
-                value.let { it as Int }.run {
-                    // scrollBy takes a delta, so it moves by the new offset minus the stored one.
-                    // For example, 300 with a stored 120 scrolls 180 pixels.
-                    contentContainer.contentRecyclerView.scrollBy(0, this - viewModel.scrollOffset)
-                }
-            }
             3 -> (owner as NewsDetailsFragment).run {
                 // Unlike the other branches, a null value is ignored here. The binding must still
                 // exist, or _binding!! throws.
@@ -69,88 +27,9 @@ class SwitchObserver(
                         (binding as NewsDetailBinding).headerContainer.news = this
                     }
             }
-            4 -> with(owner as TeamsFragment) {
-                value.let { it as List<CompetitionUi> }.run {
-                    // An empty list hides the competitions view and both stats views. Otherwise
-                    // the first competition is marked selected and its stats are set up before the
-                    // list reaches the view.
-                    if (isEmpty()) {
-                        binding.competitionsView.visibility = View.GONE
-                        binding.statsHeaderView.visibility = View.GONE
-                        binding.statsContentView.visibility = View.GONE
-                    } else {
-                        binding.competitionsView.visibility = View.VISIBLE
-                        this[0].selected = true
-                        setupStats(currentItem, this[0].entity.id)
-                        binding.competitionsView.setItem(this)
-                        binding.competitionsView.setCompetitionClickListener(CompetitionSelectionListener(fragment = this@with))
-                    }
-                }
-            }
-            5 -> with(owner as VideoDetailsFragment) {
-                value.let { it as VideoNewsUi }.run {
-                    with(binding.details) {
-                        durationView.text = title
-                        titleView.text = categoryName
-                        dateView.text = formattedDate
-                        val msg = labels.getLabel("jcom_seeMore")
-                        val description = descriptionView
-                        description.setExpandButtonText(msg.standardText)
-                        description.setDescription(entity.description)
-                        favoriteButton.isChecked = isFavorite
-                        val label = labels.getLabel("jcom_club_accessibilityShare")
-                        thumbnail.contentDescription = label.standardText
-                    }
-                    // Access is checked only when isActive is false. The navigation analytics
-                    // below fire in every case.
-                    if (!isActive) {
-                        with(viewModel) {
-                            when (this@run.entity.accessRight) {
-                                AccessLevel.FREE -> selectDestination(this@run)
-                                // A registered-only video emits a login-required event for guests
-                                // instead of selecting a destination.
-                                AccessLevel.REGISTERED -> if (!accountService.isLoggedIn()) {
-                                    loginRequiredEvent.k(Unit)
-                                } else {
-                                    selectDestination(this@run)
-                                }
-                                AccessLevel.SUBSCRIPTION -> {
-                                    // Subscription rights are checked before the video is opened
-                                    val access = applySchedulers(
-                                        videoRepository.checkVideoAccess(this@run.id, this@run.entity.entityId)
-                                    )
-                                    // The access result goes to the success or error listener. The
-                                    // observer is stored in accessDisposable, replacing any
-                                    // earlier one.
-                                    val observer = access.subscribe(
-                                        VideoDetailsSuccessListener(this, this@run),
-                                        VideoDetailsErrorListener(this),
-                                    )
-                                    accessDisposable = observer
-                                }
-                            }
-                        }
-                    }
-                    analytics.trackScreen(
-                        activity = requireActivity(),
-                        destination = if (isCompactLayout()) {
-                            NamedRoute.StadiumJtvVideo("stadium/jtv/video/$videoSlug")
-                        } else {
-                            Route.JtvVideo("jtv/video/$videoSlug")
-                        },
-                    )
-                }
-            }
-            else -> (owner as BaseContentFragment).run {
+            else -> (owner as BaseContentFragment<*, *>).run {
                 // A null or unlisted scene leaves the container unchanged.
-                value.let { it as ContentScreenState.Scene? }.run {
-                    when (this) {
-                        ContentScreenState.Scene.CONTENT -> with(containerView) { switchTo(contentView, ShowContentAction(this)) }
-                        ContentScreenState.Scene.ERROR -> with(containerView) { switchTo(errorView, ShowErrorAction(this)) }
-                        ContentScreenState.Scene.LOADING -> with(containerView) { switchTo(loaderView, ShowLoaderAction(this)) }
-                        else -> {}
-                    }
-                }
+                value.let { it as ContentScreenState.Scene? }?.let { containerView.scene = it }
             }
         }
     }

@@ -1,0 +1,100 @@
+// Branches of DispatchObserver (the lambda group in DispatchObserver.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into DispatchObserver.kt when its class does.
+package app.clicks
+import app.account.AccountEvent
+import app.category.NewsItem
+import app.config2.VideoHighlightsMode
+import app.errors3.MediaInfo
+import app.errors3.ShareHelper
+import helpers.ArgsHelper
+import app.login.LoginNavigator
+import app.matches2.VideoDetailsFragment
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.news3.HomeNewsFragment
+import app.lansavia.BindingAdapters
+import app.home.base.ListState
+import app.state.views.DataStateView
+import app.teams.TeamHeaderData
+import com.renrovo.divacorelib.models.HighlightsMode
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.peltavio.PeltaVioFragment
+import com.jalleria.news.list.CategoryNewsListFragment
+import com.jalleria.profile.account.AccountFragment
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.videos.list.VideosListFragment
+
+            0 -> {
+                val fragment = target as GalleryDetailsFragment
+                // A null state is ignored, and so is a state view that is not a DataStateView.
+                val state = o as ListState?
+                state?.let { (fragment.getStateView() as? DataStateView)?.bind(it.data) }
+            }
+            1 -> {
+                val fragment = target as HomeNewsFragment
+                val item = o as NewsItem
+                fragment.shareViewModel.share(item)
+            }
+            2 -> {
+                val fragment = target as PeltaVioFragment
+                // The page view is tracked only while wasResumed is false. Setting it right after
+                // keeps later emissions from tracking it again.
+                if (!fragment.wasResumed) fragment.getDataViewModel().pageTracker.trackView()
+                fragment.wasResumed = true
+            }
+            4 -> {
+                val fragment = target as CategoryNewsListFragment
+                val mediaInfo = o as MediaInfo
+                ShareHelper.share(mediaInfo, fragment.requireActivity())
+            }
+            5 -> {
+                val fragment = target as AccountFragment
+                val event = o as AccountEvent
+                // Events other than LOGIN are ignored.
+                if (event == AccountEvent.LOGIN) {
+                    val hostFragment = J_2.g(fragment)
+                    val navigator = (C_2.i(fragment).get(LoginNavigator::class, null, null) as BaseContentView).apply {
+                        attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+                    } as LoginNavigator
+                    navigator.openLogin()
+                }
+            }
+            6 -> {
+                val fragment = target as TeamsFragment
+                val header = o as TeamHeaderData
+                // Tablet layouts use the wide header transform and the others use the squared one.
+                // A missing image passes null.
+                BindingAdapters.loadImage(
+                    fragment.getBinding().headerImage,
+                    header.image?.formatUrl(
+                        if (fragment.isTabletLayout()) "t_header_wide_desktop_2x"
+                        else "t_editorial_squared_6_desktop_2x"
+                    )
+                )
+            }
+            7 -> {
+                val fragment = target as VideoDetailsFragment
+                val mode = o as VideoHighlightsMode?
+                val viewModel = fragment.getDataViewModel()
+                val video = viewModel.videoLiveData.value
+                video?.let {
+                    // A null mode or an unrecognised filterKey falls back to HighlightsMode.none.
+                    it.highlightsMode =
+                        when (mode?.filterKey) {
+                            "default" -> HighlightsMode.none
+                            "mediumFilter" -> HighlightsMode.medium
+                            "longFilter" -> HighlightsMode.long_
+                            else -> HighlightsMode.none
+                        }
+                }
+                // This is posted after the mode is set, so receivers get the updated mode. If
+                // there is no current video, neither step happens.
+                video?.let { viewModel.navigationEvents.k(it) }
+            }
+            8 -> {
+                val fragment = target as VideosListFragment
+                val mediaInfo = o as MediaInfo
+                ShareHelper.share(mediaInfo, fragment.requireActivity())
+            }
