@@ -3,10 +3,10 @@ package app.di11
 import app.album.mapping.AlbumItemMapper
 import android.content.Context
 import app.feed.ui.CellMapperConfig
-import feed.ContentItemMapper
+import app.feed.ui.ContentItemMapper
 import app.feed.ui.HeaderUiMapper
 import app.feed.mapper.ContentItemListMapper
-import feedmapper.FeedItemMapper
+import app.feed.mapper.ContentItemMapper as FeedItemMapper
 import app.news3.HomeNewsView
 import kotlin.jvm.internal.Lambda
 import app.livedata.FragmentUtils

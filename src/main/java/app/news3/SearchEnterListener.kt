@@ -16,7 +16,7 @@ internal class SearchEnterListener constructor(private val viewModel: HomeNewsVi
                     keyCode == KeyEvent.KEYCODE_ENTER -> {
                 // Throws ClassCastException unless this listener is attached to an EditText.
                 val nextInputData = (v as EditText).text.toString()
-                viewModel.titleRelay.accept(nextInputData)
+                viewModel.titleRelay.value = nextInputData
                 true
             }
             else -> false

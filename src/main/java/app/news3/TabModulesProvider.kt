@@ -17,8 +17,8 @@ class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> Any? {
      */
     override fun invoke(): Any? {
         val parentFragment = J_2.g(fragment)
-        val flowViewModel = C_2.i(fragment).get(StatsComponent::class, null, null) as FlowViewModel
-        flowViewModel.bindView(ArgsHelper.findCallback(parentFragment, BaseContentView::class.java) as BaseContentView)
+        val flowViewModel = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+        flowViewModel.attach(ArgsHelper.findCallback(parentFragment, FlowViewModel::class.java) as FlowViewModel)
         // getLong returns 0 if "tab_id" was never set.
         return Ua_2.y(
             flowViewModel,

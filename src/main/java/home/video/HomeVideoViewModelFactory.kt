@@ -21,7 +21,7 @@ class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : O_2.F
         // The resolved StatsComponent must also be a BaseContentView. Its flow is attached before
         // the view model is built.
         val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
-        contentView.attachFlow(ArgsHelper.find(host, FlowViewModel::class.java) as FlowViewModel)
+        contentView.attach(ArgsHelper.find(host, FlowViewModel::class.java) as FlowViewModel)
         val s = contentView as StatsComponent
         // requireArguments() throws if the fragment has no arguments. A missing "tab_id" reads as
         // 0.

@@ -2,7 +2,7 @@ package app.feed.ui
 
 import app.album.mapping.AlbumItemMapper
 import app.feed.mapper.ContentItemListMapper
-import app.feed.mapper.LargeNewsMapper
+import app.feed.mapper.ContentItemMapper as LargeNewsMapper
 import app.news2.MediumNewsMapperHolder
 import app.news3.HomeNewsView
 

@@ -18,7 +18,7 @@ class SearchBarItem(
     override fun bind(holder: DayViewHolder, viewType: Int) {
         val binding = holder.binding as SearchFieldBaseBinding
         with(binding.searchEditText) {
-            setOnKeyListener(keyListener)
+            setOnKeyListener(this@SearchBarItem.keyListener)
             addTextChangedListener(textWatcher)
         }
     }
