@@ -1,6 +1,6 @@
 package app.matches
 
-import app.common.Resource
+import app.resource.Resource
 
 object WrapError : (Throwable) -> Resource<Nothing?> {
     override fun invoke(throwable: Throwable): Resource<Nothing?> {

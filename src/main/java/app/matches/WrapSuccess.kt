@@ -1,6 +1,6 @@
 package app.matches
 
-import app.common.Resource
+import app.resource.Resource
 import app.home4.HomeCalendarContent
 
 /**

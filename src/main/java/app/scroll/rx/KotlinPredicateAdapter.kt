@@ -1,7 +1,7 @@
 package app.scroll.rx
 
 import app.billing.SubscriptionUserEntity
-import app.data.Resource
+import app.resource.Resource
 import app.newsui.SearchState
 import app.user.UserStatus
 import io.reactivex.ObservableSource as p_2

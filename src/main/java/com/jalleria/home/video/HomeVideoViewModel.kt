@@ -34,7 +34,7 @@ import paging.PageRequest
 import presentation.SectionItemsMapper
 import app.video.carousel.VideoCarouselMapper
 import app.home2.SectionPresenter
-import resources.Resource
+import app.resource.Resource
 import app.home.adapter.SearchBarItem
 import sections.FavoritesAwareSection
 import app.sections.HomePage
