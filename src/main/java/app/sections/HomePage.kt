@@ -1,6 +1,6 @@
 package app.sections
 
-import app.dispatch.Resource
+import app.resource.Resource
 
 /**
  * Header and content load separately, each with its own Resource state.

@@ -11,7 +11,7 @@ data class NewsHeaderSection(
      * Returns a new section; favorite is true only when the story id is in ids.
      */
     override fun withIds(ids: List<String>): Section<*> {
-        val entity = data.withFavorite(ids.contains(data.id))
+        val entity = data.copy(isFavorite = ids.contains(data.id))
         return NewsHeaderSection(entity, sectionInfo)
     }
 }

@@ -27,7 +27,7 @@ data class NewsListSection(
     override fun withIds(ids: List<String>): Section<*> {
         val data = data.map {
             if (it is StoryEntity) {
-                it.withFavorite(ids.contains(it.id))
+                it.copy(isFavorite = ids.contains(it.id))
             } else if (it is VideoEntity) {
                 it.copy(isFavorite = ids.contains(it.id))
             } else if (it is AlbumEntity) {
