@@ -2,8 +2,9 @@ package distribution
 
 import app.repository.ArticleRepository
 import app.base.BaseLoader
-import app.loader.Loader
-import app.loader.loaderResult
+import app.loader.dataLoader as loaderResult
+import data.source.SourcePair as Loader
+import app.loader.load
 import app.loader.map
 import app.section.CarouselType
 import app.section.CategorySectionInfoEntity
@@ -13,17 +14,17 @@ import app.sections.CategorySection
 import app.sections.Section
 import app.sections.VideoHeaderSection
 import app.sections.VideoListSection
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
-class DistributionLoader(private val distributionRepository: ArticleRepository): BaseLoader(0) {
+class DistributionLoader(private val distributionRepository: ArticleRepository): BaseLoader() {
 
     override fun loadSection(info: SectionInfo): Loader<Section<*>> {
         // Throws ClassCastException if any other SectionInfo type is passed here.
         info as MediaSectionInfoEntity
-        // Requests a single item starting at skip (0 when null); the header holds null when
-        // nothing comes back.
-        return distributionRepository.fetchItems(info.skip ?: 0, 1, info.category.slug).map {
-            VideoHeaderSection(it.firstOrNull(), info)
+        // Requests a single item starting at skip (0 when null); the header fails when nothing
+        // comes back.
+        return distributionRepository.getVideos(info.skip ?: 0, 1, info.category.slug).map {
+            VideoHeaderSection(it.first(), info)
         }
     }
 
@@ -33,7 +34,7 @@ class DistributionLoader(private val distributionRepository: ArticleRepository):
                 is MediaSectionInfoEntity -> {
                     // FAVORITE sections start empty and never hit the repository.
                     if (it.template == CarouselType.FAVORITE) Observable.just(VideoListSection(emptyList(), it)) else
-                        distributionRepository.fetchItems(it.skip ?: 0, it.count, it.category.slug).map { videos ->
+                        distributionRepository.getVideos(it.skip ?: 0, it.count, it.category.slug).map { videos ->
                             VideoListSection(videos, it)
                         }
                         .load(loaderArguments)

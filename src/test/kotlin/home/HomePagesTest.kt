@@ -3,7 +3,14 @@ package home
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.distribution.loader.DistributionItemLoader
 import app.home.HomeViewModel
+import app.resource.Resource
+import app.sections.AlbumListSection
+import app.sections.NewsHeaderSection
+import data.source.FetchStrategy
+import io.reactivex.Observable
+import org.koin.core.context.GlobalContext
 import app.radio.RadioLanguageViewModel
 import app.section.LandingType
 import app.stats.StatsComponent
@@ -12,6 +19,7 @@ import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,5 +109,30 @@ class HomePagesTest {
             Thread.sleep(50)
         }
         assertEquals(listOf(0L, 1L, 2L), viewModel.contentState.contentData.value!!.map { it.pageId })
+    }
+
+    @Test
+    fun theNewsPageLoadsItsHeaderStoryAndItsCarousels() {
+        val newsPage = loaded().contentState.contentData.value!![0].landingInfo
+        val loader = DistributionItemLoader(GlobalContext.get().get())
+        val page = loader.loadItems(newsPage, Observable.just(Unit), FetchStrategy.ONLY_API, FetchStrategy.ONLY_API)
+            .filter { it.contentSections is Resource.Success }
+            .blockingFirst()
+        // The hero module shows the first story of its selection.
+        val header = (page.headerSection as Resource.Success).data as NewsHeaderSection
+        assertEquals("story-01", header.data.slug)
+        // The albums module is the page's one carousel, with the selection's albums in order.
+        val albums = (page.contentSections as Resource.Success).data!!.single() as AlbumListSection
+        assertEquals(listOf("derby-gallery", "women-cup-gallery"), albums.data.map { it.slug })
+    }
+
+    @Test
+    fun contentWaitsUntilThePageMayLoadIt() {
+        val newsPage = loaded().contentState.contentData.value!![0].landingInfo
+        val page = DistributionItemLoader(GlobalContext.get().get())
+            .loadItems(newsPage, Observable.never(), FetchStrategy.ONLY_API, FetchStrategy.ONLY_API)
+            .filter { it.headerSection is Resource.Success }
+            .blockingFirst()
+        assertTrue(page.contentSections is Resource.Loading)
     }
 }

@@ -11,4 +11,9 @@ typealias FetchPolicy = FetchStrategy
 /** Loads the side(s) of the pair the policy names; each value comes with the side it came from. */
 fun <T> SourcePair<T>.withPolicy(policy: FetchPolicy): Observable<ApiResponse<LoaderArguments, T>> = when (policy) {
     FetchStrategy.ONLY_API -> api.map<ApiResponse<LoaderArguments, T>> { ApiResponse(it, LoaderArguments.Api) }.toObservable()
+    FetchStrategy.CACHE_AND_API -> Observable.concat(
+        cache.map<ApiResponse<LoaderArguments, T>> { ApiResponse(it, LoaderArguments.Cache) }.toObservable()
+            .onErrorResumeNext(Observable.empty<ApiResponse<LoaderArguments, T>>()),
+        api.map<ApiResponse<LoaderArguments, T>> { ApiResponse(it, LoaderArguments.Api) }.toObservable()
+    )
 }

@@ -7,7 +7,9 @@ package app.resource
 sealed class Resource<out T> {
     abstract val data: T?
 
-    data class Success<out T>(override val data: T?, val code: Int = 0) : Resource<T>()
+    data class Success<out T>(override val data: T?, val code: Int = 0) : Resource<T>() {
+        val value: T? get() = data
+    }
 
     data class Error<out T>(val message: String? = null, val code: Int = 0) : Resource<T>() {
         override val data: T? get() = null

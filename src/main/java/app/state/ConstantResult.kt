@@ -1,7 +1,7 @@
 package app.state
 
 import io.reactivex.Observable as ObservableSubscriber
-import app.sections.SectionItem
+import app.sections.Section as SectionItem
 
 class ConstantResult(
     result: ObservableSubscriber<List<SectionItem<*>>>

@@ -1,6 +1,6 @@
 package app.state
 
-import app.banner.Banner
+import io.reactivex.disposables.Disposable as Banner
 import app.home.base.ContentScreenState
 import app.home4.HomeCalendarPage
 import app.livedata.setLoading

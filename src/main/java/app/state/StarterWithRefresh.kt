@@ -1,6 +1,6 @@
 package app.state
 
-import app.banner.Banner
+import io.reactivex.disposables.Disposable as Banner
 import app.home.base.ContentScreenState
 import app.livedata.setLoading
 import app.sections.HomePage

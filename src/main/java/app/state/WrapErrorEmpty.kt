@@ -9,6 +9,6 @@ object WrapErrorEmpty : (Throwable) -> Resource<*> {
      */
     override fun invoke(p1: Throwable): Resource<*> {
         p1.message
-        return Resource.Error(null, 0)
+        return Resource.Error<Nothing>(null, 0)
     }
 }

@@ -1,7 +1,7 @@
 package app.state
 
 import app.resource.Resource
-import app.sections.SectionItem
+import app.sections.Section as SectionItem
 
 object WrapItemSuccess : (SectionItem<*>) -> Resource<SectionItem<*>> {
 

@@ -1,3 +1,3 @@
 package data.source
 
-enum class FetchStrategy { ONLY_API }
+enum class FetchStrategy { ONLY_API, CACHE_AND_API }

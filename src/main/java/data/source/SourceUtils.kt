@@ -9,5 +9,7 @@ object SourceUtils {
 
     fun <T> fetch(pair: SourcePair<T>, strategy: FetchStrategy): Observable<T> = when (strategy) {
         FetchStrategy.ONLY_API -> pair.api.toObservable()
+        // the cached answer first (none when the cache has no copy), then the server's
+        FetchStrategy.CACHE_AND_API -> Observable.concat(pair.cache.toObservable().onErrorResumeNext(Observable.empty<T>()), pair.api.toObservable())
     }
 }

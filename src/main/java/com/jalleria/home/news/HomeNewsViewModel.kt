@@ -1,7 +1,7 @@
 package com.jalleria.home.news
 
 import android.os.Handler
-import app.banner.Banner
+import io.reactivex.disposables.Disposable as Banner
 import app.category.AlbumEntity
 import app.category.CategoryEntity
 import app.category.NewsItem
