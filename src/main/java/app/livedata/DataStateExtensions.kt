@@ -147,7 +147,7 @@ fun <T> Observable<Pair<Boolean, T>>.observeWithTag(tag: Any, baseDataState: Con
     return doOnSubscribe { subscribeHandler(it) }.subscribe({ nextHandler(it as Pair<Boolean, Any?>) }, { errorHandler(it) })
 }
 
-fun <T> ContentScreenState<ListState<T>?>.toListItems(
+fun <T> ContentScreenState<out ListState<T>?>.toListItems(
     mapper: (List<T>) -> List<ListItem<*>>,
     onRetry: (() -> Unit)?
 ): ContentScreenState<List<ListItem<*>>> {
