@@ -2,23 +2,26 @@ package gallery
 
 import news.albums.AlbumItemMapper
 import androidx.lifecycle.s_2
-import banners.Banner
 import app.home.base.BaseViewModel
 import app.home.base.ContentScreenState
 import app.category.AlbumEntity
 import app.category.NewsItem
-import di.DependencyContext
+import org.koin.core.context.GlobalContext as DependencyContext
 import app.liveevent.SingleLiveEvent
 import app.feed.mapper.StateListener
 import app.list.ListItem
-import loaders.AsyncLoader
-import loaders.ContentLoader
-import matches.MatchRepository
+import app.async.AsyncLoader
+import app.paging.MutableAsyncState as ContentLoader
+import domain.SearchRepository as MatchRepository
 import app.errors3.MediaInfo
 import app.newslist.NewsListViewModel
-import reactive.ObservableSubscriber
+import io.reactivex.Observable as ObservableSubscriber
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import org.koin.core.component.get
+import org.koin.core.qualifier.named
 import app.repository.ArticleRepository
-import repository.ContentRepository
+import app.repository.ArticleRepository as ContentRepository
 import app.search.state.CategoryType
 import app.search.state.QueryState
 import app.search.state.ScreenType
@@ -34,15 +37,17 @@ class GalleryListViewModel(
      * Each dependency is resolved from the root scope captured at construction, and only on first
      * use.
      */
-    private val contentRepositoryLazy = DependencyContext.current().registry.rootScope.let { scope ->
-        lazy { scope.resolve<ContentRepository>(null, ContentRepository::class, null) }
+    private val contentRepositoryLazy = DependencyContext.get().let { scope ->
+        lazy { scope.get<ContentRepository>(ContentRepository::class, null, null) }
     }
-    private val repositoryLazy = DependencyContext.current().registry.rootScope.let { scope ->
-        lazy { scope.resolve<MatchRepository>(null, MatchRepository::class, null) }
+    private val repositoryLazy = DependencyContext.get().let { scope ->
+        lazy { scope.get<MatchRepository>(MatchRepository::class, null, null) }
     }
-    private val galleryMapperLazy = DependencyContext.current().registry.rootScope.let { scope ->
-        lazy { scope.resolve<AlbumItemMapper>(null, AlbumItemMapper::class, null) }
+    private val galleryMapperLazy = DependencyContext.get().let { scope ->
+        lazy { scope.get<AlbumItemMapper>(AlbumItemMapper::class, null, null) }
     }
+
+    private val uiScheduler: Scheduler = get(named("UI_SCHEDULER"))
 
     init {
         s_2<Any>()
@@ -53,38 +58,39 @@ class GalleryListViewModel(
      * moving it above would find them uninitialised. A category uses NewsListViewModel, a query
      * loads up to 30 matches mapped to albums, anything else yields an empty list.
      */
-    private val contentState: ContentLoader<List<ListItem<*>>> = (if (screenType is CategoryType) {
-        val repository = DependencyContext.current().registry.rootScope
-            .resolve<ArticleRepository>(null, ArticleRepository::class, null)
+    private val listState: ContentLoader<List<ListItem<*>>> = (if (screenType is CategoryType) {
+        val repository = DependencyContext.get()
+            .get<ArticleRepository>(ArticleRepository::class, null, null)
         val mapper = galleryMapperLazy.value
         val category = screenType.category
         NewsListViewModel(repository, mapper, this, category, uiScheduler)
     } else if (screenType is QueryState) {
-        AsyncLoader({ repositoryLazy
+        AsyncLoader<List<ListItem<*>>>({ repositoryLazy
             .value
-            .matches(maxSize = 30, q = screenType.query)
+            .searchAlbums(30, screenType.query)
             .toObservable().map { galleryMapperLazy.value.mapAlbums(it, this) } }, uiScheduler)
     } else {
-        AsyncLoader({ ObservableSubscriber.just(emptyList<ListItem<*>>()) }, uiScheduler)
+        AsyncLoader<List<ListItem<*>>>({ ObservableSubscriber.just(emptyList<ListItem<*>>()) }, uiScheduler)
     }).apply {
-        // Loading starts as soon as the view model is constructed, before any getContent call.
-        start()
+        // Loading starts as soon as the view model is constructed, before any getState call.
+        refresh()
     }
 
-    val uiState: SingleLiveEvent<MediaInfo?> = shareViewModel.shareEvents
+    val uiState: SingleLiveEvent<MediaInfo> = shareViewModel.shareEvents
 
-    override fun getContent(): ContentScreenState<List<ListItem<*>>> = contentState.state()
+    override fun getState(): ContentScreenState<List<ListItem<*>>> = listState.feedState
 
-    override fun onRefresh(disableProgressBar: Boolean) {
-        contentState.refresh()
+    override fun load(refresh: Boolean): Disposable? {
+        listState.refresh()
+        return null
     }
 
-    override fun getBanner(disableProgressBar: Boolean): Banner? = null
+    fun loadNextPage() = listState.loadNextPage()
 
     override fun onCleared() {
-        // contentState is created and started here, so this view model is the one that releases
+        // listState is created and started here, so this view model is the one that releases
         // it.
-        contentState.clear()
+        listState.clear()
         super.onCleared()
     }
 
@@ -99,6 +105,6 @@ class GalleryListViewModel(
 
     override fun onStopped(newsItem: NewsItem) {
         // Only AlbumEntity items navigate; other NewsItem types do nothing.
-        if (newsItem is AlbumEntity) galleryNavigator.openAlbum(newsItem)
+        if (newsItem is AlbumEntity) galleryNavigator.openGalleryDetails(newsItem)
     }
 }

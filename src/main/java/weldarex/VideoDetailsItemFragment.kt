@@ -225,12 +225,12 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
             windowInsets
         }
         dataViewModel.carouselLiveData.observeWithFragment(this) { carousel ->
-            binding.videoDetail.otherVideos.setItem(carousel)
+            binding.videoDetail.otherVideos.item = carousel
             // Hides the carousel when it has no items.
             binding.videoDetail.otherVideos.isVisible = carousel.items.isNotEmpty()
         }
 
-        binding.videoDetail.otherVideos.setNewsClickListener(dataViewModel)
+        binding.videoDetail.otherVideos.newsClickListener = dataViewModel
         binding.videoDetail.share.setOnClickListener {
             dataViewModel.onShareClick()
         }

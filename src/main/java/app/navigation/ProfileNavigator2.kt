@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.navigation4.NavigationFragmentBase
-import app.videos.SmartHighlightsPresenter
+import highlightsflow.SmartHighlightsNavigator as SmartHighlightsPresenter
 import com.jalleria.R
 
 class ProfileNavigator2 : NavigationFragmentBase(), SmartHighlightsPresenter {

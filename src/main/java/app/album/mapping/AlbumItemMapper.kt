@@ -30,13 +30,13 @@ class AlbumItemMapper(
       id = albumEntity.id,
       title = albumEntity.title,
       imageUrl = url,
-      contentDate = contentDate,
-      albumEntity = albumEntity,
-      firstTag = firstTag,
-      isTimeVisible = !isAlbumTitleLast,
-      bookmarkAccessibility = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
+      formattedDate = contentDate,
+      entity = albumEntity,
+      categoryName = firstTag,
+      isTitleFirst = !isAlbumTitleLast,
+      favoriteContentDescription = vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText +
           albumEntity.title,
-      shareAccessibility = vocabulary.translate("jcom_club_accessibilityShare").standardText +
+      shareContentDescription = vocabulary.translate("jcom_club_accessibilityShare").standardText +
           albumEntity.title
     )
   }
