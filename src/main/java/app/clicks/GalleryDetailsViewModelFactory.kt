@@ -3,8 +3,9 @@ package app.clicks
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.jalleria.gallery.details.GalleryDetailsFragment
+import app.clicks.PhotoListViewModel as GalleryDetailsViewModel
 
-class GalleryDetailsViewModelFactory(
+internal class GalleryDetailsViewModelFactory(
     val fragment: GalleryDetailsFragment
 ) : ViewModelProvider.Factory {
     /**
@@ -15,7 +16,7 @@ class GalleryDetailsViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         fragment.run {
             GalleryDetailsViewModel(
-                galleryName.value ?: "",
+                galleryName ?: "",
                 requireArguments().getString("culture")
             )
         } as T

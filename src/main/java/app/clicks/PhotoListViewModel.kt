@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
  */
 class PhotoListViewModel(
     private val sectionId: String,
-    private val languageCode: String,
+    private val languageCode: String?,
 ) : BaseViewModel<List<ListItem<*>>>(), PhotoListContract {
 
     var currentItem: AlbumEntity? = null
@@ -57,11 +57,27 @@ class PhotoListViewModel(
         contentState.showLoading()
     }
 
-    override fun load(refresh: Boolean): Disposable? =
-        photoRepositoryLazy.value.request(0, 20, sectionId, languageCode)
+    /** The last page came full (PAGE_SIZE photos): the album may have more. */
+    private var lastPageFull = false
+    private var pageLoad: Disposable? = null
+
+    fun hasMore() = lastPageFull && pageLoad?.isDisposed != false
+
+    /** Loads the album's next page of photos, after those loaded, and shows their rows too. */
+    fun load(galleryName: String?) {
+        pageLoad = load(currentItem?.photos?.size ?: 0)
+    }
+
+    override fun load(refresh: Boolean): Disposable? = load(0)
+
+    private fun load(skip: Int): Disposable? =
+        photoRepositoryLazy.value.request(skip, PAGE_SIZE, sectionId, languageCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map {
+            .map { page ->
+                lastPageFull = page.photos?.size == PAGE_SIZE
+                // A later page adds its photos to those already loaded.
+                val it = if (skip == 0) page else page.copy(photos = currentItem?.photos.orEmpty() + page.photos.orEmpty())
                 // Kept so updateSelectedIndex can map a photo URL back to its position.
                 currentItem = it
 
@@ -117,7 +133,7 @@ class PhotoListViewModel(
                         else -> GalleryDoubleImageItem(item, this@PhotoListViewModel)
                     } as ListItem<*>
                 }
-            }.subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
+            }.doFinally { pageLoad = null }.subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
 
     override fun updateSelectedIndex(url: String) {
         // Uses the same URL format as the rows, so a URL taken from a row is found; an unknown URL
@@ -125,5 +141,9 @@ class PhotoListViewModel(
         selectedIndexLiveData.setValue(currentItem?.photos?.map {
             it.formatUrl("t_photolist_mobile_2x")
         }?.indexOf(url) ?: 0)
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
     }
 }

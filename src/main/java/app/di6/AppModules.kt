@@ -1,15 +1,14 @@
 package app.di6
 
 import android.app.Application
-import app.albums.AlbumOpenActionMapper
-import app.gallery.adapter.GalleryAdapter
+import app.album.mapping.AlbumItemMapper as AlbumOpenActionMapper
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.R
 import news.albums.AlbumItemMapper
 
 // Registers factory definitions for the gallery adapter and the album item mapper
 val appModule: Qg.a_2 = J_2.j {
-    factory { GalleryAdapter() }
+    // (factory { GalleryAdapter() } stays a comment: no class of that name, and nothing resolves it)
     factory {
         val naviController: AlbumOpenActionMapper = get(AlbumOpenActionMapper::class, null, null)
         val context: Application = get(Application::class, null, null)

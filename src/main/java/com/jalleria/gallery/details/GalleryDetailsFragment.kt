@@ -14,10 +14,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.updatePadding
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
-import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.ViewModelProvider as ViewModelProviders
 import androidx.viewbinding.ViewBindings
-import appbar.AppBarOffsetObservable
+import com.jakewharton.rxbinding3.material.offsetChanges
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.lansavia.BindingAdapters
 import com.google.android.material.appbar.AppBarLayout
@@ -32,7 +31,11 @@ import com.galvimex.components.views2.base.container.ContainerView
 import databinding.GalleryDetailsBinding
 import extensions.applyInsetsPadding
 import app.presenter.ViewContract as LoadingHost
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
+import app.clicks.GalleryDetailsViewModelFactory
+import app.clicks.PhotoListViewModel as GalleryDetailsViewModel
+import app.errors3.ShareHelper
+import app.list.ListItem
 import org.koin.android.ext.android.inject
 import app.deeplink2.VideoPlayerControls
 import app.share.ShareViewModel
@@ -46,7 +49,7 @@ import kotlin.math.abs
  * Gallery details screen with a collapsing header. It needs the "gallery_name" argument and loads
  * more entries as the app bar scrolls.
  */
-internal class GalleryDetailsFragment : BaseFragment() {
+internal class GalleryDetailsFragment : BaseFragment<List<ListItem<*>>, GalleryDetailsBinding>() {
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -71,7 +74,7 @@ internal class GalleryDetailsFragment : BaseFragment() {
      * Read once on first use. This throws if the fragment has no arguments, and gives null if the
      * key is absent.
      */
-    private val galleryName: String? by lazy {
+    val galleryName: String? by lazy {
         requireArguments().getString("gallery_name")
     }
 
@@ -83,9 +86,9 @@ internal class GalleryDetailsFragment : BaseFragment() {
      * Only valid between createBinding and view destruction. Outside that window the !! throws.
      */
     private val binding: GalleryDetailsBinding
-        get() = viewBinding!! as GalleryDetailsBinding
+        get() = viewBinding!!
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): GalleryDetailsBinding {
         val root = inflater.inflate(R.layout.fragment_gallery_details, container, false)
         val layout = root as CoordinatorLayout
         // Every required child must be present; the first missing one is reported
@@ -117,16 +120,18 @@ internal class GalleryDetailsFragment : BaseFragment() {
         )
     }
 
-    override fun createViewModel(): BaseViewModel =
-        ViewModelProviders.of(this, GalleryDetailsViewModelFactory(this)).get(GalleryDetailsViewModel::class.java)
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
+        ViewModelProviders(this, GalleryDetailsViewModelFactory(this)).get(GalleryDetailsViewModel::class.java)
 
-    override val viewModel: GalleryDetailsViewModel
-        get() = super.viewModel as GalleryDetailsViewModel
+    val viewModel: GalleryDetailsViewModel
+        get() = dataViewModel as GalleryDetailsViewModel
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Created in onAttach, so it exists before onViewCreated subscribes to shareEvents.
-        shareViewModel = ViewModelProviders.of(this, object : androidx.lifecycle.ViewModelProvider.Factory {
+        shareViewModel = ViewModelProviders(this, object : androidx.lifecycle.ViewModelProvider.Factory {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
                 return ShareViewModel() as T
             }
@@ -151,9 +156,9 @@ internal class GalleryDetailsFragment : BaseFragment() {
         (context as? LoadingHost)?.hideLoading()
 
         // These views are not part of the binding. A missing one fails at its first use below.
-        val backButton = view.findViewById<View>(R.id.galleryBackButton)
-        val shareButton = view.findViewById<ImageView>(R.id.galleryShareButton)
-        val logoView = view.findViewById<ImageView>(R.id.toolbarFixedLogoView)
+        val backButton = view.findViewById<View>(R.id.galleryBackButton)!!
+        val shareButton = view.findViewById<ImageView>(R.id.galleryShareButton)!!
+        val logoView = view.findViewById<ImageView>(R.id.toolbarFixedLogoView)!!
 
         // Pads the toolbar icons by the top system-window inset so they sit below the status bar.
         binding.collapsingToolbar.applyInsetsPadding { _, windowInsetsCompat, _ ->
@@ -163,7 +168,7 @@ internal class GalleryDetailsFragment : BaseFragment() {
 
         viewModel.headerLiveData.observe(viewLifecycleOwner, { headerEntity ->
             (binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
-                if (headerEntity.showcase?.takeIf { it.isNotEmpty() } != null) {
+                if (viewModel.showcaseLiveData.value?.logoUrl?.takeIf { it.isNotEmpty() } != null) {
                     // With a non-empty showcase the header snaps fully. An empty showcase is
                     // treated like a null one and takes the SNAP_MARGINS branch.
                     SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP
@@ -171,17 +176,14 @@ internal class GalleryDetailsFragment : BaseFragment() {
                     SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP_MARGINS
                 }
 
-            BindingAdapters.setImageUrl(
-                logoView,
-                headerEntity.entityBadgeImage?.formatUrl("w_analytics_thumbnail")
-            )
+            // TitledItem: the album's title, its cover (label) and its date (link)
+            binding.titleText.text = headerEntity.title
+            binding.dateText.text = headerEntity.link
+            BindingAdapters.setImageUrl(binding.headerImage, headerEntity.label)
         })
 
         viewModel.showcaseLiveData.observe(viewLifecycleOwner, { showcaseEntity ->
-            BindingAdapters.setImageUrl(
-                binding.headerImage,
-                showcaseEntity.image?.formatUrl("t_editorial_landscape_8_3_mobile")
-            )
+            binding.sponsorView.setSponsor(showcaseEntity)
         })
 
         // Back only pops this screen, while the logo click below finishes the whole activity.
@@ -195,12 +197,12 @@ internal class GalleryDetailsFragment : BaseFragment() {
 
         logoView.setOnClickListener { activity?.finish() }
         logoView.contentDescription =
-            if (isStadium()) strings.translate("jcom_stadium_accessibilityLogo").text else strings.translate(
+            if (resources.getBoolean(com.jalleria.R.bool.is_stadium_app_flavor)) strings.translate("jcom_stadium_accessibilityLogo").text else strings.translate(
                 "jcom_club_accessibilityLogo"
             ).text
 
         // This label always uses the club string, even when isStadium() is true.
-        view.findViewById<ImageView>(R.id.internalLogo).contentDescription = strings.translate("jcom_club_accessibilityLogo").text
+        view.findViewById<ImageView>(R.id.internalLogo)!!.contentDescription = strings.translate("jcom_club_accessibilityLogo").text
 
         val appBarViewModel = androidx.lifecycle.ViewModelProvider(this, object : androidx.lifecycle.ViewModelProvider.Factory {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
@@ -208,10 +210,10 @@ internal class GalleryDetailsFragment : BaseFragment() {
             }
         }).get(AppBarViewModel::class.java)
 
-        val appBarLayout = view.findViewById<AppBarLayout>(R.id.appBarLayout)
+        val appBarLayout = view.findViewById<AppBarLayout>(R.id.appBarLayout)!!
         appBarLayout
             .let {
-                AppBarOffsetObservable(it)
+                it.offsetChanges()
             }
             .subscribe {
                 // Each offset change is pushed into appBarState, and the observer below may
@@ -235,28 +237,21 @@ internal class GalleryDetailsFragment : BaseFragment() {
 
         // A selected index outside the loaded items is ignored by getOrNull.
         viewModel.selectedIndexLiveData.observe(viewLifecycleOwner, galleryAdapter())
-        shareViewModel.shareEvents.observe(viewLifecycleOwner, { shareEvents ->
-            shareEvents.getData()?.let { shareEvent ->
-                val intent: Intent = Intent(Intent.ACTION_SEND).apply {
-                    type = "text/html"
-                    putExtra(Intent.EXTRA_TITLE, shareEvent.shareTitle)
-                    putExtra(Intent.EXTRA_TEXT, shareEvent.shareContent)
-                }
-                startActivity(Intent.createChooser(intent, shareEvent.shareActionTitle))
-            }
+        shareViewModel.shareEvents.observe(viewLifecycleOwner, { shareEvent ->
+            ShareHelper.share(shareEvent, requireContext())
         })
 
         appBarViewModel.appBarState.observe(viewLifecycleOwner, Observer {
-            // Loads more when listSize minus pos is under 5 and the view model reports more. This
-            // runs on every app-bar state change that meets the condition, not just once.
-            if ((it.listSize.minus(it.pos) < 5) && viewModel.hasMore()) {
+            // Loads more when the header is less than 5 px from collapsed and the view model reports
+            // more. This runs on every app-bar state change that meets the condition, not just once.
+            if ((it.totalScrollRange.minus(abs(it.offset)) < 5) && viewModel.hasMore()) {
                 viewModel.load(galleryName = galleryName)
             }
         })
     }
 
     private fun galleryAdapter() = Observer<Int> { position ->
-        viewModel.items.getOrNull(position)?.image?.let {
+        viewModel.currentItem?.photos?.getOrNull(position)?.let {
             BindingAdapters.setImageUrl(
                 binding.headerImage,
                 it.formatUrl("w_editorial_landscape_auto_retina")
@@ -267,5 +262,5 @@ internal class GalleryDetailsFragment : BaseFragment() {
     /**
      * galleryName may be null if the argument was never set.
      */
-    private fun shareClicked() = shareViewModel.shareGallery(galleryName)
+    private fun shareClicked() = viewModel.currentItem?.let { shareViewModel.share(it) }
 }
