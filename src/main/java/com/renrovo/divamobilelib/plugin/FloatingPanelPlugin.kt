@@ -9,19 +9,19 @@ import result.AuthResult
 import result.PluginErrorType
 
 internal class FloatingPanelPlugin(
-        override val pluginID: String,
-        val pluginType: PluginType,
-        override val definition: FloatingPanelDefinition
+        pluginID: String,
+        pluginType: PluginType,
+        private val definition: FloatingPanelDefinition
 ) : StatefulPlugin(pluginID, pluginType, definition) {
 
     internal fun isStateAvailable(): Boolean {
-        return state.isAvailable()
+        return state.isAvailable
     }
 
     /**
      * An already active panel stays usable even if it is no longer available.
      */
-    override fun isUsable() = state.isAvailable() || state.isActive()
+    override val isUsable get() = state.isAvailable || state.isActive
 
     /**
      * Each change that can affect authorization re-runs checkState. The result is ignored here;
@@ -43,7 +43,7 @@ internal class FloatingPanelPlugin(
         }
         addDisposable(configurationSubscription)
 
-        serviceLocator?.mobileAdvertisementModule?.advState?.collect { _, _ ->
+        serviceLocator?.mobileAdvertisementModule?.advState?.collect {
             checkState(serviceLocator, divaApis)
         }
 
@@ -54,8 +54,8 @@ internal class FloatingPanelPlugin(
 
         // When the tablet overlay turns off, a panel that is showing is hidden.
         val overlaySubscription = serviceLocator?.uiService?.tabletOverlayActiveChange?.subscribeRaw {
-            if (!it && isShowing()) {
-                hide()
+            if (!it && isActive) {
+                markAvailable()
             }
         }
         addDisposable(overlaySubscription)
@@ -77,12 +77,12 @@ internal class FloatingPanelPlugin(
         if (result is AuthResult.Unauthorized) {
             // onDisabled fires only on the change from enabled and gets the state from before
             // disabling. The disable and the listener error repeat on every failed check.
-            if (!isDisabled()) onDisabled(state)
-            disable()
+            if (!isDisabled) setPendingState(state)
+            markDisabled()
             definition.lifecycleListener?.onError(PluginError(
                     PluginErrorType.DISABLED_BY_DIVA, result.message))
         } else {
-            enable()
+            applyPendingState()
         }
         return result
     }

@@ -19,7 +19,7 @@ import result.PluginErrorType
 
 class MenuPanelPlugin(
     pluginID: String,
-    val pluginType: PluginType,
+    pluginType: PluginType,
     private val definition: MenuPanelDefinition
 ) : StatefulPlugin(pluginID, pluginType, definition) {
 
@@ -28,14 +28,14 @@ class MenuPanelPlugin(
     private var disposed = false
 
     val isAvailable: Boolean
-        get() = state.isAvailable()
+        get() = state.isAvailable
 
     /**
      * Usable only when the state reports available or active, which is narrower than the base rule
      * of merely not disabled.
      */
     override val isUsable: Boolean
-        get() = state.isAvailable() || state.isActive()
+        get() = state.isAvailable || state.isActive
 
 
     /**
@@ -47,13 +47,13 @@ class MenuPanelPlugin(
         Handler(Looper.getMainLooper()).post {
             // The posted block can run after dispose(), so it returns early once disposed.
             if (disposed) return@post
-            val configuration = definition.contentField.invoke().context.resources.configuration
+            val configuration = definition.content.invoke().context.resources.configuration
             onConfigurationChanged(configuration)
         }
         super.activate()
     }
 
-    override fun initialize(serviceLocator: ServiceLocator?, divaApis: WatchTogetherApi) {
+    override fun divaMonitoringEvents(serviceLocator: ServiceLocator?, divaApis: WatchTogetherApi) {
         addDisposable(
             serviceLocator?.uiService?.vrModeChanged
                 ?.subscribe { checkState(serviceLocator, divaApis) })
@@ -125,7 +125,7 @@ class MenuPanelPlugin(
 
     fun attachView() {
         // Without a launcher button field, or when it yields null, nothing is attached.
-        val view: View = definition.launcherButtonField?.invoke(definition.attributes) ?: return
+        val view: View = definition.launcherButton?.invoke(definition.attributes) ?: return
 
         // A local copy lets the null check smart-cast the mutable property.
         val container = container

@@ -10,9 +10,9 @@ import result.AuthResult
  * it.
  */
 internal class PassivePlugin(
-    override val pluginID: String,
-    val pluginType: PluginType,
-    override val definition: CustomButtonDefinition
+    pluginID: String,
+    pluginType: PluginType,
+    definition: CustomButtonDefinition
 ) : StatefulPlugin(pluginID, pluginType, definition) {
 
     override fun divaMonitoringEvents(serviceLocator: ServiceLocator?, divaApis: WatchTogetherApi) {}

@@ -12,8 +12,6 @@ abstract class PluginBase : CompositeDisposable() {
 
     abstract fun divaMonitoringEvents(serviceLocator: ServiceLocator?, divaApis: WatchTogetherApi)
     internal abstract fun checkState(serviceLocator: ServiceLocator?, divaApis: WatchTogetherApi): AuthResult
-    internal abstract fun getResult(): AuthResult
-    internal abstract fun reset()
 
     internal fun checkAuthorized(plugin: StatefulPlugin): AuthResult {
         // With no authorization callback set, which is also the case after dispose, every check is

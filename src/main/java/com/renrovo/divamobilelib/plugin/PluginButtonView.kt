@@ -15,7 +15,7 @@ class PluginButtonView(val button: View, val plugin: StatefulPlugin) : FrameLayo
      */
     override fun performClick(): Boolean {
         button.performClick()
-        plugin.notifyClick()
+        plugin.notifyPluginEvent()
         return super.performClick()
     }
 }

@@ -23,7 +23,7 @@ open class PluginHost {
 
     init {
         // forwards the store's events to all registered listeners
-        pluginStore.setListener(object : PluginListener {
+        pluginStore.listener = object : PluginListener {
             override fun collectionChanged() {
                 listeners.getItems().forEach { it.collectionChanged() }
             }
@@ -34,7 +34,7 @@ open class PluginHost {
             override fun pluginChanged(plugin: StatefulPlugin) {
                 listeners.getItems().forEach { it.pluginChanged(plugin) }
             }
-        })
+        }
     }
     fun postToMainThread(callback: (() -> Unit)) {
         // This always posts, even from the main thread, so the callback never runs inline.

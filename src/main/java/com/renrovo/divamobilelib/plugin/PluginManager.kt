@@ -42,7 +42,7 @@ class PluginManager {
      */
     inline fun <reified T : StatefulPlugin> getPluginsByType(type: PluginType, isSupported: Boolean = true): List<T> {
 
-        val eligiblePlugins = this.plugins.filter { x -> x.value.pluginType == type && x.value.isSupported == isSupported }.values
+        val eligiblePlugins = this.plugins.filter { x -> x.value.type == type && x.value.isUsable == isSupported }.values
         val castPlugins = eligiblePlugins.map {
             // A plugin that matches the type but is not a T throws rather than being skipped.
             it as? T ?: throw NullPointerException("Caught a wrong plugin element type for $type")
@@ -75,8 +75,8 @@ class PluginManager {
     fun activatePlugin(pluginId: String) {
         val plugin = getPlugin(pluginId) ?: return
         // An unauthorized plugin only records the requested state instead of activating.
-        if (plugin.authResult is AuthResult.Unauthorized)
-            plugin.requestState(AvailabilityState.ACTIVE)
+        if (plugin.authorize() is AuthResult.Unauthorized)
+            plugin.setPendingState(AvailabilityState.ACTIVE)
         else
             plugin.activate()
     }
@@ -84,17 +84,17 @@ class PluginManager {
     fun stopPlugin(pluginId: String) {
         val plugin = getPlugin(pluginId) ?: return
 
-        plugin.stop()
+        plugin.markDisabled()
     }
 
     fun suspendPlugin(pluginId: String) {
         val plugin = getPlugin(pluginId) ?: return
 
-        if (plugin.authResult is AuthResult.Unauthorized)
+        if (plugin.authorize() is AuthResult.Unauthorized)
             // Unauthorized plugins record AVAILABLE as the requested state rather than
             // deactivating.
-            plugin.requestState(AvailabilityState.AVAILABLE)
+            plugin.setPendingState(AvailabilityState.AVAILABLE)
         else
-            plugin.deactivate()
+            plugin.markAvailable()
     }
 }

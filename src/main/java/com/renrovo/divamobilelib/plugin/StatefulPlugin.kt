@@ -21,7 +21,7 @@ abstract class StatefulPlugin(
         set(value) {
             // Assigning the same value is ignored, so listeners only hear real changes.
             if (value != field) {
-                Log.d("DivaPlugins", "${getDefinition().analyticId} new state: $value")
+                Log.d("DivaPlugins", "${getDefinition().analyticID} new state: $value")
                 field = value
                 // The definition's listener is told before stateListener.
                 getDefinition().lifecycleListener?.onStateChanged(value)
@@ -30,20 +30,20 @@ abstract class StatefulPlugin(
         }
 
     override val isActive: Boolean
-        get() = state.isActive()
+        get() = state.isActive
 
     private var pendingState: AvailabilityState? = null
 
     var stateListener: ((AvailabilityState) -> Unit)? = null
 
     override val isDisabled
-        get() = state.isDisabled()
+        get() = state.isDisabled
 
     override val isUsable
         get() = !isDisabled
 
     override val isReady
-        get() = state.isAvailable()
+        get() = state.isAvailable
 
     override fun markAvailable() {
         state = AvailabilityState.AVAILABLE

@@ -127,7 +127,7 @@ class AlertsService(val stringResolverService: TemplateTags) : DivaService() {
 
     fun backAlertInvalidate() {
         val alertBody = currentPbp?.body as? PlayByPlayBodyAlert
-        if (alertBody != null && PlayByPlayBodyAlert.isBackAlert(alertBody)) {
+        if (alertBody != null && alertBody.type == PlayByPlayBodyAlert.getTypeName()) {
             currentPbp = null
         }
     }
@@ -171,7 +171,7 @@ class AlertsService(val stringResolverService: TemplateTags) : DivaService() {
 
     fun stop(resetCurrent: Boolean = false) {
         poller.stop()
-        currentPbpUpdateTask.cancelPending()
+        currentPbpUpdateTask.clearPending()
 
         if (resetCurrent) hideAlert()
 
@@ -223,7 +223,7 @@ class AlertsService(val stringResolverService: TemplateTags) : DivaService() {
 
         fun backAlert(videoId: String, videoTitle: String, timecode: Long): PlayByPlay {
             val playByPlay = PlayByPlay( "alertback_id", Date(), PushMessageType.ALERT, "",
-                    PlayByPlayBodyAlert(PlayByPlayBodyAlert.backAlertKind,"Go Back FTW", videoTitle, "", timecode, videoId, "", 9223372036854775807L))
+                    PlayByPlayBodyAlert(PlayByPlayBodyAlert.getTypeName(),"Go Back FTW", videoTitle, "", timecode, videoId, "", 9223372036854775807L))
             return  playByPlay
         }
 

@@ -78,7 +78,7 @@ data class ChromecastMetadata(
 				null,
 				"video/mp4",
 				DivaEngine.DebugFlags.isReceiverDebug(),
-				toVideoMetadataClean(VideoMetadata("")),
+				VideoMetadata("").toVideoMetadataClean(),
 				DvrType.full)
 		}
 
@@ -99,7 +99,7 @@ data class ChromecastMetadata(
 			chromecastMetadata.useCredentials = settings.videoCast.useCredentials
 			chromecastMetadata.color = settings.colours.chromecastProgressBarBg
 			// These replace the English fallback texts set by empty() with dictionary lookups.
-			chromecastMetadata.videoErrorMessage = getMessageOrPlaceholder(dictionary, NetworkError.shared.generic().dictionaryKey())
+			chromecastMetadata.videoErrorMessage = getMessageOrPlaceholder(dictionary, NetworkError.buildVideoError().message)
 			chromecastMetadata.liveNowMessage = getMessageOrPlaceholder(dictionary, "diva_live")
 			chromecastMetadata.goLiveMessage = getMessageOrPlaceholder(dictionary, "diva_go_live")
 

@@ -22,9 +22,9 @@ class ErrorService(private val dictionary: DictionaryClean) : DivaService() {
         }
     }
     fun convertErrorDataToError(errorData: ErrorData): Error {
-        val message = if (errorData.isTranslationNeeded) dictionary.getMessageOrPlaceholder(errorData.messageText) else errorData.messageText
+        val message = if (errorData.needsTranslation) dictionary.getMessageOrPlaceholder(errorData.message) else errorData.message
         // An empty label is passed through untranslated.
-        val ok = if (errorData.isTranslationNeeded && errorData.okButtonLabel.isNotEmpty()) dictionary.getMessageOrPlaceholder(errorData.okButtonLabel) else errorData.okButtonLabel
+        val ok = if (errorData.needsTranslation && errorData.buttonOk.isNotEmpty()) dictionary.getMessageOrPlaceholder(errorData.buttonOk) else errorData.buttonOk
 
         return ErrorService.Error(message, ok, null)
     }

@@ -17,8 +17,8 @@ class GeneralApiService(private val generalCallback: ListenerHub<GeneralListener
 
     fun setTimelineIconsMinDistance(minDistance: Int) {
         // Listeners are notified before the UI service applies the value.
-        callbackListenerList.forEach { it.onTimelineIconsMinDistanceChanged(minDistance) }
-        uiService.setTimelineMinDistance(minDistance)
+        callbackListenerList.forEach { it.onTimelineMinDistanceReceived(minDistance) }
+        uiService.timelineMinDistance = minDistance
     }
 
     /**

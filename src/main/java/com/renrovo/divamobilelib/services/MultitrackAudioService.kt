@@ -12,14 +12,14 @@ class MultitrackAudioService internal constructor(val preferences: PreferencesSe
     val selectionAvailableChange = EventStream<Boolean>()
     var selectionAvailable by Delegates.observable(true) { _, oldValue, newValue ->
         if (oldValue != newValue) {
-            selectionAvailableChange.setValueImpl(newValue)
+            selectionAvailableChange.setValue(newValue)
         }
     }
 
     val enabledTracksChange = EventStream<List<AudioTrackClean>>()
     var enabledTracks by Delegates.observable<List<AudioTrackClean>>(listOf()) { _, oldValue, newValue ->
         if (oldValue != newValue) {
-            enabledTracksChange.setValueImpl(newValue)
+            enabledTracksChange.setValue(newValue)
         }
     }
         private set
@@ -27,7 +27,7 @@ class MultitrackAudioService internal constructor(val preferences: PreferencesSe
     val preferredTrackNameChange = EventStream<String>()
     var preferredTrackName by Delegates.observable("") { _, oldValue, newValue ->
         if (oldValue != newValue) {
-            preferredTrackNameChange.setValueImpl(newValue)
+            preferredTrackNameChange.setValue(newValue)
         }
     }
         private set
@@ -39,7 +39,7 @@ class MultitrackAudioService internal constructor(val preferences: PreferencesSe
         // selection exists. Here userSelection is still empty and the value equals the configured
         // name, so nothing is persisted.
         if (getUserSelection().isEmpty()) {
-            setUserSelection(configuration.getPreferredAudioTrackName() ?: "")
+            setUserSelection(configuration.preferredAudioTrackName ?: "")
         }
     }
 
@@ -72,7 +72,7 @@ class MultitrackAudioService internal constructor(val preferences: PreferencesSe
         if (!selectionAvailableCheck()) {
             // With no user choice possible, the configured name is returned even if no enabled
             // track has that selector.
-            return if (configuration.getPreferredAudioTrackName().isNotEmpty()) configuration.getPreferredAudioTrackName() else fallbackTrack
+            return if (configuration.preferredAudioTrackName.isNotEmpty()) configuration.preferredAudioTrackName else fallbackTrack
         }
 
         // The selection is matched by selector, while the default track is matched by id.
@@ -92,7 +92,7 @@ class MultitrackAudioService internal constructor(val preferences: PreferencesSe
 
     fun setUserSelection(value: String) {
         // The configured default is only persisted once the user has made a selection before
-        if (userSelection.isNotEmpty() || configuration.getPreferredAudioTrackName() != value) {
+        if (userSelection.isNotEmpty() || configuration.preferredAudioTrackName != value) {
             preferences.saveString("preferredAudioTrackName", value)
         }
         userSelection = value

@@ -253,10 +253,8 @@ class ServiceFactory(private val fragment: DivaFragment, private val divaModules
         }
 
         if (modelClass.isAssignableFrom(GeneralApiService::class.java)) {
-            // controllerLazy() is invoked here, once, when the service is built, and its result is
-            // passed in.
             return GeneralApiService(
-                    fragment.api.controller,
+                    fragment.api.generalApi,
                     divaModulesProvider.uiService
             ) as T
         }

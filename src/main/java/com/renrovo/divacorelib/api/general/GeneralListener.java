@@ -3,5 +3,5 @@ package com.renrovo.divacorelib.api.general;
 import com.renrovo.divacorelib.api.common.DivaListener;
 
 public interface GeneralListener extends DivaListener {
-    void setIndex(int index);
+    void onTimelineMinDistanceReceived(int minDistance);
 }

@@ -7,6 +7,6 @@ class GeneralNotifier: ListenerHub<GeneralListener>() {
      * Forwards the index unchanged to every registered listener; no range check is made here.
      */
     fun setIndex(index: Int){
-        forEach { it.setIndex(index) }
+        forEach { it.onTimelineMinDistanceReceived(index) }
     }
 }

@@ -22,6 +22,10 @@ public interface MultiviewSession {
 
     void dispose();
 
+    playertype.PlayerType getPlayerType();
+
+    void setMultiviewMode();
+
     public static final class MultiviewSessionDefaults {
 
         /**

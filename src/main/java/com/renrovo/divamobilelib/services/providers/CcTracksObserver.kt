@@ -1,6 +1,7 @@
 package com.renrovo.divamobilelib.services.providers
 
 import app.logging4.AppLogger
+import com.renrovo.divacorelib.player.DivaTextTrack as CCTrack
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
