@@ -1,18 +1,18 @@
 package com.renrovo.divacorelib.player
 
-import O6.ImmutableList
-import T6.XmlPullParserUtil.isEndTag
-import T6.XmlPullParserUtil.isStartTag
-import U1.AdaptationSet
-import U1.BaseUrl
-import U1.DashManifest
-import U1.DashManifestParser
-import U1.Descriptor
-import U1.EventStream
-import U1.Period
-import U1.SegmentBase
-import G2.PsshAtomUtil.buildPsshAtom
-import G2.PsshAtomUtil.parsePsshAtom
+import com.google.common.collect.ImmutableList
+import androidx.media3.common.util.XmlPullParserUtil.isEndTag
+import androidx.media3.common.util.XmlPullParserUtil.isStartTag
+import androidx.media3.exoplayer.dash.manifest.AdaptationSet
+import androidx.media3.exoplayer.dash.manifest.BaseUrl
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.dash.manifest.DashManifestParser
+import androidx.media3.exoplayer.dash.manifest.Descriptor
+import androidx.media3.exoplayer.dash.manifest.EventStream
+import androidx.media3.exoplayer.dash.manifest.Period
+import androidx.media3.exoplayer.dash.manifest.SegmentBase
+import androidx.media3.extractor.mp4.PsshAtomUtil.buildPsshAtom
+import androidx.media3.extractor.mp4.PsshAtomUtil.parsePsshAtom
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
@@ -22,8 +22,8 @@ import androidx.media3.common.C
 import androidx.media3.common.DrmInitData.SchemeData
 import com.renrovo.divacorelib.utils.DateParser
 import com.renrovo.divacorelib.utils.ObservableState
-import com.google.android.gms.internal.pal.Y_2
-import app.coroutines2.CoroutineScope
+import com.google.common.base.Ascii
+import kotlinx.coroutines.CoroutineScope
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import java.io.IOException
@@ -65,7 +65,7 @@ internal class DashMpdParser(
         val isPlayReady = "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95" == schemeIdUri
         var defaultKid = xpp.getAttributeValue(null, "value")
         var uuid: UUID? = null
-        when (if (schemeIdUri != null) Y_2.k(schemeIdUri) else null) {
+        when (if (schemeIdUri != null) Ascii.toLowerCase(schemeIdUri) else null) {
             "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95" -> {
                 uuid = C.PLAYREADY_UUID
             }
@@ -266,8 +266,8 @@ internal class DashMpdParser(
     private fun parseUtcTiming(xpp: XmlPullParser): Date? {
         val schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri")
         val string = schemeIdUri?.let {
-            val k1 = Y_2.k(it)
-            // Matches on the result of Y_2.k. A missing or other schemeIdUri yields null, and
+            val k1 = Ascii.toLowerCase(it)
+            // Matches on the result of Ascii.toLowerCase. A missing or other schemeIdUri yields null, and
             // SupplementalProperty elements go through the same check.
             when (k1) {
                 "urn:mpeg:dash:utc:direct:2014",

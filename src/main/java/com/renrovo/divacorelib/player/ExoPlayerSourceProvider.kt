@@ -12,8 +12,40 @@ import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource
+import androidx.media3.exoplayer.hls.DefaultHlsDataSourceFactory
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource
+import androidx.media3.common.util.Assertions
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.drm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback as DrmCallback
+import androidx.media3.exoplayer.drm.UnsupportedDrmException
+import androidx.media3.exoplayer.ima.ImaAdsLoader
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.source.ads.AdsMediaSource
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.extractor.ExtractorsFactory
+import com.google.common.collect.ImmutableList
 import com.renrovo.divacorelib.utils.getLogTag
-import media.MediaFormat
+import kotlinx.coroutines.CoroutineScope
+import app.defaults.StreamFormat as MediaFormat
 import app.status.AppUserAgent
 import java.io.IOException
 import java.math.BigDecimal
@@ -29,38 +61,36 @@ import java.util.Date
  */
 abstract class ExoPlayerSourceProvider(
         private val context: Context,
-        private val scope: app.coroutines2.C_2,
+        private val scope: CoroutineScope,
         private val divaSetting: com.renrovo.divacorelib.models.SettingClean?
-) : e2.A_2, ManifestParsedListener {
+) : MediaSourceEventListener, ManifestParsedListener {
 
     private var adCollectionUrl: String? = null
-    private var adPlaybackContainer: ViewGroup? = null
+    protected var adPlaybackContainer: ViewGroup? = null
     /**
      * Lazy so that reading bandwidthMeter, initialized further down, waits until after
      * construction.
      */
-    private val dataSourceFactory = lazy<N1.g_2.a_2?> { buildDataSourceFactory(bandwidthMeter) }
+    private val dataSourceFactory = lazy<DataSource.Factory?> { buildDataSourceFactory(bandwidthMeter) }
     private var dashManifestParser: com.renrovo.divacorelib.player.DashMpdParser? = null
     private var drmCallback: DrmCallback? = null
     private var drmData: com.renrovo.divacorelib.models.VideoSourceDrmClean? = null
-    private var format: MediaFormat? = null
-    private var imaAdsLoader: Y1.b_2? = null
+    protected var format: MediaFormat? = null
+    private var imaAdsLoader: ImaAdsLoader? = null
     private var isLive = false
     private var mainLooper : Looper? = Looper.getMainLooper()
     /**
      * The handler keeps the main looper it was built with, so clearing mainLooper in dispose does
      * not affect it.
      */
-    private val mainHandler = Handler(mainLooper)
-    private var mediaDrm: V1.p_2? = null
-    private var uri: Uri? = null
+    protected val mainHandler = Handler(mainLooper!!)
+    private var mediaDrm: FrameworkMediaDrm? = null
+    protected var uri: Uri? = null
     /**
      * Declared after dataSourceFactory, but that property is lazy, so this meter is built before
      * the factory is first read.
      */
-    private val bandwidthMeter: i2.g_2 = i2.g_2.a_2(getContext()).let { builder ->
-        i2.g_2(builder.a, builder.b, builder.c, builder.d, builder.e)
-    }
+    private val bandwidthMeter: DefaultBandwidthMeter = DefaultBandwidthMeter.Builder(getContext()).build()
 
     private val manifestUtcTime = com.renrovo.divacorelib.utils.ObservableState<Date?>(scope, "manifestUtcTime", null)
 
@@ -70,14 +100,14 @@ abstract class ExoPlayerSourceProvider(
         widevineDrmSupports()
     }
 
-    private fun buildDataSourceFactory(meter: i2.g_2): N1.g_2.a_2 {
-        return N1.l_2(getContext(), meter, buildHttpDataSourceFactory())
+    private fun buildDataSourceFactory(meter: DefaultBandwidthMeter): DataSource.Factory {
+        return DefaultDataSource.Factory(getContext(), buildHttpDataSourceFactory()).setTransferListener(meter)
     }
 
-    private fun buildHttpDataSourceFactory(): N1.r_2 {
-        val httpDataSourceFactory = N1.m_2.a_2()
+    private fun buildHttpDataSourceFactory(): HttpDataSource.Factory {
+        val httpDataSourceFactory = DefaultHttpDataSource.Factory()
         // Every HTTP request made through this factory carries the app user agent.
-        httpDataSourceFactory.b = AppUserAgent.getUserAgent()
+        httpDataSourceFactory.setUserAgent(AppUserAgent.getUserAgent())
         return httpDataSourceFactory
     }
 
@@ -86,98 +116,90 @@ abstract class ExoPlayerSourceProvider(
      * encrypted; a live configuration is added only when some value was supplied.
      */
     private fun buildMediaItem(uri: Uri) : MediaItem {
-        val drmConfigBuilder = MediaItem.DrmConfiguration.Builder()
-        drmConfigBuilder.a = C.d
-        drmConfigBuilder.g = O6.x_2.M(O6.x_2.U(2, 1))
-        drmConfigBuilder.e = true
-        drmConfigBuilder.d = true
-        val drmConfig = MediaItem.DrmConfiguration(drmConfigBuilder)
+        val drmConfigBuilder = MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
+        drmConfigBuilder.setForcedSessionTrackTypes(ImmutableList.of(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO))
+        drmConfigBuilder.setPlayClearContentWithoutKey(true)
+        drmConfigBuilder.setMultiSession(true)
+        val drmConfig = drmConfigBuilder.build()
 
-        val mediaItemBuilder = MediaItem.fromUri(uri).a()
-        mediaItemBuilder.e = drmConfig.a()
+        val mediaItemBuilder = MediaItem.fromUri(uri).buildUpon()
+        mediaItemBuilder.setDrmConfiguration(drmConfig)
         val liveConfig = buildLiveConfiguration()
         if (liveConfig != null) {
             Log.d("ExoPlayerSourceProviderCore", "ExoPlayerParams - Setting live configuration")
-            mediaItemBuilder.l = liveConfig.a()
+            mediaItemBuilder.setLiveConfiguration(liveConfig)
         }
-        return mediaItemBuilder.a()
+        return mediaItemBuilder.build()
     }
 
     /**
      * Requires adCollectionUrl and imaAdsLoader to be non-null; getMediaSource checks both before
      * calling.
      */
-    private fun createAdsMediaSource(mediaSource: e2.w_2?, group: ViewGroup, dataSourceFactory: N1.g_2.a_2?): f2.b_2 {
-        return f2.b_2(
+    private fun createAdsMediaSource(mediaSource: MediaSource, group: ViewGroup, dataSourceFactory: DataSource.Factory): AdsMediaSource {
+        return AdsMediaSource(
                 mediaSource,
-                N1.j_2(Uri.parse(adCollectionUrl)),
+                DataSpec(Uri.parse(adCollectionUrl)),
                 adCollectionUrl!!,
-                e2.n_2(dataSourceFactory, m2.j_2()),
+                DefaultMediaSourceFactory(dataSourceFactory, DefaultExtractorsFactory()),
                 imaAdsLoader!!,
                 { group })
     }
 
-    private fun getDashMediaSource(uri: Uri, dataSourceFactory: N1.g_2.a_2?, listener: ManifestParsedListener): e2.w_2 {
+    private fun getDashMediaSource(uri: Uri, dataSourceFactory: DataSource.Factory, listener: ManifestParsedListener): MediaSource {
         // A new parser per call, reporting to onManifestParsed; this is the path that triggers the
         // DRM re-preparation.
         dashManifestParser = com.renrovo.divacorelib.player.DashMpdParser(listener, scope)
-        val mediaSource = DashMediaSource.Factory(androidx.media3.exoplayer.dash.c_2.a_2(dataSourceFactory), dataSourceFactory)
-        mediaSource.f = 30000L
-        mediaSource.h = dashManifestParser
+        val mediaSource = DashMediaSource.Factory(DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory)
+        mediaSource.setFallbackTargetLiveOffsetMs(30000L)
+        mediaSource.setManifestParser(dashManifestParser!!)
         // The lambda reads drmCallback when the provider is asked for, so a callback set after
         // manifest parsing applies to the next preparation.
         mediaSource.setDrmSessionManagerProvider {
             getDrmSessionProvider(drmCallback)
         }
-        return mediaSource.e(buildMediaItem(uri))
+        return mediaSource.createMediaSource(buildMediaItem(uri))
     }
 
-    private fun getDataSourceFactory(): N1.g_2.a_2? {
+    private fun getDataSourceFactory(): DataSource.Factory? {
         return dataSourceFactory.value
     }
 
-    private fun getDowloadMediaSource(uri: Uri, d: N1.g_2.a_2) : e2.w_2 {
+    private fun getDowloadMediaSource(uri: Uri, d: DataSource.Factory) : MediaSource {
         val downloadCache = DownloadCacheHelper.getDownloadCache(getContext())
 
-        val cacheData = O1.c_2.a_2()
-        cacheData.b = N1.p_2.a_2()
-        cacheData.a = downloadCache
-        cacheData.d = d
-        cacheData.c = true
+        val cacheData = CacheDataSource.Factory()
+        cacheData.setCacheReadDataSourceFactory(FileDataSource.Factory())
+        cacheData.setCache(downloadCache)
+        cacheData.setUpstreamDataSourceFactory(d)
+        cacheData.setCacheWriteDataSinkFactory(null)
 
         val downloadReq = DownloadCacheHelper.getDownloadRequest(getContext(), uri.toString())
 
         if (downloadReq != null) {
 
             // The cast holds because getDrmSessionProvider always builds this type.
-            val drmSessionManager = getDrmSessionProvider(drmCallback) as V1.c_2
+            val drmSessionManager = getDrmSessionProvider(drmCallback) as DefaultDrmSessionManager
             // playback of the downloaded content with its stored license
-            K1.a_2.f(drmSessionManager.m.isEmpty())
-            drmSessionManager.v = 0
-            drmSessionManager.w = downloadReq.e
+            drmSessionManager.setMode(DefaultDrmSessionManager.MODE_PLAYBACK, downloadReq.keySetId)
 
-            val mediaItem = downloadReq.b()
+            val mediaItem = downloadReq.toMediaItem()
 
-            return e2.n_2(cacheData, m2.s_2.a)
-                .i(c2.a_2(drmSessionManager))
-                .e(mediaItem)
+            return DefaultMediaSourceFactory(cacheData, ExtractorsFactory.EMPTY)
+                .setDrmSessionManagerProvider { drmSessionManager }
+                .createMediaSource(mediaItem)
         }
         else {
-            val extractorsFactory = m2.j_2()
+            val extractorsFactory = DefaultExtractorsFactory()
             // Built from the uri alone, so unlike buildMediaItem it carries no DRM or live
             // configuration.
             val mediaItem = MediaItem.fromUri(uri)
-            val drmConfiguration = mediaItem.b.c
-            val drmSessionManager: V1.h_2 = if (drmConfiguration == null) V1.h_2.a else V1.d_2.b(drmConfiguration)
-            val progressiveMediaSource = e2.G_2(
-                    mediaItem,
-                    cacheData,
-                    Q1.r_2(extractorsFactory),
-                    drmSessionManager,
-                    i2.h_2(),
-                    1048576,
-                    false
-            )
+            val drmSessionManager: DrmSessionManager = DefaultDrmSessionManagerProvider().get(mediaItem)
+            val progressiveMediaSource = ProgressiveMediaSource.Factory(cacheData, extractorsFactory)
+                    .setDrmSessionManagerProvider { drmSessionManager }
+                    .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+                    .setContinueLoadingCheckIntervalBytes(1048576)
+                    .createMediaSource(mediaItem)
 
             return progressiveMediaSource
         }
@@ -187,72 +209,75 @@ abstract class ExoPlayerSourceProvider(
      * Throws if mediaDrm is null, either because Widevine setup failed or after dispose. Without a
      * callback the license request has no URL.
      */
-    private fun getDrmSessionProvider(callback: DrmCallback?) : V1.h_2 {
+    private fun getDrmSessionProvider(callback: DrmCallback?) : DrmSessionManager {
         val d = getDataSourceFactory() ?: buildHttpDataSourceFactory()
         val licenseCallback = callback ?: DrmCallback(null, d)
 
-        return V1.c_2(
-                C.d,
-                V1.m_2.a_2(mediaDrm!!),
-                licenseCallback,
-                HashMap(),
-                false,
-                IntArray(0),
-                true,
-                i2.h_2(),
-                18000000L
-        )
+        return DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, ExoMediaDrm.AppManagedProvider(mediaDrm!!))
+                .setKeyRequestParameters(HashMap())
+                .setMultiSession(false)
+                .setUseDrmSessionsForClearContent()
+                .setPlayClearSamplesWithoutKeys(true)
+                .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+                .setSessionKeepaliveMs(18000000L)
+                .build(licenseCallback)
     }
 
-    private fun getHlsMediaSource(uri: Uri, d: N1.g_2.a_2): e2.w_2 {
-        val downFactory = W1.c_2(d)
+    private fun getHlsMediaSource(uri: Uri, d: DataSource.Factory): MediaSource {
+        val downFactory = DefaultHlsDataSourceFactory(d)
         val mediaSource = HlsMediaSource.Factory(downFactory)
-        mediaSource.j = false
+        mediaSource.setAllowChunklessPreparation(false)
         mediaSource.setDrmSessionManagerProvider {
             getDrmSessionProvider(drmCallback)
         }
-        return mediaSource.e(buildMediaItem(uri))
+        return mediaSource.createMediaSource(buildMediaItem(uri))
     }
 
-    private fun getProgressiveMediaSource(uri: Uri, d: N1.g_2.a_2) : e2.w_2 {
-        val extractorsFactory = m2.j_2()
+    private fun getProgressiveMediaSource(uri: Uri, d: DataSource.Factory) : MediaSource {
+        val extractorsFactory = DefaultExtractorsFactory()
         val mediaItem = buildMediaItem(uri)
-        return e2.G_2(mediaItem, d, Q1.r_2(extractorsFactory), getDrmSessionProvider(drmCallback), i2.h_2(), 1048576, false)
+        val drmSessionManager = getDrmSessionProvider(drmCallback)
+        return ProgressiveMediaSource.Factory(d, extractorsFactory)
+            .setDrmSessionManagerProvider { drmSessionManager }
+            .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+            .setContinueLoadingCheckIntervalBytes(1048576)
+            .createMediaSource(mediaItem)
     }
 
-    private fun getSmoothStreamingMediaSource(uri: Uri, d: N1.g_2.a_2): e2.w_2 {
-        val mediaSource = SsMediaSource.Factory(androidx.media3.exoplayer.smoothstreaming.a_2.a_3(d), d)
+    private fun getSmoothStreamingMediaSource(uri: Uri, d: DataSource.Factory): MediaSource {
+        val mediaSource = SsMediaSource.Factory(DefaultSsChunkSource.Factory(d), d)
             .setDrmSessionManagerProvider { getDrmSessionProvider(drmCallback) }
-        return mediaSource.e(buildMediaItem(uri))
+        return mediaSource.createMediaSource(buildMediaItem(uri))
     }
 
     private fun widevineDrmSupports() {
         try {
-            val uuid = C.d
+            val uuid = C.WIDEVINE_UUID
             try {
-                this.mediaDrm = V1.p_2(uuid)
+                this.mediaDrm = FrameworkMediaDrm.newInstance(uuid)
             } catch (e: UnsupportedSchemeException) {
-                throw V1.u_2(e)
+                throw UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME, e)
             } catch (e: Exception) {
-                throw V1.u_2(e)
+                throw UnsupportedDrmException(UnsupportedDrmException.REASON_INSTANTIATION_ERROR, e)
             }
-            Log.d(getLogTag(this), "Widevine starting with security level: ${this.mediaDrm?.b?.getPropertyString("securityLevel")}")
+            Log.d(getLogTag(), "Widevine starting with security level: ${this.mediaDrm?.getPropertyString("securityLevel")}")
             // Asks for L1 first and drops to L3 only when setting L1 throws; a failure while
             // setting L3 falls to the outer catch.
             try {
-                this.mediaDrm?.b?.setPropertyString("securityLevel", WidevineSecurityLevel.L1.value)
+                this.mediaDrm?.setPropertyString("securityLevel", WidevineSecurityLevel.L1.value)
             } catch (e: Exception) {
-                Log.d(getLogTag(this), "Widevine L1 unsupported")
-                this.mediaDrm?.b?.setPropertyString("securityLevel", WidevineSecurityLevel.L3.value)
+                Log.d(getLogTag(), "Widevine L1 unsupported")
+                this.mediaDrm?.setPropertyString("securityLevel", WidevineSecurityLevel.L3.value)
             }
-            Log.d(getLogTag(this), "Widevine configured with security level: ${this.mediaDrm?.b?.getPropertyString("securityLevel")}")
+            Log.d(getLogTag(), "Widevine configured with security level: ${this.mediaDrm?.getPropertyString("securityLevel")}")
         } catch (e: Exception) {
-            Log.d(getLogTag(this), "Widevine unsupported")
-            Log.e(getLogTag(this), e.message, e)
+            Log.d(getLogTag(), "Widevine unsupported")
+            Log.e(getLogTag(), e.message, e)
         }
     }
 
-    fun getDatasourceFactory(): N1.g_2.a_2? {
+    fun getDatasourceFactory(): DataSource.Factory? {
         return dataSourceFactory.value
     }
 
@@ -260,7 +285,7 @@ abstract class ExoPlayerSourceProvider(
         return format
     }
 
-    fun getImaAdsLoader(): Y1.b_2? {
+    fun getImaAdsLoader(): ImaAdsLoader? {
         return imaAdsLoader
     }
 
@@ -270,10 +295,10 @@ abstract class ExoPlayerSourceProvider(
      * @param _uri Uri of the remote resource to load
      * @param _format declared format ([MediaFormat.HLS] and [MediaFormat.HLS_V3] are handled alike)
      */
-    fun getMediaSource(_uri: Uri, _format: MediaFormat,  isLive: Boolean, mediaSourceEventListener: e2.A_2, callback: (resultMediasource: e2.w_2) -> Unit) {
+    fun getMediaSource(_uri: Uri, _format: MediaFormat,  isLive: Boolean, mediaSourceEventListener: MediaSourceEventListener, callback: (resultMediasource: MediaSource) -> Unit) {
         // Returns without invoking the callback when no data source factory exists or building the
         // source throws, so callers get no result in those cases.
-        val d: N1.g_2.a_2?
+        val d: DataSource.Factory?
 
         uri = _uri
         format = _format
@@ -293,10 +318,10 @@ abstract class ExoPlayerSourceProvider(
             }
             // The listener is attached to the inner source before any ad wrapping, and events are
             // delivered on the main thread.
-            source.g(mainHandler, mediaSourceEventListener)
+            source.addEventListener(mainHandler, mediaSourceEventListener)
             source
         } catch (e: Exception) {
-            Log.e(getLogTag(this), e.toString())
+            Log.e(getLogTag(), e.toString())
             return
         }
 
@@ -311,23 +336,23 @@ abstract class ExoPlayerSourceProvider(
         callback.invoke(sourceDrivedByAdsAndConfig)
     }
 
-    override fun onDownstreamFormatChanged(windowIndex: Int, mediaPeriodId: e2.w_2.b_2?, mediaLoadData: e2.u_2) {}
+    override fun onDownstreamFormatChanged(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {}
 
-    override fun onLoadCanceled(windowIndex: Int, mediaPeriodId: e2.w_2.b_2?, loadEventInfo: e2.r_2, mediaLoadData: e2.u_2) {}
+    override fun onLoadCanceled(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {}
 
-    override fun onLoadCompleted(windowIndex: Int, mediaPeriodId: e2.w_2.b_2?, loadEventInfo: e2.r_2, mediaLoadData: e2.u_2) {}
+    override fun onLoadCompleted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {}
 
-    override fun onLoadError(windowIndex: Int, mediaPeriodId: e2.w_2.b_2?, loadEventInfo: e2.r_2, mediaLoadData: e2.u_2, ioException: IOException, wasCanceled: Boolean) {}
+    override fun onLoadError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, ioException: IOException, wasCanceled: Boolean) {}
 
-    override fun onLoadStarted(windowIndex: Int, mediaPeriodId: e2.w_2.b_2?, loadEventInfo: e2.r_2, mediaLoadData: e2.u_2) {}
+    override fun onLoadStarted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {}
 
-    override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: e2.w_2.b_2?, mediaLoadData: e2.u_2) {}
+    override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {}
 
     fun setFormat(format: MediaFormat?) {
         this.format = format
     }
 
-    fun setImaAdsLoader(imaAdsLoader: Y1.b_2?) {
+    fun setImaAdsLoader(imaAdsLoader: ImaAdsLoader?) {
         this.imaAdsLoader = imaAdsLoader
     }
 
@@ -336,30 +361,30 @@ abstract class ExoPlayerSourceProvider(
      * leaving the item's default live behaviour.
      */
     private fun buildLiveConfiguration(): MediaItem.LiveConfiguration? {
-        if (divaSetting?.getAndroidPlayerConfiguration() == null) { return null }
+        val playerConfiguration = divaSetting?.androidPlayerConfiguration ?: return null
         val configBuilder = MediaItem.LiveConfiguration.Builder()
         val deliveryFlag = com.renrovo.divacorelib.utils.DeliveryFlag()
-        deliveryFlag.deliverIfPresent(divaSetting!!.getAndroidPlayerConfiguration().getLiveMaxSpeed()) {
+        deliveryFlag.deliverIfPresent(playerConfiguration.liveMaxSpeed) {
             Log.d("ExoPlayerConfiguration", "ExoPlayerParams - Setting live max speed: $it")
-            configBuilder.e = it.toFloat()
+            configBuilder.setMaxPlaybackSpeed(it.toFloat())
         }
-        deliveryFlag.deliverIfPresent(divaSetting!!.getAndroidPlayerConfiguration().getLiveMinSpeed()) {
+        deliveryFlag.deliverIfPresent(playerConfiguration.liveMinSpeed) {
             Log.d("ExoPlayerConfiguration", "ExoPlayerParams - Setting live min speed: $it")
-            configBuilder.d = it.toFloat()
+            configBuilder.setMinPlaybackSpeed(it.toFloat())
         }
         deliveryFlag.deliverIfPresent(getLiveBackoff(isLive)) {
             Log.d("ExoPlayerConfiguration", "ExoPlayerParams - Setting live target offset: $it")
-            configBuilder.a = it
+            configBuilder.setTargetOffsetMs(it)
         }
-        deliveryFlag.deliverIfPresent(divaSetting!!.getAndroidPlayerConfiguration().getLiveMaxOffsetMs()) {
+        deliveryFlag.deliverIfPresent(playerConfiguration.liveMaxOffsetMs) {
             Log.d("ExoPlayerConfiguration", "ExoPlayerParams - Setting live max offset: $it")
-            configBuilder.c = it.toLong()
+            configBuilder.setMaxOffsetMs(it.toLong())
         }
-        deliveryFlag.deliverIfPresent(divaSetting!!.getAndroidPlayerConfiguration().getLiveMinOffsetMs()) {
+        deliveryFlag.deliverIfPresent(playerConfiguration.liveMinOffsetMs) {
             Log.d("ExoPlayerConfiguration", "ExoPlayerParams - Setting live min offset: $it")
-            configBuilder.b = it.toLong()
+            configBuilder.setMinOffsetMs(it.toLong())
         }
-        return if (deliveryFlag.isDelivered()) configBuilder.a() else null
+        return if (deliveryFlag.isDelivered) configBuilder.build() else null
     }
 
     /**
@@ -370,12 +395,12 @@ abstract class ExoPlayerSourceProvider(
         val a = getDataSourceFactory() ?: buildHttpDataSourceFactory()
         drmCallback = DrmCallback(s, a)
 
-        if (d != null && !d.getHeaders().isNullOrEmpty()) {
-            d.getHeaders()?.forEach { h ->
-                drmCallback?.addHeader(h.getKey(), h.getValue())
+        if (d != null && !d.headers.isNullOrEmpty()) {
+            d.headers.forEach { h ->
+                drmCallback?.setKeyRequestProperty(h.key, h.value)
             }
-        } else if (!d?.getToken().isNullOrEmpty()) {
-            drmCallback?.addHeader("Authorization", d?.getToken())
+        } else if (!d?.token.isNullOrEmpty()) {
+            drmCallback?.setKeyRequestProperty("Authorization", d!!.token)
         }
     }
 
@@ -425,11 +450,11 @@ abstract class ExoPlayerSourceProvider(
     fun getLiveBackoff(single: Boolean): Long {
         if (single) {
             var value: BigDecimal
-            val configClean = divaSetting?.getAndroidPlayerConfiguration()
-            if (configClean != null && configClean.getLiveTargetOffsetMs() != null) {
-                value = ( configClean!!.getLiveTargetOffsetMs())
+            val configClean = divaSetting?.androidPlayerConfiguration
+            if (configClean != null && configClean.liveTargetOffsetMs != null) {
+                value = configClean.liveTargetOffsetMs
             } else {
-                value = (divaSetting?.getGeneral()?.getLiveBackOff()) ?: return 0L
+                value = (divaSetting?.general?.liveBackOff) ?: return 0L
             }
             return value.toLong()
         }
@@ -458,7 +483,7 @@ abstract class ExoPlayerSourceProvider(
      * the one found in the manifest; with neither, nothing happens.
      */
     override fun onManifestParsed(s: String?) {
-        val drmSource = if (!drmData?.getLicenseUrl().isNullOrEmpty()) drmData?.getLicenseUrl() else null
+        val drmSource = if (!drmData?.licenseUrl.isNullOrEmpty()) drmData?.licenseUrl else null
         val urlDrm = if (!drmSource.isNullOrEmpty()) drmSource else s
 
         if (urlDrm == null) { return }
@@ -488,7 +513,7 @@ abstract class ExoPlayerSourceProvider(
     }
 
     fun setDrmData(drmData: com.renrovo.divacorelib.models.VideoSourceDrmClean?) {
-        Log.d(getLogTag(this), "Setting DRM data on ExoPlayer")
+        Log.d(getLogTag(), "Setting DRM data on ExoPlayer")
         this.drmData = drmData
     }
 

@@ -51,11 +51,11 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     private var mediaSource: MediaSource? = null
     private var mediaSourceEventListener = MediaSourceEventListenerBase()
 
-    private var videoBitrate: Long? = null
-    private var audioBitrate: Long? = null
+    override var videoBitrate: Long? = null
+    override var audioBitrate: Long? = null
     private var currentVideoBitrate: Long? = null
     private var currentAudioBitrate: Long? = null
-    private var framerate: Float? = null
+    override var framerate: Float? = null
     private var currentFrameRate: Float? = null
     private var currentTimeStored: Long? = null
 
@@ -66,41 +66,58 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         AppLogger.logDebug("$old => $new")
         if (old != new) stateChanged.setValue(ChangeEvents.StateChange(old, new))
     }
-    private val stateChanged = Event<ChangeEvents.StateChange<State, State>>()
-    private val volumeChanged = Event<Float>()
+    override val stateChanged = Event<ChangeEvents.StateChange<State, State>>()
+    override val volumeChanged = Event<Float>()
+    override val volume: Float get() = player.getVolume()
 
     override var currentTime by Delegates.observable(0L) { _, old, new ->
         if (old != new) currentTimeChanged.setValue(new)
     }
-    val currentTimeChanged = Event<Long>()
+    override val currentTimeChanged = Event<Long>()
     override var duration by Delegates.observable(0L) { _, old, new ->
         if (old != new) durationChanged.setValue(new)
     }
-    private val durationChanged = Event<Long>()
+    override val durationChanged = Event<Long>()
     override var error by Delegates.observable<BaseDataException?>(null) { _, old, new ->
         if (old != new) errorChanged.setValue(new)
     }
-    private val errorChanged = Event<BaseDataException>()
+    override val errorChanged = Event<BaseDataException?>()
 
-    var audioTrack: String = ""
-    private var audioTrackSelectionMethod: AudioSelectionMethod = AudioSelectionMethod.title
+    override var audioTrack: String = ""
+        set(value) {
+            val result = getTrackSelector().selectTrack(value, C.TRACK_TYPE_AUDIO)
+            // A failed selection resets audioTrack rather than keeping the requested value.
+            field = if (result) value else ""
+        }
+    override var audioTrackSelectionMethod: AudioSelectionMethod = AudioSelectionMethod.title
 
     override var ccTracks by Delegates.observable(listOf<DivaTextTrack>()) { _, old, new ->
         if (old != new) ccTracksChange.setValue(new)
     }
-    private val ccTracksChange = Event<List<DivaTextTrack>>()
+    override val ccTracksChange = Event<List<DivaTextTrack>>()
 
-    private var ccTrackSelected: String = ""
+    override var ccTrackSelected: String = ""
+        set(value) {
+            // For the off-track id, the language of the matching entry in ccTracks is used, falling
+            // back to the id itself; other values pass through unchanged.
+            val languageName = if (value == DivaTextTrack.empty.id) {
+                this.ccTracks.find { it.id == value }?.language ?: value
+            } else value
 
-    private var ccTrackSelectionMethod: ClosedCaptionSelectionMethod = ClosedCaptionSelectionMethod.title
+            this.player.closedCaptionDelegate.selectSubtitleTrack(languageName, getTrackSelector())
+            // The id is stored even if the delegate could not select a matching track.
+            field = value
+        }
 
-    private var maxBitrateKbps: Int? = null
-    private var minBitrateKbps: Int? = null
-    private var startingBitrateKbps: Int? = null
-    private var isBackground: Boolean? = false
-    private val framerateChanged = Event<Float>()
-    private val videoBitrateChanged = Event<Long>()
-    private val audioBitrateChanged = Event<Long>()
+    override var ccTrackSelectionMethod: ClosedCaptionSelectionMethod = ClosedCaptionSelectionMethod.title
+
+    override var maxBitrateKbps: Int? = null
+    override var minBitrateKbps: Int? = null
+    override var startingBitrateKbps: Int? = null
+    override var isBackground: Boolean? = false
+    override val framerateChanged = Event<Float>()
+    override val videoBitrateChanged = Event<Long>()
+    override val audioBitrateChanged = Event<Long>()
     val metadataEvent = Event<Metadata>()
 
     override fun getContext(): Context {
@@ -112,13 +129,13 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
 
     fun enableAd(advModule: AdvertisementModule) {
         this.advModule = advModule
-        setImaAdsLoader(advModule.getImaAdsLoader())
+        setImaAdsLoader(advModule.imaAdsLoader)
         // Advertising is initialized only when both a collection URL and an ad view exist; the IMA
         // loader gets the player either way.
-        advModule.getAdCollectionUrl()?.let { url ->
-            advModule.getAdvView()?.let { url1 -> initAdvertisement(url, url1) }
+        advModule.adCollectionUrl?.let { url ->
+            advModule.advView?.let { url1 -> initAdvertisement(url, url1) }
         }
-        this.advModule?.getImaAdsLoader()?.setPlayer(player.get())
+        this.advModule?.imaAdsLoader?.setPlayer(player.get())
     }
 
     // Progress reported to IMA: not ready during an ad or before a duration is known.
@@ -132,11 +149,11 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
             // During an ad the player position belongs to the ad, so content time and duration are
             // left untouched.
             if (this.advModule?.isAdPhase() == true) return@subscribe
-            currentTime = if (this.player.currentPosition < 0) 0 else this.player.currentPosition
+            currentTime = if (this.player.getCurrentPosition() < 0) 0 else this.player.getCurrentPosition()
             // Duration is the player's duration minus the live backoff, never below 0; a negative
             // player duration also gives 0. Example: 60000 with a backoff of 5000 gives 55000, and
             // a backoff larger than the duration gives 0.
-            duration = if (this.player.duration >= 0) max(this.player.duration - (getLiveBackoff(isLive)), 0L) else 0
+            duration = if (this.player.getDuration() >= 0) max(this.player.getDuration() - (getLiveBackoff(isLive)), 0L) else 0
         }
 
         mediaSourceEventListener.addListener(this)
@@ -147,7 +164,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
             advModule?.resetSkipMode()
             // The position is taken before openUrl prepares the source again, then restored by the
             // seek posted 1000 later.
-            val currentTime = player.currentPosition
+            val currentTime = player.getCurrentPosition()
             // advModule is non-null here because inSkipMode() returned true on it.
             enableAd(advModule!!)
             openUrl(uri.toString(), format!!)
@@ -162,7 +179,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         AppLogger.logDebug("BasicExoPlayer -> openUrl $url")
         error = null
         this.format = format
-        advModule?.getSkipMode()?.let { emitter ->
+        advModule?.skipMode?.let { emitter ->
             emitter.observe { value ->
                 mainHandler.post {
                     when (value) {
@@ -205,7 +222,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     fun disableAd() {
         // Ad views are removed and ads disabled only when no ad collection URL is set, which
         // includes having no ad module.
-        if (advModule?.getAdCollectionUrl().isNullOrEmpty()) {
+        if (advModule?.adCollectionUrl.isNullOrEmpty()) {
             (adPlaybackContainer as? CustomExoplayerView)?.removeNonPlayerViews()
             disableAdvertisement()
         }
@@ -235,89 +252,26 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         super.dispose()
     }
 
-    override fun getAudioBitrate(): Long? {
-        return this.audioBitrate
-    }
-
-    override fun getAudioBitrateChanged(): Event<Long> {
-        return audioBitrateChanged
-    }
-
-    override fun getAudioTrack(): String {
-        return this.audioTrack
-    }
-
-    override fun getAudioTrackSelectionMethod(): AudioSelectionMethod {
-        return this.audioTrackSelectionMethod
-    }
-
-    override fun getCcTrackSelected(): String {
-        return ccTrackSelected
-    }
-
-    override fun getCcTrackSelectionMethod(): ClosedCaptionSelectionMethod {
-        return ccTrackSelectionMethod
-    }
-
-    override fun getCcTracksChange(): Event<List<DivaTextTrack>> {
-        return ccTracksChange
-    }
-
-    override fun getCurrentTimeChanged(): Event<Long> {
-        return currentTimeChanged
-    }
 
 
-    override fun getDurationChanged(): Event<Long> {
-        return durationChanged
-    }
 
-    override fun getErrorChanged(): Event<BaseDataException> {
-        return errorChanged
-    }
 
-    override fun getFramerate(): Float? {
-        return framerate
-    }
 
-    override fun getFramerateChanged(): Event<Float> {
-        return framerateChanged
-    }
 
-    override fun getMaxBitrateKbps(): Int? {
-        return maxBitrateKbps
-    }
 
-    override fun getMinBitrateKbps(): Int? {
-        return minBitrateKbps
-    }
 
-    override fun getStartingBitrateKbps(): Int? {
-        return startingBitrateKbps
-    }
 
-    override fun getStateChanged(): Event<ChangeEvents.StateChange<State, State>> {
-        return stateChanged
-    }
 
-    override fun getVideoBitrate(): Long? {
-        return videoBitrate
-    }
 
-    override fun getVideoBitrateChanged(): Event<Long> {
-        return videoBitrateChanged
-    }
 
-    override fun getVolume(): Float {
-        return player.getVolume()
-    }
-    override fun getVolumeChanged(): Event<Float> {
-        return volumeChanged
-    }
 
-    override fun isBackground(): Boolean? {
-        return isBackground
-    }
+
+
+
+
+
+
+
 
     override fun stop() {
         // Only the media source reference is dropped, which turns seekTo, seekToLive and prepare
@@ -329,7 +283,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         // Cues are not shown until a closed-caption track id has been set through
         // setCcTrackSelected.
         if (ccTrackSelected.isEmpty()) return
-        player.getClosedCaptionDelegate().displayCues(cueGroup)
+        player.closedCaptionDelegate.displayCues(cueGroup)
     }
 
     override fun onLoadCompleted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
@@ -363,17 +317,17 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         // whichever track type this load carried.
         if (this.currentVideoBitrate != videoBitrate) {
             this.currentVideoBitrate = videoBitrate
-            getVideoBitrateChanged().setValue(videoBitrate)
+            videoBitrateChanged.setValue(videoBitrate!!)
         }
         if (this.currentAudioBitrate != audioBitrate) {
             this.currentAudioBitrate = audioBitrate
-            getAudioBitrateChanged().setValue(audioBitrate)
+            audioBitrateChanged.setValue(audioBitrate!!)
         }
     }
 
     override fun onLoadError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
         // Only the first error is kept, and only for loads with no track format.
-        if (error is N1.u_2 && mediaLoadData.trackFormat == null && this.error == null) this.error = ErrorDataException(error, NetworkError.buildSecondaryError())
+        if (error is N1.u_2 && mediaLoadData.trackFormat == null && this.error == null) this.error = ErrorDataException(error, NetworkError("").buildSecondaryError())
     }
 
     fun getMediaSourceEventListener(): MediaSourceEventListenerBase {
@@ -391,7 +345,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     override fun onPlayerError(error: PlaybackException) {
         print(error.message)
         // With jump-to-live enabled, falling behind the live window is not reported as an error.
-        if (divaSetting.getAndroidPlayerConfiguration().behindWindowJumptolive == true && error.cause is BehindLiveWindowException) {
+        if (divaSetting.androidPlayerConfiguration.behindWindowJumptolive == true && error.cause is BehindLiveWindowException) {
             // Fell behind the live window: prepare the source again.
             prepare()
             return
@@ -405,9 +359,9 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
             // A DRM session failure resets the DRM callback and is reported as a primary error;
             // every other failure is secondary.
             resetDrmCallback()
-            pe = DrmDataException(error, NetworkError.buildPrimaryError())
+            pe = DrmDataException(error, NetworkError("").buildPrimaryError())
         } else {
-            pe = ErrorDataException(error, NetworkError.buildSecondaryError())
+            pe = ErrorDataException(error, NetworkError("").buildSecondaryError())
         }
         this.error = pe
     }
@@ -419,7 +373,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     @Synchronized
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         AppLogger.logDebug(getExoStateString(playbackState))
-        AppLogger.logDebug("PlayerClock: ${player.getPlayer().clock.currentTimeMillis()}")
+        AppLogger.logDebug("PlayerClock: ${player.get().clock.currentTimeMillis()}")
         var newState: State
         when (playbackState) {
             Player.STATE_READY -> {
@@ -481,7 +435,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         }
 
         // Reassigning ccTracks emits ccTracksChange only when the rebuilt list differs.
-        ccTracks = DivaTextTrack.fromFormats(allFormats, ccTrackSelectionMethod)
+        ccTracks = DivaTextTrack.findCaptionTracks(allFormats, ccTrackSelectionMethod)
     }
 
     private fun getExoStateString(playbackState: Int): String {
@@ -495,7 +449,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     }
 
     override fun onVolumeChanged(volume: Float) {
-        getVolumeChanged().setValue(volume)
+        volumeChanged.setValue(volume)
     }
 
     override fun pause() {
@@ -505,16 +459,16 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     override fun play() {
         // Playback starts only when isBackground is exactly false; true or null leaves the player
         // paused.
-        if (isBackground() == false) player.play()
+        if (isBackground == false) player.play()
     }
 
     fun getPlayer(): DivaExoPlayer = player
     fun getPlaybackRate(): Float = player.getPlaybackRate()
     fun getPollingTimer(): PollingTimer = pollingTimer
 
-    fun getTrackSelector(): PlayerTrackSelector = player.getTrackSelector()
+    fun getTrackSelector(): PlayerTrackSelector = player.trackSelector
     fun playerStop() {
-        player.getPlayer().stop()
+        player.get().stop()
     }
 
     fun prepare() {
@@ -545,51 +499,17 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         player.goToLivePoint(position)
     }
 
-    override fun setAudioTrack(value: String) {
-        val result = getTrackSelector().selectTrack(value, C.TRACK_TYPE_AUDIO)
-        // A failed selection resets audioTrack rather than keeping the requested value.
-        audioTrack = if (result) value else ""
-    }
 
-    override fun setAudioTrackSelectionMethod(value: AudioSelectionMethod) {
-        audioTrackSelectionMethod = value
-    }
 
-    override fun setBackground(v: Boolean?) {
-        isBackground = v
-    }
 
-    override fun setCcTrackSelected(value: String) {
-        // For the off-track id, the language of the matching entry in ccTracks is used, falling
-        // back to the id itself; other values pass through unchanged.
-        val languageName = if (value == DivaTextTrack.offTrack.id) {
-            this.ccTracks.find { it.id == value }?.language ?: value
-        } else value
 
-        this.player.getClosedCaptionDelegate().selectSubtitleTrack(languageName, getTrackSelector())
-        // The id is stored even if the delegate could not select a matching track.
-        ccTrackSelected = value
-    }
 
-    override fun setCcTrackSelectionMethod(value: ClosedCaptionSelectionMethod) {
-        this.ccTrackSelectionMethod = value
-    }
 
-    override fun setMaxBitrateKbps(value: Int?) {
-        maxBitrateKbps = value
-    }
-
-    override fun setMinBitrateKbps(value: Int?) {
-        minBitrateKbps = value
-    }
 
     fun setPlaybackRate(rate: Float) {
         player.setPlaybackRate(rate)
     }
 
-    override fun setStartingBitrateKbps(value: Int?) {
-        startingBitrateKbps = value
-    }
 
     override fun setVolume(volume: Float) {
         player.setVolume(volume)

@@ -173,7 +173,7 @@ class MediaAnalyticsService(
         }
 
         addDisposable(
-            modulesProvider.mediaPlayerService.getBasicPlayer().getVideoBitrateChanged().subscribe {
+            modulesProvider.mediaPlayerService.getBasicPlayer().videoBitrateChanged.subscribe {
                 // Only positive bitrates are stored and reported. Null or zero values keep the
                 // last known value.
                 if (it != null && it.toLong() > 0L) {
@@ -184,7 +184,7 @@ class MediaAnalyticsService(
         )
 
         addDisposable(
-            modulesProvider.mediaPlayerService.getBasicPlayer().getFramerateChanged().subscribe {
+            modulesProvider.mediaPlayerService.getBasicPlayer().framerateChanged.subscribe {
                 // The framerate is only stored here and never dispatched.
                 if (it != null && it.toFloat() > 0) {
                     framerate = it.toFloat()

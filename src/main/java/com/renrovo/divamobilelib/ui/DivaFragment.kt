@@ -722,7 +722,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateConfiguration(newConfig)
-        pluginManager.onConfigurationChanged(newConfig)
+        pluginManager.notifyConfigurationChanged(newConfig)
         this.onConfigurationChanged.value = newConfig
     }
 
@@ -733,7 +733,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     override fun showSettings(toggle: Boolean) {
         if (toggle) {
             hideSettingsDialog()
-            settingsDialog?.open()
+            settingsDialog?.showFullScreen()
         } else {
             settingsDialog?.close()
         }

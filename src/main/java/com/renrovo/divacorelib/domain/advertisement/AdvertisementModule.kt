@@ -9,8 +9,7 @@ import com.renrovo.divacorelib.utils.ObservableState
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
-import ima.ImaAdsLoader
-import ima.ImaUtil
+import androidx.media3.exoplayer.ima.ImaAdsLoader
 import kotlinx.coroutines.CoroutineScope
 
 open class AdvertisementModule (
@@ -29,11 +28,13 @@ open class AdvertisementModule (
 
     private var isInSingle: Boolean = false
 
-    var imaAdsLoader: ImaAdsLoader = ImaAdsLoader(
-        context.applicationContext,
-        ImaUtil.Configuration(10_000L, -1, -1, true, true, -1, this, this),
-        ImaAdsLoader.DefaultImaFactory()
-    )
+    var imaAdsLoader: ImaAdsLoader = ImaAdsLoader.Builder(context.applicationContext)
+        .setAdPreloadTimeoutMs(10_000L)
+        .setFocusSkipButtonWhenAvailable(true)
+        .setPlayAdBeforeStartPosition(true)
+        .setAdErrorListener(this)
+        .setAdEventListener(this)
+        .build()
 
     companion object {
         private const val TAG: String = "AdvertisementModule"
@@ -78,17 +79,18 @@ open class AdvertisementModule (
 
     // control
     private fun recreateLoader() {
-        imaAdsLoader = ImaAdsLoader(
-            context.applicationContext,
-            ImaUtil.Configuration(10_000L, -1, -1, true, true, -1, this, this),
-            ImaAdsLoader.DefaultImaFactory()
-        )
+        imaAdsLoader = ImaAdsLoader.Builder(context.applicationContext)
+            .setAdPreloadTimeoutMs(10_000L)
+            .setFocusSkipButtonWhenAvailable(true)
+            .setPlayAdBeforeStartPosition(true)
+            .setAdErrorListener(this)
+            .setAdEventListener(this)
+            .build()
     }
 
     private fun setDisable() {
         if (isAdPhase() || isAdLoading()) {
-            val session = imaAdsLoader.currentAdTagLoader
-            session?.adsLoader?.contentComplete()
+            imaAdsLoader.adsLoader?.contentComplete()
             // close the running ad break by replaying its terminal events
             adCurrent?.also { pretendingAd ->
                 onAdEvent(getAdEvent(AdEvent.AdEventType.COMPLETED, pretendingAd))
@@ -107,25 +109,14 @@ open class AdvertisementModule (
     }
 
     fun dispose() {
-        imaAdsLoader.apply {
-            // The listener is removed before player is cleared, then the current loader is
-            // recomputed without a player.
-            player?.also {
-                it.removeListener(playerListener)
-                player = null
-                maybeUpdateCurrentAdTagLoader()
-            }
-            nextPlayer = null
-            // Each loader is released before its map is emptied, so none is left unreleased once
-            // the map is clear.
-            adTagLoaderByAdsMediaSource.values.onEach { it.release() }.clear()
-            adTagLoaderByAdsId.values.onEach { it.release() }.clear()
-        }
+        // The loader lets go of its player, then releases every ad tag loader it holds.
+        imaAdsLoader.setPlayer(null)
+        imaAdsLoader.release()
     }
 
     fun fireSkipMode() {
         skipModeFired = true
-        (imaAdsLoader.currentAdTagLoader)?.adsLoader?.contentComplete()
+        imaAdsLoader.adsLoader?.contentComplete()
     }
 
     /**

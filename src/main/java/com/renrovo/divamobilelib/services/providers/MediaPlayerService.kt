@@ -1008,15 +1008,14 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     fun receiveBitratePreferences(preferences: BitratePreferences?) {
         if (preferences == null) return
 
-        basicPlayer.setMaxBitrateKbps(preferences.maxBitrate)
-        basicPlayer.setMinBitrateKbps(preferences.minBitrate)
-        if (preferences.useLastBitrate == true) {
+        basicPlayer.maxBitrateKbps = preferences.maxBitrateKbps
+        basicPlayer.minBitrateKbps = preferences.minBitrateKbps
+        if (preferences.useLastBitrateUsedAsStartingBitrate == true) {
             val savedBitrate: Int = modulesProvider.preferencesService.getInt("videoBitrate")
-            basicPlayer.setStartingBitrateKbps(
-                if (savedBitrate == 0) preferences.startingBitrate else (savedBitrate + 1)
-            )
+            basicPlayer.startingBitrateKbps =
+                if (savedBitrate == 0) preferences.startingBitrateKbps else (savedBitrate + 1)
         } else {
-            basicPlayer.setStartingBitrateKbps(preferences.startingBitrate)
+            basicPlayer.startingBitrateKbps = preferences.startingBitrateKbps
         }
     }
 
@@ -1230,7 +1229,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
 
     fun setBackground(isBackground: Boolean
     ) {
-        currentPlayer.setBackground(isBackground)
+        currentPlayer.isBackground = isBackground
         this.isBackground = isBackground
     }
 
