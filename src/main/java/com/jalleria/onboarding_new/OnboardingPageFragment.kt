@@ -44,6 +44,7 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
     private val pageModel: OnboardingPageUiModel by lazy { requireArguments().getSerializable("param_board_item") as OnboardingPageUiModel }
     private val pagePosition: Int by lazy { requireArguments().getInt("param_board_position") }
 
+    @JvmName("pageModel") // the lazy property's private getter holds the JVM name getPageModel
     fun getPageModel() = pageModel
 
     companion object {

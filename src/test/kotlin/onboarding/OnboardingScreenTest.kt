@@ -1,0 +1,84 @@
+package onboarding
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import analytics.AnalyticsTracker
+import app.di2.DiModule
+import app.di5.AppModules
+import app.di10.SecondaryModules
+import app.config5.ConfigStore
+import com.google.gson.Gson
+import com.jalleria.data.database.AppRoomDatabase
+import org.koin.core.context.GlobalContext
+import app.navigation3.AccountService
+import app.preferences.AppPreferences
+import app.settings.SettingsStore
+import com.google.firebase.FirebaseApp
+import com.jalleria.R
+import com.jalleria.onboarding_new.OnboardingFragment
+import content.ContentKoin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+
+/**
+ * The onboarding (issue 18): OnboardingFragment on the app's modules pages through the content API's
+ * "club-onboarding" promos from the stub server; closing it marks it shown (SettingsStore.start), so
+ * the start-up flow opens it on the first run only.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingScreenTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    @Before
+    fun start() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        ContentKoin.start(server)
+        loadKoinModules(listOf(DiModule.module, AppModules.modules, SecondaryModules.secondaryModule, module {
+            single { ConfigStore(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0), Gson()) }
+            single<SettingsStore> { AppPreferences(get()) }
+            single<AccountService> { AnalyticsTracker(get()) }
+        }))
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    @Test
+    fun theOnboardingPagesThroughThePromosAndIsShownOnce() {
+        val settings = GlobalContext.get().get<SettingsStore>()
+        assertTrue(!settings.isEnabled())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = OnboardingFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val pager = activity.findViewById<ViewPager2>(R.id.onboarding_pager)!!
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ((pager.adapter?.itemCount ?: 0) > 0) break
+            Thread.sleep(50)
+        }
+        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.onboarding_skip_container)!!.visibility)
+
+        activity.findViewById<TextView>(R.id.onboarding_skip)!!.performClick()
+        assertTrue(settings.isEnabled())
+    }
+}
