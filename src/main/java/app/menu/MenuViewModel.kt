@@ -59,9 +59,9 @@ class MenuViewModel : BaseViewModel2() {
         items.map { item ->
             when {
                 item.menuType == ClickedItem.DISPLAY_SPACE -> ListItem(
-                    R.layout.menu_spacing.toString(),
+                    R.layout.list_item_menu_space_separator.toString(),
                     Unit,
-                    R.layout.menu_spacing
+                    R.layout.list_item_menu_space_separator
                 )
 
                 item.hasChildMenu -> VideosItem(item) { onMenuItemClicked((it as ItemHolder<*>).item as MenuItemUI) }
@@ -140,7 +140,7 @@ class MenuViewModel : BaseViewModel2() {
         val title = ListItem(
             item.menuId,
             item,
-            R.layout.menu_title,
+            R.layout.list_item_menu_subitem,
             { setLoading(false) }
         )
         val submenu = item.subItems.map { submenuItem ->
