@@ -1,4 +1,4 @@
 package app.menu
 
-/** A menu row's click action: it gets the row's ItemHolder (ListItem.onClick). */
+/** A list row's click action (the menu's rows, the home video cards): it gets the row's ItemHolder (ListItem.onClick). */
 typealias ItemClickListener = (Any?) -> Unit

@@ -7,7 +7,7 @@ import app.home.videos.VideoCard
 import app.logging3.CrashlyticsLog
 import app.menu.ItemClickListener
 import app.menu.MenuItemUI as MenuItem2
-import app.videos.VideoListener
+import app.menu.ItemClickListener as VideoListener
 import com.bumptech.glide.Glide
 
 /**
