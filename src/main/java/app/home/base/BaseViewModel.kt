@@ -1,6 +1,7 @@
 package app.home.base
 
 import androidx.lifecycle.ViewModel
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -23,6 +24,9 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
 
     /** Runs [source] on the io threads and delivers its result on the main thread. */
     protected fun <T> applySchedulers(source: Single<T>): Single<T> =
+        source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    protected fun <T : Any> applySchedulers(source: Observable<T>): Observable<T> =
         source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     open fun refresh(force: Boolean = true) {
