@@ -3,13 +3,13 @@ package app.videodetails.ui
 import androidx.lifecycle.MutableLiveData
 import account2.SessionInfo
 import app.billing.ContentMonitor
-import app.category.CarouselHeader
-import app.category.ContentFilter
+import app.category.CategoryEntity as CarouselHeader
+import app.category.CategorySlugEntity as ContentFilter
 import app.category.NewsItem
 import app.category.VideoProvider
 import app.section.CarouselType
-import app.data.fetch.FetchStrategy
-import app.data.fetch.fetchWithStrategy
+import data.source.FetchStrategy
+import app.network.withPolicy
 import app.repository.ArticleRepository
 import app.viewmodel3.MatchScreenDependencies
 import app.feed.mapper.StateListener
@@ -19,15 +19,16 @@ import app.liveevent.SingleLiveEvent
 import app.locale.LocaleManager
 import app.errors3.MediaInfo
 import app.news.ui.VideoNewsUi
-import app.remote.settings.AppConfig
+import app.config2.ConfigRepository as AppConfig
 import app.config2.VideoHighlightsMode
-import app.rx.subscribeWithState
+import app.livedata.observeWithState
 import app.share.ShareViewModel
 import model.SponsorUI as ShowcaseData
 import translation.model.Vocabulary
 import app.ui.carousel.CarouselItem
-import app.ui.carousel.video.VideoDetailsCarouselItem
+import video.categories.VideoCategoryItemsUi as VideoDetailsCarouselItem
 import video.mapping.VideoItemMapper
+import app.feed.ui.durationText
 import video.mapping.toAccessLevel
 import app.videos.VideosComponent
 import com.google.android.gms.internal.pal.C_2
@@ -52,8 +53,7 @@ class VideoDetailsViewModel(
 
     private var disposable: Disposable? = null
 
-    override val uiState: ContentScreenState<Unit> =
-        ContentScreenState(GlobalContext.get().get<LocaleManager>())
+    val uiState: ContentScreenState<Unit> = contentState
 
     private val compositeDisposable = CompositeDisposable()
 
@@ -82,7 +82,7 @@ class VideoDetailsViewModel(
 
     val videoLiveData = MutableLiveData<VideoNewsUi>()
     val carouselLiveData = MutableLiveData<CarouselItem<VideoNewsUi>>()
-    val favoriteStateEvents: SingleLiveEvent<MediaInfo> = favoriteHandler.favoriteStateEvents
+    val favoriteStateEvents: SingleLiveEvent<MediaInfo> = favoriteHandler.shareEvents
 
     /**
      * Loading starts as soon as the model is built. MutableLiveData keeps its latest value, so
@@ -96,9 +96,8 @@ class VideoDetailsViewModel(
      * Emits the video, its related list and the favourites together. combineLatest waits for all
      * three to emit, then emits again whenever any of them does.
      */
-    override fun fetchVideoDetails(showViewOnlyOnce: Boolean): Disposable {
-        val videoSource = fetchWithStrategy(
-            mediaRepository.getVideo(videoId, videoType, source),
+    override fun load(showViewOnlyOnce: Boolean): Disposable {
+        val videoSource = mediaRepository.getVideo(videoId.orEmpty(), videoType, source).withPolicy(
             FetchStrategy.ONLY_API
         )
             .map { it.data }
@@ -106,8 +105,7 @@ class VideoDetailsViewModel(
                 val videoObservable = Observable.just(video)
                 // A video with no tags gets the latest ten videos as related, minus itself.
                 val relatedVideos = if (video.tags.isEmpty()) {
-                    fetchWithStrategy(
-                        mediaRepository.getVideos(0, 10),
+                    mediaRepository.getVideos(0, 10).withPolicy(
                         FetchStrategy.ONLY_API
                     )
                         .map(PairListSelector)
@@ -119,8 +117,7 @@ class VideoDetailsViewModel(
                     // completes, and an error in any of them fails the whole chain.
                     Observable.merge(
                         video.tags.map { tag ->
-                            fetchWithStrategy(
-                                mediaRepository.getFilteredVideos(0, 10, ContentFilter(null, tag.id)),
+                            mediaRepository.getVideos(0, 10, ContentFilter(null, tag.slug)).withPolicy(
                                 FetchStrategy.ONLY_API
                             )
                                 .map { it.data }
@@ -137,8 +134,7 @@ class VideoDetailsViewModel(
                             // and some ids may repeat.
                             if (videos.size < 10) {
                                 // Not enough related videos: add the latest ones
-                                fetchWithStrategy(
-                                    mediaRepository.getVideos(0, 10),
+                                mediaRepository.getVideos(0, 10).withPolicy(
                                     FetchStrategy.ONLY_API
                                 )
                                     .map(PairVideoSelector)
@@ -154,13 +150,12 @@ class VideoDetailsViewModel(
                 Observables.combineLatest(
                     videoObservable,
                     relatedVideos,
-                    favoritesRepository.getFavorites().toObservable()
+                    favoritesRepository.getUiState().toObservable()
                 )
             }
 
         // setValue must run on the main thread, so results have to reach this map there.
-        return subscribeWithState(
-            applySchedulers(videoSource).map { (video, related, favorites) ->
+        return applySchedulers(videoSource).map { (video, related, favorites) ->
                 val relatedVideos = related.map { relatedVideo ->
                     if (favorites.map { it.id }.contains(relatedVideo.id)) {
                         relatedVideo.copy(isFavorite = true)
@@ -174,8 +169,8 @@ class VideoDetailsViewModel(
                 val currentVideo = video.copy(isFavorite = favorites.map { it.id }.contains(video.id))
                 // Uses an empty string when no formatter is available, and does the same for a
                 // missing image URL.
-                val formattedDate = mapper.dateFormatter.dateFormat.get()?.format(currentVideo.date) ?: ""
-                val imageUrl = currentVideo.image?.getUrl("t_editorial_squared_8") ?: ""
+                val formattedDate = mapper.dateMapper.longDayMonthFormat.get()?.format(currentVideo.contentDate) ?: ""
+                val imageUrl = currentVideo.image?.formatUrl("t_editorial_squared_8") ?: ""
                 val accessLevel = currentVideo.accessRights.toAccessLevel(userAccessRights)
                 val vocabulary = mapper.vocabulary
                 // The translated prefix is joined straight to the title with no separator. The
@@ -192,12 +187,12 @@ class VideoDetailsViewModel(
                         formattedDate,
                         currentVideo,
                         currentVideo.isFavorite,
-                        currentVideo.category,
+                        currentVideo.categoryName,
                         false,
                         favoriteLabel,
                         shareLabel,
-                        currentVideo.duration,
-                        C_2.h(currentVideo),
+                        currentVideo.settingsUrl,
+                        currentVideo.durationText(),
                         false,
                         accessLevel
                     )
@@ -209,11 +204,11 @@ class VideoDetailsViewModel(
                     VideoDetailsCarouselItem(
                         CarouselType.REGULAR_CAROUSEL,
                         header,
-                        relatedVideos.map {
+                        ArrayList(relatedVideos.map {
                             // Access rights are read again for every related item rather than
                             // reusing userAccessRights.
-                            videoMapper.map(accessRightsProvider.getUserAccessRights(), it, false, false)
-                        }
+                            videoMapper.toVideoItem(accessRightsProvider.getUserAccessRights(), it, false, false)
+                        })
                     )
                 )
 
@@ -231,10 +226,7 @@ class VideoDetailsViewModel(
                 )
                 // The state pipeline carries only Unit; the real results go out through live data.
                 Unit
-            },
-            uiState,
-            showViewOnlyOnce
-        )
+            }.observeWithState(uiState, showViewOnlyOnce)
     }
 
     /**
@@ -242,11 +234,11 @@ class VideoDetailsViewModel(
      * configured. Otherwise it navigates straight to the video.
      */
     fun selectDestination(video: VideoNewsUi) {
-        val highlightsId = video.entity.highlightsId
+        val highlightsId = video.entity.eventId
         if (!highlightsId.isNullOrEmpty() &&
-            sessionProvider.getConfiguration().videoHighlights.getModes().isNotEmpty()
+            sessionProvider.getConfig().divaSettings.parseHighlightSelections().isNotEmpty()
         ) {
-            highlightsModeEvents.setValue(sessionProvider.getConfiguration().videoHighlights.getModes())
+            highlightsModeEvents.setValue(sessionProvider.getConfig().divaSettings.parseHighlightSelections())
         } else {
             navigationEvents.setValue(video)
         }
@@ -269,9 +261,9 @@ class VideoDetailsViewModel(
     override fun onChanged(item: NewsItem, isChecked: Boolean) {
         compositeDisposable.add(
             (if (isChecked) {
-                favoritesRepository.addFavorite(item)
+                favoritesRepository.createRequest(item)
             } else {
-                favoritesRepository.removeFavorite(item)
+                favoritesRepository.createSession(item)
             }).subscribe()
         )
     }
