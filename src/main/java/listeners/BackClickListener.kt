@@ -1,12 +1,15 @@
 package listeners
 
 import android.view.View
+import com.jalleria.news.list.NewsListFragment
 
 /** The screens' back and close buttons (an R8 lambda group); [kind] selects the action run on [target]. */
 class BackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             // the album list's back button
+            // the news list's back button
+            8 -> (target as NewsListFragment).activity?.onBackPressed()
         }
     }
 }

@@ -2,7 +2,6 @@
 // the classes they cast to do not compile; each goes back into LiveDataObserver.kt when its class does.
 package app.clicks
 import app.livematch.LiveMatchFragment
-import app.newsdetails.NewsDetailsFragment
 import app.stats2.TeamsListFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.calendar.HomeCalendarViewModel
@@ -42,11 +41,6 @@ import com.jalleria.home.calendar.HomeCalendarViewModel
                 if (fragment.sessionInfo.value.isLoggedIn() && state is ListState.Loaded) {
                     fragment.reload(state.data)
                 }
-            }
-            6 -> {
-                val fragment = target as NewsDetailsFragment
-                val errorMessage = value as ErrorMessage?
-                (fragment.binding as NewsDetailBinding).headerContainer.errorMessage = errorMessage
             }
 import app.auth2.NavigationEvent
 import app.databinding3.GalleryDetailsBinding

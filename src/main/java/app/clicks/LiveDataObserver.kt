@@ -14,6 +14,7 @@ import app.newsdetails.StoryFragment
 import app.ui.fragments.LiveAudioFragment
 import app.calendar.view.DayView
 import app.lansavia.BindingAdapters
+import app.newsdetails.NewsDetailsFragment
 
 /**
  * One observer shared by several screens. type picks the casts for target and value, and any type
@@ -27,6 +28,11 @@ internal class LiveDataObserver(private val target: Any?, private val type: Int)
                 @Suppress("UNCHECKED_CAST")
                 val items = value as List<Nothing>
                 binding.menu.items = items
+            }
+            6 -> {
+                val fragment = target as NewsDetailsFragment
+                val errorMessage = value as ErrorMessage?
+                (fragment.binding as NewsDetailBinding).headerContainer.errorMessage = errorMessage
             }
             9 -> {
                 val view = target as View?

@@ -6,11 +6,9 @@ import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.peltavio.PeltaVioFragment
-import com.jalleria.news.list.NewsListFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.web.WebFragment
-import app.newsdetails.NewsDetailsFragment
 import com.jalleria.onboarding_new.OnboardingFragment
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
             2 -> (target as MainFragment).closeMenu()
@@ -30,28 +28,6 @@ import com.jalleria.onboarding_new.OnboardingFragment
                 // The live-audio panel's tap: play or pause for a listener who may listen, else the
                 // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
                 fragment.dataViewModel.togglePlayback()
-            }
-            11 -> {
-                val fragment = target as NewsDetailsFragment
-                // Shares only with a non-empty logTag; a missing first tag becomes an empty
-                // string, but the title may still be null.
-                if (fragment.pendingUrl.isNotEmpty()) {
-                    ShareHelper.share(
-                        MediaInfo(
-                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
-                        ),
-                        fragment.requireActivity()
-                    )
-                }
-            }
-            12 -> {
-                val fragment = target as NewsListFragment
-                // The navigator is attached to the host found from the parent fragment before
-                // back() is called; cases 13, 16 and 19 follow the same order.
-                val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
-                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
-                (navigator as PlayerControl).back()
             }
             13 -> {
                 val fragment = target as OnboardingPageFragment

@@ -27,6 +27,8 @@ import app.control.PlayerControl
 import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
+import com.jalleria.news.list.NewsListFragment
+import app.newsdetails.NewsDetailsFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -39,6 +41,28 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             6 -> (target as DialogViewModel).isLoginPending.k(false)
             8 -> (target as InAppPurchaseFailureFragment).activity?.finish()
             9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()
+            11 -> {
+                val fragment = target as NewsDetailsFragment
+                // Shares only with a non-empty logTag; a missing first tag becomes an empty
+                // string, but the title may still be null.
+                if (fragment.pendingUrl.isNotEmpty()) {
+                    ShareHelper.share(
+                        MediaInfo(
+                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
+                        ),
+                        fragment.requireActivity()
+                    )
+                }
+            }
+            12 -> {
+                val fragment = target as NewsListFragment
+                // The navigator is attached to the host found from the parent fragment before
+                // back() is called; cases 13, 16 and 19 follow the same order.
+                val parentFragment = J_2.g(fragment)
+                val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                (navigator as PlayerControl).handleBack()
+            }
             14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             16 -> {
                 val fragment = target as PlayerDetailsFragment

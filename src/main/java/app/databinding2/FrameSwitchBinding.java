@@ -1,11 +1,13 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentContainerView;
 
 import com.galvimex.coreui.views.NestedScrollableHost;
+import com.jalleria.R;
 
 public final class FrameSwitchBinding implements J0.a_2 {
     public final FrameLayout rootView;
@@ -17,6 +19,11 @@ public final class FrameSwitchBinding implements J0.a_2 {
     public FrameSwitchBinding(FrameLayout frameLayout, int kind) {
         this.kind = kind;
         this.rootView = frameLayout;
+    }
+
+    /** Layout frame_container: a FragmentContainerView (id container) that a story page is put in (kind 0). */
+    public static FrameSwitchBinding inflate(LayoutInflater inflater) {
+        return new FrameSwitchBinding((FrameLayout) inflater.inflate(R.layout.frame_container, null, false), 0);
     }
 
     @Override

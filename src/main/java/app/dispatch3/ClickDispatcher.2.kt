@@ -1,7 +1,6 @@
 // Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.dispatch3
-import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
@@ -45,22 +44,6 @@ import com.jalleria.teams.TeamsFragment
                 fragment.dismiss()
             }
 
-            8 -> {
-                val fragment = target as NewsDetailsFragment
-                // Sharing waits for a non-empty pendingUrl. Missing header data gives a null
-                // title, and a missing first tag gives "".
-                if (fragment.pendingUrl.length > 0) {
-                    val title = fragment.viewModel.headerData.value?.title
-                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: ""
-                    val mediaInfo = MediaInfo(
-                        title,
-                        tag,
-                        fragment.pendingUrl
-                    )
-                    val fragmentActivity = fragment.requireActivity()
-                    ShareHelper.share(mediaInfo, fragmentActivity)
-                }
-            }
 
             9 -> {
                 HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)

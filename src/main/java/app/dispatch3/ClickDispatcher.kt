@@ -16,6 +16,7 @@ import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
 import com.jalleria.inapppurchase.InAppPurchaseFragment
 import com.jalleria.teams.views.PlayerListView
+import app.newsdetails.NewsDetailsFragment
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -51,6 +52,22 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 binding2.secondaryOption.isChecked = !(fragment.binding!! as InAppPurchaseBinding).primaryOption.isChecked
             }
 
+            8 -> {
+                val fragment = target as NewsDetailsFragment
+                // Sharing waits for a non-empty pendingUrl. Missing header data gives a null
+                // title, and a missing first tag gives "".
+                if (fragment.pendingUrl.length > 0) {
+                    val title = fragment.viewModel.headerData.value?.title
+                    val tag = fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: ""
+                    val mediaInfo = MediaInfo(
+                        title,
+                        tag,
+                        fragment.pendingUrl
+                    )
+                    val fragmentActivity = fragment.requireActivity()
+                    ShareHelper.share(mediaInfo, fragmentActivity)
+                }
+            }
             else -> {
                 // Every kind other than 0 to 11 lands here.
                 (target as PlayerListView).onSocialClick()

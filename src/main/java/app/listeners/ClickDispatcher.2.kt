@@ -1,7 +1,6 @@
 // Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.listeners
-import app.newsdetails.NewsDetailsFragment
 import app.search.adapter.SearchNewsTabletItem
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.home.HomeFragment
@@ -45,11 +44,6 @@ import com.jalleria.videos.list.VideosListFragment
                         2132017643
                     )
                 )
-            }
-            8 -> {
-                val fragment2 = target as NewsDetailsFragment
-                // Back: the previous page of the navigation stack
-                androidx.navigation.fragment.NavHostFragment.findNavController(fragment2).popBackStack()
             }
             9 -> {
                 val listFragment = target as CategoryNewsListFragment

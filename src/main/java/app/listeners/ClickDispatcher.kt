@@ -24,6 +24,7 @@ import helpers.ArgsHelper as ViewModelLookup
 import com.jalleria.home.calendar.views.CalendarLastMatchView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.teams.details.PlayerDetailsFragment
+import app.newsdetails.NewsDetailsFragment
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -55,6 +56,11 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 if (matchClickListener != null) {
                     sharedElements.matchClickListener?.onMatchClick(matchClickListener)
                 }
+            }
+            8 -> {
+                val fragment2 = target as NewsDetailsFragment
+                // Back: the previous page of the navigation stack
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment2).popBackStack()
             }
         }
     }

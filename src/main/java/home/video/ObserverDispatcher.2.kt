@@ -8,7 +8,6 @@ import app.lineup2.LineSubgroupMapper
 import app.lineup2.LineSummaryMapper
 import app.lineup2.LineupTeamViewModel
 import app.fragments.StringItem
-import app.newsdetails.NewsDetailsFragment
 import app.matches2.VideoDetailsFragment
             0 -> {
                 with(target as HomeVideoFragment) {
@@ -73,13 +72,6 @@ import app.matches2.VideoDetailsFragment
                 }
             }
 
-            3 -> {
-                with(target as NewsDetailsFragment) {
-                    // A null scene throws on the !! below.
-                    val scene = p0 as ContentScreenState.Scene?
-                    (binding as NewsDetailBinding).headerContainer.scene = scene!!
-                }
-            }
 
             4 -> {
                 with(target as VideoDetailsFragment) {

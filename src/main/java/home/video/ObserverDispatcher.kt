@@ -11,6 +11,7 @@ import app.icons.LineupsTeam
 import app.icons.PeltaVioLineupsFieldUi
 import app.databinding2.NewsDetailBinding
 import java.util.Locale
+import app.newsdetails.NewsDetailsFragment
 
 // Hands each observed value to the target picked by [kind]
 class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<Any?> {
@@ -20,6 +21,13 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
      */
     override fun onChanged(p0: Any?) {
         when (kind) {
+            3 -> {
+                with(target as NewsDetailsFragment) {
+                    // A null scene throws on the !! below.
+                    val scene = p0 as ContentScreenState.Scene?
+                    (binding as NewsDetailBinding).headerContainer.scene = scene!!
+                }
+            }
             else -> {
                 with(target as DayView) {
                     val decorators = p0 as List<DayViewDecorator>?

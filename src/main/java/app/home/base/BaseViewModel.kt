@@ -17,7 +17,7 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
 
     private var subscription: Disposable? = null
 
-    fun getState(): ContentScreenState<DATA> = contentState
+    open fun getState(): ContentScreenState<DATA> = contentState
 
     protected abstract fun load(refresh: Boolean): Disposable?
 

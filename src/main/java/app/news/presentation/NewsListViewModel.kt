@@ -2,8 +2,8 @@ package app.news.presentation
 
 import account2.SessionInfo
 import app.repository.ArticleRepository
-import app.async.AsyncLoader
-import app.async.MutableAsyncState
+import app.paging.AsyncLoader
+import app.paging.MutableAsyncState
 import app.category.AlbumEntity
 import app.category.CategorySlugEntity
 import app.category.NewsItem
@@ -12,28 +12,29 @@ import app.errors3.MediaInfo
 import app.viewmodel3.MatchScreenDependencies
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel
-import app.home.base.ContentState
+import app.home.base.ContentScreenState
 import app.liveevent.SingleLiveEvent
 import app.list.ListItem
 import app.home.feed.NewsFeedPresenter
 import app.news.mapping.NewsListMapper
 import app.search.state.CategoryType
-import app.search.state.ComboType
+import app.search.state.TitleScreenType as ComboType
 import app.search.state.PlayerTitleState
 import app.search.state.QueryState
 import app.search.state.ScreenType
 import app.deeplink2.VideoPlayerControls
 import app.share.ShareViewModel
-import app.videos.MatchRepository
-import com.google.android.gms.internal.pal.Y_2
+import domain.SearchRepository as MatchRepository
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class NewsListViewModel(
     val navigator: PlayerControl,
@@ -53,6 +54,8 @@ class NewsListViewModel(
         inject()
 
     private val disposables: CompositeDisposable = CompositeDisposable()
+
+    private val uiScheduler: Scheduler = get(named("UI_SCHEDULER"))
 
     /**
      * This is the same object as viewModel.shareEvents, not a copy.
@@ -78,7 +81,7 @@ class NewsListViewModel(
                     {
                         Observables.combineLatest(
                             videoService.value
-                                .matches(limit = 30, screenType.query)
+                                .searchStories(30, screenType.query)
                                 .toObservable(),
                             favoritesService.value.uiEvents.toObservable()
                         )
@@ -103,7 +106,7 @@ class NewsListViewModel(
                     get<MatchScreenDependencies>(),
                     CategorySlugEntity(
                         null,
-                        screenType.playerSource?.title ?: "",
+                        screenType.playerSource?.sourceUrlSlug ?: "",
                     ),
                     this,
                     get<ArticleRepository>(),
@@ -114,33 +117,36 @@ class NewsListViewModel(
             }
         }
 
-    override fun contentState(): ContentState<List<ListItem<*>>> = listSource.content()
+    override fun getState(): ContentScreenState<List<ListItem<*>>> = listSource.feedState
 
     /**
      * force is not consulted, so every call reloads the list source.
      */
     override fun refresh(force: Boolean) {
-        listSource.load()
+        listSource.refresh()
     }
 
+    /** The list's next page (a category's stories; the favourites and a search come whole). */
+    fun loadNextPage() = listSource.loadNextPage()
+
     /**
-     * No banner is loaded, so there is nothing to dispose.
+     * Loading runs through listSource (refresh above), so nothing is subscribed here.
      */
-    override fun banner(force: Boolean): Disposable? = null
+    override fun load(refresh: Boolean): Disposable? = null
 
     override fun onChanged(
         data: NewsItem,
         isFavorite: Boolean,
     ) {
         // Each request is added to disposables so that onCleared cancels it. A true isFavorite
-        // calls createRequest, and a false one calls createSession. A VideoEntity passes through
-        // Y_2.l first, and other items are sent unchanged.
+        // calls createRequest, and a false one calls createSession. Items are sent unchanged (the
+        // minified Y_2.l that a VideoEntity passed through is not in the tree).
         disposables +=
             when {
                 isFavorite -> {
                     val entity =
                         when (val entity = data) {
-                            is VideoEntity -> Y_2.l(entity)
+                            is VideoEntity -> entity
                             else -> entity
                         }
                     favoritesService.value.createRequest(entity).subscribe()
@@ -148,7 +154,7 @@ class NewsListViewModel(
                 else -> {
                     val entity =
                         when (val entity = data) {
-                            is VideoEntity -> Y_2.l(entity)
+                            is VideoEntity -> entity
                             else -> entity
                         }
                     favoritesService.value.createSession(entity).subscribe()

@@ -1,0 +1,85 @@
+package news
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.di4.ModuleHolder
+import analytics.AnalyticsTracker
+import app.navigation3.AccountService
+import app.newsdetails.NewsDetailsFragment
+import app.newsdetails.StoryFragment
+import com.jalleria.R
+import com.jalleria.news.deatils.NewsDetailsContainerFragment
+import content.ContentKoin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+
+/**
+ * A story opened by its slug (issue 5: the story/news deep links, MainNavigator.openNewsStory): NewsDetailsContainerFragment
+ * loads it from the stub and shows an article's page, or the story pager for a visual story.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewsDetailsContainerTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        // the radio player that every screen's base asks whether live audio plays
+        loadKoinModules(ModuleHolder.appModule)
+        // the app's analytics, which each screen reports its page to
+        loadKoinModules(module { single<AccountService> { AnalyticsTracker(get()) } })
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun open(slug: String): NewsDetailsContainerFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = NewsDetailsContainerFragment().apply { arguments = Bundle().apply { putString("story_slug", slug) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (fragment.childFragmentManager.findFragmentById(R.id.container)?.view != null) break
+            Thread.sleep(50)
+        }
+        return fragment
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun anArticleOpensItsPage() {
+        val page = open("story-01").childFragmentManager.findFragmentById(R.id.container)
+        assertTrue(page is NewsDetailsFragment)
+        val webView = shadowOf((page as NewsDetailsFragment).binding.videoView)
+        idleUntil { webView.lastLoadedUrl != null }
+        assertEquals(server.base() + "/en/news/story-01?appview=true", webView.lastLoadedUrl)
+    }
+
+    @Test
+    fun aVisualStoryOpensTheStoryPage() {
+        val page = open("visual-story-derby").childFragmentManager.findFragmentById(R.id.container)
+        assertTrue(page is StoryFragment)
+    }
+}
