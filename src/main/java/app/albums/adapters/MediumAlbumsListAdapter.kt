@@ -1,7 +1,7 @@
 package app.albums.adapters
 
 import org.koin.core.component.KoinComponent
-import albumlist.AlbumsMediumItem
+import app.album.ui.AlbumSectionUi as AlbumsMediumItem
 import app.deeplink.OpenClubApp
 import app.deeplink2.ContentType
 import app.feed.mapper.Callback

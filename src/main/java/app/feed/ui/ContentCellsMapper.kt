@@ -21,7 +21,7 @@ import app.sections.AlbumListSection
 import app.sections.CategorySection
 import app.sections.NewsListSection
 import app.sections.Section
-import app.sections.layout.SectionTemplate
+import app.section.CarouselType as SectionTemplate
 import app.user.UserStatus
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
@@ -34,13 +34,13 @@ class ContentCellsMapper(
     private val cellMappers: CellMapperConfig,
     private val currentCells: List<ListItem<*>>,
     private val userAccessRights: UserStatus
-) : (List<Section>) -> List<ListItem<*>> {
+) : (List<Section<*>>) -> List<ListItem<*>> {
 
     /**
      * Cells keep the order of the sections. Sections that give null are dropped by mapNotNull, so
      * the result can be shorter than the input.
      */
-    override fun invoke(sections: List<Section>): List<ListItem<*>> {
+    override fun invoke(sections: List<Section<*>>): List<ListItem<*>> {
         val newCells = sections.mapNotNull { newsComponent ->
             val listener = cellMappers.clickListener
             when (newsComponent) {
@@ -51,12 +51,12 @@ class ContentCellsMapper(
                         val sectionInfo = newsComponent.sectionInfo
                         val template = sectionInfo.template
                         val category = sectionInfo.category
-                        val title = sectionInfo.title_first
+                        val title = sectionInfo.titleFirst
                         val smallNewsMapper = cellMappers.smallNewsMapper
                         val mediumNewsMapper = cellMappers.mediumNewsMapper
                         val largeNewsMapper = cellMappers.largeNewsMapper
                         val isPremiumUser = cellMappers.premium
-                        val sectionId = newsComponent.id
+                        val sectionId = sectionInfo.id
                         // Any template not listed below yields no cell.
                         when (template) {
                             SectionTemplate.BIG_CAROUSEL -> LargeCategoryItem(
@@ -83,7 +83,7 @@ class ContentCellsMapper(
                                 val itemId = sectionId
                                 // Keep the page shown by the pager cell this section had before
                                 val currentPageIndex =
-                                    (currentCells.firstOrNull { it is NewsPagerItem && it.id == itemId } as? NewsPagerItem)?.pagerUi?.pageIndex
+                                    (currentCells.firstOrNull { it is NewsPagerItem && it.uniqueId == itemId } as? NewsPagerItem)?.data?.pageIndex
                                         ?: 0
                                 // Premium users get the large-item list instead of the pager, so
                                 // the page index read above is not used here.
@@ -99,7 +99,7 @@ class ContentCellsMapper(
                                         listener
                                     )
                                 } else {
-                                    val cellMapper = cellMappers.pagerMapper.mapper
+                                    val cellMapper = cellMappers.pagerMapper.mediumNewsUIMapper
                                     NewsPagerItem(
                                         sectionId,
                                         NewsHorizontalPagerUI(
@@ -147,9 +147,9 @@ class ContentCellsMapper(
                                         // This when has no else branch and is used as a value, so
                                         // it must cover every subtype of the element type.
                                         when (it) {
-                                            is AlbumEntity -> mediumNewsMapper.toAlbumItem(it.copy(isFavorite = true), title)
-                                            is StoryEntity -> mediumNewsMapper.toStoryItem(it.copy(isFavorite = true), title)
-                                            is VideoEntity -> mediumNewsMapper.toVideoItem(it.copy(isFavorite = true), userAccessRights, title)
+                                            is AlbumEntity -> mediumNewsMapper.albumToItem(it.copy(isFavorite = true), title)
+                                            is StoryEntity -> mediumNewsMapper.storyToItem(it.copy(isFavorite = true), title)
+                                            is VideoEntity -> mediumNewsMapper.videoToItem(it.copy(isFavorite = true), userAccessRights, title)
                                         }
                                     }
                                         .let { list ->
@@ -174,7 +174,7 @@ class ContentCellsMapper(
                     TeamsItem(
                         newsComponent.sectionInfo.id,
                         TeamsUI(
-                            newsComponent.sectionInfo.header.map {
+                            newsComponent.sectionInfo.categories.map {
                                 val teamName = it.title ?: ""
                                 // A missing title or image becomes an empty string, never null.
                                 TeamEntryItem(teamName, it.image?.formatUrl("t_editorial_squared_6_desktop") ?: "", it)

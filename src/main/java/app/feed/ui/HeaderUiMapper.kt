@@ -5,6 +5,6 @@ import translation.model.Vocabulary
 /**
  * Built with a Vocabulary and passed to ContentCellsMapper inside CellMapperConfig.
  */
-class HeaderUiMapper(private val vocabulary: Vocabulary) {
+class HeaderUiMapper(val vocabulary: Vocabulary) {
 
 }

@@ -4,7 +4,7 @@ import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.databinding.TeamLogoBaseBinding
 import app.home.news.HomeTeamsCategoryListener
-import app.home.teams.HomeTeam
+import app.home.model.TeamEntryItem as HomeTeam
 import app.logging3.CrashlyticsLog
 import app.menu.MenuItemUI as MenuItem2
 import com.bumptech.glide.Glide

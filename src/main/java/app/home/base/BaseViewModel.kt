@@ -13,7 +13,7 @@ import org.koin.core.component.KoinComponent
  */
 abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
 
-    val contentState: ContentScreenState<DATA> = ContentScreenState()
+    open val contentState: ContentScreenState<DATA> = ContentScreenState()
 
     private var subscription: Disposable? = null
 

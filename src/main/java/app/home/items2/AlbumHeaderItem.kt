@@ -14,7 +14,7 @@ import app.news3.HomeNewsView
  * The id is the layout resource id as text, so every album header item shares this one id.
  */
 class AlbumHeaderItem(album: AlbumHeaderItemUI, newsClickListener: HomeNewsView, arrowClickListener: HomeNewsView) :
-        ListItem<HeaderItemUI>(R.layout.album_header.toString(), album, R.layout.album_header) {
+        ListItem<HeaderItemUI>(R.layout.home_album_header_list_item.toString(), album, R.layout.home_album_header_list_item) {
 
     private val newsClickListener: StateListener = newsClickListener
     /**
@@ -27,8 +27,8 @@ class AlbumHeaderItem(album: AlbumHeaderItemUI, newsClickListener: HomeNewsView,
         val binding = holder.binding as AlbumHeaderBinding
         val click = arrowClickListener
         val view = binding.headerView
-        view.setArrowClickListener(click)
-        view.setNewsClickListener(newsClickListener)
+        view.arrowClickListener = click
+        view.newsClickListener = newsClickListener
     }
 
 }

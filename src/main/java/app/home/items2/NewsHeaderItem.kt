@@ -13,7 +13,7 @@ import app.news3.HomeNewsView
 /**
  * The layout resource id doubles as the item id, so every news header shares this one id.
  */
-class NewsHeaderItem(header: NewsHeaderItemUI, newsClickListener: HomeNewsView, arrowClickListener: HomeNewsView) : ListItem<HeaderItemUI>(R.layout.news_header.toString(), header, R.layout.news_header) {
+class NewsHeaderItem(header: NewsHeaderItemUI, newsClickListener: HomeNewsView, arrowClickListener: HomeNewsView) : ListItem<HeaderItemUI>(R.layout.home_news_header_list_item.toString(), header, R.layout.home_news_header_list_item) {
 
     private val newsClickListener: StateListener = newsClickListener
     /**
@@ -25,8 +25,8 @@ class NewsHeaderItem(header: NewsHeaderItemUI, newsClickListener: HomeNewsView, 
         val binding = holder.binding as NewsHeaderBinding
         val click = arrowClickListener
         val view = binding.headerView
-        view.setArrowClickListener(click)
-        view.setNewsClickListener(newsClickListener)
+        view.arrowClickListener = click
+        view.newsClickListener = newsClickListener
     }
 
 }

@@ -15,6 +15,7 @@ import app.home2.AlbumActionHandler
 import app.home2.SectionPresenter
 import app.activity.DelayedTrigger
 import app.home.base.BaseViewModel
+import data.source.FetchStrategy
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,6 +40,9 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
     val bottomSpaceData = ObservableField<Int>(0)
 
     val refreshSignal = SingleLiveEvent<NavDirections>()
+
+    /** The page's header shows its cached copy while the server's loads. */
+    fun cachePolicy() = FetchStrategy.CACHE_AND_API
 
     open fun onViewCreatedContent() {}
 

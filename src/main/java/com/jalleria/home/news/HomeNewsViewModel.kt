@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable as Banner
 import app.category.AlbumEntity
 import app.category.CategoryEntity
 import app.category.NewsItem
-import app.data.DataSource
+import data.source.FetchStrategy as DataSource
 import app.distribution.loader.DistributionItemLoader
 import app.feed.ui.CellMapperConfig
 import app.feed.ui.ContentCellsMapper
@@ -18,7 +18,8 @@ import app.home.model.NewsHeaderItemUI
 import app.home2.SectionPresenter
 import app.list.ListItem
 import app.livedata.combineWith
-import app.livedata.transform
+import app.livedata.mapWithPrevious as transform
+import app.state.HomePageStates
 import app.news.ui.AlbumNewsUi
 import app.news.ui.StoryNewsUi
 import app.news3.HomeNewsView
@@ -35,28 +36,27 @@ import app.stats.StatsComponent
 import app.liveevent.SingleLiveEvent
 import app.viewmodel3.MatchScreenDependencies
 import com.google.android.gms.internal.pal.Ua_2
-import com.google.android.gms.internal.pal.Y_2
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.home.base.BaseHomePagerViewModel
 import translation.model.Vocabulary
-import kotlin.jvm.internal.z_2
+import org.koin.core.component.get
 
 class HomeNewsViewModel(
   private val navigator: StatsComponent,
   structure: SectionPresenter
 ) : BaseHomePagerViewModel(structure), HomeNewsView {
-  private val strings = lazy { get(Vocabulary::class) }
-  private val newsRepositoryProvider = lazy { get(DistributionItemLoader::class) }
-  private val sessionProvider = lazy { get(SessionInfo::class) }
+  private val strings = lazy { get<Vocabulary>() }
+  private val newsRepositoryProvider = lazy { get<DistributionItemLoader>() }
+  private val sessionProvider = lazy { get<SessionInfo>() }
   private val newsInteractorProvider = lazy {
-    get(CellMapperConfig::class) {
+    get<CellMapperConfig> {
       Ua_2.y(
         this@HomeNewsViewModel
       )
     }
   }
-  private val favoriteRepository = get(MatchScreenDependencies::class)
+  private val favoriteRepository = get<MatchScreenDependencies>()
   private val subscriptions = HashMap<String, Banner>()
   private val handler = Handler()
 
@@ -67,9 +67,10 @@ class HomeNewsViewModel(
    * The favourites are joined into the page by SectionsMapper before any cells are built. While no
    * page exists yet, this emits null.
    */
-  override val itemsState = stateSource.combineWith(
+  @Suppress("UNCHECKED_CAST")
+  override val contentState = stateSource.combineWith(
     favoriteRepository.viewModelStore, SectionsMapper
-  ).transform { homepage, refs ->
+  ).transform<HomePage, List<ListItem<*>>?> { homepage, refs ->
     if (homepage == null) return@transform null
     val cellInteraction = newsInteractorProvider.value
     // Missing favourites count as none, so the cells still build.
@@ -81,29 +82,29 @@ class HomeNewsViewModel(
     // the list holds just the search bar and the bottom space.
     if (header is Resource.Success) {
       val headerSection = header.data
-      val listener = cellInteraction.listener
+      val listener = cellInteraction.clickListener
       val headerUiMapper = cellInteraction.headerUiMapper
       val landingInfo = homepage.landingInfo
       item = when (headerSection) {
         is AlbumHeaderSection -> {
           val album = headerSection.data
           val scrollLabel = landingInfo.scrollLabel
-          val tag = album.tags.firstOrNull()?.name
-          val imageUrl = album.image?.url
+          val tag = album.tags.firstOrNull()?.title
+          val imageUrl = album.image?.templateUrl
           val vocabulary = headerUiMapper.vocabulary
           // The translated prefix and the title are joined directly, with no separator added here.
           val favoriteDescription =
-            vocabulary.translationFor("jcom_club_accessibilityAddToFavorite").standardText + album.title
+            vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText + album.title
           val shareDescription =
-            vocabulary.translationFor("jcom_club_accessibilityShare").standardText + album.title
+            vocabulary.translate("jcom_club_accessibilityShare").standardText + album.title
           val ui = AlbumNewsUi(
             id = album.title,
             title = album.title,
             imageUrl = imageUrl,
             entity = album,
-            tag = tag,
-            favoriteDescription = favoriteDescription,
-            shareDescription = shareDescription
+            categoryName = tag,
+            favoriteContentDescription = favoriteDescription,
+            shareContentDescription = shareDescription
           )
           mutableListOf<ListItem<*>>(
             AlbumHeaderItem(AlbumHeaderItemUI(ui, scrollLabel ?: ""), listener, listener)
@@ -114,15 +115,15 @@ class HomeNewsViewModel(
           // cast.
           val entity = headerSection?.data as StoryEntity
           val scrollLabel = landingInfo.scrollLabel
-          val tag = entity.tags.firstOrNull()?.name
+          val tag = entity.tags.firstOrNull()?.title
           val title = entity.title
-          val imageUrl = entity.image?.url
-          val isPremium = entity.isPremium
+          val imageUrl = entity.image?.templateUrl
+          val isPremium = entity.isFavorite
           val vocabulary = headerUiMapper.vocabulary
           val favoriteDescription =
-            vocabulary.translationFor("jcom_club_accessibilityAddToFavorite").standardText + entity.title
+            vocabulary.translate("jcom_club_accessibilityAddToFavorite").standardText + entity.title
           val shareDescription =
-            vocabulary.translationFor("jcom_club_accessibilityShare").standardText + entity.title
+            vocabulary.translate("jcom_club_accessibilityShare").standardText + entity.title
           val ui = StoryNewsUi(
             title, imageUrl, "", entity, isPremium, tag, false, favoriteDescription, shareDescription
           )
@@ -132,27 +133,27 @@ class HomeNewsViewModel(
         }
       }
       // Content cells always follow the header cell.
-      item.addAll(z_2.b(homepage, ContentCellsMapper(cellInteraction, ids, userAccessRights)))
+      item.addAll(HomePageStates.cells(homepage, ContentCellsMapper(cellInteraction, ids, userAccessRights)))
     }
     // The search bar and the bottom space always come before the header and content items.
     listOf(
       SearchBarItem(
         SearchTextWatcher(this@HomeNewsViewModel),
         SearchEnterListener(this@HomeNewsViewModel),
-        strings.value.translationFor("jcom_club_searchNewsTitle").standardText
+        strings.value.translate("jcom_club_searchNewsTitle").standardText
       ),
       createBottomSpaceItem()
     ) + item
-  }.apply { showLoading() }
+  }.apply { showLoading() } as ContentScreenState<List<ListItem<*>>>
 
   init {
     // The first load is forced.
-    reload(true)
+    refresh(true)
   }
 
-  override fun loadPage(forced: Boolean): Banner {
+  override fun load(forced: Boolean): Banner {
     refreshTimer.setRunning(true)
-    return z_2.d(structure.observeSections().switchMap {
+    return HomePageStates.subscribe(structure.observeSections().switchMap {
       val repository = newsRepositoryProvider.value
       val policy = cachePolicy()
       // Once the content sections are loaded, only the API is queried
@@ -161,16 +162,16 @@ class HomeNewsViewModel(
       } else {
         DataSource.CACHE_AND_API
       }
-      repository.loadItems(it.landingInfo, canLoadContent, policy, source, structure)
-    }.toState(), stateSource, forced)
+      repository.loadItems(it.landingInfo, canLoadContent, policy, source)
+    }, stateSource, forced)
   }
 
   override fun onSeeMoreClick(template: CarouselType, category: CategoryEntity?) {
-    navigator.openScreen(when (template) {
+    navigator.openNewsList(when (template) {
       CarouselType.FAVORITE -> TitleScreenType(category?.title)
       // Albums open full screen and return early, so openScreen is never called for them.
       CarouselType.ALBUMS -> {
-        navigator.openFullScreen(CategoryType(category, false))
+        navigator.openGallery(CategoryType(category, false))
         return
       }
       else -> CategoryType(category, false)
@@ -178,9 +179,9 @@ class HomeNewsViewModel(
   }
 
   override fun onChanged(item: NewsItem, isSubscribing: Boolean) {
-    // Videos are converted before reaching the repository, but the subscription stays keyed by the
-    // original item id.
-    val mapped = if (item is VideoEntity) Y_2.l(item) else item
+    // Videos, stories and albums reach the repository as they are (it stores each by its JSON); the
+    // subscription is keyed by the item id.
+    val mapped = item
     // Any earlier request for the same id is disposed first, so each item keeps only its latest
     // subscribe or unsubscribe call alive.
     subscriptions[item.id]?.dispose()
@@ -198,13 +199,13 @@ class HomeNewsViewModel(
   override fun onStopped(item: NewsItem) {
     when (item) {
       is StoryEntity -> navigator.openStory(item)
-      is AlbumEntity -> navigator.openAlbum(item.contentId, null)
+      is AlbumEntity -> navigator.openGalleryDetails(item.slug, null)
       is VideoEntity -> navigator.openVideo(item)
     }
   }
 
   override fun onCategoryClick(category: CategoryEntity) {
-    navigator.openCategoryScreen(CategoryType(category, true))
+    navigator.openCategoryNews(CategoryType(category, true))
   }
 
   /**

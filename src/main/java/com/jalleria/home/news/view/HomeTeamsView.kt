@@ -9,9 +9,9 @@ import app.home2.CategoryClickListener
 import decoration.SpacingItemDecoration
 import app.ui.dpToPx
 import app.home.news.HomeTeamsCategoryListener
-import model.TeamsItem
+import app.home.model.TeamsUI as TeamsItem
 import app.recycler.snap.EdgeSnapHelper
-import teams.TeamItem
+import app.home.adapter.TeamsItem as TeamItem
 
 /**
  * Horizontal row of team tiles that snaps items to the edge.
