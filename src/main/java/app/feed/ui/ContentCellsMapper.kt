@@ -149,7 +149,7 @@ class ContentCellsMapper(
                                         when (it) {
                                             is AlbumEntity -> mediumNewsMapper.albumToItem(it.copy(isFavorite = true), title)
                                             is StoryEntity -> mediumNewsMapper.storyToItem(it.copy(isFavorite = true), title)
-                                            is VideoEntity -> mediumNewsMapper.videoToItem(it.copy(isFavorite = true), userAccessRights, title)
+                                            else -> mediumNewsMapper.videoToItem((it as VideoEntity).copy(isFavorite = true), userAccessRights, title)
                                         }
                                     }
                                         .let { list ->

@@ -29,7 +29,7 @@ class LargeCategoryItem : ListItem<Any> {
                 seeMoreClickListener: HomeNewsView) : super(
             id,
             category,
-            R.layout.new_category_large_base
+            R.layout.home_large_news_list_item
     ) {
         kind = 0
         this.newsClickListener = newsClickListener
@@ -46,7 +46,7 @@ class LargeCategoryItem : ListItem<Any> {
                 seeMoreClickListener: ItemClickListener) : super(
             id,
             category,
-            R.layout.video_base
+            R.layout.home_latest_video_list_item
     ) {
         kind = 1
         this.newsClickListener = newsClickListener
@@ -63,8 +63,8 @@ class LargeCategoryItem : ListItem<Any> {
             0 -> {
                 val binding = holder.binding as NewsCategoryBaseBinding
                 val view = binding.list
-                view.setNewsClickListener(newsListener)
-                view.setSeeMoreClickListener(seeMoreListener)
+                view.newsClickListener = newsListener
+                view.seeMoreClickListener = seeMoreListener
                 // If the layout has no such view, its description is skipped.
                 val logoView = view.findViewById<View>(R.id.news_logo_view)
                 val item = this.item as NewsCategoryItemsUI
@@ -81,8 +81,8 @@ class LargeCategoryItem : ListItem<Any> {
             else -> {
                 val binding = holder.binding as VideoBaseBinding
                 val view = binding.list
-                view.setNewsClickListener(newsListener)
-                view.setSeeMoreClickListener(seeMoreListener)
+                view.newsClickListener = newsListener
+                view.seeMoreClickListener = seeMoreListener
             }
         }
     }

@@ -11,7 +11,7 @@ import app.news.ui.ContentItem
 import com.bumptech.glide.Glide
 
 class NewsCategoryItem(data: ContentItem, newsClickListener: NewsCategorySmallListener, clickHandler: ClickHandler) :
-        ListItem<ContentItem>(data.id, data, R.layout.toggle_controls, clickHandler) {
+        ListItem<ContentItem>(data.id, data, R.layout.home_news_category_item_list_item, clickHandler) {
 
     private val clickListener: FavoriteNewsClickListener
 

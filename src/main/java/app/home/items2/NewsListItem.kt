@@ -12,7 +12,7 @@ import app.news3.HomeNewsView
 import app.news.ui.ContentItem
 import home.calendar.adapter.HomeListItem
 
-class NewsListItem(id: String, listItem: HomeNewsListUI, newsClickListener: HomeNewsView) : ListItem<HomeNewsListUI>(id, listItem, R.layout.results_base) {
+class NewsListItem(id: String, listItem: HomeNewsListUI, newsClickListener: HomeNewsView) : ListItem<HomeNewsListUI>(id, listItem, R.layout.home_news_list_list_item) {
 
     private val newsClickListener: StateListener = newsClickListener
 
@@ -22,7 +22,7 @@ class NewsListItem(id: String, listItem: HomeNewsListUI, newsClickListener: Home
         var dispatcher: PooledDispatcher?
         // The inner list is set up once, on first bind.
         if (recyclerView.layoutManager == null) {
-            recyclerView.layoutManager = LinearLayoutManager(holder.getContext())
+            recyclerView.layoutManager = LinearLayoutManager(holder.context)
             recyclerView.adapter = PooledDispatcher(true)
         }
 
@@ -36,12 +36,12 @@ class NewsListItem(id: String, listItem: HomeNewsListUI, newsClickListener: Home
         val news: List<ContentItem> = item.news
         val result = news.size
         // Presized to the news count, since exactly one row is added per news item.
-        val homeList = ArrayList<HomeListItem>(result)
+        val homeList = ArrayList<ListItem<*>>(result)
 
         for (newQ: ContentItem in news) {
             // A click reports the clicked ContentItem's link through onStopped.
             homeList.add(
-                    HomeListItem(newQ) { clickedItem -> newsClickListener.onStopped((clickedItem.item as ContentItem).link) }
+                    HomeListItem(newQ) { clickedItem -> newsClickListener.onStopped((clickedItem.item as ContentItem).entity) }
             )
         }
         // The whole list is submitted again on every bind.

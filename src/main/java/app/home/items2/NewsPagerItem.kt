@@ -8,7 +8,7 @@ import app.feed.mapper.StateListener
 import app.news.ui.NewsHorizontalPagerUI
 import app.news3.HomeNewsView
 
-class NewsPagerItem(id: String, pager: NewsHorizontalPagerUI, newsClickListener: HomeNewsView) : ListItem<NewsHorizontalPagerUI>(id, pager, R.layout.news_pager_base) {
+class NewsPagerItem(id: String, pager: NewsHorizontalPagerUI, newsClickListener: HomeNewsView) : ListItem<NewsHorizontalPagerUI>(id, pager, R.layout.home_news_pager_list_item) {
 
     /**
      * Only the StateListener role of HomeNewsView is handed on to the pager view.
@@ -17,6 +17,6 @@ class NewsPagerItem(id: String, pager: NewsHorizontalPagerUI, newsClickListener:
 
     override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as NewsPagerBaseBinding
-        binding.pagerView.setNewsClickListener(newsClickListener)
+        binding.pagerView.newsClickListener = newsClickListener
     }
 }

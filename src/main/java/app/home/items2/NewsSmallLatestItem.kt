@@ -11,7 +11,7 @@ import app.news3.HomeNewsView
 import app.ui.carousel.SeeMoreClickListener
 
 class NewsSmallLatestItem(id: String, category: NewsCategoryItemsUI, newsClickListener: HomeNewsView, seeMoreClickListener: HomeNewsView) :
-        ListItem<NewsCategoryItemsUI>(id, category, R.layout.small_latest_base) {
+        ListItem<NewsCategoryItemsUI>(id, category, R.layout.home_small_latest_news_list_item) {
 
     /**
      * The HomeNewsView is stored twice under different interfaces, so it must implement both.
@@ -27,8 +27,8 @@ class NewsSmallLatestItem(id: String, category: NewsCategoryItemsUI, newsClickLi
     override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as SmallLatestBaseBinding
         val view = binding.smallLatestView
-        view.setNewsClickListener(newsClickListener)
-        view.setSeeMoreClickListener(seeMoreClickListener)
+        view.newsClickListener = newsClickListener
+        view.seeMoreClickListener = seeMoreClickListener
 
         // Each lookup tolerates a missing view, and only a found view gets a description.
         val logoView = view.findViewById<View>(R.id.news_logo_view)

@@ -8,7 +8,7 @@ import app.home.model.TeamsUI
 import app.home2.CategoryClickListener
 import app.news3.HomeNewsView
 
-class TeamsItem(id: String, teams: TeamsUI, categoryClickListener: HomeNewsView) : ListItem<TeamsUI>(id, teams, R.layout.home_teams_base) {
+class TeamsItem(id: String, teams: TeamsUI, categoryClickListener: HomeNewsView) : ListItem<TeamsUI>(id, teams, R.layout.home_teams_list_item) {
 
     /**
      * Only the CategoryClickListener role of HomeNewsView reaches the teams view.
@@ -17,6 +17,6 @@ class TeamsItem(id: String, teams: TeamsUI, categoryClickListener: HomeNewsView)
 
     override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as HomeTeamsBaseBinding
-        binding.teamsView.setCategoryClickListener(categoryClickListener)
+        binding.teamsView.categoryClickListener = categoryClickListener
     }
 }

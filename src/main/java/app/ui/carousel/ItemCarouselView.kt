@@ -17,7 +17,8 @@ import app.livedata.FragmentUtils
 import app.livedata.disableChangeAnimations
 import app.recycler.snap.EdgeSnapHelper
 import app.ui.binding.ItemCarouselBinding
-import app.ui.decoration.ItemSpacingDecoration
+import com.jalleria.R
+import decoration.SpacingDecoration
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -161,7 +162,7 @@ abstract class ItemCarouselView<T> @JvmOverloads constructor(context: Context,
                 val itemSpacing = getDimensionPixelSize(0, 0)
                 val topMargin = getDimensionPixelSize(3, 0)
                 binding.recyclerView.run {
-                    addItemDecoration(ItemSpacingDecoration(0, 0, 0, itemSpacing, 0, 0, 0))
+                    addItemDecoration(SpacingDecoration(end = itemSpacing))
                     // Keeps the current top and bottom padding.
                     setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom)
                     val params = layoutParams as ViewGroup.MarginLayoutParams
