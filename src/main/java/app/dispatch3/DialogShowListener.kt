@@ -1,9 +1,6 @@
 package app.dispatch3
 
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
-import app.errors3.ShareHelper
 import androidx.appcompat.app.AlertDialog
 import com.jalleria.club.MainClubActivity
 
@@ -11,11 +8,8 @@ class DialogShowListener(private val dialog: AlertDialog,private val activity: M
     DialogInterface.OnShowListener {
 
     override fun onShow(dialogInterface: DialogInterface?) {
-        // The click listener is attached in onShow: it opens the Play Store url. (This is
-        // ClickDispatcher kind 0's work; that lambda group stays out of the build until the
-        // fragments its other kinds serve come in.)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ShareHelper.getPlayStoreUrl(activity))))
-        }
+        // The click listener is attached in onShow. ClickDispatcher kind 0 opens the Play Store
+        // url.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ClickDispatcher(activity, 0))
     }
 }

@@ -1,17 +1,6 @@
 // Branches of TaggedObserver (the lambda group in TaggedObserver.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into TaggedObserver.kt when its class does.
 package app.dispatch3
-import app.menu.MenuViewModel as ItemImageViewModel
-            3 -> {
-                val viewModel = target as ItemImageViewModel
-                val link = value as ContentLink?
-                val type = link?.type
-                if (type != null) {
-                    // Any link with a non-null type selects the home section. The type itself is
-                    // never compared.
-                    viewModel.selectByTag(ClickedItem.HOME.key)
-                }
-            }
             2 -> {
                 val view = target as CalendarMonthItemView
                 val date = value as Date

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.Observer
 import account2.AccountEntity
 import app.club.PlayerSelectionFragment
+import app.menu.MenuViewModel as ItemImageViewModel
 import menutype.ClickedItem
 import app.deeplink.DeeplinkItem
 import app.deeplink.OpenClubApp
@@ -40,6 +41,16 @@ public class TaggedObserver(
             1 -> {
                 // Il valore ricevuto viene ignorato.
                 Unit
+            }
+            3 -> {
+                val viewModel = target as ItemImageViewModel
+                val link = value as ContentLink?
+                val type = link?.type
+                if (type != null) {
+                    // Any link with a non-null type selects the home section. The type itself is
+                    // never compared.
+                    viewModel.selectByTag(ClickedItem.HOME.key)
+                }
             }
             5 -> {
                 val fragment = target as SearchFragment

@@ -6,12 +6,12 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home2.CategoryClickListener
-import decoration.SpacingItemDecoration
+import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
 import app.home.news.HomeTeamsCategoryListener
-import model.TeamsItem
+import app.home.model.TeamsItem
 import app.recycler.snap.EdgeSnapHelper
-import teams.TeamItem
+import app.home.adapter.TeamsItem as TeamItem
 
 /**
  * Horizontal row of team tiles that snaps items to the edge.
@@ -46,7 +46,7 @@ class HomeTeamsView(context: Context, attrs: AttributeSet?) : RecyclerView(conte
         clipToPadding = false
 
         // 24dp gap after each tile.
-        addItemDecoration(SpacingItemDecoration(mEnd = context.dpToPx(24f).toInt()))
+        addItemDecoration(SpacingItemDecoration(end = context.dpToPx(24f).toInt()))
         setItemViewCacheSize(1)
 
         EdgeSnapHelper().attachToRecyclerView(this)
