@@ -4,7 +4,7 @@ import app.R
 import app.calendar.holder.DayViewHolder
 import app.databinding.HomeTeamsBaseBinding
 import app.list.ListItem
-import app.home.model.TeamsUI
+import app.home.model.TeamsItem as TeamsUI
 import app.home2.CategoryClickListener
 import app.news3.HomeNewsView
 
