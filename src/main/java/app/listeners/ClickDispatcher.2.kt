@@ -1,14 +1,12 @@
 // Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.listeners
-import app.newsdetails.NewsDetailsFragment
 import app.search.adapter.SearchNewsTabletItem
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.videos.list.VideosListFragment
             1 -> {
@@ -46,11 +44,6 @@ import com.jalleria.videos.list.VideosListFragment
                     )
                 )
             }
-            8 -> {
-                val fragment2 = target as NewsDetailsFragment
-                // Back: the previous page of the navigation stack
-                androidx.navigation.fragment.NavHostFragment.findNavController(fragment2).popBackStack()
-            }
             9 -> {
                 val listFragment = target as CategoryNewsListFragment
                 // Throws if no player controls are set; otherwise playback is paused.
@@ -63,18 +56,6 @@ import com.jalleria.videos.list.VideosListFragment
                 val carouselType2 = CarouselType.SEARCH_NEWS
                 // See-more from this item always reports SEARCH_NEWS with no second argument.
                 callback.onSeeMoreClick(carouselType2, null)
-            }
-            11 -> {
-                val fragment4 = target as StandingsContainerFragment
-                val hostFragment20 = com.google.android.gms.internal.pal.J_2.g(fragment4)
-
-                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).get(StatsComponent::class, null, null) as BaseContentView
-                val contentView23 = bundle4
-                val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
-                val flowModel22 = viewModel22 as FlowViewModel
-
-                contentView23.attach(flowModel22)
-                (bundle4 as StatsComponent).start()
             }
             12 -> {
                 val viewModel31 = target as TeamsFragment
