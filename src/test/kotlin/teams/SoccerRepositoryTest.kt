@@ -51,8 +51,11 @@ import com.jalleria.teams.TeamsViewModel
 import org.robolectric.shadows.ShadowLooper
 import app.calendar.holder.DayViewHolder
 import app.navigation.PlayerDetailsPresenter
-import app.navigation4.FlowViewModel
-import app.search.state.PlayerTitleState
+import androidx.fragment.app.FragmentActivity
+import com.jalleria.R
+import com.jalleria.navigation.base.FlowFragment
+import com.jalleria.teams.details.PlayerDetailsFragment.PlayerDetailsArgs
+import org.robolectric.Robolectric
 import app.stats2.TeamsListViewModel
 import app.teams.databinding.PlayerListBindingImpl
 import app.teams.models.PlayerInfo
@@ -178,21 +181,24 @@ class SoccerRepositoryTest {
         assertEquals(listOf("Verdi"), stats.others.map { it.lastName })
     }
 
-    /** A squad tab (the grid's view model): the selected team's players of the tab's role as player rows; a row's click opens the player's page. */
+    /**
+     * A squad tab (the grid's view model): the selected team's players of the tab's role as player rows; a row's click opens
+     * the player's page through the player pages' navigator of the teams module, on the app's graph.
+     */
     @Test
     fun aSquadTabListsItsRoleAndAPlayerOpensHisPage() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val teams = TeamsViewModel("ctst-jal")
         repeat(50) { if (teams.uiState.value == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
         val team = teams.uiState.value!![0]
-        val opened = mutableListOf<List<String>>()
-        val navigator = object : PlayerDetailsPresenter {
-            override fun openPlayerDetails(url: String, optaId: String, teamId: String, teamName: String) { opened += listOf(url, optaId, teamId, teamName) }
-            override fun openVideosList(playerTitleState: PlayerTitleState) = Unit
-            override fun openSquadList() = Unit
-            override fun attach(fragmentHolder: FlowViewModel) = Unit
-            override fun handleBack() = false
-        }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val flow = FlowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
+        flow.navController.graph = flow.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.loginFragment) }
+        val navigator = GlobalContext.get().get<PlayerDetailsPresenter>()
+        navigator.attach(flow.viewModel)
+
         val forwards = TeamsListViewModel(teams, TeamsTabType(RoleType.FORWARD), navigator, team.teamName)
         val staff = TeamsListViewModel(teams, TeamsTabType(RoleType.STAFF), navigator, team.teamName)
         val squad = SourceUtils.fetch(teams.api.value.loadPlayer(team.shortName!!), FetchStrategy.ONLY_API).map(TeamStatsExtractor.instance).blockingFirst()
@@ -205,6 +211,11 @@ class SoccerRepositoryTest {
         val player = rows.single().item as PlayerInfo
         val view = PlayerListView(app, null)
         rows.single().clickListener(app, DayViewHolder(PlayerListBindingImpl(null, view, view)), 0)
-        assertEquals(listOf(listOf(player.selfUrl, player.playerOptaId, "ctst-jal", "Men")), opened)
+        assertEquals(R.id.dest_player_details, flow.navController.currentDestination?.id)
+        val args = flow.navController.currentBackStackEntry!!.arguments!!
+        assertEquals(listOf(player.selfUrl, player.playerOptaId, "ctst-jal", "Men"), listOf(
+            args.getString(PlayerDetailsArgs.URL), args.getString(PlayerDetailsArgs.OPTA_ID),
+            args.getString(PlayerDetailsArgs.TEAM_ID), args.getString(PlayerDetailsArgs.TEAM_NAME),
+        ))
     }
 }

@@ -12,5 +12,6 @@ object NetworkModule {
         single<TeamApi>(definition = RepositoryFactory)
         single { CompetitionIcons(get<android.app.Application>()) }
         factory<appnavigation.AppNavigator> { appnavigation.MainScreenNavigator() }
+        factory<app.navigation.PlayerDetailsPresenter> { app.navigation.PlayerNavigator() }
     }
 }
