@@ -69,4 +69,12 @@ class PurchaseActivityTest {
         assertEquals("vid-100", failure.requireArguments().getString("VIDEO_SLUG"))
         assertTrue(activity.findViewById<View>(R.id.error_title)!!.isShown)
     }
+
+    /** The plan screen's close ends the purchase flow. */
+    @Test
+    fun thePlanScreensCloseEndsTheFlow() {
+        val activity = Robolectric.buildActivity(InAppPurchaseActivity::class.java, Intent(app, InAppPurchaseActivity::class.java)).setup().get()
+        activity.findViewById<View>(R.id.close_button)!!.performClick()
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.clicks.ActionClickListener
 import app.databinding.InAppPurchaseBinding
 import app.ui.fragments.BaseBindingFragment
 import databinding.AppPurchaseHeaderBinding
@@ -34,7 +35,7 @@ class InAppPurchaseFragment : BaseBindingFragment<InAppPurchaseBinding>(), PlanA
         val binding = binding!!
         val header = AppPurchaseHeaderBinding.bind(binding.root)
         header.closeButton.contentDescription = strings.translate("jcom_club_accessibilityClose").text
-        header.closeButton.setOnClickListener { purchaseViewModel.onCloseClick() }
+        header.closeButton.setOnClickListener(ActionClickListener(this, 8))
 
         planAdapter.listener = this
         binding.planList.layoutManager = LinearLayoutManager(requireContext())
