@@ -123,7 +123,7 @@ class HomePagesTest {
         assertEquals("story-01", header.data.slug)
         // The albums module is the page's one carousel, with the selection's albums in order.
         val albums = (page.contentSections as Resource.Success).data!!.single() as AlbumListSection
-        assertEquals(listOf("derby-gallery", "women-cup-gallery"), albums.data.map { it.slug })
+        assertEquals(listOf("derby-gallery", "women-cup-gallery", "training-camp-gallery", "stadium-tour-gallery"), albums.data.map { it.slug })
     }
 
     @Test
