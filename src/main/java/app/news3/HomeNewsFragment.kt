@@ -12,11 +12,11 @@ import app.home2.HomeTabFragment
 import app.home2.ObserverDispatcher
 import app.livedata.disableChangeAnimations
 import app.navigation3.Route
-import app.newsfilter.NewsFilterType
+import app.navigation3.SearchType as NewsFilterType
 import app.newsui.SearchViewModel
-import app.repository.NewsRepository
+import app.deeplink2.VideoPlayerControls as NewsRepository
 import app.share.ShareViewModel
-import app.viewmodel.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.jalleria.home.news.HomeNewsViewModel
 import org.koin.android.ext.android.inject
 import recycler.PoolingAdapter
@@ -48,7 +48,7 @@ class HomeNewsFragment : HomeTabFragment() {
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {
         val tabProvider = TabModulesProvider(this)
-        return viewModel(HomeNewsViewModel::class, tabProvider)
+        return getViewModel(clazz = HomeNewsViewModel::class, parameters = tabProvider)
     }
 
     override val dataViewModel: HomeNewsViewModel
@@ -64,23 +64,23 @@ class HomeNewsFragment : HomeTabFragment() {
      */
     override fun onStart() {
         super.onStart()
-        router.openRoute(requireActivity(), newsKey)
+        analytics.trackScreen(requireActivity(), newsKey)
         newsFilterViewModel.submitSearch("", NewsFilterType.ALL)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        disableChangeAnimations(binding.contentRecyclerView)
-        binding.contentRecyclerView.addOnLayoutChangeListener(ScrollToLastItemListener(this))
+        recyclerContentView.contentRecyclerView.disableChangeAnimations()
+        recyclerContentView.contentRecyclerView.addOnLayoutChangeListener(ScrollToLastItemListener(this))
         // Bound to the view lifecycle, so these observers are dropped when the view is destroyed
         // and are not stacked when it is recreated.
         shareViewModel.shareEvents.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
         dataViewModel.itemClicks.observe(viewLifecycleOwner, DispatchObserver(this, 1))
-        dataViewModel.titleRelay.observe(viewLifecycleOwner, NewsAdapterFilter(this, 0))
+        dataViewModel.titleRelay.observe(viewLifecycleOwner, SwitchObserver(this, 0))
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        shareViewModel = viewModel(ShareViewModel::class, null)
+        shareViewModel = getViewModel(clazz = ShareViewModel::class)
     }
 }

@@ -1,6 +1,7 @@
 package app.news3
 
 import helpers.ArgsHelper
+import org.koin.core.parameter.DefinitionParameters
 import app.home2.SectionPresenter
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
@@ -10,12 +11,12 @@ import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2
 
 // Builds the parameters handed to the tab's injected modules
-class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> Any? {
+class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> DefinitionParameters {
     /**
      * The flow view model is bound to the BaseContentView found from the parent fragment before
      * the modules are built. A callback of another type fails the cast.
      */
-    override fun invoke(): Any? {
+    override fun invoke(): DefinitionParameters {
         val parentFragment = J_2.g(fragment)
         val flowViewModel = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
         flowViewModel.attach(ArgsHelper.findCallback(parentFragment, FlowViewModel::class.java) as FlowViewModel)

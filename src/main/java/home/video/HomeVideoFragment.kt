@@ -3,16 +3,16 @@ package home.video
 import app.navigation3.Route
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.home.video.HomeVideoViewModel
 import app.home.base.BaseViewModel
 import app.list.ListItem
 import app.deeplink2.VideoPlayerControls
 import app.dispatch2.PooledDispatcher
-import extensions.disableChangeAnimations
+import app.livedata.disableChangeAnimations
 import app.home2.HomeTabFragment
-import newsfilter.NewsFilterType
+import app.navigation3.SearchType as NewsFilterType
 import app.news3.SwitchObserver
 import recycler.PoolingAdapter
 import app.newsui.SearchViewModel
@@ -21,10 +21,10 @@ class HomeVideoFragment : HomeTabFragment() {
 
     private val jtvTag = Route.Section("jtv")
     override val listAdapter: PooledDispatcher get() = viewTracker
-    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> = Q_2.a(
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> = ViewModelProvider(
         this,
         HomeVideoViewModelFactory(this)
-    ).a(HomeVideoViewModel::class.java)
+    ).get(HomeVideoViewModel::class.java)
 
     private val viewTracker = PoolingAdapter()
 
@@ -33,10 +33,10 @@ class HomeVideoFragment : HomeTabFragment() {
      * attached to an activity.
      */
     val searchViewModel: Lazy<SearchViewModel> = lazy {
-        Q_2.b(
+        ViewModelProvider(
             requireActivity(),
             SearchViewModelFactory(this)
-        ).a(SearchViewModel::class.java)
+        ).get(SearchViewModel::class.java)
     }
 
     override val dataViewModel: HomeVideoViewModel
@@ -46,12 +46,12 @@ class HomeVideoFragment : HomeTabFragment() {
      * Tracks the screen first. In a debug session it reloads the videos and then resets the
      * session. Every call ends by submitting an empty query with the ALL filter.
      */
-    override fun U1() {
-        super.U1()
-        tracker.trackScreen(requireActivity(), jtvTag)
+    override fun onResume() {
+        super.onResume()
+        analytics.trackScreen(requireActivity(), jtvTag)
         dataViewModel.run {
             if (userSession.value.isDebug()) {
-                loadVideos(true)
+                refresh(true)
                 userSession.value.reset()
             }
         }
@@ -60,17 +60,17 @@ class HomeVideoFragment : HomeTabFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contentBinding.contentRecyclerView.disableChangeAnimations()
-        contentBinding.contentRecyclerView.addOnLayoutChangeListener(
+        recyclerContentView.contentRecyclerView.disableChangeAnimations()
+        recyclerContentView.contentRecyclerView.addOnLayoutChangeListener(
             ScrollToLatestOnLayout(this)
         )
 
         // Registered against viewLifecycleOwner so the observers follow the view's lifecycle
         // rather than the fragment's.
-        dataViewModel.uiStateSubject.e(viewLifecycleOwner, SwitchObserver(this, 1))
+        dataViewModel.uiStateSubject.observe(viewLifecycleOwner, SwitchObserver(this, 1))
         // Values on errorSubject are search strings. Dispatcher kind 0 turns each one into a VIDEO
         // search.
-        dataViewModel.errorSubject.e(viewLifecycleOwner, ObserverDispatcher(this, 0))
+        dataViewModel.errorSubject.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
     }
 
     override fun getTabIndex(): Int = dataViewModel.structure.indexOfSection()

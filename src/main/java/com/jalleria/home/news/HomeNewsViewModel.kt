@@ -58,7 +58,7 @@ class HomeNewsViewModel(
   }
   private val favoriteRepository = get<MatchScreenDependencies>()
   private val subscriptions = HashMap<String, Banner>()
-  private val handler = Handler()
+  val handler = Handler()
 
   val itemClicks = SingleLiveEvent<NewsItem>()
   val titleRelay = SingleLiveEvent<String>()

@@ -62,14 +62,14 @@ class HomeVideoViewModel(
     private val stringsProvider: Lazy<Vocabulary> = inject()
     private val videoRepository: Lazy<DistributionLoader> = inject()
     private val headerSectionsUseCase: Lazy<VideoCarouselMapper> = inject { parametersOf(this) }
-    private val userSession: Lazy<SessionInfo> = inject()
+    val userSession: Lazy<SessionInfo> = inject()
     private val pubSubService: MatchScreenDependencies = get()
     private val sectionsSubject: ContentScreenState<HomePage> = ContentScreenState()
     /**
      * Bound to the looper of the creating thread; all its posts are removed in onCleared.
      */
     private val handler = Handler()
-    private val errorSubject = SingleLiveEvent<String>()
+    val errorSubject = SingleLiveEvent<String>()
 
     // Applies the current favourite ids and videos to the page sections, then builds the list items
     private val homeItems: ContentScreenState<List<ListItem<*>>> =
@@ -154,12 +154,12 @@ class HomeVideoViewModel(
      * Keyed by item id, so each item has at most one favourite request subscribed.
      */
     private val pendingFavoriteUpdates = HashMap<String, Disposable>()
-    private val uiStateSubject: SingleLiveEvent<MediaInfo> = actions.shareEvents
+    val uiStateSubject: SingleLiveEvent<MediaInfo> = actions.shareEvents
 
     init {
         // Items are refreshed before the first load, which is forced.
         homeItems.refresh()
-        loadVideos(true)
+        refresh(true)
     }
 
     override fun getItems(): ContentScreenState<List<ListItem<*>>> {
