@@ -10,8 +10,8 @@ import app.home.items2.NewsSmallLatestItem
 import app.home.items2.TeamsItem
 import app.home.model.HomeNewsListUI
 import app.home.model.NewsCategoryItemsUI
-import app.home.model.TeamEntryItem
-import app.home.model.TeamsUI
+import app.home.model.TeamLogoItem as TeamEntryItem
+import app.home.model.TeamsItem as TeamsUI
 import app.list.ListItem
 import app.news.list.HomeSectionItem
 import app.news.ui.MyNewsUi

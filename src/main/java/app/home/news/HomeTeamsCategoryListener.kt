@@ -1,7 +1,7 @@
 package app.home.news
 
 import app.calendar.holder.ItemHolder
-import app.home.model.TeamEntryItem as CategoryItem
+import app.home.model.TeamLogoItem as CategoryItem
 import com.jalleria.home.news.view.HomeTeamsView
 
 class HomeTeamsCategoryListener(private val view: HomeTeamsView) : (ItemHolder<Any>) -> Unit {

@@ -9,7 +9,7 @@ import app.home2.CategoryClickListener
 import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
 import app.home.news.HomeTeamsCategoryListener
-import app.home.model.TeamsUI as TeamsItem
+import app.home.model.TeamsItem
 import app.recycler.snap.EdgeSnapHelper
 import app.home.adapter.TeamsItem as TeamItem
 
