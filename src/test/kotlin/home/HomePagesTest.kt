@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.distribution.loader.DistributionItemLoader
+import com.google.gson.JsonParser
 import app.home.HomeViewModel
 import app.resource.Resource
 import app.sections.AlbumListSection
@@ -123,7 +124,10 @@ class HomePagesTest {
         assertEquals("story-01", header.data.slug)
         // The albums module is the page's one carousel, with the selection's albums in order.
         val albums = (page.contentSections as Resource.Success).data!!.single() as AlbumListSection
-        assertEquals(listOf("derby-gallery", "women-cup-gallery"), albums.data.map { it.slug })
+        val selection = JsonParser.parseString(
+            ClubStubServer.defaultData().resolve("content/selections.json").toFile().readText()
+        ).asJsonObject.getAsJsonArray("albums").map { it.asString.removePrefix("albums/") }
+        assertEquals(selection, albums.data.map { it.slug })
     }
 
     @Test
