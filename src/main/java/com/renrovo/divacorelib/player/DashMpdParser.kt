@@ -233,7 +233,7 @@ internal class DashMpdParser(
                         "UTCTiming"
                     ))) {
 
-                    val copy = parseUtcTiming(xpp)
+                    val copy = parseUtcTimingDate(xpp)
 
                     if (copy != null) {
                         // The stored value is 100 ms earlier than the parsed time, and later times
@@ -253,7 +253,7 @@ internal class DashMpdParser(
 
         // Called once per Period, with null when nothing matched or the feature is off. After
         // several periods, the last parsed one's value remains.
-        utcTime.set(maxCopy)
+        utcTime.value = maxCopy
 
         return Pair.create(
             buildPeriod(
@@ -263,7 +263,7 @@ internal class DashMpdParser(
         )
     }
 
-    private fun parseUtcTiming(xpp: XmlPullParser): Date? {
+    private fun parseUtcTimingDate(xpp: XmlPullParser): Date? {
         val schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri")
         val string = schemeIdUri?.let {
             val k1 = Ascii.toLowerCase(it)

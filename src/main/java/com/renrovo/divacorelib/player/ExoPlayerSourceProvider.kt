@@ -107,7 +107,7 @@ abstract class ExoPlayerSourceProvider(
     private fun buildHttpDataSourceFactory(): HttpDataSource.Factory {
         val httpDataSourceFactory = DefaultHttpDataSource.Factory()
         // Every HTTP request made through this factory carries the app user agent.
-        httpDataSourceFactory.setUserAgent(AppUserAgent.getUserAgent())
+        httpDataSourceFactory.setUserAgent(AppUserAgent.userAgent)
         return httpDataSourceFactory
     }
 
@@ -346,7 +346,7 @@ abstract class ExoPlayerSourceProvider(
 
     override fun onLoadStarted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {}
 
-    override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {}
+    override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId, mediaLoadData: MediaLoadData) {}
 
     fun setFormat(format: MediaFormat?) {
         this.format = format

@@ -43,4 +43,9 @@ class ObservableState<T>: DivaSharedFlowWrapper<T> {
      * Returns initialValue until the first emit, then the last emitted value.
      */
     fun currentValue(): T = asFlow().value
+
+    /** The current value; assigning emits it. */
+    var value: T
+        get() = currentValue()
+        set(newValue) = emit(newValue)
 }

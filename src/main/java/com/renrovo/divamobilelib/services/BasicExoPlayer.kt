@@ -26,7 +26,7 @@ import com.renrovo.divacorelib.domain.advertisement.AdvertisementModule
 import com.renrovo.divacorelib.domain.advertisement.SkipState
 import androidx.media3.exoplayer.drm.DrmSession
 import app.error3.BaseDataException
-import errors.DrmDataException
+import app.error3.DrmDataException
 import app.error3.ErrorDataException
 import app.error3.NetworkError
 import app.defaults.StreamFormat
@@ -104,7 +104,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
                 this.ccTracks.find { it.id == value }?.language ?: value
             } else value
 
-            this.player.closedCaptionDelegate.selectSubtitleTrack(languageName, getTrackSelector())
+            this.player.closedCaptionDelegate.selectTrack(languageName, getTrackSelector())
             // The id is stored even if the delegate could not select a matching track.
             field = value
         }
@@ -124,7 +124,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         return this.context
     }
 
-    private var dataSourceFactory: N1.g_2.a_2? = null
+    private var dataSourceFactory: androidx.media3.datasource.DataSource.Factory? = null
     private var advModule: AdvertisementModule? = null
 
     fun enableAd(advModule: AdvertisementModule) {
@@ -180,7 +180,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         error = null
         this.format = format
         advModule?.skipMode?.let { emitter ->
-            emitter.observe { value ->
+            emitter.collect { value ->
                 mainHandler.post {
                     when (value) {
                         SkipState.SkipStart -> pauseAd()
@@ -283,7 +283,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         // Cues are not shown until a closed-caption track id has been set through
         // setCcTrackSelected.
         if (ccTrackSelected.isEmpty()) return
-        player.closedCaptionDelegate.displayCues(cueGroup)
+        player.closedCaptionDelegate.notifyCues(cueGroup)
     }
 
     override fun onLoadCompleted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
@@ -327,7 +327,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
 
     override fun onLoadError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
         // Only the first error is kept, and only for loads with no track format.
-        if (error is N1.u_2 && mediaLoadData.trackFormat == null && this.error == null) this.error = ErrorDataException(error, NetworkError("").buildSecondaryError())
+        if (error is androidx.media3.datasource.HttpDataSource.HttpDataSourceException && mediaLoadData.trackFormat == null && this.error == null) this.error = ErrorDataException(error, NetworkError("").buildSecondaryError())
     }
 
     fun getMediaSourceEventListener(): MediaSourceEventListenerBase {

@@ -24,8 +24,8 @@ import com.renrovo.divacorelib.domain.shared.BitratePreferences
 import app.error3.BaseDataException as DivaException
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
-import com.renrovo.divacorelib.metadataextensions.VideoDefaults
-import com.renrovo.divacorelib.metadataextensions.isLiveOnly
+import app.defaults.defaultVideoSource
+import app.defaults.isLiveWithoutDvr as isLiveOnly
 import com.renrovo.divacorelib.models.AudioSelectionMethod
 import com.renrovo.divacorelib.models.ClosedCaptionSelectionMethod
 import com.renrovo.divacorelib.models.DRMData
@@ -167,7 +167,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     }
 
     val basicPlayer: BasicExoPlayer = BasicExoPlayer(modulesProvider.activityService.applicationContext,
-        modulesProvider.fragment.lifecycleScope, modulesProvider.configuration.playerSettings,
+        modulesProvider.fragment.lifecycleScope, modulesProvider.configuration.setting,
         modulesProvider.analyticsDispatcher,
         streamingType != StreamingType.ON_DEMAND
     )
@@ -211,7 +211,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             // The base time is the manifest UTC time when known, otherwise the start time of the
             // current timeline window. The position and duration passed along are untrimmed values
             // from currentPlayer.
-            var initialClockTime: Long = basicPlayer.manifestUtcTime.value?.time
+            var initialClockTime: Long = basicPlayer.getManifestUtcTime().value?.time
                 ?: TimeConversion.toMillis(
                     basicPlayer.player.player.currentTimeline.getWindow(basicPlayer.player.player.k(),
                         Timeline.Window(),
@@ -308,7 +308,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             override fun onPlayerErrorChanged(error: PlaybackException?) {
             }
             override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-                Log.d("BasicExoPlayer", "onTimelineChanged: ${timeline.p()}")
+                Log.d("BasicExoPlayer", "onTimelineChanged: ${timeline.windowCount}")
                 // The initial deep link is applied from the first timeline that yields a positive
                 // target while no ad is playing or loading. After applying, the listener removes
                 // itself so it acts once. If the target is 0 or less, it stays attached and
@@ -378,7 +378,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             url = null
         }
         if (url == null) {
-            url = VideoDefaults.fallbackSource().url
+            url = defaultVideoSource().url
         }
         this.currentFormat = format
         this.streamingType = streamingType
@@ -412,8 +412,8 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         }
         currentPlayer.stateChanged.subscribe(this) { value ->
             onStateChange(
-                value.first,
-                value.second
+                value.previous,
+                value.current
             )
         }
         currentPlayer.errorChanged.subscribe(this) { value ->
@@ -426,7 +426,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         if (this.chromecastMode) {
             // Pausing the local player keeps only the cast player playing.
             basicPlayer.pause()
-            chromecastPlayer.setChromecastMetadata(meta ?: ChromecastMetadata.empty())
+            chromecastPlayer.chromecastMetadata = meta ?: ChromecastMetadata.empty()
         }
         // The player's track is cleared directly, because setAudioTrack(null) returns early when
         // the stored audioTrack is already null.
@@ -441,7 +441,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             basicPlayer.player.addListener(listener)
         }
         // HLS is used when no format is given.
-        currentPlayer.openUrl(url, format ?: StreamFormat.HLS)
+        currentPlayer.openUrl(url!!, format ?: StreamFormat.HLS)
         if (autoPlay) {
             currentPlayer.play()
         }
@@ -459,7 +459,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     fun pause(isHighlightUpdate: Boolean,
     isCCUpdate: Boolean) {
         if (!isHighlightUpdate) {
-            pauseRequest.trigger()
+            pauseRequest.emitUnit()
         }
         if (!isCCUpdate) {
             isPlaying = false
@@ -575,7 +575,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         // resume is pending, and while in background. Live-only content always plays from the live
         // edge.
         if (!endByTrimOut && canPlay && stateToResume == null && !isBackground) {
-            playRequest.trigger()
+            playRequest.emitUnit()
             isPlaying = true
             if (metadata != null && metadata.isLiveOnly()) {
                 goToLive()
@@ -708,10 +708,10 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             // synchronously through seekEndNotify. `also` assigns seekEndDisposable before the
             // seek, so the observer can dispose itself on the first seekEnd. After that it waits
             // for safeToDraw to become true before signalling loaded.
-            this.addDisposable(seekEnd().observe {
+            this.addDisposable(seekEnd().observe(this) {
                 seekEndDisposable?.dispose()
                 safeToDrawDisposable?.dispose()
-                safeToDrawDisposable = safeToDraw().observe { drawable ->
+                safeToDrawDisposable = safeToDraw().observe(this) { drawable ->
                     if (drawable) {
                         videoHasLoaded()
                     }
@@ -823,7 +823,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         get() {
             var currentPosition: Long =
                 if (currentPlayer is BasicExoPlayer) (currentPlayer as BasicExoPlayer).player.let {
-                    it.currentPosition
+                    it.getCurrentPosition()
                 }
                 else currentPlayer.currentTime
             // This is trimmed and floored at 0, so positions before trimIn read as 0. For
@@ -842,7 +842,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         get() {
             val duration: Long =
                 if (currentPlayer is BasicExoPlayer) (currentPlayer as BasicExoPlayer).player.let {
-                    it.duration
+                    it.getDuration()
                 }
                 else currentPlayer.duration
             if (duration < 0) return 0
@@ -860,7 +860,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         get() = currentPlayer.duration
 
     fun getExoPlayerPlaybackRate(): Float {
-        return basicPlayer.playbackRate
+        return basicPlayer.player.getPlaybackRate()
     }
 
     fun getMaxTimeReachChange(): EventStream<Long> {
@@ -889,7 +889,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
                 val player: BasicExoPlayer = currentPlayer as BasicExoPlayer
                 // Never ended during the ad phase. A player other than BasicExoPlayer is always
                 // treated as ended.
-                return ((player.isEnded() || player.currentTime >= trimOut) && !modulesProvider.mobileAdvertisementModule.isAdPhase())
+                return ((player.isEnded || player.currentTime >= trimOut) && !modulesProvider.mobileAdvertisementModule.isAdPhase())
             }
             return true
         }
@@ -952,7 +952,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
 
     fun goToLive() {
         seekRequest.setValue(duration)
-        playRequest.trigger()
+        playRequest.emitUnit()
         // seekRequest reports the trimmed duration, but the actual target is 1500 ms earlier and
         // never below 0. With duration 60000 the target is 58500.
         currentPlayer.seekToLive(Math.max(duration - GO_LIVE_ERROR_MARGIN, 0L))
@@ -1262,7 +1262,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
 
     fun setExoPlayerPlaybackRate(exoPlayerPlaybackRate: Float
     ) {
-        basicPlayer.playbackRate = exoPlayerPlaybackRate
+        basicPlayer.setPlaybackRate(exoPlayerPlaybackRate)
     }
 
     fun setModalVideoMode(value: Boolean
