@@ -1,5 +1,7 @@
 package app.error3
 
 enum class VideoErrorType {
-    video
+    video,
+    ssai,
+    contentProtection
 }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.renrovo.divacorelib.api.general.GeneralListener
 import com.renrovo.divacorelib.api.player.PlayerCommand
-import com.renrovo.divacorelib.domain.advertisement.AdvState
+import com.renrovo.divacorelib.domain.advertisement.AdPlaybackEvent as AdvState
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.entitlement.EntitlementError
 import com.renrovo.divacorelib.models.AssetState
@@ -55,15 +55,15 @@ import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.CompositeDisposable
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
+import com.google.ads.interactivemedia.v3.api.playerApi.VideoProgressUpdate
 import customactions.CustomActionResponse
-import errors.BadgeIcon
+import app.error3.VideoErrorType as BadgeIcon
 import app.error3.BaseDataException
-import errors.ContentProtectionException
+import app.error3.DrmDataException as ContentProtectionException
 import app.error3.ErrorData
 import app.error3.NetworkError
 import app.error3.VideoError
-import errors.VideoPlaybackException
+import app.error3.ErrorDataException as VideoPlaybackException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -71,10 +71,10 @@ import com.renrovo.divacorelib.utils.DebugLogger
 import mediaanalytics.MediaAnalyticsEvents
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
-import streaming.getStreamingType
+import app.defaults.playbackMode
 import streaming.isAudioOnly
 import streaming.isFromDvrToVod
-import streaming.translate
+import app.defaults.getMessageOrPlaceholder as translate
 import java.math.BigDecimal
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -165,7 +165,7 @@ open class DivaEngine(
         if (!this.isMultiview()) {
             cleanupVideo()
         }
-        modules.stringResolverService.setValue("V.ID", videoId)
+        modules.stringResolverService.putString("V.ID", videoId)
         modules.uiService.currentVideoId = videoId
         settingsLoaded()
         modules.mediaPlayerService.setVolume(modules.configuration.volume, true)
@@ -194,7 +194,7 @@ open class DivaEngine(
      * Nothing is loaded until settings exist.
      */
     open fun loadFirstVideoData() {
-        if (configuration.settings == null) { return }
+        if (configuration.setting == null) { return }
 
         AppLogger.logDebug("Loading first video data...")
 
@@ -304,7 +304,7 @@ open class DivaEngine(
         // doubles as a retry. The load itself is suppressed while entitlement reports a pending
         // error or the end-of-play screen is visible.
         val needRestart = newVideoMetadata.needToRestartVideo(oldVideoMetadata) || firstLoad || pendingError != null
-        val isLoadRequired = needRestart && modules.divaFragment.entitlementManager?.pendingError == null && !modules.endOfPlayModule.isVisible()
+        val isLoadRequired = needRestart && modules.divaFragment.entitlementManager?.pendingError == null && !modules.endOfPlayModule.isVisible
 
         // Before a reload of the same video id, the current position is saved as an absolute deep
         // link so the restart resumes where it was. This applies only when the player is running
@@ -317,7 +317,7 @@ open class DivaEngine(
             saveCurrentPositionAsDeepLink()
         }
 
-        modules.stringResolverService.setValue("v.id", newVideoMetadata.videoMetadata?.videoId)
+        modules.stringResolverService.putString("v.id", newVideoMetadata.videoMetadata?.videoId)
         modules.stringResolverService.receiveVideoMetadata(newVideoMetadata.videoMetadata!!)
         modules.multistreamService.receiveVideoMetadata(oldVideoMetadata?.videoMetadata, newVideoMetadata.videoMetadata!!)
         modules.mediaPlayerService.receiveVideoMetadata(oldVideoMetadata, newVideoMetadata, isLoadRequired)
@@ -340,7 +340,7 @@ open class DivaEngine(
         }
 
         // Loading video content in the foreground always turns VR mode off.
-        if (modules.activityService.isForeground() && modules.uiService.vrMode
+        if (modules.activityService.isForeground && modules.uiService.vrMode
             && !newVideoMetadata.videoMetadata!!.isAudioOnly()) {
             modules.uiService.vrMode = false
         }
@@ -360,8 +360,8 @@ open class DivaEngine(
 
         updateTrim(modules.mediaPlayerService, newVideoMetadata)
 
-        val oldStreamingType = oldVideoMetadata?.videoMetadata?.getStreamingType()
-        val newStreamingType = newVideoMetadata.videoMetadata!!.getStreamingType()
+        val oldStreamingType = oldVideoMetadata?.videoMetadata?.playbackMode
+        val newStreamingType = newVideoMetadata.videoMetadata!!.playbackMode
         // This reacts only to a real change of streaming type. With no previous metadata the old
         // type is null and nothing is adjusted. A switch to ON_DEMAND updates the player type; a
         // switch to LIVE_SYNC jumps to the live edge.
@@ -438,7 +438,7 @@ open class DivaEngine(
     private fun initializeApi(fragment: IDivaFragment) {
         fragment.fragment?.let {
             it.lifecycleScope.launch {
-                fragment.api.watchTogether.stateChanges.collect { state ->
+                fragment.api.controller.stateFlow.collect { state ->
                     onWatchTogetherStateChanged(state.first, state.second)
                 }
             }
@@ -452,7 +452,7 @@ open class DivaEngine(
             configuration.divaListener?.onPluginEvent(event)
         }
 
-        fragment.api.player.registerActions {
+        fragment.api.playerApi.registerActions {
             // Actions that are not PlayerCommand instances are ignored.
             val command = it as? PlayerCommand ?: return@registerActions
 
@@ -633,7 +633,7 @@ open class DivaEngine(
                 }
             }
 
-            modules.advertisementModule.advState.observe {
+            modules.advertisementModule.advState.collect {
                 val preRollState = modules.advertisementModule.adIsPreRoll()
                 Log.d("DivaAdvState", "DivaAdvState: $it isPreroll: $preRollState")
 
@@ -745,7 +745,7 @@ open class DivaEngine(
             // Alerts restart only for a user foreground of a non-multiview player, outside ads,
             // with metadata loaded and watch-together inactive.
             if (!fromSystem && !isMultiview() && !modules.advertisementModule.isAdPhase() && modules.videoMetadataService.videoMetadata != null &&
-                (!modules.divaFragment.api.watchTogether.isActive())) {
+                (!modules.divaFragment.api.controller.isActive())) {
                 modules.alertsService.start()
             }
         }
@@ -773,7 +773,7 @@ open class DivaEngine(
         // These flags and the switch type are set before the same-id check, so they change even
         // when the switch is then skipped.
         modules.uiService.videoSwitch = true
-        modules.uiService.hdrEnabled = configuration.hdrEnabled
+        modules.uiService.hdrEnabled = configuration.hdrMode
         modules.eCommerceService.resetBlackList()
         modules.chaptersService.videoSwitch()
 
@@ -837,8 +837,8 @@ open class DivaEngine(
 
         AppLogger.logDebug("opening video ${type.videoId}")
 
-        modules.divaFragment.api.player.createNewPlaybackSessionID()
-        modules.stringResolverService.setValue("v.id", type.videoId)
+        modules.divaFragment.api.playerApi.createNewPlaybackSessionID()
+        modules.stringResolverService.putString("v.id", type.videoId)
         modules.uiService.currentVideoId = type.videoId
         modules.mediaPlayerService.setMaxTimeReach(0L, true)
         modules.pushEngineService.receiveVideoTime(0L, 0L, 0L)
@@ -878,7 +878,7 @@ open class DivaEngine(
      * remaining disposables, and finally session data and preferred tracks.
      */
     fun close() {
-        if (modules.endOfPlayModule.isVisible()) {
+        if (modules.endOfPlayModule.isVisible) {
             modules.analyticsDispatcher.trackEndOfPlayClose()
         }
 
@@ -962,8 +962,8 @@ open class DivaEngine(
      * inactive and the player is not multiview; otherwise they are stopped.
      */
     private fun updateAlertsState() {
-        if (modules.mediaPlayerService.safeToDraw && modules.activityService.isForeground() &&
-            !modules.divaFragment.api.watchTogether.isActive() && !modules.uiService.playerSize.isMultiview()) {
+        if (modules.mediaPlayerService.safeToDraw && modules.activityService.isForeground &&
+            !modules.divaFragment.api.controller.isActive() && !modules.uiService.playerSize.isMultiview()) {
             modules.alertsService.start()
         } else {
             modules.alertsService.stop(true)
@@ -975,7 +975,7 @@ open class DivaEngine(
      * When it is ready it is enabled only if not active.
      */
     private fun onWatchTogetherStateChanged(active: Boolean, states: Pair<*, *>) {
-        val watchTogether = modules.divaFragment.api.watchTogether
+        val watchTogether = modules.divaFragment.api.controller
         if (watchTogether.isReady()) {
             watchTogether.setEnabled(!active)
         } else if (watchTogether.isActive()) {
@@ -1014,10 +1014,10 @@ open class DivaEngine(
 
     private fun onVideoMetadataError(error: BaseDataException) {
         DebugLogger.error(error.message)
-        modules.mediaAnalyticsService.sendError(error.errorData.code, MediaAnalyticsService.ERROR_TYPE.VIDEO_METADATA_ERROR, error.errorData.details)
+        modules.mediaAnalyticsService.sendError(error.data.code, MediaAnalyticsService.ERROR_TYPE.VIDEO_METADATA_ERROR, error.data.details)
         modules.analyticsDispatcher.trackErrorVideoMetadata()
         modules.mediaPlayerService.stop()
-        modules.errorService.error(error.errorData)
+        modules.errorService.error(error.data)
         exitVrMode()
         error.printStackTrace()
         modules.alertsService.backAlertShowIfNeeded()
@@ -1075,7 +1075,7 @@ open class DivaEngine(
 
         // The player starts only after the highlights check and only in the foreground.
         modules.highlightsService.highlightsCheck {
-            if (!modules.activityService.isForeground()) { return@highlightsCheck }
+            if (!modules.activityService.isForeground) { return@highlightsCheck }
 
             val updatedDrmData = modules.mediaPlayerService.updateDRMData(drmData, modules.videoMetadataService.newVideoMetadataExtended.preferredVideoSource)
             startMediaPlayer(oldVideoMetadata?.videoMetadata, newVideoMetadata.videoMetadata!!, updatedDrmData)
@@ -1101,11 +1101,11 @@ open class DivaEngine(
         }
 
         // An empty map of string-resolver values is ignored.
-        configuration.stringResolverValues?.let {
+        configuration.params?.let {
             if (it.size > 0) it else null
         }?.let {
             for (kv in it) {
-                modules.stringResolverService.addValue(kv.key, kv.value)
+                modules.stringResolverService.putString(kv.key, kv.value)
             }
         }
 
@@ -1135,12 +1135,12 @@ open class DivaEngine(
 
         this.addDisposable(
             modules.mediaPlayerService.stateChanged.subscribe {
-                AppLogger.logDebug("MediaPlayer state changed: ${it.first.name} => ${it.second.name}")
+                AppLogger.logDebug("MediaPlayer state changed: ${it.previous.name} => ${it.current.name}")
 
-                this.onMediaPlayerStateChanged(it.second)
+                this.onMediaPlayerStateChanged(it.current)
 
                 // End of play is evaluated on STOPPED, ENDED and PLAYING only.
-                when (it.second) {
+                when (it.current) {
                     State.STOPPED, State.ENDED, State.PLAYING -> modules.endOfPlayModule.evaluateEndOfPlay()
                     else -> {
                     }
@@ -1164,14 +1164,14 @@ open class DivaEngine(
 
                 val duration = modules.mediaPlayerService.durationUntrimmed
 
-                if (modules.activityService.isForeground()) {
+                if (modules.activityService.isForeground) {
                     modules.ssaiService.setVideoProgress(VideoProgressUpdate(modules.mediaPlayerService.currentTimeUntrimmed, duration))
                 }
             }
         )
 
         modules.mediaPlayerService.currentTimeFlow.observeLatest { time ->
-            b.api.player.onCurrentTimeChanged(time)
+            b.api.playerApi.onCurrentTimeChanged(time)
         }
 
         this.addDisposable(
@@ -1185,9 +1185,9 @@ open class DivaEngine(
         this.addDisposable(
             modules.mediaPlayerService.videoTimeUpdated().subscribe {
                 val absoluteTime = modules.mediaPlayerService.currentTimeAbsolute()
-                modules.stringResolverService.setValue("Run.CurrentAbsTime", DateParser.formatter().format(absoluteTime))
+                modules.stringResolverService.putString("Run.CurrentAbsTime", DateParser.isoFormat.format(absoluteTime))
                 // The relative time is in whole seconds: 90500 ms of current time gives "90".
-                modules.stringResolverService.setValue("Run.CurrentRelTime", (modules.mediaPlayerService.currentTime / 1000L).toString())
+                modules.stringResolverService.putString("Run.CurrentRelTime", (modules.mediaPlayerService.currentTime / 1000L).toString())
 
                 // Nothing beyond the time strings is updated during an ad phase or before the
                 // video is loaded.
@@ -1196,7 +1196,7 @@ open class DivaEngine(
                 val maxTimeReach = modules.mediaPlayerService.maxTimeReach
                 modules.pushEngineService.receiveVideoTime(modules.mediaPlayerService.duration, maxTimeReach, it)
 
-                if (modules.activityService.isForeground()) {
+                if (modules.activityService.isForeground) {
                     modules.ssaiService.setVideoProgress(VideoProgressUpdate(modules.mediaPlayerService.currentTimeUntrimmed, modules.mediaPlayerService.durationUntrimmed))
                 }
 
@@ -1206,7 +1206,7 @@ open class DivaEngine(
 
                 modules.chaptersService.receiveMediaPlayerTime(absoluteTimeService, maxTimeReach)
 
-                modules.nativePipService.checkVideoEnded(it, modules.mediaPlayerService.duration, modules.videoMetadataService.videoMetadata?.getStreamingType()) {
+                modules.nativePipService.checkVideoEnded(it, modules.mediaPlayerService.duration, modules.videoMetadataService.videoMetadata?.playbackMode) {
                     this.videoEnd()
                 }
 
@@ -1220,7 +1220,7 @@ open class DivaEngine(
 
                 // Ad skip mode is recomputed from cast, modal, VR, PiP and squeeze-back state. The
                 // same call is repeated wherever any of these inputs changes.
-                modules.advertisementModule.updateSkipMode(it != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, modules.uiService.vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive())
+                modules.advertisementModule.updateSkipMode(it != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, modules.uiService.vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive)
                 modules.mediaPlayerService.setChromecastConnecting(it != ChromecastConnectionState.DISCONNECTED)
 
                 when (state) {
@@ -1243,7 +1243,7 @@ open class DivaEngine(
                     // resumes from the cast player's position.
                     ChromecastConnectionState.DISCONNECTED -> {
                         modules.analyticsDispatcher.trackChromecastClose()
-                        modules.divaFragment.api.player.createNewPlaybackSessionID()
+                        modules.divaFragment.api.playerApi.createNewPlaybackSessionID()
                         modules.mediaAnalyticsService.sessionStart(configuration.videoId)
                         deepLinkType = DeepLinkType.relative
                         deepLinkTime = modules.mediaPlayerService.chromecastPlayer.currentTime.toString()
@@ -1259,12 +1259,12 @@ open class DivaEngine(
         )
 
         modules.uiService.vrModeChanged.listen(this) { vrMode ->
-            modules.advertisementModule.updateSkipMode(modules.chromecastService.connectionState != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive())
+            modules.advertisementModule.updateSkipMode(modules.chromecastService.connectionState != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive)
         }
 
         b.fragment?.let {
             it.lifecycleScope.launch {
-                modules.mediaPlayerService.stateFlow.collect { state -> b.api.player.onStateChanged(state) }
+                modules.mediaPlayerService.stateFlow.collect { state -> b.api.playerApi.onStateChanged(state) }
             }
         }
 
@@ -1304,8 +1304,8 @@ open class DivaEngine(
             }
         )
 
-        modules.uiService.setHdrSettingsVisible(configuration.hdrEnabled)
-        modules.uiService.hdrEnabled = configuration.hdrEnabled
+        modules.uiService.setHdrSettingsVisible(configuration.hdrMode)
+        modules.uiService.hdrEnabled = configuration.hdrMode
 
         // Toggling HDR resets the furthest time reached and fetches metadata again for the new
         // setting.
@@ -1316,7 +1316,7 @@ open class DivaEngine(
             }
         )
 
-        modules.advertisementModule.advState.observe {
+        modules.advertisementModule.advState.collect {
             if (it is AdvState.Completed) {
                 modules.mediaPlayerService.play()
             }
@@ -1325,13 +1325,13 @@ open class DivaEngine(
         // Only mid-roll ads handled while no cast session exists go past this point. During them
         // seeking and polling are blocked and overlays are dismissed; afterwards seeking and
         // polling are allowed again.
-        modules.advertisementModule.isAdvPhase().observe { adPhase ->
+        modules.advertisementModule.isAdvPhase.collect { adPhase ->
             if (!listOf(
                     modules.advertisementModule.adIsMidRoll(),
                     modules.chromecastService.connectionState == ChromecastConnectionState.DISCONNECTED
                 ).all { it }
             ) {
-                return@observe
+                return@collect
             }
 
             if (adPhase) {
@@ -1367,7 +1367,7 @@ open class DivaEngine(
 
         this.addDisposable(
             modules.modalVideoService.modalVideoModeChange.subscribe { modalVideoMode ->
-                modules.advertisementModule.updateSkipMode(modules.chromecastService.connectionState != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, modules.uiService.vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive())
+                modules.advertisementModule.updateSkipMode(modules.chromecastService.connectionState != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, modules.uiService.vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive)
                 if (modalVideoMode) {
                     modules.analyticsDispatcher.trackModalVideoOpen()
                 } else {
@@ -1398,9 +1398,9 @@ open class DivaEngine(
             modules.chaptersService.currentChapterChange.subscribe { chapter ->
                 val stringResolverService = modules.stringResolverService
                 if (chapter == null) {
-                    stringResolverService.removeValue("v.currentChapterTitle")
+                    stringResolverService.remove("v.currentChapterTitle")
                 } else {
-                    stringResolverService.setValue("v.currentChapterTitle", chapter.title)
+                    stringResolverService.putString("v.currentChapterTitle", chapter.title)
                 }
                 modules.pushEngineService.updateCurrentChapter(chapter)
             }
@@ -1487,12 +1487,12 @@ open class DivaEngine(
 
         this.addDisposable(
             modules.mediaPlayerService.seekRequest().subscribe { position ->
-                b.api.player.onSeekRequest(position)
+                b.api.playerApi.onSeekRequest(position)
             }
         )
 
         modules.endOfPlayModule.squeezeBackModule.onStateChange {
-            modules.advertisementModule.updateSkipMode(modules.chromecastService.connectionState != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, modules.uiService.vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive())
+            modules.advertisementModule.updateSkipMode(modules.chromecastService.connectionState != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, modules.uiService.vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive)
         }
     }
 
@@ -1502,13 +1502,13 @@ open class DivaEngine(
     private fun startMediaPlayer(oldVideoMetadata: VideoMetadataClean?, videoMetadata: VideoMetadataClean, drmData: DRMData) {
         AppLogger.logDebug("Starting media player")
 
-        if (!modules.activityService.isForeground()) { return }
+        if (!modules.activityService.isForeground) { return }
 
         if (this.isChromecastMode) {
-            modules.mediaPlayerService.chromecastPlayer.setCurrentTime(if (videoMetadata.assetState == AssetState.vod) 0L else -1L)
+            modules.mediaPlayerService.chromecastPlayer.currentTime = if (videoMetadata.assetState == AssetState.vod) 0L else -1L
         }
 
-        val settingsData = configuration.settings
+        val settingsData = configuration.setting
 
         if (modules.highlightsService.isHighlightMode() && oldVideoMetadata == null) {
             deepLinkType = DeepLinkType.absolute
@@ -1546,7 +1546,7 @@ open class DivaEngine(
                     if (deepLinkType == DeepLinkType.relative) {
                         s1.toLongOrNull() ?: 0L
                     } else {
-                        val date = DateParser.parse(s1, null)
+                        val date = DateParser.parseIso(s1, null)
                         date?.time
                     }
                 }
@@ -1565,13 +1565,13 @@ open class DivaEngine(
 
             modules.mediaPlayerService.load(
                 modules.videoMetadataService.newVideoMetadataExtended.preferredVideoSource.uri ?: "",
-                StreamFormat.from(modules.videoMetadataService.newVideoMetadataExtended.preferredVideoSource.format ?: ""),
+                StreamFormat.parse(modules.videoMetadataService.newVideoMetadataExtended.preferredVideoSource.format ?: ""),
                 if (videoMetadata.assetState == AssetState.live) StreamingType.LIVE_ASYNC else StreamingType.ON_DEMAND,
                 isForeground,
                 deepLinkType,
                 startPosition,
                 isChromecastMode,
-                ChromecastMetadata.generate(videoMetadata, configuration.settings, configuration.dictionary, drmData)
+                ChromecastMetadata.generate(videoMetadata, configuration.setting, configuration.dictionary, drmData)
             )
 
             modules.mediaAnalyticsService.mediaStart()
@@ -1597,7 +1597,7 @@ open class DivaEngine(
     fun settingsLoaded() {
         AppLogger.logDebug("Settings loaded")
 
-        val settings = configuration.settings ?: return
+        val settings = configuration.setting ?: return
 
         val playerConfiguration = configuration.bitratePreferences
 
@@ -1613,7 +1613,7 @@ open class DivaEngine(
 
         // An empty culture leaves the current culture value unchanged.
         if (settings.general.culture.isNotEmpty()) {
-            modules.stringResolverService.setValue("d.culture", modules.stringResolverService.resolveCulture(settings.general.culture))
+            modules.stringResolverService.putString("d.culture", modules.stringResolverService.resolve(settings.general.culture))
         }
 
         modules.nativePipService.togglePipMode(settings.general.pipMode)
@@ -1626,7 +1626,7 @@ open class DivaEngine(
 
         // Player-open analytics are sent only for a standalone, non-modal player.
         if (!isMultiview() && !isModal) {
-            modules.analyticsDispatcher.trackPlayerOpen(configuration.hdrEnabled)
+            modules.analyticsDispatcher.trackPlayerOpen(configuration.hdrMode)
         }
 
         modules.pushEngineService.receiveSettings(settings.pushEngine, settings.general, settings.syncDataPanels, settings.highlights, settings.ecommerce)
@@ -1649,22 +1649,22 @@ open class DivaEngine(
 
             modules.activityService.playerWrapper?.binding?.timeline?.dismissOverlays()
 
-            modules.errorService.error(it.errorData)
+            modules.errorService.error(it.data)
 
             modules.videoMetadataService.videoMetadata?.let { videoMetadata ->
                 if (modules.mediaPlayerService.streamingType == StreamingType.ON_DEMAND && modules.errorService.error == null) {
                     saveCurrentPositionAsDeepLink()
                 }
 
-                if (pendingError?.type == BadgeIcon.ssai) {
+                if (pendingError?.errorType == BadgeIcon.ssai) {
                     BackgroundExecutor.mainHandler.postDelayed({ pendingError = null }, 2000L)
                 } else {
                     if (it is ContentProtectionException) {
-                        pendingError = VideoError(BadgeIcon.contentProtection, it.errorData.message)
+                        pendingError = VideoError(BadgeIcon.contentProtection, it.data.message)
                         configuration.divaListener?.onVideoError(pendingError!!, videoMetadata)
                     }
                     if (it is VideoPlaybackException) {
-                        pendingError = VideoError(BadgeIcon.video, it.errorData.message)
+                        pendingError = VideoError(BadgeIcon.video, it.data.message)
                         configuration.divaListener?.onVideoError(pendingError!!, videoMetadata)
                     }
                 }
@@ -1685,7 +1685,7 @@ open class DivaEngine(
 
             // VR mode is left on a player error only in the foreground, and in multiview only when
             // a modal video is open.
-            if (modules.activityService.isForeground() && (!isMultiview() || modules.modalVideoService.modalVideoMode)) {
+            if (modules.activityService.isForeground && (!isMultiview() || modules.modalVideoService.modalVideoMode)) {
                 exitVrMode()
             }
         }
@@ -1716,7 +1716,7 @@ open class DivaEngine(
 
         modules.divaFragment.api.video.forEach { it.onVideoEnd() }
 
-        val watchTogetherActive = modules.divaFragment.api.watchTogether.isActive()
+        val watchTogetherActive = modules.divaFragment.api.controller.isActive()
 
         // When end-of-play is enabled in full screen with no PiP, modal or watch-together, the
         // player just pauses and the end-of-play module takes over.
@@ -1908,7 +1908,7 @@ open class DivaEngine(
 
         if (!isChromecastMode && !modules.highlightsService.isHighlightMode()) {
             modules.mediaAnalyticsService.replayTrack(modules.videoMetadataService.videoMetadata)
-            modules.divaFragment.api.player.createNewPlaybackSessionID()
+            modules.divaFragment.api.playerApi.createNewPlaybackSessionID()
         }
 
         modules.divaFragment.lifecycleScope.launch(Dispatchers.Main) {
@@ -1939,7 +1939,7 @@ open class DivaEngine(
         }
         val trimOutOrMax: Long = if (trimOut == 0L) Long.MAX_VALUE else trimOut
 
-        player.setTrim(triminWithOffset, if (videoMetadata.videoMetadata?.getStreamingType() == StreamingType.ON_DEMAND) trimOutOrMax else Long.MAX_VALUE)
+        player.setTrim(triminWithOffset, if (videoMetadata.videoMetadata?.playbackMode == StreamingType.ON_DEMAND) trimOutOrMax else Long.MAX_VALUE)
     }
 
     companion object {
