@@ -1,0 +1,47 @@
+// Branches of ViewClickHandler (the lambda group in ViewClickHandler.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ViewClickHandler.kt when its class does.
+package app.clicks
+import com.jalleria.gallery.list.GalleryListFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.peltavio.PeltaVioFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.web.WebFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+            1 -> (target as GalleryListFragment).trackerLazy.value.pause()
+            2 -> (target as MainFragment).closeMenu()
+            3 -> {
+                val headerView = target as CalendarPrematchHeaderView
+                val button = headerView.item?.firstButtonInfo
+                val match = headerView.item?.entity
+                // The callback runs only when both the button info and the match are present.
+                if (button != null && match != null) headerView.onButtonClickListener?.onButtonClick(button, match)
+            }
+            5 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
+            }
+            10 -> {
+                val fragment = target as PeltaVioFragment
+                // The live-audio panel's tap: play or pause for a listener who may listen, else the
+                // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
+                fragment.dataViewModel.togglePlayback()
+            }
+            13 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) closes the onboarding
+                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
+            }
+            15 -> (target as TeamsFragment).activity?.onBackPressed()
+            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
+            4 -> {
+                val headerView = target as AlbumHeaderView
+                // With no item bound the click does nothing.
+                headerView.item?.let { headerView.listener?.onStopped(it.album.shareUrl) }
+            }
+            7 -> {
+                val headerView = target as VideosHeaderView
+                headerView.item?.let { headerView.newsClickListener?.onStopped(it.video.shareUrl) }
+            }
