@@ -3,12 +3,7 @@
 package listeners
 import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.news.list.NewsListFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.web.WebFragment
             1 -> (target as GalleryListFragment).activity?.onBackPressed()
             // the news list's back button
             8 -> (target as NewsListFragment).activity?.onBackPressed()
             // the notification settings' facebook button: the club's page
-            4 -> (target as NotificationsFragment).run { settings.open(resourceProvider.getString(2132017635)) }
-            // the web page's back button
-            15 -> (target as WebFragment).activity?.onBackPressed()

@@ -1,12 +1,17 @@
 package listeners
 
 import android.view.View
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.web.WebFragment
 
 /** The screens' back and close buttons (an R8 lambda group); [kind] selects the action run on [target]. */
 class BackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             // the album list's back button
+            4 -> (target as NotificationsFragment).run { settings.open(resourceProvider.getString(2132017635)) }
+            // the web page's back button
+            15 -> (target as WebFragment).activity?.onBackPressed()
         }
     }
 }

@@ -4,7 +4,6 @@ package app.clicks
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import app.matches2.VideoDetailsFragment
 import weldarex.VideoDetailsItemFragment
             0 -> (target as GalleryDetailsFragment).run {
@@ -37,9 +36,6 @@ import weldarex.VideoDetailsItemFragment
                 } catch (e: Exception) {
                     linkOpener.open(pageUrl)
                 }
-            }
-            6 -> (target as NotificationsFragment).run {
-                settings.openSettings(resourceProvider.getString(2132017641))
             }
             12 -> (target as VideoDetailsFragment).run {
                 val viewModel = dataViewModel

@@ -19,6 +19,7 @@ import navigation.NavigationHost
 import navigation.Navigator
 import databinding.FragmentOnboardingBinding
 import helpers.ArgsHelper
+import com.jalleria.home.settings.notifications.NotificationsFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -41,6 +42,9 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
             }
             5 -> (target as SpinnerBaseBinding).run {
                 spinner.performClick()
+            }
+            6 -> (target as NotificationsFragment).run {
+                settings.openSettings(resourceProvider.getString(2132017641))
             }
             7 -> (target as VideosHeaderView).run {
                 item?.let { newsClickListener?.onStopped(it.video.entity) }

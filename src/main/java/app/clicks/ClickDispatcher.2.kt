@@ -2,8 +2,6 @@
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.clicks
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
-import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.teams.TeamsFragment
 import weldarex.VideoDetailsItemFragment
             1 -> {
@@ -17,11 +15,6 @@ import weldarex.VideoDetailsItemFragment
                     headerView.listener?.onHeaderClick(buttonInfo, match)
                 }
             }
-            3 -> {
-                val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017643))
-            }
-            7 -> (target as OnboardingFragment).closeOnboarding()
             9 -> (target as TeamsFragment).binding.actionButton.performClick()
             11 -> {
                 val fragment = target as VideoDetailsItemFragment

@@ -19,6 +19,8 @@ import highlightsflow.SmartHighlightsNavigator
 import helpers.ArgsHelper as HostFinder
 import navigation.NavigationHost
 import navigation.Navigator
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
 
 /**
  * Click listener shared by several screens; [action] selects which handler runs on [target].
@@ -35,8 +37,13 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (action) {
             0 -> (target as GalleryDialogFragment).toggleControls()
+            3 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017643))
+            }
             5 -> (target as InAppPurchaseFailureFragment).navigationHolder.navController.popBackStack()
             6 -> (target as InAppPurchaseSuccessFragment).run { activity?.finish() }
+            7 -> (target as OnboardingFragment).closeOnboarding()
             8 -> {
                 val fragment = target as AuthBaseFragment
                 // The flow and content monitor are cleared before closing, and only when a reset

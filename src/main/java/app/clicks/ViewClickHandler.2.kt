@@ -4,14 +4,10 @@ package app.clicks
 import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.NewsListFragment
-import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.teams.TeamsFragment
-import com.jalleria.web.WebFragment
 import app.newsdetails.NewsDetailsFragment
-import com.jalleria.onboarding_new.OnboardingFragment
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
             2 -> (target as MainFragment).closeMenu()
             3 -> {
@@ -20,10 +16,6 @@ import com.jalleria.onboarding_new.OnboardingFragment
                 val match = headerView.item?.entity
                 // The callback runs only when both the button info and the match are present.
                 if (button != null && match != null) headerView.onButtonClickListener?.onButtonClick(button, match)
-            }
-            5 -> {
-                val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
             }
             10 -> {
                 val fragment = target as PeltaVioFragment
@@ -53,13 +45,7 @@ import com.jalleria.onboarding_new.OnboardingFragment
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerControl).back()
             }
-            13 -> {
-                val fragment = target as OnboardingPageFragment
-                // the onboarding pager (the page's parent) closes the onboarding
-                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
-            }
             15 -> (target as TeamsFragment).activity?.onBackPressed()
-            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
             4 -> {
                 val headerView = target as AlbumHeaderView
                 // With no item bound the click does nothing.

@@ -27,6 +27,10 @@ import app.control.PlayerControl
 import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.web.WebFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -36,9 +40,18 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
     override fun onClick(view: View) {
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
+            5 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
+            }
             6 -> (target as DialogViewModel).isLoginPending.k(false)
             8 -> (target as InAppPurchaseFailureFragment).activity?.finish()
             9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()
+            13 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) closes the onboarding
+                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
+            }
             14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
@@ -67,6 +80,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as SmartHighlightsNavigator).close()
             }
+            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
             else -> {
                 // Any other actionId is an adapter item click: target must be a BaseBindingAdapter
                 // and also a MultiTypeAdapter, and view.tag must hold the BindableViewHolder.

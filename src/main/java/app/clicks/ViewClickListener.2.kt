@@ -4,7 +4,6 @@ package app.clicks
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.standings.StandingsContainerFragment
@@ -19,13 +18,14 @@ import app.matches2.VideoDetailsFragment
             }
             2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             4 -> (target as SettingsFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
-            5 -> (target as NotificationsFragment).run { settings.openSettings(resourceProvider.getString(2132017640)) }
             7 -> (target as CategoryNewsListFragment).run {
                 val parent = J_2.g(this)
                 val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
             }
+            // kind 8 stays out although OnboardingFragment compiles: no caller passes it, and no onboarding view model
+            // has saveSelectedTeams (a team choice that this onboarding version does not have)
             8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
             9 -> (target as StandingsContainerFragment).run {
                 val parent = J_2.g(this)

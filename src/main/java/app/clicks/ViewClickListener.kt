@@ -11,6 +11,7 @@ import app.gallery.adapter.GalleryTripleImageLeftItem
 import navigation.NavigationHost
 import navigation.Navigator
 import helpers.ArgsHelper
+import com.jalleria.home.settings.notifications.NotificationsFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -27,6 +28,7 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
                 // The row's first photo.
                 g.updateSelectedIndex(item.first)
             }
+            5 -> (target as NotificationsFragment).run { settings.openSettings(resourceProvider.getString(2132017640)) }
             6 -> (target as InAppPurchaseFragment).run { setupCheckout() }
             else -> (target as WeekView).run {
                 (v as DayView).date?.let { onDateSelectedListener.invoke(it, weekNumber) }

@@ -6,7 +6,6 @@ import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
             2 -> {
@@ -40,10 +39,6 @@ import com.jalleria.teams.TeamsFragment
                 fragment.calendarSettings.openExternal(url)
             }
 
-            6 -> {
-                val fragment = target as NotificationsFragment
-                fragment.dismiss()
-            }
 
             8 -> {
                 val fragment = target as NewsDetailsFragment

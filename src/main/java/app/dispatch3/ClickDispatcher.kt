@@ -16,6 +16,7 @@ import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
 import com.jalleria.inapppurchase.InAppPurchaseFragment
 import com.jalleria.teams.views.PlayerListView
+import com.jalleria.home.settings.notifications.NotificationsFragment
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -40,6 +41,10 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 }
             }
 
+            6 -> {
+                val fragment = target as NotificationsFragment
+                fragment.dismiss()
+            }
             7 -> {
                 val fragment = target as InAppPurchaseFragment
                 val binding = fragment.binding!! as InAppPurchaseBinding

@@ -7,7 +7,6 @@ import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.videos.list.VideosListFragment
 import app.error2.ErrorItem
@@ -55,12 +54,6 @@ import app.search.adapter.SearchNewsItem
                 val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as NewsListComponent).start()
-            }
-            9 -> {
-                val fragment = this.target as OnboardingFragment
-                // If this returns null, the click does nothing.
-                val activity = fragment.activity
-                activity?.onBackPressed()
             }
             11 -> {
                 val item = this.target as SearchNewsItem

@@ -14,6 +14,7 @@ import app.deeplink2.VideoPlayerControls
 import app.gallery.adapter.GalleryTripleImageLeftItem
 import app.radio.RadioLanguageViewModel
 import app.section.CarouselType
+import com.jalleria.onboarding_new.OnboardingFragment
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -33,6 +34,12 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             6 -> {
                 val fragment = this.target as InAppPurchaseFragment
                 fragment.setupCheckout()
+            }
+            9 -> {
+                val fragment = this.target as OnboardingFragment
+                // If this returns null, the click does nothing.
+                val activity = fragment.activity
+                activity?.onBackPressed()
             }
         }
     }

@@ -7,7 +7,6 @@ import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.onboarding_new.OnboardingPageFragment
             0 -> {
                 val fragment = target as CalendarFragment
                 val parent = J_2.g(fragment)
@@ -62,12 +61,6 @@ import com.jalleria.onboarding_new.OnboardingPageFragment
                 (presenter as NotificationsPresenter).close()
                 // Push registration is synced only after the presenter has closed.
                 fragment.viewModel.pushRegistrar.sync()
-            }
-
-            7 -> {
-                val fragment = target as OnboardingPageFragment
-                // the onboarding pager (the page's parent) moves on to the next page
-                (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
             }
 
 import app.links.LinkItem

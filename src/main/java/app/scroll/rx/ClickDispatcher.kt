@@ -3,6 +3,7 @@ package app.scroll.rx
 import android.view.View
 import app.newsui.SearchFragment
 import com.jalleria.onboarding_new.OnBoardingContainerActivity
+import com.jalleria.onboarding_new.OnboardingPageFragment
 import app.navigation4.BaseContentView as Presenter
 import app.navigation4.FlowViewModel as PresenterHost
 import app.stats.StatsComponent
@@ -21,6 +22,11 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
      */
     override fun onClick(view: View) {
         when (kind) {
+            7 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) moves on to the next page
+                (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
+            }
         }
     }
 }

@@ -1,34 +1,13 @@
 package com.renrovo.divamobilelib.ui
 
-import account.AccountNavigation
 import android.view.View
-import app.newsdetails.StoryFragment
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
-import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.gallery.details.GalleryDialogFragment
-import com.jalleria.gallery.list.GalleryListFragment
-import com.jalleria.home.HomeFragment
-import com.jalleria.home.MainFragment
-import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
-import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.news.list.NewsListFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
-import com.jalleria.profile.account.AccountFragment
-import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
-import com.jalleria.teams.TeamsFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import com.jalleria.web.WebFragment
-import helpers.ArgsHelper
-import gallery.GalleryDetailsNavigation
-import navigation.BaseNavigation
-import navigation.Navigator
 import com.jalleria.onboarding_new.OnBoardingContainerActivity
-import profile.ProfileNavigation
-import app.deeplink2.ContentType
-import signin.SignInNavigation
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -43,92 +22,20 @@ class ClickDispatcher(
      */
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> AlertView.handleClick(target as AlertView, v)
-            1 -> ControlsView.onMultistreamOpenClick(target as ControlsView, v)
-            2 -> DebugView.onUpdateClick(target as DebugView, v)
-            3 -> EnhancedTimelineItemView.onItemClick(target as EnhancedTimelineItemView, v)
-            4 -> {
-                val newsListView = target as NewsListView
-                // Nothing happens if either newsItem level is null.
-                newsListView.newsItem?.newsItem?.let { newsItem ->
-                    newsListView.newsClickListener?.onStopped(newsItem)
-                }
-            }
             // This is a no-op when the dialog is null.
             5 -> (target as GalleryDialogFragment).dialog?.dismiss()
-            6 -> {
-                val fragment = target as GalleryListFragment
-                // Kinds 14, 15 and 16 and the else branch use the same steps: resolve a
-                // navigation, attach it to the host's Navigator, then open.
-                val host = J_2.g(fragment)
-                // Resolves the navigation from the container and attaches it to the host's navigator
-                val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
-                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                (navigation as GalleryDetailsNavigation).openGalleryOverview()
-            }
-            // Finishes the hosting activity, and does nothing if the fragment is detached and
-            // activity is null.
-            7 -> (target as HomeFragment).activity?.finish()
-            8 -> (target as MainFragment).menuViewModel.closeMenu()
-            9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
-            10 -> (target as SettingsFragment).dismiss()
             11 -> {
                 val fragment = target as NotificationsFragment
                 // Opens the social page whose address is a fixed string resource.
                 fragment.settings.open(fragment.resourceProvider.getString(2132017637))
             }
-            12 -> (target as StoryFragment).viewModel.router.navigateBack()
-            13 -> (target as NewsListFragment).activity?.onBackPressed()
             14 -> {
                 val fragment = target as OnboardingPageFragment
                 // the onboarding pager (the page's parent) moves on to the next page
                 (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
             }
-            15 -> {
-                val fragment = target as AccountFragment
-                val host = J_2.g(fragment)
-                val navigation = C_2.i(fragment).get(AccountNavigation::class, null, null) as BaseNavigation
-                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                (navigation as AccountNavigation).openProfile()
-            }
-            16 -> {
-                val fragment = target as HandlePaywallAccessFragment
-                // A null or empty userId sends the user to the web page instead of in-app profile
-                // access.
-                val userId = fragment.viewModel.userManager.userData().current()?.profile?.userId
-                if (!userId.isNullOrEmpty()) {
-                    val host = J_2.g(fragment)
-                    val navigation = C_2.i(fragment).get(ProfileNavigation::class, null, null) as BaseNavigation
-                    navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                    (navigation as ProfileNavigation).openAccess(fragment.redirectPath)
-                } else {
-                    // Base URL and redirectPath are joined as-is with no separator inserted, so
-                    // any slash must come from the values.
-                    fragment.urlOpener.open(
-                        fragment.viewModel.userManager.webBaseUrl() + fragment.redirectPath,
-                        null,
-                        null
-                    )
-                }
-            }
-            // Delegates to the activity's back handling, and does nothing if the fragment is
-            // detached.
-            17 -> (target as TeamsFragment).activity?.onBackPressed()
             18 -> PlayerHeaderView.onShopClick(target as PlayerHeaderView)
             19 -> (target as SmartHighlightsFragment).activity?.finish()
-            else -> {
-                val fragment = target as WebFragment
-                // Logged-in users go to the profile through the router; others get the sign-in
-                // navigation.
-                if (fragment.isLoggedIn()) {
-                    fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
-                } else {
-                    val host = J_2.g(fragment)
-                    val navigation = C_2.i(fragment).get(SignInNavigation::class, null, null) as BaseNavigation
-                    navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                    (navigation as SignInNavigation).openSignIn()
-                }
-            }
         }
     }
 }

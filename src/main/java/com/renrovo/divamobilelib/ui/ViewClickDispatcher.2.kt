@@ -5,8 +5,6 @@ import app.ui.carousel.ItemCarouselView
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.jalleria.coremedia.corevideo.views.VideoListView
 import com.jalleria.home.calendar.views.CalendarStandingsView
-import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.onboarding_new.OnboardingFragment
 import weldarex.VideoDetailsItemFragment
             0 -> ChaptersOpenerView.onOpenerClick(target as ChaptersOpenerView, v)
             1 -> ControlsView.onGoLiveClick(target as ServiceLocator, v)
@@ -38,11 +36,6 @@ import weldarex.VideoDetailsItemFragment
                     standingsView.listener?.onStandingsClick(standings.competition)
                 }
             }
-            11 -> {
-                val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017642))
-            }
-            15 -> (target as OnboardingFragment).closeOnboarding()
             18 -> (target as VideoDetailsItemFragment).activity?.finish()
 import galleryitems.GalleryImage
 import highlights.SmartHighlightsPresenter

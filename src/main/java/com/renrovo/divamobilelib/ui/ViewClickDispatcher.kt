@@ -13,6 +13,8 @@ import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import app.gallery.adapter.GalleryDoubleImageItem
 import app.ui.fragments.LiveAudioFragment
 import app.logging3.CrashlyticsLog
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
 
 /** Click listener shared by several views; [kind] selects which handler runs on [target]. */
 class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
@@ -22,7 +24,12 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
         // live audio branch, so target must then be a LiveAudioFragment or the cast throws
         // ClassCastException.
         when (kind) {
+            11 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017642))
+            }
             12 -> (target as OnBoardingNotificationsFragment).dismiss()
+            15 -> (target as OnboardingFragment).closeOnboarding()
         }
     }
 }

@@ -1,0 +1,85 @@
+// Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
+package com.renrovo.divamobilelib.ui
+import account.AccountNavigation
+import com.jalleria.coremedia.corenews.views.NewsListView
+import com.jalleria.home.HomeFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.news.list.NewsListFragment
+import com.jalleria.profile.account.AccountFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
+import com.jalleria.teams.TeamsFragment
+import profile.ProfileNavigation
+import app.deeplink2.ContentType
+import signin.SignInNavigation
+import app.newsdetails.StoryFragment
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.gallery.list.GalleryListFragment
+import helpers.ArgsHelper
+import gallery.GalleryDetailsNavigation
+import navigation.BaseNavigation
+import navigation.Navigator
+            0 -> AlertView.handleClick(target as AlertView, v)
+            1 -> ControlsView.onMultistreamOpenClick(target as ControlsView, v)
+            2 -> DebugView.onUpdateClick(target as DebugView, v)
+            3 -> EnhancedTimelineItemView.onItemClick(target as EnhancedTimelineItemView, v)
+            4 -> {
+                val newsListView = target as NewsListView
+                // Nothing happens if either newsItem level is null.
+                newsListView.newsItem?.newsItem?.let { newsItem ->
+                    newsListView.newsClickListener?.onStopped(newsItem)
+                }
+            }
+            // Finishes the hosting activity, and does nothing if the fragment is detached and
+            // activity is null.
+            7 -> (target as HomeFragment).activity?.finish()
+            8 -> (target as MainFragment).menuViewModel.closeMenu()
+            9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
+            10 -> (target as SettingsFragment).dismiss()
+            13 -> (target as NewsListFragment).activity?.onBackPressed()
+            15 -> {
+                val fragment = target as AccountFragment
+                val host = J_2.g(fragment)
+                val navigation = C_2.i(fragment).get(AccountNavigation::class, null, null) as BaseNavigation
+                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
+                (navigation as AccountNavigation).openProfile()
+            }
+            16 -> {
+                val fragment = target as HandlePaywallAccessFragment
+                // A null or empty userId sends the user to the web page instead of in-app profile
+                // access.
+                val userId = fragment.viewModel.userManager.userData().current()?.profile?.userId
+                if (!userId.isNullOrEmpty()) {
+                    val host = J_2.g(fragment)
+                    val navigation = C_2.i(fragment).get(ProfileNavigation::class, null, null) as BaseNavigation
+                    navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
+                    (navigation as ProfileNavigation).openAccess(fragment.redirectPath)
+                } else {
+                    // Base URL and redirectPath are joined as-is with no separator inserted, so
+                    // any slash must come from the values.
+                    fragment.urlOpener.open(
+                        fragment.viewModel.userManager.webBaseUrl() + fragment.redirectPath,
+                        null,
+                        null
+                    )
+                }
+            }
+            // Delegates to the activity's back handling, and does nothing if the fragment is
+            // detached.
+            17 -> (target as TeamsFragment).activity?.onBackPressed()
+            else -> {
+                val fragment = target as WebFragment
+                // Logged-in users go to the profile through the router; others get the sign-in
+                // navigation.
+                if (fragment.isLoggedIn()) {
+                    fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
+                } else {
+                    val host = J_2.g(fragment)
+                    val navigation = C_2.i(fragment).get(SignInNavigation::class, null, null) as BaseNavigation
+                    navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
+                    (navigation as SignInNavigation).openSignIn()
+                }
+            }
