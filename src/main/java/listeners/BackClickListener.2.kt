@@ -2,8 +2,5 @@
 // the classes they cast to do not compile; each goes back into BackClickListener.kt when its class does.
 package listeners
 import com.jalleria.gallery.list.GalleryListFragment
-import com.jalleria.news.list.NewsListFragment
             1 -> (target as GalleryListFragment).activity?.onBackPressed()
-            // the news list's back button
-            8 -> (target as NewsListFragment).activity?.onBackPressed()
             // the notification settings' facebook button: the club's page

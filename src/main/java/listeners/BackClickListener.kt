@@ -1,6 +1,8 @@
 package listeners
 
 import android.view.View
+import com.jalleria.standings.StandingsContainerFragment
+import com.jalleria.news.list.NewsListFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.web.WebFragment
 
@@ -8,9 +10,12 @@ import com.jalleria.web.WebFragment
 class BackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            // the album list's back button
+            // the standings screen's back arrow
             4 -> (target as NotificationsFragment).run { settings.open(resourceProvider.getString(2132017635)) }
             // the web page's back button
+            9 -> (target as StandingsContainerFragment).activity?.onBackPressed()
+            // the news list's back button
+            8 -> (target as NewsListFragment).activity?.onBackPressed()
             15 -> (target as WebFragment).activity?.onBackPressed()
         }
     }

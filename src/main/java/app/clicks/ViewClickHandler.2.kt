@@ -5,9 +5,7 @@ import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.peltavio.PeltaVioFragment
-import com.jalleria.news.list.NewsListFragment
 import com.jalleria.teams.TeamsFragment
-import app.newsdetails.NewsDetailsFragment
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
             2 -> (target as MainFragment).closeMenu()
             3 -> {
@@ -22,28 +20,6 @@ import app.newsdetails.NewsDetailsFragment
                 // The live-audio panel's tap: play or pause for a listener who may listen, else the
                 // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
                 fragment.dataViewModel.togglePlayback()
-            }
-            11 -> {
-                val fragment = target as NewsDetailsFragment
-                // Shares only with a non-empty logTag; a missing first tag becomes an empty
-                // string, but the title may still be null.
-                if (fragment.pendingUrl.isNotEmpty()) {
-                    ShareHelper.share(
-                        MediaInfo(
-                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
-                        ),
-                        fragment.requireActivity()
-                    )
-                }
-            }
-            12 -> {
-                val fragment = target as NewsListFragment
-                // The navigator is attached to the host found from the parent fragment before
-                // back() is called; cases 13, 16 and 19 follow the same order.
-                val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
-                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
-                (navigator as PlayerControl).back()
             }
             15 -> (target as TeamsFragment).activity?.onBackPressed()
             4 -> {

@@ -14,6 +14,7 @@ import app.deeplink2.VideoPlayerControls
 import app.gallery.adapter.GalleryTripleImageLeftItem
 import app.radio.RadioLanguageViewModel
 import app.section.CarouselType
+import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 
 /**
@@ -40,6 +41,10 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 // If this returns null, the click does nothing.
                 val activity = fragment.activity
                 activity?.onBackPressed()
+            }
+            12 -> {
+                val fragment = this.target as StandingsContainerFragment
+                (fragment.dataViewModel.playerControls.value as VideoPlayerControls).pause()
             }
         }
     }

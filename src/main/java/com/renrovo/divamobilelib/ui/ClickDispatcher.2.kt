@@ -2,26 +2,27 @@
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package com.renrovo.divamobilelib.ui
 import account.AccountNavigation
+import app.newsdetails.StoryFragment
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
 import com.jalleria.coremedia.corenews.views.NewsListView
+import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.news.list.NewsListFragment
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
-import profile.ProfileNavigation
-import app.deeplink2.ContentType
-import signin.SignInNavigation
-import app.newsdetails.StoryFragment
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
-import com.jalleria.gallery.list.GalleryListFragment
+import com.jalleria.web.WebFragment
 import helpers.ArgsHelper
 import gallery.GalleryDetailsNavigation
 import navigation.BaseNavigation
 import navigation.Navigator
+import profile.ProfileNavigation
+import app.deeplink2.ContentType
+import signin.SignInNavigation
+
             0 -> AlertView.handleClick(target as AlertView, v)
             1 -> ControlsView.onMultistreamOpenClick(target as ControlsView, v)
             2 -> DebugView.onUpdateClick(target as DebugView, v)
@@ -33,13 +34,23 @@ import navigation.Navigator
                     newsListView.newsClickListener?.onStopped(newsItem)
                 }
             }
+            6 -> {
+                val fragment = target as GalleryListFragment
+                // Kinds 14, 15 and 16 and the else branch use the same steps: resolve a
+                // navigation, attach it to the host's Navigator, then open.
+                val host = J_2.g(fragment)
+                // Resolves the navigation from the container and attaches it to the host's navigator
+                val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
+                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
+                (navigation as GalleryDetailsNavigation).openGalleryOverview()
+            }
             // Finishes the hosting activity, and does nothing if the fragment is detached and
             // activity is null.
             7 -> (target as HomeFragment).activity?.finish()
             8 -> (target as MainFragment).menuViewModel.closeMenu()
             9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
             10 -> (target as SettingsFragment).dismiss()
-            13 -> (target as NewsListFragment).activity?.onBackPressed()
+            12 -> (target as StoryFragment).viewModel.router.navigateBack()
             15 -> {
                 val fragment = target as AccountFragment
                 val host = J_2.g(fragment)

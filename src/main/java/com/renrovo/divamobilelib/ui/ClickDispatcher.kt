@@ -2,11 +2,11 @@ package com.renrovo.divamobilelib.ui
 
 import android.view.View
 import com.jalleria.gallery.details.GalleryDialogFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.news.list.NewsListFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
-import com.jalleria.web.WebFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.onboarding_new.OnBoardingContainerActivity
 
 /**
@@ -29,6 +29,7 @@ class ClickDispatcher(
                 // Opens the social page whose address is a fixed string resource.
                 fragment.settings.open(fragment.resourceProvider.getString(2132017637))
             }
+            13 -> (target as NewsListFragment).activity?.onBackPressed()
             14 -> {
                 val fragment = target as OnboardingPageFragment
                 // the onboarding pager (the page's parent) moves on to the next page
@@ -36,6 +37,8 @@ class ClickDispatcher(
             }
             18 -> PlayerHeaderView.onShopClick(target as PlayerHeaderView)
             19 -> (target as SmartHighlightsFragment).activity?.finish()
+            // the other kinds (and the default, the web page's) wait in ClickDispatcher.2.kt
+            else -> {}
         }
     }
 }
