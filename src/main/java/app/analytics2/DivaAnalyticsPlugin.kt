@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.content.Context
 import android.util.Log
-import com.renrovo.divacorelib.plugins.adplugin.b_2
+import com.renrovo.divacorelib.plugins.adplugin.BeaconingTrackingHandler as b_2
 import media.analytics.config.AnalyticsListener
 import media.analytics.config.MediaAnalyticsConfiguration
 import media.analytics.config.PlayerEvent
@@ -13,57 +13,57 @@ class DivaAnalyticsPlugin(context: Context, configuration: MediaAnalyticsConfigu
     }
 
     val tag : String = "DivaBeaconingPluginAnalytics"
-    val analytics = b_2(context)
+    private val analytics = b_2(context)
 
     override fun dispatchAction(ev: PlayerEvent) {
         // Any Throwable from logging or analytics is logged and swallowed, so a failing event
         // never propagates out of dispatchAction.
         try {
-            // SSAI actions forward their payloadValue to analytics.e; idle, error and completion
-            // call analytics.d; every other action is ignored.
+            // SSAI actions forward their payload to analytics.triggerEvent; idle, error and completion
+            // call analytics.cancel; every other action is ignored.
             when (val action = ev.action) {
                 is PlayerEvent.Action.SsaiImpression -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.e(action.payloadValue)
+                    analytics.triggerEvent(action.payload)
                 }
                 is PlayerEvent.Action.SsaiStart -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.e(action.payloadValue)
+                    analytics.triggerEvent(action.payload)
 
                 }
                 is PlayerEvent.Action.SsaiBreakStart -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.e(action.payloadValue)
+                    analytics.triggerEvent(action.payload)
 
                 }
                 is PlayerEvent.Action.SsaiBreakEnd -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.e(action.payloadValue)
+                    analytics.triggerEvent(action.payload)
 
                 }
                 is PlayerEvent.Action.SsaiEnd -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.e(action.payloadValue)
+                    analytics.triggerEvent(action.payload)
 
                 }
                 is PlayerEvent.Action.SsaiFirstQuartile -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.e(action.payloadValue)
+                    analytics.triggerEvent(action.payload)
 
                 }
                 is PlayerEvent.Action.SsaiThirdQuartile -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.e(action.payloadValue)
+                    analytics.triggerEvent(action.payload)
 
                 }
                 is PlayerEvent.Action.SsaiMidPoint -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.e(action.payloadValue)
+                    analytics.triggerEvent(action.payload)
 
                 }
                 is PlayerEvent.Action.Idle, is PlayerEvent.Action.ErrorEvent, PlayerEvent.Action.Completed -> {
                     Log.d(tag, "[onMediaAnalytics] action = $action")
-                    analytics.d()
+                    analytics.cancel()
                 }
                 else -> {}
             }

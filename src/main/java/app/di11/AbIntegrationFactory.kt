@@ -3,7 +3,7 @@ package app.di11
 import kotlin.jvm.internal.Lambda
 import app.notifications.ui.NotificationsSimpleViewModel
 
-class AbIntegrationFactory : Lambda<NotificationsSimpleViewModel>(2), (Ug.b_2, Rg.a_2) -> NotificationsSimpleViewModel {
+internal class AbIntegrationFactory : Lambda<NotificationsSimpleViewModel>(2), (Ug.b_2, Rg.a_2) -> NotificationsSimpleViewModel {
     /**
      * Neither argument is used, so every call yields a separate NotificationsSimpleViewModel.
      */

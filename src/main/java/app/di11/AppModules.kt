@@ -129,13 +129,13 @@ object AppModules {
             ListItemFactory()
         }
 
-        // shouldEnable and testMode come from two different boolean resources. testMode shares its
+        // isEnabled and isStadium come from two different boolean resources. isStadium shares its
         // resource with MatchRowFactory.settings.
         factory {
             NotificationSettingsState(
-                resources = get(),
-                shouldEnable = get<Application>().resources.getBoolean(2131034119),
-                testMode = get<Application>().resources.getBoolean(2131034118)
+                vocabulary = get(),
+                isEnabled = get<Application>().resources.getBoolean(2131034119),
+                isStadium = get<Application>().resources.getBoolean(2131034118)
             )
         }
 
@@ -151,30 +151,15 @@ object AppModules {
 
         // This is the only single definition in the module; every other entry uses factory.
         single {
-            LanguagesMapper(
-                balanceComponentFactory = get(),
-                languageProvider = get(),
-                language = get()
-            )
+            LanguagesMapper()
         }
 
         factory {
-            NotificationsViewModel(
-                itemsRepository = get(),
-                topicsManager = get(),
-                albumItemMapper = get(),
-            )
+            NotificationsViewModel()
         }
 
         factory {
-            NotificationsSimpleViewModel(
-                itemsRepository = get(),
-                topicsRepository = get(),
-                appConfigRepository = get(),
-                fcmNotifierSend = get(),
-                topicsManager = get(),
-                albumItemMapper = get(),
-            )
+            NotificationsSimpleViewModel()
         }
 
         factory {
