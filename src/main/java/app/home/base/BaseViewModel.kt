@@ -1,6 +1,7 @@
 package app.home.base
 
 import androidx.lifecycle.ViewModel
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -13,16 +14,19 @@ import org.koin.core.component.KoinComponent
  */
 abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
 
-    val contentState: ContentScreenState<DATA> = ContentScreenState()
+    open val contentState: ContentScreenState<DATA> = ContentScreenState()
 
     private var subscription: Disposable? = null
 
-    fun getState(): ContentScreenState<DATA> = contentState
+    open fun getState(): ContentScreenState<DATA> = contentState
 
     protected abstract fun load(refresh: Boolean): Disposable?
 
     /** Runs [source] on the io threads and delivers its result on the main thread. */
     protected fun <T> applySchedulers(source: Single<T>): Single<T> =
+        source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    protected fun <T : Any> applySchedulers(source: Observable<T>): Observable<T> =
         source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     open fun refresh(force: Boolean = true) {
