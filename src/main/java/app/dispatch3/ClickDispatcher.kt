@@ -17,6 +17,7 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.inapppurchase.InAppPurchaseFragment
 import com.jalleria.teams.views.PlayerListView
 import app.newsdetails.NewsDetailsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -41,6 +42,10 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 }
             }
 
+            6 -> {
+                val fragment = target as NotificationsFragment
+                fragment.dismiss()
+            }
             7 -> {
                 val fragment = target as InAppPurchaseFragment
                 val binding = fragment.binding!! as InAppPurchaseBinding
