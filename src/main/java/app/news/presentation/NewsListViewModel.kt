@@ -2,7 +2,7 @@ package app.news.presentation
 
 import account2.SessionInfo
 import app.repository.ArticleRepository
-import app.paging.AsyncLoader
+import app.async.AsyncLoader
 import app.paging.MutableAsyncState
 import app.category.AlbumEntity
 import app.category.CategorySlugEntity
