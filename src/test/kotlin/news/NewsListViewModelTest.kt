@@ -20,6 +20,7 @@ import app.preferences.AppPreferences
 import app.repository.ArticleRepository
 import app.search.state.CategoryType
 import app.search.state.QueryState
+import app.search.state.TitleScreenType
 import app.settings.SettingsStore
 import app.share.ShareViewModel
 import app.viewmodel3.MatchScreenDependencies
@@ -114,5 +115,21 @@ class NewsListViewModelTest {
         viewModel.refresh(true)
         idleUntil { cells.value?.isNotEmpty() == true }
         assertEquals(listOf("story-02*", "visual-story-derby"), cells.value!!.map { it.uniqueId })
+    }
+
+    @Test
+    fun aStoryKeptFromAListShowsInTheFavouritesList() {
+        val story = GlobalContext.get().get<ArticleRepository>().getStory("story-05").withPolicy(FetchPolicy.ONLY_API).blockingFirst().data as StoryEntity
+        val favourites = NewsListViewModel(navigator, ShareViewModel(), TitleScreenType("My news"), slugCells)
+        val cells = favourites.getState().contentData
+        cells.observeForever { }
+        favourites.refresh(true)
+        idleUntil { cells.value != null }
+        assertEquals(emptyList<String>(), cells.value!!.map { it.uniqueId })
+
+        // the list's favourite button (StateListener.onChanged) keeps the story
+        NewsListViewModel(navigator, ShareViewModel(), QueryState("News", "stadium"), slugCells).onChanged(story, true)
+        idleUntil { cells.value?.isNotEmpty() == true }
+        assertEquals(listOf("story-05*"), cells.value!!.map { it.uniqueId })
     }
 }
