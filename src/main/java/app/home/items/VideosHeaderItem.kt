@@ -14,7 +14,7 @@ class VideosHeaderItem(
     newsClickListener: ItemClickListener,
     arrowClickListener: ItemClickListener
 ) :
-    ListItem<VideoHeaderItemUI?>(R.layout.videos_header.toString(), item, R.layout.videos_header) {
+    ListItem<VideoHeaderItemUI?>(R.layout.home_videos_header_list_item.toString(), item, R.layout.home_videos_header_list_item) {
 
     private val newsClickListener: StateListener = newsClickListener
     /**
@@ -24,8 +24,8 @@ class VideosHeaderItem(
 
     override fun bind(holder: DayViewHolder, position: Int) {
         with((holder.binding as VideosHeaderBindingBase)) {
-            headerView.setArrowClickListener(arrowClickListener)
-            headerView.setNewsClickListener(newsClickListener)
+            headerView.arrowClickListener = this@VideosHeaderItem.arrowClickListener
+            headerView.newsClickListener = this@VideosHeaderItem.newsClickListener
         }
     }
 }
