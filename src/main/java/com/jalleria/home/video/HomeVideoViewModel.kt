@@ -3,22 +3,23 @@ package com.jalleria.home.video
 import app.user.UserStatus
 import app.list.ListItem
 import android.os.Handler
-import cache.LoadPolicy
+import data.source.FetchStrategy as LoadPolicy
 import app.section.CarouselType
 import com.google.android.gms.internal.pal.C_2
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.home.base.BaseHomePagerViewModel
-import content.VideoHeaderData
+import app.home.model.VideoHeaderItemUI as VideoHeaderData
 import app.search.state.CategoryType
-import destinations.DefaultCategory
-import destinations.FavoriteCategory
+import app.search.state.CategoryType as DefaultCategory
+import app.search.state.TitleScreenType as FavoriteCategory
+import app.search.state.ScreenType
 import app.liveevent.SingleLiveEvent
 import app.viewmodel3.MatchScreenDependencies
 import app.home.items.VideosHeaderItem
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.internal.z_2
+import app.state.HomePageStates
 import home.video.ItemClickListener
-import listeners.SearchActionListener
+import home.video.KeySubmitListener as SearchActionListener
 import listeners.SearchOpenListener
 import distribution.DistributionLoader
 import video.mapping.AccessRightMapping
@@ -30,22 +31,21 @@ import app.category.NewsItem
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import paging.PageRequest
 import presentation.SectionItemsMapper
 import app.video.carousel.VideoCarouselMapper
 import app.home2.SectionPresenter
 import app.resource.Resource
 import app.home.adapter.SearchBarItem
-import sections.FavoritesAwareSection
+import app.sections.IdsFilterable as FavoritesAwareSection
 import app.sections.HomePage
-import sections.HomeSection
+import app.sections.Section
 import app.sections.VideoHeaderSection
 import app.sections.VideoListSection
 import account2.SessionInfo
 import app.share.ShareViewModel
 import app.home.base.ContentScreenState
-import utils.combineWith
-import utils.transform
+import app.livedata.combineWith
+import app.livedata.mapWithPrevious as transform
 import translation.model.Vocabulary
 import java.util.HashMap
 
@@ -72,12 +72,13 @@ class HomeVideoViewModel(
     val errorSubject = SingleLiveEvent<String>()
 
     // Applies the current favourite ids and videos to the page sections, then builds the list items
+    @Suppress("UNCHECKED_CAST")
     private val homeItems: ContentScreenState<List<ListItem<*>>> =
-        sectionsSubject.combineWith(pubSubService.favoriteVideos()) { (page, favorites) ->
+        sectionsSubject.combineWith(pubSubService.viewModelStore) { (page, favorites) ->
             val favoriteIds = favorites.map { it.id }
             // Sections that are not favourite-aware pass through unchanged.
-            val withFavoriteIds = { headerSection: HomeSection ->
-                if (headerSection is FavoritesAwareSection) headerSection.withFavoriteIds(favoriteIds) else headerSection
+            val withFavoriteIds = { headerSection: Section<*> ->
+                if (headerSection is FavoritesAwareSection) headerSection.withIds(favoriteIds) else headerSection
             }
             var headerSection = page.headerSection
             if (headerSection is Resource.Success) {
@@ -87,14 +88,14 @@ class HomeVideoViewModel(
             }
             val withHeader = page.copy(headerSection = headerSection)
 
-            val withFavorites = { sections: List<HomeSection> ->
+            val withFavorites = { sections: List<Section<*>> ->
                 sections
-                    .map { if (it is FavoritesAwareSection) it.withFavoriteIds(favoriteIds) else it }
+                    .map { if (it is FavoritesAwareSection) it.withIds(favoriteIds) else it }
                     .map {
                         // The favourite carousel takes its videos straight from the favourites
                         // stream, so it follows add and remove without a reload.
-                        if (it is VideoListSection && it.sectionInfo.type == CarouselType.FAVORITE) {
-                            VideoListSection.withVideos(it, favorites)
+                        if (it is VideoListSection && it.sectionInfo.template == CarouselType.FAVORITE) {
+                            it.copy(data = favorites)
                         } else {
                             it
                         }
@@ -105,7 +106,7 @@ class HomeVideoViewModel(
                 contentSections = Resource.Success(withFavorites(contentSections.data!!), 0)
             }
             withHeader.copy(contentSections = contentSections)
-        }.transform { page, _ ->
+        }.transform<HomePage, List<ListItem<*>>?> { page, _ ->
             if (page != null) {
                 val mapper = headerSectionsUseCase.value
                 val userAccessRights: UserStatus = userSession.value.userAccessRights()
@@ -113,7 +114,7 @@ class HomeVideoViewModel(
                 val headerItems: List<ListItem<*>> =
                     if (header is Resource.Success && header.data is VideoHeaderSection) {
                         val section = header.data as VideoHeaderSection
-                        val title = page.info.title
+                        val title = page.landingInfo.scrollLabel
                         val vocabulary = mapper.videoMapper.vocabulary
                         val video = section.video
                         val id = video.id
@@ -135,7 +136,7 @@ class HomeVideoViewModel(
                         val headerData = VideoHeaderData(videoUi, title ?: "")
                         val listener = mapper.listener
                         val items = mutableListOf<ListItem<*>>(VideosHeaderItem(headerData, listener, listener))
-                        items.addAll(z_2.b(page, SectionItemsMapper(mapper, userAccessRights)))
+                        items.addAll(HomePageStates.cells(page, SectionItemsMapper(mapper, userAccessRights)))
                         items
                     } else {
                         emptyList()
@@ -148,7 +149,7 @@ class HomeVideoViewModel(
             } else {
                 null
             }
-        }
+        } as ContentScreenState<List<ListItem<*>>>
 
     /**
      * Keyed by item id, so each item has at most one favourite request subscribed.
@@ -162,38 +163,37 @@ class HomeVideoViewModel(
         refresh(true)
     }
 
-    override fun getItems(): ContentScreenState<List<ListItem<*>>> {
-        return homeItems
-    }
+    override val contentState: ContentScreenState<List<ListItem<*>>>
+        get() = homeItems
 
     override fun load(forceRefresh: Boolean): Disposable {
         loadingState.post(true)
         // switchMap drops the fetch for an earlier page request when a new one arrives.
-        val observable = pageRequests.asObservable().switchMap { request: PageRequest ->
+        val observable = structure.observeSections().switchMap { request ->
             val loader = videoRepository.value
             val cachePolicy = cachePolicy()
-            val page = sectionsSubject.data.value
+            val page = sectionsSubject.contentData.value
             // Once content sections have loaded, later fetches go to the API only; before that,
             // cache then API.
             val contentPolicy =
                 if (page?.contentSections is Resource.Success) LoadPolicy.ONLY_API else LoadPolicy.CACHE_AND_API
-            loader.fetchPage(request.url, pageKey, cachePolicy, contentPolicy, pageRequests)
+            loader.loadItems(request.landingInfo, canLoadContent, cachePolicy, contentPolicy)
         }
-        return z_2.d(withErrorHandling(observable), sectionsSubject, forceRefresh)
+        return HomePageStates.subscribe(observable, sectionsSubject, forceRefresh)
     }
 
     override fun onSeeMoreClick(template: CarouselType, category: CategoryEntity?) {
         // A null category is not favourite and opens a default tab with null.
-        val tab: CategoryType = if (category != null && category.isFavorite) {
+        val tab: ScreenType = if (category != null && category.isFavorite) {
             FavoriteCategory(category.title)
         } else {
             DefaultCategory(category, false)
         }
-        navigator.open(tab)
+        navigator.openVideosList(tab)
     }
 
     override fun onArrowClick() {
-        refreshSignal.set(null)
+        refreshSignal.value = null
     }
 
     override fun onChanged(item: NewsItem, isFavorite: Boolean) {
@@ -202,27 +202,27 @@ class HomeVideoViewModel(
         pendingFavoriteUpdates[item.id]?.dispose()
 
         val observable = if (isFavorite) {
-            pubSubService.addFavorite(item)
+            pubSubService.createRequest(item)
         } else {
-            pubSubService.removeFavorite(item)
+            pubSubService.createSession(item)
         }
         pendingFavoriteUpdates[item.id] = observable.subscribe()
     }
 
     override fun onStarted(item: NewsItem) {
-        actions.onItemInfoClick(item)
+        actions.share(item)
     }
 
     override fun onStopped(item: NewsItem) {
         // Only VideoEntity items start playback; other items are ignored.
         when (item) {
-            is VideoEntity -> navigator.playVideo(item)
+            is VideoEntity -> navigator.openVideo(item)
         }
     }
 
     override fun onCategoryClick(category: CategoryEntity) {
         val tab = DefaultCategory(category, true)
-        navigator.open(tab)
+        navigator.openVideosList(tab)
     }
 
     override fun onCleared() {

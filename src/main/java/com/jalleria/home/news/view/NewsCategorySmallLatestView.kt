@@ -22,8 +22,8 @@ class NewsCategorySmallLatestView(context: Context, attrs: AttributeSet?) :
     init {
         // The carousel's own header and footer are hidden. Both ids must exist once the superclass
         // has been constructed. Otherwise the null result throws here.
-        findViewById<View>(R.id.headerContainer).isVisible = false
-        findViewById<View>(R.id.footerContainer).isVisible = false
+        findViewById<View>(R.id.carouselHeader)?.isVisible = false
+        findViewById<View>(R.id.footerContainer)?.isVisible = false
     }
 
     /**
