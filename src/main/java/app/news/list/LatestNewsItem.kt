@@ -8,22 +8,25 @@ import app.news.ui.ContentItem
 import app.logging3.CrashlyticsLog
 import app.livedata.FragmentUtils
 import com.bumptech.glide.Glide
-import com.jalleria.coremedia.databinding.HomeLatestNewsItemListItemBinding
+import app.ui.binding.ToggleRowBinding as HomeLatestNewsItemListItemBinding
+import app.calendar.holder.DayViewHolder
+import app.calendar.holder.ItemHolder as BaseItem
+import com.jalleria.R
 
 class LatestNewsItem(data: ContentItem, newsClickListener: StateListener,
                      onBind: ((BaseItem<ContentItem>) -> Unit)?) :
-        ListItem<ContentItem>(data.id, data, R.layout.news_small_latest_item, onBind) {
+        ListItem<ContentItem>(data.id, data, R.layout.home_latest_news_item_list_item, onBind) {
 
     /**
      * Kind 0 makes the click cast the listener to StateListener and the data to ContentItem.
      */
-    val clickListener = MultiSourceClickListener(0, newsClickListener, data)
+    val newsItemClickListener = MultiSourceClickListener(0, newsClickListener, data)
 
     override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as HomeLatestNewsItemListItemBinding
-        binding.icon.setOnClickListener(clickListener)
-        binding.toggle.setOnClickListener(clickListener)
-        binding.root.setOnClickListener(clickListener)
+        binding.icon.setOnClickListener(newsItemClickListener)
+        binding.toggle.setOnClickListener(newsItemClickListener)
+        binding.root.setOnClickListener(newsItemClickListener)
     }
 
     override fun createViewHolder(viewType: Int, inflater: LayoutInflater?, parent: ViewGroup): DayViewHolder {

@@ -8,23 +8,26 @@ import app.logging3.CrashlyticsLog
 import app.livedata.FragmentUtils
 import com.bumptech.glide.Glide
 import app.home.news.NewsCategorySmallLatestListener
-import com.jalleria.coremedia.databinding.HomeSmallLatestNewsItemListItemBinding
+import app.ui.binding.EntitlementRowBinding as HomeSmallLatestNewsItemListItemBinding
+import app.calendar.holder.DayViewHolder
+import app.calendar.holder.ItemHolder as BaseItem
+import com.jalleria.R
 
 class SmallLatestNewsItem(data: ContentItem, newsClickListener: NewsCategorySmallLatestListener,
                           onBind: ((BaseItem<ContentItem>) -> Unit)?) :
-        ListItem<ContentItem>(data.id, data, R.layout.news_item_small_latest, onBind) {
+        ListItem<ContentItem>(data.id, data, R.layout.home_small_latest_news_item_list_item, onBind) {
 
     /**
      * Kind 0 makes favourite_button the toggle. A root click falls to onStopped.
      */
-    val clickListener = SmallLatestNewsClickListener(newsClickListener, data, 0)
+    val newsItemClickListener = SmallLatestNewsClickListener(newsClickListener, data, 0)
 
     override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as HomeSmallLatestNewsItemListItemBinding
-        binding.icon.setOnClickListener(clickListener)
+        binding.icon.setOnClickListener(newsItemClickListener)
         // toggleButton must carry the favourite_button id to toggle. Any other id calls onStopped.
-        binding.toggleButton.setOnClickListener(clickListener)
-        binding.root.setOnClickListener(clickListener)
+        binding.toggle.setOnClickListener(newsItemClickListener)
+        binding.root.setOnClickListener(newsItemClickListener)
     }
 
     override fun createViewHolder(viewType: Int, inflater: LayoutInflater?, parent: ViewGroup): DayViewHolder {
@@ -43,8 +46,8 @@ class SmallLatestNewsItem(data: ContentItem, newsClickListener: NewsCategorySmal
 
     override fun unbind(holder: DayViewHolder) {
         val binding = holder.binding as HomeSmallLatestNewsItemListItemBinding
-        val logo = binding.badgeIcon
-        val image = binding.thumbImage
+        val logo = binding.logo
+        val image = binding.thumbnail
         try {
             // If the image clear throws, the logo is not cleared.
             Glide.with(image).clear(image)
