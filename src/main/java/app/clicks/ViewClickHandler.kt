@@ -29,6 +29,10 @@ import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import com.jalleria.news.list.NewsListFragment
 import app.newsdetails.NewsDetailsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.web.WebFragment
+import com.jalleria.onboarding_new.OnboardingFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -38,6 +42,10 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
     override fun onClick(view: View) {
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
+            5 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
+            }
             6 -> (target as DialogViewModel).isLoginPending.k(false)
             8 -> (target as InAppPurchaseFailureFragment).activity?.finish()
             9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()
@@ -62,6 +70,11 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerControl).handleBack()
+            }
+            13 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) closes the onboarding
+                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
             }
             14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             16 -> {
@@ -91,6 +104,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as SmartHighlightsNavigator).close()
             }
+            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
             else -> {
                 // Any other actionId is an adapter item click: target must be a BaseBindingAdapter
                 // and also a MultiTypeAdapter, and view.tag must hold the BindableViewHolder.

@@ -15,6 +15,7 @@ import app.gallery.adapter.GalleryTripleImageLeftItem
 import app.radio.RadioLanguageViewModel
 import app.section.CarouselType
 import com.jalleria.standings.StandingsContainerFragment
+import com.jalleria.onboarding_new.OnboardingFragment
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -34,6 +35,12 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             6 -> {
                 val fragment = this.target as InAppPurchaseFragment
                 fragment.setupCheckout()
+            }
+            9 -> {
+                val fragment = this.target as OnboardingFragment
+                // If this returns null, the click does nothing.
+                val activity = fragment.activity
+                activity?.onBackPressed()
             }
             12 -> {
                 val fragment = this.target as StandingsContainerFragment

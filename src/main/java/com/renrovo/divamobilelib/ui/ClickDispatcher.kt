@@ -5,6 +5,9 @@ import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.onboarding_new.OnBoardingContainerActivity
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -21,7 +24,17 @@ class ClickDispatcher(
         when (kind) {
             // This is a no-op when the dialog is null.
             5 -> (target as GalleryDialogFragment).dialog?.dismiss()
+            11 -> {
+                val fragment = target as NotificationsFragment
+                // Opens the social page whose address is a fixed string resource.
+                fragment.settings.open(fragment.resourceProvider.getString(2132017637))
+            }
             13 -> (target as NewsListFragment).activity?.onBackPressed()
+            14 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) moves on to the next page
+                (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
+            }
             18 -> PlayerHeaderView.onShopClick(target as PlayerHeaderView)
             19 -> (target as SmartHighlightsFragment).activity?.finish()
             // the other kinds (and the default, the web page's) wait in ClickDispatcher.2.kt
