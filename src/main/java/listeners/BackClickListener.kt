@@ -3,11 +3,13 @@ package listeners
 import android.view.View
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.news.list.NewsListFragment
+import com.jalleria.gallery.list.GalleryListFragment
 
 /** The screens' back and close buttons (an R8 lambda group); [kind] selects the action run on [target]. */
 class BackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            1 -> (target as GalleryListFragment).activity?.onBackPressed()
             // the standings screen's back arrow
             9 -> (target as StandingsContainerFragment).activity?.onBackPressed()
             // the news list's back button

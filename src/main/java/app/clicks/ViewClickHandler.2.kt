@@ -1,7 +1,6 @@
 // Branches of ViewClickHandler (the lambda group in ViewClickHandler.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ViewClickHandler.kt when its class does.
 package app.clicks
-import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.notifications.NotificationsFragment
@@ -10,7 +9,6 @@ import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.web.WebFragment
 import com.jalleria.onboarding_new.OnboardingFragment
-            1 -> (target as GalleryListFragment).trackerLazy.value.pause()
             2 -> (target as MainFragment).closeMenu()
             3 -> {
                 val headerView = target as CalendarPrematchHeaderView

@@ -29,6 +29,7 @@ import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import com.jalleria.news.list.NewsListFragment
 import app.newsdetails.NewsDetailsFragment
+import com.jalleria.gallery.list.GalleryListFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -38,6 +39,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
     override fun onClick(view: View) {
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
+            1 -> (target as GalleryListFragment).trackerLazy.value.pause()
             6 -> (target as DialogViewModel).isLoginPending.k(false)
             8 -> (target as InAppPurchaseFailureFragment).activity?.finish()
             9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()

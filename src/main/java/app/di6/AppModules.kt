@@ -5,6 +5,10 @@ import app.album.mapping.AlbumItemMapper as AlbumOpenActionMapper
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.R
 import news.albums.AlbumItemMapper
+import app.navigation.GalleryDetailsNavigator
+import app.navigation.GalleryNavigator
+import gallery.GalleryDetailsNavigation
+import gallery.GalleryNavigation
 
 // Registers factory definitions for the gallery adapter and the album item mapper
 val appModule: Qg.a_2 = J_2.j {
@@ -15,4 +19,7 @@ val appModule: Qg.a_2 = J_2.j {
         val useSingleTap = context.resources.getBoolean(R.bool.use_single_tap)
         AlbumItemMapper(naviController, useSingleTap)
     }
+    // The galleries' navigators: the album list's factory and the click branches resolve them, then attach the flow
+    factory<GalleryDetailsNavigation> { GalleryDetailsNavigator() }
+    factory<GalleryNavigation> { GalleryNavigator() }
 }

@@ -2,6 +2,7 @@ package app.navigation
 
 import app.category.AlbumEntity
 import app.navigation4.NavigationFragmentBase
+import com.jalleria.R
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import gallery.GalleryDetailsNavigation
 
@@ -10,7 +11,7 @@ internal class GalleryDetailsNavigator : NavigationFragmentBase(), GalleryDetail
      * Only the gallery's slug is forwarded, with null as the second argument.
      */
     override fun openGalleryDetails(gallery: AlbumEntity) {
-        navigateSafely {
+        safeNavigate {
             navigate(
                 R.id.galleryDetailsFragment, GalleryDetailsFragment.ArgsFactory
                     .newInstance(gallery.slug, null), null
@@ -22,7 +23,7 @@ internal class GalleryDetailsNavigator : NavigationFragmentBase(), GalleryDetail
      * Opens the overview with no arguments, so it never depends on a selected gallery.
      */
     override fun openGalleryOverview() {
-        navigateSafely {
+        safeNavigate {
             navigate(
                 R.id.galleryFragment,null,null
             )

@@ -6,7 +6,6 @@ import app.newsdetails.StoryFragment
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.coremedia.corenews.views.NewsListView
-import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
@@ -18,7 +17,6 @@ import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as Handl
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.web.WebFragment
 import helpers.ArgsHelper
-import gallery.GalleryDetailsNavigation
 import navigation.BaseNavigation
 import navigation.Navigator
 import com.jalleria.onboarding_new.OnBoardingContainerActivity
@@ -36,16 +34,6 @@ import signin.SignInNavigation
                 newsListView.newsItem?.newsItem?.let { newsItem ->
                     newsListView.newsClickListener?.onStopped(newsItem)
                 }
-            }
-            6 -> {
-                val fragment = target as GalleryListFragment
-                // Kinds 14, 15 and 16 and the else branch use the same steps: resolve a
-                // navigation, attach it to the host's Navigator, then open.
-                val host = J_2.g(fragment)
-                // Resolves the navigation from the container and attaches it to the host's navigator
-                val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
-                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                (navigation as GalleryDetailsNavigation).openGalleryOverview()
             }
             // Finishes the hosting activity, and does nothing if the fragment is detached and
             // activity is null.

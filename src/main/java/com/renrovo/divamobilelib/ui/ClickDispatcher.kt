@@ -5,6 +5,13 @@ import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.gallery.list.GalleryListFragment
+import helpers.ArgsHelper
+import gallery.GalleryDetailsNavigation
+import navigation.BaseNavigation
+import app.navigation4.FlowViewModel
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -21,6 +28,16 @@ class ClickDispatcher(
         when (kind) {
             // This is a no-op when the dialog is null.
             5 -> (target as GalleryDialogFragment).dialog?.dismiss()
+            6 -> {
+                val fragment = target as GalleryListFragment
+                // Kinds 14, 15 and 16 and the else branch use the same steps: resolve a
+                // navigation, attach it to the host's Navigator, then open.
+                val host = J_2.g(fragment)
+                // Resolves the navigation from the container and attaches it to the host's navigator
+                val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
+                navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
+                (navigation as GalleryDetailsNavigation).openGalleryOverview()
+            }
             13 -> (target as NewsListFragment).activity?.onBackPressed()
             18 -> PlayerHeaderView.onShopClick(target as PlayerHeaderView)
             19 -> (target as SmartHighlightsFragment).activity?.finish()
