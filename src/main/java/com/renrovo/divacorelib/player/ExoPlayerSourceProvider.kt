@@ -66,7 +66,7 @@ abstract class ExoPlayerSourceProvider(
 ) : MediaSourceEventListener, ManifestParsedListener {
 
     private var adCollectionUrl: String? = null
-    protected var adPlaybackContainer: ViewGroup? = null
+    private var adPlaybackContainer: ViewGroup? = null
     /**
      * Lazy so that reading bandwidthMeter, initialized further down, waits until after
      * construction.
@@ -75,7 +75,7 @@ abstract class ExoPlayerSourceProvider(
     private var dashManifestParser: com.renrovo.divacorelib.player.DashMpdParser? = null
     private var drmCallback: DrmCallback? = null
     private var drmData: com.renrovo.divacorelib.models.VideoSourceDrmClean? = null
-    protected var format: MediaFormat? = null
+    private var format: MediaFormat? = null
     private var imaAdsLoader: ImaAdsLoader? = null
     private var isLive = false
     private var mainLooper : Looper? = Looper.getMainLooper()
@@ -83,9 +83,9 @@ abstract class ExoPlayerSourceProvider(
      * The handler keeps the main looper it was built with, so clearing mainLooper in dispose does
      * not affect it.
      */
-    protected val mainHandler = Handler(mainLooper!!)
+    private val mainHandler = Handler(mainLooper!!)
     private var mediaDrm: FrameworkMediaDrm? = null
-    protected var uri: Uri? = null
+    private var uri: Uri? = null
     /**
      * Declared after dataSourceFactory, but that property is lazy, so this meter is built before
      * the factory is first read.

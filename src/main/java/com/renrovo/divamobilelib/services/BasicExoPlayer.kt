@@ -167,8 +167,8 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
             val currentTime = player.getCurrentPosition()
             // advModule is non-null here because inSkipMode() returned true on it.
             enableAd(advModule!!)
-            openUrl(uri.toString(), format!!)
-            mainHandler.postDelayed({ seekTo(currentTime) }, 1000)
+            openUrl(getUri().toString(), getFormat()!!)
+            getMainHandler().postDelayed({ seekTo(currentTime) }, 1000)
         }
     }
     fun pauseAd() {
@@ -178,10 +178,10 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     override fun openUrl(url: String, format: StreamFormat) {
         AppLogger.logDebug("BasicExoPlayer -> openUrl $url")
         error = null
-        this.format = format
+        setFormat(format)
         advModule?.skipMode?.let { emitter ->
             emitter.collect { value ->
-                mainHandler.post {
+                getMainHandler().post {
                     when (value) {
                         SkipState.SkipStart -> pauseAd()
                         SkipState.SkipEnd -> resumeAd()
@@ -223,7 +223,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         // Ad views are removed and ads disabled only when no ad collection URL is set, which
         // includes having no ad module.
         if (advModule?.adCollectionUrl.isNullOrEmpty()) {
-            (adPlaybackContainer as? CustomExoplayerView)?.removeNonPlayerViews()
+            (getAdPlaybackContainer() as? CustomExoplayerView)?.removeNonPlayerViews()
             disableAdvertisement()
         }
     }
