@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 open class ApiBase<T>(
     val scope: CoroutineScope,
-    override val apiName: String,
+    val apiName: String,
     val initValue: ApiState = ApiState.DISABLED
 ) : ListenerHub<T>(), ApiLifecycle {
 
@@ -77,6 +77,8 @@ open class ApiBase<T>(
         // listeners and the action slot stay registered.
         state = initValue
     }
+
+    override fun getId() = apiName
 
     override fun isDisabled() = state.isDisabled()
 

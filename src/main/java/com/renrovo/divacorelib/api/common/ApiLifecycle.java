@@ -1,13 +1,13 @@
 package com.renrovo.divacorelib.api.common;
 
 public interface ApiLifecycle {
-    void start();
+    void activate();
 
-    boolean isStarted();
+    boolean isActive();
 
-    void stop();
+    void disable();
 
-    void reset();
+    void markReady();
 
     void dispose();
 

@@ -36,12 +36,12 @@ class DivaFeaturesManager(scope: CoroutineScope): PlayerEventListener, VideoList
      * change also resets it.
      */
     init {
-        relatedTracker.stateFlow.collect { _, _ ->
+        relatedTracker.stateFlow.collect {
             stateTracker.shouldShow()
             stateTracker.reset()
         }
 
-        progressTracker.stateFlow.collect() { _, _ ->
+        progressTracker.stateFlow.collect {
             stateTracker.shouldShow()
         }
     }
@@ -49,9 +49,9 @@ class DivaFeaturesManager(scope: CoroutineScope): PlayerEventListener, VideoList
     override fun onPositionChanged(position: PlayerPosition) {
         // A new position below the stored time means playback went back, e.g. 90 to 30, so reset
         // first; the comparison needs the old time, hence before storing.
-        if (store.currentTime.currentValue() > position.relativePositionValue)
+        if (store.currentTime.currentValue() > position.relativePosition)
             stateTracker.reset()
-        store.setCurrentTime(position.relativePositionValue)
+        store.setCurrentTime(position.relativePosition)
         stateTracker.shouldShow()
     }
 
