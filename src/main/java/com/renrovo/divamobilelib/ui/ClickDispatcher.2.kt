@@ -11,8 +11,6 @@ import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
@@ -21,7 +19,6 @@ import helpers.ArgsHelper
 import gallery.GalleryDetailsNavigation
 import navigation.BaseNavigation
 import navigation.Navigator
-import com.jalleria.onboarding_new.OnBoardingContainerActivity
 import profile.ProfileNavigation
 import app.deeplink2.ContentType
 import signin.SignInNavigation
@@ -53,17 +50,7 @@ import signin.SignInNavigation
             8 -> (target as MainFragment).menuViewModel.closeMenu()
             9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
             10 -> (target as SettingsFragment).dismiss()
-            11 -> {
-                val fragment = target as NotificationsFragment
-                // Opens the social page whose address is a fixed string resource.
-                fragment.settings.open(fragment.resourceProvider.getString(2132017637))
-            }
             12 -> (target as StoryFragment).viewModel.router.navigateBack()
-            14 -> {
-                val fragment = target as OnboardingPageFragment
-                // the onboarding pager (the page's parent) moves on to the next page
-                (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
-            }
             15 -> {
                 val fragment = target as AccountFragment
                 val host = J_2.g(fragment)
