@@ -10,7 +10,7 @@ class LanguageSelectionListener(
 
     override fun onItemSelected(
         parent: AdapterView<*>?,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
