@@ -1,6 +1,6 @@
 package app.auth
 
-import app.home.base.BaseViewModel
+import app.home.base.BaseViewModel2 as BaseViewModel
 import app.liveevent.SingleLiveEvent
 import app.wechat.ShareTextSource
 import org.koin.core.component.inject
