@@ -97,7 +97,6 @@ class NewsListViewModelTest {
         val cells = viewModel.getState().contentData
         cells.observeForever { }
 
-        viewModel.refresh(true)
         idleUntil { cells.value?.isNotEmpty() == true }
         assertEquals(listOf("story-01", "story-05", "story-09", "visual-story-derby"), cells.value!!.map { it.uniqueId })
     }
@@ -112,7 +111,6 @@ class NewsListViewModelTest {
         val cells = viewModel.getState().contentData
         cells.observeForever { }
 
-        viewModel.refresh(true)
         idleUntil { cells.value?.isNotEmpty() == true }
         assertEquals(listOf("story-02*", "visual-story-derby"), cells.value!!.map { it.uniqueId })
     }
@@ -123,7 +121,6 @@ class NewsListViewModelTest {
         val favourites = NewsListViewModel(navigator, ShareViewModel(), TitleScreenType("My news"), slugCells)
         val cells = favourites.getState().contentData
         cells.observeForever { }
-        favourites.refresh(true)
         idleUntil { cells.value != null }
         assertEquals(emptyList<String>(), cells.value!!.map { it.uniqueId })
 

@@ -117,6 +117,11 @@ class NewsListViewModel(
             }
         }
 
+    init {
+        // Loading starts on construction, as the screens' view models of this base do.
+        refresh(true)
+    }
+
     override fun getState(): ContentScreenState<List<ListItem<*>>> = listSource.feedState
 
     /**
