@@ -7,12 +7,12 @@ import weldarex.VideoDetailsItemFragment
             1 -> {
                 val headerView = target as CalendarPrematchHeaderView
                 val item = headerView.item
-                val buttonInfo = item?.buttonInfo
-                val match = item?.match
+                val buttonInfo = item?.secondButtonInfo
+                val match = item?.entity
                 // The header click is forwarded only when both button info and match are present;
                 // otherwise it is ignored.
                 if (buttonInfo != null && match != null) {
-                    headerView.listener?.onHeaderClick(buttonInfo, match)
+                    headerView.onButtonClickListener?.onButtonClick(buttonInfo, match)
                 }
             }
             9 -> (target as TeamsFragment).binding.actionButton.performClick()
