@@ -49,6 +49,19 @@ import app.errors.SquadStatsUpdater
 import app.errors.TeamStatsExtractor
 import com.jalleria.teams.TeamsViewModel
 import org.robolectric.shadows.ShadowLooper
+import app.calendar.holder.DayViewHolder
+import app.navigation.PlayerDetailsPresenter
+import androidx.fragment.app.FragmentActivity
+import com.jalleria.R
+import com.jalleria.navigation.base.FlowFragment
+import com.jalleria.teams.details.PlayerDetailsFragment.PlayerDetailsArgs
+import org.robolectric.Robolectric
+import app.stats2.TeamsListViewModel
+import app.teams.databinding.PlayerListBindingImpl
+import app.teams.models.PlayerInfo
+import com.jalleria.teams.TeamsTabType
+import com.jalleria.teams.TeamsTabType.RoleType
+import com.jalleria.teams.views.PlayerListView
 
 /**
  * The teams data of app.player.SoccerRepository (TeamApi, as the app's teams module builds it) from the stub server: the club's teams
@@ -166,5 +179,43 @@ class SoccerRepositoryTest {
         assertEquals(listOf("Okafor"), stats.forwards.map { it.lastName })
         assertEquals(listOf(true), stats.forwards.map { it.isPlayer })
         assertEquals(listOf("Verdi"), stats.others.map { it.lastName })
+    }
+
+    /**
+     * A squad tab (the grid's view model): the selected team's players of the tab's role as player rows; a row's click opens
+     * the player's page through the player pages' navigator of the teams module, on the app's graph.
+     */
+    @Test
+    fun aSquadTabListsItsRoleAndAPlayerOpensHisPage() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val teams = TeamsViewModel("ctst-jal")
+        repeat(50) { if (teams.uiState.value == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        val team = teams.uiState.value!![0]
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val flow = FlowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
+        flow.navController.graph = flow.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.loginFragment) }
+        val navigator = GlobalContext.get().get<PlayerDetailsPresenter>()
+        navigator.attach(flow.viewModel)
+
+        val forwards = TeamsListViewModel(teams, TeamsTabType(RoleType.FORWARD), navigator, team.teamName)
+        val staff = TeamsListViewModel(teams, TeamsTabType(RoleType.STAFF), navigator, team.teamName)
+        val squad = SourceUtils.fetch(teams.api.value.loadPlayer(team.shortName!!), FetchStrategy.ONLY_API).map(TeamStatsExtractor.instance).blockingFirst()
+        SquadStatsUpdater(teams, team.optaId)(squad)
+
+        val rows = forwards.getState().contentData.value!!
+        assertEquals(listOf("Okafor"), rows.map { (it.item as PlayerInfo).lastName })
+        assertEquals(listOf("Verdi"), staff.getState().contentData.value!!.map { (it.item as PlayerInfo).lastName })
+
+        val player = rows.single().item as PlayerInfo
+        val view = PlayerListView(app, null)
+        rows.single().clickListener(app, DayViewHolder(PlayerListBindingImpl(null, view, view)), 0)
+        assertEquals(R.id.dest_player_details, flow.navController.currentDestination?.id)
+        val args = flow.navController.currentBackStackEntry!!.arguments!!
+        assertEquals(listOf(player.selfUrl, player.playerOptaId, "ctst-jal", "Men"), listOf(
+            args.getString(PlayerDetailsArgs.URL), args.getString(PlayerDetailsArgs.OPTA_ID),
+            args.getString(PlayerDetailsArgs.TEAM_ID), args.getString(PlayerDetailsArgs.TEAM_NAME),
+        ))
     }
 }

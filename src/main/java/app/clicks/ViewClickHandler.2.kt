@@ -3,12 +3,8 @@
 package app.clicks
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.peltavio.PeltaVioFragment
-import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.teams.TeamsFragment
-import com.jalleria.web.WebFragment
-import com.jalleria.onboarding_new.OnboardingFragment
             2 -> (target as MainFragment).closeMenu()
             3 -> {
                 val headerView = target as CalendarPrematchHeaderView
@@ -17,23 +13,13 @@ import com.jalleria.onboarding_new.OnboardingFragment
                 // The callback runs only when both the button info and the match are present.
                 if (button != null && match != null) headerView.onButtonClickListener?.onButtonClick(button, match)
             }
-            5 -> {
-                val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
-            }
             10 -> {
                 val fragment = target as PeltaVioFragment
                 // The live-audio panel's tap: play or pause for a listener who may listen, else the
                 // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
                 fragment.dataViewModel.togglePlayback()
             }
-            13 -> {
-                val fragment = target as OnboardingPageFragment
-                // the onboarding pager (the page's parent) closes the onboarding
-                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
-            }
             15 -> (target as TeamsFragment).activity?.onBackPressed()
-            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
             4 -> {
                 val headerView = target as AlbumHeaderView
                 // With no item bound the click does nothing.

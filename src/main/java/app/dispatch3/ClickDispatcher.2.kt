@@ -5,7 +5,6 @@ import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
             2 -> {
@@ -39,10 +38,6 @@ import com.jalleria.teams.TeamsFragment
                 fragment.calendarSettings.openExternal(url)
             }
 
-            6 -> {
-                val fragment = target as NotificationsFragment
-                fragment.dismiss()
-            }
 
 
             9 -> {

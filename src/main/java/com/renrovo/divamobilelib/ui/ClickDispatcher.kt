@@ -12,6 +12,9 @@ import helpers.ArgsHelper
 import gallery.GalleryDetailsNavigation
 import navigation.BaseNavigation
 import app.navigation4.FlowViewModel
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.onboarding_new.OnBoardingContainerActivity
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -38,7 +41,17 @@ class ClickDispatcher(
                 navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
                 (navigation as GalleryDetailsNavigation).openGalleryOverview()
             }
+            11 -> {
+                val fragment = target as NotificationsFragment
+                // Opens the social page whose address is a fixed string resource.
+                fragment.settings.open(fragment.resourceProvider.getString(2132017637))
+            }
             13 -> (target as NewsListFragment).activity?.onBackPressed()
+            14 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) moves on to the next page
+                (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
+            }
             18 -> PlayerHeaderView.onShopClick(target as PlayerHeaderView)
             19 -> (target as SmartHighlightsFragment).activity?.finish()
             // the other kinds (and the default, the web page's) wait in ClickDispatcher.2.kt
