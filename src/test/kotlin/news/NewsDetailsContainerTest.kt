@@ -1,8 +1,15 @@
 package news
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import app.deeplink2.ContentLink
+import app.deeplink2.ContentType
+import app.deeplink2.VideoPlayerControls
 import app.di4.ModuleHolder
 import analytics.AnalyticsTracker
 import app.navigation3.AccountService
@@ -17,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -81,5 +89,30 @@ class NewsDetailsContainerTest {
     fun aVisualStoryOpensTheStoryPage() {
         val page = open("visual-story-derby").childFragmentManager.findFragmentById(R.id.container)
         assertTrue(page is StoryFragment)
+    }
+
+    private fun tap(webView: WebView, url: String) = shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+
+    @Test
+    fun anArticlesLinksFollowTheAppsRules() {
+        val page = open("story-01").childFragmentManager.findFragmentById(R.id.container) as NewsDetailsFragment
+        val webView = page.binding.videoView
+        // a story on the club site opens in the app, through the deep-link navigator
+        assertTrue(tap(webView, server.base() + "/en/news/story-02"))
+        val link = GlobalContext.get().get<VideoPlayerControls>().item.value as ContentLink
+        assertEquals(ContentType.NEWS, link.type)
+        assertEquals("story-02", link.path)
+        // a document goes to the device's viewer
+        assertTrue(tap(webView, "https://files.example.org/report.pdf"))
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("https://files.example.org/report.pdf", started.dataString)
     }
 }

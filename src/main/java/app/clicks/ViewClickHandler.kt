@@ -29,11 +29,11 @@ import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import com.jalleria.news.list.NewsListFragment
 import app.newsdetails.NewsDetailsFragment
-import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.web.WebFragment
 import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.gallery.list.GalleryListFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that

@@ -5,6 +5,9 @@ import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.onboarding_new.OnBoardingContainerActivity
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.list.GalleryListFragment
@@ -12,9 +15,6 @@ import helpers.ArgsHelper
 import gallery.GalleryDetailsNavigation
 import navigation.BaseNavigation
 import app.navigation4.FlowViewModel
-import com.jalleria.home.settings.notifications.NotificationsFragment
-import com.jalleria.onboarding_new.OnboardingPageFragment
-import com.jalleria.onboarding_new.OnBoardingContainerActivity
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
