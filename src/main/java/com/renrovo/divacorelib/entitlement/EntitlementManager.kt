@@ -20,18 +20,18 @@ import okhttp3.Call
  * Runs entitlement checks and a repeating heartbeat on the main looper, and publishes heartbeat
  * errors through readOnlyEntitlementFlow.
  */
-class EntitlementManager(val entitlementProvider: EntitlementProvider,
+class EntitlementManager(val entitlementProvider: EntitlementProvider2,
                                   internal val scope: CoroutineScope,
                                   val stringResolver: TemplateTags) {
 
     var contentId: String? = null
         set(value) {field = value}
 
-    var settings: q3.h_2 = q3.h_2.j.c()
+    var settings: EntitlementConfiguration = EntitlementConfiguration()
         set(value) {field = value}
 
     val seekInterval: Long?
-        get() { return entitlementProvider.settings.seekInterval }
+        get() { return entitlementProvider.state.heartbeatSeekInterval }
 
     var configPollInterval: Long = 0
         internal set(value) { field = value}
@@ -64,7 +64,7 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider,
     internal val readOnlyEntitlementFlow: SharedFlow<EntitlementError?> = _entitlementFlow
 
     internal val isHeartBeatEnabled: Boolean
-        get(){ return entitlementProvider.settings.isHeartBeatEnabled }
+        get(){ return entitlementProvider.state.isHeartBeatIntervalSet }
 
     private val videoShownState = ObservableState(scope, "videoShown", false)
 
@@ -72,16 +72,16 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider,
         // A configuration that arrives before the video is shown is held back and applied once
         // videoShownState turns true.
         entitlementProvider.registerListener(object : EntitlementCallback {
-            override fun onConfigurationReceived(conf: EntitlementConfiguration) {
+            override fun onEntitlementResult(conf: EntitlementConfiguration) {
                 if (videoShownState.value) {
                     updateHeartBeatInterval(conf)
-                    configPollInterval = entitlementProvider.settings.heartBeatInterval
+                    configPollInterval = entitlementProvider.state.heartBeatInterval
                 } else {
                     // apply the configuration once the video has been shown
-                    videoShownState.observe { shown ->
+                    videoShownState.collect { shown ->
                         if (shown) {
                             updateHeartBeatInterval(conf)
-                            configPollInterval = entitlementProvider.settings.heartBeatInterval
+                            configPollInterval = entitlementProvider.state.heartBeatInterval
                         }
                     }
                 }
@@ -139,13 +139,13 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider,
 
         // The error and the stored deadline are cleared above, so a restart waits a full interval
         // before its first poll.
-        if (!entitlementProvider.settings.isHeartBeatEnabled || !videoShownState.value ) {
+        if (!entitlementProvider.state.isHeartBeatIntervalSet || !videoShownState.value ) {
             // if the heartbeat polling is disabled or the video is not playing, do not start
             Log.d(TAG, "Heartbeat is disabled")
             return
         }
 
-        Log.d(TAG, "Heartbeat is enabled, polling interval: ${this.entitlementProvider.settings.heartBeatInterval}, seek interval: ${this.entitlementProvider.settings.seekInterval}")
+        Log.d(TAG, "Heartbeat is enabled, polling interval: ${this.entitlementProvider.state.heartBeatInterval}, seek interval: ${this.entitlementProvider.state.heartbeatSeekInterval}")
 
         heartBeatActive = true
         scheduleHeartBeat()
@@ -181,12 +181,12 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider,
         // keeps collecting, so every later Disabled, Failed or Ready value triggers another
         // request.
         scope.launch {
-            val state = entitlementProvider.state
+            val state = entitlementProvider.listeners
             if (state != null) {
                 // wait until the state is no longer loading before requesting
                 state.collectLatest {
                     if (it == NonceState.Loading) return@collectLatest
-                    if (it == NonceState.Disabled || it == NonceState.Failed || it is NonceState.Ready) {
+                    if (it == NonceState.Idle || it == NonceState.Failure || it is NonceState.Success) {
                         requestEntitlement(requestType, callback)
                     }
                 }
@@ -214,7 +214,7 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider,
                     stopHeartBeat()
                 }
             }
-            callback(it)
+            it?.let(callback)
         }
         return false
     }
@@ -228,7 +228,7 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider,
 
         // A positive config interval overrides the provider setting, and the result is at least
         // 5000 ms. A config of 0 with a setting of 3000 gives 5000.
-        val clientPollingInterval = configPollInterval.takeIf { it > 0 } ?: entitlementProvider.settings.heartBeatInterval
+        val clientPollingInterval = configPollInterval.takeIf { it > 0 } ?: entitlementProvider.state.heartBeatInterval
         val pollingInterval = kotlin.math.max(5000, clientPollingInterval)
 
         var interval = pollingInterval
