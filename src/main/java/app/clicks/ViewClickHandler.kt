@@ -33,6 +33,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.web.WebFragment
 import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.gallery.list.GalleryListFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -42,6 +43,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
     override fun onClick(view: View) {
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
+            1 -> (target as GalleryListFragment).trackerLazy.value.pause()
             5 -> {
                 val fragment = target as NotificationsFragment
                 fragment.settings.open(fragment.resourceProvider.getString(2132017639))
