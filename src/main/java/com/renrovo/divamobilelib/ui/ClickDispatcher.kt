@@ -35,6 +35,7 @@ class ClickDispatcher(
                 val fragment = target as NotificationsFragment
                 // Opens the social page whose address is a fixed string resource.
                 fragment.settings.open(fragment.resourceProvider.getString(2132017637))
+            }
             6 -> {
                 val fragment = target as GalleryListFragment
                 // Kinds 14, 15 and 16 and the else branch use the same steps: resolve a
