@@ -34,7 +34,7 @@ import com.jalleria.videos.list.VideosListFragment
             4 -> {
                 val fragment = target as MainFragment
                 // Branch 7 opens the same string through its own opener and analytics.
-                fragment.linkOpener.open(fragment.analytics2.getString(2132017643))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017643))
             }
             7 -> {
                 val settingsFragment = target as SettingsFragment

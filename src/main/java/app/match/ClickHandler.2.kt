@@ -30,7 +30,7 @@ import app.search.adapter.SearchNewsItem
             }
             3 -> {
                 val fragment = this.target as MainFragment
-                fragment.linkOpener.open(fragment.analytics.getLink(2132017639))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017639))
             }
             5 -> {
                 val fragment = this.target as SettingsFragment

@@ -33,7 +33,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
             3 -> {
                 val fragment = target as MainFragment
                 // Kinds 3 and 5 open the URL stored under the same translation key.
-                fragment.calendarSettings.open(fragment.resourceProvider.getString(2132017640))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017640))
             }
 
             4 -> {

@@ -48,6 +48,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import app.navigation3.AccountService as Analytics
 import app.telemetry.CalendarSettings as LinkOpener
+import app.telemetry.ResourceProvider
 import session.SessionStore
 import startup.StartupFlow
 import toolbar.ToolbarBinding
@@ -72,6 +73,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
     val linkOpener: LinkOpener by inject()
     val analytics2: Analytics by inject()
     val localizer: Localizer by inject()
+    val resourceProvider: ResourceProvider by inject()
     lateinit var menuViewModel: MenuViewModel
 
     /**
