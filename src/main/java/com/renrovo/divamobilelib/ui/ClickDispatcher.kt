@@ -31,11 +31,6 @@ class ClickDispatcher(
         when (kind) {
             // This is a no-op when the dialog is null.
             5 -> (target as GalleryDialogFragment).dialog?.dismiss()
-            11 -> {
-                val fragment = target as NotificationsFragment
-                // Opens the social page whose address is a fixed string resource.
-                fragment.settings.open(fragment.resourceProvider.getString(2132017637))
-            }
             6 -> {
                 val fragment = target as GalleryListFragment
                 // Kinds 14, 15 and 16 and the else branch use the same steps: resolve a
@@ -45,6 +40,11 @@ class ClickDispatcher(
                 val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
                 (navigation as GalleryDetailsNavigation).openGalleryOverview()
+            }
+            11 -> {
+                val fragment = target as NotificationsFragment
+                // Opens the social page whose address is a fixed string resource.
+                fragment.settings.open(fragment.resourceProvider.getString(2132017637))
             }
             13 -> (target as NewsListFragment).activity?.onBackPressed()
             14 -> {
