@@ -27,6 +27,13 @@ import app.control.PlayerControl
 import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
+import com.jalleria.news.list.NewsListFragment
+import app.newsdetails.NewsDetailsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.web.WebFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.gallery.list.GalleryListFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -36,9 +43,41 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
     override fun onClick(view: View) {
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
+            1 -> (target as GalleryListFragment).trackerLazy.value.pause()
+            5 -> {
+                val fragment = target as NotificationsFragment
+                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
+            }
             6 -> (target as DialogViewModel).isLoginPending.k(false)
             8 -> (target as InAppPurchaseFailureFragment).activity?.finish()
             9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()
+            11 -> {
+                val fragment = target as NewsDetailsFragment
+                // Shares only with a non-empty logTag; a missing first tag becomes an empty
+                // string, but the title may still be null.
+                if (fragment.pendingUrl.isNotEmpty()) {
+                    ShareHelper.share(
+                        MediaInfo(
+                            fragment.viewModel.headerData.value?.title, fragment.viewModel.headerData.value?.tags?.getOrNull(0)?.title ?: "", fragment.pendingUrl
+                        ),
+                        fragment.requireActivity()
+                    )
+                }
+            }
+            12 -> {
+                val fragment = target as NewsListFragment
+                // The navigator is attached to the host found from the parent fragment before
+                // back() is called; cases 13, 16 and 19 follow the same order.
+                val parentFragment = J_2.g(fragment)
+                val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                (navigator as PlayerControl).handleBack()
+            }
+            13 -> {
+                val fragment = target as OnboardingPageFragment
+                // the onboarding pager (the page's parent) closes the onboarding
+                (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
+            }
             14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
@@ -67,6 +106,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as SmartHighlightsNavigator).close()
             }
+            20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
             else -> {
                 // Any other actionId is an adapter item click: target must be a BaseBindingAdapter
                 // and also a MultiTypeAdapter, and view.tag must hold the BindableViewHolder.

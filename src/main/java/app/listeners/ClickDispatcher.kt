@@ -25,6 +25,7 @@ import com.jalleria.home.calendar.views.CalendarLastMatchView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.standings.StandingsContainerFragment
+import app.newsdetails.NewsDetailsFragment
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -68,6 +69,11 @@ class ClickDispatcher(val target: Any, val getId: Int) :
 
                 contentView23.attach(flowModel22)
                 (bundle4 as StatsComponent).openHome()
+            }
+            8 -> {
+                val fragment2 = target as NewsDetailsFragment
+                // Back: the previous page of the navigation stack
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment2).popBackStack()
             }
         }
     }
