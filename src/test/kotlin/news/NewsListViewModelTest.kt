@@ -20,6 +20,7 @@ import app.preferences.AppPreferences
 import app.repository.ArticleRepository
 import app.search.state.CategoryType
 import app.search.state.QueryState
+import app.search.state.TitleScreenType
 import app.settings.SettingsStore
 import app.share.ShareViewModel
 import app.viewmodel3.MatchScreenDependencies
@@ -96,7 +97,6 @@ class NewsListViewModelTest {
         val cells = viewModel.getState().contentData
         cells.observeForever { }
 
-        viewModel.refresh(true)
         idleUntil { cells.value?.isNotEmpty() == true }
         assertEquals(listOf("story-01", "story-05", "story-09", "visual-story-derby"), cells.value!!.map { it.uniqueId })
     }
@@ -111,8 +111,22 @@ class NewsListViewModelTest {
         val cells = viewModel.getState().contentData
         cells.observeForever { }
 
-        viewModel.refresh(true)
         idleUntil { cells.value?.isNotEmpty() == true }
         assertEquals(listOf("story-02*", "visual-story-derby"), cells.value!!.map { it.uniqueId })
+    }
+
+    @Test
+    fun aStoryKeptFromAListShowsInTheFavouritesList() {
+        val story = GlobalContext.get().get<ArticleRepository>().getStory("story-05").withPolicy(FetchPolicy.ONLY_API).blockingFirst().data as StoryEntity
+        val favourites = NewsListViewModel(navigator, ShareViewModel(), TitleScreenType("My news"), slugCells)
+        val cells = favourites.getState().contentData
+        cells.observeForever { }
+        idleUntil { cells.value != null }
+        assertEquals(emptyList<String>(), cells.value!!.map { it.uniqueId })
+
+        // the list's favourite button (StateListener.onChanged) keeps the story
+        NewsListViewModel(navigator, ShareViewModel(), QueryState("News", "stadium"), slugCells).onChanged(story, true)
+        idleUntil { cells.value?.isNotEmpty() == true }
+        assertEquals(listOf("story-05*"), cells.value!!.map { it.uniqueId })
     }
 }

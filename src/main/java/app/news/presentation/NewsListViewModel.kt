@@ -2,7 +2,7 @@ package app.news.presentation
 
 import account2.SessionInfo
 import app.repository.ArticleRepository
-import app.paging.AsyncLoader
+import app.async.AsyncLoader
 import app.paging.MutableAsyncState
 import app.category.AlbumEntity
 import app.category.CategorySlugEntity
@@ -116,6 +116,11 @@ class NewsListViewModel(
                 )
             }
         }
+
+    init {
+        // Loading starts on construction, as the screens' view models of this base do.
+        refresh(true)
+    }
 
     override fun getState(): ContentScreenState<List<ListItem<*>>> = listSource.feedState
 
