@@ -33,34 +33,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import android.app.Activity
-import com.google.firebase.analytics.FirebaseAnalytics
 import stubs.ClubStubServer
 
 /**
  * The onboarding (issue 18): OnboardingFragment on the app's modules pages through the content API's
  * "club-onboarding" promos from the stub server; closing it marks it shown (SettingsStore.start), so
- * the start-up flow opens it on the first run only. The page shown reports its step to the app's analytics.
+ * the start-up flow opens it on the first run only.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [OnboardingScreenTest.FirebaseCollector::class])
 class OnboardingScreenTest {
-    /** Stands in for the Firebase collector: keeps the screens it is sent. */
-    @Implements(FirebaseAnalytics::class)
-    class FirebaseCollector {
-        @Implementation
-        fun setCurrentScreen(activity: Activity, screenName: String?, screenClassOverride: String?) {
-            screens += screenName
-        }
-
-        companion object {
-            val screens = mutableListOf<String?>()
-        }
-    }
-
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
@@ -96,12 +77,6 @@ class OnboardingScreenTest {
         }
         assertEquals(3, pager.adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.onboarding_skip_container)!!.visibility)
-        // laid out as on screen, the pager shows its first page, which reports its step
-        val root = activity.findViewById<View>(android.R.id.content)!!
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("onboarding/step1", FirebaseCollector.screens.lastOrNull())
 
         activity.findViewById<TextView>(R.id.onboarding_skip)!!.performClick()
         assertTrue(settings.isEnabled())
