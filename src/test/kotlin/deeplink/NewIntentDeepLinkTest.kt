@@ -20,7 +20,7 @@ import stubs.ClubStubServer
 
 /**
  * A deep link that reaches the running app (issue 18), as a tapped push notification delivers it (its link as the
- * intent's data, or as the "deeplink" extra, with its notificationId): MainClubActivity.onNewIntent hands it to the
+ * intent's data, or as the "deeplink" extra): MainClubActivity.onNewIntent hands it to the
  * app's deep-link navigator, which names the screen to open.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +40,7 @@ class NewIntentDeepLinkTest {
             Intent(context, MainClubActivity::class.java)).create()
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://album/derby-gallery?culture=it-IT"),
-            context, MainClubActivity::class.java).putExtra("notificationId", 7))
+            context, MainClubActivity::class.java))
         assertEquals(ContentType.ALBUM, link()!!.type)
         assertEquals("derby-gallery", link()!!.path)
         assertEquals("it-IT", link()!!.title) // the culture, carried in the link's third field
