@@ -35,7 +35,7 @@ val module: KoinModule = module {
     // The main screen's start-up steps (MainFragment runs them once a session)
     factory { StartupFlow() }
     // (single<NavigationFactory>(WrapperDefinition), the menu's NavigationTargetFactory, joins once
-    // that compiles: it waits on TeamsFragment and WebFragment)
+    // that compiles: it waits on TeamsFragment and the flows' graphs)
     // Both icon beans are keyed by Int::class and differ only by qualifier; an unnamed Int lookup
     // matches neither.
     factory<Int>(named("notification_small_icon"), definition = NotificationSmallIconDefinition)
