@@ -21,24 +21,24 @@ import com.jalleria.home.news.HomeNewsViewModel
                 val text = payload as Editable?
                 viewModel.titleRelay.value = text.toString()
             }
-import audio.AudioRenderer
-import audio.AudioRendererListener
-import audio.AudioSink
-import codeless.ViewObserver
 import com.renrovo.diva.media3.common.B_2
 import com.renrovo.diva.media3.exoplayer.g_2
 import com.renrovo.diva.media3.exoplayer.i_2
-import com.renrovo.diva.media3.exoplayer.o_2
-import crashshield.CrashShield
-import extractor.SeekMap
-import gauges.MemoryCollector
-import login.LoginLogger
 import mediacore.Assertions
+import com.renrovo.diva.media3.exoplayer.o_2
 import mediacore.PlayerLog
+import audio.AudioRendererListener
+import audio.AudioSink
+import audio.AudioRenderer
+import extractor.SeekMap
 import mediasource.ProgressivePeriod
-import playercore.MediaFormat
+import codeless.ViewObserver
+import crashshield.CrashShield
+import login.LoginLogger
 import playercore.PlayerBase
+import playercore.MediaFormat
 import video.VideoRendererListener
+import gauges.MemoryCollector
             0 -> {
                 val player = target as g_2
                 val update = payload as i_2.d_2

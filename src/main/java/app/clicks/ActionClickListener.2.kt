@@ -1,20 +1,10 @@
 // Branches of ActionClickListener (the lambda group in ActionClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ActionClickListener.kt when its class does.
 package app.clicks
-import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import app.matches2.VideoDetailsFragment
 import weldarex.VideoDetailsItemFragment
-            0 -> (target as GalleryDetailsFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
-                // The host has to be set on the navigator before navigate() runs. It is searched
-                // for from the parent obtained above, and the cast fails if no NavigationHost is
-                // found.
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
-                (navigator as GalleryNavigation).navigate()
-            }
             2 -> (target as MainFragment).run {
                 val pageId = resourceProvider.getString(2132017636)
                 val pageUrl = resourceProvider.getString(2132017635)
@@ -54,6 +44,15 @@ import weldarex.VideoDetailsItemFragment
                 }
             }
 import authnavigation.AuthNavigation
+            0 -> (target as GalleryDetailsFragment).run {
+                val parent = J_2.g(this)
+                val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
+                // The host has to be set on the navigator before navigate() runs. It is searched
+                // for from the parent obtained above, and the cast fails if no NavigationHost is
+                // found.
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                (navigator as GalleryNavigation).navigate()
+            }
             3 -> (target as NewsHeaderView).run {
                 // The click is dropped silently when either the binding or the listener is null.
                 binding?.let { item -> newsClickListener?.copyLink(item.news.link) }

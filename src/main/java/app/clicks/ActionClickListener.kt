@@ -20,6 +20,7 @@ import navigation.Navigator
 import databinding.FragmentOnboardingBinding
 import helpers.ArgsHelper
 import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.gallery.details.GalleryDetailsFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].

@@ -1,20 +1,8 @@
 // Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.clicks
-import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.teams.TeamsFragment
 import weldarex.VideoDetailsItemFragment
-            1 -> {
-                val headerView = target as CalendarPrematchHeaderView
-                val item = headerView.item
-                val buttonInfo = item?.secondButtonInfo
-                val match = item?.entity
-                // The header click is forwarded only when both button info and match are present;
-                // otherwise it is ignored.
-                if (buttonInfo != null && match != null) {
-                    headerView.onButtonClickListener?.onButtonClick(buttonInfo, match)
-                }
-            }
             9 -> (target as TeamsFragment).binding.actionButton.performClick()
             11 -> {
                 val fragment = target as VideoDetailsItemFragment

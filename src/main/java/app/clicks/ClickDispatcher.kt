@@ -21,6 +21,7 @@ import navigation.NavigationHost
 import navigation.Navigator
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 
 /**
  * Click listener shared by several screens; [action] selects which handler runs on [target].
@@ -37,6 +38,17 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (action) {
             0 -> (target as GalleryDialogFragment).toggleControls()
+            1 -> {
+                val headerView = target as CalendarPrematchHeaderView
+                val item = headerView.item
+                val buttonInfo = item?.secondButtonInfo
+                val match = item?.entity
+                // The header click is forwarded only when both button info and match are present;
+                // otherwise it is ignored.
+                if (buttonInfo != null && match != null) {
+                    headerView.onButtonClickListener?.onButtonClick(buttonInfo, match)
+                }
+            }
             3 -> {
                 val fragment = target as NotificationsFragment
                 fragment.settings.open(fragment.resourceProvider.getString(2132017643))

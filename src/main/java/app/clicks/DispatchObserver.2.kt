@@ -1,37 +1,19 @@
 // Branches of DispatchObserver (the lambda group in DispatchObserver.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into DispatchObserver.kt when its class does.
 package app.clicks
-import app.account.AccountEvent
 import app.category.NewsItem
 import app.config2.VideoHighlightsMode
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
-import helpers.ArgsHelper
-import app.login.LoginNavigator
 import app.matches2.VideoDetailsFragment
-import app.navigation4.BaseContentView
-import app.navigation4.FlowViewModel
 import app.news3.HomeNewsFragment
 import app.lansavia.BindingAdapters
-import app.home.base.ListState
-import app.state.views.DataStateView
 import app.teams.TeamHeaderData
 import com.renrovo.divacorelib.models.HighlightsMode
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
-import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.profile.account.AccountFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.videos.list.VideosListFragment
-
-            0 -> {
-                val fragment = target as GalleryDetailsFragment
-                // A null state is ignored, and so is a state view that is not a DataStateView.
-                val state = o as ListState?
-                state?.let { (fragment.getStateView() as? DataStateView)?.bind(it.data) }
-            }
             1 -> {
                 val fragment = target as HomeNewsFragment
                 val item = o as NewsItem
@@ -48,18 +30,6 @@ import com.jalleria.videos.list.VideosListFragment
                 val fragment = target as CategoryNewsListFragment
                 val mediaInfo = o as MediaInfo
                 ShareHelper.share(mediaInfo, fragment.requireActivity())
-            }
-            5 -> {
-                val fragment = target as AccountFragment
-                val event = o as AccountEvent
-                // Events other than LOGIN are ignored.
-                if (event == AccountEvent.LOGIN) {
-                    val hostFragment = J_2.g(fragment)
-                    val navigator = (C_2.i(fragment).get(LoginNavigator::class, null, null) as BaseContentView).apply {
-                        attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
-                    } as LoginNavigator
-                    navigator.openLogin()
-                }
             }
             6 -> {
                 val fragment = target as TeamsFragment
@@ -97,4 +67,25 @@ import com.jalleria.videos.list.VideosListFragment
                 val fragment = target as VideosListFragment
                 val mediaInfo = o as MediaInfo
                 ShareHelper.share(mediaInfo, fragment.requireActivity())
+            }
+import app.state.views.DataStateView
+import app.account.AccountEvent
+import app.login.LoginNavigator
+            0 -> {
+                val fragment = target as GalleryDetailsFragment
+                // A null state is ignored, and so is a state view that is not a DataStateView.
+                val state = o as ListState?
+                state?.let { (fragment.getStateView() as? DataStateView)?.bind(it.data) }
+            }
+            5 -> {
+                val fragment = target as AccountFragment
+                val event = o as AccountEvent
+                // Events other than LOGIN are ignored.
+                if (event == AccountEvent.LOGIN) {
+                    val hostFragment = J_2.g(fragment)
+                    val navigator = (C_2.i(fragment).get(LoginNavigator::class, null, null) as BaseContentView).apply {
+                        attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+                    } as LoginNavigator
+                    navigator.openLogin()
+                }
             }

@@ -7,6 +7,14 @@ import app.newsdetails.NewsDetailsFragment
 import app.ui.fragments.BaseBindingFragment
 import app.ui.fragments.BaseContentFragment
 import com.jalleria.R
+import app.home.base.ListState
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import helpers.ArgsHelper
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.profile.account.AccountFragment
 
 /**
  * Each kind casts target and the emitted value to the types its branch needs. Kinds 0 to 8 have

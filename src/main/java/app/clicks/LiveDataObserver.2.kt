@@ -2,20 +2,9 @@
 // the classes they cast to do not compile; each goes back into LiveDataObserver.kt when its class does.
 package app.clicks
 import app.livematch.LiveMatchFragment
-import app.stats2.TeamsListFragment
-import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.calendar.HomeCalendarViewModel
-            0 -> {
-                val fragment = target as GalleryDetailsFragment
-                // A null item throws here, before any view is updated.
-                val item = (value as TitledItem?)!!
-                val imageHeader = (fragment.binding!! as GalleryDetailsBinding).imageHeader
-                BindingAdapters.loadImage(imageHeader, item.image)
-                (fragment.binding!! as GalleryDetailsBinding).title.text = item.title
-                (fragment.binding!! as GalleryDetailsBinding).description.text = item.description
-                (fragment.binding!! as GalleryDetailsBinding).title.viewTreeObserver
-                    .addOnGlobalLayoutListener(TitleLayoutListener(fragment))
-            }
+import app.auth2.NavigationEvent
+import app.screen.NavigableScreen
             1 -> {
                 val viewModel = target as HomeCalendarViewModel
                 val state = viewModel.pendingState
@@ -35,16 +24,18 @@ import com.jalleria.home.calendar.HomeCalendarViewModel
                     (fragment.currentScreen() as? NavigableScreen)?.navigate(event.destination)
                 }
             }
-            5 -> {
-                val fragment = target as TeamsListFragment
-                val state = fragment.pendingState
-                if (fragment.sessionInfo.value.isLoggedIn() && state is ListState.Loaded) {
-                    fragment.reload(state.data)
-                }
-            }
-import app.auth2.NavigationEvent
 import app.databinding3.GalleryDetailsBinding
-import app.screen.NavigableScreen
+            0 -> {
+                val fragment = target as GalleryDetailsFragment
+                // A null item throws here, before any view is updated.
+                val item = (value as TitledItem?)!!
+                val imageHeader = (fragment.binding!! as GalleryDetailsBinding).imageHeader
+                BindingAdapters.loadImage(imageHeader, item.image)
+                (fragment.binding!! as GalleryDetailsBinding).title.text = item.title
+                (fragment.binding!! as GalleryDetailsBinding).description.text = item.description
+                (fragment.binding!! as GalleryDetailsBinding).title.viewTreeObserver
+                    .addOnGlobalLayoutListener(TitleLayoutListener(fragment))
+            }
             3 -> {
                 val viewModel = target as MatchDetailViewModel
                 // reloadOnLogin is cleared on every emission, so at most one reload happens, and
@@ -53,6 +44,13 @@ import app.screen.NavigableScreen
                     viewModel.reload()
                 }
                 viewModel.reloadOnLogin = false
+            }
+            5 -> {
+                val fragment = target as TeamsListFragment
+                val state = fragment.pendingState
+                if (fragment.sessionInfo.value.isLoggedIn() && state is ListState.Loaded) {
+                    fragment.reload(state.data)
+                }
             }
             7 -> {
                 val fragment = target as StoryFragment

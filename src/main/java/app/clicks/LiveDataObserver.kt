@@ -15,6 +15,8 @@ import app.ui.fragments.LiveAudioFragment
 import app.calendar.view.DayView
 import app.lansavia.BindingAdapters
 import app.newsdetails.NewsDetailsFragment
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import app.stats2.TeamsListFragment
 
 /**
  * One observer shared by several screens. type picks the casts for target and value, and any type

@@ -9,12 +9,8 @@ import app.matches2.ErrorToastHandler
 import app.matches2.FragmentAttacher
 import app.matches2.VideoDetailsFragment
 import wb.PromoFragment
-import com.jalleria.gallery.details.GalleryDetailsFragment
-            0 -> {
-                val fragment = target as GalleryDetailsFragment
-                val mediaInfo = o as MediaInfo
-                ShareHelper.share(mediaInfo, fragment.requireContext())
-            }
+import com.renrovo.divaboadapter.e_2
+import com.renrovo.divaboadapter.g_2
             1 -> {
                 val fragment = target as PromoFragment
                 val button = o as ClickedButton
@@ -130,5 +126,3 @@ import com.jalleria.gallery.details.GalleryDetailsFragment
                 adapter.l().a("cs1", video.entity.contentId())
                 adapter.l().a("cs2", (fragment.analytics3.value as LocaleManager).getLocale())
             }
-import com.renrovo.divaboadapter.e_2
-import com.renrovo.divaboadapter.g_2

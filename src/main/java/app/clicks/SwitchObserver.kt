@@ -28,6 +28,7 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.R
+import com.jalleria.gallery.details.GalleryDetailsFragment
 
 /**
  * Each kind expects its own target and emitted value types, and a mismatch throws
@@ -40,6 +41,11 @@ class SwitchObserver(
 ) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         when (kind) {
+            0 -> {
+                val fragment = target as GalleryDetailsFragment
+                val mediaInfo = o as MediaInfo
+                ShareHelper.share(mediaInfo, fragment.requireContext())
+            }
             2 -> {
                 val binding = target as HomeMenuBinding
                 val items = o as List<*>

@@ -2,17 +2,9 @@
 // the classes they cast to do not compile; each goes back into ViewClickHandler.kt when its class does.
 package app.clicks
 import com.jalleria.home.MainFragment
-import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.teams.TeamsFragment
             2 -> (target as MainFragment).closeMenu()
-            3 -> {
-                val headerView = target as CalendarPrematchHeaderView
-                val button = headerView.item?.firstButtonInfo
-                val match = headerView.item?.entity
-                // The callback runs only when both the button info and the match are present.
-                if (button != null && match != null) headerView.onButtonClickListener?.onButtonClick(button, match)
-            }
             10 -> {
                 val fragment = target as PeltaVioFragment
                 // The live-audio panel's tap: play or pause for a listener who may listen, else the

@@ -34,6 +34,7 @@ import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.web.WebFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.list.GalleryListFragment
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -44,6 +45,13 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
+            3 -> {
+                val headerView = target as CalendarPrematchHeaderView
+                val button = headerView.item?.firstButtonInfo
+                val match = headerView.item?.entity
+                // The callback runs only when both the button info and the match are present.
+                if (button != null && match != null) headerView.onButtonClickListener?.onButtonClick(button, match)
+            }
             5 -> {
                 val fragment = target as NotificationsFragment
                 fragment.settings.open(fragment.resourceProvider.getString(2132017639))

@@ -1,21 +1,12 @@
 // Branches of ViewClickListener (the lambda group in ViewClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ViewClickListener.kt when its class does.
 package app.clicks
-import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.onboarding_new.OnboardingFragment
-import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.videos.list.VideosListFragment
 import app.matches2.VideoDetailsFragment
-            0 -> (target as GalleryDetailsFragment).run {
-                // The album is read twice. The !! below holds only if it is not cleared between
-                // the check and the share call.
-                if (viewModel.album != null) {
-                    shareViewModel.share(viewModel.album!!)
-                }
-            }
+import newsnavigation.NewsNavigation
             2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             4 -> (target as SettingsFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             7 -> (target as CategoryNewsListFragment).run {
@@ -23,15 +14,6 @@ import app.matches2.VideoDetailsFragment
                 val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
-            }
-            // kind 8 stays out although OnboardingFragment compiles: no caller passes it, and no onboarding view model
-            // has saveSelectedTeams (a team choice that this onboarding version does not have)
-            8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
-            9 -> (target as StandingsContainerFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(StatsNavigation::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
-                (navigator as StatsNavigation).navigate()
             }
             10 -> (target as VideoDetailsFragment).run {
                 val viewModel = dataViewModel
@@ -44,6 +26,21 @@ import app.matches2.VideoDetailsFragment
                 }
             }
             11 -> (target as VideosListFragment).run { viewModel.playerControl.pause() }
-import newsnavigation.NewsNavigation
 import statsnavigation.StatsNavigation
+            0 -> (target as GalleryDetailsFragment).run {
+                // The album is read twice. The !! below holds only if it is not cleared between
+                // the check and the share call.
+                if (viewModel.album != null) {
+                    shareViewModel.share(viewModel.album!!)
+                }
+            }
             3 -> (target as NewsHeaderView).run { onShareClickListener?.onShareClicked() }
+            // kind 8 stays out although OnboardingFragment compiles: no caller passes it, and no onboarding view model
+            // has saveSelectedTeams (a team choice that this onboarding version does not have)
+            8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
+            9 -> (target as StandingsContainerFragment).run {
+                val parent = J_2.g(this)
+                val navigator = C_2.i(this).get(StatsNavigation::class, null, null) as Navigator
+                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                (navigator as StatsNavigation).navigate()
+            }

@@ -12,6 +12,9 @@ import navigation.NavigationHost
 import navigation.Navigator
 import helpers.ArgsHelper
 import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.standings.StandingsContainerFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].

@@ -56,4 +56,3 @@ import com.jalleria.teams.TeamsFragment
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openSearchPage()
             }
-

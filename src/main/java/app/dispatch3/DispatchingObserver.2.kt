@@ -3,17 +3,14 @@
 package app.dispatch3
 import app.peltavio.stats.PeltaVioStatsViewModel as MatchStatsAdapter
 import app.stats.ComparisonFactory
-import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
-            1 -> {
-                val fragment = target as GalleryDetailsFragment
-                val sponsor = value as SponsorUi
-                // The binding must be non-null, so this observer may only fire while the
-                // fragment's view exists. The same holds for the other binding branches.
-                val binding = fragment.binding!! as GalleryDetailsFragmentBinding
-                binding.sponsorView.setSponsor(sponsor)
-            }
+import app.peltavio.cells.MatchStatsDefenceCell
+import app.peltavio.cells.MatchStatsFoulsCell
+import app.peltavio.cells.MatchStatsGeneralCell
+import app.peltavio.cells.MatchStatsPassesCell
+import app.peltavio.cells.MatchStatsShotsCell
+import app.peltavio.cells.MatchStatsTitleCell
             2 -> {
                 val fragment = target as MainFragment
                 // A null list is passed to setItems unchanged.
@@ -148,15 +145,17 @@ import com.jalleria.home.settings.SettingsFragment
                 adapter.cellsLiveData.setValueOrEmpty(items)
             }
 import app.gallery.GalleryDetailsFragmentBinding
-import app.live.LiveEventItem
-import app.peltavio.cells.MatchStatsDefenceCell
-import app.peltavio.cells.MatchStatsFoulsCell
-import app.peltavio.cells.MatchStatsGeneralCell
-import app.peltavio.cells.MatchStatsPassesCell
-import app.peltavio.cells.MatchStatsShotsCell
-import app.peltavio.cells.MatchStatsTitleCell
-import app.radio.PlayerAction
 import app.sponsor.SponsorUi
+import app.radio.PlayerAction
+import app.live.LiveEventItem
+            1 -> {
+                val fragment = target as GalleryDetailsFragment
+                val sponsor = value as SponsorUi
+                // The binding must be non-null, so this observer may only fire while the
+                // fragment's view exists. The same holds for the other binding branches.
+                val binding = fragment.binding!! as GalleryDetailsFragmentBinding
+                binding.sponsorView.setSponsor(sponsor)
+            }
             5 -> {
                 val fragment = target as StoryFragment
                 val refreshing = value as Boolean?

@@ -28,6 +28,7 @@ import com.jalleria.teams.TeamsTabType.RoleType
 import app.stats2.TeamsListViewModel
 import app.teams.playerlist.PlayerItem
 import app.teams.SquadStats as TeamUi
+import com.jalleria.gallery.details.GalleryDetailsFragment
 
 /**
  * [Observer] che inoltra ogni valore al gestore scelto da [kind], con [target] come destinatario.

@@ -9,6 +9,7 @@ import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.videos.list.VideosListFragment
+import app.settings.AppSettings
             1 -> {
                 val hostFragment = target as CalendarFragment
                 val navHostFragment0 = com.google.android.gms.internal.pal.J_2.g(hostFragment)
@@ -75,7 +76,6 @@ import com.jalleria.videos.list.VideosListFragment
                 contentView33.attach(flowModel32)
                 (baseViewModel2 as VideosComponent).handleBack()
             }
-import app.settings.AppSettings
             0 -> (target as Cancellable).cancel()
             6 -> {
                 val viewU20 = target as NewsHeaderView

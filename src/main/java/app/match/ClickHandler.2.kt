@@ -2,7 +2,6 @@
 // the classes they cast to do not compile; each goes back into ClickHandler.kt when its class does.
 package app.match
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
-import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.peltavio.PeltaVioFragment
@@ -10,22 +9,16 @@ import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
 import app.error2.ErrorItem
 import app.search.adapter.SearchNewsItem
+import com.galvimex.coreui.views.PageErrorView
+import peltavio.PeltaVioComponent
+import newslist.NewsListComponent
+import videos.VideosComponent
             0 -> {
                 val itemView = this.target as MatchResultsListItemView
                 val item = itemView.item
                 // Clicks before an item is bound do nothing.
                 if (item != null) {
                     itemView.matchClickListener?.onMatchClick(item)
-                }
-            }
-            1 -> {
-                val fragment = this.target as GalleryDetailsFragment
-                // The compact layout hands its player controls a new listener, while the other
-                // layout only pauses playback.
-                if (fragment.isCompactLayout()) {
-                    (fragment.playerControls.getValue() as VideoPlayerControls).setListener(ContentType.HOME)
-                } else {
-                    (fragment.viewModel.playerControls.getValue() as VideoPlayerControls).pause()
                 }
             }
             3 -> {
@@ -79,10 +72,16 @@ import app.search.adapter.SearchNewsItem
                 val errorView = this.target as PageErrorView
                 errorView.refreshListener.invoke()
             }
-import com.galvimex.coreui.views.PageErrorView
-import peltavio.PeltaVioComponent
-import newslist.NewsListComponent
-import videos.VideosComponent
+            1 -> {
+                val fragment = this.target as GalleryDetailsFragment
+                // The compact layout hands its player controls a new listener, while the other
+                // layout only pauses playback.
+                if (fragment.isCompactLayout()) {
+                    (fragment.playerControls.getValue() as VideoPlayerControls).setListener(ContentType.HOME)
+                } else {
+                    (fragment.viewModel.playerControls.getValue() as VideoPlayerControls).pause()
+                }
+            }
             4 -> {
                 val header = this.target as NewsHeaderView
                 // Passing the negated saved flag toggles the saved state. Nothing happens without

@@ -16,6 +16,7 @@ import app.radio.RadioLanguageViewModel
 import app.section.CarouselType
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.gallery.details.GalleryDetailsFragment
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that

@@ -18,7 +18,6 @@ import app.videodetails.ui.VideoDetailsErrorListener
 import app.videodetails.ui.VideoDetailsSuccessListener
 import com.jalleria.teams.TeamsFragment
 import home.video.HomeVideoFragment
-
             0 -> with(owner as HomeNewsFragment) {
                 // The value must be a non-null String. The keyboard is hidden before the query is
                 // submitted as a NEWS search.

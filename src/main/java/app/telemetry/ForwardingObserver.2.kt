@@ -1,6 +1,7 @@
 // Branches of ForwardingObserver (the lambda group in ForwardingObserver.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ForwardingObserver.kt when its class does.
 package app.telemetry
+import com.jalleria.home.HomeFragment
       else -> {
         owner as HomeFragment
         target as View
@@ -34,4 +35,3 @@ package app.telemetry
           )
         }
       }
-import com.jalleria.home.HomeFragment

@@ -9,6 +9,9 @@ import app.lineup2.LineSummaryMapper
 import app.lineup2.LineupTeamViewModel
 import app.fragments.StringItem
 import app.matches2.VideoDetailsFragment
+import extensions.hideSoftKeyboard
+import newsfilter.NewsFilterType
+import sponsors.SponsorData
             0 -> {
                 with(target as HomeVideoFragment) {
                     val content = p0 as String
@@ -80,9 +83,6 @@ import app.matches2.VideoDetailsFragment
                 }
             }
 
-import extensions.hideSoftKeyboard
-import newsfilter.NewsFilterType
-import sponsors.SponsorData
 import tracking.TrackStatus
             1 -> {
                 with(target as ImageView) {
@@ -106,4 +106,3 @@ import tracking.TrackStatus
                     showData(p0)
                 }
             }
-

@@ -1,6 +1,10 @@
 // Branches of MultiSourceClickListener (the lambda group in MultiSourceClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into MultiSourceClickListener.kt when its class does.
 package app.news.list
+import app.calendar.ui.CalendarMatchInfoUi
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
+import news.NewsDoubleListAdapter
+import videos.VideoCategoryListAdapter
             1 -> {
                 data as CalendarMonthMatchesView
                 listener as CalendarMatchInfoUi
@@ -31,10 +35,6 @@ package app.news.list
                     else -> data.favoriteClickHandler.onStopped(right.entity)
                 }
             }
-import app.calendar.ui.CalendarMatchInfoUi
-import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
-import news.NewsDoubleListAdapter
-import videos.VideoCategoryListAdapter
             0 -> when (v.id) {
                 R.id.share_button -> (listener as StateListener).onStarted((data as ContentItem).entity)
                 R.id.favourite_button -> (listener as StateListener).onChanged((data as ContentItem).entity, !data.isFavorite)

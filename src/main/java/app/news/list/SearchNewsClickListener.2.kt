@@ -1,6 +1,7 @@
 // Branches of SearchNewsClickListener (the lambda group in SearchNewsClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into SearchNewsClickListener.kt when its class does.
 package app.news.list
+import videos.VideoDoubleListAdapter
             else -> {
                 listener as VideoDoubleListAdapter
                 // The favourite state and entity are read from the video, not from the plain
@@ -12,7 +13,6 @@ package app.news.list
                     else -> listener.favoriteClickHandler.onStopped(video.entity)
                 }
             }
-import videos.VideoDoubleListAdapter
             0 -> when (v.id) {
                 R.id.share_button -> {
                     listener as StateListener

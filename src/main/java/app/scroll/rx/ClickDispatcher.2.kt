@@ -6,7 +6,6 @@ import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.home.settings.notifications.NotificationsFragment
             0 -> {
                 val fragment = target as CalendarFragment
                 val parent = J_2.g(fragment)
@@ -53,16 +52,6 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
                 fragment.urlOpener.open(fragment.translations.getString(2132017640))
             }
 
-            6 -> {
-                val fragment = target as NotificationsFragment
-                val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).get(NotificationsPresenter::class, null, null) as Presenter
-                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
-                (presenter as NotificationsPresenter).close()
-                // Push registration is synced only after the presenter has closed.
-                fragment.viewModel.pushRegistrar.sync()
-            }
-
 import app.links.LinkItem
 import app.notifications.NotificationsPresenter
 import app.profile.ProfileNavigation
@@ -75,6 +64,16 @@ import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
                 if (url != null && url.length != 0) {
                     item.listener.openUrl(link.url!!)
                 }
+            }
+
+            6 -> {
+                val fragment = target as NotificationsFragment
+                val parent = J_2.g(fragment)
+                val presenter = C_2.i(fragment).get(NotificationsPresenter::class, null, null) as Presenter
+                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                (presenter as NotificationsPresenter).close()
+                // Push registration is synced only after the presenter has closed.
+                fragment.viewModel.pushRegistrar.sync()
             }
 
             8 -> {

@@ -8,6 +8,7 @@ import io.reactivex.ObservableSource as p_2
 import io.reactivex.SingleSource as w_2
 import io.reactivex.functions.Function as d_2
 import io.reactivex.functions.Consumer as g_2
+import app.resource.Resource
 
 /**
  * kind picks the result type that apply casts to; accept ignores it.
@@ -48,6 +49,7 @@ class LambdaMapper(private val kind: Int, private val function: Function1<Any?, 
         function.invoke(value)
         return
       }
+      15 -> function.invoke(value) as Resource<*>
       16 -> {
         function.invoke(value)
         return

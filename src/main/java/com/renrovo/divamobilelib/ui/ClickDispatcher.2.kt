@@ -1,26 +1,18 @@
 // Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package com.renrovo.divamobilelib.ui
-import account.AccountNavigation
-import app.newsdetails.StoryFragment
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
-import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.profile.account.AccountFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
-import com.jalleria.web.WebFragment
 import helpers.ArgsHelper
 import navigation.BaseNavigation
 import navigation.Navigator
 import profile.ProfileNavigation
-import app.deeplink2.ContentType
-import signin.SignInNavigation
-
             0 -> AlertView.handleClick(target as AlertView, v)
             1 -> ControlsView.onMultistreamOpenClick(target as ControlsView, v)
             2 -> DebugView.onUpdateClick(target as DebugView, v)
@@ -36,16 +28,7 @@ import signin.SignInNavigation
             // activity is null.
             7 -> (target as HomeFragment).activity?.finish()
             8 -> (target as MainFragment).menuViewModel.closeMenu()
-            9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
             10 -> (target as SettingsFragment).dismiss()
-            12 -> (target as StoryFragment).viewModel.router.navigateBack()
-            15 -> {
-                val fragment = target as AccountFragment
-                val host = J_2.g(fragment)
-                val navigation = C_2.i(fragment).get(AccountNavigation::class, null, null) as BaseNavigation
-                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                (navigation as AccountNavigation).openProfile()
-            }
             16 -> {
                 val fragment = target as HandlePaywallAccessFragment
                 // A null or empty userId sends the user to the web page instead of in-app profile
@@ -69,6 +52,16 @@ import signin.SignInNavigation
             // Delegates to the activity's back handling, and does nothing if the fragment is
             // detached.
             17 -> (target as TeamsFragment).activity?.onBackPressed()
+import account.AccountNavigation
+import signin.SignInNavigation
+            12 -> (target as StoryFragment).viewModel.router.navigateBack()
+            15 -> {
+                val fragment = target as AccountFragment
+                val host = J_2.g(fragment)
+                val navigation = C_2.i(fragment).get(AccountNavigation::class, null, null) as BaseNavigation
+                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
+                (navigation as AccountNavigation).openProfile()
+            }
             else -> {
                 val fragment = target as WebFragment
                 // Logged-in users go to the profile through the router; others get the sign-in

@@ -15,6 +15,12 @@ import helpers.ArgsHelper
 import gallery.GalleryDetailsNavigation
 import navigation.BaseNavigation
 import app.navigation4.FlowViewModel
+import app.newsdetails.StoryFragment
+import com.jalleria.profile.account.AccountFragment
+import navigation.Navigator
+import com.jalleria.web.WebFragment
+import app.deeplink2.ContentType
+import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -41,6 +47,7 @@ class ClickDispatcher(
                 navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
                 (navigation as GalleryDetailsNavigation).openGalleryOverview()
             }
+            9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
             11 -> {
                 val fragment = target as NotificationsFragment
                 // Opens the social page whose address is a fixed string resource.

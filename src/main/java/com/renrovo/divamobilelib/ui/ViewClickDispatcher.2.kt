@@ -1,7 +1,6 @@
 // Branches of ViewClickDispatcher (the lambda group in ViewClickDispatcher.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ViewClickDispatcher.kt when its class does.
 package com.renrovo.divamobilelib.ui
-import app.ui.carousel.ItemCarouselView
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.jalleria.coremedia.corevideo.views.VideoListView
 import com.jalleria.home.calendar.views.CalendarStandingsView
@@ -11,13 +10,6 @@ import weldarex.VideoDetailsItemFragment
             2 -> DebugView.onApplyThresholdClick(target as DebugView, v)
             3 -> MultiviewFragment.onCloseClick(target as MultiviewFragment, v)
             4 -> EasterEggView.onTapView(target as EasterEggView, v)
-            6 -> {
-                val carousel = target as ItemCarouselView
-                val item = carousel.item
-                if (item != null) {
-                    carousel.listener?.onItemClick(item.link, item.title)
-                }
-            }
             7 -> {
                 val videoListView = target as VideoListView
                 val item = videoListView.item
@@ -37,14 +29,21 @@ import weldarex.VideoDetailsItemFragment
                 }
             }
             18 -> (target as VideoDetailsItemFragment).activity?.finish()
+import sharing.SharingFragment
 import galleryitems.GalleryImage
 import highlights.SmartHighlightsPresenter
-import liveaudiomodel.LiveAudioAccess
 import lookup.FragmentLookup
 import presenter.PresenterView
+import liveaudiomodel.LiveAudioAccess
 import schedulers.UiSchedulers
-import sharing.SharingFragment
             5 -> (target as SharingFragment).share()
+            6 -> {
+                val carousel = target as ItemCarouselView
+                val item = carousel.item
+                if (item != null) {
+                    carousel.listener?.onItemClick(item.link, item.title)
+                }
+            }
             8 -> {
                 val galleryItem = target as GalleryDoubleImageItem
                 // A model that is not a GalleryImage throws ClassCastException.

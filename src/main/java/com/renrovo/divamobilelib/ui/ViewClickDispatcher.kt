@@ -15,6 +15,7 @@ import app.ui.fragments.LiveAudioFragment
 import app.logging3.CrashlyticsLog
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
+import app.ui.carousel.ItemCarouselView
 
 /** Click listener shared by several views; [kind] selects which handler runs on [target]. */
 class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
