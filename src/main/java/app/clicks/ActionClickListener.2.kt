@@ -2,21 +2,9 @@
 // the classes they cast to do not compile; each goes back into ActionClickListener.kt when its class does.
 package app.clicks
 import com.jalleria.home.MainFragment
-import com.jalleria.home.settings.SettingsFragment
 import app.matches2.VideoDetailsFragment
 import weldarex.VideoDetailsItemFragment
             2 -> (target as MainFragment).run {
-                val pageId = resourceProvider.getString(2132017636)
-                val pageUrl = resourceProvider.getString(2132017635)
-                try {
-                    // Fails when the Facebook app is not installed, falling back to the web page
-                    context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + pageId)))
-                } catch (e: Exception) {
-                    linkOpener.open(pageUrl)
-                }
-            }
-            4 -> (target as SettingsFragment).run {
                 val pageId = resourceProvider.getString(2132017636)
                 val pageUrl = resourceProvider.getString(2132017635)
                 try {

@@ -15,6 +15,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.standings.StandingsContainerFragment
+import com.jalleria.home.settings.SettingsFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -31,6 +32,7 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
                 // The row's first photo.
                 g.updateSelectedIndex(item.first)
             }
+            4 -> (target as SettingsFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             5 -> (target as NotificationsFragment).run { settings.openSettings(resourceProvider.getString(2132017640)) }
             6 -> (target as InAppPurchaseFragment).run { setupCheckout() }
             else -> (target as WeekView).run {

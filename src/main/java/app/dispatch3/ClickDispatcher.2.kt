@@ -4,7 +4,6 @@ package app.dispatch3
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
-import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
             2 -> {
@@ -31,14 +30,6 @@ import com.jalleria.teams.TeamsFragment
                     onArrowClick.onArrowClick()
                 }
             }
-
-            5 -> {
-                val fragment = target as SettingsFragment
-                val url = fragment.resourceProvider.getString(2132017641)
-                fragment.calendarSettings.openExternal(url)
-            }
-
-
 
             9 -> {
                 HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)

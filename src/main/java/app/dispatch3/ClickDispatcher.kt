@@ -18,6 +18,7 @@ import com.jalleria.inapppurchase.InAppPurchaseFragment
 import com.jalleria.teams.views.PlayerListView
 import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.home.settings.SettingsFragment
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -41,6 +42,14 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                     itemView.g.updateSelectedIndex(url)
                 }
             }
+
+            5 -> {
+                val fragment = target as SettingsFragment
+                val url = fragment.resourceProvider.getString(2132017641)
+                fragment.calendarSettings.openExternal(url)
+            }
+
+
 
             6 -> {
                 val fragment = target as NotificationsFragment

@@ -4,7 +4,6 @@ package app.dispatch3
 import app.peltavio.stats.PeltaVioStatsViewModel as MatchStatsAdapter
 import app.stats.ComparisonFactory
 import com.jalleria.home.MainFragment
-import com.jalleria.home.settings.SettingsFragment
 import app.peltavio.cells.MatchStatsDefenceCell
 import app.peltavio.cells.MatchStatsFoulsCell
 import app.peltavio.cells.MatchStatsGeneralCell
@@ -17,12 +16,6 @@ import app.peltavio.cells.MatchStatsTitleCell
                 val items = value as List<Any?>?
                 val binding = fragment.viewBinding!! as MainDrawerHolder
                 binding.secondaryMenu.items = items as List<ListItem<*>>?
-            }
-            3 -> {
-                val fragment = target as SettingsFragment
-                val items = value as List<Any?>?
-                val binding = fragment.binding!!
-                binding.menu.items = items as List<ListItem<*>>?
             }
             4 -> {
                 val adapter = target as MatchStatsAdapter

@@ -29,6 +29,7 @@ import app.stats2.TeamsListViewModel
 import app.teams.playerlist.PlayerItem
 import app.teams.SquadStats as TeamUi
 import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.home.settings.SettingsFragment
 
 /**
  * [Observer] che inoltra ogni valore al gestore scelto da [kind], con [target] come destinatario.
@@ -53,6 +54,12 @@ public class DispatchingObserver(
                 val navController = activity.navHost.navController
                 val inflater = navController.navInflater
                 navController.setGraph(inflater.inflate(2131820553), null)
+            }
+            3 -> {
+                val fragment = target as SettingsFragment
+                val items = value as List<Any?>?
+                val binding = fragment.binding!!
+                binding.menu.items = items as List<ListItem<*>>?
             }
             7 -> {
                 val searchFragment = target as SearchFragment

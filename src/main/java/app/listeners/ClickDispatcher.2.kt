@@ -5,7 +5,6 @@ import app.search.adapter.SearchNewsTabletItem
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
-import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.videos.list.VideosListFragment
@@ -36,14 +35,6 @@ import app.settings.AppSettings
                 val fragment = target as MainFragment
                 // Branch 7 opens the same string through its own opener and analytics.
                 fragment.linkOpener.open(fragment.resourceProvider.getString(2132017643))
-            }
-            7 -> {
-                val settingsFragment = target as SettingsFragment
-                settingsFragment.linkOpener.open(
-                    settingsFragment.resourceProvider.getString(
-                        2132017643
-                    )
-                )
             }
             9 -> {
                 val listFragment = target as CategoryNewsListFragment

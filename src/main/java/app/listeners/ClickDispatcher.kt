@@ -26,6 +26,7 @@ import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.standings.StandingsContainerFragment
 import app.newsdetails.NewsDetailsFragment
+import com.jalleria.home.settings.SettingsFragment
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -57,6 +58,14 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 if (matchClickListener != null) {
                     sharedElements.matchClickListener?.onMatchClick(matchClickListener)
                 }
+            }
+            7 -> {
+                val settingsFragment = target as SettingsFragment
+                settingsFragment.linkOpener.open(
+                    settingsFragment.resourceProvider.getString(
+                        2132017643
+                    )
+                )
             }
             11 -> {
                 val fragment4 = target as StandingsContainerFragment

@@ -3,7 +3,6 @@
 package app.match
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 import com.jalleria.home.MainFragment
-import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
@@ -24,10 +23,6 @@ import videos.VideosComponent
             3 -> {
                 val fragment = this.target as MainFragment
                 fragment.linkOpener.open(fragment.resourceProvider.getString(2132017639))
-            }
-            5 -> {
-                val fragment = this.target as SettingsFragment
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017637))
             }
             7 -> {
                 val fragment = this.target as PeltaVioFragment

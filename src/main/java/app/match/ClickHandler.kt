@@ -17,6 +17,7 @@ import app.section.CarouselType
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.home.settings.SettingsFragment
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -32,6 +33,10 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 if (item.data.second != null && item.data.second!!.isNotEmpty()) {
                     item.g.updateSelectedIndex(item.data.second!!)
                 }
+            }
+            5 -> {
+                val fragment = this.target as SettingsFragment
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017637))
             }
             6 -> {
                 val fragment = this.target as InAppPurchaseFragment

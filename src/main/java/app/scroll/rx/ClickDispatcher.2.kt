@@ -5,7 +5,6 @@ import com.jalleria.calendar.CalendarFragment
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
-import com.jalleria.home.settings.SettingsFragment
             0 -> {
                 val fragment = target as CalendarFragment
                 val parent = J_2.g(fragment)
@@ -47,11 +46,6 @@ import com.jalleria.home.settings.SettingsFragment
                 }
             }
 
-            5 -> {
-                val fragment = target as SettingsFragment
-                fragment.urlOpener.open(fragment.translations.getString(2132017640))
-            }
-
 import app.links.LinkItem
 import app.notifications.NotificationsPresenter
 import app.profile.ProfileNavigation
@@ -64,6 +58,11 @@ import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
                 if (url != null && url.length != 0) {
                     item.listener.openUrl(link.url!!)
                 }
+            }
+
+            5 -> {
+                val fragment = target as SettingsFragment
+                fragment.urlOpener.open(fragment.translations.getString(2132017640))
             }
 
             6 -> {

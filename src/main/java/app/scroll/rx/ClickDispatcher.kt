@@ -13,6 +13,7 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.home.settings.SettingsFragment
 
 // Shared click listener; kind selects which action runs on target.
 class ClickDispatcher(val target: Any?, val kind: Int) :

@@ -6,7 +6,6 @@ import com.google.android.gms.internal.pal.J_2
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
-import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
 import helpers.ArgsHelper
@@ -28,7 +27,6 @@ import profile.ProfileNavigation
             // activity is null.
             7 -> (target as HomeFragment).activity?.finish()
             8 -> (target as MainFragment).menuViewModel.closeMenu()
-            10 -> (target as SettingsFragment).dismiss()
             16 -> {
                 val fragment = target as HandlePaywallAccessFragment
                 // A null or empty userId sends the user to the web page instead of in-app profile

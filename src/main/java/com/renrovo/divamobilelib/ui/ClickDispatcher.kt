@@ -21,6 +21,7 @@ import navigation.Navigator
 import com.jalleria.web.WebFragment
 import app.deeplink2.ContentType
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.settings.SettingsFragment
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -48,6 +49,7 @@ class ClickDispatcher(
                 (navigation as GalleryDetailsNavigation).openGalleryOverview()
             }
             9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
+            10 -> (target as SettingsFragment).dismiss()
             11 -> {
                 val fragment = target as NotificationsFragment
                 // Opens the social page whose address is a fixed string resource.

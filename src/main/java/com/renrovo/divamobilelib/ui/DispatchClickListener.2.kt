@@ -1,7 +1,6 @@
 // Branches of DispatchClickListener (the lambda group in DispatchClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into DispatchClickListener.kt when its class does.
 package com.renrovo.divamobilelib.ui
-import com.jalleria.home.settings.SettingsFragment
             0 -> ControlSwitchLiveState.onGoLiveClick(
                 target as StreamingType,
                 payload as ControlSwitchLiveState,
@@ -10,6 +9,11 @@ import com.jalleria.home.settings.SettingsFragment
             1 -> EndOfPlayCompleteView.VideoListAdapter.onItemClick(
                 target as EndOfPlayCompleteView.VideoListAdapter,
                 payload as AdditionalInfo.VideoListAdapterItem,
+                view
+            )
+            2 -> EnhancedTimelineDetailsView.TimelineAdapter.onItemClick(
+                target as EnhancedTimelineDetailsView.TimelineAdapter,
+                payload as EnhancedTimelineDetailsView.TimelineAdapter.TimelineItemHolder,
                 view
             )
             else -> {
@@ -34,8 +38,3 @@ import com.jalleria.home.settings.SettingsFragment
                 }
                 (settingsFragment.settingsViewModel.playerControls.value as VideoPlayerControls).pause()
             }
-            2 -> EnhancedTimelineDetailsView.TimelineAdapter.onItemClick(
-                target as EnhancedTimelineDetailsView.TimelineAdapter,
-                payload as EnhancedTimelineDetailsView.TimelineAdapter.TimelineItemHolder,
-                view
-            )

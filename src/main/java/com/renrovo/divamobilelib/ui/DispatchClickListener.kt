@@ -11,6 +11,7 @@ import app.livedata.FragmentUtils
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.presenter.ClosableHost
+import com.jalleria.home.settings.SettingsFragment
 
 /**
  * kind picks the handler and fixes the types of target and payload; a mismatched pair throws
