@@ -12,9 +12,9 @@ import app.home2.HomeTabFragment
 import app.livedata.observeWithFragment
 import app.match.detail.MatchItemDecoration
 import app.navigation3.Route
-import app.newsfilter.NewsFilterType
+import app.navigation3.SearchType as NewsFilterType
 import app.newsui.SearchViewModel
-import app.ui.getColorCompat
+import app.ui.dpToPxInt as getColorCompat
 import app.ui.refresh.RefreshContent
 import com.jalleria.R
 import com.jalleria.home.calendar.HomeCalendarViewModel
@@ -91,7 +91,7 @@ class CalendarFragment2 : HomeTabFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        refreshContent.contentRecyclerView.addItemDecoration(
+        recyclerContentView.contentRecyclerView.addItemDecoration(
             MatchItemDecoration(getColorCompat(context!!, R.color.match_cards_divider))
         )
 

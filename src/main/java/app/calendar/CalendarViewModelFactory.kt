@@ -4,9 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.home2.SectionPresenter
-import app.navigation4.FlowComponent
+import app.navigation4.BaseContentView as FlowComponent
 import app.navigation4.FlowViewModel
-import app.navigation4.lookupComponent
 import app.radio.RadioLanguageViewModel
 import app.stats.StatsComponent
 import com.google.android.gms.internal.pal.J_2
@@ -25,7 +24,7 @@ class CalendarViewModelFactory(
         // The StatsComponent must also be a FlowComponent, or this cast throws. The flow is
         // attached before the view model receives the component.
         val component = fragment.get<StatsComponent>()
-        (component as FlowComponent).attachFlow(hostFragment.lookupComponent(FlowViewModel::class.java))
+        (component as FlowComponent).attach(ViewModelProvider(hostFragment).get(FlowViewModel::class.java))
         @Suppress("UNCHECKED_CAST")
         return HomeCalendarViewModel(
             component,

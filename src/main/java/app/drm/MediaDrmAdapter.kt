@@ -1,38 +1,11 @@
 package app.drm
 
-import V1.m_2
-import V1.p_2
-import V1.u_2
-import a2.q_2
-import a2.s_2
-import android.media.UnsupportedSchemeException
 import app.home4.HomeCalendarPage
-import app.logos.LogoCollection
-import java.util.UUID
-import tf.e_2
+import app.category.PhotoGallery as LogoCollection
+import io.reactivex.functions.Function3 as e_2
 
-class MediaDrmAdapter : m_2.d_2,
-        q_2, e_2<HomeCalendarPage, LogoCollection, LogoCollection, HomeCalendarPage> {
+class MediaDrmAdapter : e_2<HomeCalendarPage, LogoCollection, LogoCollection, HomeCalendarPage> {
 
-    @Throws(s_2.b_2::class)
-    override fun a(mimeType: String?, secure: Boolean, tunneling: Boolean): List<Any?> =
-            com.renrovo.divacorelib.domain.player.a_2.a(mimeType, secure, tunneling)
-
-    override fun b(uuid: UUID): m_2 =
-            try {
-                try {
-                    p_2(uuid)
-                } catch (e: UnsupportedSchemeException) {
-                    throw u_2(e)
-                } catch (e: Exception) {
-                    throw u_2(e)
-                }
-            } catch (e: u_2) {
-                // Falls back to a DRM instance that supports no scheme.
-                K1.q_2.c("FrameworkMediaDrm", "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.")
-                V1.k_2()
-            }
-
-    override fun c(page: HomeCalendarPage, clubLogos: LogoCollection, competitionLogos: LogoCollection): HomeCalendarPage =
+    override fun apply(page: HomeCalendarPage, clubLogos: LogoCollection, competitionLogos: LogoCollection): HomeCalendarPage =
             page.copy(clubLogos = clubLogos, competitionLogos = competitionLogos)
 }

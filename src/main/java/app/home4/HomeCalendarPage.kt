@@ -1,6 +1,6 @@
 package app.home4
 
-import app.category.Response
+import app.category.PhotoGallery as Response
 import app.resource.Resource
 import app.section.LandingInfoEntity
 

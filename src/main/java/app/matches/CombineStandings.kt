@@ -4,6 +4,7 @@ import app.category.MatchWithTicketEntity
 import app.competitions.Competition
 import app.home4.HomeCalendarContent
 import soccer.standings.SoccerStandingStage
+import soccer.matches.BadgeIcon
 
 class CombineStandings(
     private val competitions: List<Competition>,

@@ -1,8 +1,9 @@
 package app.matches
 
 import app.competitions.Team
-import app.loader.LoaderArgument
-import app.loader.LoaderBuilder
+import app.loader.LoaderArguments as LoaderArgument
+import app.loader.load
+import app.loader.dataLoader
 import com.google.android.gms.internal.pal.t9_2
 
 class CurrentTeamMapper(private val dependencies: SoccerDependencies, private val forceInfo: ForceInfo, private val teamId: String, private val loaderArgument: LoaderArgument) : (List<Team>) -> Any {
@@ -12,8 +13,8 @@ class CurrentTeamMapper(private val dependencies: SoccerDependencies, private va
         // Tries the requested team, then the configured one, then the first team; first() throws
         // when teams is empty.
         val currentTeam = teams.firstOrNull { it.id == teamId }
-                ?: teams.firstOrNull { it.id == (t9_2.q(forceInfo.teamId, groupLabels.countryCode) ?: "") }
+                ?: teams.firstOrNull { it.id == (t9_2.q(forceInfo.teamId, groupLabels.slug) ?: "") }
                 ?: teams.first()
-        return LoaderBuilder.create(LoadHeaderData(dependencies, currentTeam, forceInfo, teams)).load(loaderArgument)
+        return dataLoader(LoadHeaderData(dependencies, currentTeam, forceInfo, teams)).load(loaderArgument)
     }
 }

@@ -1,7 +1,7 @@
 package app.matches
 
 import app.home4.HomeCalendarContent
-import app.loader.Pair2
+import app.network.ApiResponse as Pair2
 
 object ExtractStandings : (Pair2<*, *>) -> HomeCalendarContent {
     override fun invoke(pair: Pair2<*, *>): HomeCalendarContent {

@@ -1,19 +1,21 @@
 package app.matches
 
-import Bf.A_2
-import Bf.H_2
-import Bf.x_2
-import Mf.a_2
-import app.coroutines2.Combiner
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject as a_2
 import app.home2.SectionPresenter
 import app.home4.HomeCalendarContent
 import app.home4.HomeCalendarHeader
 import app.home4.HomeCalendarPage
-import app.loader.HeaderLoader
-import app.loader.LoaderBuilder
+import data.source.FetchStrategy as HeaderLoader
+import app.loader.dataLoader
+import app.network.withPolicy
 import app.resource.Resource
 import app.section.LandingInfoEntity
-import of.m_2
+import io.reactivex.Observable as m_2
+import app.matches.ErrorFallbackMapper as ContentErrorMapper
+import app.matches.ExtractStandings as ContentResultMapper
+import app.matches.ReturnConstant as ReloadOnTrigger
+import app.matches.WrapSuccess as TriggeredContentMapper
 
 class HeaderContentMapper(private val dependencies: SoccerDependencies, private val matchesProvider: a_2<Unit>, private val headerLoader: HeaderLoader, private val calendarProvider: SectionPresenter, private val landingInfo: LandingInfoEntity) : (Resource<Any?>) -> Any {
 
@@ -23,14 +25,14 @@ class HeaderContentMapper(private val dependencies: SoccerDependencies, private 
     override fun invoke(headerResponse: Resource<Any?>): Any = if (headerResponse is Resource.Success) {
         // A success must hold a non-null HeaderResponse, otherwise this throws.
         val response = headerResponse.value!! as HeaderResponse
-        val headerProvider = m_2.m(HomeCalendarHeader(response.currentMatch, response.lastMatch, response.teams, response.currentTeam, response.events))
+        val headerProvider = m_2.just(HomeCalendarHeader(response.currentMatch, response.lastMatch, response.teams, response.currentTeam, response.events))
         // Content uses the same current team and match lists as the header, so both describe one
         // team.
-        val rawResultsProvider = Combiner.combine(LoaderBuilder.withLabels(LoaderBuilder.create(LoadCalendarContent(response.currentTeam, dependencies, response.matchesBySeason, response.matches)), headerLoader), calendarProvider.getSectionLabel())
-        val resultsProvider = x_2(rawResultsProvider, ContentResultMapper)
+        val rawResultsProvider = dataLoader(LoadCalendarContent(response.currentTeam, dependencies, response.results, response.matches)).withPolicy(headerLoader)
+        val resultsProvider = rawResultsProvider.map(ContentResultMapper::invoke)
         // every emission of the trigger subject reloads the content
-        val liveMatchesProvider = H_2(matchesProvider).o(ReloadOnTrigger(resultsProvider))
-        val contentProvider = A_2(x_2(liveMatchesProvider, TriggeredContentMapper), ContentErrorMapper)
-        m_2.g(headerProvider, m_2.i(m_2.m(Resource.Loading()), contentProvider), LandingCombiner(landingInfo))
-    } else m_2.m(HomeCalendarPage(Resource.Error<HomeCalendarHeader>(), Resource.Error<HomeCalendarContent>(), landingInfo, null, null))
+        val liveMatchesProvider = matchesProvider.switchMap(ReloadOnTrigger(resultsProvider)::invoke)
+        val contentProvider = liveMatchesProvider.map<Resource<Any?>>(TriggeredContentMapper::invoke).onErrorReturn(ContentErrorMapper::invoke)
+        m_2.combineLatest(headerProvider, m_2.concat(m_2.just(Resource.Loading()), contentProvider), LandingCombiner(landingInfo))
+    } else m_2.just(HomeCalendarPage(Resource.Error<HomeCalendarHeader>(), Resource.Error<HomeCalendarContent>(), landingInfo, null, null))
 }

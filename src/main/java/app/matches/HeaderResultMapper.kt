@@ -1,12 +1,12 @@
 package app.matches
 
-import app.loader.Pair2
+import app.network.ApiResponse as Pair2
 import app.resource.Resource
 
-object HeaderResultMapper : (Pair2) -> Resource<Any?> {
+object HeaderResultMapper : (Pair2<*, *>) -> Resource<Any?> {
 
     /**
      * Only the pair's second value becomes the success payload.
      */
-    override fun invoke(it: Pair2): Resource<Any?> = Resource.Success(it.b)
+    override fun invoke(it: Pair2<*, *>): Resource<Any?> = Resource.Success(it.data)
 }

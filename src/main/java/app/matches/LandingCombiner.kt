@@ -1,5 +1,6 @@
 package app.matches
 
+import app.home4.HomeCalendarContent
 import app.home4.HomeCalendarHeader
 import app.home4.HomeCalendarPage
 import app.resource.Resource
@@ -11,5 +12,5 @@ class LandingCombiner(private val landingInfo: LandingInfoEntity) : b_2<HomeCale
     /**
      * The header is always a success here; only content can be loading or error.
      */
-    override fun apply(header: HomeCalendarHeader, content: Resource<Any?>): HomeCalendarPage = HomeCalendarPage(Resource.Success(header), content, landingInfo, null, null)
+    override fun apply(header: HomeCalendarHeader, content: Resource<Any?>): HomeCalendarPage = HomeCalendarPage(Resource.Success(header), content as Resource<HomeCalendarContent>, landingInfo, null, null)
 }

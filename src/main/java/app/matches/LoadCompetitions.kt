@@ -6,6 +6,7 @@ import app.competitions.Competition
 import app.competitions.Team
 import app.home4.HomeCalendarContent
 import app.loader.LoaderArguments
+import app.loader.load
 import soccer.standings.SoccerStandingStage
 
 class LoadCompetitions(
@@ -26,7 +27,7 @@ class LoadCompetitions(
         val singles = ArrayList<io.reactivex.Observable<Pair<Competition, SoccerStandingStage>>>(filtered.size)
         for (competition in filtered) {
             // One standings load per visible competition, all sharing the same loader arguments.
-            val standingsFlow = repository.soccerRepository.standingsFor(competition.slug).load(loadArguments)
+            val standingsFlow = repository.soccerRepository.getSeasonStages(competition.stageId).load(loadArguments)
             val mapped = standingsFlow.map(StandingsToResult(competition))
             // Each request carries its own competition and the value 7.
             val observable = mapped.onErrorReturn(ActionCallback2(competition, 7)).toObservable()

@@ -4,7 +4,8 @@ import app.category.MatchEvent
 import app.category.MatchWithTicketEntity
 import app.competitions.Team
 import app.loader.LoaderArguments
-import app.match.MatchState
+import app.loader.load
+import app.matches.entities.MatchState
 import soccer.matches.MatchesResponse
 
 class LoadEventsForHeader(
@@ -26,7 +27,7 @@ class LoadEventsForHeader(
         } else {
             // Events are requested by the current match's id, using the same arguments as the
             // matches load.
-            val eventsLoader = repository.distributionRepository.eventsFor(currentMatch.id)
+            val eventsLoader = repository.distributionRepository.getMatchEvents(currentMatch.id)
             val eventsMapped = eventsLoader.load(loaderArguments)
             eventsMapped.onErrorReturnItem(emptyList<MatchEvent>())
         }

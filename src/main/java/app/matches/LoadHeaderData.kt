@@ -2,7 +2,8 @@ package app.matches
 
 import app.competitions.Team
 import app.loader.LoaderArguments
-import app.loader.LoaderFactory
+import app.loader.dataLoader
+import app.loader.load
 import soccer.matches.MatchesLoader
 
 class LoadHeaderData(
@@ -13,7 +14,7 @@ class LoadHeaderData(
 ) : (LoaderArguments) -> io.reactivex.Single<HeaderResponse> {
     override fun invoke(arguments: LoaderArguments): io.reactivex.Single<HeaderResponse> {
         // Matches for the selected team load first; header selection depends on this result.
-        val single = LoaderFactory.create(MatchesLoader(repository.getMatchesInteractor, selectedTeam))
+        val single = dataLoader(MatchesLoader(repository.getMatchesInteractor, selectedTeam))
             .load(arguments)
 
         val mapped = single.map(SelectForceMatches(repository, selectedTeam, forceInfo))

@@ -2,7 +2,7 @@ package app.matches
 
 import app.category.MatchWithTicketEntity
 import app.competitions.Team
-import app.match.MatchState
+import app.matches.entities.MatchState
 import soccer.matches.MatchesResponse
 import com.google.android.gms.internal.pal.Ua_2
 import com.google.android.gms.internal.pal.t9_2

@@ -1,6 +1,7 @@
 package app.matches
 
 import app.competitions.TeamApi
+import app.matches.TimeWindow as ConfigureCalendarInteractor
 import app.repository.ArticleRepository
 import soccer.matches.MatchRepository
 import soccer.matches.MatchesRepositories

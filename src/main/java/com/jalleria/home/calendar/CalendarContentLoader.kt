@@ -1,25 +1,23 @@
 package com.jalleria.home.calendar
 
-import coroutines.Observables
+import app.loader.dataLoader
+import app.network.withPolicy
+import io.reactivex.Observable
 import app.dispatch3.DispatchingAdapter
 import app.dispatch3.DispatchingConsumer
-import landing.CalendarSectionInfoEntity
-import loading.CacheHelper
-import loading.LoadStrategy
+import app.section.CalendarSectionInfoEntity
+import data.source.FetchStrategy as LoadStrategy
 import app.matches.ErrorLandingMapper
 import app.matches.ForceInfo
 import app.matches.HeaderContentMapper
 import app.matches.HeaderResultMapper
-import matches.LoadFallbackMapper
+import app.matches.ErrorFallbackMapper as LoadFallbackMapper
 import app.matches.LoadTeamsMapper
 import app.matches.SoccerDependencies
-import operators.FallbackFlow
-import operators.MappedFlow
 import app.home4.HomeCalendarPage
 import app.home4.HomePageInfo
 import app.distribution.photos.IndexedLambdaAdapter
-import resource.Resource
-import app.scroll.rx.KotlinFunctionAdapter
+import app.resource.Resource
 
 /**
  * Builds the calendar page stream for one team: the header loads first, then the content, then the
@@ -30,7 +28,7 @@ class CalendarContentLoader(val viewModel: HomeCalendarViewModel, val landingInf
         val dependencies = viewModel.teamRepository.value as SoccerDependencies
         val landingInfo = landingInfoProvider.landingInfo
         val headerArguments = viewModel.headerArguments()
-        val pageData = viewModel.baseDataState.liveData
+        val pageData = viewModel.baseDataState.contentData
         val page = pageData?.value as HomeCalendarPage?
         val content = page?.content
         // While content is still loading, only the API is used. Otherwise cached data is allowed
@@ -42,27 +40,27 @@ class CalendarContentLoader(val viewModel: HomeCalendarViewModel, val landingInf
         }
         val canLoadContent = viewModel.canLoadContent
         val structure = viewModel.structure
-        val section = landingInfo.getFirstContentSection()
+        val section = landingInfo.firstContentSection
         // Throws ClassCastException if the first content section is not a calendar section.
         val sectionInfo = section as CalendarSectionInfoEntity
         // Forced match and team ids from the section override what LoadTeamsMapper would otherwise
         // pick.
         val forceInfo = ForceInfo(sectionInfo.forceMatchId, sectionInfo.forcePreviousMatchId, sectionInfo.forceTeamId)
-        val headerSource = Observables.asObservable(CacheHelper.withArguments(CacheHelper.fromLoader(LoadTeamsMapper(dependencies, forceInfo, selectedTeamId)), headerArguments), structure.coroutineContext())
-        val headerMapper = IndexedLambdaAdapter(7, HeaderResultMapper.INSTANCE)
-        val mappedHeader = MappedFlow(headerSource, headerMapper)
-        val headerFallback = DispatchingConsumer(7, LoadFallbackMapper.INSTANCE)
+        val headerSource = dataLoader(LoadTeamsMapper(dependencies, forceInfo, selectedTeamId) as (app.loader.LoaderArguments) -> io.reactivex.Single<Any>).withPolicy(headerArguments)
+        val headerMapper = IndexedLambdaAdapter(7, HeaderResultMapper)
+        val mappedHeader = headerSource.map(headerMapper)
+        val headerFallback = IndexedLambdaAdapter(7, LoadFallbackMapper)
         // Header errors go to LoadFallbackMapper instead of reaching the content stage directly.
-        val safeHeader = FallbackFlow(mappedHeader, headerFallback)
+        val safeHeader = mappedHeader.onErrorReturn(headerFallback)
         val contentMapper = HeaderContentMapper(dependencies, canLoadContent, contentArguments, structure, landingInfo)
-        val contentSource = safeHeader.flatMap(DispatchingAdapter(7, contentMapper))
+        val contentSource = safeHeader.flatMap(DispatchingAdapter(7, contentMapper as (Any?) -> Any?) as io.reactivex.functions.Function<Resource<Any?>, Observable<HomeCalendarPage>>)
         val errorMapper = ErrorLandingMapper(landingInfo)
-        val errorFallback = KotlinFunctionAdapter(10, errorMapper)
+        val errorFallback = IndexedLambdaAdapter(10, errorMapper)
         // Errors from the header or content stages are mapped to a landing error state by
         // ErrorLandingMapper.
-        val safeContent = FallbackFlow(contentSource, errorFallback)
+        val safeContent = contentSource.onErrorReturn(errorFallback)
         val pageLoader = CalendarPageLoader(viewModel)
         // switchMap abandons the previous page load as soon as new content arrives.
-        return safeContent.switchMap(IndexedLambdaAdapter(6, pageLoader))
+        return safeContent.switchMap(IndexedLambdaAdapter(6, pageLoader) as io.reactivex.functions.Function<HomeCalendarPage, Observable<HomeCalendarPage>>)
     }
 }

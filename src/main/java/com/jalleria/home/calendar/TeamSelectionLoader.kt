@@ -1,10 +1,9 @@
 package com.jalleria.home.calendar
 
-import observable.ObservableSubscriber
-import operators.JustFlow
-import operators.SwitchedFlow
+import io.reactivex.Observable as ObservableSubscriber
+import io.reactivex.Observable as JustFlow
 import app.home4.HomePageInfo
-import scroll.LambdaAdapter
+import app.scroll.rx.LambdaAdapter
 import app.scroll.rx.LambdaMapper
 
 /**
@@ -13,12 +12,12 @@ import app.scroll.rx.LambdaMapper
  */
 class TeamSelectionLoader(val viewModel: HomeCalendarViewModel, val landingInfoProvider: HomePageInfo) : Function1<String, Any> {
     override fun invoke(selectedByUserTeamId: String): Any {
-        val trigger: JustFlow = ObservableSubscriber.just(true)
+        val trigger: JustFlow<Boolean> = ObservableSubscriber.just(true)
         val switchMapper = ContentSwitchMapper(viewModel)
-        val switchAdapter = LambdaAdapter(9, switchMapper)
-        val switched = SwitchedFlow(trigger, switchAdapter)
+        val switchAdapter = LambdaAdapter(9, switchMapper as (Any?) -> Any?) as io.reactivex.functions.Function<JustFlow<Boolean>, JustFlow<Boolean>>
+        val switched = trigger.publish(switchAdapter)
         val contentLoader = CalendarContentLoader(viewModel, landingInfoProvider, selectedByUserTeamId)
         // A new emission switches away from any content load still in flight.
-        return switched.switchMap(LambdaMapper(10, contentLoader))
+        return switched.switchMap(LambdaMapper(10, contentLoader as (Any?) -> Any?) as io.reactivex.functions.Function<Boolean, JustFlow<app.home4.HomeCalendarPage>>)
     }
 }

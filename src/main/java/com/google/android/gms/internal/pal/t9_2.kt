@@ -59,4 +59,8 @@ object t9_2 {
     @JvmStatic
     fun k(time: MatchTime): String =
         if (time.additionalMinutesValue > 0) "${time.mainMinutesValue}+${time.additionalMinutesValue}'" else "${time.mainMinutesValue}'"
+
+    /** The given id, or the fallback when it is null or empty (a section's forced team, else the men's). */
+    @JvmStatic
+    fun q(value: String?, fallback: String): String = if (value.isNullOrEmpty()) fallback else value
 }

@@ -1,0 +1,76 @@
+package com.jalleria.home.calendar
+
+import app.competitions.Team
+import com.jalleria.home.base.BaseHomePagerViewModel
+import app.matches.entities.MatchState
+import repositories.ConfigRepository
+import io.reactivex.Observable
+import app.home.HomeViewModel
+import app.home2.SectionPresenter
+import app.home4.HomeCalendarPage
+import app.home.base.ContentScreenState
+import app.liveevent.SingleLiveEvent
+import app.matches.SoccerDependencies
+import app.radio.RadioLanguageViewModel
+import app.resource.Resource
+import app.state.ErrorHandler
+import app.state.MergeStateHandler
+import app.state.ResultStarter
+import app.state.StateManager
+import app.stats.StatsComponent
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import org.koin.core.component.inject
+
+/**
+ * The home calendar tab's view model as the program calls it: CalendarFragment2, CalendarViewModelFactory and the
+ * calendar loaders (TeamSelectionLoader, CalendarContentLoader, CalendarPageLoader) name its members.
+ * HomeCalendarViewModel.kt is another generation of it (match cards) that nothing else calls; it stays out.
+ */
+class HomeCalendarViewModel(
+    val navigator: StatsComponent,
+    structure: SectionPresenter,
+    val radioViewModel: RadioLanguageViewModel,
+    val homeViewModel: HomeViewModel,
+) : BaseHomePagerViewModel(structure) {
+
+    val teamRepository: Lazy<SoccerDependencies> = inject()
+    /** The club and competition crests the calendar's cells show (CalendarPageLoader). */
+    val notificationsService: Lazy<ConfigRepository> = inject()
+    /** Seconds between the calendar's reloads while the tab is visible. */
+    val refreshDelay = 30L
+    val stateManager = StateManager()
+    val baseDataState = ContentScreenState<HomeCalendarPage>()
+
+    /** The slug of the team the user picks in the header's spinner; "" is the section's own team. */
+    private val selectedTeam = BehaviorSubject.createDefault("")
+    val teamNameEvents = SingleLiveEvent<String>()
+    var initTeamId = ""
+
+    private val header get() = (baseDataState.contentData.value?.header as? Resource.Success)?.data
+
+    val currentTeam: Team? get() = header?.selectedTeam
+
+    val isLive: Boolean get() = header?.match?.match?.matchStatus == MatchState.LIVE
+
+    fun headerArguments() = cachePolicy()
+
+    init {
+        refresh(true)
+    }
+
+    override fun load(refresh: Boolean): Disposable {
+        // A new page or a new team drops the load still running for the one before.
+        val pages = structure.observeSections().switchMap { info ->
+            selectedTeam.switchMap { TeamSelectionLoader(this, info)(it) as Observable<HomeCalendarPage> }
+        }
+        return applySchedulers(pages)
+            .doOnSubscribe(ResultStarter(baseDataState, refresh))
+            .subscribe(MergeStateHandler(baseDataState), ErrorHandler(baseDataState))
+    }
+
+    fun onTeamSelected(team: Team) {
+        selectedTeam.onNext(team.teamId)
+        teamNameEvents.value = team.slug
+    }
+}
