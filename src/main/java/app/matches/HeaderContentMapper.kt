@@ -1,7 +1,7 @@
 package app.matches
 
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as a_2
+import io.reactivex.Observable as a_2
 import app.home2.SectionPresenter
 import app.home4.HomeCalendarContent
 import app.home4.HomeCalendarHeader

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
         BaseViewModel<List<ListItem<*>>>(), AlbumActionHandler, LifecycleObserver {
 
-    val canLoadContent = PublishSubject.create<Unit>()
+    val canLoadContent = BehaviorSubject.create<Unit>()
     val visibleState = BehaviorSubject.createDefault(false)
 
     /**

@@ -41,11 +41,11 @@ class CalendarContentLoader(val viewModel: HomeCalendarViewModel, val landingInf
         val canLoadContent = viewModel.canLoadContent
         val structure = viewModel.structure
         val section = landingInfo.firstContentSection
-        // Throws ClassCastException if the first content section is not a calendar section.
-        val sectionInfo = section as CalendarSectionInfoEntity
+        // A first content section of another kind (the landing's calendar header) forces nothing.
+        val sectionInfo = section as? CalendarSectionInfoEntity
         // Forced match and team ids from the section override what LoadTeamsMapper would otherwise
         // pick.
-        val forceInfo = ForceInfo(sectionInfo.forceMatchId, sectionInfo.forcePreviousMatchId, sectionInfo.forceTeamId)
+        val forceInfo = ForceInfo(sectionInfo?.forceMatchId, sectionInfo?.forcePreviousMatchId, sectionInfo?.forceTeamId)
         val headerSource = dataLoader(LoadTeamsMapper(dependencies, forceInfo, selectedTeamId) as (app.loader.LoaderArguments) -> io.reactivex.Single<Any>).withPolicy(headerArguments)
         val headerMapper = IndexedLambdaAdapter(7, HeaderResultMapper)
         val mappedHeader = headerSource.map(headerMapper)

@@ -1,0 +1,126 @@
+package calendar
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import app.config2.ExactTime
+import app.config4.ServerClock
+import app.config5.ConfigStore
+import app.di10.ApiModule
+import app.di10.NetworkModule
+import app.di10.ServiceModuleHolder
+import app.home.HomeViewModel
+import app.home2.SectionPresenter
+import app.home4.HomeCalendarPage
+import app.matches.SoccerDependencies
+import app.matches.TimeWindow
+import app.radio.RadioLanguageViewModel
+import app.resource.Resource
+import app.section.LandingType
+import app.stats.StatsComponent
+import com.google.gson.Gson
+import com.jalleria.home.calendar.HomeCalendarViewModel
+import content.ContentKoin
+import media.PlayerState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import player.PlayerManager
+import soccer.matches.MatchesRepositories
+import stubs.ClubStubServer
+import track.TrackEntity
+import java.lang.reflect.Proxy
+
+/**
+ * The home calendar tab's page (issues 4, 12): HomeCalendarViewModel loads, for the landing's calendar section, the
+ * teams, the team's header match and last match, then (once the tab is visible) its competitions' standings and
+ * results, all from the stub server's sports feed and content API.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeCalendarViewModelTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    private class Player : PlayerManager {
+        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
+        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
+        override fun play(track: TrackEntity) {}
+        override fun setTrack(track: TrackEntity) {}
+        override fun pause() {}
+        override fun stop() {}
+    }
+
+    private val navigator = Proxy.newProxyInstance(
+        StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
+    ) { _, method, _ -> throw AssertionError("navigated: ${method.name}") } as StatsComponent
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The calendar chain's dependencies as app.di11's module defines them (that module is not loaded yet)
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule, module(override = true) {
+            single<PlayerManager> { Player() }
+            single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
+            factory { TimeWindow(get()) }
+            factory { MatchesRepositories(get(), get()) }
+            factory { SoccerDependencies(get(), get(), get(), get(), get()) }
+        }))
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun calendarTab(): HomeCalendarViewModel {
+        val home = HomeViewModel(navigator, RadioLanguageViewModel())
+        idleUntil { home.contentState.contentData.value != null }
+        val page = home.contentState.contentData.value!!.single { it.landingInfo.landingType == LandingType.CALENDAR }
+        return HomeCalendarViewModel(navigator, SectionPresenter(home, page.pageId), RadioLanguageViewModel(), home)
+    }
+
+    private val HomeCalendarViewModel.page: HomeCalendarPage? get() = baseDataState.contentData.value
+
+    @Test
+    fun theMensHeaderMatchAndTheirCompetitionsOnceTheTabIsShown() {
+        val viewModel = calendarTab()
+        // nothing loads while the tab is not shown
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(null, viewModel.page)
+
+        viewModel.onResume()
+        idleUntil { viewModel.page?.content is Resource.Success }
+        val header = (viewModel.page!!.header as Resource.Success).data!!
+        // the landing forces no team: the men's; the live match is the header's, the last one played before it the last match
+        assertEquals("men", header.selectedTeam.slug)
+        assertEquals(listOf("men", "women"), header.teams.map { it.slug })
+        assertEquals("m-107", header.match.match.matchId)
+        assertEquals("m-201", header.lastMatch!!.match.matchId)
+        assertTrue(viewModel.isLive)
+        assertEquals("men", viewModel.currentTeam!!.slug)
+        val content = (viewModel.page!!.content as Resource.Success).data!!
+        // the cup has no table in the feed: only the league's standings
+        assertEquals(listOf("tmcl-league-2026"), content.standings.keys.map { it.id })
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-202"),
+            content.calendarMatches.map { it.match.matchId })
+    }
+}
