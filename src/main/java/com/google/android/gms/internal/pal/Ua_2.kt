@@ -23,4 +23,8 @@ object Ua_2 {
     @JvmStatic
     fun q(match: Match): Boolean =
         match.matchStatus == MatchState.LIVE || match.matchStatus == MatchState.FINISHED || match.matchStatus == MatchState.AWARDED
+
+    /** The list's last index, -1 when empty (kotlin.collections' lastIndex). */
+    @JvmStatic
+    fun <T> l(list: List<T>): Int = list.lastIndex
 }
