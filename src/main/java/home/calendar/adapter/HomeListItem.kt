@@ -3,18 +3,18 @@ package home.calendar.adapter
 import android.view.View
 import android.widget.TextView
 import app.calendar.holder.DayViewHolder
-import app.calendar.ui.BadgeIcon
+import app.calendar.ui.HomeSponsorsUi as BadgeIcon
 import app.list.ItemClickListener
 import app.list.ListItem
 import app.livedata.FragmentUtils
 import app.news.ui.ContentItem
-import app.notifications.ui.NotificationsTitleItem
-import app.typeface.TypefaceLoader
+import app.notifications.ui.NotificationsMainItemUI as NotificationsTitleItem
+import androidx.core.content.res.ResourcesCompat
 import app.ui.dpToPxInt
 import app.ui.model.ValueLabel
 import com.jalleria.home.R
-import com.jalleria.home.databinding.HomeCalendarPromoListItemBinding
-import com.jalleria.home.databinding.HomeNewsListItemListItemBinding
+import app.databinding.AbstractCalendarPromoItemBinding as HomeCalendarPromoListItemBinding
+import app.databinding.InfoTextBinding as HomeNewsListItemListItemBinding
 
 class HomeListItem : ListItem<Any> {
     // Tells which constructor built the item and so how it is bound
@@ -24,7 +24,7 @@ class HomeListItem : ListItem<Any> {
         type = 0
     }
 
-    constructor(data: ContentItem, itemClickListener: ItemClickListener) : super(data.uniqueId(), data, R.layout.home_news_list_item_list_item, itemClickListener) {
+    constructor(data: ContentItem, itemClickListener: ItemClickListener) : super(data.id, data, R.layout.home_news_list_item_list_item, itemClickListener) {
         type = 1
     }
     /**
@@ -49,13 +49,13 @@ class HomeListItem : ListItem<Any> {
                 // get the primary colour, a regular value font and an italic subtitle.
                 if (position == 0) {
                     subtitle.setTextColor(dpToPxInt(holder.context, R.color.primaryText))
-                    subtitle.setTypeface(TypefaceLoader.load(holder.context, R.font.titillium_web_semibold))
-                    value.setTypeface(TypefaceLoader.load(holder.context, R.font.teko_semibold))
+                    subtitle.setTypeface(ResourcesCompat.getFont(holder.context, R.font.titillium_web_semibold))
+                    value.setTypeface(ResourcesCompat.getFont(holder.context, R.font.teko_semibold))
 
                 } else {
                     subtitle.setTextColor(dpToPxInt(holder.context, R.color.primary_color))
-                    value.setTypeface(TypefaceLoader.load(holder.context, R.font.titillium_web_regular))
-                    subtitle.setTypeface(TypefaceLoader.load(holder.context, R.font.titillium_web_semibold_italic))
+                    value.setTypeface(ResourcesCompat.getFont(holder.context, R.font.titillium_web_regular))
+                    subtitle.setTypeface(ResourcesCompat.getFont(holder.context, R.font.titillium_web_semibold_italic))
                 }
             }
             0 -> {

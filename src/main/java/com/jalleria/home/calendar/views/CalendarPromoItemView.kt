@@ -10,7 +10,8 @@ import android.widget.LinearLayout
 import androidx.annotation.IdRes
 import app.calendar.ui.HomeSponsorsUi
 import app.telemetry.CalendarSettings
-import app.ui.bindItemImage
+import app.livedata.bindItemImage
+import app.telemetry.openLink
 import app.ui.binding.SwitchableRootView
 import com.jalleria.home.R
 import org.koin.core.component.KoinComponent
@@ -34,10 +35,10 @@ class CalendarPromoItemView(
         set(value) {
             field = value
             with(binding){
-                logoFirst.bindItemImage(value?.sponsors?.firstOrNull()){
+                iconView.bindItemImage(value?.sponsors?.firstOrNull()){
                     it.openLink(webUtils,context)
                 }
-                (logoSecond as ImageView).bindItemImage(value?.sponsors?.getOrNull(1)){
+                (secondaryView as ImageView).bindItemImage(value?.sponsors?.getOrNull(1)){
                     it.openLink(webUtils,context)
                 }
             }
