@@ -6,6 +6,8 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.res.ResourcesCompat
+import com.jalleria.R
 import app.ui.dpToPx
 import com.google.android.gms.internal.pal.t9_2
 import java.util.Locale
@@ -43,7 +45,7 @@ object ButtonFactory {
             ellipsize = TextUtils.TruncateAt.END
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null, null,
-                f_2.a_2.a(resources, R.drawable.alert, null)?.apply { setTint(Color.parseColor("#FB2750")) },
+                ResourcesCompat.getDrawable(resources, R.drawable.alert, null)?.apply { setTint(Color.parseColor("#FB2750")) },
                 null
             )
             // The larger end padding leaves room for the alert icon placed at the end.
