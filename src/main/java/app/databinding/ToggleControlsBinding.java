@@ -12,6 +12,9 @@ public abstract class ToggleControlsBinding extends ViewDataBinding {
 
   public ContentItem item;
 
+  /** The bound item as the cells read it (contentItem). */
+  public ContentItem getContentItem() { return item; }
+
   public final ImageView iconView;
 
   public final ToggleButton toggleView;

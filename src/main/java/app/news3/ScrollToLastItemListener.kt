@@ -8,8 +8,8 @@ class ScrollToLastItemListener(private val fragment: HomeNewsFragment) : View.On
         with(fragment) {
             // On every layout change, the list jumps to its last item, but only while this tab is
             // selected and the keyboard is visible.
-            if (isSelectedTab() && context?.isKeyboardVisible() == true && contentContainer.contentRecyclerView.adapter?.itemCount != null) {
-                contentContainer.contentRecyclerView.k0(contentContainer.contentRecyclerView.adapter!!.itemCount - 1)
+            if (isCurrentTab() && context?.isKeyboardVisible() == true && recyclerContentView.contentRecyclerView.adapter?.itemCount != null) {
+                recyclerContentView.contentRecyclerView.smoothScrollToPosition(recyclerContentView.contentRecyclerView.adapter!!.itemCount - 1)
             }
         }
     }

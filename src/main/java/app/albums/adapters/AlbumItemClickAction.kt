@@ -7,9 +7,9 @@ import app.news.ui.AlbumNewsUi
 class AlbumItemClickAction(
     private val newsClickListener: AlbumsNewsForwarder,
     private val item: AlbumNewsUi
-) : (ItemHolder) -> Unit {
+) : (ItemHolder<AlbumNewsUi>) -> Unit {
 
-    override fun invoke(item: ItemHolder) {
+    override fun invoke(item: ItemHolder<AlbumNewsUi>) {
         // Sends the constructor's item entity; the clicked holder argument is ignored.
         newsClickListener.onStopped(this.item.entity)
     }

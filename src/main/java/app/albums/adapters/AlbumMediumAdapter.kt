@@ -5,9 +5,9 @@ import app.calendar.holder.DayViewHolder
 import app.logging3.CrashlyticsLog
 import app.news.ui.AlbumNewsUi
 import com.bumptech.glide.Glide
-import com.renrovo.divamobilelib.ui.AdditionalInfo.g_2
+import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener as g_2
 import com.jalleria.coremedia.R
-import com.jalleria.coremedia.databinding.CoreMediaAlbumMediumItemBinding
+import app.ui.binding.ArticleItemBinding2 as CoreMediaAlbumMediumItemBinding
 import app.list.ListItem
 
 class AlbumMediumAdapter(
@@ -21,6 +21,9 @@ class AlbumMediumAdapter(
 ) {
 
     private val itemClickListener = g_2(1, this, data)
+
+    // the album click as its listener group (ActionClickListener kind 1) calls it
+    val listener: AlbumsNewsForwarder get() = newsClickListener
 
     override fun bind(holder: DayViewHolder, position: Int) {
         // The cast holds only for holders inflated from core_media_album_medium_item.

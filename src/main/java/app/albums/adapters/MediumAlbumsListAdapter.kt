@@ -1,19 +1,19 @@
 package app.albums.adapters
 
 import org.koin.core.component.KoinComponent
-import app.album.ui.AlbumSectionUi as AlbumsMediumItem
+import albums.AlbumItem as AlbumsMediumItem
 import app.deeplink.OpenClubApp
 import app.deeplink2.ContentType
 import app.feed.mapper.Callback
 import app.feed.mapper.StateListener
 import app.livedata.isTabletLayout
-import app.sections.state.createStyledButton
+import app.sections.state.ButtonFactory.createStyledButton
 import app.ui.carousel.SeeMoreClickListener
 import app.calendar.holder.DayViewHolder
 import translation.model.Vocabulary
 import app.list.ListItem
 import com.jalleria.coremedia.R
-import com.jalleria.coremedia.databinding.MediumAlbumsListItemBinding
+import app.ui.binding.AlbumsMediumBindingBase as MediumAlbumsListItemBinding
 
 class MediumAlbumsListAdapter(
     item: AlbumsMediumItem,
@@ -36,23 +36,23 @@ class MediumAlbumsListAdapter(
         // Listeners are set on every bind because the view may come from a recycled holder.
         binding.albumsView.apply {
             newsClickListener = onNewsClickListener
-            setSeeMoreClickListener(seeMoreClickListener)
+            this.seeMoreClickListener = this@MediumAlbumsListAdapter.seeMoreClickListener
         }
 
         // Phone layouts leave the footer untouched.
-        if (holder.getContext().isTabletLayout()) {
+        if (holder.context.isTabletLayout()) {
             binding.footer.apply {
                 // Clearing first keeps repeated binds of a reused holder from stacking buttons.
                 removeAllViews()
                 // With no navigationListener the button does nothing.
                 addView(
                     createStyledButton(
-                        context = holder.getContext(),
-                        text = vocabularyLazy.value.translate("jcom_stadium_morePhotosOnClub").standardText,
-                        clickAction = {
+                        context = holder.context,
+                        textButton = vocabularyLazy.value.translate("jcom_stadium_morePhotosOnClub").standardText,
+                        onClick = {
                             navigationListener?.onResult(
                                 OpenClubApp(
-                                    deepLink = ContentType.HOME_NEWS.toClubAppDeeplinkUrl()
+                                    deeplinkUrl = ContentType.HOME_NEWS.toClubAppDeeplinkUrl()
                                 )
                             )
                         }

@@ -1,6 +1,6 @@
 package app.feed.ui
 
-import app.album.ui.AlbumSectionUi
+import albums.AlbumItem as AlbumSectionUi
 import app.albums.adapters.MediumAlbumsListAdapter
 import app.category.AlbumEntity
 import app.home.items2.LargeCategoryItem

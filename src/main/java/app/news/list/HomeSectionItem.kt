@@ -1,16 +1,18 @@
 package app.news.list
 
 import app.list.ListItem
-import app.news.ui.FavouriteNewsItemsUi
+import app.news.ui.MyNewsUi as FavouriteNewsItemsUi
+import app.calendar.holder.DayViewHolder
+import com.jalleria.R
 import app.home.model.NewsCategoryItemsUI
 import app.feed.mapper.StateListener
 import home.video.ItemClickListener
 import app.ui.carousel.SeeMoreClickListener
 import app.home.videos.RowVideoCategoryItemsUi
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
-import com.jalleria.coremedia.databinding.HomeFavoriteNewsListItemBinding
-import com.jalleria.home.databinding.HomeNewsCategoryListItemBinding
-import com.jalleria.home.databinding.HomeVideosPagerListItemBinding
+import app.ui.binding.FavouriteNewsBinding as HomeFavoriteNewsListItemBinding
+import app.databinding.NewsCategoryBinding as HomeNewsCategoryListItemBinding
+import app.databinding.AbstractVideosPagerBinding as HomeVideosPagerListItemBinding
 import com.jalleria.home.news.view.NewsCategorySmallView
 import com.jalleria.home.video.views.VideosPagerView
 import app.news3.HomeNewsView
@@ -26,7 +28,7 @@ class HomeSectionItem : ListItem<Any?> {
     val seeMoreClickListener: SeeMoreClickListener?
 
     constructor (data: FavouriteNewsItemsUi?, newsClickListener: HomeNewsView,
-                 seeMoreClickListener: HomeNewsView?) : super(R.layout.news_home_small_favourite.toString(), data, R.layout.news_home_small_favourite) {
+                 seeMoreClickListener: HomeNewsView?) : super(R.layout.home_favorite_news_list_item.toString(), data, R.layout.home_favorite_news_list_item) {
         kind = 0
         this.newsClickListener = newsClickListener
         this.seeMoreClickListener = seeMoreClickListener
@@ -36,14 +38,14 @@ class HomeSectionItem : ListItem<Any?> {
      * The same HomeNewsView serves as both the news listener and the see-more listener.
      */
     constructor (id: String, sectionItems: NewsCategoryItemsUI?, newsClickListener: HomeNewsView,
-                 seeMoreClickListener: HomeNewsView) : super(id, sectionItems, R.layout.news_category) {
+                 seeMoreClickListener: HomeNewsView) : super(id, sectionItems, R.layout.home_news_category_list_item) {
         kind = 1
         this.newsClickListener = newsClickListener
         this.seeMoreClickListener = seeMoreClickListener
     }
 
     constructor (id: String, rowItems: RowVideoCategoryItemsUi?, newsClickListener: ItemClickListener,
-                 seeMoreClickListener: ItemClickListener) : super(id, rowItems, R.layout.news_home_small_videos) {
+                 seeMoreClickListener: ItemClickListener) : super(id, rowItems, R.layout.home_videos_pager_list_item) {
         kind = 2
         // Assigning here requires ItemClickListener to be a StateListener.
         this.newsClickListener = newsClickListener
@@ -55,15 +57,15 @@ class HomeSectionItem : ListItem<Any?> {
             0 -> {
                 val binding: HomeFavoriteNewsListItemBinding = holder.binding as HomeFavoriteNewsListItemBinding
                 val favouriteView: FavouriteNewsView = binding.favouriteNews
-                favouriteView.setNewsClickListener(newsClickListener)
-                favouriteView.setSeeMoreClickListener(seeMoreClickListener)
+                favouriteView.newsClickListener = newsClickListener
+                favouriteView.seeMoreClickListener = seeMoreClickListener
                 return
             }
             1 -> {
                 val binding: HomeNewsCategoryListItemBinding = holder.binding as HomeNewsCategoryListItemBinding
                 val categoryView: NewsCategorySmallView = binding.categoryView
-                categoryView.setNewsClickListener(newsClickListener)
-                categoryView.setSeeMoreClickListener(seeMoreClickListener)
+                categoryView.newsClickListener = newsClickListener
+                categoryView.seeMoreClickListener = seeMoreClickListener
                 // Content descriptions are set only when the view with that id exists.
                 var childView: View? = categoryView.findViewById(R.id.share_button)
                 // The adapter position indexes this section's items, so items must have more than
@@ -77,8 +79,8 @@ class HomeSectionItem : ListItem<Any?> {
                 // Covers kind 2 and any other value.
                 val binding: HomeVideosPagerListItemBinding = holder.binding as HomeVideosPagerListItemBinding
                 val videosPagerView: VideosPagerView = binding.videosPager
-                videosPagerView.setNewsClickListener(newsClickListener)
-                videosPagerView.setSeeMoreClickListener(seeMoreClickListener)
+                videosPagerView.newsClickListener = newsClickListener
+                videosPagerView.seeMoreClickListener = seeMoreClickListener
                 return
             }
         }

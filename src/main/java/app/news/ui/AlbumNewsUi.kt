@@ -12,7 +12,7 @@ class AlbumNewsUi(
     override val imageUrl: String?,
     override val formattedDate: String = "",
     override val entity: AlbumEntity,
-    override val isFavorite: Boolean = false,
+    override var isFavorite: Boolean = false,
     override val categoryName: String?,
     override val isTitleFirst: Boolean = false,
     override val favoriteContentDescription: String,

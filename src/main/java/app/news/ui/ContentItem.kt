@@ -13,7 +13,7 @@ abstract class ContentItem(
     open val imageUrl: String?,
     open val formattedDate: String,
     open val entity: NewsItem,
-    open val isFavorite: Boolean,
+    open var isFavorite: Boolean,
     open val categoryName: String?,
     open val isTitleFirst: Boolean,
     open val favoriteContentDescription: String,
@@ -24,4 +24,9 @@ abstract class ContentItem(
     val isChecked: Boolean get() = isFavorite
     val toggleDescription: String get() = favoriteContentDescription
     val iconDescription: String get() = shareContentDescription
+    // as the home carousels read them: the share icon's and the title toggle's (favourite) texts
+    val shareDescription: String get() = shareContentDescription
+    val titleDescription: String get() = favoriteContentDescription
+    // what a news row's "more" button says before the title: the row's category
+    val accessibilityLabel: String? get() = categoryName
 }

@@ -11,7 +11,7 @@ class StoryNewsUi(
     override val imageUrl: String?,
     override val formattedDate: String,
     override val entity: StoryEntity,
-    override val isFavorite: Boolean,
+    override var isFavorite: Boolean,
     override val categoryName: String?,
     override val isTitleFirst: Boolean,
     override val favoriteContentDescription: String,

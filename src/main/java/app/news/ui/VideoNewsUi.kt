@@ -9,7 +9,7 @@ class VideoNewsUi(
     override val imageUrl: String?,
     override val formattedDate: String = "",
     override val entity: VideoEntity,
-    override val isFavorite: Boolean,
+    override var isFavorite: Boolean,
     override val categoryName: String?,
     override val isTitleFirst: Boolean = false,
     override val favoriteContentDescription: String,

@@ -25,6 +25,9 @@ public final class ItemCarouselBinding implements ViewBinding {
     this.recyclerView = recyclerView;
   }
 
+  /** The see-more button as the album carousel names it. */
+  public Button getMore() {return seeMoreButton;}
+
   @Override
   public View getRoot() {return root;}
 }

@@ -103,12 +103,12 @@ class NewsListBinding private constructor(
     }
     if (jDirtyFlags and 0x3L != 0L) {
       // api target 1
-      this.newsListTop.setItem(newsFirst)
-      this.newsListMiddle.setItem(newsSecond)
+      this.newsListTop.item = newsFirst
+      this.newsListMiddle.item = newsSecond
       // INVISIBLE rather than GONE keeps the middle slot's space, so the bottom list stays in its
       // position.
       this.newsListMiddle.visibility = if (middleNewMissing) View.INVISIBLE else View.VISIBLE
-      this.newsListBottom.setItem(newsThird)
+      this.newsListBottom.item = newsThird
       L_2.v(this.newsListBottom, hasBottomNew)
     }
   }

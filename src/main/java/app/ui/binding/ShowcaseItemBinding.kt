@@ -10,6 +10,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.news.ui.AlbumNewsUi
 import app.lansavia.BindingAdapters
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 class ShowcaseItemBinding private constructor(
   bindingComponent: DataBindingComponent?,
@@ -120,12 +121,10 @@ class ShowcaseItemBinding private constructor(
         articleImageUrl.replace("{formatInstructions}", "t_showcase_landscape_mobile")
       else
         null
-      O1.g_2.k(
-        Glide.with(imageView)
-          .load(articleImageUrlJavaLangObjectNull)
-          .O_4(r1.g_2.N()),
-        imageView
-      )
+      Glide.with(imageView)
+        .load(articleImageUrlJavaLangObjectNull)
+        .apply(RequestOptions.centerCropTransform())
+        .into(imageView)
       TextViewBindingAdapter.setText(this.summary, articleTitle)
       // The description is set only when the build SDK level is at least 4.
       if (ViewDataBinding.getBuildSdkInt() >= 4) {

@@ -37,6 +37,12 @@ public final class ToggleItemViews implements ViewBinding {
         this.caption = mAppCompatTextView2;
     }
 
+    /** The views under the names NewsListView gives them: the favourite toggle, the two images, the "more" icon. */
+    public final AppCompatToggleButton getAdd() { return toggle; }
+    public final AppCompatImageView getImage() { return logo; }
+    public final AppCompatImageView getMore() { return icon; }
+    public final AppCompatImageView getStartImage() { return thumbnail; }
+
     @Override  // viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;

@@ -8,7 +8,7 @@ import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
  * Relays start, stop and bookmark changes to the favourite view's listener, dropping them while it
  * is null.
  */
-internal class FavouriteNewsBridge(private val video: FavouriteNewsView) : StateListener {
+class FavouriteNewsBridge(private val video: FavouriteNewsView) : StateListener {
 
     override fun onStarted(item: NewsItem) {
         video.newsClickListener?.onStarted(item)

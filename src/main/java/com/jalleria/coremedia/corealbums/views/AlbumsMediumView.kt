@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.ui.carousel.CarouselItem
 import app.ui.carousel.ItemCarouselView
-import device.isTabletLayout
+import app.livedata.FragmentUtils.isTabletLayout
 import app.feed.mapper.StateListener
 import app.news.ui.AlbumNewsUi
 

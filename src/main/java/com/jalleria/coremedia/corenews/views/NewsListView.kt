@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ToggleItemViews
 import app.ui.carousel.CarouselStyleable
-import device.isTabletLayout
+import app.livedata.FragmentUtils.isTabletLayout
 import app.feed.mapper.StateListener
 import format.LogFormat
 import images.setImage

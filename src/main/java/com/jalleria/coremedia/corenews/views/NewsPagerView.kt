@@ -16,14 +16,14 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import binding.NewsPagerBinding
 import app.ui.carousel.CarouselStyleable
-import device.isLandscapeLayout
-import device.isTabletLayout
+import app.livedata.FragmentUtils.isLandscapeLayout
+import app.livedata.FragmentUtils.isTabletLayout
 import app.dispatch2.PooledDispatcher
 import app.feed.mapper.StateListener
 import me.relex.circleindicator.CircleIndicator3
 import presenter.NewsPageItem
 import presenter.PageChangeCallback
-import presenter.VocabularyInitializer
+import com.jalleria.coremedia.corevideo.views.VocabularyProvider as VocabularyInitializer
 import translation.model.Vocabulary
 import app.news.ui.NewsHorizontalPagerUI
 import app.ui.dpToPx
@@ -35,7 +35,7 @@ import java.util.Locale
  */
 class NewsPagerView : LinearLayout, org.koin.core.component.KoinComponent {
     private val binding: NewsPagerBinding
-    private val vocabularyLazy = lazy(VocabularyInitializer(getKoin().b))
+    private val vocabularyLazy = lazy(VocabularyInitializer(getKoin().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
     private val vocabulary: Vocabulary get() = vocabularyLazy.value
     val adapter: PooledDispatcher = PooledDispatcher(true)
     var newsClickListener: StateListener? = null

@@ -23,7 +23,7 @@ class FavouriteNewsView : ItemCarouselView<ContentItem> {
   var newsClickListener: StateListener? = null
 
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
-    findViewById<TextView>(R.id.title).setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
+    findViewById<TextView>(R.id.title)?.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
     // Landscape layouts get a two-column grid and others a single list. The choice is made once,
     // at construction.
     binding.recyclerView.layoutManager = if (FragmentUtils.isLandscapeLayout(context))
@@ -43,7 +43,7 @@ class FavouriteNewsView : ItemCarouselView<ContentItem> {
   private inner class ItemClickHandler: (Any?) -> Unit {
     override fun invoke(holder: Any?) {
       val entity = (holder as ItemHolder<*>).item as ContentItem
-      newsClickListener?.onStopped(entity.entity())
+      newsClickListener?.onStopped(entity.entity)
     }
   }
 

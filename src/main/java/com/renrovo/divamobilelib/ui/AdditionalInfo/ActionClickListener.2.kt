@@ -1,14 +1,8 @@
 // Branches of ActionClickListener (the lambda group in ActionClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ActionClickListener.kt when its class does.
 package com.renrovo.divamobilelib.ui.AdditionalInfo
-import app.albums.adapters.AlbumMediumAdapter
             0 ->
                 VideoListAdapter.handleHighlightClick(target as VideoListAdapter, payload as VideoListAdapterItem, v)
-            1 -> {
-                val adapter = target as AlbumMediumAdapter
-                val data = payload as AlbumNewsUi
-                adapter.listener.onAlbumClick(data.album)
-            }
 import flow.FlowPresenter
 import flow.FlowView
 import permissions.NotificationPermissions

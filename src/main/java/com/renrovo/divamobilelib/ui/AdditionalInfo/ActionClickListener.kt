@@ -2,6 +2,7 @@ package com.renrovo.divamobilelib.ui.AdditionalInfo
 
 import android.view.View
 import android.widget.ImageView
+import app.albums.adapters.AlbumMediumAdapter
 import app.feed.mapper.StateListener
 import app.livedata.FragmentUtils
 import app.news.ui.AlbumNewsUi
@@ -24,6 +25,12 @@ class ActionClickListener(kind: Int, target: Any, payload: Any) : View.OnClickLi
 
     override fun onClick(v: View) {
         when (kind) {
+            1 -> {
+                val adapter = target as AlbumMediumAdapter
+                val data = payload as AlbumNewsUi
+                // the album opens through the carousel's listener, as the row's own click does
+                adapter.listener.onStopped(data.entity)
+            }
         }
     }
 }
