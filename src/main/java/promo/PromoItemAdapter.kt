@@ -7,22 +7,24 @@ import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.ui.dpToPxInt
 import com.google.android.gms.internal.pal.t9_2
-import com.jalleria.home.databinding.PromoListItemBinding
+import app.databinding.PlayerAdBinding as PromoListItemBinding
+import com.jalleria.R
 import com.jalleria.home.promo.PromoViewModel
-import m5.q_2
-import m5.t_2
-import o5.x_2
-import promodata.PlayerState
-import w4.H_2
-import B4.f_2
-import E4.e_2
-import V4.s_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory as q_2
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy as t_2
+import com.google.android.exoplayer2.util.Util
+import items.PromoItem as PlayerState
+import com.google.android.exoplayer2.ExoPlayer as H_2
+import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory as e_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 /**
  * One promo row, keyed by item.id. Every click target in the row hands the same PlayerState to
  * onLinkClick.
  */
-class PromoItemAdapter(private val item: PlayerState, private val onLinkClickListener: PromoViewModel) :
+class PromoItemAdapter(item: PlayerState, private val onLinkClickListener: PromoViewModel) :
     ListItem<PlayerState>(item.id, item, R.layout.promo_list_item) {
 
     private val clickHandler = View.OnClickListener {
@@ -37,21 +39,21 @@ class PromoItemAdapter(private val item: PlayerState, private val onLinkClickLis
                 val context = holder.context
                 val uri = Uri.parse(item.videoUrl)
 
-                val player: H_2 = H_2.a_2(context).a()
-                player.S()
+                val player: H_2 = H_2.Builder(context).build()
+                player.prepare()
 
                 // repeat the promo video
-                player.l(1)
+                player.repeatMode = 1
 
                 val dataSourceFactory = q_2(
-                    context, x_2.t(
+                    context, Util.getUserAgent(
                         context,
                         "ExampleClubAndroid"
                     )
                 )
 
                 val provider = e_2()
-                val mdf = f_2.a
+                val mdf = DrmSessionManager.DRM_UNSUPPORTED
                 val lehp = t_2()
 
                 // 2.shl(19) is 2 × 2^19 = 1,048,576.
@@ -66,8 +68,8 @@ class PromoItemAdapter(private val item: PlayerState, private val onLinkClickLis
                     null
                 )
 
-                player.m(true)
-                player.A(mediaSource)
+                player.playWhenReady = true
+                player.setMediaSource(mediaSource)
                 playerView.setPlayer(player)
             }
 
@@ -152,7 +154,7 @@ class PromoItemAdapter(private val item: PlayerState, private val onLinkClickLis
 
                 // promo_info_text must exist in the layout, because the lookup is dereferenced
                 // directly.
-                val infoText = root.findViewById<TextView>(R.id.promo_info_text)
+                val infoText = root.findViewById<TextView>(R.id.promo_info_text)!!
                 infoText.visibility = if (item.showInfo) View.VISIBLE else View.GONE
                 infoText.text = item.infoText
 
@@ -164,3 +166,18 @@ class PromoItemAdapter(private val item: PlayerState, private val onLinkClickLis
         }
     }
 }
+
+/** The promo video's source: ExoPlayer 2's progressive source through its public factory. */
+private fun s_2(
+    uri: Uri,
+    dataSourceFactory: q_2,
+    extractorsFactory: e_2,
+    drmSessionManager: DrmSessionManager,
+    loadErrorHandlingPolicy: t_2,
+    continueLoadingCheckIntervalBytes: Int,
+    customCacheKey: String?
+) = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+    .setDrmSessionManagerProvider { drmSessionManager }
+    .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+    .setContinueLoadingCheckIntervalBytes(continueLoadingCheckIntervalBytes)
+    .createMediaSource(MediaItem.Builder().setUri(uri).setCustomCacheKey(customCacheKey).build())

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.holder.DayViewHolder
 import app.dispatch2.PooledDispatcher
+import recycler.PoolHolder as PlaybackValues
 
 class PoolingAdapter : PooledDispatcher(true) {
     /**

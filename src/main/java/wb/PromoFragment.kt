@@ -49,7 +49,7 @@ class PromoFragment : HomeTabFragment() {
                 // Negative velocityY means upward; a null e1 ignores the fling.
                 if (e1 != null && velocityY < 0 && e1.y - e2.y > touchSlop) {
                     val model = dataViewModel
-                    val items = model.structure.items.d()
+                    val items = model.contentState.contentData.value
                     // Marked handled even with no promo item or with swipe-up off, so the list
                     // still intercepts the fling.
                     handled = true
@@ -66,7 +66,7 @@ class PromoFragment : HomeTabFragment() {
         }
     )
 
-    private val preferences: ConfigProvider by lazy { C_2.i(this).get(ConfigProvider::class, null, null) }
+    val preferences: Lazy<ConfigProvider> = lazy { C_2.i(this).get(ConfigProvider::class, null, null) }
 
     override fun setupRecyclerView(content: RefreshContent) {
         super.setupRecyclerView(content)
@@ -105,7 +105,7 @@ class PromoFragment : HomeTabFragment() {
 
     override fun getTabIndex() = dataViewModel.structure.indexOfSection()
 
-    private val settings: CalendarSettings by lazy { C_2.i(this).get(CalendarSettings::class, null, null) }
+    val settings: Lazy<CalendarSettings> = lazy { C_2.i(this).get(CalendarSettings::class, null, null) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

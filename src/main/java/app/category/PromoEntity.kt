@@ -14,4 +14,10 @@ data class PromoEntity(
     val secondButtonLink: LinkEntity?,
     val defaultLink: LinkEntity?,
     val itemList: List<PromoItem>,
-)
+) {
+    /** The names the promo tab reads: the slug as id, the two buttons' links, and the promo's own link (else its first button's). */
+    val id: String get() = slug.orEmpty()
+    val primaryLink: LinkEntity? get() = firstButtonLink
+    val secondaryLink: LinkEntity? get() = secondButtonLink
+    val link: LinkEntity? get() = defaultLink ?: firstButtonLink
+}

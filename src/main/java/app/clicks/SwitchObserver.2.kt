@@ -8,48 +8,8 @@ import app.matches2.DataSourceGetter
 import app.matches2.ErrorToastHandler
 import app.matches2.FragmentAttacher
 import app.matches2.VideoDetailsFragment
-import wb.PromoFragment
 import com.renrovo.divaboadapter.e_2
 import com.renrovo.divaboadapter.g_2
-            1 -> {
-                val fragment = target as PromoFragment
-                val button = o as ClickedButton
-                if (button.isClicked) {
-                    val link = button.link
-                    run l1@{
-                        // Links to the club's own sites (except the store) are opened in-app
-                        if (!link.contains("store.club.example", false)) {
-                            // A link opens in-app if it starts with either configured web URL, or
-                            // if its host is the given domain or one of its subdomains.
-                            if (link.startsWith((fragment.preferences.value as ConfigProvider).getConfig().primaryWebUrl, false) ||
-                                link.startsWith((fragment.preferences.value as ConfigProvider).getConfig().secondaryWebUrl, false) ||
-                                isHostInDomain(link, "club.example")
-                            ) {
-                                val hostFragment = J_2.g(fragment)
-                                val navigator = (C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView).apply {
-                                    attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
-                                } as StatsComponent
-                                // Returning from the run block skips the external openLink below,
-                                // but the click is still tracked afterwards.
-                                return@l1 navigator.openUrl(link)
-                            }
-                        }
-                        // Animated buttons open with a slide-in transition, and the others open
-                        // with no transition.
-                        if (button.animated) {
-                            (fragment.settings.value as CalendarSettings).openLink(
-                                link, R.anim.slide_in_right,
-                                R.anim.fake_anim
-                            )
-                        } else (fragment.settings.value as CalendarSettings).openLink(link, null, null)
-                    }
-                    fragment.getAnalytics().trackCta(ClickSource.Section("home"), button.label)
-                    // The pushed ClickedButton has isClicked false, and a value like that passes
-                    // through this branch without any action.
-                    fragment.getViewModel().actions
-                        .i(ClickedButton("", null, false, false))
-                }
-            }
             3 -> {
                 val viewModel = target as LineupViewModel
                 val pair = o as Pair<*, *>

@@ -29,6 +29,7 @@ import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.R
 import com.jalleria.gallery.details.GalleryDetailsFragment
+import wb.PromoFragment
 
 /**
  * Each kind expects its own target and emitted value types, and a mismatch throws
@@ -45,6 +46,45 @@ class SwitchObserver(
                 val fragment = target as GalleryDetailsFragment
                 val mediaInfo = o as MediaInfo
                 ShareHelper.share(mediaInfo, fragment.requireContext())
+            }
+            1 -> {
+                val fragment = target as PromoFragment
+                val button = o as ClickedButton
+                if (button.isClicked) {
+                    val link = button.link
+                    run l1@{
+                        // Links to the club's own sites (except the store) are opened in-app
+                        if (!link.contains("store.club.example", false)) {
+                            // A link opens in-app if it starts with either configured web URL, or
+                            // if its host is the given domain or one of its subdomains.
+                            if (link.startsWith((fragment.preferences.value as ConfigProvider).getConfig().primaryWebUrl, false) ||
+                                link.startsWith((fragment.preferences.value as ConfigProvider).getConfig().secondaryWebUrl, false) ||
+                                isHostInDomain(link, "club.example")
+                            ) {
+                                val hostFragment = J_2.g(fragment)
+                                val navigator = (C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView).apply {
+                                    attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+                                } as StatsComponent
+                                // Returning from the run block skips the external openLink below,
+                                // but the click is still tracked afterwards.
+                                return@l1 navigator.openWebUrl(link)
+                            }
+                        }
+                        // Animated buttons open with a slide-in transition, and the others open
+                        // with no transition.
+                        if (button.animated) {
+                            (fragment.settings.value as CalendarSettings).openLink(
+                                link, R.anim.slide_in_right,
+                                R.anim.fake_anim
+                            )
+                        } else (fragment.settings.value as CalendarSettings).openLink(link, null, null)
+                    }
+                    fragment.analytics.trackCta(ClickSource.Section("home"), button.label)
+                    // The pushed ClickedButton has isClicked false, and a value like that passes
+                    // through this branch without any action.
+                    fragment.dataViewModel.actions
+                        .i(ClickedButton("", null, false, false))
+                }
             }
             2 -> {
                 val binding = target as HomeMenuBinding

@@ -38,4 +38,7 @@ data class ConfigEntity(
     /** The club's web domains whose pages the sign-in web view keeps (contact forms): the website and the sign-in site. */
     val primaryDomain: String get() = websiteUrl.localize(defaultLang, defaultLang)
     val secondaryDomain: String get() = signWebBaseUrl
+    /** The same two as the promo tab names them: links that start with either open in the app. */
+    val primaryWebUrl: String get() = primaryDomain
+    val secondaryWebUrl: String get() = secondaryDomain
 }

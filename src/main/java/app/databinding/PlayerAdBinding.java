@@ -8,14 +8,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import player.PlayerState;
+import items.PromoItem;
 
 /**
  * item is a plain field here, so assigning it directly triggers no rebind.
  */
 public abstract class PlayerAdBinding extends ViewDataBinding {
 
-  public PlayerState item;
+  public PromoItem item;
 
   public final TextView titleView;
 

@@ -7,6 +7,9 @@ data class VideoHeaderSection(
     override val data: VideoEntity,
     override val sectionInfo: MediaSectionInfoEntity
 ) : Section<VideoEntity>(), IdsFilterable {
+    /** The header's video (the videos page names it so). */
+    val video: VideoEntity get() = data
+
     /**
      * Copies the video with isFavorite set from ids; this section is left unchanged.
      */

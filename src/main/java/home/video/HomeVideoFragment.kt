@@ -28,6 +28,9 @@ class HomeVideoFragment : HomeTabFragment() {
 
     private val viewTracker = PoolingAdapter()
 
+    /** The list container, as ScrollToLatestOnLayout names it. */
+    val contentBinding get() = recyclerContentView
+
     /**
      * Built on first access from requireActivity(), so that first access needs the fragment
      * attached to an activity.

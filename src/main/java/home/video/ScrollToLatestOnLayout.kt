@@ -1,7 +1,7 @@
 package home.video
 
 import android.view.View
-import extensions.isKeyboardVisible
+import app.livedata.isKeyboardVisible
 
 /**
  * Scrolls to the last item of the [HomeVideoFragment] list on layout change while the keyboard is visible
@@ -24,8 +24,8 @@ class ScrollToLatestOnLayout(private val fragment: HomeVideoFragment) :
         if (fragment.isCurrentTab() && fragment.context?.isKeyboardVisible() == true) {
             // With no adapter attached nothing happens, which also keeps the !! below from
             // throwing.
-            if (fragment.contentBinding.contentRecyclerView.adapter?.g() != null) {
-                fragment.contentBinding.contentRecyclerView.k0(
+            if (fragment.contentBinding.contentRecyclerView.adapter?.itemCount != null) {
+                fragment.contentBinding.contentRecyclerView.smoothScrollToPosition(
                     fragment.contentBinding.contentRecyclerView.adapter!!.itemCount - 1
                 )
             }

@@ -74,6 +74,9 @@ class ContentScreenState<DATA> : KoinComponent {
     /**
      * Every transition sets the refresh flag to false, so only the scene signals loading.
      */
+    /** The videos page's name for [showLoading]. */
+    fun refresh() = showLoading()
+
     fun showLoading() {
         swipeRefreshIsRefreshing.k(false)
         scene.k(Scene.LOADING)

@@ -25,7 +25,7 @@ class VideoNewsUi(
     /**
      * Computed once at construction; true for every access level except NONE.
      */
-    private val hasBadge: Boolean = badgeIcon != RightsAccess.NONE
+    val hasBadge: Boolean = badgeIcon != RightsAccess.NONE
     /**
      * Mutable, yet part of equals and hashCode. Changing it while the item is a hash-set element
      * or map key leaves it under its old hash.

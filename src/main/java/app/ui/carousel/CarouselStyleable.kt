@@ -4,5 +4,8 @@ import com.jalleria.R
 
 /** The carousels' XML attributes: item spacing, end padding, start padding, top margin, see-more flag. */
 object CarouselStyleable {
+    /** The video row's: background, date/duration bottom margin, duration end margin, card top margin. */
+    val videoList: IntArray = R.styleable.VideoListView
+
     val ATTRS: IntArray = R.styleable.ItemCarouselView
 }

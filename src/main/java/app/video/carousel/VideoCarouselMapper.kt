@@ -20,12 +20,16 @@ class VideoCarouselMapper(
     private val largeVideoUiMapper: MapperDependencies,
     private val enabled: Boolean
 ) {
+    /** The header's mapper and click listener, as the videos page reads them. */
+    val videoMapper: VideoItemMapper get() = mediumVideoUiMapper
+    val listener: ItemClickListener get() = clickListener
+
     fun createCarousel(
         userAccessRights: UserStatus,
         videoCarousel: VideoListSection,
         itemsInPage: Int
     ): HomeSectionItem {
-        val title = videoCarousel.title
+        val title = videoCarousel.sectionInfo.id
         val category = videoCarousel.sectionInfo.category
         val smallUiMapper = smallRowVideoUiMapper.smallVideoUiMapper
         val categoryCaption = videoCarousel.sectionInfo.titleFirst

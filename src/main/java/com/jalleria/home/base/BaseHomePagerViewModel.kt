@@ -62,6 +62,9 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
         refreshTimer.dispose()
     }
 
+    /** The videos page's name for [createBottomSpaceItem]. */
+    fun bannerItem() = createBottomSpaceItem()
+
     /** Spacer item placed at the bottom of the list */
     fun createBottomSpaceItem(): HighlightedItem =
             HighlightedItem(

@@ -4,20 +4,18 @@ import androidx.lifecycle.s_2
 import app.repository.ArticleRepository
 import wb.ClickedButton
 import app.home2.SectionPresenter
-import app.livedata.loadWithTag
-import app.section.MediaSectionInfoEntity
+import app.livedata.observeWithTag as loadWithTag
+import app.section.PromoSectionInfoEntity
 import app.telemetry.ResourceProvider
-import banner.Banner
+import io.reactivex.disposables.Disposable as Banner
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.home.base.BaseHomePagerViewModel
-import core.CoreService
 import org.koin.core.context.GlobalContext as AppGraph
 import items.PromoItem
 import promo.PromoItemAdapter
 import promo.PromoNavigator
 import result.mapData
 import result.withErrorHandler
-import rx.Streams
 
 /**
  * Builds one promo banner per pager page and turns call-to-action taps into ClickedButton events.
@@ -41,9 +39,6 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
     state = lazy { stateScope.get(ArticleRepository::class, null, null) }
     val resourcesScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     resources = lazy { resourcesScope.get(ResourceProvider::class, null, null) }
-    val serviceScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
-    // Created but never read
-    lazy<CoreService> { serviceScope.get(CoreService::class, null, null) }
     actions = s_2()
     // The loading state is cleared before the first load, so that load starts from a fresh state.
     loadingState.reset()
@@ -54,17 +49,17 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
 
   // region Refresh
 
-  override fun buildPromoState(forceRefresh: Boolean): Banner {
+  override fun load(forceRefresh: Boolean): Banner {
     val pages = structure.pages()
     // With switchMap, a new page emission drops the previous page's promo stream, so a late promo
     // cannot land on the wrong page.
     val promoStates = pages.switchMap { page ->
-      val section = page.landingInfo.getFirstContentSection() as? MediaSectionInfoEntity
+      val section = page.landingInfo.sections.firstOrNull() as? PromoSectionInfoEntity
       val repository = state.value
-      // The slug is null when the first content section is not a MediaSectionInfoEntity or has no
-      // category. loadPromo still runs, with an empty string.
-      val slug = section?.category?.slug?.slug
-      Streams.merge(
+      // The slug is null when the page's first section is not a promo section or names no promo.
+      // loadPromo still runs, with an empty string.
+      val slug = section?.slug
+      (
           repository.loadPromo(slug ?: "")
               .mapData { promo ->
                 val backgroundUrl = promo.background.imageUrl()
@@ -77,18 +72,18 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
                 // Index and count are read when the promo arrives, not when the page was emitted.
                 // The count is 0 if there are no items.
                 val currentIndex = structure.currentIndex()
-                val sectionCount = (structure.pager.sections.data.items() ?: emptyList()).size
+                val sectionCount = (structure.homeViewModel.pageRepository.pages.value ?: emptyList()).size
                 val landingInfo = page.landingInfo
-                val visible = landingInfo.visible
+                val visible = landingInfo.isScrollable
                 // Missing section texts become empty strings, so PromoItem gets non-null values.
-                val landingTitle = landingInfo.title ?: ""
-                val heading = section?.heading ?: ""
-                val mediaUrl = section?.mediaUrl ?: ""
-                val subheading = section?.subheading ?: ""
+                val landingTitle = landingInfo.scrollLabel ?: ""
+                val heading = section?.title ?: ""
+                val mediaUrl = ""
+                val subheading = promo.title
                 // Raw string resource id
                 val label = resources.value.getString(2132017657)
-                val ctaLabel = section?.ctaLabel ?: ""
-                val body = section?.body ?: ""
+                val ctaLabel = promo.primaryLink?.title ?: ""
+                val body = promo.description
                 val item = PromoItem(
                     promo.id,
                     backgroundUrl,
@@ -111,8 +106,7 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
                 // The adapter receives this view model as its navigator.
                 Ua_2.t(PromoItemAdapter(item, this))
               }
-              .withErrorHandler(errorHandler()),
-          structure.updates()
+              .withErrorHandler(errorHandler())
       )
     }
     return bindSource(promoStates).loadWithTag(this, loadingState, forceRefresh)
@@ -125,6 +119,9 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
     // The third argument is always true here; only link, title and source vary.
     actions.i(ClickedButton(link, title, true, source))
   }
+
+  /** A tap on the promo cell's title, subtitle or info opens the promo's link. */
+  fun onLinkClick(item: PromoItem) = navigate(item.content.link?.url, item.title, false)
 
   // endregion
 }

@@ -22,7 +22,8 @@ import home.video.ItemClickListener
 import home.video.KeySubmitListener as SearchActionListener
 import listeners.SearchOpenListener
 import distribution.DistributionLoader
-import video.mapping.AccessRightMapping
+import video.mapping.toAccessLevel
+import app.feed.ui.durationText
 import app.errors3.MediaInfo
 import app.news.ui.VideoNewsUi
 import app.stats.StatsComponent
@@ -68,7 +69,7 @@ class HomeVideoViewModel(
     /**
      * Bound to the looper of the creating thread; all its posts are removed in onCleared.
      */
-    private val handler = Handler()
+    val handler = Handler()
     val errorSubject = SingleLiveEvent<String>()
 
     // Applies the current favourite ids and videos to the page sections, then builds the list items
@@ -119,18 +120,18 @@ class HomeVideoViewModel(
                         val video = section.video
                         val id = video.id
                         val description = video.description
-                        val publishedAt = video.publishedAt
+                        val publishedAt = video.contentDate
                         val videoTitle = video.title
-                        val imageUrl = video.image?.url
+                        val imageUrl = video.image?.templateUrl
                         val isFavorite = video.isFavorite
-                        val videoLabel = C_2.h(video)
-                        val access = AccessRightMapping.map(video.access, userAccessRights)
+                        val videoLabel = video.durationText()
+                        val access = video.accessRights.toAccessLevel(userAccessRights)
                         val favoriteDescription =
                             vocabulary.get("jcom_club_accessibilityAddToFavorite").text + video.title
                         val shareDescription = vocabulary.get("jcom_club_accessibilityShare").text + video.title
                         val videoUi = VideoNewsUi(
-                            id, videoTitle, imageUrl, null, video, isFavorite, publishedAt, false,
-                            favoriteDescription, shareDescription, description, videoLabel, false, access, 8328
+                            id, videoTitle, imageUrl, mapper.videoMapper.dateMapper.format(publishedAt), video, isFavorite, video.categoryName, false,
+                            favoriteDescription, shareDescription, video.settingsUrl, videoLabel, false, access
                         )
                         // A missing page title becomes an empty string.
                         val headerData = VideoHeaderData(videoUi, title ?: "")
@@ -167,7 +168,7 @@ class HomeVideoViewModel(
         get() = homeItems
 
     override fun load(forceRefresh: Boolean): Disposable {
-        loadingState.post(true)
+        refreshTimer.setRunning(true)
         // switchMap drops the fetch for an earlier page request when a new one arrives.
         val observable = structure.observeSections().switchMap { request ->
             val loader = videoRepository.value

@@ -2,7 +2,6 @@
 // the classes they cast to do not compile; each goes back into ViewClickDispatcher.kt when its class does.
 package com.renrovo.divamobilelib.ui
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.jalleria.coremedia.corevideo.views.VideoListView
 import com.jalleria.home.calendar.views.CalendarStandingsView
 import weldarex.VideoDetailsItemFragment
             0 -> ChaptersOpenerView.onOpenerClick(target as ChaptersOpenerView, v)
@@ -10,17 +9,6 @@ import weldarex.VideoDetailsItemFragment
             2 -> DebugView.onApplyThresholdClick(target as DebugView, v)
             3 -> MultiviewFragment.onCloseClick(target as MultiviewFragment, v)
             4 -> EasterEggView.onTapView(target as EasterEggView, v)
-            7 -> {
-                val videoListView = target as VideoListView
-                val item = videoListView.item
-                // The video click fires only when both the item and its entity are non-null.
-                if (item != null) {
-                    val entity = item.entity
-                    if (entity != null) {
-                        videoListView.listener?.onVideoClick(entity)
-                    }
-                }
-            }
             9 -> {
                 val standingsView = target as CalendarStandingsView
                 val standings = standingsView.standings

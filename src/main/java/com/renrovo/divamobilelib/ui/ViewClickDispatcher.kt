@@ -16,6 +16,7 @@ import app.logging3.CrashlyticsLog
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import app.ui.carousel.ItemCarouselView
+import com.jalleria.coremedia.corevideo.views.VideoListView
 
 /** Click listener shared by several views; [kind] selects which handler runs on [target]. */
 class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
@@ -25,6 +26,17 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
         // live audio branch, so target must then be a LiveAudioFragment or the cast throws
         // ClassCastException.
         when (kind) {
+            7 -> {
+                val videoListView = target as VideoListView
+                val item = videoListView.item
+                // The video click fires only when both the item and its entity are non-null.
+                if (item != null) {
+                    val entity = item.entity
+                    if (entity != null) {
+                        videoListView.newsClickListener?.onStopped(entity)
+                    }
+                }
+            }
             11 -> {
                 val fragment = target as NotificationsFragment
                 fragment.settings.open(fragment.resourceProvider.getString(2132017642))

@@ -22,7 +22,7 @@ open class VideoListView: ConstraintLayout, org.koin.core.component.KoinComponen
    * Resolved once, on first access. The constructor touches it for the play button descriptions,
    * so it is ready before any bind.
    */
-  val vocabulary: Vocabulary by lazy(VocabularyProvider(getKoin().b))
+  val vocabulary: Vocabulary by lazy(VocabularyProvider(getKoin().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
   var item: VideoNewsUi? = null
     set(value) {
@@ -41,7 +41,7 @@ open class VideoListView: ConstraintLayout, org.koin.core.component.KoinComponen
     binding = VideoListItemBinding.bind(this)
     binding.startImage.clipToOutline = true
     binding.endImage.clipToOutline = true
-    setOnClickListener(com.renrovo.divamobilelib.ui.h_2(this, 7))
+    setOnClickListener(com.renrovo.divamobilelib.ui.ViewClickDispatcher(this, 7))
     binding.startPlay.contentDescription = vocabulary.translate("jcom_club_accessibilityVideoPlay").text
     binding.endPlay.contentDescription = vocabulary.translate("jcom_club_accessibilityVideoPlay").text
     // Without attrs, the background and constraint margins keep the layout's own values.
@@ -86,7 +86,7 @@ open class VideoListView: ConstraintLayout, org.koin.core.component.KoinComponen
     binding.date.text                 = video.formattedDate
     binding.title.text                = video.title
     binding.duration.text             = video.videoDuration
-    binding.duration.visibility       = if (video.hasVideoDuration && !side) View.VISIBLE else View.GONE
+    binding.duration.visibility       = if (video.hasVideoDuration() && !side) View.VISIBLE else View.GONE
     binding.diamond.item              = video
     binding.diamond.visibility        = if (video.hasBadge && !side) View.VISIBLE else View.GONE
     binding.rightDiamond.item         = video
