@@ -4,6 +4,9 @@ import com.jalleria.R
 
 /** The carousels' XML attributes: item spacing, end padding, start padding, top margin, see-more flag. */
 object CarouselStyleable {
+    /** The video row's: background, date/duration bottom margin, duration end margin, card top margin. */
+    val videoList: IntArray = R.styleable.VideoListView
+
     val ATTRS: IntArray = R.styleable.ItemCarouselView
 
     /** The news pager's attributes: 0 shows its title (on tablets). */
