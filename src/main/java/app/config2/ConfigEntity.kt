@@ -38,4 +38,7 @@ data class ConfigEntity(
     /** The club's web domains whose pages the sign-in web view keeps (contact forms): the website and the sign-in site. */
     val primaryDomain: String get() = websiteUrl.localize(defaultLang, defaultLang)
     val secondaryDomain: String get() = signWebBaseUrl
+    /** The same two domains as the live blog names them: links to them open inside the app. */
+    val internalUrl: String get() = primaryDomain
+    val internalAltUrl: String get() = secondaryDomain
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.viewbinding.ViewBinding
 import app.config2.ConfigProvider
-import app.deeplink.DeepLinkHandler
+import app.deeplink2.VideoPlayerControls as DeepLinkHandler
 import helpers.ArgsHelper
 import app.locale.LocaleManager
 import app.locale.matchUrl
@@ -17,14 +17,16 @@ import app.peltavio.binding.WebContentBinding
 import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel as NavigationHost
 import app.screen.Screen
-import app.telemetry.ExternalNavigator
+import app.telemetry.CalendarSettings as ExternalNavigator
 import app.telemetry.ResourceProvider
-import app.tracking.TrackingScreen
+import app.navigation3.Route as TrackingScreen
 import app.ui.fragments.BaseFragment2
 import app.ui.pxToDp
 import app.webnav.WebNavigator
 import com.google.android.gms.internal.pal.J_2
 import com.galvimex.coreui.views.TintedProgressBarNoPad
+import androidx.lifecycle.Observer
+import com.jalleria.R
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
@@ -45,7 +47,7 @@ class LiveMatchFragment : BaseFragment2() {
 
     private val teamSlug: String? by lazy { requireArguments().getString("team_slug") }
 
-    override val liveUrl: String? by lazy { requireArguments().getString("live_url") }
+    override val url: String? by lazy { requireArguments().getString("live_url") }
 
     private val screenInfo: TrackingScreen.ScreenInfo by lazy {
         // Missing slugs become empty segments, e.g. team "a" with no match gives "livematches/a/".
@@ -72,16 +74,16 @@ class LiveMatchFragment : BaseFragment2() {
     private var pendingSignIn: Screen.MvpScreen? = null
 
     // Resumes a pending MVP link once the session state changes
-    private val sessionListener: (Any?) -> Unit = {
+    private val sessionListener = Observer<Any?> {
         val pending = pendingSignIn
         if (pending != null && analyticsProvider.isMuted()) {
             // Uses the same isMuted() check as openMvpUrl, which clears pendingSignIn so the URL
             // opens only once.
-            openMvpUrl(pending.url)
+            openMvpUrl(pending.matchSlug)
         }
     }
 
-    override fun onCreateView(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ViewBinding {
@@ -94,7 +96,7 @@ class LiveMatchFragment : BaseFragment2() {
         (binding!! as WebContentBinding).webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (isReady) {
+                if (isAdded) {
                     val webView = (binding!! as WebContentBinding).webView
                     val dimension = resources.getDimension(R.dimen.safe_bottom)
                     // Pixel dimension converted to dp and truncated toward zero before being
@@ -153,7 +155,7 @@ class LiveMatchFragment : BaseFragment2() {
         super.onCreate(savedInstanceState)
         // Subscribed for the fragment's whole lifetime, not just the view's, and released in
         // onDestroy.
-        analyticsProvider.scheduler.subscribe(sessionListener)
+        analyticsProvider.scheduler.observeForever(sessionListener)
     }
 
     override fun onResume() {
@@ -163,7 +165,7 @@ class LiveMatchFragment : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        analyticsProvider.scheduler.unsubscribe(sessionListener)
+        analyticsProvider.scheduler.removeObserver(sessionListener)
     }
 
 }

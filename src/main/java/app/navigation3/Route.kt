@@ -74,6 +74,9 @@ open class Route(
 
     class Screen(path: String) : Route(path)
 
+    /** A screen view by its path (the live blog's "livematches/{team}/{match}"). */
+    class ScreenInfo(path: String) : Route(path)
+
     /**
      * For teamId "t1" the route is "standings/t1".
      */

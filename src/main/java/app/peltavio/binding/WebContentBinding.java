@@ -21,6 +21,25 @@ public final class WebContentBinding implements J0.a_2 {
     this.webView = webView;
   }
 
+  /** The progress bar, as the live blog reads it. */
+  public TintedProgressBarNoPad getProgress() {
+    return progressBar;
+  }
+
+  /** Binds the webcontent layout; throws naming the first view not found. */
+  public static WebContentBinding bind(View rootView) {
+    int id = com.jalleria.R.id.progressBar;
+    TintedProgressBarNoPad progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+    if (progressBar != null) {
+      id = com.jalleria.R.id.webView;
+      NestedScrollWebView webView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (webView != null) {
+        return new WebContentBinding((NestedScrollView) rootView, progressBar, webView);
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+  }
+
   /**
    * Returns the NestedScrollView root; progressBar and webView are reached only through their
    * fields.
