@@ -17,10 +17,10 @@ object ComparisonFactory {
         val awayHasHighlight = (home ?: 0) < (away ?: 0)
 
         return PeltaVioStatUi(
-            homeHasHighlight = homeHasHighlight,
-            homeText = homeText,
-            awayText = awayText,
-            awayHasHighlight = awayHasHighlight,
+            isHomeSelected = homeHasHighlight,
+            home = homeText,
+            away = awayText,
+            isAwaySelected = awayHasHighlight,
             name = name
         )
     }

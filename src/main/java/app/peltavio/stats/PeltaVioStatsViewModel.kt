@@ -4,6 +4,7 @@ import app.dispatch3.DispatchingObserver
 import app.home.base.BaseViewModel
 import match.detail.MatchDetailViewModel
 import app.list.ListItem
+import io.reactivex.disposables.Disposable
 import translation.model.Vocabulary
 
 class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel) :
@@ -18,13 +19,22 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
 
     private val peltaVioObserver = DispatchingObserver(this, 4)
 
-    override fun createEmptyState(enabled: Boolean) = null
+    fun createEmptyState(enabled: Boolean) = null
 
-    override fun setLoading(value: Boolean) {
+    fun setLoading(value: Boolean) {
         // LoadingState is set only when loading ends; the flag always goes on to the match model.
-        if (!value) LoadingState.state.k(true)
-        peltaVioViewModel.setActive(value)
+        if (!value) contentState.swipeRefreshIsRefreshing.k(false)
+        peltaVioViewModel.getState().swipeRefreshIsRefreshing.k(value)
     }
+
+    /** A pull to refresh reloads the match, whose figures come back through the observer. */
+    override fun load(refresh: Boolean): Disposable? {
+        peltaVioViewModel.refresh(refresh)
+        return null
+    }
+
+    /** The tab's rows, as the match observer (DispatchingObserver kind 4) publishes them. */
+    val cellsLiveData get() = contentState
 
     fun getStatsViewModel(): Vocabulary {
         return vocabulary
@@ -32,7 +42,7 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
 
     init {
         // Reset before observing, so the first update starts from a fresh state.
-        LoadingState.reset()
+        contentState.swipeRefreshIsRefreshing.k(false)
         peltaVioViewModel.matchLiveData.observeForever(peltaVioObserver)
     }
 
