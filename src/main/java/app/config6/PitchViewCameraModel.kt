@@ -19,7 +19,11 @@ data class PitchViewCameraModel(
     val isLocked: Boolean
         get() = false
 
+    fun getAssetKeyValue(): String = assetKey
+
     companion object PitchViewCameraParser {
+        fun fromJson(json: JSONObject): PitchViewCameraModel? = parse(json)
+
         /**
          * Null when Id, NormalX, NormalY, RotationDeg or AssetKey is missing or unreadable; Name
          * and Description fall back to empty.

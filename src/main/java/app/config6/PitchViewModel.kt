@@ -4,6 +4,8 @@ import com.renrovo.divamobilelib.extensions.jsonObjects
 import org.json.JSONObject
 
 data class PitchViewModel(val images: Map<String, String>, val cameras: List<PitchViewCameraModel>) {
+    val cameraList: List<PitchViewCameraModel> get() = cameras
+
     companion object {
         fun fromJson(json: JSONObject): PitchViewModel? {
             // Any missing or wrongly typed required section (AssetsList, Cameras, Assets, Images)

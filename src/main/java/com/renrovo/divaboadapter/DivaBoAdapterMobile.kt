@@ -220,6 +220,6 @@ class DivaBoAdapterMobile(
         // player.
         super.switchVideo(videoId, date, position, autoPlay, startHidden)
         singleDivaFragment.api.player
-            .sendPlayerCommand(PlayerAction2.SwitchVideo(videoId, date, position, autoPlay, startHidden))
+            .sendPlayerCommand(PlayerAction2.VideoSwitchAction(videoId, date, position, autoPlay, startHidden))
     }
 }

@@ -8,7 +8,8 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.renrovo.divacorelib.api.general.GeneralListener
-import com.renrovo.divacorelib.api.player.PlayerCommand
+import com.renrovo.divacorelib.api.player.*
+import com.renrovo.divacorelib.api.player.PlayerAction2 as PlayerCommand
 import com.renrovo.divacorelib.domain.advertisement.AdPlaybackEvent as AdvState
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.entitlement.EntitlementError
@@ -457,7 +458,7 @@ open class DivaEngine(
             val command = it as? PlayerCommand ?: return@registerActions
 
             when (command) {
-                is PlayerCommand.SwitchVideo -> { switchVideo(VideoSwitchType.External(command.videoId, command.startTime != null || command.startDate != null, command.playAds == true)) }
+                is PlayerCommand.VideoSwitchAction -> { switchVideo(VideoSwitchType.External(command.videoId, command.startTime != null || command.startDate != null, command.playAds == true)) }
                 else -> applyPlayerCommand(command)
             }
         }
@@ -486,14 +487,14 @@ open class DivaEngine(
             modules.errorService.errorDisplayed ||
             modules.mediaPlayerService.error != null ||
             modules.modalVideoService.modalVideoMode ||
-            (modules.uiService.playerSize == PlayerSize.EMBEDDED_MULTIVIDEO) && playerCommand !is PlayerCommand.Mute
+            (modules.uiService.playerSize == PlayerSize.EMBEDDED_MULTIVIDEO) && playerCommand !is PlayerCommand.MuteAction
         ) {
             return
         }
 
         // Apart from Mute, a command is applied only once the player is safe to draw. Mute goes
         // through even before that.
-        if ((modules.mediaPlayerService.safeToDraw || playerCommand is PlayerCommand.Mute)) modules.playerCommandService.applyPlayerCommand(playerCommand)
+        if ((modules.mediaPlayerService.safeToDraw || playerCommand is PlayerCommand.MuteAction)) modules.playerCommandService.applyPlayerCommand(playerCommand)
     }
 
     fun isMultiview(): Boolean {
@@ -544,7 +545,7 @@ open class DivaEngine(
 
             if (modules.nativePipService.pipIsAutoEnter()) { return@observe }
 
-            val format = modules.mediaPlayerService.basicPlayer.player.get().L()
+            val format = modules.mediaPlayerService.basicPlayer.player.get().videoFormat
 
             if (!modules.mediaPlayerService.safeToDraw || modules.nativePipService.pipIsAutoEnter() || !modules.nativePipService.pipCanBeOpened(format?.v ?: 0, format?.w ?: 0)) {
                 this@DivaEngine.onBackground(fromSystem)
@@ -1038,7 +1039,7 @@ open class DivaEngine(
         addDisposable(divaFragment.onPictureInPictureModeChanged.subscribe {
             onPictureInPictureModeChanged(it)
 
-            val format = modules.mediaPlayerService.basicPlayer.player.get().L()
+            val format = modules.mediaPlayerService.basicPlayer.player.get().videoFormat
             modules.nativePipService.onPictureInPictureModeChange(it, format)
         })
     }

@@ -16,5 +16,11 @@ enum class VideoListBehaviour {
     multistreamSwitch,
 
     @SerializedName("multistreamMultiview")
-    multistreamMultiview
+    multistreamMultiview;
+
+    /** The name the settings and analytics use. */
+    val value: String get() = name
+
+    /** Whether the list opens its videos side by side (multiview) rather than in place. */
+    val isMultiview: Boolean get() = this == multiview || this == multistreamMultiview
 }

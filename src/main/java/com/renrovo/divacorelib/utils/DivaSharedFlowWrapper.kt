@@ -128,6 +128,9 @@ open class DivaSharedFlowWrapper<T : Any?> private constructor(
         }
     }
 
+    /** Runs action for each value, as collect does, for callers that observe the flow. */
+    fun observe(action: (T) -> Unit) = collect { action(it) }
+
     fun collectDistinct(action: suspend CoroutineScope.(T) -> Unit) = launchWithOperation(FlowOperation.DISTINCT) { event ->
         asReadOnlyFlow.distinctUntilChanged().collect { value ->
             event.logResponse(ApiResult.Response(value))

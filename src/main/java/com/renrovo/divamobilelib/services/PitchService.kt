@@ -14,13 +14,13 @@ internal class PitchService(val resolver: TemplateTags): DivaService() {
     private val handlers = BackgroundExecutor()
     val downloader = BitmapCache()
 
-    val dataChange = EventStream<PitchViewModel>()
+    val dataChange = EventStream<PitchViewModel?>()
     var data: PitchViewModel? by Delegates.observableEvent(null, dataChange)
 
-    val visibleChange = EventStream<Boolean>()
+    val visibleChange = EventStream<Boolean?>()
     var visible: Boolean? by Delegates.observableEvent(null, visibleChange)
 
-    val closeChange = EventStream<Boolean>()
+    val closeChange = EventStream<Boolean?>()
     var close: Boolean? by Delegates.observableEvent(null, closeChange)
 
     val camIdCurrentChange = EventStream<String>()

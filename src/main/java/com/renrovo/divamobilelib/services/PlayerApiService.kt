@@ -4,7 +4,7 @@ import app.defaults.StreamingType
 import com.renrovo.divacorelib.api.DivaApi
 import com.renrovo.divacorelib.api.DivaApi2
 import com.renrovo.divacorelib.api.common.DivaListener
-import com.renrovo.divacorelib.api.player.PlayerAction2
+import com.renrovo.divacorelib.api.player.*
 import com.renrovo.divacorelib.domain.advertisement.AdvertisementModule
 import com.renrovo.divacorelib.domain.player.toPlayerFormat
 import com.renrovo.divacorelib.models.State
@@ -63,13 +63,13 @@ internal class PlayerApiService(
         divaService.addDisposable(mediaPlayerService.safeToDrawChanged.subscribeRaw(true) {
             updateVideoShown(it)
 
-            mediaPlayerService.basicPlayer.player.player.L()?.toPlayerFormat()?.let {
+            mediaPlayerService.basicPlayer.player.player.videoFormat?.toPlayerFormat()?.let {
                 updateMediaFormat(it)
             }
         })
         // Client-side ad phases and DAI ad breaks both toggle the API, so whichever signal fires
         // last decides whether it is enabled.
-        advModule.isAdvPhase().observe {
+        advModule.isAdvPhase.observe {
             if (it) {
                 playerApiDisable()
             } else {
@@ -95,7 +95,7 @@ internal class PlayerApiService(
         // The initial media format is pushed once off the calling thread; later updates arrive
         // through safeToDrawChanged.
         BackgroundExecutor.mainHandler.post {
-            mediaPlayerService.basicPlayer.player.player.L()?.toPlayerFormat()?.let {
+            mediaPlayerService.basicPlayer.player.player.videoFormat?.toPlayerFormat()?.let {
                 updateMediaFormat(it)
             }
         }
@@ -130,7 +130,7 @@ internal class PlayerApiService(
                 else mediaPlayerService.pause()
             }
             is PlayerAction2.MuteAction -> {
-                    mediaPlayerService.mute(command.isMuted(), from = true)
+                    mediaPlayerService.mute(command.isMuted(), trackAnalytics = true)
             }
             is PlayerAction2.SeekAction -> {
                 if (command.isInteractive()) mediaPlayerService.userSeekRequest(command.getPosition())
@@ -149,7 +149,7 @@ internal class PlayerApiService(
             is PlayerAction2.VolumeAction -> {
                     // Volumes outside 0 to 1 are ignored without error, so 1.5 changes nothing.
                     if (command.getVolume() >= 0f && command.getVolume() <= 1f) {
-                        mediaPlayerService.setVolume(command.getVolume(), from = true)
+                        mediaPlayerService.setVolume(command.getVolume(), trackAnalytics = true)
                     }
             }
             is PlayerAction2.VideoSwitchAction -> {

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.services
 
 import app.defaults.toVideoListItemFromLegacy
-import app.models.VideoListEntry
+import videolist.VideoListEntry
 import app.xmlparse.VideoItemParser
 import app.xmlparse.XmlUtils
 import com.renrovo.divacorelib.domain.shared.TemplateTags

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.defaults.getMessageOrPlaceholder
-import extensions.toVideoListModel
+import converters.toVideoListModel
 import com.renrovo.divacorelib.domain.multiview.DivaInstanceReference
 import com.renrovo.divacorelib.domain.multiview.MultiviewCallback
 import com.renrovo.divacorelib.models.VideoListBehaviour

@@ -113,6 +113,7 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     val pushEngineService: PushService get() = pushService
     val highlightsService: HighlightsModule get() = highlightsModule
     internal val ssaiService: DAIService get() = daiService
+    internal val playerCommandService: PlayerApiService get() = playerApiService
     val advertisementModule: MobileAdvertisementModule get() = mobileAdvertisementModule
 
     val generalApiService: GeneralApiService by lazy { serviceProvider.createService(GeneralApiService::class.java) }

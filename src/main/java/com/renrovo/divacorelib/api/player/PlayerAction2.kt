@@ -36,3 +36,24 @@ sealed class PlayerAction2 {
         override fun toString() = "videoSwitch(videoId=$videoId, absoluteDeeplink=$absoluteDeeplink, relativeDeeplink=$relativeDeeplink, preroll=$preroll, interactive=$interactive)"
     }
 }
+
+// The actions' values under the names the player API service reads them by.
+fun PlayerAction2.isInteractive(): Boolean = when (this) {
+    is PlayerAction2.PauseAction -> interactive
+    is PlayerAction2.PlayAction -> interactive
+    is PlayerAction2.MuteAction -> interactive
+    is PlayerAction2.SeekAction -> interactive
+    is PlayerAction2.SeekAbsoluteAction -> interactive
+    is PlayerAction2.VolumeAction -> interactive
+    is PlayerAction2.PlaybackRateAction -> interactive
+    is PlayerAction2.VideoSwitchAction -> interactive
+}
+fun PlayerAction2.MuteAction.isMuted(): Boolean = value
+fun PlayerAction2.SeekAction.getPosition(): Long = value
+fun PlayerAction2.SeekAbsoluteAction.getAbsolutePosition(): Date = value
+fun PlayerAction2.PlaybackRateAction.getPlaybackRate(): Float = value
+fun PlayerAction2.VolumeAction.getVolume(): Float = value
+// A video switch's start (relative position or date) and whether its pre-roll plays, as the engine reads them.
+val PlayerAction2.VideoSwitchAction.startTime: Long? get() = relativeDeeplink
+val PlayerAction2.VideoSwitchAction.startDate: Date? get() = absoluteDeeplink
+val PlayerAction2.VideoSwitchAction.playAds: Boolean? get() = preroll

@@ -1260,6 +1260,10 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         chromecastMode = value
     }
 
+    var exoPlayerPlaybackRate: Float
+        get() = basicPlayer.getPlaybackRate()
+        set(value) = setExoPlayerPlaybackRate(value)
+
     fun setExoPlayerPlaybackRate(exoPlayerPlaybackRate: Float
     ) {
         basicPlayer.setPlaybackRate(exoPlayerPlaybackRate)

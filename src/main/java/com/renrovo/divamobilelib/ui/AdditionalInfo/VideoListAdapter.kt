@@ -19,7 +19,7 @@ import com.renrovo.divamobilelib.ui.BadgeStyle
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import app.defaults.getMessageOrPlaceholder
 import extensions.isMultiview
-import models.VideoListModel
+import videolist.VideoListModel
 import java.math.BigDecimal
 import java.math.RoundingMode
 
