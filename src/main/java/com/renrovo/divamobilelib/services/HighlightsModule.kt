@@ -564,6 +564,10 @@ class HighlightsModule(
         return if (res != null) time - res.startTime + currentTime else 0
     }
 
+    // The same mode as a property, the form the views read it in.
+    val isHighlightMode: Boolean
+        @JvmName("highlightModeValue") get() = isHighlightMode()
+
     fun isHighlightMode(): Boolean {
         return selectedHighlightFlow.value != null
     }

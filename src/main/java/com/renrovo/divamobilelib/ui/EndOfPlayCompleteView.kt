@@ -73,15 +73,15 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
         addDisposable(modulesProvider.activityService.getOnConfigurationChanged()
             .subscribeRaw {
                 if (it.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (modulesProvider.endOfPlayModule.getVideoListModel() != null) {
-                        this.updateVideoList(modulesProvider.endOfPlayModule.getVideoListModel()!!)
+                    if (modulesProvider.endOfPlayModule.videoListModel != null) {
+                        this.updateVideoList(modulesProvider.endOfPlayModule.videoListModel!!)
                     }
                 }
             })
 
         addDisposable(modulesProvider.uiService.getTabletOverlayActiveChange()
             .subscribeRaw {
-                val videoListModel = modulesProvider.endOfPlayModule.getVideoListModel()
+                val videoListModel = modulesProvider.endOfPlayModule.videoListModel
                 videoListModel?.let {
                     this.updateVideoList(it)
                 }
@@ -93,7 +93,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
 
         // A new list model is applied only while this view is visible. The visibility subscription
         // below loads the current model once the view is shown.
-        addDisposable(modulesProvider.endOfPlayModule.getVideoListModelChange().subscribeRaw {
+        addDisposable(modulesProvider.endOfPlayModule.videoListModelChange.subscribeRaw {
             if (it != null  && visibility == View.VISIBLE) {
                 this.updateVideoList(it)
             }
@@ -101,11 +101,11 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
 
         addDisposable(modulesProvider.videoMetadataService.getVideoMetadataChange()
          .subscribeRaw {
-            if (modulesProvider.endOfPlayModule.getVideoListModel() != null) {
+            if (modulesProvider.endOfPlayModule.videoListModel != null) {
                 // Metadata changes trigger a refresh only when the end-of-play module reports a
                 // change and the view is visible.
                 if (modulesProvider.endOfPlayModule.isChanged() && visibility == View.VISIBLE) {
-                    this.updateVideoList(modulesProvider.endOfPlayModule.getVideoListModel()!!)
+                    this.updateVideoList(modulesProvider.endOfPlayModule.videoListModel!!)
                 }
             }
         })
@@ -113,7 +113,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
         addDisposable(modulesProvider.endOfPlayModule.getVisibilityChange()
             .subscribeRaw {
                 if (it) {
-                    val videoListModel = modulesProvider.endOfPlayModule.getVideoListModel()
+                    val videoListModel = modulesProvider.endOfPlayModule.videoListModel
                     videoListModel?.let {
                         this.updateVideoList(it)
                     }
