@@ -8,6 +8,10 @@ import org.json.JSONObject
 import java.util.Locale
 
 public data class DivaTextTrack(val id: String, val language: String) {
+    // The id and language under the names the audio/caption menu reads them by.
+    val trackId: String get() = id
+    val trackLanguage: String get() = language
+
 
     public companion object {
         val empty = DivaTextTrack("", "")

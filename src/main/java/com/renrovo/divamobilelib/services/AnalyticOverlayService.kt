@@ -136,7 +136,7 @@ class AnalyticOverlayService(
         if (harItem != null) openOverlay(MenuItem(
             id = harItem.id,
             title = harItem.title,
-            trackingId = harItem.trackingId,
+            analyticsTag = harItem.trackingId,
             type = MenuItemType.DATA_OVERLAY,
             navigationLink = harItem.navigationLink,
             0L), true)

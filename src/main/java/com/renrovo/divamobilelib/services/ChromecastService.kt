@@ -1,8 +1,8 @@
 package com.renrovo.divamobilelib.services
 
 import android.content.Context
-import cast.CastContext
-import cast.CastStateListener
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastStateListener
 import com.renrovo.divacorelib.models.VideoCastClean
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.extensions.observableEvent

@@ -355,7 +355,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
                         listOf<VideoListEntry>()
                     )
 
-                    val selectNodes = XmlUtils.selectNodes(document, "rss", "channel", "item")
+                    val selectNodes = XmlUtils.run { document.selectNodes("rss", "channel", "item") }
 
                     val videoListEntryList = arrayListOf<VideoListEntry>()
                     var videoListEntry: VideoListEntry? = null

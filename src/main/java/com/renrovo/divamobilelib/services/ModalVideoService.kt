@@ -3,8 +3,7 @@ package com.renrovo.divamobilelib.services
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.pm.ActivityInfo
-import androidx.fragment.app.a_2
-import defaults.getPlaybackMode
+import converters.getPlaybackMode
 import com.renrovo.divacorelib.models.DeepLinkType
 import com.renrovo.divamobilelib.DivaEngine
 import com.renrovo.divamobilelib.R
@@ -33,8 +32,8 @@ class ModalVideoService() : DivaService() {
         // Any exception here is swallowed so the orientation restore and state reset below still
         // run.
         try {
-            (modulesProvider.activityService.divaFragment.fragment?.m0())?.apply {
-                q(o_2(null, -1, 0), false)
+            (modulesProvider.activityService.divaFragment.fragment?.childFragmentManager)?.apply {
+                popBackStack()
             }
             modulesProvider.activityService.divaFragment.fragment?.view?.requestFocus()
         } catch (e: Exception) {
@@ -50,7 +49,7 @@ class ModalVideoService() : DivaService() {
 
     @SuppressLint("SourceLockedOrientationActivity")
     fun open(videoId: String, modulesProvider: ServiceLocator, activity: Activity) {
-        val fs = modulesProvider.activityService.divaFragment.fragment?.m0()
+        val fs = modulesProvider.activityService.divaFragment.fragment?.childFragmentManager
         // The modal copy uses relative deep links, clears adsVolume, and starts muted only when
         // hdrMode and hdrEnabled are both true.
         fragment = DivaFragment.newInstance(
@@ -84,15 +83,14 @@ class ModalVideoService() : DivaService() {
 
         // With no fragment manager, no transaction runs and the new fragment is never added.
         fs?.let {
-            val transaction = a_2(it)
-            transaction.d(
+            val transaction = it.beginTransaction()
+            transaction.add(
                 R.id.modal_video_container,
                 fragment!!,
-                null,
-                1
+                null
             )
-            transaction.c(null)
-            transaction.i(true)
+            transaction.addToBackStack(null)
+            transaction.commitAllowingStateLoss()
         }
         // Without an engine this returns here: orientation is not pushed and modalVideoMode stays
         // false, so close does nothing.

@@ -3,7 +3,7 @@ package com.renrovo.divamobilelib.services
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.view.View
-import com.renrovo.divamobilelib.models.ChapterModel
+import app.config6.Chapter as ChapterModel
 import app.config6.WarningModel
 import app.logging4.AppLogger
 import com.renrovo.divacorelib.pushengine.PlayByPlayBodyAlert

@@ -50,7 +50,7 @@ class VideoListService(val stringResolverService: TemplateTags, val videoList: V
                 null
             } ?: return@enqueueGet
 
-            val nodeList = XmlUtils.selectNodes(document, "rss", "channel", "item")
+            val nodeList = XmlUtils.run { document.selectNodes("rss", "channel", "item") }
             val dataToPostArray: ArrayList<VideoListEntry> = arrayListOf()
 
             for (node in nodeList) {

@@ -27,6 +27,9 @@ class BackgroundExecutor : Disposable {
         val mainHandler: Handler
             get() = instance.mainHandler
 
+        // The handler form some services post their results through: the main handler, as above.
+        fun getHandler(): Handler = mainHandler
+
         var instance = BackgroundExecutor()
             private set
 

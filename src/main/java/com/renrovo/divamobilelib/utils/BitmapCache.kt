@@ -13,7 +13,7 @@ import java.io.IOException
  * Dedupes image downloads by URL: callers asking for a URL already in flight share one download
  * and are all notified when it ends.
  */
-internal class BitmapCache : Disposable {
+class BitmapCache : Disposable {
 
     fun load(url: String, cb: (Bitmap?) -> Unit) {
         val bag = getOrCreateEntry(url)

@@ -58,6 +58,10 @@ data class DivaConfiguration @JvmOverloads constructor(
         startVolume = 1f
     )
 
+    // The settings and dictionary under the names the player services read them by.
+    val settings: SettingClean get() = setting
+    fun dictionary(): DictionaryClean = dictionary
+
     // Overwrites the launch-related fields from the given params and returns this instance.
     fun applyLaunchParams(launchParams: DivaLaunchParamsClean): DivaConfiguration {
 

@@ -5,8 +5,8 @@ import com.renrovo.divacorelib.models.SyncDataPanelsClean
 import com.renrovo.divacorelib.utils.HttpUtils
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
-import okhttp3.F_2
-import okhttp3.e_2
+import okhttp3.Response as F_2
+import okhttp3.Call as e_2
 import org.w3c.dom.Document
 import app.xmlparse.XmlUtils
 import java.io.IOException
@@ -71,7 +71,7 @@ class OverlayTrackItem(override val trackId: String, val resolver: TemplateTags)
         val url = resolver.resolveWithOverride(currentSettings.dataFolderUrl, "OverlayId", overlay.id)
         val onCompleted = f@{ ex: IOException?, _: F_2?, xmlRaw: String? ->
             overlayXmlCall?.let {
-                if (it.g()) {
+                if (it.isCanceled()) {
                     return@f
                 }
             }
@@ -96,7 +96,7 @@ class OverlayTrackItem(override val trackId: String, val resolver: TemplateTags)
             }
 
             // Path is od/PNGOverlayList/PNGOverlay/HTMLUri; a missing node ends the fetch.
-            val htmlUri = XmlUtils.findChild(xmlDocument, "od", "PNGOverlayList", "PNGOverlay", "HTMLUri")?.textContent
+            val htmlUri = XmlUtils.run { xmlDocument.findChild("od", "PNGOverlayList", "PNGOverlay", "HTMLUri") }?.textContent
 
             if (htmlUri == null) {
                 return@f

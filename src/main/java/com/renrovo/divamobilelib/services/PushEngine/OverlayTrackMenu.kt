@@ -93,8 +93,7 @@ class OverlayTrackMenu(val resolver: TemplateTags) : OverlayTrack {
                         try { XmlUtils.parseDocument(txt) } catch (e: Exception) { null }
                     }?.let { document ->
                         // select PNGOverlay/HTMLUri
-                        val t = XmlUtils.selectNodes(document,
-                            "od", "PNGOverlayList", "PNGOverlay", "HTMLUri")
+                        val t = XmlUtils.run { document.selectNodes("od", "PNGOverlayList", "PNGOverlay", "HTMLUri") }
                                 .firstOrNull()
                                 ?.textContent
                         // load Data HarList from HTMLUri (second level xml file)
@@ -111,7 +110,7 @@ class OverlayTrackMenu(val resolver: TemplateTags) : OverlayTrack {
                             harText?.let { text ->
                                 try { XmlUtils.parseDocument(text) } catch (e: Exception) { null } }?.let { doc ->
                                 // select HAR items, foreach add new HARItem
-                                val entries = XmlUtils.selectNodes(doc, "HARList", "HAR").mapNotNull { e ->
+                                val entries = XmlUtils.run { doc.selectNodes("HARList", "HAR") }.mapNotNull { e ->
                                     val id = nonempty(XmlUtils.getAttribute(e, "id"))
                                     val trackingId = nonempty(XmlUtils.getAttribute(e, "trackingId"))
                                     val title = nonempty(XmlUtils.getAttribute(e, "title"))

@@ -97,7 +97,7 @@ class MultistreamService: DivaService {
                 val doc = try { XmlUtils.parseDocument(contentXml) } catch (e: Exception) { null }
                 doc ?: return@enqueueGet
 
-                val items = XmlUtils.selectNodes(doc, "rss", "channel", "item")
+                val items = XmlUtils.run { doc.selectNodes("rss", "channel", "item") }
                 val collection = mutableListOf<VideoListEntry>()
 
                 for (item in items) {
