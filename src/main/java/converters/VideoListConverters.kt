@@ -2,7 +2,7 @@ package converters
 
 import app.defaults.StreamingType
 import app.model2.MRSSModel
-import com.renrovo.divacorelib.models.AssetState
+import app.defaults.playbackMode
 import com.renrovo.divacorelib.models.RelatedClean
 import com.renrovo.divacorelib.models.RelatedItemClean
 import com.renrovo.divacorelib.models.UpNextClean
@@ -25,6 +25,5 @@ fun UpNextClean.toVideoListItemFromUpNext(): VideoListEntry = VideoListEntry(ite
 fun MRSSModel.toVideoListItemFromLegacy(): VideoListEntry =
     VideoListEntry(id, title, description, videoThumbnail ?: videoImage, live == true)
 
-/** A live asset plays in sync with the live edge, any other on demand. */
-fun VideoMetadataClean.getPlaybackMode(): StreamingType =
-    if (assetState == AssetState.live) StreamingType.LIVE_SYNC else StreamingType.ON_DEMAND
+/** The metadata's playback mode (app.defaults.playbackMode) under the name the end-of-play and modal services call. */
+fun VideoMetadataClean.getPlaybackMode(): StreamingType = playbackMode

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib
 
 import app.logging4.AppLogger
-import analytics.AnalyticsEmitter
+import app.analytics4.AnalyticsDispatcher as AnalyticsEmitter
 import app.analytics4.AnalyticsEvent
 import android.content.Context
 import android.util.Log
@@ -25,11 +25,10 @@ import com.renrovo.divacorelib.player.PlayerFlags
 import com.renrovo.divacorelib.pushengine.PlayByPlay
 import com.renrovo.divacorelib.pushengine.PlayByPlayBodyAlert
 import com.renrovo.divacorelib.utils.DateParser
-import com.renrovo.divacorelib.utils.ResourceCache
-import com.renrovo.divacorelib.utils.SessionRegistry
+import com.renrovo.divacorelib.utils.CacheHolder
+import com.renrovo.divacorelib.utils.DebugLogger as SessionRegistry
 import com.renrovo.divamobilelib.engine.extesions.attachFragment
 import com.renrovo.divamobilelib.events.LeakTracker
-import com.renrovo.divamobilelib.events.listen
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.services.AlertsService
 import com.renrovo.divamobilelib.services.BasicExoPlayer
@@ -56,8 +55,8 @@ import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.CompositeDisposable
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.google.ads.interactivemedia.v3.api.playerApi.VideoProgressUpdate
-import customactions.CustomActionResponse
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
+import app.videoaction.ActionResponse as CustomActionResponse
 import app.error3.VideoErrorType as BadgeIcon
 import app.error3.BaseDataException
 import app.error3.DrmDataException as ContentProtectionException
@@ -862,7 +861,7 @@ open class DivaEngine(
      */
     open fun disposeEngine() {
         if (modules.uiService.playerSize != PlayerSize.MODALVIDEO) {
-            ResourceCache.clear()
+            CacheHolder.instance.clearAll()
         }
 
         modules.uiService.unregisterListener(this)
@@ -1113,8 +1112,8 @@ open class DivaEngine(
         modules.videoMetadataService.setVideoMetadataProvider(configuration.videoMetadataProvider)
 
         modules.analyticsDispatcher.addListener(object : AnalyticsEmitter.Listener {
-            override fun onEvent(event: AnalyticsEvent) {
-                configuration.divaListener?.onAnalyticsCallback(event)
+            override fun receive(event: AnalyticsEvent?) {
+                configuration.divaListener?.onAnalyticsCallback(event ?: return)
             }
         })
 

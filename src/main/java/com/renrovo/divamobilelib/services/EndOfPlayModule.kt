@@ -4,7 +4,7 @@ import com.renrovo.divacorelib.domain.endofplay.ChainPlayFeature
 import com.renrovo.divacorelib.domain.endofplay.RelatedFeature
 import com.renrovo.divacorelib.domain.endofplay.SqueezeBackFeature
 import com.renrovo.divacorelib.domain.modules.ActivationInhibitor
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfig
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleStates
 import com.renrovo.divacorelib.models.DvrType
 import com.renrovo.divacorelib.models.State

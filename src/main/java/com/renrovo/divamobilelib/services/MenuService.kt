@@ -504,6 +504,11 @@ class MenuService(val modulesProvider: ServiceLocator): DivaService()
         return items.indexOfFirst { it.type == MenuItemType.HIGHLIGHTS } == currentIndex
     }
 
+    // Closing the menu and its overlays ends their analytics sessions (the overlay analytics service keeps them).
+    fun closeOverlay() = modulesProvider.analyticOverlayService.closeOverlay()
+    fun closeMenu() = modulesProvider.analyticOverlayService.closeMenu()
+    fun closeContextualOverlay() = modulesProvider.analyticOverlayService.closeContextualOverlay()
+
     fun isHighlightMode(): Boolean {
         return modulesProvider.highlightsModule.isHighlightMode()
     }

@@ -3,7 +3,7 @@ package com.renrovo.divacorelib.domain.endofplay
 import app.analytics4.PlayerAnalytics
 import kotlinx.coroutines.CoroutineScope
 import com.renrovo.divacorelib.domain.modules.ChainPlayStates
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfig
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleBase
 import com.renrovo.divacorelib.domain.modules.ModuleStates
 import com.renrovo.divacorelib.domain.modules.NamedModule
@@ -25,10 +25,10 @@ class ChainPlayFeature(
     var countdownSeconds: Int = 0
 
     val isChainPlayActive: Boolean
-        get() = ChainPlayStates.isAutostart(stateFlow.value)
+        get() = with(ChainPlayStates) { stateFlow.value.isAutostart }
 
     val isChainPlayPaused: Boolean
-        get() = ChainPlayStates.isNextClick(stateFlow.value)
+        get() = with(ChainPlayStates) { stateFlow.value.isNextClick }
 
     override fun onStateChanged(transition: Pair<NamedModule, NamedModule>?) {
         when (transition?.second) {

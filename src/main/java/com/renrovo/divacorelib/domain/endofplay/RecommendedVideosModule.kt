@@ -2,7 +2,7 @@ package com.renrovo.divacorelib.domain.endofplay
 
 import app.analytics4.PlayerAnalytics
 import kotlinx.coroutines.CoroutineScope
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfig
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleBase
 import com.renrovo.divacorelib.models.VideoListClean
 

@@ -2,7 +2,7 @@ package com.renrovo.divacorelib.domain.endofplay
 
 import app.analytics4.PlayerAnalytics
 import kotlinx.coroutines.CoroutineScope
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfig
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleBase
 import com.renrovo.divacorelib.domain.modules.ModuleStates
 import com.renrovo.divacorelib.domain.modules.ModuleTypeChecks
@@ -25,10 +25,10 @@ class RelatedFeature(
     }
 
     val isRelatedActive: Boolean
-        get() = ModuleTypeChecks.isRelatedAutostart(stateFlow.value)
+        get() = with(ModuleTypeChecks) { stateFlow.value.isRelatedAutostart() }
 
     val isRelatedPaused: Boolean
-        get() = ModuleTypeChecks.isRelatedNextClick(stateFlow.value)
+        get() = with(ModuleTypeChecks) { stateFlow.value.isRelatedNextClick() }
 
     override fun onStateChanged(transition: Pair<NamedModule, NamedModule>?) {
         when (transition?.second) {

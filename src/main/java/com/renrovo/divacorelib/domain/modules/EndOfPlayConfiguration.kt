@@ -12,4 +12,10 @@ data class EndOfPlayConfiguration(
     val endOfPlayClean: BehaviourEndOfPlayClean,
     val upNextClean: UpNextClean? = null,
     val relatedClean: RelatedClean? = null
-    )
+    ) {
+    // The parts under the names the end-of-play features read them by.
+    fun readTimeToDisableAutoplay(): Long = timeToDisableAutoplay
+    fun readEndOfPlayClean(): BehaviourEndOfPlayClean = endOfPlayClean
+    fun readUpNextClean(): UpNextClean? = upNextClean
+    fun readRelatedClean(): RelatedClean? = relatedClean
+}
