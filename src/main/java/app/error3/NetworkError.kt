@@ -36,6 +36,9 @@ class NetworkError(var network: String) {
      * literal text with false.
      */
     companion object ErrorFactory {
+        /** The network error for a failure's message (its primary form). */
+        fun fromMessage(message: String) = NetworkError(message).buildPrimaryError()
+
         fun buildDrmError() =
             ErrorData(
                 "diva_error_title",

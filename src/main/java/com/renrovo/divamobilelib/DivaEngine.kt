@@ -284,7 +284,7 @@ open class DivaEngine(
             this.loadFirstVideoData()
 
             if (this.modules.modalVideoService.modalVideoMode) {
-                (this.modules.modalVideoService.modalEngine.engine as DivaEngine?)?.loadFirstVideoData()
+                (this.modules.modalVideoService.modalEngine.get() as DivaEngine?)?.loadFirstVideoData()
             }
         }
     }
@@ -310,7 +310,7 @@ open class DivaEngine(
         // link so the restart resumes where it was. This applies only when the player is running
         // without error, is not LIVE_SYNC or linear DVR, and has played past 0.
         if (modules.mediaPlayerService.state != State.NULL && modules.mediaPlayerService.streamingType != StreamingType.LIVE_SYNC &&
-            !modules.mediaPlayerService.isLineaDvr() && modules.mediaPlayerService.error == null &&
+            !modules.mediaPlayerService.isLineaDvr && modules.mediaPlayerService.error == null &&
             isLoadRequired && newVideoMetadata.videoMetadata?.videoId.equals(oldVideoMetadata?.videoMetadata?.videoId, true) &&
             modules.mediaPlayerService.currentTime > 0L
         ) {
@@ -333,7 +333,7 @@ open class DivaEngine(
 
         // Audio-only content turns zoom off and ends any cast session.
         if (newVideoMetadata.videoMetadata!!.isAudioOnly()) {
-            modules.uiService.zoomMode.setActive(false)
+            modules.uiService.zoomMode.active = false
             if (isChromecastMode) {
                 modules.chromecastService.disconnect()
             }
@@ -822,7 +822,7 @@ open class DivaEngine(
         modules.alertsService.stop()
         modules.alertsService.setAlertBack(alertBack)
         modules.alertsService.currentPbpInvalidate()
-        modules.uiService.zoomMode.setActive(false)
+        modules.uiService.zoomMode.active = false
         modules.endOfPlayModule.stop()
 
         // The position is saved before cleanup, which stops and resets the player.

@@ -47,6 +47,9 @@ open class PluginHost {
         listeners.clear()
     }
 
+    // Disposing the host releases its plugins and listeners, as reset does.
+    fun dispose() = reset()
+
     fun findPluginData(pluginID: String): PanelAttributes? {
         return pluginStore.getPlugin(pluginID)?.getDefinition()?.attributes
     }

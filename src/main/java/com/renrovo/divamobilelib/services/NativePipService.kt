@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.services
 
 import app.defaults.StreamingType
 import app.logging4.AppLogger
-import com.renrovo.diva.media3.common.n_2
+import androidx.media3.common.Format as n_2
 import com.renrovo.divacorelib.domain.player.PlayerModeState
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.DivaResourceIds
@@ -244,6 +244,10 @@ class NativePipService(private val activity: Activity? = null,
         return state == NativePipState.PIP_READY
     }
 
+    // The PiP mode as the property the end-of-play and views read.
+    val isInPipMode: Boolean
+        @JvmName("inPipModeValue") get() = isInPipMode()
+
     fun isInPipMode(): Boolean {
         return state == NativePipState.PIP_OPEN
     }
@@ -448,7 +452,7 @@ class NativePipService(private val activity: Activity? = null,
                 videoSize != null && isInPictureInPictureMode
         ) {
             // v is passed as the width and w as the height.
-            pipCanBeOpened(videoSize.v, videoSize.w)
+            pipCanBeOpened(videoSize.width, videoSize.height)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 videoSize != null && !isInPictureInPictureMode

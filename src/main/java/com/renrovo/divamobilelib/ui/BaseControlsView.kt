@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewPropertyAnimator
 import androidx.core.view.isVisible
 import app.logging4.AppLogger
-import app.view.GestureDetector2
+import android.view.GestureDetector as GestureDetector2
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divacorelib.utils.DivaUtils.ScreenUtils
 import com.renrovo.divamobilelib.events.EventStream

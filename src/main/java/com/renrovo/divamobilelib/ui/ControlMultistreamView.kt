@@ -18,7 +18,7 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
-import app.view.GestureDetector2
+import android.view.GestureDetector as GestureDetector2
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.models.SettingClean

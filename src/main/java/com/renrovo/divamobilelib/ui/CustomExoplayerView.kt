@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.defaults.differsInStereo
 import app.defaults.getMessageOrPlaceholder
 import app.defaults.hasStereo
-import app.view.GestureDetector2
+import android.view.GestureDetector as GestureDetector2
 import transitions.LayoutTransitions
 import com.asha.vrlib.b_2
 import com.asha.vrlib.c_2
@@ -77,9 +77,9 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
     private fun updateAspectRatio() {
         val sp = modulesProvider ?: return
         if (!isVrContent) {
-            sp.mediaPlayerService.basicPlayer.player.get().L()?.apply {
+            sp.mediaPlayerService.basicPlayer.player.get().videoFormat?.apply {
                 // Float division: a zero w yields Infinity or NaN rather than throwing.
-                val aspectRatio = v / w.toFloat()
+                val aspectRatio = width / height.toFloat()
                 Log.d(this@CustomExoplayerView.getLogTag(), "UpdateAspectRatio: $aspectRatio")
                 contentFrame.setAspectRatio(aspectRatio)
             }
@@ -230,9 +230,9 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
         squeezeLayoutParams = contentFrame.layoutParams as? ConstraintLayout.LayoutParams
         val layoutParams = (contentFrame.layoutParams as ConstraintLayout.LayoutParams).apply {
             this.height = height
-            val mediaItemFormat = modulesProvider?.mediaPlayerService?.basicPlayer?.player?.get()?.L()
+            val mediaItemFormat = modulesProvider?.mediaPlayerService?.basicPlayer?.player?.get()?.videoFormat
             mediaItemFormat?.also { f ->
-                width = computeScaledWidth(f.v, f.w, height)
+                width = computeScaledWidth(f.width, f.height, height)
             }
         }
 

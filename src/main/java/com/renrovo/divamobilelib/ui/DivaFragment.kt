@@ -709,7 +709,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             currentDivaEngine.notifyBack(true)
             return false
         } else if (currentMpi.uiService.playerSize == PlayerMode.FULLSCREEN) {
-            currentMpi.uiService.zoomMode.setActive(false)
+            currentMpi.uiService.zoomMode.active = false
             this.onBackPress.value = Unit
             currentMpi.menuService.closeOverlay()
             currentMpi.menuService.closeMenu()

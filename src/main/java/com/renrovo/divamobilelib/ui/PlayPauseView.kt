@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
+import com.renrovo.divamobilelib.ui.ModularConstraintLayout as ControlView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
+import com.renrovo.divamobilelib.ui.ModularConstraintLayout as ControlView
 import Q.m_2
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -132,7 +133,7 @@ open class SwipeDismissView @JvmOverloads constructor(
         return 2 / limit * value / (1 + (value / limit).pow(2.0))
     }
 
-    class GestureListener : com.renrovo.divamobilelib.utils.GestureListener()
+    open class GestureListener : android.view.GestureDetector.SimpleOnGestureListener()
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         handleTouch(ev)

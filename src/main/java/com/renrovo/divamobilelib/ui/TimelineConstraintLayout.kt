@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.view.GestureDetector2
+import android.view.GestureDetector as GestureDetector2
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.models.SettingClean
 import com.renrovo.divacorelib.pushengine.PlayByPlay

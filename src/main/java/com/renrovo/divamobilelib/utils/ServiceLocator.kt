@@ -56,6 +56,9 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
      */
     val playerModel: PlayerModeState = PlayerModeState().apply { setPlayerMode(playerMode) }
 
+    /** The fragment's layout options (window flags, compact layout). */
+    val playerOptions: PlayerOptions = PlayerOptions()
+
     /**
      * Receives the locator itself, so it can reach the other services once they are created.
      */

@@ -356,6 +356,12 @@ open class AdvertisementModule (
     }
 
     fun isAdPhase(): Boolean = isAdCompleted().not()
+
+    // The ad phase and ad playback as the properties the player views read.
+    val isAdPhase: Boolean
+        @JvmName("adPhaseValue") get() = isAdPhase()
+    val isAdPlaying: Boolean
+        @JvmName("adPlayingValue") get() = isAdPlaying()
             && advState.value !is AdPlaybackEvent.ContentComplete
             && advState.value !is AdPlaybackEvent.Paused
             && advState.value !is AdPlaybackEvent.ContentPauseRequested

@@ -67,6 +67,9 @@ class ChainPlayFeature(
         autoplayTimer?.restart()
     }
 
+    // A user touch on the player restarts the autoplay countdown.
+    fun onUserInteraction() = restartAutoplayTimer()
+
     fun requestAutostart() = emitState(ChainPlayStates.AutostartState)
     fun requestNextClick() = emitState(ChainPlayStates.NextClickState)
 }

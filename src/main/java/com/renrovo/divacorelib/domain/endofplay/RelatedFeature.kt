@@ -68,6 +68,9 @@ class RelatedFeature(
         autoplayTimer?.restart()
     }
 
+    // A user touch on the player restarts the autoplay countdown.
+    fun onUserInteraction() = restartAutoplayTimer()
+
     fun requestAutostart() = emitState(ModuleTypeChecks.RelatedAutostartModule)
     fun requestNextClick() = emitState(ModuleTypeChecks.RelatedNextClickModule)
 }
