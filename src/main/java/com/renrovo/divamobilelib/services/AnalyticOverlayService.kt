@@ -138,7 +138,7 @@ class AnalyticOverlayService(
             title = harItem.title,
             analyticsTag = harItem.trackingId,
             type = MenuItemType.DATA_OVERLAY,
-            navigationLink = harItem.navigationLink,
+            feedUrl = harItem.navigationLink,
             0L), true)
     }
 

@@ -49,6 +49,12 @@ import app.xmlparse.XmlUtils
 import java.util.Locale
 
 class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), ActivationInhibitor {
+    // The features and countdown state in the getter form the end-of-play views call.
+    @JvmName("relatedModuleOf") fun getRelatedModule(): RelatedFeature = relatedModule
+    @JvmName("upNextModuleOf") fun getUpNextModule(): ChainPlayFeature = upNextModule
+    @JvmName("autoPlayOverOf") fun getAutoPlayOver(): Boolean = autoPlayOver
+    @JvmName("autoPlayReachedProgressOf") fun getAutoPlayReachedProgress(): Int = autoPlayReachedProgress
+
 
     /**
      * Same unit as duration and currentTime. Video lists are prefetched once the remaining time
@@ -104,6 +110,10 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
      * the lists, turns off zoom and marks end of play reached. The visibility event fires last,
      * after this state is set.
      */
+    // Visibility in the call form the menu and the video list use.
+    @JvmName("isVisibleNow")
+    fun isVisible(): Boolean = isVisible
+
     var isVisible by Delegates.observable(false)
     { _, oldValue, newValue ->
         if (oldValue != newValue) {

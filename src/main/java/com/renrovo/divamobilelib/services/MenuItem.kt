@@ -8,12 +8,15 @@ data class MenuItem(
     val title: String,
     val analyticsTag: String,
     val type: MenuItemType,
-    val navigationLink: String = "",
+    val feedUrl: String = "",
     val pollingInterval: Long = 0,
     val videoList: VideoListClean? = null,
     val plugin: MenuPanelPlugin? = null,
     val needToForce: Boolean = false
 ) {
+    // The item's link (a data overlay's track call, a web page) under the name its readers use.
+    val navigationLink: String get() = feedUrl
+
     /**
      * Equality only compares class, navigationLink and id (ignoring case); title, type and the
      * remaining fields are not checked.

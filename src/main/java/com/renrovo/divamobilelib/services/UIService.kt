@@ -17,6 +17,12 @@ import java.util.Date
 import kotlin.properties.Delegates
 
 class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLocator, playerSize:PlayerSizes, multicamPagerTotal: Int = 1, multicamPagerSelected: Int = 0) : DivaService() {
+    // The state in the getter form the player wrapper and views call.
+    @JvmName("zoomModeOf") fun getZoomMode(): ZoomMode = zoomMode
+    @JvmName("playerSizeOf") fun getPlayerSize(): PlayerSizes = playerSize
+    @JvmName("vrModeOf") fun getVrMode(): Boolean = vrMode
+    @JvmName("tabletOverlayActiveOf") fun getTabletOverlayActive(): Boolean = tabletOverlayActive
+
 
     private val callbackListenerList = mutableListOf<UiServiceCallback>()
 

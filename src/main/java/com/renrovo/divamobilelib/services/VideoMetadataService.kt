@@ -22,6 +22,9 @@ import player.result.VideoMetadataProvider
 import player.result.toResult
 
 class VideoMetadataService : DivaService {
+    // The metadata in the getter form the views call.
+    @JvmName("videoMetadataOf") fun getVideoMetadata(): VideoMetadataClean? = videoMetadata
+
 
     private var lastVideoMetadataRequest: VideoMetadataRequestModel? = null
     private var pendingRefresh = false

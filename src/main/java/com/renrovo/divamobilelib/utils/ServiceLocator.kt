@@ -117,6 +117,7 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     val highlightsService: HighlightsModule get() = highlightsModule
     internal val ssaiService: DAIService get() = daiService
     internal val playerCommandService: PlayerApiService get() = playerApiService
+    internal val panelService: PitchService get() = pitchService
     val advertisementModule: MobileAdvertisementModule get() = mobileAdvertisementModule
 
     val generalApiService: GeneralApiService by lazy { serviceProvider.createService(GeneralApiService::class.java) }

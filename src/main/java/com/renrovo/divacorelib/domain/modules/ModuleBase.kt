@@ -116,6 +116,9 @@ abstract class ModuleBase<T>(private val moduleName: String, scope: CoroutineSco
         get() = stateFlow.value == ModuleStates.DisabledState
     val isActive: Boolean
         get() = stateFlow.value == ModuleStates.ActiveState
+    // The same check in the call form the end-of-play module and the menu use.
+    @JvmName("isActiveNow")
+    fun isActive(): Boolean = isActive
     val isAvailable: Boolean
         get() = stateFlow.value == ModuleStates.AvailableState
 }

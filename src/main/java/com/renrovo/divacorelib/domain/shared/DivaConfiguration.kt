@@ -61,6 +61,7 @@ data class DivaConfiguration @JvmOverloads constructor(
     // The settings and dictionary under the names the player services read them by.
     val settings: SettingClean get() = setting
     fun dictionary(): DictionaryClean = dictionary
+    @JvmName("dictionaryOf") fun getDictionary(): DictionaryClean = dictionary
 
     // Overwrites the launch-related fields from the given params and returns this instance.
     fun applyLaunchParams(launchParams: DivaLaunchParamsClean): DivaConfiguration {
