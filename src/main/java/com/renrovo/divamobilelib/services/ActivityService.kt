@@ -27,7 +27,10 @@ class ActivityService(private val context: Context, val divaFragment: IDivaFragm
     enum class DisplayOrientation { LANDSCAPE, PORTRAIT }
 
     enum class VideoDisplayMode {
-        MODE_SINGLE, MODE_360, MODE_VR, MULTIVIEW, MULTICAM, MULTICAM_360, CHROMECAST, MODAL, MODAL_360, MODAL_VR, UNKNOWN
+        MODE_SINGLE, MODE_360, MODE_VR, MULTIVIEW, MULTICAM, MULTICAM_360, CHROMECAST, MODAL, MODAL_360, MODAL_VR, UNKNOWN;
+
+        /** The modal video's display modes (flat, 360 or VR). */
+        fun isModal(): Boolean = this == MODAL || this == MODAL_360 || this == MODAL_VR
     }
 
     val applicationContext: Context get() = context.applicationContext

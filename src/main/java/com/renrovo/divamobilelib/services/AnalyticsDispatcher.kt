@@ -3,7 +3,7 @@ package com.renrovo.divamobilelib.services
 import app.analytics4.PlayerAnalytics
 import app.config6.AnalyticOverlayDataModel
 import app.config6.Chapter
-import app.defaults.HdrMode
+import com.renrovo.divacorelib.models.HdrType as HdrMode
 import app.logging4.AppLogger
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.models.VideoMetadataExtended
@@ -604,7 +604,7 @@ class AnalyticsDispatcher(val modulesProvider: ServiceLocator?) : PlayerAnalytic
         }
 
         // let's report the player mode
-        modulesProvider?.playerModel?.modeName?.let {
+        modulesProvider?.playerModel?.getModeName()?.let {
             params[ANALYTIC_KEY_PLAYER_MODE] = it
         }
 

@@ -29,7 +29,7 @@ import continuations.TaskContinuation
 import completion.TaskCompletionListener
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
-import defaults.getPlaybackMode
+import converters.getPlaybackMode
 import app.defaults.isLiveWithoutDvr
 import app.error3.BaseDataException as DivaException
 import exceptions.ErrorCode

@@ -41,12 +41,6 @@ class NativePipService(private val activity: Activity? = null,
             PLAY, PAUSE, SEEK_NEXT, SEEK_PREV
         }
 
-        /**
-         * The receiver matches the control_type extra against these REQUEST_* values, so each must
-         * stay equal to its CONTROL_TYPE_* counterpart.
-         */
-        private const val REQUEST_PLAY = CONTROL_TYPE_PLAY
-        private const val REQUEST_PAUSE = CONTROL_TYPE_PAUSE
         private const val REQUEST_CODE_SEEK_NEXT = 3
         private const val REQUEST_CODE_SEEK_PREV = 4
 
@@ -56,6 +50,12 @@ class NativePipService(private val activity: Activity? = null,
         private const val CONTROL_TYPE_PAUSE = 2
         private const val CONTROL_TYPE_SEEK_NEXT = 3
         private const val CONTROL_TYPE_SEEK_PREV = 4
+        /**
+         * The receiver matches the control_type extra against these REQUEST_* values, so each must
+         * stay equal to its CONTROL_TYPE_* counterpart.
+         */
+        private const val REQUEST_PLAY = CONTROL_TYPE_PLAY
+        private const val REQUEST_PAUSE = CONTROL_TYPE_PAUSE
     }
 
     object CustomRemoteAction {
@@ -194,6 +194,7 @@ class NativePipService(private val activity: Activity? = null,
             NativePipState.PIP_CLOSE -> {
                 state = NativePipState.PIP_READY
             }
+            else -> {}
         }
         return success
     }
@@ -754,3 +755,7 @@ class NativePipService(private val activity: Activity? = null,
         return isPipEnabled() && pipIsAutoEnter
     }
 }
+
+/** Registers the PiP controls' receiver for the app's own broadcasts (androidx's compat form of registerReceiver). */
+private fun android.content.Context.registerReceiverCompat(receiver: android.content.BroadcastReceiver, filter: android.content.IntentFilter) =
+    androidx.core.content.ContextCompat.registerReceiver(this, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)

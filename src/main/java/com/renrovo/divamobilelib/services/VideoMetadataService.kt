@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.defaults.getInvalidVideoSource
-import defaults.toVideoMetadataClean
+import app.defaults.toVideoMetadataClean
 import app.error3.BaseDataException as DivaException
 import app.config6.VideoMetadataRequestModel
 import com.renrovo.divacorelib.domain.shared.TemplateTags

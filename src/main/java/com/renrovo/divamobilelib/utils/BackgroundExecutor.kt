@@ -20,6 +20,9 @@ class BackgroundExecutor : Disposable {
     val handler: Handler by lazy { Handler(thread.looper) }
     val thread: HandlerThread by lazy(BackgroundExecutor.BackgroundThreadFactory)
     val mainHandler: Handler by lazy(BackgroundExecutor.MainLooperFactory)
+    // The handlers in the getter form the push engine calls.
+    @JvmName("handlerOf") fun getHandler(): Handler = handler
+    @JvmName("mainHandlerOf") fun getMainHandler(): Handler = mainHandler
 
     companion object {
         // Read through instance on every access, so after reset callers get the new executor's

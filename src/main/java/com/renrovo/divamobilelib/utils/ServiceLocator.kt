@@ -118,6 +118,9 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     internal val ssaiService: DAIService get() = daiService
     internal val playerCommandService: PlayerApiService get() = playerApiService
     internal val panelService: PitchService get() = pitchService
+    val seekService: MediaPlayerService get() = mediaPlayerService
+    val eCommerceItemsService: PushService get() = pushService
+    val pbpService: AlertsService get() = alertsService
     val advertisementModule: MobileAdvertisementModule get() = mobileAdvertisementModule
 
     val generalApiService: GeneralApiService by lazy { serviceProvider.createService(GeneralApiService::class.java) }

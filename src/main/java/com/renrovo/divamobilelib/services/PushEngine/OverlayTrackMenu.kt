@@ -30,8 +30,8 @@ class OverlayTrackMenu(val resolver: TemplateTags) : OverlayTrack {
      * silent.
      */
     var data: List<HARItem>?  by Delegates.observable(null) { _, oldValue, newValue ->
-        if (oldValue != newValue) { dataChange.setValue(oldValue) } }
-    var dataChange: EventStream<List<HARItem>> = EventStream()
+        if (oldValue != newValue) { dataChange.setValue(newValue) } }
+    var dataChange: EventStream<List<HARItem>?> = EventStream()
 
     /**
      * Data is cleared before the stream is disposed, so listeners can still receive the clearing
@@ -111,11 +111,11 @@ class OverlayTrackMenu(val resolver: TemplateTags) : OverlayTrack {
                                 try { XmlUtils.parseDocument(text) } catch (e: Exception) { null } }?.let { doc ->
                                 // select HAR items, foreach add new HARItem
                                 val entries = XmlUtils.run { doc.selectNodes("HARList", "HAR") }.mapNotNull { e ->
-                                    val id = nonempty(XmlUtils.getAttribute(e, "id"))
-                                    val trackingId = nonempty(XmlUtils.getAttribute(e, "trackingId"))
-                                    val title = nonempty(XmlUtils.getAttribute(e, "title"))
-                                    val navigationLink = nonempty(XmlUtils.getAttribute(e, "navigation_link"))
-                                    val menuMode: String? = nonempty(XmlUtils.getAttribute(e, "mode"))
+                                    val id = nonempty(XmlUtils.run { e.getAttributeValue("id") })
+                                    val trackingId = nonempty(XmlUtils.run { e.getAttributeValue("trackingId") })
+                                    val title = nonempty(XmlUtils.run { e.getAttributeValue("title") })
+                                    val navigationLink = nonempty(XmlUtils.run { e.getAttributeValue("navigation_link") })
+                                    val menuMode: String? = nonempty(XmlUtils.run { e.getAttributeValue("mode") })
 
                                     var item: HARItem? = null
                                     // id falls back to trackingId, then title; trackingId falls

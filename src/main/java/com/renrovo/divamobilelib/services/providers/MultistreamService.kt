@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.services.providers
 
-import defaults.toVideoListItemFromLegacy
+import converters.toVideoListItemFromLegacy
 import app.xmlparse.VideoItemParser
 import app.xmlparse.XmlUtils
 import com.renrovo.divacorelib.domain.shared.TemplateTags
