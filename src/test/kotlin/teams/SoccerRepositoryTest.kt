@@ -210,7 +210,7 @@ class SoccerRepositoryTest {
 
         val player = rows.single().item as PlayerInfo
         val view = PlayerListView(app, null)
-        rows.single().clickListener(app, DayViewHolder(PlayerListBindingImpl(null, view, view)), 0)
+        rows.single().rowClickListener(app, DayViewHolder(PlayerListBindingImpl(null, view, view)), 0)
         assertEquals(R.id.dest_player_details, flow.navController.currentDestination?.id)
         val args = flow.navController.currentBackStackEntry!!.arguments!!
         assertEquals(listOf(player.selfUrl, player.playerOptaId, "ctst-jal", "Men"), listOf(

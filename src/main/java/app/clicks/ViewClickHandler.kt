@@ -133,7 +133,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                     // must be a ListItem; otherwise the adapter-wide onItemClick receives the
                     // ItemHolder.
                     if (multiTypeAdapter.useItemClickListeners) {
-                        (item as ListItem<*>).clickListener.invoke(context, holder, position)
+                        (item as ListItem<*>).rowClickListener.invoke(context, holder, position)
                     } else {
                         multiTypeAdapter.onItemClick.invoke(itemHolder)
                     }

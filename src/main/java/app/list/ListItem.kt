@@ -26,7 +26,8 @@ open class ListItem<T>(
 
     var payloads: List<Any> = emptyList()
 
-    val clickListener: (Context, DayViewHolder, Int) -> Unit = { context, holder, position ->
+    // the row click as the list adapter calls it (cells keep their own clickListener: a view listener)
+    val rowClickListener: (Context, DayViewHolder, Int) -> Unit = { context, holder, position ->
         onClick?.invoke(ItemHolder(context, holder, position, item))
     }
 

@@ -1,29 +1,29 @@
 package app.newsui
 
-import action.ItemAction
-import action.ListAction
+import app.deeplink.OpenClubApp as ItemAction
+import app.deeplink.DeeplinkItem as ListAction
 import app.list.ListItem
-import albums.AlbumSection
-import base.BaseListViewModel
-import app.home.base.ErrorMessage
-import base.ListState
-import cards.CardActionListener
-import cells.NewsBlockItem
-import cells.NewsCarouselItem
-import cells.SuggestionItem
-import cells.TitleItem
-import cells.VideoSectionItem
+import app.album.ui.AlbumSectionUi as AlbumSection
+import app.home.base.BaseViewModel as BaseListViewModel
+import app.home.base.ErrorMessage2 as ErrorMessage
+import app.home.base.ContentScreenState as ListState
+import app.feed.mapper.Callback as CardActionListener
+import app.search.adapter.SearchNewsItem as NewsBlockItem
+import app.search.adapter.SearchNewsTabletItem as NewsCarouselItem
+import app.list.ListItem as SuggestionItem
+import app.list.ListItem as TitleItem
+import app.search.adapter.SearchVideosItem as VideoSectionItem
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import app.telemetry.ResourceProvider
 import app.liveevent.SingleLiveEvent
-import converter.toAlbumCard
-import favorites.FavoritesRepository
-import feed.FeedItemListener
-import feed.SeeAllListener
+import app.navigation3.AccountService
+import app.viewmodel3.MatchScreenDependencies as FavoritesRepository
+import app.feed.mapper.StateListener as FeedItemListener
+import app.ui.carousel.SeeMoreClickListener as SeeAllListener
 import app.navigation3.SearchType
-import gallery.GallerySectionItem
-import host.ContentHost
+import app.albums.adapters.MediumAlbumsListAdapter as GallerySectionItem
+import app.share.ShareViewModel as ContentHost
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -31,25 +31,24 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.subjects.BehaviorSubject
-import app.news.ui.ContentItem
-import model.GalleryEntity
-import model.ImageSource
-import model.SectionHeader
-import navigation.NavigationEvent
-import news.NewsBlock
-import news.NewsCarousel
-import news.NewsRow
+import app.category.NewsItem as ContentItem
+import app.category.AlbumEntity as GalleryEntity
+import app.category.CoverImageEntity as ImageSource
+import app.category.CategoryEntity as SectionHeader
+import app.errors3.MediaInfo as NavigationEvent
+import app.news.ui.NewsHorizontalPagerUI as NewsBlock
+import app.news.ui.NewsHorizontalPagerLandUI as NewsCarousel
+import app.news.ui.NewsPageUI as NewsRow
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import resource.FetchPolicy
-import resource.fetchResource
-import search.SearchRepository
-import state.isEmptyContent
-import state.postDefaultError
-import suggestion.SearchSuggestion
-import template.ContentTemplate
-import translation.Translations
-import user.UserRepository
+import app.network.FetchPolicy
+import app.network.withPolicy
+import domain.SearchRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.search.SearchInitialItemUi as SearchSuggestion
+import app.section.CarouselType as ContentTemplate
+import translation.model.Vocabulary as Translations
+import account2.SessionInfo as UserRepository
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -66,12 +65,13 @@ class SearchViewModel(
     private val contentRepository: FavoritesRepository by inject()
 
     private val favoritesRepository: UserRepository by inject()
+    private val analytics: AccountService by inject()
     private val compositeDisposable = CompositeDisposable()
     private val items: MutableList<ListItem<*>> = mutableListOf()
     private val resultMapper: SearchResultMapper by inject { parametersOf(this, this, this) }
     private var searchDisposable: Disposable? = null
 
-    val events: SingleLiveEvent<NavigationEvent> = host.events
+    val events: SingleLiveEvent<NavigationEvent> = host.shareEvents
     //endregion
 
     //region Properties
@@ -100,11 +100,10 @@ class SearchViewModel(
     init {
         val presenter: ResourceProvider by inject()
         val useLargeImages = presenter.getBoolean(2131034119)
-        initDisposable = withSchedulers(
-            fetchResource(
-                if (presenter.getBoolean(2131034118)) userAccess.getFeaturedSuggestions() else userAccess.getSuggestions(),
-                FetchPolicy.ONLY_API
-            )
+        initDisposable = applySchedulers(
+            (
+                if (presenter.getBoolean(2131034118)) userAccess.searchStadiumLandingPage() else userAccess.searchLandingPage()
+            ).withPolicy(FetchPolicy.ONLY_API)
         ).subscribe({ resource ->
             items.clear()
             val title = config.get("jcom_searchTitle").text
@@ -112,13 +111,13 @@ class SearchViewModel(
             items.addAll(resource.data.map { suggestion ->
                 val imageFormat = if (useLargeImages) "t_editorial_landscape_3_4_desktop_2x" else "t_showcase_landscape_mobile"
                 val data = SearchSuggestion(
-                    suggestion.id,
+                    suggestion.tag,
                     suggestion.title,
-                    ImageSource(suggestion.imageUrl, imageFormat),
-                    suggestion.description,
-                    suggestion.contentType
+                    ImageSource(suggestion.slug, imageFormat),
+                    suggestion.url,
+                    suggestion.destinationType
                 )
-                SuggestionItem(suggestion.id, data, 2131624414) { bannerClicks.value = it }
+                SuggestionItem(suggestion.tag, data, 2131624414) { bannerClicks.value = it.item }
             })
             // Search starts only after the suggestions have loaded, so a cleared query has a list
             // to fall back to. When loading fails, the error is ignored and no search subscription
@@ -148,9 +147,9 @@ class SearchViewModel(
                 } else {
                     analytics.trackSearch(SearchType.ALL, query)
                     val search = when (searchType) {
-                        SearchType.NEWS -> userAccess.searchNews(30, text)
+                        SearchType.NEWS -> userAccess.searchStories(30, text)
                         SearchType.VIDEO -> userAccess.searchVideos(30, text)
-                        else -> userAccess.searchAll(text)
+                        else -> userAccess.search(text)
                     }
                     // the timer holds back fast results for a minimum time
                     Singles.zip(search, Single.timer(500, TimeUnit.MILLISECONDS))
@@ -159,14 +158,14 @@ class SearchViewModel(
                         .toObservable()
                 }
             }
-        val favoriteIds = contentRepository.observeFavorites()
+        val favoriteIds = contentRepository.getRepository()
             .toObservable()
-            .map { favorites -> favorites.map { it.id } }
-        val resultState = listState
+            .map { favorites -> favorites.map { (it as ContentItem).id } }
+        val resultState = contentState
         // combineLatest emits nothing until both the query results and the favorites have emitted
         // once. After that, every favorites change re-emits the last result with fresh favorite
         // flags.
-        searchDisposable = withSchedulers(Observables.combineLatest(results, favoriteIds))
+        searchDisposable = applySchedulers(Observables.combineLatest(results, favoriteIds))
             .map { (result, ids) ->
                 searchType = SearchType.ALL
                 when (result) {
@@ -178,13 +177,14 @@ class SearchViewModel(
                                 is VideoEntity -> item.copy(isFavorite = ids.contains(item.id))
                                 is StoryEntity -> item.copy(isFavorite = ids.contains(item.id))
                                 is GalleryEntity -> item.copy(isFavorite = ids.contains(item.id))
+                                else -> item
                             }
                         }
                         // isLoading tells SearchResultHandler how to show an empty list. When it
                         // is false the "no result" message is shown.
                         isLoading = false
                         val mapper = resultMapper
-                        val accessRights = favoritesRepository.getAccessRights()
+                        val accessRights = favoritesRepository.userAccessRights()
                         val sections = ArrayList<ListItem<*>>()
                         val videos = ArrayList<VideoEntity>()
                         val stories = ArrayList<StoryEntity>()
@@ -209,7 +209,7 @@ class SearchViewModel(
                             // and galleries are capped at 10 items and stories at 12.
                             val latestVideos = videos.take(10)
                             val header = SectionHeader(translations.get("jcom_videos").text, null)
-                            val section = mapper.videoSectionFactory.create(accessRights, latestVideos, header, false)
+                            val section = mapper.videoSectionFactory.toCarousel(accessRights, latestVideos, header, false)
                             sections.add(VideoSectionItem(section, itemListener, cardListener, seeAllListener))
                         }
                         if (stories.isNotEmpty()) {
@@ -220,8 +220,8 @@ class SearchViewModel(
                             if (showCarousel) {
                                 val carouselStories: List<StoryEntity?> = stories.take(12)
                                 val title = translations.get("jcom_news")
-                                val cards = carouselStories.map { story ->
-                                    story?.let { storyMapper.cardMapper.toCard(it, true) }
+                                val cards = carouselStories.mapNotNull { story ->
+                                    story?.let { storyMapper.storyToItem(it, true) }
                                 }
                                 sections.add(NewsCarouselItem(NewsCarousel(cards, title.text), itemListener, cardListener, seeAllListener))
                             } else {
@@ -229,14 +229,14 @@ class SearchViewModel(
                                 val title = translations.get("jcom_news")
                                 // stories are laid out in rows of up to three cards
                                 val rows = blockStories.chunked(3).map { chunk ->
-                                    val cardMapper = storyMapper.cardMapper
+                                    val cardMapper = storyMapper
                                     // chunked never yields an empty chunk and the stories are
                                     // non-null, so the first card is always present. For example,
                                     // 7 stories give rows of 3, 3 and 1 cards, and the missing
                                     // cards are null.
-                                    val first = chunk[0]?.let { cardMapper.toCard(it, true) }!!
-                                    val second = chunk.getOrNull(1)?.let { cardMapper.toCard(it, true) }
-                                    val third = chunk.getOrNull(2)?.let { cardMapper.toCard(it, true) }
+                                    val first = chunk[0]?.let { cardMapper.storyToItem(it, true) }!!
+                                    val second = chunk.getOrNull(1)?.let { cardMapper.storyToItem(it, true) }
+                                    val third = chunk.getOrNull(2)?.let { cardMapper.storyToItem(it, true) }
                                     NewsRow(first, second, third)
                                 }
                                 sections.add(NewsBlockItem(NewsBlock(rows, title.text), itemListener, cardListener, seeAllListener))
@@ -244,10 +244,10 @@ class SearchViewModel(
                         }
                         if (galleries.isNotEmpty()) {
                             val latestGalleries = galleries.take(10)
-                            val template = ContentTemplate.ALBUMS
+                            val template = ContentTemplate.SEARCH_ALBUMS
                             val header = SectionHeader(translations.get("jcom_galleries").text, null)
                             val cards = latestGalleries.map { album ->
-                                mapper.albumConverter.toAlbumCard(album, imageFormat = "t_showcase_landscape_mobile")
+                                mapper.albumConverter.mapAlbum(album, imageTemplate = "t_showcase_landscape_mobile")
                             }
                             sections.add(GallerySectionItem(AlbumSection("albums", template, header, cards), itemListener, cardListener, seeAllListener))
                         }
@@ -270,12 +270,12 @@ class SearchViewModel(
                     }
                 }
             }
-            .observeOn(mainScheduler)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SearchResultHandler(this, resultState), SearchErrorHandler(resultState))
     }
     //endregion
 
-    override fun loadData(
+    override fun load(
         withDelay: Boolean
     ): Disposable? {
         return null
@@ -297,7 +297,7 @@ class SearchViewModel(
         }
     }
 
-    override fun onSeeAllClick(
+    override fun onSeeMoreClick(
         slot: ContentTemplate,
         position: SectionHeader?
     ) {
@@ -306,11 +306,11 @@ class SearchViewModel(
         pages.value = Pair(slot, query)
     }
 
-    override fun onItemOptionsClick(query: ContentItem) {
-        host.openItem(query)
+    override fun onStarted(query: ContentItem) {
+        host.share(query)
     }
 
-    override fun onFavoriteToggle(
+    override fun onChanged(
         item: ContentItem,
         clicked: Boolean
     ) {
@@ -318,32 +318,32 @@ class SearchViewModel(
         // item and a false value removes it.
         compositeDisposable.add(
             if (clicked) {
-                contentRepository.addFavorite(item)
+                contentRepository.createRequest(item)
             } else {
-                contentRepository.removeFavorite(item)
+                contentRepository.createSession(item)
             }.subscribe()
         )
     }
 
-    override fun onItemClick(
+    override fun onStopped(
         time: ContentItem
     ) {
         itemClicks.value = time
     }
 
-    override fun onActionClick(
+    override fun onResult(
         action: ItemAction
     ) {
         actionClicks.value = action
     }
 
-    override fun release() {
+    override fun onCleared() {
         // Both Rx chains are disposed before the host, so neither can post to the list after
         // release.
         searchDisposable?.dispose()
         initDisposable?.dispose()
-        host.dispose()
-        super.release()
+        host.subscription?.dispose()
+        super.onCleared()
     }
 
     private class SearchResultHandler(
@@ -355,14 +355,14 @@ class SearchViewModel(
             val loading = host.isLoading
             // An empty result after an error posts a null error. An empty result after a completed
             // search posts the translated "no result" message.
-            if (isEmptyContent(input)) {
+            if (input.isEmpty()) {
                 if (loading) {
-                    listener.postError(null)
+                    listener.showError(null)
                 } else {
-                    listener.postError(ErrorMessage(listener.translations.get("jcom_search_anyResult").text))
+                    listener.showError(ErrorMessage(host.config.get("jcom_search_anyResult").text))
                 }
             } else {
-                listener.postData(input)
+                listener.showContent(input)
             }
         }
     }
@@ -373,7 +373,7 @@ class SearchViewModel(
      */
     private class SearchErrorHandler(private val listener: ListState<List<ListItem<*>>>) : Function1<Throwable, Unit> {
         override fun invoke(input: Throwable) {
-            postDefaultError(listener)
+            listener.showError(null)
         }
     }
 }

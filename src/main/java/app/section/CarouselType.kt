@@ -11,5 +11,6 @@ enum class CarouselType {
     LIST_SMALL,
     ALBUMS,
     FAVORITE,
-    SEARCH_NEWS
+    SEARCH_NEWS,
+    SEARCH_ALBUMS
 }

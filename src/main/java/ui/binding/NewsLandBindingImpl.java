@@ -85,8 +85,8 @@ public final class NewsLandBindingImpl extends NewsLandBinding {
 
         NewsHorizontalPagerLandUI ui = this.item;
         if((arr & 3) != 0 && ui != null) {
-            title = ui.title;
-            list = ui.items;
+            title = ui.getTitle();
+            list = ui.getStories();
         }
 
         if((arr & 3) != 0) {

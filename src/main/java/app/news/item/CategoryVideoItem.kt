@@ -7,9 +7,10 @@ import app.feed.mapper.StateListener
 import app.list.ListItem
 import app.logging3.CrashlyticsLog
 import app.news.ui.VideoNewsUi
-import app.util.isTabletLayout
+import app.livedata.isTabletLayout
 import com.bumptech.glide.Glide
-import com.renrovo.divamobilelib.ui.cascade.e_2
+import com.renrovo.divamobilelib.ui.cascade.CascadeClickHandler as e_2
+import com.jalleria.R
 import com.jalleria.coremedia.databinding.CategoryVideoItemListItemBinding
 import translation.model.Vocabulary
 
@@ -29,7 +30,7 @@ class CategoryVideoItem(
     override fun bind(holder: DayViewHolder, pos: Int) {
         val binding = holder.binding as CategoryVideoItemListItemBinding
         // INVISIBLE keeps the button's space on tablets, so the row layout does not shift.
-        binding.add.visibility = if (holder.context.isTabletLayout) View.INVISIBLE else View.VISIBLE
+        binding.add.visibility = if (holder.context.isTabletLayout()) View.INVISIBLE else View.VISIBLE
 
         binding.rightBadge.setOnClickListener(clickHandler)
         binding.add.setOnClickListener(clickHandler)

@@ -6,13 +6,16 @@ import android.view.ViewGroup
 import app.news.ui.ContentItem
 import app.logging3.CrashlyticsLog
 import app.livedata.FragmentUtils
-import app.search.SearchNewsListener
+import app.feed.mapper.StateListener as SearchNewsListener
+import app.calendar.holder.DayViewHolder
+import app.calendar.holder.ItemHolder as BaseItem
+import com.jalleria.R
 import com.bumptech.glide.Glide
-import com.jalleria.coremedia.databinding.SearchNewsLandListItemBinding
+import app.ui.binding.ToggleItemBinding as SearchNewsLandListItemBinding
 
 class SearchNewsLandItem(data: ContentItem, newsClickListener: SearchNewsListener,
                          onBind: ((BaseItem<ContentItem>) -> Unit)?) :
-        ListItem<ContentItem>(data.id, data, R.layout.news_search_item_landscape, onBind) {
+        ListItem<ContentItem>(data.id, data, R.layout.search_news_land_list_item, onBind) {
 
     /**
      * Kind 0 means the SearchNewsListener is cast to StateListener on click.

@@ -13,7 +13,7 @@ import app.news.ui.NewsHorizontalPagerUI
 import app.sections.state.ButtonFactory
 import app.ui.carousel.SeeMoreClickListener
 import com.jalleria.search.R
-import com.jalleria.search.databinding.SearchNewsItemBinding
+import ui.binding.NewsPagerBinding as SearchNewsItemBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -50,7 +50,7 @@ class SearchNewsItem(
         binding.button.contentDescription = stringsLazy.value["jcom_seeMore"].standardText+
          stringsLazy.value["jcom_news"].standardText
         binding.button.setOnClickListener(seeMoreOnClickListener)
-        binding.newsPager.setNewsClickListener(newsClickListener)
+        binding.newsPager.newsClickListener = newsClickListener
         // On tablets this button is hidden and the club-app button added below stands in for it.
         binding.button.visibility = if (!holder.context.isTabletLayout()) View.VISIBLE else View.GONE
 

@@ -13,7 +13,7 @@ import app.news.ui.NewsHorizontalPagerLandUI
 import app.sections.state.ButtonFactory
 import app.ui.carousel.SeeMoreClickListener
 import com.jalleria.search.R
-import com.jalleria.search.databinding.SearchNewsTabletItemBinding
+import ui.binding.NewsLandBinding as SearchNewsTabletItemBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -48,7 +48,7 @@ class SearchNewsTabletItem(
         binding.button.contentDescription = stringsLazy.value["jcom_seeMore"].standardText+
         stringsLazy.value["jcom_news"].standardText
         binding.button.setOnClickListener(seeMoreOnClickListener)
-        binding.newsLand.setNewsClickListener(newsClickListener)
+        binding.newsLand.newsClickListener = newsClickListener
         // On tablets this button is hidden and the club-app button added below stands in for it.
         binding.button.visibility = if (!holder.context.isTabletLayout()) View.VISIBLE else View.GONE
 

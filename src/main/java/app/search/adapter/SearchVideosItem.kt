@@ -11,7 +11,7 @@ import app.sections.state.ButtonFactory
 import app.ui.carousel.SeeMoreClickListener
 import video.categories.VideoCategoryItemsUi
 import com.jalleria.coremedia.R
-import com.jalleria.coremedia.databinding.SearchMediumVideosListItemBinding
+import app.ui.binding.CategoryVideosSearchMediumBinding as SearchMediumVideosListItemBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -36,8 +36,8 @@ class SearchVideosItem(
         // Both listeners are handed to the inner view on every bind, so a reused holder gets this
         // item's listeners.
         binding.searchVideosView.run {
-            setNewsClickListener(newsClickListener)
-            setSeeMoreClickListener(seeMoreClickListener)
+            newsClickListener = this@SearchVideosItem.newsClickListener
+            seeMoreClickListener = this@SearchVideosItem.seeMoreClickListener
         }
 
         // Only tablets get the club-app button; on phones the container is left as inflated.

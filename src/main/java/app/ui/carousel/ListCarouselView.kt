@@ -14,7 +14,8 @@ import app.livedata.disableChangeAnimations
 import app.news.ui.ContentItem
 import app.recycler.snap.EdgeSnapHelper
 import app.ui.binding.TypedViewHolder
-import app.ui.decoration.ItemSpacingDecoration
+import app.ui.decoration.EdgeSpacingDecoration as ItemSpacingDecoration
+import com.jalleria.R
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -45,7 +46,7 @@ abstract class ListCarouselView<T> @JvmOverloads constructor(context: Context,
     override fun getKoin(): Koin = AppGraph.get()
 
     override fun setPool(pool: RecyclerView.RecycledViewPool) {
-        (binding.secondaryView as RecyclerView).setRecycledViewPool(pool)
+        (binding.child as RecyclerView).setRecycledViewPool(pool)
     }
 
     var item: List<ContentItem>? = null

@@ -21,9 +21,9 @@ abstract class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State,
     ) {
-        val holder = parent.L(view)
-        // Uses k() unless it is -1, then falls back to q(); both -1 means no offsets.
-        val pos = if (holder.k() != -1) holder.k() else holder.q()
+        val holder = parent.getChildViewHolder(view)
+        // Uses the adapter position unless it is -1, then falls back to the layout position; both -1 means no offsets.
+        val pos = if (holder.bindingAdapterPosition != -1) holder.bindingAdapterPosition else holder.layoutPosition
         if (pos == -1) return
         // A missing adapter or an empty one gives 0, so every position returns early below.
         val totalItems = parent.adapter?.itemCount

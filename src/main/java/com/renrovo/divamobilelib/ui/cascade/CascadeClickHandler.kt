@@ -1,18 +1,9 @@
 package com.renrovo.divamobilelib.ui.cascade
 
 import android.view.View
-import android.widget.ImageView
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
 import com.jalleria.R
-import com.jalleria.home.MainFragment
-import com.jalleria.home.settings.SettingsFragment
 import app.feed.mapper.StateListener
-import helpers.ArgsHelper
-import app.navigation4.FlowViewModel
 import app.news.ui.VideoNewsUi
-import app.presenter.ViewContract
-import app.livedata.isLandscapeLayout
 
 /**
  * Click listener that dispatches by a `kind` tag to the cascade item, news item or settings header handling.
@@ -27,8 +18,6 @@ class CascadeClickHandler(
         // and payload must have the types that kind expects, or the casts throw
         // ClassCastException.
         when (kind) {
-            KIND_ITEM -> (target as CascadeActions).onItemClick(payload as CascadeSection, v)
-
             KIND_NEWS -> {
                 val listener = target as StateListener
                 val item = payload as VideoNewsUi
@@ -40,23 +29,6 @@ class CascadeClickHandler(
                 }
             }
 
-            else -> {
-                val view = target as ImageView
-                val fragment = payload as MainFragment
-                val offset = MainFragment.INITIAL_INDEX
-                // In landscape, settings open as a dialog tagged "settings". Otherwise the flow
-                // view model is bound to the host's ViewContract and shows loading.
-                if (view.context.isLandscapeLayout())
-                    SettingsFragment().show(fragment.m0(), "settings")
-                else {
-                    val hostFragment = J_2.g(fragment)
-                    var flowRegistry = C_2.i(fragment)
-                    val scope = flowRegistry.scope
-                    val flow: FlowViewModel = scope.get(FlowViewModel::class, null, null)
-                    flow.bindViewModel(ArgsHelper.findCallback(hostFragment, ViewContract::class.java) as ViewContract)
-                    flow.showLoading()
-                }
-            }
         }
     }
 
