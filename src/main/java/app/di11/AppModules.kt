@@ -2,30 +2,44 @@ package app.di11
 
 import android.app.Application
 import app.album.mapping.AlbumItemMapper
+/*
 import app.feed.ui.CellMapperConfig
+*/
 import app.feed.ui.ContentItemMapper
 import app.feed.ui.HeaderUiMapper
+/*
 import app.home3.HomeMatchMapper
 import app.home3.MatchHeaderFormatter
 import app.home3.MatchListDependencies
 import app.home3.MatchRowFactory
+*/
 import app.list.LanguagesMapper
+/*
 import app.list.ListItemFactory
+*/
 import app.list.ListViewModel
+/*
 import app.matches.SoccerDependencies
+*/
 import app.matches.TimeWindow
 import app.menu.MenuDependencies
 import app.news2.MediumNewsMapperHolder
 import app.notifications.ui.NotificationSettingsState
 import app.notifications.ui.NotificationsSimpleViewModel
 import app.notifications.ui.NotificationsViewModel
+/*
 import app.config2.ExactTime
+*/
 import app.distribution.loader.DistributionItemLoader
 import app.video.carousel.SmallVideoMapperHolder
+/*
 import app.video.carousel.VideoCarouselMapper
+*/
 import com.google.android.gms.internal.pal.J_2
+/*
 import com.jalleria.home.news.HomeNewsViewModel
 import com.jalleria.home.promo.PromoViewModel
+*/
 import distribution.DistributionLoader
 import soccer.matches.MatchesRepositories
 
@@ -36,45 +50,53 @@ object AppModules {
      * only label it. Renaming a parameter does not change what is injected.
      */
     val module = J_2.j {
-        factory { AlbumItemMapper(formatter = get(), vocabulary = get()) }
+        factory { AlbumItemMapper(dateTimeMapper = get(), vocabulary = get()) }
 
         factory {
             ContentItemMapper(
-                content = get(),
+                dateMapper = get(), vocabulary = get(),
             )
         }
 
         factory {
             MediumNewsMapperHolder(
-                content = get(),
+                mediumNewsUIMapper = get(),
             )
 
         }
 
-        factory { HeaderUiMapper(getNextTeamSingleUseCase = get(), calendarItemsRepo = get()) }
+        factory { HeaderUiMapper(vocabulary = get()) }
 
         factory {
             SmallVideoMapperHolder(
-                content = get(),
-                language = get()
+                smallVideoUiMapper = get(),
             )
         }
 
+        /* (CellMapperConfig takes the news screen's listener and mappers: ReportViewModelFactory builds it)
         factory { CellMapperConfig() }
+        */
 
+        /* (waits on VideoCarouselMapper, out with the home videos tab)
         factory { VideoCarouselMapper(content= get(), formatter =  get(), mapper =  get())
         }
+        */
 
+        /* (waits on the home calendar's app.home3 mappers, out with the calendar tab)
         factory {
             HomeMatchMapper(repository = get(), albumItemMapper = get(), mapper = get())
         }
+        */
 
         // These arguments are positional, so their types follow the constructor's parameter order.
+        /* (waits on app.home3)
         factory { MatchListDependencies(get(), get()) }
+        */
 
         // The settings flag is read from resources every time a MatchRowFactory is created. It
         // uses the same boolean resource as testMode in NotificationSettingsState, so the two
         // always agree.
+        /* (waits on app.home3)
         factory {
             MatchRowFactory(
                 language = get(),
@@ -82,11 +104,14 @@ object AppModules {
                 vocabulary = get(), settings = get<Application>().resources.getBoolean(2131034118)
             )
         }
+        */
 
+        /* (ExactTime is an interface: RepositoryModule registers it as ServerClock)
         factory { ExactTime() }
+        */
 
         factory {
-            DistributionLoader(repository = get())
+            DistributionLoader(distributionRepository = get())
         }
 
         factory {
@@ -94,6 +119,7 @@ object AppModules {
         }
 
         // Arguments are resolved in this order and passed to the constructor by name
+        /* (waits on SoccerDependencies, out with the calendar chain)
         factory {
             SoccerDependencies(
                 matchRepository = get(),
@@ -103,6 +129,7 @@ object AppModules {
                 elementRepository = get()
             )
         }
+        */
 
         // This TimeWindow is also what SoccerDependencies receives as timeWindow.
         factory { TimeWindow(get()) }
@@ -111,12 +138,14 @@ object AppModules {
         // repositories directly.
         factory {
             MatchesRepositories(
-                elementRepository = get(),
-                matchRepository = get(),
+                distributionRepository = get(),
+                soccerRepository = get(),
             )
         }
 
+        /* (waits on app.home3)
         factory { MatchHeaderFormatter(formatter = get(), mapper = get()) }
+        */
 
         factory {
             MenuDependencies(
@@ -125,9 +154,11 @@ object AppModules {
             )
         }
 
+        /* (no class ListItemFactory in the tree; nothing resolves it)
         factory {
             ListItemFactory()
         }
+        */
 
         // isEnabled and isStadium come from two different boolean resources. isStadium shares its
         // resource with MatchRowFactory.settings.
@@ -140,14 +171,18 @@ object AppModules {
         }
 
         // Both arguments are supplied by the caller as definition parameters
+        /* (waits on HomeNewsViewModel, out with the home news tab)
         factory { params ->
             HomeNewsViewModel(
                 content = params[0],
                 headerUiMapper = params[1]
             )
         }
+        */
 
+        /* (waits on PromoViewModel, out with the promo tab)
         factory { PromoViewModel(repository = get()) }
+        */
 
         // This is the only single definition in the module; every other entry uses factory.
         single {
@@ -164,12 +199,14 @@ object AppModules {
 
         factory {
             ListViewModel(
+                /* (another generation's arguments: this ListViewModel takes none)
                 menuRepository = get(),
                 newsRepository = get(),
                 distributionLoader = get(),
                 sponsorsRepository = get(),
                 elementsList = get(),
                 mediaRepository = get()
+                */
             )
         }
     }

@@ -24,6 +24,8 @@ import app.di10.DataModuleHolder.module as DataModule
 import app.di10.ApiModule.module as InterfaceModule
 import app.di10.NetworkModule.networkModule as LocalModule
 import app.di8.appModule as FeatureModule
+import app.di6.appModule as ComponentBindingModule
+import app.di11.AppModules.module as FactoryModule
 import di.DiModules
 
 /**
@@ -41,9 +43,11 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             WiringModule,
             SharedModule,
             CommonModule,
+            ComponentBindingModule,
             ServiceModule.module,
             RepositoryModule.module,
             ProviderModule,
+            FactoryModule,
             RemoteModule,
             // components.AppModule.instance, through J_2.j: app.di3's AppModuleDefinition.instance
             ComponentsAppModule,
