@@ -3,8 +3,10 @@ package app.di
 import app.feed.mapper.ContentItemListMapper
 import app.feed.mapper.ContentItemMapper
 import app.format.LocalizedDateFormatter
+/*
 import app.news.mapping.MediumAndLargeNewsListMapper
 import app.news.mapping.MediumNewsListMapper
+*/
 import com.google.android.gms.internal.pal.J_2
 
 object AppModules {
@@ -15,8 +17,10 @@ object AppModules {
     val appModule = J_2.j {
         factory { ContentItemListMapper(get(), get()) }
         factory { ContentItemMapper(get(), get()) }
+        /* (wait on the news part's app.news.mapping list mappers)
         factory { MediumNewsListMapper(get(), get(), get()) }
         factory { MediumAndLargeNewsListMapper(get(), get(), get(), get()) }
+        */
         factory { LocalizedDateFormatter(get()) }
     }
 }

@@ -2,7 +2,10 @@ package app.di13
 
 import android.app.Application
 import app.videodetails.ui.MappingContext
+/*
 import app.video.list.VideoListUiMapper
+*/
+import com.jalleria.R
 import highlights.SmartHighlightsViewModel
 import org.koin.dsl.module
 import video.mapping.EditorialItemMapper
@@ -15,15 +18,17 @@ object AppModules {
         // application's resources at that point, not cached once per process.
         factory {
             VideoItemMapper(
-                dateFormatter = get(),
+                dateMapper = get(),
                 vocabulary = get(),
-                isTablet = get<Application>().resources.getBoolean(R.bool.is_tablet)
+                showDetails = get<Application>().resources.getBoolean(R.bool.is_tablet)
             )
         }
         factory { EditorialItemMapper(get(), get()) }
         factory { MapperDependencies(get(), get()) }
         factory { MappingContext(get(), get()) }
+        /* (waits on VideoListUiMapper, out with the video lists)
         factory { VideoListUiMapper(get(), get(), get(), get(), get(), get()) }
+        */
 
         factory { SmartHighlightsViewModel() }
     }

@@ -26,6 +26,8 @@ import app.di10.NetworkModule.networkModule as LocalModule
 import app.di8.appModule as FeatureModule
 import app.di6.appModule as ComponentBindingModule
 import app.di11.AppModules.module as FactoryModule
+import app.di13.AppModules.appModule as ScreenModule
+import app.di.AppModules.appModule as BindingModule
 import di.DiModules
 
 /**
@@ -41,11 +43,13 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             StartupModule,
             BaseModule,
             WiringModule,
+            BindingModule,
             SharedModule,
             CommonModule,
             ComponentBindingModule,
             ServiceModule.module,
             RepositoryModule.module,
+            ScreenModule,
             ProviderModule,
             FactoryModule,
             RemoteModule,
