@@ -27,41 +27,41 @@ class NavigationTargetFactory(
                     // Mapping depends on enum ordinals, so reordering the clicked-item enum
                     // changes destinations; 0 and 28 both open home without arguments.
                     0 -> FragmentTarget(
-                        R.id.homeFragment,
+                        R.navigation.home_graph,
                         null
                     )
                     28 -> FragmentTarget(
-                        R.id.homeFragment,
+                        R.navigation.home_graph,
                         null
                     )
                     // Ordinal 4 opens teams with no tag; 5 through 9 pass item.tag.
                     4 -> FragmentTarget(
-                        R.id.teamsFragment,
+                        R.navigation.teams_graph,
                         TeamsFragment.TeamFragmentArgs.createArguments(null),
                     )
                     5 -> FragmentTarget(
-                        R.id.teamsFragment,
+                        R.navigation.teams_graph,
                         TeamsFragment.TeamFragmentArgs.createArguments(item.tag),
                     )
                     6 -> FragmentTarget(
-                        R.id.teamsFragment,
+                        R.navigation.teams_graph,
                         TeamsFragment.TeamFragmentArgs.createArguments(item.tag),
                     )
                     8 -> FragmentTarget(
-                        R.id.teamsFragment,
+                        R.navigation.teams_graph,
                         TeamsFragment.TeamFragmentArgs.createArguments(item.tag),
                     )
                     7 -> FragmentTarget(
-                        R.id.teamsFragment,
+                        R.navigation.teams_graph,
                         TeamsFragment.TeamFragmentArgs.createArguments(item.tag),
                     )
                     9 -> FragmentTarget(
-                        R.id.teamsFragment,
+                        R.navigation.teams_graph,
                         TeamsFragment.TeamFragmentArgs.createArguments(item.tag),
                     )
                     else -> {
                         // Any unlisted ordinal falls back to the dispatch fragment.
-                        FragmentTarget(R.id.dispatchFragment, null)
+                        FragmentTarget(R.navigation.dispatch_graph, null)
                     }
                 }
             }
@@ -70,7 +70,7 @@ class NavigationTargetFactory(
             // language-resolved URL.
             DestinationType.INTERNAL_WEB ->
                 FragmentTarget(
-                    R.id.dest_web,
+                    R.navigation.web_graph,
                     WebFragment.WebFragmentArgs.createArgs(resolvedUrl)
                 )
 
@@ -82,7 +82,7 @@ class NavigationTargetFactory(
      * Unlike resolveDestination, the URL is used as given, with no {lang} substitution.
      */
     override fun createWebDestination(url: String): NavigationTarget {
-        return FragmentTarget(R.id.dest_web,
+        return FragmentTarget(R.navigation.web_graph,
             WebFragment.WebFragmentArgs.createArgs(url))
     }
 }

@@ -13,7 +13,6 @@ import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
 import app.databinding.SwitchBaseBinding
-import app.notifications.ui.NotificationSettingsState
 import app.notifications.ui.NotificationToggleItem
 import app.notifications.ui.NotificationsViewModel
 import app.preferences.AppPreferences
@@ -25,8 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
@@ -38,8 +35,7 @@ import translation.model.Vocabulary
 /**
  * The notification settings list through the app's container: a title row, then one switch row per
  * topic of the topics repository; turning a row's switch off opts the topic out and the list shows it
- * off. (KoinSetup does not load app.di11, which holds NotificationSettingsState's definition: the test
- * adds it.)
+ * off (NotificationSettingsState from app.di11, KoinSetup's FactoryModule).
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsViewModelTest {
@@ -63,7 +59,6 @@ class NotificationsViewModelTest {
             vocabulary, AppPreferences(app), listOf("en", "it", "es"),
         ).fetchConfig().blockingGet()
         FirebaseApp.initializeApp(app)
-        loadKoinModules(module { factory { NotificationSettingsState(get(), false, false) } })
 
         val viewModel = NotificationsViewModel()
         val items = viewModel.getItems()

@@ -14,12 +14,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AlbumHeaderBindingImpl;
+/*
 import app.databinding.CalendarCompetitionsBinding2;
 import app.databinding.CalendarStandingsBinding;
 import app.databinding.HeaderEventsBinding;
+*/
 import app.databinding.ContainerBinding;
+/*
 import app.databinding.HomeEventItemBinding;
+*/
 import app.databinding.LinearContainerBinding;
+/*
 import app.databinding.LastMatchBinding2;
 import app.databinding.CalendarViewBinding;
 import app.databinding.CalendarMatchHeaderBinding;
@@ -28,17 +33,21 @@ import app.databinding.CalendarMonthItemBindingImpl;
 import app.databinding.CalendarPrematchHeaderBindingImpl;
 import app.databinding.CalendarPromoItemBindingImpl;
 import app.databinding.ImageBindingImpl;
+*/
 import app.databinding.TextBindingImpl;
 import app.databinding.FrameTextBindingImpl;
 import app.databinding.SpaceBindingImpl;
 import app.databinding.ArticleItemBinding;
 import app.databinding.PlaceholderBinding;
+/*
 import app.databinding.LabelBinding;
 import app.databinding.ProgressBinding;
 import app.databinding.ArticleHeaderBinding;
 import app.databinding.SpinnerFormBinding;
 import app.databinding.IconLabelBinding;
+*/
 import app.databinding.NewsCategoryLargeBinding;
+/*
 import app.databinding.SwitchItemBinding;
 import app.databinding.SwitchSettingBinding;
 import app.databinding.VideoEntitlementBinding;
@@ -48,44 +57,65 @@ import app.databinding.ToggleControlsBindingImpl;
 import app.databinding.VideoPlayerBinding2;
 import app.databinding.NewsCategoryBindingImpl;
 import app.databinding.VideoGallerySplitBindingImpl;
+*/
 import app.databinding.NewsHeaderBindingImpl;
+/*
 import app.databinding.VideoGalleryBindingImpl;
+*/
 import app.databinding.InfoTextBindingImpl;
 import app.databinding.ImageCardBindingImpl;
 import app.databinding.ResultsListBinding;
+/*
 import app.databinding.NewsPagerBinding;
+*/
 import app.databinding.SearchFieldBinding;
 import app.databinding.SmallLatestBinding;
 import app.databinding.SpacerBinding;
 import app.databinding.TeamLogoBinding;
 import app.databinding.HomeTeamsBinding;
 import app.databinding.VideosHeaderBinding;
+/*
 import app.databinding.VideoListsBinding;
 import app.databinding.VideoListsCopyBinding;
 import app.databinding.VideosPagerBindingImpl;
+*/
 import app.databinding.NestedScrollBindingImpl;
 import helpers.MapPairs;
 import logging.LogFormat;
 import support.MapEntries;
 
+/*
 import com.jalleria.coremedia.corenews.views.NewsPagerView;
 import com.jalleria.coremedia.corevideo.views.VideoView;
 import com.jalleria.home.calendar.views.CalendarCompetitionsView;
+*/
 import com.jalleria.home.calendar.views.CalendarLastMatchView;
+/*
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView;
+*/
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView;
+/*
 import com.jalleria.home.calendar.views.CalendarPromoItemView;
+*/
 import com.jalleria.home.calendar.views.match.CalendarMonthItemView;
+/*
 import com.jalleria.home.calendar.views.match.CalendarView;
+*/
 import com.jalleria.home.news.view.AlbumHeaderView;
 import com.jalleria.home.news.view.HomeTeamsView;
 import com.jalleria.home.news.view.NewsCategoryLargeView;
 import com.jalleria.home.news.view.NewsCategorySmallLatestView;
+/*
 import com.jalleria.home.news.view.NewsCategorySmallView;
+*/
 import com.jalleria.home.news.view.NewsHeaderView;
+/*
 import com.jalleria.home.video.views.CategoryVideosLargeView;
+*/
 import com.jalleria.home.video.views.VideosHeaderView;
+/*
 import com.jalleria.home.video.views.VideosPagerView;
+*/
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,6 +242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // with a screen-size variant, such as sw600dp, is still listed once, because both variants
         // share a resource id and getDataBinder tells them apart by the view tag.
         layoutIds.put(R.layout.home_album_header_list_item, LAYOUT_HOMEALBUMHEADERLISTITEM);
+        /*
         layoutIds.put(R.layout.home_calendar_competition_list_item, LAYOUT_HOMECALENDARCOMPETITIONLISTITEM);
         layoutIds.put(R.layout.home_calendar_competition_page, LAYOUT_HOMECALENDARCOMPETITIONPAGE);
         layoutIds.put(R.layout.home_calendar_event_list_item, LAYOUT_HOMECALENDAREVENTLISTITEM);
@@ -228,25 +259,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.home_calendar_serial_list_item, LAYOUT_HOMECALENDARSERIALLISTITEM);
         layoutIds.put(R.layout.home_content_error_list_item, LAYOUT_HOMECONTENTERRORLISTITEM);
         layoutIds.put(R.layout.home_content_loading_list_item, LAYOUT_HOMECONTENTLOADINGLISTITEM);
+        */
         layoutIds.put(R.layout.home_large_news_list_item, LAYOUT_HOMELARGENEWSLISTITEM);
+        /*
         layoutIds.put(R.layout.home_latest_video_item_list_item, LAYOUT_HOMELATESTVIDEOITEMLISTITEM);
+        */
         layoutIds.put(R.layout.home_latest_video_list_item, LAYOUT_HOMELATESTVIDEOLISTITEM);
+        /*
         layoutIds.put(R.layout.home_my_video_list_item, LAYOUT_HOMEMYVIDEOLISTITEM);
+        */
         layoutIds.put(R.layout.home_news_category_item_list_item, LAYOUT_HOMENEWSCATEGORYITEMLISTITEM);
+        /*
         layoutIds.put(R.layout.home_news_category_list_item, LAYOUT_HOMENEWSCATEGORYLISTITEM);
+        */
         layoutIds.put(R.layout.home_news_header_list_item, LAYOUT_HOMENEWSHEADERLISTITEM);
+        /*
         layoutIds.put(R.layout.home_news_list_item_list_item, LAYOUT_HOMENEWSLISTITEMLISTITEM);
+        */
         layoutIds.put(R.layout.home_news_list_list_item, LAYOUT_HOMENEWSLISTLISTITEM);
         layoutIds.put(R.layout.home_news_pager_list_item, LAYOUT_HOMENEWSPAGERLISTITEM);
         layoutIds.put(R.layout.home_search_item, LAYOUT_HOMESEARCHITEM);
         layoutIds.put(R.layout.home_small_latest_news_list_item, LAYOUT_HOMESMALLLATESTNEWSLISTITEM);
+        /*
         layoutIds.put(R.layout.home_space_list_item, LAYOUT_HOMESPACELISTITEM);
         layoutIds.put(R.layout.home_teams_item_list_item, LAYOUT_HOMETEAMSITEMLISTITEM);
+        */
         layoutIds.put(R.layout.home_teams_list_item, LAYOUT_HOMETEAMSLISTITEM);
         layoutIds.put(R.layout.home_videos_header_list_item, LAYOUT_HOMEVIDEOSHEADERLISTITEM);
+        /*
         layoutIds.put(R.layout.home_videos_pager_item_list_item, LAYOUT_HOMEVIDEOSPAGERITEMLISTITEM);
         layoutIds.put(R.layout.home_videos_pager_list_item, LAYOUT_HOMEVIDEOSPAGERLISTITEM);
         layoutIds.put(R.layout.include_home_calendar_header_goals, LAYOUT_INCLUDEHOMECALENDARHEADERGOALS);
+        */
         layoutIds.put(R.layout.list_item_menu_parent, LAYOUT_LISTITEMMENUPARENT);
         layoutIds.put(R.layout.list_item_menu_simple, LAYOUT_LISTITEMMENUSIMPLE);
         layoutIds.put(R.layout.list_item_menu_space_separator, LAYOUT_LISTITEMMENUSPACESEPARATOR);
@@ -254,11 +298,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.list_item_notifications, LAYOUT_LISTITEMNOTIFICATIONS);
         layoutIds.put(R.layout.list_item_notifications_sub_parent, LAYOUT_LISTITEMNOTIFICATIONSSUBPARENT);
         layoutIds.put(R.layout.list_item_settings_language, LAYOUT_LISTITEMSETTINGSLANGUAGE);
+        /*
         layoutIds.put(R.layout.list_item_settings_simple, LAYOUT_LISTITEMSETTINGSSIMPLE);
+        */
         layoutIds.put(R.layout.list_sub_item_notifications, LAYOUT_LISTSUBITEMNOTIFICATIONS);
+        /*
         layoutIds.put(R.layout.promo_list_item, LAYOUT_PROMOLISTITEM);
         layoutIds.put(R.layout.videos_categories_list_item, LAYOUT_VIDEOSCATEGORIESLISTITEM);
         layoutIds.put(R.layout.videos_images_item_list_item, LAYOUT_VIDEOSIMAGESITEMLISTITEM);
+        */
     }
 
     /**
@@ -270,6 +318,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public final List<DataBinderMapper> collectDependencies() {
         List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        /*
         result.add(new com.renrovo.divamobilelib.DataBinderMapperImpl());
         result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
         result.add(new com.jalleria.coreuimatchcenter.DataBinderMapperImpl());
@@ -278,6 +327,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new com.jalleria.web.DataBinderMapperImpl());
         result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
         result.add(new com.galvimex.coreui.DataBinderMapperImpl());
+        */
         return result;
     }
 
@@ -311,6 +361,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // qualifier, reaches that case's IllegalArgumentException rather than the final return
             // null.
             switch(localizedLayoutId) {
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMEALBUMHEADERLISTITEM: {
                     if ("layout/home_album_header_list_item_0".equals(tag)) {
                         // One binding slot is mapped, and slot 0 is the root view itself, cast to
@@ -338,6 +390,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // received.
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_album_header_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on CalendarCompetitionsBinding2, CalendarCompetitionsView, out of the build)
                 case  LAYOUT_HOMECALENDARCOMPETITIONLISTITEM: {
                     if ("layout/home_calendar_competition_list_item_0".equals(tag)) {
                         CalendarCompetitionsView competitionsView = (CalendarCompetitionsView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -350,21 +404,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_competition_list_item is invalid. Received: ", tag));
                 }
+                */
                 // Some cases hand the view straight to the binding constructor without mapping,
                 // setting flags or clearing the tag here. Whatever setup those layouts need is
                 // left to their binding class.
+                /* (waits on CalendarStandingsBinding, out of the build)
                 case  LAYOUT_HOMECALENDARCOMPETITIONPAGE: {
                     if ("layout/home_calendar_competition_page_0".equals(tag)) {
                         return new CalendarStandingsBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_competition_page is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on HeaderEventsBinding, out of the build)
                 case  LAYOUT_HOMECALENDAREVENTLISTITEM: {
                     if ("layout/home_calendar_event_list_item_0".equals(tag)) {
                         return new HeaderEventsBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_event_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMECALENDARHEADERAWAYGOAL: {
                     if ("layout/home_calendar_header_away_goal_0".equals(tag)) {
                         // Three slots: slot 0 is the root LinearLayout, and slots 1 and 2 are the
@@ -386,12 +447,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_header_away_goal is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on HomeEventItemBinding, out of the build)
                 case  LAYOUT_HOMECALENDARHEADEREVENTLISTITEM: {
                     if ("layout/home_calendar_header_event_list_item_0".equals(tag)) {
                         return new HomeEventItemBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_header_event_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMECALENDARHEADERHOMEGOAL: {
                     if ("layout/home_calendar_header_home_goal_0".equals(tag)) {
                         // Same three-slot shape as the away-goal case, but read in order 0, 1, 2,
@@ -409,6 +475,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_header_home_goal is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on LastMatchBinding2, out of the build)
                 case  LAYOUT_HOMECALENDARLASTMATCHLISTITEM: {
                     if ("layout/home_calendar_last_match_list_item_0".equals(tag)) {
                         CalendarLastMatchView lastMatchView = (CalendarLastMatchView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -421,6 +489,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_last_match_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on CalendarView, CalendarViewBinding, out of the build)
                 case  LAYOUT_HOMECALENDARLISTITEM: {
                     if ("layout/home_calendar_list_item_0".equals(tag)) {
                         CalendarView calendarView = (CalendarView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -433,6 +503,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on CalendarMatchHeaderBinding, CalendarMatchHeaderView, out of the build)
                 case  LAYOUT_HOMECALENDARMATCHHEADERLISTITEM: {
                     if ("layout/home_calendar_match_header_list_item_0".equals(tag)) {
                         CalendarMatchHeaderView matchHeaderView = (CalendarMatchHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -445,12 +517,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_match_header_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on MatchInfoBinding, out of the build)
                 case  LAYOUT_HOMECALENDARMONTHMATCHITEMVIEW: {
                     if ("layout/home_calendar_month_match_item_view_0".equals(tag)) {
                         return new MatchInfoBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_month_match_item_view is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on CalendarMonthItemBindingImpl, out of the build)
                 case  LAYOUT_HOMECALENDARPAGERITEMLIST: {
                     if ("layout/home_calendar_pager_item_list_0".equals(tag)) {
                         CalendarMonthItemView monthItemView = (CalendarMonthItemView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -463,6 +539,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_pager_item_list is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on CalendarPrematchHeaderBindingImpl, out of the build)
                 case  LAYOUT_HOMECALENDARPREMATCHHEADERLISTITEM: {
                     if ("layout/home_calendar_prematch_header_list_item_0".equals(tag)) {
                         CalendarPrematchHeaderView prematchHeaderView = (CalendarPrematchHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -475,6 +553,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_prematch_header_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on CalendarPromoItemBindingImpl, CalendarPromoItemView, out of the build)
                 case  LAYOUT_HOMECALENDARPROMOLISTITEM: {
                     if ("layout/home_calendar_promo_list_item_0".equals(tag)) {
                         CalendarPromoItemView promoItemView = (CalendarPromoItemView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -487,24 +567,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_promo_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on ImageBindingImpl, out of the build)
                 case  LAYOUT_HOMECALENDARSERIALLISTITEM: {
                     if ("layout/home_calendar_serial_list_item_0".equals(tag)) {
                         return new ImageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_serial_list_item is invalid. Received: ", tag));
                 }
+                */
                 case  LAYOUT_HOMECONTENTERRORLISTITEM: {
                     if ("layout/home_content_error_list_item_0".equals(tag)) {
                         return new PlaceholderBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_content_error_list_item is invalid. Received: ", tag));
                 }
+                /* (waits on ProgressBinding, out of the build)
                 case  LAYOUT_HOMECONTENTLOADINGLISTITEM: {
                     if ("layout/home_content_loading_list_item_0".equals(tag)) {
                         return new ProgressBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_content_loading_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMELARGENEWSLISTITEM: {
                     if ("layout/home_large_news_list_item_0".equals(tag)) {
                         NewsCategoryLargeView newsCategoryView = (NewsCategoryLargeView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -517,12 +604,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_large_news_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on VideoEntitlementBinding, out of the build)
                 case  LAYOUT_HOMELATESTVIDEOITEMLISTITEM: {
                     if ("layout/home_latest_video_item_list_item_0".equals(tag)) {
                         return new VideoEntitlementBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_latest_video_item_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on CategoryVideosLargeView, VideoLargeBinding, out of the build)
                 case  LAYOUT_HOMELATESTVIDEOLISTITEM: {
                     if ("layout/home_latest_video_list_item_0".equals(tag)) {
                         CategoryVideosLargeView categoryVideosView = (CategoryVideosLargeView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -535,6 +626,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_latest_video_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on VideoPlayerBindingImpl, VideoView, out of the build)
                 case  LAYOUT_HOMEMYVIDEOLISTITEM: {
                     if ("layout/home_my_video_list_item_0".equals(tag)) {
                         VideoView videoView = (VideoView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -547,12 +640,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_my_video_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on ToggleControlsBindingImpl, out of the build)
                 case  LAYOUT_HOMENEWSCATEGORYITEMLISTITEM: {
                     if ("layout/home_news_category_item_list_item_0".equals(tag)) {
                         return new ToggleControlsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_category_item_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on NewsCategoryBindingImpl, NewsCategorySmallView, out of the build)
                 case  LAYOUT_HOMENEWSCATEGORYLISTITEM: {
                     if ("layout/home_news_category_list_item_0".equals(tag)) {
                         NewsCategorySmallView newsCategoryView = (NewsCategorySmallView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -565,6 +662,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_category_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMENEWSHEADERLISTITEM: {
                     if ("layout/home_news_header_list_item_0".equals(tag)) {
                         NewsHeaderView newsHeaderView = (NewsHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -577,6 +677,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_header_list_item is invalid. Received: ", tag));
                 }
+                */
                 case  LAYOUT_HOMENEWSLISTITEMLISTITEM: {
                     if ("layout/home_news_list_item_list_item_0".equals(tag)) {
                         return new InfoTextBindingImpl(component, view);
@@ -589,6 +690,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_list_list_item is invalid. Received: ", tag));
                 }
+                /* (waits on NewsPagerBinding, NewsPagerView, out of the build)
                 case  LAYOUT_HOMENEWSPAGERLISTITEM: {
                     if ("layout/home_news_pager_list_item_0".equals(tag)) {
                         NewsPagerView newsPagerView = (NewsPagerView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -601,12 +703,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_pager_list_item is invalid. Received: ", tag));
                 }
+                */
                 case  LAYOUT_HOMESEARCHITEM: {
                     if ("layout/home_search_item_0".equals(tag)) {
                         return new SearchFieldBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_search_item is invalid. Received: ", tag));
                 }
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMESMALLLATESTNEWSLISTITEM: {
                     if ("layout/home_small_latest_news_list_item_0".equals(tag)) {
                         NewsCategorySmallLatestView newsCategoryView = (NewsCategorySmallLatestView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -619,6 +724,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_small_latest_news_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMESPACELISTITEM: {
                     if ("layout/home_space_list_item_0".equals(tag)) {
                         Space spaceView = (Space) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -633,12 +741,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_space_list_item is invalid. Received: ", tag));
                 }
+                */
                 case  LAYOUT_HOMETEAMSITEMLISTITEM: {
                     if ("layout/home_teams_item_list_item_0".equals(tag)) {
                         return new TeamLogoBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_teams_item_list_item is invalid. Received: ", tag));
                 }
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMETEAMSLISTITEM: {
                     if ("layout/home_teams_list_item_0".equals(tag)) {
                         HomeTeamsView teamsView = (HomeTeamsView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -651,6 +762,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_teams_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMEVIDEOSHEADERLISTITEM: {
                     if ("layout/home_videos_header_list_item_0".equals(tag)) {
                         VideosHeaderView videosHeaderView = (VideosHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -663,9 +777,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_header_list_item is invalid. Received: ", tag));
                 }
+                */
                 // This layout has two variants that share one resource id. The sw600dp tag gives
                 // VideoListsCopyBinding, and the default tag gives VideoListsBinding. The strings
                 // are distinct, so the order of the two checks does not change the result.
+                /* (waits on VideoListsBinding, VideoListsCopyBinding, out of the build)
                 case  LAYOUT_HOMEVIDEOSPAGERITEMLISTITEM: {
                     if ("layout-sw600dp/home_videos_pager_item_list_item_0".equals(tag)) {
                         return new VideoListsCopyBinding(component, view);
@@ -675,6 +791,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_pager_item_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on VideosPagerBindingImpl, VideosPagerView, out of the build)
                 case  LAYOUT_HOMEVIDEOSPAGERLISTITEM: {
                     if ("layout/home_videos_pager_list_item_0".equals(tag)) {
                         VideosPagerView videosPagerView = (VideosPagerView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -687,6 +805,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_pager_list_item is invalid. Received: ", tag));
                 }
+                */
                 case  LAYOUT_INCLUDEHOMECALENDARHEADERGOALS: {
                     if ("layout/include_home_calendar_header_goals_0".equals(tag)) {
                         return new NestedScrollBindingImpl(component, view);
@@ -717,33 +836,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_menu_subitem is invalid. Received: ", tag));
                 }
+                /* (waits on LabelBinding, out of the build)
                 case  LAYOUT_LISTITEMNOTIFICATIONS: {
                     if ("layout/list_item_notifications_0".equals(tag)) {
                         return new LabelBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_notifications is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on ArticleHeaderBinding, out of the build)
                 case  LAYOUT_LISTITEMNOTIFICATIONSSUBPARENT: {
                     if ("layout/list_item_notifications_sub_parent_0".equals(tag)) {
                         return new ArticleHeaderBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_notifications_sub_parent is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on SpinnerFormBinding, out of the build)
                 case  LAYOUT_LISTITEMSETTINGSLANGUAGE: {
                     if ("layout/list_item_settings_language_0".equals(tag)) {
                         return new SpinnerFormBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_settings_language is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on IconLabelBinding, out of the build)
                 case  LAYOUT_LISTITEMSETTINGSSIMPLE: {
                     if ("layout/list_item_settings_simple_0".equals(tag)) {
                         return new IconLabelBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_settings_simple is invalid. Received: ", tag));
                 }
+                */
                 // Two variants that share one resource id. The sw600dp tag builds
                 // SwitchSettingBinding and the default tag builds SwitchItemBinding. Both have the
                 // same two-view shape.
+                /* (waits on SwitchItemBinding, SwitchSettingBinding, out of the build)
                 case  LAYOUT_LISTSUBITEMNOTIFICATIONS: {
                     if ("layout-sw600dp/list_sub_item_notifications_0".equals(tag)) {
                         // Two slots: slot 0 is the root FrameLayout and slot 1 is the
@@ -775,14 +903,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_sub_item_notifications is invalid. Received: ", tag));
                 }
+                */
+                /* (waits on VideoPlayerBinding2, out of the build)
                 case  LAYOUT_PROMOLISTITEM: {
                     if ("layout/promo_list_item_0".equals(tag)) {
                         return new VideoPlayerBinding2(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for promo_list_item is invalid. Received: ", tag));
                 }
+                */
                 // The sw600dp tag builds VideoGalleryBindingImpl and the default tag builds
                 // VideoGallerySplitBindingImpl. The variant is chosen only by the root view's tag.
+                /* (waits on VideoGalleryBindingImpl, VideoGallerySplitBindingImpl, out of the build)
                 case  LAYOUT_VIDEOSCATEGORIESLISTITEM: {
                     if ("layout-sw600dp/videos_categories_list_item_0".equals(tag)) {
                         return new VideoGalleryBindingImpl(component, view);
@@ -792,12 +924,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for videos_categories_list_item is invalid. Received: ", tag));
                 }
+                */
+                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
+                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_VIDEOSIMAGESITEMLISTITEM: {
                     if ("layout/videos_images_item_list_item_0".equals(tag)) {
                         return new ImageCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for videos_images_item_list_item is invalid. Received: ", tag));
                 }
+                */
             }
         }
         // Reached only when layoutId is not a layout of this module. Every local id from 1 to 48
@@ -874,6 +1010,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static {
             // Each call passes two layout ids, each with its own tag string, in the same order as
             // the layouts in layoutIds.
+            /*
             MapPairs.putPair(R.layout.home_album_header_list_item, sKeys, "layout/home_album_header_list_item_0",
                     R.layout.home_calendar_competition_list_item, "layout/home_calendar_competition_list_item_0");
             MapPairs.putPair(R.layout.home_calendar_competition_page, sKeys, "layout/home_calendar_competition_page_0",
@@ -900,45 +1037,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     R.layout.home_news_header_list_item, "layout/home_news_header_list_item_0");
             MapPairs.putPair(R.layout.home_news_list_item_list_item, sKeys, "layout/home_news_list_item_list_item_0",
                     R.layout.home_news_list_list_item, "layout/home_news_list_list_item_0");
+            */
             MapPairs.putPair(R.layout.home_news_pager_list_item, sKeys, "layout/home_news_pager_list_item_0",
                     R.layout.home_search_item, "layout/home_search_item_0");
+            /*
             MapPairs.putPair(R.layout.home_small_latest_news_list_item, sKeys, "layout/home_small_latest_news_list_item_0",
                     R.layout.home_space_list_item, "layout/home_space_list_item_0");
             MapPairs.putPair(R.layout.home_teams_item_list_item, sKeys, "layout/home_teams_item_list_item_0",
                     R.layout.home_teams_list_item, "layout/home_teams_list_item_0");
+            */
             // From here on, the variant layouts add their sw600dp tag next to the default tag.
             // Both keys point at the same boxed resource id, so either tag resolves to the same
             // layout.
             sKeys.put("layout/home_videos_header_list_item_0", R.layout.home_videos_header_list_item);
             // Boxed once and reused for both tag keys of this layout.
+            /* (its layout is not in src/main/res yet)
             Integer videosPagerItemId = R.layout.home_videos_pager_item_list_item;
             sKeys.put("layout-sw600dp/home_videos_pager_item_list_item_0", videosPagerItemId);
+            */
             // Registers the default tag with the same id as the sw600dp tag, together with the
             // next layout and its tag.
+            /*
             MapEntries.putBoth(sKeys, "layout/home_videos_pager_item_list_item_0", videosPagerItemId,
                     R.layout.home_videos_pager_list_item, "layout/home_videos_pager_list_item_0");
             MapPairs.putPair(R.layout.include_home_calendar_header_goals, sKeys, "layout/include_home_calendar_header_goals_0",
                     R.layout.list_item_menu_parent, "layout/list_item_menu_parent_0");
+            */
+            sKeys.put("layout/list_item_menu_parent_0", R.layout.list_item_menu_parent);
             MapPairs.putPair(R.layout.list_item_menu_simple, sKeys, "layout/list_item_menu_simple_0",
                     R.layout.list_item_menu_space_separator, "layout/list_item_menu_space_separator_0");
             MapPairs.putPair(R.layout.list_item_menu_subitem, sKeys, "layout/list_item_menu_subitem_0",
                     R.layout.list_item_notifications, "layout/list_item_notifications_0");
             MapPairs.putPair(R.layout.list_item_notifications_sub_parent, sKeys, "layout/list_item_notifications_sub_parent_0",
                     R.layout.list_item_settings_language, "layout/list_item_settings_language_0");
+            /* (its layout is not in src/main/res yet)
             sKeys.put("layout/list_item_settings_simple_0", R.layout.list_item_settings_simple);
+            */
             // Second variant layout. Its sw600dp and default tags must both be present, or
             // getLayoutId returns 0 for the missing one.
             Integer subItemNotificationsId = R.layout.list_sub_item_notifications;
             sKeys.put("layout-sw600dp/list_sub_item_notifications_0", subItemNotificationsId);
+            /*
             MapEntries.putBoth(sKeys, "layout/list_sub_item_notifications_0", subItemNotificationsId,
                     R.layout.promo_list_item, "layout/promo_list_item_0");
+            */
             // Third variant layout. Both of its tags are added with plain puts that share one
             // boxed id.
+            /* (its layout is not in src/main/res yet)
             Integer videosCategoriesId = R.layout.videos_categories_list_item;
             sKeys.put("layout-sw600dp/videos_categories_list_item_0", videosCategoriesId);
             sKeys.put("layout/videos_categories_list_item_0", videosCategoriesId);
+            */
             // Last of the 51 keys. It matches the final layout in layoutIds.
+            /* (its layout is not in src/main/res yet)
             sKeys.put("layout/videos_images_item_list_item_0", R.layout.videos_images_item_list_item);
+            */
         }
     }
 }
