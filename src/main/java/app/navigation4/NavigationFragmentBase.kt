@@ -26,6 +26,9 @@ abstract class NavigationFragmentBase : BaseContentView {
         }
     }
 
+    /** The name the profile navigator calls safeNavigate by. */
+    fun <T> navigateSafely(delegate: NavController.() -> T): T? = safeNavigate(delegate)
+
     final override fun attach(fragmentHolder: FlowViewModel) {
         this.fragmentHolder = fragmentHolder
     }
