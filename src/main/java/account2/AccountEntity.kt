@@ -7,6 +7,9 @@ class AccountEntity(
     val token: TokenEntity,
     val user: UserEntity) {
 
+    /** The name the access gate reads the user by (its id is the user's id). */
+    val account: UserEntity get() = user
+
     override fun equals(other: Any?) = when {
         this === other -> true
         other !is AccountEntity -> false

@@ -69,6 +69,14 @@ public interface SessionInfo {
         return getScheduler();
     }
 
+    /** The name the access gate reads the signed-in account by. */
+    default LiveData<AccountEntity> getUserState() {
+        return getScheduler();
+    }
+
+    /** The sign-in site's subscription page, to which the access gate appends the video's slug. */
+    String getSubscriptionUrl();
+
 
     void reset();
 

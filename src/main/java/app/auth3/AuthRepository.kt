@@ -172,6 +172,9 @@ class AuthRepository constructor(
             1390428.toString(),
             appName
         )
+    override fun getSubscriptionUrl(): String =
+        String.format("%s/%s/subscription/", baseUrl, localeManager.getCulture())
+
     override fun getRegisterUrl(): String = String.format(
             "%s/%s/register/step-1?&client_id=%s&redirect_uri=%s&lang=%s&mobileApp=true&platform=%s&version=%s&appname=%s",
             baseUrl, localeManager.getCulture(),

@@ -12,7 +12,10 @@ data class UserEntity(
     val birthProvince: String?,
     val birthCity: String?,
     val birthday: String?
-) : SessionEvent()
+) : SessionEvent() {
+    /** The name the access gate reads the user's id by. */
+    val id: String get() = userId
+}
 
 /**
  * The profile holds the birth data the club asks for; without it the sign-in goes on to the
