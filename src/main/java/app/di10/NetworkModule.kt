@@ -13,5 +13,6 @@ object NetworkModule {
         single { CompetitionIcons(get<android.app.Application>()) }
         factory<appnavigation.AppNavigator> { appnavigation.MainScreenNavigator() }
         factory<app.navigation.PlayerDetailsPresenter> { app.navigation.PlayerNavigator() }
+        factory<profile.ProfileNavigation> { app.navigation.ProfileNavigator() }
     }
 }

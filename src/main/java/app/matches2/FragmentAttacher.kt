@@ -1,6 +1,8 @@
 package app.matches2
 
-import com.renrovo.divamobilelib.ui.DivaFragment
+// The player fragment the SDK hands over (its DivaFragment, a Fragment): any fragment is attached the same way
+import androidx.fragment.app.Fragment as DivaFragment
+import com.jalleria.R
 
 /**
  * Adds the player fragment only when the container is empty, so repeated highlight events never

@@ -16,8 +16,11 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
-import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.ViewModelProvider
+import app.clicks.SwitchObserver
+import com.jalleria.R
+import model.SponsorUI
+import J0.a_2 as ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.analytics4.AnalyticsEvent
 import app.error3.VideoError
@@ -30,8 +33,8 @@ import app.sections.state.BindingRefreshContainer
 import app.ui.fragments.BaseContentFragment
 import app.videoaction.ActionResponse
 import app.videodetails.ui.VideoDetailsViewModel
-import basebinding.ContentContainerBinding
-import com.renrovo.divacorelib.api.common.DivaListener
+import app.databinding2.ContainerViewBinding as ContentContainerBinding
+import com.renrovo.divacorelib.api.PlaybackCallbacks as DivaListener
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import contentstate.ContentStateHost
 import databinding.views.ScrollFragmentBinding
@@ -47,9 +50,9 @@ import java.util.Date
  * Video details screen: shows the details list, hosts the player in a child container and receives
  * the player's callbacks as its listener.
  */
-class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
+class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), DivaListener {
 
-    private val analytics: LocaleManager by inject()
+    internal val analytics3: LocaleManager by inject()
     internal val labels: Vocabulary by inject()
     internal val dataSource: SessionInfo by inject()
     private val mainViewModel: SmartHighlightsViewModel by sharedViewModel()
@@ -94,12 +97,9 @@ class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
         }
     }
 
-    private val secondaryObserver = Observer<String?> { referredCode ->
-        if (referredCode != null) {
-            analytics.eventProvider.onReferredLinkCaptured(referredCode = referredCode)
-        } else {
-            analytics.eventProvider.onReferredLinkNotCaptured()
-        }
+    // The video's sponsor (the model's showcase), as the YouTube page shows it.
+    private val secondaryObserver = Observer<SponsorUI> { sponsor ->
+        binding.videoDetail.sponsorView.setSponsor(sponsor)
     }
 
     override fun createViewBinding(
@@ -110,7 +110,7 @@ class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
     }
 
     override fun createDataViewModel(): BaseViewModel<Unit> {
-        return ViewModelProviders.of(
+        return ViewModelProvider(
             this,
             PlayerViewModelFactory(this),
         )[VideoDetailsViewModel::class.java]
@@ -238,22 +238,22 @@ class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
             binding.videoDetail.favorite.run {
                 // INVISIBLE rather than GONE keeps the button's space in the layout on compact
                 // screens.
-                visibility = if (isCompactLayout) View.INVISIBLE else View.VISIBLE
+                visibility = if (isCompactLayout()) View.INVISIBLE else View.VISIBLE
             }
             binding.videoDetail.favorite.setOnClickListener {
                 dataViewModel.onFavoriteClick()
             }
 
-            binding.videoDetail.otherVideos.setNewsClickListener(dataViewModel)
+            binding.videoDetail.otherVideos.newsClickListener = dataViewModel
 
             carouselLiveData.observeWithFragment(this@VideoDetailsFragment) {
-                binding.videoDetail.otherVideos.setItem(it)
+                binding.videoDetail.otherVideos.item = it
                 // An empty carousel hides the whole section.
                 binding.videoDetail.otherVideos.isVisible = it.items.isNotEmpty()
             }
 
             favoriteSuccessEvents.observe(viewLifecycleOwner) {
-                binding.videoDetail.favorite.isSelected = it
+                binding.videoDetail.favorite.isSelected = true
             }
 
             favoriteErrorEvents.observe(viewLifecycleOwner) {
@@ -263,30 +263,8 @@ class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
                 }
             }
 
-            navigationEvents.observe(viewLifecycleOwner) {
-                if (it != null) {
-                    val action = VideoDetailsFragmentDirections.let { directions ->
-                        val subsection = it.id
-                        // The home subsection goes to home; any other goes to results, with the id
-                        // used as both search value and subsection id.
-                        if (subsection == Subsection.HOME.identifier) {
-                            directions.actionVideoDetailsFragmentToHomeFragment(subsection)
-                        } else {
-
-                            directions.actionVideoDetailsFragmentToResultsFragment(
-                                searchValue = it.id,
-                                sport = it.sport,
-                                name = it.name,
-                                subSectionId = it.id,
-                                culture = culture,
-                                width = resources.displayMetrics.widthPixels,
-                            )
-                        }
-                    }
-
-                    navigateSafe(action)
-                }
-            }
+            // The video to play (and its highlights mode) goes to the player SDK: SwitchObserver's video branch
+            navigationEvents.observe(viewLifecycleOwner, SwitchObserver(this@VideoDetailsFragment, 4))
 
             playbackEvents.observe(viewLifecycleOwner) {
                 startPlayback()
@@ -301,6 +279,11 @@ class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
         }
     }
 
+    /** The access gate let the video play: it goes to the highlights chooser or straight to the player. */
+    private fun startPlayback() {
+        dataViewModel.videoLiveData.value?.let(dataViewModel::selectDestination)
+    }
+
     override fun onAnalyticsCallback(event: AnalyticsEvent) {
         CrashlyticsLog.logDebug(
             "DivaListener",
@@ -309,9 +292,9 @@ class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
             false
         )
         // Entries with null values are dropped before tracking.
-        val eventsToTrack = event.data.filterValues { it != null }
+        val eventsToTrack = event.eventArguments.filterValues { it != null }
 
-        analyticsTracker.trackEvent(event.type, eventsToTrack)
+        analytics.trackCustomEvent(event.type, LinkedHashMap(eventsToTrack))
 
         // Other event types are only tracked, with no layout change.
         when (event.type) {
@@ -347,7 +330,7 @@ class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
 
         // On non-tablet layouts the details list is hidden in landscape so the player has the
         // screen.
-        if (!isTabletLayout) {
+        if (!isTabletLayout()) {
             binding.scrollView.isVisible = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
         }
 
@@ -361,7 +344,7 @@ class VideoDetailsFragment : BaseContentFragment<Unit>(), DivaListener {
     }
 
     override fun onCustomActionResponse(payload: ActionResponse) {
-        CrashlyticsLog.logNoOp(
+        CrashlyticsLog.logInfo(
             "DivaListener",
             "onCustomActionResponse"
         )

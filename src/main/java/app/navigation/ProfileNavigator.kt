@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.os.Bundle
+import com.jalleria.R
 import app.navigation4.NavigationFragmentBase
 import profile.ProfileNavigation
 

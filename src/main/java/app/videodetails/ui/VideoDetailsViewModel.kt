@@ -19,6 +19,8 @@ import app.liveevent.SingleLiveEvent
 import app.locale.LocaleManager
 import app.errors3.MediaInfo
 import app.news.ui.VideoNewsUi
+import app.news.ui.RightsAccess
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.config2.ConfigRepository as AppConfig
 import app.config2.VideoHighlightsMode
 import app.livedata.observeWithState
@@ -57,6 +59,9 @@ class VideoDetailsViewModel(
 
     private val compositeDisposable = CompositeDisposable()
 
+    /** The purchase check of a subscription video (the purchase backend's calls are RxJava 3). */
+    private var accessCheck: io.reactivex.rxjava3.disposables.Disposable? = null
+
     private val mediaRepository: ArticleRepository by GlobalContext.get().inject()
 
     private val userRepository: MappingContext by GlobalContext.get().inject()
@@ -78,6 +83,8 @@ class VideoDetailsViewModel(
     val favoriteSuccessEvents = SingleLiveEvent<Unit>()
     val favoriteErrorEvents = SingleLiveEvent<Unit>()
     val highlightsModeEvents = SingleLiveEvent<List<VideoHighlightsMode>>()
+    /** The access gate let the shown video play (the player page's thumbnail). */
+    val playbackEvents = SingleLiveEvent<Unit>()
 
 
     val videoLiveData = MutableLiveData<VideoNewsUi>()
@@ -244,6 +251,32 @@ class VideoDetailsViewModel(
         }
     }
 
+    /**
+     * The player page's thumbnail: the access gate. A video the user may watch plays; a registered one asks a
+     * guest to log in, a subscription one asks the purchase check (the server, then the store's subscriptions),
+     * and a locked video opens the gate (login or subscribe) instead of the player.
+     */
+    fun onPlayClick() {
+        val video = videoLiveData.value ?: return
+        when (video.badgeIcon) {
+            RightsAccess.NONE -> playbackEvents.setValue(Unit)
+            RightsAccess.REGISTERED -> navigator.openPaywallAccess(video.entity.slug, false)
+            // A signed-in user is offered the subscription, a guest the login
+            RightsAccess.PREMIUM -> {
+                accessCheck?.dispose()
+                accessCheck = videoLinksProvider.checkVideoAccess(video.id, video.entity.slug)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.from { AndroidSchedulers.mainThread().scheduleDirect(it) })
+                    .subscribe(
+                        { allowed ->
+                            if (allowed) playbackEvents.setValue(Unit)
+                            else navigator.openPaywallAccess(video.entity.slug, accessRightsProvider.isLoggedIn())
+                        },
+                        { navigator.openPaywallAccess(video.entity.slug, accessRightsProvider.isLoggedIn()) })
+            }
+        }
+    }
+
     /** The page's favourite button: flips the shown video's favourite flag. */
     fun onFavoriteClick() {
         videoLiveData.value?.let { onChanged(it.entity, !it.isFavorite) }
@@ -289,6 +322,7 @@ class VideoDetailsViewModel(
         super.onCleared()
 
         compositeDisposable.dispose()
+        accessCheck?.dispose()
 
         disposable?.dispose()
     }

@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider as ViewModelProviders
 
 import app.navigation3.AccountService
 import app.navigation3.AnalyticsEvent2
-import com.jalleria.core.localization.Localizer
-import com.jalleria.core.navigation.Navigator
-import com.jalleria.player.drawer.PlayerDrawerViewModel
-import com.jalleria.player.router.PlayerDrawerRouter
+import translation.model.Vocabulary as Localizer
+import app.telemetry.CalendarSettings as Navigator
+import app.navigation4.FlowViewModel as PlayerDrawerViewModel
+import profile.ProfileNavigation as PlayerDrawerRouter
 import com.jalleria.profile.R
 
 import e.n.b.e.k.j.sa
@@ -53,7 +53,7 @@ class HandleVideoAccessFragment : DialogFragment() {
         super.onAttach(context)
         // The factory builds the view model with no arguments. It is scoped to this fragment and
         // assigned in onAttach, so it exists before any view callback.
-        viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+        viewModel = ViewModelProviders(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 HandleVideoAccessViewModel() as T
@@ -119,7 +119,7 @@ class HandleVideoAccessFragment : DialogFragment() {
 
         // INVISIBLE rather than GONE keeps the button's space, so constrained siblings keep their
         // positions whichever variant shows.
-        requireView().findViewById<TextView>(R.id.login).apply {
+        requireView().findViewById<TextView>(R.id.login)?.apply {
             visibility = if (isLoginRequired()) {
                 View.VISIBLE
             } else {
@@ -127,7 +127,7 @@ class HandleVideoAccessFragment : DialogFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.register).apply {
+        requireView().findViewById<TextView>(R.id.register)?.apply {
             visibility = if (isLoginRequired()) {
                 View.VISIBLE
             } else {
@@ -135,7 +135,7 @@ class HandleVideoAccessFragment : DialogFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.howToWatch).apply {
+        requireView().findViewById<TextView>(R.id.howToWatch)?.apply {
             visibility = if (isLoginRequired()) {
                 View.INVISIBLE
             } else {
@@ -143,7 +143,7 @@ class HandleVideoAccessFragment : DialogFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.descriptionView).apply {
+        requireView().findViewById<TextView>(R.id.descriptionView)?.apply {
             text = localizer[
                 if (isLoginRequired()) {
                     "jcom_loginPopupBody"
@@ -153,7 +153,7 @@ class HandleVideoAccessFragment : DialogFragment() {
             ].asString()
         }
 
-        requireView().findViewById<TextView>(R.id.login).apply {
+        requireView().findViewById<TextView>(R.id.login)?.apply {
             text = localizer["jcom_loginPopupCTA1"].asString()
             setOnClickListener {
                 // Bind the router to the PlayerDrawerViewModel scoped to rootFragment before
@@ -161,25 +161,25 @@ class HandleVideoAccessFragment : DialogFragment() {
                 val rootFragment = sa.X(this@HandleVideoAccessFragment)
                 val router = getKoin().get<PlayerDrawerRouter>()
                 router.attachViewModel(
-                    ViewModelProviders.of(rootFragment).get(PlayerDrawerViewModel::class.java)
+                    ViewModelProviders(rootFragment).get(PlayerDrawerViewModel::class.java)
                 )
                 router.showHomeLogin()
             }
         }
 
-        requireView().findViewById<TextView>(R.id.register).apply {
+        requireView().findViewById<TextView>(R.id.register)?.apply {
             text = localizer["jcom_handleVideoAccessRegisterButton"].asString()
             setOnClickListener {
                 val rootFragment = sa.X(this@HandleVideoAccessFragment)
                 val router = getKoin().get<PlayerDrawerRouter>()
                 router.attachViewModel(
-                    ViewModelProviders.of(rootFragment).get(PlayerDrawerViewModel::class.java)
+                    ViewModelProviders(rootFragment).get(PlayerDrawerViewModel::class.java)
                 )
                 router.showHomeRegistration()
             }
         }
 
-        requireView().findViewById<TextView>(R.id.howToWatch).apply {
+        requireView().findViewById<TextView>(R.id.howToWatch)?.apply {
             text = localizer["jcom_subscriptionPopupCTA"].asString()
             setOnClickListener {
                 val accountId = viewModel.userRepository.getUserState().value?.account?.id
@@ -198,7 +198,7 @@ class HandleVideoAccessFragment : DialogFragment() {
                     val rootFragment = sa.X(this@HandleVideoAccessFragment)
                     val router = getKoin().get<PlayerDrawerRouter>()
                     router.attachViewModel(
-                        ViewModelProviders.of(rootFragment).get(PlayerDrawerViewModel::class.java)
+                        ViewModelProviders(rootFragment).get(PlayerDrawerViewModel::class.java)
                     )
                     // With an account, only the slug goes to the router. No subscription page is
                     // opened on this branch.

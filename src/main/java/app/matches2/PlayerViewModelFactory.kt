@@ -1,0 +1,30 @@
+package app.matches2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.category.VideoProvider
+import app.share.ShareViewModel
+import app.videodetails.ui.VideoDetailsViewModel
+import app.videos.VideosComponent
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import helpers.ArgsHelper
+import navigation.NavigationHost
+
+/**
+ * The player page's model: its video ("video") from the content API's player (DIVA) videos, in the page's
+ * "culture", with the videos navigator attached to the host's navigation (as the YouTube page's factory does).
+ */
+class PlayerViewModelFactory(private val fragment: VideoDetailsFragment) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val component = C_2.i(fragment).get(VideosComponent::class, null, null) as VideosComponent
+        component.attach(ArgsHelper.find(J_2.g(fragment), NavigationHost::class.java))
+        return VideoDetailsViewModel(
+            fragment.requireArguments().getString("video", ""),
+            VideoProvider.DIVA,
+            component,
+            ViewModelProvider(fragment)[ShareViewModel::class.java],
+            fragment.requireArguments().getString("culture")
+        ) as T
+    }
+}
