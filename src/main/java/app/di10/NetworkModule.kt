@@ -14,5 +14,6 @@ object NetworkModule {
         factory<appnavigation.AppNavigator> { appnavigation.MainScreenNavigator() }
         factory<app.navigation.PlayerDetailsPresenter> { app.navigation.PlayerNavigator() }
         factory<app.webnav.WebNavigator> { app.webnav.WebPageNavigator() }
+        factory<profile.ProfileNavigation> { app.navigation.ProfileNavigator() }
     }
 }
