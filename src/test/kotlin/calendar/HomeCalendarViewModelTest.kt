@@ -14,8 +14,7 @@ import app.di10.ServiceModuleHolder
 import app.home.HomeViewModel
 import app.home2.SectionPresenter
 import app.home4.HomeCalendarPage
-import app.matches.SoccerDependencies
-import app.matches.TimeWindow
+import app.di11.AppModules
 import app.radio.RadioLanguageViewModel
 import app.resource.Resource
 import app.section.LandingType
@@ -36,7 +35,6 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
-import soccer.matches.MatchesRepositories
 import stubs.ClubStubServer
 import track.TrackEntity
 import java.lang.reflect.Proxy
@@ -67,14 +65,12 @@ class HomeCalendarViewModelTest {
     fun start() {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The calendar chain's dependencies as app.di11's module defines them (that module is not loaded yet)
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule, module(override = true) {
-            single<PlayerManager> { Player() }
-            single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-            factory { TimeWindow(get()) }
-            factory { MatchesRepositories(get(), get()) }
-            factory { SoccerDependencies(get(), get(), get(), get(), get()) }
-        }))
+        // the feed, the teams and the calendar chain's dependencies (app.di11's module) as KoinSetup loads them
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule, AppModules.module,
+            module(override = true) {
+                single<PlayerManager> { Player() }
+                single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
+            }))
     }
 
     @After

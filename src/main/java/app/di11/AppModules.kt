@@ -18,9 +18,7 @@ import app.list.LanguagesMapper
 import app.list.ListItemFactory
 */
 import app.list.ListViewModel
-/*
 import app.matches.SoccerDependencies
-*/
 import app.matches.TimeWindow
 import app.menu.MenuDependencies
 import app.news2.MediumNewsMapperHolder
@@ -119,17 +117,15 @@ object AppModules {
         }
 
         // Arguments are resolved in this order and passed to the constructor by name
-        /* (waits on SoccerDependencies, out with the calendar chain)
         factory {
             SoccerDependencies(
-                matchRepository = get(),
-                matchesRepositories = get(),
-                timeWindow = get(),
-                teamApi = get(),
-                elementRepository = get()
+                soccerRepository = get(),
+                getMatchesInteractor = get(),
+                configureCalendarInteractor = get(),
+                teamsRepository = get(),
+                distributionRepository = get()
             )
         }
-        */
 
         // This TimeWindow is also what SoccerDependencies receives as timeWindow.
         factory { TimeWindow(get()) }
