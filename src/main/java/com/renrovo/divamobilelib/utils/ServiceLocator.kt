@@ -56,6 +56,9 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
      */
     val playerModel: PlayerModeState = PlayerModeState().apply { setPlayerMode(playerMode) }
 
+    /** The fragment's layout options (window flags, compact layout). */
+    val playerOptions: PlayerOptions = PlayerOptions()
+
     /**
      * Receives the locator itself, so it can reach the other services once they are created.
      */
@@ -113,6 +116,11 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     val pushEngineService: PushService get() = pushService
     val highlightsService: HighlightsModule get() = highlightsModule
     internal val ssaiService: DAIService get() = daiService
+    internal val playerCommandService: PlayerApiService get() = playerApiService
+    internal val panelService: PitchService get() = pitchService
+    val seekService: MediaPlayerService get() = mediaPlayerService
+    val eCommerceItemsService: PushService get() = pushService
+    val pbpService: AlertsService get() = alertsService
     val advertisementModule: MobileAdvertisementModule get() = mobileAdvertisementModule
 
     val generalApiService: GeneralApiService by lazy { serviceProvider.createService(GeneralApiService::class.java) }
