@@ -8,6 +8,7 @@ import app.config2.ExactTime
 import app.config4.ServerClock
 import app.config5.ConfigStore
 import app.di10.ApiModule
+import app.di10.NetworkModule
 import app.di10.ServiceModuleHolder
 import app.di4.ModuleHolder
 import app.radio.RadioLanguageViewModel
@@ -52,7 +53,8 @@ class MatchDetailViewModelTest {
     fun koin() {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, di.DiModules.module, module {
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, di.DiModules.module,
+            NetworkModule.networkModule, module {
             single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
             // the purchase backend's access check answers unpaid
             single { java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentMonitor::class.java)) { _, method, _ ->
@@ -108,6 +110,15 @@ class MatchDetailViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(false, viewModel.playingState.value)
+    }
+
+    @Test
+    fun theScorersAreNamedFromTheLineup() {
+        val ui = load("match-m-103").getState().contentData.value!!
+        // the feed's lineup names each scorer by the player's match name
+        assertEquals(3, ui.homeTeamGoals.size)
+        assertEquals(2, ui.awayTeamGoals.size)
+        assertTrue(ui.homeTeamGoals.toString().contains("L. Bruni") && ui.awayTeamGoals.toString().contains("A. Greco"))
     }
 
     @Test

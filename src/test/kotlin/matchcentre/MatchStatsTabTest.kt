@@ -1,27 +1,13 @@
 package matchcentre
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.billing.ContentMonitor
-import app.config2.ExactTime
-import app.config4.ServerClock
-import app.config5.ConfigStore
-import app.di10.ApiModule
-import app.di10.ServiceModuleHolder
-import app.di4.ModuleHolder
 import app.list.ListItem
-import app.navigation4.FlowViewModel
 import app.peltavio.PeltaVioStatGroupUi
 import app.peltavio.cells.MatchStatsDefenceCell
 import app.peltavio.cells.MatchStatsGeneralCell
 import app.peltavio.cells.MatchStatsPassesCell
 import app.peltavio.cells.MatchStatsTitleCell
 import app.peltavio.stats.PeltaVioStatsViewModel
-import app.radio.RadioLanguageViewModel
-import com.google.gson.Gson
-import content.ContentKoin
-import match.detail.MatchDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,13 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
-import ui.contract.ContentView
 
 /**
  * The match centre's statistics tab (issue 11): PeltaVioStatsViewModel follows the match centre's match
@@ -46,27 +29,8 @@ import ui.contract.ContentView
 class MatchStatsTabTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
-    private object Navigator : ContentView {
-        override fun attach(fragmentHolder: FlowViewModel) {}
-        override fun handleBack() = false
-        override fun showVideo(videoId: String, autoPlay: Boolean, live: Boolean) {}
-        override fun dismiss() {}
-        override fun showError(message: String) {}
-        override fun showArticle(id: String, title: String, url: String, type: String) {}
-        override fun openLogin() {}
-    }
-
     @Before
-    fun koin() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, di.DiModules.module, module {
-            single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-            single { java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentMonitor::class.java)) { _, method, _ ->
-                if (method.name == "checkVideoAccess") io.reactivex.rxjava3.core.Single.just(false) else throw UnsupportedOperationException(method.name)
-            } as ContentMonitor }
-        }))
-    }
+    fun koin() = MatchCentreKoin.start(server)
 
     @After
     fun stop() {
@@ -75,14 +39,9 @@ class MatchStatsTabTest {
     }
 
     private fun statsOf(slug: String): PeltaVioStatsViewModel {
-        val match = MatchDetailViewModel(slug, "ctst-jal", RadioLanguageViewModel(), false, Navigator)
+        val match = MatchCentreKoin.load(slug)
         val stats = PeltaVioStatsViewModel(match)
-        val until = System.currentTimeMillis() + 10_000
-        while (stats.getState().contentData.value == null && stats.getState().errorContent.value == null &&
-            match.getState().errorContent.value == null && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        shadowOf(Looper.getMainLooper()).idle()
         return stats
     }
 

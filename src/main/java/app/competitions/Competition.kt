@@ -13,4 +13,7 @@ class Competition(
     val hidden: Boolean,
 ) : Serializable {
     val stageId: String get() = id
+
+    /** A cup (the config's "cup_true"): it has no standings table, which is why the standings and calendar hide it. */
+    val isCup: Boolean get() = hidden
 }

@@ -15,4 +15,7 @@ class Team(
     val distributionId: String,
     val competitions: List<Competition>,
     val image: String?,
-) : Serializable
+) : Serializable {
+    /** The sports feed's contestant id of the team, as the match centre looks its team up. */
+    val optaId: String get() = teamId
+}

@@ -112,6 +112,9 @@ class MatchDetailViewModel(
     private val matchRepositoryLazy by lazy {
         getKoin().get<TeamApi>()
     }
+    private val teamsRepositoryLazy by lazy {
+        getKoin().get<app.competitions.TeamApi>()
+    }
     private val playbackStateLazy by lazy {
         getKoin().get<SessionInfo>()
     }
@@ -136,6 +139,13 @@ class MatchDetailViewModel(
                 }
             }
             .flatMap { matchDetail ->
+                // The club's team of the match centre (optaTeamId) with its competitions, loaded once: the
+                // match's season below is one of them (PeltaVioDataLoader's team step)
+                (competitionData?.let { Single.just(it) }
+                    ?: teamsRepositoryLazy.loadAllTeams().load(LoaderArguments.Api).map(SelectedTeamFinder(this)))
+                    .map { matchDetail }
+            }
+            .flatMap { matchDetail ->
                 matchRepositoryLazy.loadCompetitionLogo().firstOrError()
                     .onErrorReturnItem(PhotoGallery())
                     .map { logos -> Triple(emptyList<MatchContentItem>(), matchDetail, logos) }
@@ -143,10 +153,10 @@ class MatchDetailViewModel(
             .map { (contents, matchDetail, logos) ->
                 val match = matchDetail.match
                 val season = competitionData?.competitions?.firstOrNull {
-                    it.id == match.matchInfo.competition?.id
+                    it.id == match.matchInfo.competition?.tournament?.id
                 }
                 // Null when competitionData is unset or holds no competition with this match's
-                // competition id.
+                // season (the team's competitions are keyed by the feed's tournament calendar id).
                 selectedSeason = season
                 val matchCompetitionName = match.matchInfo.competition?.name
                 // When the match has a competition name, the selected season is rebuilt with that
