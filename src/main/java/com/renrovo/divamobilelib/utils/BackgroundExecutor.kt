@@ -20,12 +20,18 @@ class BackgroundExecutor : Disposable {
     val handler: Handler by lazy { Handler(thread.looper) }
     val thread: HandlerThread by lazy(BackgroundExecutor.BackgroundThreadFactory)
     val mainHandler: Handler by lazy(BackgroundExecutor.MainLooperFactory)
+    // The handlers in the getter form the push engine calls.
+    @JvmName("handlerOf") fun getHandler(): Handler = handler
+    @JvmName("mainHandlerOf") fun getMainHandler(): Handler = mainHandler
 
     companion object {
         // Read through instance on every access, so after reset callers get the new executor's
         // handler.
         val mainHandler: Handler
             get() = instance.mainHandler
+
+        // The handler form some services post their results through: the main handler, as above.
+        fun getHandler(): Handler = mainHandler
 
         var instance = BackgroundExecutor()
             private set
