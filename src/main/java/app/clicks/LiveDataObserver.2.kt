@@ -17,6 +17,8 @@ import app.screen.NavigableScreen
                     }
                 }
             }
+            // kind 4 stays out though LiveMatchFragment is in: it names currentScreen(), which the live tab lacks,
+            // and no caller builds this kind with the live tab
             4 -> {
                 val fragment = target as LiveMatchFragment
                 val event = value as NavigationEvent?

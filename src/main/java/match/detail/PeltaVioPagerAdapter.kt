@@ -11,7 +11,7 @@ import app.lineup.LineupFragment
 import app.telemetry.withAppView
 import app.livematch.LiveMatchFragment
 import app.livematch.MatchArgumentsInitializer
-import matchinfo.MatchInfoFragment
+import app.selvino.PeltaVioFragment2 as MatchInfoFragment
 import statistics.MatchStatsArguments
 import app.peltavio.stats.MatchStatsFragment
 import tabs.MatchTabItem
