@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.renrovo.divacorelib.domain.shared.TemplateTags
+import com.renrovo.divacorelib.models.DRMData
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.utils.NonceState
 import com.renrovo.divacorelib.utils.ObservableState
@@ -101,6 +102,24 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider2,
 
     fun markVideoShown() {
         videoShownState.value = true
+    }
+
+    // The manager under the names the player engine calls: whether a check is configured, its
+    // provider (endpoint) and token, the pending and blocking errors, and its lifecycle.
+    val configuration: EntitlementProvider2 get() = entitlementProvider
+    val token: String? get() = entitlementProvider.token
+    val pendingError: EntitlementError? get() = pendingEntitlement
+    val blockingError: EntitlementError? get() = heartBeatError
+    fun isEnabled(): Boolean = !entitlementProvider.primaryUrl.isNullOrBlank()
+    fun receiveVideoMetadata(data: VideoMetadataClean) = setVideoMetadata(data)
+    fun prepare() = clearEntitlement()
+    fun reset() = clearEntitlement()
+    fun stop() = stopHeartBeat()
+    fun resume() = startHeartBeat()
+    fun refresh() = markVideoShown()
+    /** Runs the entitlement check and hands a granted entitlement's DRM data to the callback. */
+    fun checkEntitlement(callback: (DRMData) -> Unit) = check {
+        if (it is EntitlementResponse.ResultResponse) callback(it.result.drmData)
     }
 
     fun clearEntitlement() {

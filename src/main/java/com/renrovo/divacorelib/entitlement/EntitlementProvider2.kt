@@ -24,6 +24,10 @@ abstract class EntitlementProvider2(
 
     var state = EntitlementConfiguration()
 
+    /** The entitlement endpoint (the primary URL) and the user's token, for a provider that sends one (null: none). */
+    val url: String? get() = primaryUrl
+    open val token: String? get() = null
+
     abstract fun processEntitlement(
         requestType: EntitlementRequestType,
         metadata: VideoMetadataClean,

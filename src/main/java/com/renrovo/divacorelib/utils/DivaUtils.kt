@@ -24,6 +24,12 @@ import java.util.Locale
 import java.util.TimeZone
 
 class DivaUtils {
+    // The screen helpers as the player views call them on DivaUtils itself.
+    companion object {
+        fun dpToPx(context: Context, dp: Int): Int = DimensionUtils.dpToPx(context, dp)
+        fun isNightMode(context: Context?): Boolean = ScreenUtils.isNightMode(context)
+    }
+
 
     // Screen Utils
     // ----------------------------------------------------------------------------------------------------------------
@@ -184,6 +190,8 @@ class DivaUtils {
     // Screen size utils
     // ----------------------------------------------------------------------------------------------------------------
     object DimensionUtils {
+        val instance: DimensionUtils get() = this
+
         @JvmStatic
         fun dpToPx(context: Context, dp: Int): Int {
             // toInt() truncates: 10dp at density 2.625 is 26.25px, which becomes 26.

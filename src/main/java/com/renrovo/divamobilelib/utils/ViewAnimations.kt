@@ -10,6 +10,11 @@ import androidx.core.graphics.ColorUtils
 
 object ViewAnimations {
 
+    // The fades in the form the player views call them: fade in or out now, or fade in later.
+    fun fadeIn(view: View?, timeMillis: Long = 400) { view?.let { AnimationHelpers.fadeInNow(it, timeMillis) } }
+    fun fadeOut(view: View?, timeMillis: Long = 100) = AnimationHelpers.fadeOutThen(view, timeMillis) {}
+    fun fadeInLater(view: View?, timeMillis: Long = 400) = AnimationHelpers.fadeInLater(view, timeMillis)
+
     /**
      * With invisible = true only alpha changes, and visibility is left as it is.
      */
@@ -209,3 +214,9 @@ object ViewAnimations {
         }
     }
 }
+
+/** A view's fades and visibility as extensions, the form the highlight and timeline views call. */
+fun View.fadeIn() = ViewAnimations.fadeIn(this)
+fun View.fadeOut() = ViewAnimations.fadeOut(this)
+fun View.show() { visibility = View.VISIBLE }
+fun View.hide() { visibility = View.GONE }
