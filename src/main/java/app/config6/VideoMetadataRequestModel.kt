@@ -9,4 +9,8 @@ import com.renrovo.divacorelib.models.PlaybackState
  * @property videoId L'identificatore univoco del video di cui si desiderano recuperare i metadati.
  * @property playbackState Lo stato di riproduzione del video.
  */
-data class VideoMetadataRequestModel(var videoId: String, val playbackState: PlaybackState)
+data class VideoMetadataRequestModel(var videoId: String, val playbackState: PlaybackState) {
+    // The request under the names the metadata service reads it by.
+    val videoIdentifier: String get() = videoId
+    val playbackStateValue: PlaybackState get() = playbackState
+}

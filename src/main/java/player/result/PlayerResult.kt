@@ -6,7 +6,9 @@ import com.renrovo.divacorelib.models.VideoMetadata
  * Sealed, so a when over it covers exactly Response and Error.
  */
 sealed class PlayerResult {
-  data class Response(val videoMetadata: VideoMetadata) : PlayerResult()
+  data class Response(val videoMetadata: VideoMetadata) : PlayerResult() {
+    val metadata: VideoMetadata get() = videoMetadata
+  }
   /**
    * Description is optional and null when not given.
    */

@@ -27,7 +27,7 @@ import com.renrovo.divacorelib.pushengine.PlayByPlayBodyAlert
 import com.renrovo.divacorelib.utils.DateParser
 import com.renrovo.divacorelib.utils.CacheHolder
 import com.renrovo.divacorelib.utils.DebugLogger as SessionRegistry
-import com.renrovo.divamobilelib.engine.extesions.attachFragment
+import com.renrovo.divamobilelib.engine.extesions.nativePictureInPicture as attachFragment
 import com.renrovo.divamobilelib.events.LeakTracker
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.services.AlertsService
@@ -68,7 +68,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.renrovo.divacorelib.utils.DebugLogger
-import mediaanalytics.MediaAnalyticsEvents
+import media.analytics.config.PlayerEvent as MediaAnalyticsEvents
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
 import app.defaults.playbackMode

@@ -34,6 +34,10 @@ open class DivaApi2(private val instanceName: String? = null) : ListenerHub<Diva
     val multiviewApi by lazy {
         MultiviewNotifier()
     }
+    // The video and media-analytics APIs under the names the engine and its services read them by.
+    val video: VideoObservable get() = videoApi
+    val mediaAnalytics: MediaAnalyticsNotifier get() = mediaAnalyticsApi
+    fun mediaAnalytics(): MediaAnalyticsNotifier = mediaAnalyticsApi
     init {
         // Reading mediaAnalyticsApi here creates it during construction. playerApi is read only
         // when the provider runs, so the session is built on the first session id request if

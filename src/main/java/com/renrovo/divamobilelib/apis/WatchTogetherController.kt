@@ -23,6 +23,9 @@ class WatchTogetherController(scope: CoroutineScope) : ApiBase<DivaListener>(sco
         active = value
     }
 
+    /** Enabling the watch-together button shows it (the engine enables it only while no session runs). */
+    fun setEnabled(value: Boolean) = setActive(value)
+
     fun registerButton(button: View) {
         view = button
     }

@@ -128,6 +128,7 @@ open class EventStream<T> : Disposable {
     fun fire(value: T) = setValue(value)
 
     fun unsubscribe(owner: Any) = unsubscribeOwner(owner)
+    fun unsubscribeByOwner(owner: Any) = unsubscribeOwner(owner)
 
     fun subscribeWith(owner: Any, polling: Boolean = true, handler: (T) -> Unit): Subscription<T> {
         val subscription = Subscription(WeakRef(owner), this, true, handler)

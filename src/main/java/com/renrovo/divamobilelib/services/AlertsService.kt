@@ -16,6 +16,9 @@ import java.util.Date
 import kotlin.properties.Delegates
 
 class AlertsService(val stringResolverService: TemplateTags) : DivaService() {
+    // The setter in the call form the engine uses.
+    @JvmName("alertBackSet") fun setAlertBack(value: PlayByPlay?) { alertBack = value }
+
 
     // region Events
     val alertIsVisibleChange = EventStream<Boolean?>()

@@ -26,6 +26,10 @@ internal class DAIService(
     val analyticsDispatcher: AnalyticsDispatcher,
     var daiImaAdTagParameters: Map<String, String> = hashMapOf()
 ) : DivaService() {
+    // The setters in the call form the engine uses.
+    @JvmName("videoProgressSet") fun setVideoProgress(value: VideoProgressUpdate) { videoProgress = value }
+    @JvmName("mediaPlayerStatePausedSet") fun setMediaPlayerStatePaused(value: Boolean) { mediaPlayerStatePaused = value }
+
 
     val adActiveChange = EventStream<Boolean>()
     val imadaiWorkaround = IMADAIWorkaround()

@@ -16,6 +16,10 @@ import kotlin.properties.Delegates
 import app.logging4.AppLogger
 
 class ECommerceService(val context: Context) : DivaService() {
+    // The setters in the call form the engine uses.
+    @JvmName("videoIdSet") fun setVideoId(value: String) { videoId = value }
+    @JvmName("clickedItemsSet") fun setClickedItems(value: List<ECommerceClickedItem>) { clickedItems = value }
+
     val handlers = BackgroundExecutor()
 
     val currentItemChange = EventStream<ShopData?>()

@@ -17,6 +17,7 @@ import java.util.Date
 import kotlin.properties.Delegates
 
 class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLocator, playerSize:PlayerSizes, multicamPagerTotal: Int = 1, multicamPagerSelected: Int = 0) : DivaService() {
+    @JvmName("hdrSettingsVisibleSet") fun setHdrSettingsVisible(value: Boolean) { hdrSettingsVisible = value }
     // The state in the getter form the player wrapper and views call.
     @JvmName("zoomModeOf") fun getZoomMode(): ZoomMode = zoomMode
     @JvmName("playerSizeOf") fun getPlayerSize(): PlayerSizes = playerSize

@@ -16,12 +16,16 @@ import com.renrovo.divacorelib.utils.DebugLogger
 import com.renrovo.divamobilelib.events.EventStream
 import kotlinx.coroutines.Dispatchers
 import kotlin.properties.Delegates
-import player.result.PlayerResult.ErrorResult
-import player.result.PlayerResult.SuccessResult
-import player.result.VideoMetadataProvider
+import player.result.PlayerResult.Error as ErrorResult
+import player.result.PlayerResult.Response as SuccessResult
+import player.VideoMetadataSource as VideoMetadataProvider
 import player.result.toResult
 
 class VideoMetadataService : DivaService {
+    // The setters in the call form the engine uses.
+    @JvmName("canPollSet") fun setCanPoll(value: Boolean) { canPoll = value }
+    @JvmName("videoMetadataProviderSet") fun setVideoMetadataProvider(value: VideoMetadataProvider?) { videoMetadataProvider = value }
+
     // The metadata in the getter form the views call.
     @JvmName("videoMetadataOf") fun getVideoMetadata(): VideoMetadataClean? = videoMetadata
 
@@ -72,15 +76,15 @@ class VideoMetadataService : DivaService {
 
     var videoMetadata: VideoMetadataClean? by Delegates.observable<VideoMetadataClean?>(null) { _, oldValue: VideoMetadataClean?, newValue: VideoMetadataClean? ->
         oldVideoMetadataExtended = oldVideoMetadataExtended.copy(
-                videoMetadataValue = oldValue,
-                videoMetadataSource = if (oldValue != null)
+                videoMetadata = oldValue,
+                preferredVideoSource = if (oldValue != null)
                     videoSourceSelector(oldValue)
                 else getInvalidVideoSource()
         )
 
         newVideoMetadataExtended = newVideoMetadataExtended.copy(
-                videoMetadataValue = newValue,
-                videoMetadataSource = if (newValue != null)
+                videoMetadata = newValue,
+                preferredVideoSource = if (newValue != null)
                     videoSourceSelector(newValue)
                 else getInvalidVideoSource()
         )
@@ -154,8 +158,8 @@ class VideoMetadataService : DivaService {
         // Recorded, and any pending refresh cleared, even when no provider is set. This is the
         // request the canPoll listener replays.
         lastVideoMetadataRequest = VideoMetadataRequestModel(
-                videoIdentifier = videoId,
-                playbackStateValue = playBackState
+                videoId = videoId,
+                playbackState = playBackState
         )
 
         pendingRefresh = false
@@ -167,7 +171,7 @@ class VideoMetadataService : DivaService {
         job.cancel()
         job = backgroundCoroutineContext.launch {
             val vm = videoMetadata
-            videoMetadataProvider.loadVideoMetadata(id, vm, playBackState ) { metadataResult ->
+            videoMetadataProvider.requestVideoMetadata(id, vm, playBackState ) { metadataResult ->
                 when (metadataResult) {
                     is ErrorResult -> {
                         // Results are applied on the main dispatcher because the property
@@ -202,7 +206,7 @@ class VideoMetadataService : DivaService {
         if ((newCleanedUpVideoMetadata == null)) {
 
             newVideoMetadataExtended = newVideoMetadataExtended.copy(
-                    videoMetadataSource = getInvalidVideoSource(),
+                    preferredVideoSource = getInvalidVideoSource(),
                     playbackState = playbackState
             )
 
@@ -212,7 +216,7 @@ class VideoMetadataService : DivaService {
 
 
             newVideoMetadataExtended = newVideoMetadataExtended.copy(
-                    videoMetadataSource = videoSourceSelector(newCleanedUpVideoMetadata),
+                    preferredVideoSource = videoSourceSelector(newCleanedUpVideoMetadata),
                     playbackState = playbackState
             )
 

@@ -26,6 +26,9 @@ class MediaAnalyticsNotifier: ListenerHub<AnalyticsListener>() {
     /**
      * A later registration replaces the earlier provider.
      */
+    /** The media-analytics service's form of sendEvent. */
+    fun dispatch(ev: PlayerEvent) = sendEvent(ev)
+
     fun registerSessionIdProvider(function: () -> String) {
         sessionIdProvider = function
     }

@@ -10,4 +10,9 @@ class VideoObservable : ListenerHub<VideoListener>() {
     fun notifyMetadataChanged(before: VideoMetadataClean, after: VideoMetadataClean) = forEach {
         it.onVideoChanged(before, after)
     }
+
+    /** The engine's form: also the first metadata (no previous one) reaches the listeners. */
+    fun onVideoMetadataChanged(before: VideoMetadataClean?, after: VideoMetadataClean?) = forEach {
+        it.onVideoChanged(before, after)
+    }
 }
