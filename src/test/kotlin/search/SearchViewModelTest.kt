@@ -2,7 +2,9 @@ package search
 
 import android.app.Application
 import android.os.Looper
+import analytics.AnalyticsTracker
 import androidx.test.core.app.ApplicationProvider
+import app.navigation3.AccountService
 import app.config5.ConfigStore
 import app.di10.SecondaryModules
 import app.di5.AppModules
@@ -50,6 +52,7 @@ class SearchViewModelTest {
             module {
                 single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
                 single<SettingsStore> { AppPreferences(app) }
+                single<AccountService> { AnalyticsTracker(get()) }
             }))
     }
 
