@@ -136,9 +136,9 @@ class AnalyticOverlayService(
         if (harItem != null) openOverlay(MenuItem(
             id = harItem.id,
             title = harItem.title,
-            trackingId = harItem.trackingId,
+            analyticsTag = harItem.trackingId,
             type = MenuItemType.DATA_OVERLAY,
-            navigationLink = harItem.navigationLink,
+            feedUrl = harItem.navigationLink,
             0L), true)
     }
 
