@@ -546,7 +546,7 @@ open class DivaEngine(
 
             val format = modules.mediaPlayerService.basicPlayer.player.get().videoFormat
 
-            if (!modules.mediaPlayerService.safeToDraw || modules.nativePipService.pipIsAutoEnter() || !modules.nativePipService.pipCanBeOpened(format?.v ?: 0, format?.w ?: 0)) {
+            if (!modules.mediaPlayerService.safeToDraw || modules.nativePipService.pipIsAutoEnter() || !modules.nativePipService.pipCanBeOpened(format?.width ?: 0, format?.height ?: 0)) {
                 this@DivaEngine.onBackground(fromSystem)
             }
         }
@@ -1013,7 +1013,7 @@ open class DivaEngine(
     }
 
     private fun onVideoMetadataError(error: BaseDataException) {
-        DebugLogger.error(error.message)
+        AppLogger.logError(error.message)
         modules.mediaAnalyticsService.sendError(error.data.code, MediaAnalyticsService.ERROR_TYPE.VIDEO_METADATA_ERROR, error.data.details)
         modules.analyticsDispatcher.trackErrorVideoMetadata()
         modules.mediaPlayerService.stop()
@@ -1714,7 +1714,7 @@ open class DivaEngine(
             modules.mediaPlayerService.currentPlayer.state = State.ENDED
         }
 
-        modules.divaFragment.api.video.forEach { it.onVideoEnd() }
+        modules.divaFragment.api.video.forEach { it.onVideoEnded() }
 
         val watchTogetherActive = modules.divaFragment.api.controller.isActive()
 
@@ -1870,13 +1870,13 @@ open class DivaEngine(
             modules.activityService.executeOrWaitForeground {
                 modules.videoMetadataService.refresh(configuration.videoId, isChromecastMode, modules.uiService.hdrEnabled)
 
-                if (modules.modalVideoService.modalVideoMode) (modules.modalVideoService.modalEngine.engine as DivaEngine?)?.requestVideoMetadataUpdate()
+                if (modules.modalVideoService.modalVideoMode) (modules.modalVideoService.modalEngine.get() as DivaEngine?)?.requestVideoMetadataUpdate()
             }
         } else {
             modules.activityService.executeOrWaitForeground {
                 modules.videoMetadataService.refresh(videoId, isChromecastMode, modules.uiService.hdrEnabled)
 
-                if (modules.modalVideoService.modalVideoMode) (modules.modalVideoService.modalEngine.engine as DivaEngine?)?.requestVideoMetadataUpdate()
+                if (modules.modalVideoService.modalVideoMode) (modules.modalVideoService.modalEngine.get() as DivaEngine?)?.requestVideoMetadataUpdate()
             }
         }
     }

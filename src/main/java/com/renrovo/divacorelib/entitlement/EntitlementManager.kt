@@ -116,6 +116,8 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider2,
     fun reset() = clearEntitlement()
     fun stop() = stopHeartBeat()
     fun resume() = startHeartBeat()
+    fun start() = startHeartBeat()
+    val errorFlow: SharedFlow<EntitlementError?> get() = readOnlyEntitlementFlow
     fun refresh() = markVideoShown()
     /** Runs the entitlement check and hands a granted entitlement's DRM data to the callback. */
     fun checkEntitlement(callback: (DRMData) -> Unit) = check {

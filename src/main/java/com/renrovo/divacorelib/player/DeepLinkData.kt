@@ -9,6 +9,22 @@ data class DeepLinkData(var value: Long? = null, var type: DeepLinkType? = null)
         return type != null
     }
 
+    /** A deep link is pending while it has a value and a type. */
+    fun shouldApply(): Boolean = value != null && hasType()
+
+    /**
+     * The link's position in the timeline's first window: a relative link is its value, an
+     * absolute (wall-clock) one its distance from the window's start; 0 while that is unknown.
+     */
+    fun positionIn(timeline: Timeline): Long {
+        val v = value ?: return 0
+        if (type != DeepLinkType.absolute) return v
+        if (timeline.isEmpty) return 0
+        val window = Timeline.Window()
+        timeline.getWindow(0, window)
+        return if (window.windowStartTimeMs == androidx.media3.common.C.TIME_UNSET) 0 else v - window.windowStartTimeMs
+    }
+
     fun clear() {
         value = null;
         type = null;

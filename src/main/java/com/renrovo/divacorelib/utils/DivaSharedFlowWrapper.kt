@@ -130,6 +130,7 @@ open class DivaSharedFlowWrapper<T : Any?> private constructor(
 
     /** Runs action for each value, as collect does, for callers that observe the flow. */
     fun observe(action: (T) -> Unit) = collect { action(it) }
+    fun observeLatest(action: (T) -> Unit) = collectLatest { action(it) }
 
     fun collectDistinct(action: suspend CoroutineScope.(T) -> Unit) = launchWithOperation(FlowOperation.DISTINCT) { event ->
         asReadOnlyFlow.distinctUntilChanged().collect { value ->

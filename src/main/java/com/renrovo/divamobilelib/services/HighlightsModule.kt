@@ -46,6 +46,7 @@ class HighlightsModule(
      */
     private var preHLPosition = -1L
     var wasUserSeekOrSourceChange: Boolean = false
+    @JvmName("wasUserSeekOrSourceChangeSet") fun setWasUserSeekOrSourceChange(value: Boolean) { wasUserSeekOrSourceChange = value }
     var isLandscapeHighlightVisible = false
     private var sameEventId = false
     private var liveHighlightsCount: Int = 0

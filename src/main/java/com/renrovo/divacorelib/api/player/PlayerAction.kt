@@ -3,6 +3,7 @@ package com.renrovo.divacorelib.api.player
 sealed class PlayerAction {
     object PlayAction : PlayerAction()
     object StopAction : PlayerAction()
+    object PauseAction : PlayerAction()
     /**
      * Only seek carries data; play and stop are singletons compared by identity.
      */

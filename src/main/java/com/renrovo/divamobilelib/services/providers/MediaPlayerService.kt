@@ -1212,8 +1212,8 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         // null.
         if (currentPlayer.audioTrack.isEmpty()) {
             val player: BasicExoPlayer? = currentPlayer as? BasicExoPlayer
-            if (player != null && player.player.player.I() != null) {
-                player.audioTrack = player.player.player.I()?.b ?: ""
+            if (player != null && player.player.player.audioFormat != null) {
+                player.audioTrack = player.player.player.audioFormat?.label ?: ""
             }
         }
         audioTrack = currentPlayer.audioTrack.ifEmpty {
