@@ -3,7 +3,7 @@ package com.renrovo.divamobilelib.services
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.view.View
-import com.renrovo.divamobilelib.models.ChapterModel
+import app.config6.Chapter as ChapterModel
 import app.config6.WarningModel
 import app.logging4.AppLogger
 import com.renrovo.divacorelib.pushengine.PlayByPlayBodyAlert
@@ -17,6 +17,12 @@ import java.util.Date
 import kotlin.properties.Delegates
 
 class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLocator, playerSize:PlayerSizes, multicamPagerTotal: Int = 1, multicamPagerSelected: Int = 0) : DivaService() {
+    // The state in the getter form the player wrapper and views call.
+    @JvmName("zoomModeOf") fun getZoomMode(): ZoomMode = zoomMode
+    @JvmName("playerSizeOf") fun getPlayerSize(): PlayerSizes = playerSize
+    @JvmName("vrModeOf") fun getVrMode(): Boolean = vrMode
+    @JvmName("tabletOverlayActiveOf") fun getTabletOverlayActive(): Boolean = tabletOverlayActive
+
 
     private val callbackListenerList = mutableListOf<UiServiceCallback>()
 
