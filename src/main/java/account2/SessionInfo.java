@@ -69,10 +69,8 @@ public interface SessionInfo {
         return getScheduler();
     }
 
-    /** The name the access gate reads the signed-in account by. */
-    default LiveData<AccountEntity> getUserState() {
-        return getScheduler();
-    }
+    /** The signed-in account now (the access gate reads its value without observing it). */
+    LiveData<AccountEntity> getUserState();
 
     /** The sign-in site's subscription page, to which the access gate appends the video's slug. */
     String getSubscriptionUrl();

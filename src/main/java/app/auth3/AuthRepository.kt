@@ -1,6 +1,9 @@
 package app.auth3
 
+import account2.AccountEntity
 import account2.SessionInfo
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import android.net.Uri
 import app.account.data.AccountLiveData
 import app.settings.SettingsStore
@@ -172,6 +175,8 @@ class AuthRepository constructor(
             1390428.toString(),
             appName
         )
+    override fun getUserState(): LiveData<AccountEntity> = MutableLiveData(accountDataSource.account)
+
     override fun getSubscriptionUrl(): String =
         String.format("%s/%s/subscription/", baseUrl, localeManager.getCulture())
 
