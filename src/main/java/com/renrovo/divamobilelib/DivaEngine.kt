@@ -1,14 +1,15 @@
 package com.renrovo.divamobilelib
 
 import app.logging4.AppLogger
-import analytics.AnalyticsEmitter
+import app.analytics4.AnalyticsDispatcher as AnalyticsEmitter
 import app.analytics4.AnalyticsEvent
 import android.content.Context
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.renrovo.divacorelib.api.general.GeneralListener
-import com.renrovo.divacorelib.api.player.PlayerCommand
+import com.renrovo.divacorelib.api.player.*
+import com.renrovo.divacorelib.api.player.PlayerAction2 as PlayerCommand
 import com.renrovo.divacorelib.domain.advertisement.AdPlaybackEvent as AdvState
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.entitlement.EntitlementError
@@ -24,11 +25,10 @@ import com.renrovo.divacorelib.player.PlayerFlags
 import com.renrovo.divacorelib.pushengine.PlayByPlay
 import com.renrovo.divacorelib.pushengine.PlayByPlayBodyAlert
 import com.renrovo.divacorelib.utils.DateParser
-import com.renrovo.divacorelib.utils.ResourceCache
-import com.renrovo.divacorelib.utils.SessionRegistry
+import com.renrovo.divacorelib.utils.CacheHolder
+import com.renrovo.divacorelib.utils.DebugLogger as SessionRegistry
 import com.renrovo.divamobilelib.engine.extesions.attachFragment
 import com.renrovo.divamobilelib.events.LeakTracker
-import com.renrovo.divamobilelib.events.listen
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.services.AlertsService
 import com.renrovo.divamobilelib.services.BasicExoPlayer
@@ -55,8 +55,8 @@ import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.CompositeDisposable
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.google.ads.interactivemedia.v3.api.playerApi.VideoProgressUpdate
-import customactions.CustomActionResponse
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
+import app.videoaction.ActionResponse as CustomActionResponse
 import app.error3.VideoErrorType as BadgeIcon
 import app.error3.BaseDataException
 import app.error3.DrmDataException as ContentProtectionException
@@ -284,7 +284,7 @@ open class DivaEngine(
             this.loadFirstVideoData()
 
             if (this.modules.modalVideoService.modalVideoMode) {
-                (this.modules.modalVideoService.modalEngine.engine as DivaEngine?)?.loadFirstVideoData()
+                (this.modules.modalVideoService.modalEngine.get() as DivaEngine?)?.loadFirstVideoData()
             }
         }
     }
@@ -310,7 +310,7 @@ open class DivaEngine(
         // link so the restart resumes where it was. This applies only when the player is running
         // without error, is not LIVE_SYNC or linear DVR, and has played past 0.
         if (modules.mediaPlayerService.state != State.NULL && modules.mediaPlayerService.streamingType != StreamingType.LIVE_SYNC &&
-            !modules.mediaPlayerService.isLineaDvr() && modules.mediaPlayerService.error == null &&
+            !modules.mediaPlayerService.isLineaDvr && modules.mediaPlayerService.error == null &&
             isLoadRequired && newVideoMetadata.videoMetadata?.videoId.equals(oldVideoMetadata?.videoMetadata?.videoId, true) &&
             modules.mediaPlayerService.currentTime > 0L
         ) {
@@ -333,7 +333,7 @@ open class DivaEngine(
 
         // Audio-only content turns zoom off and ends any cast session.
         if (newVideoMetadata.videoMetadata!!.isAudioOnly()) {
-            modules.uiService.zoomMode.setActive(false)
+            modules.uiService.zoomMode.active = false
             if (isChromecastMode) {
                 modules.chromecastService.disconnect()
             }
@@ -457,7 +457,7 @@ open class DivaEngine(
             val command = it as? PlayerCommand ?: return@registerActions
 
             when (command) {
-                is PlayerCommand.SwitchVideo -> { switchVideo(VideoSwitchType.External(command.videoId, command.startTime != null || command.startDate != null, command.playAds == true)) }
+                is PlayerCommand.VideoSwitchAction -> { switchVideo(VideoSwitchType.External(command.videoId, command.startTime != null || command.startDate != null, command.playAds == true)) }
                 else -> applyPlayerCommand(command)
             }
         }
@@ -486,14 +486,14 @@ open class DivaEngine(
             modules.errorService.errorDisplayed ||
             modules.mediaPlayerService.error != null ||
             modules.modalVideoService.modalVideoMode ||
-            (modules.uiService.playerSize == PlayerSize.EMBEDDED_MULTIVIDEO) && playerCommand !is PlayerCommand.Mute
+            (modules.uiService.playerSize == PlayerSize.EMBEDDED_MULTIVIDEO) && playerCommand !is PlayerCommand.MuteAction
         ) {
             return
         }
 
         // Apart from Mute, a command is applied only once the player is safe to draw. Mute goes
         // through even before that.
-        if ((modules.mediaPlayerService.safeToDraw || playerCommand is PlayerCommand.Mute)) modules.playerCommandService.applyPlayerCommand(playerCommand)
+        if ((modules.mediaPlayerService.safeToDraw || playerCommand is PlayerCommand.MuteAction)) modules.playerCommandService.applyPlayerCommand(playerCommand)
     }
 
     fun isMultiview(): Boolean {
@@ -544,7 +544,7 @@ open class DivaEngine(
 
             if (modules.nativePipService.pipIsAutoEnter()) { return@observe }
 
-            val format = modules.mediaPlayerService.basicPlayer.player.get().L()
+            val format = modules.mediaPlayerService.basicPlayer.player.get().videoFormat
 
             if (!modules.mediaPlayerService.safeToDraw || modules.nativePipService.pipIsAutoEnter() || !modules.nativePipService.pipCanBeOpened(format?.v ?: 0, format?.w ?: 0)) {
                 this@DivaEngine.onBackground(fromSystem)
@@ -822,7 +822,7 @@ open class DivaEngine(
         modules.alertsService.stop()
         modules.alertsService.setAlertBack(alertBack)
         modules.alertsService.currentPbpInvalidate()
-        modules.uiService.zoomMode.setActive(false)
+        modules.uiService.zoomMode.active = false
         modules.endOfPlayModule.stop()
 
         // The position is saved before cleanup, which stops and resets the player.
@@ -861,7 +861,7 @@ open class DivaEngine(
      */
     open fun disposeEngine() {
         if (modules.uiService.playerSize != PlayerSize.MODALVIDEO) {
-            ResourceCache.clear()
+            CacheHolder.instance.clearAll()
         }
 
         modules.uiService.unregisterListener(this)
@@ -1038,7 +1038,7 @@ open class DivaEngine(
         addDisposable(divaFragment.onPictureInPictureModeChanged.subscribe {
             onPictureInPictureModeChanged(it)
 
-            val format = modules.mediaPlayerService.basicPlayer.player.get().L()
+            val format = modules.mediaPlayerService.basicPlayer.player.get().videoFormat
             modules.nativePipService.onPictureInPictureModeChange(it, format)
         })
     }
@@ -1112,8 +1112,8 @@ open class DivaEngine(
         modules.videoMetadataService.setVideoMetadataProvider(configuration.videoMetadataProvider)
 
         modules.analyticsDispatcher.addListener(object : AnalyticsEmitter.Listener {
-            override fun onEvent(event: AnalyticsEvent) {
-                configuration.divaListener?.onAnalyticsCallback(event)
+            override fun receive(event: AnalyticsEvent?) {
+                configuration.divaListener?.onAnalyticsCallback(event ?: return)
             }
         })
 

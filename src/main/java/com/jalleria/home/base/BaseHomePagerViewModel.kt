@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
         BaseViewModel<List<ListItem<*>>>(), AlbumActionHandler, LifecycleObserver {
 
-    val canLoadContent = PublishSubject.create<Unit>()
+    val canLoadContent = BehaviorSubject.create<Unit>()
     val visibleState = BehaviorSubject.createDefault(false)
 
     /**
@@ -61,6 +61,9 @@ abstract class BaseHomePagerViewModel(val structure: SectionPresenter) :
         // Disposed here so refresh() cannot run after the view model is cleared.
         refreshTimer.dispose()
     }
+
+    /** The videos page's name for [createBottomSpaceItem]. */
+    fun bannerItem() = createBottomSpaceItem()
 
     /** Spacer item placed at the bottom of the list */
     fun createBottomSpaceItem(): HighlightedItem =

@@ -4,7 +4,7 @@ import com.renrovo.divacorelib.domain.endofplay.ChainPlayFeature
 import com.renrovo.divacorelib.domain.endofplay.RelatedFeature
 import com.renrovo.divacorelib.domain.endofplay.SqueezeBackFeature
 import com.renrovo.divacorelib.domain.modules.ActivationInhibitor
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfig
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleStates
 import com.renrovo.divacorelib.models.DvrType
 import com.renrovo.divacorelib.models.State
@@ -49,6 +49,12 @@ import app.xmlparse.XmlUtils
 import java.util.Locale
 
 class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), ActivationInhibitor {
+    // The features and countdown state in the getter form the end-of-play views call.
+    @JvmName("relatedModuleOf") fun getRelatedModule(): RelatedFeature = relatedModule
+    @JvmName("upNextModuleOf") fun getUpNextModule(): ChainPlayFeature = upNextModule
+    @JvmName("autoPlayOverOf") fun getAutoPlayOver(): Boolean = autoPlayOver
+    @JvmName("autoPlayReachedProgressOf") fun getAutoPlayReachedProgress(): Int = autoPlayReachedProgress
+
 
     /**
      * Same unit as duration and currentTime. Video lists are prefetched once the remaining time
@@ -104,6 +110,10 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
      * the lists, turns off zoom and marks end of play reached. The visibility event fires last,
      * after this state is set.
      */
+    // Visibility in the call form the menu and the video list use.
+    @JvmName("isVisibleNow")
+    fun isVisible(): Boolean = isVisible
+
     var isVisible by Delegates.observable(false)
     { _, oldValue, newValue ->
         if (oldValue != newValue) {
@@ -355,7 +365,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
                         listOf<VideoListEntry>()
                     )
 
-                    val selectNodes = XmlUtils.selectNodes(document, "rss", "channel", "item")
+                    val selectNodes = XmlUtils.run { document.selectNodes("rss", "channel", "item") }
 
                     val videoListEntryList = arrayListOf<VideoListEntry>()
                     var videoListEntry: VideoListEntry? = null

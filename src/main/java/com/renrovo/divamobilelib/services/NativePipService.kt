@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.services
 
 import app.defaults.StreamingType
 import app.logging4.AppLogger
-import com.renrovo.diva.media3.common.n_2
+import androidx.media3.common.Format as n_2
 import com.renrovo.divacorelib.domain.player.PlayerModeState
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.DivaResourceIds
@@ -41,12 +41,6 @@ class NativePipService(private val activity: Activity? = null,
             PLAY, PAUSE, SEEK_NEXT, SEEK_PREV
         }
 
-        /**
-         * The receiver matches the control_type extra against these REQUEST_* values, so each must
-         * stay equal to its CONTROL_TYPE_* counterpart.
-         */
-        private const val REQUEST_PLAY = CONTROL_TYPE_PLAY
-        private const val REQUEST_PAUSE = CONTROL_TYPE_PAUSE
         private const val REQUEST_CODE_SEEK_NEXT = 3
         private const val REQUEST_CODE_SEEK_PREV = 4
 
@@ -56,6 +50,12 @@ class NativePipService(private val activity: Activity? = null,
         private const val CONTROL_TYPE_PAUSE = 2
         private const val CONTROL_TYPE_SEEK_NEXT = 3
         private const val CONTROL_TYPE_SEEK_PREV = 4
+        /**
+         * The receiver matches the control_type extra against these REQUEST_* values, so each must
+         * stay equal to its CONTROL_TYPE_* counterpart.
+         */
+        private const val REQUEST_PLAY = CONTROL_TYPE_PLAY
+        private const val REQUEST_PAUSE = CONTROL_TYPE_PAUSE
     }
 
     object CustomRemoteAction {
@@ -194,6 +194,7 @@ class NativePipService(private val activity: Activity? = null,
             NativePipState.PIP_CLOSE -> {
                 state = NativePipState.PIP_READY
             }
+            else -> {}
         }
         return success
     }
@@ -243,6 +244,10 @@ class NativePipService(private val activity: Activity? = null,
     fun isReady(): Boolean {
         return state == NativePipState.PIP_READY
     }
+
+    // The PiP mode as the property the end-of-play and views read.
+    val isInPipMode: Boolean
+        @JvmName("inPipModeValue") get() = isInPipMode()
 
     fun isInPipMode(): Boolean {
         return state == NativePipState.PIP_OPEN
@@ -448,7 +453,7 @@ class NativePipService(private val activity: Activity? = null,
                 videoSize != null && isInPictureInPictureMode
         ) {
             // v is passed as the width and w as the height.
-            pipCanBeOpened(videoSize.v, videoSize.w)
+            pipCanBeOpened(videoSize.width, videoSize.height)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 videoSize != null && !isInPictureInPictureMode
@@ -750,3 +755,7 @@ class NativePipService(private val activity: Activity? = null,
         return isPipEnabled() && pipIsAutoEnter
     }
 }
+
+/** Registers the PiP controls' receiver for the app's own broadcasts (androidx's compat form of registerReceiver). */
+private fun android.content.Context.registerReceiverCompat(receiver: android.content.BroadcastReceiver, filter: android.content.IntentFilter) =
+    androidx.core.content.ContextCompat.registerReceiver(this, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.services
 
 import app.defaults.toVideoListItemFromLegacy
-import app.models.VideoListEntry
+import videolist.VideoListEntry
 import app.xmlparse.VideoItemParser
 import app.xmlparse.XmlUtils
 import com.renrovo.divacorelib.domain.shared.TemplateTags
@@ -50,7 +50,7 @@ class VideoListService(val stringResolverService: TemplateTags, val videoList: V
                 null
             } ?: return@enqueueGet
 
-            val nodeList = XmlUtils.selectNodes(document, "rss", "channel", "item")
+            val nodeList = XmlUtils.run { document.selectNodes("rss", "channel", "item") }
             val dataToPostArray: ArrayList<VideoListEntry> = arrayListOf()
 
             for (node in nodeList) {

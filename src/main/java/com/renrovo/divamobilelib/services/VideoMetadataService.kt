@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.defaults.getInvalidVideoSource
-import defaults.toVideoMetadataClean
+import app.defaults.toVideoMetadataClean
 import app.error3.BaseDataException as DivaException
 import app.config6.VideoMetadataRequestModel
 import com.renrovo.divacorelib.domain.shared.TemplateTags
@@ -22,6 +22,9 @@ import player.result.VideoMetadataProvider
 import player.result.toResult
 
 class VideoMetadataService : DivaService {
+    // The metadata in the getter form the views call.
+    @JvmName("videoMetadataOf") fun getVideoMetadata(): VideoMetadataClean? = videoMetadata
+
 
     private var lastVideoMetadataRequest: VideoMetadataRequestModel? = null
     private var pendingRefresh = false
