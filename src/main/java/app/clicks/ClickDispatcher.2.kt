@@ -2,13 +2,6 @@
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.clicks
 import com.jalleria.teams.TeamsFragment
-import weldarex.VideoDetailsItemFragment
             9 -> (target as TeamsFragment).binding.actionButton.performClick()
-            11 -> {
-                val fragment = target as VideoDetailsItemFragment
-                // With no video loaded the click does nothing; otherwise the favorite flag is
-                // flipped.
-                fragment.dataViewModel.onFavoriteClick()
-            }
             2 -> (target as AlbumHeaderView).actionHandler?.handleClick()
             4 -> (target as VideosHeaderView).arrowClickListener?.handleClick()

@@ -22,6 +22,7 @@ import navigation.Navigator
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import weldarex.VideoDetailsItemFragment
 
 /**
  * Click listener shared by several screens; [action] selects which handler runs on [target].
@@ -76,6 +77,12 @@ class ClickDispatcher(
                 val presenter: Presenter = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null)
                 presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
                 (presenter as PlayerDetailsPresenter).onButtonClick()
+            }
+            11 -> {
+                val fragment = target as VideoDetailsItemFragment
+                // With no video loaded the click does nothing; otherwise the favorite flag is
+                // flipped.
+                fragment.dataViewModel.onFavoriteClick()
             }
             else -> {
                 // Select the long filter, then leave the highlights through their navigator.

@@ -4,7 +4,6 @@ package app.clicks
 import com.jalleria.home.MainFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
-import app.matches2.VideoDetailsFragment
 import newsnavigation.NewsNavigation
             2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             7 -> (target as CategoryNewsListFragment).run {
@@ -12,16 +11,6 @@ import newsnavigation.NewsNavigation
                 val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
-            }
-            10 -> (target as VideoDetailsFragment).run {
-                val viewModel = dataViewModel
-                val details = viewModel.videoLiveData.value
-                if (details != null) {
-                    val video = details.entity
-                    // The flag passed is the opposite of the current one, so a favourite video
-                    // (true) is sent false and a non-favourite is sent true.
-                    viewModel.onChanged(video, video.isFavorite.not())
-                }
             }
             11 -> (target as VideosListFragment).run { viewModel.playerControl.pause() }
 import statsnavigation.StatsNavigation

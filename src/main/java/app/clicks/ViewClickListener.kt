@@ -16,6 +16,7 @@ import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.home.settings.SettingsFragment
+import app.matches2.VideoDetailsFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -35,6 +36,16 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
             4 -> (target as SettingsFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             5 -> (target as NotificationsFragment).run { settings.openSettings(resourceProvider.getString(2132017640)) }
             6 -> (target as InAppPurchaseFragment).run { setupCheckout() }
+            10 -> (target as VideoDetailsFragment).run {
+                val viewModel = dataViewModel
+                val details = viewModel.videoLiveData.value
+                if (details != null) {
+                    val video = details.entity
+                    // The flag passed is the opposite of the current one, so a favourite video
+                    // (true) is sent false and a non-favourite is sent true.
+                    viewModel.onChanged(video, video.isFavorite.not())
+                }
+            }
             else -> (target as WeekView).run {
                 (v as DayView).date?.let { onDateSelectedListener.invoke(it, weekNumber) }
             }

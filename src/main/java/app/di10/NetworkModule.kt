@@ -15,5 +15,6 @@ object NetworkModule {
         factory<app.navigation.PlayerDetailsPresenter> { app.navigation.PlayerNavigator() }
         factory<app.webnav.WebNavigator> { app.webnav.WebPageNavigator() }
         factory<profile.ProfileNavigation> { app.navigation.ProfileNavigator() }
+        factory<app.videos.VideosComponent> { app.navigation.VideoNavigator() }
     }
 }

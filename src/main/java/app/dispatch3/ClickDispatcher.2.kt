@@ -4,7 +4,6 @@ package app.dispatch3
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
-import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
             2 -> {
                 val fragment = target as HomeFragment
@@ -29,10 +28,6 @@ import com.jalleria.teams.TeamsFragment
                 if (onArrowClick != null) {
                     onArrowClick.onArrowClick()
                 }
-            }
-
-            9 -> {
-                HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)
             }
 
             11 -> {

@@ -19,6 +19,7 @@ import com.jalleria.teams.views.PlayerListView
 import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -82,6 +83,10 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                     ShareHelper.share(mediaInfo, fragmentActivity)
                 }
             }
+            9 -> {
+                HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)
+            }
+
             else -> {
                 // Every kind other than 0 to 11 lands here.
                 (target as PlayerListView).onSocialClick()

@@ -3,7 +3,6 @@
 package com.renrovo.divamobilelib.ui
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.jalleria.home.calendar.views.CalendarStandingsView
-import weldarex.VideoDetailsItemFragment
             0 -> ChaptersOpenerView.onOpenerClick(target as ChaptersOpenerView, v)
             1 -> ControlsView.onGoLiveClick(target as ServiceLocator, v)
             2 -> DebugView.onApplyThresholdClick(target as DebugView, v)
@@ -16,7 +15,6 @@ import weldarex.VideoDetailsItemFragment
                     standingsView.listener?.onStandingsClick(standings.competition)
                 }
             }
-            18 -> (target as VideoDetailsItemFragment).activity?.finish()
 import sharing.SharingFragment
 import galleryitems.GalleryImage
 import highlights.SmartHighlightsPresenter

@@ -17,6 +17,7 @@ import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import app.ui.carousel.ItemCarouselView
 import com.jalleria.coremedia.corevideo.views.VideoListView
+import weldarex.VideoDetailsItemFragment
 
 /** Click listener shared by several views; [kind] selects which handler runs on [target]. */
 class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
@@ -43,6 +44,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
             }
             12 -> (target as OnBoardingNotificationsFragment).dismiss()
             15 -> (target as OnboardingFragment).closeOnboarding()
+            18 -> (target as VideoDetailsItemFragment).activity?.finish()
         }
     }
 }
