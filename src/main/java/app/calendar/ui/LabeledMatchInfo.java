@@ -1,14 +1,14 @@
 package app.calendar.ui;
 
-import app.match.MatchInfo;
+import app.match.Match;
 import app.match.MatchUiImpl;
 
 /** Wraps a match and replaces only its formatted date with a fixed label. */
-public final class LabeledMatchInfo implements MatchInfo {
+public final class LabeledMatchInfo implements Match {
     /**
      * Every getter except getFormattedDate asks this at call time; nothing is cached here.
      */
-    public final MatchInfo delegate;
+    public final Match delegate;
     /**
      * Returned exactly as given by getFormattedDate, null or empty included, never reformatted.
      */
@@ -155,7 +155,7 @@ public final class LabeledMatchInfo implements MatchInfo {
     }
 
     @Override
-    public final boolean hasMatchRoom() {
-        return this.delegate.hasMatchRoom();
+    public final boolean getHasMatchRoom() {
+        return this.delegate.getHasMatchRoom();
     }
 }
