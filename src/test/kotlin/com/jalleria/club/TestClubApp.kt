@@ -7,9 +7,21 @@ import java.lang.reflect.Method
 /**
  * ClubApp as the tests run it (robolectric.properties): Robolectric makes a new Application for
  * each test in one process, so the Koin container ClubApp starts is stopped after each test, as
- * the end of the app's process would.
+ * the end of the app's process would. A device always has a default uncaught-exception handler
+ * (the platform's), which Crashlytics' handler hands each crash on to; the test JVM has none, and
+ * Crashlytics then calls System.exit, ending the whole test run when a background task of an
+ * earlier test fails after that test ended. So the tests give it one that reports the crash.
  */
 class TestClubApp : ClubApp(), TestLifecycleApplication {
+    override fun onCreate() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+                System.err.println("Uncaught in ${thread.name}: $error")
+            }
+        }
+        super.onCreate()
+    }
+
     override fun beforeTest(method: Method) = Unit
     override fun prepareTest(test: Any) = Unit
     override fun afterTest(method: Method) {
