@@ -3,7 +3,6 @@
 package app.callbacks
 import com.renrovo.divamobilelib.ui.TabletView
 import com.jalleria.home.HomeFragment
-import com.jalleria.home.news.HomeNewsViewModel
             5 -> {
                 TabletView.o0(target as TabletView, payload as Bitmap?)
             }
@@ -13,13 +12,6 @@ import com.jalleria.home.news.HomeNewsViewModel
                 if (fragment.activity != null) {
                     viewPager.requestTransform()
                 }
-            }
-            else -> {
-                // Every type not matched above ends up here. A null Editable becomes the string
-                // "null" through toString().
-                val viewModel = target as HomeNewsViewModel
-                val text = payload as Editable?
-                viewModel.titleRelay.value = text.toString()
             }
 import com.renrovo.diva.media3.common.B_2
 import com.renrovo.diva.media3.exoplayer.g_2

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import com.jalleria.home.news.HomeNewsViewModel
 import java.util.Arrays
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -21,6 +22,13 @@ class DispatchRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
+            else -> {
+                // Every type not matched above ends up here. A null Editable becomes the string
+                // "null" through toString().
+                val viewModel = target as HomeNewsViewModel
+                val text = payload as Editable?
+                viewModel.titleRelay.value = text.toString()
+            }
         }
     }
 }

@@ -56,6 +56,11 @@ public abstract class EntitlementBaseBinding extends ViewDataBinding {
 
     public VideoNewsUi mData;
 
+    /** The views under the names the latest-video card (LatestVideoItem) gives them: its share button, its second play icon and its second image. */
+    public ImageView getActionButton() { return lockIcon; }
+    public ImageView getPlayIcon() { return badgeOne; }
+    public ImageView getTitle() { return logo; }
+
     public EntitlementBaseBinding(@NonNull Object bindingComponent, @NonNull View view, @NonNull ToggleButton toggle,
                             @NonNull EntitlementView entitlement, @NonNull TextView titleText, @NonNull ImageView logo,
                             @NonNull ImageView thumbnail, @NonNull TextView subtitle,

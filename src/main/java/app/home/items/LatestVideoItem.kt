@@ -4,7 +4,7 @@ import com.jalleria.R
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.databinding.EntitlementBaseBinding
-import app.home.latest.LatestVideosClickListener
+import app.feed.mapper.StateListener as LatestVideosClickListener
 import app.list.ListItem
 import app.news.ui.VideoNewsUi
 import app.logging3.CrashlyticsLog
@@ -17,7 +17,7 @@ class LatestVideoItem(
     newsClickListener: LatestVideosClickListener,
     options: ((ItemHolder<VideoNewsUi>) -> Unit)?
 ) :
-    ListItem<VideoNewsUi>(data.title, data, R.layout.entitlement_base, options) {
+    ListItem<VideoNewsUi>(data.title, data, R.layout.home_latest_video_item_list_item, options) {
 
     /**
      * Built once per item and shared by the three views bound below.
@@ -47,7 +47,7 @@ class LatestVideoItem(
                 Glide.with(title).clear(title)
             } catch (exception: RuntimeException) {
                 // Logs an empty string when the exception has no message.
-                CrashlyticsLog.d("Glide", exception.message ?: "")
+                CrashlyticsLog.logDebug("Glide", exception.message ?: "")
             }
         }
     }

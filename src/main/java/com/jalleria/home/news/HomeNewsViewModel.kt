@@ -58,7 +58,7 @@ class HomeNewsViewModel(
   }
   private val favoriteRepository = get<MatchScreenDependencies>()
   private val subscriptions = HashMap<String, Banner>()
-  val handler = Handler()
+  @JvmField val handler = Handler()
 
   val itemClicks = SingleLiveEvent<NewsItem>()
   val titleRelay = SingleLiveEvent<String>()
