@@ -62,8 +62,8 @@ object AppModules {
 
         factory { CellMapperConfig() }
 
-        factory { VideoCarouselMapper(content= get(), formatter =  get(), mapper =  get())
-        }
+        // The videos tab's carousel mapper takes its click listener (the view model) as the definition's parameter.
+        factory { params -> SettingsViewModelFactory.INSTANCE(this, params) }
 
         factory {
             HomeMatchMapper(repository = get(), albumItemMapper = get(), mapper = get())
@@ -147,7 +147,8 @@ object AppModules {
             )
         }
 
-        factory { PromoViewModel(repository = get()) }
+        // The promo tab's view model takes its page's SectionPresenter as the definition's parameter.
+        factory { params -> PromoViewModelFactory.INSTANCE(this, params) }
 
         // This is the only single definition in the module; every other entry uses factory.
         single {
