@@ -69,6 +69,12 @@ public interface SessionInfo {
         return getScheduler();
     }
 
+    /** The signed-in account now (the access gate reads its value without observing it). */
+    LiveData<AccountEntity> getUserState();
+
+    /** The sign-in site's subscription page, to which the access gate appends the video's slug. */
+    String getSubscriptionUrl();
+
 
     void reset();
 

@@ -41,4 +41,7 @@ data class ConfigEntity(
     /** The same two as the promo tab names them: links that start with either open in the app. */
     val primaryWebUrl: String get() = primaryDomain
     val secondaryWebUrl: String get() = secondaryDomain
+    /** The same two domains as the live blog names them: links to them open inside the app. */
+    val internalUrl: String get() = primaryDomain
+    val internalAltUrl: String get() = secondaryDomain
 }

@@ -24,6 +24,10 @@ import app.di10.DataModuleHolder.module as DataModule
 import app.di10.ApiModule.module as InterfaceModule
 import app.di10.NetworkModule.networkModule as LocalModule
 import app.di8.appModule as FeatureModule
+import app.di6.appModule as ComponentBindingModule
+import app.di11.AppModules.module as FactoryModule
+import app.di13.AppModules.appModule as ScreenModule
+import app.di.AppModules.appModule as BindingModule
 import di.DiModules
 
 /**
@@ -39,11 +43,15 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             StartupModule,
             BaseModule,
             WiringModule,
+            BindingModule,
             SharedModule,
             CommonModule,
+            ComponentBindingModule,
             ServiceModule.module,
             RepositoryModule.module,
+            ScreenModule,
             ProviderModule,
+            FactoryModule,
             RemoteModule,
             // components.AppModule.instance, through J_2.j: app.di3's AppModuleDefinition.instance
             ComponentsAppModule,

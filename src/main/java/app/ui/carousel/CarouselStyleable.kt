@@ -8,4 +8,10 @@ object CarouselStyleable {
     val videoList: IntArray = R.styleable.VideoListView
 
     val ATTRS: IntArray = R.styleable.ItemCarouselView
+
+    /** The news pager's attributes: 0 shows its title (on tablets). */
+    val pagerAttrs: IntArray = R.styleable.NewsPagerView
+
+    /** A news row's attributes: 0 its background (0: the first, else the second). */
+    val listAttrs: IntArray = R.styleable.NewsListView
 }

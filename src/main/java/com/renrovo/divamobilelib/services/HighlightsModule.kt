@@ -46,6 +46,7 @@ class HighlightsModule(
      */
     private var preHLPosition = -1L
     var wasUserSeekOrSourceChange: Boolean = false
+    @JvmName("wasUserSeekOrSourceChangeSet") fun setWasUserSeekOrSourceChange(value: Boolean) { wasUserSeekOrSourceChange = value }
     var isLandscapeHighlightVisible = false
     private var sameEventId = false
     private var liveHighlightsCount: Int = 0
@@ -563,6 +564,10 @@ class HighlightsModule(
 
         return if (res != null) time - res.startTime + currentTime else 0
     }
+
+    // The same mode as a property, the form the views read it in.
+    val isHighlightMode: Boolean
+        @JvmName("highlightModeValue") get() = isHighlightMode()
 
     fun isHighlightMode(): Boolean {
         return selectedHighlightFlow.value != null

@@ -58,6 +58,12 @@ data class DivaConfiguration @JvmOverloads constructor(
         startVolume = 1f
     )
 
+    // The settings and dictionary under the names the player services read them by.
+    val settings: SettingClean get() = setting
+    val volume: Float get() = startVolume
+    fun dictionary(): DictionaryClean = dictionary
+    @JvmName("dictionaryOf") fun getDictionary(): DictionaryClean = dictionary
+
     // Overwrites the launch-related fields from the given params and returns this instance.
     fun applyLaunchParams(launchParams: DivaLaunchParamsClean): DivaConfiguration {
 
