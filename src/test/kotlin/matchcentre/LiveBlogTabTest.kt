@@ -35,6 +35,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
+import account2.SessionInfo
+import app.account.data.AccountLiveData
+import app.config2.ConfigProvider
+import app.navigation4.FlowViewModel
+import app.webnav.WebNavigator
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * The match centre's live tab (issue 11): LiveMatchFragment, with the arguments the match centre's pager gives it
@@ -68,7 +74,10 @@ class LiveBlogTabTest {
         val fragment = LiveMatchFragment().apply {
             arguments = Bundle().also(MatchArgumentsInitializer("juve-inter-2026", "Serie A", liveUrl))
         }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // the tab stands in the app's navigation host, whose flow its in-app links navigate
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.childFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return activity to fragment.webView
     }
@@ -80,6 +89,54 @@ class LiveBlogTabTest {
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertEquals(app.getString(R.string.http_header_api_version),
             shadowOf(webView).lastAdditionalHttpHeaders[app.getString(R.string.http_header_api_name)])
+    }
+
+    /** The navigator the tab's in-app links go through, recording what it is asked. */
+    private class Recorder : WebNavigator {
+        val opened = mutableListOf<String>()
+        var logins = 0
+        override fun attach(fragmentHolder: FlowViewModel) {}
+        override fun handleBack() = false
+        override fun openUrl(url: String) { opened += url }
+        override fun openLogin() { logins++ }
+    }
+
+    @Test
+    fun anMvpVoteWaitsForSignInAndTheClubsOwnPagesStayInTheApp() {
+        val navigator = Recorder()
+        var signedIn = false
+        val account = AccountLiveData(app.getSharedPreferences("account-test", 0), Gson())
+        val session = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionInfo::class.java)) { _, method, _ ->
+            when (method.name) {
+                "isMuted" -> signedIn
+                "getScheduler" -> account
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as SessionInfo
+        loadKoinModules(module {
+            single<WebNavigator>(override = true) { navigator }
+            single(override = true) { session }
+        })
+        val (_, webView) = open(server.base() + "/en/matches/juve-inter-2026/live")
+        val client = shadowOf(webView).webViewClient
+
+        // signed out, a vote opens the sign-in and keeps the vote's page for afterwards
+        val vote = "https://vote.partner.example/MVP/juve-inter-2026"
+        assertTrue(client.shouldOverrideUrlLoading(webView, vote))
+        assertEquals(1, navigator.logins)
+        assertEquals(emptyList<String>(), navigator.opened)
+        // once the session changes to signed in, the vote's page opens, once
+        signedIn = true
+        account.value = null
+        shadowOf(Looper.getMainLooper()).idle()
+        account.value = null
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(vote), navigator.opened)
+
+        // a page of the club's sign-in site opens in the app's web page
+        val own = GlobalContext.get().get<ConfigProvider>().getSnapshot().internalAltUrl + "/profile"
+        assertTrue(client.shouldOverrideUrlLoading(webView, own))
+        assertEquals(listOf(vote, own), navigator.opened)
     }
 
     @Test
