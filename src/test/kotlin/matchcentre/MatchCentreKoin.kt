@@ -49,12 +49,12 @@ object MatchCentreKoin {
         }))
     }
 
-    /** The match centre's model of [slug] for the club's team, once it has loaded (or failed). */
-    fun load(slug: String, until: (MatchDetailViewModel) -> Boolean = { false }): MatchDetailViewModel {
-        val viewModel = MatchDetailViewModel(slug, "ctst-jal", RadioLanguageViewModel(), false, Navigator)
+    /** The match centre's model of [slug] for the club's [team], once it has loaded (or failed). */
+    fun load(slug: String, team: String = "ctst-jal"): MatchDetailViewModel {
+        val viewModel = MatchDetailViewModel(slug, team, RadioLanguageViewModel(), false, Navigator)
         val end = System.currentTimeMillis() + 10_000
-        while ((viewModel.getState().contentData.value == null && viewModel.getState().errorContent.value == null ||
-                    until(viewModel)) && System.currentTimeMillis() < end) {
+        while (viewModel.getState().contentData.value == null && viewModel.getState().errorContent.value == null &&
+            System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -44,4 +44,13 @@ class MatchResultsTabsTest {
         assertEquals(true, match.selectedSeason!!.isCup)
         assertEquals(listOf(TabConfig.TabType.RESULTS), PeltaVioViewModel(match).tabs.value!!.map { it.type })
     }
+
+    @Test
+    fun withoutTheClubsTeamTheMatchOpensWithBothTabs() {
+        // a match opened with no team (a link that names none): no season, so standings and results
+        val match = MatchCentreKoin.load("match-m-201", team = "")
+        assertEquals("match-m-201", match.getState().contentData.value!!.slug)
+        assertEquals(null, match.selectedSeason)
+        assertEquals(listOf(TabConfig.TabType.STANDINGS, TabConfig.TabType.RESULTS), PeltaVioViewModel(match).tabs.value!!.map { it.type })
+    }
 }

@@ -140,10 +140,12 @@ class MatchDetailViewModel(
             }
             .flatMap { matchDetail ->
                 // The club's team of the match centre (optaTeamId) with its competitions, loaded once: the
-                // match's season below is one of them (PeltaVioDataLoader's team step)
+                // match's season below is one of them (PeltaVioDataLoader's team step). Without the team (an
+                // unknown id, or the teams not loading) the match opens without its season.
                 (competitionData?.let { Single.just(it) }
                     ?: teamsRepositoryLazy.loadAllTeams().load(LoaderArguments.Api).map(SelectedTeamFinder(this)))
                     .map { matchDetail }
+                    .onErrorReturnItem(matchDetail)
             }
             .flatMap { matchDetail ->
                 matchRepositoryLazy.loadCompetitionLogo().firstOrError()
