@@ -1357,10 +1357,10 @@ open class DivaEngine(
                     closeSettings()
                     modules.activityService.playerWrapper?.binding?.timeline?.dismissOverlays()
                     modules.activityService.playerWrapper?.binding?.controlMultistream?.dismiss()
-                    modules.mediaAnalyticsService.sendAction(MediaAnalyticsEvents.Action.AdStart(null))
+                    modules.mediaAnalyticsService.sendAction(MediaAnalyticsEvents.Action.SsaiBreakStart(null))
                 } else {
                     modules.mediaPlayerService.setSeekInhibited(false)
-                    modules.mediaAnalyticsService.sendAction(MediaAnalyticsEvents.Action.AdEnd())
+                    modules.mediaAnalyticsService.sendAction(MediaAnalyticsEvents.Action.SsaiBreakEnd())
                 }
             }
         )

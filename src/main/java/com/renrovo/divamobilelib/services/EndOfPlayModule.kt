@@ -287,6 +287,10 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
         }
     }
 
+    // The entry type as the property the menu reads.
+    val menuItemType: MenuItemType?
+        @JvmName("menuItemTypeValue") get() = getMenuItemType()
+
     fun getMenuItemType(): MenuItemType? {
         if (upNextModule.isActive()) {
             return MenuItemType.UPNEXT

@@ -103,6 +103,10 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     /**
      * Built on first access, which also registers it as a listener on the player and video APIs.
      */
+    // The feature manager as the engine (the device orientation) and the skip-interval module reach it.
+    val orientationState: FeaturesManager get() = featureManager
+    fun featureManagers(): FeaturesManager = featureManager
+
     val featureManager: FeaturesManager by lazy {
         val featureManager = FeaturesManager(lifecycleScope)
         api.playerApi.registerListener(featureManager)

@@ -19,7 +19,7 @@ import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.ViewAnimations
 import app.defaults.getMessageOrPlaceholder
-import defaults.isEcommerceConfigured
+import extensions.isEcommerceConfigured
 import kotlin.properties.Delegates
 import app.config6.WarningModel
 

@@ -55,6 +55,13 @@ class DivaFeaturesManager(scope: CoroutineScope): PlayerEventListener, VideoList
         stateTracker.shouldShow()
     }
 
+    // The skip-interval feature and the orientation update under the names the player's modules use.
+    fun skipInterval(): SkipIntervalFeature = stateTracker
+    fun update(orientation: Orientation) = setOrientation(orientation)
+
+    // The end of a video changes none of the features.
+    override fun onVideoEnded() {}
+
     fun setOrientation(orientation: Orientation) {
         store.orientation.emit(orientation)
         stateTracker.reset()

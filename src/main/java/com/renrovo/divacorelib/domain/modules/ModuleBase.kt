@@ -16,6 +16,8 @@ import kotlinx.coroutines.launch
 abstract class ModuleBase<T>(private val moduleName: String, scope: CoroutineScope? = CoroutineScope(Dispatchers.Main), initialState: NamedModule? = ModuleStates.DisabledState) : UniqueItemList<ActivationInhibitor>() {
 
     var configuration: T? = null
+    /** The configuration the module last received, as the menu reads it. */
+    fun currentState(): T? = configuration
     private var collecting = false
     private var stateTransition: Pair<NamedModule, NamedModule>? = null
     /**
@@ -45,6 +47,9 @@ abstract class ModuleBase<T>(private val moduleName: String, scope: CoroutineSco
             onStateChanged(stateTransition)
         }
     }
+
+    /** The menu's form of collectState: runs callback on each state the module takes. */
+    fun addListener(callback: (NamedModule) -> Unit) = collectState(callback)
 
     fun collectState(callback: (NamedModule) -> Unit) {
         scope?.launch {

@@ -9,6 +9,9 @@ class PlayerModeState {
     fun isChromeless(): Boolean = playerMode.isChromeless()
     fun isEmbed(): Boolean = playerMode.isEmbed()
     fun isFullscreen(): Boolean = playerMode.isFullscreen()
+    // A chromeless player shows no menus or overlays, so the menu's analytics are not tracked for it.
+    fun isTrackingEnabled(): Boolean = !isChromeless()
+    fun isTrackingSuppressed(): Boolean = isChromeless()
 
     fun setPlayerMode(playerMode: PlayerDisplayMode) {
         this.playerMode = playerMode

@@ -169,6 +169,9 @@ class TemplateTags(context: Context?) {
         }
     }
 
+    /** The engine's name for putVideoMetadata. */
+    fun receiveVideoMetadata(videoMetadata: VideoMetadataClean) = putVideoMetadata(videoMetadata)
+
     fun putVideoMetadata(videoMetadata: VideoMetadataClean) {
         putOrRemove("v.id", videoMetadata.videoId)
         putOrRemove("v.title", videoMetadata.title)

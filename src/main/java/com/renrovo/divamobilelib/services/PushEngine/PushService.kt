@@ -23,7 +23,7 @@ import com.renrovo.divamobilelib.services.DivaService
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import app.defaults.StreamingType
-import defaults.isECommerceEnabled
+import extensions.isEcommerceConfigured as isECommerceEnabled
 import defaults.streamingType
 import app.highlights.HighlightsList
 import kotlinx.coroutines.CoroutineScope
