@@ -1,11 +1,13 @@
 package com.jalleria.gallery;
 
-import gallerybinding.GalleryDoubleImageListItemBinding;
+import com.jalleria.gallery.databinding.GalleryDoubleImageListItemBinding;
+/* (the album list's large and small rows: their bindings and layouts are not in the tree yet)
 import gallerybinding.GalleryListLargeListItemBinding;
 import gallerybinding.GalleryListLargeTabletListItemBinding;
 import gallerybinding.GalleryListSmallListItemBinding;
-import gallerybinding.GalleryTripleImageLeftListItemBinding;
-import gallerybinding.GalleryTripleImageRightListItemBinding;
+*/
+import com.jalleria.gallery.databinding.GalleryTripleImageLeftListItemBinding;
+import com.jalleria.gallery.databinding.GalleryTripleImageRightListItemBinding;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -44,8 +46,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_double_image_list_item, LAYOUT_GALLERYDOUBLEIMAGELISTITEM);
+    /* (their layouts are not in src/main/res yet)
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_list_large_list_item, LAYOUT_GALLERYLISTLARGELISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_list_small_list_item, LAYOUT_GALLERYLISTSMALLLISTITEM);
+    */
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_triple_image_left_list_item, LAYOUT_GALLERYTRIPLEIMAGELEFTLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_triple_image_right_list_item, LAYOUT_GALLERYTRIPLEIMAGERIGHTLISTITEM);
   }
@@ -66,6 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for gallery_double_image_list_item is invalid. Received: " + tag);
         }
+        /* (the album list's large and small rows: their bindings and layouts are not in the tree yet)
         case  LAYOUT_GALLERYLISTLARGELISTITEM: {
           if ("layout/gallery_list_large_list_item_0".equals(tag)) {
             return new GalleryListLargeListItemBinding(bindingComponent, view);
@@ -83,6 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for gallery_list_small_list_item is invalid. Received: " + tag);
         }
+        */
         case  LAYOUT_GALLERYTRIPLEIMAGELEFTLISTITEM: {
           if ("layout/gallery_triple_image_left_list_item_0".equals(tag)) {
             return new GalleryTripleImageLeftListItemBinding(bindingComponent, view);
@@ -150,9 +156,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());
+    */
     return result;
   }
 
@@ -166,10 +174,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       tagToLayoutId.put("layout/gallery_double_image_list_item_0", R.layout.gallery_double_image_list_item);
 
+      /* (their layouts are not in src/main/res yet)
       tagToLayoutId.put("layout/gallery_list_large_list_item_0", R.layout.gallery_list_large_list_item);
       tagToLayoutId.put("layout-sw600dp/gallery_list_large_list_item_0", R.layout.gallery_list_large_list_item);
 
       tagToLayoutId.put("layout/gallery_list_small_list_item_0", R.layout.gallery_list_small_list_item);
+      */
 
       tagToLayoutId.put("layout/gallery_triple_image_left_list_item_0", R.layout.gallery_triple_image_left_list_item);
 
