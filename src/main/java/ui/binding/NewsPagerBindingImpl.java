@@ -79,7 +79,7 @@ public final class NewsPagerBindingImpl extends NewsPagerBinding {
 
         NewsHorizontalPagerUI item = this.item;
         if((arr & 3) != 0 && item != null) {
-            title = item.title;
+            title = item.getTitle();
         }
 
         // The pager receives the item itself, null included, whenever either bit is set.
