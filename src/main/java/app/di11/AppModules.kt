@@ -75,9 +75,8 @@ object AppModules {
         factory { CellMapperConfig() }
         */
 
-        /* (waits on VideoCarouselMapper, out with the home videos tab)
-        factory { VideoCarouselMapper(content= get(), formatter =  get(), mapper =  get())
-        }
+        /* (waits on VideoCarouselMapper, out with the home videos tab; its parameter is the tab's click listener)
+        factory { params -> SettingsViewModelFactory.INSTANCE(this, params) }
         */
 
         /* (waits on the home calendar's app.home3 mappers, out with the calendar tab)
@@ -176,9 +175,8 @@ object AppModules {
         }
         */
 
-        /* (waits on PromoViewModel, out with the promo tab)
-        factory { PromoViewModel(repository = get()) }
-        */
+        // The promo tab's view model takes its page's SectionPresenter as the definition's parameter.
+        factory { params -> PromoViewModelFactory.INSTANCE(this, params) }
 
         // This is the only single definition in the module; every other entry uses factory.
         single {
