@@ -2,9 +2,7 @@ package app.di11
 
 import android.app.Application
 import app.album.mapping.AlbumItemMapper
-/*
 import app.feed.ui.CellMapperConfig
-*/
 import app.feed.ui.ContentItemMapper
 import app.feed.ui.HeaderUiMapper
 /*
@@ -36,8 +34,8 @@ import app.video.carousel.SmallVideoMapperHolder
 import app.video.carousel.VideoCarouselMapper
 */
 import com.google.android.gms.internal.pal.J_2
-/*
 import com.jalleria.home.news.HomeNewsViewModel
+/*
 import com.jalleria.home.promo.PromoViewModel
 */
 import distribution.DistributionLoader
@@ -73,9 +71,8 @@ object AppModules {
             )
         }
 
-        /* (CellMapperConfig takes the news screen's listener and mappers: ReportViewModelFactory builds it)
-        factory { CellMapperConfig() }
-        */
+        // the news screen's listener (the parameter) and mappers: ReportViewModelFactory builds it
+        factory<CellMapperConfig> { params -> ReportViewModelFactory.INSTANCE(this, params) }
 
         /* (waits on VideoCarouselMapper, out with the home videos tab)
         factory { VideoCarouselMapper(content= get(), formatter =  get(), mapper =  get())
@@ -171,14 +168,12 @@ object AppModules {
         }
 
         // Both arguments are supplied by the caller as definition parameters
-        /* (waits on HomeNewsViewModel, out with the home news tab)
         factory { params ->
             HomeNewsViewModel(
-                content = params[0],
-                headerUiMapper = params[1]
+                navigator = params[0],
+                structure = params[1]
             )
         }
-        */
 
         /* (waits on PromoViewModel, out with the promo tab)
         factory { PromoViewModel(repository = get()) }

@@ -1,0 +1,150 @@
+package home
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.config5.ConfigStore
+import app.preferences.AppPreferences
+import app.settings.SettingsStore
+import com.google.gson.Gson
+import com.jalleria.data.database.AppRoomDatabase
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.di11.AppModules
+import app.di.AppModules.appModule as BindingModule
+import app.di13.AppModules.appModule as ScreenModule
+import app.di5.AppModules.modules as ProviderModule
+import app.di10.SecondaryModules.secondaryModule as RemoteModule
+import app.home.HomeViewModel
+import app.home.items2.NewsHeaderItem
+import app.home.model.NewsHeaderItemUI
+import app.home2.SectionPresenter
+import app.list.ListItem
+import app.albums.adapters.MediumAlbumsListAdapter
+import app.home.adapter.SearchBarItem
+import app.radio.RadioLanguageViewModel
+import app.stats.StatsComponent
+import albums.AlbumItem
+import com.google.gson.JsonParser
+import com.jalleria.core.repositories.distribution.entities.StoryEntity
+import com.jalleria.home.news.HomeNewsViewModel
+import content.ContentKoin
+import media.PlayerState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import player.PlayerManager
+import stubs.ClubStubServer
+import track.TrackEntity
+import java.lang.reflect.Proxy
+
+/**
+ * The home news tab (issue 4): HomeNewsViewModel, built by the app's home module as the tab asks for it (its navigator
+ * and its page's section), turns the stub's news page into the tab's cells.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeNewsTabTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    /** The radio's player as RadioLanguageViewModel reads it: nothing loaded. */
+    private class Player : PlayerManager {
+        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
+        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
+        override fun play(track: TrackEntity) {}
+        override fun setTrack(track: TrackEntity) {}
+        override fun pause() {}
+        override fun stop() {}
+    }
+
+    private val opened = mutableListOf<String>()
+
+    /** The home flow's navigator: records what the tab opens. */
+    private val navigator = Proxy.newProxyInstance(
+        StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
+    ) { _, method, args -> opened.add(method.name + (args?.toList() ?: emptyList<Any?>())); null } as StatsComponent
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's modules that hold the home news tab, its mappers and their formatters, and the account's session
+        // (KoinSetup's Factory, Binding, Screen, Provider and Remote modules)
+        loadKoinModules(listOf(AppModules.module, BindingModule, ScreenModule, ProviderModule, RemoteModule, module(override = true) {
+            single<PlayerManager> { Player() }
+            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
+            single<SettingsStore> { AppPreferences(app) }
+        }))
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** The news tab of the home pager, shown: its page may load its content. */
+    private fun newsTab(): HomeNewsViewModel {
+        val home = HomeViewModel(navigator, RadioLanguageViewModel())
+        idleUntil { home.contentState.contentData.value != null }
+        val newsPageId = home.contentState.contentData.value!![0].pageId
+        val tab = GlobalContext.get().get<HomeNewsViewModel> { parametersOf(navigator, SectionPresenter(home, newsPageId)) }
+        tab.onResume()
+        return tab
+    }
+
+    private fun cells(tab: HomeNewsViewModel, done: (List<ListItem<*>>) -> Boolean): List<ListItem<*>> {
+        val state = tab.contentState.contentData
+        state.observeForever { }
+        idleUntil { state.value?.let(done) == true }
+        return state.value!!
+    }
+
+    @Test
+    fun theTabShowsTheHeaderStoryAndTheAlbumsCarouselFromTheStub() {
+        val cells = cells(newsTab()) { list -> list.any { it is MediumAlbumsListAdapter } }
+        // the search bar first, then the bottom space, the page's header story and its carousels
+        assertTrue(cells[0] is SearchBarItem)
+        val header = cells.filterIsInstance<NewsHeaderItem>().single().item as NewsHeaderItemUI
+        val story = header.news.entity as StoryEntity
+        assertEquals("story-01", story.slug)
+        assertEquals(story.title, header.news.title)
+        val albums = (cells.filterIsInstance<MediumAlbumsListAdapter>().single().item as AlbumItem).albums
+        val selection = JsonParser.parseString(
+            ClubStubServer.defaultData().resolve("content/selections.json").toFile().readText()
+        ).asJsonObject.getAsJsonArray("albums").map { it.asString.removePrefix("albums/") }
+        assertEquals(selection, albums.map { (it.entity as app.category.AlbumEntity).slug })
+    }
+
+    @Test
+    fun theAlbumsCarouselsSeeMoreOpensTheGalleryAndAStoryItsPage() {
+        val tab = newsTab()
+        val cells = cells(tab) { list -> list.any { it is MediumAlbumsListAdapter } }
+        // the carousel's see-more button hands its template and category to the tab, as ItemCarouselView does
+        val albums = cells.filterIsInstance<MediumAlbumsListAdapter>().single().item as AlbumItem
+        tab.onSeeMoreClick(albums.sectionTemplate, albums.category)
+        // albums open the gallery, not a news list
+        assertEquals(listOf("openGallery"), opened.map { it.substringBefore('[') })
+        val story = ((cells.filterIsInstance<NewsHeaderItem>().single().item as NewsHeaderItemUI).news.entity) as StoryEntity
+        tab.onStopped(story)
+        assertEquals("openStory", opened.last().substringBefore('['))
+    }
+}
