@@ -16,9 +16,7 @@ import app.list.LanguagesMapper
 import app.list.ListItemFactory
 */
 import app.list.ListViewModel
-/*
 import app.matches.SoccerDependencies
-*/
 import app.matches.TimeWindow
 import app.menu.MenuDependencies
 import app.news2.MediumNewsMapperHolder
@@ -74,9 +72,8 @@ object AppModules {
         // the news screen's listener (the parameter) and mappers: ReportViewModelFactory builds it
         factory<CellMapperConfig> { params -> ReportViewModelFactory.INSTANCE(this, params) }
 
-        /* (waits on VideoCarouselMapper, out with the home videos tab)
-        factory { VideoCarouselMapper(content= get(), formatter =  get(), mapper =  get())
-        }
+        /* (waits on VideoCarouselMapper, out with the home videos tab; its parameter is the tab's click listener)
+        factory { params -> SettingsViewModelFactory.INSTANCE(this, params) }
         */
 
         /* (waits on the home calendar's app.home3 mappers, out with the calendar tab)
@@ -116,17 +113,15 @@ object AppModules {
         }
 
         // Arguments are resolved in this order and passed to the constructor by name
-        /* (waits on SoccerDependencies, out with the calendar chain)
         factory {
             SoccerDependencies(
-                matchRepository = get(),
-                matchesRepositories = get(),
-                timeWindow = get(),
-                teamApi = get(),
-                elementRepository = get()
+                soccerRepository = get(),
+                getMatchesInteractor = get(),
+                configureCalendarInteractor = get(),
+                teamsRepository = get(),
+                distributionRepository = get()
             )
         }
-        */
 
         // This TimeWindow is also what SoccerDependencies receives as timeWindow.
         factory { TimeWindow(get()) }
@@ -175,9 +170,8 @@ object AppModules {
             )
         }
 
-        /* (waits on PromoViewModel, out with the promo tab)
-        factory { PromoViewModel(repository = get()) }
-        */
+        // The promo tab's view model takes its page's SectionPresenter as the definition's parameter.
+        factory { params -> PromoViewModelFactory.INSTANCE(this, params) }
 
         // This is the only single definition in the module; every other entry uses factory.
         single {
