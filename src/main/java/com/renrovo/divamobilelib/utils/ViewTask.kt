@@ -1,20 +1,10 @@
 package com.renrovo.divamobilelib.utils
 
-import android.os.Bundle
 import android.view.View
-import app.listeners.RemoteConfigRepository
-import app.crash.CrashReporter
-import events.EventLogger
-import sdk.AppContextHolder
-import sdk.SdkStatus
-import tracking.ActivityTracker
-import tracking.SessionState
-import tracking.SessionTimeoutTask
-import java.util.concurrent.TimeUnit
 
 /**
- * Does one of two jobs, chosen by the constructor: fading in a view, or session bookkeeping for a
- * screen when it is left.
+ * Fades a view in (the view constructor); the R8-merged session bookkeeping for a screen that is
+ * left stands in ViewTask.2.kt.
  */
 class ViewTask : Runnable {
     private val view: View?
@@ -29,60 +19,10 @@ class ViewTask : Runnable {
         screen = null
     }
 
-    constructor(screen: String?, currentTime: Long) {
-        this.mode = 1
-        this.screen = screen
-        this.timeMillis = currentTime
-        view = null
-    }
 
     override fun run() {
         if (this.mode == 0) {
             ViewAnimations.AnimationHelpers.fadeInNow(view!!, timeMillis)
-        } else if (this.mode == 1) {
-            // Schedules the session timeout and logs the time spent on the screen
-            val activityName = screen!!
-            // Starts a session at this event's time if none exists, so lastEventTime and save()
-            // below have a target.
-            if (ActivityTracker.session == null) {
-                ActivityTracker.session = SessionState(timeMillis, null)
-            }
-            ActivityTracker.session?.lastEventTime = timeMillis
-            // The timeout is scheduled only when no activity is counted as active. It falls back
-            // to 60 seconds when settings are absent.
-            if (ActivityTracker.activityCount.get() <= 0) {
-                val timeoutTask = SessionTimeoutTask(activityName, timeMillis)
-                synchronized(ActivityTracker.scheduleLock) {
-                    val settings = RemoteConfigRepository.getSettings(AppContextHolder.getAppId())
-                    ActivityTracker.scheduledTask = ActivityTracker.executor.schedule(
-                        timeoutTask,
-                        (settings?.sessionTimeoutSeconds ?: 60).toLong(),
-                        TimeUnit.SECONDS
-                    )
-                }
-            }
-            val startTime = ActivityTracker.startTime
-            // Whole seconds, truncated: 1,500 ms gives 1. Under 1,000 ms, or an unset start of 0,
-            // gives 0, and then nothing is logged.
-            val elapsedSeconds = if (startTime > 0L) (timeMillis - startTime) / 1000 else 0L
-            val context = AppContextHolder.getContext()
-            val appSettings = RemoteConfigRepository.loadSettings(AppContextHolder.getAppId(), false)
-            if (appSettings != null && appSettings.timeSpentEnabled && elapsedSeconds > 0L) {
-                val logger = EventLogger(context, null)
-                val params = Bundle(1)
-                params.putCharSequence("fb_aa_time_spent_view_name", activityName)
-                val value = elapsedSeconds.toDouble()
-                if (SdkStatus.isLoggingEnabled() && !CrashReporter.isCrashing(logger)) {
-                    try {
-                        logger.logEvent("fb_aa_time_spent_on_view", value, params, false, ActivityTracker.sessionId())
-                    } catch (e: Throwable) {
-                        // Logging failures go to the crash reporter instead of escaping run().
-                        CrashReporter.handleThrowable(logger, e)
-                    }
-                }
-            }
-            // Saved whether or not a time-spent event was logged.
-            ActivityTracker.session?.save()
         }
     }
 }

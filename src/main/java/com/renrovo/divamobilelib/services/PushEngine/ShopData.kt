@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.services.PushEngine
 
 import com.renrovo.divacorelib.utils.DateParser
 import com.renrovo.divamobilelib.events.Tuple5
-import com.renrovo.divamobilelib.utils.DurationParser
+import com.renrovo.divacorelib.utils.TimeParser
 import org.json.JSONObject
 import java.util.Date
 
@@ -54,7 +54,7 @@ data class ShopData(
             val expireDate: Date? = body.optString("expireDate").let { DateParser.parseIso(it, null) }
             // getString throws JSONException when displayDuration is absent, while a value
             // parseDuration rejects falls back to Long.MAX_VALUE.
-            val displayDuration: Long = DurationParser.parseDuration(body.getString("displayDuration"), false, 1) ?: Long.MAX_VALUE
+            val displayDuration: Long = TimeParser.parseToMillis(body.getString("displayDuration"), false, 1) ?: Long.MAX_VALUE
             val title = body.optString("title")
             val description = body.optString("description")
             val imageUrl = body.optString("imageUrl")
