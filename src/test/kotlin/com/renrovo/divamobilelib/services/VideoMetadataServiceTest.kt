@@ -1,0 +1,67 @@
+package com.renrovo.divamobilelib.services
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.renrovo.divaboadapter.DivaBoAdapter
+import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
+import com.renrovo.divacorelib.domain.shared.TemplateTags
+import stubs.ClubStubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The player's metadata service loads the stub's video through the BO adapter's metadata source and
+ * picks its first source; a refresh asked for while polling is off waits and runs once polling is back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoMetadataServiceTest {
+    private fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun loadsTheVideoAndDefersARefreshWhilePollingIsOff() {
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            val adapter = DivaBoAdapter()
+            adapter.stringResolver = TemplateTags(ApplicationProvider.getApplicationContext())
+            val settings = adapter.loadSettings(server.base() + "/diva/settings.json")
+            val service = VideoMetadataService(adapter.stringResolver)
+            service.videoMetadataProvider = VideoMetadataProvider(
+                settings.videoData.videoDataPath,
+                settings.videoData.videoPlatformsPriority.default,
+                settings.videoData.videoPlatformsPriority.chromecast ?: listOf(),
+                adapter.stringResolver,
+                settings.videoData.retries,
+                null,
+                null
+            )
+            var changes = 0
+            service.videoMetadataChange.subscribe { changes++ }
+
+            service.init("vid-100", false, false)
+            idleUntil { service.videoMetadata != null }
+            assertEquals("vid-100", service.videoMetadata!!.videoId)
+            assertEquals(server.base() + "/media/vid-100/manifest.mpd", service.newVideoMetadataExtended.preferredVideoSource.uri)
+            assertTrue(service.needToRestart)
+            val afterLoad = changes
+
+            service.canPoll = false
+            service.refresh("vid-100", false, false)
+            idleUntil(1_500) { changes > afterLoad }
+            assertEquals(afterLoad, changes)
+
+            service.canPoll = true
+            idleUntil { changes > afterLoad }
+            assertEquals(afterLoad + 1, changes)
+            assertEquals("vid-100", service.videoMetadata!!.videoId)
+        }
+    }
+}
