@@ -3,7 +3,7 @@ package app.newsui
 import app.deeplink.OpenClubApp as ItemAction
 import app.deeplink.DeeplinkItem as ListAction
 import app.list.ListItem
-import app.album.ui.AlbumSectionUi as AlbumSection
+import albums.AlbumItem as AlbumSection
 import app.home.base.BaseViewModel as BaseListViewModel
 import app.home.base.ErrorMessage2 as ErrorMessage
 import app.home.base.ContentScreenState as ListState
