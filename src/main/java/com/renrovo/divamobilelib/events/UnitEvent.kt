@@ -7,6 +7,8 @@ class UnitEvent : EventStream<Unit>() {
         this.setValue(Unit)
     }
 
+    fun emit() = emitUnit()
+
     fun subscribeCallback(target: Any, handler: Callback) {
         // Polling is off, so an earlier emission is not replayed.
         subscribeWith(target, false) {

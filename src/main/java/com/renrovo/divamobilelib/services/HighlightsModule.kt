@@ -380,7 +380,7 @@ class HighlightsModule(
                 // Two null event ids count as the same event.
                 sameEventId = (oldVideo?.eventId == newVideo?.eventId)
             })
-        modulesProvider.mobileAdvertisementModule.isAdvPhase().subscribe {
+        modulesProvider.mobileAdvertisementModule.isAdvPhase.observe {
             if (it) {
                 modulesProvider.fragment.lifecycleScope.launch {
                     _highlightsAlertFlow.emit(false)

@@ -78,10 +78,10 @@ class MediaAnalyticsService(
      */
     private fun disposeOnHandler(service: MediaAnalyticsService) {
         if (service.hasAnalyticsListeners()) {
-            service.player?.A(service.debugPlayerListener)
+            service.player?.removeAnalyticsListener(service.debugPlayerListener)
         }
 
-        service.player?.y(service.exoPlayerListener)
+        service.player?.removeListener(service.exoPlayerListener)
     }
 
     private fun hasAnalyticsListeners(): Boolean {
@@ -203,10 +203,10 @@ class MediaAnalyticsService(
 
         // The debug listener is attached only if media analytics had listeners at this moment.
         if (hasAnalyticsListeners()) {
-            player?.N(this.debugPlayerListener)
+            player?.addAnalyticsListener(this.debugPlayerListener)
         }
 
-        player?.H(this.exoPlayerListener)
+        player?.addListener(this.exoPlayerListener)
 
         // Pending is the last step, sent once everything above is in place.
         sendAction(PlayerEvent.Action.Pending)
@@ -304,7 +304,7 @@ class MediaAnalyticsService(
         if (!initialized)
             return
 
-        sendAction(PlayerEvent.Action.VideoLoaded( videoMetadata = videoMetadata, selectedSource = selectedSource ))
+        sendAction(PlayerEvent.Action.VideoLoaded( videoMetaData = videoMetadata, selectedSource = selectedSource ))
     }
 
     /**
@@ -331,7 +331,7 @@ class MediaAnalyticsService(
     }
 
     fun videoLoaded(videoMetadata: VideoMetadataClean, selectedSource: VideoSourceClean) {
-        sendAction(PlayerEvent.Action.VideoLoaded(videoMetadata = videoMetadata, selectedSource = selectedSource))
+        sendAction(PlayerEvent.Action.VideoLoaded(videoMetaData = videoMetadata, selectedSource = selectedSource))
     }
 
     /**
@@ -360,7 +360,7 @@ class MediaAnalyticsService(
 
             // Play and pause changes are reported only while the player is in STATE_READY, so
             // changes during buffering or after the end send nothing.
-            if (player?.c() != Player.STATE_READY) {
+            if (player?.playbackState != Player.STATE_READY) {
                 return
             }
             if (isPlaying) {

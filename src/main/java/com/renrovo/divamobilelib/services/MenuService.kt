@@ -38,6 +38,7 @@ class MenuService(val modulesProvider: ServiceLocator): DivaService()
         private set
 
     val itemsChange = EventStream<List<MenuItem>>()
+    @JvmName("itemsOf") fun getItems(): List<MenuItem> = items
     private var commentaryOpenTracked = false
 
     /**

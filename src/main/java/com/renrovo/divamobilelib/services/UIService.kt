@@ -18,6 +18,7 @@ import kotlin.properties.Delegates
 
 class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLocator, playerSize:PlayerSizes, multicamPagerTotal: Int = 1, multicamPagerSelected: Int = 0) : DivaService() {
     @JvmName("hdrSettingsVisibleSet") fun setHdrSettingsVisible(value: Boolean) { hdrSettingsVisible = value }
+    @JvmName("tabletOverlayActiveSet") fun setTabletOverlayActive(value: Boolean) { tabletOverlayActive = value }
     // The state in the getter form the player wrapper and views call.
     @JvmName("zoomModeOf") fun getZoomMode(): ZoomMode = zoomMode
     @JvmName("playerSizeOf") fun getPlayerSize(): PlayerSizes = playerSize

@@ -106,6 +106,8 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     // The feature manager as the engine (the device orientation) and the skip-interval module reach it.
     val orientationState: FeaturesManager get() = featureManager
     fun featureManagers(): FeaturesManager = featureManager
+    // The API in the getter form the media analytics call.
+    @JvmName("apiOf") fun getApi(): WatchTogetherApi = api
 
     val featureManager: FeaturesManager by lazy {
         val featureManager = FeaturesManager(lifecycleScope)

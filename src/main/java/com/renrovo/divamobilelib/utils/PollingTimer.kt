@@ -8,6 +8,9 @@ import com.renrovo.divamobilelib.events.UnitEvent
  * keeps the subscribers, dispose drops them.
  */
 class PollingTimer(private var periodMillis: Long) : Disposable {
+    /** A period given in whole milliseconds as an Int (the overlay service's form). */
+    constructor(periodMillis: Int) : this(periodMillis.toLong())
+
     val tick = UnitEvent()
     val timerEvent: UnitEvent get() = tick
     private var timer: PeriodicTimer? = null

@@ -60,6 +60,7 @@ data class DivaConfiguration @JvmOverloads constructor(
 
     // The settings and dictionary under the names the player services read them by.
     val settings: SettingClean get() = setting
+    fun settings(): SettingClean = setting
     val volume: Float get() = startVolume
     fun dictionary(): DictionaryClean = dictionary
     @JvmName("dictionaryOf") fun getDictionary(): DictionaryClean = dictionary

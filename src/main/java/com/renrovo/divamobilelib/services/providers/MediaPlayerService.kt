@@ -856,6 +856,10 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return durationChange
     }
 
+    // The untrimmed duration and the end state in the call form the media analytics use.
+    @JvmName("durationUntrimmedOf") fun getDurationUntrimmed(): Long = durationUntrimmed
+    @JvmName("isEndedNow") fun isEnded(): Boolean = isEnded
+
     val durationUntrimmed: Long
         get() = currentPlayer.duration
 

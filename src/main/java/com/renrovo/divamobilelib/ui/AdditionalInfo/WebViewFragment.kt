@@ -14,7 +14,7 @@ import com.renrovo.divamobilelib.ui.CustomWebView
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
 
-internal class WebViewFragment: BaseVisibilityFragment() {
+class WebViewFragment: BaseVisibilityFragment() {
     var webView: CustomWebView? = null
 
     override fun onCreateView(
