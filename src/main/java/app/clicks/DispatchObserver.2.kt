@@ -1,12 +1,10 @@
 // Branches of DispatchObserver (the lambda group in DispatchObserver.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into DispatchObserver.kt when its class does.
 package app.clicks
-import app.category.NewsItem
 import app.config2.VideoHighlightsMode
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import app.matches2.VideoDetailsFragment
-import app.news3.HomeNewsFragment
 import app.lansavia.BindingAdapters
 import app.teams.TeamHeaderData
 import com.renrovo.divacorelib.models.HighlightsMode
@@ -14,11 +12,6 @@ import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.videos.list.VideosListFragment
-            1 -> {
-                val fragment = target as HomeNewsFragment
-                val item = o as NewsItem
-                fragment.shareViewModel.share(item)
-            }
             2 -> {
                 val fragment = target as PeltaVioFragment
                 // The page view is tracked only while wasResumed is false. Setting it right after

@@ -1,6 +1,8 @@
 package app.clicks
 
 import androidx.lifecycle.Observer
+import app.category.NewsItem
+import app.news3.HomeNewsFragment
 import app.category.StoryUrlEntity
 import app.databinding2.NewsDetailBinding
 import app.newsdetails.NewsDetailsFragment
@@ -26,6 +28,11 @@ class DispatchObserver(
 ) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         when (kind) {
+            1 -> {
+                val fragment = target as HomeNewsFragment
+                val item = o as NewsItem
+                fragment.shareViewModel.share(item)
+            }
             3 -> {
                 val fragment = target as NewsDetailsFragment
                 val story = o as StoryUrlEntity?

@@ -2,14 +2,8 @@
 // the classes they cast to do not compile; each goes back into ObserverDispatcher.kt when its class does.
 package app.home2
 import app.matches2.VideoDetailsFragment
-import app.news3.HomeNewsFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
-            1 -> {
-                val fragment = target as HomeNewsFragment
-                val mediaInfo = value as MediaInfo
-                ShareHelper.share(mediaInfo, fragment.requireContext())
-            }
             2 -> {
                 val fragment = target as CategoryNewsListFragment
                 val address = value as ListState?

@@ -5,6 +5,7 @@ import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import app.home.base.ListState
 import app.home4.HomePageInfo
+import app.news3.HomeNewsFragment
 import app.sections.state.LoadedListState
 
 // Shared observer; kind selects which target handles the change.
@@ -26,6 +27,11 @@ class ObserverDispatcher : Observer<Any?> {
                 if (pages != null && presenter.indexOfSection() >= 0 && presenter.indexOfSection() < pages.size) {
                     presenter.sectionItems.onNext(pages[presenter.indexOfSection()])
                 }
+            }
+            1 -> {
+                val fragment = target as HomeNewsFragment
+                val mediaInfo = value as MediaInfo
+                ShareHelper.share(mediaInfo, fragment.requireContext())
             }
         }
     }

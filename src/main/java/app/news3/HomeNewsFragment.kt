@@ -31,16 +31,16 @@ class HomeNewsFragment : HomeTabFragment() {
      * Assigned in onAttach, which runs before onViewCreated, so it is already set when its events
      * are observed.
      */
-    private lateinit var shareViewModel: ShareViewModel
+    lateinit var shareViewModel: ShareViewModel
     private val newsKey = Route.Slot("news")
 
-    private val newsRepository: NewsRepository by inject()
+    val newsRepository: NewsRepository by inject()
 
     /**
      * Scoped to the activity, so other fragments in it share this instance; it must not be read
      * before the fragment is attached.
      */
-    private val newsFilterViewModel by lazy {
+    val newsFilterViewModel by lazy {
         ViewModelProvider(requireActivity(), ViewModelFactory(this)).get(
             SearchViewModel::class.java
         )

@@ -6,9 +6,7 @@ import app.category.AccessLevel
 import app.errors.CompetitionSelectionListener
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
-import app.filters.NewsFilterType
 import app.lineup2.LineupFragment
-import app.livedata.hideSoftKeyboard
 import app.matches2.VideoDetailsFragment
 import app.navigation3.NamedRoute
 import app.navigation3.Route
@@ -18,16 +16,6 @@ import app.videodetails.ui.VideoDetailsErrorListener
 import app.videodetails.ui.VideoDetailsSuccessListener
 import com.jalleria.teams.TeamsFragment
 import home.video.HomeVideoFragment
-            0 -> with(owner as HomeNewsFragment) {
-                // The value must be a non-null String. The keyboard is hidden before the query is
-                // submitted as a NEWS search.
-                value.let { it as String }.run {
-                    // Close keyboard
-                    activity?.hideSoftKeyboard()
-                    newsFilterViewModel.submitSearch(this, NewsFilterType.NEWS)
-                    newsRepository.release()
-                }
-            }
             1 -> (owner as HomeVideoFragment).run {
                 value.let { it as MediaInfo }.run {
                     ShareHelper.share(info = this, context = requireContext())

@@ -3,6 +3,8 @@ package app.news3
 import androidx.lifecycle.Observer
 import app.databinding2.NewsDetailBinding
 import app.home.base.ContentScreenState
+import app.livedata.hideSoftKeyboard
+import app.navigation3.SearchType as NewsFilterType
 import app.news.NewsDetailsUi
 import app.newsdetails.NewsDetailsFragment
 import app.ui.fragments.BaseBindingFragment
@@ -19,6 +21,16 @@ class SwitchObserver(
      */
     override fun onChanged(value: Any?) {
         when (type) {
+            0 -> with(owner as HomeNewsFragment) {
+                // The value must be a non-null String. The keyboard is hidden before the query is
+                // submitted as a NEWS search.
+                value.let { it as String }.run {
+                    // Close keyboard
+                    activity?.hideSoftKeyboard()
+                    newsFilterViewModel.submitSearch(this, NewsFilterType.NEWS)
+                    newsRepository.release()
+                }
+            }
             3 -> (owner as NewsDetailsFragment).run {
                 // Unlike the other branches, a null value is ignored here. The binding must still
                 // exist, or _binding!! throws.
