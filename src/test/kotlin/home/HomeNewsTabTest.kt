@@ -17,6 +17,14 @@ import app.di5.AppModules.modules as ProviderModule
 import app.di10.SecondaryModules.secondaryModule as RemoteModule
 import app.home.HomeViewModel
 import app.home.items2.NewsHeaderItem
+import app.home.items2.NewsCategoryItem
+import app.home.news.NewsCategorySmallListener
+import app.databinding.ToggleControlsBinding
+import app.feed.mapper.StateListener
+import app.category.NewsItem
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.jalleria.home.news.view.NewsCategorySmallView
 import app.home.model.NewsHeaderItemUI
 import app.home2.SectionPresenter
 import app.list.ListItem
@@ -146,5 +154,30 @@ class HomeNewsTabTest {
         val story = ((cells.filterIsInstance<NewsHeaderItem>().single().item as NewsHeaderItemUI).news.entity) as StoryEntity
         tab.onStopped(story)
         assertEquals("openStory", opened.last().substringBefore('['))
+    }
+
+    @Test
+    fun aCategoryRowsToggleKeepsTheStoryAndItsIconSharesIt() {
+        val cells = cells(newsTab()) { list -> list.any { it is NewsHeaderItem } }
+        val story = (cells.filterIsInstance<NewsHeaderItem>().single().item as NewsHeaderItemUI).news
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val events = mutableListOf<String>()
+        // a small category carousel and one of its rows, inflated through the home module's binder
+        val carousel = NewsCategorySmallView(app, null).apply {
+            newsClickListener = object : StateListener {
+                override fun onStarted(practice: NewsItem) { events.add("share " + practice.id) }
+                override fun onChanged(practice: NewsItem, state: Boolean) { events.add("favourite $state " + practice.id) }
+                override fun onStopped(practice: NewsItem) { events.add("open " + practice.id) }
+            }
+        }
+        val row = NewsCategoryItem(story, NewsCategorySmallListener(carousel)) { }
+        val holder = row.createViewHolder(row.layoutId, LayoutInflater.from(app), FrameLayout(app))
+        row.bind(holder, 0)
+        val binding = holder.binding as ToggleControlsBinding
+        binding.toggleView.performClick()
+        binding.bottomIconView.performClick()
+        binding.root.performClick()
+        val id = story.entity.id
+        assertEquals(listOf("favourite ${!story.isFavorite} $id", "share $id", "open $id"), events)
     }
 }

@@ -53,12 +53,12 @@ import app.databinding.SwitchSettingBinding;
 import app.databinding.VideoEntitlementBinding;
 import app.databinding.VideoLargeBinding;
 import app.databinding.VideoPlayerBindingImpl;
-import app.databinding.ToggleControlsBindingImpl;
 import app.databinding.VideoPlayerBinding2;
 import app.databinding.NewsCategoryBindingImpl;
 import app.databinding.VideoGallerySplitBindingImpl;
 */
 import app.databinding.NewsHeaderBindingImpl;
+import app.databinding.ToggleControlsBindingImpl;
 /*
 import app.databinding.VideoGalleryBindingImpl;
 */
@@ -273,9 +273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.home_news_category_list_item, LAYOUT_HOMENEWSCATEGORYLISTITEM);
         */
         layoutIds.put(R.layout.home_news_header_list_item, LAYOUT_HOMENEWSHEADERLISTITEM);
-        /*
         layoutIds.put(R.layout.home_news_list_item_list_item, LAYOUT_HOMENEWSLISTITEMLISTITEM);
-        */
         layoutIds.put(R.layout.home_news_list_list_item, LAYOUT_HOMENEWSLISTLISTITEM);
         layoutIds.put(R.layout.home_news_pager_list_item, LAYOUT_HOMENEWSPAGERLISTITEM);
         layoutIds.put(R.layout.home_search_item, LAYOUT_HOMESEARCHITEM);
@@ -641,14 +639,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_my_video_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on ToggleControlsBindingImpl, out of the build)
                 case  LAYOUT_HOMENEWSCATEGORYITEMLISTITEM: {
                     if ("layout/home_news_category_item_list_item_0".equals(tag)) {
                         return new ToggleControlsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_category_item_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on NewsCategoryBindingImpl, NewsCategorySmallView, out of the build)
                 case  LAYOUT_HOMENEWSCATEGORYLISTITEM: {
                     if ("layout/home_news_category_list_item_0".equals(tag)) {
