@@ -23,7 +23,9 @@ class DistributionLoader(private val distributionRepository: ArticleRepository):
         info as MediaSectionInfoEntity
         // Requests a single item starting at skip (0 when null); the header fails when nothing
         // comes back.
-        return distributionRepository.getVideos(info.skip ?: 0, 1, info.category.slug).map {
+        // Each list starts at its first video: the section's skip holds the module's page size (the landing mapper
+        // passes pageSize there; DistributionItemLoader reads it so too).
+        return distributionRepository.getVideos(0, 1, info.category.slug).map {
             VideoHeaderSection(it.first(), info)
         }
     }
@@ -34,7 +36,7 @@ class DistributionLoader(private val distributionRepository: ArticleRepository):
                 is MediaSectionInfoEntity -> {
                     // FAVORITE sections start empty and never hit the repository.
                     if (it.template == CarouselType.FAVORITE) Observable.just(VideoListSection(emptyList(), it)) else
-                        distributionRepository.getVideos(it.skip ?: 0, it.count, it.category.slug).map { videos ->
+                        distributionRepository.getVideos(0, it.skip, it.category.slug).map { videos ->
                             VideoListSection(videos, it)
                         }
                         .load(loaderArguments)

@@ -75,9 +75,8 @@ object AppModules {
         factory { CellMapperConfig() }
         */
 
-        /* (waits on VideoCarouselMapper, out with the home videos tab; its parameter is the tab's click listener)
+        // The videos tab's carousel mapper takes its click listener (the view model) as the definition's parameter.
         factory { params -> SettingsViewModelFactory.INSTANCE(this, params) }
-        */
 
         /* (waits on the home calendar's app.home3 mappers, out with the calendar tab)
         factory {

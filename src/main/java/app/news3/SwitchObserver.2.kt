@@ -4,8 +4,6 @@ package app.news3
 import android.view.View
 import app.category.AccessLevel
 import app.errors.CompetitionSelectionListener
-import app.errors3.MediaInfo
-import app.errors3.ShareHelper
 import app.filters.NewsFilterType
 import app.lineup2.LineupFragment
 import app.livedata.hideSoftKeyboard
@@ -17,7 +15,6 @@ import app.ui.model.CompetitionUi
 import app.videodetails.ui.VideoDetailsErrorListener
 import app.videodetails.ui.VideoDetailsSuccessListener
 import com.jalleria.teams.TeamsFragment
-import home.video.HomeVideoFragment
             0 -> with(owner as HomeNewsFragment) {
                 // The value must be a non-null String. The keyboard is hidden before the query is
                 // submitted as a NEWS search.
@@ -26,11 +23,6 @@ import home.video.HomeVideoFragment
                     activity?.hideSoftKeyboard()
                     newsFilterViewModel.submitSearch(this, NewsFilterType.NEWS)
                     newsRepository.release()
-                }
-            }
-            1 -> (owner as HomeVideoFragment).run {
-                value.let { it as MediaInfo }.run {
-                    ShareHelper.share(info = this, context = requireContext())
                 }
             }
             2 -> (owner as LineupFragment).run {

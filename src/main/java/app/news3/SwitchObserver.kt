@@ -7,6 +7,9 @@ import app.news.NewsDetailsUi
 import app.newsdetails.NewsDetailsFragment
 import app.ui.fragments.BaseBindingFragment
 import app.ui.fragments.BaseContentFragment
+import app.errors3.MediaInfo
+import app.errors3.ShareHelper
+import home.video.HomeVideoFragment
 
 // The type selects which screen's observed value is handled
 class SwitchObserver(
@@ -19,6 +22,11 @@ class SwitchObserver(
      */
     override fun onChanged(value: Any?) {
         when (type) {
+            1 -> (owner as HomeVideoFragment).run {
+                value.let { it as MediaInfo }.run {
+                    ShareHelper.share(info = this, context = requireContext())
+                }
+            }
             3 -> (owner as NewsDetailsFragment).run {
                 // Unlike the other branches, a null value is ignored here. The binding must still
                 // exist, or _binding!! throws.

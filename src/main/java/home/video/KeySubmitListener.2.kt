@@ -2,7 +2,6 @@
 // the classes they cast to do not compile; each goes back into KeySubmitListener.kt when its class does.
 package home.video
 import extensions.hideSoftKeyboard
-import com.jalleria.home.video.HomeVideoViewModel
 import ui.binding.SearchFragmentBinding
             else -> {
                 with(target as SearchFragment) {
@@ -11,18 +10,6 @@ import ui.binding.SearchFragmentBinding
                         // The query is sent before the keyboard is hidden, and activity may be
                         // null here.
                         activity?.hideSoftKeyboard()
-                        true
-                    } else false
-                }
-            }
-
-            0 -> {
-                with(target as HomeVideoViewModel) {
-                    if (p2!!.action == KeyEvent.ACTION_UP && p1 == KeyEvent.KEYCODE_ENTER) {
-                        val content = (p0 as EditText).text.toString()
-                        // The typed text goes to errorSubject, which HomeVideoFragment routes to a
-                        // VIDEO search.
-                        errorSubject.value = content
                         true
                     } else false
                 }

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import app.newsui.SearchFragment
+import com.jalleria.home.video.HomeVideoViewModel
 
 class KeySubmitListener(private val target: Any, private val kind: Int) : View.OnKeyListener {
     /**
@@ -12,6 +13,18 @@ class KeySubmitListener(private val target: Any, private val kind: Int) : View.O
      */
     override fun onKey(p0: View?, p1: Int, p2: KeyEvent?): Boolean {
         return when (kind) {
+            0 -> {
+                with(target as HomeVideoViewModel) {
+                    if (p2!!.action == KeyEvent.ACTION_UP && p1 == KeyEvent.KEYCODE_ENTER) {
+                        val content = (p0 as EditText).text.toString()
+                        // The typed text goes to errorSubject, which HomeVideoFragment routes to a
+                        // VIDEO search.
+                        errorSubject.value = content
+                        true
+                    } else false
+                }
+            }
+            else -> false
         }
     }
 }

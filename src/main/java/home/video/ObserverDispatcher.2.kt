@@ -9,20 +9,7 @@ import app.lineup2.LineSummaryMapper
 import app.lineup2.LineupTeamViewModel
 import app.fragments.StringItem
 import app.matches2.VideoDetailsFragment
-import extensions.hideSoftKeyboard
-import newsfilter.NewsFilterType
 import sponsors.SponsorData
-            0 -> {
-                with(target as HomeVideoFragment) {
-                    val content = p0 as String
-                    // The keyboard is hidden before the VIDEO search is submitted, then release()
-                    // is called on the navigator.
-                    activity?.hideSoftKeyboard()
-                    searchViewModel.value.submitSearch(content, NewsFilterType.VIDEO)
-                    navigator.value.release()
-                }
-            }
-
             2 -> {
                 with(target as LineupTeamViewModel) {
                     val item = p0 as LineupsTeam

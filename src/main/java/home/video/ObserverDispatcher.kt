@@ -12,6 +12,8 @@ import app.icons.PeltaVioLineupsFieldUi
 import app.databinding2.NewsDetailBinding
 import java.util.Locale
 import app.newsdetails.NewsDetailsFragment
+import app.livedata.hideSoftKeyboard
+import app.navigation3.SearchType as NewsFilterType
 
 // Hands each observed value to the target picked by [kind]
 class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<Any?> {
@@ -21,6 +23,17 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
      */
     override fun onChanged(p0: Any?) {
         when (kind) {
+            0 -> {
+                with(target as HomeVideoFragment) {
+                    val content = p0 as String
+                    // The keyboard is hidden before the VIDEO search is submitted, then release()
+                    // is called on the navigator.
+                    activity?.hideSoftKeyboard()
+                    searchViewModel.value.submitSearch(content, NewsFilterType.VIDEO)
+                    navigator.value.release()
+                }
+            }
+
             3 -> {
                 with(target as NewsDetailsFragment) {
                     // A null scene throws on the !! below.

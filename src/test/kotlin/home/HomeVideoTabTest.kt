@@ -1,0 +1,155 @@
+package home
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.widget.EditText
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import app.home.HomeViewModel
+import app.home.items.VideosHeaderItem
+import app.home.videos.RowVideoCategoryItemsUi
+import app.home2.SectionPresenter
+import app.news.list.HomeSectionItem
+import app.radio.RadioLanguageViewModel
+import app.section.LandingType
+import app.share.ShareViewModel
+import app.stats.StatsComponent
+import com.google.gson.JsonParser
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import com.jalleria.home.video.HomeVideoViewModel
+import content.ContentKoin
+import home.video.KeySubmitListener
+import media.PlayerState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import player.PlayerManager
+import stubs.ClubStubServer
+import track.TrackEntity
+import java.lang.reflect.Proxy
+import app.di11.AppModules.module as FactoryModule
+import app.di13.AppModules.appModule as ScreenModule
+import app.di.AppModules.appModule as BindingModule
+import app.di5.AppModules.modules as ProviderModule
+import app.di10.SecondaryModules
+import android.app.Application
+import app.config5.ConfigStore
+import app.preferences.AppPreferences
+import app.settings.SettingsStore
+import com.google.gson.Gson
+
+/**
+ * The home pager's videos tab (issue 4): HomeVideoViewModel on the videos page's SectionPresenter, with the mappers of
+ * KoinSetup's ProviderModule, BindingModule, FactoryModule and ScreenModule, shows the page's header video and its carousel of stub videos in pages of
+ * three, opens a tapped video and hands a typed search to the fragment.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeVideoTabTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    private class Player : PlayerManager {
+        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
+        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
+        override fun play(track: TrackEntity) {}
+        override fun setTrack(track: TrackEntity) {}
+        override fun pause() {}
+        override fun stop() {}
+    }
+
+    /** The home flow's navigator: records the videos it is asked to open. */
+    private val opened = mutableListOf<String>()
+    private val navigator = Proxy.newProxyInstance(
+        StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
+    ) { _, method, args ->
+        if (method.name == "openVideo") opened.add((args[0] as VideoEntity).slug) else throw AssertionError("navigated: ${method.name}")
+        null
+    } as StatsComponent
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        // The user's session (the cells show its access rights) as NewsFeedTest sets it up.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        loadKoinModules(listOf(ProviderModule, SecondaryModules.secondaryModule, BindingModule, FactoryModule, ScreenModule,
+            module(override = true) {
+                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
+                single<SettingsStore> { AppPreferences(app) }
+                single<PlayerManager> { Player() }
+            }))
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun videosTab(): HomeVideoViewModel {
+        val home = HomeViewModel(navigator, RadioLanguageViewModel())
+        idleUntil { home.contentState.contentData.value != null }
+        val page = home.contentState.contentData.value!!.single { it.landingInfo.landingType == LandingType.VIDEOS }
+        val viewModel = HomeVideoViewModel(navigator, ShareViewModel(), SectionPresenter(home, page.pageId))
+        // The tab's list observes its cells, and the page may load its content once it is resumed.
+        viewModel.contentState.contentData.observeForever {}
+        viewModel.onResume()
+        idleUntil { viewModel.contentState.contentData.value?.any { it is HomeSectionItem } == true }
+        return viewModel
+    }
+
+    /** The stub's videos carrying a tag, in the file's order. */
+    private fun stubVideos(tag: String) = JsonParser.parseString(
+        ClubStubServer.defaultData().resolve("content/videos.json").toFile().readText()
+    ).asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        .filter { video -> video.getAsJsonArray("tags").any { it.asJsonObject["slug"].asString == tag } }
+        .map { it["slug"].asString }
+
+    @Test
+    fun theVideosPageShowsItsHeaderVideoAndItsCarousel() {
+        val viewModel = videosTab()
+        val cells = viewModel.contentState.contentData.value!!
+        // The search bar, the space, the header video, then the carousel.
+        val header = cells.filterIsInstance<VideosHeaderItem>().single().data!!
+        assertEquals(stubVideos("highlights").first(), header.video.entity.slug)
+        val carousel = cells.filterIsInstance<HomeSectionItem>().single().data as RowVideoCategoryItemsUi
+        val pages = carousel.items
+        // The carousel's videos in pages of three, the last page holding what is left.
+        val videos = stubVideos("videos")
+        assertEquals(videos.chunked(3), pages.map { listOfNotNull(it.first, it.second, it.third).map { v -> v.entity.slug } })
+        assertTrue(pages.all { it.rowsCount == 3 })
+
+        // A tapped video opens through the home flow's navigator.
+        viewModel.onStopped(pages[0].second!!.entity)
+        assertEquals(listOf(videos[1]), opened)
+    }
+
+    @Test
+    fun enterInTheSearchFieldHandsTheTextToTheFragment() {
+        val viewModel = videosTab()
+        val field = EditText(ApplicationProvider.getApplicationContext())
+        field.setText("derby")
+        val listener = KeySubmitListener(viewModel, 0)
+        // Only the key's release submits.
+        assertEquals(false, listener.onKey(field, KeyEvent.KEYCODE_ENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)))
+        assertEquals(null, viewModel.errorSubject.value)
+        assertEquals(true, listener.onKey(field, KeyEvent.KEYCODE_ENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)))
+        assertEquals("derby", viewModel.errorSubject.value)
+    }
+}
+
