@@ -2,9 +2,7 @@ package app.di11
 
 import android.app.Application
 import app.album.mapping.AlbumItemMapper
-/*
 import app.feed.ui.CellMapperConfig
-*/
 import app.feed.ui.ContentItemMapper
 import app.feed.ui.HeaderUiMapper
 /*
@@ -34,8 +32,8 @@ import app.video.carousel.SmallVideoMapperHolder
 import app.video.carousel.VideoCarouselMapper
 */
 import com.google.android.gms.internal.pal.J_2
-/*
 import com.jalleria.home.news.HomeNewsViewModel
+/*
 import com.jalleria.home.promo.PromoViewModel
 */
 import distribution.DistributionLoader
@@ -71,9 +69,8 @@ object AppModules {
             )
         }
 
-        /* (CellMapperConfig takes the news screen's listener and mappers: ReportViewModelFactory builds it)
-        factory { CellMapperConfig() }
-        */
+        // the news screen's listener (the parameter) and mappers: ReportViewModelFactory builds it
+        factory<CellMapperConfig> { params -> ReportViewModelFactory.INSTANCE(this, params) }
 
         // The videos tab's carousel mapper takes its click listener (the view model) as the definition's parameter.
         factory { params -> SettingsViewModelFactory.INSTANCE(this, params) }
@@ -165,14 +162,12 @@ object AppModules {
         }
 
         // Both arguments are supplied by the caller as definition parameters
-        /* (waits on HomeNewsViewModel, out with the home news tab)
         factory { params ->
             HomeNewsViewModel(
-                content = params[0],
-                headerUiMapper = params[1]
+                navigator = params[0],
+                structure = params[1]
             )
         }
-        */
 
         // The promo tab's view model takes its page's SectionPresenter as the definition's parameter.
         factory { params -> PromoViewModelFactory.INSTANCE(this, params) }
