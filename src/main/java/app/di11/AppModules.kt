@@ -72,9 +72,8 @@ object AppModules {
         // the news screen's listener (the parameter) and mappers: ReportViewModelFactory builds it
         factory<CellMapperConfig> { params -> ReportViewModelFactory.INSTANCE(this, params) }
 
-        /* (waits on VideoCarouselMapper, out with the home videos tab; its parameter is the tab's click listener)
+        // The videos tab's carousel mapper takes its click listener (the view model) as the definition's parameter.
         factory { params -> SettingsViewModelFactory.INSTANCE(this, params) }
-        */
 
         /* (waits on the home calendar's app.home3 mappers, out with the calendar tab)
         factory {

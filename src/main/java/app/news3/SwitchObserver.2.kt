@@ -4,8 +4,6 @@ package app.news3
 import android.view.View
 import app.category.AccessLevel
 import app.errors.CompetitionSelectionListener
-import app.errors3.MediaInfo
-import app.errors3.ShareHelper
 import app.lineup2.LineupFragment
 import app.matches2.VideoDetailsFragment
 import app.navigation3.NamedRoute
@@ -15,10 +13,6 @@ import app.ui.model.CompetitionUi
 import app.videodetails.ui.VideoDetailsErrorListener
 import app.videodetails.ui.VideoDetailsSuccessListener
 import com.jalleria.teams.TeamsFragment
-import home.video.HomeVideoFragment
-            1 -> (owner as HomeVideoFragment).run {
-                value.let { it as MediaInfo }.run {
-                    ShareHelper.share(info = this, context = requireContext())
                 }
             }
             2 -> (owner as LineupFragment).run {

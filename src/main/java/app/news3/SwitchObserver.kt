@@ -9,6 +9,9 @@ import app.news.NewsDetailsUi
 import app.newsdetails.NewsDetailsFragment
 import app.ui.fragments.BaseBindingFragment
 import app.ui.fragments.BaseContentFragment
+import app.errors3.MediaInfo
+import app.errors3.ShareHelper
+import home.video.HomeVideoFragment
 
 // The type selects which screen's observed value is handled
 class SwitchObserver(
@@ -29,6 +32,11 @@ class SwitchObserver(
                     activity?.hideSoftKeyboard()
                     newsFilterViewModel.submitSearch(this, NewsFilterType.NEWS)
                     newsRepository.release()
+            }
+            }
+            1 -> (owner as HomeVideoFragment).run {
+                value.let { it as MediaInfo }.run {
+                    ShareHelper.share(info = this, context = requireContext())
                 }
             }
             3 -> (owner as NewsDetailsFragment).run {
