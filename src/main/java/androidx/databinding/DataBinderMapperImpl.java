@@ -3,30 +3,30 @@ package androidx.databinding;
 /**
  * What the data binding compiler generates in an Android build: the mapper that DataBindingUtil
  * loads by this name. It holds the app module's mapper (com.jalleria.club) and the module mappers
- * that one collects; each is named as a feature mapper, so MergedDataBinderMapper loads it once its
- * class is on the class path (its module's bindings in the build).
+ * that one collects; each is named by its module's package as a feature mapper (MergedDataBinderMapper
+ * adds ".DataBinderMapperImpl"), so it loads once its class is on the class path (its module's bindings in the build).
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    addMapper("com.jalleria.club.DataBinderMapperImpl");
-    addMapper("com.renrovo.divamobilelib.DataBinderMapperImpl");
-    addMapper("com.jalleria.calendar.DataBinderMapperImpl");
-    addMapper("com.jalleria.coremedia.DataBinderMapperImpl");
-    addMapper("com.jalleria.coreuimatchcenter.DataBinderMapperImpl");
-    addMapper("com.jalleria.gallery.DataBinderMapperImpl");
-    addMapper("com.jalleria.home.DataBinderMapperImpl");
-    addMapper("com.jalleria.inapppurchase.DataBinderMapperImpl");
-    addMapper("com.jalleria.peltavio.DataBinderMapperImpl");
-    addMapper("com.jalleria.news.DataBinderMapperImpl");
-    addMapper("com.jalleria.profile.DataBinderMapperImpl");
-    addMapper("com.jalleria.radio.DataBinderMapperImpl");
-    addMapper("com.jalleria.search.DataBinderMapperImpl");
-    addMapper("com.jalleria.standings.DataBinderMapperImpl");
-    addMapper("com.jalleria.teams.DataBinderMapperImpl");
-    addMapper("com.jalleria.videos.DataBinderMapperImpl");
-    addMapper("com.jalleria.web.DataBinderMapperImpl");
-    addMapper("com.galvimex.components.adapter.DataBinderMapperImpl");
-    addMapper("com.galvimex.coreui.DataBinderMapperImpl");
+    addMapper("com.jalleria.club");
+    addMapper("com.renrovo.divamobilelib");
+    addMapper("com.jalleria.calendar");
+    addMapper("com.jalleria.coremedia");
+    addMapper("com.jalleria.coreuimatchcenter");
+    addMapper("com.jalleria.gallery");
+    addMapper("com.jalleria.home");
+    addMapper("com.jalleria.inapppurchase");
+    addMapper("com.jalleria.peltavio");
+    addMapper("com.jalleria.news");
+    addMapper("com.jalleria.profile");
+    addMapper("com.jalleria.radio");
+    addMapper("com.jalleria.search");
+    addMapper("com.jalleria.standings");
+    addMapper("com.jalleria.teams");
+    addMapper("com.jalleria.videos");
+    addMapper("com.jalleria.web");
+    addMapper("com.galvimex.components.adapter");
+    addMapper("com.galvimex.coreui");
   }
 }

@@ -4,6 +4,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import app.newsui.SearchFragment
+import app.livedata.hideSoftKeyboard
+import ui.binding.SearchFragmentBinding
 
 class KeySubmitListener(private val target: Any, private val kind: Int) : View.OnKeyListener {
     /**
@@ -12,6 +14,17 @@ class KeySubmitListener(private val target: Any, private val kind: Int) : View.O
      */
     override fun onKey(p0: View?, p1: Int, p2: KeyEvent?): Boolean {
         return when (kind) {
+            else -> {
+                with(target as SearchFragment) {
+                    if (p2!!.action == KeyEvent.ACTION_UP && p1 == KeyEvent.KEYCODE_ENTER) {
+                        viewModel.queryInput.onNext((binding!! as SearchFragmentBinding).input.text.toString())
+                        // The query is sent before the keyboard is hidden, and activity may be
+                        // null here.
+                        activity?.hideSoftKeyboard()
+                        true
+                    } else false
+                }
+            }
         }
     }
 }

@@ -34,6 +34,16 @@ public final class NewsItemBinding implements ViewBinding {
         return this.root;
     }
 
+    // The placeholder's names for these views (SearchLoadingView): the picture, the three text bars, the card, and the
+    // add and share icons
+    public final ImageView getImage() { return thumbnail; }
+    public final View getView1() { return badge; }
+    public final View getView2() { return dateView; }
+    public final View getView3() { return footerDivider; }
+    public final View getBackground() { return footer; }
+    public final ImageView getAdd() { return divider; }
+    public final ImageView getShare() { return arrow; }
+
     /**
      * Looks up required children in a fixed order and fails on the first one missing. The root
      * itself must be a ConstraintLayout, or the cast throws.

@@ -28,6 +28,13 @@ public final class SearchItemBinding implements ViewBinding {
         return this.root;
     }
 
+    // The placeholder's names for these views (SearchLoadingView): the picture's outline, the card, the add and share
+    // icons
+    public final View getImageOutline() { return badge; }
+    public final View getBackground() { return spacer; }
+    public final ImageView getAdd() { return divider; }
+    public final ImageView getShare() { return arrow; }
+
     /**
      * Same scheme as the news item binding, with four required children; the root must be a
      * ConstraintLayout.

@@ -37,7 +37,7 @@ public final class SearchItemListBindingImpl extends ViewBaseBinding {
 
     private SearchItemListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (SearchItemListView) bindings[1]);
-        ((SearchItemListView)this.boundView).setTag(null);
+        ((SearchItemListView)this.contentView).setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
         this.invalidateAll();
@@ -58,11 +58,11 @@ public final class SearchItemListBindingImpl extends ViewBaseBinding {
             dirtyFlags = 0;
         }
 
-        SearchInitialItemUi item = (SearchInitialItemUi) this.boundValue;
+        SearchInitialItemUi item = (SearchInitialItemUi) this.data;
         // Mask 3 covers both a changed variable and a full invalidation. A null item is passed on
         // as is.
         if ((flags & 3L) != 0L) {
-            ((SearchItemListView)this.boundView).setItem(item);
+            ((SearchItemListView)this.contentView).setItem(item);
         }
     }
 
@@ -71,7 +71,7 @@ public final class SearchItemListBindingImpl extends ViewBaseBinding {
         boolean ret;
         // Only variable 1 is accepted; any other ID returns false and leaves the state unchanged.
         if(1 == variableId) {
-            this.boundValue = ((SearchInitialItemUi)obj);
+            this.data = ((SearchInitialItemUi)obj);
             synchronized(this) {
                 dirtyFlags |= 1;
             }

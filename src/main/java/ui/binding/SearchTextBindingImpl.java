@@ -28,11 +28,11 @@ public final class SearchTextBindingImpl extends ViewBaseBinding {
             this.dirtyFlags = 0;
         }
 
-        String text = (String)super.boundValue;
+        String text = (String)super.data;
         // Runs on a changed variable or a full invalidation; a null string is passed through to
         // the adapter.
         if((3 & flags) != 0L) {
-            TextViewBindingAdapter.setText(((TextView)super.boundView), text);
+            TextViewBindingAdapter.setText(((TextView)super.contentView), text);
         }
     }
 
@@ -57,7 +57,7 @@ public final class SearchTextBindingImpl extends ViewBaseBinding {
         boolean changed;
         // Any variable ID other than 1 is rejected without marking anything dirty.
         if(1 == variableId) {
-            this.boundValue = ((String)obj);
+            this.data = ((String)obj);
             synchronized(this) {
                 this.dirtyFlags |= 1;
             }

@@ -110,17 +110,17 @@ class ArticleItemBinding private constructor(
     if (jDirtyFlags_0 != 0L) {
       if (newsItem != null) {
         // read newsItem.title()
-        newsItemTitle = newsItem.title()
+        newsItemTitle = newsItem.title
         // read newsItem.subtitle()
-        newsItemSubtitle = newsItem.subtitle()
+        newsItemSubtitle = newsItem.subtitle
         // read newsItem.shareContentDescription()
-        newsItemShareContentDescription = newsItem.shareContentDescription()
+        newsItemShareContentDescription = newsItem.shareContentDescription
         // read newsItem.caption()
-        newsItemCaption = newsItem.caption()
+        newsItemCaption = newsItem.categoryName
         // read newsItem.isFavorite()
         newsItemIsFavorite = newsItem.isFavorite
         // read newsItem.favoriteContentDescription()
-        newsItemFavoriteContentDescription = newsItem.favoriteContentDescription()
+        newsItemFavoriteContentDescription = newsItem.favoriteContentDescription
       }
     }
     if (jDirtyFlags_0 != 0L) {
@@ -129,9 +129,9 @@ class ArticleItemBinding private constructor(
       TextViewBindingAdapter.setText(this.title, newsItemTitle)
       TextViewBindingAdapter.setText(this.subtitle, newsItemSubtitle)
       // Any rebind needs newsItem set, because a null item throws here.
-      this.logo.visibility = if (newsItem!!.hasImage()) View.VISIBLE else View.GONE
-      if (newsItem.hasImage()) {
-        val newsItemImageUrl = newsItem.imageUrl()
+      this.logo.visibility = if (newsItem!!.imageUrl != null) View.VISIBLE else View.GONE
+      if (newsItem.imageUrl != null) {
+        val newsItemImageUrl = newsItem.imageUrl
         val newsItemImageUrlJavaLangObjectNull = if (newsItemImageUrl != null)
           // For example, ".../{formatInstructions}/a.jpg" becomes
           // ".../t_editorial_squared_8/a.jpg".

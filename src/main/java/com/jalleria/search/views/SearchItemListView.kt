@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import b1.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.pal.C_2
 import device.isTablet
-import k1.c_2
-import r1.g_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import ui.binding.SearchEmptyBinding
 import app.search.SearchInitialItemUi
 
@@ -46,17 +46,17 @@ public class SearchItemListView(
       if (context.isTablet) {
         Glide.with(this)
           .load(value?.coverImageEntity?.let { C_2.e(it) })
-          .O_4(g_2.N())
-          .Z(c_2.e())
-          .o(2131231503)
-          .m(l_2.a)
+          .apply(RequestOptions.centerCropTransform())
+          .transition(DrawableTransitionOptions.withCrossFade())
+          .error(2131231503)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
           .into(binding.icon)
       } else {
         Glide.with(this)
           .load(value?.coverImageEntity?.let { C_2.e(it) })
-          .O_4(g_2.N())
-          .Z(
-            c_2.e())
+          .apply(RequestOptions.centerCropTransform())
+          .transition(
+            DrawableTransitionOptions.withCrossFade())
           .into(binding.icon)
       }
     }

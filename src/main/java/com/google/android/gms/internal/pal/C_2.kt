@@ -1,6 +1,8 @@
 package com.google.android.gms.internal.pal
 
 import android.content.ComponentCallbacks
+import app.category.CoverImageEntity
+import com.jalleria.core.repositories.distribution.entities.ImageEntity
 import org.koin.android.ext.android.getKoin
 import org.koin.core.Koin
 import kotlin.math.roundToInt
@@ -18,4 +20,8 @@ object C_2 {
     /** part as a whole percentage of total, rounded; 0 when total is 0. */
     @JvmStatic
     fun f(part: Int, total: Int): Int = if (total == 0) 0 else (part * 100f / total).roundToInt()
+
+    /** A cover image's address: its template with the format put in, as ImageEntity.formatUrl does. */
+    @JvmStatic
+    fun e(cover: CoverImageEntity): String = cover.slug.replace(ImageEntity.TEMPLATE_WILDCARD, cover.format)
 }
