@@ -3,8 +3,9 @@ package androidx.databinding;
 /**
  * What the data binding compiler generates in an Android build: the mapper that DataBindingUtil
  * loads by this name. It holds the app module's mapper (com.jalleria.club) and the module mappers
- * that one collects; each is named by its module's package as a feature mapper (MergedDataBinderMapper
- * adds ".DataBinderMapperImpl"), so it loads once its class is on the class path (its module's bindings in the build).
+ * that one collects; each is named as a feature mapper by its package (MergedDataBinderMapper adds
+ * ".DataBinderMapperImpl" to the name), so it is loaded once its class is on the class path (its
+ * module's bindings in the build).
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {

@@ -46,6 +46,7 @@ class HighlightsModule(
      */
     private var preHLPosition = -1L
     var wasUserSeekOrSourceChange: Boolean = false
+    @JvmName("wasUserSeekOrSourceChangeSet") fun setWasUserSeekOrSourceChange(value: Boolean) { wasUserSeekOrSourceChange = value }
     var isLandscapeHighlightVisible = false
     private var sameEventId = false
     private var liveHighlightsCount: Int = 0
@@ -379,7 +380,7 @@ class HighlightsModule(
                 // Two null event ids count as the same event.
                 sameEventId = (oldVideo?.eventId == newVideo?.eventId)
             })
-        modulesProvider.mobileAdvertisementModule.isAdvPhase().subscribe {
+        modulesProvider.mobileAdvertisementModule.isAdvPhase.observe {
             if (it) {
                 modulesProvider.fragment.lifecycleScope.launch {
                     _highlightsAlertFlow.emit(false)

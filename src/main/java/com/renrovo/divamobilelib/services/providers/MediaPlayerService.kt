@@ -856,6 +856,10 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return durationChange
     }
 
+    // The untrimmed duration and the end state in the call form the media analytics use.
+    @JvmName("durationUntrimmedOf") fun getDurationUntrimmed(): Long = durationUntrimmed
+    @JvmName("isEndedNow") fun isEnded(): Boolean = isEnded
+
     val durationUntrimmed: Long
         get() = currentPlayer.duration
 
@@ -1212,8 +1216,8 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         // null.
         if (currentPlayer.audioTrack.isEmpty()) {
             val player: BasicExoPlayer? = currentPlayer as? BasicExoPlayer
-            if (player != null && player.player.player.I() != null) {
-                player.audioTrack = player.player.player.I()?.b ?: ""
+            if (player != null && player.player.player.audioFormat != null) {
+                player.audioTrack = player.player.player.audioFormat?.label ?: ""
             }
         }
         audioTrack = currentPlayer.audioTrack.ifEmpty {
