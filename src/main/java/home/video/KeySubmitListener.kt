@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import app.newsui.SearchFragment
 import com.jalleria.home.video.HomeVideoViewModel
+import app.livedata.hideSoftKeyboard
+import ui.binding.SearchFragmentBinding
 
 class KeySubmitListener(private val target: Any, private val kind: Int) : View.OnKeyListener {
     /**
@@ -24,7 +26,18 @@ class KeySubmitListener(private val target: Any, private val kind: Int) : View.O
                     } else false
                 }
             }
-            else -> false
+
+            else -> {
+                with(target as SearchFragment) {
+                    if (p2!!.action == KeyEvent.ACTION_UP && p1 == KeyEvent.KEYCODE_ENTER) {
+                        viewModel.queryInput.onNext((binding!! as SearchFragmentBinding).input.text.toString())
+                        // The query is sent before the keyboard is hidden, and activity may be
+                        // null here.
+                        activity?.hideSoftKeyboard()
+                        true
+                    } else false
+                }
+            }
         }
     }
 }
