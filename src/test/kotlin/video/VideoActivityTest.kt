@@ -1,0 +1,162 @@
+package video
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import analytics.AnalyticsTracker
+import app.category.VideoProvider
+import app.config5.ConfigStore
+import app.di10.NetworkModule
+import app.di10.SecondaryModules
+import app.di4.ModuleHolder
+import app.di5.AppModules
+import app.di13.AppModules.appModule as ScreenModule
+import app.di.AppModules.appModule as BindingModule
+import app.matches2.VideoDetailsFragment
+import app.navigation3.AccountService
+import app.preferences.AppPreferences
+import app.settings.SettingsStore
+import com.google.gson.Gson
+import com.jalleria.R
+import com.jalleria.club.VideoActivity
+import com.jalleria.data.database.AppRoomDatabase
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
+import com.jalleria.videos.details.VideoDetailsFlowFragment
+import content.ContentKoin
+import app.activity.LocalizedResources
+import app.auth3.AccountDataSource
+import app.billing.ContentMonitor
+import app.purchase.IapEndpoints
+import app.purchase.PurchaseManager
+import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService
+import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService
+import com.jalleria.data.features.subscription.service.MppService
+import purchase.helper.PurchaseHelper
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import service.ContentDataSource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+import weldarex.VideoDetailsItemFragment
+
+/**
+ * The video page (issue 8) as VideoNavigator.openVideoActivity opens it: VideoActivity with VideoArgs on
+ * video_nav_graph, whose VideoDetailsFlowFragment puts the YouTube page or the player page in its container, on the
+ * stub's videos. A YouTube video shows its details and plays in the page's web view; a subscription video's play
+ * button, for a guest, opens the access gate (login) over the page, and the player's container stays hidden.
+ */
+// The pages' related-videos carousel lays out its rows (list_category_video_item, CategoryVideoItemListItemBinding),
+// which inflate only through the search part's com.jalleria.search.DataBinderMapperImpl, not yet on main: without it
+// DataBindingUtil.inflate gives null. Both tests pass with it; take the @Ignore off once it is merged.
+@Ignore("waits on com.jalleria.search.DataBinderMapperImpl (the carousel rows' binding mapper)")
+@RunWith(RobolectricTestRunner::class)
+class VideoActivityTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, NetworkModule.networkModule,
+            ModuleHolder.appModule, ScreenModule, BindingModule, module {
+                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
+                single<SettingsStore> { AppPreferences(app) }
+                single<AccountService> { AnalyticsTracker(get()) }
+                // the purchase module (CoreModule) is still out: the purchase backend's manager on the stub, the store unpaid
+                single<ContentMonitor> { purchaseManager(get()) }
+            }))
+    }
+
+    private fun purchaseManager(accounts: AccountDataSource): PurchaseManager {
+        val backend = Retrofit.Builder().baseUrl(server.base() + "/")
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+        val koin = GlobalContext.get()
+        return PurchaseManager(
+            backend.create(MppService::class.java), backend.create(ForgeSubscriptionApiService::class.java),
+            backend.create(AccountSubscriptionApiService::class.java), LocalizedResources(app, koin.get()),
+            accounts, IapEndpoints(koin.get(), koin.get()),
+            backend.create(ContentDataSource::class.java), koin.get(), PurchaseHelper(), app,
+        )
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** The video's page in VideoActivity, as the navigator starts it; the page the flow puts in its container. */
+    private fun open(slug: String, type: VideoProvider): Pair<VideoActivity, androidx.fragment.app.Fragment> {
+        val intent = Intent(app, VideoActivity::class.java).putExtras(VideoActivity.VideoArgs.createArguments(slug, type, null))
+        val activity = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
+        var page: androidx.fragment.app.Fragment? = null
+        idleUntil {
+            val flow = host.childFragmentManager.primaryNavigationFragment as? VideoDetailsFlowFragment
+            page = flow?.childFragmentManager?.findFragmentById(R.id.content)
+            page?.view != null
+        }
+        return activity to page!!
+    }
+
+    @Test
+    fun aYouTubeVideoShowsItsDetailsAndPlaysInThePage() {
+        val (_, page) = open("fan-day-vlog", VideoProvider.YOUTUBE)
+        page as VideoDetailsItemFragment
+        idleUntil { page.dataViewModel.videoLiveData.value != null }
+        val title = page.requireView().findViewById<android.widget.TextView>(R.id.title)!!
+        idleUntil { title.text.isNotEmpty() }
+        assertEquals("Fan day at the training ground", title.text.toString())
+        val video = page.dataViewModel.videoLiveData.value!!
+        val webView = shadowOf(page.requireView().findViewById<android.webkit.WebView>(R.id.youtube_web_view)!!)
+        assertEquals("https://www.youtube.com/embed/${video.entity.id}?autoplay=1&controls=2&rel=0&iv_load_policy=0&fs=1",
+            webView.lastLoadedUrl)
+    }
+
+    @Test
+    fun aSubscriptionVideoShowsTheGateNotThePlayer() {
+        val (activity, page) = open("derby-full-match", VideoProvider.DIVA)
+        page as VideoDetailsFragment
+        idleUntil { page.dataViewModel.videoLiveData.value != null }
+        // its related videos (by its tags) in the page's carousel
+        idleUntil { page.binding.videoDetail.otherVideos.item != null }
+        assertTrue(page.binding.videoDetail.otherVideos.item!!.items.isNotEmpty())
+
+        page.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
+        idleUntil { host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment } }
+        val gate = host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().single()
+        assertTrue(gate.isLoginRequired())
+        assertEquals(R.id.dest_smart_videos, host.navController.currentDestination!!.id)
+        assertEquals(View.GONE, page.binding.fragmentContainer.visibility)
+    }
+}
