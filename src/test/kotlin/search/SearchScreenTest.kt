@@ -1,0 +1,83 @@
+package search
+
+import analytics.AnalyticsTracker
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.config5.ConfigStore
+import app.di10.SecondaryModules
+import app.di5.AppModules
+import app.navigation3.AccountService
+import app.newsui.SearchFragment
+import app.preferences.AppPreferences
+import app.search.SearchInitialItemUi
+import app.settings.SettingsStore
+import com.google.gson.Gson
+import com.jalleria.data.database.AppRoomDatabase
+import com.jalleria.search.views.SearchItemListView
+import content.ContentKoin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+import ui.binding.SearchFragmentBinding
+
+/**
+ * The search screen (issue 6): opened, it lists the landing page's suggestions from the stub, each in its cell (the
+ * hits' cells wait on the coremedia binder).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchScreenTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule,
+            module {
+                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
+                single<SettingsStore> { AppPreferences(app) }
+                single<AccountService> { AnalyticsTracker(get()) }
+            }))
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun theScreenListsTheLandingPagesSuggestions() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SearchFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val binding = fragment.binding as SearchFragmentBinding
+        val list = binding.content.getChildAt(0) as RecyclerView
+        idleUntil { list.childCount == 3 }
+        // the title, then the landing page's two entries, shown by their cells
+        assertEquals(listOf("News", "Videos"), fragment.listAdapter.currentList.drop(1).map { (it.item as SearchInitialItemUi).title })
+        assertEquals("Videos", ((list.getChildAt(2) as android.view.ViewGroup).getChildAt(0) as SearchItemListView).item!!.title)
+    }
+}
