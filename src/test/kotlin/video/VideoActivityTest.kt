@@ -42,7 +42,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -62,10 +61,6 @@ import weldarex.VideoDetailsItemFragment
  * stub's videos. A YouTube video shows its details and plays in the page's web view; a subscription video's play
  * button, for a guest, opens the access gate (login) over the page, and the player's container stays hidden.
  */
-// The pages' related-videos carousel lays out its rows (list_category_video_item, CategoryVideoItemListItemBinding),
-// which inflate only through the search part's com.jalleria.search.DataBinderMapperImpl, not yet on main: without it
-// DataBindingUtil.inflate gives null. Both tests pass with it; take the @Ignore off once it is merged.
-@Ignore("waits on com.jalleria.search.DataBinderMapperImpl (the carousel rows' binding mapper)")
 @RunWith(RobolectricTestRunner::class)
 class VideoActivityTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
