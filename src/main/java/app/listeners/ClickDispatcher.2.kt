@@ -1,7 +1,6 @@
 // Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.listeners
-import app.search.adapter.SearchNewsTabletItem
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
@@ -41,13 +40,6 @@ import app.settings.AppSettings
                 // Throws if no player controls are set; otherwise playback is paused.
                 val playerControl2 = listFragment.viewModel.playerControls.value as VideoPlayerControls
                 playerControl2.pause()
-            }
-            10 -> {
-                val newsTabletItem = target as SearchNewsTabletItem
-                val callback = newsTabletItem.seeMoreClickListener
-                val carouselType2 = CarouselType.SEARCH_NEWS
-                // See-more from this item always reports SEARCH_NEWS with no second argument.
-                callback.onSeeMoreClick(carouselType2, null)
             }
             12 -> {
                 val viewModel31 = target as TeamsFragment

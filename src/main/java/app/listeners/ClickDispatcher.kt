@@ -27,6 +27,7 @@ import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.standings.StandingsContainerFragment
 import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
+import app.search.adapter.SearchNewsTabletItem
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -66,6 +67,13 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                         2132017643
                     )
                 )
+            }
+            10 -> {
+                val newsTabletItem = target as SearchNewsTabletItem
+                val callback = newsTabletItem.seeMoreClickListener
+                val carouselType2 = CarouselType.SEARCH_NEWS
+                // See-more from this item always reports SEARCH_NEWS with no second argument.
+                callback.onSeeMoreClick(carouselType2, null)
             }
             11 -> {
                 val fragment4 = target as StandingsContainerFragment
