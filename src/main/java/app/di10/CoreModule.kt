@@ -3,11 +3,15 @@ package app.di10
 import app.billing.ContentMonitor
 import app.purchase.IapEndpoints
 import com.google.android.gms.internal.pal.J_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 object CoreModule {
 
     val coreModule: Qg.a_2 = J_2.j {
-        single { ContentMonitor() }
-        factory { IapEndpoints() }
+        single<ContentMonitor>(definition = MatchRepositoryDefinition)
+        factory<IapEndpoints>(definition = RepositoryDefinition3)
+        // The purchase services answer RxJava 3 Singles (MatchRepositoryDefinition's NetworkCallAdapterFactory).
+        factory { RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()) }
     }
 }

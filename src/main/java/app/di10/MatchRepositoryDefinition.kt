@@ -2,18 +2,18 @@ package app.di10
 
 import android.app.Application
 import android.content.Context
-import app.api.AuthorizedApi
-import app.api.BasicApi
-import app.api.CorrelatedApi
+import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService as AuthorizedApi
+import com.jalleria.data.features.subscription.service.MppService as BasicApi
+import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService as CorrelatedApi
 import app.auth3.AccountDataSource
-import app.billing.BillingManager
+import app.billing.BillingService as BillingManager
 import app.locale.LocaleManager
-import app.content.ContentDataSource
+import service.ContentDataSource
 import repository.RefreshTokenInterceptor
 import app.distribution.photos.AppHeaderInterceptor
 import app.distribution.photos.CorrelationIdInterceptor
 import app.logging.CurlLoggingInterceptor
-import app.network.NetworkCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as NetworkCallAdapterFactory
 import app.purchase.IapEndpoints
 import app.purchase.PurchaseManager
 import app.telemetry.ResourceProvider
