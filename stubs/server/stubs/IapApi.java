@@ -19,10 +19,10 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the purchase backend (app.purchase.PurchaseManager) and the video access check, from
  * stubs/data/iap and the users of stubs/data/auth/users.tsv. The caller is the user the sign-in
- * token (Bearer) names.
+ * token (Bearer) names, while the token is within its hour.
  *
  * <ul>
- *   <li>POST /iap/authenticate (bearer): a purchase session {"accountReference", "sessionToken"}; 401 for an unknown user</li>
+ *   <li>POST /iap/authenticate (bearer): a purchase session {"accountReference", "sessionToken"}; 401 for an unknown user or an expired token</li>
  *   <li>GET /iap/userinfo (bearer): {"firstName"}; GET /iap/catalog, /iap/entities: the store plans and their texts</li>
  *   <li>POST /iap/receipts (X-SessionId of a session, a receipt with its token): registers the store purchase
  *       for the session's user; 401 without a session, 400 without a token</li>
@@ -33,6 +33,9 @@ import java.util.regex.Pattern;
  */
 final class IapApi {
     private static final Pattern SUB = Pattern.compile("sub\\\\?\"\\s*:\\s*\\\\?\"([^\"\\\\]+)");
+    private static final Pattern IAT = Pattern.compile("\"iat\"\\s*:\\s*(\\d+)");
+    /** The sign-in's tokens live an hour (its expires_in); an older one names no one here. */
+    private static final long TOKEN_LIFETIME_S = 3600;
     private static final Pattern RECEIPT_TOKEN = Pattern.compile("\"token\"\\s*:\\s*\"([^\"]+)\"");
 
     private final Path data;
@@ -104,13 +107,16 @@ final class IapApi {
         }
     }
 
-    /** The user the sign-in token names (its "ptk" claim's sub), or null. */
+    /** The user the sign-in token names (its "ptk" claim's sub), or null (also for a token past its lifetime). */
     private String bearerUser(HttpExchange ex) {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String[] parts = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).split("\\.") : new String[0];
         if (parts.length < 2) return null;
         try {
-            Matcher m = SUB.matcher(new String(Base64.getDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+            String payload = new String(Base64.getDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+            Matcher issued = IAT.matcher(payload);
+            if (issued.find() && System.currentTimeMillis() / 1000 - Long.parseLong(issued.group(1)) > TOKEN_LIFETIME_S) return null;
+            Matcher m = SUB.matcher(payload);
             return m.find() && users.containsKey(m.group(1)) ? m.group(1) : null;
         } catch (IllegalArgumentException e) {
             return null;

@@ -6,19 +6,6 @@ import android.view.View
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import api.ConfigRepositoryImpl
-import api.MatchApi
-import app.config2.ConfigProvider
-import app.config3.ConfigLoader
-import app.config4.ConfigMapper
-import app.config5.ConfigStore
-import app.di10.CoreModule
-import app.dispatch3.KoinSetup
-import app.locale.LocaleManager
-import app.localization.LocalizedStrings
-import app.preferences.AppPreferences
-import com.google.gson.Gson
-import com.jalleria.club.ClubApp
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.inapppurchase.InAppPurchaseActivity
@@ -29,15 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import stubs.ClubStubServer
 
 /**
@@ -50,28 +32,10 @@ class PurchaseActivityTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** ClubApp's container as KoinSetup joins it, with the purchase module (CoreModule) and the stub server's config. */
     @Before
     fun wire() {
         FirebaseApp.initializeApp(app)
-        val gson = Gson()
-        val vocabulary = LocalizedStrings()
-        val configRepository = ConfigRepositoryImpl(
-            app, server.base() + "/{lang}/api/v2/app/config",
-            Retrofit.Builder().baseUrl(server.base() + "/").addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(MatchApi::class.java),
-            ConfigLoader(app, gson), ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
-            vocabulary, AppPreferences(app), listOf("en", "it", "es"),
-        )
-        val config = configRepository.fetchConfig().blockingGet()
-        stopKoin()
-        startKoin {
-            KoinSetup(app as ClubApp)(this)
-            modules(CoreModule.coreModule, module(override = true) {
-                single<ConfigProvider> { object : ConfigProvider { override fun getSnapshot() = config } }
-                single { LocaleManager(configRepository, vocabulary) }
-            })
-        }
+        PurchaseBackend.startAppContainer(server, app)
     }
 
     @After

@@ -9,7 +9,15 @@ import app.auth3.JwtTokenMapper
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
+import app.config2.ConfigProvider
+import app.di10.CoreModule
 import app.di10.StateHolder
+import app.dispatch3.KoinSetup
+import com.jalleria.club.ClubApp
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import app.locale.LocaleManager
 import app.localization.LocalizedStrings
 import app.preferences.AppPreferences
@@ -29,6 +37,31 @@ import stubs.ClubStubServer
 
 /** The purchase manager on the stub server's config and purchase backend, with the real Play Billing (no store: unpaid). */
 object PurchaseBackend {
+    /**
+     * ClubApp's container as KoinSetup joins it, with the purchase module (CoreModule: PurchaseManager as
+     * MatchRepositoryDefinition builds it) and the stub server's config, and the test's extra definitions.
+     */
+    fun startAppContainer(server: ClubStubServer, app: Application, vararg extra: Module) {
+        val gson = Gson()
+        val vocabulary = LocalizedStrings()
+        val configRepository = ConfigRepositoryImpl(
+            app, server.base() + "/{lang}/api/v2/app/config",
+            Retrofit.Builder().baseUrl(server.base() + "/").addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(MatchApi::class.java),
+            ConfigLoader(app, gson), ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
+            vocabulary, AppPreferences(app), listOf("en", "it", "es"),
+        )
+        val config = configRepository.fetchConfig().blockingGet()
+        stopKoin()
+        startKoin {
+            KoinSetup(app as ClubApp)(this)
+            modules(listOf(CoreModule.coreModule, module(override = true) {
+                single<ConfigProvider> { object : ConfigProvider { override fun getSnapshot() = config } }
+                single { LocaleManager(configRepository, vocabulary) }
+            }) + extra)
+        }
+    }
+
     fun manager(server: ClubStubServer, app: Application): PurchaseManager {
         val gson = Gson()
         val retrofit = Retrofit.Builder().baseUrl(server.base() + "/")

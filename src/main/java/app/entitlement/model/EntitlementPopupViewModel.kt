@@ -2,7 +2,7 @@ package app.entitlement.model
 
 import app.telemetry.ResourceProvider
 import account2.SessionInfo
-import app.base.ViewModelBase
+import app.base.BaseViewModel as ViewModelBase
 import app.repository.ArticleRepository
 import app.liveevent.StateHolder
 

@@ -1,6 +1,6 @@
 package app.entitlement.model
 
-import app.data.Pair2
+import app.network.ApiResponse as Pair2
 import app.category.PromoEntity
 
 /**
@@ -9,7 +9,7 @@ import app.category.PromoEntity
 class PopupUiModelMapper(private val isTablet: Boolean) : (Pair2<*, PromoEntity>) -> EntitlementPopupUiModel {
 
     override fun invoke(response: Pair2<*, PromoEntity>): EntitlementPopupUiModel {
-        val popupContent = response.second
+        val popupContent = response.data
         val slug = popupContent.slug
         // Tablets use a landscape image transformation and phones a portrait one.
         val orientation = if (isTablet) "t_editorial_landscape_tablet_2x" else "t_portrait_mobile"

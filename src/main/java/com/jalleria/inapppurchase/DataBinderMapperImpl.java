@@ -71,8 +71,10 @@ public class  DataBinderMapperImpl extends DataBinderMapper {
     // Builds fresh instances on each call. A capacity of 3 matches the entries added.
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    /* (module mappers not in the tree; androidx's DataBinderMapperImpl loads each by name once it is)
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());
+    */
     return result;
   }
 
