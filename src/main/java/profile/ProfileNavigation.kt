@@ -21,6 +21,9 @@ interface ProfileNavigation : BaseContentView {
 
     fun showHomeRegistration() = openRegistration()
 
+    // The web page's profile button's name for the sign-in (divamobilelib.ui.ClickDispatcher's default kind)
+    fun openSignIn() = openLogin()
+
     var slug: String?
         get() = null
         set(value) = openVideoPlayer(value.orEmpty())

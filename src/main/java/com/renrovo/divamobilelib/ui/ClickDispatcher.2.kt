@@ -51,7 +51,6 @@ import profile.ProfileNavigation
             // detached.
             17 -> (target as TeamsFragment).activity?.onBackPressed()
 import account.AccountNavigation
-import signin.SignInNavigation
             12 -> (target as StoryFragment).viewModel.router.navigateBack()
             15 -> {
                 val fragment = target as AccountFragment
@@ -59,17 +58,4 @@ import signin.SignInNavigation
                 val navigation = C_2.i(fragment).get(AccountNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                 (navigation as AccountNavigation).openProfile()
-            }
-            else -> {
-                val fragment = target as WebFragment
-                // Logged-in users go to the profile through the router; others get the sign-in
-                // navigation.
-                if (fragment.isLoggedIn()) {
-                    fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
-                } else {
-                    val host = J_2.g(fragment)
-                    val navigation = C_2.i(fragment).get(SignInNavigation::class, null, null) as BaseNavigation
-                    navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
-                    (navigation as SignInNavigation).openSignIn()
-                }
             }

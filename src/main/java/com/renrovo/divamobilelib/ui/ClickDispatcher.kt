@@ -19,6 +19,7 @@ import app.newsdetails.StoryFragment
 import com.jalleria.profile.account.AccountFragment
 import navigation.Navigator
 import com.jalleria.web.WebFragment
+import profile.ProfileNavigation as SignInNavigation
 import app.deeplink2.ContentType
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.SettingsFragment
@@ -63,8 +64,20 @@ class ClickDispatcher(
             }
             18 -> PlayerHeaderView.onShopClick(target as PlayerHeaderView)
             19 -> (target as SmartHighlightsFragment).activity?.finish()
-            // the other kinds (and the default, the web page's) wait in ClickDispatcher.2.kt
-            else -> {}
+            // the other kinds wait in ClickDispatcher.2.kt
+            else -> {
+                val fragment = target as WebFragment
+                // Logged-in users go to the profile through the router; others get the sign-in
+                // navigation.
+                if (fragment.isLoggedIn()) {
+                    fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
+                } else {
+                    val host = J_2.g(fragment)
+                    val navigation = C_2.i(fragment).get(SignInNavigation::class, null, null) as BaseNavigation
+                    navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
+                    (navigation as SignInNavigation).openSignIn()
+                }
+            }
         }
     }
 }
