@@ -2,16 +2,8 @@
 // the classes they cast to do not compile; each goes back into DispatchRunnable.kt when its class does.
 package app.callbacks
 import com.renrovo.divamobilelib.ui.TabletView
-import com.jalleria.home.HomeFragment
             5 -> {
                 TabletView.o0(target as TabletView, payload as Bitmap?)
-            }
-            11 -> {
-                val fragment: Fragment = target as HomeFragment
-                val viewPager = payload as ViewPager2
-                if (fragment.activity != null) {
-                    viewPager.requestTransform()
-                }
             }
 import com.renrovo.diva.media3.common.B_2
 import com.renrovo.diva.media3.exoplayer.g_2

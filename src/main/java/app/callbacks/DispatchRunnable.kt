@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.jalleria.home.news.HomeNewsViewModel
 import java.util.Arrays
 import java.util.concurrent.CopyOnWriteArrayList
+import com.jalleria.home.HomeFragment
 
 /**
  * Runs one queued callback chosen by type. Each type expects its own target and payload classes,
@@ -22,6 +23,13 @@ class DispatchRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
+            11 -> {
+                val fragment: Fragment = target as HomeFragment
+                val viewPager = payload as ViewPager2
+                if (fragment.activity != null) {
+                    viewPager.requestTransform()
+                }
+            }
             else -> {
                 // Every type not matched above ends up here. A null Editable becomes the string
                 // "null" through toString().

@@ -1,20 +1,8 @@
 // Branches of ActionClickListener (the lambda group in ActionClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ActionClickListener.kt when its class does.
 package app.clicks
-import com.jalleria.home.MainFragment
 import app.matches2.VideoDetailsFragment
 import weldarex.VideoDetailsItemFragment
-            2 -> (target as MainFragment).run {
-                val pageId = resourceProvider.getString(2132017636)
-                val pageUrl = resourceProvider.getString(2132017635)
-                try {
-                    // Fails when the Facebook app is not installed, falling back to the web page
-                    context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + pageId)))
-                } catch (e: Exception) {
-                    linkOpener.open(pageUrl)
-                }
-            }
             12 -> (target as VideoDetailsFragment).run {
                 val viewModel = dataViewModel
                 // A null value means no video is loaded yet, and the click is ignored.

@@ -22,6 +22,7 @@ import helpers.ArgsHelper
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.MainFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -40,6 +41,17 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 // on this check.
                 if (item.second.isNullOrEmpty().not()) {
                     g.updateSelectedIndex(item.second!!)
+                }
+            }
+            2 -> (target as MainFragment).run {
+                val pageId = resourceProvider.getString(2132017636)
+                val pageUrl = resourceProvider.getString(2132017635)
+                try {
+                    // Fails when the Facebook app is not installed, falling back to the web page
+                    context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
+                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + pageId)))
+                } catch (e: Exception) {
+                    linkOpener.open(pageUrl)
                 }
             }
             4 -> (target as SettingsFragment).run {

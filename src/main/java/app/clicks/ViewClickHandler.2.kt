@@ -1,10 +1,8 @@
 // Branches of ViewClickHandler (the lambda group in ViewClickHandler.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ViewClickHandler.kt when its class does.
 package app.clicks
-import com.jalleria.home.MainFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.teams.TeamsFragment
-            2 -> (target as MainFragment).closeMenu()
             10 -> {
                 val fragment = target as PeltaVioFragment
                 // The live-audio panel's tap: play or pause for a listener who may listen, else the

@@ -35,6 +35,7 @@ import com.jalleria.web.WebFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.MainFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -45,6 +46,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
+            2 -> (target as MainFragment).closeMenu()
             3 -> {
                 val headerView = target as CalendarPrematchHeaderView
                 val button = headerView.item?.firstButtonInfo

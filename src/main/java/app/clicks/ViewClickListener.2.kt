@@ -1,11 +1,9 @@
 // Branches of ViewClickListener (the lambda group in ViewClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ViewClickListener.kt when its class does.
 package app.clicks
-import com.jalleria.home.MainFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
 import newsnavigation.NewsNavigation
-            2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             7 -> (target as CategoryNewsListFragment).run {
                 val parent = J_2.g(this)
                 val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator

@@ -17,6 +17,7 @@ import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.home.settings.SettingsFragment
 import app.matches2.VideoDetailsFragment
+import com.jalleria.home.MainFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -33,6 +34,7 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
                 // The row's first photo.
                 g.updateSelectedIndex(item.first)
             }
+            2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             4 -> (target as SettingsFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
             5 -> (target as NotificationsFragment).run { settings.openSettings(resourceProvider.getString(2132017640)) }
             6 -> (target as InAppPurchaseFragment).run { setupCheckout() }

@@ -1,25 +1,9 @@
 // Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.dispatch3
-import com.jalleria.home.HomeFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import com.jalleria.teams.TeamsFragment
-            2 -> {
-                val fragment = target as HomeFragment
-                val navFragment = J_2.g(fragment)
-                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
-                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                (contentView as StatsComponent).openHome()
-            }
 
-            3 -> {
-                val fragment = target as MainFragment
-                // Kinds 3 and 5 open the same string resource externally, read through different
-                // providers.
-                val url = fragment.getString(2132017641)
-                fragment.linkOpener.openExternal(url)
-            }
 
             4 -> {
                 val headerView = target as CalendarMatchHeaderView

@@ -20,6 +20,8 @@ import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.HomeFragment
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -44,6 +46,20 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 }
             }
 
+            2 -> {
+                val fragment = target as HomeFragment
+                val navFragment = J_2.g(fragment)
+                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                (contentView as StatsComponent).openHome()
+            }
+            3 -> {
+                val fragment = target as MainFragment
+                // Kinds 3 and 5 open the same string resource externally, read through different
+                // providers.
+                val url = fragment.getString(2132017641)
+                fragment.linkOpener.openExternal(url)
+            }
             5 -> {
                 val fragment = target as SettingsFragment
                 val url = fragment.resourceProvider.getString(2132017641)

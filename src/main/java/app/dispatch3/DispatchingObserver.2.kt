@@ -1,14 +1,6 @@
 // Branches of DispatchingObserver (the lambda group in DispatchingObserver.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into DispatchingObserver.kt when its class does.
 package app.dispatch3
-import com.jalleria.home.MainFragment
-            2 -> {
-                val fragment = target as MainFragment
-                // A null list is passed to setItems unchanged.
-                val items = value as List<Any?>?
-                val binding = fragment.viewBinding!! as MainDrawerHolder
-                binding.secondaryMenu.items = items as List<ListItem<*>>?
-            }
 import app.gallery.GalleryDetailsFragmentBinding
 import app.sponsor.SponsorUi
 import app.radio.PlayerAction

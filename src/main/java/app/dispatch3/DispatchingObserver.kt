@@ -38,6 +38,7 @@ import app.peltavio.cells.MatchStatsGeneralCell
 import app.peltavio.cells.MatchStatsPassesCell
 import app.peltavio.cells.MatchStatsShotsCell
 import app.peltavio.cells.MatchStatsTitleCell
+import com.jalleria.home.MainFragment
 
 /**
  * [Observer] che inoltra ogni valore al gestore scelto da [kind], con [target] come destinatario.
@@ -62,6 +63,13 @@ public class DispatchingObserver(
                 val navController = activity.navHost.navController
                 val inflater = navController.navInflater
                 navController.setGraph(inflater.inflate(2131820553), null)
+            }
+            2 -> {
+                val fragment = target as MainFragment
+                // A null list is passed to setItems unchanged.
+                val items = value as List<Any?>?
+                val binding = fragment.viewBinding!! as MainDrawerHolder
+                binding.secondaryMenu.items = items as List<ListItem<*>>?
             }
             3 -> {
                 val fragment = target as SettingsFragment

@@ -3,7 +3,6 @@
 package app.listeners
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.home.HomeFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.videos.list.VideosListFragment
@@ -29,11 +28,6 @@ import app.settings.AppSettings
                 // Casting to the non-null AppSettings throws if the value is not set yet.
                 val appSettingsObserver = thiz5.dataViewModel.appSettings.value as AppSettings
                 appSettingsObserver.openSettings()
-            }
-            4 -> {
-                val fragment = target as MainFragment
-                // Branch 7 opens the same string through its own opener and analytics.
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017643))
             }
             9 -> {
                 val listFragment = target as CategoryNewsListFragment

@@ -28,6 +28,7 @@ import com.jalleria.standings.StandingsContainerFragment
 import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
 import app.search.adapter.SearchNewsTabletItem
+import com.jalleria.home.MainFragment
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -51,6 +52,11 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 if (url4 != null && url4.isNotEmpty()) {
                     thiz3.g.updateSelectedIndex(target4.third!!)
                 }
+            }
+            4 -> {
+                val fragment = target as MainFragment
+                // Branch 7 opens the same string through its own opener and analytics.
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017643))
             }
             5 -> {
                 val sharedElements = target as CalendarLastMatchView

@@ -2,7 +2,6 @@
 // the classes they cast to do not compile; each goes back into ClickHandler.kt when its class does.
 package app.match
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
-import com.jalleria.home.MainFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
@@ -19,10 +18,6 @@ import videos.VideosComponent
                 if (item != null) {
                     itemView.matchClickListener?.onMatchClick(item)
                 }
-            }
-            3 -> {
-                val fragment = this.target as MainFragment
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017639))
             }
             7 -> {
                 val fragment = this.target as PeltaVioFragment

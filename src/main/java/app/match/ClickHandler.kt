@@ -18,6 +18,7 @@ import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.MainFragment
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -33,6 +34,10 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 if (item.data.second != null && item.data.second!!.isNotEmpty()) {
                     item.g.updateSelectedIndex(item.data.second!!)
                 }
+            }
+            3 -> {
+                val fragment = this.target as MainFragment
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017639))
             }
             5 -> {
                 val fragment = this.target as SettingsFragment

@@ -10,6 +10,7 @@ import app.home.ViewAnimatorListener
 
 
 import androidx.core.graphics.ColorUtils
+import com.jalleria.home.HomeFragment
 
 /**
  * With kind 0, owner must be a SingleLiveEvent and target an Observer. Any other kind needs a
@@ -33,7 +34,39 @@ class ForwardingObserver<Owner : Any, Target : Any>(
           target.onChanged(value)
         }
       }
+      else -> {
+        owner as HomeFragment
+        target as View
+        value as Boolean
 
+        val i = HomeFragment.INDEX_NONE
+        // Any running animation is cancelled first so two animators never write the background at
+        // the same time.
+        owner.valueAnimator.cancel()
+        if (owner.isViewLaidOut()) {
+          // true animates to the same colour at alpha 0 and false to alpha 255. The view's
+          // background must be a ColorDrawable.
+          val animator = if (value) {
+            ValueAnimator.ofArgb(
+              ((target.background) as ColorDrawable).color,
+              ColorUtils.setAlphaComponent(-16777216, 0)
+            )
+          } else {
+            ValueAnimator.ofArgb(
+              ((target.background) as ColorDrawable).color,
+              ColorUtils.setAlphaComponent(-16777216, 255)
+            )
+          }
+          animator.setDuration(300L)
+          animator.addUpdateListener(ViewAnimatorListener(target, 0))
+          animator.start()
+        } else {
+          target.setBackgroundColor(
+            if (value) ColorUtils.setAlphaComponent(-16777216, 0)
+            else ColorUtils.setAlphaComponent(-16777216, 255)
+          )
+        }
+      }
     }
   }
 }

@@ -3,7 +3,6 @@
 package app.scroll.rx
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.coremedia.corenews.views.NewsListView
-import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
             0 -> {
                 val fragment = target as CalendarFragment
@@ -28,11 +27,6 @@ import com.jalleria.home.calendar.views.CalendarMatchHeaderView
                 }
             }
 
-            3 -> {
-                val fragment = target as MainFragment
-                // Kinds 3 and 5 open the URL stored under the same translation key.
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017640))
-            }
 
             4 -> {
                 val headerView = target as CalendarMatchHeaderView

@@ -14,6 +14,7 @@ import com.google.android.gms.internal.pal.J_2
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.MainFragment
 
 // Shared click listener; kind selects which action runs on target.
 class ClickDispatcher(val target: Any?, val kind: Int) :
@@ -24,6 +25,11 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
      */
     override fun onClick(view: View) {
         when (kind) {
+            3 -> {
+                val fragment = target as MainFragment
+                // Kinds 3 and 5 open the URL stored under the same translation key.
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017640))
+            }
             7 -> {
                 val fragment = target as OnboardingPageFragment
                 // the onboarding pager (the page's parent) moves on to the next page

@@ -4,8 +4,6 @@ package com.renrovo.divamobilelib.ui
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.coremedia.corenews.views.NewsListView
-import com.jalleria.home.HomeFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.TeamsFragment
 import helpers.ArgsHelper
@@ -25,8 +23,6 @@ import profile.ProfileNavigation
             }
             // Finishes the hosting activity, and does nothing if the fragment is detached and
             // activity is null.
-            7 -> (target as HomeFragment).activity?.finish()
-            8 -> (target as MainFragment).menuViewModel.closeMenu()
             16 -> {
                 val fragment = target as HandlePaywallAccessFragment
                 // A null or empty userId sends the user to the web page instead of in-app profile

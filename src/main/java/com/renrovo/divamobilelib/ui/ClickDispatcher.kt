@@ -22,6 +22,8 @@ import com.jalleria.web.WebFragment
 import app.deeplink2.ContentType
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.HomeFragment
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -48,6 +50,8 @@ class ClickDispatcher(
                 navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
                 (navigation as GalleryDetailsNavigation).openGalleryOverview()
             }
+            7 -> (target as HomeFragment).activity?.finish()
+            8 -> (target as MainFragment).menuViewModel.closeMenu()
             9 -> (target as CalendarPrematchHeaderView).arrowClickListener?.onArrowClick()
             10 -> (target as SettingsFragment).dismiss()
             11 -> {
