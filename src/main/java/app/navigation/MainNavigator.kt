@@ -4,12 +4,12 @@ import android.net.Uri
 import android.os.Bundle
 import app.category.VideoProvider
 import app.competitions.Team
-import peltavio.PeltaVioScreen.PeltaVioTab
+import tabs.MatchTabItem.MatchTabType as PeltaVioTab
 import app.navigation4.NavigationFragmentBase
 import app.search.state.CategoryType
 import app.search.state.ScreenType
 import app.stats.StatsComponent
-import telemetry.withAppView
+import app.telemetry.withAppView
 import com.jalleria.R
 import com.jalleria.club.VideoActivity
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
@@ -151,8 +151,8 @@ class MainNavigator : NavigationFragmentBase(), StatsComponent {
             navigate(
                 R.id.action_NavMain_to_GalleryDetails,
                 GalleryDetailsFragment.ArgsFactory.newInstance(
-                    url = galleryName,
-                    title = title,
+                    galleryName = galleryName,
+                    culture = null,
                 )
             )
         }

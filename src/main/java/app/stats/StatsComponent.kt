@@ -7,16 +7,18 @@ import app.search.state.CategoryType
 import app.search.state.ScreenType
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import tabs.MatchTabItem.MatchTabType
 
 /**
  * The main flow's navigator (app.navigation.MainNavigator): what the home screens open. Its
  * importers name it under several packages (stats., app.navigator., app.home2. …); this is the one.
- * openPeltaVio joins when its tab type (peltavio PeltaVioTab) is in the tree.
  */
 interface StatsComponent : BaseContentView {
     fun openVideo(video: VideoEntity)
 
     fun openVideoBySlug(videoSlug: String, videoType: VideoProvider, assetName: String?)
+
+    fun openPeltaVio(matchSlug: String, matchNumber: String?, tab: MatchTabType, isLive: Boolean)
 
     fun openWebUrl(url: String)
 
