@@ -1,11 +1,14 @@
 package purchase
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.billing.BillingService
+import app.billing.ReceiptEntity
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.inapppurchase.InAppPurchaseActivity
@@ -16,7 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import io.reactivex.rxjava3.core.Single
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -68,6 +74,35 @@ class PurchaseActivityTest {
         val failure = host.childFragmentManager.primaryNavigationFragment as InAppPurchaseFailureFragment
         assertEquals("vid-100", failure.requireArguments().getString("VIDEO_SLUG"))
         assertTrue(activity.findViewById<View>(R.id.error_title)!!.isShown)
+    }
+
+    /** A store purchase (set by the test: the billing stand-in answers unpaid) is registered and ends on the success screen, whose button closes the flow. */
+    @Test
+    fun aPaidCheckoutEndsOnTheSuccessScreen() {
+        PurchaseBackend.signInAs(server, "fan@example.com", "bianconero")
+        loadKoinModules(module(override = true) {
+            single<BillingService> {
+                object : BillingService {
+                    override fun connect(context: Context) = Single.just(listOf(ReceiptEntity("tok-1", "club_monthly")))
+                    override fun acknowledgePurchase(list: List<ReceiptEntity>) = Single.just(true)
+                    override fun disconnect() = Unit
+                }
+            }
+        })
+        val intent = Intent(app, InAppPurchaseActivity::class.java).putExtra("VIDEO_SLUG", "vid-100")
+        val activity = Robolectric.buildActivity(InAppPurchaseActivity::class.java, intent).setup().get()
+        val nav = activity.findNavController(R.id.inapp_purchase_nav_host)
+        val list = activity.findViewById<RecyclerView>(R.id.plan_list)!!
+        untilMain { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<View>(R.id.icon_view)!!.performClick()
+        activity.findViewById<View>(R.id.subscribe_button)!!.performClick()
+
+        untilMain { nav.currentDestination?.id == R.id.appbar_component_success }
+        assertEquals(R.id.appbar_component_success, nav.currentDestination?.id)
+        activity.findViewById<View>(R.id.button)!!.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     /** The plan screen's close ends the purchase flow. */

@@ -1,6 +1,7 @@
 package purchase
 
 import android.app.Application
+import android.net.Uri
 import api.ConfigRepositoryImpl
 import api.MatchApi
 import app.activity.LocalizedResources
@@ -14,6 +15,7 @@ import app.di10.CoreModule
 import app.di10.StateHolder
 import app.dispatch3.KoinSetup
 import com.jalleria.club.ClubApp
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
@@ -34,6 +36,8 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import service.ContentDataSource
 import stubs.ClubStubServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The purchase manager on the stub server's config and purchase backend, with the real Play Billing (no store: unpaid). */
 object PurchaseBackend {
@@ -60,6 +64,18 @@ object PurchaseBackend {
                 single { LocaleManager(configRepository, vocabulary) }
             }) + extra)
         }
+    }
+
+    /** Signs the user in on the stub's login page and stores the tokens it redirects with, as the login screen does. */
+    fun signInAs(server: ClubStubServer, user: String, password: String) {
+        val connection = URL(server.base() + "/sso/en-GB/login").openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("username=$user&password=$password&redirect_uri=exampleapp://login".toByteArray()) }
+        val redirect = Uri.parse(connection.getHeaderField("Location"))
+        GlobalContext.get().get<AccountDataSource>()
+            .saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
     }
 
     fun manager(server: ClubStubServer, app: Application): PurchaseManager {

@@ -1,14 +1,12 @@
 package purchase
 
 import android.app.Application
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.test.core.app.ApplicationProvider
-import app.auth3.AccountDataSource
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.inapppurchase.InAppPurchaseActivity
@@ -19,14 +17,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The purchase flow as the video access gate opens it (video_nav_graph's dest_smart_videos, on ClubApp's container):
@@ -49,21 +44,9 @@ class PurchaseFromGateTest {
         server.close()
     }
 
-    /** Signs the user in on the stub's login page and stores the tokens it redirects with, as the login screen does. */
-    private fun signInAs(user: String, password: String) {
-        val connection = URL(server.base() + "/sso/en-GB/login").openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("username=$user&password=$password&redirect_uri=exampleapp://login".toByteArray()) }
-        val redirect = Uri.parse(connection.getHeaderField("Location"))
-        GlobalContext.get().get<AccountDataSource>()
-            .saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
-    }
-
     @Test
     fun aSignedInFansHowToWatchOpensThePurchaseFlowOfTheVideo() {
-        signInAs("fan@example.com", "bianconero")
+        PurchaseBackend.signInAs(server, "fan@example.com", "bianconero")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val flow = FlowFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).setPrimaryNavigationFragment(flow).commitNow()
