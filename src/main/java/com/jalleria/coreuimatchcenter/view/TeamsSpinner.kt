@@ -46,7 +46,7 @@ class TeamsSpinner(context: Context, attrs: AttributeSet?) : FrameLayout(context
         spinnerArrayAdapter.setDropDownViewResource(R.layout.list_item_team_spinner)
         // Each call replaces the adapter and the listener; the previous list is dropped.
         (binding.child as Spinner).adapter = spinnerArrayAdapter
-        (binding.child as Spinner).onItemSelectedListener = TeamSelectionListener(this, teams)
+        (binding.child as Spinner).onItemSelectedListener = TeamSelectionListener(this, teams, selectedPosition)
         (binding.child as Spinner).setSelection(selectedPosition)
     }
 

@@ -1,0 +1,119 @@
+package standings
+
+import analytics.AnalyticsTracker
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.widget.Spinner
+import com.jalleria.coreuimatchcenter.R
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.config5.ConfigStore
+import app.config2.ExactTime
+import app.config4.ServerClock
+import app.di10.ApiModule
+import app.di10.NetworkModule
+import app.di10.ServiceModuleHolder
+import app.fragments.ContentItem
+import app.navigation3.AccountService
+import app.preferences.AppPreferences
+import app.settings.SettingsStore
+import com.google.gson.Gson
+import com.jalleria.data.database.AppRoomDatabase
+import com.jalleria.standings.StandingsContainerFragment
+import content.ContentKoin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import player.PlayerManager
+import stubs.ClubStubServer
+import track.TrackEntity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import media.PlayerState
+
+/**
+ * The standings screen (issue 12): StandingsContainerFragment with the arguments its navigators pass (team_slug,
+ * competition_id), on the app's modules and the stub's teams and feed: the team picked in the spinner, one tab a
+ * visible season, and the season's table on its page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StandingsScreenTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    private class Player : PlayerManager {
+        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
+        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
+        override fun play(track: TrackEntity) {}
+        override fun setTrack(track: TrackEntity) {}
+        override fun pause() {}
+        override fun stop() {}
+    }
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule,
+            module {
+                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
+                single<SettingsStore> { AppPreferences(app) }
+                single<AccountService> { AnalyticsTracker(get()) }
+                single<PlayerManager> { Player() }
+                single<ExactTime> { ServerClock(get()) }
+            }))
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun theMensLeagueTableOnItsSeasonsTab() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = StandingsContainerFragment().apply {
+            arguments = Bundle().apply { putString("team_slug", "men"); putString("competition_id", "tmcl-league-2026") }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        idleUntil { screen.childFragmentManager.fragments.filterIsInstance<StandingsTableFragment>().firstOrNull()
+            ?.dataViewModel?.contentState?.contentData?.value != null }
+        val model = screen.dataViewModel.contentState.contentData.value!!
+        assertEquals("men", model.selectedTeam.slug)
+        assertEquals(model.competitions.size, screen.binding.viewPager.adapter!!.itemCount)
+        assertEquals(model.competitions.indexOfFirst { it.id == "tmcl-league-2026" }, screen.binding.viewPager.currentItem)
+
+        val table = screen.childFragmentManager.fragments.filterIsInstance<StandingsTableFragment>().single()
+        idleUntil { table.listAdapter.currentList.isNotEmpty() }
+        val rows = table.listAdapter.currentList.map { (it as ContentItem).item }
+        assertEquals("Jalleria FC", rows.single { it.isJuventusTeam }.name)
+        assertEquals(listOf("1", "2", "3", "4"), rows.map { it.rank })
+
+        // the women's team picked in the spinner: the screen shows its seasons (and stops there)
+        screen.binding.teamsSpinner.requireViewById<Spinner>(R.id.sp_teams).setSelection(1)
+        idleUntil { screen.dataViewModel.contentState.contentData.value?.selectedTeam?.slug == "women" }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals("women", screen.dataViewModel.contentState.contentData.value!!.selectedTeam.slug)
+        assertEquals(screen.dataViewModel.competitions.size, screen.binding.viewPager.adapter!!.itemCount)
+    }
+}
