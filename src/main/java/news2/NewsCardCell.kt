@@ -14,6 +14,6 @@ class NewsCardCell(
 ) : ListItem<AlbumNewsUi>(
     uniqueId = albumNewsUi.id,
     item = albumNewsUi,
-    layoutId = R.layout.item_news_card,
+    layoutId = R.layout.gallery_list_small_list_item,
     onClick = { newsClickListener.onStopped(albumNewsUi.entity) }
 )

@@ -14,7 +14,7 @@ class NewsItemCell(
 ) : ListItem<AlbumNewsUi>(
     uniqueId = albumNewsUi.id,
     item = albumNewsUi,
-    layoutId = R.layout.item_news,
+    layoutId = R.layout.gallery_list_large_list_item,
     onClick = {
         newsClickListener.onStopped(albumNewsUi.entity)
     }

@@ -1,11 +1,9 @@
 package com.jalleria.gallery;
 
 import com.jalleria.gallery.databinding.GalleryDoubleImageListItemBinding;
-/* (the album list's large and small rows: their bindings and layouts are not in the tree yet)
 import gallerybinding.GalleryListLargeListItemBinding;
 import gallerybinding.GalleryListLargeTabletListItemBinding;
 import gallerybinding.GalleryListSmallListItemBinding;
-*/
 import com.jalleria.gallery.databinding.GalleryTripleImageLeftListItemBinding;
 import com.jalleria.gallery.databinding.GalleryTripleImageRightListItemBinding;
 
@@ -46,10 +44,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_double_image_list_item, LAYOUT_GALLERYDOUBLEIMAGELISTITEM);
-    /* (their layouts are not in src/main/res yet)
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_list_large_list_item, LAYOUT_GALLERYLISTLARGELISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_list_small_list_item, LAYOUT_GALLERYLISTSMALLLISTITEM);
-    */
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_triple_image_left_list_item, LAYOUT_GALLERYTRIPLEIMAGELEFTLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.gallery_triple_image_right_list_item, LAYOUT_GALLERYTRIPLEIMAGERIGHTLISTITEM);
   }
@@ -70,7 +66,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for gallery_double_image_list_item is invalid. Received: " + tag);
         }
-        /* (the album list's large and small rows: their bindings and layouts are not in the tree yet)
         case  LAYOUT_GALLERYLISTLARGELISTITEM: {
           if ("layout/gallery_list_large_list_item_0".equals(tag)) {
             return new GalleryListLargeListItemBinding(bindingComponent, view);
@@ -88,7 +83,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for gallery_list_small_list_item is invalid. Received: " + tag);
         }
-        */
         case  LAYOUT_GALLERYTRIPLEIMAGELEFTLISTITEM: {
           if ("layout/gallery_triple_image_left_list_item_0".equals(tag)) {
             return new GalleryTripleImageLeftListItemBinding(bindingComponent, view);
@@ -174,12 +168,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       tagToLayoutId.put("layout/gallery_double_image_list_item_0", R.layout.gallery_double_image_list_item);
 
-      /* (their layouts are not in src/main/res yet)
       tagToLayoutId.put("layout/gallery_list_large_list_item_0", R.layout.gallery_list_large_list_item);
       tagToLayoutId.put("layout-sw600dp/gallery_list_large_list_item_0", R.layout.gallery_list_large_list_item);
 
       tagToLayoutId.put("layout/gallery_list_small_list_item_0", R.layout.gallery_list_small_list_item);
-      */
 
       tagToLayoutId.put("layout/gallery_triple_image_left_list_item_0", R.layout.gallery_triple_image_left_list_item);
 

@@ -1,0 +1,123 @@
+package gallery
+
+import analytics.AnalyticsTracker
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.album.mapping.AlbumItemMapper
+import app.category.CategoryEntity
+import app.category.CategorySlugEntity
+import app.config5.ConfigStore
+import app.di10.SecondaryModules
+import app.di5.AppModules
+import app.di6.appModule as galleryModule
+import app.format.LocalizedDateFormatter
+import app.navigation3.AccountService
+import app.preferences.AppPreferences
+import app.search.state.CategoryType
+import app.settings.SettingsStore
+import com.google.gson.Gson
+import com.jalleria.R
+import com.jalleria.data.database.AppRoomDatabase
+import com.jalleria.gallery.list.GalleryListFragment
+import content.ContentKoin
+import media.PlayerState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import player.PlayerManager
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+import track.TrackEntity
+
+/**
+ * The album list screen (issue 7), opened in the main graph's nav host as action_NavMain_to_GalleryList opens it (argument
+ * screen_type): it lists the stub's albums in its cells, the first large and the others as cards, each with its title,
+ * and brings the next page when the list's end is in sight.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlbumListScreenTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    /** The radio's player, which the screens' base reads (no radio plays here). */
+    private class Player : PlayerManager {
+        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
+        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
+        override fun play(track: TrackEntity) {}
+        override fun setTrack(track: TrackEntity) {}
+        override fun pause() {}
+        override fun stop() {}
+    }
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, galleryModule,
+            module {
+                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
+                single<SettingsStore> { AppPreferences(app) }
+                single<AccountService> { AnalyticsTracker(get()) }
+                single<PlayerManager> { Player() }
+                // the album model mapper's module (app.di11) is not loaded yet
+                factory { AlbumItemMapper(LocalizedDateFormatter(get()), get()) }
+            }))
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun theScreenListsTheStubsAlbums() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.galleryFragment) }
+        val args = Bundle().apply { putSerializable("screen_type", CategoryType(CategoryEntity("Galleries", CategorySlugEntity(null, "albums")), true)) }
+        host.navController.setGraph(graph, args)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.primaryNavigationFragment as GalleryListFragment
+        val list = fragment.recyclerContentView.contentRecyclerView
+        idleUntil { fragment.listAdapter.currentList.size == 3 }
+        // laid out tall enough for every cell
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        // the end of the list in sight, the next page comes too
+        idleUntil { fragment.listAdapter.currentList.size == 4 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+
+        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString() }
+        assertEquals(listOf("Derby day gallery", "Women's cup final gallery", "Winter training camp", "Stadium tour"), titles)
+        assertEquals(listOf(R.layout.gallery_list_large_list_item, R.layout.gallery_list_small_list_item, R.layout.gallery_list_small_list_item),
+            (0 until 3).map { list.adapter!!.getItemViewType(it) })
+    }
+}
