@@ -28,6 +28,8 @@ class PhotoListViewModel(
 ) : BaseViewModel<List<ListItem<*>>>(), PhotoListContract {
 
     var currentItem: AlbumEntity? = null
+    /** The album loaded, as the photo pager's opener (DispatchingObserver kind 0) names it. */
+    val album: AlbumEntity? get() = currentItem
     /**
      * Resolved on first access, not when the view model is built.
      */

@@ -257,6 +257,9 @@ internal class GalleryDetailsFragment : BaseFragment<List<ListItem<*>>, GalleryD
                 it.formatUrl("w_editorial_landscape_auto_retina")
             )
         }
+        // The tapped photo also opens the full-screen pager at its position (the selected index is a one-shot
+        // event: one observer gets it)
+        app.clicks.DispatchingObserver(this, 0).onChanged(position)
     }
 
     /**
