@@ -131,6 +131,21 @@ public interface SessionInfo {
 
     Completable checkSession();
 
+    /* The profile image loader's names (app.image.loader.ProfileImageModelLoader and its fetcher: their
+       ProfileRepository is this session): the signed-in account, a session check before a load, and the address a
+       user's profile image token is appended to (the sign-in site's, which AuthRepository returns as getDeviceId). */
+    default LiveData<AccountEntity> profileState() {
+        return getUserState();
+    }
+
+    default Completable refreshProfile() {
+        return checkSession();
+    }
+
+    default String profileImageBaseUrl() {
+        return getDeviceId() + "/";
+    }
+
     Single<SessionEvent> fetchTask(String url);
 
     Single<String> getCallback();

@@ -47,7 +47,7 @@ import stubs.ClubStubServer
 import track.TrackEntity
 
 /**
- * The album list screen (issue 7), opened in the main graph's nav host as action_NavMain_to_GalleryList opens it (argument
+ * The album list screen (issue 7), opened in the home flow's graph (home_graph) as action_NavMain_to_GalleryList opens it (argument
  * screen_type): it lists the stub's albums in its cells, the first large and the others as cards, each with its title,
  * and brings the next page when the list's end is in sight.
  */
@@ -100,7 +100,7 @@ class AlbumListScreenTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.galleryFragment) }
+        val graph = host.navController.navInflater.inflate(R.navigation.home_graph).apply { setStartDestination(R.id.galleryFragment) }
         val args = Bundle().apply { putSerializable("screen_type", CategoryType(CategoryEntity("Galleries", CategorySlugEntity(null, "albums")), true)) }
         host.navController.setGraph(graph, args)
         shadowOf(Looper.getMainLooper()).idle()

@@ -44,7 +44,7 @@ import stubs.ClubStubServer
 import track.TrackEntity
 
 /**
- * The album page (issue 7), opened in a menu flow's host (FlowFragment) as action_NavMain_to_GalleryDetails opens it
+ * The album page (issue 7), opened in the home flow's host (FlowFragment, home_graph) as action_NavMain_to_GalleryDetails opens it
  * (gallery_name, culture): the stub album's title in its header and its photos in a row; a tapped photo opens the
  * full-screen pager (the graph's photoTabsFragment, GalleryDialogFragment) at that photo.
  */
@@ -95,7 +95,7 @@ class AlbumPageScreenTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = FlowFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.galleryDetailsFragment) }
+        val graph = host.navController.navInflater.inflate(R.navigation.home_graph).apply { setStartDestination(R.id.galleryDetailsFragment) }
         host.navController.setGraph(graph, GalleryDetailsFragment.ArgsFactory.newInstance("derby-gallery", null))
         shadowOf(Looper.getMainLooper()).idle()
         val page = host.childFragmentManager.primaryNavigationFragment as GalleryDetailsFragment

@@ -197,5 +197,8 @@ object AppModules {
                 */
             )
         }
+
+        // The settings screen's environment (its app-version line adds the version code in a test environment)
+        factory { config.AppEnvironment() }
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import java.io.InputStream
-import logging.Logger
+import app.logging3.CrashlyticsLog as Logger
 
 /**
  * Fetcher for the current user's profile image. It is not given the UserEntity being loaded and

@@ -6,8 +6,8 @@ import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader
 import com.bumptech.glide.signature.ObjectKey
 import java.io.InputStream
-import logging.Logger
-import profile.ProfileRepository
+import app.logging3.CrashlyticsLog as Logger
+import account2.SessionInfo as ProfileRepository
 import app.user.UserEntity
 
 /**

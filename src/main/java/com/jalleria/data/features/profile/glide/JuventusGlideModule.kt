@@ -4,11 +4,12 @@ import android.content.Context
 import app.category.CoverImageEntity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.module.AppGlideModule
-import app.config2.ConfigRepository
+import repositories.ConfigRepository
 import app.image.loader.PhotoModelLoader
 import app.image.loader.ProfileImageModelLoader
 import org.koin.core.component.KoinComponent
@@ -21,6 +22,7 @@ import java.io.InputStream
 /**
  * Registers loaders so that Glide can load UserEntity and CoverImageEntity models directly.
  */
+@GlideModule
 class JuventusGlideModule : AppGlideModule(), KoinComponent {
 
     /**
@@ -34,12 +36,12 @@ class JuventusGlideModule : AppGlideModule(), KoinComponent {
     private val storeLazy = inject<ConfigRepository>()
 
     override fun registerComponents(
-            context: Context?,
-            glide: Glide?,
+            context: Context,
+            glide: Glide,
             registry: Registry
     ) {
         // Profile images wrap Glide's GlideUrl-to-InputStream loader and receive the session info.
-        registry.g(UserEntity::class.java, object : ModelLoaderFactory<UserEntity, InputStream> {
+        registry.append(UserEntity::class.java, InputStream::class.java, object : ModelLoaderFactory<UserEntity, InputStream> {
             override fun build(multiFactory: MultiModelLoaderFactory) =
                     ProfileImageModelLoader(
                             multiFactory.build(
@@ -54,7 +56,7 @@ class JuventusGlideModule : AppGlideModule(), KoinComponent {
         })
         // Cover images wrap the same GlideUrl loader and use the URL builder and config repository
         // to resolve them.
-        registry.g(CoverImageEntity::class.java, object : ModelLoaderFactory<CoverImageEntity, InputStream> {
+        registry.append(CoverImageEntity::class.java, InputStream::class.java, object : ModelLoaderFactory<CoverImageEntity, InputStream> {
             override fun build(multiFactory: MultiModelLoaderFactory) =
                     PhotoModelLoader(
                             multiFactory.build(
