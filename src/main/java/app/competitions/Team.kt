@@ -18,4 +18,7 @@ class Team(
 ) : Serializable {
     /** The sports feed's contestant id of the team, as the match centre looks its team up. */
     val optaId: String get() = teamId
+
+    /** The team's feed id, as the match centre's tabs name it in their screen paths. */
+    val id: String get() = teamId
 }

@@ -2,7 +2,7 @@ package app.di4
 
 import org.koin.core.parameter.DefinitionParameters as InstanceContext
 import org.koin.core.scope.Scope
-import app.peltavio.stats.MatchStatsAdapter
+import app.peltavio.stats.PeltaVioStatsViewModel as MatchStatsAdapter
 import match.detail.MatchDetailViewModel
 
 /**

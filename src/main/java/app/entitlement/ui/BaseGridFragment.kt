@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
-import app.adapter.CompositeAdapter
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import app.list.ListItem
 import app.blocks.BannerBlock
 import app.blocks.CarouselBlock
@@ -19,6 +19,9 @@ import app.grid.GridHeaderItem
 import app.grid.GridTitleItem
 import app.home.base.BaseViewModel
 import app.livedata.addBottomInsetsPadding
+import app.ui.refresh.getContentRecyclerView
+import com.jalleria.R
+import org.koin.androidx.viewmodel.ViewModelOwner
 import app.ui.dpToPxInt
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
@@ -29,25 +32,44 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Base for entitlement grid screens. On tablets the list becomes a two-column grid, and on phones
  * the existing layout manager is kept.
  */
-abstract class BaseGridFragment<ViewBindingType : ViewBinding> : BaseFragment<ViewBindingType>() {
+abstract class BaseGridFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
 
     /**
      * Scoped to the parent fragment, so sibling fragments share one instance.
      * requireParentFragment throws if this fragment has no parent fragment.
      */
     private val popupViewModel: MatchDetailViewModel by viewModel(
-        ownerProducer = { requireParentFragment() }
+        owner = { ViewModelOwner.from(requireParentFragment()) }
     )
 
-    protected val entitlementViewModel: BaseViewModel by viewModel(
-        ownerProducer = { requireParentFragment() }
+    protected val entitlementViewModel: BaseViewModel<*> by viewModel<MatchDetailViewModel>(
+        owner = { ViewModelOwner.from(requireParentFragment()) }
     )
 
-    fun getPopupViewModel(): MatchDetailViewModel = popupViewModel
+    @JvmName("requirePopupViewModel") fun getPopupViewModel(): MatchDetailViewModel = popupViewModel
+
+    /** The match's feed id, once the match centre's match has loaded. */
+    protected val matchId: String get() = popupViewModel.matchLiveData.value?.matchId.orEmpty()
+
+    /** The tab's model, built once (this base generation names createDataViewModel so). */
+    abstract fun createViewModel(): BaseViewModel<*>
+
+    open fun getViewModel(): BaseViewModel<*> = dataViewModel
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createDataViewModel() = createViewModel() as BaseViewModel<List<ListItem<*>>>
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
+
+    fun requireContentView() = contentView as View
+
+    fun contentView() = requireContentView()
+
+    fun isWideLayout() = isTabletLayout()
 
     fun getHeaderTitle(): String {
-        val teamA = popupViewModel.matchLiveData.value?.teamA?.code
-        val teamB = popupViewModel.matchLiveData.value?.teamB?.code
+        val teamA = popupViewModel.matchLiveData.value?.homeTeam?.abbreviation
+        val teamB = popupViewModel.matchLiveData.value?.awayTeam?.abbreviation
         return "$teamA - $teamB"
     }
 
@@ -60,9 +82,9 @@ abstract class BaseGridFragment<ViewBindingType : ViewBinding> : BaseFragment<Vi
     /**
      * Final so subclasses can't replace the tablet grid or the bottom padding setup.
      */
-    final override fun setupContent(content: RefreshContent) {
-        super.setupContent(content)
-        if (isTablet()) {
+    final override fun setupRecyclerView(content: RefreshContent) {
+        super.setupRecyclerView(content)
+        if (isTabletLayout()) {
             // Two spans per row. Titles, footers, headers and blocks take both spans, and each
             // GridCellItem takes one, so two cells sit side by side.
             val layoutManager = GridLayoutManager(requireContext(), 2)
@@ -73,7 +95,7 @@ abstract class BaseGridFragment<ViewBindingType : ViewBinding> : BaseFragment<Vi
                     // adapter is currently set. Any adapter other than CompositeAdapter fails the
                     // cast.
                     val adapter: CompositeAdapter = content.getContentRecyclerView().getAdapter() as CompositeAdapter
-                    val listItems: ListItem = adapter.getItem(position) as ListItem
+                    val listItems: ListItem<*> = adapter.getItem(position)
 
                     return when (listItems) {
                         is GridTitleItem -> 2
@@ -105,7 +127,7 @@ abstract class BaseGridFragment<ViewBindingType : ViewBinding> : BaseFragment<Vi
 
         // Must come after setPadding, which replaces the bottom padding and would overwrite
         // anything this applies.
-        addBottomInsetsPadding(content.getContentRecyclerView())
+        content.getContentRecyclerView().addBottomInsetsPadding()
     }
 
     companion object {

@@ -16,6 +16,12 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
 
     open val contentState: ContentScreenState<DATA> = ContentScreenState()
 
+    /**
+     * The older base generation's layout flag, which the match centre's grid tabs observe (BaseGridFragment,
+     * LiveDataObserver kind 4: that branch waits in LiveDataObserver.2.kt); no screen of this generation posts it.
+     */
+    val isTabletLiveData = androidx.lifecycle.MutableLiveData<Boolean>()
+
     private var subscription: Disposable? = null
 
     open fun getState(): ContentScreenState<DATA> = contentState

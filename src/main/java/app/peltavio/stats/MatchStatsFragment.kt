@@ -1,6 +1,6 @@
 package app.peltavio.stats
 
-import B1.m_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,17 +15,17 @@ class MatchStatsFragment : BaseGridFragment() {
     override fun getViewModel(): PeltaVioStatsViewModel =
         super.getViewModel() as PeltaVioStatsViewModel
 
-    override fun createViewModel() = m_2.h(this, PeltaVioStatsViewModel::class) {
-        Ua_2.y(popupViewModel)
+    override fun createViewModel() = getViewModel(clazz = PeltaVioStatsViewModel::class) {
+        Ua_2.y(getPopupViewModel())
     } as PeltaVioStatsViewModel
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         ContainerViewBinding.inflate(inflater, parent)
 
     /**
      * Built once, on first use. A null team gives an empty segment, e.g. "livematches//42/stats".
      */
-    private val statsRequest = lazy { Route.RouteSlotN("livematches/${popupViewModel.team?.id.orEmpty()}/${matchId}/stats") }
+    private val statsRequest = lazy { Route.RouteSlotN("livematches/${getPopupViewModel().competitionData?.id.orEmpty()}/${matchId}/stats") }
 
     override fun onResume() {
         super.onResume()
@@ -35,7 +35,7 @@ class MatchStatsFragment : BaseGridFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (isLandscapeLayout) { // horizontal margins around the content view
+        if (isLandscapeLayout()) { // horizontal margins around the content view
             with(requireContentView()) {
                 // Throws unless the parent supplies margin layout params.
                 val params = layoutParams as ViewGroup.MarginLayoutParams
