@@ -22,7 +22,8 @@ import java.util.Map;
  *       the matches of matches.json whose tournament calendar, contestants, week, stage and status
  *       (Played, Fixture… or "all") match the given values, one page of _pgSz (default 10) as
  *       {"match": [...]}; 404 when none match</li>
- *   <li>GET /soccerdata/matchpreview|matchstats/outletAuthKey/{matchId}: that match of matches.json</li>
+ *   <li>GET /soccerdata/matchpreview|matchstats/outletAuthKey/{matchId}: that match of matches.json (the preview with
+ *       the two sides' earlier meetings, counted from the played matches of matches.json)</li>
  *   <li>GET /soccerdata/standings/outletAuthKey?tmcl=: standings/{tmcl}.json, keeping the divisions
  *       of the asked type (default total)</li>
  *   <li>GET /soccerdata/topperformers/outletAuthKey/{tmcl}: topperformers/{tmcl}.json</li>
@@ -54,6 +55,7 @@ public final class SportsFeed {
                 for (Object match : allMatches()) {
                     if (id.equals(get(match, "matchInfo", "id"))) answer = match;
                 }
+                if (answer != null && feed.equals("matchpreview")) answer = preview(answer);
             } else if (feed.equals("standings") && query.get("tmcl") != null) {
                 answer = standings(query.get("tmcl"), query.getOrDefault("type", "total"));
             } else if (feed.equals("topperformers") && id != null) {
@@ -97,6 +99,78 @@ public final class SportsFeed {
             ((List<Object>) ((Map<String, Object>) stage).get("division")).removeIf(d -> !type.equals(((Map<?, ?>) d).get("type")));
         }
         return standings;
+    }
+
+    /**
+     * The match with its two sides' earlier meetings: played matches of matches.json between the same contestants before
+     * its date, in this competition (previousMeetings) and in any (previousMeetingsAnyComp), newest first, with wins,
+     * draws and goals counted for this match's home and away contestant.
+     */
+    @SuppressWarnings("unchecked")
+    private Object preview(Object match) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>((Map<String, Object>) match);
+        List<?> sides = (List<?>) get(match, "matchInfo", "contestant");
+        String home = String.valueOf(((Map<?, ?>) sides.get(0)).get("id"));
+        String away = String.valueOf(((Map<?, ?>) sides.get(1)).get("id"));
+        String date = String.valueOf(get(match, "matchInfo", "date"));
+        List<Object> meetings = new ArrayList<>();
+        for (Object other : allMatches()) {
+            List<?> otherSides = (List<?>) get(other, "matchInfo", "contestant");
+            String otherHome = String.valueOf(((Map<?, ?>) otherSides.get(0)).get("id"));
+            String otherAway = String.valueOf(((Map<?, ?>) otherSides.get(1)).get("id"));
+            boolean sameSides = (otherHome.equals(home) && otherAway.equals(away)) || (otherHome.equals(away) && otherAway.equals(home));
+            if (sameSides && "Played".equals(get(other, "liveData", "matchDetails", "matchStatus"))
+                    && String.valueOf(get(other, "matchInfo", "date")).compareTo(date) < 0) meetings.add(other);
+        }
+        meetings.sort((a, b) -> String.valueOf(get(b, "matchInfo", "date")).compareTo(String.valueOf(get(a, "matchInfo", "date"))));
+        Object competition = get(match, "matchInfo", "competition", "id");
+        List<Object> sameCompetition = new ArrayList<>();
+        for (Object meeting : meetings) if (String.valueOf(competition).equals(String.valueOf(get(meeting, "matchInfo", "competition", "id")))) sameCompetition.add(meeting);
+        answer.put("previousMeetings", headToHead(sameCompetition, home));
+        answer.put("previousMeetingsAnyComp", headToHead(meetings, home));
+        return answer;
+    }
+
+    private static Map<String, Object> headToHead(List<Object> meetings, String home) {
+        long homeWins = 0, awayWins = 0, draws = 0, homeGoals = 0, awayGoals = 0;
+        List<Object> rows = new ArrayList<>();
+        for (Object meeting : meetings) {
+            List<?> sides = (List<?>) get(meeting, "matchInfo", "contestant");
+            Map<?, ?> first = (Map<?, ?>) sides.get(0), second = (Map<?, ?>) sides.get(1);
+            long firstGoals = ((Number) get(meeting, "liveData", "matchDetails", "scores", "total", "home")).longValue();
+            long secondGoals = ((Number) get(meeting, "liveData", "matchDetails", "scores", "total", "away")).longValue();
+            boolean homeFirst = home.equals(first.get("id"));
+            long ours = homeFirst ? firstGoals : secondGoals, theirs = homeFirst ? secondGoals : firstGoals;
+            homeGoals += ours;
+            awayGoals += theirs;
+            if (ours > theirs) homeWins++; else if (ours < theirs) awayWins++; else draws++;
+            Map<String, Object> contestants = new LinkedHashMap<>();
+            for (String[] side : new String[][] {{"home", "0"}, {"away", "1"}}) {
+                Map<?, ?> team = side[1].equals("0") ? first : second;
+                contestants.put(side[0] + "ContestantId", team.get("id"));
+                contestants.put(side[0] + "ContestantName", team.get("name"));
+                contestants.put(side[0] + "ContestantShortName", team.get("shortName"));
+                contestants.put(side[0] + "ContestantCode", team.get("code"));
+                contestants.put(side[0] + "Score", String.valueOf(side[1].equals("0") ? firstGoals : secondGoals));
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", get(meeting, "matchInfo", "id"));
+            row.put("date", get(meeting, "matchInfo", "date"));
+            row.put("competitionId", get(meeting, "matchInfo", "competition", "id"));
+            row.put("competitionName", get(meeting, "matchInfo", "competition", "name"));
+            row.put("competitionCode", get(meeting, "matchInfo", "competition", "competitionCode"));
+            row.put("country", get(meeting, "matchInfo", "competition", "country", "name"));
+            row.put("contestants", contestants);
+            rows.add(row);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("homeContestantWins", homeWins);
+        answer.put("awayContestantWins", awayWins);
+        answer.put("draws", draws);
+        answer.put("homeContestantGoals", homeGoals);
+        answer.put("awayContestantGoals", awayGoals);
+        answer.put("match", rows);
+        return answer;
     }
 
     private List<?> allMatches() throws IOException {

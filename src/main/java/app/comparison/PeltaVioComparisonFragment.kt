@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.di.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.entitlement.ui.BaseGridFragment
 import app.home.base.BaseViewModel
 import app.navigation3.Route
@@ -25,12 +25,12 @@ public class PeltaVioComparisonFragment : BaseGridFragment() {
         Route.Comparison(slot)
     }
 
-    public override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    public override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): J0.a_2 {
         return ContainerViewBinding.inflate(inflater, container)
     }
 
     public override fun createViewModel(): BaseViewModel<*> {
-        return resolveViewModel(this, PeltaVioComparisonViewModel::class) {
+        return getViewModel(clazz = PeltaVioComparisonViewModel::class) {
             Ua_2.y(getPopupViewModel())
         } as PeltaVioComparisonViewModel
     }
@@ -43,7 +43,7 @@ public class PeltaVioComparisonFragment : BaseGridFragment() {
         super.onStart()
         // This runs on every onStart, so the same route is navigated to again each time the
         // fragment is started.
-        getNavigator().navigate(requireActivity(), comparisonRequest)
+        analytics.trackScreen(requireActivity(), comparisonRequest)
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,21 +3,18 @@ package app.comparison
 import app.category.PhotoGallery
 import app.home.base.BaseViewModel
 import app.list.ListItem
-import app.match.Match
+import app.matches.entities.Match
 import app.match.MatchItemMapper
 import app.match.MatchUiImpl
 import match.detail.MatchDetailViewModel
 import app.peltavio.MatchTeamResultPageUI
 import app.peltavio.PreviousMatchesUI
-import app.request.Requests
-import app.rx.bindState
-import app.rx.pairWith
-import app.settings.ConfigRepository
+import repositories.ConfigRepository
 import match.stats.MatchPreviewStatUI
 import match.stats.StatUI
 import translation.model.Vocabulary
 import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.play_billing.d1_2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Singles
 import org.koin.core.context.GlobalContext
@@ -34,35 +31,35 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
      * at that moment.
      */
     init {
-        loadingState.clear()
+        contentState.showLoading()
         refresh()
     }
 
-    public override fun buildUiState(result: Boolean): Disposable {
+    public override fun load(refresh: Boolean): Disposable {
         val peltaVioViewModel = this.peltaVioViewModel
         // A missing team, match or season value becomes an empty string and is still passed to the
         // requests.
         val home: String = peltaVioViewModel.matchLiveData.value?.homeTeam?.id ?: ""
         val away: String = peltaVioViewModel.matchLiveData.value?.awayTeam?.id ?: ""
         val matchId: String = peltaVioViewModel.matchLiveData.value?.matchId ?: ""
-        val season: String = peltaVioViewModel.selectedSeason?.name ?: ""
-        val request = Requests.create { arguments ->
-            val preview = repository.getMatchPreview(matchId).execute(arguments)
-            val homeMatches = repository.getPreviousMatches(home).execute(arguments).map { list ->
-                d1_2.k(matchId, list, season)
+        val season: String = peltaVioViewModel.selectedSeason?.id ?: ""
+        val request = run {
+            val preview = repository.getMatchDetails(matchId).api
+            val homeMatches = repository.getTeamPlayedMatches(home, null, null).api.map { list ->
+                list.seasonResults(season, matchId)
             }
-            val awayMatches = repository.getPreviousMatches(away).execute(arguments).map { list ->
-                d1_2.k(matchId, list, season)
+            val awayMatches = repository.getTeamPlayedMatches(away, null, null).api.map { list ->
+                list.seasonResults(season, matchId)
             }
             // The zip emits only after all three requests succeed. If any one fails, the whole
             // result fails.
             Singles.zip(preview, homeMatches, awayMatches)
         }
         // The requests run again on each emission of the reload trigger.
-        val previews = Requests.observe(request, getReloadTrigger()).map { it.data }
+        val previews = request.toObservable()
         // Team badges are looked up in the gallery of the selected competition
-        val galleries = config.getTeamGallery(peltaVioViewModel.competitionData?.id ?: "")
-        val items = previews.pairWith(galleries).map { (triple, gallery) ->
+        val galleries = config.loadTeamLogo(peltaVioViewModel.competitionData?.slug ?: "")
+        val items = Observable.combineLatest(previews, galleries) { triple, gallery -> Pair(triple, gallery) }.map { (triple, gallery) ->
             val preview = triple.first
             val homeMatches = triple.second
             val awayMatches = triple.third
@@ -117,8 +114,8 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
                     val matchResult = match.score
                     // A match where the followed team is neither side never counts as a win.
                     val isWinner: Boolean =
-                        (targetTeamId.id == teamId && d1_2.h(matchResult.homeScore, 0, matchResult.awayScore, 0)) ||
-                            (awayTeamOfMatch.id == teamId && d1_2.h(matchResult.awayScore, 0, matchResult.homeScore, 0))
+                        (targetTeamId.id == teamId && matchResult.homeScore > matchResult.awayScore) ||
+                            (awayTeamOfMatch.id == teamId && matchResult.awayScore > matchResult.homeScore)
                     val score1: String = matchResult.homeScore.toString()
                     val score2: String = matchResult.awayScore.toString()
                     // A null gallery gives null image URLs here instead of an error.
@@ -132,8 +129,8 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
                     val dateFormat = mapper.dateFormat.get()
                     val matchDate: String = dateFormat?.format(match.date) ?: ""
                     val matchUi = MatchUiImpl(
-                        match.matchId, score1, "", homeName, targetTeamId.finalScore,
-                        score2, "", awayName, awayTeamOfMatch.finalScore, team1ImageUrl, team2ImageUrl,
+                        match.matchId, score1, "", homeName, targetTeamId.shortName,
+                        score2, "", awayName, awayTeamOfMatch.shortName, team1ImageUrl, team2ImageUrl,
                         competitionName, "", "", "", "", matchDate, "", "", false, isWinner, "",
                         false, true, false, false, false, null
                     )
@@ -157,7 +154,7 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
             data.add(PreviousMatchesItem(2131624271.toString(), homeTeamSummary, 2131624271))
             data
         }.map { it as List<ListItem<*>> }
-        return applySchedulers(items).bindState(loadingState)
+        return applySchedulers(items).subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
     }
 
     /**
@@ -165,6 +162,16 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
      * side of the previewed match.
      */
     private fun buildItems(matches: List<Match>, gallery: PhotoGallery) = matches.map { match ->
-        formatter.toMatchItem(d1_2.n(match), d1_2.i(match, peltaVioViewModel.optaTeamId), gallery, false, true)
+        formatter.toMatchItem(match, match.isWonBy(peltaVioViewModel.optaTeamId), gallery, false, true)
     }
 }
+
+/** Whether [teamId]'s side scored more goals in this match (a draw or another team's match is not a win). */
+private fun Match.isWonBy(teamId: String): Boolean {
+    val score = matchInfo.score ?: return false
+    return (homeTeam.teamId == teamId && score.home > score.away) || (awayTeam.teamId == teamId && score.away > score.home)
+}
+
+/** A team's played matches of [season] (all of them when it is unknown), [matchId] left out. */
+private fun List<Match>.seasonResults(season: String, matchId: String) =
+    filter { it.matchId != matchId && (season.isEmpty() || it.matchInfo.competition?.tournament?.id == season) }

@@ -2,6 +2,12 @@ package app.match
 
 import app.category.MatchWithTicketEntity
 import app.category.PhotoGallery
+import app.category.AccessLevel
+import app.category.ButtonsVisibilityInfo
+import app.category.VideoProvider
+import app.entity.LiveAudioEntity
+import app.matches.entities.Match
+import java.util.Date
 import com.google.android.gms.internal.pal.Ua_2
 import com.google.android.gms.internal.pal.t9_2
 import app.locale.LocaleManager
@@ -138,6 +144,18 @@ internal class MatchItemMapper(
         override fun initialValue(): SimpleDateFormat = SimpleDateFormat("MMM dd", localeManager.getLocale())
     }
     private val detailDateFormat = DetailDateFormat()
+    /** The day and year of a match (the comparison tab's earlier meetings). */
+    val dateFormat get() = detailDateFormat
+
+    /**
+     * A feed match that has no calendar entry of the content API (a team's earlier results): no page of its own, no match
+     * room, no live audio.
+     */
+    fun toMatchItem(match: Match, outgoingId: Boolean, competitionLogo: PhotoGallery?, isThumbnail: Boolean, clickableStage: Boolean) =
+        invoke(MatchWithTicketEntity(match, "", null, ButtonsVisibilityInfo(false, false), LiveAudioEntity(id = "", title = "",
+            description = "", createdBy = null, slug = "", contentDate = Date(0), type = "", videoStatus = "", selfUrl = "",
+            settingsUrl = "", entityCode = "", videoType = VideoProvider.DIVA, accessRights = AccessLevel.FREE), null),
+            outgoingId, competitionLogo, isThumbnail, clickableStage)
     inner class DetailDateFormat: ThreadLocal<SimpleDateFormat>() {
         override fun initialValue(): SimpleDateFormat = SimpleDateFormat("MMM dd • yyyy", localeManager.getLocale())
     }

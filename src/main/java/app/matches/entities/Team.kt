@@ -10,6 +10,9 @@ class Team(
     val abbreviation: String?
 ) : Serializable {
 
+    /** The feed's contestant id, as the comparison tab reads it. */
+    val id: String get() = teamId
+
     companion object {
         /**
          * Replaces only name, which may be set to null; teamId, logo, shortName and abbreviation
