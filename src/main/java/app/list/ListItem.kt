@@ -31,8 +31,10 @@ open class ListItem<T>(
         onClick?.invoke(ItemHolder(context, holder, position, item))
     }
 
+    // a layout that binds nothing (the loader and error rows) gets a binding of its root
     open fun createViewHolder(viewType: Int, inflater: LayoutInflater?, parent: ViewGroup): DayViewHolder =
-        DayViewHolder(DataBindingUtil.inflate(inflater ?: LayoutInflater.from(parent.context), layoutId, parent, false))
+        DayViewHolder(DataBindingUtil.inflate(inflater ?: LayoutInflater.from(parent.context), layoutId, parent, false)
+            ?: cells.PlainBinding(LayoutInflater.from(parent.context).inflate(layoutId, parent, false)))
 
     fun createHolder(viewType: Int, inflater: LayoutInflater?, parent: ViewGroup): DayViewHolder =
         createViewHolder(viewType, inflater, parent)
