@@ -11,4 +11,11 @@ public interface StateListener {
     void onChanged(NewsItem practice, boolean state);
 
     void onStopped(NewsItem practice);
+
+    // as the news list's click groups call them: share, keep (favourite) and open
+    default void onShareClick(NewsItem practice) { onStarted(practice); }
+
+    default void onBookmarkClick(NewsItem practice, boolean state) { onChanged(practice, state); }
+
+    default void onNewsClick(NewsItem practice) { onStopped(practice); }
 }

@@ -29,4 +29,12 @@ abstract class ContentItem(
     val titleDescription: String get() = favoriteContentDescription
     // what a news row's "more" button says before the title: the row's category
     val accessibilityLabel: String? get() = categoryName
+    // as the news list's cells (news.NewsListAdapter and its kin) and their click groups read them: the item, its
+    // flag, and the row's key (a pair's key is its first item's)
+    val newsItem: NewsItem get() = entity
+    val content: NewsItem get() = entity
+    val isBookmarked: Boolean get() = isFavorite
+    val viewType: String get() = id
+    val singleViewType: String get() = id
+    val doubleViewType: String get() = id
 }
