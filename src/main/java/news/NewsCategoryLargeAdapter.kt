@@ -2,11 +2,11 @@ package news
 
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
-import app.item.RxItem
+import app.list.ListItem as RxItem
 import app.news.ui.ContentItem
-import com.renrovo.divamobilelib.ui.AdditionalInfo.g_2
+import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener as g_2
 import com.jalleria.news.R
-import com.jalleria.news.databinding.NewsCategoryLargeListItemBinding
+import app.databinding2.ToggleHeaderBinding as NewsCategoryLargeListItemBinding
 import translation.model.Vocabulary
 
 class NewsCategoryLargeAdapter(model: ContentItem,
@@ -15,7 +15,7 @@ class NewsCategoryLargeAdapter(model: ContentItem,
         RxItem<ContentItem>(model.viewType,
                             model,
                             R.layout.news_category_large_list_item,
-                            onStopped = { newsClickListener.onStopped(model.newsItem) }) {
+                            onClick = { newsClickListener.onStopped(model.newsItem) }) {
 
 
     override fun bind(holder: DayViewHolder, position: Int) {

@@ -4,12 +4,12 @@ import android.widget.ImageView
 import android.widget.ToggleButton
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
-import app.item.RxItem
+import app.list.ListItem as RxItem
 import app.news.list.MultiSourceClickListener
 import app.news.ui.ContentItem
-import com.renrovo.divamobilelib.ui.AdditionalInfo.h_2
+import com.renrovo.divamobilelib.ui.AdditionalInfo.ListClickListener as h_2
 import com.jalleria.news.R
-import com.jalleria.news.databinding.NewsDoubleListItemBinding
+import app.databinding2.SquareNewsListsBinding as NewsDoubleListItemBinding
 
 /**
  * Needs at least two items: the view type comes from the first (an empty list throws) and
@@ -21,13 +21,15 @@ class NewsDoubleListAdapter(model: List<ContentItem>,
         RxItem<List<ContentItem>>(model.firstOrNull()!!.doubleViewType,
                                   model,
                                   R.layout.news_double_list_item,
-                                  onStopped = {
+                                  onClick = {
                                       model[0]?.let { newsClickListener1.onStopped(it.newsItem) }
                                       model[1]?.let { newsClickListener2.onStopped(it.newsItem) }
                                   }) {
 
     private val leftClickListener = newsClickListener1
-    private val rightClickListener = newsClickListener2
+    val rightClickListener = newsClickListener2
+    // the left half's listener, as ListClickListener kind 1 reads it
+    val newsClickListener get() = leftClickListener
 
     // Same payload whatever item it is compared with.
     override fun getChangePayload(post: RxItem<*>) = "IS_FAVORITE"
@@ -36,17 +38,17 @@ class NewsDoubleListAdapter(model: List<ContentItem>,
         val binding = holder.binding as NewsDoubleListItemBinding
         // Both halves reuse the same child ids, so each lookup is scoped to its own list view.
         with(binding.leftList) {
-            setNewsClickListener(leftClickListener)
+            newsClickListener = leftClickListener
             val favoriteClickListener = leftFavoriteHandler
-            findViewById<ImageView>(R.id.favoriteView).setOnClickListener(favoriteClickListener)
-            findViewById<ToggleButton>(R.id.toggleButton).setOnClickListener(favoriteClickListener)
+            findViewById<ImageView>(R.id.share_button)!!.setOnClickListener(favoriteClickListener)
+            findViewById<ToggleButton>(R.id.favourite_button)!!.setOnClickListener(favoriteClickListener)
         }
 
         with(binding.rightList) {
-            setNewsClickListener(rightClickListener)
+            newsClickListener = rightClickListener
             val favoriteClickListener = rightFavoriteHandler
-            findViewById<ImageView>(R.id.favoriteView).setOnClickListener(favoriteClickListener)
-            findViewById<ToggleButton>(R.id.toggleButton).setOnClickListener(favoriteClickListener)
+            findViewById<ImageView>(R.id.share_button)!!.setOnClickListener(favoriteClickListener)
+            findViewById<ToggleButton>(R.id.favourite_button)!!.setOnClickListener(favoriteClickListener)
         }
     }
 

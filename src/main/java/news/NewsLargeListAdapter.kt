@@ -2,11 +2,11 @@ package news
 
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
-import app.item.RxItem
+import app.list.ListItem as RxItem
 import app.news.list.SmallLatestNewsClickListener
 import app.news.ui.ContentItem
 import com.jalleria.news.R
-import com.jalleria.news.databinding.NewsLargeListItemBinding
+import app.databinding2.ToggleHeaderBinding as NewsLargeListItemBinding
 import translation.model.Vocabulary
 
 class NewsLargeListAdapter(model: ContentItem,
@@ -15,7 +15,7 @@ class NewsLargeListAdapter(model: ContentItem,
         RxItem<ContentItem>(model.viewType,
                             model,
                             R.layout.news_large_list_item,
-                            onStopped = { newsClickListener.onStopped(model.newsItem) }) {
+                            onClick = { newsClickListener.onStopped(model.newsItem) }) {
 
     // Cast fails if the holder was inflated from another layout.
     override fun bind(holder: DayViewHolder, position: Int) {

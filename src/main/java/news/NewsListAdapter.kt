@@ -2,17 +2,17 @@ package news
 
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
-import app.item.RxItem
+import app.list.ListItem as RxItem
 import app.news.ui.ContentItem
 import com.jalleria.news.R
-import com.jalleria.news.databinding.NewsListItemBinding
+import app.ui.binding.NewsListBindingImpl as NewsListItemBinding
 
 class NewsListAdapter(private val newsClickListener: StateListener,
                       model: ContentItem) :
         RxItem<ContentItem>(model.singleViewType, 
                             model, 
                             R.layout.news_list_item, 
-                            onStopped = { newsClickListener.onStopped(model.newsItem) }) {
+                            onClick = { newsClickListener.onStopped(model.newsItem) }) {
 
     // Same payload whatever item it is compared with, so every change reports this one payload.
     override fun getChangePayload(post: RxItem<*>) = "IS_FAVORITE"
@@ -20,7 +20,7 @@ class NewsListAdapter(private val newsClickListener: StateListener,
     override fun bind(holder: DayViewHolder, position: Int) {
         // Cast fails if the holder was inflated from another layout.
         val binding = holder.binding as NewsListItemBinding
-        (binding.newsList).setNewsClickListener(newsClickListener)
+        (binding.newsList).newsClickListener = newsClickListener
     }
 
 }

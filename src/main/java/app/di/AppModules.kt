@@ -3,10 +3,10 @@ package app.di
 import app.feed.mapper.ContentItemListMapper
 import app.feed.mapper.ContentItemMapper
 import app.format.LocalizedDateFormatter
-/*
 import app.news.mapping.MediumAndLargeNewsListMapper
 import app.news.mapping.MediumNewsListMapper
-*/
+import app.news.mapping.NewsListMapper
+import org.koin.dsl.bind
 import com.google.android.gms.internal.pal.J_2
 
 object AppModules {
@@ -17,10 +17,9 @@ object AppModules {
     val appModule = J_2.j {
         factory { ContentItemListMapper(get(), get()) }
         factory { ContentItemMapper(get(), get()) }
-        /* (wait on the news part's app.news.mapping list mappers)
-        factory { MediumNewsListMapper(get(), get(), get()) }
+        // the news list's cells (NewsListFragment asks for a NewsListMapper)
+        factory { MediumNewsListMapper(get(), get(), get()) } bind NewsListMapper::class
         factory { MediumAndLargeNewsListMapper(get(), get(), get(), get()) }
-        */
         factory { LocalizedDateFormatter(get()) }
     }
 }

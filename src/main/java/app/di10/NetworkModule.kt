@@ -16,5 +16,6 @@ object NetworkModule {
         factory<app.webnav.WebNavigator> { app.webnav.WebPageNavigator() }
         factory<profile.ProfileNavigation> { app.navigation.ProfileNavigator() }
         factory<app.videos.VideosComponent> { app.navigation.VideoNavigator() }
+        factory<app.control.PlayerControl> { app.navigation.ContentNavigator() }
     }
 }

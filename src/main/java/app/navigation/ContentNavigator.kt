@@ -39,7 +39,7 @@ class ContentNavigator : NavigationFragmentBase(), PlayerControl {
         safeNavigate {
             navigate(
                 R.id.dest_gallery,
-                GalleryDetailsFragment.ArgsFactory.newInstance(galleryName = galleryName, galleryId = galleryId),
+                GalleryDetailsFragment.ArgsFactory.newInstance(galleryName = galleryName, culture = galleryId),
                 null
             )
         }

@@ -38,18 +38,18 @@ class ContentItemListMapper(
     }
 
     /**
-     * isSquare passes through unchanged. userAccessRights is read only for videos.
+     * isLast (the square flag, as the news lists name it) passes through unchanged. userAccessRights is read only for videos.
      */
     fun toItemForEntity(
-        contentItemEntity: NewsItem,
-        isSquare: Boolean,
+        item: NewsItem,
+        isLast: Boolean,
         userAccessRights: UserStatus
-    ): ContentItem = when (contentItemEntity) {
-        is AlbumEntity -> albumToItem(contentItemEntity, isSquare)
-        is StoryEntity -> storyToItem(contentItemEntity, isSquare)
-        is VideoEntity -> videoToItem(contentItemEntity, userAccessRights, isSquare)
+    ): ContentItem = when (item) {
+        is AlbumEntity -> albumToItem(item, isLast)
+        is StoryEntity -> storyToItem(item, isLast)
+        is VideoEntity -> videoToItem(item, userAccessRights, isLast)
         // NewsItem's kinds are these three; NewsItem is not sealed across its packages.
-        else -> throw IllegalArgumentException("Not a story, video or album: $contentItemEntity")
+        else -> throw IllegalArgumentException("Not a story, video or album: $item")
     }
 
     fun albumToItem(albumEntity: AlbumEntity, isSquare: Boolean): AlbumNewsUi {

@@ -4,6 +4,8 @@ import android.view.View
 import app.feed.mapper.StateListener
 import app.news.ui.ContentItem
 import app.news.ui.VideoNewsUi
+import com.jalleria.R
+import news.NewsDoubleListAdapter
 
 /**
  * kind decides the casts. 0 is StateListener with ContentItem, 1 is CalendarMatchInfoUi with
@@ -15,6 +17,23 @@ class MultiSourceClickListener(val kind: Int, val listener: Any?, val data: Any?
 
     override fun onClick(v: View) {
         when (kind) {
+            2 -> {
+                listener as List<ContentItem?>
+                data as NewsDoubleListAdapter
+                // Only index 1 is read. A null there makes the click a no-op, and a list shorter
+                // than 2 throws.
+                val right = listener[1] ?: return
+                when (v.id) {
+                    R.id.share_button -> data.rightClickListener.onStarted(right.entity)
+                    R.id.favourite_button -> data.rightClickListener.onChanged(right.entity, !right.isFavorite)
+                    else -> data.rightClickListener.onStopped(right.entity)
+                }
+            }
+            0 -> when (v.id) {
+                R.id.share_button -> (listener as StateListener).onStarted((data as ContentItem).entity)
+                R.id.favourite_button -> (listener as StateListener).onChanged((data as ContentItem).entity, !data.isFavorite)
+                else -> (listener as StateListener).onStopped((data as ContentItem).entity)
+            }
         }
     }
 }

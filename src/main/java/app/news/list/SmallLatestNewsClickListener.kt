@@ -3,6 +3,7 @@ package app.news.list
 import android.view.View
 import app.feed.mapper.StateListener
 import app.news.ui.ContentItem
+import com.jalleria.R
 
 /**
  * Both branches map ids the same way, so kind does not change behaviour.
@@ -12,6 +13,20 @@ class SmallLatestNewsClickListener(val listener: StateListener, val data: Conten
 
     override fun onClick(v: View) {
         when (kind) {
+            0 -> when (v.id) {
+                R.id.share_button -> listener.onStarted(data.entity)
+                R.id.favourite_button -> {
+                    listener.onChanged(data.entity, !data.isFavorite)
+                }
+                else -> listener.onStopped(data.entity)
+            }
+            else -> when (v.id) {
+                R.id.share_button -> listener.onStarted(data.entity)
+                R.id.favourite_button -> {
+                    listener.onChanged(data.entity, !data.isFavorite)
+                }
+                else -> listener.onStopped(data.entity)
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.news.mapping
 
 import app.list.ListItem
+import com.jalleria.R
 import app.category.NewsItem
 import app.feed.mapper.ContentItemListMapper
 import app.feed.mapper.ContentItemMapper
@@ -33,7 +34,7 @@ class MediumAndLargeNewsListMapper(
                     // The first entry always becomes the large card in both layouts.
                     if (index == 0) {
                         NewsCategoryLargeAdapter(
-                            contentItem = largeNewsUIMapper.toItem(
+                            model = largeNewsUIMapper.toItem(
                                 newsEntity,
                                 userAccessRights
                             ),
@@ -43,7 +44,7 @@ class MediumAndLargeNewsListMapper(
                     } else {
                         NewsListAdapter(
                             newsClickListener = newsClickListener,
-                            item = mediumNewsUiMapper.toItemForEntity(
+                            model = mediumNewsUiMapper.toItemForEntity(
                                 item = newsEntity,
                                 isLast = index % 4 == 2 || index % 4 == 3,
                                 userAccessRights = userAccessRights
@@ -62,7 +63,7 @@ class MediumAndLargeNewsListMapper(
                 } else {
                     NewsListAdapter(
                         newsClickListener = newsClickListener,
-                        item = mediumNewsUiMapper.toItemForEntity(
+                        model = mediumNewsUiMapper.toItemForEntity(
                             item = newsEntity,
                             isLast = index % 3 != 0,
                             userAccessRights = userAccessRights

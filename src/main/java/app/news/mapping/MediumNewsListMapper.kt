@@ -1,6 +1,7 @@
 package app.news.mapping
 
 import app.list.ListItem
+import com.jalleria.R
 import app.category.NewsItem
 import app.feed.mapper.ContentItemListMapper
 import app.feed.mapper.StateListener
@@ -36,8 +37,8 @@ class MediumNewsListMapper(
                     when (index % 6) {
                         0, 4 -> NewsDoubleListAdapter(
                             mediumNewsUiMapper.toItems(
-                                newsEntity = newsList[index],
-                                secondNewsEntity = newsList.getOrNull(index + 1),
+                                itemEntity1 = newsList[index],
+                                second = newsList.getOrNull(index + 1),
                                 userAccessRights = userAccessRights
                             ),
                             newsClickListener,
@@ -48,7 +49,7 @@ class MediumNewsListMapper(
                         1, 5 -> null
 
                         else -> NewsLargeListAdapter(
-                            item = mediumNewsUiMapper.toItemForEntity(
+                            model = mediumNewsUiMapper.toItemForEntity(
                                 item = newsEntity,
                                 isLast = index % 3 != 2,
                                 userAccessRights = userAccessRights
@@ -61,7 +62,7 @@ class MediumNewsListMapper(
                 } else if (!resourceProvider.isEnabled(R.bool.feature_widget_enabled)) {
                     NewsListAdapter(
                         newsClickListener = newsClickListener,
-                        item = mediumNewsUiMapper.toItemForEntity(
+                        model = mediumNewsUiMapper.toItemForEntity(
                             item = newsEntity,
                             isLast = index % 3 != 2,
                             userAccessRights = userAccessRights
@@ -72,8 +73,8 @@ class MediumNewsListMapper(
                     when (index % 3) {
                         0 -> NewsDoubleListAdapter(
                             mediumNewsUiMapper.toItems(
-                                newsEntity = newsList[index],
-                                secondNewsEntity = newsList.getOrNull(index + 1),
+                                itemEntity1 = newsList[index],
+                                second = newsList.getOrNull(index + 1),
                                 userAccessRights = userAccessRights
                             ),
                             newsClickListener,
@@ -84,7 +85,7 @@ class MediumNewsListMapper(
                         1 -> null
 
                         else -> NewsLargeListAdapter(
-                            item = mediumNewsUiMapper.toItemForEntity(
+                            model = mediumNewsUiMapper.toItemForEntity(
                                 item = newsEntity,
                                 isLast = index % 3 != 2,
                                 userAccessRights = userAccessRights

@@ -150,7 +150,7 @@ class WebFragment : BaseFragment2() {
     }
 
     companion object WebFragmentArgs {
-        fun createArgs(url: String): Bundle {
+        fun createArgs(url: String?): Bundle {
             return Bundle().apply { putString("url", url) }
         }
     }

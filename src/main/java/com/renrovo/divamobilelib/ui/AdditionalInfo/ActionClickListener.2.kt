@@ -23,16 +23,6 @@ import permissions.NotificationPermissions
                     fragment.viewModel.notificationsManager.refresh()
                 }
             }
-            3 -> {
-                val listener = target as StateListener
-                val data = payload as ContentItem
-                // Clicks from any view id other than the two matched below open the content item.
-                when (v.id) {
-                    2131428704 -> listener.onShareClick(data.content)
-                    2131427463 -> listener.onBookmarkClick(data.content, !data.isBookmarked)
-                    else -> listener.onNewsClick(data.content)
-                }
-            }
             else -> {
                 val listener = target as StateListener
                 val data = payload as VideoNewsUi

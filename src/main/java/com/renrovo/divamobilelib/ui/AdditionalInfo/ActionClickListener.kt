@@ -31,6 +31,16 @@ class ActionClickListener(kind: Int, target: Any, payload: Any) : View.OnClickLi
                 // the album opens through the carousel's listener, as the row's own click does
                 adapter.listener.onStopped(data.entity)
             }
+            3 -> {
+                val listener = target as StateListener
+                val data = payload as ContentItem
+                // Clicks from any view id other than the two matched below open the content item.
+                when (v.id) {
+                    2131428704 -> listener.onShareClick(data.content)
+                    2131427463 -> listener.onBookmarkClick(data.content, !data.isBookmarked)
+                    else -> listener.onNewsClick(data.content)
+                }
+            }
         }
     }
 }

@@ -1,24 +1,9 @@
 // Branches of ListClickListener (the lambda group in ListClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ListClickListener.kt when its class does.
 package com.renrovo.divamobilelib.ui.AdditionalInfo
-import news.NewsDoubleListAdapter
 import videos.VideoDoubleListAdapter
             0 ->
                 VideoListAdapter.handleVideoItemClick(target as VideoListAdapter, payload as VideoListAdapterItem, v)
-            1 -> {
-                val adapter = target as NewsDoubleListAdapter
-                // Only the first entry of the list is used. An empty list, or a null first entry,
-                // throws on click.
-                val data = payload as List<ContentItem?>
-                val id = v.id
-                val listener = adapter.newsClickListener
-                when (id) {
-                    2131428704 -> listener.onShareClick(data[0]!!.content)
-                    // Sends the negated flag so each click toggles the bookmark.
-                    2131427463 -> listener.onBookmarkClick(data[0]!!.content, !data[0]!!.isBookmarked)
-                    else -> listener.onNewsClick(data[0]!!.content)
-                }
-            }
             else -> {
                 val adapter = target as VideoDoubleListAdapter
                 // As with news, only data[0] is read, and it must be non-null.

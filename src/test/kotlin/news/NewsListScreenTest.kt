@@ -1,0 +1,113 @@
+package news
+
+import analytics.AnalyticsTracker
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.category.CategoryEntity
+import app.category.CategorySlugEntity
+import app.config5.ConfigStore
+import app.di10.NetworkModule
+import app.di10.SecondaryModules
+import app.di4.ModuleHolder
+import app.di5.AppModules
+import app.navigation3.AccountService
+import app.news.ui.ContentItem
+import app.preferences.AppPreferences
+import app.search.state.CategoryType
+import app.settings.SettingsStore
+import com.google.gson.Gson
+import com.jalleria.coremedia.corenews.views.NewsListView
+import com.jalleria.data.database.AppRoomDatabase
+import com.jalleria.news.list.NewsListFragment
+import com.jalleria.news.deatils.NewsDetailsContainerFragment
+import com.jalleria.navigation.base.FlowFragment
+import com.jalleria.R
+import app.category.NewsItem
+import content.ContentKoin
+import news.NewsListAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+
+/**
+ * The news list (issue 5: action_NavMain_to_CategoryNews, argument screen_type): NewsListFragment in its flow's nav
+ * host lists a category's tagged stories from the stub in the app's story cells, and pages on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewsListScreenTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, ModuleHolder.appModule,
+            app.di.AppModules.appModule, NetworkModule.networkModule,
+            module {
+                single { ConfigStore(application.getSharedPreferences("config", 0), Gson()) }
+                single<SettingsStore> { AppPreferences(application) }
+                single<AccountService> { AnalyticsTracker(get()) }
+            }))
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun slugs(fragment: NewsListFragment) =
+        fragment.listAdapter.currentList.mapNotNull { (it.item as? ContentItem)?.entity?.slug }
+
+    @Test
+    fun aCategorysStoriesShowInTheirCellsAndATappedOneOpens() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the content flow's host, its graph started at the news list as MainNavigator.openCategoryNews hands it
+        val flow = FlowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).setPrimaryNavigationFragment(flow).commitNow()
+        val category = CategoryEntity("First team", CategorySlugEntity(null, "first-team"))
+        val graph = flow.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.dest_news_list) }
+        flow.navController.setGraph(graph, Bundle().apply { putSerializable("screen_type", CategoryType(category, false)) })
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = flow.childFragmentManager.primaryNavigationFragment as NewsListFragment
+
+        // the stories tagged first-team, each in a story cell; the page after them ($skip=4) is empty and ends the list
+        idleUntil { slugs(fragment).isNotEmpty() && fragment.listAdapter.currentList.none { it.uniqueId == "loader_cell_id" } }
+        assertEquals(listOf("story-01", "story-05", "story-09", "visual-story-derby"), slugs(fragment))
+        assertEquals(NewsListAdapter::class, fragment.listAdapter.currentList.first()::class)
+        val list = fragment.requireView().requireViewById<RecyclerView>(R.id.content_recycler_view)
+        idleUntil { list.childCount > 0 }
+        val cell = list.getChildAt(0) as NewsListView
+        assertEquals("story-01", cell.item!!.entity.slug)
+
+        // a tapped story opens its page through the flow's navigator (ContentNavigator)
+        cell.performClick()
+        idleUntil { flow.navController.currentDestination?.id == R.id.dest_news_detail }
+        val page = flow.childFragmentManager.primaryNavigationFragment as NewsDetailsContainerFragment
+        assertEquals("story-01", (page.requireArguments().getSerializable("story") as NewsItem).slug)
+    }
+}
