@@ -40,7 +40,7 @@ import stubs.ClubStubServer
 class NewsFeedTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
-    /** The list's cells as slugs: the cell mapper proper (MediumNewsListMapper) waits on the home part's list cells. */
+    /** The list's cells as slugs (the screen's own cells: NewsListScreenTest). */
     private val slugCells = object : NewsListMapper {
         override fun mapToItems(newsList: List<NewsItem>, newsClickListener: StateListener, userAccessRights: app.user.UserStatus) =
             newsList.map { LayoutCell(it.slug, it, 0) as ListItem<*> }

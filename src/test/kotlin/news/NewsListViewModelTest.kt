@@ -49,7 +49,7 @@ import stubs.ClubStubServer
 class NewsListViewModelTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
-    /** The list's cells as slug and favourite flag: the cell mapper proper (MediumNewsListMapper) waits on the home part's cells. */
+    /** The list's cells as slug and favourite flag (the screen's own cells: NewsListScreenTest). */
     private val slugCells = object : NewsListMapper {
         override fun mapToItems(newsList: List<NewsItem>, newsClickListener: StateListener, userAccessRights: app.user.UserStatus) =
             newsList.map { LayoutCell(it.slug + if ((it as? StoryEntity)?.isFavorite == true) "*" else "", it, 0) as ListItem<*> }
