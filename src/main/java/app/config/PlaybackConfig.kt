@@ -104,7 +104,7 @@ open class PlaybackConfig {
         )
         val protocol = validStreamingProtocol.find { it == contentStreamingProtocol }
         return if (contentStreamingProtocol != null && protocol == null) {
-            Logger.e("contentStreamingProtocol has a not valid value")
+            Logger.LogWriter.error("contentStreamingProtocol has a not valid value")
             null
         } else {
             protocol

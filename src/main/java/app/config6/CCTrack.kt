@@ -1,5 +1,7 @@
 package app.config6
 
+import config.DivaTrackMode as CCTrackMode
+
 /**
  * All fields are nullable, so a track may lack any of them.
  */

@@ -12,6 +12,8 @@ class Chapter {
     var id : String = ""
     var highlighted = false
     var order : Long = 0L
+    // The start under the name the push engine's filter window reads it by.
+    val startDate: Date? get() = startTime
 
     /**
      * Without a PlayByPlayBodyChp body carrying a non-blank title, every field keeps its default.

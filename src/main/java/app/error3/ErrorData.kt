@@ -8,5 +8,7 @@ data class ErrorData(
         var message: String = "",
         var buttonOk: String = "",
         var needsTranslation: Boolean = false,
-        var description: String = ""
+        var description: String = "",
+        // The error view offers its close button.
+        var closable: Boolean = false
 )

@@ -2,7 +2,7 @@ package app.highlights
 
 import com.renrovo.divacorelib.domain.featuremanager.FeatureBase
 import com.renrovo.divacorelib.domain.featuremanager.FeatureStore
-import features.FeatureName
+import model.FeatureName
 
 /**
  * enabledSupplier is optional and can be replaced after construction.

@@ -1,7 +1,7 @@
 package app.highlights
 
 import android.util.Log
-import app.ranges.RangeUtils
+import app.ranges.nonNegativeLong
 import com.renrovo.divacorelib.models.HighlightsClean
 import com.renrovo.divacorelib.pushengine.PlayByPlay
 import com.renrovo.divacorelib.pushengine.PlayByPlayBodyPbpCom
@@ -72,6 +72,12 @@ class HighlightsList(
 
     fun getCurrentItem(): PlayByPlay? = current?.let { items.getOrNull(it.index) }
 
+    // The current item and offset as the highlights module reads them; a collection is the same as another when it
+    // holds the same items of the same type.
+    @get:JvmName("currentItemValue") val currentItem: PlayByPlay? get() = getCurrentItem()
+    @get:JvmName("currentOffsetValue") val currentOffset: Long get() = getCurrentOffset()
+    fun isSameAs(other: HighlightsList?): Boolean = other != null && highlightsType == other.highlightsType && items == other.items
+
     fun selectLast() {
         current = segments.lastOrNull()
     }
@@ -100,6 +106,8 @@ class HighlightsList(
         return result
     }
 
+    val totalDuration: Long
+
     init {
         var totalDuration = 0L
 
@@ -107,7 +115,7 @@ class HighlightsList(
             // Items with any other payload type get no segment.
             val showBody = items[i].payload as? PlayByPlayBodyPbpCom ?: continue
 
-            val eventTimecode = RangeUtils.nonNegativeLong(
+            val eventTimecode = nonNegativeLong(
                 items[i].timecodeValue.time - abs(showBody.seekOffsetValue)
             )
 
@@ -120,7 +128,7 @@ class HighlightsList(
             if (i < items.size - 1) {
                 val nextBody = items[i + 1].payload as? PlayByPlayBodyPbpCom
                 if (nextBody != null) {
-                    val nextStart = RangeUtils.nonNegativeLong(
+                    val nextStart = nonNegativeLong(
                         items[i + 1].timecodeValue.time - abs(nextBody.seekOffsetValue)
                     )
                     if (endTimecode > nextStart) endTimecode = nextStart
@@ -151,7 +159,6 @@ class HighlightsList(
         if (segments.isNotEmpty()) current = segments[0]
     }
 
-    val totalDuration: Long
 
     companion object {
         // Durations resolved so far, keyed by event type

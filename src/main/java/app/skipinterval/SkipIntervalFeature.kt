@@ -1,11 +1,11 @@
 package app.skipinterval
 
-import com.renrovo.divacorelib.domain.featuremanager.a_2
-import com.renrovo.divacorelib.domain.featuremanager.c_2
+import com.renrovo.divacorelib.domain.featuremanager.FeatureBase as a_2
+import com.renrovo.divacorelib.domain.featuremanager.FeatureStore as c_2
 import com.renrovo.divacorelib.models.SkipIntervalClean
 import com.renrovo.divacorelib.models.VideoMetadataClean
-import feature.FeatureName
-import feature.Orientation
+import model.FeatureName
+import model.Orientation
 import feature.VisibilityCallbackFeature
 import app.status.AvailabilityState
 
@@ -168,3 +168,17 @@ class SkipIntervalFeature(
         shownIntervals.clear()
     }
 }
+
+// The minified names this feature calls its base and store by (FeatureBase: isActive, activate, makeAvailable,
+// disable, isDisabled; FeatureStore: orientation, currentTime, currentVideo, getFeature; the flows' values).
+private fun a_2.i() = isActive
+private fun a_2.l() = activate()
+private fun a_2.m() = makeAvailable()
+private fun a_2.n() = disable()
+private fun a_2.k() = isDisabled
+private fun c_2.a() = orientation
+private fun c_2.b() = currentTime
+private fun c_2.c() = currentVideo
+private fun c_2.d(name: FeatureName) = getFeature(name)
+private fun <T> com.renrovo.divacorelib.utils.ObservableState<T>.t(): Any? = currentValue()
+private fun <T> com.renrovo.divacorelib.utils.DivaSharedFlowWrapper<T>.l(): T? = mutableFlow.replayCache.lastOrNull()

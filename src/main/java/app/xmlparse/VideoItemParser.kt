@@ -1,6 +1,6 @@
 package app.xmlparse
 
-import app.model2.MrssModel
+import app.model2.MRSSModel as MrssModel
 import app.model2.ProjectionType
 import app.model2.Translation
 import app.xmlparse.XmlUtils.findChild
@@ -8,8 +8,8 @@ import app.xmlparse.XmlUtils.getAttributeOrDefault
 import app.xmlparse.XmlUtils.getAttributeValue
 import app.xmlparse.XmlUtils.getChildTextOrDefault
 import app.xmlparse.XmlUtils.selectNodes
-import com.renrovo.divacorelib.domain.shared.e_2
-import com.renrovo.divacorelib.utils.D_2
+import com.renrovo.divacorelib.domain.shared.TemplateTags as e_2
+import com.renrovo.divacorelib.utils.DateParser as D_2
 import org.w3c.dom.Node
 import java.util.Locale
 
@@ -46,7 +46,7 @@ class VideoItemParser(
                 title = item.getChildTextOrDefault("title", null) ?: "",
                 description = item.getChildTextOrDefault("description", null) ?: "",
                 label = item.getChildTextOrDefault("label", null) ?: "",
-                isLive = try {
+                live = try {
                     // Only "true" in any case gives true. A missing live child leaves isLive null,
                     // whereas is360, adBadge and ccBadge fall back to false.
                     item.getChildTextOrDefault("live", null)?.toBoolean()
@@ -59,17 +59,17 @@ class VideoItemParser(
                     null
                 } ?: false,
                 mode360 = mode360,
-                link = stringResolverService.r(item.getChildTextOrDefault("link", null) ?: ""),
+                link = stringResolverService.resolve(item.getChildTextOrDefault("link", null) ?: ""),
                 videoImage = item.findChild("videoImage").getAttributeOrDefault("url", null) ?: "",
-                videoThumbnail = stringResolverService.r(item.findChild("videoThumbnail").getAttributeOrDefault("url", null) ?: ""),
-                publicationDate = D_2.f(item.getChildTextOrDefault("pubDate", null) ?: "", null),
+                videoThumbnail = stringResolverService.resolve(item.findChild("videoThumbnail").getAttributeOrDefault("url", null) ?: ""),
+                pubDate = D_2.parseIso(item.getChildTextOrDefault("pubDate", null) ?: "", null),
                 translations = translations,
-                isAdVideo = try {
+                adBadge = try {
                     item.getChildTextOrDefault("adBadge", null)?.toBoolean()
                 } catch (e: Exception) {
                     null
                 } ?: false,
-                isCc = try {
+                ccBadge = try {
                     item.getChildTextOrDefault("ccBadge", null)?.toBoolean()
                 } catch (e: Exception) {
                     null

@@ -439,7 +439,7 @@ open class DivaEngine(
         fragment.fragment?.let {
             it.lifecycleScope.launch {
                 fragment.api.controller.stateFlow.collect { state ->
-                    onWatchTogetherStateChanged(state.first, state.second)
+                    onWatchTogetherStateChanged(state.second.isActive(), state)
                 }
             }
         }
@@ -626,7 +626,7 @@ open class DivaEngine(
 
             if (!this.isMultiview()) {
                 modules.advertisementModule.advState.observeLatest {
-                    if (it == AdvState.Started && modules.advertisementModule.adIsPreRoll()) {
+                    if (it is AdvState.Started && modules.advertisementModule.adIsPreRoll()) {
                         AppLogger.logDebug("adv start")
                         modules.mediaAnalyticsService.prerollStart()
                     }
@@ -639,10 +639,10 @@ open class DivaEngine(
 
                 // Once media is ready, later ad states are ignored. A preroll that fails or
                 // completes turns polling back on, and any completed ad marks media as ready.
-                if (mediaReady) { return@observe }
+                if (mediaReady) { return@collect }
                 if (
                     modules.advertisementModule.adIsPreRoll() &&
-                    (it is AdvState.Failed || it is AdvState.Completed)
+                    (it is AdvState.AdBreakFetchError || it is AdvState.Completed)
                 ) {
                     modules.videoMetadataService.setCanPoll(true)
                     mediaReady = true
@@ -758,7 +758,7 @@ open class DivaEngine(
     private fun deepLinkToAlert(alert: PlayByPlayBodyAlert) {
         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
         format.timeZone = TimeZone.getTimeZone("GMT")
-        deepLinkTime = if (alert.time >= 0L) format.format(Date(alert.time)) else null
+        deepLinkTime = if (alert.seekTime >= 0L) format.format(Date(alert.seekTime)) else null
         deepLinkType = DeepLinkType.absolute
     }
 
@@ -909,7 +909,7 @@ open class DivaEngine(
             try {
                 System.gc()
 
-                LeakTracker.report()
+                LeakTracker.reportLeaks()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -929,6 +929,10 @@ open class DivaEngine(
         modules.videoTrackingService.trackBeforeExit()
         configuration.divaListener?.onExit()
     }
+
+    // A back press the fragment hands on (the embedded player, whose host still pops it): the engine closes as on its
+    // own back stream.
+    fun notifyBack(exit: Boolean) { if (exit) exit() }
 
     fun resetPanels() {
     }
@@ -1001,11 +1005,11 @@ open class DivaEngine(
             modules.mediaPlayerService.pause(true)
         }
         modules.analyticsDispatcher.trackErrorEntitlement(error.code)
-        modules.mediaAnalyticsService.sendError(error.code.toString(), MediaAnalyticsService.ERROR_TYPE.ENTITLEMENT_ERROR, error.description)
+        modules.mediaAnalyticsService.sendError(error.code.toString(), MediaAnalyticsService.ERROR_TYPE.ENTITLEMENT_ERROR, error.exception)
         modules.errorService.error(
             ErrorData(
                 message = "entitlementCode_${error.code}",
-                button = if (error.fatal) "" else "diva_error_button_ok",
+                buttonOk = if (error.fatal) "" else "diva_error_button_ok",
                 closable = true
             )
         )
@@ -1014,7 +1018,7 @@ open class DivaEngine(
 
     private fun onVideoMetadataError(error: BaseDataException) {
         AppLogger.logError(error.message)
-        modules.mediaAnalyticsService.sendError(error.data.code, MediaAnalyticsService.ERROR_TYPE.VIDEO_METADATA_ERROR, error.data.details)
+        modules.mediaAnalyticsService.sendError(error.data.message, MediaAnalyticsService.ERROR_TYPE.VIDEO_METADATA_ERROR, error.data.description)
         modules.analyticsDispatcher.trackErrorVideoMetadata()
         modules.mediaPlayerService.stop()
         modules.errorService.error(error.data)
@@ -1491,7 +1495,7 @@ open class DivaEngine(
             }
         )
 
-        modules.endOfPlayModule.squeezeBackModule.onStateChange {
+        modules.endOfPlayModule.squeezeBackModule.addListener {
             modules.advertisementModule.updateSkipMode(modules.chromecastService.connectionState != ChromecastConnectionState.DISCONNECTED, modules.modalVideoService.modalVideoMode, modules.uiService.vrMode, modules.nativePipService.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true, modules.endOfPlayModule.squeezeBackModule.isActive)
         }
     }
@@ -1555,7 +1559,7 @@ open class DivaEngine(
             // On the first highlight load the highlight timecode replaces any deep-link start, and
             // the type is forced to absolute to match.
             if (modules.highlightsService.isHighlightMode() && oldVideoMetadata == null) {
-                startPosition = modules.highlightsService.currentHLTimecodeIn
+                startPosition = modules.highlightsService.getCurrentHLTimecodeIn()
                 deepLinkType = DeepLinkType.absolute
             }
 
@@ -1602,8 +1606,8 @@ open class DivaEngine(
         val playerConfiguration = configuration.bitratePreferences
 
         // A start bitrate of 0 is replaced by 1000 before the preferences reach the player.
-        if (playerConfiguration?.startBitrate == 0) {
-            playerConfiguration.updateStartBitrate(1000)
+        if (playerConfiguration?.startingBitrateKbps == 0) {
+            playerConfiguration.startingBitrateKbps = 1000
         }
 
         modules.mediaPlayerService.receiveBitratePreferences(playerConfiguration)
@@ -1672,7 +1676,7 @@ open class DivaEngine(
 
             modules.alertsService.backAlertShowIfNeeded()
 
-            if (modules.videoTrackingService.isEnabled()) {
+            if (modules.videoTrackingService.isEnabled) {
                 when (it) {
                     is ContentProtectionException -> {
                         modules.analyticsDispatcher.trackVideoDRMError(modules.videoTrackingService.collectData())

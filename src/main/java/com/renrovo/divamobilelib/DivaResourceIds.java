@@ -75,6 +75,12 @@ public final class DivaResourceIds {
      * continue from 2131099858 to 2131099867.
      */
     public static final class ColorGroup {
+		// the audio and captions menu's row colours
+		public static int colorHighlight = R.color.diva_menu_highlight;
+		public static int colorHeaderItem = R.color.diva_menu_header_item;
+		public static int colorDefaultItem = R.color.diva_menu_default_item;
+		// the full-screen dialog's background
+		public static int dialogBackground = R.color.diva_dialog_background;
 		// upper case
 		public static int colorUpperA = 2131099858;
 		public static int colorUpperB = 2131099859;
@@ -154,6 +160,15 @@ public final class DivaResourceIds {
      * drawableUpperA0..Z0 are 1040..1065, and so on up to drawableF2 at 2131231123.
      */
     public static final class DrawableGroup {
+		// the audio and captions menu's check marks and header arrow (AudioCCModule)
+		public static int drawableChecked = R.drawable.diva_menu_checked;
+		public static int drawableUnchecked = R.drawable.diva_menu_unchecked;
+		public static int drawableHeaderArrow = R.drawable.diva_menu_header_arrow;
+		// the picture-in-picture actions' icons (NativePipService)
+		public static int pipPlayIcon = R.drawable.ic_play;
+		public static int pipPauseIcon = R.drawable.ic_pause;
+		public static int pipSeekPrevIcon = R.drawable.diva_pip_seek_prev;
+		public static int pipSeekNextIcon = R.drawable.diva_pip_seek_next;
 		// upper case
 		public static int drawableUpperA = 2131230988;
 		public static int drawableUpperB = 2131230989;
@@ -356,6 +371,11 @@ public final class DivaResourceIds {
      * must be kept exactly as written.
      */
     public static final class StringGroup {
+		// the audio and captions menu's title row
+		public static int stringAudioCcTitle = R.id.diva_audio_cc_title;
+		// the web view container's page and loader (WebViewContainer)
+		public static int webviewLoader = R.id.diva_webview_loader;
+		public static int webView = R.id.diva_webview;
 		// upper case
 		public static int stringUpperA = 2131427608;
 		public static int stringUpperB = 2131427609;
@@ -725,6 +745,8 @@ public final class DivaResourceIds {
      * integerUpperA..Z are 068..093, and integerA0 resumes at 094.
      */
     public static final class IntegerGroup {
+		// the web view container's layout
+		public static int webViewContainer = R.layout.diva_webview_container;
 		// upper case
 		public static int integerUpperA = 2131624068;
 		public static int integerUpperB = 2131624069;
@@ -806,6 +828,8 @@ public final class DivaResourceIds {
      * This group holds one value.
      */
     public static final class MenuGroup {
+		// the audio and captions menu
+		public static int menuAudioCc = R.menu.diva_audio_cc;
 		public static int menuA = 2131689472;
 
 		private MenuGroup() {
@@ -838,6 +862,10 @@ public final class DivaResourceIds {
      * (2147483647), so they fit in int without overflow.
      */
     public static final class ArrayGroup {
+		// the audio and captions menu's two lists' item ids
+		public static int arrayAudioCcPopup = R.array.diva_audio_cc_popup;
+		// the full-screen dialog's theme
+		public static int fullScreenDialogTheme = R.style.DivaFullScreenDialog;
 		public static int arrayA = 2132082984;
 		public static int arrayB = 2132082985;
 		public static int arrayC = 2132082986;

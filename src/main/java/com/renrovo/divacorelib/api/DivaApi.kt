@@ -4,7 +4,8 @@ import com.renrovo.divacorelib.api.common.DivaListener
 import com.renrovo.divacorelib.api.common.ListenerHub
 import com.renrovo.divacorelib.api.mediaanalytics.MediaAnalyticsNotifier
 import com.renrovo.divacorelib.api.player.PlayerAction
-import com.renrovo.divacorelib.api.player.PlayerCommand
+import com.renrovo.divacorelib.api.player.PlayerAction2 as PlayerCommand
+import com.renrovo.divacorelib.api.DivaApi2 as DivaApis
 import com.renrovo.divacorelib.api.player.PlayerFacade
 import com.renrovo.divacorelib.api.player.PlayerPosition
 import com.renrovo.divacorelib.domain.player.PlayerFormat
@@ -55,7 +56,7 @@ open class DivaApi( val apis: DivaApis):  ListenerHub<DivaListener>() {
         // Every video API listener receives the same prev/next pair. Either value may be null, for
         // example when no metadata was loaded before.
         apis.videoApi.forEach { item ->
-            item.onVideoMetadataReceived(
+            item.onVideoChanged(
                 prev,
                 next
             )
@@ -83,7 +84,7 @@ open class DivaApi( val apis: DivaApis):  ListenerHub<DivaListener>() {
     fun loadAll(
         divaListeners: Array<DivaListener>
     ) {
-        apis.loadAll(divaListeners)
+        apis.loadAll(arrayOf<DivaListener?>(*divaListeners))
     }
 
     fun playerApiDisable() {

@@ -37,6 +37,7 @@ open class DivaApi2(private val instanceName: String? = null) : ListenerHub<Diva
     // The video and media-analytics APIs under the names the engine and its services read them by.
     val video: VideoObservable get() = videoApi
     val mediaAnalytics: MediaAnalyticsNotifier get() = mediaAnalyticsApi
+    val analyticsHub: MediaAnalyticsNotifier get() = mediaAnalyticsApi
     fun mediaAnalytics(): MediaAnalyticsNotifier = mediaAnalyticsApi
     init {
         // Reading mediaAnalyticsApi here creates it during construction. playerApi is read only

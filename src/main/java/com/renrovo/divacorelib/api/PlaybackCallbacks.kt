@@ -47,6 +47,11 @@ interface PlaybackCallbacks {
     fun onExit() {}
 
     /**
+     * this callback fires when a player plugin's state changes (the plugin is the event)
+     */
+    fun onPluginEvent(event: Any) {}
+
+    /**
      * this callback fires when next mode items clicked
      *
      * @param itemId id of the item from the click is initiated

@@ -19,6 +19,12 @@ data class PlayByPlayBodyPbpCom(
     val typeValue: String get() = type
     val modeValue: String? get() = mode
     val seekOffsetValue: Long get() = seekOffset
+    val textValue: String get() = text
+    val gameTimeValue: String get() = gameTime
+    val opponentValue: String? get() = opponent
+    val videoRefValue: String? get() = videoRef
+    val videoRefPlatformsValue: ArrayList<String>? get() = videoRefPlatforms
+    val video360PlatformsValue: ArrayList<String>? get() = video360Platforms
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,8 +1,5 @@
 package com.renrovo.divacorelib.pushengine
 
-import Pf.q_2
-import jg.k_2
-import jg.o_2
 import java.net.URL
 import java.util.Date
 import java.util.Locale
@@ -10,7 +7,7 @@ import java.util.Locale
 object UrlBuilder {
 
     fun String?.normalizePath(): String? =
-        this?.let { q_2.N(it.split("/")).joinToString("/") }
+        this?.let { it.split("/").dropLast(1).joinToString("/") }
 
     fun buildUrl(
         subject: String,
@@ -46,7 +43,7 @@ object UrlBuilder {
         }
 
         val scopePath = splitScopeByPattern(scopeName, config.scopeSplitPattern).joinToString("/")
-        val fileName = "${subject}_${k_2.L(extension)}.json"
+        val fileName = "${subject}_$extension.json"
 
         // Only FULL URLs carry the "v" version parameter.
         val url = if (pathType == PathType.FULL) {
@@ -119,7 +116,7 @@ object UrlBuilder {
             .map {
                 val l = it.coerceAtMost(s.length)
                 val part = s.substring(0, l)
-                s = o_2.p0(s, part)
+                s = s.removePrefix(part)
                 part
             }
             .plus(s)

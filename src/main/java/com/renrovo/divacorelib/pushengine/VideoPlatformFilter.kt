@@ -1,6 +1,5 @@
 package com.renrovo.divacorelib.pushengine
 
-import Pf.q_2
 import java.util.Locale
 
 class VideoPlatformFilter {
@@ -33,7 +32,7 @@ class VideoPlatformFilter {
                 // Both lists are upper-cased so platform names match regardless of case.
                 val priorityUpper = videoPlatformsPriority.map { it.uppercase() }
                 val availableUpper = availablePlatforms.map { it.uppercase() }
-                val intersection = q_2.S(priorityUpper, q_2.i0(availableUpper))
+                val intersection = priorityUpper.intersect(availableUpper.toSet())
 
                 intersection.isNotEmpty()
             }
@@ -53,7 +52,7 @@ class VideoPlatformFilter {
                 val availablePlatforms = videoItem.video360PlatformsValue ?: emptyList()
                 val priorityUpper = videoPlatformsPriority.map { it.uppercase(Locale.getDefault()) }
                 val availableUpper = availablePlatforms.map { it.uppercase(Locale.getDefault()) }
-                val intersection = q_2.S(priorityUpper, availableUpper)
+                val intersection = priorityUpper.intersect(availableUpper)
 
                 intersection.isNotEmpty()
             }
@@ -71,7 +70,7 @@ class VideoPlatformFilter {
                 val availablePlatforms = videoItem.video360PlatformsValue ?: emptyList()
                 val priorityUpper = videoPlatformsPriority.map { it.uppercase(Locale.getDefault()) }
                 val availableUpper = availablePlatforms.map { it.uppercase(Locale.getDefault()) }
-                val intersection = q_2.S(priorityUpper, availableUpper)
+                val intersection = priorityUpper.intersect(availableUpper)
 
                 intersection.isNotEmpty()
             }

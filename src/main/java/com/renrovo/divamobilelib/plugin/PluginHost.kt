@@ -13,6 +13,19 @@ import result.AuthResult
 
 open class PluginHost {
     val pluginStore = PluginManager()
+    // The store and the listeners' list under the names the menu service reads them by.
+    val registry: PluginManager get() = pluginStore
+    val signal: PluginSignal get() = PluginSignal(listeners)
+    // Each plugin's change as an event the engine hands to the player's listener, and the current video's metadata
+    // (on a new video every plugin is told it changed, so each re-checks its state).
+    val events: PluginEvents = PluginEvents()
+    var videoMetadata: com.renrovo.divacorelib.models.VideoMetadataClean? = null
+        private set
+
+    fun receiveVideoMetadata(videoMetadata: com.renrovo.divacorelib.models.VideoMetadataClean?) {
+        this.videoMetadata = videoMetadata
+        pluginStore.plugins.values.toList().forEach { pluginStore.notifyPluginChanged(it) }
+    }
     /**
      * The list is created on first use.
      */
@@ -33,6 +46,7 @@ open class PluginHost {
             }
             override fun pluginChanged(plugin: StatefulPlugin) {
                 listeners.getItems().forEach { it.pluginChanged(plugin) }
+                events.fire(plugin)
             }
         }
     }
@@ -86,4 +100,17 @@ open class PluginHost {
         pluginStore.addPlugin(uuid, p)
     }
 
+}
+
+/** The host's listeners as the menu service adds and removes its listener (each once). */
+class PluginSignal(private val listeners: UniqueList<PluginListener>) {
+    fun addListener(listener: PluginListener) = listeners.addUnique(listener)
+    fun removeListener(listener: PluginListener) = listeners.remove(listener)
+}
+
+/** The plugins' changes, as the engine listens to them. */
+class PluginEvents {
+    private val listeners = mutableListOf<(StatefulPlugin) -> Unit>()
+    fun addListener(listener: (StatefulPlugin) -> Unit) { listeners.add(listener) }
+    fun fire(plugin: StatefulPlugin) = listeners.toList().forEach { it(plugin) }
 }

@@ -8,7 +8,7 @@ import com.renrovo.divacorelib.pushengine.PlayByPlayBodyAlert
 import com.renrovo.divacorelib.pushengine.PlayByPlayParser
 import com.renrovo.divacorelib.utils.HttpUtils
 import com.renrovo.divamobilelib.events.EventStream
-import com.renrovo.divamobilelib.extensions.toIterable
+import com.renrovo.divamobilelib.extensions.jsonObjects as toIterable
 import okhttp3.Call
 import org.json.JSONArray
 import org.json.JSONException

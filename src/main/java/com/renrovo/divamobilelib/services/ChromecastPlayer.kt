@@ -17,16 +17,13 @@ import com.renrovo.divamobilelib.utils.ChangeEvents
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.cast.C_2
 import com.google.gson.Gson
 
-import castframework.CastContextProvider
-import castframework.CastSessionHandle
-import castsdk.CastApi
+import com.google.android.gms.cast.framework.CastContext as CastContextProvider
+import com.google.android.gms.cast.framework.CastSession as CastSessionHandle
+import com.google.android.gms.cast.Cast as CastApi
 import app.config6.ChromecastResponse
 import config.DivaTrackMode
-import continuations.TaskContinuation
-import completion.TaskCompletionListener
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
 import converters.getPlaybackMode
@@ -35,7 +32,6 @@ import app.error3.BaseDataException as DivaException
 import exceptions.ErrorCode
 import exceptions.PlayerException
 import app.logging4.AppLogger
-import results.ImmediateResult
 
 import kotlin.properties.Delegates
 
@@ -114,7 +110,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
      */
     private fun enableDisabledCCTrackIfSelected(f: ChromecastResponse) {
         // Returns when no track has the selected id.
-        val selected = f.audioTracks?.firstOrNull { it.id == ccTrackSelected } ?: return
+        val selected = f.ccTracks?.firstOrNull { it.id == ccTrackSelected } ?: return
         if (selected.mode == DivaTrackMode.disabled) {
             ccForced = true
             send(ChromeCastCommand.cc, JSONObject(mapOf("ccTrackSelection" to ccTrackSelected)))
@@ -263,7 +259,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
             castSession?.let {
                 val ns = namespace
                 Preconditions.checkMainThread("Must be called from the main thread.")
-                it.client?.removeMessageReceivedCallbacks(ns)
+                it.removeMessageReceivedCallbacks(ns)
             }
         }
 
@@ -374,10 +370,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
             castSession?.let {
                 val ns = namespace
                 Preconditions.checkMainThread("Must be called from the main thread.")
-                val client = it.client
-                if (client != null && client.connectionState == 3) {
-                    client.setMessageReceivedCallbacks(ns, this)
-                }
+                it.setMessageReceivedCallbacks(ns, this)
             }
 
             val value = command.value
@@ -389,18 +382,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
             castSession?.let {
                 val ns = namespace
                 Preconditions.checkMainThread("Must be called from the main thread.")
-                val client = it.client
-                if (client == null) {
-                    // Without a client the message completes at once with status code 17.
-                    val status = Status(17, null, null, null)
-                    ImmediateResult(Looper.getMainLooper()).setResult(status)
-                } else {
-                    val pending = client.sendMessage(ns, message)
-                    val result = C_2(null)
-                    val continuation = TaskContinuation(0)
-                    continuation.target = result
-                    pending.continueWith(continuation).addOnCompleteListener(TaskCompletionListener(3, result))
-                }
+                it.sendMessage(ns, message)
             }
         }
     }

@@ -348,7 +348,7 @@ class MediaAnalyticsService(
             if (reason == 1) {
                 seeking = true
                 sendAction(PlayerEvent.Action.Position(
-                player?.v() ?: 0L
+                player?.currentPosition ?: 0L
             ) )
             }
         }
@@ -386,7 +386,7 @@ class MediaAnalyticsService(
                 // current play state. Each flag is cleared so its event fires once per episode.
                 Player.STATE_READY -> {
                     if (seeking) {
-                        sendAction(PlayerEvent.Action.Duration(player?.v() ?: 0L))
+                        sendAction(PlayerEvent.Action.Duration(player?.currentPosition ?: 0L))
                         seeking = false
                     }
                     if (buffering) {
@@ -396,8 +396,8 @@ class MediaAnalyticsService(
                     // The play state is checked only when p() is true. A false p() sends neither
                     // Ready nor Ended.
                     player?.let {
-                        if (player?.p() == true) {
-                            if (player?.h() == true) {
+                        if (player?.playWhenReady == true) {
+                            if (player?.isPlaying == true) {
                                 sendVideoStarted()
                             } else {
                                 sendAction(PlayerEvent.Action.Ended)
@@ -558,7 +558,7 @@ class MediaAnalyticsService(
         override fun onMetadata(eventTime: EventTime, metadata: Metadata) {}
         override fun onPlaybackParametersChanged(eventTime: EventTime, playbackParameters: PlaybackParameters) {}
         override fun onRenderedFirstFrame(eventTime: EventTime, surface: Any, renderTimeMs: Long) {}
-        override fun onRendererReadyChanged(eventTime: EventTime, rendererIndex: Int, rendererTrackType: Int, isRendererReady: Boolean) {}
+        fun onRendererReadyChanged(eventTime: EventTime, rendererIndex: Int, rendererTrackType: Int, isRendererReady: Boolean) {}
         override fun onRepeatModeChanged(eventTime: EventTime, repeatMode: Int) {}
         override fun onSurfaceSizeChanged(eventTime: EventTime, width: Int, height: Int) {}
         override fun onTracksChanged(eventTime: EventTime, tracks: Tracks) {}

@@ -1,6 +1,7 @@
 package com.renrovo.divamobilelib.services;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MenuItemType {
     CUSTOM_OVERLAY,
@@ -18,9 +19,9 @@ public enum MenuItemType {
     /**
      * Built once when the enum loads, so getEntries always returns the same object.
      */
-    private static final Vf.a_2 $ENTRIES = d1_2.d(values());
+    private static final EnumEntries<MenuItemType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static Vf.a_2<MenuItemType> getEntries() {
+    public static EnumEntries<MenuItemType> getEntries() {
         return $ENTRIES;
     }
 }

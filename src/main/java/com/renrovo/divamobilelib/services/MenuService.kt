@@ -327,14 +327,14 @@ class MenuService(val modulesProvider: ServiceLocator): DivaService()
         }
 
         val plugins = modulesProvider.activityService.divaFragment.pluginManager.registry.let { pluginManager ->
-            pluginManager.plugins.values.filter { plugin -> plugin.pluginType == PluginType.MENU_PANEL && plugin.isEnabled() }
+            pluginManager.plugins.values.filter { plugin -> plugin.type == PluginType.MENU_PANEL && plugin.isUsable }
         }
             .filterIsInstance<MenuPanelPlugin>()
             .map { menuPanelPlugin ->
                 MenuItem(
                     id = menuPanelPlugin.pluginId,
-                    title = menuPanelPlugin.definition.titleField,
-                    analyticsTag = menuPanelPlugin.definition.analyticId,
+                    title = menuPanelPlugin.getDefinition().title,
+                    analyticsTag = menuPanelPlugin.getDefinition().analyticID,
                     type = MenuItemType.PLUGGED,
                     feedUrl = "",
                     pollingInterval = 0,
@@ -459,11 +459,11 @@ class MenuService(val modulesProvider: ServiceLocator): DivaService()
         // when the tab changes, we dispatch onResume to the previously selected plugin, if any
         indexSelected?.takeIf { it > -1 && it != indexSelectedValue }?.let { oldIndex ->
             items.getOrNull(oldIndex)?.let { oldItem ->
-                oldItem.plugin?.definition?.lifecycleListener?.onResume()
+                oldItem.plugin?.getDefinition()?.lifecycleListener?.onResume()
             }
         }
         item.plugin?.let { plugin ->
-            plugin.definition.lifecycleListener?.onStart()
+            plugin.getDefinition().lifecycleListener?.onStart()
         }
 
         if (items.isNotEmpty() && items.size > indexSelectedValue) {

@@ -52,10 +52,9 @@ class ModalVideoService() : DivaService() {
         val fs = modulesProvider.activityService.divaFragment.fragment?.childFragmentManager
         // The modal copy uses relative deep links, clears adsVolume, and starts muted only when
         // hdrMode and hdrEnabled are both true.
-        fragment = DivaFragment.newInstance(
-            modulesProvider.configuration.copy(videoId = videoId, deepLinking = DeepLinkType.relative,
-                adsVolume = null,
-                startMuted = modulesProvider.configuration.hdrMode && modulesProvider.uiService.hdrEnabled,
+        fragment = DivaFragment.create(
+            modulesProvider.configuration.copy(videoId = videoId, deepLinkType = DeepLinkType.relative,
+                startVolume = if (modulesProvider.configuration.hdrMode && modulesProvider.uiService.hdrEnabled) 0f else modulesProvider.configuration.startVolume,
                 divaListener = ModalVideoDivaListener(
                     modulesProvider.configuration.divaListener,
                     { modulesProvider.alertsService.alertIsVisible = false
@@ -63,7 +62,7 @@ class ModalVideoService() : DivaService() {
                         this.close(modulesProvider, activity) }
                 )),
             PlayerMode.MODALVIDEO,
-            *modulesProvider.activityService.divaFragment.api.analyticsHub.callbackListenerList.toTypedArray()
+            *modulesProvider.activityService.divaFragment.api.analyticsHub.callbackListenerList.filterIsInstance<com.renrovo.divacorelib.api.common.DivaListener>().toTypedArray()
         )
         val mainEngine = fragment!!.divaEngine
 

@@ -1,8 +1,8 @@
 package com.renrovo.divamobilelib.ui;
 
-import app.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum BadgeStyle {
     TIME,
@@ -19,7 +19,7 @@ public enum BadgeStyle {
     /**
      * Built once from values(), so entry order follows declaration order.
      */
-    private static final EnumEntries<BadgeStyle> $ENTRIES = d1_2.d(values());
+    private static final EnumEntries<BadgeStyle> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<BadgeStyle> getEntries() {
         return $ENTRIES;

@@ -23,14 +23,14 @@ import app.defaults.getMessageOrPlaceholder
 import app.defaults.hasStereo
 import android.view.GestureDetector as GestureDetector2
 import transitions.LayoutTransitions
-import com.asha.vrlib.b_2
-import com.asha.vrlib.c_2
-import com.asha.vrlib.l_2
-import com.asha.vrlib.model.a_2
-import com.asha.vrlib.model.i_2
-import com.asha.vrlib.model.k_2
-import com.asha.vrlib.model.o_2
-import com.asha.vrlib.plugins.hotspot.f_2
+import com.asha.vrlib.MD360Director as b_2
+import com.asha.vrlib.MD360DirectorFactory as c_2
+import com.asha.vrlib.MDVRLibrary as l_2
+import com.asha.vrlib.model.BarrelDistortionConfig as a_2
+import com.asha.vrlib.model.MDPinchConfig as i_2
+import com.asha.vrlib.model.MDPosition as k_2
+import com.asha.vrlib.model.MDViewBuilder as o_2
+import com.asha.vrlib.plugins.hotspot.MDView as f_2
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.renrovo.divacorelib.api.player.PlayerEventListener
 import com.renrovo.divacorelib.domain.modules.PipModuleChecks
@@ -123,8 +123,8 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
     private val hasSqueezeLayout: Boolean get() = squeezeLayoutParams != null
 
     private fun removeVrTextView() {
-        mVRLibrary.h(TAG_MD_TEXT_VIEW)?.let {
-            mVRLibrary.F(it)
+        mVRLibrary.findViewByTag(TAG_MD_TEXT_VIEW)?.let {
+            mVRLibrary.removePlugin(it)
         }
     }
 
@@ -142,7 +142,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
 
     private fun addVrTextView() {
         // This guard prevents adding a second hotspot under the same tag.
-        if (mVRLibrary.h(TAG_MD_TEXT_VIEW) != null) return
+        if (mVRLibrary.findViewByTag(TAG_MD_TEXT_VIEW) != null) return
 
         // The context must be an Activity, or this cast throws. The same applies to the phone
         // check in updateVrLayout.
@@ -152,15 +152,15 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
         textView.text = loadingText
         textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
-        val options = o_2.a()
-                .d(textView, textView.measuredWidth, textView.measuredHeight)
-                .f(2f, 0.5f)
-                .c(k_2.c().w(-8f))
-                .h("Loading")
-                .g(TAG_MD_TEXT_VIEW)
+        val options = o_2.create()
+                .provider(textView, textView.measuredWidth, textView.measuredHeight)
+                .size(2f, 0.5f)
+                .position(k_2.newInstance().setZ(-8f))
+                .title("Loading")
+                .tag(TAG_MD_TEXT_VIEW)
         val hotspot = f_2(options)
-        hotspot.f()
-        mVRLibrary.f(hotspot)
+        hotspot.invalidate()
+        mVRLibrary.addPlugin(hotspot)
     }
 
     /**
@@ -202,7 +202,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             // This is registered during teardown on purpose. It runs later, on activity destroy,
             // and unsubscribes itself so it fires once.
             sp.activityService.onDestroy.subscribe(this) {
-                mVRLibrary.A()
+                mVRLibrary.onDestroy()
                 sp.activityService.onDestroy.unsubscribeOwner(this)
             }
 
@@ -352,15 +352,15 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
 
         surfaceCallback = SurfaceCallback().also { it.view = this }
 
-        l_2.d0(context.applicationContext)
-            .H(101)
-            .N(3)
-            .z(surfaceCallback)
-            .S(i_2().g(1.0f).f(8f).e(0.1f))
-            .T(false)
-            .F(vrConfig)
-            .A(a_2().f(false).j(0.95f))
-            .B(glSurfaceView)
+        l_2.with(context.applicationContext)
+            .displayMode(101)
+            .interactiveMode(3)
+            .asVideo(surfaceCallback)
+            .pinchConfig(i_2().setMin(1.0f).setMax(8f).setDefaultValue(0.1f))
+            .pinchEnabled(false)
+            .directorFactory(vrConfig)
+            .barrelDistortionConfig(a_2().setDefaultEnabled(false).setScale(0.95f))
+            .build(glSurfaceView)
         .also {
             mVRLibrary = it
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER)
@@ -382,20 +382,20 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             }
             sp.uiService.vrModeChanged.subscribe(this) { updateVrLayout() }
             addDisposable(sp.uiService.zoomMode.activeChange.subscribeRaw { updateVrLayout() })
-            addDisposable(sp.activityService.onPause.subscribe(this) { mVRLibrary.C(sp.activityService.applicationContext) })
+            addDisposable(sp.activityService.onPause.subscribe(this) { mVRLibrary.onPause(sp.activityService.applicationContext) })
             addDisposable(sp.activityService.onResume.subscribe(this) {
                 if (sp.uiService.touchDelta != null) {
-                    mVRLibrary.U(sp.uiService.touchDelta)
+                    mVRLibrary.setTouchDelta(sp.uiService.touchDelta)
                     sp.uiService.touchDelta = null
                 }
-                mVRLibrary.D(sp.activityService.applicationContext)
+                mVRLibrary.onResume(sp.activityService.applicationContext)
             })
-            addDisposable(sp.activityService.onConfigurationChanged.subscribe(this) { mVRLibrary.B(sp.activityService.applicationContext) })
+            addDisposable(sp.activityService.onConfigurationChanged.subscribe(this) { mVRLibrary.onOrientationChanged(sp.activityService.applicationContext) })
 
             // The value is saved on every size change and applied only once, on the next resume,
             // after which it is cleared.
             sp.uiService.playerSizeChange.subscribe(this) {
-                sp.uiService.touchDelta = mVRLibrary.n()
+                sp.uiService.touchDelta = mVRLibrary.getTouchDelta()
             }
 
             addDisposable(sp.modalVideoService.modalVideoModeChange.subscribeRaw {
@@ -470,11 +470,11 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
 
     init {
         vrConfig = object : c_2() {
-            override fun a(type: Int): b_2 {
+            override fun createDirector(type: Int): b_2 {
                 return b_2
-                        .d()
-                        .j(90f)
-                        .b()
+                        .builder()
+                        .setPitch(90f)
+                        .build()
             }
         }
     }
@@ -490,7 +490,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
 
         val multiVideoViewEnabled = sp.uiService.playerSize == PlayerSize.EMBEDDED_MULTIVIDEO
         if (!isVrContent) {
-            mVRLibrary.b0(sp.activityService.applicationContext, 209)
+            mVRLibrary.switchProjectionMode(sp.activityService.applicationContext, 209)
             val isPhone = DeviceUtils.isPhone(context as Activity)
             // Zoom applies only to flat content on a phone, in zoom mode, outside the multi-video
             // layout.
@@ -505,7 +505,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
                 StereoMode.updown -> 213
                 else -> 201
             }
-            mVRLibrary.b0(sp.activityService.applicationContext, mode)
+            mVRLibrary.switchProjectionMode(sp.activityService.applicationContext, mode)
             if (multiVideoViewEnabled) {
                 setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
             } else {
@@ -513,11 +513,11 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             }
 
             if (sp.uiService.vrMode) {
-                mVRLibrary.K(true)
-                mVRLibrary.Y(context, 102)
+                mVRLibrary.setAntiDistortionEnabled(true)
+                mVRLibrary.switchDisplayMode(context, 102)
             } else {
-                mVRLibrary.Y(context, 101)
-                mVRLibrary.K(false)
+                mVRLibrary.switchDisplayMode(context, 101)
+                mVRLibrary.setAntiDistortionEnabled(false)
             }
         }
     }
@@ -600,10 +600,10 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
      * The view reference is nullable so teardown can detach it while the callback is still
      * registered.
      */
-    class SurfaceCallback : l_2.r_2 {
+    class SurfaceCallback : l_2.IOnSurfaceReadyCallback {
         var view: CustomExoplayerView? = null
 
-        override fun a(surface: Surface) {
+        override fun onSurfaceReady(surface: Surface) {
             view?.videoSurface = surface
             // Rebinding is posted to the main handler rather than run inside the callback. It
             // passes true because currentSurfaceView may already equal glSurfaceView, and without

@@ -30,4 +30,10 @@ class ExtendedWebView @JvmOverloads constructor(
     fun clearChromeClient() {
         webChromeClient = null
     }
+
+    /** Its owner's clean-up (CustomWebView): the page stops and the web view is released. */
+    fun dispose() {
+        clearChromeClient()
+        destroy()
+    }
 }

@@ -1,8 +1,8 @@
 package com.renrovo.divamobilelib.ui;
 
-import app.enums.EnumEntries;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RelatedCardKind {
     HIGHLIGHT,
@@ -14,7 +14,7 @@ public enum RelatedCardKind {
     /**
      * Cached once from values(), so entries follow declaration order.
      */
-    private static final EnumEntries<RelatedCardKind> $ENTRIES = d1_2.d(values());
+    private static final EnumEntries<RelatedCardKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<RelatedCardKind> getEntries() {
         return $ENTRIES;

@@ -112,6 +112,8 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
 
     // The same services under the names the engine and the views read them by.
     val divaFragment: DivaFragment get() = fragment
+    val lifecycleOwner: androidx.lifecycle.LifecycleOwner get() = fragment
+    val playerPresentation: PlayerModeState get() = playerModel
     val videoTrackingService: MediaPlayerAnalytics get() = mediaPlayerAnalytics
     val pushEngineService: PushService get() = pushService
     val highlightsService: HighlightsModule get() = highlightsModule
@@ -132,6 +134,15 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
      * declaration order. Above it, the delegate would still be unset.
      */
     internal val playerApiService: PlayerApiService = serviceProvider.newService(PlayerApiService::class.java)
+
+    // The engine's start: the player's core services are built, in the order they depend on each other, before the
+    // engine subscribes to their events.
+    fun initialize() {
+        activityService
+        uiService
+        videoMetadataService
+        mediaPlayerService
+    }
 
     /**
      * Releases the explicitly handled services first, then the factory, then whatever was added to

@@ -29,5 +29,10 @@ class TimeFormatter {
                 }
             }
         }
+
+        /** The duration as formatTime writes it, appended to a text being built (the highlights' times). */
+        fun appendDuration(time: Long, builder: StringBuilder) {
+            builder.append(formatTime(time))
+        }
     }
 }

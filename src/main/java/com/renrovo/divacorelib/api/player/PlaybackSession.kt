@@ -1,6 +1,8 @@
 package com.renrovo.divacorelib.api.player
 
 import com.renrovo.divacorelib.api.common.ListenerHub
+import com.renrovo.divacorelib.models.State
+import java.util.Date
 import java.util.UUID
 
 class PlaybackSession(sessionId: String?): ListenerHub<PlayerEventListener>() {
@@ -31,4 +33,9 @@ class PlaybackSession(sessionId: String?): ListenerHub<PlayerEventListener>() {
     fun sendPlayerCommand(playerCommand: PlayerAction2) {
         runAction(playerCommand)
     }
+
+    // The engine's player events, handed to the listeners (its times are relative; the absolute date is that time).
+    fun onCurrentTimeChanged(time: Long) = forEach { it.onPositionChanged(PlayerPosition(time, Date(time))) }
+    fun onStateChanged(state: State) = forEach { it.onStateChanged(state) }
+    fun onSeekRequest(position: Long) = forEach { it.onAction(PlayerAction.SeekAction(PlayerPosition(position, Date(position)))) }
 }

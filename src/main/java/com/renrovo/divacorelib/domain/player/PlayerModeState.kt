@@ -11,6 +11,12 @@ class PlayerModeState {
     fun isFullscreen(): Boolean = playerMode.isFullscreen()
     // A chromeless player shows no menus or overlays, so the menu's analytics are not tracked for it.
     fun isTrackingEnabled(): Boolean = !isChromeless()
+    // Highlights are offered wherever the player has its controls (not chromeless).
+    val isHighlightsEnabled: Boolean get() = !isChromeless()
+    // The player shown on its own full screen (not inside a page): rotating it is not a fullscreen change, and without
+    // an end-of-play screen it closes when the video ends.
+    fun isStandalone(): Boolean = isFullscreen()
+    fun closeOnEnd(): Boolean = isFullscreen()
     fun isTrackingSuppressed(): Boolean = isChromeless()
 
     fun setPlayerMode(playerMode: PlayerDisplayMode) {

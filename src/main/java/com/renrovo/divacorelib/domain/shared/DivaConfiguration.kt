@@ -62,6 +62,8 @@ data class DivaConfiguration @JvmOverloads constructor(
     val settings: SettingClean get() = setting
     fun settings(): SettingClean = setting
     val volume: Float get() = startVolume
+    // A standalone player replays the video at its end when it loops.
+    val replayOnEnd: Boolean get() = loop
     fun dictionary(): DictionaryClean = dictionary
     @JvmName("dictionaryOf") fun getDictionary(): DictionaryClean = dictionary
 

@@ -1,8 +1,8 @@
 package com.renrovo.divamobilelib.services.PushEngine;
 
-import Vf.a_2;
 
-import com.google.android.gms.internal.play_billing.d1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum HARItemMode {
     DEFAULT,
@@ -11,9 +11,9 @@ public enum HARItemMode {
     /**
      * Built once when the enum loads; getEntries returns this same object.
      */
-    private static final a_2 $ENTRIES = d1_2.d(values());
+    private static final EnumEntries<HARItemMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<HARItemMode> getEntries() {
+    public static EnumEntries<HARItemMode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -376,6 +376,10 @@ class PushService(val modulesProvider: ServiceLocator) : DivaService() {
         }
     }
 
+    // The highlights module's form: a full refresh of the lists (avoidWS false: the selected highlight's items too, as
+    // any refresh that is not the editorial poll's), its change event sent.
+    fun dataRefresh(avoidWS: Boolean, ignoreExceedThreshold: Boolean) = dataRefresh(fromEditorial = avoidWS, skipEvent = false)
+
     public fun dataRefresh(fromEditorial: Boolean = false, skipEvent: Boolean = false) {
         val startDate = getFilterStartDate()
         val endDate = getFilterEndDate(startDate)
@@ -503,12 +507,12 @@ class PushService(val modulesProvider: ServiceLocator) : DivaService() {
         // spoilers do not matter. Otherwise it is cut at the max reach. Example: startTime 60_000,
         // duration 120_000 and a max reach of 100_000 give a window of 40_000.
         val endTimeChapter = if (currentChapter != null) {
-            val chapterStartTime = currentChapter.startTime
+            val chapterStartTime = currentChapter.startTime.time
             val chapterEndTime = chapterStartTime + currentChapter.duration
             if ((isStreamTypeOD && isHighlightsSpoilerMode) || this.isHighlightMode() || fullEventDuration >= chapterEndTime)
                 currentChapter.duration
             else
-                fullEventDuration - currentChapter.startTime
+                fullEventDuration - chapterStartTime
         } else 0L //init with arbitrary value, won't be used until chapter found
 
         val highLightEndDate = if (currentChapter != null) {

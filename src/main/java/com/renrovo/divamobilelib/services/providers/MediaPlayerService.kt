@@ -68,7 +68,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.logging4.AppLogger
 import org.json.JSONException
-import util.TimeConversion
 
 class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     private val modulesProvider: ServiceLocator = modulesProvider
@@ -95,6 +94,13 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         EventStream<StreamingType>()
     val stateChanged: EventStream<ChangeEvents.StateChange<State, State>> =
         EventStream<ChangeEvents.StateChange<State, State>>()
+    // The player's states as a flow (the engine hands each to the player API while its fragment lives).
+    val stateFlow: kotlinx.coroutines.flow.Flow<State>
+        get() = kotlinx.coroutines.flow.callbackFlow {
+            val owner = Any()
+            stateChanged.subscribe(owner) { trySend(it.current) }
+            kotlinx.coroutines.channels.awaitClose { stateChanged.unsubscribe(owner) }
+        }
     val userCommandRequested: EventStream<PlayerAction> =
         EventStream<PlayerAction>()
     var error: DivaException? by Delegates.observable<DivaException?>(null) { _, _, newValue ->
@@ -212,11 +218,9 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             // current timeline window. The position and duration passed along are untrimmed values
             // from currentPlayer.
             var initialClockTime: Long = basicPlayer.getManifestUtcTime().value?.time
-                ?: TimeConversion.toMillis(
-                    basicPlayer.player.player.currentTimeline.getWindow(basicPlayer.player.player.k(),
+                ?: basicPlayer.player.player.currentTimeline.getWindow(basicPlayer.player.player.currentMediaItemIndex,
                         Timeline.Window(),
-                        0).g
-                )
+                        0).windowStartTimeMs
             return Date(
                 TimeUtils.computeWallClockTime(
                     timelineDuration,
@@ -378,7 +382,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             url = null
         }
         if (url == null) {
-            url = defaultVideoSource().url
+            url = defaultVideoSource().uri
         }
         this.currentFormat = format
         this.streamingType = streamingType
