@@ -71,3 +71,12 @@ fun View.setBackgroundResourceKeepPadding(resId: Int) {
         newBottom
     )
 }
+
+/** The extensions above in the static form the player's views call them by (ViewUtils.x(view, …)). */
+object ViewUtils {
+    fun clipToRoundedOutline(view: View, radius: Float) = view.clipToRoundedOutline(radius)
+    fun removeRoundedOutline(view: View) = view.removeRoundedOutline()
+    fun assignViewIds(layout: ConstraintLayout) = layout.assignViewIds()
+    // ConstraintSet.clone needs every child to have an id.
+    fun prepareForConstraintSet(layout: ConstraintLayout) = layout.assignViewIds()
+}

@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 class WatchTogetherApi(scope: CoroutineScope, instanceName: String? = null) : DivaApi2(instanceName) {
     private val controllerLazy = lazy { WatchTogetherController(scope) }
     val controller: WatchTogetherController by controllerLazy
+    // The controller under the name the additional-info panel reads its state by.
+    fun player2(): WatchTogetherController = controller
 
     /**
      * Reading controller here builds it through the lazy delegate if it was never used before

@@ -180,6 +180,19 @@ public final class PlayerControlsBinding2 implements ViewBinding {
     return rootView;
   }
 
+  // The views under the names their ids give them (control_chapters, control_multistream, timeline, controls_view,
+  // exoplayer_view), as the engine, the services and the player wrapper read them.
+  @NonNull public ControlChaptersView getControlChapters() { return chaptersControl; }
+  @NonNull public ControlChaptersView getChapters() { return chaptersControl; }
+  @NonNull public ControlMultistreamView getControlMultistream() { return multistreamControl; }
+  @NonNull public ControlMultistreamView getMultistream() { return multistreamControl; }
+  @NonNull public TimelineConstraintLayout getTimeline() { return timelineLayout; }
+  @NonNull public ControlsView getControlsView() { return controls; }
+  @NonNull public CustomExoplayerView getExoplayerView() { return exoPlayerView; }
+  @NonNull public CustomExoplayerView getCustomExoplayerView() { return exoPlayerView; }
+  // The video view takes the taps on the picture (its onTapListener).
+  @NonNull public CustomExoplayerView getTapOverlay() { return exoPlayerView; }
+
   @NonNull
   public static PlayerControlsBinding2 inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

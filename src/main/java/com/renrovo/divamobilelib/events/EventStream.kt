@@ -115,6 +115,8 @@ open class EventStream<T> : Disposable {
 
     /** Like subscribe, and replays the current value at once. */
     fun observe(owner: Any, handler: (T) -> Unit) = subscribeWith(owner, true, handler)
+    // Owner-less (the views hand the subscription to addDisposable): the current value at once, then each change.
+    fun observe(handler: (T) -> Unit) = subscribeRaw(true, true, handler)
 
     fun listen(owner: Any, handler: (T) -> Unit) = subscribeWith(owner, false, handler)
 

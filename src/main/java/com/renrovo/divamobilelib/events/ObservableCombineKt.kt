@@ -317,3 +317,6 @@ fun <T> EventStream<T>.observeNotNullOnMain(target: Any, handler: ((T) -> Unit))
 
     return subscribe
 }
+
+/** The owner form of observe under the top-level name the player wrapper imports. */
+fun <T> EventStream<T>.observe(owner: Any, handler: (T) -> Unit): Subscription<T> = subscribeWith(owner, true, handler)

@@ -252,7 +252,7 @@ class AudioCCModule(
         if (!modulesProvider.mediaPlayerService.ccTracks.isEmpty()) {
             result.add(DivaTextTrack.empty)
         }
-        result.addAll(Pf.q_2.g0(modulesProvider.mediaPlayerService.ccTracks))
+        result.addAll(modulesProvider.mediaPlayerService.ccTracks.distinct())
         return result
     }
 

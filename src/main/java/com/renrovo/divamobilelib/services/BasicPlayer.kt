@@ -31,11 +31,11 @@ interface BasicPlayer {
     var ccTrackSelected: String
     var ccTrackSelectionMethod: ClosedCaptionSelectionMethod
     var isBackground: Boolean?
-    var framerate: Float?
+    val framerate: Float?
     val framerateChanged: EventStream<Float>
-    var videoBitrate: Long?
+    val videoBitrate: Long?
     val videoBitrateChanged: EventStream<Long>
-    var audioBitrate: Long?
+    val audioBitrate: Long?
     val audioBitrateChanged: EventStream<Long>
     var maxBitrateKbps: Int?
     var minBitrateKbps: Int?

@@ -132,7 +132,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
         // leaves it open. Times and state are not updated for this message.
         if (jsonMessage.optString("command") == ChromeCastCommand.close.value) {
             if (isRecommendationEnabled == false) {
-                CastContextProvider.getInstance(context).sessionManager.endCurrentSession(false)
+                CastContextProvider.getSharedInstance(context).sessionManager.endCurrentSession(false)
             }
             return
         }
@@ -219,8 +219,8 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
 
     @Throws(JSONException::class)
     override fun openUrl(url: String, format: StreamFormat) {
-        val isVod = videoMetadata?.let { getPlaybackMode(it) } == StreamingType.ON_DEMAND
-        var isLive24x7 = videoMetadata?.let { isLiveWithoutDvr(it) } ?: false
+        val isVod = videoMetadata?.let { it.getPlaybackMode() } == StreamingType.ON_DEMAND
+        var isLive24x7 = videoMetadata?.let { it.isLiveWithoutDvr() } ?: false
         // vod for on-demand, live24x7 for live without DVR, otherwise live.
         val type = if (isVod) ChromecastVideoMode.vod.value else (if(isLive24x7) ChromecastVideoMode.live24x7.value else ChromecastVideoMode.live.value)
 
@@ -356,7 +356,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
         AppLogger.logDebug("ChromeCastCommand: ${command.value}, params: ${jsonMessage?.toString(10)}")
         // When the cast context cannot be obtained, the command is silently dropped. It is also
         // dropped when the session is not connected.
-        val application = try { CastContextProvider.getInstance(context) } catch (e: Exception) { null }
+        val application = try { CastContextProvider.getSharedInstance(context) } catch (e: Exception) { null }
         if (application == null) {
             return
         }

@@ -22,7 +22,7 @@ import app.defaults.differsInStereo
 import app.defaults.getMessageOrPlaceholder
 import app.defaults.hasStereo
 import android.view.GestureDetector as GestureDetector2
-import transitions.LayoutTransitions
+import androidx.transition.TransitionManager as LayoutTransitions
 import com.asha.vrlib.MD360Director as b_2
 import com.asha.vrlib.MD360DirectorFactory as c_2
 import com.asha.vrlib.MDVRLibrary as l_2
@@ -73,6 +73,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
     private var squeezeLayoutParams: ConstraintLayout.LayoutParams? = null
 
     var onTapListener: (() -> Unit)? = null
+    @JvmName("setOnTapListenerFun") fun setOnTapListener(listener: (() -> Unit)?) { onTapListener = listener }
 
     private fun updateAspectRatio() {
         val sp = modulesProvider ?: return
@@ -107,7 +108,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
     private fun ServiceLocator.handleContentClick() {
         if (endOfPlayModule.squeezeBackModule.isActive && this@CustomExoplayerView.hasSqueezeLayout) {
                 endOfPlayModule.squeezeBackModule.resetSqueezeBackIfNeeded()
-                endOfPlayModule.setVisible(false)
+                endOfPlayModule.isVisible = false
         }
     }
 
@@ -259,7 +260,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             if (height == 0) {
                 currentSurfaceView?.visibility = View.GONE
             } else {
-                LayoutTransitions.animateNextChange(this@CustomExoplayerView, null)
+                LayoutTransitions.beginDelayedTransition(this@CustomExoplayerView, null)
             }
         }
 
@@ -299,7 +300,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             setMargin(contentFrame.id, ConstraintSet.END, 0)
 
             if (unsqueeze) {
-                LayoutTransitions.animateNextChange(this@CustomExoplayerView, null)
+                LayoutTransitions.beginDelayedTransition(this@CustomExoplayerView, null)
             }
         }
         constructConstraintSet.applyTo(this@CustomExoplayerView)
@@ -422,7 +423,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
                 updateVrLayout()
                 updateAspectRatio()
             }
-            sp.endOfPlayModule.squeezeBackModule.subscribe {
+            sp.endOfPlayModule.squeezeBackModule.addListener {
                updateVrLayout()
             }
             addDisposable(sp.activityService.onOrientationChanged.subscribe(this) { updateVrLayout() })

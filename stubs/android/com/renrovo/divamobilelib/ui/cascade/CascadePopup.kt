@@ -56,16 +56,28 @@ class CascadePopup(
         if (!popupWindow.isShowing) popupWindow.showAsDropDown(anchor)
     }
 
+    /** A sub-menu's items are showing. */
+    val isSubMenuOpen: Boolean get() = openList != null
+
     /** Shows the items of the sub-menu under itemId (the top level when null). */
     fun showSubMenu(parent: Menu?, itemId: Int?) {
         closeList()
-        val level: Menu = itemId?.let { (parent ?: menu).findItem(it)?.subMenu } ?: menu
-        val rows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val level: Menu = itemId?.let { (parent ?: menu).findItem(it)?.subMenu } ?: parent ?: menu
         if (level is SubMenu) {
-            rows.addView(row(level.item.title, menuStyler.headerMenuSection) { showSubMenu(null, null) })
             openList = level.item.itemId
             when (openList) { listIds.getOrNull(0) -> listener?.audioTrackListOpen(); listIds.getOrNull(1) -> listener?.closedCaptionListOpen() }
         }
+        render(level)
+    }
+
+    /** Shows the open level again from the given menu (its items changed). */
+    fun setMenuBuilder(builder: MenuBuilder?) {
+        render(openList?.let { (builder ?: menu).findItem(it)?.subMenu } ?: builder ?: menu)
+    }
+
+    private fun render(level: Menu) {
+        val rows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        if (level is SubMenu) rows.addView(row(level.item.title, menuStyler.headerMenuSection) { showSubMenu(null, null) })
         for (item in level.menuItems().orEmpty().filter { it.isVisible }) {
             val style = when { !item.isEnabled -> menuStyler.headerItem; item.isChecked -> menuStyler.selectedItem; else -> menuStyler.defaultItem }
             rows.addView(row(item.title, style) { click(item) }.apply { isEnabled = item.isEnabled })
