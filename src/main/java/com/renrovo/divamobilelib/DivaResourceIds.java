@@ -371,6 +371,18 @@ public final class DivaResourceIds {
      * must be kept exactly as written.
      */
     public static final class StringGroup {
+		// the player's video cards' views (CardItemBinding, PlayerPanelBinding)
+		public static int divaVideoCountdownProgress = R.id.diva_video_countdown_progress;
+		public static int divaVideoCountdownText = R.id.diva_video_countdown_text;
+		public static int divaVideolistBadge = R.id.diva_videolist_badge;
+		public static int divaVideolistDescription = R.id.diva_videolist_description;
+		public static int cardDuration = R.id.diva_card_duration;
+		public static int cardIcon = R.id.diva_card_icon;
+		public static int cardSubtitle = R.id.diva_card_subtitle;
+		public static int panelThumbnail = R.id.diva_panel_thumbnail;
+		public static int panelCaption = R.id.diva_panel_caption;
+		public static int panelSubtitle = R.id.diva_panel_subtitle;
+		public static int panelSeparator = R.id.diva_panel_separator;
 		// the audio and captions menu's title row
 		public static int stringAudioCcTitle = R.id.diva_audio_cc_title;
 		// the web view container's page and loader (WebViewContainer)
@@ -745,6 +757,9 @@ public final class DivaResourceIds {
      * integerUpperA..Z are 068..093, and integerA0 resumes at 094.
      */
     public static final class IntegerGroup {
+		// the player's video cards (CardItemBinding, PlayerPanelBinding)
+		public static int cardItem = R.layout.diva_card_item;
+		public static int playerPanel = R.layout.diva_player_panel;
 		// the web view container's layout
 		public static int webViewContainer = R.layout.diva_webview_container;
 		// upper case

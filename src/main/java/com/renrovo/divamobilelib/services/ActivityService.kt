@@ -24,6 +24,10 @@ internal fun ActivityService.DisplayOrientation.toDeviceOrientation() = when (th
  * and the display orientation the services lay themselves out for.
  */
 class ActivityService(private val context: Context, val divaFragment: IDivaFragment) : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("onOrientationChangedOf") fun getOnOrientationChanged() = onOrientationChanged
+    @JvmName("onResumeOf") fun getOnResume() = onResume
+    @JvmName("onConfigurationChangedOf") fun getOnConfigurationChanged() = onConfigurationChanged
     enum class DisplayOrientation { LANDSCAPE, PORTRAIT }
 
     enum class VideoDisplayMode {

@@ -31,6 +31,8 @@ class AudioCCModule(
     val context: Context,
     val modulesProvider: ServiceLocator
 ) : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("atCCMenuVisibilityChangeOf") fun getAtCCMenuVisibilityChange() = atCCMenuVisibilityChange
 
     private var atCCPopup: CascadePopup? = null
 

@@ -26,6 +26,8 @@ internal class DAIService(
     val analyticsDispatcher: AnalyticsDispatcher,
     var daiImaAdTagParameters: Map<String, String> = hashMapOf()
 ) : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("adActiveOf") fun getAdActive() = adActive
     // The setters in the call form the engine uses.
     @JvmName("videoProgressSet") fun setVideoProgress(value: VideoProgressUpdate) { videoProgress = value }
     @JvmName("mediaPlayerStatePausedSet") fun setMediaPlayerStatePaused(value: Boolean) { mediaPlayerStatePaused = value }

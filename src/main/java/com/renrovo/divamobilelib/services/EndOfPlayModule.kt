@@ -49,6 +49,8 @@ import app.xmlparse.XmlUtils
 import java.util.Locale
 
 class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), ActivationInhibitor {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("visibilityChangeOf") fun getVisibilityChange() = visibilityChange
     // The features and countdown state in the getter form the end-of-play views call.
     @JvmName("relatedModuleOf") fun getRelatedModule(): RelatedFeature = relatedModule
     @JvmName("upNextModuleOf") fun getUpNextModule(): ChainPlayFeature = upNextModule

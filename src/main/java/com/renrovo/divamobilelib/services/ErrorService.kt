@@ -7,6 +7,9 @@ import app.error3.ErrorData
 import kotlin.properties.Delegates
 
 class ErrorService(private val dictionary: DictionaryClean) : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("errorOf") fun getError() = error
+    @JvmName("onErrorOf") fun getOnError() = onError
 
     class Error(val message: String?, val ok: String?, val callback: (() -> Unit)?)
 

@@ -17,6 +17,8 @@ import com.renrovo.divamobilelib.utils.ServiceLocator
 import kotlin.properties.Delegates
 
 class ModalVideoService() : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("modalVideoModeOf") fun getModalVideoMode() = modalVideoMode
     private var fragment: DivaFragment? = null
 
     val modalVideoModeChange = EventStream<Boolean>()

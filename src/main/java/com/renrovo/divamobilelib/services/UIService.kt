@@ -17,6 +17,23 @@ import java.util.Date
 import kotlin.properties.Delegates
 
 class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLocator, playerSize:PlayerSizes, multicamPagerTotal: Int = 1, multicamPagerSelected: Int = 0) : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("enhancedTimelineDetailsVisibilityOf") fun getEnhancedTimelineDetailsVisibility() = enhancedTimelineDetailsVisibility
+    @JvmName("enhancedTimelineDetailsVisibilitySet") fun setEnhancedTimelineDetailsVisibility(value: Boolean) { enhancedTimelineDetailsVisibility = value }
+    @JvmName("chaptersIsOpenOf") fun getChaptersIsOpen() = chaptersIsOpen
+    @JvmName("multistreamIsOpenOf") fun getMultistreamIsOpen() = multistreamIsOpen
+    @JvmName("tabletOverlayActiveChangeOf") fun getTabletOverlayActiveChange() = tabletOverlayActiveChange
+    @JvmName("playerSizeChangeOf") fun getPlayerSizeChange() = playerSizeChange
+    @JvmName("contextualOverlayVisibilityChangeOf") fun getContextualOverlayVisibilityChange() = contextualOverlayVisibilityChange
+    @JvmName("shouldOpenWizardChangeOf") fun getShouldOpenWizardChange() = shouldOpenWizardChange
+    @JvmName("settingsVisibleSet") fun setSettingsVisible(value: Boolean) { settingsVisible = value }
+    @JvmName("willPresentWizardEventOf") fun getWillPresentWizardEvent() = willPresentWizardEvent
+    @JvmName("modalDismissEventOf") fun getModalDismissEvent() = modalDismissEvent
+    @JvmName("chromecastDialogVisibleChangeOf") fun getChromecastDialogVisibleChange() = chromecastDialogVisibleChange
+    @JvmName("vrModeChangedOf") fun getVrModeChanged() = vrModeChanged
+    @JvmName("settingsVisibilityChangeOf") fun getSettingsVisibilityChange() = settingsVisibilityChange
+    @JvmName("onChapterSelectedChangeOf") fun getOnChapterSelectedChange() = onChapterSelectedChange
+    @JvmName("vrModeSet") fun setVrMode(value: Boolean) { vrMode = value }
     @JvmName("hdrSettingsVisibleSet") fun setHdrSettingsVisible(value: Boolean) { hdrSettingsVisible = value }
     @JvmName("tabletOverlayActiveSet") fun setTabletOverlayActive(value: Boolean) { tabletOverlayActive = value }
     // The state in the getter form the player wrapper and views call.

@@ -22,6 +22,8 @@ import player.VideoMetadataSource as VideoMetadataProvider
 import player.result.toResult
 
 class VideoMetadataService : DivaService {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("videoMetadataChangeOf") fun getVideoMetadataChange() = videoMetadataChange
     // The setters in the call form the engine uses.
     @JvmName("canPollSet") fun setCanPoll(value: Boolean) { canPoll = value }
     @JvmName("videoMetadataProviderSet") fun setVideoMetadataProvider(value: VideoMetadataProvider?) { videoMetadataProvider = value }

@@ -15,6 +15,10 @@ class DivaBadgeView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayoutCompat(context, attrs) {
 
+    // The badge's style under the names the video cards' adapters set it by.
+    fun setup(type: BadgeStyle, dictionary: DictionaryClean, timeStamp: String? = null) = updateBadge(type, dictionary, timeStamp)
+    fun setBadge(type: BadgeStyle, dictionary: DictionaryClean, timeStamp: String? = null) = updateBadge(type, dictionary, timeStamp)
+
     /**
      * Styles that return early skip the final line that shows the text.
      */

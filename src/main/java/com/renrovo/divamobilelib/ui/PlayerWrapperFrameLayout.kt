@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
 import B3.c_2
-import Q.m_2
+import androidx.core.view.GestureDetectorCompat as m_2
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
@@ -356,7 +356,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             touchInhibition = false
             touchInhibition = true
         } else if (!touchInhibition) {
-            gestureDetector?.a(ev)
+            gestureDetector?.onTouchEvent(ev)
         }
         // Children always receive the event, whatever the detectors did.
         return super.dispatchTouchEvent(ev)

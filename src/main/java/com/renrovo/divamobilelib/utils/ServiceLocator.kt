@@ -114,6 +114,20 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     val divaFragment: DivaFragment get() = fragment
     val lifecycleOwner: androidx.lifecycle.LifecycleOwner get() = fragment
     val playerPresentation: PlayerModeState get() = playerModel
+    // The current video's downloads (the timeline's images), cancelled when the engine resets for another video.
+    val videoResources: BitmapCache get() = uiService.timelineBitmapDownloader
+    // The engine and services in the Java getter form the player wrapper (another generation of the view) calls, under
+    // the names of this generation: its ad service is the SSAI service, its ad phase the advertisement module, its
+    // overlay the end-of-play overlay, its contextual service the overlay analytics, its audio/CC service AudioCCModule.
+    @JvmName("engineOf") fun getEngine() = fragment.divaEngine
+    @JvmName("pipServiceOf") fun getPipService() = nativePipService
+    @JvmName("chromecastServiceOf") fun getChromecastService() = chromecastService
+    @JvmName("modalVideoServiceOf") fun getModalVideoService() = modalVideoService
+    @JvmName("atCCServiceOf") fun getAtCCService() = audioCCModule
+    @JvmName("advServiceOf") internal fun getAdvService() = daiService
+    @JvmName("adPhaseServiceOf") fun getAdPhaseService() = mobileAdvertisementModule
+    @JvmName("overlayServiceOf") fun getOverlayService() = endOfPlayModule
+    @JvmName("contextualServiceOf") fun getContextualService() = analyticOverlayService
     val videoTrackingService: MediaPlayerAnalytics get() = mediaPlayerAnalytics
     val pushEngineService: PushService get() = pushService
     val highlightsService: HighlightsModule get() = highlightsModule

@@ -47,6 +47,13 @@ import kotlin.properties.Delegates
  * published through its own event stream.
  */
 class PushService(val modulesProvider: ServiceLocator) : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("timelineEnabledOf") fun getTimelineEnabled() = timelineEnabled
+    @JvmName("timelineEnabledSet") fun setTimelineEnabled(value: Boolean) { timelineEnabled = value }
+    @JvmName("timelineItemsOf") fun getTimelineItems() = timelineItems
+    @JvmName("timelineItemsChangeOf") fun getTimelineItemsChange() = timelineItemsChange
+    @JvmName("timelineEnabledChangedOf") fun getTimelineEnabledChanged() = timelineEnabledChanged
+    @JvmName("scoreChangeOf") fun getScoreChange() = scoreChange
 
     //region Support classes
     //--------------------
