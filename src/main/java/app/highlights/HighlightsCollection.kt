@@ -6,6 +6,10 @@ class HighlightsCollection(
     val tertiary: HighlightsList?,
     val fallback: HighlightsList?
 ) {
+    // The same collection as another when each of its lists is the same (HighlightsList.isSameAs) or both are absent.
+    fun isSameAs(other: HighlightsCollection?): Boolean = other != null &&
+        listOf(primary to other.primary, secondary to other.secondary, tertiary to other.tertiary, fallback to other.fallback)
+            .all { (a, b) -> if (a == null) b == null else a.isSameAs(b) }
 
     /**
      * True if any slot that is null or empty here is populated in the other collection.

@@ -188,6 +188,8 @@ public final class PlayerControlsBinding2 implements ViewBinding {
   @NonNull public ControlMultistreamView getMultistream() { return multistreamControl; }
   @NonNull public TimelineConstraintLayout getTimeline() { return timelineLayout; }
   @NonNull public ControlsView getControlsView() { return controls; }
+  // The controls are the overlay the engine hides in picture-in-picture.
+  @NonNull public ControlsView getControlsOverlay() { return controls; }
   @NonNull public CustomExoplayerView getExoplayerView() { return exoPlayerView; }
   @NonNull public CustomExoplayerView getCustomExoplayerView() { return exoPlayerView; }
   // The video view takes the taps on the picture (its onTapListener).

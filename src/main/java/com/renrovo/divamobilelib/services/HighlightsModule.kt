@@ -279,7 +279,7 @@ class HighlightsModule(
         modulesProvider.fragment.lifecycleScope.launch {
             _currentHighlightItemFlow.value = _selectedHighlightFlow.value?.currentItem
 
-            modulesProvider.pushService.dataRefresh(avoidWS = false, ignoreExceedThreshold = true)
+            modulesProvider.pushService.dataRefresh()
         }
     }
 
@@ -293,8 +293,6 @@ class HighlightsModule(
                 _currentHighlightItemFlow.value = _selectedHighlightFlow.value?.currentItem
 
                 modulesProvider.pushService.dataRefresh(
-                    avoidWS = false,
-                    ignoreExceedThreshold = true
                 )
             }
         } else {
@@ -605,8 +603,6 @@ class HighlightsModule(
             // evaluateNewCollection see highlight mode as off.
             _selectedHighlightFlow.value = null
             modulesProvider.pushService.dataRefresh(
-                avoidWS = false,
-                ignoreExceedThreshold = true
             )
             _currentHighlightItemFlow.value = null
             evaluateNewCollection(highlightsFlow.replayCache.lastOrNull())

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.services
 
-import app.defaults.toVideoListItemFromLegacy
+import converters.toVideoListItemFromLegacy
 import videolist.VideoListEntry
 import app.xmlparse.VideoItemParser
 import app.xmlparse.XmlUtils

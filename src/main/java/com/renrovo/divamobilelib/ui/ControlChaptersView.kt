@@ -153,6 +153,9 @@ class ControlChaptersView : ModularConstraintLayout {
      * Returns early only when the flag is known to be false, so the close is tracked once per
      * open. With no uiService the rest still runs.
      */
+    // The engine's reset for another video closes the chapters list.
+    fun reset() = hide()
+
     fun hide() {
         if (uiService?.chaptersIsOpen == false) return
         uiService?.modalDismiss  = true

@@ -293,6 +293,9 @@ class ControlMultistreamView : ModularConstraintLayout {
         postDelayed({ openMultistream() }, 10)
     }
 
+    // The engine closes the panel under this name (an ad starts).
+    fun dismiss() = closeMultistream()
+
     fun closeMultistream() {
         closeOverlay()
         // Started after the overlay closes but before the constraints change, so the slide-out is

@@ -22,6 +22,9 @@ class SkipIntervalButton @JvmOverloads constructor(context: Context, attrs: Attr
      * Read only when collapsing, so changing it does not relayout by itself.
      */
     var timelineHeight = 0
+    // The label and the timeline's height in the setter form the skip-interval module calls.
+    @JvmName("timelineHeightSet") fun setTimelineHeight(value: Int) { timelineHeight = value }
+    @JvmName("textSet") fun setText(value: String) { text = value }
 
     var text: String = ""
         set(value) {

@@ -57,6 +57,21 @@ class TimelineConstraintLayout @JvmOverloads constructor(
 
     var handlers = BackgroundExecutor()
 
+    // The timeline list opens (its visible constraints) and closes (its hidden ones) as the player wrapper and the engine
+    // ask; dismissOverlays closes it too. Its on-screen listener hears each change.
+    private var opened = false
+    fun isOpen(): Boolean = opened
+    fun open() = setOpen(true)
+    fun close() = setOpen(false)
+    fun dismissOverlays() = close()
+    private fun setOpen(open: Boolean) {
+        if (opened == open) return
+        opened = open
+        if (open) openedAtMillis = System.currentTimeMillis()
+        (if (open) getListVisibleConstraints() else getListHiddenConstraints()).applyTo(this)
+        timelineOnScreenListener?.onVisibilityChanged(open)
+    }
+
     interface AnimationStartedListener{
         fun onAnimationStarted(flag: Boolean)
     }

@@ -50,6 +50,11 @@ open class DivaUIComponent(
         listeners.clear()
     }
 
+    // Re-applies the visibility the feature's current state asks for (the skip-interval module after a layout change).
+    fun updateVisibility() {
+        if (featureStatePair.second.isActive) show() else hide()
+    }
+
     override fun collapse() {
         // Acts only on a change of activity. Inactive to active shows, active to inactive hides,
         // and unchanged activity leaves visibility alone.

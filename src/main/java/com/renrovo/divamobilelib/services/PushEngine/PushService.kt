@@ -383,10 +383,6 @@ class PushService(val modulesProvider: ServiceLocator) : DivaService() {
         }
     }
 
-    // The highlights module's form: a full refresh of the lists (avoidWS false: the selected highlight's items too, as
-    // any refresh that is not the editorial poll's), its change event sent.
-    fun dataRefresh(avoidWS: Boolean, ignoreExceedThreshold: Boolean) = dataRefresh(fromEditorial = avoidWS, skipEvent = false)
-
     public fun dataRefresh(fromEditorial: Boolean = false, skipEvent: Boolean = false) {
         val startDate = getFilterStartDate()
         val endDate = getFilterEndDate(startDate)

@@ -99,7 +99,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         get() = kotlinx.coroutines.flow.callbackFlow {
             val owner = Any()
             stateChanged.subscribe(owner) { trySend(it.current) }
-            kotlinx.coroutines.channels.awaitClose { stateChanged.unsubscribe(owner) }
+            awaitClose { stateChanged.unsubscribe(owner) }
         }
     val userCommandRequested: EventStream<PlayerAction> =
         EventStream<PlayerAction>()
