@@ -112,6 +112,22 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
 
     // The same services under the names the engine and the views read them by.
     val divaFragment: DivaFragment get() = fragment
+    val lifecycleOwner: androidx.lifecycle.LifecycleOwner get() = fragment
+    val playerPresentation: PlayerModeState get() = playerModel
+    // The current video's downloads (the timeline's images), cancelled when the engine resets for another video.
+    val videoResources: BitmapCache get() = uiService.timelineBitmapDownloader
+    // The engine and services in the Java getter form the player wrapper (another generation of the view) calls, under
+    // the names of this generation: its ad service is the SSAI service, its ad phase the advertisement module, its
+    // overlay the end-of-play overlay, its contextual service the overlay analytics, its audio/CC service AudioCCModule.
+    @JvmName("engineOf") fun getEngine() = fragment.divaEngine
+    @JvmName("pipServiceOf") fun getPipService() = nativePipService
+    @JvmName("chromecastServiceOf") fun getChromecastService() = chromecastService
+    @JvmName("modalVideoServiceOf") fun getModalVideoService() = modalVideoService
+    @JvmName("atCCServiceOf") fun getAtCCService() = audioCCModule
+    @JvmName("advServiceOf") internal fun getAdvService() = daiService
+    @JvmName("adPhaseServiceOf") fun getAdPhaseService() = mobileAdvertisementModule
+    @JvmName("overlayServiceOf") fun getOverlayService() = endOfPlayModule
+    @JvmName("contextualServiceOf") fun getContextualService() = analyticOverlayService
     val videoTrackingService: MediaPlayerAnalytics get() = mediaPlayerAnalytics
     val pushEngineService: PushService get() = pushService
     val highlightsService: HighlightsModule get() = highlightsModule
@@ -132,6 +148,15 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
      * declaration order. Above it, the delegate would still be unset.
      */
     internal val playerApiService: PlayerApiService = serviceProvider.newService(PlayerApiService::class.java)
+
+    // The engine's start: the player's core services are built, in the order they depend on each other, before the
+    // engine subscribes to their events.
+    fun initialize() {
+        activityService
+        uiService
+        videoMetadataService
+        mediaPlayerService
+    }
 
     /**
      * Releases the explicitly handled services first, then the factory, then whatever was added to
