@@ -8,6 +8,14 @@ enum class ClickedItem(val key: String) {
     HOME_CALENDAR("matches"),
     HOME_NEWS("news"),
     HOME_VIDEOS("videos"),
+    // The teams entries stand at 4-9: NavigationTargetFactory opens the teams screen by these ordinals
+    // (4 without a team, 5-9 with the entry's tag as the team); the stub menu names the first three
+    TEAMS("teams"),
+    TEAMS_MEN("teams/men"),
+    TEAMS_WOMEN("teams/women"),
+    TEAMS_UNDER_23("teams/under-23"),
+    TEAMS_YOUTH("teams/youth"),
+    TEAMS_WOMEN_YOUTH("teams/women-youth"),
     SEARCH("search"),
     DISPLAY_SPACE("display-space"),
     SEASON_TICKETS("season-tickets"),

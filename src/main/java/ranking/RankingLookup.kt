@@ -2,7 +2,7 @@ package ranking
 
 import com.google.gson.annotations.SerializedName
 
-class RankingLookup {
+open class RankingLookup {
     @SerializedName("ranking")
     private var rankings: List<RankingEntry>? = null
 

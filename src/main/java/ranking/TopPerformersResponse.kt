@@ -1,4 +1,4 @@
 package ranking
 
-/** The sports feed's top performers (`soccerdata/topperformers`). */
-class TopPerformersResponse
+/** The sports feed's top performers (`soccerdata/topperformers`): its rankings, read through [RankingLookup]. */
+class TopPerformersResponse : RankingLookup()

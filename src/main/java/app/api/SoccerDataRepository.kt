@@ -21,6 +21,9 @@ import soccer.standings.SoccerStanding
 import soccer.standings.SoccerStandingGroup
 import soccer.standings.SoccerStandingStage
 import soccer.standings.StandingTrend
+import io.reactivex.Single
+import soccer.matches.RankingEntity
+import soccer.matches.StatCategory
 
 /**
  * Each query sends identical arguments to the cache service and the API service, and maps both
@@ -264,6 +267,14 @@ class SoccerDataRepository(
             (mapped ?: emptyList()).first()
         }
     }
+
+    /** Every ranking the app knows, each with the feed's entries of that name (none when the feed lacks it). */
+    override fun loadRankings(seasonId: String): Single<RankingEntity> =
+        service.apiService.getTopPerformersAuthKey("soccerdata", seasonId, "b", "json").map { response ->
+            RankingEntity(StatCategory.values().associateWith { category ->
+                response.findPlayers(category.feedName)?.map { it.toStatValue() }.orEmpty()
+            })
+        }
 
     override fun getTeamPlayedMatches(
         teamId: String,

@@ -1,5 +1,6 @@
 package app.clicks
 
+import com.jalleria.teams.TeamsFragment
 import android.view.View
 import app.auth.AuthBaseFragment
 import com.google.android.gms.internal.pal.C_2
@@ -69,6 +70,7 @@ class ClickDispatcher(
                 fragment.close()
             }
             // Runs the action button's own click handling rather than duplicating it here.
+            9 -> (target as TeamsFragment).binding.actionButton.performClick()
             10 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parent = J_2.g(fragment)

@@ -3,7 +3,6 @@
 package app.clicks
 import com.jalleria.home.MainFragment
 import com.jalleria.peltavio.PeltaVioFragment
-import com.jalleria.teams.TeamsFragment
             2 -> (target as MainFragment).closeMenu()
             10 -> {
                 val fragment = target as PeltaVioFragment
@@ -11,7 +10,6 @@ import com.jalleria.teams.TeamsFragment
                 // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
                 fragment.dataViewModel.togglePlayback()
             }
-            15 -> (target as TeamsFragment).activity?.onBackPressed()
             4 -> {
                 val headerView = target as AlbumHeaderView
                 // With no item bound the click does nothing.

@@ -2,6 +2,7 @@ package app.clicks
 
 import app.dispatch2.BaseBindingAdapter
 import app.dispatch2.MultiTypeAdapter
+import com.jalleria.teams.TeamsFragment
 import android.view.View
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
@@ -87,6 +88,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
             }
             14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
+            15 -> (target as TeamsFragment).activity?.onBackPressed()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parentFragment = J_2.g(fragment)

@@ -29,6 +29,19 @@ class Player(
     /** A group entry of a team page (a team, not a person). */
     val isTeam: Boolean = false,
 ) : Serializable {
+    // The stats layer's names (StatsPresenter.toPlayerStat) for the same values; the team page marks no captain
+    val displayName get() = name
+    val faceImage get() = squadAvatar
+    val shirtNumber get() = squadNumber
+    val countryCode get() = nationality
+    val playerId get() = id
+    val type get() = role
+    val isCaptain get() = false
+    val birthDate get() = dateOfBirth
+    val nickname get() = playerNames?.knownName
+    val names get() = playerNames
+    val slug get() = sourceUrlSlug
+    val landscapeImage get() = image
 
     /** The role on the pitch; a raw position text maps to the first entry that lists it. */
     enum class PlayerPosition(val textPositions: List<String>) {
@@ -36,12 +49,23 @@ class Player(
         DEFENDER(listOf("Defender")),
         MIDFIELDER(listOf("Midfielder")),
         FORWARD(listOf("Forward", "Striker")),
-        UNKNOWN(emptyList()),
+        UNKNOWN(emptyList());
+
+        /** The vocabulary key of the role's name, e.g. "jcom_goalkeeper". */
+        val tag get() = "jcom_" + name.lowercase()
+
+        companion object {
+            /** The position a raw position text names (UNKNOWN when none lists it). */
+            fun of(text: String) = values().firstOrNull { text in it.textPositions } ?: UNKNOWN
+        }
     }
 }
 
 /** The player's names as the sports feed gives them. */
-class PlayerNames(val firstName: String, val lastName: String, val knownName: String) : Serializable
+class PlayerNames(val firstName: String, val lastName: String, val knownName: String) : Serializable {
+    /** The stats layer's name for [knownName]. */
+    val displayName get() = knownName
+}
 
 /** A team page's squad by role, the other people it lists, and its banner. */
 class StatsResponse(
@@ -51,7 +75,17 @@ class StatsResponse(
     val forwards: List<Player>,
     val others: List<Player>,
     val image: ImageEntity,
-)
+) {
+    private val squad get() = goalkeepers + defenders + midfielders + forwards
+    private fun byStatus(status: String) = squad.filter { it.status == status }
+
+    // The squad by status (the stats layer's view of the page): the players its members' status names
+    val starters get() = byStatus("active")
+    val substitutes get() = byStatus("substitute")
+    val injured get() = byStatus("injured")
+    val suspended get() = byStatus("suspended")
+    val unavailable get() = squad.filter { it.status !in listOf("active", "substitute", "injured", "suspended") }
+}
 
 /** A player's season in one competition, from the sports feed's season stats. */
 class PlayerSeasonStats(

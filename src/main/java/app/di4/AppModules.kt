@@ -5,6 +5,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.di9.appModule
 import app.locale.LocaleManager
+import app.navigation.NavigationFactory
 import app.navigation3.AccountService
 import app.navigation3.EventListener
 import app.settings.SettingsStore
@@ -34,8 +35,8 @@ val module: KoinModule = module {
     single<SettingsStore>(definition = ContextHelperDefinition)
     // The main screen's start-up steps (MainFragment runs them once a session)
     factory { StartupFlow() }
-    // (single<NavigationFactory>(WrapperDefinition), the menu's NavigationTargetFactory, joins once
-    // that compiles: it waits on TeamsFragment and the flows' graphs)
+    // The menu's targets (NavigationTargetFactory)
+    single<NavigationFactory>(definition = WrapperDefinition)
     // Both icon beans are keyed by Int::class and differ only by qualifier; an unnamed Int lookup
     // matches neither.
     factory<Int>(named("notification_small_icon"), definition = NotificationSmallIconDefinition)

@@ -4,7 +4,6 @@ package app.dispatch3
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
-import com.jalleria.teams.TeamsFragment
             2 -> {
                 val fragment = target as HomeFragment
                 val navFragment = J_2.g(fragment)
@@ -28,11 +27,6 @@ import com.jalleria.teams.TeamsFragment
                 if (onArrowClick != null) {
                     onArrowClick.onArrowClick()
                 }
-            }
-
-            11 -> {
-                val fragment = target as TeamsFragment
-                fragment.dataViewModel.refresh()
             }
 
             10 -> {

@@ -1,5 +1,6 @@
 package app.dispatch3
 
+import com.jalleria.teams.TeamsFragment
 import android.view.View
 import helpers.ArgsHelper
 import app.databinding.InAppPurchaseBinding
@@ -85,6 +86,11 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             }
             9 -> {
                 HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)
+            }
+
+            11 -> {
+                val fragment = target as TeamsFragment
+                fragment.dataViewModel.refresh()
             }
 
             else -> {

@@ -31,9 +31,9 @@ class StatsPresenter(
   /**
    * Resolved lazily from the global Koin container, so nothing is looked up until first use.
    */
-  internal val teamRepository: Lazy<Vocabulary> = GlobalContext.get().koin.inject()
-  private val playerRepository: Lazy<TeamApi> = GlobalContext.get().koin.inject()
-  private val seasonRepository: Lazy<MatchRepository> = GlobalContext.get().koin.inject()
+  internal val teamRepository: Lazy<Vocabulary> = GlobalContext.get().inject()
+  private val playerRepository: Lazy<TeamApi> = GlobalContext.get().inject()
+  private val seasonRepository: Lazy<MatchRepository> = GlobalContext.get().inject()
 
   /**
    * Filled by StatsRowsLoader and searched there by playerId to name ranking entries.
@@ -57,7 +57,7 @@ class StatsPresenter(
     // The player request goes to the API only, and just the second value of its first emission is
     // kept; firstOrError fails the load if nothing is emitted.
     val playerFlow = playerRepository.value.loadPlayer(
-            teamName = team.shortName
+            team.shortName
     ).fetch(FetchMode.ONLY_API)
         .map { it.second }
         .firstOrError()

@@ -2,6 +2,7 @@ package soccer.matches
 
 import app.matches.entities.Match
 import data.source.SourcePair
+import io.reactivex.Single
 import domain.soccer.SoccerMatchPreviewEntity
 import soccer.standings.SoccerStandingStage
 
@@ -20,6 +21,9 @@ interface MatchRepository {
     ): SourcePair<List<Match>>
 
     fun getSeasonStages(seasonId: String): SourcePair<SoccerStandingStage>
+
+    /** A season's top performers, by ranking (the sports feed's topperformers). */
+    fun loadRankings(seasonId: String): Single<RankingEntity>
 
     fun getTeamPlayedMatches(teamId: String, pagingSize: Int?, tournamentCalendarId: String?): SourcePair<List<Match>>
 }

@@ -29,6 +29,9 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
     protected fun <T : Any> applySchedulers(source: Observable<T>): Observable<T> =
         source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+    /** The stats layer's name for [applySchedulers]. */
+    protected fun <T> track(source: Single<T>): Single<T> = applySchedulers(source)
+
     open fun refresh(force: Boolean = true) {
         subscription?.dispose()
         subscription = load(force)

@@ -77,6 +77,9 @@ class ContentScreenState<DATA> : KoinComponent {
     /** The videos page's name for [showLoading]. */
     fun refresh() = showLoading()
 
+    /** The stats layer's name for [showLoading]. */
+    fun reset() = showLoading()
+
     fun showLoading() {
         swipeRefreshIsRefreshing.k(false)
         scene.k(Scene.LOADING)

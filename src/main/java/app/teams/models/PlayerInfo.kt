@@ -29,6 +29,22 @@ class PlayerInfo(
 ): Serializable {
 
     /**
+     * The stats layer's form (StatsPresenter.toPlayerStat): slug is the player's page (selfUrl, which its rows
+     * open as [shortName]), playerId his feed id; his short name, country, captaincy, place of birth and names stay unread.
+     */
+    constructor(shortName: String, firstName: String, lastName: String, displayName: String, portraitUrl: String,
+                faceUrl: String, shirtNumber: String, countryCode: String, playerId: String, isPlayer: Boolean,
+                captain: Boolean, nationality: String, birth: String, birthDate: Long, position: String,
+                nickName: String, names: String, slug: String, landscape: String) :
+            this(slug, firstName, lastName, shirtNumber, portraitUrl, faceUrl, null, null, null, isPlayer, !isPlayer,
+                playerId, nationality, birthDate, PlayerPosition.of(position), null, null, slug, landscape)
+
+    // The stats layer's names for the same values (its rows open the page as shortName)
+    val shortName get() = selfUrl
+    val playerId get() = playerOptaId
+    val faceUrl get() = faceImageUrl
+
+    /**
      * Joins the two names with one space, e.g. "First" and "Last" give "First Last".
      */
     fun getFullName(): String = "$firstName $lastName"

@@ -14,4 +14,8 @@ class StatRow(
     val portraitImage: String,
     val role: String,
     val squadNumber: Int,
-): Serializable
+): Serializable {
+    // The stats layer's names for [contestantId] and [id]
+    val teamId get() = contestantId
+    val playerId get() = id
+}

@@ -45,7 +45,7 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
      */
     val teamId by lazy { requireArguments().getString(TeamFragmentArgs.TEAM_ID, "jcom_firstTeamMenShort") }
     var currentItem: TeamItem? = null
-    private val translations: Vocabulary by inject()
+    @get:JvmName("vocabulary") private val translations: Vocabulary by inject()
     private val session: SessionInfo by inject()
     lateinit var loadStatsDataViewModel: LoadStatsViewModel
 
@@ -55,7 +55,7 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
         /**
          * Builds the bundle that teamId reads, so the key written here must stay TEAM_ID.
          */
-        fun createArguments(teamId: String): Bundle {
+        fun createArguments(teamId: String?): Bundle {
             val result = Bundle()
             result.putString(TEAM_ID, teamId)
             return result

@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * Serializable for bundle storage. Its five roles match the pager's offscreen limit.
  */
-data class TeamsTabType(val type: RoleType) : Serializable {
+data class TeamsTabType(@JvmField val type: RoleType) : Serializable {
     enum class RoleType { GOALKEEPER, DEFENDER, MIDFIELDER, FORWARD, STAFF }
 }

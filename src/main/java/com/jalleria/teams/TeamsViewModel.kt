@@ -80,7 +80,7 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
         player.mappedPosition, null, player.height, player.sourceUrlSlug, player.image?.formatUrl("t_showcase_landscape_mobile"),
     )
 
-    /** The spinner's team: its page (the squad's address, which TeamSpinnerListener loads) and its feed id. */
+    /** The spinner's team: its tag (the menu entry's, "teams/<slug>"), its page (the squad's address, which TeamSpinnerListener loads) and its feed id. */
     private fun toTeamItem(team: Team) =
-        TeamItem(team.slug, team.teamId, team.name.orEmpty(), team.image, team.teamId, team.competitions)
+        TeamItem("teams/${team.slug}", team.teamId, team.name.orEmpty(), team.image, team.teamId, team.competitions)
 }

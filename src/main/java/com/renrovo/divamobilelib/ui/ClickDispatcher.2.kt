@@ -7,7 +7,6 @@ import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
-import com.jalleria.teams.TeamsFragment
 import helpers.ArgsHelper
 import navigation.BaseNavigation
 import navigation.Navigator
@@ -47,9 +46,6 @@ import profile.ProfileNavigation
                     )
                 }
             }
-            // Delegates to the activity's back handling, and does nothing if the fragment is
-            // detached.
-            17 -> (target as TeamsFragment).activity?.onBackPressed()
 import account.AccountNavigation
 import signin.SignInNavigation
             12 -> (target as StoryFragment).viewModel.router.navigateBack()

@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
+import com.jalleria.teams.TeamsFragment
 import android.view.View
 import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.news.list.NewsListFragment
@@ -61,6 +62,9 @@ class ClickDispatcher(
                 // the onboarding pager (the page's parent) moves on to the next page
                 (fragment.parentFragment as? OnBoardingContainerActivity)?.goToNextStep()
             }
+            // Delegates to the activity's back handling, and does nothing if the fragment is
+            // detached.
+            17 -> (target as TeamsFragment).activity?.onBackPressed()
             18 -> PlayerHeaderView.onShopClick(target as PlayerHeaderView)
             19 -> (target as SmartHighlightsFragment).activity?.finish()
             // the other kinds (and the default, the web page's) wait in ClickDispatcher.2.kt
