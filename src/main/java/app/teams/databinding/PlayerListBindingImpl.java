@@ -15,6 +15,12 @@ public final class PlayerListBindingImpl extends PlayerListBinding {
         super(obj, view, listView);
     }
 
+    /** The module's mapper tags the row's root as this binding's (ViewDataBinding's own, made public for it). */
+    @Override
+    public void setRootTag(View view) {
+        super.setRootTag(view);
+    }
+
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -10,25 +10,33 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
+/* (the teams module's other layouts: their bindings wait on the player page and the stats rows (README))
 import app.teams.databinding.BaseStatBinding;
 import app.teams.databinding.PlayerDetailsBindingImpl;
 import teamsbinding.PlayerDetailsHeaderBinding;
 import app.teams.databinding.PlayerHeaderBindingImpl;
 import app.teams.databinding.PlayerInfoBinding;
+*/
 import app.teams.databinding.PlayerListBindingImpl;
+/*
 import app.teams.databinding.StaffListBindingImpl;
 import app.teams.databinding.StatBottomImageBinding;
 import app.teams.databinding.StatFoulsBinding;
 import app.teams.databinding.StatRatioBinding;
 import app.teams.databinding.StatsListItemBinding;
 import app.teams.databinding.StatsPrecisionItemBinding;
+*/
 
+/*
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
+*/
 import com.jalleria.teams.views.PlayerListView;
+/*
 import com.jalleria.teams.views.StaffListView;
 import com.jalleria.teams.views.details.PlayerHeaderView;
+*/
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,17 +52,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Indices run from 1 to 11 with no gaps, and each must match a case in getDataBinder. Index 0
     // is never used because SparseIntArray.get returns 0 for a missing key.
+    /* (the teams module's other layouts: their bindings wait on the player page and the stats rows (README))
     resourceToLayoutId.put(2131623968, 1);
     resourceToLayoutId.put(2131624009, 2);
     resourceToLayoutId.put(2131624383, 3);
     resourceToLayoutId.put(2131624384, 4);
+    */
     resourceToLayoutId.put(2131624387, 5);
+    /*
     resourceToLayoutId.put(2131624431, 6);
     resourceToLayoutId.put(2131624436, 7);
     resourceToLayoutId.put(2131624438, 8);
     resourceToLayoutId.put(2131624441, 9);
     resourceToLayoutId.put(2131624442, 10);
     resourceToLayoutId.put(2131624444, 11);
+    */
   }
 
   @Override
@@ -62,10 +74,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Capacity 5 matches the five mappers added, and every call builds fresh instances.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    /* (the other modules' mappers: the root mapper loads each one by its package once it is in the build)
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
     result.add(new com.jalleria.coreuimatchcenter.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());
+    */
     return result;
   }
 
@@ -81,6 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        /* (the teams module's other layouts: their bindings wait on the player page and the stats rows (README))
         case  1: {
           if("layout/base_stats_item_0".equals(tag)) {
             return new BaseStatBinding(contextParam, view);
@@ -127,18 +142,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for player_details_header_list_item is invalid. Received: " + tag);
         }
+        */
         case  5: {
           if("layout/player_list_item_0".equals(tag)) {
             PlayerListBindingImpl binding = new PlayerListBindingImpl(contextParam, view,
-                (PlayerListView) ViewDataBinding.mapBindings(contextParam, view, 1, null, null)[0]);
-            binding.dirtyFlags = -1L;
-            binding.playerListView.setTag(null);
+                (PlayerListView) view);
+            binding.mDirtyFlags = -1L;
+            binding.listView.setTag(null);
             binding.setRootTag(view);
-            binding.v0();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for player_list_item is invalid. Received: " + tag);
         }
+        /*
         case  6: {
           if("layout/staff_list_item_0".equals(tag)) {
             StaffListBindingImpl binding = new StaffListBindingImpl(contextParam, view, 0,
@@ -181,6 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for stats_ratio_item is invalid. Received: " + tag);
         }
+        */
       }
     }
     // Reached for any resource not present in resourceToLayoutId.
@@ -232,17 +250,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Each key is the exact tag string getDataBinder compares against. Changing one here without
       // its case makes getLayoutId and getDataBinder disagree.
+      /* (the teams module's other layouts: their bindings wait on the player page and the stats rows (README))
       sKeys.put("layout/base_stats_item_0", com.jalleria.teams.R.layout.base_stats_item);
       sKeys.put("layout/competition_list_item_0", com.jalleria.teams.R.layout.competition_list_item);
       sKeys.put("layout/player_details_fragment_content_0", com.jalleria.teams.R.layout.player_details_fragment_content);
       sKeys.put("layout/player_details_header_list_item_0", com.jalleria.teams.R.layout.player_details_header_list_item);
+      */
       sKeys.put("layout/player_list_item_0", com.jalleria.teams.R.layout.player_list_item);
+      /*
       sKeys.put("layout/staff_list_item_0", com.jalleria.teams.R.layout.staff_list_item);
       sKeys.put("layout/stats_bottom_image_item_0", com.jalleria.teams.R.layout.stats_bottom_image_item);
       sKeys.put("layout/stats_fouls_item_0", com.jalleria.teams.R.layout.stats_fouls_item);
       sKeys.put("layout/stats_list_item_0", com.jalleria.teams.R.layout.stats_list_item);
       sKeys.put("layout/stats_precision_item_0", com.jalleria.teams.R.layout.stats_precision_item);
       sKeys.put("layout/stats_ratio_item_0", com.jalleria.teams.R.layout.stats_ratio_item);
+      */
     }
   }
 

@@ -58,6 +58,7 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
     override fun load(refresh: Boolean): Disposable? {
         return api.value.loadAllTeams().toObservable(FetchStrategy.ONLY_API)
             .map { teams -> teams.map(::toTeamItem) }
+            .observeBuffered() // the screen's state is set on the main thread
             .subscribe({ teams ->
                 uiState.postValue(teams)
                 contentState.showContent(teams)

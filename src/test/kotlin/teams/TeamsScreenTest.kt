@@ -1,0 +1,131 @@
+package teams
+
+import analytics.AnalyticsTracker
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.config5.ConfigStore
+import app.di5.AppModules
+import app.di10.SecondaryModules
+import app.navigation3.AccountService
+import app.preferences.AppPreferences
+import app.settings.SettingsStore
+import com.google.gson.Gson
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import androidx.fragment.app.FragmentActivity
+import app.errors.LoadStatsViewModel
+import app.stats2.StatsPresenter
+import app.stats2.TeamsListFragment
+import app.teams.TeamItem
+import app.teams.models.PlayerInfo
+import app.teams.models.StatRow
+import com.jalleria.data.database.AppRoomDatabase
+import com.jalleria.teams.StatsTabType
+import com.jalleria.teams.StatsTabType.StatsType
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.R
+import com.jalleria.navigation.base.FlowFragment
+import com.jalleria.teams.TeamsViewModel
+import com.jalleria.teams.views.PlayerListView
+import matchcentre.MatchCentreKoin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+
+/**
+ * The teams screen (issue 13) on the stub server: opened as the menu's men's entry opens it, it selects that team and its
+ * role tabs list the team page's squad; the team's stats leaderboard ranks the feed's top performers of the season.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TeamsScreenTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+
+    @Before
+    fun start() {
+        MatchCentreKoin.start(server)
+        // the session, settings and analytics the screen's toolbar and team selection use
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, module {
+            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
+            single<SettingsStore> { AppPreferences(app) }
+            single<AccountService> { AnalyticsTracker(get()) }
+        }))
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun theMenusTeamEntryShowsThatTeamsSquad() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the menu's target: its flow (a FlowFragment on teams_graph) with the entry's tag as the team
+        val flow = FlowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
+        flow.navController.setGraph(R.navigation.teams_graph, TeamsFragment.TeamFragmentArgs.createArguments("teams/men"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = flow.childFragmentManager.primaryNavigationFragment as TeamsFragment
+        idleUntil { fragment.currentItem != null && fragment.dataViewModel.squadStats.value != null }
+        assertEquals("Men", fragment.currentItem!!.teamName)
+        assertEquals(listOf("Men", "Women"), (0 until fragment.binding.teamSpinner.adapter.count).map {
+            (fragment.binding.teamSpinner.adapter.getItem(it) as TeamItem).teamName })
+        // the role tabs' pages: the goalkeepers' page lists the team page's goalkeeper
+        val pages = { fragment.childFragmentManager.fragments.filterIsInstance<TeamsListFragment>() }
+        idleUntil { pages().any { it.listAdapter.currentList.isNotEmpty() } }
+        val goalkeepers = pages().first { it.listAdapter.currentList.isNotEmpty() }
+        assertEquals(listOf("Rossi"), goalkeepers.listAdapter.currentList.map { (it.item as PlayerInfo).lastName })
+        // and shows him in his cell (the teams module's binder: player_list_item)
+        val list = goalkeepers.recyclerContentView.contentRecyclerView
+        idleUntil { list.childCount == 1 }
+        assertEquals("Rossi", (list.getChildAt(0) as PlayerListView).item!!.lastName)
+    }
+
+    private fun leaderboard(type: StatsType, season: String): Pair<StatsPresenter, LoadStatsViewModel> {
+        val teams = TeamsViewModel("teams/men")
+        idleUntil { teams.uiState.value != null }
+        val stats = LoadStatsViewModel()
+        val presenter = StatsPresenter(StatsTabType(type), teams.uiState.value!![0], season, stats, GlobalContext.get().get())
+        idleUntil { presenter.contentState.contentData.value != null || presenter.contentState.errorContent.value != null }
+        return presenter to stats
+    }
+
+    /** The top three of the team's entries, in the feed's order; a player the squad lacks keeps the feed's name. */
+    @Test
+    fun theScorersLeaderboardRanksTheTeamsTopThree() {
+        val (presenter, stats) = leaderboard(StatsType.GOAL, "tmcl-league-2026")
+        val rows = presenter.contentState.contentData.value!!.map { it.item as StatRow }
+        assertEquals(listOf("Ade Okafor", "Pablo Ortega", "T. Galli"), rows.map { it.firstName })
+        assertEquals(listOf(11, 6, 3), rows.map { it.squadNumber })
+        // the other club's top scorer is left out; the team's fourth stays in the presenter's cells
+        assertEquals(4, presenter.cells.size)
+        assertEquals(true, stats.loading.value)
+    }
+
+    @Test
+    fun aSeasonWithoutTopPerformersShowsTheError() {
+        val (presenter, stats) = leaderboard(StatsType.ASSISTS, "tmcl-cup-2026")
+        assertEquals(null, presenter.contentState.contentData.value)
+        assertFalse(stats.loading.value!!)
+    }
+}
