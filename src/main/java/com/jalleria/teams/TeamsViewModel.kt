@@ -58,6 +58,7 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
     override fun load(refresh: Boolean): Disposable? {
         return api.value.loadAllTeams().toObservable(FetchStrategy.ONLY_API)
             .map { teams -> teams.map(::toTeamItem) }
+            .observeBuffered() // the screen's state is set on the main thread
             .subscribe({ teams ->
                 uiState.postValue(teams)
                 contentState.showContent(teams)
@@ -80,7 +81,7 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
         player.mappedPosition, null, player.height, player.sourceUrlSlug, player.image?.formatUrl("t_showcase_landscape_mobile"),
     )
 
-    /** The spinner's team: its page (the squad's address, which TeamSpinnerListener loads) and its feed id. */
+    /** The spinner's team: its tag (the menu entry's, "teams/<slug>"), its page (the squad's address, which TeamSpinnerListener loads) and its feed id. */
     private fun toTeamItem(team: Team) =
-        TeamItem(team.slug, team.teamId, team.name.orEmpty(), team.image, team.teamId, team.competitions)
+        TeamItem("teams/${team.slug}", team.teamId, team.name.orEmpty(), team.image, team.teamId, team.competitions)
 }
