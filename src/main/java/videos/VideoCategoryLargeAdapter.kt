@@ -6,7 +6,8 @@ import app.calendar.holder.DayViewHolder
 import app.news.ui.VideoNewsUi
 import app.feed.mapper.StateListener
 import app.video.list.VideoCardClickForwarder
-import com.jalleria.videos.databinding.VideosCategoryListLargeItemBinding
+import databinding.views.VideoItemBaseBinding as VideosCategoryListLargeItemBinding
+import com.jalleria.R
 import translation.model.Vocabulary
 
 /**
@@ -24,8 +25,8 @@ class VideoCategoryLargeAdapter(
         newsClickListener.onStopped(item.entity)
     }
 
-    override fun onBindViewHolder(holder: DayViewHolder<VideosCategoryListLargeItemBinding>, position: Int) {
-        with(holder.binding) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with(holder.binding as VideosCategoryListLargeItemBinding) {
             lockIcon.setOnClickListener(clickHandler)
             favoriteButton.setOnClickListener(clickHandler)
             root.setOnClickListener(clickHandler)

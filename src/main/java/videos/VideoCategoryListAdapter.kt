@@ -7,7 +7,8 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.list.SearchNewsClickListener
 import app.news.ui.VideoNewsUi
-import com.jalleria.videos.databinding.VideosListCategoryItemBinding
+import databinding.views.VideoCategoryListBinding as VideosListCategoryItemBinding
+import com.jalleria.R
 
 /**
  * Keyed by item.id. A row click calls onStopped with the entity. The favorite and share buttons
@@ -31,8 +32,8 @@ class VideoCategoryListAdapter constructor(
             return "IS_FAVORITE"
     }
 
-    override fun onBindViewHolder(holder: DayViewHolder<VideosListCategoryItemBinding>, position: Int) {
-        with(holder.binding.listView) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with((holder.binding as VideosListCategoryItemBinding).listView) {
             setNewsClickListener(newsClickListener)
             findViewById<ImageView>(R.id.favoriteButton).setOnClickListener(favoriteClickHandler)
             findViewById<ToggleButton>(R.id.shareButton).setOnClickListener(favoriteClickHandler)

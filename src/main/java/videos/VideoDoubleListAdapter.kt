@@ -8,7 +8,8 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.list.MultiSourceClickListener
 import app.news.ui.VideoNewsUi
-import com.jalleria.videos.databinding.VideoDoubleListItemBinding
+import databinding.views.SquareVideoListsBinding as VideoDoubleListItemBinding
+import com.jalleria.R
 
 /**
  * Shows two videos side by side, keyed by the first one's id. An empty list throws at
@@ -38,8 +39,8 @@ class VideoDoubleListAdapter constructor(
             return "IS_FAVORITE"
     }
 
-    override fun onBindViewHolder(holder: DayViewHolder<VideoDoubleListItemBinding>, position: Int) {
-        with(holder.binding) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with(holder.binding as VideoDoubleListItemBinding) {
             leftList.setNewsClickListener(newsClickListener1)
             rightList.setNewsClickListener(newsClickListener2)
 

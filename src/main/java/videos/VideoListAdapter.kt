@@ -4,7 +4,8 @@ import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.ui.VideoNewsUi
-import com.jalleria.videos.databinding.VideosListItemBinding
+import databinding.views.VideoListBinding as VideosListItemBinding
+import com.jalleria.R
 
 /**
  * Keyed by item.id. A row click calls onStopped, and binding only passes the listener on to the
@@ -26,8 +27,8 @@ class VideoListAdapter(private val newsClickListener: StateListener, item: Video
             return "IS_FAVORITE"
     }
 
-    override fun onBindViewHolder(holder: DayViewHolder<VideosListItemBinding>, position: Int) {
-        with(holder.binding.listView) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with((holder.binding as VideosListItemBinding).listView) {
             setNewsClickListener(newsClickListener)
         }
     }

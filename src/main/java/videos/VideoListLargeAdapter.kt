@@ -6,7 +6,8 @@ import app.feed.mapper.StateListener
 import app.home.items.VideoClickListener
 import app.news.ui.VideoNewsUi
 import app.video.list.VideoClickForwarder
-import com.jalleria.videos.databinding.VideosListLargeItemBinding
+import databinding.views.ItemBaseBinding as VideosListLargeItemBinding
+import com.jalleria.R
 import translation.model.Vocabulary
 
 /**
@@ -27,8 +28,8 @@ class VideoListLargeAdapter constructor(
 
     private val clickHandler = VideoClickListener(newsClickListener, item, 1)
 
-    override fun onBindViewHolder(holder: DayViewHolder<VideosListLargeItemBinding>, position: Int) {
-        with(holder.binding) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with(holder.binding as VideosListLargeItemBinding) {
             lockIcon.setOnClickListener(clickHandler)
             favoriteButton.setOnClickListener(clickHandler)
             root.setOnClickListener(clickHandler)

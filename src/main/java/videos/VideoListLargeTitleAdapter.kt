@@ -6,7 +6,8 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.ui.VideoNewsUi
 import app.video.list.LandscapeVideoClickForwarder
-import com.jalleria.videos.databinding.VideosListLargeItemBinding
+import databinding.views.ItemBaseBinding as VideosListLargeItemBinding
+import com.jalleria.R
 import translation.model.Vocabulary
 
 /**
@@ -29,8 +30,8 @@ class VideoListLargeTitleAdapter constructor(
         newsClickListener.onStopped(item.entity)
     }
 
-    override fun onBindViewHolder(holder: DayViewHolder<VideosListLargeItemBinding>, position: Int) {
-        with(holder.binding) {
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with(holder.binding as VideosListLargeItemBinding) {
             lockIcon.setOnClickListener(clickHandler)
             favoriteButton.setOnClickListener(clickHandler)
             root.setOnClickListener(clickHandler)

@@ -10,7 +10,7 @@ import app.user.UserStatus
  * content gets PREMIUM. With no else branch, a new AccessLevel value stops compilation until it is
  * handled here.
  */
-fun AccessLevel.toAccessLevel(userAccessRights: UserStatus): RightsAccess = when (this) {
+fun AccessLevel.toAccessLevel(userAccessRights: UserStatus?): RightsAccess = when (this) {
     AccessLevel.FREE -> RightsAccess.NONE
     AccessLevel.REGISTERED -> when (userAccessRights) {
         UserStatus.PREMIUM, UserStatus.LOGGED -> RightsAccess.NONE

@@ -57,4 +57,9 @@ class EditorialItemMapper(
             badgeIcon = if (showBadge) rightsAccess else RightsAccess.NONE
         )
     }
+
+    // the video list's form: the list's cells lay out their own paddings and always show the date
+    @JvmName("toListEditorialItem")
+    fun toEditorialItem(userAccessRights: UserStatus?, entity: VideoEntity?, withGlobalPaddings: Boolean, showDate: Boolean) =
+        toEditorialItem(userAccessRights ?: UserStatus.NOT_LOGGED, entity, showBadge = true, isInSlideShow = false)
 }

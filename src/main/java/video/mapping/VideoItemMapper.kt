@@ -72,6 +72,11 @@ class VideoItemMapper(
      * Every item is mapped as not in a slideshow, in input order, under REGULAR_CAROUSEL. An empty
      * list yields a carousel with no items.
      */
+    // the video list's form: the list's cells lay out their own paddings and always show the date
+    @JvmName("toListVideoItem")
+    fun toVideoItem(userAccessRights: UserStatus?, videoEntity: VideoEntity, withGlobalPaddings: Boolean, showDate: Boolean) =
+        toVideoItem(userAccessRights ?: UserStatus.NOT_LOGGED, videoEntity, showBadge = true, isInSlideShow = false)
+
     fun toCarousel(
         userStatus: UserStatus,
         videos: List<VideoEntity>,

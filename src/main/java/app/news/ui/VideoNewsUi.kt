@@ -26,6 +26,23 @@ class VideoNewsUi(
      * Computed once at construction; true for every access level except NONE.
      */
     val hasBadge: Boolean = badgeIcon != RightsAccess.NONE
+
+    /** The row's background in the video list's alternating pattern (the list's mapper sets it). */
+    var isWhiteRow: Boolean = false
+
+    // the video list's form (app.video.list.VideoListUiMapper): its date, category, duration badge and access level
+    constructor(
+        id: String, title: String, imageUrl: String?, date: String, entity: VideoEntity, isFavorite: Boolean,
+        category: String?, settingsUrl: String, liveBadge: String?, isPaid: RightsAccess, isWhiteRow: Boolean,
+        favoriteDescription: String, shareDescription: String,
+    ) : this(
+        id = id, title = title, imageUrl = imageUrl, formattedDate = date, entity = entity, isFavorite = isFavorite,
+        categoryName = category, favoriteContentDescription = favoriteDescription,
+        shareContentDescription = shareDescription, settingsUrl = settingsUrl, videoDuration = liveBadge,
+        withRightImage = false, badgeIcon = isPaid,
+    ) {
+        this.isWhiteRow = isWhiteRow
+    }
     /**
      * Mutable, yet part of equals and hashCode. Changing it while the item is a hash-set element
      * or map key leaves it under its old hash.

@@ -17,3 +17,9 @@ class VideoClickForwarder(
         )
     }
 }
+
+/** The large video card's row click (the list's mapper passes it as a lambda). */
+typealias VideoCardClickForwarder = (ItemHolder<VideoNewsUi>) -> Unit
+
+/** The landscape video card's row click (the list's mapper passes it as a lambda). */
+typealias LandscapeVideoClickForwarder = (ItemHolder<VideoNewsUi>) -> Unit

@@ -10,6 +10,6 @@ class VideoListTransformer(private val viewModel: VideoListViewModel) : (List<Vi
      * The saved list is mapped as is, with nothing merged or filtered.
      */
     override fun invoke(videos: List<VideoEntity>): List<ListItem<*>> {
-        return viewModel.mapper.map(videos, viewModel, false)
+        return viewModel.mapper.mapVideos(videos, viewModel, false)
     }
 }

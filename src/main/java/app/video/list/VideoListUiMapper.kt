@@ -24,7 +24,7 @@ import videos.VideoListLargeTitleAdapter
  * Picks an adapter per video from isNews, the two boolean resources and the video's index in the
  * list.
  */
-internal class VideoListUiMapper(
+class VideoListUiMapper(
     private val mediumVideoUIMapper: VideoItemMapper,
     private val smallVideoUiMapper: EditorialItemMapper,
     private val dateMapper: LocalizedDateFormatter,
@@ -38,7 +38,7 @@ internal class VideoListUiMapper(
         videosList: List<VideoEntity>,
         newsClickListener: StateListener,
         isNews: Boolean
-    ): List<ListItem?> =
+    ): List<ListItem<*>> =
         if (isNews) {
             // Index 0 is always the large item and every later index is small. This branch yields
             // exactly one non-null entry per video, so no filtering is needed.

@@ -2,27 +2,28 @@ package app.video.list
 
 import androidx.lifecycle.s_2
 
-import app.category.CategoryRepository
+import app.repository.ArticleRepository as CategoryRepository
 import app.category.CategorySlugEntity
-import app.category.ConfigRepository
-import app.errors3.MediaInfo
+import app.repository.ArticleRepository as ConfigRepository
+import app.category.NewsItem as MediaInfo
 import app.category.NewsItem
 import app.deeplink2.VideoPlayerControls
 import app.share.ShareViewModel
-import app.errors3.AsyncLoader
+import app.async.AsyncLoader
 import app.list.ListItem
-import app.errors3.MutableAsyncState
+import app.paging.MutableAsyncState
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel
-import app.resource.FetchPolicy
-import app.resource.Resource
-import app.resource.ResourceLoader
+import app.network.FetchPolicy
+import app.network.ApiResponse as Resource
+import app.network.withPolicy
 import app.search.state.CategoryType
 import app.search.state.PlayerTitleState
 import app.search.state.QueryState
 import app.search.state.ScreenType
-import app.search.state.SearchType
-import app.viewmodel3.MatchRepository
+import app.search.state.TitleScreenType as SearchType
+import domain.SearchRepository as MatchRepository
+import app.videos.VideosComponent
 import app.viewmodel3.MatchScreenDependencies
 
 import com.jalleria.core.repositories.distribution.entities.ImageEntity as DistributionImageEntity
@@ -44,13 +45,14 @@ class VideoListViewModel(
     private val settingsRepository: VideoPlayerControls by lazy(SettingsRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private val state = share.shareEvents
+    val state = share.shareEvents
     val mapper: VideoListUiMapper by lazy(MapperResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
     private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     val images = s_2<DistributionImageEntity>()
     private var searchDisposable: io.reactivex.disposables.Disposable? = null
-    var isExpanded: Boolean? = null
+    var flag: Boolean? = null
+    private val uiScheduler: io.reactivex.Scheduler = org.koin.core.context.GlobalContext.get().get(io.reactivex.Scheduler::class, org.koin.core.qualifier.named("UI_SCHEDULER"), null)
 
     private val viewState: MutableAsyncState<List<ListItem<*>>>
 
@@ -61,16 +63,16 @@ class VideoListViewModel(
             is SearchType -> AsyncLoader(VideosSource(this), uiScheduler)
             is CategoryType -> CategoryVideosSource(
                 org.koin.core.context.GlobalContext.get().get(MatchScreenDependencies::class, null, null),
-                screenType.category?.slugEntity,
+                screenType.category?.slug,
                 this,
                 org.koin.core.context.GlobalContext.get().get(CategoryRepository::class, null, null),
                 uiScheduler,
                 org.koin.core.context.GlobalContext.get().get(VideoListUiMapper::class, null, null),
-                screenType.nested
+                screenType.selected
             )
             is PlayerTitleState -> CategoryVideosSource(
                 org.koin.core.context.GlobalContext.get().get(MatchScreenDependencies::class, null, null),
-                CategorySlugEntity(null, screenType.player?.slug.orEmpty()),
+                CategorySlugEntity(null, screenType.playerSource?.sourceUrlSlug.orEmpty()),
                 this,
                 org.koin.core.context.GlobalContext.get().get(CategoryRepository::class, null, null),
                 uiScheduler,
@@ -82,17 +84,20 @@ class VideoListViewModel(
         }
     }
 
-    override fun getViewState() = viewState.observe()
+    override fun getState() = viewState.feedState
 
-    override fun resetState(refresh: Boolean) {
+    override fun refresh(refresh: Boolean) {
         // The refresh flag is ignored; every reset reloads through the source chosen in init.
-        viewState.load()
+        viewState.refresh()
     }
 
     /**
      * Nothing is subscribed here because loading runs through viewState instead.
      */
-    override fun createSubscription(refresh: Boolean): io.reactivex.disposables.Disposable? = null
+    /** The list's next page (a category's videos; the saved videos and a search come whole). */
+    fun loadNextPage() = viewState.loadNextPage()
+
+    override fun load(refresh: Boolean): io.reactivex.disposables.Disposable? = null
 
     fun search(searchTerm: String) {
         // Disposing the previous observer first means only the latest search term can update
@@ -100,7 +105,7 @@ class VideoListViewModel(
         searchDisposable?.let {
             it.dispose()
         }
-        val response = applySchedulers(ResourceLoader.load(videoRepository.fetch(searchTerm), FetchPolicy.ONLY_API))
+        val response = applySchedulers(videoRepository.getStory(searchTerm).withPolicy(FetchPolicy.ONLY_API))
         val single = response.firstOrError().map(ResultMapper.instance())
         // Errors are swallowed, so a failed search leaves images unchanged.
         val observer = single.subscribe(SearchResultHandler(this), IgnoreErrorAction.error())
@@ -110,7 +115,7 @@ class VideoListViewModel(
     override fun onChanged(item: MediaInfo, state: Boolean) {
         // True saves the item and false removes it; the disposable is kept so onCleared can cancel
         // pending work.
-        disposables.a(if (state) contentService.save(item).f() else contentService.remove(item).f())
+        disposables.add(if (state) contentService.createRequest(item).subscribe() else contentService.createSession(item).subscribe())
     }
 
     override fun onStarted(item: MediaInfo) {
@@ -142,7 +147,7 @@ class VideoListViewModel(
     }
 
     object ResultMapper {
-        fun instance(): (Resource<*>) -> NewsItem {
+        fun instance(): (Resource<*, *>) -> NewsItem {
             // Throws when data is null or not a NewsItem.
             return { it.data as NewsItem }
         }
@@ -150,7 +155,7 @@ class VideoListViewModel(
 
     private class VideosSource(private val viewModel: VideoListViewModel) : () -> io.reactivex.Observable<List<ListItem<*>>> {
         override fun invoke(): io.reactivex.Observable<List<ListItem<*>>> {
-            val videos = viewModel.contentService.observeSaved().toObservable()
+            val videos = viewModel.contentService.uiState.toObservable()
             return videos.map(VideoListTransformer(viewModel))
         }
     }
@@ -183,8 +188,8 @@ class VideoListViewModel(
         override fun invoke(): io.reactivex.Observable<List<ListItem<*>>> {
             // At most 30 results are requested. The cast holds because this source is only built
             // for QueryState.
-            val videoFlow = viewModel.searchService.searchVideos(30, (viewModel.screenType as QueryState).query).g()
-            val watchedFlow = viewModel.contentService.observeSaved()
+            val videoFlow = viewModel.searchService.searchVideos(30, (viewModel.screenType as QueryState).query).toObservable()
+            val watchedFlow = viewModel.contentService.uiState
             // The search results are paired with the saved list so VideoMergeTransformer can flag
             // saved ones.
             val combined = io.reactivex.Observable.combineLatest(videoFlow, watchedFlow.toObservable()) { t1, t2 -> t1 to t2 }

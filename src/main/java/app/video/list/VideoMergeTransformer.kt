@@ -12,9 +12,9 @@ class VideoMergeTransformer(private val viewModel: VideoListViewModel) :
         val (videos, savedVideos) = pair
         // Flags every video whose id also appears in the saved list
         val merged = videos.map { entity ->
-            if (savedVideos.map { it.id }.contains(entity.id)) VideoEntity.withSaved(entity, true) else entity
+            if (savedVideos.map { it.id }.contains(entity.id)) VideoEntity.copy(entity, true) else entity
         }
-        return viewModel.mapper.map(
+        return viewModel.mapper.mapVideos(
             merged,
             viewModel,
             false

@@ -3,11 +3,11 @@ package app.video.list
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.args.FragmentListeners
+import helpers.ArgsHelper as FragmentListeners
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
-import app.video.di.VideosComponent
+import app.videos.VideosComponent
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.videos.list.VideosListFragment
@@ -24,11 +24,11 @@ class VideosListViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val parent: Fragment = J_2.g(fragment)
         // Resolve the videos component from DI and attach the content view found from the parent fragment
-        val flowViewModel = C_2.i(fragment).get(VideosComponent::class, null, null) as FlowViewModel
+        val flowViewModel = C_2.i(fragment).get(VideosComponent::class, null, null) as VideosComponent
         // The resolved object must be both FlowViewModel and VideosComponent, and parent must
         // yield a BaseContentView, or these casts throw.
-        flowViewModel.attachView(
-            FragmentListeners.find(parent, BaseContentView::class.java) as BaseContentView
+        flowViewModel.attach(
+            FragmentListeners.findParent(parent, FlowViewModel::class.java) as FlowViewModel
         )
         // ShareViewModel is scoped to this fragment as owner.
         return VideoListViewModel(

@@ -6,6 +6,8 @@ import com.jalleria.core.repositories.distribution.entities.ImageEntity
 import org.koin.android.ext.android.getKoin
 import org.koin.core.Koin
 import kotlin.math.roundToInt
+import app.feed.ui.durationText
+import com.jalleria.core.repositories.distribution.entities.VideoEntity
 
 /** R8-merged helper class: the members the code calls, each handed to the real library. */
 object C_2 {
@@ -24,4 +26,8 @@ object C_2 {
     /** A cover image's address: its template with the format put in, as ImageEntity.formatUrl does. */
     @JvmStatic
     fun e(cover: CoverImageEntity): String = cover.slug.replace(ImageEntity.TEMPLATE_WILDCARD, cover.format)
+
+    /** A video's badge text: its duration (the video list's cells). */
+    @JvmStatic
+    fun h(video: VideoEntity): String? = video.durationText()
 }
