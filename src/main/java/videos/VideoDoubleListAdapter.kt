@@ -16,9 +16,9 @@ import com.jalleria.R
  * construction. A whole-row click reads items[1], so the list needs at least two entries.
  */
 class VideoDoubleListAdapter constructor(
-    items: List<VideoNewsUi>,
+    items: List<VideoNewsUi?>,
     private val newsClickListener1: StateListener, private val newsClickListener2: StateListener
-) : ListItem<List<VideoNewsUi>>(items.firstOrNull()!!.id, items, R.layout.video_double_list_item,
+) : ListItem<List<VideoNewsUi?>>(items.firstOrNull()!!.id, items, R.layout.video_double_list_item,
     {
         /**
          * A row click notifies each listener with its own video's entity.
@@ -28,7 +28,7 @@ class VideoDoubleListAdapter constructor(
     }
 ) {
     private val favoriteClickHandler = View.OnClickListener {
-        newsClickListener1.onFavorite(items[0].entity)
+        newsClickListener1.onChanged(items[0]!!.entity, !items[0]!!.isFavorite)
     }
 
     private val shareClickHandler = MultiSourceClickListener(3, items, this)
@@ -41,8 +41,8 @@ class VideoDoubleListAdapter constructor(
 
     override fun bind(holder: DayViewHolder, position: Int) {
         with(holder.binding as VideoDoubleListItemBinding) {
-            leftList.setNewsClickListener(newsClickListener1)
-            rightList.setNewsClickListener(newsClickListener2)
+            leftList.newsClickListener = newsClickListener1
+            rightList.newsClickListener = newsClickListener2
 
             // Both buttons on the left card favorite items[0] through newsClickListener1. Both
             // buttons on the right card go to shareClickHandler.

@@ -29,7 +29,7 @@ class VideoListAdapter(private val newsClickListener: StateListener, item: Video
 
     override fun bind(holder: DayViewHolder, position: Int) {
         with((holder.binding as VideosListItemBinding).listView) {
-            setNewsClickListener(newsClickListener)
+            this.newsClickListener = this@VideoListAdapter.newsClickListener
         }
     }
 }

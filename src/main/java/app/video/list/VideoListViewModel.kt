@@ -162,7 +162,7 @@ class VideoListViewModel(
 
     private class SearchResultHandler(private val viewModel: VideoListViewModel) : (NewsItem) -> Unit {
         override fun invoke(it: NewsItem) {
-            viewModel.images.i(it.image)
+            viewModel.images.i((it as? com.jalleria.core.repositories.distribution.entities.StoryEntity)?.image)
         }
     }
 

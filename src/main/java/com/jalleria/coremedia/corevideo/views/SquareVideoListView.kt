@@ -22,7 +22,7 @@ class SquareVideoListView @JvmOverloads constructor(
     val squareBinding = binding as SquareVideoListItemBinding
     val duration1: View = squareBinding.duration1
     // The second duration appears only for left-image items that have a duration.
-    duration1.visibility = if (video.hasVideoDuration && !video.withRightImage) View.VISIBLE else View.GONE
+    duration1.visibility = if (video.hasVideoDuration() && !video.withRightImage) View.VISIBLE else View.GONE
   }
 
 }
