@@ -37,7 +37,7 @@ public final class IconLabelBinding extends ViewBaseBinding {
         iconEnd.setTag(null);
         label = (TextView) bindings[1];
         label.setTag(null);
-        ((FrameLayout) frame).setTag(null);
+        ((FrameLayout) contentView).setTag(null);
         setRootTag(view);
         // Sets 0x2, so both views are written on the first pass.
         invalidateAll();
@@ -72,7 +72,7 @@ public final class IconLabelBinding extends ViewBaseBinding {
             // Only id 1 is accepted. Other ids return false, and a value of another type fails the
             // cast.
             case 1:
-                mData = (SettingsItemUI) variable;
+                data = (SettingsItemUI) variable;
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -98,7 +98,7 @@ public final class IconLabelBinding extends ViewBaseBinding {
         String dataTitle = null;
         // With null data, label gets null and iconEnd gets false.
         boolean dataWithChevron = false;
-        SettingsItemUI data = (SettingsItemUI) mData;
+        SettingsItemUI data = (SettingsItemUI) this.data;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

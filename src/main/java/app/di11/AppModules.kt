@@ -177,6 +177,9 @@ object AppModules {
             LanguagesMapper()
         }
 
+        // the settings list's mapper, which SettingsViewModel resolves beside LanguagesMapper
+        single { app.list.SettingsMapper() }
+
         factory {
             NotificationsViewModel()
         }

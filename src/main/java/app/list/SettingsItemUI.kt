@@ -5,7 +5,7 @@ package app.list
  */
 data class SettingsItemUI(
     val id: Int,
-    val title: String,
+    @JvmField val title: String,
     val withSwitcher: Boolean,
-    val withChevron: Boolean
+    @JvmField val withChevron: Boolean
 )

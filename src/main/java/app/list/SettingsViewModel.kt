@@ -53,7 +53,7 @@ class SettingsViewModel : BaseViewModel2() {
                 CachedRequest(
                     settingsItem.id.toString(),
                     settingsItem,
-                    R.layout.cached_requests_layout,
+                    R.layout.list_item_settings_simple,
                     clickEvents::setValue
                 )
             }

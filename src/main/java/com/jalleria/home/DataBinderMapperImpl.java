@@ -43,9 +43,9 @@ import app.databinding.PlaceholderBinding;
 import app.databinding.LabelBinding;
 import app.databinding.ProgressBinding;
 import app.databinding.ArticleHeaderBinding;
+*/
 import app.databinding.SpinnerFormBinding;
 import app.databinding.IconLabelBinding;
-*/
 import app.databinding.NewsCategoryLargeBinding;
 /*
 import app.databinding.SwitchItemBinding;
@@ -296,9 +296,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.list_item_notifications, LAYOUT_LISTITEMNOTIFICATIONS);
         layoutIds.put(R.layout.list_item_notifications_sub_parent, LAYOUT_LISTITEMNOTIFICATIONSSUBPARENT);
         layoutIds.put(R.layout.list_item_settings_language, LAYOUT_LISTITEMSETTINGSLANGUAGE);
-        /*
         layoutIds.put(R.layout.list_item_settings_simple, LAYOUT_LISTITEMSETTINGSSIMPLE);
-        */
         layoutIds.put(R.layout.list_sub_item_notifications, LAYOUT_LISTSUBITEMNOTIFICATIONS);
         /*
         layoutIds.put(R.layout.promo_list_item, LAYOUT_PROMOLISTITEM);
@@ -848,22 +846,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_notifications_sub_parent is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on SpinnerFormBinding, out of the build)
                 case  LAYOUT_LISTITEMSETTINGSLANGUAGE: {
                     if ("layout/list_item_settings_language_0".equals(tag)) {
                         return new SpinnerFormBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_settings_language is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on IconLabelBinding, out of the build)
                 case  LAYOUT_LISTITEMSETTINGSSIMPLE: {
                     if ("layout/list_item_settings_simple_0".equals(tag)) {
                         return new IconLabelBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_settings_simple is invalid. Received: ", tag));
                 }
-                */
                 // Two variants that share one resource id. The sw600dp tag builds
                 // SwitchSettingBinding and the default tag builds SwitchItemBinding. Both have the
                 // same two-view shape.
@@ -1066,9 +1060,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     R.layout.list_item_notifications, "layout/list_item_notifications_0");
             MapPairs.putPair(R.layout.list_item_notifications_sub_parent, sKeys, "layout/list_item_notifications_sub_parent_0",
                     R.layout.list_item_settings_language, "layout/list_item_settings_language_0");
-            /* (its layout is not in src/main/res yet)
             sKeys.put("layout/list_item_settings_simple_0", R.layout.list_item_settings_simple);
-            */
             // Second variant layout. Its sw600dp and default tags must both be present, or
             // getLayoutId returns 0 for the missing one.
             Integer subItemNotificationsId = R.layout.list_sub_item_notifications;
