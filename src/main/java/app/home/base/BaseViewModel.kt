@@ -16,6 +16,12 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
 
     open val contentState: ContentScreenState<DATA> = ContentScreenState()
 
+    /**
+     * The older base generation's layout flag, which the match centre's grid tabs observe (BaseGridFragment,
+     * LiveDataObserver kind 4: that branch waits in LiveDataObserver.2.kt); no screen of this generation posts it.
+     */
+    val isTabletLiveData = androidx.lifecycle.MutableLiveData<Boolean>()
+
     private var subscription: Disposable? = null
 
     open fun getState(): ContentScreenState<DATA> = contentState
@@ -28,6 +34,9 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
 
     protected fun <T : Any> applySchedulers(source: Observable<T>): Observable<T> =
         source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    /** The stats layer's name for [applySchedulers]. */
+    protected fun <T> track(source: Single<T>): Single<T> = applySchedulers(source)
 
     open fun refresh(force: Boolean = true) {
         subscription?.dispose()
