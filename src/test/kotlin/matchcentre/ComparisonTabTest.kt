@@ -70,7 +70,8 @@ class ComparisonTabTest {
         assertEquals(setOf("m-101", "m-106"), rivoli.map { it.id }.toSet())
         assertEquals(listOf("m-101"), rivoli.filter { it.isPositiveResult }.map { it.id })
         assertEquals("Jalleria", pages[1].teamName)
-        assertTrue(pages[1].teamsMatches!!.none { (it as MatchUiImpl).id == "m-104" })
+        // the club's played matches of this league season: not the cup tie m-201, not the live m-107
+        assertEquals(setOf("m-101", "m-102", "m-103"), pages[1].teamsMatches!!.map { (it as MatchUiImpl).id }.toSet())
     }
 
     @Test

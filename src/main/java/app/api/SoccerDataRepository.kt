@@ -273,10 +273,12 @@ class SoccerDataRepository(
         // A null pagingSize falls back to 1000. Only matches with status PLAYED are requested, and
         // the competition and round filters are left unset.
         return SourceUtils.map(
+            // The factory sends its first id as the feed's season (tmcl) and its third as a second contestant (ctst2),
+            // as getMatches' callers pass the season
             service.fetchSoccerData(
-                competitionId = null,
+                competitionId = tournamentCalendarId,
                 contestantId = teamId,
-                tournamentCalendarId = tournamentCalendarId,
+                tournamentCalendarId = null,
                 roundId = null,
                 round = null,
                 limit = pagingSize ?: 1000,

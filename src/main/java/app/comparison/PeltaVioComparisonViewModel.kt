@@ -45,11 +45,11 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
         val season: String = peltaVioViewModel.selectedSeason?.id ?: ""
         val request = run {
             val preview = repository.getMatchDetails(matchId).api
-            val homeMatches = repository.getTeamPlayedMatches(home, null, null).api.map { list ->
-                list.seasonResults(season, matchId)
+            val homeMatches = repository.getTeamPlayedMatches(home, null, season).api.map { list ->
+                list.filter { it.matchId != matchId }
             }
-            val awayMatches = repository.getTeamPlayedMatches(away, null, null).api.map { list ->
-                list.seasonResults(season, matchId)
+            val awayMatches = repository.getTeamPlayedMatches(away, null, season).api.map { list ->
+                list.filter { it.matchId != matchId }
             }
             // The zip emits only after all three requests succeed. If any one fails, the whole
             // result fails.
@@ -171,7 +171,3 @@ private fun Match.isWonBy(teamId: String): Boolean {
     val score = matchInfo.score ?: return false
     return (homeTeam.teamId == teamId && score.home > score.away) || (awayTeam.teamId == teamId && score.away > score.home)
 }
-
-/** A team's played matches of [season] (all of them when it is unknown), [matchId] left out. */
-private fun List<Match>.seasonResults(season: String, matchId: String) =
-    filter { it.matchId != matchId && (season.isEmpty() || it.matchInfo.competition?.tournament?.id == season) }
