@@ -32,6 +32,9 @@ import content.ContentKoin
 import news.NewsListAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import app.home.base.ErrorMessage2
+import translation.model.Vocabulary
+import app.home.base.ContentScreenState
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +53,7 @@ import stubs.ClubStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsListScreenTest {
-    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+    private var server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
     fun start() {
@@ -86,11 +89,11 @@ class NewsListScreenTest {
     @Test
     fun aCategorysStoriesShowInTheirCellsAndATappedOneOpens() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // the content flow's host, its graph started at the news list as MainNavigator.openCategoryNews hands it
+        // the home flow's host (MainNavigator.openCategoryNews navigates on it), its graph started at the news list
         val flow = FlowFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).setPrimaryNavigationFragment(flow).commitNow()
         val category = CategoryEntity("First team", CategorySlugEntity(null, "first-team"))
-        val graph = flow.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.dest_news_list) }
+        val graph = flow.navController.navInflater.inflate(R.navigation.home_graph).apply { setStartDestination(R.id.dest_news_list) }
         flow.navController.setGraph(graph, Bundle().apply { putSerializable("screen_type", CategoryType(category, false)) })
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = flow.childFragmentManager.primaryNavigationFragment as NewsListFragment
@@ -109,5 +112,33 @@ class NewsListScreenTest {
         idleUntil { flow.navController.currentDestination?.id == R.id.dest_news_detail }
         val page = flow.childFragmentManager.primaryNavigationFragment as NewsDetailsContainerFragment
         assertEquals("story-01", (page.requireArguments().getSerializable("story") as NewsItem).slug)
+    }
+
+    @Test
+    fun aListThatCannotLoadShowsTheConnectionErrorAndARetryLoadsIt() {
+        val port = java.net.URI(server.base()).port
+        server.close()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val flow = FlowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).setPrimaryNavigationFragment(flow).commitNow()
+        val category = CategoryEntity("First team", CategorySlugEntity(null, "first-team"))
+        val graph = flow.navController.navInflater.inflate(R.navigation.home_graph).apply { setStartDestination(R.id.dest_news_list) }
+        flow.navController.setGraph(graph, Bundle().apply { putSerializable("screen_type", CategoryType(category, false)) })
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = flow.childFragmentManager.primaryNavigationFragment as NewsListFragment
+        val state = fragment.dataViewModel.getState()
+
+        // the content API does not answer: the screen shows its error, the vocabulary's no-connection text
+        idleUntil { state.scene.value == ContentScreenState.Scene.ERROR }
+        assertEquals(ContentScreenState.Scene.ERROR, state.scene.value)
+        val noConnection = GlobalContext.get().get<Vocabulary>().translate("jcom_noInternetConnection").text
+        assertEquals(noConnection, (state.errorContent.value as ErrorMessage2).message)
+
+        // back again, the container's retry (its refresh listener) loads the stories
+        server = ClubStubServer(port, ClubStubServer.defaultData())
+        fragment.containerView.errorView.refreshListener()
+        idleUntil { slugs(fragment).isNotEmpty() }
+        assertEquals(listOf("story-01", "story-05", "story-09", "visual-story-derby"), slugs(fragment))
+        assertEquals(ContentScreenState.Scene.CONTENT, state.scene.value)
     }
 }

@@ -5,11 +5,12 @@ import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.list.ListItem
 import app.logging3.CrashlyticsLog
-import app.news.listener.NewsClickListener
+import app.feed.mapper.StateListener as NewsClickListener
 import app.news.ui.VideoNewsUi
-import app.util.isTabletLayout
+import app.livedata.isTabletLayout
 import com.bumptech.glide.Glide
-import com.jalleria.coremedia.databinding.HomeFavoriteVideoItemListItemBinding
+import app.ui.binding.EntitlementItemBinding as HomeFavoriteVideoItemListItemBinding
+import com.jalleria.R
 import translation.model.Vocabulary
 
 class FavoriteVideoItem(
@@ -17,7 +18,7 @@ class FavoriteVideoItem(
     data: VideoNewsUi,
     newsClickListener: NewsClickListener,
     clickHandler: (ItemHolder<VideoNewsUi>) -> Unit
-) : ListItem<VideoNewsUi>(data.title, data, R.layout.list_favorite_video, clickHandler) {
+) : ListItem<VideoNewsUi>(data.title, data, R.layout.home_favorite_video_item_list_item, clickHandler) {
 
     /**
      * This property shadows the constructor lambda. That lambda goes only to ListItem, and the
@@ -29,11 +30,11 @@ class FavoriteVideoItem(
         val binding = holder.binding as HomeFavoriteVideoItemListItemBinding
 
         // INVISIBLE keeps the button's space on tablets, so the row layout does not shift.
-        binding.add.visibility = if (holder.context.isTabletLayout) View.INVISIBLE else View.VISIBLE
+        binding.toggle.visibility = if (holder.context.isTabletLayout()) View.INVISIBLE else View.VISIBLE
 
         // One shared handler serves all three views and dispatches by view id.
-        binding.thumbnail.setOnClickListener(clickHandler)
-        binding.add.setOnClickListener(clickHandler)
+        binding.logo.setOnClickListener(clickHandler)
+        binding.toggle.setOnClickListener(clickHandler)
         binding.root.setOnClickListener(clickHandler)
 
         binding.rightBadge.contentDescription =

@@ -2,7 +2,8 @@ package app.news.item
 
 import android.view.View
 import app.feed.mapper.StateListener
-import app.news.listener.NewsClickListener
+import app.feed.mapper.StateListener as NewsClickListener
+import com.jalleria.R
 import app.news.ui.VideoNewsUi
 
 class VideoClickHandler(
