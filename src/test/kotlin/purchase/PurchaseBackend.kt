@@ -1,6 +1,7 @@
 package purchase
 
 import android.app.Application
+import android.net.Uri
 import api.ConfigRepositoryImpl
 import api.MatchApi
 import app.activity.LocalizedResources
@@ -9,7 +10,16 @@ import app.auth3.JwtTokenMapper
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
+import app.config2.ConfigProvider
+import app.di10.CoreModule
 import app.di10.StateHolder
+import app.dispatch3.KoinSetup
+import com.jalleria.club.ClubApp
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import app.locale.LocaleManager
 import app.localization.LocalizedStrings
 import app.preferences.AppPreferences
@@ -26,9 +36,48 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import service.ContentDataSource
 import stubs.ClubStubServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The purchase manager on the stub server's config and purchase backend, with the real Play Billing (no store: unpaid). */
 object PurchaseBackend {
+    /**
+     * ClubApp's container as KoinSetup joins it, with the purchase module (CoreModule: PurchaseManager as
+     * MatchRepositoryDefinition builds it) and the stub server's config, and the test's extra definitions.
+     */
+    fun startAppContainer(server: ClubStubServer, app: Application, vararg extra: Module) {
+        val gson = Gson()
+        val vocabulary = LocalizedStrings()
+        val configRepository = ConfigRepositoryImpl(
+            app, server.base() + "/{lang}/api/v2/app/config",
+            Retrofit.Builder().baseUrl(server.base() + "/").addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(MatchApi::class.java),
+            ConfigLoader(app, gson), ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
+            vocabulary, AppPreferences(app), listOf("en", "it", "es"),
+        )
+        val config = configRepository.fetchConfig().blockingGet()
+        stopKoin()
+        startKoin {
+            KoinSetup(app as ClubApp)(this)
+            modules(listOf(CoreModule.coreModule, module(override = true) {
+                single<ConfigProvider> { object : ConfigProvider { override fun getSnapshot() = config } }
+                single { LocaleManager(configRepository, vocabulary) }
+            }) + extra)
+        }
+    }
+
+    /** Signs the user in on the stub's login page and stores the tokens it redirects with, as the login screen does. */
+    fun signInAs(server: ClubStubServer, user: String, password: String) {
+        val connection = URL(server.base() + "/sso/en-GB/login").openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("username=$user&password=$password&redirect_uri=exampleapp://login".toByteArray()) }
+        val redirect = Uri.parse(connection.getHeaderField("Location"))
+        GlobalContext.get().get<AccountDataSource>()
+            .saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+    }
+
     fun manager(server: ClubStubServer, app: Application): PurchaseManager {
         val gson = Gson()
         val retrofit = Retrofit.Builder().baseUrl(server.base() + "/")
