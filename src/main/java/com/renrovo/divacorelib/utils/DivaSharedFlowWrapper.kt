@@ -99,7 +99,8 @@ open class DivaSharedFlowWrapper<T : Any?> private constructor(
      */
     val firstValue: T get() = mutableFlow.replayCache.first()
 
-    val lastValue: T get() = mutableFlow.replayCache.last()
+    // Null while nothing was emitted yet (the features read their state before their first one).
+    val lastValue: T? get() = mutableFlow.replayCache.lastOrNull()
 
     /**
      * Launched so the caller never suspends, even when SUSPEND overflow makes emit wait for slow
