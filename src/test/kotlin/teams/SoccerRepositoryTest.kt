@@ -18,6 +18,7 @@ import app.config2.ConfigProvider
 import app.di10.NetworkModule
 import app.logging.CurlLoggingInterceptor
 import app.player.SoccerRepository
+import app.di9.UiSchedulerFactory
 import java.io.File
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -108,6 +109,7 @@ class SoccerRepositoryTest {
                 single<Vocabulary> { vocabulary }
                 single { UrlBuilder(configProvider, LocaleManager(config, vocabulary)) }
                 single<ConfigProvider> { configProvider }
+                factory<io.reactivex.Scheduler>(named("UI_SCHEDULER"), definition = UiSchedulerFactory)
             })
         }
         repository = GlobalContext.get().get<TeamApi>() as SoccerRepository
