@@ -34,9 +34,9 @@ class VideoCategoryListAdapter constructor(
 
     override fun bind(holder: DayViewHolder, position: Int) {
         with((holder.binding as VideosListCategoryItemBinding).listView) {
-            setNewsClickListener(newsClickListener)
-            findViewById<ImageView>(R.id.favoriteButton).setOnClickListener(favoriteClickHandler)
-            findViewById<ToggleButton>(R.id.shareButton).setOnClickListener(favoriteClickHandler)
+            this.newsClickListener = this@VideoCategoryListAdapter.newsClickListener
+            findViewById<ImageView>(R.id.favoriteButton)!!.setOnClickListener(favoriteClickHandler)
+            findViewById<ToggleButton>(R.id.shareButton)!!.setOnClickListener(favoriteClickHandler)
         }
     }
 }

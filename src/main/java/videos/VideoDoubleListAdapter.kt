@@ -47,13 +47,13 @@ class VideoDoubleListAdapter constructor(
             // Both buttons on the left card favorite items[0] through newsClickListener1. Both
             // buttons on the right card go to shareClickHandler.
             with(leftList) {
-                findViewById<ImageView>(R.id.favoriteButton).setOnClickListener(favoriteClickHandler)
-                findViewById<ToggleButton>(R.id.shareButton).setOnClickListener(favoriteClickHandler)
+                findViewById<ImageView>(R.id.favoriteButton)!!.setOnClickListener(favoriteClickHandler)
+                findViewById<ToggleButton>(R.id.shareButton)!!.setOnClickListener(favoriteClickHandler)
             }
 
             with(rightList) {
-                findViewById<ImageView>(R.id.favoriteButton).setOnClickListener(shareClickHandler)
-                findViewById<ToggleButton>(R.id.shareButton).setOnClickListener(shareClickHandler)
+                findViewById<ImageView>(R.id.favoriteButton)!!.setOnClickListener(shareClickHandler)
+                findViewById<ToggleButton>(R.id.shareButton)!!.setOnClickListener(shareClickHandler)
             }
         }
     }

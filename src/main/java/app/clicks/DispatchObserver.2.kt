@@ -11,7 +11,6 @@ import com.renrovo.divacorelib.models.HighlightsMode
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
-import com.jalleria.videos.list.VideosListFragment
             2 -> {
                 val fragment = target as PeltaVioFragment
                 // The page view is tracked only while wasResumed is false. Setting it right after
@@ -55,11 +54,6 @@ import com.jalleria.videos.list.VideosListFragment
                 // This is posted after the mode is set, so receivers get the updated mode. If
                 // there is no current video, neither step happens.
                 video?.let { viewModel.navigationEvents.k(it) }
-            }
-            8 -> {
-                val fragment = target as VideosListFragment
-                val mediaInfo = o as MediaInfo
-                ShareHelper.share(mediaInfo, fragment.requireActivity())
             }
 import app.state.views.DataStateView
 import app.account.AccountEvent

@@ -1,6 +1,9 @@
 package app.clicks
 
 import androidx.lifecycle.Observer
+import app.errors3.MediaInfo
+import app.errors3.ShareHelper
+import com.jalleria.videos.list.VideosListFragment
 import app.category.NewsItem
 import app.news3.HomeNewsFragment
 import app.category.StoryUrlEntity
@@ -50,6 +53,11 @@ class DispatchObserver(
                         )
                     )
                 }
+            }
+            8 -> {
+                val fragment = target as VideosListFragment
+                val mediaInfo = o as MediaInfo
+                ShareHelper.share(mediaInfo, fragment.requireActivity())
             }
             else -> {
                 val fragment = target as BaseContentFragment<*, *>

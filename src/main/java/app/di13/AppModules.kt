@@ -2,9 +2,7 @@ package app.di13
 
 import android.app.Application
 import app.videodetails.ui.MappingContext
-/*
 import app.video.list.VideoListUiMapper
-*/
 import com.jalleria.R
 import highlights.SmartHighlightsViewModel
 import org.koin.dsl.module
@@ -26,9 +24,7 @@ object AppModules {
         factory { EditorialItemMapper(get(), get()) }
         factory { MapperDependencies(get(), get()) }
         factory { MappingContext(get(), get()) }
-        /* (waits on VideoListUiMapper, out with the video lists)
         factory { VideoListUiMapper(get(), get(), get(), get(), get(), get()) }
-        */
 
         factory { SmartHighlightsViewModel() }
     }

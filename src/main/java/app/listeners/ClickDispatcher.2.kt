@@ -6,7 +6,6 @@ import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
-import com.jalleria.videos.list.VideosListFragment
 import app.settings.AppSettings
             1 -> {
                 val hostFragment = target as CalendarFragment
@@ -46,18 +45,6 @@ import app.settings.AppSettings
                 // As in branch 3, an unset value throws on the cast.
                 val paletteModel = viewModel31.dataViewModel.appSettingsLazy.value as AppSettings
                 paletteModel.openSettings()
-            }
-            14 -> {
-                val fragment6 = target as VideosListFragment
-                val hostFragment30 = com.google.android.gms.internal.pal.J_2.g(fragment6)
-
-                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).get(VideosComponent::class, null, null) as BaseContentView
-                val contentView33 = baseViewModel2
-                val viewModel32 = ViewModelLookup.find(hostFragment30, FlowViewModel::class.java)
-                val flowModel32 = viewModel32 as FlowViewModel
-
-                contentView33.attach(flowModel32)
-                (baseViewModel2 as VideosComponent).handleBack()
             }
             0 -> (target as Cancellable).cancel()
             6 -> {

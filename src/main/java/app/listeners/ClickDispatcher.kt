@@ -20,6 +20,7 @@ import app.ui.fragments.BindingErrorHandler
 import app.ui.fragments.BindingSubscriptionHandler
 import app.deeplink2.VideoPlayerControls
 import app.videos.VideosComponent
+import com.jalleria.videos.list.VideosListFragment
 import helpers.ArgsHelper as ViewModelLookup
 import com.jalleria.home.calendar.views.CalendarLastMatchView
 import com.jalleria.home.news.view.NewsHeaderView
@@ -91,6 +92,18 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val fragment2 = target as NewsDetailsFragment
                 // Back: the previous page of the navigation stack
                 androidx.navigation.fragment.NavHostFragment.findNavController(fragment2).popBackStack()
+            }
+            14 -> {
+                val fragment6 = target as VideosListFragment
+                val hostFragment30 = com.google.android.gms.internal.pal.J_2.g(fragment6)
+
+                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).get(VideosComponent::class, null, null) as BaseContentView
+                val contentView33 = baseViewModel2
+                val viewModel32 = ViewModelLookup.find(hostFragment30, FlowViewModel::class.java)
+                val flowModel32 = viewModel32 as FlowViewModel
+
+                contentView33.attach(flowModel32)
+                (baseViewModel2 as VideosComponent).handleBack()
             }
         }
     }

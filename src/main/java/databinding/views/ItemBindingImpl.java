@@ -129,14 +129,14 @@ public final class ItemBindingImpl extends ItemBaseBinding {
         // With a null item all values keep their defaults, so every setter below receives null or
         // false.
         if ((flags & 3) != 0 && item != null) {
-            imageUrl = item.imageUrl;
+            imageUrl = item.getImageUrl();
             hasVideoDuration = item.hasVideoDuration();
-            categoryName = item.categoryName;
-            shareContentDescription = item.shareContentDescription;
-            title = item.title;
-            isFavorite = item.isFavorite;
-            videoDuration = item.videoDuration;
-            favoriteContentDescription = item.favoriteContentDescription;
+            categoryName = item.getCategoryName();
+            shareContentDescription = item.getShareContentDescription();
+            title = item.getTitle();
+            isFavorite = item.isFavorite();
+            videoDuration = item.getVideoDuration();
+            favoriteContentDescription = item.getFavoriteContentDescription();
         }
 
         if ((flags & 3) != 0) {

@@ -123,18 +123,18 @@ public final class VideoItemBindingImpl extends VideoItemBaseBinding {
         // below receives null or false.
         if ((dirtyFlags & 3) != 0) {
             if (item != null) {
-                imageUrl = item.imageUrl;
-                categoryName = item.categoryName;
+                imageUrl = item.getImageUrl();
+                categoryName = item.getCategoryName();
                 hasVideoDuration = item.hasVideoDuration();
-                hasBadge = item.hasBadge;
-                title = item.title;
-                formattedDate = item.formattedDate;
-                shareContentDescription = item.shareContentDescription;
+                hasBadge = item.getHasBadge();
+                title = item.getTitle();
+                formattedDate = item.getFormattedDate();
+                shareContentDescription = item.getShareContentDescription();
                 // isFavorite and videoDurationString are assigned only here. On the other paths
                 // they keep their defaults, false and null.
-                isFavorite = item.isFavorite;
-                videoDurationString = item.videoDuration;
-                favoriteContentDescription = item.favoriteContentDescription;
+                isFavorite = item.isFavorite();
+                videoDurationString = item.getVideoDuration();
+                favoriteContentDescription = item.getFavoriteContentDescription();
             } else {
                 imageUrl = null;
                 categoryName = null;

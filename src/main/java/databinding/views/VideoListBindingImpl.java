@@ -16,6 +16,15 @@ public final class VideoListBindingImpl extends VideoListBinding {
         super(bindingComponent, root, listView);
     }
 
+    // The layout's root is the row view itself (the module mapper's case, as data binding generates it).
+    public VideoListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, (VideoListView) mapBindings(bindingComponent, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        listView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     @Override
     public void invalidateAll() {
         synchronized (this) {

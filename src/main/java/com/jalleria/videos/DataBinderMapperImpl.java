@@ -42,10 +42,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Capacity 5 matches the five mappers added, and each call creates new instances.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
     result.add(new com.renrovo.divamobilelib.DataBinderMapperImpl());
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());
+    */
     return result;
   }
 
@@ -74,6 +76,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  3: {
           if("layout/videos_list_category_item_0".equals(tag)) {
+            return new VideoCategoryListBindingImpl(contextParam, view);
+            /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are protected;
+               the binding has it back)
             VideoCategoryListBindingImpl binding = new VideoCategoryListBindingImpl(contextParam, view,
                 (VideoCategoryListView) ViewDataBinding.mapBindings(contextParam, view, 1, null, null)[0]);
             // -1L sets every bit of the dirty-flag word.
@@ -82,11 +87,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.setRootTag(view);
             binding.v0();
             return binding;
+            */
           }
           throw new IllegalArgumentException("The tag for videos_list_category_item is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/videos_list_item_0".equals(tag)) {
+            return new VideoListBindingImpl(contextParam, view);
+            /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are protected;
+               the binding has it back)
             VideoListBindingImpl binding = new VideoListBindingImpl(contextParam, view,
                 (VideoListView) ViewDataBinding.mapBindings(contextParam, view, 1, null, null)[0]);
             binding.dirtyFlags = -1L;
@@ -94,6 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.setRootTag(view);
             binding.v0();
             return binding;
+            */
           }
           throw new IllegalArgumentException("The tag for videos_list_item is invalid. Received: " + tag);
         }

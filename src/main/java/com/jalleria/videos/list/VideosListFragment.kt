@@ -1,7 +1,7 @@
 package com.jalleria.videos.list
 
 import account2.SessionInfo
-import adapter.CompositeAdapter
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,39 +11,39 @@ import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
+import com.jalleria.R
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
-import appbar.AppBarOffsetObservable
+import com.jakewharton.rxbinding3.material.offsetChanges
 import app.match.ClickHandler
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.ui.binding.CollapsingContainerBinding
 import decoration.SpaceItemDecoration
 import app.listeners.ClickDispatcher
-import extensions.addBottomInsetsPadding
-import extensions.addLoadMoreListener
+import app.livedata.addBottomInsetsPadding
+import app.livedata.addLoadMoreListener
 import extensions.applyInsetsPadding
-import extensions.observeProfileIcon
-import extensions.observeWithFragment
+import app.livedata.observeProfileIcon
+import app.livedata.observeWithFragment
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.lansavia.BindingAdapters
 import io.reactivex.disposables.Disposable
 import app.list.ListItem
 import kotlin.math.abs
-import listeners.StateObserver
+import app.clicks.DispatchObserver as StateObserver
 import app.clicks.ViewClickListener
 import app.home.base.BaseViewModel
 import app.home.base.ListState
-import lists.ListViewModel
-import media.CategoryType
-import media.MyVideosType
-import media.PlayerScreenType
+import app.list.ListViewModel
+import app.search.state.CategoryType
+import app.search.state.TitleScreenType as MyVideosType
+import app.search.state.PlayerTitleState as PlayerScreenType
 import app.search.state.QueryState
-import media.ScreenType
+import app.search.state.ScreenType
 import app.home2.ObserverDispatcher
 import org.koin.android.ext.android.inject
 import app.ui.refresh.RefreshContent
-import sections.SectionContent
+import app.ui.refresh.RefreshContent as SectionContent
 import translation.model.Vocabulary
 import app.ui.dpToPx
 import videos.VideoCategoryLargeAdapter
@@ -52,22 +52,22 @@ import videos.VideoDoubleListAdapter
 import videos.VideoListAdapter
 import videos.VideoListLargeAdapter
 import videos.VideoListLargeTitleAdapter
-import videolist.VideosListViewModel
+import app.video.list.VideoListViewModel as VideosListViewModel
 import app.video.list.VideosListViewModelFactory
 
-class VideosListFragment : BaseFragment() {
+class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBinding>() {
 
     val strings: Vocabulary by inject()
 
     private var disposable: Disposable? = null
     private val repositoryLazy: SessionInfo by inject()
 
-    override val viewModel: VideosListViewModel
-        get() = super.viewModel as VideosListViewModel
+    val viewModel: VideosListViewModel
+        get() = dataViewModel as VideosListViewModel
 
-    override fun createViewModel(
-    ): BaseViewModel {
-        return ViewModelProviders.of(
+    override fun createDataViewModel(
+    ): BaseViewModel<List<ListItem<*>>> {
+        return ViewModelProvider(
             this,
             VideosListViewModelFactory(this)
         ).get(VideosListViewModel::class.java)
@@ -83,8 +83,8 @@ class VideosListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onBindingCreated(binding: RefreshContent) {
-        super.onBindingCreated(binding)
+    override fun setupRecyclerView(binding: RefreshContent) {
+        super.setupRecyclerView(binding)
         // Tablet portrait, or landscape with the flag set, gets two columns; landscape with the
         // flag cleared gets three. Every other case, including a null flag, keeps the binding's
         // own layout manager.
@@ -160,7 +160,7 @@ class VideosListFragment : BaseFragment() {
     class TwoColumnSpanSizeLookup(private val content: SectionContent) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             // Throws if the adapter is not a CompositeAdapter or the item is not a ListItem.
-            return when ((content.contentRecyclerView.adapter as CompositeAdapter).getItem(position) as ListItem){
+            return when ((content.contentRecyclerView.adapter as CompositeAdapter).getItem(position) as ListItem<*>){
                 is VideoListAdapter -> 1
                 is VideoCategoryListAdapter -> 1
 
@@ -179,7 +179,7 @@ class VideosListFragment : BaseFragment() {
      */
     class ThreeColumnSpanSizeLookup(private val content: SectionContent) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            return when ((content.contentRecyclerView.adapter as CompositeAdapter).getItem(position) as ListItem){
+            return when ((content.contentRecyclerView.adapter as CompositeAdapter).getItem(position) as ListItem<*>){
                 is VideoListAdapter -> 1
                 is VideoCategoryListAdapter -> 1
                 is VideoCategoryLargeAdapter -> 1
@@ -196,8 +196,8 @@ class VideosListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Throws if the flag is still null at this point.
-        accountService().openSection(requireActivity(), categoryCode, viewModel.flag!!)
-        viewModel.resetState(true)
+        analytics.trackJtvClick(requireActivity(), categoryCode, viewModel.flag!!)
+        viewModel.refresh(true)
     }
 
     private var layoutAnimationPlayed = false
@@ -253,10 +253,10 @@ class VideosListFragment : BaseFragment() {
         }
 
 
-        val button: View = view.findViewById<View>(R.id.back)
-        val background = view.findViewById<ImageView>(R.id.profile)
-        val img: View = view.findViewById<ImageView>(R.id.logo)
-        val img4: View = view.findViewById<ImageView>(R.id.logoGroup)
+        val button: View = view.findViewById<View>(R.id.back)!!
+        val background = view.findViewById<ImageView>(R.id.profile)!!
+        val img: View = view.findViewById<ImageView>(R.id.logo)!!
+        val img4: View = view.findViewById<ImageView>(R.id.logoGroup)!!
 
 
         img.setOnClickListener(ViewClickListener(this, 11))
@@ -282,7 +282,7 @@ class VideosListFragment : BaseFragment() {
             }
             is PlayerScreenType -> {
                 title.text = (screenType as PlayerScreenType).playerTitle
-                (screenType as PlayerScreenType).playerSource?.code
+                (screenType as PlayerScreenType).playerSource?.sourceUrlSlug
             }
         }
 
@@ -340,7 +340,7 @@ class VideosListFragment : BaseFragment() {
         button.setOnClickListener(ClickDispatcher(this, 14))
 
         val appBar = (binding as CollapsingContainerBinding).appBar
-        val appBarOffsObservable = AppBarOffsetObservable(appBar)
+        val appBarOffsObservable = appBar.offsetChanges()
         // Fades the header content and shrinks the title as the app bar collapses
         val disposable = appBarOffsObservable.subscribe { offset ->
             listViewModel.listState.value = ListState(offset, appBar.totalScrollRange)
@@ -383,13 +383,22 @@ class VideosListFragment : BaseFragment() {
         img4.contentDescription = strings["jcom_club_accessibilityLogo"].text
 
 
-        BaseViewModel.track(viewModel)
+        // BaseViewModel.track(viewModel): the other base generation's; this base has the model load on resume
     }
 
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): CollapsingContainerBinding {
         return CollapsingContainerBinding.inflate(inflater, container)
     }
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
+
+    // this screen's names for the base's (app.ui.fragments.BaseBindingFragment/BaseRecyclerFragment)
+    private val binding get() = viewBinding
+    private fun isTablet() = isTabletLayout()
+    private fun isLandscape() = isLandscapeLayout()
+    private fun isStadium() = isCompactLayout()
+    private fun refreshContent() = recyclerContentView
 
     /**
      * Ignores modelClass and always builds a ListViewModel, so it is valid only for ListViewModel
@@ -402,3 +411,9 @@ class VideosListFragment : BaseFragment() {
     }
 
 }
+
+// the collapsing container's views by the names this screen calls them
+private val CollapsingContainerBinding.container get() = containerView
+private val CollapsingContainerBinding.title get() = titleText
+private val CollapsingContainerBinding.imageHeader get() = headerImage
+private val CollapsingContainerBinding.toolbar get() = bottomFrame

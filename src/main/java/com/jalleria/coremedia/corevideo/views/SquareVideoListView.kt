@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.jalleria.coremedia.R
 import databinding.SquareVideoListItemBinding
+import databinding.duration1
 import app.news.ui.VideoNewsUi
 
 class SquareVideoListView @JvmOverloads constructor(

@@ -37,7 +37,7 @@ open class VideoListView: ConstraintLayout, org.koin.core.component.KoinComponen
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
-    LayoutInflater.from(context).inflate(R.layout.item_favourite_list_entity, this)
+    LayoutInflater.from(context).inflate(getLayoutId(), this)
     binding = VideoListItemBinding.bind(this)
     binding.startImage.clipToOutline = true
     binding.endImage.clipToOutline = true

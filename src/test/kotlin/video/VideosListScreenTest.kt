@@ -1,0 +1,106 @@
+package video
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.category.CategoryEntity
+import app.category.CategorySlugEntity
+import app.config5.ConfigStore
+import app.di10.NetworkModule
+import app.di10.SecondaryModules
+import app.di4.ModuleHolder
+import app.di5.AppModules
+import app.di13.AppModules.appModule as ScreenModule
+import app.di.AppModules.appModule as BindingModule
+import app.navigation3.AccountService
+import analytics.AnalyticsTracker
+import app.news.ui.VideoNewsUi
+import app.preferences.AppPreferences
+import app.search.state.CategoryType
+import app.settings.SettingsStore
+import com.google.gson.Gson
+import com.jalleria.R
+import com.jalleria.data.database.AppRoomDatabase
+import com.jalleria.videos.list.VideosListFragment
+import content.ContentKoin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+
+/**
+ * The video list screen (issue 8) as the app's graph opens it: nav_graph's dest_video_list with its screen_type (a
+ * category, as the videos tab's category rows hand it; the player page's videos go there with the player's), in the
+ * main navigation host. It shows the category's title over the stub's videos tagged with it, as the list's cells.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideosListScreenTest {
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        ContentKoin.start(server)
+        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, NetworkModule.networkModule,
+            ModuleHolder.appModule, ScreenModule, BindingModule, module {
+                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
+                single<SettingsStore> { AppPreferences(app) }
+                single<AccountService> { AnalyticsTracker(get()) }
+            }))
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<AppRoomDatabase>().close()
+        stopKoin()
+        server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aCategorysListShowsItsTitleAndVideos() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val category = CategoryEntity("Highlights", CategorySlugEntity(null, "highlights"))
+        val graph = host.navController.navInflater.inflate(R.navigation.nav_graph)
+        graph.setStartDestination(R.id.dest_video_list)
+        host.navController.setGraph(graph, Bundle().apply { putSerializable("screen_type", CategoryType(category, false)) })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val screen = host.childFragmentManager.primaryNavigationFragment as VideosListFragment
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.contentRecyclerView)!!
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+
+        assertEquals("Highlights", screen.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
+        val videos = screen.listAdapter.currentList.map { (it.item as VideoNewsUi).entity.slug }
+        assertEquals(listOf("highlights-jalleria-rovers", "derby-training", "women-cup-final"), videos)
+        // the rows inflate through the videos module's binder: the second, a small row, shows its video's title
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals((screen.listAdapter.currentList[1].item as VideoNewsUi).title, row.findViewById<TextView>(R.id.title)!!.text.toString())
+    }
+}
