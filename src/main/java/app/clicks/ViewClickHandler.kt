@@ -2,6 +2,7 @@ package app.clicks
 
 import app.dispatch2.BaseBindingAdapter
 import app.dispatch2.MultiTypeAdapter
+import com.jalleria.teams.TeamsFragment
 import android.view.View
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
@@ -35,6 +36,7 @@ import com.jalleria.web.WebFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
+import com.jalleria.home.MainFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -45,6 +47,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
         when(actionId) {
             0 -> (target as GalleryDialogFragment).toggleControls()
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
+            2 -> (target as MainFragment).closeMenu()
             3 -> {
                 val headerView = target as CalendarPrematchHeaderView
                 val button = headerView.item?.firstButtonInfo
@@ -87,6 +90,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 (fragment.parentFragment as? OnboardingFragment)?.closeOnboarding()
             }
             14 -> (target as AccountFragment).viewModel.playerControls.value.pause()
+            15 -> (target as TeamsFragment).activity?.onBackPressed()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parentFragment = J_2.g(fragment)
