@@ -1,0 +1,59 @@
+package start
+
+import android.content.Intent
+import android.os.Looper
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.jalleria.R
+import com.jalleria.club.MainClubActivity
+import com.jalleria.home.MainFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import stubs.ClubStubServer
+import java.nio.file.Files
+import java.time.Duration
+
+/**
+ * The start as the launcher runs it, for a user who is not signed in: the splash ends and the main screen
+ * (MainFragment, nav_graph's start) shows the drawer menu of the stub's config, each entry titled from the
+ * stub's vocabulary (so the config's load has completed, not fallen back to the bundled one).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class MainScreenTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun theSplashEndsAndTheMainScreenShowsTheStubsMenu() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java)
+            .setAction(Intent.ACTION_MAIN)
+        val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(false, activity.viewModel.showingSplash.value)
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
+        val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val menu = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("menu.json")))
+            .asJsonObject.getAsJsonArray("menuItems").map { it.asJsonObject.get("text").asString }
+        assertEquals(menu, StartRunner.textsOnScreen(main.requireView().findViewById(R.id.main_menu)!!))
+    }
+}
