@@ -27,11 +27,18 @@ import com.jalleria.teams.TeamsFragment
 import com.jalleria.R
 import com.jalleria.navigation.base.FlowFragment
 import com.jalleria.teams.TeamsViewModel
+import app.config2.ConfigProvider
+import app.di4.WrapperDefinition
+import app.targets.FragmentTarget
+import app.targets.UrlTarget
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.ScopeDefinition
 import com.jalleria.teams.views.PlayerListView
 import matchcentre.MatchCentreKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,6 +106,31 @@ class TeamsScreenTest {
         val list = goalkeepers.recyclerContentView.contentRecyclerView
         idleUntil { list.childCount == 1 }
         assertEquals("Rossi", (list.getChildAt(0) as PlayerListView).item!!.lastName)
+    }
+
+    /**
+     * The stub menu's entries through the menu's NavigationFactory (the app's binding): home opens the home flow, the team
+     * entries the teams flow on their team, the web-view entry the web flow, the browser entry a link.
+     */
+    @Test
+    fun eachMenuEntryResolvesToItsScreen() {
+        val koin = GlobalContext.get()
+        val factory = WrapperDefinition(koin.getScope(ScopeDefinition.ROOT_SCOPE_ID), parametersOf())
+        val entries = koin.get<ConfigProvider>().getSnapshot().menu.flatMap { listOf(it) + it.subItems }.associateBy { it.tag }
+        fun target(tag: String) = factory.resolveDestination(entries.getValue(tag))
+        assertEquals(R.navigation.home_graph, (target("home") as FragmentTarget).destinationId)
+        // the home tabs' entries (the menu switches the home tab itself) fall to the dispatch flow, which opens home
+        for (tag in listOf("news", "videos", "matches")) assertEquals(R.navigation.dispatch_graph, (target(tag) as FragmentTarget).destinationId)
+        for (team in listOf("teams/men", "teams/women")) {
+            val teams = target(team) as FragmentTarget
+            assertEquals(R.navigation.teams_graph, teams.destinationId)
+            assertEquals(team, teams.arguments!!.getString(TeamsFragment.TeamFragmentArgs.TEAM_ID))
+        }
+        val tickets = target("tickets") as FragmentTarget
+        assertEquals(R.navigation.web_graph, tickets.destinationId)
+        // (the config adds the app's web-view parameters to the link)
+        assertTrue(tickets.arguments!!.getString("url")!!.startsWith(server.base() + "/en/tickets"))
+        assertTrue((target("shop") as UrlTarget).url.startsWith(server.base() + "/en/shop"))
     }
 
     private fun leaderboard(type: StatsType, season: String): Pair<StatsPresenter, LoadStatsViewModel> {
