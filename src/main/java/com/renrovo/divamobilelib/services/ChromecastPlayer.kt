@@ -17,16 +17,13 @@ import com.renrovo.divamobilelib.utils.ChangeEvents
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.cast.C_2
 import com.google.gson.Gson
 
-import castframework.CastContextProvider
-import castframework.CastSessionHandle
-import castsdk.CastApi
+import com.google.android.gms.cast.framework.CastContext as CastContextProvider
+import com.google.android.gms.cast.framework.CastSession as CastSessionHandle
+import com.google.android.gms.cast.Cast as CastApi
 import app.config6.ChromecastResponse
 import config.DivaTrackMode
-import continuations.TaskContinuation
-import completion.TaskCompletionListener
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
 import converters.getPlaybackMode
@@ -35,7 +32,6 @@ import app.error3.BaseDataException as DivaException
 import exceptions.ErrorCode
 import exceptions.PlayerException
 import app.logging4.AppLogger
-import results.ImmediateResult
 
 import kotlin.properties.Delegates
 
@@ -114,7 +110,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
      */
     private fun enableDisabledCCTrackIfSelected(f: ChromecastResponse) {
         // Returns when no track has the selected id.
-        val selected = f.audioTracks?.firstOrNull { it.id == ccTrackSelected } ?: return
+        val selected = f.ccTracks?.firstOrNull { it.id == ccTrackSelected } ?: return
         if (selected.mode == DivaTrackMode.disabled) {
             ccForced = true
             send(ChromeCastCommand.cc, JSONObject(mapOf("ccTrackSelection" to ccTrackSelected)))
@@ -136,7 +132,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
         // leaves it open. Times and state are not updated for this message.
         if (jsonMessage.optString("command") == ChromeCastCommand.close.value) {
             if (isRecommendationEnabled == false) {
-                CastContextProvider.getInstance(context).sessionManager.endCurrentSession(false)
+                CastContextProvider.getSharedInstance(context).sessionManager.endCurrentSession(false)
             }
             return
         }
@@ -223,8 +219,8 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
 
     @Throws(JSONException::class)
     override fun openUrl(url: String, format: StreamFormat) {
-        val isVod = videoMetadata?.let { getPlaybackMode(it) } == StreamingType.ON_DEMAND
-        var isLive24x7 = videoMetadata?.let { isLiveWithoutDvr(it) } ?: false
+        val isVod = videoMetadata?.let { it.getPlaybackMode() } == StreamingType.ON_DEMAND
+        var isLive24x7 = videoMetadata?.let { it.isLiveWithoutDvr() } ?: false
         // vod for on-demand, live24x7 for live without DVR, otherwise live.
         val type = if (isVod) ChromecastVideoMode.vod.value else (if(isLive24x7) ChromecastVideoMode.live24x7.value else ChromecastVideoMode.live.value)
 
@@ -263,7 +259,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
             castSession?.let {
                 val ns = namespace
                 Preconditions.checkMainThread("Must be called from the main thread.")
-                it.client?.removeMessageReceivedCallbacks(ns)
+                it.removeMessageReceivedCallbacks(ns)
             }
         }
 
@@ -360,7 +356,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
         AppLogger.logDebug("ChromeCastCommand: ${command.value}, params: ${jsonMessage?.toString(10)}")
         // When the cast context cannot be obtained, the command is silently dropped. It is also
         // dropped when the session is not connected.
-        val application = try { CastContextProvider.getInstance(context) } catch (e: Exception) { null }
+        val application = try { CastContextProvider.getSharedInstance(context) } catch (e: Exception) { null }
         if (application == null) {
             return
         }
@@ -374,10 +370,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
             castSession?.let {
                 val ns = namespace
                 Preconditions.checkMainThread("Must be called from the main thread.")
-                val client = it.client
-                if (client != null && client.connectionState == 3) {
-                    client.setMessageReceivedCallbacks(ns, this)
-                }
+                it.setMessageReceivedCallbacks(ns, this)
             }
 
             val value = command.value
@@ -389,18 +382,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
             castSession?.let {
                 val ns = namespace
                 Preconditions.checkMainThread("Must be called from the main thread.")
-                val client = it.client
-                if (client == null) {
-                    // Without a client the message completes at once with status code 17.
-                    val status = Status(17, null, null, null)
-                    ImmediateResult(Looper.getMainLooper()).setResult(status)
-                } else {
-                    val pending = client.sendMessage(ns, message)
-                    val result = C_2(null)
-                    val continuation = TaskContinuation(0)
-                    continuation.target = result
-                    pending.continueWith(continuation).addOnCompleteListener(TaskCompletionListener(3, result))
-                }
+                it.sendMessage(ns, message)
             }
         }
     }

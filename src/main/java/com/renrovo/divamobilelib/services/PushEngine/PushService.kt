@@ -47,6 +47,13 @@ import kotlin.properties.Delegates
  * published through its own event stream.
  */
 class PushService(val modulesProvider: ServiceLocator) : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("timelineEnabledOf") fun getTimelineEnabled() = timelineEnabled
+    @JvmName("timelineEnabledSet") fun setTimelineEnabled(value: Boolean) { timelineEnabled = value }
+    @JvmName("timelineItemsOf") fun getTimelineItems() = timelineItems
+    @JvmName("timelineItemsChangeOf") fun getTimelineItemsChange() = timelineItemsChange
+    @JvmName("timelineEnabledChangedOf") fun getTimelineEnabledChanged() = timelineEnabledChanged
+    @JvmName("scoreChangeOf") fun getScoreChange() = scoreChange
 
     //region Support classes
     //--------------------
@@ -503,12 +510,12 @@ class PushService(val modulesProvider: ServiceLocator) : DivaService() {
         // spoilers do not matter. Otherwise it is cut at the max reach. Example: startTime 60_000,
         // duration 120_000 and a max reach of 100_000 give a window of 40_000.
         val endTimeChapter = if (currentChapter != null) {
-            val chapterStartTime = currentChapter.startTime
+            val chapterStartTime = currentChapter.startTime.time
             val chapterEndTime = chapterStartTime + currentChapter.duration
             if ((isStreamTypeOD && isHighlightsSpoilerMode) || this.isHighlightMode() || fullEventDuration >= chapterEndTime)
                 currentChapter.duration
             else
-                fullEventDuration - currentChapter.startTime
+                fullEventDuration - chapterStartTime
         } else 0L //init with arbitrary value, won't be used until chapter found
 
         val highLightEndDate = if (currentChapter != null) {
