@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.album.mapping.AlbumItemMapper
@@ -27,7 +26,9 @@ import app.settings.SettingsStore
 import com.google.gson.Gson
 import com.jalleria.R
 import com.jalleria.data.database.AppRoomDatabase
+import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.list.GalleryListFragment
+import com.jalleria.navigation.base.FlowFragment
 import content.ContentKoin
 import media.PlayerState
 import org.junit.After
@@ -49,7 +50,7 @@ import track.TrackEntity
 /**
  * The album list screen (issue 7), opened in the home flow's graph (home_graph) as action_NavMain_to_GalleryList opens it (argument
  * screen_type): it lists the stub's albums in its cells, the first large and the others as cards, each with its title,
- * and brings the next page when the list's end is in sight.
+ * brings the next page when the list's end is in sight, and opens a tapped album's page in its flow.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlbumListScreenTest {
@@ -96,9 +97,9 @@ class AlbumListScreenTest {
     }
 
     @Test
-    fun theScreenListsTheStubsAlbums() {
+    fun theScreenListsTheStubsAlbumsAndOpensOne() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = NavHostFragment()
+        val host = FlowFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         val graph = host.navController.navInflater.inflate(R.navigation.home_graph).apply { setStartDestination(R.id.galleryFragment) }
         val args = Bundle().apply { putSerializable("screen_type", CategoryType(CategoryEntity("Galleries", CategorySlugEntity(null, "albums")), true)) }
@@ -119,5 +120,10 @@ class AlbumListScreenTest {
         assertEquals(listOf("Derby day gallery", "Women's cup final gallery", "Winter training camp", "Stadium tour"), titles)
         assertEquals(listOf(R.layout.gallery_list_large_list_item, R.layout.gallery_list_small_list_item, R.layout.gallery_list_small_list_item),
             (0 until 3).map { list.adapter!!.getItemViewType(it) })
+
+        // a tapped album opens its page in the flow (GalleryDetailsNavigator)
+        list.getChildAt(1).performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is GalleryDetailsFragment }
+        assertEquals("women-cup-gallery", (host.childFragmentManager.primaryNavigationFragment as GalleryDetailsFragment).galleryName)
     }
 }

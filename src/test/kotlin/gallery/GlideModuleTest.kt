@@ -31,7 +31,11 @@ class GlideModuleTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
-    fun start() = ContentKoin.start(server)
+    fun start() {
+        // Glide is one per process: a Glide another test started holds the loaders it built over that test's server
+        Glide.tearDown()
+        ContentKoin.start(server)
+    }
 
     @After
     fun stop() {
