@@ -16,6 +16,7 @@ import app.category.CategoryEntity
 import app.category.CategorySlugEntity
 import app.config5.ConfigStore
 import app.di10.SecondaryModules
+import app.di10.ServiceModule
 import app.di5.AppModules
 import app.di6.appModule as galleryModule
 import app.format.LocalizedDateFormatter
@@ -70,7 +71,7 @@ class AlbumListScreenTest {
     fun start() {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, galleryModule,
+        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, galleryModule, ServiceModule.module,
             module {
                 single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
                 single<SettingsStore> { AppPreferences(app) }
