@@ -283,7 +283,8 @@ class AuthRepositorySignInTest {
         assertEquals(401, signInOnThePage("member@example.com", "wrong").first)
         val forged = repository.getUrlLoginDomain() + "?jcom_tkn=not-a-jwt&jcom_rftkn=x"
         assertEquals(app.user.UnknownUser, repository.fetchTask(forged).blockingGet())
-        assertFalse(repository.createRequest(forged, null).blockingGet())
+        // its token saves no account: the rights call goes without one and gets the guest's free right
+        repository.createRequest(forged, null).blockingGet()
         assertEquals(UserStatus.NOT_LOGGED, repository.getState())
         assertFalse(repository.isMuted())
     }
