@@ -59,7 +59,9 @@ object PurchaseBackend {
         stopKoin()
         startKoin {
             KoinSetup(app as ClubApp)(this)
-            modules(listOf(CoreModule.coreModule, module(override = true) {
+            // CoreModule until KoinSetup names it; once it does, Koin refuses it here as a duplicate
+            runCatching { modules(CoreModule.coreModule) }
+            modules(listOf(module(override = true) {
                 single<ConfigProvider> { object : ConfigProvider { override fun getSnapshot() = config } }
                 single { LocaleManager(configRepository, vocabulary) }
             }) + extra)
