@@ -177,6 +177,9 @@ object AppModules {
             LanguagesMapper()
         }
 
+        // the settings list's mapper, which SettingsViewModel resolves beside LanguagesMapper
+        single { app.list.SettingsMapper() }
+
         factory {
             NotificationsViewModel()
         }
@@ -197,5 +200,8 @@ object AppModules {
                 */
             )
         }
+
+        // The settings screen's environment (its app-version line adds the version code in a test environment)
+        factory { config.AppEnvironment() }
     }
 }

@@ -5,7 +5,6 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
-import com.jalleria.teams.TeamsFragment
 import helpers.ArgsHelper
 import navigation.BaseNavigation
 import navigation.Navigator
@@ -43,9 +42,6 @@ import profile.ProfileNavigation
                     )
                 }
             }
-            // Delegates to the activity's back handling, and does nothing if the fragment is
-            // detached.
-            17 -> (target as TeamsFragment).activity?.onBackPressed()
 import account.AccountNavigation
             12 -> (target as StoryFragment).viewModel.router.navigateBack()
             15 -> {

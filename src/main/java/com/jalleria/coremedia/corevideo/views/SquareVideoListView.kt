@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.jalleria.coremedia.R
 import databinding.SquareVideoListItemBinding
+import databinding.duration1
 import app.news.ui.VideoNewsUi
 
 class SquareVideoListView @JvmOverloads constructor(
@@ -22,7 +23,7 @@ class SquareVideoListView @JvmOverloads constructor(
     val squareBinding = binding as SquareVideoListItemBinding
     val duration1: View = squareBinding.duration1
     // The second duration appears only for left-image items that have a duration.
-    duration1.visibility = if (video.hasVideoDuration && !video.withRightImage) View.VISIBLE else View.GONE
+    duration1.visibility = if (video.hasVideoDuration() && !video.withRightImage) View.VISIBLE else View.GONE
   }
 
 }
