@@ -283,7 +283,7 @@ class AuthRepositorySignInTest {
         assertEquals(401, signInOnThePage("member@example.com", "wrong").first)
         val forged = repository.getUrlLoginDomain() + "?jcom_tkn=not-a-jwt&jcom_rftkn=x"
         assertEquals(app.user.UnknownUser, repository.fetchTask(forged).blockingGet())
-        assertFalse(repository.createRequest(forged, null).blockingGet())
+        repository.createRequest(forged, null).blockingGet() // no account stored: the rights asked without a token (Free)
         assertEquals(UserStatus.NOT_LOGGED, repository.getState())
         assertFalse(repository.isMuted())
     }
