@@ -104,7 +104,9 @@ class HomeCalendarViewModelTest {
         assertEquals(null, viewModel.page)
 
         viewModel.onResume()
-        idleUntil { viewModel.page?.content is Resource.Success }
+        // the content comes twice (CACHE_AND_API): first from the offline cache, where nothing is stored yet, so each
+        // competition's standings request fails and is left out; then from the feed. The test reads the feed's.
+        idleUntil { (viewModel.page?.content as? Resource.Success)?.data?.standings?.isNotEmpty() == true }
         val header = (viewModel.page!!.header as Resource.Success).data!!
         // the landing forces no team: the men's; the live match is the header's, the last one played before it the last match
         assertEquals("men", header.selectedTeam.slug)

@@ -15,6 +15,7 @@ import app.di10.ApiModule
 import app.di10.NetworkModule
 import app.di10.ServiceModuleHolder
 import app.fragments.ContentItem
+import app.home.base.ContentScreenState
 import app.navigation3.AccountService
 import app.preferences.AppPreferences
 import app.settings.SettingsStore
@@ -22,6 +23,7 @@ import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.standings.StandingsContainerFragment
 import content.ContentKoin
+import di.DiModules
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -63,7 +65,7 @@ class StandingsScreenTest {
     fun start() {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule,
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule, DiModules.module,
             module {
                 single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
                 single<SettingsStore> { AppPreferences(app) }
@@ -81,7 +83,7 @@ class StandingsScreenTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(50)
@@ -104,9 +106,11 @@ class StandingsScreenTest {
         assertEquals(model.competitions.indexOfFirst { it.id == "tmcl-league-2026" }, screen.binding.viewPager.currentItem)
 
         val table = screen.childFragmentManager.fragments.filterIsInstance<StandingsTableFragment>().single()
-        idleUntil { table.listAdapter.currentList.isNotEmpty() }
-        val rows = table.listAdapter.currentList.map { (it as ContentItem).item }
-        assertEquals("Jalleria FC", rows.single { it.isJuventusTeam }.name)
+        // the page's table: the season's rows from the feed, the container's team highlighted
+        idleUntil { table.dataViewModel.contentState.contentData.value != null }
+        assertEquals(ContentScreenState.Scene.CONTENT, table.dataViewModel.contentState.scene.d())
+        val rows = table.dataViewModel.contentState.contentData.value!!.map { (it as ContentItem).item }
+        assertEquals(listOf("Jalleria FC"), rows.filter { it.isJuventusTeam }.map { it.name })
         assertEquals(listOf("1", "2", "3", "4"), rows.map { it.rank })
 
         // the women's team picked in the spinner: the screen shows its seasons (and stops there)

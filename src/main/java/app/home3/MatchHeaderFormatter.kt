@@ -8,7 +8,7 @@ import app.category.MatchWithTicketEntity
 
 import java.text.SimpleDateFormat
 
-class MatchHeaderFormatter(
+internal class MatchHeaderFormatter(
     val localeManager: LocaleManager,
     val matchUiMapper: MatchItemMapper,
 ) {
@@ -18,7 +18,7 @@ class MatchHeaderFormatter(
      */
     val dateTimeFormat = object : ThreadLocal<SimpleDateFormat>() {
         override fun initialValue(): SimpleDateFormat {
-            return SimpleDateFormat("MMMM dd • HH:mm", localeManager.locale())
+            return SimpleDateFormat("MMMM dd • HH:mm", localeManager.locale)
         }
     }
 
@@ -32,7 +32,7 @@ class MatchHeaderFormatter(
         sponsors: PhotoGallery?,
     ): LabeledMatchInfo {
         return LabeledMatchInfo(
-            matchUiMapper.toItem(
+            matchUiMapper.invoke(
                 match,
                 isHome,
                 sponsors,

@@ -6,7 +6,7 @@ import translation.model.Vocabulary
 
 import java.text.SimpleDateFormat
 
-class MatchRowFactory(
+internal class MatchRowFactory(
     val localeManager: LocaleManager,
     val matchUiMapper: MatchItemMapper,
     val vocabulary: Vocabulary,
@@ -18,12 +18,12 @@ class MatchRowFactory(
      */
     val dayMonthFormat = object : ThreadLocal<SimpleDateFormat>() {
         override fun initialValue(): SimpleDateFormat {
-            return SimpleDateFormat("dd.MM", localeManager.locale())
+            return SimpleDateFormat("dd.MM", localeManager.locale)
         }
     }
     val timeFormat = object : ThreadLocal<SimpleDateFormat>() {
         override fun initialValue(): SimpleDateFormat {
-            return SimpleDateFormat("HH:mm", localeManager.locale())
+            return SimpleDateFormat("HH:mm", localeManager.locale)
         }
     }
 }
