@@ -8,16 +8,17 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.list.MultiSourceClickListener
 import app.news.ui.VideoNewsUi
-import com.jalleria.videos.databinding.VideoDoubleListItemBinding
+import databinding.views.SquareVideoListsBinding as VideoDoubleListItemBinding
+import com.jalleria.R
 
 /**
  * Shows two videos side by side, keyed by the first one's id. An empty list throws at
  * construction. A whole-row click reads items[1], so the list needs at least two entries.
  */
 class VideoDoubleListAdapter constructor(
-    items: List<VideoNewsUi>,
+    items: List<VideoNewsUi?>,
     private val newsClickListener1: StateListener, private val newsClickListener2: StateListener
-) : ListItem<List<VideoNewsUi>>(items.firstOrNull()!!.id, items, R.layout.video_double_list_item,
+) : ListItem<List<VideoNewsUi?>>(items.firstOrNull()!!.id, items, R.layout.video_double_list_item,
     {
         /**
          * A row click notifies each listener with its own video's entity.
@@ -27,7 +28,7 @@ class VideoDoubleListAdapter constructor(
     }
 ) {
     private val favoriteClickHandler = View.OnClickListener {
-        newsClickListener1.onFavorite(items[0].entity)
+        newsClickListener1.onChanged(items[0]!!.entity, !items[0]!!.isFavorite)
     }
 
     private val shareClickHandler = MultiSourceClickListener(3, items, this)
@@ -38,21 +39,21 @@ class VideoDoubleListAdapter constructor(
             return "IS_FAVORITE"
     }
 
-    override fun onBindViewHolder(holder: DayViewHolder<VideoDoubleListItemBinding>, position: Int) {
-        with(holder.binding) {
-            leftList.setNewsClickListener(newsClickListener1)
-            rightList.setNewsClickListener(newsClickListener2)
+    override fun bind(holder: DayViewHolder, position: Int) {
+        with(holder.binding as VideoDoubleListItemBinding) {
+            leftList.newsClickListener = newsClickListener1
+            rightList.newsClickListener = newsClickListener2
 
             // Both buttons on the left card favorite items[0] through newsClickListener1. Both
             // buttons on the right card go to shareClickHandler.
             with(leftList) {
-                findViewById<ImageView>(R.id.favoriteButton).setOnClickListener(favoriteClickHandler)
-                findViewById<ToggleButton>(R.id.shareButton).setOnClickListener(favoriteClickHandler)
+                findViewById<ImageView>(R.id.favoriteButton)!!.setOnClickListener(favoriteClickHandler)
+                findViewById<ToggleButton>(R.id.shareButton)!!.setOnClickListener(favoriteClickHandler)
             }
 
             with(rightList) {
-                findViewById<ImageView>(R.id.favoriteButton).setOnClickListener(shareClickHandler)
-                findViewById<ToggleButton>(R.id.shareButton).setOnClickListener(shareClickHandler)
+                findViewById<ImageView>(R.id.favoriteButton)!!.setOnClickListener(shareClickHandler)
+                findViewById<ToggleButton>(R.id.shareButton)!!.setOnClickListener(shareClickHandler)
             }
         }
     }

@@ -21,6 +21,9 @@ import soccer.standings.SoccerStanding
 import soccer.standings.SoccerStandingGroup
 import soccer.standings.SoccerStandingStage
 import soccer.standings.StandingTrend
+import io.reactivex.Single
+import soccer.matches.RankingEntity
+import soccer.matches.StatCategory
 
 /**
  * Each query sends identical arguments to the cache service and the API service, and maps both
@@ -265,6 +268,14 @@ class SoccerDataRepository(
         }
     }
 
+    /** Every ranking the app knows, each with the feed's entries of that name (none when the feed lacks it). */
+    override fun loadRankings(seasonId: String): Single<RankingEntity> =
+        service.apiService.getTopPerformersAuthKey("soccerdata", seasonId, "b", "json").map { response ->
+            RankingEntity(StatCategory.values().associateWith { category ->
+                response.findPlayers(category.feedName)?.map { it.toStatValue() }.orEmpty()
+            })
+        }
+
     override fun getTeamPlayedMatches(
         teamId: String,
         pagingSize: Int?,
@@ -273,10 +284,12 @@ class SoccerDataRepository(
         // A null pagingSize falls back to 1000. Only matches with status PLAYED are requested, and
         // the competition and round filters are left unset.
         return SourceUtils.map(
+            // The factory sends its first id as the feed's season (tmcl) and its third as a second contestant (ctst2),
+            // as getMatches' callers pass the season
             service.fetchSoccerData(
-                competitionId = null,
+                competitionId = tournamentCalendarId,
                 contestantId = teamId,
-                tournamentCalendarId = tournamentCalendarId,
+                tournamentCalendarId = null,
                 roundId = null,
                 round = null,
                 limit = pagingSize ?: 1000,

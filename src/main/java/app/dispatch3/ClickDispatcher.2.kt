@@ -2,7 +2,6 @@
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.dispatch3
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
-import com.jalleria.teams.TeamsFragment
 
 
             4 -> {
@@ -12,11 +11,6 @@ import com.jalleria.teams.TeamsFragment
                 if (onArrowClick != null) {
                     onArrowClick.onArrowClick()
                 }
-            }
-
-            11 -> {
-                val fragment = target as TeamsFragment
-                fragment.dataViewModel.refresh()
             }
 
             10 -> {

@@ -31,6 +31,8 @@ class AudioCCModule(
     val context: Context,
     val modulesProvider: ServiceLocator
 ) : DivaService() {
+    // Java getter forms the player wrapper calls (another generation of the view).
+    @JvmName("atCCMenuVisibilityChangeOf") fun getAtCCMenuVisibilityChange() = atCCMenuVisibilityChange
 
     private var atCCPopup: CascadePopup? = null
 
@@ -252,7 +254,7 @@ class AudioCCModule(
         if (!modulesProvider.mediaPlayerService.ccTracks.isEmpty()) {
             result.add(DivaTextTrack.empty)
         }
-        result.addAll(Pf.q_2.g0(modulesProvider.mediaPlayerService.ccTracks))
+        result.addAll(modulesProvider.mediaPlayerService.ccTracks.distinct())
         return result
     }
 
