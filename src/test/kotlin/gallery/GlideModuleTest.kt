@@ -31,7 +31,10 @@ class GlideModuleTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
-    fun start() = ContentKoin.start(server)
+    fun start() {
+        Glide.tearDown() // a screen test before may have left Glide built on its own server
+        ContentKoin.start(server)
+    }
 
     @After
     fun stop() {

@@ -19,6 +19,7 @@ import app.home.base.ContentScreenState
 import app.navigation3.AccountService
 import app.preferences.AppPreferences
 import app.settings.SettingsStore
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.standings.StandingsContainerFragment
@@ -77,6 +78,7 @@ class StandingsScreenTest {
 
     @After
     fun stop() {
+        Glide.tearDown() // the crests loaded through the app's Glide module, bound to this test's server
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
