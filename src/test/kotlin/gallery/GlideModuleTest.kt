@@ -32,7 +32,8 @@ class GlideModuleTest {
 
     @Before
     fun start() {
-        Glide.tearDown() // a screen test before may have left Glide built on its own server
+        // Glide is one per process: a Glide another test started holds the loaders it built over that test's server
+        Glide.tearDown()
         ContentKoin.start(server)
     }
 
