@@ -82,7 +82,7 @@ class AudioCCModule(
         this.audioItemSelected.observeNotNullOnMain(this) {
             // The guard stays although the observer is meant to deliver only non-null values.
             if (it == null) return@observeNotNullOnMain
-            modulesProvider.multitrackAudioService.userSelection = it.selector
+            modulesProvider.multitrackAudioService.setUserSelection(it.selector)
             modulesProvider.analyticsDispatcher.trackSettingsAudioSelection(it.selector, resolveAudioTrackLabel(it, modulesProvider.configuration.dictionary))
         }
     }

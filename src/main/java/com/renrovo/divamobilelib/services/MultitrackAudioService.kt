@@ -32,7 +32,7 @@ class MultitrackAudioService internal constructor(val preferences: PreferencesSe
     }
         private set
 
-    var userSelection = ""
+    @JvmField var userSelection = ""
 
     init {
         // Only seeds from configuration when neither a stored preference nor an in-memory
