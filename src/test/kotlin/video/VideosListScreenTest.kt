@@ -5,7 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
+import com.jalleria.navigation.base.FlowFragment
+import com.jalleria.videos.details.VideoDetailsFlowFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.category.CategoryEntity
 import app.category.CategorySlugEntity
@@ -45,7 +46,8 @@ import stubs.ClubStubServer
 /**
  * The video list screen (issue 8) as the app's graph opens it: nav_graph's dest_video_list with its screen_type (a
  * category, as the videos tab's category rows hand it; the player page's videos go there with the player's), in the
- * main navigation host. It shows the category's title over the stub's videos tagged with it, as the list's cells.
+ * main flow's host. It shows the category's title over the stub's videos tagged with it, as the list's cells; a tapped
+ * video opens its page (VideoNavigator.openVideoDetails).
  */
 @RunWith(RobolectricTestRunner::class)
 class VideosListScreenTest {
@@ -79,9 +81,9 @@ class VideosListScreenTest {
     }
 
     @Test
-    fun aCategorysListShowsItsTitleAndVideos() {
+    fun aCategorysListShowsItsTitleAndVideosAndATappedVideoOpensItsPage() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = NavHostFragment()
+        val host = FlowFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val category = CategoryEntity("Highlights", CategorySlugEntity(null, "highlights"))
         val graph = host.navController.navInflater.inflate(R.navigation.nav_graph)
@@ -91,7 +93,8 @@ class VideosListScreenTest {
 
         val screen = host.childFragmentManager.primaryNavigationFragment as VideosListFragment
         val list = screen.requireView().findViewById<RecyclerView>(R.id.contentRecyclerView)!!
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        // loaded: the loader cell gone, the videos' cells in
+        idleUntil { screen.listAdapter.currentList.let { it.isNotEmpty() && it.all { cell -> cell.item is VideoNewsUi } } }
 
         assertEquals("Highlights", screen.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
         val videos = screen.listAdapter.currentList.map { (it.item as VideoNewsUi).entity.slug }
@@ -102,5 +105,11 @@ class VideosListScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals((screen.listAdapter.currentList[1].item as VideoNewsUi).title, row.findViewById<TextView>(R.id.title)!!.text.toString())
+
+        // a tapped row opens its video's page in the flow
+        row.performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is VideoDetailsFlowFragment }
+        assertEquals(R.id.dest_player_highlights, host.navController.currentDestination!!.id)
+        assertEquals("derby-training", host.navController.currentBackStackEntry!!.arguments!!.getString("video"))
     }
 }
