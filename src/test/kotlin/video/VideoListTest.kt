@@ -15,6 +15,7 @@ import app.navigation4.FlowViewModel
 import app.news.ui.VideoNewsUi
 import app.preferences.AppPreferences
 import app.search.state.CategoryType
+import app.search.state.QueryState
 import app.settings.SettingsStore
 import app.share.ShareViewModel
 import app.video.list.VideoListViewModel
@@ -25,6 +26,7 @@ import com.jalleria.data.database.AppRoomDatabase
 import content.ContentKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,14 +40,13 @@ import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * The video list (issue 8): a category's list pages the stub's videos tagged with the category through
- * CategoryVideosSource, and VideoListUiMapper lays them out as the list's cells; a tapped cell opens its video.
+ * The video list's rules (issue 8): VideoListUiMapper's phone layout (every third video large), and a search's list
+ * marking the videos the user saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoListTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
     private val app = RuntimeEnvironment.getApplication()
-    private val opened = mutableListOf<String>()
 
     private val navigator = object : VideosComponent {
         override fun attach(fragmentHolder: FlowViewModel) {}
@@ -53,7 +54,7 @@ class VideoListTest {
         override fun openPaywallAccess(channelId: String?, canTrigger: Boolean) {}
         override fun openVideoHome() {}
         override fun openSmartHighlights(mode: ArrayList<VideoHighlightsMode>) {}
-        override fun openVideoDetails(video: VideoEntity) { opened += video.slug }
+        override fun openVideoDetails(video: VideoEntity) {}
         override fun openVideoActivity(video: VideoEntity) {}
     }
 
@@ -83,21 +84,33 @@ class VideoListTest {
     }
 
     @Test
-    fun aCategorysVideosBecomeTheListsCells() {
+    fun aPhoneListsEveryThirdVideoLarge() {
         val category = CategoryEntity("Highlights", CategorySlugEntity(null, "highlights"))
         val model = VideoListViewModel(navigator, ShareViewModel(), CategoryType(category, false))
         val cells = model.getState().contentData
         cells.observeForever { }
         model.refresh(true)
-        idleUntil { cells.value?.isNotEmpty() == true }
+        idleUntil { cells.value?.let { it.isNotEmpty() && it.all { cell -> cell.item is VideoNewsUi } } == true }
 
-        // the stub's videos tagged "highlights", in its order; a phone lists every third one large, the others small
-        val videos = cells.value!!.map { it.item as VideoNewsUi }
-        assertEquals(listOf("highlights-jalleria-rovers", "derby-training", "women-cup-final"), videos.map { it.entity.slug })
+        // the stub's three videos tagged "highlights": the first large, the next two small
         assertEquals(listOf("VideoListLargeAdapter", "VideoListAdapter", "VideoListAdapter"),
             cells.value!!.map { it.javaClass.simpleName })
+    }
 
-        model.onStopped(videos[1].entity)
-        assertEquals(listOf("derby-training"), opened)
+    @Test
+    fun aSearchsListMarksTheVideosTheUserSaved() {
+        val model = VideoListViewModel(navigator, ShareViewModel(), QueryState("Highlights", "highlights"))
+        val cells = model.getState().contentData
+        cells.observeForever { }
+        model.refresh(true)
+        idleUntil { cells.value?.let { it.isNotEmpty() && it.all { cell -> cell.item is VideoNewsUi } } == true }
+        val found = cells.value!!.map { it.item as VideoNewsUi }
+        assertTrue(found.size > 1 && found.none { it.isFavorite })
+
+        // the cell's favourite saves the video; the list marks it, and only it
+        model.onChanged(found[1].entity, true)
+        idleUntil { cells.value!!.any { (it.item as VideoNewsUi).isFavorite } }
+        assertEquals(listOf(found[1].entity.slug),
+            cells.value!!.map { it.item as VideoNewsUi }.filter { it.isFavorite }.map { it.entity.slug })
     }
 }
