@@ -5,6 +5,7 @@ import com.jalleria.club.ClubApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import app.di10.RepositoryModule
+import app.di10.CoreModule
 // The module values that the names below stand for (shared/map/app-a-to-d.md §1.5)
 import app.di9.appModule as SharedModule
 import app.di7.AppModules.appModule as CommonModule
@@ -40,6 +41,7 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
         // module is loaded.
         app.androidContext(this.app)
         val modules = Ua_2.u(
+            CoreModule.coreModule,
             StartupModule,
             BaseModule,
             WiringModule,
