@@ -16,6 +16,7 @@ import app.di10.AppDatabaseSetup.coreModule as WiringModule
 import app.di5.AppModules.modules as ProviderModule
 import app.di10.SecondaryModules.secondaryModule as RemoteModule
 import app.di10.ServiceModuleHolder.module as UseCaseModule
+import presenter.di.PresenterModule.module as ComponentFactoryModule
 import app.di3.AppModule.module as ComponentsAppModule
 import app.di4.ModuleHolder.appModule as NavigationModule
 import app.di10.ServiceModule
@@ -58,6 +59,7 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             // components.AppModule.instance, through J_2.j: app.di3's AppModuleDefinition.instance
             ComponentsAppModule,
             UseCaseModule,
+            ComponentFactoryModule,
             NavigationModule,
             DataModule,
             InterfaceModule,

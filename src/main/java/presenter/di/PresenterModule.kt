@@ -3,7 +3,7 @@ package presenter.di
 import app.feed.mapper.Callback
 import app.feed.mapper.StateListener
 import app.newsui.NewsSectionDependencies
-import app.section.SectionParams
+import app.ui.carousel.SeeMoreClickListener as SectionParams
 import org.koin.dsl.module
 
 object PresenterModule {
@@ -12,13 +12,13 @@ object PresenterModule {
         // the rest and creates a new instance per request.
         factory { (callback: Callback, sectionParams: SectionParams, stateListener: StateListener) ->
             NewsSectionDependencies(
-                callback,
+                stateListener,
                 sectionParams,
                 get(),
                 get(),
                 get(),
                 get(),
-                stateListener,
+                callback,
                 get()
             )
         }
