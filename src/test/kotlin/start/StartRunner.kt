@@ -25,8 +25,8 @@ import java.time.Duration
 /**
  * The start command (README): the stub server, then the app as the launcher starts it, under
  * Robolectric. MainClubActivity opens (with the deep link of -Dclub.deeplink, if given, as its
- * intent's data), the splash runs to its end, then the texts on screen are printed and the screen
- * is saved as a PNG (-Dclub.screenshot, target/start-screen.png by default).
+ * intent's data), the splash runs to its end, then the texts on screen and the drawer menu's entries are printed and
+ * the screen is saved as a PNG (-Dclub.screenshot, target/start-screen.png by default).
  *
  *     mvn -B -o test -Dtest=StartRunner [-Dclub.deeplink=clubapp://story/some-slug]
  */
@@ -60,6 +60,11 @@ class StartRunner {
             val root = activity.window.decorView
             println("Texts on screen:")
             textsOnScreen(root).forEach { println("  $it") }
+            // The drawer is closed (its views are invisible): its menu's entries are printed from the menu itself.
+            (root.findViewById<View>(com.jalleria.R.id.main_menu) as? ViewGroup)?.let { menu ->
+                println("Menu (in the drawer):")
+                (0 until menu.childCount).flatMap { textsOnScreen(menu.getChildAt(it)) }.forEach { println("  $it") }
+            }
             val file = File(System.getProperty("club.screenshot") ?: "target/start-screen.png")
             file.absoluteFile.parentFile.mkdirs()
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
