@@ -15,9 +15,10 @@ class CompetitionResultsLoader(
      * competition, so CalendarMapper can key the results by it.
      */
     override fun invoke(loadArguments: LoadArguments): io.reactivex.Single<List<Pair<Competition, List<Match>>>> {
-        // One request per competition; failures of the expected kind turn into an empty list
+        // One request per competition, in the team's order of its competitions (the calendar's tabs); failures of the
+        // expected kind turn into an empty list
         return io.reactivex.Observable.fromIterable(competitionInfo.competitions.map { stageInfo ->
             repositories.soccerRepository.getMatches(competitionInfo.teamId, stageInfo.stageId).load(loadArguments).map(StageResultsWrapper(stageInfo)).toObservable().onErrorReturn(FailedResultsFallback(stageInfo))
-        }).flatMap { it }.toList()
+        }).concatMap { it }.toList()
     }
 }

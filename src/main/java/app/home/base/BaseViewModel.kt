@@ -38,6 +38,8 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
     /** The stats layer's name for [applySchedulers]. */
     protected fun <T> track(source: Single<T>): Single<T> = applySchedulers(source)
 
+    protected fun <T : Any> track(source: Observable<T>): Observable<T> = applySchedulers(source)
+
     open fun refresh(force: Boolean = true) {
         subscription?.dispose()
         subscription = load(force)

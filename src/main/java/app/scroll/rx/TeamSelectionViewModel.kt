@@ -2,19 +2,19 @@ package app.scroll.rx
 
 import app.competitions.Team
 import app.competitions.TeamApi
-import app.config.ConfigRepository
+import repositories.ConfigRepository
 import app.deeplink2.VideoPlayerControls
 import app.home.base.BaseViewModel
-import app.livedata.CachePolicy
-import app.livedata.DataStateExtensions
-import app.livedata.Pair2
-import app.loading.loadWithRefresh
+import app.loader.dataLoader
+import data.source.FetchStrategy
+import data.source.SourceUtils
 import io.reactivex.disposables.Disposable as c_2
+import soccer.matches.MatchesLoader
 import soccer.matches.MatchesRepositories
 import soccer.matches.MatchesResponse
 import translation.model.Vocabulary
 
-class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
+class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
   /**
    * The scope is looked up now, but the repository is resolved only on first use of value.
    */
@@ -29,6 +29,9 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
 
   private val radioSource: Lazy<Vocabulary> =
     org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(Vocabulary::class, null, null) as Vocabulary } }
+
+  /** The screen's state under the calendar's name ([contentState]). */
+  val loadingState get() = contentState
 
   private val teamsSubject: io.reactivex.subjects.BehaviorSubject<List<Team>> = io.reactivex.subjects.BehaviorSubject.create<List<Team>>()
 
@@ -48,12 +51,7 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
     // Loading shows until the team list arrives; a failure switches it to the error state.
     loadingState.showLoading()
     val teams: io.reactivex.Observable<List<Team>> =
-      track(
-        DataStateExtensions.withCachePolicy(teamApi.value.loadAllTeams(), CachePolicy.ONLY_API).map {
-          result: Pair2<*, *> ->
-          result.b as List<Team>
-        }
-      )
+      track(SourceUtils.fetch(teamApi.value.loadAllTeams(), FetchStrategy.ONLY_API))
     val observer =
       teams.subscribe(
         { list ->
@@ -83,26 +81,20 @@ class TeamSelectionViewModel : BaseViewModel<DistributionApiUrlBuilder>() {
           val list: List<Team> = pair.first as List<Team>
           val team: Team = pair.second as Team
           val matches =
-            DataStateExtensions.withCachePolicy(
-              DataStateExtensions.fromRequest { teamsSource.value.getMatches(team.slug) },
-              cachePolicy(),
-            )
+            SourceUtils.fetch(dataLoader { MatchesLoader(teamsSource.value, team)(it) }, FetchStrategy.ONLY_API)
           // Joins the matches response with the price for the same team slug into one Pair.
           val teamData =
-            G2.r_2.o(
-              matches.map { result: Pair2<*, *> -> result.b as MatchesResponse },
-              priceSource.value.getPrice(team.slug),
-            )
-          teamData.map { result: Pair<*, *> ->
-            DistributionApiUrlBuilder(list, team, result.first, result.second)
+            io.reactivex.rxkotlin.Observables.zip(matches, priceSource.value.loadTeamLogo(team.slug))
+          teamData.map { result ->
+            TeamData(list, team, result.first, result.second)
           }
         }
     // Tracked so the chain is disposed with the view model.
-    return track(state).loadWithRefresh(loadingState)
+    return track(state).subscribe({ loadingState.showContent(it) }, { loadingState.showError(null) })
   }
 
-  override fun clear() {
-    super.clear()
+  override fun onCleared() {
+    super.onCleared()
     disposable.dispose()
   }
 }

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.competitions.Team
@@ -27,15 +26,16 @@ import app.scroll.rx.TeamSelectionViewModel
 import app.scroll.rx.ViewModelFactory
 import app.sections.state.BindingRefreshContainer
 import contentstate.ContentStateHost
-import app.ui.decoration.SpacingDecoration
+import decoration.SpacingDecoration
 import app.ui.fragments.BaseContentFragment
 import app.ui.pxToDp
 import com.jalleria.calendar.databinding.CalendarContainerBinding
 import com.jalleria.calendar.databinding.CalendarFragmentBinding
 import org.koin.android.ext.android.inject
+import teamselection.OnTeamSelectListener
 import translation.model.Vocabulary
 
-class CalendarFragment : BaseContentFragment() {
+class CalendarFragment : BaseContentFragment<TeamData?, CalendarContainerBinding>() {
 
     val config: Vocabulary by inject()
     @Suppress("UNCHECKED_CAST")
@@ -54,7 +54,7 @@ class CalendarFragment : BaseContentFragment() {
             ViewModelFactory()
         ).get(TeamSelectionViewModel::class.java)
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): CalendarContainerBinding =
         CalendarContainerBinding.inflate(inflater, container, false)
 
     /**
@@ -95,12 +95,12 @@ class CalendarFragment : BaseContentFragment() {
         ).apply { contentRefreshLayout?.isEnabled = false }
     }
 
-    override fun showData(data: Any?) {
-        (data as TeamData?)?.let { teamData ->
-            val teams = teamData.teams
+    override fun showData(data: TeamData?) {
+        data?.let { teamData ->
+            val teams = teamData.teams.orEmpty()
             // indexOf gives -1 if the selected team is not in the list.
             binding.teamsSpinner.setTeams(teams.indexOf(teamData.selectedTeam), teams)
-            pagerAdapter?.matches = teamData.items
+            pagerAdapter?.matches = teamData.items.orEmpty()
             // Restores the page that was shown before the state was saved
             binding.viewPager.post {
                 // Posting defers the jump until the pager has handled the new item count; a null
@@ -113,7 +113,7 @@ class CalendarFragment : BaseContentFragment() {
 
     override fun onResume() {
         super.onResume()
-        analytics.navigate(requireActivity(), pageKey)
+        analytics.trackScreen(requireActivity(), pageKey)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -142,23 +142,23 @@ class CalendarFragment : BaseContentFragment() {
             return@applyInsetsPadding windowInsets
         }
 
-        val backIv = view.findViewById<View>(R.id.iv_back)
-        val shareIv = view.findViewById<ImageView>(R.id.iv_share)
-        val logoIv = view.findViewById<ImageView>(R.id.iv_logo)
-        val clubLogo = view.findViewById<ImageView>(R.id.iv_club_logo)
+        val backIv = view.requireViewById<View>(R.id.iv_back)
+        val shareIv = view.requireViewById<ImageView>(R.id.iv_share)
+        val logoIv = view.requireViewById<ImageView>(R.id.iv_logo)
+        val clubLogo = view.requireViewById<ImageView>(R.id.iv_club_logo)
 
-        backIv.setOnClickListener { analytics.navigationTracker.navigateUp(requireActivity()) }
+        backIv.setOnClickListener { requireActivity().onBackPressed() }
         binding.title.text = config.translate("jcom_calendar").text
         logoIv.setOnClickListener { (activity as TabsContainer).switchToHomeTab() }
-        binding.teamsSpinner.setOnTeamSelectListener { selectedTeam ->
+        binding.teamsSpinner.onTeamSelectListener = OnTeamSelectListener { selectedTeam ->
             with(dataViewModel) {
                 // Clearing the old content first stops the previous team's matches from showing
                 // while the new team loads.
                 loadingState.showContent(null)
                 loadingState.showLoading()
                 this.selectedTeam = selectedTeam
-                reload()
-                analytics.navigate(requireActivity(), Route.StandingsRoute(selectedTeam.teamId))
+                refresh()
+                analytics.trackScreen(requireActivity(), Route.StandingsRoute(selectedTeam.teamId))
             }
         }
 
@@ -167,32 +167,32 @@ class CalendarFragment : BaseContentFragment() {
         pagerAdapter = MatchesPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         binding.viewPager.adapter = pagerAdapter
         // Gives an empty title for a position with no match yet.
-        binding.tabLayout.setupWithPager(binding.viewPager) { position ->
-            pagerAdapter?.matches?.getOrNull(position)?.name.orEmpty()
+        binding.tabLayout.setupWithPager(binding.viewPager) { tab, position ->
+            tab.text = pagerAdapter?.matches?.getOrNull(position)?.name.orEmpty()
         }
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                analytics.trackClick(
+                analytics.trackTabClick(
                     ClickSource.Screen("calendar"),
                     dataViewModel.loadingState.contentData.value?.items?.get(position)?.name
                 )
             }
         })
-        view.findViewById<TextView>(R.id.tv_retry)
-            .setOnClickListener { dataViewModel.reload() }
+        view.requireViewById<TextView>(R.id.tv_retry)
+            .setOnClickListener { dataViewModel.refresh() }
 
         binding.root.addBottomInsetsPadding()
         shareIv!!.visibility = View.GONE
         backIv.contentDescription = config.translate("jcom_club_accessibilityBack").text
         shareIv.contentDescription = config.translate("jcom_club_accessibilityShare").text
         logoIv.contentDescription =
-            config.translate(if (isCompactLayout) "jcom_stadium_accessibilityLogo" else "jcom_club_accessibilityLogo").text
+            config.translate(if (isCompactLayout()) "jcom_stadium_accessibilityLogo" else "jcom_club_accessibilityLogo").text
         clubLogo.contentDescription =
             config.translate("jcom_club_accessibilityLogo").text
         binding.viewPager.addItemDecoration(
             SpacingDecoration(
-                bottom = pxToDp(requireContext(), 10).toInt()
+                bottom = requireContext().pxToDp(10).toInt()
             )
         )
     }

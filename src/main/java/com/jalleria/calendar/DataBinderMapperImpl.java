@@ -12,8 +12,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,9 +41,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    /* (out of the build, or not in the tree)
     result.add(new com.jalleria.coreuimatchcenter.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());
+    */
     return result;
   }
 
@@ -64,31 +64,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/calendar_date_list_item_0".equals(tag)) {
             return new CalendarDateListItemBinding(bindingComponent, view);
           }
-          throw new IllegalArgumentException(util.LogFormat.concat("The tag for calendar_date_list_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException(logging.LogFormat.format("The tag for calendar_date_list_item is invalid. Received: ", tag));
         }
         case  LAYOUT_CALENDARMATCHLISTITEM: {
+          // (R8 inlined the bindings' generated constructor here; each binding maps its views itself)
           if("layout-sw600dp/calendar_match_list_item_0".equals(tag)) {
-            CalendarMatchListItemSw600dpBinding binding = new CalendarMatchListItemSw600dpBinding(bindingComponent, view,
-                (MatchResultsListItemView) ViewDataBinding.y0(bindingComponent, view, 1, null, null)[0]);
-            // Setting every bit marks all expressions dirty, so the first binding pass updates
-            // them all.
-            binding.dirtyFlags = -1L;
-            // Clears the inflation tag on the child view once it has been bound.
-            binding.matchItem.setTag(null);
-            binding.Z0(view);
-            binding.v0();
-            return binding;
+            return new CalendarMatchListItemSw600dpBinding(bindingComponent, view);
           }
           if("layout/calendar_match_list_item_0".equals(tag)) {
-            CalendarMatchListItemBinding binding = new CalendarMatchListItemBinding(bindingComponent, view,
-                (MatchResultsListItemView) ViewDataBinding.y0(bindingComponent, view, 1, null, null)[0]);
-            binding.dirtyFlags = -1L;
-            binding.matchItem.setTag(null);
-            binding.Z0(view);
-            binding.v0();
-            return binding;
+            return new CalendarMatchListItemBinding(bindingComponent, view);
           }
-          throw new IllegalArgumentException(util.LogFormat.concat("The tag for calendar_match_list_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException(logging.LogFormat.format("The tag for calendar_match_list_item is invalid. Received: ", tag));
         }
       }
     }

@@ -50,8 +50,17 @@ import translation.model.Vocabulary as TranslationProvider
 import uiutils.ObserverAdapter
 import androidx.viewbinding.ViewBindings
 import java.util.concurrent.TimeUnit
+import com.jalleria.calendar.TabsContainer
+import com.jalleria.home.MainFragment
+import menuaction.OpenFlowAction
 
-class MainClubActivity : BaseActivity() {
+class MainClubActivity : BaseActivity(), TabsContainer {
+
+    /** The calendar's logo: the main screen opens its home flow, as the menu's home entry does. */
+    override fun switchToHomeTab() {
+        (navHost.childFragmentManager.fragments.firstOrNull() as? MainFragment)
+            ?.performMenuAction(OpenFlowAction(R.navigation.home_graph, null))
+    }
 
     val viewModel: SplashViewModel by lazy { ViewModelProvider(this).get(SplashViewModel::class.java) }
 

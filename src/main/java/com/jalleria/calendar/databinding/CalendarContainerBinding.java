@@ -1,0 +1,29 @@
+package com.jalleria.calendar.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.jalleria.calendar.R;
+
+/** The calendar screen's container (layout calendar_container: loader, error with its retry, the content). */
+public final class CalendarContainerBinding implements J0.a_2 {
+  @NonNull private final View rootView;
+
+  private CalendarContainerBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View b() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CalendarContainerBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return new CalendarContainerBinding(inflater.inflate(R.layout.calendar_container, parent, attachToParent));
+  }
+}
