@@ -129,7 +129,7 @@ class CalendarScreenTest {
         val list = page()!!.recyclerContentView.contentRecyclerView
         idleUntil { list.childCount > 0 }
         val played = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<MatchResultsListItemView>().first()
-        assertEquals("JALLERIA - RIVOLI", played.requireViewById<TextView>(R.id.team_name_secondary).text.toString())
+        assertEquals("JALLERIA STADIUM", played.requireViewById<TextView>(R.id.team_name_secondary).text.toString())
         played.performClick()
         assertEquals(listOf("openPeltaVio", "match-m-101", "m-101", tabs.MatchTabItem.MatchTabType.LIVE, false), opened.single())
 

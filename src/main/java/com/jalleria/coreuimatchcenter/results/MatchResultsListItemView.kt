@@ -38,7 +38,7 @@ class MatchResultsListItemView @JvmOverloads constructor(
 
     // Resolved lazily from the root scope captured at construction time
     private val vocabulary: Vocabulary by run {
-        val scope = getKoin().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        val scope = getKoin()
         lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
     private val binding: ScoreCardBinding
@@ -56,11 +56,11 @@ class MatchResultsListItemView @JvmOverloads constructor(
                 binding.run {
                     // An empty subtitle falls back to fallbackSubtitle(). The chosen text is then
                     // upper-cased in the device locale.
-                    subtitle.text = (if (it.series.isNotEmpty()) it.series
-                    else it.competitionInfo).uppercase(Locale.getDefault())
+                    subtitle.text = (if (it.competitionInfo.isNotEmpty()) it.competitionInfo
+                    else it.series).uppercase(Locale.getDefault())
                     score.match = it
                     status.text = it.matchStatusLabel.uppercase(Locale.getDefault())
-                    caption.text = "${it.homeTeamName} - ${it.awayTeamName}".uppercase(Locale.getDefault())
+                    caption.text = it.venue.uppercase(Locale.getDefault())
                     badge.loadImage(it.homeTeamLogo, R.drawable.team_logo_placeholder)
                     secondBadge.loadImage(it.awayTeamLogo, R.drawable.team_logo_placeholder)
                     // Live matches show the vocabulary label, a space, then liveTime(). Other
