@@ -21,6 +21,9 @@ abstract class ContentItem(
 ) {
     val subtitle: String get() = formattedDate
     val value: String? get() = categoryName
+    // as the news carousels' cells read them (ToggleItemBinding2, ItemBinding): the image and the caption over the title
+    val image: String? get() = imageUrl
+    val caption: String? get() = categoryName
     val isChecked: Boolean get() = isFavorite
     val toggleDescription: String get() = favoriteContentDescription
     val iconDescription: String get() = shareContentDescription

@@ -4,6 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import albums.AlbumItem;
 
 import com.jalleria.coremedia.corealbums.views.AlbumsMediumView;
@@ -22,6 +25,27 @@ public final class AlbumsMediumBinding extends AlbumsMediumBindingBase {
 
     public AlbumsMediumBinding(Object obj, View view, LinearLayout linearLayout, AlbumsMediumView albumsMediumView, LinearLayout linearLayout2) {
         super(obj, view, linearLayout, albumsMediumView, linearLayout2);
+    }
+
+    /** What the module's mapper builds for medium_albums_list_item. */
+    public AlbumsMediumBinding(DataBindingComponent paramSource, View view) {
+        this(paramSource, view, ViewDataBinding.mapBindings(paramSource, view, 3, null, AlbumsMediumBinding.idMap));
+    }
+
+    private AlbumsMediumBinding(DataBindingComponent paramSource, View view, Object[] albumsViews) {
+        // This array has 3 slots filled through viewsWithIds. The constructor takes them in
+        // slot order 0, 1, 2, and each cast must match what its slot holds.
+        this(paramSource, view, (LinearLayout) albumsViews[0], (AlbumsMediumView) albumsViews[1], (LinearLayout) albumsViews[2]);
+        this.dirtyFlags = -1L;
+        // Both mapped views drop their lookup tags before the root is tagged with this
+        // binding.
+        this.container.setTag(null);
+        this.albumsView.setTag(null);
+        // Stores this binding on the root view so the view can be matched back to its binding
+        // later.
+        setRootTag(view);
+        // Runs last, after every field is set, so the first pass binds everything.
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding

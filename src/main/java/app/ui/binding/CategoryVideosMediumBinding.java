@@ -2,6 +2,9 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import video.categories.VideoCategoryItemsUi;
 
 import com.jalleria.coremedia.corevideo.views.CategoryVideosMediumView;
@@ -15,6 +18,15 @@ public final class CategoryVideosMediumBinding extends CategoryVideosMediumBindi
 
     public CategoryVideosMediumBinding(Object obj, View view, CategoryVideosMediumView categoryVideosMediumView) {
         super(obj, view, categoryVideosMediumView);
+    }
+
+    /** What the module's mapper builds for medium_videos_list_item (the carousel is the root). */
+    public CategoryVideosMediumBinding(DataBindingComponent paramSource, View view) {
+        this(paramSource, view, (CategoryVideosMediumView) ViewDataBinding.mapBindings(paramSource, view, 1, null, null)[0]);
+        this.dirtyFlags = -1L;
+        this.videosView.setTag(null);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding

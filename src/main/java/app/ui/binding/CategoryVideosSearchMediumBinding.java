@@ -4,6 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.jalleria.coremedia.corevideo.views.CategoryVideosSearchMediumView;
 
 import video.categories.VideoCategoryItemsUi;
@@ -30,6 +33,23 @@ public final class CategoryVideosSearchMediumBinding extends CategoryVideosSearc
             LinearLayout footerLayout,
             CategoryVideosSearchMediumView searchVideosView) {
         super(bindingComponent, rootView, containerLayout, footerLayout, searchVideosView);
+    }
+
+    /** What the module's mapper builds for search_medium_videos_list_item. */
+    public CategoryVideosSearchMediumBinding(DataBindingComponent paramSource, View view) {
+        this(paramSource, view, ViewDataBinding.mapBindings(paramSource, view, 3, null, CategoryVideosSearchMediumBinding.sViewsWithIds));
+    }
+
+    private CategoryVideosSearchMediumBinding(DataBindingComponent paramSource, View view, Object[] searchViews) {
+        // The slots here are not passed in order: slot 2 goes first, then 0, then 1. Keep
+        // these indices in step with the casts if viewsWithIds changes.
+        this(paramSource, view, (LinearLayout) searchViews[2], (LinearLayout) searchViews[0], (CategoryVideosSearchMediumView) searchViews[1]);
+        // -1L sets every dirty bit, so no field is skipped on the first bind.
+        this.mDirtyFlags = -1L;
+        this.searchFooter.setTag(null);
+        this.searchVideosView.setTag(null);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.pal.Y_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
 
@@ -84,15 +84,15 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
         boolean withoutRightImage;
         if(itemDirty != 0L) {
             if(item != null) {
-                hasBadge = item.hasBadge;
-                shareDescription = item.shareContentDescription;
-                itemTitle = item.title;
+                hasBadge = item.getHasBadge();
+                shareDescription = item.getShareContentDescription();
+                itemTitle = item.getTitle();
                 hasDuration = item.hasVideoDuration();
-                formattedDate = item.formattedDate;
-                isFavorite = item.isFavorite;
-                duration = item.videoDuration;
-                withRightImage = item.withRightImage;
-                favoriteDescription = item.favoriteContentDescription;
+                formattedDate = item.getFormattedDate();
+                isFavorite = item.isFavorite();
+                duration = item.getVideoDuration();
+                withRightImage = item.getWithRightImage();
+                favoriteDescription = item.getFavoriteContentDescription();
             }
             else {
                 // A null item binds null text and false flags. withoutRightImage then becomes
@@ -154,18 +154,18 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
             CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             this.primaryEntitlement.setItem(item);
             L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
-            TextBindingAdapter.bindText(this.title, duration);
+            TextViewBindingAdapter.setText(this.title, duration);
             L_2.v(this.title, showTitle);
             Y_2.g(this.logo, item);
             L_2.v(this.icon, withRightImage);
-            TextBindingAdapter.bindText(this.subtitle, formattedDate);
+            TextViewBindingAdapter.setText(this.subtitle, formattedDate);
             this.secondaryEntitlement.setItem(item);
             L_2.v(this.secondaryEntitlement, showSecondaryEntitlement);
-            TextBindingAdapter.bindText(this.caption, duration);
+            TextViewBindingAdapter.setText(this.caption, duration);
             L_2.v(this.caption, showCaption);
             Y_2.h(this.leftBadge, item);
             L_2.v(this.centerBadge, withoutRightImage);
-            TextBindingAdapter.bindText(this.label, itemTitle);
+            TextViewBindingAdapter.setText(this.label, itemTitle);
             // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more;
             // otherwise they keep their previous values.
             if(ViewDataBinding.getBuildSdkInt() >= 4) {

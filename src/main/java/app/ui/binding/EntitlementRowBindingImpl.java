@@ -13,7 +13,7 @@ import com.google.android.gms.internal.pal.Y_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
 
@@ -80,14 +80,14 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
         boolean withoutRightImage;
         if(itemDirty != 0L) {
             if(item != null) {
-                hasBadge = item.hasBadge;
-                shareDescription = item.shareContentDescription;
-                itemTitle = item.title;
+                hasBadge = item.getHasBadge();
+                shareDescription = item.getShareContentDescription();
+                itemTitle = item.getTitle();
                 hasDuration = item.hasVideoDuration();
-                isFavorite = item.isFavorite;
-                duration = item.videoDuration;
-                withRightImage = item.withRightImage;
-                favoriteDescription = item.favoriteContentDescription;
+                isFavorite = item.isFavorite();
+                duration = item.getVideoDuration();
+                withRightImage = item.getWithRightImage();
+                favoriteDescription = item.getFavoriteContentDescription();
             }
             else {
                 // A null item gives null text and false flags. withoutRightImage becomes true, so
@@ -140,7 +140,7 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
         }
         if(bindDirty != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
-            TextBindingAdapter.bindText(this.title, duration);
+            TextViewBindingAdapter.setText(this.title, duration);
             L_2.v(this.title, showTitle);
             Y_2.g(this.logo, item);
             L_2.v(this.icon, withRightImage);
@@ -148,8 +148,8 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
             L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
             // Here subtitle takes the item title, whereas in EntitlementItemBindingImpl it takes
             // the formatted date.
-            TextBindingAdapter.bindText(this.subtitle, itemTitle);
-            TextBindingAdapter.bindText(this.caption, duration);
+            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
+            TextViewBindingAdapter.setText(this.caption, duration);
             L_2.v(this.caption, showCaption);
             Y_2.h(this.leftBadge, item);
             L_2.v(this.rightBadge, withoutRightImage);

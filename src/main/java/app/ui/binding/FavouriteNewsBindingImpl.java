@@ -2,6 +2,9 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView;
 
 import app.news.ui.MyNewsUi;
@@ -14,6 +17,18 @@ public final class FavouriteNewsBindingImpl extends FavouriteNewsBinding {
 
     public FavouriteNewsBindingImpl(Object bindingComponent, View rootView, FavouriteNewsView favouriteNewsView) {
         super(bindingComponent, rootView, favouriteNewsView);
+    }
+
+    /** What the module's mapper builds for home_favorite_news_list_item (the favourites carousel is the root). */
+    public FavouriteNewsBindingImpl(DataBindingComponent paramSource, View view) {
+        this(paramSource, view, (FavouriteNewsView) ViewDataBinding.mapBindings(paramSource, view, 1, null, null)[0]);
+        // maps the views, marks every binding dirty and requests a full rebind
+        this.mDirtyFlags = -1L;
+        // Clears the tag mapBindings used to find the child, so the child is no longer read as
+        // a binding tag.
+        this.favouriteNews.setTag(null);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override

@@ -16,16 +16,10 @@ import app.ui.binding.ToggleItemBinding2;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import com.jalleria.coremedia.corealbums.views.AlbumsMediumView;
-import com.jalleria.coremedia.corevideo.views.CategoryVideosMediumView;
-import com.jalleria.coremedia.corevideo.views.CategoryVideosSearchMediumView;
-import com.jalleria.coremedia.corevideo.views.FavouriteNewsView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,16 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  4: {
           if ("layout/home_favorite_news_list_item_0".equals(tag)) {
-            // maps the views, marks every binding dirty and requests a full rebind
-            final FavouriteNewsBindingImpl favouriteNewsBinding = new FavouriteNewsBindingImpl(paramSource, view,
-                (FavouriteNewsView) ViewDataBinding.mapBindings(paramSource, view, 1, null, null)[0]);
-            favouriteNewsBinding.dirtyFlags = -1L;
-            // Clears the tag mapBindings used to find the child, so the child is no longer read as
-            // a binding tag.
-            favouriteNewsBinding.favouriteNewsView.setTag(null);
-            favouriteNewsBinding.setRootTag(view);
-            favouriteNewsBinding.invalidateAll();
-            return favouriteNewsBinding;
+            return new FavouriteNewsBindingImpl(paramSource, view);
           }
           throw new IllegalArgumentException("The tag for home_favorite_news_list_item is invalid. Received: " + tag);
         }
@@ -125,34 +110,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  8: {
           if ("layout/medium_albums_list_item_0".equals(tag)) {
-            // This array has 3 slots filled through viewsWithIds. The constructor takes them in
-            // slot order 0, 1, 2, and each cast must match what its slot holds.
-            final Object[] albumsViews = ViewDataBinding.mapBindings(paramSource, view, 3, null, AlbumsMediumBinding.viewsWithIds);
-            final AlbumsMediumBinding albumsBinding = new AlbumsMediumBinding(paramSource, view,
-                (LinearLayout) albumsViews[0], (AlbumsMediumView) albumsViews[1], (LinearLayout) albumsViews[2]);
-            albumsBinding.dirtyFlags = -1L;
-            // Both mapped views drop their lookup tags before the root is tagged with this
-            // binding.
-            albumsBinding.rootLayout.setTag(null);
-            albumsBinding.albumsMediumView.setTag(null);
-            // Stores this binding on the root view so the view can be matched back to its binding
-            // later.
-            albumsBinding.setRootTag(view);
-            // Runs last, after every field is set, so the first pass binds everything.
-            albumsBinding.invalidateAll();
-            return albumsBinding;
+            return new AlbumsMediumBinding(paramSource, view);
           }
           throw new IllegalArgumentException("The tag for medium_albums_list_item is invalid. Received: " + tag);
         }
         case  9: {
           if ("layout/medium_videos_list_item_0".equals(tag)) {
-            final CategoryVideosMediumBinding videosBinding = new CategoryVideosMediumBinding(paramSource, view,
-                (CategoryVideosMediumView) ViewDataBinding.mapBindings(paramSource, view, 1, null, null)[0]);
-            videosBinding.dirtyFlags = -1L;
-            videosBinding.categoryVideosMediumView.setTag(null);
-            videosBinding.setRootTag(view);
-            videosBinding.invalidateAll();
-            return videosBinding;
+            return new CategoryVideosMediumBinding(paramSource, view);
           }
           throw new IllegalArgumentException("The tag for medium_videos_list_item is invalid. Received: " + tag);
         }
@@ -164,18 +128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  11: {
           if ("layout/search_medium_videos_list_item_0".equals(tag)) {
-            // The slots here are not passed in order: slot 2 goes first, then 0, then 1. Keep
-            // these indices in step with the casts if viewsWithIds changes.
-            final Object[] searchViews = ViewDataBinding.mapBindings(paramSource, view, 3, null, CategoryVideosSearchMediumBinding.viewsWithIds);
-            final CategoryVideosSearchMediumBinding searchBinding = new CategoryVideosSearchMediumBinding(paramSource, view,
-                (LinearLayout) searchViews[2], (LinearLayout) searchViews[0], (CategoryVideosSearchMediumView) searchViews[1]);
-            // -1L sets every dirty bit, so no field is skipped on the first bind.
-            searchBinding.dirtyFlags = -1L;
-            searchBinding.rootLayout.setTag(null);
-            searchBinding.categoryVideosSearchMediumView.setTag(null);
-            searchBinding.setRootTag(view);
-            searchBinding.invalidateAll();
-            return searchBinding;
+            return new CategoryVideosSearchMediumBinding(paramSource, view);
           }
           throw new IllegalArgumentException("The tag for search_medium_videos_list_item is invalid. Received: " + tag);
         }
@@ -230,9 +183,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // A capacity of 4 matches the 4 mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
     result.add(new com.renrovo.divamobilelib.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());
+    */
     return result;
   }
 
