@@ -3,6 +3,10 @@ package search
 import analytics.AnalyticsTracker
 import android.app.Application
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +24,7 @@ import com.jalleria.search.views.SearchItemListView
 import content.ContentKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,11 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
+import translation.model.Vocabulary
 import ui.binding.SearchFragmentBinding
 
 /**
- * The search screen (issue 6): opened, it lists the landing page's suggestions from the stub, each in its cell (the
- * hits' cells wait on the coremedia binder).
+ * The search screen (issue 6): opened, it lists the landing page's suggestions from the stub, each in its cell; a query
+ * submitted with Enter draws its hits (the video carousel, the stories' pager and the album carousel, their cells bound
+ * through the coremedia binder); an emptied query the suggestions again; a query without hits shows the "no result" text in their place.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
@@ -68,16 +75,60 @@ class SearchScreenTest {
         }
     }
 
-    @Test
-    fun theScreenListsTheLandingPagesSuggestions() {
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun open(): SearchFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = SearchFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun submit(binding: SearchFragmentBinding, query: String) {
+        binding.input.setText(query)
+        binding.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+    }
+
+    @Test
+    fun theScreenListsTheLandingPagesSuggestions() {
+        val fragment = open()
         val binding = fragment.binding as SearchFragmentBinding
         val list = binding.content.getChildAt(0) as RecyclerView
         idleUntil { list.childCount == 3 }
         // the title, then the landing page's two entries, shown by their cells
         assertEquals(listOf("News", "Videos"), fragment.listAdapter.currentList.drop(1).map { (it.item as SearchInitialItemUi).title })
         assertEquals("Videos", ((list.getChildAt(2) as android.view.ViewGroup).getChildAt(0) as SearchItemListView).item!!.title)
+    }
+
+    @Test
+    fun aQueryDrawsItsHitsAnEmptyOneTheSuggestionsOneWithoutHitsTheNoResultText() {
+        val fragment = open()
+        val binding = fragment.binding as SearchFragmentBinding
+        val list = binding.content.getChildAt(0) as RecyclerView
+        idleUntil { list.childCount == 3 }
+        submit(binding, "derby")
+        idleUntil { texts(list).contains("The derby in pictures") }
+        // the album carousel, third, is drawn once the list scrolls to it
+        val shown = texts(list).toMutableList()
+        list.scrollToPosition(2)
+        idleUntil { texts(list).contains("Derby day gallery") }
+        shown += texts(list)
+        for (title in listOf("Derby training session", "Training report ahead of the derby", "The derby in pictures", "Derby day gallery"))
+            assertTrue(title, title in shown)
+
+        // an emptied query: the suggestions again
+        submit(binding, "")
+        idleUntil { fragment.listAdapter.currentList.firstOrNull()?.item is String }
+        assertEquals(3, fragment.listAdapter.currentList.size)
+
+        // no hits: the list empties and the vocabulary's "no result" text shows
+        submit(binding, "zzz-no-such-words")
+        idleUntil { binding.container.visibility == View.VISIBLE }
+        assertEquals(0, fragment.listAdapter.currentList.size)
+        assertEquals(listOf(GlobalContext.get().get<Vocabulary>()["jcom_search_anyResult"].text), texts(binding.container).filter { it.isNotEmpty() })
     }
 }

@@ -73,8 +73,16 @@ class SearchFragment : Fragment() {
         binding.input.setOnKeyListener(KeySubmitListener(this, 1))
 
         val state = viewModel.contentState
-        state.contentData.observe(viewLifecycleOwner) { listAdapter.submitList(it) }
-        state.errorContent.observe(viewLifecycleOwner) { listAdapter.submitList(emptyList()) }
+        state.contentData.observe(viewLifecycleOwner) {
+            binding.container.visibility = View.GONE
+            listAdapter.submitList(it)
+        }
+        // a query without hits shows the "no result" text, a failed search the no-connection one
+        state.errorContent.observe(viewLifecycleOwner) {
+            listAdapter.submitList(emptyList())
+            binding.container.errorView.setErrorMessage(it)
+            binding.container.visibility = View.VISIBLE
+        }
         viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
             binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
             binding.content.visibility = if (loading) View.GONE else View.VISIBLE
