@@ -1,6 +1,8 @@
 package home
 
+import android.net.Uri
 import android.os.Looper
+import app.deeplink2.VideoPlayerControls
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.distribution.loader.DistributionItemLoader
@@ -87,6 +89,19 @@ class HomePagesTest {
         assertEquals(listOf(0L, 1L, 2L, 3L), pages.map { it.pageId })
         // The news page's modules, each named by its selection.
         assertEquals(listOf("top-stories", "albums"), pages[0].landingInfo.sections.map { it.id })
+    }
+
+    @Test
+    fun aSearchLinkOpensTheSearchScreen() {
+        val opened = mutableListOf<String>()
+        HomeViewModel(Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, _ ->
+            opened.add(method.name); null
+        } as StatsComponent, RadioLanguageViewModel())
+        // the search deep link; the menu's search entry and the home search boxes post the same link (release)
+        val links = GlobalContext.get().get<VideoPlayerControls>()
+        links.setSource(Uri.parse("clubapp://search"))
+        assertEquals(listOf("openSearchPage"), opened)
+        assertNull(links.getItem().value)
     }
 
     @Test

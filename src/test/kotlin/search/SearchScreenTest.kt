@@ -14,7 +14,14 @@ import app.config5.ConfigStore
 import app.di10.SecondaryModules
 import app.di5.AppModules
 import app.navigation3.AccountService
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.navigation3.SearchType
 import app.newsui.SearchFragment
+import app.newsui.SearchViewModel
+import app.search.adapter.SearchVideosItem
+import app.share.ShareViewModel
 import app.preferences.AppPreferences
 import app.search.SearchInitialItemUi
 import app.settings.SettingsStore
@@ -130,5 +137,21 @@ class SearchScreenTest {
         idleUntil { binding.container.visibility == View.VISIBLE }
         assertEquals(0, fragment.listAdapter.currentList.size)
         assertEquals(listOf(GlobalContext.get().get<Vocabulary>()["jcom_search_anyResult"].text), texts(binding.container).filter { it.isNotEmpty() })
+    }
+
+    @Test
+    fun aQueryAHomeSearchBoxSubmittedRunsOnTheScreen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the activity's search, as the home tabs build it; the videos tab's box submits a video search
+        ViewModelProvider(activity, viewModelFactory { initializer { SearchViewModel(ShareViewModel()) } })[SearchViewModel::class.java]
+            .submitSearch("derby", SearchType.VIDEO)
+        val fragment = SearchFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val binding = fragment.binding as SearchFragmentBinding
+        val list = binding.content.getChildAt(0) as RecyclerView
+        idleUntil { texts(list).contains("Derby training session") }
+        assertEquals("derby", binding.input.text.toString())
+        // the videos alone
+        assertEquals(listOf(SearchVideosItem::class.java), fragment.listAdapter.currentList.map { it.javaClass })
     }
 }

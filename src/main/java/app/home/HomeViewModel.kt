@@ -2,6 +2,10 @@ package app.home
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.deeplink2.ContentLink
+import app.deeplink2.ContentType
+import app.deeplink2.VideoPlayerControls
 import app.home4.HomePageInfo
 import app.liveevent.SingleLiveEvent
 import app.loader.toObservable
@@ -70,8 +74,26 @@ class HomeViewModel(
     var userScrolling = false
         private set
 
+    /**
+     * The deep-link navigator's link (a link the app opens, the menu's entries, the home tabs' search boxes; the menu
+     * opens the home flow for each): a search link opens the search screen and is taken off.
+     */
+    private val links by inject<VideoPlayerControls>()
+    private val linkObserver = Observer<Any?> { link ->
+        if ((link as? ContentLink)?.type == ContentType.SEARCH) {
+            links.play()
+            navigator.openSearchPage()
+        }
+    }
+
     init {
         refresh(true)
+        links.getItem().f(linkObserver)
+    }
+
+    override fun onCleared() {
+        links.getItem().j(linkObserver)
+        super.onCleared()
     }
 
     override fun load(refresh: Boolean): Disposable? =

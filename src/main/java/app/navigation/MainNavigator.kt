@@ -214,6 +214,12 @@ class MainNavigator : NavigationFragmentBase(), StatsComponent {
         }
     }
 
+    override fun openSearchPage() {
+        navigateSafely {
+            navigate(R.id.action_NavMain_to_NavSearch)
+        }
+    }
+
     override fun openWebPage(url: String) {
         navigateSafely {
             // Only this path passes the URL through withAppView. openWebUrl and openWebLink hand

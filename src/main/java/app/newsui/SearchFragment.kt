@@ -23,6 +23,7 @@ import com.galvimex.components.views2.base.container.ContainerView
 import com.jalleria.R
 import com.jalleria.search.views.SearchLoadingView
 import home.video.KeySubmitListener
+import io.reactivex.disposables.Disposable
 import org.koin.android.ext.android.inject
 import recycler.PoolingAdapter
 import translation.model.Vocabulary
@@ -43,14 +44,19 @@ class SearchFragment : Fragment() {
     /** The screen's views (SearchFragmentBinding) between onCreateView and onDestroyView. */
     var binding: ViewBinding? = null
 
-    /** The search, over this screen's share view model (as the home tabs build theirs). */
+    /**
+     * The search, over this screen's share view model: the activity's, which the home tabs' search boxes submit their
+     * query to (submitSearch) before they open this screen.
+     */
     val viewModel: SearchViewModel by lazy {
-        ViewModelProvider(this, viewModelFactory {
+        ViewModelProvider(requireActivity(), viewModelFactory {
             initializer { SearchViewModel(ViewModelProvider(this@SearchFragment)[ShareViewModel::class.java]) }
         })[SearchViewModel::class.java]
     }
 
     val listAdapter = PoolingAdapter()
+
+    private var submitted: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_search, container, false) as FrameLayout
@@ -71,6 +77,11 @@ class SearchFragment : Fragment() {
         results.adapter = listAdapter
         binding.content.addView(results)
         binding.input.setOnKeyListener(KeySubmitListener(this, 1))
+        // a query submitted to the search (a home tab's search box) shows in the input and runs
+        submitted = viewModel.querySubject.subscribe { query ->
+            binding.input.setText(query)
+            viewModel.queryInput.onNext(query)
+        }
 
         val state = viewModel.contentState
         state.contentData.observe(viewLifecycleOwner) {
@@ -94,6 +105,7 @@ class SearchFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        submitted?.dispose()
         binding = null
         super.onDestroyView()
     }

@@ -47,4 +47,6 @@ interface StatsComponent : BaseContentView {
     fun openCalendar(competitionId: String, team: Team)
 
     fun openWebPage(url: String)
+
+    fun openSearchPage()
 }
