@@ -4,7 +4,12 @@ import app.match.MatchItemMapper
 import app.dorvania.GoalFormatter
 import app.standings.StandingsMapper
 import com.google.android.gms.internal.pal.J_2
+import app.di4.BooleanFlagDefinition
 import app.di4.FragmentStateDefinition
+import app.di4.LocalDataSourceDefinition
+import app.lineup.LineupViewModel
+import app.lineup2.LineupMapper
+import app.lineup2.LineupTeamViewModel
 import match.detail.MatchDetailViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 
@@ -15,5 +20,9 @@ object DiModules {
         factory<GoalFormatter>(definition = WrapperServiceFactory)
         // the match centre's view model, with the screen's match slug, team, audio autostart and fragment
         viewModel<MatchDetailViewModel>(definition = FragmentStateDefinition)
+        // the match centre's lineups: the formation mapper, the tab's model on the match centre's, each team's page
+        factory<LineupMapper>(definition = LocalDataSourceDefinition)
+        viewModel { (matchDetail: MatchDetailViewModel) -> LineupViewModel(matchDetail) }
+        viewModel<LineupTeamViewModel>(definition = BooleanFlagDefinition)
     }
 }

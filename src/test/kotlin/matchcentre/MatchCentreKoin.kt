@@ -27,7 +27,7 @@ import ui.contract.ContentView
  * purchase backend's access check answering unpaid; [load] opens a match's MatchDetailViewModel as the screen does.
  */
 object MatchCentreKoin {
-    private object Navigator : ContentView {
+    object Navigator : ContentView {
         override fun attach(fragmentHolder: FlowViewModel) {}
         override fun handleBack() = false
         override fun showVideo(videoId: String, autoPlay: Boolean, live: Boolean) {}

@@ -1,8 +1,6 @@
 // Branches of SwitchObserver (the lambda group in SwitchObserver.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into SwitchObserver.kt when its class does.
 package app.clicks
-import app.lineup.LineupViewModel
-import app.lineup2.LineupMapper
 import app.matches2.BoSourceLogger
 import app.matches2.DataSourceGetter
 import app.matches2.ErrorToastHandler
@@ -10,46 +8,6 @@ import app.matches2.FragmentAttacher
 import app.matches2.VideoDetailsFragment
 import com.renrovo.divaboadapter.e_2
 import com.renrovo.divaboadapter.g_2
-            3 -> {
-                val viewModel = target as LineupViewModel
-                val pair = o as Pair<*, *>
-                val match = pair.first as Match
-                val players = pair.second as List<*>
-                val highlight = viewModel.store.highlight
-                val highlightTeamId: String? = highlight?.teamId
-                val highlightId: String? = highlight?.id
-                val liveData = match.liveData
-                val lineup: SoccerMatchLineupEntity? = liveData?.lineup
-                val substitutions: List<SoccerEventSubstituteEntity>? = liveData?.substitutions
-                val mapper = viewModel.lineupMapper
-                // Highlight ids go only to the side whose team id equals the highlight's teamId.
-                // If the home team matches, home gets both ids and away gets null, null. With no
-                // highlight, both sides get nulls.
-                viewModel.homeLineup.k(
-                    (mapper.value as LineupMapper).map(
-                        lineup?.homeTeam, substitutions, players,
-                        if (match.homeTeam.id == highlightTeamId) highlightId else null,
-                        if (match.homeTeam.id == highlightTeamId) highlightTeamId else null
-                    )
-                )
-                viewModel.awayLineup.k(
-                    (mapper.value as LineupMapper).map(
-                        lineup?.awayTeam, substitutions, players,
-                        if (match.awayTeam.id == highlightTeamId) highlightId else null,
-                        if (match.awayTeam.id == highlightTeamId) highlightTeamId else null
-                    )
-                )
-                // A missing team name becomes an empty label here. The first flag is for the home
-                // team and the second for the away team.
-                viewModel.teamFlags.k(
-                    Ua_2.u(
-                        LabeledFlag(match.homeTeam.name ?: "", true),
-                        LabeledFlag(match.awayTeam.name ?: "", false)
-                    )
-                )
-                viewModel.homeTeamName = match.homeTeam.name
-                viewModel.awayTeamName = match.awayTeam.name
-            }
             else -> {
                 val fragment = target as VideoDetailsFragment
                 val video = o as VideoNewsUi

@@ -10,9 +10,11 @@ import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import helpers.ArgsHelper
 import app.stats.StatsComponent
+import app.lineup.LineupViewModel
+import app.lineup2.LineupMapper
 import app.icons.LabeledFlag
 import app.locale.LocaleManager
-import app.match.Match
+import app.matches.entities.Match
 import app.match.events.SoccerEventSubstituteEntity
 import app.matches2.MetadataIdentity
 import app.navigation3.ClickSource
@@ -90,6 +92,46 @@ class SwitchObserver(
                 val binding = target as HomeMenuBinding
                 val items = o as List<*>
                 binding.menu.items = items as List<app.list.ListItem<*>>
+            }
+            3 -> {
+                val viewModel = target as LineupViewModel
+                val pair = o as Pair<*, *>
+                val match = pair.first as Match
+                val players = pair.second as List<*>
+                val highlight = viewModel.peltaVioViewModel.competitionData
+                val highlightTeamId: String? = highlight?.teamId
+                val highlightId: String? = highlight?.id
+                val liveData = match.liveData
+                val lineup: SoccerMatchLineupEntity? = liveData?.lineup
+                val substitutions: List<SoccerEventSubstituteEntity>? = liveData?.substitutions
+                val mapper = viewModel.lineupMapper
+                // Highlight ids go only to the side whose team id equals the highlight's teamId.
+                // If the home team matches, home gets both ids and away gets null, null. With no
+                // highlight, both sides get nulls.
+                viewModel.homeStats.setValue(
+                    (mapper.value as LineupMapper).map(
+                        lineup?.homeTeam, substitutions, players,
+                        if (match.homeTeam.id == highlightTeamId) highlightId else null,
+                        if (match.homeTeam.id == highlightTeamId) highlightTeamId else null
+                    )
+                )
+                viewModel.awayStats.setValue(
+                    (mapper.value as LineupMapper).map(
+                        lineup?.awayTeam, substitutions, players,
+                        if (match.awayTeam.id == highlightTeamId) highlightId else null,
+                        if (match.awayTeam.id == highlightTeamId) highlightTeamId else null
+                    )
+                )
+                // A missing team name becomes an empty label here. The first flag is for the home
+                // team and the second for the away team.
+                viewModel.lineups.setValue(
+                    Ua_2.u(
+                        LabeledFlag(match.homeTeam.name ?: "", true),
+                        LabeledFlag(match.awayTeam.name ?: "", false)
+                    )
+                )
+                viewModel.matchIdLeft = match.homeTeam.name
+                viewModel.matchIdRight = match.awayTeam.name
             }
         }
     }

@@ -42,6 +42,8 @@ class Player(
     val names get() = playerNames
     val slug get() = sourceUrlSlug
     val landscapeImage get() = image
+    /** The player's page, as the lineups link it. */
+    val selfUrl get() = sourceUrlSlug
 
     /** The role on the pitch; a raw position text maps to the first entry that lists it. */
     enum class PlayerPosition(val textPositions: List<String>) {

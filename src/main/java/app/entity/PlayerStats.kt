@@ -7,4 +7,8 @@ data class PlayerStats(
     val formation: String?,
     val starting: List<SoccerMatchPlayerEntity>,
     val substitutes: List<SoccerMatchPlayerEntity>,
-) : Serializable
+) : Serializable {
+    // The lineup screens' names (LineupMapper): the starters on the pitch, the substitutes on the bench
+    val pitch get() = starting
+    val bench get() = substitutes
+}

@@ -13,24 +13,25 @@ import app.peltavio.binding.TabPagerBinding
 import app.navigation3.ClickSource
 import app.navigation3.Route
 import app.ui.fragments.BaseBindingFragment
-import app.util.AppUtils
 import com.google.android.gms.internal.pal.Ua_2
-import kotlin.jvm.internal.k_2
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import match.detail.MatchDetailViewModel
 import tasks.DispatchRunnable
 
 class LineupFragment : BaseBindingFragment<TabPagerBinding>() {
 
     private val peltaVioViewModel2: MatchDetailViewModel by lazy {
-        k_2.u(this, MatchDetailViewModel::class) { requireParentFragment() }
+        getViewModel(owner = { ViewModelOwner.from(requireParentFragment()) }, clazz = MatchDetailViewModel::class)
     }
     lateinit var viewModel: LineupViewModel
+    private val binding get() = viewBinding!!
     /**
      * Lazy so it is first built in onStart, after onViewCreated has set viewModel. Ids "A" and "B"
      * give "livematches/<season>/A - B/lineups".
      */
     private val lineupsRequest by lazy {
-        val season = peltaVioViewModel2.competitionData?.seasonId.orEmpty()
+        val season = peltaVioViewModel2.selectedSeason?.id.orEmpty()
         val matchId = viewModel.matchIdLeft + " - " + viewModel.matchIdRight
         Route.Path("livematches/$season/$matchId/lineups")
     }
@@ -66,7 +67,7 @@ class LineupFragment : BaseBindingFragment<TabPagerBinding>() {
 
     override fun onStart() {
         super.onStart()
-        getAnalytics().trackScreen(requireActivity(), lineupsRequest)
+        analytics.trackScreen(requireActivity(), lineupsRequest)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -77,11 +78,11 @@ class LineupFragment : BaseBindingFragment<TabPagerBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         var currentTab = savedInstanceState?.getInt("currentTeamTab") ?: DEFAULT_TAB
-        val pager = view.findViewById<ViewPager2>(R.id.pager)
+        val pager = binding.pager
         pager.post(DispatchRunnable(8, pager, savedInstanceState))
 
         // Set before anything reads viewModel, including lineupsRequest in onStart.
-        viewModel = AppUtils.getViewModel(this, LineupViewModel::class) { Ua_2.y(peltaVioViewModel2) }
+        viewModel = getViewModel(clazz = LineupViewModel::class) { Ua_2.y(peltaVioViewModel2) }
         
         // Starts with no items until lineups emits, so the pager and tabs are empty at first.
         val adapterLazy = lazy {
@@ -100,7 +101,7 @@ class LineupFragment : BaseBindingFragment<TabPagerBinding>() {
             override fun onPageSelected(position: Int) {
                 val pagerAdapter = adapterLazy.value
                 // items[position] assumes a selected page always has a matching item.
-                getAnalytics().trackTabClick(ClickSource.ScreenEvent("lineup"), pagerAdapter.items[position].title)
+                analytics.trackTabClick(ClickSource.ScreenEvent("lineup"), pagerAdapter.items[position].label)
                 updateTabGravity(position)
                 // Kept so each lineups update reapplies gravity for the tab on screen.
                 currentTab = position
@@ -110,8 +111,8 @@ class LineupFragment : BaseBindingFragment<TabPagerBinding>() {
         pager.registerOnPageChangeCallback(onPageChangeCallback)
         pager.offscreenPageLimit = 1
         
-        val tabConfigurationStrategy = ActionCallback2(adapterLazy, 10)
-        binding.tabLayout.attachToPager(pager, tabConfigurationStrategy)
+        val tabConfigurationStrategy = ActionCallback2<Unit>(adapterLazy, 10)
+        binding.tabLayout.setupWithPager(pager, tabConfigurationStrategy)
         
         viewModel.lineups.observeWithFragment(this) { items ->
             val adapter = adapterLazy.value

@@ -12,10 +12,10 @@ import match.detail.MatchDetailViewModel
 /**
  * Listens to the match detail screen's match stream for as long as this model lives.
  */
-class LineupViewModel(private val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel2() {
+class LineupViewModel(val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel2() {
 
     private val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
-    private val lineupRepository: LineupMapper by lazy { scope.get(LineupMapper::class, null, null) }
+    val lineupMapper = lazy { scope.get<LineupMapper>(LineupMapper::class, null, null) }
     
     val tabIndex = MutableLiveData(0)
     val homeStats = MutableLiveData<LineupsTeam>()

@@ -5,8 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.LayoutRefreshViewBinding
+import app.databinding2.ContainerViewBinding as LayoutRefreshViewBinding
 import app.home.base.BaseViewModel
+import app.list.ListItem
+import com.jalleria.R
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.lineup.LineupViewModel
 import app.livedata.addBottomInsetsPadding
 import app.livedata.observeWithFragment
@@ -20,29 +24,28 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.peltavio.lineup.view.LineupsConstraintLayoutView
-import kotlin.jvm.internal.k_2
 import lineup.ui.LineupFieldAdapter
 import ui.contract.ContentView
 
 /**
  * Show home or away team lineup
  */
-class LineupFragment : BaseFragment() {
+class LineupFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
 
     private val lineupsViewModel: LineupViewModel by lazy {
         // This view model is owned by the parent fragment, and requireParentFragment throws if
         // this fragment is not nested.
-        k_2.u(this, LineupViewModel::class) { requireParentFragment() }
+        getViewModel(owner = { ViewModelOwner.from(requireParentFragment()) }, clazz = LineupViewModel::class)
     }
 
-    override val viewModel: LineupTeamViewModel
-        get() = super.viewModel as LineupTeamViewModel
+    val viewModel: LineupTeamViewModel
+        get() = dataViewModel as LineupTeamViewModel
 
     override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): J0.a_2 =
         LayoutRefreshViewBinding.inflate(inflater, parent)
 
-    override fun createViewModel(): BaseViewModel<*> {
-        return B1.m_2.h(this, LineupTeamViewModel::class) {
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {
+        return getViewModel(clazz = LineupTeamViewModel::class) {
             val peltaVioLineupsViewModel = lineupsViewModel
             // requireArguments throws if there are no arguments, and a missing key reads as false,
             // so the away team is shown.
@@ -56,6 +59,8 @@ class LineupFragment : BaseFragment() {
         }
     }
 
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
+
     override fun onDestroyView() {
         super.onDestroyView()
         lineupsViewModel.tabIndex.removeObserver(sectionObserver)
@@ -64,14 +69,14 @@ class LineupFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // The listener is removed here and added again in U1, so it is never attached twice.
-        lastViewBinding.contentRecyclerView.removeOnScrollListener(positionScrollListener)
+        recyclerContentView.contentRecyclerView.removeOnScrollListener(positionScrollListener)
         lineupsViewModel.tabIndex.observeForever(sectionObserver)
     }
 
     override fun onResume() {
         super.onResume()
         lineupsViewModel.tabIndex.removeObserver(sectionObserver)
-        lastViewBinding.contentRecyclerView.addOnScrollListener(positionScrollListener)
+        recyclerContentView.contentRecyclerView.addOnScrollListener(positionScrollListener)
         // This seeds the shared tab index with this page's own accumulated offset after the
         // listener is attached.
         lineupsViewModel.tabIndex.value = viewModel.scrollOffset
@@ -95,8 +100,8 @@ class LineupFragment : BaseFragment() {
         }
     }
 
-    override fun setupContentRecycler(viewBinding: RefreshContent) {
-        super.setupContentRecycler(viewBinding)
+    override fun setupRecyclerView(viewBinding: RefreshContent) {
+        super.setupRecyclerView(viewBinding)
         // With clipToPadding off, items scroll into the bottom padding instead of being clipped at
         // it.
         viewBinding.contentRecyclerView.clipToPadding = false
@@ -116,7 +121,7 @@ class LineupFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Pull to refresh is turned off here, and the safe call covers layouts without a refresh
         // view.
-        lastViewBinding.contentRefreshLayout?.isEnabled = false
+        recyclerContentView.contentRefreshLayout?.isEnabled = false
         lineupsViewModel.tabIndex.observeForever(sectionObserver)
         lineupsViewModel.pageOffset.observeWithFragment(this) { offset ->
             updateLineupOffsets(this, offset!!)
@@ -125,7 +130,7 @@ class LineupFragment : BaseFragment() {
 
     companion object {
 
-        private const val DEFAULT_POSITION = 0
+        const val DEFAULT_POSITION = 0
 
         /**
          * This finds the first attached child whose adapter item is a LineupFieldAdapter and gives
@@ -134,18 +139,18 @@ class LineupFragment : BaseFragment() {
         private fun updateLineupOffsets(
             fragment: LineupFragment,
             offset: Float
-        ) = (0 until fragment.lastViewBinding.contentRecyclerView.childCount).firstOrNull { i ->
-            val holderPosition = fragment.lastViewBinding.contentRecyclerView.getChildAt(i).run {
-                fragment.lastViewBinding.contentRecyclerView.getChildAdapterPosition(this)
+        ) = (0 until fragment.recyclerContentView.contentRecyclerView.childCount).firstOrNull { i ->
+            val holderPosition = fragment.recyclerContentView.contentRecyclerView.getChildAt(i).run {
+                fragment.recyclerContentView.contentRecyclerView.getChildAdapterPosition(this)
             }
             // getChildAdapterPosition returns -1 for children being removed, so the range check
             // guards getItem.
-            holderPosition >= 0 && holderPosition < fragment.adapter.itemCount && fragment.adapter.getItem(holderPosition) is LineupFieldAdapter
+            holderPosition >= 0 && holderPosition < fragment.listAdapter.itemCount && fragment.listAdapter.getItem(holderPosition) is LineupFieldAdapter
         }?.run {
             // This is a child index, not an adapter position, and the cast requires the field row
             // to be a LineupsConstraintLayoutView.
-            val view = fragment.lastViewBinding.contentRecyclerView.getChildAt(this) as LineupsConstraintLayoutView
-            view.setOffset(offset)
+            val view = fragment.recyclerContentView.contentRecyclerView.getChildAt(this) as LineupsConstraintLayoutView
+            view.offset = offset
         }
     }
 }

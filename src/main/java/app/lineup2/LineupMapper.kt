@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import app.competitions.Player
-import app.entity.PlayerPosition
+import app.entity.PlayerRole as PlayerPosition
 import app.entity.PlayerStats
 import app.entity.SoccerMatchPlayerEntity
 import app.formation.FormationProvider
@@ -17,14 +17,14 @@ import app.icons.CardIcon
 import app.icons.ImageIcon
 import app.icons.LineCount
 import app.icons.LineupsTeam
-import app.icons.PlayerIcon
+import app.icons.LineupIcon as PlayerIcon
 import app.icons.PlayerItem
 import app.icons.PlayerRole
 import app.match.events.SoccerEventSubstituteEntity
-import app.storage.CrashStorage
 import app.transcoding.LineCounts
 import app.ui.dpToPx
-import app.ui.spToPx
+import ui.spToPx
+import com.jalleria.R
 import lineup.ui.PlayerUi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -59,8 +59,8 @@ class LineupMapper(private val context: Application) : KoinComponent {
             stats: PlayerStats?,
             substitutes: List<SoccerEventSubstituteEntity>?,
             players: List<Player>,
-            providerTeamId: String,
-            optaId: String
+            providerTeamId: String?,
+            optaId: String?
         ): LineupsTeam {
             // Pitch and bench together, so substitution names resolve whichever side the other
             // player is on. Null stats give an empty list.
@@ -98,8 +98,8 @@ class LineupMapper(private val context: Application) : KoinComponent {
             formation: String?,
             substitutes: List<SoccerEventSubstituteEntity>?,
             players: List<Player>,
-            providerTeamId: String,
-            optaId: String
+            providerTeamId: String?,
+            optaId: String?
         ): PlayerItem{
             // Matched by playerId, first hit only. No match gives a null icon here and an empty
             // selfUrl below.
@@ -177,8 +177,8 @@ class LineupMapper(private val context: Application) : KoinComponent {
                 ownGoals = event.ownGoals,
                 yellowCards = event.yellowCards,
                 redCards = event.redCards,
-                substitutedIn = substitutes?.any { it.playerOnId == event.playerId } ?: false,
-                substitutedOut = substitutes?.any { it.playerOffId == event.playerId } ?: false,
+                isSubstitutedIn = substitutes?.any { it.playerOnId == event.playerId } ?: false,
+                isSubstitutedOut = substitutes?.any { it.playerOffId == event.playerId } ?: false,
                 subTime = if (substitutes.isNullOrEmpty()) {
                     null
                 } else {
@@ -218,12 +218,22 @@ class LineupMapper(private val context: Application) : KoinComponent {
                     else -> PlayerRole.UNKNOWN
                 },
                 selfUrl = selfUrl,
-                providerTeamId = providerTeamId,
+                teamId = providerTeamId,
                 optaTeamId = optaId
             )
         }
 
     }
+
+    /** One side's lineup of the match, as the lineups model reads it (the feed's squad players give the images). */
+    fun map(stats: PlayerStats?, substitutes: List<SoccerEventSubstituteEntity>?, players: List<*>, providerTeamId: String?, optaId: String?) =
+        buildLineup(stats, substitutes, players.filterIsInstance<Player>(), providerTeamId, optaId)
+
+    /** The players on the pitch line by line, the lines and each line's players in the orders given (the pitch view's columns). */
+    @Suppress("UNCHECKED_CAST")
+    fun mapPlayers(players: List<PlayerItem>, sortLines: (List<*>) -> List<*>, sortPlayers: (List<*>) -> List<*>) =
+        (sortLines(players.groupBy { it.lineupPosition?.line }.toList()) as List<Pair<Int?, List<PlayerItem>>>)
+            .filter { it.first != null && it.second.isNotEmpty() }.map { sortPlayers(it.second) as List<PlayerItem> }
 
     /**
      * Goal drawable at its intrinsic size, with a small black circle holding the number overlaid
@@ -243,7 +253,7 @@ class LineupMapper(private val context: Application) : KoinComponent {
 
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.color = ContextCompat.getColor(context, R.color.white)
-        val w = CrashStorage.dimension(context, 12).toInt()
+        val w = context.dpToPx(12).toInt()
         val h = context.dpToPx(12f).toInt()
         val circleBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val circleCanvas = Canvas(circleBitmap)
@@ -252,22 +262,22 @@ class LineupMapper(private val context: Application) : KoinComponent {
         circlePaint.style = Paint.Style.FILL
         // The circle centre and radius are both 6dp, so it fills the 12dp bitmap.
         circleCanvas.drawCircle(context.dpToPx(6f), context.dpToPx(6f), context.dpToPx(6f), circlePaint)
-        val textSize = spToPx(context, 12f)
+        val textSize = context.spToPx(12f)
         paint.textSize = textSize
         // Baseline 9dp down and 3dp in, sized for a short number inside the 12dp circle.
         circleCanvas.drawText(text, context.dpToPx(3f), context.dpToPx(9f), paint)
 
         val resultBitmap = Bitmap.createBitmap(
-            CrashStorage.dimension(context, 24).toInt(),
-            CrashStorage.dimension(context, 24).toInt(),
+            context.dpToPx(24).toInt(),
+            context.dpToPx(24).toInt(),
             Bitmap.Config.ARGB_8888
         )
         val resultCanvas = Canvas(resultBitmap)
         resultCanvas.drawBitmap(textBorder, 0F, 0F, null)
         resultCanvas.drawBitmap(
             circleBitmap,
-            CrashStorage.dimension(context, 11),
-            CrashStorage.dimension(context, 12),
+            context.dpToPx(11),
+            context.dpToPx(12),
             null
         )
         return resultBitmap
@@ -307,17 +317,17 @@ class LineupMapper(private val context: Application) : KoinComponent {
 
 
             // One substitution icon, even when the player went both on and off.
-            if (player.substitutedIn || player.substitutedOut) {
+            if (player.isSubstitutedIn || player.isSubstitutedOut) {
                 add(ImageIcon(R.drawable.ic_substitution))
             }
         },
         icon = player.icon,
-        isSubstitute = player.substitutedOut || player.substitutedIn,
+        isSubstitute = player.isSubstitutedOut || player.isSubstitutedIn,
         subTime = player.subTime,
         subPlayer = player.subPlayerName,
         position = provider.translate(player.position.tag).standardText,
         optaTeamId = player.optaTeamId ?: "",
-        teamId = player.providerTeamId ?: "",
+        teamId = player.teamId ?: "",
         selfUrl = player.selfUrl,
     )
 }

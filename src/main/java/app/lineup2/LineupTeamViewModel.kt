@@ -5,12 +5,14 @@ import app.icons.PlayerItem
 import app.icons.PlayerRole
 import app.lineup.LineupViewModel
 import app.stats2.PlayerClickListener
-import banner.Banner
+import app.blocks.BannerBlock as Banner
+import com.jalleria.R
+import io.reactivex.disposables.Disposable
 import app.list.ListItem
 import home.video.ObserverDispatcher
 import lineup.ui.LineupFooterCell
 import lineup.ui.LineupPlayerAdapter
-import player.PlayerInfo
+import app.teams.models.PlayerInfo
 import sorting.PositionComparator
 import translation.model.Vocabulary
 import ui.contract.ContentView
@@ -20,8 +22,8 @@ import ui.contract.ContentView
  * observed.
  */
 class LineupTeamViewModel(
-    private val peltaVioLineupsViewModel: LineupViewModel,
-    private val isHomeTeam: Boolean,
+    val peltaVioLineupsViewModel: LineupViewModel,
+    val isHomeTeam: Boolean,
     private val peltaVioNavigator: ContentView
 ) : BaseViewModel<List<ListItem<*>>>(), PlayerClickListener {
 
@@ -35,8 +37,8 @@ class LineupTeamViewModel(
      * The scope is taken when the view model is created, but Vocabulary is resolved only on first
      * use.
      */
-    private val repositoryLazy: Lazy<Vocabulary> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
-        lazy { scope.b<Vocabulary>(null, Vocabulary::class, null) }
+    val repositoryLazy: Lazy<Vocabulary> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+        lazy { scope.get<Vocabulary>(Vocabulary::class, null, null) }
     }
 
     /**
@@ -45,8 +47,8 @@ class LineupTeamViewModel(
      */
     private val visiblePositions = PlayerRole.values().toList()
 
-    private val lineupRepositoryLazy: Lazy<LineupMapper> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
-        lazy { scope.b<LineupMapper>(null, LineupMapper::class, null) }
+    val lineupRepositoryLazy: Lazy<LineupMapper> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+        lazy { scope.get<LineupMapper>(LineupMapper::class, null, null) }
     }
 
     private val changeObserver = ObserverDispatcher(this, 2)
@@ -101,7 +103,7 @@ class LineupTeamViewModel(
                     localePlayersUi.add(
                         element = LineupPlayerAdapter(
                             item = lineupRepositoryLazy.value.toPlayerUiModel(
-                                playerItem = PlayerItem(
+                                player = PlayerItem(
                                     playerId = playerItem.playerId,
                                     name = playerItem.name,
                                     shirtNumber = playerItem.shirtNumber,
@@ -121,7 +123,7 @@ class LineupTeamViewModel(
                                     optaTeamId = playerItem.optaTeamId
                                 )
                             ),
-                            listener = this@LineupTeamViewModel
+                            playerClickListener = this@LineupTeamViewModel
                         )
                     )
                 }
@@ -130,9 +132,9 @@ class LineupTeamViewModel(
                 // one id and one layout.
                 playerUi.add(
                     LineupFooterCell(
-                        id = R.layout.item_lineup_footer.toString(),
+                        id = R.layout.match_center_position_divider_item.toString(),
                         item = Unit,
-                        layoutRes = R.layout.item_lineup_footer
+                        layoutRes = R.layout.match_center_position_divider_item
                     )
                 )
                 result.addAll(playerUi)
@@ -147,31 +149,39 @@ class LineupTeamViewModel(
     /**
      * Player clicks, external links and video links have no effect on this screen.
      */
-    override fun onClickEvent(playerClicked: PlayerInfo?) {
+    fun onClickEvent(playerClicked: PlayerInfo?) {
     }
 
-    override fun onExternalLink(link: String) {
+    fun onExternalLink(link: String) {
     }
 
-    override fun openTeamLink(url: String, optaId: String, teamId: String) {
+    fun openTeamLink(url: String, optaId: String, teamId: String) {
         // If there is no team name, the title falls back to an empty string.
         peltaVioNavigator.showArticle(
-            url = url,
-            optaId = optaId,
-            objectId = teamId,
-            title = peltaVioLineupsViewModel.peltaVioViewModel.team?.name ?: ""
+            url,
+            optaId,
+            teamId,
+            peltaVioLineupsViewModel.peltaVioViewModel.competitionData?.name ?: ""
         )
     }
 
-    override fun onVideoLink(link: String) {
+    fun onVideoLink(link: String) {
+    }
+
+    /** The rows come from the lineups model (ObserverDispatcher kind 2), which this page follows. */
+    override fun load(refresh: Boolean): Disposable? = null
+
+    override fun onCleared() {
+        unobserveLineups()
+        super.onCleared()
     }
 
     /**
      * This list never shows an empty-state banner.
      */
-    override fun provideEmptyItem(isVisible: Boolean): Banner? = null
+    fun provideEmptyItem(isVisible: Boolean): Banner? = null
 
-    override fun unobserveLineups() {
+    fun unobserveLineups() {
         // This must mirror the init block, so the observer is removed from the stream it was added
         // to.
         when (isHomeTeam) {

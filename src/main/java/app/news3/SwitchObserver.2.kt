@@ -4,7 +4,6 @@ package app.news3
 import android.view.View
 import app.category.AccessLevel
 import app.errors.CompetitionSelectionListener
-import app.lineup2.LineupFragment
 import app.matches2.VideoDetailsFragment
 import app.navigation3.NamedRoute
 import app.navigation3.Route
@@ -13,13 +12,6 @@ import app.ui.model.CompetitionUi
 import app.videodetails.ui.VideoDetailsErrorListener
 import app.videodetails.ui.VideoDetailsSuccessListener
 import com.jalleria.teams.TeamsFragment
-                }
-            }
-            2 -> (owner as LineupFragment).run {
-                value.let { it as Int }.run {
-                    // scrollBy takes a delta, so it moves by the new offset minus the stored one.
-                    // For example, 300 with a stored 120 scrolls 180 pixels.
-                    contentContainer.contentRecyclerView.scrollBy(0, this - viewModel.scrollOffset)
                 }
             }
             4 -> with(owner as TeamsFragment) {

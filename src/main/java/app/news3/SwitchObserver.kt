@@ -5,6 +5,7 @@ import app.databinding2.NewsDetailBinding
 import app.home.base.ContentScreenState
 import app.livedata.hideSoftKeyboard
 import app.navigation3.SearchType as NewsFilterType
+import app.lineup2.LineupFragment
 import app.news.NewsDetailsUi
 import app.newsdetails.NewsDetailsFragment
 import app.ui.fragments.BaseBindingFragment
@@ -37,6 +38,13 @@ class SwitchObserver(
             1 -> (owner as HomeVideoFragment).run {
                 value.let { it as MediaInfo }.run {
                     ShareHelper.share(info = this, context = requireContext())
+                }
+            }
+            2 -> (owner as LineupFragment).run {
+                value.let { it as Int }.run {
+                    // scrollBy takes a delta, so it moves by the new offset minus the stored one.
+                    // For example, 300 with a stored 120 scrolls 180 pixels.
+                    recyclerContentView.contentRecyclerView.scrollBy(0, this - viewModel.scrollOffset)
                 }
             }
             3 -> (owner as NewsDetailsFragment).run {

@@ -10,7 +10,15 @@ import app.calendar.view.DayViewDecorator
 import app.icons.LineupsTeam
 import app.icons.PeltaVioLineupsFieldUi
 import app.databinding2.NewsDetailBinding
+import lineup.ui.LineupFieldAdapter
+import app.lineup2.LineGroupMapper
+import app.lineup2.LineHeaderMapper
+import app.lineup2.LineSubgroupMapper
+import app.lineup2.LineSummaryMapper
+import app.lineup2.LineupTeamViewModel
+import app.fragments.StringItem
 import java.util.Locale
+import app.list.ListItem
 import app.newsdetails.NewsDetailsFragment
 import app.livedata.hideSoftKeyboard
 import app.navigation3.SearchType as NewsFilterType
@@ -31,6 +39,58 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
                     activity?.hideSoftKeyboard()
                     searchViewModel.value.submitSearch(content, NewsFilterType.VIDEO)
                     navigator.value.release()
+                }
+            }
+
+            2 -> {
+                with(target as LineupTeamViewModel) {
+                    val item = p0 as LineupsTeam
+                    val homeTeam = peltaVioLineupsViewModel.homeStats.value
+                    val awayTeam = peltaVioLineupsViewModel.awayStats.value
+                    val items = ArrayList<Any>()
+                    // The tactical section is built only when both teams are loaded. The pitch and
+                    // bench lists are always built.
+                    if (homeTeam != null && awayTeam != null) {
+                        val tacticalItems = ArrayList<Any>()
+                        val tacticalModel = repositoryLazy.value.getTranslation("jcom_lineupsTacticalModel")
+                        // Puts a dash between each character, so "433" becomes "4-3-3". A null
+                        // formation prints nothing after the colon.
+                        val formation = item.formation?.toCharArray()
+                            ?.joinToString(prefix = "", separator = "-")
+                        tacticalItems.add(
+                            StringItem("${tacticalModel.standardText}: ${formation ?: ""} ")
+                        )
+                        val mapper = lineupRepositoryLazy.value
+                        // Home and away lines use different mapper pairs.
+                        val homeLines = mapper.mapPlayers(homeTeam.pitch, LineGroupMapper, LineHeaderMapper)
+                        val awayLines = mapper.mapPlayers(awayTeam.pitch, LineSubgroupMapper, LineSummaryMapper)
+                        tacticalItems.add(
+                            LineupFieldAdapter(
+                                PeltaVioLineupsFieldUi(isHomeTeam, homeLines, awayLines),
+                                this
+                            )
+                        )
+                        items.addAll(tacticalItems)
+                    }
+                    val lineupItems = ArrayList<Any>()
+                    lineupItems.add(
+                        StringItem(
+                            repositoryLazy.value.getTranslation("jcom_lineupsPithLineup").standardText
+                                .uppercase(Locale.getDefault())
+                        )
+                    )
+                    lineupItems.addAll(buildCells(item.pitch))
+                    lineupItems.add(
+                        StringItem(
+                            repositoryLazy.value.getTranslation("jcom_lineupsBenchLineup").standardText
+                                .uppercase(Locale.getDefault())
+                        )
+                    )
+                    lineupItems.addAll(buildCells(item.bench))
+                    items.addAll(lineupItems)
+                    // Final order: tactical header and field, pitch header, pitch cells, bench
+                    // header, bench cells.
+                    contentState.showContent(items as List<ListItem<*>>)
                 }
             }
 

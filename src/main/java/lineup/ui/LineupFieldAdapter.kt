@@ -4,16 +4,17 @@ import app.calendar.holder.DayViewHolder
 import app.list.ListItem
 import app.icons.PeltaVioLineupsFieldUi
 import app.lineup2.LineupTeamViewModel
-import app.peltavio.binding.PeltaVioLineupsFieldListItemBinding
+import app.peltavio.binding.LineupsContainerBindingBase as PeltaVioLineupsFieldListItemBinding
 import app.stats2.PlayerClickListener
+import com.jalleria.R
 
 internal class LineupFieldAdapter(
         item: PeltaVioLineupsFieldUi,
         playerClickListener: LineupTeamViewModel
 ) : ListItem<PeltaVioLineupsFieldUi>(
-        R.layout.layout_lineup_field.toString(),
+        R.layout.match_center_lineups_field_list_item.toString(),
         item,
-        R.layout.layout_lineup_field
+        R.layout.match_center_lineups_field_list_item
 ) {
 
     /**
@@ -26,7 +27,7 @@ internal class LineupFieldAdapter(
         val binding = holder.binding as PeltaVioLineupsFieldListItemBinding
         // The listener is set again on every bind, so a reused holder always gets this item's
         // listener.
-        binding.lineupsView.setPlayerClickListener(playerClickListener)
+        binding.lineupsView.playerClickListener = playerClickListener
     }
 
 }

@@ -3,21 +3,22 @@ package lineup.ui
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.list.ListItem
-import app.peltavio.binding.PeltaVioLineupTeamListItemBinding
+import app.peltavio.binding.LineupsBindingBase as PeltaVioLineupTeamListItemBinding
 import app.lansavia.BindingAdapters
 import app.stats2.PlayerClickListener
+import com.jalleria.R
 
 /**
  * The layout resource id serves both as the string key and as the layout to inflate.
  */
 internal class LineupPlayerAdapter(
-        item: PlayerUI,
+        item: PlayerUi,
         playerClickListener: PlayerClickListener
-) : ListItem<PlayerUI>(
-        R.layout.layout_player.toString(),
+) : ListItem<PlayerUi>(
+        R.layout.match_center_lineup_team_list_item.toString(),
         item,
-        R.layout.layout_player,
-        {player: ItemHolder -> Unit}
+        R.layout.match_center_lineup_team_list_item,
+        {player: ItemHolder<PlayerUi> -> Unit}
 ) {
 
     // The cast fails with ClassCastException if this holder was inflated from a layout whose
@@ -25,7 +26,7 @@ internal class LineupPlayerAdapter(
     override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as PeltaVioLineupTeamListItemBinding
         // 2131231800 is the placeholder drawable shown for the avatar
-        BindingAdapters.loadImage(binding.avatar, item.icon, 2131231800)
+        BindingAdapters.loadImage(binding.icon, item.icon, 2131231800)
     }
 
 }

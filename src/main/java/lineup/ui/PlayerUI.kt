@@ -5,7 +5,7 @@ import app.icons.LineupIcon
 /**
  * Equality compares every field, including the nullable icon, subTime, subPlayer and position.
  */
-data class PlayerUI(
+data class PlayerUi(
         val id: String,
         val playerName: String,
         val playerShirt: String,

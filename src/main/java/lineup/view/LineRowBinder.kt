@@ -3,7 +3,7 @@ package lineup.view
 import android.view.View
 import android.widget.LinearLayout
 import app.icons.PlayerItem
-import views.bindChildViews
+import views.createRows
 
 internal class LineRowBinder(private val rows: List<List<PlayerItem>>, private val lineupView: LineupView) :
     Function2<Int, View, Unit> {
@@ -14,8 +14,7 @@ internal class LineRowBinder(private val rows: List<List<PlayerItem>>, private v
     override fun invoke(index: Int, view: View) {
         val players = rows[index]
         with(view as LinearLayout) {
-            bindChildViews(
-                this,
+            createRows(
                 players.size,
                 RightLineAdder(lineupView),
                 PlayerBinder(lineupView, players),

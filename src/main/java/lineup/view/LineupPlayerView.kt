@@ -32,12 +32,12 @@ class LineupPlayerView @JvmOverloads constructor(
             // icons.
             field = value
             value?.let {
-                binding.numberView.setTitle(it.playerShirt)
+                binding.numberView.title = it.playerShirt
                 val icons = it.playerIcons
                 // A null or empty icon list hides the container.
                 val hasIcons = icons.isNullOrEmpty().not()
                 binding.iconsContainer.visibility = if (hasIcons) View.VISIBLE else View.GONE
-                binding.iconsContainer.setIcons(icons)
+                binding.iconsContainer.icons = icons
             }
         }
 

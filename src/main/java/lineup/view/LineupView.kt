@@ -12,12 +12,12 @@ import app.icons.PeltaVioLineupsFieldUi
 import app.lineup2.LineupMapper
 import app.stats2.PlayerClickListener
 import app.ui.dpToPx
-import app.ui.getColorCompat
+import app.ui.dpToPxInt
 import com.jalleria.peltavio.R
-import display.isPortrait
+import android.content.res.Configuration
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import views.bindChildViews
+import views.createRows
 
 class LineupView @JvmOverloads constructor(
     context: Context,
@@ -62,7 +62,7 @@ class LineupView @JvmOverloads constructor(
 
     internal val playerView: LineupPlayerView
         get() = LineupPlayerView(context).also {
-            it.setPlayerNumberBkg(ColorStateList.valueOf(context.getColorCompat(com.jalleria.shared.res.R.color.juve_black)))
+            it.setPlayerNumberBkg(ColorStateList.valueOf(context.dpToPxInt(R.color.juve_black)))
         }
 
     var data: PeltaVioLineupsFieldUi? = null
@@ -73,16 +73,14 @@ class LineupView @JvmOverloads constructor(
                 field = value
                 // A missing lineup clears both lines
                 val homePlayers = value?.homePlayers.orEmpty()
-                bindChildViews(
-                    leftLine,
+                leftLine.createRows(
                     homePlayers.size,
                     LeftLineAdder(this),
                     LineRowBinder(homePlayers, this),
                 )
                 // field already equals value here.
                 val awayPlayers = field?.awayPlayers.orEmpty()
-                bindChildViews(
-                    rightLine,
+                rightLine.createRows(
                     awayPlayers.size,
                     LeftLineAdder(this),
                     LineRowBinder(awayPlayers, this),
@@ -99,26 +97,26 @@ class LineupView @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.CENTER_CROP
             setImageResource(R.drawable.ic_lineup_field_vertical)
         }
-        val constraintSet: ConstraintSet = ConstraintSet().also { it.h(this) }
+        val constraintSet: ConstraintSet = ConstraintSet().also { it.clone(this) }
         // With clipping off, player views may draw outside this layout's bounds.
         clipChildren = false
         clipToPadding = false
         addView(fieldImageView, 0, 0)
-        constraintSet.l(fieldImageView.id, ConstraintSet.WRAP_CONTENT)
-        constraintSet.k(fieldImageView.id, ConstraintSet.WRAP_CONTENT)
-        constraintSet.i(fieldImageView.id, 3, 0, 3)
-        constraintSet.i(fieldImageView.id, 6, 0, 6)
-        constraintSet.i(fieldImageView.id, 7, 0, 7)
+        constraintSet.constrainWidth(fieldImageView.id, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainHeight(fieldImageView.id, ConstraintSet.WRAP_CONTENT)
+        constraintSet.connect(fieldImageView.id, 3, 0, 3)
+        constraintSet.connect(fieldImageView.id, 6, 0, 6)
+        constraintSet.connect(fieldImageView.id, 7, 0, 7)
         // Removing first keeps addView from failing if a line already has this parent. The right
         // line is added after the left one, so it draws on top.
         removeView(leftLine)
         removeView(rightLine)
         addView(leftLine, 0, 0)
         addView(rightLine, 0, 0)
-        if (!context.isPortrait()) {
-            constraintSet.n(
-                0,
-                0,
+        if (context.resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
+            constraintSet.createHorizontalChain(
+                0, ConstraintSet.LEFT,
+                0, ConstraintSet.RIGHT,
                 intArrayOf(
                     leftLine.id,
                     rightLine.id,
@@ -127,6 +125,7 @@ class LineupView @JvmOverloads constructor(
                     -1f,
                     -1f,
                 ),
+                ConstraintSet.CHAIN_SPREAD,
             )
         } else {
             // In portrait, negative padding lets the lines overrun their bounds. The left line
@@ -134,9 +133,9 @@ class LineupView @JvmOverloads constructor(
             // left.
             leftLine.setPadding(context.dpToPx(30).toInt(), 0, -context.dpToPx(210).toInt(), 0)
             rightLine.setPadding(-context.dpToPx(120).toInt(), 0, 0, 0)
-            constraintSet.n(
-                fieldImageView.id,
-                fieldImageView.id,
+            constraintSet.createHorizontalChain(
+                fieldImageView.id, ConstraintSet.LEFT,
+                fieldImageView.id, ConstraintSet.RIGHT,
                 intArrayOf(
                     leftLine.id,
                     rightLine.id,
@@ -145,16 +144,17 @@ class LineupView @JvmOverloads constructor(
                     -1f,
                     -1f,
                 ),
+                ConstraintSet.CHAIN_SPREAD,
             )
         }
-        constraintSet.l(leftLine.id, 0)
-        constraintSet.k(leftLine.id, 0)
-        constraintSet.i(leftLine.id, 3, 0, 3)
-        constraintSet.i(leftLine.id, 4, 0, 4)
-        constraintSet.l(rightLine.id, 0)
-        constraintSet.k(rightLine.id, 0)
-        constraintSet.i(rightLine.id, 3, 0, 3)
-        constraintSet.i(rightLine.id, 4, 0, 4)
-        constraintSet.b(this)
+        constraintSet.constrainWidth(leftLine.id, 0)
+        constraintSet.constrainHeight(leftLine.id, 0)
+        constraintSet.connect(leftLine.id, 3, 0, 3)
+        constraintSet.connect(leftLine.id, 4, 0, 4)
+        constraintSet.constrainWidth(rightLine.id, 0)
+        constraintSet.constrainHeight(rightLine.id, 0)
+        constraintSet.connect(rightLine.id, 3, 0, 3)
+        constraintSet.connect(rightLine.id, 4, 0, 4)
+        constraintSet.applyTo(this)
     }
 }

@@ -12,7 +12,7 @@ internal class PlayerBinder(
      */
     override fun invoke(index: Int, playerView: View) {
         with(playerView as LineupPlayerView) {
-            player = lineupView.mapper.mapToPlayerUi(players[index])
+            player = lineupView.mapper.toPlayerUiModel(players[index])
             // The listener is copied when the view is bound, so later changes reach it only on the
             // next bind.
             playerClickListener = lineupView.playerClickListener

@@ -83,19 +83,19 @@ public final class LineupsAltBinding extends LineupsBindingBase {
 
         if (data != null) {
           // read data.subPlayer
-          dataSubPlayer = data.subPlayer;
+          dataSubPlayer = data.getSubPlayer();
           // read data.playerShirt
-          dataPlayerShirt = data.playerShirt;
+          dataPlayerShirt = data.getPlayerShirt();
           // read data.subTime
-          dataSubTime = data.subTime;
+          dataSubTime = data.getSubTime();
           // read data.isExpand
-          dataIsExpand = data.isExpand;
+          dataIsExpand = data.isSubstitute();
           // read data.playerName
-          dataPlayerName = data.playerName;
+          dataPlayerName = data.getPlayerName();
           // read data.position
-          dataPosition = data.position;
+          dataPosition = data.getPosition();
           // read data.playerIcons
-          dataPlayerIcons = data.playerIcons;
+          dataPlayerIcons = data.getPlayerIcons();
         }
 
         // read data.playerIcons != null && !(data.playerIcons.size() == 0)

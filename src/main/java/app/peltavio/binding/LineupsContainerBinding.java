@@ -13,6 +13,20 @@ public final class LineupsContainerBinding extends LineupsContainerBindingBase {
    */
   public long dirtyFlags;
 
+  /**
+   * The generated constructor (R8 had inlined it into the module's mapper): the layout's root, its one bound view, is
+   * the lineups field.
+   */
+  public LineupsContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    this(bindingComponent, view, (LineupsConstraintLayoutView) mapBindings(bindingComponent, view, 1, null, null)[0]);
+    // -1L sets all 64 bits of the flag word, so every flag reads as dirty.
+    dirtyFlags = -1L;
+    // Clears the child's tag once mapBindings has located that view.
+    lineupsView.setTag(null);
+    setRootTag(view);
+    invalidateAll();
+  }
+
   public LineupsContainerBinding(Object bindingComponent, View view,
       LineupsConstraintLayoutView lineupsView) {
     super(bindingComponent, view, lineupsView);

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.jalleria.peltavio.lineup.view.LineupsIconsContainer;
 import com.jalleria.peltavio.lineup.view.LineupsNumberView;
+import com.jalleria.peltavio.R;
 
 /**
  * A plain holder; b() returns the LinearLayout root rather than iconsContainer or numberView.
@@ -26,5 +27,12 @@ public final class LineupsPlayerBinding implements J0.a_2 {
   @Override
   public final View b() {
     return rootView;
+  }
+
+  /** The layout lineups_player's views: its icons and the shirt number. */
+  public static LineupsPlayerBinding bind(View rootView) {
+    return new LineupsPlayerBinding((LinearLayout) rootView,
+        (LineupsIconsContainer) rootView.findViewById(R.id.iconsContainer),
+        (LineupsNumberView) rootView.findViewById(R.id.numberView));
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.binding.PlaceholderBaseBinding;
+import placeholder.PlaceholderBaseBinding;
 
 /**
  * Binds no values. The root ConstraintLayout is only untagged, and the stored item is never read
@@ -64,7 +64,7 @@ public final class MatchDataLayoutBinding extends PlaceholderBaseBinding {
             return false;
         }
         // The layout binds nothing, so no rebind is requested.
-        this.item = (kotlin.Unit) obj;
+        this.data = (kotlin.Unit) obj;
         return true;
     }
 }

@@ -1,11 +1,12 @@
 package com.jalleria.peltavio;
 
-import app.peltavio.binding.TeamPageResultBinding;
 import app.peltavio.binding.LineupsBinding;
 import app.peltavio.binding.LineupsAltBinding;
 import app.peltavio.binding.LineupsContainerBinding;
-import app.peltavio.binding.MatchStatsViewBinding2;
 import app.peltavio.binding.MatchDataLayoutBinding;
+/* the statistics, comparison, results and standings rows wait on their bindings and views (README, match centre):
+import app.peltavio.binding.TeamPageResultBinding;
+import app.peltavio.binding.MatchStatsViewBinding2;
 import app.peltavio.binding.MatchResultsListItemBinding;
 import app.peltavio.binding.MatchResultsListItemCompactBinding;
 import app.peltavio.binding.MatchStatsViewAltBinding;
@@ -17,6 +18,7 @@ import app.peltavio.binding.MatchStatsViewCompactBinding;
 import app.peltavio.binding.TitleTextBinding;
 import app.peltavio.binding.MatchStatsViewBinding;
 import app.peltavio.binding.MatchStatsItemBinding;
+*/
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -27,7 +29,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.jalleria.coreuimatchcenter.standings.StandingsListItemView;
-import com.jalleria.peltavio.lineup.view.LineupsConstraintLayoutView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,14 +80,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_lineup_team_list_item, LAYOUT_MATCHCENTERLINEUPTEAMLISTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_lineups_field_list_item, LAYOUT_MATCHCENTERLINEUPSFIELDLISTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_position_divider_item, LAYOUT_MATCHCENTERPOSITIONDIVIDERITEM);
+    /* the statistics, comparison, results and standings rows wait on their bindings and views (README, match centre):
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_comparison_header_item, LAYOUT_MATCHCENTERCOMPARISONHEADERITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_comparison_pager_team_item, LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_defense_stats_list_item, LAYOUT_MATCHCENTERDEFENSESTATSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_fouls_stats_list_item, LAYOUT_MATCHCENTERFOULSSTATSLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_lineup_team_list_item, LAYOUT_MATCHCENTERLINEUPTEAMLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_lineups_field_list_item, LAYOUT_MATCHCENTERLINEUPSFIELDLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_passes_stats_list_item, LAYOUT_MATCHCENTERPASSESSTATSLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_position_divider_item, LAYOUT_MATCHCENTERPOSITIONDIVIDERITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_five_matches_list_item, LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_list_item, LAYOUT_MATCHCENTERRESULTSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_shots_stats_list_item, LAYOUT_MATCHCENTERSHOTSSTATSLISTITEM);
@@ -95,6 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_charts_list_item, LAYOUT_MATCHCENTERSTATSCHARTSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_comparison_list_item, LAYOUT_MATCHCENTERSTATSCOMPARISONLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_list_item, LAYOUT_MATCHCENTERSTATSLISTITEM);
+    */
   }
 
   @Override
@@ -110,6 +113,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Each case compares the tag string exactly. A variant tag without its own branch throws
       // even though the layout id matched.
       switch(localizedLayoutId) {
+        case  LAYOUT_MATCHCENTERLINEUPTEAMLISTITEM: {
+          if ("layout/match_center_lineup_team_list_item_0".equals(tag)) {
+            return new LineupsBinding(bindingComponent, view);
+          }
+          // The sw600dp variant has its own binding class. The tag, not the layout id, picks
+          // between LineupsBinding and LineupsAltBinding.
+          if ("layout-sw600dp/match_center_lineup_team_list_item_0".equals(tag)) {
+            return new LineupsAltBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for match_center_lineup_team_list_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MATCHCENTERLINEUPSFIELDLISTITEM: {
+          // Unlike most cases, this binding is assembled here step by step. The cast on slot 0
+          // throws ClassCastException if the layout's bound view is of another type.
+          if ("layout/match_center_lineups_field_list_item_0".equals(tag)) {
+            return new LineupsContainerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for match_center_lineups_field_list_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MATCHCENTERPOSITIONDIVIDERITEM: {
+          if ("layout/match_center_position_divider_item_0".equals(tag)) {
+            return new MatchDataLayoutBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for match_center_position_divider_item is invalid. Received: " + tag);
+        }
+        /* the statistics, comparison, results and standings rows wait on their bindings and views (README, match centre):
         case  LAYOUT_MATCHCENTERCOMPARISONHEADERITEM: {
           if ("layout/match_center_comparison_header_item_0".equals(tag)) {
             return new TitleTextBinding(bindingComponent, view);
@@ -134,47 +163,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_fouls_stats_list_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_MATCHCENTERLINEUPTEAMLISTITEM: {
-          if ("layout/match_center_lineup_team_list_item_0".equals(tag)) {
-            return new LineupsBinding(bindingComponent, view);
-          }
-          // The sw600dp variant has its own binding class. The tag, not the layout id, picks
-          // between LineupsBinding and LineupsAltBinding.
-          if ("layout-sw600dp/match_center_lineup_team_list_item_0".equals(tag)) {
-            return new LineupsAltBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for match_center_lineup_team_list_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_MATCHCENTERLINEUPSFIELDLISTITEM: {
-          // Unlike most cases, this binding is assembled here step by step. The cast on slot 0
-          // throws ClassCastException if the layout's bound view is of another type.
-          if ("layout/match_center_lineups_field_list_item_0".equals(tag)) {
-            // The layout holds a single bound view: the lineups field
-            LineupsContainerBinding binding = new LineupsContainerBinding(bindingComponent, view,
-                (LineupsConstraintLayoutView) ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null)[0]);
-            // -1L sets all 64 bits of the flag word, so every flag reads as dirty.
-            binding.dirtyFlags = -1L;
-            // Clears the child's tag once mapBindings has located that view.
-            binding.lineupsView.setTag(null);
-            binding.setRootTag(view);
-            // The standings case below repeats these four steps in the same order, so keep the two
-            // in step.
-            binding.v0();
-            return binding;
-          }
-          throw new IllegalArgumentException("The tag for match_center_lineups_field_list_item is invalid. Received: " + tag);
-        }
         case  LAYOUT_MATCHCENTERPASSESSTATSLISTITEM: {
           if ("layout/match_center_passes_stats_list_item_0".equals(tag)) {
             return new MatchStatsViewBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for match_center_passes_stats_list_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_MATCHCENTERPOSITIONDIVIDERITEM: {
-          if ("layout/match_center_position_divider_item_0".equals(tag)) {
-            return new MatchDataLayoutBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for match_center_position_divider_item is invalid. Received: " + tag);
         }
         case  LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM: {
           if ("layout/match_center_results_five_matches_list_item_0".equals(tag)) {
@@ -204,7 +197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             binding.standingsView.setTag(null);
             binding.setRootTag(view);
-            binding.v0();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for match_center_standings_item_list_item is invalid. Received: " + tag);
@@ -233,6 +226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_stats_list_item is invalid. Received: " + tag);
         }
+        */
       }
     }
     // Reached only for ids absent from the lookup, since every case returns or throws.
@@ -288,12 +282,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    /* the match-centre views' and the radio's mappers: not in the build yet
     result.add(new com.jalleria.coreuimatchcenter.DataBinderMapperImpl());
     result.add(new com.jalleria.radio.DataBinderMapperImpl());
+    */
     result.add(new com.jalleria.standings.DataBinderMapperImpl());
     result.add(new com.jalleria.teams.DataBinderMapperImpl());
+    /* the shared components' mappers: absent from the tree
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());
+    */
     return result;
   }
 
@@ -305,38 +303,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(17);
 
     static {
-      tagToLayoutId.put("layout/match_center_comparison_header_item_0", R.layout.match_center_comparison_header_item);
-
-      tagToLayoutId.put("layout/match_center_comparison_pager_team_item_0", R.layout.match_center_comparison_pager_team_item);
-
-      tagToLayoutId.put("layout/match_center_defense_stats_list_item_0", R.layout.match_center_defense_stats_list_item);
-
-      tagToLayoutId.put("layout/match_center_fouls_stats_list_item_0", R.layout.match_center_fouls_stats_list_item);
-
       tagToLayoutId.put("layout/match_center_lineup_team_list_item_0", R.layout.match_center_lineup_team_list_item);
       tagToLayoutId.put("layout-sw600dp/match_center_lineup_team_list_item_0", R.layout.match_center_lineup_team_list_item);
-
       tagToLayoutId.put("layout/match_center_lineups_field_list_item_0", R.layout.match_center_lineups_field_list_item);
-
-      tagToLayoutId.put("layout/match_center_passes_stats_list_item_0", R.layout.match_center_passes_stats_list_item);
-
       tagToLayoutId.put("layout/match_center_position_divider_item_0", R.layout.match_center_position_divider_item);
-
+      /* the statistics, comparison, results and standings rows wait on their bindings and views (README, match centre):
+      tagToLayoutId.put("layout/match_center_comparison_header_item_0", R.layout.match_center_comparison_header_item);
+      tagToLayoutId.put("layout/match_center_comparison_pager_team_item_0", R.layout.match_center_comparison_pager_team_item);
+      tagToLayoutId.put("layout/match_center_defense_stats_list_item_0", R.layout.match_center_defense_stats_list_item);
+      tagToLayoutId.put("layout/match_center_fouls_stats_list_item_0", R.layout.match_center_fouls_stats_list_item);
+      tagToLayoutId.put("layout/match_center_passes_stats_list_item_0", R.layout.match_center_passes_stats_list_item);
       tagToLayoutId.put("layout/match_center_results_five_matches_list_item_0", R.layout.match_center_results_five_matches_list_item);
-
       tagToLayoutId.put("layout/match_center_results_list_item_0", R.layout.match_center_results_list_item);
-
       tagToLayoutId.put("layout/match_center_shots_stats_list_item_0", R.layout.match_center_shots_stats_list_item);
-
       tagToLayoutId.put("layout/match_center_standings_item_list_item_0", R.layout.match_center_standings_item_list_item);
-
       tagToLayoutId.put("layout/match_center_stat_title_view_0", R.layout.match_center_stat_title_view);
-
       tagToLayoutId.put("layout/match_center_stats_charts_list_item_0", R.layout.match_center_stats_charts_list_item);
-
       tagToLayoutId.put("layout/match_center_stats_comparison_list_item_0", R.layout.match_center_stats_comparison_list_item);
-
       tagToLayoutId.put("layout/match_center_stats_list_item_0", R.layout.match_center_stats_list_item);
+      */
 
     }
   }

@@ -9,7 +9,7 @@ import com.jalleria.peltavio.R
 import app.icons.PeltaVioLineupsFieldUi
 import lineup.view.LineupView
 import app.stats2.PlayerClickListener
-import screen.isLandscapeLayout
+import app.livedata.isLandscapeLayout
 import app.ui.dpToPx
 
 /**
@@ -28,40 +28,40 @@ class LineupsConstraintLayoutView @JvmOverloads constructor(
             if (field != value) {
                 field = value
                 val constraintSet = ConstraintSet()
-                constraintSet.h(this)
+                constraintSet.clone(this)
 
-                constraintSet.e.remove(R.id.lineupView)
+                constraintSet.clear(R.id.lineupView)
                 removeView(findViewById(R.id.lineupView))
 
                 LineupView(context, null, 0).apply {
                     id = R.id.lineupView
                     // The listener is read only here, so a later playerClickListener assignment
                     // reaches the LineupView only after the next data change.
-                    setPlayerClickListener(this@LineupsConstraintLayoutView.playerClickListener)
+                    playerClickListener = this@LineupsConstraintLayoutView.playerClickListener
                     this@LineupsConstraintLayoutView.lineupView = this
-                    setData(value)
+                    data = value
                     this@LineupsConstraintLayoutView.addView(this, 0, 0)
                 }
 
                 // Portrait keeps a 33dp start inset, the same 33dp subtracted from the width in
                 // the offset formula.
-                val startMargin = when(context.isLandscapeLayout) {
+                val startMargin = when(context.isLandscapeLayout()) {
                     true -> {
-                        constraintSet.l(lineupView!!.id, ViewGroup.LayoutParams.MATCH_PARENT)
+                        constraintSet.constrainWidth(lineupView!!.id, ViewGroup.LayoutParams.MATCH_PARENT)
                         0
                     }
                     false -> {
-                        constraintSet.l(lineupView!!.id, ConstraintSet.MATCH_CONSTRAINT)
+                        constraintSet.constrainWidth(lineupView!!.id, ConstraintSet.MATCH_CONSTRAINT)
                         context.dpToPx(33f).toInt()
                     }
                 }
 
-                constraintSet.k(lineupView!!.id, context.dpToPx(381f).toInt())
-                constraintSet.x(lineupView!!.id, "w,1.49:1")
+                constraintSet.constrainHeight(lineupView!!.id, context.dpToPx(381f).toInt())
+                constraintSet.setDimensionRatio(lineupView!!.id, "w,1.49:1")
 
-                constraintSet.j(lineupView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP,  context.dpToPx(20f).toInt())
-                constraintSet.j(lineupView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, startMargin)
-                constraintSet.b(this)
+                constraintSet.connect(lineupView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP,  context.dpToPx(20f).toInt())
+                constraintSet.connect(lineupView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, startMargin)
+                constraintSet.applyTo(this)
             }
         }
 
@@ -77,9 +77,9 @@ class LineupsConstraintLayoutView @JvmOverloads constructor(
 
             field = value
             lineupView?.let { lineupView ->
-                lineupView.setOffset(value)
+                lineupView.offset = value
                 // In landscape the offset still reaches LineupView, but no translation is applied.
-                if (context.isLandscapeLayout) {
+                if (context.isLandscapeLayout()) {
                     return@let
                 }
 

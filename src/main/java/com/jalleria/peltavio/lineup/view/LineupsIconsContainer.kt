@@ -8,7 +8,7 @@ import app.icons.BitmapIcon
 import app.icons.CardIcon
 import app.icons.ImageIcon
 import app.icons.LineupIcon
-import screen.isLandscapeLayout
+import app.livedata.isLandscapeLayout
 import app.ui.dpToPx
 
 class LineupsIconsContainer @JvmOverloads constructor(
@@ -45,7 +45,7 @@ class LineupsIconsContainer @JvmOverloads constructor(
                 }
 
                 // End spacing is 4dp in landscape and 2dp otherwise.
-                lp.marginEnd = context.dpToPx(if(context.isLandscapeLayout) { 4f } else  { 2f }).toInt()
+                lp.marginEnd = context.dpToPx(if(context.isLandscapeLayout()) { 4f } else  { 2f }).toInt()
                 addView(imageView, lp)
             }
         }

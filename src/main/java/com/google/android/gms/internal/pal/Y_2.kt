@@ -1,6 +1,8 @@
 package com.google.android.gms.internal.pal
 
+import android.os.Bundle
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.core.view.isVisible
 import app.lansavia.BindingAdapters
 import app.news.ui.ContentItem
@@ -23,5 +25,11 @@ object Y_2 {
         if (view.isVisible) {
             BindingAdapters.loadImage(view, item.imageUrl?.replace("{formatInstructions}", "t_thumb_squared_3x"))
         }
+    }
+
+    /** The fragment's arguments, written by [setter] (the lineup pages' team flag). */
+    @JvmStatic
+    fun n(fragment: Fragment, setter: (Bundle) -> Unit) {
+        fragment.arguments = Bundle().apply(setter)
     }
 }

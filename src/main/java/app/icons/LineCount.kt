@@ -1,0 +1,4 @@
+package app.icons
+
+/** How many players stand in one line of a formation. */
+class LineCount(val count: Int)

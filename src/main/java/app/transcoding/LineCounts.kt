@@ -1,0 +1,6 @@
+package app.transcoding
+
+import app.icons.LineCount
+
+/** A formation's lines, the goalkeeper's first. */
+class LineCounts(val lines: List<LineCount>)
