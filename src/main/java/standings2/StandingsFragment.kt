@@ -5,18 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.viewbinding.ViewBinding
+import app.list.ListItem
 import app.R
-import app.databinding.StandingsBinding
+import app.databinding2.ContainerViewBinding as StandingsBinding
 import app.livedata.addBottomInsetsPadding
 import app.selvino.PeltaVioViewModel
 import app.navigation3.Route
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
-import app.util.AppUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.google.android.gms.internal.pal.Ua_2
 import standings.StandingsViewModel
 
-class StandingsFragment : BaseFragment() {
+class StandingsFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
     /**
      * Missing arguments or a missing key give an empty season id instead of a crash.
      */
@@ -31,20 +31,20 @@ class StandingsFragment : BaseFragment() {
      * once, on first access.
      */
     private val standingsArgs by lazy {
-        val alias = viewModel.peltaVioViewModel.team?.slug ?: ""
+        val alias = viewModel.peltaVioViewModel.competitionData?.slug ?: ""
         val k = viewModel.buildTitle()
         val s = "livematches/${alias}/${k}"
         Route.RouteSlotM(s + "/standings")
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): J0.a_2 {
         return StandingsBinding.inflate(inflater, container)
     }
 
-    override fun createViewModel(): StandingsViewModel {
-        return AppUtils.getViewModel(this, StandingsViewModel::class) {
-            val competitionId = viewModel.peltaVioViewModel.competitionId
-            val competitionAlias = viewModel.peltaVioViewModel.team?.slug ?: ""
+    override fun createDataViewModel(): StandingsViewModel {
+        return getViewModel(clazz = StandingsViewModel::class) {
+            val competitionId = viewModel.peltaVioViewModel.optaTeamId
+            val competitionAlias = viewModel.peltaVioViewModel.competitionData?.slug ?: ""
             // Competition id, season id, alias: the arguments are positional, so the order
             // matters.
             val p = arrayOf(competitionId, seasonId, competitionAlias)
@@ -52,9 +52,10 @@ class StandingsFragment : BaseFragment() {
         }
     }
 
-    override fun getViewModel(): StandingsViewModel {
-        return super.getViewModel() as StandingsViewModel
-    }
+    override val dataViewModel: StandingsViewModel
+        get() = super.dataViewModel as StandingsViewModel
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
 
     override fun onResume() {
         super.onResume()
@@ -63,12 +64,12 @@ class StandingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contentView.contentRecyclerView.clipToPadding = false
-        val v = contentView.contentRecyclerView
+        recyclerContentView.contentRecyclerView.clipToPadding = false
+        val v = recyclerContentView.contentRecyclerView
         // The fixed bottom padding with clipToPadding off lets the last rows scroll past
         // overlapping UI. Insets padding is added after it is set.
         val padding = resources.getDimensionPixelSize(R.dimen.dp115)
         v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, padding)
-        contentView.contentRecyclerView.addBottomInsetsPadding()
+        recyclerContentView.contentRecyclerView.addBottomInsetsPadding()
     }
 }

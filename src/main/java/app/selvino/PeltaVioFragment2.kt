@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.peltavio.binding.TabPagerBinding
-import app.livedata.LiveDataExtensions
+import app.livedata.observeWithFragment
 import match.detail.MatchDetailViewModel
 import app.ui.fragments.BaseBindingFragment
 import com.google.android.gms.internal.pal.C_2
-import kotlin.jvm.internal.k_2
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import translation.model.Vocabulary
 
 class PeltaVioFragment2 : BaseBindingFragment<TabPagerBinding>() {
@@ -21,11 +22,13 @@ class PeltaVioFragment2 : BaseBindingFragment<TabPagerBinding>() {
     private val seasonId by lazy { arguments?.getString("EXTRA_SEASON_ID") }
 
     // shared with the parent fragment
-    val peltaVioViewModel = lazy { k_2.u(this, MatchDetailViewModel::class, { requireParentFragment() }) }
+    val peltaVioViewModel = lazy { getViewModel(owner = { ViewModelOwner.from(requireParentFragment()) }, clazz = MatchDetailViewModel::class) }
 
     private val calendarProvider: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) }
 
     private lateinit var viewModel: PeltaVioViewModel
+
+    val binding: TabPagerBinding get() = viewBinding!!
 
     override fun createViewBinding(
         inflater: LayoutInflater,
@@ -35,13 +38,13 @@ class PeltaVioFragment2 : BaseBindingFragment<TabPagerBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The factory wraps the detail view model shared with the parent fragment.
-        viewModel = ViewModelProviders.of(this, PeltaVioViewModelFactory(this)).get(
+        viewModel = ViewModelProvider(this, PeltaVioViewModelFactory(this)).get(
             PeltaVioViewModel::class.java
         )
         // Tabs are observed only while the pager has no adapter, so an existing adapter and its
         // pages are kept.
         if (binding.pager.adapter == null) {
-            LiveDataExtensions.observe(viewModel.tabs, this, TeamsPagerBinder(this))
+            viewModel.tabs.observeWithFragment(this, TeamsPagerBinder(this))
         }
         // Every view creation resets the selection to the first tab.
         binding.pager.currentItem = DEFAULT_INDEX

@@ -6,7 +6,7 @@ import match.detail.MatchDetailViewModel
 import app.tabs.TabConfig
 import helpers.ArgsHelper
 
-class PeltaVioViewModel(private val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel2() {
+class PeltaVioViewModel(val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel2() {
 
     val tabs = MutableLiveData<List<TabConfig>>()
 

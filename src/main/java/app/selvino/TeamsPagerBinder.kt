@@ -8,7 +8,7 @@ class TeamsPagerBinder(private val fragment: PeltaVioFragment2) : (List<TabConfi
         fragment.binding.run {
             pager.adapter = adapter
             // Titles come from the adapter's own list, so tab and page positions match.
-            tabLayout.attach(pager) { tab, pos -> tab.text = list[pos].name }
+            tabLayout.setupWithPager(pager) { tab, pos -> tab.text = list[pos].name }
         }
     }
 }

@@ -1,6 +1,6 @@
 package peltavio.results
 
-import match.Match
+import app.matches.entities.Match
 
 object MatchDateSelector : (Match) -> Long {
     /**

@@ -1,9 +1,8 @@
 package peltavio.results
 
-import adapter.LineupItem
-import com.google.android.gms.internal.play_billing.d1_2
-import configmodel.CompetitionConfig
-import match.Match
+import app.list.ListItem as LineupItem
+import app.category.PhotoGallery as CompetitionConfig
+import app.matches.entities.Match
 
 class ResultCardMapper(val viewModel: ResultsViewModel) : (Pair<List<Match>, CompetitionConfig>) -> List<Any> {
     override fun invoke(pair: Pair<List<Match>, CompetitionConfig>): List<Any> {
@@ -15,7 +14,7 @@ class ResultCardMapper(val viewModel: ResultsViewModel) : (Pair<List<Match>, Com
         return seasons.map { match ->
             LineupItem(
                 2131624266.toString(),
-                viewModel.teamNameFormatter.toItem(d1_2.n(match), true, photos),
+                viewModel.teamNameFormatter.toMatchItem(match, true, photos, false, false),
                 2131624266
             )
         }

@@ -1,18 +1,16 @@
 package peltavio.results
 
-import com.google.android.gms.internal.play_billing.d1_2
-import match.Match
+import app.matches.entities.Match
 
 class ResultsKeyTransform(
     val seasonKey: String,
     val teamKey: String
 ) : (List<Match>) -> List<Match> {
     /**
-     * Argument order is seasonKey, list, teamKey. The caller passes the match id and the team id.
+     * The caller passes the match id and the team id: that match and the team's other matches come first, each part in
+     * its order.
      */
-    override fun invoke(list: List<Match>): List<Match> = d1_2.k(
-        seasonKey,
-        list,
-        teamKey
-    )
+    override fun invoke(list: List<Match>): List<Match> = list.partition {
+        it.matchId == seasonKey || it.homeTeam.teamId == teamKey || it.awayTeam.teamId == teamKey
+    }.let { it.first + it.second }
 }

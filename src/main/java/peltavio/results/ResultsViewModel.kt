@@ -1,15 +1,16 @@
 package peltavio.results
 
-import G2.r_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import data.source.FetchStrategy
+import data.source.SourceUtils
 import org.koin.core.context.GlobalContext as a_2
 import org.koin.core.scope.Scope as b_2
-import app.config2.ConfigRepository
-import extensions.subscribeWithState
-import header.HeaderItem
+import repositories.ConfigRepository
+import app.comparison.SectionHeaderItem as HeaderItem
 import app.match.MatchItemMapper
 import app.list.ListItem
-import app.selvino.PeltaVioViewModel
-import network.toApiResult
+import match.detail.MatchDetailViewModel as PeltaVioViewModel
 import soccer.matches.MatchRepository
 import io.reactivex.disposables.Disposable as c_2
 import app.home.base.BaseViewModel
@@ -19,7 +20,7 @@ class ResultsViewModel(
     val seasonId: String
 ) : BaseViewModel<List<ListItem<*>>>() {
 
-    val teamNameFormatter: MatchItemMapper by lazy(TeamFormatterProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    internal val teamNameFormatter: MatchItemMapper by lazy(TeamFormatterProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     val settings: ConfigRepository by lazy(SettingsProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
@@ -30,17 +31,17 @@ class ResultsViewModel(
      * load.
      */
     init {
-        state.clear()
-        reload(true)
+        contentState.showLoading()
+        refresh(true)
     }
 
     override fun load(refresh: Boolean): c_2 {
         val peltaVioVM = peltaVioViewModel
-        val seasonNumber = peltaVioVM.match.value?.info?.competition?.matchDay ?: 0
-        val competitionName = peltaVioVM.match.value?.info?.competition?.name
-        val settingsValue = peltaVioVM.match.value?.info?.season?.name
+        val seasonNumber = peltaVioVM.matchLiveData.value?.matchInfo?.round?.roundNumber ?: 0
+        val competitionName = peltaVioVM.matchLiveData.value?.matchInfo?.round?.roundName
+        val settingsValue = peltaVioVM.matchLiveData.value?.matchInfo?.competition?.name
         val teamName = settingsValue ?: ""
-        val yearStr = peltaVioVM.match.value?.info?.season?.period?.years
+        val yearStr = peltaVioVM.matchLiveData.value?.matchInfo?.competition?.tournament?.name
         // Shortens four-digit years, e.g. "2023/2024" becomes "23/24".
         val yearShort = (yearStr ?: "").split("/").map {
             if (it.length == 4) it.substring(2, 4) else it
@@ -48,12 +49,12 @@ class ResultsViewModel(
         val seasonYearStr = "${yearShort.getOrNull(0)}/${yearShort.getOrNull(1)}"
         // -1 marks an absent match day, so null is sent instead of 0. The title's seasonNumber
         // defaults to 0 instead.
-        val seasonNumFromInfo = peltaVioVM.match.value?.info?.competition?.matchDay ?: -1
-        val managerId = peltaVioVM.match.value?.info?.competition?.id
-        val matchId = peltaVioVM.match.value?.id ?: ""
-        val coachName = peltaVioVM.team?.id ?: ""
+        val seasonNumFromInfo = peltaVioVM.matchLiveData.value?.matchInfo?.round?.roundNumber ?: -1
+        val managerId = peltaVioVM.matchLiveData.value?.matchInfo?.round?.roundId
+        val matchId = peltaVioVM.matchLiveData.value?.matchId ?: ""
+        val coachName = peltaVioVM.competitionData?.id ?: ""
 
-        val dataSource = resultsRepository.getResults(
+        val dataSource = resultsRepository.getMatches(
             null,
             seasonId,
             if (seasonNumFromInfo >= 0) seasonNumFromInfo else null,
@@ -62,19 +63,19 @@ class ResultsViewModel(
         val keyTransform = ResultsKeyTransform(matchId, coachName)
         // MatchListFilter runs before keyTransform, so the transform receives the already sorted
         // list.
-        val matches = dataSource.toApiResult(errorMapper())
+        val matches = SourceUtils.fetch(dataSource, FetchStrategy.ONLY_API)
             .map { MatchListFilter(it) }
             .map { keyTransform(it) }
-        val competitionTitle = peltaVioVM.competition?.id ?: ""
+        val competitionTitle = peltaVioVM.competitionData?.slug ?: ""
         val cardMapper = ResultCardMapper(this)
-        // Config is looked up by competition id. The id is empty when no competition is set.
-        val cards = r_2.o(matches, settings.getConfig(competitionTitle))
+        // The crests are looked up by the club team's slug. The slug is empty when no team is set.
+        val cards = Observable.zip(matches, settings.loadTeamLogo(competitionTitle), ::Pair)
             .map { cardMapper(it) }
         val withHeader = cards.map { items ->
             val list = ArrayList<Any?>()
             // Title layout: the formatted competition part, " • ", the season name, a space, then
             // short years such as "23/24".
-            val title = teamNameFormatter.formatTitle(competitionName, seasonNumber) +
+            val title = teamNameFormatter.localizeStage(competitionName, seasonNumber) +
                 " \u2022 " + teamName + " " + seasonYearStr
             // The header must be at position 0, because the fragment's span lookup gives position
             // 0 the full row.
@@ -82,7 +83,8 @@ class ResultsViewModel(
             list.addAll(items)
             list.toList()
         }
-        return withLoading(withHeader).subscribeWithState(state, refresh)
+        return withHeader.observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ contentState.showContent(it.filterIsInstance<ListItem<*>>()) }, { contentState.showError(null) })
     }
 
     private class SettingsProvider(private val scope: b_2) : () -> ConfigRepository {

@@ -1,22 +1,24 @@
 package peltavio.results
 
-import B1.m_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import J0.a_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.list.ListItem
 import androidx.recyclerview.widget.GridLayoutManager
-import databinding.ContentViewBinding
-import decoration.ItemSpacingDecoration
-import extensions.addBottomInsetsPadding
+import app.databinding2.ContainerViewBinding as ContentViewBinding
+import app.ui.decoration.EdgeSpacingDecoration as ItemSpacingDecoration
+import app.livedata.addBottomInsetsPadding
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.navigation3.Route
-import teamstats.TeamStatsViewModel
+import app.selvino.PeltaVioViewModel as TeamStatsViewModel
 import app.ui.dpToPx
 
-class SeasonResultsFragment : BaseFragment() {
+class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, a_2>() {
 
     override fun createViewBinding(
         inflater: LayoutInflater,
@@ -43,8 +45,8 @@ class SeasonResultsFragment : BaseFragment() {
      * "livematches//<matchId>/results".
      */
     val resultsParams: Route.Results by lazy {
-        val competitionId = teamStatsViewModel.peltaVioViewModel.competition?.id ?: ""
-        val matchId = teamStatsViewModel.getMatchId()
+        val competitionId = teamStatsViewModel.peltaVioViewModel.competitionData?.id ?: ""
+        val matchId = teamStatsViewModel.peltaVioViewModel.matchLiveData.value?.matchId
         Route.Results("livematches/$competitionId/$matchId/results")
     }
 
@@ -52,17 +54,21 @@ class SeasonResultsFragment : BaseFragment() {
         override fun invoke(): Fragment = fragment.requireParentFragment()
     }
 
-    override fun createViewModel(): ResultsViewModel =
-        m_2.h(this, ResultsViewModel::class, ResultsArgsBuilder(this)) as ResultsViewModel
+    override fun createDataViewModel(): ResultsViewModel =
+        getViewModel(clazz = ResultsViewModel::class, parameters = ResultsArgsBuilder(this))
 
-    override fun getViewModel(): ResultsViewModel = super.getViewModel() as ResultsViewModel
+    override val dataViewModel: ResultsViewModel get() = super.dataViewModel as ResultsViewModel
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
+
+    private val binding get() = recyclerContentView
 
     private class ResultsViewModelInitializer(
         private val fragment: Fragment,
         private val parentInitializer: () -> Fragment
     ) : () -> TeamStatsViewModel {
         override fun invoke(): TeamStatsViewModel =
-            kotlin.jvm.internal.k_2.u(fragment, TeamStatsViewModel::class, parentInitializer)
+            ViewModelProvider(parentInitializer())[TeamStatsViewModel::class.java]
     }
 
     /**
@@ -70,21 +76,21 @@ class SeasonResultsFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        navigator().navigate(requireActivity(), resultsParams)
+        analytics.trackScreen(requireActivity(), resultsParams)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Only tablets switch to a two-column grid. On other devices the existing layout manager
         // and decorations are left as they are.
-        if (isTablet()) {
+        if (isTabletLayout()) {
             val gridLayoutManager = GridLayoutManager(requireContext(), 2)
             gridLayoutManager.spanSizeLookup = ResultsSpanSizeLookup()
             binding.contentRecyclerView.layoutManager = gridLayoutManager
-            if (isTablet()) {
+            if (isTabletLayout()) {
                 // Landscape and portrait get different spacing. Each call adds another decoration,
                 // so this must run only once per created view.
-                if (isLandscape()) {
+                if (isLandscapeLayout()) {
                     binding.contentRecyclerView.addItemDecoration(
                         ItemSpacingDecoration(
                             0,
