@@ -1,5 +1,9 @@
 package di
 
+import app.di4.CredentialsDefinition
+import app.di4.ListDefinition
+import app.di4.SessionDefinition
+import app.di4.ViewStateDefinition
 import app.match.MatchItemMapper
 import app.dorvania.GoalFormatter
 import app.standings.StandingsMapper
@@ -10,6 +14,11 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 
 object DiModules {
     val module: Qg.a_2 = J_2.j {
+        // the match centre's tabs (statistics, comparison) and its match info pages (standings, results), on its model
+        viewModel(definition = ViewStateDefinition)
+        viewModel(definition = ListDefinition)
+        viewModel(definition = CredentialsDefinition)
+        viewModel(definition = SessionDefinition)
         factory<MatchItemMapper>(definition = ScreenViewModelFactory)
         factory<StandingsMapper>(definition = SimpleServiceFactory)
         factory<GoalFormatter>(definition = WrapperServiceFactory)

@@ -18,7 +18,6 @@ import app.di10.SecondaryModules.secondaryModule as RemoteModule
 import app.di10.ServiceModuleHolder.module as UseCaseModule
 import app.di3.AppModule.module as ComponentsAppModule
 import app.di4.ModuleHolder.appModule as NavigationModule
-import app.di4.AppModule.appModule as ComponentModule
 import app.di10.ServiceModule
 import app.di2.DiModule
 import app.di10.appModule as BaseModule
@@ -47,7 +46,6 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             BaseModule,
             WiringModule,
             BindingModule,
-            ComponentModule,
             SharedModule,
             CommonModule,
             ComponentBindingModule,

@@ -1,7 +1,6 @@
 // Branches of ClickHandler (the lambda group in ClickHandler.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickHandler.kt when its class does.
 package app.match
-import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
@@ -11,14 +10,6 @@ import com.galvimex.coreui.views.PageErrorView
 import peltavio.PeltaVioComponent
 import newslist.NewsListComponent
 import videos.VideosComponent
-            0 -> {
-                val itemView = this.target as MatchResultsListItemView
-                val item = itemView.item
-                // Clicks before an item is bound do nothing.
-                if (item != null) {
-                    itemView.matchClickListener?.onMatchClick(item)
-                }
-            }
             7 -> {
                 val fragment = this.target as PeltaVioFragment
                 val parentFragment = J_2.g(fragment)

@@ -19,6 +19,7 @@ import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.MainFragment
+import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -28,6 +29,14 @@ import com.jalleria.home.MainFragment
 internal class ClickHandler(private val target: Any, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
+            0 -> {
+                val itemView = this.target as MatchResultsListItemView
+                val item = itemView.item
+                // Clicks before an item is bound do nothing.
+                if (item != null) {
+                    itemView.matchClickListener?.onMatchClick(item)
+                }
+            }
             2 -> {
                 val item = this.target as GalleryTripleImageLeftItem
                 // A null or empty link is ignored.

@@ -89,7 +89,7 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI, TypedViewHolder>()
     class ArgsBuilder private constructor() {
         companion object {
             fun newArguments(
-                optaTeamId: String, matchSlug: String,
+                optaTeamId: String?, matchSlug: String,
                 startTab: MatchTabItem.MatchTabType?, audioAutoStart: Boolean,
             ): Bundle {
                 // startTab may be null and is stored as null. renderMatch then skips the jump to a

@@ -38,7 +38,7 @@ class MatchResultsListItemView @JvmOverloads constructor(
 
     // Resolved lazily from the root scope captured at construction time
     private val vocabulary: Vocabulary by run {
-        val scope = getKoin().b
+        val scope = getKoin()
         lazy { scope.get(Vocabulary::class, null, null) as Vocabulary }
     }
     private val binding: ScoreCardBinding
@@ -56,23 +56,23 @@ class MatchResultsListItemView @JvmOverloads constructor(
                 binding.run {
                     // An empty subtitle falls back to fallbackSubtitle(). The chosen text is then
                     // upper-cased in the device locale.
-                    subtitle.text = (if (it.subtitle().isNotEmpty()) it.subtitle()
-                    else it.fallbackSubtitle()).uppercase(Locale.getDefault())
-                    scoreView.match = it
-                    status.text = it.statusText()?.uppercase(Locale.getDefault())
-                    teamName.text = it.teamName()?.uppercase(Locale.getDefault())
-                    homeTeamLogo.loadImage(it.homeTeamLogoUrl(), R.drawable.team_logo_placeholder)
-                    awayTeamLogo.loadImage(it.awayTeamLogoUrl(), R.drawable.team_logo_placeholder)
+                    subtitle.text = (if (it.competitionInfo.isNotEmpty()) it.competitionInfo
+                    else it.series).uppercase(Locale.getDefault())
+                    score.match = it
+                    status.text = it.matchStatusLabel.uppercase(Locale.getDefault())
+                    caption.text = it.venue.uppercase(Locale.getDefault())
+                    badge.loadImage(it.homeTeamLogo, R.drawable.team_logo_placeholder)
+                    secondBadge.loadImage(it.awayTeamLogo, R.drawable.team_logo_placeholder)
                     // Live matches show the vocabulary label, a space, then liveTime(). Other
                     // matches show the upper-cased time label.
-                    timeView.text = if (it.isLive()) {
-                        "${vocabulary.get("jcom_resultsLiveLabel").standardText} ${it.liveTime()}"
+                    time.text = if (it.isLive) {
+                        "${vocabulary.get("jcom_resultsLiveLabel").standardText} ${it.matchMinute}"
                     } else {
-                        it.timeLabel().uppercase(Locale.getDefault())
+                        it.formattedDate.uppercase(Locale.getDefault())
                     }
-                    liveCircle.visibility = if (it.isLive()) View.VISIBLE else View.GONE
+                    statusDivider.visibility = if (it.isLive) View.VISIBLE else View.GONE
                 }
-                if (it.isClickable()) {
+                if (it.hasMatchRoom) {
                     // itemClickHandler is initialised after the init block, in declaration order.
                     // So item must not be assigned before construction finishes.
                     setOnClickListener(itemClickHandler)
@@ -153,9 +153,9 @@ class MatchResultsListItemView @JvmOverloads constructor(
 
         when {
             // Live takes precedence: a live match that also has a result gets only LIVE_STATE.
-            item?.isLive() == true -> View.mergeDrawableStates(drawableState, LIVE_STATE)
+            item?.isLive == true -> View.mergeDrawableStates(drawableState, LIVE_STATE)
 
-            item?.hasResult() == true -> View.mergeDrawableStates(drawableState, RESULT_STATE)
+            item?.isFinished == true -> View.mergeDrawableStates(drawableState, RESULT_STATE)
 
             else -> View.mergeDrawableStates(drawableState, DEFAULT_STATE)
         }
