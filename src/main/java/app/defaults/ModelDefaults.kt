@@ -459,3 +459,6 @@ val VideoMetadataClean.playbackMode: StreamingType
     }
 
 fun Dictionary.toDictionaryClean() = DictionaryClean(messages ?: emptyMap())
+
+/** The custom play-by-play asset under its key (an event type and size, e.g. "card_mini"), or null. */
+fun List<CustomPlayByPlayClean>.findCustomPlayByPlay(key: String): CustomPlayByPlayClean? = firstOrNull { it.key == key }

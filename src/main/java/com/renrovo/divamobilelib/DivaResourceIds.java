@@ -20,6 +20,9 @@ public final class DivaResourceIds {
      * reader.
      */
     public static final class AttrGroup {
+		// the seek handle's show and hide animations (session 7)
+		public static int seekHandleHide = R.anim.diva_seek_handle_hide;
+		public static int seekHandleShow = R.anim.diva_seek_handle_show;
 		/**
 		 * attrA and attrB are consecutive, 2130771996 and 2130771997.
 		 */
@@ -75,6 +78,8 @@ public final class DivaResourceIds {
      * continue from 2131099858 to 2131099867.
      */
     public static final class ColorGroup {
+		// the names the player views and bindings read (session 7)
+		public static int headerTextColor = R.color.diva_header_text_color;
 		// the audio and captions menu's row colours
 		public static int colorHighlight = R.color.diva_menu_highlight;
 		public static int colorHeaderItem = R.color.diva_menu_header_item;
@@ -130,6 +135,13 @@ public final class DivaResourceIds {
      * cover 19 values with no gap.
      */
     public static final class DimenGroup {
+		// the names the player views and bindings read (session 7)
+		public static int chapterTitlePaddingTop = R.dimen.diva_chapter_title_padding_top;
+		public static int chapterTitleTextSize = R.dimen.diva_chapter_title_text_size;
+		public static int headerSubTitleTextSize = R.dimen.diva_header_sub_title_text_size;
+		public static int headerTitleTextSize = R.dimen.diva_header_title_text_size;
+		public static int maxTimelineMargin = R.dimen.diva_max_timeline_margin;
+		public static int timelineListHeight = R.dimen.diva_timeline_list_height;
 		public static int dimenA = 2131165422;
 		public static int dimenB = 2131165423;
 		public static int dimenC = 2131165424;
@@ -160,6 +172,17 @@ public final class DivaResourceIds {
      * drawableUpperA0..Z0 are 1040..1065, and so on up to drawableF2 at 2131231123.
      */
     public static final class DrawableGroup {
+		// the names the player views and bindings read (session 7)
+		public static int closeIcon = R.drawable.diva_close_icon;
+		public static int closeIconEmbedded = R.drawable.diva_close_icon_embedded;
+		public static int fullscreenIcon = R.drawable.diva_fullscreen_icon;
+		public static int fullscreenIconEmbedded = R.drawable.diva_fullscreen_icon_embedded;
+		public static int highlightBadgeBackground = R.drawable.diva_highlight_badge_background;
+		public static int liveChapterBackground = R.drawable.diva_live_chapter_background;
+		public static int pauseIcon = R.drawable.diva_pause_icon;
+		public static int playIcon = R.drawable.diva_play_icon;
+		public static int settingsBackground = R.drawable.diva_settings_background;
+		public static int timelineDivider = R.drawable.diva_timeline_divider;
 		// the audio and captions menu's check marks and header arrow (AudioCCModule)
 		public static int drawableChecked = R.drawable.diva_menu_checked;
 		public static int drawableUnchecked = R.drawable.diva_menu_unchecked;
@@ -371,6 +394,143 @@ public final class DivaResourceIds {
      * must be kept exactly as written.
      */
     public static final class StringGroup {
+		// the names the player views and bindings read (session 7)
+		public static int adControls = R.id.diva_ad_controls;
+		public static int advActionButton = R.id.diva_adv_action_button;
+		public static int advPlayPause = R.id.diva_adv_play_pause;
+		public static int advView = R.id.diva_adv_view;
+		public static int applyButton = R.id.diva_apply_button;
+		public static int autoRadio = R.id.diva_auto_radio;
+		public static int backButton = R.id.diva_back_button;
+		public static int backwardButton = R.id.diva_backward_button;
+		public static int backwardContainer = R.id.diva_backward_container;
+		public static int backwardSeekText = R.id.diva_backward_seek_text;
+		public static int bottomBar = R.id.diva_bottom_bar;
+		public static int brightnessLabel = R.id.diva_brightness_label;
+		public static int brightnessSlider = R.id.diva_brightness_slider;
+		public static int cancelButton = R.id.diva_cancel_button;
+		public static int captionsPanel = R.id.diva_captions_panel;
+		public static int chapterDuration = R.id.diva_chapter_duration;
+		public static int chapterTitle = R.id.diva_chapter_title;
+		public static int chapterWrapper = R.id.diva_chapter_wrapper;
+		public static int closeButton = R.id.diva_close_button;
+		public static int constraintContainer = R.id.diva_constraint_container;
+		public static int containerBar = R.id.diva_container_bar;
+		public static int containerFrame = R.id.diva_container_frame;
+		public static int controlBar = R.id.diva_control_bar;
+		public static int controlBarLinearDvr = R.id.diva_control_bar_linear_dvr;
+		public static int controlBarLive = R.id.diva_control_bar_live;
+		public static int controlChapters = R.id.diva_control_chapters;
+		public static int controlMultistream = R.id.diva_control_multistream;
+		public static int controls = R.id.diva_controls;
+		public static int controlsFrame = R.id.diva_controls_frame;
+		public static int controlsImageView = R.id.diva_controls_image_view;
+		public static int controlsOverlay = R.id.diva_controls_overlay;
+		public static int controlsRow = R.id.diva_controls_row;
+		public static int controlsTitleText = R.id.diva_controls_title_text;
+		public static int controlsView = R.id.diva_controls_view;
+		public static int customOverlay = R.id.diva_custom_overlay;
+		public static int daiAdvView = R.id.diva_dai_adv_view;
+		public static int descriptionText = R.id.diva_description_text;
+		public static int dividerView = R.id.diva_divider_view;
+		public static int emptyText = R.id.diva_empty_text;
+		public static int endOfPlayLayer = R.id.diva_end_of_play_layer;
+		public static int errorView = R.id.diva_error_view;
+		public static int eventFirstText = R.id.diva_event_first_text;
+		public static int eventIcon = R.id.diva_event_icon;
+		public static int eventIconContainer = R.id.diva_event_icon_container;
+		public static int eventInfoContainer = R.id.diva_event_info_container;
+		public static int eventLayout = R.id.diva_event_layout;
+		public static int eventSecondText = R.id.diva_event_second_text;
+		public static int eventTitleText = R.id.diva_event_title_text;
+		public static int exoPlayerView = R.id.diva_exo_player_view;
+		public static int exoSubtitleView = R.id.diva_exo_subtitle_view;
+		public static int floatingPanel = R.id.diva_floating_panel;
+		public static int floatingPanelSafeArea = R.id.diva_floating_panel_safe_area;
+		public static int footerLabel = R.id.diva_footer_label;
+		public static int footerLayout = R.id.diva_footer_layout;
+		public static int footerPanel = R.id.diva_footer_panel;
+		public static int forwardButton = R.id.diva_forward_button;
+		public static int forwardContainer = R.id.diva_forward_container;
+		public static int forwardSeekText = R.id.diva_forward_seek_text;
+		public static int fullscreenButton = R.id.diva_fullscreen_button;
+		public static int gestureView = R.id.diva_gesture_view;
+		public static int handleBar = R.id.diva_handle_bar;
+		public static int handleContainer = R.id.diva_handle_container;
+		public static int headerLayout = R.id.diva_header_layout;
+		public static int headerTitle = R.id.diva_header_title;
+		public static int hidableView = R.id.diva_hidable_view;
+		public static int highlightsEventCard = R.id.diva_highlights_event_card;
+		public static int highlightsLayer = R.id.diva_highlights_layer;
+		public static int iconImage = R.id.diva_icon_image;
+		public static int infoCard = R.id.diva_info_card;
+		public static int infoContainer = R.id.diva_info_container;
+		public static int inputField = R.id.diva_input_field;
+		public static int itemList = R.id.diva_item_list;
+		public static int listOverlayLayout = R.id.diva_list_overlay_layout;
+		public static int listView = R.id.diva_list_view;
+		public static int loadingText = R.id.diva_loading_text;
+		public static int loadingView = R.id.diva_loading_view;
+		public static int logoImage = R.id.diva_logo_image;
+		public static int manualRadio = R.id.diva_manual_radio;
+		public static int mediaPlayerCover = R.id.diva_media_player_cover;
+		public static int mutiviewBtn = R.id.diva_mutiview_btn;
+		public static int nextButton = R.id.diva_next_button;
+		public static int noPlayByPlayText = R.id.diva_no_play_by_play_text;
+		public static int optionGroup = R.id.diva_option_group;
+		public static int optionRadio = R.id.diva_option_radio;
+		public static int optionsPanel = R.id.diva_options_panel;
+		public static int overlayFrame = R.id.diva_overlay_frame;
+		public static int pageIndicator = R.id.diva_page_indicator;
+		public static int placeholderView = R.id.diva_placeholder_view;
+		public static int playPause = R.id.diva_play_pause;
+		public static int playPauseButton = R.id.diva_play_pause_button;
+		public static int playPauseView = R.id.diva_play_pause_view;
+		public static int playerView = R.id.diva_player_view;
+		public static int posterImage = R.id.diva_poster_image;
+		public static int previousButton = R.id.diva_previous_button;
+		public static int primaryButton = R.id.diva_primary_button;
+		public static int progressBar = R.id.diva_progress_bar;
+		public static int qualityLabel = R.id.diva_quality_label;
+		public static int qualityPanel = R.id.diva_quality_panel;
+		public static int qualityValueLabel = R.id.diva_quality_value_label;
+		public static int recyclerTitleText = R.id.diva_recycler_title_text;
+		public static int resetButton = R.id.diva_reset_button;
+		public static int safeArea = R.id.diva_safe_area;
+		public static int safeAreaCompat = R.id.diva_safe_area_compat;
+		public static int safeAreaDivider = R.id.diva_safe_area_divider;
+		public static int safeAreaIncludedLayout = R.id.diva_safe_area_included_layout;
+		public static int safeAreaRelativeLayout = R.id.diva_safe_area_relative_layout;
+		public static int safeAreaSubtitleText = R.id.diva_safe_area_subtitle_text;
+		public static int safeAreaTitleText = R.id.diva_safe_area_title_text;
+		public static int searchField = R.id.diva_search_field;
+		public static int secondaryButton = R.id.diva_secondary_button;
+		public static int secondaryTimeline = R.id.diva_secondary_timeline;
+		public static int seekBars = R.id.diva_seek_bars;
+		public static int settingsRowPanel = R.id.diva_settings_row_panel;
+		public static int skipIntervalButton = R.id.diva_skip_interval_button;
+		public static int speedLabel = R.id.diva_speed_label;
+		public static int speedPanel = R.id.diva_speed_panel;
+		public static int statusLabel = R.id.diva_status_label;
+		public static int statusText = R.id.diva_status_text;
+		public static int subtitleLabel = R.id.diva_subtitle_label;
+		public static int subtitleView = R.id.diva_subtitle_view;
+		public static int tabWidget = R.id.diva_tab_widget;
+		public static int thumbnail = R.id.diva_thumbnail;
+		public static int thumbnailImage = R.id.diva_thumbnail_image;
+		public static int timeText = R.id.diva_time_text;
+		public static int timeline = R.id.diva_timeline;
+		public static int timelineContainer = R.id.diva_timeline_container;
+		public static int timelineLayout = R.id.diva_timeline_layout;
+		public static int timelineList = R.id.diva_timeline_list;
+		public static int timelineRecycler = R.id.diva_timeline_recycler;
+		public static int titleLabel = R.id.diva_title_label;
+		public static int toolbarLayout = R.id.diva_toolbar_layout;
+		public static int topBar = R.id.diva_top_bar;
+		public static int touchOverlay = R.id.diva_touch_overlay;
+		public static int viewPager = R.id.diva_view_pager;
+		public static int volumeSlider = R.id.diva_volume_slider;
+		public static int warningView = R.id.diva_warning_view;
 		// the player's video cards' views (CardItemBinding, PlayerPanelBinding)
 		public static int divaVideoCountdownProgress = R.id.diva_video_countdown_progress;
 		public static int divaVideoCountdownText = R.id.diva_video_countdown_text;
@@ -757,6 +917,22 @@ public final class DivaResourceIds {
      * integerUpperA..Z are 068..093, and integerA0 resumes at 094.
      */
     public static final class IntegerGroup {
+		// the names the player views and bindings read (session 7)
+		public static int additionalInfo = R.layout.diva_additional_info;
+		public static int advPlayPauseView = R.layout.diva_adv_play_pause_view;
+		public static int advViewLayout = R.layout.diva_adv_view_layout;
+		public static int chapterElementLayout = R.layout.diva_chapter_element_layout;
+		public static int controlActionLayout = R.layout.diva_control_action_layout;
+		public static int controlBar = R.layout.diva_control_bar;
+		public static int controlBarSeekView = R.layout.diva_control_bar_seek_view;
+		public static int eventIcon = R.layout.diva_event_icon;
+		public static int listLayout = R.layout.diva_list_layout;
+		public static int playerControls = R.layout.diva_player_controls;
+		public static int playerSettings = R.layout.diva_player_settings;
+		public static int recyclerLayout = R.layout.diva_recycler_layout;
+		public static int safeArea = R.layout.diva_safe_area;
+		public static int timelineCardLayout = R.layout.diva_timeline_card_layout;
+		public static int timelineLayout = R.layout.diva_timeline_layout;
 		// the player's video cards (CardItemBinding, PlayerPanelBinding)
 		public static int cardItem = R.layout.diva_card_item;
 		public static int playerPanel = R.layout.diva_player_panel;
@@ -899,6 +1075,14 @@ public final class DivaResourceIds {
 	 * and the matching index fields must be updated with it.
 	 */
 	public static final class StyleableGroup {
+		// the common header's attributes (session 7)
+		public static int[] commonHeaderView = R.styleable.CommonHeaderView;
+		public static int commonHeaderViewHasBackButton = R.styleable.CommonHeaderView_hasBackButton;
+		public static int commonHeaderViewHasHighlightsBadge = R.styleable.CommonHeaderView_hasHighlightsBadge;
+		public static int commonHeaderViewSubTitleColor = R.styleable.CommonHeaderView_subTitleColor;
+		public static int commonHeaderViewSubTitleTextSize = R.styleable.CommonHeaderView_subTitleTextSize;
+		public static int commonHeaderViewTitleColor = R.styleable.CommonHeaderView_titleColor;
+		public static int commonHeaderViewTitleTextSize = R.styleable.CommonHeaderView_titleTextSize;
 		/**
 		 * This array holds one entry, the value of StyleAttrGroup.styleAttrH (2130969031), and
 		 * styleableIndexA selects it at position 0.

@@ -48,7 +48,7 @@ class EventIconImageView : ImageView {
     override fun setImageBitmap(bm: Bitmap?) {
         ViewAnimations.makeTransparent(this, true)
         super.setImageBitmap(bm)
-        ViewAnimations.AnimationHelpers.fadeInNow(this)
+        ViewAnimations.fadeIn(this)
     }
     //endregion
 

@@ -18,8 +18,8 @@ class WarningView : ModularConstraintLayout {
     //endregion
 
     //region privates
-    private val divaWarningImage by findViewInScreen<CachedImageView>(this, R.id.diva_warning_image)
-    private val divaWarningText by findViewInScreen<FontTextView>(this, R.id.diva_warning_text)
+    private val divaWarningImage by findViewInScreen<CachedImageView>(R.id.diva_warning_image)
+    private val divaWarningText by findViewInScreen<FontTextView>(R.id.diva_warning_text)
     //endregion
 
     //region internal methods
@@ -39,10 +39,10 @@ class WarningView : ModularConstraintLayout {
         addDisposable(modulesProvider.uiService.warningVisibleEvent.subscribe(this) {
             // A null event or empty text hides the view; any other event shows the message and
             // hides it after the default 2000.
-            if (it == null || it.messageText.isNullOrEmpty()) {
+            if (it == null || it.message.isNullOrEmpty()) {
                 hide()
-            } else if (!it.messageText.isNullOrEmpty()) {
-                showMessageFor(it.imgResValue, it.messageText)
+            } else if (!it.message.isNullOrEmpty()) {
+                showMessageFor(it.imgRes, it.message)
             }
         })
     }

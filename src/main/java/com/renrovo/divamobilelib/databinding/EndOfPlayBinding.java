@@ -46,6 +46,13 @@ public final class EndOfPlayBinding implements ViewBinding {
   @NonNull
   public final SafeAreaView safeArea;
 
+  // The header gradient and blur layer the end-of-play layer switches between, and its views under the names it reads.
+  public final View divaEopHeaderGradient;
+  public final View divaEopBlurLayer;
+  @NonNull public HeaderTitleView getDivaEopHeader() { return headerView; }
+  @NonNull public EndOfPlayCompleteView getDivaEopCompleteView() { return completeView; }
+  @NonNull public EndOfPlayMinimalView getDivaEopMinimalView() { return minimalView; }
+
   private EndOfPlayBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull EndOfPlayCompleteView completeView, @NonNull HeaderTitleView headerView,
       @NonNull View separator, @NonNull EndOfPlayMinimalView minimalView,
@@ -58,6 +65,8 @@ public final class EndOfPlayBinding implements ViewBinding {
     this.minimalView = minimalView;
     this.iconImage = iconImage;
     this.safeArea = safeArea;
+    this.divaEopHeaderGradient = rootView.findViewById(R.id.diva_eop_header_gradient);
+    this.divaEopBlurLayer = rootView.findViewById(R.id.diva_eop_blur_layer);
   }
 
   @Override

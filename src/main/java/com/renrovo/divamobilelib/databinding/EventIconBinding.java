@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
+import com.renrovo.divamobilelib.R;
 import androidx.viewbinding.ViewBindings;
 
 import com.renrovo.divamobilelib.components.EventIconImageView;
@@ -42,6 +43,12 @@ public final class EventIconBinding implements ViewBinding {
   @NonNull
   public final FontTextView secondText;
 
+  // The highlight card's container, next button, type badge and info row (HighlightsEventCardView).
+  public final View highlightEventContainer;
+  public final View divaNextHighlightBtn;
+  public final FontTextView highlightTypeBadgeFtv;
+  public final View highlightEventInfoContainer;
+
   private EventIconBinding(@NonNull View rootView, @NonNull FontTextView titleText,
       @NonNull LinearLayoutCompat iconContainer, @NonNull LinearLayout eventLayout,
       @NonNull EventIconImageView eventIcon, @NonNull LinearLayoutCompat infoContainer,
@@ -54,6 +61,10 @@ public final class EventIconBinding implements ViewBinding {
     this.infoContainer = infoContainer;
     this.firstText = firstText;
     this.secondText = secondText;
+    this.highlightEventContainer = rootView.findViewById(R.id.highlight_event_container);
+    this.divaNextHighlightBtn = rootView.findViewById(R.id.diva_next_highlight_btn);
+    this.highlightTypeBadgeFtv = rootView.findViewById(R.id.highlight_type_badge_ftv);
+    this.highlightEventInfoContainer = rootView.findViewById(R.id.highlight_event_info_container);
   }
 
   @Override

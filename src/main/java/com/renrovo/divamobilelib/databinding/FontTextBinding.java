@@ -3,6 +3,7 @@ package com.renrovo.divamobilelib.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -35,6 +36,11 @@ public final class FontTextBinding implements ViewBinding {
   @NonNull
   public final FontTextView secondaryText;
 
+  // The minimal end board's replay button, multiview title and close button (EndOfPlayMinimalView).
+  public final ImageButton divaEopReplayBtn;
+  public final FontTextView divaEopMultiviewTitle;
+  public final ImageButton closeMultiviewBtn;
+
   private FontTextBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconImage,
       @NonNull FontTextView primaryText, @NonNull LinearLayoutCompat listLayout,
       @NonNull FontTextView secondaryText) {
@@ -43,6 +49,9 @@ public final class FontTextBinding implements ViewBinding {
     this.primaryText = primaryText;
     this.listLayout = listLayout;
     this.secondaryText = secondaryText;
+    this.divaEopReplayBtn = rootView.findViewById(R.id.diva_eop_replay_btn);
+    this.divaEopMultiviewTitle = rootView.findViewById(R.id.diva_eop_multiview_title);
+    this.closeMultiviewBtn = rootView.findViewById(R.id.close_multiview_btn);
   }
 
   @Override

@@ -33,6 +33,9 @@ public final class FontTextPairBinding implements ViewBinding {
   @NonNull
   public final LinearLayout footerLayout;
 
+  // The timeline's events container under the name the enhanced timeline reads it by.
+  @NonNull public ConstraintLayout getEtEventsContainer() { return layout; }
+
   private FontTextPairBinding(@NonNull View rootView, @NonNull ConstraintLayout layout,
       @NonNull FontTextView firstText, @NonNull FontTextView secondText,
       @NonNull LinearLayout footerLayout) {

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import androidx.media3.ui.SubtitleView;
 import com.renrovo.divamobilelib.DivaResourceIds;
+import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.WarningView;
 import com.renrovo.divamobilelib.ui.AdvView;
 import com.renrovo.divamobilelib.ui.ControlChaptersView;
@@ -126,6 +127,10 @@ public final class PlayerControlsBinding2 implements ViewBinding {
   @NonNull
   public final FrameLayout containerFrame;
 
+  // The tap area over the picture and the VR layout (with its close button) that the player wrapper shows and hides.
+  public final View tapArea;
+  public final View vrLayout;
+
   /**
    * Arguments are positional and several share a type, such as posterImage and logoImage. Swapping
    * them here or at the call in bind still compiles but wires the wrong view.
@@ -172,6 +177,8 @@ public final class PlayerControlsBinding2 implements ViewBinding {
     this.subtitleOverlay = subtitleOverlay;
     this.logoImage = logoImage;
     this.containerFrame = containerFrame;
+    this.tapArea = rootView.findViewById(R.id.tap_area);
+    this.vrLayout = rootView.findViewById(R.id.vr_layout);
   }
 
   @Override

@@ -17,9 +17,8 @@ import com.renrovo.divamobilelib.components.FontTextView;
 import com.renrovo.divamobilelib.ui.ChaptersOpenerView;
 import com.renrovo.divamobilelib.ui.ControlActionView;
 import com.renrovo.divamobilelib.ui.ControlErrorView;
-import com.renrovo.divamobilelib.ui.ControlHeaderView;
+import com.renrovo.divamobilelib.ui.CommonHeaderView;
 import com.renrovo.divamobilelib.ui.CustomWebView;
-import com.renrovo.divamobilelib.ui.EnhancedTimelineDetailsView;
 import com.renrovo.divamobilelib.ui.SafeAreaView;
 import com.renrovo.divamobilelib.ui.SeekBarsView;
 
@@ -41,7 +40,7 @@ public final class PlayerControlsBinding3 implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final ControlHeaderView controlHeader;
+  public final CommonHeaderView controlHeader;
 
   @NonNull
   public final LinearLayoutCompat seekPanel;
@@ -65,7 +64,7 @@ public final class PlayerControlsBinding3 implements ViewBinding {
   public final ImageView thumbnail;
 
   @NonNull
-  public final EnhancedTimelineDetailsView timelineDetails;
+  public final View timelineDetails;
 
   @NonNull
   public final ControlErrorView controlError;
@@ -88,6 +87,16 @@ public final class PlayerControlsBinding3 implements ViewBinding {
   @NonNull
   public final CustomWebView webView;
 
+  // The controls' buttons and bars that ControlsView and the player wrapper reach (the layout's other views).
+  public final ImageView multistreamOpenIcon;
+  public final ImageView tabletOverlayOpenButton;
+  public final ImageView divaMultiviewAudioSwitch;
+  public final FontTextView highlightFullMatchLabel;
+  public final View divaHighlightFullMatchBtn;
+  public final View divaGoLiveBtn;
+  public final View divaIdLiveBadge;
+  public final View bottomBar;
+
   /**
    * The argument order must match the call in bind. Several neighbouring parameters share a type
    * (FontTextView, LinearLayoutCompat, ImageView), so swapped arguments would compile but bind the
@@ -95,11 +104,11 @@ public final class PlayerControlsBinding3 implements ViewBinding {
    */
   private PlayerControlsBinding3(@NonNull ConstraintLayout rootView,
       @NonNull ChaptersOpenerView chaptersOpener, @NonNull ControlActionView controlAction,
-      @NonNull ConstraintLayout container, @NonNull ControlHeaderView controlHeader,
+      @NonNull ConstraintLayout container, @NonNull CommonHeaderView controlHeader,
       @NonNull LinearLayoutCompat seekPanel, @NonNull FontTextView currentTime,
       @NonNull LinearLayoutCompat statsPanel, @NonNull FontTextView totalTime,
       @NonNull LinearLayoutCompat chaptersPanel, @NonNull FontTextView remainingTime,
-      @NonNull ImageView thumbnail, @NonNull EnhancedTimelineDetailsView timelineDetails,
+      @NonNull ImageView thumbnail, @NonNull View timelineDetails,
       @NonNull ControlErrorView controlError, @NonNull ImageView logo,
       @NonNull SafeAreaView safeArea, @NonNull SeekBarsView seekBars,
       @NonNull LinearLayoutCompat sidePanel, @NonNull FontTextView errorTitle,
@@ -124,6 +133,14 @@ public final class PlayerControlsBinding3 implements ViewBinding {
     this.sidePanel = sidePanel;
     this.errorTitle = errorTitle;
     this.webView = webView;
+    this.multistreamOpenIcon = rootView.findViewById(R.id.multistream_open_icon);
+    this.tabletOverlayOpenButton = rootView.findViewById(R.id.tablet_overlay_open_button);
+    this.divaMultiviewAudioSwitch = rootView.findViewById(R.id.diva_multiview_audio_switch);
+    this.highlightFullMatchLabel = rootView.findViewById(R.id.highlight_full_match_label);
+    this.divaHighlightFullMatchBtn = rootView.findViewById(R.id.diva_highlight_full_match_btn);
+    this.divaGoLiveBtn = rootView.findViewById(R.id.diva_go_live_btn);
+    this.divaIdLiveBadge = rootView.findViewById(R.id.diva_id_live_badge);
+    this.bottomBar = rootView.findViewById(R.id.bottom_bar);
   }
 
   @Override
@@ -178,7 +195,7 @@ public final class PlayerControlsBinding3 implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.control_header;
-      ControlHeaderView controlHeader = ViewBindings.findChildViewById(rootView, id);
+      CommonHeaderView controlHeader = ViewBindings.findChildViewById(rootView, id);
       if (controlHeader == null) {
         break missingId;
       }
@@ -226,7 +243,7 @@ public final class PlayerControlsBinding3 implements ViewBinding {
       }
 
       id = R.id.timeline_details;
-      EnhancedTimelineDetailsView timelineDetails = ViewBindings.findChildViewById(rootView, id);
+      View timelineDetails = ViewBindings.findChildViewById(rootView, id);
       if (timelineDetails == null) {
         break missingId;
       }

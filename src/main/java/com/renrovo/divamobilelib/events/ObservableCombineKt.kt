@@ -191,6 +191,9 @@ fun <A, B, C> combineLatest3(
     return ret
 }
 
+// The pair in the receiver form its callers use: a.combineLatest2(b).
+fun <A, B> EventStream<A>.combineLatest2(b: EventStream<B>) = combineLatest2(this, b)
+
 fun <A, B> combineLatest2(
         a: EventStream<A>,
         b: EventStream<B>,

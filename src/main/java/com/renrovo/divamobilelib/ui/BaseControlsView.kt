@@ -141,8 +141,8 @@ open class BaseControlsView @JvmOverloads constructor(
             refreshVisibilityState()
         })
 
-        modulesProvider.mobileAdvertisementModule.advState.subscribe { sender, e ->
-            if ( modulesProvider.mobileAdvertisementModule.isAdLoading ||  modulesProvider.mobileAdvertisementModule.isAdPhase)
+        modulesProvider.mobileAdvertisementModule.advState.observe {
+            if ( modulesProvider.mobileAdvertisementModule.isAdLoading() ||  modulesProvider.mobileAdvertisementModule.isAdPhase())
                 // markHidden() hides at once, with no animation, close tracking or hide event.
                 markHidden()
         }
@@ -215,7 +215,7 @@ open class BaseControlsView @JvmOverloads constructor(
         if (visibilityState == VisibilityState.APPEARING || visibilityState == VisibilityState.APPEARED)
             return
 
-        if (modulesProvider?.playerModel?.isChromeless == true)
+        if (modulesProvider?.playerModel?.isChromeless() == true)
             return
 
         if (modulesProvider?.mobileAdvertisementModule?.isAdPhase == true)
@@ -252,7 +252,7 @@ open class BaseControlsView @JvmOverloads constructor(
         }
 
         showControlsViewHandler.emitUnit()
-        modulesProvider?.uiService?.setControlsVisibilityStatus(true)
+        modulesProvider?.uiService?.controlsVisibilityStatus = true
 
         animator.setListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -294,7 +294,7 @@ open class BaseControlsView @JvmOverloads constructor(
         animator.alpha(0f).duration = LONG_ANIMATION_DURATION.toLong()
 
         this.hideControlsViewHandler.emitUnit()
-        modulesProvider?.uiService?.setControlsVisibilityStatus(false)
+        modulesProvider?.uiService?.controlsVisibilityStatus = false
         animator.setListener(VisibilityAnimatorListener(animator, this))
     }
 
@@ -332,7 +332,7 @@ open class BaseControlsView @JvmOverloads constructor(
             return false
         }
         // if audioCCModule popup is visible, then we don't hide controls
-        if (modulesProvider?.audioCCModule?.getAtCCPopupVisible() == true) {
+        if (modulesProvider?.audioCCModule?.atCCPopupVisible == true) {
             return false
         }
         return true

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import Q.I_2
+import androidx.core.view.ViewCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -82,7 +82,7 @@ internal class CameraOverlayView : ImageView {
         lightbeamView?.let { styleView(it) }
         // The lightbeam is added to the container before styling, so its generated id is already
         // attached when positionView clones the layout.
-        I_2.i_2.w(lightbeamView as View, 0.9f)
+        ViewCompat.setZ(lightbeamView as View, 0.9f)
         lightbeamView?.rotation = cameraModel?.rotationDeg ?: 0f
         // Marks the lightbeam apart from camera views, whose tag is a camera id.
         lightbeamView?.tag = "lightbeam"
@@ -100,7 +100,7 @@ internal class CameraOverlayView : ImageView {
         view.background = ColorDrawable(0x0)
         // Starts fully transparent; the fade-in after loading makes it visible.
         view.alpha = 0f
-        I_2.i_2.w(view, 1f)
+        ViewCompat.setZ(view, 1f)
     }
 
     private fun hideLightbeam() {
@@ -131,7 +131,7 @@ internal class CameraOverlayView : ImageView {
             positionView(overlay, view,  bitmap)
 
             if (state == CameraState.selected)
-                I_2.i_2.w(this, 2f)
+                ViewCompat.setZ(this, 2f)
             if (state != CameraState.inactive) {
                 isClickable = true
                 setOnClickListener { clicked -> handleCameraId(clicked.tag.toString()) }

@@ -18,7 +18,7 @@ import com.renrovo.divamobilelib.services.ChaptersService
 import com.renrovo.divamobilelib.services.UIService
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.TimeFormatter
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import app.config6.Chapter
 import app.defaults.getMessageOrPlaceholder
 import okhttp3.Call
@@ -109,8 +109,8 @@ class ChapterElementView : ModularConstraintLayout {
     // Greys out chapters other than the one playing; highlighted chapters get a badge background
     fun applyChapterStyle(chapter: Chapter) {
         // Resets both colours to white first, so grey from an earlier call does not persist.
-        durationTextView.setTextColor(ColorResources.ColorLoader.getColor(context, android.R.color.white))
-        titleTextView.setTextColor(ColorResources.ColorLoader.getColor(context, android.R.color.white))
+        durationTextView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
+        titleTextView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
 
         val playingChapter = chaptersService?.currentChapter
         // With no playing chapter, currentChapter, live and the duration background keep their
@@ -128,7 +128,7 @@ class ChapterElementView : ModularConstraintLayout {
                 durationTextView.setBackgroundResource(DivaResourceIds.DrawableGroup.liveChapterBackground)
                 // Sets white again so the badge text stays white, even on a chapter greyed out
                 // above.
-                durationTextView.setTextColor(ColorResources.ColorLoader.getColor(context, android.R.color.white))
+                durationTextView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
             } else {
                 durationTextView.setBackgroundResource(0)
             }

@@ -15,8 +15,8 @@ import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import drawables.ContextDrawables
-import kotlinx.coroutines.CoroutineScope
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**
@@ -89,9 +89,8 @@ open class CommonHeaderView @JvmOverloads constructor(
         easterEggView?.setOnEasterEggListener { showInfoDialog(modulesProvider) }
 
         // Badge visibility is recomputed on every emission of the selected highlight. The
-        // collection runs in the provider's coroutine context, so it ends when that context is
-        // cancelled.
-        CoroutineScope(modulesProvider.coroutineContext).launch {
+        // collection runs in the player fragment's lifecycle scope, so it ends with the fragment.
+        modulesProvider.fragment.lifecycleScope.launch {
             modulesProvider.highlightsModule.selectedHighlightFlow.collect {
                 updateHighlightBadgeVisibility()
             }
@@ -137,7 +136,7 @@ open class CommonHeaderView @JvmOverloads constructor(
         // The panel and its dialog are built once and reused on later opens.
         if (debugPanel == null) {
             debugPanel = DebugView(context).apply {
-                setModulesProvider(modulesProvider)
+                attachModulesProvider(modulesProvider)
             }
 
             debugDialog = AlertDialog.Builder(context)
@@ -171,7 +170,7 @@ open class CommonHeaderView @JvmOverloads constructor(
                 val uiService = modulesProvider?.uiService
                 if (uiService == null ||
                     uiService.getTabletOverlayActive() ||
-                    modulesProvider?.uiService?.getControlsVisibilityStatus() != true
+                    modulesProvider?.uiService?.controlsVisibilityStatus != true
                 )
                     enabled = false
             }
@@ -189,7 +188,7 @@ open class CommonHeaderView @JvmOverloads constructor(
         // The message shows the library version, then each dependency on its own line.
         val sb = StringBuilder("Diva: 5.10.5")
 
-        BuildInfo.DEPENDENCIES.forEach {
+        BuildInfo.DEPENDENCY_VERSIONS.forEach {
             sb.append("\r\n")
             sb.append(it)
         }
@@ -213,7 +212,7 @@ open class CommonHeaderView @JvmOverloads constructor(
     }
 
     private fun applyStyles() {
-        val backButtonDrawable = ContextDrawables.load(context,
+        val backButtonDrawable = ContextCompat.getDrawable(context,
             DivaResourceIds.DrawableGroup.highlightBadgeBackground
         )
         // Tinted with the title colour so the badge background matches its texts.

@@ -62,7 +62,7 @@ abstract class ControlBarBaseView @JvmOverloads constructor(context: Context, at
         val showVrIcon = isPhone &&
                 playerSize?.isFullscreen == true &&
                 videoMetadata != null &&
-                hasStereo(videoMetadata) &&
+                videoMetadata.hasStereo() &&
                 videoMetadata.capabilities?.vr == true
 
         vrIcon?.visibility = when {
@@ -79,7 +79,7 @@ abstract class ControlBarBaseView @JvmOverloads constructor(context: Context, at
                         it.behaviour == VideoListBehaviour.multistreamMultiview }
                 ?.isNotEmpty() == true &&
                     !isEmbeddedMultiview &&
-                    modulesProvider?.chromecastService?.isChromecastMode == false &&
+                    modulesProvider?.chromecastService?.isChromecastMode() == false &&
                     modulesProvider?.highlightsModule?.isHighlightMode == false
 
         mutiviewButton?.visibility =  when {

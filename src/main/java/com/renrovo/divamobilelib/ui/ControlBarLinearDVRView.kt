@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
+import com.renrovo.divamobilelib.R
 import Of.j_2
 import android.content.Context
 import android.util.AttributeSet
@@ -27,9 +28,9 @@ internal class ControlBarLinearDVRView @JvmOverloads constructor(
     }
 
     override fun onAttachContext(context: Context) {
-        inflate(this.context, DivaResourceIds.layout.view_control_bar_linear_dvr, this)
+        inflate(this.context, R.layout.view_control_bar_linear_dvr, this)
         // Must follow inflate, which creates the label view.
-        timeLabel = findViewById(DivaResourceIds.id.control_bar_dvr_time)
+        timeLabel = findViewById(R.id.control_bar_dvr_time)
         super.onAttachContext(context)
     }
 

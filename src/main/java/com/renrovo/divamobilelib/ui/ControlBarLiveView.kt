@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
+import com.renrovo.divamobilelib.R
 import android.content.Context
 import android.util.AttributeSet
 import com.renrovo.divamobilelib.DivaResourceIds
@@ -10,10 +11,10 @@ internal class ControlBarLiveView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ControlBarView2(context, attrs, defStyleAttr) {
     override fun onAttachContext(context: Context) {
-        inflate(this.context, DivaResourceIds.layout.view_control_bar_live, this)
+        inflate(this.context, R.layout.view_control_bar_live, this)
         super.onAttachContext(context)
         // Needs the live layout inflated first; it runs after super.onAttachContext, so the base
         // setup does not see it.
-        controlBarSeekView = findViewById(DivaResourceIds.id.control_bar_seek_view)
+        controlBarSeekView = findViewById(R.id.control_bar_seek_view)
     }
 }

@@ -85,7 +85,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
         addDisposable(modulesProvider.activityService.onOrientationChanged.subscribe(this) { refreshSeekPosition() })
 
         modulesProvider.fragment.lifecycleScope.launch {
-            modulesProvider.fragment.api.stateHolder().stateChanges().collect(DelayedSeekRefresher(this@ControlBarSeekView, modulesProvider))
+            modulesProvider.fragment.api.controller.stateFlow.collect(DelayedSeekRefresher(this@ControlBarSeekView, modulesProvider))
         }
 
         handleContainer.setOnTouchListener { v, event -> handleTouch(v, event) }
@@ -93,7 +93,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
         // Only a non-zero width is reported, so a collapsed layout pass does not overwrite a valid
         // width in uiService.
         containerBar.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            if (v.width > 0) modulesProvider.uiService.setProgressBarWidth(v.width)
+            if (v.width > 0) modulesProvider.uiService.progressBarWidth = v.width
         }
     }
 
@@ -292,7 +292,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
             val displayTime = modulesProvider?.highlightsModule?.highlightDisplayTime(
                 mediaPlayerService.currentTimeAbsoluteTime()
             ) ?: 0L
-            val totalDuration = modulesProvider?.highlightsModule?.totalDuration ?: 0L
+            val totalDuration = modulesProvider?.highlightsModule?.getTotalDuration() ?: 0L
             updateHandlePosition(displayTime, totalDuration)
             updateHandlePositionSilently(displayTime, totalDuration)
         } else {

@@ -41,7 +41,7 @@ class ControlBarView @JvmOverloads constructor(
             // A relative time inside the highlights' total duration (the drag position) is shown
             // as a duration. Otherwise the label shows the module's formatting of the player's
             // absolute time, and the time argument is ignored.
-            if(time<modulesProvider?.highlightsModule?.totalDuration ?: 0 && relative) {
+            if(time<modulesProvider?.highlightsModule?.getTotalDuration() ?: 0 && relative) {
                 val timeString = StringBuilder()
                 TimeFormatter.appendDuration(time, timeString)
                 currentTimeText?.text = timeString.toString()
@@ -63,7 +63,7 @@ class ControlBarView @JvmOverloads constructor(
 
     fun updateTotalTime(time: Long) {
         if (modulesProvider?.highlightsModule?.isHighlightMode() == true) {
-            totalTimeText?.text = modulesProvider?.highlightsModule?.totalDurationFormatted
+            totalTimeText?.text = modulesProvider?.highlightsModule?.getTotalDurationFormatted()
             return
         }
 
@@ -138,8 +138,8 @@ class ControlBarView @JvmOverloads constructor(
     override fun updateControlBarSeekView() {
         super.updateControlBarSeekView()
         // Embedded multiview hides both time labels.
-        currentTimeText?.visibility = if (isEmbeddedMultiview()) View.GONE else View.VISIBLE
-        totalTimeText?.visibility = if (isEmbeddedMultiview()) View.GONE else View.VISIBLE
+        currentTimeText?.visibility = if (isEmbeddedMultiview) View.GONE else View.VISIBLE
+        totalTimeText?.visibility = if (isEmbeddedMultiview) View.GONE else View.VISIBLE
     }
 
     fun updateTimes(time: Long, relative: Boolean = false) {
@@ -152,18 +152,18 @@ class ControlBarView @JvmOverloads constructor(
                     ?: 0) - currentChapter.startTime.time
             updateCurrentTime(currentTime, relative)
             updateTotalTime(currentChapter.duration)
-            modulesProvider?.uiService?.setVideoStartTime(currentChapter.startTime.time + currentChapter.order.toLong())
-            modulesProvider?.uiService?.setVideoCurrentTime(currentTime)
-            modulesProvider?.uiService?.setVideoDurationTime(currentChapter.duration)
+            modulesProvider?.uiService?.videoStartTime = currentChapter.startTime.time + currentChapter.order.toLong()
+            modulesProvider?.uiService?.videoCurrentTime = currentTime
+            modulesProvider?.uiService?.videoDurationTime = currentChapter.duration
         } else {
             updateCurrentTime(time, relative)
             updateTotalTime(modulesProvider?.mediaPlayerService?.duration ?: 0)
             // The start is the timecode-in plus the trim-in, each taken as 0 when the extended
             // metadata is absent.
-            modulesProvider?.uiService?.setVideoStartTime((modulesProvider?.videoMetadataService?.newVideoMetadataExtended?.timeCodeInWithOffset
-                    ?: 0) + (modulesProvider?.videoMetadataService?.newVideoMetadataExtended?.triminWithOffset ?: 0))
-            modulesProvider?.uiService?.setVideoCurrentTime(time)
-            modulesProvider?.uiService?.setVideoDurationTime(modulesProvider?.mediaPlayerService?.duration ?: 0)
+            modulesProvider?.uiService?.videoStartTime = (modulesProvider?.videoMetadataService?.newVideoMetadataExtended?.timeCodeInWithOffset
+                    ?: 0) + (modulesProvider?.videoMetadataService?.newVideoMetadataExtended?.triminWithOffset ?: 0)
+            modulesProvider?.uiService?.videoCurrentTime = time
+            modulesProvider?.uiService?.videoDurationTime = modulesProvider?.mediaPlayerService?.duration ?: 0
         }
     }
 }

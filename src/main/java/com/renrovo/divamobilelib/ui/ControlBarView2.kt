@@ -85,8 +85,8 @@ open class ControlBarView2 @JvmOverloads constructor(
         // Stored before the early returns, so a later updateControlBarSeekView still sees the
         // latest metadata even if this call stops before updating.
         lastVideoMetadata = videoMetadata.second
-        // Stops here while modulesProvider or its blank is null.
-        modulesProvider?.blank ?: return
+        // Stops here while modulesProvider is null.
+        modulesProvider ?: return
         controlBarSeekView ?: return
         updateControlBarSeekView()
     }

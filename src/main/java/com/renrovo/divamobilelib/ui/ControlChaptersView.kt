@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
+import androidx.core.view.GestureDetectorCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -42,7 +43,7 @@ class ControlChaptersView : ModularConstraintLayout {
     private var adapter: ChaptersAdapter? = null
 
     private var uiService: UIService? = null
-    private var touchDetector : Q.m_2? = null
+    private var touchDetector : GestureDetectorCompat? = null
 
     private var chapters: List<Chapter>? = null
     private var mediaPlayerService: MediaPlayerService? = null
@@ -102,7 +103,7 @@ class ControlChaptersView : ModularConstraintLayout {
         val layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
         recycleView?.layoutManager = layoutManager
 
-        touchDetector = Q.m_2(context, object: GestureListener() {
+        touchDetector = GestureDetectorCompat(context, object: GestureListener() {
             override fun onSingleTapUp(event: MotionEvent): Boolean {
                 if(uiService?.chaptersIsOpen == true){
                     hide()
@@ -115,7 +116,7 @@ class ControlChaptersView : ModularConstraintLayout {
 
         // Touches on the wrapper are consumed only while the chapter browser is open
         chaptersWrapper?.setOnTouchListener { _, event ->
-            touchDetector?.a(event)
+            touchDetector?.onTouchEvent(event)
             uiService?.chaptersIsOpen ?: false
         }
     }
@@ -176,7 +177,7 @@ class ControlChaptersView : ModularConstraintLayout {
         // indexOf gives -1 when the current chapter is null or not in the list; only a null list
         // falls back to 0. Example: chapters [a, b, c] with current b gives 1.
         val currentChapterIndex = chaptersService?.chapters?.indexOf(chaptersService?.currentChapter)
-        recycleView?.h0(currentChapterIndex ?: 0)
+        recycleView?.scrollToPosition(currentChapterIndex ?: 0)
         analyticsDispatcher?.trackChapterBrowserOpened()
     }
 

@@ -233,14 +233,14 @@ class ControlMultistreamView : ModularConstraintLayout {
     /* layout */
     private fun getBaseConstraints(): ConstraintSet {
         val constraints = ConstraintSet()
-        constraints.h(this)
+        constraints.clone(this)
 
-        constraints.l(R.id.multistream_touch_overlay, 0)
-        constraints.k(R.id.multistream_touch_overlay, 0)
+        constraints.constrainWidth(R.id.multistream_touch_overlay, 0)
+        constraints.constrainHeight(R.id.multistream_touch_overlay, 0)
 
         val listSizePx = resources.getDimension(R.dimen.multistream_list_width).toInt()
-        constraints.l(R.id.multistream_wrapper, listSizePx)
-        constraints.k(R.id.multistream_wrapper, 0)
+        constraints.constrainWidth(R.id.multistream_wrapper, listSizePx)
+        constraints.constrainHeight(R.id.multistream_wrapper, 0)
 
         constraints.connect(R.id.multistream_wrapper, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         constraints.connect(R.id.multistream_wrapper, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -253,7 +253,7 @@ class ControlMultistreamView : ModularConstraintLayout {
 
         constraints.connect(R.id.multistream_wrapper, ConstraintSet.RIGHT, R.id.multistream_touch_overlay, ConstraintSet.RIGHT)
 
-        constraints.f(R.id.multistream_wrapper, 1)
+        constraints.clear(R.id.multistream_wrapper, 1)
 
         return constraints
     }
@@ -264,7 +264,7 @@ class ControlMultistreamView : ModularConstraintLayout {
         //to have view on the right side of video (not visible, out of screen)
         constraints.connect(R.id.multistream_wrapper, ConstraintSet.LEFT, R.id.multistream_touch_overlay, ConstraintSet.RIGHT, 100)
 
-        constraints.f(R.id.multistream_wrapper, 2)
+        constraints.clear(R.id.multistream_wrapper, 2)
 
         return constraints
     }
@@ -282,7 +282,7 @@ class ControlMultistreamView : ModularConstraintLayout {
         uiService?.multistreamIsOpen = true
         analyticOverlayService?.openOverlay(videoList)
 
-        getListVisibleConstraints().b(this)
+        getListVisibleConstraints().applyTo(this)
 
         updatePolling()
     }
@@ -302,7 +302,7 @@ class ControlMultistreamView : ModularConstraintLayout {
         // animated.
         TransitionManager.beginDelayedTransition(this, createTransition(opening = false))
 
-        getListHiddenConstraints().b(this)
+        getListHiddenConstraints().applyTo(this)
         listContainer?.visibility = View.GONE
 
         uiService?.modalDismiss = true
@@ -322,7 +322,7 @@ class ControlMultistreamView : ModularConstraintLayout {
         uiService?.multistreamIsOpen = false
 
         // in other case, we need to close the overlay
-        getListHiddenConstraints().b(this)
+        getListHiddenConstraints().applyTo(this)
         listContainer?.visibility = View.GONE
 
         closeOverlay()

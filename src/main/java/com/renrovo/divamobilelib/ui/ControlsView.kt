@@ -19,7 +19,6 @@ import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.ViewAnimations
 import app.defaults.StreamingType
 import app.defaults.getMessageOrPlaceholder
-import common.hasCapabilitiesChanged
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -32,19 +31,21 @@ class ControlsView @JvmOverloads constructor(
         fun onMultistreamRequest()
     }
 
-    override val canAutoHide: Boolean get() = super.canAutoHide
+    override fun canAutoHide(): Boolean = super.canAutoHide()
     private var xrayTrackName: String? = null
     private var videoMetadata: VideoMetadataClean? = null
 
     val binding: PlayerControlsBinding3 = PlayerControlsBinding3.inflate(LayoutInflater.from(context), this, true)
+    // The binding in the Java getter form the player wrapper reads it by.
+    @JvmName("bindingOf") fun getBinding() = binding
 
     override fun initialize(modulesProvider: ServiceLocator) {
         super.initialize(modulesProvider)
-        binding.webView.contestual = true
+        binding.webView.isContestual = true
         binding.webView.webView?.webViewClient = OverlayWebViewClient(null)
         binding.webView.progressBar?.visibility = View.GONE
 
-        binding.controlAction.seeking?.observeNotNullOnMain(this) { binding.seekBars.setLocalSeeking(it) }
+        binding.controlAction.seeking?.observeNotNullOnMain(this) { binding.seekBars.updatePlaybackPosition(it) }
         binding.multistreamOpenIcon.setOnClickListener { onMultistreamClick(it) }
         binding.tabletOverlayOpenButton.setOnClickListener { onTabletOverlayOpenClick(modulesProvider, it) }
 
@@ -109,7 +110,7 @@ class ControlsView @JvmOverloads constructor(
             // they differ from the new ones. The first metadata, with no previous value, is only
             // stored. videoMetadata is assigned first so updateContextualOverlay reads the new
             // value.
-            l.first?.capabilities?.let { prevCaps -> if (prevCaps.hasCapabilitiesChanged(l.second?.capabilities)) updateContextualOverlay() }
+            l.first?.capabilities?.let { prevCaps -> if (prevCaps != l.second?.capabilities) updateContextualOverlay() }
         }
 
         addDisposable(
@@ -162,8 +163,8 @@ class ControlsView @JvmOverloads constructor(
         )
 
         binding.divaMultiviewAudioSwitch.setOnClickListener { onMutedToggleClick(modulesProvider, it) }
-        modulesProvider.mediaPlayerService.mutedFlow.observe { coroutineScope, muted ->
-            coroutineScope.launch(Dispatchers.Main) {
+        modulesProvider.mediaPlayerService.mutedFlow.collect { muted ->
+            launch(Dispatchers.Main) {
                 // Selected means audio is on, the inverse of muted.
                 binding.divaMultiviewAudioSwitch.isSelected = muted.not()
             }
@@ -190,9 +191,9 @@ class ControlsView @JvmOverloads constructor(
 
     private fun onMutedToggleClick(modulesProvider: ServiceLocator, view: View) {
         modulesProvider.fragment.let {
-            // Passes true only when mutedFlow.value is exactly false. A muted stream or a null
-            // value sends false, which unmutes.
-            it.api.audio.setMuted(it.sessionId, modulesProvider.mediaPlayerService.mutedFlow.value == false)
+            // The multiview's audio goes to the instance made active: a muted (or unknown) stream is unmuted, an
+            // unmuted one muted.
+            it.api.multiviewApi.updateDivaInstance(it.sessionId, modulesProvider.mediaPlayerService.mutedFlow.lastValue != false)
         }
     }
 
@@ -269,7 +270,7 @@ class ControlsView @JvmOverloads constructor(
     }
 
     fun clearMultistreamOpener() {
-        binding.controlError.clear()
+        binding.controlError.dismiss()
     }
 
     private fun isHighlightMode(): Boolean {
@@ -279,7 +280,7 @@ class ControlsView @JvmOverloads constructor(
     fun updateContextualOverlay() {
         // The web view is reset on every evaluation, so each call that shows it loads the track
         // again from scratch.
-        binding.webView.reset()
+        binding.webView.detachOverlayTrack()
         modulesProvider?.uiService?.let {
             val playerSize = it.playerSize
             val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -297,16 +298,16 @@ class ControlsView @JvmOverloads constructor(
                 binding.webView.visibility = View.VISIBLE
                 // xrayTrackName is a mutable property, so the null check above does not smart-cast
                 // it here and the elvis is needed for the call to compile.
-                binding.webView.loadTrack(xrayTrackName ?: return)
+                binding.webView.loadOverlayTrack(xrayTrackName ?: return)
                 if (modulesProvider?.pushService?.overlayTrackMenu != null) {
                     modulesProvider?.analyticOverlayService?.storeContextualData(
                         modulesProvider?.pushService?.overlayTrackMenu!!
                     )
                 }
-                it.setContextualOverlayVisibility(true)
+                it.contextualOverlayVisibility = true
             } else {
                 binding.webView.visibility = View.GONE
-                it.setContextualOverlayVisibility(false)
+                it.contextualOverlayVisibility = false
             }
         }
     }

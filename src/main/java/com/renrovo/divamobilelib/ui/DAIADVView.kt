@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import Q.m_2
+import androidx.core.view.GestureDetectorCompat as m_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -79,7 +79,7 @@ class DAIADVView @JvmOverloads constructor(
      * watched, not taken from children.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        gestureDetector.a(ev)
+        gestureDetector.onTouchEvent(ev)
         onUserInteraction.setValue(ev)
 
         return super.onInterceptTouchEvent(ev)

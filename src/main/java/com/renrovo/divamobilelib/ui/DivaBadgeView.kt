@@ -24,50 +24,50 @@ class DivaBadgeView @JvmOverloads constructor(
      */
     fun updateBadge(type: BadgeStyle, dictionary: DictionaryClean, timeStamp: String? = null) {
         // The view is reused and some styles hide the icon, so each call shows it again first.
-        binding.divaBadgeIc.visibility = VISIBLE
+        binding.iconView.visibility = VISIBLE
         when (type) {
             BadgeStyle.PINNED -> {
                 binding.root.setBackgroundResource(R.drawable.badge_pinned_bg)
-                binding.divaBadgeIc.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_pinned, null))
-                binding.divaBadgeFtv.text = dictionary.getMessageOrPlaceholder("diva_pinned")
+                binding.iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_pinned, null))
+                binding.titleView.text = dictionary.getMessageOrPlaceholder("diva_pinned")
             }
             BadgeStyle.PINNED_SHORT -> {
                 binding.root.setBackgroundResource(R.drawable.badge_pinned_bg)
-                binding.divaBadgeIc.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_pinned, null))
-                binding.divaBadgeFtv.visibility = GONE
+                binding.iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_pinned, null))
+                binding.titleView.visibility = GONE
                 // Returning here skips the final line, so the text stays hidden and only the
                 // pinned icon shows.
                 return
             }
             BadgeStyle.WATCHING -> {
                 binding.root.setBackgroundResource(R.drawable.badge_watching_bg)
-                binding.divaBadgeIc.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_watching, null))
-                binding.divaBadgeFtv.text = dictionary.getMessageOrPlaceholder("diva_videolist_watching")
+                binding.iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_watching, null))
+                binding.titleView.text = dictionary.getMessageOrPlaceholder("diva_videolist_watching")
             }
             BadgeStyle.WATCHING_CAM -> {
                 binding.root.setBackgroundResource(R.drawable.badge_watching_bg)
-                binding.divaBadgeIc.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_cam, null))
-                binding.divaBadgeFtv.text = dictionary.getMessageOrPlaceholder("diva_videolist_watching")
+                binding.iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_cam, null))
+                binding.titleView.text = dictionary.getMessageOrPlaceholder("diva_videolist_watching")
             }
             BadgeStyle.WATCHED -> {
                 binding.root.setBackgroundResource(R.drawable.badge_watched_bg)
-                binding.divaBadgeIc.visibility = GONE
-                binding.divaBadgeFtv.text = dictionary.getMessageOrPlaceholder("diva_videolist_watched")
+                binding.iconView.visibility = GONE
+                binding.titleView.text = dictionary.getMessageOrPlaceholder("diva_videolist_watched")
             }
             BadgeStyle.LIVE -> {
                 binding.root.setBackgroundResource(R.drawable.badge_live_bg)
-                binding.divaBadgeIc.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_live, null))
-                binding.divaBadgeFtv.text = dictionary.getMessageOrPlaceholder("diva_videolist_live")
+                binding.iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_live, null))
+                binding.titleView.text = dictionary.getMessageOrPlaceholder("diva_videolist_live")
             }
             BadgeStyle.LIVE_CAM -> {
                 binding.root.setBackgroundResource(R.drawable.badge_live_bg)
-                binding.divaBadgeIc.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_cam, null))
-                binding.divaBadgeFtv.text = dictionary.getMessageOrPlaceholder("diva_videolist_live")
+                binding.iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_cam, null))
+                binding.titleView.text = dictionary.getMessageOrPlaceholder("diva_videolist_live")
             }
 
             BadgeStyle.HIGHLIGHTS -> {
                 binding.root.setBackgroundResource(R.drawable.badge_watched_bg)
-                binding.divaBadgeIc.visibility = GONE
+                binding.iconView.visibility = GONE
                 val text = dictionary.getMessageOrPlaceholder("diva_videolist_highlights")
                 // A blank highlights label hides the whole badge rather than showing an empty
                 // background.
@@ -76,25 +76,25 @@ class DivaBadgeView @JvmOverloads constructor(
                     return
                 }
 
-                binding.divaBadgeFtv.text = text
+                binding.titleView.text = text
                 return
             }
             BadgeStyle.TIME -> {
                 binding.root.setBackgroundResource(R.drawable.badge_time_bg)
-                binding.divaBadgeIc.visibility = GONE
+                binding.iconView.visibility = GONE
                 // A null timeStamp gives empty text.
-                binding.divaBadgeFtv.text = timeStamp
-                binding.divaBadgeFtv.setTextColor(ResourcesCompat.getColor(resources, R.color.badge_time_text, null))
+                binding.titleView.text = timeStamp
+                binding.titleView.setTextColor(ResourcesCompat.getColor(resources, R.color.badge_time_text, null))
             }
             BadgeStyle.MULTICAM -> {
                 binding.root.setBackgroundResource(R.drawable.badge_multicam_bg)
-                binding.divaBadgeIc.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_multicam, null))
-                binding.divaBadgeFtv.text = dictionary.getMessageOrPlaceholder("diva_multicam")
+                binding.iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_badge_multicam, null))
+                binding.titleView.text = dictionary.getMessageOrPlaceholder("diva_multicam")
             }
         }
 
         // Reached by every style except PINNED_SHORT and HIGHLIGHTS.
-        binding.divaBadgeFtv.visibility = VISIBLE
+        binding.titleView.visibility = VISIBLE
     }
 
     /**

@@ -12,7 +12,7 @@ import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.extensions.bindView
-import com.renrovo.divamobilelib.utils.ModulesProvider
+import com.renrovo.divamobilelib.utils.ServiceLocator as ModulesProvider
 import com.renrovo.divamobilelib.utils.videoTitleWithScore
 
 /**

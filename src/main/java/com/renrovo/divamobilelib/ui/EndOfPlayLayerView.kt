@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.databinding.EndOfPlayBinding
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
-import com.renrovo.divamobilelib.utils.ModulesProvider
+import com.renrovo.divamobilelib.utils.ServiceLocator as ModulesProvider
 import com.renrovo.divamobilelib.utils.ViewAnimations
 
 /**
@@ -47,7 +47,7 @@ internal class EndOfPlayLayerView : ModularConstraintLayout {
         // Glide uses the same bundled drawable while loading, on failure, and when the image URL
         // is null.
         Glide.with(context)
-            .load(modulesProvider?.endOfPlayModule?.watchAgain?.imageUrl)
+            .load(modulesProvider?.endOfPlayModule?.getWatchAgain()?.image)
             .placeholder(R.drawable.diva_controls_eop_again)
             .error(R.drawable.diva_controls_eop_again)
             .fallback(R.drawable.diva_controls_eop_again)
@@ -115,15 +115,15 @@ internal class EndOfPlayLayerView : ModularConstraintLayout {
         // Fades the header out while the tablet overlay is active and back in when it closes.
         modulesProvider.uiService.tabletOverlayAnimationEnd.subscribeRaw {
             if (modulesProvider.uiService.tabletOverlayActive) {
-                ViewAnimations.fadeOutNow(binding.divaEopHeader)
+                ViewAnimations.fadeOut(binding.divaEopHeader)
             } else {
-                ViewAnimations.fadeInNow(binding.divaEopHeader)
+                ViewAnimations.fadeIn(binding.divaEopHeader)
             }
             binding.divaEopCompleteView.setTabletOverlayActive(modulesProvider.uiService.tabletOverlayActive)
         }.let(::addDisposable)
 
         modulesProvider.endOfPlayModule.visibilityChange.subscribeRaw { visible ->
-            if (!modulesProvider.endOfPlayModule.isEnabled) return@subscribeRaw
+            if (!modulesProvider.endOfPlayModule.isEnabled()) return@subscribeRaw
             if (visible) {
                 updateLayout()
                 // The view appears 500 ms after the visible event. Because refreshRunnable is a

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.renrovo.divamobilelib.databinding.FontTextBinding
-import com.renrovo.divamobilelib.utils.ModulesProvider
+import com.renrovo.divamobilelib.utils.ServiceLocator as ModulesProvider
 import app.defaults.getMessageOrPlaceholder
 
 internal class EndOfPlayMinimalView : ModularConstraintLayout {
@@ -24,7 +24,7 @@ internal class EndOfPlayMinimalView : ModularConstraintLayout {
         binding.divaEopReplayBtn.visibility = if (modulesProvider?.uiService?.playerSize?.isMultiview() == false) View.VISIBLE else View.GONE
         binding.divaEopMultiviewTitle.visibility = if (modulesProvider?.uiService?.playerSize?.isMultiview() == true) View.VISIBLE else View.GONE
         binding.closeMultiviewBtn.visibility =
-            if (modulesProvider?.uiService?.playerSize?.isMultiview() == true && modulesProvider?.fragment != null && modulesProvider?.fragment?.isFullscreenOnBack == false) {
+            if (modulesProvider?.uiService?.playerSize?.isMultiview() == true && modulesProvider?.fragment != null && modulesProvider?.fragment?.isFullscreenOnBack() == false) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -52,7 +52,7 @@ internal class EndOfPlayMinimalView : ModularConstraintLayout {
             modulesProvider.endOfPlayModule.requestReplay()
         }
         binding.closeMultiviewBtn.setOnClickListener {
-            modulesProvider.fragment.api.multiview().close(modulesProvider.fragment.sessionId)
+            modulesProvider.fragment.api.multiviewApi.removeDivaInstance(modulesProvider.fragment.sessionId)
         }
         // Applies the initial state, since playerSizeChange only fires on later changes.
         updateButtonVisibility()

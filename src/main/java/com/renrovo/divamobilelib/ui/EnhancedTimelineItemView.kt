@@ -25,7 +25,7 @@ import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.utils.BitmapCache
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.renrovo.divamobilelib.utils.TimelineCluster
+import com.renrovo.divamobilelib.utils.PlayByPlayExt as TimelineCluster
 import com.renrovo.divamobilelib.utils.setVisibilityLater
 import java.sql.Timestamp
 import kotlin.math.abs
@@ -44,7 +44,7 @@ class EnhancedTimelineItemView @JvmOverloads constructor(
     var disposables: List<Disposable?> = emptyList()
     private val refreshIntervalMs = 60 * 1000
     var gameTime = ""
-    var playByPlay: PlayByPlay? = pbp.clusterItems.firstOrNull()
+    var playByPlay: PlayByPlay? = pbp.getClusterItems().firstOrNull()
     private var downloader: BitmapCache? = downloader
     private var isDisposing: Boolean = false
     private var lastUpdate: Timestamp? = null
@@ -84,7 +84,7 @@ class EnhancedTimelineItemView @JvmOverloads constructor(
     private fun onItemClick(v: View) {
         val itemId = playByPlay?.idValue ?: return
         // Analytics are tracked only when both an item id and a uiService are present.
-        modulesProvider.uiService?.setEnhancedTimelineSelected(itemId) ?: return
+        modulesProvider.uiService.enhancedTimelineSelected = itemId
 
         val pbpData = (playByPlay?.payload as? PlayByPlayBodyPbpCom) ?: return
         modulesProvider.analyticsDispatcher.trackEnhancedTimelineItemClick(
@@ -147,7 +147,7 @@ class EnhancedTimelineItemView @JvmOverloads constructor(
         updateLayout()
 
         // A cluster of several items always shows the cluster drawable and downloads nothing.
-        if (pbp.clusterItems.size > 1) {
+        if (pbp.getClusterItems().size > 1) {
             this.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     this.resources,
@@ -240,7 +240,7 @@ class EnhancedTimelineItemView @JvmOverloads constructor(
             // never goes below zero.
             val targetReached = nonNegativeLong(pbpStartTime - abs(seekOffset))
 
-            start = progressBarWidth.toFloat() / modulesProvider.highlightsModule.totalDuration
+            start = progressBarWidth.toFloat() / modulesProvider.highlightsModule.getTotalDuration()
             offset = (modulesProvider.highlightsModule.selectedHighlightFlow.value?.getOffsetForStart(
                 targetReached
             ) ?: 0.toLong()).toFloat()
@@ -255,7 +255,7 @@ class EnhancedTimelineItemView @JvmOverloads constructor(
     private fun getTotalDuration(): Float = if (modulesProvider.chaptersService.hasChapters) {
         // With chapters but no current chapter, this returns 0 from the whole function instead of
         // falling back to the player duration.
-        modulesProvider.chaptersService.currentChapter?.duration ?: return 0F
+        modulesProvider.chaptersService.currentChapter?.duration ?: 0L
     } else {
         modulesProvider.mediaPlayerService.duration
     }.toFloat()

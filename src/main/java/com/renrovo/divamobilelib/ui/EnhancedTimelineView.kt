@@ -22,7 +22,7 @@ import com.renrovo.divamobilelib.databinding.FontTextPairBinding
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.BitmapCache
 import com.renrovo.divamobilelib.utils.DeviceUtils
-import com.renrovo.divamobilelib.utils.GetClusteredTimelineEventsInput
+import com.renrovo.divamobilelib.utils.GetClusteredTimelineEventsIn as GetClusteredTimelineEventsInput
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.cancelAnimations
 import com.renrovo.divamobilelib.utils.groupTimelineItems
@@ -65,7 +65,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
     init {
         binding = FontTextPairBinding.inflate(LayoutInflater.from(context), this)
 
-        opponent = getStyledString(R.styleable.DivaEnhancedTimelineView, R.styleable.DivaEnhancedTimelineView_opponent)
+        opponent = readStyledString(R.styleable.DivaEnhancedTimelineView, R.styleable.DivaEnhancedTimelineView_opponent)
     }
 
     private var timelineWidth : Int? = null
@@ -82,46 +82,46 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
             modulesProvider?.videoMetadataService?.videoMetadata?.behaviour?.timelineMode
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT || mode != TimelineMode.enhanced) {
             layoutParams.height = 0
-            hide(this)
+            hide()
             return false
         }
         if (modulesProvider?.pushService?.timelineEnabled != true || modulesProvider?.uiService?.tabletOverlayActive == true || modulesProvider?.uiService?.playerSize == PlayerSize.EMBEDDED_WINDOWED) {
             layoutParams.height = 0
-            hide(this)
+            hide()
             return false
         }
         // The B row is hidden until a score item exists.
         if (scoreItem == null && opponent?.uppercase(Locale.getDefault()) == "B") {
             layoutParams.height = 0
-            hide(this)
+            hide()
             return false
         }
         val ep = modulesProvider?.endOfPlayModule
         if (ep != null && ep.isVisible) {
             layoutParams.height = 0
-            hide(this)
+            hide()
             return false
         }
         if (modulesProvider?.uiService?.playerSize == PlayerSize.MODALVIDEO) {
             layoutParams.height = 0
-            hide(this)
+            hide()
             return false
         }
 
         if (modulesProvider?.uiService?.playerSize?.isMultiview == true) {
             layoutParams.height = 0
-            hide(this)
+            hide()
             return false
         }
         val videoMetadataClean = modulesProvider?.videoMetadataService?.videoMetadata
         if (videoMetadataClean != null && videoMetadataClean.isLiveWithoutDvr()) {
             layoutParams.height = 0
-            hide(this)
+            hide()
             return false
         }
 
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        show(this)
+        show()
         return true
     }
 
@@ -137,13 +137,13 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
             setHidden(binding.footerLayout, streamingType == StreamingType.ON_DEMAND)
             return
         }
-        show(binding.footerLayout)
+        binding.footerLayout.show()
         // Shows opponent A's short name and score unless the opponent is "B".
-        var leftValue = score.getOpponentShortNameAValue().toString()
-        var rightValue = score.getScoreAValue().toString()
+        var leftValue = score.opponentShortNameA.toString()
+        var rightValue = score.scoreA.toString()
         if (opponent?.uppercase(Locale.getDefault()) == "B") {
-            leftValue = score.getOpponentShortNameBValue().toString()
-            rightValue = score.getScoreBValue().toString()
+            leftValue = score.opponentShortNameB.toString()
+            rightValue = score.scoreB.toString()
         }
         setScoreText(leftValue, rightValue)
     }
@@ -176,7 +176,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
      */
     private fun releaseChildren() {
         for (i in 0..binding.etEventsContainer.childCount) {
-            (binding.etEventsContainer.getChildAt(i) as? EnhancedTimelineItemView)?.dispose()
+            (binding.etEventsContainer.getChildAt(i) as? EnhancedTimelineItemView)?.reset()
         }
         if (binding.etEventsContainer.childCount > 0)
             binding.etEventsContainer.removeAllViews()
@@ -220,7 +220,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
         for (elem in timeLineElems) {
             val itemView = EnhancedTimelineItemView(modulesProvider, elem, timelineBitmapDownloader, isPhone, context)
             binding.etEventsContainer.addView(itemView)
-            itemView.applyConstraints(binding.etEventsContainer)
+            itemView.bind(binding.etEventsContainer)
         }
     }
 
@@ -257,7 +257,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
         binding.secondText.setCustomFont("Roboto-Bold.ttf")
 
         // Stores the negation of DeviceUtils.isPhone.
-        isPhone = !DeviceUtils.instance.isPhone(modulesProvider.activityService.activity)
+        isPhone = !DeviceUtils.isPhone(modulesProvider.activityService.activity)
     }
 
     /**
@@ -283,22 +283,22 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
 
         modulesProvider?.mediaPlayerService?.videoTimeUpdated()?.unsubscribeOwner(this)
         // refresh at most once per second of video time
-        subscribeDisposable(modulesProvider?.mediaPlayerService?.videoTimeUpdated()?.subscribe(this) { time ->
+        addDisposable(modulesProvider?.mediaPlayerService?.videoTimeUpdated()?.subscribe(this) { time ->
             if (time - lastVideoTime > 1000) {
                 lastVideoTime = time
                 refresh()
             }
         })
 
-        subscribeDisposable(modulesProvider?.activityService?.onOrientationChanged?.subscribe(this) {
+        addDisposable(modulesProvider?.activityService?.onOrientationChanged?.subscribe(this) {
             refresh()
         })
 
-        subscribeDisposable(modulesProvider?.uiService?.playerSizeChange?.subscribeRaw(true) {
+        addDisposable(modulesProvider?.uiService?.playerSizeChange?.subscribeRaw(true) {
             refresh()
         })
 
-        subscribeDisposable(modulesProvider?.videoMetadataService?.videoMetadataChange?.subscribe(this) { (oldVal, newVal) ->
+        addDisposable(modulesProvider?.videoMetadataService?.videoMetadataChange?.subscribe(this) { (oldVal, newVal) ->
             if (oldVal != newVal) {
                 loadTimelineItems()
                 updateVisibility()
@@ -307,11 +307,11 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
 
         // Hides the view as soon as the overlay state changes; it is shown again only through a
         // later visibility check.
-        subscribeDisposable(modulesProvider?.uiService?.tabletOverlayActiveChange?.subscribe(this) {
-            hide(this)
+        addDisposable(modulesProvider?.uiService?.tabletOverlayActiveChange?.subscribe(this) {
+            hide()
         })
 
-        subscribeDisposable(modulesProvider?.uiService?.tabletOverlayAnimationEnd?.subscribe(this) {
+        addDisposable(modulesProvider?.uiService?.tabletOverlayAnimationEnd?.subscribe(this) {
             // Waits 300 ms after the overlay animation ends, then reloads the items and re-checks
             // visibility before and after the reload.
             BackgroundExecutor.mainHandler.postDelayed(Runnable {
@@ -322,21 +322,21 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
             }, 300)
         })
 
-        subscribeDisposable(modulesProvider?.pushService?.timelineEnabledChanged?.subscribe(this) {
+        addDisposable(modulesProvider?.pushService?.timelineEnabledChanged?.subscribe(this) {
             updateVisibility()
         })
 
-        subscribeDisposable(modulesProvider?.pushService?.timelineItemsChange?.subscribe(this) {
+        addDisposable(modulesProvider?.pushService?.timelineItemsChange?.subscribe(this) {
             loadTimelineItems()
         })
 
-        subscribeDisposable(modulesProvider?.pushService?.scoreChange?.subscribe(this) {
+        addDisposable(modulesProvider?.pushService?.scoreChange?.subscribe(this) {
             loadTimelineItems()
         })
 
         // reload on every player state change
         modulesProvider?.fragment?.lifecycleScope?.launch {
-            modulesProvider?.fragment?.api?.controller?.states()?.collect {
+            modulesProvider?.fragment?.api?.controller?.stateFlow?.collect {
                 loadTimelineItems()
                 refresh()
             }

@@ -16,9 +16,9 @@ import com.renrovo.divacorelib.pushengine.PlayByPlayBodyPbpCom
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.components.EventIconImageView
 import com.renrovo.divamobilelib.databinding.EventIconBinding
-import com.renrovo.divamobilelib.utils.MainThread
+import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.renrovo.divamobilelib.utils.ViewFadeUtils
+import com.renrovo.divamobilelib.utils.measureSize
 import kotlinx.coroutines.launch
 
 class HighlightsEventCardView @JvmOverloads constructor(
@@ -82,7 +82,7 @@ class HighlightsEventCardView @JvmOverloads constructor(
         viewBinding.titleText.text = modulesProvider.configuration.dictionary.getMessageOrPlaceholder(
             "diva_next_highlights_button_label"
         )
-        viewBinding.eventIcon.receiveSettings2(modulesProvider.configuration.settings)
+        viewBinding.eventIcon.receiveSettings(modulesProvider.configuration.settings)
         viewBinding.divaNextHighlightBtn.setOnClickListener {
             modulesProvider.highlightsModule.requestNextHlEvent()
         }
@@ -104,17 +104,17 @@ class HighlightsEventCardView @JvmOverloads constructor(
             refreshVisibilityAll()
             // The delayed second refresh reads controls state and measured header height again
             // after the change has had time to settle.
-            MainThread.handler().postDelayed({ refreshVisibilityAll() }, 1000)
+            BackgroundExecutor.mainHandler.postDelayed({ refreshVisibilityAll() }, 1000)
         })
         addDisposable(modulesProvider.uiService.controlsVisibilityStatusChangeEvent.subscribe {
             refreshVisibilityAll()
-            MainThread.handler().postDelayed({ refreshVisibilityAll() }, 1000)
+            BackgroundExecutor.mainHandler.postDelayed({ refreshVisibilityAll() }, 1000)
         })
         addDisposable(modulesProvider.activityService.onOrientationChanged.subscribe {
             refreshVisibility()
             // Orientation only refreshes visibility at once. Constraints and badges follow in the
             // full refresh 500 ms later.
-            MainThread.handler().postDelayed({ refreshVisibilityAll() }, 500)
+            BackgroundExecutor.mainHandler.postDelayed({ refreshVisibilityAll() }, 500)
         })
         addDisposable(modulesProvider.uiService.enhancedTimelineDetailsVisibilityChangeEvent.subscribe { refreshVisibilityAll() })
         addDisposable(modulesProvider.uiService.vrModeChanged.subscribe { refreshVisibilityAll() })
@@ -210,12 +210,12 @@ class HighlightsEventCardView @JvmOverloads constructor(
         val hMod = modulesProvider?.highlightsModule
         val uiService = modulesProvider?.uiService
         val selectedHighlightItem = hMod?.selectedHighlightFlow?.value
-        val highlightItem = selectedHighlightItem?.details
+        val highlightItem = selectedHighlightItem?.current
         val adIsNotPlaying = modulesProvider?.mobileAdvertisementModule?.isAdPhase() == false
 
         val highlightMode = hMod != null && hMod.isHighlightMode()
         val multistreamClosed = uiService?.multistreamIsOpen == false
-        val isNotLastHighlight = highlightItem?.isLast == false
+        val isNotLastHighlight = highlightItem?.last == false
         val vrModeOff = uiService != null && !uiService.vrMode
 
         val btnNextVisible = highlightMode && multistreamClosed && isNotLastHighlight && adIsNotPlaying && vrModeOff
@@ -239,7 +239,7 @@ class HighlightsEventCardView @JvmOverloads constructor(
         set.clone(this)
         // calculate the dynamic top margin so the event container sits just below the control header
         val headerHeight = modulesProvider?.activityService?.playerWrapper?.binding?.controls?.binding?.controlHeader?.let {
-            ViewFadeUtils.measureSize(it)?.second ?: 0
+            it.measureSize().second ?: 0
         } ?: 0
         // Top margin is the header height, less the container height when the container is shorter
         // than the header. For example, header 120 px and container 40 px give 80; a container of
@@ -258,7 +258,7 @@ class HighlightsEventCardView @JvmOverloads constructor(
         val bottomMargin =
            if (modulesProvider?.uiService?.controlsVisibilityStatus == true) {
                val seekBarHeight = modulesProvider?.activityService?.playerWrapper?.binding?.controls?.binding?.seekBars?.let {
-                   ViewFadeUtils.measureSize(it)?.second ?: 0
+                   it.measureSize().second ?: 0
                } ?: 0
                val maxSize = resources.getDimensionPixelSize(R.dimen.highlightNextButtonMaxBottomMargin)
                if (seekBarHeight > maxSize) maxSize else seekBarHeight
@@ -290,7 +290,7 @@ class HighlightsEventCardView @JvmOverloads constructor(
         val play = item?.payload as? PlayByPlayBodyPbpCom ?: return
         buildHighlightTitle(item)?.let { title ->
             viewBinding.firstText.text = title
-            viewBinding.eventIcon.load2(play.typeValue, EventIconImageView.EventIconSize.big, modulesProvider?.stringResolverService)
+            viewBinding.eventIcon.load(play.typeValue, EventIconImageView.EventIconSize.big, modulesProvider?.stringResolverService)
         }
     }
 }

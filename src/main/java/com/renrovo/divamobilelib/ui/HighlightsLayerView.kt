@@ -173,7 +173,7 @@ class HighlightsLayerView @JvmOverloads constructor(
         promotionTracked = false
 
         // Set before the panel appears; every hide path resets it to false.
-        modulesProvider?.highlightsModule?.setLandscapeHighlightVisible(true)
+        modulesProvider?.highlightsModule?.isLandscapeHighlightVisible = true
 
         binding.divaHlViewTitle.text =
             modulesProvider?.configuration?.dictionary?.getMessageOrPlaceholder("diva_videolist_title_highlights")
@@ -226,7 +226,7 @@ class HighlightsLayerView @JvmOverloads constructor(
     private fun hideHighlights(hide: Boolean = false) {
         fadeOut()
         if (hide) visibility = View.GONE
-        modulesProvider?.highlightsModule?.setLandscapeHighlightVisible(false)
+        modulesProvider?.highlightsModule?.isLandscapeHighlightVisible = false
     }
 
     override fun clearDisposables() {

@@ -111,7 +111,7 @@ class MediaPlayerCover @JvmOverloads constructor(context: Context, attrs: Attrib
 
             this@MediaPlayerCover.endOfPlayModule = this.endOfPlayModule
 
-            this@MediaPlayerCover.settingConfig = this.configuration.settingConfig
+            this@MediaPlayerCover.settingConfig = this.configuration.setting
 
             // Subscriptions owned by this view are the ones removed by unsubscribeOwner in
             // clearDisposables.

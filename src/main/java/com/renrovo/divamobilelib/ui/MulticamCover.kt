@@ -9,7 +9,7 @@ import com.renrovo.divamobilelib.services.ChromecastConnectionState
 import com.renrovo.divamobilelib.services.ChromecastService
 import com.renrovo.divamobilelib.services.MulticamService
 import com.renrovo.divamobilelib.services.providers.MediaPlayerService
-import com.renrovo.divamobilelib.utils.ModulesProvider
+import com.renrovo.divamobilelib.utils.ServiceLocator as ModulesProvider
 import com.renrovo.divamobilelib.utils.WeakReferenceDelegate
 import app.defaults.StreamingType
 import java.lang.ref.WeakReference

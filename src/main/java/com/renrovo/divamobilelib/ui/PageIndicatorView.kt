@@ -5,6 +5,7 @@ import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import com.renrovo.divacorelib.utils.DivaUtils
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.services.UIService
@@ -37,7 +38,7 @@ class PageIndicatorView @JvmOverloads constructor(
 
         for(i in 0..lastIndex) {
             val indicator = View(context)
-            val roundtrip = G.a_2.c_2.b(context, R.drawable.page_indicator)
+            val roundtrip = ContextCompat.getDrawable(context, R.drawable.page_indicator)
             // mutate() stops the colour change on the selected dot from reaching dots that share
             // the drawable state. A null result fails the cast and throws.
             val drawable = roundtrip?.mutate() as LayerDrawable
@@ -49,7 +50,7 @@ class PageIndicatorView @JvmOverloads constructor(
             if(i == currentPage) {
                 DivaUtils.ColorUtils.setDrawableColor(
                         drawable.findDrawableByLayerId(R.id.page_indicator_fill),
-                        G.a_2.d_2.a(context, android.R.color.white))
+                        ContextCompat.getColor(context, android.R.color.white))
             }
 
             indicator.background = drawable

@@ -96,8 +96,8 @@ public class PitchView : ModularConstraintLayout {
     private fun handleCloseClick(closeButton: View)
     {
         this.closing = true
-        this.pitchService?.setVisible(false)
-        this.pitchService?.setClose(true);
+        this.pitchService?.visible = false
+        this.pitchService?.close = true
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -198,7 +198,7 @@ public class PitchView : ModularConstraintLayout {
         this.removeAllMarkerViews()
         this.pitchService?.let {
             it.data?.let {
-                val backgroundUrl = it.backgroundImage
+                val backgroundUrl = it.getBackgroundImage()
                 if (!backgroundUrl.isNullOrEmpty()) {
                     val downloader = modulesProvider.pitchService.downloader
                     val url = modulesProvider.stringResolverService.resolve(backgroundUrl)
@@ -212,7 +212,7 @@ public class PitchView : ModularConstraintLayout {
                             this.addMarkers(this.pitchService?.data?.cameraList)
                         } ?: run {
                             // A failed download hides the pitch.
-                            this.pitchService?.setVisible(false)
+                            this.pitchService?.visible = false
                         }
                     }
                     // Returning skips the hide below. A missing service, missing data or an empty
@@ -222,7 +222,7 @@ public class PitchView : ModularConstraintLayout {
             }
         }
 
-        this.pitchService?.setVisible(false)
+        this.pitchService?.visible = false
     }
 
     private fun addMarkers(cameras: List<PitchViewCameraModel>?) {

@@ -1,6 +1,5 @@
 package com.renrovo.divamobilelib.ui
 
-import B3.c_2
 import androidx.core.view.GestureDetectorCompat as m_2
 import android.app.Activity
 import android.content.Context
@@ -23,7 +22,8 @@ import com.renrovo.divamobilelib.services.providers.MultistreamService
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import extensions.isQIC
+import app.defaults.hasStereo as isQIC
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.properties.ObservableProperty
@@ -68,7 +68,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                 // are left to the menu.
                 if (t.hasMultistreamMenu() && fLocal.uiService.getMultistreamIsOpen()) {
                     val xValue: Float = me?.x ?: 0f
-                    if (xValue >= (t.binding.multistream.getMultistreamWrapper()?.x ?: 0f)) return false
+                    if (xValue >= (t.binding.multistream.multistreamWrapper?.x ?: 0f)) return false
                 }
 
                 // This also writes the computed flag into the UI service.
@@ -92,7 +92,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                         // Multistream is closed first so both panels are never open together.
                         if (!isTimelineActive && vy < -SWIPE_THRESHOLD && abs(vx) < abs(vy)) {
                             if (t.isMultistreamActive())
-                                t.binding.multistream?.close()
+                                t.binding.multistream.closeMultistream()
                             t.binding.timeline.open()
 
                         }
@@ -122,13 +122,13 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                             t.binding.timeline.close()
 
 
-                        t.binding.multistream.open()
+                        t.binding.multistream.openMultistreamLater()
                         return true
                     }
                     // A rightward fling closes multistream from any start point above the seek
                     // bars.
                     if (vx > SWIPE_THRESHOLD) {
-                        t.binding.multistream.close()
+                        t.binding.multistream.closeMultistream()
                         return true
                     }
                     return false
@@ -198,12 +198,12 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         binding.tapArea.setOnClickListener(null)
         binding.timeline.setOnTimelineOnScreen(null)
         binding.timeline.setOnAnimationStartedListener(null)
-        binding.multistream.removeMultistreamScreenListener(this)
+        binding.multistream.removeScreenListener(this)
         binding.controls.getBinding().seekBars.setOnTimelineRequestListener(null)
         binding.controls.setOnMultistreamRequestListener(null)
         binding.controls.getBinding().chaptersOpener.setOnChaptersRequestListener(null)
-        binding.controls.showEvent().removeListener(this)
-        binding.controls.hideEvent().removeListener(this)
+        binding.controls.getShowControlsViewHandler().unsubscribe(this)
+        binding.controls.getHideControlsViewHandler().unsubscribe(this)
 
 
         binding.tapOverlay.setOnTapListener(null)
@@ -215,20 +215,20 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
     /**
      * Only the chapters panel counts here. This is separate from the timed touchInhibition flag.
      */
-    private fun isTouchInhibitionActive(): Boolean = binding.chapters.isOpen()
+    private fun isTouchInhibitionActive(): Boolean = binding.chapters.isOpen
     private fun isControlsShowing(): Boolean {
         return binding.controls.getVisibilityState() == BaseControlsView.VisibilityState.APPEARING || binding.controls.getVisibilityState() == BaseControlsView.VisibilityState.APPEARED
     }
 
     private fun applyMultistreamOpenerEnabled(enabled: Boolean) {
-        if (!enabled && this.isMultistreamActive()) this.binding.multistream.close()
+        if (!enabled && this.isMultistreamActive()) this.binding.multistream.closeMultistream()
         this.binding.controls.setMultistreamOpenerEnable(enabled)
     }
 
     private fun updateTimelineOverlay(enabled: Boolean) {
         if (!enabled && this.isTimelineActive()) this.binding.timeline.close()
     }
-    private fun isMultistreamActive(): Boolean = this.binding.multistream.isOpen()
+    private fun isMultistreamActive(): Boolean = this.binding.multistream.isMultistreamOpen
     private fun isTimelineActive(): Boolean = this.binding.timeline.isOpen()
     private fun isBottomBarVisible(): Boolean = this.binding.controls.getBinding().bottomBar.visibility == VISIBLE
     /**
@@ -293,7 +293,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             val videoListSpecs = MultistreamService.videoListFrom(modulesProvider?.videoMetadataService?.getVideoMetadata())
             if (!videoListSpecs?.menu.isNullOrEmpty() && (modulesProvider?.uiService?.getTabletOverlayActive() != true)) {
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE && (playerSize?.isFullscreen() == true)) {
-                    if (modulesProvider?.getEngine()?.getApi()?.getState()?.isActive() == false) {
+                    if (modulesProvider?.fragment?.api?.controller?.isActive() == false) {
                         if (modulesProvider?.uiService?.getPlayerSize()?.isFullscreen() == true) {
                             return true
                         }
@@ -317,7 +317,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         if (orientation != Configuration.ORIENTATION_LANDSCAPE || playerSize?.isFullscreen() != true) {
             enabled = false
         }
-        modulesProvider?.uiService?.setTimelineEnabled(enabled)
+        modulesProvider?.uiService?.timelineEnabled = enabled
         return enabled
     }
 
@@ -339,11 +339,11 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         systemUiVisibility = visibility
 
         if (!updateTimelineEnabled()) {
-            binding.timeline.hide()
+            binding.timeline.hideTimeline()
         }
 
         if (!hasMultistreamMenu()) {
-            binding.multistream?.hide()
+            binding.multistream.closeMultistream()
         }
     }
 
@@ -376,16 +376,16 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         super.initialize(b)
         
         addDisposable(b.pushService.getTimelineEnabledChanged().subscribe({ updateTimelineVisibility(it); updateTimelineOverlay(updateTimelineEnabled()) }))
-        binding.timeline.updateItems(b.pushService.getTimelineItems())
+        binding.timeline.setEvents(b.pushService.getTimelineItems())
         addDisposable(b.pushService.getTimelineItemsChange().subscribe({
-            binding.timeline.updateItems(it)
+            binding.timeline.setEvents(it)
             updateTimelineOverlay(updateTimelineEnabled())
         }))
         addDisposable(b.pushService.getScoreChange().subscribe({ updateTimelineOverlay(updateTimelineEnabled()) }))
         // Timeline items are reloaded only when capabilities change.
         addDisposable(b.videoMetadataService.getVideoMetadataChange().subscribe({ (previousVMetadata, vMetadata) ->
             if (previousVMetadata?.capabilities != vMetadata?.capabilities) {
-                binding.timeline.updateItems(b.pushService.getTimelineItems())
+                binding.timeline.setEvents(b.pushService.getTimelineItems())
             }
         }))
 
@@ -406,7 +406,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
                 val areControlsActive = binding.controls.visibility == VISIBLE
                 val isTouchInhibitionActive = isTouchInhibitionActive()
                 val tabletOverlayActive = b.uiService.getTabletOverlayActive()
-                val allowSpan = isFullscreen && isLandscape && !isAdViewVisible() && !isMonetization && !tabletOverlayActive && !isTouchInhibitionActive && !b.getChromecastService().isChromecastMode && !b.getAdPhaseService().isAdPhase && !b.getOverlayService().isVisible
+                val allowSpan = isFullscreen && isLandscape && !isAdViewVisible() && !isMonetization && !tabletOverlayActive && !isTouchInhibitionActive && !b.getChromecastService().isChromecastMode() && !b.getAdPhaseService().isAdPhase && !b.getOverlayService().isVisible
 
                 // Span >10
                 if (delta > 10 && allowSpan) {
@@ -450,16 +450,16 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         })
 
         binding.controls.setOnMultistreamRequestListener(object : ControlsView.OnMultistreamRequestListener {
-            override fun onMultistreamRequested() {
-                binding.multistream.open()
+            override fun onMultistreamRequest() {
+                binding.multistream.openMultistreamLater()
             }
         })
 
         binding.controls.getBinding().chaptersOpener.setOnChaptersRequestListener(object : ChaptersOpenerView.OnChaptersRequestListener {
             override fun onChaptersRequested() {
                 b.analyticsDispatcher.trackChapterBrowserOpen()
-                binding.controls.hide()
-                binding.chapters.open()
+                binding.controls.hideControls()
+                binding.chapters.show()
             }
         })
 
@@ -467,7 +467,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             override fun onAnimationStarted(opening: Boolean) {
                // An opening timeline hides the controls unless an error is shown, since errors
                // keep the controls visible.
-               if (opening && hasNoError()) binding.controls.hide()
+               if (opening && hasNoError()) binding.controls.hideControls()
             }
         })
 
@@ -475,13 +475,13 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
         binding.tapOverlay.setOnTapListener {
             if (!b.uiService.getEnhancedTimelineDetailsVisibility() && !b.getAdPhaseService().isAdPhase && canShowControls()) {
-                binding.controls.show()
+                binding.controls.showControls()
             }
         }
 
         binding.tapArea.setOnClickListener { _ ->
             if (canShowControls()) {
-                binding.controls.show()
+                binding.controls.showControls()
             }
         }
 
@@ -503,24 +503,24 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             updateLayoutState()
         })
 
-        addDisposable(binding.controls.showEvent()?.subscribe({
+        addDisposable(binding.controls.getShowControlsViewHandler().subscribe({
             if (isBottomBarVisible() && !isTimelineActive()) {
                 b.getContextualService().trackContextualOpen()
             } else {
                 // If the bottom bar is hidden or the timeline is open, contextual-open tracking
                 // waits for the contextual overlay to become visible once, then removes its own
                 // listener.
-                b.uiService.getContextualOverlayVisibilityChange().addListener(this, { visible ->
+                b.uiService.getContextualOverlayVisibilityChange().subscribe(this) { visible ->
                     if (visible) {
                         if (isBottomBarVisible() && !isTimelineActive())
                             b.getContextualService().trackContextualOpen()
-                        b.uiService.getContextualOverlayVisibilityChange().removeListener(this)
+                        b.uiService.getContextualOverlayVisibilityChange().unsubscribe(this)
                     }
-                })
+                }
             }
             b.analyticsDispatcher.trackControlbarOpen(b.uiService.getPlayerSize() == PlayerMode.MODALVIDEO, b.uiService.getPlayerSize().isMultiview(), isHighlightModeActive())
         }))
-        addDisposable(binding.controls.hideEvent()?.subscribe({
+        addDisposable(binding.controls.getHideControlsViewHandler().subscribe({
                 if (isBottomBarVisible() && !isTimelineActive())
                     b.getContextualService().trackContextualClose()
 
@@ -530,21 +530,21 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         addDisposable(b.uiService.getShouldOpenWizardChange().subscribe({
             if (it) {
                 b.uiService.setSettingsVisible(false)
-                binding.controls.show()
+                binding.controls.showControls()
             }
         }))
 
         addDisposable(b.uiService.getWillPresentWizardEvent().subscribe({
             b.uiService.setSettingsVisible(false)
-            binding.controls.show()
+            binding.controls.showControls()
         }))
 
         addDisposable(b.uiService.getModalDismissEvent().subscribe {
-            if (b.getChromecastService().getConnectionState() == ChromecastConnectionState.CONNECTED ||
+            if (b.getChromecastService().connectionState == ChromecastConnectionState.CONNECTED ||
                     isTimelineActive() ||
                     isMultistreamActive() ||
                     b.uiService.getVrMode()) {
-                binding.controls.show()
+                binding.controls.showControls()
             }
         })
 
@@ -564,8 +564,8 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
         // Reruns layout on every engine state change, since hasMultistreamMenu depends on that
         // state.
-        c_2.l(b.getEngine()).launch {
-            b.getEngine().getApi().getState().getChanges().collect { updateLayoutState() }
+        b.fragment.lifecycleScope.launch {
+            b.fragment.api.controller.stateFlow.collect { updateLayoutState() }
         }
 
         // Entering zoom saves the cutout mode and window flags before extending into cutouts and
@@ -595,7 +595,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         })
 
         val playerTunnelTapArea = findViewById<View>(R.id.vr_close_button)
-        playerTunnelTapArea.setOnClickListener {
+        playerTunnelTapArea?.setOnClickListener {
             b.analyticsDispatcher.track360VrDisable(false)
             b.analyticsDispatcher.track360VrButtonCloseClick(false)
             b.uiService.setVrMode(false)
@@ -603,15 +603,15 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         // The close-button listener is cleared together with the other disposables.
         addDisposable(object : Disposable {
             override fun dispose() {
-                playerTunnelTapArea.setOnClickListener(null)
+                playerTunnelTapArea?.setOnClickListener(null)
             }
         })
         // Applies the current VR state at once, then follows its changes.
         setVRLayout(b.uiService.getVrMode())
         addDisposable(b.uiService.getVrModeChanged().subscribe { enabled ->
-            val vrFeature = b.getEngine().getFeatureManager().getVrFeature()
+            val vrFeature = b.fragment.featureManager.relatedTracker
             if (enabled) {
-                vrFeature.enable()
+                vrFeature.activate()
             } else {
                 vrFeature.disable()
             }
@@ -629,15 +629,15 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         // A visible overlay hides the timeline, multistream and enhanced timeline details.
         addDisposable(b.getOverlayService().getVisibilityChange().subscribe({
             if (it) {
-                binding.timeline.hide()
-                binding.multistream.hide()
+                binding.timeline.hideTimeline()
+                binding.multistream.closeMultistream()
 
                 b.uiService.setEnhancedTimelineDetailsVisibility(false)
             }
         }))
 
         addDisposable(b.errorService.getOnError().subscribe {
-            binding.controls.show()
+            binding.controls.showControls()
         })
     }
 
@@ -652,10 +652,10 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
                 pause()
 
-                if (it.isLive)
+                if (it.highlighted)
                     goToLiveUserRequest()
                 else
-                    seekToDateUserRequest(it.date, 0)
+                    seekToDateUserRequest(it.startTime, 0)
 
                play()
             }
@@ -666,14 +666,14 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
         if (isVRModeEnabled) {
             binding.vrLayout.visibility = VISIBLE
             // Entering VR hides the controls at once.
-            binding.controls.hideImmediately()
+            binding.controls.hideControls()
         } else {
             binding.vrLayout.visibility = GONE
         }
     }
 
     override fun onAnimationStarted(opening: Boolean) {
-        if (opening && hasNoError()) binding.controls.hide()
+        if (opening && hasNoError()) binding.controls.hideControls()
     }
 
     override fun onAttachedToWindow() {

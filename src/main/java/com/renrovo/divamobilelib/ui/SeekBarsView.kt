@@ -1,6 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
 import android.content.Context
+import androidx.media3.exoplayer.dash.manifest.DashManifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.AttributeSet
@@ -80,7 +81,7 @@ class SeekBarsView @JvmOverloads constructor(
 
     init {
         val viewType =
-            getStyledString(R.styleable.DivaSeekBarsView, R.styleable.DivaSeekBarsView_viewType)
+            readStyledString(R.styleable.DivaSeekBarsView, R.styleable.DivaSeekBarsView_viewType)
         // Multicam mode is set only when the styled viewType is exactly "multicam". It affects
         // updateTimelineMargins.
         isMulticamMode = viewType == "multicam"
@@ -103,7 +104,7 @@ class SeekBarsView @JvmOverloads constructor(
         }
 
         val videoMetadata = modulesProvider?.videoMetadataService?.videoMetadata
-        if (videoMetadata != null && videoMetadata.isLiveWithoutDvr) {
+        if (videoMetadata != null && videoMetadata.isLiveWithoutDvr()) {
             controlBarView.visibility = View.GONE
             controlBarLiveView.visibility = View.GONE
             controlBarLinearDVRView.visibility = View.VISIBLE
@@ -154,12 +155,12 @@ class SeekBarsView @JvmOverloads constructor(
      * source carries an image adaptation set. Otherwise the thumbnail is hidden and the current
      * loader released. initialize() returning null leaves the loader null.
      */
-    private fun updateThumbnail(baseUrl: String?, filename: String?, mediaSource: U1.c_2?, duration: Long, trimIn: Long?) {
+    private fun updateThumbnail(baseUrl: String?, filename: String?, mediaSource: DashManifest?, duration: Long, trimIn: Long?) {
         thumbnailLoader = if ((!baseUrl.isNullOrBlank() && !filename.isNullOrBlank()) || (mediaSource != null && mediaSource.hasImageAdaptationSet())) {
-            ThumbnailGenerator.Builder(context, baseUrl, filename, mediaSource).initialize()?.build(
-                totalDurationPlayer = duration,
-                trimMin = trimIn ?: 0,
-                smallStep = (modulesProvider?.videoMetadataService?.videoMetadata?.behaviour?.seekInterval?.toLong() ?: 100000L) / 1000,
+            ThumbnailGenerator.Builder(context, baseUrl, filename, mediaSource).initialize()?.create(
+                positionStart = trimIn ?: 0,
+                positionEnd = (trimIn ?: 0) + duration,
+                intervalSeconds = (modulesProvider?.videoMetadataService?.videoMetadata?.behaviour?.seekInterval?.toLong() ?: 100000L) / 1000,
                 ) // seekInterval default value is 100000
         } else {
             thumbnailImageView.visibility = GONE
@@ -257,7 +258,7 @@ class SeekBarsView @JvmOverloads constructor(
                 val fileNameThumbnailGenerator = videoMetadata?.vttThumbnails?.filename
                 // The safe cast yields null for any other player source. Thumbnails then depend on
                 // the VTT fields alone.
-                val mpdManifestThumbnailGenerator = modulesProvider.mediaPlayerService.basicPlayer.player.player.J() as? U1.c_2
+                val mpdManifestThumbnailGenerator = modulesProvider.mediaPlayerService.basicPlayer.player.player.currentManifest as? DashManifest
                 val trimIn = videoMetadata?.trimIn?.toLong()
                 updateThumbnail(
                     baseUrl = baseUrlThumbnailGenerator,
@@ -319,7 +320,7 @@ class SeekBarsView @JvmOverloads constructor(
                         }
                         thumbnailImageView.x = offset
                         thumbnailLoader?.generateThumbnail(
-                            newTimestampMs = mappedPosition,
+                            position = mappedPosition,
                             thumbnailListener = this
                         )
                     }
@@ -424,9 +425,9 @@ class SeekBarsView @JvmOverloads constructor(
             thumbnailImageView.visibility = VISIBLE
         }
         // isSameAs is false when either bitmap is null, so a null result still clears the image.
-        if (result?.bitmapValue?.isSameAs(lastBitmap) == true) return
-        thumbnailImageView.setImageBitmap(result?.bitmapValue)
-        lastBitmap = result?.bitmapValue
+        if (result?.bitmap?.isSameAs(lastBitmap) == true) return
+        thumbnailImageView.setImageBitmap(result?.bitmap)
+        lastBitmap = result?.bitmap
     }
 
     /**
@@ -438,11 +439,11 @@ class SeekBarsView @JvmOverloads constructor(
             modulesProvider?.uiService?.controlsVisibilityStatus == true
 
         if (visibilityStatus) {
-            ViewAnimations.animateFadeIn(this, 200L) {
+            ViewAnimations.AnimationHelpers.fadeInThen(this, 200L) {
                 visibility = VISIBLE
             }
         } else {
-            ViewAnimations.animateFadeOut(this, 600L) {
+            ViewAnimations.AnimationHelpers.fadeOutThen(this, 600L) {
                 visibility = GONE
             }
             thumbnailImageView.visibility = GONE

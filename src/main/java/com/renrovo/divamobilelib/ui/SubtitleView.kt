@@ -1,6 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
 import android.content.Context
+import android.transition.TransitionManager
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
@@ -21,7 +22,7 @@ import com.renrovo.divamobilelib.utils.ServiceLocator
  */
 class SubtitleView : ModularConstraintLayout, CueListener {
     private var savedLayoutParams: ViewGroup.MarginLayoutParams? = null
-    private  lateinit var subtitles: com.renrovo.diva.media3.ui.SubtitleView
+    private  lateinit var subtitles: androidx.media3.ui.SubtitleView
 
     // Keeps the video's aspect ratio at the target height
     private fun scaleWidth(
@@ -45,8 +46,8 @@ class SubtitleView : ModularConstraintLayout, CueListener {
         params.height = height
         // The width keeps the ratio of the two size values. For example, 1920 and 1080 at height
         // 300 give 533. With no size, only the height changes.
-        modulesProvider?.mediaPlayerService?.basicPlayer?.player?.get()?.L()?.let { size ->
-            params.width = scaleWidth(size.v, size.w, height)
+        modulesProvider?.mediaPlayerService?.basicPlayer?.player?.get()?.videoSize?.let { size ->
+            params.width = scaleWidth(size.width, size.height, height)
         }
 
         val constraints = ConstraintSet()
@@ -65,7 +66,7 @@ class SubtitleView : ModularConstraintLayout, CueListener {
         constraints.applyToLayoutParams(subtitles.id, params)
         constraints.constrainHeight(subtitles.id, height)
         constraints.constrainWidth(subtitles.id, params.width)
-        G0.n_2.a(this, null)
+        TransitionManager.beginDelayedTransition(this, null)
         constraints.applyTo(this)
     }
 
@@ -87,7 +88,7 @@ class SubtitleView : ModularConstraintLayout, CueListener {
         constraints.connect(subtitles.id, 4, 0, 4)
         constraints.setMargin(subtitles.id, 3, 0)
         constraints.setMargin(subtitles.id, 7, 0)
-        if (visible) G0.n_2.a(this, null)
+        if (visible) TransitionManager.beginDelayedTransition(this, null)
         constraints.applyTo(this)
     }
 
@@ -101,7 +102,7 @@ class SubtitleView : ModularConstraintLayout, CueListener {
     }
 
 
-    override fun applyVisibility(visible: Boolean) {
+    fun applyVisibility(visible: Boolean) {
         setSubtitlesVisible(visible)
     }
 
@@ -112,8 +113,8 @@ class SubtitleView : ModularConstraintLayout, CueListener {
         // Must run before any squeeze, cue or unsqueeze call, because the lateinit field throws
         // until it is set.
         subtitles = findViewById(R.id.subtitlesUpperX2)
-        subtitles.a()
-        subtitles.b()
+        subtitles.setUserDefaultStyle()
+        subtitles.setUserDefaultTextSize()
         subtitles.setCues(null)
 
         modulesProvider.mediaPlayerService.basicPlayer.player.closedCaptionDelegate.add(this)
@@ -125,7 +126,7 @@ class SubtitleView : ModularConstraintLayout, CueListener {
         }
 
         (context as? LifecycleOwner)?.let { lco ->
-            modulesProvider.endOfPlayModule.squeezeBackModule.squeezeBackState.observe(lco) { state: Pair<Boolean, Boolean> ->
+            modulesProvider.endOfPlayModule.squeezeBackModule.getSqueezeBackState().observe(lco) { state: Pair<Boolean, Boolean> ->
                 val squeeze = state.first
                 val visible = state.second
                 if (squeeze) {

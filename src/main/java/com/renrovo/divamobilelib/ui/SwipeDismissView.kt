@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
 import com.renrovo.divamobilelib.ui.ModularConstraintLayout as ControlView
-import Q.m_2
+import androidx.core.view.GestureDetectorCompat as m_2
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -142,7 +142,7 @@ open class SwipeDismissView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         handleTouch(event)
-        gestureDetector.a(event)
+        gestureDetector.onTouchEvent(event)
         // Every touch is consumed, so events never pass to views behind this one.
         return true
     }

@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
+import com.renrovo.divamobilelib.R
 import android.content.Context
 import android.graphics.PorterDuff
 import android.text.TextUtils
@@ -13,7 +14,7 @@ import android.widget.TextView
 
 import androidx.core.content.res.ResourcesCompat
 
-import defaults.findCustomPlayByPlay
+import app.defaults.findCustomPlayByPlay
 import app.logging4.AppLogger
 
 import com.renrovo.divacorelib.domain.shared.TemplateTags
@@ -91,19 +92,19 @@ class TimelineCardView @JvmOverloads constructor (context: Context?, attrs: Attr
     }
 
     override fun onAttachContext(context: Context) {
-        LayoutInflater.from(context).inflate(DivaResourceIds.layout.timeline_element, this, true)
+        LayoutInflater.from(context).inflate(R.layout.timeline_element, this, true)
 
-        eventTimeTextView = findViewById(DivaResourceIds.string.event_time_text)
-        eventDescriptionTextView = findViewById(DivaResourceIds.string.event_description_text)
-        eventIconImageView = findViewById(DivaResourceIds.string.event_icon_image)
-        multicamButton = findViewById(DivaResourceIds.string.multicam_button)
-        leftWrapper = findViewById(DivaResourceIds.string.left_wrapper)
+        eventTimeTextView = findViewById(R.id.event_time_text)
+        eventDescriptionTextView = findViewById(R.id.event_description_text)
+        eventIconImageView = findViewById(R.id.event_icon_image)
+        multicamButton = findViewById(R.id.multicam_button)
+        leftWrapper = findViewById(R.id.left_wrapper)
     }
 
     override fun onModulesProviderSet(dependencies: ServiceLocator) {
         modulesProvider = dependencies
         activityService = dependencies.activityService
-        setting = dependencies.configuration.getSetting()
+        setting = dependencies.configuration.setting
         dictionary = dependencies.configuration.getDictionary()
         analyticsDispatcher = dependencies.analyticsDispatcher
         stringResolverService = dependencies.stringResolverService
@@ -114,9 +115,9 @@ class TimelineCardView @JvmOverloads constructor (context: Context?, attrs: Attr
 
     fun setMulticamIcon(is360: Boolean) {
         if (is360)
-            multicamButton!!.setImageDrawable(ResourcesCompat.getDrawable(context.resources, DivaResourceIds.drawable.multicam_360, null))
+            multicamButton!!.setImageDrawable(ResourcesCompat.getDrawable(context.resources, R.drawable.diva_multicam_360, null))
         else
-            multicamButton!!.setImageDrawable(ResourcesCompat.getDrawable(context.resources, DivaResourceIds.drawable.multicam_360_off, null))
+            multicamButton!!.setImageDrawable(ResourcesCompat.getDrawable(context.resources, R.drawable.diva_multicam_360_off, null))
     }
 
     fun setMulticamVisible(visible: Boolean) {

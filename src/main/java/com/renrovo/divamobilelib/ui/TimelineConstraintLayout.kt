@@ -28,7 +28,7 @@ import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.google.android.gms.internal.pal.t9_2
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import java.util.Date
 
 class TimelineConstraintLayout @JvmOverloads constructor(
@@ -174,8 +174,8 @@ class TimelineConstraintLayout @JvmOverloads constructor(
     override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
         this.modulesProvider = modulesProvider
 
-        settings = modulesProvider.configuration.settingClean()
-        dictionary = modulesProvider.configuration.dictionaryClean()
+        settings = modulesProvider.configuration.setting
+        dictionary = modulesProvider.configuration.dictionary
         mediaPlayerService = modulesProvider.mediaPlayerService
         analyticsDispatcher = modulesProvider.analyticsDispatcher
         uiService = modulesProvider.uiService
@@ -211,7 +211,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
                     // While open, a replaced event list is followed by passing the closest event
                     // to h0. A result of -1 skips this.
                     if (uiService!!.timelineIsOpen) {
-                        if (getClosestEventPosition() != -1) recyclerView!!.h0(getClosestEventPosition())
+                        if (getClosestEventPosition() != -1) recyclerView!!.scrollToPosition(getClosestEventPosition())
                     }
                 }
 
@@ -283,7 +283,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
         val layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
 
         val dividerItemDecoration = DividerItemDecoration(getContext(), layoutManager.orientation)
-        dividerItemDecoration.setDrawable(ColorResources.DrawableLoader.getDrawable(
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(
             getContext(),
             DivaResourceIds.DrawableGroup.timelineDivider)!!)
 
@@ -374,7 +374,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
     fun openTimelineAndScroll() {
         // getSecondsOpenFor measures from this moment.
         openedAtMillis = System.currentTimeMillis()
-        if (getClosestEventPosition() != -1) recyclerView?.h0(getClosestEventPosition())
+        if (getClosestEventPosition() != -1) recyclerView?.scrollToPosition(getClosestEventPosition())
         // The position is computed and passed to h0 first, and the open runs 10 ms later on the
         // main handler.
         handlers.mainHandler.postDelayed({ openTimeline() }, 10)

@@ -49,21 +49,6 @@ object ViewAnimations {
         view.setVisibilityLater(true)
     }
 
-    /**
-     * Applies visibility now and again on the main handler, so the posted write wins over any
-     * change made in between. Hidden means GONE, not INVISIBLE.
-     */
-    fun View?.setVisibilityLater(visible: Boolean) {
-        if (this == null)
-            return
-
-        val visibility =  if(visible) View.VISIBLE else View.GONE
-        this.visibility = visibility
-        BackgroundExecutor.mainHandler.post(Runnable {
-            this.visibility = visibility
-        })
-    }
-
     object AnimationHelpers {
 
         /**
@@ -220,3 +205,24 @@ fun View.fadeIn() = ViewAnimations.fadeIn(this)
 fun View.fadeOut() = ViewAnimations.fadeOut(this)
 fun View.show() { visibility = View.VISIBLE }
 fun View.hide() { visibility = View.GONE }
+
+/**
+ * Applies visibility now and again on the main handler, so the posted write wins over any
+ * change made in between. Hidden means GONE, not INVISIBLE.
+ */
+fun View?.setVisibilityLater(visible: Boolean = true) {
+    if (this == null)
+        return
+
+    val visibility =  if(visible) View.VISIBLE else View.GONE
+    this.visibility = visibility
+    BackgroundExecutor.mainHandler.post(Runnable {
+        this.visibility = visibility
+    })
+}
+
+/** A view's visibility in the (view, flag) form the timeline views call: shown, or hidden (GONE). */
+fun setVisible(view: View, visible: Boolean) { view.visibility = if (visible) View.VISIBLE else View.GONE }
+fun setHidden(view: View, hidden: Boolean) = setVisible(view, !hidden)
+/** Stops a view's running fade, leaving it where it is. */
+fun cancelAnimations(view: View) = view.animate().cancel()

@@ -150,8 +150,8 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     private val playRequest: UnitEvent = UnitEvent()
     private val pauseRequest: UnitEvent = UnitEvent()
     private val seekRequest: EventStream<Long> = EventStream<Long>()
-    private val newThumbnailPosition: EventStream<Long> =
-        EventStream<Long>()
+    private val newThumbnailPosition: EventStream<Long?> =
+        EventStream<Long?>()
     private val seekEnd: EventStream<Long> = EventStream<Long>()
     private var mute: Boolean = false
     private var muteRequest: Boolean = false
@@ -1009,7 +1009,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         setMute(modalVideoMode && !chromecastMode || muteRequest)
     }
 
-    fun newThumbnailPosition(): EventStream<Long> {
+    fun newThumbnailPosition(): EventStream<Long?> {
         return newThumbnailPosition
     }
 

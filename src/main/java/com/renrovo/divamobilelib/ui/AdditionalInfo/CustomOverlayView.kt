@@ -88,7 +88,7 @@ class CustomOverlayView @JvmOverloads constructor(
 
         // Re-evaluate the visible pages whenever the API state changes
         modulesProvider.fragment.lifecycleScope.launch {
-            modulesProvider.fragment.api.stateHolder().stateChanges().collect {
+            modulesProvider.fragment.api.controller.stateFlow.collect {
                 updateForConfiguration(resources.configuration)
             }
         }

@@ -42,7 +42,7 @@ internal class EcommerceFragment : BaseVisibilityFragment() {
         val modulesProvider = modulesProvider ?: return divaWebView
 
         modulesProvider.menuService.items.getOrNull(position) ?: return divaWebView
-        val webView = divaWebView.getWebView() ?: return View(context)
+        val webView = divaWebView.webView ?: return View(context)
 
         val jsInterface = EcommerceJsInterface(modulesProvider.activityService.applicationContext)
         // The page reaches the bridge under the name "DivaAndroidJsInterface".
@@ -82,7 +82,7 @@ internal class EcommerceFragment : BaseVisibilityFragment() {
                             // Example: extIds a and b produce "a","b", posted as extId: ["a","b"].
                             val ids = items.map { "\"${it.extId}\"" }.joinToString(",")
 
-                            divaWebView.getWebView()?.evaluateJavascript("""
+                            divaWebView.webView?.evaluateJavascript("""
                             window.postMessage({ 
                                 event: "ecommerce-item-select", 
                                 payload: { extId: [$ids] }

@@ -42,10 +42,10 @@ internal class MenuPagerAdapter(private var modulesProvider: ServiceLocator, fm:
         }
 
         override fun getItem(position: Int): Fragment {
-            val activity = modulesProvider.activityService.getActivity()
+            val activity = modulesProvider.activityService.activity
             // Throws if position is outside menuService.items.
             val menuItem = menuService.items[position]
-            val c = modulesProvider.configuration.getSettings()
+            val c = modulesProvider.configuration.settings
             AppLogger.logDebug("Loading fragment $position of type ${menuItem.type}")
             // Stays 0 when no activity is available.
             val videoList = if (activity != null) {
@@ -57,13 +57,13 @@ internal class MenuPagerAdapter(private var modulesProvider: ServiceLocator, fm:
                 MenuItemType.DATA_OVERLAY, MenuItemType.CUSTOM_OVERLAY -> WebViewFragment.FACTORY.create(modulesProvider, position)
                 MenuItemType.VIDEO_LIST ->  VideoListFragment.create(ListType.VIDEOLIST, modulesProvider, menuItem.videoList, videoList, position)
                 MenuItemType.EOP -> VideoListFragment.create(ListType.EOP, modulesProvider, menuItem.videoList, videoList, position)
-                MenuItemType.ECOMMERCE -> EcommerceFragment.FACTORY.create(modulesProvider, position)
+                MenuItemType.ECOMMERCE -> EcommerceFragment.FACTORY.newInstance(modulesProvider, position)
                 MenuItemType.UPNEXT -> VideoListFragment.create(ListType.UPNEXT, modulesProvider, null, videoList, position)
                 MenuItemType.RELATED ->  VideoListFragment.create(ListType.RELATED, modulesProvider, null, videoList, position)
                 MenuItemType.HIGHLIGHTS -> VideoListFragment.create(ListType.HIGHLIGHTS, modulesProvider, null, videoList, position)
-                MenuItemType.COMMENTARY_OVERLAY -> CommentaryFragment.create(modulesProvider)
+                MenuItemType.COMMENTARY_OVERLAY -> CommentaryFragment.newInstance(modulesProvider)
                 // Throws if a PLUGGED item has no plugin.
-                MenuItemType.PLUGGED -> PluginFragment.FACTORY.create(modulesProvider, menuItem.plugin!!, position)
+                MenuItemType.PLUGGED -> PluginFragment.FACTORY.newInstance(modulesProvider, menuItem.plugin!!, position)
                 MenuItemType.MULTISTREAM -> VideoListFragment.create(ListType.MULTISTREAM, modulesProvider, menuItem.videoList, videoList, position)
             }
         }

@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.ui.AdditionalInfo
 
+import com.renrovo.divamobilelib.R
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -300,7 +301,7 @@ class VideoListAdapter(
 
                 val video = item.data
                 @DrawableRes
-                val placeholder = if (video?.isLive == true) DivaResourceIds.Drawable.LIVE_PLACEHOLDER else DivaResourceIds.Drawable.VIDEO_PLACEHOLDER
+                val placeholder = if (video?.isLive == true) R.drawable.diva_live_placeholder else R.drawable.diva_video_placeholder
                 // Reset on every bind because holders are recycled. The countdown is shown again
                 // below only for the row that passes every check.
                 holder.binding.divaVideoCountdownProgress.visibility = View.GONE
@@ -429,7 +430,7 @@ class VideoListAdapter(
 
                 val video = item.data
                 @DrawableRes
-                val placeholder = if (video?.isLive == true) DivaResourceIds.Drawable.LIVE_PLACEHOLDER else DivaResourceIds.Drawable.VIDEO_PLACEHOLDER
+                val placeholder = if (video?.isLive == true) R.drawable.diva_live_placeholder else R.drawable.diva_video_placeholder
                 holder.binding.divaVideoCountdownProgress.visibility = View.GONE
                 holder.binding.divaVideoCountdownText.visibility = View.GONE
                 val image = video?.image

@@ -1,11 +1,11 @@
-package com.renrovo.divaandroidlib.ui
+package com.renrovo.divamobilelib.ui
 
 import android.animation.Animator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import diva.android.lib.ui.DivaView
-import diva.android.lib.utils.MainThreadHandler
+import android.os.Handler
+import android.os.Looper
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -18,33 +18,33 @@ class HidableView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : DivaView(context, attrs, defStyleAttr) {
+) : ModularConstraintLayout(context, attrs, defStyleAttr) {
 
-    enum class State {
+    enum class DesiredState {
         initial,
         visible,
         hidden
     }
 
-    private val mainThreadHandler = MainThreadHandler()
+    private val mainThreadHandler = Handler(Looper.getMainLooper())
 
     /**
      * Reassigning the same state does nothing. Any real change cancels a pending autohide before
      * the new fade starts.
      */
-    class DesiredStateHolder(private val initialState: State, initial: State, private val view: HidableView) : ObservableProperty<State>(initial) {
-        override fun afterChange(property: KProperty<*>, oldValue: State, newValue: State) {
+    class DesiredStateHolder(private val initialState: DesiredState, initial: DesiredState, private val view: HidableView) : ObservableProperty<DesiredState>(initial) {
+        override fun afterChange(property: KProperty<*>, oldValue: DesiredState, newValue: DesiredState) {
             if (oldValue != newValue) {
-                view.mainThreadHandler.cancelPending()
+                view.mainThreadHandler.removeCallbacksAndMessages(null)
                 when(newValue) {
-                    State.visible -> {
+                    DesiredState.visible -> {
                         view.fadeIn()
                         if (view.autohideTimeout > 0)
                             // A timeout of 0 or less disables autohide. Setting visible while
                             // already visible does not restart the timer.
-                            view.mainThreadHandler.handler().postDelayed({ view.desiredState = State.hidden }, view.autohideTimeout.toLong())
+                            view.mainThreadHandler.postDelayed({ view.desiredState = DesiredState.hidden }, view.autohideTimeout.toLong())
                     }
-                    State.hidden -> view.fadeOut()
+                    DesiredState.hidden -> view.fadeOut()
                     else -> { }
                 }
             }
@@ -54,8 +54,8 @@ class HidableView @JvmOverloads constructor(
     /**
      * Starts in initial, which triggers no fade until a state is set.
      */
-    private val desiredStateHolder: DesiredStateHolder = DesiredStateHolder(State.initial, State.initial, this)
-    var desiredState: State by desiredStateHolder
+    private val desiredStateHolder: DesiredStateHolder = DesiredStateHolder(DesiredState.initial, DesiredState.initial, this)
+    var desiredState: DesiredState by desiredStateHolder
 
     var autohideTimeout : Int = 0
 
@@ -67,9 +67,9 @@ class HidableView @JvmOverloads constructor(
         this.animate().setListener(animatorListener)?.alpha(1.0f)?.setDuration(300)
     }
 
-    override fun release() {
-        super.release()
-        mainThreadHandler.dispose()
+    override fun clearDisposables() {
+        super.clearDisposables()
+        mainThreadHandler.removeCallbacksAndMessages(null)
     }
 
     private val animatorListener = object : Animator.AnimatorListener {
