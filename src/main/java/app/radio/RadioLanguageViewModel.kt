@@ -85,6 +85,13 @@ class RadioLanguageViewModel : BaseViewModel2() {
         retrySignal.value = null
     }
 
+    /** Closes the match sheet, the radio's drawer (its language button); [stop] also stops the radio. */
+    val closeSignal = SingleLiveEvent<Unit?>()
+    fun closeDrawer(stop: Boolean) {
+        if (stop) player.stop()
+        closeSignal.value = null
+    }
+
     @SuppressLint("CheckResult")
     fun reloadTrack() {
         // Does nothing without a current match. The previous request is disposed first, so a stale

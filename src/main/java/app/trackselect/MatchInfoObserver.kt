@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.lansavia.BindingAdapters
 import app.radio.AudioMatchEntity
+import com.jalleria.R
 
 /**
  * Renders the current audio match into the sheet's views; a null match calls B3 on the fragment
@@ -22,7 +23,7 @@ class MatchInfoObserver(
     override fun onChanged(audioMatch: AudioMatchEntity?) {
         if (audioMatch == null) {
             // No match, dismiss the sheet
-            fragment.B3()
+            fragment.dismiss()
         } else {
             // There is a match. Render it!
 

@@ -19,10 +19,13 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.LiveData
 import app.livedata.observeWithFragment
 import app.peltavio.binding.StatsCardBinding
 import app.radio.RadioLanguageViewModel
+import app.radio.RadioLanguagesInfoUi
 import app.ui.dpToPxInt
+import com.jalleria.R
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -52,14 +55,14 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         C_2.i(this).get(PlayerManager::class, null, null)
     }
 
-    private var autoExpand = true
+    var autoExpand = true
 
     /**
      * Any broadcast it receives calls B3, regardless of the intent's contents.
      */
     private val closeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            this@MatchSheetFragment.B3()
+            this@MatchSheetFragment.dismiss()
         }
     }
 
@@ -101,17 +104,17 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val viewBinding = StatsCardBinding.bind(view)
 
-        val closeButton = view.findViewById<View>(R.id.btn_close)
-        val homeBadgeView = view.findViewById<ImageView>(R.id.img_home)
-        val awayBadgeView = view.findViewById<ImageView>(R.id.img_away)
-        val competitionInfoView = view.findViewById<TextView>(R.id.txt_scorers)
-        val venueNameView = view.findViewById<TextView>(R.id.txt_heading)
-        val matchTitleView = view.findViewById<TextView>(R.id.txt_away)
-        val liveLabelView = view.findViewById<TextView>(R.id.txt_home)
-        val languageSpinner = view.findViewById<Spinner>(R.id.spin_language)
+        val closeButton = view.findViewById<View>(R.id.btn_close)!!
+        val homeBadgeView = view.findViewById<ImageView>(R.id.img_home)!!
+        val awayBadgeView = view.findViewById<ImageView>(R.id.img_away)!!
+        val competitionInfoView = view.findViewById<TextView>(R.id.txt_scorers)!!
+        val venueNameView = view.findViewById<TextView>(R.id.txt_heading)!!
+        val matchTitleView = view.findViewById<TextView>(R.id.txt_away)!!
+        val liveLabelView = view.findViewById<TextView>(R.id.txt_home)!!
+        val languageSpinner = view.findViewById<Spinner>(R.id.spin_language)!!
 
         // The live label text comes from the vocabulary entry, not from the layout.
-        liveLabelView.text = settingsProvider.entry("jcom_resultsLiveLabel").text
+        liveLabelView.text = settingsProvider.getTranslation("jcom_resultsLiveLabel").text
 
         (dialog as? BottomSheetDialog)?.apply {
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -137,13 +140,13 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         val viewModelProvider = ViewModelProvider(requireActivity())
         val languageVm = viewModelProvider.get(RadioLanguageViewModel::class.java)
 
-        languageVm.currentMatch.observe(Y0(), MatchInfoObserver(this, homeBadgeView, awayBadgeView,
+        languageVm.currentMatch.observe(viewLifecycleOwner, MatchInfoObserver(this, homeBadgeView, awayBadgeView,
             matchTitleView, competitionInfoView, venueNameView))
 
         val languageAdapter = LanguageAdapter(requireContext())
         languageSpinner.adapter = languageAdapter
 
-        languageVm.languageOptions.observeWithFragment(fragment = this) { languages ->
+        (languageVm.languageOptions as LiveData<RadioLanguagesInfoUi>).observeWithFragment(fragment = this) { languages ->
             val languageNames =
                 languages.supportedLanguages.map { it.name }
             // Items are replaced wholesale on every emission, then the spinner is told to redraw.
@@ -163,11 +166,12 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
 
         requireActivity().window.navigationBarColor = context!!.dpToPxInt(R.color.secondary_background)
 
-        viewBinding.btnLanguageSettings.setOnClickListener { languageVm.closeDrawer(false) }
+        viewBinding.arrowIcon.setOnClickListener { languageVm.closeDrawer(false) }
+        languageVm.closeSignal.observe(viewLifecycleOwner) { dismiss() }
 
         // The spinner is locked only while connecting or buffering; any other state, including
         // playing, leaves it enabled.
-        accountProvider.getPlaybackState().observe(Y0()) { state ->
+        accountProvider.getPlaybackState().observe(viewLifecycleOwner) { state ->
             languageSpinner.isEnabled = when (state) {
                 PlayerState.STATE_PLAYING -> true
                 PlayerState.STATE_CONNECTING, PlayerState.STATE_BUFFERING -> false
@@ -177,11 +181,11 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
 
         // The match minute is hidden unless live; its text is updated separately from statusText.
         viewModel.isLive.observeWithFragment(fragment = this) { isLive ->
-            viewBinding.matchMinute.visibility = if (isLive) View.VISIBLE else View.GONE
+            viewBinding.valueView.visibility = if (isLive) View.VISIBLE else View.GONE
         }
 
         viewModel.statusText.observeWithFragment(fragment = this) { statusText ->
-            viewBinding.matchMinute.text = statusText
+            viewBinding.valueView.text = statusText
         }
 
         val size = Point()
@@ -192,7 +196,7 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
             if (requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) size.y else size.x
 
         // Height is 81% of that size, e.g. 2340 px in portrait gives 1895 px.
-        viewBinding.lytBox.layoutParams =
+        viewBinding.container.layoutParams =
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (screenSize * 0.81f).toInt())
     }
 

@@ -1,11 +1,11 @@
 package app.trackselect
 
-import app.request.Pair2
-import soccer.model.Match
+import app.network.ApiResponse as Pair2
+import app.matches.entities.Match
 
 /**
  * Keeps only the Match from the repository's pair and drops the first element.
  */
 object PairSecondMapper : (Pair2<*, Match>) -> Match {
-    override fun invoke(match: Pair2<*, Match>) = match.b
+    override fun invoke(match: Pair2<*, Match>) = match.data
 }

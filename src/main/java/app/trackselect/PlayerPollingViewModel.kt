@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import app.activity.DelayedTrigger
 import org.koin.core.context.GlobalContext as AppGraph
 import app.home.base.BaseViewModel2
-import app.match2.MatchStatusFormatter
+import app.match2.formatStatus
 import app.radio.RadioLanguageViewModel
-import app.request.CachePolicy
-import app.request.withCachePolicy
-import of.ObservableSubscriber
+import app.network.FetchPolicy as CachePolicy
+import app.network.withPolicy as withCachePolicy
+import io.reactivex.Observable as ObservableSubscriber
 import soccer.matches.MatchRepository
-import soccer.model.Match
-import soccer.model.MatchState
+import app.matches.entities.Match
+import app.matches.entities.MatchState
 import translation.model.Vocabulary
 import java.util.concurrent.TimeUnit
 
@@ -24,10 +24,10 @@ class PlayerPollingViewModel(
     val playerViewModel: RadioLanguageViewModel
 ) : BaseViewModel2() {
     val apiServiceLazy: Lazy<MatchRepository> = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
-        lazy { scope.get<MatchRepository>(null, MatchRepository::class, null) }
+        lazy { scope.get<MatchRepository>(MatchRepository::class, null, null) }
     }
     val settingsServiceLazy: Lazy<Vocabulary> = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
-        lazy { scope.get<Vocabulary>(null, Vocabulary::class, null) }
+        lazy { scope.get<Vocabulary>(Vocabulary::class, null, null) }
     }
 
     val statusText = MutableLiveData<String>()
@@ -37,12 +37,12 @@ class PlayerPollingViewModel(
         if (optaMatch != null) {
             // The previous request is disposed first, so a slow reply cannot overwrite a newer
             // one. Without an optaId nothing is fetched.
-            disposable?.dispose()
-            disposable = observeBuffered(
+            subscription?.dispose()
+            subscription =
                 apiServiceLazy.value.getMatch(optaMatch)
                     .withCachePolicy(CachePolicy.ONLY_API)
                     .map(PairSecondMapper)
-            ).subscribe(::handleMatchSuccess, IgnoreErrorHandler)
+            .observeBuffered().subscribe(::handleMatchSuccess, IgnoreErrorHandler)
         }
     }
 
@@ -58,8 +58,8 @@ class PlayerPollingViewModel(
 
     private fun handleMatchSuccess(match: Match) {
         // Every state except PRE_MATCH counts as live.
-        isLive.value = match.state != MatchState.PRE_MATCH
+        isLive.value = match.matchStatus != MatchState.PRE_MATCH
 
-        statusText.value = MatchStatusFormatter.formatStatus(match, settingsServiceLazy.value, forceShowTime = false)
+        statusText.value = match.formatStatus(settingsServiceLazy.value, showLive = false)
     }
 }

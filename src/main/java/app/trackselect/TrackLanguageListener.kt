@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import app.radio.RadioLanguageViewModel
 import app.radio.RadioLanguagesInfoUi
-import com.google.android.gms.internal.pal.Ua_2
+import player.isPlaying
 import track.TrackEntity
 
 /**
@@ -39,19 +39,19 @@ class TrackLanguageListener(
                 if (currentTrack != null) {
                     val extras = currentTrack.extras
                     val languageUrls = extras["track_lang_urls"] ?: ""
-                    // Format is "lang====url" entries joined by "||||", e.g.
-                    // "en====u1||||es====u2" gives {en=u1, es=u2}. One malformed entry empties the
+                    // Format is "lang::url" entries joined by "||||" (TrackSelectionHandler), e.g.
+                    // "en::u1||||es::u2" gives {en=u1, es=u2}. One malformed entry empties the
                     // whole map.
                     val languageMap = try {
                         languageUrls.split("||||").map {
-                            val split = it.split("====")
+                            val split = it.split("::")
                             split[0] to split[1]
                         }.toMap()
                     } catch (ex: Exception) {
                         emptyMap()
                     }
                     val nextUrl = languageMap[nextLanguage.locale.language]
-                    if (Ua_2.s(viewModel.player)) {
+                    if (viewModel.player.isPlaying()) {
                         val newTrackContend = TrackEntity(
                             currentTrack.id,
                             nextUrl.toString(),
@@ -65,7 +65,7 @@ class TrackLanguageListener(
                         nextTrackExtras["track_lang"] = nextLanguage.locale.language
                         viewModel.player.play(newTrackContend)
                     } else {
-                        viewModel.player.close()
+                        viewModel.player.stop()
                     }
                 }
             }

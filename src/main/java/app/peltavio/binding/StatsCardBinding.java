@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvimex.coreui.views.CircularStatView;
+import com.jalleria.R;
 
 /**
  * Both constructors fill the same fields from different layouts. Fields whose types differ between
@@ -90,6 +91,15 @@ public final class StatsCardBinding implements J0.a_2 {
     this.badgeIcon = badgeIcon;
     this.titleView = titleView;
     this.valueView = valueView;
+  }
+
+  /** The match sheet's layout (fragment_popup_stats_card, MatchSheetFragment): the second form, its views by id. */
+  public static StatsCardBinding bind(View view) {
+    return new StatsCardBinding((FrameLayout) view, view.findViewById(R.id.img_home), view.findViewById(R.id.img_away),
+        view.findViewById(R.id.lyt_box), view.findViewById(R.id.separator), view.findViewById(R.id.btn_language_settings),
+        view.findViewById(R.id.spin_language), view.findViewById(R.id.txt_heading), view.findViewById(R.id.txt_scorers),
+        view.findViewById(R.id.txt_away), view.findViewById(R.id.btn_close), view.findViewById(R.id.txt_home),
+        view.findViewById(R.id.match_minute));
   }
 
   @Override

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.billing.ContentMonitor
 import app.navigation3.AccountService
 import app.radio.RadioLanguageViewModel
+import app.trackselect.MatchSheetFragment
 import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
 import org.koin.android.ext.android.inject
 
@@ -109,6 +110,8 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
             subscriptionManager.isSubscriber()
                 .observeNonNull(viewLifecycleOwner, BindingSubscriptionHandler(this), BindingErrorHandler)
         }
+        // Live audio opened (the button's requestRetry): the radio's match sheet
+        liveAudioViewModel.retrySignal.observe(viewLifecycleOwner) { MatchSheetFragment().show(parentFragmentManager, null) }
     }
 
     companion object {

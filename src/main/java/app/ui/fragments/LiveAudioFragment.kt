@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelProvider
 import app.billing.ContentMonitor
 import app.radio.RadioLanguageViewModel
+import app.trackselect.MatchSheetFragment
 import org.koin.android.ext.android.inject
 
 /**
@@ -47,6 +48,8 @@ open class LiveAudioFragment : androidx.fragment.app.DialogFragment() {
             subscriptionManager.isSubscriber()
                 .observeNonNull(viewLifecycleOwner, LiveAudioSubscriptionHandler(this), LiveAudioErrorHandler)
         }
+        // Live audio opened (the button's requestRetry): the radio's match sheet
+        viewModel.retrySignal.observe(viewLifecycleOwner) { MatchSheetFragment().show(parentFragmentManager, null) }
     }
 
     companion object {

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.base.ViewStyleable
+import styles.ViewStyleables as ViewStyleable
 import app.ui.dpToPx
 
 /**
