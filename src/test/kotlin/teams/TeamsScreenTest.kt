@@ -27,6 +27,7 @@ import com.jalleria.teams.TeamsFragment
 import com.jalleria.R
 import com.jalleria.navigation.base.FlowFragment
 import com.jalleria.teams.TeamsViewModel
+import com.jalleria.teams.details.PlayerDetailsFragment
 import app.config2.ConfigProvider
 import app.di4.WrapperDefinition
 import app.targets.FragmentTarget
@@ -84,14 +85,19 @@ class TeamsScreenTest {
         }
     }
 
-    @Test
-    fun theMenusTeamEntryShowsThatTeamsSquad() {
+    /** The menu's target: its flow (a FlowFragment on teams_graph) with the entry's tag as the team. */
+    private fun teamsFlow(team: String): FlowFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // the menu's target: its flow (a FlowFragment on teams_graph) with the entry's tag as the team
         val flow = FlowFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
-        flow.navController.setGraph(R.navigation.teams_graph, TeamsFragment.TeamFragmentArgs.createArguments("teams/men"))
+        flow.navController.setGraph(R.navigation.teams_graph, TeamsFragment.TeamFragmentArgs.createArguments(team))
         shadowOf(Looper.getMainLooper()).idle()
+        return flow
+    }
+
+    @Test
+    fun theMenusTeamEntryShowsThatTeamsSquad() {
+        val flow = teamsFlow("teams/men")
         val fragment = flow.childFragmentManager.primaryNavigationFragment as TeamsFragment
         idleUntil { fragment.currentItem != null && fragment.dataViewModel.squadStats.value != null }
         assertEquals("Men", fragment.currentItem!!.teamName)
@@ -106,6 +112,24 @@ class TeamsScreenTest {
         val list = goalkeepers.recyclerContentView.contentRecyclerView
         idleUntil { list.childCount == 1 }
         assertEquals("Rossi", (list.getChildAt(0) as PlayerListView).item!!.lastName)
+    }
+
+    /** A player's tap in the squad grid opens his page in the flow: its header shows the stub's player. */
+    @Test
+    fun aPlayersTapOpensHisPage() {
+        val flow = teamsFlow("teams/men")
+        val teams = flow.childFragmentManager.primaryNavigationFragment as TeamsFragment
+        val pages = { teams.childFragmentManager.fragments.filterIsInstance<TeamsListFragment>() }
+        idleUntil { pages().any { it.recyclerContentView.contentRecyclerView.childCount > 0 } }
+        pages().first { it.recyclerContentView.contentRecyclerView.childCount > 0 }.recyclerContentView.contentRecyclerView.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.dest_player_details, flow.navController.currentDestination?.id)
+        val page = flow.childFragmentManager.primaryNavigationFragment as PlayerDetailsFragment
+        val header = { page.binding.playerHeader.header }
+        idleUntil { header().item != null }
+        assertEquals("Marco Rossi", header().binding.label1.text.toString())
+        assertEquals("1", header().binding.value3.text.toString())
+        assertEquals("Italy", header().binding.label2.text.toString())
     }
 
     /**

@@ -42,6 +42,14 @@ class Player(
     val names get() = playerNames
     val slug get() = sourceUrlSlug
     val landscapeImage get() = image
+    // The player page's names (PlayerDetailsViewModel); the content API's player names no competition
+    val knownName get() = playerNames?.knownName
+    val positionName get() = position
+    val portraitImage get() = image
+    val showcaseImage get() = image
+    val isActive get() = status == "active"
+    val birthplace get() = birthPlace
+    val competitionName: String? get() = null
 
     /** The role on the pitch; a raw position text maps to the first entry that lists it. */
     enum class PlayerPosition(val textPositions: List<String>) {

@@ -1,6 +1,7 @@
 package app.navigation
 
 import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
 import app.search.state.PlayerTitleState
 
 /**
@@ -24,6 +25,9 @@ interface PlayerDetailsPresenter : BaseContentView {
 
     /** The player page's squad button. */
     fun onButtonClick() = openSquadList()
+
+    /** The player page's name for [attach]. */
+    fun attachFlowViewModel(flowViewModel: FlowViewModel) = attach(flowViewModel)
 
     fun back() {
         handleBack()

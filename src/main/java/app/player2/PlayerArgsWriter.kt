@@ -1,7 +1,7 @@
 package app.player2
 
 import android.os.Bundle
-import players.PlayerInfo
+import app.teams.models.PlayerInfo
 
 /**
  * Stores the player under "player", the key PlayerViewModelFactory reads back.

@@ -6,32 +6,31 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.home.base.BaseViewModel
-import androidx.viewbinding.ViewBinding as LayoutBinding
-import app.navigation4.BaseContentView
+import contentstate.ContentStateHost
 import app.ui.fragments.BaseContentFragment
 import app.databinding2.ContainerViewBinding
 import app.teams.databinding.ScrollTextBinding
 import app.ui.model.TitledText
 import app.sections.state.BindingRefreshContainer
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
-class PlayerBiographyFragment : BaseContentFragment() {
+class PlayerBiographyFragment : BaseContentFragment<TitledText, ContainerViewBinding>() {
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): LayoutBinding {
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ContainerViewBinding {
         return ContainerViewBinding.inflate(inflater, parent)
     }
 
-    override fun createDataViewModel(): BaseViewModel<*> {
+    override fun createDataViewModel(): BaseViewModel<TitledText> {
         // The factory hands this fragment's "player" argument to the view model.
-        return ViewModelProviders.of(this, PlayerViewModelFactory(this)).get(PlayerBiographyViewModel::class.java)
+        return ViewModelProvider(this, PlayerViewModelFactory(this)).get(PlayerBiographyViewModel::class.java)
     }
 
     /**
      * Builds the scroll-text layout by hand instead of through a generated inflate call.
      */
-    override fun createContentView(context: Context): BaseContentView {
+    override fun createContentView(context: Context): ContentStateHost {
         val contentView: View = LayoutInflater.from(context).inflate(2131624381, null, false)
         val subview1: TextView
         val subview2: TextView
@@ -63,12 +62,12 @@ class PlayerBiographyFragment : BaseContentFragment() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun bindData(data: Any?) {
+    override fun showData(data: TitledText) {
         // A null value leaves the texts already on screen unchanged.
         val text = data as TitledText?
         if (text != null) {
-            (contentView2 as BindingRefreshContainer<ScrollTextBinding>).content.subtitleText.text = text.title
-            (contentView2 as BindingRefreshContainer<ScrollTextBinding>).content.titleText.text = text.text
+            (contentView as BindingRefreshContainer<ScrollTextBinding>).content.subtitleText.text = text.title
+            (contentView as BindingRefreshContainer<ScrollTextBinding>).content.titleText.text = text.text
        }
     }
 }

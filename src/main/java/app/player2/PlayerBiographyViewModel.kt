@@ -2,10 +2,10 @@ package app.player2
 
 import app.home.base.BaseViewModel
 import org.koin.core.context.GlobalContext as AppGraph
-import observers.CallbackSingleObserver
-import players.PlayerInfo
-import reactive.SingleStream
-import subscription.Banner
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackSingleObserver
+import app.teams.models.PlayerInfo
+import io.reactivex.Single as SingleStream
+import io.reactivex.disposables.Disposable as Banner
 import translation.model.Vocabulary
 import app.ui.model.TitledText
 
@@ -31,7 +31,7 @@ class PlayerBiographyViewModel(player: PlayerInfo) : BaseViewModel<TitledText>()
      */
     override fun load(refresh: Boolean): Banner {
         val entry = vocabulary.value.lookup("jcom_biography")
-        val biography: String = player.biography
+        val biography: String = player.biography.orEmpty()
         val title: String = entry.text
         val single = request(SingleStream.just(TitledText(title, biography)))
         val observer = CallbackSingleObserver<TitledText>(

@@ -2,7 +2,7 @@ package app.player2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import players.PlayerInfo
+import app.teams.models.PlayerInfo
 
 class PlayerViewModelFactory(val fragment: PlayerBiographyFragment) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

@@ -11,12 +11,12 @@ import app.livedata.hasValue
 import app.livedata.setLoading
 import app.livedata.setValueOrEmpty
 import app.navigation.PlayerDetailsPresenter
-import app.repository.FetchPolicy
+import app.network.FetchPolicy
 import app.repository.requiresOneTimeApiPolicy
 import app.search.state.PlayerTitleState
 import app.stats2.PlayerClickListener
-import app.stats2.PlayerInfo
-import io.reactivex.rxjava3.disposables.Disposable
+import app.teams.models.PlayerInfo
+import io.reactivex.disposables.Disposable
 import translation.model.Vocabulary
 
 /**
@@ -51,7 +51,7 @@ class PlayerDetailsViewModel(
     /**
      * followRedirects only picks the loading style through setLoading's loadMore flag.
      */
-    override fun loadPlayerDetails(followRedirects: Boolean): Disposable {
+    override fun load(followRedirects: Boolean): Disposable {
         return distributionService.loadMatchStats(matchId, competitionId)
             .requiresOneTimeApiPolicy(FetchPolicy.ONLY_API)
             .adaptBiSource()
@@ -87,7 +87,7 @@ class PlayerDetailsViewModel(
                 uiStateLiveData.value = info
                 info
             }
-            .doOnSubscribe { contentState.setLoading(loadMore = followRedirects) }
+            .doOnSubscribe { contentState.setLoading(followRedirects) }
             .subscribe(
                 { info ->
                     contentState.setValueOrEmpty(info)
@@ -107,7 +107,7 @@ class PlayerDetailsViewModel(
     override fun navigateToPlayer(clicked: PlayerInfo) {
         // The data is reloaded here, and navigation happens only if the loaded player's
         // competitionName matches the clicked one; otherwise nothing happens.
-        distributionService.loadMatchStats(matchId, competitionId = competitionId)
+        distributionService.loadMatchStats(matchId, competitionId)
             .requiresOneTimeApiPolicy(FetchPolicy.ONLY_API)
             .adaptBiSource()
             .filter {
@@ -134,3 +134,7 @@ class PlayerDetailsViewModel(
 
 
 }
+
+/** Loads on the io threads and hands each value on on the main thread (the map above sets LiveData). */
+private fun <T : Any> io.reactivex.Observable<T>.adaptBiSource(): io.reactivex.Observable<T> =
+        subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.navigation4.FlowViewModel
 import app.navigation.PlayerDetailsPresenter
-import app.viewmodel.FragmentViewModels
+import helpers.ArgsHelper as FragmentViewModels
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.teams.details.PlayerDetailsFragment

@@ -7,18 +7,29 @@ import app.teams.models.PlayerInfo
  * social (Instagram) page.
  */
 interface PlayerClickListener {
-    // Each pair names one click twice (the squad's names and the stats layer's): a listener overrides one of each pair
+    // Each group names one click several times (the squad's, the stats layer's and the player page's names): a listener
+    // overrides one of each group
     fun onPlayer(player: PlayerInfo): Unit = onPlayerClick(player)
 
     fun onShop(url: String): Unit = onLinkClick(url)
 
     fun onInstagram(url: String): Unit = onUrlClick(url)
 
-    fun onPlayerClick(playerInfo: PlayerInfo): Unit = onPlayer(playerInfo)
+    fun onPlayerClick(playerInfo: PlayerInfo): Unit = navigateToPlayer(playerInfo)
 
-    fun onLinkClick(link: String): Unit = onShop(link)
+    fun onLinkClick(link: String): Unit = onLinkClicked(link)
 
-    fun onUrlClick(link: String): Unit = onInstagram(link)
+    fun onUrlClick(link: String): Unit = onExternalLinkClicked(link)
+
+    // The player page's names (PlayerDetailsViewModel)
+    fun navigateToPlayer(clicked: PlayerInfo): Unit = onPlayer(clicked)
+
+    fun onLinkClicked(link: String): Unit = onShop(link)
+
+    fun onExternalLinkClicked(link: String): Unit = onInstagram(link)
+
+    /** A squad row's stats (its page); the page's own listener leaves it. */
+    fun onStatsClicked(url: String, optaId: String, teamId: String) = Unit
 
     fun onSocial(url: String) = onInstagram(url)
 }

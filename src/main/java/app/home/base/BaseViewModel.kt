@@ -43,6 +43,14 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
         subscription = load(force)
     }
 
+    /** The player page's names for [refresh] (its first load). */
+    fun setLoadingState(force: Boolean) = refresh(force)
+    fun setRefreshing(force: Boolean) = refresh(force)
+
+    /** The biography's names for [contentState] and [applySchedulers]. */
+    val screenState get() = contentState
+    protected fun <T> request(source: Single<T>): Single<T> = applySchedulers(source)
+
     override fun onCleared() {
         subscription?.dispose()
         super.onCleared()

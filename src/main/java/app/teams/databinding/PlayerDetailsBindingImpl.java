@@ -4,11 +4,12 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.model.PlayerInfo;
+import app.teams.models.PlayerInfo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -38,6 +39,21 @@ public final class PlayerDetailsBindingImpl extends PlayerDetailsBinding {
 
     public PlayerDetailsBindingImpl(final Object obj, final View view, final AppBarLayout appBarLayout, final CollapsingToolbarLayout collapsingToolbar, final CoordinatorLayout coordinatorLayout, final PlayerHeaderBinding playerHeader, final TabLayout tabLayout, final ViewPager viewPager) {
         super(obj, view, appBarLayout, collapsingToolbar, coordinatorLayout, playerHeader, tabLayout, viewPager);
+    }
+
+    /** ViewDataBinding's own view mapping, tagging and child registration, made public for the module's mapper. */
+    public static Object[] mapBindings(DataBindingComponent component, View root, int count, IncludedLayouts includes, SparseIntArray ids) {
+        return ViewDataBinding.mapBindings(component, root, count, includes, ids);
+    }
+
+    @Override
+    public void setRootTag(View view) {
+        super.setRootTag(view);
+    }
+
+    @Override
+    public void setContainedBinding(ViewDataBinding binding) {
+        super.setContainedBinding(binding);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.model.PlayerInfo;
+import app.teams.models.PlayerInfo;
 import com.jalleria.teams.views.details.PlayerHeaderView;
 
 /**

@@ -2,7 +2,7 @@ package app.teams.databinding;
 
 import android.view.View;
 
-import app.ui.model.PlayerInfo;
+import app.teams.models.PlayerInfo;
 import com.jalleria.teams.views.details.PlayerHeaderView;
 
 /**
@@ -13,6 +13,12 @@ public final class PlayerHeaderBindingImpl extends PlayerHeaderBinding {
 
     public PlayerHeaderBindingImpl(final Object obj, final View view, final PlayerHeaderView header) {
         super(obj, view, header);
+    }
+
+    /** The module's mapper tags the header's root as this binding's (ViewDataBinding's own, made public for it). */
+    @Override
+    public void setRootTag(View view) {
+        super.setRootTag(view);
     }
 
     @Override

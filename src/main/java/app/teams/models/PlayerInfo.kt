@@ -39,6 +39,23 @@ class PlayerInfo(
             this(slug, firstName, lastName, shirtNumber, portraitUrl, faceUrl, null, null, null, isPlayer, !isPlayer,
                 playerId, nationality, birthDate, PlayerPosition.of(position), null, null, slug, landscape)
 
+    /**
+     * The player page's form (PlayerDetailsViewModel): positionName is his role's text, id his id; his known name,
+     * status, team and competition stay unread.
+     */
+    constructor(firstName: String, lastName: String, knownName: String, positionName: String, portraitImageUrl: String,
+                faceImageUrl: String, shirtNumber: String, nationality: String, dateOfBirth: Any, isPlayer: Boolean,
+                isActive: Boolean, height: String, birthplace: String, position: String, id: String, status: String,
+                teamName: String, competitionName: String, landscapeImageUrl: String) :
+            this(null, firstName, lastName, shirtNumber, portraitImageUrl, faceImageUrl, positionName, null, null, isPlayer,
+                !isPlayer, id, nationality, dateOfBirth as Long, PlayerPosition.of(position), null, height, null, landscapeImageUrl)
+
+    // The player page's names: the title of his videos, his analytics name, and whether he has a stats tab
+    fun playerTitle() = getFullName()
+    val name get() = getFullName()
+    val hasStats get() = isPlayer
+    val competitionName: String? get() = null
+
     // The stats layer's names for the same values (its rows open the page as shortName)
     val shortName get() = selfUrl
     val playerId get() = playerOptaId

@@ -10,11 +10,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-/* (the teams module's other layouts: their bindings wait on the player page and the stats rows (README))
+/* (the teams module's other layouts: their bindings wait on the stats rows (README))
 import app.teams.databinding.BaseStatBinding;
+*/
 import app.teams.databinding.PlayerDetailsBindingImpl;
-import teamsbinding.PlayerDetailsHeaderBinding;
+import app.teams.databinding.PlayerHeaderBinding;
 import app.teams.databinding.PlayerHeaderBindingImpl;
+/*
 import app.teams.databinding.PlayerInfoBinding;
 */
 import app.teams.databinding.PlayerListBindingImpl;
@@ -27,16 +29,14 @@ import app.teams.databinding.StatsListItemBinding;
 import app.teams.databinding.StatsPrecisionItemBinding;
 */
 
-/*
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
-*/
 import com.jalleria.teams.views.PlayerListView;
 /*
 import com.jalleria.teams.views.StaffListView;
-import com.jalleria.teams.views.details.PlayerHeaderView;
 */
+import com.jalleria.teams.views.details.PlayerHeaderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,12 +52,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Indices run from 1 to 11 with no gaps, and each must match a case in getDataBinder. Index 0
     // is never used because SparseIntArray.get returns 0 for a missing key.
-    /* (the teams module's other layouts: their bindings wait on the player page and the stats rows (README))
+    /* (the teams module's other layouts: their bindings wait on the stats rows (README))
     resourceToLayoutId.put(2131623968, 1);
     resourceToLayoutId.put(2131624009, 2);
+    */
     resourceToLayoutId.put(2131624383, 3);
     resourceToLayoutId.put(2131624384, 4);
-    */
     resourceToLayoutId.put(2131624387, 5);
     /*
     resourceToLayoutId.put(2131624431, 6);
@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        /* (the teams module's other layouts: their bindings wait on the player page and the stats rows (README))
+        /* (the teams module's other layouts: their bindings wait on the stats rows (README))
         case  1: {
           if("layout/base_stats_item_0".equals(tag)) {
             return new BaseStatBinding(contextParam, view);
@@ -108,24 +108,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for competition_list_item is invalid. Received: " + tag);
         }
+        */
         case  3: {
           if("layout/player_details_fragment_content_0".equals(tag)) {
             // Six slots are mapped. The casts below assume bindings[0] is the CoordinatorLayout
             // through bindings[5] the ViewPager, so any other order fails with ClassCastException.
-            Object[] bindings = ViewDataBinding.mapBindings(contextParam, view, 6,
-                PlayerDetailsBindingImpl.includedLayouts, PlayerDetailsBindingImpl.viewsWithIds);
+            Object[] bindings = PlayerDetailsBindingImpl.mapBindings(contextParam, view, 6,
+                PlayerDetailsBindingImpl.INCLUDES, PlayerDetailsBindingImpl.VIEW_ID_MAP);
             PlayerDetailsBindingImpl binding = new PlayerDetailsBindingImpl(contextParam, view,
                 (AppBarLayout) bindings[3], (CollapsingToolbarLayout) bindings[1], (CoordinatorLayout) bindings[0],
-                (PlayerDetailsHeaderBinding) bindings[2], (TabLayout) bindings[4], (ViewPager) bindings[5]);
+                (PlayerHeaderBinding) bindings[2], (TabLayout) bindings[4], (ViewPager) bindings[5]);
             // -1L sets all 64 bits of the dirty-flag word.
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.collapsingToolbar.setTag(null);
             binding.coordinatorLayout.setTag(null);
             // The included header binding is registered before the root tag is set and v0 is
             // called.
-            binding.setContainedBinding(binding.headerInclude);
+            binding.setContainedBinding(binding.playerHeader);
             binding.setRootTag(view);
-            binding.v0();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for player_details_fragment_content is invalid. Received: " + tag);
@@ -133,16 +134,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  4: {
           if("layout/player_details_header_list_item_0".equals(tag)) {
             PlayerHeaderBindingImpl binding = new PlayerHeaderBindingImpl(contextParam, view,
-                (PlayerHeaderView) ViewDataBinding.mapBindings(contextParam, view, 1, null, null)[0]);
-            binding.dirtyFlags = -1L;
-            binding.headerView.setTag(null);
+                (PlayerHeaderView) view);
+            binding.mDirtyFlags = -1L;
+            binding.header.setTag(null);
             binding.setRootTag(view);
-            binding.v0();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for player_details_header_list_item is invalid. Received: " + tag);
         }
-        */
         case  5: {
           if("layout/player_list_item_0".equals(tag)) {
             PlayerListBindingImpl binding = new PlayerListBindingImpl(contextParam, view,
@@ -250,12 +250,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Each key is the exact tag string getDataBinder compares against. Changing one here without
       // its case makes getLayoutId and getDataBinder disagree.
-      /* (the teams module's other layouts: their bindings wait on the player page and the stats rows (README))
+      /* (the teams module's other layouts: their bindings wait on the stats rows (README))
       sKeys.put("layout/base_stats_item_0", com.jalleria.teams.R.layout.base_stats_item);
       sKeys.put("layout/competition_list_item_0", com.jalleria.teams.R.layout.competition_list_item);
+      */
       sKeys.put("layout/player_details_fragment_content_0", com.jalleria.teams.R.layout.player_details_fragment_content);
       sKeys.put("layout/player_details_header_list_item_0", com.jalleria.teams.R.layout.player_details_header_list_item);
-      */
       sKeys.put("layout/player_list_item_0", com.jalleria.teams.R.layout.player_list_item);
       /*
       sKeys.put("layout/staff_list_item_0", com.jalleria.teams.R.layout.staff_list_item);

@@ -11,6 +11,7 @@ import app.format.CompetitionIcons
 import app.ui.model.CompetitionUi
 import app.teams.models.PlayerInfo
 import app.competitions.Player
+import app.distribution.photos.UrlBuilder
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import org.koin.core.qualifier.named
@@ -73,9 +74,15 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
 
     fun <T> Observable<T>.observeBuffered(): Observable<T> = observeOn(uiScheduler, true)
 
-    /** A squad member as the team page lists him: a player (shirt number) or staff (role). */
+    private val urls: Lazy<UrlBuilder> = inject()
+
+    /** A player's page on the content API: its players beside its teams (the config's teamsUrl), by his slug. */
+    private fun playerUrl(slug: String) = urls.value.urls().teamsUrl.replace("{culture}", urls.value.cultureProvider.getCulture())
+        .substringBeforeLast("/teams") + "/players/" + slug
+
+    /** A squad member as the team page lists him (his page's address, his names…): a player (shirt number) or staff (role). */
     fun toPlayerDetails(player: Player) = PlayerInfo(
-        player.sourceUrlSlug, player.firstName, player.lastName, player.squadNumber,
+        playerUrl(player.sourceUrlSlug), player.firstName, player.lastName, player.squadNumber,
         player.image?.formatUrl("t_portrait_mobile"), player.squadAvatar.formatUrl("t_player_face_circle"), player.role,
         null, null, player.role == "player", player.role != "player", player.id, player.nationality, player.dateOfBirth,
         player.mappedPosition, null, player.height, player.sourceUrlSlug, player.image?.formatUrl("t_showcase_landscape_mobile"),

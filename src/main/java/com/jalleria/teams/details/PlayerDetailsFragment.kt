@@ -1,17 +1,31 @@
 package com.jalleria.teams.details
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.dispatch3.TaggedObserver
+import app.navigation3.AccountService
+import app.playerdetails.PlayerDetailsViewModel
+import app.playerdetails.PlayerDetailsViewModelFactory
+import app.teams.databinding.PlayerDetailsBinding
 import app.telemetry.CalendarSettings as LinkOpener
+import com.jalleria.R
 import org.koin.android.ext.android.inject
+import translation.model.Vocabulary
 
 /**
  * A squad member's page, opened with [PlayerDetailsArgs] (TeamNavigator, PlayerNavigator): the
- * player's address and ids, its links opened through [navigator].
+ * player's header (PlayerDetailsViewModel's player), its links opened through [navigator].
  */
 class PlayerDetailsFragment : Fragment() {
 
     val navigator: LinkOpener by inject()
+    private val tracker: AccountService by inject()
+    val vocabulary: Vocabulary by inject()
 
     val urlArgument = lazy { arguments?.getString(PlayerDetailsArgs.URL) }
     val idArgument = lazy { arguments?.getString(PlayerDetailsArgs.OPTA_ID) }
@@ -19,6 +33,42 @@ class PlayerDetailsFragment : Fragment() {
     private val teamNameArgument = lazy { arguments?.getString(PlayerDetailsArgs.TEAM_NAME) }
 
     fun getTeamNameArgument() = teamNameArgument
+
+    val viewModel: PlayerDetailsViewModel by lazy {
+        ViewModelProvider(this, PlayerDetailsViewModelFactory(this))[PlayerDetailsViewModel::class.java]
+    }
+
+    private var pageBinding: PlayerDetailsBinding? = null
+
+    /** The page's binding, between onCreateView and onDestroyView. */
+    @get:JvmName("requireBinding")
+    val binding: PlayerDetailsBinding get() = pageBinding!!
+
+    fun getBinding() = binding
+
+    fun getAnalytics() = tracker
+
+    fun isCompactLayout() = resources.getBoolean(R.bool.isCompactLayout)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        pageBinding = DataBindingUtil.inflate(inflater, R.layout.player_details_fragment_content, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.playerHeader.header.playerClickListener = viewModel
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        viewModel.uiStateLiveData.observe(viewLifecycleOwner) { binding.setPlayerInfo(it) }
+        viewModel.openLinkEvents.observe(viewLifecycleOwner, TaggedObserver(this, 6))
+        viewModel.externalLinkEvents.observe(viewLifecycleOwner) { navigator.openExternal(it) }
+    }
+
+    override fun onDestroyView() {
+        pageBinding = null
+        super.onDestroyView()
+    }
 
     /** The page's tabs: the season's stats (players with stats) and the biography. */
     enum class Tab { STATS, BIOGRAPHY }
