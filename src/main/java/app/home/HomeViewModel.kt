@@ -16,6 +16,7 @@ import io.reactivex.disposables.Disposable
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
+import org.koin.core.scope.ScopeDefinition
 
 /**
  * The home screen's pager: its pages are the landing's sections (news, videos, calendar, promo), and
@@ -28,6 +29,9 @@ class HomeViewModel(
 
     private val repository by inject<ArticleRepository>()
     private val uiScheduler: Scheduler = get(named("UI_SCHEDULER"))
+
+    /** The main screen's menu (settings.AppSettings), whose drawer the toolbar's burger opens. */
+    val appSettings = lazy(ServiceProviderE(getKoin().getScope(ScopeDefinition.ROOT_SCOPE_ID)))
 
     /** Pages whose tab failed to load (the promo tab): the next load leaves them out. */
     val invalidatedTabIds = mutableSetOf<Long>()

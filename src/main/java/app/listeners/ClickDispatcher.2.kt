@@ -2,10 +2,9 @@
 // the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
 package app.listeners
 import com.jalleria.calendar.CalendarFragment
-import com.jalleria.home.HomeFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
-import app.settings.AppSettings
+import settings.AppSettings
             1 -> {
                 val hostFragment = target as CalendarFragment
                 val navHostFragment0 = com.google.android.gms.internal.pal.J_2.g(hostFragment)
@@ -21,12 +20,6 @@ import app.settings.AppSettings
                 // keep the same order.
                 contentView1.attach(flowModel2)
                 (viewModel1 as StatsComponent).start()
-            }
-            3 -> {
-                val thiz5 = target as HomeFragment
-                // Casting to the non-null AppSettings throws if the value is not set yet.
-                val appSettingsObserver = thiz5.dataViewModel.appSettings.value as AppSettings
-                appSettingsObserver.openSettings()
             }
             9 -> {
                 val listFragment = target as CategoryNewsListFragment

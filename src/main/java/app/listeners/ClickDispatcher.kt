@@ -30,6 +30,8 @@ import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
 import app.search.adapter.SearchNewsTabletItem
 import com.jalleria.home.MainFragment
+import com.jalleria.home.HomeFragment
+import settings.AppSettings
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -44,6 +46,12 @@ class ClickDispatcher(val target: Any, val getId: Int) :
         // fails with ClassCastException only when clicked. Every value outside 0..14 falls to the
         // last branch, which expects a BaseBindingFragment.
         when (getId) {
+            3 -> {
+                val thiz5 = target as HomeFragment
+                // Casting to the non-null AppSettings throws if the value is not set yet.
+                val appSettingsObserver = thiz5.dataViewModel.appSettings.value as AppSettings
+                appSettingsObserver.openSettings()
+            }
             2 -> {
                 val thiz3 = target as GalleryTripleImageLeftItem
                 val target4 = thiz3.item

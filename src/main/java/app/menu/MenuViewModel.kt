@@ -107,7 +107,7 @@ class MenuViewModel : BaseViewModel2() {
 
     // The main screen's side (MainFragment): the config's menu, the drawer, menu actions and links
     val configRepository: ConfigRepository = GlobalContext.get().get()
-    val menuRepository = MenuRepository(configRepository)
+    val menuRepository get() = contentRepository
     val menuSync = MenuSync(layoutRepository)
     val syncDisposables get() = subscriptions
     val mainScheduler get() = uiScheduler

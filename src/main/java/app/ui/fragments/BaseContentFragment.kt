@@ -58,7 +58,9 @@ abstract class BaseContentFragment<DATA, ViewBindingType : J0.a_2> :
         state.scene.observe(viewLifecycleOwner) { scene ->
             containerView.scene = scene
         }
-        state.contentData.observe(viewLifecycleOwner, ::showData)
+        // A refresh clears the content (null, observeWithTag) before its new data: a screen whose data takes no null keeps
+        // what it shows until then
+        state.contentData.observe(viewLifecycleOwner) { data -> if (data != null) showData(data) }
         containerView.setRefreshListener { dataViewModel.refresh() }
         state.errorContent.observe(viewLifecycleOwner, ::showErrorMessage)
     }

@@ -20,6 +20,7 @@ import androidx.core.view.GravityCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -32,6 +33,8 @@ import com.jalleria.navigation.base.FlowFragment
 import app.config2.SponsorEntity as Sponsor
 import databinding.FragmentMainBinding
 import drawer.DrawerAction
+import app.deeplink2.ContentLink
+import app.deeplink2.ContentType
 import ext.applyWindowInsets
 import ext.bindSponsor
 import ext.observeEvent
@@ -319,6 +322,14 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                     else -> {}
                 }
             }
+
+            // The profile link (the profile icons, the profile deep link) opens the account page over the main screen
+            menuViewModel.navigator.getItem().observe(viewLifecycleOwner, Observer<Any?> {
+                if ((it as ContentLink?)?.type == ContentType.PROFILE) {
+                    menuViewModel.navigator.play()
+                    findNavController().navigate(R.id.accountFragment)
+                }
+            })
 
             // Menu actions requested while the drawer was open run once it has closed
             drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
