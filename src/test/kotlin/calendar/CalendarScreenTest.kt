@@ -4,6 +4,7 @@ import analytics.AnalyticsTracker
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -139,5 +140,14 @@ class CalendarScreenTest {
         val cup = screen.childFragmentManager.fragments.filterIsInstance<MatchesListFragment>().first { it.requireArguments().getInt("comp_ID") == 1 }
         idleUntil { cup.listAdapter.currentList.isNotEmpty() }
         assertEquals(listOf("December 2026", "m-201", "January 2027", "m-202"), rows(cup))
+
+        // the women's team picked in the spinner: their calendar replaces the men's (and the screen stays there)
+        screen.binding.teamsSpinner.requireViewById<Spinner>(R.id.sp_teams).setSelection(1)
+        idleUntil { screen.dataViewModel.contentState.contentData.value?.selectedTeam?.slug == "women" }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle() }
+        val women = screen.dataViewModel.contentState.contentData.value!!
+        assertEquals("women", women.selectedTeam.slug)
+        assertEquals(listOf("Lega Femminile"), women.items!!.map { it.name })
+        assertEquals(1, screen.binding.viewPager.adapter!!.itemCount)
     }
 }
