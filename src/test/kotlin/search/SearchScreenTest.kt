@@ -19,6 +19,10 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.navigation3.SearchType
 import app.newsui.SearchFragment
+import app.search.state.QueryState
+import app.stats.StatsComponent
+import com.jalleria.navigation.base.FlowFragment
+import java.lang.reflect.Proxy
 import app.newsui.SearchViewModel
 import app.search.adapter.SearchVideosItem
 import app.share.ShareViewModel
@@ -153,5 +157,36 @@ class SearchScreenTest {
         assertEquals("derby", binding.input.text.toString())
         // the videos alone
         assertEquals(listOf(SearchVideosItem::class.java), fragment.listAdapter.currentList.map { it.javaClass })
+    }
+
+    @Test
+    fun aSectionsSeeMoreOpensTheListOfTheQuerysHits() {
+        // the home flow's navigator records what it opens; the screen stands in the flow's host
+        val opened = mutableListOf<Pair<String, Any?>>()
+        loadKoinModules(module {
+            single { Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, args ->
+                opened.add(method.name to args?.firstOrNull()); null } as StatsComponent }
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val flow = FlowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
+        val fragment = SearchFragment()
+        flow.childFragmentManager.beginTransaction().add(flow.id, fragment).commitNow()
+        val binding = fragment.binding as SearchFragmentBinding
+        val list = binding.content.getChildAt(0) as RecyclerView
+        idleUntil { list.childCount == 3 }
+        submit(binding, "derby")
+        idleUntil { texts(list).contains("The derby in pictures") }
+        // the stories' block, second: its see-more
+        seeMore(list.findViewHolderForAdapterPosition(1)!!.itemView)!!.performClick()
+        idleUntil { opened.any { it.first == "openNewsList" } }
+        val screen = opened.single { it.first == "openNewsList" }.second as QueryState
+        assertEquals("derby", screen.query)
+    }
+
+    private fun seeMore(view: View): View? = when {
+        view is TextView && view.text.toString() == "See more" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { seeMore(view.getChildAt(it)) }
+        else -> null
     }
 }

@@ -4,25 +4,16 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import helpers.ArgsHelper
-import app.auth.AuthBaseFragment
-import app.home2.HomeTabFragment
-import app.livedata.ViewExtensions
-import app.matches2.VideoDetailsFragment
-import app.navigation3.NamedRoute
-import app.navigation3.Route
 import app.navigation3.SearchType
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
 import app.newsui.SearchFragment
-import app.players.PlayerInfo
 import app.search.state.QueryState
 import app.section.CarouselType
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.club.MainClubActivity
-import com.jalleria.teams.details.PlayerDetailsFragment
 
 /**
  * index picks the branch and fixes the types that ctx and the emitted value must have. A mismatch
@@ -40,24 +31,6 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                 activity.startActivity(Intent(activity, MainClubActivity::class.java))
             }
 
-            1 -> {
-                val fragment = ctx as HomeTabFragment
-                // A null emission means there is no error, and nothing is shown.
-                val n = value as Int?
-                if (n != null) {
-                    ViewExtensions.showError(fragment.getErrorAnchor(), n)
-                }
-            }
-
-            2 -> {
-                val fragment = ctx as AuthBaseFragment
-                // The flag is unused. Every emission reloads the configured auth url.
-                val isLoggedIn = value as Boolean
-                fragment.getWebView().loadUrl(
-                    fragment.getAuthViewModel().getConfiguration().getUrl()
-                )
-            }
-
             3 -> {
                 val fragment = ctx as SearchFragment
                 val pair = value as Pair<*, *>
@@ -70,7 +43,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                         val navFragment = J_2.g(fragment)
                         val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                        (flow as StatsComponent).showVideoResults(
+                        (flow as StatsComponent).openVideosList(
                             QueryState(
                                 fragment.stringProvider.value.translate("jcom_videos").text,
                                 query
@@ -85,7 +58,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                         val navFragment = J_2.g(fragment)
                         val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                        (flow as StatsComponent).showNewsResults(
+                        (flow as StatsComponent).openNewsList(
                             QueryState(
                                 fragment.stringProvider.value.translate("jcom_news").text,
                                 query
@@ -98,7 +71,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                         val navFragment = J_2.g(fragment)
                         val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                        (flow as StatsComponent).showGalleryResults(
+                        (flow as StatsComponent).openGallery(
                             QueryState(
                                 fragment.stringProvider.value.translate("jcom_galleries").text,
                                 query
@@ -107,63 +80,6 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                         fragment.analytics.trackSearch(SearchType.ALBUM, query)
                     }
                 }
-            }
-
-            4 -> {
-                val fragment = ctx as PlayerDetailsFragment
-                val player = value as PlayerInfo
-                // Compact layouts report under the stadium path. With team slug "women" and player
-                // name "Name", that gives "stadium/teams/women/player/Name", otherwise
-                // "team/women/player/Name". Names are joined as-is, without encoding.
-                if (fragment.isCompactLayout()) {
-                    val analytics = fragment.getAnalytics()
-                    val activity = fragment.requireActivity()
-                    val teamSlug = fragment.getTeamNameArgument().value
-                    val playerName = player.name
-                    analytics.trackScreen(
-                        activity,
-                        NamedRoute.StadiumPlayerPage(
-                            "stadium/teams/" + teamSlug + "/player/" + playerName
-                        )
-                    )
-                } else {
-                    val analytics = fragment.getAnalytics()
-                    val activity = fragment.requireActivity()
-                    val teamSlug = fragment.getTeamNameArgument().value
-                    val playerName = player.name
-                    analytics.trackScreen(
-                        activity,
-                        Route.PlayerPage(
-                            "team/" + teamSlug + "/player/" + playerName
-                        )
-                    )
-                }
-                // Players with stats get two tabs, STATS then BIOGRAPHY. Without stats, the tab
-                // layout is set to View.GONE (8) and only BIOGRAPHY remains.
-                val segments: List<PlayerDetailsFragment.Tab> = if (player.hasStats) {
-                    Ua_2.u(
-                        PlayerDetailsFragment.Tab.STATS,
-                        PlayerDetailsFragment.Tab.BIOGRAPHY
-                    )
-                } else {
-                    fragment.getBinding().tabLayout.setVisibility(8)
-                    Ua_2.t(PlayerDetailsFragment.Tab.BIOGRAPHY)
-                }
-                val vp = fragment.getBinding().viewPager
-                val fm = fragment.m0()
-                // A new adapter is built on every emission, replacing the previous tabs.
-                vp.setAdapter(
-                    PlayerDetailsFragment.TabsAdapter(segments, player, fragment, fm)
-                )
-            }
-
-            5 -> {
-                val ctxFragment = ctx as VideoDetailsFragment
-                val v = value as Unit
-                val viewModel = ctxFragment.getDataViewModel()
-                // A null videoId is turned into an empty string rather than skipped.
-                val videoId = ctxFragment.videoId.value.orEmpty()
-                viewModel.navigator.loadVideo(videoId, true)
             }
 
             else -> {

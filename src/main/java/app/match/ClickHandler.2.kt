@@ -6,7 +6,6 @@ import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
 import app.error2.ErrorItem
-import app.search.adapter.SearchNewsItem
 import com.galvimex.coreui.views.PageErrorView
 import peltavio.PeltaVioComponent
 import newslist.NewsListComponent
@@ -36,12 +35,6 @@ import videos.VideosComponent
                 val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as NewsListComponent).start()
-            }
-            11 -> {
-                val item = this.target as SearchNewsItem
-                val section = CarouselType.SEARCH_NEWS
-                // The second argument is always null here.
-                item.seeMoreClickListener.onSeeMoreClick(section, null)
             }
             13 -> {
                 val fragment = this.target as VideosListFragment

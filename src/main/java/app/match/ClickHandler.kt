@@ -19,6 +19,7 @@ import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.MainFragment
+import app.search.adapter.SearchNewsItem
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -52,6 +53,12 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 // If this returns null, the click does nothing.
                 val activity = fragment.activity
                 activity?.onBackPressed()
+            }
+            11 -> {
+                val item = this.target as SearchNewsItem
+                val section = CarouselType.SEARCH_NEWS
+                // The second argument is always null here.
+                item.seeMoreClickListener.onSeeMoreClick(section, null)
             }
             12 -> {
                 val fragment = this.target as StandingsContainerFragment

@@ -14,6 +14,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.dispatch3.ActionObserver
 import app.dispatch3.DispatchingObserver
 import app.dispatch3.TaggedObserver
 import app.navigation3.AccountService
@@ -33,7 +34,7 @@ import ui.binding.SearchFragmentBinding
  * The search screen (issue 6): the query input (Enter submits it to [viewModel], KeySubmitListener), the loading
  * placeholder while a search runs, and the results as the view model lists them (the landing page's suggestions for an
  * empty query, the hits by kind, or the error text). The lambda groups open what is tapped: a hit (DispatchingObserver
- * 7), the club-app link (TaggedObserver 5); they title the result lists through [stringProvider], open links through [linkOpener] and report
+ * 7), the club-app link (TaggedObserver 5), a section's see-more (ActionObserver 3); they title the result lists through [stringProvider], open links through [linkOpener] and report
  * searches to [analytics].
  */
 class SearchFragment : Fragment() {
@@ -98,8 +99,9 @@ class SearchFragment : Fragment() {
             binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
             binding.content.visibility = if (loading) View.GONE else View.VISIBLE
         }
-        // a suggestion (bannerClicks: ValueObserver 3) and a section's see-more (pages: ActionObserver 3) open through
-        // the main navigator's search pages, not in the build yet
+        // a section's see-more opens its list of the query's hits (ActionObserver 3); a suggestion (bannerClicks:
+        // ValueObserver 3) waits on its file's other kinds
+        viewModel.pages.observe(viewLifecycleOwner, ActionObserver(this, 3))
         viewModel.itemClicks.observe(viewLifecycleOwner, DispatchingObserver(this, 7))
         viewModel.actionClicks.observe(viewLifecycleOwner, TaggedObserver(this, 5))
     }

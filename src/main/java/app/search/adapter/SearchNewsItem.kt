@@ -24,7 +24,7 @@ import translation.model.Vocabulary
 class SearchNewsItem(
     data: NewsHorizontalPagerUI,
     private val newsClickListener: StateListener,
-    private val seeMoreClickListener: SeeMoreClickListener,
+    val seeMoreClickListener: SeeMoreClickListener,
     private val navigationListener: Callback?,
 ) : ListItem<NewsHorizontalPagerUI>(
     k = "news",

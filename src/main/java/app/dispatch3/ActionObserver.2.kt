@@ -1,0 +1,87 @@
+// Branches of ActionObserver (the lambda group in ActionObserver.kt) and their imports, out of the build while
+// the classes they cast to do not compile; each goes back into ActionObserver.kt when its class does.
+package app.dispatch3
+import app.auth.AuthBaseFragment
+import app.home2.HomeTabFragment
+import app.livedata.ViewExtensions
+import app.matches2.VideoDetailsFragment
+import app.navigation3.NamedRoute
+import app.navigation3.Route
+import app.players.PlayerInfo
+import com.google.android.gms.internal.pal.Ua_2
+import com.jalleria.teams.details.PlayerDetailsFragment
+            1 -> {
+                val fragment = ctx as HomeTabFragment
+                // A null emission means there is no error, and nothing is shown.
+                val n = value as Int?
+                if (n != null) {
+                    ViewExtensions.showError(fragment.getErrorAnchor(), n)
+                }
+            }
+
+            2 -> {
+                val fragment = ctx as AuthBaseFragment
+                // The flag is unused. Every emission reloads the configured auth url.
+                val isLoggedIn = value as Boolean
+                fragment.getWebView().loadUrl(
+                    fragment.getAuthViewModel().getConfiguration().getUrl()
+                )
+            }
+
+            4 -> {
+                val fragment = ctx as PlayerDetailsFragment
+                val player = value as PlayerInfo
+                // Compact layouts report under the stadium path. With team slug "women" and player
+                // name "Name", that gives "stadium/teams/women/player/Name", otherwise
+                // "team/women/player/Name". Names are joined as-is, without encoding.
+                if (fragment.isCompactLayout()) {
+                    val analytics = fragment.getAnalytics()
+                    val activity = fragment.requireActivity()
+                    val teamSlug = fragment.getTeamNameArgument().value
+                    val playerName = player.name
+                    analytics.trackScreen(
+                        activity,
+                        NamedRoute.StadiumPlayerPage(
+                            "stadium/teams/" + teamSlug + "/player/" + playerName
+                        )
+                    )
+                } else {
+                    val analytics = fragment.getAnalytics()
+                    val activity = fragment.requireActivity()
+                    val teamSlug = fragment.getTeamNameArgument().value
+                    val playerName = player.name
+                    analytics.trackScreen(
+                        activity,
+                        Route.PlayerPage(
+                            "team/" + teamSlug + "/player/" + playerName
+                        )
+                    )
+                }
+                // Players with stats get two tabs, STATS then BIOGRAPHY. Without stats, the tab
+                // layout is set to View.GONE (8) and only BIOGRAPHY remains.
+                val segments: List<PlayerDetailsFragment.Tab> = if (player.hasStats) {
+                    Ua_2.u(
+                        PlayerDetailsFragment.Tab.STATS,
+                        PlayerDetailsFragment.Tab.BIOGRAPHY
+                    )
+                } else {
+                    fragment.getBinding().tabLayout.setVisibility(8)
+                    Ua_2.t(PlayerDetailsFragment.Tab.BIOGRAPHY)
+                }
+                val vp = fragment.getBinding().viewPager
+                val fm = fragment.m0()
+                // A new adapter is built on every emission, replacing the previous tabs.
+                vp.setAdapter(
+                    PlayerDetailsFragment.TabsAdapter(segments, player, fragment, fm)
+                )
+            }
+
+            5 -> {
+                val ctxFragment = ctx as VideoDetailsFragment
+                val v = value as Unit
+                val viewModel = ctxFragment.getDataViewModel()
+                // A null videoId is turned into an empty string rather than skipped.
+                val videoId = ctxFragment.videoId.value.orEmpty()
+                viewModel.navigator.loadVideo(videoId, true)
+            }
+
