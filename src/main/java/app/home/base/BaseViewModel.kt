@@ -38,10 +38,20 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
     /** The stats layer's name for [applySchedulers]. */
     protected fun <T> track(source: Single<T>): Single<T> = applySchedulers(source)
 
+    protected fun <T : Any> track(source: Observable<T>): Observable<T> = applySchedulers(source)
+
     open fun refresh(force: Boolean = true) {
         subscription?.dispose()
         subscription = load(force)
     }
+
+    /** The player page's names for [refresh] (its first load). */
+    fun setLoadingState(force: Boolean) = refresh(force)
+    fun setRefreshing(force: Boolean) = refresh(force)
+
+    /** The biography's names for [contentState] and [applySchedulers]. */
+    val screenState get() = contentState
+    protected fun <T> request(source: Single<T>): Single<T> = applySchedulers(source)
 
     override fun onCleared() {
         subscription?.dispose()
