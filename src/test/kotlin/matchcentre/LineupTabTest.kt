@@ -15,7 +15,14 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsTracker
 import app.navigation3.AccountService
+import app.entity.PlayerRole
+import app.entity.PlayerStats
+import app.entity.SoccerMatchPlayerEntity
 import app.lineup.LineupFragment
+import app.lineup2.LineGroupMapper
+import app.lineup2.LineHeaderMapper
+import app.lineup2.LineupMapper
+import org.robolectric.RuntimeEnvironment
 import match.detail.MatchDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,5 +109,17 @@ class LineupTabTest {
         assertTrue(home.toString(), "D. Ferri" in home && "P. Villa" in home)
         assertTrue(away.toString(), "C. Basso" in away && "D. Ferri" !in away)
         assertTrue(lineups.requireView().texts().containsAll(listOf("Jalleria", "Falcona")))
+    }
+
+    @Test
+    fun aFormationPutsEachStarterInItsLineAndAZeroLineLeavesThePitchEmpty() {
+        val starters = (1..11).map { SoccerMatchPlayerEntity("p$it", "$it", null, null, "P$it", null, it, PlayerRole.UNKNOWN, 0, 0, 0, 0, 0, 0) }
+        val mapper = LineupMapper(RuntimeEnvironment.getApplication())
+        fun pitch(formation: String) = LineupMapper.buildLineup(PlayerStats(formation, starters, emptyList()), null, emptyList(), null, null)
+            .pitch.let { mapper.mapPlayers(it, LineGroupMapper, LineHeaderMapper) }.map { line -> line.map { it.name } }
+        // 4-3-3 by the feed's formation places: the goalkeeper, the back four, the midfield and the front three, each
+        // line from its left side (the home side attacks to the right)
+        assertEquals(listOf(listOf("P1"), listOf("P3", "P6", "P5", "P2"), listOf("P8", "P4", "P7"), listOf("P11", "P9", "P10")), pitch("433"))
+        assertEquals(emptyList<List<String>>(), pitch("4240"))
     }
 }
