@@ -44,6 +44,14 @@ class Player(
     val landscapeImage get() = image
     /** The player's page, as the lineups link it. */
     val selfUrl get() = sourceUrlSlug
+    // The player page's names (PlayerDetailsViewModel); the content API's player names no competition
+    val knownName get() = playerNames?.knownName
+    val positionName get() = position
+    val portraitImage get() = image
+    val showcaseImage get() = image
+    val isActive get() = status == "active"
+    val birthplace get() = birthPlace
+    val competitionName: String? get() = null
 
     /** The role on the pitch; a raw position text maps to the first entry that lists it. */
     enum class PlayerPosition(val textPositions: List<String>) {
