@@ -1,13 +1,6 @@
 // Branches of ViewClickHandler (the lambda group in ViewClickHandler.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ViewClickHandler.kt when its class does.
 package app.clicks
-import com.jalleria.peltavio.PeltaVioFragment
-            10 -> {
-                val fragment = target as PeltaVioFragment
-                // The live-audio panel's tap: play or pause for a listener who may listen, else the
-                // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
-                fragment.dataViewModel.togglePlayback()
-            }
             4 -> {
                 val headerView = target as AlbumHeaderView
                 // With no item bound the click does nothing.

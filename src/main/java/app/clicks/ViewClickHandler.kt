@@ -37,6 +37,7 @@ import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.MainFragment
+import com.jalleria.peltavio.PeltaVioFragment
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -45,6 +46,12 @@ import com.jalleria.home.MainFragment
 class ViewClickHandler(private val target: Any, private val actionId: Int): View.OnClickListener {
     override fun onClick(view: View) {
         when(actionId) {
+            10 -> {
+                val fragment = target as PeltaVioFragment
+                // The live-audio panel's tap: play or pause for a listener who may listen, else the
+                // sign-in or the live audio's page (MatchDetailViewModel.togglePlayback)
+                fragment.dataViewModel.togglePlayback()
+            }
             0 -> (target as GalleryDialogFragment).toggleControls()
             1 -> (target as GalleryListFragment).trackerLazy.value.pause()
             2 -> (target as MainFragment).closeMenu()

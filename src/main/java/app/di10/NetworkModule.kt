@@ -16,6 +16,7 @@ object NetworkModule {
         factory<app.webnav.WebNavigator> { app.webnav.WebPageNavigator() }
         factory<profile.ProfileNavigation> { app.navigation.ProfileNavigator() }
         factory<app.videos.VideosComponent> { app.navigation.VideoNavigator() }
+        factory<app.stats.StatsComponent> { app.navigation.MainNavigator() }
         factory<app.control.PlayerControl> { app.navigation.ContentNavigator() }
     }
 }
