@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
@@ -20,6 +21,7 @@ import com.bumptech.glide.Glide
 import match.detail.MatchDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +85,12 @@ class MatchInfoPageTest {
         return page
     }
 
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
     private fun tabs(page: PeltaVioFragment2) = (0 until page.binding.tabLayout.tabCount).map { page.binding.tabLayout.getTabAt(it)!!.text }
 
     @Test
@@ -108,6 +116,10 @@ class MatchInfoPageTest {
         // the round's title (stage, matchday, competition, season), then its matches
         assertEquals("Matchday 1 \u2022 Coppa Club 26/27", (rows[0] as SectionHeaderItem).item)
         assertEquals(listOf("Jalleria - Montera"), rows.drop(1).map { (it.item as MatchUiImpl).let { m -> "${m.homeTeamName} - ${m.awayTeamName}" } })
+        // on screen: the title row and the match's result card (its competition line)
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = page.requireView().texts()
+        assertTrue(texts.toString(), "Matchday 1 \u2022 Coppa Club 26/27" in texts && "COPPA CLUB \u2022 MATCHDAY 1" in texts)
     }
 
     companion object {

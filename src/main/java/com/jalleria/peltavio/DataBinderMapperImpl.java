@@ -4,18 +4,18 @@ import app.peltavio.binding.LineupsBinding;
 import app.peltavio.binding.LineupsAltBinding;
 import app.peltavio.binding.LineupsContainerBinding;
 import app.peltavio.binding.MatchDataLayoutBinding;
-/* the statistics, comparison, results and standings rows wait on their bindings and views (README, match centre):
+import app.peltavio.binding.MatchResultsListItemCompactBinding;
+import app.peltavio.binding.TitleTextBinding;
+/* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
 import app.peltavio.binding.TeamPageResultBinding;
 import app.peltavio.binding.MatchStatsViewBinding2;
 import app.peltavio.binding.MatchResultsListItemBinding;
-import app.peltavio.binding.MatchResultsListItemCompactBinding;
 import app.peltavio.binding.MatchStatsViewAltBinding;
 import app.peltavio.binding.StandingsListItemBinding;
 import app.peltavio.binding.SectionHeaderBinding;
 import app.peltavio.binding.MatchStatsChartsBinding;
 import app.peltavio.binding.MatchStatsComparisonBinding;
 import app.peltavio.binding.MatchStatsViewCompactBinding;
-import app.peltavio.binding.TitleTextBinding;
 import app.peltavio.binding.MatchStatsViewBinding;
 import app.peltavio.binding.MatchStatsItemBinding;
 */
@@ -83,14 +83,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_lineup_team_list_item, LAYOUT_MATCHCENTERLINEUPTEAMLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_lineups_field_list_item, LAYOUT_MATCHCENTERLINEUPSFIELDLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_position_divider_item, LAYOUT_MATCHCENTERPOSITIONDIVIDERITEM);
-    /* the statistics, comparison, results and standings rows wait on their bindings and views (README, match centre):
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_comparison_header_item, LAYOUT_MATCHCENTERCOMPARISONHEADERITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_list_item, LAYOUT_MATCHCENTERRESULTSLISTITEM);
+    /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_comparison_pager_team_item, LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_defense_stats_list_item, LAYOUT_MATCHCENTERDEFENSESTATSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_fouls_stats_list_item, LAYOUT_MATCHCENTERFOULSSTATSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_passes_stats_list_item, LAYOUT_MATCHCENTERPASSESSTATSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_five_matches_list_item, LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_list_item, LAYOUT_MATCHCENTERRESULTSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_shots_stats_list_item, LAYOUT_MATCHCENTERSHOTSSTATSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_standings_item_list_item, LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stat_title_view, LAYOUT_MATCHCENTERSTATTITLEVIEW);
@@ -138,13 +138,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_position_divider_item is invalid. Received: " + tag);
         }
-        /* the statistics, comparison, results and standings rows wait on their bindings and views (README, match centre):
         case  LAYOUT_MATCHCENTERCOMPARISONHEADERITEM: {
           if ("layout/match_center_comparison_header_item_0".equals(tag)) {
             return new TitleTextBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for match_center_comparison_header_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_MATCHCENTERRESULTSLISTITEM: {
+          if ("layout/match_center_results_list_item_0".equals(tag)) {
+            return new MatchResultsListItemCompactBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for match_center_results_list_item is invalid. Received: " + tag);
+        }
+        /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
         case  LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM: {
           if ("layout/match_center_comparison_pager_team_item_0".equals(tag)) {
             return new TeamPageResultBinding(bindingComponent, view);
@@ -174,12 +180,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MatchResultsListItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for match_center_results_five_matches_list_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_MATCHCENTERRESULTSLISTITEM: {
-          if ("layout/match_center_results_list_item_0".equals(tag)) {
-            return new MatchResultsListItemCompactBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for match_center_results_list_item is invalid. Received: " + tag);
         }
         case  LAYOUT_MATCHCENTERSHOTSSTATSLISTITEM: {
           if ("layout/match_center_shots_stats_list_item_0".equals(tag)) {
@@ -307,14 +307,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout-sw600dp/match_center_lineup_team_list_item_0", R.layout.match_center_lineup_team_list_item);
       tagToLayoutId.put("layout/match_center_lineups_field_list_item_0", R.layout.match_center_lineups_field_list_item);
       tagToLayoutId.put("layout/match_center_position_divider_item_0", R.layout.match_center_position_divider_item);
-      /* the statistics, comparison, results and standings rows wait on their bindings and views (README, match centre):
       tagToLayoutId.put("layout/match_center_comparison_header_item_0", R.layout.match_center_comparison_header_item);
+      tagToLayoutId.put("layout/match_center_results_list_item_0", R.layout.match_center_results_list_item);
+      /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
       tagToLayoutId.put("layout/match_center_comparison_pager_team_item_0", R.layout.match_center_comparison_pager_team_item);
       tagToLayoutId.put("layout/match_center_defense_stats_list_item_0", R.layout.match_center_defense_stats_list_item);
       tagToLayoutId.put("layout/match_center_fouls_stats_list_item_0", R.layout.match_center_fouls_stats_list_item);
       tagToLayoutId.put("layout/match_center_passes_stats_list_item_0", R.layout.match_center_passes_stats_list_item);
       tagToLayoutId.put("layout/match_center_results_five_matches_list_item_0", R.layout.match_center_results_five_matches_list_item);
-      tagToLayoutId.put("layout/match_center_results_list_item_0", R.layout.match_center_results_list_item);
       tagToLayoutId.put("layout/match_center_shots_stats_list_item_0", R.layout.match_center_shots_stats_list_item);
       tagToLayoutId.put("layout/match_center_standings_item_list_item_0", R.layout.match_center_standings_item_list_item);
       tagToLayoutId.put("layout/match_center_stat_title_view_0", R.layout.match_center_stat_title_view);
