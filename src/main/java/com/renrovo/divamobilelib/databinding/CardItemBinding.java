@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.renrovo.divamobilelib.R;
 import androidx.viewbinding.ViewBindings;
 import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.ui.DivaBadgeView;
@@ -41,6 +42,10 @@ public final class CardItemBinding implements ViewBinding {
   @NonNull
   public final TextView subtitle;
 
+  // The multivideo add button and the row's content background (VideoListAdapter).
+  public final ImageView divaMultivideoAddBtn;
+  public final View content;
+
   private CardItemBinding(@NonNull View rootView, @NonNull ProgressBar divaVideoCountdownProgress, @NonNull TextView divaVideoCountdownText, @NonNull DivaBadgeView divaVideolistBadge, @NonNull TextView divaVideolistDescription, @NonNull TextView duration, @NonNull ImageView icon, @NonNull TextView subtitle) {
     this.rootView = rootView;
     this.divaVideoCountdownProgress = divaVideoCountdownProgress;
@@ -50,6 +55,8 @@ public final class CardItemBinding implements ViewBinding {
     this.duration = duration;
     this.icon = icon;
     this.subtitle = subtitle;
+    this.divaMultivideoAddBtn = rootView.findViewById(R.id.diva_multivideo_add_btn);
+    this.content = rootView.findViewById(R.id.diva_card_content);
   }
 
   @Override

@@ -63,6 +63,13 @@ public final class DivaBadgeLayoutBinding implements J0.a_2 {
   @NonNull
   public final ImageView checkImage;
 
+  // The commentary row's time, media action icon, next label and timeline (CommentaryAdapter); its pinned badge is the badge view.
+  public final FontTextView time;
+  public final ImageView commentaryMediaActionIcon;
+  public final FontTextView commentaryNextLabel;
+  public final View commentaryTimelineContainer;
+  @NonNull public DivaBadgeView getCommentaryBadgePinned() { return badgeView; }
+
   private DivaBadgeLayoutBinding(@NonNull LinearLayoutCompat rootView, @NonNull View contentView,
       @NonNull DivaBadgeView badgeView, @NonNull LinearLayoutCompat rootLayout,
       @NonNull ImageView icon, @NonNull FontTextView titleText,
@@ -84,6 +91,10 @@ public final class DivaBadgeLayoutBinding implements J0.a_2 {
     this.durationText = durationText;
     this.arrowImage = arrowImage;
     this.checkImage = checkImage;
+    this.time = rootView.findViewById(R.id.commentary_time);
+    this.commentaryMediaActionIcon = rootView.findViewById(R.id.commentary_media_action_icon);
+    this.commentaryNextLabel = rootView.findViewById(R.id.commentary_next_label);
+    this.commentaryTimelineContainer = rootView.findViewById(R.id.commentary_timeline_container);
   }
 
   @Override

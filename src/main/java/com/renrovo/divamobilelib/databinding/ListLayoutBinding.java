@@ -3,6 +3,8 @@ package com.renrovo.divamobilelib.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -45,6 +47,10 @@ public final class ListLayoutBinding implements J0.a_2 {
   @NonNull
   public final FontTextView statusText;
 
+  // The end board's all-stats and replay buttons (EndOfPlayCompleteView).
+  public final Button divaEopAllStatsBtn;
+  public final ImageButton divaEopReplayBtn;
+
   private ListLayoutBinding(
       @NonNull ConstraintLayout rootView,
       @NonNull LinearLayoutCompat headerLayout,
@@ -64,6 +70,8 @@ public final class ListLayoutBinding implements J0.a_2 {
     this.itemList = itemList;
     this.toolbarLayout = toolbarLayout;
     this.statusText = statusText;
+    this.divaEopAllStatsBtn = rootView.findViewById(R.id.diva_eop_all_stats_btn);
+    this.divaEopReplayBtn = rootView.findViewById(R.id.diva_eop_replay_btn);
   }
 
   @Override

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.renrovo.divamobilelib.R;
 import androidx.viewbinding.ViewBindings;
 import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.ui.DivaBadgeView;
@@ -48,6 +49,9 @@ public final class PlayerPanelBinding implements ViewBinding {
   @NonNull
   public final TextView divaVideolistDescription;
 
+  // The multivideo add button (VideoListAdapter).
+  public final ImageView divaMultivideoAddBtn;
+
   private PlayerPanelBinding(@NonNull View rootView, @NonNull ConstraintLayout content, @NonNull ImageView thumbnail, @NonNull TextView caption, @NonNull TextView subtitle, @NonNull View separator, @NonNull ProgressBar divaVideoCountdownProgress, @NonNull TextView divaVideoCountdownText, @NonNull DivaBadgeView divaVideolistBadge, @NonNull TextView divaVideolistDescription) {
     this.rootView = rootView;
     this.content = content;
@@ -59,6 +63,7 @@ public final class PlayerPanelBinding implements ViewBinding {
     this.divaVideoCountdownText = divaVideoCountdownText;
     this.divaVideolistBadge = divaVideolistBadge;
     this.divaVideolistDescription = divaVideolistDescription;
+    this.divaMultivideoAddBtn = rootView.findViewById(R.id.diva_multivideo_add_btn);
   }
 
   @Override

@@ -115,6 +115,30 @@ public final class PlayerSettingsBinding implements J0.a_2 {
   @NonNull
   public final TextView footerLabel;
 
+  // The debug panel's positions, state, volume, speed, date and mode controls (DebugView).
+  public final TextView absolutePosition;
+  public final TextView relativePosition;
+  public final TextView remainingTimeLabel;
+  public final TextView videoIdLabel;
+  public final TextView volumeLabel;
+  public final Button stateButton;
+  public final EditText dateEdittext;
+  public final EditText thresholdEditText;
+  public final LinearLayout debugPanelGetterLl;
+  public final LinearLayout debugPanelSetterLl;
+  public final LinearLayout debugPanelUiLl;
+  public final Button getDate;
+  public final Button setDate;
+  public final Button reloadVideo;
+  public final Button resetVideo;
+  public final Button seekBw;
+  public final Button seekFw;
+  public final Button stopButton;
+  public final Button updateVideo;
+  public final RadioGroup modeRgroup;
+  public final SeekBar speedSeekbar;
+  public final SeekBar volumeSeekbar;
+
   /**
    * Private, so bind is the only way to build an instance, and it passes only non-null views.
    */
@@ -181,6 +205,28 @@ public final class PlayerSettingsBinding implements J0.a_2 {
     this.brightnessSlider = brightnessSlider;
     this.footerPanel = footerPanel;
     this.footerLabel = footerLabel;
+    this.absolutePosition = rootView.findViewById(R.id.absolutePosition);
+    this.relativePosition = rootView.findViewById(R.id.relativePosition);
+    this.remainingTimeLabel = rootView.findViewById(R.id.remainingTimeLabel);
+    this.videoIdLabel = rootView.findViewById(R.id.videoIdLabel);
+    this.volumeLabel = rootView.findViewById(R.id.volumeLabel);
+    this.stateButton = rootView.findViewById(R.id.stateButton);
+    this.dateEdittext = rootView.findViewById(R.id.dateEdittext);
+    this.thresholdEditText = rootView.findViewById(R.id.thresholdEditText);
+    this.debugPanelGetterLl = rootView.findViewById(R.id.debugPanelGetterLl);
+    this.debugPanelSetterLl = rootView.findViewById(R.id.debugPanelSetterLl);
+    this.debugPanelUiLl = rootView.findViewById(R.id.debugPanelUiLl);
+    this.getDate = rootView.findViewById(R.id.getDate);
+    this.setDate = rootView.findViewById(R.id.setDate);
+    this.reloadVideo = rootView.findViewById(R.id.reloadVideo);
+    this.resetVideo = rootView.findViewById(R.id.resetVideo);
+    this.seekBw = rootView.findViewById(R.id.seekBw);
+    this.seekFw = rootView.findViewById(R.id.seekFw);
+    this.stopButton = rootView.findViewById(R.id.stopButton);
+    this.updateVideo = rootView.findViewById(R.id.updateVideo);
+    this.modeRgroup = rootView.findViewById(R.id.modeRgroup);
+    this.speedSeekbar = rootView.findViewById(R.id.speedSeekbar);
+    this.volumeSeekbar = rootView.findViewById(R.id.volumeSeekbar);
   }
 
   @Override

@@ -29,6 +29,10 @@ public final class RecyclerLayoutBinding implements J0.a_2 {
   @NonNull
   public final RecyclerView listView;
 
+  // A row's title and subtitle under the names the end board reads them by.
+  @NonNull public FontTextView getDivaEopListTitle() { return titleText; }
+  @NonNull public FontTextView getDivaEopListSubtitle() { return descriptionText; }
+
   private RecyclerLayoutBinding(
       @NonNull ConstraintLayout rootView,
       @NonNull FontTextView titleText,

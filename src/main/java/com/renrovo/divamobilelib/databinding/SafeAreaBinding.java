@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.renrovo.divamobilelib.R;
 import androidx.viewbinding.ViewBindings;
 
 import com.renrovo.divamobilelib.components.FontTextView;
@@ -44,6 +45,11 @@ public final class SafeAreaBinding implements ViewBinding {
   @NonNull
   public final SafeAreaView safeArea;
 
+  // The highlights layer's title, its badge and its container (HighlightsLayerView).
+  public final FontTextView divaHlViewTitleBadge;
+  public final View divaHlContainer;
+  @NonNull public FontTextView getDivaHlViewTitle() { return titleText; }
+
   private SafeAreaBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerLayoutBinding includedLayout, @NonNull LinearLayoutCompat compat,
       @NonNull View divider, @NonNull RelativeLayout relativeLayout,
@@ -57,6 +63,8 @@ public final class SafeAreaBinding implements ViewBinding {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.safeArea = safeArea;
+    this.divaHlViewTitleBadge = rootView.findViewById(R.id.diva_hl_view_title_badge);
+    this.divaHlContainer = rootView.findViewById(R.id.diva_hl_container);
   }
 
   @Override

@@ -21,6 +21,9 @@ public final class TitleTextBinding implements J0.a_2 {
   @NonNull
   public final FontTextView titleText;
 
+  // The list header under the name the video list adapter reads it by.
+  @NonNull public FontTextView getHeader() { return titleText; }
+
   private TitleTextBinding(@NonNull LinearLayout rootView, @NonNull FontTextView titleText) {
     this.rootView = rootView;
     this.titleText = titleText;

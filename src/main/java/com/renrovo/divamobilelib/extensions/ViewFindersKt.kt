@@ -11,11 +11,11 @@ import com.renrovo.divamobilelib.ui.ModularConstraintLayout
  * Unsynchronised lazy. The lookup runs once on first access and is meant for main-thread use only.
  */
 internal fun <T : View> Activity.findViewInActivity(@IdRes id : Int) : Lazy<T>{
-    return lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id) }
+    return lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id)!! }
 }
 
 internal fun <T : View> View.findViewInView(@IdRes id : Int) : Lazy<T>{
-    return lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id) }
+    return lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id)!! }
 }
 
 /**
@@ -24,18 +24,18 @@ internal fun <T : View> View.findViewInView(@IdRes id : Int) : Lazy<T>{
  */
 internal fun <T : View> Fragment.findViewInFragment(@IdRes id : Int) : Lazy<T>{
     return BindViewDelegate<T>(
-            { requireView().findViewById(id)},
+            { requireView().findViewById<T>(id)!! },
             { viewLifecycleOwner.lifecycle }
     )
 
 }
 
 internal fun <T : View> RecyclerView.ViewHolder.findViewInViewHolder(@IdRes id : Int) : Lazy<T>{
-    return lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<T>(id) }
+    return lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<T>(id)!! }
 }
 
 internal fun <T : View> ModularConstraintLayout.findViewInScreen(@IdRes id: Int): Lazy<T> {
     return lazy(LazyThreadSafetyMode.NONE) {
-        this.findViewById<T>(id)
+        this.findViewById<T>(id)!!
     }
 }

@@ -14,6 +14,8 @@ internal class FloatingPanelPlugin(
         private val definition: FloatingPanelDefinition
 ) : StatefulPlugin(pluginID, pluginType, definition) {
 
+    override fun getDefinition(): FloatingPanelDefinition = definition
+
     internal fun isStateAvailable(): Boolean {
         return state.isAvailable
     }

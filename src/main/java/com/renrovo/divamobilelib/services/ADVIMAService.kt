@@ -119,7 +119,7 @@ class ADVIMAService(
         request.adTagUrl = vastPath
         // Throws if player is unset or gives no progress provider, so player must be assigned
         // before load is called.
-        request.contentProgressProvider = player?.getContentProgressProvider()!!
+        request.contentProgressProvider = player?.contentProgressProvider!!
         // Detaching first keeps repeated load calls from stacking registrations of this service on
         // the same loader.
         removeListenerAdsLoader()

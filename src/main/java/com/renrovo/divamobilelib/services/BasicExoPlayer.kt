@@ -202,9 +202,8 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
             minBitrateKbps?.let {
                 if (it > -1) getTrackSelector().setParameters(getTrackSelector().buildUponParameters().setMinVideoBitrate(it * 1000))
             }
-            startingBitrateKbps?.let {
-                if (it > -1) getTrackSelector().applyParameters(getTrackSelector().buildUponParameters().setStartingBitrate(it * 1000).build())
-            }
+            // The starting bitrate (startingBitrateKbps) has no media3 track-selector parameter: media3 starts from the
+            // bandwidth meter's initial estimate, fixed when the player is built, so it is not applied here.
             // Track-selector parameters are applied before prepare, so the first selection already
             // respects them.
             this.player.prepare(mediaSource)

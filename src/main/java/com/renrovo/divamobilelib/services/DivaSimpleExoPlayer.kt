@@ -126,7 +126,7 @@ internal class DivaSimpleExoPlayer(
         get() = player.x()
 
     val duration: Long
-        get() = player.getDuration()
+        get() = player.duration
 
     /**
      * The setter is deferred, so reading straight after assigning can still return the previous
@@ -139,7 +139,7 @@ internal class DivaSimpleExoPlayer(
         }
 
     var volume: Float
-        get() = player.getVolume()
+        get() = player.volume
         set(volume) {
             mainHandler.post { player.setVolume(volume) }
         }

@@ -89,7 +89,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
      * duration. For non-on-demand streams the layer therefore relies on the other conditions.
      */
     private val LIMIT_SHOW_LAYER: Long
-        get() = if (modulesProvider.mediaPlayerService.getStreamingType() == StreamingType.ON_DEMAND)
+        get() = if (modulesProvider.mediaPlayerService.streamingType == StreamingType.ON_DEMAND)
             1000
         else
             0
@@ -131,7 +131,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
             if (newValue) {
                 readEoPVideoLists()
 
-                modulesProvider.uiService.zoomMode.setActive(false)
+                modulesProvider.uiService.zoomMode.active = false
                 downloadedBeforeShow = false
                 hasReachedEoP = true
                 modulesProvider.mediaAnalyticsService.videoEnd()
@@ -149,7 +149,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
     var videoListModel by Delegates.observable<MutableList<Triple<RelatedCardKind, VideoListModel, List<VideoListAdapterItem>>>?>(null)
     { _, oldValue, newValue ->
         if (oldValue != newValue) {
-            videoListModelChange.setValue(videoListModel)
+            videoListModelChange.setValue(newValue)
         }
     }
 
@@ -384,7 +384,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
                             )
 
                             // The item of the video currently playing is left out of the list
-                            if (it.idText.lowercase(Locale.getDefault()) == videoMetadata?.videoId?.lowercase(Locale.getDefault())) {
+                            if (it.id.lowercase(Locale.getDefault()) == videoMetadata?.videoId?.lowercase(Locale.getDefault())) {
                                 videoListEntry = it.toVideoListItemFromLegacy()
                             }
                         }
@@ -438,7 +438,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
                 if(highlightsKind?.hasAnyContent() == true) {
                     // Highlights are prepended after sorting, so the final order is HIGHLIGHT,
                     // then RECOMMENDED, then the rest.
-                    videoListModels.add(0, Triple(RelatedCardKind.HIGHLIGHT, VideoListClean(video = 0.toBigDecimal()).toVideoListModel(), highlightsKind.buildItems(null, false)))
+                    videoListModels.add(0, Triple(RelatedCardKind.HIGHLIGHT, VideoListClean(pollingInterval = 0.toBigDecimal()).toVideoListModel(), highlightsKind.buildItems(null, false)))
                 }
                 addAll(videoListModels)
             }
@@ -454,7 +454,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
             State.PLAYING, State.BUFFERING, State.PAUSED -> {
                 when {
                     !modulesProvider.mobileAdvertisementModule.isAdLoading() && modulesProvider.mobileAdvertisementModule.isAdCompleted() ->
-                        squeezeBackModule.checkActivation(duration, currentTime)
+                        squeezeBackModule.shouldSqueezeBack(duration, currentTime)
                     else -> false
                 }
             }
@@ -565,7 +565,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
         interruptCountdown()
         modulesProvider.mediaPlayerService.reset()
         modulesProvider.uiService.replayEndOfPlayRequest()
-        squeezeBackModule.disable()
+        squeezeBackModule.reset()
     }
 
     fun receiveVideoMetadata(videoMetadata: VideoMetadataClean) {
@@ -582,12 +582,12 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
         else
             false
         this.videoMetadata = videoMetadata
-        squeezeBackModule.configure(videoMetadata.behaviour.endOfPlay)
-        upNextModule.configure(
+        squeezeBackModule.receiveConfiguration(videoMetadata.behaviour.endOfPlay)
+        upNextModule.receiveConfiguration(
             EndOfPlayConfig(
                 modulesProvider.configuration.settings().general.timeToDisableAutoplay.toLong(),
                 videoMetadata.behaviour.endOfPlay, videoMetadata.upNext, videoMetadata.related))
-        relatedModule.configure(
+        relatedModule.receiveConfiguration(
             EndOfPlayConfig(
                 modulesProvider.configuration.settings().general.timeToDisableAutoplay.toLong(),
                 videoMetadata.behaviour.endOfPlay, videoMetadata.upNext, videoMetadata.related))
@@ -622,16 +622,16 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
         videoListModelChange.dispose()
         timerPolling.stop()
         timerPolling.release()
-        squeezeBackModule.release()
-        upNextModule.release()
-        relatedModule.release()
+        squeezeBackModule.clearState()
+        upNextModule.clearState()
+        relatedModule.clearState()
         super.dispose()
     }
 
     fun evaluateEndOfPlay() {
-        visibilityManagement(modulesProvider.mediaPlayerService.getState(),
-            modulesProvider.mediaPlayerService.getCurrentTime(),
-            modulesProvider.mediaPlayerService.getDuration(),
+        visibilityManagement(modulesProvider.mediaPlayerService.state,
+            modulesProvider.mediaPlayerService.currentTime,
+            modulesProvider.mediaPlayerService.duration,
             modulesProvider.uiService.playerSize,
             modulesProvider.videoMetadataService.videoMetadata?.getPlaybackMode(),
             modulesProvider.fragment.api.endOfPlaySettings().isSuppressed(),
@@ -640,9 +640,9 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
     }
 
     fun evaluateSqueezeBackActivation() {
-        checkSqueezeBackActivation(modulesProvider.mediaPlayerService.getState(),
-            modulesProvider.mediaPlayerService.getCurrentTime(),
-            modulesProvider.mediaPlayerService.getDuration())
+        checkSqueezeBackActivation(modulesProvider.mediaPlayerService.state,
+            modulesProvider.mediaPlayerService.currentTime,
+            modulesProvider.mediaPlayerService.duration)
     }
 
     fun isEnabled() = endOfPlayAvailable
@@ -655,10 +655,10 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
             interruptCountdown()
 
             if (orientation == ActivityService.DisplayOrientation.LANDSCAPE) {
-                squeezeBackModule.enable()
-                squeezeBackModule.checkActivation(
-                    modulesProvider.mediaPlayerService.getDuration(),
-                    modulesProvider.mediaPlayerService.getCurrentTime())
+                squeezeBackModule.updateState()
+                squeezeBackModule.shouldSqueezeBack(
+                    modulesProvider.mediaPlayerService.duration,
+                    modulesProvider.mediaPlayerService.currentTime)
             }
 
             evaluateEndOfPlay()
@@ -694,9 +694,9 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
         addDisposable(modulesProvider.uiService.tabletOverlayActiveChange.subscribeRaw
         {
             if (it) {
-                squeezeBackModule.disable()
+                squeezeBackModule.reset()
             } else {
-                squeezeBackModule.enable()
+                squeezeBackModule.updateState()
             }
         })
 
@@ -717,7 +717,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
 
         // Ads, Chromecast and the tablet overlay block squeeze-back activation; otherwise the
         // interface default decides.
-        squeezeBackModule.addInhibitor(object : ActivationInhibitor {
+        squeezeBackModule.add(object : ActivationInhibitor {
             override fun inhibitActivation(): Boolean {
                 return when {
                     modulesProvider.mobileAdvertisementModule.isAdPhase() ||
@@ -736,7 +736,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
             if(it) {
                 relatedModule.tryActivate()
                 upNextModule.tryActivate()
-                val backgroundExecutor = BackgroundExecutor.instance.thread
+                val backgroundExecutor = BackgroundExecutor.instance.handler
                 backgroundExecutor.post { readEoPVideoLists() }
             }
         })
@@ -765,7 +765,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
                         !modulesProvider.mobileAdvertisementModule.isAdLoading() &&
                         modulesProvider.mobileAdvertisementModule.isAdCompleted() &&
                         !modulesProvider.uiService.videoSwitch &&
-                        squeezeBackModule.checkActivation(duration, currentTime) ->
+                        squeezeBackModule.shouldSqueezeBack(duration, currentTime) ->
                         modulesProvider.activityService.currentOrientation == ActivityService.DisplayOrientation.LANDSCAPE
                     // Example for on demand: duration 60000 and currentTime 59500 leave 500, below
                     // 1000. The layer shows only if playback is not actively playing, except in

@@ -239,7 +239,7 @@ class HighlightsModule(
             modulesProvider.mediaPlayerService.play()
 
             modulesProvider.fragment.playerWrapper?.binding?.controls?.showControls()
-            modulesProvider.fragment.playerHost.overlayController.showPlayerOverlay()
+            modulesProvider.fragment.playerWrapper?.binding?.highlightsEventCard?.setVisibility(true)
         }
     }
 
@@ -598,7 +598,7 @@ class HighlightsModule(
             modulesProvider.analyticsDispatcher.trackFullMatchHighlightsClick()
         }
         modulesProvider.fragment.lifecycleScope.launch {
-            modulesProvider.fragment.playerHost.overlayController.hidePlayerOverlay()
+            modulesProvider.fragment.playerWrapper?.binding?.highlightsEventCard?.setVisibility(false)
             // Clearing the selection first makes the later requestSeek a plain seekTo, and makes
             // evaluateNewCollection see highlight mode as off.
             _selectedHighlightFlow.value = null

@@ -69,10 +69,10 @@ class AdvPlayPauseView @JvmOverloads constructor(
         // The layout must be inflated before the lookups below, and the lateinit views must exist
         // before onModulesProviderSet uses playPauseButton.
         View.inflate(this.context, DivaResourceIds.IntegerGroup.advPlayPauseView, this)
-        playPauseButton = findViewById(DivaResourceIds.StringGroup.playPauseButton)
+        playPauseButton = findViewById<ImageButton>(DivaResourceIds.StringGroup.playPauseButton)!!
         loadingText = findViewById(DivaResourceIds.StringGroup.loadingText)
         loadingView = findViewById(DivaResourceIds.StringGroup.loadingView)
-        adControls = findViewById(DivaResourceIds.StringGroup.adControls)
+        adControls = findViewById<RelativeLayout>(DivaResourceIds.StringGroup.adControls)!!
     }
 
     @SuppressLint("ClickableViewAccessibility")

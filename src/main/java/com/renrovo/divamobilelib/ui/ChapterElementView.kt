@@ -1,6 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
 import android.content.Context
+import com.renrovo.divacorelib.utils.formatDuration
 import android.content.res.Configuration
 import android.graphics.Color
 import android.text.TextUtils
@@ -52,9 +53,9 @@ class ChapterElementView : ModularConstraintLayout {
     override fun onAttachContext(context: Context) {
         LayoutInflater.from(context).inflate(DivaResourceIds.IntegerGroup.chapterElementLayout, this, true)
 
-        titleTextView = findViewById(DivaResourceIds.StringGroup.chapterTitle)
-        durationTextView = findViewById(DivaResourceIds.StringGroup.chapterDuration)
-        wrapper = findViewById(DivaResourceIds.StringGroup.chapterWrapper)
+        titleTextView = findViewById<TextView>(DivaResourceIds.StringGroup.chapterTitle)!!
+        durationTextView = findViewById<TextView>(DivaResourceIds.StringGroup.chapterDuration)!!
+        wrapper = findViewById<LinearLayout>(DivaResourceIds.StringGroup.chapterWrapper)!!
     }
 
     override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
@@ -99,7 +100,7 @@ class ChapterElementView : ModularConstraintLayout {
             titleTextView.visibility = View.VISIBLE
             // A highlighted chapter shows the dictionary's "diva_live" message in upper case
             // instead of its duration. With no dictionary the text is null.
-            durationTextView.text = if (chapter.highlighted) dictionary?.getMessageOrPlaceholder("diva_live")?.uppercase(Locale.getDefault()) else TimeFormatter.formatDuration(chapter.duration)
+            durationTextView.text = if (chapter.highlighted) dictionary?.getMessageOrPlaceholder("diva_live")?.uppercase(Locale.getDefault()) else formatDuration(chapter.duration)
             durationTextView.visibility = View.VISIBLE
 
             applyChapterStyle(chapter)

@@ -11,6 +11,7 @@ import com.renrovo.divacorelib.utils.DivaUtils
 import com.renrovo.divamobilelib.BuildInfo
 import com.renrovo.divamobilelib.DivaEngine
 import com.renrovo.divamobilelib.DivaResourceIds
+import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.utils.DeviceUtils
@@ -210,6 +211,24 @@ open class CommonHeaderView @JvmOverloads constructor(
         infoDialog = builder.create()
         infoDialog!!.show()
     }
+
+    /**
+     * Over the end board (EndOfPlayLayerView) the header sits on a backdrop: a gradient over the full board, a blur
+     * shade over the minimal one; elsewhere it stays clear.
+     */
+    var isEoPView = false
+        private set
+    private var blurVisible = false
+    private var gradientVisible = false
+    fun setEoPView(eop: Boolean) { isEoPView = eop; applyBackdrop() }
+    fun setBlurVisible(visible: Boolean) { blurVisible = visible; applyBackdrop() }
+    fun setGradientVisible(visible: Boolean) { gradientVisible = visible; applyBackdrop() }
+    private fun applyBackdrop() = setBackgroundResource(when {
+        !isEoPView -> 0
+        gradientVisible -> R.drawable.diva_header_gradient
+        blurVisible -> R.drawable.diva_header_blur
+        else -> 0
+    })
 
     private fun applyStyles() {
         val backButtonDrawable = ContextCompat.getDrawable(context,

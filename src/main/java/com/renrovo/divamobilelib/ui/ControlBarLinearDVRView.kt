@@ -1,17 +1,21 @@
 package com.renrovo.divamobilelib.ui
 
 import com.renrovo.divamobilelib.R
-import Of.j_2
 import android.content.Context
 import android.util.AttributeSet
-import androidx.media3.common.B_2
+import androidx.media3.common.Timeline
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divamobilelib.utils.TimeFormatter
 import com.renrovo.divamobilelib.DivaResourceIds
 import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.events.Subscription
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.google.android.gms.internal.pal.w
+import androidx.lifecycle.lifecycleScope
+import com.renrovo.divacorelib.utils.appendDate
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 import java.util.Date
 
 internal class ControlBarLinearDVRView @JvmOverloads constructor(
@@ -36,27 +40,23 @@ internal class ControlBarLinearDVRView @JvmOverloads constructor(
 
     override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
         super.onModulesProviderSet(modulesProvider)
-        var cancel: Subscription? = null
+        var cancel: Subscription<Long>? = null
 
-        B3.c_2.l(modulesProvider.fragment).w {
-            val currentPlayerTimeStream = modulesProvider.mediaPlayerService.getCurrentTimeFlow().asFlow()
-            val manifestUtcTimeStream = modulesProvider.mediaPlayerService.getBasicPlayer().getManifestUtcTime().asStateFlow()
+        modulesProvider.fragment.lifecycleScope.launch {
+            val currentPlayerTimeStream = modulesProvider.mediaPlayerService.getCurrentTimeFlow().asReadOnlyFlow
+            val manifestUtcTimeStream = modulesProvider.mediaPlayerService.basicPlayer.getManifestUtcTime().asFlow()
             // Stream start time: manifest UTC time when known, otherwise the current window's start time
-            N5.b_2.f(og.s_2(currentPlayerTimeStream, manifestUtcTimeStream) { currentPlayerTime, manifestUtcTime ->
+            combine(currentPlayerTimeStream, manifestUtcTimeStream) { currentPlayerTime, manifestUtcTime ->
                 try {
                     // Falls back to the start of the player's current timeline window; any failure
                     // there yields the current wall-clock time, so the label still renders.
-                    manifestUtcTime?.time ?: K1.L_2.w(
-                        modulesProvider.mediaPlayerService.getBasicPlayer().getPlayer().getPlayer().s().n(
-                            modulesProvider.mediaPlayerService.getBasicPlayer().getPlayer().getPlayer().k(),
-                            B_2.c_2(),
-                            0L
-                        ).g
-                    )
+                    manifestUtcTime?.time ?: modulesProvider.mediaPlayerService.basicPlayer.player.get().let { player ->
+                        player.currentTimeline.getWindow(player.currentMediaItemIndex, Timeline.Window(), 0L).windowStartTimeMs
+                    }
                 } catch (e: Exception) {
                     Date().time
                 }
-            }).c(LabelEmitter(this@ControlBarLinearDVRView, modulesProvider))
+            }.distinctUntilChanged().collect(LabelEmitter(this@ControlBarLinearDVRView, modulesProvider))
         }
 
         // Dragged seek positions are shown in place of the playback position.
@@ -71,20 +71,14 @@ internal class ControlBarLinearDVRView @JvmOverloads constructor(
 
         // Throws if called before a modules provider is set.
         val v = modulesProvider!!
-        val videoDuration = v.mediaPlayerService.getCurrentPlayer().getDuration()
-        val playerManifestUtcTime = v.mediaPlayerService.getBasicPlayer().getManifestUtcTime()
+        val videoDuration = v.mediaPlayerService.currentPlayer.duration
+        val playerManifestUtcTime = v.mediaPlayerService.basicPlayer.getManifestUtcTime()
 
         // Same start-time rule as the stream above, but without the exception fallback.
         val streamStartDate = playerManifestUtcTime.currentValue()?.time ?: kotlin.run {
-            val windowStartTimeMs = K1.L_2.w(
-                v.mediaPlayerService.getBasicPlayer().getPlayer().getPlayer().s()
-                    .n(
-                        v.mediaPlayerService.getBasicPlayer().getPlayer().getPlayer().k(),
-                        B_2.c_2(),
-                        0L
-                    )
-                    .g
-            )
+            val windowStartTimeMs = v.mediaPlayerService.basicPlayer.player.get().let { player ->
+                player.currentTimeline.getWindow(player.currentMediaItemIndex, Timeline.Window(), 0L).windowStartTimeMs
+            }
             windowStartTimeMs
         }
 
@@ -92,15 +86,15 @@ internal class ControlBarLinearDVRView @JvmOverloads constructor(
         val timestamp = TimeFormatter.computeTimestamp(time, videoDuration, streamStartDate)
         val currentDate = Date(timestamp)
         val format = false
-        TimeFormatter.appendDate(currentDate, sb, format)
+        appendDate(currentDate, sb, format)
 
         timeLabel?.text = sb.toString()
     }
 
-    override fun onVideoMetadataChanged(videoMetadata: j_2<VideoMetadataClean, VideoMetadataClean?>) {
+    override fun onVideoMetadataChanged(videoMetadata: Pair<VideoMetadataClean?, VideoMetadataClean?>) {
         // Only an explicit false hides the wallclock; missing metadata or capabilities leave it
         // visible.
-        val isWallclockVisible = videoMetadata.b?.capabilities?.wallclock != false
+        val isWallclockVisible = videoMetadata.second?.capabilities?.wallclock != false
         timeLabel?.visibility = if (!isWallclockVisible) GONE else VISIBLE
 
         super.onVideoMetadataChanged(videoMetadata)
@@ -109,7 +103,7 @@ internal class ControlBarLinearDVRView @JvmOverloads constructor(
     private class LabelEmitter(
         private val view: ControlBarLinearDVRView,
         private val provider: ServiceLocator
-    ) : og.f_2<Long> {
+    ) : FlowCollector<Long> {
         override suspend fun emit(streamStartDateMs: Long) {
             // While the user drags the seek bar, the seeking subscription owns the label;
             // returning here stops playback ticks from overwriting the dragged time.
@@ -118,13 +112,13 @@ internal class ControlBarLinearDVRView @JvmOverloads constructor(
             }
 
             val sb = StringBuilder()
-            val currentPlayerTime = provider.mediaPlayerService.getCurrentPlayer().getCurrentTime()
-            val d = provider.mediaPlayerService.getCurrentPlayer().getDuration()
+            val currentPlayerTime = provider.mediaPlayerService.currentPlayer.currentTime
+            val d = provider.mediaPlayerService.currentPlayer.duration
 
             val timestamp = TimeFormatter.computeTimestamp(currentPlayerTime, d, streamStartDateMs)
             val currentDate = Date(timestamp)
             val format = false
-            TimeFormatter.appendDate(currentDate, sb, format)
+            appendDate(currentDate, sb, format)
 
             view.timeLabel?.text = sb.toString()
         }

@@ -51,10 +51,10 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
 
         View.inflate(getContext(), DivaResourceIds.IntegerGroup.controlBarSeekView, this)
 
-        handleBar = findViewById(DivaResourceIds.StringGroup.handleBar)
-        containerBar = findViewById(DivaResourceIds.StringGroup.containerBar)
-        progressBar = findViewById(DivaResourceIds.StringGroup.progressBar)
-        handleContainer = findViewById(DivaResourceIds.StringGroup.handleContainer)
+        handleBar = findViewById<View>(DivaResourceIds.StringGroup.handleBar)!!
+        containerBar = findViewById<View>(DivaResourceIds.StringGroup.containerBar)!!
+        progressBar = findViewById<View>(DivaResourceIds.StringGroup.progressBar)!!
+        handleContainer = findViewById<ViewGroup>(DivaResourceIds.StringGroup.handleContainer)!!
     }
 
     override fun onModulesProviderSet(modulesProvider: ServiceLocator) {

@@ -65,8 +65,8 @@ class ControlErrorView @JvmOverloads constructor(context: Context,
 
     override fun onAttachContext(context: Context) {
         View.inflate(getContext(), R.layout.error_view, this)
-        errorMessageTextView = findViewById<TextView>(R.id.diva_error_message_textview)
-        errorButtonButton = findViewById<Button>(R.id.diva_error_button_button)
+        errorMessageTextView = findViewById<TextView>(R.id.diva_error_message_textview)!!
+        errorButtonButton = findViewById<Button>(R.id.diva_error_button_button)!!
         errorButtonButton.setOnClickListener {
             dismiss()
         }

@@ -498,8 +498,8 @@ class ControlMultistreamView : ModularConstraintLayout {
 
             val item = items[position]
 
-            val tv = view.findViewById<TextView>(R.id.multistream_item_title)
-            val v = view.findViewById<View>(R.id.multistream_item_indicator)
+            val tv = view.findViewById<TextView>(R.id.multistream_item_title)!!
+            val v = view.findViewById<View>(R.id.multistream_item_indicator)!!
 
             v.visibility = if (item.selected) View.VISIBLE else View.INVISIBLE
 

@@ -120,13 +120,13 @@ class DebugView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
 
         private fun updatePosition(position: PlayerPosition) {
-            binding.relativePosition.text = position.relativePositionValue.toString()
+            binding.relativePosition.text = position.relativePosition.toString()
             // Uses the default locale and time zone. A new formatter is built on each update.
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS z")
-            binding.absolutePosition.text = dateFormat.format(position.absolutePositionValue)
+            binding.absolutePosition.text = dateFormat.format(position.absolutePosition)
 
             // Null if any link in the chain is missing, and the label then shows "null".
-            var reminingTime = modulesProvider?.mediaPlayerService?.basicPlayer?.player?.get()?.o()?.minus(position.relativePositionValue)
+            var reminingTime = modulesProvider?.mediaPlayerService?.basicPlayer?.player?.get()?.duration?.minus(position.relativePosition)
             binding.remainingTimeLabel.text = reminingTime.toString()
             refreshVolumeView()
         }

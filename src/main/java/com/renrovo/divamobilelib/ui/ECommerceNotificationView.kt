@@ -59,8 +59,8 @@ class ECommerceNotificationView @JvmOverloads constructor(
         y = -223f
         val provider = modulesProvider ?: return
         containerView?.setOnClickListener {
-            provider.eCommerceService().open()
-            provider.analyticsDispatcher.trackEcommerceNotificationClick(provider.eCommerceService().currentItem?.extId ?: "")
+            provider.eCommerceService.open()
+            provider.analyticsDispatcher.trackEcommerceNotificationClick(provider.eCommerceService.currentItem?.extId ?: "")
         }
         addDisposable(object : Disposable {
             override fun dispose() {
@@ -130,8 +130,8 @@ class ECommerceNotificationView @JvmOverloads constructor(
             return
         }
         val provider = modulesProvider ?: return
-        val shopData = provider.eCommerceService().currentItem
-        val adsPhase = provider.mobileAdvertisementModule().isAdPhase
+        val shopData = provider.eCommerceService.currentItem
+        val adsPhase = provider.mobileAdvertisementModule.isAdPhase
         if (shopData != null && !adsPhase) {
             showShopData(shopData)
         } else {
@@ -154,10 +154,10 @@ class ECommerceNotificationView @JvmOverloads constructor(
 
     override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
         super.onModulesProviderSet(modulesProvider)
-        addDisposable(modulesProvider.eCommerceService().currentItemChange.subscribe(true) { refreshNotification() })
-        modulesProvider.mobileAdvertisementModule().advState.observe { refreshNotification() }
+        addDisposable(modulesProvider.eCommerceService.currentItemChange.subscribe(true) { refreshNotification() })
+        modulesProvider.mobileAdvertisementModule.advState.observe { refreshNotification() }
         addDisposable(
-            modulesProvider.eCommerceService().clickedItemsChange.subscribe(true) { list ->
+            modulesProvider.eCommerceService.clickedItemsChange.subscribe(true) { list ->
                 if (list.isEmpty()) return@subscribe
                 // Device type and orientation are read when the click arrives, not when the
                 // delayed block runs.
@@ -166,12 +166,12 @@ class ECommerceNotificationView @JvmOverloads constructor(
                 ViewAnimations.Scheduler.runAfterDelay(containerView) {
                     val handler = BackgroundExecutor.mainHandler
                     handler.postDelayed({
-                        modulesProvider.eCommerceService().dismiss()
-                        modulesProvider.uiService.setWarningVisible(createWarningData(list.isEmpty(), isTablet, isNotLandscape, modulesProvider.eCommerceService().settings?.isEcommerceConfigured ?: false))
+                        modulesProvider.eCommerceService.dismiss()
+                        modulesProvider.uiService.warningVisible = createWarningData(list.isEmpty(), isTablet, isNotLandscape, modulesProvider.eCommerceService.settings?.isEcommerceConfigured ?: false)
                         // Only a phone in portrait goes on to select the menu entry named by
                         // wordTag, and only when the tag is not empty.
                         if (isNotLandscape && !isTablet) {
-                            modulesProvider.eCommerceService().settings?.wordTag?.let { tag ->
+                            modulesProvider.eCommerceService.settings?.wordTag?.let { tag ->
                                 if (tag.isNotEmpty()) {
                                     modulesProvider.menuService.selectFromID(tag)
                                 }
@@ -182,7 +182,7 @@ class ECommerceNotificationView @JvmOverloads constructor(
             })
         addDisposable(modulesProvider.activityService.onConfigurationChanged.subscribe(true) { config ->
             if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                modulesProvider.uiService.setWarningVisible(null)
+                modulesProvider.uiService.warningVisible = null
             }
         })
     }
@@ -194,12 +194,12 @@ class ECommerceNotificationView @JvmOverloads constructor(
 
     override fun dismiss() {
         super.dismiss()
-        modulesProvider?.eCommerceService()?.dismiss()
+        modulesProvider?.eCommerceService?.dismiss()
         modulesProvider?.analyticsDispatcher?.trackEcommerceNotificationCloseClick()
     }
 
     override fun onDismissed() {
-        modulesProvider?.eCommerceService()?.currentInvalidate()
+        modulesProvider?.eCommerceService?.currentInvalidate()
     }
 
     override fun animateOutUp() {
@@ -212,7 +212,7 @@ class ECommerceNotificationView @JvmOverloads constructor(
             .withEndAction {
                 viewReady = true
                 // The next item is requested only after the hide animation ends.
-                modulesProvider?.eCommerceService()?.currentItemUpdate()
+                modulesProvider?.eCommerceService?.currentItemUpdate()
             }
             .start()
         modulesProvider?.analyticsDispatcher?.trackEcommerceNotificationClose()

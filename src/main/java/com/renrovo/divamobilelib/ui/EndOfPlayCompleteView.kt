@@ -44,7 +44,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
         super.onModulesProviderSet(modulesProvider)
         // isTablet is computed once here and captured by the listeners below. A later device-class
         // change is not picked up.
-        val isTablet = !DeviceUtils.instance.isPhone(modulesProvider.activityService.getActivity())
+        val isTablet = !DeviceUtils.isPhone(modulesProvider.activityService.activity)
 
         val rowListAdapter = RowListAdapter(modulesProvider, context)
 
@@ -87,7 +87,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 }
             })
 
-        addDisposable(modulesProvider.menuService.getItemsChange().subscribeRaw {
+        addDisposable(modulesProvider.menuService.itemsChange.subscribeRaw {
             binding.divaEopAllStatsBtn.visibility = if (isTablet && it.isNotEmpty()) View.VISIBLE else View.GONE
         })
 
@@ -104,7 +104,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
             if (modulesProvider.endOfPlayModule.videoListModel != null) {
                 // Metadata changes trigger a refresh only when the end-of-play module reports a
                 // change and the view is visible.
-                if (modulesProvider.endOfPlayModule.isChanged() && visibility == View.VISIBLE) {
+                if (modulesProvider.endOfPlayModule.isChanged && visibility == View.VISIBLE) {
                     this.updateVideoList(modulesProvider.endOfPlayModule.videoListModel!!)
                 }
             }
@@ -162,6 +162,14 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
 
     fun isReplayButtonVisible(): Boolean = binding.divaEopReplayBtn.visibility == View.VISIBLE
 
+    // The layer's calls (EndOfPlayLayerView): show the board with the module's current lists, whether it shows, and
+    // the tablet overlay's state as the layer last saw it.
+    var tabletOverlayActive = false
+    val isShowing: Boolean get() = visibility == View.VISIBLE
+    fun showView() {
+        modulesProvider?.endOfPlayModule?.videoListModel?.let { updateVideoList(it) }
+    }
+
     private fun updateVideoList(list: List<Triple<RelatedCardKind, VideoListModel, List<VideoListAdapterItem>>>) {
         // Updates are dropped until a modules provider is set. The list is applied through the
         // main handler because change subscriptions may fire off the main thread.
@@ -188,7 +196,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
 
             modulesProvider.uiService.setTabletOverlayActive(true)
 
-            val selectedMenuItem = modulesProvider.menuService.getMenuItemSelected()
+            val selectedMenuItem = modulesProvider.menuService.menuItemSelected
             // An overlay is opened only when a menu item is already selected. With none, only the
             // overlay flag changes.
             if (selectedMenuItem != null) {
@@ -246,7 +254,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 holder.binding.divaEopListTitle.visibility = View.VISIBLE
                 holder.binding.divaEopListTitle.text = getMessageOrPlaceholder(
                     modulesProvider.configuration.getDictionary(),
-                    modulesProvider.endOfPlayModule.getRelatedModule().getConfig()?.clean?.rowTitle ?: "diva_eop_related_title"
+                    modulesProvider.endOfPlayModule.getRelatedModule().configuration?.relatedClean?.rowTitle ?: "diva_eop_related_title"
                 )
             } else if (position == 0 && videos.first != RelatedCardKind.UPNEXT) {
                 holder.binding.divaEopListTitle.visibility = View.VISIBLE
@@ -318,14 +326,14 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 if (item.dataValue?.isLive == true) R.drawable.diva_live_placeholder
                 else R.drawable.diva_video_placeholder
 
-            val currentVideoId = modulesProvider.uiService.getCurrentVideoId()
+            val currentVideoId = modulesProvider.uiService.currentVideoId
 
             // The order sets precedence: the video now playing shows WATCHING even if it is live,
             // and WATCHED comes only from finalized highlights.
             val badge = when {
                 item.dataValue?.id == currentVideoId -> BadgeStyle.WATCHING
                 item.dataValue?.isLive == true -> BadgeStyle.LIVE
-                item.highlightsValue?.isFinalized == true -> BadgeStyle.WATCHED
+                item.highlights?.finalized == true -> BadgeStyle.WATCHED
                 else -> null
             }
 
@@ -347,12 +355,12 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 // For highlights, the duration view shows the highlight type's dictionary title
                 // (null when the type or key is missing). The description shows the formatted
                 // total duration.
-                if (item.highlightsValue != null) {
-                    holder.binding.duration.text = item.highlightsValue?.highlightsType?.divaTitleDictionaryKey?.let { it1 ->
+                if (item.highlights != null) {
+                    holder.binding.duration.text = item.highlights?.highlightsType?.divaTitleDictionaryKey?.let { it1 ->
                         getMessageOrPlaceholder(modulesProvider.configuration.getDictionary(), it1)
                     }
                     holder.binding.divaVideolistDescription.text = StringBuilder().apply {
-                        item.highlightsValue?.let { it2 ->
+                        item.highlights?.let { it2 ->
                             TimeFormatter.appendDuration(it2.totalDuration, this)
                         }
                     }.toString()
@@ -390,7 +398,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                     // Only the first item of an eligible row drives the autoplay countdown
                     if ((videos.first == RelatedCardKind.RECOMMENDED || videos.first == RelatedCardKind.HIGHLIGHT || videos.first == RelatedCardKind.RELATED) &&
                             position == 0 &&
-                            (videos.first != RelatedCardKind.RECOMMENDED || modulesProvider.highlightsModule.getHighlightsFlow().value.firstOrNull()?.hasAnyContent() != true) &&
+                            (videos.first != RelatedCardKind.RECOMMENDED || modulesProvider.highlightsModule.highlightsFlow.replayCache.lastOrNull()?.hasAnyContent() != true) &&
                             !modulesProvider.endOfPlayModule.getAutoPlayOver()) {
 
                         // The gate above lets a RECOMMENDED row count down only when the first
@@ -404,7 +412,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                             // The end-of-play module keeps one progress listener, and each
                             // qualifying bind replaces it. Only the most recently bound first card
                             // receives ticks.
-                            modulesProvider.endOfPlayModule.setProgressListener(object : EoPCountDownListener {
+                            modulesProvider.endOfPlayModule.progressListener = object : EoPCountDownListener {
                                 override fun onMaxChanged(newMax: Int) {
                                     holder.binding.divaVideoCountdownProgress.max = newMax
                                 }
@@ -432,7 +440,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                                                 false
                                             )
                                         }
-                                        item.highlightsValue?.apply {
+                                        item.highlights?.apply {
                                             modulesProvider.highlightsModule.requestHighlights(this, true, true)
                                         }
                                     } else {
@@ -440,7 +448,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                                         holder.binding.divaVideoCountdownText.visibility = View.GONE
                                     }
                                 }
-                            })
+                            }
                         }
                     }
                 }
@@ -468,19 +476,19 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 holder.itemView.setOnClickListener {
                     // Player controls are hidden before any switch so they do not stay over the
                     // end-of-play screen.
-                    modulesProvider.activityService.getPlayerWrapper()?.binding?.customExoplayerView?.hideControls()
+                    modulesProvider.activityService.playerWrapper?.binding?.controlsView?.hideControls()
 
                     when (videos.first) {
                         RelatedCardKind.RECOMMENDED -> {
                             item.dataValue?.apply {
-                                modulesProvider.endOfPlayModule.getRelatedModule().dismiss()
+                                modulesProvider.endOfPlayModule.getRelatedModule().reset()
                                 modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
                             }
                         }
                         // Manual highlight selection passes false as the third argument, where the
                         // countdown path passes true.
                         RelatedCardKind.HIGHLIGHT -> {
-                            item.highlightsValue?.apply {
+                            item.highlights?.apply {
                                 modulesProvider.endOfPlayModule.stop()
                                 modulesProvider.analyticsDispatcher.trackEOPHighlightsItemClick()
                                 modulesProvider.highlightsModule.requestHighlights(this, true, false)
@@ -495,9 +503,9 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                             // At most one module is dismissed, and up-next takes precedence over
                             // related.
                             if (modulesProvider.endOfPlayModule.getUpNextModule().isActive()) {
-                                modulesProvider.endOfPlayModule.getUpNextModule().dismiss()
+                                modulesProvider.endOfPlayModule.getUpNextModule().reset()
                             } else if (modulesProvider.endOfPlayModule.getRelatedModule().isActive()) {
-                                modulesProvider.endOfPlayModule.getRelatedModule().dismiss()
+                                modulesProvider.endOfPlayModule.getRelatedModule().reset()
                             }
                             item.dataValue?.apply {
                                 modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
@@ -540,8 +548,8 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 // rounding: 10999 gives 10. A missing autoEoPTime falls back to 0, which gives a
                 // max and progress of 0.
                 val timeToPlay: Number = when (videos.first) {
-                    RelatedCardKind.UPNEXT -> modulesProvider.endOfPlayModule.getUpNextModule().getCountdownSeconds()
-                    RelatedCardKind.RELATED -> modulesProvider.endOfPlayModule.getRelatedModule().getCountdownSeconds()
+                    RelatedCardKind.UPNEXT -> modulesProvider.endOfPlayModule.getUpNextModule().countdownSeconds
+                    RelatedCardKind.RELATED -> modulesProvider.endOfPlayModule.getRelatedModule().countdownSeconds
                     else -> modulesProvider.videoMetadataService.getVideoMetadata()?.behaviour?.autoEoPTime ?: 0
                 }
 
@@ -556,7 +564,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 // Only the first item of an eligible row drives the autoplay countdown
                 if ((videos.first == RelatedCardKind.RECOMMENDED || videos.first == RelatedCardKind.HIGHLIGHT || videos.first == RelatedCardKind.UPNEXT || videos.first == RelatedCardKind.RELATED) &&
                         position == 0 &&
-                        (videos.first != RelatedCardKind.RECOMMENDED || modulesProvider.highlightsModule.getHighlightsFlow().value.firstOrNull()?.hasAnyContent() != true) &&
+                        (videos.first != RelatedCardKind.RECOMMENDED || modulesProvider.highlightsModule.highlightsFlow.replayCache.lastOrNull()?.hasAnyContent() != true) &&
                         !modulesProvider.endOfPlayModule.getAutoPlayOver()) {
 
                     // Receives timeToPlay as a Long, before the division by 1000 applied to the
@@ -565,7 +573,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                         holder.binding.divaVideoCountdownProgress.visibility = View.VISIBLE
                         holder.binding.divaVideoCountdownText.visibility = View.VISIBLE
 
-                        modulesProvider.endOfPlayModule.setProgressListener(object : EoPCountDownListener {
+                        modulesProvider.endOfPlayModule.progressListener = object : EoPCountDownListener {
                             override fun onMaxChanged(newMax: Int) {
                                 holder.binding.divaVideoCountdownProgress.max = newMax
                             }
@@ -584,7 +592,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                                     item.dataValue?.apply {
                                         modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
                                     }
-                                    item.highlightsValue?.apply {
+                                    item.highlights?.apply {
                                         modulesProvider.highlightsModule.requestHighlights(this, true, true)
                                     }
                                 } else {
@@ -592,7 +600,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                                     holder.binding.divaVideoCountdownText.visibility = View.GONE
                                 }
                             }
-                        })
+                        }
                     }
                 }
 
@@ -617,7 +625,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                     // before switching.
                     if (videos.first == RelatedCardKind.UPNEXT) {
 
-                        modulesProvider.endOfPlayModule.getUpNextModule().dismiss()
+                        modulesProvider.endOfPlayModule.getUpNextModule().reset()
 
                         item.dataValue?.apply {
                             modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)
@@ -627,9 +635,9 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                             videos.second.getSourceLabel().value, videos.second.getSourceId())
 
                         if (modulesProvider.endOfPlayModule.getUpNextModule().isActive()) {
-                            modulesProvider.endOfPlayModule.getUpNextModule().dismiss()
+                            modulesProvider.endOfPlayModule.getUpNextModule().reset()
                         } else if (modulesProvider.endOfPlayModule.getRelatedModule().isActive()) {
-                            modulesProvider.endOfPlayModule.getRelatedModule().dismiss()
+                            modulesProvider.endOfPlayModule.getRelatedModule().reset()
                         }
                         item.dataValue?.apply {
                             modulesProvider.endOfPlayModule.requestVideoSwitch(this, videos.second, false)

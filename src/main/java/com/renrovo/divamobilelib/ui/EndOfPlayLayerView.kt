@@ -119,7 +119,7 @@ internal class EndOfPlayLayerView : ModularConstraintLayout {
             } else {
                 ViewAnimations.fadeIn(binding.divaEopHeader)
             }
-            binding.divaEopCompleteView.setTabletOverlayActive(modulesProvider.uiService.tabletOverlayActive)
+            binding.divaEopCompleteView.tabletOverlayActive = modulesProvider.uiService.tabletOverlayActive
         }.let(::addDisposable)
 
         modulesProvider.endOfPlayModule.visibilityChange.subscribeRaw { visible ->

@@ -113,7 +113,7 @@ internal class HdrSettingsView @JvmOverloads constructor(
 
         // Leaving fullscreen hides the panel at once, without animation.
         addDisposable(value.uiService.playerSizeChange
-                .subscribe(this) { if (it != UiMode.FULLSCREEN) setSettingsVisibility(false, false, false) })
+                .subscribe(this) { if (it != PlayerMode.FULLSCREEN) setSettingsVisibility(false, false, false) })
 
         // On rotation the current state is re-applied without animation and without tracking
         // analytics.
@@ -141,7 +141,7 @@ internal class HdrSettingsView @JvmOverloads constructor(
     }
 
     fun updateHdrVisibility() {
-        binding.settingsHdrContainer.visibility = if (modulesProvider?.uiService?.hdrSettingsVisible == true)  View.VISIBLE else View.GONE
+        binding.switchContainer.visibility = if (modulesProvider?.uiService?.hdrSettingsVisible == true)  View.VISIBLE else View.GONE
     }
     /** Hide view */
     fun hide() {
@@ -184,7 +184,7 @@ internal class HdrSettingsView @JvmOverloads constructor(
      * @param skipAnalytics Whether or not to skip tracking the open and close events
      */
     fun setSettingsVisibility(isShowing: Boolean, animated: Boolean, skipAnalytics: Boolean) {
-        modulesProvider?.controlsView?.showSettings(isShowing)
+        modulesProvider?.fragment?.showSettings(isShowing)
         if (skipAnalytics.not()) {
             // Open and close are tracked only on a real transition (GONE to shown, VISIBLE to
             // hidden), so repeated calls with the same state do not double-count. This check must

@@ -91,7 +91,7 @@ class HighlightsEventCardView @JvmOverloads constructor(
         modulesProvider.fragment.lifecycleScope.launch {
             modulesProvider.highlightsModule.selectedHighlightFlow.collect { highlight ->
                 if (isHighlightMode) {
-                    viewBinding.highlightTypeBadgeFtv.text = highlight?.highlightType?.divaBadgeDictionaryKey?.let { key ->
+                    viewBinding.highlightTypeBadgeFtv.text = highlight?.highlightsType?.divaBadgeDictionaryKey?.let { key ->
                         modulesProvider.configuration.dictionary.getMessageOrPlaceholder(key).uppercase()
                     }
                 }

@@ -51,7 +51,7 @@ class HighlightsLayerView @JvmOverloads constructor(
             // The live flag must match the one in getItemCount, or positions could fall outside
             // the counted range.
             val hl = collection.pickList(
-                modulesProvider.playbackService.streamingType != StreamingType.ON_DEMAND,
+                modulesProvider.mediaPlayerService.streamingType != StreamingType.ON_DEMAND,
                 position
             )
             if (hl != null) {
@@ -94,9 +94,9 @@ class HighlightsLayerView @JvmOverloads constructor(
                 })
                 Glide.with(context)
                     .load(modulesProvider.videoMetadataService.videoMetadata?.image)
-                    .p(defaultIcon)
-                    .o(defaultIcon)
-                    .A(defaultIcon)
+                    .placeholder(defaultIcon)
+                    .error(defaultIcon)
+                    .fallback(defaultIcon)
                     .into(holder.binding.icon)
                 holder.itemView.setOnClickListener {
                     modulesProvider.highlightsModule.requestHighlights(hl, false, false)
@@ -113,7 +113,7 @@ class HighlightsLayerView @JvmOverloads constructor(
         }
 
         override fun getItemCount(): Int =
-            collection.countPopulated(modulesProvider.playbackService.streamingType != StreamingType.ON_DEMAND)
+            collection.countPopulated(modulesProvider.mediaPlayerService.streamingType != StreamingType.ON_DEMAND)
     }
 
     private fun canShowInLandscape(): Boolean {
@@ -141,7 +141,7 @@ class HighlightsLayerView @JvmOverloads constructor(
             val adapter = CollectionAdapter(
                 collection, modulesProvider!!, context
             ) { dismissOnInteraction() }
-            binding.includedLayout.divider.adapter = adapter
+            binding.includedLayout.listView.adapter = adapter
             adapter.notifyDataSetChanged()
         } else {
             hideHighlights()
@@ -209,7 +209,7 @@ class HighlightsLayerView @JvmOverloads constructor(
     private val offsetHeight: Float by lazy {
         try {
             val container = binding.includedLayout.root
-            container.measureSize().second - DivaUtils.dpToPx(context, 64)
+            (container.measureSize().second - DivaUtils.dpToPx(context, 64)).toFloat()
         } catch (_: Exception) {
             0.0f
         }

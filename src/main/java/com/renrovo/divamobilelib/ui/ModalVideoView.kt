@@ -14,11 +14,9 @@ import android.widget.ImageView
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.components.FontTextView
 import com.renrovo.divamobilelib.events.Disposable
-import com.renrovo.divamobilelib.extensions.bindView
+import com.renrovo.divamobilelib.extensions.findViewInView as bindView
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import cutout.CutoutModeEnabler
-import cutout.CutoutModeRestorer
 
 class ModalVideoView @JvmOverloads constructor(
         context: Context,
@@ -98,7 +96,7 @@ class ModalVideoView @JvmOverloads constructor(
             }
         })
         addDisposable(modulesProvider.videoMetadataService.videoMetadataChange.subscribeRaw(true) { (_, newValue) ->
-            titleText.text = DeviceUtils.buildPlayByPlayTitle(modulesProvider.configuration.dictionary(), newValue, null)
+            titleText.text = DeviceUtils.buildPlayByPlayTitle(modulesProvider.configuration.settings(), newValue, null)
         })
 
         vrLayerMulticam.setOnClickListener { modulesProvider.uiService.vrButtonInteracted.value = true }
@@ -144,7 +142,7 @@ class ModalVideoView @JvmOverloads constructor(
                     // the context is not an Activity, and then nothing is restored.
                     modulesProvider.uiService.zoomMode.layoutCutoutMode = (context as? Activity)?.window?.attributes?.layoutInDisplayCutoutMode?.toInt()
                     (context as? Activity)?.window?.attributes?.let {
-                        CutoutModeEnabler.enable(it)
+                        it.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     }
                 }
                 // The flags are captured before FLAG_LAYOUT_NO_LIMITS is added, so the restore
@@ -155,7 +153,7 @@ class ModalVideoView @JvmOverloads constructor(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     modulesProvider.uiService.zoomMode.layoutCutoutMode?.let { mode ->
                         (context as? Activity)?.window?.attributes?.let {
-                            CutoutModeRestorer.restore(it, mode)
+                            it.layoutInDisplayCutoutMode = mode
                         }
                     }
                 }

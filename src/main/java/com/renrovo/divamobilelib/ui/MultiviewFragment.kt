@@ -529,7 +529,7 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
     }
 
     override fun setForeground(foreground: Boolean) {
-        divaFragment.setForeground(foreground)
+        divaFragment.foreground = foreground
     }
 
     override fun isForeground(): Boolean {

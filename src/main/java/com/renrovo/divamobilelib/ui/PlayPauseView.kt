@@ -125,9 +125,9 @@ internal class PlayPauseView @JvmOverloads constructor(
 
     override fun onAttachContext(context: Context) {
         View.inflate(this.context, R.layout.view_play_pause, this)
-        loader = this@PlayPauseView.findViewById<ProgressBar>(R.id.loader)
-        button = this@PlayPauseView.findViewById<ImageButton>(R.id.button)
-        goLive = this@PlayPauseView.findViewById<TextView>(R.id.go_live)
+        loader = this@PlayPauseView.findViewById<ProgressBar>(R.id.loader)!!
+        button = this@PlayPauseView.findViewById<ImageButton>(R.id.button)!!
+        goLive = this@PlayPauseView.findViewById<TextView>(R.id.go_live)!!
     }
 
     override fun onModulesProviderSet(modulesProvider: ServiceLocator) {

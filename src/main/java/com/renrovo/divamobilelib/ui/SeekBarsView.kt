@@ -19,6 +19,7 @@ import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.events.observeNotNullOnMain
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.ViewAnimations
+import com.renrovo.divamobilelib.utils.setVisibilityLater
 import app.defaults.StreamingType
 import app.defaults.isLiveWithoutDvr
 import kotlinx.coroutines.Dispatchers
@@ -146,8 +147,8 @@ class SeekBarsView @JvmOverloads constructor(
             return
         }
 
-        timelineView?.attachListeners()
-        secondaryTimelineView?.attachListeners()
+        timelineView?.draw()
+        secondaryTimelineView?.draw()
     }
 
     /**
@@ -200,17 +201,17 @@ class SeekBarsView @JvmOverloads constructor(
 
     override fun onAttachContext(context: Context) {
         View.inflate(getContext(), R.layout.view_seek_bars, this)
-        controlBarView = findViewById(R.id.controlBarView)
-        controlBarLiveView = findViewById(R.id.controlBarLiveView)
-        controlBarLinearDVRView = findViewById(R.id.controlBarLinearDVRView)
+        controlBarView = findViewById<ControlBarView>(R.id.controlBarView)!!
+        controlBarLiveView = findViewById<ControlBarLiveView>(R.id.controlBarLiveView)!!
+        controlBarLinearDVRView = findViewById<ControlBarLinearDVRView>(R.id.controlBarLinearDVRView)!!
         controlTimelineOpen = findViewById(R.id.controlTimelineOpen)
         timelineView = findViewById(R.id.timelineView)
         secondaryTimelineView = findViewById(R.id.secondaryTimelineView)
-        thumbnailImageView = findViewById(R.id.thumbnailImageView)
-        handlerContainer = findViewById(R.id.handlerContainer)
-        seekBarContainerView = findViewById(R.id.seekBarContainerView)
-        barContainerView = findViewById(R.id.barContainerView)
-        endSpacerView = findViewById(R.id.endSpacerView)
+        thumbnailImageView = findViewById<ImageView>(R.id.thumbnailImageView)!!
+        handlerContainer = findViewById<View>(R.id.handlerContainer)!!
+        seekBarContainerView = findViewById<View>(R.id.seekBarContainerView)!!
+        barContainerView = findViewById<View>(R.id.barContainerView)!!
+        endSpacerView = findViewById<View>(R.id.endSpacerView)!!
         // Pixel sizes are derived from dp once at attach time and reused by the thumbnail
         // placement math.
         thumbnailWidthPx = DimensionUtils.dpToPx(context, 70)
@@ -369,7 +370,7 @@ class SeekBarsView @JvmOverloads constructor(
         }
 
         modulesProvider.uiService.tabletOverlayActiveChange.subscribe(this) {
-            ViewAnimations.applyVisibility(this@SeekBarsView)
+            this@SeekBarsView.setVisibilityLater(modulesProvider.uiService.controlsVisibilityStatus)
         }
 
         modulesProvider.uiService.tabletOverlayAnimationEnd.subscribe(this) {

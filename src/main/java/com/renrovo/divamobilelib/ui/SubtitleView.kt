@@ -112,7 +112,7 @@ class SubtitleView : ModularConstraintLayout, CueListener {
 
         // Must run before any squeeze, cue or unsqueeze call, because the lateinit field throws
         // until it is set.
-        subtitles = findViewById(R.id.subtitlesUpperX2)
+        subtitles = findViewById<androidx.media3.ui.SubtitleView>(R.id.subtitlesUpperX2)!!
         subtitles.setUserDefaultStyle()
         subtitles.setUserDefaultTextSize()
         subtitles.setCues(null)

@@ -105,14 +105,14 @@ internal class TabWidget @JvmOverloads constructor(
                 val oldTabItemView = tabs[oldIndex.toInt()]
                 (oldTabItemView.tag as? MenuItem)?.let { oldItem ->
                     oldItem.plugin?.run {
-                        definition?.lifecycleListener?.onResume()
+                        getDefinition().lifecycleListener?.onResume()
                     }
                 }
             }
         }
 
         item.plugin?.run {
-            definition.lifecycleListener?.onStart()
+            getDefinition().lifecycleListener?.onStart()
         }
 
         this.modulesProvider?.menuService?.indexSelected = index
@@ -180,7 +180,7 @@ internal class TabWidget @JvmOverloads constructor(
             val menuItem = tab.tag as? MenuItem
             // Only the highlights tab gets the alert, and only while highlights is not the
             // selected menu. With no provider the elvis yields true, so nothing changes.
-            if (menuItem?.type == MenuItemType.HIGHLIGHTS && !(modulesProvider?.menuService?.isHighlightMenuSelected ?: true)) {
+            if (menuItem?.type == MenuItemType.HIGHLIGHTS && !(modulesProvider?.menuService?.isHighlightMenuSelected() ?: true)) {
                 // The first alert shown always animates, whatever withAnim says. Later calls
                 // follow withAnim.
                 updateAttentionIcon(richAlert, tab, if (attentionShown) withAnim else true)
@@ -359,8 +359,7 @@ internal class TabWidget @JvmOverloads constructor(
 
         val displayOrientationObservable = modulesProvider.activityService.onOrientationChanged
         addDisposable(
-            displayOrientationObservable.subscribe (
-                observerFn = {
+            displayOrientationObservable.subscribe({
                     if(it === ActivityService.DisplayOrientation.PORTRAIT) {
                         // On return to portrait, the tab and stripe are reapplied and the icons
                         // refreshed without animation. A missing replayed alert counts as false.
@@ -380,23 +379,20 @@ internal class TabWidget @JvmOverloads constructor(
         // indexSelectedChange subscription below.
         setOnTabSelectedListener { index: Int, _: MenuItem -> modulesProvider.menuService.indexSelected = index }
         populateTabs(modulesProvider.menuService.items)
-        addDisposable(modulesProvider.menuService.itemsChange.subscribe (
-            observerFn = {
+        addDisposable(modulesProvider.menuService.itemsChange.subscribe({
                 populateTabs(it)
                 updateAttentionIcons(modulesProvider.highlightsModule.highlightsAlertFlow.replayCache.lastOrNull() == true, false)
             }
         ))
 
-        addDisposable(modulesProvider.menuService.indexSelectedChange.subscribe (
-            observerFn = {
+        addDisposable(modulesProvider.menuService.indexSelectedChange.subscribe({
                 it?.let(::selectTabAt)
             }
         ))
 
         val tabletOverlayAnimationEndObservable = modulesProvider.uiService.tabletOverlayAnimationEnd
         addDisposable(
-            tabletOverlayAnimationEndObservable.subscribe(
-                observerFn = {
+            tabletOverlayAnimationEndObservable.subscribe({
                     if (modulesProvider.uiService.tabletOverlayActive) {
                         // A null index selects the first tab.
                         val index = modulesProvider?.menuService?.indexSelected
@@ -428,10 +424,10 @@ internal class TabWidget @JvmOverloads constructor(
 
     private fun bindAttention(item: MenuItem, tabView: FontTextView) {
         item.plugin?.let {
-            val attentionObservable = (it.definition.attributes as? MenuPanelAttributes)?.requireAttention
-            attentionObservable?.addListener(object : ObservableValue.ValueListener<Boolean?> {
-                override fun onChanging(oldValue: Boolean?, newValue: Boolean?) { }
-                override fun onChanged(oldValue: Boolean?, newValue: Boolean?) {
+            val attentionObservable = (it.getDefinition().attributes as? MenuPanelAttributes)?.requireAttention
+            attentionObservable?.addListener(object : ObservableValue.ValueListener<Boolean> {
+                override fun onChanging(oldValue: Boolean, newValue: Boolean) { }
+                override fun onChanged(oldValue: Boolean, newValue: Boolean) {
                     // Icon updates are always posted to the main looper, whatever thread raised
                     // the change.
                     Handler(Looper.getMainLooper()).post { updateAttentionIcon(newValue, tabView) }

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.utils
 
-import logging.logDebugMessage
+import app.logging4.AppLogger
 import app.defaults.isLiveWithoutDvr
 
 /**
@@ -21,7 +21,7 @@ class SeekController(private val modulesProvider: ServiceLocator) {
         val seekInterval = modulesProvider.videoMetadataService.getVideoMetadata()?.behaviour?.seekInterval?.divide(java.math.BigDecimal.valueOf(1000L))?.toInt() ?: DEFAULT_SEEK_SECONDS
         seekPrevSeconds = seekInterval
         seekNextSeconds = seekInterval
-        logDebugMessage("seekNext: $seekNextSeconds, seekPrev: $seekPrevSeconds")
+        AppLogger.logDebug("seekNext: $seekNextSeconds, seekPrev: $seekPrevSeconds")
     }
 
     fun pause() {
@@ -30,7 +30,7 @@ class SeekController(private val modulesProvider: ServiceLocator) {
         if(modulesProvider.daiService.getAdActive()) {
             modulesProvider.mobileAdvertisementModule.trackAdPauseClick()
         } else {
-            modulesProvider.analyticsDispatcher.trackControlbarPause(client = false, tv = false, cast = false)
+            modulesProvider.analyticsDispatcher.trackControlbarPause(false, false, false)
         }
         modulesProvider.mediaPlayerService.pause()
     }
@@ -39,7 +39,7 @@ class SeekController(private val modulesProvider: ServiceLocator) {
         if(modulesProvider.daiService.getAdActive()) {
             modulesProvider.mobileAdvertisementModule.trackAdPlayClick()
         } else if (!modulesProvider.mediaPlayerService.isPlaying()) {
-            modulesProvider.analyticsDispatcher.trackControlbarPlay(client = false, tv = false, cast = false)
+            modulesProvider.analyticsDispatcher.trackControlbarPlay(false, false, false)
         }
         this.modulesProvider.videoMetadataService.getVideoMetadata().let {
             // Live without DVR jumps to the live edge instead of resuming.

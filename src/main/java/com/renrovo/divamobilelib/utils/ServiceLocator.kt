@@ -138,6 +138,17 @@ class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfigur
     val eCommerceItemsService: PushService get() = pushService
     val pbpService: AlertsService get() = alertsService
     val advertisementModule: MobileAdvertisementModule get() = mobileAdvertisementModule
+    // The same services under the names the native picture-in-picture wiring (engine.extesions) reads them by.
+    val playerState: NativePipService get() = nativePipService
+    val videoMetadataProvider: VideoMetadataService get() = videoMetadataService
+    val advertisement: MobileAdvertisementModule get() = mobileAdvertisementModule
+    val chromecast: ChromecastService get() = chromecastService
+    val squeezeBackProvider: EndOfPlayModule get() = endOfPlayModule
+    val alerts: AlertsService get() = alertsService
+    val player: MediaPlayerService get() = mediaPlayerService
+    internal val ads: DAIService get() = daiService
+    val errors: ErrorService get() = errorService
+    val pictureInPictureEvents: DivaFragment get() = fragment
 
     val generalApiService: GeneralApiService by lazy { serviceProvider.createService(GeneralApiService::class.java) }
     val skipIntervalModule: SkipIntervalModule by lazy { serviceProvider.createService(SkipIntervalModule::class.java) }

@@ -34,5 +34,10 @@ class TimeFormatter {
         fun appendDuration(time: Long, builder: StringBuilder) {
             builder.append(formatTime(time))
         }
+
+        /** The wall-clock time (epoch ms) of a position in a linear DVR stream: its start plus the position, kept
+         *  inside the stream's duration when that is known. */
+        fun computeTimestamp(time: Long, duration: Long, streamStart: Long): Long =
+            streamStart + if (duration > 0) time.coerceIn(0, duration) else time
     }
 }

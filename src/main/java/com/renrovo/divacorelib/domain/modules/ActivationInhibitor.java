@@ -14,5 +14,7 @@ public interface ActivationInhibitor {
     /**
      * Returning true blocks activation of the implementing module.
      */
-    boolean inhibitActivation();
+    default boolean inhibitActivation() {
+        return ActivationInhibitorDefaults.defaultInhibitActivation(this);
+    }
 }

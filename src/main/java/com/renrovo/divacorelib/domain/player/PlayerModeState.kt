@@ -18,6 +18,8 @@ class PlayerModeState {
     fun isStandalone(): Boolean = isFullscreen()
     fun closeOnEnd(): Boolean = isFullscreen()
     fun isTrackingSuppressed(): Boolean = isChromeless()
+    // A chromeless player shows no end-of-play screen.
+    fun isBlockingEndOfPlay(): Boolean = isChromeless()
 
     fun setPlayerMode(playerMode: PlayerDisplayMode) {
         this.playerMode = playerMode

@@ -60,6 +60,8 @@ data class DivaConfiguration @JvmOverloads constructor(
 
     // The settings and dictionary under the names the player services read them by.
     val settings: SettingClean get() = setting
+    // The settings (their colours) under the name the video lists read them by.
+    val theme: SettingClean get() = setting
     fun settings(): SettingClean = setting
     val volume: Float get() = startVolume
     // A standalone player replays the video at its end when it loops.

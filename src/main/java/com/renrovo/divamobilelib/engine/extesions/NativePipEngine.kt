@@ -34,11 +34,11 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
         if (modules.playerState.canBeStopped())
             BackgroundExecutor.instance.mainHandler.post {
                 modules.videoMetadataProvider.backgroundMode(true)
-                backgroundPlaying = false
+                DivaEngine.backgroundPlaying = false
             }
     })
 
-    addDisposable(modules.playerState.stateChange.subscribe { pipState ->
+    addDisposable(modules.playerState.stateChange.subscribe { pipState: Pair<NativePipService.Companion.NativePipState, NativePipService.Companion.NativePipState> ->
             AppLogger.logDebug("isPipMode change: $pipState")
             val (previous, newState) = pipState
             modules.advertisement.updateSkipMode(
@@ -46,7 +46,7 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
                 modules.modalVideoService.modalVideoMode,
                 modules.uiService.getVrMode(),
                 modules.playerState.isInPipMode() || modules.activityService.activity?.isInPictureInPictureMode == true,
-                modules.squeezeBackProvider.squeezeBackModule.getSqueezeBack()
+                modules.squeezeBackProvider.squeezeBackModule.isSqueezeBackActive
             )
             // PIP_DESTROYED and PIP_UNAVAILABLE record a close only when leaving PIP_OPEN.
             // PIP_CLOSE always records one.
@@ -55,7 +55,7 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
                     // Only a return from PIP_OPEN emits false and restarts the alerts stopped on
                     // open.
                     if (previous == NativePipService.Companion.NativePipState.PIP_OPEN) {
-                        modules.pictureInPictureEvents.onPictureInPictureModeChanged.next(false)
+                        modules.pictureInPictureEvents.onPictureInPictureModeChanged.setValue(false)
                         modules.alerts.start()
                         modules.analyticsDispatcher.trackPipClose()
                     }
@@ -67,7 +67,7 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
                     // window closes.
                     if(modules.player.state == State.PLAYING && !modules.modalVideoService.modalVideoMode) {
                         modules.player.pause(true)
-                        modules.pictureInPictureEvents.onPictureInPictureModeChanged.next(false)
+                        modules.pictureInPictureEvents.onPictureInPictureModeChanged.setValue(false)
                     }
                 }
                 NativePipService.Companion.NativePipState.PIP_DESTROYED -> {
@@ -76,41 +76,41 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
                     }
                     if(previous == NativePipService.Companion.NativePipState.PIP_OPEN)
                         modules.analyticsDispatcher.trackPipClose()
-                    backgroundPlaying = false
+                    DivaEngine.backgroundPlaying = false
                 }
                 NativePipService.Companion.NativePipState.PIP_UNAVAILABLE -> {
                     if (previous == NativePipService.Companion.NativePipState.PIP_OPEN) {
                         if(modules.player.state == State.PLAYING && !modules.modalVideoService.modalVideoMode) {
                             modules.player.pause()
                         }
-                        backgroundPlaying = false
+                        DivaEngine.backgroundPlaying = false
                         modules.videoMetadataProvider.backgroundMode(true)
                         modules.analyticsDispatcher.trackPipClose()
                     }
                 }
                 // Hides every overlay and panel, so the small window shows only video.
                 NativePipService.Companion.NativePipState.PIP_OPEN -> {
-                    modules.pictureInPictureEvents.onPictureInPictureModeChanged.next(true)
+                    modules.pictureInPictureEvents.onPictureInPictureModeChanged.setValue(true)
                     modules.uiService.setEnhancedTimelineDetailsVisibility(false)
-                    modules.uiService.setControlsVisibilityStatus(false)
-                    modules.uiService.setContextualOverlayVisibility(false)
+                    modules.uiService.controlsVisibilityStatus = false
+                    modules.uiService.contextualOverlayVisibility = false
                     modules.uiService.setSettingsVisible(false)
-                    modules.uiService.setMenuVisible(false)
-                    modules.uiService.setTabletOverlayActive(false)
+                    modules.uiService.menuVisible = false
+                    modules.uiService.tabletOverlayActive = false
                     modules.alerts.currentPbpInvalidate()
                     modules.alerts.stop()
                     modules.analyticsDispatcher.trackPipOpen()
                     val multistreamView = modules.activityService.playerWrapper?.binding?.multistreamControl
                     multistreamView?.toggleMultistream()
                     if(modules.uiService.getPlayerSize() == PlayerMode.MODALVIDEO) {
-                        (fragment.getFragment()?.view as? ModalVideoView)?.resetControls()
+                        (fragment.fragment?.view as? ModalVideoView)?.resetControls()
                     }
                     modules.activityService.playerWrapper?.binding?.timelineLayout?.closeTimeline()
                     modules.activityService.playerWrapper?.binding?.daiAdv?.clearAds()
                     modules.activityService.playerWrapper?.binding?.controls?.markHidden()
                     // Pushes the current player state so the window's controls match it right
                     // away.
-                    receiveStateDuringPip(modules.player.state)
+                    onMediaPlayerStateDuringPip(modules.player.state)
                 }
             }
             // Runs after every transition. The ad view is made visible again whenever an ad is
@@ -125,11 +125,11 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
             // Play and pause also push the new state to the window. Seeks push nothing.
             NativePipService.Companion.NativePipAction.PLAY -> {
                 seekController.playOrGoLive()
-                receiveStateDuringPip(State.PLAYING)
+                onMediaPlayerStateDuringPip(State.PLAYING)
             }
             NativePipService.Companion.NativePipAction.PAUSE -> {
                 seekController.pause()
-                receiveStateDuringPip(State.PAUSED)
+                onMediaPlayerStateDuringPip(State.PAUSED)
             }
             NativePipService.Companion.NativePipAction.SEEK_NEXT -> {
                 seekController.seekForward()
@@ -155,8 +155,9 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
 
     // Maps the latest value of each combined stream to whether picture-in-picture may be entered.
     // Values are read by position, so the order in the combineLatestList call must not change.
-    var pipActivation: EventStream<Boolean> = combined.map { (values) ->
-        val playerState = values[0] as? ChangeEvents.StateChange ?: return@map false
+    var pipActivation: EventStream<Boolean> = EventStream()
+    addDisposable(combined.subscribe { (values) -> pipActivation.setValue(run map@{
+        val playerState = values[0] as? ChangeEvents.StateChange<*, *> ?: return@map false
         val error = values[1] as ErrorService.Error?
         val videoMetaData = values[2] as? Pair<*, VideoMetadataClean?> ?: return@map false
         val safeToDraw = values[3] as? Boolean ?: return@map false
@@ -164,17 +165,17 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
         val isMulticam = values[5] as? Boolean ?: return@map false
         // Slot 6 is pipStateChange, which only carries the advertisement isAdvPhase flag.
         val isPipMode = values[6] as? Boolean ?: return@map false
-        val isAdPhase = modules.advertisement.isAdPhase
+        val isAdPhase = modules.advertisement.isAdPhase()
         var isActiveCall = false
         // The flag is written asynchronously on the main dispatcher
-        fragment.getFragment()?.lifecycle?.coroutineScope?.launch {
+        fragment.fragment?.lifecycle?.coroutineScope?.launch {
             withContext(Dispatchers.Main) {
-                isActiveCall = fragment.getApi().stateTracker().currentState().isActive()
+                isActiveCall = fragment.api.controller.isActive()
             }
         }
         AppLogger.logDebug("mapping:" +
                     "\nisPipMode: ${modules.playerState.isInPipMode()}" +
-                    "\nplayerState: ${playerState.state}" +
+                    "\nplayerState: ${playerState.current}" +
                     "\nisAdPhase: $isAdPhase" +
                     "\nerror: $error" +
                     "\nvideoMetaData: $videoMetaData" +
@@ -185,7 +186,7 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
         // known to be none.
         val hasNoStereo = videoMetaData.second?.stereoMode == StereoMode.none
         (if(modules.playerState.isInPipMode()) {
-            playerState.state != State.STOPPED &&
+            playerState.current != State.STOPPED &&
                     error == null &&
                     hasNoStereo &&
                     playerSize != PlayerMode.EMBEDDED_MULTIVIDEO
@@ -194,9 +195,9 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
         } else {
             !isAdPhase &&
                     error == null &&
-                    playerState.state != State.STOPPED &&
-                    playerState.state != State.PAUSED &&
-                    playerState.state != State.BUFFERING &&
+                    playerState.current != State.STOPPED &&
+                    playerState.current != State.PAUSED &&
+                    playerState.current != State.BUFFERING &&
                     hasNoStereo &&
                     safeToDraw &&
                     playerSize != PlayerMode.EMBEDDED_MULTIVIDEO &&
@@ -204,11 +205,11 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
                     !isPipMode &&
                     !isActiveCall
         })
-    }
+    }) })
     addDisposable(pipActivation)
     // Only a change of the flag reaches the subscriber, so start and stop are not repeated for
     // equal values. Both the raw and the distinct stream are disposed.
-    pipActivation = pipActivation.distinct()
+    pipActivation = pipActivation.copy()
     addDisposable(pipActivation)
 
     addDisposable(pipActivation.subscribe {
@@ -221,13 +222,13 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
             }
     })
 
-    modules.advertisement.isAdvPhase.subscribe { pipStateChange.next(it) }
+    modules.advertisement.isAdvPhase.observe { pipStateChange.setValue(it) }
     addDisposable(pipStateChange)
 
-    fragment.getFragment()?.lifecycle?.coroutineScope?.launch {
+    fragment.fragment?.lifecycle?.coroutineScope?.launch {
         withContext(Dispatchers.Main) {
-            fragment.getApi().stateTracker().stateChanges().collect { states ->
-                if (!states.second.isActive() && pipActivation.hasValue()) {
+            fragment.api.controller.stateFlow.collect { states ->
+                if (!states.second.isActive() && pipActivation.hasValue) {
                     modules.playerState.start(modules.videoMetadataProvider.videoMetadata?.isLiveWithoutDvr()==true)
                 } else {
                     modules.playerState.stop()

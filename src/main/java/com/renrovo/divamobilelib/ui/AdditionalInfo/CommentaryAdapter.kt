@@ -25,7 +25,7 @@ import com.renrovo.divamobilelib.databinding.DivaBadgeLayoutBinding
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.ui.BadgeStyle
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import extensions.getCustomPlayByPlayValue
+import app.defaults.findCustomPlayByPlay
 import app.defaults.getMessageOrPlaceholder
 import java.util.Date
 
@@ -63,8 +63,8 @@ internal class CommentaryAdapter(
         items.clear()
         // This placeholder id is checked again in bindNextIcons and onBindViewHolder to hide the
         // timeline and draw the dictionary text for "diva_noplaybyplay".
-        items.add(CommentaryItem(PlayByPlay( "diva_commentary_empty_item", Date(), PushMessageType.COM, "", PlayByPlayBodyPbpCom("M", "diva_noplaybyplay", 0L, "0", "M", "", 0, "", "", mutableListOf(),
-                mutableListOf()))))
+        items.add(CommentaryItem(PlayByPlay( "diva_commentary_empty_item", Date(), PushMessageType.COM, "", PlayByPlayBodyPbpCom("M", "diva_noplaybyplay", 0L, "0", "M", "", 0, "", "", arrayListOf(),
+                arrayListOf()))))
         // The whole list is replaced, so no per-item diff is dispatched.
         notifyDataSetChanged()
     }
@@ -129,7 +129,7 @@ internal class CommentaryAdapter(
         // ignored in those cases.
         val ready = modulesProvider.mobileAdvertisementModule.isAdPhase ||
                 modulesProvider.daiService.adActive ||
-                modulesProvider.mobileAdvertisementModule.isAdBreakReady
+                modulesProvider.mobileAdvertisementModule.isAdBreakReady()
 
         // Disable commentary click to multicam when ad is playing
         if (!ready) {
@@ -297,7 +297,7 @@ internal class CommentaryAdapter(
                         // both cases.
                         holder.binding.time.visibility = if (TextUtils.isEmpty(body.gameTimeValue)) View.GONE else View.VISIBLE
                         holder.binding.commentaryMediaActionIcon.visibility = View.VISIBLE
-                        holder.binding.commentaryBadgePinned.applyStyle(if (item.isShortPinned) BadgeStyle.PINNED_SHORT else BadgeStyle.PINNED, modulesProvider.configuration.dictionary, null)
+                        holder.binding.commentaryBadgePinned.setBadge(if (item.isShortPinned) BadgeStyle.PINNED_SHORT else BadgeStyle.PINNED, modulesProvider.configuration.dictionary, null)
                         holder.binding.commentaryBadgePinned.visibility = if (item.isPinned) View.VISIBLE else View.GONE
                         holder.binding.subtitleText.text = body.textValue
                         holder.binding.subtitleText.setCustomFont("Roboto-Regular.ttf")
@@ -305,14 +305,14 @@ internal class CommentaryAdapter(
                         holder.binding.commentaryBadgePinned.setOnClickListener(null)
                         // The logo key is the type plus "_big"; a typeValue of "goal" looks up
                         // "goal_big".
-                        val logoKey = getCustomPlayByPlayValue(modulesProvider.configuration.settings.customPlayByPlay, "${body.typeValue}_big")
+                        val logoKey = modulesProvider.configuration.settings.customPlayByPlay.findCustomPlayByPlay("${body.typeValue}_big")?.value
                         val logoUrl = modulesProvider.stringResolverService.resolve(logoKey)
 
                         Glide.with(context)
                                 .load(logoUrl)
-                                .p(R.drawable.pbp_type_placeholder)
-                                .o(R.drawable.pbp_type_placeholder)
-                                .A(R.drawable.pbp_type_placeholder)
+                                .placeholder(R.drawable.pbp_type_placeholder)
+                                .error(R.drawable.pbp_type_placeholder)
+                                .fallback(R.drawable.pbp_type_placeholder)
                                 .into(holder.binding.badgeImage)
 
                         holder.binding.root.setOnClickListener {

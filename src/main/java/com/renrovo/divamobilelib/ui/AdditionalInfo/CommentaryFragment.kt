@@ -84,7 +84,7 @@ class CommentaryFragment: Fragment(), CommentaryContract {
         val parentDiva = parentFragment as? DivaFragment
         // Returning here also skips the subscriptions and super.onViewCreated, so this view never
         // rebuilds on push or time changes.
-        if (parentDiva != null && !parentDiva.isInitialized) {
+        if (parentDiva != null && !parentDiva.isInitialized()) {
             // wait until the parent DivaFragment is initialized
             return
         }
@@ -159,7 +159,7 @@ class CommentaryFragment: Fragment(), CommentaryContract {
                     // does play run.
                     if(modules?.endOfPlayModule?.isVisible == true) {
                         // handle click while show end of play
-                        modules?.mediaPlayerService?.restart(overrideSeek = true)
+                        modules?.mediaPlayerService?.restart()
 
                         modules?.mediaPlayerAnalytics?.reset(true)
                         modules?.mediaPlayerAnalytics?.let { analytics ->
@@ -201,7 +201,7 @@ class CommentaryFragment: Fragment(), CommentaryContract {
         normalItems.addAll(modules?.pushService?.commentaryItems!!)
 
         if (normalItems.isEmpty() && pinnedItems.isEmpty()) {
-            adapter?.clearItems()
+            adapter?.showEmptyItem()
             return
         }
 
@@ -246,19 +246,19 @@ class CommentaryFragment: Fragment(), CommentaryContract {
                     if(firstDisabledCommentaryIndex == -1) {
                         // No row is disabled, so the last row is highlighted.
                         highlightIndex = allPinnedList.size - 1
-                        allPinnedList[allPinnedList.size -1].highlighted = true
+                        allPinnedList[allPinnedList.size -1].isHighlighted = true
                     } else {
                         // All or a portion of commentary items are disabled, so we set position to the last feed that is enabled
                         val firstEnabledCommentaryIndex = maxOf(firstDisabledCommentaryIndex - 1, 0)
                         highlightIndex = firstEnabledCommentaryIndex
-                        allPinnedList[highlightIndex].highlighted = true
+                        allPinnedList[highlightIndex].isHighlighted = true
                     }
                 }
                 indexOfEnabledMostImportantItems == 0 -> highlightIndex = 0
                 indexOfEnabledMostImportantItems > 0 -> {
                     // compute position and update list if necessary
                     highlightIndex = maxOf(indexOfEnabledMostImportantItems - 1, 0)
-                    allPinnedList[indexOfEnabledMostImportantItems - 1].highlighted = true
+                    allPinnedList[indexOfEnabledMostImportantItems - 1].isHighlighted = true
                 }
             }
             // Scroll only when the highlight moves or the list size changes. Without this check,
@@ -307,7 +307,7 @@ class CommentaryFragment: Fragment(), CommentaryContract {
         val commentaryEndTimecode =
             currentTime.plus(
                 if (isHighlightModeActive()) {
-                    HighlightsList.DURATION_RESOLVER.resolveDuration(
+                    HighlightsList.resolveDuration(
                         data.typeValue,
                         modules?.configuration?.setting?.highlights
                     )
@@ -332,7 +332,7 @@ class CommentaryFragment: Fragment(), CommentaryContract {
             }
         }
 
-        return CommentaryAdapter.CommentaryItem(item, isPinned, isDisabled, isInsideTimeValid, shortPinned = isShortPinned)
+        return CommentaryAdapter.CommentaryItem(item, isPinned, isDisabled, isInsideTimeValid, isShortPinned = isShortPinned)
     }
 
     /**

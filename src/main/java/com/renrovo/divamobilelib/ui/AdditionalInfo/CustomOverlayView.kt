@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.renrovo.divamobilelib.R
-import com.renrovo.divamobilelib.events.subscribeToUIThread
 import com.renrovo.divamobilelib.services.MenuItem
 import com.renrovo.divamobilelib.ui.ModularConstraintLayout
 import com.renrovo.divamobilelib.utils.DeviceUtils

@@ -42,7 +42,7 @@ internal class PluginFragment(val plugin: MenuPanelPlugin) : Fragment(),Commenta
 
         // The provider may return the same view instance each time, which is why it can already
         // have a parent.
-        val v2 = plugin.definition.viewProvider.invoke()
+        val v2 = plugin.getDefinition().content.invoke()
 
         // Detach the plugin view from a previous parent before adding it here
         if(v2.parent != null) {
@@ -70,16 +70,16 @@ internal class PluginFragment(val plugin: MenuPanelPlugin) : Fragment(),Commenta
 
     override fun onPause() {
         if (isVisible) {
-            plugin.definition.stateListener?.onResume()
-            plugin.definition.stateListener?.onPause()
+            plugin.getDefinition().lifecycleListener?.onResume()
+            plugin.getDefinition().lifecycleListener?.onPause()
         }
         super.onPause()
     }
 
     override fun onAttach(context: Context) {
         if (isVisible) {
-            plugin.definition.stateListener?.onStart()
-            plugin.definition.stateListener?.onStop()
+            plugin.getDefinition().lifecycleListener?.onStart()
+            plugin.getDefinition().lifecycleListener?.onStop()
         }
         super.onAttach(context)
     }
@@ -87,9 +87,9 @@ internal class PluginFragment(val plugin: MenuPanelPlugin) : Fragment(),Commenta
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
-            plugin.definition.stateListener?.onStop()
+            plugin.getDefinition().lifecycleListener?.onStop()
         } else {
-            plugin.definition.stateListener?.onPause()
+            plugin.getDefinition().lifecycleListener?.onPause()
         }
     }
 

@@ -19,7 +19,7 @@ import com.renrovo.divamobilelib.services.EoPCountDownListener
 import com.renrovo.divamobilelib.ui.BadgeStyle
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import app.defaults.getMessageOrPlaceholder
-import extensions.isMultiview
+import app.defaults.isMultiview
 import videolist.VideoListModel
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -73,7 +73,7 @@ class VideoListAdapter(
         // A copy is stored, so later changes to the caller's list are not seen here.
         items.clear()
         items.addAll(sortedItems.toList())
-        m()
+        notifyDataSetChanged()
 
     }
 
@@ -97,11 +97,11 @@ class VideoListAdapter(
         if(lastSelectedIndex >= 0 && index >= 0 && lastSelectedIndex != index) {
             items[lastSelectedIndex].isSelected = false
             // The +1 skips the header row.
-            n(lastSelectedIndex+1)
+            notifyItemChanged(lastSelectedIndex+1)
         }
         if (index >=0) {
             items[index].isSelected = true
-            n(index+1)
+            notifyItemChanged(index+1)
         }
 
     }
@@ -335,7 +335,7 @@ class VideoListAdapter(
                 }
                 val highlightsCollection =
                     if((videoListFragmentType == ListType.EOP))
-                        modulesProvider.highlightsModule.highlightsFlow.current.lastOrNull()
+                        modulesProvider.highlightsModule.highlightsFlow.replayCache.lastOrNull()
                     else null
                 // Only the first item, at position 1, can run a countdown. For EOP lists it runs
                 // only when the latest highlights collection has no content. Because of
@@ -355,7 +355,7 @@ class VideoListAdapter(
                     ) {
                         holder.binding.divaVideoCountdownProgress.visibility = View.VISIBLE
                         holder.binding.divaVideoCountdownText.visibility = View.VISIBLE
-                        modulesProvider.endOfPlayModule.setProgressListener(object : EoPCountDownListener {
+                        modulesProvider.endOfPlayModule.progressListener = object : EoPCountDownListener {
                             override fun onMaxChanged(maxValue: Int) {
                                 holder.binding.divaVideoCountdownProgress.max = (maxValue)
                             }
@@ -388,7 +388,7 @@ class VideoListAdapter(
                                 }
                             }
 
-                        })
+                        }
                     }
 
 
@@ -412,9 +412,9 @@ class VideoListAdapter(
                     holder.binding.thumbnail.tag = image
                     Glide.with(holder.itemView.context)
                         .load(image)
-                        .p(placeholder)
-                        .o(placeholder)
-                        .A(placeholder)
+                        .placeholder(placeholder)
+                        .error(placeholder)
+                        .fallback(placeholder)
                         .into(holder.binding.thumbnail)
 
                 }
@@ -439,9 +439,9 @@ class VideoListAdapter(
                     holder.binding.icon.tag = image
                     Glide.with(holder.itemView.context)
                         .load(image)
-                        .p(placeholder)
-                        .o(placeholder)
-                        .A(placeholder)
+                        .placeholder(placeholder)
+                        .error(placeholder)
+                        .fallback(placeholder)
                         .into(holder.binding.icon)
 
                 }
@@ -467,7 +467,7 @@ class VideoListAdapter(
                 ((videoListFragmentType != ListType.UPNEXT) || modulesProvider.uiService.tabletOverlayActive) &&
               ((videoListFragmentType != ListType.RELATED) || modulesProvider.uiService.tabletOverlayActive)
                 ||
-                !modulesProvider.uiService.isLandscape) {
+                !modulesProvider.uiService.isLandscape()) {
             val binding = PlayerPanelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             vh = InfoBindingHolderC(binding)
         }else {

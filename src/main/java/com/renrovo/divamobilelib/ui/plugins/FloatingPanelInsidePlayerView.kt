@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.panel.FloatingPanelAttributes
 import app.panel.ObservableValue
-import app.view.ViewGroupIterator
+import androidx.core.view.children
 import com.renrovo.divamobilelib.plugin.FloatingPanelPlugin
 import com.renrovo.divamobilelib.plugin.PluginController
 import com.renrovo.divamobilelib.plugin.PluginListener
@@ -48,9 +48,9 @@ open class FloatingPanelInsidePlayerView : ModularConstraintLayout {
     }
 
     private val positionListener = object : ObservableValue.ValueListener<PanelPosition> {
-        override fun onChanging(oldValue: PanelPosition?, newValue: PanelPosition?) {}
+        override fun onChanging(oldValue: PanelPosition, newValue: PanelPosition) {}
         // A plugin changing position may enter or leave this view, so everything is rebuilt.
-        override fun onChanged(oldValue: PanelPosition?, newValue: PanelPosition?) {
+        override fun onChanged(oldValue: PanelPosition, newValue: PanelPosition) {
             refresh()
         }
     }
@@ -85,13 +85,13 @@ open class FloatingPanelInsidePlayerView : ModularConstraintLayout {
 
     private fun observeFloatingPlugins() {
         val plugins = pluginManager?.pluginStore?.plugins?.values
-            ?.filter { it.pluginType == PluginType.FLOATING_PANEL && !it.isActive }
+            ?.filter { it.type == PluginType.FLOATING_PANEL && !it.isActive }
             ?.filterIsInstance<FloatingPanelPlugin>()
             ?: return
 
         plugins.forEach { plugin ->
-            val attrs = plugin.definition.attributes as? FloatingPanelAttributes ?: return
-            attrs.positionField.addListener(positionListener)
+            val attrs = plugin.getDefinition().attributes as? FloatingPanelAttributes ?: return
+            attrs.position.addListener(positionListener)
         }
     }
 
@@ -116,7 +116,7 @@ open class FloatingPanelInsidePlayerView : ModularConstraintLayout {
         removeAllViews()
 
         pluginManager?.pluginStore?.plugins?.values
-            ?.filter { it.pluginType == PluginType.FLOATING_PANEL && it.isActive }
+            ?.filter { it.type == PluginType.FLOATING_PANEL && it.isActive }
             ?.filterIsInstance<FloatingPanelPlugin>()
             ?.forEach { plugin -> addPluginView(plugin) }
 
@@ -125,18 +125,17 @@ open class FloatingPanelInsidePlayerView : ModularConstraintLayout {
     }
 
     private fun addPluginView(plugin: FloatingPanelPlugin) {
-        val attrs = plugin.definition.attributes as? FloatingPanelAttributes ?: return
+        val attrs = plugin.getDefinition().attributes as? FloatingPanelAttributes ?: return
 
         // Only render plugins whose position matches this view's position
-        if (attrs.positionField.value != position) return
+        if (attrs.position.value != position) return
 
         // Remove previous views for this plugin before adding a new one
-        ViewGroupIterator(this)
-            .asSequence()
+        children.toList()
             .filter { it.tag == plugin.pluginId }
             .forEach { removeView(it) }
 
-        val newView = plugin.definition.viewFactory(this)
+        val newView = plugin.getDefinition().content(this)
         // The factory may return a view that is still attached elsewhere, and addView throws if
         // the child already has a parent.
         if (newView.parent != null) {
@@ -149,8 +148,7 @@ open class FloatingPanelInsidePlayerView : ModularConstraintLayout {
     }
 
     private fun removePluginViews(plugin: FloatingPanelPlugin) {
-        ViewGroupIterator(this)
-            .asSequence()
+        children.toList()
             .filter { it.tag == plugin.pluginId }
             .forEach { removeView(it) }
         updateVisibility()
