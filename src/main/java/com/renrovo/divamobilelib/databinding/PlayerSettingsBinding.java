@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.databinding;
 
+import com.renrovo.divamobilelib.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

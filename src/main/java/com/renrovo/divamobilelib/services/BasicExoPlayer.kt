@@ -337,7 +337,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         metadataEvent.setValue(metadata)
     }
 
-    fun getMetadataEvent(): Event<Metadata> {
+    @JvmName("metadataEventOf") fun getMetadataEvent(): Event<Metadata> {
         return metadataEvent
     }
 
@@ -461,9 +461,9 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         if (isBackground == false) player.play()
     }
 
-    fun getPlayer(): DivaExoPlayer = player
+    @JvmName("playerOf") fun getPlayer(): DivaExoPlayer = player
     fun getPlaybackRate(): Float = player.getPlaybackRate()
-    fun getPollingTimer(): PollingTimer = pollingTimer
+    @JvmName("pollingTimerOf") fun getPollingTimer(): PollingTimer = pollingTimer
 
     fun getTrackSelector(): PlayerTrackSelector = player.trackSelector
     fun playerStop() {

@@ -350,7 +350,7 @@ open class BaseControlsView @JvmOverloads constructor(
      * Before the first show or hide, the state comes from the view's visibility, and INVISIBLE
      * counts as DISAPPEARED.
      */
-    fun getVisibilityState(): VisibilityState {
+    @JvmName("visibilityStateOf") fun getVisibilityState(): VisibilityState {
         return visibilityState ?:
         if (this.visibility == View.VISIBLE) VisibilityState.APPEARED else VisibilityState.DISAPPEARED
     }

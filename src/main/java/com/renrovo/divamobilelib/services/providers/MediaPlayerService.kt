@@ -471,11 +471,11 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         currentPlayer.pause()
     }
 
-    fun getMaxTimeReach(): Long {
+    @JvmName("maxTimeReachOf") fun getMaxTimeReach(): Long {
         return maxTimeReach
     }
 
-    fun setMaxTimeReach(maxTimeReach: Long
+    @JvmName("maxTimeReachSet") fun setMaxTimeReach(maxTimeReach: Long
     ) {
         this.maxTimeReach = maxTimeReach
     }
@@ -780,7 +780,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     val audioBitrate: Long?
         get() = currentPlayer.audioBitrate
 
-    fun getAudioTrack(): String? {
+    @JvmName("audioTrackOf") fun getAudioTrack(): String? {
         return audioTrack
     }
 
@@ -788,7 +788,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return audioTrackSelectionMethod
     }
 
-    fun getBasicPlayer(): BasicExoPlayer {
+    @JvmName("basicPlayerOf") fun getBasicPlayer(): BasicExoPlayer {
         return basicPlayer
     }
 
@@ -796,7 +796,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return canPlay
     }
 
-    fun getCcTrack(): String? {
+    @JvmName("ccTrackOf") fun getCcTrack(): String? {
         return ccTrack
     }
 
@@ -804,7 +804,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return ccTrackSelectionMethod
     }
 
-    fun getCcTracksChange(): EventStream<List<DivaTextTrack>> {
+    @JvmName("ccTracksChangeOf") fun getCcTracksChange(): EventStream<List<DivaTextTrack>> {
         return ccTracksChange
     }
 
@@ -812,11 +812,11 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return chromecastConnecting
     }
 
-    fun getChromecastMode(): Boolean {
+    @JvmName("chromecastModeOf") fun getChromecastMode(): Boolean {
         return chromecastMode
     }
 
-    fun getChromecastPlayer(): ChromecastPlayer {
+    @JvmName("chromecastPlayerOf") fun getChromecastPlayer(): ChromecastPlayer {
         return chromecastPlayer
     }
 
@@ -836,7 +836,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             return (currentPosition - safeTrimIn).coerceAtLeast(0)
         }
 
-    fun getCurrentTimeFlow(): DivaSharedFlowWrapper<Long> {
+    @JvmName("currentTimeFlowOf") fun getCurrentTimeFlow(): DivaSharedFlowWrapper<Long> {
         return currentTimeFlow
     }
 
@@ -856,7 +856,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             return minOf(trimOut - safeTrimIn, duration - safeTrimIn).coerceAtLeast(0)
         }
 
-    fun getDurationChange(): EventStream<Long> {
+    @JvmName("durationChangeOf") fun getDurationChange(): EventStream<Long> {
         return durationChange
     }
 
@@ -867,11 +867,11 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     val durationUntrimmed: Long
         get() = currentPlayer.duration
 
-    fun getExoPlayerPlaybackRate(): Float {
+    @JvmName("exoPlayerPlaybackRateOf") fun getExoPlayerPlaybackRate(): Float {
         return basicPlayer.player.getPlaybackRate()
     }
 
-    fun getMaxTimeReachChange(): EventStream<Long> {
+    @JvmName("maxTimeReachChangeOf") fun getMaxTimeReachChange(): EventStream<Long> {
         return maxTimeReachChange
     }
 
@@ -879,7 +879,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return modalVideoMode
     }
 
-    fun getMutedFlow(): DivaSharedFlowWrapper<Boolean> {
+    @JvmName("mutedFlowOf") fun getMutedFlow(): DivaSharedFlowWrapper<Boolean> {
         return mutedFlow
     }
 
@@ -887,7 +887,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return resumePlaybackAfterModalVideo
     }
 
-    fun getSafeToDrawChanged(): EventStream<Boolean> {
+    @JvmName("safeToDrawChangedOf") fun getSafeToDrawChanged(): EventStream<Boolean> {
         return safeToDrawChanged
     }
 
@@ -927,26 +927,26 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     val state: State
         get() = currentPlayer.state
 
-    fun getStateChanged(): EventStream<ChangeEvents.StateChange<State, State>> {
+    @JvmName("stateChangedOf") fun getStateChanged(): EventStream<ChangeEvents.StateChange<State, State>> {
         return stateChanged
     }
 
-    fun getStateToResume(): State? {
+    @JvmName("stateToResumeOf") fun getStateToResume(): State? {
         return stateToResume
     }
 
-    fun getStreamingTypeChanged(): EventStream<StreamingType> {
+    @JvmName("streamingTypeChangedOf") fun getStreamingTypeChanged(): EventStream<StreamingType> {
         return streamingTypeChanged
     }
 
-    fun getUserCommandRequested(): EventStream<PlayerAction> {
+    @JvmName("userCommandRequestedOf") fun getUserCommandRequested(): EventStream<PlayerAction> {
         return userCommandRequested
     }
 
     val videoBitrate: Long?
         get() = currentPlayer.videoBitrate
 
-    fun getVideoLoaded(): ObservableState<Boolean> {
+    @JvmName("videoLoadedOf") fun getVideoLoaded(): ObservableState<Boolean> {
         return videoLoaded
     }
 
@@ -1212,7 +1212,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         seekEndNotify(untrimmedPosition)
     }
 
-    fun setAudioTrack(value: String?
+    @JvmName("audioTrackSet") fun setAudioTrack(value: String?
     ) {
         if (value == audioTrack) return
         currentPlayer.audioTrack = value ?: ""
@@ -1246,7 +1246,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         this.canPlay = canPlay
     }
 
-    fun setCcTrack(value: String?
+    @JvmName("ccTrackSet") fun setCcTrack(value: String?
     ) {
         ccTrack = value
         currentPlayer.ccTrackSelected = ccTrack ?: ""
@@ -1263,7 +1263,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         chromecastConnecting = value
     }
 
-    fun setChromecastMode(value: Boolean
+    @JvmName("chromecastModeSet") fun setChromecastMode(value: Boolean
     ) {
         chromecastMode = value
     }
@@ -1272,7 +1272,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         get() = basicPlayer.getPlaybackRate()
         set(value) = setExoPlayerPlaybackRate(value)
 
-    fun setExoPlayerPlaybackRate(exoPlayerPlaybackRate: Float
+    @JvmName("exoPlayerPlaybackRateSet") fun setExoPlayerPlaybackRate(exoPlayerPlaybackRate: Float
     ) {
         basicPlayer.setPlaybackRate(exoPlayerPlaybackRate)
     }
@@ -1297,7 +1297,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         }
     }
 
-    fun setMutedFlow(value: DivaSharedFlowWrapper<Boolean>
+    @JvmName("mutedFlowSet") fun setMutedFlow(value: DivaSharedFlowWrapper<Boolean>
     ) {
         this.mutedFlow = value
     }
@@ -1320,7 +1320,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         this.seekToLiveOnResume = seekToLiveOnResume
     }
 
-    fun setStateToResume(stateToResume: State?) {
+    @JvmName("stateToResumeSet") fun setStateToResume(stateToResume: State?) {
         this.stateToResume = stateToResume
     }
 

@@ -49,7 +49,7 @@ class VideoListAdapter(
     private val highlightsMode = videoListFragmentType == ListType.HIGHLIGHTS
     private val relatedMode = videoListFragmentType == ListType.RELATED
 
-    fun getItems(): List<VideoListAdapterItem> = items
+    @JvmName("itemsOf") fun getItems(): List<VideoListAdapterItem> = items
 
     /**
      * Items are stably sorted so those whose id is in order come first, in that order, and
