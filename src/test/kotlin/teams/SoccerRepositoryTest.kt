@@ -134,13 +134,13 @@ class SoccerRepositoryTest {
         assertEquals(listOf("A. Okafor"), squad.forwards.map { it.shortName })
         assertEquals(listOf("P. Verdi"), squad.others.map { it.shortName })
 
-        val player = repository.loadMatchStats(playerUrl(squad.forwards[0].sourceUrlSlug), "p-9").api.blockingGet()
+        val player = repository.loadMatchStats(playerUrl(squad.forwards[0].sourceUrlSlug), "ade-okafor").api.blockingGet()
         assertEquals(Player.PlayerPosition.FORWARD, player.mappedPosition)
         assertEquals("9", player.squadNumber)
         assertEquals("Nigeria", player.nationality)
         assertEquals("A. Okafor", player.playerNames!!.knownName)
 
-        val season = repository.loadLineup("p-9", "ctst-jal", "tmcl-league-2026").api.blockingGet()
+        val season = repository.loadLineup("ade-okafor", "ctst-jal", "tmcl-league-2026").api.blockingGet()
         assertEquals("12", season.matchesPlayed)
         assertEquals(31, season.totalShots)
         assertEquals(17, season.shotsOnTarget)
@@ -155,7 +155,7 @@ class SoccerRepositoryTest {
         assertEquals(Player.PlayerPosition.GOALKEEPER, player.mappedPosition)
         assertNull(player.playerNames)
 
-        val season = repository.loadLineup("p-9", "ctst-jal", "tmcl-women-2026").api.blockingGet()
+        val season = repository.loadLineup("ade-okafor", "ctst-jal", "tmcl-women-2026").api.blockingGet()
         assertEquals("0", season.matchesPlayed)
         assertEquals(0, season.totalShots)
     }

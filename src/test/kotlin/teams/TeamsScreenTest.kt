@@ -28,6 +28,9 @@ import com.jalleria.R
 import com.jalleria.navigation.base.FlowFragment
 import com.jalleria.teams.TeamsViewModel
 import com.jalleria.teams.details.PlayerDetailsFragment
+import app.playerstats.PlayerCompetitionsFragment
+import app.playerstats.PlayerStatsFragment
+import app.ui.model.ValueLabel
 import app.config2.ConfigProvider
 import app.di4.WrapperDefinition
 import app.targets.FragmentTarget
@@ -114,7 +117,7 @@ class TeamsScreenTest {
         assertEquals("Rossi", (list.getChildAt(0) as PlayerListView).item!!.lastName)
     }
 
-    /** A player's tap in the squad grid opens his page in the flow: its header shows the stub's player. */
+    /** A player's tap in the squad grid opens his page in the flow: the stub player's header, and his season's stats in the stats tab. */
     @Test
     fun aPlayersTapOpensHisPage() {
         val flow = teamsFlow("teams/men")
@@ -130,6 +133,14 @@ class TeamsScreenTest {
         assertEquals("Marco Rossi", header().binding.label1.text.toString())
         assertEquals("1", header().binding.value3.text.toString())
         assertEquals("Italy", header().binding.label2.text.toString())
+        // his tabs, stats then biography; the stats by competition, the league's first: a goalkeeper's rows
+        assertEquals(listOf("STATS", "BIOGRAPHY"), (0 until page.binding.viewPager.adapter!!.count).map {
+            (page.binding.viewPager.adapter as PlayerDetailsFragment.TabsAdapter).tabs[it].name })
+        val stats = { page.childFragmentManager.fragments.filterIsInstance<PlayerCompetitionsFragment>()
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<PlayerStatsFragment>().firstOrNull() }
+        idleUntil { stats()?.getViewModel()?.contentState?.contentData?.value != null }
+        val rows = stats()!!.getViewModel().contentState.contentData.value!!
+        assertEquals(listOf("6", "38", "13"), rows.take(3).map { (it.item as ValueLabel).value })
     }
 
     /**

@@ -3,23 +3,9 @@ package app.dispatch3
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
-import helpers.ArgsHelper
-import app.auth.AuthBaseFragment
-import app.home2.HomeTabFragment
-import app.livedata.ViewExtensions
-import app.matches2.VideoDetailsFragment
 import app.navigation3.NamedRoute
 import app.navigation3.Route
-import app.navigation3.SearchType
-import app.navigation4.BaseContentView
-import app.navigation4.FlowViewModel
-import app.stats.StatsComponent
-import app.newsui.SearchFragment
-import app.players.PlayerInfo
-import app.search.state.QueryState
-import app.section.CarouselType
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
+import app.teams.models.PlayerInfo
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.club.MainClubActivity
 import com.jalleria.teams.details.PlayerDetailsFragment
@@ -38,75 +24,6 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                 // it, so the new one replaces the old instead of stacking on top.
                 activity.finish()
                 activity.startActivity(Intent(activity, MainClubActivity::class.java))
-            }
-
-            1 -> {
-                val fragment = ctx as HomeTabFragment
-                // A null emission means there is no error, and nothing is shown.
-                val n = value as Int?
-                if (n != null) {
-                    ViewExtensions.showError(fragment.getErrorAnchor(), n)
-                }
-            }
-
-            2 -> {
-                val fragment = ctx as AuthBaseFragment
-                // The flag is unused. Every emission reloads the configured auth url.
-                val isLoggedIn = value as Boolean
-                fragment.getWebView().loadUrl(
-                    fragment.getAuthViewModel().getConfiguration().getUrl()
-                )
-            }
-
-            3 -> {
-                val fragment = ctx as SearchFragment
-                val pair = value as Pair<*, *>
-                val type = pair.first as CarouselType
-                val query = pair.second as String
-                // This switches on the ordinal, not the constant. Reordering CarouselType changes
-                // which branch runs, and ordinals other than 5, 9 and 10 are ignored.
-                when (type.ordinal) {
-                    5 -> {
-                        val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
-                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                        (flow as StatsComponent).showVideoResults(
-                            QueryState(
-                                fragment.stringProvider.value.translate("jcom_videos").text,
-                                query
-                            )
-                        )
-                        // Tracking runs after navigation. The branches map to VIDEO (5), NEWS (9)
-                        // and ALBUM (10), and each title comes from its own translation key.
-                        fragment.analytics.trackSearch(SearchType.VIDEO, query)
-                    }
-
-                    9 -> {
-                        val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
-                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                        (flow as StatsComponent).showNewsResults(
-                            QueryState(
-                                fragment.stringProvider.value.translate("jcom_news").text,
-                                query
-                            )
-                        )
-                        fragment.analytics.trackSearch(SearchType.NEWS, query)
-                    }
-
-                    10 -> {
-                        val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
-                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                        (flow as StatsComponent).showGalleryResults(
-                            QueryState(
-                                fragment.stringProvider.value.translate("jcom_galleries").text,
-                                query
-                            )
-                        )
-                        fragment.analytics.trackSearch(SearchType.ALBUM, query)
-                    }
-                }
             }
 
             4 -> {
@@ -150,20 +67,11 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                     Ua_2.t(PlayerDetailsFragment.Tab.BIOGRAPHY)
                 }
                 val vp = fragment.getBinding().viewPager
-                val fm = fragment.m0()
+                val fm = fragment.childFragmentManager
                 // A new adapter is built on every emission, replacing the previous tabs.
                 vp.setAdapter(
                     PlayerDetailsFragment.TabsAdapter(segments, player, fragment, fm)
                 )
-            }
-
-            5 -> {
-                val ctxFragment = ctx as VideoDetailsFragment
-                val v = value as Unit
-                val viewModel = ctxFragment.getDataViewModel()
-                // A null videoId is turned into an empty string rather than skipped.
-                val videoId = ctxFragment.videoId.value.orEmpty()
-                viewModel.navigator.loadVideo(videoId, true)
             }
 
             else -> {

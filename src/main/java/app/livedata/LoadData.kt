@@ -1,6 +1,7 @@
 package app.livedata
 
 import app.home.base.ContentScreenState
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
@@ -12,3 +13,7 @@ fun <T> Single<T>.loadData(loadingState: ContentScreenState<T>, isRefresh: Boole
     if (isRefresh) loadingState.showLoading()
     return subscribe({ loadingState.showContent(it) }, { loadingState.showError(null) })
 }
+
+/** The player stats' form of [loadData]: each value of the source into the state as content, a failure as the error. */
+fun <T : Any> Observable<T>.asyncLoadWithRefresh(loadingState: ContentScreenState<T>): Disposable =
+    subscribe({ loadingState.showContent(it) }, { loadingState.showError(null) })

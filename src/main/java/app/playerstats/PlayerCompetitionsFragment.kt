@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
-import app.R
+import com.jalleria.R
 import app.databinding2.ContainerViewBinding
 import app.home.base.BaseViewModel
 import app.sections.state.BindingRefreshContainer
@@ -27,7 +27,7 @@ import app.ui.model.PlayerCompetitionsUi
 import com.google.android.gms.internal.pal.Y_2
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView
 
-class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
+class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, ContainerViewBinding>() {
 
     internal val player by lazy {
         // Throws if the arguments or the "player" entry are missing. PlayerArgs supplies both.
@@ -39,11 +39,11 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
     }
     var pagerAdapter: CompetitionsPagerAdapter? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ContainerViewBinding {
         return ContainerViewBinding.inflate(inflater, container)
     }
 
-    override fun createViewModel(): BaseViewModel<PlayerCompetitionsUi> {
+    override fun createDataViewModel(): BaseViewModel<PlayerCompetitionsUi?> {
         return ViewModelProvider(
             this,
             PlayerCompetitionsViewModelFactory(this)
@@ -76,7 +76,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
     fun getBinding(): TabPagerBinding {
         // Only valid once createContentView has built a BindingRefreshContainer that holds a
         // TabPagerBinding. Otherwise the casts throw.
-        val host = getContentHost() as BindingRefreshContainer<*>
+        val host = contentView as BindingRefreshContainer<*>
         val `fun` = host.content as TabPagerBinding
         return `fun`
     }
@@ -90,7 +90,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
             val pagerAdapter = pagerAdapter
             if (pagerAdapter != null) {
                 pagerAdapter.competitions = data.competitions
-                pagerAdapter.l()
+                pagerAdapter.notifyDataSetChanged()
             }
 
             val tabCount = viewBinding.tabLayout.tabCount
@@ -136,7 +136,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
 
                     tabAt.customView = view
                     val competition = pagerAdapter?.competitions?.get(i)?.entity
-                    tabAt.a(competition?.name)
+                    tabAt.setText(competition?.name)
                 }
             }
 
@@ -147,7 +147,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi>() {
                 val adapter = this.pagerAdapter
                 if (adapter != null) {
                     adapter.competitions = current
-                    adapter.l()
+                    adapter.notifyDataSetChanged()
                 }
             }, 50L)
         }

@@ -1,8 +1,7 @@
 package app.playerstats
 
-import app.cache.CacheStrategy
-import app.cache.FetchPolicy
-import app.cache.Pair2
+import app.network.FetchPolicy
+import app.network.withPolicy
 import app.competitions.Team
 import app.competitions.TeamApi
 import org.koin.core.context.GlobalContext as AppGraph
@@ -14,7 +13,7 @@ import app.ui.model.PlayerCompetitionsUi
 import io.reactivex.disposables.Disposable as c_2
 
 class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String) :
-    BaseViewModel<PlayerCompetitionsUi>() {
+    BaseViewModel<PlayerCompetitionsUi?>() {
     /**
      * The Koin scope is resolved at construction, and the instance only on first use.
      */
@@ -34,11 +33,11 @@ class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String
         refresh(true)
     }
 
-    override fun loadData(refresh: Boolean): c_2 {
+    override fun load(refresh: Boolean): c_2 {
         val tournaments = repository.loadSeason(teamId)
-        val strategy = prepareRequest(CacheStrategy.fetch(tournaments, FetchPolicy.ONLY_API))
+        val strategy = prepareRequest(tournaments.withPolicy(FetchPolicy.ONLY_API))
         val observer = strategy.subscribe({ tournament ->
-            val team = tournament.b as Team?
+            val team = tournament.data as Team?
             val nestedUi = if (team != null) {
                 val competitions = team.competitions.map { it2 ->
                     val icon = mapper.getCompetitionIcon(it2)

@@ -8,28 +8,31 @@ import androidx.viewbinding.ViewBinding
 import app.ads.AdRequest
 import app.databinding2.ContainerViewBinding
 import app.dispatch2.PooledDispatcher
+import app.list.ListItem
 import app.livedata.addBottomInsetsPadding
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
 
-class PlayerStatsFragment : BaseFragment() {
+class PlayerStatsFragment : BaseFragment<List<ListItem<*>>, ContainerViewBinding>() {
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ContainerViewBinding {
         return ContainerViewBinding.inflate(inflater, container)
     }
 
-    override fun createViewModel(): PlayerStatsViewModel {
+    override fun createDataViewModel(): PlayerStatsViewModel {
         return ViewModelProvider(
             this, PlayerStatsViewModelFactory(this)
         ).get(PlayerStatsViewModel::class.java)
     }
 
-    override fun getViewModel(): PlayerStatsViewModel {
-        return super.getViewModel() as PlayerStatsViewModel
+    fun getViewModel(): PlayerStatsViewModel {
+        return dataViewModel as PlayerStatsViewModel
     }
 
-    override fun setupRecycler(refreshContent: RefreshContent) {
-        super.setupRecycler(refreshContent)
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
+
+    override fun setupRecyclerView(refreshContent: RefreshContent) {
+        super.setupRecyclerView(refreshContent)
         // Two columns in portrait, four in landscape.
         GridLayoutManager(requireContext(), if (isLandscapeLayout()) 4 else 2).let {
             it.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {

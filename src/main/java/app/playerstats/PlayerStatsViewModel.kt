@@ -7,19 +7,20 @@ import app.competitions.PlayerSeasonStats
 import app.competitions.TeamApi
 import app.home.base.BaseViewModel
 import app.livedata.asyncLoadWithRefresh
+import com.jalleria.R
 import app.search.adapter.StatHighlightItem
 import app.search.adapter.StatItem
 import app.ui.model.StatRatioItem
 import app.ui.model.ValueLabel
 import org.koin.core.context.GlobalContext as AppGraph
-import flow.FallbackFlow
-import flow.MappedFlow
+import io.reactivex.internal.operators.observable.ObservableOnErrorReturn as FallbackFlow
+import io.reactivex.internal.operators.observable.ObservableMap as MappedFlow
 import home.calendar.adapter.HomeListItem
 import app.list.ListItem
-import player.PlayerInfo
+import app.teams.models.PlayerInfo
 import repository.DataFetcher
-import repository.FetchStrategy
-import view.Banner
+import data.source.FetchStrategy
+import io.reactivex.disposables.Disposable as Banner
 import kotlin.math.roundToInt
 
 /**
@@ -39,10 +40,10 @@ class PlayerStatsViewModel(val player: PlayerInfo, val language: String, val pla
         refresh(true)
     }
 
-    override fun fetchStats(isRefreshTriggered: Boolean): Banner {
+    override fun load(isRefreshTriggered: Boolean): Banner {
         // A null data value passes the cast and yields the all-zero list. Data of any other type
         // throws ClassCastException inside the mapping.
-        val foldedFlow = MappedFlow(DataFetcher.fetch(api.value.loadLineup(player.teamId, playerId, language), FetchStrategy.ONLY_API)) {
+        val foldedFlow = MappedFlow(DataFetcher.fetch(api.value.loadLineup(player.playerId.orEmpty(), playerId, language), FetchStrategy.ONLY_API)) {
             buildStatItems(it.data as PlayerSeasonStats?)
         }
 
@@ -118,7 +119,7 @@ class PlayerStatsViewModel(val player: PlayerInfo, val language: String, val pla
                 return listOf(
                     StatItem(matches), StatItem(minutePlayed), HomeListItem(shotPreciaion), DefaultAdRequest(shots),
                     DefaultAdRequest(passes), HomeListItem(passPrecisionLabel), StatItem(shotOnTarget), StatItem(recovered),
-                    StatItem(tackles), StatItem(duelsWon), AdRequest(R.string.fouls.toString(), fouls, R.string.fouls), StatItem(yellowCard)
+                    StatItem(tackles), StatItem(duelsWon), AdRequest(R.layout.stats_fouls_item.toString(), fouls, R.layout.stats_fouls_item), StatItem(yellowCard)
                     , StatItem(redCard), StatHighlightItem(passesOnTargetCrossovers))
             }
 

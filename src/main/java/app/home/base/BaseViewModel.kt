@@ -51,6 +51,10 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
     val screenState get() = contentState
     protected fun <T> request(source: Single<T>): Single<T> = applySchedulers(source)
 
+    /** The player stats' names for [contentState] and [applySchedulers]. */
+    val LoadingState get() = contentState
+    protected fun <T : Any> prepareRequest(source: Observable<T>): Observable<T> = applySchedulers(source)
+
     override fun onCleared() {
         subscription?.dispose()
         super.onCleared()

@@ -6,12 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
+import app.dispatch3.ActionObserver
 import app.dispatch3.TaggedObserver
 import app.navigation3.AccountService
+import app.player2.PlayerArgsWriter
+import app.player2.PlayerBiographyFragment
 import app.playerdetails.PlayerDetailsViewModel
 import app.playerdetails.PlayerDetailsViewModelFactory
+import app.playerstats.PlayerArgs
+import app.playerstats.PlayerCompetitionsFragment
 import app.teams.databinding.PlayerDetailsBinding
+import app.teams.models.PlayerInfo
 import app.telemetry.CalendarSettings as LinkOpener
 import com.jalleria.R
 import org.koin.android.ext.android.inject
@@ -19,7 +27,8 @@ import translation.model.Vocabulary
 
 /**
  * A squad member's page, opened with [PlayerDetailsArgs] (TeamNavigator, PlayerNavigator): the
- * player's header (PlayerDetailsViewModel's player), its links opened through [navigator].
+ * player's header and his tabs ([TabsAdapter], set by ActionObserver kind 4 for each loaded
+ * player), its links opened through [navigator].
  */
 class PlayerDetailsFragment : Fragment() {
 
@@ -61,6 +70,7 @@ class PlayerDetailsFragment : Fragment() {
         binding.playerHeader.header.playerClickListener = viewModel
         binding.tabLayout.setupWithViewPager(binding.viewPager)
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) { binding.setPlayerInfo(it) }
+        viewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionObserver(this, 4))
         viewModel.openLinkEvents.observe(viewLifecycleOwner, TaggedObserver(this, 6))
         viewModel.externalLinkEvents.observe(viewLifecycleOwner) { navigator.openExternal(it) }
     }
@@ -72,6 +82,21 @@ class PlayerDetailsFragment : Fragment() {
 
     /** The page's tabs: the season's stats (players with stats) and the biography. */
     enum class Tab { STATS, BIOGRAPHY }
+
+    /** The page's [tabs] for [player]: each tab's page with the player's arguments, titled from the vocabulary. */
+    class TabsAdapter(val tabs: List<Tab>, val player: PlayerInfo, val fragment: PlayerDetailsFragment, fm: FragmentManager) :
+        FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+        override fun getCount() = tabs.size
+
+        override fun getItem(position: Int): Fragment = when (tabs[position]) {
+            Tab.STATS -> PlayerCompetitionsFragment().also { it.arguments = Bundle().also(PlayerArgs(player, fragment.teamIdArgument.value.orEmpty())) }
+            Tab.BIOGRAPHY -> PlayerBiographyFragment().also { it.arguments = Bundle().also(PlayerArgsWriter(player)) }
+        }
+
+        override fun getPageTitle(position: Int): CharSequence =
+            fragment.vocabulary.translate(if (tabs[position] == Tab.STATS) "jcom_statistics" else "jcom_biography").text
+    }
 
     object PlayerDetailsArgs {
         const val URL = "url"
