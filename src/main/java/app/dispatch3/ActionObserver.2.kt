@@ -28,54 +28,6 @@ import com.jalleria.teams.details.PlayerDetailsFragment
                 )
             }
 
-            4 -> {
-                val fragment = ctx as PlayerDetailsFragment
-                val player = value as PlayerInfo
-                // Compact layouts report under the stadium path. With team slug "women" and player
-                // name "Name", that gives "stadium/teams/women/player/Name", otherwise
-                // "team/women/player/Name". Names are joined as-is, without encoding.
-                if (fragment.isCompactLayout()) {
-                    val analytics = fragment.getAnalytics()
-                    val activity = fragment.requireActivity()
-                    val teamSlug = fragment.getTeamNameArgument().value
-                    val playerName = player.name
-                    analytics.trackScreen(
-                        activity,
-                        NamedRoute.StadiumPlayerPage(
-                            "stadium/teams/" + teamSlug + "/player/" + playerName
-                        )
-                    )
-                } else {
-                    val analytics = fragment.getAnalytics()
-                    val activity = fragment.requireActivity()
-                    val teamSlug = fragment.getTeamNameArgument().value
-                    val playerName = player.name
-                    analytics.trackScreen(
-                        activity,
-                        Route.PlayerPage(
-                            "team/" + teamSlug + "/player/" + playerName
-                        )
-                    )
-                }
-                // Players with stats get two tabs, STATS then BIOGRAPHY. Without stats, the tab
-                // layout is set to View.GONE (8) and only BIOGRAPHY remains.
-                val segments: List<PlayerDetailsFragment.Tab> = if (player.hasStats) {
-                    Ua_2.u(
-                        PlayerDetailsFragment.Tab.STATS,
-                        PlayerDetailsFragment.Tab.BIOGRAPHY
-                    )
-                } else {
-                    fragment.getBinding().tabLayout.setVisibility(8)
-                    Ua_2.t(PlayerDetailsFragment.Tab.BIOGRAPHY)
-                }
-                val vp = fragment.getBinding().viewPager
-                val fm = fragment.m0()
-                // A new adapter is built on every emission, replacing the previous tabs.
-                vp.setAdapter(
-                    PlayerDetailsFragment.TabsAdapter(segments, player, fragment, fm)
-                )
-            }
-
             5 -> {
                 val ctxFragment = ctx as VideoDetailsFragment
                 val v = value as Unit

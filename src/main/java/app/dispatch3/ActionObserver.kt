@@ -14,6 +14,11 @@ import app.section.CarouselType
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
+import app.navigation3.NamedRoute
+import app.navigation3.Route
+import app.teams.models.PlayerInfo
+import com.google.android.gms.internal.pal.Ua_2
+import com.jalleria.teams.details.PlayerDetailsFragment
 
 /**
  * index picks the branch and fixes the types that ctx and the emitted value must have. A mismatch
@@ -80,6 +85,54 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                         fragment.analytics.trackSearch(SearchType.ALBUM, query)
                     }
                 }
+            }
+
+            4 -> {
+                val fragment = ctx as PlayerDetailsFragment
+                val player = value as PlayerInfo
+                // Compact layouts report under the stadium path. With team slug "women" and player
+                // name "Name", that gives "stadium/teams/women/player/Name", otherwise
+                // "team/women/player/Name". Names are joined as-is, without encoding.
+                if (fragment.isCompactLayout()) {
+                    val analytics = fragment.getAnalytics()
+                    val activity = fragment.requireActivity()
+                    val teamSlug = fragment.getTeamNameArgument().value
+                    val playerName = player.name
+                    analytics.trackScreen(
+                        activity,
+                        NamedRoute.StadiumPlayerPage(
+                            "stadium/teams/" + teamSlug + "/player/" + playerName
+                        )
+                    )
+                } else {
+                    val analytics = fragment.getAnalytics()
+                    val activity = fragment.requireActivity()
+                    val teamSlug = fragment.getTeamNameArgument().value
+                    val playerName = player.name
+                    analytics.trackScreen(
+                        activity,
+                        Route.PlayerPage(
+                            "team/" + teamSlug + "/player/" + playerName
+                        )
+                    )
+                }
+                // Players with stats get two tabs, STATS then BIOGRAPHY. Without stats, the tab
+                // layout is set to View.GONE (8) and only BIOGRAPHY remains.
+                val segments: List<PlayerDetailsFragment.Tab> = if (player.hasStats) {
+                    Ua_2.u(
+                        PlayerDetailsFragment.Tab.STATS,
+                        PlayerDetailsFragment.Tab.BIOGRAPHY
+                    )
+                } else {
+                    fragment.getBinding().tabLayout.setVisibility(8)
+                    Ua_2.t(PlayerDetailsFragment.Tab.BIOGRAPHY)
+                }
+                val vp = fragment.getBinding().viewPager
+                val fm = fragment.childFragmentManager
+                // A new adapter is built on every emission, replacing the previous tabs.
+                vp.setAdapter(
+                    PlayerDetailsFragment.TabsAdapter(segments, player, fragment, fm)
+                )
             }
 
             else -> {

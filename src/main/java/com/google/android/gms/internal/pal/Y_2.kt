@@ -12,7 +12,7 @@ import app.news.ui.VideoNewsUi
  * R8-merged helper class: the news cells' image binding adapters. A cell has two image slots and shows one: e the
  * slot of a title-first item, f the other (as NewsListView picks its two images), each loading the item's image in
  * the squared thumbnail format; a video cell's two slots likewise, g the right-hand image of a video that has one, h
- * the left-hand one (the video bindings show the play icon beside the slot shown). A null item leaves the view as it is.
+ * the left-hand one (the video bindings show the play icon beside the slot shown). A null item leaves the view as it is. Also n, a fragment with its arguments.
  */
 object Y_2 {
     @JvmStatic
@@ -38,9 +38,7 @@ object Y_2 {
         }
     }
 
-    /** The fragment's arguments, written by [setter] (the lineup pages' team flag). */
+    /** The fragment with the arguments [write] puts in a new bundle (the lineup pages' team flag, the player page's tabs). */
     @JvmStatic
-    fun n(fragment: Fragment, setter: (Bundle) -> Unit) {
-        fragment.arguments = Bundle().apply(setter)
-    }
+    fun <F : Fragment> n(fragment: F, write: (Bundle) -> Unit): F = fragment.apply { arguments = Bundle().also(write) }
 }
