@@ -1,5 +1,6 @@
 package app.scroll.rx
 
+import app.stats2.loadingState
 import app.competitions.Team
 import app.competitions.TeamApi
 import repositories.ConfigRepository
@@ -29,9 +30,6 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
 
   private val radioSource: Lazy<Vocabulary> =
     org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(Vocabulary::class, null, null) as Vocabulary } }
-
-  /** The screen's state under the calendar's name ([contentState]). */
-  val loadingState get() = contentState
 
   private val teamsSubject: io.reactivex.subjects.BehaviorSubject<List<Team>> = io.reactivex.subjects.BehaviorSubject.create<List<Team>>()
 
