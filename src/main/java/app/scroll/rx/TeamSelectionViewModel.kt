@@ -62,7 +62,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
         },
         { loadingState.showError(null) },
       )
-    // Kept so clear() can dispose the team list subscription.
+    // Kept so onCleared() can dispose the team list subscription.
     disposable = observer
   }
 
@@ -82,7 +82,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
           val team: Team = pair.second as Team
           val matches =
             SourceUtils.fetch(dataLoader { MatchesLoader(teamsSource.value, team)(it) }, FetchStrategy.ONLY_API)
-          // Joins the matches response with the price for the same team slug into one Pair.
+          // Joins the matches response with the crests of the same team slug into one Pair.
           val teamData =
             io.reactivex.rxkotlin.Observables.zip(matches, priceSource.value.loadTeamLogo(team.slug))
           teamData.map { result ->
