@@ -30,9 +30,6 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
   private val radioSource: Lazy<Vocabulary> =
     org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(Vocabulary::class, null, null) as Vocabulary } }
 
-  /** The screen's state under the calendar's name ([contentState]). */
-  val loadingState get() = contentState
-
   private val teamsSubject: io.reactivex.subjects.BehaviorSubject<List<Team>> = io.reactivex.subjects.BehaviorSubject.create<List<Team>>()
 
   private val disposable: io.reactivex.disposables.Disposable
@@ -49,7 +46,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
     val teamApi: Lazy<TeamApi> =
       org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(TeamApi::class, null, null) as TeamApi } }
     // Loading shows until the team list arrives; a failure switches it to the error state.
-    loadingState.showLoading()
+    contentState.showLoading()
     val teams: io.reactivex.Observable<List<Team>> =
       track(SourceUtils.fetch(teamApi.value.loadAllTeams(), FetchStrategy.ONLY_API))
     val observer =
@@ -60,7 +57,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
           // refresh.
           refresh(true)
         },
-        { loadingState.showError(null) },
+        { contentState.showError(null) },
       )
     // Kept so onCleared() can dispose the team list subscription.
     disposable = observer
@@ -90,7 +87,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
           }
         }
     // Tracked so the chain is disposed with the view model.
-    return track(state).subscribe({ loadingState.showContent(it) }, { loadingState.showError(null) })
+    return track(state).subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
   }
 
   override fun onCleared() {

@@ -154,8 +154,8 @@ class CalendarFragment : BaseContentFragment<TeamData?, CalendarContainerBinding
             with(dataViewModel) {
                 // Clearing the old content first stops the previous team's matches from showing
                 // while the new team loads.
-                loadingState.showContent(null)
-                loadingState.showLoading()
+                contentState.showContent(null)
+                contentState.showLoading()
                 this.selectedTeam = selectedTeam
                 refresh()
                 analytics.trackScreen(requireActivity(), Route.StandingsRoute(selectedTeam.teamId))
@@ -175,7 +175,7 @@ class CalendarFragment : BaseContentFragment<TeamData?, CalendarContainerBinding
             override fun onPageSelected(position: Int) {
                 analytics.trackTabClick(
                     ClickSource.Screen("calendar"),
-                    dataViewModel.loadingState.contentData.value?.items?.get(position)?.name
+                    dataViewModel.contentState.contentData.value?.items?.get(position)?.name
                 )
             }
         })
