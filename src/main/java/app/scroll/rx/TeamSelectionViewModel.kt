@@ -47,7 +47,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
     val teamApi: Lazy<TeamApi> =
       org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get(TeamApi::class, null, null) as TeamApi } }
     // Loading shows until the team list arrives; a failure switches it to the error state.
-    loadingState.showLoading()
+    contentState.showLoading()
     val teams: io.reactivex.Observable<List<Team>> =
       track(SourceUtils.fetch(teamApi.value.loadAllTeams(), FetchStrategy.ONLY_API))
     val observer =
@@ -58,9 +58,9 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
           // refresh.
           refresh(true)
         },
-        { loadingState.showError(null) },
+        { contentState.showError(null) },
       )
-    // Kept so clear() can dispose the team list subscription.
+    // Kept so onCleared() can dispose the team list subscription.
     disposable = observer
   }
 
@@ -80,7 +80,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
           val team: Team = pair.second as Team
           val matches =
             SourceUtils.fetch(dataLoader { MatchesLoader(teamsSource.value, team)(it) }, FetchStrategy.ONLY_API)
-          // Joins the matches response with the price for the same team slug into one Pair.
+          // Joins the matches response with the crests of the same team slug into one Pair.
           val teamData =
             io.reactivex.rxkotlin.Observables.zip(matches, priceSource.value.loadTeamLogo(team.slug))
           teamData.map { result ->
@@ -88,7 +88,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
           }
         }
     // Tracked so the chain is disposed with the view model.
-    return track(state).subscribe({ loadingState.showContent(it) }, { loadingState.showError(null) })
+    return track(state).subscribe({ contentState.showContent(it) }, { contentState.showError(null) })
   }
 
   override fun onCleared() {
