@@ -12,11 +12,3 @@ import com.jalleria.home.calendar.views.CalendarMatchHeaderView
                     onArrowClick.onArrowClick()
                 }
             }
-
-            10 -> {
-                val fragment = target as SearchFragment
-                val navFragment = J_2.g(fragment)
-                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
-                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
-                (contentView as StatsComponent).openSearchPage()
-            }

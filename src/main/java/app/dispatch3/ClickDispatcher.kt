@@ -104,6 +104,13 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)
             }
 
+            10 -> {
+                val fragment = target as SearchFragment
+                val navFragment = J_2.g(fragment)
+                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                (contentView as StatsComponent).openSearchPage()
+            }
             11 -> {
                 val fragment = target as TeamsFragment
                 fragment.dataViewModel.refresh()
