@@ -2,6 +2,7 @@ package search
 
 import analytics.AnalyticsTracker
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -130,6 +131,13 @@ class SearchScreenTest {
         shown += texts(list)
         for (title in listOf("Derby training session", "Training report ahead of the derby", "The derby in pictures", "Derby day gallery"))
             assertTrue(title, title in shown)
+        // a video card's share icon opens the share sheet with the video's message
+        list.scrollToPosition(0)
+        idleUntil { list.findViewById<View>(com.jalleria.R.id.menu_item_share) != null }
+        list.findViewById<View>(com.jalleria.R.id.menu_item_share)!!.performClick()
+        idleUntil { shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null }
+        val sent = shadowOf(fragment.requireActivity()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, sent.action)
 
         // an emptied query: the suggestions again
         submit(binding, "")

@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBinding
 import app.dispatch3.ActionObserver
 import app.dispatch3.DispatchingObserver
 import app.dispatch3.TaggedObserver
+import app.errors3.ShareHelper
 import app.navigation3.AccountService
 import app.share.ShareViewModel
 import app.telemetry.CalendarSettings
@@ -103,6 +104,8 @@ class SearchFragment : Fragment() {
         // ValueObserver 3) waits on its file's other kinds
         viewModel.pages.observe(viewLifecycleOwner, ActionObserver(this, 3))
         viewModel.itemClicks.observe(viewLifecycleOwner, DispatchingObserver(this, 7))
+        // a card's share (its share view model's event): the system's share sheet, as the home tabs share
+        viewModel.events.observe(viewLifecycleOwner) { ShareHelper.share(it, requireContext()) }
         viewModel.actionClicks.observe(viewLifecycleOwner, TaggedObserver(this, 5))
     }
 
