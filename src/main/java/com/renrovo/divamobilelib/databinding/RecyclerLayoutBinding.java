@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.databinding;
 
+import com.renrovo.divamobilelib.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,10 @@ public final class RecyclerLayoutBinding implements J0.a_2 {
 
   @NonNull
   public final RecyclerView listView;
+
+  // A row's title and subtitle under the names the end board reads them by.
+  @NonNull public FontTextView getDivaEopListTitle() { return titleText; }
+  @NonNull public FontTextView getDivaEopListSubtitle() { return descriptionText; }
 
   private RecyclerLayoutBinding(
       @NonNull ConstraintLayout rootView,
