@@ -54,7 +54,7 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
     protected fun <T> request(source: Single<T>): Single<T> = applySchedulers(source)
 
     /** The player stats' names for [contentState] and [applySchedulers]. */
-    val LoadingState get() = contentState
+    @get:JvmName("getLoadingStateOfContent") val LoadingState get() = contentState
     protected fun <T : Any> prepareRequest(source: Observable<T>): Observable<T> = applySchedulers(source)
 
     override fun onCleared() {
