@@ -141,6 +141,10 @@ class TeamsScreenTest {
         idleUntil { stats()?.getViewModel()?.contentState?.contentData?.value != null }
         val rows = stats()!!.getViewModel().contentState.contentData.value!!
         assertEquals(listOf("6", "38", "13"), rows.take(3).map { (it.item as ValueLabel).value })
+        // shown in their cells (the teams module's binder: base_stats_item)
+        val list = stats()!!.recyclerContentView.contentRecyclerView
+        idleUntil { list.childCount > 0 }
+        assertEquals("6", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.subtitle)!!.text.toString())
     }
 
     /**

@@ -23,6 +23,12 @@ public final class FrameItemBinding implements ViewBinding {
         this.titleText = titleText;
     }
 
+    /** The item's views in its layout (frame_item). */
+    public static FrameItemBinding bind(View view) {
+        return new FrameItemBinding((FrameLayout) view, view.findViewById(com.jalleria.R.id.icon),
+                view.findViewById(com.jalleria.R.id.subtitle), view.findViewById(com.jalleria.R.id.title));
+    }
+
     @Override
     public final View getRoot() {
         return rootView;

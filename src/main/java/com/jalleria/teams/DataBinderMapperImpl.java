@@ -10,9 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-/* (the teams module's other layouts: their bindings wait on the stats rows (README))
 import app.teams.databinding.BaseStatBinding;
-*/
 import app.teams.databinding.PlayerDetailsBindingImpl;
 import app.teams.databinding.PlayerHeaderBinding;
 import app.teams.databinding.PlayerHeaderBindingImpl;
@@ -52,8 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Indices run from 1 to 11 with no gaps, and each must match a case in getDataBinder. Index 0
     // is never used because SparseIntArray.get returns 0 for a missing key.
-    /* (the teams module's other layouts: their bindings wait on the stats rows (README))
     resourceToLayoutId.put(2131623968, 1);
+    /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
     resourceToLayoutId.put(2131624009, 2);
     */
     resourceToLayoutId.put(2131624383, 3);
@@ -95,13 +93,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        /* (the teams module's other layouts: their bindings wait on the stats rows (README))
         case  1: {
           if("layout/base_stats_item_0".equals(tag)) {
             return new BaseStatBinding(contextParam, view);
           }
           throw new IllegalArgumentException("The tag for base_stats_item is invalid. Received: " + tag);
         }
+        /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
         case  2: {
           if("layout/competition_list_item_0".equals(tag)) {
             return new PlayerInfoBinding(contextParam, view);
@@ -250,8 +248,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Each key is the exact tag string getDataBinder compares against. Changing one here without
       // its case makes getLayoutId and getDataBinder disagree.
-      /* (the teams module's other layouts: their bindings wait on the stats rows (README))
       sKeys.put("layout/base_stats_item_0", com.jalleria.teams.R.layout.base_stats_item);
+      /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
       sKeys.put("layout/competition_list_item_0", com.jalleria.teams.R.layout.competition_list_item);
       */
       sKeys.put("layout/player_details_fragment_content_0", com.jalleria.teams.R.layout.player_details_fragment_content);

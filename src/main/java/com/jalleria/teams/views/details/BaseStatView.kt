@@ -25,10 +25,10 @@ class BaseStatView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             field = value
             value?.let {
                 binding.subtitleText.text = it.value
-                val translatedLabel = vocabulary.translate(it.label)
+                val translatedLabel = vocabulary.translate(it.label.orEmpty())
                 binding.titleText.text = translatedLabel.standardText
                 // sortOrder is used directly as a drawable resource id, so it must hold one.
-                binding.icon.setImageResource(it.sortOrder)
+                binding.imageView.setImageResource(it.sortOrder)
             }
         }
 
