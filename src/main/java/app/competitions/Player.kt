@@ -42,6 +42,8 @@ class Player(
     val names get() = playerNames
     val slug get() = sourceUrlSlug
     val landscapeImage get() = image
+    /** The player's page, as the lineups link it. */
+    val selfUrl get() = sourceUrlSlug
     // The player page's names (PlayerDetailsViewModel); the content API's player names no competition
     val knownName get() = playerNames?.knownName
     val positionName get() = position

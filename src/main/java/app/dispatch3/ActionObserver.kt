@@ -3,11 +3,21 @@ package app.dispatch3
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
+import helpers.ArgsHelper
+import app.navigation3.SearchType
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
+import app.stats.StatsComponent
+import app.newsui.SearchFragment
+import app.search.state.QueryState
+import app.section.CarouselType
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
+import com.jalleria.club.MainClubActivity
 import app.navigation3.NamedRoute
 import app.navigation3.Route
 import app.teams.models.PlayerInfo
 import com.google.android.gms.internal.pal.Ua_2
-import com.jalleria.club.MainClubActivity
 import com.jalleria.teams.details.PlayerDetailsFragment
 
 /**
@@ -24,6 +34,57 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                 // it, so the new one replaces the old instead of stacking on top.
                 activity.finish()
                 activity.startActivity(Intent(activity, MainClubActivity::class.java))
+            }
+
+            3 -> {
+                val fragment = ctx as SearchFragment
+                val pair = value as Pair<*, *>
+                val type = pair.first as CarouselType
+                val query = pair.second as String
+                // This switches on the ordinal, not the constant. Reordering CarouselType changes
+                // which branch runs, and ordinals other than 5, 9 and 10 are ignored.
+                when (type.ordinal) {
+                    5 -> {
+                        val navFragment = J_2.g(fragment)
+                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                        (flow as StatsComponent).openVideosList(
+                            QueryState(
+                                fragment.stringProvider.value.translate("jcom_videos").text,
+                                query
+                            )
+                        )
+                        // Tracking runs after navigation. The branches map to VIDEO (5), NEWS (9)
+                        // and ALBUM (10), and each title comes from its own translation key.
+                        fragment.analytics.trackSearch(SearchType.VIDEO, query)
+                    }
+
+                    9 -> {
+                        val navFragment = J_2.g(fragment)
+                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                        (flow as StatsComponent).openNewsList(
+                            QueryState(
+                                fragment.stringProvider.value.translate("jcom_news").text,
+                                query
+                            )
+                        )
+                        fragment.analytics.trackSearch(SearchType.NEWS, query)
+                    }
+
+                    10 -> {
+                        val navFragment = J_2.g(fragment)
+                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                        (flow as StatsComponent).openGallery(
+                            QueryState(
+                                fragment.stringProvider.value.translate("jcom_galleries").text,
+                                query
+                            )
+                        )
+                        fragment.analytics.trackSearch(SearchType.ALBUM, query)
+                    }
+                }
             }
 
             4 -> {

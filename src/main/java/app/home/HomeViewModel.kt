@@ -2,6 +2,10 @@ package app.home
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.deeplink2.ContentLink
+import app.deeplink2.ContentType
+import app.deeplink2.VideoPlayerControls
 import app.home4.HomePageInfo
 import app.liveevent.SingleLiveEvent
 import app.loader.toObservable
@@ -16,6 +20,7 @@ import io.reactivex.disposables.Disposable
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
+import org.koin.core.scope.ScopeDefinition
 
 /**
  * The home screen's pager: its pages are the landing's sections (news, videos, calendar, promo), and
@@ -28,6 +33,9 @@ class HomeViewModel(
 
     private val repository by inject<ArticleRepository>()
     private val uiScheduler: Scheduler = get(named("UI_SCHEDULER"))
+
+    /** The main screen's menu (settings.AppSettings), whose drawer the toolbar's burger opens. */
+    val appSettings = lazy(ServiceProviderE(getKoin().getScope(ScopeDefinition.ROOT_SCOPE_ID)))
 
     /** Pages whose tab failed to load (the promo tab): the next load leaves them out. */
     val invalidatedTabIds = mutableSetOf<Long>()
@@ -70,8 +78,26 @@ class HomeViewModel(
     var userScrolling = false
         private set
 
+    /**
+     * The deep-link navigator's link (a link the app opens, the menu's entries, the home tabs' search boxes; the menu
+     * opens the home flow for each): a search link opens the search screen and is taken off.
+     */
+    private val links by inject<VideoPlayerControls>()
+    private val linkObserver = Observer<Any?> { link ->
+        if ((link as? ContentLink)?.type == ContentType.SEARCH) {
+            links.play()
+            navigator.openSearchPage()
+        }
+    }
+
     init {
         refresh(true)
+        links.getItem().f(linkObserver)
+    }
+
+    override fun onCleared() {
+        links.getItem().j(linkObserver)
+        super.onCleared()
     }
 
     override fun load(refresh: Boolean): Disposable? =

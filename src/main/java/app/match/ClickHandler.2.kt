@@ -1,24 +1,14 @@
 // Branches of ClickHandler (the lambda group in ClickHandler.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickHandler.kt when its class does.
 package app.match
-import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
 import app.error2.ErrorItem
-import app.search.adapter.SearchNewsItem
 import com.galvimex.coreui.views.PageErrorView
 import peltavio.PeltaVioComponent
 import newslist.NewsListComponent
 import videos.VideosComponent
-            0 -> {
-                val itemView = this.target as MatchResultsListItemView
-                val item = itemView.item
-                // Clicks before an item is bound do nothing.
-                if (item != null) {
-                    itemView.matchClickListener?.onMatchClick(item)
-                }
-            }
             7 -> {
                 val fragment = this.target as PeltaVioFragment
                 val parentFragment = J_2.g(fragment)
@@ -36,12 +26,6 @@ import videos.VideosComponent
                 val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as NewsListComponent).start()
-            }
-            11 -> {
-                val item = this.target as SearchNewsItem
-                val section = CarouselType.SEARCH_NEWS
-                // The second argument is always null here.
-                item.seeMoreClickListener.onSeeMoreClick(section, null)
             }
             13 -> {
                 val fragment = this.target as VideosListFragment

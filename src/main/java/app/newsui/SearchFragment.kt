@@ -14,6 +14,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.dispatch3.ActionObserver
 import app.dispatch3.DispatchingObserver
 import app.dispatch3.TaggedObserver
 import app.navigation3.AccountService
@@ -23,6 +24,7 @@ import com.galvimex.components.views2.base.container.ContainerView
 import com.jalleria.R
 import com.jalleria.search.views.SearchLoadingView
 import home.video.KeySubmitListener
+import io.reactivex.disposables.Disposable
 import org.koin.android.ext.android.inject
 import recycler.PoolingAdapter
 import translation.model.Vocabulary
@@ -32,7 +34,7 @@ import ui.binding.SearchFragmentBinding
  * The search screen (issue 6): the query input (Enter submits it to [viewModel], KeySubmitListener), the loading
  * placeholder while a search runs, and the results as the view model lists them (the landing page's suggestions for an
  * empty query, the hits by kind, or the error text). The lambda groups open what is tapped: a hit (DispatchingObserver
- * 7), the club-app link (TaggedObserver 5); they title the result lists through [stringProvider], open links through [linkOpener] and report
+ * 7), the club-app link (TaggedObserver 5), a section's see-more (ActionObserver 3); they title the result lists through [stringProvider], open links through [linkOpener] and report
  * searches to [analytics].
  */
 class SearchFragment : Fragment() {
@@ -43,14 +45,19 @@ class SearchFragment : Fragment() {
     /** The screen's views (SearchFragmentBinding) between onCreateView and onDestroyView. */
     var binding: ViewBinding? = null
 
-    /** The search, over this screen's share view model (as the home tabs build theirs). */
+    /**
+     * The search, over this screen's share view model: the activity's, which the home tabs' search boxes submit their
+     * query to (submitSearch) before they open this screen.
+     */
     val viewModel: SearchViewModel by lazy {
-        ViewModelProvider(this, viewModelFactory {
+        ViewModelProvider(requireActivity(), viewModelFactory {
             initializer { SearchViewModel(ViewModelProvider(this@SearchFragment)[ShareViewModel::class.java]) }
         })[SearchViewModel::class.java]
     }
 
     val listAdapter = PoolingAdapter()
+
+    private var submitted: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_search, container, false) as FrameLayout
@@ -71,21 +78,36 @@ class SearchFragment : Fragment() {
         results.adapter = listAdapter
         binding.content.addView(results)
         binding.input.setOnKeyListener(KeySubmitListener(this, 1))
+        // a query submitted to the search (a home tab's search box) shows in the input and runs
+        submitted = viewModel.querySubject.subscribe { query ->
+            binding.input.setText(query)
+            viewModel.queryInput.onNext(query)
+        }
 
         val state = viewModel.contentState
-        state.contentData.observe(viewLifecycleOwner) { listAdapter.submitList(it) }
-        state.errorContent.observe(viewLifecycleOwner) { listAdapter.submitList(emptyList()) }
+        state.contentData.observe(viewLifecycleOwner) {
+            binding.container.visibility = View.GONE
+            listAdapter.submitList(it)
+        }
+        // a query without hits shows the "no result" text, a failed search the no-connection one
+        state.errorContent.observe(viewLifecycleOwner) {
+            listAdapter.submitList(emptyList())
+            binding.container.errorView.setErrorMessage(it)
+            binding.container.visibility = View.VISIBLE
+        }
         viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
             binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
             binding.content.visibility = if (loading) View.GONE else View.VISIBLE
         }
-        // a suggestion (bannerClicks: ValueObserver 3) and a section's see-more (pages: ActionObserver 3) open through
-        // the main navigator's search pages, not in the build yet
+        // a section's see-more opens its list of the query's hits (ActionObserver 3); a suggestion (bannerClicks:
+        // ValueObserver 3) waits on its file's other kinds
+        viewModel.pages.observe(viewLifecycleOwner, ActionObserver(this, 3))
         viewModel.itemClicks.observe(viewLifecycleOwner, DispatchingObserver(this, 7))
         viewModel.actionClicks.observe(viewLifecycleOwner, TaggedObserver(this, 5))
     }
 
     override fun onDestroyView() {
+        submitted?.dispose()
         binding = null
         super.onDestroyView()
     }

@@ -52,7 +52,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, Co
 
     override fun createContentView(context: Context): ContentStateHost {
         // Each required child view is looked up. A missing one fails fast, naming its resource.
-        val view = LayoutInflater.from(context).inflate(R.layout.tab_pager, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.player_competitions_tab_pager, null, false)
         val tab = r_2.s<JuventusTabLayoutView>(view, R.id.tab_layout)
         if (tab != null) {
             val v = r_2.s<ViewPager>(view, R.id.view_pager)

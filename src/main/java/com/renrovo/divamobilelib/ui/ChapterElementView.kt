@@ -1,6 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
 import android.content.Context
+import com.renrovo.divacorelib.utils.formatDuration
 import android.content.res.Configuration
 import android.graphics.Color
 import android.text.TextUtils
@@ -18,7 +19,7 @@ import com.renrovo.divamobilelib.services.ChaptersService
 import com.renrovo.divamobilelib.services.UIService
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.TimeFormatter
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import app.config6.Chapter
 import app.defaults.getMessageOrPlaceholder
 import okhttp3.Call
@@ -52,9 +53,9 @@ class ChapterElementView : ModularConstraintLayout {
     override fun onAttachContext(context: Context) {
         LayoutInflater.from(context).inflate(DivaResourceIds.IntegerGroup.chapterElementLayout, this, true)
 
-        titleTextView = findViewById(DivaResourceIds.StringGroup.chapterTitle)
-        durationTextView = findViewById(DivaResourceIds.StringGroup.chapterDuration)
-        wrapper = findViewById(DivaResourceIds.StringGroup.chapterWrapper)
+        titleTextView = findViewById<TextView>(DivaResourceIds.StringGroup.chapterTitle)!!
+        durationTextView = findViewById<TextView>(DivaResourceIds.StringGroup.chapterDuration)!!
+        wrapper = findViewById<LinearLayout>(DivaResourceIds.StringGroup.chapterWrapper)!!
     }
 
     override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
@@ -99,7 +100,7 @@ class ChapterElementView : ModularConstraintLayout {
             titleTextView.visibility = View.VISIBLE
             // A highlighted chapter shows the dictionary's "diva_live" message in upper case
             // instead of its duration. With no dictionary the text is null.
-            durationTextView.text = if (chapter.highlighted) dictionary?.getMessageOrPlaceholder("diva_live")?.uppercase(Locale.getDefault()) else TimeFormatter.formatDuration(chapter.duration)
+            durationTextView.text = if (chapter.highlighted) dictionary?.getMessageOrPlaceholder("diva_live")?.uppercase(Locale.getDefault()) else formatDuration(chapter.duration)
             durationTextView.visibility = View.VISIBLE
 
             applyChapterStyle(chapter)
@@ -109,8 +110,8 @@ class ChapterElementView : ModularConstraintLayout {
     // Greys out chapters other than the one playing; highlighted chapters get a badge background
     fun applyChapterStyle(chapter: Chapter) {
         // Resets both colours to white first, so grey from an earlier call does not persist.
-        durationTextView.setTextColor(ColorResources.ColorLoader.getColor(context, android.R.color.white))
-        titleTextView.setTextColor(ColorResources.ColorLoader.getColor(context, android.R.color.white))
+        durationTextView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
+        titleTextView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
 
         val playingChapter = chaptersService?.currentChapter
         // With no playing chapter, currentChapter, live and the duration background keep their
@@ -128,7 +129,7 @@ class ChapterElementView : ModularConstraintLayout {
                 durationTextView.setBackgroundResource(DivaResourceIds.DrawableGroup.liveChapterBackground)
                 // Sets white again so the badge text stays white, even on a chapter greyed out
                 // above.
-                durationTextView.setTextColor(ColorResources.ColorLoader.getColor(context, android.R.color.white))
+                durationTextView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
             } else {
                 durationTextView.setBackgroundResource(0)
             }

@@ -1,6 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
 import android.content.Context
+import androidx.media3.exoplayer.dash.manifest.DashManifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.AttributeSet
@@ -18,6 +19,7 @@ import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.events.observeNotNullOnMain
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.ViewAnimations
+import com.renrovo.divamobilelib.utils.setVisibilityLater
 import app.defaults.StreamingType
 import app.defaults.isLiveWithoutDvr
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +82,7 @@ class SeekBarsView @JvmOverloads constructor(
 
     init {
         val viewType =
-            getStyledString(R.styleable.DivaSeekBarsView, R.styleable.DivaSeekBarsView_viewType)
+            readStyledString(R.styleable.DivaSeekBarsView, R.styleable.DivaSeekBarsView_viewType)
         // Multicam mode is set only when the styled viewType is exactly "multicam". It affects
         // updateTimelineMargins.
         isMulticamMode = viewType == "multicam"
@@ -103,7 +105,7 @@ class SeekBarsView @JvmOverloads constructor(
         }
 
         val videoMetadata = modulesProvider?.videoMetadataService?.videoMetadata
-        if (videoMetadata != null && videoMetadata.isLiveWithoutDvr) {
+        if (videoMetadata != null && videoMetadata.isLiveWithoutDvr()) {
             controlBarView.visibility = View.GONE
             controlBarLiveView.visibility = View.GONE
             controlBarLinearDVRView.visibility = View.VISIBLE
@@ -145,8 +147,8 @@ class SeekBarsView @JvmOverloads constructor(
             return
         }
 
-        timelineView?.attachListeners()
-        secondaryTimelineView?.attachListeners()
+        timelineView?.draw()
+        secondaryTimelineView?.draw()
     }
 
     /**
@@ -154,12 +156,12 @@ class SeekBarsView @JvmOverloads constructor(
      * source carries an image adaptation set. Otherwise the thumbnail is hidden and the current
      * loader released. initialize() returning null leaves the loader null.
      */
-    private fun updateThumbnail(baseUrl: String?, filename: String?, mediaSource: U1.c_2?, duration: Long, trimIn: Long?) {
+    private fun updateThumbnail(baseUrl: String?, filename: String?, mediaSource: DashManifest?, duration: Long, trimIn: Long?) {
         thumbnailLoader = if ((!baseUrl.isNullOrBlank() && !filename.isNullOrBlank()) || (mediaSource != null && mediaSource.hasImageAdaptationSet())) {
-            ThumbnailGenerator.Builder(context, baseUrl, filename, mediaSource).initialize()?.build(
-                totalDurationPlayer = duration,
-                trimMin = trimIn ?: 0,
-                smallStep = (modulesProvider?.videoMetadataService?.videoMetadata?.behaviour?.seekInterval?.toLong() ?: 100000L) / 1000,
+            ThumbnailGenerator.Builder(context, baseUrl, filename, mediaSource).initialize()?.create(
+                positionStart = trimIn ?: 0,
+                positionEnd = (trimIn ?: 0) + duration,
+                intervalSeconds = (modulesProvider?.videoMetadataService?.videoMetadata?.behaviour?.seekInterval?.toLong() ?: 100000L) / 1000,
                 ) // seekInterval default value is 100000
         } else {
             thumbnailImageView.visibility = GONE
@@ -199,17 +201,17 @@ class SeekBarsView @JvmOverloads constructor(
 
     override fun onAttachContext(context: Context) {
         View.inflate(getContext(), R.layout.view_seek_bars, this)
-        controlBarView = findViewById(R.id.controlBarView)
-        controlBarLiveView = findViewById(R.id.controlBarLiveView)
-        controlBarLinearDVRView = findViewById(R.id.controlBarLinearDVRView)
+        controlBarView = findViewById<ControlBarView>(R.id.controlBarView)!!
+        controlBarLiveView = findViewById<ControlBarLiveView>(R.id.controlBarLiveView)!!
+        controlBarLinearDVRView = findViewById<ControlBarLinearDVRView>(R.id.controlBarLinearDVRView)!!
         controlTimelineOpen = findViewById(R.id.controlTimelineOpen)
         timelineView = findViewById(R.id.timelineView)
         secondaryTimelineView = findViewById(R.id.secondaryTimelineView)
-        thumbnailImageView = findViewById(R.id.thumbnailImageView)
-        handlerContainer = findViewById(R.id.handlerContainer)
-        seekBarContainerView = findViewById(R.id.seekBarContainerView)
-        barContainerView = findViewById(R.id.barContainerView)
-        endSpacerView = findViewById(R.id.endSpacerView)
+        thumbnailImageView = findViewById<ImageView>(R.id.thumbnailImageView)!!
+        handlerContainer = findViewById<View>(R.id.handlerContainer)!!
+        seekBarContainerView = findViewById<View>(R.id.seekBarContainerView)!!
+        barContainerView = findViewById<View>(R.id.barContainerView)!!
+        endSpacerView = findViewById<View>(R.id.endSpacerView)!!
         // Pixel sizes are derived from dp once at attach time and reused by the thumbnail
         // placement math.
         thumbnailWidthPx = DimensionUtils.dpToPx(context, 70)
@@ -257,7 +259,7 @@ class SeekBarsView @JvmOverloads constructor(
                 val fileNameThumbnailGenerator = videoMetadata?.vttThumbnails?.filename
                 // The safe cast yields null for any other player source. Thumbnails then depend on
                 // the VTT fields alone.
-                val mpdManifestThumbnailGenerator = modulesProvider.mediaPlayerService.basicPlayer.player.player.J() as? U1.c_2
+                val mpdManifestThumbnailGenerator = modulesProvider.mediaPlayerService.basicPlayer.player.player.currentManifest as? DashManifest
                 val trimIn = videoMetadata?.trimIn?.toLong()
                 updateThumbnail(
                     baseUrl = baseUrlThumbnailGenerator,
@@ -319,7 +321,7 @@ class SeekBarsView @JvmOverloads constructor(
                         }
                         thumbnailImageView.x = offset
                         thumbnailLoader?.generateThumbnail(
-                            newTimestampMs = mappedPosition,
+                            position = mappedPosition,
                             thumbnailListener = this
                         )
                     }
@@ -368,7 +370,7 @@ class SeekBarsView @JvmOverloads constructor(
         }
 
         modulesProvider.uiService.tabletOverlayActiveChange.subscribe(this) {
-            ViewAnimations.applyVisibility(this@SeekBarsView)
+            this@SeekBarsView.setVisibilityLater(modulesProvider.uiService.controlsVisibilityStatus)
         }
 
         modulesProvider.uiService.tabletOverlayAnimationEnd.subscribe(this) {
@@ -424,9 +426,9 @@ class SeekBarsView @JvmOverloads constructor(
             thumbnailImageView.visibility = VISIBLE
         }
         // isSameAs is false when either bitmap is null, so a null result still clears the image.
-        if (result?.bitmapValue?.isSameAs(lastBitmap) == true) return
-        thumbnailImageView.setImageBitmap(result?.bitmapValue)
-        lastBitmap = result?.bitmapValue
+        if (result?.bitmap?.isSameAs(lastBitmap) == true) return
+        thumbnailImageView.setImageBitmap(result?.bitmap)
+        lastBitmap = result?.bitmap
     }
 
     /**
@@ -438,11 +440,11 @@ class SeekBarsView @JvmOverloads constructor(
             modulesProvider?.uiService?.controlsVisibilityStatus == true
 
         if (visibilityStatus) {
-            ViewAnimations.animateFadeIn(this, 200L) {
+            ViewAnimations.AnimationHelpers.fadeInThen(this, 200L) {
                 visibility = VISIBLE
             }
         } else {
-            ViewAnimations.animateFadeOut(this, 600L) {
+            ViewAnimations.AnimationHelpers.fadeOutThen(this, 600L) {
                 visibility = GONE
             }
             thumbnailImageView.visibility = GONE

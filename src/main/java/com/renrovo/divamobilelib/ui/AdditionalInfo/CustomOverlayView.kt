@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.renrovo.divamobilelib.R
-import com.renrovo.divamobilelib.events.subscribeToUIThread
 import com.renrovo.divamobilelib.services.MenuItem
 import com.renrovo.divamobilelib.ui.ModularConstraintLayout
 import com.renrovo.divamobilelib.utils.DeviceUtils
@@ -88,7 +87,7 @@ class CustomOverlayView @JvmOverloads constructor(
 
         // Re-evaluate the visible pages whenever the API state changes
         modulesProvider.fragment.lifecycleScope.launch {
-            modulesProvider.fragment.api.stateHolder().stateChanges().collect {
+            modulesProvider.fragment.api.controller.stateFlow.collect {
                 updateForConfiguration(resources.configuration)
             }
         }

@@ -1,16 +1,18 @@
 package com.google.android.gms.internal.pal
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.core.view.isVisible
 import app.lansavia.BindingAdapters
 import app.news.ui.ContentItem
+import app.news.ui.VideoNewsUi
 
 /**
  * R8-merged helper class: the news cells' image binding adapters. A cell has two image slots and shows one: e the
  * slot of a title-first item, f the other (as NewsListView picks its two images), each loading the item's image in
- * the squared thumbnail format. A null item leaves the view as it is. Also n, a fragment with its arguments.
+ * the squared thumbnail format; a video cell's two slots likewise, g the right-hand image of a video that has one, h
+ * the left-hand one (the video bindings show the play icon beside the slot shown). A null item leaves the view as it is. Also n, a fragment with its arguments.
  */
 object Y_2 {
     @JvmStatic
@@ -19,15 +21,24 @@ object Y_2 {
     @JvmStatic
     fun f(view: ImageView, item: ContentItem?) = bindSlot(view, item, false)
 
-    /** The fragment with the arguments [write] puts in a new bundle (the app's helper, merged here by R8). */
     @JvmStatic
-    fun <F : Fragment> n(fragment: F, write: (Bundle) -> Unit): F = fragment.apply { arguments = Bundle().also(write) }
+    fun g(view: ImageView, item: VideoNewsUi?) = bindSlot(view, item, true) { it.withRightImage }
 
-    private fun bindSlot(view: ImageView, item: ContentItem?, titleFirst: Boolean) {
+    @JvmStatic
+    fun h(view: ImageView, item: VideoNewsUi?) = bindSlot(view, item, false) { it.withRightImage }
+
+    private fun bindSlot(view: ImageView, item: ContentItem?, titleFirst: Boolean) =
+        bindSlot(view, item, titleFirst) { it.isTitleFirst }
+
+    private fun <T : ContentItem> bindSlot(view: ImageView, item: T?, shown: Boolean, flag: (T) -> Boolean) {
         if (item == null) return
-        view.isVisible = item.isTitleFirst == titleFirst
+        view.isVisible = flag(item) == shown
         if (view.isVisible) {
             BindingAdapters.loadImage(view, item.imageUrl?.replace("{formatInstructions}", "t_thumb_squared_3x"))
         }
     }
+
+    /** The fragment with the arguments [write] puts in a new bundle (the lineup pages' team flag, the player page's tabs). */
+    @JvmStatic
+    fun <F : Fragment> n(fragment: F, write: (Bundle) -> Unit): F = fragment.apply { arguments = Bundle().also(write) }
 }
