@@ -36,7 +36,7 @@ class PlayerStatsViewModel(val player: PlayerInfo, val language: String, val pla
         api = lazy { scope.get(TeamApi::class, null, null) }
         // The reset runs before the first refresh, so the initial load starts from a fresh
         // LoadingState.
-        LoadingState.reset()
+        contentState.reset()
         refresh(true)
     }
 
@@ -50,7 +50,7 @@ class PlayerStatsViewModel(val player: PlayerInfo, val language: String, val pla
         // On error the list is still built, with every value at zero
         return applySchedulers(FallbackFlow(foldedFlow) {
             buildStatItems(null)
-        }).asyncLoadWithRefresh(LoadingState)
+        }).asyncLoadWithRefresh(contentState)
     }
 
     /**

@@ -53,8 +53,7 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
     val screenState get() = contentState
     protected fun <T> request(source: Single<T>): Single<T> = applySchedulers(source)
 
-    /** The player stats' names for [contentState] and [applySchedulers]. */
-    val LoadingState get() = contentState
+    /** The player competitions' name for [applySchedulers]. */
     protected fun <T : Any> prepareRequest(source: Observable<T>): Observable<T> = applySchedulers(source)
 
     override fun onCleared() {
