@@ -145,6 +145,10 @@ class TeamsScreenTest {
         val list = stats()!!.recyclerContentView.contentRecyclerView
         idleUntil { list.childCount > 0 }
         assertEquals("6", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.subtitle)!!.text.toString())
+        // his passes (none in the stub's season) in their two-sided cell (stats_ratio_item)
+        list.scrollToPosition(10)
+        idleUntil { list.findViewHolderForAdapterPosition(10) != null }
+        assertEquals("0", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<android.widget.TextView>(R.id.total_text)!!.text.toString())
     }
 
     /**

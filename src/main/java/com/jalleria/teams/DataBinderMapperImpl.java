@@ -18,11 +18,11 @@ import app.teams.databinding.PlayerHeaderBindingImpl;
 import app.teams.databinding.PlayerInfoBinding;
 */
 import app.teams.databinding.PlayerListBindingImpl;
+import app.teams.databinding.StatRatioBinding;
 /*
 import app.teams.databinding.StaffListBindingImpl;
 import app.teams.databinding.StatBottomImageBinding;
 import app.teams.databinding.StatFoulsBinding;
-import app.teams.databinding.StatRatioBinding;
 import app.teams.databinding.StatsListItemBinding;
 import app.teams.databinding.StatsPrecisionItemBinding;
 */
@@ -63,8 +63,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     resourceToLayoutId.put(2131624438, 8);
     resourceToLayoutId.put(2131624441, 9);
     resourceToLayoutId.put(2131624442, 10);
-    resourceToLayoutId.put(2131624444, 11);
     */
+    resourceToLayoutId.put(2131624444, 11);
   }
 
   @Override
@@ -190,13 +190,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for stats_precision_item is invalid. Received: " + tag);
         }
+        */
         case  11: {
           if("layout/stats_ratio_item_0".equals(tag)) {
             return new StatRatioBinding(contextParam, view);
           }
           throw new IllegalArgumentException("The tag for stats_ratio_item is invalid. Received: " + tag);
         }
-        */
       }
     }
     // Reached for any resource not present in resourceToLayoutId.
@@ -261,8 +261,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/stats_fouls_item_0", com.jalleria.teams.R.layout.stats_fouls_item);
       sKeys.put("layout/stats_list_item_0", com.jalleria.teams.R.layout.stats_list_item);
       sKeys.put("layout/stats_precision_item_0", com.jalleria.teams.R.layout.stats_precision_item);
-      sKeys.put("layout/stats_ratio_item_0", com.jalleria.teams.R.layout.stats_ratio_item);
       */
+      sKeys.put("layout/stats_ratio_item_0", com.jalleria.teams.R.layout.stats_ratio_item);
     }
   }
 
