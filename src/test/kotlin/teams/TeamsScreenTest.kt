@@ -141,6 +141,14 @@ class TeamsScreenTest {
         idleUntil { stats()?.getViewModel()?.contentState?.contentData?.value != null }
         val rows = stats()!!.getViewModel().contentState.contentData.value!!
         assertEquals(listOf("6", "38", "13"), rows.take(3).map { (it.item as ValueLabel).value })
+        // shown in their cells (the teams module's binder: base_stats_item)
+        val list = stats()!!.recyclerContentView.contentRecyclerView
+        idleUntil { list.childCount > 0 }
+        assertEquals("6", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.subtitle)!!.text.toString())
+        // his passes (none in the stub's season) in their two-sided cell (stats_ratio_item)
+        list.scrollToPosition(10)
+        idleUntil { list.findViewHolderForAdapterPosition(10) != null }
+        assertEquals("0", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<android.widget.TextView>(R.id.total_text)!!.text.toString())
     }
 
     /**
