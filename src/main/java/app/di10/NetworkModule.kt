@@ -16,7 +16,10 @@ object NetworkModule {
         factory<app.webnav.WebNavigator> { app.webnav.WebPageNavigator() }
         factory<profile.ProfileNavigation> { app.navigation.ProfileNavigator() }
         factory<app.videos.VideosComponent> { app.navigation.VideoNavigator() }
-        factory<app.stats.StatsComponent> { app.navigation.MainNavigator() }
+        // The home flow's navigator (HomeViewModelFactory resolves it) waits to be bound until the home cells bind: with it
+        // the home page loads its tabs, and their cells (NewsHeaderItem…) cast to bindings of com.jalleria.home's
+        // DataBinderMapperImpl, still out of the build (README, the start).
+        // factory<app.stats.StatsComponent> { app.navigation.MainNavigator() }
         factory<app.control.PlayerControl> { app.navigation.ContentNavigator() }
     }
 }

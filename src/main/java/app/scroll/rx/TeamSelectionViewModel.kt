@@ -1,6 +1,5 @@
 package app.scroll.rx
 
-import app.stats2.loadingState
 import app.competitions.Team
 import app.competitions.TeamApi
 import repositories.ConfigRepository

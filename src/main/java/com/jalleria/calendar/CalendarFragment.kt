@@ -1,6 +1,5 @@
 package com.jalleria.calendar
 
-import app.stats2.loadingState
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
