@@ -2,6 +2,8 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import app.home.model.NewsHeaderItemUI;
 
 import com.jalleria.home.news.view.NewsHeaderView;
@@ -17,6 +19,15 @@ public final class NewsHeaderBindingImpl extends NewsHeaderBinding {
 
   public NewsHeaderBindingImpl(Object component, View root, NewsHeaderView header) {
     super(component, root, header);
+  }
+
+  /** The module mapper's construction (R8 had inlined it there): one slot, the header view as the root. */
+  public NewsHeaderBindingImpl(DataBindingComponent component, View root) {
+    this(component, root, (NewsHeaderView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+    dirtyFlags = -1L;
+    headerView.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override

@@ -657,21 +657,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_category_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMENEWSHEADERLISTITEM: {
                     if ("layout/home_news_header_list_item_0".equals(tag)) {
-                        NewsHeaderView newsHeaderView = (NewsHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        NewsHeaderBindingImpl binding = new NewsHeaderBindingImpl(component, view, newsHeaderView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsHeaderView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new NewsHeaderBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_header_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMENEWSLISTITEMLISTITEM: {
                     if ("layout/home_news_list_item_list_item_0".equals(tag)) {
                         return new InfoTextBindingImpl(component, view);
