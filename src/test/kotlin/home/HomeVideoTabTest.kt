@@ -7,7 +7,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.home.HomeViewModel
+import app.home.items.HomeMyVideoItem
+import app.home.items.MediumVideosItem
+import app.home.items.VideosCategoriesItem
 import app.home.items.VideosHeaderItem
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.databinding.ImageCardBindingImpl
+import app.databinding.VideoGalleryBinding
+import app.search.state.CategoryType
 import app.home.videos.RowVideoCategoryItemsUi
 import app.home2.SectionPresenter
 import app.news.list.HomeSectionItem
@@ -70,7 +81,11 @@ class HomeVideoTabTest {
     private val navigator = Proxy.newProxyInstance(
         StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
     ) { _, method, args ->
-        if (method.name == "openVideo") opened.add((args[0] as VideoEntity).slug) else throw AssertionError("navigated: ${method.name}")
+        when (method.name) {
+            "openVideo" -> opened.add((args[0] as VideoEntity).slug)
+            "openVideosList" -> opened.add("list " + (args[0] as CategoryType).category?.slug?.slug)
+            else -> throw AssertionError("navigated: ${method.name}")
+        }
         null
     } as StatsComponent
 
@@ -151,5 +166,39 @@ class HomeVideoTabTest {
         assertEquals(true, listener.onKey(field, KeyEvent.KEYCODE_ENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)))
         assertEquals("derby", viewModel.errorSubject.value)
     }
-}
 
+    @Test
+    fun theVideosPageShowsItsCategoriesAndTheirVideos() {
+        val viewModel = videosTab()
+        val cells = viewModel.contentState.contentData.value!!
+        // The small carousel: the stub's interviews as a medium carousel.
+        val interviews = cells.filterIsInstance<MediumVideosItem>().single().data!!
+        assertEquals(stubVideos("interviews"), interviews.items.map { it.entity.slug })
+
+        // The categories cell, inflated through the home binder: the landing's categories in two rows of cards.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val categories = cells.filterIsInstance<VideosCategoriesItem>().single()
+        val holder = categories.createViewHolder(categories.layoutId, LayoutInflater.from(app), FrameLayout(app))
+        holder.binding.setVariable(1, categories.data)
+        holder.binding.executePendingBindings()
+        categories.bind(holder, 0)
+        val rows = (holder.binding as VideoGalleryBinding).let { listOf(it.firstImage!!, it.thirdImage!!) }
+        idleUntil { rows.all { it.adapter!!.itemCount > 0 } }
+        val root = holder.binding.root
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        root.layout(0, 0, 1080, root.measuredHeight)
+        val cards = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
+        assertEquals(listOf("Highlights", "Full matches", "Interviews"),
+            cards.map { (DataBindingUtil.getBinding<ImageCardBindingImpl>(it)!!.titleText as TextView).text.toString() })
+        // A card opens its category's videos.
+        cards[1].performClick()
+        assertEquals(listOf("list fullmatch"), opened)
+
+        // A kept video shows in the "my videos" carousel.
+        val kept = (cells.filterIsInstance<VideosHeaderItem>().single().data!!).video.entity
+        viewModel.onChanged(kept, true)
+        idleUntil { viewModel.contentState.contentData.value!!.any { it is HomeMyVideoItem } }
+        val mine = viewModel.contentState.contentData.value!!.filterIsInstance<HomeMyVideoItem>().single().data!!
+        assertEquals(listOf(kept.slug), mine.items.map { it.entity.slug })
+    }
+}

@@ -13,7 +13,7 @@ import com.jalleria.home.video.views.VideosImageView;
 
 import java.util.List;
 
-import util.ChapterUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Single-image variant: secondImage shows the leading and trailing cards as one list. firstImage
@@ -63,7 +63,7 @@ public final class VideoGalleryBindingImpl extends VideoGalleryBinding {
 
       // leading items come first, followed by the trailing ones
       if (leading != null) {
-        items = ChapterUtils.plus(leading, items);
+        items = CollectionsKt.plus(leading, items);
       }
     }
 

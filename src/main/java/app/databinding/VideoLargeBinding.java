@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 import com.jalleria.home.video.views.CategoryVideosLargeView;
 
@@ -23,6 +24,15 @@ public final class VideoLargeBinding extends VideoBaseBinding {
 
     public VideoLargeBinding(@NonNull Object bindingComponent, @NonNull View view, @NonNull CategoryVideosLargeView list) {
         super(bindingComponent, view, list);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the carousel as the root. */
+    public VideoLargeBinding(DataBindingComponent component, View root) {
+        this(component, root, (CategoryVideosLargeView) mapBindings(component, root, 1, null, null)[0]);
+        mDirtyFlags = -1L;
+        list.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

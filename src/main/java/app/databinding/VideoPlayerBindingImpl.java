@@ -2,6 +2,8 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+
 import video.categories.VideoCategoryItemsUi;
 
 import com.jalleria.coremedia.corevideo.views.VideoView;
@@ -17,6 +19,15 @@ public final class VideoPlayerBindingImpl extends VideoPlayerBinding {
 
   public VideoPlayerBindingImpl(Object component, View root, VideoView video) {
     super(component, root, video);
+  }
+
+  /** The module mapper's construction (R8 had inlined it there): one slot, the video carousel as the root. */
+  public VideoPlayerBindingImpl(DataBindingComponent component, View root) {
+    this(component, root, (VideoView) mapBindings(component, root, 1, null, null)[0]);
+    dirtyFlags = -1L;
+    video.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override

@@ -18,7 +18,7 @@ class HomeMyVideoItem(
     newsClickListener: ItemClickListener,
     seeMoreClickListener: ItemClickListener
 ) :
-    ListItem<VideoCategoryItemsUi>(R.layout.video_player.toString(), item, R.layout.video_player) {
+    ListItem<VideoCategoryItemsUi?>(R.layout.home_my_video_list_item.toString(), item, R.layout.home_my_video_list_item) {
 
     private val newsClickListener: StateListener = newsClickListener
     private val seeMoreClickListener: SeeMoreClickListener = seeMoreClickListener
@@ -26,8 +26,8 @@ class HomeMyVideoItem(
     override fun bind(holder: DayViewHolder, position: Int) {
         // Throws ClassCastException if the holder's binding is not a VideoPlayerBinding.
         with((holder.binding as VideoPlayerBinding).video) {
-            setNewsClickListener(newsClickListener)
-            setSeeMoreClickListener(seeMoreClickListener)
+            newsClickListener = this@HomeMyVideoItem.newsClickListener
+            seeMoreClickListener = this@HomeMyVideoItem.seeMoreClickListener
         }
     }
 }

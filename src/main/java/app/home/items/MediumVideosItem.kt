@@ -19,7 +19,7 @@ class MediumVideosItem(
     newsClickListener: ItemClickListener,
     seeMoreClickListener: ItemClickListener
 ) :
-    ListItem<VideoCategoryItemsUi>(id, item, R.layout.category_videos_medium) {
+    ListItem<VideoCategoryItemsUi?>(id, item, R.layout.medium_videos_list_item) {
 
     private val newsClickListener: StateListener = newsClickListener
     private val seeMoreClickListener: SeeMoreClickListener = seeMoreClickListener
@@ -28,8 +28,8 @@ class MediumVideosItem(
         // Throws ClassCastException if the holder's binding is not a
         // CategoryVideosMediumBindingBase.
         with((holder.binding as CategoryVideosMediumBindingBase).videosView) {
-            setNewsClickListener(newsClickListener)
-            setSeeMoreClickListener(seeMoreClickListener)
+            newsClickListener = this@MediumVideosItem.newsClickListener
+            seeMoreClickListener = this@MediumVideosItem.seeMoreClickListener
         }
     }
 }

@@ -12,7 +12,7 @@ class VideosCategoriesItem(
     id: String,
     item: CategoriesData?,
     categoriesClickListener: ItemClickListener
-) : ListItem<CategoriesData?>(id, item, R.layout.video_gallery) {
+) : ListItem<CategoriesData?>(id, item, R.layout.videos_categories_list_item) {
 
     /**
      * Stored as CategoryClickListener, so the ItemClickListener argument must also be a
@@ -25,9 +25,9 @@ class VideosCategoriesItem(
             val clickListener = categoriesClickListener
             // These binding fields are nullable, so an image view missing from the inflated layout
             // is skipped.
-            thirdImage?.setCategoriesClickListener(clickListener)
-            firstImage?.setCategoriesClickListener(clickListener)
-            secondImage?.setCategoriesClickListener(clickListener)
+            thirdImage?.categoriesClickListener = clickListener
+            firstImage?.categoriesClickListener = clickListener
+            secondImage?.categoriesClickListener = clickListener
         }
     }
 }

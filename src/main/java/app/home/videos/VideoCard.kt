@@ -8,4 +8,5 @@ class VideoCard(
     @JvmField val id: String,
     @JvmField val title: String?,
     @JvmField val imageUrl: String?,
+    @JvmField val category: app.category.CategoryEntity? = null,
 )

@@ -50,18 +50,18 @@ import app.databinding.NewsCategoryLargeBinding;
 /*
 import app.databinding.SwitchItemBinding;
 import app.databinding.SwitchSettingBinding;
-import app.databinding.VideoEntitlementBinding;
-import app.databinding.VideoLargeBinding;
-import app.databinding.VideoPlayerBindingImpl;
 import app.databinding.VideoPlayerBinding2;
 import app.databinding.NewsCategoryBindingImpl;
-import app.databinding.VideoGallerySplitBindingImpl;
 */
+/*
+import app.databinding.VideoEntitlementBinding;
+*/
+import app.databinding.VideoLargeBinding;
+import app.databinding.VideoPlayerBindingImpl;
+import app.databinding.VideoGallerySplitBindingImpl;
 import app.databinding.NewsHeaderBindingImpl;
 import app.databinding.ToggleControlsBindingImpl;
-/*
 import app.databinding.VideoGalleryBindingImpl;
-*/
 import app.databinding.InfoTextBindingImpl;
 import app.databinding.ImageCardBindingImpl;
 import app.databinding.ResultsListBinding;
@@ -75,10 +75,10 @@ import app.databinding.TeamLogoBinding;
 import app.databinding.HomeTeamsBinding;
 import app.databinding.VideosHeaderBinding;
 /*
-import app.databinding.VideoListsBinding;
-import app.databinding.VideoListsCopyBinding;
 import app.databinding.VideosPagerBindingImpl;
 */
+import app.databinding.VideoListsBinding;
+import app.databinding.VideoListsCopyBinding;
 import app.databinding.NestedScrollBindingImpl;
 import helpers.MapPairs;
 import logging.LogFormat;
@@ -265,9 +265,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.home_latest_video_item_list_item, LAYOUT_HOMELATESTVIDEOITEMLISTITEM);
         */
         layoutIds.put(R.layout.home_latest_video_list_item, LAYOUT_HOMELATESTVIDEOLISTITEM);
-        /*
         layoutIds.put(R.layout.home_my_video_list_item, LAYOUT_HOMEMYVIDEOLISTITEM);
-        */
         layoutIds.put(R.layout.home_news_category_item_list_item, LAYOUT_HOMENEWSCATEGORYITEMLISTITEM);
         /*
         layoutIds.put(R.layout.home_news_category_list_item, LAYOUT_HOMENEWSCATEGORYLISTITEM);
@@ -284,8 +282,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         */
         layoutIds.put(R.layout.home_teams_list_item, LAYOUT_HOMETEAMSLISTITEM);
         layoutIds.put(R.layout.home_videos_header_list_item, LAYOUT_HOMEVIDEOSHEADERLISTITEM);
-        /*
         layoutIds.put(R.layout.home_videos_pager_item_list_item, LAYOUT_HOMEVIDEOSPAGERITEMLISTITEM);
+        /*
         layoutIds.put(R.layout.home_videos_pager_list_item, LAYOUT_HOMEVIDEOSPAGERLISTITEM);
         layoutIds.put(R.layout.include_home_calendar_header_goals, LAYOUT_INCLUDEHOMECALENDARHEADERGOALS);
         */
@@ -300,9 +298,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.list_sub_item_notifications, LAYOUT_LISTSUBITEMNOTIFICATIONS);
         /*
         layoutIds.put(R.layout.promo_list_item, LAYOUT_PROMOLISTITEM);
+        */
         layoutIds.put(R.layout.videos_categories_list_item, LAYOUT_VIDEOSCATEGORIESLISTITEM);
         layoutIds.put(R.layout.videos_images_item_list_item, LAYOUT_VIDEOSIMAGESITEMLISTITEM);
-        */
     }
 
     /**
@@ -601,7 +599,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_large_news_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on VideoEntitlementBinding, out of the build)
+                /* (waits on VideoEntitlementBinding, out of the build: it binds another generation of EntitlementBaseBinding's
+                   views, favoriteButton, hintLabel, premiumOverlay, videoTypeLabel…, and VideoNewsUi's hasBadge/withRightImage)
                 case  LAYOUT_HOMELATESTVIDEOITEMLISTITEM: {
                     if ("layout/home_latest_video_item_list_item_0".equals(tag)) {
                         return new VideoEntitlementBinding(component, view);
@@ -609,34 +608,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_latest_video_item_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on CategoryVideosLargeView, VideoLargeBinding, out of the build)
                 case  LAYOUT_HOMELATESTVIDEOLISTITEM: {
                     if ("layout/home_latest_video_list_item_0".equals(tag)) {
-                        CategoryVideosLargeView categoryVideosView = (CategoryVideosLargeView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        VideoLargeBinding binding = new VideoLargeBinding(component, view, categoryVideosView);
-                        binding.dirtyFlags = -1L;
-                        binding.categoryVideosView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new VideoLargeBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_latest_video_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on VideoPlayerBindingImpl, VideoView, out of the build)
                 case  LAYOUT_HOMEMYVIDEOLISTITEM: {
                     if ("layout/home_my_video_list_item_0".equals(tag)) {
-                        VideoView videoView = (VideoView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        VideoPlayerBindingImpl binding = new VideoPlayerBindingImpl(component, view, videoView);
-                        binding.dirtyFlags = -1L;
-                        binding.videoView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new VideoPlayerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_my_video_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMENEWSCATEGORYITEMLISTITEM: {
                     if ("layout/home_news_category_item_list_item_0".equals(tag)) {
                         return new ToggleControlsBindingImpl(component, view);
@@ -766,7 +749,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // This layout has two variants that share one resource id. The sw600dp tag gives
                 // VideoListsCopyBinding, and the default tag gives VideoListsBinding. The strings
                 // are distinct, so the order of the two checks does not change the result.
-                /* (waits on VideoListsBinding, VideoListsCopyBinding, out of the build)
                 case  LAYOUT_HOMEVIDEOSPAGERITEMLISTITEM: {
                     if ("layout-sw600dp/home_videos_pager_item_list_item_0".equals(tag)) {
                         return new VideoListsCopyBinding(component, view);
@@ -776,7 +758,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_pager_item_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on VideosPagerBindingImpl, VideosPagerView, out of the build)
                 case  LAYOUT_HOMEVIDEOSPAGERLISTITEM: {
                     if ("layout/home_videos_pager_list_item_0".equals(tag)) {
@@ -895,7 +876,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 */
                 // The sw600dp tag builds VideoGalleryBindingImpl and the default tag builds
                 // VideoGallerySplitBindingImpl. The variant is chosen only by the root view's tag.
-                /* (waits on VideoGalleryBindingImpl, VideoGallerySplitBindingImpl, out of the build)
                 case  LAYOUT_VIDEOSCATEGORIESLISTITEM: {
                     if ("layout-sw600dp/videos_categories_list_item_0".equals(tag)) {
                         return new VideoGalleryBindingImpl(component, view);
@@ -905,16 +885,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for videos_categories_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_VIDEOSIMAGESITEMLISTITEM: {
                     if ("layout/videos_images_item_list_item_0".equals(tag)) {
                         return new ImageCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for videos_images_item_list_item is invalid. Received: ", tag));
                 }
-                */
             }
         }
         // Reached only when layoutId is not a layout of this module. Every local id from 1 to 48
@@ -1062,15 +1038,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             */
             // Third variant layout. Both of its tags are added with plain puts that share one
             // boxed id.
-            /* (its layout is not in src/main/res yet)
             Integer videosCategoriesId = R.layout.videos_categories_list_item;
             sKeys.put("layout-sw600dp/videos_categories_list_item_0", videosCategoriesId);
             sKeys.put("layout/videos_categories_list_item_0", videosCategoriesId);
-            */
             // Last of the 51 keys. It matches the final layout in layoutIds.
-            /* (its layout is not in src/main/res yet)
             sKeys.put("layout/videos_images_item_list_item_0", R.layout.videos_images_item_list_item);
-            */
         }
     }
 }

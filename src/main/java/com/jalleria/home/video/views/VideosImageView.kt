@@ -10,7 +10,7 @@ import app.home.videos.VideoCard
 import app.home.videos.bindings.VideoClickListener
 import app.home2.CategoryClickListener
 import app.recycler.snap.EdgeSnapHelper
-import app.ui.decoration.SpacingItemDecoration
+import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
 
 class VideosImageView(
@@ -39,16 +39,10 @@ class VideosImageView(
         val padding = context.dpToPx(12f).toInt()
         setPaddingRelative(padding, paddingTop, padding, paddingBottom)
         clipToPadding = false
-        // Only the sixth spacing argument is non-zero, set to 24dp.
+        // 24dp between the cards (the end of each).
         addItemDecoration(
             SpacingItemDecoration(
-                0,
-                0,
-                0,
-                0,
-                0,
-                context.dpToPx(24f).toInt(),
-                0
+                end = context.dpToPx(24f).toInt(),
             )
         )
         setItemViewCacheSize(1)
