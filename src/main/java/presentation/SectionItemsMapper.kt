@@ -3,6 +3,7 @@ package presentation
 import app.home.items.HomeMyVideoItem
 import app.home.items.MediumVideosItem
 import app.home.items.VideosCategoriesItem
+import app.home.items2.LargeCategoryItem
 import app.home.videos.CategoriesData
 import app.home.videos.VideoCard
 import app.list.ListItem
@@ -15,8 +16,9 @@ import app.video.carousel.VideoCarouselMapper
 
 /**
  * The videos page's content sections as list cells (the news page's counterpart is ContentCellsMapper): the user's
- * videos as the "my videos" carousel, the small carousels as a medium carousel, the other video carousels as a pager of
- * pages of three videos, and the categories as two rows of category cards. A video section without videos gives no cell.
+ * videos as the "my videos" carousel, the large carousels as the latest videos' carousel, the small ones as a medium
+ * carousel, the other video carousels as a pager of pages of three videos, and the categories as two rows of category
+ * cards. A video section without videos gives no cell.
  */
 class SectionItemsMapper(
     private val mapper: VideoCarouselMapper,
@@ -30,6 +32,7 @@ class SectionItemsMapper(
                 val info = it.sectionInfo
                 when (info.template) {
                     CarouselType.FAVORITE -> HomeMyVideoItem(carouselOf(it), listener, listener)
+                    CarouselType.BIG_CAROUSEL -> LargeCategoryItem(info.id, carouselOf(it), listener, listener)
                     CarouselType.SMALL_CAROUSEL, CarouselType.SMALL_CAROUSEL_1, CarouselType.SMALL_CAROUSEL_2 ->
                         MediumVideosItem(info.id, carouselOf(it), listener, listener)
                     else -> mapper.createCarousel(userAccessRights, it, PAGE_SIZE)

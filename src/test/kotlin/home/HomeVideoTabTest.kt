@@ -18,6 +18,12 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding.ImageCardBindingImpl
 import app.databinding.VideoGalleryBinding
+import app.databinding.VideoPlayerBinding
+import app.databinding.VideoEntitlementBinding
+import app.home.items2.LargeCategoryItem
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import video.categories.VideoCategoryItemsUi
 import app.search.state.CategoryType
 import app.home.videos.RowVideoCategoryItemsUi
 import app.home2.SectionPresenter
@@ -128,6 +134,15 @@ class HomeVideoTabTest {
         return viewModel
     }
 
+    private fun layOut(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        root.layout(0, 0, 1080, root.measuredHeight)
+    }
+
+    /** The data bindings of a cell's drawn views, outermost first. */
+    private fun bindingsIn(view: View): List<ViewDataBinding> = listOfNotNull(DataBindingUtil.getBinding<ViewDataBinding>(view)) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { bindingsIn(group.getChildAt(it)) } } ?: emptyList())
+
     /** The stub's videos carrying a tag, in the file's order. */
     private fun stubVideos(tag: String) = JsonParser.parseString(
         ClubStubServer.defaultData().resolve("content/videos.json").toFile().readText()
@@ -175,8 +190,19 @@ class HomeVideoTabTest {
         val interviews = cells.filterIsInstance<MediumVideosItem>().single().data!!
         assertEquals(stubVideos("interviews"), interviews.items.map { it.entity.slug })
 
-        // The categories cell, inflated through the home binder: the landing's categories in two rows of cards.
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The large carousel: the stub's highlights as the latest videos, each card drawn through the home binder.
+        val latest = cells.filterIsInstance<LargeCategoryItem>().single()
+        val latestHolder = latest.createViewHolder(latest.layoutId, LayoutInflater.from(app), FrameLayout(app))
+        latestHolder.binding.setVariable(1, latest.data)
+        latestHolder.binding.executePendingBindings()
+        latest.bind(latestHolder, 0)
+        val latestCards = mutableListOf<VideoEntitlementBinding>()
+        idleUntil { layOut(latestHolder.binding.root); latestCards.addAll(bindingsIn(latestHolder.binding.root).filterIsInstance<VideoEntitlementBinding>()); latestCards.isNotEmpty() }
+        assertEquals(stubVideos("highlights"), (latest.data as VideoCategoryItemsUi).items.map { it.entity.slug })
+        assertEquals((latest.data as VideoCategoryItemsUi).items[0].title, latestCards[0].videoView.text.toString())
+
+        // The categories cell, inflated through the home binder: the landing's categories in two rows of cards.
         val categories = cells.filterIsInstance<VideosCategoriesItem>().single()
         val holder = categories.createViewHolder(categories.layoutId, LayoutInflater.from(app), FrameLayout(app))
         holder.binding.setVariable(1, categories.data)
@@ -184,9 +210,7 @@ class HomeVideoTabTest {
         categories.bind(holder, 0)
         val rows = (holder.binding as VideoGalleryBinding).let { listOf(it.firstImage!!, it.thirdImage!!) }
         idleUntil { rows.all { it.adapter!!.itemCount > 0 } }
-        val root = holder.binding.root
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
-        root.layout(0, 0, 1080, root.measuredHeight)
+        layOut(holder.binding.root)
         val cards = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
         assertEquals(listOf("Highlights", "Full matches", "Interviews"),
             cards.map { (DataBindingUtil.getBinding<ImageCardBindingImpl>(it)!!.titleText as TextView).text.toString() })
@@ -198,7 +222,12 @@ class HomeVideoTabTest {
         val kept = (cells.filterIsInstance<VideosHeaderItem>().single().data!!).video.entity
         viewModel.onChanged(kept, true)
         idleUntil { viewModel.contentState.contentData.value!!.any { it is HomeMyVideoItem } }
-        val mine = viewModel.contentState.contentData.value!!.filterIsInstance<HomeMyVideoItem>().single().data!!
-        assertEquals(listOf(kept.slug), mine.items.map { it.entity.slug })
+        val mine = viewModel.contentState.contentData.value!!.filterIsInstance<HomeMyVideoItem>().single()
+        assertEquals(listOf(kept.slug), mine.data!!.items.map { it.entity.slug })
+        // its cell, inflated through the home binder, hands them to its carousel
+        val mineHolder = mine.createViewHolder(mine.layoutId, LayoutInflater.from(app), FrameLayout(app))
+        mineHolder.binding.setVariable(1, mine.data)
+        mineHolder.binding.executePendingBindings()
+        assertEquals(mine.data, (mineHolder.binding as VideoPlayerBinding).video.item)
     }
 }

@@ -24,6 +24,7 @@ import app.search.state.QueryState
 import app.stats.StatsComponent
 import com.jalleria.navigation.base.FlowFragment
 import java.lang.reflect.Proxy
+import java.nio.file.Files
 import app.newsui.SearchViewModel
 import app.search.adapter.SearchVideosItem
 import app.share.ShareViewModel
@@ -58,7 +59,13 @@ import ui.binding.SearchFragmentBinding
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
-    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+    /** The stub's data; the landing page's suggestions point at the membership shop and at a club page. */
+    private val server = ClubStubServer(0, Files.createTempDirectory("club").also { dir ->
+        ClubStubServer.defaultData().toFile().copyRecursively(dir.toFile())
+        val promos = dir.resolve("content/promos.json").toFile()
+        promos.writeText(promos.readText().replace("\"url\": \"news\"", "\"url\": \"https://membership.jalleria.com/products\"")
+            .replace("\"url\": \"videos\"", "\"url\": \"https://www.jalleria.com/videos\""))
+    })
 
     @Before
     fun start() {
@@ -167,10 +174,8 @@ class SearchScreenTest {
         assertEquals(listOf(SearchVideosItem::class.java), fragment.listAdapter.currentList.map { it.javaClass })
     }
 
-    @Test
-    fun aSectionsSeeMoreOpensTheListOfTheQuerysHits() {
-        // the home flow's navigator records what it opens; the screen stands in the flow's host
-        val opened = mutableListOf<Pair<String, Any?>>()
+    /** The screen in the home flow's host; the flow's navigator records what it opens in [opened]. */
+    private fun openInFlow(opened: MutableList<Pair<String, Any?>>): SearchFragment {
         loadKoinModules(module {
             single { Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, args ->
                 opened.add(method.name to args?.firstOrNull()); null } as StatsComponent }
@@ -180,6 +185,27 @@ class SearchScreenTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
         val fragment = SearchFragment()
         flow.childFragmentManager.beginTransaction().add(flow.id, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun aSuggestionOpensItsPageInTheApp() {
+        val opened = mutableListOf<Pair<String, Any?>>()
+        val fragment = openInFlow(opened)
+        val list = (fragment.binding as SearchFragmentBinding).content.getChildAt(0) as RecyclerView
+        idleUntil { list.childCount == 3 }
+        // the membership shop with the app's parameters, a club page as it is
+        list.getChildAt(1).performClick()
+        list.getChildAt(2).performClick()
+        idleUntil { opened.count { it.first == "openWebPage" } == 2 }
+        assertEquals(listOf("https://membership.jalleria.com/products?appview=true&webview=clubapp&trackingApp", "https://www.jalleria.com/videos"),
+            opened.filter { it.first == "openWebPage" }.map { it.second })
+    }
+
+    @Test
+    fun aSectionsSeeMoreOpensTheListOfTheQuerysHits() {
+        val opened = mutableListOf<Pair<String, Any?>>()
+        val fragment = openInFlow(opened)
         val binding = fragment.binding as SearchFragmentBinding
         val list = binding.content.getChildAt(0) as RecyclerView
         idleUntil { list.childCount == 3 }

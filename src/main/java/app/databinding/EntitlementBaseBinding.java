@@ -60,8 +60,20 @@ public abstract class EntitlementBaseBinding extends ViewDataBinding {
     public ImageView getActionButton() { return lockIcon; }
     public ImageView getPlayIcon() { return badgeOne; }
     public ImageView getTitle() { return logo; }
+    /** The views under the names the large carousel's card binding (VideoEntitlementBinding) gives them. */
+    public ToggleButton getFavoriteButton() { return toggle; }
+    public EntitlementView getFavoritePortraitButton() { return entitlement; }
+    public TextView getHintLabel() { return titleText; }
+    public ImageView getHintLabelPortrait() { return logo; }
+    public ImageView getPremiumOverlay() { return thumbnail; }
+    public TextView getPremiumOverlayLandscape() { return subtitle; }
+    public TextView getSubtitleDurationContainer() { return priceText; }
+    public ImageView getSubtitleDurationContainerPortrait() { return badgeOne; }
+    public ImageView getVideoTypeLabel() { return badgeTwo; }
+    public ImageView getVideoTypeLabelPortrait() { return lockIcon; }
+    public TextView getVideoView() { return footer; }
 
-    public EntitlementBaseBinding(@NonNull Object bindingComponent, @NonNull View view, @NonNull ToggleButton toggle,
+    public EntitlementBaseBinding(Object bindingComponent, @NonNull View view, @NonNull ToggleButton toggle,
                             @NonNull EntitlementView entitlement, @NonNull TextView titleText, @NonNull ImageView logo,
                             @NonNull ImageView thumbnail, @NonNull TextView subtitle,
                             @NonNull EntitlementView entitlementBottom, @NonNull TextView priceText,

@@ -15,18 +15,19 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.CompoundButtonBindingAdapter as CheckedBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
 import app.news.ui.VideoNewsUi
+import com.jalleria.R
 import app.lansavia.BindingAdapters
 import com.google.android.gms.internal.pal.L_2
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.coremedia.corevideo.views.EntitlementView
-import resources.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources as DrawableResources
 
 /**
  * Binds one VideoNewsUi to the entitlement layout. Each bindings index passed to the superclass
  * must match the slot that mapBindings gives that view, or the casts throw ClassCastException.
  */
 class VideoEntitlementBinding private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View,
     bindings: Array<out Any?>
 ) : EntitlementBaseBinding(
@@ -49,7 +50,7 @@ class VideoEntitlementBinding private constructor(
      * The layout is mapped into 14 slots (0 to 13). viewsWithIds adds slot 13 for the view with id
      * labels_barrier.
      */
-    constructor(component: DataBindingComponent, view: View) :
+    constructor(component: DataBindingComponent?, view: View) :
         this(component, view, ViewDataBinding.mapBindings(component, view, 14, null, viewsWithIds))
 
     /**
@@ -69,7 +70,7 @@ class VideoEntitlementBinding private constructor(
         this.hintLabelPortrait.tag = null
         this.premiumOverlay.tag = null
         this.premiumOverlayLandscape.tag = null
-        this.subtitle.tag = null
+        this.entitlementBottom.tag = null
         this.subtitleDurationContainer.tag = null
         this.subtitleDurationContainerPortrait.tag = null
         this.rootLayout = bindings[0] as ConstraintLayout
@@ -101,7 +102,7 @@ class VideoEntitlementBinding private constructor(
         if (1 == variableId) {
             // Only bit 1 is set here. Changing the item rebinds the views but never reruns
             // setupLayout.
-            data = variable as VideoNewsUi?
+            mData = variable as VideoNewsUi?
             synchronized(this) { this.dirtyFlags = this.dirtyFlags or 1L }
             this.notifyPropertyChanged(1)
             super.requestRebind()
@@ -122,7 +123,7 @@ class VideoEntitlementBinding private constructor(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0L
         }
-        val data = this.data
+        val data = this.mData
         var dataHasBadge = false
         var dataTitle: String? = null
         var dataHasVideoDuration = false
@@ -139,7 +140,7 @@ class VideoEntitlementBinding private constructor(
             if (data != null) {
                 dataHasBadge = data.hasBadge
                 dataTitle = data.title
-                dataHasVideoDuration = data.hasVideoDuration
+                dataHasVideoDuration = data.hasVideoDuration()
                 videoData = data.entity
                 dataIsFavorite = data.isFavorite
                 dataVideoDuration = data.videoDuration
@@ -174,14 +175,14 @@ class VideoEntitlementBinding private constructor(
         }
         if (dirtyFlags and 0x3L != 0L) {
             CheckedBindingAdapter.setChecked(this.favoriteButton, dataIsFavorite)
-            this.favoritePortraitButton.setItem(data)
+            this.favoritePortraitButton.item = data
             L_2.v(this.favoritePortraitButton, videoContainerStLeftToRightOfTACTIC)
             TextBindingAdapter.setText(this.hintLabel, dataVideoDuration)
             L_2.v(this.hintLabel, videoContainerStTopToBottomOfTACTIC)
 
             // image shown only for items with the right-hand image
             val rightImage = this.hintLabelPortrait
-            val rightPlaceholder: Drawable = DrawableResources.getDrawable(rightImage.context, 2131231265)
+            val rightPlaceholder: Drawable = DrawableResources.getDrawable(rightImage.context, 2131231265)!!
             // A bound item is required by this point, because data!! throws NullPointerException
             // when none is set.
             val showRightImage = data!!.withRightImage
@@ -194,14 +195,14 @@ class VideoEntitlementBinding private constructor(
 
             L_2.v(this.premiumOverlay, dataWithRightImage)
             TextBindingAdapter.setText(this.premiumOverlayLandscape, videoEntityDescription)
-            this.subtitle.setItem(data)
-            L_2.v(this.subtitle, dataFormatFirstAttrIsStorytellingLabel)
+            this.entitlementBottom.item = data
+            L_2.v(this.entitlementBottom, dataFormatFirstAttrIsStorytellingLabel)
             TextBindingAdapter.setText(this.subtitleDurationContainer, dataVideoDuration)
             L_2.v(this.subtitleDurationContainer, dataFormatFirstAttrIsStorytellingLabelFirstAttrIsStorytelling)
 
             // image shown only for items without the right-hand image
             val topImage = this.subtitleDurationContainerPortrait
-            val topPlaceholder: Drawable = DrawableResources.getDrawable(topImage.context, 2131231265)
+            val topPlaceholder: Drawable = DrawableResources.getDrawable(topImage.context, 2131231265)!!
             // Exactly one of the two images is visible for any item.
             val showTopImage = !data.withRightImage
             topImage.visibility = if (showTopImage) View.VISIBLE else View.GONE

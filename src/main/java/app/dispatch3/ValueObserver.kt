@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import helpers.ArgsHelper
 import app.auth.AuthBaseFragment
-import app.home2.HomeTabFragment
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
@@ -16,7 +15,6 @@ import app.telemetry.UriUtils
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
-import com.jalleria.teams.details.PlayerDetailsFragment
 
 /**
  * One observer class serves several screens. kind picks the branch and fixes the types that target
@@ -34,18 +32,6 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     activity.vocabularyLazy.value.translate("jcom_noInternetConnection").text,
                     Toast.LENGTH_SHORT
                 ).show()
-                return
-            }
-
-            1 -> {
-                val fragment = target as HomeTabFragment
-                val b = t as Boolean
-                // Only true acts. False emissions do nothing, including the false handed back to
-                // scrollToTopEvent here.
-                if (b) {
-                    fragment.getContentView().getContentRecyclerView().h0(0)
-                    fragment.pagerViewModel.value.scrollToTopEvent.k(false)
-                }
                 return
             }
 
@@ -105,14 +91,6 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                 val navigator = viewModel as StatsComponent
                 val uri = Uri.parse(section)
                 navigator.openWebPage(UriUtils.withAppParameters(uri).toString())
-                return
-            }
-
-            else -> {
-                // Every kind other than 0 to 3 lands here.
-                val fragment = target as PlayerDetailsFragment
-                val url = t as String
-                fragment.navigator.open(url, null, null)
                 return
             }
         }

@@ -16,6 +16,7 @@ import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.peltavio.PeltaVioFragment
+import app.teams.TeamSection
 import com.jalleria.teams.TeamsFragment
 import com.jalleria.web.WebFragment
 
@@ -131,6 +132,12 @@ class MainNavigator : NavigationFragmentBase(), StatsComponent {
                 R.id.action_NavMain_to_NavTeams,
                 TeamsFragment.TeamFragmentArgs.createArguments(null)
             )
+        }
+    }
+
+    override fun openFirstTeam() {
+        navigateSafely {
+            navigate(R.id.action_NavMain_to_NavTeams, TeamsFragment.TeamFragmentArgs.createArguments(TeamSection.FIRST_TEAM.key))
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBinding
 import app.dispatch3.ActionObserver
 import app.dispatch3.DispatchingObserver
 import app.dispatch3.TaggedObserver
+import app.dispatch3.ValueObserver
 import app.errors3.ShareHelper
 import app.navigation3.AccountService
 import app.share.ShareViewModel
@@ -100,9 +101,9 @@ class SearchFragment : Fragment() {
             binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
             binding.content.visibility = if (loading) View.GONE else View.VISIBLE
         }
-        // a section's see-more opens its list of the query's hits (ActionObserver 3); a suggestion (bannerClicks:
-        // ValueObserver 3) waits on its file's other kinds
+        // a section's see-more opens its list of the query's hits (ActionObserver 3); a suggestion its link (ValueObserver 3)
         viewModel.pages.observe(viewLifecycleOwner, ActionObserver(this, 3))
+        viewModel.bannerClicks.observe(viewLifecycleOwner, ValueObserver(this, 3))
         viewModel.itemClicks.observe(viewLifecycleOwner, DispatchingObserver(this, 7))
         // a card's share (its share view model's event): the system's share sheet, as the home tabs share
         viewModel.events.observe(viewLifecycleOwner) { ShareHelper.share(it, requireContext()) }

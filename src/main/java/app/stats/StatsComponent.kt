@@ -32,6 +32,9 @@ interface StatsComponent : BaseContentView {
 
     fun openTeams()
 
+    /** The teams screen on the first team (a search suggestion of it). */
+    fun openFirstTeam()
+
     fun openVideosList(screenType: ScreenType)
 
     fun openGalleryDetails(galleryName: String, title: String?)

@@ -46,3 +46,10 @@ fun Uri.appendTrackingAndKeepFragment(): Uri {
   val uri = Uri.parse(uriStr)
   return Uri.parse(uri.appendQueryParameterIfAbsent("trackingApp", null).toString() + fragment)
 }
+
+object UriUtils {
+  /** A club page opened in the app: the app view, the app's web view mark (unless the link has one) and tracking. */
+  fun withAppParameters(uri: Uri): Uri = uri.withAppView().let {
+    if ("webview" in it.queryParameterNames) it else it.buildUpon().appendQueryParameter("webview", "clubapp").build()
+  }.appendTrackingAndKeepFragment()
+}

@@ -53,9 +53,7 @@ import app.databinding.SwitchSettingBinding;
 import app.databinding.VideoPlayerBinding2;
 import app.databinding.NewsCategoryBindingImpl;
 */
-/*
 import app.databinding.VideoEntitlementBinding;
-*/
 import app.databinding.VideoLargeBinding;
 import app.databinding.VideoPlayerBindingImpl;
 import app.databinding.VideoGallerySplitBindingImpl;
@@ -261,9 +259,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.home_content_loading_list_item, LAYOUT_HOMECONTENTLOADINGLISTITEM);
         */
         layoutIds.put(R.layout.home_large_news_list_item, LAYOUT_HOMELARGENEWSLISTITEM);
-        /*
         layoutIds.put(R.layout.home_latest_video_item_list_item, LAYOUT_HOMELATESTVIDEOITEMLISTITEM);
-        */
         layoutIds.put(R.layout.home_latest_video_list_item, LAYOUT_HOMELATESTVIDEOLISTITEM);
         layoutIds.put(R.layout.home_my_video_list_item, LAYOUT_HOMEMYVIDEOLISTITEM);
         layoutIds.put(R.layout.home_news_category_item_list_item, LAYOUT_HOMENEWSCATEGORYITEMLISTITEM);
@@ -599,15 +595,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_large_news_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on VideoEntitlementBinding, out of the build: it binds another generation of EntitlementBaseBinding's
-                   views, favoriteButton, hintLabel, premiumOverlay, videoTypeLabel…, and VideoNewsUi's hasBadge/withRightImage)
                 case  LAYOUT_HOMELATESTVIDEOITEMLISTITEM: {
                     if ("layout/home_latest_video_item_list_item_0".equals(tag)) {
                         return new VideoEntitlementBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_latest_video_item_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMELATESTVIDEOLISTITEM: {
                     if ("layout/home_latest_video_list_item_0".equals(tag)) {
                         return new VideoLargeBinding(component, view);

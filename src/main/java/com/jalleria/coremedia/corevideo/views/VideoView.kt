@@ -18,7 +18,7 @@ class VideoView : ItemCarouselView<VideoNewsUi> {
 
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
     // The header title is replaced with the translated jcom_seeMore text, once, at construction.
-    findViewById<TextView>(R.id.title)!!.text = vocabulary.translate("jcom_seeMore").text
+    findViewById<TextView>(R.id.carouselTitle)!!.text = vocabulary.translate("jcom_seeMore").text
   }
 
   private val rowFactory = VideoViewNewsBridge(this)
