@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import app.home.model.AlbumHeaderItemUI;
 
 import com.jalleria.home.news.view.AlbumHeaderView;
@@ -17,6 +20,15 @@ public final class AlbumHeaderBindingImpl extends AlbumHeaderBinding {
 
   public AlbumHeaderBindingImpl(Object component, View root, AlbumHeaderView header) {
     super(component, root, header);
+  }
+
+  /** The module mapper's construction (R8 had inlined it there): one slot, the AlbumHeaderView as the root. */
+  public AlbumHeaderBindingImpl(DataBindingComponent component, View root) {
+    this(component, root, (AlbumHeaderView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+    dirtyFlags = -1L;
+    headerView.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override

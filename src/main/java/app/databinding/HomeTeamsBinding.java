@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.jalleria.home.news.view.HomeTeamsView;
 
 import app.home.model.TeamsItem;
@@ -20,6 +23,15 @@ public final class HomeTeamsBinding extends HomeTeamsBaseBinding {
 
     public HomeTeamsBinding(Object bindingComponent, View root, HomeTeamsView teamsView) {
         super(bindingComponent, root, teamsView);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the HomeTeamsView as the root. */
+    public HomeTeamsBinding(DataBindingComponent component, View root) {
+        this(component, root, (HomeTeamsView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        teamsView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import app.home.model.NewsCategoryItemsUI;
 
 import com.jalleria.home.news.view.NewsCategorySmallView;
@@ -18,6 +21,15 @@ public final class NewsCategoryBindingImpl extends NewsCategoryBinding {
   public NewsCategoryBindingImpl(Object component, View root,
       NewsCategorySmallView categoryView) {
     super(component, root, categoryView);
+  }
+
+  /** The module mapper's construction (R8 had inlined it there): one slot, the NewsCategorySmallView as the root. */
+  public NewsCategoryBindingImpl(DataBindingComponent component, View root) {
+    this(component, root, (NewsCategorySmallView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+    dirtyFlags = -1L;
+    categoryView.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override

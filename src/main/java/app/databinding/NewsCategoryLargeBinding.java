@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -23,6 +26,15 @@ public final class NewsCategoryLargeBinding extends NewsCategoryBaseBinding {
 
     public NewsCategoryLargeBinding(@NonNull Object bindingComponent, @NonNull View view, @NonNull NewsCategoryLargeView list) {
         super(bindingComponent, view, list);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the NewsCategoryLargeView as the root. */
+    public NewsCategoryLargeBinding(DataBindingComponent component, View root) {
+        this(component, root, (NewsCategoryLargeView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        mDirtyFlags = -1L;
+        list.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.jalleria.coremedia.corenews.views.NewsPagerView;
 
 import app.news.ui.NewsHorizontalPagerUI;
@@ -20,6 +23,15 @@ public final class NewsPagerBinding extends NewsPagerBaseBinding {
 
     public NewsPagerBinding(Object bindingComponent, View root, NewsPagerView pagerView) {
         super(bindingComponent, root, pagerView);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the NewsPagerView as the root. */
+    public NewsPagerBinding(DataBindingComponent component, View root) {
+        this(component, root, (NewsPagerView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        pagerView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

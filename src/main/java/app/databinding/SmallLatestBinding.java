@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.jalleria.home.news.view.NewsCategorySmallLatestView;
 
 import app.home.model.NewsCategoryItemsUI;
@@ -20,6 +23,15 @@ public final class SmallLatestBinding extends SmallLatestBaseBinding {
 
     public SmallLatestBinding(Object bindingComponent, View root, NewsCategorySmallLatestView smallLatestView) {
         super(bindingComponent, root, smallLatestView);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the NewsCategorySmallLatestView as the root. */
+    public SmallLatestBinding(DataBindingComponent component, View root) {
+        this(component, root, (NewsCategorySmallLatestView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        smallLatestView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Space
 
+import androidx.databinding.DataBindingComponent
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 
@@ -17,6 +18,15 @@ class SpacerBinding(component: Any?, view: View, viewCount: Int, contentView: Vi
      * This starts at 0, so nothing is pending until invalidateAll or setVariable sets a bit.
      */
     var dirtyFlags: Long = 0L
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the Space as the root. */
+    constructor(component: DataBindingComponent?, root: View) :
+        this(component, root, 1, ViewDataBinding.mapBindings(component, root, 1, null, null)[0] as Space) {
+        dirtyFlags = -1L
+        contentView.tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
 
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {

@@ -11,21 +11,21 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
 import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
-import app.ui.PlayerState
+import items.PromoItem as PlayerState
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerView
+import com.jalleria.R
 import com.google.android.gms.internal.pal.L_2
-import device.DeviceInfo
+import app.databinding.BottomSpaceLayoutBinding as BottomSpaceBinding
+import app.livedata.isTabletLayout
 import imageoptions.PortraitImageOptions
-import images.ImageRequests
-import textutils.Strings
 
 /**
  * Binds one PlayerState to the player layout using 9 slots. The superclass receives its views in
  * the order its constructor expects.
  */
 class VideoPlayerBinding2 private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View,
     bindings: Array<out Any?>
 ) : PlayerAdBinding(
@@ -42,7 +42,7 @@ class VideoPlayerBinding2 private constructor(
      * sViewsWithIds adds topSpace as slot 7 and thumbnail as slot 8. init checks slot 8 as a
      * Barrier.
      */
-    constructor(component: DataBindingComponent, view: View) :
+    constructor(component: DataBindingComponent?, view: View) :
         this(component, view, ViewDataBinding.mapBindings(component, view, 9, null, sViewsWithIds))
 
     var dirtyFlags: Long = -1L
@@ -82,7 +82,7 @@ class VideoPlayerBinding2 private constructor(
         // 1 is the id of the bound player state
         if (1 == variableId) {
             // Setting the state marks bit 1, which also passes the 0x3 check in executeBindings.
-            playerState = variable as PlayerState?
+            item = variable as PlayerState?
             synchronized(this) { this.dirtyFlags = this.dirtyFlags or 1L }
             this.notifyPropertyChanged(1)
             super.requestRebind()
@@ -103,7 +103,7 @@ class VideoPlayerBinding2 private constructor(
             dirtyFlags = this.dirtyFlags
             this.dirtyFlags = 0L
         }
-        val playerState = this.playerState
+        val playerState = this.item
         var dataAdSkippable = false
         var dataSubtitle: String? = null
         var dataImageUrl: String? = null
@@ -118,13 +118,13 @@ class VideoPlayerBinding2 private constructor(
             // With a null state, the title gets null text, the thumbnail flag is true and the
             // subtitle is hidden.
             if (playerState != null) {
-                dataAdSkippable = playerState.isAdSkippable
+                dataAdSkippable = playerState.title.isNotEmpty()
                 dataSubtitle = playerState.subtitle
                 dataImageUrl = playerState.imageUrl
                 dataTitle = playerState.title
-                dataImagesGone = playerState.isimagesGone
-                dataAdProgress = playerState.adProgress
-                dataSubtitleVisible = playerState.isSubtitleVisible
+                dataImagesGone = playerState.mediaUrl.isNotEmpty()
+                dataAdProgress = playerState.label
+                dataSubtitleVisible = playerState.subtitle.isNotEmpty()
             }
             // Example: when isimagesGone is true, the thumbnail flag is false and the playerView
             // flag is true.
@@ -142,24 +142,23 @@ class VideoPlayerBinding2 private constructor(
             // A null URL is passed to load as null. Otherwise the placeholder token is replaced,
             // for example ".../{formatInstructions}/a.jpg" becomes ".../t_portrait_mobile/a.jpg"
             // on a phone.
-            ImageRequests.into(
-                if (DeviceInfo.isTablet(context))
+            (
+                if (context.isTabletLayout())
                     Glide.with(imageView)
                         .load(
                             if (dataImageUrl != null)
-                                Strings.replace(dataImageUrl, "{formatInstructions}", "t_editorial_landscape_3_4_desktop_2x")
+                                dataImageUrl.replace("{formatInstructions}", "t_editorial_landscape_3_4_desktop_2x")
                             else null
                         )
                 else
                     Glide.with(imageView)
                         .load(
                             if (dataImageUrl != null)
-                                Strings.replace(dataImageUrl, "{formatInstructions}", "t_portrait_mobile")
+                                dataImageUrl.replace("{formatInstructions}", "t_portrait_mobile")
                             else null
                         )
-                        .O_4(PortraitImageOptions.create()),
-                imageView
-            )
+                        .apply(PortraitImageOptions.create())
+            ).into(imageView)
 
             L_2.v(this.thumbnailView, dataImagesGoneDataAdSkippable)
             L_2.v(this.playerView, dataImagesGone)

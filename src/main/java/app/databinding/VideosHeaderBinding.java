@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import app.home.model.VideoHeaderItemUI;
 import com.jalleria.home.video.views.VideosHeaderView;
 
@@ -66,5 +69,14 @@ public final class VideosHeaderBinding extends VideosHeaderBindingBase {
 
     public VideosHeaderBinding(Object _bindingComponent, View _root, VideosHeaderView headerView) {
         super(_bindingComponent, _root, headerView);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the VideosHeaderView as the root. */
+    public VideosHeaderBinding(DataBindingComponent component, View root) {
+        this(component, root, (VideosHeaderView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        headerView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

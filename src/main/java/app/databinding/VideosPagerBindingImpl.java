@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import app.home.videos.RowVideoCategoryItemsUi;
 
 import com.jalleria.home.video.views.VideosPagerView;
@@ -11,6 +14,15 @@ public final class VideosPagerBindingImpl extends AbstractVideosPagerBinding {
 
     public VideosPagerBindingImpl(Object _bindingComponent, View _root, VideosPagerView videosPager) {
         super(_bindingComponent, _root, videosPager);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the VideosPagerView as the root. */
+    public VideosPagerBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, (VideosPagerView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        videosPager.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

@@ -16,10 +16,7 @@ object NetworkModule {
         factory<app.webnav.WebNavigator> { app.webnav.WebPageNavigator() }
         factory<profile.ProfileNavigation> { app.navigation.ProfileNavigator() }
         factory<app.videos.VideosComponent> { app.navigation.VideoNavigator() }
-        // The home flow's navigator (HomeViewModelFactory resolves it) waits to be bound until the home cells bind: with it
-        // the home page loads its tabs, and their cells cast to bindings whose cases in com.jalleria.home's
-        // DataBinderMapperImpl still stand in block comments (the videos header's next; README, the start).
-        // factory<app.stats.StatsComponent> { app.navigation.MainNavigator() }
+        factory<app.stats.StatsComponent> { app.navigation.MainNavigator() }
         factory<app.control.PlayerControl> { app.navigation.ContentNavigator() }
     }
 }

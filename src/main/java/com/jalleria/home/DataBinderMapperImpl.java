@@ -53,8 +53,10 @@ import app.databinding.SwitchSettingBinding;
 import app.databinding.VideoEntitlementBinding;
 import app.databinding.VideoLargeBinding;
 import app.databinding.VideoPlayerBindingImpl;
+*/
 import app.databinding.VideoPlayerBinding2;
 import app.databinding.NewsCategoryBindingImpl;
+/*
 import app.databinding.VideoGallerySplitBindingImpl;
 */
 import app.databinding.NewsHeaderBindingImpl;
@@ -65,9 +67,7 @@ import app.databinding.VideoGalleryBindingImpl;
 import app.databinding.InfoTextBindingImpl;
 import app.databinding.ImageCardBindingImpl;
 import app.databinding.ResultsListBinding;
-/*
 import app.databinding.NewsPagerBinding;
-*/
 import app.databinding.SearchFieldBinding;
 import app.databinding.SmallLatestBinding;
 import app.databinding.SpacerBinding;
@@ -77,8 +77,8 @@ import app.databinding.VideosHeaderBinding;
 /*
 import app.databinding.VideoListsBinding;
 import app.databinding.VideoListsCopyBinding;
-import app.databinding.VideosPagerBindingImpl;
 */
+import app.databinding.VideosPagerBindingImpl;
 import app.databinding.NestedScrollBindingImpl;
 import helpers.MapPairs;
 import logging.LogFormat;
@@ -269,24 +269,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.home_my_video_list_item, LAYOUT_HOMEMYVIDEOLISTITEM);
         */
         layoutIds.put(R.layout.home_news_category_item_list_item, LAYOUT_HOMENEWSCATEGORYITEMLISTITEM);
-        /*
         layoutIds.put(R.layout.home_news_category_list_item, LAYOUT_HOMENEWSCATEGORYLISTITEM);
-        */
         layoutIds.put(R.layout.home_news_header_list_item, LAYOUT_HOMENEWSHEADERLISTITEM);
         layoutIds.put(R.layout.home_news_list_item_list_item, LAYOUT_HOMENEWSLISTITEMLISTITEM);
         layoutIds.put(R.layout.home_news_list_list_item, LAYOUT_HOMENEWSLISTLISTITEM);
         layoutIds.put(R.layout.home_news_pager_list_item, LAYOUT_HOMENEWSPAGERLISTITEM);
         layoutIds.put(R.layout.home_search_item, LAYOUT_HOMESEARCHITEM);
         layoutIds.put(R.layout.home_small_latest_news_list_item, LAYOUT_HOMESMALLLATESTNEWSLISTITEM);
-        /*
         layoutIds.put(R.layout.home_space_list_item, LAYOUT_HOMESPACELISTITEM);
         layoutIds.put(R.layout.home_teams_item_list_item, LAYOUT_HOMETEAMSITEMLISTITEM);
-        */
         layoutIds.put(R.layout.home_teams_list_item, LAYOUT_HOMETEAMSLISTITEM);
         layoutIds.put(R.layout.home_videos_header_list_item, LAYOUT_HOMEVIDEOSHEADERLISTITEM);
+        layoutIds.put(R.layout.home_videos_pager_list_item, LAYOUT_HOMEVIDEOSPAGERLISTITEM);
         /*
         layoutIds.put(R.layout.home_videos_pager_item_list_item, LAYOUT_HOMEVIDEOSPAGERITEMLISTITEM);
-        layoutIds.put(R.layout.home_videos_pager_list_item, LAYOUT_HOMEVIDEOSPAGERLISTITEM);
         layoutIds.put(R.layout.include_home_calendar_header_goals, LAYOUT_INCLUDEHOMECALENDARHEADERGOALS);
         */
         layoutIds.put(R.layout.list_item_menu_parent, LAYOUT_LISTITEMMENUPARENT);
@@ -298,8 +294,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.list_item_settings_language, LAYOUT_LISTITEMSETTINGSLANGUAGE);
         layoutIds.put(R.layout.list_item_settings_simple, LAYOUT_LISTITEMSETTINGSSIMPLE);
         layoutIds.put(R.layout.list_sub_item_notifications, LAYOUT_LISTSUBITEMNOTIFICATIONS);
-        /*
         layoutIds.put(R.layout.promo_list_item, LAYOUT_PROMOLISTITEM);
+        /*
         layoutIds.put(R.layout.videos_categories_list_item, LAYOUT_VIDEOSCATEGORIESLISTITEM);
         layoutIds.put(R.layout.videos_images_item_list_item, LAYOUT_VIDEOSIMAGESITEMLISTITEM);
         */
@@ -357,36 +353,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // qualifier, reaches that case's IllegalArgumentException rather than the final return
             // null.
             switch(localizedLayoutId) {
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMEALBUMHEADERLISTITEM: {
                     if ("layout/home_album_header_list_item_0".equals(tag)) {
-                        // One binding slot is mapped, and slot 0 is the root view itself, cast to
-                        // the custom view class. If the root element in the layout file is a
-                        // different class, this throws ClassCastException.
-                        AlbumHeaderView albumHeaderView = (AlbumHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        AlbumHeaderBindingImpl binding = new AlbumHeaderBindingImpl(component, view, albumHeaderView);
-                        // -1L sets all 64 bits of the dirty mask, so every expression counts as
-                        // changed until the first binding pass.
-                        binding.dirtyFlags = -1L;
-                        // The layout tag has already been read into the local variable, so
-                        // clearing the view's tag here does not affect matching. It also keeps the
-                        // marker string from staying on the view.
-                        binding.albumHeaderView.setTag(null);
-                        // Attaches the binding to the root view, so the binding can later be
-                        // looked up from the view.
-                        binding.setRootTag(view);
-                        // Runs last so the first pass sees the fully set-up binding: dirty flags
-                        // set and the root already linked.
-                        binding.invalidateAll();
-                        return binding;
+                        return new AlbumHeaderBindingImpl(component, view);
                     }
-                    // Reached when the layout id belongs to this module but the root view's tag
-                    // names another layout or qualifier. The message includes the tag that was
-                    // received.
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_album_header_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on CalendarCompetitionsBinding2, CalendarCompetitionsView, out of the build)
                 case  LAYOUT_HOMECALENDARCOMPETITIONLISTITEM: {
                     if ("layout/home_calendar_competition_list_item_0".equals(tag)) {
@@ -586,21 +558,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_content_loading_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMELARGENEWSLISTITEM: {
                     if ("layout/home_large_news_list_item_0".equals(tag)) {
-                        NewsCategoryLargeView newsCategoryView = (NewsCategoryLargeView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        NewsCategoryLargeBinding binding = new NewsCategoryLargeBinding(component, view, newsCategoryView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsCategoryView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new NewsCategoryLargeBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_large_news_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on VideoEntitlementBinding, out of the build)
                 case  LAYOUT_HOMELATESTVIDEOITEMLISTITEM: {
                     if ("layout/home_latest_video_item_list_item_0".equals(tag)) {
@@ -643,20 +606,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_category_item_list_item is invalid. Received: ", tag));
                 }
-                /* (waits on NewsCategoryBindingImpl, NewsCategorySmallView, out of the build)
                 case  LAYOUT_HOMENEWSCATEGORYLISTITEM: {
                     if ("layout/home_news_category_list_item_0".equals(tag)) {
-                        NewsCategorySmallView newsCategoryView = (NewsCategorySmallView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        NewsCategoryBindingImpl binding = new NewsCategoryBindingImpl(component, view, newsCategoryView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsCategoryView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new NewsCategoryBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_category_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMENEWSHEADERLISTITEM: {
                     if ("layout/home_news_header_list_item_0".equals(tag)) {
                         return new NewsHeaderBindingImpl(component, view);
@@ -675,94 +630,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_list_list_item is invalid. Received: ", tag));
                 }
-                /* (waits on NewsPagerBinding, NewsPagerView, out of the build)
                 case  LAYOUT_HOMENEWSPAGERLISTITEM: {
                     if ("layout/home_news_pager_list_item_0".equals(tag)) {
-                        NewsPagerView newsPagerView = (NewsPagerView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        NewsPagerBinding binding = new NewsPagerBinding(component, view, newsPagerView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsPagerView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new NewsPagerBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_pager_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMESEARCHITEM: {
                     if ("layout/home_search_item_0".equals(tag)) {
                         return new SearchFieldBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_search_item is invalid. Received: ", tag));
                 }
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMESMALLLATESTNEWSLISTITEM: {
                     if ("layout/home_small_latest_news_list_item_0".equals(tag)) {
-                        NewsCategorySmallLatestView newsCategoryView = (NewsCategorySmallLatestView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        SmallLatestBinding binding = new SmallLatestBinding(component, view, newsCategoryView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsCategoryView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SmallLatestBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_small_latest_news_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMESPACELISTITEM: {
                     if ("layout/home_space_list_item_0".equals(tag)) {
-                        Space spaceView = (Space) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        // This constructor takes an extra int argument before the view, unlike the
-                        // other root-view bindings.
-                        SpacerBinding binding = new SpacerBinding(component, view, 1, spaceView);
-                        binding.dirtyFlags = -1L;
-                        ((Space) binding.spaceView).setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SpacerBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_space_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMETEAMSITEMLISTITEM: {
                     if ("layout/home_teams_item_list_item_0".equals(tag)) {
                         return new TeamLogoBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_teams_item_list_item is invalid. Received: ", tag));
                 }
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMETEAMSLISTITEM: {
                     if ("layout/home_teams_list_item_0".equals(tag)) {
-                        HomeTeamsView teamsView = (HomeTeamsView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        HomeTeamsBinding binding = new HomeTeamsBinding(component, view, teamsView);
-                        binding.dirtyFlags = -1L;
-                        binding.teamsView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new HomeTeamsBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_teams_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMEVIDEOSHEADERLISTITEM: {
                     if ("layout/home_videos_header_list_item_0".equals(tag)) {
-                        VideosHeaderView videosHeaderView = (VideosHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        VideosHeaderBinding binding = new VideosHeaderBinding(component, view, videosHeaderView);
-                        binding.dirtyFlags = -1L;
-                        binding.videosHeaderView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new VideosHeaderBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_header_list_item is invalid. Received: ", tag));
                 }
-                */
                 // This layout has two variants that share one resource id. The sw600dp tag gives
                 // VideoListsCopyBinding, and the default tag gives VideoListsBinding. The strings
                 // are distinct, so the order of the two checks does not change the result.
@@ -777,20 +686,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_pager_item_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on VideosPagerBindingImpl, VideosPagerView, out of the build)
                 case  LAYOUT_HOMEVIDEOSPAGERLISTITEM: {
                     if ("layout/home_videos_pager_list_item_0".equals(tag)) {
-                        VideosPagerView videosPagerView = (VideosPagerView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        VideosPagerBindingImpl binding = new VideosPagerBindingImpl(component, view, videosPagerView);
-                        binding.dirtyFlags = -1L;
-                        binding.videosPagerView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new VideosPagerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_pager_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_INCLUDEHOMECALENDARHEADERGOALS: {
                     if ("layout/include_home_calendar_header_goals_0".equals(tag)) {
                         return new NestedScrollBindingImpl(component, view);
@@ -885,14 +786,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_sub_item_notifications is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on VideoPlayerBinding2, out of the build)
                 case  LAYOUT_PROMOLISTITEM: {
                     if ("layout/promo_list_item_0".equals(tag)) {
                         return new VideoPlayerBinding2(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for promo_list_item is invalid. Received: ", tag));
                 }
-                */
                 // The sw600dp tag builds VideoGalleryBindingImpl and the default tag builds
                 // VideoGallerySplitBindingImpl. The variant is chosen only by the root view's tag.
                 /* (waits on VideoGalleryBindingImpl, VideoGallerySplitBindingImpl, out of the build)
