@@ -87,8 +87,8 @@ class HomePagesTest {
             pages.map { it.landingInfo.landingType },
         )
         assertEquals(listOf(0L, 1L, 2L, 3L), pages.map { it.pageId })
-        // The news page's modules, each named by its selection.
-        assertEquals(listOf("top-stories", "albums"), pages[0].landingInfo.sections.map { it.id })
+        // The news page's modules, each named by its selection or tag (the teams row by its type).
+        assertEquals(listOf("top-stories", "first-team", "women", "academy", "teams", "albums"), pages[0].landingInfo.sections.map { it.id })
     }
 
     @Test
@@ -137,8 +137,8 @@ class HomePagesTest {
         // The hero module shows the first story of its selection.
         val header = (page.headerSection as Resource.Success).data as NewsHeaderSection
         assertEquals("story-01", header.data.slug)
-        // The albums module is the page's one carousel, with the selection's albums in order.
-        val albums = (page.contentSections as Resource.Success).data!!.single() as AlbumListSection
+        // The albums module is the page's one albums carousel, with the selection's albums in order.
+        val albums = (page.contentSections as Resource.Success).data!!.filterIsInstance<AlbumListSection>().single()
         val selection = JsonParser.parseString(
             ClubStubServer.defaultData().resolve("content/selections.json").toFile().readText()
         ).asJsonObject.getAsJsonArray("albums").map { it.asString.removePrefix("albums/") }

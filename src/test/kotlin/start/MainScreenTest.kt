@@ -11,11 +11,13 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import stubs.ClubStubServer
 import java.nio.file.Files
@@ -34,8 +36,7 @@ class MainScreenTest {
     @After
     fun stop() = server.close()
 
-    @Test
-    fun theSplashEndsAndTheMainScreenShowsTheStubsMenu() {
+    private fun startApp(): MainClubActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java)
             .setAction(Intent.ACTION_MAIN)
         val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
@@ -46,7 +47,12 @@ class MainScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(false, activity.viewModel.showingSplash.value)
+        return activity
+    }
 
+    @Test
+    fun theSplashEndsAndTheMainScreenShowsTheStubsMenu() {
+        val activity = startApp()
         val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
         val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
         (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
@@ -55,5 +61,21 @@ class MainScreenTest {
         val menu = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("menu.json")))
             .asJsonObject.getAsJsonArray("menuItems").map { it.asJsonObject.get("text").asString }
         assertEquals(menu, StartRunner.textsOnScreen(main.requireView().findViewById(R.id.main_menu)!!))
+    }
+
+    /**
+     * The home page (its navigator MainNavigator bound) opens on the news tab, whose cells bind through the home module's
+     * mapper: the header is the top-stories selection's first story, the large carousel lists the first team's stories.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theHomePageOpensOnTheNewsTabWithTheStubsStories() {
+        val texts = StartRunner.textsOnScreen(startApp().window.decorView)
+        val stories = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
+            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        val firstTeam = stories.filter { story ->
+            story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == "first-team" }
+        }.map { it.get("title").asString }
+        assertTrue(texts.toString(), texts.contains(stories[0].get("title").asString) && texts.containsAll(firstTeam.take(2)))
     }
 }

@@ -41,7 +41,9 @@ import app.databinding.ArticleItemBinding;
 import app.databinding.PlaceholderBinding;
 /*
 import app.databinding.LabelBinding;
+*/
 import app.databinding.ProgressBinding;
+/*
 import app.databinding.ArticleHeaderBinding;
 */
 import app.databinding.SpinnerFormBinding;
@@ -258,8 +260,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.home_calendar_promo_list_item, LAYOUT_HOMECALENDARPROMOLISTITEM);
         layoutIds.put(R.layout.home_calendar_serial_list_item, LAYOUT_HOMECALENDARSERIALLISTITEM);
         layoutIds.put(R.layout.home_content_error_list_item, LAYOUT_HOMECONTENTERRORLISTITEM);
-        layoutIds.put(R.layout.home_content_loading_list_item, LAYOUT_HOMECONTENTLOADINGLISTITEM);
         */
+        layoutIds.put(R.layout.home_content_loading_list_item, LAYOUT_HOMECONTENTLOADINGLISTITEM);
         layoutIds.put(R.layout.home_large_news_list_item, LAYOUT_HOMELARGENEWSLISTITEM);
         /*
         layoutIds.put(R.layout.home_latest_video_item_list_item, LAYOUT_HOMELATESTVIDEOITEMLISTITEM);
@@ -550,14 +552,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_content_error_list_item is invalid. Received: ", tag));
                 }
-                /* (waits on ProgressBinding, out of the build)
                 case  LAYOUT_HOMECONTENTLOADINGLISTITEM: {
                     if ("layout/home_content_loading_list_item_0".equals(tag)) {
                         return new ProgressBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_content_loading_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMELARGENEWSLISTITEM: {
                     if ("layout/home_large_news_list_item_0".equals(tag)) {
                         return new NewsCategoryLargeBinding(component, view);
