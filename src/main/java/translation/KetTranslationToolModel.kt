@@ -7,5 +7,6 @@ data class KetTranslationToolModel(val standardText: String, val shortText: Stri
     /** The names other callers read the standard text by. */
     val text: String get() = standardText
     val value: String get() = standardText
+    val id: String get() = standardText
     fun asString(): String = standardText
 }

@@ -57,9 +57,13 @@ class HomeCalendarViewModelTest {
         override fun stop() {}
     }
 
+    private val calendarsOpened = mutableListOf<List<Any?>>()
     private val navigator = Proxy.newProxyInstance(
         StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
-    ) { _, method, _ -> throw AssertionError("navigated: ${method.name}") } as StatsComponent
+    ) { _, method, args ->
+        if (method.name != "openCalendar") throw AssertionError("navigated: ${method.name}")
+        calendarsOpened.add(args.toList())
+    } as StatsComponent
 
     @Before
     fun start() {
@@ -120,5 +124,18 @@ class HomeCalendarViewModelTest {
         assertEquals(listOf("tmcl-league-2026"), content.standings.keys.map { it.id })
         assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-202"),
             content.calendarMatches.map { it.match.matchId })
+    }
+
+    @Test
+    fun aCompetitionsSeeMoreOpensItsCalendarForTheTeamShown() {
+        val viewModel = calendarTab()
+        // before the header has loaded there is no team to open a calendar for
+        viewModel.onCompetitionClick("tmcl-league-2026")
+        assertTrue(calendarsOpened.isEmpty())
+        viewModel.onResume()
+        idleUntil { viewModel.currentTeam != null }
+        viewModel.onCompetitionClick("tmcl-league-2026")
+        assertEquals("tmcl-league-2026", calendarsOpened.single()[0])
+        assertEquals("men", (calendarsOpened.single()[1] as app.competitions.Team).slug)
     }
 }

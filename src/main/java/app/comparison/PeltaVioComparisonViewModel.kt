@@ -167,7 +167,7 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
 }
 
 /** Whether [teamId]'s side scored more goals in this match (a draw or another team's match is not a win). */
-private fun Match.isWonBy(teamId: String): Boolean {
+fun Match.isWonBy(teamId: String): Boolean {
     val score = matchInfo.score ?: return false
     return (homeTeam.teamId == teamId && score.home > score.away) || (awayTeam.teamId == teamId && score.away > score.home)
 }

@@ -5,12 +5,8 @@ import app.album.mapping.AlbumItemMapper
 import app.feed.ui.CellMapperConfig
 import app.feed.ui.ContentItemMapper
 import app.feed.ui.HeaderUiMapper
-/*
-import app.home3.HomeMatchMapper
 import app.home3.MatchHeaderFormatter
-import app.home3.MatchListDependencies
 import app.home3.MatchRowFactory
-*/
 import app.list.LanguagesMapper
 /*
 import app.list.ListItemFactory
@@ -75,29 +71,23 @@ object AppModules {
         // The videos tab's carousel mapper takes its click listener (the view model) as the definition's parameter.
         factory { params -> SettingsViewModelFactory.INSTANCE(this, params) }
 
-        /* (waits on the home calendar's app.home3 mappers, out with the calendar tab)
-        factory {
-            HomeMatchMapper(repository = get(), albumItemMapper = get(), mapper = get())
-        }
-        */
+        // the calendar cells' mapper (HomeMatchMapper): DetailViewModelFactory resolves its eight arguments
+        factory { params -> DetailViewModelFactory.INSTANCE(this, params) }
 
         // These arguments are positional, so their types follow the constructor's parameter order.
-        /* (waits on app.home3)
-        factory { MatchListDependencies(get(), get()) }
-        */
+        // HomeViewModelFactory takes the cells' click listener (HomeParams) as the definition's parameter.
+        factory { params -> HomeViewModelFactory.INSTANCE(this, params) }
 
         // The settings flag is read from resources every time a MatchRowFactory is created. It
         // uses the same boolean resource as testMode in NotificationSettingsState, so the two
         // always agree.
-        /* (waits on app.home3)
         factory {
             MatchRowFactory(
-                language = get(),
-                matchItemMapper = get(),
-                vocabulary = get(), settings = get<Application>().resources.getBoolean(2131034118)
+                localeManager = get(),
+                matchUiMapper = get(),
+                vocabulary = get(), liveAudioDisabled = get<Application>().resources.getBoolean(2131034118)
             )
         }
-        */
 
         /* (ExactTime is an interface: RepositoryModule registers it as ServerClock)
         factory { ExactTime() }
@@ -134,9 +124,7 @@ object AppModules {
             )
         }
 
-        /* (waits on app.home3)
-        factory { MatchHeaderFormatter(formatter = get(), mapper = get()) }
-        */
+        factory { MatchHeaderFormatter(localeManager = get(), matchUiMapper = get()) }
 
         factory {
             MenuDependencies(

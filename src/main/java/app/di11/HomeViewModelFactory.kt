@@ -1,7 +1,7 @@
 package app.di11
 
 import android.app.Application
-import com.google.android.gms.internal.pal.J_2
+import org.koin.android.ext.koin.androidContext
 import app.config2.ConfigProvider
 import app.config2.ExactTime
 import kotlin.jvm.internal.Lambda
@@ -26,13 +26,13 @@ class HomeViewModelFactory : Lambda<MatchListDependencies>(2), (Ug.b_2, Rg.a_2) 
             scope.get(ConfigProvider::class, null, null) as ConfigProvider,
             scope.get(ResourceProvider::class, null, null) as ResourceProvider,
             scope.get(MatchItemMapper::class, null, null) as MatchItemMapper,
-            scope.get(StandingsMapper::class, null, null) as StandingsMapper,
+            StandingsMapper,
             homeParams,
             scope.get(Vocabulary::class, null, null) as Vocabulary,
             (scope.get(Application::class, null, null) as Application).resources.getBoolean(2131034119),
             scope.get(HomeMatchMapper::class, null, null) as HomeMatchMapper,
             scope.get(ExactTime::class, null, null) as ExactTime,
-            J_2.e(scope),
+            scope.androidContext(),
             scope.get(LocaleManager::class, null, null) as LocaleManager
         )
     }

@@ -1,22 +1,23 @@
 package app.home3
 
-import app.calendar.ui.HomeEventUi
+import app.calendar.ui.HomeEventUI as HomeEventUi
 import app.calendar.ui.MatchEventType
 import app.category.MatchEvent
 import app.category.MatchWithTicketEntity
-import app.category.TimelineEventKind
+import app.category.EventType as TimelineEventKind
 import app.config2.ExactTime
 import app.match.detail.HomeButtonInfo
 import app.match.detail.TabType
 import app.match.MatchItemMapper
 import app.dorvania.GoalFormatter
 import app.telemetry.ResourceProvider
-import matchstate.MatchPeriod
+import app.matches.entities.MatchPeriod
+import app.matches.entities.MatchState as MatchPhase
 import translation.model.Vocabulary
 
 class HomeMatchMapper constructor(
-    private val homeCalendarMatchMapper: MatchRowFactory,
-    private val exactTime: ExactTime,
+    val matchRowFactory: MatchRowFactory,
+    val timeProvider: ExactTime,
     private val homeHeaderMatchMapper: MatchHeaderFormatter,
     private val vocabulary: Vocabulary,
     private val resourceProvider: ResourceProvider,
@@ -32,9 +33,9 @@ class HomeMatchMapper constructor(
         fun mapEvents(events: List<MatchEvent>): List<HomeEventUi> {
             return events.map { item ->
                 HomeEventUi(
-                    detail = item.detail,
-                    warn = item.warn,
-                    timelineEventKind = when (item.timelineEventKind) {
+                    id = item.eventMinute + item.text,
+                    minute = item.eventMinute,
+                    eventType = when (item.type!!) {
                         // This when has no else branch, so a new TimelineEventKind value stops
                         // compilation until it is mapped here.
                         TimelineEventKind.GOAL_JUVENTUS -> MatchEventType.GOAL_JUVENTUS
@@ -53,8 +54,8 @@ class HomeMatchMapper constructor(
                         TimelineEventKind.END_SECOND_EXTRA_TIME -> MatchEventType.END_SECOND_EXTRA_TIME
                         TimelineEventKind.COMMENT -> MatchEventType.COMMENT
                     },
-                    eventHasOccurred = item.eventHasOccurred,
-                    gapSize = item.gapSize
+                    eventText = item.text,
+                    iconUrl = item.extra
                 )
             }
         }
@@ -68,8 +69,8 @@ class HomeMatchMapper constructor(
         // Returns null only when no tab is available; match is read only for its period inside the
         // MATCH phase.
         return when (matchPhase) {
-            MatchPhase.MATCH -> {
-                when (match.match.state.period) {
+            MatchPhase.LIVE -> {
+                when (match.match.matchTime.period) {
                     MatchPeriod.FIRST_HALF -> {
                         when {
                             peltaVioTabAvailable -> peltaVioItem
@@ -143,8 +144,8 @@ class HomeMatchMapper constructor(
         // first available tab in the order for the phase. A type outside these three also skips
         // nothing.
         return when (matchPhase) {
-            MatchPhase.MATCH -> {
-                when (match.match.state.period) {
+            MatchPhase.LIVE -> {
+                when (match.match.matchTime.period) {
                     MatchPeriod.FIRST_HALF -> {
                         // During the first half, half time and second half, match center is never
                         // offered as the next tab, even when it is available.

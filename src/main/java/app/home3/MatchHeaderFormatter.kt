@@ -8,7 +8,7 @@ import app.category.MatchWithTicketEntity
 
 import java.text.SimpleDateFormat
 
-internal class MatchHeaderFormatter(
+class MatchHeaderFormatter(
     val localeManager: LocaleManager,
     val matchUiMapper: MatchItemMapper,
 ) {

@@ -3,6 +3,7 @@ package app.home3
 import android.content.Context
 
 import app.config2.ConfigProvider
+import app.home3.HomeMatchMapper as CalendarCellsMapper
 import app.config2.ExactTime
 import app.locale.LocaleManager
 import app.match.detail.HomeParams

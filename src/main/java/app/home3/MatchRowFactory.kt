@@ -6,7 +6,7 @@ import translation.model.Vocabulary
 
 import java.text.SimpleDateFormat
 
-internal class MatchRowFactory(
+class MatchRowFactory(
     val localeManager: LocaleManager,
     val matchUiMapper: MatchItemMapper,
     val vocabulary: Vocabulary,

@@ -21,7 +21,7 @@ import translation.model.Vocabulary
  * Missing text fields become empty strings rather than null. Short names and logos are the
  * exceptions and can stay null.
  */
-internal class MatchItemMapper(
+class MatchItemMapper(
     private val localeManager: LocaleManager,
     private val vocabulary: Vocabulary
 ) : KoinComponent {

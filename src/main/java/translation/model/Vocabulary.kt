@@ -25,4 +25,5 @@ interface Vocabulary {
     fun lookup(tag: String): TranslationToolModel = getLocalized(tag)
     fun translation(tag: String): TranslationToolModel = getLocalized(tag)
     fun getEntry(tag: String): TranslationToolModel = getLocalized(tag)
+    fun getString(tag: String): TranslationToolModel = getLocalized(tag)
 }

@@ -18,6 +18,13 @@ import app.state.MergeStateHandler
 import app.state.ResultStarter
 import app.state.StateManager
 import app.stats.StatsComponent
+import app.category.MatchWithTicketEntity
+import app.match.Match
+import app.match.detail.HomeButtonInfo
+import app.match.detail.HomeParams
+import app.match.detail.TabType
+import calendarui.MatchItemClickHandler
+import tabs.MatchTabItem.MatchTabType
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.component.inject
@@ -32,7 +39,7 @@ class HomeCalendarViewModel(
     structure: SectionPresenter,
     val radioViewModel: RadioLanguageViewModel,
     val homeViewModel: HomeViewModel,
-) : BaseHomePagerViewModel(structure) {
+) : BaseHomePagerViewModel(structure), HomeParams {
 
     val teamRepository: Lazy<SoccerDependencies> = inject()
     /** The club and competition crests the calendar's cells show (CalendarPageLoader). */
@@ -73,4 +80,22 @@ class HomeCalendarViewModel(
         selectedTeam.onNext(team.teamId)
         teamNameEvents.value = team.slug
     }
+
+    override fun onMatchClick(match: Match) = MatchItemClickHandler { navigator }.onMatchClick(match)
+
+    /** A match row's match centre or live audio button opens the match centre (comparison tab before kick-off). */
+    override fun onButtonClick(button: HomeButtonInfo, match: MatchWithTicketEntity) {
+        if (button.type != TabType.MATCH_CENTER && button.type != TabType.LIVE_AUDIO) return
+        val preMatch = match.match.matchStatus == MatchState.PRE_MATCH
+        navigator.openPeltaVio(match.slug, match.match.matchId, if (preMatch) MatchTabType.COMPARISON else MatchTabType.LIVE,
+            match.match.matchStatus == MatchState.LIVE)
+    }
+
+    /** A competition's "see more": its calendar for the team shown (nothing until a team is loaded). */
+    override fun onCompetitionClick(competitionId: String) {
+        currentTeam?.also { navigator.openCalendar(competitionId, it) }
+    }
+
+    /** A competition tab picked: the cell keeps it in its own state. */
+    override fun onCompetitionSelected(competitionId: String) {}
 }
