@@ -10,6 +10,7 @@ import app.config5.ConfigStore
 import app.di10.ApiModule
 import app.di10.NetworkModule
 import app.di10.ServiceModuleHolder
+import app.di4.AppModule
 import app.di4.ModuleHolder
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
@@ -40,7 +41,7 @@ object MatchCentreKoin {
     fun start(server: ClubStubServer) {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, di.DiModules.module,
+        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, di.DiModules.module, AppModule.appModule,
             NetworkModule.networkModule, module {
             single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
             single { java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentMonitor::class.java)) { _, method, _ ->

@@ -37,7 +37,7 @@ import stubs.ClubStubServer
 
 /**
  * The match centre's match info page (issues 11, 12): PeltaVioFragment2 under the screen that holds the match's
- * MatchDetailViewModel, its tabs and pages on the app's match-centre module (di.DiModules) and the
+ * MatchDetailViewModel, its tabs and pages on the app's match-centre module (app.di4.AppModule, KoinSetup's ComponentModule) and the
  * stub's feed: a league match's season table, a cup tie's round of results.
  */
 @RunWith(RobolectricTestRunner::class)

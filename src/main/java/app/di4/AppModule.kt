@@ -1,36 +1,31 @@
 package app.di4
 
-import app.comparison.PeltaVioComparisonViewModel
-import app.home.base.HomeBaseViewModel
 import app.lineup.LineupViewModel
-import app.lineup2.LineupMapper
-import app.lineup2.LineupTeamViewModel
-import app.peltavio.stats.MatchStatsAdapter
 import match.detail.MatchDetailViewModel
 import app.selvino.PeltaVioViewModel
-import peltavio.results.ResultsViewModel
 import org.koin.dsl.module
-import standings.StandingsViewModel
 
 /**
  * Every binding below is a factory, so each injection builds a new instance and nothing is shared
  * between screens.
  */
 internal object AppModule {
+    // KoinSetup's ComponentModule: the match centre's model and its tabs' models on it; the models that take the
+    // screen's values are built by the definitions beside this file (their constructors' parameters)
     val appModule = module {
-        factory { LineupMapper() }
-        factory { HomeBaseViewModel(get()) }
-        factory { MatchDetailViewModel() }
-        factory { MatchStatsAdapter() }
-        factory { StandingsViewModel() }
-        factory { ResultsViewModel() }
-        factory { PeltaVioComparisonViewModel() }
+        factory(definition = LocalDataSourceDefinition)
+        // HomeBaseViewModel (LocalStoreDefinition) waits on app.home.base.HomeBaseViewModel, absent
+        factory(definition = FragmentStateDefinition)
+        factory(definition = ViewStateDefinition)
+        factory(definition = CredentialsDefinition)
+        factory(definition = SessionDefinition)
+        factory(definition = ListDefinition)
         // The caller must pass the MatchDetailViewModel as a parameter at resolution time, since
         // the graph has no definition for it.
         factory { (matchDetail: MatchDetailViewModel) -> PeltaVioViewModel(matchDetail) }
         // Takes the same runtime parameter as the entry above, so both can be built around one
         // MatchDetailViewModel.
         factory { (matchDetail: MatchDetailViewModel) -> LineupViewModel(matchDetail) }
-        factory { LineupTeamViewModel(get()) }
+        factory(definition = BooleanFlagDefinition)
     }
 }

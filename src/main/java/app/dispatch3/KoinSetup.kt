@@ -30,6 +30,7 @@ import app.di6.appModule as ComponentBindingModule
 import app.di11.AppModules.module as FactoryModule
 import app.di13.AppModules.appModule as ScreenModule
 import app.di.AppModules.appModule as BindingModule
+import app.di4.AppModule.appModule as ComponentModule
 import di.DiModules
 
 /**
@@ -47,6 +48,7 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             BaseModule,
             WiringModule,
             BindingModule,
+            ComponentModule,
             SharedModule,
             CommonModule,
             ComponentBindingModule,
