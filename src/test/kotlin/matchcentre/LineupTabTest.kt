@@ -71,7 +71,7 @@ class LineupTabTest {
     fun koin() {
         MatchCentreKoin.start(server)
         loadKoinModules(module {
-            single<ContentView> { MatchCentreKoin.Navigator }
+            single<ContentView>(override = true) { MatchCentreKoin.Navigator }
             single<AccountService> { AnalyticsTracker(get()) }
         })
     }

@@ -4,6 +4,7 @@ import app.format.CompetitionIcons
 import app.competitions.TeamApi
 import com.google.android.gms.internal.pal.J_2
 import services.pair.ServicePair
+import org.koin.dsl.bind
 
 object NetworkModule {
 
@@ -21,5 +22,7 @@ object NetworkModule {
         // DataBinderMapperImpl still stand in block comments (the videos header's next; README, the start).
         // factory<app.stats.StatsComponent> { app.navigation.MainNavigator() }
         factory<app.control.PlayerControl> { app.navigation.ContentNavigator() }
+        // the match centre's navigator: its links and live audio (ContentView), its toolbar's back (PeltaVioComponent)
+        factory<ui.contract.ContentView> { app.navigation.TeamNavigator() } bind peltavio.PeltaVioComponent::class
     }
 }

@@ -1,24 +1,12 @@
 // Branches of ClickHandler (the lambda group in ClickHandler.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into ClickHandler.kt when its class does.
 package app.match
-import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
 import app.error2.ErrorItem
 import com.galvimex.coreui.views.PageErrorView
-import peltavio.PeltaVioComponent
 import newslist.NewsListComponent
 import videos.VideosComponent
-            7 -> {
-                val fragment = this.target as PeltaVioFragment
-                val parentFragment = J_2.g(fragment)
-                // The component is attached to the parent's FlowViewModel before it is started, so
-                // it is already bound when it starts.
-                val component = C_2.i(fragment).get(PeltaVioComponent::class, null, null) as ContentView
-                val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
-                component.attach(flowViewModel)
-                (component as PeltaVioComponent).start()
-            }
             8 -> {
                 val fragment = this.target as CategoryNewsListFragment
                 val parentFragment = J_2.g(fragment)

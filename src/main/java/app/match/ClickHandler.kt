@@ -15,6 +15,8 @@ import app.gallery.adapter.GalleryTripleImageLeftItem
 import app.radio.RadioLanguageViewModel
 import app.section.CarouselType
 import com.jalleria.standings.StandingsContainerFragment
+import com.jalleria.peltavio.PeltaVioFragment
+import peltavio.PeltaVioComponent
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
@@ -56,6 +58,16 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             6 -> {
                 val fragment = this.target as InAppPurchaseFragment
                 fragment.setupCheckout()
+            }
+            7 -> {
+                val fragment = this.target as PeltaVioFragment
+                val parentFragment = J_2.g(fragment)
+                // The component is attached to the parent's FlowViewModel before it is started, so
+                // it is already bound when it starts.
+                val component = C_2.i(fragment).get(PeltaVioComponent::class, null, null) as ContentView
+                val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
+                component.attach(flowViewModel)
+                (component as PeltaVioComponent).start()
             }
             9 -> {
                 val fragment = this.target as OnboardingFragment

@@ -6,8 +6,10 @@ import com.jalleria.R
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.web.WebFragment
+import peltavio.PeltaVioComponent
 
-class TeamNavigator : NavigationFragmentBase(), ContentView {
+/** The match centre's navigator (ui.contract.ContentView; its toolbar's back is PeltaVioComponent.start). */
+class TeamNavigator : NavigationFragmentBase(), ContentView, PeltaVioComponent {
     override fun showArticle(url: String, optaId: String, teamId: String, mediaUrl: String?) {
         navigateSafely {
             navigate(
@@ -75,5 +77,13 @@ class TeamNavigator : NavigationFragmentBase(), ContentView {
         navigateSafely {
             this.navigate(R.id.action_NavTeam_to_NavTeamLoaded)
         }
+    }
+
+    override fun openLogin() {
+        navigateSafely { navigate(R.id.loginFragment, null, null) }
+    }
+
+    override fun start() {
+        handleBack()
     }
 }

@@ -10,24 +10,6 @@ import sponsors.SponsorData
                 }
             }
 
-import tracking.TrackStatus
-            1 -> {
-                with(target as ImageView) {
-                    val status = p0 as TrackStatus?
-                    val resId = when (status) {
-                        // These three statuses show the selected heart. Null and every other
-                        // status show the unselected one.
-                        TrackStatus.LIVE_NOTIFY,
-                        TrackStatus.SCHEDULED_ALERT,
-                        TrackStatus.ON,
-                        -> R.drawable.ic_heart_like_selected
-
-                        else -> R.drawable.ic_heart_like_unselected
-                    }
-                    setImageResource(resId)
-                }
-            }
-
             5 -> {
                 with(target as BaseContentFragment) {
                     showData(p0)

@@ -18,6 +18,7 @@ import app.lineup2.LineSummaryMapper
 import app.lineup2.LineupTeamViewModel
 import app.fragments.StringItem
 import java.util.Locale
+import media.PlayerState
 import app.list.ListItem
 import app.newsdetails.NewsDetailsFragment
 import app.livedata.hideSoftKeyboard
@@ -39,6 +40,23 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<A
                     activity?.hideSoftKeyboard()
                     searchViewModel.value.submitSearch(content, NewsFilterType.VIDEO)
                     navigator.value.release()
+                }
+            }
+
+            1 -> {
+                with(target as ImageView) {
+                    val status = p0 as PlayerState?
+                    val resId = when (status) {
+                        // These three states (the player's, as PlayerManager posts them) show the selected
+                        // image. Null and every other state show the unselected one.
+                        PlayerState.STATE_CONNECTING,
+                        PlayerState.STATE_BUFFERING,
+                        PlayerState.STATE_PLAYING,
+                        -> R.drawable.ic_heart_like_selected
+
+                        else -> R.drawable.ic_heart_like_unselected
+                    }
+                    setImageResource(resId)
                 }
             }
 
