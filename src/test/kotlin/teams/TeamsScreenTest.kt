@@ -38,6 +38,8 @@ import app.targets.UrlTarget
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.ScopeDefinition
 import com.jalleria.teams.views.PlayerListView
+import com.jalleria.teams.views.StaffListView
+import com.galvimex.coreui.views.CircularStatView
 import matchcentre.MatchCentreKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -115,19 +117,46 @@ class TeamsScreenTest {
         val list = goalkeepers.recyclerContentView.contentRecyclerView
         idleUntil { list.childCount == 1 }
         assertEquals("Rossi", (list.getChildAt(0) as PlayerListView).item!!.lastName)
+        // the staff tab lists the team page's staff in staff cells (staff_list_item): names and role
+        val staff = pages().first { page -> page.listAdapter.currentList.any { (it.item as PlayerInfo).lastName == "Verdi" } }
+        val staffList = staff.recyclerContentView.contentRecyclerView
+        idleUntil { staffList.childCount == 1 }
+        assertEquals(listOf("Verdi", "Head coach"), listOf(R.id.last_name, R.id.role).map {
+            (staffList.getChildAt(0) as StaffListView).findViewById<android.widget.TextView>(it)!!.text.toString() })
+    }
+
+    /** Taps the player's cell in his role's tab of the men's squad grid: his page, as the flow shows it. */
+    private fun openPlayersPage(lastName: String): PlayerDetailsFragment {
+        val flow = teamsFlow("teams/men")
+        val teams = flow.childFragmentManager.primaryNavigationFragment as TeamsFragment
+        val pages = { teams.childFragmentManager.fragments.filterIsInstance<TeamsListFragment>() }
+        val page = { pages().firstOrNull { page -> page.listAdapter.currentList.any { (it.item as PlayerInfo).lastName == lastName } } }
+        idleUntil { (page()?.recyclerContentView?.contentRecyclerView?.childCount ?: 0) > 0 }
+        page()!!.recyclerContentView.contentRecyclerView.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.dest_player_details, flow.navController.currentDestination?.id)
+        return flow.childFragmentManager.primaryNavigationFragment as PlayerDetailsFragment
+    }
+
+    private fun statsTab(page: PlayerDetailsFragment): PlayerStatsFragment {
+        val stats = { page.childFragmentManager.fragments.filterIsInstance<PlayerCompetitionsFragment>()
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<PlayerStatsFragment>().firstOrNull() }
+        idleUntil { stats()?.getViewModel()?.contentState?.contentData?.value != null }
+        return stats()!!
+    }
+
+    /** The cell of a stats row, scrolled to. */
+    private fun statCell(stats: PlayerStatsFragment, position: Int): android.view.View {
+        val list = stats.recyclerContentView.contentRecyclerView
+        list.scrollToPosition(position)
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** A player's tap in the squad grid opens his page in the flow: the stub player's header, and his season's stats in the stats tab. */
     @Test
     fun aPlayersTapOpensHisPage() {
-        val flow = teamsFlow("teams/men")
-        val teams = flow.childFragmentManager.primaryNavigationFragment as TeamsFragment
-        val pages = { teams.childFragmentManager.fragments.filterIsInstance<TeamsListFragment>() }
-        idleUntil { pages().any { it.recyclerContentView.contentRecyclerView.childCount > 0 } }
-        pages().first { it.recyclerContentView.contentRecyclerView.childCount > 0 }.recyclerContentView.contentRecyclerView.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.dest_player_details, flow.navController.currentDestination?.id)
-        val page = flow.childFragmentManager.primaryNavigationFragment as PlayerDetailsFragment
+        val page = openPlayersPage("Rossi")
         val header = { page.binding.playerHeader.header }
         idleUntil { header().item != null }
         assertEquals("Marco Rossi", header().binding.label1.text.toString())
@@ -136,19 +165,29 @@ class TeamsScreenTest {
         // his tabs, stats then biography; the stats by competition, the league's first: a goalkeeper's rows
         assertEquals(listOf("STATS", "BIOGRAPHY"), (0 until page.binding.viewPager.adapter!!.count).map {
             (page.binding.viewPager.adapter as PlayerDetailsFragment.TabsAdapter).tabs[it].name })
-        val stats = { page.childFragmentManager.fragments.filterIsInstance<PlayerCompetitionsFragment>()
-            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<PlayerStatsFragment>().firstOrNull() }
-        idleUntil { stats()?.getViewModel()?.contentState?.contentData?.value != null }
-        val rows = stats()!!.getViewModel().contentState.contentData.value!!
+        val stats = statsTab(page)
+        val rows = stats.getViewModel().contentState.contentData.value!!
         assertEquals(listOf("6", "38", "13"), rows.take(3).map { (it.item as ValueLabel).value })
         // shown in their cells (the teams module's binder: base_stats_item)
-        val list = stats()!!.recyclerContentView.contentRecyclerView
-        idleUntil { list.childCount > 0 }
-        assertEquals("6", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.subtitle)!!.text.toString())
+        assertEquals("6", statCell(stats, 0).findViewById<android.widget.TextView>(R.id.subtitle)!!.text.toString())
         // his passes (none in the stub's season) in their two-sided cell (stats_ratio_item)
-        list.scrollToPosition(10)
-        idleUntil { list.findViewHolderForAdapterPosition(10) != null }
-        assertEquals("0", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<android.widget.TextView>(R.id.total_text)!!.text.toString())
+        assertEquals("0", statCell(stats, 10).findViewById<android.widget.TextView>(R.id.total_text)!!.text.toString())
+    }
+
+    /** A midfielder's stats tab: his shot precision, fouls and crosses in their own cells (precision, fouls, highlight rows). */
+    @Test
+    fun aMidfieldersStatsTabShowsHisPrecisionFoulsAndCrosses() {
+        val stats = statsTab(openPlayersPage("Ortega"))
+        // 7 of 12 shots on target: 58 percent, its ring at 0.58
+        val precision = statCell(stats, 2)
+        assertEquals("58", precision.findViewById<android.widget.TextView>(R.id.value)!!.text.toString())
+        assertEquals(0.58f, precision.findViewById<CircularStatView>(R.id.circular)!!.progress, 0.001f)
+        // 9 fouls sustained and 3 committed: the ring shows the sustained share
+        val fouls = statCell(stats, 10)
+        assertEquals(listOf("9", "3"), listOf(R.id.sustained_value, R.id.committed_value).map {
+            fouls.findViewById<android.widget.TextView>(it)!!.text.toString() })
+        assertEquals(0.75f, fouls.findViewById<CircularStatView>(R.id.circular)!!.progress, 0.001f)
+        assertEquals("21", statCell(stats, 13).findViewById<android.widget.TextView>(R.id.second_label)!!.text.toString())
     }
 
     /**

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,13 @@ public final class ConditionalViewHolderBinding implements J0.a_2 {
 
   public final TextView title;
 
+  // The stat row's form (conditional_view_holder, StatBottomImageView): the label, the value and the image below
+  public TextView firstLabel;
+
+  public TextView secondLabel;
+
+  public ImageView secondSlot;
+
   /**
    * type selects the root cast in b(). A type of 0 needs a ConstraintLayout and any other value a
    * LinearLayout, or b() throws ClassCastException.
@@ -33,6 +41,14 @@ public final class ConditionalViewHolderBinding implements J0.a_2 {
     this.header = header;
     this.subTitle = subTitle;
     this.title = title;
+  }
+
+  public static ConditionalViewHolderBinding bind(View view) {
+    ConditionalViewHolderBinding binding = new ConditionalViewHolderBinding((ViewGroup) view, null, null, null, null, 1);
+    binding.firstLabel = view.findViewById(com.jalleria.R.id.first_label);
+    binding.secondLabel = view.findViewById(com.jalleria.R.id.second_label);
+    binding.secondSlot = view.findViewById(com.jalleria.R.id.second_slot);
+    return binding;
   }
 
   @Override

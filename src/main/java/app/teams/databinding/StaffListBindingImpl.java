@@ -3,7 +3,7 @@ package app.teams.databinding;
 import android.view.View;
 
 import app.databinding.ViewBaseBinding;
-import app.ui.model.PlayerInfo;
+import app.teams.models.PlayerInfo;
 import com.jalleria.teams.views.StaffListView;
 
 /**
@@ -14,6 +14,11 @@ public final class StaffListBindingImpl extends ViewBaseBinding {
 
     public StaffListBindingImpl(final Object obj, final View view, final int localFieldCount, final View contentView) {
         super(obj, view, localFieldCount, contentView);
+    }
+
+    @Override
+    public void setRootTag(View view) {
+        super.setRootTag(view);
     }
 
     @Override

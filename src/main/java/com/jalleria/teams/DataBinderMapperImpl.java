@@ -19,21 +19,19 @@ import app.teams.databinding.PlayerInfoBinding;
 */
 import app.teams.databinding.PlayerListBindingImpl;
 import app.teams.databinding.StatRatioBinding;
-/*
 import app.teams.databinding.StaffListBindingImpl;
 import app.teams.databinding.StatBottomImageBinding;
 import app.teams.databinding.StatFoulsBinding;
+/*
 import app.teams.databinding.StatsListItemBinding;
-import app.teams.databinding.StatsPrecisionItemBinding;
 */
+import app.teams.databinding.StatsPrecisionItemBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jalleria.teams.views.PlayerListView;
-/*
 import com.jalleria.teams.views.StaffListView;
-*/
 import com.jalleria.teams.views.details.PlayerHeaderView;
 
 import java.util.ArrayList;
@@ -57,13 +55,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     resourceToLayoutId.put(2131624383, 3);
     resourceToLayoutId.put(2131624384, 4);
     resourceToLayoutId.put(2131624387, 5);
-    /*
     resourceToLayoutId.put(2131624431, 6);
     resourceToLayoutId.put(2131624436, 7);
     resourceToLayoutId.put(2131624438, 8);
+    /*
     resourceToLayoutId.put(2131624441, 9);
-    resourceToLayoutId.put(2131624442, 10);
     */
+    resourceToLayoutId.put(2131624442, 10);
     resourceToLayoutId.put(2131624444, 11);
   }
 
@@ -153,15 +151,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for player_list_item is invalid. Received: " + tag);
         }
-        /*
         case  6: {
           if("layout/staff_list_item_0".equals(tag)) {
             StaffListBindingImpl binding = new StaffListBindingImpl(contextParam, view, 0,
-                (StaffListView) ViewDataBinding.mapBindings(contextParam, view, 1, null, null)[0]);
-            binding.dirtyFlags = -1L;
-            binding.staffListView.setTag(null);
+                (StaffListView) view);
+            binding.mDirtyFlags = -1L;
+            binding.contentView.setTag(null);
             binding.setRootTag(view);
-            binding.v0();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for staff_list_item is invalid. Received: " + tag);
@@ -178,19 +175,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for stats_fouls_item is invalid. Received: " + tag);
         }
+        /*
         case  9: {
           if("layout/stats_list_item_0".equals(tag)) {
             return new StatsListItemBinding(contextParam, view);
           }
           throw new IllegalArgumentException("The tag for stats_list_item is invalid. Received: " + tag);
         }
+        */
         case  10: {
           if("layout/stats_precision_item_0".equals(tag)) {
             return new StatsPrecisionItemBinding(contextParam, view);
           }
           throw new IllegalArgumentException("The tag for stats_precision_item is invalid. Received: " + tag);
         }
-        */
         case  11: {
           if("layout/stats_ratio_item_0".equals(tag)) {
             return new StatRatioBinding(contextParam, view);
@@ -255,13 +253,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/player_details_fragment_content_0", com.jalleria.teams.R.layout.player_details_fragment_content);
       sKeys.put("layout/player_details_header_list_item_0", com.jalleria.teams.R.layout.player_details_header_list_item);
       sKeys.put("layout/player_list_item_0", com.jalleria.teams.R.layout.player_list_item);
-      /*
       sKeys.put("layout/staff_list_item_0", com.jalleria.teams.R.layout.staff_list_item);
       sKeys.put("layout/stats_bottom_image_item_0", com.jalleria.teams.R.layout.stats_bottom_image_item);
       sKeys.put("layout/stats_fouls_item_0", com.jalleria.teams.R.layout.stats_fouls_item);
+      /*
       sKeys.put("layout/stats_list_item_0", com.jalleria.teams.R.layout.stats_list_item);
-      sKeys.put("layout/stats_precision_item_0", com.jalleria.teams.R.layout.stats_precision_item);
       */
+      // (the precision row's layout is value_label, HomeListItem's name for it)
+      sKeys.put("layout/stats_precision_item_0", com.jalleria.teams.R.layout.value_label);
       sKeys.put("layout/stats_ratio_item_0", com.jalleria.teams.R.layout.stats_ratio_item);
     }
   }

@@ -50,4 +50,11 @@ class TeamsRolesTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(co
             }
         })
     }
+
+    // The faces by the selection, as RolesTabSelectionListener applies them
+    companion object {
+        fun applySelectedTypeface(layout: TeamsRolesTabLayout, tab: Tab) = layout.setSelectedTypeFace(tab)
+
+        fun applyUnselectedTypeface(layout: TeamsRolesTabLayout, tab: Tab) = layout.setUnSelectedTypeFace(tab)
+    }
 }

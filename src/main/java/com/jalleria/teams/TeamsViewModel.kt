@@ -80,11 +80,14 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
     private fun playerUrl(slug: String) = urls.value.urls().teamsUrl.replace("{culture}", urls.value.cultureProvider.getCulture())
         .substringBeforeLast("/teams") + "/players/" + slug
 
-    /** A squad member as the team page lists him (his page's address, his names…): a player (shirt number) or staff (role). */
+    /**
+     * A squad member as the team page lists him (his page's address, his names…): a player (shirt number), a coach or other
+     * staff (the role's text: his position on the page).
+     */
     fun toPlayerDetails(player: Player) = PlayerInfo(
         playerUrl(player.sourceUrlSlug), player.firstName, player.lastName, player.squadNumber,
-        player.image?.formatUrl("t_portrait_mobile"), player.squadAvatar.formatUrl("t_player_face_circle"), player.role,
-        null, null, player.role == "player", player.role != "player", player.id, player.nationality, player.dateOfBirth,
+        player.image?.formatUrl("t_portrait_mobile"), player.squadAvatar.formatUrl("t_player_face_circle"), player.position,
+        null, null, player.role == "player", player.role == "coach", player.id, player.nationality, player.dateOfBirth,
         player.mappedPosition, null, player.height, player.sourceUrlSlug, player.image?.formatUrl("t_showcase_landscape_mobile"),
     )
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import databinding.StaffListBinding
-import players.PlayerInfo
+import app.teams.models.PlayerInfo
 import styles.ViewStyleables
 import app.ui.dpToPxInt
 

@@ -26,7 +26,7 @@ class StatBottomImageView(context: Context, attrs: AttributeSet?) : FrameLayout(
             field = value
             value?.let {
                 binding.secondLabel.text = it.value
-                val translatedLabel = vocabulary.translate(it.label)
+                val translatedLabel = vocabulary.translate(it.label.orEmpty())
                 binding.firstLabel.text = translatedLabel.standardText
                 binding.secondSlot.setImageResource(it.sortOrder)
             }

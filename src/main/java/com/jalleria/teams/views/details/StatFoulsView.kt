@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.teams.R
-import app.teams.databinding.StatFoulsBinding
+import app.teams.databinding.StatFoulsViewBinding as StatFoulsBinding
 import app.ui.model.StatRatioItem
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -35,9 +35,9 @@ class StatFoulsView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
                 // With no fouls, 0/0f would give NaN, so the ring is set to empty instead.
                 if (total != 0) {
-                    binding.circular.setProgress(it.sustained / total.toFloat())
+                    binding.circular.progress = it.sustained / total.toFloat()
                 } else {
-                    binding.circular.setProgress(0f)
+                    binding.circular.progress = 0f
                 }
             }
         }

@@ -22,11 +22,11 @@ class StatPrecisionView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             value?.let {
                 val binding = binding
                 val vocabulary = vocabulary
-                binding.title.text = vocabulary.translate(it.label).standardText
+                binding.title.text = vocabulary.translate(it.label.orEmpty()).standardText
                 binding.value.text = it.value
                 // The value is read as a percentage, so "62" gives 0.62. Text that does not parse
                 // leaves the ring empty while still showing the raw text.
-                binding.circular.setProgress((it.value.toFloatOrNull() ?: 0f) / 100f)
+                binding.circular.progress = (it.value.toFloatOrNull() ?: 0f) / 100f
                 // sortOrder is used as a background resource id for the container.
                 binding.container.setBackgroundResource(it.sortOrder)
             }
