@@ -16,6 +16,7 @@ import org.koin.dsl.module
 import androidx.fragment.app.FragmentActivity
 import app.errors.LoadStatsViewModel
 import app.stats2.StatsPresenter
+import app.stats2.StatsListFragment
 import app.stats2.TeamsListFragment
 import app.teams.TeamItem
 import app.teams.models.PlayerInfo
@@ -213,6 +214,19 @@ class TeamsScreenTest {
         // (the config adds the app's web-view parameters to the link)
         assertTrue(tickets.arguments!!.getString("url")!!.startsWith(server.base() + "/en/tickets"))
         assertTrue((target("shop") as UrlTarget).url.startsWith(server.base() + "/en/shop"))
+    }
+
+    /** The squad's historical-data button opens the season's leaderboards: the scorers' tab shows the team's scorers' cells. */
+    @Test
+    fun theHistoricalDataButtonShowsTheLeaderboardsCells() {
+        val flow = teamsFlow("teams/men")
+        val teams = flow.childFragmentManager.primaryNavigationFragment as TeamsFragment
+        idleUntil { teams.currentItem != null }
+        teams.requireView().findViewById<android.view.View>(R.id.historical_data_button)!!.performClick()
+        val list = { teams.childFragmentManager.fragments.filterIsInstance<StatsListFragment>().firstOrNull()?.recyclerContentView?.contentRecyclerView }
+        idleUntil { (list()?.childCount ?: 0) > 0 }
+        val cell = list()!!.getChildAt(0)
+        assertEquals(listOf("Ade Okafor", "11"), listOf(R.id.label, R.id.value).map { cell.findViewById<android.widget.TextView>(it)!!.text.toString() })
     }
 
     private fun leaderboard(type: StatsType, season: String): Pair<StatsPresenter, LoadStatsViewModel> {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.model.StatRow;
+import app.teams.models.StatRow;
 
 /**
  * Label, icon, value and subtitle views for one StatRow, info; no observed fields.

@@ -22,9 +22,7 @@ import app.teams.databinding.StatRatioBinding;
 import app.teams.databinding.StaffListBindingImpl;
 import app.teams.databinding.StatBottomImageBinding;
 import app.teams.databinding.StatFoulsBinding;
-/*
 import app.teams.databinding.StatsListItemBinding;
-*/
 import app.teams.databinding.StatsPrecisionItemBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -58,9 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     resourceToLayoutId.put(2131624431, 6);
     resourceToLayoutId.put(2131624436, 7);
     resourceToLayoutId.put(2131624438, 8);
-    /*
     resourceToLayoutId.put(2131624441, 9);
-    */
     resourceToLayoutId.put(2131624442, 10);
     resourceToLayoutId.put(2131624444, 11);
   }
@@ -175,14 +171,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for stats_fouls_item is invalid. Received: " + tag);
         }
-        /*
         case  9: {
           if("layout/stats_list_item_0".equals(tag)) {
             return new StatsListItemBinding(contextParam, view);
           }
           throw new IllegalArgumentException("The tag for stats_list_item is invalid. Received: " + tag);
         }
-        */
         case  10: {
           if("layout/stats_precision_item_0".equals(tag)) {
             return new StatsPrecisionItemBinding(contextParam, view);
@@ -256,9 +250,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/staff_list_item_0", com.jalleria.teams.R.layout.staff_list_item);
       sKeys.put("layout/stats_bottom_image_item_0", com.jalleria.teams.R.layout.stats_bottom_image_item);
       sKeys.put("layout/stats_fouls_item_0", com.jalleria.teams.R.layout.stats_fouls_item);
-      /*
       sKeys.put("layout/stats_list_item_0", com.jalleria.teams.R.layout.stats_list_item);
-      */
       // (the precision row's layout is value_label, HomeListItem's name for it)
       sKeys.put("layout/stats_precision_item_0", com.jalleria.teams.R.layout.value_label);
       sKeys.put("layout/stats_ratio_item_0", com.jalleria.teams.R.layout.stats_ratio_item);
