@@ -216,9 +216,12 @@ class TeamsScreenTest {
         assertTrue((target("shop") as UrlTarget).url.startsWith(server.base() + "/en/shop"))
     }
 
-    /** The squad's historical-data button opens the season's leaderboards: the scorers' tab shows the team's scorers' cells. */
+    /**
+     * The squad's historical-data button opens the first competition's leaderboards (the scorers' tab shows the team's
+     * scorers' cells) and the carousel of the team's competitions, whose pick opens that competition's.
+     */
     @Test
-    fun theHistoricalDataButtonShowsTheLeaderboardsCells() {
+    fun theHistoricalDataButtonShowsTheLeaderboards() {
         val flow = teamsFlow("teams/men")
         val teams = flow.childFragmentManager.primaryNavigationFragment as TeamsFragment
         idleUntil { teams.currentItem != null }
@@ -227,6 +230,14 @@ class TeamsScreenTest {
         idleUntil { (list()?.childCount ?: 0) > 0 }
         val cell = list()!!.getChildAt(0)
         assertEquals(listOf("Ade Okafor", "11"), listOf(R.id.label, R.id.value).map { cell.findViewById<android.widget.TextView>(it)!!.text.toString() })
+        // the carousel above them lists the team's competitions; the cup's pick shows the cup season's leaderboards
+        val carousel = teams.binding.competitionRecyclerView
+        idleUntil { carousel.childCount == 2 }
+        assertEquals(listOf("Lega Club", "Coppa Club"), (0 until 2).map {
+            carousel.getChildAt(it).findViewById<android.widget.TextView>(R.id.competition_name)!!.text.toString() })
+        carousel.getChildAt(1).performClick()
+        idleUntil { teams.childFragmentManager.fragments.filterIsInstance<StatsListFragment>().any { it.seasonId == "tmcl-cup-2026" } }
+        assertTrue(carousel.item!![1].selected)
     }
 
     private fun leaderboard(type: StatsType, season: String): Pair<StatsPresenter, LoadStatsViewModel> {

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 class Competition(
     val id: String,
-    val name: String,
+    @JvmField val name: String,
     val code: String?,
     val hidden: Boolean,
 ) : Serializable {

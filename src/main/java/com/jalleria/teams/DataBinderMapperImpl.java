@@ -14,9 +14,7 @@ import app.teams.databinding.BaseStatBinding;
 import app.teams.databinding.PlayerDetailsBindingImpl;
 import app.teams.databinding.PlayerHeaderBinding;
 import app.teams.databinding.PlayerHeaderBindingImpl;
-/*
 import app.teams.databinding.PlayerInfoBinding;
-*/
 import app.teams.databinding.PlayerListBindingImpl;
 import app.teams.databinding.StatRatioBinding;
 import app.teams.databinding.StaffListBindingImpl;
@@ -47,9 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Indices run from 1 to 11 with no gaps, and each must match a case in getDataBinder. Index 0
     // is never used because SparseIntArray.get returns 0 for a missing key.
     resourceToLayoutId.put(2131623968, 1);
-    /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
     resourceToLayoutId.put(2131624009, 2);
-    */
     resourceToLayoutId.put(2131624383, 3);
     resourceToLayoutId.put(2131624384, 4);
     resourceToLayoutId.put(2131624387, 5);
@@ -93,14 +89,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for base_stats_item is invalid. Received: " + tag);
         }
-        /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
         case  2: {
           if("layout/competition_list_item_0".equals(tag)) {
             return new PlayerInfoBinding(contextParam, view);
           }
           throw new IllegalArgumentException("The tag for competition_list_item is invalid. Received: " + tag);
         }
-        */
         case  3: {
           if("layout/player_details_fragment_content_0".equals(tag)) {
             // Six slots are mapped. The casts below assume bindings[0] is the CoordinatorLayout
@@ -241,9 +235,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Each key is the exact tag string getDataBinder compares against. Changing one here without
       // its case makes getLayoutId and getDataBinder disagree.
       sKeys.put("layout/base_stats_item_0", com.jalleria.teams.R.layout.base_stats_item);
-      /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
       sKeys.put("layout/competition_list_item_0", com.jalleria.teams.R.layout.competition_list_item);
-      */
       sKeys.put("layout/player_details_fragment_content_0", com.jalleria.teams.R.layout.player_details_fragment_content);
       sKeys.put("layout/player_details_header_list_item_0", com.jalleria.teams.R.layout.player_details_header_list_item);
       sKeys.put("layout/player_list_item_0", com.jalleria.teams.R.layout.player_list_item);

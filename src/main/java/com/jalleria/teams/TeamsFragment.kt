@@ -36,6 +36,7 @@ import app.menu.MenuViewModel
 import drawer.DrawerAction
 import menutype.ClickedItem
 import com.google.android.material.tabs.TabLayoutMediator
+import listener.CompetitionClickListener
 
 class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinComponent {
 
@@ -161,6 +162,10 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
         this.dataViewModel.playerItems.observe(viewLifecycleOwner) { roleTabs ->
             TeamTabsInit(this).invoke(roleTabs)
         }
+
+        // The selected team's competitions (CompetitionsUpdater) in the stats' carousel; a pick shows that season's stats
+        this.dataViewModel.competitions.observe(viewLifecycleOwner) { binding.competitionRecyclerView.item = it }
+        binding.competitionRecyclerView.competitionClickListener = CompetitionClickListener { setupStats(currentItem, it.entity.id) }
 
         view.findViewById<TextView>(R.id.historical_data_button)!!.setOnClickListener { onHistoricalDataButtonClick() }
         searchIcon.setOnClickListener { onSearchIconClick() }

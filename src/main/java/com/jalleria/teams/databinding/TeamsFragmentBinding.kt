@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.jalleria.R
+import com.jalleria.teams.views.CompetitionsRecyclerView
 
 /** View binding of teams_fragment (TeamsFragment's content): the toolbar with the team spinner, the role tabs over the squad pager, the stats tabs. */
 class TeamsFragmentBinding(
@@ -22,7 +22,7 @@ class TeamsFragmentBinding(
     val contentLayout: View,
     val rolesTabLayout: TabLayout,
     val pager: ViewPager2,
-    val competitionRecyclerView: RecyclerView,
+    val competitionRecyclerView: CompetitionsRecyclerView,
     val statsTabLayout: TabLayout,
     val statsViewPager: ViewPager2,
 ) : J0.a_2 {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.CompositeAdapter
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import listener.CompetitionClickListener
 import app.ui.model.CompetitionUi
 import rows.CompetitionSelectableItem
@@ -51,7 +51,7 @@ class CompetitionsRecyclerView : RecyclerView {
                 paddingBottom
             )
 
-            (adapter as CompositeAdapter).J(
+            (adapter as CompositeAdapter).submitList(
                 value?.map { competitionUi ->
                     CompetitionSelectableItem(competitionUi) { competition ->
                         val clicked: CompetitionUi = competition.item
@@ -68,7 +68,7 @@ class CompetitionsRecyclerView : RecyclerView {
                             it.selected = (clicked == it)
                         }
 
-                        (adapter as CompositeAdapter).refresh()
+                        (adapter as CompositeAdapter).notifyDataSetChanged()
                     }
                 }
             )
@@ -86,7 +86,7 @@ class CompetitionsRecyclerView : RecyclerView {
             val view: View? = layoutManager?.findViewByPosition(index)
             if (view != null) {
                 val distance: IntArray =
-                    recyclerView.snapHelper.calculateDistanceToFinalSnap(recyclerView.layoutManager!!, view)
+                    recyclerView.snapHelper.calculateDistanceToFinalSnap(recyclerView.layoutManager!!, view)!!
                 // Nothing is scrolled when both components are zero.
                 if (distance[0] != 0 || distance[1] != 0) {
                     recyclerView.scrollBy(distance[0], distance[1])
