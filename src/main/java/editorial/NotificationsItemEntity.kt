@@ -1,7 +1,7 @@
 package editorial
 
 data class NotificationsItemEntity(
-    val title: String,
+    @JvmField val title: String,
     val type: EditorialType,
     val isEnabled: Boolean
 ) {

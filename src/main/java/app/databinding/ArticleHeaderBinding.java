@@ -12,10 +12,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.notifications.ui.NotificationsTitleItem;
+import app.notifications.ui.NotificationsMainItemUI;
 
 /**
- * Binds the title of a NotificationsTitleItem to the title view. The ImageView is mapped into the
+ * Binds the title of a NotificationsMainItemUI to the title view. The ImageView is mapped into the
  * base class but is never written here.
  */
 public final class ArticleHeaderBinding extends AbstractTextBinding {
@@ -76,9 +76,9 @@ public final class ArticleHeaderBinding extends AbstractTextBinding {
         boolean variableSet = true;
         switch (variableId) {
             // Only id 1 is accepted. Other ids return false, and a value that is not a
-            // NotificationsTitleItem fails the cast.
+            // NotificationsMainItemUI fails the cast.
             case 1:
-                mViewModel = (NotificationsTitleItem) variable;
+                mViewModel = (NotificationsMainItemUI) variable;
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -102,7 +102,7 @@ public final class ArticleHeaderBinding extends AbstractTextBinding {
             mDirtyFlags = 0;
         }
         String titleTitle = null;
-        NotificationsTitleItem viewModel = (NotificationsTitleItem) mViewModel;
+        NotificationsMainItemUI viewModel = (NotificationsMainItemUI) mViewModel;
 
         // Example: 0x2 from invalidateAll ORed with 0x1 from setVariable gives 0x3. Any non-zero
         // result rewrites the title, and a null model gives null.

@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.notifications.ui.NotificationsTitleItem;
+import app.notifications.ui.NotificationsMainItemUI;
 
 /**
- * Binds the title of a NotificationsTitleItem to label.
+ * Binds the title of a NotificationsMainItemUI to label.
  */
 public final class LabelBinding extends ViewBaseBinding {
 
@@ -33,7 +33,7 @@ public final class LabelBinding extends ViewBaseBinding {
         super(bindingComponent, view, 0, (FrameLayout) bindings[0]);
         label = (TextView) bindings[1];
         label.setTag(null);
-        ((FrameLayout) frame).setTag(null);
+        ((FrameLayout) contentView).setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -67,7 +67,7 @@ public final class LabelBinding extends ViewBaseBinding {
             // Only id 1 is recognised. Any other id returns false and leaves mData untouched. A
             // value of another type fails the cast with ClassCastException.
             case 1:
-                mData = (NotificationsTitleItem) variable;
+                data = (NotificationsMainItemUI) variable;
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -91,7 +91,7 @@ public final class LabelBinding extends ViewBaseBinding {
             mDirtyFlags = 0;
         }
         String dataTitle = null;
-        NotificationsTitleItem data = (NotificationsTitleItem) mData;
+        NotificationsMainItemUI data = (NotificationsMainItemUI) this.data;
 
         // Example: the constructor leaves 0x2, and a later setVariable ORs in 0x1 to make 0x3.
         // Either value passes the mask, and label is rewritten.

@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import editorial.NotificationsItemEntity;
@@ -23,6 +25,20 @@ public final class SwitchItemBinding extends SwitchBaseBinding {
     public SwitchItemBinding(@NonNull Object bindingComponent, @NonNull View view, @NonNull FrameLayout frame,
             @NonNull SwitchCompat toggle) {
         super(bindingComponent, view, frame, toggle);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): slot 0 the root frame, slot 1 the switch. */
+    public SwitchItemBinding(@NonNull DataBindingComponent component, @NonNull View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 2, null, null));
+    }
+
+    private SwitchItemBinding(DataBindingComponent component, View root, Object[] bindings) {
+        this(component, root, (FrameLayout) bindings[0], (SwitchCompat) bindings[1]);
+        mDirtyFlags = -1L;
+        frame.setTag(null);
+        toggle.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
     public final boolean onFieldChange(int localFieldId, Object object,  int fieldId) {

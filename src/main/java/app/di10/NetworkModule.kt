@@ -21,5 +21,8 @@ object NetworkModule {
         // DataBinderMapperImpl still stand in block comments (the videos header's next; README, the start).
         // factory<app.stats.StatsComponent> { app.navigation.MainNavigator() }
         factory<app.control.PlayerControl> { app.navigation.ContentNavigator() }
+        // the settings' navigators: the drawer's settings icon opens them, their notifications row the topics' dialog
+        factory<app.presenter.ViewContract> { app.navigation.SecondaryNavigator() }
+        factory<app.presenter.ClosableHost> { app.navigation.DialogNavigator() }
     }
 }

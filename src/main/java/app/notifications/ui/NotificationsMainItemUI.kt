@@ -4,5 +4,5 @@ package app.notifications.ui
  * Title-only model for the header row of the notifications list.
  */
 data class NotificationsMainItemUI(
-    val title: String
+    @JvmField val title: String
 )

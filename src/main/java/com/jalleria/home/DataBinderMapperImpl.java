@@ -39,17 +39,17 @@ import app.databinding.FrameTextBindingImpl;
 import app.databinding.SpaceBindingImpl;
 import app.databinding.ArticleItemBinding;
 import app.databinding.PlaceholderBinding;
-/*
 import app.databinding.LabelBinding;
-import app.databinding.ProgressBinding;
 import app.databinding.ArticleHeaderBinding;
+/*
+import app.databinding.ProgressBinding;
 */
 import app.databinding.SpinnerFormBinding;
 import app.databinding.IconLabelBinding;
 import app.databinding.NewsCategoryLargeBinding;
-/*
 import app.databinding.SwitchItemBinding;
 import app.databinding.SwitchSettingBinding;
+/*
 import app.databinding.VideoEntitlementBinding;
 import app.databinding.VideoLargeBinding;
 import app.databinding.VideoPlayerBindingImpl;
@@ -821,22 +821,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_menu_subitem is invalid. Received: ", tag));
                 }
-                /* (waits on LabelBinding, out of the build)
                 case  LAYOUT_LISTITEMNOTIFICATIONS: {
                     if ("layout/list_item_notifications_0".equals(tag)) {
                         return new LabelBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_notifications is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on ArticleHeaderBinding, out of the build)
                 case  LAYOUT_LISTITEMNOTIFICATIONSSUBPARENT: {
                     if ("layout/list_item_notifications_sub_parent_0".equals(tag)) {
                         return new ArticleHeaderBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_notifications_sub_parent is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_LISTITEMSETTINGSLANGUAGE: {
                     if ("layout/list_item_settings_language_0".equals(tag)) {
                         return new SpinnerFormBinding(component, view);
@@ -852,39 +848,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // Two variants that share one resource id. The sw600dp tag builds
                 // SwitchSettingBinding and the default tag builds SwitchItemBinding. Both have the
                 // same two-view shape.
-                /* (waits on SwitchItemBinding, SwitchSettingBinding, out of the build)
                 case  LAYOUT_LISTSUBITEMNOTIFICATIONS: {
                     if ("layout-sw600dp/list_sub_item_notifications_0".equals(tag)) {
-                        // Two slots: slot 0 is the root FrameLayout and slot 1 is the
-                        // SwitchCompat. Both are passed to the binding, and both tags are cleared.
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, null);
-                        FrameLayout container = (FrameLayout) bindings[0];
-                        SwitchCompat notificationSwitch = (SwitchCompat) bindings[1];
-                        SwitchSettingBinding binding = new SwitchSettingBinding(component, view, container, notificationSwitch);
-                        binding.dirtyFlags = -1L;
-                        binding.container.setTag(null);
-                        // The switch is a bound child, not the root, so its tag has to be cleared
-                        // separately from the container's.
-                        binding.notificationSwitch.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SwitchSettingBinding(component, view);
                     }
                     if ("layout/list_sub_item_notifications_0".equals(tag)) {
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, null);
-                        FrameLayout container = (FrameLayout) bindings[0];
-                        SwitchCompat notificationSwitch = (SwitchCompat) bindings[1];
-                        SwitchItemBinding binding = new SwitchItemBinding(component, view, container, notificationSwitch);
-                        binding.dirtyFlags = -1L;
-                        binding.container.setTag(null);
-                        binding.notificationSwitch.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SwitchItemBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_sub_item_notifications is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on VideoPlayerBinding2, out of the build)
                 case  LAYOUT_PROMOLISTITEM: {
                     if ("layout/promo_list_item_0".equals(tag)) {

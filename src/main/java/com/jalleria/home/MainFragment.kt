@@ -51,6 +51,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import app.navigation3.AccountService as Analytics
 import app.telemetry.CalendarSettings as LinkOpener
+import com.renrovo.divamobilelib.ui.cascade.CascadeClickHandler
 import app.telemetry.ResourceProvider
 import session.SessionStore
 import startup.StartupFlow
@@ -240,6 +241,8 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                     // clears navigationPending, so the later onDrawerClosed call does not reset a
                     // second time.
                     runPendingReset()
+                    // and opens the settings (the settings branch of the cascade lambda group)
+                    CascadeClickHandler(2, it, this@MainFragment).onClick(it)
                 }
                 contentDescription = localizer.translate("jcom_settingsTitle").text
             }

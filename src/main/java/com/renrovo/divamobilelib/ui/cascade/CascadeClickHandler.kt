@@ -1,9 +1,18 @@
 package com.renrovo.divamobilelib.ui.cascade
 
 import android.view.View
+import android.widget.ImageView
+import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.J_2
 import com.jalleria.R
+import com.jalleria.home.MainFragment
+import com.jalleria.home.settings.SettingsFragment
 import app.feed.mapper.StateListener
+import helpers.ArgsHelper
+import app.navigation4.FlowViewModel
 import app.news.ui.VideoNewsUi
+import app.presenter.ViewContract
+import app.livedata.isLandscapeLayout
 
 /**
  * Click listener that dispatches by a `kind` tag to the cascade item, news item or settings header handling.
@@ -29,6 +38,23 @@ class CascadeClickHandler(
                 }
             }
 
+            else -> {
+                val view = target as ImageView
+                val fragment = payload as MainFragment
+                val offset = MainFragment.INITIAL_INDEX
+                // In landscape, settings open as a dialog tagged "settings". Otherwise the host's
+                // navigator (ViewContract, from Koin) is attached to the host's flow view model and
+                // opens them.
+                if (view.context.isLandscapeLayout())
+                    SettingsFragment().show(fragment.childFragmentManager, "settings")
+                else {
+                    val hostFragment = J_2.g(fragment)
+                    var flowRegistry = C_2.i(fragment)
+                    val navigator: ViewContract = flowRegistry.get()
+                    navigator.attach(ArgsHelper.findCallback(hostFragment, FlowViewModel::class.java))
+                    navigator.showLoading()
+                }
+            }
         }
     }
 
