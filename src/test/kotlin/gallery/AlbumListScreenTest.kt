@@ -97,8 +97,8 @@ class AlbumListScreenTest {
         }
     }
 
-    @Test
-    fun theScreenListsTheStubsAlbumsAndOpensOne() {
+    /** The album list of the stub's "albums" selection, in a flow on home_graph. */
+    private fun albumList(): FlowFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = FlowFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
@@ -106,6 +106,12 @@ class AlbumListScreenTest {
         val args = Bundle().apply { putSerializable("screen_type", CategoryType(CategoryEntity("Galleries", CategorySlugEntity(null, "albums")), true)) }
         host.navController.setGraph(graph, args)
         shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
+    @Test
+    fun theScreenListsTheStubsAlbumsAndOpensOne() {
+        val host = albumList()
         val fragment = host.childFragmentManager.primaryNavigationFragment as GalleryListFragment
         val list = fragment.recyclerContentView.contentRecyclerView
         idleUntil { fragment.listAdapter.currentList.size == 3 }
@@ -126,5 +132,16 @@ class AlbumListScreenTest {
         list.getChildAt(1).performClick()
         idleUntil { host.childFragmentManager.primaryNavigationFragment is GalleryDetailsFragment }
         assertEquals("women-cup-gallery", (host.childFragmentManager.primaryNavigationFragment as GalleryDetailsFragment).galleryName)
+    }
+
+    /** The header's profile icon opens the album overview of the list's screen type (it had no screen_type and crashed). */
+    @Test
+    fun theProfileIconOpensTheOverview() {
+        val host = albumList()
+        val first = host.childFragmentManager.primaryNavigationFragment as GalleryListFragment
+        first.requireView().findViewById<View>(R.id.profile)!!.performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment !== first }
+        val overview = host.childFragmentManager.primaryNavigationFragment as GalleryListFragment
+        assertEquals("albums", (overview.screenType as CategoryType).category?.slug?.slug)
     }
 }

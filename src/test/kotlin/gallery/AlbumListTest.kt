@@ -40,7 +40,7 @@ class AlbumListTest {
         override fun openGalleryDetails(gallery: AlbumEntity) {
             opened += gallery.slug
         }
-        override fun openGalleryOverview() {}
+        override fun openGalleryOverview(screenType: app.search.state.ScreenType) {}
         override fun attach(fragmentHolder: FlowViewModel) {}
         override fun handleBack() = false
     }

@@ -1,6 +1,8 @@
 package app.navigation
 
+import android.os.Bundle
 import app.category.AlbumEntity
+import app.search.state.ScreenType
 import app.navigation4.NavigationFragmentBase
 import com.jalleria.R
 import com.jalleria.gallery.details.GalleryDetailsFragment
@@ -20,12 +22,13 @@ internal class GalleryDetailsNavigator : NavigationFragmentBase(), GalleryDetail
     }
 
     /**
-     * Opens the overview with no arguments, so it never depends on a selected gallery.
+     * Opens the overview of the given screen type (the album list reads it from "screen_type"), so it never depends on a
+     * selected gallery.
      */
-    override fun openGalleryOverview() {
+    override fun openGalleryOverview(screenType: ScreenType) {
         safeNavigate {
             navigate(
-                R.id.galleryFragment,null,null
+                R.id.galleryFragment, Bundle().apply { putSerializable("screen_type", screenType) }, null
             )
         }
     }

@@ -50,7 +50,7 @@ class ClickDispatcher(
                 // Resolves the navigation from the container and attaches it to the host's navigator
                 val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
-                (navigation as GalleryDetailsNavigation).openGalleryOverview()
+                (navigation as GalleryDetailsNavigation).openGalleryOverview(fragment.screenType)
             }
             7 -> (target as HomeFragment).activity?.finish()
             8 -> (target as MainFragment).menuViewModel.closeMenu()
