@@ -24,6 +24,28 @@ class DispatchClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            else -> {
+                // Any kind other than 0 to 2 lands here and expects an ImageView target with a
+                // SettingsFragment payload.
+                val it = target as ImageView
+                val settingsFragment = payload as SettingsFragment
+                if (FragmentUtils.isLandscapeLayout(it.context)) {
+                    settingsFragment.dismiss()
+                }
+                // Tablets pause the fragment's own controls; other devices bind the flow view
+                // model to the closable host before closing it. Both paths then also pause the
+                // view model's controls.
+                if (FragmentUtils.isTabletLayout(it.context)) {
+                    (settingsFragment.playerControls.value as VideoPlayerControls).pause()
+                } else {
+                    val navHost = J_2.g(settingsFragment)
+                    (C_2.i(settingsFragment).get(ClosableHost::class, null, null) as BaseContentView).let { view2 ->
+                        view2.attach(ArgsHelper.getViewModel(navHost, FlowViewModel::class.java) as FlowViewModel)
+                        (view2 as ClosableHost).close()
+                    }
+                }
+                (settingsFragment.settingsViewModel.playerControls.value as VideoPlayerControls).pause()
+            }
         }
     }
 }
