@@ -21,5 +21,8 @@ object NetworkModule {
         factory<app.control.PlayerControl> { app.navigation.ContentNavigator() }
         // the match centre's navigator: its links and live audio (ContentView), its toolbar's back (PeltaVioComponent)
         factory<ui.contract.ContentView> { app.navigation.TeamNavigator() } bind peltavio.PeltaVioComponent::class
+        // the settings' navigators: the drawer's settings icon opens them, their notifications row the topics' dialog
+        factory<app.presenter.ViewContract> { app.navigation.SecondaryNavigator() }
+        factory<app.presenter.ClosableHost> { app.navigation.DialogNavigator() }
     }
 }
