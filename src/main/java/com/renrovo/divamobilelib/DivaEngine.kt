@@ -1518,9 +1518,9 @@ open class DivaEngine(
             deepLinkType = DeepLinkType.absolute
         }
 
-        // The load is posted to the background handler. If the application context is gone by the
-        // time it runs, nothing is loaded and entitlement is not started.
-        handlers.handler.post {
+        // The load is posted to the main handler (the player's application thread, which media3 requires). If the
+        // application context is gone by the time it runs, nothing is loaded and entitlement is not started.
+        handlers.mainHandler.post {
             val applicationContext = modules.activityService.applicationContext
 
             if (applicationContext == null) { return@post }

@@ -1,0 +1,86 @@
+package com.renrovo.divamobilelib.ui
+
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.renrovo.divaboadapter.DivaBoAdapter
+import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
+import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
+import com.renrovo.divacorelib.domain.shared.DivaConfiguration
+import com.renrovo.divacorelib.domain.shared.TemplateTags
+import com.renrovo.divacorelib.models.State
+import mappers.toSettingClean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import stubs.ClubStubServer
+
+/**
+ * The player screen: DivaFragment, built on the stub's settings, dictionary and video metadata, opens vid-100 in its
+ * engine and plays the video's DASH manifest; the controls' pause pauses it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DivaFragmentPlaybackTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theFragmentPlaysTheStubVideo() {
+        // Robolectric has no codecs: a pass-through H.264 decoder.
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC) })
+                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                        profile = MediaCodecInfo.CodecProfileLevel.AVCProfileMain; level = MediaCodecInfo.CodecProfileLevel.AVCLevel31
+                    }))
+                    .build()
+            ).build()
+        )
+        ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(64 * 1024, 640 * 360 * 3 / 2) { input, output ->
+            output.put(ByteArray(minOf(input.remaining(), output.remaining())))
+        })
+
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+            val adapter = DivaBoAdapter()
+            adapter.stringResolver = TemplateTags(context)
+            val settings = adapter.loadSettings(server.base() + "/diva/settings.json")
+            val provider = VideoMetadataProvider(
+                settings.videoData.videoDataPath, settings.videoData.videoPlatformsPriority.default,
+                settings.videoData.videoPlatformsPriority.chromecast ?: listOf(), adapter.stringResolver,
+                settings.videoData.retries, null, null
+            )
+            // The player is configured with the activity that hosts it.
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val configuration = DivaConfiguration(activity, "vid-100", provider, null, settings.settings.toSettingClean(),
+                adapter.getDictionary(settings.translations.vocabularySource))
+            val fragment = DivaFragment.create(configuration, PlayerDisplayMode.EMBED)
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+            val player = { fragment.modulesProvider!!.mediaPlayerService }
+            idleUntil { player().state == State.PLAYING }
+            assertEquals("vid-100", fragment.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
+            assertEquals(State.PLAYING, player().state)
+
+            player().pause()
+            idleUntil { player().state == State.PAUSED }
+            assertEquals(State.PAUSED, player().state)
+        }
+    }
+}
