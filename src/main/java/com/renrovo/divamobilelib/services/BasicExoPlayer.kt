@@ -202,8 +202,9 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
             minBitrateKbps?.let {
                 if (it > -1) getTrackSelector().setParameters(getTrackSelector().buildUponParameters().setMinVideoBitrate(it * 1000))
             }
-            // The starting bitrate (startingBitrateKbps) has no media3 track-selector parameter: media3 starts from the
-            // bandwidth meter's initial estimate, fixed when the player is built, so it is not applied here.
+            startingBitrateKbps?.let {
+                if (it > -1) getTrackSelector().startingBitrate = it * 1000
+            }
             // Track-selector parameters are applied before prepare, so the first selection already
             // respects them.
             this.player.prepare(mediaSource)
