@@ -10,7 +10,7 @@ internal object BoSourceLogger : Function1<BoAdapterExtra, Unit> {
     override fun invoke(p1: BoAdapterExtra) {
         CrashlyticsLog.logDebug(
             "DIVA",
-            "BO source origin: ${p1.originValue}",
+            "BO source origin: ${p1.origin}",
             null,
             false
         )

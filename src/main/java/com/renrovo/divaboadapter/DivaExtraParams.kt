@@ -14,32 +14,32 @@ import com.google.ads.interactivemedia.pal.NonceRequest
  * var and can be changed after construction. loop is val and stays fixed once the instance is
  * built.
  */
-internal class DivaExtraParams(
-    var networkError: String = "Network error",
-    var params: HashMap<String, String>? = null,
-    var deepLinkType: DeepLinkType = DeepLinkType.relative,
-    var deepLinkValue: String? = null,
-    var preferredAudioTrackName: String = "",
-    var preferredCCTrackName: String = "",
-    var hdrMode: Boolean = true,
-    var playerMode: PlayerDisplayMode = PlayerDisplayMode.FULLSCREEN,
-    val loop: Boolean = false,
+open class DivaExtraParams(
+    open var networkError: String = "Network error",
+    open var params: HashMap<String, String>? = null,
+    open var deepLinkType: DeepLinkType = DeepLinkType.relative,
+    open var deepLinkValue: String? = null,
+    open var preferredAudioTrackName: String = "",
+    open var preferredCCTrackName: String = "",
+    open var hdrMode: Boolean = true,
+    open var playerMode: PlayerDisplayMode = PlayerDisplayMode.FULLSCREEN,
+    open val loop: Boolean = false,
 
-    var daiImaAdTagParameters: Map<String, String> = mapOf(),
-    var divaListener: PlaybackCallbacks? = null,
-    var apisListeners: Array<DivaListener>? = null,
+    open var daiImaAdTagParameters: Map<String, String> = mapOf(),
+    open var divaListener: PlaybackCallbacks? = null,
+    open var apisListeners: Array<DivaListener>? = null,
 
-    var analyticsCustomTagGenerator: ((VideoMetadataClean) -> Map<String, String>)? = null,
-    var analyticsCustomContentDimensionGenerator: ((VideoMetadataClean) -> ArrayList<String>)? = null,
-    var videoMetaDataMap: ((VideoMetadata) -> VideoMetadata)? = null,
+    open var analyticsCustomTagGenerator: ((VideoMetadataClean) -> Map<String, String>)? = null,
+    open var analyticsCustomContentDimensionGenerator: ((VideoMetadataClean) -> ArrayList<String>)? = null,
+    open var videoMetaDataMap: ((VideoMetadata) -> VideoMetadata)? = null,
 
 
-    var ssaiParameters: HashMap<String, String>? = null,
-    var entitlementPayloadMap: ((EntitlementEndpoint, Map<String, Any?>) -> Map<String, Any>)? = null,
-    var palNonceRequestMap: ((nonceBuilder: NonceRequest.Builder) -> NonceRequest.Builder)? = null,
+    open var ssaiParameters: HashMap<String, String>? = null,
+    open var entitlementPayloadMap: ((EntitlementEndpoint, Map<String, Any?>) -> Map<String, Any>)? = null,
+    open var palNonceRequestMap: ((nonceBuilder: NonceRequest.Builder) -> NonceRequest.Builder)? = null,
 
-    var appName: String? = null,
-    var appVersion: String? = null
+    open var appName: String? = null,
+    open var appVersion: String? = null
 ) {
     /**
      * Each function-typed field prints as "Function" when set and null otherwise, so the lambda's
@@ -94,6 +94,7 @@ internal class DivaExtraParams(
         analyticsCustomTagGenerator = analyticsCustomTagGenerator,
         analyticsCustomContentDimensionGenerator = analyticsCustomContentDimensionGenerator,
         videoMetaDataMap = videoMetaDataMap,
+        entitlementPayloadMap = null,
         appName = appName,
         appVersion = appVersion
     )

@@ -28,12 +28,12 @@ class DivaExtraParamsMobile (
         override var daiImaAdTagParameters: Map<String, String> = mapOf(),
         override var divaListener: PlaybackCallbacks? = null,
         override var apisListeners: Array<DivaListener>? = null,
-        override var analyticsCustomTagGenerator: ((VideoMetadataClean?) -> Map<String, String>?)? = null,
-        override var analyticsCustomContentDimensionGenerator: ((VideoMetadataClean?) -> ArrayList<String>?)? = null,
-        override var videoMetaDataMap: ((VideoMetadata?) -> VideoMetadata?)? = null,
+        override var analyticsCustomTagGenerator: ((VideoMetadataClean) -> Map<String, String>)? = null,
+        override var analyticsCustomContentDimensionGenerator: ((VideoMetadataClean) -> ArrayList<String>)? = null,
+        override var videoMetaDataMap: ((VideoMetadata) -> VideoMetadata)? = null,
         override var ssaiParameters: HashMap<String, String>? = null,
-        override var entitlementPayloadMap: ((EntitlementEndpoint, params: Map<String, Any?>) -> Map<String, Any?>?)? = null,
-        override var palNonceRequestMap: ((NonceRequest.Builder?) -> NonceRequest.Builder?)? = null,
+        override var entitlementPayloadMap: ((EntitlementEndpoint, Map<String, Any?>) -> Map<String, Any>)? = null,
+        override var palNonceRequestMap: ((nonceBuilder: NonceRequest.Builder) -> NonceRequest.Builder)? = null,
         override var appName: String? = null,
         override var appVersion: String? = null, var bitratePreferences: BitratePreferences? = null) : DivaExtraParams(
         networkError, params, deepLinkType, deepLinkValue, preferredAudioTrackName, preferredCCTrackName, hdrMode,
@@ -47,10 +47,10 @@ class DivaExtraParamsMobile (
     // bitratePreferences stay null.
     constructor(
             divaListener: PlaybackCallbacks?,
-            analyticsCustomTagGenerator: (VideoMetadataClean?) -> Map<String, String>?,
-            analyticsCustomContentDimensionGenerator: (VideoMetadataClean?) -> ArrayList<String>?,
-            videoMetaDataMap: (VideoMetadata?) -> VideoMetadata?,
-            entitlementPayloadMap: (EntitlementEndpoint, params: Map<String, Any?>) -> Map<String, Any?>?,
+            analyticsCustomTagGenerator: (VideoMetadataClean) -> Map<String, String>,
+            analyticsCustomContentDimensionGenerator: (VideoMetadataClean) -> ArrayList<String>,
+            videoMetaDataMap: (VideoMetadata) -> VideoMetadata,
+            entitlementPayloadMap: (EntitlementEndpoint, Map<String, Any?>) -> Map<String, Any>,
             appName: String = "DivaTestMobile-adapter",
             appVersion: String = "1.0.0") : this(
             divaListener = divaListener,
@@ -58,6 +58,7 @@ class DivaExtraParamsMobile (
             analyticsCustomContentDimensionGenerator = analyticsCustomContentDimensionGenerator,
             videoMetaDataMap = videoMetaDataMap,
             entitlementPayloadMap = entitlementPayloadMap,
+            palNonceRequestMap = null,
             appName = appName,
             appVersion = appVersion)
 
