@@ -1,6 +1,11 @@
 package radio
 
+import account2.AccountEntity
+import account2.SessionInfo
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
@@ -9,9 +14,13 @@ import android.media.MediaFormat
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
+import app.account.data.AccountLiveData
 import app.api.SoccerDataRepository
+import app.di4.LargeIconDefinition
+import app.di4.NotificationSmallIconDefinition
 import app.api.SoccerDataSourceFactory
 import app.api.SportsApi
 import app.match.common.MatchCommonMapper
@@ -20,18 +29,25 @@ import app.match.mapping.SoccerMatchMapper
 import app.match.mapping.StandingsMapper
 import app.match.mapping.TeamMapper
 import app.state.CommonMapperHolder
+import app.user.TokenEntity
+import app.user.UserEntity
 import com.jalleria.R
+import com.google.gson.Gson
 import com.jalleria.radio.service.RadioService
+import content.ContentKoin
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import media.PlayerState
 import notification.NotificationController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,17 +58,20 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import player.PlayerManager
 import player.PlayerManagerImpl
+import player.isPlaying
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import soccer.matches.MatchRepository
 import stubs.ClubStubServer
 import track.TrackEntity
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
  * RadioService plays a match's live audio from the stub server and, on its 60-second refresh, puts
- * the match's score from the sports feed on the now-playing notification.
+ * the match's score from the sports feed on the now-playing notification; signing out, or the match's live audio
+ * withdrawn on the content API, stops it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RadioPlaybackTest.SessionTransportControls::class, RadioPlaybackTest.SessionController::class])
@@ -75,9 +94,10 @@ class RadioServiceTest {
         }
     }
 
-    @Test
-    fun playsTheMatchRadioAndShowsTheMatchOnItsNotification() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Plays a match's live audio from the stub server on the app's RadioService. */
+    private fun playRadio(matchSlug: String = "m-101"): RadioService {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setCapabilities(
@@ -113,10 +133,16 @@ class RadioServiceTest {
         val manager = service.playerController
 
         manager.play(TrackEntity(1L, server.base() + "/radio/en/live.m3u8", "Jalleria - Rivoli", "Lega Club 2026").apply {
-            extras["match_slug"] = "m-101"
+            extras["match_slug"] = matchSlug
         })
         idleUntil { manager.getPlaybackState().value == PlayerState.STATE_PLAYING }
         assertEquals(PlayerState.STATE_PLAYING, manager.getPlaybackState().value)
+        return service
+    }
+
+    @Test
+    fun playsTheMatchRadioAndShowsTheMatchOnItsNotification() {
+        playRadio()
         fun texts(): Pair<String, String> {
             val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(NotificationController.NOTIFICATION_ID)
             val content = posted.contentView.apply(app, FrameLayout(app))
@@ -128,5 +154,48 @@ class RadioServiceTest {
         clock.advanceTimeBy(60, TimeUnit.SECONDS)
         idleUntil { texts().first != "Jalleria - Rivoli" }
         assertEquals("Jalleria 2 - 1 Rivoli" to "Lega Club", texts())
+    }
+
+    @Test
+    fun signingOutStopsTheRadio() {
+        val session = GlobalContext.get().get<SessionInfo>()
+        val store = session.getScheduler()
+        store.prefs.edit().putString(store.key, store.gson.toJson(AccountEntity(TokenEntity("a", "r"), UserEntity("u1", null, null, null, null, null, null)))).commit()
+        val service = playRadio()
+
+        // the logout path (LogoutResultHandler, AuthWebViewModel) clears the session
+        session.flush()
+        idleUntil { !service.playerController.isPlaying() }
+        // the stopped player is idle: its session's state is none
+        assertEquals(PlayerState.STATE_NONE, service.playerController.getPlaybackState().value)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun aMatchWhoseLiveAudioIsWithdrawnStopsTheRadioAndClosesItsSheet() {
+        // the content API on the stub server; a guest's session
+        ContentKoin.start(server)
+        val account = AccountLiveData(app.getSharedPreferences("account", 0), Gson())
+        val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionInfo::class.java)) { _, method, _ ->
+            if (method.name == "getUserStatus") account else null
+        } as SessionInfo
+        loadKoinModules(module {
+            single { session }
+            // the notification's icons, as the app's start-up module (app.di4) gives them
+            factory(named("notification_small_icon"), definition = NotificationSmallIconDefinition)
+            factory(named("notification_large_icon"), definition = LargeIconDefinition)
+        })
+        val closed = mutableListOf<String?>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { closed += intent.action }
+        }, IntentFilter("ACTION_AUDIO_CLOSE"))
+
+        // the content page of match-m-101 offers no live audio (its sheet would close on the broadcast)
+        val service = playRadio("match-m-101")
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        idleUntil { closed.isNotEmpty() }
+        assertEquals(listOf("ACTION_AUDIO_CLOSE"), closed)
+        idleUntil { !service.playerController.isPlaying() }
+        assertEquals(PlayerState.STATE_NONE, service.playerController.getPlaybackState().value)
     }
 }

@@ -20,11 +20,3 @@ package app.dispatch3
                     }
                 }
             }
-            4 -> {
-                val service = target as RadioService
-                val account = value as AccountEntity?
-                if (account == null) {
-                    service.player.close()
-                    service.stopSelf()
-                }
-            }

@@ -52,6 +52,14 @@ public class TaggedObserver(
                     viewModel.selectByTag(ClickedItem.HOME.key)
                 }
             }
+            4 -> {
+                val service = target as RadioService
+                val account = value as AccountEntity?
+                if (account == null) {
+                    service.playerController.stop()
+                    service.stopSelf()
+                }
+            }
             5 -> {
                 val fragment = target as SearchFragment
                 val item = value as DeeplinkItem

@@ -1,11 +1,11 @@
 package radio.media
 
 import app.category.CalendarMatchInfoEntity
-import pairs.Pair2
+import app.network.ApiResponse as Pair2
 
 object PlayerStateExtractor : (Pair2<*, *>) -> CalendarMatchInfoEntity {
     override fun invoke(playerState: Pair2<*, *>): CalendarMatchInfoEntity {
-        // Throws ClassCastException when the second element isn't a CalendarMatchInfoEntity.
-        return playerState.second as CalendarMatchInfoEntity
+        // Throws ClassCastException when the data isn't a CalendarMatchInfoEntity.
+        return playerState.data as CalendarMatchInfoEntity
     }
 }

@@ -2,15 +2,14 @@ package radio.media
 
 import android.content.Intent
 import app.category.CalendarMatchInfoEntity
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import com.jalleria.radio.service.RadioService
 
 class StopAudioOnClose(val service: RadioService) : (CalendarMatchInfoEntity) -> Unit {
     override fun invoke(playerState: CalendarMatchInfoEntity) {
         // Once audio is hidden, playback stops and local receivers get ACTION_AUDIO_CLOSE.
         if (!playerState.buttonsVisibilityInfo.audioVisible) {
-            RadioService.NO_OP_ID
-            service.player.stop()
+            service.playerController.stop()
             LocalBroadcaster.getInstance(service).sendBroadcast(Intent("ACTION_AUDIO_CLOSE"))
         }
     }

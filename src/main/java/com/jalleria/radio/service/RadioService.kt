@@ -27,7 +27,10 @@ import soccer.matches.MatchRepository
 
 import media.PlayerState
 
+import radio.media.IgnoreThrowable
 import radio.media.NowPlayingNotification
+import radio.media.PlayerStateExtractor
+import radio.media.StopAudioOnClose
 import radio.media.toMatchWithRadio
 
 import okhttp3.OkHttpClient
@@ -40,10 +43,13 @@ import music.service.PlaybackService
 import player.PlayerManager
 
 import app.activity.DelayedTrigger
+import app.dispatch3.TaggedObserver
 
 import account2.SessionInfo
 
 import app.mediasource.MediaSourceBuilder
+import app.network.withPolicy
+import app.repository.ArticleRepository
 
 class RadioService : PlaybackService() {
 
@@ -69,6 +75,8 @@ class RadioService : PlaybackService() {
     private var playbackSubscription: Disposable? = null
     private val analyticsTracker: SessionInfo by inject()
     private val matchRepository: MatchRepository by inject()
+    private val articleRepository: ArticleRepository by inject()
+    private var audioCheck: Disposable? = null
     private val matchCache = DelayedTrigger(
             TimeUnit.SECONDS.toMillis(INTERVAL_NOT_PLAYING),
             Observable.just(true)
@@ -79,6 +87,8 @@ class RadioService : PlaybackService() {
     private val sessionListener = Observer<Any?> {
         loadMatch()
     }
+    /** Signing out (the account becoming null) stops the radio and the service. */
+    private val logoutListener = TaggedObserver(this, 4)
     private val mediaSourceBuilder = object : MediaSourceBuilder() {
         override fun build(mediaUri: Uri, metaData: MediaDescriptionCompat): MediaSource {
             // Each build creates its own OkHttpClient and reads the user agent from resources.
@@ -110,6 +120,12 @@ class RadioService : PlaybackService() {
                     .subscribe({ matchWithRadio ->
                         createNotification().updateNotification(matchWithRadio)
                     }, { })
+            // The match's page on the content API: once its live audio is withdrawn, the radio stops.
+            audioCheck?.dispose()
+            audioCheck = articleRepository.getMatchDetail(matchSlug).withPolicy(ONLY_API)
+                    .map(PlayerStateExtractor)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(StopAudioOnClose(this), IgnoreThrowable)
         }
     }
 
@@ -128,6 +144,7 @@ class RadioService : PlaybackService() {
         playerController.getPlaybackState().observeForever(playerStateListener)
 
         analyticsTracker.getUserStatus().observeForever(sessionListener)
+        analyticsTracker.getUserStatus().observeForever(logoutListener)
     }
 
     override fun onDestroy() {
@@ -136,8 +153,10 @@ class RadioService : PlaybackService() {
         // removed here.
         playerController.getPlaybackState().removeObserver(playerStateListener)
         analyticsTracker.getUserStatus().removeObserver(sessionListener)
+        analyticsTracker.getUserStatus().removeObserver(logoutListener)
 
         playbackSubscription?.dispose()
+        audioCheck?.dispose()
     }
 
     /**
