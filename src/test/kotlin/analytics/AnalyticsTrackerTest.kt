@@ -1,6 +1,7 @@
 package analytics
 
 import android.app.Activity
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Implements
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AnalyticsTrackerTest.FirebaseCollector::class])
 class AnalyticsTrackerTest {
-    /** Stands in for the Firebase collector: keeps the screens it is sent. */
+    /** Stands in for the Firebase collector: keeps the screens and events it is sent. */
     @Implements(FirebaseAnalytics::class)
     class FirebaseCollector {
         @Implementation
@@ -25,8 +26,15 @@ class AnalyticsTrackerTest {
             screens += screenName
         }
 
+        /** An event, with the topic of a notifications event (NotificationsViewModelTest). */
+        @Implementation
+        fun logEvent(name: String, params: Bundle?) {
+            events += name to params?.getString("notifications")
+        }
+
         companion object {
             val screens = mutableListOf<String?>()
+            val events = mutableListOf<Pair<String, String?>>()
         }
     }
 

@@ -1,5 +1,7 @@
 package app.notifications
 
+import analytics.AnalyticsTrackerTest.FirebaseCollector
+import org.robolectric.annotation.Config
 import android.app.Application
 import android.os.Looper
 import android.widget.FrameLayout
@@ -35,9 +37,10 @@ import translation.model.Vocabulary
 /**
  * The notification settings list through the app's container: a title row, then one switch row per
  * topic of the topics repository; turning a row's switch off opts the topic out and the list shows it
- * off (NotificationSettingsState from app.di11, KoinSetup's FactoryModule).
+ * off (NotificationSettingsState from app.di11, KoinSetup's FactoryModule); opting in is reported to the analytics.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FirebaseCollector::class])
 class NotificationsViewModelTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -85,6 +88,10 @@ class NotificationsViewModelTest {
             Thread.sleep(20)
         }
         assertEquals(listOf(true, false, true, true), enabled())
+
+        // Turned on again: the opt-in is reported to Firebase Analytics (the tracker's set_notifications event).
+        switch.isChecked = true
+        assertEquals(listOf("set_notifications" to "news"), FirebaseCollector.events)
     }
 
     /** The switch row's binding as the list would inflate it. */
