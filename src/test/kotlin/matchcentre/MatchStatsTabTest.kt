@@ -14,6 +14,18 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import analytics.AnalyticsTracker
+import app.navigation3.AccountService
+import app.peltavio.stats.MatchStatsFragment
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +35,8 @@ import stubs.ClubStubServer
 /**
  * The match centre's statistics tab (issue 11): PeltaVioStatsViewModel follows the match centre's match
  * (MatchDetailViewModel, from the stub's sports feed) and turns each side's team figures into the tab's rows
- * (DispatchingObserver kind 4): the title, then general, shots, passes, defence and fouls.
+ * (DispatchingObserver kind 4): the title, then general, shots, passes, defence and fouls; the tab (MatchStatsFragment)
+ * shows them through the match centre's binding mapper (MatchStatsView rows).
  */
 @RunWith(RobolectricTestRunner::class)
 class MatchStatsTabTest {
@@ -76,5 +89,30 @@ class MatchStatsTabTest {
         val general = stats.getState().contentData.value!!.group(MatchStatsGeneralCell::class.java).stats
         assertEquals(listOf("0%", "0%"), general[0].let { listOf(it.home, it.away) })
         assertNull(stats.getState().errorContent.value)
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    fun theTabShowsThePlayedMatchsFigures() {
+        loadKoinModules(module { single<AccountService> { AnalyticsTracker(get()) } })
+        MatchHost.match = MatchCentreKoin.load("match-m-103")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val navHost = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).commitNow()
+        val host = MatchHost()
+        navHost.childFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val tab = MatchStatsFragment()
+        host.childFragmentManager.beginTransaction().add(host.requireView().id, tab).commitNow()
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+
+        val texts = tab.requireView().texts()
+        // possession and shots (general), pass accuracy (passes), the won tackles' equal shares (defence)
+        assertTrue(texts.toString(), texts.containsAll(listOf("58%", "42%", "17", "9", "87%", "79%", "67%")))
     }
 }

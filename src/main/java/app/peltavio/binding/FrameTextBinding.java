@@ -25,4 +25,10 @@ public final class FrameTextBinding implements J0.a_2 {
   public final View b() {
     return rootView;
   }
+
+  /** Binds widget_score_mini_badge, whose root is the badge's frame. */
+  public static FrameTextBinding bind(View rootView) {
+    FrameLayout frame = (FrameLayout) rootView;
+    return new FrameTextBinding(frame, frame, (TextView) rootView.findViewById(com.jalleria.R.id.badge_value));
+  }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.databinding.AbstractTextBinding;
+import com.jalleria.R;
 
 /**
  * Binds the label text into the title TextView. The divider is mapped but never bound.
@@ -53,7 +54,7 @@ public final class SectionHeaderBinding extends AbstractTextBinding {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        String labelText = (String) this.labelText;
+        String labelText = (String) this.mViewModel;
         if ((j & 3) != 0) {
             // This runs on setVariable (bit 0) or invalidateAll (bit 1).
             TextViewBindingAdapter.setText(this.title, labelText);
@@ -83,7 +84,7 @@ public final class SectionHeaderBinding extends AbstractTextBinding {
         if (1 != i) {
             return false;
         }
-        this.labelText = (String) obj;
+        this.mViewModel = (String) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

@@ -6,18 +6,18 @@ import app.peltavio.binding.LineupsContainerBinding;
 import app.peltavio.binding.MatchDataLayoutBinding;
 import app.peltavio.binding.MatchResultsListItemCompactBinding;
 import app.peltavio.binding.TitleTextBinding;
-/* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
-import app.peltavio.binding.TeamPageResultBinding;
 import app.peltavio.binding.MatchStatsViewBinding2;
-import app.peltavio.binding.MatchResultsListItemBinding;
 import app.peltavio.binding.MatchStatsViewAltBinding;
-import app.peltavio.binding.StandingsListItemBinding;
 import app.peltavio.binding.SectionHeaderBinding;
-import app.peltavio.binding.MatchStatsChartsBinding;
-import app.peltavio.binding.MatchStatsComparisonBinding;
 import app.peltavio.binding.MatchStatsViewCompactBinding;
 import app.peltavio.binding.MatchStatsViewBinding;
 import app.peltavio.binding.MatchStatsItemBinding;
+/* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
+import app.peltavio.binding.TeamPageResultBinding;
+import app.peltavio.binding.MatchResultsListItemBinding;
+import app.peltavio.binding.StandingsListItemBinding;
+import app.peltavio.binding.MatchStatsChartsBinding;
+import app.peltavio.binding.MatchStatsComparisonBinding;
 */
 
 import android.util.SparseArray;
@@ -85,18 +85,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_position_divider_item, LAYOUT_MATCHCENTERPOSITIONDIVIDERITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_comparison_header_item, LAYOUT_MATCHCENTERCOMPARISONHEADERITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_list_item, LAYOUT_MATCHCENTERRESULTSLISTITEM);
-    /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_comparison_pager_team_item, LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_defense_stats_list_item, LAYOUT_MATCHCENTERDEFENSESTATSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_fouls_stats_list_item, LAYOUT_MATCHCENTERFOULSSTATSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_passes_stats_list_item, LAYOUT_MATCHCENTERPASSESSTATSLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_five_matches_list_item, LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_shots_stats_list_item, LAYOUT_MATCHCENTERSHOTSSTATSLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_standings_item_list_item, LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stat_title_view, LAYOUT_MATCHCENTERSTATTITLEVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_list_item, LAYOUT_MATCHCENTERSTATSLISTITEM);
+    /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_comparison_pager_team_item, LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_five_matches_list_item, LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_standings_item_list_item, LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_charts_list_item, LAYOUT_MATCHCENTERSTATSCHARTSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_comparison_list_item, LAYOUT_MATCHCENTERSTATSCOMPARISONLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_list_item, LAYOUT_MATCHCENTERSTATSLISTITEM);
     */
   }
 
@@ -150,13 +150,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_results_list_item is invalid. Received: " + tag);
         }
-        /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
-        case  LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM: {
-          if ("layout/match_center_comparison_pager_team_item_0".equals(tag)) {
-            return new TeamPageResultBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for match_center_comparison_pager_team_item is invalid. Received: " + tag);
-        }
         case  LAYOUT_MATCHCENTERDEFENSESTATSLISTITEM: {
           if ("layout/match_center_defense_stats_list_item_0".equals(tag)) {
             return new MatchStatsViewBinding(bindingComponent, view);
@@ -175,17 +168,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_passes_stats_list_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM: {
-          if ("layout/match_center_results_five_matches_list_item_0".equals(tag)) {
-            return new MatchResultsListItemBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for match_center_results_five_matches_list_item is invalid. Received: " + tag);
-        }
         case  LAYOUT_MATCHCENTERSHOTSSTATSLISTITEM: {
           if ("layout/match_center_shots_stats_list_item_0".equals(tag)) {
             return new MatchStatsViewAltBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for match_center_shots_stats_list_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MATCHCENTERSTATTITLEVIEW: {
+          if ("layout/match_center_stat_title_view_0".equals(tag)) {
+            return new SectionHeaderBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for match_center_stat_title_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MATCHCENTERSTATSLISTITEM: {
+          if ("layout/match_center_stats_list_item_0".equals(tag)) {
+            return new MatchStatsViewCompactBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for match_center_stats_list_item is invalid. Received: " + tag);
+        }
+        /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
+        case  LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM: {
+          if ("layout/match_center_comparison_pager_team_item_0".equals(tag)) {
+            return new TeamPageResultBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for match_center_comparison_pager_team_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM: {
+          if ("layout/match_center_results_five_matches_list_item_0".equals(tag)) {
+            return new MatchResultsListItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for match_center_results_five_matches_list_item is invalid. Received: " + tag);
         }
         case  LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM: {
           if ("layout/match_center_standings_item_list_item_0".equals(tag)) {
@@ -202,12 +214,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_standings_item_list_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_MATCHCENTERSTATTITLEVIEW: {
-          if ("layout/match_center_stat_title_view_0".equals(tag)) {
-            return new SectionHeaderBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for match_center_stat_title_view is invalid. Received: " + tag);
-        }
         case  LAYOUT_MATCHCENTERSTATSCHARTSLISTITEM: {
           if ("layout/match_center_stats_charts_list_item_0".equals(tag)) {
             return new MatchStatsChartsBinding(bindingComponent, view);
@@ -219,12 +225,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MatchStatsComparisonBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for match_center_stats_comparison_list_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_MATCHCENTERSTATSLISTITEM: {
-          if ("layout/match_center_stats_list_item_0".equals(tag)) {
-            return new MatchStatsViewCompactBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for match_center_stats_list_item is invalid. Received: " + tag);
         }
         */
       }
@@ -309,18 +309,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/match_center_position_divider_item_0", R.layout.match_center_position_divider_item);
       tagToLayoutId.put("layout/match_center_comparison_header_item_0", R.layout.match_center_comparison_header_item);
       tagToLayoutId.put("layout/match_center_results_list_item_0", R.layout.match_center_results_list_item);
-      /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
-      tagToLayoutId.put("layout/match_center_comparison_pager_team_item_0", R.layout.match_center_comparison_pager_team_item);
       tagToLayoutId.put("layout/match_center_defense_stats_list_item_0", R.layout.match_center_defense_stats_list_item);
       tagToLayoutId.put("layout/match_center_fouls_stats_list_item_0", R.layout.match_center_fouls_stats_list_item);
       tagToLayoutId.put("layout/match_center_passes_stats_list_item_0", R.layout.match_center_passes_stats_list_item);
-      tagToLayoutId.put("layout/match_center_results_five_matches_list_item_0", R.layout.match_center_results_five_matches_list_item);
       tagToLayoutId.put("layout/match_center_shots_stats_list_item_0", R.layout.match_center_shots_stats_list_item);
-      tagToLayoutId.put("layout/match_center_standings_item_list_item_0", R.layout.match_center_standings_item_list_item);
       tagToLayoutId.put("layout/match_center_stat_title_view_0", R.layout.match_center_stat_title_view);
+      tagToLayoutId.put("layout/match_center_stats_list_item_0", R.layout.match_center_stats_list_item);
+      /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
+      tagToLayoutId.put("layout/match_center_comparison_pager_team_item_0", R.layout.match_center_comparison_pager_team_item);
+      tagToLayoutId.put("layout/match_center_results_five_matches_list_item_0", R.layout.match_center_results_five_matches_list_item);
+      tagToLayoutId.put("layout/match_center_standings_item_list_item_0", R.layout.match_center_standings_item_list_item);
       tagToLayoutId.put("layout/match_center_stats_charts_list_item_0", R.layout.match_center_stats_charts_list_item);
       tagToLayoutId.put("layout/match_center_stats_comparison_list_item_0", R.layout.match_center_stats_comparison_list_item);
-      tagToLayoutId.put("layout/match_center_stats_list_item_0", R.layout.match_center_stats_list_item);
       */
 
     }

@@ -15,9 +15,9 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings as ViewLookup
 import com.jalleria.peltavio.R
 import app.databinding.TeamsSpinnerBinding
-import fonts.TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 import app.peltavio.PeltaVioStatGroupUi
-import screen.isLandscapeLayout
+import app.livedata.isLandscapeLayout
 import app.ui.dpToPx
 import app.widgets.ResultBadgeView
 
@@ -40,15 +40,15 @@ class MatchStatsView @JvmOverloads constructor(
             field = value
             if (value != null) {
                 // The label is hidden for a null or empty title.
-                binding.label.isVisible = !value.title.isNullOrEmpty()
-                binding.label.text = value.title
+                binding.title.isVisible = !value.title.isNullOrEmpty()
+                binding.title.text = value.title
                 // Row i shows stats[i]. Extra stats are ignored, and rows without a stat keep
                 // whatever they showed before.
                 for ((index, row) in rows.withIndex()) {
                     val item = value.stats.getOrNull(index)
                     if (item != null) {
-                        row.firstBar.setValue(item.home)
-                        row.secondBar.setValue(item.away)
+                        row.firstBar.value = item.home
+                        row.secondBar.value = item.away
                         row.firstBar.setWin(item.isHomeSelected)
                         row.secondBar.setWin(item.isAwaySelected)
 
@@ -92,7 +92,7 @@ class MatchStatsView @JvmOverloads constructor(
         typedArray.recycle()
 
         val constraintSet = ConstraintSet()
-        constraintSet.h(this)
+        constraintSet.clone(this)
 
         setPaddingRelative(
             context.dpToPx(23f).toInt(),
@@ -130,8 +130,8 @@ class MatchStatsView @JvmOverloads constructor(
                     isAllCaps = true
                     setTextAppearance(R.style.FragmentTitle)
                     // 26sp in landscape and 18sp otherwise.
-                    textSize = if (context.isLandscapeLayout) 26f else 18f
-                    this.typeface = TypefaceLoader.loadFont(context, R.font.lato_bold)
+                    textSize = if (context.isLandscapeLayout()) 26f else 18f
+                    this.typeface = ResourcesCompat.getFont(context, R.font.lato_bold)
                     setTextColor(Color.BLACK)
                     gravity = Gravity.CENTER
                 },
@@ -144,18 +144,18 @@ class MatchStatsView @JvmOverloads constructor(
 
             if (row.divider != null) {
                 addView(row.divider)
-                constraintSet.l(row.divider.id, ConstraintSet.MATCH_CONSTRAINT)
-                constraintSet.k(row.divider.id, context.dpToPx(3f).toInt())
+                constraintSet.constrainWidth(row.divider.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.constrainHeight(row.divider.id, context.dpToPx(3f).toInt())
             }
 
-            constraintSet.l(row.firstBar.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            constraintSet.k(row.firstBar.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            constraintSet.constrainWidth(row.firstBar.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            constraintSet.constrainHeight(row.firstBar.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
 
-            constraintSet.l(row.secondBar.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            constraintSet.k(row.secondBar.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            constraintSet.constrainWidth(row.secondBar.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            constraintSet.constrainHeight(row.secondBar.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
 
-            constraintSet.l(row.label.id, ConstraintSet.MATCH_CONSTRAINT)
-            constraintSet.k(row.label.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            constraintSet.constrainWidth(row.label.id, ConstraintSet.MATCH_CONSTRAINT)
+            constraintSet.constrainHeight(row.label.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
 
             // The list order matches the stat index used by the item setter.
             rows.add(row)
@@ -163,35 +163,35 @@ class MatchStatsView @JvmOverloads constructor(
             // The first row refers to R.id.label_divider from the inflated layout. Later rows
             // refer to the previous row's divider, which exists for every row but the last.
             if (previousRow == null) {
-                constraintSet.i(row.label.id, ConstraintSet.TOP, R.id.label_divider, ConstraintSet.TOP)
+                constraintSet.connect(row.label.id, ConstraintSet.TOP, R.id.label_divider, ConstraintSet.TOP)
 
-                constraintSet.i(row.firstBar.id, ConstraintSet.TOP, row.label.id, ConstraintSet.TOP)
-                constraintSet.i(row.firstBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
+                constraintSet.connect(row.firstBar.id, ConstraintSet.TOP, row.label.id, ConstraintSet.TOP)
+                constraintSet.connect(row.firstBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
 
-                constraintSet.j(row.secondBar.id, ConstraintSet.TOP, row.label.id, ConstraintSet.TOP, context.dpToPx(16f).toInt())
-                constraintSet.j(row.secondBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM, context.dpToPx(16f).toInt())
+                constraintSet.connect(row.secondBar.id, ConstraintSet.TOP, row.label.id, ConstraintSet.TOP, context.dpToPx(16f).toInt())
+                constraintSet.connect(row.secondBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM, context.dpToPx(16f).toInt())
 
             } else {
-                previousRow.divider?.let { constraintSet.i(row.label.id, ConstraintSet.TOP, it.id, ConstraintSet.TOP) }
+                previousRow.divider?.let { constraintSet.connect(row.label.id, ConstraintSet.TOP, it.id, ConstraintSet.TOP) }
             }
 
-            constraintSet.y(row.label.id, ConstraintSet.TOP, context.dpToPx(23f).toInt())
-            constraintSet.i(row.label.id, ConstraintSet.START, R.id.guideline_start, ConstraintSet.END)
-            constraintSet.i(row.label.id, ConstraintSet.END, R.id.guideline_end, ConstraintSet.END)
+            constraintSet.setMargin(row.label.id, ConstraintSet.TOP, context.dpToPx(23f).toInt())
+            constraintSet.connect(row.label.id, ConstraintSet.START, R.id.guideline_start, ConstraintSet.END)
+            constraintSet.connect(row.label.id, ConstraintSet.END, R.id.guideline_end, ConstraintSet.END)
 
-            constraintSet.i(row.firstBar.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            constraintSet.i(row.firstBar.id, ConstraintSet.TOP, row.label.id, ConstraintSet.TOP)
-            constraintSet.i(row.firstBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(row.firstBar.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constraintSet.connect(row.firstBar.id, ConstraintSet.TOP, row.label.id, ConstraintSet.TOP)
+            constraintSet.connect(row.firstBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
 
-            constraintSet.i(row.secondBar.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-            constraintSet.i(row.secondBar.id, ConstraintSet.TOP, row.label.id, ConstraintSet.TOP)
-            constraintSet.i(row.secondBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
-            constraintSet.i(row.secondBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
-            constraintSet.i(row.secondBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(row.secondBar.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            constraintSet.connect(row.secondBar.id, ConstraintSet.TOP, row.label.id, ConstraintSet.TOP)
+            constraintSet.connect(row.secondBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(row.secondBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
+            constraintSet.connect(row.secondBar.id, ConstraintSet.BOTTOM, row.label.id, ConstraintSet.BOTTOM)
 
             row.divider?.let { divider ->
-                constraintSet.i(divider.id, ConstraintSet.TOP, row.label.id, ConstraintSet.BOTTOM)
-                constraintSet.y(divider.id, ConstraintSet.TOP, context.dpToPx(23f).toInt())
+                constraintSet.connect(divider.id, ConstraintSet.TOP, row.label.id, ConstraintSet.BOTTOM)
+                constraintSet.setMargin(divider.id, ConstraintSet.TOP, context.dpToPx(23f).toInt())
             }
 
             previousRow = row
@@ -199,7 +199,7 @@ class MatchStatsView @JvmOverloads constructor(
         /**
          * previousRow is the last row here. With columnCount below 1 it is null and this throws.
          */
-        constraintSet.i(R.id.bottom_space, ConstraintSet.TOP, previousRow!!.label.id, ConstraintSet.BOTTOM)
-        constraintSet.b(this)
+        constraintSet.connect(R.id.bottom_space, ConstraintSet.TOP, previousRow!!.label.id, ConstraintSet.BOTTOM)
+        constraintSet.applyTo(this)
     }
 }
