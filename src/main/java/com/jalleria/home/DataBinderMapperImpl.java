@@ -39,46 +39,38 @@ import app.databinding.FrameTextBindingImpl;
 import app.databinding.SpaceBindingImpl;
 import app.databinding.ArticleItemBinding;
 import app.databinding.PlaceholderBinding;
-/*
 import app.databinding.LabelBinding;
 import app.databinding.ProgressBinding;
 import app.databinding.ArticleHeaderBinding;
-*/
 import app.databinding.SpinnerFormBinding;
 import app.databinding.IconLabelBinding;
 import app.databinding.NewsCategoryLargeBinding;
-/*
 import app.databinding.SwitchItemBinding;
 import app.databinding.SwitchSettingBinding;
-import app.databinding.VideoEntitlementBinding;
-import app.databinding.VideoLargeBinding;
-import app.databinding.VideoPlayerBindingImpl;
 import app.databinding.VideoPlayerBinding2;
 import app.databinding.NewsCategoryBindingImpl;
-import app.databinding.VideoGallerySplitBindingImpl;
+/*
+import app.databinding.VideoEntitlementBinding;
 */
+import app.databinding.VideoLargeBinding;
+import app.databinding.VideoPlayerBindingImpl;
+import app.databinding.VideoGallerySplitBindingImpl;
 import app.databinding.NewsHeaderBindingImpl;
 import app.databinding.ToggleControlsBindingImpl;
-/*
 import app.databinding.VideoGalleryBindingImpl;
-*/
 import app.databinding.InfoTextBindingImpl;
 import app.databinding.ImageCardBindingImpl;
 import app.databinding.ResultsListBinding;
-/*
 import app.databinding.NewsPagerBinding;
-*/
 import app.databinding.SearchFieldBinding;
 import app.databinding.SmallLatestBinding;
 import app.databinding.SpacerBinding;
 import app.databinding.TeamLogoBinding;
 import app.databinding.HomeTeamsBinding;
 import app.databinding.VideosHeaderBinding;
-/*
+import app.databinding.VideosPagerBindingImpl;
 import app.databinding.VideoListsBinding;
 import app.databinding.VideoListsCopyBinding;
-import app.databinding.VideosPagerBindingImpl;
-*/
 import app.databinding.NestedScrollBindingImpl;
 import helpers.MapPairs;
 import logging.LogFormat;
@@ -258,35 +250,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.home_calendar_promo_list_item, LAYOUT_HOMECALENDARPROMOLISTITEM);
         layoutIds.put(R.layout.home_calendar_serial_list_item, LAYOUT_HOMECALENDARSERIALLISTITEM);
         layoutIds.put(R.layout.home_content_error_list_item, LAYOUT_HOMECONTENTERRORLISTITEM);
-        layoutIds.put(R.layout.home_content_loading_list_item, LAYOUT_HOMECONTENTLOADINGLISTITEM);
         */
+        layoutIds.put(R.layout.home_content_loading_list_item, LAYOUT_HOMECONTENTLOADINGLISTITEM);
         layoutIds.put(R.layout.home_large_news_list_item, LAYOUT_HOMELARGENEWSLISTITEM);
         /*
         layoutIds.put(R.layout.home_latest_video_item_list_item, LAYOUT_HOMELATESTVIDEOITEMLISTITEM);
         */
         layoutIds.put(R.layout.home_latest_video_list_item, LAYOUT_HOMELATESTVIDEOLISTITEM);
-        /*
         layoutIds.put(R.layout.home_my_video_list_item, LAYOUT_HOMEMYVIDEOLISTITEM);
-        */
         layoutIds.put(R.layout.home_news_category_item_list_item, LAYOUT_HOMENEWSCATEGORYITEMLISTITEM);
-        /*
         layoutIds.put(R.layout.home_news_category_list_item, LAYOUT_HOMENEWSCATEGORYLISTITEM);
-        */
         layoutIds.put(R.layout.home_news_header_list_item, LAYOUT_HOMENEWSHEADERLISTITEM);
         layoutIds.put(R.layout.home_news_list_item_list_item, LAYOUT_HOMENEWSLISTITEMLISTITEM);
         layoutIds.put(R.layout.home_news_list_list_item, LAYOUT_HOMENEWSLISTLISTITEM);
         layoutIds.put(R.layout.home_news_pager_list_item, LAYOUT_HOMENEWSPAGERLISTITEM);
         layoutIds.put(R.layout.home_search_item, LAYOUT_HOMESEARCHITEM);
         layoutIds.put(R.layout.home_small_latest_news_list_item, LAYOUT_HOMESMALLLATESTNEWSLISTITEM);
-        /*
         layoutIds.put(R.layout.home_space_list_item, LAYOUT_HOMESPACELISTITEM);
         layoutIds.put(R.layout.home_teams_item_list_item, LAYOUT_HOMETEAMSITEMLISTITEM);
-        */
         layoutIds.put(R.layout.home_teams_list_item, LAYOUT_HOMETEAMSLISTITEM);
         layoutIds.put(R.layout.home_videos_header_list_item, LAYOUT_HOMEVIDEOSHEADERLISTITEM);
-        /*
-        layoutIds.put(R.layout.home_videos_pager_item_list_item, LAYOUT_HOMEVIDEOSPAGERITEMLISTITEM);
         layoutIds.put(R.layout.home_videos_pager_list_item, LAYOUT_HOMEVIDEOSPAGERLISTITEM);
+        layoutIds.put(R.layout.home_videos_pager_item_list_item, LAYOUT_HOMEVIDEOSPAGERITEMLISTITEM);
+        /*
         layoutIds.put(R.layout.include_home_calendar_header_goals, LAYOUT_INCLUDEHOMECALENDARHEADERGOALS);
         */
         layoutIds.put(R.layout.list_item_menu_parent, LAYOUT_LISTITEMMENUPARENT);
@@ -298,11 +284,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.list_item_settings_language, LAYOUT_LISTITEMSETTINGSLANGUAGE);
         layoutIds.put(R.layout.list_item_settings_simple, LAYOUT_LISTITEMSETTINGSSIMPLE);
         layoutIds.put(R.layout.list_sub_item_notifications, LAYOUT_LISTSUBITEMNOTIFICATIONS);
-        /*
         layoutIds.put(R.layout.promo_list_item, LAYOUT_PROMOLISTITEM);
         layoutIds.put(R.layout.videos_categories_list_item, LAYOUT_VIDEOSCATEGORIESLISTITEM);
         layoutIds.put(R.layout.videos_images_item_list_item, LAYOUT_VIDEOSIMAGESITEMLISTITEM);
-        */
     }
 
     /**
@@ -357,36 +341,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // qualifier, reaches that case's IllegalArgumentException rather than the final return
             // null.
             switch(localizedLayoutId) {
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMEALBUMHEADERLISTITEM: {
                     if ("layout/home_album_header_list_item_0".equals(tag)) {
-                        // One binding slot is mapped, and slot 0 is the root view itself, cast to
-                        // the custom view class. If the root element in the layout file is a
-                        // different class, this throws ClassCastException.
-                        AlbumHeaderView albumHeaderView = (AlbumHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        AlbumHeaderBindingImpl binding = new AlbumHeaderBindingImpl(component, view, albumHeaderView);
-                        // -1L sets all 64 bits of the dirty mask, so every expression counts as
-                        // changed until the first binding pass.
-                        binding.dirtyFlags = -1L;
-                        // The layout tag has already been read into the local variable, so
-                        // clearing the view's tag here does not affect matching. It also keeps the
-                        // marker string from staying on the view.
-                        binding.albumHeaderView.setTag(null);
-                        // Attaches the binding to the root view, so the binding can later be
-                        // looked up from the view.
-                        binding.setRootTag(view);
-                        // Runs last so the first pass sees the fully set-up binding: dirty flags
-                        // set and the root already linked.
-                        binding.invalidateAll();
-                        return binding;
+                        return new AlbumHeaderBindingImpl(component, view);
                     }
-                    // Reached when the layout id belongs to this module but the root view's tag
-                    // names another layout or qualifier. The message includes the tag that was
-                    // received.
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_album_header_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on CalendarCompetitionsBinding2, CalendarCompetitionsView, out of the build)
                 case  LAYOUT_HOMECALENDARCOMPETITIONLISTITEM: {
                     if ("layout/home_calendar_competition_list_item_0".equals(tag)) {
@@ -578,30 +538,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_content_error_list_item is invalid. Received: ", tag));
                 }
-                /* (waits on ProgressBinding, out of the build)
                 case  LAYOUT_HOMECONTENTLOADINGLISTITEM: {
                     if ("layout/home_content_loading_list_item_0".equals(tag)) {
                         return new ProgressBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_content_loading_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMELARGENEWSLISTITEM: {
                     if ("layout/home_large_news_list_item_0".equals(tag)) {
-                        NewsCategoryLargeView newsCategoryView = (NewsCategoryLargeView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        NewsCategoryLargeBinding binding = new NewsCategoryLargeBinding(component, view, newsCategoryView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsCategoryView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new NewsCategoryLargeBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_large_news_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on VideoEntitlementBinding, out of the build)
+                /* (waits on VideoEntitlementBinding, out of the build: it binds another generation of EntitlementBaseBinding's
+                   views, favoriteButton, hintLabel, premiumOverlay, videoTypeLabel…, and VideoNewsUi's hasBadge/withRightImage)
                 case  LAYOUT_HOMELATESTVIDEOITEMLISTITEM: {
                     if ("layout/home_latest_video_item_list_item_0".equals(tag)) {
                         return new VideoEntitlementBinding(component, view);
@@ -609,54 +559,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_latest_video_item_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on CategoryVideosLargeView, VideoLargeBinding, out of the build)
                 case  LAYOUT_HOMELATESTVIDEOLISTITEM: {
                     if ("layout/home_latest_video_list_item_0".equals(tag)) {
-                        CategoryVideosLargeView categoryVideosView = (CategoryVideosLargeView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        VideoLargeBinding binding = new VideoLargeBinding(component, view, categoryVideosView);
-                        binding.dirtyFlags = -1L;
-                        binding.categoryVideosView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new VideoLargeBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_latest_video_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on VideoPlayerBindingImpl, VideoView, out of the build)
                 case  LAYOUT_HOMEMYVIDEOLISTITEM: {
                     if ("layout/home_my_video_list_item_0".equals(tag)) {
-                        VideoView videoView = (VideoView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        VideoPlayerBindingImpl binding = new VideoPlayerBindingImpl(component, view, videoView);
-                        binding.dirtyFlags = -1L;
-                        binding.videoView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new VideoPlayerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_my_video_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMENEWSCATEGORYITEMLISTITEM: {
                     if ("layout/home_news_category_item_list_item_0".equals(tag)) {
                         return new ToggleControlsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_category_item_list_item is invalid. Received: ", tag));
                 }
-                /* (waits on NewsCategoryBindingImpl, NewsCategorySmallView, out of the build)
                 case  LAYOUT_HOMENEWSCATEGORYLISTITEM: {
                     if ("layout/home_news_category_list_item_0".equals(tag)) {
-                        NewsCategorySmallView newsCategoryView = (NewsCategorySmallView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        NewsCategoryBindingImpl binding = new NewsCategoryBindingImpl(component, view, newsCategoryView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsCategoryView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new NewsCategoryBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_category_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMENEWSHEADERLISTITEM: {
                     if ("layout/home_news_header_list_item_0".equals(tag)) {
                         return new NewsHeaderBindingImpl(component, view);
@@ -675,98 +601,51 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_list_list_item is invalid. Received: ", tag));
                 }
-                /* (waits on NewsPagerBinding, NewsPagerView, out of the build)
                 case  LAYOUT_HOMENEWSPAGERLISTITEM: {
                     if ("layout/home_news_pager_list_item_0".equals(tag)) {
-                        NewsPagerView newsPagerView = (NewsPagerView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        NewsPagerBinding binding = new NewsPagerBinding(component, view, newsPagerView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsPagerView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new NewsPagerBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_news_pager_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMESEARCHITEM: {
                     if ("layout/home_search_item_0".equals(tag)) {
                         return new SearchFieldBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_search_item is invalid. Received: ", tag));
                 }
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMESMALLLATESTNEWSLISTITEM: {
                     if ("layout/home_small_latest_news_list_item_0".equals(tag)) {
-                        NewsCategorySmallLatestView newsCategoryView = (NewsCategorySmallLatestView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        SmallLatestBinding binding = new SmallLatestBinding(component, view, newsCategoryView);
-                        binding.dirtyFlags = -1L;
-                        binding.newsCategoryView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SmallLatestBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_small_latest_news_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMESPACELISTITEM: {
                     if ("layout/home_space_list_item_0".equals(tag)) {
-                        Space spaceView = (Space) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        // This constructor takes an extra int argument before the view, unlike the
-                        // other root-view bindings.
-                        SpacerBinding binding = new SpacerBinding(component, view, 1, spaceView);
-                        binding.dirtyFlags = -1L;
-                        ((Space) binding.spaceView).setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SpacerBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_space_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_HOMETEAMSITEMLISTITEM: {
                     if ("layout/home_teams_item_list_item_0".equals(tag)) {
                         return new TeamLogoBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_teams_item_list_item is invalid. Received: ", tag));
                 }
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMETEAMSLISTITEM: {
                     if ("layout/home_teams_list_item_0".equals(tag)) {
-                        HomeTeamsView teamsView = (HomeTeamsView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        HomeTeamsBinding binding = new HomeTeamsBinding(component, view, teamsView);
-                        binding.dirtyFlags = -1L;
-                        binding.teamsView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new HomeTeamsBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_teams_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMEVIDEOSHEADERLISTITEM: {
                     if ("layout/home_videos_header_list_item_0".equals(tag)) {
-                        VideosHeaderView videosHeaderView = (VideosHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        VideosHeaderBinding binding = new VideosHeaderBinding(component, view, videosHeaderView);
-                        binding.dirtyFlags = -1L;
-                        binding.videosHeaderView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new VideosHeaderBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_header_list_item is invalid. Received: ", tag));
                 }
-                */
                 // This layout has two variants that share one resource id. The sw600dp tag gives
                 // VideoListsCopyBinding, and the default tag gives VideoListsBinding. The strings
                 // are distinct, so the order of the two checks does not change the result.
-                /* (waits on VideoListsBinding, VideoListsCopyBinding, out of the build)
                 case  LAYOUT_HOMEVIDEOSPAGERITEMLISTITEM: {
                     if ("layout-sw600dp/home_videos_pager_item_list_item_0".equals(tag)) {
                         return new VideoListsCopyBinding(component, view);
@@ -776,21 +655,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_pager_item_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on VideosPagerBindingImpl, VideosPagerView, out of the build)
                 case  LAYOUT_HOMEVIDEOSPAGERLISTITEM: {
                     if ("layout/home_videos_pager_list_item_0".equals(tag)) {
-                        VideosPagerView videosPagerView = (VideosPagerView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        VideosPagerBindingImpl binding = new VideosPagerBindingImpl(component, view, videosPagerView);
-                        binding.dirtyFlags = -1L;
-                        binding.videosPagerView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new VideosPagerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_videos_pager_list_item is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_INCLUDEHOMECALENDARHEADERGOALS: {
                     if ("layout/include_home_calendar_header_goals_0".equals(tag)) {
                         return new NestedScrollBindingImpl(component, view);
@@ -821,22 +691,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_menu_subitem is invalid. Received: ", tag));
                 }
-                /* (waits on LabelBinding, out of the build)
                 case  LAYOUT_LISTITEMNOTIFICATIONS: {
                     if ("layout/list_item_notifications_0".equals(tag)) {
                         return new LabelBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_notifications is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on ArticleHeaderBinding, out of the build)
                 case  LAYOUT_LISTITEMNOTIFICATIONSSUBPARENT: {
                     if ("layout/list_item_notifications_sub_parent_0".equals(tag)) {
                         return new ArticleHeaderBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_item_notifications_sub_parent is invalid. Received: ", tag));
                 }
-                */
                 case  LAYOUT_LISTITEMSETTINGSLANGUAGE: {
                     if ("layout/list_item_settings_language_0".equals(tag)) {
                         return new SpinnerFormBinding(component, view);
@@ -852,50 +718,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // Two variants that share one resource id. The sw600dp tag builds
                 // SwitchSettingBinding and the default tag builds SwitchItemBinding. Both have the
                 // same two-view shape.
-                /* (waits on SwitchItemBinding, SwitchSettingBinding, out of the build)
                 case  LAYOUT_LISTSUBITEMNOTIFICATIONS: {
                     if ("layout-sw600dp/list_sub_item_notifications_0".equals(tag)) {
-                        // Two slots: slot 0 is the root FrameLayout and slot 1 is the
-                        // SwitchCompat. Both are passed to the binding, and both tags are cleared.
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, null);
-                        FrameLayout container = (FrameLayout) bindings[0];
-                        SwitchCompat notificationSwitch = (SwitchCompat) bindings[1];
-                        SwitchSettingBinding binding = new SwitchSettingBinding(component, view, container, notificationSwitch);
-                        binding.dirtyFlags = -1L;
-                        binding.container.setTag(null);
-                        // The switch is a bound child, not the root, so its tag has to be cleared
-                        // separately from the container's.
-                        binding.notificationSwitch.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SwitchSettingBinding(component, view);
                     }
                     if ("layout/list_sub_item_notifications_0".equals(tag)) {
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, null);
-                        FrameLayout container = (FrameLayout) bindings[0];
-                        SwitchCompat notificationSwitch = (SwitchCompat) bindings[1];
-                        SwitchItemBinding binding = new SwitchItemBinding(component, view, container, notificationSwitch);
-                        binding.dirtyFlags = -1L;
-                        binding.container.setTag(null);
-                        binding.notificationSwitch.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new SwitchItemBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for list_sub_item_notifications is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on VideoPlayerBinding2, out of the build)
                 case  LAYOUT_PROMOLISTITEM: {
                     if ("layout/promo_list_item_0".equals(tag)) {
                         return new VideoPlayerBinding2(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for promo_list_item is invalid. Received: ", tag));
                 }
-                */
                 // The sw600dp tag builds VideoGalleryBindingImpl and the default tag builds
                 // VideoGallerySplitBindingImpl. The variant is chosen only by the root view's tag.
-                /* (waits on VideoGalleryBindingImpl, VideoGallerySplitBindingImpl, out of the build)
                 case  LAYOUT_VIDEOSCATEGORIESLISTITEM: {
                     if ("layout-sw600dp/videos_categories_list_item_0".equals(tag)) {
                         return new VideoGalleryBindingImpl(component, view);
@@ -905,16 +744,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for videos_categories_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_VIDEOSIMAGESITEMLISTITEM: {
                     if ("layout/videos_images_item_list_item_0".equals(tag)) {
                         return new ImageCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for videos_images_item_list_item is invalid. Received: ", tag));
                 }
-                */
             }
         }
         // Reached only when layoutId is not a layout of this module. Every local id from 1 to 48
@@ -1062,15 +897,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             */
             // Third variant layout. Both of its tags are added with plain puts that share one
             // boxed id.
-            /* (its layout is not in src/main/res yet)
             Integer videosCategoriesId = R.layout.videos_categories_list_item;
             sKeys.put("layout-sw600dp/videos_categories_list_item_0", videosCategoriesId);
             sKeys.put("layout/videos_categories_list_item_0", videosCategoriesId);
-            */
             // Last of the 51 keys. It matches the final layout in layoutIds.
-            /* (its layout is not in src/main/res yet)
             sKeys.put("layout/videos_images_item_list_item_0", R.layout.videos_images_item_list_item);
-            */
         }
     }
 }

@@ -14,26 +14,20 @@ import app.teams.databinding.BaseStatBinding;
 import app.teams.databinding.PlayerDetailsBindingImpl;
 import app.teams.databinding.PlayerHeaderBinding;
 import app.teams.databinding.PlayerHeaderBindingImpl;
-/*
 import app.teams.databinding.PlayerInfoBinding;
-*/
 import app.teams.databinding.PlayerListBindingImpl;
 import app.teams.databinding.StatRatioBinding;
-/*
 import app.teams.databinding.StaffListBindingImpl;
 import app.teams.databinding.StatBottomImageBinding;
 import app.teams.databinding.StatFoulsBinding;
 import app.teams.databinding.StatsListItemBinding;
 import app.teams.databinding.StatsPrecisionItemBinding;
-*/
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jalleria.teams.views.PlayerListView;
-/*
 import com.jalleria.teams.views.StaffListView;
-*/
 import com.jalleria.teams.views.details.PlayerHeaderView;
 
 import java.util.ArrayList;
@@ -51,19 +45,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Indices run from 1 to 11 with no gaps, and each must match a case in getDataBinder. Index 0
     // is never used because SparseIntArray.get returns 0 for a missing key.
     resourceToLayoutId.put(2131623968, 1);
-    /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
     resourceToLayoutId.put(2131624009, 2);
-    */
     resourceToLayoutId.put(2131624383, 3);
     resourceToLayoutId.put(2131624384, 4);
     resourceToLayoutId.put(2131624387, 5);
-    /*
     resourceToLayoutId.put(2131624431, 6);
     resourceToLayoutId.put(2131624436, 7);
     resourceToLayoutId.put(2131624438, 8);
     resourceToLayoutId.put(2131624441, 9);
     resourceToLayoutId.put(2131624442, 10);
-    */
     resourceToLayoutId.put(2131624444, 11);
   }
 
@@ -99,14 +89,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for base_stats_item is invalid. Received: " + tag);
         }
-        /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
         case  2: {
           if("layout/competition_list_item_0".equals(tag)) {
             return new PlayerInfoBinding(contextParam, view);
           }
           throw new IllegalArgumentException("The tag for competition_list_item is invalid. Received: " + tag);
         }
-        */
         case  3: {
           if("layout/player_details_fragment_content_0".equals(tag)) {
             // Six slots are mapped. The casts below assume bindings[0] is the CoordinatorLayout
@@ -153,15 +141,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for player_list_item is invalid. Received: " + tag);
         }
-        /*
         case  6: {
           if("layout/staff_list_item_0".equals(tag)) {
             StaffListBindingImpl binding = new StaffListBindingImpl(contextParam, view, 0,
-                (StaffListView) ViewDataBinding.mapBindings(contextParam, view, 1, null, null)[0]);
-            binding.dirtyFlags = -1L;
-            binding.staffListView.setTag(null);
+                (StaffListView) view);
+            binding.mDirtyFlags = -1L;
+            binding.contentView.setTag(null);
             binding.setRootTag(view);
-            binding.v0();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for staff_list_item is invalid. Received: " + tag);
@@ -190,7 +177,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for stats_precision_item is invalid. Received: " + tag);
         }
-        */
         case  11: {
           if("layout/stats_ratio_item_0".equals(tag)) {
             return new StatRatioBinding(contextParam, view);
@@ -249,19 +235,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Each key is the exact tag string getDataBinder compares against. Changing one here without
       // its case makes getLayoutId and getDataBinder disagree.
       sKeys.put("layout/base_stats_item_0", com.jalleria.teams.R.layout.base_stats_item);
-      /* (the teams module's other layouts: their bindings wait on the stats rows' views (README))
       sKeys.put("layout/competition_list_item_0", com.jalleria.teams.R.layout.competition_list_item);
-      */
       sKeys.put("layout/player_details_fragment_content_0", com.jalleria.teams.R.layout.player_details_fragment_content);
       sKeys.put("layout/player_details_header_list_item_0", com.jalleria.teams.R.layout.player_details_header_list_item);
       sKeys.put("layout/player_list_item_0", com.jalleria.teams.R.layout.player_list_item);
-      /*
       sKeys.put("layout/staff_list_item_0", com.jalleria.teams.R.layout.staff_list_item);
       sKeys.put("layout/stats_bottom_image_item_0", com.jalleria.teams.R.layout.stats_bottom_image_item);
       sKeys.put("layout/stats_fouls_item_0", com.jalleria.teams.R.layout.stats_fouls_item);
       sKeys.put("layout/stats_list_item_0", com.jalleria.teams.R.layout.stats_list_item);
-      sKeys.put("layout/stats_precision_item_0", com.jalleria.teams.R.layout.stats_precision_item);
-      */
+      // (the precision row's layout is value_label, HomeListItem's name for it)
+      sKeys.put("layout/stats_precision_item_0", com.jalleria.teams.R.layout.value_label);
       sKeys.put("layout/stats_ratio_item_0", com.jalleria.teams.R.layout.stats_ratio_item);
     }
   }
