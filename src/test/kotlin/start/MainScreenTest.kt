@@ -2,8 +2,11 @@ package start
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.jalleria.R
@@ -77,5 +80,22 @@ class MainScreenTest {
             story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == "first-team" }
         }.map { it.get("title").asString }
         assertTrue(texts.toString(), texts.contains(stories[0].get("title").asString) && texts.containsAll(firstTeam.take(2)))
+    }
+
+    /** Scrolled to its end, the news tab's later cells bind and draw too: the teams row (titled from the vocabulary), the albums. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theNewsTabsLaterCellsDrawWhenScrolledTo() {
+        val root = startApp().window.decorView
+        fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView && v.layoutManager?.canScrollVertically() == true) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+        val texts = lists(root).flatMap { list ->
+            (0 until list.adapter!!.itemCount).flatMap { position ->
+                list.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                StartRunner.textsOnScreen(list)
+            }
+        }
+        assertTrue(texts.toString(), texts.containsAll(listOf("First team", "Women", "Academy", "Derby day gallery")))
     }
 }
