@@ -4,7 +4,7 @@ import media.analytics.config.AnalyticsListener
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.Log
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleOwner as n_2
 import com.renrovo.divaboadapter.adsPlugin.AdsCore
 import com.renrovo.divaboadapter.analytics.PlayerAnalyticsFactory
 import com.renrovo.divaboadapter.decryption.ContentDecryptor
@@ -104,17 +104,17 @@ class DivaBoAdapterHelper(
 
         return EntitlementRequester(
             stringResolver = stringResolver,
-            getBearerToken = getCurrentUserAccountAccessToken,
-            entitlementBaseUrl = entitlementCheckSettings.entitlementUrl ?: "",
-            hbBaseUrl = entitlementCheckSettings.heartbeatUrl ?: "",
-            hbUpdatePollingSeconds = entitlementCheckSettings.heartbeatPollingInterval,
+            getCurrentUserAccountAccessToken = getCurrentUserAccountAccessToken,
+            baseUrl = entitlementCheckSettings.entitlementUrl ?: "",
+            resolvedUrl = entitlementCheckSettings.heartbeatUrl ?: "",
+            heartbeatInterval = entitlementCheckSettings.heartbeatPollingInterval,
             sessionIdManager = sessionIdManager,
-            other = entitlementCheckSettings.other,
-            cs9Brand = cs9Brand,
-            baseRetries = entitlementCheckSettings.retries,
-            data = entitlementCheckSettings.data,
-            adsPlugin = adsPlugin,
-            entitlementProcessor = entitlementProcessor
+            sessionIdTemplate = entitlementCheckSettings.other,
+            adsEnabledFlag = cs9Brand,
+            retryCount = entitlementCheckSettings.retries,
+            extraParams = entitlementCheckSettings.data,
+            adsPluginsCore = adsPlugin,
+            responseTransformer = entitlementProcessor
         )
     }
 
@@ -131,18 +131,18 @@ class DivaBoAdapterHelper(
         val templatesResolver = stringResolver
         val analyticsCreator = PlayerAnalyticsFactory()
 
-        val initSniffers = arrayListOf<AnalyticsListener>()
+        val initSniffers = arrayListOf<AnalyticsListener?>()
         valnoraSettings?.let {
             if (it.enabled) {
                 Log.d(TAG, "Creating Valnora integration")
                 val valnoraSniffer = analyticsCreator.createValnoraAnalytics(
-                    templatesResolver =  templatesResolver,
-                    config = it,
+                    stringResolver = templatesResolver,
+                    settings = it,
                     userExternalId = userExternalId,
                     divaVersion = divaVersion,
                     context = context,
-                    videoMetadataMapper = videoMetadataMapper ?: { mapOf() },
-                    additionalParametersProvider = playbackAdditionalParametersProvider ?: { arrayListOf() }
+                    customTagGenerator = videoMetadataMapper ?: { mapOf() },
+                    customContentDimensionGenerator = playbackAdditionalParametersProvider ?: { arrayListOf() }
                 )
                 initSniffers.add(valnoraSniffer)
             }
@@ -156,13 +156,13 @@ class DivaBoAdapterHelper(
                     Log.d(TAG, "Creating Conviva integration")
 
                     val convivaSniffer = analyticsCreator.createConvivaAnalytics(
-                        templatesResolver = templatesResolver,
-                        config = it,
+                        stringResolver = templatesResolver,
+                        settings = it,
                         userExternalId = userExternalId,
                         divaVersion = divaVersion,
                         context = context,
                         lifecycleOwner = lifecycleOwner,
-                        videoMetadataMapper = videoMetadataMapper ?: { mapOf() },
+                        customTagGenerator = videoMetadataMapper ?: { mapOf() },
                     )
 
                     initSniffers.add(convivaSniffer)
@@ -172,7 +172,7 @@ class DivaBoAdapterHelper(
         }
 
         // May be empty when both integrations are absent or disabled.
-        return initSniffers.toTypedArray()
+        return initSniffers.filterNotNull().toTypedArray()
     }
 
 
@@ -201,12 +201,12 @@ class DivaBoAdapterHelper(
         val chromecast = videoDataSettings.videoPlatformsPriority.chromecast ?: listOf()
         val hlsProvider =
             VideoMetadataProvider(
-                videoMetadataEndpointUrl = videoDataSettings.videoDataPath,
-                sourcePriorityDefault = default,
-                sourcePriorityOther = chromecast,
+                videoDataPath = videoDataSettings.videoDataPath,
+                defaultSourcePriorityList = default,
+                chromecastSourcePriorityList = chromecast,
                 stringResolver = stringResolver,
-                noDataRetries = videoDataSettings.retries ?: 4,
-                customVideoMetadataProcessing = videoMetadataMapper,
+                limit = videoDataSettings.retries ?: 4,
+                metadataMapper = videoMetadataMapper,
                 errorListener = errorListener
             )
 

@@ -1,15 +1,14 @@
 package com.renrovo.divaboadapter
 
-import analytics.AnalyticsEventFactory
 import android.content.Context
 import android.util.Log
+import app.analytics3.CompositeAnalyticsListener
 import com.renrovo.divaboadapter.sessionid.SessionIdStore
 import com.renrovo.divacorelib.api.player.PlayerAction2
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.utils.DebugLogger
 import com.renrovo.divamobilelib.ui.DivaFragment
-import com.renrovo.divamobilelib.ui.MultiviewFragment
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,7 +18,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import mappers.toSettingClean
-import overrides.GlobalOverrides
 
 class DivaBoAdapterMobile(
     private val context: Context,
@@ -30,13 +28,13 @@ class DivaBoAdapterMobile(
 
         fun setLoggingEnabled(debug: Boolean) {
             // This sets a shared static flag. It is read each time a fragment is created.
-            DivaBoAdapter.loggingEnabled = debug
+            DivaBoAdapter.setEnabled(debug)
         }
     }
     //region class members
     private val divaServices = DivaBoAdapterHelper(context, scope)
     private val sessionIdProvider = SessionIdStore()
-    private val eventFactory = AnalyticsEventFactory()
+    private val eventFactory = CompositeAnalyticsListener()
     //endregion
 
     var dictionary: DictionaryClean? = null
@@ -50,14 +48,14 @@ class DivaBoAdapterMobile(
             // This blocks the constructing thread until the settings load, so a slow URL delays
             // the constructor. It always uses Dispatchers.IO, because the dispatcher property is
             // declared above this block; setting it later has no effect here.
-            runBlocking(dispatcher) { getSettings(settingsUrl) }
+            runBlocking(dispatcher) { loadSettings(settingsUrl) }
         }
     }
 
     private fun applyRunParams(params: DivaExtraParamsMobile) {
-        params.getParams()?.forEach {
-            // A later entry with the same key replaces the earlier value in parameterStore.
-            parameterStore.put(it.key, it.value)
+        params.params?.forEach {
+            // A later entry with the same key replaces the earlier value in the string resolver.
+            stringResolver.putString(it.key, it.value)
         }
     }
 
@@ -71,8 +69,8 @@ class DivaBoAdapterMobile(
         conf: DivaExtraParamsMobile,
         version: String? = null,
         onError: (e: Exception) -> Unit,
-        onAttached: ((fragment: DivaFragmentResult) -> Unit)? = null,
-        onSuccess: (fragment: MultiviewFragment) -> Unit
+        onAttached: ((fragment: BoAdapterExtra) -> Unit)? = null,
+        onSuccess: (fragment: DivaFragment) -> Unit
     ) {
         DebugLogger.putValue("VideoId", videoId)
         // The token getter is called here only to log whether it is empty. The real value is
@@ -90,30 +88,27 @@ class DivaBoAdapterMobile(
         // thrown after onSuccess, is passed to onError and never to the caller.
         scope.launch {
             try {
-                setVideoId(videoId)
-                divaServices.setLoggingEnabled(DivaBoAdapter.loggingEnabled)
-                conf.primaryOverride?.let { GlobalOverrides.setPrimary(it) }
-                conf.secondaryOverride?.let { GlobalOverrides.setSecondary(it) }
-                setLaunchParams(divaServices.createLaunchParams(langCountryCode, videoId, userExternalId))
+                this@DivaBoAdapterMobile.videoId = videoId
+                divaServices.setAdsDebugEnabled(DivaBoAdapter.isEnabled())
+                stringResolver = divaServices.createStringResolver(langCountryCode, videoId, userExternalId)
 
                 val settings = withContext(dispatcher) {
-                    // Settings must already be loaded (through the constructor URL or getSettings)
-                    // or a URL must be passed here. A non-empty URL here reloads them and replaces
-                    // what was loaded before.
-                    if (adapterSettings == null && adapterSettingsUrl.isNullOrEmpty()) {
+                    // Settings must already be loaded (through the constructor URL or loadSettings)
+                    // or a URL must be passed here; the adapter keeps the settings it loaded first.
+                    if (this@DivaBoAdapterMobile.settings == null && adapterSettingsUrl.isNullOrEmpty()) {
                         throw IllegalStateException("Adapter settings URL must be provided")
                     }
                     if (!adapterSettingsUrl.isNullOrEmpty()) {
-                        getSettings(adapterSettingsUrl)
+                        loadSettings(adapterSettingsUrl)
                     }
-                    val loadedSettings = adapterSettings
+                    val loadedSettings = this@DivaBoAdapterMobile.settings
                         ?: throw IllegalStateException("Adapter settings not initialized. Call getSettings(url) first.")
-                    dictionary = loadDictionary(loadedSettings.translations.vocabularySource)
+                    dictionary = getDictionary(loadedSettings.translations.vocabularySource)
                     loadedSettings
                 }
 
-                // Run params go into parameterStore before the providers and plugins below receive
-                // the store.
+                // Run params go into the string resolver before the providers and plugins below
+                // receive it.
                 applyRunParams(conf)
                 // This local name shadows the property, so the code below uses a non-null
                 // dictionary.
@@ -127,31 +122,31 @@ class DivaBoAdapterMobile(
                 }
 
                 val videoMetadataProvider = divaServices.createVideoMetadataProvider(
-                    settings.videoData, parameterStore, conf.videoMetadataConfig, conf.videoMetadataListener
+                    settings.videoData, stringResolver, conf.videoMetaDataMap, conf.divaListener
                 )
-                val entitlementCheck = divaServices.getEntitlementCheck(settings, sharedKey)
-                val entitlementProvider = divaServices.createEntitlementProvider(
-                    getCurrentUserAccountAccessToken, conf.entitlementConfig, entitlementCheck,
-                    parameterStore, sessionIdProvider, version
+                val entitlementCheck = divaServices.resolveEntitlementCheck(settings, sharedKey)
+                val entitlementProvider = divaServices.createEntitlementsManager(
+                    getCurrentUserAccountAccessToken, conf.entitlementPayloadMap, entitlementCheck,
+                    stringResolver, sessionIdProvider, version
                 )
-                val playerPlugin = divaServices.createPlayerPlugin(parameterStore)
-                val analyticsPlugins = divaServices.createAnalyticsPlugins(
-                    parameterStore,
+                val playerPlugin = divaServices.createPlayerListener(stringResolver)
+                val analyticsPlugins = divaServices.createIntegrations(
+                    stringResolver,
                     settings.mediaAnalytics?.valnora,
                     settings.mediaAnalytics?.conviva,
                     userExternalId,
                     context,
                     sdkVersion,
-                    conf.mediaAnalyticsOptions,
-                    conf.mediaAnalyticsExtras
+                    conf.analyticsCustomTagGenerator,
+                    conf.analyticsCustomContentDimensionGenerator
                 )
-                val adsPlugin = divaServices.createAdsPlugin(settings, conf.adsConfig, sdkVersion, context)
+                val adsPlugin = divaServices.createAdsPluginType(settings, conf.palNonceRequestMap, sdkVersion, context)
 
                 val sessionId = UUID.randomUUID().toString()
                 // The same session id is stored as Run.SessionID and passed to the configuration.
                 // It is written after the plugins are created.
-                parameterStore.put("Run.SessionID", sessionId)
-                conf.videoMetadataListener?.let { eventFactory.addListener(it) }
+                stringResolver.putString("Run.SessionID", sessionId)
+                conf.divaListener?.let { eventFactory.addListener(it) }
 
                 val configuration = DivaConfiguration(
                     context,
@@ -161,43 +156,43 @@ class DivaBoAdapterMobile(
                     settingClean,
                     dictionary,
                     sessionId,
-                    conf.layoutOptions,
-                    conf.playbackOptions,
-                    conf.audioOptions,
-                    conf.captionOptions,
-                    conf.uiOptions,
-                    conf.overlayOptions,
-                    conf.networkOptions,
-                    conf.accessibilityOptions,
-                    conf.featureFlags,
-                    conf.customOptions,
+                    conf.networkError,
+                    conf.params,
+                    conf.deepLinkType,
+                    conf.deepLinkValue,
+                    conf.preferredAudioTrackName,
+                    conf.preferredCCTrackName,
+                    conf.bitratePreferences,
+                    conf.hdrMode,
+                    conf.loop,
+                    conf.daiImaAdTagParameters,
                     eventFactory
                 )
-                val fragment = MultiviewFragment.newInstance(
+                val fragment = DivaFragment.create(
                     configuration,
-                    conf.playerPreferences,
-                    *(conf.plugins ?: arrayOf()),
-                    *analyticsPlugins,
-                    *adsPlugin.plugins,
+                    conf.playerMode,
+                    *(conf.apisListeners ?: arrayOf()),
                     playerPlugin
                 )
+                // The analytics integrations and the ads plugin's listeners take the player's analytics events.
+                (analyticsPlugins + adsPlugin.mediaAnalyticsCallbacks).forEach { fragment.api.mediaAnalyticsApi.registerListener(it) }
 
-                val videoDataPoller = divaServices.createVideoDataPoller(
+                val videoDataPoller = divaServices.createPoller(
                     settings.videoData.videoDataPollingInterval, scope
                 ) {
-                    fragment.refreshVideoData()
+                    fragment.requestVideoMetadataUpdate(null)
                 }
                 eventFactory.addListener(videoDataPoller)
                 // This step needs fragment.api, so it can only run after the fragment is built.
-                divaServices.attachAdsPlugin(adsPlugin, fragment.api, eventFactory)
+                divaServices.bindDivaModule(adsPlugin, fragment.api, eventFactory)
                 onSuccess(fragment)
 
                 // onAttached runs from the dispatcher context, which is not the main thread by
                 // default, and may be called once per feed source emission.
                 if (onAttached != null) {
                     withContext(dispatcher) {
-                        divaServices.observeFeedSource(parameterStore, settings) {
-                            onAttached(DivaFragmentResult(it.origin))
+                        divaServices.fetchSource(stringResolver, settings) {
+                            onAttached(BoAdapterExtra(it.origin))
                         }
                     }
                 }
@@ -218,8 +213,8 @@ class DivaBoAdapterMobile(
     ) {
         // The base adapter state is updated before the switch command reaches the fragment's
         // player.
-        super.switchVideo(videoId, date, position, autoPlay, startHidden)
-        singleDivaFragment.api.player
+        super.videoSwitch(videoId, date, position, autoPlay, startHidden)
+        singleDivaFragment.api.playerApi
             .sendPlayerCommand(PlayerAction2.VideoSwitchAction(videoId, date, position, autoPlay, startHidden))
     }
 }

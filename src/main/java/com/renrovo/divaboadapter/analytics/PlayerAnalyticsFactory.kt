@@ -42,7 +42,7 @@ class PlayerAnalyticsFactory {
         divaVersion: String,
         context: Context,
         lifecycleOwner: LifecycleOwner,
-        customTagGenerator: (VideoMetadataClean?) -> Map<String, String>
+        customTagGenerator: (VideoMetadataClean) -> Map<String, String>
     ): AnalyticsListener? {
         // A null or blank customer key means no Conviva listener is created, so the caller must
         // handle null.
@@ -92,8 +92,8 @@ class PlayerAnalyticsFactory {
         userExternalId: String,
         divaVersion: String,
         context: Context,
-        customTagGenerator: (VideoMetadataClean?) -> Map<String, String>,
-        customContentDimensionGenerator: (VideoMetadataClean?) -> ArrayList<String>
+        customTagGenerator: (VideoMetadataClean) -> Map<String, String>,
+        customContentDimensionGenerator: (VideoMetadataClean) -> ArrayList<String>
     ): AnalyticsListener? {
         // A null or blank account code means no Valnora listener is created.
         if (settings.accountCode.isNullOrBlank()) {
