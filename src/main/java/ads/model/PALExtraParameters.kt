@@ -3,7 +3,7 @@ package ads.model
 /**
  * Every field is nullable with no default, so callers pass null explicitly when absent.
  */
-internal data class PALExtraParameters(
+data class PALExtraParameters(
     val actionParameters: String?,
     val playbackSessionId: String?,
     val contentUrl: String?,

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleOwner as n_2
 import app.analytics3.CompositeAnalyticsListener
 import ads.model.PALExtraParameters
 import com.renrovo.divaboadapter.settings.model.SsaiDomain
@@ -114,7 +114,7 @@ class AdsCore(private val coroutineScope: CoroutineScope, private val context: C
         divaListenerEventBroadcaster.addListener(AdsDivaListener(currentPlugin))
         currentPlugin?.setMediaAnalyticsApi(divaApisCommon.mediaAnalyticsApi)
         // The nonce is requested last, after every listener is registered.
-        tracker.requestNonce()
+        tracker.evaluatePALSDK()
     }
 
     fun onTrackingUrlReceived(trackingUrl: String) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Builds a Google PAL nonce when the ads domain enables it, reports the result through adsStatus
  * and publishes the tracking URL through nonceUrl.
  */
-internal class PalManager(private val context: Context, private val coroutineScope: CoroutineScope, private val divaVersion: String) {
+class PalManager(private val context: Context, private val coroutineScope: CoroutineScope, private val divaVersion: String) {
 
     private val tag = PalManager::class.java.simpleName
     private var adsPluginType: AdsCore.AdsPluginType? = null

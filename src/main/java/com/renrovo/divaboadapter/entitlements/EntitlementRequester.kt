@@ -37,7 +37,7 @@ class EntitlementRequester(
     private val adsPluginsCore: AdsCore,
     private val responseTransformer: ((EntitlementEndpoint, Map<String, Any>) -> Map<String, Any>)? = null
 ) :
-    EntitlementProvider2(baseUrl, resolvedUrl, heartbeatInterval, adsPluginsCore.getTracker().stateFlow) {
+    EntitlementProvider2(baseUrl, resolvedUrl, heartbeatInterval, adsPluginsCore.tracker.adsStatus) {
 
     /**
      * This is created once per requester, so values put into it persist across processEntitlement
@@ -45,11 +45,23 @@ class EntitlementRequester(
      */
     private val sessionHelper by lazy { SessionHelper(stringResolver, sessionIdManager) }
 
-    override fun getHeartBeatInterval(): Long? = heartbeatInterval
+    override var heartBeatInterval: Long?
+        get() = heartbeatInterval
+        set(intervalMilliseconds) {
+            heartbeatInterval = intervalMilliseconds
+        }
 
-    override fun getHeartBeatUrl(): String? = resolvedUrl
+    override var heartBeatUrl: String?
+        get() = resolvedUrl
+        set(heartBeatUrl) {
+            resolvedUrl = heartBeatUrl
+        }
 
-    override fun getPrimaryUrl(): String = baseUrl
+    override var primaryUrl: String?
+        get() = baseUrl
+        set(newPrimaryUrl) {
+            baseUrl = newPrimaryUrl.orEmpty()
+        }
 
     override fun processEntitlement(
         requestType: EntitlementRequestType,
@@ -57,7 +69,7 @@ class EntitlementRequester(
         videoSource: VideoSourceClean,
         stringResolver: TemplateTags,
         position: Long?,
-        callback: (EntitlementResponse) -> Unit
+        callback: (EntitlementResponse?) -> Unit
     ) {
         val entitlementUrl = resolveUrl(requestType)
 
@@ -84,13 +96,13 @@ class EntitlementRequester(
         val provider = EntitlementProvider(
             requestType,
             sessionHelper.stringResolver,
-            isChromecast = entitlementDrmProvider == "castlabs",
+            entitlementDrmProvider == "castlabs",
             requestHandler,
-            responseTransformer
+            responseTransformer?.let { transform -> { endpoint, params -> transform(endpoint, params).toMutableMap() } }
         )
 
         // Retrieve NonceState from the adsCalls
-        val palBundle = adsPluginsCore.getTracker().stateFlow.value
+        val palBundle = adsPluginsCore.tracker.adsStatus.value
 
         // The nonce is stored only when nonce retrieval succeeded; otherwise any earlier nonce
         // remains.
@@ -227,18 +239,6 @@ class EntitlementRequester(
                 }
             )
         }
-    }
-
-    override fun setHeartBeatInterval(intervalMilliseconds: Long?) {
-        heartbeatInterval = intervalMilliseconds
-    }
-
-    override fun setHeartBeatUrl(heartBeatUrl: String?) {
-        resolvedUrl = heartBeatUrl
-    }
-
-    override fun setPrimaryUrl(newPrimaryUrl: String) {
-        baseUrl = newPrimaryUrl
     }
 
     companion object {
