@@ -25,7 +25,8 @@ import java.time.Duration
 /**
  * The start command (README): the stub server, then the app as the launcher starts it, under
  * Robolectric. MainClubActivity opens (with the deep link of -Dclub.deeplink, if given, as its
- * intent's data), the splash runs to its end, then the texts on screen and the drawer menu's entries are printed and
+ * intent's data), the splash runs to its end (on the first run the onboarding's texts are printed and its skip is
+ * tapped), then the texts on screen and the drawer menu's entries are printed and
  * the screen is saved as a PNG (-Dclub.screenshot, target/start-screen.png by default).
  *
  *     mvn -B -o test -Dtest=StartRunner [-Dclub.deeplink=clubapp://story/some-slug]
@@ -58,6 +59,14 @@ class StartRunner {
             check(activity.viewModel.showingSplash.value == false) { "the splash did not end" }
 
             val root = activity.window.decorView
+            // On the first run the onboarding opens over the main screen (StartupFlow): its texts are printed, then its
+            // skip is tapped, as a user does, and the main screen follows.
+            root.findViewById<View>(com.jalleria.R.id.onboarding_skip)?.takeIf { it.isShown }?.let { skip ->
+                println("Onboarding (first run):")
+                textsOnScreen(root).forEach { println("  $it") }
+                skip.performClick()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            }
             println("Texts on screen:")
             textsOnScreen(root).forEach { println("  $it") }
             // The drawer is closed (its views are invisible): its menu's entries are printed from the menu itself.
