@@ -16,6 +16,8 @@ import androidx.test.core.app.ApplicationProvider
 import api.ConfigRepositoryImpl
 import api.MatchApi
 import app.calendar.CalendarFragment2
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
+import com.jalleria.home.calendar.views.match.CalendarView
 import app.config2.ConfigProvider
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
@@ -125,17 +127,27 @@ class CalendarTabTest {
         }
     }
 
-    @Test
-    fun theCalendarTabLoadsTheLandingsCalendarPage() {
+    /** The home pager's calendar page (the landing's third section), shown inside the home screen. */
+    private fun showTab(): CalendarFragment2 {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val navHost = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).commitNow()
         val home = Home()
-        navHost.childFragmentManager.beginTransaction().add(home, "home").commitNow()
+        navHost.childFragmentManager.beginTransaction().add(navHost.requireView().id, home, "home").commitNow()
         // the home pager's calendar page: the landing's third section
         val tab = CalendarFragment2().apply { arguments = Bundle().apply { putLong("tab_id", 2L) } }
         home.childFragmentManager.beginTransaction().add(home.requireView().id, tab).commitNow()
+        return tab
+    }
 
+    private fun <V : View> View.find(type: Class<V>): List<V> = listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) +
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).find(type) } } ?: emptyList())
+
+    private inline fun <reified V : View> View.find(): List<V> = find(V::class.java)
+
+    @Test
+    fun theCalendarTabLoadsTheLandingsCalendarPage() {
+        val tab = showTab()
         val viewModel = tab.dataViewModel
         idleUntil { viewModel.baseDataState.contentData.value?.content is Resource.Success }
 
@@ -146,5 +158,23 @@ class CalendarTabTest {
         assertEquals("men", viewModel.currentTeam!!.slug)
         assertTrue(viewModel.isLive)
         assertEquals(2, viewModel.structure.indexOfSection())
+    }
+
+    @Test
+    fun theCalendarTabShowsTheTeamsMatchesMonthByMonth() {
+        val tab = showTab()
+        // the cells come from the page once header and content have loaded: the months' matches among them
+        idleUntil { tab.requireView().find<CalendarView>().firstOrNull()?.item != null }
+        val calendar = tab.requireView().find<CalendarView>().single()
+        // the men's season in kick-off order, month by month from July to June
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-202"),
+            calendar.item!!.events.flatMap { month -> month.matches.map { it.match.id } })
+        assertEquals(12, calendar.item!!.events.size)
+        // the month shown lists its matches under the month pager
+        idleUntil { calendar.find<CalendarMonthMatchesView>().single().item != null }
+        val shown = calendar.find<CalendarMonthMatchesView>().single()
+        assertTrue(shown.item!!.matches.isNotEmpty())
+        val rows = shown.binding.matchesList
+        assertEquals(shown.item!!.matches.size, rows.adapter!!.itemCount)
     }
 }

@@ -13,6 +13,8 @@ public final class ButtonRecyclerBinding implements J0.a_2 {
 
   public final TextView title;
 
+  public final Button button;
+
   /**
    * Views arrive already looked up, none is checked for null, and b() returns the given root.
    */
@@ -21,6 +23,7 @@ public final class ButtonRecyclerBinding implements J0.a_2 {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.title = title;
+    this.button = btnMore;
   }
 
   @Override

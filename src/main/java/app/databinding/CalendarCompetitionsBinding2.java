@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.jalleria.home.calendar.views.CalendarCompetitionsView;
 
 import app.calendar.ui.CalendarCompetitionsUi;
@@ -22,6 +25,15 @@ public final class CalendarCompetitionsBinding2 extends CalendarCompetitionsBind
         super(bindingComponent, root, competitionsView);
     }
 
+    /** The module mapper's construction (R8 had inlined it there): one slot, the view as the root. */
+    public CalendarCompetitionsBinding2(DataBindingComponent component, View root) {
+        this(component, root, (CalendarCompetitionsView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        competitionsView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
@@ -38,7 +50,7 @@ public final class CalendarCompetitionsBinding2 extends CalendarCompetitionsBind
         // Only id 1 is handled; any other id returns false. A value of another type fails the
         // cast, while null is passed on to setItem.
         if (1 == variableId) {
-            mItem = (CalendarCompetitionsUi) variable;
+            item = (CalendarCompetitionsUi) variable;
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -74,7 +86,7 @@ public final class CalendarCompetitionsBinding2 extends CalendarCompetitionsBind
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        CalendarCompetitionsUi item = mItem;
+        CalendarCompetitionsUi item = this.item;
         if ((dirtyFlags & 3) != 0) {
             this.competitionsView.setItem(item);
         }

@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import app.calendar.ui.HomeCalendarMonthUi;
 
 import com.jalleria.home.calendar.views.match.CalendarMonthItemView;
@@ -11,6 +14,15 @@ public final class CalendarMonthItemBindingImpl extends AbstractCalendarMonthIte
 
     public CalendarMonthItemBindingImpl(Object _bindingComponent, View _root, CalendarMonthItemView monthItemView) {
         super(_bindingComponent, _root, monthItemView);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the view as the root. */
+    public CalendarMonthItemBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, (CalendarMonthItemView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        monthItemView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

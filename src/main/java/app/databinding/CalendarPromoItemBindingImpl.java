@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import app.calendar.ui.HomeSponsorsUi;
 
 import com.jalleria.home.calendar.views.CalendarPromoItemView;
@@ -11,6 +14,15 @@ public final class CalendarPromoItemBindingImpl extends AbstractCalendarPromoIte
 
     public CalendarPromoItemBindingImpl(Object _bindingComponent, View _root, CalendarPromoItemView promoView) {
         super(_bindingComponent, _root, promoView);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the view as the root. */
+    public CalendarPromoItemBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, (CalendarPromoItemView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        promoView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.jalleria.home.calendar.views.match.CalendarView;
 
 import app.calendar.ui.EventList;
@@ -20,6 +23,15 @@ public final class CalendarViewBinding extends CalendarViewBaseBinding {
 
     public CalendarViewBinding(Object bindingComponent, View root, CalendarView calendarView) {
         super(bindingComponent, root, calendarView);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the view as the root. */
+    public CalendarViewBinding(DataBindingComponent component, View root) {
+        this(component, root, (CalendarView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        calendarView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.jalleria.home.calendar.views.CalendarLastMatchView;
 
 import app.match.Match;
@@ -20,6 +23,15 @@ public final class LastMatchBinding2 extends LastMatchBaseBinding {
 
     public LastMatchBinding2(Object bindingComponent, View root, CalendarLastMatchView lastMatchView) {
         super(bindingComponent, root, lastMatchView);
+    }
+
+    /** The module mapper's construction (R8 had inlined it there): one slot, the view as the root. */
+    public LastMatchBinding2(DataBindingComponent component, View root) {
+        this(component, root, (CalendarLastMatchView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
+        dirtyFlags = -1L;
+        lastMatchView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
-import app.calendar.ui.CalendarMatchInfoUi;
+import app.calendar.ui.CalendarMatchInfoUI;
 import app.match.detail.HomeButtonInfo;
 import app.lansavia.BindingAdapters;
-import app.resources.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class MatchInfoBinding extends MatchInfoBindingBase {
@@ -86,7 +86,7 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        CalendarMatchInfoUi calendarMatchInfoUi = this.matchInfo;
+        CalendarMatchInfoUI calendarMatchInfoUi = this.matchInfo;
         long j2 = j & 3;
         // Initialised here because only the dirty branch with a non-null button changes them;
         // every other path keeps false and null.
@@ -108,16 +108,16 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
             // the time and date views.
             if (calendarMatchInfoUi != null) {
                 // Requires a non-null match on any non-null matchInfo.
-                venue = calendarMatchInfoUi.match.getVenue();
-                awayLogoUrl = calendarMatchInfoUi.match.getAwayLogoUrl();
-                homeLogoUrl = calendarMatchInfoUi.match.getHomeLogoUrl();
-                date = calendarMatchInfoUi.date;
-                broadcast = calendarMatchInfoUi.match.getBroadcastText();
-                time = calendarMatchInfoUi.time;
-                isLive = calendarMatchInfoUi.match.isLive();
-                homeButtonInfo = calendarMatchInfoUi.button;
-                status = calendarMatchInfoUi.match.getStatusText();
-                competition = calendarMatchInfoUi.match.getCompetitionText();
+                venue = calendarMatchInfoUi.getMatch().getVenue();
+                awayLogoUrl = calendarMatchInfoUi.getMatch().getAwayTeamLogo();
+                homeLogoUrl = calendarMatchInfoUi.getMatch().getHomeTeamLogo();
+                date = calendarMatchInfoUi.getFormattedDate();
+                broadcast = null; // the tree's match names no broadcaster
+                time = calendarMatchInfoUi.getTime();
+                isLive = calendarMatchInfoUi.getMatch().isLive();
+                homeButtonInfo = calendarMatchInfoUi.getHomeButtonInfo();
+                status = calendarMatchInfoUi.getMatchStatusLabel();
+                competition = calendarMatchInfoUi.getMatch().getCompetitionInfo();
             } else {
                 isLive = false;
                 venue = null;
@@ -162,9 +162,9 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
             ImageView imageView = this.homeLogo;
             // Both logos pass the same drawable resource as the third argument; a null URL is
             // passed through as is.
-            BindingAdapters.loadImage(imageView, homeLogoUrl, DrawableResources.getDrawable(imageView.getContext(), 2131230953));
+            BindingAdapters.loadImage(imageView, homeLogoUrl, AppCompatResources.getDrawable(imageView.getContext(), 2131230953));
             ImageView imageView2 = this.awayLogo;
-            BindingAdapters.loadImage(imageView2, awayLogoUrl, DrawableResources.getDrawable(imageView2.getContext(), 2131230953));
+            BindingAdapters.loadImage(imageView2, awayLogoUrl, AppCompatResources.getDrawable(imageView2.getContext(), 2131230953));
             TextViewBindingAdapter.setText(this.statusText, status);
             TextViewBindingAdapter.setText(this.dateText, date);
             com.google.android.gms.internal.pal.L_2.v(this.dateText, notLive);
@@ -186,7 +186,7 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
         }
         // Other ids leave state untouched and return false. A wrong type throws ClassCastException
         // before any flag changes.
-        this.matchInfo = (CalendarMatchInfoUi) variable;
+        this.matchInfo = (CalendarMatchInfoUI) variable;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }

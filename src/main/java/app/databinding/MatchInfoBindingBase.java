@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.calendar.ui.CalendarMatchInfoUi;
+import app.calendar.ui.CalendarMatchInfoUI;
 
 public abstract class MatchInfoBindingBase extends ViewDataBinding {
     public final ImageView awayLogo;
@@ -23,7 +23,7 @@ public abstract class MatchInfoBindingBase extends ViewDataBinding {
      * Set through the subclass's s1; a direct write raises no dirty bit, so F leaves the views
      * unchanged.
      */
-    public CalendarMatchInfoUi matchInfo;
+    public CalendarMatchInfoUI matchInfo;
 
     /**
      * Argument order is fixed. The subclass passes bindings slots 11, 3, 6, 7, 9, 1, 5, 2, 8 and

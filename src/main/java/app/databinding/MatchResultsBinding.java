@@ -1,9 +1,12 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.jalleria.R;
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView;
 import com.jalleria.home.calendar.views.MatchResultsListItemPlaceholderView;
 
@@ -13,38 +16,49 @@ import com.jalleria.home.calendar.views.MatchResultsListItemPlaceholderView;
  * order, because nothing checks which view goes where.
  */
 public final class MatchResultsBinding implements J0.a_2 {
-    public final MatchResultsListItemView resultOne;
-    public final MatchResultsListItemPlaceholderView placeholderOne;
-    public final MatchResultsListItemView resultTwo;
-    public final MatchResultsListItemPlaceholderView placeholderTwo;
-    public final MatchResultsListItemView resultThree;
-    public final MatchResultsListItemPlaceholderView placeholderThree;
-    public final MatchResultsListItemView resultFour;
-    public final MatchResultsListItemPlaceholderView placeholderFour;
-    public final TextView titleText;
+    public final MatchResultsListItemView first;
+    public final MatchResultsListItemPlaceholderView firstPlaceholder;
+    public final MatchResultsListItemView second;
+    public final MatchResultsListItemPlaceholderView secondPlaceholder;
+    public final MatchResultsListItemView third;
+    public final MatchResultsListItemPlaceholderView thirdPlaceholder;
+    public final MatchResultsListItemView fourth;
+    public final MatchResultsListItemPlaceholderView fourthPlaceholder;
+    public final TextView title;
+    public final Button seeMore;
     public final View rootView;
 
     public MatchResultsBinding(View rootView,
-                                         MatchResultsListItemView resultOne,
-                                         MatchResultsListItemPlaceholderView placeholderOne,
-                                         MatchResultsListItemView resultTwo,
-                                         MatchResultsListItemPlaceholderView placeholderTwo,
-                                         MatchResultsListItemView resultThree,
-                                         MatchResultsListItemPlaceholderView placeholderThree,
+                                         MatchResultsListItemView first,
+                                         MatchResultsListItemPlaceholderView firstPlaceholder,
+                                         MatchResultsListItemView second,
+                                         MatchResultsListItemPlaceholderView secondPlaceholder,
+                                         MatchResultsListItemView third,
+                                         MatchResultsListItemPlaceholderView thirdPlaceholder,
                                          Button seeAllMatchResults,
-                                         MatchResultsListItemView resultFour,
-                                         MatchResultsListItemPlaceholderView placeholderFour,
-                                         TextView titleText) {
+                                         MatchResultsListItemView fourth,
+                                         MatchResultsListItemPlaceholderView fourthPlaceholder,
+                                         TextView title) {
         this.rootView = rootView;
-        this.resultOne = resultOne;
-        this.placeholderOne = placeholderOne;
-        this.resultTwo = resultTwo;
-        this.placeholderTwo = placeholderTwo;
-        this.resultThree = resultThree;
-        this.placeholderThree = placeholderThree;
-        this.resultFour = resultFour;
-        this.placeholderFour = placeholderFour;
-        this.titleText = titleText;
+        this.first = first;
+        this.firstPlaceholder = firstPlaceholder;
+        this.second = second;
+        this.secondPlaceholder = secondPlaceholder;
+        this.third = third;
+        this.thirdPlaceholder = thirdPlaceholder;
+        this.fourth = fourth;
+        this.fourthPlaceholder = fourthPlaceholder;
+        this.title = title;
+        this.seeMore = seeAllMatchResults;
+    }
+
+    /** calendar_last_results, inflated into the last results' view (its parent): the four rows, their placeholders, the see-more button. */
+    public static MatchResultsBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        View root = inflater.inflate(R.layout.calendar_last_results, parent, true);
+        return new MatchResultsBinding(root, root.findViewById(R.id.first), root.findViewById(R.id.firstPlaceholder),
+                root.findViewById(R.id.second), root.findViewById(R.id.secondPlaceholder), root.findViewById(R.id.third),
+                root.findViewById(R.id.thirdPlaceholder), root.findViewById(R.id.seeMore), root.findViewById(R.id.fourth),
+                root.findViewById(R.id.fourthPlaceholder), root.findViewById(R.id.title));
     }
 
     /**

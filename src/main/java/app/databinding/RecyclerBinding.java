@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalleria.R;
+
 /**
  * Plain holder: views arrive already looked up, none is checked for null, and b() returns the
  * given root.
@@ -12,14 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class RecyclerBinding implements J0.a_2 {
   public final View rootView;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView matchesList;
 
-  public final TextView title;
+  public final TextView emptyMessage;
 
   public RecyclerBinding(View rootView, TextView title, RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.title = title;
-    this.recyclerView = recyclerView;
+    this.emptyMessage = title;
+    this.matchesList = recyclerView;
+  }
+
+  /** calendar_month_matches: the month's matches and the message shown when there are none. */
+  public static RecyclerBinding bind(View root) {
+    return new RecyclerBinding(root, root.findViewById(R.id.emptyMessage), root.findViewById(R.id.matchesList));
   }
 
   @Override

@@ -1,10 +1,10 @@
 package app.home3
 
 import app.calendar.ui.CalendarCompetitionsUi
-import app.calendar.ui.CalendarLastResultsUi
-import app.calendar.ui.CalendarMatchInfoUi
-import app.calendar.ui.CalendarMatchesUi
-import app.calendar.ui.CalendarSponsorsUi
+import app.calendar.ui.CalendarMatchesUi as CalendarLastResultsUi
+import app.calendar.ui.CalendarMatchInfoUI as CalendarMatchInfoUi
+import app.calendar.ui.EventList as CalendarMatchesUi
+import app.calendar.ui.HomeSponsorsUi as CalendarSponsorsUi
 import app.calendar.ui.CalendarStandingsUi
 import app.calendar.ui.CompetitionUi
 import app.calendar.ui.HomeCalendarMonthUi
@@ -17,11 +17,11 @@ import app.home4.HomeCalendarContent
 import app.home4.HomeCalendarHeader
 import app.match.detail.HomeButtonInfo
 import app.match.detail.TabType
-import app.match.model.MatchPeriod
-import app.match.model.MatchState
-import app.calendar.ui.HomeSponsorsUi
+import app.comparison.isWonBy
+import app.home3.HomeMatchMapper as CalendarCellsMapper
+import app.matches.entities.MatchPeriod
+import app.matches.entities.MatchState
 import com.google.android.gms.internal.pal.t9_2
-import com.google.android.gms.internal.play_billing.d1_2
 import app.list.ListItem
 import home.calendar.adapter.CalendarCompetitionItem
 import home.calendar.adapter.CalendarLastMatchItem
@@ -43,10 +43,10 @@ class MatchListBuilder(
     val playerImages: PhotoGallery?,
     val matchSection: HomeCalendarHeader,
     val upcomingItems: List<MatchEvent>,
-) : (HomeCalendarContent) -> List<ListItem> {
+) : (HomeCalendarContent) -> List<ListItem<*>> {
 
-    override fun invoke(content: HomeCalendarContent): List<ListItem> {
-        val list = mutableListOf<ListItem>()
+    override fun invoke(content: HomeCalendarContent): List<ListItem<*>> {
+        val list = mutableListOf<ListItem<*>>()
 
         list.add(HomeListItem(CalendarSponsorsUi(matches)))
 
@@ -86,7 +86,7 @@ class MatchListBuilder(
             CalendarCellsMapper.MonthRange(calendar.timeInMillis, emptyList())
         }
 
-        val months = monthRange.months.map { month ->
+        val months = monthRange.monthList.map { month ->
             // Matches played within the month
             val matchesInMonth = calendarMatches.filter { calendarMatch ->
                 calendarMatch.match.date < Calendar.getInstance().let {
@@ -108,19 +108,19 @@ class MatchListBuilder(
             val rows = matchesInMonth.map { calendarMatch ->
                 val rowFactory = calendarCellsMapper.matchRowFactory
                 val match = calendarMatch.match
-                val isTeamMatch = d1_2.i(match, teamId)
-                val matchUi = rowFactory.matchUiMapper.toItem(calendarMatch, isTeamMatch, matchImages)
+                val isTeamMatch = match.isWonBy(teamId)
+                val matchUi = rowFactory.matchUiMapper.invoke(calendarMatch, isTeamMatch, matchImages)
                 val dayMonth = rowFactory.dayMonthFormat.get()?.format(match.date) ?: ""
-                val features = calendarMatch.features
+                val features = calendarMatch.buttonsVisibilityInfo
                 val vocabulary = rowFactory.vocabulary
                 // At most one button. Live audio, unless the factory disables it, beats MVP, and
                 // MVP beats tickets.
                 val button = when {
-                    features.liveAudioEnabled && !rowFactory.liveAudioDisabled ->
+                    features.audioVisible && !rowFactory.liveAudioDisabled ->
                         HomeButtonInfo(TabType.LIVE_AUDIO, vocabulary.getString("jcom_liveAudio").id)
-                    features.mvpEnabled ->
+                    false /* the tree's calendar entry has no MVP flag */ ->
                         HomeButtonInfo(TabType.MVP, vocabulary.getString("jcom_mvp").id)
-                    features.ticketsEnabled ->
+                    false /* nor a tickets flag */ ->
                         HomeButtonInfo(TabType.TICKETS, vocabulary.getString("jcom_tickets").id)
                     else -> null
                 }
@@ -133,32 +133,32 @@ class MatchListBuilder(
                     matchImages?.getImage(homeTeam.id, false)
                 }
                 val opponentLogo = opponentImage?.formatUrl("t_thumb_squared/f_png") ?: ""
-                val liveStatus = match.liveStatus
+                val liveStatus = match.matchTime
                 // Live play periods show t9_2.k output, and breaks show abbreviations. Finished or
                 // awarded matches show "home-away", e.g. "2-1". A missing score gives "-". Other
                 // states show the dd.MM date.
-                val statusText = when (liveStatus.state) {
+                val statusText = when (liveStatus.status) {
                     MatchState.LIVE -> when (liveStatus.period) {
                         MatchPeriod.FIRST_HALF,
                         MatchPeriod.SECOND_HALF,
-                        MatchPeriod.FIRST_EXTRA_TIME,
-                        MatchPeriod.SECOND_EXTRA_TIME -> t9_2.k(liveStatus)
-                        MatchPeriod.PENALTY_SHOOTOUT ->
+                        MatchPeriod.FIRST_HALF_EXTRA_TIME,
+                        MatchPeriod.SECOND_HALF_EXTRA_TIME -> t9_2.k(liveStatus)
+                        MatchPeriod.SHOOTOUT ->
                             vocabulary.getString("jcom_club_matchShootoutAbbreviation").id
                         MatchPeriod.HALF_TIME ->
                             vocabulary.getString("jcom_matchHalfTimeAbbreviation").id
-                        MatchPeriod.END_SECOND_HALF ->
+                        MatchPeriod.END_OF_SECOND_HALF ->
                             vocabulary.getString("jcom_club_matchEnd2HalfAbbreviation").id
-                        MatchPeriod.END_FIRST_EXTRA_TIME ->
+                        MatchPeriod.EXTRA_TIME_HALF_TIME ->
                             vocabulary.getString("jcom_club_matchEnd1ETAbbreviation").id
-                        MatchPeriod.END_SECOND_EXTRA_TIME ->
+                        MatchPeriod.END_OF_SECOND_HALF_EXTRA_TIME ->
                             vocabulary.getString("jcom_club_matchEnd2ETAbbreviation").id
                         MatchPeriod.FULL_TIME ->
                             vocabulary.getString("jcom_matchFullTime").id
                         else -> ""
                     }
                     MatchState.FINISHED, MatchState.AWARDED -> {
-                        val details = match.details
+                        val details = match.matchInfo
                         val homeScore = details.score?.home?.toString() ?: ""
                         val awayScore = details.score?.away?.toString() ?: ""
                         "$homeScore-$awayScore"
@@ -168,7 +168,7 @@ class MatchListBuilder(
                 // Kickoff time is set only for pre-match rows whose date differs from t9_2.F of
                 // it, and is empty otherwise.
                 val kickoffTime = if (match.date != t9_2.F(match.date)) {
-                    if (match.status == MatchState.PRE_MATCH) {
+                    if (match.matchStatus == MatchState.PRE_MATCH) {
                         rowFactory.timeFormat.get()?.format(match.date.time) ?: ""
                     } else {
                         ""
@@ -183,7 +183,7 @@ class MatchListBuilder(
                     kickoffTime,
                     dayMonth,
                     button,
-                    calendarMatch.ticketUrl,
+                    calendarMatch.slug,
                     calendarMatch,
                     statusText,
                 )
@@ -191,7 +191,7 @@ class MatchListBuilder(
             // Rows are sorted by date within each month.
             HomeCalendarMonthUi(month, rows.sortedBy { it.date }, decorators)
         }
-        val monthMatches = CalendarMatchesUi(monthRange.currentTime, teamId, months)
+        val monthMatches = CalendarMatchesUi(monthRange.currentMonth, teamId, ArrayList(months))
         list.add(
             CalendarMatchItem(
                 monthMatches,
@@ -209,11 +209,11 @@ class MatchListBuilder(
             competitions.elementAtOrNull(0)
         }
         val calendarCompetitions = CalendarCompetitionsUi(
-            currentTeamId = teamId,
+            teamId = teamId,
             competitions = competitions.map { competition ->
                 CompetitionUi(
-                    imageUrl = playerImages?.getImage(competition.id, false)?.formatUrl("t_thumb_squared_2x/f_png") ?: "",
-                    competition = competition,
+                    logo = playerImages?.getImage(competition.id, false)?.formatUrl("t_thumb_squared_2x/f_png") ?: "",
+                    entity = competition,
                 )
             },
             standings = content.standings.mapValues { (competition, table) ->
@@ -231,7 +231,7 @@ class MatchListBuilder(
                 val standingRows = if (dependencies.useCompactStandings) {
                     group?.standings?.let { rows ->
                         rows.mapIndexed { index, standing ->
-                            standingsMapper.map(standing, index == teamIndex, matchImages)
+                            standingsMapper.toStandingsUi(standing, index == teamIndex, matchImages)
                         }.filterIndexed { index, _ ->
                             index >= teamIndex - 4 || rows.size <= 4
                         }.take(10)
@@ -242,7 +242,7 @@ class MatchListBuilder(
                     // 9 keeps rows 7–10. Tables of three rows or fewer are kept whole.
                     group?.standings?.let { rows ->
                         rows.mapIndexed { index, standing ->
-                            standingsMapper.map(standing, index == teamIndex, matchImages)
+                            standingsMapper.toStandingsUi(standing, index == teamIndex, matchImages)
                         }.filterIndexed { index, _ ->
                             teamIndex <= 4 || index >= teamIndex - 2 || rows.size <= 3
                         }.take(4)
@@ -250,52 +250,52 @@ class MatchListBuilder(
                 }
                 CalendarStandingsUi(
                     dependencies.vocabulary.getString("jcom_standings").id,
-                    standingRows,
                     competitionId,
+                    standingRows,
                 )
             },
-            lastResults = content.results.mapValues { (competition, resultMatches) ->
+            results = content.results.mapValues { (competition, resultMatches) ->
                 val competitionId = competition.id
                 val vocabularyKey = "jcom_lastResults"
                 val vocabulary = dependencies.vocabulary
                 val string = vocabulary.getString(vocabularyKey)
                 // Keeps only matches of this competition. Matches without a competition are
                 // dropped.
-                val results = resultMatches.filter { it.match.details.competition?.id == competitionId }
+                val results = resultMatches.filter { it.match.matchInfo.competition?.id == competitionId }
                     .map {
-                        val isHome = d1_2.i(it.match, teamId)
+                        val isHome = it.match.isWonBy(teamId)
                         val matchItemMapper = dependencies.matchUiMapper
 
-                        matchItemMapper.toItem(it, isHome, matchImages, false, true)
+                        matchItemMapper.invoke(it, isHome, matchImages, false, true)
                     }
-                CalendarLastResultsUi(string.id, results, competitionId)
+                CalendarLastResultsUi(string.id, competitionId, results)
             },
-            selectedCompetition = selected,
+            initialCompetition = selected,
         )
         list.add(CalendarCompetitionItem(calendarCompetitions, dependencies.clickListener))
 
-        val isPreMatch = matchSection.match.match.status == MatchState.PRE_MATCH
+        val isPreMatch = matchSection.match.match.matchStatus == MatchState.PRE_MATCH
         // The order decides precedence. The resource flag suppresses the item. A pre-match header
         // shows the last match, or nothing if there is none. Otherwise upcoming events show when
         // present.
-        val lastItem: ListItem? = when {
+        val lastItem: ListItem<*>? = when {
             dependencies.resourceProvider.getBoolean(2131034117) -> null
             isPreMatch -> {
                 val lastMatch = matchSection.lastMatch
                 lastMatch?.let {
                     CalendarLastMatchItem(
-                        match = dependencies.matchUiMapper.toItem(
+                        item = dependencies.matchUiMapper.invoke(
                             it,
-                            d1_2.i(it.match, teamId),
+                            it.match.isWonBy(teamId),
                             matchImages,
                         ),
-                        clickListener = dependencies.clickListener,
+                        onMatchClickListener = dependencies.clickListener,
                     )
                 }
             }
-            upcomingItems.isNotEmpty() -> HomeSponsorsUi(
+            upcomingItems.isNotEmpty() -> ListItem(
                 (2131624149).toString(),
-                dependencies.calendarCellsMapper.mapEvents(upcomingItems),
+                CalendarCellsMapper.mapEvents(upcomingItems),
                 2131624149,
             )
             else -> null

@@ -1,6 +1,6 @@
 package app.injection
 
-/** A competition tab of the home calendar's competitions cell: its details asked for, or the tab picked. */
+/** A competition tab of the home calendar's competitions cell: its calendar (the last results' see-more) or its standings (the table's see-more). */
 interface CompetitionClickListener {
     fun onCompetitionClick(competitionId: String)
 

@@ -9,4 +9,7 @@ data class HomeCalendarMonthUi(
     val date: Long,
     val matches: List<CalendarMatchInfoUI>,
     val decorators: List<DayViewDecorator>,
-)
+) {
+    /** The month's start, as the calendar's pager names it. */
+    val timestamp: Long get() = date
+}

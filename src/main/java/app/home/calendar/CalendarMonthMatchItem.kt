@@ -2,15 +2,15 @@ package app.home.calendar
 
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
-import app.calendar.ui.CalendarMatchInfoUi
+import app.calendar.ui.CalendarMatchInfoUI as CalendarMatchInfoUi
 import app.news.list.MultiSourceClickListener
 import com.jalleria.home.R
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
-import com.jalleria.home.databinding.HomeCalendarMonthMatchItemViewBinding
+import app.databinding.MatchInfoBinding as HomeCalendarMonthMatchItemViewBinding
 
 class CalendarMonthMatchItem(
     item: CalendarMatchInfoUi,
-    onClick: MatchClickForwarder,
+    onClick: MatchClickForwarder?,
     monthMatchesView: CalendarMonthMatchesView,
     id: String
 ) :

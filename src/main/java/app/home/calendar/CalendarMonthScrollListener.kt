@@ -22,7 +22,7 @@ class CalendarMonthScrollListener(
     val currentListItem = monthMatchesView.item?.matches?.getOrNull(firstCompletelyVisibleItemPosition)
 
     if (firstCompletelyVisibleView != null && currentListItem != null) {
-      monthMatchesView.state?.put(
+      monthMatchesView.state?.set(
           currentListItem.match.id,
           CalendarMonthMatchesView.FIRST_VISIBLE_ITEM_KEY
       )
@@ -34,12 +34,12 @@ class CalendarMonthScrollListener(
       val offset =
           (if (firstCompletelyVisibleView.context.resources.configuration.layoutDirection ==
               View.LAYOUT_DIRECTION_RTL) {
-            RecyclerView.LayoutManager.z(firstCompletelyVisibleView)
+            layoutManager.getDecoratedRight(firstCompletelyVisibleView)
           } else {
-            RecyclerView.LayoutManager.y(firstCompletelyVisibleView)
+            layoutManager.getDecoratedLeft(firstCompletelyVisibleView)
           }) -
               recyclerView.paddingStart
-      monthMatchesView.state?.put(offset, CalendarMonthMatchesView.FIRST_ITEM_OFFSET_KEY)
+      monthMatchesView.state?.set(offset, CalendarMonthMatchesView.FIRST_ITEM_OFFSET_KEY)
     }
   }
 }

@@ -1,15 +1,7 @@
 // Branches of MultiSourceClickListener (the lambda group in MultiSourceClickListener.kt) and their imports, out of the build while
 // the classes they cast to do not compile; each goes back into MultiSourceClickListener.kt when its class does.
 package app.news.list
-import app.calendar.ui.CalendarMatchInfoUi
-import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import videos.VideoCategoryListAdapter
-            1 -> {
-                data as CalendarMonthMatchesView
-                listener as CalendarMatchInfoUi
-                // A null calendarButton returns without calling the adapter.
-                data.onCalendarButtonClickListener?.onCalendarButtonClick(listener.calendarButton ?: return, listener.month)
-            }
             else -> {
                 listener as List<VideoNewsUi?>
                 data as VideoCategoryListAdapter

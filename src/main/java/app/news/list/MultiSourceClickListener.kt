@@ -4,6 +4,8 @@ import android.view.View
 import app.feed.mapper.StateListener
 import app.news.ui.ContentItem
 import app.news.ui.VideoNewsUi
+import app.calendar.ui.CalendarMatchInfoUI as CalendarMatchInfoUi
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.R
 import news.NewsDoubleListAdapter
 
@@ -28,6 +30,12 @@ class MultiSourceClickListener(val kind: Int, val listener: Any?, val data: Any?
                     R.id.favourite_button -> data.rightClickListener.onChanged(right.entity, !right.isFavorite)
                     else -> data.rightClickListener.onStopped(right.entity)
                 }
+            }
+            1 -> {
+                data as CalendarMonthMatchesView
+                listener as CalendarMatchInfoUi
+                // A null button returns without calling the listener.
+                data.onCalendarButtonClickListener?.onButtonClick(listener.homeButtonInfo ?: return, listener.entity)
             }
             0 -> when (v.id) {
                 R.id.share_button -> (listener as StateListener).onStarted((data as ContentItem).entity)

@@ -14,9 +14,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AlbumHeaderBindingImpl;
-/*
 import app.databinding.CalendarCompetitionsBinding2;
 import app.databinding.CalendarStandingsBinding;
+/*
 import app.databinding.HeaderEventsBinding;
 */
 import app.databinding.ContainerBinding;
@@ -24,14 +24,14 @@ import app.databinding.ContainerBinding;
 import app.databinding.HomeEventItemBinding;
 */
 import app.databinding.LinearContainerBinding;
-/*
 import app.databinding.LastMatchBinding2;
 import app.databinding.CalendarViewBinding;
-import app.databinding.CalendarMatchHeaderBinding;
 import app.databinding.MatchInfoBinding;
 import app.databinding.CalendarMonthItemBindingImpl;
-import app.databinding.CalendarPrematchHeaderBindingImpl;
 import app.databinding.CalendarPromoItemBindingImpl;
+/*
+import app.databinding.CalendarMatchHeaderBinding;
+import app.databinding.CalendarPrematchHeaderBindingImpl;
 import app.databinding.ImageBindingImpl;
 */
 import app.databinding.TextBindingImpl;
@@ -242,20 +242,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // with a screen-size variant, such as sw600dp, is still listed once, because both variants
         // share a resource id and getDataBinder tells them apart by the view tag.
         layoutIds.put(R.layout.home_album_header_list_item, LAYOUT_HOMEALBUMHEADERLISTITEM);
-        /*
         layoutIds.put(R.layout.home_calendar_competition_list_item, LAYOUT_HOMECALENDARCOMPETITIONLISTITEM);
         layoutIds.put(R.layout.home_calendar_competition_page, LAYOUT_HOMECALENDARCOMPETITIONPAGE);
+        /*
         layoutIds.put(R.layout.home_calendar_event_list_item, LAYOUT_HOMECALENDAREVENTLISTITEM);
         layoutIds.put(R.layout.home_calendar_header_away_goal, LAYOUT_HOMECALENDARHEADERAWAYGOAL);
         layoutIds.put(R.layout.home_calendar_header_event_list_item, LAYOUT_HOMECALENDARHEADEREVENTLISTITEM);
         layoutIds.put(R.layout.home_calendar_header_home_goal, LAYOUT_HOMECALENDARHEADERHOMEGOAL);
+        */
         layoutIds.put(R.layout.home_calendar_last_match_list_item, LAYOUT_HOMECALENDARLASTMATCHLISTITEM);
         layoutIds.put(R.layout.home_calendar_list_item, LAYOUT_HOMECALENDARLISTITEM);
+        /*
         layoutIds.put(R.layout.home_calendar_match_header_list_item, LAYOUT_HOMECALENDARMATCHHEADERLISTITEM);
+        */
         layoutIds.put(R.layout.home_calendar_month_match_item_view, LAYOUT_HOMECALENDARMONTHMATCHITEMVIEW);
         layoutIds.put(R.layout.home_calendar_pager_item_list, LAYOUT_HOMECALENDARPAGERITEMLIST);
+        /*
         layoutIds.put(R.layout.home_calendar_prematch_header_list_item, LAYOUT_HOMECALENDARPREMATCHHEADERLISTITEM);
+        */
         layoutIds.put(R.layout.home_calendar_promo_list_item, LAYOUT_HOMECALENDARPROMOLISTITEM);
+        /*
         layoutIds.put(R.layout.home_calendar_serial_list_item, LAYOUT_HOMECALENDARSERIALLISTITEM);
         layoutIds.put(R.layout.home_content_error_list_item, LAYOUT_HOMECONTENTERRORLISTITEM);
         layoutIds.put(R.layout.home_content_loading_list_item, LAYOUT_HOMECONTENTLOADINGLISTITEM);
@@ -387,31 +393,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_album_header_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on CalendarCompetitionsBinding2, CalendarCompetitionsView, out of the build)
                 case  LAYOUT_HOMECALENDARCOMPETITIONLISTITEM: {
                     if ("layout/home_calendar_competition_list_item_0".equals(tag)) {
-                        CalendarCompetitionsView competitionsView = (CalendarCompetitionsView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        CalendarCompetitionsBinding2 binding = new CalendarCompetitionsBinding2(component, view, competitionsView);
-                        binding.dirtyFlags = -1L;
-                        binding.competitionsView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new CalendarCompetitionsBinding2(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_competition_list_item is invalid. Received: ", tag));
                 }
-                */
                 // Some cases hand the view straight to the binding constructor without mapping,
                 // setting flags or clearing the tag here. Whatever setup those layouts need is
                 // left to their binding class.
-                /* (waits on CalendarStandingsBinding, out of the build)
                 case  LAYOUT_HOMECALENDARCOMPETITIONPAGE: {
                     if ("layout/home_calendar_competition_page_0".equals(tag)) {
                         return new CalendarStandingsBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_competition_page is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on HeaderEventsBinding, out of the build)
                 case  LAYOUT_HOMECALENDAREVENTLISTITEM: {
                     if ("layout/home_calendar_event_list_item_0".equals(tag)) {
@@ -472,34 +468,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_header_home_goal is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on LastMatchBinding2, out of the build)
                 case  LAYOUT_HOMECALENDARLASTMATCHLISTITEM: {
                     if ("layout/home_calendar_last_match_list_item_0".equals(tag)) {
-                        CalendarLastMatchView lastMatchView = (CalendarLastMatchView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        LastMatchBinding2 binding = new LastMatchBinding2(component, view, lastMatchView);
-                        binding.dirtyFlags = -1L;
-                        binding.lastMatchView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new LastMatchBinding2(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_last_match_list_item is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on CalendarView, CalendarViewBinding, out of the build)
                 case  LAYOUT_HOMECALENDARLISTITEM: {
                     if ("layout/home_calendar_list_item_0".equals(tag)) {
-                        CalendarView calendarView = (CalendarView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        CalendarViewBinding binding = new CalendarViewBinding(component, view, calendarView);
-                        binding.dirtyFlags = -1L;
-                        binding.calendarView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new CalendarViewBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on CalendarMatchHeaderBinding, CalendarMatchHeaderView, out of the build)
                 case  LAYOUT_HOMECALENDARMATCHHEADERLISTITEM: {
                     if ("layout/home_calendar_match_header_list_item_0".equals(tag)) {
@@ -514,28 +494,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_match_header_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on MatchInfoBinding, out of the build)
                 case  LAYOUT_HOMECALENDARMONTHMATCHITEMVIEW: {
                     if ("layout/home_calendar_month_match_item_view_0".equals(tag)) {
                         return new MatchInfoBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_month_match_item_view is invalid. Received: ", tag));
                 }
-                */
-                /* (waits on CalendarMonthItemBindingImpl, out of the build)
                 case  LAYOUT_HOMECALENDARPAGERITEMLIST: {
                     if ("layout/home_calendar_pager_item_list_0".equals(tag)) {
-                        CalendarMonthItemView monthItemView = (CalendarMonthItemView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        CalendarMonthItemBindingImpl binding = new CalendarMonthItemBindingImpl(component, view, monthItemView);
-                        binding.dirtyFlags = -1L;
-                        binding.monthItemView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new CalendarMonthItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_pager_item_list is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on CalendarPrematchHeaderBindingImpl, out of the build)
                 case  LAYOUT_HOMECALENDARPREMATCHHEADERLISTITEM: {
                     if ("layout/home_calendar_prematch_header_list_item_0".equals(tag)) {
@@ -550,20 +520,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_prematch_header_list_item is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on CalendarPromoItemBindingImpl, CalendarPromoItemView, out of the build)
                 case  LAYOUT_HOMECALENDARPROMOLISTITEM: {
                     if ("layout/home_calendar_promo_list_item_0".equals(tag)) {
-                        CalendarPromoItemView promoItemView = (CalendarPromoItemView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
-                        CalendarPromoItemBindingImpl binding = new CalendarPromoItemBindingImpl(component, view, promoItemView);
-                        binding.dirtyFlags = -1L;
-                        binding.promoItemView.setTag(null);
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new CalendarPromoItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_promo_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (waits on ImageBindingImpl, out of the build)
                 case  LAYOUT_HOMECALENDARSERIALLISTITEM: {
                     if ("layout/home_calendar_serial_list_item_0".equals(tag)) {

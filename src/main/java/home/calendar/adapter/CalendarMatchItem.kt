@@ -5,7 +5,7 @@ import app.calendar.ui.EventList
 import app.match.MatchClickListener
 import app.match.detail.CalendarMatchListener
 import com.jalleria.home.R
-import com.jalleria.home.databinding.HomeCalendarListItemBinding
+import app.databinding.CalendarViewBinding as HomeCalendarListItemBinding
 
 /**
  * The unique id is the layout id as text, so every CalendarMatchItem shares one id and, through
@@ -15,8 +15,8 @@ class CalendarMatchItem(item: EventList, private val onMatchClickListener: Match
     override fun bind(holder: DayViewHolder, position: Int) {
         // The cast throws if the holder was inflated from another layout.
         val ui: HomeCalendarListItemBinding = holder.binding as HomeCalendarListItemBinding
-        ui.calendarView.setOnMatchClickListener(onMatchClickListener)
-        ui.calendarView.setOnCalendarButtonClickListener(onCalendarButtonClickListener)
+        ui.calendarView.onMatchClickListener = onMatchClickListener
+        ui.calendarView.onCalendarButtonClickListener = onCalendarButtonClickListener
     }
 
     /**
@@ -24,7 +24,7 @@ class CalendarMatchItem(item: EventList, private val onMatchClickListener: Match
      */
     override fun bindState(holder: DayViewHolder, stateMap: StateMap) {
         val ui: HomeCalendarListItemBinding = holder.binding as HomeCalendarListItemBinding
-        ui.calendarView.setState(stateMap)
+        ui.calendarView.state = stateMap
     }
 
 }

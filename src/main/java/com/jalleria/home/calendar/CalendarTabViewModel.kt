@@ -28,6 +28,13 @@ import tabs.MatchTabItem.MatchTabType
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.component.inject
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
+import app.config2.SponsorEntity
+import app.home3.MatchListBuilder
+import app.home3.MatchListDependencies
+import app.list.ListItem
+import app.livedata.mapWithPrevious
 
 /**
  * The home calendar tab's view model as the program calls it: CalendarFragment2, CalendarViewModelFactory and the
@@ -48,6 +55,22 @@ class HomeCalendarViewModel(
     val refreshDelay = 30L
     val stateManager = StateManager()
     val baseDataState = ContentScreenState<HomeCalendarPage>()
+
+    /**
+     * The tab's cells, built by MatchListBuilder once the page's header and content have loaded: the calendar's sponsors,
+     * the months' matches, the competitions and the last match.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override val contentState = baseDataState.mapWithPrevious<HomeCalendarPage, List<ListItem<*>>?> { page, _ ->
+        val header = (page?.header as? Resource.Success)?.data
+        val content = (page?.content as? Resource.Success)?.data
+        if (header == null || content == null) return@mapWithPrevious emptyList()
+        val dependencies = get<MatchListDependencies> { parametersOf(this) }
+        val sponsors = dependencies.configProvider.getConfig().sponsors
+            .findSponsors(dependencies.localeManager.culture, SponsorEntity.SponsorTargetPage.MATCHES)
+        MatchListBuilder(sponsors, dependencies, header.selectedTeam.teamId, page.clubLogos, page.competitionLogos, header,
+            header.events)(content)
+    } as ContentScreenState<List<ListItem<*>>>
 
     /** The slug of the team the user picks in the header's spinner; "" is the section's own team. */
     private val selectedTeam = BehaviorSubject.createDefault("")
@@ -96,6 +119,8 @@ class HomeCalendarViewModel(
         currentTeam?.also { navigator.openCalendar(competitionId, it) }
     }
 
-    /** A competition tab picked: the cell keeps it in its own state. */
-    override fun onCompetitionSelected(competitionId: String) {}
+    /** A competition's standings "see more": its standings for the team shown. */
+    override fun onCompetitionSelected(competitionId: String) {
+        currentTeam?.also { navigator.openStandings(competitionId, it.slug) }
+    }
 }

@@ -3,13 +3,13 @@ package com.jalleria.home.calendar.views
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import com.jalleria.home.R
-import com.jalleria.home.databinding.HomeCalendarCompetitionPageBinding
+import app.databinding.CalendarStandingsBinding as HomeCalendarCompetitionPageBinding
 
 class CalendarCompetitionsAdapter(
     tab: CalendarCompetitionsView.TabInfo,
     val competitionsView: CalendarCompetitionsView,
     itemId: String,
-) : ListItem<CalendarCompetitionsView.TabInfo>(itemId, tab, R.layout.calendar_base) {
+) : ListItem<CalendarCompetitionsView.TabInfo>(itemId, tab, R.layout.home_calendar_competition_page) {
     /**
      * Listeners are reassigned on every bind so a reused holder takes the current view's handlers.
      */
@@ -20,7 +20,7 @@ class CalendarCompetitionsAdapter(
         val seeMoreListener = view.tabSelectionHandler
         binding.standingsView.seeMoreClickListener = seeMoreListener
         binding.lastResultsView.apply {
-            setOnMatchClickListener(view.pageChangeHandler)
+            onMatchClickListener = view.pageChangeHandler
             this.seeMoreClickListener =  view.tabSelectionHandler
         }
     }

@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
-import binders.TabBinder
+import app.callbacks.ActionCallback2 as TabBinder
 import app.databinding.TabLayoutBinding
-import callbacks.CommitRunnable
+import app.callbacks.DispatchRunnable as CommitRunnable
 import com.google.android.material.tabs.TabLayout
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView
 import org.koin.core.component.KoinComponent
@@ -20,6 +20,7 @@ import app.match.detail.CompetitionIdForwarder
 import app.match.detail.CompetitionMatchForwarder
 import app.match.detail.HomeParams
 import listeners.PageChangeListener
+import com.jalleria.home.calendar.views.CalendarCompetitionsAdapter as CompetitionPageItem
 import app.format.CompetitionIcons
 import app.dispatch2.PooledDispatcher
 import home.calendar.adapter.StateMap
@@ -42,9 +43,9 @@ class CalendarCompetitionsView @JvmOverloads constructor(
 
     private val tabAdapter = PooledDispatcher(true)
 
-    private val binding: TabLayoutBinding
-    private val tabSelectionHandler = CompetitionIdForwarder(this)
-    private val pageChangeHandler = CompetitionMatchForwarder(this)
+    val binding: TabLayoutBinding
+    val tabSelectionHandler = CompetitionIdForwarder(this)
+    val pageChangeHandler = CompetitionMatchForwarder(this)
 
     var item: CalendarCompetitionsUi? = null
         set(value) {
@@ -52,16 +53,16 @@ class CalendarCompetitionsView @JvmOverloads constructor(
             // value leaves the current pages in place.
             field = value
             value?.also { data ->
-                val competitionsList = data.competitions.map { it.competition }
+                val competitionsList = data.competitions.map { it.entity }
                 // Pages follow the order of data.competitions, which bindTab indexes by position.
                 val tabItems = competitionsList.map { competition ->
                     val standings = data.standings.get(competition)
                     // Every competition must have last results, and a missing entry throws.
                     // Standings may be absent.
-                    val results = data.lastResults.get(competition) ?: throw IllegalStateException("")
+                    val results = data.results.get(competition) ?: throw IllegalStateException("")
                     val tabInfo = TabInfo(
-                            calendarStandingsUi = standings,
-                            calendarLastResultsUi = results
+                            standings = standings,
+                            lastResults = results
                     )
                     CompetitionPageItem(tabInfo, this, competition.id)
                 }
@@ -88,24 +89,27 @@ class CalendarCompetitionsView @JvmOverloads constructor(
         binding = TabLayoutBinding((root as LinearLayout), tabContainer, tabPager)
 
         tabPager.adapter = tabAdapter
-        tabContainer.setupWithPager(tabPager, TabBinder(this, 9))
+        tabContainer.setupWithPager(tabPager, TabBinder<Unit>(this, 9))
         tabPager.registerOnPageChangeCallback(PageChangeListener(this))
     }
 
     companion object {
+        /** The state key of the competition page shown (listeners.PageChangeListener). */
+        const val SELECTED_COMPETITION_KEY = "CalendarCompetitionsView_selected"
+
         /**
          * Does nothing if item is null or the position is past the end of competitions.
          */
         fun bindTab(view: CalendarCompetitionsView, tab: TabLayout.Tab, position: Int) {
             view.item?.competitions?.getOrNull(position)?.also { competitionUi ->
                 val layout = tab.customView
-                val competition = competitionUi.competition
+                val competition = competitionUi.entity
                 layout?.findViewById<ImageView>(R.id.view_competition)?.also { imageView ->
                     view.competitionLogoMapper.getCompetitionIcon(competition).takeIf { it != -1 }?.also<Int> { resourceId ->
                         imageView.setImageResource(resourceId)
                     }
                 }
-                tab.a(competition.name)
+                tab.text = competition.name
             }
         }
     }
@@ -115,7 +119,7 @@ class CalendarCompetitionsView @JvmOverloads constructor(
      * setter.
      */
     data class TabInfo(
-            val calendarStandingsUi: CalendarStandingsUi?,
-            val calendarLastResultsUi: CalendarMatchesUi
+            @JvmField val standings: CalendarStandingsUi?,
+            @JvmField val lastResults: CalendarMatchesUi
     )
 }

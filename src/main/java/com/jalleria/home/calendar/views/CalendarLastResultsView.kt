@@ -61,21 +61,21 @@ class CalendarLastResultsView
             val matchForwarder = LastResultsMatchForwarder(this)
             views = MatchResultsBinding.inflate(LayoutInflater.from(context), this)
             orientation = VERTICAL
-            views.first.setMatchClickListener(matchForwarder)
-            views.second.setMatchClickListener(matchForwarder)
-            views.third.setMatchClickListener(matchForwarder)
-            views.fourth.setMatchClickListener(matchForwarder)
+            views.first.matchClickListener = matchForwarder
+            views.second.matchClickListener = matchForwarder
+            views.third.matchClickListener = matchForwarder
+            views.fourth.matchClickListener = matchForwarder
             views.seeMore.text = vocabulary
                 .translate("jcom_seeMore")
                 .text
-            views.seeMore.setOnClickListener { seeMoreClickListener?.onCompetitionClick() }
+            views.seeMore.setOnClickListener { item?.let { seeMoreClickListener?.onCompetitionClick(it.competitionId) } }
         }
 
         private fun bindMatch(view: MatchResultsListItemView, match: Match?) {
             // For a null match the slot is only hidden. Its old content stays bound.
             view.isVisible = match != null
             if (match != null) {
-                view.setItem(match)
+                view.item = match
             }
         }
 

@@ -14,7 +14,6 @@ import app.dispatch2.PooledDispatcher
 import app.fragments.ContentItem
 import app.injection.CompetitionClickListener
 import translation.model.Vocabulary
-import com.renrovo.divamobilelib.ui.h_2
 import com.jalleria.home.R
 import app.databinding.ButtonRecyclerBinding
 import org.koin.core.component.KoinComponent
@@ -48,7 +47,7 @@ class CalendarStandingsView @JvmOverloads constructor(
                 binding.apply {
                     // Uppercasing uses the device locale, so the result can differ by language,
                     // e.g. Turkish dotted and dotless i.
-                    title.text = currentItem.name.uppercase(Locale.getDefault())
+                    title.text = currentItem.title.uppercase(Locale.getDefault())
                     val pool = PooledDispatcher(false)
                     recyclerView.adapter = pool
                     pool.submitList(
@@ -72,6 +71,6 @@ class CalendarStandingsView @JvmOverloads constructor(
 
         // The button label is set once here and not refreshed on item changes.
         binding.button.text = vocabulary.find("jcom_seeMore").value
-        binding.button.setOnClickListener(h_2(this, 9))
+        binding.button.setOnClickListener { item?.let { seeMoreClickListener?.onCompetitionSelected(it.competitionId) } }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerBinding
-import decoration.SpacingItemDecoration
+import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
 import app.dispatch2.PooledDispatcher
 import app.match.detail.CalendarMatchListener
@@ -16,7 +16,10 @@ import app.match.MatchClickListener
 import app.calendar.ui.HomeCalendarMonthUi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import recycler.disableChangeAnimations
+import app.livedata.disableChangeAnimations
+import app.home.calendar.CalendarMonthMatchItem
+import app.home.calendar.CalendarMonthScrollListener
+import app.home.calendar.MatchClickForwarder
 import app.recycler.snap.EdgeSnapHelper
 import home.calendar.adapter.StateMap
 import translation.model.Vocabulary
@@ -26,7 +29,7 @@ class CalendarMonthMatchesView(context: Context, attributeSet: AttributeSet?) :
     KoinComponent {
     private val adapter = PooledDispatcher(true)
     private val vocabulary: Vocabulary by inject()
-    private val binding: RecyclerBinding
+    val binding: RecyclerBinding
 
     var onMatchClickListener: MatchClickListener? = null
     var onCalendarButtonClickListener: CalendarMatchListener? = null
@@ -47,7 +50,7 @@ class CalendarMonthMatchesView(context: Context, attributeSet: AttributeSet?) :
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(
                 SpacingItemDecoration(
-                    verticalSpacing = context.dpToPx(16f).toInt(),
+                    top = context.dpToPx(16f).toInt(), bottom = context.dpToPx(16f).toInt(),
                 ),
             )
         }
@@ -66,18 +69,18 @@ class CalendarMonthMatchesView(context: Context, attributeSet: AttributeSet?) :
             value?.apply {
                 // Only clickable matches get a click forwarder. Others get a null listener, while
                 // the calendar button always goes to this view.
-                adapter.differ.submitList(matches.mapIndexed { _, matchInfo ->
+                adapter.submitList(matches.mapIndexed { _, matchInfo ->
                     CalendarMonthMatchItem(
                         item = matchInfo,
-                        matchClickListener = if (matchInfo.match.isClickable) MatchClickForwarder(this@CalendarMonthMatchesView) else null,
-                        calendarButtonClickListener = this@CalendarMonthMatchesView,
-                        isHighlightedMatch = matchInfo.highlight,
+                        onClick = if (matchInfo.match.hasMatchRoom) MatchClickForwarder(this@CalendarMonthMatchesView) else null,
+                        monthMatchesView = this@CalendarMonthMatchesView,
+                        id = matchInfo.match.id,
                     )
                 }) {
                     // This runs after the diff is applied, so the position exists in the new list.
                     // With no highlighted match the index is -1 and the scroll position is left as
                     // it was.
-                    val highlighted = matches.indexOfFirst { it.highlight }
+                    val highlighted = matches.indexOfFirst { it.isLive }
                     if (highlighted >= 0) binding.matchesList.scrollToPosition(highlighted)
                 }
             }

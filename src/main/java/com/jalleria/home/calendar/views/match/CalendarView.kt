@@ -13,6 +13,7 @@ import app.match.detail.CalendarMatchListener
 import app.locale.LocaleManager
 import app.match.MatchClickListener
 import app.calendar.ui.EventList
+import app.home.calendar.CalendarPagerItem
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import home.calendar.adapter.StateMap
@@ -26,7 +27,7 @@ class CalendarView(context: Context, attributeSet: AttributeSet?) :
     private val localeManager: LocaleManager by inject()
 
     private val adapter = PooledDispatcher(true)
-    private val binding: CalendarMonthMatchesBinding
+    val binding: CalendarMonthMatchesBinding
     private val pager: ViewPager2
     private val tabLayout: JuventusTabLayoutView
 
@@ -55,13 +56,13 @@ class CalendarView(context: Context, attributeSet: AttributeSet?) :
         binding =
             CalendarMonthMatchesBinding.bind(this)
         orientation = VERTICAL
-        pager = findViewById(R.id.pager)
-        tabLayout = findViewById(R.id.tabLayout)
+        pager = requireViewById<ViewPager2>(R.id.pager)
+        tabLayout = requireViewById<JuventusTabLayoutView>(R.id.tabLayout)
         pager.adapter = adapter
         pager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         pager.registerOnPageChangeCallback(CalendarPageChangeCallback(this@CalendarView, context))
         // Each tab shows the name of its month in the current locale
-        tabLayout.attachViewPager(pager) { tab, position ->
+        tabLayout.setupWithPager(pager) { tab, position ->
             item?.apply {
                 // Tab position is used directly as an index into events. While item is null the
                 // tab text is left unset.
@@ -86,10 +87,10 @@ class CalendarView(context: Context, attributeSet: AttributeSet?) :
             // The custom tab layout is applied before the pages are submitted, on every assignment
             // of item.
             customTabLayout?.run {
-                tabLayout.setCustomTabLayout(this)
+                tabLayout.customTabLayout = this
             }
             value?.apply {
-                adapter.differ.submitList(
+                adapter.submitList(
                     events.map { month ->
                         CalendarPagerItem(
                             month,
@@ -114,7 +115,7 @@ class CalendarView(context: Context, attributeSet: AttributeSet?) :
                 // getOrNull keeps an out-of-range currentItem from throwing. In that case title is
                 // stored under a null key.
                 val pageItem = events.getOrNull(pager.currentItem)
-                put(pageItem?.timestamp, title)
+                set(pageItem?.timestamp, title)
             }
         }
     }
