@@ -18,6 +18,7 @@ import api.MatchApi
 import app.calendar.CalendarFragment2
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.home.calendar.views.match.CalendarView
+import com.jalleria.home.calendar.views.CalendarLastResultsView
 import app.config2.ConfigProvider
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
@@ -77,7 +78,14 @@ class CalendarTabTest {
     /** The main flow's navigator: attached to the home flow, opens nothing here. */
     private val navigator = Proxy.newProxyInstance(
         StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
-    ) { _, method, _ -> if (method.name == "attach") null else throw AssertionError("navigated: ${method.name}") } as StatsComponent
+    ) { _, method, args ->
+        when (method.name) {
+            "attach" -> null
+            "openCalendar" -> { calendarsOpened.add(args.toList()); null }
+            else -> throw AssertionError("navigated: ${method.name}")
+        }
+    } as StatsComponent
+    private val calendarsOpened = mutableListOf<List<Any?>>()
 
     /** The home screen as the tab sees it: the parent whose HomeViewModel the tabs share. */
     class Home : Fragment() {
@@ -176,5 +184,18 @@ class CalendarTabTest {
         assertTrue(shown.item!!.matches.isNotEmpty())
         val rows = shown.binding.matchesList
         assertEquals(shown.item!!.matches.size, rows.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aCompetitionsSeeMoreOpensItsCalendar() {
+        val tab = showTab()
+        idleUntil { tab.requireView().find<CalendarView>().isNotEmpty() }
+        // the competitions cell comes after the months: the user scrolls down to it
+        tab.requireView().find<androidx.recyclerview.widget.RecyclerView>().first().scrollToPosition(2)
+        idleUntil { tab.requireView().find<CalendarLastResultsView>().isNotEmpty() }
+        // the competitions cell's first page, the league: its last results' "see more" (issue 12's caller of openCalendar)
+        tab.requireView().find<CalendarLastResultsView>().first().find<android.widget.Button>().last().performClick()
+        assertEquals("tmcl-league-2026", calendarsOpened.single()[0])
+        assertEquals("men", (calendarsOpened.single()[1] as app.competitions.Team).slug)
     }
 }
