@@ -10,5 +10,5 @@ class PlaybackValues(
     @SerializedName("matchName") val matchName: String?,
     @SerializedName("value") val value: Int?,
 ) {
-    fun toStatValue() = StatValue(id.orEmpty(), contestantId.orEmpty(), null, null, null, matchName.orEmpty(), value ?: 0)
+    fun map() = StatValue(id.orEmpty(), contestantId.orEmpty(), null, null, null, matchName.orEmpty(), value ?: 0)
 }

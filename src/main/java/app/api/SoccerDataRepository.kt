@@ -23,7 +23,6 @@ import soccer.standings.SoccerStandingStage
 import soccer.standings.StandingTrend
 import io.reactivex.Single
 import soccer.matches.RankingEntity
-import soccer.matches.StatCategory
 
 /**
  * Each query sends identical arguments to the cache service and the API service, and maps both
@@ -34,7 +33,7 @@ class SoccerDataRepository(
     private val standingsMapper: StandingsMapper,
     private val matchMapper: SoccerMatchMapper,
     matchDetailsMapper: MatchSquadMapper,
-    private val dispatcher: Dispatcher?
+    val dispatcher: Dispatcher?
 ) : MatchRepository {
     /**
      * The mapped match is asserted non-null, so a response mapSoccerMatch cannot map throws a
@@ -268,13 +267,9 @@ class SoccerDataRepository(
         }
     }
 
-    /** Every ranking the app knows, each with the feed's entries of that name (none when the feed lacks it). */
+    /** Every ranking the app knows, each with the feed's entries of that name (none when the feed lacks it): StatsMapper. */
     override fun loadRankings(seasonId: String): Single<RankingEntity> =
-        service.apiService.getTopPerformersAuthKey("soccerdata", seasonId, "b", "json").map { response ->
-            RankingEntity(StatCategory.values().associateWith { category ->
-                response.findPlayers(category.feedName)?.map { it.toStatValue() }.orEmpty()
-            })
-        }
+        observeStandings(seasonId).map { StatsMapper(this)(Pair(SportsInfo("soccerdata"), it)) }
 
     override fun getTeamPlayedMatches(
         teamId: String,

@@ -1,7 +1,7 @@
 package app.api
 
-import common.Pair2
-import ranking.RankingResponse
+import kotlin.Pair as Pair2
+import ranking.TopPerformersResponse as RankingResponse
 import soccer.matches.RankingEntity
 import soccer.matches.StatCategory
 

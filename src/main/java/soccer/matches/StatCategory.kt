@@ -2,14 +2,8 @@ package soccer.matches
 
 import java.io.Serializable
 
-/** A top-performers ranking of the sports feed; [feedName] is the ranking's name in the feed's answer. */
-enum class StatCategory(val feedName: String) {
-    GOALS("Goals"),
-    ASSIST("Assists"),
-    MATCHES("TotalGames"),
-    YELLOW_CARDS("YellowCards"),
-    RED_CARDS("RedCards"),
-}
+/** A top-performers ranking of the sports feed (StatsMapper reads each by its name in the feed's answer). */
+enum class StatCategory { GOALS, ASSIST, MATCHES, YELLOW_CARDS, RED_CARDS }
 
 /** The stats layer's name for the rankings ([StatCategory]). */
 typealias RankingType = StatCategory
