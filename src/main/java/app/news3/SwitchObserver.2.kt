@@ -3,33 +3,12 @@
 package app.news3
 import android.view.View
 import app.category.AccessLevel
-import app.errors.CompetitionSelectionListener
 import app.matches2.VideoDetailsFragment
 import app.navigation3.NamedRoute
 import app.navigation3.Route
 import app.news.ui.VideoNewsUi
-import app.ui.model.CompetitionUi
 import app.videodetails.ui.VideoDetailsErrorListener
 import app.videodetails.ui.VideoDetailsSuccessListener
-import com.jalleria.teams.TeamsFragment
-                }
-            }
-            4 -> with(owner as TeamsFragment) {
-                value.let { it as List<CompetitionUi> }.run {
-                    // An empty list hides the competitions view and both stats views. Otherwise
-                    // the first competition is marked selected and its stats are set up before the
-                    // list reaches the view.
-                    if (isEmpty()) {
-                        binding.competitionsView.visibility = View.GONE
-                        binding.statsHeaderView.visibility = View.GONE
-                        binding.statsContentView.visibility = View.GONE
-                    } else {
-                        binding.competitionsView.visibility = View.VISIBLE
-                        this[0].selected = true
-                        setupStats(currentItem, this[0].entity.id)
-                        binding.competitionsView.setItem(this)
-                        binding.competitionsView.setCompetitionClickListener(CompetitionSelectionListener(fragment = this@with))
-                    }
                 }
             }
             5 -> with(owner as VideoDetailsFragment) {

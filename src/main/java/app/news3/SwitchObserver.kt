@@ -1,5 +1,9 @@
 package app.news3
 
+import android.view.View
+import app.errors.CompetitionSelectionListener
+import app.ui.model.CompetitionUi
+import com.jalleria.teams.TeamsFragment
 import androidx.lifecycle.Observer
 import app.databinding2.NewsDetailBinding
 import app.home.base.ContentScreenState
@@ -54,6 +58,24 @@ class SwitchObserver(
                     ?.run {
                         (binding as NewsDetailBinding).headerContainer.news = this
                     }
+            }
+            4 -> with(owner as TeamsFragment) {
+                value.let { it as List<CompetitionUi> }.run {
+                    // An empty list hides the competitions view and both stats views. Otherwise
+                    // the first competition is marked selected and its stats are set up before the
+                    // list reaches the view.
+                    if (isEmpty()) {
+                        binding.competitionsView.visibility = View.GONE
+                        binding.statsHeaderView.visibility = View.GONE
+                        binding.statsContentView.visibility = View.GONE
+                    } else {
+                        binding.competitionsView.visibility = View.VISIBLE
+                        this[0].selected = true
+                        setupStats(currentItem, this[0].entity.id)
+                        binding.competitionsView.item = this
+                        binding.competitionsView.competitionClickListener = CompetitionSelectionListener(fragment = this@with)
+                    }
+                }
             }
             else -> (owner as BaseContentFragment<*, *>).run {
                 // A null or unlisted scene leaves the container unchanged.

@@ -36,7 +36,7 @@ import app.menu.MenuViewModel
 import drawer.DrawerAction
 import menutype.ClickedItem
 import com.google.android.material.tabs.TabLayoutMediator
-import listener.CompetitionClickListener
+import app.news3.SwitchObserver
 
 class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinComponent {
 
@@ -163,9 +163,8 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
             TeamTabsInit(this).invoke(roleTabs)
         }
 
-        // The selected team's competitions (CompetitionsUpdater) in the stats' carousel; a pick shows that season's stats
-        this.dataViewModel.competitions.observe(viewLifecycleOwner) { binding.competitionRecyclerView.item = it }
-        binding.competitionRecyclerView.competitionClickListener = CompetitionClickListener { setupStats(currentItem, it.entity.id) }
+        // The selected team's competitions (CompetitionsUpdater): the stats' carousel, the first one's stats
+        this.dataViewModel.competitions.observe(viewLifecycleOwner, SwitchObserver(this, 4))
 
         view.findViewById<TextView>(R.id.historical_data_button)!!.setOnClickListener { onHistoricalDataButtonClick() }
         searchIcon.setOnClickListener { onSearchIconClick() }

@@ -28,6 +28,11 @@ class TeamsFragmentBinding(
 ) : J0.a_2 {
     override fun b(): View = rootView
 
+    // the names the competitions' observer (news3.SwitchObserver kind 4) gives the carousel and the stats' tabs and pages
+    val competitionsView get() = competitionRecyclerView
+    val statsHeaderView get() = statsTabLayout
+    val statsContentView get() = statsViewPager
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): TeamsFragmentBinding {

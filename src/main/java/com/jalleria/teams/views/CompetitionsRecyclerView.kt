@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.PooledDispatcher as CompositeAdapter
-import listener.CompetitionClickListener
+import app.teams.playerlist.CompetitionPicker as CompetitionClickListener
 import app.ui.model.CompetitionUi
 import rows.CompetitionSelectableItem
 
