@@ -1,0 +1,95 @@
+package start
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.test.core.app.ApplicationProvider
+import app.preferences.AppPreferences
+import com.jalleria.R
+import com.jalleria.club.MainClubActivity
+import com.jalleria.home.MainFragment
+import com.jalleria.teams.views.PlayerListView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import stubs.ClubStubServer
+import java.time.Duration
+
+/**
+ * Issue 13 from the app's start: the drawer's Teams entry, then its Men entry, opens the teams screen on the stub's men's
+ * squad; a player's cell opens his page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class TeamsFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+
+    @After
+    fun stop() = server.close()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Taps the visible text's row, as a user does. */
+    private fun tap(root: View, text: String) {
+        fun find(v: View): View? = if (v.visibility != View.VISIBLE) null
+            else if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var view = find(root) ?: throw AssertionError("$text not on screen: " + StartRunner.textsOnScreen(root))
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The app from the launcher, the splash ended; the drawer's Teams, then Men. */
+    private fun openMensTeam(): View {
+        AppPreferences(ApplicationProvider.getApplicationContext()).start() // a user who has seen the onboarding
+        val activity = Robolectric.buildActivity(MainClubActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)).setup().get()
+        idleUntil { activity.viewModel.showingSplash.value == false }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val root = activity.window.decorView
+        val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
+        val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap(main.requireView().findViewById<View>(R.id.main_menu)!!, "Teams")
+        tap(main.requireView().findViewById<View>(R.id.main_secondary_menu)!!, "Men")
+        return root
+    }
+
+    @Test
+    fun theMenusTeamsEntryShowsTheMensSquad() {
+        val root = openMensTeam()
+        fun cells(v: View): List<PlayerListView> = if (v is PlayerListView) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cells(g.getChildAt(it)) } } ?: emptyList()
+        idleUntil { cells(root).isNotEmpty() }
+        assertTrue(StartRunner.textsOnScreen(root).toString(), cells(root).any { it.item?.lastName == "Rossi" })
+    }
+
+    @Test
+    fun aPlayersTapOpensHisPage() {
+        val root = openMensTeam()
+        idleUntil { StartRunner.textsOnScreen(root).contains("Rossi") }
+        tap(root, "Rossi")
+        idleUntil { StartRunner.textsOnScreen(root).contains("Marco Rossi") }
+        assertTrue(StartRunner.textsOnScreen(root).toString(), StartRunner.textsOnScreen(root).containsAll(listOf("Marco Rossi", "Italy")))
+    }
+}
