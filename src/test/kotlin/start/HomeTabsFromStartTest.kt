@@ -1,0 +1,92 @@
+package start
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.calendar.CalendarFragment2
+import app.preferences.AppPreferences
+import app.resource.Resource
+import com.jalleria.R
+import com.jalleria.club.MainClubActivity
+import com.jalleria.home.HomeFragment
+import home.video.HomeVideoFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import stubs.ClubStubServer
+import java.time.Duration
+
+/** Issue 4 from the app's start: the home pager's videos and calendar pages, reached by swiping the pager from the news page. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class HomeTabsFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+
+    @After
+    fun stop() = server.close()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** The app from the launcher, the splash ended; the home pager swiped to the left [pages] times, as a user does. */
+    private fun swipeHomePager(pages: Int): MainClubActivity {
+        AppPreferences(ApplicationProvider.getApplicationContext()).start() // a user who has seen the onboarding
+        val activity = Robolectric.buildActivity(MainClubActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)).setup().get()
+        idleUntil { activity.viewModel.showingSplash.value == false }
+        val home = { activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().singleOrNull() }
+        idleUntil { (home()?.pagerAdapter?.itemCount ?: 0) > pages }
+        val pager = home()!!.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
+        repeat(pages) {
+            val next = pager.currentItem + 1
+            pager.beginFakeDrag()
+            repeat(10) { pager.fakeDragBy(-pager.width / 10f); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+            pager.endFakeDrag()
+            idleUntil { pager.currentItem == next && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE }
+        }
+        return activity
+    }
+
+    @Test
+    fun aSwipeToTheVideosPageShowsTheStubsVideos() {
+        val activity = swipeHomePager(1)
+        val tab = { activity.supportFragmentManager.all().filterIsInstance<HomeVideoFragment>().single() }
+        val texts = { StartRunner.textsOnScreen(tab().requireView()) }
+        // the page's header: the stub's first highlights video
+        idleUntil { texts().contains("Match highlights: Jalleria 2 - 1 Rovers") }
+        assertTrue(texts().toString(), texts().contains("Match highlights: Jalleria 2 - 1 Rovers"))
+    }
+
+    @Test
+    fun twoSwipesToTheCalendarPageShowTheStubsMatches() {
+        val activity = swipeHomePager(2)
+        val tab = activity.supportFragmentManager.all().filterIsInstance<CalendarFragment2>().single()
+        assertEquals(tab.homeViewModel.selectedTab.value, tab.arguments!!.getLong("tab_id").toInt())
+        idleUntil { tab.dataViewModel.baseDataState.contentData.value?.content is Resource.Success }
+        val header = tab.dataViewModel.baseDataState.contentData.value!!.header
+        assertEquals("m-107", (header as Resource.Success).data!!.match.match.matchId)
+        val texts = { StartRunner.textsOnScreen(tab.requireView()) }
+        // the live match's venue and matchday, then the next match's venue
+        idleUntil { texts().contains("Rivoli Stadium") }
+        assertTrue(texts().toString(), texts().containsAll(listOf("Jalleria Stadium", "Lega Club • Matchday 16", "Rivoli Stadium")))
+    }
+}
