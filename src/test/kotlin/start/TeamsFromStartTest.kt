@@ -13,6 +13,11 @@ import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
 import com.jalleria.teams.views.PlayerListView
+import com.jalleria.teams.TeamsFragment
+import com.jalleria.teams.TeamsTabType
+import app.stats2.TeamsListFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +33,7 @@ import java.time.Duration
 
 /**
  * Issue 13 from the app's start: the drawer's Teams entry, then its Men entry, opens the teams screen on the stub's men's
- * squad; a player's cell opens his page.
+ * squad; a player's cell opens his page, the roles tabs' staff tab the staff, the historical-data button the leaderboards.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -53,31 +58,30 @@ class TeamsFromStartTest {
             else if (v is TextView && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var view = find(root) ?: throw AssertionError("$text not on screen: " + StartRunner.textsOnScreen(root))
-        while (!view.hasOnClickListeners()) view = view.parent as View
+        while (!view.isClickable) view = view.parent as View
         view.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** The app from the launcher, the splash ended; the drawer's Teams, then Men. */
-    private fun openMensTeam(): View {
+    private fun openMensTeam(): MainClubActivity {
         AppPreferences(ApplicationProvider.getApplicationContext()).start() // a user who has seen the onboarding
         val activity = Robolectric.buildActivity(MainClubActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)).setup().get()
         idleUntil { activity.viewModel.showingSplash.value == false }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val root = activity.window.decorView
         val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
         val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
         (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(main.requireView().findViewById<View>(R.id.main_menu)!!, "Teams")
         tap(main.requireView().findViewById<View>(R.id.main_secondary_menu)!!, "Men")
-        return root
+        return activity
     }
 
     @Test
     fun theMenusTeamsEntryShowsTheMensSquad() {
-        val root = openMensTeam()
+        val root = openMensTeam().window.decorView
         fun cells(v: View): List<PlayerListView> = if (v is PlayerListView) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cells(g.getChildAt(it)) } } ?: emptyList()
         idleUntil { cells(root).isNotEmpty() }
@@ -86,10 +90,36 @@ class TeamsFromStartTest {
 
     @Test
     fun aPlayersTapOpensHisPage() {
-        val root = openMensTeam()
+        val root = openMensTeam().window.decorView
         idleUntil { StartRunner.textsOnScreen(root).contains("Rossi") }
         tap(root, "Rossi")
         idleUntil { StartRunner.textsOnScreen(root).contains("Marco Rossi") }
         assertTrue(StartRunner.textsOnScreen(root).toString(), StartRunner.textsOnScreen(root).containsAll(listOf("Marco Rossi", "Italy")))
     }
+
+    /** The roles tabs' last one shows the team's staff in its page. */
+    @Test
+    fun theStaffTabShowsTheTeamsStaff() {
+        val activity = openMensTeam()
+        val root = activity.window.decorView
+        idleUntil { StartRunner.textsOnScreen(root).contains("STAFF") }
+        tap(root, "STAFF")
+        val teams = activity.supportFragmentManager.all().filterIsInstance<TeamsFragment>().single()
+        assertEquals(TeamsTabType.RoleType.STAFF.ordinal, teams.binding.pager.currentItem)
+        val staff = teams.childFragmentManager.fragments.filterIsInstance<TeamsListFragment>().single { it.isResumed }
+        idleUntil { StartRunner.textsOnScreen(staff.requireView()).contains("Head coach") }
+        assertTrue(StartRunner.textsOnScreen(staff.requireView()).containsAll(listOf("Verdi", "Head coach")))
+    }
+
+    /** The historical-data button shows the team's leaderboards (the top scorer's cell) under the carousel of its competitions. */
+    @Test
+    fun theHistoricalDataButtonShowsTheLeaderboards() {
+        val root = openMensTeam().window.decorView
+        idleUntil { StartRunner.textsOnScreen(root).contains("Rossi") }
+        tap(root, "Historical data")
+        idleUntil { StartRunner.textsOnScreen(root).contains("Ade Okafor") }
+        assertTrue(StartRunner.textsOnScreen(root).toString(), StartRunner.textsOnScreen(root).containsAll(listOf("Lega Club", "Coppa Club", "Ade Okafor", "11")))
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 }
