@@ -14,6 +14,7 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.teams.TeamsFragment
+import com.jalleria.profile.login.LoginWebFragment
 import com.jalleria.teams.TeamsTabType
 import app.stats2.TeamsListFragment
 import androidx.fragment.app.Fragment
@@ -119,6 +120,16 @@ class TeamsFromStartTest {
         tap(root, "Historical data")
         idleUntil { StartRunner.textsOnScreen(root).contains("Ade Okafor") }
         assertTrue(StartRunner.textsOnScreen(root).toString(), StartRunner.textsOnScreen(root).containsAll(listOf("Lega Club", "Coppa Club", "Ade Okafor", "11")))
+    }
+
+    /** The teams screen's profile icon opens the sign-in page in the teams flow. */
+    @Test
+    fun theProfileIconOpensTheSignInPage() {
+        val activity = openMensTeam()
+        val teams = activity.supportFragmentManager.all().filterIsInstance<TeamsFragment>().single()
+        teams.requireView().findViewById<View>(R.id.person_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.supportFragmentManager.all().any { it is LoginWebFragment })
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
