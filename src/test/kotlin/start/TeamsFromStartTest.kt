@@ -122,6 +122,18 @@ class TeamsFromStartTest {
         assertTrue(StartRunner.textsOnScreen(root).toString(), StartRunner.textsOnScreen(root).containsAll(listOf("Lega Club", "Coppa Club", "Ade Okafor", "11")))
     }
 
+    /** The team spinner's other team, picked, shows that team's squad. */
+    @Test
+    fun theSpinnersWomenShowTheWomensSquad() {
+        val activity = openMensTeam()
+        val teams = activity.supportFragmentManager.all().filterIsInstance<TeamsFragment>().single()
+        idleUntil { StartRunner.textsOnScreen(teams.binding.pager).contains("Rossi") }
+        teams.binding.teamSpinner.setSelection(1)
+        idleUntil { StartRunner.textsOnScreen(teams.binding.pager).contains("Conti") }
+        assertTrue(StartRunner.textsOnScreen(teams.binding.pager).toString(), StartRunner.textsOnScreen(teams.binding.pager).contains("Conti"))
+        assertTrue(!StartRunner.textsOnScreen(teams.binding.pager).contains("Rossi"))
+    }
+
     /** The teams screen's profile icon opens the sign-in page in the teams flow. */
     @Test
     fun theProfileIconOpensTheSignInPage() {
