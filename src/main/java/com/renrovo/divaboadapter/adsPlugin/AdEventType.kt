@@ -23,9 +23,10 @@ sealed class AdEventType(val name: String) {
     object ExitFullscreenType: AdEventType("exit_fullscreen")
 
     /**
-     * Member extension, callable only with an AdEventType in scope. Names with no branch are
+     * Member extension, callable with AdEventType.Reporter in scope. Names with no branch are
      * dropped without a report.
      */
+    companion object Reporter {
     fun MediaAnalyticsNotifier.reportEvent(event: Event){
         when (event.name) {
             ImpressionType.name -> notifyAction(PlayerEvent.Action.SsaiImpression(event.payload))
@@ -41,5 +42,6 @@ sealed class AdEventType(val name: String) {
             EnterFullscreenType.name -> notifyAction(PlayerEvent.Action.Seeking)
             ExitFullscreenType.name -> notifyAction(PlayerEvent.Action.Buffering)
         }
+    }
     }
 }

@@ -20,7 +20,7 @@ import java.util.regex.Pattern
  * URLs on to it.
  */
 class AdsCore(private val coroutineScope: CoroutineScope, private val context: Context, private val lifecycleOwner: n_2?) {
-    var currentPlugin: BadgeIcon? = null
+    var currentPlugin: AdsMetadataParser? = null
         private set
 
     private var divaVersion:String? = null
@@ -112,7 +112,7 @@ class AdsCore(private val coroutineScope: CoroutineScope, private val context: C
         divaApisCommon.registerListener(VideoCallbackBridge(currentPlugin) )
         divaApisCommon.registerListener(AdsCorePlayerCallback(currentPlugin))
         divaListenerEventBroadcaster.addListener(AdsDivaListener(currentPlugin))
-        currentPlugin?.setMediaAnalyticsApi(divaApisCommon.mediaAnalyticsApi)
+        currentPlugin?.mediaAnalyticsNotifier = divaApisCommon.mediaAnalyticsApi
         // The nonce is requested last, after every listener is registered.
         tracker.evaluatePALSDK()
     }

@@ -12,7 +12,7 @@ import kotlin.math.abs
  * Turns position jumps larger than the seek threshold into seek actions for the plugin. The other
  * callbacks are forwarded or only logged.
  */
-class AdsCorePlayerCallback(private val plugin: BadgeIcon?) : PlayerEventListener {
+class AdsCorePlayerCallback(private val plugin: AdsMetadataParser?) : PlayerEventListener {
     private var lastPosition: PlayerPosition? = null
     private val defaultSeekThreshold = 900L
 
@@ -27,8 +27,8 @@ class AdsCorePlayerCallback(private val plugin: BadgeIcon?) : PlayerEventListene
             // position always counts as normal playback. For example, 1000 followed by 2500 gives
             // 1500.
             val absolutePosition: Long = abs(
-                (lastPosition?.let { it.relativePositionValue - newPosition.relativePositionValue } ?: 0L))
-            val domain = plugin?.domain
+                (lastPosition?.let { it.relativePosition - newPosition.relativePosition } ?: 0L))
+            val domain = plugin?.settings
             // The elvis operator binds tighter than >=, so this reads (threshold ?: 900) >=
             // distance. With the default, a jump of 900 counts as playback and 901 counts as a
             // seek.
@@ -37,13 +37,13 @@ class AdsCorePlayerCallback(private val plugin: BadgeIcon?) : PlayerEventListene
                     "AdsCorePlayerCallback",
                     "[onPlayerPositionChanged]: positionChanged taken with absolutePosition = $absolutePosition"
                 )
-                plugin?.onPositionChanged(newPosition)
+                plugin?.onPlayerPositionChanged(newPosition)
             } else {
                 Log.v(
                     "AdsCorePlayerCallback",
                     "[onPlayerPositionChanged]: seeking called absolutePosition = $absolutePosition"
                 )
-                plugin?.onAction(PlayerAction.SeekAction(newPosition))
+                plugin?.onPlayerActionRequest(PlayerAction.SeekAction(newPosition))
             }
         }
         lastPosition = newPosition
@@ -58,7 +58,7 @@ class AdsCorePlayerCallback(private val plugin: BadgeIcon?) : PlayerEventListene
 
     override fun onDurationChanged(newDuration: PlayerPosition) {
         Log.v("AdsCorePlayerCallback", "onPlayerDurationChanged: duration = $newDuration")
-        plugin?.onDurationChanged(newDuration)
+        plugin?.onPlayerDurationChanged(newDuration)
     }
 
     override fun onFormatChanged(newFormat: PlayerFormat) {
@@ -66,7 +66,7 @@ class AdsCorePlayerCallback(private val plugin: BadgeIcon?) : PlayerEventListene
             "AdsCorePlayerCallback",
             "[onMediaFormatChanged]: $newFormat"
         )
-        plugin?.onFormatChanged(newFormat)
+        plugin?.onPlayerFormat(newFormat)
     }
 
     override fun onInteractiveChanged(newIsInteractive: Boolean) {
@@ -78,7 +78,7 @@ class AdsCorePlayerCallback(private val plugin: BadgeIcon?) : PlayerEventListene
             "AdsCorePlayerCallback",
             "[onUserLiveChanged]: $isMuted"
         )
-        plugin?.onUserLiveChanged(isMuted)
+        plugin?.onPlayerVisibilityChanged(isMuted)
     }
 
     override fun onPlaybackRateChanged(newRate: Float) {
@@ -91,7 +91,7 @@ class AdsCorePlayerCallback(private val plugin: BadgeIcon?) : PlayerEventListene
 
     override fun onStateChanged(newState: State) {
         Log.v("AdsCorePlayerCallback", "onPlayerStateChanged: state = $newState")
-        plugin?.onStateChanged(newState)
+        plugin?.onPlayerStateChanged(newState)
     }
 
     override fun onVolumeChanged(newVolume: Float) {

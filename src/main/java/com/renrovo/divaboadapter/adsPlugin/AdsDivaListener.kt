@@ -15,7 +15,7 @@ import java.util.Date
  *
  * */
 class AdsDivaListener(
-    private val plugin: BadgeIcon?,
+    private val plugin: AdsMetadataParser?,
 ): PlaybackCallbacks {
     /**
      * Every analytics event goes to the plugin without filtering.
@@ -28,11 +28,11 @@ class AdsDivaListener(
     /**
      * This and the other pass-through overrides only fall back to the interface defaults.
      */
-    override fun onAudioTrackSelected(audioLanguage: String?) {
+    override fun onAudioTrackSelected(audioLanguage: String) {
         super.onAudioTrackSelected(audioLanguage)
     }
 
-    override fun onClosedCaptionTrackSelected(captionLanguage: String?) {
+    override fun onClosedCaptionTrackSelected(captionLanguage: String) {
         super.onClosedCaptionTrackSelected(captionLanguage)
     }
 

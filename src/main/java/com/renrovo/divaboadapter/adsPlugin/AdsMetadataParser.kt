@@ -52,7 +52,7 @@ abstract class AdsMetadataParser (
      * its window.
      */
     private val firedEvents = mutableListOf<String>()
-    var playerFormatState: ObservableState<PlayerFormat> =
+    var playerFormatState: ObservableState<PlayerFormat?> =
         ObservableState(coroutineScope, "playerAdditionalInfoFlow", null)
 
     var trackingUrl: String? = null
@@ -228,7 +228,7 @@ abstract class AdsMetadataParser (
     private fun fireEvent(event: Event) {
         Log.d("AdsMetadataParser", "[fireEvent] event ${event.name} ad.id = ${event.payload["id"]}")
         mediaAnalyticsNotifier?.let {
-            AdEventType.Reporter.reportEvent(it, event)
+            with(AdEventType.Reporter) { it.reportEvent(event) }
         }
     }
 
@@ -307,7 +307,7 @@ abstract class AdsMetadataParser (
         // Off the live edge, the position is sent as a query, for example "start=90000" at 90 s.
         // At the edge or when unknown, the URL is left unchanged.
         return if (isOnLiveEdge == false)
-            UriAppender.withAppendedQuery(trackingUrl, START_QUERY + positionTimeMs(currentPosition)).toString()
+            with(UriAppender) { trackingUrl.withAppendedQuery(START_QUERY + positionTimeMs(currentPosition)).toString() }
         else {
             trackingUrl
         }
@@ -323,7 +323,7 @@ abstract class AdsMetadataParser (
     }
 
     fun onPlayerFormat(format: PlayerFormat) {
-        playerFormatState.set(format)
+        playerFormatState.value = format
     }
 
     fun onPlayerActionRequest(action: PlayerAction)

@@ -2,9 +2,9 @@ package com.renrovo.divaboadapter.adsPlugin
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.n_2
-import ads.model.AdBreakMapper
-import ads.model.MediaAvailsResponse
+import androidx.lifecycle.LifecycleOwner as n_2
+import ads.model.TrackingUrlMediaTaylorResponse as MediaAvailsResponse
+import ads.model.toAdPlaylist
 import com.renrovo.divaboadapter.settings.model.SsaiDomain
 import com.renrovo.divacorelib.api.player.PlayerPosition
 import kotlinx.coroutines.CoroutineScope
@@ -14,30 +14,30 @@ class AwsMediaTailorPlugin(
     context: Context,
     lifecycleOwner: n_2?,
     settings: SsaiDomain
-) : BadgeIcon(
+) : AdsMetadataParser(
     coroutineScope = coroutineScope,
     context = context,
     lifecycleOwner = lifecycleOwner,
-    domain = settings
+    settings = settings
 ) {
 
-    override val domain: SsaiDomain = settings
+    override val settings: SsaiDomain = settings
 
     /**
      * Same flow as AdsHarmonicPlugin, but it parses MediaAvailsResponse through AdBreakMapper. A
-     * null result still reaches setAdPlaylist.
+     * null result still reaches trackingResponse.
      */
-    override suspend fun requestTracking(trackingUrl: String?) {
-        Log.d("AwsMediaTailorPlugin", "[requestTracking] called: isContentLive = ${contentLiveState.value}")
-        val trackingEntity = httpUrlProvider.getValue(trackingUrl, MediaAvailsResponse::class.java)
-        val adsPlaylistFromAWS = trackingEntity?.let{ AdBreakMapper.toAdPlaylist(it) }
-        setAdPlaylist(adsPlaylistFromAWS)
+    override suspend fun fetchTrackingData(trackingUrl: String) {
+        Log.d("AwsMediaTailorPlugin", "[requestTracking] called: isContentLive = ${isContentLiveFlow.value}")
+        val trackingEntity = httpTrackingUrlProvider.getValue(trackingUrl, MediaAvailsResponse::class.java)
+        val adsPlaylistFromAWS = trackingEntity?.let{ it.toAdPlaylist() }
+        trackingResponse = adsPlaylistFromAWS
     }
 
     /**
      * Uses the relative position rather than an absolute time.
      */
-    override fun getPositionValue(position: PlayerPosition): Long {
-        return position.relativePositionValue
+    override fun positionTimeMs(position: PlayerPosition): Long {
+        return position.relativePosition
     }
 }

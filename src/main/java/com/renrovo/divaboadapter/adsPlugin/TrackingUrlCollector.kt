@@ -9,7 +9,7 @@ class TrackingUrlCollector<T>(private val plugin: AdsCore) : FlowCollector<Strin
      */
     override suspend fun emit(value: String?) {
         if (value != null) {
-            plugin.currentPlugin?.onTrackingUrlReceived(value)
+            plugin.currentPlugin?.trackingUrl = value
         }
     }
 

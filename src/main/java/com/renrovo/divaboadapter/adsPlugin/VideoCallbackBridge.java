@@ -23,7 +23,7 @@ public final class VideoCallbackBridge implements VideoListener {
         Log.d("AdsVideoCallback", "old " + oldVideo + ", new = " + newVideo);
 
         if (target != null) {
-            target.onMetadataChanged(oldVideo, newVideo);
+            target.onVideoMetadataReceived(oldVideo, newVideo);
         }
     }
 }

@@ -56,7 +56,7 @@ class PlayerAnalyticsFactory {
             viewerID = userExternalId,
             customerKey = settings.customerKey,
             gatewayUrl =
-                if (DivaBoAdapter.emptyExtra.isEnabled() && !settings.touchstoneUrl.isNullOrEmpty())
+                if (DivaBoAdapter.isEnabled() && !settings.touchstoneUrl.isNullOrEmpty())
                     settings.touchstoneUrl
                 else
                     "",

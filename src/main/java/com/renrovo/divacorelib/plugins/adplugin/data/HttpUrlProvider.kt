@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.http2.n_2
+import okhttp3.internal.http2.ConnectionShutdownException as n_2
 
 /**
  * An ad data store that uses OkHttp to call beacon urls and fetch the content of tracking urls
@@ -28,7 +28,7 @@ class HttpUrlProvider(private val ioDispatcher: CoroutineContext = Dispatchers.I
                 it is ProtocolException).not()
     }
 
-    override suspend fun callBeaconUrl(key: String): Boolean = withContext(ioDispatcher) {
+    override suspend fun containsKey(key: String): Boolean = withContext(ioDispatcher) {
         // Makes up to MAX_ATTEMPTS calls. After a failed first attempt it waits BACKOFF_STEP_MS *
         // 1 = 1000 ms before the second.
         executeRequestWithRetry(MAX_ATTEMPTS, { attempts -> BACKOFF_STEP_MS * attempts }, retryPredicate) {
@@ -48,14 +48,14 @@ class HttpUrlProvider(private val ioDispatcher: CoroutineContext = Dispatchers.I
         }
     }
 
-    override suspend fun <T> getTrackingUrl(key: String, clazz: Class<T>): T? = withContext(ioDispatcher) {
+    override suspend fun <T> getValue(key: String, clazz: Class<T>): T? = withContext(ioDispatcher) {
         executeRequestWithRetry(MAX_ATTEMPTS, { attempts -> BACKOFF_STEP_MS * attempts }, retryPredicate) {
             executeRequest(key).let { response ->
                 return@executeRequestWithRetry when {
                     response.isSuccessful && (response.body != null) -> {
                         // The body is read only once, here. The non-null check above guarantees
                         // the assertion holds.
-                        JsonParser.instance.fromJsonUppercaseEnums(response.body!!.string(), clazz)
+                        JsonParser.fromJsonUppercaseEnums(response.body!!.string(), clazz)
                     }
                     else -> {
                         val responseMsg =
@@ -70,7 +70,7 @@ class HttpUrlProvider(private val ioDispatcher: CoroutineContext = Dispatchers.I
     private fun executeRequest(url: String): Response {
         val request = Request.Builder()
             .url(url)
-            .header("User-Agent", AppUserAgent.getUserAgent())
+            .header("User-Agent", AppUserAgent.userAgent)
             .build()
 
         // This is a blocking call, which is why both public methods switch to ioDispatcher first.
