@@ -1,0 +1,74 @@
+package com.renrovo.divaboadapter.adsPlugin
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.analytics3.CompositeAnalyticsListener
+import com.renrovo.divaboadapter.settings.model.AdsBeacon
+import com.renrovo.divaboadapter.settings.model.Measurement
+import com.renrovo.divaboadapter.settings.model.SsaiDomain
+import com.renrovo.divaboadapter.settings.model.SsaiType
+import com.renrovo.divacorelib.api.DivaApi2
+import media.analytics.config.AnalyticsListener
+import media.analytics.config.MediaAnalyticsConfiguration
+import media.analytics.config.PlayerEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubStubServer
+
+/**
+ * SSAI ad tracking (MediaTailor): AdsCore's plugin, handed the entitlement's tracking URL, loads the stub's ad avails
+ * once playback starts and reports each tracking event of an ad to the player's media analytics when the position
+ * reaches it (the beacon URLs in its payload), not before.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SsaiAdTrackingTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun anAdsEventsReachTheMediaAnalyticsAtTheAdsPosition() {
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val api = DivaApi2()
+            val actions = mutableListOf<PlayerEvent.Action>()
+            api.mediaAnalyticsApi.registerListener(object : AnalyticsListener {
+                override fun onMediaAnalyticsConfiguration(mediaAnalyticsConfiguration: MediaAnalyticsConfiguration) {}
+                override fun dispatchAction(ev: PlayerEvent) { actions += ev.action }
+            })
+            val domain = SsaiDomain(SsaiType.MEDIATAILOR, 60_000, 100, 10_000, Measurement(), false, AdsBeacon(), 5_000, false)
+            val core = AdsCore(activity.lifecycleScope, activity, activity)
+            core.initPlugin(AdsCore.AdsPluginType.AwsPluginType(domain, arrayOf()), api, CompositeAnalyticsListener())
+            core.onTrackingUrlReceived(server.base() + "/ads/vid-100-tracking.json")
+            api.videoApi.onVideoMetadataChanged(null, null)
+            shadowOf(Looper.getMainLooper()).idle()
+
+            api.playerApi.onCurrentTimeChanged(0)
+            idleUntil { core.currentPlugin?.trackingResponse != null }
+            assertNotNull(core.currentPlugin?.trackingResponse)
+            api.playerApi.onCurrentTimeChanged(400)
+            api.playerApi.onCurrentTimeChanged(800)
+            assertEquals(listOf<PlayerEvent.Action>(), actions)
+
+            api.playerApi.onCurrentTimeChanged(1200)
+            // The ad's events in the tracking order (start before impression); the first quartile is not yet reached.
+            assertEquals(listOf("SsaiStart", "SsaiImpression"), actions.map { it::class.simpleName })
+            assertEquals(listOf(server.base() + "/ads/beacon/ad-1/impression"),
+                (actions[1] as PlayerEvent.Action.SsaiImpression).payload["beaconUrls"])
+            // Each event is reported once while the position stays in the ad.
+            api.playerApi.onCurrentTimeChanged(1300)
+            assertEquals(2, actions.size)
+        }
+    }
+}
