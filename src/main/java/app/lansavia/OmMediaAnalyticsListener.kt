@@ -2,12 +2,11 @@ package app.lansavia
 
 import android.content.Context
 import android.util.Log
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
-import com.google.android.gms.internal.play_billing.d1_2
+import androidx.media3.exoplayer.ExoPlayer
+import com.iab.omid.library.renrovo.adsession.media.PlayerState
 import media.analytics.config.MediaAnalyticsConfiguration
 import media.analytics.config.PlayerEvent
 import media.analytics.config.AnalyticsListener
-import o8.j_2
 
 /**
  * Bridges player analytics actions to one OmPluginSession. Ad actions carry a payload map that
@@ -33,9 +32,9 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
         try {
             when(val action = ev.action) {
                 //DIVA
-                is PlayerEvent.Action.Ready -> {
+                is PlayerEvent.Action.PlayerReady -> {
                     // Kept for triggerStart, which reads duration and volume from it. A start
-                    // before Ready sends no start event.
+                    // before PlayerReady sends no start event.
                     player = action.player
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
                 }
@@ -43,38 +42,38 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
                     // The session is only built once a video source is set. Ad payloads arriving
                     // before VideoLoaded leave no active session.
-                    session.videoSource = action.videoMetaData
+                    session.videoSource = action.selectedSource
                 }
 
                 //SSAI
                 is PlayerEvent.Action.SsaiImpression -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
-                    session.triggerImpression(action.payloadValue)
+                    session.triggerImpression(action.payload)
                     Log.d(TAG_EVENT, "√ EVENT [SsaiImpression]============================================>")
                 }
                 is PlayerEvent.Action.SsaiStart -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
-                    session.triggerStart(action.payloadValue, player)
+                    session.triggerStart(action.payload, player)
                     Log.d(TAG_EVENT, "√ EVENT [SsaiStart]============================================>")
                 }
                 is PlayerEvent.Action.SsaiEnd -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
-                    session.triggerComplete(action.payloadValue)
+                    session.triggerComplete(action.payload)
                     Log.d(TAG_EVENT, "√ EVENT [SsaiEnd]============================================>")
                 }
                 is PlayerEvent.Action.SsaiFirstQuartile -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
-                    session.triggerFirstQuartile(action.payloadValue)
+                    session.triggerFirstQuartile(action.payload)
                     Log.d(TAG_EVENT, "√ EVENT [SsaiFirstQuartile]============================================>")
                 }
                 is PlayerEvent.Action.SsaiThirdQuartile -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
-                    session.triggerThirdQuartile(action.payloadValue)
+                    session.triggerThirdQuartile(action.payload)
                     Log.d(TAG_EVENT, "√ EVENT [SsaiThirdQuartile]============================================>")
                 }
                 is PlayerEvent.Action.SsaiMidPoint-> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
-                    session.triggerMidPoint(action.payloadValue)
+                    session.triggerMidPoint(action.payload)
                     Log.d(TAG_EVENT, "√ EVENT [SsaiMidPoint]============================================>")
                 }
 
@@ -85,19 +84,13 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
                     // dropped.
                     if (!session.isSessionActive()) return
                     Log.d("PluginSession", "[triggerBufferStart] triggering triggerBufferStart...")
-                    session.mediaEvents?.apply {
-                        d1_2.b(b as j_2)
-                        (b as j_2).e.d(null, "bufferStart")
-                    }
+                    session.mediaEvents?.bufferStart()
                 }
                 is PlayerEvent.Action.Paused -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
                     if (!session.isSessionActive()) return
                     Log.d("PluginSession", "[triggerBufferFinish] triggering triggerBufferFinish...")
-                    session.mediaEvents?.apply {
-                        d1_2.b(b as j_2)
-                        (b as j_2).e.d(null, "bufferFinish")
-                    }
+                    session.mediaEvents?.bufferFinish()
                 }
                 //EVENT PAUSE/RESUME
                 is PlayerEvent.Action.Ended -> {
@@ -108,10 +101,7 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
 
                     if (!session.isSessionActive()) return
                     Log.d("PluginSession", "[triggerPause] triggering triggerPause...")
-                    session.mediaEvents?.apply {
-                        d1_2.b(b as j_2)
-                        (b as j_2).e.d(null, "pause")
-                    }
+                    session.mediaEvents?.pause()
                 }
                 is PlayerEvent.Action.Resumed -> {
                     // Acts only when the previous recorded event was Ended. Storing this Resumed
@@ -122,10 +112,7 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
                         lastEvent = ev
                         if (!session.isSessionActive()) return
                         Log.d("PluginSession", "[triggerResume] triggering triggerResume...")
-                        session.mediaEvents?.apply {
-                            d1_2.b(b as j_2)
-                            (b as j_2).e.d(null, "resume")
-                        }
+                        session.mediaEvents?.resume()
                     }
                 }
                 //EVENT VOLUME
@@ -133,7 +120,7 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
                     // A missing "VolumeChange" entry ends handling. A value that is not a Float
                     // throws on the cast below and is logged by the outer catch.
-                    val volume = action.payloadValue["VolumeChange"]
+                    val volume = action.payload["VolumeChange"]
                     if (volume == null)
                         return
                     else
@@ -144,12 +131,12 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
                 PlayerEvent.Action.Seeking -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
 
-                    session.triggerPlayerStateChange(p8.a_2.FULLSCREEN)
+                    session.triggerPlayerStateChange(PlayerState.FULLSCREEN)
                 }
                 PlayerEvent.Action.Playing -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
 
-                    session.triggerPlayerStateChange(p8.a_2.NORMAL)
+                    session.triggerPlayerStateChange(PlayerState.NORMAL)
                 }
 
                 //SESSION FINISHED

@@ -9,24 +9,27 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
 import android.view.WindowManager
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.renrovo.divacorelib.models.VideoSourceClean
-import com.google.android.gms.internal.measurement.z2_2
-import com.google.android.gms.internal.play_billing.d1_2
-import h.w_2
+import com.iab.omid.library.renrovo.Omid
+import com.iab.omid.library.renrovo.adsession.AdEvents as w_2
+import com.iab.omid.library.renrovo.adsession.AdSession as j_2
+import com.iab.omid.library.renrovo.adsession.AdSessionConfiguration
+import com.iab.omid.library.renrovo.adsession.AdSessionContext
+import com.iab.omid.library.renrovo.adsession.CreativeType
+import com.iab.omid.library.renrovo.adsession.ImpressionType as f_2
+import com.iab.omid.library.renrovo.adsession.Owner as h_2
+import com.iab.omid.library.renrovo.adsession.Partner
+import com.iab.omid.library.renrovo.adsession.media.MediaEvents
+import com.iab.omid.library.renrovo.adsession.media.PlayerState
+import com.iab.omid.library.renrovo.adsession.media.Position
+import com.iab.omid.library.renrovo.adsession.media.VastProperties
 import media.analytics.config.MediaAnalyticsConfiguration
-import o8.f_2
-import o8.h_2
-import o8.j_2
-import org.json.JSONObject
-import r8.i_2
-import r8.k_2
-import java.lang.ref.WeakReference
 
 class OmPluginSession(val context: Context, val configuration: MediaAnalyticsConfiguration, val skippable: Boolean?) {
 
     var adEvents: w_2? = null
-    var mediaEvents: fe.d_2? = null
+    var mediaEvents: MediaEvents? = null
     var adSession: j_2? = null
 
     var currentAdId: String? = null
@@ -74,64 +77,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
             Log.d("PluginSession", "initializeOmSdk ${source.uri}")
 
             // SDK activation, done once per process
-            val appContext = context.applicationContext
-            val sdkState = n8.a_2.a
-            val applicationContext = appContext.applicationContext
-            d1_2.a(applicationContext, "Application Context cannot be null")
-            // The flag is set before the setup steps, so this block runs at most once per process
-            // even if a later step throws.
-            if (!sdkState.a) {
-                sdkState.a = true
-                val volumeTracker = r8.j_2.b()
-                val volumeReader = z2_2()
-                // Handler() takes the calling thread's Looper, so the first activation must run on
-                // a thread that has one.
-                val handler = Handler()
-                volumeTracker.d = q8.c_2(handler, applicationContext, volumeReader, volumeTracker)
-                val lifecycleCallbacks = r8.b_2.d
-                val isApplication = applicationContext is Application
-                // Lifecycle callbacks are registered only when the application context is an
-                // Application instance.
-                if (isApplication) {
-                    (applicationContext as Application).registerActivityLifecycleCallbacks(lifecycleCallbacks)
-                }
-                OmSdkUtils.uiModeManager = applicationContext.getSystemService("uimode") as UiModeManager?
-                // reads the static field, which loads the class
-                u8.a_2.a
-                u8.a_2.c = applicationContext.resources.displayMetrics.density
-                u8.a_2.a = applicationContext.getSystemService("window") as WindowManager?
-                // reads the static field, which loads the class
-                u8.c_2.a
-                val filter = IntentFilter("android.media.action.HDMI_AUDIO_PLUG")
-                // Registered once on the application context; releaseSession does not unregister
-                // these receivers.
-                applicationContext.registerReceiver(u8.b_2(), filter)
-                r8.g_2.b.a = applicationContext.applicationContext
-                val stateTracker = r8.a_2.f
-                if (!stateTracker.c) {
-                    val appStateCallbacks = stateTracker.d
-                    if (isApplication) {
-                        (applicationContext as Application).registerActivityLifecycleCallbacks(appStateCallbacks)
-                    }
-                    appStateCallbacks.c = stateTracker
-                    appStateCallbacks.a = true
-                    val info = ActivityManager.RunningAppProcessInfo()
-                    ActivityManager.getMyMemoryState(info)
-                    var foreground = false
-                    // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-                    if (info.importance == 100 || appStateCallbacks.b()) {
-                        foreground = true
-                    }
-                    appStateCallbacks.b = foreground
-                    appStateCallbacks.a(foreground)
-                    stateTracker.e = appStateCallbacks.b
-                    stateTracker.c = true
-                }
-                r8.l_2.d.a = WeakReference(applicationContext)
-                val screenFilter = IntentFilter("android.intent.action.SCREEN_OFF")
-                screenFilter.addAction("android.intent.action.SCREEN_ON")
-                applicationContext.registerReceiver(k_2(), screenFilter)
-            }
+            Omid.activate(context.applicationContext)
 
             // session configuration and context
             val isSkippable = skippable == true
@@ -139,8 +85,8 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
             Log.d("AdSessionUtils", "contentUrl = $uri")
             Log.d("AdSessionUtils", "openMeasurementPartnerName = ${configuration.openMeasurementPartnerName}")
             Log.d("AdSessionUtils", "divaVersion = ${configuration.divaVersion}")
-            var adSessionContext: o8.b_2? = null
-            val adSessionConfiguration: o8.a_2? = try {
+            var adSessionContext: AdSessionContext? = null
+            val adSessionConfiguration: AdSessionConfiguration? = try {
                 // A failure building the context only nulls adSessionContext. The configuration is
                 // still built, and the session creation below then fails on the null.
                 try {
@@ -155,16 +101,16 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
                     if (TextUtils.isEmpty(version)) {
                         throw IllegalArgumentException("Version is null or empty")
                     }
-                    val partner = q1.d_2(partnerName, version)
+                    val partner = Partner.createPartner(partnerName, version)
                     val verifications = AdVerifications.build(adVerification, isSkippable)
-                    adSessionContext = o8.b_2(partner, script, verifications, uri, o8.c_2.NATIVE)
+                    adSessionContext = AdSessionContext.createNativeAdSessionContext(partner, script, verifications, uri, null)
                 } catch (e: Throwable) {
                     adSessionContext = null
                 }
-                val creativeType = o8.d_2.VIDEO
+                val creativeType = CreativeType.VIDEO
                 val impressionType = f_2.BEGIN_TO_RENDER
                 val owner = h_2.NATIVE
-                o8.a_2.a(creativeType, impressionType, owner, owner)
+                AdSessionConfiguration.createAdSessionConfiguration(creativeType, impressionType, owner, owner, false)
             } catch (e: Throwable) {
                 Log.e("AdSessionUtils", "error on createSessionConfiguration", e)
                 null
@@ -173,47 +119,26 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
             // session creation
             var session: j_2? = null
             try {
-                if (!sdkState.a) {
-                    throw IllegalStateException("Method called before OM SDK activation")
-                }
-                d1_2.a(adSessionConfiguration, "AdSessionConfiguration is null")
-                d1_2.a(adSessionContext, "AdSessionContext is null")
-                session = j_2(adSessionConfiguration, adSessionContext)
+                session = j_2.createAdSession(
+                    requireNotNull(adSessionConfiguration) { "AdSessionConfiguration is null" },
+                    requireNotNull(adSessionContext) { "AdSessionContext is null" })
             } catch (e: Throwable) {
                 Log.e("AdSessionUtils", "error on createSession", e)
             }
             // Assigned even when creation failed, so isSessionActive then reports false.
             adSession = session
-            d1_2.a(session, "AdSession is null")
+            requireNotNull(session) { "AdSession is null" }
 
-            // media events
-            val sessionConfiguration = session!!.b
-            if (h_2.NATIVE != sessionConfiguration.b) {
-                throw IllegalStateException("Cannot create MediaEvents for JavaScript AdSession")
-            }
-            if (session.f) {
-                throw IllegalStateException("AdSession is started")
-            }
-            d1_2.c(session)
-            // Media events are attached to the publisher before adSession?.a() runs. The checks
-            // above reject a session whose f is set or whose publisher already holds events.
-            val publisher = session.e
-            if (publisher.d != null) {
-                throw IllegalStateException("MediaEvents already exists for AdSession")
-            }
-            val events = fe.d_2(session, 10)
-            publisher.d = events
-            mediaEvents = events
-            adSession?.a()
+            // media events, created before the session starts
+            mediaEvents = MediaEvents.createMediaEvents(session)
+            adSession?.start()
 
             // ad events, loaded as midroll
             try {
-                adEvents = w_2.b(adSession)
+                adEvents = w_2.createAdEvents(session)
                 // Every ad is reported as a midroll whatever its real position.
-                val position = p8.b_2.MIDROLL
-                d1_2.a(position, "Position is null")
-                val properties = p8.c_2(position)
-                adEvents?.c(properties)
+                val properties = VastProperties.createVastPropertiesForNonSkippableMedia(false, Position.MIDROLL)
+                adEvents?.loaded(properties)
                 Log.d("DebugOmEvent", "[PluginSession] AdEvents [loaded] called......................")
             } catch (e1: IllegalArgumentException) {
                 e1.printStackTrace()
@@ -233,51 +158,14 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
     }
 
     /**
-     * Can be called repeatedly. The finishing block runs only while g is false and then sets it,
-     * and the fields are cleared whether or not a session existed.
+     * Can be called repeatedly. The session is finished once, and the fields are cleared whether
+     * or not a session existed.
      */
     fun releaseSession() {
         Log.d("PluginSession", "[releaseSession] releasing session...")
 
         adSession?.apply {
-            if (!this.g) {
-                this.d.clear()
-                if (!this.g) {
-                    this.c.a.clear()
-                }
-                this.g = true
-                val publisher = this.e
-                val view = publisher.f()
-                i_2.a.a(view, "finishSession", publisher.a)
-                val registry = r8.c_2.c
-                // Shared trackers stop only when this removal empties a list that was non-empty.
-                // With two registered sessions, releasing one leaves one and the trackers keep
-                // running.
-                val hadSessions = registry.b.size > 0
-                registry.a.remove(this)
-                val activeSessions = registry.b
-                activeSessions.remove(this)
-                // last session gone: stop the shared trackers
-                if (hadSessions && activeSessions.size <= 0) {
-                    val volumeTracker = r8.j_2.b()
-                    val scheduler = v8.a_2.h
-                    val schedulerHandler = v8.a_2.j
-                    if (schedulerHandler != null) {
-                        schedulerHandler.removeCallbacks(v8.a_2.l)
-                        v8.a_2.j = null
-                    }
-                    scheduler.a.clear()
-                    v8.a_2.i.post(v8.b_2(scheduler))
-                    val lifecycleCallbacks = r8.b_2.d
-                    lifecycleCallbacks.a = false
-                    lifecycleCallbacks.c = null
-                    val contentObserver = volumeTracker.d
-                    contentObserver.b.contentResolver.unregisterContentObserver(contentObserver)
-                }
-                this.e.e()
-                this.e = null
-            }
-
+            finish()
             adSession = null
         }
 
@@ -307,34 +195,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
 
         Log.d("PluginSession","[triggerImpression] triggering impression...")
 
-        adEvents?.apply {
-            d1_2.c(a as j_2)
-            val sessionConfiguration = (a as j_2).b
-            if (h_2.NATIVE != sessionConfiguration.a) {
-                throw IllegalStateException("Impression event is not expected from the Native AdSession")
-            }
-            val session = a as j_2
-            // Start errors are swallowed; the impression goes out only if f is set and g is not
-            // afterwards.
-            if (!session.f || session.g) {
-                try {
-                    session.a()
-                } catch (e: Exception) {
-                    // start errors are ignored
-                }
-            }
-            if (session.f && !session.g) {
-                // A second impression in the same session throws, and the listener's catch logs
-                // it.
-                if (session.i) {
-                    throw IllegalStateException("Impression event can only be sent once")
-                }
-                val publisher = session.e
-                val view = publisher.f()
-                i_2.a.a(view, "publishImpressionEvent", publisher.a)
-                session.i = true
-            }
-        }
+        adEvents?.impressionOccurred()
     }
 
     /**
@@ -348,10 +209,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
         }
 
         Log.d("PluginSession","[triggerFirstQuartile] triggering triggerFirstQuartile...")
-        mediaEvents?.apply {
-            d1_2.b(b as j_2)
-            (b as j_2).e.d(null, "firstQuartile")
-        }
+        mediaEvents?.firstQuartile()
     }
 
     fun triggerMidPoint(payload: Map<String, Any?> ) {
@@ -361,10 +219,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
         }
 
         Log.d("PluginSession","[triggerMidPoint] triggering triggerMidPoint...")
-        mediaEvents?.apply {
-            d1_2.b(b as j_2)
-            (b as j_2).e.d(null, "midpoint")
-        }
+        mediaEvents?.midpoint()
     }
 
     fun triggerThirdQuartile(payload: Map<String, Any?> ) {
@@ -374,10 +229,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
         }
 
         Log.d("PluginSession","[triggerThirdQuartile] triggering triggerThirdQuartile...")
-        mediaEvents?.apply {
-            d1_2.b(b as j_2)
-            (b as j_2).e.d(null, "thirdQuartile")
-        }
+        mediaEvents?.thirdQuartile()
     }
 
     fun triggerComplete(payload: Map<String, Any?> ) {
@@ -387,10 +239,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
         }
 
         Log.d("PluginSession","[triggerComplete] triggering triggerComplete...")
-        mediaEvents?.apply {
-            d1_2.b(b as j_2)
-            (b as j_2).e.d(null, "complete")
-        }
+        mediaEvents?.complete()
         // Released right after complete, so the next payload builds a new session, even for the
         // same ad id.
         releaseSession()
@@ -409,7 +258,6 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
             // -9223372036854775807 is media3's C.TIME_UNSET, so an unknown duration sends no start
             // event. Duration is in milliseconds: a 30 s ad sends 30000.0.
             val duration = if(this.duration != -9223372036854775807L) this.duration.toFloat() else null
-            this.U()
             val playerVolume = this.volume
 
             duration?.apply {
@@ -422,12 +270,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
                     if (playerVolume < 0.0f || playerVolume > 1.0f) {
                         throw IllegalArgumentException("Invalid Media volume")
                     }
-                    d1_2.b(it.b as j_2)
-                    val start = JSONObject()
-                    u8.a_2.b(start, "duration", this)
-                    u8.a_2.b(start, "mediaPlayerVolume", playerVolume)
-                    u8.a_2.b(start, "deviceVolume", r8.j_2.b().a)
-                    (it.b as j_2).e.d(start, "start")
+                    it.start(this, playerVolume)
                 }
             }
 
@@ -438,19 +281,14 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
     /**
      * Never builds a session; without an active ad the state change is dropped.
      */
-    fun triggerPlayerStateChange(playerState: p8.a_2) {
+    fun triggerPlayerStateChange(playerState: PlayerState) {
         if(!isSessionActive()) {
             return
         }
 
         Log.d("PluginSession","[triggerPlayerStateChange] triggering triggerPlayerStateChange...")
         mediaEvents?.apply {
-            d1_2.b(b as j_2)
-            val playerStateChange = JSONObject()
-
-            u8.a_2.b(playerStateChange, STATE, playerState)
-
-            (b as j_2).e.d(playerStateChange, "playerStateChange")
+            playerStateChange(playerState)
         }
     }
 
@@ -466,11 +304,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
             if (volume < 0.0f || volume > 1.0f) {
                 throw IllegalArgumentException("Invalid Media volume")
             }
-            d1_2.b(b as j_2)
-            val volumeChange = JSONObject()
-            u8.a_2.b(volumeChange, "mediaPlayerVolume", volume)
-            u8.a_2.b(volumeChange, "deviceVolume", r8.j_2.b().a)
-            (b as j_2).e.d(volumeChange, "volumeChange")
+            volumeChange(volume)
         }
     }
 

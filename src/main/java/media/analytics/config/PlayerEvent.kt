@@ -23,6 +23,7 @@ class PlayerEvent(
         object Seeking : Action()
         object Stopped : Action()
         object Ended : Action()
+        object Resumed : Action()
         class ErrorEvent(val error: ErrorDetails) : Action()
         object Idle : Action()
 
