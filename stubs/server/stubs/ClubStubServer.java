@@ -20,6 +20,7 @@ import java.nio.file.Paths;
  *   <li>GET /{lang}/api/v2/app/config: config.json (the app's config URL, R.string.config_url)</li>
  *   <li>GET /vocabulary.json, /menu.json, /sponsors.json: the files of those names</li>
  *   <li>/sso/, /api/v2/user/right, /api/v2/video/, /entity/user/: sign-in ({@link SignInStub})</li>
+ *   <li>GET /ads/beacon/: the SSAI ad server's tracking beacons ({@link AdBeacons})</li>
  * </ul>
  * Run: {@code java stubs/server/stubs/ClubStubServer.java [port] [data dir]} (port 8089 by default).
  */
@@ -27,6 +28,7 @@ public final class ClubStubServer implements AutoCloseable {
     private final HttpServer server;
     private final Path data;
     private final String base;
+    private final AdBeacons adBeacons;
 
     public ClubStubServer(int port, Path data) throws IOException {
         this.data = data;
@@ -41,7 +43,13 @@ public final class ClubStubServer implements AutoCloseable {
         MediaFiles.mount(server, data);
         RadioStub.mount(server);
         SignInStub.register(server, data);
+        adBeacons = AdBeacons.mount(server);
         server.start();
+    }
+
+    /** The SSAI ad server's beacons this server has received ({@link AdBeacons}). */
+    public AdBeacons adBeacons() {
+        return adBeacons;
     }
 
     /** The address the data files' "{base}" stands for, e.g. http://127.0.0.1:8089. */
