@@ -8,7 +8,7 @@ import media.analytics.config.MediaAnalyticsConfiguration
 import media.analytics.config.PlayerEvent
 import android.content.Context
 import android.util.Log
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.models.VideoSourceClean
 import app.config.PlaybackConfig
@@ -37,8 +37,8 @@ class ValnoraPlayerListener(private val context: Context, config: MediaAnalytics
 
     init {
         // A non-empty gateway URL switches the shared Logger to verbose for the whole process.
-        if (config.gatewayUrlValue.isNotEmpty()) {
-            Logger.level = Logger.LogLevel.VERBOSE
+        if (config.gatewayUrl.isNotEmpty()) {
+            Logger.minLevel = Logger.LogLevel.VERBOSE
         }
         analyticsConfig = config
     }
@@ -61,7 +61,7 @@ class ValnoraPlayerListener(private val context: Context, config: MediaAnalytics
         plugin.setActive(true)
         plugin.setAttached(true)
         plugin.setActive(false)
-        Logger.musicWarn("Adapter is null in setAdapter")
+        Logger.LogWriter.warning("Adapter is null in setAdapter")
         plugin.setAdapter(null)
         plugin.reset()
         plugin.config = PlaybackConfig()     // Reset state
@@ -205,7 +205,7 @@ class ValnoraPlayerListener(private val context: Context, config: MediaAnalytics
                 if (getPlugin(playerId) == null) {
                     val metadataPlugin = DivaMetadataPlugin()
                     metadataPlugin.bind(valnoraConfig)
-                    metadataPlugin.videoId = action.videoId
+                    metadataPlugin.contentId = action.videoId
                     // The player is shared by every plugin created after this point, including
                     // those built on Skipped.
                     val plugin = DivaAdsPlugin(exoPlayer!!, metadataPlugin, context, valnoraConfig)
@@ -259,17 +259,17 @@ class ValnoraPlayerListener(private val context: Context, config: MediaAnalytics
                 Log.d("ValnoRa Media Analytics", "Event VideoError, playerId: $playerId")
                 // The four error fields travel as one JSON string next to the code and type.
                 val stringBuilder = JSONObject()
-                stringBuilder.put("ErrorCode", action.error.code)
-                stringBuilder.put("IsFatal", action.error.isFatal)
-                stringBuilder.put("ErrorType", action.error.type)
-                stringBuilder.put("ErrorDescription", action.error.description)
+                stringBuilder.put("ErrorCode", action.error.errorCode)
+                stringBuilder.put("IsFatal", action.error.fatal)
+                stringBuilder.put("ErrorType", action.error.errorType)
+                stringBuilder.put("ErrorDescription", action.error.errorDescription)
                 val plugin = getPlugin(playerId)
 
                 plugin?.createAnalytics()?.let {
                     PlaybackTracker.reportError(
                         it,
-                        action.error.code,
-                        "${action.error.type}",
+                        action.error.errorCode,
+                        "${action.error.errorType}",
                         stringBuilder.toString(),
                         8
                     )

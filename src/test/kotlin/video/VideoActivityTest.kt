@@ -53,13 +53,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import com.renrovo.divamobilelib.ui.DivaFragment
+import com.renrovo.divacorelib.models.State
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import weldarex.VideoDetailsItemFragment
 
 /**
  * The video page (issue 8) as VideoNavigator.openVideoActivity opens it: VideoActivity with VideoArgs on
  * video_nav_graph, whose VideoDetailsFlowFragment puts the YouTube page or the player page in its container, on the
  * stub's videos. A YouTube video shows its details and plays in the page's web view; a subscription video's play
- * button, for a guest, opens the access gate (login) over the page, and the player's container stays hidden.
+ * button, for a guest, opens the access gate (login) over the page, and the player's container stays hidden. A free
+ * DIVA video's play button has the page's navigation observer (SwitchObserver's video branch) build the player SDK's
+ * DivaFragment through DivaBoAdapterMobile on the stub's settings and video metadata: it joins the page and plays.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoActivityTest {
@@ -153,5 +162,38 @@ class VideoActivityTest {
         assertTrue(gate.isLoginRequired())
         assertEquals(R.id.dest_smart_videos, host.navController.currentDestination!!.id)
         assertEquals(View.GONE, page.binding.fragmentContainer.visibility)
+    }
+
+    @Test
+    fun aFreeVideosPlayButtonStartsThePlayer() {
+        // Robolectric has no codecs: a pass-through H.264 decoder.
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC) })
+                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                        profile = MediaCodecInfo.CodecProfileLevel.AVCProfileMain; level = MediaCodecInfo.CodecProfileLevel.AVCLevel31
+                    }))
+                    .build()
+            ).build()
+        )
+        ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(64 * 1024, 640 * 360 * 3 / 2) { input, output ->
+            output.put(ByteArray(minOf(input.remaining(), output.remaining())))
+        })
+        val (_, page) = open("highlights-jalleria-rovers", VideoProvider.DIVA)
+        page as VideoDetailsFragment
+        idleUntil { page.dataViewModel.videoLiveData.value != null }
+        page.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
+        var player: DivaFragment? = null
+        idleUntil { player = page.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment; player?.modulesProvider != null }
+        // the player's clock moves with the main looper's
+        val end = System.currentTimeMillis() + 20_000
+        while (player!!.modulesProvider!!.mediaPlayerService.state != State.PLAYING && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        assertEquals("vid-100", player!!.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
+        assertEquals(State.PLAYING, player!!.modulesProvider!!.mediaPlayerService.state)
     }
 }

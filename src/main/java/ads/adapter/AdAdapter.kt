@@ -2,7 +2,7 @@ package ads.adapter
 
 import adstate.AdState
 import adstate.AdStateImpl
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.google.android.gms.internal.pal.C_2
 import app.valnora.Logger
 
@@ -16,8 +16,8 @@ open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
     fun onManifest(params: Map<String, String>)
     fun onQuartile(params: HashMap<String, String>)
     fun onAdInfo(params: HashMap<String, String>)
-    fun onAdBreakStart(params: Map<String, String>)
-    fun onAdBreakStop(params: Map<String, String>)
+    fun onAdBreakStart(params: Map<String, String?>)
+    fun onAdBreakStop(params: Map<String, String?>)
   }
 
   enum class AdBreakPosition {
@@ -29,11 +29,11 @@ open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
   }
 
   constructor() : super(null)
-  constructor(player: ExoPlayer) : super(player as PlayerT)
+  constructor(player: ExoPlayer?) : super(player as PlayerT?)
 
-  open fun fireAdBreakStart(params: Map<String, String>) {
+  open fun fireAdBreakStart(params: Map<String, String?>) {
     val state = adState as AdStateImpl
-    Logger.log(Logger.Level.SILENT, "[AdAdapter:${player}] fireAdBreakStart isAdBreakStarted: ${state.adBreakStarted} params: ${C_2.k(params)}")
+    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireAdBreakStart isAdBreakStarted: ${state.adBreakStarted} params: ${C_2.k(params)}")
     // The flag makes starts idempotent: repeated calls notify listeners once until a stop.
     if (!state.adBreakStarted) {
       state.adBreakStarted = true
@@ -46,9 +46,9 @@ open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
 
   fun stopAdBreak() = stopAdBreakDefault(this)
 
-  open fun fireAdBreakStop(params: Map<String, String>) {
+  open fun fireAdBreakStop(params: Map<String, String?>) {
     val state = adState as AdStateImpl
-    Logger.log(Logger.Level.SILENT, "[AdAdapter:${player}] fireAdBreakStart fireAdBreakStop: ${state.adBreakStarted} params: ${C_2.k(params)}")
+    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireAdBreakStart fireAdBreakStop: ${state.adBreakStarted} params: ${C_2.k(params)}")
     // A stop without a started break notifies no one.
     if (state.adBreakStarted) {
       state.adBreakStarted = false
@@ -59,7 +59,7 @@ open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
   }
 
   fun fireManifestError(errorType: AdErrorType, errorMessage: String?) {
-    Logger.log(Logger.Level.SILENT, "[AdAdapter:${player}] fireManifest errorType: $errorType errorMessage: $errorMessage")
+    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireManifest errorType: $errorType errorMessage: $errorMessage")
     // errorType is always present; the errorMessage key is left out when the message is null.
     fireManifest(HashMap<String, String>().also {
       it["errorType"] = errorType.toString()
@@ -68,14 +68,14 @@ open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
   }
 
   fun fireManifest(params: Map<String, String>) {
-    Logger.log(Logger.Level.SILENT, "[AdAdapter:${player}] fireManifest params: ${C_2.k(params)}")
+    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireManifest params: ${C_2.k(params)}")
     eventListeners.forEach {
       if (it is AdEventListener) it.onManifest(params)
     }
   }
 
   fun fireQuartile(quartile: Int) {
-    Logger.log(Logger.Level.SILENT, "[AdAdapter:${player}] fireQuartile: $quartile")
+    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireQuartile: $quartile")
     // Only quartiles 1 to 3 are reported, and only while adState.hasAd is true; 0 and 4 are
     // dropped.
     if (adState.hasAd && quartile in 1..3) {

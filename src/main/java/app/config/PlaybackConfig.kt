@@ -53,6 +53,39 @@ open class PlaybackConfig {
     var adType: String? = null
     var adPublisher: String? = null
     var customDimension: String? = null
+    // The view's options as the player's metadata plugin sets them (DivaMetadataPlugin).
+    var autoStartEnabled: Boolean = true
+    var customerKey: String? = null
+    var cdnName: String? = null
+    var viewerId: String? = null
+    var appName: String? = null
+    var contentTitle: String? = null
+    var contentResource: String? = null
+    var contentIsLive: Boolean? = null
+    var contentAssetState: String? = null
+    var contentMetadata: Bundle? = null
+    var streamingProtocol: String? = null
+    var durationMillis: Double? = null
+    var playheadMillis: Long? = null
+    var customDimension1: String? = null
+    var customDimension2: String? = null
+    var customDimension3: String? = null
+    var customDimension4: String? = null
+    var customDimension5: String? = null
+    var customDimension6: String? = null
+    var customDimension7: String? = null
+    var customDimension8: String? = null
+    var customDimension9: String? = null
+    var customDimension10: String? = null
+    var customDimension11: String? = null
+    var customDimension12: String? = null
+    var customDimension13: String? = null
+    var customDimension14: String? = null
+    var customDimension15: String? = null
+    var customDimension16: String? = null
+    var customDimension17: String? = null
+    var customDimension18: String? = null
+    var customDimension19: String? = null
     val allowedHosts = ArrayList<String>()
     /**
      * Also a val, so every config uses GET; POST is never chosen here.

@@ -5,7 +5,7 @@ import ads.adapter.BaseTracker
 import app.valnora.Logger
 import android.content.Context
 import app.config.BaseAdsPlugin
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.google.ads.interactivemedia.v3.api.AdsLoader
 import com.google.android.gms.internal.pal.C_2
 import media.analytics.config.MediaAnalyticsConfiguration
@@ -40,8 +40,7 @@ class DivaAdsPlugin(
         params["rendition"] = ""
         params["playhead"] = "0.0"
 
-        Logger.log(
-            Logger.Level.SILENT,
+        Logger.LogWriter.log(Logger.LogLevel.SILENT,
             "[Plugin:${instanceId}] fireInit isInitiated:${isInitiated} isStarted: ${isStarted} params: ${C_2.k(params)}",
         )
 
@@ -66,8 +65,8 @@ class DivaAdsPlugin(
 
         // Falls back to mediaResource; null when neither key is present.
         val title = initParams["title"] ?: initParams["mediaResource"]
-        Logger.notice("/init $title")
-        Logger.log(Logger.Level.SILENT, "[Plugin:${instanceId}] sendInit params: ${C_2.k(initParams)}")
+        Logger.LogWriter.notice("/init $title")
+        Logger.LogWriter.log(Logger.LogLevel.SILENT, "[Plugin:${instanceId}] sendInit params: ${C_2.k(initParams)}")
 
         updateState()
         processPending()
@@ -123,8 +122,8 @@ class DivaAdsPlugin(
         if (tracker == null) {
             val session = PlaybackSession(player)
             session.registerListeners()
-            session.playerName = metadataSource?.playerNameValue
-            session.playerVersion = metadataSource?.divaVersionValue
+            session.playerName = metadataSource?.playerName
+            session.playerVersion = metadataSource?.divaVersion
             updateAdapterState(false)
             tracker = session
             session.plugin = this

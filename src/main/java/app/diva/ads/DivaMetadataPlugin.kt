@@ -13,29 +13,29 @@ import java.util.Locale
  * Takes customer, CDN and viewer identity from the analytics configuration once bind is called.
  */
 class DivaMetadataPlugin : PlaybackConfig() {
-    var host: MediaAnalyticsConfiguration? = null
+    var hostConfiguration: MediaAnalyticsConfiguration? = null
 
     init {
         autoStartEnabled = false
     }
 
     fun bind(configuration: MediaAnalyticsConfiguration) {
-        host = configuration
-        customerKey = configuration.customerKeyValue
-        cdnName = configuration.cdnNameValue
-        viewerId = configuration.viewerIDValue
+        hostConfiguration = configuration
+        customerKey = configuration.customerKey
+        cdnName = configuration.cdnName
+        viewerId = configuration.viewerID
         // The AppUserAgent values win whenever they are non-empty; the configuration values are
         // used only for empty strings.
-        appName = AppUserAgent.appName.ifEmpty { configuration.playerNameValue }
-        appVersion = AppUserAgent.appVersion.ifEmpty { configuration.divaVersionValue }
+        appName = AppUserAgent.appName.ifEmpty { configuration.playerName }
+        appVersion = AppUserAgent.appVersion.ifEmpty { configuration.divaVersion }
     }
 
     fun onMetadata(metadata: VideoMetadataClean, source: VideoSourceClean) {
-        // Before bind, host is null and this call sets nothing.
-        val analyticsHost = host ?: return
+        // Before bind, hostConfiguration is null and this call sets nothing.
+        val analyticsHost = hostConfiguration ?: return
 
         // Generated values fill the custom dimensions in order; extra values are ignored.
-        analyticsHost.customContentDimensionGeneratorValue?.let { generator ->
+        analyticsHost.customContentDimensionGenerator?.let { generator ->
             generator.invoke(metadata).forEachIndexed { index, value ->
                 when (index) {
                     // A shorter list leaves the remaining dimensions holding whatever an earlier
@@ -82,7 +82,7 @@ class DivaMetadataPlugin : PlaybackConfig() {
         // A new Bundle on each call, so tags from earlier metadata never carry over; a repeated
         // key keeps its last value.
         contentMetadata = Bundle().also { bundle ->
-            analyticsHost.customTagGeneratorValue(metadata).forEach { (key, value) ->
+            analyticsHost.customTagGenerator(metadata).forEach { (key, value) ->
                 bundle.putString(key, value)
             }
         }

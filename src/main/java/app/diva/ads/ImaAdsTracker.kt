@@ -1,7 +1,7 @@
 package app.diva.ads
 
 import ads.adapter.AdAdapter
-import com.renrovo.diva.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.google.ads.interactivemedia.v3.api.BaseManager
 import java.util.Date
 
@@ -16,13 +16,13 @@ class ImaAdsTracker(player: ExoPlayer?) : AdAdapter<BaseManager>(player) {
         return (durationMillis / 1_000L).toDouble()
     }
 
-    override fun fireAdBreakStart(params: MutableMap<String, String?>) {
+    override fun fireAdBreakStart(params: Map<String, String?>) {
         // Set before delegating, so an elapsed-time read during the start gives 0, not null.
         startTimeMillis = Date().time
         super.fireAdBreakStart(params)
     }
 
-    override fun fireAdBreakStop(params: MutableMap<String, String?>) {
+    override fun fireAdBreakStop(params: Map<String, String?>) {
         super.fireAdBreakStop(params)
         // Cleared only after delegating, so the stop can still read the elapsed time.
         startTimeMillis = null

@@ -30,4 +30,7 @@ object C_2 {
     /** A video's badge text: its duration (the video list's cells). */
     @JvmStatic
     fun h(video: VideoEntity): String? = video.durationText()
+
+    /** A map as JSON text, for logs. */
+    fun k(params: Map<String, *>?): String = org.json.JSONObject(params ?: emptyMap<String, Any>()).toString()
 }
