@@ -4,17 +4,29 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.news.ui.ContentItem
 import app.newsdetails.NewsDetailsFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
+import com.google.gson.JsonParser
+import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.gallery.details.GalleryDialogFragment
+import com.jalleria.home.news.view.HomeTeamsView
+import com.jalleria.home.news.view.NewsCategoryLargeView
 import com.jalleria.home.news.view.NewsHeaderView
+import com.jalleria.news.list.NewsListFragment
 import com.jalleria.news.deatils.NewsDetailsContainerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import stubs.ClubStubServer
+import java.nio.file.Files
 import java.time.Duration
 
 /** The news jobs (issue 5) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
@@ -35,7 +48,11 @@ class NewsFromStartTest {
     @After
     fun stop() = server.close()
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** Moves the clock on, and gives the loads on other threads time to answer. */
+    private fun idle(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        Thread.sleep(20)
+    }
 
     private fun startApp(): MainClubActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)
@@ -43,7 +60,6 @@ class NewsFromStartTest {
         val deadline = System.currentTimeMillis() + 60_000
         while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) {
             idle(100)
-            Thread.sleep(10)
         }
         idle(2000)
         // the first run's onboarding over the main screen: skipped, as a user does
@@ -51,8 +67,9 @@ class NewsFromStartTest {
         return activity
     }
 
-    private fun <T : View> find(type: Class<T>, v: View): T? = type.takeIf { it.isInstance(v) }?.cast(v)
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it)) } }
+    private fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
+        type.takeIf { it.isInstance(v) }?.cast(v)?.takeIf(where)
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it), where) } }
 
     private fun <T : Fragment> find(type: Class<T>, fm: FragmentManager): T? = fm.fragments.firstNotNullOfOrNull {
         type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
@@ -63,22 +80,82 @@ class NewsFromStartTest {
         for (i in 0 until 100) {
             find(T::class.java, activity.supportFragmentManager)?.takeIf { it.view != null }?.let { return it }
             idle(100)
-            Thread.sleep(20)
         }
         return null
+    }
+
+    /** The home news tab's cell that holds a view of the type, scrolled to as a user does. */
+    private fun <T : View> scrollTo(type: Class<T>, activity: MainClubActivity): T {
+        val root = activity.window.decorView
+        for (i in 0 until 50) if (find(type, root) == null && find(NewsHeaderView::class.java, root) == null) idle(200)
+        val list = find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }!!
+        for (position in 0 until list.adapter!!.itemCount) {
+            find(type, root)?.let { return it }
+            list.scrollToPosition(position)
+            idle(200)
+        }
+        return find(type, root) ?: error(StartRunner.textsOnScreen(root).toString())
+    }
+
+    private fun stories(tag: String) = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
+        .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        .filter { story -> story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == tag } }
+        .map { it.get("slug").asString }
+
+    private fun listedSlugs(activity: MainClubActivity): List<String> {
+        val list = waitFor<NewsListFragment>(activity)!!
+        for (i in 0 until 50) if (list.listAdapter.currentList.any { it.uniqueId == "loader_cell_id" } || list.listAdapter.currentList.isEmpty()) idle(200)
+        return list.listAdapter.currentList.mapNotNull { (it.item as? ContentItem)?.entity?.slug }
     }
 
     @Test
     fun theHeaderStorysTapOpensItsPage() {
         val activity = startApp()
-        val root = activity.window.decorView
-        for (i in 0 until 50) if (find(NewsHeaderView::class.java, root) == null) idle(200)
-        val header = find(NewsHeaderView::class.java, root) ?: error(StartRunner.textsOnScreen(root).toString())
-        header.findViewById<View>(R.id.home_background)!!.performClick()
+        scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.home_background)!!.performClick()
         assertNotNull(waitFor<NewsDetailsContainerFragment>(activity))
         val page = waitFor<NewsDetailsFragment>(activity)!!
         val web = shadowOf(page.binding.videoView)
         for (i in 0 until 50) if (web.lastLoadedUrl == null) idle(100)
         assertEquals(server.base() + "/en/news/story-01?appview=true", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun theHeaderStorysShareIconSharesItsLink() {
+        val activity = startApp()
+        scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.share_icon)!!.performClick()
+        var chooser: Intent? = null
+        for (i in 0 until 50) if (chooser == null) { idle(100); chooser = shadowOf(activity).nextStartedActivity }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val text = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains(server.base() + "/en/news/story-01"))
+    }
+
+    @Test
+    fun aCarouselsSeeMoreListsItsCategorysStories() {
+        val activity = startApp()
+        scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
+        assertEquals(stories("first-team"), listedSlugs(activity))
+    }
+
+    @Test
+    fun aTeamsTileListsItsStories() {
+        val activity = startApp()
+        val teams = scrollTo(HomeTeamsView::class.java, activity)
+        teams.getChildAt(1).performClick()
+        assertEquals(stories("women"), listedSlugs(activity))
+    }
+
+    @Test
+    fun anAlbumsTapOpensItsPageAndAPhotosTheFullScreenPager() {
+        val activity = startApp()
+        val albums = scrollTo(AlbumsMediumView::class.java, activity)
+        albums.binding.recyclerView.getChildAt(0).performClick()
+        val page = waitFor<GalleryDetailsFragment>(activity)!!
+        val photos = page.recyclerContentView.contentRecyclerView
+        for (i in 0 until 50) if (photos.childCount == 0) idle(200)
+        assertEquals("Derby day gallery", page.requireView().findViewById<TextView>(R.id.titleText)!!.text.toString())
+        photos.getChildAt(0).findViewById<View>(R.id.second)!!.performClick()
+        val pager = waitFor<GalleryDialogFragment>(activity)!!
+        assertEquals("2 / 3", pager.requireView().findViewById<TextView>(R.id.counter)!!.text.toString())
     }
 }
