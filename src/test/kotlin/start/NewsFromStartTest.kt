@@ -16,6 +16,7 @@ import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.google.gson.JsonParser
 import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
+import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.home.news.view.HomeTeamsView
@@ -157,5 +158,14 @@ class NewsFromStartTest {
         photos.getChildAt(0).findViewById<View>(R.id.second)!!.performClick()
         val pager = waitFor<GalleryDialogFragment>(activity)!!
         assertEquals("2 / 3", pager.requireView().findViewById<TextView>(R.id.counter)!!.text.toString())
+    }
+
+    @Test
+    fun aFavouredStoryIsListedUnderTheTabsFavourites() {
+        val activity = startApp()
+        scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.favorite)!!.performClick()
+        val favourites = scrollTo(FavouriteNewsView::class.java, activity)
+        favourites.binding.seeMoreButton.performClick()
+        assertEquals(listOf("story-01"), listedSlugs(activity))
     }
 }

@@ -69,7 +69,7 @@ class HomeNewsViewModel(
    */
   @Suppress("UNCHECKED_CAST")
   override val contentState = stateSource.combineWith(
-    favoriteRepository.viewModelStore, SectionsMapper
+    favoriteRepository.defaultViewModelFactory as androidx.lifecycle.LiveData<List<NewsItem>>, SectionsMapper
   ).transform<HomePage, List<ListItem<*>>?> { homepage, refs ->
     if (homepage == null) return@transform null
     val cellInteraction = newsInteractorProvider.value
