@@ -14,7 +14,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.billing.ContentMonitor
 import app.logging3.CrashlyticsLog
 import com.jalleria.R
+import io.reactivex.Scheduler
 import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 import translation.model.Vocabulary
 
 /**
@@ -28,6 +30,7 @@ abstract class AuthBaseFragment : Fragment(), AuthWebViewClient.AuthWebListener 
     val userSettings: SessionInfo by inject()
     val contentMonitor: ContentMonitor by inject()
     private val strings: Vocabulary by inject()
+    private val uiScheduler: Scheduler by inject(named("UI_SCHEDULER"))
     private val authModel by lazy { ViewModelProvider(this)[AuthWebViewModel::class.java] }
     private val socialLogin by lazy { SocialLoginHelper(this) }
     private var webView: WebView? = null
@@ -86,10 +89,10 @@ abstract class AuthBaseFragment : Fragment(), AuthWebViewClient.AuthWebListener 
 
     fun onHomeClick() = close()
 
-    /** The sign-in page's redirect: its token names the user, whose account and rights are then stored. */
+    /** The sign-in page's redirect: its token names the user, whose account and rights are then stored (the view model's events are set on the UI thread). */
     override fun onLoginUrl(url: String) {
         authModel.token = url
-        authModel.subscription = userSettings.fetchTask(url).map(ProfileResultMapper())
+        authModel.subscription = userSettings.fetchTask(url).map(ProfileResultMapper()).observeOn(uiScheduler)
             .subscribe(LoginResultHandler(authModel), LoginErrorHandler(authModel))
     }
 

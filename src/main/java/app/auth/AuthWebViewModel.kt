@@ -29,7 +29,7 @@ class AuthWebViewModel : BaseViewModel2() {
     val userMissing: SingleLiveEvent<Boolean> = SingleLiveEvent()
 
     fun submitUser(user: UserEntity) {
-        subscription = getAuthService().createRequest(token, user)
+        subscription = getAuthService().createRequest(token, user).observeSingleOnUi()
             .subscribe({
                 loginState.setValue(it)
             }, {
