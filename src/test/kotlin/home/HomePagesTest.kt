@@ -91,17 +91,30 @@ class HomePagesTest {
         assertEquals(listOf("top-stories", "first-team", "women", "academy", "teams", "albums"), pages[0].landingInfo.sections.map { it.id })
     }
 
+    /** The menu opens the home flow anew for each link (TaggedObserver kind 3): its page opens the link's screen. */
     @Test
-    fun aSearchLinkOpensTheSearchScreen() {
+    fun eachLinkOpensItsScreen() {
         val opened = mutableListOf<String>()
-        HomeViewModel(Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, _ ->
-            opened.add(method.name); null
-        } as StatsComponent, RadioLanguageViewModel())
+        val navigator = Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, args ->
+            opened.add(method.name + args.orEmpty().toList()); null
+        } as StatsComponent
         // the search deep link; the menu's search entry and the home search boxes post the same link (release)
         val links = GlobalContext.get().get<VideoPlayerControls>()
-        links.setSource(Uri.parse("clubapp://search"))
-        assertEquals(listOf("openSearchPage"), opened)
-        assertNull(links.getItem().value)
+        for (link in listOf("search", "story/story-02", "album/derby-gallery?culture=it-IT", "divavideo/derby-training",
+                "youtubevideo/fan-day-vlog?culture=it-IT")) {
+            links.setSource(Uri.parse("clubapp://$link"))
+            HomeViewModel(navigator, RadioLanguageViewModel())
+            assertNull(links.getItem().value)
+        }
+        assertEquals(listOf("openSearchPage[]", "openNewsStory[story-02, null]", "openGalleryDetails[derby-gallery, null]",
+            "openVideoBySlug[derby-training, DIVA, null]", "openVideoBySlug[fan-day-vlog, YOUTUBE, it-IT]"), opened)
+    }
+
+    /** A news or videos link that comes before the pages have loaded (a cold start's link) moves the pager once they have. */
+    @Test
+    fun aVideosLinkMovesToTheVideosPageOnceThePagesLoad() {
+        GlobalContext.get().get<VideoPlayerControls>().setSource(Uri.parse("clubapp://videos"))
+        assertEquals(1L, loaded().pages.value)
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.home
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import app.category.VideoProvider
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
@@ -79,24 +80,39 @@ class HomeViewModel(
         private set
 
     /**
-     * The deep-link navigator's link (a link the app opens, the menu's entries, the home tabs' search boxes; the menu
-     * opens the home flow for each): a search link opens the search screen and is taken off.
+     * The deep-link navigator's link as the home flow opens (the menu opens it anew for each link: a link the app opens,
+     * the menu's entries, the home tabs' search boxes): a search, story, album or video link opens its screen, a news or
+     * videos link moves the pager to that page once the pages have loaded; then the link is taken off.
      */
     private val links by inject<VideoPlayerControls>()
-    private val linkObserver = Observer<Any?> { link ->
-        if ((link as? ContentLink)?.type == ContentType.SEARCH) {
-            links.play()
-            navigator.openSearchPage()
+    private var link = links.getItem().d() as? ContentLink
+    private val pagesObserver = Observer<List<HomePageInfo>?> { openLink() }
+
+    private fun openLink() {
+        val link = link ?: return
+        val path = link.path.orEmpty()
+        when (link.type) {
+            ContentType.SEARCH -> navigator.openSearchPage()
+            ContentType.NEWS -> navigator.openNewsStory(path, link.title)
+            ContentType.ALBUM -> navigator.openGalleryDetails(path, null)
+            ContentType.VIDEO_DIVA -> navigator.openVideoBySlug(path, VideoProvider.DIVA, link.title)
+            ContentType.VIDEO_YOUTUBE -> navigator.openVideoBySlug(path, VideoProvider.YOUTUBE, link.title)
+            ContentType.HOME_NEWS -> if (!showPage(LandingType.NEWS)) return
+            ContentType.HOME_VIDEOS -> if (!showPage(LandingType.VIDEOS)) return
+            else -> return
         }
+        this.link = null
+        links.play()
     }
 
     init {
         refresh(true)
-        links.getItem().f(linkObserver)
+        openLink()
+        contentState.contentData.observeForever(pagesObserver)
     }
 
     override fun onCleared() {
-        links.getItem().j(linkObserver)
+        contentState.contentData.removeObserver(pagesObserver)
         super.onCleared()
     }
 
@@ -119,7 +135,11 @@ class HomeViewModel(
 
     /** Moves the pager to the calendar page. */
     fun showMatches() {
-        contentState.contentData.value?.firstOrNull { it.landingInfo.landingType == LandingType.CALENDAR }
-            ?.let { pages.value = it.pageId }
+        showPage(LandingType.CALENDAR)
     }
+
+    /** Moves the pager to the first page of the type; false while no such page is loaded. */
+    private fun showPage(type: LandingType): Boolean =
+        contentState.contentData.value?.firstOrNull { it.landingInfo.landingType == type }
+            ?.also { pages.value = it.pageId } != null
 }

@@ -1,0 +1,107 @@
+package start
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.preferences.AppPreferences
+import com.jalleria.R
+import com.jalleria.club.MainClubActivity
+import com.jalleria.club.push.JuventusMessagingService
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.settings.SettingsFragment
+import com.jalleria.home.settings.notifications.NotificationsFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import stubs.ClubStubServer
+import translation.model.Vocabulary
+import java.time.Duration
+
+/**
+ * Push (issue 17) from the app's start: a message that arrives while the app runs becomes a notification whose tap opens
+ * its link's screen; the settings, from the drawer's settings icon, list the push topics under the stub's vocabulary.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class PushFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() = server.close()
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        return done()
+    }
+
+    private fun start(): ActivityController<MainClubActivity> {
+        AppPreferences(app).start()
+        val controller = Robolectric.buildActivity(MainClubActivity::class.java,
+            Intent(app, MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)).setup()
+        assertTrue(idleUntil { controller.get().viewModel.showingSplash.value == false })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return controller
+    }
+
+    private fun mainScreen(activity: MainClubActivity) = activity.navHost.childFragmentManager.primaryNavigationFragment
+
+    @Test
+    fun aTappedNotificationOpensItsLinksScreen() {
+        val controller = start()
+        Robolectric.buildService(JuventusMessagingService::class.java).create().get()
+            .handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m3")
+                .putExtra("title", "New gallery").putExtra("body", "The derby in pictures")
+                .putExtra("deeplink", "clubapp://album/derby-gallery"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        controller.newIntent(shadowOf(manager.activeNotifications.single().notification.contentIntent).savedIntent)
+
+        assertTrue(idleUntil {
+            val main = mainScreen(controller.get()) as? MainFragment
+            val screen = main?.childFragmentManager?.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.primaryNavigationFragment
+            (screen as? GalleryDetailsFragment)?.view?.let { "Derby day gallery" in StartRunner.textsOnScreen(it) } == true
+        })
+    }
+
+    @Test
+    fun theSettingsNotificationsRowListsThePushTopics() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = start().get()
+        val main = mainScreen(activity) as MainFragment
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.requireView().findViewById<View>(R.id.toolbar_settings)!!.performClick()
+        assertTrue(idleUntil { (mainScreen(activity) as? SettingsFragment)?.binding?.menu?.findViewHolderForAdapterPosition(1) != null })
+
+        (mainScreen(activity) as SettingsFragment).binding!!.menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val vocabulary = GlobalContext.get().get<Vocabulary>()
+        val titles = listOf("jcom_notificationsMatchesTitle", "jcom_notificationNewsItem").map { vocabulary[it].standardText }
+        assertTrue(idleUntil {
+            activity.navHost.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().singleOrNull()
+                ?.view?.findViewById<RecyclerView>(R.id.navigation_menu)?.let { StartRunner.textsOnScreen(it).containsAll(titles) } == true
+        })
+    }
+}
