@@ -104,8 +104,9 @@ class HomePagesTest {
                 "youtubevideo/fan-day-vlog?culture=it-IT")) {
             links.setSource(Uri.parse("clubapp://$link"))
             HomeViewModel(navigator, RadioLanguageViewModel())
-            assertNull(links.getItem().value)
         }
+        // a home page opened again with no new link (the main screen's return) opens none
+        HomeViewModel(navigator, RadioLanguageViewModel())
         assertEquals(listOf("openSearchPage[]", "openNewsStory[story-02, null]", "openGalleryDetails[derby-gallery, null]",
             "openVideoBySlug[derby-training, DIVA, null]", "openVideoBySlug[fan-day-vlog, YOUTUBE, it-IT]"), opened)
     }

@@ -3,6 +3,7 @@ package start
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
@@ -31,13 +32,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
+import session.SessionStore
 import stubs.ClubStubServer
 import java.time.Duration
 
 /**
  * Deep links from a cold start (issue 18): MainClubActivity opened with the link as its intent's data, as a tapped link
  * opens the app; the splash ends, the menu opens the home flow, and the home page opens the link's screen on the stub's
- * data. The onboarding was shown on an earlier run (AppPreferences.start).
+ * data. The onboarding was shown on an earlier run (AppPreferences.start), but for one test, whose link opens after the
+ * onboarding's skip.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -60,8 +63,8 @@ class DeepLinksFromStartTest {
 
     private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri), context, MainClubActivity::class.java)
 
-    private fun start(intent: Intent): ActivityController<MainClubActivity> {
-        AppPreferences(context).start()
+    private fun start(intent: Intent, onboardingShown: Boolean = true): ActivityController<MainClubActivity> {
+        if (onboardingShown) AppPreferences(context).start()
         val controller = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup()
         assertTrue(idleUntil { controller.get().viewModel.showingSplash.value == false })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -105,6 +108,15 @@ class DeepLinksFromStartTest {
     fun profileOpensTheAccountPage() {
         val activity = open("clubapp://profile")
         assertTrue(idleUntil { activity.navHost.childFragmentManager.primaryNavigationFragment is AccountFragment })
+    }
+
+    @Test
+    fun aLinkOpensOnceTheFirstRunsOnboardingIsSkipped() {
+        // a new process: the main screen has not run its start-up steps (SessionStore's flags are the process's)
+        SessionStore::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        val activity = start(link("clubapp://story/story-03"), onboardingShown = false).get()
+        activity.window.decorView.findViewById<View>(R.id.onboarding_skip)!!.performClick()
+        assertTrue(shows(activity, NewsDetailsContainerFragment::class.java, "Women's side top the table"))
     }
 
     /** A link that reaches the running app (onNewIntent, as a tapped notification brings it) opens its screen too. */

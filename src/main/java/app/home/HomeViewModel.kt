@@ -82,10 +82,12 @@ class HomeViewModel(
     /**
      * The deep-link navigator's link as the home flow opens (the menu opens it anew for each link: a link the app opens,
      * the menu's entries, the home tabs' search boxes): a search, story, album or video link opens its screen, a news or
-     * videos link moves the pager to that page once the pages have loaded; then the link is taken off.
+     * videos link moves the pager to that page once the pages have loaded. The link stays the navigator's current item
+     * (the menu reloads on the main screen's return and selects home afresh only while there is none), marked opened, so
+     * that a home flow opened again without a new link does not open it twice.
      */
     private val links by inject<VideoPlayerControls>()
-    private var link = links.getItem().d() as? ContentLink
+    private var link = (links.getItem().d() as? ContentLink)?.takeIf { it !== opened }
     private val pagesObserver = Observer<List<HomePageInfo>?> { openLink() }
 
     private fun openLink() {
@@ -102,7 +104,7 @@ class HomeViewModel(
             else -> return
         }
         this.link = null
-        links.play()
+        opened = link
     }
 
     init {
@@ -131,6 +133,11 @@ class HomeViewModel(
 
     fun setAtTop(isAtTop: Boolean) {
         if (atTop.value != isAtTop) atTop.value = isAtTop
+    }
+
+    private companion object {
+        /** The last link a home page opened. */
+        var opened: ContentLink? = null
     }
 
     /** Moves the pager to the calendar page. */
