@@ -46,6 +46,8 @@ object RemoteServiceDefinition : (Scope, DefinitionParameters) -> ContentDataSou
             .client(okHttpClient.build())
             .addConverterFactory(gsonConverterFactory)
             .addCallAdapterFactory(coroutineAdapterFactory)
+            // the video access check answers an RxJava 3 Single (PurchaseManager.checkVideoAccess), on the background scheduler
+            .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
             .build()
 
         return networkRetrofit.create(ContentDataSource::class.java)

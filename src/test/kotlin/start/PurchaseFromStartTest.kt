@@ -1,0 +1,94 @@
+package start
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.auth3.AccountDataSource
+import app.settings.SettingsStore
+import com.jalleria.R
+import com.jalleria.club.VideoActivity
+import com.jalleria.inapppurchase.InAppPurchaseActivity
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import start.FromStart.findText
+import start.FromStart.idle
+import start.FromStart.tap
+import stubs.ClubStubServer
+
+/**
+ * Issue 15 from the app's start: a signed-in fan (no subscription) taps the stub's subscription video in the home videos
+ * tab; its page's play button opens the access gate, whose "how to watch" starts the purchase flow with the video's slug;
+ * the billing stand-in answers unpaid, so the checkout ends on the failure screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class PurchaseFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() = server.close()
+
+    private fun <T> until(get: () -> T?): T {
+        for (i in 0 until 100) get()?.let { return it } ?: idle(100)
+        return get()!!
+    }
+
+    @Test
+    fun aFansTapOnASubscriptionVideoEndsUnpaidInThePurchaseFlow() {
+        // the fan signed in on an earlier run (past the first run's onboarding)
+        GlobalContext.get().get<SettingsStore>().start()
+        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
+            "username=fan%40example.com&password=bianconero&redirect_uri=exampleapp://login"))
+        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        val main = FromStart.startApp()
+
+        // the home pager swiped to the videos page (the stub landing's second section), the video tapped in its carousel
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
+        pager.currentItem = 1
+        idle(1000)
+        val page = until { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) }
+        val title = findText(page, "Full match: Jalleria - Rivoli")
+        assertNotNull(StartRunner.textsOnScreen(page).toString(), title)
+        tap(title!!)
+        val video = shadowOf(app).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+
+        // its page's play button: the gate over it, and its "how to watch"
+        val videoActivity = Robolectric.buildActivity(VideoActivity::class.java, video).setup().get()
+        val host = videoActivity.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
+        until { videoActivity.findViewById<View>(R.id.thumbnail)?.takeIf { it.isShown } }.performClick()
+        val gate = until { host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().firstOrNull() }
+        until { gate.view?.findViewById<View>(R.id.howToWatch)?.takeIf { it.isShown } }.performClick()
+        idle()
+        val purchase = shadowOf(app).nextStartedActivity
+        assertEquals(InAppPurchaseActivity::class.java.name, purchase.component!!.className)
+        assertEquals("derby-full-match", purchase.getStringExtra("VIDEO_SLUG"))
+
+        // a plan chosen and the checkout: no purchase made, the failure screen
+        val flow = Robolectric.buildActivity(InAppPurchaseActivity::class.java, purchase).setup().get()
+        val plans = flow.findViewById<RecyclerView>(R.id.plan_list)!!
+        until { plans.getChildAt(0)?.findViewById<View>(R.id.icon_view) }.performClick()
+        flow.findViewById<View>(R.id.subscribe_button)!!.performClick()
+        val nav = (flow.supportFragmentManager.findFragmentById(R.id.inapp_purchase_nav_host) as NavHostFragment).navController
+        until { nav.currentDestination?.id?.takeIf { it == R.id.appbar_component_error } }
+        assertTrue(flow.findViewById<View>(R.id.error_title)!!.isShown)
+    }
+}
