@@ -80,13 +80,16 @@ class HomeViewModel(
 
     /**
      * The deep-link navigator's link (a link the app opens, the menu's entries, the home tabs' search boxes; the menu
-     * opens the home flow for each): a search link opens the search screen and is taken off.
+     * opens the home flow for each): a search link opens the search screen and is taken off; the calendar link (the
+     * menu's Matches entry) moves the pager to the calendar page.
      */
     private val links by inject<VideoPlayerControls>()
     private val linkObserver = Observer<Any?> { link ->
         if ((link as? ContentLink)?.type == ContentType.SEARCH) {
             links.play()
             navigator.openSearchPage()
+        } else if ((link as? ContentLink)?.type == ContentType.HOME_CALENDAR) {
+            showMatches()
         }
     }
 
