@@ -9,10 +9,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import app.calendar.CalendarFragment2
-import app.resource.Resource
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
+import com.jalleria.home.HomeFragment
+import androidx.viewpager2.widget.ViewPager2
 import app.preferences.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ import org.robolectric.annotation.LooperMode
 import stubs.ClubStubServer
 import java.time.Duration
 
-/** Issue 12 from the app's start: the drawer menu's Matches entry opens the home calendar page on the stub's matches. */
+/** Issue 12 from the app's start: the drawer menu's Matches entry opens a new home flow on its calendar page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MatchesFromStartTest {
@@ -34,39 +35,52 @@ class MatchesFromStartTest {
     @After
     fun stop() = server.close()
 
-    private fun idle(seconds: Long) {
-        repeat((seconds * 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-    }
+    companion object {
+        fun idle(seconds: Long) {
+            repeat((seconds * 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+        }
 
-    private fun startApp(): MainClubActivity {
-        AppPreferences(ApplicationProvider.getApplicationContext()).start() // a user who has seen the onboarding
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)
-        val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) idle(1)
-        idle(2)
-        return activity
-    }
+        /** Idles until done (the stub server answers on its own threads, in real time), at most 20 s. */
+        fun idleUntil(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (!done() && System.currentTimeMillis() < deadline) { idle(1); Thread.sleep(100) }
+        }
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        fun startApp(): MainClubActivity {
+            AppPreferences(ApplicationProvider.getApplicationContext()).start() // a user who has seen the onboarding
+            val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)
+            val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
+            val deadline = System.currentTimeMillis() + 60_000
+            while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) idle(1)
+            idle(2)
+            return activity
+        }
+
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+        /** Taps the drawer menu's Matches entry, as a user does, and gives the home screen it opens. */
+        fun openMatchesFromTheMenu(activity: MainClubActivity): HomeFragment {
+            val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
+            val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
+            (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+            idle(1)
+            val found = ArrayList<View>()
+            main.requireView().findViewById<View>(R.id.main_menu)!!.findViewsWithText(found, "Matches", View.FIND_VIEWS_WITH_TEXT)
+            var row = found.first()
+            while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
+            row.performClick()
+            idle(5)
+            return activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
+        }
+
+        fun HomeFragment.calendarPage() = childFragmentManager.fragments.filterIsInstance<CalendarFragment2>().single()
+    }
 
     @Test
     fun theMenusMatchesEntryOpensTheCalendarPage() {
-        val activity = startApp()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
-        val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
-        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
-        idle(1)
-        val found = ArrayList<View>()
-        main.requireView().findViewById<View>(R.id.main_menu)!!.findViewsWithText(found, "Matches", View.FIND_VIEWS_WITH_TEXT)
-        var row = found.first()
-        while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
-        row.performClick()
-        idle(5)
-
-        val calendar = activity.supportFragmentManager.all().filterIsInstance<CalendarFragment2>().single()
-        assertEquals(calendar.homeViewModel.selectedTab.value, calendar.arguments!!.getLong("tab_id").toInt())
-        val header = calendar.dataViewModel.baseDataState.contentData.value!!.header
-        assertEquals("m-107", (header as Resource.Success).data!!.match.match.matchId)
+        val home = openMatchesFromTheMenu(startApp())
+        val calendar = home.calendarPage()
+        val shown = home.dataViewModel.contentState.contentData.value!![home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.currentItem]
+        assertEquals(calendar.arguments!!.getLong("tab_id"), shown.pageId)
     }
 }

@@ -8,16 +8,8 @@ import app.matches2.VideoDetailsFragment
 import app.lansavia.BindingAdapters
 import app.teams.TeamHeaderData
 import com.renrovo.divacorelib.models.HighlightsMode
-import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
-            2 -> {
-                val fragment = target as PeltaVioFragment
-                // The page view is tracked only while wasResumed is false. Setting it right after
-                // keeps later emissions from tracking it again.
-                if (!fragment.wasResumed) fragment.getDataViewModel().pageTracker.trackView()
-                fragment.wasResumed = true
-            }
             4 -> {
                 val fragment = target as CategoryNewsListFragment
                 val mediaInfo = o as MediaInfo

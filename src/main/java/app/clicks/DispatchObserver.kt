@@ -20,6 +20,7 @@ import app.navigation4.FlowViewModel
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.profile.account.AccountFragment
+import com.jalleria.peltavio.PeltaVioFragment
 
 /**
  * Each kind casts target and the emitted value to the types its branch needs. Kinds 0 to 8 have
@@ -35,6 +36,13 @@ class DispatchObserver(
                 val fragment = target as HomeNewsFragment
                 val item = o as NewsItem
                 fragment.shareViewModel.share(item)
+            }
+            2 -> {
+                val fragment = target as PeltaVioFragment
+                // The page view is tracked only while wasResumed is false. Setting it right after
+                // keeps later emissions from tracking it again.
+                if (!fragment.wasResumed) fragment.dataViewModel.pageTracker.trackView()
+                fragment.wasResumed = true
             }
             3 -> {
                 val fragment = target as NewsDetailsFragment

@@ -89,9 +89,13 @@ class HomeViewModel(
             links.play()
             navigator.openSearchPage()
         } else if ((link as? ContentLink)?.type == ContentType.HOME_CALENDAR) {
+            matchesAsked = true
             showMatches()
         }
     }
+
+    /** A calendar link that came before the pages loaded (the menu opens a new home flow for it): shown once they do. */
+    private var matchesAsked = false
 
     init {
         refresh(true)
@@ -110,6 +114,7 @@ class HomeViewModel(
                     .filter { it.pageId !in invalidatedTabIds }
             }
             .observeOn(uiScheduler)
+            .doAfterNext { if (matchesAsked) showMatches() }
             .observeWithState(contentState, refresh)
 
     fun setUserScrolling(scrolling: Boolean) {
@@ -123,6 +128,6 @@ class HomeViewModel(
     /** Moves the pager to the calendar page. */
     fun showMatches() {
         contentState.contentData.value?.firstOrNull { it.landingInfo.landingType == LandingType.CALENDAR }
-            ?.let { pages.value = it.pageId }
+            ?.let { pages.value = it.pageId; matchesAsked = false }
     }
 }

@@ -30,6 +30,7 @@ import app.locale.LocaleManager
 import app.match.MatchItemMapper
 import app.matches.entities.Match
 import app.matches.entities.MatchState
+import app.navigation3.AccountService
 import app.peltavio.ItemLists as PenaltiesUi
 import app.peltavio.LiveAudioUI as LiveAudioUi
 import app.peltavio.PeltaVioMatchUI
@@ -332,6 +333,13 @@ class MatchDetailViewModel(
     fun shareMatch(context: Context) {
         val match = contentState.contentData.value ?: return
         ShareHelper.share(MediaInfo("${match.homeTeamName} - ${match.awayTeamName}", null, match.competitionName), context)
+    }
+
+    /** The match centre's page view in analytics (DispatchObserver kind 2 tracks it once a screen, as the live audio starts). */
+    val pageTracker = PageTracker()
+
+    inner class PageTracker {
+        fun trackView() = getKoin().get<AccountService>().trackCustomEvent("match_centre", linkedMapOf<String, Any>("match" to matchSlug))
     }
 
     fun getPlaybackState(): SessionInfo {

@@ -71,7 +71,7 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI, TypedViewHolder>()
     private var tabAdapter: PeltaVioPagerAdapter? = null
     private val localization: Vocabulary by inject()
     private lateinit var appbarViewModel: AppBarViewModel
-    private var wasResumed = false
+    var wasResumed = false
 
     /**
      * Null when the argument was not supplied.

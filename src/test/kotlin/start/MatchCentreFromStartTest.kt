@@ -1,0 +1,65 @@
+package start
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.jalleria.home.HomeFragment
+import com.jalleria.peltavio.R
+import com.jalleria.peltavio.MatchView
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
+import com.jalleria.peltavio.PeltaVioFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import start.MatchesFromStartTest.Companion.all
+import start.MatchesFromStartTest.Companion.calendarPage
+import start.MatchesFromStartTest.Companion.idle
+import start.MatchesFromStartTest.Companion.idleUntil
+import start.MatchesFromStartTest.Companion.startApp
+import stubs.ClubStubServer
+
+/** Issue 11 from the app's start: a match of the home calendar tab opens the match centre on that match. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class MatchCentreFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun aMatchOfTheCalendarPageOpensTheMatchCentre() {
+        val activity = startApp()
+        // the user swipes the home pager to its calendar tab
+        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
+        val calendar = home.calendarPage()
+        val pages = home.dataViewModel.contentState.contentData.value!!
+        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
+            .setCurrentItem(pages.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun months() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>()
+            .filter { month -> month.item?.matches?.any { it.match.hasMatchRoom } == true }
+        idleUntil { months().isNotEmpty() }
+        val month = months().first()
+        val position = month.item!!.matches.indexOfFirst { it.match.hasMatchRoom }
+        val match = month.item!!.matches[position]
+        val rows: RecyclerView = month.binding.matchesList
+        rows.scrollToPosition(position)
+        idle(1)
+        rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
+        idleUntil { centre()?.view?.findViewById<MatchView>(R.id.match_view)?.match != null }
+        val centre = centre()!!
+        assertEquals(match.matchSlug ?: match.id, centre.matchSlug.value)
+        // the header shows the stub's match: its teams' score and its venue
+        val header = centre.requireView().findViewById<MatchView>(R.id.match_view)!!
+        assertEquals(match.id, header.match!!.match.id)
+        val texts = StartRunner.textsOnScreen(header)
+        assertTrue(texts.toString(), texts.contains(match.venue))
+    }
+}
