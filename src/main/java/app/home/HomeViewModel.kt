@@ -81,10 +81,10 @@ class HomeViewModel(
 
     /**
      * The deep-link navigator's link as the home flow opens (the menu opens it anew for each link: a link the app opens,
-     * the menu's entries, the home tabs' search boxes): a search, story, album or video link opens its screen, a news or
-     * videos link moves the pager to that page once the pages have loaded. The link stays the navigator's current item
-     * (the menu reloads on the main screen's return and selects home afresh only while there is none), marked opened, so
-     * that a home flow opened again without a new link does not open it twice.
+     * the menu's entries, the home tabs' search boxes): a search, story, album or video link opens its screen, a news,
+     * videos or calendar link (the menu's Matches entry) moves the pager to that page once the pages have loaded. The
+     * link stays the navigator's current item (the menu reloads on the main screen's return and selects home afresh only
+     * while there is none), marked opened, so that a home flow opened again without a new link does not open it twice.
      */
     private val links by inject<VideoPlayerControls>()
     private var link = (links.getItem().d() as? ContentLink)?.takeIf { it !== opened }
@@ -101,6 +101,7 @@ class HomeViewModel(
             ContentType.VIDEO_YOUTUBE -> navigator.openVideoBySlug(path, VideoProvider.YOUTUBE, link.title)
             ContentType.HOME_NEWS -> if (!showPage(LandingType.NEWS)) return
             ContentType.HOME_VIDEOS -> if (!showPage(LandingType.VIDEOS)) return
+            ContentType.HOME_CALENDAR -> if (!showPage(LandingType.CALENDAR)) return
             else -> return
         }
         this.link = null
