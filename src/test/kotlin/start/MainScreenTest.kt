@@ -1,13 +1,11 @@
 package start
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
@@ -17,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -39,19 +36,8 @@ class MainScreenTest {
     @After
     fun stop() = server.close()
 
-    private fun startApp(): MainClubActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java)
-            .setAction(Intent.ACTION_MAIN)
-        val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(false, activity.viewModel.showingSplash.value)
-        return activity
-    }
+    /** The launcher's start; on a first run the onboarding shows and is skipped, as a user does. */
+    private fun startApp(): MainClubActivity = FromStart.startApp().also { assertEquals(false, it.viewModel.showingSplash.value) }
 
     @Test
     fun theSplashEndsAndTheMainScreenShowsTheStubsMenu() {
