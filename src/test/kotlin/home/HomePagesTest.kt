@@ -87,8 +87,8 @@ class HomePagesTest {
             pages.map { it.landingInfo.landingType },
         )
         assertEquals(listOf(0L, 1L, 2L, 3L), pages.map { it.pageId })
-        // The news page's modules, each named by its selection or tag (the teams row by its type).
-        assertEquals(listOf("top-stories", "first-team", "women", "academy", "teams", "albums"), pages[0].landingInfo.sections.map { it.id })
+        // The news page's modules, each named by its selection or tag (the teams row by its type, the kept stories by their label).
+        assertEquals(listOf("top-stories", "jcom_myNews", "first-team", "women", "academy", "teams", "albums"), pages[0].landingInfo.sections.map { it.id })
     }
 
     @Test
