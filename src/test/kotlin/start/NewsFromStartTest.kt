@@ -1,6 +1,7 @@
 package start
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -55,8 +56,9 @@ class NewsFromStartTest {
         Thread.sleep(20)
     }
 
-    private fun startApp(): MainClubActivity {
+    private fun startApp(link: String? = null): MainClubActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)
+        link?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
         val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
         val deadline = System.currentTimeMillis() + 60_000
         while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) {
@@ -167,5 +169,20 @@ class NewsFromStartTest {
         val favourites = scrollTo(FavouriteNewsView::class.java, activity)
         favourites.binding.seeMoreButton.performClick()
         assertEquals(listOf("story-01"), listedSlugs(activity))
+    }
+
+    @Test
+    fun theStoryDeepLinkOpensItsPage() {
+        val story = waitFor<NewsDetailsFragment>(startApp("clubapp://story/story-02"))!!
+        val web = shadowOf(story.binding.videoView)
+        for (i in 0 until 50) if (web.lastLoadedUrl == null) idle(100)
+        assertEquals(server.base() + "/en/news/story-02?appview=true", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun theAlbumDeepLinkOpensItsPage() {
+        val page = waitFor<GalleryDetailsFragment>(startApp("clubapp://album/derby-gallery"))!!
+        for (i in 0 until 50) if (page.view?.findViewById<TextView>(R.id.titleText)?.text.isNullOrEmpty()) idle(100)
+        assertEquals("Derby day gallery", page.requireView().findViewById<TextView>(R.id.titleText)!!.text.toString())
     }
 }

@@ -80,13 +80,18 @@ class HomeViewModel(
 
     /**
      * The deep-link navigator's link (a link the app opens, the menu's entries, the home tabs' search boxes; the menu
-     * opens the home flow for each): a search link opens the search screen and is taken off.
+     * opens the home flow for each): a search link opens the search screen, a story or album link its page
+     * (StatsComponent.openNewsStory, openGalleryDetails with the link's culture); each is taken off.
      */
     private val links by inject<VideoPlayerControls>()
-    private val linkObserver = Observer<Any?> { link ->
-        if ((link as? ContentLink)?.type == ContentType.SEARCH) {
-            links.play()
-            navigator.openSearchPage()
+    private val linkObserver = Observer<Any?> { value ->
+        val link = value as? ContentLink
+        if (link?.type !in listOf(ContentType.SEARCH, ContentType.NEWS, ContentType.ALBUM)) return@Observer
+        links.play()
+        when (link!!.type) {
+            ContentType.SEARCH -> navigator.openSearchPage()
+            ContentType.NEWS -> navigator.openNewsStory(link.path ?: "", link.title)
+            else -> navigator.openGalleryDetails(link.path ?: "", link.title)
         }
     }
 
