@@ -1,16 +1,16 @@
 package start
 
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
 import app.news.ui.ContentItem
 import app.newsdetails.NewsDetailsFragment
 import com.jalleria.R
@@ -20,6 +20,7 @@ import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.details.GalleryDialogFragment
+import com.jalleria.home.MainFragment
 import com.jalleria.home.news.view.HomeTeamsView
 import com.jalleria.home.news.view.NewsCategoryLargeView
 import com.jalleria.home.news.view.NewsHeaderView
@@ -31,16 +32,14 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import stubs.ClubStubServer
 import java.nio.file.Files
-import java.time.Duration
 
-/** The news jobs (issue 5) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
+/** The news and gallery jobs (issues 5, 7) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -50,25 +49,9 @@ class NewsFromStartTest {
     @After
     fun stop() = server.close()
 
-    /** Moves the clock on, and gives the loads on other threads time to answer. */
-    private fun idle(ms: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        Thread.sleep(20)
-    }
+    private fun idle(ms: Long) = FromStart.idle(ms)
 
-    private fun startApp(link: String? = null): MainClubActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)
-        link?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
-        val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) {
-            idle(100)
-        }
-        idle(2000)
-        // the first run's onboarding over the main screen: skipped, as a user does
-        activity.findViewById<View>(R.id.onboarding_skip)?.takeIf { it.isShown }?.let { it.performClick(); idle(2000) }
-        return activity
-    }
+    private fun startApp() = FromStart.startApp()
 
     private fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
         type.takeIf { it.isInstance(v) }?.cast(v)?.takeIf(where)
@@ -172,17 +155,15 @@ class NewsFromStartTest {
     }
 
     @Test
-    fun theStoryDeepLinkOpensItsPage() {
-        val story = waitFor<NewsDetailsFragment>(startApp("clubapp://story/story-02"))!!
-        val web = shadowOf(story.binding.videoView)
-        for (i in 0 until 50) if (web.lastLoadedUrl == null) idle(100)
-        assertEquals(server.base() + "/en/news/story-02?appview=true", web.lastLoadedUrl)
-    }
-
-    @Test
-    fun theAlbumDeepLinkOpensItsPage() {
-        val page = waitFor<GalleryDetailsFragment>(startApp("clubapp://album/derby-gallery"))!!
-        for (i in 0 until 50) if (page.view?.findViewById<TextView>(R.id.titleText)?.text.isNullOrEmpty()) idle(100)
-        assertEquals("Derby day gallery", page.requireView().findViewById<TextView>(R.id.titleText)!!.text.toString())
+    fun theMenusNewsEntryBringsBackTheNewsTab() {
+        val activity = startApp()
+        activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
+        idle(1000)
+        val main = find(MainFragment::class.java, activity.supportFragmentManager)!!
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        idle(1000)
+        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "News")!!)
+        for (i in 0 until 50) if (activity.findViewById<ViewPager2>(R.id.viewPager)?.currentItem != 0) idle(200)
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem)
     }
 }

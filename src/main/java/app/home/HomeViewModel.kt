@@ -3,6 +3,7 @@ package app.home
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import app.category.VideoProvider
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
@@ -79,29 +80,41 @@ class HomeViewModel(
         private set
 
     /**
-     * The deep-link navigator's link (a link the app opens, the menu's entries, the home tabs' search boxes; the menu
-     * opens the home flow for each): a search link opens the search screen, a story or album link its page
-     * (StatsComponent.openNewsStory, openGalleryDetails with the link's culture); each is taken off.
+     * The deep-link navigator's link as the home flow opens (the menu opens it anew for each link: a link the app opens,
+     * the menu's entries, the home tabs' search boxes): a search, story, album or video link opens its screen, a news or
+     * videos link moves the pager to that page once the pages have loaded. The link stays the navigator's current item
+     * (the menu reloads on the main screen's return and selects home afresh only while there is none), marked opened, so
+     * that a home flow opened again without a new link does not open it twice.
      */
     private val links by inject<VideoPlayerControls>()
-    private val linkObserver = Observer<Any?> { value ->
-        val link = value as? ContentLink
-        if (link?.type !in listOf(ContentType.SEARCH, ContentType.NEWS, ContentType.ALBUM)) return@Observer
-        links.play()
-        when (link!!.type) {
+    private var link = (links.getItem().d() as? ContentLink)?.takeIf { it !== opened }
+    private val pagesObserver = Observer<List<HomePageInfo>?> { openLink() }
+
+    private fun openLink() {
+        val link = link ?: return
+        val path = link.path.orEmpty()
+        when (link.type) {
             ContentType.SEARCH -> navigator.openSearchPage()
-            ContentType.NEWS -> navigator.openNewsStory(link.path ?: "", link.title)
-            else -> navigator.openGalleryDetails(link.path ?: "", link.title)
+            ContentType.NEWS -> navigator.openNewsStory(path, link.title)
+            ContentType.ALBUM -> navigator.openGalleryDetails(path, null)
+            ContentType.VIDEO_DIVA -> navigator.openVideoBySlug(path, VideoProvider.DIVA, link.title)
+            ContentType.VIDEO_YOUTUBE -> navigator.openVideoBySlug(path, VideoProvider.YOUTUBE, link.title)
+            ContentType.HOME_NEWS -> if (!showPage(LandingType.NEWS)) return
+            ContentType.HOME_VIDEOS -> if (!showPage(LandingType.VIDEOS)) return
+            else -> return
         }
+        this.link = null
+        opened = link
     }
 
     init {
         refresh(true)
-        links.getItem().f(linkObserver)
+        openLink()
+        contentState.contentData.observeForever(pagesObserver)
     }
 
     override fun onCleared() {
-        links.getItem().j(linkObserver)
+        contentState.contentData.removeObserver(pagesObserver)
         super.onCleared()
     }
 
@@ -122,9 +135,18 @@ class HomeViewModel(
         if (atTop.value != isAtTop) atTop.value = isAtTop
     }
 
+    private companion object {
+        /** The last link a home page opened. */
+        var opened: ContentLink? = null
+    }
+
     /** Moves the pager to the calendar page. */
     fun showMatches() {
-        contentState.contentData.value?.firstOrNull { it.landingInfo.landingType == LandingType.CALENDAR }
-            ?.let { pages.value = it.pageId }
+        showPage(LandingType.CALENDAR)
     }
+
+    /** Moves the pager to the first page of the type; false while no such page is loaded. */
+    private fun showPage(type: LandingType): Boolean =
+        contentState.contentData.value?.firstOrNull { it.landingInfo.landingType == type }
+            ?.also { pages.value = it.pageId } != null
 }
