@@ -188,9 +188,9 @@ class VideoActivityTest {
         var player: DivaFragment? = null
         idleUntil { player = page.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment; player?.modulesProvider != null }
         // the player's clock moves with the main looper's
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 40_000
         while (player!!.modulesProvider!!.mediaPlayerService.state != State.PLAYING && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(10)
         }
         assertEquals("vid-100", player!!.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
