@@ -57,6 +57,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import com.renrovo.divamobilelib.ui.DivaFragment
 import com.renrovo.divacorelib.models.State
+import valnora.ValnoraPlayerListener
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -164,8 +165,8 @@ class VideoActivityTest {
         assertEquals(View.GONE, page.binding.fragmentContainer.visibility)
     }
 
-    @Test
-    fun aFreeVideosPlayButtonStartsThePlayer() {
+    /** A free DIVA video's page, its play button tapped: the player fragment the page shows, once it plays. */
+    private fun playFreeVideo(): DivaFragment {
         // Robolectric has no codecs: a pass-through H.264 decoder.
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
@@ -193,7 +194,20 @@ class VideoActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(10)
         }
-        assertEquals("vid-100", player!!.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
-        assertEquals(State.PLAYING, player!!.modulesProvider!!.mediaPlayerService.state)
+        return player!!
+    }
+
+    @Test
+    fun aFreeVideosPlayButtonStartsThePlayer() {
+        val player = playFreeVideo()
+        assertEquals("vid-100", player.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
+        assertEquals(State.PLAYING, player.modulesProvider!!.mediaPlayerService.state)
+        // The stub's SDK settings name a Valnora account: the BO adapter added its plugin to the player's analytics,
+        // which reported the view (its init, then its start with the video's title).
+        var valnora: ValnoraPlayerListener? = null
+        player.api.mediaAnalyticsApi.forEach { if (it is ValnoraPlayerListener) valnora = it }
+        val requests = valnora!!.getPlugin(player.modulesProvider!!.mediaAnalyticsService.playerId)!!.sentRequests
+        assertEquals(listOf("/init", "/start"), requests.map { it.first }.filter { it == "/init" || it == "/start" })
+        assertEquals("Match highlights: Jalleria 2 - 1 Rovers", requests.first { it.first == "/start" }.second["title"])
     }
 }
