@@ -37,7 +37,24 @@ class MainScreenTest {
     fun stop() = server.close()
 
     /** The launcher's start; on a first run the onboarding shows and is skipped, as a user does. */
-    private fun startApp(): MainClubActivity = FromStart.startApp().also { assertEquals(false, it.viewModel.showingSplash.value) }
+    private fun startApp(): MainClubActivity = FromStart.startApp().also { activity ->
+        assertEquals(false, activity.viewModel.showingSplash.value)
+        // the news tab's sections come over the stub's HTTP in real time: the first team's carousel shows once they have
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!StartRunner.textsOnScreen(activity.window.decorView).containsAll(firstTeam.take(2)) && System.currentTimeMillis() < deadline) {
+            FromStart.idle(100)
+        }
+    }
+
+    private val stories = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
+        .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+    private val firstTeam = stories.filter { story ->
+        story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == "first-team" }
+    }.map { it.get("title").asString }
+
+    /** The vertical lists under v. */
+    private fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView && v.layoutManager?.canScrollVertically() == true) listOf(v) else emptyList()) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun theSplashEndsAndTheMainScreenShowsTheStubsMenu() {
@@ -60,11 +77,6 @@ class MainScreenTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun theHomePageOpensOnTheNewsTabWithTheStubsStories() {
         val texts = StartRunner.textsOnScreen(startApp().window.decorView)
-        val stories = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
-            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
-        val firstTeam = stories.filter { story ->
-            story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == "first-team" }
-        }.map { it.get("title").asString }
         assertTrue(texts.toString(), texts.contains(stories[0].get("title").asString) && texts.containsAll(firstTeam.take(2)))
     }
 
@@ -73,8 +85,6 @@ class MainScreenTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun theNewsTabsLaterCellsDrawWhenScrolledTo() {
         val root = startApp().window.decorView
-        fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView && v.layoutManager?.canScrollVertically() == true) listOf(v) else emptyList()) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
         val texts = lists(root).flatMap { list ->
             (0 until list.adapter!!.itemCount).flatMap { position ->
                 list.scrollToPosition(position)
