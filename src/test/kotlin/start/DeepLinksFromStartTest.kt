@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import session.SessionStore
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import java.time.Duration
 
@@ -52,14 +53,6 @@ class DeepLinksFromStartTest {
     @After
     fun stop() = server.close()
 
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        return done()
-    }
 
     private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri), context, MainClubActivity::class.java)
 

@@ -23,12 +23,18 @@ object FromStart {
         Thread.sleep(20)
     }
 
+    /** Idles until done (the stub server answers on its own threads, in real time), at most timeoutMs; whether it is. */
+    fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < deadline) idle(100)
+        return done()
+    }
+
     /** The launcher's start, the splash's end and (first run) the onboarding's skip, as a user taps it. */
     fun startApp(): MainClubActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)
         val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) idle(100)
+        idleUntil(60_000) { activity.viewModel.showingSplash.value == false }
         idle(2000)
         activity.window.decorView.findViewById<View>(R.id.onboarding_skip)?.takeIf { it.isShown }?.performClick()
         idle(2000)

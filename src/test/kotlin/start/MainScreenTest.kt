@@ -40,10 +40,7 @@ class MainScreenTest {
     private fun startApp(): MainClubActivity = FromStart.startApp().also { activity ->
         assertEquals(false, activity.viewModel.showingSplash.value)
         // the news tab's sections come over the stub's HTTP in real time: the first team's carousel shows once they have
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!StartRunner.textsOnScreen(activity.window.decorView).containsAll(firstTeam.take(2)) && System.currentTimeMillis() < deadline) {
-            FromStart.idle(100)
-        }
+        FromStart.idleUntil { StartRunner.textsOnScreen(activity.window.decorView).containsAll(firstTeam.take(2)) }
     }
 
     private val stories = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import translation.model.Vocabulary
 import java.time.Duration
@@ -48,14 +49,6 @@ class PushFromStartTest {
     @After
     fun stop() = server.close()
 
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        return done()
-    }
 
     private fun start(): ActivityController<MainClubActivity> {
         AppPreferences(app).start()
