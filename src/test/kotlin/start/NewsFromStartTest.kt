@@ -75,9 +75,11 @@ class NewsFromStartTest {
         val root = activity.window.decorView
         for (i in 0 until 50) if (find(type, root) == null && find(NewsHeaderView::class.java, root) == null) idle(200)
         val list = find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }!!
-        for (position in 0 until list.adapter!!.itemCount) {
+        // The item count is read each step: the page's later sections may still be loading.
+        var position = 0
+        while (position < list.adapter!!.itemCount || position < 40) {
             find(type, root)?.let { return it }
-            list.scrollToPosition(position)
+            list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1))
             idle(200)
         }
         return find(type, root) ?: error(StartRunner.textsOnScreen(root).toString())
