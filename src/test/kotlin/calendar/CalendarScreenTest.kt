@@ -45,6 +45,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import java.lang.reflect.Proxy
 import androidx.lifecycle.LiveData
@@ -95,14 +96,6 @@ class CalendarScreenTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun rows(page: MatchesListFragment) =

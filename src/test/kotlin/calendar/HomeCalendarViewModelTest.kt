@@ -35,6 +35,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import java.lang.reflect.Proxy
@@ -81,14 +82,6 @@ class HomeCalendarViewModelTest {
     fun stop() {
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun calendarTab(): HomeCalendarViewModel {

@@ -1,6 +1,5 @@
 package gallery
 
-import android.os.Looper
 import app.album.mapping.AlbumItemMapper
 import app.category.AlbumEntity
 import app.category.CategoryEntity
@@ -24,7 +23,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
@@ -57,14 +56,6 @@ class AlbumListTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun titles(cells: List<app.list.ListItem<*>>?) = cells.orEmpty().mapNotNull { (it.data as? AlbumNewsUi)?.title }

@@ -1,6 +1,5 @@
 package gallery
 
-import android.os.Looper
 import app.clicks.GalleryItem
 import app.clicks.PhotoListViewModel
 import app.di10.ServiceModule
@@ -17,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
@@ -40,14 +39,6 @@ class AlbumPageModelTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package home
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.config5.ConfigStore
 import app.preferences.AppPreferences
@@ -50,8 +49,8 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import java.lang.reflect.Proxy
@@ -99,14 +98,6 @@ class HomeNewsTabTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     /** The news tab of the home pager, shown: its page may load its content. */

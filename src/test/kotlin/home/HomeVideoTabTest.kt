@@ -1,6 +1,5 @@
 package home
 
-import android.os.Looper
 import android.view.KeyEvent
 import android.widget.EditText
 import androidx.lifecycle.LiveData
@@ -23,6 +22,7 @@ import app.databinding.VideoEntitlementBinding
 import app.home.items2.LargeCategoryItem
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
+import start.FromStart.idleUntil
 import video.categories.VideoCategoryItemsUi
 import app.search.state.CategoryType
 import app.home.videos.RowVideoCategoryItemsUi
@@ -48,7 +48,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
 import stubs.ClubStubServer
 import track.TrackEntity
@@ -112,14 +111,6 @@ class HomeVideoTabTest {
     fun stop() {
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun videosTab(): HomeVideoViewModel {

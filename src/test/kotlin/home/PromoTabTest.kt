@@ -1,6 +1,5 @@
 package home
 
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.di11.PromoViewModelFactory
@@ -25,9 +24,9 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
 import promo.PromoItemAdapter
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import wb.ClickedButton
@@ -68,14 +67,6 @@ class PromoTabTest {
     fun stop() {
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun promoTab(): Pair<HomeViewModel, PromoViewModel> {

@@ -36,6 +36,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import service.ContentDataSource
 import service.ContentRemoteSource
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -74,14 +75,6 @@ class RegistrationTest {
     fun stop() {
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     @Test

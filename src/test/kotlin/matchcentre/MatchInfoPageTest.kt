@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import peltavio.results.SeasonResultsFragment
 import standings2.StandingsFragment
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
@@ -61,14 +62,6 @@ class MatchInfoPageTest {
         Glide.tearDown()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
     }
 
     private fun open(slug: String): PeltaVioFragment2 {

@@ -31,6 +31,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
@@ -66,14 +67,6 @@ class NewsDetailsContainerTest {
             Thread.sleep(50)
         }
         return fragment
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     @Test

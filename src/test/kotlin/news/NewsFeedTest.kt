@@ -1,7 +1,6 @@
 package news
 
 import account2.SessionInfo
-import android.os.Looper
 import app.category.CategorySlugEntity
 import app.category.NewsItem
 import app.feed.mapper.StateListener
@@ -32,7 +31,7 @@ import app.settings.SettingsStore
 import com.google.gson.Gson
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /** A category's news list (issue 5): NewsFeedPresenter pages the stories tagged with the category through the content API. */
@@ -69,14 +68,6 @@ class NewsFeedTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     @Test

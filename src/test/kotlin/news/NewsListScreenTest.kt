@@ -33,6 +33,7 @@ import news.NewsListAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import app.home.base.ErrorMessage2
+import start.FromStart.idleUntil
 import translation.model.Vocabulary
 import app.home.base.ContentScreenState
 import org.junit.Before
@@ -73,14 +74,6 @@ class NewsListScreenTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun slugs(fragment: NewsListFragment) =

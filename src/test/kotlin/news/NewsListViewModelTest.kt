@@ -2,7 +2,6 @@ package news
 
 import account2.SessionInfo
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.category.CategoryEntity
 import app.category.CategorySlugEntity
@@ -41,7 +40,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /** The news list's view model (issue 5): a category's stories paged from the stub, a search's stories with the favourites marked. */
@@ -80,14 +79,6 @@ class NewsListViewModelTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
 import app.config2.ExactTime
 import app.config4.ServerClock
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import java.util.concurrent.TimeUnit
@@ -79,14 +80,6 @@ class MatchSheetTest {
         RxJavaPlugins.reset()
         System.clearProperty("robolectric.useRealSpinnerSelection")
         server.close()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) break
-            Thread.sleep(20)
-        }
     }
 
     private fun openSheet(): Pair<RadioLanguageViewModel, View> {

@@ -11,7 +11,6 @@ import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.os.Bundle
-import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.MediaDescriptionCompat
@@ -54,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 import player.PlayerManager
 import player.PlayerManagerImpl
 import radio.media.NowPlayingNotification
+import start.FromStart.idleUntil
 import track.TrackEntity
 import java.net.InetSocketAddress
 
@@ -126,14 +126,6 @@ class RadioPlaybackTest {
     fun tearDown() {
         stopKoin()
         server.stop(0)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
     }
 
     @Test

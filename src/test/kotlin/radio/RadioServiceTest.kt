@@ -11,7 +11,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -63,6 +62,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import soccer.matches.MatchRepository
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import java.lang.reflect.Proxy
@@ -84,14 +84,6 @@ class RadioServiceTest {
         stopKoin()
         RxJavaPlugins.reset()
         server.close()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -1,7 +1,6 @@
 package search
 
 import android.app.Application
-import android.os.Looper
 import analytics.AnalyticsTracker
 import androidx.test.core.app.ApplicationProvider
 import app.navigation3.AccountService
@@ -30,7 +29,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import translation.model.Vocabulary
 import video.categories.VideoCategoryItemsUi
@@ -61,14 +60,6 @@ class SearchViewModelTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private val ContentScreenState<List<ListItem<*>>>.cells get() = contentData.value.orEmpty()

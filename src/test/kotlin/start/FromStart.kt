@@ -23,10 +23,13 @@ object FromStart {
         Thread.sleep(20)
     }
 
-    /** Idles until done (the stub server answers on its own threads, in real time), at most timeoutMs; whether it is. */
+    /**
+     * Idles, then on until done (the stub server answers on its own threads, in real time), at most timeoutMs; whether
+     * it is. The first idle runs what a tap has posted (a navigation's fragment transaction) before done is asked.
+     */
     fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) idle(100)
+        do idle(100) while (!done() && System.currentTimeMillis() < deadline)
         return done()
     }
 

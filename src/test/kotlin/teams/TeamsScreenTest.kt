@@ -54,6 +54,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
@@ -81,14 +82,6 @@ class TeamsScreenTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
-            if (done()) return
-            Thread.sleep(25)
-        }
     }
 
     /** The menu's target: its flow (a FlowFragment on teams_graph) with the entry's tag as the team. */

@@ -2,7 +2,6 @@ package video
 
 import android.app.Application
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.activity.LocalizedResources
 import app.auth3.AccountDataSource
@@ -43,13 +42,13 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import purchase.helper.PurchaseHelper
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import service.ContentDataSource
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import stubs.SignInStub
 import video.mapping.VideoItemMapper
@@ -127,14 +126,6 @@ class VideoAccessGateTest {
         val redirect = Uri.parse(connection.getHeaderField("Location"))
         GlobalContext.get().get<AccountDataSource>()
             .saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     /** The player page's model of a stub video, loaded; its play button pressed; what followed. */

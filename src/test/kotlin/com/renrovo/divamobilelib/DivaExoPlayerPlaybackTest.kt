@@ -29,6 +29,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import player.result.PlayerResult
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
@@ -37,14 +38,6 @@ import stubs.ClubStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class DivaExoPlayerPlaybackTest {
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun playsPausesAndSeeksTheStubVideo() {

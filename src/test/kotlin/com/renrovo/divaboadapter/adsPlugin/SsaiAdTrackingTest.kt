@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
@@ -29,14 +30,6 @@ import stubs.ClubStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class SsaiAdTrackingTest {
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
 
     /** The MediaTailor plugin of an activity's player on the stub's vid-100 avails, loaded at position 0. */
     private fun playingWithAds(server: ClubStubServer, listener: (FragmentActivity) -> AnalyticsListener): DivaApi2 {

@@ -30,6 +30,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import player.result.PlayerResult
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import java.math.BigDecimal
 
@@ -39,14 +40,6 @@ import java.math.BigDecimal
  */
 @RunWith(RobolectricTestRunner::class)
 class ExoPlayerSourceProviderTest {
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
 
     private fun provider(setting: SettingClean?, prepared: MutableList<Uri> = mutableListOf()) =
         object : ExoPlayerSourceProvider(ApplicationProvider.getApplicationContext(), MainScope(), setting) {

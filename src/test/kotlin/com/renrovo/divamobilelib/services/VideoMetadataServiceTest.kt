@@ -1,17 +1,16 @@
 package com.renrovo.divamobilelib.services
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.renrovo.divaboadapter.DivaBoAdapter
 import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
 import com.renrovo.divacorelib.domain.shared.TemplateTags
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The player's metadata service loads the stub's video through the BO adapter's metadata source and
@@ -19,14 +18,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoMetadataServiceTest {
-    private fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun loadsTheVideoAndDefersARefreshWhilePollingIsOff() {
         ClubStubServer(0, ClubStubServer.defaultData()).use { server ->

@@ -2,7 +2,6 @@ package com.renrovo.divamobilelib.ui
 
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renrovo.divaboadapter.DivaBoAdapter
@@ -17,10 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
@@ -29,14 +28,6 @@ import stubs.ClubStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class DivaFragmentPlaybackTest {
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun theFragmentPlaysTheStubVideo() {
