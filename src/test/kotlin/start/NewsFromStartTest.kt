@@ -51,6 +51,8 @@ class NewsFromStartTest {
 
     private fun idle(ms: Long) = FromStart.idle(ms)
 
+    private fun idleUntil(done: () -> Boolean) = FromStart.idleUntil(done = done)
+
     private fun startApp() = FromStart.startApp()
 
     private fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
@@ -63,25 +65,19 @@ class NewsFromStartTest {
 
     /** Idles until a fragment of the type shows (the loads answer on other threads). */
     private inline fun <reified T : Fragment> waitFor(activity: MainClubActivity): T? {
-        for (i in 0 until 100) {
-            find(T::class.java, activity.supportFragmentManager)?.takeIf { it.view != null }?.let { return it }
-            idle(100)
-        }
-        return null
+        val shown = { find(T::class.java, activity.supportFragmentManager)?.takeIf { it.view != null } }
+        idleUntil { shown() != null }
+        return shown()
     }
 
     /** The home news tab's cell that holds a view of the type, scrolled to as a user does. */
     private fun <T : View> scrollTo(type: Class<T>, activity: MainClubActivity): T {
         val root = activity.window.decorView
-        for (i in 0 until 50) if (find(type, root) == null && find(NewsHeaderView::class.java, root) == null) idle(200)
+        idleUntil { find(type, root) != null || find(NewsHeaderView::class.java, root) != null }
         val list = find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }!!
-        // The item count is read each step: the page's later sections may still be loading.
+        // One position a step, the item count read each step: the page's later sections may still be loading.
         var position = 0
-        while (position < list.adapter!!.itemCount || position < 40) {
-            find(type, root)?.let { return it }
-            list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1))
-            idle(200)
-        }
+        idleUntil { find(type, root) != null || false.also { list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1)) } }
         return find(type, root) ?: error(StartRunner.textsOnScreen(root).toString())
     }
 
@@ -92,7 +88,7 @@ class NewsFromStartTest {
 
     private fun listedSlugs(activity: MainClubActivity): List<String> {
         val list = waitFor<NewsListFragment>(activity)!!
-        for (i in 0 until 50) if (list.listAdapter.currentList.any { it.uniqueId == "loader_cell_id" } || list.listAdapter.currentList.isEmpty()) idle(200)
+        idleUntil { list.listAdapter.currentList.none { it.uniqueId == "loader_cell_id" } && list.listAdapter.currentList.isNotEmpty() }
         return list.listAdapter.currentList.mapNotNull { (it.item as? ContentItem)?.entity?.slug }
     }
 
@@ -103,7 +99,7 @@ class NewsFromStartTest {
         assertNotNull(waitFor<NewsDetailsContainerFragment>(activity))
         val page = waitFor<NewsDetailsFragment>(activity)!!
         val web = shadowOf(page.binding.videoView)
-        for (i in 0 until 50) if (web.lastLoadedUrl == null) idle(100)
+        idleUntil { web.lastLoadedUrl != null }
         assertEquals(server.base() + "/en/news/story-01?appview=true", web.lastLoadedUrl)
     }
 
@@ -112,7 +108,7 @@ class NewsFromStartTest {
         val activity = startApp()
         scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.share_icon)!!.performClick()
         var chooser: Intent? = null
-        for (i in 0 until 50) if (chooser == null) { idle(100); chooser = shadowOf(activity).nextStartedActivity }
+        idleUntil { chooser = chooser ?: shadowOf(activity).nextStartedActivity; chooser != null }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
         val text = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains(server.base() + "/en/news/story-01"))
@@ -140,7 +136,7 @@ class NewsFromStartTest {
         albums.binding.recyclerView.getChildAt(0).performClick()
         val page = waitFor<GalleryDetailsFragment>(activity)!!
         val photos = page.recyclerContentView.contentRecyclerView
-        for (i in 0 until 50) if (photos.childCount == 0) idle(200)
+        idleUntil { photos.childCount > 0 }
         assertEquals("Derby day gallery", page.requireView().findViewById<TextView>(R.id.titleText)!!.text.toString())
         photos.getChildAt(0).findViewById<View>(R.id.second)!!.performClick()
         val pager = waitFor<GalleryDialogFragment>(activity)!!
@@ -165,7 +161,7 @@ class NewsFromStartTest {
         (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
         idle(1000)
         FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "News")!!)
-        for (i in 0 until 50) if (activity.findViewById<ViewPager2>(R.id.viewPager)?.currentItem != 0) idle(200)
+        idleUntil { activity.findViewById<ViewPager2>(R.id.viewPager)?.currentItem == 0 }
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem)
     }
 }

@@ -47,7 +47,7 @@ class PurchaseFromStartTest {
     fun stop() = server.close()
 
     private fun <T> until(get: () -> T?): T {
-        for (i in 0 until 100) get()?.let { return it } ?: idle(100)
+        FromStart.idleUntil { get() != null }
         return get()!!
     }
 
