@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * The news list (issue 5: action_NavMain_to_CategoryNews, argument screen_type): NewsListFragment in its flow's nav
+ * The news list (issue 5: action_NavMain_to_NavNewsHome, a carousel's see-more, argument screen_type): NewsListFragment in its flow's nav
  * host lists a category's tagged stories from the stub in the app's story cells, and pages on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.news.ui.ContentItem
 import app.newsdetails.NewsDetailsFragment
+import app.ui.fragments.BaseRecyclerFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.google.gson.JsonParser
@@ -24,6 +25,7 @@ import com.jalleria.home.MainFragment
 import com.jalleria.home.news.view.HomeTeamsView
 import com.jalleria.home.news.view.NewsCategoryLargeView
 import com.jalleria.home.news.view.NewsHeaderView
+import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.news.deatils.NewsDetailsContainerFragment
 import org.junit.After
@@ -90,8 +92,8 @@ class NewsFromStartTest {
         .filter { story -> story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == tag } }
         .map { it.get("slug").asString }
 
-    private fun listedSlugs(activity: MainClubActivity): List<String> {
-        val list = waitFor<NewsListFragment>(activity)!!
+    private inline fun <reified T : BaseRecyclerFragment<*, *>> listedSlugs(activity: MainClubActivity): List<String> {
+        val list = waitFor<T>(activity)!!
         for (i in 0 until 50) if (list.listAdapter.currentList.any { it.uniqueId == "loader_cell_id" } || list.listAdapter.currentList.isEmpty()) idle(200)
         return list.listAdapter.currentList.mapNotNull { (it.item as? ContentItem)?.entity?.slug }
     }
@@ -122,15 +124,17 @@ class NewsFromStartTest {
     fun aCarouselsSeeMoreListsItsCategorysStories() {
         val activity = startApp()
         scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
-        assertEquals(stories("first-team"), listedSlugs(activity))
+        assertEquals(stories("first-team"), listedSlugs<NewsListFragment>(activity))
     }
 
     @Test
-    fun aTeamsTileListsItsStories() {
+    fun aTeamsTileListsItsStoriesUnderItsTitle() {
         val activity = startApp()
         val teams = scrollTo(HomeTeamsView::class.java, activity)
         teams.getChildAt(1).performClick()
-        assertEquals(stories("women"), listedSlugs(activity))
+        assertEquals(stories("women"), listedSlugs<CategoryNewsListFragment>(activity))
+        val title = waitFor<CategoryNewsListFragment>(activity)!!.requireView().findViewById<TextView>(R.id.title)!!
+        assertEquals("Women", title.text.toString())
     }
 
     @Test
@@ -153,7 +157,7 @@ class NewsFromStartTest {
         scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.favorite)!!.performClick()
         val favourites = scrollTo(FavouriteNewsView::class.java, activity)
         favourites.binding.seeMoreButton.performClick()
-        assertEquals(listOf("story-01"), listedSlugs(activity))
+        assertEquals(listOf("story-01"), listedSlugs<NewsListFragment>(activity))
     }
 
     @Test

@@ -2,19 +2,11 @@
 // the classes they cast to do not compile; each goes back into DispatchObserver.kt when its class does.
 package app.clicks
 import app.config2.VideoHighlightsMode
-import app.errors3.MediaInfo
-import app.errors3.ShareHelper
 import app.matches2.VideoDetailsFragment
 import app.lansavia.BindingAdapters
 import app.teams.TeamHeaderData
 import com.renrovo.divacorelib.models.HighlightsMode
-import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.teams.TeamsFragment
-            4 -> {
-                val fragment = target as CategoryNewsListFragment
-                val mediaInfo = o as MediaInfo
-                ShareHelper.share(mediaInfo, fragment.requireActivity())
-            }
             6 -> {
                 val fragment = target as TeamsFragment
                 val header = o as TeamHeaderData

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import com.jalleria.videos.list.VideosListFragment
+import com.jalleria.news.list.CategoryNewsListFragment
 import app.category.NewsItem
 import app.news3.HomeNewsFragment
 import app.category.StoryUrlEntity
@@ -61,6 +62,11 @@ class DispatchObserver(
                         )
                     )
                 }
+            }
+            4 -> {
+                val fragment = target as CategoryNewsListFragment
+                val mediaInfo = o as MediaInfo
+                ShareHelper.share(mediaInfo, fragment.requireActivity())
             }
             8 -> {
                 val fragment = target as VideosListFragment

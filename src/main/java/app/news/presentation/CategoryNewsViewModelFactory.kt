@@ -3,7 +3,6 @@ package app.news.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.control.PlayerControl
-import app.navigation4.FlowControl
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
 import helpers.ArgsHelper as FragmentLookup
@@ -21,19 +20,19 @@ class CategoryNewsViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val parent = J_2.g(fragment)
         // The navigator is bound to the flow of the enclosing parent before use.
-        val flowControl = fragment.get<PlayerControl>() as FlowControl
+        val flowControl = fragment.get<PlayerControl>()
         // Fails unless findParent yields a FlowViewModel above the fragment's parent.
-        flowControl.setFlow(FragmentLookup.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
+        flowControl.attach(FragmentLookup.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
         // The same object serves as FlowControl and PlayerControl. setFlow runs before the object
         // is handed to the view model.
-        val scope = flowControl as PlayerControl
+        val scope = flowControl
 
         val viewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)
         return NewsListViewModel(
             scope,
             viewModel,
             fragment.screenType,
-            fragment.analytics,
+            fragment.analyticsLazy.value,
         ) as T
     }
 }

@@ -9,48 +9,53 @@ import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
+import com.jalleria.R
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.jalleria.navigation.media.CategoryType
-import com.jalleria.navigation.media.ScreenType
-import com.galvimex.components.adapter.recycler.CompositeAdapter
+import app.search.state.CategoryType
+import app.search.state.ScreenType
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import app.ui.binding.CollapsingContainerBinding
-import decorations.SpacingDecoration
+import app.ui.decoration.EdgeSpacingDecoration as SpacingDecoration
 import app.ui.dpToPx
-import extensions.addBottomInsetsPadding
-import extensions.addLoadMoreListener
+import app.livedata.addBottomInsetsPadding
+import app.livedata.addLoadMoreListener
 import extensions.applyInsetsPadding
-import extensions.observeProfileIcon
+import app.livedata.observeProfileIcon
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
-import images.bindItemImage
-import io.reactivex.rxjava3.disposables.Disposable
+import app.lansavia.BindingAdapters
+import io.reactivex.disposables.Disposable
 import app.news.mapping.MediumAndLargeNewsListMapper
 import news.NewsCategoryLargeAdapter
 import news.NewsListAdapter
-import reactive.AppBarOffsetObservable
+import com.jakewharton.rxbinding3.material.offsetChanges
 import app.ui.refresh.RefreshContent
 import account2.SessionInfo
 import translation.model.Vocabulary
 import app.home.base.BaseViewModel
 import app.home.base.ListState
-import viewmodels.ListStateViewModel
+import app.list.ListViewModel as ListStateViewModel
+import app.list.ListItem
+import app.news.presentation.CategoryNewsViewModelFactory
+import app.news.presentation.NewsListViewModel
+import app.clicks.DispatchObserver
+import app.match.ClickHandler
 import kotlin.math.abs
 
-class CategoryNewsListFragment : BaseFragment() {
+class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBinding>() {
 
     /**
      * Resolved lazily on first use, when the fragment is already attached.
      */
-    private val analyticsLazy: Lazy<MediumAndLargeNewsListMapper> = lazy {
-        C_2.i(this).scope.get(MediumAndLargeNewsListMapper::class, null, null)
+    val analyticsLazy: Lazy<MediumAndLargeNewsListMapper> = lazy {
+        C_2.i(this).get(MediumAndLargeNewsListMapper::class, null, null)
     }
     private val settingsLazy: Lazy<SessionInfo> = lazy {
-        C_2.i(this).scope.get(SessionInfo::class, null, null)
+        C_2.i(this).get(SessionInfo::class, null, null)
     }
     private val stringsLazy: Lazy<Vocabulary> = lazy {
-        C_2.i(this).scope.get(Vocabulary::class, null, null)
+        C_2.i(this).get(Vocabulary::class, null, null)
     }
 
     /**
@@ -62,9 +67,9 @@ class CategoryNewsListFragment : BaseFragment() {
     }
 
 
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?) = CollapsingContainerBinding.inflate(inflater, container)
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) = CollapsingContainerBinding.inflate(inflater, container)
 
-    override fun createViewModel(): BaseViewModel = ViewModelProviders.of(this, CategoryNewsViewModelFactory(this)).get(NewsListViewModel::class.java)
+    override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> = ViewModelProvider(this, CategoryNewsViewModelFactory(this)).get(NewsListViewModel::class.java)
 
     private var isAnimationPlayed = false
 
@@ -78,8 +83,8 @@ class CategoryNewsListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onContentReady(refreshContent: RefreshContent) {
-        super.onContentReady(refreshContent)
+    override fun setupRecyclerView(refreshContent: RefreshContent) {
+        super.setupRecyclerView(refreshContent)
 
         if (isTablet()) {
             val mLayoutManager: GridLayoutManager = GridLayoutManager(requireContext(), 2)
@@ -131,20 +136,16 @@ class CategoryNewsListFragment : BaseFragment() {
             )
         }
 
-        addLoadMoreListener(refreshContent.contentRecyclerView, viewModel::loadNextPage)
+        refreshContent.contentRecyclerView.addLoadMoreListener(viewModel::loadNextPage)
         // Lets items scroll beneath the bottom inset padding instead of being clipped at it.
         refreshContent.contentRecyclerView.clipToPadding = false
-        addBottomInsetsPadding(refreshContent.contentRecyclerView)
+        refreshContent.contentRecyclerView.addBottomInsetsPadding()
 
-        viewModel.uiState.observe(viewLifecycleOwner) {
-            renderState(it)
-        }
-
-        viewModel.loadInitial()
+        viewModel.uiState.observe(viewLifecycleOwner, DispatchObserver(this, 4))
 
     }
 
-    override val viewModel: NewsListViewModel get() = super.viewModel as NewsListViewModel
+    val viewModel: NewsListViewModel get() = dataViewModel as NewsListViewModel
 
     private var categoryName : String? = null
 
@@ -152,8 +153,8 @@ class CategoryNewsListFragment : BaseFragment() {
         super.onResume()
         // Read again on every resume, so openCategory runs each time the screen returns. The slug
         // is null when the category or its slug entity is absent.
-        categoryName = (screenType as CategoryType).category?.slugEntity?.slug
-        accountService.trackNewsClick(requireActivity(), categoryName , true)
+        categoryName = (screenType as CategoryType).category?.slug?.slug
+        analytics.trackNewsClick(requireActivity(), categoryName , true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -183,7 +184,7 @@ class CategoryNewsListFragment : BaseFragment() {
 
         // Tablets load the wide header format, phones the squared one.
         if (screenType is CategoryType) {
-            (binding as CollapsingContainerBinding).imageHeader.bindItemImage(
+            BindingAdapters.loadImage((binding as CollapsingContainerBinding).imageHeader,
                 if (isTablet() )((screenType as CategoryType).category?.image?.formatUrl("t_header_wide_desktop_2x"))
                 else ((screenType as CategoryType).category?.image?.formatUrl("t_editorial_squared_6_desktop_2x"))
             )
@@ -191,7 +192,7 @@ class CategoryNewsListFragment : BaseFragment() {
         }
 
         (binding as CollapsingContainerBinding).collapsingToolbar.applyInsetsPadding(
-            insetCallback = { _, windowInsetsCompat, _ ->
+            block = { _, windowInsetsCompat, _ ->
                 val toolbar = (binding as CollapsingContainerBinding).toolbar
                 toolbar.setPadding(
                     toolbar.paddingLeft,
@@ -204,30 +205,30 @@ class CategoryNewsListFragment : BaseFragment() {
             }
         )
 
-        with(view.findViewById<ImageView>(R.id.appbar_user)) {
-            setOnClickListener(::onClickUser)
-            contentDescription = stringsLazy.value(if (isStadium()) "jcom_stadium_accessibilityLogin" else "jcom_club_accessibilityLogin").string
+        with(view.findViewById<ImageView>(R.id.profile)!!) {
+            setOnClickListener(ClickHandler(this@CategoryNewsListFragment, 8))
+            contentDescription = stringsLazy.value[if (isStadium()) "jcom_stadium_accessibilityLogin" else "jcom_club_accessibilityLogin"].text
             observeProfileIcon(settingsLazy.value, viewLifecycleOwner)
         }
 
-        view.findViewById<ImageView>(R.id.appbar_back).apply {
+        view.findViewById<ImageView>(R.id.back)!!.apply {
             setOnClickListener { activity?.onBackPressed() }
-            contentDescription = stringsLazy.value("jcom_club_accessibilityBack").string
+            contentDescription = stringsLazy.value["jcom_club_accessibilityBack"].text
         }
 
-        view.findViewById<ImageView>(R.id.appbar_logo).apply {
+        view.findViewById<ImageView>(R.id.logo)!!.apply {
             setOnClickListener { activity?.onBackPressed() }
-            contentDescription = stringsLazy.value(if (isStadium()) "jcom_stadium_accessibilityLogo" else "jcom_club_accessibilityLogo").string
+            contentDescription = stringsLazy.value[if (isStadium()) "jcom_stadium_accessibilityLogo" else "jcom_club_accessibilityLogo"].text
         }
 
 
-        (binding as CollapsingContainerBinding).title.text = screenType.slug
+        (binding as CollapsingContainerBinding).title.text = screenType.title
         // Collapsing toolbar logic
         val title = (binding as CollapsingContainerBinding).title
         val appBar = (binding as CollapsingContainerBinding).appBar
         // Feeds every app bar offset into the shared list state. The subscription holds the view's
         // app bar and binding, so it is disposed in onDestroyView.
-        disposable = AppBarOffsetObservable(appBar).subscribe {
+        disposable = appBar.offsetChanges().subscribe {
             listStateViewModel.listState.value = ListState(
                 it, appBar.totalScrollRange
             )
@@ -274,4 +275,19 @@ class CategoryNewsListFragment : BaseFragment() {
     companion object {
         const val DEFAULT_OFFSET = 0
     }
+
+    // this screen's names for the base's (app.ui.fragments.BaseBindingFragment/BaseRecyclerFragment)
+    private val binding get() = viewBinding
+    private fun isTablet() = isTabletLayout()
+    private fun isWideLayout() = isTabletLayout() && isLandscapeLayout()
+    private fun isStadium() = isCompactLayout()
+    private fun refreshContent() = recyclerContentView
+
+    override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
 }
+
+// the collapsing container's views by the names this screen calls them
+private val CollapsingContainerBinding.container get() = containerView
+private val CollapsingContainerBinding.title get() = titleText
+private val CollapsingContainerBinding.imageHeader get() = headerImage
+private val CollapsingContainerBinding.toolbar get() = bottomFrame
