@@ -128,13 +128,15 @@ class NewsFromStartTest {
     }
 
     @Test
-    fun aTeamsTileListsItsStoriesUnderItsTitle() {
+    fun aTeamsTileListsItsStoriesUnderItsTitleAndOpensOne() {
         val activity = startApp()
         val teams = scrollTo(HomeTeamsView::class.java, activity)
         teams.getChildAt(1).performClick()
         assertEquals(stories("women"), listedSlugs<CategoryNewsListFragment>(activity))
-        val title = waitFor<CategoryNewsListFragment>(activity)!!.requireView().findViewById<TextView>(R.id.title)!!
-        assertEquals("Women", title.text.toString())
+        val list = waitFor<CategoryNewsListFragment>(activity)!!
+        assertEquals("Women", list.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
+        list.recyclerContentView.contentRecyclerView.getChildAt(0).performClick()
+        assertNotNull(waitFor<NewsDetailsContainerFragment>(activity))
     }
 
     @Test
