@@ -43,7 +43,7 @@ class ConfigRepositoryImplTest {
 
         val config = repository.fetchConfig().blockingGet()
 
-        assertEquals(listOf("Home", "News", "Videos", "Matches", "Teams", "Tickets", "Shop"), config.menu.map { it.text })
+        assertEquals(listOf("Home", "News", "Videos", "Matches", "Teams", "Search", "Tickets", "Shop"), config.menu.map { it.text })
         assertEquals(listOf("Men", "Women"), config.menu[4].subItems.map { it.text })
         assertEquals(server.base() + "/vocabulary.json", config.vocabularyUrl)
         assertEquals(listOf("main-sponsor"), config.sponsors.findSponsors("en-GB", null).take(1).map { it.text })

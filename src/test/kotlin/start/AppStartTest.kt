@@ -30,7 +30,7 @@ class AppStartTest {
         val koin = GlobalContext.get()
         val config = koin.get<ConfigRepository>().fetchConfig().blockingGet()
 
-        assertEquals(listOf("Home", "News", "Videos", "Matches", "Teams", "Tickets", "Shop"), config.menu.map { it.text })
+        assertEquals(listOf("Home", "News", "Videos", "Matches", "Teams", "Search", "Tickets", "Shop"), config.menu.map { it.text })
         assertEquals(false, config.forceUpdateInfo.enabled)
         assertTrue(koin.get<SessionInfo>() is AuthRepository)
     }

@@ -1,0 +1,79 @@
+package start
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jalleria.R
+import com.jalleria.club.MainClubActivity
+import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
+import com.jalleria.gallery.details.GalleryDetailsFragment
+import com.jalleria.gallery.list.GalleryListFragment
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import start.FromStart.idleUntil
+import stubs.ClubStubServer
+
+/** The gallery jobs (issue 7) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class GalleriesFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+
+    @After
+    fun stop() = server.close()
+
+    private fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
+        type.takeIf { it.isInstance(v) }?.cast(v)?.takeIf(where)
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it), where) } }
+
+    private fun <T : Fragment> find(type: Class<T>, fm: FragmentManager): T? = fm.fragments.firstNotNullOfOrNull {
+        type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
+    }
+
+    /** The home news tab's albums carousel, scrolled to as a user does. */
+    private fun albums(activity: MainClubActivity): AlbumsMediumView {
+        val root = activity.window.decorView
+        idleUntil { find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true } != null }
+        val list = find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }!!
+        var position = 0
+        idleUntil {
+            list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1))
+            find(AlbumsMediumView::class.java, root) != null
+        }
+        return find(AlbumsMediumView::class.java, root)!!
+    }
+
+    /** The album list that the home albums carousel's see-more opens. */
+    private fun albumList(activity: MainClubActivity): View {
+        albums(activity).binding.seeMoreButton.performClick()
+        idleUntil { find(GalleryListFragment::class.java, activity.supportFragmentManager)?.view != null }
+        return find(GalleryListFragment::class.java, activity.supportFragmentManager)!!.requireView()
+    }
+
+    @Test
+    fun theHomeAlbumsSeeMoreListsTheStubsAlbums() {
+        val page = albumList(FromStart.startApp())
+        for (title in listOf("Derby day gallery", "Women's cup final gallery", "Winter training camp", "Stadium tour"))
+            assertNotNull(title, FromStart.findText(page, title))
+    }
+
+    @Test
+    fun anAlbumOfTheListOpensItsPage() {
+        val activity = FromStart.startApp()
+        FromStart.tap(FromStart.findText(albumList(activity), "Stadium tour")!!)
+        assertTrue(idleUntil {
+            find(GalleryDetailsFragment::class.java, activity.supportFragmentManager)?.view?.findViewById<TextView>(R.id.titleText)?.text?.toString() == "Stadium tour"
+        })
+    }
+}
