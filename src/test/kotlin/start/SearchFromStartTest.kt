@@ -79,4 +79,14 @@ class SearchFromStartTest {
         enter((screen.binding as SearchFragmentBinding).input, "zzz")
         assertTrue(shows(screen, "No results for your search"))
     }
+
+    /** Typed without Enter, the home box's text is searched three seconds after the last edit. */
+    @Test
+    fun theHomeSearchBoxsTypedTextIsSearchedOnceTheTypingStops() {
+        val activity = FromStart.startApp()
+        idleUntil { find(EditText::class.java, activity.window.decorView) != null }
+        find(EditText::class.java, activity.window.decorView)!!.setText("derby")
+        FromStart.idle(3000)
+        assertTrue(shows(searchScreen(activity), "Training report ahead of the derby"))
+    }
 }

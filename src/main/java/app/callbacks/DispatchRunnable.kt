@@ -1,7 +1,5 @@
 package app.callbacks
 
-import app.calendar.ui.CalendarCompetitionsUi
-import com.jalleria.home.calendar.views.CalendarCompetitionsView
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.Editable
@@ -25,14 +23,6 @@ class DispatchRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
-            12 -> {
-                // the competitions cell's pages are in: open the one kept in its state, else the initial competition
-                val view = target as CalendarCompetitionsView
-                val data = payload as CalendarCompetitionsUi
-                val id = view.state?.get(CalendarCompetitionsView.SELECTED_COMPETITION_KEY) ?: data.initialCompetition?.id
-                val index = data.competitions.indexOfFirst { it.entity.id == id }
-                if (index >= 0) view.binding.viewPager.setCurrentItem(index, false)
-            }
             11 -> {
                 val fragment: Fragment = target as HomeFragment
                 val viewPager = payload as ViewPager2

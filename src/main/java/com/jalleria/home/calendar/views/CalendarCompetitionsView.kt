@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.ActionCallback2 as TabBinder
 import app.databinding.TabLayoutBinding
-import app.callbacks.DispatchRunnable as CommitRunnable
+import callbacks.CommitRunnable
 import com.google.android.material.tabs.TabLayout
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView
 import org.koin.core.component.KoinComponent
