@@ -62,7 +62,7 @@ class DeepLinkNavigator : VideoPlayerControls {
                         uri.getQueryParameter("culture")
                     )
 
-                    ContentType.MATCH_EVENT.value -> ContentLink("", ContentType.MATCH_EVENT, null)
+                    ContentType.MATCH_EVENT.value -> ContentLink(path, ContentType.MATCH_EVENT, null)
                     ContentType.HOME_NEWS.value -> ContentLink("", ContentType.HOME_NEWS, null)
                     ContentType.HOME_VIDEOS.value -> ContentLink("", ContentType.HOME_VIDEOS, null)
                     ContentType.PROFILE.value -> ContentLink("", ContentType.PROFILE, null)

@@ -10,8 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The deep-link rules: each host the app names becomes its screen's link; a story, video or album
- * keeps its slug (the last path segment), only videos and albums keep the culture; an unknown host
+ * The deep-link rules: each host the app names becomes its screen's link; a story, video, album or
+ * match event keeps its slug (the last path segment), only videos and albums keep the culture; an unknown host
  * clears the link.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +46,7 @@ class DeepLinkNavigatorTest {
         assertEquals("highlights-1", video.path)
         assertEquals("it-IT", video.title)
         assertEquals("it-IT", open("clubapp://album/training?culture=it-IT")!!.title)
-        assertEquals("", open("clubapp://matchevent/m-1?culture=it-IT")!!.path)
+        assertEquals("m-1", open("clubapp://matchevent/m-1?culture=it-IT")!!.path)
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.HomePagerAdapter
 import com.jalleria.home.MainFragment
 import com.jalleria.news.deatils.NewsDetailsContainerFragment
+import com.jalleria.peltavio.MatchView
+import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 import org.junit.After
@@ -132,6 +134,15 @@ class DeepLinksFromStartTest {
     fun storyOpensTheStory() {
         val activity = open("clubapp://story/story-02")
         assertTrue(shows(activity, NewsDetailsContainerFragment::class.java, "Training report ahead of the derby"))
+    }
+
+    @Test
+    fun matchEventOpensTheMatchCentre() {
+        val activity = open("clubapp://matchevent/match-m-103")
+        assertTrue(idleUntil { (flowScreen(activity) as? PeltaVioFragment)?.view?.findViewById<MatchView>(R.id.match_view)?.match != null })
+        val header = flowScreen(activity)!!.requireView().findViewById<MatchView>(R.id.match_view)!!
+        assertEquals("m-103", header.match!!.match.id)
+        assertTrue(StartRunner.textsOnScreen(header).contains("Jalleria Stadium"))
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import org.koin.core.scope.ScopeDefinition
+import tabs.MatchTabItem.MatchTabType
 
 /**
  * The home screen's pager: its pages are the landing's sections (news, videos, calendar, promo), and
@@ -81,8 +82,8 @@ class HomeViewModel(
 
     /**
      * The deep-link navigator's link as the home flow opens (the menu opens it anew for each link: a link the app opens,
-     * the menu's entries, the home tabs' search boxes): a search, story, album or video link opens its screen, a news,
-     * videos or calendar link (the menu's Matches entry) moves the pager to that page once the pages have loaded. The
+     * the menu's entries, the home tabs' search boxes): a search, story, album, video or match event link opens its screen
+     * (a match event: the match centre on its live tab), a news, videos or calendar link (the menu's Matches entry) moves the pager to that page once the pages have loaded. The
      * link stays the navigator's current item (the menu reloads on the main screen's return and selects home afresh only
      * while there is none), marked opened, so that a home flow opened again without a new link does not open it twice.
      */
@@ -99,6 +100,7 @@ class HomeViewModel(
             ContentType.ALBUM -> navigator.openGalleryDetails(path, null)
             ContentType.VIDEO_DIVA -> navigator.openVideoBySlug(path, VideoProvider.DIVA, link.title)
             ContentType.VIDEO_YOUTUBE -> navigator.openVideoBySlug(path, VideoProvider.YOUTUBE, link.title)
+            ContentType.MATCH_EVENT -> navigator.openPeltaVio(path, null, MatchTabType.LIVE, false)
             ContentType.HOME_NEWS -> if (!showPage(LandingType.NEWS)) return
             ContentType.HOME_VIDEOS -> if (!showPage(LandingType.VIDEOS)) return
             ContentType.HOME_CALENDAR -> if (!showPage(LandingType.CALENDAR)) return
