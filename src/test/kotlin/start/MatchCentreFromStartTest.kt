@@ -1,8 +1,17 @@
 package start
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.livematch.LiveMatchFragment
+import app.preferences.AppPreferences
+import com.google.android.material.tabs.TabLayout
+import com.jalleria.club.MainClubActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.jalleria.home.HomeFragment
 import com.jalleria.peltavio.R
@@ -14,7 +23,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import start.MatchesFromStartTest.Companion.all
 import start.MatchesFromStartTest.Companion.calendarPage
@@ -22,8 +33,12 @@ import start.MatchesFromStartTest.Companion.idle
 import start.MatchesFromStartTest.Companion.idleUntil
 import start.MatchesFromStartTest.Companion.startApp
 import stubs.ClubStubServer
+import tabs.MatchTabItem.MatchTabType
 
-/** Issue 11 from the app's start: a match of the home calendar tab opens the match centre on that match. */
+/**
+ * Issue 11 from the app's start: a match of the home calendar tab opens the match centre on that match; a match's link
+ * opens it too, and each of its tabs, as a user taps it, shows the stub match's data.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MatchCentreFromStartTest {
@@ -62,4 +77,33 @@ class MatchCentreFromStartTest {
         val texts = StartRunner.textsOnScreen(header)
         assertTrue(texts.toString(), texts.contains(match.venue))
     }
+
+    /** The match centre on the stub's played match m-103 (both lineups, team figures), opened by its link; the page of the tab a user taps. */
+    private fun tab(type: MatchTabType): Fragment {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AppPreferences(context).start()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://matchevent/match-m-103"), context, MainClubActivity::class.java)
+        val activity = Robolectric.buildActivity(MainClubActivity::class.java, link).setup().get()
+        fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
+        assertTrue(FromStart.idleUntil(60_000) { centre()?.view?.findViewById<MatchView>(R.id.match_view)?.match != null })
+        val centre = centre()!!
+        centre.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+            .getTabAt(centre.dataViewModel.playlistItems.indexOfFirst { it.tab == type })!!.view.performClick()
+        FromStart.idle()
+        return centre.childFragmentManager.fragments.single { it.isResumed }
+    }
+
+    private fun shows(page: Fragment, text: String) = FromStart.idleUntil { page.view?.let { FromStart.findText(it, text) } != null }
+
+    @Test
+    fun theLiveTabOpensTheMatchsLiveBlog() {
+        val page = tab(MatchTabType.LIVE) as LiveMatchFragment
+        assertTrue(shadowOf(page.webView).lastLoadedUrl, shadowOf(page.webView).lastLoadedUrl.contains("/matches/match-m-103/live"))
+    }
+
+    @Test
+    fun theLineupsTabShowsTheTeamsPlayers() = assertTrue(shows(tab(MatchTabType.LINEUPS), "D. Ferri"))
+
+    @Test
+    fun theStatisticsTabShowsTheTeamFigures() = assertTrue(shows(tab(MatchTabType.STATISTICS), "58%"))
 }
