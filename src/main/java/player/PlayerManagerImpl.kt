@@ -82,13 +82,8 @@ class PlayerManagerImpl(private val application: Application, serviceComponent: 
         }
     }
 
-    /** A new track (e.g. another language) replaces the current one, and plays if the radio is on. */
-    override fun setTrack(track: TrackEntity) {
-        if (isPlaying()) play(track) else {
-            currentTrack.value = track
-            TrackSources.current.item = track
-        }
-    }
+    /** A match's live audio (RadioLanguageViewModel.reloadTrack, which its callers use to start the radio) replaces the current track and plays. */
+    override fun setTrack(track: TrackEntity) = play(track)
 
     override fun pause() {
         mediaController?.transportControls?.pause()

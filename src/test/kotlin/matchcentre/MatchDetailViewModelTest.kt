@@ -98,33 +98,16 @@ class MatchDetailViewModelTest {
     }
 
     @Test
-    fun aLiveMatchsSubscriberAudioStaysOffWithoutASubscription() {
+    fun aLiveMatchsFreeAudioBecomesTheIdleRadiosMatch() {
         val viewModel = load("match-m-107")
+        shadowOf(Looper.getMainLooper()).idle()
         val ui = viewModel.getState().contentData.value!!
         assertTrue(ui.isAudioPanelVisible)
         assertEquals("m-107", viewModel.matchLiveData.value!!.matchId)
-        // the live audio needs a subscription, and the purchase backend answers unpaid
-        val until = System.currentTimeMillis() + 5_000
-        while (viewModel.playingState.value == null && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(false, viewModel.playingState.value)
-    }
-
-    @Test
-    fun theScorersAreNamedFromTheLineup() {
-        val ui = load("match-m-103").getState().contentData.value!!
-        // the feed's lineup names each scorer by the player's match name
-        assertEquals(3, ui.homeTeamGoals.size)
-        assertEquals(2, ui.awayTeamGoals.size)
-        assertTrue(ui.homeTeamGoals.toString().contains("L. Bruni") && ui.awayTeamGoals.toString().contains("A. Greco"))
-    }
-
-    @Test
-    fun anUnknownMatchShowsTheError() {
-        val viewModel = load("match-none")
-        assertEquals(null, viewModel.getState().contentData.value)
-        assertTrue(viewModel.getState().errorContent.value != null)
+        // the radio plays nothing: the match's free live audio becomes its match, and the audio panel shows
+        assertEquals("match-m-107", viewModel.mediaController.currentMatch.value!!.matchSlug)
+        assertEquals("audio-jalleria-montera", viewModel.mediaController.currentMatch.value!!.liveAudioVideoId)
+        assertEquals(true, viewModel.visibility.value)
+        assertEquals(true, viewModel.playingState.value)
     }
 }

@@ -130,7 +130,7 @@ class MatchSheetTest {
         spinner.setSelection(italian)
         idleUntil { player.track.value!!.extras["track_lang"] == "it" }
 
-        assertEquals(server.base() + "/media/audio/jalleria-rovers-it.m3u8", player.track.value!!.url)
+        assertEquals(server.base() + "/radio/it/live.m3u8", player.track.value!!.url)
         assertEquals("it", player.track.value!!.extras["track_lang"])
         assertEquals("ita", radio.languageOptions.value!!.selectedLanguage.name)
     }

@@ -73,10 +73,10 @@ class RadioLanguageTest {
         reload(viewModel)
 
         val track = player.track.value!!
-        assertEquals(server.base() + "/media/audio/jalleria-rovers-en.m3u8", track.url)
+        assertEquals(server.base() + "/radio/en/live.m3u8", track.url)
         assertEquals("en", track.extras["track_lang"])
         assertEquals(
-            "en::${server.base()}/media/audio/jalleria-rovers-en.m3u8||||it::${server.base()}/media/audio/jalleria-rovers-it.m3u8",
+            "en::${server.base()}/radio/en/live.m3u8||||it::${server.base()}/radio/it/live.m3u8",
             track.extras["track_lang_urls"],
         )
     }

@@ -97,6 +97,19 @@ class RadioPlaybackTest {
         lateinit var session: MediaSessionCompat
         fun sessionImpl(): Any = ReflectionHelpers.getField(session, "mImpl")
         fun callback(): MediaSessionCompat.Callback = ReflectionHelpers.callInstanceMethod(sessionImpl(), "getCallback")
+
+        /** Robolectric has no codecs: a pass-through AAC decoder. */
+        fun addAacDecoder() {
+            ShadowMediaCodecList.addCodec(
+                MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setCapabilities(
+                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC) })
+                        .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 }))
+                        .build()
+                ).build()
+            )
+            ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(1024, 4096) { input, output -> output.put(ByteArray(minOf(input.remaining(), output.remaining()))) })
+        }
     }
 
     /** PlaybackService as RadioService builds it: HLS over OkHttp, the now-playing notification. */
@@ -139,16 +152,7 @@ class RadioPlaybackTest {
     @Test
     fun playsTheStreamShowsItsNotificationAndTheMediaButtonPauses() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // Robolectric has no codecs: a pass-through AAC decoder.
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC) })
-                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 }))
-                    .build()
-            ).build()
-        )
-        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(1024, 4096) { input, output -> output.put(ByteArray(minOf(input.remaining(), output.remaining()))) })
+        addAacDecoder()
 
         val component = ComponentName(app, TestRadioService::class.java)
         val service = Robolectric.buildService(TestRadioService::class.java).create().get()

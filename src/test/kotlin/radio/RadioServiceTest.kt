@@ -9,8 +9,6 @@ import android.content.IntentFilter
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -53,9 +51,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import player.PlayerManager
 import player.PlayerManagerImpl
 import player.isPlaying
@@ -99,15 +94,7 @@ class RadioServiceTest {
     /** Plays a match's live audio from the stub server on the app's RadioService. */
     private fun playRadio(matchSlug: String = "m-101"): RadioService {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC) })
-                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 }))
-                    .build()
-            ).build()
-        )
-        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(1024, 4096) { input, output -> output.put(ByteArray(minOf(input.remaining(), output.remaining()))) })
+        RadioPlaybackTest.addAacDecoder()
 
         val api = Retrofit.Builder().baseUrl(server.base() + "/")
             .addConverterFactory(GsonConverterFactory.create())

@@ -256,9 +256,9 @@ class MatchDetailViewModel(
                             ui.seasonDates,
                             item.id
                         )
-                        // The shared audio metadata is replaced only when the player is stopped
-                        // and the controller already points at this match's slug.
-                        if (mediaController.player.isStopped() && currentMatchSlug() == slug) {
+                        // The shared audio metadata becomes this match's when the player is stopped,
+                        // and is refreshed when the controller already points at this match's slug.
+                        if (mediaController.player.isStopped() || currentMatchSlug() == slug) {
                             mediaController.currentMatch.value = audioMatch
                         }
                         // What happens next depends on who may listen to the live audio

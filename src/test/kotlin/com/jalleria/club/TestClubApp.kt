@@ -28,9 +28,10 @@ class TestClubApp : ClubApp(), TestLifecycleApplication {
     override fun prepareTest(test: Any) = Unit
     override fun afterTest(method: Method) {
         stopKoin()
-        // the process's flags (what the main screen has done once) start afresh, as in a new process
+        // the process's flags (what the main screen has done once) and its radio player start afresh, as in a new process
         listOf("initialized", "menuSynced").forEach {
             SessionStore::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
         }
+        player.PlayerManagerImpl.instance = null
     }
 }
