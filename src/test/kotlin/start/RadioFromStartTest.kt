@@ -3,6 +3,7 @@ package start
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -13,6 +14,7 @@ import com.jalleria.radio.service.RadioService
 import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,6 +69,9 @@ class RadioFromStartTest {
         assertEquals("Jalleria - Montera", player.getCurrentTrack().value!!.title)
         val centre = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().single()
         assertEquals("match-m-107", centre.matchSlug.value)
-        assertEquals(true, centre.dataViewModel.visibility.value)
+        // its live-audio panel shows, with the match's teams
+        val panel = centre.requireView().findViewById<View>(R.id.live_audio_view)!!
+        assertTrue(panel.isShown)
+        assertEquals(listOf("Jalleria", "Montera"), StartRunner.textsOnScreen(panel).take(2))
     }
 }
