@@ -53,7 +53,7 @@ class SearchRepositoryTest {
         assertTrue(repository.searchStories(30, "").blockingGet().isEmpty())
         // Before a query, the screen lists the search landing page's entries
         val landing = repository.searchLandingPage().api.blockingGet()
-        assertEquals(listOf("search-news", "search-videos"), landing.map { it.slug })
-        assertEquals(listOf("news", "videos"), landing.map { it.url })
+        assertEquals(listOf("search-news", "search-videos", "search-team"), landing.map { it.slug })
+        assertEquals(listOf("news", "videos", ""), landing.map { it.url })
     }
 }

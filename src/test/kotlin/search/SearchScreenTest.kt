@@ -117,9 +117,9 @@ class SearchScreenTest {
         val fragment = open()
         val binding = fragment.binding as SearchFragmentBinding
         val list = binding.content.getChildAt(0) as RecyclerView
-        idleUntil { list.childCount == 3 }
-        // the title, then the landing page's two entries, shown by their cells
-        assertEquals(listOf("News", "Videos"), fragment.listAdapter.currentList.drop(1).map { (it.item as SearchInitialItemUi).title })
+        idleUntil { list.childCount == 4 }
+        // the title, then the landing page's entries, shown by their cells
+        assertEquals(listOf("News", "Videos", "Team"), fragment.listAdapter.currentList.drop(1).map { (it.item as SearchInitialItemUi).title })
         assertEquals("Videos", ((list.getChildAt(2) as android.view.ViewGroup).getChildAt(0) as SearchItemListView).item!!.title)
     }
 
@@ -128,7 +128,7 @@ class SearchScreenTest {
         val fragment = open()
         val binding = fragment.binding as SearchFragmentBinding
         val list = binding.content.getChildAt(0) as RecyclerView
-        idleUntil { list.childCount == 3 }
+        idleUntil { list.childCount == 4 }
         submit(binding, "derby")
         idleUntil { texts(list).contains("The derby in pictures") }
         // the album carousel, third, is drawn once the list scrolls to it
@@ -149,7 +149,7 @@ class SearchScreenTest {
         // an emptied query: the suggestions again
         submit(binding, "")
         idleUntil { fragment.listAdapter.currentList.firstOrNull()?.item is String }
-        assertEquals(3, fragment.listAdapter.currentList.size)
+        assertEquals(4, fragment.listAdapter.currentList.size)
 
         // no hits: the list empties and the vocabulary's "no result" text shows
         submit(binding, "zzz-no-such-words")

@@ -89,7 +89,7 @@ class SearchViewModelTest {
         // The landing page's entries under the search title
         val vocabulary = GlobalContext.get().get<Vocabulary>()
         assertEquals(vocabulary["jcom_searchTitle"].text, state.cells[0].item)
-        assertEquals(listOf("news", "videos"), state.cells.drop(1).map { (it.item as SearchInitialItemUi).url })
+        assertEquals(listOf("news", "videos", ""), state.cells.drop(1).map { (it.item as SearchInitialItemUi).url })
 
         viewModel.queryInput.onNext("derby")
         idleUntil { state.cells.firstOrNull()?.item !is String && state.cells.isNotEmpty() }
@@ -101,7 +101,7 @@ class SearchViewModelTest {
         // A cleared query shows the suggestions again
         viewModel.queryInput.onNext("")
         idleUntil { state.cells.firstOrNull()?.item is String }
-        assertEquals(3, state.cells.size)
+        assertEquals(4, state.cells.size)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package start
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,6 +138,53 @@ class TeamsFromStartTest {
         teams.requireView().findViewById<View>(R.id.person_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(activity.supportFragmentManager.all().any { it is LoginWebFragment })
+    }
+
+    /** The teams screen's burger (ClickDispatcher kind 12: the menu's settings) opens the drawer again. */
+    @Test
+    fun theBurgerOpensTheDrawer() {
+        val activity = openMensTeam()
+        val drawer = activity.supportFragmentManager.all().filterIsInstance<MainFragment>().single().requireView() as DrawerLayout
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        activity.supportFragmentManager.all().filterIsInstance<TeamsFragment>().single().requireView()
+            .findViewById<View>(R.id.menu_burger_icon)!!.performClick()
+        // the drawer slides in as it is drawn
+        assertTrue(idleUntil { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) })
+    }
+
+    /** The men's page banner (the squad's TeamHeaderData, DispatchObserver kind 6) loads into the teams screen's header. */
+    @Test
+    fun theTeamsBannerShowsInTheHeader() {
+        val activity = openMensTeam()
+        val teams = activity.supportFragmentManager.all().filterIsInstance<TeamsFragment>().single()
+        assertTrue(idleUntil { teams.binding.headerImage.drawable != null })
+    }
+
+    /** A player's Biography tab shows the biography of his content page. */
+    @Test
+    fun aPlayersBiographyTabShowsHisBiography() {
+        val root = openMensTeam().window.decorView
+        idleUntil { StartRunner.textsOnScreen(root).contains("Rossi") }
+        tap(root, "Rossi")
+        idleUntil { StartRunner.textsOnScreen(root).contains("Biography") }
+        tap(root, "Biography")
+        val biography = "Marco Rossi came through the club's academy and has kept goal for the first team since 2016."
+        assertTrue(StartRunner.textsOnScreen(root).toString(), idleUntil { StartRunner.textsOnScreen(root).contains(biography) })
+    }
+
+    /** The search page (a search link opens it) lists the Team suggestion, whose tap opens the teams screen on the men's squad. */
+    @Test
+    fun theSearchPagesTeamSuggestionShowsTheFirstTeamsSquad() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        AppPreferences(context).start()
+        val activity = Robolectric.buildActivity(MainClubActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://search"), context, MainClubActivity::class.java)).setup().get()
+        val root = activity.window.decorView
+        idleUntil { StartRunner.textsOnScreen(root).contains("Team") }
+        FromStart.tap(FromStart.findText(root, "Team")!!)
+        idleUntil { StartRunner.textsOnScreen(root).contains("Rossi") }
+        assertTrue(activity.supportFragmentManager.all().any { it is TeamsFragment })
+        assertTrue(StartRunner.textsOnScreen(root).toString(), StartRunner.textsOnScreen(root).contains("Rossi"))
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }

@@ -5,28 +5,12 @@ import app.config2.VideoHighlightsMode
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import app.matches2.VideoDetailsFragment
-import app.lansavia.BindingAdapters
-import app.teams.TeamHeaderData
 import com.renrovo.divacorelib.models.HighlightsMode
 import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.teams.TeamsFragment
             4 -> {
                 val fragment = target as CategoryNewsListFragment
                 val mediaInfo = o as MediaInfo
                 ShareHelper.share(mediaInfo, fragment.requireActivity())
-            }
-            6 -> {
-                val fragment = target as TeamsFragment
-                val header = o as TeamHeaderData
-                // Tablet layouts use the wide header transform and the others use the squared one.
-                // A missing image passes null.
-                BindingAdapters.loadImage(
-                    fragment.getBinding().headerImage,
-                    header.image?.formatUrl(
-                        if (fragment.isTabletLayout()) "t_header_wide_desktop_2x"
-                        else "t_editorial_squared_6_desktop_2x"
-                    )
-                )
             }
             7 -> {
                 val fragment = target as VideoDetailsFragment

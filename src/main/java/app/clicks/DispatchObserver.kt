@@ -21,6 +21,9 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.peltavio.PeltaVioFragment
+import app.lansavia.BindingAdapters
+import app.teams.SquadStats as TeamHeaderData
+import com.jalleria.teams.TeamsFragment
 
 /**
  * Each kind casts target and the emitted value to the types its branch needs. Kinds 0 to 8 have
@@ -61,6 +64,19 @@ class DispatchObserver(
                         )
                     )
                 }
+            }
+            6 -> {
+                val fragment = target as TeamsFragment
+                val header = o as TeamHeaderData
+                // Tablet layouts use the wide header transform and the others use the squared one.
+                // A missing image passes null.
+                BindingAdapters.loadImage(
+                    fragment.getBinding().headerImage,
+                    header.image?.formatUrl(
+                        if (fragment.isTabletLayout()) "t_header_wide_desktop_2x"
+                        else "t_editorial_squared_6_desktop_2x"
+                    )
+                )
             }
             8 -> {
                 val fragment = target as VideosListFragment

@@ -28,6 +28,8 @@ class Player(
     val squadAvatar: ImageEntity,
     /** A group entry of a team page (a team, not a person). */
     val isTeam: Boolean = false,
+    /** His biography (the content API's player info), which the player page's biography tab shows. */
+    val biography: String? = null,
 ) : Serializable {
     // The stats layer's names (StatsPresenter.toPlayerStat) for the same values; the team page marks no captain
     val displayName get() = name

@@ -3,8 +3,6 @@
 package app.listeners
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.news.list.CategoryNewsListFragment
-import com.jalleria.teams.TeamsFragment
-import settings.AppSettings
             1 -> {
                 val hostFragment = target as CalendarFragment
                 val navHostFragment0 = com.google.android.gms.internal.pal.J_2.g(hostFragment)
@@ -27,12 +25,6 @@ import settings.AppSettings
                 val playerControl2 = listFragment.viewModel.playerControls.value as VideoPlayerControls
                 playerControl2.pause()
             }
-            12 -> {
-                val viewModel31 = target as TeamsFragment
-                // As in branch 3, an unset value throws on the cast.
-                val paletteModel = viewModel31.dataViewModel.appSettingsLazy.value as AppSettings
-                paletteModel.openSettings()
-            }
             0 -> (target as Cancellable).cancel()
             6 -> {
                 val viewU20 = target as NewsHeaderView
@@ -42,10 +34,6 @@ import settings.AppSettings
                 if (newsHeaderItemUI != null) {
                     viewU20.stateListener?.onStarted(newsHeaderItemUI.news.id)
                 }
-            }
-            13 -> {
-                val detailsFragment = target as PlayerDetailsFragment
-                detailsFragment.binding.appBarLayout.setExpanded(false)
             }
             else -> {
                 val baseBindingFragment = target as BaseBindingFragment<*>

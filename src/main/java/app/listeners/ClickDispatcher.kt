@@ -25,6 +25,7 @@ import helpers.ArgsHelper as ViewModelLookup
 import com.jalleria.home.calendar.views.CalendarLastMatchView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.teams.details.PlayerDetailsFragment
+import com.jalleria.teams.TeamsFragment
 import com.jalleria.standings.StandingsContainerFragment
 import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
@@ -51,6 +52,16 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 // Casting to the non-null AppSettings throws if the value is not set yet.
                 val appSettingsObserver = thiz5.dataViewModel.appSettings.value as AppSettings
                 appSettingsObserver.openSettings()
+            }
+            12 -> {
+                val viewModel31 = target as TeamsFragment
+                // As in branch 3, an unset value throws on the cast.
+                val paletteModel = viewModel31.dataViewModel.appSettingsLazy.value as AppSettings
+                paletteModel.openSettings()
+            }
+            13 -> {
+                val detailsFragment = target as PlayerDetailsFragment
+                detailsFragment.binding.appBarLayout.setExpanded(false)
             }
             2 -> {
                 val thiz3 = target as GalleryTripleImageLeftItem

@@ -28,6 +28,7 @@ class PlayerInfoDto(
     val status: String? = null,
     val preferredFoot: String? = null,
     val squadNumber: String? = null,
+    val biography: String? = null,
 )
 
 class SquadDto(val media: List<SquadMediaDto>? = null)

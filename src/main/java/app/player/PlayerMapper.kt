@@ -94,7 +94,8 @@ class PlayerMapper constructor(
 						isFavourite = isFavourite,
 						sourceUrlSlug = sourceUrlSlug,
 						squadAvatar = squadAvatar,
-						isTeam = isTeam
+						isTeam = isTeam,
+						biography = info?.biography
 				)
 			}
 

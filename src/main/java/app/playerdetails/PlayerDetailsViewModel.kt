@@ -80,7 +80,8 @@ class PlayerDetailsViewModel(
                     status = player.status ?: "",
                     teamName = player.names?.displayName ?: "",
                     competitionName = player.competitionName ?: "",
-                    landscapeImageUrl = player.showcaseImage?.formatUrl("t_showcase_landscape_mobile") ?: ""
+                    landscapeImageUrl = player.showcaseImage?.formatUrl("t_showcase_landscape_mobile") ?: "",
+                    biography = player.biography
                 )
                 // Set inside map, before the subscriber updates contentState; LiveData requires
                 // this to run on the main thread.

@@ -46,9 +46,9 @@ class PlayerInfo(
     constructor(firstName: String, lastName: String, knownName: String, positionName: String, portraitImageUrl: String,
                 faceImageUrl: String, shirtNumber: String, nationality: String, dateOfBirth: Any, isPlayer: Boolean,
                 isActive: Boolean, height: String, birthplace: String, position: String, id: String, status: String,
-                teamName: String, competitionName: String, landscapeImageUrl: String) :
+                teamName: String, competitionName: String, landscapeImageUrl: String, biography: String? = null) :
             this(null, firstName, lastName, shirtNumber, portraitImageUrl, faceImageUrl, positionName, null, null, isPlayer,
-                !isPlayer, id, nationality, dateOfBirth as Long, PlayerPosition.of(position), null, height, null, landscapeImageUrl)
+                !isPlayer, id, nationality, dateOfBirth as Long, PlayerPosition.of(position), biography, height, null, landscapeImageUrl)
 
     // The player page's names: the title of his videos, his analytics name, and whether he has a stats tab
     fun playerTitle() = getFullName()

@@ -33,7 +33,8 @@ import org.koin.core.component.KoinComponent
 import translation.model.Vocabulary
 import androidx.navigation.fragment.findNavController
 import app.menu.MenuViewModel
-import drawer.DrawerAction
+import app.listeners.ClickDispatcher
+import app.clicks.DispatchObserver
 import menutype.ClickedItem
 import com.google.android.material.tabs.TabLayoutMediator
 import app.news3.SwitchObserver
@@ -85,8 +86,11 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
      * Casts the content view on every access. It is only valid once createContentView has run, and
      * the content view must be the SimpleContentView built there.
      */
+    @get:JvmName("contentBinding")
     val binding: TeamsFragmentBinding
         get() = (contentView as SimpleContentView<TeamsFragmentBinding>).content
+
+    fun getBinding() = binding
 
     override val dataViewModel get() = super.dataViewModel as TeamsViewModel
 
@@ -163,6 +167,9 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
             TeamTabsInit(this).invoke(roleTabs)
         }
 
+        // The selected team's squad (SquadStatsUpdater): its page's banner in the header
+        this.dataViewModel.squadStats.observe(viewLifecycleOwner, DispatchObserver(this, 6))
+
         // The selected team's competitions (CompetitionsUpdater): the stats' carousel, the first one's stats
         this.dataViewModel.competitions.observe(viewLifecycleOwner, SwitchObserver(this, 4))
 
@@ -212,7 +219,7 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
 
     private fun menuViewModel() = ViewModelProvider(requireParentFragment().requireParentFragment())[MenuViewModel::class.java]
 
-    private fun onSandwichIconClick() = menuViewModel().onDrawerAction(DrawerAction.OPEN)
+    private fun onSandwichIconClick() = ClickDispatcher(this, 12).onClick(view)
 
     private fun onSearchIconClick() = menuViewModel().selectByTag(ClickedItem.SEARCH.key)
 

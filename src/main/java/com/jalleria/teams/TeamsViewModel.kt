@@ -20,6 +20,8 @@ import com.jalleria.teams.TeamsTabType.RoleType
 import data.source.FetchStrategy
 import io.reactivex.disposables.Disposable
 import org.koin.core.component.inject
+import org.koin.core.scope.ScopeDefinition
+import app.home.ServiceProviderE
 
 /**
  * The teams screen: the club's teams (TeamApi.loadAllTeams) for the spinner, the selected team's key,
@@ -39,6 +41,9 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
     val filters get() = playerItems
 
     val sortOptions = MutableLiveData(StatsType.values().map { StatsTabType(it) })
+
+    /** The menu's settings (settings.AppSettings), whose openSettings opens the drawer: the burger's (ClickDispatcher kind 12). */
+    val appSettingsLazy = lazy(ServiceProviderE(getKoin().getScope(ScopeDefinition.ROOT_SCOPE_ID)))
 
     /** The selected team's competitions (CompetitionsUpdater). */
     val competitions = MutableLiveData<List<CompetitionUi>>()

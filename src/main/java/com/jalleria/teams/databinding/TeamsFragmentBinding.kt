@@ -3,6 +3,7 @@ package com.jalleria.teams.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -10,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jalleria.R
 import com.jalleria.teams.views.CompetitionsRecyclerView
 
-/** View binding of teams_fragment (TeamsFragment's content): the toolbar with the team spinner, the role tabs over the squad pager, the stats tabs. */
+/** View binding of teams_fragment (TeamsFragment's content): the toolbar with the team spinner, the team's banner, the role tabs over the squad pager, the stats tabs. */
 class TeamsFragmentBinding(
     private val rootView: View,
     val collapsingToolbar: View,
@@ -25,6 +26,7 @@ class TeamsFragmentBinding(
     val competitionRecyclerView: CompetitionsRecyclerView,
     val statsTabLayout: TabLayout,
     val statsViewPager: ViewPager2,
+    val headerImage: ImageView,
 ) : J0.a_2 {
     override fun b(): View = rootView
 
@@ -46,7 +48,7 @@ class TeamsFragmentBinding(
             view.findViewById(R.id.team_spinner)!!, view.findViewById(R.id.action_button)!!, view.findViewById(R.id.nested_container)!!,
             view.findViewById(R.id.content_layout)!!, view.findViewById(R.id.roles_tab_layout)!!, view.findViewById(R.id.pager)!!,
             view.findViewById(R.id.competition_recycler_view)!!, view.findViewById(R.id.stats_tab_layout)!!,
-            view.findViewById(R.id.stats_view_pager)!!,
+            view.findViewById(R.id.stats_view_pager)!!, view.findViewById(R.id.header_image)!!,
         )
     }
 }
