@@ -90,6 +90,7 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
     val binding: TeamsFragmentBinding
         get() = (contentView as SimpleContentView<TeamsFragmentBinding>).content
 
+    /** The lambda groups' name for [binding] (DispatchObserver kind 6). */
     fun getBinding() = binding
 
     override val dataViewModel get() = super.dataViewModel as TeamsViewModel
