@@ -6,8 +6,10 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.account.PlaybackValues
+import app.auth3.AccountDataSource
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
+import com.jalleria.home.MainFragment
 import com.jalleria.profile.account.AccountFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,5 +79,14 @@ class AccountFromStartTest {
         follow(profile.getWebView(), FromStart.redirectOf(shadowOf(profile.getWebView()).lastLoadedUrl))
         assertFalse(session.isLoggedIn())
         assertEquals(PlaybackValues.LOGIN, states.last())
+    }
+
+    @Test
+    fun aMemberSignedInOnTheFirstRunPassesTheOnboardingToTheHomeScreen() {
+        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
+            "username=member%40example.com&password=forza1897&redirect_uri=exampleapp://login"))
+        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        val activity = FromStart.startApp()
+        assertTrue(activity.navHost.childFragmentManager.primaryNavigationFragment is MainFragment)
     }
 }

@@ -53,11 +53,11 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
 
     /**
      * Calls navigator.start() before leaving, then pops the screen through the activity's back
-     * handling.
+     * handling, posted: a signed-in user's scheduler value comes while the screen's own transaction runs.
      */
     fun closeOnboarding() {
         navigator.start()
-        activity?.onBackPressed()
+        view?.post { activity?.onBackPressed() }
     }
 
     override fun getShareInfo(): NamedRoute? {
