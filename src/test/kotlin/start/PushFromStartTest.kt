@@ -19,6 +19,8 @@ import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
+import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,8 +52,8 @@ class PushFromStartTest {
     fun stop() = server.close()
 
 
-    private fun start(): ActivityController<MainClubActivity> {
-        AppPreferences(app).start()
+    private fun start(firstRun: Boolean = false): ActivityController<MainClubActivity> {
+        if (!firstRun) AppPreferences(app).start()
         val controller = Robolectric.buildActivity(MainClubActivity::class.java,
             Intent(app, MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)).setup()
         assertTrue(idleUntil { controller.get().viewModel.showingSplash.value == false })
@@ -96,5 +98,18 @@ class PushFromStartTest {
             activity.navHost.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().singleOrNull()
                 ?.view?.findViewById<RecyclerView>(R.id.navigation_menu)?.let { StartRunner.textsOnScreen(it).containsAll(titles) } == true
         })
+    }
+
+    @Test
+    fun theFirstRunsOnboardingAsksForNotificationsOnItsNotificationsStep() {
+        val activity = start(firstRun = true).get()
+        val onboarding = mainScreen(activity) as OnboardingFragment
+        onboarding.binding!!.nextButton.performClick()
+        assertTrue(idleUntil { Manifest.permission.POST_NOTIFICATIONS in (shadowOf(activity).lastRequestedPermission?.requestedPermissions ?: emptyArray()) })
+        val step = onboarding.childFragmentManager.fragments.filterIsInstance<OnboardingPageFragment>().single { it.isResumed }
+        assertTrue(StartRunner.textsOnScreen(step.requireView()).contains("Goals and news as they happen"))
+
+        step.requireView().findViewById<View>(R.id.button)!!.performClick()
+        assertTrue(idleUntil { onboarding.binding!!.pager.currentItem == 2 })
     }
 }
