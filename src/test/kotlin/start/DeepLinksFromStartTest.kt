@@ -154,11 +154,11 @@ class DeepLinksFromStartTest {
         return page
     }
 
-    /** The club player's page loads the link's video (its details view shows no title yet: the videos part's). */
+    /** The club player's page shows the link's video. */
     @Test
     fun divaVideoOpensTheVideoPage() {
         val page = videoPage("clubapp://divavideo/derby-training") as VideoDetailsFragment
-        assertTrue(idleUntil { page.dataViewModel.videoLiveData.value?.title == "Derby training session" })
+        assertTrue(idleUntil { "Derby training session" in StartRunner.textsOnScreen(page.requireView()) })
     }
 
     @Test

@@ -246,6 +246,14 @@ class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), DivaListe
 
             binding.videoDetail.otherVideos.newsClickListener = dataViewModel
 
+            // The video's details, as the YouTube page shows them
+            videoLiveData.observeWithFragment(this@VideoDetailsFragment) { video ->
+                binding.videoDetail.title.text = video.title
+                binding.videoDetail.category.text = video.categoryName
+                binding.videoDetail.date.text = video.formattedDate
+                binding.videoDetail.description.setDescription(video.entity.description)
+            }
+
             carouselLiveData.observeWithFragment(this@VideoDetailsFragment) {
                 binding.videoDetail.otherVideos.item = it
                 // An empty carousel hides the whole section.
