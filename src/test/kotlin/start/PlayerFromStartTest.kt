@@ -1,0 +1,93 @@
+package start
+
+import android.app.Application
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.matches2.VideoDetailsFragment
+import com.jalleria.R
+import com.jalleria.club.VideoActivity
+import com.jalleria.videos.details.VideoDetailsFlowFragment
+import com.renrovo.divacorelib.models.State
+import com.renrovo.divamobilelib.ui.DivaFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import start.FromStart.findText
+import start.FromStart.idleUntil
+import start.FromStart.tap
+import stubs.ClubStubServer
+
+/**
+ * Issues 9, 10 from the app's start: the stub's free training video tapped in the home videos tab; its page's play
+ * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
+ * play/pause control pauses it and plays it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class PlayerFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun aVideoFromTheVideosTabPlaysAndItsControlPausesIt() {
+        // Robolectric has no codecs: a pass-through H.264 decoder
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC) })
+                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                    profile = MediaCodecInfo.CodecProfileLevel.AVCProfileMain; level = MediaCodecInfo.CodecProfileLevel.AVCLevel31
+                })).build()).build())
+        ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(64 * 1024, 640 * 360 * 3 / 2) { input, output ->
+            output.put(ByteArray(minOf(input.remaining(), output.remaining())))
+        })
+        val main = FromStart.startApp()
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
+        pager.currentItem = 1
+        var title: View? = null
+        assertTrue(idleUntil { title = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1)
+            ?.let { findText(it, "Derby training session") }; title != null })
+        tap(title!!)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, started.component!!.className)
+
+        val video = Robolectric.buildActivity(VideoActivity::class.java, started).setup().get()
+        val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
+        var page: VideoDetailsFragment? = null
+        assertTrue(idleUntil { page = (host.childFragmentManager.primaryNavigationFragment as? VideoDetailsFlowFragment)
+            ?.childFragmentManager?.findFragmentById(R.id.content) as? VideoDetailsFragment; page?.dataViewModel?.videoLiveData?.value != null })
+        page!!.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
+        var player: DivaFragment? = null
+        val state = { player?.modulesProvider?.mediaPlayerService?.state }
+        assertTrue(idleUntil(60_000) { player = page!!.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment; state() == State.PLAYING })
+
+        // the player's play/pause control, as a user taps it
+        fun button(v: View): View? = if (v is com.renrovo.divamobilelib.ui.ModularConstraintLayout && v.javaClass.simpleName == "PlayPauseView")
+            v.findViewById(R.id.button) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { button(g.getChildAt(it)) } }
+        val playPause = button(player!!.requireView())!!
+        playPause.performClick()
+        assertTrue(idleUntil { state() == State.PAUSED })
+        assertEquals("play", playPause.tag)
+        playPause.performClick()
+        assertTrue(idleUntil { state() == State.PLAYING })
+    }
+}
