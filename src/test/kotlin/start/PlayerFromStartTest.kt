@@ -35,7 +35,7 @@ import stubs.ClubStubServer
 /**
  * Issues 9, 10 from the app's start: the stub's free training video tapped in the home videos tab; its page's play
  * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
- * play/pause control pauses it and plays it again.
+ * play/pause control pauses it and plays it again, its seek control moves it ten seconds on.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,7 +48,7 @@ class PlayerFromStartTest {
     fun stop() = server.close()
 
     @Test
-    fun aVideoFromTheVideosTabPlaysAndItsControlPausesIt() {
+    fun aVideoFromTheVideosTabPlaysAndItsControlsPauseAndSeekIt() {
         // Robolectric has no codecs: a pass-through H.264 decoder
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
             MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
@@ -89,5 +89,10 @@ class PlayerFromStartTest {
         assertEquals("play", playPause.tag)
         playPause.performClick()
         assertTrue(idleUntil { state() == State.PLAYING })
+        // its seek control: ten seconds on
+        val service = player!!.modulesProvider!!.mediaPlayerService
+        val before = service.currentTime
+        player!!.requireView().findViewById<View>(R.id.diva_forward_button)!!.performClick()
+        assertTrue(idleUntil { service.currentTime >= before + 9_000 })
     }
 }
