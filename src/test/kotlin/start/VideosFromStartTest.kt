@@ -10,7 +10,11 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.matches2.VideoDetailsFragment
 import com.jalleria.R
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.jalleria.club.MainClubActivity
 import com.jalleria.club.VideoActivity
+import com.jalleria.videos.list.VideosListFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.ui.DivaFragment
@@ -33,19 +37,39 @@ import start.FromStart.tap
 import stubs.ClubStubServer
 
 /**
- * Issues 9, 10 from the app's start: the stub's free training video tapped in the home videos tab; its page's play
+ * Issues 8, 9, 10 from the app's start. The home videos tab's category tile opens the category's video list. The stub's
+ * free training video tapped in the home videos tab: its page's play
  * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
  * play/pause control pauses it and plays it again, its seek control moves it ten seconds on.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class PlayerFromStartTest {
+class VideosFromStartTest {
     private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After
     fun stop() = server.close()
+
+    private lateinit var main: MainClubActivity
+
+    /** The home pager's videos page, from the app's start. */
+    private fun videosPage(): View {
+        main = FromStart.startApp()
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!.apply { currentItem = 1 }
+        var page: View? = null
+        assertTrue(idleUntil { page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1); page != null })
+        return page!!
+    }
+
+    @Test
+    fun aCategoryTileOfTheVideosTabOpensItsVideoList() {
+        tap(findText(videosPage(), "Full matches")!!)
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        assertTrue(idleUntil { main.supportFragmentManager.all().filterIsInstance<VideosListFragment>().singleOrNull()
+            ?.view?.let { "Full match: Jalleria - Rivoli" in StartRunner.textsOnScreen(it) } == true })
+    }
 
     @Test
     fun aVideoFromTheVideosTabPlaysAndItsControlsPauseAndSeekIt() {
@@ -60,13 +84,7 @@ class PlayerFromStartTest {
         ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(64 * 1024, 640 * 360 * 3 / 2) { input, output ->
             output.put(ByteArray(minOf(input.remaining(), output.remaining())))
         })
-        val main = FromStart.startApp()
-        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
-        pager.currentItem = 1
-        var title: View? = null
-        assertTrue(idleUntil { title = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1)
-            ?.let { findText(it, "Derby training session") }; title != null })
-        tap(title!!)
+        tap(findText(videosPage(), "Derby training session")!!)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, started.component!!.className)
 
