@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.jalleria.club.MainClubActivity
 import com.jalleria.club.VideoActivity
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.videos.list.VideosListFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 import com.renrovo.divacorelib.models.State
@@ -37,7 +38,8 @@ import start.FromStart.tap
 import stubs.ClubStubServer
 
 /**
- * Issues 8, 9, 10 from the app's start. The home videos tab's category tile opens the category's video list. The stub's
+ * Issues 8, 9, 10 from the app's start. The home videos tab's category tile opens the category's video list; a guest's
+ * tap on a registered video's play button opens the access gate's login, not the player. The stub's
  * free training video tapped in the home videos tab: its page's play
  * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
  * play/pause control pauses it and plays it again, its seek control moves it ten seconds on.
@@ -69,6 +71,16 @@ class VideosFromStartTest {
         fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
         assertTrue(idleUntil { main.supportFragmentManager.all().filterIsInstance<VideosListFragment>().singleOrNull()
             ?.view?.let { "Full match: Jalleria - Rivoli" in StartRunner.textsOnScreen(it) } == true })
+    }
+
+    @Test
+    fun aGuestsTapOnARegisteredVideosPlayButtonOpensTheGatesLogin() {
+        tap(findText(videosPage(), "The coach's press conference")!!)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { "The coach's press conference" in StartRunner.textsOnScreen(video.window.decorView) })
+        video.findViewById<View>(R.id.thumbnail)!!.performClick()
+        val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
+        assertTrue(idleUntil { host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().singleOrNull()?.isLoginRequired() == true })
     }
 
     @Test
