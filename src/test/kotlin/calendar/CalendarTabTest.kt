@@ -190,8 +190,8 @@ class CalendarTabTest {
     fun aCompetitionsSeeMoreOpensItsCalendar() {
         val tab = showTab()
         idleUntil { tab.requireView().find<CalendarView>().isNotEmpty() }
-        // the competitions cell comes after the months: the user scrolls down to it
-        tab.requireView().find<androidx.recyclerview.widget.RecyclerView>().first().scrollToPosition(2)
+        // the competitions cell comes last, after the months: the user scrolls down to it
+        tab.requireView().find<androidx.recyclerview.widget.RecyclerView>().first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         idleUntil { tab.requireView().find<CalendarLastResultsView>().isNotEmpty() }
         // the competitions cell's first page, the league: its last results' "see more" (issue 12's caller of openCalendar)
         tab.requireView().find<CalendarLastResultsView>().first().find<android.widget.Button>().last().performClick()

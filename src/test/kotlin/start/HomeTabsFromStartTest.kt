@@ -3,6 +3,8 @@ package start
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
@@ -82,5 +84,15 @@ class HomeTabsFromStartTest {
         // the live match's venue and matchday, then the next match's venue
         idleUntil { texts().contains("Rivoli Stadium") }
         assertTrue(texts().toString(), texts().containsAll(listOf("Jalleria Stadium", "Lega Club • Matchday 16", "Rivoli Stadium")))
+    }
+
+    @Test
+    fun theLiveMatchsEventsRowShowsTheStubsEvents() {
+        val activity = swipeHomePager(2)
+        val tab = activity.supportFragmentManager.all().filterIsInstance<CalendarFragment2>().single()
+        // the live match's live blog (stubs' liveevents): each soccer event a card of the row, its minute over its text
+        idleUntil { FromStart.findText(tab.requireView(), "D. Riva levels for Montera") != null }
+        val card = FromStart.findText(tab.requireView(), "D. Riva levels for Montera")!!.parent as ViewGroup
+        assertEquals("55'", (card.getChildAt(1) as TextView).text.toString())
     }
 }

@@ -9,7 +9,7 @@ import com.jalleria.home.calendar.views.CalendarHeaderEventsView;
 
 import java.util.List;
 
-import app.common.PlaceholderBaseBinding;
+import placeholder.PlaceholderBaseBinding;
 
 /**
  * Binds the data list to headerEventsView, which is also the layout root: it is the single mapped

@@ -11,17 +11,16 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
 import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
-import app.calendar.ui.HomeEventUi
-import colors.ContextColors
+import app.calendar.ui.HomeEventUI as HomeEventUi
+import androidx.core.content.ContextCompat as ContextColors
 import com.bumptech.glide.Glide
 import homeevents.HomeEventBaseBinding
-import images.ImageRequests
 
 /**
  * Binds one HomeEventUi to a card in 5 slots. No view is mapped by id.
  */
 class HomeEventItemBinding private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View,
     bindings: Array<out Any?>
 ) : HomeEventBaseBinding(
@@ -32,7 +31,7 @@ class HomeEventItemBinding private constructor(
         bindings[4] as ImageView
     ) {
 
-    constructor(component: DataBindingComponent, view: View) :
+    constructor(component: DataBindingComponent?, view: View) :
         this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, null))
 
     var dirtyFlags: Long = -1L
@@ -128,7 +127,7 @@ class HomeEventItemBinding private constructor(
             val imageUrl = homeEventUi.imageUrl
             // An empty URL counts as no URL, so only the style icon is shown.
             if (imageUrl != null && imageUrl.length != 0) {
-                ImageRequests.into(Glide.with(image).load(imageUrl).o(style.icon), image)
+                Glide.with(image).load(imageUrl).error(style.icon).into(image)
             } else {
                 image.setImageResource(style.icon)
             }

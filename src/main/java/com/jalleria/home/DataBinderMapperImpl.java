@@ -16,13 +16,9 @@ import androidx.databinding.ViewDataBinding;
 import app.databinding.AlbumHeaderBindingImpl;
 import app.databinding.CalendarCompetitionsBinding2;
 import app.databinding.CalendarStandingsBinding;
-/*
 import app.databinding.HeaderEventsBinding;
-*/
 import app.databinding.ContainerBinding;
-/*
 import app.databinding.HomeEventItemBinding;
-*/
 import app.databinding.LinearContainerBinding;
 import app.databinding.LastMatchBinding2;
 import app.databinding.CalendarViewBinding;
@@ -234,10 +230,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.home_album_header_list_item, LAYOUT_HOMEALBUMHEADERLISTITEM);
         layoutIds.put(R.layout.home_calendar_competition_list_item, LAYOUT_HOMECALENDARCOMPETITIONLISTITEM);
         layoutIds.put(R.layout.home_calendar_competition_page, LAYOUT_HOMECALENDARCOMPETITIONPAGE);
-        /*
         layoutIds.put(R.layout.home_calendar_event_list_item, LAYOUT_HOMECALENDAREVENTLISTITEM);
+        /*
         layoutIds.put(R.layout.home_calendar_header_away_goal, LAYOUT_HOMECALENDARHEADERAWAYGOAL);
+        */
         layoutIds.put(R.layout.home_calendar_header_event_list_item, LAYOUT_HOMECALENDARHEADEREVENTLISTITEM);
+        /*
         layoutIds.put(R.layout.home_calendar_header_home_goal, LAYOUT_HOMECALENDARHEADERHOMEGOAL);
         */
         layoutIds.put(R.layout.home_calendar_last_match_list_item, LAYOUT_HOMECALENDARLASTMATCHLISTITEM);
@@ -364,14 +362,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_competition_page is invalid. Received: ", tag));
                 }
-                /* (waits on HeaderEventsBinding, out of the build)
                 case  LAYOUT_HOMECALENDAREVENTLISTITEM: {
                     if ("layout/home_calendar_event_list_item_0".equals(tag)) {
                         return new HeaderEventsBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_event_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
                    protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMECALENDARHEADERAWAYGOAL: {
@@ -396,14 +392,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_header_away_goal is invalid. Received: ", tag));
                 }
                 */
-                /* (waits on HomeEventItemBinding, out of the build)
                 case  LAYOUT_HOMECALENDARHEADEREVENTLISTITEM: {
                     if ("layout/home_calendar_header_event_list_item_0".equals(tag)) {
                         return new HomeEventItemBinding(component, view);
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_header_event_list_item is invalid. Received: ", tag));
                 }
-                */
                 /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
                    protected, the fields it sets are the binding's own; waits on the binding taking that part back)
                 case  LAYOUT_HOMECALENDARHEADERHOMEGOAL: {

@@ -30,7 +30,7 @@ class CalendarHeaderEventsView @JvmOverloads constructor(
             with(adapter as PooledDispatcher) {
                 // A null item submits a null list.
                 val betterItems = value?.map {
-                    ListItem(it.id, it, R.layout.match_calendar_home_event) { cardClickListener?.onCardClick() }
+                    ListItem(it.id, it, R.layout.home_calendar_header_event_list_item) { cardClickListener?.onCardClick() }
                 }?.toList()
 
                 this.submitList(betterItems, DispatchRunnable(1, this@CalendarHeaderEventsView, needInvalidate))
