@@ -42,6 +42,7 @@ class AnalyticsTrackerTest {
     fun newsListTracksItsScreen() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tracker = AnalyticsTracker(ApplicationProvider.getApplicationContext())
+        FirebaseCollector.screens.clear() // the process's earlier tests' screens
         // as NewsListFragment.trackScreenView does for the category "Città Nuova"
         tracker.trackNewsClick(activity, "Città Nuova", false)
         assertEquals(listOf("news/seemore-citta-nuova"), FirebaseCollector.screens)

@@ -57,7 +57,8 @@ class GalleriesFromStartTest {
     /** The album list that the home albums carousel's see-more opens. */
     private fun albumList(activity: MainClubActivity): View {
         albums(activity).binding.seeMoreButton.performClick()
-        idleUntil { find(GalleryListFragment::class.java, activity.supportFragmentManager)?.view != null }
+        // the list shows once its last stub album does
+        idleUntil { find(GalleryListFragment::class.java, activity.supportFragmentManager)?.view?.let { FromStart.findText(it, "Stadium tour") } != null }
         return find(GalleryListFragment::class.java, activity.supportFragmentManager)!!.requireView()
     }
 

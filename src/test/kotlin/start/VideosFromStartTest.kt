@@ -76,6 +76,7 @@ class VideosFromStartTest {
     @Test
     fun aGuestsTapOnARegisteredVideosPlayButtonOpensTheGatesLogin() {
         tap(findText(videosPage(), "The coach's press conference")!!)
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(idleUntil { "The coach's press conference" in StartRunner.textsOnScreen(video.window.decorView) })
         video.findViewById<View>(R.id.thumbnail)!!.performClick()
@@ -97,6 +98,7 @@ class VideosFromStartTest {
             output.put(ByteArray(minOf(input.remaining(), output.remaining())))
         })
         tap(findText(videosPage(), "Derby training session")!!)
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, started.component!!.className)
 

@@ -90,6 +90,7 @@ class NotificationsViewModelTest {
         assertEquals(listOf(true, false, true, true), enabled())
 
         // Turned on again: the opt-in is reported to Firebase Analytics (the tracker's set_notifications event).
+        FirebaseCollector.events.clear() // the process's earlier tests' events
         switch.isChecked = true
         assertEquals(listOf("set_notifications" to "news"), FirebaseCollector.events)
     }
