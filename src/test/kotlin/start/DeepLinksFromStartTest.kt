@@ -153,7 +153,9 @@ class DeepLinksFromStartTest {
 
     /** The video page that the link's VideoActivity (video_nav_graph) puts in its flow. */
     private fun videoPage(link: String): Fragment? {
-        val started = shadowOf(open(link)).nextStartedActivity
+        val activity = open(link)
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, started.component!!.className)
         val video = Robolectric.buildActivity(VideoActivity::class.java, started).setup().get()
         val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment

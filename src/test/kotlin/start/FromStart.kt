@@ -29,8 +29,12 @@ object FromStart {
      */
     fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
-        do idle(100) while (!done() && System.currentTimeMillis() < deadline)
-        return done()
+        var isDone: Boolean
+        do {
+            idle(100)
+            isDone = done()
+        } while (!isDone && System.currentTimeMillis() < deadline)
+        return isDone
     }
 
     /** The launcher's start, the splash's end and (first run) the onboarding's skip, as a user taps it. */

@@ -47,8 +47,9 @@ class PurchaseFromStartTest {
     fun stop() = server.close()
 
     private fun <T> until(get: () -> T?): T {
-        FromStart.idleUntil { get() != null }
-        return get()!!
+        var got: T? = null
+        FromStart.idleUntil { got = get(); got != null }
+        return got!!
     }
 
     @Test
@@ -65,10 +66,11 @@ class PurchaseFromStartTest {
         pager.currentItem = 1
         idle(1000)
         val page = until { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) }
+        FromStart.idleUntil { findText(page, "Full match: Jalleria - Rivoli") != null } // its carousel loads on its own
         val title = findText(page, "Full match: Jalleria - Rivoli")
         assertNotNull(StartRunner.textsOnScreen(page).toString(), title)
         tap(title!!)
-        val video = shadowOf(app).nextStartedActivity
+        val video = until { shadowOf(app).nextStartedActivity }
         assertEquals(VideoActivity::class.java.name, video.component!!.className)
 
         // its page's play button: the gate over it, and its "how to watch"
@@ -78,7 +80,7 @@ class PurchaseFromStartTest {
         val gate = until { host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().firstOrNull() }
         until { gate.view?.findViewById<View>(R.id.howToWatch)?.takeIf { it.isShown } }.performClick()
         idle()
-        val purchase = shadowOf(app).nextStartedActivity
+        val purchase = until { shadowOf(app).nextStartedActivity }
         assertEquals(InAppPurchaseActivity::class.java.name, purchase.component!!.className)
         assertEquals("derby-full-match", purchase.getStringExtra("VIDEO_SLUG"))
 

@@ -56,6 +56,12 @@ class VideosFromStartTest {
 
     private lateinit var main: MainClubActivity
 
+    /** The view of the text on the page, once its module's data has come (each loads on its own). */
+    private fun shown(page: View, text: String): View? {
+        idleUntil { findText(page, text) != null }
+        return findText(page, text)
+    }
+
     /** The home pager's videos page, from the app's start. */
     private fun videosPage(): View {
         main = FromStart.startApp()
@@ -67,7 +73,7 @@ class VideosFromStartTest {
 
     @Test
     fun aCategoryTileOfTheVideosTabOpensItsVideoList() {
-        tap(findText(videosPage(), "Full matches")!!)
+        tap(shown(videosPage(), "Full matches")!!)
         fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
         assertTrue(idleUntil { main.supportFragmentManager.all().filterIsInstance<VideosListFragment>().singleOrNull()
             ?.view?.let { "Full match: Jalleria - Rivoli" in StartRunner.textsOnScreen(it) } == true })
@@ -75,7 +81,7 @@ class VideosFromStartTest {
 
     @Test
     fun aGuestsTapOnARegisteredVideosPlayButtonOpensTheGatesLogin() {
-        tap(findText(videosPage(), "The coach's press conference")!!)
+        tap(shown(videosPage(), "The coach's press conference")!!)
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(idleUntil { "The coach's press conference" in StartRunner.textsOnScreen(video.window.decorView) })
@@ -97,7 +103,7 @@ class VideosFromStartTest {
         ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(64 * 1024, 640 * 360 * 3 / 2) { input, output ->
             output.put(ByteArray(minOf(input.remaining(), output.remaining())))
         })
-        tap(findText(videosPage(), "Derby training session")!!)
+        tap(shown(videosPage(), "Derby training session")!!)
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, started.component!!.className)

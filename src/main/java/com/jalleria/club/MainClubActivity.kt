@@ -39,6 +39,7 @@ import notifications.NotificationOpenTask
 import androidx.navigation.fragment.NavHostFragment.Companion as NavLookup
 import playback.PlaybackSdk
 import app.base.BaseActivity
+import app.ui.fragments.BaseBindingFragment
 import splashstate.ConfigReadyAction
 import splashstate.ConfigResultHandler
 import splashstate.SessionResultMapper
@@ -103,9 +104,9 @@ class MainClubActivity : BaseActivity(), TabsContainer {
         // handling.
         val fragments = navHost.childFragmentManager.fragments
         val currentFragment = fragments.firstOrNull()
-        // (BaseBindingFragment, the home part's, is not in the build yet: until it is, back is
-        // not held on a purchase failure)
-        super.onBackPressed()
+        if ((currentFragment as? BaseBindingFragment<*>)?.isInAppPurchaseFailure() != true) {
+            super.onBackPressed()
+        }
     }
 
     override fun onCreate(savedInstance : Bundle?) {
