@@ -1,7 +1,6 @@
 package start
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -172,13 +171,14 @@ class TeamsFromStartTest {
         assertTrue(StartRunner.textsOnScreen(root).toString(), idleUntil { StartRunner.textsOnScreen(root).contains(biography) })
     }
 
-    /** The search page (a search link opens it) lists the Team suggestion, whose tap opens the teams screen on the men's squad. */
+    /** The search page (the menu's Search entry) lists the Team suggestion, whose tap opens the teams screen on the men's squad. */
     @Test
     fun theSearchPagesTeamSuggestionShowsTheFirstTeamsSquad() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        AppPreferences(context).start()
-        val activity = Robolectric.buildActivity(MainClubActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://search"), context, MainClubActivity::class.java)).setup().get()
+        val activity = FromStart.startApp()
+        val main = activity.supportFragmentManager.all().filterIsInstance<MainFragment>().single()
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        FromStart.idle(1000)
+        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "Search")!!)
         val root = activity.window.decorView
         idleUntil { StartRunner.textsOnScreen(root).contains("Team") }
         FromStart.tap(FromStart.findText(root, "Team")!!)
