@@ -5,12 +5,18 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.account.PlaybackValues
 import app.auth3.AccountDataSource
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
+import com.jalleria.club.VideoActivity
 import com.jalleria.home.MainFragment
 import com.jalleria.profile.account.AccountFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
+import com.jalleria.profile.login.LoginWebFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,10 +24,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.findText
 import start.FromStart.idle
+import start.FromStart.idleUntil
+import start.FromStart.tap
 import stubs.ClubStubServer
 
 /**
@@ -88,5 +99,38 @@ class AccountFromStartTest {
         GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
         val activity = FromStart.startApp()
         assertTrue(activity.navHost.childFragmentManager.primaryNavigationFragment is MainFragment)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aGuestRegistersFromAVideosGateAndIsSignedIn() {
+        val main = FromStart.startApp()
+        val session = GlobalContext.get().get<SessionInfo>()
+        // the home pager's videos page, its subscription video, and its page's play button: the gate
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
+        pager.currentItem = 1
+        idle(1000)
+        assertTrue(idleUntil { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) != null })
+        val page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1)!!
+        // its carousel's items may still be loading
+        assertTrue(idleUntil { findText(page, "Full match: Jalleria - Rivoli") != null })
+        tap(findText(page, "Full match: Jalleria - Rivoli")!!)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
+        val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
+        assertTrue(idleUntil { video.findViewById<View>(R.id.thumbnail)?.isShown == true })
+        video.findViewById<View>(R.id.thumbnail)!!.performClick()
+        assertTrue(idleUntil { host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment && it.view?.findViewById<View>(R.id.register)?.isShown == true } })
+        host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().single().requireView().findViewById<View>(R.id.register)!!.performClick()
+        idle()
+
+        // the registration page, its form sent as the page sends it
+        val web = (host.childFragmentManager.primaryNavigationFragment as LoginWebFragment).getWebView()
+        val form = Uri.parse(shadowOf(web).lastLoadedUrl)
+        assertEquals(session.getRegistrationUrl(), form.toString())
+        follow(web, FromStart.redirectOf(form.buildUpon().clearQuery().build().toString(), "username=new.fan%40example.com&password=fino1897" +
+            "&givenName=Anna&familyName=Rossi&birthday=2001-02-03&birthCountry=IT&redirect_uri=" + Uri.encode(form.getQueryParameter("redirect_uri"))))
+        assertTrue(session.isLoggedIn())
+        assertFalse(video.isFinishing)
+        assertFalse(host.childFragmentManager.primaryNavigationFragment is LoginWebFragment)
     }
 }
