@@ -11,8 +11,11 @@ import androidx.fragment.app.FragmentManager
 import app.newsui.SearchFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
+import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.MainFragment
+import com.jalleria.news.list.NewsListFragment
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,14 +58,27 @@ class SearchFromStartTest {
         texts.all { FromStart.findText(screen.requireView(), it) != null }
     }
 
-    @Test
-    fun theMenusSearchEntryOpensSearchWhoseQueryShowsTheStubsHits() {
-        val activity = FromStart.startApp()
+    /** The drawer's Search entry, tapped. */
+    private fun searchFromTheMenu(activity: MainClubActivity): SearchFragment {
         val main = find(MainFragment::class.java, activity.supportFragmentManager)!!
         (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
         FromStart.idle(1000)
         FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "Search")!!)
-        val screen = searchScreen(activity)
+        return searchScreen(activity)
+    }
+
+    /** The see-more of the search result's section that shows the title (the screen's list's cell that holds it). */
+    private fun seeMoreOf(screen: SearchFragment, title: String): View {
+        assertTrue(shows(screen, title))
+        var cell: View = FromStart.findText(screen.requireView(), title)!!
+        while ((cell.parent as View).parent !== (screen.binding as SearchFragmentBinding).content) cell = cell.parent as View
+        return FromStart.findText(cell, "See more")!!
+    }
+
+    @Test
+    fun theMenusSearchEntryOpensSearchWhoseQueryShowsTheStubsHits() {
+        val activity = FromStart.startApp()
+        val screen = searchFromTheMenu(activity)
         // the empty query: the landing page's suggestions
         assertTrue(shows(screen, "News", "Videos"))
         enter((screen.binding as SearchFragmentBinding).input, "derby")
@@ -88,5 +104,29 @@ class SearchFromStartTest {
         find(EditText::class.java, activity.window.decorView)!!.setText("derby")
         FromStart.idle(3000)
         assertTrue(shows(searchScreen(activity), "Training report ahead of the derby"))
+    }
+
+    /** The screen that the see-more of the drawer search's section showing hit opens for the query "derby". */
+    private fun seeMoreOfTheSearchFor(hit: String, type: Class<out Fragment>): View {
+        val activity = FromStart.startApp()
+        val screen = searchFromTheMenu(activity)
+        enter((screen.binding as SearchFragmentBinding).input, "derby")
+        FromStart.tap(seeMoreOf(screen, hit))
+        idleUntil { find(type, activity.supportFragmentManager)?.view != null }
+        return find(type, activity.supportFragmentManager)!!.requireView()
+    }
+
+    @Test
+    fun theAlbumsSeeMoreListsTheQuerysAlbums() {
+        val albums = seeMoreOfTheSearchFor("Derby day gallery", GalleryListFragment::class.java)
+        assertTrue(idleUntil { FromStart.findText(albums, "Derby day gallery") != null })
+        assertNull(FromStart.findText(albums, "Stadium tour"))
+    }
+
+    @Test
+    fun theStoriesSeeMoreListsTheQuerysStories() {
+        val stories = seeMoreOfTheSearchFor("Training report ahead of the derby", NewsListFragment::class.java)
+        assertTrue(idleUntil { FromStart.findText(stories, "Training report ahead of the derby") != null })
+        assertNull(FromStart.findText(stories, "Women's side top the table"))
     }
 }
