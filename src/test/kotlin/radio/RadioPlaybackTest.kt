@@ -11,7 +11,6 @@ import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.os.Bundle
-import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.MediaDescriptionCompat
@@ -54,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 import player.PlayerManager
 import player.PlayerManagerImpl
 import radio.media.NowPlayingNotification
+import start.FromStart.idleUntil
 import track.TrackEntity
 import java.net.InetSocketAddress
 
@@ -97,6 +97,19 @@ class RadioPlaybackTest {
         lateinit var session: MediaSessionCompat
         fun sessionImpl(): Any = ReflectionHelpers.getField(session, "mImpl")
         fun callback(): MediaSessionCompat.Callback = ReflectionHelpers.callInstanceMethod(sessionImpl(), "getCallback")
+
+        /** Robolectric has no codecs: a pass-through AAC decoder. */
+        fun addAacDecoder() {
+            ShadowMediaCodecList.addCodec(
+                MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setCapabilities(
+                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC) })
+                        .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 }))
+                        .build()
+                ).build()
+            )
+            ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(1024, 4096) { input, output -> output.put(ByteArray(minOf(input.remaining(), output.remaining()))) })
+        }
     }
 
     /** PlaybackService as RadioService builds it: HLS over OkHttp, the now-playing notification. */
@@ -128,27 +141,10 @@ class RadioPlaybackTest {
         server.stop(0)
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun playsTheStreamShowsItsNotificationAndTheMediaButtonPauses() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // Robolectric has no codecs: a pass-through AAC decoder.
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC) })
-                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 }))
-                    .build()
-            ).build()
-        )
-        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(1024, 4096) { input, output -> output.put(ByteArray(minOf(input.remaining(), output.remaining()))) })
+        addAacDecoder()
 
         val component = ComponentName(app, TestRadioService::class.java)
         val service = Robolectric.buildService(TestRadioService::class.java).create().get()

@@ -9,9 +9,6 @@ import android.content.IntentFilter
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -53,9 +50,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import player.PlayerManager
 import player.PlayerManagerImpl
 import player.isPlaying
@@ -63,6 +57,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import soccer.matches.MatchRepository
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import java.lang.reflect.Proxy
@@ -86,28 +81,12 @@ class RadioServiceTest {
         server.close()
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
-
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** Plays a match's live audio from the stub server on the app's RadioService. */
     private fun playRadio(matchSlug: String = "m-101"): RadioService {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC) })
-                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 }))
-                    .build()
-            ).build()
-        )
-        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(1024, 4096) { input, output -> output.put(ByteArray(minOf(input.remaining(), output.remaining()))) })
+        RadioPlaybackTest.addAacDecoder()
 
         val api = Retrofit.Builder().baseUrl(server.base() + "/")
             .addConverterFactory(GsonConverterFactory.create())

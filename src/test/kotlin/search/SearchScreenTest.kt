@@ -3,7 +3,6 @@ package search
 import analytics.AnalyticsTracker
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +47,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import translation.model.Vocabulary
 import ui.binding.SearchFragmentBinding
@@ -86,14 +86,6 @@ class SearchScreenTest {
         server.close()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -117,9 +109,9 @@ class SearchScreenTest {
         val fragment = open()
         val binding = fragment.binding as SearchFragmentBinding
         val list = binding.content.getChildAt(0) as RecyclerView
-        idleUntil { list.childCount == 3 }
-        // the title, then the landing page's two entries, shown by their cells
-        assertEquals(listOf("News", "Videos"), fragment.listAdapter.currentList.drop(1).map { (it.item as SearchInitialItemUi).title })
+        idleUntil { list.childCount == 4 }
+        // the title, then the landing page's entries, shown by their cells
+        assertEquals(listOf("News", "Videos", "Team"), fragment.listAdapter.currentList.drop(1).map { (it.item as SearchInitialItemUi).title })
         assertEquals("Videos", ((list.getChildAt(2) as android.view.ViewGroup).getChildAt(0) as SearchItemListView).item!!.title)
     }
 
@@ -128,7 +120,7 @@ class SearchScreenTest {
         val fragment = open()
         val binding = fragment.binding as SearchFragmentBinding
         val list = binding.content.getChildAt(0) as RecyclerView
-        idleUntil { list.childCount == 3 }
+        idleUntil { list.childCount == 4 }
         submit(binding, "derby")
         idleUntil { texts(list).contains("The derby in pictures") }
         // the album carousel, third, is drawn once the list scrolls to it
@@ -149,7 +141,7 @@ class SearchScreenTest {
         // an emptied query: the suggestions again
         submit(binding, "")
         idleUntil { fragment.listAdapter.currentList.firstOrNull()?.item is String }
-        assertEquals(3, fragment.listAdapter.currentList.size)
+        assertEquals(4, fragment.listAdapter.currentList.size)
 
         // no hits: the list empties and the vocabulary's "no result" text shows
         submit(binding, "zzz-no-such-words")

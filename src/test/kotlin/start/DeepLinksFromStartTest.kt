@@ -19,6 +19,8 @@ import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.HomePagerAdapter
 import com.jalleria.home.MainFragment
 import com.jalleria.news.deatils.NewsDetailsContainerFragment
+import com.jalleria.peltavio.MatchView
+import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 import org.junit.After
@@ -135,6 +137,15 @@ class DeepLinksFromStartTest {
     }
 
     @Test
+    fun matchEventOpensTheMatchCentre() {
+        val activity = open("clubapp://matchevent/match-m-103")
+        assertTrue(idleUntil { (flowScreen(activity) as? PeltaVioFragment)?.view?.findViewById<MatchView>(R.id.match_view)?.match != null })
+        val header = flowScreen(activity)!!.requireView().findViewById<MatchView>(R.id.match_view)!!
+        assertEquals("m-103", header.match!!.match.id)
+        assertTrue(StartRunner.textsOnScreen(header).contains("Jalleria Stadium"))
+    }
+
+    @Test
     fun albumOpensTheAlbum() {
         val activity = open("clubapp://album/women-cup-gallery?culture=en-GB")
         assertTrue(shows(activity, GalleryDetailsFragment::class.java, "Women's cup final gallery"))
@@ -154,11 +165,11 @@ class DeepLinksFromStartTest {
         return page
     }
 
-    /** The club player's page loads the link's video (its details view shows no title yet: the videos part's). */
+    /** The club player's page shows the link's video. */
     @Test
     fun divaVideoOpensTheVideoPage() {
         val page = videoPage("clubapp://divavideo/derby-training") as VideoDetailsFragment
-        assertTrue(idleUntil { page.dataViewModel.videoLiveData.value?.title == "Derby training session" })
+        assertTrue(idleUntil { "Derby training session" in StartRunner.textsOnScreen(page.requireView()) })
     }
 
     @Test
