@@ -72,7 +72,7 @@ class CalendarMatchesTest {
         val response = MatchesLoader(repositories, men)(LoaderArguments.Api).blockingGet()
 
         // m-105 has no calendar info in the content API: it is left out
-        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-202"),
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-108", "m-202"),
             response.calendarMatches.map { it.match.matchId })
         assertEquals("match-m-107", response.calendarMatches[4].slug)
         // each season's results: matches that have kicked off, the latest first

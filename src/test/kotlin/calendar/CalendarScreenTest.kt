@@ -124,7 +124,7 @@ class CalendarScreenTest {
         assertEquals(listOf("Lega Club", "Coppa Club"), data.items!!.map { it.name })
         assertEquals(2, screen.binding.viewPager.adapter!!.itemCount)
         // the league's page: a month's row, then its matches by kick-off (m-105 has no calendar entry)
-        assertEquals(listOf("November 2026", "m-101", "December 2026", "m-102", "m-103", "m-107", "m-104"), rows(page()!!))
+        assertEquals(listOf("November 2026", "m-101", "December 2026", "m-102", "m-103", "m-107", "m-104", "m-108"), rows(page()!!))
 
         // the played match's cell, clicked: the match centre of its slug, on the live tab
         val list = page()!!.recyclerContentView.contentRecyclerView

@@ -175,7 +175,7 @@ class CalendarTabTest {
         idleUntil { tab.requireView().find<CalendarView>().firstOrNull()?.item != null }
         val calendar = tab.requireView().find<CalendarView>().single()
         // the men's season in kick-off order, month by month from July to June
-        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-202"),
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-108", "m-202"),
             calendar.item!!.events.flatMap { month -> month.matches.map { it.match.id } })
         assertEquals(12, calendar.item!!.events.size)
         // the month shown lists its matches under the month pager

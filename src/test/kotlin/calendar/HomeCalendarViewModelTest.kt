@@ -122,7 +122,7 @@ class HomeCalendarViewModelTest {
         val content = (viewModel.page!!.content as Resource.Success).data!!
         // the cup has no table in the feed: only the league's standings
         assertEquals(listOf("tmcl-league-2026"), content.standings.keys.map { it.id })
-        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-202"),
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-201", "m-107", "m-104", "m-108", "m-202"),
             content.calendarMatches.map { it.match.matchId })
     }
 

@@ -46,7 +46,7 @@ class SportsFeedTest {
         val matches = repository.getMatches("ctst-jal", "tmcl-league-2026").api.blockingGet()
         val stage = repository.getSeasonStages("tmcl-league-2026").api.blockingGet()
 
-        assertEquals(listOf("m-101", "m-102", "m-103", "m-107", "m-104", "m-105"), matches.map { it.matchId })
+        assertEquals(listOf("m-101", "m-102", "m-103", "m-107", "m-104", "m-108", "m-105"), matches.map { it.matchId })
         assertEquals(Score(2, 1), matches[0].matchInfo.score)
         assertEquals(MatchState.FINISHED, matches[0].matchStatus)
         assertEquals(MatchState.LIVE, matches[3].matchStatus)

@@ -15,6 +15,7 @@ import app.resource.Resource
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.home.HomeFragment
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import home.video.HomeVideoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,5 +95,20 @@ class HomeTabsFromStartTest {
         idleUntil { FromStart.findText(tab.requireView(), "D. Riva levels for Montera") != null }
         val card = FromStart.findText(tab.requireView(), "D. Riva levels for Montera")!!.parent as ViewGroup
         assertEquals("55'", (card.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun theCalendarPagesMonthShowsEachMatchAsItStands() {
+        val activity = swipeHomePager(2)
+        val view = activity.supportFragmentManager.all().filterIsInstance<CalendarFragment2>().single().requireView()
+        idleUntil { StartRunner.textsOnScreen(view).contains("Rivoli Stadium") }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        // the month shown (December), its rows swiped through as a user does
+        val rows = views(view).filterIsInstance<CalendarMonthMatchesView>().single { it.isShown }.binding.matchesList
+        val texts = (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); FromStart.idle(); StartRunner.textsOnScreen(rows) }
+        // a played match its score, the live one its minute, the fixture its date and kick-off time, the postponed one
+        // (m-108, 23.12 at 20:45) its date alone
+        assertTrue(texts.toString(), texts.containsAll(listOf("3-2", "63'", "20.12", "19:45", "23.12")))
+        assertTrue(texts.toString(), "20:45" !in texts)
     }
 }
