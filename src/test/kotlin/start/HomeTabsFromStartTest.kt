@@ -17,6 +17,7 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import home.video.HomeVideoFragment
+import wb.PromoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,5 +111,16 @@ class HomeTabsFromStartTest {
         // (m-108, 23.12 at 20:45) its date alone
         assertTrue(texts.toString(), texts.containsAll(listOf("3-2", "63'", "20.12", "19:45", "23.12")))
         assertTrue(texts.toString(), "20:45" !in texts)
+    }
+
+    @Test
+    fun threeSwipesToThePromoPageAndATapOnItsPromoOpenItsLink() {
+        val activity = swipeHomePager(3)
+        val view = activity.supportFragmentManager.all().filterIsInstance<PromoFragment>().single().requireView()
+        // the landing's promo section names the stub's season tickets promo; its link is outside the club's sites
+        idleUntil { FromStart.findText(view, "Every home match of the season, one seat") != null }
+        FromStart.tap(FromStart.findText(view, "Season tickets")!!)
+        val opened = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+        assertTrue(opened.toString(), opened.dataString!!.startsWith("https://tickets.example.org/season"))
     }
 }
