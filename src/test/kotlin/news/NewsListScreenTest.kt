@@ -33,6 +33,7 @@ import news.NewsListAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import app.home.base.ErrorMessage2
+import start.FromStart.idleUntil
 import translation.model.Vocabulary
 import app.home.base.ContentScreenState
 import org.junit.Before
@@ -48,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * The news list (issue 5: action_NavMain_to_CategoryNews, argument screen_type): NewsListFragment in its flow's nav
+ * The news list (issue 5: action_NavMain_to_NavNewsHome, a carousel's see-more, argument screen_type): NewsListFragment in its flow's nav
  * host lists a category's tagged stories from the stub in the app's story cells, and pages on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,14 +74,6 @@ class NewsListScreenTest {
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun slugs(fragment: NewsListFragment) =

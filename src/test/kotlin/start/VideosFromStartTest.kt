@@ -1,0 +1,128 @@
+package start
+
+import android.app.Application
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.matches2.VideoDetailsFragment
+import com.jalleria.R
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.jalleria.club.MainClubActivity
+import com.jalleria.club.VideoActivity
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
+import com.jalleria.videos.list.VideosListFragment
+import com.jalleria.videos.details.VideoDetailsFlowFragment
+import com.renrovo.divacorelib.models.State
+import com.renrovo.divamobilelib.ui.DivaFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import start.FromStart.findText
+import start.FromStart.idleUntil
+import start.FromStart.tap
+import stubs.ClubStubServer
+
+/**
+ * Issues 8, 9, 10 from the app's start. The home videos tab's category tile opens the category's video list; a guest's
+ * tap on a registered video's play button opens the access gate's login, not the player. The stub's
+ * free training video tapped in the home videos tab: its page's play
+ * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
+ * play/pause control pauses it and plays it again, its seek control moves it ten seconds on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class VideosFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() = server.close()
+
+    private lateinit var main: MainClubActivity
+
+    /** The home pager's videos page, from the app's start. */
+    private fun videosPage(): View {
+        main = FromStart.startApp()
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!.apply { currentItem = 1 }
+        var page: View? = null
+        assertTrue(idleUntil { page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1); page != null })
+        return page!!
+    }
+
+    @Test
+    fun aCategoryTileOfTheVideosTabOpensItsVideoList() {
+        tap(findText(videosPage(), "Full matches")!!)
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        assertTrue(idleUntil { main.supportFragmentManager.all().filterIsInstance<VideosListFragment>().singleOrNull()
+            ?.view?.let { "Full match: Jalleria - Rivoli" in StartRunner.textsOnScreen(it) } == true })
+    }
+
+    @Test
+    fun aGuestsTapOnARegisteredVideosPlayButtonOpensTheGatesLogin() {
+        tap(findText(videosPage(), "The coach's press conference")!!)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { "The coach's press conference" in StartRunner.textsOnScreen(video.window.decorView) })
+        video.findViewById<View>(R.id.thumbnail)!!.performClick()
+        val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
+        assertTrue(idleUntil { host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().singleOrNull()?.isLoginRequired() == true })
+    }
+
+    @Test
+    fun aVideoFromTheVideosTabPlaysAndItsControlsPauseAndSeekIt() {
+        // Robolectric has no codecs: a pass-through H.264 decoder
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC) })
+                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                    profile = MediaCodecInfo.CodecProfileLevel.AVCProfileMain; level = MediaCodecInfo.CodecProfileLevel.AVCLevel31
+                })).build()).build())
+        ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(64 * 1024, 640 * 360 * 3 / 2) { input, output ->
+            output.put(ByteArray(minOf(input.remaining(), output.remaining())))
+        })
+        tap(findText(videosPage(), "Derby training session")!!)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, started.component!!.className)
+
+        val video = Robolectric.buildActivity(VideoActivity::class.java, started).setup().get()
+        val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
+        var page: VideoDetailsFragment? = null
+        assertTrue(idleUntil { page = (host.childFragmentManager.primaryNavigationFragment as? VideoDetailsFlowFragment)
+            ?.childFragmentManager?.findFragmentById(R.id.content) as? VideoDetailsFragment; page?.dataViewModel?.videoLiveData?.value != null })
+        page!!.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
+        var player: DivaFragment? = null
+        val state = { player?.modulesProvider?.mediaPlayerService?.state }
+        assertTrue(idleUntil(60_000) { player = page!!.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment; state() == State.PLAYING })
+
+        // the player's play/pause control, as a user taps it
+        fun button(v: View): View? = if (v is com.renrovo.divamobilelib.ui.ModularConstraintLayout && v.javaClass.simpleName == "PlayPauseView")
+            v.findViewById(R.id.button) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { button(g.getChildAt(it)) } }
+        val playPause = button(player!!.requireView())!!
+        playPause.performClick()
+        assertTrue(idleUntil { state() == State.PAUSED })
+        assertEquals("play", playPause.tag)
+        playPause.performClick()
+        assertTrue(idleUntil { state() == State.PLAYING })
+        // its seek control: ten seconds on
+        val service = player!!.modulesProvider!!.mediaPlayerService
+        val before = service.currentTime
+        player!!.requireView().findViewById<View>(R.id.diva_forward_button)!!.performClick()
+        assertTrue(idleUntil { service.currentTime >= before + 9_000 })
+    }
+}
