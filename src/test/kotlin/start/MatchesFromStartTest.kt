@@ -3,6 +3,8 @@ package start
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -17,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.preferences.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,13 +65,18 @@ class MatchesFromStartTest {
         fun openMatchesFromTheMenu(activity: MainClubActivity): HomeFragment {
             val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
             val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
-            (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+            // Robolectric draws no frames, and the drawer slides in and out as it is drawn (ViewDragHelper settles in
+            // computeScroll): it opens and closes here as its slide's end leaves it. The menu's entry runs its action once the
+            // drawer has closed (a Matches tap sets two links, each selecting home: run at once, they opened two flows).
+            val drawer = main.requireView() as DrawerLayout
+            drawer.openDrawer(GravityCompat.START, false)
             idle(1)
             val found = ArrayList<View>()
             main.requireView().findViewById<View>(R.id.main_menu)!!.findViewsWithText(found, "Matches", View.FIND_VIEWS_WITH_TEXT)
             var row = found.first()
             while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
             row.performClick()
+            drawer.closeDrawer(GravityCompat.START, false)
             idle(5)
             return activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
         }
@@ -82,5 +90,10 @@ class MatchesFromStartTest {
         val calendar = home.calendarPage()
         val shown = home.dataViewModel.contentState.contentData.value!![home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.currentItem]
         assertEquals(calendar.arguments!!.getLong("tab_id"), shown.pageId)
+        // the calendar page, resumed, loads the stub's matches into its months
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun matchIds() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>().flatMap { m -> m.item?.matches.orEmpty().map { it.id } }
+        idleUntil { "m-107" in matchIds() }
+        assertTrue(matchIds().toString(), matchIds().containsAll(listOf("m-103", "m-107")))
     }
 }
