@@ -3,13 +3,20 @@ package start
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.auth3.AccountDataSource
+import app.settings.SettingsStore
+import com.jalleria.club.MainClubActivity
 import com.jalleria.home.HomeFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.peltavio.R
+import com.jalleria.profile.account.AccountFragment
 import com.jalleria.radio.service.RadioService
 import media.PlayerState
 import org.junit.After
@@ -17,13 +24,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import player.PlayerManager
 import radio.RadioPlaybackTest
 import start.FromStart.findText
+import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.startApp
 import start.FromStart.tap
@@ -31,7 +41,7 @@ import start.MatchesFromStartTest.Companion.all
 import start.MatchesFromStartTest.Companion.calendarPage
 import stubs.ClubStubServer
 
-/** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService. */
+/** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; signing out stops it. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = [RadioPlaybackTest.SessionTransportControls::class, RadioPlaybackTest.SessionController::class])
@@ -41,18 +51,20 @@ class RadioFromStartTest {
     @After
     fun stop() = server.close()
 
-    @Test
-    fun aLiveMatchsLiveAudioButtonPlaysItsRadio() {
-        // the system's side: the manifest's RadioService answers the player's bindService
-        val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The system's side: the manifest's RadioService answers the player's bindService. */
+    private fun radioService(): RadioService {
         RadioPlaybackTest.addAacDecoder()
         val service = Robolectric.buildService(RadioService::class.java).create().get()
         RadioPlaybackTest.session = service.mediaSession
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RadioService::class.java),
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        return service
+    }
 
-        val activity = startApp()
-        // the user swipes the home pager to its calendar tab and taps the live match's "Live audio"
+    /** The user swipes the home pager to its calendar tab and taps the live match's "Live audio"; the radio plays. */
+    private fun playLiveAudio(activity: MainClubActivity, player: PlayerManager) {
         val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
         val calendar = home.calendarPage()
         val pages = home.dataViewModel.contentState.contentData.value!!
@@ -60,11 +72,18 @@ class RadioFromStartTest {
             .setCurrentItem(pages.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
         idleUntil { findText(calendar.requireView(), "Live audio") != null }
         tap(findText(calendar.requireView(), "Live audio")!!)
-
-        // the match centre opens on it and its radio plays the stub's stream in the app's language
-        val player = service.playerController
         idleUntil { player.getPlaybackState().value == PlayerState.STATE_PLAYING }
         assertEquals(PlayerState.STATE_PLAYING, player.getPlaybackState().value)
+    }
+
+    @Test
+    fun aLiveMatchsLiveAudioButtonPlaysItsRadio() {
+        val service = radioService()
+        val activity = startApp()
+        val player = service.playerController
+        playLiveAudio(activity, player)
+
+        // the match centre opens on the match, and its radio plays the stub's stream in the app's language
         assertEquals(server.base() + "/radio/en/live.m3u8", player.getCurrentTrack().value!!.url)
         assertEquals("Jalleria - Montera", player.getCurrentTrack().value!!.title)
         val centre = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().single()
@@ -73,5 +92,31 @@ class RadioFromStartTest {
         val panel = centre.requireView().findViewById<View>(R.id.live_audio_view)!!
         assertTrue(panel.isShown)
         assertEquals(listOf("Jalleria", "Montera"), StartRunner.textsOnScreen(panel).take(2))
+    }
+
+    @Test
+    fun signingOutOnTheAccountPageStopsTheRadio() {
+        // a fan who signed in on an earlier run (past the first run's onboarding)
+        GlobalContext.get().get<SettingsStore>().start()
+        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
+            "username=fan%40example.com&password=bianconero&redirect_uri=exampleapp://login"))
+        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        val service = radioService()
+        val activity = startApp()
+        playLiveAudio(activity, service.playerController)
+
+        // the match centre's back arrow, the main screen's profile icon: the account page, whose logout signs the fan out
+        val toolbar = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().single().requireView().findViewById<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        idle()
+        activity.window.decorView.findViewById<View>(R.id.icProfile)!!.performClick()
+        idle()
+        val profile = activity.supportFragmentManager.all().filterIsInstance<AccountFragment>().single()
+        profile.requireView().findViewById<View>(R.id.logout_button)!!.performClick()
+        val web = profile.getWebView()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, FromStart.redirectOf(shadowOf(web).lastLoadedUrl))
+        idleUntil { service.playerController.getPlaybackState().value == PlayerState.STATE_NONE }
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(PlayerState.STATE_NONE, service.playerController.getPlaybackState().value)
     }
 }
