@@ -2,7 +2,6 @@ package calendar
 
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,11 +46,11 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import translation.model.Vocabulary
@@ -127,14 +126,6 @@ class CalendarTabTest {
         server.close()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     /** The home pager's calendar page (the landing's third section), shown inside the home screen. */
     private fun showTab(): CalendarFragment2 {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -190,8 +181,8 @@ class CalendarTabTest {
     fun aCompetitionsSeeMoreOpensItsCalendar() {
         val tab = showTab()
         idleUntil { tab.requireView().find<CalendarView>().isNotEmpty() }
-        // the competitions cell comes after the months: the user scrolls down to it
-        tab.requireView().find<androidx.recyclerview.widget.RecyclerView>().first().scrollToPosition(2)
+        // the competitions cell comes last, after the months: the user scrolls down to it
+        tab.requireView().find<androidx.recyclerview.widget.RecyclerView>().first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         idleUntil { tab.requireView().find<CalendarLastResultsView>().isNotEmpty() }
         // the competitions cell's first page, the league: its last results' "see more" (issue 12's caller of openCalendar)
         tab.requireView().find<CalendarLastResultsView>().first().find<android.widget.Button>().last().performClick()
