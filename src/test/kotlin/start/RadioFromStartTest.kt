@@ -6,18 +6,25 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.ImageButton
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.auth3.AccountDataSource
+import app.billing.BillingService
+import app.billing.ReceiptEntity
 import app.settings.SettingsStore
+import app.trackselect.MatchSheetFragment
 import com.jalleria.club.MainClubActivity
 import com.jalleria.home.HomeFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.peltavio.R
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.radio.service.RadioService
+import io.reactivex.rxjava3.core.Single
+import java.lang.reflect.Proxy
 import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +32,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -41,7 +50,8 @@ import start.MatchesFromStartTest.Companion.all
 import start.MatchesFromStartTest.Companion.calendarPage
 import stubs.ClubStubServer
 
-/** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; signing out stops it. */
+/** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; a
+ * subscriber's radio button opens its match sheet, whose language switch plays that stream; signing out stops it. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = [RadioPlaybackTest.SessionTransportControls::class, RadioPlaybackTest.SessionController::class])
@@ -49,7 +59,10 @@ class RadioFromStartTest {
     private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+        server.close()
+    }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -76,6 +89,21 @@ class RadioFromStartTest {
         assertEquals(PlayerState.STATE_PLAYING, player.getPlaybackState().value)
     }
 
+    /** A fan who signed in on an earlier run (past the first run's onboarding). */
+    private fun signIn() {
+        GlobalContext.get().get<SettingsStore>().start()
+        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
+            "username=fan%40example.com&password=bianconero&redirect_uri=exampleapp://login"))
+        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+    }
+
+    /** The match centre's back arrow: the main screen again. */
+    private fun back(activity: MainClubActivity) {
+        val toolbar = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().single().requireView().findViewById<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        idle()
+    }
+
     @Test
     fun aLiveMatchsLiveAudioButtonPlaysItsRadio() {
         val service = radioService()
@@ -96,19 +124,13 @@ class RadioFromStartTest {
 
     @Test
     fun signingOutOnTheAccountPageStopsTheRadio() {
-        // a fan who signed in on an earlier run (past the first run's onboarding)
-        GlobalContext.get().get<SettingsStore>().start()
-        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
-            "username=fan%40example.com&password=bianconero&redirect_uri=exampleapp://login"))
-        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        signIn()
         val service = radioService()
         val activity = startApp()
         playLiveAudio(activity, service.playerController)
 
         // the match centre's back arrow, the main screen's profile icon: the account page, whose logout signs the fan out
-        val toolbar = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().single().requireView().findViewById<Toolbar>(R.id.toolbar)!!
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        idle()
+        back(activity)
         activity.window.decorView.findViewById<View>(R.id.icProfile)!!.performClick()
         idle()
         val profile = activity.supportFragmentManager.all().filterIsInstance<AccountFragment>().single()
@@ -118,5 +140,33 @@ class RadioFromStartTest {
         idleUntil { service.playerController.getPlaybackState().value == PlayerState.STATE_NONE }
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals(PlayerState.STATE_NONE, service.playerController.getPlaybackState().value)
+    }
+
+    @Test
+    fun aSubscribersRadioButtonOpensTheMatchSheetWhoseItalianPlaysItsStream() {
+        // a signed-in subscriber (the store's purchases, set by this test: the billing stand-in answers unpaid)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        signIn()
+        loadKoinModules(module(override = true) {
+            single<BillingService> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BillingService::class.java)) { _, _, _ ->
+                Single.just(listOf(ReceiptEntity("receipt", "subscription")))
+            } as BillingService }
+        })
+        val service = radioService()
+        val activity = startApp()
+        val player = service.playerController
+        playLiveAudio(activity, player)
+
+        // back on the main screen, its toolbar's radio button opens the match sheet; the user picks Italian
+        back(activity)
+        activity.window.decorView.findViewById<View>(R.id.btn_toPlayer)!!.performClick()
+        idleUntil { activity.supportFragmentManager.all().any { it is MatchSheetFragment } }
+        val sheet = activity.supportFragmentManager.all().filterIsInstance<MatchSheetFragment>().single().requireView()
+        assertEquals("Jalleria\nMontera", sheet.findViewById<TextView>(R.id.txt_away)!!.text.toString())
+        val spinner = sheet.findViewById<Spinner>(R.id.spin_language)!!
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString().contains("ita") })
+        idleUntil { player.getCurrentTrack().value!!.extras["track_lang"] == "it" && player.getPlaybackState().value == PlayerState.STATE_PLAYING }
+        assertEquals(server.base() + "/radio/it/live.m3u8", player.getCurrentTrack().value!!.url)
+        assertEquals(PlayerState.STATE_PLAYING, player.getPlaybackState().value)
     }
 }
