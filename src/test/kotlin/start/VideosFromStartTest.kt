@@ -5,6 +5,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -21,11 +22,15 @@ import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.ui.DivaFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
@@ -33,6 +38,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import start.FromStart.findText
+import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.tap
 import stubs.ClubStubServer
@@ -42,7 +48,8 @@ import stubs.ClubStubServer
  * tap on a registered video's play button opens the access gate's login, not the player. The stub's
  * free training video tapped in the home videos tab: its page's play
  * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
- * play/pause control pauses it and plays it again, its seek control moves it ten seconds on.
+ * play/pause control pauses it and plays it again, its seek control moves it ten seconds on; turned to landscape,
+ * the page gives the player the whole screen; back from it closes the page and its player.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -83,8 +90,8 @@ class VideosFromStartTest {
         assertTrue(idleUntil { host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().singleOrNull()?.isLoginRequired() == true })
     }
 
-    @Test
-    fun aVideoFromTheVideosTabPlaysAndItsControlsPauseAndSeekIt() {
+    /** The tab's free training video's page, its play button tapped: the page's controller, the page and its player, playing. */
+    private fun playTrainingVideo(): Triple<ActivityController<VideoActivity>, VideoDetailsFragment, DivaFragment> {
         // Robolectric has no codecs: a pass-through H.264 decoder
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
             MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
@@ -100,29 +107,60 @@ class VideosFromStartTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, started.component!!.className)
 
-        val video = Robolectric.buildActivity(VideoActivity::class.java, started).setup().get()
-        val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
+        val controller = Robolectric.buildActivity(VideoActivity::class.java, started).setup()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
         var page: VideoDetailsFragment? = null
         assertTrue(idleUntil { page = (host.childFragmentManager.primaryNavigationFragment as? VideoDetailsFlowFragment)
             ?.childFragmentManager?.findFragmentById(R.id.content) as? VideoDetailsFragment; page?.dataViewModel?.videoLiveData?.value != null })
         page!!.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
         var player: DivaFragment? = null
-        val state = { player?.modulesProvider?.mediaPlayerService?.state }
-        assertTrue(idleUntil(60_000) { player = page!!.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment; state() == State.PLAYING })
+        assertTrue(idleUntil(60_000) { player = page!!.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment
+            player?.modulesProvider?.mediaPlayerService?.state == State.PLAYING })
+        return Triple(controller, page!!, player!!)
+    }
 
+    @Test
+    fun aVideoFromTheVideosTabPlaysAndItsControlsPauseAndSeekIt() {
+        val player = playTrainingVideo().third
+        val service = player.modulesProvider!!.mediaPlayerService
         // the player's play/pause control, as a user taps it
         fun button(v: View): View? = if (v is com.renrovo.divamobilelib.ui.ModularConstraintLayout && v.javaClass.simpleName == "PlayPauseView")
             v.findViewById(R.id.button) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { button(g.getChildAt(it)) } }
-        val playPause = button(player!!.requireView())!!
+        val playPause = button(player.requireView())!!
         playPause.performClick()
-        assertTrue(idleUntil { state() == State.PAUSED })
+        assertTrue(idleUntil { service.state == State.PAUSED })
         assertEquals("play", playPause.tag)
         playPause.performClick()
-        assertTrue(idleUntil { state() == State.PLAYING })
+        assertTrue(idleUntil { service.state == State.PLAYING })
         // its seek control: ten seconds on
-        val service = player!!.modulesProvider!!.mediaPlayerService
         val before = service.currentTime
-        player!!.requireView().findViewById<View>(R.id.diva_forward_button)!!.performClick()
+        player.requireView().findViewById<View>(R.id.diva_forward_button)!!.performClick()
         assertTrue(idleUntil { service.currentTime >= before + 9_000 })
+    }
+
+    /** Turned to landscape, the page gives the playing video the whole screen; the same player plays on. */
+    @Test
+    fun thePlayingVideoTurnedToLandscapeFillsThePage() {
+        val (controller, page, player) = playTrainingVideo()
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange(app.resources.configuration)
+        idle()
+        assertSame(page, (controller.get().supportFragmentManager.findFragmentById(R.id.video_nav_host)!!.childFragmentManager
+            .primaryNavigationFragment as VideoDetailsFlowFragment).childFragmentManager.findFragmentById(R.id.content))
+        assertEquals(View.GONE, page.binding.scrollView.visibility)
+        assertNull((page.binding.fragmentContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
+        assertTrue(idleUntil { player.modulesProvider?.mediaPlayerService?.state == State.PLAYING })
+    }
+
+    /** Back from the playing video's page: the page closes and its player's engine with it. */
+    @Test
+    fun backFromThePlayingVideoClosesItsPlayer() {
+        val (controller, _, player) = playTrainingVideo()
+        val engine = player.divaEngine!!
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        assertTrue(engine.isClosed())
     }
 }

@@ -670,7 +670,8 @@ class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLo
      * Notifies every listener through [UiServiceCallback.divaCloseRequest]
      */
     private fun executeDivaCloseRequestCallback(){
-        callbackListenerList.forEach {
+        // iterate over a copy: the engine's close unregisters the listeners
+        callbackListenerList.toList().forEach {
             it.divaCloseRequest()
         }
     }
