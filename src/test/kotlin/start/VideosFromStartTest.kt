@@ -1,6 +1,7 @@
 package start
 
 import android.app.Application
+import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.view.View
@@ -45,7 +46,8 @@ import stubs.ClubStubServer
 
 /**
  * Issues 8, 9, 10 from the app's start. The home videos tab's category tile opens the category's video list; a guest's
- * tap on a registered video's play button opens the access gate's login, not the player. The stub's
+ * tap on a registered video's play button opens the access gate's login, not the player; a video page's share button shares
+ * the video. The stub's
  * free training video tapped in the home videos tab: its page's play
  * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
  * play/pause control pauses it and plays it again, its seek control moves it ten seconds on; turned to landscape,
@@ -88,6 +90,18 @@ class VideosFromStartTest {
         video.findViewById<View>(R.id.thumbnail)!!.performClick()
         val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
         assertTrue(idleUntil { host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().singleOrNull()?.isLoginRequired() == true })
+    }
+
+    @Test
+    fun theVideoPagesShareButtonSharesTheVideo() {
+        tap(findText(videosPage(), "Derby training session")!!)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { "Derby training session" in StartRunner.textsOnScreen(video.window.decorView) })
+        video.findViewById<View>(R.id.share_button)!!.performClick()
+        var shared: Intent? = null
+        assertTrue(idleUntil { shared = shared ?: shadowOf(app).nextStartedActivity; shared != null })
+        assertEquals(Intent.ACTION_CHOOSER, shared!!.action)
+        assertEquals("Derby training session", shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     /** The tab's free training video's page, its play button tapped: the page's controller, the page and its player, playing. */

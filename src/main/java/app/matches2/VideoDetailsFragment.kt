@@ -243,6 +243,10 @@ class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), DivaListe
             binding.videoDetail.favorite.setOnClickListener {
                 dataViewModel.onFavoriteClick()
             }
+            // The share button, as on the YouTube page (its shares arrive through favoriteStateEvents above)
+            binding.videoDetail.share.setOnClickListener {
+                dataViewModel.onShareClick()
+            }
 
             binding.videoDetail.otherVideos.newsClickListener = dataViewModel
 
@@ -252,6 +256,7 @@ class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), DivaListe
                 binding.videoDetail.category.text = video.categoryName
                 binding.videoDetail.date.text = video.formattedDate
                 binding.videoDetail.description.setDescription(video.entity.description)
+                binding.videoDetail.favorite.isChecked = video.isFavorite
             }
 
             carouselLiveData.observeWithFragment(this@VideoDetailsFragment) {
