@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
 import app.config2.ExactTime
 import app.config4.ServerClock
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import java.util.concurrent.TimeUnit
@@ -81,14 +82,6 @@ class MatchSheetTest {
         server.close()
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) break
-            Thread.sleep(20)
-        }
-    }
-
     private fun openSheet(): Pair<RadioLanguageViewModel, View> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val radio = ViewModelProvider(activity)[RadioLanguageViewModel::class.java]
@@ -130,7 +123,7 @@ class MatchSheetTest {
         spinner.setSelection(italian)
         idleUntil { player.track.value!!.extras["track_lang"] == "it" }
 
-        assertEquals(server.base() + "/media/audio/jalleria-rovers-it.m3u8", player.track.value!!.url)
+        assertEquals(server.base() + "/radio/it/live.m3u8", player.track.value!!.url)
         assertEquals("it", player.track.value!!.extras["track_lang"])
         assertEquals("ita", radio.languageOptions.value!!.selectedLanguage.name)
     }

@@ -1,7 +1,6 @@
 package search
 
 import android.app.Application
-import android.os.Looper
 import analytics.AnalyticsTracker
 import androidx.test.core.app.ApplicationProvider
 import app.navigation3.AccountService
@@ -30,7 +29,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import translation.model.Vocabulary
 import video.categories.VideoCategoryItemsUi
@@ -63,14 +62,6 @@ class SearchViewModelTest {
         server.close()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     private val ContentScreenState<List<ListItem<*>>>.cells get() = contentData.value.orEmpty()
 
     /** The slugs a result cell shows: a video carousel's, a news block's pages', an album carousel's. */
@@ -89,7 +80,7 @@ class SearchViewModelTest {
         // The landing page's entries under the search title
         val vocabulary = GlobalContext.get().get<Vocabulary>()
         assertEquals(vocabulary["jcom_searchTitle"].text, state.cells[0].item)
-        assertEquals(listOf("news", "videos"), state.cells.drop(1).map { (it.item as SearchInitialItemUi).url })
+        assertEquals(listOf("news", "videos", ""), state.cells.drop(1).map { (it.item as SearchInitialItemUi).url })
 
         viewModel.queryInput.onNext("derby")
         idleUntil { state.cells.firstOrNull()?.item !is String && state.cells.isNotEmpty() }
@@ -101,7 +92,7 @@ class SearchViewModelTest {
         // A cleared query shows the suggestions again
         viewModel.queryInput.onNext("")
         idleUntil { state.cells.firstOrNull()?.item is String }
-        assertEquals(3, state.cells.size)
+        assertEquals(4, state.cells.size)
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.news.ui.ContentItem
 import app.newsdetails.NewsDetailsFragment
+import app.ui.fragments.BaseRecyclerFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.google.gson.JsonParser
@@ -24,6 +25,7 @@ import com.jalleria.home.MainFragment
 import com.jalleria.home.news.view.HomeTeamsView
 import com.jalleria.home.news.view.NewsCategoryLargeView
 import com.jalleria.home.news.view.NewsHeaderView
+import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.news.deatils.NewsDetailsContainerFragment
 import org.junit.After
@@ -51,6 +53,8 @@ class NewsFromStartTest {
 
     private fun idle(ms: Long) = FromStart.idle(ms)
 
+    private fun idleUntil(done: () -> Boolean) = FromStart.idleUntil(done = done)
+
     private fun startApp() = FromStart.startApp()
 
     private fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
@@ -63,25 +67,19 @@ class NewsFromStartTest {
 
     /** Idles until a fragment of the type shows (the loads answer on other threads). */
     private inline fun <reified T : Fragment> waitFor(activity: MainClubActivity): T? {
-        for (i in 0 until 100) {
-            find(T::class.java, activity.supportFragmentManager)?.takeIf { it.view != null }?.let { return it }
-            idle(100)
-        }
-        return null
+        val shown = { find(T::class.java, activity.supportFragmentManager)?.takeIf { it.view != null } }
+        idleUntil { shown() != null }
+        return shown()
     }
 
     /** The home news tab's cell that holds a view of the type, scrolled to as a user does. */
     private fun <T : View> scrollTo(type: Class<T>, activity: MainClubActivity): T {
         val root = activity.window.decorView
-        for (i in 0 until 50) if (find(type, root) == null && find(NewsHeaderView::class.java, root) == null) idle(200)
+        idleUntil { find(type, root) != null || find(NewsHeaderView::class.java, root) != null }
         val list = find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }!!
-        // The item count is read each step: the page's later sections may still be loading.
+        // One position a step, the item count read each step: the page's later sections may still be loading.
         var position = 0
-        while (position < list.adapter!!.itemCount || position < 40) {
-            find(type, root)?.let { return it }
-            list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1))
-            idle(200)
-        }
+        idleUntil { find(type, root) != null || false.also { list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1)) } }
         return find(type, root) ?: error(StartRunner.textsOnScreen(root).toString())
     }
 
@@ -90,9 +88,9 @@ class NewsFromStartTest {
         .filter { story -> story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == tag } }
         .map { it.get("slug").asString }
 
-    private fun listedSlugs(activity: MainClubActivity): List<String> {
-        val list = waitFor<NewsListFragment>(activity)!!
-        for (i in 0 until 50) if (list.listAdapter.currentList.any { it.uniqueId == "loader_cell_id" } || list.listAdapter.currentList.isEmpty()) idle(200)
+    private inline fun <reified T : BaseRecyclerFragment<*, *>> listedSlugs(activity: MainClubActivity): List<String> {
+        val list = waitFor<T>(activity)!!
+        idleUntil { list.listAdapter.currentList.none { it.uniqueId == "loader_cell_id" } && list.listAdapter.currentList.isNotEmpty() }
         return list.listAdapter.currentList.mapNotNull { (it.item as? ContentItem)?.entity?.slug }
     }
 
@@ -103,7 +101,7 @@ class NewsFromStartTest {
         assertNotNull(waitFor<NewsDetailsContainerFragment>(activity))
         val page = waitFor<NewsDetailsFragment>(activity)!!
         val web = shadowOf(page.binding.videoView)
-        for (i in 0 until 50) if (web.lastLoadedUrl == null) idle(100)
+        idleUntil { web.lastLoadedUrl != null }
         assertEquals(server.base() + "/en/news/story-01?appview=true", web.lastLoadedUrl)
     }
 
@@ -112,7 +110,7 @@ class NewsFromStartTest {
         val activity = startApp()
         scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.share_icon)!!.performClick()
         var chooser: Intent? = null
-        for (i in 0 until 50) if (chooser == null) { idle(100); chooser = shadowOf(activity).nextStartedActivity }
+        idleUntil { chooser = chooser ?: shadowOf(activity).nextStartedActivity; chooser != null }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
         val text = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains(server.base() + "/en/news/story-01"))
@@ -122,15 +120,19 @@ class NewsFromStartTest {
     fun aCarouselsSeeMoreListsItsCategorysStories() {
         val activity = startApp()
         scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
-        assertEquals(stories("first-team"), listedSlugs(activity))
+        assertEquals(stories("first-team"), listedSlugs<NewsListFragment>(activity))
     }
 
     @Test
-    fun aTeamsTileListsItsStories() {
+    fun aTeamsTileListsItsStoriesUnderItsTitleAndOpensOne() {
         val activity = startApp()
         val teams = scrollTo(HomeTeamsView::class.java, activity)
         teams.getChildAt(1).performClick()
-        assertEquals(stories("women"), listedSlugs(activity))
+        assertEquals(stories("women"), listedSlugs<CategoryNewsListFragment>(activity))
+        val list = waitFor<CategoryNewsListFragment>(activity)!!
+        assertEquals("Women", list.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
+        list.recyclerContentView.contentRecyclerView.getChildAt(0).performClick()
+        assertNotNull(waitFor<NewsDetailsContainerFragment>(activity))
     }
 
     @Test
@@ -140,7 +142,7 @@ class NewsFromStartTest {
         albums.binding.recyclerView.getChildAt(0).performClick()
         val page = waitFor<GalleryDetailsFragment>(activity)!!
         val photos = page.recyclerContentView.contentRecyclerView
-        for (i in 0 until 50) if (photos.childCount == 0) idle(200)
+        idleUntil { photos.childCount > 0 }
         assertEquals("Derby day gallery", page.requireView().findViewById<TextView>(R.id.titleText)!!.text.toString())
         photos.getChildAt(0).findViewById<View>(R.id.second)!!.performClick()
         val pager = waitFor<GalleryDialogFragment>(activity)!!
@@ -153,7 +155,7 @@ class NewsFromStartTest {
         scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.favorite)!!.performClick()
         val favourites = scrollTo(FavouriteNewsView::class.java, activity)
         favourites.binding.seeMoreButton.performClick()
-        assertEquals(listOf("story-01"), listedSlugs(activity))
+        assertEquals(listOf("story-01"), listedSlugs<NewsListFragment>(activity))
     }
 
     @Test
@@ -165,7 +167,7 @@ class NewsFromStartTest {
         (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
         idle(1000)
         FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "News")!!)
-        for (i in 0 until 50) if (activity.findViewById<ViewPager2>(R.id.viewPager)?.currentItem != 0) idle(200)
+        idleUntil { activity.findViewById<ViewPager2>(R.id.viewPager)?.currentItem == 0 }
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem)
     }
 }
