@@ -96,6 +96,7 @@ class VideosFromStartTest {
     @Test
     fun theVideoPagesShareButtonSharesTheVideo() {
         tap(findText(videosPage(), "Derby training session")!!)
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(idleUntil { "Derby training session" in StartRunner.textsOnScreen(video.window.decorView) })
         video.findViewById<View>(R.id.share_button)!!.performClick()
