@@ -1,0 +1,81 @@
+package start
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import analytics.AnalyticsTrackerTest.FirebaseCollector
+import com.jalleria.R
+import com.jalleria.home.MainFragment
+import com.jalleria.home.news.view.NewsCategoryLargeView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import start.FromStart.idleUntil
+import stubs.ClubStubServer
+
+/**
+ * Issue 19 from the app's start: the screens a user reaches send their routes through the app's tracker
+ * (AnalyticsTracker, KoinSetup's AccountService) to Firebase, whose collector the shadow stands in for.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [FirebaseCollector::class])
+class AnalyticsFromStartTest {
+    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    private val screens = FirebaseCollector.screens
+
+    @Before
+    fun clear() = screens.clear()
+
+    @After
+    fun stop() = server.close()
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The onboarding's page (its BindingFragment's route), then the home page and its news tab, then a swipe's videos tab. */
+    @Test
+    fun theStartAndTheHomeTabsSendTheirScreens() {
+        val activity = FromStart.startApp()
+        assertEquals(listOf("onboarding/step1", "home", "news"), screens)
+        activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
+        assertTrue(screens.toString(), idleUntil { screens.last() == "jtv" })
+    }
+
+    /** A news list's route is the one the tracker builds from its category (trackNewsClick). */
+    @Test
+    fun aCarouselsSeeMoreSendsItsCategorysList() {
+        val root = FromStart.startApp().window.decorView
+        fun carousel() = views(root).filterIsInstance<NewsCategoryLargeView>().firstOrNull()
+        val list = views(root).filterIsInstance<RecyclerView>().first { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }
+        var position = 0
+        idleUntil { carousel() != null || false.also { list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1)) } }
+        carousel()!!.binding.seeMoreButton.performClick()
+        assertTrue(screens.toString(), idleUntil { screens.last() == "news/seemore-first-team" })
+    }
+
+    /** The teams screen's team (its spinner's listener) and a player's page (its page's state observer). */
+    @Test
+    fun theTeamsScreenAndAPlayersPageSendTheirScreens() {
+        val activity = FromStart.startApp()
+        val main = activity.navHost.childFragmentManager.primaryNavigationFragment as MainFragment
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        FromStart.idle(1000)
+        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "Teams")!!)
+        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_secondary_menu)!!, "Men")!!)
+        val root = activity.window.decorView
+        assertTrue(idleUntil { FromStart.findText(root, "Rossi") != null })
+        assertEquals("team/men", screens.last())
+        FromStart.tap(FromStart.findText(root, "Rossi")!!)
+        assertTrue(screens.toString(), idleUntil { screens.last() == "team/men/player/marco-rossi" })
+    }
+}
