@@ -1,5 +1,8 @@
 package start
 
+import android.content.Intent
+import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
@@ -8,6 +11,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsTrackerTest.FirebaseCollector
+import analytics.AppEventsTest.EventsCollector
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.newsui.SearchFragment
+import app.preferences.AppPreferences
+import com.facebook.appevents.AppEventsConstants
+import com.jalleria.club.MainClubActivity
+import com.jalleria.home.settings.SettingsFragment
+import org.robolectric.Robolectric
+import ui.binding.SearchFragmentBinding
 import com.jalleria.R
 import com.jalleria.home.MainFragment
 import com.jalleria.home.news.view.NewsCategoryLargeView
@@ -34,11 +48,19 @@ class AnalyticsFromStartTest {
     private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
     private val screens = FirebaseCollector.screens
 
+    /** Before and after: the collectors' lists are shared with the analytics tests. */
     @Before
-    fun clear() = screens.clear()
+    @After
+    fun clear() {
+        screens.clear()
+        FirebaseCollector.events.clear()
+        EventsCollector.events.clear()
+    }
 
     @After
     fun stop() = server.close()
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -77,5 +99,38 @@ class AnalyticsFromStartTest {
         assertEquals("team/men", screens.last())
         FromStart.tap(FromStart.findText(root, "Rossi")!!)
         assertTrue(screens.toString(), idleUntil { screens.last() == "team/men/player/marco-rossi" })
+    }
+
+    /** A search's term, entered in the search screen (its deep link), goes as Firebase's searches event (its view model's tracker). */
+    @Test
+    fun aSearchSendsItsTerm() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        AppPreferences(context).start()
+        val activity = Robolectric.buildActivity(MainClubActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://search"), context, MainClubActivity::class.java)).setup().get()
+        val search = { activity.supportFragmentManager.all().filterIsInstance<SearchFragment>().singleOrNull()?.takeIf { it.view != null } }
+        assertTrue(idleUntil { search() != null })
+        val input = (search()!!.binding as SearchFragmentBinding).input
+        input.setText("derby")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        assertTrue(idleUntil { FirebaseCollector.events.any { it.first == "searches" } })
+    }
+
+    /** The settings' rate row (from the drawer's settings icon) sends the rating to the app events logger (EventForwarder). */
+    @Test
+    @Config(shadows = [EventsCollector::class], instrumentedPackages = ["com.facebook.appevents"])
+    fun theSettingsRateRowSendsAnAppEvent() {
+        val activity = FromStart.startApp()
+        val main = activity.navHost.childFragmentManager.primaryNavigationFragment as MainFragment
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        FromStart.idle(1000)
+        main.requireView().findViewById<View>(R.id.toolbar_settings)!!.performClick()
+        val row = { (activity.navHost.childFragmentManager.primaryNavigationFragment as? SettingsFragment)?.binding?.menu?.findViewHolderForAdapterPosition(4) }
+        assertTrue(idleUntil { row() != null })
+        assertEquals("settings", screens.last())
+        row()!!.itemView.performClick()
+        assertTrue(idleUntil { EventsCollector.events.isNotEmpty() })
+        assertEquals(listOf(AppEventsConstants.EVENT_NAME_RATED), EventsCollector.events)
     }
 }
