@@ -3,23 +3,7 @@
 package app.clicks
 import app.config2.VideoHighlightsMode
 import app.matches2.VideoDetailsFragment
-import app.lansavia.BindingAdapters
-import app.teams.TeamHeaderData
 import com.renrovo.divacorelib.models.HighlightsMode
-import com.jalleria.teams.TeamsFragment
-            6 -> {
-                val fragment = target as TeamsFragment
-                val header = o as TeamHeaderData
-                // Tablet layouts use the wide header transform and the others use the squared one.
-                // A missing image passes null.
-                BindingAdapters.loadImage(
-                    fragment.getBinding().headerImage,
-                    header.image?.formatUrl(
-                        if (fragment.isTabletLayout()) "t_header_wide_desktop_2x"
-                        else "t_editorial_squared_6_desktop_2x"
-                    )
-                )
-            }
             7 -> {
                 val fragment = target as VideoDetailsFragment
                 val mode = o as VideoHighlightsMode?
