@@ -1,11 +1,34 @@
 package start
 
-import analytics.AnalyticsTrackerTest.FirebaseCollector
+import android.content.Intent
+import android.net.Uri
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import analytics.AnalyticsTrackerTest.FirebaseCollector
+import analytics.AppEventsTest.EventsCollector
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.newsui.SearchFragment
+import app.preferences.AppPreferences
+import com.facebook.appevents.AppEventsConstants
+import com.jalleria.club.MainClubActivity
+import com.jalleria.home.settings.SettingsFragment
+import org.robolectric.Robolectric
+import ui.binding.SearchFragmentBinding
 import com.jalleria.R
+import com.jalleria.home.MainFragment
+import com.jalleria.home.news.view.NewsCategoryLargeView
 import org.junit.After
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,22 +37,100 @@ import org.robolectric.annotation.LooperMode
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
-/** Issue 19 from the app's start: a screen's route reaches the tracker, which sends it to Firebase Analytics (a collector stands in). */
+/**
+ * Issue 19 from the app's start: the screens a user reaches send their routes through the app's tracker
+ * (AnalyticsTracker, KoinSetup's AccountService) to Firebase, whose collector the shadow stands in for.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [FirebaseCollector::class])
 class AnalyticsFromStartTest {
     private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    private val screens = FirebaseCollector.screens
+
+    /** Before and after: the collectors' lists are shared with the analytics tests. */
+    @Before
+    @After
+    fun clear() {
+        screens.clear()
+        FirebaseCollector.events.clear()
+        EventsCollector.events.clear()
+    }
 
     @After
     fun stop() = server.close()
 
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The onboarding's page (its BindingFragment's route), then the home page and its news tab, then a swipe's videos tab. */
     @Test
-    fun theVideosTabReportsItsScreen() {
-        FirebaseCollector.screens.clear()
-        val main = FromStart.startApp()
-        assertFalse(FirebaseCollector.screens.toString(), "jtv" in FirebaseCollector.screens)
-        main.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
-        assertTrue(FirebaseCollector.screens.toString(), idleUntil { "jtv" in FirebaseCollector.screens })
+    fun theStartAndTheHomeTabsSendTheirScreens() {
+        val activity = FromStart.startApp()
+        assertEquals(listOf("onboarding/step1", "home", "news"), screens)
+        activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
+        assertTrue(screens.toString(), idleUntil { screens.last() == "jtv" })
+    }
+
+    /** A news list's route is the one the tracker builds from its category (trackNewsClick). */
+    @Test
+    fun aCarouselsSeeMoreSendsItsCategorysList() {
+        val root = FromStart.startApp().window.decorView
+        fun carousel() = views(root).filterIsInstance<NewsCategoryLargeView>().firstOrNull()
+        val list = views(root).filterIsInstance<RecyclerView>().first { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }
+        var position = 0
+        idleUntil { carousel() != null || false.also { list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1)) } }
+        carousel()!!.binding.seeMoreButton.performClick()
+        assertTrue(screens.toString(), idleUntil { screens.last() == "news/seemore-first-team" })
+    }
+
+    /** The teams screen's team (its spinner's listener) and a player's page (its page's state observer). */
+    @Test
+    fun theTeamsScreenAndAPlayersPageSendTheirScreens() {
+        val activity = FromStart.startApp()
+        val main = activity.navHost.childFragmentManager.primaryNavigationFragment as MainFragment
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        FromStart.idle(1000)
+        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "Teams")!!)
+        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_secondary_menu)!!, "Men")!!)
+        val root = activity.window.decorView
+        assertTrue(idleUntil { FromStart.findText(root, "Rossi") != null })
+        assertEquals("team/men", screens.last())
+        FromStart.tap(FromStart.findText(root, "Rossi")!!)
+        assertTrue(screens.toString(), idleUntil { screens.last() == "team/men/player/marco-rossi" })
+    }
+
+    /** A search's term, entered in the search screen (its deep link), goes as Firebase's searches event (its view model's tracker). */
+    @Test
+    fun aSearchSendsItsTerm() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        AppPreferences(context).start()
+        val activity = Robolectric.buildActivity(MainClubActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://search"), context, MainClubActivity::class.java)).setup().get()
+        val search = { activity.supportFragmentManager.all().filterIsInstance<SearchFragment>().singleOrNull()?.takeIf { it.view != null } }
+        assertTrue(idleUntil { search() != null })
+        val input = (search()!!.binding as SearchFragmentBinding).input
+        input.setText("derby")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        assertTrue(idleUntil { FirebaseCollector.events.any { it.first == "searches" } })
+    }
+
+    /** The settings' rate row (from the drawer's settings icon) sends the rating to the app events logger (EventForwarder). */
+    @Test
+    @Config(shadows = [EventsCollector::class], instrumentedPackages = ["com.facebook.appevents"])
+    fun theSettingsRateRowSendsAnAppEvent() {
+        val activity = FromStart.startApp()
+        val main = activity.navHost.childFragmentManager.primaryNavigationFragment as MainFragment
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        FromStart.idle(1000)
+        main.requireView().findViewById<View>(R.id.toolbar_settings)!!.performClick()
+        val row = { (activity.navHost.childFragmentManager.primaryNavigationFragment as? SettingsFragment)?.binding?.menu?.findViewHolderForAdapterPosition(4) }
+        assertTrue(idleUntil { row() != null })
+        assertEquals("settings", screens.last())
+        row()!!.itemView.performClick()
+        assertTrue(idleUntil { EventsCollector.events.isNotEmpty() })
+        assertEquals(listOf(AppEventsConstants.EVENT_NAME_RATED), EventsCollector.events)
     }
 }
