@@ -107,8 +107,10 @@ class SearchFromStartTest {
     }
 
     /** The screen that the see-more of the drawer search's section showing hit opens for the query "derby". */
+    private lateinit var activity: MainClubActivity
+
     private fun seeMoreOfTheSearchFor(hit: String, type: Class<out Fragment>): View {
-        val activity = FromStart.startApp()
+        activity = FromStart.startApp()
         val screen = searchFromTheMenu(activity)
         enter((screen.binding as SearchFragmentBinding).input, "derby")
         FromStart.tap(seeMoreOf(screen, hit))
@@ -121,6 +123,14 @@ class SearchFromStartTest {
         val albums = seeMoreOfTheSearchFor("Derby day gallery", GalleryListFragment::class.java)
         assertTrue(idleUntil { FromStart.findText(albums, "Derby day gallery") != null })
         assertNull(FromStart.findText(albums, "Stadium tour"))
+    }
+
+    @Test
+    fun backFromTheAlbumListReturnsToTheSearch() {
+        val albums = seeMoreOfTheSearchFor("Derby day gallery", GalleryListFragment::class.java)
+        assertTrue(albums.isShown)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idleUntil { find(SearchFragment::class.java, activity.supportFragmentManager)?.view?.isShown == true })
     }
 
     @Test

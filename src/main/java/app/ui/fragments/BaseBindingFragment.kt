@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -60,6 +61,19 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
 
     /** Back pressed while this screen is shown: true when the screen consumed it. */
     open fun onBackPressed(): Boolean = false
+
+    /** The activity's back reaches [onBackPressed] while the screen is started; what it leaves goes on to the next. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (onBackPressed()) return
+                isEnabled = false
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        })
+    }
 
     /**
      * @return view binding for this [Fragment], uses [inflater] for inflating views,
