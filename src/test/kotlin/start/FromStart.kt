@@ -37,6 +37,11 @@ object FromStart {
         return isDone
     }
 
+    /** The vertical lists under the view (the home pager's pages' lists). */
+    fun verticalLists(v: View): List<androidx.recyclerview.widget.RecyclerView> =
+        listOfNotNull((v as? androidx.recyclerview.widget.RecyclerView)?.takeIf { it.layoutManager?.canScrollVertically() == true }) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { verticalLists(g.getChildAt(it)) } } ?: emptyList())
+
     /** The launcher's start, the splash's end and (first run) the onboarding's skip, as a user taps it. */
     fun startApp(): MainClubActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)

@@ -45,10 +45,11 @@ class GalleriesFromStartTest {
     private fun albums(activity: MainClubActivity): AlbumsMediumView {
         val root = activity.window.decorView
         idleUntil { find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true } != null }
-        val list = find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }!!
+        // the pager's pages' lists each scrolled (the news page's is not always the first the pager holds)
         var position = 0
         idleUntil {
-            list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1))
+            FromStart.verticalLists(root).forEach { it.scrollToPosition(minOf(position, (it.adapter?.itemCount ?: 0) - 1)) }
+            position++
             find(AlbumsMediumView::class.java, root) != null
         }
         return find(AlbumsMediumView::class.java, root)!!

@@ -76,10 +76,13 @@ class NewsFromStartTest {
     private fun <T : View> scrollTo(type: Class<T>, activity: MainClubActivity): T {
         val root = activity.window.decorView
         idleUntil { find(type, root) != null || find(NewsHeaderView::class.java, root) != null }
-        val list = find(RecyclerView::class.java, root) { (it.layoutManager as? LinearLayoutManager)?.canScrollVertically() == true }!!
-        // One position a step, the item count read each step: the page's later sections may still be loading.
+        // One position a step, the item count read each step: the page's later sections may still be loading. Each page's
+        // list is scrolled: the news page's is not always the first the pager holds.
         var position = 0
-        idleUntil { find(type, root) != null || false.also { list.scrollToPosition(minOf(position++, list.adapter!!.itemCount - 1)) } }
+        idleUntil {
+            find(type, root) != null ||
+                false.also { FromStart.verticalLists(root).forEach { it.scrollToPosition(minOf(position, (it.adapter?.itemCount ?: 0) - 1)) }; position++ }
+        }
         return find(type, root) ?: error(StartRunner.textsOnScreen(root).toString())
     }
 
