@@ -24,7 +24,10 @@ import org.robolectric.Robolectric
 import ui.binding.SearchFragmentBinding
 import com.jalleria.R
 import com.jalleria.home.MainFragment
+import com.jalleria.home.HomeFragment
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.home.news.view.NewsCategoryLargeView
+import start.MatchesFromStartTest.Companion.calendarPage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -132,5 +135,26 @@ class AnalyticsFromStartTest {
         row()!!.itemView.performClick()
         assertTrue(idleUntil { EventsCollector.events.isNotEmpty() })
         assertEquals(listOf(AppEventsConstants.EVENT_NAME_RATED), EventsCollector.events)
+    }
+
+    /**
+     * A played match of the home calendar tab: the match centre (its live tab shown, the lineups tab built beside it)
+     * sends the tabs' routes with the calendar's team and the match's season.
+     */
+    @Test
+    fun theMatchCentresTabsSendTheirTeamAndSeason() {
+        val activity = FromStart.startApp()
+        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
+        val calendar = home.calendarPage()
+        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(
+            home.dataViewModel.contentState.contentData.value!!.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
+        fun month() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>().firstOrNull { m -> m.item?.matches?.any { it.id == "m-103" } == true }
+        assertTrue(idleUntil { month() != null })
+        val position = month()!!.item!!.matches.indexOfFirst { it.id == "m-103" }
+        month()!!.binding.matchesList.scrollToPosition(position)
+        FromStart.idle()
+        month()!!.binding.matchesList.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val lineups = "livematches/tmcl-league-2026/jalleria---falcona/lineups"
+        assertTrue(screens.toString(), idleUntil { screens.containsAll(listOf("livematches/men/match-m-103", lineups)) })
     }
 }
