@@ -43,15 +43,17 @@ import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.tap
 import stubs.ClubStubServer
+import valnora.ValnoraPlayerListener
 
 /**
- * Issues 8, 9, 10 from the app's start. The home videos tab's category tile opens the category's video list; a guest's
+ * Issues 8, 9, 10, 19 from the app's start. The home videos tab's category tile opens the category's video list; a guest's
  * tap on a registered video's play button opens the access gate's login, not the player; a video page's share button shares
  * the video. The stub's
  * free training video tapped in the home videos tab: its page's play
  * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
  * play/pause control pauses it and plays it again, its seek control moves it ten seconds on; turned to landscape,
- * the page gives the player the whole screen; back from it closes the page and its player.
+ * the page gives the player the whole screen; back from it closes the page and its player; the playing player reports its
+ * view to the video analytics (Valnora).
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -185,5 +187,15 @@ class VideosFromStartTest {
         assertTrue(controller.get().isFinishing)
         controller.pause().stop().destroy()
         assertTrue(engine.isClosed())
+    }
+
+    /** The playing video's player reports its view to the video analytics that the stub's SDK settings name (issue 19). */
+    @Test
+    fun thePlayingVideoReportsItsViewToTheVideoAnalytics() {
+        val player = playTrainingVideo().third
+        var valnora: ValnoraPlayerListener? = null
+        player.api.mediaAnalyticsApi.forEach { if (it is ValnoraPlayerListener) valnora = it }
+        val requests = valnora!!.getPlugin(player.modulesProvider!!.mediaAnalyticsService.playerId)!!.sentRequests
+        assertEquals("Derby training session", requests.first { it.first == "/start" }.second["title"])
     }
 }
