@@ -19,6 +19,7 @@ import com.jalleria.club.VideoActivity
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.videos.list.VideosListFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
+import com.google.android.gms.tagmanager.TagManager
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.ui.DivaFragment
 import org.junit.After
@@ -53,7 +54,7 @@ import valnora.ValnoraPlayerListener
  * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
  * play/pause control pauses it and plays it again, its seek control moves it ten seconds on; turned to landscape,
  * the page gives the player the whole screen; back from it closes the page and its player; the playing player reports its
- * view to the video analytics (Valnora).
+ * view to the video analytics (Valnora) and its events to the app's tracker.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -189,13 +190,18 @@ class VideosFromStartTest {
         assertTrue(engine.isClosed())
     }
 
-    /** The playing video's player reports its view to the video analytics that the stub's SDK settings name (issue 19). */
+    /**
+     * The playing video's player reports its view to the video analytics that the stub's SDK settings name, and its events
+     * through the page to the app's tracker (Tag Manager's data layer) (issue 19).
+     */
     @Test
-    fun thePlayingVideoReportsItsViewToTheVideoAnalytics() {
+    fun thePlayingVideoReportsItsViewToTheAnalytics() {
+        val events = TagManager.getInstance(app).dataLayer.events.apply { clear() }
         val player = playTrainingVideo().third
         var valnora: ValnoraPlayerListener? = null
         player.api.mediaAnalyticsApi.forEach { if (it is ValnoraPlayerListener) valnora = it }
         val requests = valnora!!.getPlugin(player.modulesProvider!!.mediaAnalyticsService.playerId)!!.sentRequests
         assertEquals("Derby training session", requests.first { it.first == "/start" }.second["title"])
+        assertTrue(events.toString(), events.map { it.first }.containsAll(listOf("player_open", "video_open")))
     }
 }
