@@ -34,7 +34,7 @@ import stubs.ClubStubServer
 /**
  * Issue 15 from the app's start: a signed-in fan (no subscription) taps the stub's subscription video in the home videos
  * tab; its page's play button opens the access gate, whose "how to watch" starts the purchase flow with the video's slug;
- * the billing stand-in answers unpaid, so the checkout ends on the failure screen.
+ * the stub catalog's plans are listed; the billing stand-in answers unpaid, so the checkout ends on the failure screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -87,7 +87,10 @@ class PurchaseFromStartTest {
         // a plan chosen and the checkout: no purchase made, the failure screen
         val flow = Robolectric.buildActivity(InAppPurchaseActivity::class.java, purchase).setup().get()
         val plans = flow.findViewById<RecyclerView>(R.id.plan_list)!!
-        until { plans.getChildAt(0)?.findViewById<View>(R.id.icon_view) }.performClick()
+        until { plans.getChildAt(0)?.findViewById<View>(R.id.icon_view) }
+        assertNotNull(findText(plans, "Monthly pass")) // the stub catalog's plans
+        assertNotNull(findText(plans, "Season pass"))
+        plans.getChildAt(0).findViewById<View>(R.id.icon_view)!!.performClick()
         flow.findViewById<View>(R.id.subscribe_button)!!.performClick()
         val nav = (flow.supportFragmentManager.findFragmentById(R.id.inapp_purchase_nav_host) as NavHostFragment).navController
         until { nav.currentDestination?.id?.takeIf { it == R.id.appbar_component_error } }

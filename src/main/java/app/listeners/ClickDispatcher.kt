@@ -130,6 +130,64 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 contentView33.attach(flowModel32)
                 (baseViewModel2 as VideosComponent).handleBack()
             }
+            else -> {
+                val baseBindingFragment = target as BaseBindingFragment<*>
+                val baseViewModel3 = baseBindingFragment.liveAudioViewModel
+
+                // A missing current match is logged and the click ignored.
+                val audioEntity = baseViewModel3.currentMatch.value
+                if (audioEntity != null) {
+                    // FREE retries at once, REGISTERED retries only when isMuted() is true,
+                    // SUBSCRIPTION asks for access first, and any other permission does nothing.
+                    when (audioEntity.liveAudioVideoPermission) {
+                        LiveAudioPermission.FREE -> {
+                            baseViewModel3.requestRetry()
+                            return
+                        }
+                        LiveAudioPermission.REGISTERED -> {
+                            // When isMuted() is false the attempt is only logged, not retried.
+                            if (!baseBindingFragment.userManager.isMuted()) {
+                                CrashlyticsLog.logDebug(
+                                    "LiveAudio",
+                                    "Won't open Live Audio, user not logged, liveAudio is for registered",
+                                    null,
+                                    false
+                                )
+                            } else {
+                                baseViewModel3.requestRetry()
+                            }
+                        }
+                        LiveAudioPermission.SUBSCRIPTION -> {
+                            val liveAudioVideoId = audioEntity.liveAudioVideoId
+                            val liveAudioVideoSlug = audioEntity.liveAudioVideoSlug
+                            // The live audio's video access (requestAccess in this branch's generation)
+                            val single = baseBindingFragment.subscriptionManager.checkVideoAccess(
+                                liveAudioVideoId,
+                                liveAudioVideoSlug
+                            )
+                            // The access result is observed on the main scheduler; success goes to
+                            // a handler holding this fragment, errors to the shared
+                            // BindingErrorHandler.
+                            val onNext = BindingSubscriptionHandler(baseBindingFragment)
+                            single.observeOn(io.reactivex.rxjava3.schedulers.Schedulers.from { AndroidSchedulers.mainThread().scheduleDirect(it) })
+                                .subscribe(
+                                    LambdaAdapter(26, onNext as (Any?) -> Any?)::accept,
+                                    IndexedLambdaAdapter(25, BindingErrorHandler)::accept
+                                )
+                            return
+                        }
+                        else -> return
+                    }
+                } else {
+                    CrashlyticsLog.logDebug(
+                        "LiveAudio",
+                        "Won't open Live Audio, the match is null",
+                        null,
+                        false
+                    )
+                    return
+                }
+            }
         }
     }
 }
