@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -17,6 +18,7 @@ import com.jalleria.home.MainFragment
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.profile.login.LoginWebFragment
+import com.renrovo.divamobilelib.ui.DivaFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,12 +103,8 @@ class AccountFromStartTest {
         assertTrue(activity.navHost.childFragmentManager.primaryNavigationFragment is MainFragment)
     }
 
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    fun aGuestRegistersFromAVideosGateAndIsSignedIn() {
-        val main = FromStart.startApp()
-        val session = GlobalContext.get().get<SessionInfo>()
-        // the home pager's videos page, its subscription video, and its page's play button: the gate
+    /** A guest's way to the gate: the home pager's videos page, its subscription video, and its page's play button. */
+    private fun openGate(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> {
         val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
         pager.currentItem = 1
         idle(1000)
@@ -120,6 +118,15 @@ class AccountFromStartTest {
         assertTrue(idleUntil { video.findViewById<View>(R.id.thumbnail)?.isShown == true })
         video.findViewById<View>(R.id.thumbnail)!!.performClick()
         assertTrue(idleUntil { host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment && it.view?.findViewById<View>(R.id.register)?.isShown == true } })
+        return video to host
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aGuestRegistersFromAVideosGateAndIsSignedIn() {
+        val main = FromStart.startApp()
+        val session = GlobalContext.get().get<SessionInfo>()
+        val (video, host) = openGate(main)
         host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().single().requireView().findViewById<View>(R.id.register)!!.performClick()
         idle()
 
@@ -133,4 +140,25 @@ class AccountFromStartTest {
         assertFalse(video.isFinishing)
         assertFalse(host.childFragmentManager.primaryNavigationFragment is LoginWebFragment)
     }
+
+    /** The member's rights reach the video access: signed in from the gate's login, the subscription video plays. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aSubscriberSignedInFromAVideosGateWatchesTheVideo() {
+        val (video, host) = openGate(FromStart.startApp())
+        host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().single().requireView().findViewById<View>(R.id.login)!!.performClick()
+        idle()
+        val web = (host.childFragmentManager.primaryNavigationFragment as LoginWebFragment).getWebView()
+        val form = Uri.parse(shadowOf(web).lastLoadedUrl)
+        follow(web, FromStart.redirectOf(form.buildUpon().clearQuery().build().toString(),
+            "username=member%40example.com&password=forza1897&redirect_uri=" + Uri.encode(form.getQueryParameter("redirect_uri"))))
+        assertTrue(idleUntil { video.findViewById<View>(R.id.thumbnail)?.isShown == true })
+        video.findViewById<View>(R.id.thumbnail)!!.performClick()
+        // the player loads the video's metadata (the stub's vid-200)
+        assertTrue(idleUntil { video.supportFragmentManager.all().filterIsInstance<DivaFragment>()
+            .any { it.modulesProvider?.videoMetadataService?.videoMetadata?.videoId == "vid-200" } })
+        assertFalse(host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment })
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 }
