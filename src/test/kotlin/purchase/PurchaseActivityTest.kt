@@ -1,14 +1,11 @@
 package purchase
 
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.billing.BillingService
-import app.billing.ReceiptEntity
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.inapppurchase.InAppPurchaseActivity
@@ -19,10 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import io.reactivex.rxjava3.core.Single
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -80,15 +75,7 @@ class PurchaseActivityTest {
     @Test
     fun aPaidCheckoutEndsOnTheSuccessScreen() {
         PurchaseBackend.signInAs(server, "fan@example.com", "bianconero")
-        loadKoinModules(module(override = true) {
-            single<BillingService> {
-                object : BillingService {
-                    override fun connect(context: Context) = Single.just(listOf(ReceiptEntity("tok-1", "club_monthly")))
-                    override fun acknowledgePurchase(list: List<ReceiptEntity>) = Single.just(true)
-                    override fun disconnect() = Unit
-                }
-            }
-        })
+        loadKoinModules(PurchaseBackend.paidStore())
         val intent = Intent(app, InAppPurchaseActivity::class.java).putExtra("VIDEO_SLUG", "vid-100")
         val activity = Robolectric.buildActivity(InAppPurchaseActivity::class.java, intent).setup().get()
         val nav = activity.findNavController(R.id.inapp_purchase_nav_host)

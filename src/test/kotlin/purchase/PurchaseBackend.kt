@@ -20,6 +20,10 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import android.content.Context
+import app.billing.BillingService
+import app.billing.ReceiptEntity
+import io.reactivex.rxjava3.core.Single
 import app.locale.LocaleManager
 import app.localization.LocalizedStrings
 import app.preferences.AppPreferences
@@ -65,6 +69,17 @@ object PurchaseBackend {
                 single<ConfigProvider> { object : ConfigProvider { override fun getSnapshot() = config } }
                 single { LocaleManager(configRepository, vocabulary) }
             }) + extra)
+        }
+    }
+
+    /** The store with a purchase made, set by a test (the billing stand-in answers unpaid). */
+    fun paidStore() = module(override = true) {
+        single<BillingService> {
+            object : BillingService {
+                override fun connect(context: Context) = Single.just(listOf(ReceiptEntity("tok-1", "club_monthly")))
+                override fun acknowledgePurchase(list: List<ReceiptEntity>) = Single.just(true)
+                override fun disconnect() = Unit
+            }
         }
     }
 

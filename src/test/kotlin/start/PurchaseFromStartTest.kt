@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.auth3.AccountDataSource
 import app.settings.SettingsStore
 import com.jalleria.R
+import com.jalleria.club.MainClubActivity
 import com.jalleria.club.VideoActivity
 import com.jalleria.inapppurchase.InAppPurchaseActivity
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
@@ -21,6 +24,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import purchase.PurchaseBackend
+import com.renrovo.divamobilelib.ui.DivaFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +40,8 @@ import stubs.ClubStubServer
 /**
  * Issue 15 from the app's start: a signed-in fan (no subscription) taps the stub's subscription video in the home videos
  * tab; its page's play button opens the access gate, whose "how to watch" starts the purchase flow with the video's slug;
- * the stub catalog's plans are listed; the billing stand-in answers unpaid, so the checkout ends on the failure screen.
+ * the stub catalog's plans are listed; the billing stand-in answers unpaid, so the checkout ends on the failure screen. A
+ * store purchase that the test sets is registered, and the video plays.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,16 +59,8 @@ class PurchaseFromStartTest {
         return got!!
     }
 
-    @Test
-    fun aFansTapOnASubscriptionVideoEndsUnpaidInThePurchaseFlow() {
-        // the fan signed in on an earlier run (past the first run's onboarding)
-        GlobalContext.get().get<SettingsStore>().start()
-        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
-            "username=fan%40example.com&password=bianconero&redirect_uri=exampleapp://login"))
-        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
-        val main = FromStart.startApp()
-
-        // the home pager swiped to the videos page (the stub landing's second section), the video tapped in its carousel
+    /** The home pager swiped to the videos page (the stub landing's second section), the video tapped in its carousel, its page's play button. */
+    private fun playSubscriptionVideo(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> {
         val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
         pager.currentItem = 1
         idle(1000)
@@ -72,11 +71,24 @@ class PurchaseFromStartTest {
         tap(title!!)
         val video = until { shadowOf(app).nextStartedActivity }
         assertEquals(VideoActivity::class.java.name, video.component!!.className)
-
-        // its page's play button: the gate over it, and its "how to watch"
         val videoActivity = Robolectric.buildActivity(VideoActivity::class.java, video).setup().get()
         val host = videoActivity.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
         until { videoActivity.findViewById<View>(R.id.thumbnail)?.takeIf { it.isShown } }.performClick()
+        return videoActivity to host
+    }
+
+    /**
+     * The fan (signed in on an earlier run, past the first run's onboarding) plays the subscription video: the gate, its
+     * "how to watch", the purchase flow with the stub catalog's plans, the first chosen and checked out (the store paid
+     * when the test sets it).
+     */
+    private fun checkOut(paid: Boolean): Triple<MainClubActivity, HandleVideoAccessFragment, InAppPurchaseActivity> {
+        GlobalContext.get().get<SettingsStore>().start()
+        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
+            "username=fan%40example.com&password=bianconero&redirect_uri=exampleapp://login"))
+        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        val main = FromStart.startApp()
+        val (_, host) = playSubscriptionVideo(main)
         val gate = until { host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().firstOrNull() }
         until { gate.view?.findViewById<View>(R.id.howToWatch)?.takeIf { it.isShown } }.performClick()
         idle()
@@ -84,16 +96,39 @@ class PurchaseFromStartTest {
         assertEquals(InAppPurchaseActivity::class.java.name, purchase.component!!.className)
         assertEquals("derby-full-match", purchase.getStringExtra("VIDEO_SLUG"))
 
-        // a plan chosen and the checkout: no purchase made, the failure screen
         val flow = Robolectric.buildActivity(InAppPurchaseActivity::class.java, purchase).setup().get()
         val plans = flow.findViewById<RecyclerView>(R.id.plan_list)!!
         until { plans.getChildAt(0)?.findViewById<View>(R.id.icon_view) }
         assertNotNull(findText(plans, "Monthly pass")) // the stub catalog's plans
         assertNotNull(findText(plans, "Season pass"))
         plans.getChildAt(0).findViewById<View>(R.id.icon_view)!!.performClick()
+        if (paid) loadKoinModules(PurchaseBackend.paidStore())
         flow.findViewById<View>(R.id.subscribe_button)!!.performClick()
-        val nav = (flow.supportFragmentManager.findFragmentById(R.id.inapp_purchase_nav_host) as NavHostFragment).navController
-        until { nav.currentDestination?.id?.takeIf { it == R.id.appbar_component_error } }
+        return Triple(main, gate, flow)
+    }
+
+    private fun destination(flow: InAppPurchaseActivity, id: Int) =
+        until { (flow.supportFragmentManager.findFragmentById(R.id.inapp_purchase_nav_host) as NavHostFragment).navController.currentDestination?.id?.takeIf { it == id } }
+
+    @Test
+    fun aFansTapOnASubscriptionVideoEndsUnpaidInThePurchaseFlow() {
+        val (_, _, flow) = checkOut(paid = false)
+        destination(flow, R.id.appbar_component_error)
         assertTrue(flow.findViewById<View>(R.id.error_title)!!.isShown)
+    }
+
+    /** A store purchase (set by the test) is registered: the flow ends on the success screen, and the video plays. */
+    @Test
+    fun aPurchaseSetByTheTestIsRegisteredAndTheVideoPlays() {
+        val (main, gate, flow) = checkOut(paid = true)
+        destination(flow, R.id.appbar_component_success)
+        flow.findViewById<View>(R.id.button)!!.performClick()
+        assertTrue(flow.isFinishing)
+        gate.requireView().findViewById<View>(R.id.closeIcon)!!.performClick() // back from the video page to the home
+        val (video, host) = playSubscriptionVideo(main)
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        assertTrue(FromStart.idleUntil { video.supportFragmentManager.all().filterIsInstance<DivaFragment>()
+            .any { it.modulesProvider?.videoMetadataService?.videoMetadata?.videoId == "vid-200" } })
+        assertTrue(host.childFragmentManager.fragments.none { it is HandleVideoAccessFragment })
     }
 }
