@@ -29,9 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import start.MatchesFromStartTest.Companion.all
 import start.MatchesFromStartTest.Companion.calendarPage
-import start.MatchesFromStartTest.Companion.idle
-import start.MatchesFromStartTest.Companion.idleUntil
-import start.MatchesFromStartTest.Companion.startApp
+import start.FromStart.idle
+import start.FromStart.idleUntil
+import start.FromStart.startApp
 import stubs.ClubStubServer
 import tabs.MatchTabItem.MatchTabType
 
@@ -65,7 +65,7 @@ class MatchCentreFromStartTest {
         val match = month.item!!.matches[position]
         val rows: RecyclerView = month.binding.matchesList
         rows.scrollToPosition(position)
-        idle(1)
+        idle(1000)
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
         idleUntil { centre()?.view?.findViewById<MatchView>(R.id.match_view)?.match != null }

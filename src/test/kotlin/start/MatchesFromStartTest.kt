@@ -1,7 +1,5 @@
 package start
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
@@ -9,25 +7,27 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.test.core.app.ApplicationProvider
 import app.calendar.CalendarFragment2
 import com.jalleria.R
-import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import androidx.viewpager2.widget.ViewPager2
-import app.preferences.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import com.jalleria.club.MainClubActivity
+import com.jalleria.home.calendar.views.CalendarStandingsView
+import com.jalleria.standings.StandingsContainerFragment
+import standings.StandingsTableFragment
+import start.FromStart.findText
+import start.FromStart.idle
+import start.FromStart.idleUntil
+import start.FromStart.startApp
 import stubs.ClubStubServer
-import java.time.Duration
 
 /** Issue 12 from the app's start: the drawer menu's Matches entry opens a new home flow on its calendar page. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,26 +39,6 @@ class MatchesFromStartTest {
     fun stop() = server.close()
 
     companion object {
-        fun idle(seconds: Long) {
-            repeat((seconds * 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-        }
-
-        /** Idles until done (the stub server answers on its own threads, in real time), at most 20 s. */
-        fun idleUntil(done: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 20_000
-            while (!done() && System.currentTimeMillis() < deadline) { idle(1); Thread.sleep(100) }
-        }
-
-        fun startApp(): MainClubActivity {
-            AppPreferences(ApplicationProvider.getApplicationContext()).start() // a user who has seen the onboarding
-            val intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)
-            val activity = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup().get()
-            val deadline = System.currentTimeMillis() + 60_000
-            while (activity.viewModel.showingSplash.value != false && System.currentTimeMillis() < deadline) idle(1)
-            idle(2)
-            return activity
-        }
-
         fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
         /** Taps the drawer menu's Matches entry, as a user does, and gives the home screen it opens. */
@@ -70,14 +50,14 @@ class MatchesFromStartTest {
             // drawer has closed (a Matches tap sets two links, each selecting home: run at once, they opened two flows).
             val drawer = main.requireView() as DrawerLayout
             drawer.openDrawer(GravityCompat.START, false)
-            idle(1)
+            idle(1000)
             val found = ArrayList<View>()
             main.requireView().findViewById<View>(R.id.main_menu)!!.findViewsWithText(found, "Matches", View.FIND_VIEWS_WITH_TEXT)
             var row = found.first()
             while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
             row.performClick()
             drawer.closeDrawer(GravityCompat.START, false)
-            idle(5)
+            idle(5000)
             return activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
         }
 
@@ -95,5 +75,27 @@ class MatchesFromStartTest {
         fun matchIds() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>().flatMap { m -> m.item?.matches.orEmpty().map { it.id } }
         idleUntil { "m-107" in matchIds() }
         assertTrue(matchIds().toString(), matchIds().containsAll(listOf("m-103", "m-107")))
+    }
+
+    @Test
+    fun theCalendarsStandingsSeeMoreOpensTheLeaguesTable() {
+        val home = openMatchesFromTheMenu(startApp())
+        val calendar = home.calendarPage()
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        // the competitions cell comes last, after the months: the user scrolls down to it
+        val list = FromStart.verticalLists(calendar.requireView()).first()
+        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        fun standings() = views(calendar.requireView()).filterIsInstance<CalendarStandingsView>().firstOrNull { it.item != null && it.isShown }
+        assertTrue(idleUntil { standings() != null })
+        // the league page's standings: its "see more"
+        assertEquals("tmcl-league-2026", standings()!!.item!!.competitionId)
+        standings()!!.findViewById<View>(R.id.button)!!.performClick()
+        fun screen() = home.requireActivity().supportFragmentManager.all().filterIsInstance<StandingsContainerFragment>().singleOrNull()
+        fun table() = screen()?.childFragmentManager?.fragments?.filterIsInstance<StandingsTableFragment>()?.firstOrNull()
+        // the standings page, on the shown team and the league's season, shows the feed's table
+        assertTrue(idleUntil { table()?.view?.let { findText(it, "Falcona 1909") } != null })
+        assertEquals("men", screen()!!.dataViewModel.contentState.contentData.value!!.selectedTeam.slug)
+        assertEquals("tmcl-league-2026", screen()!!.dataViewModel.competitions[screen()!!.binding.viewPager.currentItem].id)
     }
 }
