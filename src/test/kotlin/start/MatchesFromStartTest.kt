@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import com.jalleria.club.MainClubActivity
+import com.jalleria.home.calendar.views.CalendarCompetitionsView
+import com.jalleria.home.calendar.views.CalendarLastResultsView
 import com.jalleria.home.calendar.views.CalendarStandingsView
 import com.jalleria.standings.StandingsContainerFragment
 import standings.StandingsTableFragment
@@ -97,5 +99,27 @@ class MatchesFromStartTest {
         assertTrue(idleUntil { table()?.view?.let { findText(it, "Falcona 1909") } != null })
         assertEquals("men", screen()!!.dataViewModel.contentState.contentData.value!!.selectedTeam.slug)
         assertEquals("tmcl-league-2026", screen()!!.dataViewModel.competitions[screen()!!.binding.viewPager.currentItem].id)
+    }
+
+    @Test
+    fun theCalendarsCompetitionTabsSwitchTheCompetitionShown() {
+        val calendar = openMatchesFromTheMenu(startApp()).calendarPage()
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val list = FromStart.verticalLists(calendar.requireView()).first()
+        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        fun cell() = views(calendar.requireView()).filterIsInstance<CalendarCompetitionsView>().firstOrNull { it.item != null }
+        assertTrue(idleUntil { cell() != null })
+        // the user taps the cup's tab: the cell's page shows the cup's last results
+        val cell = cell()!!
+        val cup = cell.item!!.competitions.indexOfFirst { it.entity.id == "tmcl-cup-2026" }
+        cell.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)!!.getTabAt(cup)!!.view.performClick()
+        fun shown() = (cell.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView)
+            .findViewHolderForAdapterPosition(cell.binding.viewPager.currentItem)?.itemView?.let { views(it) }
+            ?.filterIsInstance<CalendarLastResultsView>()?.singleOrNull()?.item
+        assertTrue(idleUntil { shown()?.competitionId == "tmcl-cup-2026" })
+        val results = shown()!!.matches
+        assertTrue(results.map { it.id }.toString(), results.any { it.id == "m-201" })
+        assertEquals(setOf("tmcl-cup-2026"), results.map { it.seasonId }.toSet())
     }
 }

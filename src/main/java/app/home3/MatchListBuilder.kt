@@ -259,9 +259,9 @@ class MatchListBuilder(
                 val vocabularyKey = "jcom_lastResults"
                 val vocabulary = dependencies.vocabulary
                 val string = vocabulary.getString(vocabularyKey)
-                // Keeps only matches of this competition. Matches without a competition are
-                // dropped.
-                val results = resultMatches.filter { it.match.matchInfo.competition?.id == competitionId }
+                // Keeps only matches of this competition (the team's competitions are keyed by the feed's tournament
+                // calendar id). Matches without a competition are dropped.
+                val results = resultMatches.filter { it.match.matchInfo.competition?.tournament?.id == competitionId }
                     .map {
                         val isHome = it.match.isWonBy(teamId)
                         val matchItemMapper = dependencies.matchUiMapper
