@@ -20,6 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import com.jalleria.club.MainClubActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.jalleria.calendar.CalendarFragment
 import com.jalleria.home.calendar.views.CalendarCompetitionsView
 import com.jalleria.home.calendar.views.CalendarLastResultsView
 import com.jalleria.home.calendar.views.CalendarStandingsView
@@ -79,20 +82,28 @@ class MatchesFromStartTest {
         assertTrue(matchIds().toString(), matchIds().containsAll(listOf("m-103", "m-107")))
     }
 
-    @Test
-    fun theCalendarsStandingsSeeMoreOpensTheLeaguesTable() {
-        val home = openMatchesFromTheMenu(startApp())
-        val calendar = home.calendarPage()
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        // the competitions cell comes last, after the months: the user scrolls down to it
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The calendar page's competitions cell, the last, as a user scrolls down to it; and the page it shows. */
+    private fun competitionsCell(calendar: CalendarFragment2): CalendarCompetitionsView {
         val list = FromStart.verticalLists(calendar.requireView()).first()
         idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        fun standings() = views(calendar.requireView()).filterIsInstance<CalendarStandingsView>().firstOrNull { it.item != null && it.isShown }
-        assertTrue(idleUntil { standings() != null })
+        fun cell() = views(calendar.requireView()).filterIsInstance<CalendarCompetitionsView>().firstOrNull { it.item != null }
+        assertTrue(idleUntil { cell()?.let { shownPage(it) } != null })
+        return cell()!!
+    }
+
+    private fun shownPage(cell: CalendarCompetitionsView) = (cell.binding.viewPager.getChildAt(0) as RecyclerView)
+        .findViewHolderForAdapterPosition(cell.binding.viewPager.currentItem)?.itemView?.let { views(it) }
+
+    @Test
+    fun theCalendarsStandingsSeeMoreOpensTheLeaguesTable() {
+        val home = openMatchesFromTheMenu(startApp())
+        val standings = shownPage(competitionsCell(home.calendarPage()))!!.filterIsInstance<CalendarStandingsView>().single()
         // the league page's standings: its "see more"
-        assertEquals("tmcl-league-2026", standings()!!.item!!.competitionId)
-        standings()!!.findViewById<View>(R.id.button)!!.performClick()
+        assertEquals("tmcl-league-2026", standings.item!!.competitionId)
+        standings.findViewById<View>(R.id.button)!!.performClick()
         fun screen() = home.requireActivity().supportFragmentManager.all().filterIsInstance<StandingsContainerFragment>().singleOrNull()
         fun table() = screen()?.childFragmentManager?.fragments?.filterIsInstance<StandingsTableFragment>()?.firstOrNull()
         // the standings page, on the shown team and the league's season, shows the feed's table
@@ -103,23 +114,26 @@ class MatchesFromStartTest {
 
     @Test
     fun theCalendarsCompetitionTabsSwitchTheCompetitionShown() {
-        val calendar = openMatchesFromTheMenu(startApp()).calendarPage()
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        val list = FromStart.verticalLists(calendar.requireView()).first()
-        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        fun cell() = views(calendar.requireView()).filterIsInstance<CalendarCompetitionsView>().firstOrNull { it.item != null }
-        assertTrue(idleUntil { cell() != null })
+        val cell = competitionsCell(openMatchesFromTheMenu(startApp()).calendarPage())
         // the user taps the cup's tab: the cell's page shows the cup's last results
-        val cell = cell()!!
         val cup = cell.item!!.competitions.indexOfFirst { it.entity.id == "tmcl-cup-2026" }
-        cell.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)!!.getTabAt(cup)!!.view.performClick()
-        fun shown() = (cell.binding.viewPager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView)
-            .findViewHolderForAdapterPosition(cell.binding.viewPager.currentItem)?.itemView?.let { views(it) }
-            ?.filterIsInstance<CalendarLastResultsView>()?.singleOrNull()?.item
+        cell.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(cup)!!.view.performClick()
+        fun shown() = shownPage(cell)?.filterIsInstance<CalendarLastResultsView>()?.singleOrNull()?.item
         assertTrue(idleUntil { shown()?.competitionId == "tmcl-cup-2026" })
         val results = shown()!!.matches
         assertTrue(results.map { it.id }.toString(), results.any { it.id == "m-201" })
         assertEquals(setOf("tmcl-cup-2026"), results.map { it.seasonId }.toSet())
+    }
+
+    @Test
+    fun theCalendarsLastResultsSeeMoreOpensTheLeaguesCalendar() {
+        val home = openMatchesFromTheMenu(startApp())
+        val results = shownPage(competitionsCell(home.calendarPage()))!!.filterIsInstance<CalendarLastResultsView>().single()
+        results.findViewById<View>(R.id.seeMore)!!.performClick()
+        // the calendar screen, on the shown team's competitions, opens the league's page with the stub's matches
+        fun screen() = home.requireActivity().supportFragmentManager.all().filterIsInstance<CalendarFragment>().singleOrNull()
+        assertTrue(idleUntil { screen()?.view?.let { findText(it, "JALLERIA STADIUM") } != null })
+        assertEquals("men", screen()!!.dataViewModel.contentState.contentData.value!!.selectedTeam.slug)
+        assertEquals("Lega Club", screen()!!.dataViewModel.contentState.contentData.value!!.items!![screen()!!.binding.viewPager.currentItem].name)
     }
 }
