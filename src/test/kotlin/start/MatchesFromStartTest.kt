@@ -115,14 +115,14 @@ class MatchesFromStartTest {
     @Test
     fun theCalendarsCompetitionTabsSwitchTheCompetitionShown() {
         val cell = competitionsCell(openMatchesFromTheMenu(startApp()).calendarPage())
-        // the user taps the cup's tab: the cell's page shows the cup's last results
+        fun shown() = shownPage(cell)?.filterIsInstance<CalendarLastResultsView>()?.singleOrNull()?.item
+        // the league's last results: its live and played matches, latest first
+        assertEquals(listOf("m-107", "m-103", "m-102", "m-101"), shown()!!.matches.map { it.id })
+        // the user taps the cup's tab: the cell's page shows the cup's
         val cup = cell.item!!.competitions.indexOfFirst { it.entity.id == "tmcl-cup-2026" }
         cell.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(cup)!!.view.performClick()
-        fun shown() = shownPage(cell)?.filterIsInstance<CalendarLastResultsView>()?.singleOrNull()?.item
         assertTrue(idleUntil { shown()?.competitionId == "tmcl-cup-2026" })
-        val results = shown()!!.matches
-        assertTrue(results.map { it.id }.toString(), results.any { it.id == "m-201" })
-        assertEquals(setOf("tmcl-cup-2026"), results.map { it.seasonId }.toSet())
+        assertEquals(listOf("m-201"), shown()!!.matches.map { it.id })
     }
 
     @Test

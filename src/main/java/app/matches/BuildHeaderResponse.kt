@@ -13,12 +13,12 @@ class BuildHeaderResponse(
     private val headerMatches: HeaderMatches,
 ) : (List<MatchEvent>) -> HeaderResponse {
     /**
-     * results is the response's allMatchesByCompetition, passed through unchanged.
+     * results is the response's visibleMatchesByCompetition: each competition's played and live matches, latest first.
      */
     override fun invoke(events: List<MatchEvent>): HeaderResponse {
         return HeaderResponse(
             matches,
-            matchesResponse.allMatchesByCompetition,
+            matchesResponse.visibleMatchesByCompetition,
             selectedTeam,
             teams,
             headerMatches.currentMatch,
