@@ -78,11 +78,11 @@ class MatchCentreFromStartTest {
         assertTrue(texts.toString(), texts.contains(match.venue))
     }
 
-    /** The match centre on the stub's played match m-103 (both lineups, team figures), opened by its link; the page of the tab a user taps. */
-    private fun tab(type: MatchTabType): Fragment {
+    /** The match centre on a stub match (the played m-103: both lineups, team figures), opened by its link; the page of the tab a user taps. */
+    private fun tab(type: MatchTabType, slug: String = "match-m-103"): Fragment {
         val context = ApplicationProvider.getApplicationContext<Context>()
         AppPreferences(context).start()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://matchevent/match-m-103"), context, MainClubActivity::class.java)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://matchevent/$slug"), context, MainClubActivity::class.java)
         val activity = Robolectric.buildActivity(MainClubActivity::class.java, link).setup().get()
         fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
         assertTrue(FromStart.idleUntil(60_000) { centre()?.view?.findViewById<MatchView>(R.id.match_view)?.match != null })
@@ -106,4 +106,12 @@ class MatchCentreFromStartTest {
 
     @Test
     fun theStatisticsTabShowsTheTeamFigures() = assertTrue(shows(tab(MatchTabType.STATISTICS), "58%"))
+
+    /** m-104 Rivoli - Jalleria: the head-to-head card names the other side. */
+    @Test
+    fun theComparisonTabComparesTheSides() = assertTrue(shows(tab(MatchTabType.COMPARISON, "match-m-104"), "Matches vs Rivoli"))
+
+    /** The match info tab of the cup tie m-201: only its round's results. */
+    @Test
+    fun aCupTiesMatchInfoTabShowsItsRound() = assertTrue(shows(tab(MatchTabType.MATCH_INFO, "match-m-201"), "Matchday 1 \u2022 Coppa Club 26/27"))
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.binding.PlaceholderBaseBinding;
+import placeholder.PlaceholderBaseBinding;
 import com.jalleria.peltavio.comparison.view.MatchStatsChartsView;
 import match.stats.MatchPreviewStatUI;
 
@@ -43,7 +43,7 @@ public final class MatchStatsChartsBinding extends PlaceholderBaseBinding {
             this.mDirtyFlags = 0;
         }
         // This cast mirrors the one in setVariable.
-        MatchPreviewStatUI matchPreviewStatUI = (MatchPreviewStatUI) this.item;
+        MatchPreviewStatUI matchPreviewStatUI = (MatchPreviewStatUI) this.data;
         if ((j & 3) != 0) {
             this.mboundView0.setItem(matchPreviewStatUI);
         }
@@ -73,7 +73,7 @@ public final class MatchStatsChartsBinding extends PlaceholderBaseBinding {
         if (1 != i) {
             return false;
         }
-        this.item = (MatchPreviewStatUI) obj;
+        this.data = (MatchPreviewStatUI) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.binding.PlaceholderBaseBinding;
+import placeholder.PlaceholderBaseBinding;
 import app.peltavio.PreviousMatchesUI;
 import com.jalleria.peltavio.comparison.view.MatchStatsComparisonView;
 
@@ -41,7 +41,7 @@ public final class MatchStatsComparisonBinding extends PlaceholderBaseBinding {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PreviousMatchesUI previousMatchesUI = (PreviousMatchesUI) this.item;
+        PreviousMatchesUI previousMatchesUI = (PreviousMatchesUI) this.data;
         // With mask 3, either the item bit or the full-rebind bit triggers setItem.
         if ((j & 3) != 0) {
             this.mboundView0.setItem(previousMatchesUI);
@@ -72,7 +72,7 @@ public final class MatchStatsComparisonBinding extends PlaceholderBaseBinding {
             return false;
         }
         // A value of another type fails this cast before any flag is set.
-        this.item = (PreviousMatchesUI) obj;
+        this.data = (PreviousMatchesUI) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

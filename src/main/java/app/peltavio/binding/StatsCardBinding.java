@@ -1,6 +1,8 @@
 package app.peltavio.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -91,6 +93,17 @@ public final class StatsCardBinding implements J0.a_2 {
     this.badgeIcon = badgeIcon;
     this.titleView = titleView;
     this.valueView = valueView;
+  }
+
+  /** The comparison tab's head-to-head card (match_stats_charts_view, MatchStatsChartsView): the first form, its views by id. */
+  public static StatsCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+    View view = inflater.inflate(R.layout.match_stats_charts_view, parent, attach);
+    View root = attach ? parent.getChildAt(parent.getChildCount() - 1) : view;
+    return new StatsCardBinding((ConstraintLayout) root, root.findViewById(R.id.loss_value), root.findViewById(R.id.draw_chart),
+        root.findViewById(R.id.loss_label), root.findViewById(R.id.draw_value), root.findViewById(R.id.charts_separator),
+        root.findViewById(R.id.loss_chart), root.findViewById(R.id.charts_period), root.findViewById(R.id.draw_label),
+        root.findViewById(R.id.charts_title), root.findViewById(R.id.win_chart), root.findViewById(R.id.win_label),
+        root.findViewById(R.id.win_value));
   }
 
   /** The match sheet's layout (fragment_popup_stats_card, MatchSheetFragment): the second form, its views by id. */

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import app.peltavio.MatchTeamResultPageUI;
-import app.peltavio.placeholder.PlaceholderBaseBinding;
+import placeholder.PlaceholderBaseBinding;
 
 import com.jalleria.peltavio.comparison.view.TeamPageResultItemView;
 
@@ -40,7 +40,7 @@ public final class TeamPageResultBinding extends PlaceholderBaseBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    MatchTeamResultPageUI item = (MatchTeamResultPageUI) this.item;
+    MatchTeamResultPageUI item = (MatchTeamResultPageUI) this.data;
     // Until s1 sets variable 1, item is null, and that null is passed to setItem as is.
     if ((dirtyFlags & 0x3L) != 0) {
       this.resultItemView.setItem(item);
@@ -53,7 +53,7 @@ public final class TeamPageResultBinding extends PlaceholderBaseBinding {
     if (1 == variableId) {
       // The cast runs before the assignment and the flag update, so a value of another type throws
       // and leaves both item and dirtyFlags unchanged.
-      this.item = (MatchTeamResultPageUI) variable;
+      this.data = (MatchTeamResultPageUI) variable;
       synchronized (this) {
         dirtyFlags |= 1L;
       }

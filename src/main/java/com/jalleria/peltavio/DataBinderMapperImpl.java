@@ -12,12 +12,12 @@ import app.peltavio.binding.SectionHeaderBinding;
 import app.peltavio.binding.MatchStatsViewCompactBinding;
 import app.peltavio.binding.MatchStatsViewBinding;
 import app.peltavio.binding.MatchStatsItemBinding;
-/* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
 import app.peltavio.binding.TeamPageResultBinding;
 import app.peltavio.binding.MatchResultsListItemBinding;
-import app.peltavio.binding.StandingsListItemBinding;
 import app.peltavio.binding.MatchStatsChartsBinding;
 import app.peltavio.binding.MatchStatsComparisonBinding;
+/* the standings rows wait on their binding (README, match centre):
+import app.peltavio.binding.StandingsListItemBinding;
 */
 
 import android.util.SparseArray;
@@ -91,12 +91,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_shots_stats_list_item, LAYOUT_MATCHCENTERSHOTSSTATSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stat_title_view, LAYOUT_MATCHCENTERSTATTITLEVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_list_item, LAYOUT_MATCHCENTERSTATSLISTITEM);
-    /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_comparison_pager_team_item, LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_five_matches_list_item, LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_standings_item_list_item, LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_charts_list_item, LAYOUT_MATCHCENTERSTATSCHARTSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_comparison_list_item, LAYOUT_MATCHCENTERSTATSCOMPARISONLISTITEM);
+    /* the standings rows wait on their binding (README, match centre):
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_standings_item_list_item, LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM);
     */
   }
 
@@ -186,7 +186,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_stats_list_item is invalid. Received: " + tag);
         }
-        /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
         case  LAYOUT_MATCHCENTERCOMPARISONPAGERTEAMITEM: {
           if ("layout/match_center_comparison_pager_team_item_0".equals(tag)) {
             return new TeamPageResultBinding(bindingComponent, view);
@@ -199,6 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_results_five_matches_list_item is invalid. Received: " + tag);
         }
+        /* the standings rows wait on their binding (README, match centre):
         case  LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM: {
           if ("layout/match_center_standings_item_list_item_0".equals(tag)) {
             // The layout holds a single bound view: the standings row
@@ -214,6 +214,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_standings_item_list_item is invalid. Received: " + tag);
         }
+        */
         case  LAYOUT_MATCHCENTERSTATSCHARTSLISTITEM: {
           if ("layout/match_center_stats_charts_list_item_0".equals(tag)) {
             return new MatchStatsChartsBinding(bindingComponent, view);
@@ -226,7 +227,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_stats_comparison_list_item is invalid. Received: " + tag);
         }
-        */
       }
     }
     // Reached only for ids absent from the lookup, since every case returns or throws.
@@ -315,12 +315,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/match_center_shots_stats_list_item_0", R.layout.match_center_shots_stats_list_item);
       tagToLayoutId.put("layout/match_center_stat_title_view_0", R.layout.match_center_stat_title_view);
       tagToLayoutId.put("layout/match_center_stats_list_item_0", R.layout.match_center_stats_list_item);
-      /* the statistics, comparison, five-results and standings rows wait on their bindings and views (README, match centre):
       tagToLayoutId.put("layout/match_center_comparison_pager_team_item_0", R.layout.match_center_comparison_pager_team_item);
       tagToLayoutId.put("layout/match_center_results_five_matches_list_item_0", R.layout.match_center_results_five_matches_list_item);
-      tagToLayoutId.put("layout/match_center_standings_item_list_item_0", R.layout.match_center_standings_item_list_item);
       tagToLayoutId.put("layout/match_center_stats_charts_list_item_0", R.layout.match_center_stats_charts_list_item);
       tagToLayoutId.put("layout/match_center_stats_comparison_list_item_0", R.layout.match_center_stats_comparison_list_item);
+      /* the standings rows wait on their binding (README, match centre):
+      tagToLayoutId.put("layout/match_center_standings_item_list_item_0", R.layout.match_center_standings_item_list_item);
       */
 
     }

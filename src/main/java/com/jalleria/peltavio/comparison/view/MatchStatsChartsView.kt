@@ -3,8 +3,10 @@ package com.jalleria.peltavio.comparison.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.peltavio.binding.StatsCardBinding
+import com.galvimex.coreui.views.CircularStatView
 import java.util.Calendar
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -31,24 +33,24 @@ class MatchStatsChartsView : ConstraintLayout, KoinComponent {
             // A null value leaves the previous texts and progress in place.
             value?.let {
                 binding.valueView.text = vocabulary.getTranslation("jcom_drawsLabel").standardText
-                binding.badgeIcon.run {
+                (binding.badgeIcon as CircularStatView).run {
                     // Pairs: badgeIcon with rightIcon shows win, arrowIcon with subtitleView shows
                     // draw, spinner with captionView shows loss.
                     progress = it.win.progress
                 }
-                binding.rightIcon.text = it.win.progressLabel
-                binding.arrowIcon.run {
+                (binding.rightIcon as TextView).text = it.win.progressLabel
+                (binding.arrowIcon as CircularStatView).run {
                     progress = it.draw.progress
                 }
                 binding.subtitleView.text = it.draw.progressLabel
-                binding.spinner.run {
+                (binding.spinner as CircularStatView).run {
                     progress = it.lose.progress
                 }
                 binding.captionView.text = it.lose.progressLabel
-                binding.leftIcon.text = vocabulary.getTranslation("jcom_winLabel").standardText
+                (binding.leftIcon as TextView).text = vocabulary.getTranslation("jcom_winLabel").standardText
                 binding.footerView.text = vocabulary.getTranslation("jcom_lossesLabel").standardText
 
-                binding.frameLayout.text =
+                (binding.rootView as TextView).text =
                     "${vocabulary.getTranslation("jcom_teamsTabMatches").standardText} vs ${it.competitorName}"
                 // A date of 0 means no first match date: show the "all matches" label instead of a year
                 binding.titleView.text = it.firstMatchDate.takeIf { it != 0L }?.let {

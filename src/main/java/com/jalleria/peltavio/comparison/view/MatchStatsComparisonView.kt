@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.peltavio.binding.SwitchableViewBinding
+import app.peltavio.binding.TabPagerBinding
 import app.callbacks.TaggedCallback
 import com.jalleria.peltavio.R
 import comparison.TabPageItem
@@ -14,6 +14,7 @@ import app.peltavio.PreviousMatchesUI
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.navigation3.AccountService
+import app.navigation3.ClickSource
 
 class MatchStatsComparisonView : ConstraintLayout, KoinComponent {
 
@@ -27,7 +28,7 @@ class MatchStatsComparisonView : ConstraintLayout, KoinComponent {
     private val adapter =
         PooledDispatcher(true)
 
-    private val binding = SwitchableViewBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = TabPagerBinding.inflate(LayoutInflater.from(context), this, true)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -38,7 +39,7 @@ class MatchStatsComparisonView : ConstraintLayout, KoinComponent {
      * keeps one neighbour page built on each side.
      */
     init {
-        with(binding.viewPager) {
+        with(binding.pager) {
             adapter = this@MatchStatsComparisonView.adapter
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
             offscreenPageLimit = 1
@@ -50,33 +51,31 @@ class MatchStatsComparisonView : ConstraintLayout, KoinComponent {
         set(value) {
             field = value
             value?.let {
-                binding.secondaryView.setupWithPager(
-                    binding.viewPager,
+                binding.tabLayout.setupWithPager(
+                    binding.pager,
                     TaggedCallback(
                         it,
                         11
                     )
                 )
-                // Each page gets its index as id and the match_team_results layout, so a pager
+                // Each page gets its index as id and the match_center_comparison_pager_team_item layout, so a pager
                 // position matches an index in pages.
                 adapter.submitList(with(value.pages) {
                     mapIndexed { index, item ->
                         TabPageItem(
                             index.toString(),
                             item,
-                            R.layout.run {
-                                match_team_results
-                            })
+                            R.layout.match_center_comparison_pager_team_item)
                     }
                 })
                 // The callback reads the pages of this value, not a later one.
-                binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
-                        analytics.trackEvent(it.pages[position])
+                        analytics.trackTabClick(ClickSource.TabClick(), it.pages[position].teamName)
                     }
                 })
             }
             // Runs even for null and jumps without animation, so every set opens the first tab.
-            binding.viewPager.setCurrentItem(DEFAULT_PAGE, false)
+            binding.pager.setCurrentItem(DEFAULT_PAGE, false)
         }
 }

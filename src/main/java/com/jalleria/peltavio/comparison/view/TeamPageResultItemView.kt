@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import comparison.TeamResultSpanSizeLookup
-import decoration.SpacingItemDecoration
+import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
-import header.HeaderItem
+import app.comparison.SectionHeaderItem as HeaderItem
+import app.list.ListItem
 import app.peltavio.MatchTeamResultPageUI
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -30,7 +31,7 @@ class TeamPageResultItemView : RecyclerView, KoinComponent {
             // The list always starts with a header, even for null. The header's count argument is
             // the number of matches, or null when there are none.
             with(
-                mutableListOf<Any>(
+                mutableListOf<ListItem<*>>(
                     HeaderItem(
                         vocabulary.getTranslation("jcom_lastMatches").standardText.format(
                             value?.teamsMatches?.size
