@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -80,17 +81,22 @@ class MatchCentreFromStartTest {
 
     /** The match centre on a stub match (the played m-103: both lineups, team figures), opened by its link; the page of the tab a user taps. */
     private fun tab(type: MatchTabType, slug: String = "match-m-103"): Fragment {
+        val centre = open(slug)
+        centre.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+            .getTabAt(centre.dataViewModel.playlistItems.indexOfFirst { it.tab == type })!!.view.performClick()
+        FromStart.idle()
+        return centre.childFragmentManager.fragments.single { it.isResumed }
+    }
+
+    /** The match centre opened by the stub match's link, once its header shows the match. */
+    private fun open(slug: String): PeltaVioFragment {
         val context = ApplicationProvider.getApplicationContext<Context>()
         AppPreferences(context).start()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("clubapp://matchevent/$slug"), context, MainClubActivity::class.java)
         val activity = Robolectric.buildActivity(MainClubActivity::class.java, link).setup().get()
         fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
         assertTrue(FromStart.idleUntil(60_000) { centre()?.view?.findViewById<MatchView>(R.id.match_view)?.match != null })
-        val centre = centre()!!
-        centre.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
-            .getTabAt(centre.dataViewModel.playlistItems.indexOfFirst { it.tab == type })!!.view.performClick()
-        FromStart.idle()
-        return centre.childFragmentManager.fragments.single { it.isResumed }
+        return centre()!!
     }
 
     private fun shows(page: Fragment, text: String) = FromStart.idleUntil { page.view?.let { FromStart.findText(it, text) } != null }
@@ -114,4 +120,11 @@ class MatchCentreFromStartTest {
     /** The match info tab of the cup tie m-201: only its round's results. */
     @Test
     fun aCupTiesMatchInfoTabShowsItsRound() = assertTrue(shows(tab(MatchTabType.MATCH_INFO, "match-m-201"), "Matchday 1 \u2022 Coppa Club 26/27"))
+
+    /** The cup tie m-201 was settled on penalties: the header shows each side's kicks, in rows of three. */
+    @Test
+    fun aShootOutsKicksShowInTheHeader() {
+        val home = open("match-m-201").requireView().findViewById<LinearLayout>(R.id.homePenalties)!!
+        assertTrue(FromStart.idleUntil { home.isShown && home.childCount == 2 })
+    }
 }
