@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.jalleria.R
@@ -35,6 +37,16 @@ object FromStart {
             isDone = done()
         } while (!isDone && System.currentTimeMillis() < deadline)
         return isDone
+    }
+
+    /** The first view of the type under v (v itself included) that passes where. */
+    fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
+        type.takeIf { it.isInstance(v) }?.cast(v)?.takeIf(where)
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it), where) } }
+
+    /** The first fragment of the type in fm or the child managers under it. */
+    fun <T : Fragment> find(type: Class<T>, fm: FragmentManager): T? = fm.fragments.firstNotNullOfOrNull {
+        type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
     }
 
     /** The vertical lists under the view (the home pager's pages' lists). */

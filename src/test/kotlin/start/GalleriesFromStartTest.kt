@@ -1,10 +1,7 @@
 package start
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalleria.R
@@ -20,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.find
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
@@ -32,14 +30,6 @@ class GalleriesFromStartTest {
 
     @After
     fun stop() = server.close()
-
-    private fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
-        type.takeIf { it.isInstance(v) }?.cast(v)?.takeIf(where)
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it), where) } }
-
-    private fun <T : Fragment> find(type: Class<T>, fm: FragmentManager): T? = fm.fragments.firstNotNullOfOrNull {
-        type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
-    }
 
     /** The home news tab's albums carousel, scrolled to as a user does. */
     private fun albums(activity: MainClubActivity): AlbumsMediumView {

@@ -2,17 +2,16 @@ package start
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.news.ui.ContentItem
 import app.newsdetails.NewsDetailsFragment
+import app.newsdetails.StoryFragment
 import app.ui.fragments.BaseRecyclerFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.find
 import stubs.ClubStubServer
 import java.nio.file.Files
 
@@ -56,14 +56,6 @@ class NewsFromStartTest {
     private fun idleUntil(done: () -> Boolean) = FromStart.idleUntil(done = done)
 
     private fun startApp() = FromStart.startApp()
-
-    private fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
-        type.takeIf { it.isInstance(v) }?.cast(v)?.takeIf(where)
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it), where) } }
-
-    private fun <T : Fragment> find(type: Class<T>, fm: FragmentManager): T? = fm.fragments.firstNotNullOfOrNull {
-        type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
-    }
 
     /** Idles until a fragment of the type shows (the loads answer on other threads). */
     private inline fun <reified T : Fragment> waitFor(activity: MainClubActivity): T? {
@@ -97,6 +89,14 @@ class NewsFromStartTest {
         return list.listAdapter.currentList.mapNotNull { (it.item as? ContentItem)?.entity?.slug }
     }
 
+    /** The text of the share chooser the activity started. */
+    private fun sharedText(activity: MainClubActivity): String {
+        var chooser: Intent? = null
+        idleUntil { chooser = chooser ?: shadowOf(activity).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        return (chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
     @Test
     fun theHeaderStorysTapOpensItsPage() {
         val activity = startApp()
@@ -112,10 +112,18 @@ class NewsFromStartTest {
     fun theHeaderStorysShareIconSharesItsLink() {
         val activity = startApp()
         scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.share_icon)!!.performClick()
-        var chooser: Intent? = null
-        idleUntil { chooser = chooser ?: shadowOf(activity).nextStartedActivity; chooser != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
-        val text = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val text = sharedText(activity)
+        assertTrue(text, text.contains(server.base() + "/en/news/story-01"))
+    }
+
+    @Test
+    fun theStoryPagesShareButtonSharesItsLink() {
+        val activity = startApp()
+        scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.home_background)!!.performClick()
+        val page = waitFor<NewsDetailsFragment>(activity)!!
+        idleUntil { page.pendingUrl.isNotEmpty() }
+        page.requireView().findViewById<View>(R.id.search_btn)!!.performClick()
+        val text = sharedText(activity)
         assertTrue(text, text.contains(server.base() + "/en/news/story-01"))
     }
 
@@ -124,6 +132,17 @@ class NewsFromStartTest {
         val activity = startApp()
         scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
         assertEquals(stories("first-team"), listedSlugs<NewsListFragment>(activity))
+    }
+
+    @Test
+    fun aVisualStoryOfTheListOpensTheStoryPageOnItsLink() {
+        val activity = startApp()
+        scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
+        listedSlugs<NewsListFragment>(activity)
+        FromStart.tap(FromStart.findText(waitFor<NewsListFragment>(activity)!!.requireView(), "The derby in pictures")!!)
+        val web = shadowOf(waitFor<StoryFragment>(activity)!!.requireView().findViewById<android.webkit.WebView>(R.id.webView))
+        idleUntil { web.lastLoadedUrl != null }
+        assertEquals(server.base() + "/en/news/visual-stories/visual-story-derby", web.lastLoadedUrl)
     }
 
     @Test

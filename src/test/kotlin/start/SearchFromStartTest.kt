@@ -2,12 +2,10 @@ package start
 
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.newsui.SearchFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.find
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import ui.binding.SearchFragmentBinding
@@ -35,13 +34,6 @@ class SearchFromStartTest {
 
     @After
     fun stop() = server.close()
-
-    private fun <T : View> find(type: Class<T>, v: View): T? = type.takeIf { it.isInstance(v) }?.cast(v)
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it)) } }
-
-    private fun <T : Fragment> find(type: Class<T>, fm: FragmentManager): T? = fm.fragments.firstNotNullOfOrNull {
-        type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
-    }
 
     private fun searchScreen(activity: MainClubActivity): SearchFragment {
         idleUntil { find(SearchFragment::class.java, activity.supportFragmentManager)?.view != null }
