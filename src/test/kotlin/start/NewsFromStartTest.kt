@@ -17,6 +17,7 @@ import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.google.gson.JsonParser
 import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
+import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.details.GalleryDialogFragment
@@ -178,6 +179,19 @@ class NewsFromStartTest {
         val favourites = scrollTo(FavouriteNewsView::class.java, activity)
         favourites.binding.seeMoreButton.performClick()
         assertEquals(listOf("story-01"), listedSlugs<NewsListFragment>(activity))
+    }
+
+    @Test
+    fun aStoryFavouredInTheNewsListIsListedUnderTheTabsFavourites() {
+        val activity = startApp()
+        scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
+        listedSlugs<NewsListFragment>(activity)
+        var cell: View = FromStart.findText(waitFor<NewsListFragment>(activity)!!.requireView(), "Club announces new stadium works")!!
+        while (cell !is NewsListView) cell = cell.parent as View
+        cell.findViewById<View>(R.id.favourite_button)!!.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        scrollTo(FavouriteNewsView::class.java, activity).binding.seeMoreButton.performClick()
+        assertEquals(listOf("story-05"), listedSlugs<NewsListFragment>(activity))
     }
 
     @Test

@@ -101,6 +101,8 @@ open class NewsListView : ConstraintLayout {
                 val local = item ?: return@setOnClickListener
                 local.isFavorite = !local.isFavorite
                 add.run { isChecked = local.isFavorite }
+                // and hands the new state on to the list's listener, which keeps it in the favourites
+                newsClickListener?.onChanged(local.entity, local.isFavorite)
             }
             this@NewsListView.setOnClickListener {
                 item?.let {
