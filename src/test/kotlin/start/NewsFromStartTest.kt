@@ -136,14 +136,18 @@ class NewsFromStartTest {
     }
 
     @Test
-    fun aVisualStoryOfTheListOpensTheStoryPageOnItsLink() {
+    fun aVisualStoryOfTheListOpensTheStoryPageOnItsLinkAndSharesIt() {
         val activity = startApp()
         scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
         listedSlugs<NewsListFragment>(activity)
         FromStart.tap(FromStart.findText(waitFor<NewsListFragment>(activity)!!.requireView(), "The derby in pictures")!!)
-        val web = shadowOf(waitFor<StoryFragment>(activity)!!.requireView().findViewById<android.webkit.WebView>(R.id.webView))
+        val page = waitFor<StoryFragment>(activity)!!.requireView()
+        val web = shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView))
         idleUntil { web.lastLoadedUrl != null }
         assertEquals(server.base() + "/en/news/visual-stories/visual-story-derby", web.lastLoadedUrl)
+        page.findViewById<View>(R.id.RefreshButton)!!.performClick()
+        val text = sharedText(activity)
+        assertTrue(text, text.contains(web.lastLoadedUrl))
     }
 
     @Test
@@ -179,6 +183,14 @@ class NewsFromStartTest {
         val favourites = scrollTo(FavouriteNewsView::class.java, activity)
         favourites.binding.seeMoreButton.performClick()
         assertEquals(listOf("story-01"), listedSlugs<NewsListFragment>(activity))
+    }
+
+    @Test
+    fun aFavouriteUntoggledInTheTabsFavouritesLeavesThem() {
+        val activity = startApp()
+        scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.favorite)!!.performClick()
+        scrollTo(FavouriteNewsView::class.java, activity).findViewById<View>(R.id.favourite_button)!!.performClick()
+        assertTrue(idleUntil { find(FavouriteNewsView::class.java, activity.window.decorView) == null })
     }
 
     @Test

@@ -68,11 +68,11 @@ class HomeSectionItem : ListItem<Any?> {
                 categoryView.seeMoreClickListener = seeMoreClickListener
                 // Content descriptions are set only when the view with that id exists.
                 var childView: View? = categoryView.findViewById(R.id.share_button)
-                // The adapter position indexes this section's items, so items must have more than
-                // position entries. Null data throws.
-                childView?.contentDescription = (data as NewsCategoryItemsUI).items[position].shareDescription
+                // The views found are the carousel's first cell's, so the first item's texts describe
+                // them (the section's adapter position is no index into its items). Null data throws.
+                childView?.contentDescription = (data as NewsCategoryItemsUI).items[0].shareDescription
                 childView = categoryView.findViewById(R.id.news_item_title)
-                childView?.contentDescription = (data as NewsCategoryItemsUI).items[position].titleDescription
+                childView?.contentDescription = (data as NewsCategoryItemsUI).items[0].titleDescription
                 return
             }
             else -> {
