@@ -5,8 +5,10 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -15,13 +17,21 @@ import app.preferences.AppPreferences
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.club.push.JuventusMessagingService
+import com.jalleria.club.services.DeeplinkDataLayerService
+import com.jalleria.push.OneEventBuffer
+import com.google.android.gms.wearable.DataEvent
+import com.google.android.gms.wearable.DataItem
+import com.google.android.gms.wearable.DataItemAsset
+import com.google.android.gms.wearable.DataMap
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
+import editorial.NotificationRepository
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLog
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import translation.model.Vocabulary
@@ -39,7 +50,8 @@ import java.time.Duration
 
 /**
  * Push (issue 17) from the app's start: a message that arrives while the app runs becomes a notification whose tap opens
- * its link's screen; the settings, from the drawer's settings icon, list the push topics under the stub's vocabulary.
+ * its link's screen, and swiped away runs its dismissal receiver; a watch's link opens its screen; the settings, from
+ * the drawer's settings icon, list the push topics under the stub's vocabulary, and a topic's switch opts it out.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -73,16 +85,56 @@ class PushFromStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         controller.newIntent(shadowOf(manager.activeNotifications.single().notification.contentIntent).savedIntent)
+        assertTrue(idleUntil { showsTheDerbyAlbum(controller.get()) })
+    }
 
-        assertTrue(idleUntil {
-            val main = mainScreen(controller.get()) as? MainFragment
-            val screen = main?.childFragmentManager?.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.primaryNavigationFragment
-            (screen as? GalleryDetailsFragment)?.view?.let { "Derby day gallery" in StartRunner.textsOnScreen(it) } == true
-        })
+    private fun showsTheDerbyAlbum(activity: MainClubActivity): Boolean {
+        val main = mainScreen(activity) as? MainFragment
+        val screen = main?.childFragmentManager?.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.primaryNavigationFragment
+        return (screen as? GalleryDetailsFragment)?.view?.let { "Derby day gallery" in StartRunner.textsOnScreen(it) } == true
     }
 
     @Test
-    fun theSettingsNotificationsRowListsThePushTopics() {
+    fun aSwipedAwayNotificationRunsTheDismissalReceiverWithItsId() {
+        start()
+        Robolectric.buildService(JuventusMessagingService::class.java).create().get()
+            .handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m4")
+                .putExtra("title", "Kick-off").putExtra("body", "The derby starts"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val posted = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications.single()
+        posted.notification.deleteIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowLog.getLogsForTag("NotificationDismissedRe").any { it.msg == "dismissed notification with id ${posted.id}" })
+    }
+
+    /** A watch's data event with a link (DeeplinkDataLayerService) opens the link's screen in the running app. */
+    @Test
+    fun aWatchsLinkOpensItsScreen() {
+        val controller = start()
+        val item = object : DataItem {
+            override fun getUri(): Uri = Uri.parse("wear://watch/deeplink")
+            override fun getData(): ByteArray = DataMap().apply { putString("uri", "clubapp://album/derby-gallery") }.toByteArray()
+            override fun setData(data: ByteArray?): DataItem = this
+            override fun getAssets(): Map<String, DataItemAsset> = emptyMap()
+            override fun freeze(): DataItem = this
+            override fun isDataValid() = true
+        }
+        val event = object : DataEvent {
+            override fun getType() = DataEvent.TYPE_CHANGED
+            override fun getDataItem() = item
+            override fun freeze(): DataEvent = this
+            override fun isDataValid() = true
+        }
+        shadowOf(app).clearNextStartedActivities()
+        Robolectric.buildService(DeeplinkDataLayerService::class.java).create().get().onDataChanged(OneEventBuffer.of(event))
+        val link = shadowOf(app).nextStartedActivity
+        assertEquals(MainClubActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        controller.newIntent(link)
+        assertTrue(idleUntil { showsTheDerbyAlbum(controller.get()) })
+    }
+
+    @Test
+    fun theSettingsNotificationsRowListsThePushTopicsAndASwitchOptsItsTopicOut() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = start().get()
         val main = mainScreen(activity) as MainFragment
@@ -98,6 +150,11 @@ class PushFromStartTest {
             activity.navHost.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().singleOrNull()
                 ?.view?.findViewById<RecyclerView>(R.id.navigation_menu)?.let { StartRunner.textsOnScreen(it).containsAll(titles) } == true
         })
+
+        val topics = activity.navHost.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().single().requireView()
+        (FromStart.findText(topics, titles[1]) as CompoundButton).performClick()
+        val repository = GlobalContext.get().get<NotificationRepository>()
+        assertTrue(idleUntil { repository.observeNotifications().blockingFirst().map { it.isEnabled } == listOf(true, false, true, true) })
     }
 
     @Test

@@ -14,14 +14,14 @@ import sun.misc.Unsafe;
  * is made without its constructor: play services' DataHolder, which that takes, fails the JVM's
  * bytecode verifier (its code is built for Android).
  */
-final class OneEventBuffer extends DataEventBuffer {
+public final class OneEventBuffer extends DataEventBuffer {
     private DataEvent event;
 
     private OneEventBuffer() {
         super(null);
     }
 
-    static OneEventBuffer of(DataEvent event) throws Exception {
+    public static OneEventBuffer of(DataEvent event) throws Exception {
         Field field = Unsafe.class.getDeclaredField("theUnsafe");
         field.setAccessible(true);
         OneEventBuffer buffer = (OneEventBuffer) ((Unsafe) field.get(null)).allocateInstance(OneEventBuffer.class);
