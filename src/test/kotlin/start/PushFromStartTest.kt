@@ -133,8 +133,8 @@ class PushFromStartTest {
         assertTrue(idleUntil { showsTheDerbyAlbum(controller.get()) })
     }
 
-    @Test
-    fun theSettingsNotificationsRowListsThePushTopicsAndASwitchOptsItsTopicOut() {
+    /** The drawer's settings icon, then the settings' notifications row: the push topics' dialog, once it shows these titles. */
+    private fun openTopics(vararg keys: String): MainClubActivity {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = start().get()
         val main = mainScreen(activity) as MainFragment
@@ -144,17 +144,31 @@ class PushFromStartTest {
         assertTrue(idleUntil { (mainScreen(activity) as? SettingsFragment)?.binding?.menu?.findViewHolderForAdapterPosition(1) != null })
 
         (mainScreen(activity) as SettingsFragment).binding!!.menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val vocabulary = GlobalContext.get().get<Vocabulary>()
-        val titles = listOf("jcom_notificationsMatchesTitle", "jcom_notificationNewsItem").map { vocabulary[it].standardText }
+        val titles = keys.map { GlobalContext.get().get<Vocabulary>()[it].standardText }
         assertTrue(idleUntil {
-            activity.navHost.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().singleOrNull()
-                ?.view?.findViewById<RecyclerView>(R.id.navigation_menu)?.let { StartRunner.textsOnScreen(it).containsAll(titles) } == true
+            topics(activity)?.view?.findViewById<RecyclerView>(R.id.navigation_menu)?.let { StartRunner.textsOnScreen(it).containsAll(titles) } == true
         })
+        return activity
+    }
 
-        val topics = activity.navHost.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().single().requireView()
-        (FromStart.findText(topics, titles[1]) as CompoundButton).performClick()
+    private fun topics(activity: MainClubActivity) =
+        activity.navHost.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().singleOrNull()
+
+    @Test
+    fun theSettingsNotificationsRowListsThePushTopicsAndASwitchOptsItsTopicOut() {
+        val activity = openTopics("jcom_notificationsMatchesTitle", "jcom_notificationNewsItem")
+        val news = GlobalContext.get().get<Vocabulary>()["jcom_notificationNewsItem"].standardText
+        (FromStart.findText(topics(activity)!!.requireView(), news) as CompoundButton).performClick()
         val repository = GlobalContext.get().get<NotificationRepository>()
         assertTrue(idleUntil { repository.observeNotifications().blockingFirst().map { it.isEnabled } == listOf(true, false, true, true) })
+    }
+
+    /** The topics' logo (scroll.rx.ClickDispatcher 6) closes the settings back to the main screen. */
+    @Test
+    fun theTopicsLogoClosesTheSettings() {
+        val activity = openTopics("jcom_notificationNewsItem")
+        topics(activity)!!.requireView().findViewById<View>(R.id.btn_stadium)!!.performClick()
+        assertTrue(idleUntil { topics(activity) == null && mainScreen(activity) is MainFragment })
     }
 
     @Test

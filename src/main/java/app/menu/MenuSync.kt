@@ -2,6 +2,7 @@ package app.menu
 
 import editorial.NotificationRepository
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 
 /**
  * What the main screen brings in line once a session: the push topics. Each default topic's FCM
@@ -15,4 +16,7 @@ class MenuSync(private val repository: NotificationRepository) {
             // observeNotifications gives each default topic with its stored choice applied
             if ((known.firstOrNull { it.type == item.type } ?: item).isEnabled) repository.optIn(item) else repository.optOut(item)
         }
+
+    /** Every topic at once (the push registration the notification settings' close brings in line); errors are ignored. */
+    fun sync(): Disposable = Completable.merge(pendingItems().map { sync(it) }).subscribe({ }, { })
 }

@@ -12,7 +12,9 @@ import app.liveevent.SingleLiveEvent
 import app.repository.ArticleRepository
 import io.reactivex.disposables.Disposable
 import app.locale.LocaleManager
+import org.koin.core.component.get
 import org.koin.core.component.inject
+import app.menu.MenuSync
 import player.PlayerManager
 import media.PlayerState as PlaybackState
 import track.TrackEntity
@@ -27,6 +29,9 @@ class RadioLanguageViewModel : BaseViewModel2() {
     private var matchDisposable: Disposable? = null
 
     val currentMatch = MutableLiveData<AudioMatchEntity?>()
+
+    // the push topics' subscriptions, synced when the notification settings close (MenuSync)
+    val pushRegistrar by lazy { MenuSync(get()) }
 
     val languageOptions = MutableLiveData<RadioLanguagesInfoUi?>()
     var selectedLanguageCode: String? = null

@@ -41,7 +41,6 @@ import com.jalleria.home.calendar.views.CalendarMatchHeaderView
             }
 
 import app.links.LinkItem
-import app.notifications.NotificationsPresenter
 import app.profile.ProfileNavigation
 import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
             2 -> {
@@ -57,16 +56,6 @@ import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
             5 -> {
                 val fragment = target as SettingsFragment
                 fragment.urlOpener.open(fragment.translations.getString(2132017640))
-            }
-
-            6 -> {
-                val fragment = target as NotificationsFragment
-                val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).get(NotificationsPresenter::class, null, null) as Presenter
-                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
-                (presenter as NotificationsPresenter).close()
-                // Push registration is synced only after the presenter has closed.
-                fragment.viewModel.pushRegistrar.sync()
             }
 
             8 -> {

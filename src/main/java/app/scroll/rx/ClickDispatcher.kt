@@ -7,6 +7,7 @@ import com.jalleria.onboarding_new.OnboardingPageFragment
 import app.navigation4.BaseContentView as Presenter
 import app.navigation4.FlowViewModel as PresenterHost
 import app.stats.StatsComponent
+import app.presenter.ClosableHost as NotificationsPresenter
 import app.ui.fragments.BaseFragment2
 import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
@@ -29,6 +30,15 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
                 val fragment = target as MainFragment
                 // Kinds 3 and 5 open the URL stored under the same translation key.
                 fragment.linkOpener.open(fragment.resourceProvider.getString(2132017640))
+            }
+            6 -> {
+                val fragment = target as NotificationsFragment
+                val parent = J_2.g(fragment)
+                val presenter = C_2.i(fragment).get(NotificationsPresenter::class, null, null) as Presenter
+                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                (presenter as NotificationsPresenter).close()
+                // Push registration is synced only after the presenter has closed.
+                fragment.viewModel.pushRegistrar.sync()
             }
             7 -> {
                 val fragment = target as OnboardingPageFragment
