@@ -21,10 +21,13 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.home.HomeFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.peltavio.R
+import com.jalleria.inapppurchase.InAppPurchaseActivity
 import com.jalleria.profile.account.AccountFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.radio.service.RadioService
 import io.reactivex.rxjava3.core.Single
 import java.lang.reflect.Proxy
+import java.nio.file.Files
 import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,13 +53,15 @@ import start.MatchesFromStartTest.Companion.all
 import start.MatchesFromStartTest.Companion.calendarPage
 import stubs.ClubStubServer
 
-/** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; a
- * subscriber's radio button opens its match sheet, whose language switch plays that stream; signing out stops it. */
+/** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; the
+ * match centre's audio panel pauses and resumes it, and gates a subscription radio; a subscriber's radio button opens its
+ * match sheet, whose language switch plays that stream; signing out stops it. (The code's drawer menu has no radio entry:
+ * menutype.ClickedItem names none, so the radio is reached from the match.) */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = [RadioPlaybackTest.SessionTransportControls::class, RadioPlaybackTest.SessionController::class])
 class RadioFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    private var server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
 
     @After
     fun stop() {
@@ -120,6 +125,56 @@ class RadioFromStartTest {
         val panel = centre.requireView().findViewById<View>(R.id.live_audio_view)!!
         assertTrue(panel.isShown)
         assertEquals(listOf("Jalleria", "Montera"), StartRunner.textsOnScreen(panel).take(2))
+    }
+
+    @Test
+    fun theMatchCentresAudioPanelPausesAndResumesTheRadio() {
+        signIn()
+        val service = radioService()
+        val activity = startApp()
+        val player = service.playerController
+        playLiveAudio(activity, player)
+
+        val panel = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().single().requireView()
+            .findViewById<View>(R.id.live_audio_view)!!
+        panel.performClick()
+        assertTrue(idleUntil { player.getPlaybackState().value == PlayerState.STATE_PAUSED })
+        panel.performClick()
+        assertTrue(idleUntil { player.getPlaybackState().value == PlayerState.STATE_PLAYING })
+        assertEquals(server.base() + "/radio/en/live.m3u8", player.getCurrentTrack().value!!.url)
+    }
+
+    @Test
+    fun aFanWithoutSubscriptionMeetsTheGateOnASubscriptionRadio() {
+        // the match's live audio for subscribers only; a signed-in fan (the billing stand-in answers unpaid)
+        server.close()
+        server = ClubStubServer(StartRunner.CONFIG_PORT, Files.createTempDirectory("club").also { dir ->
+            ClubStubServer.defaultData().toFile().copyRecursively(dir.toFile())
+            val matches = dir.resolve("content/matches.json").toFile()
+            matches.writeText(matches.readText().replace("\"rights\": \"Free\"", "\"rights\": \"Subscription\""))
+        })
+        signIn()
+        val service = radioService()
+        val activity = startApp()
+        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
+        val calendar = home.calendarPage()
+        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(
+            home.dataViewModel.contentState.contentData.value!!.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
+        idleUntil { findText(calendar.requireView(), "Live audio") != null }
+        tap(findText(calendar.requireView(), "Live audio")!!)
+
+        // the match centre's panel shows, the radio stays off; the panel's tap opens the gate, whose offer starts the purchase
+        fun panel() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()?.view?.findViewById<View>(R.id.live_audio_view)
+        assertTrue(idleUntil { panel()?.isShown == true })
+        assertTrue(service.playerController.getPlaybackState().value.let { it == null || it == PlayerState.STATE_NONE })
+        panel()!!.performClick()
+        fun offer() = activity.supportFragmentManager.all().filterIsInstance<HandleVideoAccessFragment>().singleOrNull()?.view?.findViewById<View>(R.id.howToWatch)
+        assertTrue(idleUntil { offer()?.isShown == true })
+        offer()!!.performClick()
+        var purchase: Intent? = null
+        assertTrue(idleUntil { purchase = shadowOf(app).nextStartedActivity; purchase != null })
+        assertEquals(InAppPurchaseActivity::class.java.name, purchase!!.component!!.className)
+        assertEquals("radio-jalleria-montera", purchase!!.getStringExtra("VIDEO_SLUG"))
     }
 
     @Test

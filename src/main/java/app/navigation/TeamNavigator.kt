@@ -26,7 +26,8 @@ class TeamNavigator : NavigationFragmentBase(), ContentView, PeltaVioComponent {
 
     /**
      * Only the destination depends on isAudioLive. Both branches build identical arguments,
-     * including the LIVE_AUDIO content type.
+     * including the LIVE_AUDIO content type. The match centre hands its mute flag (the listener is not signed in): a
+     * signed-in listener can trigger the purchase, the gate's offer; a guest gets its login.
      */
     override fun showVideo(contentId: String, audioWithVideoCapable: Boolean, isAudioLive: Boolean) {
         // When isAudioLive is true, the call goes to the paywall access destination. Otherwise it
@@ -36,7 +37,7 @@ class TeamNavigator : NavigationFragmentBase(), ContentView, PeltaVioComponent {
                 this.navigate(
                     R.id.action_NavTeam_to_NavPaywallAccess,
                     HandlePaywallAccessFragment.ContentArgs.newArguments(
-                        audioWithVideoCapable,
+                        !audioWithVideoCapable,
                         contentId,
                         HandlePaywallAccessFragment.ContentType.LIVE_AUDIO,
                     )
@@ -47,7 +48,7 @@ class TeamNavigator : NavigationFragmentBase(), ContentView, PeltaVioComponent {
                 this.navigate(
                     R.id.action_NavTeam_to_NavAudio,
                     HandlePaywallAccessFragment.ContentArgs.newArguments(
-                        audioWithVideoCapable,
+                        !audioWithVideoCapable,
                         contentId,
                         HandlePaywallAccessFragment.ContentType.LIVE_AUDIO,
                     )
