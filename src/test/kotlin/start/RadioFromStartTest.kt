@@ -24,6 +24,7 @@ import com.jalleria.peltavio.R
 import com.jalleria.inapppurchase.InAppPurchaseActivity
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
+import com.jalleria.profile.login.LoginWebFragment
 import com.jalleria.radio.service.RadioService
 import io.reactivex.rxjava3.core.Single
 import java.lang.reflect.Proxy
@@ -54,8 +55,8 @@ import start.MatchesFromStartTest.Companion.calendarPage
 import stubs.ClubStubServer
 
 /** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; the
- * match centre's audio panel pauses and resumes it, and gates a subscription radio; a subscriber's radio button opens its
- * match sheet, whose language switch plays that stream; signing out stops it. (The code's drawer menu has no radio entry:
+ * match centre's audio panel pauses and resumes it, asks a guest to sign in and gates a subscription radio; a subscriber's
+ * radio button opens its match sheet, whose language switch plays that stream; signing out stops it. (The code's drawer menu has no radio entry:
  * menutype.ClickedItem names none, so the radio is reached from the match.) */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -125,6 +126,9 @@ class RadioFromStartTest {
         val panel = centre.requireView().findViewById<View>(R.id.live_audio_view)!!
         assertTrue(panel.isShown)
         assertEquals(listOf("Jalleria", "Montera"), StartRunner.textsOnScreen(panel).take(2))
+        // a guest's tap on the panel asks for the sign-in
+        panel.performClick()
+        assertTrue(idleUntil { activity.supportFragmentManager.all().any { it is LoginWebFragment } })
     }
 
     @Test
