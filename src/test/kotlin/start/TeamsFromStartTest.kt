@@ -159,6 +159,15 @@ class TeamsFromStartTest {
         assertTrue(idleUntil { teams.binding.headerImage.drawable != null })
     }
 
+    /** A player's page opens on his Statistics tab: his competitions' tabs, the league's page with his season's stats (Rossi: 38 saves). */
+    @Test
+    fun aPlayersStatisticsTabShowsHisLeagueStats() {
+        val root = openMensTeam().window.decorView
+        idleUntil { StartRunner.textsOnScreen(root).contains("Rossi") }
+        tap(root, "Rossi")
+        assertTrue(StartRunner.textsOnScreen(root).toString(), idleUntil { StartRunner.textsOnScreen(root).containsAll(listOf("Lega Club", "38")) })
+    }
+
     /** A player's Biography tab shows the biography of his content page. */
     @Test
     fun aPlayersBiographyTabShowsHisBiography() {

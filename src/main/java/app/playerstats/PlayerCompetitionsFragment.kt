@@ -176,6 +176,9 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, Co
             return competitions.size
         }
 
+        // The tabs' titles as the pager's tabs read them again on each change of the list (showData's loop sets the same).
+        override fun getPageTitle(position: Int): CharSequence? = competitions[position].entity.name
+
         override fun getItem(position: Int): Fragment {
             // The keys written here must match those read by PlayerStatsViewModelFactory.
             val id = competitions.get(position).entity.id
