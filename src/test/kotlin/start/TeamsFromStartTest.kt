@@ -14,6 +14,7 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.teams.TeamsFragment
+import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.profile.login.LoginWebFragment
 import com.jalleria.teams.TeamsTabType
 import app.stats2.TeamsListFragment
@@ -166,6 +167,20 @@ class TeamsFromStartTest {
         idleUntil { StartRunner.textsOnScreen(root).contains("Rossi") }
         tap(root, "Rossi")
         assertTrue(StartRunner.textsOnScreen(root).toString(), idleUntil { StartRunner.textsOnScreen(root).containsAll(listOf("Lega Club", "38")) })
+    }
+
+    /** A tap on a player's tab folds his header away over the tab's page (ClickDispatcher kind 13). */
+    @Test
+    fun aPlayersTabTapFoldsHisHeader() {
+        val activity = openMensTeam()
+        val root = activity.window.decorView
+        idleUntil { StartRunner.textsOnScreen(root).contains("Rossi") }
+        tap(root, "Rossi")
+        idleUntil { StartRunner.textsOnScreen(root).contains("Biography") }
+        val appBar = activity.supportFragmentManager.all().filterIsInstance<PlayerDetailsFragment>().single().binding.appBarLayout
+        assertEquals(0, appBar.top)
+        tap(root, "Biography")
+        assertTrue(idleUntil { appBar.totalScrollRange > 0 && appBar.top == -appBar.totalScrollRange })
     }
 
     /** A player's Biography tab shows the biography of his content page. */

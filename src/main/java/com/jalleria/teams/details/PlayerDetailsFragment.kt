@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.dispatch3.ActionObserver
 import app.dispatch3.TaggedObserver
+import app.listeners.ClickDispatcher
 import app.navigation3.AccountService
 import app.player2.PlayerArgsWriter
 import app.player2.PlayerBiographyFragment
@@ -69,6 +70,10 @@ class PlayerDetailsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.playerHeader.header.playerClickListener = viewModel
         binding.tabLayout.setupWithViewPager(binding.viewPager)
+        // a tab's tap folds the player's header away over the tab's page (ClickDispatcher kind 13), on the tabs each adapter makes
+        binding.viewPager.addOnAdapterChangeListener { _, _, _ ->
+            for (i in 0 until binding.tabLayout.tabCount) binding.tabLayout.getTabAt(i)!!.view.setOnClickListener(ClickDispatcher(this, 13))
+        }
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) { binding.setPlayerInfo(it) }
         viewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionObserver(this, 4))
         viewModel.openLinkEvents.observe(viewLifecycleOwner, TaggedObserver(this, 6))
