@@ -14,6 +14,10 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.teams.TeamsFragment
+import com.jalleria.peltavio.MatchView
+import com.jalleria.peltavio.PeltaVioFragment
+import com.google.android.material.tabs.TabLayout
+import tabs.MatchTabItem.MatchTabType
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.profile.login.LoginWebFragment
 import com.jalleria.teams.TeamsTabType
@@ -181,6 +185,28 @@ class TeamsFromStartTest {
         assertEquals(0, appBar.top)
         tap(root, "Biography")
         assertTrue(idleUntil { appBar.totalScrollRange > 0 && appBar.top == -appBar.totalScrollRange })
+    }
+
+    /**
+     * The match centre's lineups tab (the stub's played match m-103, by its link): a player's row opens his page (his feed id;
+     * the link names no team, so the lineups hold no squad pages and his page has no data to show).
+     */
+    @Test
+    fun aLineupPlayersTapOpensHisPage() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        AppPreferences(context).start()
+        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("clubapp://matchevent/match-m-103"), context, MainClubActivity::class.java)
+        val activity = Robolectric.buildActivity(MainClubActivity::class.java, link).setup().get()
+        fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
+        assertTrue(idleUntil(60_000) { centre()?.view?.findViewById<MatchView>(com.jalleria.peltavio.R.id.match_view)?.match != null })
+        centre()!!.requireView().findViewById<TabLayout>(com.jalleria.peltavio.R.id.tabLayout)!!
+            .getTabAt(centre()!!.dataViewModel.playlistItems.indexOfFirst { it.tab == MatchTabType.LINEUPS })!!.view.performClick()
+        var row: TextView? = null
+        assertTrue(idleUntil { row = FromStart.findText(activity.window.decorView, "D. Ferri"); row != null })
+        FromStart.tap(row!!)
+        fun page() = activity.supportFragmentManager.all().filterIsInstance<PlayerDetailsFragment>().singleOrNull()
+        assertTrue(idleUntil { page() != null })
+        assertEquals("p-jal-1", page()!!.idArgument.value)
     }
 
     /** A player's Biography tab shows the biography of his content page. */

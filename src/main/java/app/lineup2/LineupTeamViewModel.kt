@@ -4,6 +4,8 @@ import app.home.base.BaseViewModel
 import app.icons.PlayerItem
 import app.icons.PlayerRole
 import app.lineup.LineupViewModel
+import app.distribution.photos.UrlBuilder
+import com.jalleria.teams.playerUrl
 import app.stats2.PlayerClickListener
 import app.blocks.BannerBlock as Banner
 import com.jalleria.R
@@ -164,6 +166,12 @@ class LineupTeamViewModel(
             peltaVioLineupsViewModel.peltaVioViewModel.competitionData?.name ?: ""
         )
     }
+
+    /** A lineup row's tap (LineupPlayerAdapter): the player's page on the content API, by his slug, as the squad's rows open it. */
+    override fun onStatsClicked(url: String, optaId: String, teamId: String) = openTeamLink(urls.value.playerUrl(url), optaId, teamId)
+
+    private val urls: Lazy<UrlBuilder> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        .let { scope -> lazy { scope.get<UrlBuilder>(UrlBuilder::class, null, null) } }
 
     fun onVideoLink(link: String) {
     }

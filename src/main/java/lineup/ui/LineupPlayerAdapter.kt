@@ -18,7 +18,7 @@ internal class LineupPlayerAdapter(
         R.layout.match_center_lineup_team_list_item.toString(),
         item,
         R.layout.match_center_lineup_team_list_item,
-        {player: ItemHolder<PlayerUi> -> Unit}
+        {player: ItemHolder<PlayerUi> -> playerClickListener.onStatsClicked(player.item.selfUrl, player.item.id, player.item.teamId)}
 ) {
 
     // The cast fails with ClassCastException if this holder was inflated from a layout whose

@@ -81,16 +81,12 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
 
     private val urls: Lazy<UrlBuilder> = inject()
 
-    /** A player's page on the content API: its players beside its teams (the config's teamsUrl), by his slug. */
-    private fun playerUrl(slug: String) = urls.value.urls().teamsUrl.replace("{culture}", urls.value.cultureProvider.getCulture())
-        .substringBeforeLast("/teams") + "/players/" + slug
-
     /**
      * A squad member as the team page lists him (his page's address, his names…): a player (shirt number), a coach or other
      * staff (the role's text: his position on the page).
      */
     fun toPlayerDetails(player: Player) = PlayerInfo(
-        playerUrl(player.sourceUrlSlug), player.firstName, player.lastName, player.squadNumber,
+        urls.value.playerUrl(player.sourceUrlSlug), player.firstName, player.lastName, player.squadNumber,
         player.image?.formatUrl("t_portrait_mobile"), player.squadAvatar.formatUrl("t_player_face_circle"), player.position,
         null, null, player.role == "player", player.role == "coach", player.id, player.nationality, player.dateOfBirth,
         player.mappedPosition, null, player.height, player.sourceUrlSlug, player.image?.formatUrl("t_showcase_landscape_mobile"),
@@ -100,3 +96,7 @@ class TeamsViewModel(var teamKey: String) : BaseViewModel<Any?>() {
     private fun toTeamItem(team: Team) =
         TeamItem("teams/${team.slug}", team.teamId, team.name.orEmpty(), team.image, team.teamId, team.competitions)
 }
+
+/** A player's page on the content API: its players beside its teams (the config's teamsUrl), by his slug. */
+fun UrlBuilder.playerUrl(slug: String) = urls().teamsUrl.replace("{culture}", cultureProvider.getCulture())
+    .substringBeforeLast("/teams") + "/players/" + slug
