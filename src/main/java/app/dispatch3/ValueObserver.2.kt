@@ -1,9 +1,8 @@
-// Branches of ValueObserver (the lambda group in ValueObserver.kt) and their imports, out of the build: they read
-// another generation of their screens (HomeTabFragment's scrollToTopEvent and public pagerViewModel, PlayerDetailsFragment's
-// three-argument navigator.open), and nothing in the build builds these kinds.
+// A branch of ValueObserver (the lambda group in ValueObserver.kt) and its import, out of the build: it reads
+// another generation of its screen (HomeTabFragment's scrollToTopEvent and public pagerViewModel), and nothing in the build
+// builds this kind.
 package app.dispatch3
 import app.home2.HomeTabFragment
-import com.jalleria.teams.details.PlayerDetailsFragment
             1 -> {
                 val fragment = target as HomeTabFragment
                 val b = t as Boolean
@@ -16,10 +15,3 @@ import com.jalleria.teams.details.PlayerDetailsFragment
                 return
             }
 
-            else -> {
-                // Every kind other than 0 to 3 lands here.
-                val fragment = target as PlayerDetailsFragment
-                val url = t as String
-                fragment.navigator.open(url, null, null)
-                return
-            }

@@ -15,6 +15,7 @@ import app.telemetry.UriUtils
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
+import com.jalleria.teams.details.PlayerDetailsFragment
 
 /**
  * One observer class serves several screens. kind picks the branch and fixes the types that target
@@ -91,6 +92,13 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                 val navigator = viewModel as StatsComponent
                 val uri = Uri.parse(section)
                 navigator.openWebPage(UriUtils.withAppParameters(uri).toString())
+                return
+            }
+            else -> {
+                // Every kind other than 0 to 3 lands here.
+                val fragment = target as PlayerDetailsFragment
+                val url = t as String
+                fragment.navigator.openWith(url, null, null)
                 return
             }
         }

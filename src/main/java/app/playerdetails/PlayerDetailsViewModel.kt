@@ -24,7 +24,7 @@ import translation.model.Vocabulary
  * events.
  */
 class PlayerDetailsViewModel(
-        private val navigator: PlayerDetailsPresenter,
+        val navigator: PlayerDetailsPresenter,
         private val matchId: String,
         private val competitionId: String
 ) : BaseViewModel<PlayerInfo>(), PlayerClickListener {

@@ -78,7 +78,6 @@ import schedulers.UiSchedulers
                 }
                 fragment.viewModel.navigator.back()
             }
-            17 -> (target as PlayerDetailsFragment).viewModel.navigator.back()
             19 -> {
                 val fragment = target as SmartHighlightsFragment
                 val selectedMode = fragment.viewModel.selectedMode

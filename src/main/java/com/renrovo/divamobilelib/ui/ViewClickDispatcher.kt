@@ -44,6 +44,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
             }
             12 -> (target as OnBoardingNotificationsFragment).dismiss()
             15 -> (target as OnboardingFragment).closeOnboarding()
+            17 -> (target as PlayerDetailsFragment).viewModel.navigator.back()
             18 -> (target as VideoDetailsItemFragment).activity?.finish()
         }
     }
