@@ -11,6 +11,6 @@ interface AppNavigator : BaseContentView {
 
 class MainScreenNavigator : NavigationFragmentBase(), AppNavigator {
     override fun goToMain() {
-        safeNavigate { popBackStack(R.id.mainFragment, false) }
+        safeNavigate { popBackStack(R.id.dest_splash, false) }
     }
 }

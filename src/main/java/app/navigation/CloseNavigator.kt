@@ -7,8 +7,8 @@ import com.jalleria.R
 class CloseNavigator : NavigationFragmentBase(), ClosablePresenter {
 
     override fun close() {
-        // inclusive = false keeps the main screen (the graph's start) and pops only what lies above it.
-        safeNavigate { popBackStack(R.id.mainFragment, false) }
+        // inclusive = false keeps the splash destination and pops only what lies above it.
+        safeNavigate { popBackStack(R.id.dest_splash, false) }
     }
 
 

@@ -11,8 +11,8 @@ class DialogNavigator : NavigationFragmentBase(), ClosableHost {
     }
 
     override fun close() {
-        // Pops back to the main screen (the graph's start) but keeps it, the same as CloseNavigator.close.
-        safeNavigate { popBackStack(R.id.mainFragment, false) }
+        // Pops back to splash but keeps it, the same as CloseNavigator.close.
+        safeNavigate { popBackStack(R.id.dest_splash, false) }
     }
 
 }

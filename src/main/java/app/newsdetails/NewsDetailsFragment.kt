@@ -222,7 +222,7 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
         // Shared listener classes pick their action by the index argument
         backButton.setOnClickListener(ClickDispatcher(this, 8))
 
-        menuButton.setOnClickListener { findNavController().popBackStack(R.id.mainFragment, false) }
+        menuButton.setOnClickListener { findNavController().popBackStack(R.id.dest_splash, false) }
 
         // The share view may not be in the layout, so it is shown and wired only when found.
         if (share != null) {

@@ -233,7 +233,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
 
     /** The club logo: back to the home screen. */
     private fun openHome() {
-        findNavController().popBackStack(R.id.mainFragment, false)
+        findNavController().popBackStack(R.id.dest_splash, false)
     }
 
     /** Shares the story's page once its url is known: its title, first tag and url. */
