@@ -19,6 +19,9 @@ import com.google.gson.JsonParser
 import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
+import com.jalleria.coremedia.corevideo.views.VideoView
+import com.jalleria.club.VideoActivity
+import org.robolectric.Robolectric
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.home.MainFragment
@@ -204,6 +207,21 @@ class NewsFromStartTest {
         activity.onBackPressedDispatcher.onBackPressed()
         scrollTo(FavouriteNewsView::class.java, activity).binding.seeMoreButton.performClick()
         assertEquals(listOf("story-05"), listedSlugs<NewsListFragment>(activity))
+    }
+
+    @Test
+    fun aVideoFavouredOnItsPageIsListedUnderTheVideosTabsOwnVideos() {
+        val activity = startApp()
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPager)!!.apply { currentItem = 1 }
+        idleUntil { FromStart.findText(pager, "Derby training session") != null }
+        FromStart.tap(FromStart.findText(pager, "Derby training session")!!)
+        val app = shadowOf(activity.application)
+        idleUntil { app.peekNextStartedActivity() != null }
+        val video = Robolectric.buildActivity(VideoActivity::class.java, app.nextStartedActivity).setup().get()
+        idleUntil { "Derby training session" in StartRunner.textsOnScreen(video.window.decorView) }
+        video.findViewById<View>(R.id.favorite)!!.performClick()
+        val mine = scrollTo(VideoView::class.java, activity)
+        assertTrue(idleUntil { FromStart.findText(mine, "Derby training session") != null })
     }
 
     @Test
