@@ -119,13 +119,13 @@ class CalendarScreenTest {
         // the league's page: a month's row, then its matches by kick-off (m-105 has no calendar entry)
         assertEquals(listOf("November 2026", "m-101", "December 2026", "m-102", "m-103", "m-107", "m-104", "m-108"), rows(page()!!))
 
-        // the played match's cell, clicked: the match centre of its slug, on the live tab
+        // the played match's cell, clicked: the match centre of its slug for the screen's team, on the live tab
         val list = page()!!.recyclerContentView.contentRecyclerView
         idleUntil { list.childCount > 0 }
         val played = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<MatchResultsListItemView>().first()
         assertEquals("JALLERIA STADIUM", played.requireViewById<TextView>(R.id.team_name_secondary).text.toString())
         played.performClick()
-        assertEquals(listOf("openPeltaVio", "match-m-101", "m-101", tabs.MatchTabItem.MatchTabType.LIVE, false), opened.single())
+        assertEquals(listOf("openPeltaVio", "match-m-101", data.selectedTeam.id, tabs.MatchTabItem.MatchTabType.LIVE, false), opened.single())
 
         // the cup's page
         screen.binding.viewPager.setCurrentItem(1, false)

@@ -48,10 +48,9 @@ class MatchCentreFromStartTest {
     @After
     fun stop() = server.close()
 
-    @Test
-    fun aMatchOfTheCalendarPageOpensTheMatchCentre() {
+    /** The user swipes the home pager to its calendar tab and taps the row of the first match that [pick] takes: the match centre it opens, and that match. */
+    private fun fromCalendar(pick: (app.match.Match) -> Boolean): Pair<PeltaVioFragment, app.match.Match> {
         val activity = startApp()
-        // the user swipes the home pager to its calendar tab
         val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
         val calendar = home.calendarPage()
         val pages = home.dataViewModel.contentState.contentData.value!!
@@ -59,10 +58,10 @@ class MatchCentreFromStartTest {
             .setCurrentItem(pages.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         fun months() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>()
-            .filter { month -> month.item?.matches?.any { it.match.hasMatchRoom } == true }
+            .filter { month -> month.item?.matches?.any { pick(it.match) } == true }
         idleUntil { months().isNotEmpty() }
         val month = months().first()
-        val position = month.item!!.matches.indexOfFirst { it.match.hasMatchRoom }
+        val position = month.item!!.matches.indexOfFirst { pick(it.match) }
         val match = month.item!!.matches[position]
         val rows: RecyclerView = month.binding.matchesList
         rows.scrollToPosition(position)
@@ -70,13 +69,28 @@ class MatchCentreFromStartTest {
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
         idleUntil { centre()?.view?.findViewById<MatchView>(R.id.match_view)?.match != null }
-        val centre = centre()!!
+        return centre()!! to match
+    }
+
+    @Test
+    fun aMatchOfTheCalendarPageOpensTheMatchCentre() {
+        val (centre, match) = fromCalendar { it.hasMatchRoom }
         assertEquals(match.matchSlug ?: match.id, centre.matchSlug.value)
         // the header shows the stub's match: its teams' score and its venue
         val header = centre.requireView().findViewById<MatchView>(R.id.match_view)!!
         assertEquals(match.id, header.match!!.match.id)
         val texts = StartRunner.textsOnScreen(header)
         assertTrue(texts.toString(), texts.contains(match.venue))
+    }
+
+    /** A league match opened from the calendar (the calendar's team is the match centre's club team): its match info tab shows the season's table. */
+    @Test
+    fun aCalendarMatchsInfoTabShowsTheSeasonsTable() {
+        val centre = fromCalendar { it.id == "m-103" }.first
+        centre.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+            .getTabAt(centre.dataViewModel.playlistItems.indexOfFirst { it.tab == MatchTabType.MATCH_INFO })!!.view.performClick()
+        FromStart.idle()
+        assertTrue(shows(centre.childFragmentManager.fragments.single { it.isResumed }, "Jalleria FC"))
     }
 
     /** The match centre on a stub match (the played m-103: both lineups, team figures), opened by its link; the page of the tab a user taps. */

@@ -33,7 +33,7 @@ class MatchesListFragment : BaseRecyclerFragment<TeamData?, ContainerViewBinding
         val page = data?.items?.getOrNull(requireArguments().getInt("comp_ID")) ?: return
         val mapper = MatchItemMapper(get(), get())
         val month = SimpleDateFormat("MMMM yyyy", get<LocaleManager>().locale)
-        val clicks = MatchItemClickHandler { get<StatsComponent>() }
+        val clicks = MatchItemClickHandler({ data.selectedTeam.id }) { get<StatsComponent>() }
         listAdapter.submitList(page.matches.groupBy { month.format(it.match.date) }.flatMap { (name, matches) ->
             listOf(ListItem(name, CalendarDateUI(name), R.layout.calendar_date_list_item)) +
                 matches.map { MatchListAdapter(mapper.invoke(it, false), clicks) }

@@ -104,13 +104,13 @@ class HomeCalendarViewModel(
         teamNameEvents.value = team.slug
     }
 
-    override fun onMatchClick(match: Match) = MatchItemClickHandler { navigator }.onMatchClick(match)
+    override fun onMatchClick(match: Match) = MatchItemClickHandler({ currentTeam?.id }) { navigator }.onMatchClick(match)
 
     /** A match row's match centre or live audio button opens the match centre (comparison tab before kick-off). */
     override fun onButtonClick(button: HomeButtonInfo, match: MatchWithTicketEntity) {
         if (button.type != TabType.MATCH_CENTER && button.type != TabType.LIVE_AUDIO) return
         val preMatch = match.match.matchStatus == MatchState.PRE_MATCH
-        navigator.openPeltaVio(match.slug, match.match.matchId, if (preMatch) MatchTabType.COMPARISON else MatchTabType.LIVE,
+        navigator.openPeltaVio(match.slug, currentTeam?.id, if (preMatch) MatchTabType.COMPARISON else MatchTabType.LIVE,
             match.match.matchStatus == MatchState.LIVE)
     }
 
