@@ -125,7 +125,7 @@ class CalendarScreenTest {
         val played = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<MatchResultsListItemView>().first()
         assertEquals("JALLERIA STADIUM", played.requireViewById<TextView>(R.id.team_name_secondary).text.toString())
         played.performClick()
-        assertEquals(listOf("openPeltaVio", "match-m-101", data.selectedTeam.id, tabs.MatchTabItem.MatchTabType.LIVE, false), opened.single())
+        assertEquals(listOf("openPeltaVio", "match-m-101", "ctst-jal", tabs.MatchTabItem.MatchTabType.LIVE, false), opened.single())
 
         // the cup's page
         screen.binding.viewPager.setCurrentItem(1, false)

@@ -2,22 +2,22 @@ package start
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.news.ui.ContentItem
 import app.newsdetails.NewsDetailsFragment
+import app.newsdetails.StoryFragment
 import app.ui.fragments.BaseRecyclerFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.google.gson.JsonParser
 import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
+import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.details.GalleryDialogFragment
@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.find
 import stubs.ClubStubServer
 import java.nio.file.Files
 
@@ -56,14 +57,6 @@ class NewsFromStartTest {
     private fun idleUntil(done: () -> Boolean) = FromStart.idleUntil(done = done)
 
     private fun startApp() = FromStart.startApp()
-
-    private fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
-        type.takeIf { it.isInstance(v) }?.cast(v)?.takeIf(where)
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it), where) } }
-
-    private fun <T : Fragment> find(type: Class<T>, fm: FragmentManager): T? = fm.fragments.firstNotNullOfOrNull {
-        type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
-    }
 
     /** Idles until a fragment of the type shows (the loads answer on other threads). */
     private inline fun <reified T : Fragment> waitFor(activity: MainClubActivity): T? {
@@ -97,6 +90,14 @@ class NewsFromStartTest {
         return list.listAdapter.currentList.mapNotNull { (it.item as? ContentItem)?.entity?.slug }
     }
 
+    /** The text of the share chooser the activity started. */
+    private fun sharedText(activity: MainClubActivity): String {
+        var chooser: Intent? = null
+        idleUntil { chooser = chooser ?: shadowOf(activity).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        return (chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
     @Test
     fun theHeaderStorysTapOpensItsPage() {
         val activity = startApp()
@@ -112,10 +113,18 @@ class NewsFromStartTest {
     fun theHeaderStorysShareIconSharesItsLink() {
         val activity = startApp()
         scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.share_icon)!!.performClick()
-        var chooser: Intent? = null
-        idleUntil { chooser = chooser ?: shadowOf(activity).nextStartedActivity; chooser != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
-        val text = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val text = sharedText(activity)
+        assertTrue(text, text.contains(server.base() + "/en/news/story-01"))
+    }
+
+    @Test
+    fun theStoryPagesShareButtonSharesItsLink() {
+        val activity = startApp()
+        scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.home_background)!!.performClick()
+        val page = waitFor<NewsDetailsFragment>(activity)!!
+        idleUntil { page.pendingUrl.isNotEmpty() }
+        page.requireView().findViewById<View>(R.id.search_btn)!!.performClick()
+        val text = sharedText(activity)
         assertTrue(text, text.contains(server.base() + "/en/news/story-01"))
     }
 
@@ -124,6 +133,21 @@ class NewsFromStartTest {
         val activity = startApp()
         scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
         assertEquals(stories("first-team"), listedSlugs<NewsListFragment>(activity))
+    }
+
+    @Test
+    fun aVisualStoryOfTheListOpensTheStoryPageOnItsLinkAndSharesIt() {
+        val activity = startApp()
+        scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
+        listedSlugs<NewsListFragment>(activity)
+        FromStart.tap(FromStart.findText(waitFor<NewsListFragment>(activity)!!.requireView(), "The derby in pictures")!!)
+        val page = waitFor<StoryFragment>(activity)!!.requireView()
+        val web = shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView))
+        idleUntil { web.lastLoadedUrl != null }
+        assertEquals(server.base() + "/en/news/visual-stories/visual-story-derby", web.lastLoadedUrl)
+        page.findViewById<View>(R.id.RefreshButton)!!.performClick()
+        val text = sharedText(activity)
+        assertTrue(text, text.contains(web.lastLoadedUrl))
     }
 
     @Test
@@ -159,6 +183,27 @@ class NewsFromStartTest {
         val favourites = scrollTo(FavouriteNewsView::class.java, activity)
         favourites.binding.seeMoreButton.performClick()
         assertEquals(listOf("story-01"), listedSlugs<NewsListFragment>(activity))
+    }
+
+    @Test
+    fun aFavouriteUntoggledInTheTabsFavouritesLeavesThem() {
+        val activity = startApp()
+        scrollTo(NewsHeaderView::class.java, activity).findViewById<View>(R.id.favorite)!!.performClick()
+        scrollTo(FavouriteNewsView::class.java, activity).findViewById<View>(R.id.favourite_button)!!.performClick()
+        assertTrue(idleUntil { find(FavouriteNewsView::class.java, activity.window.decorView) == null })
+    }
+
+    @Test
+    fun aStoryFavouredInTheNewsListIsListedUnderTheTabsFavourites() {
+        val activity = startApp()
+        scrollTo(NewsCategoryLargeView::class.java, activity).binding.seeMoreButton.performClick()
+        listedSlugs<NewsListFragment>(activity)
+        var cell: View = FromStart.findText(waitFor<NewsListFragment>(activity)!!.requireView(), "Club announces new stadium works")!!
+        while (cell !is NewsListView) cell = cell.parent as View
+        cell.findViewById<View>(R.id.favourite_button)!!.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        scrollTo(FavouriteNewsView::class.java, activity).binding.seeMoreButton.performClick()
+        assertEquals(listOf("story-05"), listedSlugs<NewsListFragment>(activity))
     }
 
     @Test

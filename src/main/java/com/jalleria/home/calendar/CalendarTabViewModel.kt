@@ -104,7 +104,7 @@ class HomeCalendarViewModel(
         teamNameEvents.value = team.slug
     }
 
-    override fun onMatchClick(match: Match) = MatchItemClickHandler({ currentTeam?.id }) { navigator }.onMatchClick(match)
+    override fun onMatchClick(match: Match) = MatchItemClickHandler(currentTeam?.id) { navigator }.onMatchClick(match)
 
     /** A match row's match centre or live audio button opens the match centre (comparison tab before kick-off). */
     override fun onButtonClick(button: HomeButtonInfo, match: MatchWithTicketEntity) {
