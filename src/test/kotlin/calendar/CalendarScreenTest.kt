@@ -24,6 +24,7 @@ import app.navigation3.AccountService
 import app.preferences.AppPreferences
 import app.scroll.rx.MatchesListFragment
 import app.settings.SettingsStore
+import app.navigation4.BaseContentView
 import app.stats.StatsComponent
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
@@ -77,8 +78,8 @@ class CalendarScreenTest {
     fun start() {
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val navigator = Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, args ->
-            opened += listOf(method.name) + args.orEmpty(); null
+        val navigator = Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java, BaseContentView::class.java)) { _, method, args ->
+            if (method.name != "attach") opened += listOf(method.name) + args.orEmpty(); null
         } as StatsComponent
         loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule, DiModules.module, AppModules.module,
             module(override = true) {
@@ -108,7 +109,10 @@ class CalendarScreenTest {
         val screen = CalendarFragment().apply {
             arguments = Bundle().apply { putString("competition_id", "tmcl-league-2026"); putSerializable("team", men) }
         }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        // in a flow, as the home flow holds it
+        val flow = androidx.navigation.fragment.NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
+        flow.childFragmentManager.beginTransaction().add(flow.requireView().id, screen).commitNow()
 
         fun page() = screen.childFragmentManager.fragments.filterIsInstance<MatchesListFragment>().firstOrNull()
         idleUntil { page()?.listAdapter?.currentList?.isNotEmpty() == true }

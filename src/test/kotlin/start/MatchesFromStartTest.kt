@@ -23,6 +23,9 @@ import com.jalleria.club.MainClubActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.jalleria.calendar.CalendarFragment
+import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
+import com.jalleria.peltavio.MatchView
+import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.home.calendar.views.CalendarCompetitionsView
 import com.jalleria.home.calendar.views.CalendarLastResultsView
 import com.jalleria.home.calendar.views.CalendarStandingsView
@@ -135,5 +138,13 @@ class MatchesFromStartTest {
         assertTrue(idleUntil { screen()?.view?.let { findText(it, "JALLERIA STADIUM") } != null })
         assertEquals("men", screen()!!.dataViewModel.contentState.contentData.value!!.selectedTeam.slug)
         assertEquals("Lega Club", screen()!!.dataViewModel.contentState.contentData.value!!.items!![screen()!!.binding.viewPager.currentItem].name)
+        // a played match's cell, tapped: the match centre on that match
+        var cell: View = findText(screen()!!.requireView(), "JALLERIA STADIUM")!!
+        while (cell !is MatchResultsListItemView) cell = cell.parent as View
+        val match = cell.item!!
+        FromStart.tap(cell)
+        fun centre() = home.requireActivity().supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
+        assertTrue(idleUntil { centre()?.view?.findViewById<MatchView>(R.id.match_view)?.match != null })
+        assertEquals(match.id, centre()!!.requireView().findViewById<MatchView>(R.id.match_view)!!.match!!.match.id)
     }
 }

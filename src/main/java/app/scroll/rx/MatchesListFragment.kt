@@ -8,7 +8,10 @@ import app.list.ListItem
 import app.locale.LocaleManager
 import app.match.CalendarDateUI
 import app.match.MatchItemMapper
+import app.navigation4.BaseContentView as FlowComponent
+import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
+import com.google.android.gms.internal.pal.J_2
 import app.ui.fragments.BaseRecyclerFragment
 import calendar.list.MatchListAdapter
 import calendarui.MatchItemClickHandler
@@ -33,7 +36,10 @@ class MatchesListFragment : BaseRecyclerFragment<TeamData?, ContainerViewBinding
         val page = data?.items?.getOrNull(requireArguments().getInt("comp_ID")) ?: return
         val mapper = MatchItemMapper(get(), get())
         val month = SimpleDateFormat("MMMM yyyy", get<LocaleManager>().locale)
-        val clicks = MatchItemClickHandler { get<StatsComponent>() }
+        // the navigator on the screen's flow, as the home calendar's (CalendarViewModelFactory)
+        val clicks = MatchItemClickHandler {
+            get<StatsComponent>().also { (it as FlowComponent).attach(ViewModelProvider(J_2.g(this))[FlowViewModel::class.java]) }
+        }
         listAdapter.submitList(page.matches.groupBy { month.format(it.match.date) }.flatMap { (name, matches) ->
             listOf(ListItem(name, CalendarDateUI(name), R.layout.calendar_date_list_item)) +
                 matches.map { MatchListAdapter(mapper.invoke(it, false), clicks) }
