@@ -37,7 +37,7 @@ class MatchesListFragment : BaseRecyclerFragment<TeamData?, ContainerViewBinding
         val mapper = MatchItemMapper(get(), get())
         val month = SimpleDateFormat("MMMM yyyy", get<LocaleManager>().locale)
         // the navigator on the screen's flow, as the home calendar's (CalendarViewModelFactory)
-        val clicks = MatchItemClickHandler {
+        val clicks = MatchItemClickHandler(data.selectedTeam.id) {
             get<StatsComponent>().also { (it as FlowComponent).attach(ViewModelProvider(J_2.g(this))[FlowViewModel::class.java]) }
         }
         listAdapter.submitList(page.matches.groupBy { month.format(it.match.date) }.flatMap { (name, matches) ->
