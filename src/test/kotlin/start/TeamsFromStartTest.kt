@@ -14,6 +14,8 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.teams.TeamsFragment
+import app.calendar.CalendarFragment2
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.peltavio.MatchView
 import com.jalleria.peltavio.PeltaVioFragment
 import com.google.android.material.tabs.TabLayout
@@ -187,26 +189,28 @@ class TeamsFromStartTest {
         assertTrue(idleUntil { appBar.totalScrollRange > 0 && appBar.top == -appBar.totalScrollRange })
     }
 
-    /**
-     * The match centre's lineups tab (the stub's played match m-103, by its link): a player's row opens his page (his feed id;
-     * the link names no team, so the lineups hold no squad pages and his page has no data to show).
-     */
+    /** The calendar page's played match m-103 (the menu's Matches), its match centre's lineups tab: a squad player's row opens his page. */
     @Test
     fun aLineupPlayersTapOpensHisPage() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        AppPreferences(context).start()
-        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("clubapp://matchevent/match-m-103"), context, MainClubActivity::class.java)
-        val activity = Robolectric.buildActivity(MainClubActivity::class.java, link).setup().get()
+        val activity = FromStart.startApp()
+        val calendar = MatchesFromStartTest.openMatchesFromTheMenu(activity).childFragmentManager.fragments.filterIsInstance<CalendarFragment2>().single()
+        fun months(v: View): List<CalendarMonthMatchesView> = if (v is CalendarMonthMatchesView) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { months(g.getChildAt(it)) } } ?: emptyList()
+        fun month() = months(calendar.requireView()).firstOrNull { m -> m.item?.matches?.any { it.id == "m-103" } == true }
+        assertTrue(idleUntil { month() != null })
+        val position = month()!!.item!!.matches.indexOfFirst { it.id == "m-103" }
+        month()!!.binding.matchesList.scrollToPosition(position)
+        FromStart.idle()
+        month()!!.binding.matchesList.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
-        assertTrue(idleUntil(60_000) { centre()?.view?.findViewById<MatchView>(com.jalleria.peltavio.R.id.match_view)?.match != null })
+        assertTrue(idleUntil { centre()?.view?.findViewById<MatchView>(com.jalleria.peltavio.R.id.match_view)?.match != null })
         centre()!!.requireView().findViewById<TabLayout>(com.jalleria.peltavio.R.id.tabLayout)!!
             .getTabAt(centre()!!.dataViewModel.playlistItems.indexOfFirst { it.tab == MatchTabType.LINEUPS })!!.view.performClick()
+        val root = activity.window.decorView
         var row: TextView? = null
-        assertTrue(idleUntil { row = FromStart.findText(activity.window.decorView, "D. Ferri"); row != null })
+        assertTrue(idleUntil { row = FromStart.findText(root, "L. Bianchi"); row != null })
         FromStart.tap(row!!)
-        fun page() = activity.supportFragmentManager.all().filterIsInstance<PlayerDetailsFragment>().singleOrNull()
-        assertTrue(idleUntil { page() != null })
-        assertEquals("p-jal-1", page()!!.idArgument.value)
+        assertTrue(StartRunner.textsOnScreen(root).toString(), idleUntil { StartRunner.textsOnScreen(root).containsAll(listOf("Luca Bianchi", "Defender")) })
     }
 
     /** A player's Biography tab shows the biography of his content page. */

@@ -143,15 +143,17 @@ class MatchDetailViewModel(
                 // The club's team of the match centre (optaTeamId) with its competitions, loaded once: the
                 // match's season below is one of them (PeltaVioDataLoader's team step). Without the team (an
                 // unknown id, or the teams not loading) the match opens without its season.
+                // Then the team's squad (its page; TeamLineupsLoader's step), whose players' pages the lineups link.
                 (competitionData?.let { Single.just(it) }
                     ?: teamsRepositoryLazy.loadAllTeams().load(LoaderArguments.Api).map(SelectedTeamFinder(this)))
-                    .map { matchDetail }
-                    .onErrorReturnItem(matchDetail)
+                    .flatMap { team -> teamsRepositoryLazy.loadPlayer(team.image.orEmpty()).load(LoaderArguments.Api) }
+                    .map { matchDetail to TeamListFlattener(it) as List<MatchContentItem> }
+                    .onErrorReturnItem(matchDetail to emptyList())
             }
-            .flatMap { matchDetail ->
+            .flatMap { (matchDetail, players) ->
                 matchRepositoryLazy.loadCompetitionLogo().firstOrError()
                     .onErrorReturnItem(PhotoGallery())
-                    .map { logos -> Triple(emptyList<MatchContentItem>(), matchDetail, logos) }
+                    .map { logos -> Triple(players, matchDetail, logos) }
             }
             .map { (contents, matchDetail, logos) ->
                 val match = matchDetail.match
