@@ -203,5 +203,8 @@ class VideosFromStartTest {
         val requests = valnora!!.getPlugin(player.modulesProvider!!.mediaAnalyticsService.playerId)!!.sentRequests
         assertEquals("Derby training session", requests.first { it.first == "/start" }.second["title"])
         assertTrue(events.toString(), events.map { it.first }.containsAll(listOf("player_open", "video_open")))
+        // the video opens once and, once drawn, starts once
+        idleUntil { events.any { it.first == "video_start" } }
+        assertEquals(events.toString(), listOf(1, 1), listOf("video_open", "video_start").map { t -> events.count { it.first == t } })
     }
 }

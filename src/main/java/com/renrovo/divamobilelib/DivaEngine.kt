@@ -586,7 +586,7 @@ open class DivaEngine(
 
         // Replaces the first-load observer, so from here on every metadata change goes through the
         // regular load path.
-        this.addDisposable(modules.videoMetadataService.videoMetadataChange.observe(this) {
+        this.addDisposable(modules.videoMetadataService.videoMetadataChange.subscribe(this) {
             this.videoMetadataLoaded(modules.videoMetadataService.oldVideoMetadataExtended, modules.videoMetadataService.newVideoMetadataExtended)
             modules.divaFragment.api.video.onVideoMetadataChanged(it.first, it.second)
         })

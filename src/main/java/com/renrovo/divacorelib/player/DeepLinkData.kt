@@ -9,15 +9,16 @@ data class DeepLinkData(var value: Long? = null, var type: DeepLinkType? = null)
         return type != null
     }
 
-    /** A deep link is pending while it has a value and a type. */
-    fun shouldApply(): Boolean = value != null && hasType()
+    /** A load's start is pending while it has a type; with no value it starts from the beginning. */
+    fun shouldApply(): Boolean = hasType()
 
     /**
      * The link's position in the timeline's first window: a relative link is its value, an
-     * absolute (wall-clock) one its distance from the window's start; 0 while that is unknown.
+     * absolute (wall-clock) one its distance from the window's start; 0 while that is unknown. With no
+     * value, the window's duration: positive once the timeline is known.
      */
     fun positionIn(timeline: Timeline): Long {
-        val v = value ?: return 0
+        val v = value ?: return if (timeline.isEmpty) 0 else getTimelineDuration(timeline)
         if (type != DeepLinkType.absolute) return v
         if (timeline.isEmpty) return 0
         val window = Timeline.Window()

@@ -108,9 +108,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     }
     val errorChanged: EventStream<DivaException?> =
         EventStream<DivaException?>()
-    var safeToDraw: Boolean by Delegates.observable(false) { _, _, newValue ->
-        safeToDrawChanged.setValue(newValue)
-    }
+    var safeToDraw: Boolean by SafeToDrawObserver(false, this)
     val safeToDrawChanged: EventStream<Boolean> =
         EventStream<Boolean>()
     val videoLoaded: ObservableState<Boolean> =
