@@ -28,10 +28,6 @@ public final class TabPagerBinding implements J0.a_2 {
     return rootView;
   }
 
-  /**
-   * The view is inflated without attaching to parent, which only supplies layout params. The later
-   * root cast assumes the layout's root is a ConstraintLayout.
-   */
   /** The comparison tab's results pager (MatchStatsComparisonView), added to [parent] when [attach]. */
   public static TabPagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
     TabPagerBinding binding = inflate(inflater, parent);
@@ -41,6 +37,10 @@ public final class TabPagerBinding implements J0.a_2 {
     return binding;
   }
 
+  /**
+   * The view is inflated without attaching to parent, which only supplies layout params. The later
+   * root cast assumes the layout's root is a ConstraintLayout.
+   */
   public static TabPagerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     View root = inflater.inflate(2131624274, parent, false);
     // Look up the required children; the first missing one is reported by its resource name.
