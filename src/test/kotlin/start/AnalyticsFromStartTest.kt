@@ -21,6 +21,8 @@ import com.facebook.appevents.AppEventsConstants
 import com.jalleria.club.MainClubActivity
 import com.jalleria.home.settings.SettingsFragment
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import com.jalleria.club.VideoActivity
 import ui.binding.SearchFragmentBinding
 import com.jalleria.R
 import com.jalleria.home.MainFragment
@@ -74,6 +76,19 @@ class AnalyticsFromStartTest {
         assertEquals(listOf("onboarding/step1", "home", "news"), screens)
         activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
         assertTrue(screens.toString(), idleUntil { screens.last() == "jtv" })
+    }
+
+    /** The club player's page of a video of the home videos tab (VideoActivity) sends the video's route once its video loads. */
+    @Test
+    fun aVideoOfTheVideosTabSendsItsPagesRoute() {
+        val activity = FromStart.startApp()
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPager)!!.apply { currentItem = 1 }
+        val page = { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) }
+        assertTrue(idleUntil { page()?.let { FromStart.findText(it, "Derby training session") } != null })
+        FromStart.tap(FromStart.findText(page()!!, "Derby training session")!!)
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        Robolectric.buildActivity(VideoActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        assertTrue(screens.toString(), idleUntil { screens.last() == "jtv/video/derby-training" })
     }
 
     /** A news list's route is the one the tracker builds from its category (trackNewsClick). */

@@ -28,6 +28,8 @@ import app.errors3.ShareHelper
 import app.home.base.BaseViewModel
 import app.livedata.addBottomInsetsPadding
 import app.livedata.observeWithFragment
+import app.navigation3.NamedRoute
+import app.navigation3.Route
 import app.logging3.CrashlyticsLog
 import app.sections.state.BindingRefreshContainer
 import app.ui.fragments.BaseContentFragment
@@ -257,6 +259,9 @@ class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), DivaListe
                 binding.videoDetail.date.text = video.formattedDate
                 binding.videoDetail.description.setDescription(video.entity.description)
                 binding.videoDetail.favorite.isChecked = video.isFavorite
+                // its screen view, as SwitchObserver's video branch (kind 5, written for this page) sends it
+                analytics.trackScreen(requireActivity(),
+                    if (isCompactLayout()) NamedRoute.StadiumJtvVideo("stadium/jtv/video/$videoId") else Route.JtvVideo("jtv/video/$videoId"))
             }
 
             carouselLiveData.observeWithFragment(this@VideoDetailsFragment) {
