@@ -94,6 +94,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                 navigator.openWebPage(UriUtils.withAppParameters(uri).toString())
                 return
             }
+
             else -> {
                 // Every kind other than 0 to 3 lands here.
                 val fragment = target as PlayerDetailsFragment

@@ -1,6 +1,7 @@
 package com.jalleria.standings
 
 import app.navigation3.Route
+import app.callbacks.TaggedCallback
 import com.jalleria.R
 import android.content.Context
 import android.os.Bundle
@@ -96,10 +97,7 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?,
                 // indexOf gives -1 when selectedTeam is not in teams.
                 setTeams(model.teams.indexOf(model.selectedTeam), model.teams)
             }
-            // each season's tab shows its name (app.callbacks.TaggedCallback's kind 13; that group stays out of the build)
-            binding.tabLayout.setupWithPager(this) { tab, position ->
-                model.competitions.getOrNull(position)?.let { tab.text = it.name }
-            }
+            binding.tabLayout.setupWithPager(this, TaggedCallback(model.competitions, 13))
             registerOnPageChangeCallback(TeamPageChangeListener(this@StandingsContainerFragment, model.competitions))
             // Posted so the restore runs after the adapter and tab setup above have taken effect.
             post(ViewPagerRestoreRunnable(9, this@StandingsContainerFragment, model.competitions))
