@@ -5,12 +5,10 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.account.PlaybackValues
-import app.auth3.AccountDataSource
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.club.VideoActivity
@@ -19,7 +17,7 @@ import com.jalleria.profile.account.AccountFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.profile.login.LoginWebFragment
 import com.renrovo.divamobilelib.ui.DivaFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,11 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.all
 import start.FromStart.findText
 import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.tap
-import stubs.ClubStubServer
 
 /**
  * Issue 14 from the app's start: the home toolbar's profile icon opens the account page, which for a guest is the
@@ -45,10 +43,7 @@ import stubs.ClubStubServer
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AccountFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     private fun current(activity: MainClubActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.primaryNavigationFragment
@@ -96,9 +91,7 @@ class AccountFromStartTest {
 
     @Test
     fun aMemberSignedInOnTheFirstRunPassesTheOnboardingToTheHomeScreen() {
-        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
-            "username=member%40example.com&password=forza1897&redirect_uri=exampleapp://login"))
-        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        server.signIn("member%40example.com", "forza1897")
         val activity = FromStart.startApp()
         assertTrue(activity.navHost.childFragmentManager.primaryNavigationFragment is MainFragment)
     }
@@ -159,6 +152,4 @@ class AccountFromStartTest {
             .any { it.modulesProvider?.videoMetadataService?.videoMetadata?.videoId == "vid-200" } })
         assertFalse(host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment })
     }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 }

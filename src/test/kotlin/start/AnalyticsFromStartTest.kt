@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsTrackerTest.FirebaseCollector
 import analytics.AppEventsTest.EventsCollector
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import app.newsui.SearchFragment
 import app.preferences.AppPreferences
@@ -24,11 +21,9 @@ import org.robolectric.Robolectric
 import ui.binding.SearchFragmentBinding
 import com.jalleria.R
 import com.jalleria.home.MainFragment
-import com.jalleria.home.HomeFragment
-import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.home.news.view.NewsCategoryLargeView
-import start.MatchesFromStartTest.Companion.calendarPage
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,8 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.all
 import start.FromStart.idleUntil
-import stubs.ClubStubServer
+import start.FromStart.views
 
 /**
  * Issue 19 from the app's start: the screens a user reaches send their routes through the app's tracker
@@ -48,7 +44,7 @@ import stubs.ClubStubServer
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [FirebaseCollector::class])
 class AnalyticsFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    @get:Rule val server = FromStart.Server()
     private val screens = FirebaseCollector.screens
 
     /** Before and after: the collectors' lists are shared with the analytics tests. */
@@ -59,13 +55,6 @@ class AnalyticsFromStartTest {
         FirebaseCollector.events.clear()
         EventsCollector.events.clear()
     }
-
-    @After
-    fun stop() = server.close()
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The onboarding's page (its BindingFragment's route), then the home page and its news tab, then a swipe's videos tab. */
     @Test
@@ -92,10 +81,7 @@ class AnalyticsFromStartTest {
     @Test
     fun theTeamsScreenAndAPlayersPageSendTheirScreens() {
         val activity = FromStart.startApp()
-        val main = activity.navHost.childFragmentManager.primaryNavigationFragment as MainFragment
-        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
-        FromStart.idle(1000)
-        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "Teams")!!)
+        val main = FromStart.menuEntry(activity, "Teams")
         FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_secondary_menu)!!, "Men")!!)
         val root = activity.window.decorView
         assertTrue(idleUntil { FromStart.findText(root, "Rossi") != null })
@@ -144,16 +130,7 @@ class AnalyticsFromStartTest {
     @Test
     fun theMatchCentresTabsSendTheirTeamAndSeason() {
         val activity = FromStart.startApp()
-        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
-        val calendar = home.calendarPage()
-        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(
-            home.dataViewModel.contentState.contentData.value!!.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
-        fun month() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>().firstOrNull { m -> m.item?.matches?.any { it.id == "m-103" } == true }
-        assertTrue(idleUntil { month() != null })
-        val position = month()!!.item!!.matches.indexOfFirst { it.id == "m-103" }
-        month()!!.binding.matchesList.scrollToPosition(position)
-        FromStart.idle()
-        month()!!.binding.matchesList.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        FromStart.tapMatch(FromStart.calendarTab(activity), "m-103")
         val lineups = "livematches/tmcl-league-2026/jalleria---falcona/lineups"
         assertTrue(screens.toString(), idleUntil { screens.containsAll(listOf("livematches/men/match-m-103", lineups)) })
     }

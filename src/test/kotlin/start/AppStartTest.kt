@@ -7,23 +7,18 @@ import app.config2.ConfigRepository
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import stubs.ClubStubServer
 
 /** ClubApp's container as KoinSetup joins its modules: what the start resolves from it. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    // The app's config URL (R.string.config_url) names the stub server's port
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     @Test
     fun theStartsConfigComesFromTheStubThroughTheAppsModules() {

@@ -2,7 +2,6 @@ package start
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -23,7 +22,7 @@ import com.jalleria.peltavio.MatchView
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,12 +31,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import session.SessionStore
 import start.FromStart.idleUntil
-import stubs.ClubStubServer
-import java.time.Duration
+import start.FromStart.start
 
 /**
  * Deep links from a cold start (issue 18): MainClubActivity opened with the link as its intent's data, as a tapped link
@@ -49,22 +46,10 @@ import java.time.Duration
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class DeepLinksFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    @get:Rule val server = FromStart.Server()
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
 
-    @After
-    fun stop() = server.close()
-
-
     private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri), context, MainClubActivity::class.java)
-
-    private fun start(intent: Intent, onboardingShown: Boolean = true): ActivityController<MainClubActivity> {
-        if (onboardingShown) AppPreferences(context).start()
-        val controller = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup()
-        assertTrue(idleUntil { controller.get().viewModel.showingSplash.value == false })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return controller
-    }
 
     private fun open(uri: String) = start(link(uri)).get()
 

@@ -1,25 +1,53 @@
 package start
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.auth3.AccountDataSource
+import app.calendar.CalendarFragment2
+import app.preferences.AppPreferences
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
+import com.jalleria.home.HomeFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.ClubStubServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
 /** The start tests' steps: the launcher's start as a user meets it, and what a user's browser does on the stub's pages. */
 object FromStart {
+    /** The stub server on the port of the app's config URL (R.string.config_url), for one test: `@get:Rule val server = FromStart.Server()`. */
+    class Server : ExternalResource() {
+        var stub = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+        fun base(): String = stub.base()
+        override fun after() = stub.close()
+
+        /** The user (form-encoded) signed in on the stub's sign-in page, its tokens saved as the app saves them: signed in on an earlier run. */
+        fun signIn(user: String, password: String) {
+            val redirect = Uri.parse(redirectOf(base() + "/sso/en-GB/login", "username=$user&password=$password&redirect_uri=exampleapp://login"))
+            GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        }
+    }
+
     fun idle(ms: Long = 200) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         Thread.sleep(20)
@@ -49,6 +77,12 @@ object FromStart {
         type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
     }
 
+    /** The fragments in fm and the child managers under it. */
+    fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** v and every view under it. */
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     /** The vertical lists under the view (the home pager's pages' lists). */
     fun verticalLists(v: View): List<androidx.recyclerview.widget.RecyclerView> =
         listOfNotNull((v as? androidx.recyclerview.widget.RecyclerView)?.takeIf { it.layoutManager?.canScrollVertically() == true }) +
@@ -63,6 +97,46 @@ object FromStart {
         activity.window.decorView.findViewById<View>(R.id.onboarding_skip)?.takeIf { it.isShown }?.performClick()
         idle(2000)
         return activity
+    }
+
+    /** The app started with the intent (the launcher's by default), the onboarding seen on an earlier run unless not, the splash ended. */
+    fun start(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN),
+              onboardingShown: Boolean = true): ActivityController<MainClubActivity> {
+        if (onboardingShown) AppPreferences(ApplicationProvider.getApplicationContext()).start()
+        val controller = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup()
+        assertTrue(idleUntil { controller.get().viewModel.showingSplash.value == false })
+        idle(2000)
+        return controller
+    }
+
+    /** The drawer opened on the main screen and its menu's entry tapped, as a user does; the main screen. */
+    fun menuEntry(activity: MainClubActivity, text: String): MainFragment {
+        val main = find(MainFragment::class.java, activity.supportFragmentManager)!!
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        idle(1000)
+        tap(findText(main.requireView().findViewById(R.id.main_menu)!!, text)!!)
+        return main
+    }
+
+    fun HomeFragment.calendarPage() = childFragmentManager.fragments.filterIsInstance<CalendarFragment2>().single()
+
+    /** The home pager moved to its calendar page, as a swipe leaves it; that page. */
+    fun calendarTab(activity: MainClubActivity): CalendarFragment2 {
+        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
+        val calendar = home.calendarPage()
+        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(
+            home.dataViewModel.contentState.contentData.value!!.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
+        return calendar
+    }
+
+    /** The calendar page's row of the match, scrolled to and tapped as a user does. */
+    fun tapMatch(calendar: Fragment, id: String) {
+        fun month() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>().firstOrNull { m -> m.item?.matches?.any { it.id == id } == true }
+        assertTrue(idleUntil { month() != null })
+        val position = month()!!.item!!.matches.indexOfFirst { it.id == id }
+        month()!!.binding.matchesList.scrollToPosition(position)
+        idle()
+        month()!!.binding.matchesList.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /** A page's answer as the web view gets it: the redirect it ends on (a form posted when given). */

@@ -9,7 +9,7 @@ import com.jalleria.club.MainClubActivity
 import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.list.GalleryListFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,17 +19,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import start.FromStart.find
 import start.FromStart.idleUntil
-import stubs.ClubStubServer
 
 /** The gallery jobs (issue 7) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class GalleriesFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     /** The home news tab's albums carousel, scrolled to as a user does. */
     private fun albums(activity: MainClubActivity): AlbumsMediumView {

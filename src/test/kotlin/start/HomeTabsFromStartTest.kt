@@ -1,16 +1,10 @@
 package start
 
-import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.calendar.CalendarFragment2
-import app.preferences.AppPreferences
 import app.resource.Resource
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
@@ -18,18 +12,18 @@ import com.jalleria.home.HomeFragment
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import home.video.HomeVideoFragment
 import wb.PromoFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.all
 import start.FromStart.idleUntil
-import stubs.ClubStubServer
+import start.FromStart.views
 import java.time.Duration
 
 /** Issue 4 from the app's start: the home pager's videos and calendar pages, reached by swiping the pager from the news page. */
@@ -37,20 +31,11 @@ import java.time.Duration
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HomeTabsFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
-
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+    @get:Rule val server = FromStart.Server()
 
     /** The app from the launcher, the splash ended; the home pager swiped to the left [pages] times, as a user does. */
     private fun swipeHomePager(pages: Int): MainClubActivity {
-        AppPreferences(ApplicationProvider.getApplicationContext()).start() // a user who has seen the onboarding
-        val activity = Robolectric.buildActivity(MainClubActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)).setup().get()
-        idleUntil { activity.viewModel.showingSplash.value == false }
+        val activity = FromStart.start().get() // a user who has seen the onboarding
         val home = { activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().singleOrNull() }
         idleUntil { (home()?.pagerAdapter?.itemCount ?: 0) > pages }
         val pager = home()!!.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
@@ -103,7 +88,6 @@ class HomeTabsFromStartTest {
         val activity = swipeHomePager(2)
         val view = activity.supportFragmentManager.all().filterIsInstance<CalendarFragment2>().single().requireView()
         idleUntil { StartRunner.textsOnScreen(view).contains("Rivoli Stadium") }
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         // the month shown (December), its rows swiped through as a user does
         val rows = views(view).filterIsInstance<CalendarMonthMatchesView>().single { it.isShown }.binding.matchesList
         val texts = (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); FromStart.idle(); StartRunner.textsOnScreen(rows) }

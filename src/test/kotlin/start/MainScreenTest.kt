@@ -1,16 +1,13 @@
 package start
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,10 +28,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MainScreenTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     /** The launcher's start; on a first run the onboarding shows and is skipped, as a user does. */
     private fun startApp(): MainClubActivity = FromStart.startApp().also { activity ->
@@ -48,10 +42,6 @@ class MainScreenTest {
     private val firstTeam = stories.filter { story ->
         story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == "first-team" }
     }.map { it.get("title").asString }
-
-    /** The vertical lists under v. */
-    private fun lists(v: View): List<RecyclerView> = (if (v is RecyclerView && v.layoutManager?.canScrollVertically() == true) listOf(v) else emptyList()) +
-        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun theSplashEndsAndTheMainScreenShowsTheStubsMenu() {
@@ -82,7 +72,7 @@ class MainScreenTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun theNewsTabsLaterCellsDrawWhenScrolledTo() {
         val root = startApp().window.decorView
-        val texts = lists(root).flatMap { list ->
+        val texts = FromStart.verticalLists(root).flatMap { list ->
             (0 until list.adapter!!.itemCount).flatMap { position ->
                 list.scrollToPosition(position)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

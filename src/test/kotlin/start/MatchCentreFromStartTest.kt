@@ -3,8 +3,6 @@ package start
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -13,13 +11,11 @@ import app.livematch.LiveMatchFragment
 import app.preferences.AppPreferences
 import com.google.android.material.tabs.TabLayout
 import com.jalleria.club.MainClubActivity
-import androidx.viewpager2.widget.ViewPager2
-import com.jalleria.home.HomeFragment
 import com.jalleria.peltavio.R
 import com.jalleria.peltavio.MatchView
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.peltavio.PeltaVioFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,12 +24,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import start.MatchesFromStartTest.Companion.all
-import start.MatchesFromStartTest.Companion.calendarPage
+import start.FromStart.all
 import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.startApp
-import stubs.ClubStubServer
+import start.FromStart.views
 import tabs.MatchTabItem.MatchTabType
 
 /**
@@ -43,20 +38,12 @@ import tabs.MatchTabItem.MatchTabType
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MatchCentreFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     /** The user swipes the home pager to its calendar tab and taps the row of the first match that [pick] takes: the match centre it opens, and that match. */
     private fun fromCalendar(pick: (app.match.Match) -> Boolean): Pair<PeltaVioFragment, app.match.Match> {
         val activity = startApp()
-        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
-        val calendar = home.calendarPage()
-        val pages = home.dataViewModel.contentState.contentData.value!!
-        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
-            .setCurrentItem(pages.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val calendar = FromStart.calendarTab(activity)
         fun months() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>()
             .filter { month -> month.item?.matches?.any { pick(it.match) } == true }
         idleUntil { months().isNotEmpty() }

@@ -1,18 +1,15 @@
 package start
 
 import android.view.View
-import android.view.ViewGroup
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.calendar.CalendarFragment2
 import com.jalleria.R
 import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import androidx.viewpager2.widget.ViewPager2
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,24 +28,21 @@ import com.jalleria.home.calendar.views.CalendarLastResultsView
 import com.jalleria.home.calendar.views.CalendarStandingsView
 import com.jalleria.standings.StandingsContainerFragment
 import standings.StandingsTableFragment
+import start.FromStart.all
+import start.FromStart.calendarPage
 import start.FromStart.findText
 import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.startApp
-import stubs.ClubStubServer
+import start.FromStart.views
 
 /** Issue 12 from the app's start: the drawer menu's Matches entry opens a new home flow on its calendar page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MatchesFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     companion object {
-        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
         /** Taps the drawer menu's Matches entry, as a user does, and gives the home screen it opens. */
         fun openMatchesFromTheMenu(activity: MainClubActivity): HomeFragment {
             val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
@@ -68,8 +62,6 @@ class MatchesFromStartTest {
             idle(5000)
             return activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
         }
-
-        fun HomeFragment.calendarPage() = childFragmentManager.fragments.filterIsInstance<CalendarFragment2>().single()
     }
 
     @Test
@@ -79,13 +71,10 @@ class MatchesFromStartTest {
         val shown = home.dataViewModel.contentState.contentData.value!![home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.currentItem]
         assertEquals(calendar.arguments!!.getLong("tab_id"), shown.pageId)
         // the calendar page, resumed, loads the stub's matches into its months
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         fun matchIds() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>().flatMap { m -> m.item?.matches.orEmpty().map { it.id } }
         idleUntil { "m-107" in matchIds() }
         assertTrue(matchIds().toString(), matchIds().containsAll(listOf("m-103", "m-107")))
     }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The calendar page's competitions cell, the last, as a user scrolls down to it; and the page it shows. */
     private fun competitionsCell(calendar: CalendarFragment2): CalendarCompetitionsView {

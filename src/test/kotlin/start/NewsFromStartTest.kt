@@ -3,11 +3,7 @@ package start
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.news.ui.ContentItem
 import app.newsdetails.NewsDetailsFragment
@@ -24,14 +20,13 @@ import com.jalleria.club.VideoActivity
 import org.robolectric.Robolectric
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.details.GalleryDialogFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.home.news.view.HomeTeamsView
 import com.jalleria.home.news.view.NewsCategoryLargeView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.news.deatils.NewsDetailsContainerFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -42,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import start.FromStart.find
+import start.FromStart.idle
+import start.FromStart.idleUntil
+import start.FromStart.startApp
 import stubs.ClubStubServer
 import java.nio.file.Files
 
@@ -50,16 +48,7 @@ import java.nio.file.Files
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class NewsFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
-
-    private fun idle(ms: Long) = FromStart.idle(ms)
-
-    private fun idleUntil(done: () -> Boolean) = FromStart.idleUntil(done = done)
-
-    private fun startApp() = FromStart.startApp()
+    @get:Rule val server = FromStart.Server()
 
     /** Idles until a fragment of the type shows (the loads answer on other threads). */
     private inline fun <reified T : Fragment> waitFor(activity: MainClubActivity): T? {
@@ -229,10 +218,7 @@ class NewsFromStartTest {
         val activity = startApp()
         activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
         idle(1000)
-        val main = find(MainFragment::class.java, activity.supportFragmentManager)!!
-        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
-        idle(1000)
-        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "News")!!)
+        FromStart.menuEntry(activity, "News")
         idleUntil { activity.findViewById<ViewPager2>(R.id.viewPager)?.currentItem == 0 }
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem)
     }

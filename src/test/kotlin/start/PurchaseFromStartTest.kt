@@ -1,23 +1,18 @@
 package start
 
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import app.auth3.AccountDataSource
 import app.settings.SettingsStore
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.club.VideoActivity
 import com.jalleria.inapppurchase.InAppPurchaseActivity
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -32,10 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.all
 import start.FromStart.findText
 import start.FromStart.idle
 import start.FromStart.tap
-import stubs.ClubStubServer
 
 /**
  * Issue 15 from the app's start: a signed-in fan (no subscription) taps the stub's subscription video in the home videos
@@ -47,11 +42,8 @@ import stubs.ClubStubServer
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PurchaseFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    @get:Rule val server = FromStart.Server()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun stop() = server.close()
 
     private fun <T> until(get: () -> T?): T {
         var got: T? = null
@@ -84,9 +76,7 @@ class PurchaseFromStartTest {
      */
     private fun checkOut(paid: Boolean): Triple<MainClubActivity, HandleVideoAccessFragment, InAppPurchaseActivity> {
         GlobalContext.get().get<SettingsStore>().start()
-        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
-            "username=fan%40example.com&password=bianconero&redirect_uri=exampleapp://login"))
-        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        server.signIn("fan%40example.com", "bianconero")
         val main = FromStart.startApp()
         val (_, host) = playSubscriptionVideo(main)
         val gate = until { host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().firstOrNull() }
@@ -126,7 +116,6 @@ class PurchaseFromStartTest {
         assertTrue(flow.isFinishing)
         gate.requireView().findViewById<View>(R.id.closeIcon)!!.performClick() // back from the video page to the home
         val (video, host) = playSubscriptionVideo(main)
-        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
         assertTrue(FromStart.idleUntil { video.supportFragmentManager.all().filterIsInstance<DivaFragment>()
             .any { it.modulesProvider?.videoMetadataService?.videoMetadata?.videoId == "vid-200" } })
         assertTrue(host.childFragmentManager.fragments.none { it is HandleVideoAccessFragment })

@@ -13,7 +13,6 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.preferences.AppPreferences
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.club.push.JuventusMessagingService
@@ -30,7 +29,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import editorial.NotificationRepository
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,12 +38,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
 import start.FromStart.idleUntil
-import stubs.ClubStubServer
+import start.FromStart.start
 import translation.model.Vocabulary
 import java.time.Duration
 
@@ -57,21 +55,8 @@ import java.time.Duration
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PushFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    @get:Rule val server = FromStart.Server()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun stop() = server.close()
-
-
-    private fun start(firstRun: Boolean = false): ActivityController<MainClubActivity> {
-        if (!firstRun) AppPreferences(app).start()
-        val controller = Robolectric.buildActivity(MainClubActivity::class.java,
-            Intent(app, MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)).setup()
-        assertTrue(idleUntil { controller.get().viewModel.showingSplash.value == false })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return controller
-    }
 
     private fun mainScreen(activity: MainClubActivity) = activity.navHost.childFragmentManager.primaryNavigationFragment
 
@@ -173,7 +158,7 @@ class PushFromStartTest {
 
     @Test
     fun theFirstRunsOnboardingAsksForNotificationsOnItsNotificationsStep() {
-        val activity = start(firstRun = true).get()
+        val activity = start(onboardingShown = false).get()
         val onboarding = mainScreen(activity) as OnboardingFragment
         onboarding.binding!!.nextButton.performClick()
         assertTrue(idleUntil { Manifest.permission.POST_NOTIFICATIONS in (shadowOf(activity).lastRequestedPermission?.requestedPermissions ?: emptyArray()) })

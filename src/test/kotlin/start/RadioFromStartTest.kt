@@ -3,7 +3,6 @@ package start
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.ImageButton
 import android.widget.Spinner
@@ -11,14 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
-import androidx.viewpager2.widget.ViewPager2
-import app.auth3.AccountDataSource
 import app.billing.BillingService
 import app.billing.ReceiptEntity
 import app.settings.SettingsStore
 import app.trackselect.MatchSheetFragment
 import com.jalleria.club.MainClubActivity
-import com.jalleria.home.HomeFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.peltavio.R
 import com.jalleria.inapppurchase.InAppPurchaseActivity
@@ -31,6 +27,7 @@ import java.lang.reflect.Proxy
 import java.nio.file.Files
 import media.PlayerState
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,8 +47,8 @@ import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.startApp
 import start.FromStart.tap
-import start.MatchesFromStartTest.Companion.all
-import start.MatchesFromStartTest.Companion.calendarPage
+import start.FromStart.all
+import start.FromStart.calendarTab
 import stubs.ClubStubServer
 
 /** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; the
@@ -62,13 +59,10 @@ import stubs.ClubStubServer
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = [RadioPlaybackTest.SessionTransportControls::class, RadioPlaybackTest.SessionController::class])
 class RadioFromStartTest {
-    private var server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    @get:Rule val server = FromStart.Server()
 
     @After
-    fun stop() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
-        server.close()
-    }
+    fun stop() { System.clearProperty("robolectric.useRealSpinnerSelection") }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -84,11 +78,7 @@ class RadioFromStartTest {
 
     /** The user swipes the home pager to its calendar tab and taps the live match's "Live audio"; the radio plays. */
     private fun playLiveAudio(activity: MainClubActivity, player: PlayerManager) {
-        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
-        val calendar = home.calendarPage()
-        val pages = home.dataViewModel.contentState.contentData.value!!
-        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
-            .setCurrentItem(pages.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
+        val calendar = calendarTab(activity)
         idleUntil { findText(calendar.requireView(), "Live audio") != null }
         tap(findText(calendar.requireView(), "Live audio")!!)
         idleUntil { player.getPlaybackState().value == PlayerState.STATE_PLAYING }
@@ -98,9 +88,7 @@ class RadioFromStartTest {
     /** A fan who signed in on an earlier run (past the first run's onboarding). */
     private fun signIn() {
         GlobalContext.get().get<SettingsStore>().start()
-        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
-            "username=fan%40example.com&password=bianconero&redirect_uri=exampleapp://login"))
-        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        server.signIn("fan%40example.com", "bianconero")
     }
 
     /** The match centre's back arrow: the main screen again. */
@@ -151,8 +139,8 @@ class RadioFromStartTest {
     @Test
     fun aFanWithoutSubscriptionMeetsTheGateOnASubscriptionRadio() {
         // the match's live audio for subscribers only; a signed-in fan (the billing stand-in answers unpaid)
-        server.close()
-        server = ClubStubServer(StartRunner.CONFIG_PORT, Files.createTempDirectory("club").also { dir ->
+        server.stub.close()
+        server.stub = ClubStubServer(StartRunner.CONFIG_PORT, Files.createTempDirectory("club").also { dir ->
             ClubStubServer.defaultData().toFile().copyRecursively(dir.toFile())
             val matches = dir.resolve("content/matches.json").toFile()
             matches.writeText(matches.readText().replace("\"rights\": \"Free\"", "\"rights\": \"Subscription\""))
@@ -160,10 +148,7 @@ class RadioFromStartTest {
         signIn()
         val service = radioService()
         val activity = startApp()
-        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
-        val calendar = home.calendarPage()
-        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(
-            home.dataViewModel.contentState.contentData.value!!.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
+        val calendar = calendarTab(activity)
         idleUntil { findText(calendar.requireView(), "Live audio") != null }
         tap(findText(calendar.requireView(), "Live audio")!!)
 

@@ -3,16 +3,12 @@ package start
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import app.newsui.SearchFragment
-import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.gallery.list.GalleryListFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.news.list.NewsListFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +18,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import start.FromStart.find
 import start.FromStart.idleUntil
-import stubs.ClubStubServer
 import ui.binding.SearchFragmentBinding
 
 /** Search (issue 6) from the app's start, reached as a user reaches it: the drawer's Search entry, the home tab's search box. */
@@ -30,10 +25,7 @@ import ui.binding.SearchFragmentBinding
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SearchFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     private fun searchScreen(activity: MainClubActivity): SearchFragment {
         idleUntil { find(SearchFragment::class.java, activity.supportFragmentManager)?.view != null }
@@ -52,10 +44,7 @@ class SearchFromStartTest {
 
     /** The drawer's Search entry, tapped. */
     private fun searchFromTheMenu(activity: MainClubActivity): SearchFragment {
-        val main = find(MainFragment::class.java, activity.supportFragmentManager)!!
-        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
-        FromStart.idle(1000)
-        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "Search")!!)
+        FromStart.menuEntry(activity, "Search")
         return searchScreen(activity)
     }
 

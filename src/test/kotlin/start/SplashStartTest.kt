@@ -8,7 +8,7 @@ import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
 import com.jalleria.club.MainClubActivity
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,7 +17,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
-import stubs.ClubStubServer
 
 /**
  * MainClubActivity opened from a deep link: the splash shows, the link goes to the app's handler
@@ -27,10 +26,7 @@ import stubs.ClubStubServer
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SplashStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     @Test
     fun aDeepLinkOpensTheSplashAndReachesTheAppsHandler() {

@@ -1,21 +1,16 @@
 package start
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.test.core.app.ApplicationProvider
-import app.preferences.AppPreferences
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.home.MainFragment
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.teams.TeamsFragment
-import app.calendar.CalendarFragment2
-import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.peltavio.MatchView
 import com.jalleria.peltavio.PeltaVioFragment
 import com.google.android.material.tabs.TabLayout
@@ -24,21 +19,20 @@ import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.profile.login.LoginWebFragment
 import com.jalleria.teams.TeamsTabType
 import app.stats2.TeamsListFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import start.FromStart.all
+import start.FromStart.calendarPage
 import start.FromStart.idleUntil
-import stubs.ClubStubServer
+import start.FromStart.views
 import java.time.Duration
 
 /**
@@ -49,11 +43,7 @@ import java.time.Duration
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class TeamsFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
-
+    @get:Rule val server = FromStart.Server()
 
     /** Taps the visible text's row, as a user does. */
     private fun tap(root: View, text: String) {
@@ -68,11 +58,7 @@ class TeamsFromStartTest {
 
     /** The app from the launcher, the splash ended; the drawer's Teams, then Men. */
     private fun openMensTeam(): MainClubActivity {
-        AppPreferences(ApplicationProvider.getApplicationContext()).start() // a user who has seen the onboarding
-        val activity = Robolectric.buildActivity(MainClubActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN)).setup().get()
-        idleUntil { activity.viewModel.showingSplash.value == false }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val activity = FromStart.start().get() // a user who has seen the onboarding
         val host = activity.supportFragmentManager.findFragmentById(R.id.content)!!
         val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
         (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
@@ -85,10 +71,9 @@ class TeamsFromStartTest {
     @Test
     fun theMenusTeamsEntryShowsTheMensSquad() {
         val root = openMensTeam().window.decorView
-        fun cells(v: View): List<PlayerListView> = if (v is PlayerListView) listOf(v)
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cells(g.getChildAt(it)) } } ?: emptyList()
-        idleUntil { cells(root).isNotEmpty() }
-        assertTrue(StartRunner.textsOnScreen(root).toString(), cells(root).any { it.item?.lastName == "Rossi" })
+        fun cells() = views(root).filterIsInstance<PlayerListView>()
+        idleUntil { cells().isNotEmpty() }
+        assertTrue(StartRunner.textsOnScreen(root).toString(), cells().any { it.item?.lastName == "Rossi" })
     }
 
     @Test
@@ -193,15 +178,7 @@ class TeamsFromStartTest {
     @Test
     fun aLineupPlayersTapOpensHisPage() {
         val activity = FromStart.startApp()
-        val calendar = MatchesFromStartTest.openMatchesFromTheMenu(activity).childFragmentManager.fragments.filterIsInstance<CalendarFragment2>().single()
-        fun months(v: View): List<CalendarMonthMatchesView> = if (v is CalendarMonthMatchesView) listOf(v)
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { months(g.getChildAt(it)) } } ?: emptyList()
-        fun month() = months(calendar.requireView()).firstOrNull { m -> m.item?.matches?.any { it.id == "m-103" } == true }
-        assertTrue(idleUntil { month() != null })
-        val position = month()!!.item!!.matches.indexOfFirst { it.id == "m-103" }
-        month()!!.binding.matchesList.scrollToPosition(position)
-        FromStart.idle()
-        month()!!.binding.matchesList.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        FromStart.tapMatch(MatchesFromStartTest.openMatchesFromTheMenu(activity).calendarPage(), "m-103")
         fun centre() = activity.supportFragmentManager.all().filterIsInstance<PeltaVioFragment>().singleOrNull()
         assertTrue(idleUntil { centre()?.view?.findViewById<MatchView>(com.jalleria.peltavio.R.id.match_view)?.match != null })
         centre()!!.requireView().findViewById<TabLayout>(com.jalleria.peltavio.R.id.tabLayout)!!
@@ -229,10 +206,7 @@ class TeamsFromStartTest {
     @Test
     fun theSearchPagesTeamSuggestionShowsTheFirstTeamsSquad() {
         val activity = FromStart.startApp()
-        val main = activity.supportFragmentManager.all().filterIsInstance<MainFragment>().single()
-        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
-        FromStart.idle(1000)
-        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "Search")!!)
+        FromStart.menuEntry(activity, "Search")
         val root = activity.window.decorView
         idleUntil { StartRunner.textsOnScreen(root).contains("Team") }
         FromStart.tap(FromStart.findText(root, "Team")!!)
@@ -240,6 +214,4 @@ class TeamsFromStartTest {
         assertTrue(activity.supportFragmentManager.all().any { it is TeamsFragment })
         assertTrue(StartRunner.textsOnScreen(root).toString(), StartRunner.textsOnScreen(root).contains("Rossi"))
     }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 }

@@ -12,8 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.matches2.VideoDetailsFragment
 import com.jalleria.R
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.jalleria.club.MainClubActivity
 import com.jalleria.club.VideoActivity
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
@@ -22,7 +20,7 @@ import com.jalleria.videos.details.VideoDetailsFlowFragment
 import com.google.android.gms.tagmanager.TagManager
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.ui.DivaFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -39,11 +37,11 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import start.FromStart.all
 import start.FromStart.findText
 import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.tap
-import stubs.ClubStubServer
 import valnora.ValnoraPlayerListener
 
 /**
@@ -60,11 +58,8 @@ import valnora.ValnoraPlayerListener
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class VideosFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+    @get:Rule val server = FromStart.Server()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun stop() = server.close()
 
     private lateinit var main: MainClubActivity
 
@@ -86,7 +81,6 @@ class VideosFromStartTest {
     @Test
     fun aCategoryTileOfTheVideosTabOpensItsVideoList() {
         tap(shown(videosPage(), "Full matches")!!)
-        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
         assertTrue(idleUntil { main.supportFragmentManager.all().filterIsInstance<VideosListFragment>().singleOrNull()
             ?.view?.let { "Full match: Jalleria - Rivoli" in StartRunner.textsOnScreen(it) } == true })
     }
