@@ -6,8 +6,6 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.account.PlaybackValues
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
@@ -24,16 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import start.FromStart.all
-import start.FromStart.findText
 import start.FromStart.idle
 import start.FromStart.idleUntil
-import start.FromStart.tap
 
 /**
  * Issue 14 from the app's start: the home toolbar's profile icon opens the account page, which for a guest is the
@@ -97,21 +92,8 @@ class AccountFromStartTest {
     }
 
     /** A guest's way to the gate: the home pager's videos page, its subscription video, and its page's play button. */
-    private fun openGate(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> {
-        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
-        pager.currentItem = 1
-        idle(1000)
-        assertTrue(idleUntil { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) != null })
-        val page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1)!!
-        // its carousel's items may still be loading
-        assertTrue(idleUntil { findText(page, "Full match: Jalleria - Rivoli") != null })
-        tap(findText(page, "Full match: Jalleria - Rivoli")!!)
-        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
-        val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
-        assertTrue(idleUntil { video.findViewById<View>(R.id.thumbnail)?.isShown == true })
-        video.findViewById<View>(R.id.thumbnail)!!.performClick()
+    private fun openGate(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> = FromStart.playSubscriptionVideo(main).also { (_, host) ->
         assertTrue(idleUntil { host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment && it.view?.findViewById<View>(R.id.register)?.isShown == true } })
-        return video to host
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -17,11 +18,15 @@ import app.auth3.AccountDataSource
 import app.calendar.CalendarFragment2
 import app.preferences.AppPreferences
 import com.jalleria.R
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.jalleria.club.MainClubActivity
+import com.jalleria.club.VideoActivity
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
@@ -31,6 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.ClubStubServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.nio.file.Files
 import java.time.Duration
 
 /** The start tests' steps: the launcher's start as a user meets it, and what a user's browser does on the stub's pages. */
@@ -65,6 +71,13 @@ object FromStart {
             isDone = done()
         } while (!isDone && System.currentTimeMillis() < deadline)
         return isDone
+    }
+
+    /** What get gives once it gives it (idling on until then). */
+    fun <T> until(get: () -> T?): T {
+        var got: T? = null
+        idleUntil { got = get(); got != null }
+        return got!!
     }
 
     /** The first view of the type under v (v itself included) that passes where. */
@@ -138,6 +151,29 @@ object FromStart {
         idle()
         month()!!.binding.matchesList.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
+
+    /** The home pager swiped to the videos page (the stub landing's second section), the subscription video tapped in its carousel, its page's play button. */
+    fun playSubscriptionVideo(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> {
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
+        pager.currentItem = 1
+        idle(1000)
+        val page = until { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) }
+        idleUntil { findText(page, "Full match: Jalleria - Rivoli") != null } // its carousel loads on its own
+        val title = findText(page, "Full match: Jalleria - Rivoli")
+        assertNotNull(StartRunner.textsOnScreen(page).toString(), title)
+        tap(title!!)
+        val video = until { shadowOf(main.application).nextStartedActivity }
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+        val videoActivity = Robolectric.buildActivity(VideoActivity::class.java, video).setup().get()
+        val host = videoActivity.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
+        until { videoActivity.findViewById<View>(R.id.thumbnail)?.takeIf { it.isShown } }.performClick()
+        return videoActivity to host
+    }
+
+    /** The stub's stories (content/stories.json) in its order, those with the tag when one is given. */
+    fun stubStories(tag: String? = null): List<JsonObject> = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
+        .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        .filter { story -> tag == null || story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == tag } }
 
     /** A page's answer as the web view gets it: the redirect it ends on (a form posted when given). */
     fun redirectOf(url: String, form: String? = null): String {

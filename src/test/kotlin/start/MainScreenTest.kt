@@ -37,11 +37,8 @@ class MainScreenTest {
         FromStart.idleUntil { StartRunner.textsOnScreen(activity.window.decorView).containsAll(firstTeam.take(2)) }
     }
 
-    private val stories = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
-        .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
-    private val firstTeam = stories.filter { story ->
-        story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == "first-team" }
-    }.map { it.get("title").asString }
+    private val stories = FromStart.stubStories()
+    private val firstTeam = FromStart.stubStories("first-team").map { it.get("title").asString }
 
     @Test
     fun theSplashEndsAndTheMainScreenShowsTheStubsMenu() {

@@ -11,7 +11,6 @@ import app.newsdetails.StoryFragment
 import app.ui.fragments.BaseRecyclerFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
-import com.google.gson.JsonParser
 import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
@@ -40,8 +39,6 @@ import start.FromStart.find
 import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.startApp
-import stubs.ClubStubServer
-import java.nio.file.Files
 
 /** The news and gallery jobs (issues 5, 7) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,10 +68,7 @@ class NewsFromStartTest {
         return find(type, root) ?: error(StartRunner.textsOnScreen(root).toString())
     }
 
-    private fun stories(tag: String) = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
-        .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
-        .filter { story -> story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == tag } }
-        .map { it.get("slug").asString }
+    private fun stories(tag: String) = FromStart.stubStories(tag).map { it.get("slug").asString }
 
     private inline fun <reified T : BaseRecyclerFragment<*, *>> listedSlugs(activity: MainClubActivity): List<String> {
         val list = waitFor<T>(activity)!!

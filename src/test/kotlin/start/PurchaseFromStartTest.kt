@@ -5,11 +5,9 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.viewpager2.widget.ViewPager2
 import app.settings.SettingsStore
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
-import com.jalleria.club.VideoActivity
 import com.jalleria.inapppurchase.InAppPurchaseActivity
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import org.junit.Rule
@@ -30,7 +28,8 @@ import org.robolectric.annotation.LooperMode
 import start.FromStart.all
 import start.FromStart.findText
 import start.FromStart.idle
-import start.FromStart.tap
+import start.FromStart.playSubscriptionVideo
+import start.FromStart.until
 
 /**
  * Issue 15 from the app's start: a signed-in fan (no subscription) taps the stub's subscription video in the home videos
@@ -44,30 +43,6 @@ import start.FromStart.tap
 class PurchaseFromStartTest {
     @get:Rule val server = FromStart.Server()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun <T> until(get: () -> T?): T {
-        var got: T? = null
-        FromStart.idleUntil { got = get(); got != null }
-        return got!!
-    }
-
-    /** The home pager swiped to the videos page (the stub landing's second section), the video tapped in its carousel, its page's play button. */
-    private fun playSubscriptionVideo(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> {
-        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
-        pager.currentItem = 1
-        idle(1000)
-        val page = until { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) }
-        FromStart.idleUntil { findText(page, "Full match: Jalleria - Rivoli") != null } // its carousel loads on its own
-        val title = findText(page, "Full match: Jalleria - Rivoli")
-        assertNotNull(StartRunner.textsOnScreen(page).toString(), title)
-        tap(title!!)
-        val video = until { shadowOf(app).nextStartedActivity }
-        assertEquals(VideoActivity::class.java.name, video.component!!.className)
-        val videoActivity = Robolectric.buildActivity(VideoActivity::class.java, video).setup().get()
-        val host = videoActivity.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
-        until { videoActivity.findViewById<View>(R.id.thumbnail)?.takeIf { it.isShown } }.performClick()
-        return videoActivity to host
-    }
 
     /**
      * The fan (signed in on an earlier run, past the first run's onboarding) plays the subscription video: the gate, its
