@@ -5,12 +5,8 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.account.PlaybackValues
-import app.auth3.AccountDataSource
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.club.VideoActivity
@@ -19,23 +15,20 @@ import com.jalleria.profile.account.AccountFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.profile.login.LoginWebFragment
 import com.renrovo.divamobilelib.ui.DivaFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import start.FromStart.findText
+import start.FromStart.all
 import start.FromStart.idle
 import start.FromStart.idleUntil
-import start.FromStart.tap
-import stubs.ClubStubServer
 
 /**
  * Issue 14 from the app's start: the home toolbar's profile icon opens the account page, which for a guest is the
@@ -45,10 +38,7 @@ import stubs.ClubStubServer
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AccountFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
+    @get:Rule val server = FromStart.Server()
 
     private fun current(activity: MainClubActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.content)!!.childFragmentManager.primaryNavigationFragment
@@ -96,29 +86,14 @@ class AccountFromStartTest {
 
     @Test
     fun aMemberSignedInOnTheFirstRunPassesTheOnboardingToTheHomeScreen() {
-        val redirect = Uri.parse(FromStart.redirectOf(server.base() + "/sso/en-GB/login",
-            "username=member%40example.com&password=forza1897&redirect_uri=exampleapp://login"))
-        GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        server.signIn("member%40example.com", "forza1897")
         val activity = FromStart.startApp()
         assertTrue(activity.navHost.childFragmentManager.primaryNavigationFragment is MainFragment)
     }
 
     /** A guest's way to the gate: the home pager's videos page, its subscription video, and its page's play button. */
-    private fun openGate(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> {
-        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
-        pager.currentItem = 1
-        idle(1000)
-        assertTrue(idleUntil { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) != null })
-        val page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1)!!
-        // its carousel's items may still be loading
-        assertTrue(idleUntil { findText(page, "Full match: Jalleria - Rivoli") != null })
-        tap(findText(page, "Full match: Jalleria - Rivoli")!!)
-        val video = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
-        val host = video.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
-        assertTrue(idleUntil { video.findViewById<View>(R.id.thumbnail)?.isShown == true })
-        video.findViewById<View>(R.id.thumbnail)!!.performClick()
+    private fun openGate(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> = FromStart.playSubscriptionVideo(main).also { (_, host) ->
         assertTrue(idleUntil { host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment && it.view?.findViewById<View>(R.id.register)?.isShown == true } })
-        return video to host
     }
 
     @Test
@@ -159,6 +134,4 @@ class AccountFromStartTest {
             .any { it.modulesProvider?.videoMetadataService?.videoMetadata?.videoId == "vid-200" } })
         assertFalse(host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment })
     }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 }

@@ -1,25 +1,59 @@
 package start
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.auth3.AccountDataSource
+import app.calendar.CalendarFragment2
+import app.preferences.AppPreferences
 import com.jalleria.R
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.jalleria.club.MainClubActivity
+import com.jalleria.club.VideoActivity
+import com.jalleria.home.HomeFragment
+import com.jalleria.home.MainFragment
+import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.ClubStubServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.nio.file.Files
 import java.time.Duration
 
 /** The start tests' steps: the launcher's start as a user meets it, and what a user's browser does on the stub's pages. */
 object FromStart {
+    /** The stub server on the port of the app's config URL (R.string.config_url), for one test: `@get:Rule val server = FromStart.Server()`. */
+    class Server : ExternalResource() {
+        var stub = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
+        fun base(): String = stub.base()
+        override fun after() = stub.close()
+
+        /** The user (form-encoded) signed in on the stub's sign-in page, its tokens saved as the app saves them: signed in on an earlier run. */
+        fun signIn(user: String, password: String) {
+            val redirect = Uri.parse(redirectOf(base() + "/sso/en-GB/login", "username=$user&password=$password&redirect_uri=exampleapp://login"))
+            GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
+        }
+    }
+
     fun idle(ms: Long = 200) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         Thread.sleep(20)
@@ -39,6 +73,13 @@ object FromStart {
         return isDone
     }
 
+    /** What get gives once it gives it (idling on until then). */
+    fun <T> until(get: () -> T?): T {
+        var got: T? = null
+        idleUntil { got = get(); got != null }
+        return got!!
+    }
+
     /** The first view of the type under v (v itself included) that passes where. */
     fun <T : View> find(type: Class<T>, v: View, where: (T) -> Boolean = { true }): T? =
         type.takeIf { it.isInstance(v) }?.cast(v)?.takeIf(where)
@@ -48,6 +89,12 @@ object FromStart {
     fun <T : Fragment> find(type: Class<T>, fm: FragmentManager): T? = fm.fragments.firstNotNullOfOrNull {
         type.takeIf { t -> t.isInstance(it) }?.cast(it) ?: find(type, it.childFragmentManager)
     }
+
+    /** The fragments in fm and the child managers under it. */
+    fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** v and every view under it. */
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The vertical lists under the view (the home pager's pages' lists). */
     fun verticalLists(v: View): List<androidx.recyclerview.widget.RecyclerView> =
@@ -64,6 +111,69 @@ object FromStart {
         idle(2000)
         return activity
     }
+
+    /** The app started with the intent (the launcher's by default), the onboarding seen on an earlier run unless not, the splash ended. */
+    fun start(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainClubActivity::class.java).setAction(Intent.ACTION_MAIN),
+              onboardingShown: Boolean = true): ActivityController<MainClubActivity> {
+        if (onboardingShown) AppPreferences(ApplicationProvider.getApplicationContext()).start()
+        val controller = Robolectric.buildActivity(MainClubActivity::class.java, intent).setup()
+        assertTrue(idleUntil { controller.get().viewModel.showingSplash.value == false })
+        idle(2000)
+        return controller
+    }
+
+    /** The drawer opened on the main screen and its menu's entry tapped, as a user does; the main screen. */
+    fun menuEntry(activity: MainClubActivity, text: String): MainFragment {
+        val main = find(MainFragment::class.java, activity.supportFragmentManager)!!
+        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
+        idle(1000)
+        tap(findText(main.requireView().findViewById(R.id.main_menu)!!, text)!!)
+        return main
+    }
+
+    fun HomeFragment.calendarPage() = childFragmentManager.fragments.filterIsInstance<CalendarFragment2>().single()
+
+    /** The home pager moved to its calendar page, as a swipe leaves it; that page. */
+    fun calendarTab(activity: MainClubActivity): CalendarFragment2 {
+        val home = activity.supportFragmentManager.all().filterIsInstance<HomeFragment>().single()
+        val calendar = home.calendarPage()
+        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(
+            home.dataViewModel.contentState.contentData.value!!.indexOfFirst { it.pageId == calendar.arguments!!.getLong("tab_id") }, false)
+        return calendar
+    }
+
+    /** The calendar page's row of the match, scrolled to and tapped as a user does. */
+    fun tapMatch(calendar: Fragment, id: String) {
+        fun month() = views(calendar.requireView()).filterIsInstance<CalendarMonthMatchesView>().firstOrNull { m -> m.item?.matches?.any { it.id == id } == true }
+        assertTrue(idleUntil { month() != null })
+        val position = month()!!.item!!.matches.indexOfFirst { it.id == id }
+        month()!!.binding.matchesList.scrollToPosition(position)
+        idle()
+        month()!!.binding.matchesList.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The home pager swiped to the videos page (the stub landing's second section), the subscription video tapped in its carousel, its page's play button. */
+    fun playSubscriptionVideo(main: MainClubActivity): Pair<VideoActivity, NavHostFragment> {
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
+        pager.currentItem = 1
+        idle(1000)
+        val page = until { (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1) }
+        idleUntil { findText(page, "Full match: Jalleria - Rivoli") != null } // its carousel loads on its own
+        val title = findText(page, "Full match: Jalleria - Rivoli")
+        assertNotNull(StartRunner.textsOnScreen(page).toString(), title)
+        tap(title!!)
+        val video = until { shadowOf(main.application).nextStartedActivity }
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+        val videoActivity = Robolectric.buildActivity(VideoActivity::class.java, video).setup().get()
+        val host = videoActivity.supportFragmentManager.findFragmentById(R.id.video_nav_host) as NavHostFragment
+        until { videoActivity.findViewById<View>(R.id.thumbnail)?.takeIf { it.isShown } }.performClick()
+        return videoActivity to host
+    }
+
+    /** The stub's stories (content/stories.json) in its order, those with the tag when one is given. */
+    fun stubStories(tag: String? = null): List<JsonObject> = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
+        .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        .filter { story -> tag == null || story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == tag } }
 
     /** A page's answer as the web view gets it: the redirect it ends on (a form posted when given). */
     fun redirectOf(url: String, form: String? = null): String {

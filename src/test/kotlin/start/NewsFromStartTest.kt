@@ -3,11 +3,7 @@ package start
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.news.ui.ContentItem
 import app.newsdetails.NewsDetailsFragment
@@ -15,7 +11,6 @@ import app.newsdetails.StoryFragment
 import app.ui.fragments.BaseRecyclerFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
-import com.google.gson.JsonParser
 import com.jalleria.coremedia.corealbums.views.AlbumsMediumView
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
@@ -24,14 +19,13 @@ import com.jalleria.club.VideoActivity
 import org.robolectric.Robolectric
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.details.GalleryDialogFragment
-import com.jalleria.home.MainFragment
 import com.jalleria.home.news.view.HomeTeamsView
 import com.jalleria.home.news.view.NewsCategoryLargeView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.news.deatils.NewsDetailsContainerFragment
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -42,24 +36,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import start.FromStart.find
-import stubs.ClubStubServer
-import java.nio.file.Files
+import start.FromStart.idle
+import start.FromStart.idleUntil
+import start.FromStart.startApp
 
 /** The news and gallery jobs (issues 5, 7) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class NewsFromStartTest {
-    private val server = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
-
-    @After
-    fun stop() = server.close()
-
-    private fun idle(ms: Long) = FromStart.idle(ms)
-
-    private fun idleUntil(done: () -> Boolean) = FromStart.idleUntil(done = done)
-
-    private fun startApp() = FromStart.startApp()
+    @get:Rule val server = FromStart.Server()
 
     /** Idles until a fragment of the type shows (the loads answer on other threads). */
     private inline fun <reified T : Fragment> waitFor(activity: MainClubActivity): T? {
@@ -82,10 +68,7 @@ class NewsFromStartTest {
         return find(type, root) ?: error(StartRunner.textsOnScreen(root).toString())
     }
 
-    private fun stories(tag: String) = JsonParser.parseString(Files.readString(ClubStubServer.defaultData().resolve("content/stories.json")))
-        .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
-        .filter { story -> story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == tag } }
-        .map { it.get("slug").asString }
+    private fun stories(tag: String) = FromStart.stubStories(tag).map { it.get("slug").asString }
 
     private inline fun <reified T : BaseRecyclerFragment<*, *>> listedSlugs(activity: MainClubActivity): List<String> {
         val list = waitFor<T>(activity)!!
@@ -229,10 +212,7 @@ class NewsFromStartTest {
         val activity = startApp()
         activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
         idle(1000)
-        val main = find(MainFragment::class.java, activity.supportFragmentManager)!!
-        (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
-        idle(1000)
-        FromStart.tap(FromStart.findText(main.requireView().findViewById(R.id.main_menu)!!, "News")!!)
+        FromStart.menuEntry(activity, "News")
         idleUntil { activity.findViewById<ViewPager2>(R.id.viewPager)?.currentItem == 0 }
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem)
     }
