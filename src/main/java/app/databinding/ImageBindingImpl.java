@@ -42,7 +42,7 @@ public final class ImageBindingImpl extends PlaceholderBaseBinding {
 
 
                 if (data != null) {
-                    dataImageUrl = data.imageUrl;
+                    dataImageUrl = data.getImageUrl();
                 }
         }
         // 0x2 is set only by invalidateAll. The image is therefore cleared on the first and on

@@ -14,7 +14,7 @@ data class VideoSource @JvmOverloads constructor(
      * Derived once at construction and not updated from later changes, so a copy recomputes it
      * from formatString.
      */
-    var format = StreamFormat.fromFormatString(formatString)
+    var format = StreamFormat.parse(formatString)
     companion object {
         val INVALID = "invalid"
         val INVALID_URL = "__INVALID_URL__"

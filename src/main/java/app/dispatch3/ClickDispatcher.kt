@@ -23,6 +23,7 @@ import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
+import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -60,6 +61,14 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 // providers.
                 val url = fragment.getString(2132017641)
                 fragment.linkOpener.openExternal(url)
+            }
+            4 -> {
+                val headerView = target as CalendarMatchHeaderView
+                val onArrowClick = headerView.arrowClickListener
+                // Without a listener the click is ignored.
+                if (onArrowClick != null) {
+                    onArrowClick.onArrowClick()
+                }
             }
             5 -> {
                 val fragment = target as SettingsFragment
