@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import java.net.HttpURLConnection
 import start.FromStart.all
 import start.FromStart.idle
 import start.FromStart.idleUntil
@@ -33,7 +34,7 @@ import start.FromStart.idleUntil
 /**
  * Issue 14 from the app's start: the home toolbar's profile icon opens the account page, which for a guest is the
  * stub's sign-in page; the member's sign-in on it signs the app in (the account page's state PROFILE), and the account
- * page's logout signs it out.
+ * page's logout signs it out. A fan without birth data goes through the add-user-info form first.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,6 +83,47 @@ class AccountFromStartTest {
         follow(profile.getWebView(), FromStart.redirectOf(shadowOf(profile.getWebView()).lastLoadedUrl))
         assertFalse(session.isLoggedIn())
         assertEquals(PlaybackValues.LOGIN, states.last())
+    }
+
+    /** The web view's page's form (its path, its hidden redirect_uri), sent with the fields: the stub's answer. */
+    private fun send(web: WebView, fields: String): HttpURLConnection {
+        val page = Uri.parse(shadowOf(web).lastLoadedUrl)
+        return FromStart.answerOf(page.buildUpon().clearQuery().build().toString(), "$fields&redirect_uri=" + Uri.encode(page.getQueryParameter("redirect_uri")))
+    }
+
+    private fun followForm(web: WebView, fields: String) = send(web, fields).let {
+        assertEquals(302, it.responseCode)
+        follow(web, it.getHeaderField("Location"))
+    }
+
+    /** A fan whose account lacks birth data: the sign-in leads on to the add-user-info form, which keeps the fan while empty; filled in, a new sign-in signs the fan in. */
+    @Test
+    fun aFanWithoutBirthDataFillsInTheAddUserInfoFormAndIsSignedIn() {
+        val activity = FromStart.startApp()
+        val session = GlobalContext.get().get<SessionInfo>()
+        val account = openAccount(activity)
+        val states = mutableListOf<PlaybackValues>()
+        account.viewModel.accountState.observeForever { states += it }
+        val web = account.getWebView()
+        followForm(web, "username=fan%40example.com&password=bianconero")
+        assertEquals(session.getAddUserInfoUrl(), shadowOf(web).lastLoadedUrl)
+
+        // sent empty: the form again, with its error
+        val empty = send(web, "birthday=&birthCountry=")
+        assertEquals(400, empty.responseCode)
+        assertTrue(empty.errorStream.reader().readText().contains("name=\"birthday\""))
+        assertFalse(session.isLoggedIn())
+        assertTrue(current(activity) is AccountFragment)
+
+        // filled in: the enrichment redirect opens the sign-in page again
+        followForm(web, "birthday=1998-11-01&birthCountry=IT")
+        assertEquals(session.getLoginUrl(), shadowOf(web).lastLoadedUrl)
+        followForm(web, "username=fan%40example.com&password=bianconero")
+        assertTrue(session.isLoggedIn())
+        assertEquals(true, session.getOptIn())
+        assertEquals(PlaybackValues.PROFILE, states.last())
+        assertFalse(current(activity) is AccountFragment)
+        assertEquals(session.getToken(), shadowOf(openAccount(activity).getWebView()).lastLoadedUrl)
     }
 
     @Test

@@ -34,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.ClubStubServer
+import java.net.CookieHandler
+import java.net.CookieManager
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Files
@@ -45,7 +47,12 @@ object FromStart {
     class Server : ExternalResource() {
         var stub = ClubStubServer(StartRunner.CONFIG_PORT, ClubStubServer.defaultData())
         fun base(): String = stub.base()
-        override fun after() = stub.close()
+        /** A browser's cookie jar for the pages' own calls (redirectOf, answerOf): the sign-in site's session reaches its other pages. */
+        override fun before() = CookieHandler.setDefault(CookieManager())
+        override fun after() {
+            stub.close()
+            CookieHandler.setDefault(null)
+        }
 
         /** The user (form-encoded) signed in on the stub's sign-in page, its tokens saved as the app saves them: signed in on an earlier run. */
         fun signIn(user: String, password: String) {
@@ -175,8 +182,8 @@ object FromStart {
         .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
         .filter { story -> tag == null || story.getAsJsonArray("tags").any { it.asJsonObject.get("slug").asString == tag } }
 
-    /** A page's answer as the web view gets it: the redirect it ends on (a form posted when given). */
-    fun redirectOf(url: String, form: String? = null): String {
+    /** A page's answer as the web view gets it, a redirect not followed (a form posted when given). */
+    fun answerOf(url: String, form: String? = null): HttpURLConnection {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         if (form != null) {
@@ -184,6 +191,12 @@ object FromStart {
             connection.doOutput = true
             connection.outputStream.use { it.write(form.toByteArray()) }
         }
+        return connection
+    }
+
+    /** A page's answer as the web view gets it: the redirect it ends on (a form posted when given). */
+    fun redirectOf(url: String, form: String? = null): String {
+        val connection = answerOf(url, form)
         assertEquals(302, connection.responseCode)
         return connection.getHeaderField("Location")
     }
