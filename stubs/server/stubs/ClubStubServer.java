@@ -19,7 +19,8 @@ import java.nio.file.Paths;
  * <ul>
  *   <li>GET /{lang}/api/v2/app/config: config.json (the app's config URL, R.string.config_url)</li>
  *   <li>GET /vocabulary.json, /menu.json, /sponsors.json: the files of those names</li>
- *   <li>/sso/, /api/v2/user/right, /api/v2/video/, /entity/user/: sign-in ({@link SignInStub})</li>
+ *   <li>/sso/, /api/v2/user/right, /entity/user/: sign-in ({@link SignInStub})</li>
+ *   <li>/iap/, GET /api/v2/video/{id}/access: the purchase backend and the video access check ({@link IapApi})</li>
  *   <li>GET /ads/beacon/: the SSAI ad server's tracking beacons ({@link AdBeacons})</li>
  * </ul>
  * Run: {@code java stubs/server/stubs/ClubStubServer.java [port] [data dir]} (port 8089 by default).

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The album page of the content API (the gallery's RequestFactory): one album of
+ * Stand-in for the album page of the content API (the gallery's RequestFactory): one album of
  * stubs/data/content/albums.json with a page of its photos.
  *
  * <ul>

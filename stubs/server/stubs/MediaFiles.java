@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * The video files the player SDK streams: GET /media/{path} answers the file of that path under
+ * Stand-in for the video files the player SDK streams: GET /media/{path} answers the file of that path under
  * data/media as it is (DASH manifests, init and media segments, thumbnail tiles), with the content
  * type of its kind, so the binary segments reach the player byte for byte.
  */

@@ -26,7 +26,6 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.jalleria.R
 import com.jalleria.radio.receiver.MediaReceiver
-import com.sun.net.httpserver.HttpServer
 import media.PlayerState
 import music.service.PlaybackService
 import notification.NotificationController
@@ -54,11 +53,11 @@ import player.PlayerManager
 import player.PlayerManagerImpl
 import radio.media.NowPlayingNotification
 import start.FromStart.idleUntil
+import stubs.ClubStubServer
 import track.TrackEntity
-import java.net.InetSocketAddress
 
 /**
- * The radio plays a short HLS audio stream served from this test, shows its now-playing
+ * The radio plays the stub server's live audio (RadioStub's two-second HLS stream), shows its now-playing
  * notification, and the media button pauses it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -122,23 +121,12 @@ class RadioPlaybackTest {
         }
     }
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        // A two-second stream: one segment of ADTS frames (44.1 kHz mono AAC).
-        val frame = byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, 0x40, 0x01, 0xBF.toByte(), 0xFC.toByte(), 0x21, 0x10, 0x04, 0x60, 0x8C.toByte(), 0x1C)
-        val segment = ByteArray(frame.size * 86).also { for (i in 0 until 86) frame.copyInto(it, i * frame.size) }
-        val playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:2.0,\nseg0.aac\n#EXT-X-ENDLIST\n".toByteArray()
-        createContext("/live/") { exchange ->
-            val body = if (exchange.requestURI.path.endsWith(".m3u8")) playlist else segment
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
+    private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @After
     fun tearDown() {
         stopKoin()
-        server.stop(0)
+        server.close()
     }
 
     @Test
@@ -154,7 +142,7 @@ class RadioPlaybackTest {
         // the app (ClubApp) has started Koin: the test's player manager takes the app's one's place
         loadKoinModules(module(override = true) { single<PlayerManager> { manager } })
 
-        val url = "http://127.0.0.1:${server.address.port}/live/radio.m3u8"
+        val url = server.base() + "/radio/en/live.m3u8"
         manager.play(TrackEntity(7L, url, "Jalleria v Rivals", "Live commentary"))
         idleUntil { manager.getPlaybackState().value == PlayerState.STATE_PLAYING }
         assertEquals(PlayerState.STATE_PLAYING, manager.getPlaybackState().value)
