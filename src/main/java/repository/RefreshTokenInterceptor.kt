@@ -62,8 +62,7 @@ class RefreshTokenInterceptor(
                     var newToken: String? = null
                     if (refreshToken.isNotEmpty()) {
                         val call = profileUpdateTokenService.refreshToken(
-                            // the sign-in's token endpoint, as AuthRepository's refresh calls it (was the map key's
-                            // string, a slip)
+                            // the sign-in's token endpoint, as AuthRepository's refresh calls it
                             resourceProvider.getString(R.string.sso_token_url),
                             refreshToken,
                             "refresh_token",

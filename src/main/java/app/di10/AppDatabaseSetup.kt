@@ -79,8 +79,8 @@ object AppDatabaseSetup {
         factory<Gson>(definition = GsonDefinition)
         factory<CurlLoggingInterceptor>(definition = SettingsDefinition)
         factory<CorrelationIdInterceptor>(definition = ProviderFactoryDefinition)
-        // (waits on app.adapter.ContextAdapter, absent, and its HeaderInterceptor type:
-        // factory<HeaderInterceptor>(definition = ContextAdapterDefinition))
+        // (factory<HeaderInterceptor>(definition = ContextAdapterDefinition) stays out: app.adapter.ContextAdapter and
+        // its HeaderInterceptor type are absent)
         factory<ConverterFactory>(definition = GsonServiceDefinition)
         factory<CallAdapterFactory>(definition = BackgroundSchedulerFactory)
         factory<OkHttpClient.Builder>(definition = OkHttpClientFactory)

@@ -14,7 +14,7 @@ internal object AppModule {
     // screen's values are built by the definitions beside this file (their constructors' parameters)
     val appModule = module {
         factory(definition = LocalDataSourceDefinition)
-        // HomeBaseViewModel (LocalStoreDefinition) waits on app.home.base.HomeBaseViewModel, absent
+        // (HomeBaseViewModel's LocalStoreDefinition stays out: app.home.base.HomeBaseViewModel is absent)
         factory(definition = FragmentStateDefinition)
         factory(definition = ViewStateDefinition)
         factory(definition = CredentialsDefinition)

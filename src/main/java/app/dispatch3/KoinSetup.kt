@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import app.di10.RepositoryModule
 import app.di10.CoreModule
-// The module values that the names below stand for (shared/map/app-a-to-d.md §1.5)
+// The module values that the names below stand for
 import app.di9.appModule as SharedModule
 import app.di7.AppModules.appModule as CommonModule
 import app.di10.maintenanceModule as AdapterModule

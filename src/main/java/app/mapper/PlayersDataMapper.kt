@@ -1,4 +1,4 @@
 package app.mapper
 
-/** Bound in Koin for the player mapper (app.player.PlayerMapper), which asks it for no member yet. */
+/** Bound in Koin for the player mapper (app.player.PlayerMapper), which asks it for no member. */
 class PlayersDataMapper

@@ -33,7 +33,7 @@ import translation.model.Vocabulary
 import ui.binding.SearchFragmentBinding
 
 /**
- * The search screen (issue 6): the query input (Enter submits it to [viewModel], KeySubmitListener), the loading
+ * The search screen: the query input (Enter submits it to [viewModel], KeySubmitListener), the loading
  * placeholder while a search runs, and the results as the view model lists them (the landing page's suggestions for an
  * empty query, the hits by kind, or the error text). The lambda groups open what is tapped: a hit (DispatchingObserver
  * 7), the club-app link (TaggedObserver 5), a section's see-more (ActionObserver 3); they title the result lists through [stringProvider], open links through [linkOpener] and report

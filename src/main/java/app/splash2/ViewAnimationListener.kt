@@ -12,8 +12,8 @@ class ViewAnimationListener(private val target: View, private val type: Int) :
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (type) {
-            // Kind 0 was ExoPlayer's DefaultTimeBar scrubber animation (its private scrubberScale and
-            // seekBounds): the library runs that itself, and no caller passes 0.
+            // Kind 0, ExoPlayer's DefaultTimeBar scrubber animation (its private scrubberScale and
+            // seekBounds), is the library's own: no caller passes 0.
             else -> { // In SplashView
                 target as SplashView
                 target.binding.animatedView.translationX = animation.animatedValue as Float

@@ -18,7 +18,7 @@ abstract class BaseViewModel<DATA> : ViewModel(), KoinComponent {
 
     /**
      * The older base generation's layout flag, which the match centre's grid tabs observe (BaseGridFragment,
-     * LiveDataObserver kind 4: that branch waits in LiveDataObserver.2.kt); no screen of this generation posts it.
+     * LiveDataObserver kind 4: that branch is in LiveDataObserver.2.kt, out of the build); no screen of this generation posts it.
      */
     val isTabletLiveData = androidx.lifecycle.MutableLiveData<Boolean>()
 

@@ -23,8 +23,7 @@ class SplashViewModel: BaseViewModel2() {
     val navigator by inject<ResourceProvider>()
     val localeProvider: LocaleManager by inject()
     /**
-     * One-shot events, unlike the state holders declared below. (They are app.telemetry.SingleLiveEvent
-     * once that compiles: its observer lambda group waits on the home part's HomeFragment.)
+     * One-shot events, unlike the state holders declared below.
      */
     val navigateEvent = s_2<Unit>()
     val errorEvent = s_2<Unit>()

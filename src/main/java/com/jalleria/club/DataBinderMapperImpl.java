@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // A capacity of 19 matches the 19 mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(19);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
+    /* (module mappers: androidx's DataBinderMapperImpl loads each one that is in the build by its name)
     result.add(new com.renrovo.divamobilelib.DataBinderMapperImpl());
     result.add(new com.jalleria.calendar.DataBinderMapperImpl());
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     */
     result.add(new com.jalleria.gallery.DataBinderMapperImpl());
     result.add(new com.jalleria.home.DataBinderMapperImpl());
-    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
+    /* (module mappers: androidx's DataBinderMapperImpl loads each one that is in the build by its name)
     result.add(new com.jalleria.inapppurchase.DataBinderMapperImpl());
     result.add(new com.jalleria.peltavio.DataBinderMapperImpl());
     result.add(new com.jalleria.news.DataBinderMapperImpl());
@@ -93,7 +93,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.jalleria.search.DataBinderMapperImpl());
     */
     result.add(new com.jalleria.standings.DataBinderMapperImpl());
-    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
+    /* (module mappers: androidx's DataBinderMapperImpl loads each one that is in the build by its name)
     result.add(new com.jalleria.teams.DataBinderMapperImpl());
     result.add(new com.jalleria.videos.DataBinderMapperImpl());
     result.add(new com.jalleria.web.DataBinderMapperImpl());

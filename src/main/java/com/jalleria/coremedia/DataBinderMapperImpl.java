@@ -183,7 +183,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // A capacity of 4 matches the 4 mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
+    /* (module mappers: androidx's DataBinderMapperImpl loads each one that is in the build by its name)
     result.add(new com.renrovo.divamobilelib.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());

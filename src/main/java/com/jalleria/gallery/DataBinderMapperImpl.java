@@ -150,7 +150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
+    /* (module mappers: androidx's DataBinderMapperImpl loads each one that is in the build by its name)
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());

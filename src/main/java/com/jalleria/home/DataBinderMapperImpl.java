@@ -369,7 +369,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_event_list_item is invalid. Received: ", tag));
                 }
                 /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
+                   protected, the fields it sets are the binding's own; and its layout is absent)
                 case  LAYOUT_HOMECALENDARHEADERAWAYGOAL: {
                     if ("layout/home_calendar_header_away_goal_0".equals(tag)) {
                         // Three slots: slot 0 is the root LinearLayout, and slots 1 and 2 are the
@@ -399,7 +399,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_header_event_list_item is invalid. Received: ", tag));
                 }
                 /* (R8 inlined the binding's generated constructor here: ViewDataBinding.mapBindings and setRootTag are
-                   protected, the fields it sets are the binding's own; waits on the binding taking that part back)
+                   protected, the fields it sets are the binding's own; and its layout is absent)
                 case  LAYOUT_HOMECALENDARHEADERHOMEGOAL: {
                     if ("layout/home_calendar_header_home_goal_0".equals(tag)) {
                         // Same three-slot shape as the away-goal case, but read in order 0, 1, 2,
@@ -430,7 +430,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_list_item is invalid. Received: ", tag));
                 }
-                /* (waits on CalendarMatchHeaderBinding, CalendarMatchHeaderView, out of the build)
+                /* (its layout is absent)
                 case  LAYOUT_HOMECALENDARMATCHHEADERLISTITEM: {
                     if ("layout/home_calendar_match_header_list_item_0".equals(tag)) {
                         CalendarMatchHeaderView matchHeaderView = (CalendarMatchHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -456,7 +456,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_pager_item_list is invalid. Received: ", tag));
                 }
-                /* (waits on CalendarPrematchHeaderBindingImpl, out of the build)
+                /* (its layout is absent)
                 case  LAYOUT_HOMECALENDARPREMATCHHEADERLISTITEM: {
                     if ("layout/home_calendar_prematch_header_list_item_0".equals(tag)) {
                         CalendarPrematchHeaderView prematchHeaderView = (CalendarPrematchHeaderView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
@@ -476,7 +476,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(LogFormat.format("The tag for home_calendar_promo_list_item is invalid. Received: ", tag));
                 }
-                /* (waits on ImageBindingImpl, out of the build)
+                /* (its layout is absent)
                 case  LAYOUT_HOMECALENDARSERIALLISTITEM: {
                     if ("layout/home_calendar_serial_list_item_0".equals(tag)) {
                         return new ImageBindingImpl(component, view);
@@ -816,7 +816,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // layout.
             sKeys.put("layout/home_videos_header_list_item_0", R.layout.home_videos_header_list_item);
             // Boxed once and reused for both tag keys of this layout.
-            /* (its layout is not in src/main/res yet)
+            /* (used by the block below, whose include_home_calendar_header_goals layout is absent)
             Integer videosPagerItemId = R.layout.home_videos_pager_item_list_item;
             sKeys.put("layout-sw600dp/home_videos_pager_item_list_item_0", videosPagerItemId);
             */

@@ -71,7 +71,7 @@ public class  DataBinderMapperImpl extends DataBinderMapper {
     // Builds fresh instances on each call. A capacity of 3 matches the entries added.
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    /* (module mappers not in the tree; androidx's DataBinderMapperImpl loads each by name once it is)
+    /* (module mappers not in the tree; androidx's DataBinderMapperImpl loads each one that is in the build by its name)
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
     result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     */

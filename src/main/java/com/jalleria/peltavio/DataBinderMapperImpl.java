@@ -16,7 +16,7 @@ import app.peltavio.binding.TeamPageResultBinding;
 import app.peltavio.binding.MatchResultsListItemBinding;
 import app.peltavio.binding.MatchStatsChartsBinding;
 import app.peltavio.binding.MatchStatsComparisonBinding;
-/* the standings rows wait on their binding (README, match centre):
+/* the standings rows (their layout, match_center_standings_item_list_item, is absent):
 import app.peltavio.binding.StandingsListItemBinding;
 */
 
@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_results_five_matches_list_item, LAYOUT_MATCHCENTERRESULTSFIVEMATCHESLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_charts_list_item, LAYOUT_MATCHCENTERSTATSCHARTSLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_stats_comparison_list_item, LAYOUT_MATCHCENTERSTATSCOMPARISONLISTITEM);
-    /* the standings rows wait on their binding (README, match centre):
+    /* the standings rows (their layout, match_center_standings_item_list_item, is absent):
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.match_center_standings_item_list_item, LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM);
     */
   }
@@ -198,7 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for match_center_results_five_matches_list_item is invalid. Received: " + tag);
         }
-        /* the standings rows wait on their binding (README, match centre):
+        /* the standings rows (their layout, match_center_standings_item_list_item, is absent):
         case  LAYOUT_MATCHCENTERSTANDINGSITEMLISTITEM: {
           if ("layout/match_center_standings_item_list_item_0".equals(tag)) {
             // The layout holds a single bound view: the standings row
@@ -282,7 +282,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    /* the match-centre views' and the radio's mappers: not in the build yet
+    /* the match-centre views' mapper (out of the build) and the radio's (absent from the tree)
     result.add(new com.jalleria.coreuimatchcenter.DataBinderMapperImpl());
     result.add(new com.jalleria.radio.DataBinderMapperImpl());
     */
@@ -319,7 +319,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/match_center_results_five_matches_list_item_0", R.layout.match_center_results_five_matches_list_item);
       tagToLayoutId.put("layout/match_center_stats_charts_list_item_0", R.layout.match_center_stats_charts_list_item);
       tagToLayoutId.put("layout/match_center_stats_comparison_list_item_0", R.layout.match_center_stats_comparison_list_item);
-      /* the standings rows wait on their binding (README, match centre):
+      /* the standings rows (their layout, match_center_standings_item_list_item, is absent):
       tagToLayoutId.put("layout/match_center_standings_item_list_item_0", R.layout.match_center_standings_item_list_item);
       */
 

@@ -49,8 +49,6 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?,
 
     val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) as Vocabulary }
 
-    // (a lookup of dependencies.DependencyProvider stood here: a class absent from the tree that nothing read)
-
     override fun createDataViewModel(): StandingsContainerViewModel {
         return ViewModelProvider(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)
     }

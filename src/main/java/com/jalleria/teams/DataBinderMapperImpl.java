@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Capacity 5 matches the five mappers added, and every call builds fresh instances.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    /* (the other modules' mappers: the root mapper loads each one by its package once it is in the build)
+    /* (the other modules' mappers: the root mapper loads each one that is in the build by its package)
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
     result.add(new com.jalleria.coreuimatchcenter.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());

@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Capacity 5 matches the five mappers added, and each call creates new instances.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
+    /* (module mappers: androidx's DataBinderMapperImpl loads each one that is in the build by its name)
     result.add(new com.renrovo.divamobilelib.DataBinderMapperImpl());
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());

@@ -20,7 +20,7 @@ public final class DivaResourceIds {
      * reader.
      */
     public static final class AttrGroup {
-		// the seek handle's show and hide animations (session 7)
+		// the seek handle's show and hide animations
 		public static int seekHandleHide = R.anim.diva_seek_handle_hide;
 		public static int seekHandleShow = R.anim.diva_seek_handle_show;
 		/**
@@ -78,7 +78,7 @@ public final class DivaResourceIds {
      * continue from 2131099858 to 2131099867.
      */
     public static final class ColorGroup {
-		// the names the player views and bindings read (session 7)
+		// the names the player views and bindings read
 		public static int headerTextColor = R.color.diva_header_text_color;
 		// the audio and captions menu's row colours
 		public static int colorHighlight = R.color.diva_menu_highlight;
@@ -135,7 +135,7 @@ public final class DivaResourceIds {
      * cover 19 values with no gap.
      */
     public static final class DimenGroup {
-		// the names the player views and bindings read (session 7)
+		// the names the player views and bindings read
 		public static int chapterTitlePaddingTop = R.dimen.diva_chapter_title_padding_top;
 		public static int chapterTitleTextSize = R.dimen.diva_chapter_title_text_size;
 		public static int headerSubTitleTextSize = R.dimen.diva_header_sub_title_text_size;
@@ -172,7 +172,7 @@ public final class DivaResourceIds {
      * drawableUpperA0..Z0 are 1040..1065, and so on up to drawableF2 at 2131231123.
      */
     public static final class DrawableGroup {
-		// the names the player views and bindings read (session 7)
+		// the names the player views and bindings read
 		public static int closeIcon = R.drawable.diva_close_icon;
 		public static int closeIconEmbedded = R.drawable.diva_close_icon_embedded;
 		public static int fullscreenIcon = R.drawable.diva_fullscreen_icon;
@@ -394,7 +394,7 @@ public final class DivaResourceIds {
      * must be kept exactly as written.
      */
     public static final class StringGroup {
-		// the names the player views and bindings read (session 7)
+		// the names the player views and bindings read
 		public static int adControls = R.id.diva_ad_controls;
 		public static int advActionButton = R.id.diva_adv_action_button;
 		public static int advPlayPause = R.id.diva_adv_play_pause;
@@ -917,7 +917,7 @@ public final class DivaResourceIds {
      * integerUpperA..Z are 068..093, and integerA0 resumes at 094.
      */
     public static final class IntegerGroup {
-		// the names the player views and bindings read (session 7)
+		// the names the player views and bindings read
 		public static int additionalInfo = R.layout.diva_additional_info;
 		public static int advPlayPauseView = R.layout.diva_adv_play_pause_view;
 		public static int advViewLayout = R.layout.diva_adv_view_layout;
@@ -1075,7 +1075,7 @@ public final class DivaResourceIds {
 	 * and the matching index fields must be updated with it.
 	 */
 	public static final class StyleableGroup {
-		// the common header's attributes (session 7)
+		// the common header's attributes
 		public static int[] commonHeaderView = R.styleable.CommonHeaderView;
 		public static int commonHeaderViewHasBackButton = R.styleable.CommonHeaderView_hasBackButton;
 		public static int commonHeaderViewHasHighlightsBadge = R.styleable.CommonHeaderView_hasHighlightsBadge;

@@ -72,7 +72,7 @@ class ClickDispatcher(
             17 -> (target as TeamsFragment).activity?.onBackPressed()
             18 -> PlayerHeaderView.onShopClick(target as PlayerHeaderView)
             19 -> (target as SmartHighlightsFragment).activity?.finish()
-            // the other kinds wait in ClickDispatcher.2.kt
+            // the other kinds are in ClickDispatcher.2.kt, out of the build
             else -> {
                 val fragment = target as WebFragment
                 // Logged-in users go to the profile through the router; others get the sign-in
