@@ -1,5 +1,6 @@
 package account
 
+import content.ContentKoin
 import account2.SessionInfo
 import android.app.Application
 import android.os.Looper
@@ -9,7 +10,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.settings.SettingsStore
-import app.stats.StatsComponent
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.home.HomeFragment
@@ -24,13 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import purchase.PurchaseBackend
 import stubs.ClubStubServer
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.time.Duration
 
@@ -47,15 +45,10 @@ class HomeToolbarTest {
     })
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** The home flow's navigator (MainNavigator is still out of the build): the toolbar opens nothing through it. */
-    private val navigator = Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, _ ->
-        if (method.name != "attach") throw AssertionError("navigated: ${method.name}") else null
-    } as StatsComponent
-
     @Before
     fun wire() {
         FirebaseApp.initializeApp(app)
-        PurchaseBackend.startAppContainer(server, app, module(override = true) { single { navigator } })
+        ContentKoin.start(server)
         GlobalContext.get().get<SettingsStore>().start()
     }
 

@@ -5,42 +5,25 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
-import app.config5.ConfigStore
-import app.di10.SecondaryModules
-import app.di4.SettingsStoreDefinition
-import app.di5.AppModules
-import app.navigation3.AccountService
-import app.navigation3.EventListener
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
 import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
-import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.home.settings.SettingsFragment
 import content.ContentKoin
-import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import player.PlayerManager
 import stubs.ClubStubServer
-import track.TrackEntity
-import app.di11.AppModules.module as FactoryModule
 
 /** The settings screen's rate entry opens the store page and sends the rating to the app events logger (EventForwarder). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,15 +45,6 @@ class AppEventsTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
-
     @After
     fun stop() {
         GlobalContext.get().get<AppRoomDatabase>().close()
@@ -81,14 +55,6 @@ class AppEventsTest {
     @Test
     fun ratingTheAppIsSentAsAnAppEvent() {
         ContentKoin.start(server)
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, FactoryModule, module(override = true) {
-            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-            single<SettingsStore> { AppPreferences(app) }
-            single<AccountService> { AnalyticsTracker(get()) }
-            // KoinSetup's StartupModule (app.di4) gives the app events' listener so
-            single<EventListener>(definition = SettingsStoreDefinition)
-            single<PlayerManager> { Player() }
-        }))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val settings = SettingsFragment()
         settings.show(activity.supportFragmentManager, "settings")

@@ -1,14 +1,8 @@
 package calendar
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.competitions.Competition
 import app.competitions.Team
-import app.config2.ExactTime
-import app.config4.ServerClock
-import app.config5.ConfigStore
-import app.di10.ApiModule
-import app.di10.ServiceModuleHolder
 import app.loader.LoaderArguments
 import app.locale.LocaleManager
 import app.match.MatchItemMapper
@@ -20,7 +14,6 @@ import com.jalleria.peltavio.MatchView
 import com.jalleria.peltavio.R
 import translation.model.Vocabulary
 import app.repository.ArticleRepository
-import com.google.gson.Gson
 import content.ContentKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import soccer.matches.MatchRepository
 import soccer.matches.MatchesLoader
@@ -47,13 +38,7 @@ class CalendarMatchesTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun koin() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, module {
-            single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-        }))
-    }
+    fun koin() = ContentKoin.start(server)
 
     @After
     fun stop() {

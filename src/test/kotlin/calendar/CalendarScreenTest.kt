@@ -1,39 +1,25 @@
 package calendar
 
-import analytics.AnalyticsTracker
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.competitions.Competition
 import app.competitions.Team
-import app.config2.ExactTime
-import app.config4.ServerClock
-import app.config5.ConfigStore
-import app.di10.ApiModule
-import app.di10.NetworkModule
-import app.di10.ServiceModuleHolder
-import app.di11.AppModules
 import app.match.CalendarDateUI
 import app.match.Match
-import app.navigation3.AccountService
-import app.preferences.AppPreferences
 import app.scroll.rx.MatchesListFragment
-import app.settings.SettingsStore
 import app.navigation4.BaseContentView
 import app.stats.StatsComponent
 import com.bumptech.glide.Glide
-import com.google.gson.Gson
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.coreuimatchcenter.R
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 import com.jalleria.data.database.AppRoomDatabase
 import content.ContentKoin
-import di.DiModules
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,14 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import java.lang.reflect.Proxy
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import media.PlayerState
-import player.PlayerManager
-import track.TrackEntity
 
 /**
- * The calendar screen (issue 12): CalendarFragment with the arguments MainNavigator.openCalendar passes, on the app's
+ * The calendar screen: CalendarFragment with the arguments MainNavigator.openCalendar passes, on the app's
  * modules and the stub's teams, content API and feed: one tab a competition of the team, each page its matches month
  * by month in kick-off order, and a match cell's click handed to the match centre's navigator.
  */
@@ -65,15 +46,6 @@ class CalendarScreenTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
     private val opened = mutableListOf<List<Any?>>()
 
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
-
     @Before
     fun start() {
         ContentKoin.start(server)
@@ -81,14 +53,7 @@ class CalendarScreenTest {
         val navigator = Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java, BaseContentView::class.java)) { _, method, args ->
             if (method.name != "attach") opened += listOf(method.name) + args.orEmpty(); null
         } as StatsComponent
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule, DiModules.module, AppModules.module,
-            module(override = true) {
-                single<SettingsStore> { AppPreferences(app) }
-                single<AccountService> { AnalyticsTracker(get()) }
-                single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-                single { navigator }
-                single<PlayerManager> { Player() }
-            }))
+        loadKoinModules(module(override = true) { single { navigator } })
     }
 
     @After

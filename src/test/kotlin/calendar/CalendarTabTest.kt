@@ -1,124 +1,43 @@
 package calendar
 
-import android.app.Application
-import android.os.Bundle
-import android.view.LayoutInflater
+import androidx.viewpager2.widget.ViewPager2
+import com.jalleria.navigation.base.FlowFragment
+import com.jalleria.home.HomeFragment
+import com.jalleria.R
+import content.ContentKoin
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
-import api.ConfigRepositoryImpl
-import api.MatchApi
 import app.calendar.CalendarFragment2
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.home.calendar.views.match.CalendarView
 import com.jalleria.home.calendar.views.CalendarLastResultsView
-import app.config2.ConfigProvider
-import app.config3.ConfigLoader
-import app.config4.ConfigMapper
-import app.config5.ConfigStore
-import app.dispatch3.KoinSetup
-import app.home.HomeViewModel
-import app.locale.LocaleManager
-import app.localization.LocalizedStrings
-import app.preferences.AppPreferences
-import app.radio.RadioLanguageViewModel
 import app.resource.Resource
 import app.section.LandingType
-import app.stats.StatsComponent
-import com.google.gson.Gson
-import com.jalleria.club.ClubApp
-import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import player.PlayerManager
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import start.FromStart.idleUntil
+import start.FromStart.until
 import stubs.ClubStubServer
-import track.TrackEntity
-import translation.model.Vocabulary
-import java.lang.reflect.Proxy
 
 /**
- * The home pager's calendar tab (issue 4): CalendarFragment2 as the home pager builds it (tab_id, inside the home screen
- * in a NavHostFragment), on ClubApp's container as KoinSetup joins it and the stub server's config: once shown, its view
- * model loads the calendar page of the landing's calendar section.
+ * The home pager's calendar tab: CalendarFragment2 as the home screen's pager builds it (tab_id), in the home flow, on
+ * ClubApp's container as KoinSetup joins it and the stub server's config: once shown, its view model loads the calendar
+ * page of the landing's calendar section; a competition's see-more opens its calendar through the home flow's navigator.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalendarTabTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
-
-    /** The main flow's navigator: attached to the home flow, opens nothing here. */
-    private val navigator = Proxy.newProxyInstance(
-        StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
-    ) { _, method, args ->
-        when (method.name) {
-            "attach" -> null
-            "openCalendar" -> { calendarsOpened.add(args.toList()); null }
-            else -> throw AssertionError("navigated: ${method.name}")
-        }
-    } as StatsComponent
-    private val calendarsOpened = mutableListOf<List<Any?>>()
-
-    /** The home screen as the tab sees it: the parent whose HomeViewModel the tabs share. */
-    class Home : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FrameLayout(inflater.context).also { it.id = View.generateViewId() }
-    }
-
     @Before
-    fun start() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val vocabulary = LocalizedStrings()
-        val configRepository = ConfigRepositoryImpl(
-            app, server.base() + "/{lang}/api/v2/app/config",
-            Retrofit.Builder().baseUrl(server.base() + "/").addConverterFactory(GsonConverterFactory.create(Gson()))
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(MatchApi::class.java),
-            ConfigLoader(app, Gson()), ConfigStore(app.getSharedPreferences("config", 0), Gson()), ConfigMapper(app, Gson()),
-            vocabulary, AppPreferences(app), listOf("en", "it", "es"),
-        )
-        val config = configRepository.fetchConfig().blockingGet()
-        stopKoin()
-        startKoin {
-            KoinSetup(app as ClubApp)(this)
-            // the stub's config; what the home screen's part defines for its tabs (not joined yet): the flow's
-            // navigator, the pager's HomeViewModel, the radio's player
-            modules(module(override = true) {
-                single<ConfigProvider> { object : ConfigProvider { override fun getSnapshot() = config } }
-                single { LocaleManager(configRepository, vocabulary) }
-                single<Vocabulary> { vocabulary }
-                single<PlayerManager> { Player() }
-                single { navigator }
-                viewModel { HomeViewModel(get(), RadioLanguageViewModel()) }
-            })
-        }
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {
@@ -126,16 +45,20 @@ class CalendarTabTest {
         server.close()
     }
 
+    /** The home flow (home_graph, whose start is the home screen), as the main screen opens it. */
+    private lateinit var flow: FlowFragment
+
     /** The home pager's calendar page (the landing's third section), shown inside the home screen. */
     private fun showTab(): CalendarFragment2 {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val navHost = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).commitNow()
-        val home = Home()
-        navHost.childFragmentManager.beginTransaction().add(navHost.requireView().id, home, "home").commitNow()
+        flow = FlowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
+        flow.navController.setGraph(R.navigation.home_graph)
+        val home = until { flow.childFragmentManager.primaryNavigationFragment as? HomeFragment }
+        val tab = until { home.childFragmentManager.fragments.filterIsInstance<CalendarFragment2>().singleOrNull() }
         // the home pager's calendar page: the landing's third section
-        val tab = CalendarFragment2().apply { arguments = Bundle().apply { putLong("tab_id", 2L) } }
-        home.childFragmentManager.beginTransaction().add(home.requireView().id, tab).commitNow()
+        home.requireView().findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(
+            home.dataViewModel.contentState.contentData.value!!.indexOfFirst { it.pageId == tab.requireArguments().getLong("tab_id") }, false)
         return tab
     }
 
@@ -184,9 +107,11 @@ class CalendarTabTest {
         // the competitions cell comes last, after the months: the user scrolls down to it
         tab.requireView().find<androidx.recyclerview.widget.RecyclerView>().first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         idleUntil { tab.requireView().find<CalendarLastResultsView>().isNotEmpty() }
-        // the competitions cell's first page, the league: its last results' "see more" (issue 12's caller of openCalendar)
+        // the competitions cell's first page, the league: its last results' "see more"
         tab.requireView().find<CalendarLastResultsView>().first().find<android.widget.Button>().last().performClick()
-        assertEquals("tmcl-league-2026", calendarsOpened.single()[0])
-        assertEquals("men", (calendarsOpened.single()[1] as app.competitions.Team).slug)
+        idleUntil { flow.navController.currentDestination?.id == R.id.dest_calendar }
+        val opened = flow.navController.currentBackStackEntry!!.arguments!!
+        assertEquals("tmcl-league-2026", opened.getString("competition_id"))
+        assertEquals("men", (opened.getSerializable("team") as app.competitions.Team).slug)
     }
 }

@@ -1,62 +1,36 @@
 package calendar
 
-import android.app.Application
 import android.os.Looper
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.test.core.app.ApplicationProvider
-import app.config2.ExactTime
-import app.config4.ServerClock
-import app.config5.ConfigStore
-import app.di10.ApiModule
-import app.di10.NetworkModule
-import app.di10.ServiceModuleHolder
 import app.home.HomeViewModel
 import app.home2.SectionPresenter
 import app.home4.HomeCalendarPage
-import app.di11.AppModules
 import app.radio.RadioLanguageViewModel
 import app.resource.Resource
 import app.section.LandingType
 import app.stats.StatsComponent
-import com.google.gson.Gson
 import com.jalleria.home.calendar.HomeCalendarViewModel
 import content.ContentKoin
-import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import player.PlayerManager
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
-import track.TrackEntity
 import java.lang.reflect.Proxy
 
 /**
- * The home calendar tab's page (issues 4, 12): HomeCalendarViewModel loads, for the landing's calendar section, the
+ * The home calendar tab's page: HomeCalendarViewModel loads, for the landing's calendar section, the
  * teams, the team's header match and last match, then (once the tab is visible) its competitions' standings and
  * results, all from the stub server's sports feed and content API.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeCalendarViewModelTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
-
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
 
     private val calendarsOpened = mutableListOf<List<Any?>>()
     private val navigator = Proxy.newProxyInstance(
@@ -67,16 +41,7 @@ class HomeCalendarViewModelTest {
     } as StatsComponent
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // the feed, the teams and the calendar chain's dependencies (app.di11's module) as KoinSetup loads them
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule, AppModules.module,
-            module(override = true) {
-                single<PlayerManager> { Player() }
-                single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

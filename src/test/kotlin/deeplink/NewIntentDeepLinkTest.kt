@@ -19,7 +19,7 @@ import start.StartRunner
 import stubs.ClubStubServer
 
 /**
- * A deep link that reaches the running app (issue 18), as a tapped push notification delivers it (its link as the
+ * A deep link that reaches the running app, as a tapped push notification delivers it (its link as the
  * intent's data, or as the "deeplink" extra): MainClubActivity.onNewIntent hands it to the
  * app's deep-link navigator, which names the screen to open.
  */

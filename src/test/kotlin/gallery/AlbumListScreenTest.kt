@@ -1,56 +1,34 @@
 package gallery
 
-import analytics.AnalyticsTracker
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.album.mapping.AlbumItemMapper
 import app.category.CategoryEntity
 import app.category.CategorySlugEntity
-import app.config5.ConfigStore
-import app.di10.SecondaryModules
-import app.di10.ServiceModule
-import app.di5.AppModules
-import app.di6.appModule as galleryModule
-import app.format.LocalizedDateFormatter
-import app.navigation3.AccountService
-import app.preferences.AppPreferences
 import app.search.state.CategoryType
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.R
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.navigation.base.FlowFragment
 import content.ContentKoin
-import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import player.PlayerManager
 import org.robolectric.Shadows.shadowOf
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
-import track.TrackEntity
 
 /**
- * The album list screen (issue 7), opened in the home flow's graph (home_graph) as action_NavMain_to_GalleryList opens it (argument
+ * The album list screen, opened in the home flow's graph (home_graph) as action_NavMain_to_GalleryList opens it (argument
  * screen_type): it lists the stub's albums in its cells, the first large and the others as cards, each with its title,
  * brings the next page when the list's end is in sight, and opens a tapped album's page in its flow.
  */
@@ -58,30 +36,8 @@ import track.TrackEntity
 class AlbumListScreenTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
-    /** The radio's player, which the screens' base reads (no radio plays here). */
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
-
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, galleryModule, ServiceModule.module,
-            module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                single<AccountService> { AnalyticsTracker(get()) }
-                single<PlayerManager> { Player() }
-                // the album model mapper's module (app.di11) is not loaded yet
-                factory { AlbumItemMapper(LocalizedDateFormatter(get()), get()) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

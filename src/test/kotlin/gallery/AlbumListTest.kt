@@ -1,10 +1,8 @@
 package gallery
 
-import app.album.mapping.AlbumItemMapper
 import app.category.AlbumEntity
 import app.category.CategoryEntity
 import app.category.CategorySlugEntity
-import app.format.LocalizedDateFormatter
 import app.news.ui.AlbumNewsUi
 import app.navigation4.FlowViewModel
 import app.search.state.CategoryType
@@ -19,15 +17,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
- * The album list (issue 7): GalleryListViewModel pages the albums of a category (the content API's selection) into
+ * The album list: GalleryListViewModel pages the albums of a category (the content API's selection) into
  * album cells, and a tapped album opens its page through the gallery navigator.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,11 +41,7 @@ class AlbumListTest {
     }
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        // app.di6 (the album cells' mapper) and the album model mapper, whose module (app.di11) is still out
-        loadKoinModules(listOf(app.di6.appModule, module { factory { AlbumItemMapper(LocalizedDateFormatter(get()), get()) } }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

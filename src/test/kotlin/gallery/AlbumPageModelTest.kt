@@ -20,7 +20,7 @@ import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
- * The album page's model (issue 7): PhotoListViewModel, as the album page's factory builds it from the album's slug,
+ * The album page's model: PhotoListViewModel, as the album page's factory builds it from the album's slug,
  * shows the album's title and its photos in rows of up to three.
  */
 @RunWith(RobolectricTestRunner::class)

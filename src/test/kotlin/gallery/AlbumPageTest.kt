@@ -35,7 +35,7 @@ import stubs.ClubStubServer
 import wa.DistributionGalleryRepository
 
 /**
- * The album page's data (issue 7): RequestFactory (wa.DistributionGalleryRepository) reads an album
+ * The album page's data: RequestFactory (wa.DistributionGalleryRepository) reads an album
  * and its photos from the config's albums URL, answered by the stub's content API.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * Glide's app module (issue 7): Glide finds JuventusGlideModule through the GeneratedAppGlideModuleImpl that its
+ * Glide's app module: Glide finds JuventusGlideModule through the GeneratedAppGlideModuleImpl that its
  * annotation processor wrote, and loads a cover (the album list's header) with the module's cover loader, from the
  * stub's photos.
  */

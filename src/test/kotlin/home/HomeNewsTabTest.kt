@@ -2,18 +2,7 @@ package home
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.config5.ConfigStore
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import app.di11.AppModules
-import app.di.AppModules.appModule as BindingModule
-import app.di13.AppModules.appModule as ScreenModule
-import app.di5.AppModules.modules as ProviderModule
-import app.di10.SecondaryModules.secondaryModule as RemoteModule
 import app.home.HomeViewModel
 import app.home.items2.NewsHeaderItem
 import app.home.items2.NewsCategoryItem
@@ -36,7 +25,6 @@ import com.google.gson.JsonParser
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.home.news.HomeNewsViewModel
 import content.ContentKoin
-import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,34 +32,20 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import player.PlayerManager
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
-import track.TrackEntity
 import java.lang.reflect.Proxy
 
 /**
- * The home news tab (issue 4): HomeNewsViewModel, built by the app's home module as the tab asks for it (its navigator
+ * The home news tab: HomeNewsViewModel, built by the app's home module as the tab asks for it (its navigator
  * and its page's section), turns the stub's news page into the tab's cells.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeNewsTabTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
-
-    /** The radio's player as RadioLanguageViewModel reads it: nothing loaded. */
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
 
     private val opened = mutableListOf<String>()
 
@@ -81,17 +55,7 @@ class HomeNewsTabTest {
     ) { _, method, args -> opened.add(method.name + (args?.toList() ?: emptyList<Any?>())); null } as StatsComponent
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // the app's modules that hold the home news tab, its mappers and their formatters, and the account's session
-        // (KoinSetup's Factory, Binding, Screen, Provider and Remote modules)
-        loadKoinModules(listOf(AppModules.module, BindingModule, ScreenModule, ProviderModule, RemoteModule, module(override = true) {
-            single<PlayerManager> { Player() }
-            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-            single<SettingsStore> { AppPreferences(app) }
-        }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -3,8 +3,6 @@ package home
 import android.net.Uri
 import android.os.Looper
 import app.deeplink2.VideoPlayerControls
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import app.distribution.loader.DistributionItemLoader
 import com.google.gson.JsonParser
 import app.home.HomeViewModel
@@ -18,7 +16,6 @@ import app.radio.RadioLanguageViewModel
 import app.section.LandingType
 import app.stats.StatsComponent
 import content.ContentKoin
-import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,30 +23,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import player.PlayerManager
 import stubs.ClubStubServer
-import track.TrackEntity
 import java.lang.reflect.Proxy
 
-/** The home pager's pages (issue 4): HomeViewModel turns the content API's landing sections into pages. */
+/** The home pager's pages: HomeViewModel turns the content API's landing sections into pages. */
 @RunWith(RobolectricTestRunner::class)
 class HomePagesTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
-
-    /** The radio's player as RadioLanguageViewModel reads it: nothing loaded. */
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
 
     /** The home flow's navigator: these tests open nothing. */
     private val navigator = Proxy.newProxyInstance(
@@ -57,10 +40,7 @@ class HomePagesTest {
     ) { _, method, _ -> throw AssertionError("navigated: ${method.name}") } as StatsComponent
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(module(override = true) { single<PlayerManager> { Player() } })
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -2,8 +2,6 @@ package home
 
 import android.view.KeyEvent
 import android.widget.EditText
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.home.HomeViewModel
 import app.home.items.HomeMyVideoItem
@@ -37,49 +35,26 @@ import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.home.video.HomeVideoViewModel
 import content.ContentKoin
 import home.video.KeySubmitListener
-import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import player.PlayerManager
 import stubs.ClubStubServer
-import track.TrackEntity
 import java.lang.reflect.Proxy
-import app.di11.AppModules.module as FactoryModule
-import app.di13.AppModules.appModule as ScreenModule
-import app.di.AppModules.appModule as BindingModule
-import app.di5.AppModules.modules as ProviderModule
-import app.di10.SecondaryModules
 import android.app.Application
-import app.config5.ConfigStore
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
-import com.google.gson.Gson
 
 /**
- * The home pager's videos tab (issue 4): HomeVideoViewModel on the videos page's SectionPresenter, with the mappers of
+ * The home pager's videos tab: HomeVideoViewModel on the videos page's SectionPresenter, with the mappers of
  * KoinSetup's ProviderModule, BindingModule, FactoryModule and ScreenModule, shows the page's header video and its carousel of stub videos in pages of
  * three, opens a tapped video and hands a typed search to the fragment.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeVideoTabTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
-
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
 
     /** The home flow's navigator: records the videos it is asked to open. */
     private val opened = mutableListOf<String>()
@@ -95,17 +70,7 @@ class HomeVideoTabTest {
     } as StatsComponent
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        // The user's session (the cells show its access rights) as NewsFeedTest sets it up.
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ProviderModule, SecondaryModules.secondaryModule, BindingModule, FactoryModule, ScreenModule,
-            module(override = true) {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                single<PlayerManager> { Player() }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

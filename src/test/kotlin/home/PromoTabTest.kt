@@ -1,8 +1,5 @@
 package home
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import app.di11.PromoViewModelFactory
 import app.home.HomeViewModel
 import app.home2.SectionPresenter
 import app.radio.RadioLanguageViewModel
@@ -11,7 +8,6 @@ import app.stats.StatsComponent
 import com.google.gson.JsonParser
 import com.jalleria.home.promo.PromoViewModel
 import content.ContentKoin
-import media.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,21 +15,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import player.PlayerManager
 import promo.PromoItemAdapter
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
-import track.TrackEntity
 import wb.ClickedButton
 import java.lang.reflect.Proxy
 
 /**
- * The home pager's promo tab (issue 4): PromoViewModel, built by the program's Koin definition (app.di11's
+ * The home pager's promo tab: PromoViewModel, built by the program's Koin definition (app.di11's
  * PromoViewModelFactory) on the promo page's SectionPresenter, shows the promo the landing's promo section names, and a
  * tap on it or a swipe up asks the fragment to open the promo's link.
  */
@@ -41,27 +33,12 @@ import java.lang.reflect.Proxy
 class PromoTabTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
-
     private val navigator = Proxy.newProxyInstance(
         StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)
     ) { _, method, _ -> throw AssertionError("navigated: ${method.name}") } as StatsComponent
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(module(override = true) {
-            single<PlayerManager> { Player() }
-            factory { params -> PromoViewModelFactory.INSTANCE(this, params) }
-        })
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

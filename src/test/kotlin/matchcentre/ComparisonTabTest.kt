@@ -1,5 +1,6 @@
 package matchcentre
 
+import content.ContentKoin
 import android.os.Looper
 import app.comparison.DefiniteItem
 import app.comparison.LastMatchItem
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * The match centre's comparison tab (issue 11): PeltaVioComparisonViewModel loads the match's preview from the stub's
+ * The match centre's comparison tab: PeltaVioComparisonViewModel loads the match's preview from the stub's
  * sports feed (the two sides' earlier meetings, which the stub counts from its played matches) and both teams'
  * results of the season, and builds the tab's rows from the club team's point of view.
  */
@@ -29,7 +30,7 @@ class ComparisonTabTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun koin() = MatchCentreKoin.start(server)
+    fun koin() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -1,20 +1,11 @@
 package matchcentre
 
-import android.os.Bundle
+import content.ContentKoin
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
-import analytics.AnalyticsTracker
-import app.navigation3.AccountService
 import app.entity.PlayerRole
 import app.entity.PlayerStats
 import app.entity.SoccerMatchPlayerEntity
@@ -23,44 +14,22 @@ import app.lineup2.LineGroupMapper
 import app.lineup2.LineHeaderMapper
 import app.lineup2.LineupMapper
 import org.robolectric.RuntimeEnvironment
-import match.detail.MatchDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.ClubStubServer
-import ui.contract.ContentView
-
-/** The match centre's place for its tabs: it holds the match's model, as the match centre screen does. */
-class MatchHost : Fragment() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        ViewModelProvider(this, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = match as T
-        })[MatchDetailViewModel::class.java]
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = View.generateViewId() }
-
-    companion object {
-        lateinit var match: MatchDetailViewModel
-    }
-}
+import tabs.MatchTabItem
 
 /**
- * The match centre's lineups tab (issue 11): LineupFragment on a played match of the stub's sports feed shows one
- * tab a team, named after it, and each team's page lists its players (the pitch and the rows of each role).
+ * The match centre's lineups tab: LineupFragment, in the match centre screen on a played match of the stub's sports feed,
+ * shows one tab a team, named after it, and each team's page lists its players (the pitch and the rows of each role).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -68,13 +37,7 @@ class LineupTabTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun koin() {
-        MatchCentreKoin.start(server)
-        loadKoinModules(module {
-            single<ContentView>(override = true) { MatchCentreKoin.Navigator }
-            single<AccountService> { AnalyticsTracker(get()) }
-        })
-    }
+    fun koin() = ContentKoin.start(server)
 
     @After
     fun stop() {
@@ -90,14 +53,7 @@ class LineupTabTest {
 
     @Test
     fun aPlayedMatchShowsBothTeamsPlayers() {
-        MatchHost.match = MatchCentreKoin.load("match-m-103")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val navHost = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).commitNow()
-        val host = MatchHost()
-        navHost.childFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val lineups = LineupFragment()
-        host.childFragmentManager.beginTransaction().add(host.requireView().id, lineups).commitNow()
+        val lineups = MatchCentreKoin.openTab("match-m-103", MatchTabItem.MatchTabType.LINEUPS, LineupFragment::class.java)
         repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
 
         val pager = lineups.requireView().findViewById<ViewPager2>(2131428542)

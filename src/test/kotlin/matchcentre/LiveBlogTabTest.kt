@@ -4,18 +4,11 @@ import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import analytics.AnalyticsTracker
-import app.config5.ConfigStore
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
-import app.di10.SecondaryModules
-import app.di5.AppModules
 import app.livematch.LiveMatchFragment
 import app.livematch.MatchArgumentsInitializer
-import app.navigation3.AccountService
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
 import com.google.gson.Gson
 import com.jalleria.R
 import com.jalleria.data.database.AppRoomDatabase
@@ -43,7 +36,7 @@ import app.webnav.WebNavigator
 import androidx.navigation.fragment.NavHostFragment
 
 /**
- * The match centre's live tab (issue 11): LiveMatchFragment, with the arguments the match centre's pager gives it
+ * The match centre's live tab: LiveMatchFragment, with the arguments the match centre's pager gives it
  * (MatchArgumentsInitializer), opens the match's live blog with the app's API header; its link rules send the
  * club site's story links to the deep-link navigator and other sites' links out of the app.
  */
@@ -53,14 +46,7 @@ class LiveBlogTabTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, module {
-            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-            single<SettingsStore> { AppPreferences(app) }
-            single<AccountService> { AnalyticsTracker(get()) }
-        }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -1,31 +1,23 @@
 package matchcentre
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.billing.ContentMonitor
-import app.config2.ExactTime
-import app.config4.ServerClock
-import app.config5.ConfigStore
-import app.di10.ApiModule
-import app.di10.NetworkModule
-import app.di10.ServiceModuleHolder
-import app.di4.AppModule
-import app.di4.ModuleHolder
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
-import com.google.gson.Gson
-import content.ContentKoin
+import com.jalleria.R
+import com.jalleria.navigation.base.FlowFragment
+import com.jalleria.peltavio.PeltaVioFragment
 import match.detail.MatchDetailViewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.ClubStubServer
+import start.FromStart.until
+import tabs.MatchTabItem
 import ui.contract.ContentView
 
 /**
- * The match centre's container on the stub server: the content, feed, teams, player and match-centre modules, and the
- * purchase backend's access check answering unpaid; [load] opens a match's MatchDetailViewModel as the screen does.
+ * The match centre on the app's container (ContentKoin): [load] opens a match's MatchDetailViewModel as the screen
+ * does, [openTab] the screen itself on one of its tabs.
  */
 object MatchCentreKoin {
     object Navigator : ContentView {
@@ -38,18 +30,6 @@ object MatchCentreKoin {
         override fun openLogin() {}
     }
 
-    fun start(server: ClubStubServer) {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, di.DiModules.module, AppModule.appModule,
-            NetworkModule.networkModule, module {
-            single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-            single { java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentMonitor::class.java)) { _, method, _ ->
-                if (method.name == "checkVideoAccess") io.reactivex.rxjava3.core.Single.just(false) else throw UnsupportedOperationException(method.name)
-            } as ContentMonitor }
-        }))
-    }
-
     /** The match centre's model of [slug] for the club's [team], once it has loaded (or failed). */
     fun load(slug: String, team: String = "ctst-jal"): MatchDetailViewModel {
         val viewModel = MatchDetailViewModel(slug, team, RadioLanguageViewModel(), false, Navigator)
@@ -60,5 +40,19 @@ object MatchCentreKoin {
             shadowOf(Looper.getMainLooper()).idle()
         }
         return viewModel
+    }
+
+    /**
+     * The match centre screen (PeltaVioFragment in the home flow, as MainNavigator.openPeltaVio opens it) on the club's
+     * match [slug], started on [tab]: that tab's page, once the screen's pager holds it.
+     */
+    fun <T : Fragment> openTab(slug: String, tab: MatchTabItem.MatchTabType, page: Class<T>): T {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val flow = FlowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, flow).commitNow()
+        val graph = flow.navController.navInflater.inflate(R.navigation.home_graph).apply { setStartDestination(R.id.peltaVioFragment) }
+        flow.navController.setGraph(graph, PeltaVioFragment.ArgsBuilder.newArguments("ctst-jal", slug, tab, false))
+        val screen = until { flow.childFragmentManager.primaryNavigationFragment as? PeltaVioFragment }
+        return until { screen.childFragmentManager.fragments.firstNotNullOfOrNull { it.takeIf(page::isInstance)?.let(page::cast) } }
     }
 }

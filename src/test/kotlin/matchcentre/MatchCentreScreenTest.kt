@@ -25,7 +25,7 @@ import purchase.PurchaseBackend
 import stubs.ClubStubServer
 
 /**
- * The match centre screen in the home flow (issue 11), on ClubApp's container: PeltaVioFragment opened on home_graph's
+ * The match centre screen in the home flow, on ClubApp's container: PeltaVioFragment opened on home_graph's
  * peltaVioFragment, its model through KoinSetup's ComponentModule with the match centre's navigator (TeamNavigator as ContentView), its audio bar following the
  * player's state (ObserverDispatcher kind 1); the toolbar's back (ClickHandler kind 7) leaves it through that navigator.
  */

@@ -1,18 +1,7 @@
 package matchcentre
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.billing.ContentMonitor
-import app.config2.ExactTime
-import app.config4.ServerClock
-import app.config5.ConfigStore
-import app.di10.ApiModule
-import app.di10.NetworkModule
-import app.di10.ServiceModuleHolder
-import app.di4.ModuleHolder
 import app.radio.RadioLanguageViewModel
-import com.google.gson.Gson
 import content.ContentKoin
 import match.detail.MatchDetailViewModel
 import org.junit.After
@@ -21,9 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
@@ -50,18 +37,7 @@ class MatchDetailViewModelTest {
     }
 
     @Before
-    fun koin() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, ModuleHolder.appModule, di.DiModules.module,
-            NetworkModule.networkModule, module {
-            single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-            // the purchase backend's access check answers unpaid
-            single { java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentMonitor::class.java)) { _, method, _ ->
-                if (method.name == "checkVideoAccess") io.reactivex.rxjava3.core.Single.just(false) else throw UnsupportedOperationException(method.name)
-            } as ContentMonitor }
-        }))
-    }
+    fun koin() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -1,43 +1,32 @@
 package matchcentre
 
-import analytics.AnalyticsTracker
-import android.os.Bundle
+import content.ContentKoin
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import app.comparison.SectionHeaderItem
 import app.fragments.ContentItem
 import app.match.MatchUiImpl
-import app.navigation3.AccountService
 import app.selvino.PeltaVioFragment2
 import com.bumptech.glide.Glide
-import match.detail.MatchDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import peltavio.results.SeasonResultsFragment
 import standings2.StandingsFragment
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
+import tabs.MatchTabItem
 
 /**
- * The match centre's match info page (issues 11, 12): PeltaVioFragment2 under the screen that holds the match's
+ * The match centre's match info page: PeltaVioFragment2 in the match centre screen, which holds the match's
  * MatchDetailViewModel, its tabs and pages on the app's match-centre module (app.di4.AppModule, KoinSetup's ComponentModule) and the
  * stub's feed: a league match's season table, a cup tie's round of results.
  */
@@ -45,17 +34,8 @@ import stubs.ClubStubServer
 class MatchInfoPageTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
-    /** The match centre's screen as its match info page sees it: the parent that holds the match's model. */
-    class MatchScreen : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(requireContext()).apply { id = CONTENT }
-    }
-
     @Before
-    fun koin() {
-        MatchCentreKoin.start(server)
-        loadKoinModules(module { single<AccountService> { AnalyticsTracker(get()) } })
-    }
+    fun koin() = ContentKoin.start(server)
 
     @After
     fun stop() {
@@ -64,19 +44,7 @@ class MatchInfoPageTest {
         server.close()
     }
 
-    private fun open(slug: String): PeltaVioFragment2 {
-        val match = MatchCentreKoin.load(slug)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val screen = MatchScreen()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        ViewModelProvider(screen, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = match as T
-        })[MatchDetailViewModel::class.java]
-        val page = PeltaVioFragment2()
-        screen.childFragmentManager.beginTransaction().add(CONTENT, page).commitNow()
-        return page
-    }
+    private fun open(slug: String) = MatchCentreKoin.openTab(slug, MatchTabItem.MatchTabType.MATCH_INFO, PeltaVioFragment2::class.java)
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
@@ -113,9 +81,5 @@ class MatchInfoPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         val texts = page.requireView().texts()
         assertTrue(texts.toString(), "Matchday 1 \u2022 Coppa Club 26/27" in texts && "COPPA CLUB \u2022 MATCHDAY 1" in texts)
-    }
-
-    companion object {
-        private const val CONTENT = 0x7f0b9f01
     }
 }

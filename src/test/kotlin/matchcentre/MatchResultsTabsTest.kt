@@ -1,5 +1,6 @@
 package matchcentre
 
+import content.ContentKoin
 import app.selvino.PeltaVioViewModel
 import app.tabs.TabConfig
 import org.junit.After
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.ClubStubServer
 
 /**
- * The match centre's results and standings page (issue 11): its tabs follow the match's season among the club
+ * The match centre's results and standings page: its tabs follow the match's season among the club
  * team's competitions (the teams config, through MatchDetailViewModel's team step): a league match shows the
  * standings and the results, a cup tie only the results; its title names both sides.
  */
@@ -21,7 +22,7 @@ class MatchResultsTabsTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun koin() = MatchCentreKoin.start(server)
+    fun koin() = ContentKoin.start(server)
 
     @After
     fun stop() {

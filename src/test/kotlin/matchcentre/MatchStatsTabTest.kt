@@ -1,5 +1,6 @@
 package matchcentre
 
+import content.ContentKoin
 import android.os.Looper
 import app.list.ListItem
 import app.peltavio.PeltaVioStatGroupUi
@@ -17,33 +18,27 @@ import org.junit.Test
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
-import analytics.AnalyticsTracker
-import app.navigation3.AccountService
 import app.peltavio.stats.MatchStatsFragment
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
+import tabs.MatchTabItem
 
 /**
- * The match centre's statistics tab (issue 11): PeltaVioStatsViewModel follows the match centre's match
+ * The match centre's statistics tab: PeltaVioStatsViewModel follows the match centre's match
  * (MatchDetailViewModel, from the stub's sports feed) and turns each side's team figures into the tab's rows
- * (DispatchingObserver kind 4): the title, then general, shots, passes, defence and fouls; the tab (MatchStatsFragment)
- * shows them through the match centre's binding mapper (MatchStatsView rows).
+ * (DispatchingObserver kind 4): the title, then general, shots, passes, defence and fouls; the tab (MatchStatsFragment, in
+ * the match centre screen) shows them through the match centre's binding mapper (MatchStatsView rows).
  */
 @RunWith(RobolectricTestRunner::class)
 class MatchStatsTabTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun koin() = MatchCentreKoin.start(server)
+    fun koin() = ContentKoin.start(server)
 
     @After
     fun stop() {
@@ -100,15 +95,7 @@ class MatchStatsTabTest {
     @Test
     @Config(qualifiers = "w360dp-h4000dp")
     fun theTabShowsThePlayedMatchsFigures() {
-        loadKoinModules(module { single<AccountService> { AnalyticsTracker(get()) } })
-        MatchHost.match = MatchCentreKoin.load("match-m-103")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val navHost = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).commitNow()
-        val host = MatchHost()
-        navHost.childFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val tab = MatchStatsFragment()
-        host.childFragmentManager.beginTransaction().add(host.requireView().id, tab).commitNow()
+        val tab = MatchCentreKoin.openTab("match-m-103", MatchTabItem.MatchTabType.STATISTICS, MatchStatsFragment::class.java)
         repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
 
         val texts = tab.requireView().texts()

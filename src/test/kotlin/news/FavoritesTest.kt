@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import stubs.ClubStubServer
 
-/** Favourites (issue 5): stub stories and videos kept in the Room tables through FavoritesRepository, as Koin binds it. */
+/** Favourites: stub stories and videos kept in the Room tables through FavoritesRepository, as Koin binds it. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())

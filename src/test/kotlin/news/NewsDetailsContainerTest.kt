@@ -10,9 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
-import app.di4.ModuleHolder
-import analytics.AnalyticsTracker
-import app.navigation3.AccountService
 import app.newsdetails.NewsDetailsFragment
 import app.newsdetails.StoryFragment
 import com.jalleria.R
@@ -25,9 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -35,7 +30,7 @@ import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
- * A story opened by its slug (issue 5: the story/news deep links, MainNavigator.openNewsStory): NewsDetailsContainerFragment
+ * A story opened by its slug (the story/news deep links, MainNavigator.openNewsStory): NewsDetailsContainerFragment
  * loads it from the stub and shows an article's page, or the story pager for a visual story.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,13 +38,7 @@ class NewsDetailsContainerTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        // the radio player that every screen's base asks whether live audio plays
-        loadKoinModules(ModuleHolder.appModule)
-        // the app's analytics, which each screen reports its page to
-        loadKoinModules(module { single<AccountService> { AnalyticsTracker(get()) } })
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -19,22 +19,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import app.di5.AppModules
-import app.di10.SecondaryModules
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.config5.ConfigStore
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
-import com.google.gson.Gson
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
-/** A category's news list (issue 5): NewsFeedPresenter pages the stories tagged with the category through the content API. */
+/** A category's news list: NewsFeedPresenter pages the stories tagged with the category through the content API. */
 @RunWith(RobolectricTestRunner::class)
 class NewsFeedTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
@@ -52,16 +42,7 @@ class NewsFeedTest {
     }
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        // the signed-in user's session, whose access rights the cells show
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule,
-            module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

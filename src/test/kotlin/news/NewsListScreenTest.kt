@@ -1,26 +1,13 @@
 package news
 
-import analytics.AnalyticsTracker
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.category.CategoryEntity
 import app.category.CategorySlugEntity
-import app.config5.ConfigStore
-import app.di10.NetworkModule
-import app.di10.SecondaryModules
-import app.di4.ModuleHolder
-import app.di5.AppModules
-import app.navigation3.AccountService
 import app.news.ui.ContentItem
-import app.preferences.AppPreferences
 import app.search.state.CategoryType
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.news.list.NewsListFragment
@@ -40,16 +27,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * The news list (issue 5: action_NavMain_to_NavNewsHome, a carousel's see-more, argument screen_type): NewsListFragment in its flow's nav
+ * The news list (action_NavMain_to_NavNewsHome, a carousel's see-more, argument screen_type): NewsListFragment in its flow's nav
  * host lists a category's tagged stories from the stub in the app's story cells, and pages on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,17 +42,7 @@ class NewsListScreenTest {
     private var server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val application = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, ModuleHolder.appModule,
-            app.di.AppModules.appModule, NetworkModule.networkModule,
-            module {
-                single { ConfigStore(application.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(application) }
-                single<AccountService> { AnalyticsTracker(get()) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

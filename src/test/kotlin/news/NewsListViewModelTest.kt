@@ -1,30 +1,21 @@
 package news
 
-import account2.SessionInfo
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import app.category.CategoryEntity
 import app.category.CategorySlugEntity
 import app.category.NewsItem
-import app.config5.ConfigStore
 import app.control.PlayerControl
-import app.di10.SecondaryModules
-import app.di5.AppModules
 import app.feed.mapper.StateListener
 import app.list.ListItem
 import app.navigation4.FlowViewModel
 import app.news.mapping.NewsListMapper
 import app.news.presentation.NewsListViewModel
-import app.preferences.AppPreferences
 import app.repository.ArticleRepository
 import app.search.state.CategoryType
 import app.search.state.QueryState
 import app.search.state.TitleScreenType
-import app.settings.SettingsStore
 import app.share.ShareViewModel
 import app.viewmodel3.MatchScreenDependencies
 import cells.LayoutCell
-import com.google.gson.Gson
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.data.database.AppRoomDatabase
 import content.ContentKoin
@@ -36,14 +27,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
-/** The news list's view model (issue 5): a category's stories paged from the stub, a search's stories with the favourites marked. */
+/** The news list's view model: a category's stories paged from the stub, a search's stories with the favourites marked. */
 @RunWith(RobolectricTestRunner::class)
 class NewsListViewModelTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
@@ -64,15 +53,7 @@ class NewsListViewModelTest {
     }
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule,
-            module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

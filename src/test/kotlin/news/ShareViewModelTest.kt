@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
-/** Share (issue 5): a story's, an album's and a video's web link, resolved by the stub's link rules, as the share event. */
+/** Share: a story's, an album's and a video's web link, resolved by the stub's link rules, as the share event. */
 @RunWith(RobolectricTestRunner::class)
 class ShareViewModelTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
-/** A story opens (issue 5): the news details' StoryLoader fetches it by slug from the stub's content API. */
+/** A story opens: the news details' StoryLoader fetches it by slug from the stub's content API. */
 @RunWith(RobolectricTestRunner::class)
 class StoryLoaderTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())

@@ -23,30 +23,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import app.di4.ModuleHolder
-import analytics.AnalyticsTracker
-import app.navigation3.AccountService
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
-/** A story's page (issue 5): StoryFragment opens the story's web page from the stub and keeps the site's links in the app. */
+/** A story's page: StoryFragment opens the story's web page from the stub and keeps the site's links in the app. */
 @RunWith(RobolectricTestRunner::class)
 class StoryPageTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        // the radio player that every screen's base asks whether live audio plays
-        loadKoinModules(ModuleHolder.appModule)
-        // the app's analytics, which each screen reports its page to
-        loadKoinModules(module { single<AccountService> { AnalyticsTracker(get()) } })
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
-/** A visual story's page (issue 5): StoryViewModel shows its header and resolves the page's web address. */
+/** A visual story's page: StoryViewModel shows its header and resolves the page's web address. */
 @RunWith(RobolectricTestRunner::class)
 class StoryViewModelTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())

@@ -5,16 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import analytics.AnalyticsTracker
-import app.di2.DiModule
-import app.di5.AppModules
-import app.di10.SecondaryModules
-import app.config5.ConfigStore
-import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
 import org.koin.core.context.GlobalContext
-import app.navigation3.AccountService
-import app.preferences.AppPreferences
 import app.settings.SettingsStore
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
@@ -26,9 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -36,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * The onboarding (issue 18): OnboardingFragment on the app's modules pages through the content API's
+ * The onboarding: OnboardingFragment on the app's modules pages through the content API's
  * "club-onboarding" promos from the stub server; closing it marks it shown (SettingsStore.start), so
  * the start-up flow opens it on the first run only.
  */
@@ -48,11 +38,6 @@ class OnboardingScreenTest {
     fun start() {
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         ContentKoin.start(server)
-        loadKoinModules(listOf(DiModule.module, AppModules.modules, SecondaryModules.secondaryModule, module {
-            single { ConfigStore(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0), Gson()) }
-            single<SettingsStore> { AppPreferences(get()) }
-            single<AccountService> { AnalyticsTracker(get()) }
-        }))
     }
 
     @After

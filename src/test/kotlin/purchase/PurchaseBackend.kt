@@ -10,14 +10,8 @@ import app.auth3.JwtTokenMapper
 import app.config3.ConfigLoader
 import app.config4.ConfigMapper
 import app.config5.ConfigStore
-import app.config2.ConfigProvider
-import app.di10.CoreModule
 import app.di10.StateHolder
-import app.dispatch3.KoinSetup
-import com.jalleria.club.ClubApp
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import android.content.Context
@@ -38,6 +32,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import content.ContentKoin
 import service.ContentDataSource
 import stubs.ClubStubServer
 import java.net.HttpURLConnection
@@ -45,32 +40,8 @@ import java.net.URL
 
 /** The purchase manager on the stub server's config and purchase backend, with the real Play Billing (no store: unpaid). */
 object PurchaseBackend {
-    /**
-     * ClubApp's container as KoinSetup joins it, with the purchase module (CoreModule: PurchaseManager as
-     * MatchRepositoryDefinition builds it) and the stub server's config, and the test's extra definitions.
-     */
-    fun startAppContainer(server: ClubStubServer, app: Application, vararg extra: Module) {
-        val gson = Gson()
-        val vocabulary = LocalizedStrings()
-        val configRepository = ConfigRepositoryImpl(
-            app, server.base() + "/{lang}/api/v2/app/config",
-            Retrofit.Builder().baseUrl(server.base() + "/").addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(MatchApi::class.java),
-            ConfigLoader(app, gson), ConfigStore(app.getSharedPreferences("config", 0), gson), ConfigMapper(app, gson),
-            vocabulary, AppPreferences(app), listOf("en", "it", "es"),
-        )
-        val config = configRepository.fetchConfig().blockingGet()
-        stopKoin()
-        startKoin {
-            KoinSetup(app as ClubApp)(this)
-            // CoreModule until KoinSetup names it; once it does, Koin refuses it here as a duplicate
-            runCatching { modules(CoreModule.coreModule) }
-            modules(listOf(module(override = true) {
-                single<ConfigProvider> { object : ConfigProvider { override fun getSnapshot() = config } }
-                single { LocaleManager(configRepository, vocabulary) }
-            }) + extra)
-        }
-    }
+    /** ClubApp's container as KoinSetup joins it (PurchaseManager as CoreModule's MatchRepositoryDefinition builds it) on the stub server's config, and the test's extra definitions. */
+    fun startAppContainer(server: ClubStubServer, app: Application, vararg extra: Module) = ContentKoin.start(server, *extra)
 
     /** The store with a purchase made, set by a test (the billing stand-in answers unpaid). */
     fun paidStore() = module(override = true) {

@@ -1,7 +1,6 @@
 package radio
 
 import account2.SessionInfo
-import analytics.AnalyticsTracker
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -12,21 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.account.data.AccountLiveData
 import app.billing.ContentMonitor
-import app.config5.ConfigStore
-import app.di11.AppModules
-import app.di.AppModules.appModule as BindingModule
-import app.di13.AppModules.appModule as ScreenModule
-import app.di5.AppModules.modules as ProviderModule
-import app.di8.appModule as FeatureModule
-import app.di10.SecondaryModules.secondaryModule as RemoteModule
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
 import app.radio.AudioMatchEntity
 import app.radio.LiveAudioPermission
 import app.radio.RadioLanguageViewModel
-import app.navigation3.AccountService
-import app.navigation4.BaseContentView
-import app.stats.StatsComponent
 import app.trackselect.MatchSheetFragment
 import com.google.gson.Gson
 import com.jalleria.R
@@ -54,7 +41,7 @@ import track.TrackEntity
 import java.lang.reflect.Proxy
 
 /**
- * The live-audio button of the home screen's toolbar (issue 16): hidden until the radio plays, then, for a signed-in
+ * The live-audio button of the home screen's toolbar: hidden until the radio plays, then, for a signed-in
  * subscriber, it opens the radio's match sheet.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -81,16 +68,9 @@ class LiveAudioButtonTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ContentKoin.start(server)
         val account = AccountLiveData(app.getSharedPreferences("account", 0), Gson())
-        // the home tabs' modules, as the app loads them
-        loadKoinModules(listOf(AppModules.module, BindingModule, ScreenModule, ProviderModule, RemoteModule, FeatureModule, module(override = true) {
-            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-            single<SettingsStore> { AppPreferences(app) }
+        // the radio's player in the state the test sets, a signed-in fan with a subscription
+        loadKoinModules(module(override = true) {
             single<PlayerManager> { Player(state) }
-            single<AccountService> { AnalyticsTracker(get()) }
-            // the home flow's navigator (this test navigates nowhere), a signed-in fan with a subscription
-            single<StatsComponent> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(StatsComponent::class.java, BaseContentView::class.java)) { _, _, _ -> null } as StatsComponent
-            }
             single<SessionInfo> {
                 fake {
                     when (it) {
@@ -102,7 +82,7 @@ class LiveAudioButtonTest {
                 }
             }
             single<ContentMonitor> { fake { if (it == "isSubscriber") Single.just(true) else null } }
-        }))
+        })
     }
 
     @After

@@ -10,14 +10,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.config5.ConfigStore
-import app.di10.ApiModule
-import app.di10.ServiceModuleHolder
 import app.radio.AudioMatchEntity
 import app.radio.LiveAudioPermission
 import app.radio.RadioLanguageViewModel
 import app.trackselect.MatchSheetFragment
-import com.google.gson.Gson
 import com.jalleria.R
 import content.ContentKoin
 import io.reactivex.plugins.RxJavaPlugins
@@ -35,14 +31,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import player.PlayerManager
-import app.config2.ExactTime
-import app.config4.ServerClock
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
 import java.util.concurrent.TimeUnit
 
-/** The radio's match sheet (issue 16): the playing match, its live minute from the sports feed, the audio language. */
+/** The radio's match sheet: the playing match, its live minute from the sports feed, the audio language. */
 @RunWith(RobolectricTestRunner::class)
 class MatchSheetTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
@@ -68,10 +62,7 @@ class MatchSheetTest {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         ContentKoin.start(server)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, module(override = true) {
-            single<ExactTime> { ServerClock(ConfigStore(app.getSharedPreferences("config", 0), Gson())) }
-            single<PlayerManager> { player }
-        }))
+        loadKoinModules(module(override = true) { single<PlayerManager> { player } })
     }
 
     @After

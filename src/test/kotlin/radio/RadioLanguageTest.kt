@@ -22,7 +22,7 @@ import player.PlayerManager
 import stubs.ClubStubServer
 import track.TrackEntity
 
-/** The radio's language (issue 16): RadioLanguageViewModel takes a match's per-language live-audio URLs from the content API. */
+/** The radio's language: RadioLanguageViewModel takes a match's per-language live-audio URLs from the content API. */
 @RunWith(RobolectricTestRunner::class)
 class RadioLanguageTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())

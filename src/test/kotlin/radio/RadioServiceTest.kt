@@ -14,10 +14,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
-import app.account.data.AccountLiveData
 import app.api.SoccerDataRepository
-import app.di4.LargeIconDefinition
-import app.di4.NotificationSmallIconDefinition
 import app.api.SoccerDataSourceFactory
 import app.api.SportsApi
 import app.match.common.MatchCommonMapper
@@ -29,7 +26,6 @@ import app.state.CommonMapperHolder
 import app.user.TokenEntity
 import app.user.UserEntity
 import com.jalleria.R
-import com.google.gson.Gson
 import com.jalleria.radio.service.RadioService
 import content.ContentKoin
 import io.reactivex.plugins.RxJavaPlugins
@@ -44,7 +40,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -60,7 +55,6 @@ import soccer.matches.MatchRepository
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import track.TrackEntity
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
@@ -152,18 +146,8 @@ class RadioServiceTest {
 
     @Test
     fun aMatchWhoseLiveAudioIsWithdrawnStopsTheRadioAndClosesItsSheet() {
-        // the content API on the stub server; a guest's session
+        // the app's container on the stub server, for a guest
         ContentKoin.start(server)
-        val account = AccountLiveData(app.getSharedPreferences("account", 0), Gson())
-        val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionInfo::class.java)) { _, method, _ ->
-            if (method.name == "getUserStatus") account else null
-        } as SessionInfo
-        loadKoinModules(module {
-            single { session }
-            // the notification's icons, as the app's start-up module (app.di4) gives them
-            factory(named("notification_small_icon"), definition = NotificationSmallIconDefinition)
-            factory(named("notification_large_icon"), definition = LargeIconDefinition)
-        })
         val closed = mutableListOf<String?>()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { closed += intent.action }

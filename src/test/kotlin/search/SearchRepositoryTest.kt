@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.ClubStubServer
 
 /**
- * Search (issue 6) through SearchRepositoryImpl as app.di10's DataModuleHolder binds it, on the config's
+ * Search through SearchRepositoryImpl as app.di10's DataModuleHolder binds it, on the config's
  * search URLs, answered by the stub's content API.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -1,7 +1,5 @@
 package search
 
-import analytics.AnalyticsTracker
-import android.app.Application
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -9,11 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.config5.ConfigStore
-import app.di10.SecondaryModules
-import app.di5.AppModules
-import app.navigation3.AccountService
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -27,10 +20,7 @@ import java.nio.file.Files
 import app.newsui.SearchViewModel
 import app.search.adapter.SearchVideosItem
 import app.share.ShareViewModel
-import app.preferences.AppPreferences
 import app.search.SearchInitialItemUi
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.search.views.SearchItemListView
 import content.ContentKoin
@@ -53,7 +43,7 @@ import translation.model.Vocabulary
 import ui.binding.SearchFragmentBinding
 
 /**
- * The search screen (issue 6): opened, it lists the landing page's suggestions from the stub, each in its cell; a query
+ * The search screen: opened, it lists the landing page's suggestions from the stub, each in its cell; a query
  * submitted with Enter draws its hits (the video carousel, the stories' pager and the album carousel, their cells bound
  * through the coremedia binder); an emptied query the suggestions again; a query without hits shows the "no result" text in their place.
  */
@@ -68,16 +58,7 @@ class SearchScreenTest {
     })
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule,
-            module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                single<AccountService> { AnalyticsTracker(get()) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {
@@ -168,7 +149,7 @@ class SearchScreenTest {
 
     /** The screen in the home flow's host; the flow's navigator records what it opens in [opened]. */
     private fun openInFlow(opened: MutableList<Pair<String, Any?>>): SearchFragment {
-        loadKoinModules(module {
+        loadKoinModules(module(override = true) {
             single { Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, args ->
                 opened.add(method.name to args?.firstOrNull()); null } as StatsComponent }
         })

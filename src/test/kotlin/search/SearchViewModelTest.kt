@@ -1,22 +1,12 @@
 package search
 
-import android.app.Application
-import analytics.AnalyticsTracker
-import androidx.test.core.app.ApplicationProvider
-import app.navigation3.AccountService
-import app.config5.ConfigStore
-import app.di10.SecondaryModules
-import app.di5.AppModules
 import app.home.base.ContentScreenState
 import app.home.base.ErrorMessage2
 import app.list.ListItem
 import app.news.ui.NewsHorizontalPagerUI
 import app.newsui.SearchViewModel
-import app.preferences.AppPreferences
 import app.search.SearchInitialItemUi
-import app.settings.SettingsStore
 import app.share.ShareViewModel
-import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
 import content.ContentKoin
 import org.junit.After
@@ -25,9 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
@@ -35,7 +23,7 @@ import translation.model.Vocabulary
 import video.categories.VideoCategoryItemsUi
 
 /**
- * The search (issue 6) through SearchViewModel as the search screen and the home tabs build it (over a ShareViewModel),
+ * The search through SearchViewModel as the search screen and the home tabs build it (over a ShareViewModel),
  * on the stub's search URLs: the landing page's suggestions for an empty query, the hits of a query in their sections,
  * and the "no result" message for a query without hits.
  */
@@ -44,16 +32,7 @@ class SearchViewModelTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule,
-            module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                single<AccountService> { AnalyticsTracker(get()) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

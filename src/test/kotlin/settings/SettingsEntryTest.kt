@@ -1,5 +1,6 @@
 package settings
 
+import content.ContentKoin
 import android.Manifest
 import android.app.Application
 import android.os.Looper
@@ -11,7 +12,6 @@ import app.auth2.Logger
 import app.databinding.SwitchBaseBinding
 import app.calendar.holder.DayViewHolder
 import app.settings.SettingsStore
-import app.stats.StatsComponent
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.home.HomeFragment
@@ -27,19 +27,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import purchase.PurchaseBackend
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import translation.model.Vocabulary
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 
 /**
- * The settings (issue 18) as the main screen reaches them (nav_graph's MainFragment, ClubApp's container, the stub's
+ * The settings as the main screen reaches them (nav_graph's MainFragment, ClubApp's container, the stub's
  * config): the drawer's settings icon opens them; their notifications row opens the push topics' list, whose switch
  * stores the topic's choice.
  */
@@ -52,15 +49,10 @@ class SettingsEntryTest {
     })
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** The home flow's navigator (MainNavigator is not bound yet): nothing here navigates through it. */
-    private val navigator = Proxy.newProxyInstance(StatsComponent::class.java.classLoader, arrayOf(StatsComponent::class.java)) { _, method, _ ->
-        if (method.name != "attach") throw AssertionError("navigated: ${method.name}") else null
-    } as StatsComponent
-
     @Before
     fun wire() {
         FirebaseApp.initializeApp(app)
-        PurchaseBackend.startAppContainer(server, app, module(override = true) { single { navigator } })
+        ContentKoin.start(server)
         GlobalContext.get().get<SettingsStore>().start()
     }
 

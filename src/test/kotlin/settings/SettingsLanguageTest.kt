@@ -6,17 +6,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.databinding.DataBindingComponent
 import app.calendar.holder.DayViewHolder
-import app.config5.ConfigStore
 import app.databinding.SpinnerBaseBinding
-import app.di10.SecondaryModules
-import app.di5.AppModules
 import app.list.LanguageSettingsItem
-import app.list.LanguagesMapper
-import app.list.SettingsMapper
 import app.list.SettingsViewModel
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
 import content.ContentKoin
 import org.junit.After
@@ -25,18 +17,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * The settings screen's list (issue 18) on the app's modules: the entries of the settings data provider under the stub's
+ * The settings screen's list on the app's modules: the entries of the settings data provider under the stub's
  * vocabulary, the language first as a spinner row over the config's languages; choosing Italian sends "it" to the
- * screen's language events (SettingsFragment stores it). (app.di11, which registers the mappers, is not loaded yet.)
+ * screen's language events (SettingsFragment stores it).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsLanguageTest {
@@ -44,15 +34,7 @@ class SettingsLanguageTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, module {
-            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-            single<SettingsStore> { AppPreferences(app) }
-            single { SettingsMapper() }
-            single { LanguagesMapper() }
-        }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

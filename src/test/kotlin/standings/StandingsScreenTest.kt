@@ -1,52 +1,31 @@
 package standings
 
-import analytics.AnalyticsTracker
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.widget.Spinner
 import com.jalleria.coreuimatchcenter.R
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import app.config5.ConfigStore
-import app.config2.ExactTime
-import app.config4.ServerClock
-import app.di10.ApiModule
-import app.di10.NetworkModule
-import app.di10.ServiceModuleHolder
 import app.fragments.ContentItem
 import app.home.base.ContentScreenState
-import app.navigation3.AccountService
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
 import com.bumptech.glide.Glide
-import com.google.gson.Gson
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.standings.StandingsContainerFragment
 import content.ContentKoin
-import di.DiModules
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import player.PlayerManager
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
-import track.TrackEntity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import media.PlayerState
 
 /**
- * The standings screen (issue 12): StandingsContainerFragment with the arguments its navigators pass (team_slug,
+ * The standings screen: StandingsContainerFragment with the arguments its navigators pass (team_slug,
  * competition_id), on the app's modules and the stub's teams and feed: the team picked in the spinner, one tab a
  * visible season, and the season's table on its page.
  */
@@ -54,28 +33,8 @@ import media.PlayerState
 class StandingsScreenTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
-    private class Player : PlayerManager {
-        override fun getCurrentTrack(): LiveData<TrackEntity?> = MutableLiveData(null)
-        override fun getPlaybackState(): LiveData<PlayerState> = MutableLiveData(PlayerState.STATE_NONE)
-        override fun play(track: TrackEntity) {}
-        override fun setTrack(track: TrackEntity) {}
-        override fun pause() {}
-        override fun stop() {}
-    }
-
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(ApiModule.module, ServiceModuleHolder.module, NetworkModule.networkModule, DiModules.module,
-            module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                single<AccountService> { AnalyticsTracker(get()) }
-                single<PlayerManager> { Player() }
-                single<ExactTime> { ServerClock(get()) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

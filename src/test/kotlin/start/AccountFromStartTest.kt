@@ -31,7 +31,7 @@ import start.FromStart.idle
 import start.FromStart.idleUntil
 
 /**
- * Issue 14 from the app's start: the home toolbar's profile icon opens the account page, which for a guest is the
+ * The account from the app's start: the home toolbar's profile icon opens the account page, which for a guest is the
  * stub's sign-in page; the member's sign-in on it signs the app in (the account page's state PROFILE), and the account
  * page's logout signs it out.
  */

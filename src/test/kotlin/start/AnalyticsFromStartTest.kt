@@ -39,7 +39,7 @@ import start.FromStart.idleUntil
 import start.FromStart.views
 
 /**
- * Issue 19 from the app's start: the screens a user reaches send their routes through the app's tracker
+ * Analytics from the app's start: the screens a user reaches send their routes through the app's tracker
  * (AnalyticsTracker, KoinSetup's AccountService) to Firebase, whose collector the shadow stands in for.
  */
 @RunWith(RobolectricTestRunner::class)

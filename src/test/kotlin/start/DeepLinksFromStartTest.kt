@@ -37,7 +37,7 @@ import start.FromStart.idleUntil
 import start.FromStart.start
 
 /**
- * Deep links from a cold start (issue 18): MainClubActivity opened with the link as its intent's data, as a tapped link
+ * Deep links from a cold start: MainClubActivity opened with the link as its intent's data, as a tapped link
  * opens the app; the splash ends, the menu opens the home flow, and the home page opens the link's screen on the stub's
  * data. The onboarding was shown on an earlier run (AppPreferences.start), but for one test, whose link opens after the
  * onboarding's skip.

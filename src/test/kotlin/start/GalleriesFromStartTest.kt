@@ -20,7 +20,7 @@ import org.robolectric.annotation.LooperMode
 import start.FromStart.find
 import start.FromStart.idleUntil
 
-/** The gallery jobs (issue 7) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
+/** The gallery jobs from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

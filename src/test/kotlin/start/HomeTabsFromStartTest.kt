@@ -26,7 +26,7 @@ import start.FromStart.idleUntil
 import start.FromStart.views
 import java.time.Duration
 
-/** Issue 4 from the app's start: the home pager's videos and calendar pages, reached by swiping the pager from the news page. */
+/** The home tabs from the app's start: the home pager's videos and calendar pages, reached by swiping the pager from the news page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -32,7 +32,7 @@ import start.FromStart.views
 import tabs.MatchTabItem.MatchTabType
 
 /**
- * Issue 11 from the app's start: a match of the home calendar tab opens the match centre on that match; a match's link
+ * The match centre from the app's start: a match of the home calendar tab opens the match centre on that match; a match's link
  * opens it too, and each of its tabs, as a user taps it, shows the stub match's data.
  */
 @RunWith(RobolectricTestRunner::class)

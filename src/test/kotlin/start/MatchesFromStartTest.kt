@@ -36,7 +36,7 @@ import start.FromStart.idleUntil
 import start.FromStart.startApp
 import start.FromStart.views
 
-/** Issue 12 from the app's start: the drawer menu's Matches entry opens a new home flow on its calendar page. */
+/** The matches from the app's start: the drawer menu's Matches entry opens a new home flow on its calendar page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MatchesFromStartTest {

@@ -40,7 +40,7 @@ import start.FromStart.idle
 import start.FromStart.idleUntil
 import start.FromStart.startApp
 
-/** The news and gallery jobs (issues 5, 7) from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
+/** The news and gallery jobs from the app's start: the launcher, the splash, then the taps a user makes on the home page. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -32,7 +32,7 @@ import start.FromStart.playSubscriptionVideo
 import start.FromStart.until
 
 /**
- * Issue 15 from the app's start: a signed-in fan (no subscription) taps the stub's subscription video in the home videos
+ * The purchase from the app's start: a signed-in fan (no subscription) taps the stub's subscription video in the home videos
  * tab; its page's play button opens the access gate, whose "how to watch" starts the purchase flow with the video's slug;
  * the stub catalog's plans are listed; the billing stand-in answers unpaid, so the checkout ends on the failure screen. A
  * store purchase that the test sets is registered, and the video plays.

@@ -47,7 +47,7 @@ import translation.model.Vocabulary
 import java.time.Duration
 
 /**
- * Push (issue 17) from the app's start: a message that arrives while the app runs becomes a notification whose tap opens
+ * Push from the app's start: a message that arrives while the app runs becomes a notification whose tap opens
  * its link's screen, and swiped away runs its dismissal receiver; a watch's link opens its screen; the settings, from
  * the drawer's settings icon, list the push topics under the stub's vocabulary, and a topic's switch opts it out.
  */

@@ -51,7 +51,7 @@ import start.FromStart.all
 import start.FromStart.calendarTab
 import stubs.ClubStubServer
 
-/** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; the
+/** The radio from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; the
  * match centre's audio panel pauses and resumes it, asks a guest to sign in and gates a subscription radio; a subscriber's
  * radio button opens its match sheet, whose language switch plays that stream; signing out stops it. (The code's drawer menu has no radio entry:
  * menutype.ClickedItem names none, so the radio is reached from the match.) */

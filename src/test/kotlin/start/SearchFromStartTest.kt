@@ -20,7 +20,7 @@ import start.FromStart.find
 import start.FromStart.idleUntil
 import ui.binding.SearchFragmentBinding
 
-/** Search (issue 6) from the app's start, reached as a user reaches it: the drawer's Search entry, the home tab's search box. */
+/** Search from the app's start, reached as a user reaches it: the drawer's Search entry, the home tab's search box. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -20,8 +20,8 @@ import org.robolectric.annotation.LooperMode
 
 /**
  * MainClubActivity opened from a deep link: the splash shows, the link goes to the app's handler
- * and the start-up chain runs behind the splash. (The main looper is not run on: the splash's end
- * opens the main screen, whose MainFragment is not in the build yet.)
+ * and the start-up chain runs behind the splash. (The main looper is not run on, so the splash
+ * stays.)
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)

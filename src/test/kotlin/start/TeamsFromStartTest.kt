@@ -36,7 +36,7 @@ import start.FromStart.views
 import java.time.Duration
 
 /**
- * Issue 13 from the app's start: the drawer's Teams entry, then its Men entry, opens the teams screen on the stub's men's
+ * Teams from the app's start: the drawer's Teams entry, then its Men entry, opens the teams screen on the stub's men's
  * squad; a player's cell opens his page, the roles tabs' staff tab the staff, the historical-data button the leaderboards.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import start.FromStart.tap
 import valnora.ValnoraPlayerListener
 
 /**
- * Issues 8, 9, 10, 19 from the app's start. The home videos tab's category tile opens the category's video list; a guest's
+ * The videos from the app's start. The home videos tab's category tile opens the category's video list; a guest's
  * tap on a registered video's play button opens the access gate's login, not the player; a video page's share button shares
  * the video. The stub's
  * free training video tapped in the home videos tab: its page's play
@@ -186,7 +186,7 @@ class VideosFromStartTest {
 
     /**
      * The playing video's player reports its view to the video analytics that the stub's SDK settings name, and its events
-     * through the page to the app's tracker (Tag Manager's data layer) (issue 19).
+     * through the page to the app's tracker (Tag Manager's data layer).
      */
     @Test
     fun thePlayingVideoReportsItsViewToTheAnalytics() {

@@ -1,18 +1,7 @@
 package teams
 
-import analytics.AnalyticsTracker
-import android.app.Application
+import content.ContentKoin
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.config5.ConfigStore
-import app.di5.AppModules
-import app.di10.SecondaryModules
-import app.navigation3.AccountService
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
-import com.google.gson.Gson
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import androidx.fragment.app.FragmentActivity
 import app.errors.LoadStatsViewModel
 import app.stats2.StatsPresenter
@@ -41,7 +30,6 @@ import org.koin.core.scope.ScopeDefinition
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.teams.views.StaffListView
 import com.galvimex.coreui.views.CircularStatView
-import matchcentre.MatchCentreKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,7 +46,7 @@ import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
- * The teams screen (issue 13) on the stub server: opened as the menu's men's entry opens it, it selects that team and its
+ * The teams screen on the stub server: opened as the menu's men's entry opens it, it selects that team and its
  * role tabs list the team page's squad; the team's stats leaderboard ranks the feed's top performers of the season.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,16 +54,7 @@ class TeamsScreenTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun start() {
-        MatchCentreKoin.start(server)
-        // the session, settings and analytics the screen's toolbar and team selection use
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, module {
-            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-            single<SettingsStore> { AppPreferences(app) }
-            single<AccountService> { AnalyticsTracker(get()) }
-        }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

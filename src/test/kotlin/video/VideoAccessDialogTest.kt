@@ -5,17 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import analytics.AnalyticsTracker
-import app.di10.NetworkModule
-import app.di10.SecondaryModules
-import app.di4.ModuleHolder
-import app.di5.AppModules
 import app.auth3.AccountDataSource
-import app.navigation3.AccountService
-import app.config5.ConfigStore
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.R
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.inapppurchase.InAppPurchaseActivity
@@ -30,9 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,7 +29,7 @@ import stubs.ClubStubServer
 import stubs.SignInStub
 
 /**
- * The access gate's dialog (issue 8: HandleVideoAccessFragment) in the video page's flow (a FlowFragment on
+ * The access gate's dialog (HandleVideoAccessFragment) in the video page's flow (a FlowFragment on
  * video_nav_graph, its destination dest_smart_videos with the arguments VideoNavigator.openPaywallAccess gives it):
  * a guest is offered the login, which its router (ProfileNavigator) opens on the graph's sign-in page; a signed-in
  * user is offered the subscription, which opens the purchase flow (InAppPurchaseActivity) for the video's slug.
@@ -53,15 +41,7 @@ class VideoAccessDialogTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, NetworkModule.networkModule,
-            ModuleHolder.appModule, module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                single<AccountService> { AnalyticsTracker(get()) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -3,31 +3,16 @@ package video
 import android.app.Application
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import app.activity.LocalizedResources
 import app.auth3.AccountDataSource
-import app.billing.ContentMonitor
 import app.category.VideoProvider
 import app.config2.VideoHighlightsMode
-import app.config5.ConfigStore
-import app.di10.SecondaryModules
-import app.di5.AppModules
-import app.format.LocalizedDateFormatter
 import app.navigation4.FlowViewModel
-import app.preferences.AppPreferences
-import app.purchase.IapEndpoints
-import app.purchase.PurchaseManager
-import app.settings.SettingsStore
 import app.share.ShareViewModel
-import app.videodetails.ui.MappingContext
 import app.videodetails.ui.VideoDetailsViewModel
 import app.videos.VideosComponent
 import com.google.firebase.FirebaseApp
-import com.google.gson.Gson
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.data.database.AppRoomDatabase
-import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService
-import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService
-import com.jalleria.data.features.subscription.service.MppService
 import content.ContentKoin
 import java.net.HttpURLConnection
 import java.net.URL
@@ -38,23 +23,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import purchase.helper.PurchaseHelper
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import service.ContentDataSource
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 import stubs.SignInStub
-import video.mapping.VideoItemMapper
 
 /**
- * The access gate (issue 8) on the player page's model: its play button (VideoDetailsViewModel.onPlayClick) plays a
+ * The access gate on the player page's model: its play button (VideoDetailsViewModel.onPlayClick) plays a
  * free video, sends a guest to the gate's login for a registered video, and asks the purchase check for a
  * subscription video; the check stays in force (the stub's access call and the store, which answers unpaid), so a
  * signed-in fan without a subscription gets the gate's subscription offer, not the player.
@@ -82,15 +58,6 @@ class VideoAccessGateTest {
     fun start() {
         FirebaseApp.initializeApp(app)
         ContentKoin.start(server)
-        // The video mappers' module (app.di13) and the purchase module (CoreModule) are still out
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule,
-            module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                factory { MappingContext(LocalizedDateFormatter(get()), get()) }
-                factory { VideoItemMapper(LocalizedDateFormatter(get()), get(), false) }
-                single<ContentMonitor> { purchaseManager(get()) }
-            }))
     }
 
     @After
@@ -99,22 +66,6 @@ class VideoAccessGateTest {
         stopKoin()
         server.close()
         signIn.close()
-    }
-
-    /** The purchase backend's manager as the app builds it, on the stub server, with the real (store-less) billing. */
-    private fun purchaseManager(accounts: AccountDataSource): PurchaseManager {
-        val backend = Retrofit.Builder().baseUrl(server.base() + "/")
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-        val koin = GlobalContext.get()
-        return PurchaseManager(
-            backend.create(MppService::class.java), backend.create(ForgeSubscriptionApiService::class.java),
-            backend.create(AccountSubscriptionApiService::class.java), LocalizedResources(app, koin.get()),
-            accounts, IapEndpoints(koin.get(), koin.get()),
-            backend.create(ContentDataSource::class.java), koin.get(), PurchaseHelper(), app,
-        )
     }
 
     private fun signInAs(user: String, password: String) {

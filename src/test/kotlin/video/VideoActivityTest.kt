@@ -4,40 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import analytics.AnalyticsTracker
 import app.category.VideoProvider
-import app.config5.ConfigStore
-import app.di10.NetworkModule
-import app.di10.SecondaryModules
-import app.di4.ModuleHolder
-import app.di5.AppModules
-import app.di13.AppModules.appModule as ScreenModule
-import app.di.AppModules.appModule as BindingModule
 import app.matches2.VideoDetailsFragment
-import app.navigation3.AccountService
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.R
 import com.jalleria.club.VideoActivity
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 import content.ContentKoin
-import app.activity.LocalizedResources
-import app.auth3.AccountDataSource
-import app.billing.ContentMonitor
-import app.purchase.IapEndpoints
-import app.purchase.PurchaseManager
-import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService
-import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService
-import com.jalleria.data.features.subscription.service.MppService
-import purchase.helper.PurchaseHelper
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
-import service.ContentDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,9 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -64,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 import weldarex.VideoDetailsItemFragment
 
 /**
- * The video page (issue 8) as VideoNavigator.openVideoActivity opens it: VideoActivity with VideoArgs on
+ * The video page as VideoNavigator.openVideoActivity opens it: VideoActivity with VideoArgs on
  * video_nav_graph, whose VideoDetailsFlowFragment puts the YouTube page or the player page in its container, on the
  * stub's videos. A YouTube video shows its details and plays in the page's web view; a subscription video's play
  * button, for a guest, opens the access gate (login) over the page, and the player's container stays hidden. A free
@@ -77,32 +49,7 @@ class VideoActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, NetworkModule.networkModule,
-            ModuleHolder.appModule, ScreenModule, BindingModule, module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                single<AccountService> { AnalyticsTracker(get()) }
-                // the purchase module (CoreModule) is still out: the purchase backend's manager on the stub, the store unpaid
-                single<ContentMonitor> { purchaseManager(get()) }
-            }))
-    }
-
-    private fun purchaseManager(accounts: AccountDataSource): PurchaseManager {
-        val backend = Retrofit.Builder().baseUrl(server.base() + "/")
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-        val koin = GlobalContext.get()
-        return PurchaseManager(
-            backend.create(MppService::class.java), backend.create(ForgeSubscriptionApiService::class.java),
-            backend.create(AccountSubscriptionApiService::class.java), LocalizedResources(app, koin.get()),
-            accounts, IapEndpoints(koin.get(), koin.get()),
-            backend.create(ContentDataSource::class.java), koin.get(), PurchaseHelper(), app,
-        )
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -2,24 +2,14 @@ package video
 
 import app.category.CategoryEntity
 import app.category.CategorySlugEntity
-import app.config5.ConfigStore
 import app.config2.VideoHighlightsMode
-import app.di10.NetworkModule
-import app.di10.SecondaryModules
-import app.di4.ModuleHolder
-import app.di5.AppModules
-import app.di13.AppModules.appModule as ScreenModule
-import app.di.AppModules.appModule as BindingModule
 import app.navigation4.FlowViewModel
 import app.news.ui.VideoNewsUi
-import app.preferences.AppPreferences
 import app.search.state.CategoryType
 import app.search.state.QueryState
-import app.settings.SettingsStore
 import app.share.ShareViewModel
 import app.video.list.VideoListViewModel
 import app.videos.VideosComponent
-import com.google.gson.Gson
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.data.database.AppRoomDatabase
 import content.ContentKoin
@@ -30,16 +20,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
- * The video list's rules (issue 8): VideoListUiMapper's phone layout (every third video large), and a search's list
+ * The video list's rules: VideoListUiMapper's phone layout (every third video large), and a search's list
  * marking the videos the user saved.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,14 +46,7 @@ class VideoListTest {
     }
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, NetworkModule.networkModule,
-            ModuleHolder.appModule, ScreenModule, BindingModule, module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

@@ -1,21 +1,11 @@
 package video
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import app.category.VideoProvider
 import app.config2.VideoHighlightsMode
-import app.config5.ConfigStore
-import app.di10.SecondaryModules
-import app.di5.AppModules
-import app.format.LocalizedDateFormatter
 import app.navigation4.FlowViewModel
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
 import app.share.ShareViewModel
-import app.videodetails.ui.MappingContext
 import app.videodetails.ui.VideoDetailsViewModel
 import app.videos.VideosComponent
-import com.google.gson.Gson
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.data.database.AppRoomDatabase
 import content.ContentKoin
@@ -27,16 +17,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
-import video.mapping.VideoItemMapper
 
 /**
- * The YouTube video page's data (issue 8): VideoDetailsViewModel reads the video from the content API's YouTube
+ * The YouTube video page's data: VideoDetailsViewModel reads the video from the content API's YouTube
  * videos, its related videos by its tags (topped up with the latest ones), and opens a related video through the
  * videos navigator.
  */
@@ -58,18 +45,7 @@ class VideoPageTest {
     }
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // The video mappers' module (app.di13) is still out: it also builds the video list's mapper
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule,
-            module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                factory { MappingContext(LocalizedDateFormatter(get()), get()) }
-                factory { VideoItemMapper(LocalizedDateFormatter(get()), get(), false) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

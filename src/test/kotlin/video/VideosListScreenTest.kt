@@ -10,20 +10,8 @@ import com.jalleria.videos.details.VideoDetailsFlowFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.category.CategoryEntity
 import app.category.CategorySlugEntity
-import app.config5.ConfigStore
-import app.di10.NetworkModule
-import app.di10.SecondaryModules
-import app.di4.ModuleHolder
-import app.di5.AppModules
-import app.di13.AppModules.appModule as ScreenModule
-import app.di.AppModules.appModule as BindingModule
-import app.navigation3.AccountService
-import analytics.AnalyticsTracker
 import app.news.ui.VideoNewsUi
-import app.preferences.AppPreferences
 import app.search.state.CategoryType
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.R
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.videos.list.VideosListFragment
@@ -34,9 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -45,7 +31,7 @@ import start.FromStart.idleUntil
 import stubs.ClubStubServer
 
 /**
- * The video list screen (issue 8) as the app's graph opens it: nav_graph's dest_video_list with its screen_type (a
+ * The video list screen as the app's graph opens it: nav_graph's dest_video_list with its screen_type (a
  * category, as the videos tab's category rows hand it; the player page's videos go there with the player's), in the
  * main flow's host. It shows the category's title over the stub's videos tagged with it, as the list's cells; a tapped
  * video opens its page (VideoNavigator.openVideoDetails).
@@ -56,15 +42,7 @@ class VideosListScreenTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, NetworkModule.networkModule,
-            ModuleHolder.appModule, ScreenModule, BindingModule, module {
-                single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-                single<SettingsStore> { AppPreferences(app) }
-                single<AccountService> { AnalyticsTracker(get()) }
-            }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {

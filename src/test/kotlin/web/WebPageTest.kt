@@ -4,17 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import analytics.AnalyticsTracker
-import app.config5.ConfigStore
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
-import app.di10.SecondaryModules
-import app.di5.AppModules
-import app.navigation3.AccountService
-import app.preferences.AppPreferences
-import app.settings.SettingsStore
-import com.google.gson.Gson
 import com.jalleria.R
 import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.web.WebFragment
@@ -26,9 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -36,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
 
 /**
- * The in-app web page (issue 18): WebFragment opens its url argument with the app's basic-auth header, and its
+ * The in-app web page: WebFragment opens its url argument with the app's basic-auth header, and its
  * link rules keep the club site's story links in the app (the deep-link navigator) and hand mail links to a mail app.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +35,7 @@ class WebPageTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        ContentKoin.start(server)
-        loadKoinModules(listOf(AppModules.modules, SecondaryModules.secondaryModule, module {
-            single { ConfigStore(app.getSharedPreferences("config", 0), Gson()) }
-            single<SettingsStore> { AppPreferences(app) }
-            single<AccountService> { AnalyticsTracker(get()) }
-        }))
-    }
+    fun start() = ContentKoin.start(server)
 
     @After
     fun stop() {
