@@ -83,7 +83,7 @@ class AlbumListScreenTest {
         assertEquals("women-cup-gallery", (host.childFragmentManager.primaryNavigationFragment as GalleryDetailsFragment).galleryName)
     }
 
-    /** The header's profile icon opens the album overview of the list's screen type (it had no screen_type and crashed). */
+    /** The header's profile icon opens the album overview of the list's screen type. */
     @Test
     fun theProfileIconOpensTheOverview() {
         val host = albumList()
