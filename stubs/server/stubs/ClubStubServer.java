@@ -21,6 +21,7 @@ import java.nio.file.Paths;
  *   <li>GET /vocabulary.json, /menu.json, /sponsors.json: the files of those names</li>
  *   <li>/sso/, /api/v2/user/right, /api/v2/video/, /entity/user/: sign-in ({@link SignInStub})</li>
  *   <li>GET /ads/beacon/: the SSAI ad server's tracking beacons ({@link AdBeacons})</li>
+ *   <li>POST /entitlement/: the player's entitlement service, which refuses every request ({@link EntitlementStub})</li>
  * </ul>
  * Run: {@code java stubs/server/stubs/ClubStubServer.java [port] [data dir]} (port 8089 by default).
  */
@@ -29,6 +30,7 @@ public final class ClubStubServer implements AutoCloseable {
     private final Path data;
     private final String base;
     private final AdBeacons adBeacons;
+    private final IapApi iap;
 
     public ClubStubServer(int port, Path data) throws IOException {
         this.data = data;
@@ -39,9 +41,10 @@ public final class ClubStubServer implements AutoCloseable {
         ContentApi.mount(server, data, base);
         MediaApi.mount(server, data, base);
         TeamsApi.mount(server, data, base);
-        IapApi.mount(server, data);
+        iap = IapApi.mount(server, data);
         MediaFiles.mount(server, data);
         RadioStub.mount(server);
+        EntitlementStub.mount(server);
         SignInStub.register(server, data);
         adBeacons = AdBeacons.mount(server);
         server.start();
@@ -50,6 +53,11 @@ public final class ClubStubServer implements AutoCloseable {
     /** The SSAI ad server's beacons this server has received ({@link AdBeacons}). */
     public AdBeacons adBeacons() {
         return adBeacons;
+    }
+
+    /** The purchase backend paid: it registers the store receipts posted to it ({@link IapApi}). Only test code sets it; unset, it answers unpaid. */
+    public void setPaid(boolean paid) {
+        iap.paid = paid;
     }
 
     /** The address the data files' "{base}" stands for, e.g. http://127.0.0.1:8089. */

@@ -24,8 +24,9 @@ import java.util.regex.Pattern;
  * <ul>
  *   <li>POST /iap/authenticate (bearer): a purchase session {"accountReference", "sessionToken"}; 401 for an unknown user or an expired token</li>
  *   <li>GET /iap/userinfo (bearer): {"firstName"}; GET /iap/catalog, /iap/entities: the store plans and their texts</li>
- *   <li>POST /iap/receipts (X-SessionId of a session, a receipt with its token): registers the store purchase
- *       for the session's user; 401 without a session, 400 without a token</li>
+ *   <li>POST /iap/receipts (X-SessionId of a session, a receipt with its token): answers unpaid (402, nothing
+ *       registered) unless test code sets it paid ({@link ClubStubServer#setPaid}); paid, it registers the store
+ *       purchase for the session's user; 401 without a session, 400 without a token</li>
  *   <li>GET /api/v2/video/{id}/access (bearer): 204 for a user with the Subscription right or a registered
  *       receipt, 403 otherwise</li>
  * </ul>
@@ -42,6 +43,8 @@ final class IapApi {
     private final Map<String, Map<String, String>> users = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> receipts = new HashMap<>();
+    /** Whether a posted receipt counts as paid; only test code sets it. */
+    volatile boolean paid;
 
     private IapApi(Path data) throws IOException {
         this.data = data;
@@ -56,7 +59,7 @@ final class IapApi {
         }
     }
 
-    static void mount(HttpServer server, Path data) throws IOException {
+    static IapApi mount(HttpServer server, Path data) throws IOException {
         IapApi api = new IapApi(data);
         server.createContext("/iap/authenticate", api::authenticate);
         server.createContext("/iap/userinfo", api::userInfo);
@@ -64,6 +67,7 @@ final class IapApi {
         server.createContext("/iap/catalog", ex -> send(ex, 200, Files.readString(data.resolve("iap/catalog"))));
         server.createContext("/iap/entities", ex -> send(ex, 200, Files.readString(data.resolve("iap/entities"))));
         server.createContext("/api/v2/video/", api::access);
+        return api;
     }
 
     private synchronized void authenticate(HttpExchange ex) throws IOException {
@@ -90,6 +94,8 @@ final class IapApi {
             send(ex, 401, "{\"error\":\"no purchase session\"}");
         } else if (!token.find()) {
             send(ex, 400, "{\"error\":\"no receipt token\"}");
+        } else if (!paid) {
+            send(ex, 402, "{\"error\":\"receipt not paid\"}");
         } else {
             receipts.put(sub, token.group(1));
             send(ex, 200, "{\"status\":\"registered\"}");

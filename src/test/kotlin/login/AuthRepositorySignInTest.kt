@@ -59,6 +59,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import service.ContentDataSource
 import service.ContentRemoteSource
+import start.FromStart
 import stubs.ClubStubServer
 import stubs.SignInStub
 
@@ -71,7 +72,8 @@ import stubs.SignInStub
 @RunWith(RobolectricTestRunner::class)
 class AuthRepositorySignInTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
-    private val signIn = SignInStub(0, ClubStubServer.defaultData())
+    // the stub's data with the member subscribed by the test (the stub's users hold no subscriber)
+    private val signIn = SignInStub(0, FromStart.stubData(FromStart::subscribed))
     private lateinit var repository: AuthRepository
     private lateinit var accounts: AccountDataSource
 

@@ -23,6 +23,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import service.ContentDataSource
+import start.FromStart
 import stubs.SignInStub
 
 /**
@@ -31,7 +32,8 @@ import stubs.SignInStub
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInSessionTest {
-    private val stub = SignInStub(0, java.nio.file.Paths.get("stubs", "data").toAbsolutePath())
+    // the stub's data with the member subscribed by the test (the stub's users hold no subscriber)
+    private val stub = SignInStub(0, FromStart.stubData(FromStart::subscribed))
 
     @After
     fun stop() = stub.close()

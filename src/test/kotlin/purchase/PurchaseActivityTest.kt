@@ -71,11 +71,15 @@ class PurchaseActivityTest {
         assertTrue(activity.findViewById<View>(R.id.error_title)!!.isShown)
     }
 
-    /** A store purchase (set by the test: the billing stand-in answers unpaid) is registered and ends on the success screen, whose button closes the flow. */
+    /**
+     * A store purchase (the store and the purchase backend paid, set by the test: their stand-ins answer unpaid) is registered
+     * and ends on the success screen, whose button closes the flow.
+     */
     @Test
     fun aPaidCheckoutEndsOnTheSuccessScreen() {
         PurchaseBackend.signInAs(server, "fan@example.com", "bianconero")
         loadKoinModules(PurchaseBackend.paidStore())
+        server.setPaid(true)
         val intent = Intent(app, InAppPurchaseActivity::class.java).putExtra("VIDEO_SLUG", "vid-100")
         val activity = Robolectric.buildActivity(InAppPurchaseActivity::class.java, intent).setup().get()
         val nav = activity.findNavController(R.id.inapp_purchase_nav_host)

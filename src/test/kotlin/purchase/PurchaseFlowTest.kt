@@ -39,6 +39,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import service.ContentDataSource
+import start.FromStart
 import stubs.ClubStubServer
 import stubs.SignInStub
 
@@ -46,12 +47,14 @@ import stubs.SignInStub
  * The purchase check stays in force: PurchaseManager asks the video access service, and for a
  * user without a subscription it looks for store purchases through the real Play Billing, which
  * with no store on the device answers unpaid, so the video stays locked. Only a test sets a store
- * purchase, by code: the manager then registers its receipt with the purchase backend and the
- * video opens. The backend (IapApi) and the access check answer on the club stub server.
+ * purchase and the purchase backend paid, by code: the manager then registers its receipt with the
+ * purchase backend and the video opens. A subscriber, too, is set by the test (the stub's users hold
+ * none). The backend (IapApi) and the access check answer on the club stub server.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseFlowTest {
-    private val server = ClubStubServer(0, ClubStubServer.defaultData())
+    // the stub's data with the member subscribed by the test (the stub's users hold no subscriber)
+    private val server = ClubStubServer(0, FromStart.stubData(FromStart::subscribed))
     private val signIn = SignInStub(0, ClubStubServer.defaultData())
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val gson = Gson()
@@ -131,6 +134,7 @@ class PurchaseFlowTest {
             override fun acknowledgePurchase(list: List<ReceiptEntity>) = Single.just(true).doOnSuccess { acknowledged += list }
             override fun disconnect() = Unit
         })
+        server.setPaid(true)
         signInAs("fan@example.com", "bianconero")
         assertEquals(true, videoAccess())
         assertEquals(listOf(ReceiptEntity("tok-1", "club_monthly")), acknowledged)

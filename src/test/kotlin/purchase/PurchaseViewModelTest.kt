@@ -1,18 +1,23 @@
 package purchase
 
 import android.app.Application
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.billing.BillingService
 import app.billing.ContentMonitor
+import app.billing.ReceiptEntity
 import app.di3.AppModule as PurchaseModule
 import com.google.firebase.FirebaseApp
 import com.jalleria.inapppurchase.PurchaseState
 import com.jalleria.inapppurchase.PurchaseViewModel
+import io.reactivex.rxjava3.core.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -65,6 +70,24 @@ class PurchaseViewModelTest {
         viewModel.onPlanClicked("Season")
         assertEquals(listOf(false, true), viewModel.plans.value!!.map { it.isSelected })
 
+        viewModel.onSubscribeClick()
+        untilMain { viewModel.resource.state.value is PurchaseState.ErrorState || viewModel.resource.state.value is PurchaseState.Success }
+        assertTrue(viewModel.resource.state.value is PurchaseState.ErrorState)
+    }
+
+    /** A store that answers with no purchase (set by the test) is unpaid too: the checkout ends in ErrorState, never Success. */
+    @Test
+    fun aCheckoutThatTheStoreAnswersWithNoPurchaseEndsUnpaid() {
+        loadKoinModules(module(override = true) {
+            single<BillingService> {
+                object : BillingService {
+                    override fun connect(context: Context) = Single.just(emptyList<ReceiptEntity>())
+                    override fun acknowledgePurchase(list: List<ReceiptEntity>) = Single.just(true)
+                    override fun disconnect() = Unit
+                }
+            }
+        })
+        val viewModel = PurchaseViewModel()
         viewModel.onSubscribeClick()
         untilMain { viewModel.resource.state.value is PurchaseState.ErrorState || viewModel.resource.state.value is PurchaseState.Success }
         assertTrue(viewModel.resource.state.value is PurchaseState.ErrorState)

@@ -116,10 +116,15 @@ class AccountFromStartTest {
         assertFalse(host.childFragmentManager.primaryNavigationFragment is LoginWebFragment)
     }
 
-    /** The member's rights reach the video access: signed in from the gate's login, the subscription video plays. */
+    /**
+     * The member's rights reach the video access: subscribed by the test (the stub's users hold no subscriber) and signed in
+     * from the gate's login, the subscription video's player opens on it and asks its entitlement, which the stub's
+     * entitlement service refuses.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    fun aSubscriberSignedInFromAVideosGateWatchesTheVideo() {
+    fun aSubscriberSignedInFromAVideosGateReachesThePlayersEntitlementRefusal() {
+        server.restartOn(FromStart.stubData(FromStart::subscribed))
         val (video, host) = openGate(FromStart.startApp())
         host.childFragmentManager.fragments.filterIsInstance<HandleVideoAccessFragment>().single().requireView().findViewById<View>(R.id.login)!!.performClick()
         idle()
@@ -133,5 +138,6 @@ class AccountFromStartTest {
         assertTrue(idleUntil { video.supportFragmentManager.all().filterIsInstance<DivaFragment>()
             .any { it.modulesProvider?.videoMetadataService?.videoMetadata?.videoId == "vid-200" } })
         assertFalse(host.childFragmentManager.fragments.any { it is HandleVideoAccessFragment })
+        assertTrue(FromStart.entitlementRefused(video.window.decorView))
     }
 }

@@ -25,6 +25,7 @@ import com.jalleria.club.VideoActivity
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
+import com.renrovo.divamobilelib.ui.ControlErrorView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -37,6 +38,7 @@ import stubs.ClubStubServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Files
+import java.nio.file.Path
 import java.time.Duration
 
 /** The start tests' steps: the launcher's start as a user meets it, and what a user's browser does on the stub's pages. */
@@ -47,11 +49,37 @@ object FromStart {
         fun base(): String = stub.base()
         override fun after() = stub.close()
 
+        /** The stub server again, on the test's own data (a copy of the stub's, see stubData). */
+        fun restartOn(data: Path) {
+            stub.close()
+            stub = ClubStubServer(StartRunner.CONFIG_PORT, data)
+        }
+
         /** The user (form-encoded) signed in on the stub's sign-in page, its tokens saved as the app saves them: signed in on an earlier run. */
         fun signIn(user: String, password: String) {
             val redirect = Uri.parse(redirectOf(base() + "/sso/en-GB/login", "username=$user&password=$password&redirect_uri=exampleapp://login"))
             GlobalContext.get().get<AccountDataSource>().saveAccount(redirect.getQueryParameter("jcom_tkn")!!, redirect.getQueryParameter("jcom_rftkn")!!, null)
         }
+    }
+
+    /** A copy of the stub's data, which edit (test code) changes: given its folder. */
+    fun stubData(edit: (Path) -> Unit): Path = Files.createTempDirectory("club").also { dir ->
+        ClubStubServer.defaultData().toFile().copyRecursively(dir.toFile())
+        edit(dir)
+    }
+
+    /** The member (member@example.com) given the Subscription right in a copy of the stub's data, whose users hold no subscriber. */
+    fun subscribed(data: Path) {
+        val users = data.resolve("auth/users.tsv").toFile()
+        users.writeText(users.readText().replace(Regex("^(member@example\\.com\t.*\t)\\w+$", RegexOption.MULTILINE), "$1Subscription"))
+    }
+
+    /**
+     * Whether the player under root shows its entitlement refusal as the SDK shows it (its error view with the stub
+     * dictionary's text for the refusal the stub's entitlement service answers), idling until it does.
+     */
+    fun entitlementRefused(root: View): Boolean = idleUntil {
+        views(root).filterIsInstance<ControlErrorView>().any { it.isShown && it.errorMessageTextView.text == "You are not entitled to watch this video" }
     }
 
     fun idle(ms: Long = 200) {

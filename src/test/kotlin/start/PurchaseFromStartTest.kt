@@ -35,7 +35,8 @@ import start.FromStart.until
  * Issue 15 from the app's start: a signed-in fan (no subscription) taps the stub's subscription video in the home videos
  * tab; its page's play button opens the access gate, whose "how to watch" starts the purchase flow with the video's slug;
  * the stub catalog's plans are listed; the billing stand-in answers unpaid, so the checkout ends on the failure screen. A
- * store purchase that the test sets is registered, and the video plays.
+ * store purchase that the test sets (store and purchase backend paid) is registered, and the video's player ends at its
+ * entitlement refusal.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,7 +68,10 @@ class PurchaseFromStartTest {
         assertNotNull(findText(plans, "Monthly pass")) // the stub catalog's plans
         assertNotNull(findText(plans, "Season pass"))
         plans.getChildAt(0).findViewById<View>(R.id.icon_view)!!.performClick()
-        if (paid) loadKoinModules(PurchaseBackend.paidStore())
+        if (paid) {
+            loadKoinModules(PurchaseBackend.paidStore())
+            server.stub.setPaid(true)
+        }
         flow.findViewById<View>(R.id.subscribe_button)!!.performClick()
         return Triple(main, gate, flow)
     }
@@ -82,9 +86,12 @@ class PurchaseFromStartTest {
         assertTrue(flow.findViewById<View>(R.id.error_title)!!.isShown)
     }
 
-    /** A store purchase (set by the test) is registered: the flow ends on the success screen, and the video plays. */
+    /**
+     * A store purchase (the store and the purchase backend paid, set by the test) is registered: the flow ends on the success
+     * screen, and the video's player opens on it and asks its entitlement, which the stub's entitlement service refuses.
+     */
     @Test
-    fun aPurchaseSetByTheTestIsRegisteredAndTheVideoPlays() {
+    fun aPurchaseSetByTheTestIsRegisteredAndTheVideoReachesThePlayersEntitlementRefusal() {
         val (main, gate, flow) = checkOut(paid = true)
         destination(flow, R.id.appbar_component_success)
         flow.findViewById<View>(R.id.button)!!.performClick()
@@ -94,5 +101,6 @@ class PurchaseFromStartTest {
         assertTrue(FromStart.idleUntil { video.supportFragmentManager.all().filterIsInstance<DivaFragment>()
             .any { it.modulesProvider?.videoMetadataService?.videoMetadata?.videoId == "vid-200" } })
         assertTrue(host.childFragmentManager.fragments.none { it is HandleVideoAccessFragment })
+        assertTrue(FromStart.entitlementRefused(video.window.decorView))
     }
 }

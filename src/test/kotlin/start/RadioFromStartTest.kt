@@ -24,7 +24,6 @@ import com.jalleria.profile.login.LoginWebFragment
 import com.jalleria.radio.service.RadioService
 import io.reactivex.rxjava3.core.Single
 import java.lang.reflect.Proxy
-import java.nio.file.Files
 import media.PlayerState
 import org.junit.After
 import org.junit.Rule
@@ -49,7 +48,6 @@ import start.FromStart.startApp
 import start.FromStart.tap
 import start.FromStart.all
 import start.FromStart.calendarTab
-import stubs.ClubStubServer
 
 /** Issue 16 from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; the
  * match centre's audio panel pauses and resumes it, asks a guest to sign in and gates a subscription radio; a subscriber's
@@ -139,9 +137,7 @@ class RadioFromStartTest {
     @Test
     fun aFanWithoutSubscriptionMeetsTheGateOnASubscriptionRadio() {
         // the match's live audio for subscribers only; a signed-in fan (the billing stand-in answers unpaid)
-        server.stub.close()
-        server.stub = ClubStubServer(StartRunner.CONFIG_PORT, Files.createTempDirectory("club").also { dir ->
-            ClubStubServer.defaultData().toFile().copyRecursively(dir.toFile())
+        server.restartOn(FromStart.stubData { dir ->
             val matches = dir.resolve("content/matches.json").toFile()
             matches.writeText(matches.readText().replace("\"rights\": \"Free\"", "\"rights\": \"Subscription\""))
         })

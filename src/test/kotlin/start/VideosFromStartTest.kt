@@ -7,6 +7,7 @@ import android.media.MediaFormat
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -18,10 +19,16 @@ import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.videos.list.VideosListFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 import com.google.android.gms.tagmanager.TagManager
+import com.renrovo.divaboadapter.DivaBoAdapter
+import com.renrovo.divaboadapter.DivaBoAdapterHelper
+import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
+import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.ui.DivaFragment
+import mappers.toSettingClean
 import org.junit.Rule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -49,10 +56,11 @@ import valnora.ValnoraPlayerListener
  * tap on a registered video's play button opens the access gate's login, not the player; a video page's share button shares
  * the video. The stub's
  * free training video tapped in the home videos tab: its page's play
- * button has the BO adapter build the SDK's DivaFragment, which plays the stub's DASH video; the player's own
- * play/pause control pauses it and plays it again, its seek control moves it ten seconds on; turned to landscape,
- * the page gives the player the whole screen; back from it closes the page and its player; the playing player reports its
- * view to the video analytics (Valnora) and its events to the app's tracker.
+ * button has the BO adapter build the SDK's DivaFragment, whose entitlement check the stub's entitlement service refuses:
+ * the player shows its refusal. Past the check (the player built by the test), it plays the stub's DASH video; the
+ * player's own play/pause control pauses it and plays it again, its seek control moves it ten seconds on; turned to
+ * landscape, the page gives the player the whole screen; back from it closes the page and its player; the playing player
+ * reports its view to the video analytics (Valnora) and its events to the app's tracker.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -109,7 +117,37 @@ class VideosFromStartTest {
         assertEquals("Derby training session", shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
-    /** The tab's free training video's page, its play button tapped: the page's controller, the page and its player, playing. */
+    /** The tab's free training video's page, from the app's start: the page's controller and the page, its video loaded. */
+    private fun trainingVideoPage(): Pair<ActivityController<VideoActivity>, VideoDetailsFragment> {
+        tap(shown(videosPage(), "Derby training session")!!)
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, started.component!!.className)
+
+        val controller = Robolectric.buildActivity(VideoActivity::class.java, started).setup()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
+        var page: VideoDetailsFragment? = null
+        assertTrue(idleUntil { page = (host.childFragmentManager.primaryNavigationFragment as? VideoDetailsFlowFragment)
+            ?.childFragmentManager?.findFragmentById(R.id.content) as? VideoDetailsFragment; page?.dataViewModel?.videoLiveData?.value != null })
+        return controller to page!!
+    }
+
+    /** The free training video's play button: the player asks the stub's entitlement service, which refuses; the player shows the refusal. */
+    @Test
+    fun aVideoFromTheVideosTabEndsAtThePlayersEntitlementRefusal() {
+        val page = trainingVideoPage().second
+        page.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
+        assertTrue(FromStart.entitlementRefused(page.binding.fragmentContainer))
+        val player = page.childFragmentManager.findFragmentById(R.id.fragmentContainer) as DivaFragment
+        assertNotEquals(State.PLAYING, player.modulesProvider!!.mediaPlayerService.state)
+    }
+
+    /**
+     * The training video's page with the player its play button builds once the entitlement is granted, built past the
+     * check by the test (the stub's entitlement service refuses every request): the SDK's fragment on the video's SDK
+     * settings and metadata, without an entitlement provider, the page its listener and the settings' video analytics on
+     * it, in the page's player container; the page's controller, the page and its player, playing.
+     */
     private fun playTrainingVideo(): Triple<ActivityController<VideoActivity>, VideoDetailsFragment, DivaFragment> {
         // Robolectric has no codecs: a pass-through H.264 decoder
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
@@ -122,25 +160,24 @@ class VideosFromStartTest {
         ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(64 * 1024, 640 * 360 * 3 / 2) { input, output ->
             output.put(ByteArray(minOf(input.remaining(), output.remaining())))
         })
-        tap(shown(videosPage(), "Derby training session")!!)
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(VideoActivity::class.java.name, started.component!!.className)
-
-        val controller = Robolectric.buildActivity(VideoActivity::class.java, started).setup()
-        val host = controller.get().supportFragmentManager.findFragmentById(R.id.video_nav_host)!!
-        var page: VideoDetailsFragment? = null
-        assertTrue(idleUntil { page = (host.childFragmentManager.primaryNavigationFragment as? VideoDetailsFlowFragment)
-            ?.childFragmentManager?.findFragmentById(R.id.content) as? VideoDetailsFragment; page?.dataViewModel?.videoLiveData?.value != null })
-        page!!.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
-        var player: DivaFragment? = null
-        assertTrue(idleUntil(60_000) { player = page!!.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment
-            player?.modulesProvider?.mediaPlayerService?.state == State.PLAYING })
-        return Triple(controller, page!!, player!!)
+        val (controller, page) = trainingVideoPage()
+        val video = page.dataViewModel.videoLiveData.value!!
+        val helper = DivaBoAdapterHelper(app, page.lifecycleScope)
+        val adapter = DivaBoAdapter().apply { stringResolver = helper.createStringResolver("en-GB", video.id, "") }
+        val settings = adapter.loadSettings(video.settingsUrl)
+        val player = DivaFragment.create(DivaConfiguration(page.requireContext(), video.id,
+            helper.createVideoMetadataProvider(settings.videoData, adapter.stringResolver, null, null), null, settings.settings.toSettingClean(),
+            adapter.getDictionary(settings.translations.vocabularySource), divaListener = page), PlayerDisplayMode.EMBED)
+        helper.createIntegrations(adapter.stringResolver, settings.mediaAnalytics?.valnora, null, "", app, "5.10.5", null, null)
+            .forEach { player.api.mediaAnalyticsApi.registerListener(it) }
+        page.binding.fragmentContainer.visibility = View.VISIBLE
+        page.childFragmentManager.beginTransaction().add(R.id.fragmentContainer, player).commit()
+        assertTrue(idleUntil(60_000) { player.modulesProvider?.mediaPlayerService?.state == State.PLAYING })
+        return Triple(controller, page, player)
     }
 
     @Test
-    fun aVideoFromTheVideosTabPlaysAndItsControlsPauseAndSeekIt() {
+    fun aVideoPastTheEntitlementCheckPlaysAndItsControlsPauseAndSeekIt() {
         val player = playTrainingVideo().third
         val service = player.modulesProvider!!.mediaPlayerService
         // the player's play/pause control, as a user taps it

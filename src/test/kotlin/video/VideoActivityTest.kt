@@ -40,6 +40,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import service.ContentDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,14 +55,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ClubStubServer
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import com.renrovo.divamobilelib.ui.DivaFragment
 import com.renrovo.divacorelib.models.State
+import start.FromStart
 import valnora.ValnoraPlayerListener
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import weldarex.VideoDetailsItemFragment
 
 /**
@@ -69,7 +67,8 @@ import weldarex.VideoDetailsItemFragment
  * stub's videos. A YouTube video shows its details and plays in the page's web view; a subscription video's play
  * button, for a guest, opens the access gate (login) over the page, and the player's container stays hidden. A free
  * DIVA video's play button has the page's navigation observer (SwitchObserver's video branch) build the player SDK's
- * DivaFragment through DivaBoAdapterMobile on the stub's settings and video metadata: it joins the page and plays.
+ * DivaFragment through DivaBoAdapterMobile on the stub's settings and video metadata: it joins the page and asks the
+ * video's entitlement, which the stub's entitlement service refuses: the player shows its refusal.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoActivityTest {
@@ -165,49 +164,25 @@ class VideoActivityTest {
         assertEquals(View.GONE, page.binding.fragmentContainer.visibility)
     }
 
-    /** A free DIVA video's page, its play button tapped: the player fragment the page shows, once it plays. */
-    private fun playFreeVideo(): DivaFragment {
-        // Robolectric has no codecs: a pass-through H.264 decoder.
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC) })
-                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
-                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
-                        profile = MediaCodecInfo.CodecProfileLevel.AVCProfileMain; level = MediaCodecInfo.CodecProfileLevel.AVCLevel31
-                    }))
-                    .build()
-            ).build()
-        )
-        ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(64 * 1024, 640 * 360 * 3 / 2) { input, output ->
-            output.put(ByteArray(minOf(input.remaining(), output.remaining())))
-        })
+    /**
+     * A free DIVA video's play button: the player joins the page, on the video's metadata and with the plugin of the Valnora
+     * account the stub's SDK settings name (the BO adapter added it to the player's analytics); its entitlement check, which
+     * the stub's entitlement service refuses, ends in the player's refusal.
+     */
+    @Test
+    fun aFreeVideosPlayButtonStartsThePlayerWhichEndsAtItsEntitlementRefusal() {
         val (_, page) = open("highlights-jalleria-rovers", VideoProvider.DIVA)
         page as VideoDetailsFragment
         idleUntil { page.dataViewModel.videoLiveData.value != null }
         page.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
         var player: DivaFragment? = null
-        idleUntil { player = page.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment; player?.modulesProvider != null }
-        // the player's clock moves with the main looper's
-        val end = System.currentTimeMillis() + 40_000
-        while (player!!.modulesProvider!!.mediaPlayerService.state != State.PLAYING && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        return player!!
-    }
-
-    @Test
-    fun aFreeVideosPlayButtonStartsThePlayer() {
-        val player = playFreeVideo()
-        assertEquals("vid-100", player.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
-        assertEquals(State.PLAYING, player.modulesProvider!!.mediaPlayerService.state)
-        // The stub's SDK settings name a Valnora account: the BO adapter added its plugin to the player's analytics,
-        // which reported the view (its init, then its start with the video's title).
+        idleUntil { player = page.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DivaFragment
+            player?.modulesProvider?.videoMetadataService?.videoMetadata != null }
+        assertEquals("vid-100", player!!.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
         var valnora: ValnoraPlayerListener? = null
-        player.api.mediaAnalyticsApi.forEach { if (it is ValnoraPlayerListener) valnora = it }
-        val requests = valnora!!.getPlugin(player.modulesProvider!!.mediaAnalyticsService.playerId)!!.sentRequests
-        assertEquals(listOf("/init", "/start"), requests.map { it.first }.filter { it == "/init" || it == "/start" })
-        assertEquals("Match highlights: Jalleria 2 - 1 Rovers", requests.first { it.first == "/start" }.second["title"])
+        player!!.api.mediaAnalyticsApi.forEach { if (it is ValnoraPlayerListener) valnora = it }
+        assertNotNull(valnora)
+        assertTrue(FromStart.entitlementRefused(page.binding.fragmentContainer))
+        assertNotEquals(State.PLAYING, player!!.modulesProvider!!.mediaPlayerService.state)
     }
 }

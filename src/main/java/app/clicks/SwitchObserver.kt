@@ -2,6 +2,7 @@ package app.clicks
 
 import android.content.pm.ActivityInfo
 import android.net.Uri
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import app.config2.ConfigProvider
 import app.databinding.HomeMenuBinding
@@ -147,6 +148,8 @@ class SwitchObserver(
                 // The video screen may rotate with the sensor in any direction while this branch
                 // runs.
                 fragment.requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
+                // The player's container shows over the thumbnail, as for the highlights chooser's player.
+                fragment.binding.fragmentContainer.isVisible = true
                 // cs1 carries the content id and cs2 the locale. The same pair is also set on the
                 // adapter after createDivaFragment runs.
                 val extraParams = DivaExtraParamsMobile(

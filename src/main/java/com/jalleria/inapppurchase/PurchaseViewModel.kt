@@ -52,6 +52,7 @@ class PurchaseViewModel : ViewModel(), KoinComponent {
         resource.post(PurchaseState.LoadingState())
         disposables.add(
             billing.connect(application)
+                .filter { it.isNotEmpty() }.toSingle() // an empty purchase list (unpaid) ends in ErrorState
                 .flatMap { receipts ->
                     contentMonitor.syncReceipts(receipts, plan?.let { SelectedSubscriptionEntity(it.id, it.title, it.price) })
                 }

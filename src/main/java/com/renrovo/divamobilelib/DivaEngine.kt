@@ -421,8 +421,11 @@ open class DivaEngine(
                     }
                     // After an entitlement check the source is read again from the metadata
                     // service rather than taken from the SSAI callback. Without entitlement the
-                    // SSAI source is used directly.
-                    modules.divaFragment.entitlementManager?.checkEntitlement { drm ->
+                    // SSAI source is used directly. A refusal shows the entitlement error and the back alert.
+                    modules.divaFragment.entitlementManager?.checkEntitlement({ error ->
+                        onEntitlementError(error)
+                        modules.alertsService.backAlertShowIfNeeded()
+                    }) { drm ->
                         onVideoSourceReady(modules.videoMetadataService.newVideoMetadataExtended.preferredVideoSource, oldVideoMetadata, newVideoMetadata, drm)
                     }
                 } else {
@@ -1010,6 +1013,7 @@ open class DivaEngine(
             ErrorData(
                 message = "entitlementCode_${error.code}",
                 buttonOk = if (error.fatal) "" else "diva_error_button_ok",
+                needsTranslation = true, // the message and the button are the dictionary's keys
                 closable = true
             )
         )

@@ -119,9 +119,12 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider2,
     fun start() = startHeartBeat()
     val errorFlow: SharedFlow<EntitlementError?> get() = readOnlyEntitlementFlow
     fun refresh() = markVideoShown()
-    /** Runs the entitlement check and hands a granted entitlement's DRM data to the callback. */
-    fun checkEntitlement(callback: (DRMData) -> Unit) = check {
-        if (it is EntitlementResponse.ResultResponse) callback(it.result.drmData)
+    /** Runs the entitlement check: a granted entitlement's DRM data goes to the callback, a refusal's error to onError. */
+    fun checkEntitlement(onError: (EntitlementError) -> Unit, callback: (DRMData) -> Unit) = check {
+        when (it) {
+            is EntitlementResponse.ResultResponse -> callback(it.result.drmData)
+            is EntitlementResponse.ErrorResponse -> onError(it.error)
+        }
     }
 
     fun clearEntitlement() {
@@ -198,16 +201,16 @@ class EntitlementManager(val entitlementProvider: EntitlementProvider2,
 
     fun check(requestType: EntitlementRequestType = EntitlementRequestType.EntitlementRequest,
               callback: (EntitlementResponse) -> Unit) {
-        // If the provider exposes a nonce state, this waits for it to leave Loading. collectLatest
-        // keeps collecting, so every later Disabled, Failed or Ready value triggers another
-        // request.
+        // If the provider exposes a nonce state, this waits for it to leave Failure, the PAL manager's
+        // state until its nonce load ends. collectLatest keeps collecting, so every later Loading (no
+        // PAL nonce to load), Idle (its load failed) or Success value triggers another request.
         scope.launch {
             val state = entitlementProvider.listeners
             if (state != null) {
-                // wait until the state is no longer loading before requesting
+                // wait until the nonce load has ended before requesting
                 state.collectLatest {
-                    if (it == NonceState.Loading) return@collectLatest
-                    if (it == NonceState.Idle || it == NonceState.Failure || it is NonceState.Success) {
+                    if (it == NonceState.Failure) return@collectLatest
+                    if (it == NonceState.Loading || it == NonceState.Idle || it is NonceState.Success) {
                         requestEntitlement(requestType, callback)
                     }
                 }

@@ -45,10 +45,10 @@ class EntitlementManagerTest {
         assertEquals(listOf<Pair<EntitlementRequestType, Long?>>(EntitlementRequestType.SeekHeartBeatRequest to 15_000L), requests.toList())
 
         requests.clear()
-        nonce.value = NonceState.Loading
+        nonce.value = NonceState.Failure // the PAL manager's state until its nonce load ends
         manager.onPlaybackSeek(2_000, 20_000)
         assertEquals(emptyList<Pair<EntitlementRequestType, Long?>>(), requests)
-        nonce.value = NonceState.Idle
+        nonce.value = NonceState.Loading // no PAL nonce to load
         assertEquals(EntitlementRequestType.SeekHeartBeatRequest to -3_000L, requests.last())
         scope.cancel()
     }
