@@ -22,6 +22,7 @@ import java.nio.file.Paths;
  *   <li>/sso/, /api/v2/user/right, /entity/user/: sign-in ({@link SignInStub})</li>
  *   <li>/iap/, GET /api/v2/video/{id}/access: the purchase backend and the video access check ({@link IapApi})</li>
  *   <li>GET /ads/beacon/: the SSAI ad server's tracking beacons ({@link AdBeacons})</li>
+ *   <li>POST /entitlement/: the player's entitlement service, which refuses every request ({@link EntitlementStub})</li>
  * </ul>
  * Run: {@code java stubs/server/stubs/ClubStubServer.java [port] [data dir]} (port 8089 by default).
  */
@@ -30,6 +31,7 @@ public final class ClubStubServer implements AutoCloseable {
     private final Path data;
     private final String base;
     private final AdBeacons adBeacons;
+    private final IapApi iap;
 
     public ClubStubServer(int port, Path data) throws IOException {
         this.data = data;
@@ -40,9 +42,10 @@ public final class ClubStubServer implements AutoCloseable {
         ContentApi.mount(server, data, base);
         MediaApi.mount(server, data, base);
         TeamsApi.mount(server, data, base);
-        IapApi.mount(server, data);
+        iap = IapApi.mount(server, data);
         MediaFiles.mount(server, data);
         RadioStub.mount(server);
+        EntitlementStub.mount(server);
         SignInStub.register(server, data);
         adBeacons = AdBeacons.mount(server);
         server.start();
@@ -51,6 +54,11 @@ public final class ClubStubServer implements AutoCloseable {
     /** The SSAI ad server's beacons this server has received ({@link AdBeacons}). */
     public AdBeacons adBeacons() {
         return adBeacons;
+    }
+
+    /** The purchase backend paid: it registers the store receipts posted to it ({@link IapApi}). Only test code sets it; unset, it answers unpaid. */
+    public void setPaid(boolean paid) {
+        iap.paid = paid;
     }
 
     /** The address the data files' "{base}" stands for, e.g. http://127.0.0.1:8089. */
