@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 
 /**
- * The binding of a cell whose layout binds nothing (the paged lists' loader row cell_loader, the error row cell_error):
+ * The binding of a cell whose layout binds nothing (the paged lists' loader row cell_loader):
  * only its root. ListItem gives it to a cell whose layout the data-binding mappers do not know.
  */
 class PlainBinding(root: View) : ViewDataBinding(null, root, 0) {

@@ -12,13 +12,6 @@ import newsnavigation.NewsNavigation
             }
             11 -> (target as VideosListFragment).run { viewModel.playerControl.pause() }
 import statsnavigation.StatsNavigation
-            0 -> (target as GalleryDetailsFragment).run {
-                // The album is read twice. The !! below holds only if it is not cleared between
-                // the check and the share call.
-                if (viewModel.album != null) {
-                    shareViewModel.share(viewModel.album!!)
-                }
-            }
             3 -> (target as NewsHeaderView).run { onShareClickListener?.onShareClicked() }
             // kind 8 stays out although OnboardingFragment compiles: no caller passes it, and no onboarding view model
             // has saveSelectedTeams (a team choice that this onboarding version does not have)

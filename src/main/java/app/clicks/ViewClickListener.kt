@@ -48,6 +48,13 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
                     viewModel.onChanged(video, video.isFavorite.not())
                 }
             }
+            0 -> (target as GalleryDetailsFragment).run {
+                // The album is read twice. The !! below holds only if it is not cleared between
+                // the check and the share call.
+                if (viewModel.album != null) {
+                    shareViewModel.share(viewModel.album!!)
+                }
+            }
             else -> (target as WeekView).run {
                 (v as DayView).date?.let { onDateSelectedListener.invoke(it, weekNumber) }
             }

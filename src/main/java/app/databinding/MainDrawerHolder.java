@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.jalleria.home.menu.MenuView;
 
-import section.HomeSection;
+import toolbar.ToolbarBinding;
 
 /**
  * Holds seventeen views of the main drawer screen. b() returns the outer DrawerLayout.
@@ -24,74 +24,74 @@ public final class MainDrawerHolder implements J0.a_2 {
     public final MenuView menu;
 
     @NonNull
-    public final DrawerLayout secondaryDrawer;
+    public final DrawerLayout drawerLayout;
 
     @NonNull
     public final MenuView secondaryMenu;
 
     @NonNull
-    public final ImageView iconOne;
+    public final ImageView facebook;
 
     @NonNull
-    public final ImageView iconTwo;
+    public final ImageView instagram;
 
     @NonNull
-    public final ImageView iconThree;
+    public final ImageView logoFirst;
 
     @NonNull
-    public final ImageView iconFour;
+    public final ImageView logoSecond;
 
     @NonNull
-    public final HomeSection header;
+    public final ToolbarBinding toolbar;
 
     @NonNull
-    public final ConstraintLayout content;
+    public final ConstraintLayout menuView;
 
     @NonNull
-    public final FragmentContainerView fragmentContainer;
+    public final FragmentContainerView navHostContainer;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView privacyPolicy;
 
     @NonNull
-    public final ImageView iconFive;
+    public final ImageView threads;
 
     @NonNull
-    public final ImageView iconSix;
+    public final ImageView tikTok;
 
     @NonNull
-    public final ImageView iconSeven;
+    public final ImageView twitter;
 
     @NonNull
-    public final ImageView iconEight;
+    public final ImageView twitch;
 
     @NonNull
-    public final ImageView iconNine;
+    public final ImageView youtube;
 
     public MainDrawerHolder(DrawerLayout root, MenuView menu,
-            DrawerLayout secondaryDrawer, MenuView secondaryMenu,
-            ImageView iconOne, ImageView iconTwo, ImageView iconThree,
-            ImageView iconFour, HomeSection header, ConstraintLayout content,
-            FragmentContainerView fragmentContainer, TextView titleText, ImageView iconFive,
-            ImageView iconSix, ImageView iconSeven, ImageView iconEight,
-            ImageView iconNine) {
+            DrawerLayout drawerLayout, MenuView secondaryMenu,
+            ImageView facebook, ImageView instagram, ImageView logoFirst,
+            ImageView logoSecond, ToolbarBinding toolbar, ConstraintLayout menuView,
+            FragmentContainerView navHostContainer, TextView privacyPolicy, ImageView threads,
+            ImageView tikTok, ImageView twitter, ImageView twitch,
+            ImageView youtube) {
         this.root = root;
         this.menu = menu;
-        this.secondaryDrawer = secondaryDrawer;
+        this.drawerLayout = drawerLayout;
         this.secondaryMenu = secondaryMenu;
-        this.iconOne = iconOne;
-        this.iconTwo = iconTwo;
-        this.iconThree = iconThree;
-        this.iconFour = iconFour;
-        this.header = header;
-        this.content = content;
-        this.fragmentContainer = fragmentContainer;
-        this.titleText = titleText;
-        this.iconFive = iconFive;
-        this.iconSix = iconSix;
-        this.iconSeven = iconSeven;
-        this.iconEight = iconEight;
-        this.iconNine = iconNine;
+        this.facebook = facebook;
+        this.instagram = instagram;
+        this.logoFirst = logoFirst;
+        this.logoSecond = logoSecond;
+        this.toolbar = toolbar;
+        this.menuView = menuView;
+        this.navHostContainer = navHostContainer;
+        this.privacyPolicy = privacyPolicy;
+        this.threads = threads;
+        this.tikTok = tikTok;
+        this.twitter = twitter;
+        this.twitch = twitch;
+        this.youtube = youtube;
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.list.ListItem
 import app.category.AlbumEntity
 import app.category.NewsItem
 import app.stats.StatsComponent
-import databinding.FragmentMainBinding as MainDrawerHolder
+import app.databinding.MainDrawerHolder
 import app.databinding2.StoryBinding
 import app.matches.entities.Match
 import app.entity.StatValue

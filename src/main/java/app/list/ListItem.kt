@@ -31,7 +31,7 @@ open class ListItem<T>(
         onClick?.invoke(ItemHolder(context, holder, position, item))
     }
 
-    // a layout that binds nothing (the loader and error rows) gets a binding of its root
+    // a layout that binds nothing (the loader row) gets a binding of its root
     open fun createViewHolder(viewType: Int, inflater: LayoutInflater?, parent: ViewGroup): DayViewHolder =
         DayViewHolder(DataBindingUtil.inflate(inflater ?: LayoutInflater.from(parent.context), layoutId, parent, false)
             ?: cells.PlainBinding(LayoutInflater.from(parent.context).inflate(layoutId, parent, false)))

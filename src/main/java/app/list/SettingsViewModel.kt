@@ -9,8 +9,8 @@ import app.calendar.holder.ItemHolder
 import app.deeplink2.VideoPlayerControls
 import app.home.base.BaseViewModel2
 import app.locale.LocaleManager
-import clubcallbacks.LambdaAdapter as LambdaMapper
-import clubcallbacks.LambdaAdapter as LambdaResultAdapter
+import app.scroll.rx.LambdaMapper
+import app.scroll.rx.LambdaResultAdapter
 import app.liveevent.SingleLiveEvent
 import com.jalleria.home.R
 
@@ -65,9 +65,9 @@ class SettingsViewModel : BaseViewModel2() {
         val single = settingsRepository.source.observeSingleOnUi()
         // Mapping rules: pinned becomes withSwitcher, visible becomes withChevron and order
         // becomes the id, so an empty result clears the list.
-        val onSuccess = LambdaMapper(13) { list: List<ContentSummary> ->
+        val onSuccess = LambdaMapper(13) { list: Any? ->
             settingsItems.k(
-                list.map { summary ->
+                (list as List<ContentSummary>).map { summary ->
                     SettingsItemUI(
                         id = summary.order,
                         title = summary.title,
@@ -78,7 +78,7 @@ class SettingsViewModel : BaseViewModel2() {
             )
         }
         // errors are ignored
-        val onError = LambdaResultAdapter(10) { _: Throwable -> }
+        val onError = LambdaResultAdapter(10) { _: Any? -> }
         val observer = single.subscribe(onSuccess, onError)
         // The observer is kept so the request can be disposed later.
         subscription = observer

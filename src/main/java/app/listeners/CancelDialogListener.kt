@@ -1,6 +1,7 @@
 package app.listeners
 
 import android.content.DialogInterface
+import io.reactivex.functions.Cancellable
 
 class CancelDialogListener(val cancellable: Cancellable) :
     DialogInterface.OnCancelListener {

@@ -4,7 +4,7 @@ import app.list.ListItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.home.base.ContentScreenState
-import cells.ErrorCell
+import app.error2.ErrorItem as ErrorCell
 import cells.LayoutCell
 import com.jalleria.R
 import io.reactivex.Observable
@@ -161,7 +161,7 @@ fun <T> ContentScreenState<out ListState<T>?>.toListItems(
                 // For example, status LOADER with three mapped items gives four cells, the loader
                 // first.
                 ListStatus.LOADER -> listOf<ListItem<*>>(LayoutCell("loader_cell_id", Unit, R.layout.cell_loader)) + items
-                ListStatus.ERROR -> listOf<ListItem<*>>(ErrorCell(RetryHandler(onRetry))) + items
+                ListStatus.ERROR -> listOf<ListItem<*>>(ErrorCell(ThunkLambda(RetryHandler(onRetry)))) + items
                 else -> items
             }
         }

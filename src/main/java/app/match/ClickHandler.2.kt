@@ -3,10 +3,9 @@
 package app.match
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
-import app.error2.ErrorItem
-import com.galvimex.coreui.views.PageErrorView
 import newslist.NewsListComponent
 import videos.VideosComponent
+import com.galvimex.coreui.views.PageErrorView
             8 -> {
                 val fragment = this.target as CategoryNewsListFragment
                 val parentFragment = J_2.g(fragment)
@@ -24,11 +23,6 @@ import videos.VideosComponent
                 val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as VideosComponent).load()
-            }
-            14 -> {
-                val errorItem = this.target as ErrorItem
-                // Retry is delegated entirely to the item's callback.
-                errorItem.onRetry.invoke()
             }
             else -> {
                 val errorView = this.target as PageErrorView

@@ -23,6 +23,7 @@ import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.MainFragment
 import app.search.adapter.SearchNewsItem
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
+import app.error2.ErrorItem
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -84,6 +85,11 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             12 -> {
                 val fragment = this.target as StandingsContainerFragment
                 (fragment.dataViewModel.playerControls.value as VideoPlayerControls).pause()
+            }
+            14 -> {
+                val errorItem = this.target as ErrorItem
+                // Retry is delegated entirely to the item's callback.
+                errorItem.onRetry.invoke()
             }
         }
     }

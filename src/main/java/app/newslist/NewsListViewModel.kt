@@ -4,7 +4,7 @@ import app.category.AlbumEntity
 import app.category.CategoryEntity
 import app.network.FetchPolicy as DataSource
 import app.network.withPolicy as dataStrategy
-import cells.ErrorCell as ErrorItem
+import app.error2.ErrorItem
 import cells.LayoutCell as LoaderCell
 import app.feed.mapper.StateListener
 import app.home.base.ContentScreenState

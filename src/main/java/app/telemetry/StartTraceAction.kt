@@ -3,7 +3,7 @@ package app.telemetry
 
 import com.google.firebase.perf.metrics.Trace
 
-import rf.Banner
+import io.reactivex.disposables.Disposable as Banner
 
 class StartTraceAction(private val trace: Trace) : Function1<Banner, Unit> {
 

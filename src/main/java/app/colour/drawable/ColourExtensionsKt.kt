@@ -10,7 +10,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.renrovo.divacorelib.models.ColoursClean
-import com.renrovo.divacorelib.utils.e_2
+import app.defaults.defaultColours
+import com.renrovo.divacorelib.utils.DivaUtils
 
 /**
  * Builds once for the current focus, then rebuilds on every focus change. The listener keeps the
@@ -91,31 +92,31 @@ fun createButtonDrawable(
 }
 
 fun parseControlbarProgressBarBgColor(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ): Int? = try {
     // Any exception from the conversion gives null, so a bad colour value leaves the target
     // unchanged instead of throwing.
-    colours?.controlbarProgressBarBg?.let { e_2.c_2.b(it) }
+    colours?.controlbarProgressBarBg?.let { DivaUtils.ColorUtils.parseColorOrNull(it) }
 } catch (e: Exception) {
     null
 }
 
 fun Paint.setControlbarProgressBarColor(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ) {
     parseControlbarProgressBarBgColor(colours)?.also(::setColor)
 }
 
 fun parseBase3Color(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ): Int? = try {
-    colours?.base3?.let { e_2.c_2.b(it) }
+    colours?.base3?.let { DivaUtils.ColorUtils.parseColorOrNull(it) }
 } catch (e: Exception) {
     null
 }
 
 fun Drawable.tintDrawableWithBase3(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ): Drawable {
     // No tint is applied when there is no colour; the receiver is returned for chaining.
     parseBase3Color(colours)?.also(::setTint)
@@ -123,60 +124,60 @@ fun Drawable.tintDrawableWithBase3(
 }
 
 fun TextView.setTextColorBase3(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ): TextView {
     parseBase3Color(colours)?.also(::setTextColor)
     return this
 }
 
 fun Paint.setPaintColorBase3(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ) {
     parseBase3Color(colours)?.also(::setColor)
 }
 
 fun ImageView.setImageFilterBase3(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ) {
     parseBase3Color(colours)?.also(::setColorFilter)
 }
 
 fun parseBase2Color(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ): Int? = try {
-    colours?.base2?.let { e_2.c_2.b(it) }
+    colours?.base2?.let { DivaUtils.ColorUtils.parseColorOrNull(it) }
 } catch (e: Exception) {
     null
 }
 
 fun Drawable.tintDrawableWithBase2(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ): Drawable {
     parseBase2Color(colours)?.also(::setTint)
     return this
 }
 
 fun Paint.setPaintColorBase2(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ) {
     parseBase2Color(colours)?.also(::setColor)
 }
 
 fun ImageView.setImageFilterBase2(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ) {
     parseBase2Color(colours)?.also(::setColorFilter)
 }
 
 fun ProgressBar.setProgressBarTintBase3(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ){
     // Only the indeterminate tint is changed.
     parseBase3Color(colours)?.also { indeterminateTintList = ColorStateList.valueOf(it) }
 }
 
 fun TextView.setTextColorBase2(
-    colours: ColoursClean? = DistributionApiUrlBuilder.defaultColours
+    colours: ColoursClean? = defaultColours()
 ) {
     parseBase2Color(colours)?.also(::setTextColor)
 }

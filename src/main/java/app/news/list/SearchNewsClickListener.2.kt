@@ -13,17 +13,3 @@ import videos.VideoDoubleListAdapter
                     else -> listener.favoriteClickHandler.onStopped(video.entity)
                 }
             }
-            0 -> when (v.id) {
-                R.id.share_button -> {
-                    listener as StateListener
-                    listener.onStarted(data.entity)
-                }
-                R.id.favourite_button -> {
-                    listener as StateListener
-                    listener.onChanged(data.entity, !data.isFavorite)
-                }
-                else -> {
-                    listener as StateListener
-                    listener.onStopped(data.entity)
-                }
-            }

@@ -4,6 +4,7 @@ import android.view.View
 import app.news.ui.ContentItem
 import app.news.ui.VideoNewsUi
 import app.feed.mapper.StateListener
+import com.jalleria.R
 
 /**
  * Kind 0 expects a StateListener. Any other kind expects a VideoDoubleListAdapter, and the data
@@ -14,6 +15,20 @@ class SearchNewsClickListener(val listener: Any?, val data: ContentItem, val kin
 
     override fun onClick(v: View) {
         when (kind) {
+            0 -> when (v.id) {
+                R.id.share_button -> {
+                    listener as StateListener
+                    listener.onStarted(data.entity)
+                }
+                R.id.favourite_button -> {
+                    listener as StateListener
+                    listener.onChanged(data.entity, !data.isFavorite)
+                }
+                else -> {
+                    listener as StateListener
+                    listener.onStopped(data.entity)
+                }
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.scroll.rx
 
 import app.category.PhotoEntity
-import app.livedata.Pair2
+import app.network.ApiResponse as Pair2
 import app.peltavio.MatchResponse
 import app.resource.Resource
 import com.jalleria.core.repositories.subscription.PurchaseEntity

@@ -31,7 +31,7 @@ import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.menu.MenuView
 import com.jalleria.navigation.base.FlowFragment
 import app.config2.SponsorEntity as Sponsor
-import databinding.FragmentMainBinding
+import app.databinding.MainDrawerHolder as FragmentMainBinding
 import drawer.DrawerAction
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType

@@ -53,7 +53,7 @@ class PageErrorView @JvmOverloads constructor(context: Context, attrs: Attribute
     /**
      * Uses the global Koin context, so Koin must be started before this view is constructed.
      */
-    override fun getKoin(): Koin = GlobalContext.get().koin
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun setErrorMessage(errorMessage: ErrorMessage) {
         // Any other ErrorMessage leaves the current text unchanged.
@@ -109,11 +109,11 @@ class PageErrorView @JvmOverloads constructor(context: Context, attrs: Attribute
         // The first translated line gets the bold font and the second the regular one. Each span
         // covers its whole string, and the two are joined by a newline.
         val errorMessagePart1 = SpannableString(vocabulary.translate("jcom_errorMessage").standardText).apply {
-            setSpan(TypefaceSpan(ResourcesCompat.getFont(context, R.font.beausitesclassicbold)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(TypefaceSpan(ResourcesCompat.getFont(context, R.font.beausitesclassicbold)!!), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         val errorMessagePart2 = SpannableString(vocabulary.translate("jcom_tryRefresh").standardText).apply {
-            setSpan(TypefaceSpan(ResourcesCompat.getFont(context, R.font.beausitesclassicregular)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(TypefaceSpan(ResourcesCompat.getFont(context, R.font.beausitesclassicregular)!!), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         binding.message.text = TextUtils.concat(errorMessagePart1, "\n", errorMessagePart2)

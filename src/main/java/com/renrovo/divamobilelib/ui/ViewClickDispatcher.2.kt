@@ -7,7 +7,6 @@ import com.jalleria.home.calendar.views.CalendarStandingsView
             1 -> ControlsView.onGoLiveClick(target as ServiceLocator, v)
             2 -> DebugView.onApplyThresholdClick(target as DebugView, v)
             3 -> MultiviewFragment.onCloseClick(target as MultiviewFragment, v)
-            4 -> EasterEggView.onTapView(target as EasterEggView, v)
             9 -> {
                 val standingsView = target as CalendarStandingsView
                 val standings = standingsView.standings

@@ -46,6 +46,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
             15 -> (target as OnboardingFragment).closeOnboarding()
             17 -> (target as PlayerDetailsFragment).viewModel.navigator.back()
             18 -> (target as VideoDetailsItemFragment).activity?.finish()
+            4 -> EasterEggView.onTapView(target as EasterEggView, v)
         }
     }
 }
