@@ -98,8 +98,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.jalleria.videos.DataBinderMapperImpl());
     result.add(new com.jalleria.web.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
-    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     */
+    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     return result;
   }
 

@@ -186,8 +186,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     /* (module mappers not in the build yet; androidx's DataBinderMapperImpl loads each by name once it is)
     result.add(new com.renrovo.divamobilelib.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
-    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     */
+    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     return result;
   }
 

@@ -73,8 +73,8 @@ public class  DataBinderMapperImpl extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     /* (module mappers not in the tree; androidx's DataBinderMapperImpl loads each by name once it is)
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
-    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     */
+    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     return result;
   }
 

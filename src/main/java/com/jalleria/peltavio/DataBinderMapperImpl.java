@@ -290,8 +290,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.jalleria.teams.DataBinderMapperImpl());
     /* the shared components' mappers: absent from the tree
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
-    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     */
+    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     return result;
   }
 

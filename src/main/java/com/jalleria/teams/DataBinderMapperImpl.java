@@ -66,8 +66,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
     result.add(new com.jalleria.coreuimatchcenter.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
-    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     */
+    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     return result;
   }
 
