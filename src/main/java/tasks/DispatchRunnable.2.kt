@@ -1,5 +1,7 @@
-// Branches of DispatchRunnable (the lambda group in DispatchRunnable.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into DispatchRunnable.kt when its class does.
+// Kinds 0 to 7 of DispatchRunnable (the R8 runnable group in DispatchRunnable.kt); nothing in the build constructs
+// them (the app posts kind 8). They run copied library internals under minified names: a fade-out handler, a playback
+// source, task holders, the Facebook SDK's activity events, attribution and sensor logging (3, 4), StrictMode thread
+// settings, a safe runner and Firebase Performance's traces (7).
 package tasks
 import analytics.ActivityEventBuilder
 import android.os.Build

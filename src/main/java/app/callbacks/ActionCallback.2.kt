@@ -1,5 +1,7 @@
-// Members of ActionCallback (an R8 lambda group) that implement copied library internals (media3 cues and errors, IMA progress, ML model download, Firebase messaging, task continuations); no app code
-// constructs ActionCallback for them, so they stay out of the build (GUIDE rules 7, 8). ActionCallback.kt keeps what the app calls.
+// Members of ActionCallback (an R8-merged callback group) that run copied library internals: media3's cues and
+// errors, IMA's content progress, an ML model download, Firebase Messaging's registration and task continuations.
+// Nothing in the app constructs ActionCallback for them, and the libraries in the build do that work themselves.
+// ActionCallback.kt keeps what the app calls.
 package app.callbacks
 import android.content.Intent
 import android.os.Bundle

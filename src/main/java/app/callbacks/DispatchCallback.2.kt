@@ -1,5 +1,6 @@
-// Members of DispatchCallback (an R8 lambda group) that implement copied library internals (media3 codec scoring, subtitle buffer and errors, datatransport storage, billing connection); no app code
-// constructs DispatchCallback for them, so they stay out of the build (GUIDE rules 7, 8). DispatchCallback.kt keeps what the app calls.
+// Members of DispatchCallback (an R8-merged callback group) that run copied library internals: media3's codec
+// scoring, subtitle buffer and errors, datatransport's event storage and the billing connection. Nothing in the app
+// constructs DispatchCallback for them; DispatchCallback.kt keeps what the app calls.
 package app.callbacks
 import android.database.sqlite.SQLiteDatabase
 import app.analytics.PlaybackAnalyticsListener

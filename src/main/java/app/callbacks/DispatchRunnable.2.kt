@@ -1,5 +1,8 @@
-// Branches of DispatchRunnable (the lambda group in DispatchRunnable.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into DispatchRunnable.kt when its class does.
+// Kinds 0 to 10 of DispatchRunnable (the R8 runnable group in DispatchRunnable.kt); nothing in the build constructs
+// them (the app posts kinds 11 and 12). Kind 5 casts to the player SDK's TabletView, of the multiview generation that
+// stays out of the build; the others run copied library internals under minified names: media3's playlist timeline,
+// player errors, audio and video renderer listeners, audio sink, seek map and player listeners (0 to 4, 8, 9), the
+// Facebook SDK's codeless view observer and login logger (6, 7) and Firebase Performance's memory gauge (10).
 package app.callbacks
 import com.renrovo.divamobilelib.ui.TabletView
             5 -> {

@@ -1,6 +1,8 @@
-// Members of TaggedCallback (an R8 lambda group) that implement copied library internals (datatransport, Firebase
-// remote config, media3, the player SDK) and the calendar screen's tab titles (CalendarFragment is out); they stay out
-// of the build (GUIDE rules 7, 8). TaggedCallback.kt keeps what the app calls.
+// Members of TaggedCallback (an R8-merged callback group) that run copied library internals (datatransport's upload
+// and event store, Firebase Remote Config, media3, the player SDK's tasks), and its calendar tabs kind (TYPE_CALENDAR),
+// which reads CalendarFragment's viewModel.tabsState, a member of another generation of the calendar screen that the
+// CalendarFragment in the build lacks. Nothing in the app constructs TaggedCallback for any of them; TaggedCallback.kt
+// keeps what the app calls.
 package app.callbacks
 
 import Q1.X_2

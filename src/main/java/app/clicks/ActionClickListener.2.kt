@@ -1,5 +1,7 @@
-// Branches of ActionClickListener (the lambda group in ActionClickListener.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ActionClickListener.kt when its class does.
+// Kinds 12, 13, 0, 3 and 10 of ActionClickListener (the lambda group in ActionClickListener.kt); nothing in the
+// build constructs them, and each reads another generation of the screen it casts to: VideoDetailsFragment's and
+// VideoDetailsItemFragment's videoActions, GalleryDetailsFragment's navigate, NewsHeaderView's news and copyLink,
+// AuthBaseFragment's authnavigation.AuthNavigation, which no file of the tree holds.
 package app.clicks
 import app.matches2.VideoDetailsFragment
 import weldarex.VideoDetailsItemFragment

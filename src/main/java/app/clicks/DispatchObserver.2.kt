@@ -1,5 +1,7 @@
-// Branches of DispatchObserver (the lambda group in DispatchObserver.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into DispatchObserver.kt when its class does.
+// Kinds 7, 0 and 5 of DispatchObserver (the lambda group in DispatchObserver.kt); nothing in the build constructs
+// them. Kind 7 reads VideoDetailsFragment's data view model and highlights mode, of another generation of the video
+// page; 0 and 5 name app.state.views.DataStateView, app.account.AccountEvent and app.login.LoginNavigator, which no
+// file of the tree holds.
 package app.clicks
 import app.config2.VideoHighlightsMode
 import app.matches2.VideoDetailsFragment

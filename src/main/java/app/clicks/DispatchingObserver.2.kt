@@ -1,5 +1,8 @@
-// Branches of DispatchingObserver (the lambda group in DispatchingObserver.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into DispatchingObserver.kt when its class does.
+// Kinds of DispatchingObserver (the lambda group in DispatchingObserver.kt) beside kind 0, the only one the build
+// constructs. Each names classes that no file of the tree holds or members that the class it casts to lacks:
+// 1 HomeTabFragment with events.UpdateEvent; 2 AuthBaseFragment's WeChat token sign-in (authenticate, loginProvider,
+// logging.AppLogger); 3 StatsCardBinding's cast icon with cast.CastState; 4 VideoDetailsFragment's videoLoader; else
+// RadioLanguageViewModel with cast.MediaInfo and permissions.VideoPermission.
 package app.clicks
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.AuthBaseFragment

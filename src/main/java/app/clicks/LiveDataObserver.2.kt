@@ -1,5 +1,10 @@
-// Branches of LiveDataObserver (the lambda group in LiveDataObserver.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into LiveDataObserver.kt when its class does.
+// Kinds of LiveDataObserver (the lambda group in LiveDataObserver.kt) that read another generation of what they cast
+// to: 1 HomeCalendarViewModel (another copy of the calendar tab's view model, out of the build), 5 TeamsListFragment
+// (pendingState, reload, sessionInfo), 3 MatchDetailViewModel (reloadOnLogin), 0 GalleryDetailsFragment with
+// app.databinding3.GalleryDetailsBinding (absent), 7 StoryFragment (storyId, actionButton), 8 LiveAudioFragment
+// (audioPlayer), 4 LiveMatchFragment (currentScreen, with app.auth2.NavigationEvent and app.screen.NavigableScreen,
+// absent). Nothing in the build constructs kinds 0, 1, 3, 5, 7 or 8; the one caller of kind 4, the entitlement grid
+// (BaseGridFragment), is not the live tab that branch casts to.
 package app.clicks
 import app.livematch.LiveMatchFragment
 import com.jalleria.home.calendar.HomeCalendarViewModel

@@ -1,5 +1,6 @@
-// Branches of ViewClickHandler (the lambda group in ViewClickHandler.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ViewClickHandler.kt when its class does.
+// Kinds 4 and 7 of ViewClickHandler (the lambda group in ViewClickHandler.kt): their share clicks read
+// AlbumHeaderView's listener and the album's and video's shareUrl, of another generation of the two headers (the
+// views in the build set their own click listeners), and nothing in the build constructs these kinds.
 package app.clicks
             4 -> {
                 val headerView = target as AlbumHeaderView

@@ -1,5 +1,8 @@
-// Branches of ViewClickListener (the lambda group in ViewClickListener.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ViewClickListener.kt when its class does.
+// Kinds of ViewClickListener (the lambda group in ViewClickListener.kt) that read another generation of the screen
+// they cast to: 7 CategoryNewsListFragment and 9 StandingsContainerFragment through newsnavigation.NewsNavigation and
+// statsnavigation.StatsNavigation (absent), 3 NewsHeaderView.onShareClickListener, 8 OnboardingFragment's
+// saveSelectedTeams, 11 VideosListFragment's viewModel.playerControl (its VideoListViewModel has no player controls).
+// Only kind 11 has a caller in the build: VideosListFragment's logo.
 package app.clicks
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment

@@ -1,5 +1,7 @@
-// Branches of ActionObserver (the lambda group in ActionObserver.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ActionObserver.kt when its class does.
+// Kinds 1, 2 and 5 of ActionObserver (the lambda group in ActionObserver.kt); nothing in the build constructs them,
+// and each reads another generation of the screen it casts to: HomeTabFragment's getErrorAnchor (and
+// app.livedata.ViewExtensions, which no file of the tree holds), AuthBaseFragment's getConfiguration,
+// VideoDetailsFragment's data view model.
 package app.dispatch3
 import app.auth.AuthBaseFragment
 import app.home2.HomeTabFragment

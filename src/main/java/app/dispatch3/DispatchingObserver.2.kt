@@ -1,5 +1,7 @@
-// Branches of DispatchingObserver (the lambda group in DispatchingObserver.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into DispatchingObserver.kt when its class does.
+// Kinds 1, 5, 6 and else of DispatchingObserver (the lambda group in DispatchingObserver.kt); nothing in the build
+// constructs them. They name classes that no file of the tree holds (app.gallery.GalleryDetailsFragmentBinding,
+// app.sponsor.SponsorUi, app.radio.PlayerAction, app.live.LiveEventItem) and members of another generation of
+// StoryFragment (the binding's swipeRefreshLayout) and RadioService (matchCache, subscription).
 package app.dispatch3
 import app.gallery.GalleryDetailsFragmentBinding
 import app.sponsor.SponsorUi

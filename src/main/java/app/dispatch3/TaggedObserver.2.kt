@@ -1,5 +1,6 @@
-// Branches of TaggedObserver (the lambda group in TaggedObserver.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into TaggedObserver.kt when its class does.
+// Kind 2 of TaggedObserver (the lambda group in TaggedObserver.kt): it reads the matches' startDate of
+// CalendarMonthItemView's item, of another generation of the calendar's month cell, and nothing in the build constructs
+// this kind.
 package app.dispatch3
             2 -> {
                 val view = target as CalendarMonthItemView

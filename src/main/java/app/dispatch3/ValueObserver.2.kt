@@ -1,6 +1,5 @@
-// A branch of ValueObserver (the lambda group in ValueObserver.kt) and its import, out of the build: it reads
-// another generation of its screen (HomeTabFragment's scrollToTopEvent and public pagerViewModel), and nothing in the build
-// builds this kind.
+// Kind 1 of ValueObserver (the lambda group in ValueObserver.kt): it reads another generation of its screen
+// (HomeTabFragment's scrollToTopEvent and public pagerViewModel), and nothing in the build constructs this kind.
 package app.dispatch3
 import app.home2.HomeTabFragment
             1 -> {

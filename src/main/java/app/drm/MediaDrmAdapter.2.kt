@@ -1,5 +1,6 @@
 // Members of MediaDrmAdapter (the R8-merged class in MediaDrmAdapter.kt) that implement media3's DRM and codec
-// selection internals (m_2.d_2 FrameworkMediaDrm provider, q_2 MediaCodecSelector); nothing in the app calls them.
+// selection internals (m_2.d_2 FrameworkMediaDrm provider, q_2 MediaCodecSelector); nothing in the app calls them, and
+// media3 in the build does that work.
 package app.drm
 import V1.m_2
 import V1.p_2

@@ -1,5 +1,7 @@
-// Branches of ObserverDispatcher (the lambda group in ObserverDispatcher.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ObserverDispatcher.kt when its class does.
+// Kinds 2, 3 and else of ObserverDispatcher (the lambda group in ObserverDispatcher.kt): they read another
+// generation of the screens they cast to (CategoryNewsListFragment's and VideosListFragment's data and errorView2,
+// VideoDetailsFragment's navigator and itemsLoaded). Nothing in the build constructs kinds 2 or 3; kind 4, which
+// VideosListFragment constructs, would reach the else branch, which reads those absent members.
 package app.home2
 import app.matches2.VideoDetailsFragment
 import com.jalleria.news.list.CategoryNewsListFragment

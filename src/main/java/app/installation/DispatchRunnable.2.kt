@@ -1,5 +1,6 @@
-// Branches of DispatchRunnable (the lambda group in DispatchRunnable.kt) and their imports, out of the build: kind 0
-// is Firebase Installations' registration internals (InstallationRegistrar, PersistedInstallation), which no app code calls.
+// Kind 0 of DispatchRunnable (the lambda group in DispatchRunnable.kt) and its imports: Firebase Installations'
+// registration internals (InstallationRegistrar, PersistedInstallation), which no app code calls; Firebase
+// Installations in the build does that work.
 package app.installation
 import android.text.TextUtils
 import core.FirebaseApp

@@ -1,5 +1,7 @@
-// Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
+// Kinds 1, 9, 0 and 6 of ClickDispatcher (the lambda group in ClickDispatcher.kt); nothing in the build constructs
+// them, and each reads another generation of what it casts to: app.stats.StatsComponent.start (for CalendarFragment),
+// CategoryNewsListFragment's playerControls, NewsHeaderView's headerItem and stateListener, and app.listeners.Cancellable,
+// which no file of the tree holds.
 package app.listeners
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.news.list.CategoryNewsListFragment

@@ -1,5 +1,9 @@
-// Branches of ClickHandler (the lambda group in ClickHandler.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ClickHandler.kt when its class does.
+// Kinds 8, 13, 1, 4, 10 and else of ClickHandler (the lambda group in ClickHandler.kt). Kinds 8 and 13, the news and
+// video lists' profile buttons, get components that no file of the tree holds (newslist.NewsListComponent.start,
+// videos.VideosComponent.load); 1, 4 and 10 read another generation of GalleryDetailsFragment (playerControls),
+// NewsHeaderView (listener, newsId, isSaved) and RadioLanguageViewModel's player, and nothing constructs them. The else
+// branch (PageErrorView, in the build) stays with them: in ClickHandler.kt it would also take the clicks of kinds 8
+// and 13, which CategoryNewsListFragment and VideosListFragment construct, and fail its PageErrorView cast.
 package app.match
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment

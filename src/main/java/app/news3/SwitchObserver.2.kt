@@ -1,5 +1,6 @@
-// Branches of SwitchObserver (the lambda group in SwitchObserver.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into SwitchObserver.kt when its class does.
+// Kind 5 of SwitchObserver (the lambda group in SwitchObserver.kt), the video page's video observer, and its
+// imports: nothing in the tree constructs this kind (the player page, app.matches2.VideoDetailsFragment, observes its
+// video itself).
 package app.news3
 import android.view.View
 import app.category.AccessLevel

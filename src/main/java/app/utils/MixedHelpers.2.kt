@@ -1,5 +1,5 @@
-// Members of MixedHelpers (an R8-merged class) that no app code calls: media3's Format bundle reader, the search merge,
-// a billing callback and arithmetic/string/metric helpers; they stay out of the build (GUIDE rules 7, 8). MixedHelpers.kt keeps logDebug.
+// Members of MixedHelpers (an R8-merged class) that no app code calls: media3's Format bundle reader, the search
+// merge, a billing callback and arithmetic, string and metric helpers. MixedHelpers.kt keeps logDebug.
 package app.utils
 
 import K1.BundleLists

@@ -1,5 +1,6 @@
-// Branches of ObserverDispatcher (the lambda group in ObserverDispatcher.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ObserverDispatcher.kt when its class does.
+// Kinds 4 and 5 of ObserverDispatcher (the lambda group in ObserverDispatcher.kt); nothing in the build constructs
+// them: 4 reads VideoDetailsFragment's sponsors with SponsorData, which no file of the tree holds, and 5 a
+// BaseContentFragment's showData, of another generation of that base.
 package home.video
 import app.matches2.VideoDetailsFragment
 import sponsors.SponsorData

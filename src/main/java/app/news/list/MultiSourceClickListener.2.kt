@@ -1,5 +1,6 @@
-// Branches of MultiSourceClickListener (the lambda group in MultiSourceClickListener.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into MultiSourceClickListener.kt when its class does.
+// The else branch of MultiSourceClickListener (the lambda group in MultiSourceClickListener.kt), kind 3 of
+// VideoDoubleListAdapter: it casts the listener to VideoCategoryListAdapter and calls onStarted, onChanged and
+// onStopped on its favoriteClickHandler, which is private there and of another type (a SearchNewsClickListener).
 package app.news.list
 import videos.VideoCategoryListAdapter
             else -> {

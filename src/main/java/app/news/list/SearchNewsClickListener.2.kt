@@ -1,5 +1,7 @@
-// Branches of SearchNewsClickListener (the lambda group in SearchNewsClickListener.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into SearchNewsClickListener.kt when its class does.
+// The else branch of SearchNewsClickListener (the lambda group in SearchNewsClickListener.kt), kind 1 of
+// VideoCategoryListAdapter: it casts the listener to VideoDoubleListAdapter and calls onStarted, onChanged and
+// onStopped on its favoriteClickHandler, which is private there and a plain View.OnClickListener: another generation
+// of the two video adapters.
 package app.news.list
 import videos.VideoDoubleListAdapter
             else -> {

@@ -1,5 +1,8 @@
-// Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
+// Kinds of ClickDispatcher (the lambda group in ClickDispatcher.kt) that read another generation of what they cast
+// to, or name classes that no file of the tree holds: 0 CalendarFragment's openSettings, 1 NewsListView's header and
+// category, 4 CalendarMatchHeaderView's header and ticketListener, 2 LinkItem, 5 SettingsFragment's translations and
+// urlOpener, 8 HandlePaywallAccessFragment with ProfileNavigation, 9 SearchFragment's goBack, 10 PlayerListView's
+// handleClick, else BaseFragment2's G2. Only kind 5 has a caller in the build: SettingsFragment.
 package app.scroll.rx
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.coremedia.corenews.views.NewsListView

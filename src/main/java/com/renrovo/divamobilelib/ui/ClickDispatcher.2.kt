@@ -1,5 +1,8 @@
-// Branches of ClickDispatcher (the lambda group in ClickDispatcher.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ClickDispatcher.kt when its class does.
+// Kinds of ClickDispatcher (the lambda group in ClickDispatcher.kt) that nothing in the build constructs: 0 AlertView
+// (of the multiview generation, out of the build), 1 ControlsView.onMultistreamOpenClick, 2 DebugView.onUpdateClick,
+// 3 EnhancedTimelineItemView.onItemClick, 4 NewsListView's newsItem, 12 StoryFragment's router, 15 AccountFragment with
+// AccountNavigation and 16 HandlePaywallAccessFragment: members and classes of another generation that the views and
+// screens in the build lack.
 package com.renrovo.divamobilelib.ui
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2

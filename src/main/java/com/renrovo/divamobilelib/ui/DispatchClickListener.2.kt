@@ -1,5 +1,7 @@
-// Branches of DispatchClickListener (the lambda group in DispatchClickListener.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into DispatchClickListener.kt when its class does.
+// Kinds 0, 1 and 2 of DispatchClickListener (the lambda group in DispatchClickListener.kt); nothing in the build
+// constructs them: ControlSwitchLiveState (of the multiview generation, out of the build), the end board's
+// VideoListAdapter.onItemClick and EnhancedTimelineDetailsView.TimelineAdapter, of another generation of the player
+// SDK's views.
 package com.renrovo.divamobilelib.ui
             0 -> ControlSwitchLiveState.onGoLiveClick(
                 target as StreamingType,

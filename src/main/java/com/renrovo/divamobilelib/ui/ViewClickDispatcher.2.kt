@@ -1,5 +1,9 @@
-// Branches of ViewClickDispatcher (the lambda group in ViewClickDispatcher.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ViewClickDispatcher.kt when its class does.
+// Kinds of ViewClickDispatcher (the lambda group in ViewClickDispatcher.kt) that nothing in the build constructs:
+// each reads members or classes of another generation of what it casts to (ChaptersOpenerView.onOpenerClick,
+// ControlsView.onGoLiveClick, DebugView.onApplyThresholdClick, MultiviewFragment of the multiview generation out of the
+// build, CalendarStandingsView's standings, sharing.SharingFragment, ItemCarouselView, GalleryDoubleImageItem,
+// AlbumHeaderView, VideosHeaderView, InAppPurchaseFailureFragment, AuthBaseFragment, SmartHighlightsFragment and
+// LiveAudioFragment's live audio access).
 package com.renrovo.divamobilelib.ui
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.jalleria.home.calendar.views.CalendarStandingsView

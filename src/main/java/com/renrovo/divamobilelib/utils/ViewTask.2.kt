@@ -1,5 +1,6 @@
-// Members of ViewTask (an R8-merged runnable) that implement the Facebook SDK's time-spent session bookkeeping (mode 1);
-// no app code constructs ViewTask for them, so they stay out of the build (GUIDE rules 7, 8). ViewTask.kt keeps the fade.
+// Members of ViewTask (an R8-merged runnable) that implement the Facebook SDK's time-spent session bookkeeping
+// (mode 1); no app code constructs ViewTask for them, and the Facebook SDK in the build does that work. ViewTask.kt
+// keeps the fade.
 package com.renrovo.divamobilelib.utils
 import android.os.Bundle
 import app.listeners.RemoteConfigRepository

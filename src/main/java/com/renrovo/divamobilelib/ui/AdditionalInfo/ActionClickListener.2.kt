@@ -1,5 +1,8 @@
-// Branches of ActionClickListener (the lambda group in ActionClickListener.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ActionClickListener.kt when its class does.
+// Kinds 0, 2 and else of ActionClickListener (the lambda group in ActionClickListener.kt): 0 calls the end board
+// adapter's handleHighlightClick, of another generation of the player SDK's VideoListAdapter; 2, which
+// OnBoardingNotificationsFragment constructs, gets its flow through FlowPresenter, FlowView and NotificationPermissions,
+// which no file of the tree holds; else reads VideoNewsUi.video and calls onShareClick, onBookmarkClick and onNewsClick, which the build's VideoNewsUi
+// and StateListener lack.
 package com.renrovo.divamobilelib.ui.AdditionalInfo
             0 ->
                 VideoListAdapter.handleHighlightClick(target as VideoListAdapter, payload as VideoListAdapterItem, v)

@@ -1,5 +1,6 @@
-// Branches of ListClickListener (the lambda group in ListClickListener.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ListClickListener.kt when its class does.
+// Kinds 0 and else of ListClickListener (the lambda group in ListClickListener.kt): 0 calls the end board
+// adapter's handleVideoItemClick, of another generation of the player SDK's VideoListAdapter, and nothing constructs
+// it; else reads VideoDoubleListAdapter's newsClickListener and video, which the adapter in the build lacks.
 package com.renrovo.divamobilelib.ui.AdditionalInfo
 import videos.VideoDoubleListAdapter
             0 ->

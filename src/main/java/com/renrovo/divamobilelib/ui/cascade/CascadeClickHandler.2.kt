@@ -1,5 +1,5 @@
-// Branches of CascadeClickHandler (the lambda group in CascadeClickHandler.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into CascadeClickHandler.kt when its class does.
+// Kind KIND_ITEM of CascadeClickHandler (the lambda group in CascadeClickHandler.kt): it casts to CascadeActions with
+// a CascadeSection, which no file of the tree holds, and nothing in the build constructs this kind.
 package com.renrovo.divamobilelib.ui.cascade
             KIND_ITEM -> (target as CascadeActions).onItemClick(payload as CascadeSection, v)
 
