@@ -1,5 +1,5 @@
 // Kinds of ClickDispatcher (the lambda group in ClickDispatcher.kt) that nothing in the build constructs: 0 AlertView
-// (of the multiview generation, out of the build), 1 ControlsView.onMultistreamOpenClick, 2 DebugView.onUpdateClick,
+// (another generation of the player SDK's views, out of the build), 1 ControlsView.onMultistreamOpenClick, 2 DebugView.onUpdateClick,
 // 3 EnhancedTimelineItemView.onItemClick, 4 NewsListView's newsItem, 12 StoryFragment's router, 15 AccountFragment with
 // AccountNavigation and 16 HandlePaywallAccessFragment: members and classes of another generation that the views and
 // screens in the build lack.

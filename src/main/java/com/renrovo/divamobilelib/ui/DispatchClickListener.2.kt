@@ -1,5 +1,5 @@
 // Kinds 0, 1 and 2 of DispatchClickListener (the lambda group in DispatchClickListener.kt); nothing in the build
-// constructs them: ControlSwitchLiveState (of the multiview generation, out of the build), the end board's
+// constructs them: ControlSwitchLiveState (another generation of the player SDK's views, out of the build), the end board's
 // VideoListAdapter.onItemClick and EnhancedTimelineDetailsView.TimelineAdapter, of another generation of the player
 // SDK's views.
 package com.renrovo.divamobilelib.ui
