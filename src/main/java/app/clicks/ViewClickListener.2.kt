@@ -1,5 +1,8 @@
-// Branches of ViewClickListener (the lambda group in ViewClickListener.kt) and their imports, out of the build while
-// the classes they cast to do not compile; each goes back into ViewClickListener.kt when its class does.
+// Kinds of ViewClickListener (the lambda group in ViewClickListener.kt) that read another generation of the screen
+// they cast to: 7 CategoryNewsListFragment and 9 StandingsContainerFragment through newsnavigation.NewsNavigation and
+// statsnavigation.StatsNavigation (absent), 3 NewsHeaderView.onShareClickListener, 8 OnboardingFragment's
+// saveSelectedTeams, 11 VideosListFragment's viewModel.playerControl (its VideoListViewModel has no player controls).
+// Only kind 11 has a caller in the build: VideosListFragment's logo.
 package app.clicks
 import com.jalleria.news.list.CategoryNewsListFragment
 import com.jalleria.videos.list.VideosListFragment
@@ -12,13 +15,6 @@ import newsnavigation.NewsNavigation
             }
             11 -> (target as VideosListFragment).run { viewModel.playerControl.pause() }
 import statsnavigation.StatsNavigation
-            0 -> (target as GalleryDetailsFragment).run {
-                // The album is read twice. The !! below holds only if it is not cleared between
-                // the check and the share call.
-                if (viewModel.album != null) {
-                    shareViewModel.share(viewModel.album!!)
-                }
-            }
             3 -> (target as NewsHeaderView).run { onShareClickListener?.onShareClicked() }
             // kind 8 stays out although OnboardingFragment compiles: no caller passes it, and no onboarding view model
             // has saveSelectedTeams (a team choice that this onboarding version does not have)

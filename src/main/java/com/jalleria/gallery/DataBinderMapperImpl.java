@@ -153,8 +153,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     /* (module mappers: androidx's DataBinderMapperImpl loads each one that is in the build by its name)
     result.add(new com.jalleria.coremedia.DataBinderMapperImpl());
     result.add(new com.galvimex.components.adapter.DataBinderMapperImpl());
-    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     */
+    result.add(new com.galvimex.coreui.DataBinderMapperImpl());
     return result;
   }
 
