@@ -5,7 +5,7 @@ python3 tools/sweep.py --share prints how many of the first commit's source file
 import re, subprocess, sys, os, time
 ROOT = os.getcwd()
 EXCL = os.path.join(ROOT, 'tools/excluded-sources.txt')
-HEAD = sys.argv[1] if len(sys.argv) > 1 else '# not yet compiling: missing classes or members (sweep)'
+HEAD = sys.argv[1] if len(sys.argv) > 1 else '# found by the sweep, each to go under the group of its reason'
 PAT = re.compile(r'target/filtered-src/java/([^\s:\[]+\.(?:kt|java))')
 if sys.argv[1:] == ['--share']:
     git = lambda *a: subprocess.run(['git', *a], capture_output=True, text=True).stdout.splitlines()
