@@ -70,8 +70,7 @@ class AccountFromStartTest {
         assertEquals(session.getLoginUrl(), page.toString())
 
         // the member fills in the sign-in page's form
-        follow(web, FromStart.redirectOf(page.buildUpon().clearQuery().build().toString(),
-            "username=member%40example.com&password=forza1897&redirect_uri=" + Uri.encode(page.getQueryParameter("redirect_uri"))))
+        followForm(web, "username=member%40example.com&password=forza1897")
         assertTrue(session.isLoggedIn())
         assertEquals(PlaybackValues.PROFILE, states.last())
         assertFalse(current(activity) is AccountFragment)
