@@ -1,6 +1,9 @@
 package listeners
 
+import android.content.Intent
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.jalleria.peltavio.PeltaVioFragment
 import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
@@ -15,6 +18,11 @@ class BackClickListener(private val target: Any, private val kind: Int) : View.O
             1 -> (target as GalleryListFragment).activity?.onBackPressed()
             // the notification settings' facebook button: the club's page
             4 -> (target as NotificationsFragment).run { settings.open(resourceProvider.getString(2132017635)) }
+            // the match centre's live-audio close: the stream stops, and ACTION_AUDIO_CLOSE hides the panel
+            6 -> (target as PeltaVioFragment).run {
+                audioStateHolder.stop()
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("ACTION_AUDIO_CLOSE"))
+            }
             // the news list's back button
             8 -> (target as NewsListFragment).activity?.onBackPressed()
             // the standings screen's back arrow

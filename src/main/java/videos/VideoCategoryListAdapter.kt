@@ -15,7 +15,7 @@ import com.jalleria.R
  * share one SearchNewsClickListener built with 1.
  */
 class VideoCategoryListAdapter constructor(
-    private val newsClickListener: StateListener,
+    val newsClickListener: StateListener,
     item: VideoNewsUi
 ) : ListItem<VideoNewsUi>(
     item.id,

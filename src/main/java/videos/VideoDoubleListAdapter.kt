@@ -17,7 +17,7 @@ import com.jalleria.R
  */
 class VideoDoubleListAdapter constructor(
     items: List<VideoNewsUi?>,
-    private val newsClickListener1: StateListener, private val newsClickListener2: StateListener
+    private val newsClickListener1: StateListener, val newsClickListener2: StateListener
 ) : ListItem<List<VideoNewsUi?>>(items.firstOrNull()!!.id, items, R.layout.video_double_list_item,
     {
         /**

@@ -23,6 +23,7 @@ import com.jalleria.home.news.view.HomeTeamsView
 import com.jalleria.home.news.view.NewsCategoryLargeView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.news.list.CategoryNewsListFragment
+import com.jalleria.profile.account.AccountFragment
 import com.jalleria.news.list.NewsListFragment
 import com.jalleria.news.deatils.NewsDetailsContainerFragment
 import org.junit.Rule
@@ -146,6 +147,14 @@ class NewsFromStartTest {
         assertEquals("Women", list.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
         list.recyclerContentView.contentRecyclerView.getChildAt(0).performClick()
         assertNotNull(waitFor<NewsDetailsContainerFragment>(activity))
+    }
+
+    @Test
+    fun aNewsListsProfileIconOpensTheAccountPage() {
+        val activity = startApp()
+        scrollTo(HomeTeamsView::class.java, activity).getChildAt(1).performClick()
+        waitFor<CategoryNewsListFragment>(activity)!!.requireView().findViewById<View>(R.id.profile)!!.performClick()
+        assertNotNull(waitFor<AccountFragment>(activity))
     }
 
     @Test

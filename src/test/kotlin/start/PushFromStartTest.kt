@@ -118,17 +118,21 @@ class PushFromStartTest {
         assertTrue(idleUntil { showsTheDerbyAlbum(controller.get()) })
     }
 
-    /** The drawer's settings icon, then the settings' notifications row: the push topics' dialog, once it shows these titles. */
-    private fun openTopics(vararg keys: String): MainClubActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val activity = start().get()
+    /** The drawer's settings icon: the settings, once their rows show. */
+    private fun openSettings(activity: MainClubActivity): SettingsFragment {
         val main = mainScreen(activity) as MainFragment
         (main.requireView() as DrawerLayout).openDrawer(GravityCompat.START)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.requireView().findViewById<View>(R.id.toolbar_settings)!!.performClick()
         assertTrue(idleUntil { (mainScreen(activity) as? SettingsFragment)?.binding?.menu?.findViewHolderForAdapterPosition(1) != null })
+        return mainScreen(activity) as SettingsFragment
+    }
 
-        (mainScreen(activity) as SettingsFragment).binding!!.menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    /** The settings' notifications row: the push topics' dialog, once it shows these titles. */
+    private fun openTopics(vararg keys: String): MainClubActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = start().get()
+        openSettings(activity).binding!!.menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val titles = keys.map { GlobalContext.get().get<Vocabulary>()[it].standardText }
         assertTrue(idleUntil {
             topics(activity)?.view?.findViewById<RecyclerView>(R.id.navigation_menu)?.let { StartRunner.textsOnScreen(it).containsAll(titles) } == true
@@ -154,6 +158,13 @@ class PushFromStartTest {
         val activity = openTopics("jcom_notificationNewsItem")
         topics(activity)!!.requireView().findViewById<View>(R.id.btn_stadium)!!.performClick()
         assertTrue(idleUntil { topics(activity) == null && mainScreen(activity) is MainFragment })
+    }
+
+    @Test
+    fun theSettingsTikTokIconOpensItsPage() {
+        val activity = start().get()
+        openSettings(activity).binding!!.badgeView.performClick()
+        assertEquals("www.tiktok.com", shadowOf(activity).nextStartedActivity.data!!.host)
     }
 
     @Test

@@ -50,7 +50,7 @@ import start.FromStart.all
 import start.FromStart.calendarTab
 
 /** The radio from the app's start: a live match's live-audio button on the calendar tab plays its radio on RadioService; the
- * match centre's audio panel pauses and resumes it, asks a guest to sign in and gates a subscription radio; a subscriber's
+ * match centre's audio panel pauses and resumes it, its stop stops it and hides the panel, asks a guest to sign in and gates a subscription radio; a subscriber's
  * radio button opens its match sheet, whose language switch plays that stream; signing out stops it. (The code's drawer menu has no radio entry:
  * menutype.ClickedItem names none, so the radio is reached from the match.) */
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +118,7 @@ class RadioFromStartTest {
     }
 
     @Test
-    fun theMatchCentresAudioPanelPausesAndResumesTheRadio() {
+    fun theMatchCentresAudioPanelPausesResumesAndStopsTheRadio() {
         signIn()
         val service = radioService()
         val activity = startApp()
@@ -132,6 +132,9 @@ class RadioFromStartTest {
         panel.performClick()
         assertTrue(idleUntil { player.getPlaybackState().value == PlayerState.STATE_PLAYING })
         assertEquals(server.base() + "/radio/en/live.m3u8", player.getCurrentTrack().value!!.url)
+        // its stop: the stream stops and the panel hides
+        activity.findViewById<View>(R.id.audio_close)!!.performClick()
+        assertTrue(idleUntil { player.getPlaybackState().value == PlayerState.STATE_NONE && !panel.isShown })
     }
 
     @Test

@@ -11,12 +11,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.appbar.AppBarLayout
+import app.viewmodel3.MatchScreenDependencies
 import app.matches2.VideoDetailsFragment
 import com.jalleria.R
 import com.jalleria.club.MainClubActivity
 import com.jalleria.club.VideoActivity
+import com.jalleria.profile.account.AccountFragment
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.videos.list.VideosListFragment
+import com.jalleria.videos.list.views.VideoCategoryListView
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 import com.google.android.gms.tagmanager.TagManager
 import com.renrovo.divaboadapter.DivaBoAdapter
@@ -34,6 +38,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -86,11 +91,47 @@ class VideosFromStartTest {
         return page!!
     }
 
+    /** The videos tab's category tile tapped: its video list, once it shows the video. */
+    private fun videoList(tile: String, video: String): VideosListFragment {
+        tap(shown(videosPage(), tile)!!)
+        var list: VideosListFragment? = null
+        assertTrue(idleUntil { list = main.supportFragmentManager.all().filterIsInstance<VideosListFragment>().singleOrNull()
+            ?.takeIf { it.view?.let { v -> video in StartRunner.textsOnScreen(v) } == true }; list != null })
+        return list!!
+    }
+
+    /** A category tile opens its video list, whose pull-to-refresh works only while its header is fully expanded. */
     @Test
     fun aCategoryTileOfTheVideosTabOpensItsVideoList() {
-        tap(shown(videosPage(), "Full matches")!!)
-        assertTrue(idleUntil { main.supportFragmentManager.all().filterIsInstance<VideosListFragment>().singleOrNull()
-            ?.view?.let { "Full match: Jalleria - Rivoli" in StartRunner.textsOnScreen(it) } == true })
+        val list = videoList("Full matches", "Full match: Jalleria - Rivoli")
+        list.requireView().findViewById<AppBarLayout>(R.id.appBar)!!.setExpanded(false, false)
+        assertTrue(idleUntil { !list.refreshContent().isEnabled })
+    }
+
+    @Test
+    fun aVideoListsProfileIconOpensTheAccountPage() {
+        videoList("Full matches", "Full match: Jalleria - Rivoli").requireView().findViewById<View>(R.id.profile)!!.performClick()
+        assertTrue(idleUntil { main.supportFragmentManager.all().any { it is AccountFragment } })
+    }
+
+    @Test
+    fun aVideoListsLogoGoesBackToTheHomePage() {
+        videoList("Full matches", "Full match: Jalleria - Rivoli").requireView().findViewById<View>(R.id.logo)!!.performClick()
+        assertTrue(idleUntil { main.supportFragmentManager.all().none { it is VideosListFragment } && main.findViewById<View>(R.id.viewPager) != null })
+    }
+
+    /** A category list's small row: its heart favours that row's video, its share shares it. */
+    @Test
+    fun aVideoListsRowsHeartAndShareFavourAndShareItsVideo() {
+        val list = videoList("Highlights", "Derby training session")
+        val row = generateSequence<View>(findText(list.requireView(), "Derby training session")) { it.parent as? View }.first { it is VideoCategoryListView }
+        row.findViewById<View>(R.id.favoriteButton)!!.performClick()
+        val favourites = GlobalContext.get().get<MatchScreenDependencies>()
+        assertTrue(idleUntil { favourites.uiState.blockingFirst().map { it.slug } == listOf("derby-training") })
+        row.findViewById<View>(R.id.shareButton)!!.performClick()
+        var shared: Intent? = null
+        assertTrue(idleUntil { shared = shared ?: shadowOf(app).nextStartedActivity; shared != null })
+        assertEquals("Derby training session", shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     @Test

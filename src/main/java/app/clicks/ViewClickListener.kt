@@ -18,6 +18,7 @@ import com.jalleria.standings.StandingsContainerFragment
 import com.jalleria.home.settings.SettingsFragment
 import app.matches2.VideoDetailsFragment
 import com.jalleria.home.MainFragment
+import com.jalleria.videos.list.VideosListFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -48,6 +49,7 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
                     viewModel.onChanged(video, video.isFavorite.not())
                 }
             }
+            11 -> (target as VideosListFragment).run { viewModel.playerControl.pause() }
             0 -> (target as GalleryDetailsFragment).run {
                 // The album is read twice. The !! below holds only if it is not cleared between
                 // the check and the share call.

@@ -1,7 +1,7 @@
 // Kinds 2, 3 and else of ObserverDispatcher (the lambda group in ObserverDispatcher.kt): they read another
 // generation of the screens they cast to (CategoryNewsListFragment's and VideosListFragment's data and errorView2,
-// VideoDetailsFragment's navigator and itemsLoaded). Nothing in the build constructs kinds 2 or 3; kind 4, which
-// VideosListFragment constructs, would reach the else branch, which reads those absent members.
+// VideoDetailsFragment's navigator and itemsLoaded). Nothing in the build constructs kinds 2 or 3 or reaches the else
+// branch: VideosListFragment's kind 4 has its own branch in ObserverDispatcher.kt.
 package app.home2
 import app.matches2.VideoDetailsFragment
 import com.jalleria.news.list.CategoryNewsListFragment

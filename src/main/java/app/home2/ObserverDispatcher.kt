@@ -7,6 +7,7 @@ import app.home.base.ListState
 import app.home4.HomePageInfo
 import app.news3.HomeNewsFragment
 import app.sections.state.LoadedListState
+import com.jalleria.videos.list.VideosListFragment
 
 // Shared observer; kind selects which target handles the change.
 class ObserverDispatcher : Observer<Any?> {
@@ -33,6 +34,8 @@ class ObserverDispatcher : Observer<Any?> {
                 val mediaInfo = value as MediaInfo
                 ShareHelper.share(mediaInfo, fragment.requireContext())
             }
+            // The videos list's app bar: pull-to-refresh only while it is fully expanded (offset 0)
+            4 -> (target as VideosListFragment).refreshContent().isEnabled = (value as ListState).offset == 0
         }
     }
 

@@ -1,6 +1,7 @@
 package app.match
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
@@ -70,6 +71,8 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 component.attach(flowViewModel)
                 (component as PeltaVioComponent).start()
             }
+            // The news and video lists' profile icons open the profile, as the home toolbar's does
+            8, 13 -> C_2.i(this.target as Fragment).get(VideoPlayerControls::class, null, null).setListener(ContentType.PROFILE)
             9 -> {
                 val fragment = this.target as OnboardingFragment
                 // If this returns null, the click does nothing.

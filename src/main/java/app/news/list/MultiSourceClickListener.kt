@@ -8,11 +8,12 @@ import app.calendar.ui.CalendarMatchInfoUI as CalendarMatchInfoUi
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.R
 import news.NewsDoubleListAdapter
+import videos.VideoDoubleListAdapter
 
 /**
  * kind decides the casts. 0 is StateListener with ContentItem, 1 is CalendarMatchInfoUi with
  * CalendarMonthMatchesView, 2 is a ContentItem list with NewsDoubleListAdapter, and others are a
- * VideoNewsUi list with VideoCategoryListAdapter. Wrong types throw ClassCastException on click.
+ * VideoNewsUi list with VideoDoubleListAdapter. Wrong types throw ClassCastException on click.
  */
 class MultiSourceClickListener(val kind: Int, val listener: Any?, val data: Any?) :
         View.OnClickListener {
@@ -41,6 +42,18 @@ class MultiSourceClickListener(val kind: Int, val listener: Any?, val data: Any?
                 R.id.share_button -> (listener as StateListener).onStarted((data as ContentItem).entity)
                 R.id.favourite_button -> (listener as StateListener).onChanged((data as ContentItem).entity, !data.isFavorite)
                 else -> (listener as StateListener).onStopped((data as ContentItem).entity)
+            }
+            else -> {
+                listener as List<VideoNewsUi?>
+                data as VideoDoubleListAdapter
+                // Only index 1 is read. A null there makes the click a no-op, and a list shorter
+                // than 2 throws.
+                val right = listener[1] ?: return
+                when (v.id) {
+                    R.id.shareButton -> data.newsClickListener2.onStarted(right.entity)
+                    R.id.favoriteButton -> data.newsClickListener2.onChanged(right.entity, !right.isFavorite)
+                    else -> data.newsClickListener2.onStopped(right.entity)
+                }
             }
         }
     }

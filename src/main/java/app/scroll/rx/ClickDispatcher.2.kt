@@ -1,8 +1,8 @@
 // Kinds of ClickDispatcher (the lambda group in ClickDispatcher.kt) that read another generation of what they cast
 // to, or name classes that no file of the tree holds: 0 CalendarFragment's openSettings, 1 NewsListView's header and
-// category, 4 CalendarMatchHeaderView's header and ticketListener, 2 LinkItem, 5 SettingsFragment's translations and
-// urlOpener, 8 HandlePaywallAccessFragment with ProfileNavigation, 9 SearchFragment's goBack, 10 PlayerListView's
-// handleClick, else BaseFragment2's G2. Only kind 5 has a caller in the build: SettingsFragment.
+// category, 4 CalendarMatchHeaderView's header and ticketListener, 2 LinkItem, 8 HandlePaywallAccessFragment with
+// ProfileNavigation, 9 SearchFragment's goBack, 10 PlayerListView's handleClick, else BaseFragment2's G2. No caller in
+// the build constructs any of them.
 package app.scroll.rx
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.coremedia.corenews.views.NewsListView
@@ -54,11 +54,6 @@ import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
                 if (url != null && url.length != 0) {
                     item.listener.openUrl(link.url!!)
                 }
-            }
-
-            5 -> {
-                val fragment = target as SettingsFragment
-                fragment.urlOpener.open(fragment.translations.getString(2132017640))
             }
 
             8 -> {

@@ -31,6 +31,10 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
                 // Kinds 3 and 5 open the URL stored under the same translation key.
                 fragment.linkOpener.open(fragment.resourceProvider.getString(2132017640))
             }
+            5 -> {
+                val fragment = target as SettingsFragment
+                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017640))
+            }
             6 -> {
                 val fragment = target as NotificationsFragment
                 val parent = J_2.g(fragment)

@@ -42,7 +42,7 @@ class VideoListViewModel(
 
     private val searchService: MatchRepository by lazy(SearchServiceResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    private val settingsRepository: VideoPlayerControls by lazy(SettingsRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    val playerControl: VideoPlayerControls by lazy(SettingsRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     val state = share.shareEvents

@@ -67,7 +67,7 @@ private const val MATCH_ID_ARG = "match_slug"
 
 class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI, TypedViewHolder>() {
 
-    private val audioStateHolder: PlayerManager by inject()
+    val audioStateHolder: PlayerManager by inject()
     private var tabAdapter: PeltaVioPagerAdapter? = null
     private val localization: Vocabulary by inject()
     private lateinit var appbarViewModel: AppBarViewModel

@@ -398,7 +398,7 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
     private fun isTablet() = isTabletLayout()
     private fun isLandscape() = isLandscapeLayout()
     private fun isStadium() = isCompactLayout()
-    private fun refreshContent() = recyclerContentView
+    fun refreshContent() = recyclerContentView
 
     /**
      * Ignores modelClass and always builds a ListViewModel, so it is valid only for ListViewModel
