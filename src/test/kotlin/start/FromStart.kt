@@ -1,6 +1,9 @@
 package start
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -87,6 +90,20 @@ object FromStart {
      */
     fun entitlementRefused(root: View): Boolean = idleUntil {
         views(root).filterIsInstance<ControlErrorView>().any { it.isShown && it.errorMessageTextView.text == "You are not entitled to watch this video" }
+    }
+
+    /**
+     * Whether the text view's text is drawn readable on its window (native graphics): within its bounds the window's
+     * pixels show its colour (the text, not covered) on a ground that mostly contrasts with it (4.5:1 or more).
+     */
+    fun drawnReadable(text: TextView): Boolean {
+        val root = text.rootView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        val pixels = IntArray(text.width * text.height).also { shot.getPixels(it, 0, text.width, at[0], at[1], text.width, text.height) }
+        val ink = Color.luminance(text.currentTextColor)
+        fun contrast(pixel: Int) = Color.luminance(pixel).let { (maxOf(ink, it) + 0.05) / (minOf(ink, it) + 0.05) }
+        return pixels.count { contrast(it) < 1.1 } > pixels.size / 100 && pixels.count { contrast(it) >= 4.5 } > pixels.size / 2
     }
 
     fun idle(ms: Long = 200) {

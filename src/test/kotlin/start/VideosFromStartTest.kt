@@ -24,6 +24,7 @@ import com.renrovo.divaboadapter.DivaBoAdapterHelper
 import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.models.State
+import com.renrovo.divamobilelib.ui.ControlErrorView
 import com.renrovo.divamobilelib.ui.DivaFragment
 import mappers.toSettingClean
 import org.junit.Rule
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
@@ -132,12 +134,20 @@ class VideosFromStartTest {
         return controller to page!!
     }
 
-    /** The free training video's play button: the player asks the stub's entitlement service, which refuses; the player shows the refusal. */
+    /**
+     * The free training video's play button: the player asks the stub's entitlement service, which refuses; the player
+     * shows the refusal, its message drawn readable (nothing covers it, its ground contrasts with it).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aVideoFromTheVideosTabEndsAtThePlayersEntitlementRefusal() {
         val page = trainingVideoPage().second
         page.requireView().findViewById<View>(R.id.thumbnail)!!.performClick()
         assertTrue(FromStart.entitlementRefused(page.binding.fragmentContainer))
+        idle()
+        val messages = FromStart.views(page.binding.fragmentContainer).filterIsInstance<ControlErrorView>()
+            .filter { it.isShown }.map { it.errorMessageTextView }
+        assertTrue(messages.isNotEmpty() && messages.all { FromStart.drawnReadable(it) })
         val player = page.childFragmentManager.findFragmentById(R.id.fragmentContainer) as DivaFragment
         assertNotEquals(State.PLAYING, player.modulesProvider!!.mediaPlayerService.state)
     }
