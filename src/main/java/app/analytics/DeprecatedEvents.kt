@@ -65,9 +65,9 @@ object DeprecatedEvents {
             var events = remoteConfig.eventSettings
             if (events != null && events.length > 0) {
                 var eventsJson = JSONObject(events)
-                // Only deprecatedParams is cleared, so names already in deprecatedEvents stay from
-                // earlier loads.
+                // Both lists are cleared, so names from earlier loads do not carry over.
                 deprecatedParams.clear()
+                deprecatedEvents.clear()
                 var keys = eventsJson.keys()
                 while (keys.hasNext()) {
                     var eventName = keys.next()
