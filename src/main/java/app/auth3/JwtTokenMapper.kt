@@ -9,7 +9,7 @@ class JwtTokenMapper(val gson: Gson) {
         try {
             // The payload is the second dot-separated part of the JWT
             val part = tokenFull.split(".").getOrNull(1)
-            val json = String(Base64.decode(part, Base64.DEFAULT))
+            val json = String(Base64.decode(part?.replace('-', '+')?.replace('_', '/'), Base64.DEFAULT))
             // Unquotes nested claims, e.g. "ptk":"{\"sub\":\"x\"}" becomes "ptk":{"sub":"x"}.
             val only = json.replace("\"{", "{").replace("}\"", "}").replace("\\\"", "\"")
             return gson.fromJson(only, TokenHolder::class.java)
