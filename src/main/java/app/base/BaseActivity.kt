@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     final override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ||
-            resources.configuration.uiMode != resources.configuration.uiMode
+            overrideConfiguration?.uiMode != applicationContext.resources.configuration.uiMode
         ) {
             super.applyOverrideConfiguration(overrideConfiguration)
         }
