@@ -59,9 +59,9 @@ class CalendarFragment2 : HomeTabFragment() {
 
     override fun onResume() {
         super.onResume()
-        // A null or empty team name opens the list with an empty team id. Otherwise initTeamId is
+        // A present team name opens the list with that name. Otherwise initTeamId is
         // used, falling back to the men's slug when it is empty.
-        if (dataViewModel.currentTeam?.name.isNullOrEmpty()) {
+        if (!dataViewModel.currentTeam?.name.isNullOrEmpty()) {
             openMatchList(
                 dataViewModel.currentTeam?.name.orEmpty(),
                 dataViewModel.isLive
