@@ -30,9 +30,9 @@ class WeekRowBinder(
         val d = weekView.childCount
         for (i in 0..<d) {
             val dayView = weekView.getChildAt(i)
-            // Day i is i * 86,400,000 ms after the week start. The product is an Int, which holds
-            // it for the seven children.
-            val day = Date(weekView.weekStartMillis + (i * 24 * 60 * 60 * 1000))
+            // Day i is i calendar days after the week start, so a day of 23 or 25 hours
+            // still lands on the right date.
+            val day = Calendar.getInstance().apply { timeInMillis = weekView.weekStartMillis; add(Calendar.DATE, i) }.time
             (dayView as DayView).date = day
             weekView.apply {
                 dayView.setDayTextAppearance(if (t9_2.u(thisMonthDate, day)) currentMonthAppearance else otherMonthAppearance)
