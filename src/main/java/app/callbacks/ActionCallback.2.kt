@@ -180,7 +180,7 @@ class ActionCallback(val p: Any, val kind: Int) : BooleanListener, ValueConsumer
                 var key: String = name
                 // Names absent from the mapping keep their own; a name mapped to null voids the
                 // whole set.
-                if (keyMapping!!.containsKey(name)) {
+                if (keyMapping != null && keyMapping.containsKey(name)) {
                     val mappedKey = keyMapping[name]
                     if (mappedKey == null) {
                         complete = false
@@ -190,7 +190,7 @@ class ActionCallback(val p: Any, val kind: Int) : BooleanListener, ValueConsumer
                 }
                 renamed[key] = tensor
             }
-            if (complete) {
+            if (complete && keyMapping != null) {
                 renamedWeights = renamed
             }
         }
