@@ -54,11 +54,12 @@ internal class LiveDataObserver(private val target: Any?, private val type: Int)
                     } else {
                         if (view.measuredWidth > 0) {
                             view.animation?.cancel()
-                            view.animate()?.alpha(0.0f)?.setDuration(300L)?.start()
+                            view.animate()?.alpha(0.0f)?.setDuration(300L)
+                                ?.withEndAction { if (view.alpha == 0.0f) view.visibility = View.GONE }?.start()
                         } else {
                             view.alpha = 0.0f
+                            view.visibility = View.GONE
                         }
-                        view.visibility = View.GONE
                     }
                     // Clickability follows the visible flag.
                     view.isClickable = visible!!
