@@ -46,6 +46,7 @@ public final class AdSessionMonitor extends AdPlayer {
             }
             playerId = id;
         } catch (ConvivaException e) {
+            playerStateManager = null;
         }
 
     }
