@@ -211,8 +211,10 @@ public final class Analytics {
               newSession.sessionFactory = null;
             }
           }
-          newSession.sessionFactory.client = newSession;
-          try {
+          if (newSession.sessionFactory != null) {
+            newSession.sessionFactory.client = newSession;
+          }
+          if (newSession.eventSender != null) try {
             // Queued after Client.init. A failure here is only logged, and initialization
             // continues.
             newSession.eventSender.enqueue("Client.createHintedGlobalSession", new HintedSessionTask(newSession));
