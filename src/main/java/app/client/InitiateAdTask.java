@@ -20,7 +20,7 @@ public final class InitiateAdTask implements Runnable {
         this.adAnalytics.session.updateContentInfo(this.adInfo);
       }
       // Skipped when playbackRequested is already true, so a repeated initiation changes nothing.
-      if (!this.adAnalytics.session.playbackRequested) {
+      if (this.adAnalytics.session != null && !this.adAnalytics.session.playbackRequested) {
         this.adAnalytics.session.setPlaybackActive(true);
       }
     }
