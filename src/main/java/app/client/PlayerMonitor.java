@@ -150,7 +150,9 @@ public abstract class PlayerMonitor {
             Runnable runnable = new SessionTimerTask(player);
 
             SystemFactory factory = config.active ? config.systemFactory : null;
-            pollTask = factory.scheduler.schedule(1000, runnable);
+            if (factory != null) {
+                pollTask = factory.scheduler.schedule(1000, runnable);
+            }
         }
     }
 
