@@ -155,7 +155,7 @@ public class VideoAnalytics {
                 }
                 break;
             case "Conviva.playback_closed_captions_language":
-                {
+                if (values.length >= 1) {
                     // A null value becomes the string "null".
                     String requestedValue = String.valueOf(values[0]);
                     boolean fromConviva = values.length >= 2 ? (Boolean) values[1] : false;
