@@ -44,7 +44,7 @@ class DrawableBuilder(private val context: Context) {
             androidx.core.content.ContextCompat.getDrawable(
                 context,
                 mutableResId
-            )
+            )?.mutate()
         }
 
         // Both colours are required. If either is missing or fails to parse, build returns null.
