@@ -19,7 +19,7 @@ class ParamCollector(plugin: DivaAdsPlugin) {
 		// Keys added per event name. An event not listed here gets no extra keys, only "timemark".
 		private val eventParamKeys: HashMap<String, Array<String>> by lazy {
 			hashMapOf(
-				ParamSource.VIDEO_START to arrayOf("accountCode", "lib.version", "contentId") + ParamSource.DynamicContentKeys + ParamSource.LowBitrateContentKeys + ParamSource.ExtraKeys,
+				ParamSource.VIDEO_START to arrayOf("accountCode", "libVersion", "contentId") + ParamSource.DynamicContentKeys + ParamSource.LowBitrateContentKeys + ParamSource.ExtraKeys,
 				ParamSource.VIDEO_JOIN to ParamSource.NavigationKeys + "joinDuration",
 				ParamSource.VIDEO_PAUSE to ParamSource.NavigationKeys + "pauseDuration",
 				ParamSource.VIDEO_RESUME to arrayOf("navContext", "pauseDuration"),
@@ -275,7 +275,7 @@ class ParamCollector(plugin: DivaAdsPlugin) {
 			"cdn" -> source.getCdn()
 			"drm" -> { source.getDrm(); null }
 			"fps" -> source.getFramesPerSecond()?.toDouble()
-			"isp" -> { source.getIsp(); null }
+			"isp" -> source.getIsp()
 			"cost" -> { source.getCost(); null }
 			"edid" -> { source.getEdid(); null }
 			"live" -> source.getIsLive()
@@ -289,7 +289,7 @@ class ParamCollector(plugin: DivaAdsPlugin) {
 			"email" -> { source.getEmail(); null }
 			"genre" -> { source.getGenre(); null }
 			"price" -> { source.getPrice(); null }
-			"fullscreen" -> { source.getIsFullscreen(); true }
+			"fullscreen" -> source.getIsFullscreen()
 			"title" -> source.getTitle()
 			"adDuration" -> source.getAdDuration().toDouble()
 			"droppedFrames" -> source.getDroppedFrames()
@@ -318,7 +318,7 @@ class ParamCollector(plugin: DivaAdsPlugin) {
 			"cdnBalancerResponseUUID" -> source.getCdnBalancerResponseUuid()
 			"segmentDuration" -> source.getSegmentDuration()
 			"adPlayerVersion" -> ""
-			"channel" -> { source.getChannel(); null }
+			"channel" -> source.getChannel()
 			"position" -> source.getAdPosition()
 			"deviceInfo" -> source.getDeviceInfo()
 			"deviceUUID" -> source.getDeviceUuid()
