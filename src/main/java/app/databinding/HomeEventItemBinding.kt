@@ -117,19 +117,20 @@ class HomeEventItemBinding private constructor(
             val divider = bottomSpace
             // The divider color goes through ContextColors.getColor with the context. The card and
             // text colors are used as they are.
-            divider.setBackgroundColor(ContextColors.getColor(divider.context, dividerColor))
+            if (homeEventUi != null) divider.setBackgroundColor(ContextColors.getColor(divider.context, dividerColor))
 
             // remote image with the style icon as fallback, or the icon alone
             val image = imageView
-            // A non-null item is required here, because homeEventUi!! throws NullPointerException
-            // otherwise.
-            val style = homeEventUi!!.style
-            val imageUrl = homeEventUi.imageUrl
-            // An empty URL counts as no URL, so only the style icon is shown.
-            if (imageUrl != null && imageUrl.length != 0) {
-                Glide.with(image).load(imageUrl).error(style.icon).into(image)
-            } else {
-                image.setImageResource(style.icon)
+            // The image is only bound when an item is set.
+            if (homeEventUi != null) {
+                val style = homeEventUi.style
+                val imageUrl = homeEventUi.imageUrl
+                // An empty URL counts as no URL, so only the style icon is shown.
+                if (imageUrl != null && imageUrl.length != 0) {
+                    Glide.with(image).load(imageUrl).error(style.icon).into(image)
+                } else {
+                    image.setImageResource(style.icon)
+                }
             }
 
             TextBindingAdapter.setText(titleText, homeEventUiTitle)
