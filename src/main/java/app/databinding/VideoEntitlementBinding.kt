@@ -183,13 +183,12 @@ class VideoEntitlementBinding private constructor(
             // image shown only for items with the right-hand image
             val rightImage = this.hintLabelPortrait
             val rightPlaceholder: Drawable = DrawableResources.getDrawable(rightImage.context, 2131231265)!!
-            // A bound item is required by this point, because data!! throws NullPointerException
-            // when none is set.
-            val showRightImage = data!!.withRightImage
+            // With no bound item, both images are hidden.
+            val showRightImage = data != null && data.withRightImage
             // GONE lets the hidden image take no space. The image is loaded only while it is
             // visible, so a hidden view starts no request.
             rightImage.visibility = if (showRightImage) View.VISIBLE else View.GONE
-            if (showRightImage) {
+            if (data != null && showRightImage) {
                 BindingAdapters.loadImage(rightImage, data.imageUrl, rightPlaceholder)
             }
 
@@ -204,9 +203,9 @@ class VideoEntitlementBinding private constructor(
             val topImage = this.subtitleDurationContainerPortrait
             val topPlaceholder: Drawable = DrawableResources.getDrawable(topImage.context, 2131231265)!!
             // Exactly one of the two images is visible for any item.
-            val showTopImage = !data.withRightImage
+            val showTopImage = data != null && !data.withRightImage
             topImage.visibility = if (showTopImage) View.VISIBLE else View.GONE
-            if (showTopImage) {
+            if (data != null && showTopImage) {
                 BindingAdapters.loadImage(topImage, data.imageUrl, topPlaceholder)
             }
 
