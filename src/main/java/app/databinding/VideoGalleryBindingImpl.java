@@ -63,7 +63,7 @@ public final class VideoGalleryBindingImpl extends VideoGalleryBinding {
 
       // leading items come first, followed by the trailing ones
       if (leading != null) {
-        items = CollectionsKt.plus(leading, items);
+        items = items != null ? CollectionsKt.plus(leading, items) : leading;
       }
     }
 
