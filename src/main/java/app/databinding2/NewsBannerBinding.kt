@@ -115,13 +115,12 @@ class NewsBannerBinding private constructor(
             TextBindingAdapter.setText(titleView, ContentItemTitle)
             TextBindingAdapter.setText(subtitleView, ContentItemSubtitle)
             TextBindingAdapter.setText(badgeView, ContentItemBannerMark)
-            // the icon binding requires an item
-            val item = contentItem!!
-            actionIcon.setVisibility(if (!item.isIconVisible) View.GONE else View.VISIBLE)
+            // the icon is hidden when there is no item
+            actionIcon.setVisibility(if (contentItem?.isIconVisible != true) View.GONE else View.VISIBLE)
             // The image is loaded only when the icon is visible. A hidden icon keeps whatever it
             // showed before.
-            if (item.isIconVisible) {
-                BindingAdapters.loadImage(actionIcon, item.iconLink)
+            if (contentItem != null && contentItem.isIconVisible) {
+                BindingAdapters.loadImage(actionIcon, contentItem.iconLink)
             }
         }
         // The root layout is bound only on a full rebind, never when only the item changes.
