@@ -353,7 +353,7 @@ val EcommerceClean.isConfigured: Boolean
  * [toleranceWindow].
  */
 val EcommerceClean.hasToleranceWindow
-    get():Boolean = toleranceWindow != BigDecimal.valueOf(0)
+    get():Boolean = toleranceWindow.compareTo(BigDecimal.valueOf(0)) != 0
 /**
  * Utility extension function that returns true if this metadata has no SocialSharing.
  */
