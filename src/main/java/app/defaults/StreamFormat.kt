@@ -14,9 +14,9 @@ enum class StreamFormat {
 
     companion object {
         fun parse(format: String): StreamFormat {
-            // Uses the default locale, so in a Turkish locale "iis" uppercases with a dotted İ and
-            // yields UNSUPPORTED. Only the hyphenated "HLS-V3" maps to HLS_V3.
-            return when (format.uppercase(Locale.getDefault())) {
+            // Uses a locale-neutral uppercase, so matching does not depend on the device locale.
+            // Only the hyphenated "HLS-V3" maps to HLS_V3.
+            return when (format.uppercase(Locale.ROOT)) {
                 "IIS" -> IIS
                 "DASH" -> DASH
                 "HLS" -> HLS
