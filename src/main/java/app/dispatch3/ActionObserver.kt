@@ -154,11 +154,12 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                     } else {
                         if (view.getMeasuredWidth() > 0) {
                             view.getAnimation()?.cancel()
-                            view.animate()?.alpha(0.0f)?.setDuration(300L)?.start()
+                            view.animate()?.alpha(0.0f)?.setDuration(300L)
+                                ?.withEndAction { view.setVisibility(View.GONE) }?.start()
                         } else {
                             view.setAlpha(0.0f)
+                            view.setVisibility(View.GONE)
                         }
-                        view.setVisibility(View.GONE)
                     }
                     view.setClickable(isVisible!!)
                 }
