@@ -546,10 +546,10 @@ internal class DistributionRepositoryImpl(
     }
 
     override fun getCalendar(): DataLoader<*> {
-        // Today's date is formatted as yyyyMMdd (eight digits) using the device's default locale.
+        // Today's date is formatted as yyyyMMdd (eight digits) using Latin digits.
         // The request is limited to 10 matches of the "first-team-men" team.
         val url = distributionApiUrlBuilder.configProvider().widgetMatchesUrl
-            .replace("{timestamp}", SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date()))
+            .replace("{timestamp}", SimpleDateFormat("yyyyMMdd", Locale.US).format(Date()))
             .replace("{limit}", "10")
             .replace("{team}", "first-team-men")
 
@@ -597,10 +597,10 @@ internal class DistributionRepositoryImpl(
         }
 
     /**
-     * The key suffix is linkRules.keys followed directly by the configured suffix, with no
+     * The key suffix is linkRules.header followed directly by the configured suffix, with no
      * separator.
      */
-    fun appendUrlSuffix(config: ConfigEntity): String = config.linkRules.header + suffix
+    fun appendUrlSuffix(config: ConfigEntity): String = config.linkRules.header + suffix.orEmpty()
 
     // The link's "~" placeholder stands for the localized website url
     private fun buildStoryUri(config: ConfigEntity, link: LinkUrl): Uri =
