@@ -55,7 +55,7 @@ class PlaybackEventListener(val owner: PlaybackSession?) : b_2 {
         elapsedMs: Long,
     ) {
         // Adds up across reports rather than keeping only the latest count.
-        droppedFrameCount += droppedFrames
+        droppedFrameCount = maxOf(droppedFrameCount, 0) + droppedFrames
     }
 
     override fun onLoadStarted(
