@@ -68,8 +68,8 @@ abstract class BaseGridFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
     fun isWideLayout() = isTabletLayout()
 
     fun getHeaderTitle(): String {
-        val teamA = popupViewModel.matchLiveData.value?.homeTeam?.abbreviation
-        val teamB = popupViewModel.matchLiveData.value?.awayTeam?.abbreviation
+        val teamA = popupViewModel.matchLiveData.value?.homeTeam?.abbreviation.orEmpty()
+        val teamB = popupViewModel.matchLiveData.value?.awayTeam?.abbreviation.orEmpty()
         return "$teamA - $teamB"
     }
 
