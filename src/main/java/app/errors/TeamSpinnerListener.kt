@@ -45,8 +45,9 @@ class TeamSpinnerListener(
                     .observeBuffered()
                     .subscribe(CompetitionsUpdater(this), TeamsErrorLogger.instance)
 
-                // Runs on every selection, and each call registers an observer tied to the
-                // fragment.
+                // The earlier observers go, so a single observer tied to the fragment rebuilds
+                // the tabs for this team.
+                filters.removeObservers(fragment.viewLifecycleOwner)
                 filters.observeWithFragment(fragment, TeamTabsInit(fragment))
                 when {
                     // Non-compact layouts track "team/<teamName>". Compact ones track the stadium
