@@ -19,7 +19,7 @@ object ShareHelper : KoinComponent {
       action = Intent.ACTION_SEND
       type = "text/plain"
       // A missing url becomes empty text, so the body still starts with two blank lines.
-      putExtra(Intent.EXTRA_TEXT, "\n\n${info?.url ?: ""}\n\n${info?.description}")
+      putExtra(Intent.EXTRA_TEXT, "\n\n${info?.url ?: ""}\n\n${info?.description ?: ""}")
       putExtra(Intent.EXTRA_SUBJECT, info?.name)
     }
 
