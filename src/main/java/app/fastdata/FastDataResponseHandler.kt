@@ -55,7 +55,7 @@ class FastDataResponseHandler(private val manager: FastDataManager) : HttpReques
                 val isSecure = playbackConfig == null || playbackConfig.isSecure
                 
                 val protocol = if (isSecure) "https://" else "http://"
-                settings.host = connectionHost + protocol
+                settings.host = protocol + connectionHost
                 
                 // A non-numeric pt, bt or exp throws here and is treated as a failed response.
                 settings.pingTime = responsePingTime.toInt()
