@@ -17,7 +17,7 @@ class IgnoredPathFilter : EventFilter() {
                 return false
             }
         }
-        return enabled
+        return true
     }
 
     override fun handleEvent(r: HttpRequest) {
