@@ -111,10 +111,10 @@ class ContentCellsMapper(
                                                         cellMapper.toItemForEntity(
                                                             it.firstOrNull()!!,
                                                             true,
-                                                            UserStatus.NOT_LOGGED
+                                                            userAccessRights
                                                         ),
-                                                        it.getOrNull(1)?.let { cellMapper.toItemForEntity(it, true, UserStatus.NOT_LOGGED) },
-                                                        it.getOrNull(2)?.let { cellMapper.toItemForEntity(it, true, UserStatus.NOT_LOGGED) }
+                                                        it.getOrNull(1)?.let { cellMapper.toItemForEntity(it, true, userAccessRights) },
+                                                        it.getOrNull(2)?.let { cellMapper.toItemForEntity(it, true, userAccessRights) }
                                                     )
                                                 },
                                             null
