@@ -25,7 +25,7 @@ class HighlightsList(
     fun HighlightSegment.getSegmentOffset(): Long {
         var offset = 0L
         for (i in segments.indices) {
-            if (i >= this.index) break
+            if (segments[i] === this) break
             offset += segments[i].duration
         }
         return offset
@@ -62,9 +62,11 @@ class HighlightsList(
 
     fun advanceToNext(): Boolean {
         val c = current
-        // At the last segment, current is kept and false is returned.
-        if (c != null && segments.size > c.index + 1) {
-            current = segments[c.index + 1]
+        // c's place among the segments; its index is the item's, which runs ahead once an item
+        // was skipped. At the last segment, current is kept and false is returned.
+        val next = if (c != null) segments.indexOf(c) + 1 else 0
+        if (next > 0 && segments.size > next) {
+            current = segments[next]
             return true
         }
         return false
@@ -137,11 +139,11 @@ class HighlightsList(
 
             // Time between the end of the first segment and this event, minus the segments in between
             var precedingOffset = 0L
-            if (i > 0) {
+            if (segments.isNotEmpty()) {
                 // If the first segment ends at 100, segment 1 lasts 20 and event 2 starts at 150,
                 // the offset is 150 - 100 - 20 = 30.
                 precedingOffset = eventTimecode - segments[0].endTime
-                for (j in 1 until i) precedingOffset -= segments[j].duration
+                for (j in 1 until segments.size) precedingOffset -= segments[j].duration
             }
             // Adds the duration after clamping to the next event.
             totalDuration += endTimecode - eventTimecode
