@@ -54,4 +54,10 @@ class SplashViewModel: BaseViewModel2() {
     val initEvent = s_2<Unit>()
     /** The splash is gone: the main graph and messaging start. */
     val messagingEvent = s_2<Unit>()
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+        startupDisposable?.dispose()
+    }
 }
