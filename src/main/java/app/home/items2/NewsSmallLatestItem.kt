@@ -34,12 +34,12 @@ class NewsSmallLatestItem(id: String, category: NewsCategoryItemsUI, newsClickLi
         val logoView = view.findViewById<View>(R.id.news_logo_view)
         val item = this.item
         if (logoView != null) {
-            // position indexes the category's items, so it must be below items.size.
-            logoView.setContentDescription(item.items[position].title)
+            // position is the row's place in the outer list, not an index into the category's items.
+            logoView.setContentDescription(item.items.firstOrNull()?.title)
         }
         val contentTitleView = view.findViewById<View>(R.id.content_title_view)
         if (contentTitleView != null) {
-            contentTitleView.setContentDescription(item.items[position].subtitle)
+            contentTitleView.setContentDescription(item.items.firstOrNull()?.subtitle)
         }
     }
 }
