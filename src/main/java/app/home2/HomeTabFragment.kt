@@ -114,11 +114,12 @@ abstract class HomeTabFragment : BaseRecyclerFragment<List<ListItem<*>>, Scrolla
         // Syncs right away, because no scroll event arrives until the user scrolls.
         updateScrollState()
         val eventsObservable = recyclerContentView.contentRecyclerView.scrollEvents()
+        scrollSubscription?.dispose()
         val subscription = eventsObservable.subscribe { updateScrollState() }
         scrollSubscription = subscription
 
 
-        pagerViewModel.pageSelection.observe(viewLifecycleOwner, Observer { updateScrollState() })
+        pagerViewModel.pageSelection.observe(viewLifecycleOwner, lifecycleObserver)
     }
     override fun onDestroyView() {
         super.onDestroyView()
