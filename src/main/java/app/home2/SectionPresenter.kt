@@ -17,8 +17,8 @@ class SectionPresenter(val homeViewModel: HomeViewModel, val sectionId: Long) {
     }
 
     fun observeSections(): Observable<HomePageInfo> {
-        // distinct() drops any page equal to one emitted earlier, not only consecutive repeats.
-        return sectionItems.distinct()
+        // distinctUntilChanged() drops only consecutive repeats of the same page.
+        return sectionItems.distinctUntilChanged()
     }
 
     fun getSectionLabel(): String {
