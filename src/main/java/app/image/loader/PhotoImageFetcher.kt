@@ -24,6 +24,8 @@ internal class PhotoImageFetcher(
 )
     : DataFetcher<InputStream> {
 
+    private var innerFetcher: DataFetcher<InputStream>? = null
+
     override fun loadData(
             priority: Priority,
             callback: DataFetcher.DataCallback<in InputStream>) {
@@ -44,6 +46,7 @@ internal class PhotoImageFetcher(
                     options
                 ) as ModelLoader.LoadData<InputStream>
             // The inner fetcher delivers the stream straight to this callback.
+            innerFetcher = loadData.fetcher
             loadData.fetcher.loadData(priority, callback)
         } catch (e: Exception) {
             callback.onLoadFailed(e)
@@ -53,7 +56,8 @@ internal class PhotoImageFetcher(
     override fun getDataClass(): Class<InputStream> = InputStream::class.java
 
     override fun cleanup() {
-        // Ignored
+        innerFetcher?.cleanup()
+        innerFetcher = null
     }
 
     override fun cancel() {
