@@ -21,6 +21,8 @@ internal class ProfileImageFetcher(
         private val options: Options)
     : DataFetcher<InputStream> {
 
+    private var innerFetcher: DataFetcher<InputStream>? = null
+
     override fun loadData(
             priority: Priority,
             callback: DataFetcher.DataCallback<in InputStream>) {
@@ -52,6 +54,7 @@ internal class ProfileImageFetcher(
                             height,
                             options
                         ) as ModelLoader.LoadData<InputStream>
+                    innerFetcher = loadData.fetcher
                     loadData.fetcher.loadData(priority, callback)
                 }
         } catch (e: Exception) {
@@ -63,7 +66,8 @@ internal class ProfileImageFetcher(
     override fun getDataClass() = InputStream::class.java
 
     override fun cleanup() {
-        // Ignored
+        innerFetcher?.cleanup()
+        innerFetcher = null
     }
 
     override fun cancel() {
