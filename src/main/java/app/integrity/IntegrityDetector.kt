@@ -28,6 +28,7 @@ object IntegrityDetector {
       } catch (throwable: Throwable) {
         try {
           CrashReporter.handleThrowable(this, throwable)
+          return false
         } catch (throwable2: Throwable) {
           CrashReporter.handleThrowable(this, throwable2)
           return false
