@@ -105,6 +105,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
                     val verifications = AdVerifications.build(adVerification, isSkippable)
                     adSessionContext = AdSessionContext.createNativeAdSessionContext(partner, script, verifications, uri, null)
                 } catch (e: Throwable) {
+                    Log.e("AdSessionUtils", "error on createSessionContext", e)
                     adSessionContext = null
                 }
                 val creativeType = CreativeType.VIDEO
@@ -127,7 +128,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
             }
             // Assigned even when creation failed, so isSessionActive then reports false.
             adSession = session
-            requireNotNull(session) { "AdSession is null" }
+            if (session == null) return@let
 
             // media events, created before the session starts
             mediaEvents = MediaEvents.createMediaEvents(session)
@@ -256,8 +257,8 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
         player?.apply {
 
             // -9223372036854775807 is media3's C.TIME_UNSET, so an unknown duration sends no start
-            // event. Duration is in milliseconds: a 30 s ad sends 30000.0.
-            val duration = if(this.duration != -9223372036854775807L) this.duration.toFloat() else null
+            // event. Duration is sent in seconds: a 30 s ad sends 30.0.
+            val duration = if(this.duration != -9223372036854775807L) this.duration.toFloat() / 1000f else null
             val playerVolume = this.volume
 
             duration?.apply {
