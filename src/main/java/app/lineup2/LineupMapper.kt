@@ -154,7 +154,7 @@ class LineupMapper(private val context: Application) : KoinComponent {
             }
             // Line that holds the position and the player's index within that line
             var fieldPosition: PlayerItem.FieldPosition? = null
-            val positionNumber = lineupPosition.toIntOrNull()
+            val positionNumber = lineupPosition.toIntOrNull()?.takeIf { it > 0 }
             if (positionNumber != null && line != null) {
                 var previousPlayers = 0
                 for ((index, lineCount) in line.lines.withIndex()) {
@@ -182,7 +182,7 @@ class LineupMapper(private val context: Application) : KoinComponent {
                 subTime = if (substitutes.isNullOrEmpty()) {
                     null
                 } else {
-                    "${substitutes.firstOrNull { it.playerOnId == event.playerId || it.playerOffId == event.playerId }?.eventTime?.time}’"
+                    substitutes.firstOrNull { it.playerOnId == event.playerId || it.playerOffId == event.playerId }?.eventTime?.time?.let { "$it’" }
                 },
                 subPlayerName = if (substitutes.isNullOrEmpty()) {
                     null
