@@ -143,7 +143,7 @@ class LineupTeamViewModel(
             }
             result
         } else {
-            null
+            ArrayList<ListItem<*>>()
         }
         return cells as ArrayList<ListItem<*>>
     }
