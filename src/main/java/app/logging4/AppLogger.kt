@@ -82,7 +82,7 @@ object AppLogger {
         }
         Log.i(TAG, getCallerTag() + logMessage)
         for (listener in listeners) {
-            listener.info(logMessage)
+            listener.info(getCallerTag() + logMessage)
         }
     }
 
