@@ -21,7 +21,7 @@ class AlbumMapper(
         return AlbumEntity(
             id = album.entityId ?: album.title ?: "",
             title = album.title.orEmpty(),
-            description = album.title.orEmpty(),
+            description = album.description.orEmpty(),
             createdBy = album.createdBy,
             image = album.thumbnail?.let { imageMapper.toImageEntity(it) },
             tags = album.tags.orEmpty().map { tagMapper.map(it) },
