@@ -161,6 +161,7 @@ class SoccerMatchMapper(
             score = matchCommonMapper.mapScore(
                 match.getLiveData()?.matchDetails?.scores?.et
                     ?: match.getLiveData()?.matchDetails?.scores?.ft
+                    ?: match.getLiveData()?.matchDetails?.scores?.total
             ),
             halfTimeScore = matchCommonMapper.mapScore(match.getLiveData()?.matchDetails?.scores?.ht),
             penaltyScore = matchCommonMapper.mapScore(match.getLiveData()?.matchDetails?.scores?.pen),
