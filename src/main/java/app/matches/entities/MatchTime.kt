@@ -38,12 +38,7 @@ class MatchTime(
     }
 
     override fun hashCode(): Int {
-        var result = status.hashCode()
-        result = 31 * result + (title?.hashCode() ?: 0)
-        result = 31 * result + mainMinutesValue.hashCode()
-        result = 31 * result + additionalMinutesValue.hashCode()
-        result = 31 * result + (period?.hashCode() ?: 0)
-        return result
+        return status.hashCode()
     }
 
     override fun toString(): String {
