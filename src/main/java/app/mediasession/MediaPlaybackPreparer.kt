@@ -20,6 +20,8 @@ class MediaPlaybackPreparer(
     private val exoPlayer: ExoPlayer,
     private val mediaSourceBuilder: MediaSourceBuilder) :
         MediaSessionConnector.PlaybackPreparer {
+    private val errorLogger = PlayerErrorLogger()
+
     override fun onCommand(
         player: Player,
         command: String,
@@ -56,8 +58,9 @@ class MediaPlaybackPreparer(
             // The queue holds a single source, so playback starts at its first window, position
             // zero.
             exoPlayer.seekTo(0, 0L)
-            // Each call registers a new logger instance on the player.
-            exoPlayer.addListener(PlayerErrorLogger())
+            // A single logger instance stays registered on the player.
+            exoPlayer.removeListener(errorLogger)
+            exoPlayer.addListener(errorLogger)
             exoPlayer.playWhenReady = playWhenReady
         }
     }
