@@ -47,10 +47,12 @@ class HttpRequest(var baseUrl: String?, val endpoint: String?) {
     }
 
     fun notifyError() {
+        val attemptConnection = connection
+        val exhausted = retriesLeft <= 0
         (BundleSerializer.handler.value as Handler).post {
             for (errorListener in errorListeners) {
-                errorListener.onAttempt(connection)
-                if (retriesLeft <= 0) {
+                errorListener.onAttempt(attemptConnection)
+                if (exhausted) {
                     errorListener.onExhausted()
                 }
             }
