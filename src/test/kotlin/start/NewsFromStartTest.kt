@@ -214,6 +214,10 @@ class NewsFromStartTest {
         video.findViewById<View>(R.id.favorite)!!.performClick()
         val mine = scrollTo(VideoView::class.java, activity)
         assertTrue(idleUntil { FromStart.findText(mine, "Derby training session") != null })
+        // its row's share badge shares it
+        mine.findViewById<View>(R.id.rightBadge)!!.performClick()
+        val text = sharedText(activity)
+        assertTrue(text, text.contains("derby-training"))
     }
 
     @Test

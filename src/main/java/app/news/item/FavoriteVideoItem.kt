@@ -32,8 +32,9 @@ class FavoriteVideoItem(
         // INVISIBLE keeps the button's space on tablets, so the row layout does not shift.
         binding.toggle.visibility = if (holder.context.isTabletLayout()) View.INVISIBLE else View.VISIBLE
 
-        // One shared handler serves all three views and dispatches by view id.
+        // One shared handler serves all four views and dispatches by view id.
         binding.logo.setOnClickListener(clickHandler)
+        binding.rightBadge.setOnClickListener(clickHandler)
         binding.toggle.setOnClickListener(clickHandler)
         binding.root.setOnClickListener(clickHandler)
 
