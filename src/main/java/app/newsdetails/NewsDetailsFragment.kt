@@ -167,7 +167,7 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
         analytics.trackScreen(requireActivity(), route)
         super.onResume()
         binding.videoView.onResume()
-        (context as? LoadingHost)?.showLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -243,8 +243,8 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
                             requireContext().pxToDp(binding.videoView.measuredHeight)
                         }px\"; void 0"// margin-top for header
                 binding.videoView.evaluateJavascript(mJavaScript) {
-                    // The script callback can arrive after the fragment lost its context.
-                    if (context != null) {
+                    // The script callback can arrive after the fragment lost its view.
+                    if (viewBinding != null) {
                         binding.spacer.visibility = View.GONE
 
                         // Once loaded, the header stops scrolling on its own. The page is then
