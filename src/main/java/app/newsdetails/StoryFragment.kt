@@ -129,7 +129,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         super.onResume()
         binding.webView.onResume()
 
-        (context as? LoadingHost)?.showLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
