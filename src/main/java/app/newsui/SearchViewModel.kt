@@ -119,13 +119,12 @@ class SearchViewModel(
                 )
                 SuggestionItem(suggestion.tag, data, 2131624414) { bannerClicks.value = it.item }
             })
-            // Search starts only after the suggestions have loaded, so a cleared query has a list
-            // to fall back to. When loading fails, the error is ignored and no search subscription
-            // is made.
+            // Search starts only after the suggestions request finishes, so a cleared query has a
+            // list to fall back to. When loading fails, search still starts without suggestions.
             if (items.isNotEmpty()) {
                 subscribeToSearch()
             }
-        }, {})
+        }, { subscribeToSearch() })
     }
 
     private fun subscribeToSearch() {
@@ -145,7 +144,7 @@ class SearchViewModel(
                 if (text.isEmpty()) {
                     Observable.just<SearchResult>(SearchResult.Cleared)
                 } else {
-                    analytics.trackSearch(SearchType.ALL, query)
+                    analytics.trackSearch(searchType, query)
                     val search = when (searchType) {
                         SearchType.NEWS -> userAccess.searchStories(30, text)
                         SearchType.VIDEO -> userAccess.searchVideos(30, text)
