@@ -198,7 +198,7 @@ class SoccerRepository(
                     player.getStatString("Total Clearances"),
                     player.getStatString("Recoveries"),
                     player.getStatString("Successful Crosses & Corners"),
-                    player.getStatString("Successful Crosses & Corners"),
+                    player.getStatString("Unsuccessful Crosses & Corners"),
                     player.getStatInt("Total Successful Passes ( Excl Crosses & Corners ) "),
                     player.getStatInt("Total Unsuccessful Passes ( Excl Crosses & Corners )"),
                     player.getStatInt("Shots On Target ( inc goals )"),
