@@ -117,7 +117,7 @@ class PlayerDetailsViewModel(
             .map {
                 navigator.openPlayer(PlayerTitleState(clicked.playerTitle(), it.second as Player))
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     override fun onLinkClicked(link: String) {
