@@ -25,9 +25,9 @@ class DictionaryFetcher : ResponseConverter {
                 .header("User-Agent", AppUserAgent.userAgent)
                 .build()
         val response : Response = FirebasePerfOkHttpClient.execute(HttpClientFactory().createClientBuilder().build().newCall(request))
-        response.run {
-            if (isSuccessful) {
-                body?.let { responseBody ->
+        response.use {
+            if (response.isSuccessful) {
+                response.body?.let { responseBody ->
                     return parseDictionary(responseBody.string())
                 }
             }
