@@ -24,9 +24,9 @@ class SettingsFetcher : ResponseParser {
                 .header("User-Agent", AppUserAgent.userAgent)
                 .build()
         val response : Response = FirebasePerfOkHttpClient.execute(HttpClientFactory().createClientBuilder().build().newCall(request))
-        response.run {
-            if (isSuccessful) {
-                body?.let { responseBody ->
+        response.use {
+            if (it.isSuccessful) {
+                it.body?.let { responseBody ->
                     return parseSettings(responseBody.string())
                 }
             }
