@@ -230,7 +230,7 @@ class TeamsScreenTest {
         assertEquals(listOf(11, 6, 3), rows.map { it.squadNumber })
         // the other club's top scorer is left out; the team's fourth stays in the presenter's cells
         assertEquals(4, presenter.cells.size)
-        assertEquals(true, stats.loading.value)
+        assertEquals(false, stats.loading.value)
     }
 
     @Test

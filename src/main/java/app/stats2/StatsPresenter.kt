@@ -66,7 +66,7 @@ class StatsPresenter(
     return track(
             statsFlow.zipWith(playerFlow, StatsRowsLoader(this@StatsPresenter))
     ).doOnSuccess {
-      loadStatsViewModel.loading.value = true
+      loadStatsViewModel.loading.value = false
     }.doOnError {
       loadStatsViewModel.loading.value = false
     }.loadData(
