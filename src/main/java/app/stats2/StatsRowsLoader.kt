@@ -31,6 +31,7 @@ class StatsRowsLoader(private val outer: StatsPresenter) :
         outer.rows.addAll(substitutes)
         outer.rows.addAll(unavailable)
         outer.rows.addAll(injured)
+        outer.rows.addAll(suspended)
 
         val rankingEntity = ranking.ranking.map {
             val (type, entries) = it
@@ -82,7 +83,7 @@ class StatsRowsLoader(private val outer: StatsPresenter) :
                     outer
             )
         }
-        val cellList = cells as List<Cell<*>>
+        val cellList = cells.orEmpty() as List<Cell<*>>
         outer.cells.clear()
         outer.cells.addAll(cellList)
         // The full list stays in the presenter's cells while only the first three are returned,
