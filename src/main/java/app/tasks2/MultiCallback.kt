@@ -82,11 +82,10 @@ class MultiCallback(private val mode: Int) : ResultListener, ValueConsumer, Feat
             3 -> if (switchOn) {
                 val tag = SettingsLoader.tag
                 try {
-                    // The application id follows "/cloudbridge_settings" with no separator between
-                    // them.
+                    // The application id precedes "/cloudbridge_settings" in the path.
                     val request = SdkRequest(
                         null,
-                        "/cloudbridge_settings" + AppContextHolder.getApplicationId(),
+                        "/" + AppContextHolder.getApplicationId() + "/cloudbridge_settings",
                         null,
                         RequestMethod.GET,
                         SettingsCallback()
