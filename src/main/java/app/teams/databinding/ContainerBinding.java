@@ -31,7 +31,10 @@ public final class ContainerBinding implements J0.a_2 {
 
     /** The screen's container (layout teams_container: loader, error, content). */
     public static ContainerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.teams_container, parent, attachToParent);
+        View root = inflater.inflate(R.layout.teams_container, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         ContainerView container = root.findViewById(R.id.containerView);
         return new ContainerBinding(container, container, 0);
     }
