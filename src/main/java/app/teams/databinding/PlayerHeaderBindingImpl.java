@@ -32,7 +32,7 @@ public final class PlayerHeaderBindingImpl extends PlayerHeaderBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(2);
         super.requestRebind();
     }
 
@@ -52,7 +52,7 @@ public final class PlayerHeaderBindingImpl extends PlayerHeaderBinding {
 
     @Override
     public final boolean setVariable(int variableId, final Object value) {
-        if (1 == variableId) {
+        if (2 == variableId) {
             this.setPlayerInfo((PlayerInfo) value);
             return true;
         }
