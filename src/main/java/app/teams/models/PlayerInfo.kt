@@ -74,7 +74,7 @@ class PlayerInfo(
         other as PlayerInfo
         // Only name and number count; URLs, role, position and the rest may differ between equal
         // players.
-        return "$firstName$lastName$number" == "${other.firstName}${other.lastName}${other.number}"
+        return firstName == other.firstName && lastName == other.lastName && number == other.number
     }
 
     /**
