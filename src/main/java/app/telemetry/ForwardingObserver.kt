@@ -59,6 +59,7 @@ class ForwardingObserver<Owner : Any, Target : Any>(
           }
           animator.setDuration(300L)
           animator.addUpdateListener(ViewAnimatorListener(target, 0))
+          owner.valueAnimator = animator
           animator.start()
         } else {
           target.setBackgroundColor(

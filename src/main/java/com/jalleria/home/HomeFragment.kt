@@ -47,7 +47,7 @@ class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBin
         C_2.i(this).get(Vocabulary::class, null, null)
     }
 
-    val valueAnimator = ValueAnimator()
+    var valueAnimator = ValueAnimator()
     private val trackingScreen = Route.Page("home")
 
     lateinit var pagerAdapter: HomePagerAdapter
