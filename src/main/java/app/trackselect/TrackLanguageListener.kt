@@ -51,7 +51,9 @@ class TrackLanguageListener(
                         emptyMap()
                     }
                     val nextUrl = languageMap[nextLanguage.locale.language]
-                    if (viewModel.player.isPlaying()) {
+                    if (nextUrl == null) {
+                        // No URL is stored for this language, so playback is left as it is.
+                    } else if (viewModel.player.isPlaying()) {
                         val newTrackContend = TrackEntity(
                             currentTrack.id,
                             nextUrl.toString(),
