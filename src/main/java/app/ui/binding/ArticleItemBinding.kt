@@ -128,10 +128,10 @@ class ArticleItemBinding private constructor(
       CompoundButtonBindingAdapter.setChecked(this.toggle, newsItemIsFavorite)
       TextViewBindingAdapter.setText(this.title, newsItemTitle)
       TextViewBindingAdapter.setText(this.subtitle, newsItemSubtitle)
-      // Any rebind needs newsItem set, because a null item throws here.
-      this.logo.visibility = if (newsItem!!.imageUrl != null) View.VISIBLE else View.GONE
-      if (newsItem.imageUrl != null) {
-        val newsItemImageUrl = newsItem.imageUrl
+      // A null newsItem hides the logo.
+      this.logo.visibility = if (newsItem?.imageUrl != null) View.VISIBLE else View.GONE
+      if (newsItem?.imageUrl != null) {
+        val newsItemImageUrl = newsItem?.imageUrl
         val newsItemImageUrlJavaLangObjectNull = if (newsItemImageUrl != null)
           // For example, ".../{formatInstructions}/a.jpg" becomes
           // ".../t_editorial_squared_8/a.jpg".
