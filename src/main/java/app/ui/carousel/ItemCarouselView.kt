@@ -137,7 +137,7 @@ abstract class ItemCarouselView<T> @JvmOverloads constructor(context: Context,
                         // In right-to-left layouts the leading edge is the right side. For
                         // example, in left-to-right with a left edge of 40 and paddingStart of 16,
                         // the stored offset is 24.
-                        val offSet = if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) layoutManager.getDecoratedRight(view)
+                        val offSet = if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) recyclerView.width - layoutManager.getDecoratedRight(view)
                         else layoutManager.getDecoratedLeft(view)
                         item?.offset = offSet - recyclerView.paddingStart
                     }
