@@ -45,6 +45,7 @@ class MatchListFactory(val context: Context) : RemoteViewsService.RemoteViewsFac
     val apiClient by inject<ArticleRepository>()
     val teamRepository by inject<ConfigRepository>()
 
+    @Volatile
     var matches = listOf<WidgetMatchEntity>()
 
     init {
@@ -195,7 +196,7 @@ class MatchListFactory(val context: Context) : RemoteViewsService.RemoteViewsFac
         val futureAway = awayLogo.submit(smallLoad, height)
 
         try {
-            widgetViews.setImageViewBitmap(R.id.awayLogo, futureHome.get())
+            widgetViews.setImageViewBitmap(R.id.awayLogo, futureAway.get())
         } catch (e: InterruptedException) {
             e.printStackTrace()
             widgetViews.setImageViewResource(R.id.awayLogo, R.drawable.billing_buy_more_bg)
@@ -205,7 +206,7 @@ class MatchListFactory(val context: Context) : RemoteViewsService.RemoteViewsFac
         }
 
         try {
-            widgetViews.setImageViewBitmap(R.id.homeLogo, futureAway.get())
+            widgetViews.setImageViewBitmap(R.id.homeLogo, futureHome.get())
         } catch (e: InterruptedException) {
             e.printStackTrace()
             widgetViews.setImageViewResource(R.id.homeLogo, R.drawable.billing_buy_more_bg)
