@@ -33,6 +33,7 @@ class StoriesWidgetFactory(private val context: Context) : RemoteViewsService.Re
     /**
      * Starts empty, so before any successful load the widget shows only the footer cell.
      */
+    @Volatile
     private var stories: List<StoryEntity> = ArrayList()
 
     override fun onCreate() {
@@ -161,6 +162,7 @@ class StoriesWidgetFactory(private val context: Context) : RemoteViewsService.Re
                 rv.setOnClickFillInIntent(R.id.widget_item, fillInIntent)
             } catch (e: IndexOutOfBoundsException) {
                 e.printStackTrace()
+                rv = RemoteViews(context.packageName, R.layout.item_widget_story)
             }
         }
         return rv
