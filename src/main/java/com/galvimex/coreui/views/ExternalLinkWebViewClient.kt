@@ -1,5 +1,6 @@
 package com.galvimex.coreui.views
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -20,7 +21,11 @@ class ExternalLinkWebViewClient(private val context: Context) :
         } else {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = request.url
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; the WebView still does not follow it.
+            }
             true
         }
     }
@@ -32,7 +37,11 @@ class ExternalLinkWebViewClient(private val context: Context) :
         } else {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; the WebView still does not follow it.
+            }
             true
         }
     }
