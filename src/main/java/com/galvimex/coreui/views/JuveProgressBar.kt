@@ -34,8 +34,14 @@ class JuveProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animationDrawable?.let { if (!it.isRunning) it.start() }
+        rotationAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
     /**
-     * init is the only place the animations are started.
+     * The animations are started in init and restarted on each attach.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
