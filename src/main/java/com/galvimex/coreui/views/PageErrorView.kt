@@ -58,7 +58,7 @@ class PageErrorView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun setErrorMessage(errorMessage: ErrorMessage) {
         // Any other ErrorMessage leaves the current text unchanged.
         when (errorMessage) {
-            is ConnectionErrorMessage -> binding.errorMessage.setText(context.getString(0))
+            is ConnectionErrorMessage -> binding.errorMessage.setText(vocabulary.translate("jcom_noInternetConnection").standardText)
             is ErrorMessage2 -> binding.errorMessage.setText(errorMessage.message)
             else -> {
                 // do nothing

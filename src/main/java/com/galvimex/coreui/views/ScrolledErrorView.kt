@@ -18,6 +18,8 @@ import app.livedata.applyRefreshColors
 import errorstate.ContentStateView as ListStateBase
 import app.sections.state.LoadedListState
 import databinding.ScrolledErrorBinding
+import org.koin.core.context.GlobalContext
+import translation.model.Vocabulary
 
 /**
  * Default style attribute is scrolledErrorViewStyle.
@@ -39,7 +41,7 @@ class ScrolledErrorView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun setErrorMessage(errorMessage: ErrorMessage) {
         // Any other ErrorMessage leaves the current text unchanged.
         when (errorMessage) {
-            is ConnectionErrorMessage -> binding.message.setText(context.getString(0))
+            is ConnectionErrorMessage -> binding.message.setText(GlobalContext.get().get<Vocabulary>().translate("jcom_noInternetConnection").text)
             is ErrorMessage2 -> binding.message.setText(errorMessage.message)
         }
     }

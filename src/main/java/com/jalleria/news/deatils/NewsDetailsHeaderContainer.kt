@@ -22,6 +22,8 @@ import app.home.base.ContentScreenState
 import app.home.base.ErrorMessage
 import app.home.base.ErrorMessage2
 import app.ui.dpToPx
+import org.koin.core.context.GlobalContext
+import translation.model.Vocabulary
 
 class NewsDetailsHeaderContainer(
         context: Context, attrs: AttributeSet?, defStyle: Int
@@ -61,7 +63,7 @@ class NewsDetailsHeaderContainer(
             field = value
             // Null and any other error type blank the text.
             binding.errorView.text = when (value) {
-                is ConnectionErrorMessage -> context.getString(0)
+                is ConnectionErrorMessage -> GlobalContext.get().get<Vocabulary>().translate("jcom_noInternetConnection").text
                 is ErrorMessage2 -> value.message
                 else -> ""
             }
