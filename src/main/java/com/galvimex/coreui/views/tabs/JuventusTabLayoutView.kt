@@ -113,7 +113,7 @@ open class JuventusTabLayoutView constructor(
         // Only custom views containing android.R.id.text1 change. Tabs without a custom view keep
         // their default text.
         tab.customView?.findViewById<TextView>(android.R.id.text1)?.run {
-            typeface = if (selected) regularTypeface else boldTypeface
+            typeface = if (selected) boldTypeface else regularTypeface
             setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 if (selected) selectedTextSize else unselectedTextSize
