@@ -105,7 +105,10 @@ class CalendarFragment : BaseContentFragment<TeamData?, CalendarContainerBinding
             binding.viewPager.post {
                 // Posting defers the jump until the pager has handled the new item count; a null
                 // index, as on a fresh start, leaves the current page.
-                dataViewModel.selectedIndex?.let { binding.viewPager.setCurrentItem(it, false) }
+                dataViewModel.selectedIndex?.let {
+                    binding.viewPager.setCurrentItem(it, false)
+                    dataViewModel.selectedIndex = null
+                }
             }
         }
 
@@ -158,7 +161,7 @@ class CalendarFragment : BaseContentFragment<TeamData?, CalendarContainerBinding
                 contentState.showLoading()
                 this.selectedTeam = selectedTeam
                 refresh()
-                analytics.trackScreen(requireActivity(), Route.StandingsRoute(selectedTeam.teamId))
+                analytics.trackScreen(requireActivity(), Route.Screen("calendar/" + selectedTeam.teamId))
             }
         }
 
