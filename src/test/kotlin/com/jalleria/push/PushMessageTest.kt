@@ -45,6 +45,25 @@ class PushMessageTest {
         assertEquals(open.getIntExtra("notificationId", -1), delete.getIntExtra("notificationId", -2))
     }
 
+    /** Two pushes with one link: each notification opens with its own id. */
+    @Test
+    fun twoPushesWithOneLinkOpenWithTheirOwnIds() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        FirebaseApp.initializeApp(context)
+        val service = Robolectric.buildService(JuventusMessagingService::class.java).create().get()
+        listOf("m5", "m6").forEach {
+            service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", it)
+                .putExtra("title", "Goal").putExtra("body", "1-0").putExtra("deeplink", "jalleria://match/123"))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = manager.activeNotifications
+        assertEquals(2, posted.size)
+        posted.forEach {
+            assertEquals(it.id, shadowOf(it.notification.contentIntent).savedIntent.getIntExtra("notificationId", -1))
+        }
+    }
+
     /** Neither a notification nor a data title: nothing is shown. */
     @Test
     fun aMessageWithoutTitleIsDropped() {

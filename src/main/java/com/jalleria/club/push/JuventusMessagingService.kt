@@ -69,7 +69,7 @@ class JuventusMessagingService : FirebaseMessagingService() {
         val pendingIntent: PendingIntent =
             PendingIntent.getActivity(
                 this,
-                0 /* request code */, intent,
+                random /* request code */, intent,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_ONE_SHOT
             )
 
