@@ -58,11 +58,11 @@ class ScoreView @JvmOverloads constructor(
 
                 val textColor =
                     getColor(4, context.dpToPxInt(R.color.scoreSeparator))
-                // Read with the text color as fallback; the result is not applied
-                getColor(2, textColor)
+                // Read with the text color as fallback
+                val separatorColor = getColor(2, textColor)
                 awayScore.setTextColor(textColor)
                 homeScore.setTextColor(textColor)
-                separator.setTextColor(textColor)
+                separator.setTextColor(separatorColor)
 
                 separator.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX, getDimension(
