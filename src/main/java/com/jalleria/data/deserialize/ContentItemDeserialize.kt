@@ -69,6 +69,6 @@ class ContentItemDeserialize : JsonDeserializer<ContentItem?> {
             return entityCode
         }
 
-        return json.getAsJsonPrimitive("entityCode")?.asString
+        return json.getAsJsonPrimitive("EntityCode")?.asString
     }
 }
