@@ -183,6 +183,13 @@ internal class GalleryDetailsFragment : BaseFragment<List<ListItem<*>>, GalleryD
         })
 
         viewModel.showcaseLiveData.observe(viewLifecycleOwner, { showcaseEntity ->
+            // The showcase may arrive after the header, so the scroll flags follow it too.
+            (binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
+                if (viewModel.showcaseLiveData.value?.logoUrl?.takeIf { it.isNotEmpty() } != null) {
+                    SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP
+                } else {
+                    SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP_MARGINS
+                }
             binding.sponsorView.setSponsor(showcaseEntity)
         })
 
