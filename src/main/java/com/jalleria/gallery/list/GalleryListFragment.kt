@@ -207,7 +207,7 @@ public class GalleryListFragment : BaseFragment<List<ListItem<*>>, GalleryListBi
                     // The title shrinks to 70% when fully collapsed, or 85% at half. Pivot 0 keeps
                     // it anchored to its start edge.
                     val headerScale = 1 - 0.3f * offsetAlpha
-                    textScaleX = headerScale
+                    scaleX = headerScale
                     scaleY = headerScale
                     pivotX = 0f
                 }
