@@ -840,6 +840,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // getLayoutId returns 0 for the missing one.
             Integer subItemNotificationsId = R.layout.list_sub_item_notifications;
             sKeys.put("layout-sw600dp/list_sub_item_notifications_0", subItemNotificationsId);
+            sKeys.put("layout/list_sub_item_notifications_0", subItemNotificationsId);
             /*
             MapEntries.putBoth(sKeys, "layout/list_sub_item_notifications_0", subItemNotificationsId,
                     R.layout.promo_list_item, "layout/promo_list_item_0");
