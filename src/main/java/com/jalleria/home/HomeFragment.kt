@@ -84,7 +84,7 @@ class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBin
                     dataViewModel.scrollTop.observeWithFragment(this, ScrollTopLambda(pager, this))
                 }
                 // Keeps every page alive off screen, so 5 pages give a limit of 5.
-                pager.offscreenPageLimit = uniqueUuidPages.size
+                pager.offscreenPageLimit = if (uniqueUuidPages.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else uniqueUuidPages.size
                 // Posted so it runs after the current message, once the new pages and limit are
                 // set.
                 pager.post(DispatchRunnable(11, this, pager))
