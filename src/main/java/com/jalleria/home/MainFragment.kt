@@ -20,6 +20,8 @@ import androidx.core.view.GravityCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
@@ -463,6 +465,12 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                     .observeOn(menuViewModel.mainScheduler)
                     .subscribe { menuViewModel.onDrawerAction(it) }
                 menuViewModel.disposables.add(drawerSubscription)
+                viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        drawerSubscription.dispose()
+                        menuViewModel.disposables.remove(drawerSubscription)
+                    }
+                })
             }
         }
     }
