@@ -183,7 +183,7 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
     private val vocabulary: Vocabulary by inject()
     var arrowClickListener: AlbumActionHandler? = null
     var onButtonClickListener: CalendarMatchListener? = null
-    // Kept so the next item assignment can cancel the running timer.
+    // Kept so the next item assignment or a detach can cancel the running timer.
     private var countdownTimer: CountdownTextTimer? = null
 
     init {
@@ -242,5 +242,20 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
             layoutParams.topToBottom = R.id.header_anchor
             binding.lastMatch.layoutParams = layoutParams
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val current = item
+        if (countdownTimer == null && current != null) {
+            val duration = maxOf(current.matchDate - current.exactTime.currentTime(), 0L)
+            countdownTimer = CountdownTextTimer(binding.countdown, duration, vocabulary).apply { start() }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDetachedFromWindow()
     }
 }
