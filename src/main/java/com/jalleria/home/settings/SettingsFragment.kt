@@ -185,7 +185,7 @@ class SettingsFragment : LiveAudioFragment() {
                     contentDescription = localization.translate("jcom_club_accessibilityBack").standardText
                 }
             }
-            if (FragmentUtils.isLandscapeLayout(requireContext())) {
+            if (FragmentUtils.isLandscapeLayout(requireContext()) && childFragmentManager.findFragmentByTag(NotificationsFragment::class.java.simpleName) == null) {
                 childFragmentManager.beginTransaction().run {
                     add(R.id.context, NotificationsFragment(), NotificationsFragment::class.java.simpleName)
                     commit()
