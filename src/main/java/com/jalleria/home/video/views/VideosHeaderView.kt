@@ -51,6 +51,7 @@ class VideosHeaderView(
                 contentBinding.label.text = value.scrollLabel
                 binding.homeBackground.loadImage(url)
                 // The category label is made visible only when the video has a category name.
+                binding.categoryName.visibility = View.GONE
                 value.video.categoryName?.let { categoryName ->
                     binding.categoryName.visibility = View.VISIBLE
                     binding.categoryName.text = categoryName
@@ -58,7 +59,7 @@ class VideosHeaderView(
                 binding.textThree.text = value.video.title
                 binding.favorite.isChecked = value.video.isFavorite
                 binding.favorite.contentDescription =
-                    vocabulary["jcom_club_accessibilityAddToFavorite"].standardText + value.video.title
+                    vocabulary["jcom_club_accessibilityAddToFavorite"].standardText + " " + value.video.title
                 binding.iconThree.contentDescription =
                     vocabulary["jcom_club_accessibilityShare"].standardText + " " + value.video.title
                 binding.homeBackground.contentDescription = value.video.title
