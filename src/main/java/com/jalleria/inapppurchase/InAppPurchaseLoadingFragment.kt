@@ -20,6 +20,7 @@ class InAppPurchaseLoadingFragment : BaseBindingFragment<LoadingBinding>() {
     private val strings by inject<Vocabulary>()
     lateinit var appPurchaseHeaderBinding: AppPurchaseHeaderBinding
     private val binding get() = viewBinding!!
+    private var logoAnimator: ObjectAnimator? = null
 
     override fun isInAppPurchaseFailure() = true
 
@@ -62,7 +63,7 @@ class InAppPurchaseLoadingFragment : BaseBindingFragment<LoadingBinding>() {
 
         // The logo pulses between normal size and 1.2×, 600 ms each way and repeating
         // indefinitely. The overshoot briefly carries it past 1.2× before it settles.
-        ObjectAnimator.ofPropertyValuesHolder(
+        logoAnimator = ObjectAnimator.ofPropertyValuesHolder(
             binding.appLogotype,
             PropertyValuesHolder.ofFloat("scaleX", 1.2f),
             PropertyValuesHolder.ofFloat("scaleY", 1.2f)
@@ -75,6 +76,12 @@ class InAppPurchaseLoadingFragment : BaseBindingFragment<LoadingBinding>() {
         }
     }
 
+
+    override fun onDestroyView() {
+        logoAnimator?.cancel()
+        logoAnimator = null
+        super.onDestroyView()
+    }
 
     companion object {
         const val NO_FLAGS = 0
