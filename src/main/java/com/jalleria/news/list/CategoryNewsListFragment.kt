@@ -261,14 +261,14 @@ class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingConta
             // These margins are added to the ones from the layout. A new binding per view keeps
             // them from stacking across view recreations.
             val containerParams = (binding as CollapsingContainerBinding).container.layoutParams as CoordinatorLayout.LayoutParams
-            containerParams.marginStart = containerParams.marginStart + dpToPx(refreshContent().contentRecyclerView.context,
-                resources.getDimension(R.dimen.width1)).toInt()
-            containerParams.marginEnd = containerParams.marginEnd + dpToPx(refreshContent().contentRecyclerView.context,
-                resources.getDimension(R.dimen.width2)).toInt()
+            containerParams.marginStart = containerParams.marginStart +
+                resources.getDimension(R.dimen.width1).toInt()
+            containerParams.marginEnd = containerParams.marginEnd +
+                resources.getDimension(R.dimen.width2).toInt()
 
             val titleParams = (binding as CollapsingContainerBinding).title.layoutParams as CollapsingToolbarLayout.LayoutParams
-            titleParams.marginStart = titleParams.marginStart + dpToPx(refreshContent().contentRecyclerView.context,
-                resources.getDimension(R.dimen.margin_start)).toInt()
+            titleParams.marginStart = titleParams.marginStart +
+                resources.getDimension(R.dimen.margin_start).toInt()
         }
     }
 
