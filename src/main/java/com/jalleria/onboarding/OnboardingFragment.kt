@@ -27,6 +27,8 @@ class OnboardingFragment : BaseFragment() {
      */
     lateinit var viewModel: OnboardingViewModel
 
+    private var pageChangeCallback: PageChangeListener? = null
+
     override fun getLayoutId() = R.layout.onboarding_fragment
 
     override fun onAttach(context: Context) {
@@ -102,6 +104,8 @@ class OnboardingFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = null
         super.onDestroyView()
     }
 
@@ -109,10 +113,13 @@ class OnboardingFragment : BaseFragment() {
 
         fun bindPages(fragment: OnboardingFragment, pages : List<Page>) {
             with(fragment) {
-                // Runs on every pages emission. It replaces the adapter and registers one more
-                // page callback each time.
+                // Runs on every pages emission. It replaces the adapter and the page callback
+                // each time.
                 viewPager.adapter = PagesAdapter(this, pages, F(), viewLifecycleOwner.lifecycle)
-                viewPager.registerOnPageChangeCallback(PageChangeListener(fragment, pages))
+                pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+                val callback = PageChangeListener(fragment, pages)
+                pageChangeCallback = callback
+                viewPager.registerOnPageChangeCallback(callback)
             }
         }
     }
