@@ -51,6 +51,8 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
 
     var currentPage = 0
 
+    private var pageChangeCallback: OnboardingPageChangeCallback? = null
+
     /**
      * Calls navigator.start() before leaving, then pops the screen through the activity's back
      * handling, posted: a signed-in user's scheduler value comes while the screen's own transaction runs.
@@ -127,6 +129,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
         error.skipButton.text = stringResolver["jcom_skip"].text
 
         error.container.isVisible = showVisibility
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -185,9 +188,9 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
                             viewLifecycleOwner.lifecycle
                         )
                         pager.setCurrentItem(currentPage, false)
-                        pager.registerOnPageChangeCallback(
-                            OnboardingPageChangeCallback(this@OnboardingFragment, state.pages)
-                        )
+                        pageChangeCallback?.let { pager.unregisterOnPageChangeCallback(it) }
+                        pageChangeCallback = OnboardingPageChangeCallback(this@OnboardingFragment, state.pages)
+                        pager.registerOnPageChangeCallback(pageChangeCallback!!)
                         indicator.setPagesCount(state.pages.size)
                     }
                     // A successful state hides any error left from an earlier failure.
