@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
-import androidx.core.view.doOnLayout
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.jalleria.coreuimatchcenter.results.ScoreView
@@ -196,7 +196,7 @@ class MatchView @JvmOverloads constructor(
     fun applyProgress(progress: Float) {
         when {
             // Size is zero before the first layout, so the call is replayed once layout happens.
-            width == 0 || height == 0 -> doOnLayout { applyProgress(progress) }
+            width == 0 || height == 0 -> doOnNextLayout { applyProgress(progress) }
             else -> {
                 binding.homeLogo.apply {
                     val imageTranslationY = computeParallaxOffset(this, progress)
