@@ -117,7 +117,7 @@ class PeltaVioPenaltyView @JvmOverloads constructor(
         when {
             // Before the first layout the size is zero, so the call is replayed once layout
             // happens.
-            width == 0 || height == 0 -> doOnLayout { applyProgress(progress) }
+            (width == 0 || height == 0) && !isLaidOut -> doOnLayout { applyProgress(progress) }
             else -> {
                 // Progress 0 shows the rows fully and 1 hides them. At 0.5 the score is moved 5dp
                 // down and scaled to 0.9.
