@@ -30,6 +30,8 @@ class MatchStatsComparisonView : ConstraintLayout, KoinComponent {
 
     private val binding = TabPagerBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
@@ -50,6 +52,8 @@ class MatchStatsComparisonView : ConstraintLayout, KoinComponent {
     var item: PreviousMatchesUI? = null
         set(value) {
             field = value
+            pageCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+            pageCallback = null
             value?.let {
                 binding.tabLayout.setupWithPager(
                     binding.pager,
@@ -69,11 +73,13 @@ class MatchStatsComparisonView : ConstraintLayout, KoinComponent {
                     }
                 })
                 // The callback reads the pages of this value, not a later one.
-                binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                val callback = object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         analytics.trackTabClick(ClickSource.TabClick(), it.pages[position].teamName)
                     }
-                })
+                }
+                pageCallback = callback
+                binding.pager.registerOnPageChangeCallback(callback)
             }
             // Runs even for null and jumps without animation, so every set opens the first tab.
             binding.pager.setCurrentItem(DEFAULT_PAGE, false)
