@@ -74,7 +74,7 @@ class HandleVideoAccessFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Captured before inflation as the first baseline for onConfigurationChanged.
-        originalOrientation = activity?.requestedOrientation
+        originalOrientation = resources.configuration.orientation
         dialog?.window?.apply {
             setBackgroundDrawable(
                 ColorDrawable(Color.parseColor("#F2000000"))
