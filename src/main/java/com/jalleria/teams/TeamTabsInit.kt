@@ -13,11 +13,14 @@ class TeamTabsInit(private val fragment: TeamsFragment) : (List<TeamsTabType>) -
             // With five role types, a limit of 5 keeps every page created once the pager is laid
             // out.
             binding.pager.offscreenPageLimit = 5
+            rolesMediator?.detach()
+            rolesPageCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
             binding.pager.adapter = TeamsTabsAdapter(tabsType, this@with, childFragmentManager, viewLifecycleOwner.lifecycle)
-            TabLayoutMediator(binding.rolesTabLayout, binding.pager) { tab, position ->
+            rolesMediator = TabLayoutMediator(binding.rolesTabLayout, binding.pager) { tab, position ->
                 tab.text = tabsType[position].type.name
-            }.attach()
-            binding.pager.registerOnPageChangeCallback(TeamTabPageCallback(this, tabsType))
+            }.also { it.attach() }
+            rolesPageCallback = TeamTabPageCallback(this, tabsType)
+                .also { binding.pager.registerOnPageChangeCallback(it) }
         }
     }
 }

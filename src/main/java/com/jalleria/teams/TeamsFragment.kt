@@ -50,6 +50,9 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
     @get:JvmName("vocabulary") private val translations: Vocabulary by inject()
     private val session: SessionInfo by inject()
     lateinit var loadStatsDataViewModel: LoadStatsViewModel
+    /** The role pager's mediator and page callback (TeamTabsInit), replaced on each role tab list. */
+    var rolesMediator: TabLayoutMediator? = null
+    var rolesPageCallback: TeamTabPageCallback? = null
 
     object TeamFragmentArgs {
         const val TEAM_ID = "team_id"
