@@ -50,6 +50,8 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
     @get:JvmName("vocabulary") private val translations: Vocabulary by inject()
     private val session: SessionInfo by inject()
     lateinit var loadStatsDataViewModel: LoadStatsViewModel
+    private var statsMediator: TabLayoutMediator? = null
+    private var statsPageCallback: TeamPageCallback? = null
     /** The role pager's mediator and page callback (TeamTabsInit), replaced on each role tab list. */
     var rolesMediator: TabLayoutMediator? = null
     var rolesPageCallback: TeamTabPageCallback? = null
@@ -202,18 +204,22 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
         binding.statsTabLayout.visibility = View.VISIBLE
         binding.statsViewPager.visibility = View.VISIBLE
 
+        dataViewModel.sortOptions.removeObservers(viewLifecycleOwner)
         dataViewModel.sortOptions.observeWithFragment(this) { sortOptions ->
 
+            statsPageCallback?.let { binding.statsViewPager.unregisterOnPageChangeCallback(it) }
+            statsMediator?.detach()
             binding.statsViewPager.adapter = TeamPagerAdapter(sortOptions, team, seasonId, childFragmentManager, viewLifecycleOwner.lifecycle)
 
-            TabLayoutMediator(binding.statsTabLayout, binding.statsViewPager) { tab, position ->
+            statsMediator = TabLayoutMediator(binding.statsTabLayout, binding.statsViewPager) { tab, position ->
                 tab.text = sortOptions[position].type.name
-            }.attach()
-            binding.statsViewPager.registerOnPageChangeCallback(TeamPageCallback(this, sortOptions))
+            }.also { it.attach() }
+            statsPageCallback = TeamPageCallback(this, sortOptions).also { binding.statsViewPager.registerOnPageChangeCallback(it) }
         }
 
         // Emissions here override the VISIBLE states set above. False hides the competition list
         // as well as the stats pager.
+        loadStatsDataViewModel.statsVisible.removeObservers(viewLifecycleOwner)
         loadStatsDataViewModel.statsVisible.observeWithFragment(this) { statsVisible ->
             binding.competitionRecyclerView.visibility = if (statsVisible) View.VISIBLE else View.GONE
             binding.statsTabLayout.visibility = if (statsVisible) View.VISIBLE else View.GONE
