@@ -68,12 +68,15 @@ class PlayerHeaderView : ConstraintLayout, KoinComponent  {
                     val calendarBirthday = Calendar.getInstance().apply {
                         timeInMillis = birthday
                     }
-                    // Age is whole years. The year difference drops by one if today's day of year
-                    // is before the birthday's. Born on day 340 of 2000 and checked on day 60 of
+                    // Age is whole years. The year difference drops by one if today's month and day
+                    // come before the birthday's. Born in December 2000 and checked in February
                     // 2024 gives 24 - 1 = 23.
                     val diffYears = calendarNow[Calendar.YEAR] - calendarBirthday[Calendar.YEAR]
                     val birthdayLine = sdf.format(birthday)
-                    title.text = "$birthdayLine (${if (calendarNow[Calendar.DAY_OF_YEAR] < calendarBirthday[Calendar.DAY_OF_YEAR]) diffYears -1 else diffYears})"
+                    val beforeBirthday = calendarNow[Calendar.MONTH] < calendarBirthday[Calendar.MONTH] ||
+                        (calendarNow[Calendar.MONTH] == calendarBirthday[Calendar.MONTH] &&
+                            calendarNow[Calendar.DAY_OF_MONTH] < calendarBirthday[Calendar.DAY_OF_MONTH])
+                    title.text = "$birthdayLine (${if (beforeBirthday) diffYears -1 else diffYears})"
 
                     row3.isVisible = isPlayer && !height.isNullOrEmpty()
 
