@@ -37,6 +37,8 @@ class ExpandableText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     }
 
     fun setDescription(text: String) {
+        binding.secondaryView.maxLines = Int.MAX_VALUE
+        binding.seeMore.visibility = View.GONE
         binding.secondaryView.text = text
         if (!listenerAttached) {
             // The line count is only known after layout, so the check waits for a global layout
