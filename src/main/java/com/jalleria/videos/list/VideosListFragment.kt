@@ -215,13 +215,13 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
                     (binding as CollapsingContainerBinding).container.layoutParams as CoordinatorLayout.LayoutParams
                 // Margins are added to the current values rather than replacing them.
                 params.marginStart =
-                    (params.marginStart + view.context.dpToPx(resources.getDimension(R.dimen.margin_start_margin_mod)).toInt())
+                    (params.marginStart + resources.getDimension(R.dimen.margin_start_margin_mod).toInt())
                 params.marginEnd =
-                    (params.marginEnd + view.context.dpToPx(resources.getDimension(R.dimen.margin_start_margin_mod_end)).toInt())
+                    (params.marginEnd + resources.getDimension(R.dimen.margin_start_margin_mod_end).toInt())
                 val paramsTitle =
                     (binding as CollapsingContainerBinding).title.layoutParams as CollapsingToolbarLayout.LayoutParams
                 paramsTitle.marginStart =
-                    (paramsTitle.marginStart + view.context.dpToPx(resources.getDimension(R.dimen.margin_start_margin_mod_title)).toInt())
+                    (paramsTitle.marginStart + resources.getDimension(R.dimen.margin_start_margin_mod_title).toInt())
             }
         }
 
