@@ -87,15 +87,14 @@ class WebFragment : BaseFragment2() {
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
                 if (host.contains("membership")) {
                     handler.proceed(authSettings.region,authSettings.medium)
-                }
-                if (host.contains("tickets-test.club.example")) {
+                } else if (host.contains("tickets-test.club.example")) {
                     handler.proceed(authSettings.creative,authSettings.deviceModel)
-                }
-                if (host.contains("mygameroom-test.club.example")) {
+                } else if (host.contains("mygameroom-test.club.example")) {
                     handler.proceed(authSettings.bundleId,authSettings.content)
-                }
-                if (host.contains("memberevents-test.club.example")) {
+                } else if (host.contains("memberevents-test.club.example")) {
                     handler.proceed(authSettings.userAgent,authSettings.source)
+                } else {
+                    handler.cancel()
                 }
             }
 
