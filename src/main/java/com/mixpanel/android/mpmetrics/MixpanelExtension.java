@@ -25,12 +25,12 @@ public class MixpanelExtension {
             if (null == referralInfoFuture) {
                 referralInfoFuture = referralLoader.loadPreferences(context, "com.mixpanel.android.mpmetrics.ReferralInfo", null);
             }
-            Map<Context, MixpanelAPI> instances = instancesByToken.get(optInToken);
+            String cacheKey = eventsInstanceName + "\u0000" + optInToken;
+            Map<Context, MixpanelAPI> instances = instancesByToken.get(cacheKey);
 
             if (null == instances) {
                 instances = new HashMap<Context, MixpanelAPI>();
-                // A null token works as a HashMap key.
-                instancesByToken.put(optInToken, instances);
+                instancesByToken.put(cacheKey, instances);
             }
             MixpanelAPI instance = instances.get(appContext);
 
