@@ -35,6 +35,7 @@ public class FontButton extends AppCompatButton {
 		if (styledAttrs == null) return;
 
 		final String fontAssetName = styledAttrs.getString(AppResources.StyleableRes.DivaFontView_divaMyFont);
+		styledAttrs.recycle();
 		if (fontAssetName == null) return;
 
 		setCustomFont(fontAssetName);
