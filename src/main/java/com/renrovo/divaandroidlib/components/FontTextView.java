@@ -47,6 +47,7 @@ public class FontTextView extends AppCompatTextView {
 		if (styledAttrs == null) return;
 
 		final String fontAssetName = styledAttrs.getString(AppResources.StyleableRes.DivaFontView_divaMyFont);
+		styledAttrs.recycle();
 		if (fontAssetName == null) return;
 
 		setCustomFont(fontAssetName);
