@@ -54,6 +54,7 @@ class WarningView : DivaView
         if (iconId !== null)
         {
             diva_warning_image.setBackgroundResource(iconId)
+            diva_warning_image.visibility = View.VISIBLE
         }
         else
         {
@@ -71,6 +72,9 @@ class WarningView : DivaView
     fun showTimed(iconId: Int?, message: String, duration: Long = 2000)
     {
         show(iconId, message)
-        MainThreadHandler.MainThread.postDelayed({ hide() }, duration)
+        val token = ++hideToken
+        MainThreadHandler.MainThread.postDelayed({ if (token == hideToken) hide() }, duration)
     }
+
+    private var hideToken = 0
 }
