@@ -326,16 +326,21 @@ open class BaseControlsView @JvmOverloads constructor(
             // animate() returns the view's single ViewPropertyAnimator, so this replaces any
             // listener set by hideControls.
             animator.setListener(object: Animator.AnimatorListener {
+                private var cancelled = false
+
                 override fun onAnimationRepeat(animation: Animator) {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    // A cancelled show leaves the state at APPEARING.
-                    visibilityState = VisibilityState.APPEARED
+                    // A cancelled show leaves the state as set by whatever cancelled it.
+                    if (!cancelled) {
+                        visibilityState = VisibilityState.APPEARED
+                    }
                     animator.setListener(null)
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
                     DivaLogger.debug("anim canceled")
                 }
 
