@@ -173,7 +173,7 @@ class ChaptersOpenerView : DivaView {
         // Text size is reset to 11sp on every pass so the 13sp landscape size does not remain
         // after rotating back to portrait.
         chaptersButton?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
-        val isTablet = !DeviceUtils.isTablet(activityService?.activity)
+        val isTablet = DeviceUtils.isTablet(activityService?.activity)
         // Orientations other than portrait or landscape keep the previous height and margin.
         when (orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
