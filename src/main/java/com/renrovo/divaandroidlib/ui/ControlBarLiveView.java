@@ -135,6 +135,8 @@ public class ControlBarLiveView extends DivaBaseView {
 			if(seekBarContainerParams != null)
 				seekBarContainerParams.leftMargin = DimensionUtils.dimensionToPx(getContext(), 0);
 		}
+		if(seekBarContainerParams != null)
+			getControlBarSeekView().setLayoutParams(seekBarContainerParams);
 	}
 
 	// endregion
