@@ -46,6 +46,12 @@ class ControlBarSeekView @JvmOverloads constructor(
     private var zoomIn: Animation? = null
     private var zoomOut: Animation? = null
 
+    private val barLayoutListener = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+        if (view.width > 0) {
+            engine?.getUiService()?.setBarWidth(view.width)
+        }
+    }
+
     internal var seeking: Observable<Long> = Observable()
 
     internal var seekStart: Observable<Long> = Observable()
@@ -64,7 +70,7 @@ class ControlBarSeekView @JvmOverloads constructor(
 
         var handleX = handleContainer.x
         // Snap to the full width when the handle is within a few pixels of the end
-        if (containerBar.width - handleX < minVisibleWidth) {
+        if (containerBar.width - handleX < BitmapBlurHelper.DimensionUtils.dpToPx(context, endPadding) + minVisibleWidth) {
             handleX = containerBar.width.toFloat()
         }
 
@@ -118,11 +124,7 @@ class ControlBarSeekView @JvmOverloads constructor(
             handleTouch(view, event)
         }
 
-        containerBar.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-            if (view.width > 0) {
-                engine?.getUiService()?.setBarWidth(view.width)
-            }
-        }
+        containerBar.addOnLayoutChangeListener(barLayoutListener)
     }
 
     override fun release() {
@@ -135,6 +137,7 @@ class ControlBarSeekView @JvmOverloads constructor(
 
         theme = null
         handleContainer.setOnTouchListener(null)
+        containerBar.removeOnLayoutChangeListener(barLayoutListener)
         chapters = null
         seekStart.dispose()
         seekEnd.dispose()
@@ -198,8 +201,8 @@ class ControlBarSeekView @JvmOverloads constructor(
 
     private fun computeHandleX(currentTime: Long, totalDuration: Long): Float {
         val player = mediaPlayer ?: return 0f
-        // With no player duration the handle keeps its current position.
-        return if (player.getDurationMs() > 0) {
+        // With no player duration or no total duration the handle keeps its current position.
+        return if (player.getDurationMs() > 0 && totalDuration > 0) {
             currentTime.toFloat() / totalDuration * containerBar.width
         } else {
             handleContainer.x
@@ -323,12 +326,12 @@ class ControlBarSeekView @JvmOverloads constructor(
         // 60000 ms back. The integer division by 100 happens before the multiply.
         val deltaMs = (((mediaPlayer?.getDurationMs()?:0L) / 100) * percent)
         val t = ((mediaPlayer?.getCurrentTime()?:0L) - deltaMs).toLong()
-        moveHandle(computeHandleX(t, mediaPlayer?.getDurationMs()?:0L),true)
+        seekToTime(t)
     }
 
     fun seekToFront(percent: Float) {
         val deltaMs = (((mediaPlayer?.getDurationMs()?:0L) / 100) * percent).toLong()
         val t = (mediaPlayer?.getCurrentTime()?:0L) + deltaMs
-        moveHandle(computeHandleX(t, mediaPlayer?.getDurationMs()?:0L),true)
+        seekToTime(t)
     }
 }
