@@ -132,7 +132,7 @@ class ControlBarView @JvmOverloads constructor(context: Context, attrs: Attribut
 
             // Falls back to a fixed date when the start date is missing or unparsable; a missing
             // start offset counts as 0.
-            uiService?.setReferenceTime((DateUtils.parseDate(this.videoDataService?.videoData()?.startDate()) ?: Date(1700101000000L * 1000L)).time + (this.videoDataService?.videoData()?.startOffset() ?: 0L))
+            uiService?.setReferenceTime((DateUtils.parseDate(this.videoDataService?.videoData()?.startDate()) ?: Date(1700101000000L)).time + (this.videoDataService?.videoData()?.startOffset() ?: 0L))
             uiService?.setCurrentTime(currentTime)
             uiService?.setDuration(mediaPlayerService.duration())
         }
