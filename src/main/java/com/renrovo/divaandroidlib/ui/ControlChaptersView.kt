@@ -183,16 +183,24 @@ class ControlChaptersView : DivaView {
 
     inner class ChapterAdapter : RecyclerView.Adapter<ChapterViewHolder>() {
 
+        private val subscribedHolders = HashSet<ChapterViewHolder>()
+
         override fun onBindViewHolder(holder: ChapterViewHolder, position: Int) {
             bindChapter(holder, position)
-            // Each chapter event rebinds this holder with the position captured at bind time. Each
-            // call adds two more subscriptions to disposables.
+            // Each chapter event rebinds this holder at its current adapter position. Each holder
+            // adds its two subscriptions to disposables only once.
+            if (!subscribedHolders.add(holder)) return
             disposables += (chapterInfo?.chaptersUpdated()?.subscribe(this){
-                bindChapter(holder,position)
+                rebindHolder(holder)
             })
             disposables += chapterInfo?.currentChapterChanged()?.subscribe(this){
-                bindChapter(holder,position)
+                rebindHolder(holder)
             }
+        }
+
+        private fun rebindHolder(holder: ChapterViewHolder) {
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) bindChapter(holder, current)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChapterViewHolder  {
