@@ -82,11 +82,12 @@ class ControlErrorView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun hideOnPlaying(playbackChange: Changes.ValueChange<PlaybackState, PlaybackState>){
         when (playbackChange.current){
-            // Reaching PLAYING or BUFFERING dismisses the error, which also runs its action
-            // without a button tap.
+            // Reaching PLAYING or BUFFERING hides the view and clears the error without running
+            // its action.
             PlaybackState.PLAYING,
             PlaybackState.BUFFERING -> {
-                dismiss()
+                visibility = View.GONE
+                errorState?.clearError()
             }
             else -> {}
         }
