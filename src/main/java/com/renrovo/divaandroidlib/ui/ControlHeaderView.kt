@@ -441,8 +441,9 @@ class ControlHeaderView : DivaView {
             if (mediaSource!=null && mediaSource?.isReady()!!) {
                 shopButton?.load(imageUrl!!, false)
             } else {
-                mediaSource?.readyChanged()?.observe(this) {
-                    mediaSource?.readyChanged()?.removeObserver(this)
+                val readyOwner = Any()
+                disposables += mediaSource?.readyChanged()?.observe(readyOwner) {
+                    mediaSource?.readyChanged()?.removeObserver(readyOwner)
                     shopButton?.load(imageUrl!!, false)
                 }
             }
@@ -580,10 +581,11 @@ class ControlHeaderView : DivaView {
                 }
                 disposables += f3
 
-                // On dismissal the landscape and connection subscriptions are disposed and
+                // On dismissal the landscape, rotation and connection subscriptions are disposed and
                 // castDialogClosed is emitted once per dialog.
                 val d = castDialog.dismissed().subscribe {
                     f1?.dispose()
+                    f2?.dispose()
                     f3?.dispose()
                     engine?.uiService()?.castDialogClosed()?.emit(Unit)
                 }
