@@ -262,6 +262,7 @@ class ControlMultistreamView : DivaView {
             // Opening sets isOpen at once, before the transition runs, while closing clears it
             // only when the hide transition ends.
             multistreamState?.isOpen = true
+            openedTime = System.currentTimeMillis()
             onMultistreamOnScreen?.onOpenChanged(multistreamState!!.isOpen)
             // currentStream may be null here when no texts were set up yet.
             overlayController?.selectStream(currentStream)
