@@ -61,8 +61,8 @@ class ControlSwitchLiveState @JvmOverloads constructor(context: Context, attrs: 
 
         // Runs before setState so the first label already uses the translated texts when a
         // vocabulary is present.
-        loadVocabulary()
         disposables += engine.vocabularyService().vocabularyChanged().subscribe(this) { loadVocabulary() }
+        loadVocabulary()
         // Seeds each value from the current service state before subscribing, so the view is
         // correct without waiting for a change.
         setState(engine.mediaPlayerService().liveSyncState())
@@ -92,6 +92,7 @@ class ControlSwitchLiveState @JvmOverloads constructor(context: Context, attrs: 
         vocabularyService?.vocabularyChanged()?.unsubscribe(this)
         liveText = vocabularyService?.translate("diva_live") ?: ""
         goToLiveText = vocabularyService?.translate("diva_go_live") ?: ""
+        mediaPlayerService?.let { setState(it.liveSyncState()) }
     }
 
     /**
