@@ -345,6 +345,7 @@ class ControlsView @JvmOverloads constructor(
         headerView = null
         highlightsSource = null
         eventSource = null
+        localizer?.vocabularyChange()?.unsubscribe(this)
         localizer = null
         contentSource = null
         controlActionView?.seekEvent?.unsubscribe(this)
