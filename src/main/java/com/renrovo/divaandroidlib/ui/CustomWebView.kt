@@ -39,6 +39,7 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
         // null and no track is opened.
         initWebView()
 
+        releaseTrack()
         activeTrack = playerService?.openTrack(trackId, contestual)
         activeTrack?.urlChanged()?.subscribe(this) { url ->
             if (url != null) {
