@@ -61,6 +61,7 @@ class ECommerceNotificationView: BaseNotificationView {
         this.findViewById<TextView>(R.id.diva_ecommerce_notification_action_title).text = item?.actionTitle ?: ""
 
         if (!item?.imageUrl.isNullOrEmpty()) {
+            this.findViewById<ImageView>(R.id.diva_ecommerce_notification_image).visibility = View.VISIBLE
             // The image is hidden on failure via the main thread, because view changes must run
             // there.
             this.findViewById<CachedImageView>(R.id.diva_ecommerce_notification_image).load(item!!.imageUrl!!, false) { exception, response, bitmap ->
@@ -73,6 +74,7 @@ class ECommerceNotificationView: BaseNotificationView {
         }
 
         if (!item?.actionImageUrl.isNullOrEmpty()) {
+            this.findViewById<CachedImageView>(R.id.diva_ecommerce_notification_action_image).visibility = View.VISIBLE
             this.findViewById<CachedImageView>(R.id.diva_ecommerce_notification_action_image).load(item!!.actionImageUrl!!, false)
         } else {
             this.findViewById<CachedImageView>(R.id.diva_ecommerce_notification_action_image).visibility = View.GONE
@@ -187,6 +189,7 @@ class ECommerceNotificationView: BaseNotificationView {
         // While an animation runs, showing is deferred until viewReady flips back to true.
         if(!viewReady) {
             // wait until the running animation has finished, then try again
+            viewReadyDisposable?.let { getViewReadyChange().unsubscribe(it) }
             viewReadyDisposable = this.viewReadySubject.subscribe { bv ->
                 if (bv) {
                     // Unsubscribe before retrying, so a retry that finds the view busy again
