@@ -392,6 +392,7 @@ class EnhancedTimelineDetailsView @JvmOverloads constructor(
 
         fun clearItems() {
             items.clear()
+            notifyDataSetChanged()
         }
 
         fun wrapItem(item: PlayByPlayItem): DetailsRow {
@@ -436,10 +437,11 @@ class EnhancedTimelineDetailsView @JvmOverloads constructor(
                 return
             }
             val resolvedUrl = imageService?.resolveUrl(icon.url()) ?: return
+            val targetIcon = this.icon
             imageLoader?.loadBitmap(resolvedUrl) { bitmap ->
                 if (bitmap != null) {
-                    this.icon?.setImageBitmap(bitmap)
-                    ViewVisibility.show(this.icon)
+                    targetIcon?.setImageBitmap(bitmap)
+                    ViewVisibility.show(targetIcon)
                     // Refreshes the list once the bitmap arrives.
                     this.notifyDataSetChanged()
                 }
