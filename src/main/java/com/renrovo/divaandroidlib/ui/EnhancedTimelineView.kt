@@ -69,11 +69,11 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
         allItems = dataSource?.allItems
         scoreItem = dataSource?.currentItem?.payload as? PlayByPlayScore
 
-        // Case-insensitive, so "a" also selects team A. Any other value, including null, selects
-        // team B's timeline.
+        // Case-insensitive, so "b" also selects team B. Any other value, including null, selects
+        // team A's timeline.
         when (opponent?.toUpperCase()) {
-            "A" -> timelineList = dataSource?.timelineForTeamA
-            else -> timelineList = dataSource?.timelineForTeamB
+            "B" -> timelineList = dataSource?.timelineForTeamB
+            else -> timelineList = dataSource?.timelineForTeamA
         }
     }
 
@@ -174,7 +174,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
             var side: String = item.opponentShortNameA
             var score: String = item.scoreA
             // Side A is the default; only "B", case-insensitive, switches. A null opponent thus
-            // shows A's score but B's timeline.
+            // shows A's score and A's timeline.
             if (opponent?.toUpperCase() == "B") {
                 side = item.opponentShortNameB
                 score = item.scoreB
