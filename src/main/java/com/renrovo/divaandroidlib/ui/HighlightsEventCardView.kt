@@ -35,6 +35,7 @@ class HighlightsEventCardView @JvmOverloads constructor(context: Context, attrs:
     private var imageConfig: ColorScheme? = null
     private var clock: UiService? = null
     private var notSpoiled = false
+    private var stateObserved = false
 
     override fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.diva_highlights_event_card_view, this)
@@ -55,6 +56,7 @@ class HighlightsEventCardView @JvmOverloads constructor(context: Context, attrs:
         event = null
         engineHolder = null
         clock = null
+        stateObserved = false
     }
 
     override fun bindEngine(divaEngine: DivaEngine) {
@@ -127,13 +129,13 @@ class HighlightsEventCardView @JvmOverloads constructor(context: Context, attrs:
             // When spoilers are hidden or playback is not on demand, the card waits for a tick
             // where the event is live. Otherwise it reappears after a fixed 500 ms.
             if (notSpoiled || (event?.syncMode() != SyncMode.ON_DEMAND)) {
-                event?.ticks()?.addObserver(this)
+                event?.ticks()?.removeObserver(this)
                 disposables += event?.ticks()?.subscribe(this) {
                     if (isEventLive()) {
                         MainThreadHandler.get().postDelayed({
                             showEvent(session?.state()?.item())
                         }, 500)
-                        event?.ticks()?.addObserver(this)
+                        event?.ticks()?.removeObserver(this)
                     }
                 }
             } else {
@@ -149,14 +151,17 @@ class HighlightsEventCardView @JvmOverloads constructor(context: Context, attrs:
             // Recomputed on every settings change before state changes are observed, so updateCard
             // reads the current spoiler mode.
             notSpoiled = engineHolder?.settings()?.general()?.spoilerMode() == SpoilerState.NOT_SPOILED
-            disposables += session?.stateChanges()?.observe {
-                if (event != null && !event!!.isClosed()) {
-                    disposables += event?.isAvailable()?.subscribe(this) {
+            if (!stateObserved) {
+                stateObserved = true
+                disposables += session?.stateChanges()?.observe {
+                    if (event != null && !event!!.isClosed()) {
+                        disposables += event?.isAvailable()?.subscribe(this) {
+                            updateCard()
+                            event?.isAvailable()?.removeObserver(this)
+                        }
+                    } else
                         updateCard()
-                        event?.isAvailable()?.addObserver(this)
-                    }
-                } else
-                    updateCard()
+                }
             }
         }
 
