@@ -134,7 +134,7 @@ class MulticamView @JvmOverloads constructor(context: Context, attrs: AttributeS
         navigator = divaEngine.analyticsService
         cameraService = divaEngine.cameraService
 
-        controlsTitle.text = multicamService.currentCamera()?.prefix + " " + multicamService.currentCamera()?.suffix
+        controlsTitle.text = multicamService.currentCamera()?.let { it.prefix + " " + it.suffix } ?: ""
 
         controlsCamTitle.text = ColorUtils.formatTitle(videoDataService.currentVideo(), vocabularyService)
 
@@ -170,7 +170,7 @@ class MulticamView @JvmOverloads constructor(context: Context, attrs: AttributeS
             uiService.fullscreenSubject().onNext(true)
         }
 
-        activityService.lifecycleObservable().observeWith(true) {
+        activityService.lifecycleObservable().observe(this) {
             if (playerState?.isPinned != true) {
                 navigator?.onMulticamTapped()
             }
