@@ -34,6 +34,7 @@ internal class RecommendationLandscapeView @JvmOverloads constructor(context: Co
     private var playbackController: AnalyticsService? = null
     var recyclerView: RecyclerView? = null
     var adapter: RecommendationAdapter? = null
+    private var refreshSubscribed = false
 
     class RecommendationViewHolder(var cellView: View) : RecyclerView.ViewHolder(cellView)
 
@@ -151,8 +152,11 @@ internal class RecommendationLandscapeView @JvmOverloads constructor(context: Co
             recyclerView?.layoutManager = GridLayoutManager(context, 4)
             recyclerView?.adapter = adapter
 
-            disposables += c.uiService().refreshEvent().subscribe(this) {
-                notifyDataChanged()
+            if (!refreshSubscribed) {
+                refreshSubscribed = true
+                disposables += c.uiService().refreshEvent().subscribe(this) {
+                    notifyDataChanged()
+                }
             }
         }
     }
@@ -191,6 +195,7 @@ internal class RecommendationLandscapeView @JvmOverloads constructor(context: Co
     override fun dispose() {
         recommendationSource = null
         playerWrapper = null
+        refreshSubscribed = false
 
         super.dispose()
     }
