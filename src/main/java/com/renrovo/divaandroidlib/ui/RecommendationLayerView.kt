@@ -60,6 +60,7 @@ class RecommendationLayerView : DivaView {
     override fun release() {
         // Hides and deactivates the controller before dropping the reference, so later events see
         // a null controller.
+        mHandlers?.removeCallbacksAndMessages(null)
         visibility = View.GONE
         recommendationController?.setActive(false)
         recommendationController = null
