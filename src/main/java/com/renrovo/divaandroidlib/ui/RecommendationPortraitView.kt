@@ -86,7 +86,7 @@ class RecommendationPortraitView : DivaView {
             bindContent(divaEngine)
         }
 
-        divaEngine.localizationService.languageChanges().subscribe(this) {
+        disposables += divaEngine.localizationService.languageChanges().subscribe(this) {
             textWatchAgain?.text = divaEngine.localizationService.translate("diva_recommendation_watch_again")
         }
 
