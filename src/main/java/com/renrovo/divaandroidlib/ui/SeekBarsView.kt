@@ -113,6 +113,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     override fun release() {
         uiService?.visibilityUpdate()?.unsubscribe(this)
+        uiService?.cancelAnimationRequest()?.unsubscribe(this)
         playerState?.syncModeChange()?.unsubscribe(this)
         engineService?.configurationChange()?.unsubscribe(this)
         assetFlagsService?.itemsChange()?.unsubscribe(this)
@@ -147,6 +148,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         uiService = service.uiService()
         orientationProvider = service.orientationProvider()
         assetFlagsService = service.playByPlayRepository()
+        videoDataService = service.videoDataService()
         // Fixed at bind time. Any angle timeline type other than NONE keeps this view hidden
         // through animateVisibility.
         enhancedMode = service.angleTimelineService().angleTimelineType() != AngleTimelineType.NONE
