@@ -684,6 +684,8 @@ class SettingsView : DivaView {
             // On TV the first row's up and the last row's down point at the row itself, so D-pad
             // focus cannot leave the list vertically. A single row is trapped both ways.
             if (DeviceUtils.isTv(context as Activity)) {
+                row.nextFocusUpId = View.NO_ID
+                row.nextFocusDownId = View.NO_ID
                 if (items.size == 1) {
                     row.nextFocusUpId = row.id
                     row.nextFocusDownId = row.id
@@ -786,6 +788,8 @@ class SettingsView : DivaView {
             // Same D-pad trapping as the audio list: the first row blocks up, the last blocks
             // down, and a single row blocks both.
             if (DeviceUtils.isTv(context as Activity)) {
+                row.nextFocusUpId = View.NO_ID
+                row.nextFocusDownId = View.NO_ID
                 if (items.size == 1) {
                     row.nextFocusUpId = row.id
                     row.nextFocusDownId = row.id
