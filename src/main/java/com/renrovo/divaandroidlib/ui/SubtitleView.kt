@@ -32,6 +32,7 @@ internal class SubtitleView : DivaView {
         divaEngine?.uiService()?.mainActiveChange()?.unsubscribe(this)
         // Must be the same textOutput instance that bind added.
         divaEngine?.mediaPlayerService()?.playerWrapper()?.exoPlayer()?.h?.remove(textOutput)
+        divaEngine?.mediaPlayerService()?.playerWrapper()?.exoPlayer()?.i?.remove(CueLogger)
         divaEngine = null
         super.release()
     }
