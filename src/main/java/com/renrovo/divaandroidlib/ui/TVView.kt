@@ -37,6 +37,7 @@ public open class TVView @JvmOverloads constructor(context: Context, attrs: Attr
     var handleSize: Int = 0
     var percentageToSeek: Float = 1.0f
     var timesSeek: Int = 1
+    private var focusTracker: Runnable? = null
 
     var controlBarView: View? = null
     var seekbarHandle: View? = null
@@ -184,9 +185,13 @@ public open class TVView @JvmOverloads constructor(context: Context, attrs: Attr
                 }
             }
         }
-        // Reposts itself every second with no stop condition, so each call starts one more polling
-        // loop.
-        MainThreadHandler.myMainThreadHandler.handler().postDelayed({ trackFocusedView(activityProvider) }, 1000L)
+        // Reposts itself every second; a new call replaces the pending poll and release() stops
+        // it.
+        val handler = MainThreadHandler.myMainThreadHandler.handler()
+        focusTracker?.let { handler.removeCallbacks(it) }
+        val tracker = Runnable { trackFocusedView(activityProvider) }
+        focusTracker = tracker
+        handler.postDelayed(tracker, 1000L)
     }
 
     private fun requestDefaultFocus() {
@@ -481,6 +486,8 @@ public open class TVView @JvmOverloads constructor(context: Context, attrs: Attr
         this.seekNextButton?.setOnFocusChangeListener(null as View.OnFocusChangeListener?)
         this.seekPrevButton?.setOnFocusChangeListener(null as View.OnFocusChangeListener?)
         this.settingsButton?.setOnFocusChangeListener(null as View.OnFocusChangeListener?)
+        focusTracker?.let { MainThreadHandler.myMainThreadHandler.handler().removeCallbacks(it) }
+        focusTracker = null
         this.activityService = null
         this.televisionService = null
         this.uiService = null
