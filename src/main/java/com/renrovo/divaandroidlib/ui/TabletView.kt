@@ -159,8 +159,8 @@ class TabletView @JvmOverloads constructor(
         uiService.overlayOpenChanged.unsubscribe(this)
         uiService.overlayTransitionEnded.unsubscribe(this)
         overlayClose.setOnClickListener(null)
-        pushService.pushDataChanged.unsubscribe(this)
-        menuService.itemsChanged.unsubscribe(this)
+        if (::pushService.isInitialized) pushService.pushDataChanged.unsubscribe(this)
+        if (::menuService.isInitialized) menuService.itemsChanged.unsubscribe(this)
 
         backgroundBitmap = null
         playbackController = null
