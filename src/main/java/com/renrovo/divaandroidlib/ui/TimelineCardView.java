@@ -72,6 +72,10 @@ public class TimelineCardView extends DivaView {
         iconResolver = null;
         sessionInfo = null;
         timeService = null;
+        if (iconLoadTask != null) {
+            iconLoadTask.cancel();
+            iconLoadTask = null;
+        }
         eventIcon.setImageBitmap(null);
         eventIcon = null;
         multicamIcon.setOnTouchListener(null);
