@@ -291,6 +291,7 @@ public class TimelineConstraintLayout extends DivaView {
         // Must run before eventController is nulled below. Listeners and the adapter are detached
         // before the services they use are cleared.
         eventController.getPlaybackStateObservable().unsubscribe(this);
+        player.getDictionaryObservable().unsubscribe(this);
 
         dataSource = null;
         state = null;
