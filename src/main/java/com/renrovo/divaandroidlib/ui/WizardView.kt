@@ -177,8 +177,8 @@ class WizardView : DivaView {
     }
 
     private fun showWizard(withTracking: Boolean) {
-        // Visibility becomes VISIBLE only after the fade ends, so hideIfVisible ignores hide
-        // requests while the fade-in runs.
+        // Visibility becomes VISIBLE when the fade starts; hide requests while the fade-in runs
+        // start no animation, because transitioning is still set.
         visibility = View.VISIBLE
         transitioning = false
         saveOpenedCookie()
@@ -369,6 +369,7 @@ class WizardView : DivaView {
         updateTopLeftHintText()
         updateBottomHintText()
         updateRightHintText()
+        updateBottomSecondHintText()
         // A text change can auto-open the wizard.
         showIfNeeded()
     }
@@ -506,6 +507,7 @@ class WizardView : DivaView {
             return
         }
         transitioning = true
+        visibility = View.VISIBLE
         this.animate().alpha(1f).setDuration(300).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 showWizard(withTracking)
