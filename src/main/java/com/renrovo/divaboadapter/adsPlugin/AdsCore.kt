@@ -57,6 +57,7 @@ class AdsCore(private val coroutineScope: CoroutineScope, private val context: C
 
     fun setDivaVersion(divaVersion: String) {
         this.divaVersion = divaVersion
+        tracker = PalManager(context, coroutineScope, divaVersion = divaVersion)
     }
 
     fun setPalExtraParameters(palExtraParameters: PALExtraParameters) {
