@@ -154,12 +154,13 @@ abstract class AdsMetadataParser (
     }
 
     /**
-     * Returns true only when a delayed poll was scheduled. VOD never polls, and live polls only
-     * while the lifecycle is at least STARTED and playback is not paused.
+     * Returns true only when a delayed poll was scheduled. VOD polls only until its tracking data
+     * has loaded, and live polls only while the lifecycle is at least STARTED and playback is not
+     * paused.
      */
     open suspend fun refreshRequest(refreshTime: Long): Boolean {
-        if (isContentLiveFlow.first() == false) {
-            // when we have metadata type non live we should return false
+        if (isContentLiveFlow.first() == false && trackingResponse != null) {
+            // when we have metadata type non live and its data is loaded we should return false
             return false
         }
         Log.d("AdsMetadataParser", "[refreshRequest] lifecycleOwner = $lifecycleOwner")
@@ -407,7 +408,7 @@ abstract class AdsMetadataParser (
             Log.d("DebugOmEvent","ON CONTENT LIVE: ${isContentLiveFlow.value}" )
             // Makes liveness non-null in the init collector, which no tracking request can do
             // without.
-            isContentLiveFlow.emit(true)
+            isContentLiveFlow.emit(isContentLive)
         }
     }
 
