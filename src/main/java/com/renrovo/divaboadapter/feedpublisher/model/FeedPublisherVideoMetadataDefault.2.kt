@@ -1,8 +1,8 @@
 package com.renrovo.divaboadapter.feedpublisher.model
 
 /**
- * Maps every field by name onto FeedPublisherVideoMetadata; the only renamed one is isMultistream,
- * which becomes multistream. A field added to both classes must also be added here, or it is left
+ * Maps every field by name onto FeedPublisherVideoMetadata. A field added to both classes must also
+ * be added here, or it is left
  * out of the result.
  */
 fun FeedPublisherVideoMetadataDefault.toFinal(): FeedPublisherVideoMetadata = FeedPublisherVideoMetadata(
@@ -18,7 +18,7 @@ fun FeedPublisherVideoMetadataDefault.toFinal(): FeedPublisherVideoMetadata = Fe
         expectedDuration = this.expectedDuration,
         image = this.image,
         is360 = this.is360,
-        multistream = this.isMultistream,
+        isMultistream = this.isMultistream,
         isPrivate = this.isPrivate,
         kind = this.kind,
         melmetix = this.melmetix,
