@@ -136,6 +136,7 @@ class DivaConvivaMediaAnalytics(
                 // Stopped starts a new session even when none exists for this player, storing a
                 // fresh PluginSession first.
                 val session = sessions[playerId] ?: PluginSession()
+                sessions[playerId]?.let { endSession(playerId, it) }
                 sessions[playerId] = session
                 if (lastSession != null) {
                     // The maps are taken by reference, so this session and lastSession share and
@@ -475,7 +476,6 @@ class DivaConvivaMediaAnalytics(
 
         session.adAnalytics?.setAdInfo(metadata.toMap())
         session.adAnalytics?.reportAdStarted(map.truncateValues())
-        session.adAnalytics?.reportAdStarted(map.truncateValues())
         session.adAnalytics?.reportAdMetric(ConvivaSdkConstants.PLAYBACK.PLAYER_STATE, PlayerState.PLAYING)
     }
 
@@ -543,7 +543,7 @@ class DivaConvivaMediaAnalytics(
                 // object.
                 value.replaceRange(50, value.length, "...")
             else
-                it.value as Any
+                it.value ?: value
         }.toMutableMap()
     }
 }
