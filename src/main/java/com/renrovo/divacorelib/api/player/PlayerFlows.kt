@@ -13,7 +13,7 @@ class PlayerFlows(val scope: CoroutineScope) : ScopedApi(scope) {
      */
     val actionFlow = ObservableState<PlayerAction.StopAction>(scope, "playerActionFlow", PlayerAction.StopAction)
     val stateFlow = ObservableState(scope, "playerStateFlow", State.NULL)
-    val volumeFlow = ObservableState(scope, "playerStateFlow", 1F)
+    val volumeFlow = ObservableState(scope, "volumeFlow", 1F)
     /**
      * Duration and position start at zero, stamped with the time this object was created.
      */
@@ -22,5 +22,5 @@ class PlayerFlows(val scope: CoroutineScope) : ScopedApi(scope) {
     val playbackRateFlow = ObservableState(scope, "playbackRateFlow", 1F)
     val videoShownFlow = ObservableState(scope, "videoShownFlow", false)
     val userLiveFlow = ObservableState(scope, "userLiveFlow", false)
-    val playerSessionIdFlow = ObservableState(scope, "playerStateFlow", "")
+    val playerSessionIdFlow = ObservableState(scope, "playerSessionIdFlow", "")
 }
