@@ -79,6 +79,8 @@ open class AdvertisementModule (
 
     // control
     private fun recreateLoader() {
+        imaAdsLoader.setPlayer(null)
+        imaAdsLoader.release()
         imaAdsLoader = ImaAdsLoader.Builder(context.applicationContext)
             .setAdPreloadTimeoutMs(10_000L)
             .setFocusSkipButtonWhenAvailable(true)
@@ -334,13 +336,13 @@ open class AdvertisementModule (
     fun isAdBreakReady(): Boolean = advState.value !is AdPlaybackEvent.Paused
 
     /**
-     * A missing ad or missing pod info counts as completed. Otherwise the pod is done only past
-     * its last position with no single ad running, e.g. position 3 of 2 with isInSingle false.
+     * A missing ad or missing pod info counts as completed. Otherwise the pod is done only at or
+     * past its last position with no single ad running, e.g. position 2 of 2 with isInSingle false.
      */
     fun isAdCompleted(): Boolean {
         val pretendingAd = adCurrent
         return pretendingAd == null || pretendingAd.adPodInfo.let { adPodInfo ->
-            adPodInfo == null || (adPodInfo.adPosition > adPodInfo.totalAds && !isInSingle)
+            adPodInfo == null || (adPodInfo.adPosition >= adPodInfo.totalAds && !isInSingle)
         }
     }
 
@@ -394,10 +396,13 @@ open class AdvertisementModule (
     }
 
     fun stop(muteExiting: Boolean = false) {
-        // setDisable runs first, so the phase check below sees the state after the break was
-        // closed.
+        // The phase and break type are read before setDisable closes the break, which forces
+        // Midroll; the type is then restored.
+        val wasAdPhase = isAdPhase()
+        val phaseType = advPhaseType.value
         setDisable()
-        if (isAdPhase().not()) return
+        if (wasAdPhase.not()) return
+        advPhaseType.value = phaseType
         // With muteExiting set, the break type is left as it was, including Preroll.
         if (muteExiting.not() && advPhaseType.value == AdBreakType.Preroll) {
             advPhaseType.value = AdBreakType.Midroll
