@@ -82,7 +82,9 @@ class EndOfPlayTimeoutModule private constructor(private val CountdownTimeSecond
             }
 
             return EndOfPlayTimeoutModule(CountdownTimeSeconds, callback).apply {
-                startCountdown()
+                if (CountdownTimeSeconds > 0) {
+                    startCountdown()
+                }
             }.also {
                 instance = it
             }
