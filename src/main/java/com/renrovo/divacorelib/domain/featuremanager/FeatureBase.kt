@@ -19,7 +19,7 @@ abstract class FeatureBase(context: FeatureStore, featureName: FeatureName) {
     }
 
     val currentState: AvailabilityState?
-        get() = stateFlow.firstValue
+        get() = stateFlow.lastValue
 
     val isActive: Boolean
         get() = stateFlow.lastValue?.isActive ?: false
