@@ -69,13 +69,13 @@ class LargeCategoryItem : ListItem<Any> {
                 val logoView = view.findViewById<View>(R.id.news_logo_view)
                 val item = this.item as NewsCategoryItemsUI
                 if (logoView != null) {
-                    // position indexes the category's items here, so it must be below items.size
-                    // or this throws.
-                    logoView.setContentDescription(item.items[position].title)
+                    // position is the row's place in the outer list, not an index into the
+                    // category's items.
+                    logoView.setContentDescription(item.items.firstOrNull()?.title)
                 }
                 val contentTitleView = view.findViewById<View>(R.id.content_title_view)
                 if (contentTitleView != null) {
-                    contentTitleView.setContentDescription(item.items[position].subtitle)
+                    contentTitleView.setContentDescription(item.items.firstOrNull()?.subtitle)
                 }
             }
             else -> {
