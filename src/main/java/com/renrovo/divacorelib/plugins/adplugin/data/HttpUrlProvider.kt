@@ -32,7 +32,7 @@ class HttpUrlProvider(private val ioDispatcher: CoroutineContext = Dispatchers.I
         // Makes up to MAX_ATTEMPTS calls. After a failed first attempt it waits BACKOFF_STEP_MS *
         // 1 = 1000 ms before the second.
         executeRequestWithRetry(MAX_ATTEMPTS, { attempts -> BACKOFF_STEP_MS * attempts }, retryPredicate) {
-            executeRequest(key).let { response ->
+            executeRequest(key).use { response ->
                 return@executeRequestWithRetry when {
                     response.isSuccessful && (response.body != null) -> true
                     else -> {
@@ -50,7 +50,7 @@ class HttpUrlProvider(private val ioDispatcher: CoroutineContext = Dispatchers.I
 
     override suspend fun <T> getValue(key: String, clazz: Class<T>): T? = withContext(ioDispatcher) {
         executeRequestWithRetry(MAX_ATTEMPTS, { attempts -> BACKOFF_STEP_MS * attempts }, retryPredicate) {
-            executeRequest(key).let { response ->
+            executeRequest(key).use { response ->
                 return@executeRequestWithRetry when {
                     response.isSuccessful && (response.body != null) -> {
                         // The body is read only once, here. The non-null check above guarantees
