@@ -24,6 +24,10 @@ public final class CalendarContainerBinding implements J0.a_2 {
 
   @NonNull
   public static CalendarContainerBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return new CalendarContainerBinding(inflater.inflate(R.layout.calendar_container, parent, attachToParent));
+    View root = inflater.inflate(R.layout.calendar_container, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new CalendarContainerBinding(root);
   }
 }
