@@ -34,7 +34,7 @@ class CalendarMonthScrollListener(
       val offset =
           (if (firstCompletelyVisibleView.context.resources.configuration.layoutDirection ==
               View.LAYOUT_DIRECTION_RTL) {
-            layoutManager.getDecoratedRight(firstCompletelyVisibleView)
+            recyclerView.width - layoutManager.getDecoratedRight(firstCompletelyVisibleView)
           } else {
             layoutManager.getDecoratedLeft(firstCompletelyVisibleView)
           }) -
