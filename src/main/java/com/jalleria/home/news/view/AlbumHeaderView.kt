@@ -52,7 +52,7 @@ class AlbumHeaderView @JvmOverloads constructor(
                     homeBackground.loadImage(imageTemplate)
                     textThree.text = album.title
                     iconThree.contentDescription =
-                        buildString { append(vocabulary["jcom_club_accessibilityShare"].standardText).append(album.title) }
+                        buildString { append(vocabulary["jcom_club_accessibilityShare"].standardText).append(" ").append(album.title) }
                     homeBackground.contentDescription = album.title
                 }
             }

@@ -55,9 +55,9 @@ class NewsHeaderView @JvmOverloads constructor(
                     // reports a favorite change.
                     favorite.isChecked = news.isFavorite
                     favorite.contentDescription =
-                        vocabulary["jcom_club_accessibilityAddToFavorite"].standardText + news.title
+                        vocabulary["jcom_club_accessibilityAddToFavorite"].standardText + " " + news.title
                     iconThree.contentDescription =
-                        buildString { append(vocabulary["jcom_club_accessibilityShare"].standardText).append(news.title) }
+                        buildString { append(vocabulary["jcom_club_accessibilityShare"].standardText).append(" ").append(news.title) }
                     homeBackground.contentDescription = news.title
                 }
             }
