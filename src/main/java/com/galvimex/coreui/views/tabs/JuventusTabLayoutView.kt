@@ -44,6 +44,8 @@ open class JuventusTabLayoutView constructor(
 
     private val layoutListener = TabCenteringListener(this)
 
+    private var mediator: TabLayoutMediator? = null
+
     @LayoutRes
     var customTabLayout: Int = 0
 
@@ -79,15 +81,17 @@ open class JuventusTabLayoutView constructor(
         listener: TabLayoutMediator.TabConfigurationStrategy
     ) {
         // The custom layout is set before the caller's strategy runs, so the strategy can fill its
-        // views. Every tab then starts with unselected styling.
-        TabLayoutMediator(this, pager) { tab, position ->
+        // views. Every tab then starts with unselected styling. A previous pager's mediator is
+        // detached first, so only the latest strategy fills the tabs.
+        mediator?.detach()
+        mediator = TabLayoutMediator(this, pager) { tab, position ->
             if (customTabLayout != 0) {
                 // 0 means no custom tab layout was given.
                 tab.setCustomView(customTabLayout)
             }
             listener.onConfigureTab(tab, position)
             updateTabTextStyle(tab, false)
-        }.attach()
+        }.also { it.attach() }
     }
 
     @Deprecated("TabLayout's own")
