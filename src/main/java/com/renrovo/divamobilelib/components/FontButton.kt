@@ -22,8 +22,9 @@ class FontButton : AppCompatButton {
         // Only the constructors with attributes read customFont; the single-argument one keeps the
         // default typeface.
         val values = context.obtainStyledAttributes(attrs, R.styleable.FontView) ?: return
-        values.getString(R.styleable.FontView_customFont)?.let { setCustomFont(it) } ?: return
+        val fontName = values.getString(R.styleable.FontView_customFont)
         values.recycle()
+        fontName?.let { setCustomFont(it) }
     }
     //endregion
 
