@@ -30,7 +30,9 @@ class FontTextView : AppCompatTextView {
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         val values = context.obtainStyledAttributes(attrs, R.styleable.FontView) ?: return
-        values.getString(R.styleable.FontView_customFont)?.let { setCustomFont(it) } ?: return
+        val fontName = values.getString(R.styleable.FontView_customFont)
+        values.recycle()
+        fontName?.let { setCustomFont(it) } ?: return
         // textSizePx is the upper bound for fitting; here it is captured only when a customFont
         // attribute is present.
         textSizePx = textSize
