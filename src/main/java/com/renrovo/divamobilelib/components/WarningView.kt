@@ -20,6 +20,7 @@ class WarningView : ModularConstraintLayout {
     //region privates
     private val divaWarningImage by findViewInScreen<CachedImageView>(R.id.diva_warning_image)
     private val divaWarningText by findViewInScreen<FontTextView>(R.id.diva_warning_text)
+    private var hideToken = 0
     //endregion
 
     //region internal methods
@@ -58,6 +59,7 @@ class WarningView : ModularConstraintLayout {
         // Without an image resource the background is removed and the image hidden.
         imageRes?.let {
             divaWarningImage.setBackgroundResource(it)
+            divaWarningImage.visibility = View.VISIBLE
         } ?: run {
             divaWarningImage.background = null
             divaWarningImage.visibility = View.GONE
@@ -71,7 +73,8 @@ class WarningView : ModularConstraintLayout {
     fun showMessageFor(imageRes: Int?, message: String, time: Long = 2000) {
         showMessage(imageRes, message)
         // Hiding is posted through BackgroundExecutor after time, 2000 by default.
-        BackgroundExecutor.mainHandler.postDelayed({ hide() }, time)
+        val token = ++hideToken
+        BackgroundExecutor.mainHandler.postDelayed({ if (token == hideToken) hide() }, time)
     }
     //endregion
 }
