@@ -255,15 +255,19 @@ open class BaseControlsView @JvmOverloads constructor(
         modulesProvider?.uiService?.controlsVisibilityStatus = true
 
         animator.setListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationStart(animation: Animator) {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                visibilityState = VisibilityState.APPEARED
+                // A cancelled show leaves the state as set by whatever cancelled it.
+                if (!cancelled) visibilityState = VisibilityState.APPEARED
                 animator.setListener(null)
             }
 
             override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
                 AppLogger.logDebug("anim canceled")
             }
 
