@@ -115,5 +115,6 @@ open class ControlBarView2 @JvmOverloads constructor(
         } else{
             dp(0)
         }
+        controlBarSeekView!!.layoutParams = params
     }
 }
