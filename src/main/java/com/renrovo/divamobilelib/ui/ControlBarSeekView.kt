@@ -45,6 +45,10 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
 
     val isDragging: Boolean get() = dragging
 
+    private val barLayoutListener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+        if (v.width > 0) modulesProvider?.uiService?.progressBarWidth = v.width
+    }
+
     override fun onAttachContext(context: Context) {
         showAnimation = AnimationUtils.loadAnimation(getContext(), DivaResourceIds.AttrGroup.seekHandleShow)
         hideAnimation = AnimationUtils.loadAnimation(getContext(), DivaResourceIds.AttrGroup.seekHandleHide)
@@ -92,9 +96,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Only a non-zero width is reported, so a collapsed layout pass does not overwrite a valid
         // width in uiService.
-        containerBar.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            if (v.width > 0) modulesProvider.uiService.progressBarWidth = v.width
-        }
+        containerBar.addOnLayoutChangeListener(barLayoutListener)
     }
 
     override fun clearDisposables() {
@@ -103,6 +105,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
         modulesProvider?.mediaPlayerService?.videoTimeUpdated()?.unsubscribeOwner(this)
 
         handleContainer.setOnTouchListener(null)
+        containerBar.removeOnLayoutChangeListener(barLayoutListener)
         seekStart.dispose()
         seekEnd.dispose()
         seeking.dispose()
@@ -249,7 +252,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
             if (mediaPlayerService.streamingType === StreamingType.LIVE_SYNC)
                 return containerBar.width.toFloat()
 
-            return time.toFloat() / duration * containerBar.width
+            if (duration > 0) return time.toFloat() / duration * containerBar.width
         }
 
         return handle.x
@@ -271,7 +274,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
             var xPosition = handleContainer.x
             // If there is little space to the right of the cursor, we pretend that handleContainer is at the end of the player
             val spaceBetweenRightMax = containerBar.width - xPosition
-            if (spaceBetweenRightMax < minHandleWidthPx)
+            if (spaceBetweenRightMax < DivaUtils.DimensionUtils.dpToPx(context, edgePaddingDp) + minHandleWidthPx)
                 xPosition = containerBar.width.toFloat()
 
             return if (xPosition == 0f)
