@@ -183,14 +183,23 @@ class ControlChaptersView : ModularConstraintLayout {
 
 
     inner class ChaptersAdapter : RecyclerView.Adapter<ChapterViewHolder>() {
+        private val subscribedHolders = HashSet<ChapterViewHolder>()
+
         override fun onBindViewHolder(holder: ChapterViewHolder, position: Int) {
             bindItem(holder, position)
+            // Each holder subscribes once, and a chapter event rebinds it at its current position.
+            if (!subscribedHolders.add(holder)) return
             addDisposable(chaptersService?.allChaptersChange?.subscribe(this) {
-                bindItem(holder, position)
+                rebindItem(holder)
             })
             addDisposable(chaptersService?.currentChapterChange?.subscribe(this){
-                bindItem(holder, position)
+                rebindItem(holder)
             })
+        }
+
+        private fun rebindItem(holder: ChapterViewHolder) {
+            val current = holder.bindingAdapterPosition
+            if (current != RecyclerView.NO_POSITION) bindItem(holder, current)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChapterViewHolder {
