@@ -280,6 +280,7 @@ class ControlMultistreamView : ModularConstraintLayout {
 
         listContainer?.visibility = View.VISIBLE
         uiService?.multistreamIsOpen = true
+        openedAtMillis = System.currentTimeMillis()
         analyticOverlayService?.openOverlay(videoList)
 
         getListVisibleConstraints().applyTo(this)
