@@ -90,6 +90,7 @@ class ECommerceNotificationView @JvmOverloads constructor(
 
     private fun bindShopData(shopData: ShopData?) {
         contentView?.visibility = View.VISIBLE
+        imageView?.visibility = View.VISIBLE
 
         actionTextView?.text = shopData?.actionText.orEmpty()
 
@@ -105,8 +106,8 @@ class ECommerceNotificationView @JvmOverloads constructor(
 
         val emptyIcon = shopData?.actionIcon.isNullOrEmpty()
         // A null or empty icon URL hides the icon instead of loading it.
+        actionIconView?.visibility = if (emptyIcon) View.GONE else View.VISIBLE
         if (!emptyIcon) actionIconView?.loadUrl(shopData?.actionIcon!!, false)
-        else actionIconView?.visibility = View.GONE
 
         ViewAnimations.refreshLayout(containerView)
     }
@@ -121,6 +122,7 @@ class ECommerceNotificationView @JvmOverloads constructor(
         // retried once the animation ends; the subscription removes itself on the first true
         // value.
         if (!viewReady) {
+            viewReadySubscription?.let { viewReadyChange.unsubscribe(it) }
             viewReadySubscription = viewReadyChange.subscribe { ready ->
                 if (ready) {
                     viewReadyChange.unsubscribe(viewReadySubscription!!)
