@@ -159,16 +159,16 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
 
     /**
      * Each assignment can trigger its own refresh through the delegates, so one call may refresh
-     * up to three times. "A" is matched case-insensitively; any other opponent, including null,
-     * uses the B list.
+     * up to three times. "B" is matched case-insensitively; any other opponent, including null,
+     * uses the A list, as the score does.
      */
     private fun loadTimelineItems() {
         allItems = modulesProvider?.pushService?.timelineItems
         scoreItem = modulesProvider?.pushService?.scoreItem?.payload as? PlayByPlayBodySrm
-        timelineList = if (opponent?.uppercase() == "A")
-            modulesProvider?.pushService?.itemsOpponentA
-        else
+        timelineList = if (opponent?.uppercase() == "B")
             modulesProvider?.pushService?.itemsOpponentB
+        else
+            modulesProvider?.pushService?.itemsOpponentA
     }
 
     /**
