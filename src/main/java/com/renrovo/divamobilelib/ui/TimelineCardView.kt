@@ -155,6 +155,8 @@ class TimelineCardView @JvmOverloads constructor (context: Context?, attrs: Attr
     }
 
     override fun clearDisposables() {
+        call?.cancel()
+        call = null
         stringResolverService = null
         activityService = null
         dictionary = null
