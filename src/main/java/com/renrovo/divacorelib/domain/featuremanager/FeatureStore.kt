@@ -16,7 +16,7 @@ class FeatureStore(scope: CoroutineScope) {
     val scope: CoroutineScope = scope
     val currentTime = ObservableState(scope, "CurrentTime", 0L)
     val currentVideo = ObservableState<VideoMetadataClean?>(scope, "CurrentVideoMetadata", null)
-    val orientation = ObservableState(scope, "CurrentVideoMetadata", Orientation.UNKNOWN)
+    val orientation = ObservableState(scope, "CurrentOrientation", Orientation.UNKNOWN)
     private val features: MutableMap<FeatureName, DivaSharedFlowWrapper<AvailabilityState>> = mutableMapOf()
 
     /**
