@@ -117,12 +117,12 @@ class HomeEventItemBinding private constructor(
             val divider = bottomSpace
             // The divider color goes through ContextColors.getColor with the context. The card and
             // text colors are used as they are.
-            if (homeEventUi != null) divider.setBackgroundColor(ContextColors.getColor(divider.context, dividerColor))
-
-            // remote image with the style icon as fallback, or the icon alone
-            val image = imageView
-            // The image is only bound when an item is set.
+            // The divider and the image are only bound when an item is set.
             if (homeEventUi != null) {
+                divider.setBackgroundColor(ContextColors.getColor(divider.context, dividerColor))
+
+                // remote image with the style icon as fallback, or the icon alone
+                val image = imageView
                 val style = homeEventUi.style
                 val imageUrl = homeEventUi.imageUrl
                 // An empty URL counts as no URL, so only the style icon is shown.

@@ -190,7 +190,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
                         pager.setCurrentItem(currentPage, false)
                         pageChangeCallback?.let { pager.unregisterOnPageChangeCallback(it) }
                         pageChangeCallback = OnboardingPageChangeCallback(this@OnboardingFragment, state.pages)
-                        pager.registerOnPageChangeCallback(pageChangeCallback!!)
+                            .also { pager.registerOnPageChangeCallback(it) }
                         indicator.setPagesCount(state.pages.size)
                     }
                     // A successful state hides any error left from an earlier failure.

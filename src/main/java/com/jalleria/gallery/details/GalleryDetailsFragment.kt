@@ -167,14 +167,7 @@ internal class GalleryDetailsFragment : BaseFragment<List<ListItem<*>>, GalleryD
         }
 
         viewModel.headerLiveData.observe(viewLifecycleOwner, { headerEntity ->
-            (binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
-                if (viewModel.showcaseLiveData.value?.logoUrl?.takeIf { it.isNotEmpty() } != null) {
-                    // With a non-empty showcase the header snaps fully. An empty showcase is
-                    // treated like a null one and takes the SNAP_MARGINS branch.
-                    SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP
-                } else {
-                    SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP_MARGINS
-                }
+            updateScrollFlags()
 
             // TitledItem: the album's title, its cover (label) and its date (link)
             binding.titleText.text = headerEntity.title
@@ -184,12 +177,7 @@ internal class GalleryDetailsFragment : BaseFragment<List<ListItem<*>>, GalleryD
 
         viewModel.showcaseLiveData.observe(viewLifecycleOwner, { showcaseEntity ->
             // The showcase may arrive after the header, so the scroll flags follow it too.
-            (binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
-                if (viewModel.showcaseLiveData.value?.logoUrl?.takeIf { it.isNotEmpty() } != null) {
-                    SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP
-                } else {
-                    SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP_MARGINS
-                }
+            updateScrollFlags()
             binding.sponsorView.setSponsor(showcaseEntity)
         })
 
@@ -273,4 +261,15 @@ internal class GalleryDetailsFragment : BaseFragment<List<ListItem<*>>, GalleryD
      * galleryName may be null if the argument was never set.
      */
     private fun shareClicked() = viewModel.currentItem?.let { shareViewModel.share(it) }
+
+    private fun updateScrollFlags() {
+        (binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
+            if (viewModel.showcaseLiveData.value?.logoUrl?.takeIf { it.isNotEmpty() } != null) {
+                // With a non-empty showcase the header snaps fully. An empty showcase is
+                // treated like a null one and takes the SNAP_MARGINS branch.
+                SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP
+            } else {
+                SCROLL_FLAG_SCROLL or SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or SCROLL_FLAG_SNAP_MARGINS
+            }
+    }
 }

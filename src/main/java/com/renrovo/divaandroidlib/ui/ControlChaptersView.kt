@@ -183,19 +183,8 @@ class ControlChaptersView : DivaView {
 
     inner class ChapterAdapter : RecyclerView.Adapter<ChapterViewHolder>() {
 
-        private val subscribedHolders = HashSet<ChapterViewHolder>()
-
         override fun onBindViewHolder(holder: ChapterViewHolder, position: Int) {
             bindChapter(holder, position)
-            // Each chapter event rebinds this holder at its current adapter position. Each holder
-            // adds its two subscriptions to disposables only once.
-            if (!subscribedHolders.add(holder)) return
-            disposables += (chapterInfo?.chaptersUpdated()?.subscribe(this){
-                rebindHolder(holder)
-            })
-            disposables += chapterInfo?.currentChapterChanged()?.subscribe(this){
-                rebindHolder(holder)
-            }
         }
 
         private fun rebindHolder(holder: ChapterViewHolder) {
@@ -208,7 +197,16 @@ class ControlChaptersView : DivaView {
                 .inflate(R.layout.diva_chapter_element, parent, false) as ChapterElementView
             // Rows created before bind() runs are never bound to the engine.
             divaEngine?.let { view.bind(it) }
-            return ChapterViewHolder(view)
+            val holder = ChapterViewHolder(view)
+            // Each chapter event rebinds this holder at its current adapter position. Each holder
+            // adds its two subscriptions to disposables only once, when it is created.
+            disposables += (chapterInfo?.chaptersUpdated()?.subscribe(this){
+                rebindHolder(holder)
+            })
+            disposables += chapterInfo?.currentChapterChanged()?.subscribe(this){
+                rebindHolder(holder)
+            }
+            return holder
         }
 
         internal fun bindChapter(holder: ChapterViewHolder, position: Int){

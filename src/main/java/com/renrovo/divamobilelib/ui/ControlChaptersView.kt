@@ -183,18 +183,8 @@ class ControlChaptersView : ModularConstraintLayout {
 
 
     inner class ChaptersAdapter : RecyclerView.Adapter<ChapterViewHolder>() {
-        private val subscribedHolders = HashSet<ChapterViewHolder>()
-
         override fun onBindViewHolder(holder: ChapterViewHolder, position: Int) {
             bindItem(holder, position)
-            // Each holder subscribes once, and a chapter event rebinds it at its current position.
-            if (!subscribedHolders.add(holder)) return
-            addDisposable(chaptersService?.allChaptersChange?.subscribe(this) {
-                rebindItem(holder)
-            })
-            addDisposable(chaptersService?.currentChapterChange?.subscribe(this){
-                rebindItem(holder)
-            })
         }
 
         private fun rebindItem(holder: ChapterViewHolder) {
@@ -208,7 +198,15 @@ class ControlChaptersView : ModularConstraintLayout {
             modulesProvider?.let {
                 v.onModulesProviderSet(it)
             }
-            return ChapterViewHolder(v)
+            val holder = ChapterViewHolder(v)
+            // Each holder subscribes once, and a chapter event rebinds it at its current position.
+            addDisposable(chaptersService?.allChaptersChange?.subscribe(this) {
+                rebindItem(holder)
+            })
+            addDisposable(chaptersService?.currentChapterChange?.subscribe(this){
+                rebindItem(holder)
+            })
+            return holder
         }
 
         fun bindItem(holder: ChapterViewHolder, position: Int) {

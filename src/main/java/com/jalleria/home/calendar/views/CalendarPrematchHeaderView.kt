@@ -92,15 +92,7 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
                 detailsBinding.title.text = match.competitionInfo
                 (detailsBinding.spacer as TextView).text = match.venue
 
-                val startTime = item.matchDate
-                val currentTime = item.exactTime.currentTime()
-                // Clamped so a match that has already started counts down from zero, e.g. start
-                // 10_000, now 12_000 gives 0, not -2_000.
-                val duration = maxOf(startTime - currentTime, 0L)
-                // The previous timer is cancelled first so only one timer drives the countdown
-                // view after a rebind.
-                countdownTimer?.cancel()
-                countdownTimer = CountdownTextTimer(binding.countdown, duration,vocabulary).apply { start() }
+                startCountdown(item)
 
                 (detailsBinding.spinner as TeamsSpinner).apply {
                     val info = item.teamsInfo
@@ -244,13 +236,22 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
         }
     }
 
+    private fun startCountdown(item: CalendarPrematchHeaderItemUI) {
+        val startTime = item.matchDate
+        val currentTime = item.exactTime.currentTime()
+        // Clamped so a match that has already started counts down from zero, e.g. start
+        // 10_000, now 12_000 gives 0, not -2_000.
+        val duration = maxOf(startTime - currentTime, 0L)
+        // The previous timer is cancelled first so only one timer drives the countdown
+        // view after a rebind.
+        countdownTimer?.cancel()
+        countdownTimer = CountdownTextTimer(binding.countdown, duration,vocabulary).apply { start() }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val current = item
-        if (countdownTimer == null && current != null) {
-            val duration = maxOf(current.matchDate - current.exactTime.currentTime(), 0L)
-            countdownTimer = CountdownTextTimer(binding.countdown, duration, vocabulary).apply { start() }
-        }
+        if (countdownTimer == null && current != null) startCountdown(current)
     }
 
     override fun onDetachedFromWindow() {
