@@ -16,6 +16,7 @@ import com.renrovo.divaboadapter.DivaBoAdapter
 import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divamobilelib.services.DivaExoPlayer
+import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 import mappers.toSettingClean
 import org.junit.Assert.assertEquals
@@ -112,6 +113,21 @@ class DivaExoPlayerPlaybackTest {
 
             player.dispose()
             shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aLoneMaxBufferBelowTheDefaultMinimumStillBuildsThePlayer() {
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            val adapter = DivaBoAdapter()
+            adapter.stringResolver = TemplateTags(ApplicationProvider.getApplicationContext())
+            val setting = adapter.loadSettings(server.base() + "/diva/settings.json").settings.toSettingClean()
+            val buffered = setting.copy(androidPlayerConfiguration = setting.androidPlayerConfiguration.copy(maxBufferMs = BigDecimal(30_000)))
+            val analytics = object : PlayerAnalytics() {
+                override fun computePlatformParams(): Map<String, Any> = mapOf()
+                override fun computeVideoProtection(): HashMap<String, Any> = HashMap()
+            }
+            DivaExoPlayer(ApplicationProvider.getApplicationContext(), object : Player.Listener {}, buffered, analytics).dispose()
         }
     }
 }

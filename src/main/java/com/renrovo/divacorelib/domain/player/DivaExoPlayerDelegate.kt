@@ -159,8 +159,8 @@ abstract class DivaExoPlayerDelegate(
             configuration.bufferForPlaybackAfterRebufferMs?.toInt()
 
         // If any one of the four durations is set, the missing ones fall back to the defaults
-        // below. For example, minBufferMs 10000 alone gives min 10000, max 50000, playback 2500
-        // and rebuffer 5000.
+        // below, with a missing min or max kept in order with the other one. For example,
+        // minBufferMs 10000 alone gives min 10000, max 50000, playback 2500 and rebuffer 5000.
         val needSetLoadControl = maxBufferMs != null
                 || minBufferMs != null
                 || bufferForPlaybackMs != null
@@ -178,8 +178,8 @@ abstract class DivaExoPlayerDelegate(
                 "ExoPlayerParams - Setting buffer durations - min: $minBufferMs, max: $maxBufferMs, bufferForPlayback: $bufferForPlaybackMs, bufferForPlaybackAfterRebuffer: $bufferForPlaybackAfterRebufferMs"
             )
 
-            bufferDurationsMsMin = minBufferMs ?: 50000
-            bufferDurationsMsMax = maxBufferMs ?: 50000
+            bufferDurationsMsMin = minBufferMs ?: minOf(50000, maxBufferMs ?: 50000)
+            bufferDurationsMsMax = maxBufferMs ?: maxOf(50000, bufferDurationsMsMin)
             bufferForPlaybackMs_ = bufferForPlaybackMs ?: 2500
             bufferForPlaybackAfterRebufferMs_ =
                 bufferForPlaybackAfterRebufferMs ?: 5000
@@ -238,7 +238,7 @@ abstract class DivaExoPlayerDelegate(
         ) {
             // A new allocator is created on every call. The builder checks the durations: minBufferMs
             // against both playback thresholds and maxBufferMs against minBufferMs, using the
-            // merged values, so a lone maxBufferMs of 30000 fails against the default min of 50000.
+            // merged values, so a lone maxBufferMs of 30000 also lowers the default min to 30000.
             val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
             return DefaultLoadControl.Builder()
                 .setAllocator(allocator)
