@@ -8,6 +8,7 @@ import java.net.URLEncoder
 import java.util.Locale
 import java.util.TreeMap
 import java.util.UUID
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class TemplateTags(context: Context?) {
@@ -71,7 +72,7 @@ class TemplateTags(context: Context?) {
 
     class TimeSecondsTagValue(): TagValue {
         override fun getValue(): String {
-            return Math.round(System.currentTimeMillis()/1000F).toString()
+            return Math.round(System.currentTimeMillis()/1000.0).toString()
         }
     }
 
@@ -232,15 +233,11 @@ class TemplateTags(context: Context?) {
 
     private fun replacePlaceholder(str:String, placeholder:String, value:String): String {
         var targetStr = str
-        // Only braces and parentheses are escaped. Other regex characters such as "." stay active,
-        // and only the first match is replaced, so repeated placeholders are filled one per loop
-        // pass.
-        var regEx = placeholder.replace("{", "\\{")
-        regEx = regEx.replace("}", "\\}")
-        regEx = regEx.replace("(", "\\(")
-        regEx = regEx.replace(")", "\\)")
+        // The placeholder is matched literally, and only the first match is replaced, so repeated
+        // placeholders are filled one per loop pass.
+        var regEx = Pattern.quote(placeholder)
         val token = Pattern.compile(regEx, Pattern.CASE_INSENSITIVE)
-        targetStr = token.matcher(str).replaceFirst(value)
+        targetStr = token.matcher(str).replaceFirst(Matcher.quoteReplacement(value))
 
         return targetStr
     }
