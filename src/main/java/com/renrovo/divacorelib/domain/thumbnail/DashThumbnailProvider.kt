@@ -67,7 +67,7 @@ class DashThumbnailProvider(var manifest: DashManifest, val timeOffset: Long) : 
         // Null only when no period has an image adaptation set.
         val tiles = findTiles(position) ?: return null
         // pick the tile with the lowest bitrate
-        val chosenTile = tiles.minByOrNull { it.bitrate }
+        val chosenTile = tiles.minByOrNull { it.bitrate } ?: return null
         initThumbnailSource(chosenTile)
         if (isMissingFromCache(chosenTile!!.uri)) return null
         // Adjacent tiles are fetched ahead so that scrubbing across a tile boundary finds them
@@ -222,10 +222,11 @@ class DashThumbnailProvider(var manifest: DashManifest, val timeOffset: Long) : 
     // downloadBitmap and return null or actual
     private fun downloadBitmap(url: String): Bitmap? {
         var bitmap: Bitmap? = null
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(url)
 
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val responses = connection.responseCode
@@ -236,13 +237,14 @@ class DashThumbnailProvider(var manifest: DashManifest, val timeOffset: Long) : 
                 return null
             }
 
-            val inputStream = connection.inputStream
-            bitmap = BitmapFactory.decodeStream(inputStream)
-
-            inputStream.close()
+            bitmap = connection.inputStream.use { inputStream ->
+                BitmapFactory.decodeStream(inputStream)
+            }
         } catch (e: Exception) {
             bitmapCache.remove(url)
             println(e)
+        } finally {
+            connection?.disconnect()
         }
         return bitmap
     }
