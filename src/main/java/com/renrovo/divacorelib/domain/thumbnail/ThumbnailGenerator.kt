@@ -10,6 +10,7 @@ import com.renrovo.divacorelib.seek.provider.DivaSeekDataProvider.ThumbnailType
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -222,7 +223,7 @@ class ThumbnailGenerator
                 "generateThumbnail called position = $positionInSeconds",
             )
             val deferredThumbnail =
-                CoroutineScope(defaultDispatcher.limitedParallelism(5)).async {
+                CoroutineScope(defaultDispatcher.limitedParallelism(5)).async(start = CoroutineStart.LAZY) {
                     val cachedThumbnail = getCachedThumbnail(positionInSeconds)
                     Log.d(
                         LOG_TAG,
