@@ -18,7 +18,7 @@ internal class Sha256Digester {
 
             // Signum 1 reads the digest bytes as a non-negative number before the hex conversion.
             val bigInteger = BigInteger(1, digest)
-            return bigInteger.toString(16).also { hexDigest = it }
+            return bigInteger.toString(16).padStart(DIGEST_SIZE * 2, '0').also { hexDigest = it }
         } catch (e: Exception) {
             throw RuntimeException()
         }
