@@ -13,14 +13,18 @@ data class VideoMetadataExtended(
     val error: BaseDataException? = null
 ) {
 
+    private var disposed = false
+
     var triminWithOffset: Long = 0L
         get() {
+            if (disposed) return field
             return videoMetadata?.getTrimStartOffset(preferredVideoSource.offset.toLong()) ?: 0L
         }
         private set
 
     var timeCodeInWithOffset: Long = 0L
         get() {
+            if (disposed) return field
             return videoMetadata?.getProgramTimeMillis(preferredVideoSource.offset.toLong()) ?: 0L
         }
         private set
@@ -28,6 +32,7 @@ data class VideoMetadataExtended(
     fun dispose() {
         triminWithOffset = 0L
         timeCodeInWithOffset = 0L
+        disposed = true
     }
 
     /**
