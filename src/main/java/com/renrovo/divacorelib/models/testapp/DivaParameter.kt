@@ -52,7 +52,7 @@ class DivaParameter : Parcelable {
         // readMap fills the given map, so the map must exist before the call.
         this.csParams = HashMap()
         parcel.readMap(csParams!!, null)
-        this.hdrMode = parcel.readSerializable() as Boolean
+        this.hdrMode = parcel.readSerializable() as Boolean?
     }
 
     override fun describeContents(): Int {
