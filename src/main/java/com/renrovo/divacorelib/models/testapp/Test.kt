@@ -47,7 +47,7 @@ class Test : Serializable {
         var isa = false
         automatedTest?.run {
             if (isNotEmpty()) {
-                val ls= lowercase(Locale.getDefault())
+                val ls= lowercase(Locale.ROOT)
                 isa = ls.contains(suffix)
             }
         }
@@ -62,7 +62,7 @@ class Test : Serializable {
         var isa = false
         platforms?.run {
             if (isNotEmpty()) {
-                val ls= lowercase(Locale.getDefault())
+                val ls= lowercase(Locale.ROOT)
                 isa = ls.contains(suffix)
             }
         }
