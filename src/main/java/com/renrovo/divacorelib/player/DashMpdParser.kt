@@ -90,9 +90,9 @@ internal class DashMpdParser(
                 }
 
                 if (uuidStr != null && !TextUtils.isEmpty(uuidStr) && "00000000-0000-0000-0000-000000000000" != uuidStr) {
-                    // Splits only on runs of exactly three spaces and drops trailing empty pieces.
+                    // Splits on runs of whitespace and drops trailing empty pieces.
                     // Each piece must parse as a UUID, or UUID.fromString throws.
-                    val uuidStrings = uuidStr.split(Regex("   ")).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val uuidStrings = uuidStr.split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val spaceSeparatedKids = Array<UUID>(uuidStrings.size) { UUID.fromString(uuidStrings[it]) }
                     uuid = C.COMMON_PSSH_UUID
                     psshData = buildPsshAtom(uuid, spaceSeparatedKids.toList().toTypedArray(), null)
@@ -237,9 +237,9 @@ internal class DashMpdParser(
 
                     if (copy != null) {
                         // The stored value is 100 ms earlier than the parsed time, and later times
-                        // are compared against it. For example, 10.000 s stores 9.900 s; a later
-                        // 10.050 s exceeds that and stores 9.950 s.
-                        if (maxCopy == null || copy > maxCopy) {
+                        // are compared after the same reduction. For example, 10.000 s stores
+                        // 9.900 s; a later 10.050 s stores 9.950 s.
+                        if (maxCopy == null || copy.time - 100 > maxCopy.time) {
                             maxCopy = Date(copy.time - 100)
                         }
                     }
