@@ -372,7 +372,7 @@ abstract class ExoPlayerSourceProvider(
             Log.d("ExoPlayerConfiguration", "ExoPlayerParams - Setting live min speed: $it")
             configBuilder.setMinPlaybackSpeed(it.toFloat())
         }
-        deliveryFlag.deliverIfPresent(getLiveBackoff(isLive)) {
+        deliveryFlag.deliverIfPresent(getLiveBackoff(isLive).takeIf { it > 0 || playerConfiguration.liveTargetOffsetMs != null }) {
             Log.d("ExoPlayerConfiguration", "ExoPlayerParams - Setting live target offset: $it")
             configBuilder.setTargetOffsetMs(it)
         }
@@ -421,6 +421,7 @@ abstract class ExoPlayerSourceProvider(
         adCollectionUrl = null
         adPlaybackContainer = null
         imaAdsLoader = null
+        mediaDrm?.release()
         mediaDrm = null
         drmCallback = null
         uri = null
