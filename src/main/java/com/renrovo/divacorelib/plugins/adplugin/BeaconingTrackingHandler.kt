@@ -89,13 +89,14 @@ internal class BeaconingTrackingHandler(private val context: Context, private va
                         pendingApiCalls?.add(apiCall)
                     }
 
-                    // The list is not cleared between payloads, so each receiver also awaits
-                    // deferreds from earlier payloads. A previous receiverJob is replaced without
-                    // being cancelled.
+                    // Awaited deferreds are removed from the list, but each receiver also awaits
+                    // deferreds still pending from earlier payloads. A previous receiverJob is
+                    // replaced without being cancelled.
                     receiverJob = scope.launch(exceptionHandler) {
                         // Awaiting for any pending call result
-                        pendingApiCalls?.forEach { deferred ->
+                        pendingApiCalls?.toList()?.forEach { deferred ->
                             val apiResult = deferred.await()
+                            pendingApiCalls?.remove(deferred)
                             // Handling the await's result
                             Log.d("BeaconingTrackingHandl", "[triggerEvent] apiResult = $apiResult")
                         }
