@@ -12,10 +12,11 @@ data class PlayByPlay(val id: String, val timecode: Date, val type: PushMessageT
     val timecodeValue: Date get() = timecode
     val idValue: String get() = id
 
-    // Two items count as equal when their (cached) hash codes match
+    // Two items count as equal when they are both PlayByPlay and their (cached) hash codes and fields match
     override fun equals(other: Any?): Boolean {
-        if (other == null) return false
-        return this.hashCode() == other.hashCode()
+        if (other !is PlayByPlay) return false
+        return this.hashCode() == other.hashCode() && id == other.id && timecode == other.timecode &&
+            type == other.type && refbody == other.refbody && body == other.body
     }
 
     /**
