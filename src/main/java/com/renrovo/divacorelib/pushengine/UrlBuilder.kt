@@ -34,7 +34,7 @@ object UrlBuilder {
         }
 
         val folderKey = findIgnoreCase(subject, config.paths)
-        val extension = pathType.toString().lowercase(Locale.getDefault())
+        val extension = pathType.toString().lowercase(Locale.ROOT)
         // The "ign" timestamp is added only to FULL URLs when the cache is enabled.
         val ignoreParam = if (config.isEnabled && pathType == PathType.FULL) {
             "ign=" + Date().time.toString()
