@@ -66,8 +66,13 @@ class ThumbnailFetcher(
                             // get() blocks on the IO dispatcher until the load ends and throws if
                             // it fails, which aborts the whole fetch. SIZE_ORIGINAL keeps the cue
                             // pixel coordinates valid.
-                            val bm: Bitmap = mp.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
-                            writeThumbnail(cue.lineEntry.baseUrl, bm)
+                            val target = mp.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                            try {
+                                val bm: Bitmap = target.get()
+                                writeThumbnail(cue.lineEntry.baseUrl, bm)
+                            } finally {
+                                Glide.with(context).clear(target)
+                            }
                         }
                     }
                 }
@@ -95,10 +100,10 @@ class ThumbnailFetcher(
 
     private fun writeThumbnail(fileName: String, bitmap: Bitmap) {
         val file = thumbFile(fileName)
-        val out = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)
-        out.flush()
-        out.close()
+        FileOutputStream(file).use { out ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)
+            out.flush()
+        }
         // The path is recorded only after the file has been written and closed.
         thumbnailSpriteMap[fileName] = file.absolutePath
         Log.i("DivaSeekDataProvider", "Thumb file ${thumbnailSpriteMap[fileName]} saved.")
