@@ -292,6 +292,7 @@ abstract class DivaBaseFragment : Fragment() {
                                     freeContainer.id.toString()
                                 )
                                 .commit()
+                            childFragmentManager.executePendingTransactions()
                             val frameLayout =
                                 root.findViewById<View>(freeContainer.id)
                             frameLayout?.isVisible = true
