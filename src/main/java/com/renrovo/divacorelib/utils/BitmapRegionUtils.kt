@@ -14,15 +14,20 @@ class BitmapRegionUtils {
             height: Int,
             fileInputStream: InputStream
         ): Bitmap? {
+            // width and height arrive as the right and bottom edges (ThumbnailFetcher.decodeSprite).
             val rect = Rect(x, y, width, height)
-            // A null decoder returns early. The stream is then left open, because only the success
-            // path reaches the close below.
-            val decoder = BitmapRegionDecoder.newInstance(fileInputStream, true) ?: return null
-            val bitmap = decoder.decodeRegion(rect, null)
-            // The stream is closed only after the region is decoded, since the decoder reads from
-            // it.
-            fileInputStream.close()
-            return bitmap
+            // A null decoder returns early. The stream is still closed on that path, as on every
+            // other path.
+            return fileInputStream.use { stream ->
+                val decoder = BitmapRegionDecoder.newInstance(stream, true) ?: return null
+                // The stream is closed only after the region is decoded, since the decoder reads from
+                // it.
+                try {
+                    decoder.decodeRegion(rect, null)
+                } finally {
+                    decoder.recycle()
+                }
+            }
         }
     }
 }
