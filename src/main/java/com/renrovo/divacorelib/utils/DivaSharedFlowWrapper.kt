@@ -69,8 +69,15 @@ open class DivaSharedFlowWrapper<T : Any?> private constructor(
     private fun launchWithOperation(
         operation: FlowOperation,
         block: suspend CoroutineScope.(RequestLogger) -> Unit
-    ) = launchInScope {
-        block(buildEvent(operation))
+    ) = if (operation == FlowOperation.EMIT || operation == FlowOperation.EMIT_ALL) {
+        launchOnce { block(buildEvent(operation)) }
+    } else {
+        launchInScope { block(buildEvent(operation)) }
+    }
+
+    // Runs the block once, in the lifecycle owner's scope, otherwise in the given scope
+    private fun launchOnce(block: suspend CoroutineScope.() -> Unit) {
+        (viewLifecycleOwner?.lifecycleScope ?: coroutineScope)?.launch { block() }
     }
 
     // Runs the block while the lifecycle owner is started, otherwise in the given scope
