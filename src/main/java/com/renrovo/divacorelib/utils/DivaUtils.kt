@@ -74,6 +74,10 @@ class DivaUtils {
             scriptIntrinsicBlur.setInput(inputAllocation)
             scriptIntrinsicBlur.forEach(outputAllocation)
             outputAllocation.copyTo(blurredBitmap)
+            scriptIntrinsicBlur.destroy()
+            inputAllocation.destroy()
+            outputAllocation.destroy()
+            renderScript.destroy()
 
             return blurredBitmap
         }
