@@ -15,11 +15,14 @@ object HttpFetcher {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.setRequestProperty("User-Agent", AppUserAgent.userAgent)
             conn.requestMethod = "GET"
-            conn.connect()
-            // For 4xx and 5xx statuses, HttpURLConnection's inputStream throws, so they end in
-            // ErrorResponse.
-            val body = conn.inputStream.bufferedReader().use { it.readText() }
-            conn.disconnect()
+            val body = try {
+                conn.connect()
+                // For 4xx and 5xx statuses, HttpURLConnection's inputStream throws, so they end in
+                // ErrorResponse.
+                conn.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                conn.disconnect()
+            }
 
             return ApiResult.Response(JsonUtils.fromJson(body, T::class.java))
         }
