@@ -148,7 +148,7 @@ public class HttpUtils {
     }
 
     /**
-     * Same rule as the POST path: with no response there is no callback.
+     * Unlike the POST path, a transport error with no response still reaches the callback.
      */
     private static void logGetResponse(String url, final ResponseCallback callback, IOException e, Response response, String body) {
         if(e != null) {
@@ -159,7 +159,7 @@ public class HttpUtils {
             Log.d(TAG, "GET <- " +  url);
         }
 
-        if(response == null) {
+        if(response == null && e == null) {
             return;
         }
 
@@ -275,6 +275,7 @@ public class HttpUtils {
                     } else {
                         callback.onBitmapResponse(null, response, image);
                     }
+                    response.close();
                 }
             });
         } catch (Exception e) {
@@ -353,33 +354,37 @@ public class HttpUtils {
 
                 @Override
                 public void onResponse(final Call call, Response response) {
-                    if(!response.isSuccessful()) {
-                        return;
-                    }
+                    try {
+                        if(!response.isSuccessful()) {
+                            return;
+                        }
 
-                    if(!isSuccessful(response)) {
-                        return;
-                    }
+                        if(!isSuccessful(response)) {
+                            return;
+                        }
 
-                    // g() is checked before decoding and checked again on the main thread, because
-                    // the post runs later.
-                    if(call.isCanceled()) {
-                        return;
-                    }
+                        // g() is checked before decoding and checked again on the main thread, because
+                        // the post runs later.
+                        if(call.isCanceled()) {
+                            return;
+                        }
 
-                    Log.d(TAG, "GET IMAGE <- " + url + " cacheHitCount:" + HttpUtils.getClient().cache().hitCount());
+                        Log.d(TAG, "GET IMAGE <- " + url + " cacheHitCount:" + HttpUtils.getClient().cache().hitCount());
 
-                    final Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());
-                    if(bmp == null) {
-                        return;
-                    }
-                    // Applies the same 1x1 rejection as loadImage.
-                    if(bmp.getWidth() <= 1 && bmp.getHeight() <= 1) {
-                        return;
-                    }
+                        final Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());
+                        if(bmp == null) {
+                            return;
+                        }
+                        // Applies the same 1x1 rejection as loadImage.
+                        if(bmp.getWidth() <= 1 && bmp.getHeight() <= 1) {
+                            return;
+                        }
 
-                    // The view is touched only from the main thread.
-                    new Handler(Looper.getMainLooper()).post(() -> applyBitmap(call, imageView, bmp));
+                        // The view is touched only from the main thread.
+                        new Handler(Looper.getMainLooper()).post(() -> applyBitmap(call, imageView, bmp));
+                    } finally {
+                        response.close();
+                    }
                 }
 
                 private static void applyBitmap(Call call,
@@ -440,13 +445,9 @@ public class HttpUtils {
     public static void cancelAll() {
         Log.d(TAG, "Canceling all requests");
 
-        for(Call call : client.dispatcher().runningCalls()) {
-            call.cancel();
-        }
+        client.dispatcher().cancelAll();
 
-        for(Call call : imageClient.dispatcher().runningCalls()) {
-            call.cancel();
-        }
+        imageClient.dispatcher().cancelAll();
     }
 
     public static void cancelImageCalls() {
