@@ -165,8 +165,9 @@ open class DivaEngine(
         if (!this.isMultiview()) {
             cleanupVideo()
         }
-        modules.stringResolverService.putString("V.ID", videoId)
+        modules.stringResolverService.putString("v.id", videoId)
         modules.uiService.currentVideoId = videoId
+        configuration.videoId = videoId
         settingsLoaded()
         modules.mediaPlayerService.setVolume(modules.configuration.volume, true)
     }
@@ -204,7 +205,7 @@ open class DivaEngine(
         modules.videoMetadataService.errorChange.unsubscribe(this)
 
         this.addDisposable(
-            modules.videoMetadataService.errorChange.subscribe { error ->
+            modules.videoMetadataService.errorChange.subscribe(this) { error ->
                 if (error == null) { return@subscribe }
 
                 if (!isChromecastMode) {
@@ -239,11 +240,11 @@ open class DivaEngine(
             videoMetadataLoadedFirst(lastVideoMetadata, videoMetadata)
         })
 
-        modules.videoMetadataService.errorChange.subscribe { error ->
+        this.addDisposable(modules.videoMetadataService.errorChange.subscribe(this) { error ->
             if (error != null) {
                 onVideoMetadataError(error)
             }
-        }
+        })
 
         val entitlementManager = modules.divaFragment.entitlementManager
 
@@ -1657,10 +1658,12 @@ open class DivaEngine(
 
             modules.activityService.playerWrapper?.binding?.timeline?.dismissOverlays()
 
+            val hadError = modules.errorService.error != null
+
             modules.errorService.error(it.data)
 
             modules.videoMetadataService.videoMetadata?.let { videoMetadata ->
-                if (modules.mediaPlayerService.streamingType == StreamingType.ON_DEMAND && modules.errorService.error == null) {
+                if (modules.mediaPlayerService.streamingType == StreamingType.ON_DEMAND && !hadError) {
                     saveCurrentPositionAsDeepLink()
                 }
 
