@@ -46,6 +46,7 @@ class CachedImageView : ImageView {
     }
 
     fun clear() {
+        loadedUrl = null
         setImageBitmap(null)
     }
 
