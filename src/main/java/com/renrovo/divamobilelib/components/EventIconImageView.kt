@@ -21,6 +21,8 @@ class EventIconImageView : ImageView {
 
     //region publics
     fun clear() {
+        call?.cancel()
+        call = null
         setImageBitmap(null)
         settings = null
     }
