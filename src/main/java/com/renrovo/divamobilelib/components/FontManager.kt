@@ -41,7 +41,7 @@ class FontManager(private val context: Context, private val assetsPath: String) 
         if (endIndex == -1) {
             endIndex = fontName.indexOf(".otf")
         }
-        return fontName.substring(0, endIndex - 1)
+        return if (endIndex == -1) fontName else fontName.substring(0, endIndex)
 
     }
 
