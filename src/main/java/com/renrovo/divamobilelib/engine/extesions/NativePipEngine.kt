@@ -67,8 +67,8 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
                     // window closes.
                     if(modules.player.state == State.PLAYING && !modules.modalVideoService.modalVideoMode) {
                         modules.player.pause(true)
-                        modules.pictureInPictureEvents.onPictureInPictureModeChanged.setValue(false)
                     }
+                    modules.pictureInPictureEvents.onPictureInPictureModeChanged.setValue(false)
                 }
                 NativePipService.Companion.NativePipState.PIP_DESTROYED -> {
                     if(modules.player.state == State.PLAYING && !modules.modalVideoService.modalVideoMode) {
@@ -155,8 +155,9 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
 
     // Maps the latest value of each combined stream to whether picture-in-picture may be entered.
     // Values are read by position, so the order in the combineLatestList call must not change.
-    var pipActivation: EventStream<Boolean> = EventStream()
-    addDisposable(combined.subscribe { (values) -> pipActivation.setValue(run map@{
+    val pipActivationSource: EventStream<Boolean> = EventStream()
+    var pipActivation: EventStream<Boolean> = pipActivationSource
+    addDisposable(combined.subscribe { (values) -> pipActivationSource.setValue(run map@{
         val playerState = values[0] as? ChangeEvents.StateChange<*, *> ?: return@map false
         val error = values[1] as ErrorService.Error?
         val videoMetaData = values[2] as? Pair<*, VideoMetadataClean?> ?: return@map false
@@ -212,7 +213,9 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
     pipActivation = pipActivation.copy()
     addDisposable(pipActivation)
 
+    var lastPipActivation = false
     addDisposable(pipActivation.subscribe {
+            lastPipActivation = it
             AppLogger.logDebug("combine, new value: $it")
             if (it) {
                 // Null metadata counts as not live-without-DVR.
@@ -228,7 +231,7 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
     fragment.fragment?.lifecycle?.coroutineScope?.launch {
         withContext(Dispatchers.Main) {
             fragment.api.controller.stateFlow.collect { states ->
-                if (!states.second.isActive() && pipActivation.hasValue) {
+                if (!states.second.isActive() && lastPipActivation) {
                     modules.playerState.start(modules.videoMetadataProvider.videoMetadata?.isLiveWithoutDvr()==true)
                 } else {
                     modules.playerState.stop()
