@@ -39,7 +39,7 @@ open class EventStream<T> : Disposable {
         // declared first so that the handler can dispose of it
         var subscription: Subscription<T>? = null
 
-        subscription = subscribeRaw(true, false, { latest ->
+        subscription = subscribeRaw(false, false, { latest ->
             subscription?.dispose()
             var innerLatest = latest
             val target = ref.get() ?: return@subscribeRaw
@@ -56,6 +56,7 @@ open class EventStream<T> : Disposable {
             // unsubscribes inner.
             target.disposables = existing + inner
         })
+        if (hasValue) value?.let { subscription?.handler?.invoke(it) }
         stream.disposables += subscription
         return stream
     }
@@ -170,7 +171,7 @@ open class EventStream<T> : Disposable {
         val ref = WeakRef(stream)
 
         val subscription = subscribeRaw(true, false, { item ->
-            if (count <= limit) {
+            if (count < limit) {
                 val target = ref.get()
                 target?.setValue(item)
                 count++
