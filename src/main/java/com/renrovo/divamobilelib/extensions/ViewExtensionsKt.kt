@@ -12,6 +12,7 @@ fun View.isPointWithinView(x: Int, y: Int): Boolean {
     val rect = Rect()
     val locations = intArrayOf(0, 0)
     this.getDrawingRect(rect)
+    rect.offsetTo(0, 0)
     this.getLocationOnScreen(locations)
     rect.offset(locations[0], locations[1])
     val res = rect.contains(x, y)
