@@ -414,6 +414,7 @@ class ADVService(private val context: Context, private val analyticsDispatcher: 
             listOf(
                 advIMAService.event,
                 onAdvsStart,
+                onMidStart,
                 prerollComplete,
                 adIsPlayingChange,
                 adIsPausedChange,
