@@ -21,13 +21,16 @@ class AlertsProvider(val stringResolverService: TemplateTags) {
 
     private var active: Boolean = false
     private var call: Call? = null
+    @Volatile
+    private var generation = 0
     val dataChange = EventStream<List<PlayByPlay>>()
 
     private fun poll() {
         val resolvedUrl = stringResolverService.resolve(url)
 
-        HttpUtils.enqueueGet(resolvedUrl, { _, _, s ->
-            if (!active)
+        val gen = generation
+        call = HttpUtils.enqueueGet(resolvedUrl, { _, _, s ->
+            if (!active || gen != generation)
                 return@enqueueGet
 
             try {
@@ -44,7 +47,7 @@ class AlertsProvider(val stringResolverService: TemplateTags) {
             if (interval > 0) {
                 // The next poll starts only after a response, so polls never overlap; an interval
                 // of zero or less polls once.
-                main.postDelayed({ poll() }, interval)
+                main.postDelayed({ if (active && gen == generation) poll() }, interval)
             }
         }, false)
     }
@@ -68,6 +71,7 @@ class AlertsProvider(val stringResolverService: TemplateTags) {
 
     fun stop() {
         active = false
+        generation++
         // This also drops dataChange updates already posted but not yet delivered.
         main.removeCallbacksAndMessages(null)
         call?.cancel()
