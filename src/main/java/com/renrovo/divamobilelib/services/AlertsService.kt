@@ -75,12 +75,12 @@ class AlertsService(val stringResolverService: TemplateTags) : DivaService() {
         }
         // look up the next eligible alert, then show it through the main handler
         handlers.handler.post {
-            val candidate = first(alerts, settings.delayTime.toLong(), Date().time, blacklist, eventId)
+            val candidate = synchronized(blacklist) { first(alerts, settings.delayTime.toLong(), Date().time, blacklist, eventId) }
 
             if (candidate != null) {
                 handlers.mainHandler.post {
                     // Recorded on the main thread before showing, so later lookups skip this id.
-                    blacklist.add(candidate.id)
+                    synchronized(blacklist) { blacklist.add(candidate.id) }
                     currentPbp = candidate
                 }
             }
