@@ -34,7 +34,7 @@ class AnalyticOverlayService(
                     !DeviceUtils.isPhone(activityService.activity) && activityService.currentOrientation == ActivityService.DisplayOrientation.LANDSCAPE
 
     fun closeContextualOverlay() {
-        contextualOverlayTrackLast?.let{trackOverlayClose(it)}
+        trackContextualClose()
     }
 
     fun closeMenu() {
@@ -81,9 +81,10 @@ class AnalyticOverlayService(
         ) return
         val overlayDescription = AnalyticOverlayDataModel()
         overlayDescription.overlayType = item.type
-        // Commentary keeps only its type and goes through its own open event. No id, template or
-        // start time is set.
+        // Commentary keeps only its type and start time and goes through its own open event. No id
+        // or template is set.
         if (item.type != MenuItemType.DATA_OVERLAY && item.type == MenuItemType.COMMENTARY_OVERLAY) {
+            overlayDescription.timeSpent = System.currentTimeMillis().toInt()
             overlayTrackLast = overlayDescription
             trackCommentaryOpen()
             return
