@@ -90,7 +90,7 @@ class AnalyticsDispatcher(val modulesProvider: ServiceLocator?) : PlayerAnalytic
         }
 
         if (event == null) {
-            AppLogger.logError("Wrong milestone number: ${value!!}")
+            AppLogger.logError("Wrong milestone number: $value")
             return
         }
         trackVideo(event, false, params)
@@ -321,8 +321,8 @@ class AnalyticsDispatcher(val modulesProvider: ServiceLocator?) : PlayerAnalytic
     }
 
     fun trackCommentaryClick(playbyplayType: String?, pbpTime: String) {
-        // An empty type is reported as "generic". A non-empty type is sent as given.
-        val type = if (playbyplayType?.isEmpty() == true) "generic" else playbyplayType!!
+        // A null or empty type is reported as "generic". A non-empty type is sent as given.
+        val type = if (playbyplayType.isNullOrEmpty()) "generic" else playbyplayType
         val params = mapOf(
             ANALYTIC_KEY_OVERLAY_ID to ANALYTIC_KEY_COMMENTARY,
             ANALYTIC_KEY_PLAYBYPLAY_TYPE to type,
@@ -332,8 +332,8 @@ class AnalyticsDispatcher(val modulesProvider: ServiceLocator?) : PlayerAnalytic
     }
 
     fun trackCommentaryMulticamClick(playbyplayType: String?, pbpTime: String) {
-        // An empty type is reported as "generic". A non-empty type is sent as given.
-        val type = if (playbyplayType?.isEmpty() == true) "generic" else playbyplayType!!
+        // A null or empty type is reported as "generic". A non-empty type is sent as given.
+        val type = if (playbyplayType.isNullOrEmpty()) "generic" else playbyplayType
         val params = mapOf(
             ANALYTIC_KEY_OVERLAY_ID to ANALYTIC_KEY_COMMENTARY,
             ANALYTIC_KEY_PLAYBYPLAY_TYPE to type,
@@ -343,8 +343,8 @@ class AnalyticsDispatcher(val modulesProvider: ServiceLocator?) : PlayerAnalytic
     }
 
     fun trackCommentaryMulticam360Click(playbyplayType: String?, pbpTime: String) {
-        // An empty type is reported as "generic". A non-empty type is sent as given.
-        val type = if (playbyplayType?.isEmpty() == true) "generic" else playbyplayType!!
+        // A null or empty type is reported as "generic". A non-empty type is sent as given.
+        val type = if (playbyplayType.isNullOrEmpty()) "generic" else playbyplayType
         val params = mapOf(
             ANALYTIC_KEY_OVERLAY_ID to ANALYTIC_KEY_COMMENTARY,
             ANALYTIC_KEY_PLAYBYPLAY_TYPE to type,
