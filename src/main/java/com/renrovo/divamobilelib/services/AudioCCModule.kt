@@ -102,6 +102,7 @@ class AudioCCModule(
         // A disabled header is still added so that findItem(AT_ITEM_ID) resolves later in
         // refreshATMenu and updateATMenu.
         if (!atViewVisible) {
+            initAudioTrackManager()
             val submenu = popup.menu.addSubMenu(
                 modulesProvider.configuration.dictionary.getMessageOrPlaceholder("diva_audio"), AT_GROUP_ID, AT_ITEM_ID)
             val menuItem = submenu.item
@@ -133,6 +134,7 @@ class AudioCCModule(
 
         // Same as the audio header: CC_ITEM_ID must exist in the menu even when disabled.
         if (!ccViewVisible) {
+            initCCTrackManager()
             val submenu = popup.menu.addSubMenu(
                 modulesProvider.configuration.dictionary.getMessageOrPlaceholder("diva_cc_panel_title"), CC_GROUP_ID, CC_ITEM_ID)
             submenu.item.isEnabled = false
