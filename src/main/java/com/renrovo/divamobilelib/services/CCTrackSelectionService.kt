@@ -46,6 +46,7 @@ class CCTrackSelectionService(val preferences: PreferencesService, val configura
     override fun dispose() {
         super.dispose()
         ccTrackSelectedChange.dispose()
+        enabledChange.dispose()
     }
 
     fun enabledUpdate(){
@@ -57,9 +58,9 @@ class CCTrackSelectionService(val preferences: PreferencesService, val configura
 
     fun receiveVideoData(oldValue: VideoMetadataClean?, new: VideoMetadataClean){
         videometadata = new
-        // Enabled state is recomputed only on a capability change. The selection is refreshed on
+        // Enabled state is recomputed on the first update and on a capability change. The selection is refreshed on
         // every update.
-        if(oldValue?.capabilities != new.capabilities){
+        if(oldValue == null || oldValue.capabilities != new.capabilities){
             enabledUpdate()
         }
         ccTrackSelectedUpdate()
