@@ -268,6 +268,8 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
         durationChanged.dispose()
         stateChanged.dispose()
         errorChanged.dispose()
+        ccTracksChange.dispose()
+        volumeChanged.dispose()
     }
 
     override fun pause() { send(ChromeCastCommand.pause) }
