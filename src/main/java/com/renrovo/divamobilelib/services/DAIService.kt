@@ -96,6 +96,10 @@ internal class DAIService(
         // Detach listeners from any previous loader and manager and clear the stored stream id
         // first, so events from an earlier stream can't reach this run's callback or analytics.
         cancel()
+        manager?.destroy()
+        manager = null
+        loader?.release()
+        loader = null
 
         // Create the stream display container and pass the video player into it.
         val container = mSdkFactory.createStreamDisplayContainer()
