@@ -99,7 +99,7 @@ class ECommerceService(val context: Context) : DivaService() {
 
     internal var blacklist: List<String> = listOf()
 
-    fun currentInvalidate() { currentItem = null }
+    fun currentInvalidate() { handlers.mainHandler.removeCallbacksAndMessages(null); currentItem = null }
 
     /**
      * Goal alerts and VR mode clear the item. An item already showing is kept until it is
