@@ -40,6 +40,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import lifecycle.lifecycleCoroutineScope
 import okhttp3.Call
 import videolist.VideoListEntry
@@ -385,7 +386,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
 
                             // The item of the video currently playing is left out of the list
                             if (it.id.lowercase(Locale.getDefault()) == videoMetadata?.videoId?.lowercase(Locale.getDefault())) {
-                                videoListEntry = it.toVideoListItemFromLegacy()
+                                videoListEntry = videoListEntryList.last()
                             }
                         }
                     }
@@ -440,7 +441,9 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
                     // then RECOMMENDED, then the rest.
                     videoListModels.add(0, Triple(RelatedCardKind.HIGHLIGHT, VideoListClean(pollingInterval = 0.toBigDecimal()).toVideoListModel(), highlightsKind.buildItems(null, false)))
                 }
-                addAll(videoListModels)
+                withContext(Dispatchers.Main) {
+                    addAll(videoListModels)
+                }
             }
         }
     }
