@@ -355,7 +355,7 @@ class HighlightsModule(
 
             // With no segments the end is Long.MAX_VALUE, so this never leaves highlight mode.
             if ((DurationUtils.fromMillis(
-                    modulesProvider.mediaPlayerService.currentTime
+                    modulesProvider.mediaPlayerService.currentTimeAbsoluteTime()
                 ) > (DurationUtils.fromMillis(
                     selectedHighlightFlow.value?.segments?.lastOrNull()?.endTime ?: Long.MAX_VALUE)))) {
                 requestFullMatch(false)
