@@ -29,6 +29,7 @@ import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.audio.AudioSink
 import java.io.IOException
+import android.os.Looper
 
 class MediaAnalyticsService(
     var modulesProvider: ServiceLocator,
@@ -73,15 +74,15 @@ class MediaAnalyticsService(
     val handlers = BackgroundExecutor()
 
     /**
-     * The debug listener is removed under the same hasListeners() check that mediaStart uses to
-     * add it.
+     * The debug listener is always removed, since removing one that was never added does nothing.
      */
     private fun disposeOnHandler(service: MediaAnalyticsService) {
-        if (service.hasAnalyticsListeners()) {
-            service.player?.removeAnalyticsListener(service.debugPlayerListener)
-        }
+        service.detachListeners(service.player)
+    }
 
-        service.player?.removeListener(service.exoPlayerListener)
+    private fun detachListeners(target: ExoPlayer?) {
+        target?.removeAnalyticsListener(debugPlayerListener)
+        target?.removeListener(exoPlayerListener)
     }
 
     private fun hasAnalyticsListeners(): Boolean {
@@ -122,17 +123,22 @@ class MediaAnalyticsService(
     }
 
     /**
-     * super.dispose() runs first. Listener removal is posted to the main thread, so it runs after
-     * this method has returned.
+     * super.dispose() runs first. Listener removal runs at once on the main thread, otherwise it is
+     * posted there for the player held at this call.
      */
     override fun dispose() {
         super.dispose()
 
         // Listeners are detached on the main thread
-        BackgroundExecutor.mainHandler.post { MediaAnalyticsService@ this.disposeOnHandler(this) }
+        val disposedPlayer = this.player
+        if (Looper.myLooper() == BackgroundExecutor.mainHandler.looper) {
+            detachListeners(disposedPlayer)
+        } else {
+            BackgroundExecutor.mainHandler.post { MediaAnalyticsService@ this.detachListeners(disposedPlayer) }
+        }
 
-        // This is cleared at once, not in the posted block, so the methods that check initialized
-        // stop sending events before the listeners are actually detached.
+        // Cleared here, so the methods that check initialized stop sending events even while a
+        // removal posted from another thread is still pending.
         initialized = false
     }
 
