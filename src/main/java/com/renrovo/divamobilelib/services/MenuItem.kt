@@ -32,16 +32,10 @@ data class MenuItem(
         return id.equals(other.id, true)
     }
 
-    // needToForce is not part of the hash
+    // Only what equals compares is hashed: the id, case-folded per character, and navigationLink.
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + analyticsTag.hashCode()
-        result = 31 * result + type.hashCode()
+        var result = id.map { Character.toLowerCase(Character.toUpperCase(it)) }.hashCode()
         result = 31 * result + navigationLink.hashCode()
-        result = 31 * result + pollingInterval.hashCode()
-        result = 31 * result + (videoList?.hashCode() ?: 0)
-        result = 31 * result + (plugin?.hashCode() ?: 0)
         return result
     }
 }
