@@ -34,6 +34,7 @@ class MenuService(val modulesProvider: ServiceLocator): DivaService()
     var orientation = Configuration.ORIENTATION_PORTRAIT
 
     private var _actualIndex = -1
+    private var previousIndexSelected: Int? = null
     var actualIndex: Int = _actualIndex
         private set
 
@@ -88,6 +89,7 @@ class MenuService(val modulesProvider: ServiceLocator): DivaService()
 
             indexSelectedChange.setValue(newValue)
             val remove = if (newValue != null) items.getOrNull(newValue) else null
+            previousIndexSelected = oldValue
             // By now indexSelected already holds newValue, so handleTabSelection's isEOP describes
             // the newly selected item.
             handleTabSelection(newValue, remove)
@@ -102,6 +104,7 @@ class MenuService(val modulesProvider: ServiceLocator): DivaService()
     private fun setActualIndex(i: Int) {
         if (i != _actualIndex && items.isNotEmpty()) {
             _actualIndex = i
+            actualIndex = i
         }
     }
 
@@ -457,7 +460,7 @@ class MenuService(val modulesProvider: ServiceLocator): DivaService()
         } ?: false
 
         // when the tab changes, we dispatch onResume to the previously selected plugin, if any
-        indexSelected?.takeIf { it > -1 && it != indexSelectedValue }?.let { oldIndex ->
+        previousIndexSelected?.takeIf { it > -1 && it != indexSelectedValue }?.let { oldIndex ->
             items.getOrNull(oldIndex)?.let { oldItem ->
                 oldItem.plugin?.getDefinition()?.lifecycleListener?.onResume()
             }
