@@ -102,6 +102,7 @@ class NativePipService(private val activity: Activity? = null,
     var playerHeight: Int = 0
     private var videoEndOnPipMode = false
     private var pipIsAutoEnter = false
+    private var subscribed = false
     private val LIMIT_VIDEOEND = 1000L
     var stateChange: EventStream<Pair<NativePipState, NativePipState>> = EventStream()
     private var enabledFromSettingsChanged: EventStream<Boolean> = EventStream()
@@ -269,6 +270,8 @@ class NativePipService(private val activity: Activity? = null,
                 state = NativePipState.PIP_READY
             }
 
+            if (subscribed) return
+            subscribed = true
             addDisposable(
                     enabledFromSettingsChanged.subscribeRaw { enabled ->
                         state = if (enabled) NativePipState.PIP_READY
