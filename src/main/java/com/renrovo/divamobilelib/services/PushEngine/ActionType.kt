@@ -14,7 +14,7 @@ enum class ActionType {
         // noaction.
         fun parse(string: String): ActionType
         {
-            val title = string.uppercase(Locale.getDefault());
+            val title = string.uppercase(Locale.ROOT);
 
             return when (title) {
                 "COMPANION" -> companion
