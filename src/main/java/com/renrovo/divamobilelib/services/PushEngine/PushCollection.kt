@@ -84,10 +84,12 @@ class PushCollection(
     fun getFull() {
         fullCall = HttpUtils.get(getResolvedUrl(UrlBuilder.PathType.FULL)) { ex, response, result ->
             fullCall = null
+            // A failed request clears the sentinel so the next poll loads the full content again.
+            if (ex != null || response == null || result == null) sentinel = null
             // Polling is rescheduled before parsing, so it continues whatever the full response
             // contains.
             reschedule()
-            if (ex == null && response != null || result != null) {
+            if (ex == null && response != null && result != null) {
                 onFull(result!!)
             }
         }
@@ -141,7 +143,7 @@ class PushCollection(
                         (callback?.invoke(mResponse))
                     } catch (ex: Exception) { ex.printStackTrace() }
                 }
-            } catch (e: JSONException) {}
+            } catch (e: JSONException) { AppLogger.logError("json parse exception") }
         }
     }
 
