@@ -144,7 +144,7 @@ class PushService(val modulesProvider: ServiceLocator) : DivaService() {
 
     private fun generateCommentaryData(listPlayByPlay: List<PlayByPlay>, startDate: Date, endDate: Date) {
         val pbpCommentaryListLow = listPlayByPlay.filter { (it.payload as? PlayByPlayBodyPbpCom)?.modeValue?.startsWith("L")  == true && (it.payload as? PlayByPlayBodyPbpCom)?.modeValue?.startsWith("M") == false && it.timecodeValue in startDate..endDate }
-        val pbpCommentaryListMed = listPlayByPlay.filter { (it.payload as? PlayByPlayBodyPbpCom)?.modeValue?.startsWith("L") == true && (it.payload as? PlayByPlayBodyPbpCom)?.modeValue?.startsWith("M") == true && it.timecodeValue in startDate..endDate }
+        val pbpCommentaryListMed = listPlayByPlay.filter { (it.payload as? PlayByPlayBodyPbpCom)?.modeValue?.startsWith("M") == true && it.timecodeValue in startDate..endDate }
 
         // In highlight mode every item in the window counts as commentary, and none is marked most
         // important.
