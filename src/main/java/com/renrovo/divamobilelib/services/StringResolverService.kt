@@ -11,6 +11,7 @@ import java.net.URLEncoder
 import java.util.Locale
 import java.util.TreeMap
 import java.util.UUID
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class StringResolverService(var context: Context?) : DivaService() {
@@ -103,18 +104,14 @@ class StringResolverService(var context: Context?) : DivaService() {
     }
 
     private fun replaceInsensitive(str : String, str1 : String, str2 : String) : String {
-        // Braces and parentheses are escaped so tags, including counter(...) tags, match as
+        // The whole tag is quoted so tags, including counter(...) tags, match as
         // literal text. Case is ignored.
-        val preparedKey = str1
-            .replace("{", "\\{")
-            .replace("}", "\\}")
-            .replace("(",  "\\(")
-            .replace(")",  "\\)")
+        val preparedKey = Pattern.quote(str1)
         val compiledPattern = Pattern.compile(preparedKey, Pattern.CASE_INSENSITIVE)
         val matcher = compiledPattern.matcher(str)
         // Only the first occurrence is replaced, because getKeys lists each occurrence separately
         // and the loop handles them in order.
-        return matcher.replaceFirst(str2)
+        return matcher.replaceFirst(Matcher.quoteReplacement(str2))
     }
 
     // Tags look like {[encoding:]name[,default]}; values are URL-encoded unless the encoding is "n"
