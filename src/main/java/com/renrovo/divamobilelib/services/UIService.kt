@@ -274,7 +274,7 @@ class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLo
         // This runs on every true assignment, repeats included, and records playerSize at that
         // moment. Setting true again after leaving fullscreen overwrites the earlier record.
         if(newValue) {
-            vrModeLaunchedFromFullscreen = playerSize.isFullscreen
+            vrModeLaunchedFromFullscreen = this.playerSize.isFullscreen
         }
     }
     var vrCycle = false
@@ -461,6 +461,8 @@ class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLo
         videoCurrentTimeChangeEvent.dispose()
         progressBarWidthChangeEvent.dispose()
         videoStartTimeChangeEvent.dispose()
+        timelineIsOpenEvent.dispose()
+        warningVisibleEvent.dispose()
 
         // Dispose of the bitmap we saved
         mediaPlayerCoverBitmap = null
