@@ -33,9 +33,10 @@ class VideoListService(val stringResolverService: TemplateTags, val videoList: V
         // A null feed URL makes this a no-op.
         if (url == null) return
 
-        videoListXmlCall = HttpUtils.enqueueGet(this.stringResolverService.resolve(url), { _, response, result ->
-            if (videoListXmlCall?.isCanceled() == true) return@enqueueGet
-            videoListXmlCall = null
+        var call: Call? = null
+        call = HttpUtils.enqueueGet(this.stringResolverService.resolve(url), { _, response, result ->
+            if (call?.isCanceled() == true || videoListXmlCall?.isCanceled() == true) return@enqueueGet
+            if (videoListXmlCall === call) videoListXmlCall = null
 
             // Emitted for every completed request, including failed or unparsable ones.
             pollEvent.emitUnit()
@@ -66,6 +67,7 @@ class VideoListService(val stringResolverService: TemplateTags, val videoList: V
                 this.videoListModel = dataToPostArray
             }
         }, false)
+        videoListXmlCall = call
     }
 
     fun dispose() {
