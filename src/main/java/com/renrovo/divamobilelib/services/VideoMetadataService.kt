@@ -80,14 +80,14 @@ class VideoMetadataService : DivaService {
         oldVideoMetadataExtended = oldVideoMetadataExtended.copy(
                 videoMetadata = oldValue,
                 preferredVideoSource = if (oldValue != null)
-                    videoSourceSelector(oldValue)
+                    videoSourceSelector.invoke(oldValue)
                 else getInvalidVideoSource()
         )
 
         newVideoMetadataExtended = newVideoMetadataExtended.copy(
                 videoMetadata = newValue,
                 preferredVideoSource = if (newValue != null)
-                    videoSourceSelector(newValue)
+                    videoSourceSelector.invoke(newValue)
                 else getInvalidVideoSource()
         )
 
@@ -131,9 +131,13 @@ class VideoMetadataService : DivaService {
         private set
 
     fun refresh(videoId: String, chromecastMode: Boolean, hdrMode: Boolean, onComplete: (() -> Unit)? = null) {
-        // While polling is disabled the refresh is only marked as pending, and onComplete is not
+        // While polling is disabled the refresh is only recorded and marked as pending, and onComplete is not
         // invoked, not even when it is replayed later.
         if (!canPoll) {
+            lastVideoMetadataRequest = VideoMetadataRequestModel(
+                    videoId = videoId,
+                    playbackState = PlaybackState(chromecastMode, hdrMode)
+            )
             pendingRefresh = true
             return
         }
@@ -218,7 +222,7 @@ class VideoMetadataService : DivaService {
 
 
             newVideoMetadataExtended = newVideoMetadataExtended.copy(
-                    preferredVideoSource = videoSourceSelector(newCleanedUpVideoMetadata),
+                    preferredVideoSource = videoSourceSelector.invoke(newCleanedUpVideoMetadata),
                     playbackState = playbackState
             )
 

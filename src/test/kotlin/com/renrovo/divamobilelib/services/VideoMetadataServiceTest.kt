@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The player's metadata service loads the stub's video through the BO adapter's metadata source and
- * picks its first source; a refresh asked for while polling is off waits and runs once polling is back.
+ * picks its first source; a refresh asked for while polling is off waits and runs, for the video it
+ * names, once polling is back.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoMetadataServiceTest {
@@ -53,6 +54,13 @@ class VideoMetadataServiceTest {
             idleUntil { changes > afterLoad }
             assertEquals(afterLoad + 1, changes)
             assertEquals("vid-100", service.videoMetadata!!.videoId)
+
+            // A deferred refresh for another video loads that video once polling is back.
+            service.canPoll = false
+            service.refresh("vid-200", false, false)
+            service.canPoll = true
+            idleUntil { service.videoMetadata?.videoId == "vid-200" }
+            assertEquals("vid-200", service.videoMetadata!!.videoId)
         }
     }
 }
