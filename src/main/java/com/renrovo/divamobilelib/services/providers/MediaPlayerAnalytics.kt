@@ -72,7 +72,6 @@ class MediaPlayerAnalytics constructor(dispatcher: AnalyticsDispatcher?, player:
 
             result.put("video_current_audiotrack", currentAudioTrack.toString())
             result.put("video_current_closedcaption", currentCcTrack.toString())
-            result.put("video_current_bitrate", videoBitrate.toString())
         }
 
         return result
