@@ -60,6 +60,7 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -160,6 +161,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         DivaSharedFlowWrapper<Boolean>(modulesProvider.fragment.lifecycleScope, "mutedFlowWrapper", 1)
     var maxTimeReach: Long = 0
     private var drmData: DRMData? = null
+    private var positionMonitorJobs: List<Job> = emptyList()
 
     init {
         // The cookie handler is process-wide. It is replaced only when it is not already the
@@ -397,16 +399,18 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
             onTimeChanged(value)
             currentTimeChange.setValue(currentTime)
         }
+        positionMonitorJobs.forEach { it.cancel() }
+        positionMonitorJobs = listOf(
         modulesProvider.fragment.lifecycleScope.launch {
             monitorPlayerPosition(modulesProvider.mediaPlayerService.getBasicPlayer()).collectLatest {
                 currentTimeFlow.emit(it)
             }
-        }
+        },
         modulesProvider.fragment.lifecycleScope.launch {
             monitorChromeCastPlayerPosition(modulesProvider.mediaPlayerService.getChromecastPlayer()).collect {
                 currentTimeFlow.emit(it)
             }
-        }
+        })
         currentPlayer.durationChanged.subscribe(this) { value ->
             streamingTypeUpdate()
             onTimeChanged(value)
@@ -737,6 +741,8 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     override fun dispose() {
         super.dispose()
         currentPlayerUnsubscribe()
+        positionMonitorJobs.forEach { it.cancel() }
+        positionMonitorJobs = emptyList()
         initialDeepLink.clear()
         videoPlayed.dispose()
         videoPaused.dispose()
@@ -1138,11 +1144,11 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         // The position is clamped to 0..duration-100, so a seek never lands exactly on the end.
         // With duration 60000, a request for 70000 goes to 59900.
         if (trimmedPosition >= duration) trimmedPosition =
-            duration - 100
+            (duration - 100).coerceAtLeast(0)
         seekRequest.setValue(trimmedPosition)
         val untrimmedPosition: Long = safeTrimIn + trimmedPosition
         AppLogger.logDebug(
-            "Seeking to " + untrimmedPosition + " of " + currentPlayer.durationChanged + " (untrimmed values)"
+            "Seeking to " + untrimmedPosition + " of " + currentPlayer.duration + " (untrimmed values)"
         )
         seekToUntrimmed(untrimmedPosition)
         if (endByTrimOut) {
@@ -1160,7 +1166,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         // seekEnd.
         if (streamingType === StreamingType.ON_DEMAND) {
             val relativePosition: Long = timeAbsoluteToRelative(position)
-            currentPlayer.seekTo(relativePosition)
+            currentPlayer.seekTo(relativePosition + safeTrimIn)
         } else {
             if (position >= currentPlayer.duration) {
                 goToLive()
@@ -1403,8 +1409,8 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
                 currentPlayer.seekTo(offsetPosition)
             }
         } else {
-            if (offsetPosition >= duration) {
-                currentPlayer.seekTo(duration)
+            if (offsetPosition >= duration + safeTrimIn) {
+                currentPlayer.seekTo(duration + safeTrimIn)
             } else {
                 currentPlayer.seekTo(offsetPosition)
             }
