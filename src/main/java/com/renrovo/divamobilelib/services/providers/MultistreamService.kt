@@ -46,7 +46,7 @@ class MultistreamService: DivaService {
     fun next(videoId: String?): VideoListEntry? {
         val index = videoListModel.indexOfFirst { videoId.equals(it.id, true) }
         return when (index < 0) {
-            true -> videoListModel.first()
+            true -> videoListModel.firstOrNull()
             false -> videoListModel.getOrNull(index + 1)
         }
     }
@@ -129,7 +129,7 @@ class MultistreamService: DivaService {
     }
 
     fun resume() {
-        multistreamEnabled(videoMetadata)
+        if (multistreamEnabled(videoMetadata)) startPolling()
     }
 
     fun receiveVideoMetadata(oldMetadata: VideoMetadataClean?, new: VideoMetadataClean) {
