@@ -10,6 +10,7 @@ import com.renrovo.divamobilelib.databinding.AdditionalInfoBinding
 import com.renrovo.divamobilelib.ui.ModularConstraintLayout
 import com.renrovo.divamobilelib.ui.PlayerMode
 import com.renrovo.divamobilelib.utils.ServiceLocator
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AdditionalInfo @JvmOverloads constructor(
@@ -22,6 +23,8 @@ class AdditionalInfo @JvmOverloads constructor(
      * Passing this as parent attaches the inflated layout to this view.
      */
     val binding = AdditionalInfoBinding.inflate(LayoutInflater.from(context), this)
+
+    private var player2StateJob: Job? = null
 
     /**
      * Subscriptions use this view as owner so clearDisposables can remove them by owner.
@@ -52,9 +55,10 @@ class AdditionalInfo @JvmOverloads constructor(
                 modulesProvider.fragment.api.player2().isReady2)
         }
         // 3. player2 status change
-        modulesProvider.fragment.lifecycleScope.launch {
-            // This collection runs until the fragment's lifecycleScope is cancelled;
-            // clearDisposables does not stop it.
+        player2StateJob?.cancel()
+        player2StateJob = modulesProvider.fragment.lifecycleScope.launch {
+            // This collection runs until clearDisposables cancels it or the fragment's
+            // lifecycleScope is cancelled.
             modulesProvider.fragment.api.player2().stateFlow
                     .collect {
                         val player2 = modulesProvider.activityService.divaFragment.api.player2()
@@ -98,6 +102,8 @@ class AdditionalInfo @JvmOverloads constructor(
         modulesProvider?.videoMetadataService?.videoMetadataChange?.unsubscribeOwner(this)
         modulesProvider?.activityService?.onConfigurationChanged?.unsubscribeOwner(this)
         modulesProvider?.uiService?.playerSizeChange?.unsubscribeOwner(this)
+        player2StateJob?.cancel()
+        player2StateJob = null
         super.clearDisposables()
     }
 }
