@@ -19,9 +19,10 @@ abstract class BaseVisibilityFragment: Fragment(), CommentaryContract {
     // notifies shown/hidden whenever the visibility actually changes
     private var visible by Delegates.observable(false) { _, old, new ->
         if (old != new) {
-            if (new && view != null)
-                onShown()
-            else
+            if (new) {
+                if (view != null)
+                    onShown()
+            } else
                 onHidden()
         }
     }
