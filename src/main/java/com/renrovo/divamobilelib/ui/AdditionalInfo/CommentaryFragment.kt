@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,8 @@ import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import app.highlights.HighlightsList
 import java.util.ConcurrentModificationException
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class CommentaryFragment: Fragment(), CommentaryContract {
 
@@ -49,6 +52,9 @@ class CommentaryFragment: Fragment(), CommentaryContract {
     }
 
     override fun onDestroyView() {
+        dispose()
+        adapter?.dispose()
+        adapter = null
         super.onDestroyView()
         binding = null
     }
@@ -100,8 +106,10 @@ class CommentaryFragment: Fragment(), CommentaryContract {
                 this.rebuildList()
             }
         })
-        modules?.mediaPlayerService?.currentTimeFlow?.collectLatest {
-            rebuildList()
+        viewLifecycleOwner.lifecycleScope.launch {
+            modules?.mediaPlayerService?.currentTimeFlow?.asReadOnlyFlow?.collectLatest {
+                rebuildList()
+            }
         }
 
         binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
