@@ -10,6 +10,7 @@ import com.renrovo.divamobilelib.services.MenuItem
 import com.renrovo.divamobilelib.ui.ModularConstraintLayout
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -21,6 +22,7 @@ class CustomOverlayView @JvmOverloads constructor(
     var viewPager: ViewPager? = null
     private var pagerAdapter: MenuPagerAdapter? = null
     private var pageChangeListener: OverlayPageChangeListener? = null
+    private var stateJob: Job? = null
 
     override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
         super.onModulesProviderSet(modulesProvider)
@@ -86,7 +88,8 @@ class CustomOverlayView @JvmOverloads constructor(
                 .let { addDisposable(it) }
 
         // Re-evaluate the visible pages whenever the API state changes
-        modulesProvider.fragment.lifecycleScope.launch {
+        stateJob?.cancel()
+        stateJob = modulesProvider.fragment.lifecycleScope.launch {
             modulesProvider.fragment.api.controller.stateFlow.collect {
                 updateForConfiguration(resources.configuration)
             }
@@ -102,6 +105,8 @@ class CustomOverlayView @JvmOverloads constructor(
      * index back into menuService.
      */
     override fun clearDisposables() {
+        stateJob?.cancel()
+        stateJob = null
         pageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
         pageChangeListener = null
         pagerAdapter?.refresh()
