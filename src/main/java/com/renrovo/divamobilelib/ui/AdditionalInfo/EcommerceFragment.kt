@@ -76,6 +76,9 @@ internal class EcommerceFragment : BaseVisibilityFragment() {
         // The subscription is added only after the page has loaded, so posted messages have a page
         // to receive them.
         divaWebView.loadUrlWithCallback(url) {
+            if (view == null) return@loadUrlWithCallback
+            subscriptions.forEach { it.dispose() }
+            subscriptions = emptyList()
             subscriptions = subscriptions +
                     modulesProvider.eCommerceService.clickedItemsChange.subscribeRaw(true) { items ->
                         if (items.any()) {
