@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.ui.AdditionalInfo
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -25,6 +26,7 @@ internal open class EcommerceJsInterface(val context: Context) {
                 if (!isWebUri(uri)) return
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 ContextCompat.startActivity(context, intent, null)
             } catch (e: Exception) {
                 AppLogger.logError(e)
