@@ -29,6 +29,12 @@ class WebViewFragment: BaseVisibilityFragment() {
         return root!!
     }
 
+    override fun onDestroyView() {
+        // Cleared after super, whose onHidden call still detaches the overlay track.
+        super.onDestroyView()
+        webView = null
+    }
+
     override val defaultViewModelCreationExtras: CreationExtras
         get() = CreationExtras.Empty
 
