@@ -42,12 +42,14 @@ class AdvView @JvmOverloads constructor(
 
         // The initial calls set the state before any change event arrives.
         updateFullscreenIcon()
+        updateCloseIcon()
         addDisposable(modulesProvider.uiService.playerSizeChange.subscribe(this) {
             updateFullscreenIcon()
             updateCloseIcon()
         })
         modulesProvider.uiService.tabletOverlayActiveChange.subscribe(this) {
             updateFullscreenIcon()
+            updateCloseIcon()
         }
         modulesProvider.mobileAdvertisementModule.advInteraction.observe { inter ->
             when (inter) {
