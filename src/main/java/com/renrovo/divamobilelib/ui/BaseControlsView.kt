@@ -94,7 +94,7 @@ open class BaseControlsView @JvmOverloads constructor(
     private fun refreshVisibilityState() {
         val state = modulesProvider?.mediaPlayerService?.state
         if (modulesProvider?.errorService?.error == null && modulesProvider?.uiService?.multistreamIsOpen == true)
-            hideControls()
+            return hideControls()
         when (state) {
             State.STOPPED, State.PAUSED, State.BUFFERING -> {
                 if (modulesProvider?.activityService?.canShowControls() == true)
@@ -394,8 +394,8 @@ open class BaseControlsView @JvmOverloads constructor(
             showControls()
             scheduleHide()
         }
-        // Cleared on lift so that canAutoHide() is not blocked after the gesture ends.
-        if (ev.action == MotionEvent.ACTION_UP) {
+        // Cleared on lift or cancel so that canAutoHide() is not blocked after the gesture ends.
+        if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
             touchActive = false
         }
         return res
