@@ -77,6 +77,7 @@ internal class CameraOverlayView : ImageView {
      * This method is called when this camera is selected
      */
     private fun showLightbeam() {
+        lightbeamView?.let { container?.removeView(it) }
         lightbeamView = ImageView(context)
         container?.addView(lightbeamView)
         lightbeamView?.let { styleView(it) }
