@@ -67,6 +67,7 @@ open class CommonHeaderView @JvmOverloads constructor(
                 resources.getColor(DivaResourceIds.ColorGroup.headerTextColor)
             )
             subTitleTextSize = styled.getInt(DivaResourceIds.StyleableGroup.commonHeaderViewSubTitleTextSize, 0)
+            styled.recycle()
         }
 
         applyStyles()
@@ -103,7 +104,7 @@ open class CommonHeaderView @JvmOverloads constructor(
 
     val isPhone: Boolean
         get() {
-            return !DeviceUtils.isPhone(context)
+            return DeviceUtils.isPhone(context)
         }
 
     public override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
