@@ -99,16 +99,14 @@ class ControlActionView @JvmOverloads constructor(
 
             // Do not seek past the end of the last chapter
             val chaptersService = modulesProvider?.chaptersService
-            // The end is clamped only when there are two or more chapters, so a single chapter
-            // leaves the target unclamped.
-            if (chaptersService != null && chaptersService.hasChapters
-                && chaptersService.chapters.size > 1) {
+            // The end is clamped whenever there is at least one chapter.
+            if (chaptersService != null && chaptersService.hasChapters) {
                 val lastChapter = chaptersService.chapters.last()
-                // A chapter's order is treated as its start position. For example, order 60000
-                // with duration 30000 gives an end of 90000.
-                val lastChapterEnd = lastChapter.order + lastChapter.duration
+                // The chapter's end in player time. A chapter still live has no length yet and
+                // sets no limit.
+                val lastChapterEnd = player.timeAbsoluteToRelative(lastChapter.endTime.time)
 
-                updatedSeekAddition = if (seekAddition > lastChapterEnd) {
+                updatedSeekAddition = if (lastChapter.duration > 0 && seekAddition > lastChapterEnd) {
                     lastChapterEnd
                 } else {
                     seekAddition
