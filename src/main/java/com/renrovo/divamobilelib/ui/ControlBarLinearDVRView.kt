@@ -15,6 +15,7 @@ import com.renrovo.divacorelib.utils.appendDate
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import java.util.Date
 
@@ -47,7 +48,7 @@ internal class ControlBarLinearDVRView @JvmOverloads constructor(
             val manifestUtcTimeStream = modulesProvider.mediaPlayerService.basicPlayer.getManifestUtcTime().asFlow()
             // Stream start time: manifest UTC time when known, otherwise the current window's start time
             combine(currentPlayerTimeStream, manifestUtcTimeStream) { currentPlayerTime, manifestUtcTime ->
-                try {
+                currentPlayerTime to try {
                     // Falls back to the start of the player's current timeline window; any failure
                     // there yields the current wall-clock time, so the label still renders.
                     manifestUtcTime?.time ?: modulesProvider.mediaPlayerService.basicPlayer.player.get().let { player ->
@@ -56,7 +57,7 @@ internal class ControlBarLinearDVRView @JvmOverloads constructor(
                 } catch (e: Exception) {
                     Date().time
                 }
-            }.distinctUntilChanged().collect(LabelEmitter(this@ControlBarLinearDVRView, modulesProvider))
+            }.distinctUntilChanged().map { it.second }.collect(LabelEmitter(this@ControlBarLinearDVRView, modulesProvider))
         }
 
         // Dragged seek positions are shown in place of the playback position.
