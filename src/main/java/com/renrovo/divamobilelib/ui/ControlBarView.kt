@@ -22,7 +22,7 @@ class ControlBarView @JvmOverloads constructor(
     var seeking = false
 
     private fun formatTime(instant: Calendar): String {
-        val hour = instant.get(Calendar.HOUR)
+        val hour = instant.get(Calendar.HOUR_OF_DAY)
         val min = instant.get(Calendar.MINUTE)
         val sec = instant.get(Calendar.SECOND)
 
@@ -152,7 +152,7 @@ class ControlBarView @JvmOverloads constructor(
                     ?: 0) - currentChapter.startTime.time
             updateCurrentTime(currentTime, relative)
             updateTotalTime(currentChapter.duration)
-            modulesProvider?.uiService?.videoStartTime = currentChapter.startTime.time + currentChapter.order.toLong()
+            modulesProvider?.uiService?.videoStartTime = currentChapter.startTime.time
             modulesProvider?.uiService?.videoCurrentTime = currentTime
             modulesProvider?.uiService?.videoDurationTime = currentChapter.duration
         } else {
