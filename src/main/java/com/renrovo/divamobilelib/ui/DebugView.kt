@@ -201,6 +201,7 @@ class DebugView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (!fromUser) return
                 // The command runs on the UI thread. If no activity is available, it is dropped.
                 owner.modulesProvider?.activityService?.activity?.runOnUiThread {
                     applyVolumeCommand(owner, progress)
@@ -225,6 +226,7 @@ class DebugView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (!fromUser) return
                 owner.modulesProvider?.activityService?.activity?.runOnUiThread {
                     applySpeedCommand(owner, progress)
                 }
