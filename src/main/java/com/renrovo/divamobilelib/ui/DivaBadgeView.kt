@@ -20,11 +20,14 @@ class DivaBadgeView @JvmOverloads constructor(
     fun setBadge(type: BadgeStyle, dictionary: DictionaryClean, timeStamp: String? = null) = updateBadge(type, dictionary, timeStamp)
 
     /**
-     * Styles that return early skip the final line that shows the text.
+     * PINNED_SHORT returns early with the text hidden; HIGHLIGHTS returns early after showing its
+     * text itself, or hides the whole badge when its label is blank.
      */
     fun updateBadge(type: BadgeStyle, dictionary: DictionaryClean, timeStamp: String? = null) {
         // The view is reused and some styles hide the icon, so each call shows it again first.
         binding.iconView.visibility = VISIBLE
+        visibility = VISIBLE
+        binding.titleView.setTextColor(defaultTitleColors)
         when (type) {
             BadgeStyle.PINNED -> {
                 binding.root.setBackgroundResource(R.drawable.badge_pinned_bg)
@@ -77,6 +80,7 @@ class DivaBadgeView @JvmOverloads constructor(
                 }
 
                 binding.titleView.text = text
+                binding.titleView.visibility = VISIBLE
                 return
             }
             BadgeStyle.TIME -> {
@@ -99,7 +103,9 @@ class DivaBadgeView @JvmOverloads constructor(
 
     /**
      * Inflated with attachToRoot true, so the layout's children become children of this view. It
-     * is declared last but set at construction, before any updateBadge call.
+     * is set at construction, before defaultTitleColors reads it and before any updateBadge call.
      */
     private var binding: TextIconCompatBinding = TextIconCompatBinding.inflate(LayoutInflater.from(context), this, true)
+
+    private val defaultTitleColors = binding.titleView.textColors
 }
