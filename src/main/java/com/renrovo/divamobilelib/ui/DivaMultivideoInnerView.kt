@@ -31,7 +31,7 @@ class DivaMultivideoInnerView : BackAwareConstraintLayout {
 
     private class ControlTapListener(private val controlLayerVisibility: ControlLayerVisibility) : () -> Unit {
         override fun invoke() {
-            controlLayerVisibility.hide()
+            controlLayerVisibility.show()
         }
     }
 
