@@ -288,6 +288,7 @@ class EndOfPlayCompleteView @JvmOverloads constructor(
                 false
             }
 
+            holder.binding.listView.clearOnScrollListeners()
             holder.binding.listView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
