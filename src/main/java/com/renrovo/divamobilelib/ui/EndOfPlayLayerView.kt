@@ -93,6 +93,7 @@ internal class EndOfPlayLayerView : ModularConstraintLayout {
 
     override fun clearDisposables() {
         // Hidden before subscriptions are released, so a cleared layer never stays on screen.
+        BackgroundExecutor.mainHandler.removeCallbacks(refreshRunnable)
         visibility = View.GONE
         super.clearDisposables()
     }
