@@ -204,7 +204,8 @@ class EnhancedTimelineItemView @JvmOverloads constructor(
     }
 
     /**
-     * Returns null in portrait, so updatePosition leaves the existing constraint untouched.
+     * Returns null in portrait, or while the total duration is still 0, so updatePosition leaves
+     * the existing constraint untouched.
      * Otherwise the result is pixels per unit of duration times the item's time offset. Example:
      * width 1000 px, duration 500 gives 2 px per unit, and offset 100 gives 200 px.
      */
@@ -231,7 +232,11 @@ class EnhancedTimelineItemView @JvmOverloads constructor(
                 pbpStartTime - videoStartTime - trimIn
             }
 
-            start = progressBarWidth.toFloat() / getTotalDuration()
+            val totalDuration = getTotalDuration()
+            if (totalDuration <= 0f) {
+                return null
+            }
+            start = progressBarWidth.toFloat() / totalDuration
             offset = customOffset.toFloat()
         } else {
             val pbpStartTime = playByPlay?.timecodeValue?.time ?: 0
@@ -240,7 +245,11 @@ class EnhancedTimelineItemView @JvmOverloads constructor(
             // never goes below zero.
             val targetReached = nonNegativeLong(pbpStartTime - abs(seekOffset))
 
-            start = progressBarWidth.toFloat() / modulesProvider.highlightsModule.getTotalDuration()
+            val highlightsDuration = modulesProvider.highlightsModule.getTotalDuration()
+            if (highlightsDuration <= 0L) {
+                return null
+            }
+            start = progressBarWidth.toFloat() / highlightsDuration
             offset = (modulesProvider.highlightsModule.selectedHighlightFlow.value?.getOffsetForStart(
                 targetReached
             ) ?: 0.toLong()).toFloat()
