@@ -30,6 +30,7 @@ import com.renrovo.divamobilelib.utils.hide
 import com.renrovo.divamobilelib.utils.setHidden
 import com.renrovo.divamobilelib.utils.setVisible
 import com.renrovo.divamobilelib.utils.show
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Locale
 import kotlin.properties.Delegates
@@ -59,6 +60,8 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
     var timelineList: List<PlayByPlay>? by Delegates.observable(null) { _, old, new -> if (new != old) refresh() }
     private var timelineBitmapDownloader: BitmapCache? = null
     private var lastVideoTime: Long = 0
+    private var stateJob: Job? = null
+    private var highlightJob: Job? = null
 
     val binding: FontTextPairBinding
 
@@ -245,6 +248,8 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
         modulesProvider?.videoMetadataService?.videoMetadataChange?.unsubscribeOwner(this)
         modulesProvider?.pushService?.scoreChange?.unsubscribeOwner(this)
         modulesProvider?.fragment?.api?.generalApi?.unregisterListener(this.timelineMinDistanceListener)
+        stateJob?.cancel()
+        highlightJob?.cancel()
         // Cleared so the next build measures the seek bar width again.
         timelineWidth = null
         super.clearDisposables()
@@ -284,7 +289,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
         modulesProvider?.mediaPlayerService?.videoTimeUpdated()?.unsubscribeOwner(this)
         // refresh at most once per second of video time
         addDisposable(modulesProvider?.mediaPlayerService?.videoTimeUpdated()?.subscribe(this) { time ->
-            if (time - lastVideoTime > 1000) {
+            if (kotlin.math.abs(time - lastVideoTime) > 1000) {
                 lastVideoTime = time
                 refresh()
             }
@@ -335,7 +340,8 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
         })
 
         // reload on every player state change
-        modulesProvider?.fragment?.lifecycleScope?.launch {
+        stateJob?.cancel()
+        stateJob = modulesProvider?.fragment?.lifecycleScope?.launch {
             modulesProvider?.fragment?.api?.controller?.stateFlow?.collect {
                 loadTimelineItems()
                 refresh()
@@ -343,7 +349,8 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
         }
 
         // reload on every highlight selection
-        modulesProvider?.fragment?.lifecycleScope?.launch {
+        highlightJob?.cancel()
+        highlightJob = modulesProvider?.fragment?.lifecycleScope?.launch {
             modulesProvider?.highlightsModule?.selectedHighlightFlow?.collect {
                 loadTimelineItems()
                 refresh()
