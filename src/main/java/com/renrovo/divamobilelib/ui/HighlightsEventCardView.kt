@@ -63,6 +63,7 @@ class HighlightsEventCardView @JvmOverloads constructor(
                 R.styleable.HighlightsEventCardView_hasNextButton,
                 true
             )
+            array.recycle()
         }
         // modulesProvider is still null here, so the next button starts hidden and only the XML
         // flags apply.
