@@ -33,6 +33,7 @@ class MediaPlayerCover @JvmOverloads constructor(context: Context, attrs: Attrib
     private var settingConfig: SettingClean? = null
     private var stringResolverService: TemplateTags? = null
     private var pendingImageUrls: MutableList<String> = mutableListOf()
+    private var coverLoadGeneration: Int = 0
 
     private var uiService: UIService? = null
 
@@ -55,6 +56,7 @@ class MediaPlayerCover @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun loadCoverImages() {
         coverImageView = findViewById(DivaResourceIds.StringGroup.stringUpperD3)
+        coverLoadGeneration++
         // A missing end-of-play module counts as not visible.
         val isCastConnected = (chromecastService?.connectionState == ChromecastConnectionState.CONNECTED &&
                           endOfPlayModule?.isVisible != true)
@@ -76,10 +78,13 @@ class MediaPlayerCover @JvmOverloads constructor(context: Context, attrs: Attrib
      fun loadNextCoverImage() {
         coverImageView?.setImageBitmap(uiService?.mediaPlayerCoverBitmap)
         if (pendingImageUrls.isEmpty()) return
+        val generation = coverLoadGeneration
         // Removing the head makes a failed load advance to the next candidate. A null resolve ends
         // the chain for this round.
         stringResolverService?.resolve(pendingImageUrls.removeAt(0))?.let { HttpUtils.loadImage(it){ error, response, bitmap ->
-                onCoverImageLoaded(error, response, bitmap)
+                BackgroundExecutor.mainHandler.post {
+                    if (generation == coverLoadGeneration) onCoverImageLoaded(error, response, bitmap)
+                }
             } }
     }
 
