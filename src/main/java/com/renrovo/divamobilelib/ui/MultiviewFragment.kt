@@ -44,7 +44,7 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
     private var divaConfiguration: DivaConfiguration? = null
     private val videoMetadataListener = VideoMetadataListener(this)
     private val apiListeners: MutableList<DivaListener> = mutableListOf()
-    private var savedSystemUiVisibility: Int? = 0
+    private var savedSystemUiVisibility: Int? = null
 
     private class VideoMetadataListener(private val owner: MultiviewFragment) :
         VideoListener {
@@ -69,17 +69,18 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
     }
 
     /**
-     * Falls back to a new, unattached DivaFragment when no reference was set or the referent was
-     * collected, and every such access yields a different instance.
+     * Falls back to a new, unattached DivaFragment when no reference was set (framework
+     * recreation), and every such access yields a different instance.
      */
     val divaFragment: DivaFragment
         get() = fragmentRef?.get() ?: DivaFragment()
     val divaUtils: ServiceLocator?
         get() = this.divaFragment.modulesProvider
     /**
-     * Held weakly, so this fragment does not keep the DivaFragment reachable.
+     * Read through a weak reference; fragmentHolder keeps the DivaFragment reachable.
      */
     private var fragmentRef: WeakReference<DivaFragment>? = null
+    private var fragmentHolder: DivaFragment? = null
 
     lateinit var binding: VideoControlsBinding
 
@@ -89,6 +90,7 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
      */
     constructor(fragment: DivaFragment) : this() {
         fragmentRef = WeakReference(fragment)
+        fragmentHolder = fragment
     }
 
     override fun onCreateView(
@@ -123,7 +125,7 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
         containers.add(binding.third)
         containers.add(binding.fourth)
 
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
         binding.closeButton.setOnClickListener {
@@ -151,7 +153,7 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
                 if (multiviews.size > 1) {
                     val decor = this.activity?.window?.decorView
                     if (decor != null) {
-                        previousSystemUiVisibility = decor.systemUiVisibility
+                        if (previousSystemUiVisibility == null) previousSystemUiVisibility = decor.systemUiVisibility
                         decor.systemUiVisibility =
                             decor.systemUiVisibility or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     }
@@ -231,6 +233,10 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
         }
 
         divaFragment.api.videoApi.unregisterListener(videoMetadataListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         apiListeners.clear()
     }
 
@@ -271,9 +277,9 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
         if (divaUtils?.playerModel?.isFullscreen() == false) {
             return
         }
-        // The current flags are saved first so restore can put them back. The new value replaces
-        // the previous flags rather than adding to them.
-        savedSystemUiVisibility = this.activity?.window?.decorView?.systemUiVisibility
+        // The current flags are saved first, unless already saved, so restore can put them back.
+        // The new value replaces the previous flags rather than adding to them.
+        if (savedSystemUiVisibility == null) savedSystemUiVisibility = this.activity?.window?.decorView?.systemUiVisibility
         val window = this.activity?.window
         window?.decorView?.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
