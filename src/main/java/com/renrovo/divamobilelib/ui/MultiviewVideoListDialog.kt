@@ -107,9 +107,8 @@ class MultiviewVideoListDialog : BottomSheetDialogFragment() {
             videoListAdapter.updateItems(items)
         }
         recyclerView.adapter = videoListAdapter
-        // Throws if create was given a null videoListClean, even though the adapter above accepts
-        // null.
-        videoListService = VideoListService(modulesProvider.stringResolverService, videoListClean!!)
+        // Left null if create was given a null videoListClean; the adapter above accepts null.
+        videoListService = videoListClean?.let { VideoListService(modulesProvider.stringResolverService, it) }
 
         dialogTitle.text = modulesProvider.configuration.dictionary.getMessageOrPlaceholder("diva_multiview_videolist_title")
         dialogCloseButton.setOnClickListener {
