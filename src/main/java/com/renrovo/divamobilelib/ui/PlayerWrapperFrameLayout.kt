@@ -520,6 +520,11 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
             }
             b.analyticsDispatcher.trackControlbarOpen(b.uiService.getPlayerSize() == PlayerMode.MODALVIDEO, b.uiService.getPlayerSize().isMultiview(), isHighlightModeActive())
         }))
+        addDisposable(object : Disposable {
+            override fun dispose() {
+                b.uiService.getContextualOverlayVisibilityChange().unsubscribe(this@PlayerWrapperFrameLayout)
+            }
+        })
         addDisposable(binding.controls.getHideControlsViewHandler().subscribe({
                 if (isBottomBarVisible() && !isTimelineActive())
                     b.getContextualService().trackContextualClose()
@@ -564,9 +569,14 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
         // Reruns layout on every engine state change, since hasMultistreamMenu depends on that
         // state.
-        b.fragment.lifecycleScope.launch {
+        val stateJob = b.fragment.lifecycleScope.launch {
             b.fragment.api.controller.stateFlow.collect { updateLayoutState() }
         }
+        addDisposable(object : Disposable {
+            override fun dispose() {
+                stateJob.cancel()
+            }
+        })
 
         // Entering zoom saves the cutout mode and window flags before extending into cutouts and
         // dropping layout limits; leaving zoom restores them.
