@@ -40,8 +40,8 @@ class ScaleGestureHandler : ScaleGestureDetector.OnScaleGestureListener {
         if (spanChange > threshold) {
             scaleEvents.setValue(EventData(Direction.IN, focusPoint))
         } else if (spanChange < -threshold) {
-            // OUT uses the focus point at the end, while IN uses the point saved at begin.
-            scaleEvents.setValue(EventData(Direction.OUT, PointF(detector.focusX, detector.focusY)))
+            // OUT uses the same focus point saved at begin as IN.
+            scaleEvents.setValue(EventData(Direction.OUT, focusPoint))
         }
     }
 
