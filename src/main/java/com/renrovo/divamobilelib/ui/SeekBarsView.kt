@@ -129,7 +129,7 @@ class SeekBarsView @JvmOverloads constructor(
         controlTimelineOpen?.setOnClickListener(this::onControlTimelineClick)
 
         val streamingType = modulesProvider?.mediaPlayerService?.streamingType
-        updateControlBarLayout(streamingType, isHighlightFeatureEnabled())
+        updateControlBarLayout(streamingType, modulesProvider?.highlightsModule?.isHighlightMode == true)
     }
 
     private fun onControlTimelineClick(view: View) {
@@ -157,6 +157,8 @@ class SeekBarsView @JvmOverloads constructor(
      * loader released. initialize() returning null leaves the loader null.
      */
     private fun updateThumbnail(baseUrl: String?, filename: String?, mediaSource: DashManifest?, duration: Long, trimIn: Long?) {
+        thumbnailLoader?.release()
+        thumbnailLoader = null
         thumbnailLoader = if ((!baseUrl.isNullOrBlank() && !filename.isNullOrBlank()) || (mediaSource != null && mediaSource.hasImageAdaptationSet())) {
             ThumbnailGenerator.Builder(context, baseUrl, filename, mediaSource).initialize()?.create(
                 positionStart = trimIn ?: 0,
@@ -402,6 +404,7 @@ class SeekBarsView @JvmOverloads constructor(
      */
     override fun clearDisposables() {
         modulesProvider?.uiService?.tabletOverlayAnimationEnd?.unsubscribeOwner(this)
+        modulesProvider?.uiService?.tabletOverlayActiveChange?.unsubscribeOwner(this)
         modulesProvider?.mediaPlayerService?.videoModeChanged()?.unsubscribeOwner(this)
         modulesProvider?.pushService?.timelineItemsChange?.unsubscribeOwner(this)
         modulesProvider?.pushService?.scoreChange?.unsubscribeOwner(this)
