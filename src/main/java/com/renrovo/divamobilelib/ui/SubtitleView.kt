@@ -139,9 +139,9 @@ class SubtitleView : ModularConstraintLayout, CueListener {
 
         modulesProvider.playerApiService.registerListener(object : PlayerEventListener {
                 override fun onStateChanged(state: State) {
-                    // Hidden only when drawing is allowed and playback has ended or stopped.
-                    setSubtitlesVisible(
-                        !modulesProvider.mediaPlayerService.safeToDraw || (modulesProvider.mediaPlayerService.state != State.ENDED && modulesProvider.mediaPlayerService.state != State.STOPPED))
+                    // Hidden in VR mode, or when drawing is allowed and playback has ended or stopped.
+                    setSubtitlesVisible(!modulesProvider.uiService.vrMode && (
+                        !modulesProvider.mediaPlayerService.safeToDraw || (modulesProvider.mediaPlayerService.state != State.ENDED && modulesProvider.mediaPlayerService.state != State.STOPPED)))
                 }
             })
         }
