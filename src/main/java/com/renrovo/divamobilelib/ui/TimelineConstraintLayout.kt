@@ -314,6 +314,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
         timelineContainer?.visibility = View.VISIBLE
         // Set before notifying so the listener receives true.
         uiService?.timelineIsOpen = true
+        opened = true
         if (timelineOnScreenListener != null) {
             uiService?.timelineIsOpen?.let { timelineOnScreenListener?.onVisibilityChanged(it) }
         }
@@ -369,6 +370,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
         getListHiddenConstraints().applyTo(this)
         timelineContainer?.visibility = View.GONE
         uiService?.modalDismiss = true
+        opened = false
     }
 
     fun openTimelineAndScroll() {
@@ -428,6 +430,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
             return
         }
         uiService?.timelineIsOpen = false
+        opened = false
         getListHiddenConstraints().applyTo(this)
         timelineContainer?.visibility = View.GONE
         trackTimelineClosed()
