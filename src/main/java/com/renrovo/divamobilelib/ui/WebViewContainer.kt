@@ -27,6 +27,8 @@ open class WebViewContainer @JvmOverloads constructor(
         // Inflates the container layout only when no web view is already a child.
         if (webView == null) {
             inflate(context, DivaResourceIds.IntegerGroup.webViewContainer, this)
+            webviewLoader = findViewById(DivaResourceIds.StringGroup.webviewLoader)
+            webView = findViewById(DivaResourceIds.StringGroup.webView)
             setWebClient()
         }
     }
