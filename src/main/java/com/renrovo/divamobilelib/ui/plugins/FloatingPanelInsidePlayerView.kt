@@ -85,7 +85,7 @@ open class FloatingPanelInsidePlayerView : ModularConstraintLayout {
 
     private fun observeFloatingPlugins() {
         val plugins = pluginManager?.pluginStore?.plugins?.values
-            ?.filter { it.type == PluginType.FLOATING_PANEL && !it.isActive }
+            ?.filter { it.type == PluginType.FLOATING_PANEL }
             ?.filterIsInstance<FloatingPanelPlugin>()
             ?: return
 
