@@ -28,8 +28,15 @@ object DateParser {
                 ?: runSafely {Date(text.toLong() * 1000)}
         }
         // attempt to parse with millis
-        return runSafely { timeFormat.parse(text)}
+        return runSafely { timeFormat.parse(padMillis(text))}
             ?: runSafely { Date((text.toDouble() * 1000).toLong()) }
+    }
+
+    // pads a one or two digit fraction to three digits, e.g. ".5" becomes ".500"
+    private fun padMillis(text: String): String {
+        val dot = text.lastIndexOf('.')
+        val frac = text.substring(dot + 1)
+        return if (frac.length in 1..2) text.substring(0, dot + 1) + frac.padEnd(3, '0') else text
     }
 
     // runs fn and returns null if it throws
@@ -41,7 +48,7 @@ object DateParser {
         text.length<minimalLength -> null
         possibleSign -> {
             val sign = if(text[0] == '-') -1 else 1
-            val dateText = text.substring(1) // the first char is taken as the sign and dropped
+            val dateText = if(text[0] == '-' || text[0] == '+') text.substring(1) else text // a leading sign char is dropped
             parseDate(dateText)?.time?.times(sign)
         }
         else -> parseDate(text)?.time
