@@ -17,7 +17,7 @@ class Duration(val millis: Int, val seconds: Int, val minutes: Int, val hours: I
     /**
      * Example: 1 h 2 min 3 s 4 ms with sign 1 gives 3723 * 1000 + 4 = 3723004.
      */
-    fun toTotalMillis(): Long = (toTotalSeconds() * 1000 + millis).toLong()
+    fun toTotalMillis(): Long = (toTotalSeconds() * 1000L + millis * sign)
 
     /**
      * Millis are left out, and the sign applies to the whole sum, e.g. 1 h 2 min 3 s gives 3723.
@@ -108,8 +108,8 @@ class Duration(val millis: Int, val seconds: Int, val minutes: Int, val hours: I
             fun runDetecting(format: String) = run { Duration.parseWithFormat(format, value, possibleSign) }
 
             // Order matters: the first pattern that parses and validates wins.
-            val f = listOf("hh:mm:ss.SSS", "hh:mm:ss.SSS", "hh:mm:ss.SSS",
-                "hh:mm:ss", "m:ss","mm:ss", "ss.S", "ss.SS", "ss.SSS")
+            val f = listOf("HH:mm:ss.SSS", "HH:mm:ss.SSS", "HH:mm:ss.SSS",
+                "HH:mm:ss", "m:ss","mm:ss", "ss.S", "ss.SS", "ss.SSS")
             f.forEach { format ->
                 runCatching { runDetecting(format) }.getOrNull()?.let {
                     return it
@@ -159,7 +159,7 @@ class Duration(val millis: Int, val seconds: Int, val minutes: Int, val hours: I
                 else -> 1
             }
             val c = DivaUtils.CalendarUtils.toGmtCalendar(l)
-            return Duration(c.get(Calendar.MILLISECOND), c.get(Calendar.SECOND), c.get(Calendar.MINUTE), c.get(Calendar.HOUR), sign)
+            return Duration(c.get(Calendar.MILLISECOND), c.get(Calendar.SECOND), c.get(Calendar.MINUTE), TimeUnit.MILLISECONDS.toHours(l).toInt(), sign)
         }
 
         // Parses the value with the given pattern; a leading sign is honoured when possibleSign is set.
@@ -188,6 +188,7 @@ class Duration(val millis: Int, val seconds: Int, val minutes: Int, val hours: I
             }
 
             if (!isValidFormat(value)) throw OpenDataException("wrong value format")
+            if ("." in value) value = value.substringBefore(".") + "." + value.substringAfter(".").padEnd(3, '0')
             var df: SimpleDateFormat? = formatCache[format]
             if (df==null) {
                 df = SimpleDateFormat(format, Locale.UK)
