@@ -21,8 +21,8 @@ object OrientationManager {
     fun isOrientationLocked(): Boolean = orientationLocked
 
     fun pushOrientation(activity: Activity, orientation: Int) {
-        // Prepends the saved value, so popOrientation restores the earliest saved entry first.
-        orientationStack = listOf(activity.requestedOrientation) + orientationStack
+        // Appends the saved value, so popOrientation restores the latest saved entry first.
+        orientationStack = orientationStack + activity.requestedOrientation
         activity.requestedOrientation = orientation
         logDebug(orientation)
     }
