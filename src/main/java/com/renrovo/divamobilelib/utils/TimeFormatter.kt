@@ -12,8 +12,8 @@ class TimeFormatter {
          */
         fun formatTime(time: Long): String {
             val cal: Calendar = DivaUtils.CalendarUtils.toGmtCalendar(time)
-            // Calendar.HOUR is the 12-hour field, 0–11.
-            val hours = cal[Calendar.HOUR]
+            // Calendar.HOUR_OF_DAY is the 24-hour field, 0–23.
+            val hours = cal[Calendar.HOUR_OF_DAY]
             val minutes = cal[Calendar.MINUTE]
             val seconds = cal[Calendar.SECOND]
             return when {
