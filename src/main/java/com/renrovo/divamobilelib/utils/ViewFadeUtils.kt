@@ -3,9 +3,10 @@ package com.renrovo.divamobilelib.utils
 import android.view.View
 
 fun View.fadeViewIn(duration: Long = 500) {
-    // Returns if the view is already VISIBLE. Alpha drops to 0 only when the animation actually
-    // starts.
+    // Returns if the view is already VISIBLE. Alpha drops to 0 before the animation is set up,
+    // so the fade starts from 0.
     if (visibility == View.VISIBLE) return
+    alpha = 0f
     animate()
         .alpha(1f)
         .setDuration(duration)
