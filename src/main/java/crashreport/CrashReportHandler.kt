@@ -52,7 +52,7 @@ class CrashReportHandler(private val defaultHandler: Thread.UncaughtExceptionHan
             (0 until min(sortedReports.size, maxItemsToSend)).forEach {
                 crashesJSON.put(sortedReports[it])
             }
-            CrashStorage.upload("crash_reports", crashesJSON, CrashReportUploadCallback(sortedReports))
+            CrashStorage.upload("crash_reports", crashesJSON, CrashReportUploadCallback(sortedReports.take(maxItemsToSend)))
         }
     }
 }
