@@ -51,7 +51,7 @@ data class SoccerMatchPreviewEntity(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return java.util.Objects.hash(id, homeTeam, awayTeam, date, competition, round, venue, homeTeamForm, awayTeamForm, currentCompetitionPreviousResult, allCompetitionsPreviousResult)
     }
 
 }
