@@ -109,7 +109,7 @@ object RuleCache {
                 }
             }
         } catch (e: Exception) {
-            // intentionally empty
+            Log.w(TAG, "loadRules failed", e)
         } catch (e: Throwable) {
             CrashReporter.reportFailure(this, e)
         }
