@@ -22,9 +22,9 @@ class ScrollToLatestOnLayout(private val fragment: HomeVideoFragment) :
         // Acts only while this fragment is the current tab and the keyboard is visible. Layout
         // passes in other states change nothing.
         if (fragment.isCurrentTab() && fragment.context?.isKeyboardVisible() == true) {
-            // With no adapter attached nothing happens, which also keeps the !! below from
-            // throwing.
-            if (fragment.contentBinding.contentRecyclerView.adapter?.itemCount != null) {
+            // With no adapter or no items nothing happens, which keeps the !! below from
+            // throwing and the target position from being -1.
+            if ((fragment.contentBinding.contentRecyclerView.adapter?.itemCount ?: 0) > 0) {
                 fragment.contentBinding.contentRecyclerView.smoothScrollToPosition(
                     fragment.contentBinding.contentRecyclerView.adapter!!.itemCount - 1
                 )
