@@ -277,10 +277,11 @@ class MatchDetailViewModel(
                                 }
                             }
                             // Registered audio needs a logged-in session. Without one, the live
-                            // audio screen opens only when the screen was created with autoplay.
+                            // audio screen opens only on the first result of a screen created with
+                            // autoplay.
                             AccessType.REGISTERED -> if (!getPlaybackState().isLoggedIn()) {
                                 playingState.postValue(false)
-                                if (initialAutoPlay) {
+                                if (autoPlay) {
                                     // This branch only runs for users who are not logged in, so
                                     // mute is always true here.
                                     val mute = !getPlaybackState().isLoggedIn()
