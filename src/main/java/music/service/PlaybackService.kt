@@ -102,6 +102,9 @@ abstract class PlaybackService : MediaBrowserServiceCompat() {
     }
 
     override fun onDestroy() {
+        if (player.isInitialized()) {
+            player.value.release()
+        }
         mediaSession.run {
             isActive = false
             release()
