@@ -55,6 +55,7 @@ class PlayerManagerImpl(private val application: Application, serviceComponent: 
             override fun onConnectionSuspended() {
                 mediaController?.unregisterCallback(controllerCallback)
                 mediaController = null
+                mediaBrowser.disconnect()
                 playbackState.value = PlayerState.STATE_NONE
             }
 
