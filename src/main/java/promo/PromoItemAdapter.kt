@@ -35,6 +35,8 @@ class PromoItemAdapter(item: PlayerState, private val onLinkClickListener: Promo
         with(holder.binding as PromoListItemBinding) {
             // A player is created only when mediaUrl is non-empty. Otherwise this bind attaches no
             // player to playerView.
+            playerView.player?.release()
+            playerView.player = null
             if (item.mediaUrl.isNotEmpty()) {
                 val context = holder.context
                 val uri = Uri.parse(item.videoUrl)
