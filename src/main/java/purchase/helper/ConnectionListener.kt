@@ -35,7 +35,7 @@ class ConnectionListener(
      */
     override fun onBillingServiceDisconnected() {
         CrashlyticsLog.logDebug(helper::class.java.simpleName, "Purchase Helper disconnected", null, false)
-        emitter.onError(ConnectionFailure())
+        emitter.tryOnError(ConnectionFailure())
     }
 
 }
