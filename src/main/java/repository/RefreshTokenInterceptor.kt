@@ -39,6 +39,7 @@ class RefreshTokenInterceptor(
             }
         }
 
+        var originalClosed = false
         try {
             CrashlyticsLog.log("RefreshTokenInterceptor", "auth error for: ${response.request.url}", null, false)
             // No token header -> passthrough.
@@ -87,6 +88,7 @@ class RefreshTokenInterceptor(
                         // The original response is closed because only the retried response is
                         // returned.
                         response.close()
+                        originalClosed = true
                         val newRequest = response.request.newBuilder()
                             .removeHeader("Authorization")
                             .addHeader("Authorization", "Bearer $newToken")
@@ -114,6 +116,7 @@ class RefreshTokenInterceptor(
                 } else {
                     CrashlyticsLog.log("RefreshTokenInterceptor", "token are different, use the new one", null, false)
                     response.close()
+                    originalClosed = true
                     val newRequest = response.request.newBuilder()
                         .removeHeader("Authorization")
                         .addHeader("Authorization", "Bearer $currentAuthToken")
@@ -123,6 +126,7 @@ class RefreshTokenInterceptor(
             }
         } catch (e: Exception) {
             CrashlyticsLog.logError("RefreshTokenInterceptor", e.message ?: "", e)
+            if (originalClosed && e is java.io.IOException) throw e
             return response
         }
     }
