@@ -25,6 +25,7 @@ import com.jalleria.data.features.search.service.SearchApiService as SearchServi
 import data.source.SourcePair as DualSource
 import domain.SearchRepository
 import translation.model.Vocabulary
+import java.net.URLEncoder
 
 /**
  * Builds search results from URL templates in the search config, and landing-page entries from the
@@ -45,8 +46,8 @@ constructor(
 ) : SearchRepository {
 
     override fun search(query: String): s_2<List<NewsItem>> {
-        // Every "{query}" in the template is replaced with the query exactly as given.
-        val url = searchApiUrlBuilder.configProvider.config.search.searchAll.replace("{query}", query)
+        // Every "{query}" in the template is replaced with the URL-encoded query.
+        val url = searchApiUrlBuilder.configProvider.config.search.searchAll.replace("{query}", encodeQuery(query))
         // A null offset is passed here. The other search calls page with from.
         return searchService.search(url, null)
                 .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
@@ -110,10 +111,10 @@ constructor(
     // Albums and stories are requested with the same from offset. The two results are combined by
     // s_2.h before mapping.
     override fun searchMixed(from: Int, query: String): s_2<List<NewsItem>> {
-        val url1 = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", query)
+        val url1 = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", encodeQuery(query))
         val albums = searchService.search(url1, from)
 
-        val url2 = searchApiUrlBuilder.configProvider.config.search.searchStories.replace("{query}", query)
+        val url2 = searchApiUrlBuilder.configProvider.config.search.searchStories.replace("{query}", encodeQuery(query))
         val stories = searchService.search(url2, from)
 
         // The stories come first, then the albums
@@ -124,29 +125,32 @@ constructor(
     override fun searchVideos(from: Int, query: String): s_2<List<VideoModelUI>> {
         // Each result is normalised to a UTC date string before being cast to VideoModel for the
         // mapper.
-        val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { videoMapper.map(it as VideoModel) } }
     }
 
     override fun searchAlbums(from: Int, query: String): s_2<List<AlbumModelUI>> {
-        val url = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { albumMapper.mapAlbum(it as AlbumModel) } }
     }
 
     override fun searchResults(from: Int, query: String): s_2<List<NewsItem>> {
         // Reads videosUrl, but maps the results as generic NewsItems, dropping nulls.
-        val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
     }
 
     override fun searchStories(from: Int, query: String): s_2<List<StoryModelUI>> {
-        val url = searchApiUrlBuilder.configProvider.config.search.searchStories.replace("{query}", query)
+        val url = searchApiUrlBuilder.configProvider.config.search.searchStories.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { storyMapper.map(it as StoryModel) } }
     }
+
+    private fun encodeQuery(query: String): String =
+            URLEncoder.encode(query, "UTF-8").replace("+", "%20")
 
     // Appends the UTC marker to content dates lacking it; unsupported item types become null
     private fun toUtcTimestamps(items: List<ContentItem>): List<ContentItem?> =
