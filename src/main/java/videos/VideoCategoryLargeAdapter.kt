@@ -11,7 +11,7 @@ import com.jalleria.R
 import translation.model.Vocabulary
 
 /**
- * Keyed by item.title, not id, so two videos with equal titles share a row id. The lock icon,
+ * Keyed by item.id, so two videos with equal titles keep separate row ids. The lock icon,
  * favorite button and whole card all call onStopped with this item's entity.
  */
 class VideoCategoryLargeAdapter(
@@ -19,7 +19,7 @@ class VideoCategoryLargeAdapter(
     item: VideoNewsUi,
     newsClickListener: StateListener,
     clickForwarder: VideoCardClickForwarder
-) : ListItem<VideoNewsUi>(item.title, item, R.layout.videos_category_list_large_item, clickForwarder) {
+) : ListItem<VideoNewsUi>(item.id.toString(), item, R.layout.videos_category_list_large_item, clickForwarder) {
 
     private val clickHandler = View.OnClickListener {
         newsClickListener.onStopped(item.entity)
