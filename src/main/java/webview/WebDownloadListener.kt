@@ -1,5 +1,6 @@
 package webview
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.DownloadListener
@@ -18,8 +19,12 @@ class WebDownloadListener(private val fragment: WebFragment) : DownloadListener 
         mimetype: String?,
         contentLength: Long
     ) {
+        if (url == null) return
         val i = Intent(Intent.ACTION_VIEW)
         i.data = Uri.parse(url)
-        fragment.startActivity(i)
+        try {
+            fragment.startActivity(i)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 }
