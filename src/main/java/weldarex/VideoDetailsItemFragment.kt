@@ -53,6 +53,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
      */
     var savedSystemUiVisibility: Int? = null
     var customViewCallback: WebChromeClient.CustomViewCallback? = null
+    private var savedOrientation: Int = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     var customViewContainer: FrameLayout? = null
 
     /**
@@ -141,8 +142,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
             isFullscreen = false
 
             // Restore orientation
-            requireActivity().requestedOrientation =
-                android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            requireActivity().requestedOrientation = savedOrientation
 
             // Restore system UI
             savedSystemUiVisibility?.let {
@@ -243,5 +243,6 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
         super.onCreate(savedInstanceState)
         // Initial value only. onShowCustomView saves a fresh one before fullscreen begins.
         savedSystemUiVisibility = requireActivity().window.decorView.systemUiVisibility
+        savedOrientation = requireActivity().requestedOrientation
     }
 }
