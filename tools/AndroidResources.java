@@ -97,6 +97,7 @@ public class AndroidResources {
         }
         Path appZip = work.resolve("compiled/app.zip");
         Future<?> app = pool.submit(() -> { exec(List.of(aapt2, "compile", "--dir", appRes.toString(), "-o", appZip.toString())); return null; });
+        pool.shutdown();
         List<String> link = new ArrayList<>(List.of(aapt2, "link", "-I", androidJar.toString(),
                 "--manifest", manifest.toString(), "--auto-add-overlay",
                 "--java", genJava.toString(), "--output-text-symbols", work.resolve("R.txt").toString(),
@@ -227,9 +228,10 @@ public class AndroidResources {
             if (before != null && !before.equals(origin) && !n.endsWith(".class"))
                 System.out.println("warning: " + n + " is in " + before + " and " + origin + " (the last one is kept)");
             Path out = classes.resolve(n);
-            if (Files.exists(out) && Files.size(out) == e.getSize() && e.getSize() >= 0) continue;
+            byte[] data = jar.readAllBytes();
+            if (Files.exists(out) && Files.size(out) == data.length && Arrays.equals(Files.readAllBytes(out), data)) continue;
             Files.createDirectories(out.getParent());
-            Files.copy(jar, out, StandardCopyOption.REPLACE_EXISTING);
+            Files.write(out, data);
         }
     }
 
