@@ -48,11 +48,8 @@ public class FontTextView extends AppCompatTextView {
 
 		final String fontAssetName = styledAttrs.getString(AppResources.StyleableRes.DivaFontView_divaMyFont);
 		styledAttrs.recycle();
-		if (fontAssetName == null) return;
-
-		setCustomFont(fontAssetName);
-		// Captured only when the font attribute is present, so the inflated size becomes the
-		// fitting upper bound.
+		if (fontAssetName != null) setCustomFont(fontAssetName);
+		// The inflated size becomes the fitting upper bound.
 		baseTextSize = getTextSize();
 	}
 

@@ -32,9 +32,8 @@ class FontTextView : AppCompatTextView {
         val values = context.obtainStyledAttributes(attrs, R.styleable.FontView) ?: return
         val fontName = values.getString(R.styleable.FontView_customFont)
         values.recycle()
-        fontName?.let { setCustomFont(it) } ?: return
-        // textSizePx is the upper bound for fitting; here it is captured only when a customFont
-        // attribute is present.
+        fontName?.let { setCustomFont(it) }
+        // textSizePx is the upper bound for fitting; here it is captured from the inflated size.
         textSizePx = textSize
     }
     //endregion
