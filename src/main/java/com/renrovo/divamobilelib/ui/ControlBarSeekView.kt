@@ -16,6 +16,7 @@ import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.events.observeNotNullOnMain
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.utils.ServiceLocator
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -44,6 +45,8 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
     private val minHandleWidthPx = 3
 
     val isDragging: Boolean get() = dragging
+
+    private var seekStateJob: Job? = null
 
     private val barLayoutListener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
         if (v.width > 0) modulesProvider?.uiService?.progressBarWidth = v.width
@@ -88,7 +91,8 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
         addDisposable(modulesProvider.chaptersService.currentChapterChange.subscribe(this) { refreshSeekPosition() })
         addDisposable(modulesProvider.activityService.onOrientationChanged.subscribe(this) { refreshSeekPosition() })
 
-        modulesProvider.fragment.lifecycleScope.launch {
+        seekStateJob?.cancel()
+        seekStateJob = modulesProvider.fragment.lifecycleScope.launch {
             modulesProvider.fragment.api.controller.stateFlow.collect(DelayedSeekRefresher(this@ControlBarSeekView, modulesProvider))
         }
 
@@ -106,6 +110,7 @@ class ControlBarSeekView @JvmOverloads constructor(context: Context, attrs: Attr
 
         handleContainer.setOnTouchListener(null)
         containerBar.removeOnLayoutChangeListener(barLayoutListener)
+        seekStateJob?.cancel()
         seekStart.dispose()
         seekEnd.dispose()
         seeking.dispose()
