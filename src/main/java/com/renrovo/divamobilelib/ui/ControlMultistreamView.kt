@@ -116,10 +116,10 @@ class ControlMultistreamView : ModularConstraintLayout {
                     bindAdapter()
                 })
 
-        modulesProvider.videoMetadataService.videoMetadataChange
+        addDisposable(modulesProvider.videoMetadataService.videoMetadataChange
                 .subscribeRaw(true) {
                     refreshTitles()
-                }
+                })
 
         gestureDetector = GestureDetector2(context, object : GestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
