@@ -32,11 +32,11 @@ class OverlayWebViewClient(val overlayView: View?, val colours: ColoursClean? = 
     }
 
     /**
-     * Returning true stops the WebView from loading the requested URL itself.
+     * Returning false lets the WebView load links and redirects itself.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         view.setBackgroundColor(Color.TRANSPARENT)
-        return true
+        return false
     }
 
     override fun onPageFinished(view: WebView, url: String) {
