@@ -110,7 +110,7 @@ open class BaseControlsView @JvmOverloads constructor(
             show()
             scheduleHide()
         }
-        if(ev.action == MotionEvent.ACTION_UP)
+        if(ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL)
             touchActive = false
 
 

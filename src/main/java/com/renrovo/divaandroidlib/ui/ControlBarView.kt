@@ -87,12 +87,12 @@ class ControlBarView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * Calendar.HOUR is the 12-hour field (0–11), so h > 9 only matches 10 or 11. Under an hour
-     * gives "05:07"; 1 h 2 m 5 s gives "1:02:05"; 10 h gives "10:02:05". A fixed locale keeps the
+     * Calendar.HOUR_OF_DAY is the 24-hour field (0–23). Under an hour gives "05:07"; 1 h 2 m 5 s
+     * gives "1:02:05"; 13 h gives "13:00:00". A fixed locale keeps the
      * output the same on every device.
      */
     private fun formatTime(calendar: Calendar): String {
-        val h = calendar.get(Calendar.HOUR)
+        val h = calendar.get(Calendar.HOUR_OF_DAY)
         val m = calendar.get(Calendar.MINUTE)
         val s = calendar.get(Calendar.SECOND)
 
