@@ -8,7 +8,7 @@ class ScrollToLastItemListener(private val fragment: HomeNewsFragment) : View.On
         with(fragment) {
             // On every layout change, the list jumps to its last item, but only while this tab is
             // selected and the keyboard is visible.
-            if (isCurrentTab() && context?.isKeyboardVisible() == true && recyclerContentView.contentRecyclerView.adapter?.itemCount != null) {
+            if (isCurrentTab() && context?.isKeyboardVisible() == true && (recyclerContentView.contentRecyclerView.adapter?.itemCount ?: 0) > 0) {
                 recyclerContentView.contentRecyclerView.smoothScrollToPosition(recyclerContentView.contentRecyclerView.adapter!!.itemCount - 1)
             }
         }
