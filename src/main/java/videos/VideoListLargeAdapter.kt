@@ -11,7 +11,7 @@ import com.jalleria.R
 import translation.model.Vocabulary
 
 /**
- * Keyed by item.title, so equal titles give equal row ids. The lock icon, favorite button and card
+ * Keyed by item.id, so two videos with equal titles keep separate row ids. The lock icon, favorite button and card
  * all share one VideoClickListener built with 1.
  */
 class VideoListLargeAdapter constructor(
@@ -20,7 +20,7 @@ class VideoListLargeAdapter constructor(
     newsClickListener: StateListener,
     clickForwarder: VideoClickForwarder
 ) : ListItem<VideoNewsUi>(
-    item.title,
+    item.id,
     item,
     R.layout.videos_list_large_item,
     clickForwarder

@@ -11,7 +11,7 @@ import com.jalleria.R
 import translation.model.Vocabulary
 
 /**
- * Uses the same layout and binding as VideoListLargeAdapter. It is keyed by title, takes a
+ * Uses the same layout and binding as VideoListLargeAdapter. It is keyed by id, takes a
  * landscape forwarder, and every click target calls onStopped directly.
  */
 class VideoListLargeTitleAdapter constructor(
@@ -20,7 +20,7 @@ class VideoListLargeTitleAdapter constructor(
     newsClickListener: StateListener,
     clickForwarder: LandscapeVideoClickForwarder
 ) : ListItem<VideoNewsUi>(
-    item.title,
+    item.id,
     item,
     R.layout.videos_list_large_item,
     clickForwarder
