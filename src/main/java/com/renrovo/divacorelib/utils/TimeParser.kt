@@ -33,7 +33,7 @@ object TimeParser {
         } else {
             // has decimals, should be HH:mm:ss.SSS or seconds as double
             // try HH:mm:ss.SSS format as preference
-            val result = tryParse { hmsMillisFormat.parse(s) }
+            val result = tryParse { hmsMillisFormat.parse(padMillis(s)) }
 
             // With a dot, "1.5" fails HH:mm:ss.SSS and is read as seconds, giving 1_500 ms.
             if (result == null)
@@ -41,6 +41,13 @@ object TimeParser {
             else
                 result
         }
+    }
+
+    // pads a one or two digit fraction to three digits, e.g. ".5" becomes ".500"
+    private fun padMillis(s: String): String {
+        val dot = s.lastIndexOf('.')
+        val frac = s.substring(dot + 1)
+        return if (frac.length in 1..2) s.substring(0, dot + 1) + frac.padEnd(3, '0') else s
     }
 
     /**
@@ -53,8 +60,8 @@ object TimeParser {
     }
 
     /**
-     * Strings shorter than minLength return null. When signed is set, the first character is
-     * always dropped as the sign, so "-01:30" gives -90_000 and "+01:30" gives 90_000.
+     * Strings shorter than minLength return null. When signed is set, a leading '-' or '+' is
+     * dropped as the sign, so "-01:30" gives -90_000 and "+01:30" or "01:30" give 90_000.
      */
     fun parseToMillis(s: String?, signed: Boolean = false, minLength: Int = 3): Long? {
         if (s == null || s.length < minLength) {
@@ -62,7 +69,7 @@ object TimeParser {
         }
         if (signed) {
             val sign = if (s[0] == '-') -1 else 1
-            val timeString = s.substring(1)
+            val timeString = if (s[0] == '-' || s[0] == '+') s.substring(1) else s
             val parsedTime = parseTime(timeString) ?: return null
             return sign * parsedTime.time
         } else {
