@@ -248,7 +248,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         mediaSource = null
         dataSourceFactory = null
         player.dispose()
-        listOf(stateChanged, currentTimeChanged, durationChanged, errorChanged).forEach { it.dispose() }
+        listOf(stateChanged, currentTimeChanged, durationChanged, errorChanged, ccTracksChange, volumeChanged).forEach { it.dispose() }
         super.dispose()
     }
 
