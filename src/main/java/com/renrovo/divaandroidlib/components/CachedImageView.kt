@@ -55,6 +55,7 @@ class CachedImageView : ImageView
 
     fun clearImage()
     {
+        url = null
         setImageBitmap(null)
     }
 

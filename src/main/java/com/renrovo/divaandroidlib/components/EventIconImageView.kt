@@ -32,6 +32,8 @@ class EventIconImageView : ImageView
     {
         // This also clears settings, so receiveSettings must be called again before the next
         // load().
+        imageCall?.cancel()
+        imageCall = null
         this.setImageBitmap(null)
         this.settings = null
     }
