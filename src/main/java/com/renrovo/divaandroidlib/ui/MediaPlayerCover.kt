@@ -73,6 +73,7 @@ class MediaPlayerCover @JvmOverloads constructor(
 
     fun refreshCover() {
         image = findViewById(AppResources.IdRes.media_player_cover_image)
+        coverLoadGeneration++
         val shouldShow = chromecast?.connectionState() == ConnectionState.connected
         visibility = if (!shouldShow) View.GONE else View.VISIBLE
         if (!shouldShow) return
@@ -87,8 +88,12 @@ class MediaPlayerCover @JvmOverloads constructor(
         loadNextImage()
     }
 
+    // A refresh starts a new generation, and a load of an earlier one is dropped.
+    private var coverLoadGeneration = 0
+
     // Tries the candidate URLs in order until one of them yields a bitmap
     fun loadNextImage() {
+        val generation = coverLoadGeneration
         // Shows the cover bitmap held by uiService while the next URL loads. This runs again on
         // every retry.
         image?.setImageBitmap(uiService?.coverBitmap())
@@ -103,12 +108,13 @@ class MediaPlayerCover @JvmOverloads constructor(
                     // Both outcomes are posted to the main handler, so the view and the urls list
                     // are only touched there.
                     if (bitmap!=null) MainThreadHandler.mainHandler().post(Runnable {
+                        if (generation != coverLoadGeneration) return@Runnable
                         image?.setImageBitmap(bitmap)
                         // Keeping the bitmap in uiService lets the next refresh show it at once.
                         uiService?.setCoverBitmap(bitmap)
                     }) else
                         MainThreadHandler.mainHandler().post(Runnable {
-                            loadNextImage()
+                            if (generation == coverLoadGeneration) loadNextImage()
                         })
                 }
             })
