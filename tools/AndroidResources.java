@@ -107,7 +107,6 @@ public class AndroidResources {
         Path assets = Paths.get(a.get("res")).getParent().resolve("assets");
         if (Files.isDirectory(assets)) { link.add("-A"); link.add(assets.toString()); }
         app.get();
-        pool.shutdown();
         link.add("-R"); link.add(appZip.toString());
         Files.createDirectories(genJava);
         Files.createDirectories(apk.getParent());

@@ -44,7 +44,7 @@ object TimeParser {
     }
 
     // pads a one or two digit fraction to three digits, e.g. ".5" becomes ".500"
-    private fun padMillis(s: String): String {
+    internal fun padMillis(s: String): String {
         val dot = s.lastIndexOf('.')
         val frac = s.substring(dot + 1)
         return if (frac.length in 1..2) s.substring(0, dot + 1) + frac.padEnd(3, '0') else s

@@ -76,10 +76,6 @@ class MediaAnalyticsService(
     /**
      * The debug listener is always removed, since removing one that was never added does nothing.
      */
-    private fun disposeOnHandler(service: MediaAnalyticsService) {
-        service.detachListeners(service.player)
-    }
-
     private fun detachListeners(target: ExoPlayer?) {
         target?.removeAnalyticsListener(debugPlayerListener)
         target?.removeListener(exoPlayerListener)

@@ -36,7 +36,6 @@ import com.renrovo.divamobilelib.utils.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import media.analytics.config.AnalyticsListener
-import java.lang.ref.WeakReference
 import java.util.UUID
 
 class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCallback, IDivaFragment {
@@ -73,14 +72,13 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
      * recreation), and every such access yields a different instance.
      */
     val divaFragment: DivaFragment
-        get() = fragmentRef?.get() ?: DivaFragment()
+        get() = fragmentRef ?: DivaFragment()
     val divaUtils: ServiceLocator?
         get() = this.divaFragment.modulesProvider
     /**
-     * Read through a weak reference; fragmentHolder keeps the DivaFragment reachable.
+     * Held strongly, so the DivaFragment stays reachable while this fragment lives.
      */
-    private var fragmentRef: WeakReference<DivaFragment>? = null
-    private var fragmentHolder: DivaFragment? = null
+    private var fragmentRef: DivaFragment? = null
 
     lateinit var binding: VideoControlsBinding
 
@@ -89,8 +87,7 @@ class MultiviewFragment() : DivaBaseFragment(), MultiviewListener, MultiviewCall
      * which leaves fragmentRef null.
      */
     constructor(fragment: DivaFragment) : this() {
-        fragmentRef = WeakReference(fragment)
-        fragmentHolder = fragment
+        fragmentRef = fragment
     }
 
     override fun onCreateView(

@@ -158,7 +158,6 @@ class SeekBarsView @JvmOverloads constructor(
      */
     private fun updateThumbnail(baseUrl: String?, filename: String?, mediaSource: DashManifest?, duration: Long, trimIn: Long?) {
         thumbnailLoader?.release()
-        thumbnailLoader = null
         thumbnailLoader = if ((!baseUrl.isNullOrBlank() && !filename.isNullOrBlank()) || (mediaSource != null && mediaSource.hasImageAdaptationSet())) {
             ThumbnailGenerator.Builder(context, baseUrl, filename, mediaSource).initialize()?.create(
                 positionStart = trimIn ?: 0,
@@ -167,7 +166,6 @@ class SeekBarsView @JvmOverloads constructor(
                 ) // seekInterval default value is 100000
         } else {
             thumbnailImageView.visibility = GONE
-            thumbnailLoader?.release()
             null
         }
     }

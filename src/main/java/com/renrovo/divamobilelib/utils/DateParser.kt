@@ -1,5 +1,6 @@
 package com.renrovo.divamobilelib.utils
 
+import com.renrovo.divacorelib.utils.TimeParser
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -28,15 +29,8 @@ object DateParser {
                 ?: runSafely {Date(text.toLong() * 1000)}
         }
         // attempt to parse with millis
-        return runSafely { timeFormat.parse(padMillis(text))}
+        return runSafely { timeFormat.parse(TimeParser.padMillis(text))}
             ?: runSafely { Date((text.toDouble() * 1000).toLong()) }
-    }
-
-    // pads a one or two digit fraction to three digits, e.g. ".5" becomes ".500"
-    private fun padMillis(text: String): String {
-        val dot = text.lastIndexOf('.')
-        val frac = text.substring(dot + 1)
-        return if (frac.length in 1..2) text.substring(0, dot + 1) + frac.padEnd(3, '0') else text
     }
 
     // runs fn and returns null if it throws

@@ -69,7 +69,7 @@ class DashThumbnailProvider(var manifest: DashManifest, val timeOffset: Long) : 
         // pick the tile with the lowest bitrate
         val chosenTile = tiles.minByOrNull { it.bitrate } ?: return null
         initThumbnailSource(chosenTile)
-        if (isMissingFromCache(chosenTile!!.uri)) return null
+        if (isMissingFromCache(chosenTile.uri)) return null
         // Adjacent tiles are fetched ahead so that scrubbing across a tile boundary finds them
         // cached; passing false stops the recursion after one level.
         if (alsoAdjacent) {

@@ -213,9 +213,7 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
     pipActivation = pipActivation.copy()
     addDisposable(pipActivation)
 
-    var lastPipActivation = false
     addDisposable(pipActivation.subscribe {
-            lastPipActivation = it
             AppLogger.logDebug("combine, new value: $it")
             if (it) {
                 // Null metadata counts as not live-without-DVR.
@@ -231,7 +229,7 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
     fragment.fragment?.lifecycle?.coroutineScope?.launch {
         withContext(Dispatchers.Main) {
             fragment.api.controller.stateFlow.collect { states ->
-                if (!states.second.isActive() && lastPipActivation) {
+                if (!states.second.isActive() && pipActivation.value == true) {
                     modules.playerState.start(modules.videoMetadataProvider.videoMetadata?.isLiveWithoutDvr()==true)
                 } else {
                     modules.playerState.stop()
