@@ -6,7 +6,7 @@ import app.home.base.BaseViewModel
 import app.home.base.ContentScreenState
 import app.category.AlbumEntity
 import app.category.NewsItem
-import org.koin.core.context.GlobalContext as DependencyContext
+import org.koin.core.context.GlobalContext
 import app.liveevent.SingleLiveEvent
 import app.feed.mapper.StateListener
 import app.list.ListItem
@@ -15,7 +15,7 @@ import app.paging.MutableAsyncState as ContentLoader
 import domain.SearchRepository as MatchRepository
 import app.errors3.MediaInfo
 import app.newslist.NewsListViewModel
-import io.reactivex.Observable as ObservableSubscriber
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import org.koin.core.component.get
@@ -37,13 +37,13 @@ class GalleryListViewModel(
      * Each dependency is resolved from the root scope captured at construction, and only on first
      * use.
      */
-    private val contentRepositoryLazy = DependencyContext.get().let { scope ->
+    private val contentRepositoryLazy = GlobalContext.get().let { scope ->
         lazy { scope.get<ContentRepository>(ContentRepository::class, null, null) }
     }
-    private val repositoryLazy = DependencyContext.get().let { scope ->
+    private val repositoryLazy = GlobalContext.get().let { scope ->
         lazy { scope.get<MatchRepository>(MatchRepository::class, null, null) }
     }
-    private val galleryMapperLazy = DependencyContext.get().let { scope ->
+    private val galleryMapperLazy = GlobalContext.get().let { scope ->
         lazy { scope.get<AlbumItemMapper>(AlbumItemMapper::class, null, null) }
     }
 
@@ -59,7 +59,7 @@ class GalleryListViewModel(
      * loads up to 30 matches mapped to albums, anything else yields an empty list.
      */
     private val listState: ContentLoader<List<ListItem<*>>> = (if (screenType is CategoryType) {
-        val repository = DependencyContext.get()
+        val repository = GlobalContext.get()
             .get<ArticleRepository>(ArticleRepository::class, null, null)
         val mapper = galleryMapperLazy.value
         val category = screenType.category
@@ -70,7 +70,7 @@ class GalleryListViewModel(
             .searchAlbums(30, screenType.query)
             .toObservable().map { galleryMapperLazy.value.mapAlbums(it, this) } }, uiScheduler)
     } else {
-        AsyncLoader<List<ListItem<*>>>({ ObservableSubscriber.just(emptyList<ListItem<*>>()) }, uiScheduler)
+        AsyncLoader<List<ListItem<*>>>({ Observable.just(emptyList<ListItem<*>>()) }, uiScheduler)
     }).apply {
         // Loading starts as soon as the view model is constructed, before any getState call.
         refresh()

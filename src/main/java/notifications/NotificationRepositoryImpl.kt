@@ -2,7 +2,6 @@ package notifications
 
 import com.google.firebase.messaging.FirebaseMessaging
 import translation.model.Vocabulary
-import io.reactivex.Flowable as Flowables
 import io.reactivex.Scheduler
 import editorial.NotificationRepository
 import editorial.NotificationsItemEntity
@@ -12,8 +11,8 @@ import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.internal.operators.completable.CompletableSubscribeOn
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.flowable.FlowableJust as ListFlowable
-import io.reactivex.internal.operators.flowable.FlowableMap as CombineSource
+import io.reactivex.internal.operators.flowable.FlowableJust
+import io.reactivex.internal.operators.flowable.FlowableMap
 import merge.StringConcat
 import app.share.LambdaAdapter
 
@@ -63,14 +62,14 @@ class NotificationRepositoryImpl(
   )
 
   override fun observeNotifications(): Flowable<List<NotificationsItemEntity>> {
-    val default = ListFlowable(defaultNotifications())
-    val stored = CombineSource(dao.getAll(), LambdaAdapter(5) { notifications ->
+    val default = FlowableJust(defaultNotifications())
+    val stored = FlowableMap(dao.getAll(), LambdaAdapter(5) { notifications ->
       val list = notifications as List<IdentifiedFlag>
       // Stored entries have empty titles. valueOf throws on an id that names no EditorialType.
       list.map { NotificationsItemEntity("", NotificationsItemEntity.EditorialType.valueOf(it.id), it.active) }
     })
     // Emits only after both sources have emitted, then again on each change of either.
-    return Flowables.combineLatest(default, stored, StringConcat())
+    return Flowable.combineLatest(default, stored, StringConcat())
   }
 
   override fun optOut(notification: NotificationsItemEntity): CompletableSubscribeOn {

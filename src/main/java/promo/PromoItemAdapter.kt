@@ -10,13 +10,13 @@ import com.google.android.gms.internal.pal.t9_2
 import app.databinding.PlayerAdBinding as PromoListItemBinding
 import com.jalleria.R
 import com.jalleria.home.promo.PromoViewModel
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory as q_2
-import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy as t_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Util
 import items.PromoItem as PlayerState
 import com.google.android.exoplayer2.ExoPlayer as H_2
 import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory as e_2
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
@@ -47,16 +47,16 @@ class PromoItemAdapter(item: PlayerState, private val onLinkClickListener: Promo
                 // repeat the promo video
                 player.repeatMode = 1
 
-                val dataSourceFactory = q_2(
+                val dataSourceFactory = DefaultDataSourceFactory(
                     context, Util.getUserAgent(
                         context,
                         "ExampleClubAndroid"
                     )
                 )
 
-                val provider = e_2()
+                val provider = DefaultExtractorsFactory()
                 val mdf = DrmSessionManager.DRM_UNSUPPORTED
-                val lehp = t_2()
+                val lehp = DefaultLoadErrorHandlingPolicy()
 
                 // 2.shl(19) is 2 × 2^19 = 1,048,576.
                 val mediaSource = s_2(
@@ -172,10 +172,10 @@ class PromoItemAdapter(item: PlayerState, private val onLinkClickListener: Promo
 /** The promo video's source: ExoPlayer 2's progressive source through its public factory. */
 private fun s_2(
     uri: Uri,
-    dataSourceFactory: q_2,
-    extractorsFactory: e_2,
+    dataSourceFactory: DefaultDataSourceFactory,
+    extractorsFactory: DefaultExtractorsFactory,
     drmSessionManager: DrmSessionManager,
-    loadErrorHandlingPolicy: t_2,
+    loadErrorHandlingPolicy: DefaultLoadErrorHandlingPolicy,
     continueLoadingCheckIntervalBytes: Int,
     customCacheKey: String?
 ) = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)

@@ -1,7 +1,7 @@
 package webview
 
 import app.home.base.BaseViewModel2
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.deeplink2.VideoPlayerControls
 import settings.AppSettings
 
@@ -10,10 +10,10 @@ class DependencyHolder : BaseViewModel2() {
     val deepLinkRouter: Lazy<VideoPlayerControls>
 
     init {
-        val settingsScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        val settingsScope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         // Lazy lookup of the settings; the result is not kept.
         lazy<AppSettings> { settingsScope.get(AppSettings::class, null, null) }
-        val controlsScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        val controlsScope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         // Nothing is resolved here; the root scope is queried only when controls is first read,
         // then cached.
         deepLinkRouter = lazy<VideoPlayerControls> { controlsScope.get(VideoPlayerControls::class, null, null) }

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import G2.r_2
 import J0.a_2
-import androidx.core.view.WindowInsetsCompat as Y_2
+import androidx.core.view.WindowInsetsCompat
 
 import app.navigation3.Route
 import app.databinding2.ContainerViewBinding
@@ -210,7 +210,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
         // Replaces the padding from the two calls above. The bottom inset goes to the scroll view
         // and the top inset to the container, each added to the matching side of rect. Returning
         // windowInsets unconsumed lets children still see them.
-        binding.container.applyInsetsPadding { _: View, windowInsets: Y_2, rect: Rect ->
+        binding.container.applyInsetsPadding { _: View, windowInsets: WindowInsetsCompat, rect: Rect ->
             binding.scrollView.setPadding(
                 binding.scrollView.paddingLeft, binding.scrollView.paddingTop,
                 binding.scrollView.paddingRight,

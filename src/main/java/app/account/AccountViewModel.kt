@@ -3,7 +3,7 @@ package app.account
 import account2.SessionInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.deeplink2.VideoPlayerControls
 import app.home.base.BaseViewModel2
 
@@ -17,12 +17,12 @@ class AccountViewModel : BaseViewModel2() {
 
   init {
     // The root scope is resolved eagerly; only the lookups themselves are lazy.
-    val sessionScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+    val sessionScope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     // Lookup is lazy, but the userName assignment below forces it during construction.
     val sessionManager: Lazy<SessionInfo> = kotlin.lazy {
       sessionScope.get(SessionInfo::class, null, null)
     }
-    val controlsScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+    val controlsScope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     // Unlike the session lookup, this stays unresolved until playerControls is first read.
     playerControls = kotlin.lazy {
       controlsScope.get(VideoPlayerControls::class, null, null)

@@ -2,7 +2,7 @@ package app.analytics4
 
 import com.renrovo.divacorelib.utils.DivaUtils
 
-import kotlin.Pair as KeyValuePair
+import kotlin.Pair
 
 /**
  * Each method sends one fixed event name. The boolean passed to track is true for user clicks and
@@ -27,7 +27,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "player_open",
             false,
-            mapOf(KeyValuePair("hdr_mode", isHDRChecked.toString()))
+            mapOf(Pair("hdr_mode", isHDRChecked.toString()))
         )
     }
 
@@ -43,7 +43,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "highlights_mode",
             false,
-            mapOf(KeyValuePair("highlights_type", mode))
+            mapOf(Pair("highlights_type", mode))
         )
     }
 
@@ -54,7 +54,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "video_volume_change",
             false,
-            mapOf(KeyValuePair("player_volume", hlsVolume))
+            mapOf(Pair("player_volume", hlsVolume))
         )
     }
 
@@ -121,7 +121,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "controlbar_go_live",
             true,
             mapOf(
-                KeyValuePair(
+                Pair(
                     "controlbar_type",
                     this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
                 )
@@ -138,7 +138,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "controlbar_play",
             true,
             mapOf(
-                KeyValuePair(
+                Pair(
                     "controlbar_type",
                     this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
                 )
@@ -155,7 +155,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "controlbar_pause",
             true,
             mapOf(
-                KeyValuePair(
+                Pair(
                     "controlbar_type",
                     this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
                 )
@@ -176,7 +176,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
                 "controlbar_open",
                 false,
                 mapOf(
-                    KeyValuePair(
+                    Pair(
                         "controlbar_type",
                         this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
                     )
@@ -198,7 +198,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
                 "controlbar_close",
                 false,
                 mapOf(
-                    KeyValuePair(
+                    Pair(
                         "controlbar_type",
                         this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
                     )
@@ -216,7 +216,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "controlbar_seek_click",
             true,
             mapOf(
-                KeyValuePair(
+                Pair(
                     "controlbar_type",
                     this.getControlbarType(hideControlbarSeek, hideControlbarVolume, hideControlbarLive)
                 )
@@ -310,8 +310,8 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "audiotrack_selection",
             true,
             mapOf(
-                KeyValuePair("audio_value", audioValue),
-                KeyValuePair("audio_display_name", audioDisplayName)
+                Pair("audio_value", audioValue),
+                Pair("audio_display_name", audioDisplayName)
             )
         )
     }
@@ -336,8 +336,8 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "closed_caption_selection",
             true,
             mapOf(
-                KeyValuePair("closed_caption_value", ccValue),
-                KeyValuePair("closed_caption_display_name", ccDisplayName)
+                Pair("closed_caption_value", ccValue),
+                Pair("closed_caption_display_name", ccDisplayName)
             )
         )
     }
@@ -355,8 +355,8 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "enhanced_timeline_item_click",
             true,
             mapOf(
-                KeyValuePair("playbyplay_type", type),
-                KeyValuePair("playbyplay_time", time)
+                Pair("playbyplay_type", type),
+                Pair("playbyplay_time", time)
             )
         )
     }
@@ -403,9 +403,9 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "endofplay_videolist_item_click",
             true,
             mapOf(
-                KeyValuePair("videolist_item_video_id", vlItemId),
-                KeyValuePair("overlay_id", vlId),
-                KeyValuePair("videolist_type", vlType)
+                Pair("videolist_item_video_id", vlItemId),
+                Pair("overlay_id", vlId),
+                Pair("videolist_type", vlType)
             )
         )
     }
@@ -414,7 +414,7 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
         this.track(
             "endofplay_highlights_mode",
             false,
-            mapOf(KeyValuePair("highlights_type", mode))
+            mapOf(Pair("highlights_type", mode))
         )
     }
 
@@ -545,9 +545,9 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "videolist_item_add_multiview",
             true,
             mapOf(
-                KeyValuePair("videolist_item_video_id", videoId),
-                KeyValuePair("overlay_id", "sidebyside"),
-                KeyValuePair("videolist_type", "multiview")
+                Pair("videolist_item_video_id", videoId),
+                Pair("overlay_id", "sidebyside"),
+                Pair("videolist_type", "multiview")
             )
         )
     }
@@ -557,9 +557,9 @@ public abstract class PlayerAnalytics : AnalyticsDispatcher() {
             "videolist_item_remove_multiview",
             true,
             mapOf(
-                KeyValuePair("videolist_item_video_id", videoId),
-                KeyValuePair("overlay_id", "sidebyside"),
-                KeyValuePair("videolist_type", "multiview")
+                Pair("videolist_item_video_id", videoId),
+                Pair("overlay_id", "sidebyside"),
+                Pair("videolist_type", "multiview")
             )
         )
     }

@@ -1,6 +1,6 @@
 package app.api
 
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.match.mapping.MatchSquadMapper
 import app.match.mapping.SoccerMatchMapper
 import app.match.mapping.StandingsMapper
@@ -11,7 +11,7 @@ import data.source.SourcePair
 import data.source.SourceUtils
 import domain.soccer.SoccerMatchPreviewEntity
 import domain.soccer.SoccerTeamPreviousResultStatsEntity
-import retrofit2.HttpException as HttpFailure
+import retrofit2.HttpException
 import match.MatchAuthKeyResponse as MatchesResponse
 import soccer.matches.MatchRepository
 import soccer.matches.NotFoundException
@@ -33,7 +33,7 @@ class SoccerDataRepository(
     private val standingsMapper: StandingsMapper,
     private val matchMapper: SoccerMatchMapper,
     matchDetailsMapper: MatchSquadMapper,
-    val dispatcher: Dispatcher?
+    val dispatcher: CoroutineDispatcher?
 ) : MatchRepository {
     /**
      * The mapped match is asserted non-null, so a response mapSoccerMatch cannot map throws a
@@ -161,10 +161,10 @@ class SoccerDataRepository(
                 } ?: emptyList()
             } else {
                 // A 404 becomes NotFoundException so callers can tell absence apart from other
-                // HTTP failures, which are thrown as HttpFailure.
+                // HTTP failures, which are thrown as HttpException.
                 when (value.code()) {
                     404 -> throw NotFoundException(value.message())
-                    else -> throw HttpFailure(value)
+                    else -> throw HttpException(value)
                 }
             }
         }
@@ -300,10 +300,10 @@ class SoccerDataRepository(
                 } ?: emptyList()
             } else {
                 // A 404 maps to NotFoundException. Every other failure code is thrown as
-                // HttpFailure.
+                // HttpException.
                 when (value.code()) {
                     404 -> throw NotFoundException(value.message())
-                    else -> throw HttpFailure(value)
+                    else -> throw HttpException(value)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.api
 
-import kotlin.Pair as Pair2
+import kotlin.Pair
 import ranking.TopPerformersResponse as RankingResponse
 import soccer.matches.RankingEntity
 import soccer.matches.StatCategory
@@ -8,9 +8,9 @@ import soccer.matches.StatCategory
 /**
  * Declared with a nullable result, but invoke below never returns null.
  */
-class StatsMapper(val source: SoccerDataRepository) : (Pair2<SportsInfo, RankingResponse>) -> RankingEntity? {
+class StatsMapper(val source: SoccerDataRepository) : (Pair<SportsInfo, RankingResponse>) -> RankingEntity? {
     override fun invoke(
-        pair: Pair2<SportsInfo, RankingResponse>
+        pair: Pair<SportsInfo, RankingResponse>
     ): RankingEntity {
         with(source.dispatcher) {
             // All five categories are always present; a null lookup or a missing stat name gives

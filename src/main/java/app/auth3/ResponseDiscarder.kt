@@ -1,11 +1,11 @@
 package app.auth3
 
 import io.reactivex.Completable
-import retrofit2.Response as A_2
+import retrofit2.Response
 
-object ResponseDiscarder : Function1<A_2<*>, Any> {
+object ResponseDiscarder : Function1<Response<*>, Any> {
     /**
      * The response is ignored; every call returns the same completed Completable.
      */
-    override fun invoke(response: A_2<*>): Any = Completable.complete()
+    override fun invoke(response: Response<*>): Any = Completable.complete()
 }

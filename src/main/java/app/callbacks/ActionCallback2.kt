@@ -6,7 +6,7 @@ import com.jalleria.home.calendar.views.CalendarCompetitionsView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import soccer.standings.SoccerStandingStage
-import io.reactivex.functions.Function as d_2
+import io.reactivex.functions.Function
 
 /**
  * An R8 lambda group: [kind] picks the lambda, [target] is what it captured. Kind 7: the home calendar's standings of
@@ -14,7 +14,7 @@ import io.reactivex.functions.Function as d_2
  * the other competitions still show. Kind 9: the home calendar's competition tabs (name and crest). Kind 10: LineupFragment's tabs, each titled with its team's name.
  */
 @Suppress("UNCHECKED_CAST")
-class ActionCallback2<T>(private val target: Any?, private val kind: Int) : d_2<Throwable, T>, TabLayoutMediator.TabConfigurationStrategy {
+class ActionCallback2<T>(private val target: Any?, private val kind: Int) : Function<Throwable, T>, TabLayoutMediator.TabConfigurationStrategy {
     override fun apply(error: Throwable): T = when (kind) {
         7 -> {
             val competition = target as Competition

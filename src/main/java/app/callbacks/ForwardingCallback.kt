@@ -4,14 +4,14 @@ import com.jalleria.home.calendar.HomeCalendarViewModel
 import com.jalleria.home.calendar.PeriodicRefreshMapper
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import io.reactivex.functions.Function as d_2
+import io.reactivex.functions.Function
 
 /**
  * An R8 lambda group: [kind] picks the lambda, [target] is what it captured. Kind 15 (the home calendar's
  * ContentSwitchMapper): the tab's reload ticks, one now and then every refreshDelay seconds, each let through
  * once the page is visible (PeriodicRefreshMapper).
  */
-class ForwardingCallback(private val target: Any?, private val kind: Int) : d_2<Any?, Observable<Boolean>> {
+class ForwardingCallback(private val target: Any?, private val kind: Int) : Function<Any?, Observable<Boolean>> {
     override fun apply(value: Any): Observable<Boolean> = when (kind) {
         15 -> {
             val viewModel = target as HomeCalendarViewModel

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
-import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.calendar.ui.HomeEventUI as HomeEventUi
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import homeevents.HomeEventBaseBinding
 
@@ -115,11 +115,11 @@ class HomeEventItemBinding private constructor(
             }
 
             val divider = bottomSpace
-            // The divider color goes through ContextColors.getColor with the context. The card and
+            // The divider color goes through ContextCompat.getColor with the context. The card and
             // text colors are used as they are.
             // The divider and the image are only bound when an item is set.
             if (homeEventUi != null) {
-                divider.setBackgroundColor(ContextColors.getColor(divider.context, dividerColor))
+                divider.setBackgroundColor(ContextCompat.getColor(divider.context, dividerColor))
 
                 // remote image with the style icon as fallback, or the icon alone
                 val image = imageView
@@ -133,9 +133,9 @@ class HomeEventItemBinding private constructor(
                 }
             }
 
-            TextBindingAdapter.setText(titleText, homeEventUiTitle)
+            TextViewBindingAdapter.setText(titleText, homeEventUiTitle)
             titleText.setTextColor(textColor)
-            TextBindingAdapter.setText(subtitleText, homeEventUiSubtitle)
+            TextViewBindingAdapter.setText(subtitleText, homeEventUiSubtitle)
             subtitleText.setTextColor(textColor)
         }
     }

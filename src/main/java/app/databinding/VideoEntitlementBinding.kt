@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
-import androidx.databinding.adapters.CompoundButtonBindingAdapter as CheckedBindingAdapter
-import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.news.ui.VideoNewsUi
 import com.jalleria.R
 import app.lansavia.BindingAdapters
 import com.google.android.gms.internal.pal.L_2
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.coremedia.corevideo.views.EntitlementView
-import androidx.appcompat.content.res.AppCompatResources as DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Binds one VideoNewsUi to the entitlement layout. Each bindings index passed to the superclass
@@ -174,15 +174,15 @@ class VideoEntitlementBinding private constructor(
                 dataHasVideoDuration && dataFormatFirstAttrIsStorytelling
         }
         if (dirtyFlags and 0x3L != 0L) {
-            CheckedBindingAdapter.setChecked(this.favoriteButton, dataIsFavorite)
+            CompoundButtonBindingAdapter.setChecked(this.favoriteButton, dataIsFavorite)
             this.favoritePortraitButton.item = data
             L_2.v(this.favoritePortraitButton, videoContainerStLeftToRightOfTACTIC)
-            TextBindingAdapter.setText(this.hintLabel, dataVideoDuration)
+            TextViewBindingAdapter.setText(this.hintLabel, dataVideoDuration)
             L_2.v(this.hintLabel, videoContainerStTopToBottomOfTACTIC)
 
             // image shown only for items with the right-hand image
             val rightImage = this.hintLabelPortrait
-            val rightPlaceholder: Drawable = DrawableResources.getDrawable(rightImage.context, 2131231265)!!
+            val rightPlaceholder: Drawable = AppCompatResources.getDrawable(rightImage.context, 2131231265)!!
             // With no bound item, both images are hidden.
             val showRightImage = data != null && data.withRightImage
             // GONE lets the hidden image take no space. The image is loaded only while it is
@@ -193,15 +193,15 @@ class VideoEntitlementBinding private constructor(
             }
 
             L_2.v(this.premiumOverlay, dataWithRightImage)
-            TextBindingAdapter.setText(this.premiumOverlayLandscape, videoEntityDescription)
+            TextViewBindingAdapter.setText(this.premiumOverlayLandscape, videoEntityDescription)
             this.entitlementBottom.item = data
             L_2.v(this.entitlementBottom, dataFormatFirstAttrIsStorytellingLabel)
-            TextBindingAdapter.setText(this.subtitleDurationContainer, dataVideoDuration)
+            TextViewBindingAdapter.setText(this.subtitleDurationContainer, dataVideoDuration)
             L_2.v(this.subtitleDurationContainer, dataFormatFirstAttrIsStorytellingLabelFirstAttrIsStorytelling)
 
             // image shown only for items without the right-hand image
             val topImage = this.subtitleDurationContainerPortrait
-            val topPlaceholder: Drawable = DrawableResources.getDrawable(topImage.context, 2131231265)!!
+            val topPlaceholder: Drawable = AppCompatResources.getDrawable(topImage.context, 2131231265)!!
             // Exactly one of the two images is visible for any item.
             val showTopImage = data != null && !data.withRightImage
             topImage.visibility = if (showTopImage) View.VISIBLE else View.GONE
@@ -210,7 +210,7 @@ class VideoEntitlementBinding private constructor(
             }
 
             L_2.v(this.videoTypeLabel, dataFormatFirstAttrIsStorytelling)
-            TextBindingAdapter.setText(this.videoView, dataTitle)
+            TextViewBindingAdapter.setText(this.videoView, dataTitle)
             // The contentDescription setter exists from API 4, so this check passes on every
             // supported device.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {

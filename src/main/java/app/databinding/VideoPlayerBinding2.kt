@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
-import androidx.databinding.adapters.TextViewBindingAdapter as TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import items.PromoItem as PlayerState
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerView
@@ -133,7 +133,7 @@ class VideoPlayerBinding2 private constructor(
         }
 
         if (dirtyFlags and 0x3L != 0L) {
-            TextBindingAdapter.setText(this.titleView, dataTitle)
+            TextViewBindingAdapter.setText(this.titleView, dataTitle)
             L_2.v(this.titleView, dataAdSkippable)
 
             // tablets load the landscape rendition, phones the portrait one
@@ -162,11 +162,11 @@ class VideoPlayerBinding2 private constructor(
 
             L_2.v(this.thumbnailView, dataImagesGoneDataAdSkippable)
             L_2.v(this.playerView, dataImagesGone)
-            TextBindingAdapter.setText(this.subtitleView, dataSubtitle)
+            TextViewBindingAdapter.setText(this.subtitleView, dataSubtitle)
             // INVISIBLE keeps the subtitle's space, so the views around it stay in place when it
             // hides.
             this.subtitleView.visibility = if (subtitleHidden) View.INVISIBLE else View.VISIBLE
-            TextBindingAdapter.setText(this.durationView, dataAdProgress)
+            TextViewBindingAdapter.setText(this.durationView, dataAdProgress)
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 // The thumbnail's content description always mirrors the ad progress text.
                 this.thumbnailView.contentDescription = dataAdProgress

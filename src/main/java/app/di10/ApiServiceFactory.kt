@@ -3,8 +3,8 @@ package app.di10
 import app.di9.appModule as sharedModule
 import app.logging.CurlLoggingInterceptor
 import com.jalleria.data.features.search.service.SearchApiService as SearchService
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds SearchService on top of the qualified client builder, not the plain one.
@@ -15,8 +15,8 @@ object ApiServiceFactory : (Ug.b_2, Rg.a_2) -> SearchService {
         // The qualified builder is a factory, so adding the interceptor below changes only this
         // instance.
         val builder = p1.get(okhttp3.OkHttpClient.Builder::class, Sg.b_2("forge"), null) as okhttp3.OkHttpClient.Builder
-        val converterFactory = p1.get(ConverterFactory::class, null, null) as ConverterFactory
-        val callAdapterFactory = p1.get(CallAdapterFactory::class, null, null) as CallAdapterFactory
+        val converterFactory = p1.get(GsonConverterFactory::class, null, null) as GsonConverterFactory
+        val callAdapterFactory = p1.get(RxJava2CallAdapterFactory::class, null, null) as RxJava2CallAdapterFactory
         val interceptor = p1.get(CurlLoggingInterceptor::class, null, null) as CurlLoggingInterceptor
         val dataModule = DataModuleHolder.module
         // The interceptor must be added before builder.f() is called below. Adding it afterwards

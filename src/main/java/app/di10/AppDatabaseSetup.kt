@@ -14,8 +14,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.gson.Gson
 import okhttp3.Cache
 import okhttp3.OkHttpClient
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import com.jalleria.data.database.AppRoomDatabase
 import tickets.MuseumTicketDao as MuseumTicketRepository
 import tickets.StadiumTicketDao as StadiumTicketRepository
@@ -81,8 +81,8 @@ object AppDatabaseSetup {
         factory<CorrelationIdInterceptor>(definition = ProviderFactoryDefinition)
         // (factory<HeaderInterceptor>(definition = ContextAdapterDefinition) stays out: app.adapter.ContextAdapter and
         // its HeaderInterceptor type are absent)
-        factory<ConverterFactory>(definition = GsonServiceDefinition)
-        factory<CallAdapterFactory>(definition = BackgroundSchedulerFactory)
+        factory<GsonConverterFactory>(definition = GsonServiceDefinition)
+        factory<RxJava2CallAdapterFactory>(definition = BackgroundSchedulerFactory)
         factory<OkHttpClient.Builder>(definition = OkHttpClientFactory)
         appModule
         // This qualifier keeps the second client builder apart from the unqualified one above. A

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 val maintenanceModule =
@@ -22,7 +22,7 @@ val maintenanceModule =
       Retrofit.Builder().run {
         baseUrl("https://google.com")
         client(client.build())
-        addConverterFactory(get<ConverterFactory>())
+        addConverterFactory(get<GsonConverterFactory>())
         // calls run on the background scheduler, as the app's other call adapter (BG_SCHEDULER) has them
         addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
       }.build().create(MatchApi::class.java)

@@ -13,26 +13,26 @@ import repository.RefreshTokenInterceptor
 import app.distribution.photos.AppHeaderInterceptor
 import app.distribution.photos.CorrelationIdInterceptor
 import app.logging.CurlLoggingInterceptor
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as NetworkCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import app.purchase.IapEndpoints
 import app.purchase.PurchaseManager
 import app.telemetry.ResourceProvider
 import okhttp3.OkHttpClient
-import org.koin.core.parameter.DefinitionParameters as ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-object MatchRepositoryDefinition : (Scope, ParametersHolder) -> PurchaseManager {
+object MatchRepositoryDefinition : (Scope, DefinitionParameters) -> PurchaseManager {
     /**
      * Koin calls this on each resolution and builds three Retrofit services for PurchaseManager.
      * The parameters are not used.
      */
-    override fun invoke(scope: Scope, parameters: ParametersHolder): PurchaseManager {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): PurchaseManager {
         // Each API gets its own client with its own interceptor chain.
         val basicClientBuilder = scope.get<OkHttpClient.Builder>()
         val basicConverterFactory = scope.get<GsonConverterFactory>()
-        val basicCallAdapterFactory = scope.get<NetworkCallAdapterFactory>()
+        val basicCallAdapterFactory = scope.get<RxJava3CallAdapterFactory>()
         val basicLoggingInterceptor = scope.get<CurlLoggingInterceptor>()
         val basicApplication = scope.get<Application>()
         CoreModule.coreModule
@@ -51,7 +51,7 @@ object MatchRepositoryDefinition : (Scope, ParametersHolder) -> PurchaseManager 
 
         val correlatedClientBuilder = scope.get<OkHttpClient.Builder>()
         val correlatedConverterFactory = scope.get<GsonConverterFactory>()
-        val correlatedCallAdapterFactory = scope.get<NetworkCallAdapterFactory>()
+        val correlatedCallAdapterFactory = scope.get<RxJava3CallAdapterFactory>()
         val correlatedLoggingInterceptor = scope.get<CurlLoggingInterceptor>()
         val correlatedIdInterceptor = scope.get<CorrelationIdInterceptor>()
         val correlatedApplication = scope.get<Application>()
@@ -71,7 +71,7 @@ object MatchRepositoryDefinition : (Scope, ParametersHolder) -> PurchaseManager 
         // This is the correlated client's chain with a token refresh interceptor placed in front.
         val authorizedClientBuilder = scope.get<OkHttpClient.Builder>()
         val authorizedConverterFactory = scope.get<GsonConverterFactory>()
-        val authorizedCallAdapterFactory = scope.get<NetworkCallAdapterFactory>()
+        val authorizedCallAdapterFactory = scope.get<RxJava3CallAdapterFactory>()
         val authorizedLoggingInterceptor = scope.get<CurlLoggingInterceptor>()
         val refreshTokenInterceptor = scope.get<RefreshTokenInterceptor>()
         val authorizedIdInterceptor = scope.get<CorrelationIdInterceptor>()

@@ -1,11 +1,11 @@
 package app.di3
 
-import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import com.jalleria.inapppurchase.PurchaseViewModel
 
-class PurchaseViewModelFactory : Function2<Scope, InstanceContext, PurchaseViewModel> {
-  override fun invoke(scope: Scope, context: InstanceContext): PurchaseViewModel =
+class PurchaseViewModelFactory : Function2<Scope, DefinitionParameters, PurchaseViewModel> {
+  override fun invoke(scope: Scope, context: DefinitionParameters): PurchaseViewModel =
       PurchaseViewModel()
 
   /**

@@ -1,6 +1,6 @@
 package app.di4
 
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.di9.appModule
@@ -15,7 +15,7 @@ import startup.StartupFlow
  * Every bean below copies the module's createdAtStart and override flags, so changing them on the
  * module changes them for all these definitions alike.
  */
-val module: KoinModule = module {
+val module: Module = module {
     // Reads the shared app module so that it is initialised first.
     appModule
     // Named qualifiers let several String and Int beans coexist; a lookup must pass the same name

@@ -2,7 +2,7 @@ package app.di4
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
@@ -18,7 +18,7 @@ import helpers.ArgsHelper
  * Expects four parameters in order: two Strings, a Boolean and a Fragment; any other type at an
  * index fails its cast.
  */
-val FragmentStateDefinition: Function2<Scope, InstanceContext, MatchDetailViewModel> = { scope, parameters ->
+val FragmentStateDefinition: Function2<Scope, DefinitionParameters, MatchDetailViewModel> = { scope, parameters ->
     val firstArg = parameters.get(0) as String
     val secondArg = parameters.get(1) as String
     val flag = parameters.get(2) as Boolean

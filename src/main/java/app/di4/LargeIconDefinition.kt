@@ -1,12 +1,12 @@
 package app.di4
 
-import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Returns the same constant on every call and never touches the scope.
  */
-val LargeIconDefinition: Function2<Scope, InstanceContext, Int> = { scope, parameters ->
+val LargeIconDefinition: Function2<Scope, DefinitionParameters, Int> = { scope, parameters ->
     // Drawable resource id.
     2131231667
 }

@@ -2,12 +2,12 @@ package app.di4
 
 import android.app.Application
 import analytics.EventForwarder
-import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Needs an Application binding; registered as Single, so one instance is reused.
  */
-val SettingsStoreDefinition: Function2<Scope, InstanceContext, EventForwarder> = { scope, parameters ->
+val SettingsStoreDefinition: Function2<Scope, DefinitionParameters, EventForwarder> = { scope, parameters ->
     EventForwarder(scope.get(Application::class, null, null) as Application)
 }

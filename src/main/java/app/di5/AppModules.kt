@@ -1,6 +1,6 @@
 package app.di5
 
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import com.google.android.gms.internal.pal.J_2
 import app.auth3.AccountDataSource
 import account2.SessionInfo
@@ -9,7 +9,7 @@ import app.api2.DataProvider
 
 internal object AppModules {
     // Registers every definition as a single, inheriting the module's start and override flags
-    val modules: KoinModule = J_2.j {
+    val modules: Module = J_2.j {
         single<AccountDataSource>(definition = PreferencesStoreProvider.INSTANCE)
         single<SessionInfo>(definition = RepositoryProvider.INSTANCE)
         single<NotificationRepository>(definition = SchedulerProvider.INSTANCE)

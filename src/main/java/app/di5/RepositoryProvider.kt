@@ -6,7 +6,7 @@ import app.auth3.JwtTokenMapper
 import com.jalleria.data.features.account.AccountService
 import service.ContentDataSource
 import service.ContentRemoteSource
-import org.koin.core.parameter.DefinitionParameters as InstanceContext
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import app.locale.LocaleManager
 import app.auth3.AccountDataSource
@@ -17,8 +17,8 @@ import app.telemetry.ResourceProvider
  * Builds an AuthRepository from scope lookups. Every result is cast, so a binding of the wrong
  * type throws ClassCastException during construction.
  */
-internal class RepositoryProvider : Function2<Scope, InstanceContext, SessionInfo> {
-    override fun invoke(scope: Scope, context: InstanceContext): SessionInfo = AuthRepository(
+internal class RepositoryProvider : Function2<Scope, DefinitionParameters, SessionInfo> {
+    override fun invoke(scope: Scope, context: DefinitionParameters): SessionInfo = AuthRepository(
         scope.get(ContentDataSource::class, null, null) as ContentDataSource,
         scope.get(AccountService::class, null, null) as AccountService,
         scope.get(ContentRemoteSource::class, null, null) as ContentRemoteSource,

@@ -1,7 +1,7 @@
 package app.dispatch2
 
-import androidx.recyclerview.widget.AsyncDifferConfig as c_2
-import androidx.recyclerview.widget.ListAdapter as w_2
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.ListAdapter
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.clicks.ViewClickHandler
@@ -18,7 +18,7 @@ import app.list.ListItem
  * item has a click action.
  * @property clickListener A listener that handles click events for the items in the list.
  */
-abstract class BaseBindingAdapter<DATA>(callback: c_2<DATA>) : w_2<DATA, DayViewHolder>(callback) {
+abstract class BaseBindingAdapter<DATA>(callback: AsyncDifferConfig<DATA>) : ListAdapter<DATA, DayViewHolder>(callback) {
     open val emptyCallback: (ItemHolder<*>) -> Unit = {}
 
     open val clickable = true

@@ -4,7 +4,7 @@ import com.jalleria.R
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.AsyncDifferConfig as c_2
+import androidx.recyclerview.widget.AsyncDifferConfig
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.list.ListItem
@@ -20,7 +20,7 @@ import app.list.ListItem
  */
 abstract class MultiTypeAdapter<DATA : ListItem<*>>(
     override val selectable: Boolean,
-    callback: c_2<DATA>
+    callback: AsyncDifferConfig<DATA>
 ) : BaseBindingAdapter<DATA>(callback) {
 
     private lateinit var inflater: LayoutInflater

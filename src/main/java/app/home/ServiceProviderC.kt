@@ -1,9 +1,9 @@
 package app.home
 
-import org.koin.core.scope.Scope as b_2
+import org.koin.core.scope.Scope
 import app.repository.ArticleRepository
 
 /**
  * The lookup is deferred, and every call asks the scope again.
  */
-fun ServiceProviderC(scope: b_2): () -> Any? = { scope.get(ArticleRepository::class, null, null) }
+fun ServiceProviderC(scope: Scope): () -> Any? = { scope.get(ArticleRepository::class, null, null) }

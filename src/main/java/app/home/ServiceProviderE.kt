@@ -1,9 +1,9 @@
 package app.home
 
-import org.koin.core.scope.Scope as b_2
+import org.koin.core.scope.Scope
 import settings.AppSettings
 
 /**
  * The lookup is deferred, and every call asks the scope again.
  */
-fun ServiceProviderE(scope: b_2): () -> Any? = { scope.get(AppSettings::class, null, null) }
+fun ServiceProviderE(scope: Scope): () -> Any? = { scope.get(AppSettings::class, null, null) }

@@ -2,7 +2,7 @@ package app.lineup
 
 import androidx.lifecycle.MutableLiveData
 import app.clicks.SwitchObserver
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.home.base.BaseViewModel2
 import app.icons.LabeledFlag
 import app.icons.LineupsTeam
@@ -14,7 +14,7 @@ import match.detail.MatchDetailViewModel
  */
 class LineupViewModel(val peltaVioViewModel: MatchDetailViewModel) : BaseViewModel2() {
 
-    private val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+    private val scope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     val lineupMapper = lazy { scope.get<LineupMapper>(LineupMapper::class, null, null) }
     
     val tabIndex = MutableLiveData(0)

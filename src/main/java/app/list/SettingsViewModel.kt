@@ -1,7 +1,7 @@
 package app.list
 
 import androidx.lifecycle.map
-import androidx.lifecycle.LiveData as r_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.s_2
 import app.api2.ContentSummary
 import app.api2.DataProvider
@@ -39,7 +39,7 @@ class SettingsViewModel : BaseViewModel2() {
      * Recomputed whenever settingsItems changes: withSwitcher rows become language spinners and
      * all others become clickable rows.
      */
-    val items: r_2<List<Any>> = settingsItems.map { settingsItems ->
+    val items: LiveData<List<Any>> = settingsItems.map { settingsItems ->
         settingsItems.map { settingsItem ->
             if (settingsItem.withSwitcher) {
                 // Selected language codes are forwarded to languageEvents.

@@ -8,8 +8,8 @@ import app.logging3.CrashlyticsLog
 import app.match.Match
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import io.reactivex.internal.operators.single.SingleObserveOn as ObservingSingle
-import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver
+import io.reactivex.internal.operators.single.SingleObserveOn
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.radio.LiveAudioPermission
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.section.CarouselType

@@ -1,12 +1,12 @@
 package app.livedata
 
-import io.reactivex.disposables.Disposable as Banner
+import io.reactivex.disposables.Disposable
 import app.home.base.ContentScreenState
 
 class ResumeIfActiveLambda(
     private val continuation: ContentScreenState<Any>
-) : (Banner) -> Unit {
-    override fun invoke(banner: Banner) {
+) : (Disposable) -> Unit {
+    override fun invoke(banner: Disposable) {
         // With a value present, only the refreshing flag is set; showLoading runs only without
         // one.
         if (continuation.hasValue()) {

@@ -1,6 +1,6 @@
 package app.livedata
 
-import io.reactivex.disposables.Disposable as Banner
+import io.reactivex.disposables.Disposable
 import app.home.base.ContentScreenState
 
 /**
@@ -9,8 +9,8 @@ import app.home.base.ContentScreenState
 class ResumeWithFlagCopyLambda(
     private val continuation: ContentScreenState<Any>,
     private val shouldCancel: Boolean
-) : (Banner) -> Unit {
-    override fun invoke(banner: Banner) {
+) : (Disposable) -> Unit {
+    override fun invoke(banner: Disposable) {
         continuation.setLoading(shouldCancel)
     }
 }

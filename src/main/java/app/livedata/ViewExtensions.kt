@@ -1,7 +1,7 @@
 package app.livedata
 
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat as Y_2
+import androidx.core.view.WindowInsetsCompat
 import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
@@ -32,7 +32,7 @@ fun View.addTopInsetsPadding() {
     addInsetsPadding(TopInsetsPaddingListener(this, consumeInsets = false))
 }
 
-fun View.addInsetsPadding(applyInsets: (View, Y_2, Rect) -> Y_2) {
+fun View.addInsetsPadding(applyInsets: (View, WindowInsetsCompat, Rect) -> WindowInsetsCompat) {
     // Captured once, before any insets arrive; each dispatch adds to this base rather than to the
     // current padding.
     val initialPadding = Rect(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom)

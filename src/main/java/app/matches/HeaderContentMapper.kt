@@ -1,7 +1,6 @@
 package app.matches
 
 import io.reactivex.Observable
-import io.reactivex.Observable as a_2
 import app.home2.SectionPresenter
 import app.home4.HomeCalendarContent
 import app.home4.HomeCalendarHeader
@@ -11,13 +10,12 @@ import app.loader.dataLoader
 import app.network.withPolicy
 import app.resource.Resource
 import app.section.LandingInfoEntity
-import io.reactivex.Observable as m_2
 import app.matches.ErrorFallbackMapper as ContentErrorMapper
 import app.matches.ExtractStandings as ContentResultMapper
 import app.matches.ReturnConstant as ReloadOnTrigger
 import app.matches.WrapSuccess as TriggeredContentMapper
 
-class HeaderContentMapper(private val dependencies: SoccerDependencies, private val matchesProvider: a_2<Unit>, private val headerLoader: HeaderLoader, private val calendarProvider: SectionPresenter, private val landingInfo: LandingInfoEntity) : (Resource<Any?>) -> Any {
+class HeaderContentMapper(private val dependencies: SoccerDependencies, private val matchesProvider: Observable<Unit>, private val headerLoader: HeaderLoader, private val calendarProvider: SectionPresenter, private val landingInfo: LandingInfoEntity) : (Resource<Any?>) -> Any {
 
     /**
      * A non-success header yields one page with both header and content in error.
@@ -25,7 +23,7 @@ class HeaderContentMapper(private val dependencies: SoccerDependencies, private 
     override fun invoke(headerResponse: Resource<Any?>): Any = if (headerResponse is Resource.Success) {
         // A success must hold a non-null HeaderResponse, otherwise this throws.
         val response = headerResponse.value!! as HeaderResponse
-        val headerProvider = m_2.just(HomeCalendarHeader(response.currentMatch, response.lastMatch, response.teams, response.currentTeam, response.events))
+        val headerProvider = Observable.just(HomeCalendarHeader(response.currentMatch, response.lastMatch, response.teams, response.currentTeam, response.events))
         // Content uses the same current team and match lists as the header, so both describe one
         // team.
         val rawResultsProvider = dataLoader(LoadCalendarContent(response.currentTeam, dependencies, response.results, response.matches)).withPolicy(headerLoader)
@@ -33,6 +31,6 @@ class HeaderContentMapper(private val dependencies: SoccerDependencies, private 
         // every emission of the trigger subject reloads the content
         val liveMatchesProvider = matchesProvider.switchMap(ReloadOnTrigger(resultsProvider)::invoke)
         val contentProvider = liveMatchesProvider.map<Resource<Any?>>(TriggeredContentMapper::invoke).onErrorReturn(ContentErrorMapper::invoke)
-        m_2.combineLatest(headerProvider, m_2.concat(m_2.just(Resource.Loading()), contentProvider), LandingCombiner(landingInfo))
-    } else m_2.just(HomeCalendarPage(Resource.Error<HomeCalendarHeader>(), Resource.Error<HomeCalendarContent>(), landingInfo, null, null))
+        Observable.combineLatest(headerProvider, Observable.concat(Observable.just(Resource.Loading()), contentProvider), LandingCombiner(landingInfo))
+    } else Observable.just(HomeCalendarPage(Resource.Error<HomeCalendarHeader>(), Resource.Error<HomeCalendarContent>(), landingInfo, null, null))
 }

@@ -5,9 +5,9 @@ import app.home4.HomeCalendarHeader
 import app.home4.HomeCalendarPage
 import app.resource.Resource
 import app.section.LandingInfoEntity
-import io.reactivex.functions.BiFunction as b_2
+import io.reactivex.functions.BiFunction
 
-class LandingCombiner(private val landingInfo: LandingInfoEntity) : b_2<HomeCalendarHeader, Resource<Any?>, HomeCalendarPage> {
+class LandingCombiner(private val landingInfo: LandingInfoEntity) : BiFunction<HomeCalendarHeader, Resource<Any?>, HomeCalendarPage> {
 
     /**
      * The header is always a success here; only content can be loading or error.

@@ -1,11 +1,11 @@
 package app.model4
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class SponsorModel {
-    @b_2(value = "fields", alternate = ["Fields"])
+    @SerializedName(value = "fields", alternate = ["Fields"])
     var fields: SponsorFields? = null
-    @b_2(value = "thumbnail", alternate = ["Thumbnail"])
+    @SerializedName(value = "thumbnail", alternate = ["Thumbnail"])
     var thumbnail: ImageModel? = null
 
     override fun equals(other: Any?) = when {

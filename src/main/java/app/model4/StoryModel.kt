@@ -1,43 +1,43 @@
 package app.model4
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so StoryModel() with no arguments yields an
  * all-empty story.
  */
 class StoryModel(
- @b_2(value = "type", alternate = ["Type"])
+ @SerializedName(value = "type", alternate = ["Type"])
  val type: String? = null,
- @b_2("_translationId")
+ @SerializedName("_translationId")
  private val translationId: String? = null,
- @b_2("_entityId")
+ @SerializedName("_entityId")
  val entityId: String? = null,
- @b_2(value = "selfUrl", alternate = ["SelfUrl"])
+ @SerializedName(value = "selfUrl", alternate = ["SelfUrl"])
  private val selfUrl: String? = null,
- @b_2(value = "slug", alternate = ["Slug"])
+ @SerializedName(value = "slug", alternate = ["Slug"])
  val slug: String? = null,
- @b_2(value = "title", alternate = ["Title"])
+ @SerializedName(value = "title", alternate = ["Title"])
  val title: String? = null,
- @b_2(value = "tags", alternate = ["Tags"])
+ @SerializedName(value = "tags", alternate = ["Tags"])
  val tags: List<TagModel>? = null,
- @b_2(value = "createdBy", alternate = ["CreatedBy"])
+ @SerializedName(value = "createdBy", alternate = ["CreatedBy"])
  val createdBy: String? = null,
- @b_2(value = "lastUpdatedBy", alternate = ["LastUpdatedBy"])
+ @SerializedName(value = "lastUpdatedBy", alternate = ["LastUpdatedBy"])
  private val lastUpdatedBy: String? = null,
- @b_2(value = "lastUpdatedDate", alternate = ["LastUpdatedDate"])
+ @SerializedName(value = "lastUpdatedDate", alternate = ["LastUpdatedDate"])
  private val lastUpdatedDate: String? = null,
- @b_2(value = "contentDate", alternate = ["ContentDate"])
+ @SerializedName(value = "contentDate", alternate = ["ContentDate"])
  val contentDate: String? = null,
- @b_2(value = "featured", alternate = ["Featured"])
+ @SerializedName(value = "featured", alternate = ["Featured"])
  private val featured: Int? = null,
- @b_2(value = "headline", alternate = ["Headline"])
+ @SerializedName(value = "headline", alternate = ["Headline"])
  val headline: String? = null,
- @b_2(value = "summary", alternate = ["Summary"])
+ @SerializedName(value = "summary", alternate = ["Summary"])
  val summary: String? = null,
- @b_2(value = "thumbnail", alternate = ["Thumbnail"])
+ @SerializedName(value = "thumbnail", alternate = ["Thumbnail"])
  val thumbnail: ImageModel? = null,
- @b_2(value = "entityCode", alternate = ["EntityCode"])
+ @SerializedName(value = "entityCode", alternate = ["EntityCode"])
  val entityCode: String? = null
 ) :
  ContentItem {

@@ -1,6 +1,6 @@
 package app.model4
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties are val, unlike TagModel. Property videoInfo is annotated with "fields", not its own
@@ -9,52 +9,52 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class VideoModel(
 
-    @b_2(value = "type", alternate = ["Type"])
+    @SerializedName(value = "type", alternate = ["Type"])
     val type: String? = null,
 
-    @b_2("_translationId")
+    @SerializedName("_translationId")
     val translationId: String? = null,
 
-    @b_2("_entityId")
+    @SerializedName("_entityId")
     val entityId: String? = null,
 
-    @b_2(value = "selfUrl", alternate = ["SelfUrl"])
+    @SerializedName(value = "selfUrl", alternate = ["SelfUrl"])
     val selfUrl: String? = null,
 
-    @b_2(value = "slug", alternate = ["Slug"])
+    @SerializedName(value = "slug", alternate = ["Slug"])
     val slug: String? = null,
 
-    @b_2(value = "title", alternate = ["Title"])
+    @SerializedName(value = "title", alternate = ["Title"])
     val title: String? = null,
 
-    @b_2(value = "tags", alternate = ["Tags"])
+    @SerializedName(value = "tags", alternate = ["Tags"])
     val tags: List<TagModel>? = null,
 
-    @b_2(value = "createdBy", alternate = ["CreatedBy"])
+    @SerializedName(value = "createdBy", alternate = ["CreatedBy"])
     val createdBy: String? = null,
 
-    @b_2(value = "lastUpdatedBy", alternate = ["LastUpdatedBy"])
+    @SerializedName(value = "lastUpdatedBy", alternate = ["LastUpdatedBy"])
     val lastUpdatedBy: String? = null,
 
-    @b_2(value = "lastUpdatedDate", alternate = ["LastUpdatedDate"])
+    @SerializedName(value = "lastUpdatedDate", alternate = ["LastUpdatedDate"])
     val lastUpdatedDate: String? = null,
 
-    @b_2(value = "contentDate", alternate = ["ContentDate"])
+    @SerializedName(value = "contentDate", alternate = ["ContentDate"])
     val contentDate: String? = null,
 
-    @b_2(value = "featured", alternate = ["Featured"])
+    @SerializedName(value = "featured", alternate = ["Featured"])
     val featured: Int? = null,
 
-    @b_2(value = "fields", alternate = ["Fields"])
+    @SerializedName(value = "fields", alternate = ["Fields"])
     val videoInfo: VideoMetadata2? = null,
 
-    @b_2(value = "thumbnail", alternate = ["Thumbnail"])
+    @SerializedName(value = "thumbnail", alternate = ["Thumbnail"])
     val thumbnail: ImageModel? = null,
 
-    @b_2(value = "entityCode", alternate = ["EntityCode"])
+    @SerializedName(value = "entityCode", alternate = ["EntityCode"])
     val entityCode: String? = null,
 
-    @b_2(value = "references", alternate = ["References"])
+    @SerializedName(value = "references", alternate = ["References"])
     val references: SponsorList? = null,
 
 ) : ContentItem {

@@ -1,57 +1,57 @@
 package app.model4
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Names are given only in capitalised form, with no alternate. Scores are strings while period is
  * an Int. Every field may be null, so callers must handle a missing score or kickoff time.
  */
 data class WidgetMatchModel(
-    @b_2("HomeTeam")
+    @SerializedName("HomeTeam")
     var homeTeam: String? = null,
 
-    @b_2("HomeTeamAbbr")
+    @SerializedName("HomeTeamAbbr")
     var homeTeamAbbr: String? = null,
 
-    @b_2("AwayTeam")
+    @SerializedName("AwayTeam")
     var awayTeam: String? = null,
 
-    @b_2("AwayTeamAbbr")
+    @SerializedName("AwayTeamAbbr")
     var awayTeamAbbr: String? = null,
 
-    @b_2("KoDateTime")
+    @SerializedName("KoDateTime")
     var koDateTime: String? = null,
 
-    @b_2("Status")
+    @SerializedName("Status")
     var status: String? = null,
 
-    @b_2("Period")
+    @SerializedName("Period")
     var period: Int? = null,
 
-    @b_2("HomeScore")
+    @SerializedName("HomeScore")
     var homeScore: String? = null,
 
-    @b_2("AwayScore")
+    @SerializedName("AwayScore")
     var awayScore: String? = null,
 
-    @b_2("MatchProviderId")
+    @SerializedName("MatchProviderId")
     var matchProviderId: String? = null,
 
-    @b_2("HomeTeamId")
+    @SerializedName("HomeTeamId")
     var homeTeamId: String? = null,
 
-    @b_2("AwayTeamId")
+    @SerializedName("AwayTeamId")
     var awayTeamId: String? = null,
 
-    @b_2("Competition")
+    @SerializedName("Competition")
     var competition: String? = null,
 
-    @b_2("Week")
+    @SerializedName("Week")
     var week: String? = null,
 
-    @b_2("Stage")
+    @SerializedName("Stage")
     var stage: String? = null,
 
-    @b_2("Stadium")
+    @SerializedName("Stadium")
     var stadium: String? = null
 )

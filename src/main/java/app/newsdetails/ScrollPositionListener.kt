@@ -2,13 +2,13 @@ package app.newsdetails
 
 import android.view.ViewTreeObserver
 import app.databinding2.NewsDetailBinding
-import io.reactivex.ObservableEmitter as n_2
+import io.reactivex.ObservableEmitter
 
 class ScrollPositionListener(
-    emitter: n_2<Int>,
+    emitter: ObservableEmitter<Int>,
     private val fragment: NewsDetailsFragment
 ) : ViewTreeObserver.OnScrollChangedListener {
-    private val emitter: n_2<Int> = emitter
+    private val emitter: ObservableEmitter<Int> = emitter
 
     override fun onScrollChanged() {
         val createEmitter = emitter

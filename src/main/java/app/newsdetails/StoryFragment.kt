@@ -39,7 +39,7 @@ import org.koin.android.ext.android.inject
 import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import translation.model.Vocabulary
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class StoryFragment : BaseBindingFragment<StoryBinding>() {
     lateinit var viewModel: StoryViewModel
@@ -83,15 +83,15 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         val view = inflater.inflate(R.layout.story, parent, false)
         // missingId follows each lookup, so the exception names the first view that was not found.
         var missingId = R.id.constraintLayout
-        val constraintLayout = ViewLookup.findChildViewById<ConstraintLayout>(view, R.id.constraintLayout)
+        val constraintLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayout)
         if (constraintLayout != null) {
             // The root view acts as both the binding root and the swipe refresh layout.
             val contentRefreshLayout = view as JuventusSwipeRefreshLayout
             missingId = R.id.toolbar
-            val toolbar = ViewLookup.findChildViewById<FrameLayout>(view, R.id.toolbar)
+            val toolbar = ViewBindings.findChildViewById<FrameLayout>(view, R.id.toolbar)
             if (toolbar != null) {
                 missingId = R.id.webView
-                val webView = ViewLookup.findChildViewById<VideoWebView>(view, R.id.webView)
+                val webView = ViewBindings.findChildViewById<VideoWebView>(view, R.id.webView)
                 if (webView != null) {
                     return StoryBinding(
                         contentRefreshLayout,

@@ -7,8 +7,8 @@ import app.network.withPolicy
 import app.home.base.BaseViewModel
 import app.repository.ArticleRepository
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
-import io.reactivex.Observable as m_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -37,10 +37,10 @@ class StoryLoader(private val slug: String, story: StoryEntity?, private val cul
         refresh(true)
     }
 
-    override fun load(refresh: Boolean): c_2? {
+    override fun load(refresh: Boolean): Disposable? {
         // A story passed in directly is used as is; otherwise it is fetched by slug.
         val fetcher = if (story != null) {
-            m_2.just(story)
+            Observable.just(story)
         } else {
             // With no story passed in, the fetch goes to the API only.
             apiService.value.getStory(slug, culture).withPolicy(Source.ONLY_API).map(StoryMapper)

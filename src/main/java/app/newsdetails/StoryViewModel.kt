@@ -9,8 +9,8 @@ import app.repository.ArticleRepository
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import app.network.FetchPolicy as FetchMode
 import app.network.withPolicy as withFetchMode
-import org.koin.core.context.GlobalContext as AppGraph
-import io.reactivex.disposables.Disposable as Banner
+import org.koin.core.context.GlobalContext
+import io.reactivex.disposables.Disposable
 import app.locale.LocaleManager
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
@@ -24,11 +24,11 @@ class StoryViewModel(val story: StoryEntity) : BaseViewModel<Unit>() {
 
     // The scope is resolved right away, the services only on first use.
     private val configLazy =
-        AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<LocaleManager>() } }
+        GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<LocaleManager>() } }
     private val urlLazy =
-        AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<ArticleRepository>() } }
+        GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<ArticleRepository>() } }
     private val serviceLazy =
-        AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<VideoPlayerControls>() } }
+        GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope -> lazy { scope.get<VideoPlayerControls>() } }
 
     val headerData = MutableLiveData<NewsDetailsUi>()
 
@@ -53,7 +53,7 @@ class StoryViewModel(val story: StoryEntity) : BaseViewModel<Unit>() {
         refresh(true)
     }
 
-    override fun load(isRefresh: Boolean): Banner? {
+    override fun load(isRefresh: Boolean): Disposable? {
         // Only non-refresh loads set the indicator here. A swipe refresh calls load(true), and the
         // swipe layout shows its own spinner for that.
         if (!isRefresh) contentState.swipeRefreshIsRefreshing.value = true

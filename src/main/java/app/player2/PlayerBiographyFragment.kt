@@ -14,7 +14,7 @@ import app.databinding2.ContainerViewBinding
 import app.teams.databinding.ScrollTextBinding
 import app.ui.model.TitledText
 import app.sections.state.BindingRefreshContainer
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class PlayerBiographyFragment : BaseContentFragment<TitledText, ContainerViewBinding>() {
 
@@ -36,14 +36,14 @@ class PlayerBiographyFragment : BaseContentFragment<TitledText, ContainerViewBin
         val subview2: TextView
         run {
             val id: Int = 2131427531
-            val view: View? = ViewFinder.findChildViewById(contentView, id)
+            val view: View? = ViewBindings.findChildViewById(contentView, id)
             // A missing child view fails here with its resource name, not later with a bare null.
             subview1 = (view as TextView?)
                 ?: throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(id))
         }
         run {
             val id: Int = 2131428896
-            val view: View? = ViewFinder.findChildViewById(contentView, id)
+            val view: View? = ViewBindings.findChildViewById(contentView, id)
             subview2 = (view as TextView?)
                 ?: throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(id))
         }

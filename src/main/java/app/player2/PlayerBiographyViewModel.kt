@@ -1,11 +1,11 @@
 package app.player2
 
 import app.home.base.BaseViewModel
-import org.koin.core.context.GlobalContext as AppGraph
-import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackSingleObserver
+import org.koin.core.context.GlobalContext
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.teams.models.PlayerInfo
-import io.reactivex.Single as SingleStream
-import io.reactivex.disposables.Disposable as Banner
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import translation.model.Vocabulary
 import app.ui.model.TitledText
 
@@ -19,7 +19,7 @@ class PlayerBiographyViewModel(player: PlayerInfo) : BaseViewModel<TitledText>()
 
     init {
         // The scope is taken right away; the vocabulary itself is resolved on first use.
-        val rootScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        val rootScope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         vocabulary = lazy<Vocabulary> { rootScope.get(Vocabulary::class, null, null) }
         // The screen stays in loading until load publishes content.
         screenState.showLoading()
@@ -29,12 +29,12 @@ class PlayerBiographyViewModel(player: PlayerInfo) : BaseViewModel<TitledText>()
     /**
      * The refresh flag is unused; every load emits the same title and biography.
      */
-    override fun load(refresh: Boolean): Banner {
+    override fun load(refresh: Boolean): Disposable {
         val entry = vocabulary.value.lookup("jcom_biography")
         val biography: String = player.biography.orEmpty()
         val title: String = entry.text
-        val single = request(SingleStream.just(TitledText(title, biography)))
-        val observer = CallbackSingleObserver<TitledText>(
+        val single = request(Single.just(TitledText(title, biography)))
+        val observer = ConsumerSingleObserver<TitledText>(
             { screenState.showContent(it) },
             { screenState.showError(null) }
         )

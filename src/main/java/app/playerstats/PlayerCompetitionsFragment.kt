@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentStatePagerAdapter as E_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
@@ -168,7 +168,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, Co
     /**
      * childFragmentManager makes the page fragments children of this fragment.
      */
-    inner class CompetitionsPagerAdapter : E_2(childFragmentManager) {
+    inner class CompetitionsPagerAdapter : FragmentStatePagerAdapter(childFragmentManager) {
 
         var competitions: List<CompetitionUi> = emptyList()
 

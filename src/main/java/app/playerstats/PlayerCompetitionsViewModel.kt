@@ -4,13 +4,13 @@ import app.network.FetchPolicy
 import app.network.withPolicy
 import app.competitions.Team
 import app.competitions.TeamApi
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.format.CompetitionIcons
 import app.home.base.BaseViewModel
 import app.teams.models.PlayerInfo
 import app.ui.model.CompetitionUi
 import app.ui.model.PlayerCompetitionsUi
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 
 class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String) :
     BaseViewModel<PlayerCompetitionsUi?>() {
@@ -18,11 +18,11 @@ class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String
      * The Koin scope is resolved at construction, and the instance only on first use.
      */
     private val mapper by run {
-        val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        val scope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         lazy { scope.get(CompetitionIcons::class, null, null) }
     }
     private val repository by run {
-        val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        val scope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         lazy { scope.get(TeamApi::class, null, null) }
     }
 
@@ -33,7 +33,7 @@ class PlayerCompetitionsViewModel(player: PlayerInfo, private val teamId: String
         refresh(true)
     }
 
-    override fun load(refresh: Boolean): c_2 {
+    override fun load(refresh: Boolean): Disposable {
         val tournaments = repository.loadSeason(teamId)
         val strategy = prepareRequest(tournaments.withPolicy(FetchPolicy.ONLY_API))
         val observer = strategy.subscribe({ tournament ->

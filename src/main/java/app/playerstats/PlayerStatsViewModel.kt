@@ -12,15 +12,15 @@ import app.search.adapter.StatHighlightItem
 import app.search.adapter.StatItem
 import app.ui.model.StatRatioItem
 import app.ui.model.ValueLabel
-import org.koin.core.context.GlobalContext as AppGraph
-import io.reactivex.internal.operators.observable.ObservableOnErrorReturn as FallbackFlow
-import io.reactivex.internal.operators.observable.ObservableMap as MappedFlow
+import org.koin.core.context.GlobalContext
+import io.reactivex.internal.operators.observable.ObservableOnErrorReturn
+import io.reactivex.internal.operators.observable.ObservableMap
 import home.calendar.adapter.HomeListItem
 import app.list.ListItem
 import app.teams.models.PlayerInfo
 import repository.DataFetcher
 import data.source.FetchStrategy
-import io.reactivex.disposables.Disposable as Banner
+import io.reactivex.disposables.Disposable
 import kotlin.math.roundToInt
 
 /**
@@ -32,7 +32,7 @@ class PlayerStatsViewModel(val player: PlayerInfo, val language: String, val pla
 
     init {
         // The scope is taken now, the api itself is resolved on first use
-        val scope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+        val scope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
         api = lazy { scope.get(TeamApi::class, null, null) }
         // The reset runs before the first refresh, so the initial load starts from a fresh
         // LoadingState.
@@ -40,15 +40,15 @@ class PlayerStatsViewModel(val player: PlayerInfo, val language: String, val pla
         refresh(true)
     }
 
-    override fun load(isRefreshTriggered: Boolean): Banner {
+    override fun load(isRefreshTriggered: Boolean): Disposable {
         // A null data value passes the cast and yields the all-zero list. Data of any other type
         // throws ClassCastException inside the mapping.
-        val foldedFlow = MappedFlow(DataFetcher.fetch(api.value.loadLineup(player.playerId.orEmpty(), playerId, language), FetchStrategy.ONLY_API)) {
+        val foldedFlow = ObservableMap(DataFetcher.fetch(api.value.loadLineup(player.playerId.orEmpty(), playerId, language), FetchStrategy.ONLY_API)) {
             buildStatItems(it.data as PlayerSeasonStats?)
         }
 
         // On error the list is still built, with every value at zero
-        return applySchedulers(FallbackFlow(foldedFlow) {
+        return applySchedulers(ObservableOnErrorReturn(foldedFlow) {
             buildStatItems(null)
         }).asyncLoadWithRefresh(contentState)
     }

@@ -1,13 +1,13 @@
 package app.playerstats
 
-import androidx.lifecycle.ViewModel as K_2
-import androidx.lifecycle.ViewModelProvider as O_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.teams.models.PlayerInfo
 
 class PlayerStatsViewModelFactory constructor(private val fragment: PlayerStatsFragment) :
-    O_2.Factory {
+    ViewModelProvider.Factory {
 
-    override fun <T : K_2> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val args = fragment.requireArguments()
         val player = args.getSerializable("player") as PlayerInfo
         // Missing competition or team ids become empty strings. A missing player makes the cast

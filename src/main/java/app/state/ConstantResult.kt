@@ -1,18 +1,18 @@
 package app.state
 
-import io.reactivex.Observable as ObservableSubscriber
+import io.reactivex.Observable
 import app.sections.Section as SectionItem
 
 class ConstantResult(
-    result: ObservableSubscriber<List<SectionItem<*>>>
-) : (Unit) -> ObservableSubscriber<List<SectionItem<*>>> {
+    result: Observable<List<SectionItem<*>>>
+) : (Unit) -> Observable<List<SectionItem<*>>> {
 
-    private val result: ObservableSubscriber<List<SectionItem<*>>> = result
+    private val result: Observable<List<SectionItem<*>>> = result
 
     /**
      * Ignores the Unit trigger and returns the same stored stream every call.
      */
-    override fun invoke(p1: Unit): ObservableSubscriber<List<SectionItem<*>>> {
+    override fun invoke(p1: Unit): Observable<List<SectionItem<*>>> {
         return result
     }
 }

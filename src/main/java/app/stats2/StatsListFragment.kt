@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewbinding.ViewBindings as BindingUtils
+import androidx.viewbinding.ViewBindings
 import app.databinding.ScrollableHostBinding
 import app.errors.LoadStatsViewModel
 import app.teams.TeamItem
@@ -34,7 +34,7 @@ class StatsListFragment : BaseFragment<List<ListItem<*>>, ScrollableHostBinding>
      */
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ScrollableHostBinding {
         val itemView = inflater.inflate(R.layout.scrollable_host, container, false)
-        if (BindingUtils.findChildViewById<ContainerView>(itemView, R.id.containerView) == null) {
+        if (ViewBindings.findChildViewById<ContainerView>(itemView, R.id.containerView) == null) {
             val resourceName = itemView.resources.getResourceName(R.id.containerView)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.viewbinding.ViewBindings as BindingUtils
+import androidx.viewbinding.ViewBindings
 import app.databinding2.FrameSwitchBinding
 import app.newsdetails.ObserverDispatcher
 import app.telemetry.CalendarSettings
@@ -41,7 +41,7 @@ class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding>() 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FrameSwitchBinding {
         val itemView = inflater.inflate(R.layout.base_fragment, container, false)
         // Fails fast with the resource name if the inflated layout lacks the container view.
-        if (BindingUtils.findChildViewById<ContainerView>(itemView, R.id.containerView) == null) {
+        if (ViewBindings.findChildViewById<ContainerView>(itemView, R.id.containerView) == null) {
             val resourceName = itemView.resources.getResourceName(R.id.containerView)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }

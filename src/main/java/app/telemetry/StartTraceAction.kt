@@ -3,14 +3,14 @@ package app.telemetry
 
 import com.google.firebase.perf.metrics.Trace
 
-import io.reactivex.disposables.Disposable as Banner
+import io.reactivex.disposables.Disposable
 
-class StartTraceAction(private val trace: Trace) : Function1<Banner, Unit> {
+class StartTraceAction(private val trace: Trace) : Function1<Disposable, Unit> {
 
   /**
-   * The trace starts on every Banner, and the Banner itself is ignored.
+   * The trace starts on every Disposable, and the Disposable itself is ignored.
    */
-  override fun invoke(p1: Banner) {
+  override fun invoke(p1: Disposable) {
     trace.start()
   }
 }

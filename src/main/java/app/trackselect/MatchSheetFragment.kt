@@ -30,7 +30,7 @@ import com.google.android.gms.internal.pal.C_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import media.PlayerState
 import player.PlayerManager
 import translation.model.Vocabulary
@@ -89,13 +89,13 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
         super.onPause()
         // Unregisters the receiver that U1 registers; both use the same instance and must stay
         // paired.
-        a_2.getInstance(requireContext()).unregisterReceiver(closeReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(closeReceiver)
     }
 
     override fun onResume() {
         super.onResume()
         // Close the sheet when the audio player is closed
-        a_2.getInstance(requireContext()).registerReceiver(closeReceiver, IntentFilter("ACTION_AUDIO_CLOSE"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(closeReceiver, IntentFilter("ACTION_AUDIO_CLOSE"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

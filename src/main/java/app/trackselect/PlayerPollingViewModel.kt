@@ -2,13 +2,13 @@ package app.trackselect
 
 import androidx.lifecycle.MutableLiveData
 import app.activity.DelayedTrigger
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.home.base.BaseViewModel2
 import app.match2.formatStatus
 import app.radio.RadioLanguageViewModel
 import app.network.FetchPolicy as CachePolicy
 import app.network.withPolicy as withCachePolicy
-import io.reactivex.Observable as ObservableSubscriber
+import io.reactivex.Observable
 import soccer.matches.MatchRepository
 import app.matches.entities.Match
 import app.matches.entities.MatchState
@@ -23,16 +23,16 @@ class PlayerPollingViewModel(
     val sessionId: Int,
     val playerViewModel: RadioLanguageViewModel
 ) : BaseViewModel2() {
-    val apiServiceLazy: Lazy<MatchRepository> = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+    val apiServiceLazy: Lazy<MatchRepository> = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get<MatchRepository>(MatchRepository::class, null, null) }
     }
-    val settingsServiceLazy: Lazy<Vocabulary> = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
+    val settingsServiceLazy: Lazy<Vocabulary> = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get<Vocabulary>(Vocabulary::class, null, null) }
     }
 
     val statusText = MutableLiveData<String>()
     val isLive = MutableLiveData<Boolean>()
-    val refreshTimer = DelayedTrigger(TimeUnit.SECONDS.toMillis(30), ObservableSubscriber.just(true)) {
+    val refreshTimer = DelayedTrigger(TimeUnit.SECONDS.toMillis(30), Observable.just(true)) {
         val optaMatch = playerViewModel.currentMatch.value?.optaId
         if (optaMatch != null) {
             // The previous request is disposed first, so a slow reply cannot overwrite a newer

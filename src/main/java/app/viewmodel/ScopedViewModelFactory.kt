@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import org.koin.androidx.viewmodel.ViewModelParameter as i2_2
+import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.core.scope.Scope
 
 /**
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 class ScopedViewModelFactory(
     private val scope: Scope,
-    private val arguments: i2_2<*>
+    private val arguments: ViewModelParameter<*>
 ) : ViewModelProvider.Factory {
 
     /**

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import org.koin.androidx.viewmodel.ViewModelParameter as i2_2
+import org.koin.androidx.viewmodel.ViewModelParameter
 
 /**
  * A Supplier for obtaining a ViewModel instance using a ViewModelProvider and
@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ViewModelParameter as i2_2
  */
 class ViewModelSupplier(
     private val p: ViewModelProvider,
-    private val params: i2_2<*>,
+    private val params: ViewModelParameter<*>,
     private val clazz: Class<out ViewModel>
 ) : () -> Any {
     /**

@@ -1,7 +1,7 @@
 package home.video
 
-import androidx.lifecycle.ViewModel as K_2
-import androidx.lifecycle.ViewModelProvider as O_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.video.HomeVideoViewModel
@@ -12,11 +12,11 @@ import helpers.ArgsHelper
 import app.share.ShareViewModel
 import app.stats.StatsComponent
 
-class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : O_2.Factory {
+class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : ViewModelProvider.Factory {
     /**
      * modelClass is ignored. A HomeVideoViewModel is always returned through an unchecked cast.
      */
-    override fun <T : K_2> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val host = J_2.g(fragment)
         // The resolved StatsComponent must also be a BaseContentView. Its flow is attached before
         // the view model is built.
@@ -27,7 +27,7 @@ class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : O_2.F
         // 0.
         return HomeVideoViewModel(
             s,
-            O_2(fragment).get(ShareViewModel::class.java),
+            ViewModelProvider(fragment).get(ShareViewModel::class.java),
             SectionPresenter(
                 fragment.homeViewModel,
                 fragment.requireArguments().getLong("tab_id")

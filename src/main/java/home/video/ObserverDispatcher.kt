@@ -1,7 +1,7 @@
 package home.video
 
 import android.widget.ImageView
-import androidx.lifecycle.Observer as t_2
+import androidx.lifecycle.Observer
 import app.ui.fragments.BaseContentFragment
 import app.calendar.view.DayView
 import com.jalleria.R
@@ -25,7 +25,7 @@ import app.livedata.hideSoftKeyboard
 import app.navigation3.SearchType as NewsFilterType
 
 // Hands each observed value to the target picked by [kind]
-class ObserverDispatcher(private val target: Any, private val kind: Int) : t_2<Any?> {
+class ObserverDispatcher(private val target: Any, private val kind: Int) : Observer<Any?> {
     /**
      * kind fixes the cast of both target and p0. A target or value of another type throws
      * ClassCastException.

@@ -1,17 +1,17 @@
 package home.video
 
-import androidx.lifecycle.ViewModel as K_2
-import androidx.lifecycle.ViewModelProvider as O_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.newsui.SearchViewModel
 import app.share.ShareViewModel
 
-class SearchViewModelFactory(private val fragment: HomeVideoFragment) : O_2.Factory {
+class SearchViewModelFactory(private val fragment: HomeVideoFragment) : ViewModelProvider.Factory {
     /**
      * Ignores modelClass and always builds a SearchViewModel. The cast is unchecked.
      */
-    override fun <T : K_2> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val t = SearchViewModel(
-            O_2(fragment).get(ShareViewModel::class.java)
+            ViewModelProvider(fragment).get(ShareViewModel::class.java)
         ) as T
         return t
     }

@@ -1,7 +1,7 @@
 package match.detail
 
 import android.net.Uri
-import androidx.fragment.app.FragmentStatePagerAdapter as E_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import android.os.Bundle
@@ -20,7 +20,7 @@ import tabs.MatchTabItem
  * There is one page per entry in tabs, in list order.
  */
 class PeltaVioPagerAdapter(fragmentManager: FragmentManager, private val viewModel: MatchDetailViewModel) :
-    E_2(fragmentManager, 1) {
+    FragmentStatePagerAdapter(fragmentManager, 1) {
     /**
      * getItem indexes this list directly, so positions must stay below its size.
      */

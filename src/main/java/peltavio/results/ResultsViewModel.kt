@@ -4,15 +4,15 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import data.source.FetchStrategy
 import data.source.SourceUtils
-import org.koin.core.context.GlobalContext as a_2
-import org.koin.core.scope.Scope as b_2
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
 import repositories.ConfigRepository
 import app.comparison.SectionHeaderItem as HeaderItem
 import app.match.MatchItemMapper
 import app.list.ListItem
 import match.detail.MatchDetailViewModel as PeltaVioViewModel
 import soccer.matches.MatchRepository
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 import app.home.base.BaseViewModel
 
 class ResultsViewModel(
@@ -20,11 +20,11 @@ class ResultsViewModel(
     val seasonId: String
 ) : BaseViewModel<List<ListItem<*>>>() {
 
-    internal val teamNameFormatter: MatchItemMapper by lazy(TeamFormatterProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    internal val teamNameFormatter: MatchItemMapper by lazy(TeamFormatterProvider(GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    val settings: ConfigRepository by lazy(SettingsProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    val settings: ConfigRepository by lazy(SettingsProvider(GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    val resultsRepository: MatchRepository by lazy(ResultsRepositoryProvider(a_2.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    val resultsRepository: MatchRepository by lazy(ResultsRepositoryProvider(GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     /**
      * The lazy delegates are declared above this block, so they already exist when reload calls
@@ -35,7 +35,7 @@ class ResultsViewModel(
         refresh(true)
     }
 
-    override fun load(refresh: Boolean): c_2 {
+    override fun load(refresh: Boolean): Disposable {
         val peltaVioVM = peltaVioViewModel
         val seasonNumber = peltaVioVM.matchLiveData.value?.matchInfo?.round?.roundNumber ?: 0
         val competitionName = peltaVioVM.matchLiveData.value?.matchInfo?.round?.roundName
@@ -87,15 +87,15 @@ class ResultsViewModel(
             .subscribe({ contentState.showContent(it.filterIsInstance<ListItem<*>>()) }, { contentState.showError(null) })
     }
 
-    private class SettingsProvider(private val scope: b_2) : () -> ConfigRepository {
+    private class SettingsProvider(private val scope: Scope) : () -> ConfigRepository {
         override fun invoke(): ConfigRepository = scope.get(ConfigRepository::class, null, null)
     }
 
-    private class TeamFormatterProvider(private val scope: b_2) : () -> MatchItemMapper {
+    private class TeamFormatterProvider(private val scope: Scope) : () -> MatchItemMapper {
         override fun invoke(): MatchItemMapper = scope.get(MatchItemMapper::class, null, null)
     }
 
-    private class ResultsRepositoryProvider(private val scope: b_2) : () -> MatchRepository {
+    private class ResultsRepositoryProvider(private val scope: Scope) : () -> MatchRepository {
         override fun invoke(): MatchRepository = scope.get(MatchRepository::class, null, null)
     }
 }

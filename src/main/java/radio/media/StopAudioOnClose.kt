@@ -2,7 +2,7 @@ package radio.media
 
 import android.content.Intent
 import app.category.CalendarMatchInfoEntity
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalleria.radio.service.RadioService
 
 class StopAudioOnClose(val service: RadioService) : (CalendarMatchInfoEntity) -> Unit {
@@ -10,7 +10,7 @@ class StopAudioOnClose(val service: RadioService) : (CalendarMatchInfoEntity) ->
         // Once audio is hidden, playback stops and local receivers get ACTION_AUDIO_CLOSE.
         if (!playerState.buttonsVisibilityInfo.audioVisible) {
             service.playerController.stop()
-            LocalBroadcaster.getInstance(service).sendBroadcast(Intent("ACTION_AUDIO_CLOSE"))
+            LocalBroadcastManager.getInstance(service).sendBroadcast(Intent("ACTION_AUDIO_CLOSE"))
         }
     }
 }

@@ -14,7 +14,7 @@ import app.model4.ResponseModel
 import app.model4.StoryModel
 import app.model4.VideoModel
 import mapping.ContentMapper
-import io.reactivex.Single as s_2
+import io.reactivex.Single
 import repository.DualSourceRepository
 import app.loader.map as mapBoth
 import app.model4.ContentItem2
@@ -45,7 +45,7 @@ constructor(
         private val vocabulary: Vocabulary
 ) : SearchRepository {
 
-    override fun search(query: String): s_2<List<NewsItem>> {
+    override fun search(query: String): Single<List<NewsItem>> {
         // Every "{query}" in the template is replaced with the URL-encoded query.
         val url = searchApiUrlBuilder.configProvider.config.search.searchAll.replace("{query}", encodeQuery(query))
         // A null offset is passed here. The other search calls page with from.
@@ -109,8 +109,8 @@ constructor(
     }
 
     // Albums and stories are requested with the same from offset. The two results are combined by
-    // s_2.h before mapping.
-    override fun searchMixed(from: Int, query: String): s_2<List<NewsItem>> {
+    // Single.h before mapping.
+    override fun searchMixed(from: Int, query: String): Single<List<NewsItem>> {
         val url1 = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", encodeQuery(query))
         val albums = searchService.search(url1, from)
 
@@ -118,11 +118,11 @@ constructor(
         val stories = searchService.search(url2, from)
 
         // The stories come first, then the albums
-        return s_2.zip(albums, stories) { galleries, found -> found.results + galleries.results }
+        return Single.zip(albums, stories) { galleries, found -> found.results + galleries.results }
                 .map { it -> toUtcTimestamps(it).mapNotNull { searchMapper.mapItem(it) } }
     }
 
-    override fun searchVideos(from: Int, query: String): s_2<List<VideoModelUI>> {
+    override fun searchVideos(from: Int, query: String): Single<List<VideoModelUI>> {
         // Each result is normalised to a UTC date string before being cast to VideoModel for the
         // mapper.
         val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", encodeQuery(query))
@@ -130,20 +130,20 @@ constructor(
                 .map { it -> toUtcTimestamps(it.results).map { videoMapper.map(it as VideoModel) } }
     }
 
-    override fun searchAlbums(from: Int, query: String): s_2<List<AlbumModelUI>> {
+    override fun searchAlbums(from: Int, query: String): Single<List<AlbumModelUI>> {
         val url = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { albumMapper.mapAlbum(it as AlbumModel) } }
     }
 
-    override fun searchResults(from: Int, query: String): s_2<List<NewsItem>> {
+    override fun searchResults(from: Int, query: String): Single<List<NewsItem>> {
         // Reads videosUrl, but maps the results as generic NewsItems, dropping nulls.
         val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
     }
 
-    override fun searchStories(from: Int, query: String): s_2<List<StoryModelUI>> {
+    override fun searchStories(from: Int, query: String): Single<List<StoryModelUI>> {
         val url = searchApiUrlBuilder.configProvider.config.search.searchStories.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { storyMapper.map(it as StoryModel) } }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.navigation3.AccountService
 import app.navigation3.NamedRoute
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The binding is held from onCreateView until G1 clears it.
@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable as b_2
 abstract class BindingFragment<V: ViewBinding>: Fragment(), KoinComponent {
   var binding: V? = null
   val sharerLazy = inject<AccountService>()
-  private val disposables = b_2()
+  private val disposables = CompositeDisposable()
 
   abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): V
 

@@ -1,6 +1,6 @@
 package ui.model
 
-import com.android.billingclient.api.ProductDetails as g_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * isSelected is mutable and part of hashCode, so changing it breaks hash lookups.
@@ -12,5 +12,5 @@ data class SubscriptionItemUiModel(
     val subtitle: String?,
     var isSelected: Boolean,
     val isSuggested: Boolean,
-    val productDetails: g_2?
+    val productDetails: ProductDetails?
 )

@@ -2,7 +2,7 @@ package app.home.base
 
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.SingleSource as w_2
+import io.reactivex.SingleSource
 
 class FunctionConsumerAdapter(val function: (Any) -> Any) : Consumer<Any>, Function<Any, Any> {
 
@@ -14,8 +14,8 @@ class FunctionConsumerAdapter(val function: (Any) -> Any) : Consumer<Any>, Funct
     }
 
     /**
-     * The result is cast; a value that is not w_2 throws ClassCastException.
+     * The result is cast; a value that is not SingleSource throws ClassCastException.
      */
-    override fun apply(t: Any): w_2<*> =
-        function(t) as w_2<*>
+    override fun apply(t: Any): SingleSource<*> =
+        function(t) as SingleSource<*>
 }

@@ -1,6 +1,6 @@
 package app.home.base
 
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 import account2.SessionInfo
 import androidx.lifecycle.s_2
 import app.config2.ConfigProvider
@@ -34,7 +34,7 @@ class SplashViewModel: BaseViewModel2() {
     /**
      * The base onCleared disposes only subscription, not this container.
      */
-    var disposables = b_2()
+    var disposables = CompositeDisposable()
     var firstLaunch = true
 
     // The start-up chain MainClubActivity builds: config and session load behind the splash

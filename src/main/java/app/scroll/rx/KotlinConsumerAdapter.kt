@@ -1,19 +1,19 @@
 package app.scroll.rx
 
 import soccer.standings.SoccerStandingStage
-import io.reactivex.ObservableSource as p_2
-import io.reactivex.SingleSource as w_2
-import kotlin.Pair as j_2
-import io.reactivex.functions.Consumer as d_2
-import io.reactivex.functions.Function as g_2
+import io.reactivex.ObservableSource
+import io.reactivex.SingleSource
+import kotlin.Pair
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
- * Wraps one Function1 as d_2 and g_2. kind only matters for the cast in apply.
+ * Wraps one Function1 as Consumer and Function. kind only matters for the cast in apply.
  */
 class KotlinConsumerAdapter(
     val kind: Int,
     val function: Function1<Any?, Any?>
-) : d_2<Any?>, g_2<Any?, Any?> {
+) : Consumer<Any?>, Function<Any?, Any?> {
     /**
      * All branches are identical: function runs and its result is discarded.
      */
@@ -38,14 +38,14 @@ class KotlinConsumerAdapter(
         when (kind) {
             // Null results pass every nullable cast. A result of another class throws
             // ClassCastException. Unlisted kinds expect a List.
-            5 -> return function.invoke(value) as w_2<*>?
+            5 -> return function.invoke(value) as SingleSource<*>?
             11 -> return function.invoke(value) as Iterable<*>?
             15 -> return function.invoke(value) as SoccerStandingStage?
             6 -> return function.invoke(value) as List<*>?
             12 -> return function.invoke(value) as List<*>?
-            8 -> return function.invoke(value) as p_2<*>?
+            8 -> return function.invoke(value) as ObservableSource<*>?
             17 -> return function.invoke(value) as List<*>?
-            1 -> return function.invoke(value) as j_2<*, *>?
+            1 -> return function.invoke(value) as Pair<*, *>?
             else -> return function.invoke(value) as List<*>?
         }
     }

@@ -4,17 +4,17 @@ import app.category.AlbumEntity
 import app.competitions.StatsResponse
 import app.peltavio.PeltaVioMatchUI
 import app.resource.Resource
-import io.reactivex.ObservableSource as p_2
-import io.reactivex.SingleSource as w_2
-import io.reactivex.functions.Function as d_2
-import io.reactivex.functions.Consumer as g_2
-import io.reactivex.functions.Predicate as h_2
+import io.reactivex.ObservableSource
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 
 /** Wraps [function] as a consumer, function and predicate; [kind] picks the result type that [apply] casts to. */
 class LambdaAdapter(private val kind: Int, private val function: Function1<Any?, Any?>) :
-    g_2<Any?>,
-    d_2<Any?, Any?>,
-    h_2<Any?> {
+    Consumer<Any?>,
+    Function<Any?, Any?>,
+    Predicate<Any?> {
   /**
    * All branches behave alike: function is called and its result dropped, so kind has no effect
    * here.
@@ -62,16 +62,16 @@ class LambdaAdapter(private val kind: Int, private val function: Function1<Any?,
    */
   override fun apply(value: Any): Any? =
     when (kind) {
-      0 -> function.invoke(value) as p_2<*>
+      0 -> function.invoke(value) as ObservableSource<*>
       3 -> function.invoke(value) as AlbumEntity
       5 -> function.invoke(value) as List<*>
-      6 -> function.invoke(value) as w_2<*>
+      6 -> function.invoke(value) as SingleSource<*>
       8 -> function.invoke(value) as List<*>
-      9 -> function.invoke(value) as p_2<*>
+      9 -> function.invoke(value) as ObservableSource<*>
       10 -> function.invoke(value) as Resource<*>
-      11 -> function.invoke(value) as p_2<*>
-      13 -> function.invoke(value) as p_2<*>
-      14 -> function.invoke(value) as p_2<*>
+      11 -> function.invoke(value) as ObservableSource<*>
+      13 -> function.invoke(value) as ObservableSource<*>
+      14 -> function.invoke(value) as ObservableSource<*>
       15 -> function.invoke(value) as PeltaVioMatchUI
       16 -> function.invoke(value) as List<*>
       // Only kind 17 allows a null result; other listed kinds throw on null.

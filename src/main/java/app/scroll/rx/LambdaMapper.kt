@@ -4,18 +4,18 @@ import app.category.CalendarMatchInfoEntity
 import app.category.NewsItem
 import app.category.PhotoEntity
 import app.peltavio.PeltaVioMatchUI
-import io.reactivex.ObservableSource as p_2
-import io.reactivex.SingleSource as w_2
-import io.reactivex.functions.Function as d_2
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.ObservableSource
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+import io.reactivex.functions.Consumer
 import app.resource.Resource
 
 /**
  * kind picks the result type that apply casts to; accept ignores it.
  */
 class LambdaMapper(private val kind: Int, private val function: Function1<Any?, Any?>) :
-  g_2<Any?>,
-  d_2<Any?, Any?> {
+  Consumer<Any?>,
+  Function<Any?, Any?> {
   /**
    * Every branch calls function and drops its result, so kind has no effect here.
    */
@@ -80,10 +80,10 @@ class LambdaMapper(private val kind: Int, private val function: Function1<Any?, 
       3 -> function.invoke(value) as String
       4 -> function.invoke(value) as PhotoEntity
       6 -> function.invoke(value) as String
-      8 -> function.invoke(value) as p_2<*>
+      8 -> function.invoke(value) as ObservableSource<*>
       9 -> function.invoke(value) as List<*>
-      10 -> function.invoke(value) as p_2<*>
-      11 -> function.invoke(value) as w_2<*>
+      10 -> function.invoke(value) as ObservableSource<*>
+      11 -> function.invoke(value) as SingleSource<*>
       17 -> function.invoke(value) as List<*>
       18 -> function.invoke(value) as Boolean
       19 -> function.invoke(value) as PeltaVioMatchUI
@@ -92,6 +92,6 @@ class LambdaMapper(private val kind: Int, private val function: Function1<Any?, 
       22 -> function.invoke(value) as NewsItem
       24 -> function.invoke(value) as CalendarMatchInfoEntity
       25 -> function.invoke(value) as List<*>
-      else -> function.invoke(value) as p_2<*>
+      else -> function.invoke(value) as ObservableSource<*>
     }
 }

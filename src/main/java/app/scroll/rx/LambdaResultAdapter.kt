@@ -5,17 +5,17 @@ import app.network.ApiResponse as Pair2
 import app.peltavio.MatchResponse
 import app.resource.Resource
 import com.jalleria.core.repositories.subscription.PurchaseEntity
-import io.reactivex.SingleSource as w_2
+import io.reactivex.SingleSource
 import soccer.matches.MatchesResponse
-import io.reactivex.functions.Function as d_2
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Function
+import io.reactivex.functions.Consumer
 
 /**
  * kind picks the result type that apply casts to; accept ignores it.
  */
 class LambdaResultAdapter(private val kind: Int, private val function: Function1<Any?, Any?>) :
-  g_2<Any?>,
-  d_2<Any?, Any?> {
+  Consumer<Any?>,
+  Function<Any?, Any?> {
   /**
    * Every branch calls function and drops its result, so kind has no effect here.
    */
@@ -86,11 +86,11 @@ class LambdaResultAdapter(private val kind: Int, private val function: Function1
       3 -> function.invoke(value) as Map<*, *>
       4 -> function.invoke(value) as Pair2<*, *>
       5 -> function.invoke(value) as PhotoEntity
-      6 -> function.invoke(value) as w_2<*>
+      6 -> function.invoke(value) as SingleSource<*>
       7 -> function.invoke(value) as PurchaseEntity
       8 -> function.invoke(value) as Pair<*, *>
       12 -> function.invoke(value) as Resource<*>
-      14 -> function.invoke(value) as w_2<*>
+      14 -> function.invoke(value) as SingleSource<*>
       16 -> function.invoke(value) as MatchResponse
       17 -> function.invoke(value) as List<*>
       18 -> function.invoke(value) as List<*>

@@ -1,9 +1,9 @@
 package app.sections.state
 
-import org.koin.core.scope.Scope as b_2
+import org.koin.core.scope.Scope
 import translation.model.Vocabulary
 
-class ServiceResolver(private val scope: b_2) : () -> Vocabulary {
+class ServiceResolver(private val scope: Scope) : () -> Vocabulary {
     /**
      * Asks the scope for the Vocabulary on every call; nothing is cached here.
      */

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.dispatch2.PooledDispatcher
 import app.livedata.FragmentUtils
 import app.livedata.disableChangeAnimations
@@ -46,7 +46,7 @@ abstract class ItemCarouselView<T> @JvmOverloads constructor(context: Context,
 
     val binding: ItemCarouselBinding
 
-    override fun getKoin(): Koin = AppGraph.get()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     /**
      * Lets several carousels share one view pool, so item views move between them instead of being

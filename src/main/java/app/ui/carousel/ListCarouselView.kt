@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.dispatch2.PooledDispatcher
 import app.livedata.disableChangeAnimations
 import app.news.ui.ContentItem
@@ -43,7 +43,7 @@ abstract class ListCarouselView<T> @JvmOverloads constructor(context: Context,
      */
     private val binding: TypedViewHolder
 
-    override fun getKoin(): Koin = AppGraph.get()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun setPool(pool: RecyclerView.RecycledViewPool) {
         (binding.child as RecyclerView).setRecycledViewPool(pool)

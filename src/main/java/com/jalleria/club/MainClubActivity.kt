@@ -36,7 +36,6 @@ import app.logging3.CrashlyticsLog as AppLog
 import messaging.CheckMessagingTokenAction
 import navigationevents.EventsViewModel
 import notifications.NotificationOpenTask
-import androidx.navigation.fragment.NavHostFragment.Companion as NavLookup
 import playback.PlaybackSdk
 import app.base.BaseActivity
 import app.ui.fragments.BaseBindingFragment
@@ -264,7 +263,7 @@ class MainClubActivity : BaseActivity(), TabsContainer {
             val notificationId = it.extras?.getInt("notificationId")
             handleNotificationId(notificationId)
 
-            NavLookup.findNavController(navHost).popBackStack(R.id.nav_news, false)
+            NavHostFragment.findNavController(navHost).popBackStack(R.id.nav_news, false)
 
             val link = it.data ?: try {
                 val extra = it.getStringExtra("deeplink")

@@ -36,7 +36,7 @@ import app.livedata.observeWithFragment
 import app.livedata.showErrorRefreshIndicators
 import app.telemetry.ForwardingObserver
 import translation.model.Vocabulary
-import androidx.viewpager2.widget.CompositePageTransformer as HashUtils
+import androidx.viewpager2.widget.CompositePageTransformer
 
 class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBinding>() {
 
@@ -182,7 +182,7 @@ class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBin
             }
         })
 
-        binding.viewPager.setPageTransformer(HashUtils())
+        binding.viewPager.setPageTransformer(CompositePageTransformer())
         dataViewModel.toolbarVisible.observe(viewLifecycleOwner, ForwardingObserver(1, this, toolbarContainer))
 
         dataViewModel.indicatorVisible.observeWithFragment(this) { isVisible ->

@@ -1,6 +1,6 @@
 package com.jalleria.home
 
-import androidx.transition.Fade as d_2
+import androidx.transition.Fade
 import androidx.transition.Transition as j_2
 import android.content.Context
 import android.os.Bundle
@@ -480,9 +480,9 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             val navigator = navigator
             when (action) {
                 is OpenFlowAction -> {
-                    val animationExit: j_2 = d_2(2)
+                    val animationExit: j_2 = Fade(2)
                     animationExit.duration = 300L
-                    val animationEnter: j_2 = d_2(1)
+                    val animationEnter: j_2 = Fade(1)
                     animationEnter.duration = 300L
                     val startDestinationResId: Int = action.graphId
                     var startDestinationBundle: Bundle? = null

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.home.ViewAnimatorListener
 import app.splash2.ViewAnimationListener
-import androidx.appcompat.app.AppCompatActivity as d_2
+import androidx.appcompat.app.AppCompatActivity
 import app.splash.SplashAlphaListener
 import app.splash.SplashAnimatorEndListener
 import app.splash.SplashShowAction
@@ -18,7 +18,7 @@ import app.home.base.SplashViewModel
  * Lifecycle callbacks below fire only while this observer is registered with a lifecycle, which
  * happens once, in init.
  */
-class SplashController(val activity: d_2,
+class SplashController(val activity: AppCompatActivity,
                        val splashView: SplashView,
                        val viewModel: SplashViewModel)
     : LifecycleObserver {

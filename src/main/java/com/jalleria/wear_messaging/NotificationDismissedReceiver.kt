@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import notification.NotificationCanceller
-import io.reactivex.Single as s_2
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
 /**
@@ -25,7 +25,7 @@ class NotificationDismissedReceiver : BroadcastReceiver() {
                 disposable = null
             }
             val notificationCanceller = NotificationCanceller(context, notificationId)
-            val single: s_2<Boolean> = s_2.fromCallable(notificationCanceller)
+            val single: Single<Boolean> = Single.fromCallable(notificationCanceller)
             val observer = single.subscribe(
                     {
                         disposable?.let { it.dispose() }

@@ -4,7 +4,7 @@ import media.analytics.config.AnalyticsListener
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.Log
-import androidx.lifecycle.LifecycleOwner as n_2
+import androidx.lifecycle.LifecycleOwner
 import com.renrovo.divaboadapter.adsPlugin.AdsCore
 import com.renrovo.divaboadapter.analytics.PlayerAnalyticsFactory
 import com.renrovo.divaboadapter.decryption.ContentDecryptor
@@ -62,12 +62,12 @@ class DivaBoAdapterHelper(
 
     /**
      * Walks the ContextWrapper chain through baseContext until it finds a context that is also an
-     * n_2. Returns null as soon as it reaches a context that is not a ContextWrapper.
+     * LifecycleOwner. Returns null as soon as it reaches a context that is not a ContextWrapper.
      */
-    private fun getLifecycleOwner(context: Context): n_2? {
+    private fun getLifecycleOwner(context: Context): LifecycleOwner? {
         return if (context is ContextWrapper) {
             // If the context itself is a lifecycle owner, return it
-            if (context is n_2) {
+            if (context is LifecycleOwner) {
                 context
             } else {
                 getLifecycleOwner(context.baseContext) // Recursively search for the lifecycle owner

@@ -4,10 +4,10 @@ import com.conviva.api.ConvivaException
 import com.conviva.sdk.ConvivaAnalytics
 import com.conviva.sdk.ConvivaSdkConstants
 import plugin.PluginSession
-import com.conviva.sdk.ConvivaSdkConstants.AdPlayer as AdPlacement
-import com.conviva.sdk.ConvivaSdkConstants.AdType as AdSource
+import com.conviva.sdk.ConvivaSdkConstants.AdPlayer
+import com.conviva.sdk.ConvivaSdkConstants.AdType
 import com.conviva.sdk.ConvivaSdkConstants.ErrorSeverity
-import com.conviva.sdk.ConvivaSdkConstants.Events as PlaybackEvent
+import com.conviva.sdk.ConvivaSdkConstants.Events
 import com.conviva.sdk.ConvivaSdkConstants.PlayerState
 import com.conviva.api.SystemSettings
 import media.analytics.config.AnalyticsListener
@@ -347,7 +347,7 @@ class DivaConvivaMediaAnalytics(
                 Log.d("CustomMediaAnalytics", "adStarted")
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.playerReporter?.reportAdBreakStarted(AdPlacement.SEPARATE, AdSource.CLIENT_SIDE)
+                        session.playerReporter?.reportAdBreakStarted(AdPlayer.SEPARATE, AdType.CLIENT_SIDE)
                     }
                 }
             }
@@ -363,7 +363,7 @@ class DivaConvivaMediaAnalytics(
                 Log.d("CustomMediaAnalytics", "adStarted")
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.playerReporter?.reportAdBreakStarted(AdPlacement.SEPARATE, AdSource.CLIENT_SIDE)
+                        session.playerReporter?.reportAdBreakStarted(AdPlayer.SEPARATE, AdType.CLIENT_SIDE)
                     }
                 }
             }
@@ -382,11 +382,11 @@ class DivaConvivaMediaAnalytics(
                 // No session for this player ends onEvent here.
                 val session = sessions[playerId] ?: return
                 runSafely {
-                    session.playerReporter?.reportAdBreakStarted(AdPlacement.CONTENT, AdSource.SERVER_SIDE)
+                    session.playerReporter?.reportAdBreakStarted(AdPlayer.CONTENT, AdType.SERVER_SIDE)
 
                     // Order: ad break start on the player reporter, then pod start, then ad info
                     // and ad start from sendSsaiEvents.
-                    session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.POD_START.value)
+                    session.adAnalytics?.reportAdPlayerEvent(Events.POD_START.value)
                     sendSsaiEvents(session, a.payload)
                 }
             }
@@ -397,8 +397,8 @@ class DivaConvivaMediaAnalytics(
                     runSafely {
                         // The current ad ends before its pod. The break then closes on the player
                         // reporter and playback state goes back to PLAYING.
-                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_END.value)
-                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.POD_END.value)
+                        session.adAnalytics?.reportAdPlayerEvent(Events.AD_END.value)
+                        session.adAnalytics?.reportAdPlayerEvent(Events.POD_END.value)
                         session.playerReporter?.reportAdBreakEnded()
                         session.playerReporter?.reportPlaybackMetric(
                             "Conviva.playback_state",
@@ -431,7 +431,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.SsaiFirstQuartile -> {
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_FIRST_QUARTILE.value)
+                        session.adAnalytics?.reportAdPlayerEvent(Events.AD_FIRST_QUARTILE.value)
                     }
                 }
             }
@@ -439,7 +439,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.SsaiImpression -> {
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_IMPRESSION_START.value)
+                        session.adAnalytics?.reportAdPlayerEvent(Events.AD_IMPRESSION_START.value)
                     }
                 }
             }
@@ -447,7 +447,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.SsaiMidPoint -> {
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_MID_QUARTILE.value)
+                        session.adAnalytics?.reportAdPlayerEvent(Events.AD_MID_QUARTILE.value)
                     }
                 }
             }
@@ -455,7 +455,7 @@ class DivaConvivaMediaAnalytics(
             a is Action.SsaiThirdQuartile -> {
                 sessions[playerId]?.let { session ->
                     runSafely {
-                        session.adAnalytics?.reportAdPlayerEvent(PlaybackEvent.AD_THIRD_QUARTILE.value)
+                        session.adAnalytics?.reportAdPlayerEvent(Events.AD_THIRD_QUARTILE.value)
                     }
                 }
             }

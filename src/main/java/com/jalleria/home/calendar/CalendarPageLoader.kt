@@ -5,8 +5,7 @@ import repositories.ConfigRepository
 import app.matches.id
 import io.reactivex.internal.functions.ObjectHelper
 import app.drm.MediaDrmAdapter
-import io.reactivex.Observable as ObservableSubscriber
-import io.reactivex.Observable as JustFlow
+import io.reactivex.Observable
 import app.home4.HomeCalendarPage
 
 class CalendarPageLoader(val viewModel: HomeCalendarViewModel) : Function1<HomeCalendarPage, Any> {
@@ -14,13 +13,13 @@ class CalendarPageLoader(val viewModel: HomeCalendarViewModel) : Function1<HomeC
         // Throws if the header has no data or no selected team, so the page must carry a loaded
         // header.
         val selectedTeam: Team = (homeCalendarPage.header.data?.selectedTeam)!!
-        val pageSource: JustFlow<HomeCalendarPage> = ObservableSubscriber.just(homeCalendarPage)
+        val pageSource: Observable<HomeCalendarPage> = Observable.just(homeCalendarPage)
         val teamSource = (viewModel.notificationsService.value as ConfigRepository).loadTeamLogo(selectedTeam.id)
         val commonSource = (viewModel.notificationsService.value as ConfigRepository).loadCompetitionLogo()
         val combiner = MediaDrmAdapter()
         ObjectHelper.requireNonNull(commonSource, "source3 is null")
         // Emits again whenever any of the three sources emits, but only after each has emitted at
         // least once.
-        return ObservableSubscriber.combineLatest(pageSource, teamSource, commonSource, combiner)
+        return Observable.combineLatest(pageSource, teamSource, commonSource, combiner)
     }
 }

@@ -1,7 +1,6 @@
 package com.jalleria.home.calendar
 
-import io.reactivex.Observable as ObservableSubscriber
-import io.reactivex.Observable as JustFlow
+import io.reactivex.Observable
 import app.home4.HomePageInfo
 import app.scroll.rx.LambdaAdapter
 import app.scroll.rx.LambdaMapper
@@ -12,12 +11,12 @@ import app.scroll.rx.LambdaMapper
  */
 class TeamSelectionLoader(val viewModel: HomeCalendarViewModel, val landingInfoProvider: HomePageInfo) : Function1<String, Any> {
     override fun invoke(selectedByUserTeamId: String): Any {
-        val trigger: JustFlow<Boolean> = ObservableSubscriber.just(true)
+        val trigger: Observable<Boolean> = Observable.just(true)
         val switchMapper = ContentSwitchMapper(viewModel)
-        val switchAdapter = LambdaAdapter(9, switchMapper as (Any?) -> Any?) as io.reactivex.functions.Function<JustFlow<Boolean>, JustFlow<Boolean>>
+        val switchAdapter = LambdaAdapter(9, switchMapper as (Any?) -> Any?) as io.reactivex.functions.Function<Observable<Boolean>, Observable<Boolean>>
         val switched = trigger.publish(switchAdapter)
         val contentLoader = CalendarContentLoader(viewModel, landingInfoProvider, selectedByUserTeamId)
         // A new emission switches away from any content load still in flight.
-        return switched.switchMap(LambdaMapper(10, contentLoader as (Any?) -> Any?) as io.reactivex.functions.Function<Boolean, JustFlow<app.home4.HomeCalendarPage>>)
+        return switched.switchMap(LambdaMapper(10, contentLoader as (Any?) -> Any?) as io.reactivex.functions.Function<Boolean, Observable<app.home4.HomeCalendarPage>>)
     }
 }

@@ -1,7 +1,7 @@
 package com.jalleria.home.news
 
 import android.os.Handler
-import io.reactivex.disposables.Disposable as Banner
+import io.reactivex.disposables.Disposable
 import app.category.AlbumEntity
 import app.category.CategoryEntity
 import app.category.NewsItem
@@ -57,7 +57,7 @@ class HomeNewsViewModel(
     }
   }
   private val favoriteRepository = get<MatchScreenDependencies>()
-  private val subscriptions = HashMap<String, Banner>()
+  private val subscriptions = HashMap<String, Disposable>()
   @JvmField val handler = Handler()
 
   val itemClicks = SingleLiveEvent<NewsItem>()
@@ -151,7 +151,7 @@ class HomeNewsViewModel(
     refresh(true)
   }
 
-  override fun load(forced: Boolean): Banner {
+  override fun load(forced: Boolean): Disposable {
     refreshTimer.setRunning(true)
     return HomePageStates.subscribe(structure.observeSections().switchMap {
       val repository = newsRepositoryProvider.value
@@ -212,7 +212,7 @@ class HomeNewsViewModel(
    * Pending requests and queued handler callbacks are dropped before the base class clears.
    */
   override fun onCleared() {
-    subscriptions.values.forEach(Banner::dispose)
+    subscriptions.values.forEach(Disposable::dispose)
     subscriptions.clear()
     handler.removeCallbacksAndMessages(null)
     super.onCleared()

@@ -7,10 +7,10 @@ import app.home2.SectionPresenter
 import app.livedata.observeWithTag as loadWithTag
 import app.section.PromoSectionInfoEntity
 import app.telemetry.ResourceProvider
-import io.reactivex.disposables.Disposable as Banner
+import io.reactivex.disposables.Disposable
 import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.home.base.BaseHomePagerViewModel
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import items.PromoItem
 import promo.PromoItemAdapter
 import promo.PromoNavigator
@@ -33,11 +33,11 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
   // region LifeCycle
 
   init {
-    val stateScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+    val stateScope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     // Resolved from the root scope only on the first access to value, not when the view model is
     // constructed.
     state = lazy { stateScope.get(ArticleRepository::class, null, null) }
-    val resourcesScope = AppGraph.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
+    val resourcesScope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     resources = lazy { resourcesScope.get(ResourceProvider::class, null, null) }
     actions = s_2()
     // The loading state is cleared before the first load, so that load starts from a fresh state.
@@ -49,7 +49,7 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
 
   // region Refresh
 
-  override fun load(forceRefresh: Boolean): Banner {
+  override fun load(forceRefresh: Boolean): Disposable {
     val pages = structure.pages()
     // With switchMap, a new page emission drops the previous page's promo stream, so a late promo
     // cannot land on the wrong page.

@@ -1,6 +1,6 @@
 package com.jalleria.home.settings
 
-import androidx.appcompat.content.res.AppCompatResources as ColorResources
+import androidx.appcompat.content.res.AppCompatResources
 import app.telemetry.CalendarSettings
 import app.telemetry.ResourceProvider
 import translation.model.Vocabulary
@@ -175,7 +175,7 @@ class SettingsFragment : LiveAudioFragment() {
                 topLogo.visibility = View.GONE
                 thirdLogo.visibility = View.GONE
                 logoImage.run {
-                    if (FragmentUtils.isTabletLayout(context)) setImageTintList(ColorResources.getColorStateList(logoImage.context, R.color.jcom_primary_color))
+                    if (FragmentUtils.isTabletLayout(context)) setImageTintList(AppCompatResources.getColorStateList(logoImage.context, R.color.jcom_primary_color))
                     setOnClickListener(com.renrovo.divamobilelib.ui.DispatchClickListener(3, this,  this@SettingsFragment))
                     contentDescription = localization.translate(if (FragmentUtils.isTabletLayout(requireContext())) "jcom_stadium_accessibilityLogo" else "jcom_club_accessibilityLogo").standardText
                 }

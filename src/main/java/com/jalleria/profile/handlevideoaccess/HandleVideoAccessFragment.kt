@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProvider as ViewModelProviders
 
 import app.navigation3.AccountService
 import app.navigation3.AnalyticsEvent2
@@ -53,7 +52,7 @@ class HandleVideoAccessFragment : DialogFragment() {
         super.onAttach(context)
         // The factory builds the view model with no arguments. It is scoped to this fragment and
         // assigned in onAttach, so it exists before any view callback.
-        viewModel = ViewModelProviders(this, object : ViewModelProvider.Factory {
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 HandleVideoAccessViewModel() as T
@@ -161,7 +160,7 @@ class HandleVideoAccessFragment : DialogFragment() {
                 val rootFragment = sa.X(this@HandleVideoAccessFragment)
                 val router = getKoin().get<PlayerDrawerRouter>()
                 router.attachViewModel(
-                    ViewModelProviders(rootFragment).get(PlayerDrawerViewModel::class.java)
+                    ViewModelProvider(rootFragment).get(PlayerDrawerViewModel::class.java)
                 )
                 router.showHomeLogin()
             }
@@ -173,7 +172,7 @@ class HandleVideoAccessFragment : DialogFragment() {
                 val rootFragment = sa.X(this@HandleVideoAccessFragment)
                 val router = getKoin().get<PlayerDrawerRouter>()
                 router.attachViewModel(
-                    ViewModelProviders(rootFragment).get(PlayerDrawerViewModel::class.java)
+                    ViewModelProvider(rootFragment).get(PlayerDrawerViewModel::class.java)
                 )
                 router.showHomeRegistration()
             }
@@ -198,7 +197,7 @@ class HandleVideoAccessFragment : DialogFragment() {
                     val rootFragment = sa.X(this@HandleVideoAccessFragment)
                     val router = getKoin().get<PlayerDrawerRouter>()
                     router.attachViewModel(
-                        ViewModelProviders(rootFragment).get(PlayerDrawerViewModel::class.java)
+                        ViewModelProvider(rootFragment).get(PlayerDrawerViewModel::class.java)
                     )
                     // With an account, only the slug goes to the router. No subscription page is
                     // opened on this branch.

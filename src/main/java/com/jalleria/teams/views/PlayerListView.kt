@@ -1,7 +1,7 @@
 package com.jalleria.teams.views
 
 import G2.r_2
-import org.koin.core.component.KoinComponent as e_2
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import databinding.Response
 import images.loadImage
@@ -26,7 +26,7 @@ import androidx.core.view.isVisible
  * Player row with name, shirt number or role, and photo, plus shop and social buttons that notify
  * the listener and analytics.
  */
-class PlayerListView : ConstraintLayout, e_2 {
+class PlayerListView : ConstraintLayout, KoinComponent {
 
     // Resolved lazily from the scope taken at construction time
     private val analytics: AccountService by inject()

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
-import androidx.lifecycle.LifecycleOwner as n_2
+import androidx.lifecycle.LifecycleOwner
 import app.analytics3.CompositeAnalyticsListener
 import ads.model.PALExtraParameters
 import com.renrovo.divaboadapter.settings.model.SsaiDomain
@@ -19,7 +19,7 @@ import java.util.regex.Pattern
  * Connects one ads plugin to the player and analytics callbacks, and passes the PAL nonce tracking
  * URLs on to it.
  */
-class AdsCore(private val coroutineScope: CoroutineScope, private val context: Context, private val lifecycleOwner: n_2?) {
+class AdsCore(private val coroutineScope: CoroutineScope, private val context: Context, private val lifecycleOwner: LifecycleOwner?) {
     var currentPlugin: AdsMetadataParser? = null
         private set
 

@@ -2,7 +2,7 @@ package com.renrovo.divaboadapter.adsPlugin
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.LifecycleOwner as n_2
+import androidx.lifecycle.LifecycleOwner
 import ads.model.toAdPlaylist
 import ads.model.TrackingUrlHarmonyResponse
 import com.renrovo.divaboadapter.settings.model.SsaiDomain
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 class AdsHarmonicPlugin(
     coroutineScope: CoroutineScope,
     context: Context,
-    lifecycleOwner: n_2?,
+    lifecycleOwner: LifecycleOwner?,
     settings: SsaiDomain
 ) : AdsMetadataParser(
     coroutineScope = coroutineScope,

@@ -2,7 +2,7 @@ package com.renrovo.divaboadapter.adsPlugin
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.LifecycleOwner as n_2
+import androidx.lifecycle.LifecycleOwner
 import ads.model.TrackingUrlMediaTaylorResponse as MediaAvailsResponse
 import ads.model.toAdPlaylist
 import com.renrovo.divaboadapter.settings.model.SsaiDomain
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class AwsMediaTailorPlugin(
     coroutineScope: CoroutineScope,
     context: Context,
-    lifecycleOwner: n_2?,
+    lifecycleOwner: LifecycleOwner?,
     settings: SsaiDomain
 ) : AdsMetadataParser(
     coroutineScope = coroutineScope,

@@ -1,12 +1,12 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 data class AdditionalVTTFileClean constructor(
-    @b_2("type") val type: VttType = VttType.text,
-    @b_2("fileUrl") val fileUrl: String = ""
+    @SerializedName("type") val type: VttType = VttType.text,
+    @SerializedName("fileUrl") val fileUrl: String = ""
 ) : Serializable {
     companion object {
         /**

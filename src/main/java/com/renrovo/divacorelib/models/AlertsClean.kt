@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.math.BigDecimal
@@ -9,10 +9,10 @@ import java.math.BigDecimal
  * Unlike Alerts, the three timing values are required and non-null.
  */
 data class AlertsClean constructor(
-    @b_2("alertsPath") val alertsPath: String = "",
-    @b_2("pollingInterval") val pollingInterval: BigDecimal,
-    @b_2("delayTime") val delayTime: BigDecimal,
-    @b_2("displayTime") val displayTime: BigDecimal
+    @SerializedName("alertsPath") val alertsPath: String = "",
+    @SerializedName("pollingInterval") val pollingInterval: BigDecimal,
+    @SerializedName("delayTime") val delayTime: BigDecimal,
+    @SerializedName("displayTime") val displayTime: BigDecimal
 ) : Serializable {
     companion object {
         private const val serialVersionUID = 123L

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 
@@ -11,61 +11,61 @@ import java.math.BigDecimal
  */
 data class AndroidPlayerConfiguration(
 
-    @b_2("bufferForPlaybackMs")
+    @SerializedName("bufferForPlaybackMs")
     val bufferForPlaybackMs : BigDecimal ?= null,
 
-    @b_2("minBufferMs")
+    @SerializedName("minBufferMs")
     val minBufferMs : BigDecimal ?= null,
 
-    @b_2("maxBufferMs")
+    @SerializedName("maxBufferMs")
     val maxBufferMs : BigDecimal ?= null,
 
-    @b_2("bufferForPlaybackAfterRebufferMs")
+    @SerializedName("bufferForPlaybackAfterRebufferMs")
     val bufferForPlaybackAfterRebufferMs : BigDecimal ?= null,
 
-    @b_2("targetBufferBytes")
+    @SerializedName("targetBufferBytes")
     val targetBufferBytes : BigDecimal ?= null,
 
-    @b_2("prioritizeTimeOverSizeThresholds")
+    @SerializedName("prioritizeTimeOverSizeThresholds")
     val prioritizeTimeOverSizeThresholds : Boolean ?= false,
 
-    @b_2("backBufferDurationMs")
+    @SerializedName("backBufferDurationMs")
     val backBufferDurationMs : BigDecimal ?= null,
 
-    @b_2("retainBackBufferFromKeyframe")
+    @SerializedName("retainBackBufferFromKeyframe")
     val retainBackBufferFromKeyframe : Boolean ?= false,
 
-    @b_2("liveMinSpeed")
+    @SerializedName("liveMinSpeed")
     val liveMinSpeed : BigDecimal ?= null,
 
-    @b_2("liveMaxSpeed")
+    @SerializedName("liveMaxSpeed")
     val liveMaxSpeed : BigDecimal ?= null,
 
-    @b_2("liveMinOffsetMs")
+    @SerializedName("liveMinOffsetMs")
     val liveMinOffsetMs : BigDecimal ?= null,
 
-    @b_2("liveMaxOffsetMs")
+    @SerializedName("liveMaxOffsetMs")
     val liveMaxOffsetMs : BigDecimal ?= null,
 
-    @b_2("liveTargetOffsetMs")
+    @SerializedName("liveTargetOffsetMs")
     val liveTargetOffsetMs : BigDecimal ?= null,
 
-    @b_2("behindWindowJumptolive")
+    @SerializedName("behindWindowJumptolive")
     val behindWindowJumptolive : Boolean ?= false,
 
-    @b_2("fallbackMinPlaybackSpeed")
+    @SerializedName("fallbackMinPlaybackSpeed")
     val fallbackMinPlaybackSpeed : BigDecimal ?= null,
 
-    @b_2("proportionalControlFactor")
+    @SerializedName("proportionalControlFactor")
     val proportionalControlFactor : BigDecimal ?= null,
 
-    @b_2("targetLiveOffsetIncrementOnRebufferMs")
+    @SerializedName("targetLiveOffsetIncrementOnRebufferMs")
     val targetLiveOffsetIncrementOnRebufferMs : BigDecimal ?= null,
 
-    @b_2("minPossibleLiveOffsetSmoothingFactor")
+    @SerializedName("minPossibleLiveOffsetSmoothingFactor")
     val minPossibleLiveOffsetSmoothingFactor : BigDecimal ?= null,
 
-    @b_2("blacklistedCodecs")
+    @SerializedName("blacklistedCodecs")
     val blacklistedCodecs : List<String> ?= null
 
 ) : Serializable {

@@ -1,12 +1,12 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 
 data class BehaviourEndOfPlay(
-        @b_2("squeezeBackTime") val squeezeBackTime: BigDecimal? = null,
-        @b_2("countdownToAutoplay") val countdownToAutoplay: BigDecimal? = null
+        @SerializedName("squeezeBackTime") val squeezeBackTime: BigDecimal? = null,
+        @SerializedName("countdownToAutoplay") val countdownToAutoplay: BigDecimal? = null
 ): Serializable {
 
     companion object{

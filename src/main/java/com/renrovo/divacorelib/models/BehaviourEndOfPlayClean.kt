@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 
@@ -8,8 +8,8 @@ import java.math.BigDecimal
  * Unlike BehaviourEndOfPlay, both values are non-null and have no default.
  */
 data class BehaviourEndOfPlayClean(
-        @b_2("squeezeBackTime") val squeezeBackTime: BigDecimal,
-        @b_2("countdownToAutoplay") val countdownToAutoplay: BigDecimal
+        @SerializedName("squeezeBackTime") val squeezeBackTime: BigDecimal,
+        @SerializedName("countdownToAutoplay") val countdownToAutoplay: BigDecimal
 ): Serializable {
 
     companion object{

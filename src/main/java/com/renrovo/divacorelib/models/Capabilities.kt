@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,52 +9,52 @@ import java.io.Serializable
  * is kept, so readers must decide what null means.
  */
 data class Capabilities(
-    @b_2("score")
+    @SerializedName("score")
     val score: Boolean? = true,
 
-    @b_2("alternateCommentary")
+    @SerializedName("alternateCommentary")
     val alternateCommentary: Boolean? = true,
 
-    @b_2("relevantCommentary")
+    @SerializedName("relevantCommentary")
     val relevantCommentary: Boolean? = true,
 
-    @b_2("chapters")
+    @SerializedName("chapters")
     val chapters: Boolean? = true,
 
-    @b_2("commentary")
+    @SerializedName("commentary")
     val commentary: Boolean? = true,
 
-    @b_2("timeline")
+    @SerializedName("timeline")
     val timeline: Boolean? = true,
 
-    @b_2("title")
+    @SerializedName("title")
     val title: Boolean? = true,
 
-    @b_2("multicam")
+    @SerializedName("multicam")
     val multicam: Boolean? = true,
 
-    @b_2("multicam360")
+    @SerializedName("multicam360")
     val multicam360: Boolean? = true,
 
-    @b_2("dataPanels")
+    @SerializedName("dataPanels")
     val dataPanels: Boolean? = true,
 
-    @b_2("snapStats")
+    @SerializedName("snapStats")
     val snapStats: Boolean? = true,
 
-    @b_2("vr")
+    @SerializedName("vr")
     val vr: Boolean? = true,
 
-    @b_2("cc")
+    @SerializedName("cc")
     val cc: Boolean? = true,
 
-    @b_2("userAudioSelection")
+    @SerializedName("userAudioSelection")
     val userAudioSelection: Boolean? = true,
 
-    @b_2("wallclock")
+    @SerializedName("wallclock")
     val wallclock: Boolean? = true,
 
-    @b_2("videoQuality")
+    @SerializedName("videoQuality")
     val videoQuality: Boolean? = true
 ): Serializable {
     companion object {

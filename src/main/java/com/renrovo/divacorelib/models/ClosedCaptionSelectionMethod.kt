@@ -1,13 +1,13 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 enum class ClosedCaptionSelectionMethod(val value: String) {
 
-    @b_2("title")
+    @SerializedName("title")
     title("title"),
 
-    @b_2("lang")
+    @SerializedName("lang")
     lang("lang");
 
 

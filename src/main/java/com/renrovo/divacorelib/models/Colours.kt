@@ -1,39 +1,39 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Omitted colours keep these defaults; only the highlight background and border default to null.
  */
 data class Colours(
-    @b_2("base2")
+    @SerializedName("base2")
     val base2: String? = "#EEE60C",
-    @b_2("base3")
+    @SerializedName("base3")
     val base3: String? = "#EEE60C",
-    @b_2("overlayHighlightFg")
+    @SerializedName("overlayHighlightFg")
     val overlayHighlightFg: String? = "#EEE60C",
-    @b_2("overlayHighlightFgLight")
+    @SerializedName("overlayHighlightFgLight")
     val overlayHighlightFgLight: String? = "#EEE60C",
-    @b_2("chatButtonBackgroundColor")
+    @SerializedName("chatButtonBackgroundColor")
     val chatButtonBackgroundColor: String? = "#EEE60C",
-    @b_2("controlbarProgressBarBg")
+    @SerializedName("controlbarProgressBarBg")
     val controlbarProgressBarBg: String? = "#EEE60C",
-    @b_2("chromecastProgressBarBg")
+    @SerializedName("chromecastProgressBarBg")
     val chromecastProgressBarBg: String? = "#EEE60C",
-    @b_2("alertHighlightFg")
+    @SerializedName("alertHighlightFg")
     val alertHighlightFg: String? = "#EEE60C",
-    @b_2("highlightsTopBarBg")
+    @SerializedName("highlightsTopBarBg")
     val highlightsTopBarBg: String? = "#EEE60C",
-    @b_2("settingBtnBg")
+    @SerializedName("settingBtnBg")
     val settingBtnBg: String? = "#EEE60C",
-    @b_2("overlayBackgroundColor")
+    @SerializedName("overlayBackgroundColor")
     val overlayBackgroundColor: String? = "#FFFFFF",
-    @b_2("overlayTextColor")
+    @SerializedName("overlayTextColor")
     val overlayTextColor: String? = "#000000",
-    @b_2("overlayHighlightBackgroundColor")
+    @SerializedName("overlayHighlightBackgroundColor")
     val overlayHighlightBackgroundColor: String? = null,
-    @b_2("overlayHighlightBorderColor")
+    @SerializedName("overlayHighlightBorderColor")
     val overlayHighlightBorderColor: String? = null
 ) : Serializable {
     companion object {

@@ -2,7 +2,7 @@ package com.renrovo.divacorelib.models
 
 import java.io.Serializable
 import java.math.BigDecimal
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields without defaults (videoId, bitratePreferences, parameters, daiImaAdTagParameters and
@@ -10,33 +10,33 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class DivaLaunchParamsClean(
 
-    @b_2("videoId") val videoId: List<String>,
-    @b_2("settingId") val settingId: String = "",
-    @b_2("dictionaryId") val dictionaryId: String  = "",
-    @b_2("token") val token: String = "",
-    @b_2("networkError") val networkError: String = "There has been a network error",
-    @b_2("settingsError") val settingsError: String  = "There has been an error parsing settings",
-    @b_2("deepLinkType") val deepLinkType: DeepLinkType = DeepLinkType.relative,
-    @b_2("deepLinkValue") val deepLinkValue: String = "",
-    @b_2("preferredAudioTrackName") val preferredAudioTrackName: String = "",
-    @b_2("preferredCCTrackName") val preferredCCTrackName: String= "",
-    @b_2("bitratePreferences") val bitratePreferences: BitratePrefsClean,
-    @b_2("highlightMode") val highlightMode: HighlightsMode = HighlightsMode.none,
-    @b_2("parameters") val parameters: Map<String, String>,
-    @b_2("daiImaAdTagParameters") val daiImaAdTagParameters: Map<String, String>,
-    @b_2("fairplayCertificatePath") val fairplayCertificatePath: String = "",
-    @b_2("hdrMode") val hdrMode: Boolean = false,
-    @b_2("useCredential") val useCredential: Boolean = false,
-    @b_2("volume") val volume: BigDecimal,
-    @b_2("muted") val muted:  Boolean = false,
-    @b_2("autoplay") val autoplay: Boolean = true,
-    @b_2("forceAutoplayMuted") val forceAutoplayMuted: Boolean = true,
-    @b_2("detectAdBlock") val detectAdBlock: Boolean = false,
-    @b_2("multiviewMode") val multiviewMode: MultiviewMode = MultiviewMode.multiview,
-    @b_2("logo") val logo: String = "",
-    @b_2("deepLinkValue2") val deepLinkValue2: String = "",
-    @b_2("akamaiDebug") val akamaiDebug: Boolean = false,
-    @b_2("loop") val loop:  Boolean = false,
+    @SerializedName("videoId") val videoId: List<String>,
+    @SerializedName("settingId") val settingId: String = "",
+    @SerializedName("dictionaryId") val dictionaryId: String  = "",
+    @SerializedName("token") val token: String = "",
+    @SerializedName("networkError") val networkError: String = "There has been a network error",
+    @SerializedName("settingsError") val settingsError: String  = "There has been an error parsing settings",
+    @SerializedName("deepLinkType") val deepLinkType: DeepLinkType = DeepLinkType.relative,
+    @SerializedName("deepLinkValue") val deepLinkValue: String = "",
+    @SerializedName("preferredAudioTrackName") val preferredAudioTrackName: String = "",
+    @SerializedName("preferredCCTrackName") val preferredCCTrackName: String= "",
+    @SerializedName("bitratePreferences") val bitratePreferences: BitratePrefsClean,
+    @SerializedName("highlightMode") val highlightMode: HighlightsMode = HighlightsMode.none,
+    @SerializedName("parameters") val parameters: Map<String, String>,
+    @SerializedName("daiImaAdTagParameters") val daiImaAdTagParameters: Map<String, String>,
+    @SerializedName("fairplayCertificatePath") val fairplayCertificatePath: String = "",
+    @SerializedName("hdrMode") val hdrMode: Boolean = false,
+    @SerializedName("useCredential") val useCredential: Boolean = false,
+    @SerializedName("volume") val volume: BigDecimal,
+    @SerializedName("muted") val muted:  Boolean = false,
+    @SerializedName("autoplay") val autoplay: Boolean = true,
+    @SerializedName("forceAutoplayMuted") val forceAutoplayMuted: Boolean = true,
+    @SerializedName("detectAdBlock") val detectAdBlock: Boolean = false,
+    @SerializedName("multiviewMode") val multiviewMode: MultiviewMode = MultiviewMode.multiview,
+    @SerializedName("logo") val logo: String = "",
+    @SerializedName("deepLinkValue2") val deepLinkValue2: String = "",
+    @SerializedName("akamaiDebug") val akamaiDebug: Boolean = false,
+    @SerializedName("loop") val loop:  Boolean = false,
 
     ) : Serializable{
     companion object {

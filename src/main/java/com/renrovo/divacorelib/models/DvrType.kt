@@ -1,14 +1,14 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Suppress("EnumEntryName")
 enum class DvrType(val value: String) {
-    @b_2("none")
+    @SerializedName("none")
     none("none"),
-    @b_2("full")
+    @SerializedName("full")
     full("full"),
-    @b_2("limited")
+    @SerializedName("limited")
     limited("limited");
 
     override fun toString(): String {

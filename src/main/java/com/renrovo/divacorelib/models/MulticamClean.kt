@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,13 +8,13 @@ import java.io.Serializable
  * Non-null form of Multicam with the same keys and defaults.
  */
 data class MulticamClean(
-    @b_2("videoListUrl")
+    @SerializedName("videoListUrl")
     val videoListUrl: String = "",
-    @b_2("enable360Cameras")
+    @SerializedName("enable360Cameras")
     val enable360Cameras: Boolean = true,
-    @b_2("enableVRFor360Cameras")
+    @SerializedName("enableVRFor360Cameras")
     val enableVRFor360Cameras: Boolean = true,
-    @b_2("pitchViewEnabled")
+    @SerializedName("pitchViewEnabled")
     val pitchViewEnabled: Boolean = true
 ) : Serializable {
     /**

@@ -1,18 +1,18 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class MulticamSettingClean (
-    @b_2("enable360Cameras")
+    @SerializedName("enable360Cameras")
     val enable360Cameras: Boolean = true,
-    @b_2("fallbackImage")
+    @SerializedName("fallbackImage")
     val fallbackImage: String = "",
-    @b_2("fieldConfigUrl")
+    @SerializedName("fieldConfigUrl")
     val fieldConfigUrl: String = "",
-    @b_2("isVREnabledFor360video")
+    @SerializedName("isVREnabledFor360video")
     val isVREnabledFor360video: Boolean = true,
-    @b_2("videoListUrl")
+    @SerializedName("videoListUrl")
     val videoListUrl: String? = null
 ) : Serializable {
     companion object {

@@ -1,10 +1,10 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 enum class MultiviewMode (val value: String) {
-    @b_2("multiview") multiview("multiview"),
-    @b_2("pip") pip("pip"),
+    @SerializedName("multiview") multiview("multiview"),
+    @SerializedName("pip") pip("pip"),
     ;
 
     /**

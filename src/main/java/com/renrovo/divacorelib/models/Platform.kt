@@ -1,15 +1,15 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 enum class Platform (val value: String) {
-    @b_2("html5") html5("html5"),
-    @b_2("android") android("android"),
-    @b_2("ios") ios("ios"),
-    @b_2("webtv") webtv("webtv"),
-    @b_2("androidtv") androidtv("androidtv"),
-    @b_2("tvos") tvos("tvos"),
-    @b_2("roku") roku("roku"),
+    @SerializedName("html5") html5("html5"),
+    @SerializedName("android") android("android"),
+    @SerializedName("ios") ios("ios"),
+    @SerializedName("webtv") webtv("webtv"),
+    @SerializedName("androidtv") androidtv("androidtv"),
+    @SerializedName("tvos") tvos("tvos"),
+    @SerializedName("roku") roku("roku"),
     ;
 
     /**

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -10,46 +10,46 @@ import java.io.Serializable
  */
 data class PushEngineClean
     (
-    @b_2("configUrl")
+    @SerializedName("configUrl")
     val configUrl: String = "",
 
-    @b_2("dataPanelsCollectionName")
+    @SerializedName("dataPanelsCollectionName")
     val dataPanelsCollectionName: String = "OverlayLiteData",
 
-    @b_2("dataPanelsScopeName")
+    @SerializedName("dataPanelsScopeName")
     val dataPanelsScopeName: String = "{v.EventID}.{d.Culture}",
 
-    @b_2("dataPanelsCollectionEnabled")
+    @SerializedName("dataPanelsCollectionEnabled")
     val dataPanelsCollectionEnabled: Boolean = true,
 
-    @b_2("eCommerceCollectionName")
+    @SerializedName("eCommerceCollectionName")
     val eCommerceCollectionName: String = "eCommerce",
 
-    @b_2("eCommerceScopeName")
+    @SerializedName("eCommerceScopeName")
     val eCommerceScopeName: String = "{v.id}.{d.Culture}",
 
-    @b_2("eCommerceCollectionEnabled")
+    @SerializedName("eCommerceCollectionEnabled")
     val eCommerceCollectionEnabled: Boolean = true,
 
-    @b_2("editorialCollectionName")
+    @SerializedName("editorialCollectionName")
     val editorialCollectionName: String = "Editorial",
 
-    @b_2("editorialScopeName")
+    @SerializedName("editorialScopeName")
     val editorialScopeName: String = "{v.id}.{d.Culture}",
 
-    @b_2("editorialCollectionEnabled")
+    @SerializedName("editorialCollectionEnabled")
     val editorialCollectionEnabled: Boolean = true,
 
-    @b_2("isFragmentsEnabled")
+    @SerializedName("isFragmentsEnabled")
     val isFragmentsEnabled: Boolean = true,
 
-    @b_2("playByPlayCollectionName")
+    @SerializedName("playByPlayCollectionName")
     val playByPlayCollectionName: String = "PlayByPlay",
 
-    @b_2("playByPlayScopeName")
+    @SerializedName("playByPlayScopeName")
     val playByPlayScopeName: String = "{v.EventID}.{d.Culture}",
 
-    @b_2("playByPlayCollectionEnabled")
+    @SerializedName("playByPlayCollectionEnabled")
     val playByPlayCollectionEnabled: Boolean = true
 ) : Serializable
 {

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.math.BigDecimal
@@ -11,19 +11,19 @@ import java.math.BigDecimal
  */
 data class Recommendation
     (
-    @b_2("feedUrl")
+    @SerializedName("feedUrl")
     val feedUrl: String? = "",
 
-    @b_2("videoListId")
+    @SerializedName("videoListId")
     val videoListId: String? = "",
 
-    @b_2("autoLoadTime")
+    @SerializedName("autoLoadTime")
     val autoLoadTime: BigDecimal? = null,
 
-    @b_2("sortList")
+    @SerializedName("sortList")
     val sortList: Boolean? = true,
 
-    @b_2("redirectOnClick")
+    @SerializedName("redirectOnClick")
     val redirectOnClick: Boolean? = false
 ) : Serializable
 {

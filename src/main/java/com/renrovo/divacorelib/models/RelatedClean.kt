@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,13 +8,13 @@ import java.io.Serializable
  * list.
  */
 data class RelatedClean(
-        @b_2("rowTitle") val rowTitle: String = "diva_eop_related_title",
-        @b_2("imageFormat") val imageFormat: ImageFormat = ImageFormat.tile,
-        @b_2("items") val items: List<RelatedItemClean>
+        @SerializedName("rowTitle") val rowTitle: String = "diva_eop_related_title",
+        @SerializedName("imageFormat") val imageFormat: ImageFormat = ImageFormat.tile,
+        @SerializedName("items") val items: List<RelatedItemClean>
 ) : Serializable
 {
     enum class ImageFormat(val value: String) {
-        @b_2("tile") tile("tile")
+        @SerializedName("tile") tile("tile")
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,9 +8,9 @@ import java.io.Serializable
  * Every field may be null; the exclusion lists default to null and message to an empty string.
  */
 data class SocialSharing(
-        @b_2("message") val message: String? = "",
-        @b_2("excludedSharingApps") val excludedSharingApps: MutableList<String>? = null,
-        @b_2("excludedNativeSharingApps") val excludedNativeSharingApps: MutableList<String>? = null
+        @SerializedName("message") val message: String? = "",
+        @SerializedName("excludedSharingApps") val excludedSharingApps: MutableList<String>? = null,
+        @SerializedName("excludedNativeSharingApps") val excludedNativeSharingApps: MutableList<String>? = null
 ): Serializable {
 
     companion object {

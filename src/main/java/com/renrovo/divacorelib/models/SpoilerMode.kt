@@ -1,13 +1,13 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 enum class SpoilerMode(val value: String) {
-    @b_2(value = "notSpoiled") notSpoiled("notSpoiled"),
-    @b_2(value = "highlights") highlights("highlights"),
-    @b_2(value = "chapterNotSpoiled") chapterNotSpoiled("chapterNotSpoiled"),
-    @b_2(value = "chapterAndDurationNotSpoiled") chapterAndDurationNotSpoiled("chapterAndDurationNotSpoiled"),
-    @b_2(value = "chapterDurationAndSeekbarNotSpoilded") chapterDurationAndSeekbarNotSpoilded("chapterDurationAndSeekbarNotSpoilded");
+    @SerializedName(value = "notSpoiled") notSpoiled("notSpoiled"),
+    @SerializedName(value = "highlights") highlights("highlights"),
+    @SerializedName(value = "chapterNotSpoiled") chapterNotSpoiled("chapterNotSpoiled"),
+    @SerializedName(value = "chapterAndDurationNotSpoiled") chapterAndDurationNotSpoiled("chapterAndDurationNotSpoiled"),
+    @SerializedName(value = "chapterDurationAndSeekbarNotSpoilded") chapterDurationAndSeekbarNotSpoilded("chapterDurationAndSeekbarNotSpoilded");
     override fun toString(): String = value
 
     companion object {

@@ -1,11 +1,11 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 enum class StereoMode(val value: String) {
-    @b_2(value = "none") none("none"),
-    @b_2(value = "monoscopic") monoscopic("monoscopic"),
-    @b_2(value = "updown") updown("updown");
+    @SerializedName(value = "none") none("none"),
+    @SerializedName(value = "monoscopic") monoscopic("monoscopic"),
+    @SerializedName(value = "updown") updown("updown");
     override fun toString(): String = value
 
     companion object {

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.math.BigDecimal
@@ -11,35 +11,35 @@ import java.math.BigDecimal
 data class SyncDataPanels(
 
     // URL of the data folder
-    @b_2("dataFolderUrl")
+    @SerializedName("dataFolderUrl")
     val dataFolderUrl: String? = "",
 
     //Specify default template
-    @b_2("defaultTemplate")
+    @SerializedName("defaultTemplate")
     val defaultTemplate: DefaultTemplate? = DefaultTemplate.sideBySide,
 
     //Specify default track
-    @b_2("defaultTrack")
+    @SerializedName("defaultTrack")
     val defaultTrack: String? = "menu",
 
     //Specify the maximum load time
-    @b_2("maxLoadTime")
+    @SerializedName("maxLoadTime")
     val maxLoadTime: BigDecimal? = null,
 
     //Specify parameters
-    @b_2("otherParams")
+    @SerializedName("otherParams")
     val otherParams: String? = "?templateName={p.currentTemplate}",
 
     //Specify folder url for rendering
-    @b_2("renderingFolderUrl")
+    @SerializedName("renderingFolderUrl")
     val renderingFolderUrl: String? = "",
 
     //Specify the template target ids for tracks
-    @b_2("templateForTracksId")
+    @SerializedName("templateForTracksId")
     val templateForTracksId: String? = "",
 
     //Specify the trustedOrigins
-    @b_2("trustedOrigins")
+    @SerializedName("trustedOrigins")
     val trustedOrigins: String? = null
 
 ) : Serializable {

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.math.BigDecimal
@@ -11,27 +11,27 @@ import java.math.BigDecimal
 data class SyncDataPanelsClean(
 
     /** Where data should be retrieved from */
-    @b_2("dataFolderUrl") val dataFolderUrl: String = "",
+    @SerializedName("dataFolderUrl") val dataFolderUrl: String = "",
 
     /** Which panels template should be selected first */
-    @b_2("defaultTemplate") val defaultTemplate: DefaultTemplate = DefaultTemplate.sideBySide,
+    @SerializedName("defaultTemplate") val defaultTemplate: DefaultTemplate = DefaultTemplate.sideBySide,
 
     /** Which track should be selected first */
-    @b_2("defaultTrack") val defaultTrack: String = "menu",
+    @SerializedName("defaultTrack") val defaultTrack: String = "menu",
 
     /** Max time allowed to load DOM */
-    @b_2("maxLoadTime") val maxLoadTime: BigDecimal,
+    @SerializedName("maxLoadTime") val maxLoadTime: BigDecimal,
 
     /** Additional parameters, may contain templates wrapped in {} */
-    @b_2("otherParams") val otherParams: String = "?templateName={p.currentTemplate}",
+    @SerializedName("otherParams") val otherParams: String = "?templateName={p.currentTemplate}",
 
     /** Where rendering code and DOM should be retrieved from */
-    @b_2("renderingFolderUrl") val renderingFolderUrl: String = "",
+    @SerializedName("renderingFolderUrl") val renderingFolderUrl: String = "",
 
     /** Id by which tracks can be retrieved */
-    @b_2("templateForTracksId") val templateForTracksId: String = "",
+    @SerializedName("templateForTracksId") val templateForTracksId: String = "",
 
-    @b_2("trustedOrigins") val trustedOrigins: String? = null
+    @SerializedName("trustedOrigins") val trustedOrigins: String? = null
 ) : Serializable {
     companion object {
         /**

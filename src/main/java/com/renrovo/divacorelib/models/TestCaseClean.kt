@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.math.BigDecimal
@@ -10,18 +10,18 @@ import java.math.BigDecimal
  * given; the other fields fall back to false, an empty string or Severity.normal.
  */
 data class TestCaseClean(
-    @b_2("testrailSync"          ) val testrailSync: Boolean = false,
-    @b_2("id"                    ) val id: String,
-    @b_2("section"               ) val section: String = "",
-    @b_2("title"                 ) val title: String = "",
-    @b_2("action"                ) val action: String = "",
-    @b_2("expectedResult"        ) val expectedResult: String = "",
-    @b_2("severity"              ) val severity: Severity = Severity.normal,
-    @b_2("platforms"             ) val platforms: List<Platform>,
-    @b_2("automated"             ) val automated: List<Platform>,
-    @b_2("divaLaunchParams"      ) val divaLaunchParams : DivaLaunchParamsClean,
-    @b_2("videoPolling"          ) val videoPolling : BigDecimal,
-    @b_2("clientCode"            ) val clientCode: String = "",
+    @SerializedName("testrailSync"          ) val testrailSync: Boolean = false,
+    @SerializedName("id"                    ) val id: String,
+    @SerializedName("section"               ) val section: String = "",
+    @SerializedName("title"                 ) val title: String = "",
+    @SerializedName("action"                ) val action: String = "",
+    @SerializedName("expectedResult"        ) val expectedResult: String = "",
+    @SerializedName("severity"              ) val severity: Severity = Severity.normal,
+    @SerializedName("platforms"             ) val platforms: List<Platform>,
+    @SerializedName("automated"             ) val automated: List<Platform>,
+    @SerializedName("divaLaunchParams"      ) val divaLaunchParams : DivaLaunchParamsClean,
+    @SerializedName("videoPolling"          ) val videoPolling : BigDecimal,
+    @SerializedName("clientCode"            ) val clientCode: String = "",
 ) : Serializable
 {
     companion object {

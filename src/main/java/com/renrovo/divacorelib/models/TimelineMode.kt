@@ -1,11 +1,11 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 enum class TimelineMode(val value: String) {
-    @b_2("enhanced")
+    @SerializedName("enhanced")
     enhanced("enhanced"),
-    @b_2("alternate")
+    @SerializedName("alternate")
     alternate("alternate");
 
     override fun toString(): String = value.toString()

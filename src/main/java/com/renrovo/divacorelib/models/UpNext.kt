@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,10 +8,10 @@ import java.io.Serializable
  * Every field defaults to null, so UpNext() is a valid empty instance.
  */
 data class UpNext(
-        @b_2("itemId") val itemId: String? = null,
-        @b_2("title") val title: String? = null,
-        @b_2("caption") val caption: String? = null,
-        @b_2("imageUrl") val imageUrl: String? = null,
+        @SerializedName("itemId") val itemId: String? = null,
+        @SerializedName("title") val title: String? = null,
+        @SerializedName("caption") val caption: String? = null,
+        @SerializedName("imageUrl") val imageUrl: String? = null,
 ) : Serializable {
     companion object {
         private const val serialVersionUID: Long = 123

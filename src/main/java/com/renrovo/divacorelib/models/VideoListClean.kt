@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 
@@ -8,31 +8,31 @@ import java.math.BigDecimal
  * Every field except pollingInterval has a default, so each caller must pass it explicitly.
  */
 data class VideoListClean(
-    @b_2("feedUrl")
+    @SerializedName("feedUrl")
     val feedUrl: String = "",
-    @b_2("videoListId")
+    @SerializedName("videoListId")
     val videoListId: String = "",
-    @b_2("menu")
+    @SerializedName("menu")
     val menu: String = "",
-    @b_2("message")
+    @SerializedName("message")
     val message: String = "",
-    @b_2("messageNoVideo")
+    @SerializedName("messageNoVideo")
     val messageNoVideo: String = "",
-    @b_2("id")
+    @SerializedName("id")
     val id: String = "",
-    @b_2("behaviour")
+    @SerializedName("behaviour")
     val behaviour: VideoListBehaviour = VideoListBehaviour.switch,
-    @b_2("highlightColor")
+    @SerializedName("highlightColor")
     val highlightColor: String = "#ffff00",
-    @b_2("highlightColorLight")
+    @SerializedName("highlightColorLight")
     val highlightColorLight: String = "#ffff00",
-    @b_2("pollingInterval")
+    @SerializedName("pollingInterval")
     val pollingInterval: BigDecimal,
-    @b_2("redirectOnClick")
+    @SerializedName("redirectOnClick")
     val redirectOnClick: Boolean = false,
-    @b_2("isRecommended")
+    @SerializedName("isRecommended")
     val isRecommended: Boolean = false,
-    @b_2("template")
+    @SerializedName("template")
     val template: VideoListTemplate = VideoListTemplate.sideBySide
 ) : Serializable {
     companion object {

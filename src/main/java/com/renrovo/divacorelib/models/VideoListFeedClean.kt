@@ -1,13 +1,13 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Unlike VideoListFeed, items here is non-null and must be given at construction.
  */
 data class VideoListFeedClean(
-    @b_2("items")
+    @SerializedName("items")
     val items: List<VideoListFeedItemClean>
 ) : Serializable {
     companion object {

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,21 +8,21 @@ import java.io.Serializable
  * compatible.
  */
 data class VideoListFeedItemClean(
-    @b_2("videoId")
+    @SerializedName("videoId")
     val videoId: String,
-    @b_2("title")
+    @SerializedName("title")
     val title: String = "",
-    @b_2("isLive")
+    @SerializedName("isLive")
     val isLive: Boolean = false,
-    @b_2("is360")
+    @SerializedName("is360")
     val is360: Boolean = false,
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String? = null,
-    @b_2("label")
+    @SerializedName("label")
     val label: String? = null,
-    @b_2("link")
+    @SerializedName("link")
     val link: String? = null,
-    @b_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null
 ) : Serializable {
 

@@ -1,13 +1,13 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 enum class VideoListTemplate(val value: String) {
-    @b_2("sideBySide")
+    @SerializedName("sideBySide")
     sideBySide("sideBySide"),
 
-    @b_2("fullVideo")
+    @SerializedName("fullVideo")
     fullVideo("fullVideo");
 
     override fun toString(): String {

@@ -1,12 +1,12 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class VideoMetadataVttThumbnails(
-    @b_2("baseUrl")
+    @SerializedName("baseUrl")
     val baseUrl: String? = null,
-    @b_2("filename")
+    @SerializedName("filename")
     val filename: String? = null
 ) : Serializable {
 

@@ -1,23 +1,23 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 
 data class VideoSource(
-    @b_2("uri")
+    @SerializedName("uri")
     val uri: String,
-    @b_2("format")
+    @SerializedName("format")
     val format: String,
-    @b_2("name")
+    @SerializedName("name")
     val name: String? = SAME_AS_FORMAT,
-    @b_2("drm")
+    @SerializedName("drm")
     val drm: VideoSourceDrm? = null,
-    @b_2("daiType")
+    @SerializedName("daiType")
     val daiType: DaiType = DaiType.none,
-    @b_2("hdrType")
+    @SerializedName("hdrType")
     val hdrType: HdrType = HdrType.none,
-    @b_2("offset")
+    @SerializedName("offset")
     val offset: BigDecimal? = null
 ) : Serializable {
 

@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 
@@ -9,13 +9,13 @@ import java.math.BigDecimal
  * offset must always be passed.
  */
 data class VideoSourceClean(
-        @b_2("uri") val uri: String,
-        @b_2("format") val format: String,
-        @b_2("name") val name: String = "same-as-format",
-        @b_2("drm") val drm: VideoSourceDrmClean,
-        @b_2("daiType") val daiType: DaiType = DaiType.none,
-        @b_2("hdrType") val hdrType: HdrType = HdrType.none,
-        @b_2("offset") val offset: BigDecimal
+        @SerializedName("uri") val uri: String,
+        @SerializedName("format") val format: String,
+        @SerializedName("name") val name: String = "same-as-format",
+        @SerializedName("drm") val drm: VideoSourceDrmClean,
+        @SerializedName("daiType") val daiType: DaiType = DaiType.none,
+        @SerializedName("hdrType") val hdrType: HdrType = HdrType.none,
+        @SerializedName("offset") val offset: BigDecimal
 ): Serializable {
         companion object{
                 /**

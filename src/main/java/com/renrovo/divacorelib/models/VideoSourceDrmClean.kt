@@ -1,6 +1,6 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,10 +8,10 @@ import java.io.Serializable
  * passed, even as an empty list.
  */
 data class VideoSourceDrmClean(
-        @b_2("type") val type: VideoSourceDrmType = VideoSourceDrmType.none,
-        @b_2("headers") val headers: List<VideoSourceDrmHeaderClean>,
-        @b_2("token") val token: String = "",
-        @b_2("licenseUrl") val licenseUrl: String = ""
+        @SerializedName("type") val type: VideoSourceDrmType = VideoSourceDrmType.none,
+        @SerializedName("headers") val headers: List<VideoSourceDrmHeaderClean>,
+        @SerializedName("token") val token: String = "",
+        @SerializedName("licenseUrl") val licenseUrl: String = ""
 ): Serializable {
         companion object{
                 private const val serialVersionUID = 123L

@@ -1,22 +1,22 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 enum class VideoSourceDrmType(val value: String) {
-    @b_2("none")
+    @SerializedName("none")
     none("none"),
 
-    @b_2("fairplay")
+    @SerializedName("fairplay")
     fairplay("fairplay"),
 
-    @b_2("widevine")
+    @SerializedName("widevine")
     widevine("widevine"),
 
-    @b_2("playready")
+    @SerializedName("playready")
     playready("playready"),
 
-    @b_2("aes")
+    @SerializedName("aes")
     aes("aes");
 
     override fun toString(): String = value

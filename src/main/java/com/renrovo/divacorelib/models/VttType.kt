@@ -1,13 +1,13 @@
 package com.renrovo.divacorelib.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 enum class VttType(val value: String) {
-    @b_2("text")
+    @SerializedName("text")
     text("text"),
 
-    @b_2("thumbnail")
+    @SerializedName("thumbnail")
     thumbnail("thumbnail");
 
     /**

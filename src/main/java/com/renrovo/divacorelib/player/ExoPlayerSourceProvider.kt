@@ -28,7 +28,7 @@ import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider
 import androidx.media3.exoplayer.drm.DrmSessionManager
 import androidx.media3.exoplayer.drm.ExoMediaDrm
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm
-import androidx.media3.exoplayer.drm.HttpMediaDrmCallback as DrmCallback
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
 import androidx.media3.exoplayer.drm.UnsupportedDrmException
 import androidx.media3.exoplayer.ima.ImaAdsLoader
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
@@ -73,7 +73,7 @@ abstract class ExoPlayerSourceProvider(
      */
     private val dataSourceFactory = lazy<DataSource.Factory?> { buildDataSourceFactory(bandwidthMeter) }
     private var dashManifestParser: com.renrovo.divacorelib.player.DashMpdParser? = null
-    private var drmCallback: DrmCallback? = null
+    private var drmCallback: HttpMediaDrmCallback? = null
     private var drmData: com.renrovo.divacorelib.models.VideoSourceDrmClean? = null
     private var format: MediaFormat? = null
     private var imaAdsLoader: ImaAdsLoader? = null
@@ -209,9 +209,9 @@ abstract class ExoPlayerSourceProvider(
      * Throws if mediaDrm is null, either because Widevine setup failed or after dispose. Without a
      * callback the license request has no URL.
      */
-    private fun getDrmSessionProvider(callback: DrmCallback?) : DrmSessionManager {
+    private fun getDrmSessionProvider(callback: HttpMediaDrmCallback?) : DrmSessionManager {
         val d = getDataSourceFactory() ?: buildHttpDataSourceFactory()
-        val licenseCallback = callback ?: DrmCallback(null, d)
+        val licenseCallback = callback ?: HttpMediaDrmCallback(null, d)
 
         return DefaultDrmSessionManager.Builder()
                 .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, ExoMediaDrm.AppManagedProvider(mediaDrm!!))
@@ -393,7 +393,7 @@ abstract class ExoPlayerSourceProvider(
      */
     private fun setDrmCallback(s: String?, d: com.renrovo.divacorelib.models.VideoSourceDrmClean?){
         val a = getDataSourceFactory() ?: buildHttpDataSourceFactory()
-        drmCallback = DrmCallback(s, a)
+        drmCallback = HttpMediaDrmCallback(s, a)
 
         if (d != null && !d.headers.isNullOrEmpty()) {
             d.headers.forEach { h ->

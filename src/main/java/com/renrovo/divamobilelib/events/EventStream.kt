@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.events
 
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
-import java.lang.ref.WeakReference as WeakRef
+import java.lang.ref.WeakReference
 
 open class EventStream<T> : Disposable {
     private var current: T? = null
@@ -19,7 +19,7 @@ open class EventStream<T> : Disposable {
      * A null entry from ref.get() is skipped in setValue. Sticky subscriptions are also held in
      * Subscription.defaults until they are unsubscribed.
      */
-    private var subscriptions = emptyList<WeakRef<Subscription<T>>>()
+    private var subscriptions = emptyList<WeakReference<Subscription<T>>>()
 
     fun copy(): EventStream<T> {
         return map { it }
@@ -34,7 +34,7 @@ open class EventStream<T> : Disposable {
         val stream = EventStream<T>()
         if (hasValue) stream.setValue(value as T)
 
-        val ref = WeakRef(stream)
+        val ref = WeakReference(stream)
 
         // declared first so that the handler can dispose of it
         var subscription: Subscription<T>? = null
@@ -67,7 +67,7 @@ open class EventStream<T> : Disposable {
         // again and forwards it a second time if it passes.
         if (hasValue) stream.setValue(value as T)
 
-        val ref = WeakRef(stream)
+        val ref = WeakReference(stream)
         val existing = stream.disposables
         val subscription = subscribeRaw(true, false, { item ->
             if (f(item)) {
@@ -94,7 +94,7 @@ open class EventStream<T> : Disposable {
     fun<U> transform(function: (T) -> U): EventStream<U> {
         val stream = EventStream<U>()
         if (hasValue) stream.setValue(function(value as T))
-        val ref = WeakRef(stream)
+        val ref = WeakReference(stream)
         val existing = stream.disposables
         val subscription = subscribeRaw(sticky = false, handler = { item ->
             val target = ref.get()
@@ -134,10 +134,10 @@ open class EventStream<T> : Disposable {
     fun unsubscribeByOwner(owner: Any) = unsubscribeOwner(owner)
 
     fun subscribeWith(owner: Any, polling: Boolean = true, handler: (T) -> Unit): Subscription<T> {
-        val subscription = Subscription(WeakRef(owner), this, true, handler)
+        val subscription = Subscription(WeakReference(owner), this, true, handler)
         if (subscription.sticky) Subscription.defaults += subscription
         LeakTracker.trackSubscription(subscription)
-        subscriptions += WeakRef(subscription)
+        subscriptions += WeakReference(subscription)
         // A null current value is not replayed, though setValue still delivers nulls to handlers.
         if (polling && hasValue) {
             val value = value
@@ -149,10 +149,10 @@ open class EventStream<T> : Disposable {
     }
 
     internal fun subscribeRaw(polling: Boolean = false, sticky: Boolean = true, handler: (T) -> Unit): Subscription<T> {
-        val subscription = Subscription(WeakRef(this), this, sticky, handler)
+        val subscription = Subscription(WeakReference(this), this, sticky, handler)
         if (subscription.sticky) Subscription.defaults += subscription
         LeakTracker.trackSubscription(subscription)
-        subscriptions += WeakRef(subscription)
+        subscriptions += WeakReference(subscription)
         if (polling && hasValue) {
             val value = value
             if (value != null) {
@@ -168,7 +168,7 @@ open class EventStream<T> : Disposable {
         val stream = EventStream<T>()
         if (hasValue) stream.setValue(value as T)
 
-        val ref = WeakRef(stream)
+        val ref = WeakReference(stream)
 
         val subscription = subscribeRaw(true, false, { item ->
             if (count < limit) {

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.events
 
-import java.lang.ref.WeakReference as WeakRef
+import java.lang.ref.WeakReference
 
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 
@@ -9,7 +9,7 @@ fun <A, B, C, D> combineLatest4(a: EventStream<A>, b: EventStream<B>, c: EventSt
     val ret = EventStream<Tuple4<A, B, C, D>>()
     // Source callbacks reach the combined stream only through weakRef; when get() returns null the
     // update is dropped and no disposal happens.
-    val weakRef = WeakRef(ret)
+    val weakRef = WeakReference(ret)
 
     // Emits only when every source holds a value; a single empty source blocks the tuple, and each
     // later change in any source re-emits it.
@@ -67,7 +67,7 @@ fun <A, B, C, D, E> combineLatest5(a: EventStream<A>, b: EventStream<B>, c: Even
 
     val ret = EventStream<Tuple5<A, B, C, D, E>>()
 
-    val weakRef = WeakRef(ret)
+    val weakRef = WeakReference(ret)
     val onAll = {
         a.ifPresent { it_a ->
             b.ifPresent { it_b ->
@@ -106,7 +106,7 @@ fun <A, B, C, D, E> combineLatest5(a: EventStream<A>, b: EventStream<B>, c: Even
 fun <A, B, C, D, E, F> combineLatest6(a: EventStream<A>, b: EventStream<B>, c: EventStream<C>, d: EventStream<D>, e: EventStream<E>, f: EventStream<F>):
         EventStream<Tuple6<A, B, C, D, E, F>> {
     val ret = EventStream<Tuple6<A, B, C, D, E, F>>()
-    val weakRef = WeakRef(ret)
+    val weakRef = WeakReference(ret)
     // Nesting order fixes the tuple order, a to f.
     val onAll = {
         a.ifPresent { it_a ->
@@ -153,7 +153,7 @@ fun <A, B, C> combineLatest3(
         EventStream<Tuple3<A, B, C>> {
 
     val ret = EventStream<Tuple3<A, B, C>>()
-    val weakRef = WeakRef(ret)
+    val weakRef = WeakReference(ret)
     val onAll = {
         a.ifPresent { it_a ->
             b.ifPresent { it_b ->
@@ -202,7 +202,7 @@ fun <A, B> combineLatest2(
         EventStream<Tuple2<A, B>> {
 
     val ret = EventStream<Tuple2<A, B>>()
-    val weakRef = WeakRef(ret)
+    val weakRef = WeakReference(ret)
 
     val onAll = {
         a.ifPresent { it_a ->
@@ -238,7 +238,7 @@ fun <A, B> combineLatest2(
 fun combineLatestList(vararg evenList: EventStream<*>): EventStream<TupleN> {
 
     val ret = EventStream<TupleN>()
-    val weakRef = WeakRef(ret)
+    val weakRef = WeakReference(ret)
 
     // One slot per source, so values[i] always lines up with evenList[i]; slots start as null.
     val values = arrayListOf<Any?>().apply {

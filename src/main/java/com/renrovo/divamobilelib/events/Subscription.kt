@@ -1,12 +1,12 @@
 package com.renrovo.divamobilelib.events
 
-import java.lang.ref.WeakReference as WeakRef
+import java.lang.ref.WeakReference
 
 /**
  * dispose goes through the stream, so repeating it only filters again and finds no trace to
  * release.
  */
-class Subscription<T>(var owner: WeakRef<Any>, var event: EventStream<T>, val sticky: Boolean, val handler: (T) -> Unit) : Disposable {
+class Subscription<T>(var owner: WeakReference<Any>, var event: EventStream<T>, val sticky: Boolean, val handler: (T) -> Unit) : Disposable {
     var trace: String? = null
 
     companion object {

@@ -19,9 +19,9 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.Preconditions
 import com.google.gson.Gson
 
-import com.google.android.gms.cast.framework.CastContext as CastContextProvider
-import com.google.android.gms.cast.framework.CastSession as CastSessionHandle
-import com.google.android.gms.cast.Cast as CastApi
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.Cast
 import app.config6.ChromecastResponse
 import config.DivaTrackMode
 import app.defaults.StreamFormat
@@ -38,9 +38,9 @@ import kotlin.properties.Delegates
 import org.json.JSONException
 import org.json.JSONObject
 
-class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCallback {
+class ChromecastPlayer(context: Context): BasicPlayer, Cast.MessageReceivedCallback {
 
-    var castSession: CastSessionHandle? = null
+    var castSession: CastSession? = null
 
     var context: Context = context
 
@@ -132,7 +132,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
         // leaves it open. Times and state are not updated for this message.
         if (jsonMessage.optString("command") == ChromeCastCommand.close.value) {
             if (isRecommendationEnabled == false) {
-                CastContextProvider.getSharedInstance(context).sessionManager.endCurrentSession(false)
+                CastContext.getSharedInstance(context).sessionManager.endCurrentSession(false)
             }
             return
         }
@@ -358,7 +358,7 @@ class ChromecastPlayer(context: Context): BasicPlayer, CastApi.MessageReceivedCa
         AppLogger.logDebug("ChromeCastCommand: ${command.value}, params: ${jsonMessage?.toString(10)}")
         // When the cast context cannot be obtained, the command is silently dropped. It is also
         // dropped when the session is not connected.
-        val application = try { CastContextProvider.getSharedInstance(context) } catch (e: Exception) { null }
+        val application = try { CastContext.getSharedInstance(context) } catch (e: Exception) { null }
         if (application == null) {
             return
         }

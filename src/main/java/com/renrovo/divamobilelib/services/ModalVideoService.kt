@@ -8,7 +8,7 @@ import com.renrovo.divacorelib.models.DeepLinkType
 import com.renrovo.divamobilelib.DivaEngine
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.events.EventStream
-import java.lang.ref.WeakReference as WeakRef
+import java.lang.ref.WeakReference
 import com.renrovo.divamobilelib.extensions.observableEvent
 import com.renrovo.divamobilelib.ui.DivaFragment
 import com.renrovo.divamobilelib.ui.PlayerMode
@@ -24,7 +24,7 @@ class ModalVideoService() : DivaService() {
     val modalVideoModeChange = EventStream<Boolean>()
     var modalVideoMode by Delegates.observableEvent(false, modalVideoModeChange)
 
-    var modalEngine = WeakRef<DivaEngine>(null)
+    var modalEngine = WeakReference<DivaEngine>(null)
     private val owner = Object()
 
     fun close(modulesProvider: ServiceLocator, activity: Activity) {
@@ -45,7 +45,7 @@ class ModalVideoService() : DivaService() {
         // Drops the time subscription that open registered under the same owner.
         this.fragment?.divaEngine?.modules?.mediaPlayerService?.videoTimeUpdated()?.unsubscribeOwner(owner)
         fragment = null
-        modalEngine = WeakRef<DivaEngine>(null)
+        modalEngine = WeakReference<DivaEngine>(null)
         modalVideoMode = false
     }
 
@@ -96,7 +96,7 @@ class ModalVideoService() : DivaService() {
         // Without an engine this returns here: orientation is not pushed and modalVideoMode stays
         // false, so close does nothing.
         modalEngine = fragment!!.divaEngine?.let { de ->
-            WeakRef(de)
+            WeakReference(de)
         } ?: return
         // Popped again in close.
         OrientationManager.pushOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)

@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.services
 
 import app.defaults.StreamingType
 import app.logging4.AppLogger
-import androidx.media3.common.Format as n_2
+import androidx.media3.common.Format
 import com.renrovo.divacorelib.domain.player.PlayerModeState
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.DivaResourceIds
@@ -449,7 +449,7 @@ class NativePipService(private val activity: Activity? = null,
     }
     //endregion
 
-    fun onPictureInPictureModeChange(isInPictureInPictureMode: Boolean, videoSize: n_2?) {
+    fun onPictureInPictureModeChange(isInPictureInPictureMode: Boolean, videoSize: Format?) {
         // On API 31 and above, the system's own pip transitions drive the state here. Entering
         // goes READY to OPEN, and leaving goes OPEN or CLOSE to READY.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewPropertyAnimator
 import androidx.core.view.isVisible
 import app.logging4.AppLogger
-import android.view.GestureDetector as GestureDetector2
+import android.view.GestureDetector
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divacorelib.utils.DivaUtils.ScreenUtils
 import com.renrovo.divamobilelib.events.EventStream
@@ -31,7 +31,7 @@ open class BaseControlsView @JvmOverloads constructor(
     private var visibilityListener: VisibilityListener? = null
     var visibilityState: VisibilityState? = null
     private var pendingHide: Boolean = false
-    private var gestureDetector: GestureDetector2? = null
+    private var gestureDetector: GestureDetector? = null
     private var touchActive: Boolean = false
 
     // controls internal enums and interfaces
@@ -177,7 +177,7 @@ open class BaseControlsView @JvmOverloads constructor(
 
         // Until this is assigned, postHideRunnable() does nothing, so the refreshVisibilityState()
         // call above never schedules an auto-hide.
-        gestureDetector = GestureDetector2(context, object : GestureListener() {
+        gestureDetector = GestureDetector(context, object : GestureListener() {
             override fun onSingleTapUp(event: MotionEvent): Boolean {
                 // touchActive is false here because onTouchEvent just reset it, so a tap on the
                 // bare overlay hides the controls unless the enhanced timeline details are open.

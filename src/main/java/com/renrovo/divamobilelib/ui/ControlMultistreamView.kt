@@ -18,7 +18,7 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
-import android.view.GestureDetector as GestureDetector2
+import android.view.GestureDetector
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.models.SettingClean
@@ -55,7 +55,7 @@ class ControlMultistreamView : ModularConstraintLayout {
     private var activityService: ActivityService? = null
     private var uiService: UIService? = null
     private var videoList:VideoListClean? = null
-    private var gestureDetector: GestureDetector2? = null
+    private var gestureDetector: GestureDetector? = null
 
     private var menuTitle: TextView? = null
     private var noVideoMessage: TextView? = null
@@ -121,7 +121,7 @@ class ControlMultistreamView : ModularConstraintLayout {
                     refreshTitles()
                 })
 
-        gestureDetector = GestureDetector2(context, object : GestureListener() {
+        gestureDetector = GestureDetector(context, object : GestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 if(uiService?.multistreamIsOpen == true) {
                     this@ControlMultistreamView.closeMultistream()

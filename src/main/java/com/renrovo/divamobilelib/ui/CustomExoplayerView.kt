@@ -21,8 +21,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.defaults.differsInStereo
 import app.defaults.getMessageOrPlaceholder
 import app.defaults.hasStereo
-import android.view.GestureDetector as GestureDetector2
-import androidx.transition.TransitionManager as LayoutTransitions
+import android.view.GestureDetector
+import androidx.transition.TransitionManager
 import com.asha.vrlib.MD360Director as b_2
 import com.asha.vrlib.MD360DirectorFactory as c_2
 import com.asha.vrlib.MDVRLibrary as l_2
@@ -54,7 +54,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
     private val surfaceView: SurfaceView = SurfaceView(context)
     private lateinit var surfaceViewNull: SurfaceView
     private val glSurfaceView: GLSurfaceView = GLSurfaceView(context)
-    private var gestureDetector: GestureDetector2? = GestureDetector2(context, object : GestureListener() {
+    private var gestureDetector: GestureDetector? = GestureDetector(context, object : GestureListener() {
         override fun onSingleTapUp(event: MotionEvent): Boolean {
             onTapListener?.invoke()
             return false
@@ -260,7 +260,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             if (height == 0) {
                 currentSurfaceView?.visibility = View.GONE
             } else {
-                LayoutTransitions.beginDelayedTransition(this@CustomExoplayerView, null)
+                TransitionManager.beginDelayedTransition(this@CustomExoplayerView, null)
             }
         }
 
@@ -300,7 +300,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             setMargin(contentFrame.id, ConstraintSet.END, 0)
 
             if (unsqueeze) {
-                LayoutTransitions.beginDelayedTransition(this@CustomExoplayerView, null)
+                TransitionManager.beginDelayedTransition(this@CustomExoplayerView, null)
             }
         }
         constructConstraintSet.applyTo(this@CustomExoplayerView)

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import androidx.core.view.GestureDetectorCompat as m_2
+import androidx.core.view.GestureDetectorCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -18,7 +18,7 @@ class DAIADVView @JvmOverloads constructor(
     private var hidableView: HidableView? = null
     private var containerView: ViewGroup? = null
     val onUserInteraction = EventStream<MotionEvent>()
-    val gestureDetector = m_2(context, object : GestureListener() {
+    val gestureDetector = GestureDetectorCompat(context, object : GestureListener() {
         override fun onSingleTapUp(e: MotionEvent) = false
     })
 

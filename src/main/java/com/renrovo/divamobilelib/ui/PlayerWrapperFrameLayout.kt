@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import androidx.core.view.GestureDetectorCompat as m_2
+import androidx.core.view.GestureDetectorCompat
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
@@ -44,7 +44,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
     }
 
     private var scaleDetector: ScaleGestureDetector? = null
-    private var gestureDetector: m_2? = null
+    private var gestureDetector: GestureDetectorCompat? = null
 
     private class FlingListener(private val f: ServiceLocator?, private val t: PlayerWrapperFrameLayout): GestureListener() {
         override fun onFling(me: MotionEvent?, mi: MotionEvent, vx: Float, vy: Float): Boolean {
@@ -431,7 +431,7 @@ class PlayerWrapperFrameLayout : ModularConstraintLayout, ControlMultistreamView
 
         // Both detectors stay null until this point, so touches before initialize drive no
         // gestures.
-        gestureDetector = m_2(context, FlingListener(b, this))
+        gestureDetector = GestureDetectorCompat(context, FlingListener(b, this))
 
         addDisposable(b.videoMetadataService.getVideoMetadataChange().observe(this) {
             applyMultistreamOpenerEnabled(hasMultistreamMenu())

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.ui
 
 import com.renrovo.divamobilelib.ui.ModularConstraintLayout as ControlView
-import androidx.core.view.GestureDetectorCompat as m_2
+import androidx.core.view.GestureDetectorCompat
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -25,7 +25,7 @@ open class SwipeDismissView @JvmOverloads constructor(
     var objectAnimator: ObjectAnimator? = null
 
     private var dragging = false
-    private var gestureDetector: m_2 = m_2(context, GestureListener())
+    private var gestureDetector: GestureDetectorCompat = GestureDetectorCompat(context, GestureListener())
 
     fun animateY(newY: Float) {
         // Ending the running animator snaps it to its end value, so the new one starts from a

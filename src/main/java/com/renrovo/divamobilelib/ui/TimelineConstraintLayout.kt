@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import android.view.GestureDetector as GestureDetector2
+import android.view.GestureDetector
 import com.renrovo.divacorelib.models.DictionaryClean
 import com.renrovo.divacorelib.models.SettingClean
 import com.renrovo.divacorelib.pushengine.PlayByPlay
@@ -44,7 +44,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
     private var analyticsDispatcher: AnalyticsDispatcher? = null
     private var uiService: UIService? = null
 
-    private var gestureDetector: GestureDetector2? = null
+    private var gestureDetector: GestureDetector? = null
     private var touchOverlay: View? = null
 
     private var timelineContainer: View? = null
@@ -191,7 +191,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
 
         updateNoPlayByPlayText()
 
-        gestureDetector = GestureDetector2(context, object : GestureListener() {
+        gestureDetector = GestureDetector(context, object : GestureListener() {
             override fun onSingleTapUp(event: MotionEvent): Boolean {
                 if (uiService!!.timelineIsOpen) {
                     closeTimeline()

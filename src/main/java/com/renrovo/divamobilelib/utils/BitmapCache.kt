@@ -6,7 +6,7 @@ import com.renrovo.divacorelib.utils.HttpUtils
 import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.events.EventStream
 import okhttp3.Call
-import okhttp3.Response as F_2
+import okhttp3.Response
 import java.io.IOException
 
 /**
@@ -78,7 +78,7 @@ class BitmapCache : Disposable {
     )
 
     // Stores the downloaded bitmap and notifies the waiting subscribers on the main thread.
-    private fun onDownloadComplete(url: String, exception: IOException?, response: F_2?, bitmap: Bitmap?) {
+    private fun onDownloadComplete(url: String, exception: IOException?, response: Response?, bitmap: Bitmap?) {
         /**
          * The entry is gone if cancelAll ran first; nobody is notified then.
          */

@@ -27,7 +27,7 @@ import home.calendar.adapter.StateMap
 import app.calendar.ui.CalendarCompetitionsUi
 import app.calendar.ui.CalendarMatchesUi
 import app.calendar.ui.CalendarStandingsUi
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Pager with one page per competition in item. Tab headers are filled by bindTab using the same
@@ -81,9 +81,9 @@ class CalendarCompetitionsView @JvmOverloads constructor(
         addView(root)
         // Each required child is checked now and throws with its resource name, instead of failing
         // later on first use.
-        val tabContainer = ViewLookup.findChildViewById(root, R.id.tabs) as JuventusTabLayoutView?
+        val tabContainer = ViewBindings.findChildViewById(root, R.id.tabs) as JuventusTabLayoutView?
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.tabs))
-        val tabPager = ViewLookup.findChildViewById(root, R.id.view_pager) as ViewPager2?
+        val tabPager = ViewBindings.findChildViewById(root, R.id.view_pager) as ViewPager2?
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.view_pager))
 
         binding = TabLayoutBinding((root as LinearLayout), tabContainer, tabPager)

@@ -17,7 +17,7 @@ import org.koin.core.component.inject
 import app.match.Match
 import app.match.MatchClickListener
 import translation.model.Vocabulary
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Card for a single match showing team names, logos, the score and a translated title.
@@ -57,19 +57,19 @@ class CalendarLastMatchView : ConstraintLayout, KoinComponent {
         // this view.
         LayoutInflater.from(context).inflate(R.layout.calendar_last_match, this)
         // Every child is required, and a missing one throws with its resource name.
-        val awayLogo = ViewLookup.findChildViewById(this, R.id.image_away_team_logo) as ImageView?
+        val awayLogo = ViewBindings.findChildViewById(this, R.id.image_away_team_logo) as ImageView?
                 ?: throw missingViewError(R.id.image_away_team_logo)
-        val awayName = ViewLookup.findChildViewById(this, R.id.name_away_team) as TextView?
+        val awayName = ViewBindings.findChildViewById(this, R.id.name_away_team) as TextView?
                 ?: throw missingViewError(R.id.name_away_team)
-        val homeLogo = ViewLookup.findChildViewById(this, R.id.image_home_team_logo) as ImageView?
+        val homeLogo = ViewBindings.findChildViewById(this, R.id.image_home_team_logo) as ImageView?
                 ?: throw missingViewError(R.id.image_home_team_logo)
-        val homeName = ViewLookup.findChildViewById(this, R.id.name_home_team) as TextView?
+        val homeName = ViewBindings.findChildViewById(this, R.id.name_home_team) as TextView?
                 ?: throw missingViewError(R.id.name_home_team)
-        val separator = ViewLookup.findChildViewById(this, R.id.score_layout) as View?
+        val separator = ViewBindings.findChildViewById(this, R.id.score_layout) as View?
                 ?: throw missingViewError(R.id.score_layout)
-        val lastMatchTitle = ViewLookup.findChildViewById(this, R.id.active_competition) as TextView?
+        val lastMatchTitle = ViewBindings.findChildViewById(this, R.id.active_competition) as TextView?
                 ?: throw missingViewError(R.id.active_competition)
-        val score = ViewLookup.findChildViewById(this, R.id.last_match) as ScoreView?
+        val score = ViewBindings.findChildViewById(this, R.id.last_match) as ScoreView?
                 ?: throw missingViewError(R.id.last_match)
         binding = CalendarLastMatchBinding(this, awayLogo, awayName, homeLogo, homeName, separator, lastMatchTitle, score)
     }

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import app.calendar.ui.CalendarMatchesUi
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 import app.databinding.MatchResultsBinding
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.match.detail.LastResultsMatchForwarder
 import java.util.Locale
 import app.injection.CompetitionClickListener
@@ -81,5 +81,5 @@ class CalendarLastResultsView
 
         // Injected members such as vocabulary resolve through this graph. Vocabulary is first read
         // in init, so the graph must be ready before construction.
-        override fun getKoin(): Koin = AppGraph.get()
+        override fun getKoin(): Koin = GlobalContext.get()
     }

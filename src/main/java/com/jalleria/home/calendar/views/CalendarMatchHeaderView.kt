@@ -17,7 +17,7 @@ import com.jalleria.home.R
 import app.databinding.AbstractNestedScrollBinding
 import databinding.CalendarMatchDetailsBinding
 import databinding.CalendarMatchInfoBinding
-import org.koin.core.context.GlobalContext as AppGraph
+import org.koin.core.context.GlobalContext
 import app.dorvania.DorvaNiaUI
 import app.home.model.CalendarMatchHeaderItemUI
 import app.match.detail.CalendarMatchListener
@@ -141,7 +141,7 @@ class CalendarMatchHeaderView
             DataBindingUtil.getBinding<AbstractNestedScrollBinding>(findViewById<View>(R.id.event_scroll_layout)!!)
         }
 
-        override fun getKoin(): Koin = AppGraph.get()
+        override fun getKoin(): Koin = GlobalContext.get()
 
         private fun updateLogos(match: Match) {
             teamsViews.homeTeamLogo.loadImage(match.homeTeamLogo, R.drawable.no_team_logo)

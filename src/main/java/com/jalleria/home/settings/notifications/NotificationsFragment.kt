@@ -31,7 +31,7 @@ import com.jalleria.home.menu.MenuView
 import app.databinding.HomeMenuBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import translation.model.Vocabulary
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Notifications settings screen built on the fragment_home_menu layout. Its binding is assembled
@@ -63,23 +63,23 @@ class NotificationsFragment : LiveAudioFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Every looked-up view except navigation_menu may be absent, so the binding holds nulls and
     // the setup below uses ?. to skip missing buttons.
-    val btn_close_id = ViewLookup.findChildViewById(view, R.id.btn_close) as ImageView?
-    val btn_facebook_id = ViewLookup.findChildViewById(view, R.id.btn_facebook) as ImageView?
-    val btn_instagram_id = ViewLookup.findChildViewById(view, R.id.btn_instagram) as ImageView?
-    val btn_stadium_id = ViewLookup.findChildViewById(view, R.id.btn_stadium) as ImageView?
+    val btn_close_id = ViewBindings.findChildViewById(view, R.id.btn_close) as ImageView?
+    val btn_facebook_id = ViewBindings.findChildViewById(view, R.id.btn_facebook) as ImageView?
+    val btn_instagram_id = ViewBindings.findChildViewById(view, R.id.btn_instagram) as ImageView?
+    val btn_stadium_id = ViewBindings.findChildViewById(view, R.id.btn_stadium) as ImageView?
     val layout = view as ConstraintLayout
-    val menuView = ViewLookup.findChildViewById(view, R.id.navigation_menu) as MenuView?
+    val menuView = ViewBindings.findChildViewById(view, R.id.navigation_menu) as MenuView?
         if (menuView == null) {
             // The resource name in the message shows which required view is missing.
             val resourceName = view.getResources().getResourceName(R.id.navigation_menu)
             throw NullPointerException("Missing required view with ID: ".plus(resourceName))
         }
-    val btn_threads_id = ViewLookup.findChildViewById(view, R.id.btn_threads) as ImageView?
-    val btn_tiktok_id = ViewLookup.findChildViewById(view, R.id.btn_tik_tok) as ImageView?
-    val txt_title_id = ViewLookup.findChildViewById(view, R.id.txtTitle) as TextView?
-    val btn_twitter_id = ViewLookup.findChildViewById(view, R.id.btn_twitter) as ImageView?
-    val btn_twitch_id = ViewLookup.findChildViewById(view, R.id.btn_twitch) as ImageView?
-    val btn_youtube_id = ViewLookup.findChildViewById(view, R.id.btn_youtube) as ImageView?
+    val btn_threads_id = ViewBindings.findChildViewById(view, R.id.btn_threads) as ImageView?
+    val btn_tiktok_id = ViewBindings.findChildViewById(view, R.id.btn_tik_tok) as ImageView?
+    val txt_title_id = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
+    val btn_twitter_id = ViewBindings.findChildViewById(view, R.id.btn_twitter) as ImageView?
+    val btn_twitch_id = ViewBindings.findChildViewById(view, R.id.btn_twitch) as ImageView?
+    val btn_youtube_id = ViewBindings.findChildViewById(view, R.id.btn_youtube) as ImageView?
       val viewBinding_homemenuBinding = HomeMenuBinding(
           layout,
           btn_close_id,

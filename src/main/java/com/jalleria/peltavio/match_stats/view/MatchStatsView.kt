@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.jalleria.peltavio.R
 import app.databinding.TeamsSpinnerBinding
 import androidx.core.content.res.ResourcesCompat
@@ -70,16 +70,16 @@ class MatchStatsView @JvmOverloads constructor(
         /**
          * A missing layout view fails here, before any constraint refers to its id.
          */
-        val bottomSpace = ViewLookup.findChildViewById<Space>(this, R.id.bottom_space)
+        val bottomSpace = ViewBindings.findChildViewById<Space>(this, R.id.bottom_space)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.bottom_space)}")
         // Only required to exist; the rows are constrained to it by id
-        ViewLookup.findChildViewById<Guideline>(this, R.id.guideline_start)
+        ViewBindings.findChildViewById<Guideline>(this, R.id.guideline_start)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.guideline_start)}")
-        val endGuideline = ViewLookup.findChildViewById<Guideline>(this, R.id.guideline_end)
+        val endGuideline = ViewBindings.findChildViewById<Guideline>(this, R.id.guideline_end)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.guideline_end)}")
-        val labelView = ViewLookup.findChildViewById<TextView>(this, R.id.label)
+        val labelView = ViewBindings.findChildViewById<TextView>(this, R.id.label)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label)}")
-        val labelDivider = ViewLookup.findChildViewById<View>(this, R.id.label_divider)
+        val labelDivider = ViewBindings.findChildViewById<View>(this, R.id.label_divider)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_divider)}")
         binding = TeamsSpinnerBinding(this, bottomSpace, endGuideline, labelView, labelDivider)
 

@@ -17,14 +17,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.media3.exoplayer.dash.manifest.DashManifest as MediaSource
+import androidx.media3.exoplayer.dash.manifest.DashManifest
 import app.thumbnail.ThumbnailInfo
 import java.util.LinkedList
 
 class ThumbnailGenerator
     private constructor(
         private val seekDataProvider: DivaSeekDataProvider,
-        private val mediaSource: MediaSource?,
+        private val mediaSource: DashManifest?,
         private val thumbnailType: ThumbnailFormat,
     ) {
         private var processingJob: Job? = null
@@ -43,7 +43,7 @@ class ThumbnailGenerator
                 context: Context,
                 baseUrl: String,
                 fileName: String,
-                mediaSource: MediaSource?,
+                mediaSource: DashManifest?,
             ) = Builder(context, baseUrl, fileName, mediaSource)
         }
         // Every callback has an empty default, so listeners override only what they need.
@@ -312,7 +312,7 @@ class ThumbnailGenerator
         context: Context,
         private val vttBaseUrl: String?,
         private val vttFileName: String?,
-        private val mediaSource: MediaSource?,
+        private val mediaSource: DashManifest?,
         private val divaSeekDataProvider: DivaSeekDataProvider = DivaSeekDataProvider(context = context),
     ) {
         private val intervalSeconds = (10L * 1000)

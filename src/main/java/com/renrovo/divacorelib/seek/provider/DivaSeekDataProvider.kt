@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.media3.exoplayer.dash.manifest.DashManifest as DistributionApiUrlBuilder
+import androidx.media3.exoplayer.dash.manifest.DashManifest
 import app.thumbnail.ThumbnailInfo
 import app.utils.MixedHelpers
 
@@ -177,7 +177,7 @@ class DivaSeekDataProvider constructor(
     fun initialize(
         thumbnailType: ThumbnailType = ThumbnailType.NONE,
         vttUrl: String?,
-        manifest: DistributionApiUrlBuilder?,
+        manifest: DashManifest?,
         callback: ThumbnailCallback,
         mainDispatcher: CoroutineDispatcher = Dispatchers.Main
     ) {

@@ -5,8 +5,8 @@ import com.renrovo.divacorelib.models.SyncDataPanelsClean
 import com.renrovo.divacorelib.utils.HttpUtils
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
-import okhttp3.Response as F_2
-import okhttp3.Call as e_2
+import okhttp3.Response
+import okhttp3.Call
 import org.w3c.dom.Document
 import app.xmlparse.XmlUtils
 import java.io.IOException
@@ -35,7 +35,7 @@ class OverlayTrackItem(override val trackId: String, val resolver: TemplateTags)
 
     var dataChange: EventStream<String?> = EventStream()
 
-    var overlayXmlCall: e_2? = null
+    var overlayXmlCall: Call? = null
 
     override fun dispose() {
         abort()
@@ -69,7 +69,7 @@ class OverlayTrackItem(override val trackId: String, val resolver: TemplateTags)
         }
 
         val url = resolver.resolveWithOverride(currentSettings.dataFolderUrl, "OverlayId", overlay.id)
-        val onCompleted = f@{ ex: IOException?, _: F_2?, xmlRaw: String? ->
+        val onCompleted = f@{ ex: IOException?, _: Response?, xmlRaw: String? ->
             overlayXmlCall?.let {
                 if (it.isCanceled()) {
                     return@f

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.http2.ConnectionShutdownException as n_2
+import okhttp3.internal.http2.ConnectionShutdownException
 
 /**
  * An ad data store that uses OkHttp to call beacon urls and fetch the content of tracking urls
@@ -23,7 +23,7 @@ class HttpUrlProvider(private val ioDispatcher: CoroutineContext = Dispatchers.I
     // Connection-level failures are not retried
     private val retryPredicate: ((Throwable) -> Boolean) = {
         (it is UnknownHostException ||
-                it is n_2 ||
+                it is ConnectionShutdownException ||
                 it is ConnectException ||
                 it is ProtocolException).not()
     }
