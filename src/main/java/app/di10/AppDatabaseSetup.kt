@@ -22,6 +22,7 @@ import tickets.StadiumTicketDao as StadiumTicketRepository
 import translation.model.Vocabulary
 import settings.AppSettings
 import player.MediaCacheSource as CacheManager
+import org.koin.core.qualifier.StringQualifier
 
 /**
  * Holds the Room schema migrations and the core dependency module. Each migration moves the schema
@@ -87,7 +88,7 @@ object AppDatabaseSetup {
         appModule
         // This qualifier keeps the second client builder apart from the unqualified one above. A
         // lookup without the qualifier gets the other builder.
-        val clientQualifier = Sg.b_2("forge")
+        val clientQualifier = StringQualifier("forge")
         // This is a factory, so each qualified lookup gets its own builder. Changes one caller
         // makes do not reach another.
         factory<OkHttpClient.Builder>(clientQualifier, definition = AppInterceptorClientFactory)

@@ -1,10 +1,12 @@
 package app.di10
 
 import app.mapper.MatchEventMapper
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Takes nothing from scope; each call returns a new MatchEventMapper.
  */
-val EmptyHandlerFactory = { _: Ug.b_2, _: Rg.a_2 ->
+val EmptyHandlerFactory = { _: Scope, _: DefinitionParameters ->
     MatchEventMapper()
 }

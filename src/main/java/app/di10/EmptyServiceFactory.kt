@@ -1,12 +1,14 @@
 package app.di10
 
 import session.SessionStore
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Reads nothing from the container and returns a fresh SessionStore on every call.
  */
-object EmptyServiceFactory : (Ug.b_2, Rg.a_2) -> SessionStore {
-    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): SessionStore {
+object EmptyServiceFactory : (Scope, DefinitionParameters) -> SessionStore {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): SessionStore {
         return SessionStore()
     }
 }

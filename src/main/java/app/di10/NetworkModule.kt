@@ -5,10 +5,11 @@ import app.competitions.TeamApi
 import com.google.android.gms.internal.pal.J_2
 import services.pair.ServicePair
 import org.koin.dsl.bind
+import org.koin.core.module.Module
 
 object NetworkModule {
 
-    val networkModule: Qg.a_2 = J_2.j {
+    val networkModule: Module = J_2.j {
         single<ServicePair>(definition = RetrofitProviderFactory)
         single<TeamApi>(definition = RepositoryFactory)
         single { CompetitionIcons(get<android.app.Application>()) }

@@ -2,10 +2,12 @@ package app.di10
 
 import app.mapper.ImageEntityMapper
 import app.mapper.PromoMapper
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Its only dependency, ImageEntityMapper, is resolved on each call.
  */
-val PromoMapperFactory = { scope: Ug.b_2, _: Rg.a_2 ->
+val PromoMapperFactory = { scope: Scope, _: DefinitionParameters ->
     PromoMapper(scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper)
 }

@@ -8,12 +8,14 @@ import app.player.PlayerRequestBuilder
 import app.player.SoccerRepository
 import services.pair.ServicePair
 import translation.model.Vocabulary
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * PlayerMapper and PlayerRequestBuilder are built inline, not resolved, so each repository gets
  * its own. NetworkModule binds this to TeamApi.
  */
-val RepositoryFactory = { scope: Ug.b_2, _: Rg.a_2 ->
+val RepositoryFactory = { scope: Scope, _: DefinitionParameters ->
     SoccerRepository(
             scope.get(ServicePair::class, null, null) as ServicePair,
             PlayerMapper(

@@ -6,9 +6,12 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import services.pair.PairApi
 import services.pair.ServicePair
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.scope.Scope
 
-val RetrofitProviderFactory = { scope: Ug.b_2, _: Rg.a_2 ->
-    val builder = scope.get(OkHttpClient.Builder::class, Sg.b_2("forge"), null) as OkHttpClient.Builder
+val RetrofitProviderFactory = { scope: Scope, _: DefinitionParameters ->
+    val builder = scope.get(OkHttpClient.Builder::class, StringQualifier("forge"), null) as OkHttpClient.Builder
     val converterFactory = scope.get(retrofit2.converter.gson.GsonConverterFactory::class, null, null) as retrofit2.converter.gson.GsonConverterFactory
     val callAdapterFactory = scope.get(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory::class, null, null) as retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
     val loggingInterceptor = scope.get(CurlLoggingInterceptor::class, null, null) as CurlLoggingInterceptor

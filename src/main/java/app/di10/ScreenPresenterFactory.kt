@@ -6,11 +6,13 @@ import app.mapper.ImageEntityMapper
 import app.mapper.SponsorMapper
 import app.mapper.TagMapper
 import app.mapper.VideoMapper
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * All five arguments are resolved from scope; their order must match VideoMapper's constructor.
  */
-val ScreenPresenterFactory = { scope: Ug.b_2, _: Rg.a_2 ->
+val ScreenPresenterFactory = { scope: Scope, _: DefinitionParameters ->
     VideoMapper(
             scope.get(ImageEntityMapper::class, null, null) as ImageEntityMapper,
             scope.get(TagMapper::class, null, null) as TagMapper,

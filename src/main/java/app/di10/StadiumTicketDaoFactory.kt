@@ -2,12 +2,14 @@ package app.di10
 
 import com.jalleria.data.database.AppRoomDatabase
 import tickets.StadiumTicketDao
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Resolves the single database and returns its stadium ticket DAO.
  */
-object StadiumTicketDaoFactory : (Ug.b_2, Rg.a_2) -> StadiumTicketDao {
-    override fun invoke(p1: Ug.b_2, p2: Rg.a_2): StadiumTicketDao {
+object StadiumTicketDaoFactory : (Scope, DefinitionParameters) -> StadiumTicketDao {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): StadiumTicketDao {
         return (p1.get(AppRoomDatabase::class, null, null) as AppRoomDatabase).getStadiumTicketDao()
     }
 }

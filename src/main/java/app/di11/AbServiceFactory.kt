@@ -2,13 +2,15 @@ package app.di11
 
 import kotlin.jvm.internal.Lambda
 import app.notifications.ui.NotificationsViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-internal class AbServiceFactory : Lambda<NotificationsViewModel>(2), (Ug.b_2, Rg.a_2) -> NotificationsViewModel {
+internal class AbServiceFactory : Lambda<NotificationsViewModel>(2), (Scope, DefinitionParameters) -> NotificationsViewModel {
     /**
      * Both arguments are ignored, and each call returns a new NotificationsViewModel with no
      * dependencies.
      */
-    override fun invoke(scope: Ug.b_2, params: Rg.a_2): NotificationsViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): NotificationsViewModel {
         return NotificationsViewModel()
     }
 

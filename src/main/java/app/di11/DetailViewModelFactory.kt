@@ -10,9 +10,11 @@ import app.home3.MatchHeaderFormatter
 import app.home3.MatchRowFactory
 import app.telemetry.ResourceProvider
 import translation.model.Vocabulary
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-class DetailViewModelFactory : Lambda<HomeMatchMapper>(2), (Ug.b_2, Rg.a_2) -> HomeMatchMapper {
-    override fun invoke(scope: Ug.b_2, params: Rg.a_2): HomeMatchMapper {
+class DetailViewModelFactory : Lambda<HomeMatchMapper>(2), (Scope, DefinitionParameters) -> HomeMatchMapper {
+    override fun invoke(scope: Scope, params: DefinitionParameters): HomeMatchMapper {
         // Takes eight positional arguments in the HomeMatchMapper constructor order, all resolved
         // from scope, and never reads params. The boolean comes from a different resource id than
         // the match list and video carousel factories use, so the two flags are set independently.

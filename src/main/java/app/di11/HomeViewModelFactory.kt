@@ -13,9 +13,11 @@ import app.home3.MatchListDependencies
 import app.standings.StandingsMapper
 import app.telemetry.ResourceProvider
 import translation.model.Vocabulary
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-class HomeViewModelFactory : Lambda<MatchListDependencies>(2), (Ug.b_2, Rg.a_2) -> MatchListDependencies {
-    override fun invoke(scope: Ug.b_2, params: Rg.a_2): MatchListDependencies {
+class HomeViewModelFactory : Lambda<MatchListDependencies>(2), (Scope, DefinitionParameters) -> MatchListDependencies {
+    override fun invoke(scope: Scope, params: DefinitionParameters): MatchListDependencies {
         // The first parameter must be HomeParams. It goes in fifth position, between
         // StandingsMapper and Vocabulary.
         val homeParams = params.get<Any?>(0) as HomeParams

@@ -2,15 +2,17 @@ package app.di11
 
 import kotlin.jvm.internal.Lambda
 import app.list.LanguagesMapper
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Shared stateless factory.
  */
-class NoArgServiceFactory : Lambda<LanguagesMapper>(2), (Ug.b_2, Rg.a_2) -> LanguagesMapper {
+class NoArgServiceFactory : Lambda<LanguagesMapper>(2), (Scope, DefinitionParameters) -> LanguagesMapper {
     /**
      * Builds a fresh LanguagesMapper on every call and reads neither argument.
      */
-    override fun invoke(scope: Ug.b_2, params: Rg.a_2): LanguagesMapper = LanguagesMapper()
+    override fun invoke(scope: Scope, params: DefinitionParameters): LanguagesMapper = LanguagesMapper()
 
     companion object {
         @JvmField

@@ -11,9 +11,11 @@ import app.news3.HomeNewsView
 import kotlin.jvm.internal.Lambda
 import app.livedata.FragmentUtils
 import app.news2.MediumNewsMapperHolder
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-class ReportViewModelFactory : Lambda<CellMapperConfig>(2), (Ug.b_2, Rg.a_2) -> CellMapperConfig {
-    override fun invoke(scope: Ug.b_2, params: Rg.a_2): CellMapperConfig {
+class ReportViewModelFactory : Lambda<CellMapperConfig>(2), (Scope, DefinitionParameters) -> CellMapperConfig {
+    override fun invoke(scope: Scope, params: DefinitionParameters): CellMapperConfig {
         // Only the first parameter is read, and it must be a HomeNewsView.
         val view = params.get<Any?>(0) as HomeNewsView
         // Arguments are positional and follow the CellMapperConfig constructor order. The last one

@@ -8,9 +8,11 @@ import app.feed.ui.HeaderUiMapper
 import kotlin.jvm.internal.Lambda
 import video.mapping.MapperDependencies
 import video.mapping.VideoItemMapper
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-class SettingsViewModelFactory : Lambda<VideoCarouselMapper>(2), (Ug.b_2, Rg.a_2) -> VideoCarouselMapper {
-    override fun invoke(scope: Ug.b_2, params: Rg.a_2): VideoCarouselMapper {
+class SettingsViewModelFactory : Lambda<VideoCarouselMapper>(2), (Scope, DefinitionParameters) -> VideoCarouselMapper {
+    override fun invoke(scope: Scope, params: DefinitionParameters): VideoCarouselMapper {
         // The first parameter must be an ItemClickListener, or the cast throws.
         val listener = params.get<Any?>(0) as ItemClickListener
         // Arguments are positional. The final boolean is read from resources on each call.

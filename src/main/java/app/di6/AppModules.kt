@@ -9,9 +9,10 @@ import app.navigation.GalleryDetailsNavigator
 import app.navigation.GalleryNavigator
 import gallery.GalleryDetailsNavigation
 import gallery.GalleryNavigation
+import org.koin.core.module.Module
 
 // Registers factory definitions for the gallery adapter and the album item mapper
-val appModule: Qg.a_2 = J_2.j {
+val appModule: Module = J_2.j {
     // (factory { GalleryAdapter() } stays a comment: no class of that name, and nothing resolves it)
     factory {
         val naviController: AlbumOpenActionMapper = get(AlbumOpenActionMapper::class, null, null)

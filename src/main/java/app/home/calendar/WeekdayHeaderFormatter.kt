@@ -7,6 +7,7 @@ import com.jalleria.home.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import app.locale.LocaleManager
+import org.koin.core.scope.Scope
 
 internal class WeekdayHeaderFormatter : HeaderDecorator, org.koin.core.component.KoinComponent {
 
@@ -27,7 +28,7 @@ internal class WeekdayHeaderFormatter : HeaderDecorator, org.koin.core.component
 
     override fun getKoin(): org.koin.core.Koin = org.koin.core.context.GlobalContext.get()
 
-    private class WeekdayLocaleLazy(private val scope: Ug.b_2) : Function0<LocaleManager> {
+    private class WeekdayLocaleLazy(private val scope: Scope) : Function0<LocaleManager> {
         override fun invoke(): LocaleManager = scope.get(LocaleManager::class, null, null)
     }
 

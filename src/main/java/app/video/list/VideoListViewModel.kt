@@ -28,6 +28,7 @@ import app.viewmodel3.MatchScreenDependencies
 
 import com.jalleria.core.repositories.distribution.entities.ImageEntity as DistributionImageEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity as DistributionVideoEntity
+import org.koin.core.scope.Scope
 
 class VideoListViewModel(
     private val navigator: VideosComponent,
@@ -166,19 +167,19 @@ class VideoListViewModel(
         }
     }
 
-    private class MapperResolver(private val scope: Ug.b_2) : () -> VideoListUiMapper {
+    private class MapperResolver(private val scope: Scope) : () -> VideoListUiMapper {
         override fun invoke(): VideoListUiMapper {
             return scope.get(VideoListUiMapper::class, null, null)
         }
     }
 
-    private class PlaybackServiceResolver(private val scope: Ug.b_2) : () -> MatchScreenDependencies {
+    private class PlaybackServiceResolver(private val scope: Scope) : () -> MatchScreenDependencies {
         override fun invoke(): MatchScreenDependencies {
             return scope.get(MatchScreenDependencies::class, null, null)
         }
     }
 
-    private class VideoRepositoryResolver(private val scope: Ug.b_2) : () -> ConfigRepository {
+    private class VideoRepositoryResolver(private val scope: Scope) : () -> ConfigRepository {
         override fun invoke(): ConfigRepository {
             return scope.get(ConfigRepository::class, null, null)
         }
@@ -197,13 +198,13 @@ class VideoListViewModel(
         }
     }
 
-    private class SearchServiceResolver(private val scope: Ug.b_2) : () -> MatchRepository {
+    private class SearchServiceResolver(private val scope: Scope) : () -> MatchRepository {
         override fun invoke(): MatchRepository {
             return scope.get(MatchRepository::class, null, null)
         }
     }
 
-    private class SettingsRepositoryResolver(private val scope: Ug.b_2) : () -> VideoPlayerControls {
+    private class SettingsRepositoryResolver(private val scope: Scope) : () -> VideoPlayerControls {
         override fun invoke(): VideoPlayerControls {
             return scope.get(VideoPlayerControls::class, null, null)
         }

@@ -1,8 +1,9 @@
 package com.jalleria.coremedia.corevideo.views
 
 import translation.model.Vocabulary
+import org.koin.core.scope.Scope
 
-class VocabularyProvider(val scope: Ug.b_2): () -> Vocabulary {
+class VocabularyProvider(val scope: Scope): () -> Vocabulary {
   /**
    * Looks up the scope on every call; as a lazy initializer it runs once per view.
    */

@@ -1,4 +1,0 @@
-package Ug
-
-/** Minified name of Koin's Scope. */
-typealias b_2 = org.koin.core.scope.Scope
