@@ -3,8 +3,8 @@ package clicks
 import android.view.View
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
-import com.google.android.gms.internal.pal.C_2
 import com.jalleria.home.HomeFragment
+import org.koin.android.ext.android.getKoin
 
 /**
  * Click listener that runs one of the login/profile click actions on [target], chosen by [kind].
@@ -14,7 +14,7 @@ class LoginClickListener(private val target: Any, private val kind: Int) : View.
     override fun onClick(view: View?) {
         when (kind) {
             // The home toolbar's profile icon: the app's deep-link handler opens the profile (sign-in first when logged out)
-            else -> C_2.i(target as HomeFragment).get(VideoPlayerControls::class, null, null).setListener(ContentType.PROFILE)
+            else -> (target as HomeFragment).getKoin().get(VideoPlayerControls::class, null, null).setListener(ContentType.PROFILE)
         }
     }
 }

@@ -3,11 +3,11 @@ package di
 import app.match.MatchItemMapper
 import app.dorvania.GoalFormatter
 import app.standings.StandingsMapper
-import com.google.android.gms.internal.pal.J_2
 import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object DiModules {
-    val module: Module = J_2.j {
+    val module: Module = module {
         factory<MatchItemMapper>(definition = ScreenViewModelFactory)
         factory<StandingsMapper>(definition = SimpleServiceFactory)
         factory<GoalFormatter>(definition = WrapperServiceFactory)

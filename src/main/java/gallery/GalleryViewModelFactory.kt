@@ -2,13 +2,13 @@ package gallery
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.list.GalleryListFragment
 import helpers.ArgsHelper as FragmentLookup
 import navigation.BaseNavigation as BaseNavigator
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
+import org.koin.android.ext.android.getKoin
 
 class GalleryViewModelFactory(private val fragment: GalleryListFragment) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -16,7 +16,7 @@ class GalleryViewModelFactory(private val fragment: GalleryListFragment) : ViewM
         val hostFragment = J_2.g(fragment)
         // The navigator is resolved as BaseNavigator and attached to the FlowViewModel found from
         // hostFragment before the cast; the cast throws if it is not GalleryDetailsNavigation.
-        val galleryNavigator = C_2.i(fragment)
+        val galleryNavigator = fragment.getKoin()
             .get<GalleryDetailsNavigation>(GalleryDetailsNavigation::class, null, null)
             .also { it.attach(FragmentLookup.find(hostFragment, FlowViewModel::class.java)) } as GalleryDetailsNavigation
         // ShareViewModel is scoped to this fragment's ViewModelStore, so it is shared with

@@ -6,7 +6,6 @@ import android.widget.TextView
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.ui.dpToPxInt
-import com.google.android.gms.internal.pal.t9_2
 import app.databinding.PlayerAdBinding as PromoListItemBinding
 import com.jalleria.R
 import com.jalleria.home.promo.PromoViewModel
@@ -19,6 +18,7 @@ import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * One promo row, keyed by item.id. Every click target in the row hands the same PlayerState to
@@ -89,7 +89,7 @@ class PromoItemAdapter(item: PlayerState, private val onLinkClickListener: Promo
                     // the drawable's own colour. parseColor throws IllegalArgumentException for
                     // malformed text such as "zzz".
                     if (item.titleBackgroundColor.isNotEmpty())
-                        t9_2.E(
+                        DrawableCompat.setTint(
                             drawable,
                             android.graphics.Color.parseColor("#${item.titleBackgroundColor}")
                         )
@@ -110,7 +110,7 @@ class PromoItemAdapter(item: PlayerState, private val onLinkClickListener: Promo
                     )
 
                     if (item.subtitleBackgroundColor.isNotEmpty())
-                        t9_2.E(
+                        DrawableCompat.setTint(
                             drawableSub,
                             android.graphics.Color.parseColor("#${item.subtitleBackgroundColor}")
                         )
@@ -131,7 +131,7 @@ class PromoItemAdapter(item: PlayerState, private val onLinkClickListener: Promo
                     )
 
                     if (item.titleBackgroundColor.isNotEmpty())
-                        t9_2.E(
+                        DrawableCompat.setTint(
                             drawable,
                             android.graphics.Color.parseColor("#${item.titleBackgroundColor}")
                         )

@@ -13,8 +13,8 @@ import app.selvino.PeltaVioViewModel
 import app.navigation3.Route
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import com.google.android.gms.internal.pal.Ua_2
 import standings.StandingsViewModel
+import org.koin.core.parameter.parametersOf
 
 class StandingsFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
     /**
@@ -48,7 +48,7 @@ class StandingsFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
             // Competition id, season id, alias: the arguments are positional, so the order
             // matters.
             val p = arrayOf(competitionId, seasonId, competitionAlias)
-            Ua_2.y(*p)
+            parametersOf(*p)
         }
     }
 

@@ -12,14 +12,14 @@ import android.view.ViewConfiguration
 import androidx.recyclerview.widget.RecyclerView
 import app.home2.HomeTabFragment
 import app.home2.SectionPresenter
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.home.promo.PromoViewModel
 import app.home.base.BaseViewModel
 import app.list.ListItem
 import app.home.base.ErrorMessage
 import app.config2.ConfigProvider
 import promo.PromoItemAdapter
+import org.koin.core.parameter.parametersOf
+import org.koin.android.ext.android.getKoin
 
 class PromoFragment : HomeTabFragment() {
 
@@ -66,7 +66,7 @@ class PromoFragment : HomeTabFragment() {
         }
     )
 
-    val preferences: Lazy<ConfigProvider> = lazy { C_2.i(this).get(ConfigProvider::class, null, null) }
+    val preferences: Lazy<ConfigProvider> = lazy { getKoin().get(ConfigProvider::class, null, null) }
 
     override fun setupRecyclerView(content: RefreshContent) {
         super.setupRecyclerView(content)
@@ -79,7 +79,7 @@ class PromoFragment : HomeTabFragment() {
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
         getViewModel(clazz = PromoViewModel::class) {
-            Ua_2.y(
+            parametersOf(
                 SectionPresenter(
                     homeViewModel = homeViewModel,
                     sectionId = requireArguments().getLong("tab_id")
@@ -105,7 +105,7 @@ class PromoFragment : HomeTabFragment() {
 
     override fun getTabIndex() = dataViewModel.structure.indexOfSection()
 
-    val settings: Lazy<CalendarSettings> = lazy { C_2.i(this).get(CalendarSettings::class, null, null) }
+    val settings: Lazy<CalendarSettings> = lazy { getKoin().get(CalendarSettings::class, null, null) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -37,8 +37,8 @@ import app.ui.fragments.BaseContentFragment
 import app.errors3.ShareHelper
 import translation.model.Vocabulary
 import app.sections.state.BindingRefreshContainer as SimpleContentView
+import org.koin.android.ext.android.getKoin
 
-import com.google.android.gms.internal.pal.C_2
 
 /**
  * Shows a YouTube embed in a WebView together with its details. FullscreenChromeClient drives
@@ -62,7 +62,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
     val videoSlug: String by lazy { requireArguments().getString("video", "") }
     val culture: String? by lazy { requireArguments().getString("culture") }
     private val strings: Vocabulary by lazy {
-        C_2.i(this).get(Vocabulary::class, null, null) as Vocabulary
+        getKoin().get(Vocabulary::class, null, null) as Vocabulary
     }
 
     /**

@@ -3,7 +3,6 @@ package weldarex
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 
 import app.share.ShareViewModel
@@ -12,6 +11,7 @@ import app.videodetails.ui.VideoDetailsViewModel
 import helpers.ArgsHelper
 import navigation.NavigationHost
 import app.category.VideoProvider
+import org.koin.android.ext.android.getKoin
 
 class VideoDetailsViewModelFactory(
     private val fragment: VideoDetailsItemFragment
@@ -24,7 +24,7 @@ class VideoDetailsViewModelFactory(
         val videoSlug = fragment.videoSlug
         val videoProvider = VideoProvider.YOUTUBE // Set YouTube as the provider
         val hostFragment = J_2.g(fragment)
-        val component = C_2.i(fragment).get(VideosComponent::class, null, null) as VideosComponent
+        val component = fragment.getKoin().get(VideosComponent::class, null, null) as VideosComponent
         // The Navigator is looked up from hostFragment, not from this fragment, and the cast
         // throws if none is found.
         component.attach(ArgsHelper.find(hostFragment, NavigationHost::class.java))

@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.locale.LocaleManager
 import app.ui.withLocale
-import com.google.android.gms.internal.pal.C_2
+import org.koin.android.ext.android.getKoin
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -16,7 +16,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Set in the constructor, before attachBaseContext runs, because that method reads
      * appConfig.locale.
      */
-    val appConfig: LocaleManager = C_2.i(this).get(LocaleManager::class, null, null)
+    val appConfig: LocaleManager = getKoin().get(LocaleManager::class, null, null)
 
     final override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ||

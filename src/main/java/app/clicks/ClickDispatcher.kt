@@ -3,7 +3,6 @@ package app.clicks
 import com.jalleria.teams.TeamsFragment
 import android.view.View
 import app.auth.AuthBaseFragment
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.home.news.view.AlbumHeaderView
@@ -24,6 +23,7 @@ import com.jalleria.onboarding_new.OnboardingFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import weldarex.VideoDetailsItemFragment
+import org.koin.android.ext.android.getKoin
 
 /**
  * Click listener shared by several screens; [action] selects which handler runs on [target].
@@ -76,7 +76,7 @@ class ClickDispatcher(
                 val parent = J_2.g(fragment)
                 // The presenter is attached to the view found from the parent before its click
                 // handler runs.
-                val presenter: Presenter = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null)
+                val presenter: Presenter = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null)
                 presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
                 (presenter as PlayerDetailsPresenter).onButtonClick()
             }
@@ -92,7 +92,7 @@ class ClickDispatcher(
                 // Posts null when no mode is "longFilter".
                 fragment.scopedResolverLazy.value.highlightsModes.k(fragment.highlightsModes.firstOrNull { it.mode == "longFilter" })
                 val parent = J_2.g(fragment)
-                val navigator = C_2.i(fragment).get(SmartHighlightsNavigator::class, null, null) as Navigator
+                val navigator = fragment.getKoin().get(SmartHighlightsNavigator::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java))
                 (navigator as SmartHighlightsNavigator).close()
             }

@@ -1,13 +1,13 @@
 package app.clicks
 
 import androidx.lifecycle.Observer
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import gallery.GalleryNavigation
 import navigation.NavigationHost
 import navigation.Navigator
 import helpers.ArgsHelper
+import org.koin.android.ext.android.getKoin
 
 /**
  * Observer shared by several screens; [type] selects how [target] reacts to a new value.
@@ -23,7 +23,7 @@ class DispatchingObserver(val target: Any?, val type: Int) : Observer<Any?> {
                 val album = viewModel.album
                 if (album != null) {
                     val parent = J_2.g(this)
-                    val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
+                    val navigator = getKoin().get(GalleryNavigation::class, null, null) as Navigator
                     navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                     (navigator as GalleryNavigation).openGalleryItem(album, index)
                 }

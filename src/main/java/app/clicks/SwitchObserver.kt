@@ -27,9 +27,7 @@ import wb.ClickedButton
 import account2.SessionInfo
 import app.telemetry.CalendarSettings
 import com.renrovo.divacorelib.models.DeepLinkType
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.R
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import wb.PromoFragment
@@ -41,6 +39,7 @@ import app.matches2.FragmentAttacher
 import app.matches2.VideoDetailsFragment
 import com.renrovo.divaboadapter.DivaBoAdapterMobile
 import com.renrovo.divaboadapter.DivaExtraParamsMobile
+import org.koin.android.ext.android.getKoin
 
 /**
  * Each kind expects its own target and emitted value types, and a mismatch throws
@@ -73,7 +72,7 @@ class SwitchObserver(
                                 isHostInDomain(link, "club.example")
                             ) {
                                 val hostFragment = J_2.g(fragment)
-                                val navigator = (C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView).apply {
+                                val navigator = (fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView).apply {
                                     attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                                 } as StatsComponent
                                 // Returning from the run block skips the external openLink below,
@@ -134,7 +133,7 @@ class SwitchObserver(
                 // A missing team name becomes an empty label here. The first flag is for the home
                 // team and the second for the away team.
                 viewModel.lineups.setValue(
-                    Ua_2.u(
+                    listOf(
                         LabeledFlag(match.homeTeam.name ?: "", true),
                         LabeledFlag(match.awayTeam.name ?: "", false)
                     )

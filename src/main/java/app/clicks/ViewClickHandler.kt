@@ -4,7 +4,6 @@ import app.dispatch2.BaseBindingAdapter
 import app.dispatch2.MultiTypeAdapter
 import com.jalleria.teams.TeamsFragment
 import android.view.View
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.home.news.view.AlbumHeaderView
@@ -38,6 +37,7 @@ import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.MainFragment
 import com.jalleria.peltavio.PeltaVioFragment
+import org.koin.android.ext.android.getKoin
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -87,7 +87,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 // The navigator is attached to the host found from the parent fragment before
                 // back() is called; cases 13, 16 and 19 follow the same order.
                 val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).get(PlayerControl::class, null, null) as Navigator
+                val navigator = fragment.getKoin().get(PlayerControl::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerControl).handleBack()
             }
@@ -101,7 +101,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             16 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).get(PlayerDetailsNavigator::class, null, null) as Navigator
+                val navigator = fragment.getKoin().get(PlayerDetailsNavigator::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerDetailsNavigator).back()
             }
@@ -121,7 +121,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 // the navigator closes.
                 fragment.scopedResolverLazy.value.highlightsModes.k(fragment.highlightsModes.firstOrNull { it.mode == "mediumFilter" })
                 val parentFragment = J_2.g(fragment)
-                val navigator = C_2.i(fragment).get(SmartHighlightsNavigator::class, null, null) as Navigator
+                val navigator = fragment.getKoin().get(SmartHighlightsNavigator::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as SmartHighlightsNavigator).close()
             }

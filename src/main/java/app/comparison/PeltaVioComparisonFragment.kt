@@ -10,7 +10,7 @@ import app.entitlement.ui.BaseGridFragment
 import app.home.base.BaseViewModel
 import app.navigation3.Route
 import app.databinding2.ContainerViewBinding
-import com.google.android.gms.internal.pal.Ua_2
+import org.koin.core.parameter.parametersOf
 
 public class PeltaVioComparisonFragment : BaseGridFragment() {
     /**
@@ -31,7 +31,7 @@ public class PeltaVioComparisonFragment : BaseGridFragment() {
 
     public override fun createViewModel(): BaseViewModel<*> {
         return getViewModel(clazz = PeltaVioComparisonViewModel::class) {
-            Ua_2.y(getPopupViewModel())
+            parametersOf(getPopupViewModel())
         } as PeltaVioComparisonViewModel
     }
 

@@ -7,14 +7,14 @@ import app.news.mapping.MediumAndLargeNewsListMapper
 import app.news.mapping.MediumNewsListMapper
 import app.news.mapping.NewsListMapper
 import org.koin.dsl.bind
-import com.google.android.gms.internal.pal.J_2
+import org.koin.dsl.module
 
 object AppModules {
     /**
      * Each factory builds a fresh instance per lookup, and each get() resolves one constructor
      * parameter from the container.
      */
-    val appModule = J_2.j {
+    val appModule = module {
         factory { ContentItemListMapper(get(), get()) }
         factory { ContentItemMapper(get(), get()) }
         // the news list's cells (NewsListFragment asks for a NewsListMapper)

@@ -8,7 +8,6 @@ import app.favorites.data.FavoriteDao
 import app.favorites.data.VideoFavoriteDao
 import app.viewmodel3.MatchScreenDependencies
 import app.logging.CurlLoggingInterceptor
-import com.google.android.gms.internal.pal.J_2
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.gson.Gson
@@ -23,6 +22,7 @@ import translation.model.Vocabulary
 import settings.AppSettings
 import player.MediaCacheSource as CacheManager
 import org.koin.core.qualifier.StringQualifier
+import org.koin.dsl.module
 
 /**
  * Holds the Room schema migrations and the core dependency module. Each migration moves the schema
@@ -75,7 +75,7 @@ object AppDatabaseSetup {
      * Every definition below copies the module's createdAtStart and allowOverride flags into its
      * own options and then adds itself to the module's definition list.
      */
-    val coreModule = J_2.j {
+    val coreModule = module {
         // Factory kind: the container builds a new instance on every lookup.
         factory<Gson>(definition = GsonDefinition)
         factory<CurlLoggingInterceptor>(definition = SettingsDefinition)

@@ -2,14 +2,14 @@ package app.di10
 
 import app.format.CompetitionIcons
 import app.competitions.TeamApi
-import com.google.android.gms.internal.pal.J_2
 import services.pair.ServicePair
 import org.koin.dsl.bind
 import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object NetworkModule {
 
-    val networkModule: Module = J_2.j {
+    val networkModule: Module = module {
         single<ServicePair>(definition = RetrofitProviderFactory)
         single<TeamApi>(definition = RepositoryFactory)
         single { CompetitionIcons(get<android.app.Application>()) }

@@ -1,19 +1,19 @@
 package app.di10
 
-import com.google.android.gms.internal.pal.J_2
 import app.auth3.JwtTokenMapper
 import com.jalleria.data.features.account.AccountService
 import repository.RefreshTokenInterceptor
 import service.ContentDataSource
 import service.ContentRemoteSource
 import session.SessionStore
+import org.koin.dsl.module
 
 /**
  * Second module. It copies the module flags into each definition in the same way as the core
  * module.
  */
 object SecondaryModules {
-    val secondaryModule = J_2.j {
+    val secondaryModule = module {
         // These four are singles, so the data sources, account service and token interceptor each
         // exist once and are shared.
         single<ContentDataSource>(definition = RemoteServiceDefinition)

@@ -27,13 +27,13 @@ import app.video.carousel.SmallVideoMapperHolder
 /*
 import app.video.carousel.VideoCarouselMapper
 */
-import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.news.HomeNewsViewModel
 /*
 import com.jalleria.home.promo.PromoViewModel
 */
 import distribution.DistributionLoader
 import soccer.matches.MatchesRepositories
+import org.koin.dsl.module
 
 object AppModules {
 
@@ -41,7 +41,7 @@ object AppModules {
      * Each get() infers its type from the constructor parameter it fills, and the argument names
      * only label it. Renaming a parameter does not change what is injected.
      */
-    val module = J_2.j {
+    val module = module {
         factory { AlbumItemMapper(dateTimeMapper = get(), vocabulary = get()) }
 
         factory {

@@ -1,10 +1,10 @@
 package app.di2
 
 import app.onboarding.OnboardingViewModel
-import com.google.android.gms.internal.pal.J_2
+import org.koin.dsl.module
 
 object DiModule {
-    val module = J_2.j {
+    val module = module {
         factory<OnboardingViewModel>(definition = PresenterFactory)
     }
 }

@@ -7,12 +7,12 @@ import org.koin.core.scope.Scope
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import match.detail.MatchDetailViewModel
 import ui.contract.ContentView
 import androidx.fragment.app.FragmentActivity
 import helpers.ArgsHelper
+import org.koin.android.ext.android.getKoin
 
 /**
  * Expects four parameters in order: two Strings, a Boolean and a Fragment; any other type at an
@@ -26,7 +26,7 @@ val FragmentStateDefinition: Function2<Scope, DefinitionParameters, MatchDetailV
     val activity: FragmentActivity = fragment.requireActivity()
     val radioLanguageViewModel = ViewModelProvider(activity).get(RadioLanguageViewModel::class.java)
     val hostFragment = J_2.g(fragment)
-    val baseContentView = C_2.i(fragment).get(ContentView::class, null, null) as BaseContentView
+    val baseContentView = fragment.getKoin().get(ContentView::class, null, null) as BaseContentView
     // Links the shared content view to the flow of the host fragment.
     val flowContainer = ArgsHelper.resolve(hostFragment, FlowViewModel::class.java) as FlowViewModel
     baseContentView.attach(flowContainer)

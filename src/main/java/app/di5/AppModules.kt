@@ -1,15 +1,15 @@
 package app.di5
 
 import org.koin.core.module.Module
-import com.google.android.gms.internal.pal.J_2
 import app.auth3.AccountDataSource
 import account2.SessionInfo
 import editorial.NotificationRepository
 import app.api2.DataProvider
+import org.koin.dsl.module
 
 internal object AppModules {
     // Registers every definition as a single, inheriting the module's start and override flags
-    val modules: Module = J_2.j {
+    val modules: Module = module {
         single<AccountDataSource>(definition = PreferencesStoreProvider.INSTANCE)
         single<SessionInfo>(definition = RepositoryProvider.INSTANCE)
         single<NotificationRepository>(definition = SchedulerProvider.INSTANCE)

@@ -2,7 +2,6 @@ package app.di6
 
 import android.app.Application
 import app.album.mapping.AlbumItemMapper as AlbumOpenActionMapper
-import com.google.android.gms.internal.pal.J_2
 import com.jalleria.R
 import news.albums.AlbumItemMapper
 import app.navigation.GalleryDetailsNavigator
@@ -10,9 +9,10 @@ import app.navigation.GalleryNavigator
 import gallery.GalleryDetailsNavigation
 import gallery.GalleryNavigation
 import org.koin.core.module.Module
+import org.koin.dsl.module
 
 // Registers factory definitions for the gallery adapter and the album item mapper
-val appModule: Module = J_2.j {
+val appModule: Module = module {
     // (factory { GalleryAdapter() } stays a comment: no class of that name, and nothing resolves it)
     factory {
         val naviController: AlbumOpenActionMapper = get(AlbumOpenActionMapper::class, null, null)

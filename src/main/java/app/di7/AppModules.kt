@@ -5,11 +5,11 @@ import app.activity.CustomTabLauncher as CalendarSettingsImpl
 import app.activity.LocalizedResources as ResourceActivityLocaleProvider
 import app.telemetry.CalendarSettings
 import app.telemetry.ResourceProvider
-import com.google.android.gms.internal.pal.J_2
+import org.koin.dsl.module
 
 object AppModules {
     val appModule =
-        J_2.j {
+        module {
             factory<ResourceProvider> { ResourceActivityLocaleProvider(get(), get()) }
             factory<CalendarSettings> { CalendarSettingsImpl(get(), get()) }
             // One ActivityTracker is shared, while both providers above are rebuilt on each

@@ -11,14 +11,13 @@ import app.stats.StatsComponent
 import app.newsui.SearchFragment
 import app.search.state.QueryState
 import app.section.CarouselType
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
 import app.navigation3.NamedRoute
 import app.navigation3.Route
 import app.teams.models.PlayerInfo
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.teams.details.PlayerDetailsFragment
+import org.koin.android.ext.android.getKoin
 
 /**
  * index picks the branch and fixes the types that ctx and the emitted value must have. A mismatch
@@ -46,7 +45,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                 when (type.ordinal) {
                     5 -> {
                         val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                        val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openVideosList(
                             QueryState(
@@ -61,7 +60,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
 
                     9 -> {
                         val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                        val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openNewsList(
                             QueryState(
@@ -74,7 +73,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
 
                     10 -> {
                         val navFragment = J_2.g(fragment)
-                        val flow = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                        val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openGallery(
                             QueryState(
@@ -119,13 +118,13 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                 // Players with stats get two tabs, STATS then BIOGRAPHY. Without stats, the tab
                 // layout is set to View.GONE (8) and only BIOGRAPHY remains.
                 val segments: List<PlayerDetailsFragment.Tab> = if (player.hasStats) {
-                    Ua_2.u(
+                    listOf(
                         PlayerDetailsFragment.Tab.STATS,
                         PlayerDetailsFragment.Tab.BIOGRAPHY
                     )
                 } else {
                     fragment.getBinding().tabLayout.setVisibility(8)
-                    Ua_2.t(PlayerDetailsFragment.Tab.BIOGRAPHY)
+                    listOf(PlayerDetailsFragment.Tab.BIOGRAPHY)
                 }
                 val vp = fragment.getBinding().viewPager
                 val fm = fragment.childFragmentManager

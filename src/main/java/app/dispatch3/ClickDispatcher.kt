@@ -12,7 +12,6 @@ import app.telemetry.CalendarSettings
 import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
 import app.newsui.SearchFragment
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
 import com.jalleria.inapppurchase.InAppPurchaseFragment
@@ -24,6 +23,7 @@ import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as Handl
 import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
+import org.koin.android.ext.android.getKoin
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -35,7 +35,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
         when (kind) {
             0 -> {
                 val activity = target as MainClubActivity
-                (C_2.i(activity).get(CalendarSettings::class, null, null) as CalendarSettings).openWith(ShareHelper.getPlayStoreUrl(activity), null, null)
+                (activity.getKoin().get(CalendarSettings::class, null, null) as CalendarSettings).openWith(ShareHelper.getPlayStoreUrl(activity), null, null)
             }
 
             1 -> {
@@ -51,7 +51,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             2 -> {
                 val fragment = target as HomeFragment
                 val navFragment = J_2.g(fragment)
-                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openHome()
             }
@@ -116,7 +116,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             10 -> {
                 val fragment = target as SearchFragment
                 val navFragment = J_2.g(fragment)
-                val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+                val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openSearchPage()
             }

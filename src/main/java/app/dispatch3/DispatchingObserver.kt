@@ -18,7 +18,6 @@ import app.newsui.SearchFragment
 import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
-import com.google.android.gms.internal.pal.Ua_2
 import com.google.android.gms.internal.pal.t9_2
 import com.jalleria.club.MainClubActivity
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
@@ -39,6 +38,8 @@ import app.peltavio.cells.MatchStatsPassesCell
 import app.peltavio.cells.MatchStatsShotsCell
 import app.peltavio.cells.MatchStatsTitleCell
 import com.jalleria.home.MainFragment
+import org.koin.android.ext.android.getKoin
+import kotlin.math.roundToInt
 
 /**
  * [Observer] che inoltra ogni valore al gestore scelto da [kind], con [target] come destinatario.
@@ -100,22 +101,22 @@ public class DispatchingObserver(
                     away = (possession?.away ?: 0f).toInt()
                 } else {
                     // In this branch away is the second field of a StatValue built from the home
-                    // figure, so the raw away possession is never read. If t9_2.y gives 58, the
+                    // figure, so the raw away possession is never read. If roundToInt gives 58, the
                     // pair is 58 and 42.
                     val homeShare = possession?.let {
-                        val rounded = t9_2.y(it.home)
+                        val rounded = it.home.roundToInt()
                         StatValue(rounded, 100 - rounded)
                     }
                     home = C_2.g(homeShare?.home)
                     val awayShare = possession?.let {
-                        val rounded = t9_2.y(it.home)
+                        val rounded = it.home.roundToInt()
                         StatValue(rounded, 100 - rounded)
                     }
                     away = C_2.g(awayShare?.away)
                 }
                 val possessionLabel = generalVocabulary.translate("jcom_peltaVioStatsBallPossession")
                 val percentFormatter = ComparisonFactory.percentFormatter
-                val generalRows = Ua_2.u(
+                val generalRows = listOf(
                     ComparisonFactory.buildComparison(home, away, possessionLabel.standardText, percentFormatter),
                     ComparisonFactory.fromStats(generalStats.totalShots, generalVocabulary.translate("jcom_peltaVioStatsTotalShots").standardText),
                     ComparisonFactory.fromStats(generalStats.duelsWon, generalVocabulary.translate("jcom_peltaVioStatsDuelsWon").standardText),
@@ -128,7 +129,7 @@ public class DispatchingObserver(
                 val shotsStats = liveData?.matchStats!!
                 val shotsVocabulary = adapter.getStatsViewModel()
                 val shotsTitle = shotsVocabulary.translate("jcom_peltaVioStatsShots")
-                val shotsRows = Ua_2.u(
+                val shotsRows = listOf(
                     ComparisonFactory.fromStats(shotsStats.totalShots, shotsVocabulary.translate("jcom_peltaVioStatsTotalShots").standardText),
                     ComparisonFactory.fromStats(shotsStats.shotsOnGoal, shotsVocabulary.translate("jcom_peltaVioStatsShotsOnTarget").standardText),
                     ComparisonFactory.fromStats(shotsStats.shotsOffTarget, shotsVocabulary.translate("jcom_peltaVioStatsShotsOffTarget").standardText),
@@ -141,10 +142,10 @@ public class DispatchingObserver(
                 val passesTitle = passesVocabulary.translate("jcom_peltaVioStatsPasses")
                 val totalPassesRow = ComparisonFactory.fromStats(passesStats.totalPasses, passesVocabulary.translate("jcom_peltaVioStatsPasses").standardText)
                 val passAccuracy = passesStats.passAccuracy
-                // A missing accuracy on either side counts as 0 before it reaches t9_2.y.
+                // A missing accuracy on either side counts as 0 before it is rounded.
                 val passAccuracyRow = ComparisonFactory.buildComparison(
-                    t9_2.y(passAccuracy?.home ?: 0f),
-                    t9_2.y(passAccuracy?.away ?: 0f),
+                    (passAccuracy?.home ?: 0f).roundToInt(),
+                    (passAccuracy?.away ?: 0f).roundToInt(),
                     passesVocabulary.translate("jcom_peltaVioStatsPassesOnTarget").standardText,
                     percentFormatter
                 )
@@ -161,7 +162,7 @@ public class DispatchingObserver(
                     passesVocabulary.translate("jcom_peltaVioStatsPassesOnTargetCrossovers").standardText,
                     percentFormatter
                 )
-                val passesRows = Ua_2.u(totalPassesRow, passAccuracyRow, totalCrossRow, accurateCrossRow)
+                val passesRows = listOf(totalPassesRow, passAccuracyRow, totalCrossRow, accurateCrossRow)
                 val passesCell = MatchStatsPassesCell(2131624261.toString(), PeltaVioStatGroupUi(passesTitle.standardText, passesRows), 2131624261)
 
                 val defenceStats = liveData?.matchStats!!
@@ -179,13 +180,13 @@ public class DispatchingObserver(
                 )
                 val clearanceLabel = defenceVocabulary.translate("jcom_peltaVioStatsDefensiveClearanceTackles")
                 val clearanceRow = ComparisonFactory.fromStats(defenceStats.clearance, clearanceLabel.standardText)
-                val defenceRows = Ua_2.u(totalTackleRow, wonTackleRow, clearanceRow)
+                val defenceRows = listOf(totalTackleRow, wonTackleRow, clearanceRow)
                 val defenceCell = MatchStatsDefenceCell(2131624253.toString(), PeltaVioStatGroupUi(defenceTitle.standardText, defenceRows), 2131624253)
 
                 val foulsStats = liveData?.matchStats!!
                 val foulsVocabulary = adapter.getStatsViewModel()
                 val foulsTitle = foulsVocabulary.translate("jcom_peltaVioStatsFouls")
-                val foulsRows = Ua_2.u(
+                val foulsRows = listOf(
                     ComparisonFactory.fromStats(foulsStats.fouls, foulsVocabulary.translate("jcom_peltaVioStatsFoulsCommittedTackles").standardText),
                     ComparisonFactory.fromStats(foulsStats.yellowCards, foulsVocabulary.translate("jcom_peltaVioStatsYellow\u0421ards").standardText),
                     ComparisonFactory.fromStats(foulsStats.redCards, foulsVocabulary.translate("jcom_peltaVioStatsRedCards").standardText)
@@ -194,7 +195,7 @@ public class DispatchingObserver(
 
                 // Cells are published in this order: the title first, then general, shots, passes,
                 // defence and fouls.
-                val items = Ua_2.u(titleCell, generalCell, shotsCell, passesCell, defenceCell, foulsCell)
+                val items = listOf(titleCell, generalCell, shotsCell, passesCell, defenceCell, foulsCell)
                 adapter.cellsLiveData.setValueOrEmpty(items)
             }
             7 -> {
@@ -205,17 +206,17 @@ public class DispatchingObserver(
                 // before it calls open.
                 if (item is StoryEntity) {
                     val fragment = J_2.g(searchFragment)
-                    val navigator = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseNavigator
+                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openStory(item)
                 } else if (item is AlbumEntity) {
                     val fragment = J_2.g(searchFragment)
-                    val navigator = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseNavigator
+                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openGalleryDetails(item.slug, null)
                 } else if (item is VideoEntity) {
                     val fragment = J_2.g(searchFragment)
-                    val navigator = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseNavigator
+                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openVideo(item)
                 }

@@ -1,6 +1,5 @@
 package app.dispatch3
 
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.club.ClubApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
@@ -42,7 +41,7 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
         // Context and Application are added to the root scope as single definitions before any
         // module is loaded.
         app.androidContext(this.app)
-        val modules = Ua_2.u(
+        val modules = listOf(
             CoreModule.coreModule,
             StartupModule,
             BaseModule,
@@ -58,7 +57,7 @@ class KoinSetup(val app: ClubApp) : Function1<KoinApplication, Unit> {
             ProviderModule,
             FactoryModule,
             RemoteModule,
-            // components.AppModule.instance, through J_2.j: app.di3's AppModuleDefinition.instance
+            // components.AppModule.instance, through Koin's module: app.di3's AppModuleDefinition.instance
             ComponentsAppModule,
             UseCaseModule,
             ComponentFactoryModule,

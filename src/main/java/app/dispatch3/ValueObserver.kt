@@ -12,10 +12,10 @@ import app.newsui.SearchFragment
 import app.search.SearchInitialItemUi
 import app.teams.TeamSection
 import app.telemetry.UriUtils
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.club.MainClubActivity
 import com.jalleria.teams.details.PlayerDetailsFragment
+import org.koin.android.ext.android.getKoin
 
 /**
  * One observer class serves several screens. kind picks the branch and fixes the types that target
@@ -58,7 +58,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                         val key = TeamSection.FIRST_TEAM.key
                         if (data.tag == key) {
                             val navFragment = J_2.g(searchFragment)
-                            val viewModel = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseContentView
+                            val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                             val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                             viewModel.attach(vm as FlowViewModel)
                             (viewModel as StatsComponent).openFirstTeam()
@@ -75,7 +75,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     // query containing it also counts.
                     if (section.contains("jalleria.com", false)) {
                         val navFragment = J_2.g(searchFragment)
-                        val viewModel = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseContentView
+                        val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                         val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                         viewModel.attach(vm as FlowViewModel)
                         (viewModel as StatsComponent).openWebPage(section)
@@ -86,7 +86,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     return
                 }
                 val navFragment = J_2.g(searchFragment)
-                val viewModel = C_2.i(searchFragment).get(StatsComponent::class, null, null) as BaseContentView
+                val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                 viewModel.attach(vm as FlowViewModel)
                 val navigator = viewModel as StatsComponent

@@ -21,9 +21,9 @@ class DispatchRunnable(
                 val items = calendarHeaderEventsView.item
                 // Scrolls only when items exist, scrolling was requested and Ua_2.l gives a
                 // non-negative index.
-                if (items != null && shouldScroll && Ua_2.l(items) >= 0) {
+                if (items != null && shouldScroll && items.lastIndex >= 0) {
                     calendarHeaderEventsView.scrollToPosition(
-                        Ua_2.l(items)
+                        items.lastIndex
                     )
                     return
                 }

@@ -13,11 +13,11 @@ import app.peltavio.binding.TabPagerBinding
 import app.navigation3.ClickSource
 import app.navigation3.Route
 import app.ui.fragments.BaseBindingFragment
-import com.google.android.gms.internal.pal.Ua_2
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import match.detail.MatchDetailViewModel
 import tasks.DispatchRunnable
+import org.koin.core.parameter.parametersOf
 
 class LineupFragment : BaseBindingFragment<TabPagerBinding>() {
 
@@ -82,7 +82,7 @@ class LineupFragment : BaseBindingFragment<TabPagerBinding>() {
         pager.post(DispatchRunnable(8, pager, savedInstanceState))
 
         // Set before anything reads viewModel, including lineupsRequest in onStart.
-        viewModel = getViewModel(clazz = LineupViewModel::class) { Ua_2.y(peltaVioViewModel2) }
+        viewModel = getViewModel(clazz = LineupViewModel::class) { parametersOf(peltaVioViewModel2) }
         
         // Starts with no items until lineups emits, so the pager and tabs are empty at first.
         val adapterLazy = lazy {

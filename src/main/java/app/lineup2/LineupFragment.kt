@@ -20,12 +20,12 @@ import app.news3.SwitchObserver
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
 import helpers.ArgsHelper as FragmentLookup
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.peltavio.lineup.view.LineupsConstraintLayoutView
 import lineup.ui.LineupFieldAdapter
 import ui.contract.ContentView
+import org.koin.core.parameter.parametersOf
+import org.koin.android.ext.android.getKoin
 
 /**
  * Show home or away team lineup
@@ -51,11 +51,11 @@ class LineupFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
             // so the away team is shown.
             val isHomeTeam = requireArguments().getBoolean("is_home_team")
             val parentFragment = J_2.g(this)
-            val navigator = C_2.i(this).get(ContentView::class, null, null) as BaseContentView
+            val navigator = getKoin().get(ContentView::class, null, null) as BaseContentView
             // A NavigationHost must be found from the parent fragment, or the cast throws before
             // the view model exists.
             navigator.attach(FragmentLookup.find(parentFragment, NavigationHost::class.java) as NavigationHost)
-            Ua_2.y(peltaVioLineupsViewModel, isHomeTeam, navigator)
+            parametersOf(peltaVioLineupsViewModel, isHomeTeam, navigator)
         }
     }
 

@@ -33,6 +33,7 @@ import app.search.adapter.SearchNewsTabletItem
 import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import settings.AppSettings
+import org.koin.android.ext.android.getKoin
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -105,7 +106,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val fragment4 = target as StandingsContainerFragment
                 val hostFragment20 = com.google.android.gms.internal.pal.J_2.g(fragment4)
 
-                val bundle4 = com.google.android.gms.internal.pal.C_2.i(fragment4).get(StatsComponent::class, null, null) as BaseContentView
+                val bundle4 = fragment4.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 val contentView23 = bundle4
                 val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
                 val flowModel22 = viewModel22 as FlowViewModel
@@ -122,7 +123,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val fragment6 = target as VideosListFragment
                 val hostFragment30 = com.google.android.gms.internal.pal.J_2.g(fragment6)
 
-                val baseViewModel2 = com.google.android.gms.internal.pal.C_2.i(fragment6).get(VideosComponent::class, null, null) as BaseContentView
+                val baseViewModel2 = fragment6.getKoin().get(VideosComponent::class, null, null) as BaseContentView
                 val contentView33 = baseViewModel2
                 val viewModel32 = ViewModelLookup.find(hostFragment30, FlowViewModel::class.java)
                 val flowModel32 = viewModel32 as FlowViewModel

@@ -3,9 +3,7 @@ package app.match
 import android.view.View
 import androidx.fragment.app.Fragment
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.inapppurchase.InAppPurchaseFragment
 import ui.contract.ContentView
@@ -25,6 +23,7 @@ import com.jalleria.home.MainFragment
 import app.search.adapter.SearchNewsItem
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 import app.error2.ErrorItem
+import org.koin.android.ext.android.getKoin
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -66,13 +65,13 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 val parentFragment = J_2.g(fragment)
                 // The component is attached to the parent's FlowViewModel before it is started, so
                 // it is already bound when it starts.
-                val component = C_2.i(fragment).get(PeltaVioComponent::class, null, null) as ContentView
+                val component = fragment.getKoin().get(PeltaVioComponent::class, null, null) as ContentView
                 val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as PeltaVioComponent).start()
             }
             // The news and video lists' profile icons open the profile, as the home toolbar's does
-            8, 13 -> C_2.i(this.target as Fragment).get(VideoPlayerControls::class, null, null).setListener(ContentType.PROFILE)
+            8, 13 -> (this.target as Fragment).getKoin().get(VideoPlayerControls::class, null, null).setListener(ContentType.PROFILE)
             9 -> {
                 val fragment = this.target as OnboardingFragment
                 // If this returns null, the click does nothing.

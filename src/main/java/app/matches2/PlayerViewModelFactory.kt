@@ -6,10 +6,10 @@ import app.category.VideoProvider
 import app.share.ShareViewModel
 import app.videodetails.ui.VideoDetailsViewModel
 import app.videos.VideosComponent
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import helpers.ArgsHelper
 import navigation.NavigationHost
+import org.koin.android.ext.android.getKoin
 
 /**
  * The player page's model: its video ("video") from the content API's player (DIVA) videos, in the page's
@@ -17,7 +17,7 @@ import navigation.NavigationHost
  */
 class PlayerViewModelFactory(private val fragment: VideoDetailsFragment) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val component = C_2.i(fragment).get(VideosComponent::class, null, null) as VideosComponent
+        val component = fragment.getKoin().get(VideosComponent::class, null, null) as VideosComponent
         component.attach(ArgsHelper.find(J_2.g(fragment), NavigationHost::class.java))
         return VideoDetailsViewModel(
             fragment.requireArguments().getString("video", ""),

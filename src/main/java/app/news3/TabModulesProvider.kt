@@ -6,9 +6,9 @@ import app.home2.SectionPresenter
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
-import com.google.android.gms.internal.pal.Ua_2
+import org.koin.core.parameter.parametersOf
+import org.koin.android.ext.android.getKoin
 
 // Builds the parameters handed to the tab's injected modules
 class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> DefinitionParameters {
@@ -18,10 +18,10 @@ class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> Definit
      */
     override fun invoke(): DefinitionParameters {
         val parentFragment = J_2.g(fragment)
-        val flowViewModel = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+        val flowViewModel = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
         flowViewModel.attach(ArgsHelper.findCallback(parentFragment, FlowViewModel::class.java) as FlowViewModel)
         // getLong returns 0 if "tab_id" was never set.
-        return Ua_2.y(
+        return parametersOf(
             flowViewModel,
             SectionPresenter(
                 homeViewModel = fragment.homeViewModel,

@@ -45,7 +45,6 @@ import app.ui.dpToPx
 import app.ui.fragments.BaseBindingFragment
 import app.ui.pxToDp
 import com.jalleria.R
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.news.deatils.NewsDetailsHeaderContainer
@@ -53,6 +52,7 @@ import com.galvimex.coreui.views.JuventusSwipeRefreshLayout
 import com.galvimex.coreui.views.VideoWebView
 import io.reactivex.disposables.Disposable
 import translation.model.Vocabulary
+import org.koin.android.ext.android.getKoin
 
 class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
 
@@ -63,13 +63,13 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
         requireArguments().getSerializable("story") as StoryEntity
     }
 
-    val detailsRepository: ResourceProvider by lazy { C_2.i(this).get<ResourceProvider>() }
-    private val linkRouter: VideoPlayerControls by lazy { C_2.i(this).get<VideoPlayerControls>() }
-    private val remoteConfig: ConfigProvider by lazy { C_2.i(this).get<ConfigProvider>() }
-    private val urlNavigator: CalendarSettings by lazy { C_2.i(this).get<CalendarSettings>() }
-    private val deepLinkResolver: LocaleManager by lazy { C_2.i(this).get<LocaleManager>() }
+    val detailsRepository: ResourceProvider by lazy { getKoin().get<ResourceProvider>() }
+    private val linkRouter: VideoPlayerControls by lazy { getKoin().get<VideoPlayerControls>() }
+    private val remoteConfig: ConfigProvider by lazy { getKoin().get<ConfigProvider>() }
+    private val urlNavigator: CalendarSettings by lazy { getKoin().get<CalendarSettings>() }
+    private val deepLinkResolver: LocaleManager by lazy { getKoin().get<LocaleManager>() }
 
-    private val localizer: Vocabulary by lazy { C_2.i(this).get<Vocabulary>() }
+    private val localizer: Vocabulary by lazy { getKoin().get<Vocabulary>() }
     companion object {
         private const val DEFAULT_OFFSET = 0
     }
@@ -292,7 +292,7 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
                         // Listed hosts reach the player control from the nav host, with the URL
                         // marked for app view.
                         val navHostFragment = J_2.g(this@NewsDetailsFragment)
-                        val playerControl = C_2.i(navHostFragment).get<PlayerControl>()
+                        val playerControl = navHostFragment.getKoin().get<PlayerControl>()
                         playerControl.attach(ViewModelProvider(navHostFragment)[FlowViewModel::class.java])
                         playerControl.notifyError(request.url.withAppView().toString())
                     }

@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModelProvider
 import app.navigation4.FlowViewModel
 import app.navigation.PlayerDetailsPresenter
 import helpers.ArgsHelper as FragmentViewModels
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.teams.details.PlayerDetailsFragment
+import org.koin.android.ext.android.getKoin
 
 class PlayerDetailsViewModelFactory(val fragment: PlayerDetailsFragment) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val parentFragment = J_2.g(fragment)
-        val presenter = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null) as PlayerDetailsPresenter
+        val presenter = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as PlayerDetailsPresenter
         val parentViewModel: FlowViewModel =
             FragmentViewModels.get(parentFragment, FlowViewModel::class.java)
         // The presenter must hold the parent fragment's flow view model before the view model

@@ -9,10 +9,10 @@ import app.peltavio.binding.TabPagerBinding
 import app.livedata.observeWithFragment
 import match.detail.MatchDetailViewModel
 import app.ui.fragments.BaseBindingFragment
-import com.google.android.gms.internal.pal.C_2
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import translation.model.Vocabulary
+import org.koin.android.ext.android.getKoin
 
 class PeltaVioFragment2 : BaseBindingFragment<TabPagerBinding>() {
 
@@ -24,7 +24,7 @@ class PeltaVioFragment2 : BaseBindingFragment<TabPagerBinding>() {
     // shared with the parent fragment
     val peltaVioViewModel = lazy { getViewModel(owner = { ViewModelOwner.from(requireParentFragment()) }, clazz = MatchDetailViewModel::class) }
 
-    private val calendarProvider: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) }
+    private val calendarProvider: Vocabulary by lazy { getKoin().get(Vocabulary::class, null, null) }
 
     private lateinit var viewModel: PeltaVioViewModel
 

@@ -6,8 +6,8 @@ import helpers.ArgsHelper as HostLookup
 import app.navigation.PlayerDetailsPresenter
 import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
+import org.koin.android.ext.android.getKoin
 
 class StatsViewModelFactory(
         private val fragment: StatsListFragment
@@ -22,7 +22,7 @@ class StatsViewModelFactory(
         // Reading this lazy property forces the LoadStatsViewModel to be created here.
         val viewModel = fragment.viewModelLazy
         val hostFragment = J_2.g(fragment)
-        val navigator = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null) as BaseNavigator
+        val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseNavigator
         // The navigator is attached to the host's FlowViewModel before being given to
         // StatsPresenter. The cast throws if the lookup yields none.
         navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)

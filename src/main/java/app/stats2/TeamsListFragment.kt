@@ -19,17 +19,17 @@ import app.list.ListItem
 import app.ui.refresh.RefreshContent
 import app.home.base.BaseViewModel
 import com.jalleria.R
-import com.google.android.gms.internal.pal.C_2
 import com.jalleria.teams.TeamsTabType
 import com.galvimex.components.views2.base.container.ContainerView
 import com.galvimex.coreui.views.NestedScrollableHost
+import org.koin.android.ext.android.getKoin
 
 class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding>() {
     /**
      * This is resolved when the fragment instance is constructed, not when it is attached.
      */
     val teamsSettings: CalendarSettings =
-        C_2.i(this).get(CalendarSettings::class, null, null) as CalendarSettings
+        getKoin().get(CalendarSettings::class, null, null) as CalendarSettings
     /**
      * Lazy, so arguments are read only after they are set. requireArguments() throws without a
      * bundle, and the cast throws if the key is missing.

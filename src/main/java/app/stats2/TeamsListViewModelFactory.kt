@@ -6,9 +6,9 @@ import helpers.ArgsHelper as HostLookup
 import app.navigation.PlayerDetailsPresenter
 import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.teams.TeamsViewModel
+import org.koin.android.ext.android.getKoin
 
 class TeamsListViewModelFactory(
     private val fragment: TeamsListFragment
@@ -23,7 +23,7 @@ class TeamsListViewModelFactory(
             .get(TeamsViewModel::class.java)
         val tabType = fragment.tabType
         val hostFragment = J_2.g(fragment)
-        val navigator = C_2.i(fragment).get(PlayerDetailsPresenter::class, null, null) as BaseNavigator
+        val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseNavigator
         // The navigator is attached before being handed to the view model. The cast throws if the
         // lookup yields no FlowViewModel.
         navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)

@@ -26,7 +26,6 @@ import app.radio.RadioLanguageViewModel
 import app.radio.RadioLanguagesInfoUi
 import app.ui.dpToPxInt
 import com.jalleria.R
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -34,6 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import media.PlayerState
 import player.PlayerManager
 import translation.model.Vocabulary
+import org.koin.android.ext.android.getKoin
 
 /**
  * Bottom sheet showing the current audio match, its language choice and the live minute; it forces
@@ -48,11 +48,11 @@ class MatchSheetFragment : BottomSheetDialogFragment() {
     private lateinit var viewModel: PlayerPollingViewModel
 
     private val settingsProvider: Vocabulary by lazy {
-        C_2.i(this).get(Vocabulary::class, null, null)
+        getKoin().get(Vocabulary::class, null, null)
     }
 
     private val accountProvider: PlayerManager by lazy {
-        C_2.i(this).get(PlayerManager::class, null, null)
+        getKoin().get(PlayerManager::class, null, null)
     }
 
     var autoExpand = true

@@ -4,7 +4,6 @@ import app.navigation3.Route
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.pal.C_2
 import com.jalleria.home.video.HomeVideoViewModel
 import app.home.base.BaseViewModel
 import app.list.ListItem
@@ -16,6 +15,7 @@ import app.navigation3.SearchType as NewsFilterType
 import app.news3.SwitchObserver
 import recycler.PoolingAdapter
 import app.newsui.SearchViewModel
+import org.koin.android.ext.android.getKoin
 
 class HomeVideoFragment : HomeTabFragment() {
 
@@ -81,5 +81,5 @@ class HomeVideoFragment : HomeTabFragment() {
      * Resolved only on first use.
      */
     val navigator: Lazy<VideoPlayerControls> =
-        lazy { C_2.i(this).get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
+        lazy { getKoin().get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
 }

@@ -2,7 +2,6 @@ package home.video
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.video.HomeVideoViewModel
 import app.navigation4.BaseContentView
@@ -11,6 +10,7 @@ import app.home2.SectionPresenter
 import helpers.ArgsHelper
 import app.share.ShareViewModel
 import app.stats.StatsComponent
+import org.koin.android.ext.android.getKoin
 
 class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : ViewModelProvider.Factory {
     /**
@@ -20,7 +20,7 @@ class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : ViewM
         val host = J_2.g(fragment)
         // The resolved StatsComponent must also be a BaseContentView. Its flow is attached before
         // the view model is built.
-        val contentView = C_2.i(fragment).get(StatsComponent::class, null, null) as BaseContentView
+        val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
         contentView.attach(ArgsHelper.find(host, FlowViewModel::class.java) as FlowViewModel)
         val s = contentView as StatsComponent
         // requireArguments() throws if the fragment has no arguments. A missing "tab_id" reads as

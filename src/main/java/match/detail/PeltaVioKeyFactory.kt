@@ -1,7 +1,7 @@
 package match.detail
 
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.peltavio.PeltaVioFragment
+import org.koin.core.parameter.parametersOf
 
 class PeltaVioKeyFactory(
     private val fragment: PeltaVioFragment
@@ -9,7 +9,7 @@ class PeltaVioKeyFactory(
     override fun invoke(): Any {
         // A missing slug or team id becomes an empty string, and an absent audio_auto_start reads
         // as false.
-        return Ua_2.y(
+        return parametersOf(
             fragment.matchSlug.value ?: "",
             fragment.teamId.value ?: "",
             fragment.requireArguments().getBoolean("audio_auto_start"),

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.databinding2.ContainerViewBinding
 import app.entitlement.ui.BaseGridFragment
 import app.navigation3.Route
-import com.google.android.gms.internal.pal.Ua_2
+import org.koin.core.parameter.parametersOf
 
 class MatchStatsFragment : BaseGridFragment() {
 
@@ -16,7 +16,7 @@ class MatchStatsFragment : BaseGridFragment() {
         super.getViewModel() as PeltaVioStatsViewModel
 
     override fun createViewModel() = getViewModel(clazz = PeltaVioStatsViewModel::class) {
-        Ua_2.y(getPopupViewModel())
+        parametersOf(getPopupViewModel())
     } as PeltaVioStatsViewModel
 
     override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?) =

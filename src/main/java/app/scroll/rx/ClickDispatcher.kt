@@ -10,12 +10,12 @@ import app.stats.StatsComponent
 import app.presenter.ClosableHost as NotificationsPresenter
 import app.ui.fragments.BaseFragment2
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.MainFragment
+import org.koin.android.ext.android.getKoin
 
 // Shared click listener; kind selects which action runs on target.
 class ClickDispatcher(val target: Any?, val kind: Int) :
@@ -38,7 +38,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             6 -> {
                 val fragment = target as NotificationsFragment
                 val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).get(NotificationsPresenter::class, null, null) as Presenter
+                val presenter = fragment.getKoin().get(NotificationsPresenter::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as NotificationsPresenter).close()
                 // Push registration is synced only after the presenter has closed.

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.res.ResourcesCompat
 import com.jalleria.R
 import app.ui.dpToPx
-import com.google.android.gms.internal.pal.t9_2
 import java.util.Locale
+import androidx.core.graphics.drawable.DrawableCompat
 
 object ButtonFactory {
 
@@ -31,7 +31,7 @@ object ButtonFactory {
             textSize = 20f
             setBackground(
                 context.resources.getDrawable(R.drawable.background_rounded_button, null)!!
-                    .also { t9_2.E(it, Color.parseColor("#FB2750")) }
+                    .also { DrawableCompat.setTint(it, Color.parseColor("#FB2750")) }
             )
             // Uppercasing uses the device locale, so results vary by language, as with the Turkish
             // dotted I.

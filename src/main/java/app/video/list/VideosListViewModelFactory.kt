@@ -8,9 +8,9 @@ import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
 import app.videos.VideosComponent
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.videos.list.VideosListFragment
+import org.koin.android.ext.android.getKoin
 
 class VideosListViewModelFactory(
     private val fragment: VideosListFragment
@@ -24,7 +24,7 @@ class VideosListViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val parent: Fragment = J_2.g(fragment)
         // Resolve the videos component from DI and attach the content view found from the parent fragment
-        val flowViewModel = C_2.i(fragment).get(VideosComponent::class, null, null) as VideosComponent
+        val flowViewModel = fragment.getKoin().get(VideosComponent::class, null, null) as VideosComponent
         // The resolved object must be both FlowViewModel and VideosComponent, and parent must
         // yield a BaseContentView, or these casts throw.
         flowViewModel.attach(

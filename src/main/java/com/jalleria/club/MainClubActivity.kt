@@ -27,7 +27,6 @@ import clubcallbacks.NavigationEventObserver
 import app.dispatch3.SplashVideoObserver as ReloadAction
 import app.dispatch3.DialogShowListener as ShowDialogAction
 import clubcallbacks.TopicsObserver
-import com.google.android.gms.internal.pal.C_2
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalleria.splash.SplashController
 import com.jalleria.splash.SplashView
@@ -53,6 +52,7 @@ import java.util.concurrent.TimeUnit
 import com.jalleria.calendar.TabsContainer
 import com.jalleria.home.MainFragment
 import menuaction.OpenFlowAction
+import org.koin.android.ext.android.getKoin
 
 class MainClubActivity : BaseActivity(), TabsContainer {
 
@@ -66,13 +66,13 @@ class MainClubActivity : BaseActivity(), TabsContainer {
 
     private val contentViewModel by lazy { ViewModelProvider(this).get(ContentViewModel::class.java) }
 
-    private val localeManager by lazy { C_2.i(this).get(LocaleProvider::class, null, null) as LocaleProvider }
+    private val localeManager by lazy { getKoin().get(LocaleProvider::class, null, null) as LocaleProvider }
 
-    val vocabularyLazy = lazy { C_2.i(this).get(TranslationProvider::class, null, null) as TranslationProvider }
+    val vocabularyLazy = lazy { getKoin().get(TranslationProvider::class, null, null) as TranslationProvider }
 
     private val translations by vocabularyLazy
 
-    private val deepLinkHandler by lazy { C_2.i(this).get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
+    private val deepLinkHandler by lazy { getKoin().get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
 
     private var disposable : Disposable? = null
 

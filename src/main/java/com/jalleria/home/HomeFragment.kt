@@ -21,7 +21,6 @@ import app.home.base.HomePagerViewModel
 import app.home4.HomePageInfo
 import app.callbacks.DispatchRunnable
 import clicks.LoginClickListener
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.databinding.HomeFragmentBinding
 import com.jalleria.home.databinding.HomeFragmentRootBinding
@@ -37,14 +36,15 @@ import app.livedata.showErrorRefreshIndicators
 import app.telemetry.ForwardingObserver
 import translation.model.Vocabulary
 import androidx.viewpager2.widget.CompositePageTransformer
+import org.koin.android.ext.android.getKoin
 
 class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBinding>() {
 
     private val configProvider by lazy {
-        C_2.i(this).get(SessionInfo::class, null, null)
+        getKoin().get(SessionInfo::class, null, null)
     }
     private val stringsProvider by lazy {
-        C_2.i(this).get(Vocabulary::class, null, null)
+        getKoin().get(Vocabulary::class, null, null)
     }
 
     var valueAnimator = ValueAnimator()

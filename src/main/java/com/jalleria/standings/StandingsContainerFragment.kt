@@ -15,7 +15,6 @@ import app.ui.binding.TypedViewHolder as ContainerViewBinding
 import app.match.ClickHandler as LogoClickListener
 import app.errors3.ShareHelper
 import app.errors3.MediaInfo
-import com.google.android.gms.internal.pal.C_2
 import com.jalleria.standings.databinding.StandingsContainerFragmentBinding
 import com.galvimex.components.views2.base.container.ContainerView
 import com.galvimex.coreui.views.SimpleContentView
@@ -34,6 +33,7 @@ import standings.StandingsContainerViewModel
 import standings.TeamPageChangeListener
 import standings.TeamPagerAdapter
 import translation.model.Vocabulary
+import org.koin.android.ext.android.getKoin
 
 class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?, ContainerViewBinding>() {
 
@@ -47,7 +47,7 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?,
      */
     val analyticsPage by lazy { Route.StandingsRoute(teamSlug) }
 
-    val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) as Vocabulary }
+    val localization: Vocabulary by lazy { getKoin().get(Vocabulary::class, null, null) as Vocabulary }
 
     override fun createDataViewModel(): StandingsContainerViewModel {
         return ViewModelProvider(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import app.ui.dpToPxInt
 import com.jalleria.R
-import com.google.android.gms.internal.pal.t9_2
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Default style attribute is 0, so no theme progress bar style is applied.
@@ -18,7 +18,7 @@ class TintedProgressBarNoPad @JvmOverloads constructor(context: Context, attrs: 
         val drawable: Drawable? = context.dpToPxInt(R.color.progress_bar_tint).let {
             ContextCompat.getDrawable(context, R.drawable.identity_progress_bar_nopad)?.apply {
                 // Tints the drawable with the resolved color
-                t9_2.E(this, it)
+                DrawableCompat.setTint(this, it)
             }
         }
         // Replaces the whole progress drawable at construction.

@@ -35,12 +35,12 @@ import account2.SessionInfo
 import app.stats.StatsComponent
 import app.liveevent.SingleLiveEvent
 import app.viewmodel3.MatchScreenDependencies
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.home.base.BaseHomePagerViewModel
 import translation.model.Vocabulary
 import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 
 class HomeNewsViewModel(
   private val navigator: StatsComponent,
@@ -51,7 +51,7 @@ class HomeNewsViewModel(
   private val sessionProvider = lazy { get<SessionInfo>() }
   private val newsInteractorProvider = lazy {
     get<CellMapperConfig> {
-      Ua_2.y(
+      parametersOf(
         this@HomeNewsViewModel
       )
     }

@@ -8,7 +8,6 @@ import app.livedata.observeWithTag as loadWithTag
 import app.section.PromoSectionInfoEntity
 import app.telemetry.ResourceProvider
 import io.reactivex.disposables.Disposable
-import com.google.android.gms.internal.pal.Ua_2
 import com.jalleria.home.base.BaseHomePagerViewModel
 import org.koin.core.context.GlobalContext
 import items.PromoItem
@@ -104,7 +103,7 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
                     label
                 )
                 // The adapter receives this view model as its navigator.
-                Ua_2.t(PromoItemAdapter(item, this))
+                listOf(PromoItemAdapter(item, this))
               }
               .withErrorHandler(errorHandler())
       )

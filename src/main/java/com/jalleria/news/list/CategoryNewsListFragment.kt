@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.jalleria.R
 import androidx.recyclerview.widget.GridLayoutManager
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.search.state.CategoryType
 import app.search.state.ScreenType
@@ -42,6 +41,7 @@ import app.news.presentation.NewsListViewModel
 import app.clicks.DispatchObserver
 import app.match.ClickHandler
 import kotlin.math.abs
+import org.koin.android.ext.android.getKoin
 
 class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBinding>() {
 
@@ -49,13 +49,13 @@ class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingConta
      * Resolved lazily on first use, when the fragment is already attached.
      */
     val analyticsLazy: Lazy<MediumAndLargeNewsListMapper> = lazy {
-        C_2.i(this).get(MediumAndLargeNewsListMapper::class, null, null)
+        getKoin().get(MediumAndLargeNewsListMapper::class, null, null)
     }
     private val settingsLazy: Lazy<SessionInfo> = lazy {
-        C_2.i(this).get(SessionInfo::class, null, null)
+        getKoin().get(SessionInfo::class, null, null)
     }
     private val stringsLazy: Lazy<Vocabulary> = lazy {
-        C_2.i(this).get(Vocabulary::class, null, null)
+        getKoin().get(Vocabulary::class, null, null)
     }
 
     /**

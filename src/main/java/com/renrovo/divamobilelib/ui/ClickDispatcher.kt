@@ -9,7 +9,6 @@ import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.onboarding_new.OnBoardingContainerActivity
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.gallery.list.GalleryListFragment
 import helpers.ArgsHelper
@@ -26,6 +25,7 @@ import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
+import org.koin.android.ext.android.getKoin
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -48,7 +48,7 @@ class ClickDispatcher(
                 // navigation, attach it to the host's Navigator, then open.
                 val host = J_2.g(fragment)
                 // Resolves the navigation from the container and attaches it to the host's navigator
-                val navigation = C_2.i(fragment).get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
+                val navigation = fragment.getKoin().get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
                 (navigation as GalleryDetailsNavigation).openGalleryOverview(fragment.screenType)
             }
@@ -81,7 +81,7 @@ class ClickDispatcher(
                     fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
                 } else {
                     val host = J_2.g(fragment)
-                    val navigation = C_2.i(fragment).get(SignInNavigation::class, null, null) as BaseNavigation
+                    val navigation = fragment.getKoin().get(SignInNavigation::class, null, null) as BaseNavigation
                     navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
                     (navigation as SignInNavigation).openSignIn()
                 }

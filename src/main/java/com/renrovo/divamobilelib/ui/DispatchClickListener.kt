@@ -3,7 +3,6 @@ package com.renrovo.divamobilelib.ui
 import android.view.View
 import android.widget.ImageView
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import app.deeplink2.VideoPlayerControls
 import app.defaults.StreamingType
@@ -12,6 +11,7 @@ import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.presenter.ClosableHost
 import com.jalleria.home.settings.SettingsFragment
+import org.koin.android.ext.android.getKoin
 
 /**
  * kind picks the handler and fixes the types of target and payload; a mismatched pair throws
@@ -39,7 +39,7 @@ class DispatchClickListener(
                     (settingsFragment.playerControls.value as VideoPlayerControls).pause()
                 } else {
                     val navHost = J_2.g(settingsFragment)
-                    (C_2.i(settingsFragment).get(ClosableHost::class, null, null) as BaseContentView).let { view2 ->
+                    (settingsFragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView).let { view2 ->
                         view2.attach(ArgsHelper.getViewModel(navHost, FlowViewModel::class.java) as FlowViewModel)
                         (view2 as ClosableHost).close()
                     }

@@ -27,9 +27,9 @@ import com.renrovo.divamobilelib.services.providers.MediaPlayerService
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.ui.SwipeDismissView.GestureListener
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.google.android.gms.internal.pal.t9_2
 import androidx.core.content.ContextCompat
 import java.util.Date
+import kotlin.math.roundToInt
 
 class TimelineConstraintLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
@@ -438,7 +438,7 @@ class TimelineConstraintLayout @JvmOverloads constructor(
 
     fun getSecondsOpenFor(): Int {
         // Elapsed time since openTimelineAndScroll in seconds as a Double, e.g. 2500 ms gives 2.5.
-        return t9_2.x((System.currentTimeMillis() - openedAtMillis) / 1000.0)
+        return ((System.currentTimeMillis() - openedAtMillis) / 1000.0).roundToInt()
     }
 
     fun trackTimelineClosed() {

@@ -25,13 +25,13 @@ import app.telemetry.ResourceProvider
 import app.ui.fragments.LiveAudioFragment
 import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
 import com.renrovo.divamobilelib.ui.ViewClickDispatcher as h_2
-import com.google.android.gms.internal.pal.C_2
 import com.jalleria.R
 import com.jalleria.home.menu.MenuView
 import app.databinding.HomeMenuBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import translation.model.Vocabulary
 import androidx.viewbinding.ViewBindings
+import org.koin.android.ext.android.getKoin
 
 /**
  * Notifications settings screen built on the fragment_home_menu layout. Its binding is assembled
@@ -42,11 +42,11 @@ class NotificationsFragment : LiveAudioFragment() {
   // region Variables
 
   private val viewModel5: NotificationsViewModel by lazy { (activity as ViewModelStoreOwner).getViewModel(clazz = NotificationsViewModel::class) }
-  val localization: Vocabulary by lazy { C_2.i(this).get(Vocabulary::class, null, null) }
-  private val consentManager: AccountService by lazy { C_2.i(this).get(AccountService::class, null, null) }
+  val localization: Vocabulary by lazy { getKoin().get(Vocabulary::class, null, null) }
+  private val consentManager: AccountService by lazy { getKoin().get(AccountService::class, null, null) }
   private val consentListener = Route.NotificationsRoute()
-  val settings: CalendarSettings by lazy { C_2.i(this).get(CalendarSettings::class, null, null) }
-  val resourceProvider: ResourceProvider by lazy { C_2.i(this).get(ResourceProvider::class, null, null) }
+  val settings: CalendarSettings by lazy { getKoin().get(CalendarSettings::class, null, null) }
+  val resourceProvider: ResourceProvider by lazy { getKoin().get(ResourceProvider::class, null, null) }
   // endregion
 
   // region Lifecycle

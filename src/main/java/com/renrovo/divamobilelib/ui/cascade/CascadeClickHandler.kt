@@ -2,7 +2,6 @@ package com.renrovo.divamobilelib.ui.cascade
 
 import android.view.View
 import android.widget.ImageView
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.R
 import com.jalleria.home.MainFragment
@@ -13,6 +12,7 @@ import app.navigation4.FlowViewModel
 import app.news.ui.VideoNewsUi
 import app.presenter.ViewContract
 import app.livedata.isLandscapeLayout
+import org.koin.android.ext.android.getKoin
 
 /**
  * Click listener that dispatches by a `kind` tag to the cascade item, news item or settings header handling.
@@ -49,7 +49,7 @@ class CascadeClickHandler(
                     SettingsFragment().show(fragment.childFragmentManager, "settings")
                 else {
                     val hostFragment = J_2.g(fragment)
-                    var flowRegistry = C_2.i(fragment)
+                    var flowRegistry = fragment.getKoin()
                     val navigator: ViewContract = flowRegistry.get()
                     navigator.attach(ArgsHelper.findCallback(hostFragment, FlowViewModel::class.java))
                     navigator.showLoading()

@@ -1,19 +1,13 @@
 package com.google.android.gms.internal.pal
 
-import android.content.ComponentCallbacks
 import app.category.CoverImageEntity
 import com.jalleria.core.repositories.distribution.entities.ImageEntity
-import org.koin.android.ext.android.getKoin
-import org.koin.core.Koin
 import kotlin.math.roundToInt
 import app.feed.ui.durationText
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 
-/** R8-merged helper class: the members the code calls, each handed to the real library. */
+/** R8-merged helper class: the app's helpers the code calls. */
 object C_2 {
-    /** Koin's ComponentCallbacks.getKoin(). */
-    @JvmStatic
-    fun i(callbacks: ComponentCallbacks): Koin = callbacks.getKoin()
 
     /** A missing count reads as 0. */
     @JvmStatic

@@ -1,13 +1,10 @@
 package com.google.android.gms.internal.pal
 
-import android.graphics.drawable.Drawable
-import androidx.core.graphics.drawable.DrawableCompat
 import app.matches.entities.MatchTime
 import java.util.Calendar
 import java.util.Date
-import kotlin.math.roundToInt
 
-/** R8-merged helper class: the app's date and number helpers the code calls, and DrawableCompat's tint. */
+/** R8-merged helper class: the app's date and match-time helpers the code calls. */
 object t9_2 {
     /** Clears the time of day: midnight of the calendar's day. */
     @JvmStatic
@@ -42,18 +39,6 @@ object t9_2 {
         val b = Calendar.getInstance().apply { time = second }
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.MONTH) == b.get(Calendar.MONTH)
     }
-
-    /** Float rounded to the nearest Int. */
-    @JvmStatic
-    fun y(value: Float): Int = value.roundToInt()
-
-    /** Double rounded to the nearest Int. */
-    @JvmStatic
-    fun x(value: Double): Int = value.roundToInt()
-
-    /** DrawableCompat.setTint. */
-    @JvmStatic
-    fun E(drawable: Drawable, color: Int) = DrawableCompat.setTint(drawable, color)
 
     /** A live match's clock: "63'", or "90+3'" in added time. */
     @JvmStatic
