@@ -19,7 +19,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 
-import G2.r_2
+import androidx.viewbinding.ViewBindings
 import J0.a_2
 import androidx.core.view.WindowInsetsCompat
 
@@ -38,7 +38,6 @@ import app.errors3.ShareHelper
 import translation.model.Vocabulary
 import app.sections.state.BindingRefreshContainer as SimpleContentView
 import org.koin.android.ext.android.getKoin
-
 
 /**
  * Shows a YouTube embed in a WebView together with its details. FullscreenChromeClient drives
@@ -90,20 +89,20 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
         // Holds the ID being checked, so the exception names the first view in this fixed order
         // that was not found.
         var missingId = 2131427774
-        val detailView = r_2.s(view, 2131427774) as View?
+        val detailView = ViewBindings.findChildViewById(view, 2131427774) as View?
         if (detailView != null) {
             val detail = VideoDetailItemBinding.bind(detailView)
             missingId = 2131428181
-            val divider = r_2.s(view, 2131428181) as View?
+            val divider = ViewBindings.findChildViewById(view, 2131428181) as View?
             if (divider != null) {
                 missingId = 2131428643
-                val scrollView = r_2.s(view, 2131428643) as ScrollView?
+                val scrollView = ViewBindings.findChildViewById(view, 2131428643) as ScrollView?
                 if (scrollView != null) {
                     missingId = 2131428904
-                    val toolbar = r_2.s(view, 2131428904) as Toolbar?
+                    val toolbar = ViewBindings.findChildViewById(view, 2131428904) as Toolbar?
                     if (toolbar != null) {
                         missingId = 2131429022
-                        val webView = r_2.s(view, 2131429022) as WebView?
+                        val webView = ViewBindings.findChildViewById(view, 2131429022) as WebView?
                         if (webView != null) {
                             val contentBinding = YoutubeVideoDetailsItemFragmentBinding(
                                 layout, layout, detail, divider, scrollView, toolbar, webView
@@ -128,7 +127,6 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
 
     override val dataViewModel: VideoDetailsViewModel
         get() = super.dataViewModel as VideoDetailsViewModel
-
 
     /**
      * Does nothing unless fullscreen, so calls from both onHideCustomView and back handling act

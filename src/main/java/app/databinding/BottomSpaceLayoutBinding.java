@@ -6,6 +6,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.galvimex.coreui.views.BottomSpaceView;
+import androidx.viewbinding.ViewBindings;
 
 public final class BottomSpaceLayoutBinding implements J0.a_2 {
   public final View rootView;
@@ -40,25 +41,25 @@ public final class BottomSpaceLayoutBinding implements J0.a_2 {
       // The lookups run in a fixed order, and id is reassigned before each one. The first view
       // that is missing breaks out with its own id still held.
       id = 2131427479;
-      TextView label = (TextView) G2.r_2.s(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131428181;
-      Space spacer = (Space) G2.r_2.s(rootView, id);
+      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = 2131428379;
-      FrameLayout container = (FrameLayout) G2.r_2.s(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131428737;
-      BottomSpaceView bottomSpace = (BottomSpaceView) G2.r_2.s(rootView, id);
+      BottomSpaceView bottomSpace = (BottomSpaceView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }

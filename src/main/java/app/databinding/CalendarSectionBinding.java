@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBindings;
 
 public final class CalendarSectionBinding implements J0.a_2 {
   public final LinearLayout rootView;
@@ -51,49 +52,49 @@ public final class CalendarSectionBinding implements J0.a_2 {
     int id;
     missingId: {
       id = 2131428598;
-      TextView title = (TextView) G2.r_2.s(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131428967;
-      View firstCell = G2.r_2.s(rootView, id);
+      View firstCell = ViewBindings.findChildViewById(rootView, id);
       if (firstCell == null) {
         break missingId;
       }
 
       id = 2131428968;
-      View secondCell = G2.r_2.s(rootView, id);
+      View secondCell = ViewBindings.findChildViewById(rootView, id);
       if (secondCell == null) {
         break missingId;
       }
 
       id = 2131428969;
-      View thirdCell = G2.r_2.s(rootView, id);
+      View thirdCell = ViewBindings.findChildViewById(rootView, id);
       if (thirdCell == null) {
         break missingId;
       }
 
       id = 2131428970;
-      View fourthCell = G2.r_2.s(rootView, id);
+      View fourthCell = ViewBindings.findChildViewById(rootView, id);
       if (fourthCell == null) {
         break missingId;
       }
 
       id = 2131428971;
-      View fifthCell = G2.r_2.s(rootView, id);
+      View fifthCell = ViewBindings.findChildViewById(rootView, id);
       if (fifthCell == null) {
         break missingId;
       }
 
       id = 2131428972;
-      View sixthCell = G2.r_2.s(rootView, id);
+      View sixthCell = ViewBindings.findChildViewById(rootView, id);
       if (sixthCell == null) {
         break missingId;
       }
 
       id = 2131428973;
-      View lastCell = G2.r_2.s(rootView, id);
+      View lastCell = ViewBindings.findChildViewById(rootView, id);
       if (lastCell == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImagePairBinding implements J0.a_2 {
   public final ConstraintLayout rootView;
@@ -36,19 +37,19 @@ public final class ImagePairBinding implements J0.a_2 {
     int id;
     missingId: {
       id = 2131427509;
-      ImageView homeTeamLogo = (ImageView) G2.r_2.s(rootView, id);
+      ImageView homeTeamLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (homeTeamLogo == null) {
         break missingId;
       }
 
       id = 2131428140;
-      ImageView awayTeamLogo = (ImageView) G2.r_2.s(rootView, id);
+      ImageView awayTeamLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (awayTeamLogo == null) {
         break missingId;
       }
 
       id = 2131428840;
-      TextView title = (TextView) G2.r_2.s(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImageRowBinding implements J0.a_2 {
   public final LinearLayout rootView;
@@ -24,13 +25,13 @@ public final class ImageRowBinding implements J0.a_2 {
     int id;
     missingId: {
       id = 2131428304;
-      ImageView image1 = (ImageView) G2.r_2.s(rootView, id);
+      ImageView image1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
       id = 2131428306;
-      ImageView image2 = (ImageView) G2.r_2.s(rootView, id);
+      ImageView image2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }

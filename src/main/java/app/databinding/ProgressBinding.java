@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.galvimex.coreui.views.JuveProgressBar;
 
 import progress.ProgressBaseBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding has no variables. It only checks the included layout and clears the root tag.
@@ -33,7 +34,7 @@ public final class ProgressBinding extends ProgressBaseBinding {
             View includedRoot = (View) included;
             // A null result for this ID aborts construction with a NullPointerException that names
             // the resource.
-            if ((JuveProgressBar) G2.r_2.s(includedRoot, 2131428293) == null) {
+            if ((JuveProgressBar) ViewBindings.findChildViewById(includedRoot, 2131428293) == null) {
                 String resourceName = includedRoot.getResources().getResourceName(2131428293);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.jalleria.coreuimatchcenter.view.TeamsSpinner;
+import androidx.viewbinding.ViewBindings;
 
 // One binding class serves two layouts; type 0 has a ConstraintLayout root.
 public final class TeamsSpinnerBinding implements J0.a_2 {
@@ -74,31 +75,31 @@ public final class TeamsSpinnerBinding implements J0.a_2 {
     int id;
     missingId: {
       id = 2131427672;
-      TextView title = (TextView) G2.r_2.s(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131428842;
-      TeamsSpinner spinner = (TeamsSpinner) G2.r_2.s(rootView, id);
+      TeamsSpinner spinner = (TeamsSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
       id = 2131428946;
-      TextView spacer = (TextView) G2.r_2.s(rootView, id);
+      TextView spacer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = 2131428992;
-      TextView textView2 = (TextView) G2.r_2.s(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131428993;
-      ImageView textView = (ImageView) G2.r_2.s(rootView, id);
+      ImageView textView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a tile. root is the parent the layout was inflated into, not a separate
@@ -75,35 +76,35 @@ public final class TileHolder implements J0.a_2 {
         // id always holds the ID being looked up. The error after the chain therefore names the
         // first view that came back null.
         int id = 2131427605;
-        TextView categoryName = (TextView) G2.r_2.s(parent, 2131427605);
+        TextView categoryName = (TextView) ViewBindings.findChildViewById(parent, 2131427605);
         if (categoryName != null) {
             id = 2131428042;
-            ToggleButton favorite = (ToggleButton) G2.r_2.s(parent, 2131428042);
+            ToggleButton favorite = (ToggleButton) ViewBindings.findChildViewById(parent, 2131428042);
             if (favorite != null) {
                 id = 2131428134;
-                ImageView homeBackground = (ImageView) G2.r_2.s(parent, 2131428134);
+                ImageView homeBackground = (ImageView) ViewBindings.findChildViewById(parent, 2131428134);
                 if (homeBackground != null) {
                     id = 2131428275;
                     // This LinearLayout and the Space checked below must be present, but neither
                     // is kept in the holder.
-                    if ((LinearLayout) G2.r_2.s(parent, 2131428275) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(parent, 2131428275) != null) {
                         id = 2131428566;
-                        ImageView iconTwo = (ImageView) G2.r_2.s(parent, 2131428566);
+                        ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(parent, 2131428566);
                         if (iconTwo != null) {
                             id = 2131428567;
-                            LinearLayout playButtonContainer = (LinearLayout) G2.r_2.s(parent, 2131428567);
+                            LinearLayout playButtonContainer = (LinearLayout) ViewBindings.findChildViewById(parent, 2131428567);
                             if (playButtonContainer != null) {
                                 id = 2131428708;
-                                ImageView iconThree = (ImageView) G2.r_2.s(parent, 2131428708);
+                                ImageView iconThree = (ImageView) ViewBindings.findChildViewById(parent, 2131428708);
                                 if (iconThree != null) {
                                     id = 2131428867;
-                                    TextView textTwo = (TextView) G2.r_2.s(parent, 2131428867);
+                                    TextView textTwo = (TextView) ViewBindings.findChildViewById(parent, 2131428867);
                                     if (textTwo != null) {
                                         id = 2131428896;
-                                        TextView textThree = (TextView) G2.r_2.s(parent, 2131428896);
+                                        TextView textThree = (TextView) ViewBindings.findChildViewById(parent, 2131428896);
                                         if (textThree != null) {
                                             id = 2131428899;
-                                            if ((Space) G2.r_2.s(parent, 2131428899) != null) {
+                                            if ((Space) ViewBindings.findChildViewById(parent, 2131428899) != null) {
                                                 // Reached only when all ten lookups returned a view.
                                                 return new TileHolder(parent, categoryName, favorite, homeBackground, iconTwo,
                                                         playButtonContainer, iconThree, textTwo, textThree);

@@ -1,6 +1,6 @@
 package app.playerstats
 
-import G2.r_2
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,9 +53,9 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, Co
     override fun createContentView(context: Context): ContentStateHost {
         // Each required child view is looked up. A missing one fails fast, naming its resource.
         val view = LayoutInflater.from(context).inflate(R.layout.player_competitions_tab_pager, null, false)
-        val tab = r_2.s<JuventusTabLayoutView>(view, R.id.tab_layout)
+        val tab = ViewBindings.findChildViewById<JuventusTabLayoutView>(view, R.id.tab_layout)
         if (tab != null) {
-            val v = r_2.s<ViewPager>(view, R.id.view_pager)
+            val v = ViewBindings.findChildViewById<ViewPager>(view, R.id.view_pager)
             if (v != null) {
                 val binding = TabPagerBinding(view as LinearLayout, tab, v)
                 val host = BindingRefreshContainer(context, binding)
@@ -105,9 +105,9 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, Co
                         // Custom tab view showing the competition logo
                         val view1 = LayoutInflater.from(context)
                             .inflate(R.layout.livegames_item_top_tab, null, false)
-                        val imageView = r_2.s<ImageView>(view1, R.id.icon)
+                        val imageView = ViewBindings.findChildViewById<ImageView>(view1, R.id.icon)
                         if (imageView != null) {
-                            val textView = r_2.s<TextView>(view1, android.R.id.text1)
+                            val textView = ViewBindings.findChildViewById<TextView>(view1, android.R.id.text1)
                             if (textView == null) {
                                 val s =
                                     "Missing required view with ID: " + view1.resources.getResourceName(android.R.id.text1)

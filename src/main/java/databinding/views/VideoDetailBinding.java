@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import G2.r_2;
+import androidx.viewbinding.ViewBindings;
 import com.jalleria.coremedia.corevideo.views.CategoryVideosMediumView;
 import com.jalleria.coremedia.sponsor.SponsorView;
 import com.jalleria.videos.details.views.ExpandableText;
@@ -64,31 +64,31 @@ public final class VideoDetailBinding implements J0.a_2 {
     @NonNull
     public static VideoDetailBinding bind(@NonNull View rootView) {
         int i = 2131427602;
-        TextView category = (TextView) r_2.s(rootView, 2131427602);
+        TextView category = (TextView) ViewBindings.findChildViewById(rootView, 2131427602);
         if (category != null) {
             i = 2131427725;
             // The LinearLayout is only required to exist; it is not kept in any field.
-            if ((LinearLayout) r_2.s(rootView, 2131427725) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131427725) != null) {
                 i = 2131427727;
-                TextView date = (TextView) r_2.s(rootView, 2131427727);
+                TextView date = (TextView) ViewBindings.findChildViewById(rootView, 2131427727);
                 if (date != null) {
                     i = 2131427766;
-                    ExpandableText description = (ExpandableText) r_2.s(rootView, 2131427766);
+                    ExpandableText description = (ExpandableText) ViewBindings.findChildViewById(rootView, 2131427766);
                     if (description != null) {
                         i = 2131428042;
-                        ToggleButton favorite = (ToggleButton) r_2.s(rootView, 2131428042);
+                        ToggleButton favorite = (ToggleButton) ViewBindings.findChildViewById(rootView, 2131428042);
                         if (favorite != null) {
                             i = 2131428535;
-                            CategoryVideosMediumView otherVideos = (CategoryVideosMediumView) r_2.s(rootView, 2131428535);
+                            CategoryVideosMediumView otherVideos = (CategoryVideosMediumView) ViewBindings.findChildViewById(rootView, 2131428535);
                             if (otherVideos != null) {
                                 i = 2131428704;
-                                ImageView share = (ImageView) r_2.s(rootView, 2131428704);
+                                ImageView share = (ImageView) ViewBindings.findChildViewById(rootView, 2131428704);
                                 if (share != null) {
                                     i = 2131428748;
-                                    SponsorView sponsorView = (SponsorView) r_2.s(rootView, 2131428748);
+                                    SponsorView sponsorView = (SponsorView) ViewBindings.findChildViewById(rootView, 2131428748);
                                     if (sponsorView != null) {
                                         i = 2131428896;
-                                        TextView title = (TextView) r_2.s(rootView, 2131428896);
+                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131428896);
                                         if (title != null) {
                                             return new VideoDetailBinding(
                                                     (ConstraintLayout) rootView,

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView;
+import androidx.viewbinding.ViewBindings;
 
 public final class TabPagerBinding implements J0.a_2 {
   public final ConstraintLayout rootView;
@@ -49,13 +50,13 @@ public final class TabPagerBinding implements J0.a_2 {
     // still holding the failed lookup. pager is checked before tabLayout.
     missingId: {
       id = 2131428542;
-      ViewPager2 pager = (ViewPager2) G2.r_2.s(root, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(root, id);
       if (pager == null) {
         break missingId;
       }
 
       id = 2131428812;
-      JuventusTabLayoutView tabLayout = (JuventusTabLayoutView) G2.r_2.s(root, id);
+      JuventusTabLayoutView tabLayout = (JuventusTabLayoutView) ViewBindings.findChildViewById(root, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.jalleria.splash
 
-import G2.r_2
+import androidx.viewbinding.ViewBindings
 import app.navigation3.AccountService
 import app.navigation3.NamedRoute
 import android.app.Activity
@@ -27,13 +27,13 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         LayoutInflater.from(context).inflate(R.layout.splash_view, this)
         // Each required child throws with the missing resource name, so a layout without one fails
         // at construction.
-        val exoPlayerView = r_2.s<PlayerView>(this, R.id.exo_player_view)
+        val exoPlayerView = ViewBindings.findChildViewById<PlayerView>(this, R.id.exo_player_view)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.exo_player_view))
-        val splashLogo = r_2.s<ImageView>(this, R.id.img_logo)
+        val splashLogo = ViewBindings.findChildViewById<ImageView>(this, R.id.img_logo)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.img_logo))
-        val splashText = r_2.s<ImageView>(this, R.id.splash_text)
+        val splashText = ViewBindings.findChildViewById<ImageView>(this, R.id.splash_text)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.splash_text))
-        val splashLogoText = r_2.s<ImageView>(this, R.id.splash_logo_text)
+        val splashLogoText = ViewBindings.findChildViewById<ImageView>(this, R.id.splash_logo_text)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.splash_logo_text))
         binding = SplashBinding(this, exoPlayerView, splashLogo, splashText, splashLogoText)
         // The cast throws ClassCastException unless the view is built with an Activity context.

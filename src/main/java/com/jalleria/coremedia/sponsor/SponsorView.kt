@@ -15,6 +15,7 @@ import listeners.OpenArticleClickListener
 import app.ui.binding.SwitchableRootView as SponsorSectionBinding
 import model.SponsorUI
 import translation.model.Vocabulary
+import androidx.viewbinding.ViewBindings
 
 /**
  * Horizontal row holding the sponsor name label and logo. It hides itself when there is no logo
@@ -40,8 +41,8 @@ open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.sponsor_section, this)
 
-        val secondaryView = G2.r_2.s(root, R.id.sponsor_name) as TextView?
-        val iconView = G2.r_2.s(root, R.id.sponsor_image) as ImageView?
+        val secondaryView = ViewBindings.findChildViewById(root, R.id.sponsor_name) as TextView?
+        val iconView = ViewBindings.findChildViewById(root, R.id.sponsor_image) as ImageView?
         if (iconView == null || secondaryView == null) {
             val missingId = if (secondaryView == null) R.id.sponsor_name else R.id.sponsor_image
             val missingIdName = resources.getResourceName(missingId)

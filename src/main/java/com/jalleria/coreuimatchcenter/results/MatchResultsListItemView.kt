@@ -16,6 +16,7 @@ import app.match.MatchClickListener
 import app.peltavio.binding2.ScoreCardBinding
 import translation.model.Vocabulary
 import java.util.Locale
+import androidx.viewbinding.ViewBindings
 
 /**
  * Item view for a match results list item
@@ -87,15 +88,15 @@ class MatchResultsListItemView @JvmOverloads constructor(
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.score_card, this)
 
-        val iconView = G2.r_2.s(root, R.id.badge) as ImageView?
-        val nameView = G2.r_2.s(root, R.id.team_name) as TextView?
-        val guideline = G2.r_2.s(root, R.id.guideline) as Guideline?
-        val subtitleView = G2.r_2.s(root, R.id.subtitle) as TextView?
-        val secondaryIconView = G2.r_2.s(root, R.id.team_logo) as ImageView?
-        val secondaryNameView = G2.r_2.s(root, R.id.team_name_secondary) as TextView?
-        val divider = G2.r_2.s(root, R.id.divider) as View?
-        val scoreView = G2.r_2.s(root, R.id.score_view) as ScoreView?
-        val statusView = G2.r_2.s(root, R.id.status) as TextView?
+        val iconView = ViewBindings.findChildViewById(root, R.id.badge) as ImageView?
+        val nameView = ViewBindings.findChildViewById(root, R.id.team_name) as TextView?
+        val guideline = ViewBindings.findChildViewById(root, R.id.guideline) as Guideline?
+        val subtitleView = ViewBindings.findChildViewById(root, R.id.subtitle) as TextView?
+        val secondaryIconView = ViewBindings.findChildViewById(root, R.id.team_logo) as ImageView?
+        val secondaryNameView = ViewBindings.findChildViewById(root, R.id.team_name_secondary) as TextView?
+        val divider = ViewBindings.findChildViewById(root, R.id.divider) as View?
+        val scoreView = ViewBindings.findChildViewById(root, R.id.score_view) as ScoreView?
+        val statusView = ViewBindings.findChildViewById(root, R.id.status) as TextView?
 
         if (nameView == null ||
             subtitleView == null ||

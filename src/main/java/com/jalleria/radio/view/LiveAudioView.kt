@@ -1,6 +1,6 @@
 package com.jalleria.radio.view
 
-import G2.r_2
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -29,12 +29,12 @@ public class LiveAudioView @JvmOverloads constructor(
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val firstLogo = r_2.s<ImageView>(view, 2131427509) ?: throw missingView(2131427509)
-        val firstLabel = r_2.s<TextView>(view, 2131427510) ?: throw missingView(2131427510)
-        val separator = r_2.s<View>(view, 2131427912) ?: throw missingView(2131427912)
-        val secondLogo = r_2.s<ImageView>(view, 2131428140) ?: throw missingView(2131428140)
-        val secondLabel = r_2.s<TextView>(view, 2131428141) ?: throw missingView(2131428141)
-        val trailingIcon = r_2.s<ImageView>(view, 2131428566) ?: throw missingView(2131428566)
+        val firstLogo = ViewBindings.findChildViewById<ImageView>(view, 2131427509) ?: throw missingView(2131427509)
+        val firstLabel = ViewBindings.findChildViewById<TextView>(view, 2131427510) ?: throw missingView(2131427510)
+        val separator = ViewBindings.findChildViewById<View>(view, 2131427912) ?: throw missingView(2131427912)
+        val secondLogo = ViewBindings.findChildViewById<ImageView>(view, 2131428140) ?: throw missingView(2131428140)
+        val secondLabel = ViewBindings.findChildViewById<TextView>(view, 2131428141) ?: throw missingView(2131428141)
+        val trailingIcon = ViewBindings.findChildViewById<ImageView>(view, 2131428566) ?: throw missingView(2131428566)
         // The cast throws ClassCastException if the header layout's root is not a
         // ConstraintLayout.
         binding = MatchHeaderBinding(

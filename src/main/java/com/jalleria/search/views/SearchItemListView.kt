@@ -1,6 +1,6 @@
 package com.jalleria.search.views
 
-import G2.r_2
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -31,8 +31,8 @@ public class SearchItemListView(
     fun missingView(id: Int) =
       NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
-    val icon = r_2.s<ImageView>(this, 2131428165) ?: throw missingView(2131428165)
-    val title = r_2.s<TextView>(this, 2131428857) ?: throw missingView(2131428857)
+    val icon = ViewBindings.findChildViewById<ImageView>(this, 2131428165) ?: throw missingView(2131428165)
+    val title = ViewBindings.findChildViewById<TextView>(this, 2131428857) ?: throw missingView(2131428857)
     binding = SearchEmptyBinding(this, icon, title)
   }
 

@@ -1,7 +1,8 @@
 package com.jalleria.search.views
 
 import androidx.core.content.ContextCompat
-import G2.r_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import device.isTablet
 import ui.binding.NewsItemBinding
 import ui.binding.SearchItemBinding
+import com.jalleria.R
 
 public class SearchLoadingView @JvmOverloads constructor(
   context: Context,
@@ -28,19 +30,19 @@ public class SearchLoadingView @JvmOverloads constructor(
       NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
     val newsItemView =
-      NewsItemBinding.bind(r_2.s<View>(view, 2131428504) ?: throw missingView(2131428504))
+      NewsItemBinding.bind(ViewBindings.findChildViewById<View>(view, 2131428504) ?: throw missingView(2131428504))
     val newsItemViewAfterSeries =
-      NewsItemBinding.bind(r_2.s<View>(view, 2131428505) ?: throw missingView(2131428505))
+      NewsItemBinding.bind(ViewBindings.findChildViewById<View>(view, 2131428505) ?: throw missingView(2131428505))
     val afterVideoSearchItem =
-      SearchItemBinding.bind(r_2.s<View>(view, 2131428959) ?: throw missingView(2131428959))
+      SearchItemBinding.bind(ViewBindings.findChildViewById<View>(view, 2131428959) ?: throw missingView(2131428959))
     val afterLiveNewsSearchItem =
-      SearchItemBinding.bind(r_2.s<View>(view, 2131428960) ?: throw missingView(2131428960))
-    val loadingPeek = r_2.s<View>(view, 2131428967) ?: throw missingView(2131428967)
+      SearchItemBinding.bind(ViewBindings.findChildViewById<View>(view, 2131428960) ?: throw missingView(2131428960))
+    val loadingPeek = ViewBindings.findChildViewById<View>(view, 2131428967) ?: throw missingView(2131428967)
     // Looked up only so that a missing container fails at construction like the other children.
-    r_2.s<LinearLayout>(view, 2131428968) ?: throw missingView(2131428968)
-    val loadingPeekAfterSeries = r_2.s<View>(view, 2131428969) ?: throw missingView(2131428969)
-    val loadingPeekAfterLiveNews = r_2.s<View>(view, 2131428970) ?: throw missingView(2131428970)
-    r_2.s<LinearLayout>(view, 2131428971) ?: throw missingView(2131428971)
+    ViewBindings.findChildViewById<LinearLayout>(view, 2131428968) ?: throw missingView(2131428968)
+    val loadingPeekAfterSeries = ViewBindings.findChildViewById<View>(view, 2131428969) ?: throw missingView(2131428969)
+    val loadingPeekAfterLiveNews = ViewBindings.findChildViewById<View>(view, 2131428970) ?: throw missingView(2131428970)
+    ViewBindings.findChildViewById<LinearLayout>(view, 2131428971) ?: throw missingView(2131428971)
     // The inflated root is expected to be a LinearLayout
     view as LinearLayout
 
@@ -78,7 +80,7 @@ public class SearchLoadingView @JvmOverloads constructor(
           2131231297
         )?.apply {
           // All eight tablet icons get the same colour resource, resolved with a null theme.
-          setTint(f_2.b_2.a(resources, 2131099766, null))
+          setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
       )
     }
@@ -89,7 +91,7 @@ public class SearchLoadingView @JvmOverloads constructor(
           context,
           2131231512
         )?.apply {
-          setTint(f_2.b_2.a(resources, 2131099766, null))
+          setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
       )
     }
@@ -100,7 +102,7 @@ public class SearchLoadingView @JvmOverloads constructor(
           context,
           2131231297
         )?.apply {
-          setTint(f_2.b_2.a(resources, 2131099766, null))
+          setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
       )
     }
@@ -111,11 +113,10 @@ public class SearchLoadingView @JvmOverloads constructor(
           context,
           2131231512
         )?.apply {
-          setTint(f_2.b_2.a(resources, 2131099766, null))
+          setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
       )
     }
-
 
     loadingPeek.setBackgroundResource(
       if (context.isTablet) 2131231573
@@ -193,7 +194,7 @@ public class SearchLoadingView @JvmOverloads constructor(
           context,
           2131231297
         )?.apply {
-          setTint(f_2.b_2.a(resources, 2131099766, null))
+          setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
       )
     }
@@ -204,7 +205,7 @@ public class SearchLoadingView @JvmOverloads constructor(
           context,
           2131231512
         )?.apply {
-          setTint(f_2.b_2.a(resources, 2131099766, null))
+          setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
       )
     }
@@ -215,7 +216,7 @@ public class SearchLoadingView @JvmOverloads constructor(
           context,
           2131231297
         )?.apply {
-          setTint(f_2.b_2.a(resources, 2131099766, null))
+          setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
       )
     }
@@ -226,7 +227,7 @@ public class SearchLoadingView @JvmOverloads constructor(
           context,
           2131231512
         )?.apply {
-          setTint(f_2.b_2.a(resources, 2131099766, null))
+          setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
       )
     }

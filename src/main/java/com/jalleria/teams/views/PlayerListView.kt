@@ -1,6 +1,6 @@
 package com.jalleria.teams.views
 
-import G2.r_2
+import androidx.viewbinding.ViewBindings
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import databinding.Response
@@ -48,29 +48,29 @@ class PlayerListView : ConstraintLayout, KoinComponent {
         var missingId = 2131427518
         // The guidelines are only checked for presence and are not kept in the binding.
         binding = run bind@{
-            val background = r_2.s<View>(this, missingId) ?: return@bind null
+            val background = ViewBindings.findChildViewById<View>(this, missingId) ?: return@bind null
             missingId = 2131428053
-            val firstName = r_2.s<TextView>(this, missingId) ?: return@bind null
+            val firstName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
             missingId = 2131428100
-            r_2.s<Guideline>(this, missingId) ?: return@bind null
+            ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
             missingId = 2131428105
-            r_2.s<Guideline>(this, missingId) ?: return@bind null
+            ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
             missingId = 2131428106
-            r_2.s<Guideline>(this, missingId) ?: return@bind null
+            ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
             missingId = 2131428107
-            r_2.s<Guideline>(this, missingId) ?: return@bind null
+            ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
             missingId = 2131428262
-            val lastName = r_2.s<TextView>(this, missingId) ?: return@bind null
+            val lastName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
             missingId = 2131428520
-            val number = r_2.s<TextView>(this, missingId) ?: return@bind null
+            val number = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
             missingId = 2131428558
-            val photo = r_2.s<ImageView>(this, missingId) ?: return@bind null
+            val photo = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@bind null
             missingId = 2131428624
-            val role = r_2.s<TextView>(this, missingId) ?: return@bind null
+            val role = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
             missingId = 2131428709
-            val shop = r_2.s<ImageView>(this, missingId) ?: return@bind null
+            val shop = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@bind null
             missingId = 2131428734
-            val social = r_2.s<ImageView>(this, missingId) ?: return@bind null
+            val social = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@bind null
             Response(this, background, firstName, lastName, number, photo, role, shop, social)
         } ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
 

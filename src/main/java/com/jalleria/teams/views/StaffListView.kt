@@ -1,6 +1,6 @@
 package com.jalleria.teams.views
 
-import G2.r_2
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -38,21 +38,21 @@ class StaffListView : ConstraintLayout {
 		var missingId = 2131427518
 		// The guidelines are only checked for presence and are not kept in the binding.
 		binding = run bind@{
-			val background = r_2.s<View>(this, missingId) ?: return@bind null
+			val background = ViewBindings.findChildViewById<View>(this, missingId) ?: return@bind null
 			missingId = 2131428053
-			val firstName = r_2.s<TextView>(this, missingId) ?: return@bind null
+			val firstName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
 			missingId = 2131428100
-			r_2.s<Guideline>(this, missingId) ?: return@bind null
+			ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
 			missingId = 2131428105
-			r_2.s<Guideline>(this, missingId) ?: return@bind null
+			ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
 			missingId = 2131428106
-			r_2.s<Guideline>(this, missingId) ?: return@bind null
+			ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
 			missingId = 2131428107
-			r_2.s<Guideline>(this, missingId) ?: return@bind null
+			ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
 			missingId = 2131428262
-			val lastName = r_2.s<TextView>(this, missingId) ?: return@bind null
+			val lastName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
 			missingId = 2131428624
-			val role = r_2.s<TextView>(this, missingId) ?: return@bind null
+			val role = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
 			StaffListBinding(this, background, firstName, lastName, role)
 		} ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
 

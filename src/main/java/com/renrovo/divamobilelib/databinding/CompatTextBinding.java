@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a compat container with a text label, inflated directly into its parent.
@@ -56,13 +57,13 @@ public final class CompatTextBinding implements J0.a_2 {
     int id;
     // contentLayout is found by id rather than taken from the root, so the root need not be a
     // LinearLayoutCompat.
-    LinearLayoutCompat contentLayout = (LinearLayoutCompat) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringF2);
+    LinearLayoutCompat contentLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringF2);
     if (contentLayout == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringF2;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView textView = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringG2);
+    FontTextView textView = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringG2);
     if (textView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringG2;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a constraint layout with an icon, two plain views and two text labels.
@@ -81,31 +82,31 @@ public final class DetailRowBinding implements J0.a_2 {
     int id;
     // dividerView is kept as a plain View with no cast, so any view type with this id is accepted.
     // The other four children must match their cast types.
-    View dividerView = G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringJ);
+    View dividerView = ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringJ);
     if (dividerView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringJ;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    ImageView iconView = (ImageView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringK);
+    ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringK);
     if (iconView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringK;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    View separatorView = G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringL);
+    View separatorView = ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringL);
     if (separatorView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringL;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView subtitleView = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringM);
+    FontTextView subtitleView = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringM);
     if (subtitleView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringM;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView titleView = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringN);
+    FontTextView titleView = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringN);
     if (titleView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringN;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

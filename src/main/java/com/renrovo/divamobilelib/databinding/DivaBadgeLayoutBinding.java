@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.FontTextView;
 import com.renrovo.divamobilelib.ui.DivaBadgeView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of diva_badge_layout. Every field is set once and is
@@ -129,13 +130,13 @@ public final class DivaBadgeLayoutBinding implements J0.a_2 {
       id = R.id.badge_content;
       // Lookups run in this fixed order and the first null ends the block. The error therefore
       // names only the first missing id, and reordering changes which id is reported.
-      View contentView = G2.r_2.s(rootView, id);
+      View contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.badge_view;
-      DivaBadgeView badgeView = (DivaBadgeView) G2.r_2.s(rootView, id);
+      DivaBadgeView badgeView = (DivaBadgeView) ViewBindings.findChildViewById(rootView, id);
       if (badgeView == null) {
         break missingId;
       }
@@ -145,61 +146,61 @@ public final class DivaBadgeLayoutBinding implements J0.a_2 {
       LinearLayoutCompat rootLayout = (LinearLayoutCompat) rootView;
 
       id = R.id.badge_icon;
-      ImageView icon = (ImageView) G2.r_2.s(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.badge_title;
-      FontTextView titleText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.badge_content_layout;
-      ConstraintLayout contentLayout = (ConstraintLayout) G2.r_2.s(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.badge_subtitle;
-      FontTextView subtitleText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView subtitleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.badge_info_layout;
-      LinearLayout infoLayout = (LinearLayout) G2.r_2.s(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.badge_overlay;
-      FrameLayout overlayLayout = (FrameLayout) G2.r_2.s(rootView, id);
+      FrameLayout overlayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
       id = R.id.badge_image;
-      ImageView badgeImage = (ImageView) G2.r_2.s(rootView, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.badge_duration;
-      FontTextView durationText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView durationText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
       id = R.id.badge_arrow;
-      ImageView arrowImage = (ImageView) G2.r_2.s(rootView, id);
+      ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = R.id.badge_check;
-      ImageView checkImage = (ImageView) G2.r_2.s(rootView, id);
+      ImageView checkImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkImage == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a linear layout with two text labels.
@@ -68,13 +69,13 @@ public final class DualTextBinding implements J0.a_2 {
     int id;
     // Both labels are FontTextView. Swapping stringUpperC and stringUpperD would still compile and
     // run, but with the texts exchanged.
-    FontTextView primaryText = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperC);
+    FontTextView primaryText = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperC);
     if (primaryText == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperC;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView secondaryText = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperD);
+    FontTextView secondaryText = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperD);
     if (secondaryText == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperD;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

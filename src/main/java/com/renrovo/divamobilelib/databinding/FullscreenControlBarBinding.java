@@ -14,6 +14,7 @@ import com.renrovo.divamobilelib.components.FontTextView;
 import com.renrovo.divamobilelib.ui.ControlBarSeekView;
 import com.renrovo.divamobilelib.ui.ControlSwitchLiveState;
 import com.renrovo.divamobilelib.ui.FullscreenView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fullscreen_control_bar. It requires the same five ids as FullscreenSeekBinding, plus
@@ -85,38 +86,38 @@ public final class FullscreenControlBarBinding implements J0.a_2 {
       id = R.id.fullscreen_view;
       // Lookups run in this order. Only the first missing id is reported, and a wrong view type
       // throws ClassCastException instead.
-      FullscreenView fullscreenView = (FullscreenView) G2.r_2.s(rootView, id);
+      FullscreenView fullscreenView = (FullscreenView) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenView == null) {
         break missingId;
       }
 
       id = R.id.fullscreen_icon;
-      ImageView fullscreenIcon = (ImageView) G2.r_2.s(rootView, id);
+      ImageView fullscreenIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenIcon == null) {
         break missingId;
       }
 
       id = R.id.seek_view;
-      ControlBarSeekView seekView = (ControlBarSeekView) G2.r_2.s(rootView, id);
+      ControlBarSeekView seekView = (ControlBarSeekView) ViewBindings.findChildViewById(rootView, id);
       if (seekView == null) {
         break missingId;
       }
 
       id = R.id.live_switch;
-      ControlSwitchLiveState liveSwitch = (ControlSwitchLiveState) G2.r_2.s(rootView, id);
+      ControlSwitchLiveState liveSwitch = (ControlSwitchLiveState) ViewBindings.findChildViewById(rootView, id);
       if (liveSwitch == null) {
         break missingId;
       }
 
       id = R.id.live_icon;
-      ImageView liveIcon = (ImageView) G2.r_2.s(rootView, id);
+      ImageView liveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (liveIcon == null) {
         break missingId;
       }
 
       // Checked last, so a layout lacking only status_text reports this id.
       id = R.id.status_text;
-      FontTextView statusText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView statusText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

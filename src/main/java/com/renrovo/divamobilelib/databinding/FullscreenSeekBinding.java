@@ -13,6 +13,7 @@ import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.ui.ControlBarSeekView;
 import com.renrovo.divamobilelib.ui.ControlSwitchLiveState;
 import com.renrovo.divamobilelib.ui.FullscreenView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fullscreen_seek. It requires the same five ids as FullscreenControlBarBinding,
@@ -78,31 +79,31 @@ public final class FullscreenSeekBinding implements J0.a_2 {
     missingId: {
       id = R.id.fullscreen_view;
       // Lookups run in this order, and the first missing id is the only one reported.
-      FullscreenView fullscreenView = (FullscreenView) G2.r_2.s(rootView, id);
+      FullscreenView fullscreenView = (FullscreenView) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenView == null) {
         break missingId;
       }
 
       id = R.id.fullscreen_icon;
-      ImageView fullscreenIcon = (ImageView) G2.r_2.s(rootView, id);
+      ImageView fullscreenIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenIcon == null) {
         break missingId;
       }
 
       id = R.id.seek_view;
-      ControlBarSeekView seekView = (ControlBarSeekView) G2.r_2.s(rootView, id);
+      ControlBarSeekView seekView = (ControlBarSeekView) ViewBindings.findChildViewById(rootView, id);
       if (seekView == null) {
         break missingId;
       }
 
       id = R.id.live_switch;
-      ControlSwitchLiveState liveSwitch = (ControlSwitchLiveState) G2.r_2.s(rootView, id);
+      ControlSwitchLiveState liveSwitch = (ControlSwitchLiveState) ViewBindings.findChildViewById(rootView, id);
       if (liveSwitch == null) {
         break missingId;
       }
 
       id = R.id.live_icon;
-      ImageView liveIcon = (ImageView) G2.r_2.s(rootView, id);
+      ImageView liveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (liveIcon == null) {
         break missingId;
       }

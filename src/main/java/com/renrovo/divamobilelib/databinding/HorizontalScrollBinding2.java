@@ -8,6 +8,7 @@ import android.widget.HorizontalScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the horizontal scrolling container view.
@@ -61,20 +62,20 @@ public final class HorizontalScrollBinding2 implements J0.a_2 {
     int id;
     // Lookups run content, scroll, frame, while the constructor takes frame, content, scroll. All
     // three types differ, so a swap fails to compile.
-    ConstraintLayout contentLayout = (ConstraintLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperX);
+    ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperX);
     if (contentLayout == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperX;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    HorizontalScrollView scrollView = (HorizontalScrollView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringL4);
+    HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringL4);
     if (scrollView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringL4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     // frameLayout is found by id like the others. Nothing here ties it to being the root.
-    FrameLayout frameLayout = (FrameLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperP4);
+    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperP4);
     if (frameLayout == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperP4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

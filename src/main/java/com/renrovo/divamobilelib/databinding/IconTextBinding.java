@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a linear layout with an icon and text label.
@@ -69,13 +70,13 @@ public final class IconTextBinding implements J0.a_2 {
     int id;
     // The icon is looked up before the label, so when both are absent the exception names the
     // icon's id.
-    ImageView iconView = (ImageView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperA);
+    ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperA);
     if (iconView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperA;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView labelView = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB);
+    FontTextView labelView = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB);
     if (labelView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

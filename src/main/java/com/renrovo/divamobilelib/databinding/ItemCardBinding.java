@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.components.CachedImageView;
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the item card layout. The root also serves as containerLayout, so 8 children are
@@ -99,26 +100,26 @@ public final class ItemCardBinding implements J0.a_2 {
     int id = DivaResourceIds.StringGroup.previewFrame;
     missingId: {
       // Kept as a plain View with no cast, so any view type under this id is accepted.
-      View previewFrame = G2.r_2.s(rootView, id);
+      View previewFrame = ViewBindings.findChildViewById(rootView, id);
       if (previewFrame == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.thumbnailImage;
-      CachedImageView thumbnailImage = (CachedImageView) G2.r_2.s(rootView, id);
+      CachedImageView thumbnailImage = (CachedImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
       // The id is cardTitleText, though the field is named titleText.
       id = DivaResourceIds.StringGroup.cardTitleText;
-      FontTextView titleText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) G2.r_2.s(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -128,25 +129,25 @@ public final class ItemCardBinding implements J0.a_2 {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = DivaResourceIds.StringGroup.posterImage;
-      CachedImageView posterImage = (CachedImageView) G2.r_2.s(rootView, id);
+      CachedImageView posterImage = (CachedImageView) ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.cardOverlayLayout;
-      ConstraintLayout overlayLayout = (ConstraintLayout) G2.r_2.s(rootView, id);
+      ConstraintLayout overlayLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.subtitleText;
-      FontTextView subtitleText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView subtitleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.durationText;
-      FontTextView durationText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView durationText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }

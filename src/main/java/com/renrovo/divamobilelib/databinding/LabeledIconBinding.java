@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a linear layout with a text label next to an icon.
@@ -68,13 +69,13 @@ public final class LabeledIconBinding implements J0.a_2 {
   @NonNull
   public static LabeledIconBinding bind(@NonNull View rootView) {
     int id;
-    FontTextView labelView = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringP);
+    FontTextView labelView = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringP);
     if (labelView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringP;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    ImageView iconView = (ImageView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringS3);
+    ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringS3);
     if (iconView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringS3;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

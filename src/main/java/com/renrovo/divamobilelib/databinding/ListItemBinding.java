@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with two images, two text labels and container layouts,
@@ -83,44 +84,44 @@ public final class ListItemBinding implements J0.a_2 {
     int id;
     // The seven children are checked in this order. The first absent id stops binding, and its
     // resource name goes into the message.
-    LinearLayout containerLayout = (LinearLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperQ);
+    LinearLayout containerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperQ);
     if (containerLayout == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperQ;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView titleText = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperT2);
+    FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperT2);
     if (titleText == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperT2;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    ImageView thumbnailView = (ImageView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperU2);
+    ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperU2);
     if (thumbnailView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperU2;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView subtitleText = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperW2);
+    FontTextView subtitleText = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperW2);
     if (subtitleText == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperW2;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     // The view must be a RelativeLayout or a subclass of it, or this throws ClassCastException.
-    RelativeLayout overlayLayout = (RelativeLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringX3);
+    RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringX3);
     if (overlayLayout == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringX3;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    ImageView badgeIcon = (ImageView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperI3);
+    ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperI3);
     if (badgeIcon == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperI3;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    LinearLayout footerLayout = (LinearLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB5);
+    LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB5);
     if (footerLayout == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB5;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the list layout. All 8 child fields are non-null once bind returns.
@@ -102,51 +103,51 @@ public final class ListLayoutBinding implements J0.a_2 {
     // The first child view that cannot be found is reported by its resource name.
     int id = DivaResourceIds.StringGroup.headerLayout;
     missingId: {
-      LinearLayoutCompat headerLayout = (LinearLayoutCompat) G2.r_2.s(rootView, id);
+      LinearLayoutCompat headerLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.footerLayout;
-      LinearLayoutCompat footerLayout = (LinearLayoutCompat) G2.r_2.s(rootView, id);
+      LinearLayoutCompat footerLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.emptyText;
-      FontTextView emptyText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView emptyText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       // The id is listOverlayLayout, and the view must be a RelativeLayout for the cast.
       id = DivaResourceIds.StringGroup.listOverlayLayout;
-      RelativeLayout overlayLayout = (RelativeLayout) G2.r_2.s(rootView, id);
+      RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.dividerView;
       // No cast, so any view type is accepted as the divider.
-      View dividerView = G2.r_2.s(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.itemList;
-      RecyclerView itemList = (RecyclerView) G2.r_2.s(rootView, id);
+      RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.toolbarLayout;
-      LinearLayoutCompat toolbarLayout = (LinearLayoutCompat) G2.r_2.s(rootView, id);
+      LinearLayoutCompat toolbarLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.statusText;
-      FontTextView statusText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView statusText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

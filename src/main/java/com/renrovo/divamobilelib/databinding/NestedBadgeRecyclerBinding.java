@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrovo.divamobilelib.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nested_badge_recycler. The header is exposed as a full DivaBadgeLayoutBinding rather
@@ -61,7 +62,7 @@ public final class NestedBadgeRecyclerBinding implements J0.a_2 {
       id = R.id.badge_header;
       // The view under badge_header must be a LinearLayoutCompat, since the nested bind casts it
       // to that type.
-      View headerBinding = G2.r_2.s(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
@@ -71,7 +72,7 @@ public final class NestedBadgeRecyclerBinding implements J0.a_2 {
       DivaBadgeLayoutBinding binding_headerBinding = DivaBadgeLayoutBinding.bind(headerBinding);
 
       id = R.id.badge_recycler;
-      RecyclerView recyclerView = (RecyclerView) G2.r_2.s(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

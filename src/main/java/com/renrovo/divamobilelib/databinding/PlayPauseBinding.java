@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.renrovo.divamobilelib.ui.AdvPlayPauseView;
 import com.renrovo.divamobilelib.ui.SafeAreaView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the play/pause button UI.
@@ -62,19 +63,19 @@ public final class PlayPauseBinding implements J0.a_2 {
     int id;
     // Children are checked in this order, and the first absent id stops binding with its resource
     // name in the message. A view of the wrong type throws ClassCastException instead.
-    AdvPlayPauseView playPauseView = (AdvPlayPauseView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringF);
+    AdvPlayPauseView playPauseView = (AdvPlayPauseView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringF);
     if (playPauseView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringF;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    ImageView imageView = (ImageView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringR);
+    ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringR);
     if (imageView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringR;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    SafeAreaView safeAreaView = (SafeAreaView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringK4);
+    SafeAreaView safeAreaView = (SafeAreaView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringK4);
     if (safeAreaView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringK4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.FontTextView;
 import com.renrovo.divamobilelib.ui.PlayPauseView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for play_pause_controls: a LinearLayout root with seven required children.
@@ -88,43 +89,43 @@ public final class PlayPauseControlsBinding implements J0.a_2 {
       id = R.id.play_pause_view;
       // Children are looked up in declaration order and the first missing one ends the search.
       // Reordering these steps changes which id an incomplete layout reports.
-      PlayPauseView playPauseView = (PlayPauseView) G2.r_2.s(rootView, id);
+      PlayPauseView playPauseView = (PlayPauseView) ViewBindings.findChildViewById(rootView, id);
       if (playPauseView == null) {
         break missingId;
       }
 
       id = R.id.rewind_button;
-      ImageButton rewindButton = (ImageButton) G2.r_2.s(rootView, id);
+      ImageButton rewindButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (rewindButton == null) {
         break missingId;
       }
 
       id = R.id.control_frame;
-      FrameLayout controlFrame = (FrameLayout) G2.r_2.s(rootView, id);
+      FrameLayout controlFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlFrame == null) {
         break missingId;
       }
 
       id = R.id.time_text;
-      FontTextView timeText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView timeText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.forward_button;
-      ImageButton forwardButton = (ImageButton) G2.r_2.s(rootView, id);
+      ImageButton forwardButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
       id = R.id.forward_frame;
-      FrameLayout forwardFrame = (FrameLayout) G2.r_2.s(rootView, id);
+      FrameLayout forwardFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (forwardFrame == null) {
         break missingId;
       }
 
       id = R.id.secondary_text;
-      FontTextView secondaryText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView secondaryText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrovo.divamobilelib.DivaResourceIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the player settings layout. Every child field is non-null once built, because
@@ -261,7 +262,7 @@ public final class PlayerSettingsBinding implements J0.a_2 {
     // Any break jumps past the return to the throw below; only a complete set of views reaches the
     // constructor.
     missingId: {
-      TextView titleLabel = (TextView) G2.r_2.s(rootView, id);
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
@@ -269,25 +270,25 @@ public final class PlayerSettingsBinding implements J0.a_2 {
       // id is reassigned before each lookup so that, on a break, it still holds the id that
       // failed.
       id = DivaResourceIds.StringGroup.primaryButton;
-      Button primaryButton = (Button) G2.r_2.s(rootView, id);
+      Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.subtitleLabel;
-      TextView subtitleLabel = (TextView) G2.r_2.s(rootView, id);
+      TextView subtitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.optionGroup;
-      RadioGroup optionGroup = (RadioGroup) G2.r_2.s(rootView, id);
+      RadioGroup optionGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (optionGroup == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.secondaryButton;
-      Button secondaryButton = (Button) G2.r_2.s(rootView, id);
+      Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -295,151 +296,151 @@ public final class PlayerSettingsBinding implements J0.a_2 {
       id = DivaResourceIds.StringGroup.optionRadio;
       // A view found under the right id but of another class throws ClassCastException, not the
       // missing-view error.
-      RadioButton optionRadio = (RadioButton) G2.r_2.s(rootView, id);
+      RadioButton optionRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (optionRadio == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.optionsPanel;
-      LinearLayout optionsPanel = (LinearLayout) G2.r_2.s(rootView, id);
+      LinearLayout optionsPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionsPanel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.inputField;
-      EditText inputField = (EditText) G2.r_2.s(rootView, id);
+      EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.applyButton;
-      Button applyButton = (Button) G2.r_2.s(rootView, id);
+      Button applyButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.settingsRowPanel;
-      LinearLayout settingsRowPanel = (LinearLayout) G2.r_2.s(rootView, id);
+      LinearLayout settingsRowPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsRowPanel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.resetButton;
-      Button resetButton = (Button) G2.r_2.s(rootView, id);
+      Button resetButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.cancelButton;
-      Button cancelButton = (Button) G2.r_2.s(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.closeButton;
-      Button closeButton = (Button) G2.r_2.s(rootView, id);
+      Button closeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.statusLabel;
-      TextView statusLabel = (TextView) G2.r_2.s(rootView, id);
+      TextView statusLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.volumeSlider;
-      SeekBar volumeSlider = (SeekBar) G2.r_2.s(rootView, id);
+      SeekBar volumeSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (volumeSlider == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.speedPanel;
-      LinearLayout speedPanel = (LinearLayout) G2.r_2.s(rootView, id);
+      LinearLayout speedPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (speedPanel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.speedLabel;
-      TextView speedLabel = (TextView) G2.r_2.s(rootView, id);
+      TextView speedLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (speedLabel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.qualityLabel;
-      TextView qualityLabel = (TextView) G2.r_2.s(rootView, id);
+      TextView qualityLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qualityLabel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.searchField;
-      EditText searchField = (EditText) G2.r_2.s(rootView, id);
+      EditText searchField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchField == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.previousButton;
-      Button previousButton = (Button) G2.r_2.s(rootView, id);
+      Button previousButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.nextButton;
-      Button nextButton = (Button) G2.r_2.s(rootView, id);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.autoRadio;
-      RadioButton autoRadio = (RadioButton) G2.r_2.s(rootView, id);
+      RadioButton autoRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (autoRadio == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.qualityPanel;
-      LinearLayout qualityPanel = (LinearLayout) G2.r_2.s(rootView, id);
+      LinearLayout qualityPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (qualityPanel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.qualityValueLabel;
-      TextView qualityValueLabel = (TextView) G2.r_2.s(rootView, id);
+      TextView qualityValueLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qualityValueLabel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.manualRadio;
-      RadioButton manualRadio = (RadioButton) G2.r_2.s(rootView, id);
+      RadioButton manualRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (manualRadio == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.captionsPanel;
-      LinearLayout captionsPanel = (LinearLayout) G2.r_2.s(rootView, id);
+      LinearLayout captionsPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (captionsPanel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.brightnessLabel;
-      TextView brightnessLabel = (TextView) G2.r_2.s(rootView, id);
+      TextView brightnessLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (brightnessLabel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.brightnessSlider;
-      SeekBar brightnessSlider = (SeekBar) G2.r_2.s(rootView, id);
+      SeekBar brightnessSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (brightnessSlider == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.footerPanel;
-      LinearLayout footerPanel = (LinearLayout) G2.r_2.s(rootView, id);
+      LinearLayout footerPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerPanel == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.footerLabel;
-      TextView footerLabel = (TextView) G2.r_2.s(rootView, id);
+      TextView footerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerLabel == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings here, the root is whatever view is passed to bind, typed only as View,
@@ -72,31 +73,31 @@ public final class RecyclerFramesBinding implements J0.a_2 {
     missingId: {
       id = R.id.frames_title;
       // Children are checked in this order and the first missing one is the only id reported.
-      FontTextView titleText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.frames_left;
-      FrameLayout leftFrame = (FrameLayout) G2.r_2.s(rootView, id);
+      FrameLayout leftFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftFrame == null) {
         break missingId;
       }
 
       id = R.id.frames_divider;
-      View divider = G2.r_2.s(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.frames_recycler;
-      RecyclerView recyclerView = (RecyclerView) G2.r_2.s(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.frames_right;
-      FrameLayout rightFrame = (FrameLayout) G2.r_2.s(rootView, id);
+      FrameLayout rightFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightFrame == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the recycler layout, holding a title, a description and a RecyclerView under the
@@ -73,19 +74,19 @@ public final class RecyclerLayoutBinding implements J0.a_2 {
     int id = DivaResourceIds.StringGroup.recyclerTitleText;
     missingId: {
       // The id is recyclerTitleText, though the field is named titleText.
-      FontTextView titleText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.descriptionText;
-      FontTextView descriptionText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView descriptionText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = DivaResourceIds.StringGroup.listView;
-      RecyclerView listView = (RecyclerView) G2.r_2.s(rootView, id);
+      RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrovo.divamobilelib.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for recycler_layout: a ConstraintLayout root holding the list found under recycler_list.
@@ -58,7 +59,7 @@ public final class RecyclerLayoutBinding2 implements J0.a_2 {
       id = R.id.recycler_list;
       // This is the only required child. If it is absent, id still holds recycler_list and the
       // message below names it.
-      RecyclerView recyclerView = (RecyclerView) G2.r_2.s(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a switch, text labels, sections and a scroll view.
@@ -110,7 +111,7 @@ public final class SettingsPanelBinding implements J0.a_2 {
     int id;
     // Lookups run in a different order from both the fields and the constructor arguments. Only
     // the first missing id is reported, and later ids are not checked.
-    RelativeLayout switchContainer = (RelativeLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperA4);
+    RelativeLayout switchContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperA4);
     if (switchContainer == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperA4;
       // getResourceName turns the id into its package:type/entry name for the message. An id
@@ -120,61 +121,61 @@ public final class SettingsPanelBinding implements J0.a_2 {
 
     // The view must be a SwitchCompat or a subclass of it. Any other switch type with this id
     // fails with ClassCastException.
-    SwitchCompat toggleSwitch = (SwitchCompat) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB4);
+    SwitchCompat toggleSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB4);
     if (toggleSwitch == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperB4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView switchLabel = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperC4);
+    FontTextView switchLabel = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperC4);
     if (switchLabel == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperC4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    LinearLayout firstSection = (LinearLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperD4);
+    LinearLayout firstSection = (LinearLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperD4);
     if (firstSection == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperD4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    LinearLayout secondSection = (LinearLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperE4);
+    LinearLayout secondSection = (LinearLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperE4);
     if (secondSection == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperE4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    ImageView arrowIcon = (ImageView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperF4);
+    ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperF4);
     if (arrowIcon == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperF4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView valueText = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperG4);
+    FontTextView valueText = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperG4);
     if (valueText == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperG4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView descriptionText = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperH4);
+    FontTextView descriptionText = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperH4);
     if (descriptionText == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperH4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    ScrollView scrollView = (ScrollView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperI4);
+    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperI4);
     if (scrollView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperI4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    LinearLayout footerLayout = (LinearLayout) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperJ4);
+    LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperJ4);
     if (footerLayout == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperJ4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    FontTextView footerText = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperK4);
+    FontTextView footerText = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperK4);
     if (footerText == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperK4;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

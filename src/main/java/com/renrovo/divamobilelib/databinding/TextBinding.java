@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a linear layout with a text label.
@@ -62,7 +63,7 @@ public final class TextBinding implements J0.a_2 {
   @NonNull
   public static TextBinding bind(@NonNull View rootView) {
     int id;
-    FontTextView textView = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperH);
+    FontTextView textView = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperH);
     if (textView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperH;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

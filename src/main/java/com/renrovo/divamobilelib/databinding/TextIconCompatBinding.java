@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a compat linear layout with a text label and an icon.
@@ -62,13 +63,13 @@ public final class TextIconCompatBinding implements J0.a_2 {
   public static TextIconCompatBinding bind(@NonNull View rootView) {
     int id;
     // Title is checked before icon, so when both are absent the title's id is reported.
-    FontTextView titleView = (FontTextView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperT0);
+    FontTextView titleView = (FontTextView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperT0);
     if (titleView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperT0;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    ImageView iconView = (ImageView) G2.r_2.s(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperU0);
+    ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperU0);
     if (iconView == null) {
       id = com.renrovo.divamobilelib.DivaResourceIds.StringGroup.stringUpperU0;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.FontTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for title_text: a LinearLayout root with one FontTextView.
@@ -59,7 +60,7 @@ public final class TitleTextBinding implements J0.a_2 {
       id = R.id.title_text;
       // A view of another type under title_text throws ClassCastException. Only absence is
       // reported by the message below.
-      FontTextView titleText = (FontTextView) G2.r_2.s(rootView, id);
+      FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycle.lifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
 import okhttp3.Call
 import videolist.VideoListEntry
 import videolist.VideoListModel
@@ -73,15 +73,15 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
     var autoPlayOver = false
 
     var squeezeBackModule = SqueezeBackFeature(
-        modulesProvider.fragment.lifecycleCoroutineScope(),
+        modulesProvider.fragment.lifecycleScope,
         modulesProvider.analyticsDispatcher
     )
     var upNextModule = ChainPlayFeature(
-        modulesProvider.fragment.lifecycleCoroutineScope(),
+        modulesProvider.fragment.lifecycleScope,
         modulesProvider.analyticsDispatcher
     )
     var relatedModule = RelatedFeature(
-        modulesProvider.fragment.lifecycleCoroutineScope(),
+        modulesProvider.fragment.lifecycleScope,
         modulesProvider.analyticsDispatcher
     )
 
@@ -675,7 +675,7 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
                 resetSession() }
         })
 
-        modulesProvider.fragment.lifecycleCoroutineScope().launch {
+        modulesProvider.fragment.lifecycleScope.launch {
             modulesProvider.highlightsModule.highlightsFlow.collectLatest { highlights ->
                 highlights?.let {
                     // Highlights without content are ignored here and do not remove an existing
