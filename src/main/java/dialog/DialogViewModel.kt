@@ -1,12 +1,12 @@
 package dialog
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A dialog's state: whether a sign-in it asked for is still pending. ViewClickHandler kind 6 (the
  * dialog's dismiss click) clears it.
  */
 class DialogViewModel : ViewModel() {
-    val isLoginPending = s_2(false)
+    val isLoginPending = MutableLiveData(false)
 }

@@ -1,7 +1,7 @@
 package gallery
 
 import news.albums.AlbumItemMapper
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.home.base.BaseViewModel
 import app.home.base.ContentScreenState
 import app.category.AlbumEntity
@@ -50,7 +50,7 @@ class GalleryListViewModel(
     private val uiScheduler: Scheduler = get(named("UI_SCHEDULER"))
 
     init {
-        s_2<Any>()
+        MutableLiveData<Any>()
     }
 
     /**

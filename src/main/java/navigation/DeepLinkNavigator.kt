@@ -1,7 +1,7 @@
 package navigation
 
 import android.net.Uri
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import app.deeplink2.VideoPlayerControls
@@ -9,22 +9,22 @@ import java.util.Locale
 
 class DeepLinkNavigator : VideoPlayerControls {
 
-    private val item = s_2<ContentLink>()
-    override fun getItem(): s_2<*> = item
+    private val item = MutableLiveData<ContentLink>()
+    override fun getItem(): MutableLiveData<*> = item
     override fun pause() {
-        item.k(ContentLink("", ContentType.HOME, null))
+        item.value = ContentLink("", ContentType.HOME, null)
     }
 
     override fun play() {
-        item.k(null)
+        item.value = null
     }
 
     override fun setListener(type: ContentType) {
-        item.k(ContentLink("", type, null))
+        item.value = ContentLink("", type, null)
     }
 
     override fun release() {
-        item.k(ContentLink("", ContentType.SEARCH, null))
+        item.value = ContentLink("", ContentType.SEARCH, null)
     }
 
     /**
@@ -33,7 +33,7 @@ class DeepLinkNavigator : VideoPlayerControls {
      */
     override fun setSource(uri: Uri?) {
         uri?.let {
-            item.k(runCatching {
+            item.setValue(runCatching {
                 // Only the last segment is kept, so ".../x/y" gives "y". With no path it is "".
                 val path: String = uri.lastPathSegment ?: ""
                 // The host is lowercased with the default locale before matching, so a value

@@ -112,7 +112,7 @@ class PromoFragment : HomeTabFragment() {
 
         dataViewModel
             .actions
-            .e(
+            .observe(
                 viewLifecycleOwner,
                 SwitchObserver(this, 1)
             )

@@ -62,7 +62,7 @@ class StandingsScreenTest {
         val table = screen.childFragmentManager.fragments.filterIsInstance<StandingsTableFragment>().single()
         // the page's table: the season's rows from the feed, the container's team highlighted
         idleUntil { table.dataViewModel.contentState.contentData.value != null }
-        assertEquals(ContentScreenState.Scene.CONTENT, table.dataViewModel.contentState.scene.d())
+        assertEquals(ContentScreenState.Scene.CONTENT, table.dataViewModel.contentState.scene.value)
         val rows = table.dataViewModel.contentState.contentData.value!!.map { (it as ContentItem).item }
         assertEquals(listOf("Jalleria FC"), rows.filter { it.isJuventusTeam }.map { it.name })
         assertEquals(listOf("1", "2", "3", "4"), rows.map { it.rank })

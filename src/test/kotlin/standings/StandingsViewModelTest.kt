@@ -72,7 +72,7 @@ class StandingsViewModelTest {
         val viewModel = StandingsViewModel("ctst-jal", "tmcl-league-2026", "men")
         idleMain()
 
-        assertEquals(ContentScreenState.Scene.CONTENT, viewModel.contentState.scene.d())
+        assertEquals(ContentScreenState.Scene.CONTENT, viewModel.contentState.scene.value)
         val rows = viewModel.contentState.contentData.value!!.map { (it as ContentItem).item }
         assertEquals(listOf("Jalleria FC", "Rivoli Calcio", "AC Montera", "Falcona 1909"), rows.map { it.name })
         assertEquals(listOf("1", "2", "3", "4"), rows.map { it.rank })
@@ -85,6 +85,6 @@ class StandingsViewModelTest {
         val viewModel = StandingsViewModel("ctst-jal", "tmcl-none", "men")
         idleMain()
 
-        assertEquals(ContentScreenState.Scene.ERROR, viewModel.contentState.scene.d())
+        assertEquals(ContentScreenState.Scene.ERROR, viewModel.contentState.scene.value)
     }
 }

@@ -90,7 +90,7 @@ class ClickDispatcher(
                 // Select the long filter, then leave the highlights through their navigator.
                 val fragment = target as SmartHighlightsFragment
                 // Posts null when no mode is "longFilter".
-                fragment.scopedResolverLazy.value.highlightsModes.k(fragment.highlightsModes.firstOrNull { it.mode == "longFilter" })
+                fragment.scopedResolverLazy.value.highlightsModes.value = fragment.highlightsModes.firstOrNull { it.mode == "longFilter" }
                 val parent = J_2.g(fragment)
                 val navigator = fragment.getKoin().get(SmartHighlightsNavigator::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java))

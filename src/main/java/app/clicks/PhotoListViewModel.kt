@@ -1,7 +1,7 @@
 package app.clicks
 
 import net.rentarex.RequestFactory
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.gallery.adapter.GalleryDoubleImageItem
 import app.gallery.adapter.GalleryTripleImageLeftItem
 import app.gallery.adapter.GalleryTripleImageRightItem
@@ -37,8 +37,8 @@ class PhotoListViewModel(
         lazy { scope.get(RequestFactory::class, null, null) as RequestFactory }
     }
 
-    val headerLiveData = s_2<TitledItem>()
-    val showcaseLiveData = s_2<ShowcaseUI>()
+    val headerLiveData = MutableLiveData<TitledItem>()
+    val showcaseLiveData = MutableLiveData<ShowcaseUI>()
     private val refreshUseCaseLazy: Lazy<VideoPlayerControls> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
@@ -84,7 +84,7 @@ class PhotoListViewModel(
                 currentItem = it
 
                 val header = headerLiveData
-                header.k(
+                header.setValue(
                     TitledItem(
                         it.title,
                         it.image?.templateUrl ?: "",
@@ -93,7 +93,7 @@ class PhotoListViewModel(
                 )
 
                 val sponsor = it.sponsor
-                showcaseLiveData.k(
+                showcaseLiveData.setValue(
                     ShowcaseUI(
                         sponsor?.backgroundColor,
                         sponsor?.imageEntity?.formatUrl("t_showcase_landscape_mobile/f_png"),

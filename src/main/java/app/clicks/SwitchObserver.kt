@@ -93,7 +93,7 @@ class SwitchObserver(
                     // The pushed ClickedButton has isClicked false, and a value like that passes
                     // through this branch without any action.
                     fragment.dataViewModel.actions
-                        .i(ClickedButton("", null, false, false))
+                        .postValue(ClickedButton("", null, false, false))
                 }
             }
             2 -> {

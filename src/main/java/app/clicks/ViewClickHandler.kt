@@ -66,7 +66,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val fragment = target as NotificationsFragment
                 fragment.settings.open(fragment.resourceProvider.getString(2132017639))
             }
-            6 -> (target as DialogViewModel).isLoginPending.k(false)
+            6 -> (target as DialogViewModel).isLoginPending.setValue(false)
             8 -> (target as InAppPurchaseFailureFragment).activity?.finish()
             9 -> (target as InAppPurchaseSuccessFragment).activity?.finish()
             11 -> {
@@ -119,7 +119,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val fragment = target as SmartHighlightsFragment
                 // Picks the mode named mediumFilter, or publishes null when none matches, before
                 // the navigator closes.
-                fragment.scopedResolverLazy.value.highlightsModes.k(fragment.highlightsModes.firstOrNull { it.mode == "mediumFilter" })
+                fragment.scopedResolverLazy.value.highlightsModes.value = fragment.highlightsModes.firstOrNull { it.mode == "mediumFilter" }
                 val parentFragment = J_2.g(fragment)
                 val navigator = fragment.getKoin().get(SmartHighlightsNavigator::class, null, null) as Navigator
                 navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)

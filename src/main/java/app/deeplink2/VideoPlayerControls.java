@@ -2,7 +2,7 @@ package app.deeplink2;
 
 import android.net.Uri;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Player contract for callers: setSource, setListener, play, pause and release are all it exposes
@@ -19,5 +19,5 @@ public interface VideoPlayerControls {
 
     void release();
 
-    s_2 getItem();
+    MutableLiveData getItem();
 }

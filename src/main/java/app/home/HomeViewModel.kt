@@ -88,7 +88,7 @@ class HomeViewModel(
      * while there is none), marked opened, so that a home flow opened again without a new link does not open it twice.
      */
     private val links by inject<VideoPlayerControls>()
-    private var link = (links.getItem().d() as? ContentLink)?.takeIf { it !== opened }
+    private var link = (links.getItem().value as? ContentLink)?.takeIf { it !== opened }
     private val pagesObserver = Observer<List<HomePageInfo>?> { openLink() }
 
     private fun openLink() {

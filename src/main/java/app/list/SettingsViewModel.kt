@@ -2,7 +2,7 @@ package app.list
 
 import androidx.lifecycle.map
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.api2.ContentSummary
 import app.api2.DataProvider
 import app.calendar.holder.ItemHolder
@@ -30,7 +30,7 @@ class SettingsViewModel : BaseViewModel2() {
     private val localeManager = org.koin.core.context.GlobalContext.get().get(LocaleManager::class, null, null) as LocaleManager
     private val languagesMapper = org.koin.core.context.GlobalContext.get().get(LanguagesMapper::class, null, null) as LanguagesMapper
 
-    private val settingsItems: s_2<List<SettingsItemUI>> = s_2()
+    private val settingsItems: MutableLiveData<List<SettingsItemUI>> = MutableLiveData()
 
     val clickEvents = SingleLiveEvent<ItemHolder<SettingsItemUI>>()
     val languageEvents = SingleLiveEvent<String>()
@@ -66,7 +66,7 @@ class SettingsViewModel : BaseViewModel2() {
         // Mapping rules: pinned becomes withSwitcher, visible becomes withChevron and order
         // becomes the id, so an empty result clears the list.
         val onSuccess = LambdaMapper(13) { list: Any? ->
-            settingsItems.k(
+            settingsItems.setValue(
                 (list as List<ContentSummary>).map { summary ->
                     SettingsItemUI(
                         id = summary.order,

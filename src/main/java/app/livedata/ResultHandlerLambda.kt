@@ -13,7 +13,7 @@ class ResultHandlerLambda(
         if (isRefresh) {
             if (!result.isEmpty()) {
                 continuation.setValueOrEmpty(result)
-                continuation.swipeRefreshIsRefreshing.k(true)
+                continuation.swipeRefreshIsRefreshing.value = true
             }
         } else {
             continuation.setValueOrEmpty(result)

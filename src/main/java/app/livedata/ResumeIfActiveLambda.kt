@@ -10,7 +10,7 @@ class ResumeIfActiveLambda(
         // With a value present, only the refreshing flag is set; showLoading runs only without
         // one.
         if (continuation.hasValue()) {
-            continuation.swipeRefreshIsRefreshing.k(true)
+            continuation.swipeRefreshIsRefreshing.value = true
         } else {
             continuation.showLoading()
         }

@@ -11,7 +11,7 @@ class MenuItemsMapper(private val viewModel: MenuViewModel) : (List<MenuItemEnti
     override fun invoke(menuItems: List<MenuItemEntity>) {
         val menuItemsLiveData = viewModel.menuItems
         val dependencies = viewModel.dependencies
-        menuItemsLiveData.k(menuItems.mapNotNull { item ->
+        menuItemsLiveData.setValue(menuItems.mapNotNull { item ->
             // Check if the menu item is visible
             if (!item.isVisible) {
                 return@mapNotNull null
@@ -60,9 +60,9 @@ class MenuItemsMapper(private val viewModel: MenuViewModel) : (List<MenuItemEnti
         })
 
         // Close the menu while no item is set yet, then observe the current item
-        if (viewModel.navigator.getItem().d() == null) {
+        if (viewModel.navigator.getItem().value == null) {
             viewModel.closeMenu()
         }
-        viewModel.navigator.getItem().f(viewModel.itemsObserver)
+        viewModel.navigator.getItem().observeForever(viewModel.itemsObserver)
     }
 }

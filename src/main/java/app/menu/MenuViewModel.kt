@@ -2,7 +2,7 @@ package app.menu
 
 import androidx.lifecycle.map
 import androidx.lifecycle.LiveData as r_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.config2.ConfigProvider
 import app.config2.ConfigRepository
 import app.config2.MenuItemEntity
@@ -49,7 +49,7 @@ class MenuViewModel : BaseViewModel2() {
     val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
 
-    val menuItems: s_2<List<MenuItemUI>> = s_2<List<MenuItemUI>>()
+    val menuItems: MutableLiveData<List<MenuItemUI>> = MutableLiveData<List<MenuItemUI>>()
 
     /**
      * Rebuilds the rows whenever the menu items change. Spacer entries use the spacing layout,
@@ -72,12 +72,12 @@ class MenuViewModel : BaseViewModel2() {
 
 
 
-    val adapterItems: s_2<List<ListItem<*>>> = s_2<List<ListItem<*>>>()
+    val adapterItems: MutableLiveData<List<ListItem<*>>> = MutableLiveData<List<ListItem<*>>>()
 
     /**
      * LiveData for managing loading state.
      */
-    val loading: s_2<Boolean> = s_2<Boolean>()
+    val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     /**
      * LiveData for managing selected direction.
@@ -146,7 +146,7 @@ class MenuViewModel : BaseViewModel2() {
         val submenu = item.subItems.map { submenuItem ->
             TeamsItem(submenuItem) { onMenuItemClicked((it as ItemHolder<*>).item as MenuItemUI) }
         }
-        adapterItems.k(listOf(title) + submenu)
+        adapterItems.value = listOf(title) + submenu
         setLoading(true)
     }
 
@@ -155,7 +155,7 @@ class MenuViewModel : BaseViewModel2() {
      * treated as empty, and null is returned when nothing matches.
      */
     fun findMenuItem(predicate: (MenuItemUI) -> Boolean): MenuItemUI? {
-        return (menuItems.d() ?: emptyList())
+        return (menuItems.value ?: emptyList())
             .flatMap { listOf(it) + it.subItems }
             .firstOrNull(predicate)
     }
@@ -212,7 +212,7 @@ class MenuViewModel : BaseViewModel2() {
             expandMenuItem(selectedItem)
         } else {
             setLoading(false)
-            var items = menuItems.d() ?: emptyList()
+            var items = menuItems.value ?: emptyList()
 
             val matchedItem = findMenuItem { it.tag == tag }
             val isAnchoredDirection = matchedItem?.menuDirection is AnchoredDirection
@@ -230,7 +230,7 @@ class MenuViewModel : BaseViewModel2() {
                     )
                 }
             }
-            menuItems.k(items)
+            menuItems.value = items
 
             selectedDirection.value = selectedItem.menuDirection
             selectedTag.value = tag
@@ -241,8 +241,8 @@ class MenuViewModel : BaseViewModel2() {
      * Writes only when the value differs from the current one.
      */
     fun setLoading(condition: Boolean) {
-        if (loading.d() != condition) {
-            loading.k(condition)
+        if (loading.value != condition) {
+            loading.value = condition
         }
     }
 
@@ -254,6 +254,6 @@ class MenuViewModel : BaseViewModel2() {
         super.onCleared()
         subscriptions.dispose()
         disposables.dispose()
-        navigator.getItem().j(itemsObserver)
+        navigator.getItem().removeObserver(itemsObserver)
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.Log
 import android.view.Gravity
 import android.view.View
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.clicks.LiveDataObserver
 import com.google.android.gms.internal.pal.t9_2
 import com.google.android.gms.internal.pal.t_2
@@ -40,16 +40,16 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
     private val dateFormatter: SimpleDateFormat
         get() = SimpleDateFormat("d", locale)
 
-    private val selectedDateData: s_2<Date?>?
+    private val selectedDateData: MutableLiveData<Date?>?
         get() = t_2.d(this)?.calendarLiveData?.selectedDate
 
-    private val dayViewDecorators: s_2<List<DayViewDecorator>>?
+    private val dayViewDecorators: MutableLiveData<List<DayViewDecorator>>?
         get() = t_2.d(this)?.calendarLiveData?.decorators
 
-    private val monthDateData: s_2<Date?>?
+    private val monthDateData: MutableLiveData<Date?>?
         get() = t_2.d(this)?.calendarLiveData?.monthDate
 
-    private val displayAnotherMonthData: s_2<Boolean?>?
+    private val displayAnotherMonthData: MutableLiveData<Boolean?>?
         get() = t_2.d(this)?.calendarLiveData?.displayAnotherMonth
 
     /**
@@ -70,17 +70,17 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
         super.onAttachedToWindow()
 
         // Each observer passed to f here is passed to j on detach as the same instance.
-        selectedDateData?.f(selectedDateObserver)
-        dayViewDecorators?.f(dayDecoratorsObserver)
-        displayAnotherMonthData?.f(anotherMonthObserver)
-        monthDateData?.f(monthDateObserver)
+        selectedDateData?.observeForever(selectedDateObserver)
+        dayViewDecorators?.observeForever(dayDecoratorsObserver)
+        displayAnotherMonthData?.observeForever(anotherMonthObserver)
+        monthDateData?.observeForever(monthDateObserver)
     }
 
     override fun onDetachedFromWindow() {
-        displayAnotherMonthData?.j(anotherMonthObserver)
-        monthDateData?.j(monthDateObserver)
-        selectedDateData?.j(selectedDateObserver)
-        dayViewDecorators?.j(dayDecoratorsObserver)
+        displayAnotherMonthData?.removeObserver(anotherMonthObserver)
+        monthDateData?.removeObserver(monthDateObserver)
+        selectedDateData?.removeObserver(selectedDateObserver)
+        dayViewDecorators?.removeObserver(dayDecoratorsObserver)
         // super runs last, after all four observers are passed to j.
         super.onDetachedFromWindow()
     }
@@ -89,8 +89,8 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
     fun updateVisibility() {
         // Visibility is left unchanged while the date, the month value or the flag is null.
         date?.let { day ->
-            val month = monthDateData?.d() ?: return
-            val displayAnotherMonth = displayAnotherMonthData?.d() ?: return
+            val month = monthDateData?.value ?: return
+            val displayAnotherMonth = displayAnotherMonthData?.value ?: return
             // INVISIBLE still keeps the view's place in the row.
             visibility = if ((!displayAnotherMonth) && !t9_2.u(month, day)) View.INVISIBLE else View.VISIBLE
         }
@@ -100,7 +100,7 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
         val day = date
 
         // With no date set, the filter keeps nothing and no decorator runs.
-        val matchingDecorators = this.dayViewDecorators?.d()?.filter { day != null && it.appliesTo(this) && it.shouldDraw(this) }
+        val matchingDecorators = this.dayViewDecorators?.value?.filter { day != null && it.appliesTo(this) && it.shouldDraw(this) }
 
         // Decorators draw before super.onDraw, so the day text is painted over them.
         matchingDecorators?.forEach { it.decorate(this, canvas) }

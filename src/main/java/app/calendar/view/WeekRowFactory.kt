@@ -12,8 +12,8 @@ class WeekRowFactory(val monthView: MonthView) : Function1<ViewGroup, Unit> {
         )
         // A tap stores both the selected date and that row's week number.
         dayView.onDateSelectedListener = { date, week ->
-            monthView.calendarLiveData.selectedDate.k(date)
-            monthView.calendarLiveData.selectedWeekNumber.k(week)
+            monthView.calendarLiveData.selectedDate.value = date
+            monthView.calendarLiveData.selectedWeekNumber.value = week
         }
         // -1 is MATCH_PARENT for the width. The height is monthView.weekHeight.
         parent.addView(dayView, -1, monthView.weekHeight)

@@ -13,7 +13,7 @@ class ConnectivityCheckAction(
         if (viewModel.settings.config()
                 .forceUpdateInfo.enabled
         ) {
-            viewModel.showOfflineMessage.k(true)
+            viewModel.showOfflineMessage.value = true
         }else{
             viewModel.errorEvent.postValue(Unit)
         }

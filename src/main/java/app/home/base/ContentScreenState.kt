@@ -1,7 +1,6 @@
 package app.home.base
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.s_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -9,10 +8,10 @@ import translation.model.Vocabulary
 class ContentScreenState<DATA> : KoinComponent {
 
     val contentData: MutableLiveData<DATA>
-    val swipeRefreshIsRefreshing: s_2<Boolean>
-    val errorContent: s_2<ErrorMessage>
+    val swipeRefreshIsRefreshing: MutableLiveData<Boolean>
+    val errorContent: MutableLiveData<ErrorMessage>
 
-    val scene: s_2<Scene>
+    val scene: MutableLiveData<Scene>
 
     private val billingStrings by inject<Vocabulary> ()
 
@@ -33,9 +32,9 @@ class ContentScreenState<DATA> : KoinComponent {
 
     constructor(
         contentData: MutableLiveData<DATA>,
-        swipeRefreshIsRefreshing: s_2<Boolean>,
-        errorContent: s_2<ErrorMessage>,
-        scene: s_2<Scene>
+        swipeRefreshIsRefreshing: MutableLiveData<Boolean>,
+        errorContent: MutableLiveData<ErrorMessage>,
+        scene: MutableLiveData<Scene>
     ) {
         this.contentData = contentData
         this.swipeRefreshIsRefreshing = swipeRefreshIsRefreshing
@@ -48,27 +47,27 @@ class ContentScreenState<DATA> : KoinComponent {
      * a show method runs.
      */
     constructor(): this (
-        contentData = s_2(),
-        swipeRefreshIsRefreshing = s_2(),
-        errorContent = s_2(),
-        scene = s_2<Scene>().also { it.k(Scene.CONTENT) }
+        contentData = MutableLiveData(),
+        swipeRefreshIsRefreshing = MutableLiveData(),
+        errorContent = MutableLiveData(),
+        scene = MutableLiveData<Scene>().also { it.value = Scene.CONTENT }
     )
 
     fun showContent(data: DATA) {
         contentData.value = data
-        swipeRefreshIsRefreshing.k(false)
-        scene.k(Scene.CONTENT)
+        swipeRefreshIsRefreshing.value = false
+        scene.value = Scene.CONTENT
     }
 
     /**
      * A null error is shown as the no-internet message, so the ERROR scene always has a message.
      */
     fun showError(error: ErrorMessage?) {
-        swipeRefreshIsRefreshing.k(false)
+        swipeRefreshIsRefreshing.value = false
         (error ?: noInternetMessage).run {
-            errorContent.k(this)
+            errorContent.value = this
         }
-        scene.k(Scene.ERROR)
+        scene.value = Scene.ERROR
     }
 
     /**
@@ -81,7 +80,7 @@ class ContentScreenState<DATA> : KoinComponent {
     fun reset() = showLoading()
 
     fun showLoading() {
-        swipeRefreshIsRefreshing.k(false)
-        scene.k(Scene.LOADING)
+        swipeRefreshIsRefreshing.value = false
+        scene.value = Scene.LOADING
     }
 }

@@ -13,7 +13,7 @@ class MapToSplashItems(
      * the splash entity into splashItems.
      */
     override fun invoke(config: ConfigEntity) {
-        viewModel.splashItems.i(SplashItems(
+        viewModel.splashItems.postValue(SplashItems(
             splashEntity = config.splashEntity,
             sponsors = config.sponsors.sponsorsFor(
                 viewModel.localeProvider.currentLocale(),

@@ -2,7 +2,7 @@ package app.home.base
 
 import io.reactivex.disposables.CompositeDisposable
 import account2.SessionInfo
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.config2.ConfigProvider
 import app.locale.LocaleManager
 import app.splash.data.SplashRepository
@@ -25,11 +25,11 @@ class SplashViewModel: BaseViewModel2() {
     /**
      * One-shot events, unlike the state holders declared below.
      */
-    val navigateEvent = s_2<Unit>()
-    val errorEvent = s_2<Unit>()
-    val splashItems = s_2<SplashItems>()
-    val showOfflineMessage = s_2<Boolean>()
-    val isLoading = s_2<Boolean>()
+    val navigateEvent = MutableLiveData<Unit>()
+    val errorEvent = MutableLiveData<Unit>()
+    val splashItems = MutableLiveData<SplashItems>()
+    val showOfflineMessage = MutableLiveData<Boolean>()
+    val isLoading = MutableLiveData<Boolean>()
 
     /**
      * The base onCleared disposes only subscription, not this container.
@@ -42,18 +42,18 @@ class SplashViewModel: BaseViewModel2() {
     val lazyFeatureFlags = inject<ResourceProvider>()
     val lazySessionRepository = inject<SessionInfo>()
     val videoCache = inject<MediaCacheSource>()
-    val showingSplash = s_2<Boolean>()
+    val showingSplash = MutableLiveData<Boolean>()
     /** Completes when the splash video (or its sponsors' page) has been shown. */
     var splashDone: CompletableSubject = CompletableSubject.create()
     var startupDisposable: Disposable? = null
     val observeScheduler: Scheduler get() = uiScheduler
-    val forceUpdate = s_2<Boolean>()
+    val forceUpdate = MutableLiveData<Boolean>()
     /** Config and session loaded: the splash video and its sponsors (splashcontent.SplashData). */
-    val reloadEvent = s_2<Any>()
+    val reloadEvent = MutableLiveData<Any>()
     /** Start-up finished: the intro animation runs. */
-    val initEvent = s_2<Unit>()
+    val initEvent = MutableLiveData<Unit>()
     /** The splash is gone: the main graph and messaging start. */
-    val messagingEvent = s_2<Unit>()
+    val messagingEvent = MutableLiveData<Unit>()
 
     override fun onCleared() {
         super.onCleared()

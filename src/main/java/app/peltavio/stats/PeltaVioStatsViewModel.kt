@@ -23,8 +23,8 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
 
     fun setLoading(value: Boolean) {
         // LoadingState is set only when loading ends; the flag always goes on to the match model.
-        if (!value) contentState.swipeRefreshIsRefreshing.k(false)
-        peltaVioViewModel.getState().swipeRefreshIsRefreshing.k(value)
+        if (!value) contentState.swipeRefreshIsRefreshing.value = false
+        peltaVioViewModel.getState().swipeRefreshIsRefreshing.value = value
     }
 
     /** A pull to refresh reloads the match, whose figures come back through the observer. */
@@ -42,7 +42,7 @@ class PeltaVioStatsViewModel(private val peltaVioViewModel: MatchDetailViewModel
 
     init {
         // Reset before observing, so the first update starts from a fresh state.
-        contentState.swipeRefreshIsRefreshing.k(false)
+        contentState.swipeRefreshIsRefreshing.value = false
         peltaVioViewModel.matchLiveData.observeForever(peltaVioObserver)
     }
 

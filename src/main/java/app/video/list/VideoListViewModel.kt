@@ -1,6 +1,6 @@
 package app.video.list
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 import app.repository.ArticleRepository as CategoryRepository
 import app.category.CategorySlugEntity
@@ -50,7 +50,7 @@ class VideoListViewModel(
     val mapper: VideoListUiMapper by lazy(MapperResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
     private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    val images = s_2<DistributionImageEntity>()
+    val images = MutableLiveData<DistributionImageEntity>()
     private var searchDisposable: io.reactivex.disposables.Disposable? = null
     var flag: Boolean? = null
     private val uiScheduler: io.reactivex.Scheduler = org.koin.core.context.GlobalContext.get().get(io.reactivex.Scheduler::class, org.koin.core.qualifier.named("UI_SCHEDULER"), null)
@@ -163,7 +163,7 @@ class VideoListViewModel(
 
     private class SearchResultHandler(private val viewModel: VideoListViewModel) : (NewsItem) -> Unit {
         override fun invoke(it: NewsItem) {
-            viewModel.images.i((it as? com.jalleria.core.repositories.distribution.entities.StoryEntity)?.image)
+            viewModel.images.postValue((it as? com.jalleria.core.repositories.distribution.entities.StoryEntity)?.image)
         }
     }
 

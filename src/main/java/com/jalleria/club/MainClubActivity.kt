@@ -161,7 +161,7 @@ class MainClubActivity : BaseActivity(), TabsContainer {
 
             // Show the splash and chain the startup work behind it
             val splashModel = viewModel
-            splashModel.showingSplash.k(true)
+            splashModel.showingSplash.value = true
             // Each startup gets a fresh splash signal, and the previous startup chain is disposed
             // before the new one is built.
             splashModel.splashDone = CompletableSubject.create()
@@ -217,7 +217,7 @@ class MainClubActivity : BaseActivity(), TabsContainer {
             }
 
             splashController.hide {
-                viewModel.showingSplash.k(false)
+                viewModel.showingSplash.value = false
             }
         }
 

@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 class StartMessagingAction(private val activity: MainClubActivity, private val kind: Int = 0) : () -> Unit, Observer<Unit> {
 
     override fun invoke() {
-        activity.viewModel.showingSplash.k(false)
+        activity.viewModel.showingSplash.value = false
         activity.viewModel.messagingEvent.value = Unit
     }
 

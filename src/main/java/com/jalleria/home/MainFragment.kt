@@ -574,7 +574,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                     HomeState::class.java
                 ).resetRequested
             }
-            resetRequested?.k(true)
+            resetRequested?.value = true
         }
     }
 }

@@ -182,7 +182,7 @@ public class GalleryListFragment : BaseFragment<List<ListItem<*>>, GalleryListBi
         // Publishes the app bar offset and fades / shrinks the header while it collapses
         disposable = appBar.offsetChanges()
             .subscribe { newOffset: Int ->
-                headerViewModel.scrollState.k(
+                headerViewModel.scrollState.setValue(
                     ListState(newOffset, binding.appBar.totalScrollRange)
                 )
 

@@ -1,6 +1,6 @@
 package com.jalleria.home.promo
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.repository.ArticleRepository
 import wb.ClickedButton
 import app.home2.SectionPresenter
@@ -25,7 +25,7 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
   // region Variables
   val state: Lazy<ArticleRepository>
   val resources: Lazy<ResourceProvider>
-  val actions: s_2<ClickedButton>
+  val actions: MutableLiveData<ClickedButton>
 
   // endregion
 
@@ -38,7 +38,7 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
     state = lazy { stateScope.get(ArticleRepository::class, null, null) }
     val resourcesScope = GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
     resources = lazy { resourcesScope.get(ResourceProvider::class, null, null) }
-    actions = s_2()
+    actions = MutableLiveData()
     // The loading state is cleared before the first load, so that load starts from a fresh state.
     loadingState.reset()
     load(true)
@@ -116,7 +116,7 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
 
   override fun navigate(link: String?, title: String?, source: Boolean) {
     // The third argument is always true here; only link, title and source vary.
-    actions.i(ClickedButton(link, title, true, source))
+    actions.postValue(ClickedButton(link, title, true, source))
   }
 
   /** A tap on the promo cell's title, subtitle or info opens the promo's link. */

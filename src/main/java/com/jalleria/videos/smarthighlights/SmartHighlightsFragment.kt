@@ -43,7 +43,7 @@ class SmartHighlightsFragment : Fragment() {
                             "mediumFilter" -> ViewClickHandler(this@SmartHighlightsFragment, 19)
                             "longFilter" -> ClickDispatcher(this@SmartHighlightsFragment, 12)
                             else -> View.OnClickListener {
-                                scopedResolverLazy.value.highlightsModes.k(mode)
+                                scopedResolverLazy.value.highlightsModes.value = mode
                                 findNavController().popBackStack()
                             }
                         }

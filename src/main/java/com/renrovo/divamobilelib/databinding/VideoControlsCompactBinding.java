@@ -16,6 +16,7 @@ import com.renrovo.divamobilelib.BR;
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.ui.BackAwareConstraintLayout;
 import com.renrovo.divamobilelib.ui.MultiViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * In this compact variant only firstContainer receives the multiview offset. The other three
@@ -62,9 +63,9 @@ public class VideoControlsCompactBinding extends VideoControlsBinding {
 	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0:
-				return this.onFirstFlagChanged((androidx.lifecycle.s_2<Boolean>) object, fieldId);
+				return this.onFirstFlagChanged((MutableLiveData<Boolean>) object, fieldId);
 			case 1:
-				return this.onSecondFlagChanged((androidx.lifecycle.s_2<Boolean>) object, fieldId);
+				return this.onSecondFlagChanged((MutableLiveData<Boolean>) object, fieldId);
 			default:
 				return false;
 		}
@@ -189,7 +190,7 @@ public class VideoControlsCompactBinding extends VideoControlsBinding {
 	/**
 	 * Only BR._all marks bit 0. Other fieldIds return false and schedule nothing.
 	 */
-	private boolean onFirstFlagChanged(androidx.lifecycle.s_2<Boolean> liveData, int fieldId) {
+	private boolean onFirstFlagChanged(MutableLiveData<Boolean> liveData, int fieldId) {
 		if ( fieldId == BR._all ) {
 			synchronized ( this ) {
 				mDirtyFlags |= 1L;
@@ -199,7 +200,7 @@ public class VideoControlsCompactBinding extends VideoControlsBinding {
 		return false;
 	}
 
-	private boolean onSecondFlagChanged(androidx.lifecycle.s_2<Boolean> liveData, int fieldId) {
+	private boolean onSecondFlagChanged(MutableLiveData<Boolean> liveData, int fieldId) {
 		if ( fieldId == BR._all ) {
 			synchronized ( this ) {
 				mDirtyFlags |= 2L;

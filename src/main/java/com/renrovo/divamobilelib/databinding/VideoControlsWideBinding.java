@@ -16,6 +16,7 @@ import com.renrovo.divamobilelib.BR;
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.ui.BackAwareConstraintLayout;
 import com.renrovo.divamobilelib.ui.MultiViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * In this variant all four containers take the multiview offset. The compact variant offsets only
@@ -67,9 +68,9 @@ public class VideoControlsWideBinding extends VideoControlsBinding {
 		// updateLiveDataRegistration calls in executeBindings.
 		switch (localFieldId) {
 			case 0:
-				return this.onFirstFlagChanged((androidx.lifecycle.s_2<Boolean>) object, fieldId);
+				return this.onFirstFlagChanged((MutableLiveData<Boolean>) object, fieldId);
 			case 1:
-				return this.onSecondFlagChanged((androidx.lifecycle.s_2<Boolean>) object, fieldId);
+				return this.onSecondFlagChanged((MutableLiveData<Boolean>) object, fieldId);
 			default:
 				return false;
 		}
@@ -211,7 +212,7 @@ public class VideoControlsWideBinding extends VideoControlsBinding {
 	 * Only a whole-object change (BR._all) marks bit 0. Any other fieldId returns false and
 	 * schedules no rebind.
 	 */
-	private boolean onFirstFlagChanged(androidx.lifecycle.s_2<Boolean> liveData, int fieldId) {
+	private boolean onFirstFlagChanged(MutableLiveData<Boolean> liveData, int fieldId) {
 		if ( fieldId == BR._all ) {
 			synchronized ( this ) {
 				mDirtyFlags |= 1L;
@@ -221,7 +222,7 @@ public class VideoControlsWideBinding extends VideoControlsBinding {
 		return false;
 	}
 
-	private boolean onSecondFlagChanged(androidx.lifecycle.s_2<Boolean> liveData, int fieldId) {
+	private boolean onSecondFlagChanged(MutableLiveData<Boolean> liveData, int fieldId) {
 		if ( fieldId == BR._all ) {
 			synchronized ( this ) {
 				mDirtyFlags |= 2L;

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.ui;
 
 import androidx.lifecycle.K_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.renrovo.divacorelib.domain.multiview.MultiviewInstanceManager;
 import com.renrovo.divacorelib.domain.multiview.MultiviewSession;
@@ -12,7 +12,7 @@ public final class MultiViewModel extends K_2 {
      * Owned by this model; the visibility flag below is read from it once, at construction.
      */
     private final MultiviewInstanceManager<MultiviewSession> multiView = new MultiviewInstanceManager<>();
-    private final s_2<Boolean> multiViewVisible = multiView.getTransitioning();
+    private final MutableLiveData<Boolean> multiViewVisible = multiView.getTransitioning();
 
     public final MultiviewInstanceManager<MultiviewSession> getMultiView() {
         return multiView;
@@ -21,7 +21,7 @@ public final class MultiViewModel extends K_2 {
     /**
      * Always returns the instance captured at construction, not a fresh read from the manager.
      */
-    public final s_2<Boolean> getMultiViewVisible() {
+    public final MutableLiveData<Boolean> getMultiViewVisible() {
         return multiViewVisible;
     }
 
