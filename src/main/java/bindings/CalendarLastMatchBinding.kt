@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalleria.coreuimatchcenter.results.ScoreView
+import androidx.viewbinding.ViewBinding
 
 /** View binding of calendar_last_match (CalendarLastMatchView): the two teams, the score and the title. */
 class CalendarLastMatchBinding(
@@ -15,6 +16,6 @@ class CalendarLastMatchBinding(
     val separator: View,
     val lastMatchTitle: TextView,
     val score: ScoreView,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
 
 /** View binding of fragment_in_app_purchase_success (InAppPurchaseSuccessFragment looks its views up itself). */
 class AppPurchaseBinding(
@@ -12,6 +13,6 @@ class AppPurchaseBinding(
     val button: TextView,
     val subtitle: AppCompatTextView,
     val title: AppCompatTextView,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 }

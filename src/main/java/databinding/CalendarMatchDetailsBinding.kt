@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalleria.home.R
+import androidx.viewbinding.ViewBinding
 
 /**
  * The match header's other groups of views (calendar_match_header): the competition and venue with the teams spinner,
@@ -21,8 +22,8 @@ class CalendarMatchDetailsBinding(
     val guideLine: View,
     val firstHalfTime: View,
     val secondHalfTime: View,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     companion object {
         @JvmStatic

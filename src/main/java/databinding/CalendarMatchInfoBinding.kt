@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.jalleria.coreuimatchcenter.results.ScoreView
 import com.jalleria.home.R
 import com.jalleria.home.calendar.views.CalendarHeaderEventsView
+import androidx.viewbinding.ViewBinding
 
 /** View binding of calendar_match_header (CalendarMatchHeaderView): background, score, time, live mark, buttons, events. */
 class CalendarMatchInfoBinding(
@@ -19,8 +20,8 @@ class CalendarMatchInfoBinding(
     val firstButton: TextView,
     val secondButton: TextView,
     val events: CalendarHeaderEventsView,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     companion object {
         /** Inflates the header's layout into [parent] (attached), then binds from it. */

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jalleria.R
+import androidx.viewbinding.ViewBinding
 
 /** View binding of failure (InAppPurchaseFailureFragment: a purchase that completed with errors). */
 class FailureBinding(
@@ -16,8 +17,8 @@ class FailureBinding(
     val ctaText: TextView,
     val errorSubtitle: TextView,
     val errorTitle: TextView,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     companion object {
         @JvmStatic

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.jalleria.coremedia.sponsor.SponsorView
+import androidx.viewbinding.ViewBinding
 
 /** View binding of fragment_gallery_details (GalleryDetailsFragment binds it by hand from the inflated layout). */
 class GalleryDetailsBinding(
@@ -21,6 +22,6 @@ class GalleryDetailsBinding(
     val titleText: TextView,
     val toolbar: Toolbar,
     val toolbarIcons: FrameLayout,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import androidx.viewbinding.ViewBinding
 
 /** View binding of gallery_list (GalleryListFragment binds it by hand from the inflated layout). */
 class GalleryListBinding(
@@ -17,6 +18,6 @@ class GalleryListBinding(
     val cover: ImageView,
     val title: TextView,
     val toolbar: FrameLayout,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 }

@@ -7,14 +7,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jalleria.R
+import androidx.viewbinding.ViewBinding
 
 /** View binding of loading (InAppPurchaseLoadingFragment: the purchase in progress, the pulsing logo). */
 class LoadingBinding(
     private val rootView: LinearLayout,
     val adPlayerProgress: TextView,
     val appLogotype: ImageView,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     companion object {
         @JvmStatic

@@ -8,4 +8,4 @@ typealias SquareVideoListItemBinding = VideoListItemBinding
 
 /** The half row's second duration (next to the date). */
 val SquareVideoListItemBinding.duration1: TextView
-    get() = b().findViewById<TextView>(R.id.duration1)!!
+    get() = root.findViewById<TextView>(R.id.duration1)!!

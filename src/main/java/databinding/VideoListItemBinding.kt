@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jalleria.R
 import com.jalleria.coremedia.corevideo.views.EntitlementView
+import androidx.viewbinding.ViewBinding
 
 /** The video row's views (layout item_favourite_list_entity, inflated into VideoListView). */
 class VideoListItemBinding private constructor(
@@ -19,9 +20,9 @@ class VideoListItemBinding private constructor(
     val duration: TextView,
     val diamond: EntitlementView,
     val rightDiamond: EntitlementView
-) : J0.a_2 {
+) : ViewBinding {
 
-    override fun b(): View = rootView
+    override fun getRoot(): View = rootView
 
     companion object {
         @JvmStatic

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.viewbinding.ViewBindings
 import com.jalleria.R
+import androidx.viewbinding.ViewBinding
 
 /**
  * View binding of video_details_fragment: the video page's frame and the container its child
@@ -15,9 +16,9 @@ import com.jalleria.R
 class VideoDetailsFragmentBinding(
     private val rootView: FrameLayout,
     val content: FragmentContainerView
-) : J0.a_2 {
+) : ViewBinding {
 
-    override fun b(): View = rootView
+    override fun getRoot(): View = rootView
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): VideoDetailsFragmentBinding {

@@ -15,8 +15,9 @@ import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import standings.StandingsViewModel
 import org.koin.core.parameter.parametersOf
+import androidx.viewbinding.ViewBinding
 
-class StandingsFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
+class StandingsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
     /**
      * Missing arguments or a missing key give an empty season id instead of a crash.
      */
@@ -37,7 +38,7 @@ class StandingsFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
         Route.RouteSlotM(s + "/standings")
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): J0.a_2 {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return StandingsBinding.inflate(inflater, container)
     }
 

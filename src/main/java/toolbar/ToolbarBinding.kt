@@ -3,6 +3,7 @@ package toolbar
 import android.view.View
 import android.widget.ImageView
 import com.jalleria.R
+import androidx.viewbinding.ViewBinding
 
 /** The main screen's toolbar (layout main_toolbar): back, two extra slots, the club logo and settings. */
 class ToolbarBinding(
@@ -12,8 +13,8 @@ class ToolbarBinding(
     val logo: ImageView,
     val endExtra: View,
     val settings: ImageView
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     companion object {
         @JvmStatic

@@ -20,7 +20,6 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 
 import androidx.viewbinding.ViewBindings
-import J0.a_2
 import androidx.core.view.WindowInsetsCompat
 
 import app.navigation3.Route
@@ -38,12 +37,13 @@ import app.errors3.ShareHelper
 import translation.model.Vocabulary
 import app.sections.state.BindingRefreshContainer as SimpleContentView
 import org.koin.android.ext.android.getKoin
+import androidx.viewbinding.ViewBinding
 
 /**
  * Shows a YouTube embed in a WebView together with its details. FullscreenChromeClient drives
  * fullscreen through the public fields below.
  */
-class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
+class VideoDetailsItemFragment : BaseContentFragment<Unit, ViewBinding>() {
 
     var isFullscreen: Boolean = false
     /**
@@ -76,7 +76,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, a_2>() {
         return false
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): a_2 =
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
         ContainerViewBinding.inflate(inflater, parent)
 
     override fun createDataViewModel(): VideoDetailsViewModel =

@@ -25,7 +25,7 @@ public class PeltaVioComparisonFragment : BaseGridFragment() {
         Route.Comparison(slot)
     }
 
-    public override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): J0.a_2 {
+    public override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return ContainerViewBinding.inflate(inflater, container)
     }
 

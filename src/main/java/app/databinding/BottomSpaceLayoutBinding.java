@@ -7,8 +7,9 @@ import android.widget.TextView;
 
 import com.galvimex.coreui.views.BottomSpaceView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class BottomSpaceLayoutBinding implements J0.a_2 {
+public final class BottomSpaceLayoutBinding implements ViewBinding {
   public final View rootView;
 
   public final BottomSpaceView bottomSpace;
@@ -31,7 +32,7 @@ public final class BottomSpaceLayoutBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

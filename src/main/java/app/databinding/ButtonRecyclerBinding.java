@@ -5,8 +5,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-public final class ButtonRecyclerBinding implements J0.a_2 {
+public final class ButtonRecyclerBinding implements ViewBinding {
   public final View rootView;
 
   public final RecyclerView recyclerView;
@@ -16,7 +17,7 @@ public final class ButtonRecyclerBinding implements J0.a_2 {
   public final Button button;
 
   /**
-   * Views arrive already looked up, none is checked for null, and b() returns the given root.
+   * Views arrive already looked up, none is checked for null, and getRoot() returns the given root.
    */
   public ButtonRecyclerBinding(View rootView, Button btnMore,
       RecyclerView recyclerView, TextView title) {
@@ -27,7 +28,7 @@ public final class ButtonRecyclerBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 }

@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.jalleria.R;
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Plain holder with no lookup of its own; b() returns the root passed in.
+ * Plain holder with no lookup of its own; getRoot() returns the root passed in.
  */
-public final class CalendarMonthMatchesBinding implements J0.a_2 {
+public final class CalendarMonthMatchesBinding implements ViewBinding {
   public final View rootView;
 
   public final CalendarMonthMatchesView matchesView;
@@ -24,7 +25,7 @@ public final class CalendarMonthMatchesBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 }

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class CalendarSectionBinding implements J0.a_2 {
+public final class CalendarSectionBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final View firstCell;
@@ -40,7 +41,7 @@ public final class CalendarSectionBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

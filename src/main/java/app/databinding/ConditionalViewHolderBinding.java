@@ -7,9 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 // One binding class serves two layouts; type 0 has a ConstraintLayout root, others a LinearLayout.
-public final class ConditionalViewHolderBinding implements J0.a_2 {
+public final class ConditionalViewHolderBinding implements ViewBinding {
   public final int type;
 
   public final ViewGroup rootView;
@@ -30,8 +31,8 @@ public final class ConditionalViewHolderBinding implements J0.a_2 {
   public ImageView secondSlot;
 
   /**
-   * type selects the root cast in b(). A type of 0 needs a ConstraintLayout and any other value a
-   * LinearLayout, or b() throws ClassCastException.
+   * type selects the root cast in getRoot(). A type of 0 needs a ConstraintLayout and any other value a
+   * LinearLayout, or getRoot() throws ClassCastException.
    */
   public ConditionalViewHolderBinding(ViewGroup rootView, Object content,
       Object header, TextView subTitle, TextView title, int type) {
@@ -52,7 +53,7 @@ public final class ConditionalViewHolderBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     int type = this.type;
     ViewGroup rootView = this.rootView;
     switch (type) {

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Wraps one FrameLayout. b() returns that same instance.
+ * Wraps one FrameLayout. getRoot() returns that same instance.
  */
-public final class FrameRootHolder implements J0.a_2 {
+public final class FrameRootHolder implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 
@@ -18,7 +19,7 @@ public final class FrameRootHolder implements J0.a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 }

@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class ImagePairBinding implements J0.a_2 {
+public final class ImagePairBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView homeTeamLogo;
@@ -25,7 +26,7 @@ public final class ImagePairBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class ImageRowBinding implements J0.a_2 {
+public final class ImageRowBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public ImageRowBinding(LinearLayout rootView) {
@@ -13,7 +14,7 @@ public final class ImageRowBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

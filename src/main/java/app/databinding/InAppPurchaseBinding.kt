@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.jalleria.R
+import androidx.viewbinding.ViewBinding
 
 /** View binding of in_app_purchase (InAppPurchaseFragment: the plans, the two options and the subscribe button). */
 class InAppPurchaseBinding(
@@ -16,8 +17,8 @@ class InAppPurchaseBinding(
     val primaryOption: CheckBox,
     val secondaryOption: CheckBox,
     val subscribeButton: Button,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     companion object {
         @JvmStatic

@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 
 import com.jalleria.home.calendar.views.CalendarLastMatchView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for this layout. root is typed as a plain View, so callers needing a specific layout
  * type must cast it themselves.
  */
-public final class LastMatchBinding implements J0.a_2 {
+public final class LastMatchBinding implements ViewBinding {
 
   /**
    * The root view of this layout.
@@ -47,6 +48,6 @@ public final class LastMatchBinding implements J0.a_2 {
   }
 
   @Override
-  public View b() {return root;}
+  public View getRoot() {return root;}
 
 }

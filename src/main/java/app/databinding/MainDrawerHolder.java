@@ -12,11 +12,12 @@ import androidx.fragment.app.FragmentContainerView;
 import com.jalleria.home.menu.MenuView;
 
 import toolbar.ToolbarBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds seventeen views of the main drawer screen. b() returns the outer DrawerLayout.
+ * Holds seventeen views of the main drawer screen. getRoot() returns the outer DrawerLayout.
  */
-public final class MainDrawerHolder implements J0.a_2 {
+public final class MainDrawerHolder implements ViewBinding {
     @NonNull
     public final DrawerLayout root;
 
@@ -96,7 +97,7 @@ public final class MainDrawerHolder implements J0.a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 }

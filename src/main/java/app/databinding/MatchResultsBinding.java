@@ -9,13 +9,14 @@ import android.widget.TextView;
 import com.jalleria.R;
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView;
 import com.jalleria.home.calendar.views.MatchResultsListItemPlaceholderView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder only: there are no variables, flags or binding pass. It keeps four result views,
  * four placeholder views, the title text and the root. Callers must pass the views in parameter
  * order, because nothing checks which view goes where.
  */
-public final class MatchResultsBinding implements J0.a_2 {
+public final class MatchResultsBinding implements ViewBinding {
     public final MatchResultsListItemView first;
     public final MatchResultsListItemPlaceholderView firstPlaceholder;
     public final MatchResultsListItemView second;
@@ -65,7 +66,7 @@ public final class MatchResultsBinding implements J0.a_2 {
      * Returns the view passed in as rootView.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

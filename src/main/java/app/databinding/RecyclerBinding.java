@@ -6,12 +6,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalleria.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Plain holder: views arrive already looked up, none is checked for null, and b() returns the
+ * Plain holder: views arrive already looked up, none is checked for null, and getRoot() returns the
  * given root.
  */
-public final class RecyclerBinding implements J0.a_2 {
+public final class RecyclerBinding implements ViewBinding {
   public final View rootView;
 
   public final RecyclerView matchesList;
@@ -30,7 +31,7 @@ public final class RecyclerBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 }

@@ -8,8 +8,9 @@ import android.widget.FrameLayout;
 import com.jalleria.R;
 
 import com.jalleria.home.views.HomeNestedScrollableHost;
+import androidx.viewbinding.ViewBinding;
 
-public final class ScrollableHostBinding implements J0.a_2 {
+public final class ScrollableHostBinding implements ViewBinding {
 
   public final int variant;
   public final FrameLayout root;
@@ -26,11 +27,6 @@ public final class ScrollableHostBinding implements J0.a_2 {
       root = parent.getChildAt(parent.getChildCount() - 1);
     }
     return new ScrollableHostBinding((FrameLayout) root, 0);
-  }
-
-  @Override
-  public View b() {
-    return getRoot();
   }
 
   @Override

@@ -6,12 +6,13 @@ import android.widget.LinearLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Plain view holder with no binding pass. It keeps the root layout and the pager, and b() hands
+ * Plain view holder with no binding pass. It keeps the root layout and the pager, and getRoot() hands
  * back the root.
  */
-public final class TabLayoutBinding implements J0.a_2 {
+public final class TabLayoutBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final ViewPager2 viewPager;
 
@@ -22,7 +23,7 @@ public final class TabLayoutBinding implements J0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -10,9 +10,10 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.jalleria.coreuimatchcenter.view.TeamsSpinner;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 // One binding class serves two layouts; type 0 has a ConstraintLayout root.
-public final class TeamsSpinnerBinding implements J0.a_2 {
+public final class TeamsSpinnerBinding implements ViewBinding {
   public final int type;
 
   public final View rootView;
@@ -43,7 +44,7 @@ public final class TeamsSpinnerBinding implements J0.a_2 {
   }
 
   /**
-   * Type 0 layout: the root must be a ConstraintLayout, since b() casts it to one.
+   * Type 0 layout: the root must be a ConstraintLayout, since getRoot() casts it to one.
    */
   public TeamsSpinnerBinding(ConstraintLayout rootView, TextView title,
       TeamsSpinner spinner, TextView spacer) {
@@ -55,7 +56,7 @@ public final class TeamsSpinnerBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     int type = this.type;
     View rootView = this.rootView;
     switch (type) {

@@ -11,12 +11,13 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of a tile. root is the parent the layout was inflated into, not a separate
  * inflated view.
  */
-public final class TileHolder implements J0.a_2 {
+public final class TileHolder implements ViewBinding {
     @NonNull
     public final View root;
 
@@ -60,7 +61,7 @@ public final class TileHolder implements J0.a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return root;
     }
 

@@ -6,14 +6,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galvimex.components.views2.base.container.ContainerView;
+import androidx.viewbinding.ViewBinding;
 
-public final class ContainerViewBinding implements J0.a_2 {
+public final class ContainerViewBinding implements ViewBinding {
     public final FrameLayout frameLayout;
     public final int kind;
     public final ContainerView containerView;
 
     /**
-     * kind 0 makes b() return the FrameLayout given here.
+     * kind 0 makes getRoot() return the FrameLayout given here.
      */
     public ContainerViewBinding(FrameLayout frameLayout, ContainerView containerView) {
         this.kind = 0;
@@ -27,7 +28,7 @@ public final class ContainerViewBinding implements J0.a_2 {
     public static ContainerViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View rootView = layoutInflater.inflate(2131624000, viewGroup, false);
         if (rootView != null) {
-            // The same view is passed as both arguments, so b() returns it whichever field it
+            // The same view is passed as both arguments, so getRoot() returns it whichever field it
             // reads.
             return new ContainerViewBinding((ContainerView) rootView, (ContainerView) rootView);
         }
@@ -36,7 +37,7 @@ public final class ContainerViewBinding implements J0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         int kind = this.kind;
         ContainerView containerView = this.containerView;
         // Which field holds the root depends on the constructor used
@@ -49,7 +50,7 @@ public final class ContainerViewBinding implements J0.a_2 {
     }
 
     /**
-     * kind 1 makes b() return containerView. The same view may be passed for both parameters.
+     * kind 1 makes getRoot() return containerView. The same view may be passed for both parameters.
      */
     public ContainerViewBinding(ContainerView containerView, ContainerView frameLayout) {
         this.kind = 1;

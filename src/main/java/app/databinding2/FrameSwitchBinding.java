@@ -8,13 +8,14 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.galvimex.coreui.views.NestedScrollableHost;
 import com.jalleria.R;
+import androidx.viewbinding.ViewBinding;
 
-public final class FrameSwitchBinding implements J0.a_2 {
+public final class FrameSwitchBinding implements ViewBinding {
     public final FrameLayout rootView;
     public final int kind;
 
     /**
-     * kind picks the type that b() casts the root to.
+     * kind picks the type that getRoot() casts the root to.
      */
     public FrameSwitchBinding(FrameLayout frameLayout, int kind) {
         this.kind = kind;
@@ -27,7 +28,7 @@ public final class FrameSwitchBinding implements J0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         int kind = this.kind;
         FrameLayout frameLayout = this.rootView;
         // The root's concrete type depends on which layout this binding was made for

@@ -6,11 +6,12 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Plain view holder. It has no data binding or observers, and b() returns the root view.
+ * Plain view holder. It has no data binding or observers, and getRoot() returns the root view.
  */
-public final class LoadingItemBinding implements J0.a_2 {
+public final class LoadingItemBinding implements ViewBinding {
     public final TextView captionView;
     public final View divider;
     public final ImageView image;
@@ -43,7 +44,7 @@ public final class LoadingItemBinding implements J0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

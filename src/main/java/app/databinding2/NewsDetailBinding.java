@@ -8,11 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jalleria.news.deatils.NewsDetailsHeaderContainer;
 import com.galvimex.coreui.views.JuventusSwipeRefreshLayout;
 import com.galvimex.coreui.views.VideoWebView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for the news detail screen. It has no data binding logic.
  */
-public final class NewsDetailBinding implements J0.a_2 {
+public final class NewsDetailBinding implements ViewBinding {
     public final FrameLayout frameContainer;
     public final NewsDetailsHeaderContainer headerContainer;
     public final JuventusSwipeRefreshLayout nestedRefreshLayout;
@@ -36,7 +37,7 @@ public final class NewsDetailBinding implements J0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

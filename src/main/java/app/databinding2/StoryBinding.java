@@ -7,9 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvimex.coreui.views.JuventusSwipeRefreshLayout;
 import com.galvimex.coreui.views.VideoWebView;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding of layout story (StoryFragment): the root is also the pull-to-refresh layout. */
-public final class StoryBinding implements J0.a_2 {
+public final class StoryBinding implements ViewBinding {
     public final JuventusSwipeRefreshLayout rootView;
     public final ConstraintLayout constraintLayout;
     public final JuventusSwipeRefreshLayout contentRefreshLayout;
@@ -25,7 +26,7 @@ public final class StoryBinding implements J0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

@@ -26,11 +26,12 @@ import lineup.ui.LineupFieldAdapter
 import ui.contract.ContentView
 import org.koin.core.parameter.parametersOf
 import org.koin.android.ext.android.getKoin
+import androidx.viewbinding.ViewBinding
 
 /**
  * Show home or away team lineup
  */
-class LineupFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
+class LineupFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
 
     private val lineupsViewModel: LineupViewModel by lazy {
         // This view model is owned by the parent fragment, and requireParentFragment throws if
@@ -41,7 +42,7 @@ class LineupFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
     val viewModel: LineupTeamViewModel
         get() = dataViewModel as LineupTeamViewModel
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): J0.a_2 =
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
         LayoutRefreshViewBinding.inflate(inflater, parent)
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {

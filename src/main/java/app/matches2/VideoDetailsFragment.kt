@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.clicks.SwitchObserver
 import com.jalleria.R
 import model.SponsorUI
-import J0.a_2 as ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.analytics4.AnalyticsEvent
 import app.error3.VideoError
@@ -47,6 +46,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import translation.model.Vocabulary
 import java.util.Date
+import androidx.viewbinding.ViewBinding
 
 /**
  * Video details screen: shows the details list, hosts the player in a child container and receives

@@ -6,11 +6,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Plain holder for an entitlement item layout with two entitlement views. b() returns rootView.
+ * Plain holder for an entitlement item layout with two entitlement views. getRoot() returns rootView.
  */
-public final class EntitlementBinding implements J0.a_2 {
+public final class EntitlementBinding implements ViewBinding {
     public final View rootView;
     public final ToggleButton toggle;
     public final EntitlementView entitlementView;
@@ -42,7 +43,7 @@ public final class EntitlementBinding implements J0.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return rootView;
     }
 }

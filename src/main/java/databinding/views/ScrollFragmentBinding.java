@@ -5,12 +5,13 @@ import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder for a layout with a scroll view, divider, embedded video detail and fragment container.
- * b() returns rootLayout.
+ * getRoot() returns rootLayout.
  */
-public final class ScrollFragmentBinding implements J0.a_2 {
+public final class ScrollFragmentBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
     public final View divider;
     public final ScrollView scrollView;
@@ -31,7 +32,7 @@ public final class ScrollFragmentBinding implements J0.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return rootLayout;
     }
 }

@@ -13,13 +13,14 @@ import androidx.viewbinding.ViewBindings;
 import com.jalleria.coremedia.corevideo.views.CategoryVideosMediumView;
 import com.jalleria.coremedia.sponsor.SponsorView;
 import com.jalleria.videos.details.views.ExpandableText;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder for the video detail layout (video_detail_item: the fields in ViewBinding's order of their ids' names:
  * category, date, description, favorite, otherVideos, share, sponsorView, title). Every field is non-null once built
  * through bind.
  */
-public final class VideoDetailBinding implements J0.a_2 {
+public final class VideoDetailBinding implements ViewBinding {
 
     @NonNull
     public final TextView date;
@@ -117,7 +118,7 @@ public final class VideoDetailBinding implements J0.a_2 {
 
     @Override
     @NonNull
-    public View b() {
+    public View getRoot() {
         return rootLayout;
     }
 }

@@ -6,12 +6,13 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holder for a page layout with a toolbar, web view, scroll view and embedded video detail. b()
+ * Holder for a page layout with a toolbar, web view, scroll view and embedded video detail. getRoot()
  * returns rootLayout.
  */
-public final class WebPageBinding implements J0.a_2 {
+public final class WebPageBinding implements ViewBinding {
     public final ConstraintLayout container;
     public final View divider;
     public final ScrollView scrollView;
@@ -35,7 +36,7 @@ public final class WebPageBinding implements J0.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return rootLayout;
     }
 }

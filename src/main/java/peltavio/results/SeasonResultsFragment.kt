@@ -1,7 +1,6 @@
 package peltavio.results
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import J0.a_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,13 +16,14 @@ import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.navigation3.Route
 import app.selvino.PeltaVioViewModel as TeamStatsViewModel
 import app.ui.dpToPx
+import androidx.viewbinding.ViewBinding
 
-class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, a_2>() {
+class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
 
     override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): a_2 = ContentViewBinding.inflate(inflater, container)
+    ): ViewBinding = ContentViewBinding.inflate(inflater, container)
 
     /**
      * A missing arguments bundle or key gives an empty id, never null.

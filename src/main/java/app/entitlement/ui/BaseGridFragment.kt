@@ -32,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Base for entitlement grid screens. On tablets the list becomes a two-column grid, and on phones
  * the existing layout manager is kept.
  */
-abstract class BaseGridFragment : BaseFragment<List<ListItem<*>>, J0.a_2>() {
+abstract class BaseGridFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
 
     /**
      * Scoped to the parent fragment, so sibling fragments share one instance.

@@ -3,8 +3,9 @@ package app.peltavio.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
-public final class FrameTextBinding implements J0.a_2 {
+public final class FrameTextBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final FrameLayout frameView;
@@ -22,7 +23,7 @@ public final class FrameTextBinding implements J0.a_2 {
    * Returns rootView, not frameView, although both are FrameLayouts.
    */
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

@@ -6,11 +6,12 @@ import android.widget.LinearLayout;
 import com.jalleria.peltavio.lineup.view.LineupsIconsContainer;
 import com.jalleria.peltavio.lineup.view.LineupsNumberView;
 import com.jalleria.peltavio.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * A plain holder; b() returns the LinearLayout root rather than iconsContainer or numberView.
+ * A plain holder; getRoot() returns the LinearLayout root rather than iconsContainer or numberView.
  */
-public final class LineupsPlayerBinding implements J0.a_2 {
+public final class LineupsPlayerBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final LineupsIconsContainer iconsContainer;
@@ -25,7 +26,7 @@ public final class LineupsPlayerBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

@@ -9,11 +9,12 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.jalleria.coreuimatchcenter.results.ScoreView;
 import com.jalleria.peltavio.PeltaVioPenaltyView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * A plain holder of views; b() returns rootView as a plain View.
+ * A plain holder of views; getRoot() returns rootView as a plain View.
  */
-public final class MatchResultBinding implements J0.a_2 {
+public final class MatchResultBinding implements ViewBinding {
   public final View rootView;
   public final LinearLayout homeLayout;
   public final ImageView awayLogo;
@@ -51,7 +52,7 @@ public final class MatchResultBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 }

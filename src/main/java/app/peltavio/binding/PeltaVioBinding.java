@@ -13,11 +13,12 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jalleria.peltavio.MatchView;
 import com.jalleria.radio.view.LiveAudioView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * A plain holder of views; b() returns the CoordinatorLayout root.
+ * A plain holder of views; getRoot() returns the CoordinatorLayout root.
  */
-public final class PeltaVioBinding implements J0.a_2 {
+public final class PeltaVioBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final AppBarLayout appBar;
@@ -67,7 +68,7 @@ public final class PeltaVioBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 }

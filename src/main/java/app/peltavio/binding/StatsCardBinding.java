@@ -12,12 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvimex.coreui.views.CircularStatView;
 import com.jalleria.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Both constructors fill the same fields from different layouts. Fields whose types differ between
  * them are typed View, e.g. leftIcon is a TextView in one and an ImageView in the other.
  */
-public final class StatsCardBinding implements J0.a_2 {
+public final class StatsCardBinding implements ViewBinding {
   // 0 when the root is the ConstraintLayout, 1 when it is the FrameLayout
   public final int layoutVariant;
 
@@ -116,7 +117,7 @@ public final class StatsCardBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     // Variant 0 returns container, not rootView, which is a TextView there. The FrameLayout cast
     // holds because only the second constructor sets 1.
     switch (layoutVariant) {

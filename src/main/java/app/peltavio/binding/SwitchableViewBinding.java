@@ -3,8 +3,9 @@ package app.peltavio.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
-public final class SwitchableViewBinding implements J0.a_2 {
+public final class SwitchableViewBinding implements ViewBinding {
   // 0 when the root is a LinearLayout
   public final int viewType;
 
@@ -57,7 +58,7 @@ public final class SwitchableViewBinding implements J0.a_2 {
    * any other value returns rootView unchanged.
    */
   @Override
-  public final View b() {
+  public final View getRoot() {
     int viewType = this.viewType;
     View rootView = this.rootView;
     switch (viewType) {

@@ -9,8 +9,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class TabPagerBinding implements J0.a_2 {
+public final class TabPagerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ViewPager2 pager;
@@ -25,7 +26,7 @@ public final class TabPagerBinding implements J0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 

@@ -6,8 +6,9 @@ import androidx.core.widget.NestedScrollView;
 
 import com.galvimex.coreui.views.TintedProgressBarNoPad;
 import com.telefonica.nestedscrollwebview.NestedScrollWebView;
+import androidx.viewbinding.ViewBinding;
 
-public final class WebContentBinding implements J0.a_2 {
+public final class WebContentBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
   public final TintedProgressBarNoPad progressBar;
@@ -45,7 +46,7 @@ public final class WebContentBinding implements J0.a_2 {
    * fields.
    */
   @Override
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 }

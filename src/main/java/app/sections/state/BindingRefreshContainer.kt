@@ -1,16 +1,16 @@
 package app.sections.state
 
 import com.jalleria.R
-import J0.a_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.livedata.applyRefreshColors
 import contentstate.ContentStateHost
+import androidx.viewbinding.ViewBinding
 
 @SuppressLint("ViewConstructor")
-class BindingRefreshContainer<ViewBindingType : a_2>(context: Context, val content: ViewBindingType) : FrameLayout(context),
+class BindingRefreshContainer<ViewBindingType : ViewBinding>(context: Context, val content: ViewBindingType) : FrameLayout(context),
     ContentStateHost {
 
     /**
@@ -28,7 +28,7 @@ class BindingRefreshContainer<ViewBindingType : a_2>(context: Context, val conte
     }
 
     init {
-        content.b().apply {
+        content.root.apply {
             // Layout params already on the binding's root are kept; only missing ones become
             // match-parent.
             if (layoutParams == null) {
@@ -38,7 +38,7 @@ class BindingRefreshContainer<ViewBindingType : a_2>(context: Context, val conte
                 )
             }
         }
-        addView(content.b())
+        addView(content.root)
         contentRefreshLayout = findViewById(R.id.refresh_layout)
         // The lambda reads refreshListener when fired, so later reassignments apply without
         // rebinding.

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galvimex.components.views2.base.container.ContainerView;
 
-public final class ContainerBinding implements J0.a_2 {
+public final class ContainerBinding implements ViewBinding {
     public final int variant;
     public final View rootView;
     public final View content;
@@ -24,10 +24,6 @@ public final class ContainerBinding implements J0.a_2 {
         this.content = content;
     }
 
-    @Override
-    public final View b() {
-        return getRoot();
-    }
 
     /** The screen's container (layout teams_container: loader, error, content). */
     public static ContainerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Title and subtitle text views inside a NestedScrollView root; references only.
  */
-public final class ScrollTextBinding implements J0.a_2 {
+public final class ScrollTextBinding implements ViewBinding {
     public final NestedScrollView rootView;
     public final TextView subtitleText;
     public final TextView titleText;
@@ -21,7 +21,7 @@ public final class ScrollTextBinding implements J0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

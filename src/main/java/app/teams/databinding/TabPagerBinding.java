@@ -11,7 +11,7 @@ import com.galvimex.coreui.views.tabs.JuventusTabLayoutView;
 /**
  * Tab layout and a ViewPager inside a LinearLayout root; references only, no binding logic.
  */
-public final class TabPagerBinding implements J0.a_2 {
+public final class TabPagerBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final JuventusTabLayoutView tabLayout;
     public final ViewPager viewPager;
@@ -24,7 +24,7 @@ public final class TabPagerBinding implements J0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  * All eight views are required. inflate either returns a binding with every field non-null or
  * throws.
  */
-public final class CollapsingContainerBinding implements J0.a_2 {
+public final class CollapsingContainerBinding implements ViewBinding {
     public final AppBarLayout appBar;
     public final FrameLayout bottomFrame;
     public final CollapsingToolbarLayout collapsingToolbar;
@@ -86,11 +86,6 @@ public final class CollapsingContainerBinding implements J0.a_2 {
         // A missing view surfaces as a NullPointerException carrying the resource name, never as a
         // null return.
         throw new NullPointerException("Missing required view with ID: " + resourceName);
-    }
-
-    @Override  // J0.a_2: the root as the app's screen bases read it
-    public final View b() {
-        return this.rootLayout;
     }
 
     @Override  // viewbinding.ViewBinding

@@ -6,8 +6,9 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.galvimex.components.views2.base.container.ContainerView;
+import androidx.viewbinding.ViewBinding;
 
-public final class TypedViewHolder implements J0.a_2 {
+public final class TypedViewHolder implements ViewBinding {
     public final int type;
     public final View root;
     public final View child;
@@ -20,7 +21,7 @@ public final class TypedViewHolder implements J0.a_2 {
 
     // the type tells which root view class this holder wraps
     @Override
-    public final View b() {
+    public final View getRoot() {
         View view = this.root;
         switch (this.type) {
             case 0:

@@ -16,12 +16,13 @@ import app.radio.RadioLanguageViewModel
 import app.trackselect.MatchSheetFragment
 import com.jalleria.inapppurchase.InAppPurchaseFailureFragment
 import org.koin.android.ext.android.inject
+import androidx.viewbinding.ViewBinding
 
 /**
  * [BaseBindingFragment] - fragment which inflates and sets its root view from its view binding.
  * In onDestroyView(), [binding] is set to null.
  */
-abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
+abstract class BaseBindingFragment<ViewBindingType : ViewBinding> : Fragment() {
 
     val analytics by inject<AccountService>()
 
@@ -88,7 +89,7 @@ abstract class BaseBindingFragment<ViewBindingType : J0.a_2> : Fragment() {
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = createViewBinding(inflater, container)
         this._binding = binding
-        return binding.b()
+        return binding.root
     }
 
     override fun onDestroyView() {

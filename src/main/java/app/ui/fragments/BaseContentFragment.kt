@@ -9,8 +9,9 @@ import com.jalleria.R
 import errorstate.ContentStateView as IErrorMessageView
 import com.galvimex.components.views2.base.container.ContainerView
 import contentstate.ContentStateHost
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseContentFragment<DATA, ViewBindingType : J0.a_2> :
+abstract class BaseContentFragment<DATA, ViewBindingType : ViewBinding> :
         BaseDataFragment<DATA, ViewBindingType>() {
 
     /**
@@ -18,7 +19,7 @@ abstract class BaseContentFragment<DATA, ViewBindingType : J0.a_2> :
      * onDestroyView.
      */
     val containerView: ContainerView
-        get() = viewBinding!!.b().findViewById<ContainerView>(R.id.containerView)!!
+        get() = viewBinding!!.root.findViewById<ContainerView>(R.id.containerView)!!
 
     val contentView: ContentStateHost?
         get() = containerView.contentView

@@ -1,12 +1,13 @@
 package app.ui.fragments
 
 import app.home.base.BaseViewModel
+import androidx.viewbinding.ViewBinding
 
 /**
  * [BaseDataFragment] - fragment which inflates and sets its root view from its view binding,
  * owns [BaseViewModel], which provides [DATA] for handling here.
  */
-abstract class BaseDataFragment<DATA, ViewBindingType : J0.a_2> :
+abstract class BaseDataFragment<DATA, ViewBindingType : ViewBinding> :
         BaseBindingFragment<ViewBindingType>() {
 
     /**

@@ -14,12 +14,13 @@ import app.sections.state.ListStateView
 import app.ui.refresh.RefreshContent
 import app.ui.refresh.RefreshContentView
 import app.ui.refresh.UnitFunction
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base [Fragment] derived from [BaseContentFragment] that holds [PooledDispatcher] whose updates automatically
  * propagates to [RecyclerView] in [contentView].
  */
-abstract class BaseRecyclerFragment<T, ViewBindingType : J0.a_2> :
+abstract class BaseRecyclerFragment<T, ViewBindingType : ViewBinding> :
         BaseContentFragment<T, ViewBindingType>() {
 
     /**

@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.jalleria.calendar.R;
+import androidx.viewbinding.ViewBinding;
 
 /** The calendar screen's container (layout calendar_container: loader, error with its retry, the content). */
-public final class CalendarContainerBinding implements J0.a_2 {
+public final class CalendarContainerBinding implements ViewBinding {
   @NonNull private final View rootView;
 
   private CalendarContainerBinding(@NonNull View rootView) {
@@ -18,7 +19,7 @@ public final class CalendarContainerBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

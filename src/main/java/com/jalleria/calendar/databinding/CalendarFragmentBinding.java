@@ -9,9 +9,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView;
 import com.jalleria.calendar.R;
 import com.jalleria.coreuimatchcenter.view.TeamsSpinner;
+import androidx.viewbinding.ViewBinding;
 
 /** The calendar screen's content (layout calendar_fragment), as CalendarFragment binds it. */
-public final class CalendarFragmentBinding implements J0.a_2 {
+public final class CalendarFragmentBinding implements ViewBinding {
   @NonNull private final View rootView;
   @NonNull public final View toolbar;
   @NonNull public final TextView title;
@@ -30,7 +31,7 @@ public final class CalendarFragmentBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.jalleria.R
 import me.relex.circleindicator.CircleIndicator3
+import androidx.viewbinding.ViewBinding
 
 /** View binding of home_fragment (HomeFragment's content): the tab pager and its page indicator. */
 class HomeFragmentBinding(
@@ -13,8 +14,8 @@ class HomeFragmentBinding(
     val indicator: CircleIndicator3,
     val indicatorContainer: View,
     val viewPager: ViewPager2,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     companion object {
         @JvmStatic

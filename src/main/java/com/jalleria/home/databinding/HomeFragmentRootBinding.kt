@@ -5,10 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import com.galvimex.components.views2.base.container.ContainerView
 import com.jalleria.R
+import androidx.viewbinding.ViewBinding
 
 /** View binding of home_fragment_root (HomeFragment): the container and the toolbar, which the fragment looks up by id. */
-class HomeFragmentRootBinding(private val rootView: View, val containerView: ContainerView) : J0.a_2 {
-    override fun b(): View = rootView
+class HomeFragmentRootBinding(private val rootView: View, val containerView: ContainerView) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     companion object {
         @JvmStatic

@@ -14,9 +14,10 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jalleria.peltavio.MatchView;
 import com.jalleria.radio.view.LiveAudioView;
+import androidx.viewbinding.ViewBinding;
 
 /** The match centre's content (layout match_center_fragment), in the order PeltaVioFragment binds its views. */
-public final class PeltaVioFragmentBinding implements J0.a_2 {
+public final class PeltaVioFragmentBinding implements ViewBinding {
   @NonNull private final CoordinatorLayout rootView;
   @NonNull public final AppBarLayout appBar;
   @NonNull public final ImageView background;
@@ -53,7 +54,7 @@ public final class PeltaVioFragmentBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout b() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 }

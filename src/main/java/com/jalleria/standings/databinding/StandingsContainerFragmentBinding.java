@@ -11,9 +11,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView;
 import com.jalleria.coreuimatchcenter.view.TeamsSpinner;
 import com.jalleria.R;
+import androidx.viewbinding.ViewBinding;
 
 /** The standings screen's content (layout standings_container_fragment), as StandingsContainerFragment binds it. */
-public final class StandingsContainerFragmentBinding implements J0.a_2 {
+public final class StandingsContainerFragmentBinding implements ViewBinding {
   @NonNull private final LinearLayout rootView;
   /** The column under the toolbar: the team spinner, the season tabs and their pager. */
   @NonNull public final LinearLayout content;
@@ -37,7 +38,7 @@ public final class StandingsContainerFragmentBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

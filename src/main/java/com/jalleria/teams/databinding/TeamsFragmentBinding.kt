@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.jalleria.R
 import com.jalleria.teams.views.CompetitionsRecyclerView
+import androidx.viewbinding.ViewBinding
 
 /** View binding of teams_fragment (TeamsFragment's content): the toolbar with the team spinner, the team's banner, the role tabs over the squad pager, the stats tabs. */
 class TeamsFragmentBinding(
@@ -27,8 +28,8 @@ class TeamsFragmentBinding(
     val statsTabLayout: TabLayout,
     val statsViewPager: ViewPager2,
     val headerImage: ImageView,
-) : J0.a_2 {
-    override fun b(): View = rootView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 
     // the names the competitions' observer (news3.SwitchObserver kind 4) gives the carousel and the stats' tabs and pages
     val competitionsView get() = competitionRecyclerView

@@ -8,11 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.ui.ChapterElementView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a single chapter element view.
  */
-public final class ChapterElementBinding implements J0.a_2 {
+public final class ChapterElementBinding implements ViewBinding {
   /**
    * The root is the entire binding, and no child views are looked up.
    */
@@ -24,7 +25,7 @@ public final class ChapterElementBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public ChapterElementView b() {
+  public ChapterElementView getRoot() {
     return rootView;
   }
 

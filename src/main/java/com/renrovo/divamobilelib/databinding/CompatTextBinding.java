@@ -9,11 +9,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a compat container with a text label, inflated directly into its parent.
  */
-public final class CompatTextBinding implements J0.a_2 {
+public final class CompatTextBinding implements ViewBinding {
   /**
    * Held as a plain View because inflate binds the given parent and bind never casts the root.
    */
@@ -35,7 +36,7 @@ public final class CompatTextBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -11,11 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a constraint layout with an icon, two plain views and two text labels.
  */
-public final class DetailRowBinding implements J0.a_2 {
+public final class DetailRowBinding implements ViewBinding {
   /**
    * The five children are looked up under this root rather than taken from it. The root itself is
    * cast only when the binding is built.
@@ -55,7 +56,7 @@ public final class DetailRowBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -16,12 +16,13 @@ import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.FontTextView;
 import com.renrovo.divamobilelib.ui.DivaBadgeView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of diva_badge_layout. Every field is set once and is
  * non-null, because bind throws rather than building a partial binding.
  */
-public final class DivaBadgeLayoutBinding implements J0.a_2 {
+public final class DivaBadgeLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -100,7 +101,7 @@ public final class DivaBadgeLayoutBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayoutCompat b() {
+  public LinearLayoutCompat getRoot() {
     return rootView;
   }
 

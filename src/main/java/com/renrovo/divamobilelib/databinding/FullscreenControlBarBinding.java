@@ -15,12 +15,13 @@ import com.renrovo.divamobilelib.ui.ControlBarSeekView;
 import com.renrovo.divamobilelib.ui.ControlSwitchLiveState;
 import com.renrovo.divamobilelib.ui.FullscreenView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fullscreen_control_bar. It requires the same five ids as FullscreenSeekBinding, plus
  * status_text.
  */
-public final class FullscreenControlBarBinding implements J0.a_2 {
+public final class FullscreenControlBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -57,7 +58,7 @@ public final class FullscreenControlBarBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

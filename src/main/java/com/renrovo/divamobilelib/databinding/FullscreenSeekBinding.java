@@ -14,12 +14,13 @@ import com.renrovo.divamobilelib.ui.ControlBarSeekView;
 import com.renrovo.divamobilelib.ui.ControlSwitchLiveState;
 import com.renrovo.divamobilelib.ui.FullscreenView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fullscreen_seek. It requires the same five ids as FullscreenControlBarBinding,
  * without status_text.
  */
-public final class FullscreenSeekBinding implements J0.a_2 {
+public final class FullscreenSeekBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -52,7 +53,7 @@ public final class FullscreenSeekBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

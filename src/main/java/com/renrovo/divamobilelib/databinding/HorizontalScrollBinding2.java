@@ -9,11 +9,12 @@ import android.widget.HorizontalScrollView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the horizontal scrolling container view.
  */
-public final class HorizontalScrollBinding2 implements J0.a_2 {
+public final class HorizontalScrollBinding2 implements ViewBinding {
   /**
    * Held as a plain View because inflate binds the given parent and bind never casts the root.
    */
@@ -39,7 +40,7 @@ public final class HorizontalScrollBinding2 implements J0.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -11,11 +11,12 @@ import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a linear layout with an icon and text label.
  */
-public final class IconTextBinding implements J0.a_2 {
+public final class IconTextBinding implements ViewBinding {
   /**
    * This is the same object as containerLayout, since bind casts the root. The layout's root must
    * be a LinearLayout.
@@ -42,7 +43,7 @@ public final class IconTextBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

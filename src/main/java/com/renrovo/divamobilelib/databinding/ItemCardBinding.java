@@ -12,12 +12,13 @@ import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.components.CachedImageView;
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for the item card layout. The root also serves as containerLayout, so 8 children are
  * looked up, not 9.
  */
-public final class ItemCardBinding implements J0.a_2 {
+public final class ItemCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,7 +74,7 @@ public final class ItemCardBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

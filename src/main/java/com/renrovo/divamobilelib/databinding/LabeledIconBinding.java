@@ -11,11 +11,12 @@ import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a linear layout with a text label next to an icon.
  */
-public final class LabeledIconBinding implements J0.a_2 {
+public final class LabeledIconBinding implements ViewBinding {
   /**
    * This is the same object as containerLayout, because bind casts the root itself. The layout's
    * root must therefore be a LinearLayout.
@@ -42,7 +43,7 @@ public final class LabeledIconBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

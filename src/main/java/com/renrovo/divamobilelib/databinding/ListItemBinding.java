@@ -11,12 +11,13 @@ import androidx.annotation.NonNull;
 
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout with two images, two text labels and container layouts,
  * inflated directly into its parent.
  */
-public final class ListItemBinding implements J0.a_2 {
+public final class ListItemBinding implements ViewBinding {
   /**
    * Held as a plain View because inflate binds the given parent and bind never casts the root.
    */
@@ -62,7 +63,7 @@ public final class ListItemBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

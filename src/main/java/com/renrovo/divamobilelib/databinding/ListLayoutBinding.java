@@ -17,11 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for the list layout. All 8 child fields are non-null once bind returns.
  */
-public final class ListLayoutBinding implements J0.a_2 {
+public final class ListLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,7 +79,7 @@ public final class ListLayoutBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

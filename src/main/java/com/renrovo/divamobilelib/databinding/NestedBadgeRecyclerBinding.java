@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrovo.divamobilelib.R;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for nested_badge_recycler. The header is exposed as a full DivaBadgeLayoutBinding rather
  * than as a bare view.
  */
-public final class NestedBadgeRecyclerBinding implements J0.a_2 {
+public final class NestedBadgeRecyclerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -35,7 +36,7 @@ public final class NestedBadgeRecyclerBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

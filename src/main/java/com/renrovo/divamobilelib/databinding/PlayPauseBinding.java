@@ -10,14 +10,15 @@ import androidx.annotation.NonNull;
 import com.renrovo.divamobilelib.ui.AdvPlayPauseView;
 import com.renrovo.divamobilelib.ui.SafeAreaView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the play/pause button UI.
  */
-public final class PlayPauseBinding implements J0.a_2 {
+public final class PlayPauseBinding implements ViewBinding {
   /**
    * Held as a plain View because inflate binds the parent it was given, whose type this class does
-   * not fix. b() returns it.
+   * not fix. getRoot() returns it.
    */
   private final View rootView;
 
@@ -41,7 +42,7 @@ public final class PlayPauseBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -14,11 +14,12 @@ import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.FontTextView;
 import com.renrovo.divamobilelib.ui.PlayPauseView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for play_pause_controls: a LinearLayout root with seven required children.
  */
-public final class PlayPauseControlsBinding implements J0.a_2 {
+public final class PlayPauseControlsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +61,7 @@ public final class PlayPauseControlsBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -18,12 +18,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrovo.divamobilelib.DivaResourceIds;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for the player settings layout. Every child field is non-null once built, because
  * bind returns only after all 30 lookups succeed.
  */
-public final class PlayerSettingsBinding implements J0.a_2 {
+public final class PlayerSettingsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -233,7 +234,7 @@ public final class PlayerSettingsBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

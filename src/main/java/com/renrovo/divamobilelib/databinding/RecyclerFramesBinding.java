@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Unlike the other bindings here, the root is whatever view is passed to bind, typed only as View,
  * so no cast on the root can fail.
  */
-public final class RecyclerFramesBinding implements J0.a_2 {
+public final class RecyclerFramesBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -48,7 +49,7 @@ public final class RecyclerFramesBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrovo.divamobilelib.DivaResourceIds;
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for the recycler layout, holding a title, a description and a RecyclerView under the
  * root.
  */
-public final class RecyclerLayoutBinding implements J0.a_2 {
+public final class RecyclerLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -48,7 +49,7 @@ public final class RecyclerLayoutBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

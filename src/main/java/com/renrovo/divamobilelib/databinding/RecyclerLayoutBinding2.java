@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrovo.divamobilelib.R;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for recycler_layout: a ConstraintLayout root holding the list found under recycler_list.
  */
-public final class RecyclerLayoutBinding2 implements J0.a_2 {
+public final class RecyclerLayoutBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -30,7 +31,7 @@ public final class RecyclerLayoutBinding2 implements J0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

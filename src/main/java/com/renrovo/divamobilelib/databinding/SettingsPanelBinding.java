@@ -15,11 +15,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout with a switch, text labels, sections and a scroll view.
  */
-public final class SettingsPanelBinding implements J0.a_2 {
+public final class SettingsPanelBinding implements ViewBinding {
   /**
    * All eleven children are found by id under this root. The root itself is cast only when the
    * binding is built.
@@ -83,7 +84,7 @@ public final class SettingsPanelBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -10,11 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a linear layout with a text label.
  */
-public final class TextBinding implements J0.a_2 {
+public final class TextBinding implements ViewBinding {
   /**
    * This is the same object as containerLayout, because bind casts the root. The layout's root
    * must be a LinearLayout.
@@ -37,7 +38,7 @@ public final class TextBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

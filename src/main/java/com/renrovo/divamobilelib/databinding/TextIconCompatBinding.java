@@ -11,11 +11,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a compat linear layout with a text label and an icon.
  */
-public final class TextIconCompatBinding implements J0.a_2 {
+public final class TextIconCompatBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull public final FontTextView titleView;
@@ -28,7 +29,7 @@ public final class TextIconCompatBinding implements J0.a_2 {
       @NonNull ImageView iconView
   ) {
     // The root is not reused as a child field here. Only the title and icon are exposed besides
-    // b().
+    // getRoot().
     this.rootView = rootView;
     this.titleView = titleView;
     this.iconView = iconView;
@@ -36,7 +37,7 @@ public final class TextIconCompatBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayoutCompat b() {
+  public LinearLayoutCompat getRoot() {
     return rootView;
   }
 

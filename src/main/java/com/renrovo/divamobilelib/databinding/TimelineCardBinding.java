@@ -9,12 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.ui.TimelineCardView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for timeline_card, which exposes only its root. There are no child lookups, so a
  * missing-id error cannot arise.
  */
-public final class TimelineCardBinding implements J0.a_2 {
+public final class TimelineCardBinding implements ViewBinding {
   @NonNull
   private final TimelineCardView rootView;
 
@@ -24,7 +25,7 @@ public final class TimelineCardBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public TimelineCardView b() {
+  public TimelineCardView getRoot() {
     return rootView;
   }
 

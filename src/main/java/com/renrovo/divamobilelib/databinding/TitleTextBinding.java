@@ -11,11 +11,12 @@ import androidx.annotation.Nullable;
 import com.renrovo.divamobilelib.R;
 import com.renrovo.divamobilelib.components.FontTextView;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for title_text: a LinearLayout root with one FontTextView.
  */
-public final class TitleTextBinding implements J0.a_2 {
+public final class TitleTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,7 +33,7 @@ public final class TitleTextBinding implements J0.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
