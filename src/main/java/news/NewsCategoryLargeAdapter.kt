@@ -4,7 +4,7 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.list.ListItem as RxItem
 import app.news.ui.ContentItem
-import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener as g_2
+import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener
 import com.jalleria.news.R
 import app.databinding2.ToggleHeaderBinding as NewsCategoryLargeListItemBinding
 import translation.model.Vocabulary
@@ -33,5 +33,5 @@ class NewsCategoryLargeAdapter(model: ContentItem,
 
     // Built once at construction, before any bind runs, so rebinding reuses it instead of
     // allocating.
-    private val clickListener = g_2(3, newsClickListener, model)
+    private val clickListener = ActionClickListener(3, newsClickListener, model)
 }

@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.content.Context
 import android.util.Log
-import com.renrovo.divacorelib.plugins.adplugin.BeaconingTrackingHandler as b_2
+import com.renrovo.divacorelib.plugins.adplugin.BeaconingTrackingHandler
 import media.analytics.config.AnalyticsListener
 import media.analytics.config.MediaAnalyticsConfiguration
 import media.analytics.config.PlayerEvent
@@ -13,7 +13,7 @@ class DivaAnalyticsPlugin(context: Context, configuration: MediaAnalyticsConfigu
     }
 
     val tag : String = "DivaBeaconingPluginAnalytics"
-    private val analytics = b_2(context)
+    private val analytics = BeaconingTrackingHandler(context)
 
     override fun dispatchAction(ev: PlayerEvent) {
         // Any Throwable from logging or analytics is logged and swallowed, so a failing event

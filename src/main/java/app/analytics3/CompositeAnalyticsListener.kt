@@ -3,7 +3,7 @@ package app.analytics3
 import app.analytics4.AnalyticsEvent
 import app.error3.VideoError
 import app.videoaction.ActionResponse
-import com.renrovo.divacorelib.api.PlaybackCallbacks as c_2
+import com.renrovo.divacorelib.api.PlaybackCallbacks
 import com.renrovo.divacorelib.models.VideoListBehaviour
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import java.util.Date
@@ -11,16 +11,16 @@ import java.util.Date
 /**
  * Composite listener which fans out playback callbacks to multiple listeners.
  */
-class CompositeAnalyticsListener : c_2 {
+class CompositeAnalyticsListener : PlaybackCallbacks {
     /**
      * Kept in registration order, which is also the order callbacks are delivered in.
      */
-    private val listeners = mutableListOf<c_2>()
+    private val listeners = mutableListOf<PlaybackCallbacks>()
 
     /**
      * Null is ignored; a listener added twice receives every callback twice.
      */
-    fun addListener(listener: c_2?) {
+    fun addListener(listener: PlaybackCallbacks?) {
         if (listener != null) {
             listeners.add(listener)
         }
@@ -29,7 +29,7 @@ class CompositeAnalyticsListener : c_2 {
     /**
      * Returns a new array, so changing it leaves the registered listeners untouched.
      */
-    fun getListeners(): Array<c_2> = listeners.toTypedArray()
+    fun getListeners(): Array<PlaybackCallbacks> = listeners.toTypedArray()
 
     override fun onAnalyticsCallback(event: AnalyticsEvent) {
         listeners.forEach { it.onAnalyticsCallback(event) }

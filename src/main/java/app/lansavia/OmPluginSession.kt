@@ -13,12 +13,12 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.renrovo.divacorelib.models.VideoSourceClean
 import com.iab.omid.library.renrovo.Omid
 import com.iab.omid.library.renrovo.adsession.AdEvents as w_2
-import com.iab.omid.library.renrovo.adsession.AdSession as j_2
+import com.iab.omid.library.renrovo.adsession.AdSession
 import com.iab.omid.library.renrovo.adsession.AdSessionConfiguration
 import com.iab.omid.library.renrovo.adsession.AdSessionContext
 import com.iab.omid.library.renrovo.adsession.CreativeType
-import com.iab.omid.library.renrovo.adsession.ImpressionType as f_2
-import com.iab.omid.library.renrovo.adsession.Owner as h_2
+import com.iab.omid.library.renrovo.adsession.ImpressionType
+import com.iab.omid.library.renrovo.adsession.Owner
 import com.iab.omid.library.renrovo.adsession.Partner
 import com.iab.omid.library.renrovo.adsession.media.MediaEvents
 import com.iab.omid.library.renrovo.adsession.media.PlayerState
@@ -30,7 +30,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
 
     var adEvents: w_2? = null
     var mediaEvents: MediaEvents? = null
-    var adSession: j_2? = null
+    var adSession: AdSession? = null
 
     var currentAdId: String? = null
 
@@ -109,8 +109,8 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
                     adSessionContext = null
                 }
                 val creativeType = CreativeType.VIDEO
-                val impressionType = f_2.BEGIN_TO_RENDER
-                val owner = h_2.NATIVE
+                val impressionType = ImpressionType.BEGIN_TO_RENDER
+                val owner = Owner.NATIVE
                 AdSessionConfiguration.createAdSessionConfiguration(creativeType, impressionType, owner, owner, false)
             } catch (e: Throwable) {
                 Log.e("AdSessionUtils", "error on createSessionConfiguration", e)
@@ -118,9 +118,9 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
             }
 
             // session creation
-            var session: j_2? = null
+            var session: AdSession? = null
             try {
-                session = j_2.createAdSession(
+                session = AdSession.createAdSession(
                     requireNotNull(adSessionConfiguration) { "AdSessionConfiguration is null" },
                     requireNotNull(adSessionContext) { "AdSessionContext is null" })
             } catch (e: Throwable) {

@@ -8,13 +8,13 @@ import app.xmlparse.XmlUtils.getAttributeOrDefault
 import app.xmlparse.XmlUtils.getAttributeValue
 import app.xmlparse.XmlUtils.getChildTextOrDefault
 import app.xmlparse.XmlUtils.selectNodes
-import com.renrovo.divacorelib.domain.shared.TemplateTags as e_2
-import com.renrovo.divacorelib.utils.DateParser as D_2
+import com.renrovo.divacorelib.domain.shared.TemplateTags
+import com.renrovo.divacorelib.utils.DateParser
 import org.w3c.dom.Node
 import java.util.Locale
 
 class VideoItemParser(
-    private val stringResolverService: e_2,
+    private val stringResolverService: TemplateTags,
     private val node: Node?
 ) : Parser<MrssModel> {
 
@@ -62,7 +62,7 @@ class VideoItemParser(
                 link = stringResolverService.resolve(item.getChildTextOrDefault("link", null) ?: ""),
                 videoImage = item.findChild("videoImage").getAttributeOrDefault("url", null) ?: "",
                 videoThumbnail = stringResolverService.resolve(item.findChild("videoThumbnail").getAttributeOrDefault("url", null) ?: ""),
-                pubDate = D_2.parseIso(item.getChildTextOrDefault("pubDate", null) ?: "", null),
+                pubDate = DateParser.parseIso(item.getChildTextOrDefault("pubDate", null) ?: "", null),
                 translations = translations,
                 adBadge = try {
                     item.getChildTextOrDefault("adBadge", null)?.toBoolean()

@@ -9,7 +9,7 @@ import app.logging3.CrashlyticsLog
 import app.news.ui.VideoNewsUi
 import app.livedata.isTabletLayout
 import com.bumptech.glide.Glide
-import com.renrovo.divamobilelib.ui.cascade.CascadeClickHandler as e_2
+import com.renrovo.divamobilelib.ui.cascade.CascadeClickHandler
 import com.jalleria.R
 import com.jalleria.coremedia.databinding.CategoryVideoItemListItemBinding
 import translation.model.Vocabulary
@@ -25,7 +25,7 @@ class CategoryVideoItem(
      * This property shadows the constructor lambda. That lambda goes only to ListItem, and the
      * views below get this handler.
      */
-    private val clickHandler: e_2 = e_2(1, newsClickListener, data)
+    private val clickHandler: CascadeClickHandler = CascadeClickHandler(1, newsClickListener, data)
 
     override fun bind(holder: DayViewHolder, pos: Int) {
         val binding = holder.binding as CategoryVideoItemListItemBinding

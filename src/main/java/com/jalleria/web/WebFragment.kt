@@ -26,7 +26,7 @@ import app.telemetry.ResourceProvider
 import app.telemetry.appendQueryParameterIfAbsent
 import app.ui.fragments.BaseFragment2
 import com.jalleria.R
-import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
+import com.renrovo.divamobilelib.ui.ClickDispatcher
 import com.galvimex.coreui.views.TintedProgressBarNoPad
 import databinding.WebFragmentBinding
 import app.presenter.ViewContract as LoadingHost
@@ -74,7 +74,7 @@ class WebFragment : BaseFragment2() {
         val logoButton: ImageView = view.requireViewById(R.id.logo)
         val logo : ImageView = view.requireViewById(R.id.logo_img)
         toolbar.setOnClickListener(BackClickListener(this, 15))
-        profile.setOnClickListener(c_2(this, 20))
+        profile.setOnClickListener(ClickDispatcher(this, 20))
         (binding!! as WebFragmentBinding).toolbarContainer.addTopInsetsPadding()
         (binding!! as WebFragmentBinding).toolbar.webViewContainer.addBottomInsetsPadding()
         profile.observeProfileIcon(authSettings, viewLifecycleOwner)

@@ -20,7 +20,7 @@ import listeners.BackClickListener
 import app.category.CoverImageEntity
 import app.clicks.ViewClickHandler
 import com.bumptech.glide.Glide
-import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
+import com.renrovo.divamobilelib.ui.ClickDispatcher
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.jalleria.gallery.R
@@ -164,7 +164,7 @@ public class GalleryListFragment : BaseFragment<List<ListItem<*>>, GalleryListBi
         val logoLeft = view.findViewById<ImageView>(R.id.logo_left)!!
 
         back.setOnClickListener(BackClickListener(this, 1))
-        profile.setOnClickListener(c_2(this, 6))
+        profile.setOnClickListener(ClickDispatcher(this, 6))
         profile.observeProfileIcon(mediaLazy.value, viewLifecycleOwner)
         logo.setOnClickListener(ViewClickHandler(this, 1))
 

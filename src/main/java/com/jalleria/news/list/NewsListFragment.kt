@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import listeners.BackClickListener
-import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
+import com.renrovo.divamobilelib.ui.ClickDispatcher
 import app.databinding2.ContainerViewBinding
 import decoration.SpacingDecoration
 import app.ui.fragments.BaseRecyclerFragment as BaseFragment
@@ -74,7 +74,7 @@ class NewsListFragment : BaseFragment<List<ListItem<*>>, ContainerViewBinding>()
             val clubLogoBitmap = nrcv.requireViewById<ImageView>(R.id.club_logo)
             backButton.setOnClickListener(BackClickListener(this, 8))
             nrcv.requireViewById<View>(R.id.header).addTopInsetsPadding()
-            jLogoButton.setOnClickListener(c_2(this, 13))
+            jLogoButton.setOnClickListener(ClickDispatcher(this, 13))
 
             // The "mynews" label covers both MyNewsType and QueryState. Category screens use the
             // slug's own slug, and player screens use the source title. Either of those can be

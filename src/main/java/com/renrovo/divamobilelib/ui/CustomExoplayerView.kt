@@ -23,14 +23,14 @@ import app.defaults.getMessageOrPlaceholder
 import app.defaults.hasStereo
 import android.view.GestureDetector
 import androidx.transition.TransitionManager
-import com.asha.vrlib.MD360Director as b_2
-import com.asha.vrlib.MD360DirectorFactory as c_2
-import com.asha.vrlib.MDVRLibrary as l_2
-import com.asha.vrlib.model.BarrelDistortionConfig as a_2
-import com.asha.vrlib.model.MDPinchConfig as i_2
-import com.asha.vrlib.model.MDPosition as k_2
-import com.asha.vrlib.model.MDViewBuilder as o_2
-import com.asha.vrlib.plugins.hotspot.MDView as f_2
+import com.asha.vrlib.MD360Director
+import com.asha.vrlib.MD360DirectorFactory
+import com.asha.vrlib.MDVRLibrary
+import com.asha.vrlib.model.BarrelDistortionConfig
+import com.asha.vrlib.model.MDPinchConfig
+import com.asha.vrlib.model.MDPosition
+import com.asha.vrlib.model.MDViewBuilder
+import com.asha.vrlib.plugins.hotspot.MDView
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.renrovo.divacorelib.api.player.PlayerEventListener
 import com.renrovo.divacorelib.domain.modules.PipModuleChecks
@@ -64,8 +64,8 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
     private lateinit var contentFrame: AspectRatioFrameLayout
     private var videoSurface: Surface? = null
 
-    lateinit var mVRLibrary: l_2
-    private val vrConfig: c_2?
+    lateinit var mVRLibrary: MDVRLibrary
+    private val vrConfig: MD360DirectorFactory?
 
     private var loadingText: String? = null
 
@@ -153,13 +153,13 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
         textView.text = loadingText
         textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
-        val options = o_2.create()
+        val options = MDViewBuilder.create()
                 .provider(textView, textView.measuredWidth, textView.measuredHeight)
                 .size(2f, 0.5f)
-                .position(k_2.newInstance().setZ(-8f))
+                .position(MDPosition.newInstance().setZ(-8f))
                 .title("Loading")
                 .tag(TAG_MD_TEXT_VIEW)
-        val hotspot = f_2(options)
+        val hotspot = MDView(options)
         hotspot.invalidate()
         mVRLibrary.addPlugin(hotspot)
     }
@@ -353,14 +353,14 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
 
         surfaceCallback = SurfaceCallback().also { it.view = this }
 
-        l_2.with(context.applicationContext)
+        MDVRLibrary.with(context.applicationContext)
             .displayMode(101)
             .interactiveMode(3)
             .asVideo(surfaceCallback)
-            .pinchConfig(i_2().setMin(1.0f).setMax(8f).setDefaultValue(0.1f))
+            .pinchConfig(MDPinchConfig().setMin(1.0f).setMax(8f).setDefaultValue(0.1f))
             .pinchEnabled(false)
             .directorFactory(vrConfig)
-            .barrelDistortionConfig(a_2().setDefaultEnabled(false).setScale(0.95f))
+            .barrelDistortionConfig(BarrelDistortionConfig().setDefaultEnabled(false).setScale(0.95f))
             .build(glSurfaceView)
         .also {
             mVRLibrary = it
@@ -470,9 +470,9 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
     }
 
     init {
-        vrConfig = object : c_2() {
-            override fun createDirector(type: Int): b_2 {
-                return b_2
+        vrConfig = object : MD360DirectorFactory() {
+            override fun createDirector(type: Int): MD360Director {
+                return MD360Director
                         .builder()
                         .setPitch(90f)
                         .build()
@@ -601,7 +601,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
      * The view reference is nullable so teardown can detach it while the callback is still
      * registered.
      */
-    class SurfaceCallback : l_2.IOnSurfaceReadyCallback {
+    class SurfaceCallback : MDVRLibrary.IOnSurfaceReadyCallback {
         var view: CustomExoplayerView? = null
 
         override fun onSurfaceReady(surface: Surface) {

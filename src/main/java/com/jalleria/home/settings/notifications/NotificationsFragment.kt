@@ -24,7 +24,7 @@ import app.telemetry.CalendarSettings
 import app.telemetry.ResourceProvider
 import app.ui.fragments.LiveAudioFragment
 import com.renrovo.divamobilelib.ui.ClickDispatcher as c_2
-import com.renrovo.divamobilelib.ui.ViewClickDispatcher as h_2
+import com.renrovo.divamobilelib.ui.ViewClickDispatcher
 import com.jalleria.R
 import com.jalleria.home.menu.MenuView
 import app.databinding.HomeMenuBinding
@@ -114,7 +114,7 @@ class NotificationsFragment : LiveAudioFragment() {
     viewBinding_homemenuBinding.btnThreads?.contentDescription = localization.translation("jcom_threads").text
     viewBinding_homemenuBinding.btnYoutube?.setOnClickListener(ClickDispatcher(this, 3))
     viewBinding_homemenuBinding.btnYoutube?.contentDescription = localization.translation("jcom_youtube").text
-    viewBinding_homemenuBinding.btnTwitter?.setOnClickListener(h_2(this, 11))
+    viewBinding_homemenuBinding.btnTwitter?.setOnClickListener(ViewClickDispatcher(this, 11))
     viewBinding_homemenuBinding.btnTwitter?.contentDescription = localization.translation("jcom_twitter").text
     viewBinding_homemenuBinding.btnTwitch?.setOnClickListener(ActionClickListener(this, 6))
     viewBinding_homemenuBinding.btnTwitch?.contentDescription = localization.translation("jcom_twitch").text

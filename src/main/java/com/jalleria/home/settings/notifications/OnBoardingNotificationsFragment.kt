@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import app.databinding.MenuBinding
-import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener as g_2
-import com.renrovo.divamobilelib.ui.ViewClickDispatcher as h_2
+import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener
+import com.renrovo.divamobilelib.ui.ViewClickDispatcher
 import com.jalleria.R
 import com.jalleria.home.menu.MenuView
 import app.ui.fragments.LiveAudioFragment
@@ -66,10 +66,10 @@ class OnBoardingNotificationsFragment : LiveAudioFragment() {
                         // destroyed even if the fragment lives on.
                         notificationsViewModel.value.items.observe(viewLifecycleOwner, LiveDataObserver(binding, 2))
 
-                        backButton.setOnClickListener(h_2(this, 12))
+                        backButton.setOnClickListener(ViewClickDispatcher(this, 12))
                         backButton.contentDescription = stringsProvider.value.get("jcom_club_accessibilityBack").text
 
-                        logoButton.setOnClickListener(g_2(2, logoButton, this))
+                        logoButton.setOnClickListener(ActionClickListener(2, logoButton, this))
                         logoButton.contentDescription = stringsProvider.value.get("jcom_club_accessibilityLogo").text
                         return
                     }
