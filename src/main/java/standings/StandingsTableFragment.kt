@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.home.base.BaseViewModel
 import app.livedata.addBottomInsetsPadding
-import app.databinding2.ContainerViewBinding as StandingsTableBinding
+import app.databinding2.ContainerViewBinding
 import app.list.ListItem
-import app.ui.fragments.BaseRecyclerFragment as BaseFragment
+import app.ui.fragments.BaseRecyclerFragment
 
-class StandingsTableFragment : BaseFragment<List<ListItem<*>>, StandingsTableBinding>() {
+class StandingsTableFragment : BaseRecyclerFragment<List<ListItem<*>>, ContainerViewBinding>() {
 
     companion object {
         fun newInstance(optaTeamId: String, seasonId: String): StandingsTableFragment {
@@ -35,8 +35,8 @@ class StandingsTableFragment : BaseFragment<List<ListItem<*>>, StandingsTableBin
         arguments?.getString("EXTRA_TEAM_ID") ?: ""
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): StandingsTableBinding {
-        return StandingsTableBinding.inflate(inflater, parent)
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ContainerViewBinding {
+        return ContainerViewBinding.inflate(inflater, parent)
     }
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {

@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.list.ListItem
 import app.R
-import app.databinding2.ContainerViewBinding as StandingsBinding
+import app.databinding2.ContainerViewBinding
 import app.livedata.addBottomInsetsPadding
 import app.selvino.PeltaVioViewModel
 import app.navigation3.Route
-import app.ui.fragments.BaseRecyclerFragment as BaseFragment
+import app.ui.fragments.BaseRecyclerFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import standings.StandingsViewModel
 import org.koin.core.parameter.parametersOf
 import androidx.viewbinding.ViewBinding
 
-class StandingsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
+class StandingsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
     /**
      * Missing arguments or a missing key give an empty season id instead of a crash.
      */
@@ -39,7 +39,7 @@ class StandingsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        return StandingsBinding.inflate(inflater, container)
+        return ContainerViewBinding.inflate(inflater, container)
     }
 
     override fun createDataViewModel(): StandingsViewModel {

@@ -6,7 +6,7 @@ import app.feed.mapper.StateListener
 import app.home.items.VideoClickListener
 import app.news.ui.VideoNewsUi
 import app.video.list.VideoClickForwarder
-import databinding.views.ItemBaseBinding as VideosListLargeItemBinding
+import databinding.views.ItemBaseBinding
 import com.jalleria.R
 import translation.model.Vocabulary
 
@@ -29,7 +29,7 @@ class VideoListLargeAdapter constructor(
     private val clickHandler = VideoClickListener(newsClickListener, item, 1)
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with(holder.binding as VideosListLargeItemBinding) {
+        with(holder.binding as ItemBaseBinding) {
             lockIcon.setOnClickListener(clickHandler)
             favoriteButton.setOnClickListener(clickHandler)
             root.setOnClickListener(clickHandler)

@@ -6,7 +6,7 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.ui.VideoNewsUi
 import app.video.list.LandscapeVideoClickForwarder
-import databinding.views.ItemBaseBinding as VideosListLargeItemBinding
+import databinding.views.ItemBaseBinding
 import com.jalleria.R
 import translation.model.Vocabulary
 
@@ -31,7 +31,7 @@ class VideoListLargeTitleAdapter constructor(
     }
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with(holder.binding as VideosListLargeItemBinding) {
+        with(holder.binding as ItemBaseBinding) {
             lockIcon.setOnClickListener(clickHandler)
             favoriteButton.setOnClickListener(clickHandler)
             root.setOnClickListener(clickHandler)

@@ -4,10 +4,10 @@ import app.distribution.photos.UrlBuilder
 import app.distribution.photos.UrlHelper.paginationParams
 import net.rentarex.RequestFactory
 import app.mapper.AlbumMapper
-import com.jalleria.data.features.gallery.service.GalleryService as OtherService
+import com.jalleria.data.features.gallery.service.GalleryService
 
 class DistributionGalleryRepository(
-    val service: OtherService,
+    val service: GalleryService,
     val albumMapper: AlbumMapper,
     val distributionApiUrlBuilder: UrlBuilder
 ) : RequestFactory {

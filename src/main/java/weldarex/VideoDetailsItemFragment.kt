@@ -25,8 +25,8 @@ import androidx.core.view.WindowInsetsCompat
 import app.navigation3.Route
 import app.databinding2.ContainerViewBinding
 import contentstate.ContentStateHost
-import databinding.views.VideoDetailBinding as VideoDetailItemBinding
-import databinding.views.WebPageBinding as YoutubeVideoDetailsItemFragmentBinding
+import databinding.views.VideoDetailBinding
+import databinding.views.WebPageBinding
 import app.videodetails.ui.VideoDetailsViewModel
 import app.livedata.addBottomInsetsPadding
 import app.livedata.addTopInsetsPadding
@@ -35,7 +35,7 @@ import app.livedata.observeWithFragment
 import app.ui.fragments.BaseContentFragment
 import app.errors3.ShareHelper
 import translation.model.Vocabulary
-import app.sections.state.BindingRefreshContainer as SimpleContentView
+import app.sections.state.BindingRefreshContainer
 import org.koin.android.ext.android.getKoin
 import androidx.viewbinding.ViewBinding
 
@@ -91,7 +91,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, ViewBinding>() {
         var missingId = 2131427774
         val detailView = ViewBindings.findChildViewById(view, 2131427774) as View?
         if (detailView != null) {
-            val detail = VideoDetailItemBinding.bind(detailView)
+            val detail = VideoDetailBinding.bind(detailView)
             missingId = 2131428181
             val divider = ViewBindings.findChildViewById(view, 2131428181) as View?
             if (divider != null) {
@@ -104,10 +104,10 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, ViewBinding>() {
                         missingId = 2131429022
                         val webView = ViewBindings.findChildViewById(view, 2131429022) as WebView?
                         if (webView != null) {
-                            val contentBinding = YoutubeVideoDetailsItemFragmentBinding(
+                            val contentBinding = WebPageBinding(
                                 layout, layout, detail, divider, scrollView, toolbar, webView
                             )
-                            return SimpleContentView(context, contentBinding)
+                            return BindingRefreshContainer(context, contentBinding)
                         }
                     }
                 }
@@ -122,8 +122,8 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, ViewBinding>() {
     /**
      * Valid only after createContentView has run. The casts throw if contentView is another type.
      */
-    private val binding: YoutubeVideoDetailsItemFragmentBinding
-        get() = (contentView as SimpleContentView<*>).content as YoutubeVideoDetailsItemFragmentBinding
+    private val binding: WebPageBinding
+        get() = (contentView as BindingRefreshContainer<*>).content as WebPageBinding
 
     override val dataViewModel: VideoDetailsViewModel
         get() = super.dataViewModel as VideoDetailsViewModel

@@ -12,7 +12,7 @@ import com.galvimex.coreui.views.ScrolledErrorView
 import app.peltavio.PreviousMatchesUI
 import app.competitions.Competition
 import images.loadImage
-import app.logging3.CrashlyticsLog as AppLogger
+import app.logging3.CrashlyticsLog
 import databinding.OnboardingPageBinding
 
 /**
@@ -77,7 +77,7 @@ class TaggedCallback(val target: Any?, val kind: Int) :
         } else {
             "Error with unsubscribing to "
         }
-        AppLogger.log("FirebaseMessaging", message + topic)
+        CrashlyticsLog.log("FirebaseMessaging", message + topic)
     }
 
     /**

@@ -2,9 +2,9 @@ package app.home3
 
 import app.calendar.ui.CalendarCompetitionsUi
 import app.calendar.ui.CalendarMatchesUi as CalendarLastResultsUi
-import app.calendar.ui.CalendarMatchInfoUI as CalendarMatchInfoUi
-import app.calendar.ui.EventList as CalendarMatchesUi
-import app.calendar.ui.HomeSponsorsUi as CalendarSponsorsUi
+import app.calendar.ui.CalendarMatchInfoUI
+import app.calendar.ui.EventList
+import app.calendar.ui.HomeSponsorsUi
 import app.calendar.ui.CalendarStandingsUi
 import app.calendar.ui.CompetitionUi
 import app.calendar.ui.HomeCalendarMonthUi
@@ -18,7 +18,7 @@ import app.home4.HomeCalendarHeader
 import app.match.detail.HomeButtonInfo
 import app.match.detail.TabType
 import app.comparison.isWonBy
-import app.home3.HomeMatchMapper as CalendarCellsMapper
+import app.home3.HomeMatchMapper
 import app.matches.entities.MatchPeriod
 import app.matches.entities.MatchState
 import com.google.android.gms.internal.pal.t9_2
@@ -48,7 +48,7 @@ class MatchListBuilder(
     override fun invoke(content: HomeCalendarContent): List<ListItem<*>> {
         val list = mutableListOf<ListItem<*>>()
 
-        list.add(HomeListItem(CalendarSponsorsUi(matches)))
+        list.add(HomeListItem(HomeSponsorsUi(matches)))
 
         val calendarCellsMapper = dependencies.calendarCellsMapper
         val decorators = listOf(
@@ -81,9 +81,9 @@ class MatchListBuilder(
                 monthStarts.add(calendar.timeInMillis)
                 calendar.add(Calendar.MONTH, 1)
             }
-            CalendarCellsMapper.MonthRange(currentTime, monthStarts)
+            HomeMatchMapper.MonthRange(currentTime, monthStarts)
         } catch (e: Exception) {
-            CalendarCellsMapper.MonthRange(calendar.timeInMillis, emptyList())
+            HomeMatchMapper.MonthRange(calendar.timeInMillis, emptyList())
         }
 
         val months = monthRange.monthList.map { month ->
@@ -176,7 +176,7 @@ class MatchListBuilder(
                 } else {
                     ""
                 }
-                CalendarMatchInfoUi(
+                CalendarMatchInfoUI(
                     matchUi,
                     opponentLogo,
                     match.date,
@@ -191,7 +191,7 @@ class MatchListBuilder(
             // Rows are sorted by date within each month.
             HomeCalendarMonthUi(month, rows.sortedBy { it.date }, decorators)
         }
-        val monthMatches = CalendarMatchesUi(monthRange.currentMonth, teamId, ArrayList(months))
+        val monthMatches = EventList(monthRange.currentMonth, teamId, ArrayList(months))
         list.add(
             CalendarMatchItem(
                 monthMatches,
@@ -295,7 +295,7 @@ class MatchListBuilder(
             }
             upcomingItems.isNotEmpty() -> ListItem(
                 (2131624149).toString(),
-                CalendarCellsMapper.mapEvents(upcomingItems),
+                HomeMatchMapper.mapEvents(upcomingItems),
                 2131624149,
             )
             else -> null

@@ -21,7 +21,7 @@ import app.ui.fragments.BindingSubscriptionHandler
 import app.deeplink2.VideoPlayerControls
 import app.videos.VideosComponent
 import com.jalleria.videos.list.VideosListFragment
-import helpers.ArgsHelper as ViewModelLookup
+import helpers.ArgsHelper
 import com.jalleria.home.calendar.views.CalendarLastMatchView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.teams.details.PlayerDetailsFragment
@@ -108,7 +108,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
 
                 val bundle4 = fragment4.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 val contentView23 = bundle4
-                val viewModel22 = ViewModelLookup.find(hostFragment20, FlowViewModel::class.java)
+                val viewModel22 = ArgsHelper.find(hostFragment20, FlowViewModel::class.java)
                 val flowModel22 = viewModel22 as FlowViewModel
 
                 contentView23.attach(flowModel22)
@@ -125,7 +125,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
 
                 val baseViewModel2 = fragment6.getKoin().get(VideosComponent::class, null, null) as BaseContentView
                 val contentView33 = baseViewModel2
-                val viewModel32 = ViewModelLookup.find(hostFragment30, FlowViewModel::class.java)
+                val viewModel32 = ArgsHelper.find(hostFragment30, FlowViewModel::class.java)
                 val flowModel32 = viewModel32 as FlowViewModel
 
                 contentView33.attach(flowModel32)

@@ -1,7 +1,7 @@
 package app.livedata
 
 import androidx.lifecycle.Observer
-import app.liveevent.Loader as LoadingEvent
+import app.liveevent.Loader
 
 @Suppress("UNCHECKED_CAST")
 class LoadingObserver<T>(val type: Int,
@@ -9,7 +9,7 @@ class LoadingObserver<T>(val type: Int,
 ) : Observer<Any?> {
 
     /**
-     * Type 0 passes any non-null value; other types cast to LoadingEvent first.
+     * Type 0 passes any non-null value; other types cast to Loader first.
      */
     override fun onChanged(argument: Any?) {
         if(type == 0) {
@@ -19,7 +19,7 @@ class LoadingObserver<T>(val type: Int,
             }
         }
         else {
-            val value = argument as LoadingEvent?
+            val value = argument as Loader?
             if (value != null) {
                 handle(value as T)
             }

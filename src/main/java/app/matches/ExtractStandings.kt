@@ -1,10 +1,10 @@
 package app.matches
 
 import app.home4.HomeCalendarContent
-import app.network.ApiResponse as Pair2
+import app.network.ApiResponse
 
-object ExtractStandings : (Pair2<*, *>) -> HomeCalendarContent {
-    override fun invoke(pair: Pair2<*, *>): HomeCalendarContent {
+object ExtractStandings : (ApiResponse<*, *>) -> HomeCalendarContent {
+    override fun invoke(pair: ApiResponse<*, *>): HomeCalendarContent {
         // Throws if data is null or is not HomeCalendarContent.
         return pair.data as HomeCalendarContent
     }

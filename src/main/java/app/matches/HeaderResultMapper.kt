@@ -1,12 +1,12 @@
 package app.matches
 
-import app.network.ApiResponse as Pair2
+import app.network.ApiResponse
 import app.resource.Resource
 
-object HeaderResultMapper : (Pair2<*, *>) -> Resource<Any?> {
+object HeaderResultMapper : (ApiResponse<*, *>) -> Resource<Any?> {
 
     /**
      * Only the pair's second value becomes the success payload.
      */
-    override fun invoke(it: Pair2<*, *>): Resource<Any?> = Resource.Success(it.data)
+    override fun invoke(it: ApiResponse<*, *>): Resource<Any?> = Resource.Success(it.data)
 }

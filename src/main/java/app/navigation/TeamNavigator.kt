@@ -3,7 +3,7 @@ package app.navigation
 import ui.contract.ContentView
 import app.navigation4.NavigationFragmentBase
 import com.jalleria.R
-import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.web.WebFragment
 import peltavio.PeltaVioComponent
@@ -36,10 +36,10 @@ class TeamNavigator : NavigationFragmentBase(), ContentView, PeltaVioComponent {
             navigateSafely {
                 this.navigate(
                     R.id.action_NavTeam_to_NavPaywallAccess,
-                    HandlePaywallAccessFragment.ContentArgs.newArguments(
+                    HandleVideoAccessFragment.ContentArgs.newArguments(
                         !audioWithVideoCapable,
                         contentId,
-                        HandlePaywallAccessFragment.ContentType.LIVE_AUDIO,
+                        HandleVideoAccessFragment.ContentType.LIVE_AUDIO,
                     )
                 )
             }
@@ -47,10 +47,10 @@ class TeamNavigator : NavigationFragmentBase(), ContentView, PeltaVioComponent {
             navigateSafely {
                 this.navigate(
                     R.id.action_NavTeam_to_NavAudio,
-                    HandlePaywallAccessFragment.ContentArgs.newArguments(
+                    HandleVideoAccessFragment.ContentArgs.newArguments(
                         !audioWithVideoCapable,
                         contentId,
-                        HandlePaywallAccessFragment.ContentType.LIVE_AUDIO,
+                        HandleVideoAccessFragment.ContentType.LIVE_AUDIO,
                     )
                 )
             }

@@ -1,8 +1,8 @@
 package app.newsdetails
 
 import app.category.NewsItem
-import app.network.ApiResponse as Pair2
-import app.network.FetchPolicy as Source
+import app.network.ApiResponse
+import app.network.FetchPolicy
 import app.network.withPolicy
 import app.home.base.BaseViewModel
 import app.repository.ArticleRepository
@@ -17,8 +17,8 @@ class StoryLoader(private val slug: String, story: StoryEntity?, private val cul
     BaseViewModel<NewsItem?>() {
 
     companion object {
-        object StoryMapper : Function1<Pair2<*, *>, NewsItem?> {
-            override fun invoke(it: Pair2<*, *>): NewsItem? {
+        object StoryMapper : Function1<ApiResponse<*, *>, NewsItem?> {
+            override fun invoke(it: ApiResponse<*, *>): NewsItem? {
                 // Keeps only the pair's second element. A value that is not a NewsItem makes the
                 // cast throw.
                 return it.data as NewsItem?
@@ -43,7 +43,7 @@ class StoryLoader(private val slug: String, story: StoryEntity?, private val cul
             Observable.just(story)
         } else {
             // With no story passed in, the fetch goes to the API only.
-            apiService.value.getStory(slug, culture).withPolicy(Source.ONLY_API).map(StoryMapper)
+            apiService.value.getStory(slug, culture).withPolicy(FetchPolicy.ONLY_API).map(StoryMapper)
         }
         return fetcher.subscribeOn(get(named("BG_SCHEDULER"))).observeOn(get(named("UI_SCHEDULER")))
             .subscribe({ contentState.showContent(it) }, { contentState.showError(null) })

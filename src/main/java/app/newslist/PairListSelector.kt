@@ -1,10 +1,10 @@
 package app.newslist
 
-import app.network.ApiResponse as Pair2
+import app.network.ApiResponse
 
-internal object PairListSelector : Function1<Pair2<*, *>, List<*>> {
+internal object PairListSelector : Function1<ApiResponse<*, *>, List<*>> {
   /**
    * Throws when second is null or not a List.
    */
-  override fun invoke(p1: Pair2<*, *>): List<*> = p1.data as List<*>
+  override fun invoke(p1: ApiResponse<*, *>): List<*> = p1.data as List<*>
 }

@@ -1,6 +1,6 @@
 package app.radio
 
-import app.radio.LiveAudioPermission as AudioVideoPermission
+import app.radio.LiveAudioPermission
 
 /**
  * Match data used to build a radio track. Missing logos become empty strings in the track extras.
@@ -16,7 +16,7 @@ data class AudioMatchEntity(
     val matchSlug: String,
     val liveAudioVideoId: String,
     val liveAudioVideoSlug: String,
-    val liveAudioVideoPermission: AudioVideoPermission,
+    val liveAudioVideoPermission: LiveAudioPermission,
     val seasonDates: String,
     val optaId: String,
 )

@@ -1,18 +1,18 @@
 package peltavio.results
 
-import app.list.ListItem as LineupItem
-import app.category.PhotoGallery as CompetitionConfig
+import app.list.ListItem
+import app.category.PhotoGallery
 import app.matches.entities.Match
 
-class ResultCardMapper(val viewModel: ResultsViewModel) : (Pair<List<Match>, CompetitionConfig>) -> List<Any> {
-    override fun invoke(pair: Pair<List<Match>, CompetitionConfig>): List<Any> {
+class ResultCardMapper(val viewModel: ResultsViewModel) : (Pair<List<Match>, PhotoGallery>) -> List<Any> {
+    override fun invoke(pair: Pair<List<Match>, PhotoGallery>): List<Any> {
         // Destructured by position: first the match list, then the competition config handed to
         // the formatter.
         val (seasons, photos) = pair
         // Produces one card per match and keeps the order. The same number is both the first and
         // the third argument.
         return seasons.map { match ->
-            LineupItem(
+            ListItem(
                 2131624266.toString(),
                 viewModel.teamNameFormatter.toMatchItem(match, true, photos, false, false),
                 2131624266

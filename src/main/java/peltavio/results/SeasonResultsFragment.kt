@@ -9,21 +9,21 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.list.ListItem
 import androidx.recyclerview.widget.GridLayoutManager
-import app.databinding2.ContainerViewBinding as ContentViewBinding
-import app.ui.decoration.EdgeSpacingDecoration as ItemSpacingDecoration
+import app.databinding2.ContainerViewBinding
+import app.ui.decoration.EdgeSpacingDecoration
 import app.livedata.addBottomInsetsPadding
-import app.ui.fragments.BaseRecyclerFragment as BaseFragment
+import app.ui.fragments.BaseRecyclerFragment
 import app.navigation3.Route
-import app.selvino.PeltaVioViewModel as TeamStatsViewModel
+import app.selvino.PeltaVioViewModel
 import app.ui.dpToPx
 import androidx.viewbinding.ViewBinding
 
-class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
+class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
 
     override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding = ContentViewBinding.inflate(inflater, container)
+    ): ViewBinding = ContainerViewBinding.inflate(inflater, container)
 
     /**
      * A missing arguments bundle or key gives an empty id, never null.
@@ -36,7 +36,7 @@ class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
      * Resolved on first read against the parent fragment. requireParentFragment throws if this
      * fragment has no parent, so read it only once attached.
      */
-    val teamStatsViewModel: TeamStatsViewModel by lazy(
+    val teamStatsViewModel: PeltaVioViewModel by lazy(
         ResultsViewModelInitializer(this, ParentFragmentInitializer(this))
     )
 
@@ -66,9 +66,9 @@ class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
     private class ResultsViewModelInitializer(
         private val fragment: Fragment,
         private val parentInitializer: () -> Fragment
-    ) : () -> TeamStatsViewModel {
-        override fun invoke(): TeamStatsViewModel =
-            ViewModelProvider(parentInitializer())[TeamStatsViewModel::class.java]
+    ) : () -> PeltaVioViewModel {
+        override fun invoke(): PeltaVioViewModel =
+            ViewModelProvider(parentInitializer())[PeltaVioViewModel::class.java]
     }
 
     /**
@@ -92,7 +92,7 @@ class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
                 // so this must run only once per created view.
                 if (isLandscapeLayout()) {
                     binding.contentRecyclerView.addItemDecoration(
-                        ItemSpacingDecoration(
+                        EdgeSpacingDecoration(
                             0,
                             requireContext().dpToPx(20f).toInt(),
                             requireContext().dpToPx(10f).toInt(),
@@ -104,7 +104,7 @@ class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
                     )
                 } else {
                     binding.contentRecyclerView.addItemDecoration(
-                        ItemSpacingDecoration(
+                        EdgeSpacingDecoration(
                             requireContext().dpToPx(10f).toInt(),
                             0,
                             requireContext().dpToPx(10f).toInt(),
@@ -117,7 +117,7 @@ class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
                 }
             } else {
                 binding.contentRecyclerView.addItemDecoration(
-                    ItemSpacingDecoration(
+                    EdgeSpacingDecoration(
                         requireContext().dpToPx(0f).toInt(),
                         0,
                         requireContext().dpToPx(10f).toInt(),

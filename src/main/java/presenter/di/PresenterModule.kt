@@ -3,14 +3,14 @@ package presenter.di
 import app.feed.mapper.Callback
 import app.feed.mapper.StateListener
 import app.newsui.NewsSectionDependencies
-import app.ui.carousel.SeeMoreClickListener as SectionParams
+import app.ui.carousel.SeeMoreClickListener
 import org.koin.dsl.module
 
 object PresenterModule {
     val module = module {
-        // Callers supply Callback, SectionParams and StateListener in this order; Koin resolves
+        // Callers supply Callback, SeeMoreClickListener and StateListener in this order; Koin resolves
         // the rest and creates a new instance per request.
-        factory { (callback: Callback, sectionParams: SectionParams, stateListener: StateListener) ->
+        factory { (callback: Callback, sectionParams: SeeMoreClickListener, stateListener: StateListener) ->
             NewsSectionDependencies(
                 stateListener,
                 sectionParams,

@@ -1,10 +1,10 @@
 package radio.media
 
 import app.category.CalendarMatchInfoEntity
-import app.network.ApiResponse as Pair2
+import app.network.ApiResponse
 
-object PlayerStateExtractor : (Pair2<*, *>) -> CalendarMatchInfoEntity {
-    override fun invoke(playerState: Pair2<*, *>): CalendarMatchInfoEntity {
+object PlayerStateExtractor : (ApiResponse<*, *>) -> CalendarMatchInfoEntity {
+    override fun invoke(playerState: ApiResponse<*, *>): CalendarMatchInfoEntity {
         // Throws ClassCastException when the data isn't a CalendarMatchInfoEntity.
         return playerState.data as CalendarMatchInfoEntity
     }

@@ -1,14 +1,14 @@
 package app.entitlement.model
 
-import app.network.ApiResponse as Pair2
+import app.network.ApiResponse
 import app.category.PromoEntity
 
 /**
  * Builds the popup model from the second element of the pair and ignores the first.
  */
-class PopupUiModelMapper(private val isTablet: Boolean) : (Pair2<*, PromoEntity>) -> EntitlementPopupUiModel {
+class PopupUiModelMapper(private val isTablet: Boolean) : (ApiResponse<*, PromoEntity>) -> EntitlementPopupUiModel {
 
-    override fun invoke(response: Pair2<*, PromoEntity>): EntitlementPopupUiModel {
+    override fun invoke(response: ApiResponse<*, PromoEntity>): EntitlementPopupUiModel {
         val popupContent = response.data
         val slug = popupContent.slug
         // Tablets use a landscape image transformation and phones a portrait one.

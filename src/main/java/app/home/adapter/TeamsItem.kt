@@ -4,9 +4,9 @@ import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.databinding.TeamLogoBaseBinding
 import app.home.news.HomeTeamsCategoryListener
-import app.home.model.TeamLogoItem as HomeTeam
+import app.home.model.TeamLogoItem
 import app.logging3.CrashlyticsLog
-import app.menu.MenuItemUI as MenuItem2
+import app.menu.MenuItemUI
 import com.bumptech.glide.Glide
 
 /**
@@ -26,11 +26,11 @@ class TeamsItem : ListItem<Any> {
         kind = HEADER
     }
 
-    constructor(item: MenuItem2, listener: (Any?) -> Unit) : super(item.menuId, item, 2131624231, listener) {
+    constructor(item: MenuItemUI, listener: (Any?) -> Unit) : super(item.menuId, item, 2131624231, listener) {
         kind = MENU_ITEM
     }
 
-    constructor(item: HomeTeam, listener: HomeTeamsCategoryListener) : super(item.id, item, 2131624195, listener) {
+    constructor(item: TeamLogoItem, listener: HomeTeamsCategoryListener) : super(item.id, item, 2131624195, listener) {
         kind = TEAM
     }
 

@@ -6,8 +6,7 @@ import app.databinding.ImageCardBinding
 import app.home.videos.VideoCard
 import app.logging3.CrashlyticsLog
 import app.menu.ItemClickListener
-import app.menu.MenuItemUI as MenuItem2
-import app.menu.ItemClickListener as VideoListener
+import app.menu.MenuItemUI
 import com.bumptech.glide.Glide
 
 /**
@@ -27,11 +26,11 @@ class VideosItem : ListItem<Any> {
         kind = HEADER
     }
 
-    constructor(item: MenuItem2, listener: ItemClickListener) : super(item.menuId, item, 2131624230, listener) {
+    constructor(item: MenuItemUI, listener: ItemClickListener) : super(item.menuId, item, 2131624230, listener) {
         kind = MENU_ITEM
     }
 
-    constructor(item: VideoCard, listener: VideoListener) : super(item.id, item, 2131624474, listener) {
+    constructor(item: VideoCard, listener: ItemClickListener) : super(item.id, item, 2131624474, listener) {
         kind = VIDEO
     }
 

@@ -1,12 +1,12 @@
 package app.home.feed
 
-import app.network.ApiResponse as Pair2
+import app.network.ApiResponse
 import app.category.NewsItem
 
-object ItemsSelector : (Pair2<*, *>) -> List<NewsItem> {
+object ItemsSelector : (ApiResponse<*, *>) -> List<NewsItem> {
   /**
    * Only the List type is checked at runtime; element types are not.
    */
   @Suppress("UNCHECKED_CAST")
-  override fun invoke(result: Pair2<*, *>): List<NewsItem> = result.data as List<NewsItem>
+  override fun invoke(result: ApiResponse<*, *>): List<NewsItem> = result.data as List<NewsItem>
 }

@@ -16,7 +16,7 @@ import app.matches.entities.Match
 import app.matches.entities.MatchInfo
 import app.matches.entities.MatchPeriod
 import app.matches.entities.MatchState
-import app.matches.entities.MatchTime as MatchState2
+import app.matches.entities.MatchTime
 import app.matches.entities.Team
 import app.matches.entities.TeamRef
 import app.matches.entities.Venue
@@ -122,7 +122,7 @@ class SoccerMatchMapper(
             // length, such as the shootout or breaks, the regular part is 0 and the whole
             // matchTime counts as added. The cast throws ClassCastException unless the holder's
             // mapper is a MatchCommonMapper.
-            MatchState2(
+            MatchTime(
                 (commonMapperHolder.mapper as MatchCommonMapper).getMatchState(details.matchStatus),
                 details.matchTime.toString(),
                 min(minutesPerPeriod, details.matchTime),
@@ -132,7 +132,7 @@ class SoccerMatchMapper(
         } else {
             // Without match details, the state is UNKNOWN with no time, zero minutes and no
             // period.
-            MatchState2(
+            MatchTime(
                 MatchState.UNKNOWN,
                 null,
                 0,

@@ -2,12 +2,11 @@ package app.news.item
 
 import android.view.View
 import app.feed.mapper.StateListener
-import app.feed.mapper.StateListener as NewsClickListener
 import com.jalleria.R
 import app.news.ui.VideoNewsUi
 
 class VideoClickHandler(
-    newsClickListener: NewsClickListener,
+    newsClickListener: StateListener,
     private val data: VideoNewsUi
 ) : View.OnClickListener {
 

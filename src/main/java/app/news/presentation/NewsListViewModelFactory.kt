@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.control.PlayerControl
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
-import helpers.ArgsHelper as FragmentLookup
+import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.news.list.NewsListFragment
 import org.koin.android.ext.android.get
@@ -23,7 +23,7 @@ class NewsListViewModelFactory(
         val flowControl = fragment.get<PlayerControl>()
         // The flow must be set before the control is passed on. The cast fails when findParent
         // yields no FlowViewModel.
-        flowControl.attach(FragmentLookup.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
+        flowControl.attach(ArgsHelper.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
         val scope = flowControl
 
         val viewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)

@@ -3,7 +3,7 @@ package app.notifications.ui
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import com.jalleria.home.R
-import app.databinding.SwitchBaseBinding as ListSubItemNotificationsBinding
+import app.databinding.SwitchBaseBinding
 import editorial.NotificationsItemEntity
 
 /**
@@ -21,7 +21,7 @@ class NotificationToggleItem(
 ) {
     override fun bind(holder: DayViewHolder, position: Int) {
         val item = data
-        with((holder.binding as ListSubItemNotificationsBinding).toggle) {
+        with((holder.binding as SwitchBaseBinding).toggle) {
             // The listener is detached so that restoring the state does not report a toggle.
             setOnCheckedChangeListener(null)
             isChecked = item?.isEnabled ?: false

@@ -1,9 +1,9 @@
 package app.notifications.ui
 
-import app.calendar.holder.ItemHolder as AdapterItem
+import app.calendar.holder.ItemHolder
 
 /**
  * Click handler that receives the adapter item that was tapped.
  */
 typealias OnClickActionLambda =
-        (AdapterItem<Any>) -> Unit
+        (ItemHolder<Any>) -> Unit

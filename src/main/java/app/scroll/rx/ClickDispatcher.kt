@@ -4,10 +4,10 @@ import android.view.View
 import app.newsui.SearchFragment
 import com.jalleria.onboarding_new.OnBoardingContainerActivity
 import com.jalleria.onboarding_new.OnboardingPageFragment
-import app.navigation4.BaseContentView as Presenter
-import app.navigation4.FlowViewModel as PresenterHost
+import app.navigation4.BaseContentView
+import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
-import app.presenter.ClosableHost as NotificationsPresenter
+import app.presenter.ClosableHost
 import app.ui.fragments.BaseFragment2
 import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.J_2
@@ -38,9 +38,9 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             6 -> {
                 val fragment = target as NotificationsFragment
                 val parent = J_2.g(fragment)
-                val presenter = fragment.getKoin().get(NotificationsPresenter::class, null, null) as Presenter
-                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
-                (presenter as NotificationsPresenter).close()
+                val presenter = fragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView
+                presenter.attach(ArgsHelper.findListener(parent, FlowViewModel::class.java) as FlowViewModel)
+                (presenter as ClosableHost).close()
                 // Push registration is synced only after the presenter has closed.
                 fragment.viewModel.pushRegistrar.sync()
             }

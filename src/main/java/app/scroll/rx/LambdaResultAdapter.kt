@@ -1,7 +1,7 @@
 package app.scroll.rx
 
 import app.category.PhotoEntity
-import app.network.ApiResponse as Pair2
+import app.network.ApiResponse
 import app.peltavio.MatchResponse
 import app.resource.Resource
 import com.jalleria.core.repositories.subscription.PurchaseEntity
@@ -84,7 +84,7 @@ class LambdaResultAdapter(private val kind: Int, private val function: Function1
     when (kind) {
       0 -> function.invoke(value) as MatchesResponse
       3 -> function.invoke(value) as Map<*, *>
-      4 -> function.invoke(value) as Pair2<*, *>
+      4 -> function.invoke(value) as ApiResponse<*, *>
       5 -> function.invoke(value) as PhotoEntity
       6 -> function.invoke(value) as SingleSource<*>
       7 -> function.invoke(value) as PurchaseEntity
@@ -96,6 +96,6 @@ class LambdaResultAdapter(private val kind: Int, private val function: Function1
       18 -> function.invoke(value) as List<*>
       22 -> function.invoke(value) as List<*>
       24 -> function.invoke(value) as List<*>
-      else -> function.invoke(value) as Pair2<*, *>
+      else -> function.invoke(value) as ApiResponse<*, *>
     }
 }

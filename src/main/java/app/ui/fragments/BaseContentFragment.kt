@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import app.home.base.ErrorMessage
 import com.jalleria.R
-import errorstate.ContentStateView as IErrorMessageView
+import errorstate.ContentStateView
 import com.galvimex.components.views2.base.container.ContainerView
 import contentstate.ContentStateHost
 import androidx.viewbinding.ViewBinding
@@ -25,10 +25,10 @@ abstract class BaseContentFragment<DATA, ViewBindingType : ViewBinding> :
         get() = containerView.contentView
 
     /**
-     * The cast throws if the container's error view does not implement IErrorMessageView.
+     * The cast throws if the container's error view does not implement ContentStateView.
      */
-    val errorMessageView: IErrorMessageView
-        get() = containerView.errorView as IErrorMessageView
+    val errorMessageView: ContentStateView
+        get() = containerView.errorView as ContentStateView
 
     open fun showErrorMessage(errorMessage: ErrorMessage) {
         errorMessageView.setErrorMessage(errorMessage)

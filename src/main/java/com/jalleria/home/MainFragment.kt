@@ -28,21 +28,21 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import app.ui.fragments.BaseBindingFragment as BaseFragment
+import app.ui.fragments.BaseBindingFragment
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.menu.MenuView
 import com.jalleria.navigation.base.FlowFragment
-import app.config2.SponsorEntity as Sponsor
-import app.databinding.MainDrawerHolder as FragmentMainBinding
+import app.config2.SponsorEntity
+import app.databinding.MainDrawerHolder
 import drawer.DrawerAction
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import ext.applyWindowInsets
 import ext.bindSponsor
 import ext.observeEvent
-import app.navigation4.FlowViewModel as FlowHost
+import app.navigation4.FlowViewModel
 import homestate.HomeState
-import translation.model.Vocabulary as Localizer
+import translation.model.Vocabulary
 import helpers.ArgsHelper.find as findComponent
 import app.menu.MenuViewModel
 import menuaction.MenuAction
@@ -51,15 +51,15 @@ import menuaction.OpenLinkAction
 import navigator.MenuNavigator
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import app.navigation3.AccountService as Analytics
-import app.telemetry.CalendarSettings as LinkOpener
+import app.navigation3.AccountService
+import app.telemetry.CalendarSettings
 import com.renrovo.divamobilelib.ui.cascade.CascadeClickHandler
 import app.telemetry.ResourceProvider
 import session.SessionStore
 import startup.StartupFlow
 import toolbar.ToolbarBinding
 
-class MainFragment : BaseFragment<FragmentMainBinding>() {
+class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -76,9 +76,9 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
     }
 
     private val sessionStore: SessionStore by inject()
-    val linkOpener: LinkOpener by inject()
-    val analytics2: Analytics by inject()
-    val localizer: Localizer by inject()
+    val linkOpener: CalendarSettings by inject()
+    val analytics2: AccountService by inject()
+    val localizer: Vocabulary by inject()
     val resourceProvider: ResourceProvider by inject()
     lateinit var menuViewModel: MenuViewModel
 
@@ -90,7 +90,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
         if (viewBinding!!.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeMenu()
         } else {
-            val currentNavHostfragment: BaseFragment<*>? = currentFlowFragment()
+            val currentNavHostfragment: BaseBindingFragment<*>? = currentFlowFragment()
             // Falls through only if the flow did not consume back itself and a flow fragment
             // exists. With no flow fragment the press is swallowed.
             if ((currentNavHostfragment == null || !currentNavHostfragment.onBackPressed()) &&
@@ -117,7 +117,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
         return true
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMainBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): MainDrawerHolder {
         val view = inflater.inflate(2131624250, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131427630
@@ -156,7 +156,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             val twitch = ViewBindings.findChildViewById<ImageView>(view, 2131428936) ?: return@lookup
             missingId = 2131429021
             val youtube = ViewBindings.findChildViewById<ImageView>(view, 2131429021) ?: return@lookup
-            return FragmentMainBinding(
+            return MainDrawerHolder(
                 drawerLayout, menu, drawerLayout, secondaryMenu, facebook,
                 instagram, logoFirst, logoSecond, toolbar, menuView, navHostContainer,
                 privacyPolicy, threads, tikTok, twitter, twitch,
@@ -172,11 +172,11 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
     }
 
     /**
-     * Returns null when the container is empty or its first child is not a BaseFragment.
+     * Returns null when the container is empty or its first child is not a BaseBindingFragment.
      */
-    fun currentFlowFragment(): BaseFragment<*>? {
+    fun currentFlowFragment(): BaseBindingFragment<*>? {
         return childFragmentManager.findFragmentById(2131428481)?.childFragmentManager?.fragments
-            ?.firstOrNull() as? BaseFragment<*>
+            ?.firstOrNull() as? BaseBindingFragment<*>
     }
 
     override fun onAttach(context: Context) {
@@ -192,7 +192,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
         if (!sessionStore.isInitialized()) {
             val host = J_2.g(this)
             val startupFlow: StartupFlow = get()
-            startupFlow.attach(findComponent(host, FlowHost::class.java))
+            startupFlow.attach(findComponent(host, FlowViewModel::class.java))
             startupFlow.start()
             sessionStore.markInitialized()
         }
@@ -408,7 +408,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             }
             tikTok.contentDescription = localizer.translate("jcom_tikTok").text
 
-            val placement = Sponsor.SponsorTargetPage.HAMBURGER_MENU
+            val placement = SponsorEntity.SponsorTargetPage.HAMBURGER_MENU
             // The first sponsor for the hamburger placement in the current language goes to
             // logoFirst and the second to logoSecond. getOrNull(1) gives null when fewer than two
             // exist.

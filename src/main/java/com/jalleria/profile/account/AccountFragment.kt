@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthBaseFragment
 import com.jalleria.R
-import app.presenter.ViewContract as LoadingHost
+import app.presenter.ViewContract
 
 class AccountFragment : AuthBaseFragment() {
 
@@ -26,7 +26,7 @@ class AccountFragment : AuthBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (context as? LoadingHost)?.hideLoading()
+        (context as? ViewContract)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package com.jalleria.videos.list
 
 import account2.SessionInfo
-import app.dispatch2.PooledDispatcher as CompositeAdapter
+import app.dispatch2.PooledDispatcher
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,20 +30,19 @@ import app.lansavia.BindingAdapters
 import io.reactivex.disposables.Disposable
 import app.list.ListItem
 import kotlin.math.abs
-import app.clicks.DispatchObserver as StateObserver
+import app.clicks.DispatchObserver
 import app.clicks.ViewClickListener
 import app.home.base.BaseViewModel
 import app.home.base.ListState
 import app.list.ListViewModel
 import app.search.state.CategoryType
-import app.search.state.TitleScreenType as MyVideosType
-import app.search.state.PlayerTitleState as PlayerScreenType
+import app.search.state.TitleScreenType
+import app.search.state.PlayerTitleState
 import app.search.state.QueryState
 import app.search.state.ScreenType
 import app.home2.ObserverDispatcher
 import org.koin.android.ext.android.inject
 import app.ui.refresh.RefreshContent
-import app.ui.refresh.RefreshContent as SectionContent
 import translation.model.Vocabulary
 import app.ui.dpToPx
 import videos.VideoCategoryLargeAdapter
@@ -52,7 +51,7 @@ import videos.VideoDoubleListAdapter
 import videos.VideoListAdapter
 import videos.VideoListLargeAdapter
 import videos.VideoListLargeTitleAdapter
-import app.video.list.VideoListViewModel as VideosListViewModel
+import app.video.list.VideoListViewModel
 import app.video.list.VideosListViewModelFactory
 
 class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBinding>() {
@@ -62,15 +61,15 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
     private var disposable: Disposable? = null
     private val repositoryLazy: SessionInfo by inject()
 
-    val viewModel: VideosListViewModel
-        get() = dataViewModel as VideosListViewModel
+    val viewModel: VideoListViewModel
+        get() = dataViewModel as VideoListViewModel
 
     override fun createDataViewModel(
     ): BaseViewModel<List<ListItem<*>>> {
         return ViewModelProvider(
             this,
             VideosListViewModelFactory(this)
-        ).get(VideosListViewModel::class.java)
+        ).get(VideoListViewModel::class.java)
     }
 
     private var categoryCode: String? = null
@@ -91,8 +90,8 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
         val decoration = if ((isTablet() && !isLandscape()) || (isLandscape() && viewModel.flag == true)) {
 
             val manager = GridLayoutManager(requireContext(),2)
-            // The binding passed in must be a SectionContent, or this cast throws.
-            manager.spanSizeLookup = TwoColumnSpanSizeLookup(binding as SectionContent)
+            // The binding passed in must be a RefreshContent, or this cast throws.
+            manager.spanSizeLookup = TwoColumnSpanSizeLookup(binding as RefreshContent)
             binding.contentRecyclerView.layoutManager = manager
 
             if (!isLandscape()) {
@@ -119,7 +118,7 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
 
         } else if (isLandscape() && viewModel.flag == false){
             val manager = GridLayoutManager(requireContext(),3)
-            manager.spanSizeLookup = ThreeColumnSpanSizeLookup(binding as SectionContent)
+            manager.spanSizeLookup = ThreeColumnSpanSizeLookup(binding as RefreshContent)
             binding.contentRecyclerView.layoutManager = manager
             SpaceItemDecoration(
                 0,
@@ -149,7 +148,7 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
         binding.contentRecyclerView.clipToPadding = false
         binding.contentRecyclerView.addBottomInsetsPadding()
 
-        viewModel.state.observe(viewLifecycleOwner, StateObserver(this, 8))
+        viewModel.state.observe(viewLifecycleOwner, DispatchObserver(this, 8))
 
     }
 
@@ -157,10 +156,10 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
      * Items of the listed compact types take one of two columns; large items and any unlisted item
      * fill the row.
      */
-    class TwoColumnSpanSizeLookup(private val content: SectionContent) : GridLayoutManager.SpanSizeLookup() {
+    class TwoColumnSpanSizeLookup(private val content: RefreshContent) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            // Throws if the adapter is not a CompositeAdapter or the item is not a ListItem.
-            return when ((content.contentRecyclerView.adapter as CompositeAdapter).getItem(position) as ListItem<*>){
+            // Throws if the adapter is not a PooledDispatcher or the item is not a ListItem.
+            return when ((content.contentRecyclerView.adapter as PooledDispatcher).getItem(position) as ListItem<*>){
                 is VideoListAdapter -> 1
                 is VideoCategoryListAdapter -> 1
 
@@ -177,9 +176,9 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
     /**
      * Spans are out of three, so an item of span 2 leaves one column free beside it.
      */
-    class ThreeColumnSpanSizeLookup(private val content: SectionContent) : GridLayoutManager.SpanSizeLookup() {
+    class ThreeColumnSpanSizeLookup(private val content: RefreshContent) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            return when ((content.contentRecyclerView.adapter as CompositeAdapter).getItem(position) as ListItem<*>){
+            return when ((content.contentRecyclerView.adapter as PooledDispatcher).getItem(position) as ListItem<*>){
                 is VideoListAdapter -> 1
                 is VideoCategoryListAdapter -> 1
                 is VideoCategoryLargeAdapter -> 1
@@ -272,7 +271,7 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
                 title.text = screenType.title
                 (screenType as CategoryType).category?.slug?.slug
             }
-            is MyVideosType -> {
+            is TitleScreenType -> {
                 title.text = screenType.title
                 "myvideos"
             }
@@ -280,9 +279,9 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
                 title.text = screenType.title
                 "myvideos"
             }
-            is PlayerScreenType -> {
-                title.text = (screenType as PlayerScreenType).playerTitle
-                (screenType as PlayerScreenType).playerSource?.sourceUrlSlug
+            is PlayerTitleState -> {
+                title.text = (screenType as PlayerTitleState).playerTitle
+                (screenType as PlayerTitleState).playerSource?.sourceUrlSlug
             }
         }
 
@@ -308,18 +307,18 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
                     )
                 } else viewModel.search(categoryCode)
             }
-            is MyVideosType -> {
+            is TitleScreenType -> {
                 viewModel.search("myvideos")
             }
             is QueryState -> {
                 viewModel.search("search-videos-seemore")
             }
-            is PlayerScreenType -> {
+            is PlayerTitleState -> {
                 // Falls back to an empty string when the source or its image is missing.
                 var getImage: String? = ""
                 getImage = if (isTablet())
-                    (screenType as PlayerScreenType).playerSource?.image?.formatUrl("t_editorial_landscape_3_4_desktop_2x") ?: ""
-                else (screenType as PlayerScreenType).playerSource?.image?.formatUrl("t_showcase_landscape_mobile") ?: ""
+                    (screenType as PlayerTitleState).playerSource?.image?.formatUrl("t_editorial_landscape_3_4_desktop_2x") ?: ""
+                else (screenType as PlayerTitleState).playerSource?.image?.formatUrl("t_showcase_landscape_mobile") ?: ""
 
                 BindingAdapters.loadImage(headerImage, getImage)
             }
