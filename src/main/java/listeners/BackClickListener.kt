@@ -9,6 +9,7 @@ import com.jalleria.news.list.NewsListFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.web.WebFragment
 import com.jalleria.gallery.list.GalleryListFragment
+import com.jalleria.R
 
 /** The screens' back and close buttons (an R8 lambda group); [kind] selects the action run on [target]. */
 class BackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
@@ -17,7 +18,7 @@ class BackClickListener(private val target: Any, private val kind: Int) : View.O
             // the album list's back button
             1 -> (target as GalleryListFragment).activity?.onBackPressed()
             // the notification settings' facebook button: the club's page
-            4 -> (target as NotificationsFragment).run { settings.open(resourceProvider.getString(2132017635)) }
+            4 -> (target as NotificationsFragment).run { settings.open(resourceProvider.getString(R.string.social_facebook_url)) }
             // the match centre's live-audio close: the stream stops, and ACTION_AUDIO_CLOSE hides the panel
             6 -> (target as PeltaVioFragment).run {
                 audioStateHolder.stop()

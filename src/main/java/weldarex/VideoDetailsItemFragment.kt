@@ -38,6 +38,7 @@ import translation.model.Vocabulary
 import app.sections.state.BindingRefreshContainer
 import org.koin.android.ext.android.getKoin
 import androidx.viewbinding.ViewBinding
+import com.jalleria.R
 
 /**
  * Shows a YouTube embed in a WebView together with its details. FullscreenChromeClient drives
@@ -84,25 +85,25 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, ViewBinding>() {
 
     override fun createContentView(context: Context): ContentStateHost {
         // Inflates the layout and binds its views by hand, reporting the first missing one
-        val view = LayoutInflater.from(context).inflate(2131624482, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.fragment_youtube_video, null, false)
         val layout = view as ConstraintLayout
         // Holds the ID being checked, so the exception names the first view in this fixed order
         // that was not found.
-        var missingId = 2131427774
-        val detailView = ViewBindings.findChildViewById(view, 2131427774) as View?
+        var missingId = R.id.youtube_video_detail
+        val detailView = ViewBindings.findChildViewById(view, R.id.youtube_video_detail) as View?
         if (detailView != null) {
             val detail = VideoDetailBinding.bind(detailView)
-            missingId = 2131428181
-            val divider = ViewBindings.findChildViewById(view, 2131428181) as View?
+            missingId = R.id.footer_spacer
+            val divider = ViewBindings.findChildViewById(view, R.id.footer_spacer) as View?
             if (divider != null) {
-                missingId = 2131428643
-                val scrollView = ViewBindings.findChildViewById(view, 2131428643) as ScrollView?
+                missingId = R.id.youtube_scroll
+                val scrollView = ViewBindings.findChildViewById(view, R.id.youtube_scroll) as ScrollView?
                 if (scrollView != null) {
-                    missingId = 2131428904
-                    val toolbar = ViewBindings.findChildViewById(view, 2131428904) as Toolbar?
+                    missingId = R.id.toolbar
+                    val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
                     if (toolbar != null) {
-                        missingId = 2131429022
-                        val webView = ViewBindings.findChildViewById(view, 2131429022) as WebView?
+                        missingId = R.id.youtube_web_view
+                        val webView = ViewBindings.findChildViewById(view, R.id.youtube_web_view) as WebView?
                         if (webView != null) {
                             val contentBinding = WebPageBinding(
                                 layout, layout, detail, divider, scrollView, toolbar, webView

@@ -15,6 +15,7 @@ import app.locale.LocaleManager
 import com.jalleria.data.features.account.AccountService
 import service.ContentDataSource
 import service.ContentRemoteSource
+import com.jalleria.R
 
 class AuthRepository constructor(
     private val profileService: ContentDataSource,
@@ -35,10 +36,10 @@ class AuthRepository constructor(
     @JvmField
     var rightsChanged = false
 
-    private val baseUrl =  resourceProvider.getString(2132017634)
-    private val tvUrl =  resourceProvider.getString(2132017631)
-    private val platform =    resourceProvider.getString(2132017659)
-    private val appName =   resourceProvider.getString(2132017658)
+    private val baseUrl =  resourceProvider.getString(R.string.sso_base_url)
+    private val tvUrl =  resourceProvider.getString(R.string.sso_tv_url)
+    private val platform =    resourceProvider.getString(R.string.sso_platform)
+    private val appName =   resourceProvider.getString(R.string.sso_app_name)
     private val redirectUri: String
     private val logoutRedirectUri: String
     private val label: String
@@ -248,7 +249,7 @@ class AuthRepository constructor(
         }
 
     override fun checkSession(): io.reactivex.Completable {
-        val url = resourceProvider.getString(2132017179)
+        val url = resourceProvider.getString(R.string.sso_token_url)
         val jwt = accountDataSource.account?.token?.accessToken ?: ""
         val request = profileService.callTokenEndpoint(url, "Bearer $jwt")
         return request.flatMapCompletable { ResponseDiscarder(it) as io.reactivex.Completable }
@@ -260,7 +261,7 @@ class AuthRepository constructor(
             // on.
             val tokenSingle = if (!refreshToken.isNullOrEmpty()) {
                 val refreshed = profileUpdateTokenService.refreshToken(
-                        resourceProvider.getString(2132017179),
+                        resourceProvider.getString(R.string.sso_token_url),
                         refreshToken,
                         "refresh_token",
                         "your-client-id"
@@ -323,7 +324,7 @@ class AuthRepository constructor(
         redirectUri =
             "$encodedURL%2fentrypoint%3fstp%3dexampleapp:%2F%2Flogin%26redurl%3d$encodedURL%2fentrypoint"
         logoutRedirectUri = "$encodedURL%2flogout%3fstp%3dexampleapp:%2F%2Flogout%26jcom_tkn%3d"
-        label =  resourceProvider.getString(2132017654)
+        label =  resourceProvider.getString(R.string.sso_platform_label)
     }
 
 

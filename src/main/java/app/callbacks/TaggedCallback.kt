@@ -14,6 +14,7 @@ import app.competitions.Competition
 import images.loadImage
 import app.logging3.CrashlyticsLog
 import databinding.OnboardingPageBinding
+import com.jalleria.R
 
 /**
  * Callback shared by several call sites; [kind] selects the behaviour where one method
@@ -53,7 +54,7 @@ class TaggedCallback(val target: Any?, val kind: Int) :
                 if (customView != null) {
                     val view = customView.findViewById<ImageView>(2131428838)
                     if (view != null) {
-                        view.loadImage(page.logo, 2131230953)
+                        view.loadImage(page.logo, R.drawable.team_logo_placeholder)
                     }
                 }
             }

@@ -23,6 +23,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.MainFragment
+import com.jalleria.R
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -44,8 +45,8 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 }
             }
             2 -> (target as MainFragment).run {
-                val pageId = resourceProvider.getString(2132017636)
-                val pageUrl = resourceProvider.getString(2132017635)
+                val pageId = resourceProvider.getString(R.string.social_facebook_page_id)
+                val pageUrl = resourceProvider.getString(R.string.social_facebook_url)
                 try {
                     // Fails when the Facebook app is not installed, falling back to the web page
                     context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
@@ -55,8 +56,8 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 }
             }
             4 -> (target as SettingsFragment).run {
-                val pageId = resourceProvider.getString(2132017636)
-                val pageUrl = resourceProvider.getString(2132017635)
+                val pageId = resourceProvider.getString(R.string.social_facebook_page_id)
+                val pageUrl = resourceProvider.getString(R.string.social_facebook_url)
                 try {
                     // Fails when the Facebook app is not installed, falling back to the web page
                     context?.packageManager?.getPackageInfo("com.facebook.katana", 0)
@@ -69,7 +70,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 spinner.performClick()
             }
             6 -> (target as NotificationsFragment).run {
-                settings.openSettings(resourceProvider.getString(2132017641))
+                settings.openSettings(resourceProvider.getString(R.string.social_twitch_url))
             }
             7 -> (target as VideosHeaderView).run {
                 item?.let { newsClickListener?.onStopped(it.video.entity) }

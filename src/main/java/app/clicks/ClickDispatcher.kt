@@ -23,6 +23,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import weldarex.VideoDetailsItemFragment
 import org.koin.android.ext.android.getKoin
+import com.jalleria.R
 
 /**
  * Click listener shared by several screens; [action] selects which handler runs on [target].
@@ -52,7 +53,7 @@ class ClickDispatcher(
             }
             3 -> {
                 val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017643))
+                fragment.settings.open(fragment.resourceProvider.getString(R.string.social_youtube_url))
             }
             5 -> (target as InAppPurchaseFailureFragment).navigationHolder.navController.popBackStack()
             6 -> (target as InAppPurchaseSuccessFragment).run { activity?.finish() }

@@ -38,6 +38,7 @@ import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.MainFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import org.koin.android.ext.android.getKoin
+import com.jalleria.R
 
 /**
  * One listener serves many views: actionId picks the case, and target must be of the type that
@@ -64,7 +65,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             }
             5 -> {
                 val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017639))
+                fragment.settings.open(fragment.resourceProvider.getString(R.string.social_threads_url))
             }
             6 -> (target as DialogViewModel).isLoginPending.setValue(false)
             8 -> (target as InAppPurchaseFailureFragment).activity?.finish()

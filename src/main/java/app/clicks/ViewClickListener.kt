@@ -19,6 +19,7 @@ import com.jalleria.home.settings.SettingsFragment
 import app.matches2.VideoDetailsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.videos.list.VideosListFragment
+import com.jalleria.R
 
 /**
  * Click listener shared by several screens; [type] selects the action run on [target].
@@ -35,9 +36,9 @@ class ViewClickListener(val target: Any?, val type: Int) : View.OnClickListener 
                 // The row's first photo.
                 g.updateSelectedIndex(item.first)
             }
-            2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
-            4 -> (target as SettingsFragment).run { linkOpener.open(resourceProvider.getString(2132017637)) }
-            5 -> (target as NotificationsFragment).run { settings.openSettings(resourceProvider.getString(2132017640)) }
+            2 -> (target as MainFragment).run { linkOpener.open(resourceProvider.getString(R.string.social_instagram_url)) }
+            4 -> (target as SettingsFragment).run { linkOpener.open(resourceProvider.getString(R.string.social_instagram_url)) }
+            5 -> (target as NotificationsFragment).run { settings.openSettings(resourceProvider.getString(R.string.social_tiktok_url)) }
             6 -> (target as InAppPurchaseFragment).run { setupCheckout() }
             10 -> (target as VideoDetailsFragment).run {
                 val viewModel = dataViewModel

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.notifications.ui.NotificationsMainItemUI;
+import com.jalleria.R;
 
 /**
  * Binds the title of a NotificationsMainItemUI to the title view. The ImageView is mapped into the
@@ -32,7 +33,7 @@ public final class ArticleHeaderBinding extends AbstractTextBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // This ID fills slot 2, the ImageView handed to the base class.
-        sViewsWithIds.put(2131427493, 2);
+        sViewsWithIds.put(R.id.menu_back_arrow, 2);
     }
 
     public ArticleHeaderBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {

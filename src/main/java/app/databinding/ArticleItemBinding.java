@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.menu.MenuItemUI;
+import com.jalleria.R;
 
 /**
  * Binds the title of a MenuItemUI view model to the title view. The ImageView is mapped into the
@@ -33,7 +34,7 @@ public final class ArticleItemBinding extends AbstractTextBinding {
         sViewsWithIds = new SparseIntArray();
         // This ID fills slot 2 of the bindings array, which is the ImageView handed to the base
         // class.
-        sViewsWithIds.put(2131427493, 2);
+        sViewsWithIds.put(R.id.menu_back_arrow, 2);
     }
 
     public ArticleItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.galvimex.coreui.views.BottomSpaceView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 public final class BottomSpaceLayoutBinding implements ViewBinding {
   public final View rootView;
@@ -41,25 +42,25 @@ public final class BottomSpaceLayoutBinding implements ViewBinding {
     missingId: {
       // The lookups run in a fixed order, and id is reassigned before each one. The first view
       // that is missing breaks out with its own id still held.
-      id = 2131427479;
+      id = R.id.arrow_label;
       TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131428181;
+      id = R.id.footer_spacer;
       Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
-      id = 2131428379;
+      id = R.id.more_container;
       FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131428737;
+      id = R.id.space_bottom;
       BottomSpaceView bottomSpace = (BottomSpaceView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;

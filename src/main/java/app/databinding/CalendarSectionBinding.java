@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 public final class CalendarSectionBinding implements ViewBinding {
   public final LinearLayout rootView;
@@ -52,49 +53,49 @@ public final class CalendarSectionBinding implements ViewBinding {
   public static CalendarSectionBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131428598;
+      id = R.id.section_title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131428967;
+      id = R.id.search_loading_bar1;
       View firstCell = ViewBindings.findChildViewById(rootView, id);
       if (firstCell == null) {
         break missingId;
       }
 
-      id = 2131428968;
+      id = R.id.search_loading_list;
       View secondCell = ViewBindings.findChildViewById(rootView, id);
       if (secondCell == null) {
         break missingId;
       }
 
-      id = 2131428969;
+      id = R.id.search_loading_bar3;
       View thirdCell = ViewBindings.findChildViewById(rootView, id);
       if (thirdCell == null) {
         break missingId;
       }
 
-      id = 2131428970;
+      id = R.id.search_loading_peek;
       View fourthCell = ViewBindings.findChildViewById(rootView, id);
       if (fourthCell == null) {
         break missingId;
       }
 
-      id = 2131428971;
+      id = R.id.search_loading_more;
       View fifthCell = ViewBindings.findChildViewById(rootView, id);
       if (fifthCell == null) {
         break missingId;
       }
 
-      id = 2131428972;
+      id = R.id.section_cell6;
       View sixthCell = ViewBindings.findChildViewById(rootView, id);
       if (sixthCell == null) {
         break missingId;
       }
 
-      id = 2131428973;
+      id = R.id.section_cell7;
       View lastCell = ViewBindings.findChildViewById(rootView, id);
       if (lastCell == null) {
         break missingId;

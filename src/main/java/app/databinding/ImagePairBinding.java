@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 public final class ImagePairBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -37,13 +38,13 @@ public final class ImagePairBinding implements ViewBinding {
   public static ImagePairBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131427509;
+      id = R.id.audio_home_logo;
       ImageView homeTeamLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (homeTeamLogo == null) {
         break missingId;
       }
 
-      id = 2131428140;
+      id = R.id.audio_away_logo;
       ImageView awayTeamLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (awayTeamLogo == null) {
         break missingId;

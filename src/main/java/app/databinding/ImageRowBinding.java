@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 public final class ImageRowBinding implements ViewBinding {
   public final LinearLayout rootView;
@@ -25,13 +26,13 @@ public final class ImageRowBinding implements ViewBinding {
   public static ImageRowBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131428304;
+      id = R.id.logo_first;
       ImageView image1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131428306;
+      id = R.id.logo_second;
       ImageView image2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;

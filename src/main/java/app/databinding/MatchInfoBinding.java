@@ -14,6 +14,7 @@ import app.match.detail.HomeButtonInfo;
 import app.lansavia.BindingAdapters;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.jalleria.R;
 
 public final class MatchInfoBinding extends MatchInfoBindingBase {
 
@@ -162,9 +163,9 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
             ImageView imageView = this.homeLogo;
             // Both logos pass the same drawable resource as the third argument; a null URL is
             // passed through as is.
-            BindingAdapters.loadImage(imageView, homeLogoUrl, AppCompatResources.getDrawable(imageView.getContext(), 2131230953));
+            BindingAdapters.loadImage(imageView, homeLogoUrl, AppCompatResources.getDrawable(imageView.getContext(), R.drawable.team_logo_placeholder));
             ImageView imageView2 = this.awayLogo;
-            BindingAdapters.loadImage(imageView2, awayLogoUrl, AppCompatResources.getDrawable(imageView2.getContext(), 2131230953));
+            BindingAdapters.loadImage(imageView2, awayLogoUrl, AppCompatResources.getDrawable(imageView2.getContext(), R.drawable.team_logo_placeholder));
             TextViewBindingAdapter.setText(this.statusText, status);
             TextViewBindingAdapter.setText(this.dateText, date);
             com.google.android.gms.internal.pal.L_2.v(this.dateText, notLive);

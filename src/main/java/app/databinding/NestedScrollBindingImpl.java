@@ -8,6 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
 import com.galvimex.coreui.views.NestedScrollableHost;
+import com.jalleria.R;
 
 public final class NestedScrollBindingImpl extends AbstractNestedScrollBinding {
 
@@ -75,6 +76,6 @@ public final class NestedScrollBindingImpl extends AbstractNestedScrollBinding {
         // casts in the constructor.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131428634, 1);
-        sViewsWithIds.put(2131428275, 2);
+        sViewsWithIds.put(R.id.info_layout, 2);
     }
 }

@@ -12,6 +12,7 @@ import com.galvimex.coreui.views.JuveProgressBar;
 
 import progress.ProgressBaseBinding;
 import androidx.viewbinding.ViewBindings;
+import com.jalleria.R;
 
 /**
  * This binding has no variables. It only checks the included layout and clears the root tag.
@@ -34,8 +35,8 @@ public final class ProgressBinding extends ProgressBaseBinding {
             View includedRoot = (View) included;
             // A null result for this ID aborts construction with a NullPointerException that names
             // the resource.
-            if ((JuveProgressBar) ViewBindings.findChildViewById(includedRoot, 2131428293) == null) {
-                String resourceName = includedRoot.getResources().getResourceName(2131428293);
+            if ((JuveProgressBar) ViewBindings.findChildViewById(includedRoot, R.id.progress_bar) == null) {
+                String resourceName = includedRoot.getResources().getResourceName(R.id.progress_bar);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         }

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.model.HomeNewsListUI;
+import com.jalleria.R;
 
 public final class ResultsListBinding extends ResultsBaseBinding {
     /**
@@ -25,10 +26,10 @@ public final class ResultsListBinding extends ResultsBaseBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131427518, 1);
-        sViewsWithIds.put(2131428896, 2);
-        sViewsWithIds.put(2131428608, 3);
-        sViewsWithIds.put(2131428736, 4);
+        sViewsWithIds.put(R.id.scrim, 1);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.results_list, 3);
+        sViewsWithIds.put(R.id.results_space, 4);
     }
 
     public ResultsListBinding(DataBindingComponent bindingComponent, View root) {

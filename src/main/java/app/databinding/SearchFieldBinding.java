@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.jalleria.R;
 
 public final class SearchFieldBinding extends SearchFieldBaseBinding {
     /**
@@ -22,7 +23,7 @@ public final class SearchFieldBinding extends SearchFieldBaseBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131427518, 2);
+        sViewsWithIds.put(R.id.scrim, 2);
     }
 
     public SearchFieldBinding(DataBindingComponent bindingComponent, View root) {

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.list.SettingsItemUI;
+import com.jalleria.R;
 
 /**
  * Binds the title of a SettingsItemUI to label. container and spinner are mapped but never written
@@ -33,8 +34,8 @@ public final class SpinnerFormBinding extends SpinnerBaseBinding {
         sViewsWithIds = new SparseIntArray();
         // These IDs fill slots 2 (container) and 3 (spinner). Slot 0 is the root frame and slot 1
         // is label.
-        sViewsWithIds.put(2131428257, 2);
-        sViewsWithIds.put(2131428742, 3);
+        sViewsWithIds.put(R.id.settings_language_container, 2);
+        sViewsWithIds.put(R.id.settings_language_spinner, 3);
     }
 
     public SpinnerFormBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {

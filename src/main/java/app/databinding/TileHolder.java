@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 /**
  * Holds the views of a tile. root is the parent the layout was inflated into, not a separate
@@ -73,39 +74,39 @@ public final class TileHolder implements ViewBinding {
         }
         // The layout is inflated into parent and attached to it, so the lookups below search
         // parent and parent becomes root.
-        inflater.inflate(2131624297, parent);
+        inflater.inflate(R.layout.home_header_tile, parent);
         // id always holds the ID being looked up. The error after the chain therefore names the
         // first view that came back null.
-        int id = 2131427605;
-        TextView categoryName = (TextView) ViewBindings.findChildViewById(parent, 2131427605);
+        int id = R.id.category_name;
+        TextView categoryName = (TextView) ViewBindings.findChildViewById(parent, R.id.category_name);
         if (categoryName != null) {
-            id = 2131428042;
-            ToggleButton favorite = (ToggleButton) ViewBindings.findChildViewById(parent, 2131428042);
+            id = R.id.favorite;
+            ToggleButton favorite = (ToggleButton) ViewBindings.findChildViewById(parent, R.id.favorite);
             if (favorite != null) {
-                id = 2131428134;
-                ImageView homeBackground = (ImageView) ViewBindings.findChildViewById(parent, 2131428134);
+                id = R.id.home_background;
+                ImageView homeBackground = (ImageView) ViewBindings.findChildViewById(parent, R.id.home_background);
                 if (homeBackground != null) {
-                    id = 2131428275;
+                    id = R.id.info_layout;
                     // This LinearLayout and the Space checked below must be present, but neither
                     // is kept in the holder.
-                    if ((LinearLayout) ViewBindings.findChildViewById(parent, 2131428275) != null) {
-                        id = 2131428566;
-                        ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(parent, 2131428566);
+                    if ((LinearLayout) ViewBindings.findChildViewById(parent, R.id.info_layout) != null) {
+                        id = R.id.audio_icon;
+                        ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(parent, R.id.audio_icon);
                         if (iconTwo != null) {
-                            id = 2131428567;
-                            LinearLayout playButtonContainer = (LinearLayout) ViewBindings.findChildViewById(parent, 2131428567);
+                            id = R.id.play_button_container;
+                            LinearLayout playButtonContainer = (LinearLayout) ViewBindings.findChildViewById(parent, R.id.play_button_container);
                             if (playButtonContainer != null) {
-                                id = 2131428708;
-                                ImageView iconThree = (ImageView) ViewBindings.findChildViewById(parent, 2131428708);
+                                id = R.id.share_icon;
+                                ImageView iconThree = (ImageView) ViewBindings.findChildViewById(parent, R.id.share_icon);
                                 if (iconThree != null) {
-                                    id = 2131428867;
-                                    TextView textTwo = (TextView) ViewBindings.findChildViewById(parent, 2131428867);
+                                    id = R.id.text_section;
+                                    TextView textTwo = (TextView) ViewBindings.findChildViewById(parent, R.id.text_section);
                                     if (textTwo != null) {
-                                        id = 2131428896;
-                                        TextView textThree = (TextView) ViewBindings.findChildViewById(parent, 2131428896);
+                                        id = R.id.title;
+                                        TextView textThree = (TextView) ViewBindings.findChildViewById(parent, R.id.title);
                                         if (textThree != null) {
-                                            id = 2131428899;
-                                            if ((Space) ViewBindings.findChildViewById(parent, 2131428899) != null) {
+                                            id = R.id.title_space;
+                                            if ((Space) ViewBindings.findChildViewById(parent, R.id.title_space) != null) {
                                                 // Reached only when all ten lookups returned a view.
                                                 return new TileHolder(parent, categoryName, favorite, homeBackground, iconTwo,
                                                         playButtonContainer, iconThree, textTwo, textThree);

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.galvimex.components.views2.base.container.ContainerView;
 import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 public final class ContainerViewBinding implements ViewBinding {
     public final FrameLayout frameLayout;
@@ -26,7 +27,7 @@ public final class ContainerViewBinding implements ViewBinding {
      * The inflated root must be a ContainerView, or the cast throws ClassCastException.
      */
     public static ContainerViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View rootView = layoutInflater.inflate(2131624000, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.container_view, viewGroup, false);
         if (rootView != null) {
             // The same view is passed as both arguments, so getRoot() returns it whichever field it
             // reads.

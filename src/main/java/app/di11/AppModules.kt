@@ -34,6 +34,7 @@ import com.jalleria.home.promo.PromoViewModel
 import distribution.DistributionLoader
 import soccer.matches.MatchesRepositories
 import org.koin.dsl.module
+import com.jalleria.R
 
 object AppModules {
 
@@ -85,7 +86,7 @@ object AppModules {
             MatchRowFactory(
                 localeManager = get(),
                 matchUiMapper = get(),
-                vocabulary = get(), liveAudioDisabled = get<Application>().resources.getBoolean(2131034118)
+                vocabulary = get(), liveAudioDisabled = get<Application>().resources.getBoolean(R.bool.isTabletLayout)
             )
         }
 
@@ -144,8 +145,8 @@ object AppModules {
         factory {
             NotificationSettingsState(
                 vocabulary = get(),
-                isEnabled = get<Application>().resources.getBoolean(2131034119),
-                isStadium = get<Application>().resources.getBoolean(2131034118)
+                isEnabled = get<Application>().resources.getBoolean(R.bool.isLandscapeLayout),
+                isStadium = get<Application>().resources.getBoolean(R.bool.isTabletLayout)
             )
         }
 

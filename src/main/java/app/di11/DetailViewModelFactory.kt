@@ -12,6 +12,7 @@ import app.telemetry.ResourceProvider
 import translation.model.Vocabulary
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import com.jalleria.R
 
 class DetailViewModelFactory : Lambda<HomeMatchMapper>(2), (Scope, DefinitionParameters) -> HomeMatchMapper {
     override fun invoke(scope: Scope, params: DefinitionParameters): HomeMatchMapper {
@@ -26,7 +27,7 @@ class DetailViewModelFactory : Lambda<HomeMatchMapper>(2), (Scope, DefinitionPar
             scope.get(ResourceProvider::class, null, null) as ResourceProvider,
             scope.get(GoalFormatter::class, null, null) as GoalFormatter,
             scope.get(MatchItemMapper::class, null, null) as MatchItemMapper,
-            (scope.get(Application::class, null, null) as Application).resources.getBoolean(2131034118)
+            (scope.get(Application::class, null, null) as Application).resources.getBoolean(R.bool.isTabletLayout)
         )
     }
 

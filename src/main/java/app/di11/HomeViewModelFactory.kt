@@ -15,6 +15,7 @@ import app.telemetry.ResourceProvider
 import translation.model.Vocabulary
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import com.jalleria.R
 
 class HomeViewModelFactory : Lambda<MatchListDependencies>(2), (Scope, DefinitionParameters) -> MatchListDependencies {
     override fun invoke(scope: Scope, params: DefinitionParameters): MatchListDependencies {
@@ -31,7 +32,7 @@ class HomeViewModelFactory : Lambda<MatchListDependencies>(2), (Scope, Definitio
             StandingsMapper,
             homeParams,
             scope.get(Vocabulary::class, null, null) as Vocabulary,
-            (scope.get(Application::class, null, null) as Application).resources.getBoolean(2131034119),
+            (scope.get(Application::class, null, null) as Application).resources.getBoolean(R.bool.isLandscapeLayout),
             scope.get(HomeMatchMapper::class, null, null) as HomeMatchMapper,
             scope.get(ExactTime::class, null, null) as ExactTime,
             scope.androidContext(),

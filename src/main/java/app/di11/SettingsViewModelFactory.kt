@@ -10,6 +10,7 @@ import video.mapping.MapperDependencies
 import video.mapping.VideoItemMapper
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import com.jalleria.R
 
 class SettingsViewModelFactory : Lambda<VideoCarouselMapper>(2), (Scope, DefinitionParameters) -> VideoCarouselMapper {
     override fun invoke(scope: Scope, params: DefinitionParameters): VideoCarouselMapper {
@@ -24,7 +25,7 @@ class SettingsViewModelFactory : Lambda<VideoCarouselMapper>(2), (Scope, Definit
             scope.get(VideoItemMapper::class, null, null) as VideoItemMapper,
             scope.get(SmallVideoMapperHolder::class, null, null) as SmallVideoMapperHolder,
             scope.get(MapperDependencies::class, null, null) as MapperDependencies,
-            (scope.get(Application::class, null, null) as Application).resources.getBoolean(2131034119)
+            (scope.get(Application::class, null, null) as Application).resources.getBoolean(R.bool.isLandscapeLayout)
         )
     }
 

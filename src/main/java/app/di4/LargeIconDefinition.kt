@@ -2,11 +2,12 @@ package app.di4
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import com.jalleria.R
 
 /**
  * Returns the same constant on every call and never touches the scope.
  */
 val LargeIconDefinition: Function2<Scope, DefinitionParameters, Int> = { scope, parameters ->
     // Drawable resource id.
-    2131231667
+    R.drawable.notification_large_icon
 }

@@ -12,6 +12,7 @@ import app.locale.LocaleManager
 import app.auth3.AccountDataSource
 import app.settings.SettingsStore
 import app.telemetry.ResourceProvider
+import com.jalleria.R
 
 /**
  * Builds an AuthRepository from scope lookups. Every result is cast, so a binding of the wrong
@@ -27,8 +28,8 @@ internal class RepositoryProvider : Function2<Scope, DefinitionParameters, Sessi
         scope.get(LocaleManager::class, null, null) as LocaleManager,
         scope.get(JwtTokenMapper::class, null, null) as JwtTokenMapper,
         scope.get(SettingsStore::class, null, null) as SettingsStore,
-        (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(2132017632),
-        (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(2132017627)
+        (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(R.string.sso_client_id),
+        (scope.get(ResourceProvider::class, null, null) as ResourceProvider).getString(R.string.sso_redirect_base_url)
     )
 
     companion object {

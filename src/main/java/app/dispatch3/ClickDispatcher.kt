@@ -24,6 +24,7 @@ import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import org.koin.android.ext.android.getKoin
+import com.jalleria.R
 
 /**
  * kind picks the branch and fixes the type that target must have. A mismatch throws
@@ -59,7 +60,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val fragment = target as MainFragment
                 // Kinds 3 and 5 open the same string resource externally, read through different
                 // providers.
-                val url = fragment.getString(2132017641)
+                val url = fragment.getString(R.string.social_twitch_url)
                 fragment.linkOpener.openExternal(url)
             }
             4 -> {
@@ -72,7 +73,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             }
             5 -> {
                 val fragment = target as SettingsFragment
-                val url = fragment.resourceProvider.getString(2132017641)
+                val url = fragment.resourceProvider.getString(R.string.social_twitch_url)
                 fragment.calendarSettings.openExternal(url)
             }
 

@@ -30,6 +30,7 @@ import home.calendar.adapter.HomeListItem
 
 import java.util.Calendar
 import java.util.Date
+import com.jalleria.R
 
 /**
  * Maps one HomeCalendarContent to the home list. The result is sponsors, an optional extra item,
@@ -279,7 +280,7 @@ class MatchListBuilder(
         // shows the last match, or nothing if there is none. Otherwise upcoming events show when
         // present.
         val lastItem: ListItem<*>? = when {
-            dependencies.resourceProvider.getBoolean(2131034117) -> null
+            dependencies.resourceProvider.getBoolean(R.bool.isCalendarLastItemHidden) -> null
             isPreMatch -> {
                 val lastMatch = matchSection.lastMatch
                 lastMatch?.let {
@@ -294,9 +295,9 @@ class MatchListBuilder(
                 }
             }
             upcomingItems.isNotEmpty() -> ListItem(
-                (2131624149).toString(),
+                (R.layout.home_calendar_event_list_item).toString(),
                 HomeMatchMapper.mapEvents(upcomingItems),
-                2131624149,
+                R.layout.home_calendar_event_list_item,
             )
             else -> null
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jalleria.R;
 
 /**
  * Shows one string per row. The list is held, not copied, so later changes to it affect getCount
@@ -47,9 +48,9 @@ public final class StringListAdapter extends BaseAdapter {
             } else {
                 context = null;
             }
-            view = LayoutInflater.from(context).inflate(2131624238, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.list_item_spinner_language, viewGroup, false);
         }
-        TextView textView = (TextView) view.findViewById(2131428857);
+        TextView textView = (TextView) view.findViewById(R.id.spinner_label);
         if (textView != null) {
             textView.setText(items.get(position));
         }

@@ -34,6 +34,7 @@ import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import settings.AppSettings
 import org.koin.android.ext.android.getKoin
+import com.jalleria.R
 
 /**
  * Wraps onClick(View) dispatch in a pseudo-lambda.
@@ -77,7 +78,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             4 -> {
                 val fragment = target as MainFragment
                 // Branch 7 opens the same string through its own opener and analytics.
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017643))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(R.string.social_youtube_url))
             }
             5 -> {
                 val sharedElements = target as CalendarLastMatchView
@@ -91,7 +92,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val settingsFragment = target as SettingsFragment
                 settingsFragment.linkOpener.open(
                     settingsFragment.resourceProvider.getString(
-                        2132017643
+                        R.string.social_youtube_url
                     )
                 )
             }

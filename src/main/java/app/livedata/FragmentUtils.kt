@@ -3,6 +3,7 @@ package app.livedata
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
+import com.jalleria.R
 
 fun FragmentActivity.hideSoftKeyboard() {
     (getSystemService("input_method") as InputMethodManager).let { imm ->
@@ -15,15 +16,15 @@ fun FragmentActivity.hideSoftKeyboard() {
 }
 
 fun Context.isTabletLayout(): Boolean {
-    return resources.getBoolean(2131034118)
+    return resources.getBoolean(R.bool.isTabletLayout)
 }
 
 fun Context.isLandscapeLayout(): Boolean {
-    return resources.getBoolean(2131034119)
+    return resources.getBoolean(R.bool.isLandscapeLayout)
 }
 
 fun Context.isLargeScreen(): Boolean {
-    return resources.getBoolean(2131034120)
+    return resources.getBoolean(R.bool.isLargeScreen)
 }
 
 fun Context.isKeyboardVisible(): Boolean {

@@ -22,6 +22,7 @@ import app.config2.SponsorEntity
 import com.bumptech.glide.Glide
 import com.galvimex.components.views2.base.container.ContainerView
 import com.galvimex.coreui.views.ScrolledErrorView
+import com.jalleria.R
 
 fun View.addBottomInsetsPadding() {
     // With consumeInsets false the insets pass on unchanged.
@@ -50,7 +51,7 @@ fun View.addInsetsPadding(applyInsets: (View, WindowInsetsCompat, Rect) -> Windo
 
 fun SwipeRefreshLayout.applyRefreshColors() {
     // The same value is repeated three times to fill the color scheme.
-    setColorSchemeColors(*context.dpToPxInt(2131099737).let { colors ->
+    setColorSchemeColors(*context.dpToPxInt(R.color.refresh_indicator).let { colors ->
         List(3) { colors }.toIntArray()
     })
     setProgressBackgroundColorSchemeColor(context.dpToPxInt(android.R.color.transparent))

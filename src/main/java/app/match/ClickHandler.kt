@@ -24,6 +24,7 @@ import app.search.adapter.SearchNewsItem
 import com.jalleria.coreuimatchcenter.results.MatchResultsListItemView
 import app.error2.ErrorItem
 import org.koin.android.ext.android.getKoin
+import com.jalleria.R
 
 /**
  * One listener serves many views. The action picks the branch, and target must be the type that
@@ -50,11 +51,11 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             }
             3 -> {
                 val fragment = this.target as MainFragment
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017639))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(R.string.social_threads_url))
             }
             5 -> {
                 val fragment = this.target as SettingsFragment
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017637))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(R.string.social_instagram_url))
             }
             6 -> {
                 val fragment = this.target as InAppPurchaseFragment

@@ -120,7 +120,7 @@ class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), PlaybackC
 
     // Inflates the details layout and binds its required child views.
     override fun createContentView(context: Context): ContentStateHost {
-        val view = LayoutInflater.from(context).inflate(2131624103, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.fragment_video_player, null, false)
         val layout = view as ConstraintLayout
         // Holds the id currently being looked up, so the exception below names the first view that
         // is absent; lookup order decides which id is reported.
@@ -128,8 +128,8 @@ class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), PlaybackC
         val videoDetailView = ViewBindings.findChildViewById<View>(view, R.id.videoDetail)
         if (videoDetailView != null) {
             val videoDetail = VideoDetailBinding.bind(videoDetailView)
-            missingId = 2131428181
-            val spacer = ViewBindings.findChildViewById<View>(view, 2131428181)
+            missingId = R.id.footer_spacer
+            val spacer = ViewBindings.findChildViewById<View>(view, R.id.footer_spacer)
             if (spacer != null) {
                 missingId = R.id.scrollView
                 val scrollView = ViewBindings.findChildViewById<ScrollView>(view, R.id.scrollView)

@@ -49,6 +49,7 @@ import translation.model.Vocabulary
 import account2.SessionInfo
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import com.jalleria.R
 
 class SearchViewModel(
     private val host: ShareViewModel
@@ -97,15 +98,15 @@ class SearchViewModel(
 
     init {
         val presenter: ResourceProvider by inject()
-        val useLargeImages = presenter.getBoolean(2131034119)
+        val useLargeImages = presenter.getBoolean(R.bool.isLandscapeLayout)
         initDisposable = applySchedulers(
             (
-                if (presenter.getBoolean(2131034118)) userAccess.searchStadiumLandingPage() else userAccess.searchLandingPage()
+                if (presenter.getBoolean(R.bool.isTabletLayout)) userAccess.searchStadiumLandingPage() else userAccess.searchLandingPage()
             ).withPolicy(FetchPolicy.ONLY_API)
         ).subscribe({ resource ->
             items.clear()
             val title = config.get("jcom_searchTitle").text
-            items.add(ListItem(2131624415.toString(), title, 2131624415))
+            items.add(ListItem(2131624415.toString(), title, R.layout.search_title_item))
             items.addAll(resource.data.map { suggestion ->
                 val imageFormat = if (useLargeImages) "t_editorial_landscape_3_4_desktop_2x" else "t_showcase_landscape_mobile"
                 val data = SearchInitialItemUi(
@@ -115,7 +116,7 @@ class SearchViewModel(
                     suggestion.url,
                     suggestion.destinationType
                 )
-                ListItem(suggestion.tag, data, 2131624414) { bannerClicks.value = it.item }
+                ListItem(suggestion.tag, data, R.layout.search_suggestion_item) { bannerClicks.value = it.item }
             })
             // Search starts only after the suggestions request finishes, so a cleared query has a
             // list to fall back to. When loading fails, search still starts without suggestions.
@@ -212,7 +213,7 @@ class SearchViewModel(
                         if (stories.isNotEmpty()) {
                             // This is the same boolean resource that picks the image format for
                             // suggestions in init. It decides between a carousel and rows.
-                            val showCarousel = mapper.resources.getBoolean(2131034119)
+                            val showCarousel = mapper.resources.getBoolean(R.bool.isLandscapeLayout)
                             val storyMapper = mapper.storyMapper
                             if (showCarousel) {
                                 val carouselStories: List<StoryEntity?> = stories.take(12)

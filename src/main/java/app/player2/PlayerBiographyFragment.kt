@@ -15,6 +15,7 @@ import app.teams.databinding.ScrollTextBinding
 import app.ui.model.TitledText
 import app.sections.state.BindingRefreshContainer
 import androidx.viewbinding.ViewBindings
+import com.jalleria.R
 
 class PlayerBiographyFragment : BaseContentFragment<TitledText, ContainerViewBinding>() {
 
@@ -31,18 +32,18 @@ class PlayerBiographyFragment : BaseContentFragment<TitledText, ContainerViewBin
      * Builds the scroll-text layout by hand instead of through a generated inflate call.
      */
     override fun createContentView(context: Context): ContentStateHost {
-        val contentView: View = LayoutInflater.from(context).inflate(2131624381, null, false)
+        val contentView: View = LayoutInflater.from(context).inflate(R.layout.scroll_text, null, false)
         val subview1: TextView
         val subview2: TextView
         run {
-            val id: Int = 2131427531
+            val id: Int = R.id.subtitle
             val view: View? = ViewBindings.findChildViewById(contentView, id)
             // A missing child view fails here with its resource name, not later with a bare null.
             subview1 = (view as TextView?)
                 ?: throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(id))
         }
         run {
-            val id: Int = 2131428896
+            val id: Int = R.id.title
             val view: View? = ViewBindings.findChildViewById(contentView, id)
             subview2 = (view as TextView?)
                 ?: throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(id))

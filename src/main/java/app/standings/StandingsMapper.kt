@@ -2,6 +2,7 @@ package app.standings
 
 import app.category.PhotoGallery
 import soccer.standings.SoccerStanding
+import com.jalleria.R
 
 object StandingsMapper {
 
@@ -9,7 +10,7 @@ object StandingsMapper {
         with(standing) {
             // Picks one of two color resources by the flag. The name uses officialName, falls back
             // to name when officialName is null or empty, then to empty.
-            StandingsUi(rank.toString(), if (isJuventus) 2131099781 else 2131099775, team.teamId,
+            StandingsUi(rank.toString(), if (isJuventus) R.color.onboarding_indicator_active else R.color.standings_rank, team.teamId,
                 team.name.orEmpty(),
                 photoGallery?.getImage(team.teamId, false)?.formatUrl("t_thumb_squared_2x/f_png").orEmpty(),
                 points.toString(), matchesPlayed.toString(), matchesWon.toString(),

@@ -15,6 +15,7 @@ import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
 import com.google.android.gms.internal.pal.L_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
+import com.jalleria.R;
 
 public final class ItemBindingImpl extends ItemBaseBinding {
     /**
@@ -34,7 +35,7 @@ public final class ItemBindingImpl extends ItemBaseBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(2131428566, 8);
+        viewIdMap.put(R.id.audio_icon, 8);
     }
 
     public ItemBindingImpl(DataBindingComponent bindingComponent, View root) {

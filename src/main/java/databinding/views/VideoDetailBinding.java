@@ -14,6 +14,7 @@ import com.jalleria.coremedia.corevideo.views.CategoryVideosMediumView;
 import com.jalleria.coremedia.sponsor.SponsorView;
 import com.jalleria.videos.details.views.ExpandableText;
 import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 /**
  * Holder for the video detail layout (video_detail_item: the fields in ViewBinding's order of their ids' names:
@@ -64,32 +65,32 @@ public final class VideoDetailBinding implements ViewBinding {
      */
     @NonNull
     public static VideoDetailBinding bind(@NonNull View rootView) {
-        int i = 2131427602;
-        TextView category = (TextView) ViewBindings.findChildViewById(rootView, 2131427602);
+        int i = R.id.video_category;
+        TextView category = (TextView) ViewBindings.findChildViewById(rootView, R.id.video_category);
         if (category != null) {
-            i = 2131427725;
+            i = R.id.video_date_row;
             // The LinearLayout is only required to exist; it is not kept in any field.
-            if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131427725) != null) {
-                i = 2131427727;
-                TextView date = (TextView) ViewBindings.findChildViewById(rootView, 2131427727);
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.video_date_row) != null) {
+                i = R.id.video_date;
+                TextView date = (TextView) ViewBindings.findChildViewById(rootView, R.id.video_date);
                 if (date != null) {
-                    i = 2131427766;
-                    ExpandableText description = (ExpandableText) ViewBindings.findChildViewById(rootView, 2131427766);
+                    i = R.id.video_description;
+                    ExpandableText description = (ExpandableText) ViewBindings.findChildViewById(rootView, R.id.video_description);
                     if (description != null) {
-                        i = 2131428042;
-                        ToggleButton favorite = (ToggleButton) ViewBindings.findChildViewById(rootView, 2131428042);
+                        i = R.id.favorite;
+                        ToggleButton favorite = (ToggleButton) ViewBindings.findChildViewById(rootView, R.id.favorite);
                         if (favorite != null) {
-                            i = 2131428535;
-                            CategoryVideosMediumView otherVideos = (CategoryVideosMediumView) ViewBindings.findChildViewById(rootView, 2131428535);
+                            i = R.id.other_videos;
+                            CategoryVideosMediumView otherVideos = (CategoryVideosMediumView) ViewBindings.findChildViewById(rootView, R.id.other_videos);
                             if (otherVideos != null) {
-                                i = 2131428704;
-                                ImageView share = (ImageView) ViewBindings.findChildViewById(rootView, 2131428704);
+                                i = R.id.share_button;
+                                ImageView share = (ImageView) ViewBindings.findChildViewById(rootView, R.id.share_button);
                                 if (share != null) {
-                                    i = 2131428748;
-                                    SponsorView sponsorView = (SponsorView) ViewBindings.findChildViewById(rootView, 2131428748);
+                                    i = R.id.sponsor_view;
+                                    SponsorView sponsorView = (SponsorView) ViewBindings.findChildViewById(rootView, R.id.sponsor_view);
                                     if (sponsorView != null) {
-                                        i = 2131428896;
-                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131428896);
+                                        i = R.id.title;
+                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                                         if (title != null) {
                                             return new VideoDetailBinding(
                                                     (ConstraintLayout) rootView,

@@ -14,6 +14,7 @@ import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
 import com.google.android.gms.internal.pal.L_2;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
+import com.jalleria.R;
 
 public final class VideoItemBindingImpl extends VideoItemBaseBinding {
     /**
@@ -30,7 +31,7 @@ public final class VideoItemBindingImpl extends VideoItemBaseBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(2131428566, 9);
+        viewIdMap.put(R.id.audio_icon, 9);
     }
 
     public VideoItemBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -25,8 +25,8 @@ internal class LineupPlayerAdapter(
     // generated binding is not LineupsBindingBase.
     override fun bind(holder: DayViewHolder, position: Int) {
         val binding = holder.binding as LineupsBindingBase
-        // 2131231800 is the placeholder drawable shown for the avatar
-        BindingAdapters.loadImage(binding.icon, item.icon, 2131231800)
+        // R.drawable.lineup_player_placeholder is the placeholder drawable shown for the avatar
+        BindingAdapters.loadImage(binding.icon, item.icon, R.drawable.lineup_player_placeholder)
     }
 
 }

@@ -28,7 +28,7 @@ class LineupView @JvmOverloads constructor(
     internal val mapper: LineupMapper by inject()
 
     private val leftLine = LinearLayout(context).apply {
-        this@apply.id = 2131428143
+        this@apply.id = R.id.left_line
         this@apply.orientation = LinearLayout.HORIZONTAL
         this@apply.clipChildren = false
         this@apply.clipToPadding = false
@@ -92,7 +92,7 @@ class LineupView @JvmOverloads constructor(
 
     init {
         val fieldImageView = ImageView(getContext()).apply {
-            id = 2131427518
+            id = R.id.scrim
             adjustViewBounds = true
             scaleType = ImageView.ScaleType.CENTER_CROP
             setImageResource(R.drawable.ic_lineup_field_vertical)

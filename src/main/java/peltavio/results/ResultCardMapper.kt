@@ -3,6 +3,7 @@ package peltavio.results
 import app.list.ListItem
 import app.category.PhotoGallery
 import app.matches.entities.Match
+import com.jalleria.R
 
 class ResultCardMapper(val viewModel: ResultsViewModel) : (Pair<List<Match>, PhotoGallery>) -> List<Any> {
     override fun invoke(pair: Pair<List<Match>, PhotoGallery>): List<Any> {
@@ -15,7 +16,7 @@ class ResultCardMapper(val viewModel: ResultsViewModel) : (Pair<List<Match>, Pho
             ListItem(
                 2131624266.toString(),
                 viewModel.teamNameFormatter.toMatchItem(match, true, photos, false, false),
-                2131624266
+                R.layout.match_center_results_list_item
             )
         }
     }

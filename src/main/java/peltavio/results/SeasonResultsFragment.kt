@@ -17,6 +17,7 @@ import app.navigation3.Route
 import app.selvino.PeltaVioViewModel
 import app.ui.dpToPx
 import androidx.viewbinding.ViewBinding
+import com.jalleria.R
 
 class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
 
@@ -133,7 +134,7 @@ class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBindin
         // edge.
         binding.contentRecyclerView.clipToPadding = false
         val contentRecyclerView = binding.contentRecyclerView
-        val dimensionPixelSize = resources.getDimensionPixelSize(2131165711)
+        val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.dp115)
         // Replaces only the bottom padding and keeps left, top and right. This runs before
         // addBottomInsetsPadding.
         contentRecyclerView.setPadding(

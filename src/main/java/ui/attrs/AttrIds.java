@@ -1,9 +1,11 @@
 package ui.attrs;
 
+import com.jalleria.R;
+
 /**
  * The array stays writable even though it is final; final only fixes the reference, so entries and
  * their order can still be changed.
  */
 public final class AttrIds {
-    public static final int[] ATTRIBUTES = {2130969651, 2130969652, 2130969653, 2130969654, 2130969655, 2130969656};
+    public static final int[] ATTRIBUTES = {R.attr.scoreFont, R.attr.scoreSeparatorPadding, R.attr.scoreSecondaryColor, R.attr.scoreSeparatorTextSize, R.attr.scoreTextColor, R.attr.scoreTextSize};
 }

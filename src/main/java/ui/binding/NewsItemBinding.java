@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.jalleria.R;
 
 public final class NewsItemBinding implements ViewBinding {
     public final ConstraintLayout root;
@@ -51,26 +52,26 @@ public final class NewsItemBinding implements ViewBinding {
     public static NewsItemBinding bind(View view) {
         // Holds the ID being looked up, so the exception message names the first missing child,
         // not the last one.
-        int i = 2131427463;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131427463);
+        int i = R.id.favourite_button;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.favourite_button);
         if (imageView != null) {
-            i = 2131427518;
-            View s = ViewBindings.findChildViewById(view, 2131427518);
+            i = R.id.scrim;
+            View s = ViewBindings.findChildViewById(view, R.id.scrim);
             if (s != null) {
-                i = 2131428165;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131428165);
+                i = R.id.journal_logo;
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.journal_logo);
                 if (imageView2 != null) {
-                    i = 2131428704;
-                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, 2131428704);
+                    i = R.id.share_button;
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.share_button);
                     if (imageView3 != null) {
-                        i = 2131428967;
-                        View s2 = ViewBindings.findChildViewById(view, 2131428967);
+                        i = R.id.search_loading_bar1;
+                        View s2 = ViewBindings.findChildViewById(view, R.id.search_loading_bar1);
                         if (s2 != null) {
-                            i = 2131428968;
-                            View s3 = ViewBindings.findChildViewById(view, 2131428968);
+                            i = R.id.search_loading_list;
+                            View s3 = ViewBindings.findChildViewById(view, R.id.search_loading_list);
                             if (s3 != null) {
-                                i = 2131428969;
-                                View s4 = ViewBindings.findChildViewById(view, 2131428969);
+                                i = R.id.search_loading_bar3;
+                                View s4 = ViewBindings.findChildViewById(view, R.id.search_loading_bar3);
                                 if (s4 != null) {
                                     return new NewsItemBinding((ConstraintLayout) view, imageView, s, imageView2, imageView3, s2, s3, s4);
                                 }

@@ -17,6 +17,7 @@ import app.news.ui.NewsHorizontalPagerLandUI;
 import com.jalleria.coremedia.corenews.views.NewsLandView;
 
 import java.util.List;
+import com.jalleria.R;
 
 public final class NewsLandBindingImpl extends NewsLandBinding {
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
@@ -26,7 +27,7 @@ public final class NewsLandBindingImpl extends NewsLandBinding {
     static {
         // Container and button are found by ID into slots 3 and 4; root, title and land view take
         // slots 0 to 2 of the five.
-        VIEWS_WITH_IDS.put(2131428666, 3);
+        VIEWS_WITH_IDS.put(R.id.search_see_more, 3);
         VIEWS_WITH_IDS.put(2131427559, 4);
     }
 

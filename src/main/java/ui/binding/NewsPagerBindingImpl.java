@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.news.ui.NewsHorizontalPagerUI;
 
 import com.jalleria.coremedia.corenews.views.NewsPagerView;
+import com.jalleria.R;
 
 public final class NewsPagerBindingImpl extends NewsPagerBinding {
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
@@ -23,7 +24,7 @@ public final class NewsPagerBindingImpl extends NewsPagerBinding {
     static {
         // Views with IDs go to slots 3 and 4; the array of size 5 also holds the root in 0, the
         // title in 1 and the pager in 2.
-        VIEWS_WITH_IDS.put(2131428666, 3);
+        VIEWS_WITH_IDS.put(R.id.search_see_more, 3);
         VIEWS_WITH_IDS.put(2131427559, 4);
     }
 

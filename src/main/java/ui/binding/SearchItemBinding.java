@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.jalleria.R;
 
 public final class SearchItemBinding implements ViewBinding {
     public final ConstraintLayout root;
@@ -41,17 +42,17 @@ public final class SearchItemBinding implements ViewBinding {
      */
     public static SearchItemBinding bind(View view) {
         // Tracks the current lookup so the error reports the first missing ID.
-        int i = 2131427463;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131427463);
+        int i = R.id.favourite_button;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.favourite_button);
         if (imageView != null) {
-            i = 2131427518;
-            View s = ViewBindings.findChildViewById(view, 2131427518);
+            i = R.id.scrim;
+            View s = ViewBindings.findChildViewById(view, R.id.scrim);
             if (s != null) {
-                i = 2131428172;
-                View s2 = ViewBindings.findChildViewById(view, 2131428172);
+                i = R.id.search_loading_image;
+                View s2 = ViewBindings.findChildViewById(view, R.id.search_loading_image);
                 if (s2 != null) {
-                    i = 2131428704;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131428704);
+                    i = R.id.share_button;
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.share_button);
                     if (imageView2 != null) {
                         return new SearchItemBinding((ConstraintLayout) view, imageView, s, s2, imageView2);
                     }

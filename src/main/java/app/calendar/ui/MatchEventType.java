@@ -3,28 +3,29 @@ package app.calendar.ui;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import android.graphics.Color;
+import com.jalleria.R;
 
 
 public enum MatchEventType {
     /**
-     * A white card always pairs with 2131099885 and any other card with 2131099886; keep this when
+     * A white card always pairs with R.color.event_divider_light and any other card with R.color.event_divider_dark; keep this when
      * adding entries.
      */
-    GOAL_JUVENTUS(2131231709, Color.parseColor("#B49166"), Color.parseColor("#000000"), 2131099886),
-    GOAL_OPPONENT(2131231709, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), 2131099885),
-    OWN_GOAL(2131231719, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), 2131099885),
-    GOAL_CHANCE(2131231710, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), 2131099885),
-    PENALTY_GOAL(2131231713, Color.parseColor("#000000"), Color.parseColor("#B49166"), 2131099886),
-    PENALTY_SAVED(2131231711, Color.parseColor("#B49166"), Color.parseColor("#000000"), 2131099886),
-    YELLOW_CARD(2131231718, Color.parseColor("#FFDE00"), Color.parseColor("#000000"), 2131099886),
-    RED_CARD(2131231714, Color.parseColor("#FF0007"), Color.parseColor("#000000"), 2131099886),
-    SUBSTITUTION(2131231717, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), 2131099885),
-    START_TIME(2131231716, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), 2131099885),
-    END_FIRST_HALF(2131231712, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), 2131099885),
-    END_SECOND_HALF(2131231708, Color.parseColor("#000000"), Color.parseColor("#FFFFFF"), 2131099886),
-    END_FIRST_EXTRA_TIME(2131231707, Color.parseColor("#000000"), Color.parseColor("#FFFFFF"), 2131099886),
-    END_SECOND_EXTRA_TIME(2131231715, Color.parseColor("#000000"), Color.parseColor("#FFFFFF"), 2131099886),
-    COMMENT(2131231706, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), 2131099885);
+    GOAL_JUVENTUS(R.drawable.ic_event_goal, Color.parseColor("#B49166"), Color.parseColor("#000000"), R.color.event_divider_dark),
+    GOAL_OPPONENT(R.drawable.ic_event_goal, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), R.color.event_divider_light),
+    OWN_GOAL(R.drawable.ic_event_own_goal, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), R.color.event_divider_light),
+    GOAL_CHANCE(R.drawable.ic_event_goal_chance, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), R.color.event_divider_light),
+    PENALTY_GOAL(R.drawable.ic_event_penalty_goal, Color.parseColor("#000000"), Color.parseColor("#B49166"), R.color.event_divider_dark),
+    PENALTY_SAVED(R.drawable.ic_event_penalty_saved, Color.parseColor("#B49166"), Color.parseColor("#000000"), R.color.event_divider_dark),
+    YELLOW_CARD(R.drawable.ic_event_yellow_card, Color.parseColor("#FFDE00"), Color.parseColor("#000000"), R.color.event_divider_dark),
+    RED_CARD(R.drawable.ic_event_red_card, Color.parseColor("#FF0007"), Color.parseColor("#000000"), R.color.event_divider_dark),
+    SUBSTITUTION(R.drawable.ic_event_substitution, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), R.color.event_divider_light),
+    START_TIME(R.drawable.ic_event_start_time, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), R.color.event_divider_light),
+    END_FIRST_HALF(R.drawable.ic_event_end_first_half, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), R.color.event_divider_light),
+    END_SECOND_HALF(R.drawable.ic_event_end_second_half, Color.parseColor("#000000"), Color.parseColor("#FFFFFF"), R.color.event_divider_dark),
+    END_FIRST_EXTRA_TIME(R.drawable.ic_event_end_first_extra_time, Color.parseColor("#000000"), Color.parseColor("#FFFFFF"), R.color.event_divider_dark),
+    END_SECOND_EXTRA_TIME(R.drawable.ic_event_end_second_extra_time, Color.parseColor("#000000"), Color.parseColor("#FFFFFF"), R.color.event_divider_dark),
+    COMMENT(R.drawable.ic_event_comment, Color.parseColor("#FFFFFF"), Color.parseColor("#000000"), R.color.event_divider_light);
 
     /**
      * Built once from values(); getEntries returns this same object every call.

@@ -5,12 +5,13 @@ import android.view.View
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.databinding.SearchFieldBaseBinding
+import com.jalleria.R
 
 class SearchBarItem(
         val textWatcher: TextWatcher?,
         val keyListener: View.OnKeyListener?,
         data: String
-) : ListItem<String>("BottomSearchBar", data, 2131624190) {
+) : ListItem<String>("BottomSearchBar", data, R.layout.home_search_item) {
 
     /**
      * setOnKeyListener replaces any earlier key listener; either listener may be null.

@@ -8,6 +8,7 @@ import app.home.model.TeamLogoItem
 import app.logging3.CrashlyticsLog
 import app.menu.MenuItemUI
 import com.bumptech.glide.Glide
+import com.jalleria.R
 
 /**
  * One item type covers the header, menu and team rows; the constructor used fixes kind.
@@ -26,11 +27,11 @@ class TeamsItem : ListItem<Any> {
         kind = HEADER
     }
 
-    constructor(item: MenuItemUI, listener: (Any?) -> Unit) : super(item.menuId, item, 2131624231, listener) {
+    constructor(item: MenuItemUI, listener: (Any?) -> Unit) : super(item.menuId, item, R.layout.list_item_menu_simple, listener) {
         kind = MENU_ITEM
     }
 
-    constructor(item: TeamLogoItem, listener: HomeTeamsCategoryListener) : super(item.id, item, 2131624195, listener) {
+    constructor(item: TeamLogoItem, listener: HomeTeamsCategoryListener) : super(item.id, item, R.layout.home_teams_item_list_item, listener) {
         kind = TEAM
     }
 

@@ -8,6 +8,7 @@ import app.logging3.CrashlyticsLog
 import app.menu.ItemClickListener
 import app.menu.MenuItemUI
 import com.bumptech.glide.Glide
+import com.jalleria.R
 
 /**
  * One item type covers the header, menu and video rows; the constructor used fixes kind.
@@ -22,15 +23,15 @@ class VideosItem : ListItem<Any> {
 
     val kind: Int
 
-    constructor() : super(2131624173.toString(), Unit, 2131624173) {
+    constructor() : super(2131624173.toString(), Unit, R.layout.home_content_loading_list_item) {
         kind = HEADER
     }
 
-    constructor(item: MenuItemUI, listener: ItemClickListener) : super(item.menuId, item, 2131624230, listener) {
+    constructor(item: MenuItemUI, listener: ItemClickListener) : super(item.menuId, item, R.layout.list_item_menu_parent, listener) {
         kind = MENU_ITEM
     }
 
-    constructor(item: VideoCard, listener: ItemClickListener) : super(item.id, item, 2131624474, listener) {
+    constructor(item: VideoCard, listener: ItemClickListener) : super(item.id, item, R.layout.videos_images_item_list_item, listener) {
         kind = VIDEO
     }
 

@@ -21,7 +21,7 @@ class SettingsListItem : ListItem<Any> {
     constructor(data: NotificationsMainItemUI, onClick: OnClickActionLambda) :
             super(data.title,
                 data,
-                2131624235,
+                R.layout.list_item_notifications,
                 onClick) {
         viewType = 0
     }
@@ -30,7 +30,7 @@ class SettingsListItem : ListItem<Any> {
     constructor(data: Match)
             : super(2131624266.toString(),
         data,
-        2131624266
+        R.layout.match_center_results_list_item
     ) {
         viewType = 1
     }

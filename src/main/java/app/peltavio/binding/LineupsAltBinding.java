@@ -16,6 +16,7 @@ import app.icons.LineupIcon;
 import lineup.ui.PlayerUi;
 
 import java.util.List;
+import com.jalleria.R;
 
 public final class LineupsAltBinding extends LineupsBindingBase {
   // ids of views without binding expressions, mapped to their slots in the bindings array
@@ -24,9 +25,9 @@ public final class LineupsAltBinding extends LineupsBindingBase {
     // The same three IDs and slots as LineupsBinding; these are views found by ID rather than
     // through a binding expression.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131427504, 8);
+    sViewsWithIds.put(R.id.lineup_player_image, 8);
     sViewsWithIds.put(2131428575, 9);
-    sViewsWithIds.put(2131428966, 10);
+    sViewsWithIds.put(R.id.lineup_player_divider, 10);
   }
 
   public long dirtyFlags = -1L;

@@ -16,6 +16,7 @@ import app.icons.LineupIcon;
 import lineup.ui.PlayerUi;
 
 import java.util.List;
+import com.jalleria.R;
 
 public final class LineupsBinding extends LineupsBindingBase {
   // ids of views without binding expressions, mapped to their slots in the bindings array
@@ -24,9 +25,9 @@ public final class LineupsBinding extends LineupsBindingBase {
     // These views are reached by ID only; their slots 8, 9 and 10 sit after the root and the seven
     // bound views.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131427504, 8);
+    sViewsWithIds.put(R.id.lineup_player_image, 8);
     sViewsWithIds.put(2131428575, 9);
-    sViewsWithIds.put(2131428966, 10);
+    sViewsWithIds.put(R.id.lineup_player_divider, 10);
   }
 
   public long dirtyFlags = -1L;

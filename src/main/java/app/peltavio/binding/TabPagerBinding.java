@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
+import com.jalleria.R;
 
 public final class TabPagerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -44,19 +45,19 @@ public final class TabPagerBinding implements ViewBinding {
    * root cast assumes the layout's root is a ConstraintLayout.
    */
   public static TabPagerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-    View root = inflater.inflate(2131624274, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager, parent, false);
     // Look up the required children; the first missing one is reported by its resource name.
     int id;
     // Each lookup stores its ID before the null check, so a break jumps past the return with id
     // still holding the failed lookup. pager is checked before tabLayout.
     missingId: {
-      id = 2131428542;
+      id = R.id.pager;
       ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(root, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131428812;
+      id = R.id.tab_layout;
       JuventusTabLayoutView tabLayout = (JuventusTabLayoutView) ViewBindings.findChildViewById(root, id);
       if (tabLayout == null) {
         break missingId;

@@ -16,6 +16,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.MainFragment
 import org.koin.android.ext.android.getKoin
+import com.jalleria.R
 
 // Shared click listener; kind selects which action runs on target.
 class ClickDispatcher(val target: Any?, val kind: Int) :
@@ -29,11 +30,11 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             3 -> {
                 val fragment = target as MainFragment
                 // Kinds 3 and 5 open the URL stored under the same translation key.
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017640))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(R.string.social_tiktok_url))
             }
             5 -> {
                 val fragment = target as SettingsFragment
-                fragment.linkOpener.open(fragment.resourceProvider.getString(2132017640))
+                fragment.linkOpener.open(fragment.resourceProvider.getString(R.string.social_tiktok_url))
             }
             6 -> {
                 val fragment = target as NotificationsFragment

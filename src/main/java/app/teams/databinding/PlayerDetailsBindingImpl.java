@@ -13,6 +13,7 @@ import app.teams.models.PlayerInfo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.jalleria.R;
 
 /**
  * Bit 1: the header reported a change. Bit 2: playerInfo was set. Bit 4: full invalidation.
@@ -27,14 +28,14 @@ public final class PlayerDetailsBindingImpl extends PlayerDetailsBinding {
         // Slot 1 includes one layout; its binding is stored at index 2 of the bindings array.
         String[] layouts = {"player_details_header_list_item"};
         int[] indexes = {2};
-        int[] layoutIds = {2131624384};
+        int[] layoutIds = {R.layout.player_details_header_list_item};
         INCLUDES.layouts[1] = layouts;
         INCLUDES.indexes[1] = indexes;
         INCLUDES.layoutIds[1] = layoutIds;
         // These view ids have no bound variables and map to indexes 3 to 5.
-        VIEW_ID_MAP.put(2131427491, 3);
-        VIEW_ID_MAP.put(2131428812, 4);
-        VIEW_ID_MAP.put(2131428974, 5);
+        VIEW_ID_MAP.put(R.id.app_bar_layout, 3);
+        VIEW_ID_MAP.put(R.id.tab_layout, 4);
+        VIEW_ID_MAP.put(R.id.onboarding_pager, 5);
     }
 
     public PlayerDetailsBindingImpl(final Object obj, final View view, final AppBarLayout appBarLayout, final CollapsingToolbarLayout collapsingToolbar, final CoordinatorLayout coordinatorLayout, final PlayerHeaderBinding playerHeader, final TabLayout tabLayout, final ViewPager viewPager) {

@@ -20,7 +20,7 @@ class PlayerItem(data: PlayerInfo,
                  private val vocabulary: Vocabulary) :
         ListItem<PlayerInfo>(data.firstName + data.lastName + data.number,
                 data,
-                if (data.isPlayer || data.isCoach) 2131624387 else 2131624431,
+                if (data.isPlayer || data.isCoach) R.layout.player_list_item else R.layout.staff_list_item,
                 PlayerStatusAction(data, listener, teamId)) {
     override fun bind(holder: DayViewHolder, position: Int) {
         // Only active players get listeners and descriptions, so highlighted-only ones are left

@@ -3,6 +3,7 @@ package app.teams.playerlist
 import app.list.ListItem
 import app.teams.models.StatRow
 import app.stats2.StatsPresenter
+import com.jalleria.R
 
 /**
  * The click passes the constructor's names, not the names in data.
@@ -14,5 +15,5 @@ class PlayerSelectItem(data: StatRow,
                        listener: StatsPresenter) :
         ListItem<StatRow>(data.firstName + data.lastName + data.id,
                 data,
-                2131624441,
+                R.layout.stats_list_item,
                 PlayerSelectAction(listener, firstName, lastName, teamId))

@@ -15,6 +15,7 @@ import com.galvimex.components.views2.base.container.ContainerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.jalleria.R;
 
 /**
  * All eight views are required. inflate either returns a binding with every field non-null or
@@ -45,32 +46,32 @@ public final class CollapsingContainerBinding implements ViewBinding {
 
     public static CollapsingContainerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false, so the caller must add the returned root to parent itself.
-        View rootView = inflater.inflate(2131623992, parent, false);
+        View rootView = inflater.inflate(R.layout.collapsing_container, parent, false);
         // Throws ClassCastException if the layout root is not a CoordinatorLayout.
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout)rootView;
         // id of the view being looked up, reported if it is missing
-        int missingId = 2131427487;
+        int missingId = R.id.appBar;
         // Lookups run in a fixed order and stop at the first missing view, so the error names only
         // that view. Views after it are never checked.
-        AppBarLayout appBarLayout = (AppBarLayout)ViewBindings.findChildViewById(rootView, 2131427487);
+        AppBarLayout appBarLayout = (AppBarLayout)ViewBindings.findChildViewById(rootView, R.id.appBar);
         if(appBarLayout != null) {
-            missingId = 2131427518;
-            FrameLayout contentFrameLayout = (FrameLayout)ViewBindings.findChildViewById(rootView, 2131427518);
+            missingId = R.id.scrim;
+            FrameLayout contentFrameLayout = (FrameLayout)ViewBindings.findChildViewById(rootView, R.id.scrim);
             if(contentFrameLayout != null) {
-                missingId = 2131427651;
-                CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)ViewBindings.findChildViewById(rootView, 2131427651);
+                missingId = R.id.collapsingToolbar;
+                CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)ViewBindings.findChildViewById(rootView, R.id.collapsingToolbar);
                 if(collapsingToolbarLayout != null) {
-                    missingId = 2131427686;
-                    ContainerView container = (ContainerView)ViewBindings.findChildViewById(rootView, 2131427686);
+                    missingId = R.id.containerView;
+                    ContainerView container = (ContainerView)ViewBindings.findChildViewById(rootView, R.id.containerView);
                     if(container != null) {
-                        missingId = 2131428167;
-                        ImageView headerImageView = (ImageView)ViewBindings.findChildViewById(rootView, 2131428167);
+                        missingId = R.id.cover;
+                        ImageView headerImageView = (ImageView)ViewBindings.findChildViewById(rootView, R.id.cover);
                         if(headerImageView != null) {
-                            missingId = 2131428896;
-                            TextView titleTextView = (TextView)ViewBindings.findChildViewById(rootView, 2131428896);
+                            missingId = R.id.title;
+                            TextView titleTextView = (TextView)ViewBindings.findChildViewById(rootView, R.id.title);
                             if(titleTextView != null) {
-                                missingId = 2131428904;
-                                FrameLayout bottomFrameLayout = (FrameLayout)ViewBindings.findChildViewById(rootView, 2131428904);
+                                missingId = R.id.toolbar;
+                                FrameLayout bottomFrameLayout = (FrameLayout)ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                 if(bottomFrameLayout != null) {
                                     return new CollapsingContainerBinding(coordinatorLayout, appBarLayout, contentFrameLayout, collapsingToolbarLayout, container, headerImageView, titleTextView, bottomFrameLayout);
                                 }

@@ -14,6 +14,7 @@ import app.lansavia.BindingAdapters;
 import app.news.ui.ContentItem;
 
 import com.google.android.gms.internal.pal.Y_2;
+import com.jalleria.R;
 
 /**
  * Binds one ContentItem to a toggle row. In dirtyFlags, bit 1 marks a new item and bit 2 marks a
@@ -45,7 +46,7 @@ public final class ToggleItemBinding2 extends ToggleRowBinding {
 
     static {
         // Maps a layout view id to slot 8 of the 9 slots that mapBindings fills.
-        idMap.put(2131427544, 8);
+        idMap.put(R.id.latest_news_guide, 8);
     }
 
     public ToggleItemBinding2(DataBindingComponent bindingComponent, View view) {

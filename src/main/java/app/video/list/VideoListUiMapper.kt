@@ -19,6 +19,7 @@ import videos.VideoDoubleListAdapter
 import videos.VideoListAdapter
 import videos.VideoListLargeAdapter
 import videos.VideoListLargeTitleAdapter
+import com.jalleria.R
 
 /**
  * Picks an adapter per video from isNews, the two boolean resources and the video's index in the
@@ -33,7 +34,7 @@ class VideoListUiMapper(
     private val resourceProvider: ResourceProvider
 ) {
 
-    // Layout flags are read from boolean resources 2131034119 and 2131034120
+    // Layout flags are read from boolean resources R.bool.isLandscapeLayout and R.bool.isLargeScreen
     fun mapVideos(
         videosList: List<VideoEntity>,
         newsClickListener: StateListener,
@@ -43,7 +44,7 @@ class VideoListUiMapper(
             // Index 0 is always the large item and every later index is small. This branch yields
             // exactly one non-null entry per video, so no filtering is needed.
             videosList.mapIndexed { index, videoEntity ->
-                if (resourceProvider.getBoolean(2131034119)) {
+                if (resourceProvider.getBoolean(R.bool.isLandscapeLayout)) {
                     if (index != 0) {
                         //small item
                         val isFavoriteRow = index % 4 == 2 || index % 4 == 3
@@ -77,8 +78,8 @@ class VideoListUiMapper(
             // Nulls mark videos already shown inside a pair. filterNotNull drops them, so the
             // result can be shorter than videosList.
             videosList.mapIndexed { index, videoEntity ->
-                if (resourceProvider.getBoolean(2131034119)
-                    && !resourceProvider.getBoolean(2131034120)
+                if (resourceProvider.getBoolean(R.bool.isLandscapeLayout)
+                    && !resourceProvider.getBoolean(R.bool.isLargeScreen)
                 ) {
                     // Six-step cycle. Indices 0 and 4 pair with the next video, and 1 and 5 return
                     // null because that video is already in the pair. Indices 2 and 3 are
@@ -99,7 +100,7 @@ class VideoListUiMapper(
                         )
                     }
                 } else {
-                    if (!resourceProvider.getBoolean(2131034120)) {
+                    if (!resourceProvider.getBoolean(R.bool.isLargeScreen)) {
                         // Every third video from index 0 is large and the rest are small. For 5
                         // videos the result is large, small, small, large, small.
                         if (index % 3 == 0) {

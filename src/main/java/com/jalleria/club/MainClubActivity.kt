@@ -112,13 +112,13 @@ class MainClubActivity : BaseActivity(), TabsContainer {
         super.onCreate(savedInstance)
 
         // Bind the layout, failing on the first missing view
-        val view = layoutInflater.inflate(2131624249, null, false)
+        val view = layoutInflater.inflate(R.layout.main, null, false)
         // missingId tracks which view the error names: the content container is checked first,
         // then the splash view.
         var missingId = R.id.content
         val splashView = if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.content) != null) {
-            missingId = 2131428743
-            ViewBindings.findChildViewById<SplashView>(view, 2131428743)
+            missingId = R.id.splash
+            ViewBindings.findChildViewById<SplashView>(view, R.id.splash)
         } else {
             null
         }
@@ -170,7 +170,7 @@ class MainClubActivity : BaseActivity(), TabsContainer {
             // The config repository is on RxJava 3, the rest of the chain on RxJava 2: they meet
             // as a Reactive Streams publisher.
             val configCompletable = Completable.fromPublisher(configLoad.map(ConfigResultHandler(splashModel)).toFlowable())
-            val sessionRequired = splashModel.lazyFeatureFlags.value.isEnabled(2131034118)
+            val sessionRequired = splashModel.lazyFeatureFlags.value.isEnabled(R.bool.isTabletLayout)
             val sessionRepository = splashModel.lazySessionRepository
             // With the session flag on and no valid state, the repository is reset and this step
             // completes at once. Otherwise the fetch fails after 7 seconds.

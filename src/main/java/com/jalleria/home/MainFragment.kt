@@ -96,7 +96,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
             if ((currentNavHostfragment == null || !currentNavHostfragment.onBackPressed()) &&
                 currentFlowFragment() != null
             ) {
-                val homeFragment = childFragmentManager.findFragmentById(2131428481)
+                val homeFragment = childFragmentManager.findFragmentById(R.id.nav_host_container)
                 // The back stack of the container fragment at the nav host id decides between
                 // navigating up inside the flow and leaving it.
                 val hasStackToPop = homeFragment != null &&
@@ -118,44 +118,44 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): MainDrawerHolder {
-        val view = inflater.inflate(2131624250, container, false)
+        val view = inflater.inflate(R.layout.fragment_main, container, false)
         // Id of the view being looked up, reported if it is missing
-        var missingId = 2131427630
+        var missingId = R.id.main_menu
         run lookup@{
-            val menu = ViewBindings.findChildViewById<MenuView>(view, 2131427630) ?: return@lookup
+            val menu = ViewBindings.findChildViewById<MenuView>(view, R.id.main_menu) ?: return@lookup
             // The root view is the drawer, so it is passed twice: as the binding root and as
             // drawerLayout.
             val drawerLayout = view as DrawerLayout
-            missingId = 2131427923
-            val secondaryMenu = ViewBindings.findChildViewById<MenuView>(view, 2131427923) ?: return@lookup
-            missingId = 2131428038
-            val facebook = ViewBindings.findChildViewById<ImageView>(view, 2131428038) ?: return@lookup
-            missingId = 2131428187
-            val instagram = ViewBindings.findChildViewById<ImageView>(view, 2131428187) ?: return@lookup
-            missingId = 2131428304
-            val logoFirst = ViewBindings.findChildViewById<ImageView>(view, 2131428304) ?: return@lookup
-            missingId = 2131428306
-            val logoSecond = ViewBindings.findChildViewById<ImageView>(view, 2131428306) ?: return@lookup
-            missingId = 2131428360
-            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131428360) ?: return@lookup
+            missingId = R.id.main_secondary_menu
+            val secondaryMenu = ViewBindings.findChildViewById<MenuView>(view, R.id.main_secondary_menu) ?: return@lookup
+            missingId = R.id.facebook
+            val facebook = ViewBindings.findChildViewById<ImageView>(view, R.id.facebook) ?: return@lookup
+            missingId = R.id.instagram
+            val instagram = ViewBindings.findChildViewById<ImageView>(view, R.id.instagram) ?: return@lookup
+            missingId = R.id.logo_first
+            val logoFirst = ViewBindings.findChildViewById<ImageView>(view, R.id.logo_first) ?: return@lookup
+            missingId = R.id.logo_second
+            val logoSecond = ViewBindings.findChildViewById<ImageView>(view, R.id.logo_second) ?: return@lookup
+            missingId = R.id.main_toolbar
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.main_toolbar) ?: return@lookup
             val toolbar = ToolbarBinding.bind(toolbarView)
-            missingId = 2131428361
-            val menuView = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131428361) ?: return@lookup
-            missingId = 2131428481
+            missingId = R.id.menu_view
+            val menuView = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.menu_view) ?: return@lookup
+            missingId = R.id.nav_host_container
             val navHostContainer =
-                ViewBindings.findChildViewById<FragmentContainerView>(view, 2131428481) ?: return@lookup
-            missingId = 2131428589
-            val privacyPolicy = ViewBindings.findChildViewById<TextView>(view, 2131428589) ?: return@lookup
-            missingId = 2131428884
-            val threads = ViewBindings.findChildViewById<ImageView>(view, 2131428884) ?: return@lookup
-            missingId = 2131428887
-            val tikTok = ViewBindings.findChildViewById<ImageView>(view, 2131428887) ?: return@lookup
-            missingId = 2131428935
-            val twitter = ViewBindings.findChildViewById<ImageView>(view, 2131428935) ?: return@lookup
-            missingId = 2131428936
-            val twitch = ViewBindings.findChildViewById<ImageView>(view, 2131428936) ?: return@lookup
-            missingId = 2131429021
-            val youtube = ViewBindings.findChildViewById<ImageView>(view, 2131429021) ?: return@lookup
+                ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_container) ?: return@lookup
+            missingId = R.id.privacy_policy
+            val privacyPolicy = ViewBindings.findChildViewById<TextView>(view, R.id.privacy_policy) ?: return@lookup
+            missingId = R.id.threads
+            val threads = ViewBindings.findChildViewById<ImageView>(view, R.id.threads) ?: return@lookup
+            missingId = R.id.tik_tok
+            val tikTok = ViewBindings.findChildViewById<ImageView>(view, R.id.tik_tok) ?: return@lookup
+            missingId = R.id.twitter
+            val twitter = ViewBindings.findChildViewById<ImageView>(view, R.id.twitter) ?: return@lookup
+            missingId = R.id.twitch
+            val twitch = ViewBindings.findChildViewById<ImageView>(view, R.id.twitch) ?: return@lookup
+            missingId = R.id.youtube
+            val youtube = ViewBindings.findChildViewById<ImageView>(view, R.id.youtube) ?: return@lookup
             return MainDrawerHolder(
                 drawerLayout, menu, drawerLayout, secondaryMenu, facebook,
                 instagram, logoFirst, logoSecond, toolbar, menuView, navHostContainer,
@@ -175,7 +175,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
      * Returns null when the container is empty or its first child is not a BaseBindingFragment.
      */
     fun currentFlowFragment(): BaseBindingFragment<*>? {
-        return childFragmentManager.findFragmentById(2131428481)?.childFragmentManager?.fragments
+        return childFragmentManager.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.fragments
             ?.firstOrNull() as? BaseBindingFragment<*>
     }
 
@@ -227,7 +227,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
             }
 
             toolbar.back.apply {
-                setImageResource(2131230942)
+                setImageResource(R.drawable.menu_close)
                 visibility = View.VISIBLE
                 setOnClickListener {
                     closeMenu()
@@ -302,7 +302,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
                 )
                 transition.setDuration(400L)
                 // Only the menu view (the same id as in createBinding) is animated.
-                transition.addTarget(2131427630)
+                transition.addTarget(R.id.main_menu)
                 TransitionManager.beginDelayedTransition(viewBinding!!.menuView, transition)
                 // On large screens INVISIBLE keeps the menu's layout space. Elsewhere GONE frees
                 // it, and the privacy link takes its place.
@@ -517,7 +517,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
                     val childFragmentManager = navigator.fragmentManager
 
                     val currentNavigationHostFragment =
-                        childFragmentManager.findFragmentById(2131428481)
+                        childFragmentManager.findFragmentById(R.id.nav_host_container)
                     val app = childFragmentManager.beginTransaction()
                     // Transitions are set only when a fragment already occupies the container, so
                     // the first flow opens without the enter/exit pair.
@@ -527,7 +527,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
                     }
 
                     app.replace(
-                        2131428481,
+                        R.id.nav_host_container,
                         f,
                         null,
                     )

@@ -33,6 +33,7 @@ import app.settings.SettingsStore
 import translation.model.Vocabulary
 import ui.binding2.BindingFragment
 import app.livedata.observeWithFragment
+import com.jalleria.R
 
 /**
  * Onboarding pager screen; every exit path (skip, discover as guest, error skip, a non-null
@@ -67,40 +68,40 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentOnboardingBinding {
-        val view = inflater.inflate(2131624378, container, false)
+        val view = inflater.inflate(R.layout.fragment_onboarding, container, false)
         // Every required child must be present; the first missing one is reported by its resource name
-        val nextButton = ViewBindings.findChildViewById<ImageView>(view, 2131427560)
-            ?: throw missingView(view, 2131427560)
-        val discoverAsGuest = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131427784)
-            ?: throw missingView(view, 2131427784)
-        val errorRoot = ViewBindings.findChildViewById<View>(view, 2131427976)
-            ?: throw missingView(view, 2131427976)
-        val errorMessage = ViewBindings.findChildViewById<AppCompatTextView>(errorRoot, 2131427972)
-            ?: throw missingView(errorRoot, 2131427972)
-        val retryButton = ViewBindings.findChildViewById<AppCompatButton>(errorRoot, 2131427974)
-            ?: throw missingView(errorRoot, 2131427974)
+        val nextButton = ViewBindings.findChildViewById<ImageView>(view, R.id.onboarding_next)
+            ?: throw missingView(view, R.id.onboarding_next)
+        val discoverAsGuest = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.onboarding_discover_as_guest)
+            ?: throw missingView(view, R.id.onboarding_discover_as_guest)
+        val errorRoot = ViewBindings.findChildViewById<View>(view, R.id.onboarding_error)
+            ?: throw missingView(view, R.id.onboarding_error)
+        val errorMessage = ViewBindings.findChildViewById<AppCompatTextView>(errorRoot, R.id.onboarding_error_message)
+            ?: throw missingView(errorRoot, R.id.onboarding_error_message)
+        val retryButton = ViewBindings.findChildViewById<AppCompatButton>(errorRoot, R.id.onboarding_error_retry)
+            ?: throw missingView(errorRoot, R.id.onboarding_error_retry)
         // The error root is reused as both the root and the container of the error binding.
         val errorContainer = errorRoot as ConstraintLayout
-        val errorSkip = ViewBindings.findChildViewById<AppCompatTextView>(errorRoot, 2131428723)
-            ?: throw missingView(errorRoot, 2131428723)
+        val errorSkip = ViewBindings.findChildViewById<AppCompatTextView>(errorRoot, R.id.onboarding_error_skip)
+            ?: throw missingView(errorRoot, R.id.onboarding_error_skip)
         val error = OnboardingErrorBinding(errorContainer, errorMessage, retryButton, errorContainer, errorSkip)
         // The result is dropped; the lookup only makes inflation fail when this child is absent.
-        ViewBindings.findChildViewById<Guideline>(view, 2131428108)
-            ?: throw missingView(view, 2131428108)
-        val indicator = ViewBindings.findChildViewById<ViewPagerLineIndicator>(view, 2131428181)
-            ?: throw missingView(view, 2131428181)
-        val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131428252)
-            ?: throw missingView(view, 2131428252)
-        ViewBindings.findChildViewById<FrameLayout>(view, 2131428489)
-            ?: throw missingView(view, 2131428489)
-        val skipContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131428720)
-            ?: throw missingView(view, 2131428720)
-        val skip = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131428722)
-            ?: throw missingView(view, 2131428722)
-        ViewBindings.findChildViewById<BottomSpaceView>(view, 2131428738)
-            ?: throw missingView(view, 2131428738)
-        val pager = ViewBindings.findChildViewById<ViewPager2>(view, 2131428974)
-            ?: throw missingView(view, 2131428974)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.onboarding_guideline)
+            ?: throw missingView(view, R.id.onboarding_guideline)
+        val indicator = ViewBindings.findChildViewById<ViewPagerLineIndicator>(view, R.id.footer_spacer)
+            ?: throw missingView(view, R.id.footer_spacer)
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.onboarding_logo)
+            ?: throw missingView(view, R.id.onboarding_logo)
+        ViewBindings.findChildViewById<FrameLayout>(view, R.id.onboarding_next_container)
+            ?: throw missingView(view, R.id.onboarding_next_container)
+        val skipContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.onboarding_skip_container)
+            ?: throw missingView(view, R.id.onboarding_skip_container)
+        val skip = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.onboarding_skip)
+            ?: throw missingView(view, R.id.onboarding_skip)
+        ViewBindings.findChildViewById<BottomSpaceView>(view, R.id.onboarding_bottom_space)
+            ?: throw missingView(view, R.id.onboarding_bottom_space)
+        val pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.onboarding_pager)
+            ?: throw missingView(view, R.id.onboarding_pager)
         return FragmentOnboardingBinding(
             view as ConstraintLayout,
             nextButton,

@@ -25,13 +25,13 @@ class ViewPagerLineIndicator(
 
     init {
         inactivePaint.color = if (context.isTabletLayout()) {
-            ContextCompat.getColor(context, 2131099771)
+            ContextCompat.getColor(context, R.color.onboarding_indicator_inactive_tablet)
         } else {
-            ContextCompat.getColor(context, 2131099691)
+            ContextCompat.getColor(context, R.color.onboarding_indicator_inactive)
         }
         inactivePaint.style = Paint.Style.FILL_AND_STROKE
 
-        activePaint.color = ContextCompat.getColor(context, 2131099781)
+        activePaint.color = ContextCompat.getColor(context, R.color.onboarding_indicator_active)
         activePaint.style = Paint.Style.FILL_AND_STROKE
 
         val attributesArray = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerLineIndicator)

@@ -44,17 +44,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Indices run from 1 to 11 with no gaps, and each must match a case in getDataBinder. Index 0
     // is never used because SparseIntArray.get returns 0 for a missing key.
-    resourceToLayoutId.put(2131623968, 1);
-    resourceToLayoutId.put(2131624009, 2);
-    resourceToLayoutId.put(2131624383, 3);
-    resourceToLayoutId.put(2131624384, 4);
-    resourceToLayoutId.put(2131624387, 5);
-    resourceToLayoutId.put(2131624431, 6);
-    resourceToLayoutId.put(2131624436, 7);
-    resourceToLayoutId.put(2131624438, 8);
-    resourceToLayoutId.put(2131624441, 9);
-    resourceToLayoutId.put(2131624442, 10);
-    resourceToLayoutId.put(2131624444, 11);
+    resourceToLayoutId.put(R.layout.base_stats_item, 1);
+    resourceToLayoutId.put(R.layout.competition_list_item, 2);
+    resourceToLayoutId.put(R.layout.player_details_fragment_content, 3);
+    resourceToLayoutId.put(R.layout.player_details_header_list_item, 4);
+    resourceToLayoutId.put(R.layout.player_list_item, 5);
+    resourceToLayoutId.put(R.layout.staff_list_item, 6);
+    resourceToLayoutId.put(R.layout.stats_bottom_image_item, 7);
+    resourceToLayoutId.put(R.layout.stats_fouls_item, 8);
+    resourceToLayoutId.put(R.layout.stats_list_item, 9);
+    resourceToLayoutId.put(R.layout.value_label, 10);
+    resourceToLayoutId.put(R.layout.stats_ratio_item, 11);
   }
 
   @Override

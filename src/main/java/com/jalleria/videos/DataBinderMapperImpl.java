@@ -30,11 +30,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Indices 1 to 5 must each match a case in getDataBinder. 0 is reserved as the result
     // SparseIntArray.get gives for a missing key.
-    videoResourceToLayoutId.put(2131624468, 1);
-    videoResourceToLayoutId.put(2131624473, 2);
-    videoResourceToLayoutId.put(2131624475, 3);
-    videoResourceToLayoutId.put(2131624476, 4);
-    videoResourceToLayoutId.put(2131624477, 5);
+    videoResourceToLayoutId.put(R.layout.video_double_list_item, 1);
+    videoResourceToLayoutId.put(R.layout.videos_category_list_large_item, 2);
+    videoResourceToLayoutId.put(R.layout.videos_list_category_item, 3);
+    videoResourceToLayoutId.put(R.layout.videos_list_item, 4);
+    videoResourceToLayoutId.put(R.layout.videos_list_large_item, 5);
   }
 
   @Override

@@ -75,31 +75,31 @@ public class GalleryListFragment : BaseRecyclerFragment<List<ListItem<*>>, Galle
         container: ViewGroup?
     ): GalleryListBinding {
         // attachToRoot is false because the fragment attaches the returned root itself.
-        val view = inflater.inflate(2131624138, container, false)
+        val view = inflater.inflate(R.layout.gallery_list, container, false)
         val root = view as CoordinatorLayout
         // id of the view looked up last, reported when it is missing
-        var missingId = 2131427487
+        var missingId = R.id.appBar
         // Each view is looked up in turn. The first one not found ends the chain, and its id is
         // reported.
-        val appBar = ViewBindings.findChildViewById<AppBarLayout>(view, 2131427487)
+        val appBar = ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBar)
         if (appBar != null) {
-            missingId = 2131427518
-            val scrim = ViewBindings.findChildViewById<FrameLayout>(view, 2131427518)
+            missingId = R.id.scrim
+            val scrim = ViewBindings.findChildViewById<FrameLayout>(view, R.id.scrim)
             if (scrim != null) {
-                missingId = 2131427651
+                missingId = R.id.collapsingToolbar
                 val collapsingToolbar =
-                    ViewBindings.findChildViewById<CollapsingToolbarLayout>(view, 2131427651)
+                    ViewBindings.findChildViewById<CollapsingToolbarLayout>(view, R.id.collapsingToolbar)
                 if (collapsingToolbar != null) {
-                    missingId = 2131427686
-                    if (ViewBindings.findChildViewById<ContainerView>(view, 2131427686) != null) {
-                        missingId = 2131428167
-                        val cover = ViewBindings.findChildViewById<ImageView>(view, 2131428167)
+                    missingId = R.id.containerView
+                    if (ViewBindings.findChildViewById<ContainerView>(view, R.id.containerView) != null) {
+                        missingId = R.id.cover
+                        val cover = ViewBindings.findChildViewById<ImageView>(view, R.id.cover)
                         if (cover != null) {
-                            missingId = 2131428896
-                            val title = ViewBindings.findChildViewById<TextView>(view, 2131428896)
+                            missingId = R.id.title
+                            val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
                             if (title != null) {
-                                missingId = 2131428904
-                                val toolbar = ViewBindings.findChildViewById<FrameLayout>(view, 2131428904)
+                                missingId = R.id.toolbar
+                                val toolbar = ViewBindings.findChildViewById<FrameLayout>(view, R.id.toolbar)
                                 if (toolbar != null) {
                                     return GalleryListBinding(
                                         root,

@@ -15,6 +15,7 @@ import promo.PromoItemAdapter
 import promo.PromoNavigator
 import result.mapData
 import result.withErrorHandler
+import com.jalleria.R
 
 /**
  * Builds one promo banner per pager page and turns call-to-action taps into ClickedButton events.
@@ -80,7 +81,7 @@ class PromoViewModel(structure: SectionPresenter) : BaseHomePagerViewModel(struc
                 val mediaUrl = ""
                 val subheading = promo.title
                 // Raw string resource id
-                val label = resources.value.getString(2132017657)
+                val label = resources.value.getString(R.string.swipe_up_label)
                 val ctaLabel = promo.primaryLink?.title ?: ""
                 val body = promo.description
                 val item = PromoItem(

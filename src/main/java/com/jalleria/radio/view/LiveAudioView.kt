@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import images.loadImage
 import app.peltavio.binding2.MatchHeaderBinding
 import app.radio.AudioMatchEntity
+import com.jalleria.R
 
 public class LiveAudioView @JvmOverloads constructor(
     context: Context,
@@ -22,19 +23,19 @@ public class LiveAudioView @JvmOverloads constructor(
     init {
         // The header is inflated unattached and then added, so it sits as the only child of this
         // layout, and the binding's root is the inflated view rather than this one.
-        val view = LayoutInflater.from(context).inflate(2131624244, this, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.live_audio_match_header, this, false)
         addView(view)
 
         // Every child of the header layout is required; the first missing one is reported
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val firstLogo = ViewBindings.findChildViewById<ImageView>(view, 2131427509) ?: throw missingView(2131427509)
-        val firstLabel = ViewBindings.findChildViewById<TextView>(view, 2131427510) ?: throw missingView(2131427510)
-        val separator = ViewBindings.findChildViewById<View>(view, 2131427912) ?: throw missingView(2131427912)
-        val secondLogo = ViewBindings.findChildViewById<ImageView>(view, 2131428140) ?: throw missingView(2131428140)
-        val secondLabel = ViewBindings.findChildViewById<TextView>(view, 2131428141) ?: throw missingView(2131428141)
-        val trailingIcon = ViewBindings.findChildViewById<ImageView>(view, 2131428566) ?: throw missingView(2131428566)
+        val firstLogo = ViewBindings.findChildViewById<ImageView>(view, R.id.audio_home_logo) ?: throw missingView(R.id.audio_home_logo)
+        val firstLabel = ViewBindings.findChildViewById<TextView>(view, R.id.audio_home_name) ?: throw missingView(R.id.audio_home_name)
+        val separator = ViewBindings.findChildViewById<View>(view, R.id.audio_separator) ?: throw missingView(R.id.audio_separator)
+        val secondLogo = ViewBindings.findChildViewById<ImageView>(view, R.id.audio_away_logo) ?: throw missingView(R.id.audio_away_logo)
+        val secondLabel = ViewBindings.findChildViewById<TextView>(view, R.id.audio_away_name) ?: throw missingView(R.id.audio_away_name)
+        val trailingIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.audio_icon) ?: throw missingView(R.id.audio_icon)
         // The cast throws ClassCastException if the header layout's root is not a
         // ConstraintLayout.
         binding = MatchHeaderBinding(
@@ -56,8 +57,8 @@ public class LiveAudioView @JvmOverloads constructor(
             // nothing is cleared.
             if (value != null) {
                 // Both logos use the same drawable resource as their second argument.
-                (binding.leadView as ImageView).loadImage(value.homeTeamLogo, 2131230953)
-                (binding.actionView as ImageView).loadImage(value.awayTeamLogo, 2131230953)
+                (binding.leadView as ImageView).loadImage(value.homeTeamLogo, R.drawable.team_logo_placeholder)
+                (binding.actionView as ImageView).loadImage(value.awayTeamLogo, R.drawable.team_logo_placeholder)
 
                 binding.titleView.text = value.homeTeamName
                 (binding.dividerView as TextView).text = value.awayTeamName

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import ui.binding.SearchEmptyBinding
 import app.search.SearchInitialItemUi
+import com.jalleria.R
 
 public class SearchItemListView(
   context: Context,
@@ -25,14 +26,14 @@ public class SearchItemListView(
   init {
     // The layout is attached straight to this view, so the children are looked up on this, and
     // this view is the binding's root.
-    LayoutInflater.from(context).inflate(2131624210, this)
+    LayoutInflater.from(context).inflate(R.layout.search_empty_view, this)
 
     // Both children of the item layout are required; the first missing one is reported
     fun missingView(id: Int) =
       NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
-    val icon = ViewBindings.findChildViewById<ImageView>(this, 2131428165) ?: throw missingView(2131428165)
-    val title = ViewBindings.findChildViewById<TextView>(this, 2131428857) ?: throw missingView(2131428857)
+    val icon = ViewBindings.findChildViewById<ImageView>(this, R.id.journal_logo) ?: throw missingView(R.id.journal_logo)
+    val title = ViewBindings.findChildViewById<TextView>(this, R.id.spinner_label) ?: throw missingView(R.id.spinner_label)
     binding = SearchEmptyBinding(this, icon, title)
   }
 
@@ -48,7 +49,7 @@ public class SearchItemListView(
           .load(value?.coverImageEntity?.let { C_2.e(it) })
           .apply(RequestOptions.centerCropTransform())
           .transition(DrawableTransitionOptions.withCrossFade())
-          .error(2131231503)
+          .error(R.drawable.search_suggestion_error)
           .diskCacheStrategy(DiskCacheStrategy.ALL)
           .into(binding.icon)
       } else {
@@ -67,8 +68,8 @@ public class SearchItemListView(
    */
   init {
     setBackgroundResource(
-      if (context.isTablet) 2131231573
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_card_tablet
+      else R.drawable.search_placeholder)
     clipToOutline = true
   }
 }

@@ -22,7 +22,7 @@ public class SearchLoadingView @JvmOverloads constructor(
   init {
     // The layout is inflated unattached and then added. Its root must be a LinearLayout, or the
     // cast below throws.
-    val view = LayoutInflater.from(context).inflate(2131624416, this, false)
+    val view = LayoutInflater.from(context).inflate(R.layout.search_loading_view, this, false)
     addView(view)
 
     // Every placeholder child is required; the first missing one is reported
@@ -30,19 +30,19 @@ public class SearchLoadingView @JvmOverloads constructor(
       NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
     val newsItemView =
-      NewsItemBinding.bind(ViewBindings.findChildViewById<View>(view, 2131428504) ?: throw missingView(2131428504))
+      NewsItemBinding.bind(ViewBindings.findChildViewById<View>(view, R.id.search_loading_news) ?: throw missingView(R.id.search_loading_news))
     val newsItemViewAfterSeries =
-      NewsItemBinding.bind(ViewBindings.findChildViewById<View>(view, 2131428505) ?: throw missingView(2131428505))
+      NewsItemBinding.bind(ViewBindings.findChildViewById<View>(view, R.id.search_loading_news_after) ?: throw missingView(R.id.search_loading_news_after))
     val afterVideoSearchItem =
-      SearchItemBinding.bind(ViewBindings.findChildViewById<View>(view, 2131428959) ?: throw missingView(2131428959))
+      SearchItemBinding.bind(ViewBindings.findChildViewById<View>(view, R.id.search_loading_video) ?: throw missingView(R.id.search_loading_video))
     val afterLiveNewsSearchItem =
-      SearchItemBinding.bind(ViewBindings.findChildViewById<View>(view, 2131428960) ?: throw missingView(2131428960))
-    val loadingPeek = ViewBindings.findChildViewById<View>(view, 2131428967) ?: throw missingView(2131428967)
+      SearchItemBinding.bind(ViewBindings.findChildViewById<View>(view, R.id.search_loading_live_news) ?: throw missingView(R.id.search_loading_live_news))
+    val loadingPeek = ViewBindings.findChildViewById<View>(view, R.id.search_loading_bar1) ?: throw missingView(R.id.search_loading_bar1)
     // Looked up only so that a missing container fails at construction like the other children.
-    ViewBindings.findChildViewById<LinearLayout>(view, 2131428968) ?: throw missingView(2131428968)
-    val loadingPeekAfterSeries = ViewBindings.findChildViewById<View>(view, 2131428969) ?: throw missingView(2131428969)
-    val loadingPeekAfterLiveNews = ViewBindings.findChildViewById<View>(view, 2131428970) ?: throw missingView(2131428970)
-    ViewBindings.findChildViewById<LinearLayout>(view, 2131428971) ?: throw missingView(2131428971)
+    ViewBindings.findChildViewById<LinearLayout>(view, R.id.search_loading_list) ?: throw missingView(R.id.search_loading_list)
+    val loadingPeekAfterSeries = ViewBindings.findChildViewById<View>(view, R.id.search_loading_bar3) ?: throw missingView(R.id.search_loading_bar3)
+    val loadingPeekAfterLiveNews = ViewBindings.findChildViewById<View>(view, R.id.search_loading_peek) ?: throw missingView(R.id.search_loading_peek)
+    ViewBindings.findChildViewById<LinearLayout>(view, R.id.search_loading_more) ?: throw missingView(R.id.search_loading_more)
     // The inflated root is expected to be a LinearLayout
     view as LinearLayout
 
@@ -58,17 +58,17 @@ public class SearchLoadingView @JvmOverloads constructor(
     val afterLiveNewsIcon = afterLiveNewsSearchItem.add
     val afterLiveNewsArrowIcon = afterLiveNewsSearchItem.share
 
-    // Phones use 2131231570 for every placeholder. Tablets pick by role: 2131231571 for image
-    // outlines and thumbnails, 2131231573 for backgrounds and peeks, 2131231572 for the news
+    // Phones use R.drawable.search_placeholder for every placeholder. Tablets pick by role: R.drawable.search_placeholder_image_tablet for image
+    // outlines and thumbnails, R.drawable.search_placeholder_card_tablet for backgrounds and peeks, R.drawable.search_placeholder_text_tablet for the news
     // items' view1 to view3.
     afterVideoDivider.setBackgroundResource(
-      if (context.isTablet) 2131231571 else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_image_tablet else R.drawable.search_placeholder)
     afterVideoSpacer.setBackgroundResource(
-      if (context.isTablet) 2131231573 else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_card_tablet else R.drawable.search_placeholder)
     afterLiveNewsDivider.setBackgroundResource(
-      if (context.isTablet) 2131231571 else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_image_tablet else R.drawable.search_placeholder)
     afterLiveNewsSpacer.setBackgroundResource(
-      if (context.isTablet) 2131231573 else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_card_tablet else R.drawable.search_placeholder)
 
     // On tablets the add and share icons are tinted
     if (context.isTablet){
@@ -77,7 +77,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       afterVideoIcon.setImageDrawable(
         ContextCompat.getDrawable(
           context,
-          2131231297
+          R.drawable.search_placeholder_add
         )?.apply {
           // All eight tablet icons get the same colour resource, resolved with a null theme.
           setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
@@ -89,7 +89,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       afterVideoArrowIcon.setImageDrawable(
         ContextCompat.getDrawable(
           context,
-          2131231512
+          R.drawable.search_placeholder_share
         )?.apply {
           setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
@@ -100,7 +100,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       afterLiveNewsIcon.setImageDrawable(
         ContextCompat.getDrawable(
           context,
-          2131231297
+          R.drawable.search_placeholder_add
         )?.apply {
           setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
@@ -111,7 +111,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       afterLiveNewsArrowIcon.setImageDrawable(
         ContextCompat.getDrawable(
           context,
-          2131231512
+          R.drawable.search_placeholder_share
         )?.apply {
           setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
@@ -119,26 +119,26 @@ public class SearchLoadingView @JvmOverloads constructor(
     }
 
     loadingPeek.setBackgroundResource(
-      if (context.isTablet) 2131231573
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_card_tablet
+      else R.drawable.search_placeholder)
 
     loadingPeekAfterSeries.setBackgroundResource(
-      if (context.isTablet) 2131231573
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_card_tablet
+      else R.drawable.search_placeholder)
 
     loadingPeekAfterLiveNews.setBackgroundResource(
-      if (context.isTablet) 2131231573
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_card_tablet
+      else R.drawable.search_placeholder)
 
     // The two news item thumbnails follow the same tablet or phone rule as the search items' image
     // outlines.
     val newsItemThumbnail = newsItemView.image
     newsItemThumbnail.setBackgroundResource(
-      if (context.isTablet) 2131231571 else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_image_tablet else R.drawable.search_placeholder)
 
     val newsItemThumbnailAfterSeries = newsItemViewAfterSeries.image
     newsItemThumbnailAfterSeries.setBackgroundResource(
-      if (context.isTablet) 2131231571 else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_image_tablet else R.drawable.search_placeholder)
 
     // view1, view2 and view3 of each news item all get the same background on tablets.
     val newsItemSeparator = newsItemView.view1
@@ -150,34 +150,34 @@ public class SearchLoadingView @JvmOverloads constructor(
     val newsItemBadgeAfterSeries = newsItemViewAfterSeries.view3
 
     newsItemSeparator.setBackgroundResource(
-      if (context.isTablet) 2131231572
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_text_tablet
+      else R.drawable.search_placeholder)
     newsItemFooter.setBackgroundResource(
-      if (context.isTablet) 2131231572
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_text_tablet
+      else R.drawable.search_placeholder)
     newsItemBadge.setBackgroundResource(
-      if (context.isTablet) 2131231572
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_text_tablet
+      else R.drawable.search_placeholder)
 
     newsItemSeparatorAfterSeries.setBackgroundResource(
-      if (context.isTablet) 2131231572
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_text_tablet
+      else R.drawable.search_placeholder)
     newsItemFooterAfterSeries.setBackgroundResource(
-      if (context.isTablet) 2131231572
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_text_tablet
+      else R.drawable.search_placeholder)
     newsItemBadgeAfterSeries.setBackgroundResource(
-      if (context.isTablet) 2131231572
-      else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_text_tablet
+      else R.drawable.search_placeholder)
 
     // The news items' background view gets the same background as the peeks.
     val newsItemDivider = newsItemView.background
     val newsItemDividerAfterSeries = newsItemViewAfterSeries.background
 
     newsItemDivider.setBackgroundResource(
-      if (context.isTablet) 2131231573 else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_card_tablet else R.drawable.search_placeholder)
 
     newsItemDividerAfterSeries.setBackgroundResource(
-      if (context.isTablet) 2131231573 else 2131231570)
+      if (context.isTablet) R.drawable.search_placeholder_card_tablet else R.drawable.search_placeholder)
 
     // Icons Section
     val afterContentSearchIcon = newsItemView.add
@@ -192,7 +192,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       afterContentSearchIcon.setImageDrawable(
         ContextCompat.getDrawable(
           context,
-          2131231297
+          R.drawable.search_placeholder_add
         )?.apply {
           setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
@@ -203,7 +203,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       afterContentSearchArrowIcon.setImageDrawable(
         ContextCompat.getDrawable(
           context,
-          2131231512
+          R.drawable.search_placeholder_share
         )?.apply {
           setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
@@ -214,7 +214,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       adsItemSearchIcon.setImageDrawable(
         ContextCompat.getDrawable(
           context,
-          2131231297
+          R.drawable.search_placeholder_add
         )?.apply {
           setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }
@@ -225,7 +225,7 @@ public class SearchLoadingView @JvmOverloads constructor(
       adsItemSearchArrowIcon.setImageDrawable(
         ContextCompat.getDrawable(
           context,
-          2131231512
+          R.drawable.search_placeholder_share
         )?.apply {
           setTint(ResourcesCompat.getColor(resources, R.color.search_placeholder_icon, null))
         }

@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
+import com.jalleria.R
 
 /**
  * Player row with name, shirt number or role, and photo, plus shop and social buttons that notify
@@ -34,7 +35,7 @@ class PlayerListView : ConstraintLayout, KoinComponent {
     constructor(context: Context, attrs: AttributeSet?) : this(
         context,
         attrs,
-        2130969581
+        R.attr.playerListItemStyle
     )
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -42,34 +43,34 @@ class PlayerListView : ConstraintLayout, KoinComponent {
         attrs,
         defStyleAttr
     ) {
-        LayoutInflater.from(context).inflate(2131624388, this)
+        LayoutInflater.from(context).inflate(R.layout.view_player_list_item, this)
 
         // Every view of the layout must be present; the first missing one is reported by its resource name
-        var missingId = 2131427518
+        var missingId = R.id.scrim
         // The guidelines are only checked for presence and are not kept in the binding.
         binding = run bind@{
             val background = ViewBindings.findChildViewById<View>(this, missingId) ?: return@bind null
-            missingId = 2131428053
+            missingId = R.id.first_name
             val firstName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
-            missingId = 2131428100
+            missingId = R.id.guideline_top
             ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
-            missingId = 2131428105
+            missingId = R.id.guideline_bottom
             ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
-            missingId = 2131428106
+            missingId = R.id.guideline_start
             ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
-            missingId = 2131428107
+            missingId = R.id.guideline_end
             ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
-            missingId = 2131428262
+            missingId = R.id.last_name
             val lastName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
-            missingId = 2131428520
+            missingId = R.id.number
             val number = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
-            missingId = 2131428558
+            missingId = R.id.photo
             val photo = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@bind null
-            missingId = 2131428624
+            missingId = R.id.role
             val role = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
-            missingId = 2131428709
+            missingId = R.id.shop
             val shop = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@bind null
-            missingId = 2131428734
+            missingId = R.id.social
             val social = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@bind null
             Response(this, background, firstName, lastName, number, photo, role, shop, social)
         } ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
@@ -101,13 +102,13 @@ class PlayerListView : ConstraintLayout, KoinComponent {
                 background.setBackgroundResource(
                     styledAttributes.getResourceId(
                         0,
-                        2131231929
+                        R.drawable.player_list_item_background
                     )
                 )
 
                 val color: Int = styledAttributes.getColor(
                     1,
-                    getContext().dpToPxInt(2131099770)
+                    getContext().dpToPxInt(R.color.player_list_text)
                 )
                 firstName.setTextColor(color)
                 lastName.setTextColor(color)

@@ -13,6 +13,7 @@ import databinding.StaffListBinding
 import app.teams.models.PlayerInfo
 import styles.ViewStyleables
 import app.ui.dpToPxInt
+import com.jalleria.R
 
 /**
  * Staff row with first name, last name and role. It has no number, photo, shop or social views.
@@ -24,7 +25,7 @@ class StaffListView : ConstraintLayout {
 	constructor(context: Context, attrs: AttributeSet?) : this(
 		context,
 		attrs,
-		2130969816
+		R.attr.staffListItemStyle
 	)
 
 	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -32,26 +33,26 @@ class StaffListView : ConstraintLayout {
 		attrs,
 		defStyleAttr
 	) {
-		LayoutInflater.from(context).inflate(2131624432, this)
+		LayoutInflater.from(context).inflate(R.layout.view_staff_list_item, this)
 
 		// Every view of the layout must be present; the first missing one is reported by its resource name
-		var missingId = 2131427518
+		var missingId = R.id.scrim
 		// The guidelines are only checked for presence and are not kept in the binding.
 		binding = run bind@{
 			val background = ViewBindings.findChildViewById<View>(this, missingId) ?: return@bind null
-			missingId = 2131428053
+			missingId = R.id.first_name
 			val firstName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
-			missingId = 2131428100
+			missingId = R.id.guideline_top
 			ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
-			missingId = 2131428105
+			missingId = R.id.guideline_bottom
 			ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
-			missingId = 2131428106
+			missingId = R.id.guideline_start
 			ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
-			missingId = 2131428107
+			missingId = R.id.guideline_end
 			ViewBindings.findChildViewById<Guideline>(this, missingId) ?: return@bind null
-			missingId = 2131428262
+			missingId = R.id.last_name
 			val lastName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
-			missingId = 2131428624
+			missingId = R.id.role
 			val role = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@bind null
 			StaffListBinding(this, background, firstName, lastName, role)
 		} ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
@@ -72,13 +73,13 @@ class StaffListView : ConstraintLayout {
 				background.setBackgroundResource(
 					styledAttributes.getResourceId(
 						0,
-						2131231929
+						R.drawable.player_list_item_background
 					)
 				)
 
 				val color: Int = styledAttributes.getColor(
 					1,
-					getContext().dpToPxInt(2131099770)
+					getContext().dpToPxInt(R.color.player_list_text)
 				)
 				firstName.setTextColor(color)
 				lastName.setTextColor(color)

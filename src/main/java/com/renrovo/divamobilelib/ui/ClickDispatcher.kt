@@ -26,6 +26,7 @@ import com.jalleria.home.settings.SettingsFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import org.koin.android.ext.android.getKoin
+import com.renrovo.divamobilelib.R
 
 /**
  * Click listener that runs one of several click actions on [target], chosen by [kind].
@@ -59,7 +60,7 @@ class ClickDispatcher(
             11 -> {
                 val fragment = target as NotificationsFragment
                 // Opens the social page whose address is a fixed string resource.
-                fragment.settings.open(fragment.resourceProvider.getString(2132017637))
+                fragment.settings.open(fragment.resourceProvider.getString(R.string.social_instagram_url))
             }
             13 -> (target as NewsListFragment).activity?.onBackPressed()
             14 -> {

@@ -18,6 +18,7 @@ import com.jalleria.home.settings.notifications.NotificationsFragment
 import app.ui.carousel.ItemCarouselView
 import com.jalleria.coremedia.corevideo.views.VideoListView
 import weldarex.VideoDetailsItemFragment
+import com.renrovo.divamobilelib.R
 
 /** Click listener shared by several views; [kind] selects which handler runs on [target]. */
 class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
@@ -40,7 +41,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
             }
             11 -> {
                 val fragment = target as NotificationsFragment
-                fragment.settings.open(fragment.resourceProvider.getString(2132017642))
+                fragment.settings.open(fragment.resourceProvider.getString(R.string.social_twitter_url))
             }
             12 -> (target as OnBoardingNotificationsFragment).dismiss()
             15 -> (target as OnboardingFragment).closeOnboarding()

@@ -11,6 +11,7 @@ import app.ui.carousel.ItemCarouselView
 import app.livedata.FragmentUtils.isTabletLayout
 import app.feed.mapper.StateListener
 import app.news.ui.AlbumNewsUi
+import com.jalleria.R
 
 /**
  * Carousel of album items whose title colour and "more" button depend on whether the tablet layout
@@ -29,9 +30,9 @@ class AlbumsMediumView(context: Context, attrs: AttributeSet?) :
 
     override fun onItemBound(item: CarouselItem<AlbumNewsUi>) {
         if (isTabletLayout(context)) {
-            binding.title.setTextColor(ContextCompat.getColor(context, 2131099770))
+            binding.title.setTextColor(ContextCompat.getColor(context, R.color.player_list_text))
         } else {
-            binding.title.setTextColor(ContextCompat.getColor(context, 2131099782))
+            binding.title.setTextColor(ContextCompat.getColor(context, R.color.albums_carousel_title))
         }
         // The "more" button is shown only on non-tablet layouts, following isOffline.
         binding.more.isVisible = isOffline()

@@ -17,6 +17,7 @@ import app.feed.mapper.StateListener
 import format.LogFormat
 import images.setImage
 import app.news.ui.ContentItem
+import com.jalleria.R
 
 open class NewsListView : ConstraintLayout {
 
@@ -66,25 +67,25 @@ open class NewsListView : ConstraintLayout {
         attrs,
         defStyleAttr
     ) {
-        LayoutInflater.from(context).inflate(2131624014, this)
+        LayoutInflater.from(context).inflate(R.layout.news_list_view, this)
         // Fails construction with the resource name when the inflated layout lacks a required
         // child.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
-        val add = ViewBindings.findChildViewById<AppCompatToggleButton>(this, 2131427463)
-            ?: missingView(2131427463)
-        val title = ViewBindings.findChildViewById<AppCompatTextView>(this, 2131427602)
-            ?: missingView(2131427602)
-        val subtitle = ViewBindings.findChildViewById<AppCompatTextView>(this, 2131427727)
-            ?: missingView(2131427727)
-        val image = ViewBindings.findChildViewById<AppCompatImageView>(this, 2131428165)
-            ?: missingView(2131428165)
-        val more = ViewBindings.findChildViewById<AppCompatImageView>(this, 2131428704)
-            ?: missingView(2131428704)
-        val startImage = ViewBindings.findChildViewById<AppCompatImageView>(this, 2131428767)
-            ?: missingView(2131428767)
-        val caption = ViewBindings.findChildViewById<AppCompatTextView>(this, 2131428896)
-            ?: missingView(2131428896)
+        val add = ViewBindings.findChildViewById<AppCompatToggleButton>(this, R.id.favourite_button)
+            ?: missingView(R.id.favourite_button)
+        val title = ViewBindings.findChildViewById<AppCompatTextView>(this, R.id.video_category)
+            ?: missingView(R.id.video_category)
+        val subtitle = ViewBindings.findChildViewById<AppCompatTextView>(this, R.id.video_date)
+            ?: missingView(R.id.video_date)
+        val image = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.journal_logo)
+            ?: missingView(R.id.journal_logo)
+        val more = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.share_button)
+            ?: missingView(R.id.share_button)
+        val startImage = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.news_item_img)
+            ?: missingView(R.id.news_item_img)
+        val caption = ViewBindings.findChildViewById<AppCompatTextView>(this, R.id.title)
+            ?: missingView(R.id.title)
         binding = ToggleItemViews(this, add, title, subtitle, image, more, startImage, caption)
         binding.apply {
             clipToOutline = true
@@ -118,13 +119,13 @@ open class NewsListView : ConstraintLayout {
             val a = context.obtainStyledAttributes(it, CarouselStyleable.listAttrs)
             val index = a.getInt(0, DEFAULT_FLAG)
             setBackgroundResource(
-                if (index == DEFAULT_FLAG) 2131231740 else 2131231741
+                if (index == DEFAULT_FLAG) R.drawable.news_list_background else R.drawable.news_list_background_alt
             )
             a.recycle()
         }
     }
 
-    open fun getLayoutId(): Int = 2131624014
+    open fun getLayoutId(): Int = R.layout.news_list_view
 
     companion object {
         const val DEFAULT_FLAG: Int = 0

@@ -28,6 +28,7 @@ import translation.model.Vocabulary
 import app.news.ui.NewsHorizontalPagerUI
 import app.ui.dpToPx
 import java.util.Locale
+import com.jalleria.R
 
 /**
  * Horizontal news pager with page indicator, an optional translated title and landscape
@@ -68,15 +69,15 @@ class NewsPagerView : LinearLayout, org.koin.core.component.KoinComponent {
         0
     ) {
         LayoutInflater.from(context)
-            .inflate(2131624359, this)
+            .inflate(R.layout.news_pager_view, this)
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
-        val indicator = ViewBindings.findChildViewById<CircleIndicator3>(this, 2131428181)
-            ?: missingView(2131428181)
-        val title = ViewBindings.findChildViewById<TextView>(this, 2131428896)
-            ?: missingView(2131428896)
-        val pager = ViewBindings.findChildViewById<ViewPager2>(this, 2131428974)
-            ?: missingView(2131428974)
+        val indicator = ViewBindings.findChildViewById<CircleIndicator3>(this, R.id.footer_spacer)
+            ?: missingView(R.id.footer_spacer)
+        val title = ViewBindings.findChildViewById<TextView>(this, R.id.title)
+            ?: missingView(R.id.title)
+        val pager = ViewBindings.findChildViewById<ViewPager2>(this, R.id.onboarding_pager)
+            ?: missingView(R.id.onboarding_pager)
         binding = NewsPagerBinding(this, indicator, title, pager)
         orientation = VERTICAL
         val a = context.obtainStyledAttributes(attrs, CarouselStyleable.pagerAttrs)
@@ -107,7 +108,7 @@ class NewsPagerView : LinearLayout, org.koin.core.component.KoinComponent {
             }
             val wm = activity!!.windowManager
             val display = wm.defaultDisplay
-            val graphicOffset = binding.pager.resources.getDimensionPixelSize(2131165994)
+            val graphicOffset = binding.pager.resources.getDimensionPixelSize(R.dimen.news_pager_graphic_offset)
             val point = Point()
             display.getSize(point)
             val windowWidth = point.x

@@ -12,6 +12,7 @@ import app.presenter.ClosablePresenter
 import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.home.settings.notifications.OnBoardingNotificationsFragment
+import com.renrovo.divamobilelib.R
 
 /**
  * Dispatches on kind, which fixes how target and payload are cast. A mismatched pair fails with
@@ -36,8 +37,8 @@ class ActionClickListener(kind: Int, target: Any, payload: Any) : View.OnClickLi
                 val data = payload as ContentItem
                 // Clicks from any view id other than the two matched below open the content item.
                 when (v.id) {
-                    2131428704 -> listener.onShareClick(data.content)
-                    2131427463 -> listener.onBookmarkClick(data.content, !data.isBookmarked)
+                    R.id.share_button -> listener.onShareClick(data.content)
+                    R.id.favourite_button -> listener.onBookmarkClick(data.content, !data.isBookmarked)
                     else -> listener.onNewsClick(data.content)
                 }
             }

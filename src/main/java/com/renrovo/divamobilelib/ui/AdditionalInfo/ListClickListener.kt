@@ -4,6 +4,7 @@ import android.view.View
 import app.news.ui.ContentItem
 import app.news.ui.VideoNewsUi
 import news.NewsDoubleListAdapter
+import com.renrovo.divamobilelib.R
 
 /**
  * kind selects the casts: 0 is a video list, 1 is a news pair and anything else is a video pair.
@@ -24,9 +25,9 @@ class ListClickListener(kind: Int, target: Any, payload: Any) : View.OnClickList
                 val id = v.id
                 val listener = adapter.newsClickListener
                 when (id) {
-                    2131428704 -> listener.onShareClick(data[0]!!.content)
+                    R.id.share_button -> listener.onShareClick(data[0]!!.content)
                     // Sends the negated flag so each click toggles the bookmark.
-                    2131427463 -> listener.onBookmarkClick(data[0]!!.content, !data[0]!!.isBookmarked)
+                    R.id.favourite_button -> listener.onBookmarkClick(data[0]!!.content, !data[0]!!.isBookmarked)
                     else -> listener.onNewsClick(data[0]!!.content)
                 }
             }
