@@ -20,7 +20,7 @@ class CalendarViewModelFactory(
      * class.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val hostFragment: Fragment = J_2.g(fragment)
+        val hostFragment: Fragment = J_2.navHostFragment(fragment)
         // The StatsComponent must also be a BaseContentView, or this cast throws. The flow is
         // attached before the view model receives the component.
         val component = fragment.get<StatsComponent>()

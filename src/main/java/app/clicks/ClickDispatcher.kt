@@ -73,7 +73,7 @@ class ClickDispatcher(
             9 -> (target as TeamsFragment).binding.actionButton.performClick()
             10 -> {
                 val fragment = target as PlayerDetailsFragment
-                val parent = J_2.g(fragment)
+                val parent = J_2.navHostFragment(fragment)
                 // The presenter is attached to the view found from the parent before its click
                 // handler runs.
                 val presenter: BaseContentView = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null)
@@ -91,7 +91,7 @@ class ClickDispatcher(
                 val fragment = target as SmartHighlightsFragment
                 // Posts null when no mode is "longFilter".
                 fragment.scopedResolverLazy.value.highlightsModes.value = fragment.highlightsModes.firstOrNull { it.mode == "longFilter" }
-                val parent = J_2.g(fragment)
+                val parent = J_2.navHostFragment(fragment)
                 val navigator = fragment.getKoin().get(SmartHighlightsNavigator::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java))
                 (navigator as SmartHighlightsNavigator).close()

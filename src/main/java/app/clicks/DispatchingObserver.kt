@@ -22,7 +22,7 @@ class DispatchingObserver(val target: Any?, val type: Int) : Observer<Any?> {
                 val index = value as Int
                 val album = viewModel.album
                 if (album != null) {
-                    val parent = J_2.g(this)
+                    val parent = J_2.navHostFragment(this)
                     val navigator = getKoin().get(GalleryNavigation::class, null, null) as Navigator
                     navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                     (navigator as GalleryNavigation).openGalleryItem(album, index)

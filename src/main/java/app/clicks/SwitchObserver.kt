@@ -71,7 +71,7 @@ class SwitchObserver(
                                 link.startsWith((fragment.preferences.value as ConfigProvider).getConfig().secondaryWebUrl, false) ||
                                 isHostInDomain(link, "club.example")
                             ) {
-                                val hostFragment = J_2.g(fragment)
+                                val hostFragment = J_2.navHostFragment(fragment)
                                 val navigator = (fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView).apply {
                                     attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                                 } as StatsComponent

@@ -71,9 +71,9 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
             val homeTeam = preview.homeTeam
             val isHomeTeam: Boolean = homeTeam.id == peltaVioViewModel.optaTeamId
             val homeTeamPriorResults = preview.allCompetitionsPreviousResult
-            val homeTeamPastWins: Int = C_2.g(homeTeamPriorResults?.homeTeamWon)
-            val awayTeamPastWins: Int = C_2.g(homeTeamPriorResults?.awayTeamWon)
-            val matchesDrawn: Int = C_2.g(homeTeamPriorResults?.matchesDrawn)
+            val homeTeamPastWins: Int = C_2.orZero(homeTeamPriorResults?.homeTeamWon)
+            val awayTeamPastWins: Int = C_2.orZero(homeTeamPriorResults?.awayTeamWon)
+            val matchesDrawn: Int = C_2.orZero(homeTeamPriorResults?.matchesDrawn)
             val priorMatches: Int = homeTeamPastWins + awayTeamPastWins + matchesDrawn
             val homeWonStat: StatUI
             val awayWonStat: StatUI

@@ -25,7 +25,7 @@ val FragmentStateDefinition: Function2<Scope, DefinitionParameters, MatchDetailV
     val fragment = parameters.get(3) as Fragment
     val activity: FragmentActivity = fragment.requireActivity()
     val radioLanguageViewModel = ViewModelProvider(activity).get(RadioLanguageViewModel::class.java)
-    val hostFragment = J_2.g(fragment)
+    val hostFragment = J_2.navHostFragment(fragment)
     val baseContentView = fragment.getKoin().get(ContentView::class, null, null) as BaseContentView
     // Links the shared content view to the flow of the host fragment.
     val flowContainer = ArgsHelper.resolve(hostFragment, FlowViewModel::class.java) as FlowViewModel

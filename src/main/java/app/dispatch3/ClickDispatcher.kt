@@ -51,7 +51,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             2 -> {
                 val fragment = target as HomeFragment
-                val navFragment = J_2.g(fragment)
+                val navFragment = J_2.navHostFragment(fragment)
                 val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openHome()
@@ -116,7 +116,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             10 -> {
                 val fragment = target as SearchFragment
-                val navFragment = J_2.g(fragment)
+                val navFragment = J_2.navHostFragment(fragment)
                 val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openSearchPage()

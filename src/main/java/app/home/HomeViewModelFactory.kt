@@ -15,7 +15,7 @@ import org.koin.android.ext.android.getKoin
 class HomeViewModelFactory(application: Application, private val f: HomeFragment) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parent = J_2.g(f)
+        val parent = J_2.navHostFragment(f)
         val viewModel: BaseContentView = f.getKoin().get(StatsComponent::class, null, null)
         // Set before HomeViewModel is built. The cast throws if the lookup gives null or another
         // type.

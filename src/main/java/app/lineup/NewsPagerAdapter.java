@@ -28,7 +28,7 @@ public final class NewsPagerAdapter extends FragmentStateAdapter {
 		boolean enabled = items.get(position).enabled;
 		final LineupFragment lineupFragment = new LineupFragment();
 
-		Y_2.n(lineupFragment, new HomeTeamArgumentSetter(enabled));
+		Y_2.withArguments(lineupFragment, new HomeTeamArgumentSetter(enabled));
 
 		return lineupFragment;
 	}

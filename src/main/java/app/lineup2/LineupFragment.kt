@@ -51,7 +51,7 @@ class LineupFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
             // requireArguments throws if there are no arguments, and a missing key reads as false,
             // so the away team is shown.
             val isHomeTeam = requireArguments().getBoolean("is_home_team")
-            val parentFragment = J_2.g(this)
+            val parentFragment = J_2.navHostFragment(this)
             val navigator = getKoin().get(ContentView::class, null, null) as BaseContentView
             // A FlowViewModel must be found from the parent fragment, or the cast throws before
             // the view model exists.

@@ -118,7 +118,7 @@ class LiveMatchFragment : BaseFragment2() {
                     url.startsWith(linkSettingsProvider.settings.internalAltUrl) ||
                     (url.contains("club.example") && !url.contains("store.club.example"))) {
                     // Own pages stay inside the app
-                    val host = J_2.g(this@LiveMatchFragment)
+                    val host = J_2.navHostFragment(this@LiveMatchFragment)
                     val navigator = get<WebNavigator>()
                     (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
                     navigator.openUrl(url)
@@ -137,14 +137,14 @@ class LiveMatchFragment : BaseFragment2() {
      */
     fun openMvpUrl(url: String) {
         if (analyticsProvider.isMuted()) {
-            val host = J_2.g(this)
+            val host = J_2.navHostFragment(this)
             val navigator = get<WebNavigator>()
             (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
             navigator.openUrl(url)
             pendingSignIn = null
         } else {
             pendingSignIn = Screen.MvpScreen(url)
-            val host = J_2.g(this)
+            val host = J_2.navHostFragment(this)
             val navigator = get<WebNavigator>()
             (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
             navigator.openLogin()

@@ -63,7 +63,7 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             }
             7 -> {
                 val fragment = this.target as PeltaVioFragment
-                val parentFragment = J_2.g(fragment)
+                val parentFragment = J_2.navHostFragment(fragment)
                 // The component is attached to the parent's FlowViewModel before it is started, so
                 // it is already bound when it starts.
                 val component = fragment.getKoin().get(PeltaVioComponent::class, null, null) as ContentView

@@ -73,13 +73,13 @@ class MatchItemMapper(
         val location = nMatch.matchInfo.venue?.name ?: ""
         // If the formatter is unavailable, the date falls back to "" instead of failing.
         val date = shortDateFormat.get()?.format(nMatch.date) ?: ""
-        val liveTime = t9_2.k(nMatch.matchTime)
+        val liveTime = t9_2.clockText(nMatch.matchTime)
         // The shoot-out result, home first. For example, penalties 4 and 3 give "4-3".
         val aggregate = "$homePenalty-$awayPenalty"
         val isMatchLive = nMatch.matchStatus == MatchState.LIVE
 
         val isMatchCountdown = nMatch.matchStatus == MatchState.PRE_MATCH
-        val isMatchRoomEnabled = Ua_2.q(nMatch)
+        val isMatchRoomEnabled = Ua_2.hasKickedOff(nMatch)
         val status = nMatch.formatStatus(vocabulary, true)
         val isMatchRoomButtonVisible = match.buttonsVisibilityInfo.matchRoomVisible
         val isFinished = nMatch.matchStatus == MatchState.FINISHED

@@ -13,7 +13,7 @@ class CurrentTeamMapper(private val dependencies: SoccerDependencies, private va
         // Tries the requested team, then the configured one, then the first team; first() throws
         // when teams is empty.
         val currentTeam = teams.firstOrNull { it.id == teamId }
-                ?: teams.firstOrNull { it.id == (t9_2.q(forceInfo.teamId, groupLabels.slug) ?: "") }
+                ?: teams.firstOrNull { it.id == (t9_2.orDefault(forceInfo.teamId, groupLabels.slug) ?: "") }
                 ?: teams.first()
         return dataLoader(LoadHeaderData(dependencies, currentTeam, forceInfo, teams)).load(loaderArgument)
     }

@@ -18,7 +18,7 @@ import org.koin.android.ext.android.getKoin
 class PlayerViewModelFactory(private val fragment: VideoDetailsFragment) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val component = fragment.getKoin().get(VideosComponent::class, null, null) as VideosComponent
-        component.attach(ArgsHelper.find(J_2.g(fragment), NavigationHost::class.java))
+        component.attach(ArgsHelper.find(J_2.navHostFragment(fragment), NavigationHost::class.java))
         return VideoDetailsViewModel(
             fragment.requireArguments().getString("video", ""),
             VideoProvider.DIVA,

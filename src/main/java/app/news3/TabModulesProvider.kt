@@ -17,7 +17,7 @@ class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> Definit
      * the modules are built. A callback of another type fails the cast.
      */
     override fun invoke(): DefinitionParameters {
-        val parentFragment = J_2.g(fragment)
+        val parentFragment = J_2.navHostFragment(fragment)
         val flowViewModel = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
         flowViewModel.attach(ArgsHelper.findCallback(parentFragment, FlowViewModel::class.java) as FlowViewModel)
         // getLong returns 0 if "tab_id" was never set.

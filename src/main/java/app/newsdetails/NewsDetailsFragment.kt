@@ -291,7 +291,7 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
                         }
                         // Listed hosts reach the player control from the nav host, with the URL
                         // marked for app view.
-                        val navHostFragment = J_2.g(this@NewsDetailsFragment)
+                        val navHostFragment = J_2.navHostFragment(this@NewsDetailsFragment)
                         val playerControl = navHostFragment.getKoin().get<PlayerControl>()
                         playerControl.attach(ViewModelProvider(navHostFragment)[FlowViewModel::class.java])
                         playerControl.notifyError(request.url.withAppView().toString())

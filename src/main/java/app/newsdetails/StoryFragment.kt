@@ -188,7 +188,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
                     } else {
                         // Other club pages are routed through the hosting flow, with the url
                         // marked for the app view.
-                        val hostFragment = J_2.g(this@StoryFragment)
+                        val hostFragment = J_2.navHostFragment(this@StoryFragment)
                         val navigator =
                             get<PlayerControl>()
                         navigator.attach(

@@ -12,7 +12,7 @@ import org.koin.android.ext.android.getKoin
 class PlayerDetailsViewModelFactory(val fragment: PlayerDetailsFragment) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parentFragment = J_2.g(fragment)
+        val parentFragment = J_2.navHostFragment(fragment)
         val presenter = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as PlayerDetailsPresenter
         val parentViewModel: FlowViewModel =
             ArgsHelper.get(parentFragment, FlowViewModel::class.java)

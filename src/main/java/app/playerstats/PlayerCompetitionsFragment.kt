@@ -185,7 +185,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, Co
             val p = player
             val pid = teamId
             var fragment = PlayerStatsFragment()
-            Y_2.n(fragment) { bundle: Bundle ->
+            Y_2.withArguments(fragment) { bundle: Bundle ->
                 bundle.putSerializable("player", p)
                 bundle.putString("competition_id", id)
                 bundle.putString("team_id", pid)

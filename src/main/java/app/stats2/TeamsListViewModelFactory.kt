@@ -22,7 +22,7 @@ class TeamsListViewModelFactory(
         val teamsViewModel = ViewModelProvider(fragment.requireParentFragment())
             .get(TeamsViewModel::class.java)
         val tabType = fragment.tabType
-        val hostFragment = J_2.g(fragment)
+        val hostFragment = J_2.navHostFragment(fragment)
         val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseContentView
         // The navigator is attached before being handed to the view model. The cast throws if the
         // lookup yields no FlowViewModel.

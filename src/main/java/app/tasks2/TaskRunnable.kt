@@ -80,8 +80,8 @@ class TaskRunnable(
                 val newWeekMatches = newWeek.matches
                 val timestamp = Timestamp(firstClickedWeek.startTime)
                 val date = Date(timestamp.time)
-                val weekEnd = t9_2.j(date)
-                // True only when the week start is already past and the value from t9_2.j is still
+                val weekEnd = t9_2.lastDayOfMonth(date)
+                // True only when the week start is already past and the value from t9_2.lastDayOfMonth is still
                 // ahead of now.
                 val isCurrentWeek = date.before(Date()) && weekEnd.after(Date())
 

@@ -144,7 +144,7 @@ public final class ItemBindingImpl extends ItemBaseBinding {
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.favoriteButton, isFavorite);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, categoryName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, videoDuration);
-            L_2.v(this.subtitleView, hasVideoDuration);
+            L_2.setVisible(this.subtitleView, hasVideoDuration);
             BindingAdapters.loadImageWithFallback(this.thumbnail, imageUrl);
             this.entitlementView.setItem(item);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationView, title);

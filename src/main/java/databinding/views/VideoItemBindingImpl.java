@@ -161,9 +161,9 @@ public final class VideoItemBindingImpl extends VideoItemBaseBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, formattedDate);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, categoryName);
             this.entitlementView.setItem(item);
-            L_2.v(this.entitlementView, hasBadge);
+            L_2.setVisible(this.entitlementView, hasBadge);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationView, videoDurationString);
-            L_2.v(this.durationView, hasVideoDuration);
+            L_2.setVisible(this.durationView, hasVideoDuration);
             BindingAdapters.loadImage(this.thumbnail, imageUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, title);
             // Content descriptions are set only when the build SDK level is at least 4.

@@ -17,7 +17,7 @@ class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : ViewM
      * modelClass is ignored. A HomeVideoViewModel is always returned through an unchecked cast.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val host = J_2.g(fragment)
+        val host = J_2.navHostFragment(fragment)
         // The resolved StatsComponent must also be a BaseContentView. Its flow is attached before
         // the view model is built.
         val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView

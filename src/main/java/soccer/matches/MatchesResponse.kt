@@ -15,7 +15,7 @@ class MatchesResponse(
     // Filtered and sorted copy of allMatchesByCompetition
     val visibleMatchesByCompetition: LinkedHashMap<Competition, List<MatchWithTicketEntity>> =
         allMatchesByCompetition.mapValuesTo(LinkedHashMap()) { (_, matches) ->
-            matches.filter { Ua_2.q(it.match) }.sortedWith(
+            matches.filter { Ua_2.hasKickedOff(it.match) }.sortedWith(
                 BadgeIcon()
             )
         }

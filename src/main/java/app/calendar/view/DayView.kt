@@ -41,16 +41,16 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
         get() = SimpleDateFormat("d", locale)
 
     private val selectedDateData: MutableLiveData<Date?>?
-        get() = t_2.d(this)?.calendarLiveData?.selectedDate
+        get() = t_2.calendarOf(this)?.calendarLiveData?.selectedDate
 
     private val dayViewDecorators: MutableLiveData<List<DayViewDecorator>>?
-        get() = t_2.d(this)?.calendarLiveData?.decorators
+        get() = t_2.calendarOf(this)?.calendarLiveData?.decorators
 
     private val monthDateData: MutableLiveData<Date?>?
-        get() = t_2.d(this)?.calendarLiveData?.monthDate
+        get() = t_2.calendarOf(this)?.calendarLiveData?.monthDate
 
     private val displayAnotherMonthData: MutableLiveData<Boolean?>?
-        get() = t_2.d(this)?.calendarLiveData?.displayAnotherMonth
+        get() = t_2.calendarOf(this)?.calendarLiveData?.displayAnotherMonth
 
     /**
      * Null when date is null, which leaves the text empty.
@@ -92,7 +92,7 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
             val month = monthDateData?.value ?: return
             val displayAnotherMonth = displayAnotherMonthData?.value ?: return
             // INVISIBLE still keeps the view's place in the row.
-            visibility = if ((!displayAnotherMonth) && !t9_2.u(month, day)) View.INVISIBLE else View.VISIBLE
+            visibility = if ((!displayAnotherMonth) && !t9_2.isSameMonth(month, day)) View.INVISIBLE else View.VISIBLE
         }
     }
 

@@ -37,10 +37,10 @@ internal class FavoriteDayDecorator(
     }
 
     /**
-     * Lookups use dayView.date as is, so keys must share the form t9_2.F gives; dates that map to
+     * Lookups use dayView.date as is, so keys must share the form t9_2.startOfDay gives; dates that map to
      * the same key keep the last label.
      */
-    private val labelsByDate = labelsByDate.mapKeys { t9_2.F(it.key) }
+    private val labelsByDate = labelsByDate.mapKeys { t9_2.startOfDay(it.key) }
 
     /**
      * True only for days that have a label.

@@ -67,10 +67,10 @@ class TodayDecorator(
 
     override fun shouldDraw(dayView: DayView): Boolean {
         // A day with a null date never matches. isToday uses the same comparison.
-        return dayView.date?.time == t9_2.F(Date(exactTime.currentTimeMillis())).time
+        return dayView.date?.time == t9_2.startOfDay(Date(exactTime.currentTimeMillis())).time
     }
 
     override fun appliesTo(dayView: DayView): Boolean {
-        return dayView.date?.time == t9_2.F(Date(exactTime.currentTimeMillis())).time
+        return dayView.date?.time == t9_2.startOfDay(Date(exactTime.currentTimeMillis())).time
     }
 }

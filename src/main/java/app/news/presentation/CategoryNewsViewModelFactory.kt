@@ -18,7 +18,7 @@ class CategoryNewsViewModelFactory(
      * T is unchecked.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parent = J_2.g(fragment)
+        val parent = J_2.navHostFragment(fragment)
         // The navigator is bound to the flow of the enclosing parent before use.
         val flowControl = fragment.get<PlayerControl>()
         // Fails unless findParent yields a FlowViewModel above the fragment's parent.

@@ -18,7 +18,7 @@ class NewsListViewModelFactory(
      * Ignores modelClass and always builds a NewsListViewModel, cast to T without a check.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parent = J_2.g(fragment)
+        val parent = J_2.navHostFragment(fragment)
         // The navigator is bound to the flow of the enclosing parent before use.
         val flowControl = fragment.get<PlayerControl>()
         // The flow must be set before the control is passed on. The cast fails when findParent

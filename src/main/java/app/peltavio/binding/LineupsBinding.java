@@ -80,7 +80,7 @@ public final class LineupsBinding extends LineupsBindingBase {
     boolean dataPlayerIconsGetSizeLabelIsIsEmpty = false;
 
     // When data is null every local keeps its default, so all texts become null, setIcons gets
-    // null, and both flags passed to L_2.v are false.
+    // null, and both flags passed to L_2.setVisible are false.
     if ((dirtyFlags & 0x3L) != 0) {
 
         if (data != null) {
@@ -107,14 +107,14 @@ public final class LineupsBinding extends LineupsBindingBase {
     // true.
     if ((dirtyFlags & 0x3L) != 0) {
         this.iconsContainer.setIcons(dataPlayerIcons);
-        L_2.v(this.iconsContainer, dataPlayerIconsGetSizeLabelIsIsEmpty);
+        L_2.setVisible(this.iconsContainer, dataPlayerIconsGetSizeLabelIsIsEmpty);
         // Text goes to views by data field, not by view name: homeNameView gets playerShirt,
         // awayNameView gets playerName, and scoreView gets subPlayer.
         this.homeNameView.setText(dataPlayerShirt);
         this.awayNameView.setText(dataPlayerName);
         this.scoreView.setText(dataSubPlayer);
         this.positionView.setText(dataPosition);
-        L_2.v(this.captionLayout, dataIsExpand);
+        L_2.setVisible(this.captionLayout, dataIsExpand);
         this.captionView.setText(dataSubTime);
     }
   }

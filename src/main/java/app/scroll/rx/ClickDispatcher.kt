@@ -38,7 +38,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             }
             6 -> {
                 val fragment = target as NotificationsFragment
-                val parent = J_2.g(fragment)
+                val parent = J_2.navHostFragment(fragment)
                 val presenter = fragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView
                 presenter.attach(ArgsHelper.findListener(parent, FlowViewModel::class.java) as FlowViewModel)
                 (presenter as ClosableHost).close()

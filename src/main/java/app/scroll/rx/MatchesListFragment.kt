@@ -38,7 +38,7 @@ class MatchesListFragment : BaseRecyclerFragment<TeamData?, ContainerViewBinding
         val month = SimpleDateFormat("MMMM yyyy", get<LocaleManager>().locale)
         // the navigator on the screen's flow, as the home calendar's (CalendarViewModelFactory)
         val clicks = MatchItemClickHandler(data.selectedTeam.id) {
-            get<StatsComponent>().also { (it as BaseContentView).attach(ViewModelProvider(J_2.g(this))[FlowViewModel::class.java]) }
+            get<StatsComponent>().also { (it as BaseContentView).attach(ViewModelProvider(J_2.navHostFragment(this))[FlowViewModel::class.java]) }
         }
         listAdapter.submitList(page.matches.groupBy { month.format(it.match.date) }.flatMap { (name, matches) ->
             listOf(ListItem(name, CalendarDateUI(name), R.layout.calendar_date_list_item)) +

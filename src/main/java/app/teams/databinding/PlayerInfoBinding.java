@@ -74,7 +74,7 @@ public final class PlayerInfoBinding extends CompetitionItemBinding {
             TextViewBindingAdapter.setText((TextView) this.nameText, name);
             this.logoImage.setImageResource(logo);
             // selected holds 0 or 1 and is turned back into a boolean for this call.
-            L_2.v(this.selectedIndicator, selected != 0);
+            L_2.setVisible(this.selectedIndicator, selected != 0);
         }
     }
 

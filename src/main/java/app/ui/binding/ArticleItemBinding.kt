@@ -140,7 +140,7 @@ class ArticleItemBinding private constructor(
           null
         BindingAdapters.loadImage(this.logo, newsItemImageUrlJavaLangObjectNull)
       }
-      Y_2.f(this.thumbnail, newsItem)
+      Y_2.bindOtherImage(this.thumbnail, newsItem)
       TextViewBindingAdapter.setText(this.caption, newsItemCaption)
       // Content descriptions are applied only when the build SDK level is at least 4.
       if (ViewDataBinding.getBuildSdkInt() >= 4) {

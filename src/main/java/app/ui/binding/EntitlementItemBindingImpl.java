@@ -153,18 +153,18 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
         if(bindDirty != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             this.primaryEntitlement.setItem(item);
-            L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
+            L_2.setVisible(this.primaryEntitlement, showPrimaryEntitlement);
             TextViewBindingAdapter.setText(this.title, duration);
-            L_2.v(this.title, showTitle);
-            Y_2.g(this.logo, item);
-            L_2.v(this.icon, withRightImage);
+            L_2.setVisible(this.title, showTitle);
+            Y_2.bindRightImage(this.logo, item);
+            L_2.setVisible(this.icon, withRightImage);
             TextViewBindingAdapter.setText(this.subtitle, formattedDate);
             this.secondaryEntitlement.setItem(item);
-            L_2.v(this.secondaryEntitlement, showSecondaryEntitlement);
+            L_2.setVisible(this.secondaryEntitlement, showSecondaryEntitlement);
             TextViewBindingAdapter.setText(this.caption, duration);
-            L_2.v(this.caption, showCaption);
-            Y_2.h(this.leftBadge, item);
-            L_2.v(this.centerBadge, withoutRightImage);
+            L_2.setVisible(this.caption, showCaption);
+            Y_2.bindLeftImage(this.leftBadge, item);
+            L_2.setVisible(this.centerBadge, withoutRightImage);
             TextViewBindingAdapter.setText(this.label, itemTitle);
             // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more;
             // otherwise they keep their previous values.

@@ -141,18 +141,18 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
         if(bindDirty != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             TextViewBindingAdapter.setText(this.title, duration);
-            L_2.v(this.title, showTitle);
-            Y_2.g(this.logo, item);
-            L_2.v(this.icon, withRightImage);
+            L_2.setVisible(this.title, showTitle);
+            Y_2.bindRightImage(this.logo, item);
+            L_2.setVisible(this.icon, withRightImage);
             this.primaryEntitlement.setItem(item);
-            L_2.v(this.primaryEntitlement, showPrimaryEntitlement);
+            L_2.setVisible(this.primaryEntitlement, showPrimaryEntitlement);
             // Here subtitle takes the item title, whereas in EntitlementItemBindingImpl it takes
             // the formatted date.
             TextViewBindingAdapter.setText(this.subtitle, itemTitle);
             TextViewBindingAdapter.setText(this.caption, duration);
-            L_2.v(this.caption, showCaption);
-            Y_2.h(this.leftBadge, item);
-            L_2.v(this.rightBadge, withoutRightImage);
+            L_2.setVisible(this.caption, showCaption);
+            Y_2.bindLeftImage(this.leftBadge, item);
+            L_2.setVisible(this.rightBadge, withoutRightImage);
             // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more.
             if(ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.toggle.setContentDescription(favoriteDescription);

@@ -109,7 +109,7 @@ class NewsListBinding private constructor(
       // position.
       this.newsListMiddle.visibility = if (middleNewMissing) View.INVISIBLE else View.VISIBLE
       this.newsListBottom.item = newsThird
-      L_2.v(this.newsListBottom, hasBottomNew)
+      L_2.setVisible(this.newsListBottom, hasBottomNew)
     }
   }
 

@@ -167,7 +167,7 @@ class VideoListUiMapper(
                     isFavorite = isFavorite,
                     category = categoryName,
                     settingsUrl = settingsUrl,
-                    liveBadge = C_2.h(entity),
+                    liveBadge = C_2.badgeText(entity),
                     isPaid = accessRights.toAccessLevel(userStatus),
                     isWhiteRow = false,
                     favoriteDescription = StringBuilder().append(
@@ -205,7 +205,7 @@ class VideoListUiMapper(
                     isFavorite = isFavorite,
                     category = categoryName,
                     settingsUrl = settingsUrl,
-                    liveBadge = C_2.h(entity),
+                    liveBadge = C_2.badgeText(entity),
                     isPaid = accessRights.toAccessLevel(userStatus),
                     isWhiteRow = isFavoriteRow,
                     favoriteDescription = StringBuilder().append(
@@ -241,7 +241,7 @@ class VideoListUiMapper(
                         isFavorite = isFavorite,
                         category = categoryName,
                         settingsUrl = settingsUrl,
-                        liveBadge = C_2.h(this),
+                        liveBadge = C_2.badgeText(this),
                         isPaid = accessRights.toAccessLevel(userStatus),
                         isWhiteRow = true,
                         favoriteDescription = StringBuilder().append(
@@ -263,7 +263,7 @@ class VideoListUiMapper(
                             isFavorite = isFavorite,
                             category = categoryName,
                             settingsUrl = settingsUrl,
-                            liveBadge = C_2.h(it),
+                            liveBadge = C_2.badgeText(it),
                             isPaid = it.accessRights.toAccessLevel(userStatus),
                             isWhiteRow = false,
                             favoriteDescription = StringBuilder().append(
@@ -300,7 +300,7 @@ class VideoListUiMapper(
                     isFavorite = isFavorite,
                     category = categoryName,
                     settingsUrl = settingsUrl,
-                    liveBadge = C_2.h(entity),
+                    liveBadge = C_2.badgeText(entity),
                     isPaid = accessRights.toAccessLevel(userStatus),
                     isWhiteRow = false,
                     favoriteDescription = StringBuilder().append(

@@ -22,7 +22,7 @@ class VideosListViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parent: Fragment = J_2.g(fragment)
+        val parent: Fragment = J_2.navHostFragment(fragment)
         // Resolve the videos component from DI and attach the content view found from the parent fragment
         val flowViewModel = fragment.getKoin().get(VideosComponent::class, null, null) as VideosComponent
         // The resolved object must be both FlowViewModel and VideosComponent, and parent must

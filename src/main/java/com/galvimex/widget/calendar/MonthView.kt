@@ -121,17 +121,17 @@ class MonthView : ConstraintLayout, CalendarViewModel {
         get() = calendarLiveData.currentDate.value ?: Date()
 
     fun selectDate(date: Date) {
-        calendarLiveData.selectedDate.value = t9_2.F(date)
+        calendarLiveData.selectedDate.value = t9_2.startOfDay(date)
 
-        val maxDate: Date = t9_2.j(date)
-        val minDate: Date = t9_2.n(date)
+        val maxDate: Date = t9_2.lastDayOfMonth(date)
+        val minDate: Date = t9_2.firstDayOfMonth(date)
 
         // The first row starts on firstDayOfWeek of the week containing minDate.
         val firstWeekStart: Date = Calendar.getInstance().let { calendar ->
             calendar.firstDayOfWeek = firstDayOfWeek
             calendar.time = minDate
             calendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek)
-            t9_2.G(calendar)
+            t9_2.clearTime(calendar)
             calendar.time
         }
         // The last row is aligned to Saturday within a Sunday-based week.
@@ -139,7 +139,7 @@ class MonthView : ConstraintLayout, CalendarViewModel {
             calendar.firstDayOfWeek = Calendar.SUNDAY
             calendar.time = maxDate
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
-            t9_2.G(calendar)
+            t9_2.clearTime(calendar)
             calendar.time
         }
 
@@ -171,7 +171,7 @@ class MonthView : ConstraintLayout, CalendarViewModel {
         (0 until weeksContainer.childCount)
             .map { weeksContainer.getChildAt(it) as WeekView }
             .forEachIndexed { index, weekView ->
-                val startDate = t9_2.F(currentDate)
+                val startDate = t9_2.startOfDay(currentDate)
                 val calendar = Calendar.getInstance().apply {
                     timeInMillis = weekView.weekStartMillis
                     add(Calendar.DAY_OF_MONTH, DAYS_IN_WEEK)

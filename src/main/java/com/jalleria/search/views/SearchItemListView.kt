@@ -46,7 +46,7 @@ public class SearchItemListView(
       // calls, one with a drawable resource, that the phone request leaves out.
       if (context.isTablet) {
         Glide.with(this)
-          .load(value?.coverImageEntity?.let { C_2.e(it) })
+          .load(value?.coverImageEntity?.let { C_2.coverUrl(it) })
           .apply(RequestOptions.centerCropTransform())
           .transition(DrawableTransitionOptions.withCrossFade())
           .error(R.drawable.search_suggestion_error)
@@ -54,7 +54,7 @@ public class SearchItemListView(
           .into(binding.icon)
       } else {
         Glide.with(this)
-          .load(value?.coverImageEntity?.let { C_2.e(it) })
+          .load(value?.coverImageEntity?.let { C_2.coverUrl(it) })
           .apply(RequestOptions.centerCropTransform())
           .transition(
             DrawableTransitionOptions.withCrossFade())

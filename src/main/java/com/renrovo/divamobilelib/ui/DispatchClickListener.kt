@@ -38,7 +38,7 @@ class DispatchClickListener(
                 if (FragmentUtils.isTabletLayout(it.context)) {
                     (settingsFragment.playerControls.value as VideoPlayerControls).pause()
                 } else {
-                    val navHost = J_2.g(settingsFragment)
+                    val navHost = J_2.navHostFragment(settingsFragment)
                     (settingsFragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView).let { view2 ->
                         view2.attach(ArgsHelper.getViewModel(navHost, FlowViewModel::class.java) as FlowViewModel)
                         (view2 as ClosableHost).close()

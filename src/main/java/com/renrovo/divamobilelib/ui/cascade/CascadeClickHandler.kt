@@ -48,7 +48,7 @@ class CascadeClickHandler(
                 if (view.context.isLandscapeLayout())
                     SettingsFragment().show(fragment.childFragmentManager, "settings")
                 else {
-                    val hostFragment = J_2.g(fragment)
+                    val hostFragment = J_2.navHostFragment(fragment)
                     var flowRegistry = fragment.getKoin()
                     val navigator: ViewContract = flowRegistry.get()
                     navigator.attach(ArgsHelper.findCallback(hostFragment, FlowViewModel::class.java))

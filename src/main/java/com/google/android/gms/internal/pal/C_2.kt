@@ -11,20 +11,20 @@ object C_2 {
 
     /** A missing count reads as 0. */
     @JvmStatic
-    fun g(value: Int?): Int = value ?: 0
+    fun orZero(value: Int?): Int = value ?: 0
 
     /** part as a whole percentage of total, rounded; 0 when total is 0. */
     @JvmStatic
-    fun f(part: Int, total: Int): Int = if (total == 0) 0 else (part * 100f / total).roundToInt()
+    fun percentage(part: Int, total: Int): Int = if (total == 0) 0 else (part * 100f / total).roundToInt()
 
     /** A cover image's address: its template with the format put in, as ImageEntity.formatUrl does. */
     @JvmStatic
-    fun e(cover: CoverImageEntity): String = cover.slug.replace(ImageEntity.TEMPLATE_WILDCARD, cover.format)
+    fun coverUrl(cover: CoverImageEntity): String = cover.slug.replace(ImageEntity.TEMPLATE_WILDCARD, cover.format)
 
     /** A video's badge text: its duration (the video list's cells). */
     @JvmStatic
-    fun h(video: VideoEntity): String? = video.durationText()
+    fun badgeText(video: VideoEntity): String? = video.durationText()
 
     /** A map as JSON text, for logs. */
-    fun k(params: Map<String, *>?): String = org.json.JSONObject(params ?: emptyMap<String, Any>()).toString()
+    fun toJson(params: Map<String, *>?): String = org.json.JSONObject(params ?: emptyMap<String, Any>()).toString()
 }

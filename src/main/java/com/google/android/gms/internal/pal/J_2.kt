@@ -8,7 +8,7 @@ object J_2 {
 
     /** The NavHostFragment that holds the fragment (the app's helper, merged here by R8). */
     @JvmStatic
-    fun g(fragment: Fragment): Fragment {
+    fun navHostFragment(fragment: Fragment): Fragment {
         var host: Fragment? = fragment
         while (host != null && host !is NavHostFragment) host = host.parentFragment
         return host ?: throw IllegalStateException("Fragment $fragment is not in a NavHostFragment")

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 /** R8-merged helper class: the bindings' visibility adapter (a view shown when the flag is set, else gone). */
 object L_2 {
     @JvmStatic
-    fun v(view: View, visible: Boolean) {
+    fun setVisible(view: View, visible: Boolean) {
         view.isVisible = visible
     }
 }

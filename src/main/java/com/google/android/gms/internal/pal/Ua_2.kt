@@ -8,6 +8,6 @@ object Ua_2 {
 
     /** Whether the match has kicked off: live, finished or awarded (the calendar's results, the header's last match). */
     @JvmStatic
-    fun q(match: Match): Boolean =
+    fun hasKickedOff(match: Match): Boolean =
         match.matchStatus == MatchState.LIVE || match.matchStatus == MatchState.FINISHED || match.matchStatus == MatchState.AWARDED
 }

@@ -9,23 +9,24 @@ import app.news.ui.ContentItem
 import app.news.ui.VideoNewsUi
 
 /**
- * R8-merged helper class: the news cells' image binding adapters. A cell has two image slots and shows one: e the
- * slot of a title-first item, f the other (as NewsListView picks its two images), each loading the item's image in
- * the squared thumbnail format; a video cell's two slots likewise, g the right-hand image of a video that has one, h
- * the left-hand one (the video bindings show the play icon beside the slot shown). A null item leaves the view as it is. Also n, a fragment with its arguments.
+ * R8-merged helper class: the news cells' image binding adapters. A cell has two image slots and shows one:
+ * bindTitleFirstImage the slot of a title-first item, bindOtherImage the other (as NewsListView picks its two images),
+ * each loading the item's image in the squared thumbnail format; a video cell's two slots likewise, bindRightImage the
+ * right-hand image of a video that has one, bindLeftImage the left-hand one (the video bindings show the play icon
+ * beside the slot shown). A null item leaves the view as it is. Also withArguments, a fragment with its arguments.
  */
 object Y_2 {
     @JvmStatic
-    fun e(view: ImageView, item: ContentItem?) = bindSlot(view, item, true)
+    fun bindTitleFirstImage(view: ImageView, item: ContentItem?) = bindSlot(view, item, true)
 
     @JvmStatic
-    fun f(view: ImageView, item: ContentItem?) = bindSlot(view, item, false)
+    fun bindOtherImage(view: ImageView, item: ContentItem?) = bindSlot(view, item, false)
 
     @JvmStatic
-    fun g(view: ImageView, item: VideoNewsUi?) = bindSlot(view, item, true) { it.withRightImage }
+    fun bindRightImage(view: ImageView, item: VideoNewsUi?) = bindSlot(view, item, true) { it.withRightImage }
 
     @JvmStatic
-    fun h(view: ImageView, item: VideoNewsUi?) = bindSlot(view, item, false) { it.withRightImage }
+    fun bindLeftImage(view: ImageView, item: VideoNewsUi?) = bindSlot(view, item, false) { it.withRightImage }
 
     private fun bindSlot(view: ImageView, item: ContentItem?, titleFirst: Boolean) =
         bindSlot(view, item, titleFirst) { it.isTitleFirst }
@@ -40,5 +41,5 @@ object Y_2 {
 
     /** The fragment with the arguments [write] puts in a new bundle (the lineup pages' team flag, the player page's tabs). */
     @JvmStatic
-    fun <F : Fragment> n(fragment: F, write: (Bundle) -> Unit): F = fragment.apply { arguments = Bundle().also(write) }
+    fun <F : Fragment> withArguments(fragment: F, write: (Bundle) -> Unit): F = fragment.apply { arguments = Bundle().also(write) }
 }

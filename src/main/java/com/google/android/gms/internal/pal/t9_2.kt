@@ -8,7 +8,7 @@ import java.util.Date
 object t9_2 {
     /** Clears the time of day: midnight of the calendar's day. */
     @JvmStatic
-    fun G(calendar: Calendar) {
+    fun clearTime(calendar: Calendar) {
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
@@ -17,24 +17,24 @@ object t9_2 {
 
     /** Midnight of the date's day. */
     @JvmStatic
-    fun F(date: Date): Date = Calendar.getInstance().apply { time = date; G(this) }.time
+    fun startOfDay(date: Date): Date = Calendar.getInstance().apply { time = date; clearTime(this) }.time
 
     /** Midnight of the first day of the date's month. */
     @JvmStatic
-    fun n(date: Date): Date =
-        Calendar.getInstance().apply { time = date; G(this); set(Calendar.DAY_OF_MONTH, 1) }.time
+    fun firstDayOfMonth(date: Date): Date =
+        Calendar.getInstance().apply { time = date; clearTime(this); set(Calendar.DAY_OF_MONTH, 1) }.time
 
     /** Midnight of the last day of the date's month. */
     @JvmStatic
-    fun j(date: Date): Date = Calendar.getInstance().apply {
+    fun lastDayOfMonth(date: Date): Date = Calendar.getInstance().apply {
         time = date
-        G(this)
+        clearTime(this)
         set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
     }.time
 
     /** Whether both dates fall in the same month of the same year. */
     @JvmStatic
-    fun u(first: Date, second: Date): Boolean {
+    fun isSameMonth(first: Date, second: Date): Boolean {
         val a = Calendar.getInstance().apply { time = first }
         val b = Calendar.getInstance().apply { time = second }
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.MONTH) == b.get(Calendar.MONTH)
@@ -42,10 +42,10 @@ object t9_2 {
 
     /** A live match's clock: "63'", or "90+3'" in added time. */
     @JvmStatic
-    fun k(time: MatchTime): String =
+    fun clockText(time: MatchTime): String =
         if (time.additionalMinutesValue > 0) "${time.mainMinutesValue}+${time.additionalMinutesValue}'" else "${time.mainMinutesValue}'"
 
     /** The given id, or the fallback when it is null or empty (a section's forced team, else the men's). */
     @JvmStatic
-    fun q(value: String?, fallback: String): String = if (value.isNullOrEmpty()) fallback else value
+    fun orDefault(value: String?, fallback: String): String = if (value.isNullOrEmpty()) fallback else value
 }

@@ -7,7 +7,7 @@ import calendarstate.CalendarViewModel
 object t_2 {
     /** The month widget that holds this view: the nearest parent that keeps the calendar's state. */
     @JvmStatic
-    fun d(view: View): CalendarViewModel? {
+    fun calendarOf(view: View): CalendarViewModel? {
         var parent = view.parent
         while (parent != null && parent !is CalendarViewModel) parent = parent.parent
         return parent as CalendarViewModel?

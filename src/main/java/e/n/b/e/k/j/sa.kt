@@ -6,12 +6,12 @@ import com.google.android.gms.internal.pal.J_2
 
 /**
  * The app's helpers that R8 merged under this minified name, as the access gate calls them: X is the flow's host
- * fragment (J_2.g), L1 the link opener's openCustomTab with its default arguments (Kotlin's `$default` form: the
+ * fragment (J_2.navHostFragment), L1 the link opener's openCustomTab with its default arguments (Kotlin's `$default` form: the
  * mask's bits 1 and 2 leave the transitions at their defaults).
  */
 object sa {
     @JvmStatic
-    fun X(fragment: Fragment): Fragment = J_2.g(fragment)
+    fun X(fragment: Fragment): Fragment = J_2.navHostFragment(fragment)
 
     @JvmStatic
     fun L1(navigator: CalendarSettings, url: String, actEnter: Int?, actExit: Int?, mask: Int, marker: Any?) =
