@@ -5,7 +5,6 @@ import app.coroutines2.SegmentWaiter
 import app.coroutines2.SuspendedWaiter
 import app.coroutines2.internal.IndexedSegment
 import collections.ChapterUtils
-import com.google.android.gms.internal.pal.Ua_2
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 internal class ChannelWaiter<R> : CancellationHandler(), Waiter, SegmentWaiter {
@@ -49,7 +48,7 @@ internal class ChannelWaiter<R> : CancellationHandler(), Waiter, SegmentWaiter {
                 cur == WaiterState.CANCELLED -> return 2
                 // The first node replaces the REGISTERING marker in wrapped form.
                 cur == WaiterState.REGISTERING -> {
-                    val wrapped = Ua_2.t(node)
+                    val wrapped = listOf(node)
                     do {
                         if (updater.compareAndSet(this, cur, wrapped)) return 1
                     } while (updater.get(this) === cur)

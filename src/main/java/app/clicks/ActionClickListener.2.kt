@@ -22,9 +22,10 @@ import weldarex.VideoDetailsItemFragment
                 }
             }
 import authnavigation.AuthNavigation
+import org.koin.android.ext.android.getKoin
             0 -> (target as GalleryDetailsFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(GalleryNavigation::class, null, null) as Navigator
+                val parent = J_2.navHostFragment(this)
+                val navigator = getKoin().get(GalleryNavigation::class, null, null) as Navigator
                 // The host has to be set on the navigator before navigate() runs. It is searched
                 // for from the parent obtained above, and the cast fails if no NavigationHost is
                 // found.
@@ -36,8 +37,8 @@ import authnavigation.AuthNavigation
                 binding?.let { item -> newsClickListener?.copyLink(item.news.link) }
             }
             10 -> (target as AuthBaseFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(AuthNavigation::class, null, null) as Navigator
+                val parent = J_2.navHostFragment(this)
+                val navigator = getKoin().get(AuthNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as AuthNavigation).navigate()
             }

@@ -28,6 +28,7 @@ import com.renrovo.divacorelib.models.HighlightsMode
 import app.state.views.DataStateView
 import app.account.AccountEvent
 import app.login.LoginNavigator
+import org.koin.android.ext.android.getKoin
             0 -> {
                 val fragment = target as GalleryDetailsFragment
                 // A null state is ignored, and so is a state view that is not a DataStateView.
@@ -39,8 +40,8 @@ import app.login.LoginNavigator
                 val event = o as AccountEvent
                 // Events other than LOGIN are ignored.
                 if (event == AccountEvent.LOGIN) {
-                    val hostFragment = J_2.g(fragment)
-                    val navigator = (C_2.i(fragment).get(LoginNavigator::class, null, null) as BaseContentView).apply {
+                    val hostFragment = J_2.navHostFragment(fragment)
+                    val navigator = (fragment.getKoin().get(LoginNavigator::class, null, null) as BaseContentView).apply {
                         attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                     } as LoginNavigator
                     navigator.openLogin()

@@ -6,19 +6,20 @@ package app.clicks
 import com.jalleria.news.list.CategoryNewsListFragment
 import newsnavigation.NewsNavigation
             7 -> (target as CategoryNewsListFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(NewsNavigation::class, null, null) as Navigator
+                val parent = J_2.navHostFragment(this)
+                val navigator = getKoin().get(NewsNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
             }
 import statsnavigation.StatsNavigation
+import org.koin.android.ext.android.getKoin
             3 -> (target as NewsHeaderView).run { onShareClickListener?.onShareClicked() }
             // kind 8 stays out although OnboardingFragment compiles: no caller passes it, and no onboarding view model
             // has saveSelectedTeams (a team choice that this onboarding version does not have)
             8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
             9 -> (target as StandingsContainerFragment).run {
-                val parent = J_2.g(this)
-                val navigator = C_2.i(this).get(StatsNavigation::class, null, null) as Navigator
+                val parent = J_2.navHostFragment(this)
+                val navigator = getKoin().get(StatsNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as StatsNavigation).navigate()
             }

@@ -5,13 +5,14 @@
 package app.listeners
 import com.jalleria.calendar.CalendarFragment
 import com.jalleria.news.list.CategoryNewsListFragment
+import org.koin.android.ext.android.getKoin
             1 -> {
                 val hostFragment = target as CalendarFragment
-                val navHostFragment0 = com.google.android.gms.internal.pal.J_2.g(hostFragment)
+                val navHostFragment0 = com.google.android.gms.internal.pal.J_2.navHostFragment(hostFragment)
 
                 // The same scoped instance must be both a BaseContentView, to receive the flow,
                 // and a StatsComponent, to be started.
-                val viewModel1 = com.google.android.gms.internal.pal.C_2.i(hostFragment).get(StatsComponent::class, null, null) as BaseContentView
+                val viewModel1 = hostFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 val contentView1 = viewModel1
                 val viewModel = ViewModelLookup.find(navHostFragment0, FlowViewModel::class.java)
                 val flowModel2 = viewModel as FlowViewModel

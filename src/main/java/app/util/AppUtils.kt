@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import com.google.android.gms.internal.measurement.o2_2
 import com.google.android.gms.internal.measurement.p2_2
 import com.google.android.gms.internal.measurement.q2_2
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.F3_2
 import com.google.android.gms.internal.pal.Ua_2
 import com.google.android.gms.internal.pal.i2_2
@@ -24,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import app.coroutines2.g0_2
 import app.coroutines2.x0_2
 import qg.q_2
+import org.koin.android.ext.android.getKoin
 
 open class AppUtils : F3_2, i8.b_2, h6.b_2<Any?, Any?>, com.google.gson.internal.m_2<Any>, h6.i_2<Void?, Boolean>, ha.a_2 {
 
@@ -184,7 +184,7 @@ open class AppUtils : F3_2, i8.b_2, h6.b_2<Any?, Any?>, com.google.gson.internal
 
         @JvmStatic
         fun getViewModel(owner: androidx.lifecycle.n_2, clazz: kotlin.jvm.internal.d_2, parameters: bg.a_2?): K_2 {
-            return N5.b_2.o(C_2.i(owner as ComponentCallbacks), i2_2(clazz, owner, null, null, parameters))
+            return N5.b_2.o((owner as ComponentCallbacks).getKoin(), i2_2(clazz, owner, null, null, parameters))
         }
 
         @JvmStatic

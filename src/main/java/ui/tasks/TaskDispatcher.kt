@@ -10,7 +10,6 @@ import com.renrovo.divamobilelib.ui.EndOfPlayCompleteView
 import com.renrovo.divamobilelib.ui.MediaPlayerCover
 import com.renrovo.divamobilelib.ui.V_2
 import com.renrovo.divamobilelib.ui.cascade.i_2
-import com.google.android.gms.internal.pal.Ua_2
 import ui.tasks.k_2
 import java.util.Date
 import java.util.concurrent.Callable
@@ -63,7 +62,7 @@ class TaskDispatcher(private val type: Int, private val subject: Any?, private v
                 // stage's class.
                 if (!Y3.a_2.b(P3.b_2::class.java)) {
                     try {
-                        val events = Ua_2.t(event)
+                        val events = listOf(event)
                         if (!Y3.a_2.b(P3.d_2::class.java)) {
                             try {
                                 P3.d_2.a.b(P3.d_2.a_2.CUSTOM_APP_EVENTS, applicationId, events)

@@ -9,8 +9,8 @@ import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
             0 -> {
                 val fragment = target as CalendarFragment
-                val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).get(StatsComponent::class, null, null) as Presenter
+                val parent = J_2.navHostFragment(fragment)
+                val presenter = fragment.getKoin().get(StatsComponent::class, null, null) as Presenter
                 // attach runs before openSettings, so the presenter already has its host when the
                 // action runs. A null or non-PresenterHost result from findListener throws at this
                 // cast.
@@ -46,6 +46,7 @@ import com.jalleria.home.calendar.views.CalendarMatchHeaderView
 import app.links.LinkItem
 import app.profile.ProfileNavigation
 import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
+import org.koin.android.ext.android.getKoin
             2 -> {
                 val item = target as LinkItem
                 val link = item.link
@@ -58,17 +59,17 @@ import com.jalleria.profile.handleaccess.HandlePaywallAccessFragment
 
             8 -> {
                 val fragment = target as HandlePaywallAccessFragment
-                val parent = J_2.g(fragment)
-                val presenter = C_2.i(fragment).get(ProfileNavigation::class, null, null) as Presenter
+                val parent = J_2.navHostFragment(fragment)
+                val presenter = fragment.getKoin().get(ProfileNavigation::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as ProfileNavigation).proceed()
             }
 
             9 -> {
                 val fragment = target as SearchFragment
-                val parent = J_2.g(fragment)
+                val parent = J_2.navHostFragment(fragment)
                 // Resolves StatsComponent like kind 0, but calls goBack instead of openSettings.
-                val presenter = C_2.i(fragment).get(StatsComponent::class, null, null) as Presenter
+                val presenter = fragment.getKoin().get(StatsComponent::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as StatsComponent).goBack()
             }

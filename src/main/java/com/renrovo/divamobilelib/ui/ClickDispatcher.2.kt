@@ -4,7 +4,6 @@
 // AccountNavigation and 16 HandlePaywallAccessFragment: members and classes of another generation that the views and
 // screens in the build lack.
 package com.renrovo.divamobilelib.ui
-import com.google.android.gms.internal.pal.C_2
 import com.google.android.gms.internal.pal.J_2
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
@@ -31,8 +30,8 @@ import profile.ProfileNavigation
                 // access.
                 val userId = fragment.viewModel.userManager.userData().current()?.profile?.userId
                 if (!userId.isNullOrEmpty()) {
-                    val host = J_2.g(fragment)
-                    val navigation = C_2.i(fragment).get(ProfileNavigation::class, null, null) as BaseNavigation
+                    val host = J_2.navHostFragment(fragment)
+                    val navigation = fragment.getKoin().get(ProfileNavigation::class, null, null) as BaseNavigation
                     navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                     (navigation as ProfileNavigation).openAccess(fragment.redirectPath)
                 } else {
@@ -46,11 +45,12 @@ import profile.ProfileNavigation
                 }
             }
 import account.AccountNavigation
+import org.koin.android.ext.android.getKoin
             12 -> (target as StoryFragment).viewModel.router.navigateBack()
             15 -> {
                 val fragment = target as AccountFragment
-                val host = J_2.g(fragment)
-                val navigation = C_2.i(fragment).get(AccountNavigation::class, null, null) as BaseNavigation
+                val host = J_2.navHostFragment(fragment)
+                val navigation = fragment.getKoin().get(AccountNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                 (navigation as AccountNavigation).openProfile()
             }

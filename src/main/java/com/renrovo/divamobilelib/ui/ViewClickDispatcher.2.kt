@@ -25,6 +25,7 @@ import lookup.FragmentLookup
 import presenter.PresenterView
 import liveaudiomodel.LiveAudioAccess
 import schedulers.UiSchedulers
+import org.koin.android.ext.android.getKoin
             5 -> (target as SharingFragment).share()
             6 -> {
                 val carousel = target as ItemCarouselView
@@ -87,9 +88,9 @@ import schedulers.UiSchedulers
                 // If no mode has id "default", firstOrNull gives null and null is passed to
                 // update.
                 selectedMode.update(fragment.modes.firstOrNull { it.id == "default" })
-                val parentFragment = J_2.g(fragment)
+                val parentFragment = J_2.navHostFragment(fragment)
                 // Resolve the presenter from the dependency container and bind it to the enclosing view
-                val presenter: SmartHighlightsPresenter = C_2.i(fragment)
+                val presenter: SmartHighlightsPresenter = fragment.getKoin()
                     .get(SmartHighlightsPresenter::class, null, null)
                 // The cast fails if the lookup yields null or another type; attachView runs before
                 // start so the presenter has a view when it starts.

@@ -9,14 +9,15 @@ package com.renrovo.divamobilelib.ui.AdditionalInfo
 import flow.FlowPresenter
 import flow.FlowView
 import permissions.NotificationPermissions
+import org.koin.android.ext.android.getKoin
             2 -> {
                 val icon = target as ImageView
                 val fragment = payload as OnBoardingNotificationsFragment
                 // Runs only while notification permission is still missing. Once it is granted, a
                 // click does nothing.
                 if (!NotificationPermissions.isGranted(icon.context)) {
-                    val parent = J_2.g(fragment)
-                    val presenter = C_2.i(fragment).get(ClosablePresenter::class, null, null) as FlowPresenter
+                    val parent = J_2.navHostFragment(fragment)
+                    val presenter = fragment.getKoin().get(ClosablePresenter::class, null, null) as FlowPresenter
                     // The presenter is attached to the enclosing FlowView before close(), so
                     // closing acts on that view.
                     presenter.attachView(FragmentUtils.findParent(parent, FlowView::class.java) as FlowView)
