@@ -7,7 +7,7 @@ import app.feed.mapper.StateListener
 import app.list.ListItem
 import app.news.list.MultiSourceClickListener
 import app.news.ui.ContentItem
-import com.renrovo.divamobilelib.ui.AdditionalInfo.ListClickListener as h_2
+import com.renrovo.divamobilelib.ui.AdditionalInfo.ListClickListener
 import com.jalleria.news.R
 import app.databinding2.SquareNewsListsBinding
 
@@ -54,7 +54,7 @@ class NewsDoubleListAdapter(model: List<ContentItem>,
 
     // Both handlers are built once at construction and receive the whole list, not one item, plus
     // an index of 1 or 2.
-    private val leftFavoriteHandler = h_2(1, this, model)
+    private val leftFavoriteHandler = ListClickListener(1, this, model)
     private val rightFavoriteHandler = MultiSourceClickListener(2, model, this)
     
 }

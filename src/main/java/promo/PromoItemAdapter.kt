@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Util
 import items.PromoItem
-import com.google.android.exoplayer2.ExoPlayer as H_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.MediaItem
@@ -41,7 +41,7 @@ class PromoItemAdapter(item: PromoItem, private val onLinkClickListener: PromoVi
                 val context = holder.context
                 val uri = Uri.parse(item.videoUrl)
 
-                val player: H_2 = H_2.Builder(context).build()
+                val player: ExoPlayer = ExoPlayer.Builder(context).build()
                 player.prepare()
 
                 // repeat the promo video

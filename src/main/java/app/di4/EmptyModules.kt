@@ -1,7 +1,7 @@
 package app.di4
 
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 // Module without any definitions.
-val emptyModule: KoinModule = module { }
+val emptyModule: Module = module { }

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.media3.exoplayer.ExoPlayer
 import com.renrovo.divacorelib.models.VideoSourceClean
 import com.iab.omid.library.renrovo.Omid
-import com.iab.omid.library.renrovo.adsession.AdEvents as w_2
+import com.iab.omid.library.renrovo.adsession.AdEvents
 import com.iab.omid.library.renrovo.adsession.AdSession
 import com.iab.omid.library.renrovo.adsession.AdSessionConfiguration
 import com.iab.omid.library.renrovo.adsession.AdSessionContext
@@ -28,7 +28,7 @@ import media.analytics.config.MediaAnalyticsConfiguration
 
 class OmPluginSession(val context: Context, val configuration: MediaAnalyticsConfiguration, val skippable: Boolean?) {
 
-    var adEvents: w_2? = null
+    var adEvents: AdEvents? = null
     var mediaEvents: MediaEvents? = null
     var adSession: AdSession? = null
 
@@ -136,7 +136,7 @@ class OmPluginSession(val context: Context, val configuration: MediaAnalyticsCon
 
             // ad events, loaded as midroll
             try {
-                adEvents = w_2.createAdEvents(session)
+                adEvents = AdEvents.createAdEvents(session)
                 // Every ad is reported as a midroll whatever its real position.
                 val properties = VastProperties.createVastPropertiesForNonSkippableMedia(false, Position.MIDROLL)
                 adEvents?.loaded(properties)

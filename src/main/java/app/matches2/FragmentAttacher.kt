@@ -1,7 +1,7 @@
 package app.matches2
 
-// The player fragment the SDK hands over (its DivaFragment, a Fragment): any fragment is attached the same way
-import androidx.fragment.app.Fragment as DivaFragment
+// The player fragment the SDK hands over (its Fragment, a Fragment): any fragment is attached the same way
+import androidx.fragment.app.Fragment
 import com.jalleria.R
 
 /**
@@ -9,8 +9,8 @@ import com.jalleria.R
  * stack a second one.
  */
 internal class FragmentAttacher(private val fragmentToBeAttached: VideoDetailsFragment) :
-    Function1<DivaFragment, Unit> {
-    override fun invoke(p1: DivaFragment) {
+    Function1<Fragment, Unit> {
+    override fun invoke(p1: Fragment) {
         if (fragmentToBeAttached.childFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
             val transaction = fragmentToBeAttached.childFragmentManager.beginTransaction()
             transaction.add(R.id.fragmentContainer, p1, null)

@@ -1,7 +1,7 @@
 package app.menu
 
 import androidx.lifecycle.map
-import androidx.lifecycle.LiveData as r_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config2.ConfigProvider
 import app.config2.ConfigRepository
@@ -55,7 +55,7 @@ class MenuViewModel : BaseViewModel2() {
      * Rebuilds the rows whenever the menu items change. Spacer entries use the spacing layout,
      * items with a child menu use VideosItem, and the rest use TeamsItem.
      */
-    val displayItems: r_2<List<ListItem<*>>> = menuItems.map { items ->
+    val displayItems: LiveData<List<ListItem<*>>> = menuItems.map { items ->
         items.map { item ->
             when {
                 item.menuType == ClickedItem.DISPLAY_SPACE -> ListItem(
@@ -112,9 +112,9 @@ class MenuViewModel : BaseViewModel2() {
     val syncDisposables get() = subscriptions
     val mainScheduler get() = uiScheduler
     var menuLoad: Disposable? = null
-    val secondaryItems: r_2<List<ListItem<*>>> get() = adapterItems
-    val menuVisible: r_2<Boolean> = loading.map { expanded -> !expanded }
-    val menuActionEvent: r_2<MenuAction> = selectedDirection.map { direction ->
+    val secondaryItems: LiveData<List<ListItem<*>>> get() = adapterItems
+    val menuVisible: LiveData<Boolean> = loading.map { expanded -> !expanded }
+    val menuActionEvent: LiveData<MenuAction> = selectedDirection.map { direction ->
         when (direction) {
             is FragmentTarget -> OpenFlowAction(direction.destinationId, direction.arguments)
             is UrlTarget -> OpenLinkAction(direction.url)

@@ -1,7 +1,7 @@
 package app.skipinterval
 
-import com.renrovo.divacorelib.domain.featuremanager.FeatureBase as a_2
-import com.renrovo.divacorelib.domain.featuremanager.FeatureStore as c_2
+import com.renrovo.divacorelib.domain.featuremanager.FeatureBase
+import com.renrovo.divacorelib.domain.featuremanager.FeatureStore
 import com.renrovo.divacorelib.models.SkipIntervalClean
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import model.FeatureName
@@ -14,8 +14,8 @@ import app.status.AvailabilityState
  * interval is offered once, until reset() clears the history.
  */
 class SkipIntervalFeature(
-    private val featureContext: c_2
-) : a_2(featureContext, FeatureName.SKIP_INTERVAL), VisibilityCallbackFeature {
+    private val featureContext: FeatureStore
+) : FeatureBase(featureContext, FeatureName.SKIP_INTERVAL), VisibilityCallbackFeature {
     private var visibilityCallback: (() -> Boolean)? = null
     private var activeInterval: SkipIntervalClean? = null
     /**
@@ -29,12 +29,12 @@ class SkipIntervalFeature(
     private var autoHideAt: Long? = null
 
     private fun loadSkipIntervals(): List<SkipIntervalClean>? {
-        return (featureContext.c().t() as VideoMetadataClean?)
+        return (featureContext.currentVideo.currentValue() as VideoMetadataClean?)
             ?.skipIntervals
     }
 
     /**
-     * The flag only controls whether the active interval is cleared. m() runs either way.
+     * The flag only controls whether the active interval is cleared. makeAvailable() runs either way.
      */
     private fun resetActiveInterval(reset: Boolean = false) {
         if (reset) {
@@ -42,20 +42,20 @@ class SkipIntervalFeature(
             autoHideAt = null
         }
 
-        m()
+        makeAvailable()
     }
 
 
     private fun isPlayheadInside(interval: SkipIntervalClean): Boolean {
-        val currentTime = (featureContext.b().t() as Number).toLong()
+        val currentTime = (featureContext.currentTime.currentValue() as Number).toLong()
         // Bounds are exclusive. For an interval 10..20, a playhead at 10 or 20 is outside, and 15
         // is inside.
         return currentTime > interval.start.toLong() && currentTime < interval.end.toLong()
     }
 
     private fun ensureVisible() {
-        if (!i()) {
-            l()
+        if (!isActive) {
+            activate()
         }
     }
 
@@ -64,13 +64,13 @@ class SkipIntervalFeature(
     }
 
     override fun shouldShow(): Boolean {
-        if (k() || loadSkipIntervals().isNullOrEmpty() || loadSkipIntervals()?.none { isPlayheadInside(it) } == true || visibilityCallback?.invoke() == false ||
-            featureContext.a().t() == Orientation.PORTRAIT ||
+        if (isDisabled || loadSkipIntervals().isNullOrEmpty() || loadSkipIntervals()?.none { isPlayheadInside(it) } == true || visibilityCallback?.invoke() == false ||
+            featureContext.orientation.currentValue() == Orientation.PORTRAIT ||
             // Hide if highlights or VR active
-            featureContext.d(FeatureName.HIGHLIGHTS)?.l() == AvailabilityState.ACTIVE ||
-            featureContext.d(FeatureName.VR_360)?.l() == AvailabilityState.ACTIVE
+            featureContext.getFeature(FeatureName.HIGHLIGHTS)?.lastValue == AvailabilityState.ACTIVE ||
+            featureContext.getFeature(FeatureName.VR_360)?.lastValue == AvailabilityState.ACTIVE
         ) {
-            if (i()) {
+            if (isActive) {
                 resetActiveInterval(false)
             }
             return false
@@ -86,25 +86,25 @@ class SkipIntervalFeature(
             // Same interval as before: hide once its auto-hide time is reached, otherwise keep it visible
             if (activeInterval == currentInterval) {
                 // A null autoHideAt compares against Long.MAX_VALUE, so it never triggers.
-                if (i() && (featureContext.b().t() as Number).toLong() >= (autoHideAt ?: Long.MAX_VALUE)) {
+                if (isActive && (featureContext.currentTime.currentValue() as Number).toLong() >= (autoHideAt ?: Long.MAX_VALUE)) {
                     // Interval has auto-hidden
                     resetActiveInterval(true)
-                    return i()
+                    return isActive
                 }
 
-                if (!i() && (featureContext.b().t() as Number).toLong() <= (autoHideAt
+                if (!isActive && (featureContext.currentTime.currentValue() as Number).toLong() <= (autoHideAt
                         ?: Long.MAX_VALUE)
                 ) {
                     ensureVisible()
                 }
-                return i()
+                return isActive
             }
 
             // Interval is new and has not been shown yet
             if (activeInterval != currentInterval && !shownIntervals.contains(currentInterval)) {
                 // Determine auto-hide time
                 autoHideAt = if (currentInterval.autoHide.toLong() > 0) {
-                    (featureContext.b().t() as Number).toLong() + currentInterval.autoHide.toLong()
+                    (featureContext.currentTime.currentValue() as Number).toLong() + currentInterval.autoHide.toLong()
                 } else {
                     // An autoHide of zero or less gives null. For example, playhead 30 with
                     // autoHide 5 gives 35.
@@ -125,7 +125,7 @@ class SkipIntervalFeature(
 
         // Reached when the interval was already shown but is no longer active, for example after
         // auto-hide.
-        return i() // No new interval, keep the current state
+        return isActive // No new interval, keep the current state
     }
 
 
@@ -135,11 +135,11 @@ class SkipIntervalFeature(
 
     override fun updateVisibility(): Boolean {
         return if (loadSkipIntervals().isNullOrEmpty()) {
-            n()
+            disable()
             false
         } else {
-            if (!i()) {
-                m()
+            if (!isActive) {
+                makeAvailable()
             }
             true
         }
@@ -155,7 +155,7 @@ class SkipIntervalFeature(
         return activeInterval?.end?.toLong() ?: 0L
     }
 
-    fun getFeatureContext(): c_2 {
+    fun getFeatureContext(): FeatureStore {
         return featureContext
     }
 
@@ -168,17 +168,3 @@ class SkipIntervalFeature(
         shownIntervals.clear()
     }
 }
-
-// The minified names this feature calls its base and store by (FeatureBase: isActive, activate, makeAvailable,
-// disable, isDisabled; FeatureStore: orientation, currentTime, currentVideo, getFeature; the flows' values).
-private fun a_2.i() = isActive
-private fun a_2.l() = activate()
-private fun a_2.m() = makeAvailable()
-private fun a_2.n() = disable()
-private fun a_2.k() = isDisabled
-private fun c_2.a() = orientation
-private fun c_2.b() = currentTime
-private fun c_2.c() = currentVideo
-private fun c_2.d(name: FeatureName) = getFeature(name)
-private fun <T> com.renrovo.divacorelib.utils.ObservableState<T>.t(): Any? = currentValue()
-private fun <T> com.renrovo.divacorelib.utils.DivaSharedFlowWrapper<T>.l(): T? = mutableFlow.replayCache.lastOrNull()

@@ -5,7 +5,7 @@ import app.calendar.holder.DayViewHolder
 import app.logging3.CrashlyticsLog
 import app.news.ui.AlbumNewsUi
 import com.bumptech.glide.Glide
-import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener as g_2
+import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener
 import com.jalleria.coremedia.R
 import app.ui.binding.ArticleItemBinding2
 import app.list.ListItem
@@ -20,7 +20,7 @@ class AlbumMediumAdapter(
     AlbumItemClickAction(newsClickListener, data)
 ) {
 
-    private val itemClickListener = g_2(1, this, data)
+    private val itemClickListener = ActionClickListener(1, this, data)
 
     // the album click as its listener group (ActionClickListener kind 1) calls it
     val listener: AlbumsNewsForwarder get() = newsClickListener

@@ -8,7 +8,7 @@ import app.home.base.BaseViewModel
 import app.loader.dataLoader
 import data.source.FetchStrategy
 import data.source.SourceUtils
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 import soccer.matches.MatchesLoader
 import soccer.matches.MatchesRepositories
 import soccer.matches.MatchesResponse
@@ -63,7 +63,7 @@ class TeamSelectionViewModel : BaseViewModel<TeamData?>() {
     disposable = observer
   }
 
-  override fun load(forceRefresh: Boolean): c_2 {
+  override fun load(forceRefresh: Boolean): Disposable {
     // The slug is read once per call, so changing selectedTeam later affects only the next load.
     val teamSlug: String = selectedTeam.slug
     // Every new team list picks the selected team again before its data is loaded.

@@ -1,7 +1,7 @@
 package com.jalleria.home
 
 import androidx.transition.Fade
-import androidx.transition.Transition as j_2
+import androidx.transition.Transition as AndroidxTransition
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableString
@@ -190,7 +190,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
         // SessionStore flags run the startup flow and the menu sync once per session, not on every
         // fragment recreation.
         if (!sessionStore.isInitialized()) {
-            val host = J_2.g(this)
+            val host = J_2.navHostFragment(this)
             val startupFlow: StartupFlow = get()
             startupFlow.attach(findComponent(host, FlowViewModel::class.java))
             startupFlow.start()
@@ -480,9 +480,9 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
             val navigator = navigator
             when (action) {
                 is OpenFlowAction -> {
-                    val animationExit: j_2 = Fade(2)
+                    val animationExit: AndroidxTransition = Fade(2)
                     animationExit.duration = 300L
-                    val animationEnter: j_2 = Fade(1)
+                    val animationEnter: AndroidxTransition = Fade(1)
                     animationEnter.duration = 300L
                     val startDestinationResId: Int = action.graphId
                     var startDestinationBundle: Bundle? = null
@@ -570,7 +570,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
             // Null when no flow fragment exists, in which case HomeState is not signalled.
             val resetRequested = currentFlowFragment()?.let {
                 findComponent(
-                    J_2.g(it),
+                    J_2.navHostFragment(it),
                     HomeState::class.java
                 ).resetRequested
             }

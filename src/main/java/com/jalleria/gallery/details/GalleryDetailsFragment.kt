@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.updatePadding
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider as ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.jakewharton.rxbinding3.material.offsetChanges
 import app.ui.fragments.BaseRecyclerFragment
@@ -121,7 +121,7 @@ internal class GalleryDetailsFragment : BaseRecyclerFragment<List<ListItem<*>>, 
     }
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
-        ViewModelProviders(this, GalleryDetailsViewModelFactory(this)).get(PhotoListViewModel::class.java)
+        ViewModelProvider(this, GalleryDetailsViewModelFactory(this)).get(PhotoListViewModel::class.java)
 
     val viewModel: PhotoListViewModel
         get() = dataViewModel as PhotoListViewModel
@@ -131,7 +131,7 @@ internal class GalleryDetailsFragment : BaseRecyclerFragment<List<ListItem<*>>, 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Created in onAttach, so it exists before onViewCreated subscribes to shareEvents.
-        shareViewModel = ViewModelProviders(this, object : androidx.lifecycle.ViewModelProvider.Factory {
+        shareViewModel = ViewModelProvider(this, object : androidx.lifecycle.ViewModelProvider.Factory {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
                 return ShareViewModel() as T
             }
