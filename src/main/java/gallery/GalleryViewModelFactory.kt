@@ -2,7 +2,7 @@ package gallery
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.gallery.list.GalleryListFragment
 import helpers.ArgsHelper
 import navigation.BaseNavigation
@@ -13,7 +13,7 @@ import org.koin.android.ext.android.getKoin
 class GalleryViewModelFactory(private val fragment: GalleryListFragment) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val screenType = fragment.screenType
-        val hostFragment = J_2.navHostFragment(fragment)
+        val hostFragment = NavHostLookup.navHostFragment(fragment)
         // The navigator is resolved as BaseNavigation and attached to the FlowViewModel found from
         // hostFragment before the cast; the cast throws if it is not GalleryDetailsNavigation.
         val galleryNavigator = fragment.getKoin()

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Finds what a screen's flow gives it, from the flow's host fragment (J_2.navHostFragment): a view model class
+ * Finds what a screen's flow gives it, from the flow's host fragment (NavHostLookup.navHostFragment): a view model class
  * (the flow's FlowViewModel) is the host's own instance; any other type is the nearest of the
  * fragment, its parents and its activity that implements it. The callers name this one helper
  * under several names (app.args, app.helpers, util …), and its lookup under several members; R8

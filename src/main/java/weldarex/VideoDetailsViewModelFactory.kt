@@ -3,7 +3,7 @@ package weldarex
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 
 import app.share.ShareViewModel
 import app.videos.VideosComponent
@@ -23,7 +23,7 @@ class VideoDetailsViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val videoSlug = fragment.videoSlug
         val videoProvider = VideoProvider.YOUTUBE // Set YouTube as the provider
-        val hostFragment = J_2.navHostFragment(fragment)
+        val hostFragment = NavHostLookup.navHostFragment(fragment)
         val component = fragment.getKoin().get(VideosComponent::class, null, null) as VideosComponent
         // The Navigator is looked up from hostFragment, not from this fragment, and the cast
         // throws if none is found.

@@ -3,7 +3,7 @@ package ads.adapter
 import adstate.AdState
 import adstate.AdStateImpl
 import androidx.media3.exoplayer.ExoPlayer
-import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.AppHelpers
 import app.valnora.Logger
 
 open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
@@ -33,7 +33,7 @@ open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
 
   open fun fireAdBreakStart(params: Map<String, String?>) {
     val state = adState as AdStateImpl
-    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireAdBreakStart isAdBreakStarted: ${state.adBreakStarted} params: ${C_2.toJson(params)}")
+    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireAdBreakStart isAdBreakStarted: ${state.adBreakStarted} params: ${AppHelpers.toJson(params)}")
     // The flag makes starts idempotent: repeated calls notify listeners once until a stop.
     if (!state.adBreakStarted) {
       state.adBreakStarted = true
@@ -48,7 +48,7 @@ open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
 
   open fun fireAdBreakStop(params: Map<String, String?>) {
     val state = adState as AdStateImpl
-    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireAdBreakStart fireAdBreakStop: ${state.adBreakStarted} params: ${C_2.toJson(params)}")
+    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireAdBreakStart fireAdBreakStop: ${state.adBreakStarted} params: ${AppHelpers.toJson(params)}")
     // A stop without a started break notifies no one.
     if (state.adBreakStarted) {
       state.adBreakStarted = false
@@ -68,7 +68,7 @@ open class AdAdapter<PlayerT : Any> : PlaybackTracker<PlayerT> {
   }
 
   fun fireManifest(params: Map<String, String>) {
-    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireManifest params: ${C_2.toJson(params)}")
+    Logger.LogWriter.log(Logger.LogLevel.SILENT, "[AdAdapter:${player}] fireManifest params: ${AppHelpers.toJson(params)}")
     eventListeners.forEach {
       if (it is AdEventListener) it.onManifest(params)
     }

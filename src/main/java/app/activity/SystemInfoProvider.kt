@@ -14,7 +14,7 @@ import com.google.android.gms.internal.cast.k5_2
 import com.google.android.gms.internal.cast.q1_2
 import com.google.android.gms.internal.cast.s2_2
 import com.google.android.gms.internal.cast.s3_2
-import com.google.android.gms.internal.pal.L_2
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter
 import l4.w_2
 import w5.z_2
 import org.json.JSONObject
@@ -496,7 +496,7 @@ class SystemInfoProvider : n4.b_2, h6.g_2, Nf.a_2 {
             else -> {
                 // On any id other than 3, data must be a K7.a_2.
                 val transportFactory: y7.b_2<i4.g_2> = (data as K7.a_2).d
-                L_2.f(transportFactory)
+                VisibilityBindingAdapter.f(transportFactory)
                 return transportFactory
             }
         }

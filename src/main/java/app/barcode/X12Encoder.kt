@@ -1,6 +1,6 @@
 package app.barcode
 
-import com.google.android.gms.internal.pal.Ua_2
+import com.google.android.gms.internal.pal.MatchStatusChecks
 import kotlin.jvm.internal.k_2
 
 class X12Encoder : k_2() {
@@ -15,7 +15,7 @@ class X12Encoder : k_2() {
             if (buffer.length % 3 == 0) {
                 k_2.J(context, buffer)
                 // If the check at pos does not return 3, encoding is reset to 0 and the loop ends.
-                if (Ua_2.v(context.msg, context.pos, 3) != 3) {
+                if (MatchStatusChecks.v(context.msg, context.pos, 3) != 3) {
                     context.encoding = 0
                     break
                 }
@@ -51,7 +51,7 @@ class X12Encoder : k_2() {
             } else if (c in Char(65)..Char(90)) {
                 value = c - 51
             } else {
-                Ua_2.n(c)
+                MatchStatusChecks.n(c)
             }
         }
         sb.append(value)

@@ -8,7 +8,7 @@ import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
 import app.stats.StatsComponent
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.calendar.HomeCalendarViewModel
 import org.koin.android.ext.android.get
 
@@ -20,7 +20,7 @@ class CalendarViewModelFactory(
      * class.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val hostFragment: Fragment = J_2.navHostFragment(fragment)
+        val hostFragment: Fragment = NavHostLookup.navHostFragment(fragment)
         // The StatsComponent must also be a BaseContentView, or this cast throws. The flow is
         // attached before the view model receives the component.
         val component = fragment.get<StatsComponent>()

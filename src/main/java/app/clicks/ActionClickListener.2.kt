@@ -24,7 +24,7 @@ import weldarex.VideoDetailsItemFragment
 import authnavigation.AuthNavigation
 import org.koin.android.ext.android.getKoin
             0 -> (target as GalleryDetailsFragment).run {
-                val parent = J_2.navHostFragment(this)
+                val parent = NavHostLookup.navHostFragment(this)
                 val navigator = getKoin().get(GalleryNavigation::class, null, null) as Navigator
                 // The host has to be set on the navigator before navigate() runs. It is searched
                 // for from the parent obtained above, and the cast fails if no NavigationHost is
@@ -37,7 +37,7 @@ import org.koin.android.ext.android.getKoin
                 binding?.let { item -> newsClickListener?.copyLink(item.news.link) }
             }
             10 -> (target as AuthBaseFragment).run {
-                val parent = J_2.navHostFragment(this)
+                val parent = NavHostLookup.navHostFragment(this)
                 val navigator = getKoin().get(AuthNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as AuthNavigation).navigate()

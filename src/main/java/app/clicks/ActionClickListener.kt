@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.auth.AuthBaseFragment
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.AppHelpers
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jalleria.home.news.view.NewsHeaderView

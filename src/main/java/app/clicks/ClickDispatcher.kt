@@ -3,7 +3,7 @@ package app.clicks
 import com.jalleria.teams.TeamsFragment
 import android.view.View
 import app.auth.AuthBaseFragment
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.home.news.view.AlbumHeaderView
 import com.jalleria.home.video.views.VideosHeaderView
@@ -73,7 +73,7 @@ class ClickDispatcher(
             9 -> (target as TeamsFragment).binding.actionButton.performClick()
             10 -> {
                 val fragment = target as PlayerDetailsFragment
-                val parent = J_2.navHostFragment(fragment)
+                val parent = NavHostLookup.navHostFragment(fragment)
                 // The presenter is attached to the view found from the parent before its click
                 // handler runs.
                 val presenter: BaseContentView = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null)
@@ -91,7 +91,7 @@ class ClickDispatcher(
                 val fragment = target as SmartHighlightsFragment
                 // Posts null when no mode is "longFilter".
                 fragment.scopedResolverLazy.value.highlightsModes.value = fragment.highlightsModes.firstOrNull { it.mode == "longFilter" }
-                val parent = J_2.navHostFragment(fragment)
+                val parent = NavHostLookup.navHostFragment(fragment)
                 val navigator = fragment.getKoin().get(SmartHighlightsNavigator::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java))
                 (navigator as SmartHighlightsNavigator).close()

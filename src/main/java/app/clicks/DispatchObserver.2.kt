@@ -40,7 +40,7 @@ import org.koin.android.ext.android.getKoin
                 val event = o as AccountEvent
                 // Events other than LOGIN are ignored.
                 if (event == AccountEvent.LOGIN) {
-                    val hostFragment = J_2.navHostFragment(fragment)
+                    val hostFragment = NavHostLookup.navHostFragment(fragment)
                     val navigator = (fragment.getKoin().get(LoginNavigator::class, null, null) as BaseContentView).apply {
                         attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                     } as LoginNavigator

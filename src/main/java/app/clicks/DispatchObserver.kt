@@ -18,8 +18,8 @@ import com.jalleria.gallery.details.GalleryDetailsFragment
 import helpers.ArgsHelper
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.AppHelpers
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import app.lansavia.BindingAdapters

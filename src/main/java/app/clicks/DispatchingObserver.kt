@@ -1,7 +1,7 @@
 package app.clicks
 
 import androidx.lifecycle.Observer
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import gallery.GalleryNavigation
 import navigation.NavigationHost
@@ -22,7 +22,7 @@ class DispatchingObserver(val target: Any?, val type: Int) : Observer<Any?> {
                 val index = value as Int
                 val album = viewModel.album
                 if (album != null) {
-                    val parent = J_2.navHostFragment(this)
+                    val parent = NavHostLookup.navHostFragment(this)
                     val navigator = getKoin().get(GalleryNavigation::class, null, null) as Navigator
                     navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                     (navigator as GalleryNavigation).openGalleryItem(album, index)

@@ -27,7 +27,7 @@ import wb.ClickedButton
 import account2.SessionInfo
 import app.telemetry.CalendarSettings
 import com.renrovo.divacorelib.models.DeepLinkType
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.R
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import wb.PromoFragment
@@ -71,7 +71,7 @@ class SwitchObserver(
                                 link.startsWith((fragment.preferences.value as ConfigProvider).getConfig().secondaryWebUrl, false) ||
                                 isHostInDomain(link, "club.example")
                             ) {
-                                val hostFragment = J_2.navHostFragment(fragment)
+                                val hostFragment = NavHostLookup.navHostFragment(fragment)
                                 val navigator = (fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView).apply {
                                     attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                                 } as StatsComponent

@@ -4,7 +4,7 @@ import app.dispatch2.BaseBindingAdapter
 import app.dispatch2.MultiTypeAdapter
 import com.jalleria.teams.TeamsFragment
 import android.view.View
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.gallery.details.GalleryDialogFragment
 import com.jalleria.home.news.view.AlbumHeaderView
 import com.jalleria.home.video.views.VideosHeaderView
@@ -87,7 +87,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 val fragment = target as NewsListFragment
                 // The navigator is attached to the host found from the parent fragment before
                 // back() is called; cases 13, 16 and 19 follow the same order.
-                val parentFragment = J_2.navHostFragment(fragment)
+                val parentFragment = NavHostLookup.navHostFragment(fragment)
                 val navigator = fragment.getKoin().get(PlayerControl::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerControl).handleBack()
@@ -101,7 +101,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             15 -> (target as TeamsFragment).activity?.onBackPressed()
             16 -> {
                 val fragment = target as PlayerDetailsFragment
-                val parentFragment = J_2.navHostFragment(fragment)
+                val parentFragment = NavHostLookup.navHostFragment(fragment)
                 val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerDetailsPresenter).back()
@@ -121,7 +121,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 // Picks the mode named mediumFilter, or publishes null when none matches, before
                 // the navigator closes.
                 fragment.scopedResolverLazy.value.highlightsModes.value = fragment.highlightsModes.firstOrNull { it.mode == "mediumFilter" }
-                val parentFragment = J_2.navHostFragment(fragment)
+                val parentFragment = NavHostLookup.navHostFragment(fragment)
                 val navigator = fragment.getKoin().get(SmartHighlightsNavigator::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as SmartHighlightsNavigator).close()

@@ -6,7 +6,7 @@ package app.clicks
 import com.jalleria.news.list.CategoryNewsListFragment
 import newsnavigation.NewsNavigation
             7 -> (target as CategoryNewsListFragment).run {
-                val parent = J_2.navHostFragment(this)
+                val parent = NavHostLookup.navHostFragment(this)
                 val navigator = getKoin().get(NewsNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
@@ -18,7 +18,7 @@ import org.koin.android.ext.android.getKoin
             // has saveSelectedTeams (a team choice that this onboarding version does not have)
             8 -> (target as OnboardingFragment).run { viewModel.saveSelectedTeams() }
             9 -> (target as StandingsContainerFragment).run {
-                val parent = J_2.navHostFragment(this)
+                val parent = NavHostLookup.navHostFragment(this)
                 val navigator = getKoin().get(StatsNavigation::class, null, null) as Navigator
                 navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as StatsNavigation).navigate()

@@ -3,8 +3,8 @@ package app.clicks
 import android.view.View
 import app.calendar.view.DayView
 import app.calendar.view.WeekView
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.AppHelpers
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.inapppurchase.InAppPurchaseFragment
 import app.gallery.adapter.GalleryTripleImageLeftItem

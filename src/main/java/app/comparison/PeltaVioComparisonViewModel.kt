@@ -13,7 +13,7 @@ import repositories.ConfigRepository
 import match.stats.MatchPreviewStatUI
 import match.stats.StatUI
 import translation.model.Vocabulary
-import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.AppHelpers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Singles
@@ -71,9 +71,9 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
             val homeTeam = preview.homeTeam
             val isHomeTeam: Boolean = homeTeam.id == peltaVioViewModel.optaTeamId
             val homeTeamPriorResults = preview.allCompetitionsPreviousResult
-            val homeTeamPastWins: Int = C_2.orZero(homeTeamPriorResults?.homeTeamWon)
-            val awayTeamPastWins: Int = C_2.orZero(homeTeamPriorResults?.awayTeamWon)
-            val matchesDrawn: Int = C_2.orZero(homeTeamPriorResults?.matchesDrawn)
+            val homeTeamPastWins: Int = AppHelpers.orZero(homeTeamPriorResults?.homeTeamWon)
+            val awayTeamPastWins: Int = AppHelpers.orZero(homeTeamPriorResults?.awayTeamWon)
+            val matchesDrawn: Int = AppHelpers.orZero(homeTeamPriorResults?.matchesDrawn)
             val priorMatches: Int = homeTeamPastWins + awayTeamPastWins + matchesDrawn
             val homeWonStat: StatUI
             val awayWonStat: StatUI

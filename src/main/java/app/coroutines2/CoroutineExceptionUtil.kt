@@ -1,6 +1,6 @@
 package app.coroutines2
 
-import com.google.android.gms.internal.pal.Ua_2
+import com.google.android.gms.internal.pal.MatchStatusChecks
 import kotlin.coroutines.CoroutineContext
 
 object CoroutineExceptionUtil {
@@ -25,6 +25,6 @@ object CoroutineExceptionUtil {
             }
         }
         // If a handler is not present in the context or it threw, fall back to the default handling
-        Ua_2.m(context, ex)
+        MatchStatusChecks.m(context, ex)
     }
 }

@@ -113,9 +113,9 @@ public final class CalendarStandingsBinding extends CalendarBaseBinding {
             standingsDataNotNull = (standingsData) != (null);
 
             if ((dirtyFlags & 3) != 0) {
-                com.google.android.gms.internal.pal.L_2.setVisible(this.mboundView2, standingsDataNull);
+                com.google.android.gms.internal.pal.VisibilityBindingAdapter.setVisible(this.mboundView2, standingsDataNull);
                 this.lastResultsView.setItem(lastMatchData);
-                com.google.android.gms.internal.pal.L_2.setVisible(this.standingsView, standingsDataNotNull);
+                com.google.android.gms.internal.pal.VisibilityBindingAdapter.setVisible(this.standingsView, standingsDataNotNull);
                 this.standingsView.setItem(standingsData);
             }
         }

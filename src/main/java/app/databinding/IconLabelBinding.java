@@ -113,7 +113,7 @@ public final class IconLabelBinding extends ViewBaseBinding {
             TextViewBindingAdapter.setText(this.label, dataTitle);
             // Runs on every pass with either bit set, so iconEnd always follows the current
             // withChevron value.
-            com.google.android.gms.internal.pal.L_2.setVisible(this.iconEnd, dataWithChevron);
+            com.google.android.gms.internal.pal.VisibilityBindingAdapter.setVisible(this.iconEnd, dataWithChevron);
         }
     }
 

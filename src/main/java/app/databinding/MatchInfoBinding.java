@@ -156,10 +156,10 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
         }
         if (j2 != 0) {
             TextViewBindingAdapter.setText(this.labelText, buttonText);
-            com.google.android.gms.internal.pal.L_2.setVisible(this.labelText, hasButton);
+            com.google.android.gms.internal.pal.VisibilityBindingAdapter.setVisible(this.labelText, hasButton);
             TextViewBindingAdapter.setText(this.timeText, time);
-            com.google.android.gms.internal.pal.L_2.setVisible(this.timeText, notLive);
-            com.google.android.gms.internal.pal.L_2.setVisible(this.liveIndicator, isLive);
+            com.google.android.gms.internal.pal.VisibilityBindingAdapter.setVisible(this.timeText, notLive);
+            com.google.android.gms.internal.pal.VisibilityBindingAdapter.setVisible(this.liveIndicator, isLive);
             ImageView imageView = this.homeLogo;
             // Both logos pass the same drawable resource as the third argument; a null URL is
             // passed through as is.
@@ -168,11 +168,11 @@ public final class MatchInfoBinding extends MatchInfoBindingBase {
             BindingAdapters.loadImage(imageView2, awayLogoUrl, AppCompatResources.getDrawable(imageView2.getContext(), R.drawable.team_logo_placeholder));
             TextViewBindingAdapter.setText(this.statusText, status);
             TextViewBindingAdapter.setText(this.dateText, date);
-            com.google.android.gms.internal.pal.L_2.setVisible(this.dateText, notLive);
+            com.google.android.gms.internal.pal.VisibilityBindingAdapter.setVisible(this.dateText, notLive);
             // Same time string as timeText; the two differ only in the flag, isLive here and
             // notLive there.
             TextViewBindingAdapter.setText(this.liveTimeText, time);
-            com.google.android.gms.internal.pal.L_2.setVisible(this.liveTimeText, isLive);
+            com.google.android.gms.internal.pal.VisibilityBindingAdapter.setVisible(this.liveTimeText, isLive);
             TextViewBindingAdapter.setText(this.venueText, venue);
             TextViewBindingAdapter.setText(this.competitionText, competition);
             TextViewBindingAdapter.setText(this.broadcastText, broadcast);

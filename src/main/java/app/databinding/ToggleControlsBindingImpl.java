@@ -82,9 +82,9 @@ public final class ToggleControlsBindingImpl extends ToggleControlsBinding {
 
     if ((dirty & 3L) != 0L) {
       // Receives the item even when it is null.
-      com.google.android.gms.internal.pal.Y_2.bindTitleFirstImage(this.iconView, item);
+      com.google.android.gms.internal.pal.NewsImageBindingAdapters.bindTitleFirstImage(this.iconView, item);
       CompoundButtonBindingAdapter.setChecked(this.toggleView, checked);
-      com.google.android.gms.internal.pal.Y_2.bindOtherImage(this.rightIconView, item);
+      com.google.android.gms.internal.pal.NewsImageBindingAdapters.bindOtherImage(this.rightIconView, item);
       TextViewBindingAdapter.setText(this.valueText, value);
       TextViewBindingAdapter.setText(this.subtitleText, subtitle);
       // setContentDescription exists only from API level 4, hence the guard.

@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.news.ui.VideoNewsUi
 import com.jalleria.R
 import app.lansavia.BindingAdapters
-import com.google.android.gms.internal.pal.L_2
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.coremedia.corevideo.views.EntitlementView
 import androidx.appcompat.content.res.AppCompatResources
@@ -176,9 +176,9 @@ class VideoEntitlementBinding private constructor(
         if (dirtyFlags and 0x3L != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.favoriteButton, dataIsFavorite)
             this.favoritePortraitButton.item = data
-            L_2.setVisible(this.favoritePortraitButton, videoContainerStLeftToRightOfTACTIC)
+            VisibilityBindingAdapter.setVisible(this.favoritePortraitButton, videoContainerStLeftToRightOfTACTIC)
             TextViewBindingAdapter.setText(this.hintLabel, dataVideoDuration)
-            L_2.setVisible(this.hintLabel, videoContainerStTopToBottomOfTACTIC)
+            VisibilityBindingAdapter.setVisible(this.hintLabel, videoContainerStTopToBottomOfTACTIC)
 
             // image shown only for items with the right-hand image
             val rightImage = this.hintLabelPortrait
@@ -192,12 +192,12 @@ class VideoEntitlementBinding private constructor(
                 BindingAdapters.loadImage(rightImage, data.imageUrl, rightPlaceholder)
             }
 
-            L_2.setVisible(this.premiumOverlay, dataWithRightImage)
+            VisibilityBindingAdapter.setVisible(this.premiumOverlay, dataWithRightImage)
             TextViewBindingAdapter.setText(this.premiumOverlayLandscape, videoEntityDescription)
             this.entitlementBottom.item = data
-            L_2.setVisible(this.entitlementBottom, dataFormatFirstAttrIsStorytellingLabel)
+            VisibilityBindingAdapter.setVisible(this.entitlementBottom, dataFormatFirstAttrIsStorytellingLabel)
             TextViewBindingAdapter.setText(this.subtitleDurationContainer, dataVideoDuration)
-            L_2.setVisible(this.subtitleDurationContainer, dataFormatFirstAttrIsStorytellingLabelFirstAttrIsStorytelling)
+            VisibilityBindingAdapter.setVisible(this.subtitleDurationContainer, dataFormatFirstAttrIsStorytellingLabelFirstAttrIsStorytelling)
 
             // image shown only for items without the right-hand image
             val topImage = this.subtitleDurationContainerPortrait
@@ -209,7 +209,7 @@ class VideoEntitlementBinding private constructor(
                 BindingAdapters.loadImage(topImage, data.imageUrl, topPlaceholder)
             }
 
-            L_2.setVisible(this.videoTypeLabel, dataFormatFirstAttrIsStorytelling)
+            VisibilityBindingAdapter.setVisible(this.videoTypeLabel, dataFormatFirstAttrIsStorytelling)
             TextViewBindingAdapter.setText(this.videoView, dataTitle)
             // The contentDescription setter exists from API 4, so this check passes on every
             // supported device.

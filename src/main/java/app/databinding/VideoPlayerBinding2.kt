@@ -15,7 +15,7 @@ import items.PromoItem
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerView
 import com.jalleria.R
-import com.google.android.gms.internal.pal.L_2
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter
 import app.databinding.BottomSpaceLayoutBinding
 import app.livedata.isTabletLayout
 import imageoptions.PortraitImageOptions
@@ -134,7 +134,7 @@ class VideoPlayerBinding2 private constructor(
 
         if (dirtyFlags and 0x3L != 0L) {
             TextViewBindingAdapter.setText(this.titleView, dataTitle)
-            L_2.setVisible(this.titleView, dataAdSkippable)
+            VisibilityBindingAdapter.setVisible(this.titleView, dataAdSkippable)
 
             // tablets load the landscape rendition, phones the portrait one
             val imageView = this.thumbnailView
@@ -160,8 +160,8 @@ class VideoPlayerBinding2 private constructor(
                         .apply(PortraitImageOptions.create())
             ).into(imageView)
 
-            L_2.setVisible(this.thumbnailView, dataImagesGoneDataAdSkippable)
-            L_2.setVisible(this.playerView, dataImagesGone)
+            VisibilityBindingAdapter.setVisible(this.thumbnailView, dataImagesGoneDataAdSkippable)
+            VisibilityBindingAdapter.setVisible(this.playerView, dataImagesGone)
             TextViewBindingAdapter.setText(this.subtitleView, dataSubtitle)
             // INVISIBLE keeps the subtitle's space, so the views around it stay in place when it
             // hides.

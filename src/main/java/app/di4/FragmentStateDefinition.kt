@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import match.detail.MatchDetailViewModel
 import ui.contract.ContentView
 import androidx.fragment.app.FragmentActivity
@@ -25,7 +25,7 @@ val FragmentStateDefinition: Function2<Scope, DefinitionParameters, MatchDetailV
     val fragment = parameters.get(3) as Fragment
     val activity: FragmentActivity = fragment.requireActivity()
     val radioLanguageViewModel = ViewModelProvider(activity).get(RadioLanguageViewModel::class.java)
-    val hostFragment = J_2.navHostFragment(fragment)
+    val hostFragment = NavHostLookup.navHostFragment(fragment)
     val baseContentView = fragment.getKoin().get(ContentView::class, null, null) as BaseContentView
     // Links the shared content view to the flow of the host fragment.
     val flowContainer = ArgsHelper.resolve(hostFragment, FlowViewModel::class.java) as FlowViewModel

@@ -10,7 +10,7 @@ import app.matches2.VideoDetailsFragment
 import app.navigation3.NamedRoute
 import app.navigation3.Route
 import app.players.PlayerInfo
-import com.google.android.gms.internal.pal.Ua_2
+import com.google.android.gms.internal.pal.MatchStatusChecks
 import com.jalleria.teams.details.PlayerDetailsFragment
             1 -> {
                 val fragment = ctx as HomeTabFragment

@@ -11,7 +11,7 @@ import app.stats.StatsComponent
 import app.newsui.SearchFragment
 import app.search.state.QueryState
 import app.section.CarouselType
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.club.MainClubActivity
 import app.navigation3.NamedRoute
 import app.navigation3.Route
@@ -44,7 +44,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                 // which branch runs, and ordinals other than 5, 9 and 10 are ignored.
                 when (type.ordinal) {
                     5 -> {
-                        val navFragment = J_2.navHostFragment(fragment)
+                        val navFragment = NavHostLookup.navHostFragment(fragment)
                         val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openVideosList(
@@ -59,7 +59,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                     }
 
                     9 -> {
-                        val navFragment = J_2.navHostFragment(fragment)
+                        val navFragment = NavHostLookup.navHostFragment(fragment)
                         val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openNewsList(
@@ -72,7 +72,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                     }
 
                     10 -> {
-                        val navFragment = J_2.navHostFragment(fragment)
+                        val navFragment = NavHostLookup.navHostFragment(fragment)
                         val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                         flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openGallery(

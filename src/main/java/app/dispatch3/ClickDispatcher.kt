@@ -12,7 +12,7 @@ import app.telemetry.CalendarSettings
 import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
 import app.newsui.SearchFragment
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.club.MainClubActivity
 import com.jalleria.inapppurchase.InAppPurchaseFragment
 import com.jalleria.teams.views.PlayerListView
@@ -51,7 +51,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             2 -> {
                 val fragment = target as HomeFragment
-                val navFragment = J_2.navHostFragment(fragment)
+                val navFragment = NavHostLookup.navHostFragment(fragment)
                 val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openHome()
@@ -116,7 +116,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
 
             10 -> {
                 val fragment = target as SearchFragment
-                val navFragment = J_2.navHostFragment(fragment)
+                val navFragment = NavHostLookup.navHostFragment(fragment)
                 val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openSearchPage()

@@ -16,9 +16,9 @@ import app.navigation4.FlowViewModel
 import app.newsdetails.StoryFragment
 import app.newsui.SearchFragment
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.AppHelpers
+import com.google.android.gms.internal.pal.NavHostLookup
+import com.google.android.gms.internal.pal.DateHelpers
 import com.jalleria.club.MainClubActivity
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
@@ -108,12 +108,12 @@ public class DispatchingObserver(
                         val rounded = it.home.roundToInt()
                         StatValue(rounded, 100 - rounded)
                     }
-                    home = C_2.orZero(homeShare?.home)
+                    home = AppHelpers.orZero(homeShare?.home)
                     val awayShare = possession?.let {
                         val rounded = it.home.roundToInt()
                         StatValue(rounded, 100 - rounded)
                     }
-                    away = C_2.orZero(awayShare?.away)
+                    away = AppHelpers.orZero(awayShare?.away)
                 }
                 val possessionLabel = generalVocabulary.translate("jcom_peltaVioStatsBallPossession")
                 val percentFormatter = ComparisonFactory.percentFormatter
@@ -154,12 +154,12 @@ public class DispatchingObserver(
                 val totalCross = passesStats.totalCross
                 val totalCrossRow = ComparisonFactory.fromStats(totalCross, crossLabel.standardText)
                 val accurateCross = passesStats.accurateCross
-                // Each side passes its accurate and total cross counts through C_2.orZero and then
-                // C_2.percentage. A missing count reaches C_2.orZero as null. Won tackles against total tackles
+                // Each side passes its accurate and total cross counts through AppHelpers.orZero and then
+                // AppHelpers.percentage. A missing count reaches AppHelpers.orZero as null. Won tackles against total tackles
                 // below work the same way.
                 val accurateCrossRow = ComparisonFactory.buildComparison(
-                    C_2.percentage(C_2.orZero(accurateCross?.home), C_2.orZero(totalCross?.home)),
-                    C_2.percentage(C_2.orZero(accurateCross?.away), C_2.orZero(totalCross?.away)),
+                    AppHelpers.percentage(AppHelpers.orZero(accurateCross?.home), AppHelpers.orZero(totalCross?.home)),
+                    AppHelpers.percentage(AppHelpers.orZero(accurateCross?.away), AppHelpers.orZero(totalCross?.away)),
                     passesVocabulary.translate("jcom_peltaVioStatsPassesOnTargetCrossovers").standardText,
                     percentFormatter
                 )
@@ -174,8 +174,8 @@ public class DispatchingObserver(
                 val totalTackleRow = ComparisonFactory.fromStats(totalTackle, tacklesLabel.standardText)
                 val wonTackle = defenceStats.wonTackle
                 val wonTackleRow = ComparisonFactory.buildComparison(
-                    C_2.percentage(C_2.orZero(wonTackle?.home), C_2.orZero(totalTackle?.home)),
-                    C_2.percentage(C_2.orZero(wonTackle?.away), C_2.orZero(totalTackle?.away)),
+                    AppHelpers.percentage(AppHelpers.orZero(wonTackle?.home), AppHelpers.orZero(totalTackle?.home)),
+                    AppHelpers.percentage(AppHelpers.orZero(wonTackle?.away), AppHelpers.orZero(totalTackle?.away)),
                     defenceVocabulary.translate("jcom_peltaVioStatsSuccessfulTackles").standardText,
                     percentFormatter
                 )
@@ -206,17 +206,17 @@ public class DispatchingObserver(
                 // branch attaches the navigator to the FlowViewModel found from the fragment
                 // before it calls open.
                 if (item is StoryEntity) {
-                    val fragment = J_2.navHostFragment(searchFragment)
+                    val fragment = NavHostLookup.navHostFragment(searchFragment)
                     val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openStory(item)
                 } else if (item is AlbumEntity) {
-                    val fragment = J_2.navHostFragment(searchFragment)
+                    val fragment = NavHostLookup.navHostFragment(searchFragment)
                     val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openGalleryDetails(item.slug, null)
                 } else if (item is VideoEntity) {
-                    val fragment = J_2.navHostFragment(searchFragment)
+                    val fragment = NavHostLookup.navHostFragment(searchFragment)
                     val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                     navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openVideo(item)

@@ -11,7 +11,7 @@ package app.dispatch3
                     if (matches != null) {
                         // Only the first match whose converted start date equals the emitted Date
                         // is used. With no match or no listener, nothing happens.
-                        val match = matches.firstOrNull { date == t9_2.startOfDay(it.startDate) }
+                        val match = matches.firstOrNull { date == DateHelpers.startOfDay(it.startDate) }
                         if (match != null) {
                             val listener = view.onMatchClickListener
                             if (listener != null) {

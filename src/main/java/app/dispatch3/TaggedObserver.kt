@@ -11,7 +11,7 @@ import app.deeplink.DeeplinkItem
 import app.deeplink.OpenClubApp
 import app.deeplink2.ContentLink
 import app.newsui.SearchFragment
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import com.jalleria.club.MainClubActivity
 import com.jalleria.home.calendar.views.match.CalendarMonthItemView
 import com.jalleria.radio.service.RadioService

@@ -12,7 +12,7 @@ import app.newsui.SearchFragment
 import app.search.SearchInitialItemUi
 import app.teams.TeamSection
 import app.telemetry.UriUtils
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.club.MainClubActivity
 import com.jalleria.teams.details.PlayerDetailsFragment
 import org.koin.android.ext.android.getKoin
@@ -57,7 +57,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     if (section.isEmpty()) {
                         val key = TeamSection.FIRST_TEAM.key
                         if (data.tag == key) {
-                            val navFragment = J_2.navHostFragment(searchFragment)
+                            val navFragment = NavHostLookup.navHostFragment(searchFragment)
                             val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                             val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                             viewModel.attach(vm as FlowViewModel)
@@ -74,7 +74,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     // The text is matched anywhere in the url and case-sensitively, so a path or
                     // query containing it also counts.
                     if (section.contains("jalleria.com", false)) {
-                        val navFragment = J_2.navHostFragment(searchFragment)
+                        val navFragment = NavHostLookup.navHostFragment(searchFragment)
                         val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                         val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                         viewModel.attach(vm as FlowViewModel)
@@ -85,7 +85,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     linkOpener.value.openExternal(section)
                     return
                 }
-                val navFragment = J_2.navHostFragment(searchFragment)
+                val navFragment = NavHostLookup.navHostFragment(searchFragment)
                 val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
                 viewModel.attach(vm as FlowViewModel)

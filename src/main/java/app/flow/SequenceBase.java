@@ -1,9 +1,9 @@
 package app.flow;
 
-import com.google.android.gms.internal.pal.J_2;
+import com.google.android.gms.internal.pal.NavHostLookup;
 
 /**
  * Declares no members; SequencesKt inherits from it.
  */
-public class SequenceBase extends J_2 {
+public class SequenceBase extends NavHostLookup {
 }

@@ -2,7 +2,7 @@ package app.flow;
 
 import Pf.s_2;
 
-import com.google.android.gms.internal.pal.Ua_2;
+import com.google.android.gms.internal.pal.MatchStatusChecks;
 
 import app.flow.d_2;
 
@@ -18,9 +18,9 @@ public class SequencesKt extends SequenceBase {
             return s_2.a;
         }
         Object next = it.next();
-        // Exactly one element goes through Ua_2.t; two or more fill a new ArrayList.
+        // Exactly one element goes through MatchStatusChecks.t; two or more fill a new ArrayList.
         if (!it.hasNext()) {
-            return Ua_2.t(next);
+            return MatchStatusChecks.t(next);
         }
         ArrayList<T> arrayList = new ArrayList<>();
         // The held element is added before checking for more, so the last is kept.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.HomeFragment
 import helpers.ArgsHelper
 import app.stats.StatsComponent
@@ -15,7 +15,7 @@ import org.koin.android.ext.android.getKoin
 class HomeViewModelFactory(application: Application, private val f: HomeFragment) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parent = J_2.navHostFragment(f)
+        val parent = NavHostLookup.navHostFragment(f)
         val viewModel: BaseContentView = f.getKoin().get(StatsComponent::class, null, null)
         // Set before HomeViewModel is built. The cast throws if the lookup gives null or another
         // type.

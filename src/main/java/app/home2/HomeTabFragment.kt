@@ -19,7 +19,7 @@ import app.ui.dpToPx
 import app.list.ListItem
 import app.ui.fragments.BaseRecyclerFragment
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jakewharton.rxbinding3.recyclerview.scrollEvents
 import com.jalleria.home.base.BaseHomePagerViewModel
 import io.reactivex.disposables.Disposable
@@ -40,7 +40,7 @@ abstract class HomeTabFragment : BaseRecyclerFragment<List<ListItem<*>>, Scrolla
   val homeViewModel: HomeViewModel by viewModel(owner = { ViewModelOwner.from(requireParentFragment()) })
 
   private val pagerViewModel by lazy {
-        ArgsHelper.resolve(J_2.navHostFragment(this), HomePagerViewModel::class.java)
+        ArgsHelper.resolve(NavHostLookup.navHostFragment(this), HomePagerViewModel::class.java)
  }
 
     protected abstract fun getTabIndex(): Int

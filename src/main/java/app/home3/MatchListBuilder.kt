@@ -21,7 +21,7 @@ import app.comparison.isWonBy
 import app.home3.HomeMatchMapper
 import app.matches.entities.MatchPeriod
 import app.matches.entities.MatchState
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import app.list.ListItem
 import home.calendar.adapter.CalendarCompetitionItem
 import home.calendar.adapter.CalendarLastMatchItem
@@ -58,15 +58,15 @@ class MatchListBuilder(
         )
         val calendarMatches = content.calendarMatches
         val calendar = Calendar.getInstance()
-        calendar.time = t9_2.firstDayOfMonth(Date(calendarCellsMapper.timeProvider.currentTimeMillis()))
+        calendar.time = DateHelpers.firstDayOfMonth(Date(calendarCellsMapper.timeProvider.currentTimeMillis()))
         // first() and last() throw on an empty calendarMatches. The catch then yields no months
         // and keeps only the current time. The range treats the first and last entries as the
         // earliest and latest matches, so the list must be ordered by date.
         val monthRange = try {
             val firstMonth = Calendar.getInstance()
-            firstMonth.time = t9_2.firstDayOfMonth(calendarMatches.first().match.date)
+            firstMonth.time = DateHelpers.firstDayOfMonth(calendarMatches.first().match.date)
             val lastMonth = Calendar.getInstance()
-            lastMonth.time = t9_2.firstDayOfMonth(calendarMatches.last().match.date)
+            lastMonth.time = DateHelpers.firstDayOfMonth(calendarMatches.last().match.date)
             val currentTime = calendar.timeInMillis
             // Extend the range so it starts no later than July and ends no earlier than June
             if (firstMonth.get(Calendar.MONTH) > Calendar.JULY) {
@@ -94,14 +94,14 @@ class MatchListBuilder(
                     // The end of the month is the first day of the next month minus one second.
                     // The comparison is strict, so a match at that exact second falls outside.
                     it.time = Date(month)
-                    t9_2.clearTime(it)
+                    DateHelpers.clearTime(it)
                     it.set(Calendar.DAY_OF_MONTH, 1)
                     it.add(Calendar.MONTH, 1)
                     it.add(Calendar.SECOND, -1)
                     it.time
                 } && calendarMatch.match.date >= Calendar.getInstance().let {
                     it.time = Date(month)
-                    t9_2.clearTime(it)
+                    DateHelpers.clearTime(it)
                     it.set(Calendar.DAY_OF_MONTH, 1)
                     it.time
                 }
@@ -135,7 +135,7 @@ class MatchListBuilder(
                 }
                 val opponentLogo = opponentImage?.formatUrl("t_thumb_squared/f_png") ?: ""
                 val liveStatus = match.matchTime
-                // Live play periods show t9_2.clockText output, and breaks show abbreviations. Finished or
+                // Live play periods show DateHelpers.clockText output, and breaks show abbreviations. Finished or
                 // awarded matches show "home-away", e.g. "2-1". A missing score gives "-". Other
                 // states show the dd.MM date.
                 val statusText = when (liveStatus.status) {
@@ -143,7 +143,7 @@ class MatchListBuilder(
                         MatchPeriod.FIRST_HALF,
                         MatchPeriod.SECOND_HALF,
                         MatchPeriod.FIRST_HALF_EXTRA_TIME,
-                        MatchPeriod.SECOND_HALF_EXTRA_TIME -> t9_2.clockText(liveStatus)
+                        MatchPeriod.SECOND_HALF_EXTRA_TIME -> DateHelpers.clockText(liveStatus)
                         MatchPeriod.SHOOTOUT ->
                             vocabulary.getString("jcom_club_matchShootoutAbbreviation").id
                         MatchPeriod.HALF_TIME ->
@@ -166,9 +166,9 @@ class MatchListBuilder(
                     }
                     else -> rowFactory.dayMonthFormat.get()?.format(match.date) ?: ""
                 }
-                // Kickoff time is set only for pre-match rows whose date differs from t9_2.startOfDay of
+                // Kickoff time is set only for pre-match rows whose date differs from DateHelpers.startOfDay of
                 // it, and is empty otherwise.
-                val kickoffTime = if (match.date != t9_2.startOfDay(match.date)) {
+                val kickoffTime = if (match.date != DateHelpers.startOfDay(match.date)) {
                     if (match.matchStatus == MatchState.PRE_MATCH) {
                         rowFactory.timeFormat.get()?.format(match.date.time) ?: ""
                     } else {

@@ -1,6 +1,6 @@
 package app.installation
 
-import com.google.android.gms.internal.pal.Ua_2
+import com.google.android.gms.internal.pal.MatchStatusChecks
 import com.jalleria.home.calendar.views.CalendarHeaderEventsView
 
 class DispatchRunnable(
@@ -19,7 +19,7 @@ class DispatchRunnable(
                 val shouldScroll: Boolean =
                     onNewInstallation
                 val items = calendarHeaderEventsView.item
-                // Scrolls only when items exist, scrolling was requested and Ua_2.l gives a
+                // Scrolls only when items exist, scrolling was requested and MatchStatusChecks.l gives a
                 // non-negative index.
                 if (items != null && shouldScroll && items.lastIndex >= 0) {
                     calendarHeaderEventsView.scrollToPosition(

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.google.android.gms.internal.pal.Y_2;
+import com.google.android.gms.internal.pal.NewsImageBindingAdapters;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class NewsPagerAdapter extends FragmentStateAdapter {
 		boolean enabled = items.get(position).enabled;
 		final LineupFragment lineupFragment = new LineupFragment();
 
-		Y_2.withArguments(lineupFragment, new HomeTeamArgumentSetter(enabled));
+		NewsImageBindingAdapters.withArguments(lineupFragment, new HomeTeamArgumentSetter(enabled));
 
 		return lineupFragment;
 	}

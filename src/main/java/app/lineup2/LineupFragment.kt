@@ -20,7 +20,7 @@ import app.news3.SwitchObserver
 import app.ui.fragments.BaseRecyclerFragment
 import app.ui.refresh.RefreshContent
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.peltavio.lineup.view.LineupsConstraintLayoutView
 import lineup.ui.LineupFieldAdapter
 import ui.contract.ContentView
@@ -51,7 +51,7 @@ class LineupFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
             // requireArguments throws if there are no arguments, and a missing key reads as false,
             // so the away team is shown.
             val isHomeTeam = requireArguments().getBoolean("is_home_team")
-            val parentFragment = J_2.navHostFragment(this)
+            val parentFragment = NavHostLookup.navHostFragment(this)
             val navigator = getKoin().get(ContentView::class, null, null) as BaseContentView
             // A FlowViewModel must be found from the parent fragment, or the cast throws before
             // the view model exists.

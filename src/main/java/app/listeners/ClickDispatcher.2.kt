@@ -8,7 +8,7 @@ import com.jalleria.news.list.CategoryNewsListFragment
 import org.koin.android.ext.android.getKoin
             1 -> {
                 val hostFragment = target as CalendarFragment
-                val navHostFragment0 = com.google.android.gms.internal.pal.J_2.navHostFragment(hostFragment)
+                val navHostFragment0 = com.google.android.gms.internal.pal.NavHostLookup.navHostFragment(hostFragment)
 
                 // The same scoped instance must be both a BaseContentView, to receive the flow,
                 // and a StatsComponent, to be started.

@@ -105,7 +105,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             11 -> {
                 val fragment4 = target as StandingsContainerFragment
-                val hostFragment20 = com.google.android.gms.internal.pal.J_2.navHostFragment(fragment4)
+                val hostFragment20 = com.google.android.gms.internal.pal.NavHostLookup.navHostFragment(fragment4)
 
                 val bundle4 = fragment4.getKoin().get(StatsComponent::class, null, null) as BaseContentView
                 val contentView23 = bundle4
@@ -122,7 +122,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             14 -> {
                 val fragment6 = target as VideosListFragment
-                val hostFragment30 = com.google.android.gms.internal.pal.J_2.navHostFragment(fragment6)
+                val hostFragment30 = com.google.android.gms.internal.pal.NavHostLookup.navHostFragment(fragment6)
 
                 val baseViewModel2 = fragment6.getKoin().get(VideosComponent::class, null, null) as BaseContentView
                 val contentView33 = baseViewModel2

@@ -23,7 +23,7 @@ import app.navigation3.Route
 import app.ui.fragments.BaseFragment2
 import app.ui.pxToDp
 import app.webnav.WebNavigator
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.galvimex.coreui.views.TintedProgressBarNoPad
 import androidx.lifecycle.Observer
 import com.jalleria.R
@@ -118,7 +118,7 @@ class LiveMatchFragment : BaseFragment2() {
                     url.startsWith(linkSettingsProvider.settings.internalAltUrl) ||
                     (url.contains("club.example") && !url.contains("store.club.example"))) {
                     // Own pages stay inside the app
-                    val host = J_2.navHostFragment(this@LiveMatchFragment)
+                    val host = NavHostLookup.navHostFragment(this@LiveMatchFragment)
                     val navigator = get<WebNavigator>()
                     (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
                     navigator.openUrl(url)
@@ -137,14 +137,14 @@ class LiveMatchFragment : BaseFragment2() {
      */
     fun openMvpUrl(url: String) {
         if (analyticsProvider.isMuted()) {
-            val host = J_2.navHostFragment(this)
+            val host = NavHostLookup.navHostFragment(this)
             val navigator = get<WebNavigator>()
             (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
             navigator.openUrl(url)
             pendingSignIn = null
         } else {
             pendingSignIn = Screen.MvpScreen(url)
-            val host = J_2.navHostFragment(this)
+            val host = NavHostLookup.navHostFragment(this)
             val navigator = get<WebNavigator>()
             (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
             navigator.openLogin()

@@ -3,7 +3,7 @@ package app.match
 import android.view.View
 import androidx.fragment.app.Fragment
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.inapppurchase.InAppPurchaseFragment
 import ui.contract.ContentView
@@ -63,7 +63,7 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
             }
             7 -> {
                 val fragment = this.target as PeltaVioFragment
-                val parentFragment = J_2.navHostFragment(fragment)
+                val parentFragment = NavHostLookup.navHostFragment(fragment)
                 // The component is attached to the parent's FlowViewModel before it is started, so
                 // it is already bound when it starts.
                 val component = fragment.getKoin().get(PeltaVioComponent::class, null, null) as ContentView

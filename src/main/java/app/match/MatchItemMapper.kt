@@ -8,8 +8,8 @@ import app.category.VideoProvider
 import app.entity.LiveAudioEntity
 import app.matches.entities.Match
 import java.util.Date
-import com.google.android.gms.internal.pal.Ua_2
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.MatchStatusChecks
+import com.google.android.gms.internal.pal.DateHelpers
 import app.locale.LocaleManager
 import app.matches.entities.MatchState
 import app.match2.formatStatus
@@ -73,13 +73,13 @@ class MatchItemMapper(
         val location = nMatch.matchInfo.venue?.name ?: ""
         // If the formatter is unavailable, the date falls back to "" instead of failing.
         val date = shortDateFormat.get()?.format(nMatch.date) ?: ""
-        val liveTime = t9_2.clockText(nMatch.matchTime)
+        val liveTime = DateHelpers.clockText(nMatch.matchTime)
         // The shoot-out result, home first. For example, penalties 4 and 3 give "4-3".
         val aggregate = "$homePenalty-$awayPenalty"
         val isMatchLive = nMatch.matchStatus == MatchState.LIVE
 
         val isMatchCountdown = nMatch.matchStatus == MatchState.PRE_MATCH
-        val isMatchRoomEnabled = Ua_2.hasKickedOff(nMatch)
+        val isMatchRoomEnabled = MatchStatusChecks.hasKickedOff(nMatch)
         val status = nMatch.formatStatus(vocabulary, true)
         val isMatchRoomButtonVisible = match.buttonsVisibilityInfo.matchRoomVisible
         val isFinished = nMatch.matchStatus == MatchState.FINISHED

@@ -1,13 +1,13 @@
 package app.match2
 
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import app.matches.entities.Match
 import app.matches.entities.MatchPeriod
 import app.matches.entities.MatchState
 import translation.model.Vocabulary
 
 /**
- * Live-clock periods return the text from t9_2.clockText directly, skipping the vocabulary lookup; other
+ * Live-clock periods return the text from DateHelpers.clockText directly, skipping the vocabulary lookup; other
  * handled periods and POSTPONED map to a vocabulary key.
  */
 fun Match.formatStatus(vocabulary: Vocabulary, showLive: Boolean): String {
@@ -17,10 +17,10 @@ fun Match.formatStatus(vocabulary: Vocabulary, showLive: Boolean): String {
                 MatchPeriod.FIRST_HALF, MatchPeriod.SECOND_HALF, MatchPeriod.FIRST_HALF_EXTRA_TIME, MatchPeriod.SECOND_HALF_EXTRA_TIME -> {
                     // With showLive, the live label and clock text are joined by one space.
                     return if (showLive) {
-                        val startTime = t9_2.clockText(matchTime)
+                        val startTime = DateHelpers.clockText(matchTime)
                         vocabulary.get("jcom_resultsLiveLabel").standardText + " " + startTime
                     } else {
-                        t9_2.clockText(matchTime)
+                        DateHelpers.clockText(matchTime)
                     }
                 }
                 MatchPeriod.FULL_TIME -> "jcom_matchFullTime"

@@ -4,7 +4,7 @@ import app.competitions.Team
 import app.loader.LoaderArguments
 import app.loader.load
 import app.loader.dataLoader
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 
 class CurrentTeamMapper(private val dependencies: SoccerDependencies, private val forceInfo: ForceInfo, private val teamId: String, private val loaderArgument: LoaderArguments) : (List<Team>) -> Any {
 
@@ -13,7 +13,7 @@ class CurrentTeamMapper(private val dependencies: SoccerDependencies, private va
         // Tries the requested team, then the configured one, then the first team; first() throws
         // when teams is empty.
         val currentTeam = teams.firstOrNull { it.id == teamId }
-                ?: teams.firstOrNull { it.id == (t9_2.orDefault(forceInfo.teamId, groupLabels.slug) ?: "") }
+                ?: teams.firstOrNull { it.id == (DateHelpers.orDefault(forceInfo.teamId, groupLabels.slug) ?: "") }
                 ?: teams.first()
         return dataLoader(LoadHeaderData(dependencies, currentTeam, forceInfo, teams)).load(loaderArgument)
     }

@@ -4,8 +4,8 @@ import app.category.MatchWithTicketEntity
 import app.competitions.Team
 import app.matches.entities.MatchState
 import soccer.matches.MatchesResponse
-import com.google.android.gms.internal.pal.Ua_2
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.MatchStatusChecks
+import com.google.android.gms.internal.pal.DateHelpers
 import java.util.concurrent.TimeUnit
 
 class SelectForceMatches(
@@ -18,7 +18,7 @@ class SelectForceMatches(
         val teamId = selectedTeam.teamId
         val interactor = repository.configureCalendarInteractor
         val slug = interactor.slug
-        val forceTeamId = t9_2.orDefault(forceInfo.teamId, slug)
+        val forceTeamId = DateHelpers.orDefault(forceInfo.teamId, slug)
         // Forced matches only apply to the team they were forced for
         val currentId = if (teamId == forceTeamId) forceInfo.nextMatch else null
         val previousId = if (teamId == forceTeamId) forceInfo.previousMatch else null
@@ -30,7 +30,7 @@ class SelectForceMatches(
         if (currentMatch == null) {
             // Latest live match, or latest finished one still inside the time window
             var candidate: MatchWithTicketEntity? = null
-            // Scanning from the end makes the latest live match win. A match passing Ua_2.hasKickedOff counts
+            // Scanning from the end makes the latest live match win. A match passing MatchStatusChecks.hasKickedOff counts
             // only while its date plus windowHours is still after now.
             for (i in matches.indices.reversed()) {
                 val m = matches[i]
@@ -38,7 +38,7 @@ class SelectForceMatches(
                     candidate = m
                     break
                 }
-                if (Ua_2.hasKickedOff(m.match)) {
+                if (MatchStatusChecks.hasKickedOff(m.match)) {
                     val time = m.match.date.time
                     val window = interactor.windowHours
                     // With windowHours 24, a match at time T stays eligible until T + 86,400,000
@@ -57,9 +57,9 @@ class SelectForceMatches(
             val preMatch = matches.firstOrNull { it.match.state == MatchState.PRE_MATCH }
             if (currentMatch == null) {
                 if (preMatch == null) {
-                    // Takes the last match passing Ua_2.hasKickedOff, else the first match; first() throws on
+                    // Takes the last match passing MatchStatusChecks.hasKickedOff, else the first match; first() throws on
                     // an empty list.
-                    currentMatch = matches.reversed().firstOrNull { Ua_2.hasKickedOff(it.match) } ?: matches.first()
+                    currentMatch = matches.reversed().firstOrNull { MatchStatusChecks.hasKickedOff(it.match) } ?: matches.first()
                 } else {
                     currentMatch = preMatch
                 }
@@ -68,8 +68,8 @@ class SelectForceMatches(
         val current: MatchWithTicketEntity = currentMatch
         var previousMatch: MatchWithTicketEntity? = null
         if (previousId != null && previousId.isNotEmpty()) {
-            // A forced previous match must differ from current and pass Ua_2.hasKickedOff.
-            previousMatch = matches.firstOrNull { it.id == previousId && it.id != current.id && Ua_2.hasKickedOff(it.match) }
+            // A forced previous match must differ from current and pass MatchStatusChecks.hasKickedOff.
+            previousMatch = matches.firstOrNull { it.id == previousId && it.id != current.id && MatchStatusChecks.hasKickedOff(it.match) }
         }
         if (previousMatch == null) {
             // Keeps the last FINISHED match in list order, skipping any with the current match's

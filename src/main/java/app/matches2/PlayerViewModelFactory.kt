@@ -6,7 +6,7 @@ import app.category.VideoProvider
 import app.share.ShareViewModel
 import app.videodetails.ui.VideoDetailsViewModel
 import app.videos.VideosComponent
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import helpers.ArgsHelper
 import navigation.NavigationHost
 import org.koin.android.ext.android.getKoin
@@ -18,7 +18,7 @@ import org.koin.android.ext.android.getKoin
 class PlayerViewModelFactory(private val fragment: VideoDetailsFragment) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val component = fragment.getKoin().get(VideosComponent::class, null, null) as VideosComponent
-        component.attach(ArgsHelper.find(J_2.navHostFragment(fragment), NavigationHost::class.java))
+        component.attach(ArgsHelper.find(NavHostLookup.navHostFragment(fragment), NavigationHost::class.java))
         return VideoDetailsViewModel(
             fragment.requireArguments().getString("video", ""),
             VideoProvider.DIVA,

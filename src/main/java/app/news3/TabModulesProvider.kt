@@ -6,7 +6,7 @@ import app.home2.SectionPresenter
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import org.koin.core.parameter.parametersOf
 import org.koin.android.ext.android.getKoin
 
@@ -17,7 +17,7 @@ class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> Definit
      * the modules are built. A callback of another type fails the cast.
      */
     override fun invoke(): DefinitionParameters {
-        val parentFragment = J_2.navHostFragment(fragment)
+        val parentFragment = NavHostLookup.navHostFragment(fragment)
         val flowViewModel = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
         flowViewModel.attach(ArgsHelper.findCallback(parentFragment, FlowViewModel::class.java) as FlowViewModel)
         // getLong returns 0 if "tab_id" was never set.

@@ -45,7 +45,7 @@ import app.ui.dpToPx
 import app.ui.fragments.BaseBindingFragment
 import app.ui.pxToDp
 import com.jalleria.R
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.news.deatils.NewsDetailsHeaderContainer
 import com.galvimex.coreui.views.JuventusSwipeRefreshLayout
@@ -291,7 +291,7 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
                         }
                         // Listed hosts reach the player control from the nav host, with the URL
                         // marked for app view.
-                        val navHostFragment = J_2.navHostFragment(this@NewsDetailsFragment)
+                        val navHostFragment = NavHostLookup.navHostFragment(this@NewsDetailsFragment)
                         val playerControl = navHostFragment.getKoin().get<PlayerControl>()
                         playerControl.attach(ViewModelProvider(navHostFragment)[FlowViewModel::class.java])
                         playerControl.notifyError(request.url.withAppView().toString())

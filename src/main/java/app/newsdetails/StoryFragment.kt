@@ -1,6 +1,6 @@
 package app.newsdetails
 
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -188,7 +188,7 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
                     } else {
                         // Other club pages are routed through the hosting flow, with the url
                         // marked for the app view.
-                        val hostFragment = J_2.navHostFragment(this@StoryFragment)
+                        val hostFragment = NavHostLookup.navHostFragment(this@StoryFragment)
                         val navigator =
                             get<PlayerControl>()
                         navigator.attach(

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModelProvider
 import app.navigation4.FlowViewModel
 import app.navigation.PlayerDetailsPresenter
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.teams.details.PlayerDetailsFragment
 import org.koin.android.ext.android.getKoin
 
 class PlayerDetailsViewModelFactory(val fragment: PlayerDetailsFragment) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parentFragment = J_2.navHostFragment(fragment)
+        val parentFragment = NavHostLookup.navHostFragment(fragment)
         val presenter = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as PlayerDetailsPresenter
         val parentViewModel: FlowViewModel =
             ArgsHelper.get(parentFragment, FlowViewModel::class.java)

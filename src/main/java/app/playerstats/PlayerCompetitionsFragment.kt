@@ -24,7 +24,7 @@ import app.teams.models.PlayerInfo
 import app.ui.fragments.BaseContentFragment
 import app.ui.model.CompetitionUi
 import app.ui.model.PlayerCompetitionsUi
-import com.google.android.gms.internal.pal.Y_2
+import com.google.android.gms.internal.pal.NewsImageBindingAdapters
 import com.galvimex.coreui.views.tabs.JuventusTabLayoutView
 
 class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, ContainerViewBinding>() {
@@ -185,7 +185,7 @@ class PlayerCompetitionsFragment : BaseContentFragment<PlayerCompetitionsUi?, Co
             val p = player
             val pid = teamId
             var fragment = PlayerStatsFragment()
-            Y_2.withArguments(fragment) { bundle: Bundle ->
+            NewsImageBindingAdapters.withArguments(fragment) { bundle: Bundle ->
                 bundle.putSerializable("player", p)
                 bundle.putString("competition_id", id)
                 bundle.putString("team_id", pid)

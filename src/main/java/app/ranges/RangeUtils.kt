@@ -1,8 +1,8 @@
 package app.ranges
 
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 
-open class RangeUtils : t9_2() {
+open class RangeUtils : DateHelpers() {
     companion object {
         fun ParamSource.over(step: Int): IntProgression {
             // Only a positive step is allowed; its sign then follows the source's direction, so a

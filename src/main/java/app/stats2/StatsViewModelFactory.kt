@@ -6,7 +6,7 @@ import helpers.ArgsHelper
 import app.navigation.PlayerDetailsPresenter
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import org.koin.android.ext.android.getKoin
 
 class StatsViewModelFactory(
@@ -21,7 +21,7 @@ class StatsViewModelFactory(
         val seasonId = fragment.seasonId
         // Reading this lazy property forces the LoadStatsViewModel to be created here.
         val viewModel = fragment.viewModelLazy
-        val hostFragment = J_2.navHostFragment(fragment)
+        val hostFragment = NavHostLookup.navHostFragment(fragment)
         val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseContentView
         // The navigator is attached to the host's FlowViewModel before being given to
         // StatsPresenter. The cast throws if the lookup yields none.

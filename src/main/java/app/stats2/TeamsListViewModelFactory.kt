@@ -6,7 +6,7 @@ import helpers.ArgsHelper
 import app.navigation.PlayerDetailsPresenter
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.teams.TeamsViewModel
 import org.koin.android.ext.android.getKoin
 
@@ -22,7 +22,7 @@ class TeamsListViewModelFactory(
         val teamsViewModel = ViewModelProvider(fragment.requireParentFragment())
             .get(TeamsViewModel::class.java)
         val tabType = fragment.tabType
-        val hostFragment = J_2.navHostFragment(fragment)
+        val hostFragment = NavHostLookup.navHostFragment(fragment)
         val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseContentView
         // The navigator is attached before being handed to the view model. The cast throws if the
         // lookup yields no FlowViewModel.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import calendar.MatchWeek
 import com.renrovo.diva.media3.common.n_2
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import com.google.firebase.perf.session.SessionManager
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import decoding.LoadInfo
@@ -80,8 +80,8 @@ class TaskRunnable(
                 val newWeekMatches = newWeek.matches
                 val timestamp = Timestamp(firstClickedWeek.startTime)
                 val date = Date(timestamp.time)
-                val weekEnd = t9_2.lastDayOfMonth(date)
-                // True only when the week start is already past and the value from t9_2.lastDayOfMonth is still
+                val weekEnd = DateHelpers.lastDayOfMonth(date)
+                // True only when the week start is already past and the value from DateHelpers.lastDayOfMonth is still
                 // ahead of now.
                 val isCurrentWeek = date.before(Date()) && weekEnd.after(Date())
 

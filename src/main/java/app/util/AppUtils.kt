@@ -9,9 +9,9 @@ import com.google.android.gms.internal.measurement.o2_2
 import com.google.android.gms.internal.measurement.p2_2
 import com.google.android.gms.internal.measurement.q2_2
 import com.google.android.gms.internal.pal.F3_2
-import com.google.android.gms.internal.pal.Ua_2
+import com.google.android.gms.internal.pal.MatchStatusChecks
 import com.google.android.gms.internal.pal.i2_2
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import java.io.Closeable
 import java.io.IOException
 import java.io.Serializable
@@ -47,7 +47,7 @@ open class AppUtils : F3_2, i8.b_2, h6.b_2<Any?, Any?>, com.google.gson.internal
         val pos = context.f
         var t = 0
         var i = pos
-        while (if (i < len) Ua_2.o(msg[i]) else false) {
+        while (if (i < len) MatchStatusChecks.o(msg[i]) else false) {
             t = t + 1
             i = i + 1
         }
@@ -56,7 +56,7 @@ open class AppUtils : F3_2, i8.b_2, h6.b_2<Any?, Any?>, com.google.gson.internal
         if (t >= 2) {
             val c1 = msg[context.f].code
             val c2 = msg[context.f + 1].code
-            if (Ua_2.o(c1.toChar()) && Ua_2.o(c2.toChar())) {
+            if (MatchStatusChecks.o(c1.toChar()) && MatchStatusChecks.o(c2.toChar())) {
                 val n1 = c1 - 48
                 val n2 = c2 - 48
                 context.d((130 + (n1 * 10) + n2).toChar())
@@ -65,7 +65,7 @@ open class AppUtils : F3_2, i8.b_2, h6.b_2<Any?, Any?>, com.google.gson.internal
             } else throw IllegalArgumentException("not digits: " + c1.toChar() + "" + c2.toChar())
         }
         val c = context.a().code
-        var newMode = Ua_2.v(msg, context.f, 0)
+        var newMode = MatchStatusChecks.v(msg, context.f, 0)
         // A mode switch writes one marker char and records the mode in context.g. It consumes no
         // input, so the next call encodes the same char in the new mode.
         if (newMode != 0) {
@@ -94,9 +94,9 @@ open class AppUtils : F3_2, i8.b_2, h6.b_2<Any?, Any?>, com.google.gson.internal
             }
             return
         }
-        // Chars matching Ua_2.p take two outputs: a marker, then c - 127 (200 becomes 73). Other
+        // Chars matching MatchStatusChecks.p take two outputs: a marker, then c - 127 (200 becomes 73). Other
         // chars are written as c + 1 ('A', 65, becomes 66).
-        if (Ua_2.p(c.toChar())) {
+        if (MatchStatusChecks.p(c.toChar())) {
             context.d('\u00eb')
             context.d((c - 128 + 1).toChar())
             context.f = context.f + 1
@@ -175,7 +175,7 @@ open class AppUtils : F3_2, i8.b_2, h6.b_2<Any?, Any?>, com.google.gson.internal
                 val newImpl = LifecycleCoroutineScopeImpl(lifecycle, scopeContext)
                 do {
                     if (scopeRef.compareAndSet(null, newImpl)) {
-                        t9_2.w(newImpl, q_2.a.C0(), null, androidx.lifecycle.j_2(newImpl, null), 2)
+                        DateHelpers.w(newImpl, q_2.a.C0(), null, androidx.lifecycle.j_2(newImpl, null), 2)
                         return newImpl
                     }
                 } while (scopeRef.get() == null)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
-import com.google.android.gms.internal.pal.Y_2
+import com.google.android.gms.internal.pal.NewsImageBindingAdapters
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.internal.bind.JsonTreeWriter
@@ -80,7 +80,7 @@ object BundleSerializer {
         return if (bundle == null) {
             null
         } else {
-            Y_2.j(bundle).toString();
+            NewsImageBindingAdapters.j(bundle).toString();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.UiModeManager;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.gms.internal.pal.C_2;
+import com.google.android.gms.internal.pal.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,7 +61,7 @@ public final class DeviceViewData implements ViewDataProvider {
     try {
       viewData.put("noOutputDevice", noOutputDevice);
     } catch (JSONException e) {
-      C_2.d("Error with setting output device status", e);
+      AppHelpers.d("Error with setting output device status", e);
     }
     return viewData;
   }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
-import com.google.android.gms.internal.pal.L_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 import com.jalleria.R;
 
@@ -144,7 +144,7 @@ public final class ItemBindingImpl extends ItemBaseBinding {
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.favoriteButton, isFavorite);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, categoryName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, videoDuration);
-            L_2.setVisible(this.subtitleView, hasVideoDuration);
+            VisibilityBindingAdapter.setVisible(this.subtitleView, hasVideoDuration);
             BindingAdapters.loadImageWithFallback(this.thumbnail, imageUrl);
             this.entitlementView.setItem(item);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationView, title);

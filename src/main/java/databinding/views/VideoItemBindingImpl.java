@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.news.ui.VideoNewsUi;
 import app.lansavia.BindingAdapters;
-import com.google.android.gms.internal.pal.L_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 import com.jalleria.R;
 
@@ -161,9 +161,9 @@ public final class VideoItemBindingImpl extends VideoItemBaseBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, formattedDate);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, categoryName);
             this.entitlementView.setItem(item);
-            L_2.setVisible(this.entitlementView, hasBadge);
+            VisibilityBindingAdapter.setVisible(this.entitlementView, hasBadge);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationView, videoDurationString);
-            L_2.setVisible(this.durationView, hasVideoDuration);
+            VisibilityBindingAdapter.setVisible(this.durationView, hasVideoDuration);
             BindingAdapters.loadImage(this.thumbnail, imageUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, title);
             // Content descriptions are set only when the build SDK level is at least 4.

@@ -2,7 +2,7 @@ package home.video
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.video.HomeVideoViewModel
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
@@ -17,7 +17,7 @@ class HomeVideoViewModelFactory(private val fragment: HomeVideoFragment) : ViewM
      * modelClass is ignored. A HomeVideoViewModel is always returned through an unchecked cast.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val host = J_2.navHostFragment(fragment)
+        val host = NavHostLookup.navHostFragment(fragment)
         // The resolved StatsComponent must also be a BaseContentView. Its flow is attached before
         // the view model is built.
         val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView

@@ -2,7 +2,7 @@ package soccer.matches
 
 import app.category.MatchWithTicketEntity
 import app.competitions.Competition
-import com.google.android.gms.internal.pal.Ua_2
+import com.google.android.gms.internal.pal.MatchStatusChecks
 
 /**
  * visibleMatchesByCompetition is computed once, at construction. The LinkedHashMap keeps the key
@@ -15,7 +15,7 @@ class MatchesResponse(
     // Filtered and sorted copy of allMatchesByCompetition
     val visibleMatchesByCompetition: LinkedHashMap<Competition, List<MatchWithTicketEntity>> =
         allMatchesByCompetition.mapValuesTo(LinkedHashMap()) { (_, matches) ->
-            matches.filter { Ua_2.hasKickedOff(it.match) }.sortedWith(
+            matches.filter { MatchStatusChecks.hasKickedOff(it.match) }.sortedWith(
                 BadgeIcon()
             )
         }

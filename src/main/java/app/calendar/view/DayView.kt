@@ -7,8 +7,8 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.clicks.LiveDataObserver
-import com.google.android.gms.internal.pal.t9_2
-import com.google.android.gms.internal.pal.t_2
+import com.google.android.gms.internal.pal.DateHelpers
+import com.google.android.gms.internal.pal.CalendarViewLookup
 import home.video.ObserverDispatcher
 import widget.BaseTextView
 import java.text.SimpleDateFormat
@@ -41,16 +41,16 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
         get() = SimpleDateFormat("d", locale)
 
     private val selectedDateData: MutableLiveData<Date?>?
-        get() = t_2.calendarOf(this)?.calendarLiveData?.selectedDate
+        get() = CalendarViewLookup.calendarOf(this)?.calendarLiveData?.selectedDate
 
     private val dayViewDecorators: MutableLiveData<List<DayViewDecorator>>?
-        get() = t_2.calendarOf(this)?.calendarLiveData?.decorators
+        get() = CalendarViewLookup.calendarOf(this)?.calendarLiveData?.decorators
 
     private val monthDateData: MutableLiveData<Date?>?
-        get() = t_2.calendarOf(this)?.calendarLiveData?.monthDate
+        get() = CalendarViewLookup.calendarOf(this)?.calendarLiveData?.monthDate
 
     private val displayAnotherMonthData: MutableLiveData<Boolean?>?
-        get() = t_2.calendarOf(this)?.calendarLiveData?.displayAnotherMonth
+        get() = CalendarViewLookup.calendarOf(this)?.calendarLiveData?.displayAnotherMonth
 
     /**
      * Null when date is null, which leaves the text empty.
@@ -92,7 +92,7 @@ class DayView(context: Context) : BaseTextView(context, null, 0) {
             val month = monthDateData?.value ?: return
             val displayAnotherMonth = displayAnotherMonthData?.value ?: return
             // INVISIBLE still keeps the view's place in the row.
-            visibility = if ((!displayAnotherMonth) && !t9_2.isSameMonth(month, day)) View.INVISIBLE else View.VISIBLE
+            visibility = if ((!displayAnotherMonth) && !DateHelpers.isSameMonth(month, day)) View.INVISIBLE else View.VISIBLE
         }
     }
 

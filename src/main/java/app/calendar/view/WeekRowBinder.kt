@@ -1,7 +1,7 @@
 package app.calendar.view
 
 import android.util.Log
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import java.util.Calendar
 import java.util.Date
 
@@ -25,7 +25,7 @@ class WeekRowBinder(
         val week = weekCal.time
         Log.d("ttt","week: "+week)
 
-        weekView.weekStartMillis = t9_2.startOfDay(week).time
+        weekView.weekStartMillis = DateHelpers.startOfDay(week).time
 
         val d = weekView.childCount
         for (i in 0..<d) {
@@ -35,7 +35,7 @@ class WeekRowBinder(
             val day = Calendar.getInstance().apply { timeInMillis = weekView.weekStartMillis; add(Calendar.DATE, i) }.time
             (dayView as DayView).date = day
             weekView.apply {
-                dayView.setDayTextAppearance(if (t9_2.isSameMonth(thisMonthDate, day)) currentMonthAppearance else otherMonthAppearance)
+                dayView.setDayTextAppearance(if (DateHelpers.isSameMonth(thisMonthDate, day)) currentMonthAppearance else otherMonthAppearance)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.Context
 import app.config.BaseAdsPlugin
 import androidx.media3.exoplayer.ExoPlayer
 import com.google.ads.interactivemedia.v3.api.AdsLoader
-import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.AppHelpers
 import media.analytics.config.MediaAnalyticsConfiguration
 
 class DivaAdsPlugin(
@@ -41,7 +41,7 @@ class DivaAdsPlugin(
         params["playhead"] = "0.0"
 
         Logger.LogWriter.log(Logger.LogLevel.SILENT,
-            "[Plugin:${instanceId}] fireInit isInitiated:${isInitiated} isStarted: ${isStarted} params: ${C_2.toJson(params)}",
+            "[Plugin:${instanceId}] fireInit isInitiated:${isInitiated} isStarted: ${isStarted} params: ${AppHelpers.toJson(params)}",
         )
 
         // Repeat calls only flush pending requests; /init is never sent twice.
@@ -66,7 +66,7 @@ class DivaAdsPlugin(
         // Falls back to mediaResource; null when neither key is present.
         val title = initParams["title"] ?: initParams["mediaResource"]
         Logger.LogWriter.notice("/init $title")
-        Logger.LogWriter.log(Logger.LogLevel.SILENT, "[Plugin:${instanceId}] sendInit params: ${C_2.toJson(initParams)}")
+        Logger.LogWriter.log(Logger.LogLevel.SILENT, "[Plugin:${instanceId}] sendInit params: ${AppHelpers.toJson(initParams)}")
 
         updateState()
         processPending()

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import com.jalleria.home.R
 import java.util.Date
 
@@ -37,10 +37,10 @@ internal class FavoriteDayDecorator(
     }
 
     /**
-     * Lookups use dayView.date as is, so keys must share the form t9_2.startOfDay gives; dates that map to
+     * Lookups use dayView.date as is, so keys must share the form DateHelpers.startOfDay gives; dates that map to
      * the same key keep the last label.
      */
-    private val labelsByDate = labelsByDate.mapKeys { t9_2.startOfDay(it.key) }
+    private val labelsByDate = labelsByDate.mapKeys { DateHelpers.startOfDay(it.key) }
 
     /**
      * True only for days that have a label.

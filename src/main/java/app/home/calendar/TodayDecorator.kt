@@ -10,7 +10,7 @@ import app.calendar.view.DayView
 import app.calendar.view.DayViewDecorator
 import app.config2.ExactTime
 import androidx.core.content.ContextCompat
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import java.util.Date
 import kotlin.math.min
 
@@ -67,10 +67,10 @@ class TodayDecorator(
 
     override fun shouldDraw(dayView: DayView): Boolean {
         // A day with a null date never matches. isToday uses the same comparison.
-        return dayView.date?.time == t9_2.startOfDay(Date(exactTime.currentTimeMillis())).time
+        return dayView.date?.time == DateHelpers.startOfDay(Date(exactTime.currentTimeMillis())).time
     }
 
     override fun appliesTo(dayView: DayView): Boolean {
-        return dayView.date?.time == t9_2.startOfDay(Date(exactTime.currentTimeMillis())).time
+        return dayView.date?.time == DateHelpers.startOfDay(Date(exactTime.currentTimeMillis())).time
     }
 }

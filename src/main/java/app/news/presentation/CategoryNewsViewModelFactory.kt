@@ -6,7 +6,7 @@ import app.control.PlayerControl
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.news.list.CategoryNewsListFragment
 import org.koin.android.ext.android.get
 
@@ -18,7 +18,7 @@ class CategoryNewsViewModelFactory(
      * T is unchecked.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parent = J_2.navHostFragment(fragment)
+        val parent = NavHostLookup.navHostFragment(fragment)
         // The navigator is bound to the flow of the enclosing parent before use.
         val flowControl = fragment.get<PlayerControl>()
         // Fails unless findParent yields a FlowViewModel above the fragment's parent.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.gms.internal.pal.L_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
 import com.jalleria.peltavio.lineup.view.LineupsIconsContainer;
 
 import app.icons.LineupIcon;
@@ -79,7 +79,7 @@ public final class LineupsAltBinding extends LineupsBindingBase {
     boolean dataPlayerIconsGetSizeLabelIsIsEmpty = false;
 
     // With data null, nothing is read, so every text is set to null, setIcons receives null, and
-    // both L_2.setVisible flags stay false.
+    // both VisibilityBindingAdapter.setVisible flags stay false.
     if ((dirtyFlags & 0x3L) != 0) {
 
         if (data != null) {
@@ -102,18 +102,18 @@ public final class LineupsAltBinding extends LineupsBindingBase {
         // read data.playerIcons != null && !(data.playerIcons.size() == 0)
         dataPlayerIconsGetSizeLabelIsIsEmpty = dataPlayerIcons != null && dataPlayerIcons.size() != 0;
     }
-    // L_2.setVisible gets true for iconsContainer only if playerIcons has at least one entry, and true for
+    // VisibilityBindingAdapter.setVisible gets true for iconsContainer only if playerIcons has at least one entry, and true for
     // captionLayout only if isExpand is set.
     if ((dirtyFlags & 0x3L) != 0) {
         this.iconsContainer.setIcons(dataPlayerIcons);
-        L_2.setVisible(this.iconsContainer, dataPlayerIconsGetSizeLabelIsIsEmpty);
+        VisibilityBindingAdapter.setVisible(this.iconsContainer, dataPlayerIconsGetSizeLabelIsIsEmpty);
         // The data field decides the target, not the view name: playerShirt goes to homeNameView
         // and subPlayer goes to scoreView.
         this.homeNameView.setText(dataPlayerShirt);
         this.awayNameView.setText(dataPlayerName);
         this.scoreView.setText(dataSubPlayer);
         this.positionView.setText(dataPosition);
-        L_2.setVisible(this.captionLayout, dataIsExpand);
+        VisibilityBindingAdapter.setVisible(this.captionLayout, dataIsExpand);
         this.captionView.setText(dataSubTime);
     }
   }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.gms.internal.pal.L_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
 import com.jalleria.peltavio.lineup.view.LineupsIconsContainer;
 
 import app.icons.LineupIcon;
@@ -80,7 +80,7 @@ public final class LineupsBinding extends LineupsBindingBase {
     boolean dataPlayerIconsGetSizeLabelIsIsEmpty = false;
 
     // When data is null every local keeps its default, so all texts become null, setIcons gets
-    // null, and both flags passed to L_2.setVisible are false.
+    // null, and both flags passed to VisibilityBindingAdapter.setVisible are false.
     if ((dirtyFlags & 0x3L) != 0) {
 
         if (data != null) {
@@ -107,14 +107,14 @@ public final class LineupsBinding extends LineupsBindingBase {
     // true.
     if ((dirtyFlags & 0x3L) != 0) {
         this.iconsContainer.setIcons(dataPlayerIcons);
-        L_2.setVisible(this.iconsContainer, dataPlayerIconsGetSizeLabelIsIsEmpty);
+        VisibilityBindingAdapter.setVisible(this.iconsContainer, dataPlayerIconsGetSizeLabelIsIsEmpty);
         // Text goes to views by data field, not by view name: homeNameView gets playerShirt,
         // awayNameView gets playerName, and scoreView gets subPlayer.
         this.homeNameView.setText(dataPlayerShirt);
         this.awayNameView.setText(dataPlayerName);
         this.scoreView.setText(dataSubPlayer);
         this.positionView.setText(dataPosition);
-        L_2.setVisible(this.captionLayout, dataIsExpand);
+        VisibilityBindingAdapter.setVisible(this.captionLayout, dataIsExpand);
         this.captionView.setText(dataSubTime);
     }
   }

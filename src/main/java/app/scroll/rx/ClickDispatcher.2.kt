@@ -9,7 +9,7 @@ import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
             0 -> {
                 val fragment = target as CalendarFragment
-                val parent = J_2.navHostFragment(fragment)
+                val parent = NavHostLookup.navHostFragment(fragment)
                 val presenter = fragment.getKoin().get(StatsComponent::class, null, null) as Presenter
                 // attach runs before openSettings, so the presenter already has its host when the
                 // action runs. A null or non-PresenterHost result from findListener throws at this
@@ -59,7 +59,7 @@ import org.koin.android.ext.android.getKoin
 
             8 -> {
                 val fragment = target as HandlePaywallAccessFragment
-                val parent = J_2.navHostFragment(fragment)
+                val parent = NavHostLookup.navHostFragment(fragment)
                 val presenter = fragment.getKoin().get(ProfileNavigation::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as ProfileNavigation).proceed()
@@ -67,7 +67,7 @@ import org.koin.android.ext.android.getKoin
 
             9 -> {
                 val fragment = target as SearchFragment
-                val parent = J_2.navHostFragment(fragment)
+                val parent = NavHostLookup.navHostFragment(fragment)
                 // Resolves StatsComponent like kind 0, but calls goBack instead of openSettings.
                 val presenter = fragment.getKoin().get(StatsComponent::class, null, null) as Presenter
                 presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)

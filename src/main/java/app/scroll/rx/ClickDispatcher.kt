@@ -10,7 +10,7 @@ import app.stats.StatsComponent
 import app.presenter.ClosableHost
 import app.ui.fragments.BaseFragment2
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.teams.views.PlayerListView
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.settings.SettingsFragment
@@ -38,7 +38,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             }
             6 -> {
                 val fragment = target as NotificationsFragment
-                val parent = J_2.navHostFragment(fragment)
+                val parent = NavHostLookup.navHostFragment(fragment)
                 val presenter = fragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView
                 presenter.attach(ArgsHelper.findListener(parent, FlowViewModel::class.java) as FlowViewModel)
                 (presenter as ClosableHost).close()

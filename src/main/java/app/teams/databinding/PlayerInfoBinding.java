@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.competitions.Competition;
 import app.competitions.databinding.CompetitionItemBinding;
 import app.ui.model.CompetitionUi;
-import com.google.android.gms.internal.pal.L_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
 
 /**
  * Binds a CompetitionUi item into the name, logo and selected indicator of a competition row.
@@ -74,7 +74,7 @@ public final class PlayerInfoBinding extends CompetitionItemBinding {
             TextViewBindingAdapter.setText((TextView) this.nameText, name);
             this.logoImage.setImageResource(logo);
             // selected holds 0 or 1 and is turned back into a boolean for this call.
-            L_2.setVisible(this.selectedIndicator, selected != 0);
+            VisibilityBindingAdapter.setVisible(this.selectedIndicator, selected != 0);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.news.ui.ContentItem
 import app.lansavia.BindingAdapters
-import com.google.android.gms.internal.pal.Y_2
+import com.google.android.gms.internal.pal.NewsImageBindingAdapters
 
 class ArticleItemBinding private constructor(
   bindingComponent: DataBindingComponent?,
@@ -140,7 +140,7 @@ class ArticleItemBinding private constructor(
           null
         BindingAdapters.loadImage(this.logo, newsItemImageUrlJavaLangObjectNull)
       }
-      Y_2.bindOtherImage(this.thumbnail, newsItem)
+      NewsImageBindingAdapters.bindOtherImage(this.thumbnail, newsItem)
       TextViewBindingAdapter.setText(this.caption, newsItemCaption)
       // Content descriptions are applied only when the build SDK level is at least 4.
       if (ViewDataBinding.getBuildSdkInt() >= 4) {

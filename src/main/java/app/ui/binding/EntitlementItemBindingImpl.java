@@ -8,8 +8,8 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.gms.internal.pal.L_2;
-import com.google.android.gms.internal.pal.Y_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
+import com.google.android.gms.internal.pal.NewsImageBindingAdapters;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
@@ -153,18 +153,18 @@ public final class EntitlementItemBindingImpl extends EntitlementItemBinding {
         if(bindDirty != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             this.primaryEntitlement.setItem(item);
-            L_2.setVisible(this.primaryEntitlement, showPrimaryEntitlement);
+            VisibilityBindingAdapter.setVisible(this.primaryEntitlement, showPrimaryEntitlement);
             TextViewBindingAdapter.setText(this.title, duration);
-            L_2.setVisible(this.title, showTitle);
-            Y_2.bindRightImage(this.logo, item);
-            L_2.setVisible(this.icon, withRightImage);
+            VisibilityBindingAdapter.setVisible(this.title, showTitle);
+            NewsImageBindingAdapters.bindRightImage(this.logo, item);
+            VisibilityBindingAdapter.setVisible(this.icon, withRightImage);
             TextViewBindingAdapter.setText(this.subtitle, formattedDate);
             this.secondaryEntitlement.setItem(item);
-            L_2.setVisible(this.secondaryEntitlement, showSecondaryEntitlement);
+            VisibilityBindingAdapter.setVisible(this.secondaryEntitlement, showSecondaryEntitlement);
             TextViewBindingAdapter.setText(this.caption, duration);
-            L_2.setVisible(this.caption, showCaption);
-            Y_2.bindLeftImage(this.leftBadge, item);
-            L_2.setVisible(this.centerBadge, withoutRightImage);
+            VisibilityBindingAdapter.setVisible(this.caption, showCaption);
+            NewsImageBindingAdapters.bindLeftImage(this.leftBadge, item);
+            VisibilityBindingAdapter.setVisible(this.centerBadge, withoutRightImage);
             TextViewBindingAdapter.setText(this.label, itemTitle);
             // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more;
             // otherwise they keep their previous values.

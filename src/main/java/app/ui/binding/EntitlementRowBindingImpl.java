@@ -8,8 +8,8 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.gms.internal.pal.L_2;
-import com.google.android.gms.internal.pal.Y_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
+import com.google.android.gms.internal.pal.NewsImageBindingAdapters;
 import com.jalleria.coremedia.corevideo.views.EntitlementView;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
@@ -141,18 +141,18 @@ public final class EntitlementRowBindingImpl extends EntitlementRowBinding {
         if(bindDirty != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.toggle, isFavorite);
             TextViewBindingAdapter.setText(this.title, duration);
-            L_2.setVisible(this.title, showTitle);
-            Y_2.bindRightImage(this.logo, item);
-            L_2.setVisible(this.icon, withRightImage);
+            VisibilityBindingAdapter.setVisible(this.title, showTitle);
+            NewsImageBindingAdapters.bindRightImage(this.logo, item);
+            VisibilityBindingAdapter.setVisible(this.icon, withRightImage);
             this.primaryEntitlement.setItem(item);
-            L_2.setVisible(this.primaryEntitlement, showPrimaryEntitlement);
+            VisibilityBindingAdapter.setVisible(this.primaryEntitlement, showPrimaryEntitlement);
             // Here subtitle takes the item title, whereas in EntitlementItemBindingImpl it takes
             // the formatted date.
             TextViewBindingAdapter.setText(this.subtitle, itemTitle);
             TextViewBindingAdapter.setText(this.caption, duration);
-            L_2.setVisible(this.caption, showCaption);
-            Y_2.bindLeftImage(this.leftBadge, item);
-            L_2.setVisible(this.rightBadge, withoutRightImage);
+            VisibilityBindingAdapter.setVisible(this.caption, showCaption);
+            NewsImageBindingAdapters.bindLeftImage(this.leftBadge, item);
+            VisibilityBindingAdapter.setVisible(this.rightBadge, withoutRightImage);
             // Content descriptions are written only when ViewDataBinding.getBuildSdkInt() returns 4 or more.
             if(ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.toggle.setContentDescription(favoriteDescription);

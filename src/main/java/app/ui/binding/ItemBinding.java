@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.lansavia.BindingAdapters;
 import app.news.ui.ContentItem;
 
-import com.google.android.gms.internal.pal.Y_2;
+import com.google.android.gms.internal.pal.NewsImageBindingAdapters;
 
 /**
  * Uses the same flag scheme as ToggleItemBinding2: bit 1 for a new item, bit 2 for a full rebind.
@@ -67,7 +67,7 @@ public final class ItemBinding extends ToggleItemBindingBase {
         }
         ContentItem contentItem = this.item;
         long j2 = j & 3;
-        // A null item clears the texts and unchecks the toggle, but Y_2.bindTitleFirstImage and Y_2.bindOtherImage still receive
+        // A null item clears the texts and unchecks the toggle, but NewsImageBindingAdapters.bindTitleFirstImage and NewsImageBindingAdapters.bindOtherImage still receive
         // null.
         if (j2 == 0 || contentItem == null) {
             z = false;
@@ -88,8 +88,8 @@ public final class ItemBinding extends ToggleItemBindingBase {
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, z);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, str4);
-            Y_2.bindTitleFirstImage(this.thumbImage, contentItem);
-            Y_2.bindOtherImage(this.badgeIcon, contentItem);
+            NewsImageBindingAdapters.bindTitleFirstImage(this.thumbImage, contentItem);
+            NewsImageBindingAdapters.bindOtherImage(this.badgeIcon, contentItem);
             // statusText shows the caption, while shareIcon receives the icon description.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, str2);
             // Content descriptions are skipped when getBuildSdkInt() is below 4.

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.news.ui.ContentItem
 import app.news.ui.NewsPageUI
-import com.google.android.gms.internal.pal.L_2
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter
 import com.jalleria.coremedia.corenews.views.NewsListView
 
 class NewsListBinding private constructor(
@@ -109,7 +109,7 @@ class NewsListBinding private constructor(
       // position.
       this.newsListMiddle.visibility = if (middleNewMissing) View.INVISIBLE else View.VISIBLE
       this.newsListBottom.item = newsThird
-      L_2.setVisible(this.newsListBottom, hasBottomNew)
+      VisibilityBindingAdapter.setVisible(this.newsListBottom, hasBottomNew)
     }
   }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import app.lansavia.BindingAdapters;
 import app.news.ui.ContentItem;
 
-import com.google.android.gms.internal.pal.Y_2;
+import com.google.android.gms.internal.pal.NewsImageBindingAdapters;
 import com.jalleria.R;
 
 /**
@@ -76,7 +76,7 @@ public final class ToggleItemBinding2 extends ToggleRowBinding {
         }
         ContentItem contentItem = this.newsItem;
         long j2 = j & 3;
-        // With no item, the texts are set to null and the toggle is unchecked. Y_2.bindTitleFirstImage and Y_2.bindOtherImage
+        // With no item, the texts are set to null and the toggle is unchecked. NewsImageBindingAdapters.bindTitleFirstImage and NewsImageBindingAdapters.bindOtherImage
         // still receive the null item.
         if (j2 == 0 || contentItem == null) {
             str2 = null;
@@ -99,10 +99,10 @@ public final class ToggleItemBinding2 extends ToggleRowBinding {
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggle, z);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, str);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, str6);
-            Y_2.bindTitleFirstImage(this.logo, contentItem);
+            NewsImageBindingAdapters.bindTitleFirstImage(this.logo, contentItem);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.caption, str4);
-            Y_2.bindOtherImage(this.thumbnail, contentItem);
-            // bindImage runs after Y_2.bindOtherImage on the same thumbnail view.
+            NewsImageBindingAdapters.bindOtherImage(this.thumbnail, contentItem);
+            // bindImage runs after NewsImageBindingAdapters.bindOtherImage on the same thumbnail view.
             BindingAdapters.bindImage(this.thumbnail, str2);
             // Content descriptions are written only when getBuildSdkInt() is at least 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {

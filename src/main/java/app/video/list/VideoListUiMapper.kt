@@ -7,7 +7,7 @@ import app.list.ListItem
 import app.news.ui.VideoNewsUi
 import app.telemetry.ResourceProvider
 import app.user.UserStatus
-import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.AppHelpers
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import translation.model.Vocabulary
 import video.mapping.EditorialItemMapper
@@ -167,7 +167,7 @@ class VideoListUiMapper(
                     isFavorite = isFavorite,
                     category = categoryName,
                     settingsUrl = settingsUrl,
-                    liveBadge = C_2.badgeText(entity),
+                    liveBadge = AppHelpers.badgeText(entity),
                     isPaid = accessRights.toAccessLevel(userStatus),
                     isWhiteRow = false,
                     favoriteDescription = StringBuilder().append(
@@ -205,7 +205,7 @@ class VideoListUiMapper(
                     isFavorite = isFavorite,
                     category = categoryName,
                     settingsUrl = settingsUrl,
-                    liveBadge = C_2.badgeText(entity),
+                    liveBadge = AppHelpers.badgeText(entity),
                     isPaid = accessRights.toAccessLevel(userStatus),
                     isWhiteRow = isFavoriteRow,
                     favoriteDescription = StringBuilder().append(
@@ -241,7 +241,7 @@ class VideoListUiMapper(
                         isFavorite = isFavorite,
                         category = categoryName,
                         settingsUrl = settingsUrl,
-                        liveBadge = C_2.badgeText(this),
+                        liveBadge = AppHelpers.badgeText(this),
                         isPaid = accessRights.toAccessLevel(userStatus),
                         isWhiteRow = true,
                         favoriteDescription = StringBuilder().append(
@@ -263,7 +263,7 @@ class VideoListUiMapper(
                             isFavorite = isFavorite,
                             category = categoryName,
                             settingsUrl = settingsUrl,
-                            liveBadge = C_2.badgeText(it),
+                            liveBadge = AppHelpers.badgeText(it),
                             isPaid = it.accessRights.toAccessLevel(userStatus),
                             isWhiteRow = false,
                             favoriteDescription = StringBuilder().append(
@@ -300,7 +300,7 @@ class VideoListUiMapper(
                     isFavorite = isFavorite,
                     category = categoryName,
                     settingsUrl = settingsUrl,
-                    liveBadge = C_2.badgeText(entity),
+                    liveBadge = AppHelpers.badgeText(entity),
                     isPaid = accessRights.toAccessLevel(userStatus),
                     isWhiteRow = false,
                     favoriteDescription = StringBuilder().append(

@@ -8,7 +8,7 @@ import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
 import app.videos.VideosComponent
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.videos.list.VideosListFragment
 import org.koin.android.ext.android.getKoin
 
@@ -22,7 +22,7 @@ class VideosListViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val parent: Fragment = J_2.navHostFragment(fragment)
+        val parent: Fragment = NavHostLookup.navHostFragment(fragment)
         // Resolve the videos component from DI and attach the content view found from the parent fragment
         val flowViewModel = fragment.getKoin().get(VideosComponent::class, null, null) as VideosComponent
         // The resolved object must be both FlowViewModel and VideosComponent, and parent must

@@ -33,7 +33,7 @@ import video.mapping.VideoItemMapper
 import app.feed.ui.durationText
 import video.mapping.toAccessLevel
 import app.videos.VideosComponent
-import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.AppHelpers
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

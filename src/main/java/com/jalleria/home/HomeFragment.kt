@@ -21,7 +21,7 @@ import app.home.base.HomePagerViewModel
 import app.home4.HomePageInfo
 import app.callbacks.DispatchRunnable
 import clicks.LoginClickListener
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.databinding.HomeFragmentBinding
 import com.jalleria.home.databinding.HomeFragmentRootBinding
 import com.galvimex.coreui.views.SimpleContentView
@@ -213,7 +213,7 @@ class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBin
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Set in onAttach, so it is ready before onViewCreated.
-        accountProvider = ArgsHelper.get(J_2.navHostFragment(this), HomePagerViewModel::class.java)
+        accountProvider = ArgsHelper.get(NavHostLookup.navHostFragment(this), HomePagerViewModel::class.java)
     }
 
     companion object {

@@ -29,7 +29,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import app.ui.fragments.BaseBindingFragment
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.menu.MenuView
 import com.jalleria.navigation.base.FlowFragment
 import app.config2.SponsorEntity
@@ -190,7 +190,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
         // SessionStore flags run the startup flow and the menu sync once per session, not on every
         // fragment recreation.
         if (!sessionStore.isInitialized()) {
-            val host = J_2.navHostFragment(this)
+            val host = NavHostLookup.navHostFragment(this)
             val startupFlow: StartupFlow = get()
             startupFlow.attach(findComponent(host, FlowViewModel::class.java))
             startupFlow.start()
@@ -570,7 +570,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
             // Null when no flow fragment exists, in which case HomeState is not signalled.
             val resetRequested = currentFlowFragment()?.let {
                 findComponent(
-                    J_2.navHostFragment(it),
+                    NavHostLookup.navHostFragment(it),
                     HomeState::class.java
                 ).resetRequested
             }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalleria.R
-import com.google.android.gms.internal.pal.t9_2
+import com.google.android.gms.internal.pal.DateHelpers
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -121,17 +121,17 @@ class MonthView : ConstraintLayout, CalendarViewModel {
         get() = calendarLiveData.currentDate.value ?: Date()
 
     fun selectDate(date: Date) {
-        calendarLiveData.selectedDate.value = t9_2.startOfDay(date)
+        calendarLiveData.selectedDate.value = DateHelpers.startOfDay(date)
 
-        val maxDate: Date = t9_2.lastDayOfMonth(date)
-        val minDate: Date = t9_2.firstDayOfMonth(date)
+        val maxDate: Date = DateHelpers.lastDayOfMonth(date)
+        val minDate: Date = DateHelpers.firstDayOfMonth(date)
 
         // The first row starts on firstDayOfWeek of the week containing minDate.
         val firstWeekStart: Date = Calendar.getInstance().let { calendar ->
             calendar.firstDayOfWeek = firstDayOfWeek
             calendar.time = minDate
             calendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek)
-            t9_2.clearTime(calendar)
+            DateHelpers.clearTime(calendar)
             calendar.time
         }
         // The last row is aligned to Saturday within a Sunday-based week.
@@ -139,7 +139,7 @@ class MonthView : ConstraintLayout, CalendarViewModel {
             calendar.firstDayOfWeek = Calendar.SUNDAY
             calendar.time = maxDate
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
-            t9_2.clearTime(calendar)
+            DateHelpers.clearTime(calendar)
             calendar.time
         }
 
@@ -171,7 +171,7 @@ class MonthView : ConstraintLayout, CalendarViewModel {
         (0 until weeksContainer.childCount)
             .map { weeksContainer.getChildAt(it) as WeekView }
             .forEachIndexed { index, weekView ->
-                val startDate = t9_2.startOfDay(currentDate)
+                val startDate = DateHelpers.startOfDay(currentDate)
                 val calendar = Calendar.getInstance().apply {
                     timeInMillis = weekView.weekStartMillis
                     add(Calendar.DAY_OF_MONTH, DAYS_IN_WEEK)

@@ -5,7 +5,7 @@ import app.list.ListItem
 import android.os.Handler
 import data.source.FetchStrategy
 import app.section.CarouselType
-import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.AppHelpers
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.home.base.BaseHomePagerViewModel
 import app.home.model.VideoHeaderItemUI

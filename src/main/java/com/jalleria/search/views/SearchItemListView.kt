@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.pal.C_2
+import com.google.android.gms.internal.pal.AppHelpers
 import device.isTablet
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
@@ -46,7 +46,7 @@ public class SearchItemListView(
       // calls, one with a drawable resource, that the phone request leaves out.
       if (context.isTablet) {
         Glide.with(this)
-          .load(value?.coverImageEntity?.let { C_2.coverUrl(it) })
+          .load(value?.coverImageEntity?.let { AppHelpers.coverUrl(it) })
           .apply(RequestOptions.centerCropTransform())
           .transition(DrawableTransitionOptions.withCrossFade())
           .error(R.drawable.search_suggestion_error)
@@ -54,7 +54,7 @@ public class SearchItemListView(
           .into(binding.icon)
       } else {
         Glide.with(this)
-          .load(value?.coverImageEntity?.let { C_2.coverUrl(it) })
+          .load(value?.coverImageEntity?.let { AppHelpers.coverUrl(it) })
           .apply(RequestOptions.centerCropTransform())
           .transition(
             DrawableTransitionOptions.withCrossFade())

@@ -5,7 +5,7 @@ import session.BadgeIcon;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.pal.L_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
 
 public class OpenIDAppAuthCancelledActivity extends Activity {
     @Override
@@ -16,7 +16,7 @@ public class OpenIDAppAuthCancelledActivity extends Activity {
         // counts as false.
         if (getIntent().getBooleanExtra("failed", false)) {
             String cancelledUserError = "OpenID Authorization cancelled by user";
-            L_2.l("OpenIDAppAuthCancelledActivity", cancelledUserError);
+            VisibilityBindingAdapter.l("OpenIDAppAuthCancelledActivity", cancelledUserError);
             BadgeIcon.INSTANCE.listener.onFailure(cancelledUserError, e_2.c_2.LOGIN_CANCELED);
             finish();
         }

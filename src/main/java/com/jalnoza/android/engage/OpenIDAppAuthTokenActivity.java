@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.pal.L_2;
+import com.google.android.gms.internal.pal.VisibilityBindingAdapter;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -63,7 +63,7 @@ public class OpenIDAppAuthTokenActivity extends Activity {
             } catch (JSONException e) {
                // Bad saved JSON is only logged; authState stays null and is rebuilt from the
                // intent.
-               L_2.m(TAG, "Malformed authorization JSON saved", e);
+               VisibilityBindingAdapter.m(TAG, "Malformed authorization JSON saved", e);
             }
          }
 
@@ -72,7 +72,7 @@ public class OpenIDAppAuthTokenActivity extends Activity {
                String string = savedInstanceState.getString("userInfo");
                this.userInfo = new JSONObject(string);
             } catch (JSONException e) {
-               L_2.m(TAG, "Failed to parse saved user info JSON", e);
+               VisibilityBindingAdapter.m(TAG, "Failed to parse saved user info JSON", e);
             }
          }
       }
@@ -88,7 +88,7 @@ public class OpenIDAppAuthTokenActivity extends Activity {
          try {
             restoredState = AuthState.b(intent.getStringExtra("authState"));
          } catch (JSONException e) {
-            L_2.m(TAG, "Malformed AuthState JSON saved", e);
+            VisibilityBindingAdapter.m(TAG, "Malformed AuthState JSON saved", e);
             throw new IllegalArgumentException("The AuthState instance is missing in the intent.");
          }
          this.authState = restoredState;
@@ -96,7 +96,7 @@ public class OpenIDAppAuthTokenActivity extends Activity {
          // Read the authorization response from the intent, if present
          intent = this.getIntent();
          Set<String> builtInParams = wg.e_2.A;
-         L_2.g(intent, "dataIntent must not be null");
+         VisibilityBindingAdapter.g(intent, "dataIntent must not be null");
          wg.e_2 response;
          // Each result extra is optional on its own, but the check further down requires exactly
          // one of them.
@@ -120,7 +120,7 @@ public class OpenIDAppAuthTokenActivity extends Activity {
          } else {
             try {
                String exceptionJson = intent.getStringExtra("net.openid.appauth.AuthorizationException");
-               L_2.e("jsonStr cannot be null or empty", exceptionJson);
+               VisibilityBindingAdapter.e("jsonStr cannot be null or empty", exceptionJson);
                exception = AuthorizationException.e(new JSONObject(exceptionJson));
             } catch (JSONException e) {
                throw new IllegalArgumentException("Intent contains malformed exception data", e);
@@ -129,7 +129,7 @@ public class OpenIDAppAuthTokenActivity extends Activity {
 
          // Apply the authorization result to the restored state
          restoredState = this.authState;
-         L_2.d("exactly one of authResponse or authException should be non-null", response != null ^ exception != null);
+         VisibilityBindingAdapter.d("exactly one of authResponse or authException should be non-null", response != null ^ exception != null);
          if (exception != null) {
             if (exception.a == 1) {
                restoredState.g = exception;
@@ -150,10 +150,10 @@ public class OpenIDAppAuthTokenActivity extends Activity {
          // A non-null response here implies the exception is null, given the exactly-one check
          // above.
          if (response != null) {
-            L_2.l("OpenIDAppAuthTokenActivity", "Received AuthorizationResponse.");
+            VisibilityBindingAdapter.l("OpenIDAppAuthTokenActivity", "Received AuthorizationResponse.");
             this.tokenExchange(response);
          } else {
-            L_2.l("OpenIDAppAuthTokenActivity", "Authorization failed: " + exception);
+            VisibilityBindingAdapter.l("OpenIDAppAuthTokenActivity", "Authorization failed: " + exception);
             // Every authorization exception is reported the same way, and the activity closes
             // without attempting an exchange.
             this.eventSink.dispatchError(new auth.AuthError("Authorization failed: " + exception, 203, "authenticationDenied"));
@@ -206,7 +206,7 @@ public class OpenIDAppAuthTokenActivity extends Activity {
     */
    private void tokenExchange(final wg.e_2 response) {
       Map<String, String> additionalParameters = Collections.emptyMap();
-      L_2.g(additionalParameters, "additionalExchangeParameters cannot be null");
+      VisibilityBindingAdapter.g(additionalParameters, "additionalExchangeParameters cannot be null");
       String authorizationCode = response.e;
       // Only a response carrying an authorization code can be exchanged.
       if (authorizationCode == null) {
@@ -217,18 +217,18 @@ public class OpenIDAppAuthTokenActivity extends Activity {
       wg.d_2 request = response.b;
       AuthorizationServiceConfiguration configuration = request.a;
       String clientId = request.b;
-      L_2.e("clientId cannot be null or empty", clientId);
+      VisibilityBindingAdapter.e("clientId cannot be null or empty", clientId);
       new LinkedHashMap<>();
-      L_2.e("grantType cannot be null or empty", "authorization_code");
+      VisibilityBindingAdapter.e("grantType cannot be null or empty", "authorization_code");
       Uri redirectUri = request.h;
       if (redirectUri != null) {
-         L_2.g(redirectUri.getScheme(), "redirectUri must have a scheme");
+         VisibilityBindingAdapter.g(redirectUri.getScheme(), "redirectUri must have a scheme");
       }
       String codeVerifier = request.l;
       if (codeVerifier != null) {
          wg.g_2.a(codeVerifier);
       }
-      L_2.h("authorization code must not be empty", authorizationCode);
+      VisibilityBindingAdapter.h("authorization code must not be empty", authorizationCode);
       Map<String, String> filteredParameters = wg.a_2.b(additionalParameters, m_2.k);
       String nonce = request.k;
       // An empty nonce is treated as no nonce.
@@ -246,7 +246,7 @@ public class OpenIDAppAuthTokenActivity extends Activity {
       try {
          clientAuth = this.authState.a();
       } catch (ClientAuthentication.UnsupportedAuthenticationMethod e) {
-         L_2.m(TAG, "Token request cannot be made, client authentication for the token "
+         VisibilityBindingAdapter.m(TAG, "Token request cannot be made, client authentication for the token "
                  + "endpoint could not be constructed (%s)", e);
          // Without client authentication, no token request is sent.
          return;

@@ -4,7 +4,7 @@
 // AccountNavigation and 16 HandlePaywallAccessFragment: members and classes of another generation that the views and
 // screens in the build lack.
 package com.renrovo.divamobilelib.ui
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.coremedia.corenews.views.NewsListView
 import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import helpers.ArgsHelper
@@ -30,7 +30,7 @@ import profile.ProfileNavigation
                 // access.
                 val userId = fragment.viewModel.userManager.userData().current()?.profile?.userId
                 if (!userId.isNullOrEmpty()) {
-                    val host = J_2.navHostFragment(fragment)
+                    val host = NavHostLookup.navHostFragment(fragment)
                     val navigation = fragment.getKoin().get(ProfileNavigation::class, null, null) as BaseNavigation
                     navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                     (navigation as ProfileNavigation).openAccess(fragment.redirectPath)
@@ -49,7 +49,7 @@ import org.koin.android.ext.android.getKoin
             12 -> (target as StoryFragment).viewModel.router.navigateBack()
             15 -> {
                 val fragment = target as AccountFragment
-                val host = J_2.navHostFragment(fragment)
+                val host = NavHostLookup.navHostFragment(fragment)
                 val navigation = fragment.getKoin().get(AccountNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
                 (navigation as AccountNavigation).openProfile()

@@ -9,7 +9,7 @@ import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.onboarding_new.OnboardingPageFragment
 import com.jalleria.onboarding_new.OnBoardingContainerActivity
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.gallery.list.GalleryListFragment
 import helpers.ArgsHelper
 import gallery.GalleryDetailsNavigation
@@ -47,7 +47,7 @@ class ClickDispatcher(
                 val fragment = target as GalleryListFragment
                 // Kinds 14, 15 and 16 and the else branch use the same steps: resolve a
                 // navigation, attach it to the host's Navigator, then open.
-                val host = J_2.navHostFragment(fragment)
+                val host = NavHostLookup.navHostFragment(fragment)
                 // Resolves the navigation from the container and attaches it to the host's navigator
                 val navigation = fragment.getKoin().get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
                 navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
@@ -81,7 +81,7 @@ class ClickDispatcher(
                 if (fragment.isLoggedIn()) {
                     fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
                 } else {
-                    val host = J_2.navHostFragment(fragment)
+                    val host = NavHostLookup.navHostFragment(fragment)
                     val navigation = fragment.getKoin().get(ProfileNavigation::class, null, null) as BaseNavigation
                     navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
                     (navigation as ProfileNavigation).openSignIn()

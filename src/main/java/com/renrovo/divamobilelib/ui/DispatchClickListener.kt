@@ -3,7 +3,7 @@ package com.renrovo.divamobilelib.ui
 import android.view.View
 import android.widget.ImageView
 import helpers.ArgsHelper
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import app.deeplink2.VideoPlayerControls
 import app.defaults.StreamingType
 import app.livedata.FragmentUtils
@@ -38,7 +38,7 @@ class DispatchClickListener(
                 if (FragmentUtils.isTabletLayout(it.context)) {
                     (settingsFragment.playerControls.value as VideoPlayerControls).pause()
                 } else {
-                    val navHost = J_2.navHostFragment(settingsFragment)
+                    val navHost = NavHostLookup.navHostFragment(settingsFragment)
                     (settingsFragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView).let { view2 ->
                         view2.attach(ArgsHelper.getViewModel(navHost, FlowViewModel::class.java) as FlowViewModel)
                         (view2 as ClosableHost).close()

@@ -88,7 +88,7 @@ import org.koin.android.ext.android.getKoin
                 // If no mode has id "default", firstOrNull gives null and null is passed to
                 // update.
                 selectedMode.update(fragment.modes.firstOrNull { it.id == "default" })
-                val parentFragment = J_2.navHostFragment(fragment)
+                val parentFragment = NavHostLookup.navHostFragment(fragment)
                 // Resolve the presenter from the dependency container and bind it to the enclosing view
                 val presenter: SmartHighlightsPresenter = fragment.getKoin()
                     .get(SmartHighlightsPresenter::class, null, null)

@@ -2,8 +2,8 @@ package com.renrovo.divamobilelib.ui
 
 import android.view.View
 import app.auth.AuthBaseFragment
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.AppHelpers
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.news.view.AlbumHeaderView
 import com.jalleria.home.settings.notifications.OnBoardingNotificationsFragment
 import com.jalleria.home.video.views.VideosHeaderView

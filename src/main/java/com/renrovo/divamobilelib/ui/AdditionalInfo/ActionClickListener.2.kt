@@ -16,7 +16,7 @@ import org.koin.android.ext.android.getKoin
                 // Runs only while notification permission is still missing. Once it is granted, a
                 // click does nothing.
                 if (!NotificationPermissions.isGranted(icon.context)) {
-                    val parent = J_2.navHostFragment(fragment)
+                    val parent = NavHostLookup.navHostFragment(fragment)
                     val presenter = fragment.getKoin().get(ClosablePresenter::class, null, null) as FlowPresenter
                     // The presenter is attached to the enclosing FlowView before close(), so
                     // closing acts on that view.

@@ -9,8 +9,8 @@ import app.news.ui.AlbumNewsUi
 import app.news.ui.ContentItem
 import app.news.ui.VideoNewsUi
 import app.presenter.ClosablePresenter
-import com.google.android.gms.internal.pal.C_2
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.AppHelpers
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.settings.notifications.OnBoardingNotificationsFragment
 import com.renrovo.divamobilelib.R
 

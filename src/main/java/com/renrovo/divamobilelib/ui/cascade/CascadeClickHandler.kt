@@ -2,7 +2,7 @@ package com.renrovo.divamobilelib.ui.cascade
 
 import android.view.View
 import android.widget.ImageView
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.R
 import com.jalleria.home.MainFragment
 import com.jalleria.home.settings.SettingsFragment
@@ -48,7 +48,7 @@ class CascadeClickHandler(
                 if (view.context.isLandscapeLayout())
                     SettingsFragment().show(fragment.childFragmentManager, "settings")
                 else {
-                    val hostFragment = J_2.navHostFragment(fragment)
+                    val hostFragment = NavHostLookup.navHostFragment(fragment)
                     var flowRegistry = fragment.getKoin()
                     val navigator: ViewContract = flowRegistry.get()
                     navigator.attach(ArgsHelper.findCallback(hostFragment, FlowViewModel::class.java))

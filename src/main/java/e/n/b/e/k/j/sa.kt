@@ -2,16 +2,16 @@ package e.n.b.e.k.j
 
 import androidx.fragment.app.Fragment
 import app.telemetry.CalendarSettings
-import com.google.android.gms.internal.pal.J_2
+import com.google.android.gms.internal.pal.NavHostLookup
 
 /**
  * The app's helpers that R8 merged under this minified name, as the access gate calls them: X is the flow's host
- * fragment (J_2.navHostFragment), L1 the link opener's openCustomTab with its default arguments (Kotlin's `$default` form: the
+ * fragment (NavHostLookup.navHostFragment), L1 the link opener's openCustomTab with its default arguments (Kotlin's `$default` form: the
  * mask's bits 1 and 2 leave the transitions at their defaults).
  */
 object sa {
     @JvmStatic
-    fun X(fragment: Fragment): Fragment = J_2.navHostFragment(fragment)
+    fun X(fragment: Fragment): Fragment = NavHostLookup.navHostFragment(fragment)
 
     @JvmStatic
     fun L1(navigator: CalendarSettings, url: String, actEnter: Int?, actExit: Int?, mask: Int, marker: Any?) =

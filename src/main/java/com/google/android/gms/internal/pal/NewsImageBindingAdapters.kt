@@ -15,7 +15,7 @@ import app.news.ui.VideoNewsUi
  * right-hand image of a video that has one, bindLeftImage the left-hand one (the video bindings show the play icon
  * beside the slot shown). A null item leaves the view as it is. Also withArguments, a fragment with its arguments.
  */
-object Y_2 {
+object NewsImageBindingAdapters {
     @JvmStatic
     fun bindTitleFirstImage(view: ImageView, item: ContentItem?) = bindSlot(view, item, true)
 

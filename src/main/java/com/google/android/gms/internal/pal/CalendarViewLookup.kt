@@ -4,7 +4,7 @@ import android.view.View
 import calendarstate.CalendarViewModel
 
 /** R8-merged helper class: the members the code calls. */
-object t_2 {
+object CalendarViewLookup {
     /** The month widget that holds this view: the nearest parent that keeps the calendar's state. */
     @JvmStatic
     fun calendarOf(view: View): CalendarViewModel? {

@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.Date
 
 /** R8-merged helper class: the app's date and match-time helpers the code calls. */
-object t9_2 {
+object DateHelpers {
     /** Clears the time of day: midnight of the calendar's day. */
     @JvmStatic
     fun clearTime(calendar: Calendar) {

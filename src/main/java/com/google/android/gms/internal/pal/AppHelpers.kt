@@ -7,7 +7,7 @@ import app.feed.ui.durationText
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 
 /** R8-merged helper class: the app's helpers the code calls. */
-object C_2 {
+object AppHelpers {
 
     /** A missing count reads as 0. */
     @JvmStatic

@@ -4,7 +4,7 @@ import app.matches.entities.Match
 import app.matches.entities.MatchState
 
 /** R8-merged helper class: the app's helper the code calls. */
-object Ua_2 {
+object MatchStatusChecks {
 
     /** Whether the match has kicked off: live, finished or awarded (the calendar's results, the header's last match). */
     @JvmStatic

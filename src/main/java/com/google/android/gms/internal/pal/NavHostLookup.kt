@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 
 /** R8-merged helper class: the app's helper the code calls. */
-object J_2 {
+object NavHostLookup {
 
     /** The NavHostFragment that holds the fragment (the app's helper, merged here by R8). */
     @JvmStatic
