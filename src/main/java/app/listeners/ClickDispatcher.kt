@@ -34,6 +34,7 @@ import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import settings.AppSettings
 import org.koin.android.ext.android.getKoin
+import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.R
 
 /**
@@ -105,14 +106,10 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             11 -> {
                 val fragment4 = target as StandingsContainerFragment
-                val hostFragment20 = com.google.android.gms.internal.pal.NavHostLookup.navHostFragment(fragment4)
+                val hostFragment20 = NavHostLookup.navHostFragment(fragment4)
 
                 val bundle4 = fragment4.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                val contentView23 = bundle4
-                val viewModel22 = ArgsHelper.find(hostFragment20, FlowViewModel::class.java)
-                val flowModel22 = viewModel22 as FlowViewModel
-
-                contentView23.attach(flowModel22)
+                bundle4.attach(ArgsHelper.find(hostFragment20, FlowViewModel::class.java))
                 (bundle4 as StatsComponent).openHome()
             }
             8 -> {
@@ -122,14 +119,10 @@ class ClickDispatcher(val target: Any, val getId: Int) :
             }
             14 -> {
                 val fragment6 = target as VideosListFragment
-                val hostFragment30 = com.google.android.gms.internal.pal.NavHostLookup.navHostFragment(fragment6)
+                val hostFragment30 = NavHostLookup.navHostFragment(fragment6)
 
                 val baseViewModel2 = fragment6.getKoin().get(VideosComponent::class, null, null) as BaseContentView
-                val contentView33 = baseViewModel2
-                val viewModel32 = ArgsHelper.find(hostFragment30, FlowViewModel::class.java)
-                val flowModel32 = viewModel32 as FlowViewModel
-
-                contentView33.attach(flowModel32)
+                baseViewModel2.attach(ArgsHelper.find(hostFragment30, FlowViewModel::class.java))
                 (baseViewModel2 as VideosComponent).handleBack()
             }
             else -> {

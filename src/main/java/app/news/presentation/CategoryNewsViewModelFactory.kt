@@ -22,14 +22,13 @@ class CategoryNewsViewModelFactory(
         // The navigator is bound to the flow of the enclosing parent before use.
         val flowControl = fragment.get<PlayerControl>()
         // Fails unless findParent yields a FlowViewModel above the fragment's parent.
-        flowControl.attach(ArgsHelper.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
+        flowControl.attach(ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel)
         // The same object serves as FlowControl and PlayerControl. setFlow runs before the object
         // is handed to the view model.
-        val scope = flowControl
 
         val viewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)
         return NewsListViewModel(
-            scope,
+            flowControl,
             viewModel,
             fragment.screenType,
             fragment.analyticsLazy.value,

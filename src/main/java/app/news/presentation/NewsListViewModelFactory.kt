@@ -23,13 +23,12 @@ class NewsListViewModelFactory(
         val flowControl = fragment.get<PlayerControl>()
         // The flow must be set before the control is passed on. The cast fails when findParent
         // yields no FlowViewModel.
-        flowControl.attach(ArgsHelper.findParent(parent, FlowViewModel::class.java) as FlowViewModel)
-        val scope = flowControl
+        flowControl.attach(ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel)
 
         val viewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)
 
         return NewsListViewModel(
-            scope, viewModel, fragment.screenType,
+            flowControl, viewModel, fragment.screenType,
             fragment.newsListMapper
         ) as T
     }
