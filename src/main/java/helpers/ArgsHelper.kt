@@ -7,9 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Finds what a screen's flow gives it, from the flow's host fragment (NavHostLookup.navHostFragment): a view model class
  * (the flow's FlowViewModel) is the host's own instance; any other type is the nearest of the
- * fragment, its parents and its activity that implements it. The callers name this one helper
- * under several names (app.args, app.helpers, util …), and its lookup under several members; R8
- * merged a string helper into it too (join).
+ * fragment, its parents and its activity that implements it. R8 merged a string helper into it too (join).
  */
 object ArgsHelper {
     @JvmStatic
@@ -27,16 +25,6 @@ object ArgsHelper {
         if (type.isInstance(activity)) return type.cast(activity)!!
         throw IllegalStateException("No ${type.name} found for $fragment")
     }
-
-    @JvmStatic fun <T> getViewModel(fragment: Fragment, type: Class<T>): T = find(fragment, type)
-    @JvmStatic fun <T> findCallback(fragment: Fragment, type: Class<T>): T = find(fragment, type)
-    @JvmStatic fun <T> findImplementation(fragment: Fragment, type: Class<T>): T = find(fragment, type)
-    @JvmStatic fun <T> findParent(fragment: Fragment, type: Class<T>): T = find(fragment, type)
-    @JvmStatic fun <T> findHost(fragment: Fragment, type: Class<T>): T = find(fragment, type)
-    @JvmStatic fun <T> findListener(fragment: Fragment, type: Class<T>): T = find(fragment, type)
-    @JvmStatic fun <T> resolve(fragment: Fragment, type: Class<T>): T = find(fragment, type)
-    @JvmStatic fun <T> get(fragment: Fragment, type: Class<T>): T = find(fragment, type)
-    @JvmStatic fun <T> getArg(fragment: Fragment, type: Class<T>): T = find(fragment, type)
 
     /** The three parts one after the other, as string concatenation writes them (a null part reads "null"). */
     @JvmStatic fun join(first: String?, separator: String, second: String?): String = "$first$separator$second"

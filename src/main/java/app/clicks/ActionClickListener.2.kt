@@ -29,7 +29,7 @@ import org.koin.android.ext.android.getKoin
                 // The host has to be set on the navigator before navigate() runs. It is searched
                 // for from the parent obtained above, and the cast fails if no NavigationHost is
                 // found.
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as GalleryNavigation).navigate()
             }
             3 -> (target as NewsHeaderView).run {
@@ -39,6 +39,6 @@ import org.koin.android.ext.android.getKoin
             10 -> (target as AuthBaseFragment).run {
                 val parent = NavHostLookup.navHostFragment(this)
                 val navigator = getKoin().get(AuthNavigation::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as AuthNavigation).navigate()
             }

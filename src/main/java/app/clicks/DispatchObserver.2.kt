@@ -42,7 +42,7 @@ import org.koin.android.ext.android.getKoin
                 if (event == AccountEvent.LOGIN) {
                     val hostFragment = NavHostLookup.navHostFragment(fragment)
                     val navigator = (fragment.getKoin().get(LoginNavigator::class, null, null) as BaseContentView).apply {
-                        attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+                        attach(ArgsHelper.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                     } as LoginNavigator
                     navigator.openLogin()
                 }

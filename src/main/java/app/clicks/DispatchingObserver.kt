@@ -24,7 +24,7 @@ class DispatchingObserver(val target: Any?, val type: Int) : Observer<Any?> {
                 if (album != null) {
                     val parent = NavHostLookup.navHostFragment(this)
                     val navigator = getKoin().get(GalleryNavigation::class, null, null) as Navigator
-                    navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                    navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java) as NavigationHost)
                     (navigator as GalleryNavigation).openGalleryItem(album, index)
                 }
             }

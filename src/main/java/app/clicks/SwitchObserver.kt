@@ -73,7 +73,7 @@ class SwitchObserver(
                             ) {
                                 val hostFragment = NavHostLookup.navHostFragment(fragment)
                                 val navigator = (fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView).apply {
-                                    attach(ArgsHelper.getViewModel(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+                                    attach(ArgsHelper.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
                                 } as StatsComponent
                                 // Returning from the run block skips the external openLink below,
                                 // but the click is still tracked afterwards.

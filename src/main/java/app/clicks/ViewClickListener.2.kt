@@ -8,7 +8,7 @@ import newsnavigation.NewsNavigation
             7 -> (target as CategoryNewsListFragment).run {
                 val parent = NavHostLookup.navHostFragment(this)
                 val navigator = getKoin().get(NewsNavigation::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as NewsNavigation).navigate()
             }
 import statsnavigation.StatsNavigation
@@ -20,6 +20,6 @@ import org.koin.android.ext.android.getKoin
             9 -> (target as StandingsContainerFragment).run {
                 val parent = NavHostLookup.navHostFragment(this)
                 val navigator = getKoin().get(StatsNavigation::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.findParent(parent, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(ArgsHelper.find(parent, NavigationHost::class.java) as NavigationHost)
                 (navigator as StatsNavigation).navigate()
             }

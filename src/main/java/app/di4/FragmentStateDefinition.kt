@@ -28,7 +28,7 @@ val FragmentStateDefinition: Function2<Scope, DefinitionParameters, MatchDetailV
     val hostFragment = NavHostLookup.navHostFragment(fragment)
     val baseContentView = fragment.getKoin().get(ContentView::class, null, null) as BaseContentView
     // Links the shared content view to the flow of the host fragment.
-    val flowContainer = ArgsHelper.resolve(hostFragment, FlowViewModel::class.java) as FlowViewModel
+    val flowContainer = ArgsHelper.find(hostFragment, FlowViewModel::class.java) as FlowViewModel
     baseContentView.attach(flowContainer)
     val contentView = baseContentView as ContentView
     MatchDetailViewModel(firstArg, secondArg, radioLanguageViewModel, flag, contentView)

@@ -46,7 +46,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                     5 -> {
                         val navFragment = NavHostLookup.navHostFragment(fragment)
                         val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                        flow.attach(ArgsHelper.find(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openVideosList(
                             QueryState(
                                 fragment.stringProvider.value.translate("jcom_videos").text,
@@ -61,7 +61,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                     9 -> {
                         val navFragment = NavHostLookup.navHostFragment(fragment)
                         val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                        flow.attach(ArgsHelper.find(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openNewsList(
                             QueryState(
                                 fragment.stringProvider.value.translate("jcom_news").text,
@@ -74,7 +74,7 @@ class ActionObserver(private val ctx: Any?, private val index: Int) : Observer<A
                     10 -> {
                         val navFragment = NavHostLookup.navHostFragment(fragment)
                         val flow = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                        flow.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                        flow.attach(ArgsHelper.find(navFragment, FlowViewModel::class.java) as FlowViewModel)
                         (flow as StatsComponent).openGallery(
                             QueryState(
                                 fragment.stringProvider.value.translate("jcom_galleries").text,

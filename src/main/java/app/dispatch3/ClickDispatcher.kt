@@ -53,7 +53,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val fragment = target as HomeFragment
                 val navFragment = NavHostLookup.navHostFragment(fragment)
                 val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                contentView.attach(ArgsHelper.find(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openHome()
             }
             3 -> {
@@ -118,7 +118,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val fragment = target as SearchFragment
                 val navFragment = NavHostLookup.navHostFragment(fragment)
                 val contentView = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                contentView.attach(ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java) as FlowViewModel)
+                contentView.attach(ArgsHelper.find(navFragment, FlowViewModel::class.java) as FlowViewModel)
                 (contentView as StatsComponent).openSearchPage()
             }
             11 -> {

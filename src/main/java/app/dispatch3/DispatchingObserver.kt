@@ -208,17 +208,17 @@ public class DispatchingObserver(
                 if (item is StoryEntity) {
                     val fragment = NavHostLookup.navHostFragment(searchFragment)
                     val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                    navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
+                    navigator.attach(ArgsHelper.find(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openStory(item)
                 } else if (item is AlbumEntity) {
                     val fragment = NavHostLookup.navHostFragment(searchFragment)
                     val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                    navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
+                    navigator.attach(ArgsHelper.find(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openGalleryDetails(item.slug, null)
                 } else if (item is VideoEntity) {
                     val fragment = NavHostLookup.navHostFragment(searchFragment)
                     val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                    navigator.attach(ArgsHelper.findCallback(fragment, FlowViewModel::class.java) as FlowViewModel)
+                    navigator.attach(ArgsHelper.find(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openVideo(item)
                 }
             }

@@ -59,7 +59,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                         if (data.tag == key) {
                             val navFragment = NavHostLookup.navHostFragment(searchFragment)
                             val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                            val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
+                            val vm = ArgsHelper.find(navFragment, FlowViewModel::class.java)
                             viewModel.attach(vm as FlowViewModel)
                             (viewModel as StatsComponent).openFirstTeam()
                         }
@@ -76,7 +76,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                     if (section.contains("jalleria.com", false)) {
                         val navFragment = NavHostLookup.navHostFragment(searchFragment)
                         val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                        val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
+                        val vm = ArgsHelper.find(navFragment, FlowViewModel::class.java)
                         viewModel.attach(vm as FlowViewModel)
                         (viewModel as StatsComponent).openWebPage(section)
                         return
@@ -87,7 +87,7 @@ class ValueObserver(private val target: Any, private val kind: Int) : Observer<A
                 }
                 val navFragment = NavHostLookup.navHostFragment(searchFragment)
                 val viewModel = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                val vm = ArgsHelper.getViewModel(navFragment, FlowViewModel::class.java)
+                val vm = ArgsHelper.find(navFragment, FlowViewModel::class.java)
                 viewModel.attach(vm as FlowViewModel)
                 val navigator = viewModel as StatsComponent
                 val uri = Uri.parse(section)

@@ -19,7 +19,7 @@ class HomeViewModelFactory(application: Application, private val f: HomeFragment
         val viewModel: BaseContentView = f.getKoin().get(StatsComponent::class, null, null)
         // Set before HomeViewModel is built. The cast throws if the lookup gives null or another
         // type.
-        viewModel.attach(ArgsHelper.get(parent, FlowViewModel::class.java) as FlowViewModel)
+        viewModel.attach(ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel)
         // modelClass is never checked; the result is always a HomeViewModel cast to T.
         return HomeViewModel(
             viewModel as StatsComponent,

@@ -40,7 +40,7 @@ abstract class HomeTabFragment : BaseRecyclerFragment<List<ListItem<*>>, Scrolla
   val homeViewModel: HomeViewModel by viewModel(owner = { ViewModelOwner.from(requireParentFragment()) })
 
   private val pagerViewModel by lazy {
-        ArgsHelper.resolve(NavHostLookup.navHostFragment(this), HomePagerViewModel::class.java)
+        ArgsHelper.find(NavHostLookup.navHostFragment(this), HomePagerViewModel::class.java)
  }
 
     protected abstract fun getTabIndex(): Int

@@ -120,7 +120,7 @@ class LiveMatchFragment : BaseFragment2() {
                     // Own pages stay inside the app
                     val host = NavHostLookup.navHostFragment(this@LiveMatchFragment)
                     val navigator = get<WebNavigator>()
-                    (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
+                    (navigator as BaseContentView).attach(ArgsHelper.find(host, FlowViewModel::class.java))
                     navigator.openUrl(url)
                 } else {
                     externalNavigatorProvider.open(url)
@@ -139,14 +139,14 @@ class LiveMatchFragment : BaseFragment2() {
         if (analyticsProvider.isMuted()) {
             val host = NavHostLookup.navHostFragment(this)
             val navigator = get<WebNavigator>()
-            (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
+            (navigator as BaseContentView).attach(ArgsHelper.find(host, FlowViewModel::class.java))
             navigator.openUrl(url)
             pendingSignIn = null
         } else {
             pendingSignIn = Screen.MvpScreen(url)
             val host = NavHostLookup.navHostFragment(this)
             val navigator = get<WebNavigator>()
-            (navigator as BaseContentView).attach(ArgsHelper.findImplementation(host, FlowViewModel::class.java))
+            (navigator as BaseContentView).attach(ArgsHelper.find(host, FlowViewModel::class.java))
             navigator.openLogin()
         }
     }

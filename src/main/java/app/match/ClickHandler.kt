@@ -67,7 +67,7 @@ internal class ClickHandler(private val target: Any, private val action: Int) : 
                 // The component is attached to the parent's FlowViewModel before it is started, so
                 // it is already bound when it starts.
                 val component = fragment.getKoin().get(PeltaVioComponent::class, null, null) as ContentView
-                val flowViewModel = ArgsHelper.getViewModel(parentFragment, FlowViewModel::class.java) as FlowViewModel
+                val flowViewModel = ArgsHelper.find(parentFragment, FlowViewModel::class.java) as FlowViewModel
                 component.attach(flowViewModel)
                 (component as PeltaVioComponent).start()
             }

@@ -19,7 +19,7 @@ class TabModulesProvider(private val fragment: HomeNewsFragment) : () -> Definit
     override fun invoke(): DefinitionParameters {
         val parentFragment = NavHostLookup.navHostFragment(fragment)
         val flowViewModel = fragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-        flowViewModel.attach(ArgsHelper.findCallback(parentFragment, FlowViewModel::class.java) as FlowViewModel)
+        flowViewModel.attach(ArgsHelper.find(parentFragment, FlowViewModel::class.java) as FlowViewModel)
         // getLong returns 0 if "tab_id" was never set.
         return parametersOf(
             flowViewModel,

@@ -15,7 +15,7 @@ class PlayerDetailsViewModelFactory(val fragment: PlayerDetailsFragment) : ViewM
         val parentFragment = NavHostLookup.navHostFragment(fragment)
         val presenter = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as PlayerDetailsPresenter
         val parentViewModel: FlowViewModel =
-            ArgsHelper.get(parentFragment, FlowViewModel::class.java)
+            ArgsHelper.find(parentFragment, FlowViewModel::class.java)
         // The presenter must hold the parent fragment's flow view model before the view model
         // below starts using it.
         presenter.attachFlowViewModel(parentViewModel)

@@ -14,7 +14,7 @@ import com.jalleria.home.calendar.views.CalendarMatchHeaderView
                 // attach runs before openSettings, so the presenter already has its host when the
                 // action runs. A null or non-PresenterHost result from findListener throws at this
                 // cast.
-                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                presenter.attach(ArgsHelper.find(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as StatsComponent).openSettings()
             }
 
@@ -61,7 +61,7 @@ import org.koin.android.ext.android.getKoin
                 val fragment = target as HandlePaywallAccessFragment
                 val parent = NavHostLookup.navHostFragment(fragment)
                 val presenter = fragment.getKoin().get(ProfileNavigation::class, null, null) as Presenter
-                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                presenter.attach(ArgsHelper.find(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as ProfileNavigation).proceed()
             }
 
@@ -70,7 +70,7 @@ import org.koin.android.ext.android.getKoin
                 val parent = NavHostLookup.navHostFragment(fragment)
                 // Resolves StatsComponent like kind 0, but calls goBack instead of openSettings.
                 val presenter = fragment.getKoin().get(StatsComponent::class, null, null) as Presenter
-                presenter.attach(ArgsHelper.findListener(parent, PresenterHost::class.java) as PresenterHost)
+                presenter.attach(ArgsHelper.find(parent, PresenterHost::class.java) as PresenterHost)
                 (presenter as StatsComponent).goBack()
             }
 

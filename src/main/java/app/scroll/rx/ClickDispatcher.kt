@@ -40,7 +40,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
                 val fragment = target as NotificationsFragment
                 val parent = NavHostLookup.navHostFragment(fragment)
                 val presenter = fragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView
-                presenter.attach(ArgsHelper.findListener(parent, FlowViewModel::class.java) as FlowViewModel)
+                presenter.attach(ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel)
                 (presenter as ClosableHost).close()
                 // Push registration is synced only after the presenter has closed.
                 fragment.viewModel.pushRegistrar.sync()

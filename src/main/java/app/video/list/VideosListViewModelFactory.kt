@@ -28,7 +28,7 @@ class VideosListViewModelFactory(
         // The resolved object must be both FlowViewModel and VideosComponent, and parent must
         // yield a BaseContentView, or these casts throw.
         flowViewModel.attach(
-            ArgsHelper.findParent(parent, FlowViewModel::class.java) as FlowViewModel
+            ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel
         )
         // ShareViewModel is scoped to this fragment as owner.
         return VideoListViewModel(

@@ -213,7 +213,7 @@ class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBin
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Set in onAttach, so it is ready before onViewCreated.
-        accountProvider = ArgsHelper.get(NavHostLookup.navHostFragment(this), HomePagerViewModel::class.java)
+        accountProvider = ArgsHelper.find(NavHostLookup.navHostFragment(this), HomePagerViewModel::class.java)
     }
 
     companion object {

@@ -96,7 +96,7 @@ class SettingsFragment : LiveAudioFragment() {
             // The ClosableHost bound in Koin must be a BaseContentView, or the cast below throws
             // ClassCastException.
             val contextView = get<ClosableHost>()
-            (contextView as BaseContentView).attach(ArgsHelper.getArg(parent, FlowViewModel::class.java) as FlowViewModel)
+            (contextView as BaseContentView).attach(ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel)
             contextView.refresh()
         }
     }

@@ -32,7 +32,7 @@ import profile.ProfileNavigation
                 if (!userId.isNullOrEmpty()) {
                     val host = NavHostLookup.navHostFragment(fragment)
                     val navigation = fragment.getKoin().get(ProfileNavigation::class, null, null) as BaseNavigation
-                    navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
+                    navigation.attach(ArgsHelper.find(host, Navigator::class.java) as Navigator)
                     (navigation as ProfileNavigation).openAccess(fragment.redirectPath)
                 } else {
                     // Base URL and redirectPath are joined as-is with no separator inserted, so
@@ -51,6 +51,6 @@ import org.koin.android.ext.android.getKoin
                 val fragment = target as AccountFragment
                 val host = NavHostLookup.navHostFragment(fragment)
                 val navigation = fragment.getKoin().get(AccountNavigation::class, null, null) as BaseNavigation
-                navigation.attach(ArgsHelper.findHost(host, Navigator::class.java) as Navigator)
+                navigation.attach(ArgsHelper.find(host, Navigator::class.java) as Navigator)
                 (navigation as AccountNavigation).openProfile()
             }

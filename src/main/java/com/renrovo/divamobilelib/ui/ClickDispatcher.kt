@@ -50,7 +50,7 @@ class ClickDispatcher(
                 val host = NavHostLookup.navHostFragment(fragment)
                 // Resolves the navigation from the container and attaches it to the host's navigator
                 val navigation = fragment.getKoin().get(GalleryDetailsNavigation::class, null, null) as BaseNavigation
-                navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
+                navigation.attach(ArgsHelper.find(host, FlowViewModel::class.java))
                 (navigation as GalleryDetailsNavigation).openGalleryOverview(fragment.screenType)
             }
             7 -> (target as HomeFragment).activity?.finish()
@@ -83,7 +83,7 @@ class ClickDispatcher(
                 } else {
                     val host = NavHostLookup.navHostFragment(fragment)
                     val navigation = fragment.getKoin().get(ProfileNavigation::class, null, null) as BaseNavigation
-                    navigation.attach(ArgsHelper.findHost(host, FlowViewModel::class.java))
+                    navigation.attach(ArgsHelper.find(host, FlowViewModel::class.java))
                     (navigation as ProfileNavigation).openSignIn()
                 }
             }

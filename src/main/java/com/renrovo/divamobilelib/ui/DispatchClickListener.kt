@@ -40,7 +40,7 @@ class DispatchClickListener(
                 } else {
                     val navHost = NavHostLookup.navHostFragment(settingsFragment)
                     (settingsFragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView).let { view2 ->
-                        view2.attach(ArgsHelper.getViewModel(navHost, FlowViewModel::class.java) as FlowViewModel)
+                        view2.attach(ArgsHelper.find(navHost, FlowViewModel::class.java) as FlowViewModel)
                         (view2 as ClosableHost).close()
                     }
                 }

@@ -51,7 +51,7 @@ class CascadeClickHandler(
                     val hostFragment = NavHostLookup.navHostFragment(fragment)
                     var flowRegistry = fragment.getKoin()
                     val navigator: ViewContract = flowRegistry.get()
-                    navigator.attach(ArgsHelper.findCallback(hostFragment, FlowViewModel::class.java))
+                    navigator.attach(ArgsHelper.find(hostFragment, FlowViewModel::class.java))
                     navigator.showLoading()
                 }
             }
