@@ -3,7 +3,7 @@ package distribution
 import app.repository.ArticleRepository
 import app.base.BaseLoader
 import app.loader.dataLoader as loaderResult
-import data.source.SourcePair
+import data.source.SourcePair as Loader
 import app.loader.load
 import app.loader.map
 import app.section.CarouselType
@@ -18,7 +18,7 @@ import io.reactivex.Observable
 
 class DistributionLoader(private val distributionRepository: ArticleRepository): BaseLoader() {
 
-    override fun loadSection(info: SectionInfo): SourcePair<Section<*>> {
+    override fun loadSection(info: SectionInfo): Loader<Section<*>> {
         // Throws ClassCastException if any other SectionInfo type is passed here.
         info as MediaSectionInfoEntity
         // Requests a single item starting at skip (0 when null); the header fails when nothing
@@ -30,7 +30,7 @@ class DistributionLoader(private val distributionRepository: ArticleRepository):
         }
     }
 
-    override fun loadItems(sections: ArrayList<SectionInfo>): SourcePair<List<Section<*>>> = loaderResult { loaderArguments ->
+    override fun loadItems(sections: ArrayList<SectionInfo>): Loader<List<Section<*>>> = loaderResult { loaderArguments ->
         Observable.fromIterable(sections).flatMap<Section<*>> {
             when (it) {
                 is MediaSectionInfoEntity -> {

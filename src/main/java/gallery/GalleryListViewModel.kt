@@ -11,8 +11,8 @@ import app.liveevent.SingleLiveEvent
 import app.feed.mapper.StateListener
 import app.list.ListItem
 import app.async.AsyncLoader
-import app.paging.MutableAsyncState
-import domain.SearchRepository
+import app.paging.MutableAsyncState as ContentLoader
+import domain.SearchRepository as MatchRepository
 import app.errors3.MediaInfo
 import app.newslist.NewsListViewModel
 import io.reactivex.Observable
@@ -25,6 +25,7 @@ import app.search.state.CategoryType
 import app.search.state.QueryState
 import app.search.state.ScreenType
 import app.share.ShareViewModel
+import app.repository.ArticleRepository as ContentRepository
 
 class GalleryListViewModel(
     private val screenType: ScreenType,
@@ -37,10 +38,10 @@ class GalleryListViewModel(
      * use.
      */
     private val contentRepositoryLazy = GlobalContext.get().let { scope ->
-        lazy { scope.get<ArticleRepository>(ArticleRepository::class, null, null) }
+        lazy { scope.get<ContentRepository>(ContentRepository::class, null, null) }
     }
     private val repositoryLazy = GlobalContext.get().let { scope ->
-        lazy { scope.get<SearchRepository>(SearchRepository::class, null, null) }
+        lazy { scope.get<MatchRepository>(MatchRepository::class, null, null) }
     }
     private val galleryMapperLazy = GlobalContext.get().let { scope ->
         lazy { scope.get<AlbumItemMapper>(AlbumItemMapper::class, null, null) }
@@ -57,7 +58,7 @@ class GalleryListViewModel(
      * moving it above would find them uninitialised. A category uses NewsListViewModel, a query
      * loads up to 30 matches mapped to albums, anything else yields an empty list.
      */
-    private val listState: MutableAsyncState<List<ListItem<*>>> = (if (screenType is CategoryType) {
+    private val listState: ContentLoader<List<ListItem<*>>> = (if (screenType is CategoryType) {
         val repository = GlobalContext.get()
             .get<ArticleRepository>(ArticleRepository::class, null, null)
         val mapper = galleryMapperLazy.value

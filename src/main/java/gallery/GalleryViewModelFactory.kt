@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.gallery.list.GalleryListFragment
-import helpers.ArgsHelper
-import navigation.BaseNavigation
+import helpers.ArgsHelper as FragmentLookup
+import navigation.BaseNavigation as BaseNavigator
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
 import org.koin.android.ext.android.getKoin
@@ -14,11 +14,11 @@ class GalleryViewModelFactory(private val fragment: GalleryListFragment) : ViewM
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val screenType = fragment.screenType
         val hostFragment = NavHostLookup.navHostFragment(fragment)
-        // The navigator is resolved as BaseNavigation and attached to the FlowViewModel found from
+        // The navigator is resolved as BaseNavigator and attached to the FlowViewModel found from
         // hostFragment before the cast; the cast throws if it is not GalleryDetailsNavigation.
         val galleryNavigator = fragment.getKoin()
             .get<GalleryDetailsNavigation>(GalleryDetailsNavigation::class, null, null)
-            .also { it.attach(ArgsHelper.find(hostFragment, FlowViewModel::class.java)) } as GalleryDetailsNavigation
+            .also { it.attach(FragmentLookup.find(hostFragment, FlowViewModel::class.java)) } as GalleryDetailsNavigation
         // ShareViewModel is scoped to this fragment's ViewModelStore, so it is shared with
         // anything else using that fragment.
         val shareViewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)

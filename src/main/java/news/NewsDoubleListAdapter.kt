@@ -4,12 +4,12 @@ import android.widget.ImageView
 import android.widget.ToggleButton
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
-import app.list.ListItem
+import app.list.ListItem as RxItem
 import app.news.list.MultiSourceClickListener
 import app.news.ui.ContentItem
 import com.renrovo.divamobilelib.ui.AdditionalInfo.ListClickListener
 import com.jalleria.news.R
-import app.databinding2.SquareNewsListsBinding
+import app.databinding2.SquareNewsListsBinding as NewsDoubleListItemBinding
 
 /**
  * Needs at least two items: the view type comes from the first (an empty list throws) and
@@ -18,7 +18,7 @@ import app.databinding2.SquareNewsListsBinding
 class NewsDoubleListAdapter(model: List<ContentItem>,
                             newsClickListener1: StateListener,
                             newsClickListener2: StateListener) :
-        ListItem<List<ContentItem>>(model.firstOrNull()!!.doubleViewType,
+        RxItem<List<ContentItem>>(model.firstOrNull()!!.doubleViewType,
                                   model,
                                   R.layout.news_double_list_item,
                                   onClick = {
@@ -32,10 +32,10 @@ class NewsDoubleListAdapter(model: List<ContentItem>,
     val newsClickListener get() = leftClickListener
 
     // Same payload whatever item it is compared with.
-    override fun getChangePayload(post: ListItem<*>) = "IS_FAVORITE"
+    override fun getChangePayload(post: RxItem<*>) = "IS_FAVORITE"
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as SquareNewsListsBinding
+        val binding = holder.binding as NewsDoubleListItemBinding
         // Both halves reuse the same child ids, so each lookup is scoped to its own list view.
         with(binding.leftList) {
             newsClickListener = leftClickListener

@@ -6,13 +6,13 @@ import android.widget.TextView
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.ui.dpToPxInt
-import app.databinding.PlayerAdBinding
+import app.databinding.PlayerAdBinding as PromoListItemBinding
 import com.jalleria.R
 import com.jalleria.home.promo.PromoViewModel
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Util
-import items.PromoItem
+import items.PromoItem as PlayerState
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
@@ -21,18 +21,18 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import androidx.core.graphics.drawable.DrawableCompat
 
 /**
- * One promo row, keyed by item.id. Every click target in the row hands the same PromoItem to
+ * One promo row, keyed by item.id. Every click target in the row hands the same PlayerState to
  * onLinkClick.
  */
-class PromoItemAdapter(item: PromoItem, private val onLinkClickListener: PromoViewModel) :
-    ListItem<PromoItem>(item.id, item, R.layout.promo_list_item) {
+class PromoItemAdapter(item: PlayerState, private val onLinkClickListener: PromoViewModel) :
+    ListItem<PlayerState>(item.id, item, R.layout.promo_list_item) {
 
     private val clickHandler = View.OnClickListener {
         onLinkClickListener.onLinkClick(item)
     }
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with(holder.binding as PlayerAdBinding) {
+        with(holder.binding as PromoListItemBinding) {
             // A player is created only when mediaUrl is non-empty. Otherwise this bind attaches no
             // player to playerView.
             playerView.player?.release()

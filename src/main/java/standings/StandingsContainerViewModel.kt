@@ -5,7 +5,7 @@ import app.competitions.Team
 import app.competitions.TeamApi
 import app.competitions.TeamCategory
 import app.home.base.BaseViewModel
-import app.standings2.StandingsContainerModelUi
+import app.standings2.StandingsContainerModelUi as StandingsContainerModel
 import app.deeplink2.VideoPlayerControls
 import data.source.FetchStrategy
 import data.source.SourceUtils
@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 
 class StandingsContainerViewModel(
     firstTeamSlug: String
-) : BaseViewModel<StandingsContainerModelUi?>() {
+) : BaseViewModel<StandingsContainerModel?>() {
     lateinit var selectedTeam: Team
     var competitions: List<Competition> = emptyList()
     var currentSeasonId: String? = null
@@ -53,7 +53,7 @@ class StandingsContainerViewModel(
                 // Rewritten on every emission, so it always holds the team of the latest model.
                 selectedTeam = teamToSelect
 
-                StandingsContainerModelUi(
+                StandingsContainerModel(
                     teams = teams,
                     selectedTeam = teamToSelect,
                     //Filter to hide hidden competitions (seasons)

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.home.base.BaseViewModel
 import app.livedata.addBottomInsetsPadding
-import app.databinding2.ContainerViewBinding
+import app.databinding2.ContainerViewBinding as StandingsTableBinding
 import app.list.ListItem
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 
-class StandingsTableFragment : BaseRecyclerFragment<List<ListItem<*>>, ContainerViewBinding>() {
+class StandingsTableFragment : BaseFragment<List<ListItem<*>>, StandingsTableBinding>() {
 
     companion object {
         fun newInstance(optaTeamId: String, seasonId: String): StandingsTableFragment {
@@ -35,8 +35,8 @@ class StandingsTableFragment : BaseRecyclerFragment<List<ListItem<*>>, Container
         arguments?.getString("EXTRA_TEAM_ID") ?: ""
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ContainerViewBinding {
-        return ContainerViewBinding.inflate(inflater, parent)
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): StandingsTableBinding {
+        return StandingsTableBinding.inflate(inflater, parent)
     }
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {

@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.competitions.Competition
-import app.standings2.StandingsContainerModelUi
+import app.standings2.StandingsContainerModelUi as StandingsContainerModel
 
 class TeamPagerAdapter(
     private val seasons: List<Competition>,
-    private val state: StandingsContainerModelUi,
+    private val state: StandingsContainerModel,
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {

@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.list.ListItem
 import app.R
-import app.databinding2.ContainerViewBinding
+import app.databinding2.ContainerViewBinding as StandingsBinding
 import app.livedata.addBottomInsetsPadding
 import app.selvino.PeltaVioViewModel
 import app.navigation3.Route
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import standings.StandingsViewModel
 import org.koin.core.parameter.parametersOf
 import androidx.viewbinding.ViewBinding
 
-class StandingsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
+class StandingsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
     /**
      * Missing arguments or a missing key give an empty season id instead of a crash.
      */
@@ -39,7 +39,7 @@ class StandingsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>()
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        return ContainerViewBinding.inflate(inflater, container)
+        return StandingsBinding.inflate(inflater, container)
     }
 
     override fun createDataViewModel(): StandingsViewModel {

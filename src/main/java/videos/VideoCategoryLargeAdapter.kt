@@ -6,7 +6,7 @@ import app.calendar.holder.DayViewHolder
 import app.news.ui.VideoNewsUi
 import app.feed.mapper.StateListener
 import app.video.list.VideoCardClickForwarder
-import databinding.views.VideoItemBaseBinding
+import databinding.views.VideoItemBaseBinding as VideosCategoryListLargeItemBinding
 import com.jalleria.R
 import translation.model.Vocabulary
 
@@ -26,7 +26,7 @@ class VideoCategoryLargeAdapter(
     }
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with(holder.binding as VideoItemBaseBinding) {
+        with(holder.binding as VideosCategoryListLargeItemBinding) {
             lockIcon.setOnClickListener(clickHandler)
             favoriteButton.setOnClickListener(clickHandler)
             root.setOnClickListener(clickHandler)

@@ -7,7 +7,7 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.list.SearchNewsClickListener
 import app.news.ui.VideoNewsUi
-import databinding.views.VideoCategoryListBinding
+import databinding.views.VideoCategoryListBinding as VideosListCategoryItemBinding
 import com.jalleria.R
 
 /**
@@ -33,7 +33,7 @@ class VideoCategoryListAdapter constructor(
     }
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with((holder.binding as VideoCategoryListBinding).listView) {
+        with((holder.binding as VideosListCategoryItemBinding).listView) {
             this.newsClickListener = this@VideoCategoryListAdapter.newsClickListener
             findViewById<ImageView>(R.id.favoriteButton)!!.setOnClickListener(favoriteClickHandler)
             findViewById<ToggleButton>(R.id.shareButton)!!.setOnClickListener(favoriteClickHandler)

@@ -8,7 +8,7 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.list.MultiSourceClickListener
 import app.news.ui.VideoNewsUi
-import databinding.views.SquareVideoListsBinding
+import databinding.views.SquareVideoListsBinding as VideoDoubleListItemBinding
 import com.jalleria.R
 
 /**
@@ -40,7 +40,7 @@ class VideoDoubleListAdapter constructor(
     }
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with(holder.binding as SquareVideoListsBinding) {
+        with(holder.binding as VideoDoubleListItemBinding) {
             leftList.newsClickListener = newsClickListener1
             rightList.newsClickListener = newsClickListener2
 

@@ -4,7 +4,7 @@ import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.ui.VideoNewsUi
-import databinding.views.VideoListBinding
+import databinding.views.VideoListBinding as VideosListItemBinding
 import com.jalleria.R
 
 /**
@@ -28,7 +28,7 @@ class VideoListAdapter(private val newsClickListener: StateListener, item: Video
     }
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with((holder.binding as VideoListBinding).listView) {
+        with((holder.binding as VideosListItemBinding).listView) {
             this.newsClickListener = this@VideoListAdapter.newsClickListener
         }
     }

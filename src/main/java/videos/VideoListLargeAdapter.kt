@@ -6,7 +6,7 @@ import app.feed.mapper.StateListener
 import app.home.items.VideoClickListener
 import app.news.ui.VideoNewsUi
 import app.video.list.VideoClickForwarder
-import databinding.views.ItemBaseBinding
+import databinding.views.ItemBaseBinding as VideosListLargeItemBinding
 import com.jalleria.R
 import translation.model.Vocabulary
 
@@ -29,7 +29,7 @@ class VideoListLargeAdapter constructor(
     private val clickHandler = VideoClickListener(newsClickListener, item, 1)
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with(holder.binding as ItemBaseBinding) {
+        with(holder.binding as VideosListLargeItemBinding) {
             lockIcon.setOnClickListener(clickHandler)
             favoriteButton.setOnClickListener(clickHandler)
             root.setOnClickListener(clickHandler)

@@ -6,7 +6,7 @@ import app.calendar.holder.DayViewHolder
 import app.feed.mapper.StateListener
 import app.news.ui.VideoNewsUi
 import app.video.list.LandscapeVideoClickForwarder
-import databinding.views.ItemBaseBinding
+import databinding.views.ItemBaseBinding as VideosListLargeItemBinding
 import com.jalleria.R
 import translation.model.Vocabulary
 
@@ -31,7 +31,7 @@ class VideoListLargeTitleAdapter constructor(
     }
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        with(holder.binding as ItemBaseBinding) {
+        with(holder.binding as VideosListLargeItemBinding) {
             lockIcon.setOnClickListener(clickHandler)
             favoriteButton.setOnClickListener(clickHandler)
             root.setOnClickListener(clickHandler)

@@ -4,10 +4,10 @@ import app.distribution.photos.UrlBuilder
 import app.distribution.photos.UrlHelper.paginationParams
 import net.rentarex.RequestFactory
 import app.mapper.AlbumMapper
-import com.jalleria.data.features.gallery.service.GalleryService
+import com.jalleria.data.features.gallery.service.GalleryService as OtherService
 
 class DistributionGalleryRepository(
-    val service: GalleryService,
+    val service: OtherService,
     val albumMapper: AlbumMapper,
     val distributionApiUrlBuilder: UrlBuilder
 ) : RequestFactory {

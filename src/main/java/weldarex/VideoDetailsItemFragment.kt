@@ -25,8 +25,8 @@ import androidx.core.view.WindowInsetsCompat
 import app.navigation3.Route
 import app.databinding2.ContainerViewBinding
 import contentstate.ContentStateHost
-import databinding.views.VideoDetailBinding
-import databinding.views.WebPageBinding
+import databinding.views.VideoDetailBinding as VideoDetailItemBinding
+import databinding.views.WebPageBinding as YoutubeVideoDetailsItemFragmentBinding
 import app.videodetails.ui.VideoDetailsViewModel
 import app.livedata.addBottomInsetsPadding
 import app.livedata.addTopInsetsPadding
@@ -35,7 +35,7 @@ import app.livedata.observeWithFragment
 import app.ui.fragments.BaseContentFragment
 import app.errors3.ShareHelper
 import translation.model.Vocabulary
-import app.sections.state.BindingRefreshContainer
+import app.sections.state.BindingRefreshContainer as SimpleContentView
 import org.koin.android.ext.android.getKoin
 import androidx.viewbinding.ViewBinding
 import com.jalleria.R
@@ -92,7 +92,7 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, ViewBinding>() {
         var missingId = R.id.youtube_video_detail
         val detailView = ViewBindings.findChildViewById(view, R.id.youtube_video_detail) as View?
         if (detailView != null) {
-            val detail = VideoDetailBinding.bind(detailView)
+            val detail = VideoDetailItemBinding.bind(detailView)
             missingId = R.id.footer_spacer
             val divider = ViewBindings.findChildViewById(view, R.id.footer_spacer) as View?
             if (divider != null) {
@@ -105,10 +105,10 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, ViewBinding>() {
                         missingId = R.id.youtube_web_view
                         val webView = ViewBindings.findChildViewById(view, R.id.youtube_web_view) as WebView?
                         if (webView != null) {
-                            val contentBinding = WebPageBinding(
+                            val contentBinding = YoutubeVideoDetailsItemFragmentBinding(
                                 layout, layout, detail, divider, scrollView, toolbar, webView
                             )
-                            return BindingRefreshContainer(context, contentBinding)
+                            return SimpleContentView(context, contentBinding)
                         }
                     }
                 }
@@ -123,8 +123,8 @@ class VideoDetailsItemFragment : BaseContentFragment<Unit, ViewBinding>() {
     /**
      * Valid only after createContentView has run. The casts throw if contentView is another type.
      */
-    private val binding: WebPageBinding
-        get() = (contentView as BindingRefreshContainer<*>).content as WebPageBinding
+    private val binding: YoutubeVideoDetailsItemFragmentBinding
+        get() = (contentView as SimpleContentView<*>).content as YoutubeVideoDetailsItemFragmentBinding
 
     override val dataViewModel: VideoDetailsViewModel
         get() = super.dataViewModel as VideoDetailsViewModel

@@ -12,7 +12,7 @@ import data.source.SourceUtils
 import domain.soccer.SoccerMatchPreviewEntity
 import domain.soccer.SoccerTeamPreviousResultStatsEntity
 import retrofit2.HttpException
-import match.MatchAuthKeyResponse
+import match.MatchAuthKeyResponse as MatchesResponse
 import soccer.matches.MatchRepository
 import soccer.matches.NotFoundException
 import app.matches.entities.Match
@@ -152,8 +152,8 @@ class SoccerDataRepository(
             )
         ) { value ->
             if (value.raw().isSuccessful) {
-                // On success the body is cast to MatchAuthKeyResponse. A null body throws here.
-                val data = value.body()!! as MatchAuthKeyResponse
+                // On success the body is cast to MatchesResponse. A null body throws here.
+                val data = value.body()!! as MatchesResponse
                 // Matches that mapSoccerMatch cannot map are dropped, and a missing list yields an
                 // empty list.
                 data.matches?.mapNotNull {
@@ -294,7 +294,7 @@ class SoccerDataRepository(
             if (value.raw().isSuccessful) {
                 // Same handling as getMatches: cast the body, drop unmappable matches, and treat a
                 // missing list as empty.
-                val data = value.body()!! as MatchAuthKeyResponse
+                val data = value.body()!! as MatchesResponse
                 data.matches?.mapNotNull {
                     matchMapper.mapSoccerMatch(it)
                 } ?: emptyList()

@@ -1,16 +1,16 @@
 package app.api
 
 import kotlin.Pair
-import ranking.TopPerformersResponse
+import ranking.TopPerformersResponse as RankingResponse
 import soccer.matches.RankingEntity
 import soccer.matches.StatCategory
 
 /**
  * Declared with a nullable result, but invoke below never returns null.
  */
-class StatsMapper(val source: SoccerDataRepository) : (Pair<SportsInfo, TopPerformersResponse>) -> RankingEntity? {
+class StatsMapper(val source: SoccerDataRepository) : (Pair<SportsInfo, RankingResponse>) -> RankingEntity? {
     override fun invoke(
-        pair: Pair<SportsInfo, TopPerformersResponse>
+        pair: Pair<SportsInfo, RankingResponse>
     ): RankingEntity {
         with(source.dispatcher) {
             // All five categories are always present; a null lookup or a missing stat name gives

@@ -1,11 +1,11 @@
 package app.auth
 
-import app.home.base.BaseViewModel2
+import app.home.base.BaseViewModel2 as BaseViewModel
 import app.liveevent.SingleLiveEvent
 import app.wechat.ShareTextSource
 import org.koin.core.component.inject
 
-class WechatSigninViewModel : BaseViewModel2() {
+class WechatSigninViewModel : BaseViewModel() {
 
     private val wechatService: Lazy<ShareTextSource> = inject()
 

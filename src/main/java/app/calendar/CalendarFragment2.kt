@@ -12,7 +12,7 @@ import app.home2.HomeTabFragment
 import app.livedata.observeWithFragment
 import app.match.detail.MatchItemDecoration
 import app.navigation3.Route
-import app.navigation3.SearchType
+import app.navigation3.SearchType as NewsFilterType
 import app.newsui.SearchViewModel
 import app.ui.dpToPxInt as getColorCompat
 import app.ui.refresh.RefreshContent
@@ -72,7 +72,7 @@ class CalendarFragment2 : HomeTabFragment() {
             openMatchList(section, dataViewModel.isLive)
         }
         // An empty query with ALL resubmits an unfiltered search on every resume.
-        teamViewModel.value.submitSearch("", SearchType.ALL)
+        teamViewModel.value.submitSearch("", NewsFilterType.ALL)
     }
 
     private fun openMatchList(teamId: String, isLive: Boolean) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.home2.SectionPresenter
-import app.navigation4.BaseContentView
+import app.navigation4.BaseContentView as FlowComponent
 import app.navigation4.FlowViewModel
 import app.radio.RadioLanguageViewModel
 import app.stats.StatsComponent
@@ -21,10 +21,10 @@ class CalendarViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val hostFragment: Fragment = NavHostLookup.navHostFragment(fragment)
-        // The StatsComponent must also be a BaseContentView, or this cast throws. The flow is
+        // The StatsComponent must also be a FlowComponent, or this cast throws. The flow is
         // attached before the view model receives the component.
         val component = fragment.get<StatsComponent>()
-        (component as BaseContentView).attach(ViewModelProvider(hostFragment).get(FlowViewModel::class.java))
+        (component as FlowComponent).attach(ViewModelProvider(hostFragment).get(FlowViewModel::class.java))
         @Suppress("UNCHECKED_CAST")
         return HomeCalendarViewModel(
             component,

@@ -12,7 +12,7 @@ import com.galvimex.coreui.views.ScrolledErrorView
 import app.peltavio.PreviousMatchesUI
 import app.competitions.Competition
 import images.loadImage
-import app.logging3.CrashlyticsLog
+import app.logging3.CrashlyticsLog as AppLogger
 import databinding.OnboardingPageBinding
 import com.jalleria.R
 
@@ -78,7 +78,7 @@ class TaggedCallback(val target: Any?, val kind: Int) :
         } else {
             "Error with unsubscribing to "
         }
-        CrashlyticsLog.log("FirebaseMessaging", message + topic)
+        AppLogger.log("FirebaseMessaging", message + topic)
     }
 
     /**

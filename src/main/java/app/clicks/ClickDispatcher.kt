@@ -12,8 +12,8 @@ import com.jalleria.inapppurchase.InAppPurchaseSuccessFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
 import helpers.ArgsHelper
-import app.navigation4.BaseContentView
-import app.navigation4.FlowViewModel
+import app.navigation4.BaseContentView as Presenter
+import app.navigation4.FlowViewModel as PresenterView
 import app.navigation.PlayerDetailsPresenter
 import highlightsflow.SmartHighlightsNavigator
 import navigation.NavigationHost
@@ -76,8 +76,8 @@ class ClickDispatcher(
                 val parent = NavHostLookup.navHostFragment(fragment)
                 // The presenter is attached to the view found from the parent before its click
                 // handler runs.
-                val presenter: BaseContentView = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null)
-                presenter.attach(ArgsHelper.find(parent, FlowViewModel::class.java))
+                val presenter: Presenter = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null)
+                presenter.attach(ArgsHelper.find(parent, PresenterView::class.java))
                 (presenter as PlayerDetailsPresenter).onButtonClick()
             }
             11 -> {

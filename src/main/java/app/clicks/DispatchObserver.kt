@@ -23,7 +23,7 @@ import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.profile.account.AccountFragment
 import com.jalleria.peltavio.PeltaVioFragment
 import app.lansavia.BindingAdapters
-import app.teams.SquadStats
+import app.teams.SquadStats as TeamHeaderData
 import com.jalleria.teams.TeamsFragment
 
 /**
@@ -73,7 +73,7 @@ class DispatchObserver(
             }
             6 -> {
                 val fragment = target as TeamsFragment
-                val header = o as SquadStats
+                val header = o as TeamHeaderData
                 // Tablet layouts use the wide header transform and the others use the squared one.
                 // A missing image passes null.
                 BindingAdapters.loadImage(

@@ -11,7 +11,7 @@ import app.liveevent.SingleLiveEvent
 import app.locale.LocaleManager
 import app.category.AlbumEntity
 import app.deeplink2.VideoPlayerControls
-import model.SponsorUI
+import model.SponsorUI as ShowcaseUI
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -38,7 +38,7 @@ class PhotoListViewModel(
     }
 
     val headerLiveData = MutableLiveData<TitledItem>()
-    val showcaseLiveData = MutableLiveData<SponsorUI>()
+    val showcaseLiveData = MutableLiveData<ShowcaseUI>()
     private val refreshUseCaseLazy: Lazy<VideoPlayerControls> = org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID).let { scope ->
         lazy { scope.get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
     }
@@ -94,7 +94,7 @@ class PhotoListViewModel(
 
                 val sponsor = it.sponsor
                 showcaseLiveData.setValue(
-                    SponsorUI(
+                    ShowcaseUI(
                         sponsor?.backgroundColor,
                         sponsor?.imageEntity?.formatUrl("t_showcase_landscape_mobile/f_png"),
                         sponsor?.poweredByDark,

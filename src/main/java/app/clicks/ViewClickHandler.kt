@@ -15,16 +15,16 @@ import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.teams.views.details.PlayerHeaderView
 import com.jalleria.videos.details.views.ExpandableText
 import com.jalleria.videos.smarthighlights.SmartHighlightsFragment
-import app.calendar.holder.DayViewHolder
+import app.calendar.holder.DayViewHolder as BindableViewHolder
 import app.calendar.holder.ItemHolder
 import dialog.DialogViewModel
 import highlightsflow.SmartHighlightsNavigator
-import helpers.ArgsHelper
+import helpers.ArgsHelper as HostFinder
 import app.list.ListItem
 import navigation.NavigationHost
 import navigation.Navigator
 import app.control.PlayerControl
-import app.navigation.PlayerDetailsPresenter
+import app.navigation.PlayerDetailsPresenter as PlayerDetailsNavigator
 import app.errors3.MediaInfo
 import app.errors3.ShareHelper
 import com.jalleria.news.list.NewsListFragment
@@ -89,7 +89,7 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 // back() is called; cases 13, 16 and 19 follow the same order.
                 val parentFragment = NavHostLookup.navHostFragment(fragment)
                 val navigator = fragment.getKoin().get(PlayerControl::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as PlayerControl).handleBack()
             }
             13 -> {
@@ -102,9 +102,9 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
             16 -> {
                 val fragment = target as PlayerDetailsFragment
                 val parentFragment = NavHostLookup.navHostFragment(fragment)
-                val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.find(parentFragment, NavigationHost::class.java) as NavigationHost)
-                (navigator as PlayerDetailsPresenter).back()
+                val navigator = fragment.getKoin().get(PlayerDetailsNavigator::class, null, null) as Navigator
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                (navigator as PlayerDetailsNavigator).back()
             }
             17 -> PlayerHeaderView.onPlayerClick(target as PlayerHeaderView)
             18 -> {
@@ -123,16 +123,16 @@ class ViewClickHandler(private val target: Any, private val actionId: Int): View
                 fragment.scopedResolverLazy.value.highlightsModes.value = fragment.highlightsModes.firstOrNull { it.mode == "mediumFilter" }
                 val parentFragment = NavHostLookup.navHostFragment(fragment)
                 val navigator = fragment.getKoin().get(SmartHighlightsNavigator::class, null, null) as Navigator
-                navigator.attach(ArgsHelper.find(parentFragment, NavigationHost::class.java) as NavigationHost)
+                navigator.attach(HostFinder.find(parentFragment, NavigationHost::class.java) as NavigationHost)
                 (navigator as SmartHighlightsNavigator).close()
             }
             20 -> (target as WebFragment).viewModel.deepLinkRouter.value.pause()
             else -> {
                 // Any other actionId is an adapter item click: target must be a BaseBindingAdapter
-                // and also a MultiTypeAdapter, and view.tag must hold the DayViewHolder.
+                // and also a MultiTypeAdapter, and view.tag must hold the BindableViewHolder.
                 @Suppress("UNCHECKED_CAST")
                 val adapter = target as BaseBindingAdapter<Any?>
-                val holder = view.tag as DayViewHolder
+                val holder = view.tag as BindableViewHolder
                 val position = holder.bindingAdapterPosition
                 // -1 means the holder is no longer bound to a position
                 if (position != -1) {

@@ -1,6 +1,6 @@
 package app.config6
 
-import config.DivaTrackMode
+import config.DivaTrackMode as CCTrackMode
 
 /**
  * All fields are nullable, so a track may lack any of them.
@@ -9,5 +9,5 @@ data class CCTrack(
     val id: String?,
     val label: String?,
     val language: String?,
-    val mode: DivaTrackMode?
+    val mode: CCTrackMode?
 )

@@ -11,13 +11,13 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.calendar.ui.HomeEventUI
+import app.calendar.ui.HomeEventUI as HomeEventUi
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import homeevents.HomeEventBaseBinding
 
 /**
- * Binds one HomeEventUI to a card in 5 slots. No view is mapped by id.
+ * Binds one HomeEventUi to a card in 5 slots. No view is mapped by id.
  */
 class HomeEventItemBinding private constructor(
     component: DataBindingComponent?,
@@ -63,7 +63,7 @@ class HomeEventItemBinding private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         // 1 is the id of the bound event item
         return if (1 == variableId) {
-            homeEventUi = variable as HomeEventUI?
+            homeEventUi = variable as HomeEventUi?
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 1L
             }
@@ -98,7 +98,7 @@ class HomeEventItemBinding private constructor(
         var homeEventUiTitle: String? = null
         var homeEventUiSubtitle: String? = null
 
-        val homeEventUi = this.homeEventUi as HomeEventUI?
+        val homeEventUi = this.homeEventUi as HomeEventUi?
         if (currentDirtyFlags and 0x3L != 0L && homeEventUi != null) {
             backgroundColor = homeEventUi.style.cardColor
             dividerColor = homeEventUi.style.dividerColor

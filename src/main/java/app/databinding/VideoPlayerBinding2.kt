@@ -11,17 +11,17 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 
 import androidx.databinding.adapters.TextViewBindingAdapter
-import items.PromoItem
+import items.PromoItem as PlayerState
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerView
 import com.jalleria.R
 import com.google.android.gms.internal.pal.VisibilityBindingAdapter
-import app.databinding.BottomSpaceLayoutBinding
+import app.databinding.BottomSpaceLayoutBinding as BottomSpaceBinding
 import app.livedata.isTabletLayout
 import imageoptions.PortraitImageOptions
 
 /**
- * Binds one PromoItem to the player layout using 9 slots. The superclass receives its views in
+ * Binds one PlayerState to the player layout using 9 slots. The superclass receives its views in
  * the order its constructor expects.
  */
 class VideoPlayerBinding2 private constructor(
@@ -57,7 +57,7 @@ class VideoPlayerBinding2 private constructor(
         // layout.
         val included = bindings[6]
         if (included != null) {
-            BottomSpaceLayoutBinding.bind(included as View)
+            BottomSpaceBinding.bind(included as View)
         }
         this.subtitleView.tag = null
         this.durationView.tag = null
@@ -82,7 +82,7 @@ class VideoPlayerBinding2 private constructor(
         // 1 is the id of the bound player state
         if (1 == variableId) {
             // Setting the state marks bit 1, which also passes the 0x3 check in executeBindings.
-            item = variable as PromoItem?
+            item = variable as PlayerState?
             synchronized(this) { this.dirtyFlags = this.dirtyFlags or 1L }
             this.notifyPropertyChanged(1)
             super.requestRebind()

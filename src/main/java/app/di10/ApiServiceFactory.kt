@@ -2,7 +2,7 @@ package app.di10
 
 import app.di9.appModule as sharedModule
 import app.logging.CurlLoggingInterceptor
-import com.jalleria.data.features.search.service.SearchApiService
+import com.jalleria.data.features.search.service.SearchApiService as SearchService
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import org.koin.core.parameter.DefinitionParameters
@@ -10,10 +10,10 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 
 /**
- * Builds SearchApiService on top of the qualified client builder, not the plain one.
+ * Builds SearchService on top of the qualified client builder, not the plain one.
  */
-object ApiServiceFactory : (Scope, DefinitionParameters) -> SearchApiService {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SearchApiService {
+object ApiServiceFactory : (Scope, DefinitionParameters) -> SearchService {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): SearchService {
         val appModule = sharedModule
         // The qualified builder is a factory, so adding the interceptor below changes only this
         // instance.
@@ -30,6 +30,6 @@ object ApiServiceFactory : (Scope, DefinitionParameters) -> SearchApiService {
             client(builder.build())
             addConverterFactory(converterFactory)
             addCallAdapterFactory(callAdapterFactory)
-        }.build().create(SearchApiService::class.java)
+        }.build().create(SearchService::class.java)
     }
 }

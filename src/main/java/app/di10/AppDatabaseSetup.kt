@@ -16,11 +16,11 @@ import okhttp3.OkHttpClient
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import com.jalleria.data.database.AppRoomDatabase
-import tickets.MuseumTicketDao
-import tickets.StadiumTicketDao
+import tickets.MuseumTicketDao as MuseumTicketRepository
+import tickets.StadiumTicketDao as StadiumTicketRepository
 import translation.model.Vocabulary
 import settings.AppSettings
-import player.MediaCacheSource
+import player.MediaCacheSource as CacheManager
 import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
 
@@ -96,8 +96,8 @@ object AppDatabaseSetup {
         factory<FavoriteDao>(definition = FavoriteDaoFactory)
         factory<VideoFavoriteDao>(definition = NotificationDaoFactory)
         factory<Logger>(definition = FavoritesVideoDaoFactory)
-        factory<MuseumTicketDao>(definition = MuseumTicketDaoFactory)
-        factory<StadiumTicketDao>(definition = StadiumTicketDaoFactory)
+        factory<MuseumTicketRepository>(definition = MuseumTicketDaoFactory)
+        factory<StadiumTicketRepository>(definition = StadiumTicketDaoFactory)
         // From here on the definitions are singles: the container creates one instance and hands
         // it to every caller.
                     // All the DAO factories resolve AppRoomDatabase through this single, so every DAO
@@ -106,7 +106,7 @@ object AppDatabaseSetup {
         single<AppSettings>(definition = MapperDefinition2)
         single<VideoPlayerControls>(definition = CacheDefinition)
         // As a single, one cache manager is shared by everyone who injects it.
-        single<MediaCacheSource>(definition = ContextCacheDefinition)
+        single<CacheManager>(definition = ContextCacheDefinition)
         single<Cache>(definition = HttpCacheDefinition)
         single<Vocabulary>(definition = StoreDefinition)
     }

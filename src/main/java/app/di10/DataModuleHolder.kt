@@ -11,14 +11,14 @@ import domain.SearchRepository
 import video.mapping.VideoItemMapper
 import mapping.ContentMapper
 import org.koin.dsl.module
-import com.jalleria.data.features.search.service.SearchApiService
+import com.jalleria.data.features.search.service.SearchApiService as SearchService
 import search.data.SearchApiUrlBuilder
 
 object DataModuleHolder {
     val module = module {
         factory<SearchApiUrlBuilder>(definition = WrapperFactory)
         factory<ContentMapper>(definition = ServiceAggregateFactory)
-        single<SearchApiService>(definition = ApiServiceFactory)
+        single<SearchService>(definition = ApiServiceFactory)
         // Bound as SearchRepository, so a lookup for SearchRepositoryImpl finds no definition.
         single<SearchRepository>(definition = RepositoryDefinition2)
         // SearchViewModel's result sections: the view model passes itself as the cells' three listeners

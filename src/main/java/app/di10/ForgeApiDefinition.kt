@@ -1,6 +1,6 @@
 package app.di10
 
-import com.jalleria.data.features.gallery.service.GalleryService
+import com.jalleria.data.features.gallery.service.GalleryService as OtherService
 import app.logging.CurlLoggingInterceptor
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.DefinitionParameters
@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 
 /**
- * The gallery service (GalleryService) on the content client: ServiceModule's definition of it. Every
+ * The gallery service (OtherService) on the content client: ServiceModule's definition of it. Every
  * call names its full URL, so the base URL is a placeholder.
  */
-object ForgeApiDefinition : (Scope, DefinitionParameters) -> GalleryService {
-  override operator fun invoke(scope: Scope, parameters: DefinitionParameters): GalleryService = scope.run {
+object ForgeApiDefinition : (Scope, DefinitionParameters) -> OtherService {
+  override operator fun invoke(scope: Scope, parameters: DefinitionParameters): OtherService = scope.run {
     val client: OkHttpClient.Builder = get<OkHttpClient.Builder>(named("forge"))
       .addInterceptor(get<CurlLoggingInterceptor>())
       .addNetworkInterceptor(CacheControlInterceptor())
@@ -23,6 +23,6 @@ object ForgeApiDefinition : (Scope, DefinitionParameters) -> GalleryService {
       client(client.build())
       addConverterFactory(get<retrofit2.converter.gson.GsonConverterFactory>())
       addCallAdapterFactory(get<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory>())
-    }.build().create(GalleryService::class.java)
+    }.build().create(OtherService::class.java)
   }
 }

@@ -2,11 +2,11 @@ package app.di10
 
 import android.app.Application
 import android.content.Context
-import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService
-import com.jalleria.data.features.subscription.service.MppService
-import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService
+import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService as AuthorizedApi
+import com.jalleria.data.features.subscription.service.MppService as BasicApi
+import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService as CorrelatedApi
 import app.auth3.AccountDataSource
-import app.billing.BillingService
+import app.billing.BillingService as BillingManager
 import app.locale.LocaleManager
 import service.ContentDataSource
 import repository.RefreshTokenInterceptor
@@ -40,14 +40,14 @@ object MatchRepositoryDefinition : (Scope, DefinitionParameters) -> PurchaseMana
         // it records the request after earlier interceptors have changed it.
         basicClientBuilder.addInterceptor(AppHeaderInterceptor(basicApplication))
         basicClientBuilder.addInterceptor(basicLoggingInterceptor)
-        // Relative endpoint paths in MppService resolve against this base URL.
-        val basicApi: MppService = Retrofit.Builder()
+        // Relative endpoint paths in BasicApi resolve against this base URL.
+        val basicApi: BasicApi = Retrofit.Builder()
             .baseUrl("https://google.com")
             .client(basicClientBuilder.build())
             .addConverterFactory(basicConverterFactory)
             .addCallAdapterFactory(basicCallAdapterFactory)
             .build()
-            .create(MppService::class.java)
+            .create(BasicApi::class.java)
 
         val correlatedClientBuilder = scope.get<OkHttpClient.Builder>()
         val correlatedConverterFactory = scope.get<GsonConverterFactory>()
@@ -60,13 +60,13 @@ object MatchRepositoryDefinition : (Scope, DefinitionParameters) -> PurchaseMana
         // the log.
         correlatedClientBuilder.addInterceptor(correlatedIdInterceptor)
         correlatedClientBuilder.addInterceptor(correlatedLoggingInterceptor)
-        val correlatedApi: ForgeSubscriptionApiService = Retrofit.Builder()
+        val correlatedApi: CorrelatedApi = Retrofit.Builder()
             .baseUrl("https://google.com")
             .client(correlatedClientBuilder.build())
             .addConverterFactory(correlatedConverterFactory)
             .addCallAdapterFactory(correlatedCallAdapterFactory)
             .build()
-            .create(ForgeSubscriptionApiService::class.java)
+            .create(CorrelatedApi::class.java)
 
         // This is the correlated client's chain with a token refresh interceptor placed in front.
         val authorizedClientBuilder = scope.get<OkHttpClient.Builder>()
@@ -82,13 +82,13 @@ object MatchRepositoryDefinition : (Scope, DefinitionParameters) -> PurchaseMana
         authorizedClientBuilder.addInterceptor(AppHeaderInterceptor(authorizedApplication))
         authorizedClientBuilder.addInterceptor(authorizedIdInterceptor)
         authorizedClientBuilder.addInterceptor(authorizedLoggingInterceptor)
-        val authorizedApi: AccountSubscriptionApiService = Retrofit.Builder()
+        val authorizedApi: AuthorizedApi = Retrofit.Builder()
             .baseUrl("https://google.com")
             .client(authorizedClientBuilder.build())
             .addConverterFactory(authorizedConverterFactory)
             .addCallAdapterFactory(authorizedCallAdapterFactory)
             .build()
-            .create(AccountSubscriptionApiService::class.java)
+            .create(AuthorizedApi::class.java)
 
         // Arguments are positional and must follow PurchaseManager's constructor order.
         return PurchaseManager(
@@ -100,7 +100,7 @@ object MatchRepositoryDefinition : (Scope, DefinitionParameters) -> PurchaseMana
             scope.get<IapEndpoints>(),
             scope.get<ContentDataSource>(),
             scope.get<LocaleManager>(),
-            scope.get<BillingService>(),
+            scope.get<BillingManager>(),
             scope.get<Context>(),
         )
     }

@@ -1,6 +1,6 @@
 package app.di10
 
-import com.jalleria.data.features.search.service.SearchApiService
+import com.jalleria.data.features.search.service.SearchApiService as SearchService
 import app.config2.ConfigProvider
 import app.distribution.photos.UrlBuilder
 import app.mapper.AlbumMapper
@@ -23,7 +23,7 @@ object RepositoryDefinition2 : Function2<Scope, DefinitionParameters, SearchRepo
         // As a single, this instance keeps the ContentMapper and SearchApiUrlBuilder factory
         // instances it gets here for as long as it lives.
         return SearchRepositoryImpl(
-            searchService = repository.get<SearchApiService>(),
+            searchService = repository.get<SearchService>(),
             searchMapper = repository.get<ContentMapper>(),
             storyMapper = repository.get<StoryMapper>(),
             videoMapper = repository.get<VideoMapper>(),

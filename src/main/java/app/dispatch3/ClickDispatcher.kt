@@ -19,7 +19,7 @@ import com.jalleria.teams.views.PlayerListView
 import app.newsdetails.NewsDetailsFragment
 import com.jalleria.home.settings.notifications.NotificationsFragment
 import com.jalleria.home.settings.SettingsFragment
-import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.home.MainFragment
 import com.jalleria.home.HomeFragment
 import com.jalleria.home.calendar.views.CalendarMatchHeaderView
@@ -111,7 +111,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 }
             }
             9 -> {
-                HandleVideoAccessFragment.handleDismiss(target as HandleVideoAccessFragment)
+                HandlePaywallAccessFragment.handleDismiss(target as HandlePaywallAccessFragment)
             }
 
             10 -> {

@@ -11,7 +11,7 @@ import app.matches.entities.Match
 import app.entity.StatValue
 import app.livedata.setValueOrEmpty
 import app.peltavio.PeltaVioStatGroupUi
-import app.navigation4.BaseContentView
+import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
 import app.newsdetails.StoryFragment
 import app.newsui.SearchFragment
@@ -26,10 +26,10 @@ import com.jalleria.radio.service.RadioService
 import com.jalleria.teams.TeamsTabType.RoleType
 import app.stats2.TeamsListViewModel
 import app.teams.playerlist.PlayerItem
-import app.teams.SquadStats
+import app.teams.SquadStats as TeamUi
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.home.settings.SettingsFragment
-import app.peltavio.stats.PeltaVioStatsViewModel
+import app.peltavio.stats.PeltaVioStatsViewModel as MatchStatsAdapter
 import app.stats.ComparisonFactory
 import app.peltavio.cells.MatchStatsDefenceCell
 import app.peltavio.cells.MatchStatsFoulsCell
@@ -80,7 +80,7 @@ public class DispatchingObserver(
                 binding.menu.items = items as List<ListItem<*>>?
             }
             4 -> {
-                val adapter = target as PeltaVioStatsViewModel
+                val adapter = target as MatchStatsAdapter
                 val match = value as Match
                 val liveData = match.liveData
 
@@ -207,24 +207,24 @@ public class DispatchingObserver(
                 // before it calls open.
                 if (item is StoryEntity) {
                     val fragment = NavHostLookup.navHostFragment(searchFragment)
-                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
+                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.find(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openStory(item)
                 } else if (item is AlbumEntity) {
                     val fragment = NavHostLookup.navHostFragment(searchFragment)
-                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
+                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.find(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openGalleryDetails(item.slug, null)
                 } else if (item is VideoEntity) {
                     val fragment = NavHostLookup.navHostFragment(searchFragment)
-                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseContentView
+                    val navigator = searchFragment.getKoin().get(StatsComponent::class, null, null) as BaseNavigator
                     navigator.attach(ArgsHelper.find(fragment, FlowViewModel::class.java) as FlowViewModel)
                     (navigator as StatsComponent).openVideo(item)
                 }
             }
             8 -> {
                 val viewModel = target as TeamsListViewModel
-                val teamUi = value as SquadStats
+                val teamUi = value as TeamUi
                 // This when over RoleType has no else, so a new role needs its own branch here.
                 val players = when (viewModel.tabType.type) {
                     RoleType.GOALKEEPER -> teamUi.goalkeepers

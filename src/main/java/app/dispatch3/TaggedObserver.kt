@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.Observer
 import account2.AccountEntity
 import app.club.PlayerSelectionFragment
-import app.menu.MenuViewModel
+import app.menu.MenuViewModel as ItemImageViewModel
 import menutype.ClickedItem
 import app.deeplink.DeeplinkItem
 import app.deeplink.OpenClubApp
@@ -43,7 +43,7 @@ public class TaggedObserver(
                 Unit
             }
             3 -> {
-                val viewModel = target as MenuViewModel
+                val viewModel = target as ItemImageViewModel
                 val link = value as ContentLink?
                 val type = link?.type
                 if (type != null) {

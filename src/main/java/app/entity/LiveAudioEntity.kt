@@ -1,12 +1,12 @@
 package app.entity
 
-import app.category.AccessLevel
-import app.category.VideoProvider
+import app.category.AccessLevel as AccessRights
+import app.category.VideoProvider as VideoType
 import java.io.Serializable
 import java.util.Date
 
 /**
- * Serializing throws NotSerializableException unless VideoProvider and AccessLevel are Serializable
+ * Serializing throws NotSerializableException unless VideoType and AccessRights are Serializable
  * too; summary defaults to empty, eventId to null.
  */
 data class LiveAudioEntity(
@@ -23,7 +23,7 @@ data class LiveAudioEntity(
     val selfUrl: String,
     val settingsUrl: String,
     val entityCode: String,
-    val videoType: VideoProvider,
-    val accessRights: AccessLevel,
+    val videoType: VideoType,
+    val accessRights: AccessRights,
     val eventId: String? = null,
 ): Serializable

@@ -2,7 +2,7 @@ package app.errors
 
 import android.view.View
 import android.widget.AdapterView
-import data.source.FetchStrategy
+import data.source.FetchStrategy as FetchPolicy
 import app.loader.toObservable
 import app.livedata.observeWithFragment
 import app.navigation3.NamedRoute
@@ -33,14 +33,14 @@ class TeamSpinnerListener(
                 // ONLY_API bypasses the cache. Results reach SquadStatsUpdater with the item's
                 // optaId, and errors go to CacheControlLogger.
                 teamsDisposable = api.value.loadPlayer(url)
-                    .toObservable(FetchStrategy.ONLY_API)
+                    .toObservable(FetchPolicy.ONLY_API)
                     .map(TeamStatsExtractor.instance)
                     .observeBuffered()
                     .subscribe(SquadStatsUpdater(this, teamId), TeamsErrorLogger.instance)
 
                 playersDisposable?.dispose()
                 playersDisposable = api.value.loadSeason(teamId)
-                    .toObservable(FetchStrategy.ONLY_API)
+                    .toObservable(FetchPolicy.ONLY_API)
                     .map(TeamInfoExtractor.instance)
                     .observeBuffered()
                     .subscribe(CompetitionsUpdater(this), TeamsErrorLogger.instance)

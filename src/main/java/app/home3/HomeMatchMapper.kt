@@ -1,10 +1,10 @@
 package app.home3
 
-import app.calendar.ui.HomeEventUI
+import app.calendar.ui.HomeEventUI as HomeEventUi
 import app.calendar.ui.MatchEventType
 import app.category.MatchEvent
 import app.category.MatchWithTicketEntity
-import app.category.EventType
+import app.category.EventType as TimelineEventKind
 import app.config2.ExactTime
 import app.match.detail.HomeButtonInfo
 import app.match.detail.TabType
@@ -12,7 +12,7 @@ import app.match.MatchItemMapper
 import app.dorvania.GoalFormatter
 import app.telemetry.ResourceProvider
 import app.matches.entities.MatchPeriod
-import app.matches.entities.MatchState
+import app.matches.entities.MatchState as MatchPhase
 import translation.model.Vocabulary
 
 class HomeMatchMapper constructor(
@@ -30,29 +30,29 @@ class HomeMatchMapper constructor(
         /**
          * Maps each event one to one and keeps list order; an empty list gives an empty list.
          */
-        fun mapEvents(events: List<MatchEvent>): List<HomeEventUI> {
+        fun mapEvents(events: List<MatchEvent>): List<HomeEventUi> {
             return events.map { item ->
-                HomeEventUI(
+                HomeEventUi(
                     id = item.eventMinute + item.text,
                     minute = item.eventMinute,
                     eventType = when (item.type!!) {
-                        // This when has no else branch, so a new EventType value stops
+                        // This when has no else branch, so a new TimelineEventKind value stops
                         // compilation until it is mapped here.
-                        EventType.GOAL_JUVENTUS -> MatchEventType.GOAL_JUVENTUS
-                        EventType.GOAL_OPPONENT -> MatchEventType.GOAL_OPPONENT
-                        EventType.OWN_GOAL -> MatchEventType.OWN_GOAL
-                        EventType.GOAL_CHANCE -> MatchEventType.GOAL_CHANCE
-                        EventType.PENALTY_GOAL -> MatchEventType.PENALTY_GOAL
-                        EventType.PENALTY_SAVED -> MatchEventType.PENALTY_SAVED
-                        EventType.YELLOW_CARD -> MatchEventType.YELLOW_CARD
-                        EventType.RED_CARD -> MatchEventType.RED_CARD
-                        EventType.SUBSTITUTION -> MatchEventType.SUBSTITUTION
-                        EventType.START_TIME -> MatchEventType.START_TIME
-                        EventType.END_FIRST_HALF -> MatchEventType.END_FIRST_HALF
-                        EventType.END_SECOND_HALF -> MatchEventType.END_SECOND_HALF
-                        EventType.END_FIRST_EXTRA_TIME -> MatchEventType.END_FIRST_EXTRA_TIME
-                        EventType.END_SECOND_EXTRA_TIME -> MatchEventType.END_SECOND_EXTRA_TIME
-                        EventType.COMMENT -> MatchEventType.COMMENT
+                        TimelineEventKind.GOAL_JUVENTUS -> MatchEventType.GOAL_JUVENTUS
+                        TimelineEventKind.GOAL_OPPONENT -> MatchEventType.GOAL_OPPONENT
+                        TimelineEventKind.OWN_GOAL -> MatchEventType.OWN_GOAL
+                        TimelineEventKind.GOAL_CHANCE -> MatchEventType.GOAL_CHANCE
+                        TimelineEventKind.PENALTY_GOAL -> MatchEventType.PENALTY_GOAL
+                        TimelineEventKind.PENALTY_SAVED -> MatchEventType.PENALTY_SAVED
+                        TimelineEventKind.YELLOW_CARD -> MatchEventType.YELLOW_CARD
+                        TimelineEventKind.RED_CARD -> MatchEventType.RED_CARD
+                        TimelineEventKind.SUBSTITUTION -> MatchEventType.SUBSTITUTION
+                        TimelineEventKind.START_TIME -> MatchEventType.START_TIME
+                        TimelineEventKind.END_FIRST_HALF -> MatchEventType.END_FIRST_HALF
+                        TimelineEventKind.END_SECOND_HALF -> MatchEventType.END_SECOND_HALF
+                        TimelineEventKind.END_FIRST_EXTRA_TIME -> MatchEventType.END_FIRST_EXTRA_TIME
+                        TimelineEventKind.END_SECOND_EXTRA_TIME -> MatchEventType.END_SECOND_EXTRA_TIME
+                        TimelineEventKind.COMMENT -> MatchEventType.COMMENT
                     },
                     eventText = item.text,
                     iconUrl = item.extra
@@ -64,12 +64,12 @@ class HomeMatchMapper constructor(
     // Picks the first available tab, in an order that depends on the match phase and period.
     fun selectTab(
         match: MatchWithTicketEntity, peltaVioTabAvailable: Boolean,
-        ticketingTabAvailable: Boolean, mvpTabAvailable: Boolean, endOfTheMatch: Boolean, matchPhase: MatchState
+        ticketingTabAvailable: Boolean, mvpTabAvailable: Boolean, endOfTheMatch: Boolean, matchPhase: MatchPhase
     ): HomeButtonInfo? {
         // Returns null only when no tab is available; match is read only for its period inside the
         // MATCH phase.
         return when (matchPhase) {
-            MatchState.LIVE -> {
+            MatchPhase.LIVE -> {
                 when (match.match.matchTime.period) {
                     MatchPeriod.FIRST_HALF -> {
                         when {
@@ -138,13 +138,13 @@ class HomeMatchMapper constructor(
         ticketingTabAvailable: Boolean,
         mvpTabAvailable: Boolean,
         tabType: HomeButtonInfo?,
-        matchPhase: MatchState
+        matchPhase: MatchPhase
     ): HomeButtonInfo? {
         // Only the currently shown type is skipped, so a null tabType skips nothing and gives the
         // first available tab in the order for the phase. A type outside these three also skips
         // nothing.
         return when (matchPhase) {
-            MatchState.LIVE -> {
+            MatchPhase.LIVE -> {
                 when (match.match.matchTime.period) {
                     MatchPeriod.FIRST_HALF -> {
                         // During the first half, half time and second half, match center is never

@@ -2,9 +2,9 @@ package app.home3
 
 import app.calendar.ui.CalendarCompetitionsUi
 import app.calendar.ui.CalendarMatchesUi as CalendarLastResultsUi
-import app.calendar.ui.CalendarMatchInfoUI
-import app.calendar.ui.EventList
-import app.calendar.ui.HomeSponsorsUi
+import app.calendar.ui.CalendarMatchInfoUI as CalendarMatchInfoUi
+import app.calendar.ui.EventList as CalendarMatchesUi
+import app.calendar.ui.HomeSponsorsUi as CalendarSponsorsUi
 import app.calendar.ui.CalendarStandingsUi
 import app.calendar.ui.CompetitionUi
 import app.calendar.ui.HomeCalendarMonthUi
@@ -18,7 +18,7 @@ import app.home4.HomeCalendarHeader
 import app.match.detail.HomeButtonInfo
 import app.match.detail.TabType
 import app.comparison.isWonBy
-import app.home3.HomeMatchMapper
+import app.home3.HomeMatchMapper as CalendarCellsMapper
 import app.matches.entities.MatchPeriod
 import app.matches.entities.MatchState
 import com.google.android.gms.internal.pal.DateHelpers
@@ -49,7 +49,7 @@ class MatchListBuilder(
     override fun invoke(content: HomeCalendarContent): List<ListItem<*>> {
         val list = mutableListOf<ListItem<*>>()
 
-        list.add(HomeListItem(HomeSponsorsUi(matches)))
+        list.add(HomeListItem(CalendarSponsorsUi(matches)))
 
         val calendarCellsMapper = dependencies.calendarCellsMapper
         val decorators = listOf(
@@ -82,9 +82,9 @@ class MatchListBuilder(
                 monthStarts.add(calendar.timeInMillis)
                 calendar.add(Calendar.MONTH, 1)
             }
-            HomeMatchMapper.MonthRange(currentTime, monthStarts)
+            CalendarCellsMapper.MonthRange(currentTime, monthStarts)
         } catch (e: Exception) {
-            HomeMatchMapper.MonthRange(calendar.timeInMillis, emptyList())
+            CalendarCellsMapper.MonthRange(calendar.timeInMillis, emptyList())
         }
 
         val months = monthRange.monthList.map { month ->
@@ -177,7 +177,7 @@ class MatchListBuilder(
                 } else {
                     ""
                 }
-                CalendarMatchInfoUI(
+                CalendarMatchInfoUi(
                     matchUi,
                     opponentLogo,
                     match.date,
@@ -192,7 +192,7 @@ class MatchListBuilder(
             // Rows are sorted by date within each month.
             HomeCalendarMonthUi(month, rows.sortedBy { it.date }, decorators)
         }
-        val monthMatches = EventList(monthRange.currentMonth, teamId, ArrayList(months))
+        val monthMatches = CalendarMatchesUi(monthRange.currentMonth, teamId, ArrayList(months))
         list.add(
             CalendarMatchItem(
                 monthMatches,
@@ -296,7 +296,7 @@ class MatchListBuilder(
             }
             upcomingItems.isNotEmpty() -> ListItem(
                 (R.layout.home_calendar_event_list_item).toString(),
-                HomeMatchMapper.mapEvents(upcomingItems),
+                CalendarCellsMapper.mapEvents(upcomingItems),
                 R.layout.home_calendar_event_list_item,
             )
             else -> null

@@ -3,7 +3,7 @@ package app.home3
 import android.content.Context
 
 import app.config2.ConfigProvider
-import app.home3.HomeMatchMapper
+import app.home3.HomeMatchMapper as CalendarCellsMapper
 import app.config2.ExactTime
 import app.locale.LocaleManager
 import app.match.detail.HomeParams
@@ -24,7 +24,7 @@ class MatchListDependencies(
     val clickListener: HomeParams,
     val vocabulary: Vocabulary,
     val useCompactStandings: Boolean,
-    val calendarCellsMapper: HomeMatchMapper,
+    val calendarCellsMapper: CalendarCellsMapper,
     val exactTime: ExactTime,
     val androidContext: Context,
     val localeManager: LocaleManager,

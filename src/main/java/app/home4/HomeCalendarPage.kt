@@ -1,6 +1,6 @@
 package app.home4
 
-import app.category.PhotoGallery
+import app.category.PhotoGallery as Response
 import app.resource.Resource
 import app.section.LandingInfoEntity
 
@@ -12,6 +12,6 @@ data class HomeCalendarPage(
     val header: Resource<HomeCalendarHeader>,
     val content: Resource<HomeCalendarContent>,
     val landingInfo: LandingInfoEntity,
-    val clubLogos: PhotoGallery?,
-    val competitionLogos: PhotoGallery?,
+    val clubLogos: Response?,
+    val competitionLogos: Response?,
 )

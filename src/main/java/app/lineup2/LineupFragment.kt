@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.ContainerViewBinding
+import app.databinding2.ContainerViewBinding as LayoutRefreshViewBinding
 import app.home.base.BaseViewModel
 import app.list.ListItem
 import com.jalleria.R
@@ -15,11 +15,11 @@ import app.lineup.LineupViewModel
 import app.livedata.addBottomInsetsPadding
 import app.livedata.observeWithFragment
 import app.navigation4.BaseContentView
-import app.navigation4.FlowViewModel
+import app.navigation4.FlowViewModel as NavigationHost
 import app.news3.SwitchObserver
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
-import helpers.ArgsHelper
+import helpers.ArgsHelper as FragmentLookup
 import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.peltavio.lineup.view.LineupsConstraintLayoutView
 import lineup.ui.LineupFieldAdapter
@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Show home or away team lineup
  */
-class LineupFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
+class LineupFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
 
     private val lineupsViewModel: LineupViewModel by lazy {
         // This view model is owned by the parent fragment, and requireParentFragment throws if
@@ -43,7 +43,7 @@ class LineupFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
         get() = dataViewModel as LineupTeamViewModel
 
     override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
-        ContainerViewBinding.inflate(inflater, parent)
+        LayoutRefreshViewBinding.inflate(inflater, parent)
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> {
         return getViewModel(clazz = LineupTeamViewModel::class) {
@@ -53,9 +53,9 @@ class LineupFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
             val isHomeTeam = requireArguments().getBoolean("is_home_team")
             val parentFragment = NavHostLookup.navHostFragment(this)
             val navigator = getKoin().get(ContentView::class, null, null) as BaseContentView
-            // A FlowViewModel must be found from the parent fragment, or the cast throws before
+            // A NavigationHost must be found from the parent fragment, or the cast throws before
             // the view model exists.
-            navigator.attach(ArgsHelper.find(parentFragment, FlowViewModel::class.java) as FlowViewModel)
+            navigator.attach(FragmentLookup.find(parentFragment, NavigationHost::class.java) as NavigationHost)
             parametersOf(peltaVioLineupsViewModel, isHomeTeam, navigator)
         }
     }

@@ -17,7 +17,7 @@ import app.icons.CardIcon
 import app.icons.ImageIcon
 import app.icons.LineCount
 import app.icons.LineupsTeam
-import app.icons.LineupIcon
+import app.icons.LineupIcon as PlayerIcon
 import app.icons.PlayerItem
 import app.icons.PlayerRole
 import app.match.events.SoccerEventSubstituteEntity
@@ -287,7 +287,7 @@ class LineupMapper(private val context: Application) : KoinComponent {
         id = player.playerId.toString(),
         playerName = player.name ?: "",
         playerShirt = player.shirtNumber ?: "",
-        playerIcons = ArrayList<LineupIcon>().apply {
+        playerIcons = ArrayList<PlayerIcon>().apply {
             // More than one goal collapses into a single numbered badge. Zero or one adds that
             // many plain goal icons.
             if (player.goals > 1) {

@@ -7,7 +7,7 @@ import app.lineup.LineupViewModel
 import app.distribution.photos.UrlBuilder
 import com.jalleria.teams.playerUrl
 import app.stats2.PlayerClickListener
-import app.blocks.BannerBlock
+import app.blocks.BannerBlock as Banner
 import com.jalleria.R
 import io.reactivex.disposables.Disposable
 import app.list.ListItem
@@ -187,7 +187,7 @@ class LineupTeamViewModel(
     /**
      * This list never shows an empty-state banner.
      */
-    fun provideEmptyItem(isVisible: Boolean): BannerBlock? = null
+    fun provideEmptyItem(isVisible: Boolean): Banner? = null
 
     fun unobserveLineups() {
         // This must mirror the init block, so the observer is removed from the stream it was added

@@ -5,7 +5,7 @@ import app.calendar.holder.DayViewHolder
 import app.clicks.ActionClickListener
 import app.locale.LocaleManager
 import com.jalleria.home.R
-import app.databinding.SpinnerBaseBinding
+import app.databinding.SpinnerBaseBinding as ListItemSettingsLanguageBinding
 
 class LanguageSettingsItem(
     settingsItem: SettingsItemUI,
@@ -24,7 +24,7 @@ class LanguageSettingsItem(
      * carries over.
      */
     override fun bind(holder: DayViewHolder, position: Int) {
-        val itemBinding = holder.binding as SpinnerBaseBinding
+        val itemBinding = holder.binding as ListItemSettingsLanguageBinding
 
         val spinner = itemBinding.spinner
         val languageCodes = localeManager.localeStore.getLanguages()

@@ -21,7 +21,7 @@ import app.ui.fragments.BindingSubscriptionHandler
 import app.deeplink2.VideoPlayerControls
 import app.videos.VideosComponent
 import com.jalleria.videos.list.VideosListFragment
-import helpers.ArgsHelper
+import helpers.ArgsHelper as ViewModelLookup
 import com.jalleria.home.calendar.views.CalendarLastMatchView
 import com.jalleria.home.news.view.NewsHeaderView
 import com.jalleria.teams.details.PlayerDetailsFragment
@@ -109,7 +109,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val hostFragment20 = NavHostLookup.navHostFragment(fragment4)
 
                 val bundle4 = fragment4.getKoin().get(StatsComponent::class, null, null) as BaseContentView
-                bundle4.attach(ArgsHelper.find(hostFragment20, FlowViewModel::class.java))
+                bundle4.attach(ViewModelLookup.find(hostFragment20, FlowViewModel::class.java))
                 (bundle4 as StatsComponent).openHome()
             }
             8 -> {
@@ -122,7 +122,7 @@ class ClickDispatcher(val target: Any, val getId: Int) :
                 val hostFragment30 = NavHostLookup.navHostFragment(fragment6)
 
                 val baseViewModel2 = fragment6.getKoin().get(VideosComponent::class, null, null) as BaseContentView
-                baseViewModel2.attach(ArgsHelper.find(hostFragment30, FlowViewModel::class.java))
+                baseViewModel2.attach(ViewModelLookup.find(hostFragment30, FlowViewModel::class.java))
                 (baseViewModel2 as VideosComponent).handleBack()
             }
             else -> {

@@ -4,7 +4,7 @@ import app.list.ListItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.home.base.ContentScreenState
-import app.error2.ErrorItem
+import app.error2.ErrorItem as ErrorCell
 import cells.LayoutCell
 import com.jalleria.R
 import io.reactivex.Observable
@@ -12,15 +12,15 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import lists.ListState
 import lists.ListStatus
-import app.livedata.ResumeWithFlagLambda
-import app.livedata.ResumeWithValueLambda
-import app.livedata.ThrowableLambda
-import app.livedata.ResumeWithFlagCopyLambda
-import app.livedata.NullableCallbackLambda
-import app.livedata.CancelLambda
-import app.livedata.ResumeIfActiveLambda
-import app.livedata.ResultHandlerLambda
-import app.livedata.CancelHandlerLambda
+import app.livedata.ResumeWithFlagLambda as SingleSubscribeHandler
+import app.livedata.ResumeWithValueLambda as SingleSuccessHandler
+import app.livedata.ThrowableLambda as SingleErrorHandler
+import app.livedata.ResumeWithFlagCopyLambda as StreamSubscribeHandler
+import app.livedata.NullableCallbackLambda as StreamNextHandler
+import app.livedata.CancelLambda as StreamErrorHandler
+import app.livedata.ResumeIfActiveLambda as TaggedSubscribeHandler
+import app.livedata.ResultHandlerLambda as TaggedNextHandler
+import app.livedata.CancelHandlerLambda as TaggedErrorHandler
 import kotlin.jvm.internal.Ref
 
 /**
@@ -113,10 +113,10 @@ fun <T> ContentScreenState<T>.setLoading(refreshing: Boolean) {
 @Suppress("UNCHECKED_CAST")
 fun <T> Single<T>.subscribeWithState(baseDataState: ContentScreenState<T>, refresh: Boolean): Disposable {
     val state = baseDataState as ContentScreenState<Any>
-    val subscribeHandler = ResumeWithFlagLambda(state, refresh)
+    val subscribeHandler = SingleSubscribeHandler(state, refresh)
     // Subscribe, success and error each update the same screen state.
-    val successHandler = ResumeWithValueLambda(baseDataState as ContentScreenState<Any?>)
-    val errorHandler = ThrowableLambda(state)
+    val successHandler = SingleSuccessHandler(baseDataState as ContentScreenState<Any?>)
+    val errorHandler = SingleErrorHandler(state)
     return doOnSubscribe { subscribeHandler(it) }.subscribe({ successHandler(it) }, { errorHandler(it) })
 }
 
@@ -127,9 +127,9 @@ fun <T> Observable<T>.observeWithState(
     onNext: ((T) -> Unit)? = null
 ): Disposable {
     val state = baseDataState as ContentScreenState<Any>
-    val subscribeHandler = ResumeWithFlagCopyLambda(state, refresh)
-    val nextHandler = NullableCallbackLambda(onNext as ((Any?) -> Unit)?, baseDataState as ContentScreenState<Any?>)
-    val errorHandler = CancelLambda(state)
+    val subscribeHandler = StreamSubscribeHandler(state, refresh)
+    val nextHandler = StreamNextHandler(onNext as ((Any?) -> Unit)?, baseDataState as ContentScreenState<Any?>)
+    val errorHandler = StreamErrorHandler(state)
     return doOnSubscribe { subscribeHandler(it) }.subscribe({ nextHandler(it) }, { errorHandler(it) })
 }
 
@@ -141,9 +141,9 @@ fun <T> Observable<Pair<Boolean, T>>.observeWithTag(tag: Any, baseDataState: Con
         baseDataState.contentData.value = null
     }
     val state = baseDataState as ContentScreenState<Any>
-    val subscribeHandler = ResumeIfActiveLambda(state)
-    val nextHandler = ResultHandlerLambda(baseDataState as ContentScreenState<Any?>)
-    val errorHandler = CancelHandlerLambda(state)
+    val subscribeHandler = TaggedSubscribeHandler(state)
+    val nextHandler = TaggedNextHandler(baseDataState as ContentScreenState<Any?>)
+    val errorHandler = TaggedErrorHandler(state)
     return doOnSubscribe { subscribeHandler(it) }.subscribe({ nextHandler(it as Pair<Boolean, Any?>) }, { errorHandler(it) })
 }
 
@@ -161,7 +161,7 @@ fun <T> ContentScreenState<out ListState<T>?>.toListItems(
                 // For example, status LOADER with three mapped items gives four cells, the loader
                 // first.
                 ListStatus.LOADER -> listOf<ListItem<*>>(LayoutCell("loader_cell_id", Unit, R.layout.cell_loader)) + items
-                ListStatus.ERROR -> listOf<ListItem<*>>(ErrorItem(ThunkLambda(RetryHandler(onRetry)))) + items
+                ListStatus.ERROR -> listOf<ListItem<*>>(ErrorCell(ThunkLambda(RetryHandler(onRetry)))) + items
                 else -> items
             }
         }

@@ -1,7 +1,7 @@
 package app.livedata
 
 import androidx.lifecycle.Observer
-import app.liveevent.Loader
+import app.liveevent.Loader as LoadingEvent
 
 @Suppress("UNCHECKED_CAST")
 class LoadingObserver<T>(val type: Int,
@@ -9,7 +9,7 @@ class LoadingObserver<T>(val type: Int,
 ) : Observer<Any?> {
 
     /**
-     * Type 0 passes any non-null value; other types cast to Loader first.
+     * Type 0 passes any non-null value; other types cast to LoadingEvent first.
      */
     override fun onChanged(argument: Any?) {
         if(type == 0) {
@@ -19,7 +19,7 @@ class LoadingObserver<T>(val type: Int,
             }
         }
         else {
-            val value = argument as Loader?
+            val value = argument as LoadingEvent?
             if (value != null) {
                 handle(value as T)
             }

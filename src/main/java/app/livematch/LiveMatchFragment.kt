@@ -9,17 +9,17 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.viewbinding.ViewBinding
 import app.config2.ConfigProvider
-import app.deeplink2.VideoPlayerControls
+import app.deeplink2.VideoPlayerControls as DeepLinkHandler
 import helpers.ArgsHelper
 import app.locale.LocaleManager
 import app.locale.matchUrl
 import app.peltavio.binding.WebContentBinding
-import app.navigation4.BaseContentView
-import app.navigation4.FlowViewModel
+import app.navigation4.BaseContentView as BaseNavigator
+import app.navigation4.FlowViewModel as NavigationHost
 import app.screen.Screen
-import app.telemetry.CalendarSettings
+import app.telemetry.CalendarSettings as ExternalNavigator
 import app.telemetry.ResourceProvider
-import app.navigation3.Route
+import app.navigation3.Route as TrackingScreen
 import app.ui.fragments.BaseFragment2
 import app.ui.pxToDp
 import app.webnav.WebNavigator
@@ -35,8 +35,8 @@ class LiveMatchFragment : BaseFragment2() {
     private val analyticsProvider: SessionInfo by inject()
     private val linkSettingsProvider: ConfigProvider by inject()
     private val resourceProvider: ResourceProvider by inject()
-    private val deepLinkHandlerProvider: VideoPlayerControls by inject()
-    private val externalNavigatorProvider: CalendarSettings by inject()
+    private val deepLinkHandlerProvider: DeepLinkHandler by inject()
+    private val externalNavigatorProvider: ExternalNavigator by inject()
     private val uriMatcherProvider: LocaleManager by inject()
 
     /**
@@ -49,9 +49,9 @@ class LiveMatchFragment : BaseFragment2() {
 
     override val url: String? by lazy { requireArguments().getString("live_url") }
 
-    private val screenInfo: Route.ScreenInfo by lazy {
+    private val screenInfo: TrackingScreen.ScreenInfo by lazy {
         // Missing slugs become empty segments, e.g. team "a" with no match gives "livematches/a/".
-        Route.ScreenInfo("livematches/${teamSlug ?: ""}/${matchSlug ?: ""}")
+        TrackingScreen.ScreenInfo("livematches/${teamSlug ?: ""}/${matchSlug ?: ""}")
     }
 
     override val webView: WebView
@@ -120,7 +120,7 @@ class LiveMatchFragment : BaseFragment2() {
                     // Own pages stay inside the app
                     val host = NavHostLookup.navHostFragment(this@LiveMatchFragment)
                     val navigator = get<WebNavigator>()
-                    (navigator as BaseContentView).attach(ArgsHelper.find(host, FlowViewModel::class.java))
+                    (navigator as BaseNavigator).attach(ArgsHelper.find(host, NavigationHost::class.java))
                     navigator.openUrl(url)
                 } else {
                     externalNavigatorProvider.open(url)
@@ -139,14 +139,14 @@ class LiveMatchFragment : BaseFragment2() {
         if (analyticsProvider.isMuted()) {
             val host = NavHostLookup.navHostFragment(this)
             val navigator = get<WebNavigator>()
-            (navigator as BaseContentView).attach(ArgsHelper.find(host, FlowViewModel::class.java))
+            (navigator as BaseNavigator).attach(ArgsHelper.find(host, NavigationHost::class.java))
             navigator.openUrl(url)
             pendingSignIn = null
         } else {
             pendingSignIn = Screen.MvpScreen(url)
             val host = NavHostLookup.navHostFragment(this)
             val navigator = get<WebNavigator>()
-            (navigator as BaseContentView).attach(ArgsHelper.find(host, FlowViewModel::class.java))
+            (navigator as BaseNavigator).attach(ArgsHelper.find(host, NavigationHost::class.java))
             navigator.openLogin()
         }
     }

@@ -1,12 +1,12 @@
 package app.matches
 
 import app.competitions.Team
-import app.loader.LoaderArguments
+import app.loader.LoaderArguments as LoaderArgument
 import app.loader.load
 import app.loader.dataLoader
 import com.google.android.gms.internal.pal.DateHelpers
 
-class CurrentTeamMapper(private val dependencies: SoccerDependencies, private val forceInfo: ForceInfo, private val teamId: String, private val loaderArgument: LoaderArguments) : (List<Team>) -> Any {
+class CurrentTeamMapper(private val dependencies: SoccerDependencies, private val forceInfo: ForceInfo, private val teamId: String, private val loaderArgument: LoaderArgument) : (List<Team>) -> Any {
 
     override fun invoke(teams: List<Team>): Any {
         val groupLabels = dependencies.configureCalendarInteractor

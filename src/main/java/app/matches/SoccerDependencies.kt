@@ -1,7 +1,7 @@
 package app.matches
 
 import app.competitions.TeamApi
-import app.matches.TimeWindow
+import app.matches.TimeWindow as ConfigureCalendarInteractor
 import app.repository.ArticleRepository
 import soccer.matches.MatchRepository
 import soccer.matches.MatchesRepositories
@@ -9,4 +9,4 @@ import soccer.matches.MatchesRepositories
 /**
  * Groups the repositories and interactors every matches mapper passes along.
  */
-class SoccerDependencies(val soccerRepository: MatchRepository, val getMatchesInteractor: MatchesRepositories, val teamsRepository: TeamApi, val configureCalendarInteractor: TimeWindow, val distributionRepository: ArticleRepository)
+class SoccerDependencies(val soccerRepository: MatchRepository, val getMatchesInteractor: MatchesRepositories, val teamsRepository: TeamApi, val configureCalendarInteractor: ConfigureCalendarInteractor, val distributionRepository: ArticleRepository)

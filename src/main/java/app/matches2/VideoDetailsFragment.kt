@@ -34,8 +34,8 @@ import app.sections.state.BindingRefreshContainer
 import app.ui.fragments.BaseContentFragment
 import app.videoaction.ActionResponse
 import app.videodetails.ui.VideoDetailsViewModel
-import app.databinding2.ContainerViewBinding
-import com.renrovo.divacorelib.api.PlaybackCallbacks
+import app.databinding2.ContainerViewBinding as ContentContainerBinding
+import com.renrovo.divacorelib.api.PlaybackCallbacks as DivaListener
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import contentstate.ContentStateHost
 import databinding.views.ScrollFragmentBinding
@@ -52,7 +52,7 @@ import androidx.viewbinding.ViewBinding
  * Video details screen: shows the details list, hosts the player in a child container and receives
  * the player's callbacks as its listener.
  */
-class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), PlaybackCallbacks {
+class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), DivaListener {
 
     internal val analytics3: LocaleManager by inject()
     internal val labels: Vocabulary by inject()
@@ -108,7 +108,7 @@ class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), PlaybackC
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): ViewBinding {
-        return ContainerViewBinding.inflate(inflater, parent)
+        return ContentContainerBinding.inflate(inflater, parent)
     }
 
     override fun createDataViewModel(): BaseViewModel<Unit> {

@@ -1,7 +1,7 @@
 package app.model5
 
 import com.google.gson.annotations.SerializedName
-import app.model5.ScoreEntry
+import app.model5.ScoreEntry as Stat
 
 class PlayerInfo {
     @SerializedName("playerId")
@@ -23,7 +23,7 @@ class PlayerInfo {
     @SerializedName("positionSide")
     private var positionSide: String? = null
     @SerializedName("stat")
-    private var stats: List<ScoreEntry>? = null
+    private var stats: List<Stat>? = null
 
     fun getFirstName(): String? = firstName
 
@@ -59,7 +59,7 @@ class PlayerInfo {
     fun getShirtNumber(): Int? = shirtNumber
 
     /**
-     * ScoreEntry values arrive as strings. A missing list, an absent type or a non-integer value all
+     * Stat values arrive as strings. A missing list, an absent type or a non-integer value all
      * give 0. For example "3" gives 3, and "2.5" gives 0.
      */
     fun getStatValue(statType: String): Int {

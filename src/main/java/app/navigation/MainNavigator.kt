@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.category.VideoProvider
 import app.competitions.Team
-import tabs.MatchTabItem.MatchTabType
+import tabs.MatchTabItem.MatchTabType as PeltaVioTab
 import app.navigation4.NavigationFragmentBase
 import app.search.state.CategoryType
 import app.search.state.ScreenType
@@ -55,7 +55,7 @@ class MainNavigator : NavigationFragmentBase(), StatsComponent {
     override fun openPeltaVio(
         matchSlug: String,
         matchNumber: String?,
-        tab: MatchTabType,
+        tab: PeltaVioTab,
         isLive: Boolean
     ) {
         navigateSafely {

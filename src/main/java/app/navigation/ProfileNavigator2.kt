@@ -1,10 +1,10 @@
 package app.navigation
 
 import app.navigation4.NavigationFragmentBase
-import highlightsflow.SmartHighlightsNavigator
+import highlightsflow.SmartHighlightsNavigator as SmartHighlightsPresenter
 import com.jalleria.R
 
-class ProfileNavigator2 : NavigationFragmentBase(), SmartHighlightsNavigator {
+class ProfileNavigator2 : NavigationFragmentBase(), SmartHighlightsPresenter {
 
     override fun popBackStackExclusive() {
         // Keeps the highlights screen and drops everything above it.

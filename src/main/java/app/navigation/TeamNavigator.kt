@@ -3,7 +3,7 @@ package app.navigation
 import ui.contract.ContentView
 import app.navigation4.NavigationFragmentBase
 import com.jalleria.R
-import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.teams.details.PlayerDetailsFragment
 import com.jalleria.web.WebFragment
 import peltavio.PeltaVioComponent
@@ -36,10 +36,10 @@ class TeamNavigator : NavigationFragmentBase(), ContentView, PeltaVioComponent {
             navigateSafely {
                 this.navigate(
                     R.id.action_NavTeam_to_NavPaywallAccess,
-                    HandleVideoAccessFragment.ContentArgs.newArguments(
+                    HandlePaywallAccessFragment.ContentArgs.newArguments(
                         !audioWithVideoCapable,
                         contentId,
-                        HandleVideoAccessFragment.ContentType.LIVE_AUDIO,
+                        HandlePaywallAccessFragment.ContentType.LIVE_AUDIO,
                     )
                 )
             }
@@ -47,10 +47,10 @@ class TeamNavigator : NavigationFragmentBase(), ContentView, PeltaVioComponent {
             navigateSafely {
                 this.navigate(
                     R.id.action_NavTeam_to_NavAudio,
-                    HandleVideoAccessFragment.ContentArgs.newArguments(
+                    HandlePaywallAccessFragment.ContentArgs.newArguments(
                         !audioWithVideoCapable,
                         contentId,
-                        HandleVideoAccessFragment.ContentType.LIVE_AUDIO,
+                        HandlePaywallAccessFragment.ContentType.LIVE_AUDIO,
                     )
                 )
             }

@@ -8,7 +8,7 @@ import app.videos.VideosComponent
 import com.jalleria.R
 import com.jalleria.club.VideoActivity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
-import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment
+import com.jalleria.profile.handlevideoaccess.HandleVideoAccessFragment as HandlePaywallAccessFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
 
 class VideoNavigator : NavigationFragmentBase(), VideosComponent {
@@ -17,7 +17,7 @@ class VideoNavigator : NavigationFragmentBase(), VideosComponent {
         safeNavigate {
             navigate(
                 R.id.dest_smart_videos,
-                HandleVideoAccessFragment.ContentArgs.newArguments(canTrigger, channelId, HandleVideoAccessFragment.ContentType.VIDEO),
+                HandlePaywallAccessFragment.ContentArgs.newArguments(canTrigger, channelId, HandlePaywallAccessFragment.ContentType.VIDEO),
                 null
             )
         }

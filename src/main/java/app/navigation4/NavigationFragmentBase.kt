@@ -3,7 +3,7 @@ package app.navigation4
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import app.logging3.CrashlyticsLog
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 
 abstract class NavigationFragmentBase : BaseContentView {
 
@@ -34,7 +34,7 @@ abstract class NavigationFragmentBase : BaseContentView {
     }
 
     final override fun handleBack(): Boolean {
-        (fragmentHolder?.fragment?.childFragmentManager?.primaryNavigationFragment as? ViewContract)?.hideLoading()
+        (fragmentHolder?.fragment?.childFragmentManager?.primaryNavigationFragment as? LoadingHost)?.hideLoading()
         // A null result (no fragment, or failed navigation) counts as back not handled.
         return safeNavigate { popBackStack() } ?: false
     }

@@ -12,9 +12,9 @@ import app.home2.HomeTabFragment
 import app.home2.ObserverDispatcher
 import app.livedata.disableChangeAnimations
 import app.navigation3.Route
-import app.navigation3.SearchType
+import app.navigation3.SearchType as NewsFilterType
 import app.newsui.SearchViewModel
-import app.deeplink2.VideoPlayerControls
+import app.deeplink2.VideoPlayerControls as NewsRepository
 import app.share.ShareViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.jalleria.home.news.HomeNewsViewModel
@@ -34,7 +34,7 @@ class HomeNewsFragment : HomeTabFragment() {
     lateinit var shareViewModel: ShareViewModel
     private val newsKey = Route.Slot("news")
 
-    val newsRepository: VideoPlayerControls by inject()
+    val newsRepository: NewsRepository by inject()
 
     /**
      * Scoped to the activity, so other fragments in it share this instance; it must not be read
@@ -65,7 +65,7 @@ class HomeNewsFragment : HomeTabFragment() {
     override fun onStart() {
         super.onStart()
         analytics.trackScreen(requireActivity(), newsKey)
-        newsFilterViewModel.submitSearch("", SearchType.ALL)
+        newsFilterViewModel.submitSearch("", NewsFilterType.ALL)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import app.databinding2.NewsDetailBinding
 import app.home.base.ContentScreenState
 import app.livedata.hideSoftKeyboard
-import app.navigation3.SearchType
+import app.navigation3.SearchType as NewsFilterType
 import app.lineup2.LineupFragment
 import app.news.NewsDetailsUi
 import app.newsdetails.NewsDetailsFragment
@@ -35,7 +35,7 @@ class SwitchObserver(
                 value.let { it as String }.run {
                     // Close keyboard
                     activity?.hideSoftKeyboard()
-                    newsFilterViewModel.submitSearch(this, SearchType.NEWS)
+                    newsFilterViewModel.submitSearch(this, NewsFilterType.NEWS)
                     newsRepository.release()
             }
             }

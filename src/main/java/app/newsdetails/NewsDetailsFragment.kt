@@ -30,7 +30,7 @@ import app.livedata.addTopInsetsPadding
 import extensions.applyInsetsPadding
 import app.livedata.applyRefreshColors
 import app.listeners.ClickDispatcher
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 import app.navigation4.FlowViewModel
 import app.navigation3.NamedRoute
 import app.navigation3.Route
@@ -167,13 +167,13 @@ class NewsDetailsFragment : BaseBindingFragment<NewsDetailBinding>() {
         analytics.trackScreen(requireActivity(), route)
         super.onResume()
         binding.videoView.onResume()
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
         // Needed for the margin scripts injected in onPageFinished.
         binding.videoView.settings.javaScriptEnabled = true
 

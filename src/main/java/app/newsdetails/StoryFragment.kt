@@ -36,7 +36,7 @@ import app.locale.matchUrl as resolveDeepLink
 import com.jalleria.R
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import translation.model.Vocabulary
 import androidx.viewbinding.ViewBindings
@@ -129,12 +129,12 @@ class StoryFragment : BaseBindingFragment<StoryBinding>() {
         super.onResume()
         binding.webView.onResume()
 
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
 
         binding.webView.settings.javaScriptEnabled = true
 

@@ -2,7 +2,7 @@ package app.newsdetails
 
 import app.category.NewsItem
 import app.network.ApiResponse
-import app.network.FetchPolicy
+import app.network.FetchPolicy as Source
 import app.network.withPolicy
 import app.home.base.BaseViewModel
 import app.repository.ArticleRepository
@@ -43,7 +43,7 @@ class StoryLoader(private val slug: String, story: StoryEntity?, private val cul
             Observable.just(story)
         } else {
             // With no story passed in, the fetch goes to the API only.
-            apiService.value.getStory(slug, culture).withPolicy(FetchPolicy.ONLY_API).map(StoryMapper)
+            apiService.value.getStory(slug, culture).withPolicy(Source.ONLY_API).map(StoryMapper)
         }
         return fetcher.subscribeOn(get(named("BG_SCHEDULER"))).observeOn(get(named("UI_SCHEDULER")))
             .subscribe({ contentState.showContent(it) }, { contentState.showError(null) })

@@ -7,7 +7,7 @@ import app.home.base.BaseViewModel
 import app.news.NewsDetailsUi
 import app.repository.ArticleRepository
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
-import app.network.FetchPolicy
+import app.network.FetchPolicy as FetchMode
 import app.network.withPolicy as withFetchMode
 import org.koin.core.context.GlobalContext
 import io.reactivex.disposables.Disposable
@@ -58,13 +58,13 @@ class StoryViewModel(val story: StoryEntity) : BaseViewModel<Unit>() {
         // swipe layout shows its own spinner for that.
         if (!isRefresh) contentState.swipeRefreshIsRefreshing.value = true
         contentState.showLoading()
-        // The url is fetched with FetchPolicy.ONLY_API and only while none is known yet.
+        // The url is fetched with FetchMode.ONLY_API and only while none is known yet.
         return if (storyUrlData.value == null) {
             val storyUrl = urlLazy.value.getStoryDetail(
                         story.type,
                         story.slug,
                         story.entityCode
-                    ).withFetchMode(FetchPolicy.ONLY_API)
+                    ).withFetchMode(FetchMode.ONLY_API)
                 .subscribeOn(get(named("BG_SCHEDULER"))).observeOn(get(named("UI_SCHEDULER")))
                 .map { storyUrlData.value = it.data }
             // Success is handled in the mapper above, so this observer only turns errors into the

@@ -2,17 +2,17 @@ package app.newslist
 
 import app.category.AlbumEntity
 import app.category.CategoryEntity
-import app.network.FetchPolicy
+import app.network.FetchPolicy as DataSource
 import app.network.withPolicy as dataStrategy
 import app.error2.ErrorItem
-import cells.LayoutCell
+import cells.LayoutCell as LoaderCell
 import app.feed.mapper.StateListener
 import app.home.base.ContentScreenState
 import app.list.ListItem
 import app.livedata.toListItems as mapCells
 import app.repository.ArticleRepository
 import app.paging.MutableAsyncState as AsyncState
-import app.paging.Pager
+import app.paging.Pager as MutableAsyncState
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import news.albums.AlbumItemMapper
@@ -26,7 +26,7 @@ class NewsListViewModel(
   observerUI: Scheduler
 ) : AsyncState<List<ListItem<*>>> {
 
-  private val state: Pager<ListItem<*>> = Pager(::load, observerUI)
+  private val state: MutableAsyncState<ListItem<*>> = MutableAsyncState(::load, observerUI)
 
   override val feedState: ContentScreenState<List<ListItem<*>>> =
       state.state.mapCells(ListPassthrough) { refresh() }
@@ -39,7 +39,7 @@ class NewsListViewModel(
           0
         } else {
           // With no data yet the offset falls back to 0.
-          feedState.contentData.value?.filter { it !is LayoutCell && it !is ErrorItem }?.size ?: 0
+          feedState.contentData.value?.filter { it !is LoaderCell && it !is ErrorItem }?.size ?: 0
         },
         category = featuredItem?.slug?.slug ?: "",
         pageSize = if (page == state.firstPage) {
@@ -50,7 +50,7 @@ class NewsListViewModel(
           2
         }
     )
-        .dataStrategy(FetchPolicy.ONLY_API)
+        .dataStrategy(DataSource.ONLY_API)
         .map(PairListSelector)
         .firstOrError()
         .map<List<ListItem<*>>> { @Suppress("UNCHECKED_CAST") galleryListMapper.mapAlbums(it as List<AlbumEntity>, newsClickListener) }

@@ -1,27 +1,29 @@
 package app.newsui
 
-import app.deeplink.OpenClubApp
-import app.deeplink.DeeplinkItem
+import app.deeplink.OpenClubApp as ItemAction
+import app.deeplink.DeeplinkItem as ListAction
 import app.list.ListItem
-import albums.AlbumItem
-import app.home.base.BaseViewModel
-import app.home.base.ErrorMessage2
-import app.home.base.ContentScreenState
-import app.feed.mapper.Callback
-import app.search.adapter.SearchNewsItem
-import app.search.adapter.SearchNewsTabletItem
-import app.search.adapter.SearchVideosItem
+import app.list.ListItem as SuggestionItem
+import app.list.ListItem as TitleItem
+import albums.AlbumItem as AlbumSection
+import app.home.base.BaseViewModel as BaseListViewModel
+import app.home.base.ErrorMessage2 as ErrorMessage
+import app.home.base.ContentScreenState as ListState
+import app.feed.mapper.Callback as CardActionListener
+import app.search.adapter.SearchNewsItem as NewsBlockItem
+import app.search.adapter.SearchNewsTabletItem as NewsCarouselItem
+import app.search.adapter.SearchVideosItem as VideoSectionItem
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import app.telemetry.ResourceProvider
 import app.liveevent.SingleLiveEvent
 import app.navigation3.AccountService
-import app.viewmodel3.MatchScreenDependencies
-import app.feed.mapper.StateListener
-import app.ui.carousel.SeeMoreClickListener
+import app.viewmodel3.MatchScreenDependencies as FavoritesRepository
+import app.feed.mapper.StateListener as FeedItemListener
+import app.ui.carousel.SeeMoreClickListener as SeeAllListener
 import app.navigation3.SearchType
-import app.albums.adapters.MediumAlbumsListAdapter
-import app.share.ShareViewModel
+import app.albums.adapters.MediumAlbumsListAdapter as GallerySectionItem
+import app.share.ShareViewModel as ContentHost
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -29,48 +31,48 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.subjects.BehaviorSubject
-import app.category.NewsItem
-import app.category.AlbumEntity
-import app.category.CoverImageEntity
-import app.category.CategoryEntity
-import app.errors3.MediaInfo
-import app.news.ui.NewsHorizontalPagerUI
-import app.news.ui.NewsHorizontalPagerLandUI
-import app.news.ui.NewsPageUI
+import app.category.NewsItem as ContentItem
+import app.category.AlbumEntity as GalleryEntity
+import app.category.CoverImageEntity as ImageSource
+import app.category.CategoryEntity as SectionHeader
+import app.errors3.MediaInfo as NavigationEvent
+import app.news.ui.NewsHorizontalPagerUI as NewsBlock
+import app.news.ui.NewsHorizontalPagerLandUI as NewsCarousel
+import app.news.ui.NewsPageUI as NewsRow
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import app.network.FetchPolicy
 import app.network.withPolicy
 import domain.SearchRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.search.SearchInitialItemUi
-import app.section.CarouselType
-import translation.model.Vocabulary
-import account2.SessionInfo
+import app.search.SearchInitialItemUi as SearchSuggestion
+import app.section.CarouselType as ContentTemplate
+import translation.model.Vocabulary as Translations
+import account2.SessionInfo as UserRepository
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import com.jalleria.R
 
 class SearchViewModel(
-    private val host: ShareViewModel
-) : BaseViewModel<List<ListItem<*>>>(),
-    StateListener,
-    Callback,
-    SeeMoreClickListener {
+    private val host: ContentHost
+) : BaseListViewModel<List<ListItem<*>>>(),
+    FeedItemListener,
+    CardActionListener,
+    SeeAllListener {
 
     //region Dependencies
     private val userAccess: SearchRepository by inject()
-    private val config: Vocabulary by inject()
-    private val contentRepository: MatchScreenDependencies by inject()
+    private val config: Translations by inject()
+    private val contentRepository: FavoritesRepository by inject()
 
-    private val favoritesRepository: SessionInfo by inject()
+    private val favoritesRepository: UserRepository by inject()
     private val analytics: AccountService by inject()
     private val compositeDisposable = CompositeDisposable()
     private val items: MutableList<ListItem<*>> = mutableListOf()
     private val resultMapper: SearchResultMapper by inject { parametersOf(this, this, this) }
     private var searchDisposable: Disposable? = null
 
-    val events: SingleLiveEvent<MediaInfo> = host.shareEvents
+    val events: SingleLiveEvent<NavigationEvent> = host.shareEvents
     //endregion
 
     //region Properties
@@ -84,13 +86,13 @@ class SearchViewModel(
     var searchType: SearchType = SearchType.ALL
 
     private val initDisposable: Disposable?
-    val itemClicks: SingleLiveEvent<NewsItem> = SingleLiveEvent()
+    val itemClicks: SingleLiveEvent<ContentItem> = SingleLiveEvent()
 
-    val actionClicks: SingleLiveEvent<DeeplinkItem> = SingleLiveEvent()
+    val actionClicks: SingleLiveEvent<ListAction> = SingleLiveEvent()
 
-    val bannerClicks: SingleLiveEvent<SearchInitialItemUi> = SingleLiveEvent()
+    val bannerClicks: SingleLiveEvent<SearchSuggestion> = SingleLiveEvent()
 
-    val pages: SingleLiveEvent<Pair<CarouselType, String>> = SingleLiveEvent()
+    val pages: SingleLiveEvent<Pair<ContentTemplate, String>> = SingleLiveEvent()
 
     //endregion
 
@@ -106,17 +108,17 @@ class SearchViewModel(
         ).subscribe({ resource ->
             items.clear()
             val title = config.get("jcom_searchTitle").text
-            items.add(ListItem(2131624415.toString(), title, R.layout.search_title_item))
+            items.add(TitleItem(R.layout.search_title_item.toString(), title, R.layout.search_title_item))
             items.addAll(resource.data.map { suggestion ->
                 val imageFormat = if (useLargeImages) "t_editorial_landscape_3_4_desktop_2x" else "t_showcase_landscape_mobile"
-                val data = SearchInitialItemUi(
+                val data = SearchSuggestion(
                     suggestion.tag,
                     suggestion.title,
-                    CoverImageEntity(suggestion.slug, imageFormat),
+                    ImageSource(suggestion.slug, imageFormat),
                     suggestion.url,
                     suggestion.destinationType
                 )
-                ListItem(suggestion.tag, data, R.layout.search_suggestion_item) { bannerClicks.value = it.item }
+                SuggestionItem(suggestion.tag, data, R.layout.search_suggestion_item) { bannerClicks.value = it.item }
             })
             // Search starts only after the suggestions request finishes, so a cleared query has a
             // list to fall back to. When loading fails, search still starts without suggestions.
@@ -158,7 +160,7 @@ class SearchViewModel(
             }
         val favoriteIds = contentRepository.getRepository()
             .toObservable()
-            .map { favorites -> favorites.map { (it as NewsItem).id } }
+            .map { favorites -> favorites.map { (it as ContentItem).id } }
         val resultState = contentState
         // combineLatest emits nothing until both the query results and the favorites have emitted
         // once. After that, every favorites change re-emits the last result with fresh favorite
@@ -174,7 +176,7 @@ class SearchViewModel(
                             when (item) {
                                 is VideoEntity -> item.copy(isFavorite = ids.contains(item.id))
                                 is StoryEntity -> item.copy(isFavorite = ids.contains(item.id))
-                                is AlbumEntity -> item.copy(isFavorite = ids.contains(item.id))
+                                is GalleryEntity -> item.copy(isFavorite = ids.contains(item.id))
                                 else -> item
                             }
                         }
@@ -186,7 +188,7 @@ class SearchViewModel(
                         val sections = ArrayList<ListItem<*>>()
                         val videos = ArrayList<VideoEntity>()
                         val stories = ArrayList<StoryEntity>()
-                        val galleries = ArrayList<AlbumEntity>()
+                        val galleries = ArrayList<GalleryEntity>()
                         for (content in contents) {
                             if (content is VideoEntity) {
                                 videos.add(content)
@@ -194,7 +196,7 @@ class SearchViewModel(
                             if (content is StoryEntity) {
                                 stories.add(content)
                             }
-                            if (content is AlbumEntity) {
+                            if (content is GalleryEntity) {
                                 galleries.add(content)
                             }
                         }
@@ -206,9 +208,9 @@ class SearchViewModel(
                             // Sections always come in the order videos, stories, galleries. Videos
                             // and galleries are capped at 10 items and stories at 12.
                             val latestVideos = videos.take(10)
-                            val header = CategoryEntity(translations.get("jcom_videos").text, null)
+                            val header = SectionHeader(translations.get("jcom_videos").text, null)
                             val section = mapper.videoSectionFactory.toCarousel(accessRights, latestVideos, header, false)
-                            sections.add(SearchVideosItem(section, itemListener, cardListener, seeAllListener))
+                            sections.add(VideoSectionItem(section, itemListener, cardListener, seeAllListener))
                         }
                         if (stories.isNotEmpty()) {
                             // This is the same boolean resource that picks the image format for
@@ -221,7 +223,7 @@ class SearchViewModel(
                                 val cards = carouselStories.mapNotNull { story ->
                                     story?.let { storyMapper.storyToItem(it, true) }
                                 }
-                                sections.add(SearchNewsTabletItem(NewsHorizontalPagerLandUI(cards, title.text), itemListener, cardListener, seeAllListener))
+                                sections.add(NewsCarouselItem(NewsCarousel(cards, title.text), itemListener, cardListener, seeAllListener))
                             } else {
                                 val blockStories: List<StoryEntity?> = stories.take(12)
                                 val title = translations.get("jcom_news")
@@ -235,19 +237,19 @@ class SearchViewModel(
                                     val first = chunk[0]?.let { cardMapper.storyToItem(it, true) }!!
                                     val second = chunk.getOrNull(1)?.let { cardMapper.storyToItem(it, true) }
                                     val third = chunk.getOrNull(2)?.let { cardMapper.storyToItem(it, true) }
-                                    NewsPageUI(first, second, third)
+                                    NewsRow(first, second, third)
                                 }
-                                sections.add(SearchNewsItem(NewsHorizontalPagerUI(rows, title.text), itemListener, cardListener, seeAllListener))
+                                sections.add(NewsBlockItem(NewsBlock(rows, title.text), itemListener, cardListener, seeAllListener))
                             }
                         }
                         if (galleries.isNotEmpty()) {
                             val latestGalleries = galleries.take(10)
-                            val template = CarouselType.SEARCH_ALBUMS
-                            val header = CategoryEntity(translations.get("jcom_galleries").text, null)
+                            val template = ContentTemplate.SEARCH_ALBUMS
+                            val header = SectionHeader(translations.get("jcom_galleries").text, null)
                             val cards = latestGalleries.map { album ->
                                 mapper.albumConverter.mapAlbum(album, imageTemplate = "t_showcase_landscape_mobile")
                             }
-                            sections.add(MediumAlbumsListAdapter(AlbumItem("albums", template, header, cards), itemListener, cardListener, seeAllListener))
+                            sections.add(GallerySectionItem(AlbumSection("albums", template, header, cards), itemListener, cardListener, seeAllListener))
                         }
                         sections
                     }
@@ -284,8 +286,8 @@ class SearchViewModel(
         querySubject.onNext(query)
     }
 
-    private class EmptyResultMapper : Function1<Pair<List<NewsItem>, Long>, SearchResult> {
-        override fun invoke(input: Pair<List<NewsItem>, Long>): SearchResult {
+    private class EmptyResultMapper : Function1<Pair<List<ContentItem>, Long>, SearchResult> {
+        override fun invoke(input: Pair<List<ContentItem>, Long>): SearchResult {
             val list = input.first
             // The timer value is discarded. Only the list decides between Empty and Success.
             return when {
@@ -296,20 +298,20 @@ class SearchViewModel(
     }
 
     override fun onSeeMoreClick(
-        slot: CarouselType,
-        position: CategoryEntity?
+        slot: ContentTemplate,
+        position: SectionHeader?
     ) {
         // query holds the text of the last search started, including the empty string after a
         // clear.
         pages.value = Pair(slot, query)
     }
 
-    override fun onStarted(query: NewsItem) {
+    override fun onStarted(query: ContentItem) {
         host.share(query)
     }
 
     override fun onChanged(
-        item: NewsItem,
+        item: ContentItem,
         clicked: Boolean
     ) {
         // Each favorite change is kept in compositeDisposable. A true value for clicked adds the
@@ -324,13 +326,13 @@ class SearchViewModel(
     }
 
     override fun onStopped(
-        time: NewsItem
+        time: ContentItem
     ) {
         itemClicks.value = time
     }
 
     override fun onResult(
-        action: OpenClubApp
+        action: ItemAction
     ) {
         actionClicks.value = action
     }
@@ -346,7 +348,7 @@ class SearchViewModel(
 
     private class SearchResultHandler(
         private val host: SearchViewModel,
-        private val listener: ContentScreenState<List<ListItem<*>>>
+        private val listener: ListState<List<ListItem<*>>>
     ) : Function1<List<ListItem<*>>, Unit> {
         override fun invoke(input: List<ListItem<*>>) {
             host.loadingState.value = false
@@ -357,7 +359,7 @@ class SearchViewModel(
                 if (loading) {
                     listener.showError(null)
                 } else {
-                    listener.showError(ErrorMessage2(host.config.get("jcom_search_anyResult").text))
+                    listener.showError(ErrorMessage(host.config.get("jcom_search_anyResult").text))
                 }
             } else {
                 listener.showContent(input)
@@ -369,7 +371,7 @@ class SearchViewModel(
      * An error that reaches this handler ends the search subscription. Later query changes do
      * nothing until subscribeToSearch runs again.
      */
-    private class SearchErrorHandler(private val listener: ContentScreenState<List<ListItem<*>>>) : Function1<Throwable, Unit> {
+    private class SearchErrorHandler(private val listener: ListState<List<ListItem<*>>>) : Function1<Throwable, Unit> {
         override fun invoke(input: Throwable) {
             listener.showError(null)
         }

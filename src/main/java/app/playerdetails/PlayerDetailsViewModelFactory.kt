@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.navigation4.FlowViewModel
 import app.navigation.PlayerDetailsPresenter
-import helpers.ArgsHelper
+import helpers.ArgsHelper as FragmentViewModels
 import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.teams.details.PlayerDetailsFragment
 import org.koin.android.ext.android.getKoin
@@ -15,7 +15,7 @@ class PlayerDetailsViewModelFactory(val fragment: PlayerDetailsFragment) : ViewM
         val parentFragment = NavHostLookup.navHostFragment(fragment)
         val presenter = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as PlayerDetailsPresenter
         val parentViewModel: FlowViewModel =
-            ArgsHelper.find(parentFragment, FlowViewModel::class.java)
+            FragmentViewModels.find(parentFragment, FlowViewModel::class.java)
         // The presenter must hold the parent fragment's flow view model before the view model
         // below starts using it.
         presenter.attachFlowViewModel(parentViewModel)

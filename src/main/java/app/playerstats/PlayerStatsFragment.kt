@@ -10,10 +10,10 @@ import app.databinding2.ContainerViewBinding
 import app.dispatch2.PooledDispatcher
 import app.list.ListItem
 import app.livedata.addBottomInsetsPadding
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
 
-class PlayerStatsFragment : BaseRecyclerFragment<List<ListItem<*>>, ContainerViewBinding>() {
+class PlayerStatsFragment : BaseFragment<List<ListItem<*>>, ContainerViewBinding>() {
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ContainerViewBinding {
         return ContainerViewBinding.inflate(inflater, container)

@@ -16,18 +16,18 @@ import service.ContentDataSource
 import app.subscription.ReceiptRequest
 import app.telemetry.ResourceProvider
 import com.jalleria.core.repositories.subscription.PurchaseEntity
-import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService
-import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService
-import com.jalleria.data.features.subscription.service.MppService
+import com.jalleria.data.features.subscription.service.AccountSubscriptionApiService as UserInfoApi
+import com.jalleria.data.features.subscription.service.ForgeSubscriptionApiService as CatalogApi
+import com.jalleria.data.features.subscription.service.MppService as ReceiptApi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import java.util.Locale
 import retrofit2.HttpException
 
 class PurchaseManager(
-    private val receiptApi: MppService,
-    private val catalogApi: ForgeSubscriptionApiService,
-    private val userInfoApi: AccountSubscriptionApiService,
+    private val receiptApi: ReceiptApi,
+    private val catalogApi: CatalogApi,
+    private val userInfoApi: UserInfoApi,
     private val resourceProvider: ResourceProvider,
     private val accountDataSource: AccountDataSource,
     private val iapApiBuilder: IapEndpoints,

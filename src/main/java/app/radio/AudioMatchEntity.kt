@@ -1,6 +1,6 @@
 package app.radio
 
-import app.radio.LiveAudioPermission
+import app.radio.LiveAudioPermission as AudioVideoPermission
 
 /**
  * Match data used to build a radio track. Missing logos become empty strings in the track extras.
@@ -16,7 +16,7 @@ data class AudioMatchEntity(
     val matchSlug: String,
     val liveAudioVideoId: String,
     val liveAudioVideoSlug: String,
-    val liveAudioVideoPermission: LiveAudioPermission,
+    val liveAudioVideoPermission: AudioVideoPermission,
     val seasonDates: String,
     val optaId: String,
 )

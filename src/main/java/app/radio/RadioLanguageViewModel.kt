@@ -16,7 +16,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import app.menu.MenuSync
 import player.PlayerManager
-import media.PlayerState
+import media.PlayerState as PlaybackState
 import track.TrackEntity
 import java.util.Locale
 
@@ -46,9 +46,9 @@ class RadioLanguageViewModel : BaseViewModel2() {
      */
     val isPlaybackActive: LiveData<Boolean> = player.getPlaybackState()
         .combineWith(currentMatch) { (playerState, match) ->
-            (playerState == PlayerState.STATE_BUFFERING
-                    || playerState == PlayerState.STATE_CONNECTING
-                    || playerState == PlayerState.STATE_PLAYING)
+            (playerState == PlaybackState.STATE_BUFFERING
+                    || playerState == PlaybackState.STATE_CONNECTING
+                    || playerState == PlaybackState.STATE_PLAYING)
                     && !resourceProvider.getBoolean(R.bool.disable_live_player)
         }
 

@@ -10,7 +10,7 @@ import app.category.StoryUrlEntity
 import app.category.VideoProvider
 import app.section.LandingInfoEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
-import data.source.SourcePair
+import data.source.SourcePair as DataLoader
 
 /**
  * The content API (stories, videos, albums, promos, landing sections, the CMS's match pages):
@@ -18,38 +18,38 @@ import data.source.SourcePair
  * same request; callers pick the source with withPolicy or load.
  */
 interface ArticleRepository {
-    fun getMatchEvents(matchSlug: String): SourcePair<List<MatchEvent>>
+    fun getMatchEvents(matchSlug: String): DataLoader<List<MatchEvent>>
 
-    fun getVideos(page: Int, pageSize: Int? = null, category: CategorySlugEntity? = null): SourcePair<List<VideoEntity>>
+    fun getVideos(page: Int, pageSize: Int? = null, category: CategorySlugEntity? = null): DataLoader<List<VideoEntity>>
 
-    fun getStories(page: Int, pageSize: Int? = null, category: CategorySlugEntity? = null): SourcePair<List<NewsItem>>
+    fun getStories(page: Int, pageSize: Int? = null, category: CategorySlugEntity? = null): DataLoader<List<NewsItem>>
 
-    fun getStory(slug: String, lang: String? = null): SourcePair<NewsItem>
+    fun getStory(slug: String, lang: String? = null): DataLoader<NewsItem>
 
-    fun getSections(): SourcePair<List<LandingInfoEntity>>
+    fun getSections(): DataLoader<List<LandingInfoEntity>>
 
-    fun getStoryDetail(storyType: String, storySlug: String, entityCode: String?): SourcePair<StoryUrlEntity>
+    fun getStoryDetail(storyType: String, storySlug: String, entityCode: String?): DataLoader<StoryUrlEntity>
 
-    fun getVideo(videoSlug: String, type: VideoProvider?, lang: String?): SourcePair<VideoEntity>
+    fun getVideo(videoSlug: String, type: VideoProvider?, lang: String?): DataLoader<VideoEntity>
 
-    fun getVideoUrl(videoType: String, videoSlug: String, videoEntityCode: String): SourcePair<String>
+    fun getVideoUrl(videoType: String, videoSlug: String, videoEntityCode: String): DataLoader<String>
 
-    fun getAlbumUrl(albumType: String, albumSlug: String): SourcePair<String>
+    fun getAlbumUrl(albumType: String, albumSlug: String): DataLoader<String>
 
     fun getLiveAudioStream(videoId: String): io.reactivex.Single<String>
 
     /** The live audio of a video as {language: stream url}. */
     fun getLanguageUrls(videoId: String): io.reactivex.Single<Map<String, String>>
 
-    fun getAlbums(page: Int, pageSize: Int?, category: String?): SourcePair<List<AlbumEntity>>
+    fun getAlbums(page: Int, pageSize: Int?, category: String?): DataLoader<List<AlbumEntity>>
 
-    fun getPromo(slug: String): SourcePair<PromoEntity>
+    fun getPromo(slug: String): DataLoader<PromoEntity>
 
-    fun getPromos(slug: String): SourcePair<List<PromoEntity>>
+    fun getPromos(slug: String): DataLoader<List<PromoEntity>>
 
-    fun getCalendar(): SourcePair<*>
+    fun getCalendar(): DataLoader<*>
 
-    fun getMatchDetail(matchSlug: String): SourcePair<CalendarMatchInfoEntity>
+    fun getMatchDetail(matchSlug: String): DataLoader<CalendarMatchInfoEntity>
 
-    fun getTeamMatches(teamId: String): SourcePair<List<CalendarMatchInfoEntity>>
+    fun getTeamMatches(teamId: String): DataLoader<List<CalendarMatchInfoEntity>>
 }

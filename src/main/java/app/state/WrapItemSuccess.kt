@@ -1,14 +1,14 @@
 package app.state
 
 import app.resource.Resource
-import app.sections.Section
+import app.sections.Section as SectionItem
 
-object WrapItemSuccess : (Section<*>) -> Resource<Section<*>> {
+object WrapItemSuccess : (SectionItem<*>) -> Resource<SectionItem<*>> {
 
     /**
      * Wraps the item unchanged as Success, with no checks on it.
      */
-    override fun invoke(p1: Section<*>): Resource<Section<*>> {
+    override fun invoke(p1: SectionItem<*>): Resource<SectionItem<*>> {
         return Resource.Success(p1)
     }
 }

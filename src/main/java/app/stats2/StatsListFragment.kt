@@ -10,14 +10,14 @@ import androidx.viewbinding.ViewBindings
 import app.databinding.ScrollableHostBinding
 import app.errors.LoadStatsViewModel
 import app.teams.TeamItem
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import com.galvimex.components.views2.base.container.ContainerView
 import com.jalleria.teams.StatsTabType
 import app.home.base.BaseViewModel
 import app.list.ListItem
 import com.jalleria.R
 
-class StatsListFragment : BaseRecyclerFragment<List<ListItem<*>>, ScrollableHostBinding>() {
+class StatsListFragment : BaseFragment<List<ListItem<*>>, ScrollableHostBinding>() {
     val statsSettings: StatsTabType by lazy { requireArguments().getSerializable("TAB_TYPE") as StatsTabType }
     val teamType: TeamItem by lazy { requireArguments().getSerializable("TEAM") as TeamItem }
     /**

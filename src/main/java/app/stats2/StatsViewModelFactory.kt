@@ -2,9 +2,9 @@ package app.stats2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import helpers.ArgsHelper
+import helpers.ArgsHelper as HostLookup
 import app.navigation.PlayerDetailsPresenter
-import app.navigation4.BaseContentView
+import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
 import com.google.android.gms.internal.pal.NavHostLookup
 import org.koin.android.ext.android.getKoin
@@ -22,10 +22,10 @@ class StatsViewModelFactory(
         // Reading this lazy property forces the LoadStatsViewModel to be created here.
         val viewModel = fragment.viewModelLazy
         val hostFragment = NavHostLookup.navHostFragment(fragment)
-        val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseContentView
+        val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseNavigator
         // The navigator is attached to the host's FlowViewModel before being given to
         // StatsPresenter. The cast throws if the lookup yields none.
-        navigator.attach(ArgsHelper.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+        navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
         @Suppress("UNCHECKED_CAST")
         return StatsPresenter(
                 tab = tabType,

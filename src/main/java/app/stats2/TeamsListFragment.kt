@@ -14,7 +14,7 @@ import app.databinding2.FrameSwitchBinding
 import app.newsdetails.ObserverDispatcher
 import app.telemetry.CalendarSettings
 import app.ui.decoration.DividerDecoration
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.list.ListItem
 import app.ui.refresh.RefreshContent
 import app.home.base.BaseViewModel
@@ -24,7 +24,7 @@ import com.galvimex.components.views2.base.container.ContainerView
 import com.galvimex.coreui.views.NestedScrollableHost
 import org.koin.android.ext.android.getKoin
 
-class TeamsListFragment : BaseRecyclerFragment<List<ListItem<*>>, FrameSwitchBinding>() {
+class TeamsListFragment : BaseFragment<List<ListItem<*>>, FrameSwitchBinding>() {
     /**
      * This is resolved when the fragment instance is constructed, not when it is attached.
      */

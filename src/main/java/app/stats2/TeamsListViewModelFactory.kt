@@ -2,9 +2,9 @@ package app.stats2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import helpers.ArgsHelper
+import helpers.ArgsHelper as HostLookup
 import app.navigation.PlayerDetailsPresenter
-import app.navigation4.BaseContentView
+import app.navigation4.BaseContentView as BaseNavigator
 import app.navigation4.FlowViewModel
 import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.teams.TeamsViewModel
@@ -23,10 +23,10 @@ class TeamsListViewModelFactory(
             .get(TeamsViewModel::class.java)
         val tabType = fragment.tabType
         val hostFragment = NavHostLookup.navHostFragment(fragment)
-        val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseContentView
+        val navigator = fragment.getKoin().get(PlayerDetailsPresenter::class, null, null) as BaseNavigator
         // The navigator is attached before being handed to the view model. The cast throws if the
         // lookup yields no FlowViewModel.
-        navigator.attach(ArgsHelper.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
+        navigator.attach(HostLookup.find(hostFragment, FlowViewModel::class.java) as FlowViewModel)
         val teamsNavigator = navigator as PlayerDetailsPresenter
         val teamName = fragment.teamName
         @Suppress("UNCHECKED_CAST")

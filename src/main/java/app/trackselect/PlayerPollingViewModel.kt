@@ -6,7 +6,7 @@ import org.koin.core.context.GlobalContext
 import app.home.base.BaseViewModel2
 import app.match2.formatStatus
 import app.radio.RadioLanguageViewModel
-import app.network.FetchPolicy
+import app.network.FetchPolicy as CachePolicy
 import app.network.withPolicy as withCachePolicy
 import io.reactivex.Observable
 import soccer.matches.MatchRepository
@@ -40,7 +40,7 @@ class PlayerPollingViewModel(
             subscription?.dispose()
             subscription =
                 apiServiceLazy.value.getMatch(optaMatch)
-                    .withCachePolicy(FetchPolicy.ONLY_API)
+                    .withCachePolicy(CachePolicy.ONLY_API)
                     .map(PairSecondMapper)
             .observeBuffered().subscribe(::handleMatchSuccess, IgnoreErrorHandler)
         }

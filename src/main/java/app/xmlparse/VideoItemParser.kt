@@ -1,6 +1,6 @@
 package app.xmlparse
 
-import app.model2.MRSSModel
+import app.model2.MRSSModel as MrssModel
 import app.model2.ProjectionType
 import app.model2.Translation
 import app.xmlparse.XmlUtils.findChild
@@ -16,9 +16,9 @@ import java.util.Locale
 class VideoItemParser(
     private val stringResolverService: TemplateTags,
     private val node: Node?
-) : Parser<MRSSModel> {
+) : Parser<MrssModel> {
 
-    override fun parseItem(): MRSSModel? {
+    override fun parseItem(): MrssModel? {
         // A null node yields null. A missing mode360 child reads as empty text, so only
         // "updown360" in any letter case selects UP_DOWN.
         return node?.let { item ->
@@ -41,7 +41,7 @@ class VideoItemParser(
             // The return inside this inline let exits parseItem itself, so an item without an id
             // child yields null. Every other field falls back to empty text, false or null
             // instead.
-            MRSSModel(
+            MrssModel(
                 id = item.getChildTextOrDefault("id", null) ?: return null,
                 title = item.getChildTextOrDefault("title", null) ?: "",
                 description = item.getChildTextOrDefault("description", null) ?: "",

@@ -11,7 +11,7 @@ import app.deeplink2.VideoPlayerControls
 import app.dispatch2.PooledDispatcher
 import app.livedata.disableChangeAnimations
 import app.home2.HomeTabFragment
-import app.navigation3.SearchType
+import app.navigation3.SearchType as NewsFilterType
 import app.news3.SwitchObserver
 import recycler.PoolingAdapter
 import app.newsui.SearchViewModel
@@ -58,7 +58,7 @@ class HomeVideoFragment : HomeTabFragment() {
                 userSession.value.reset()
             }
         }
-        searchViewModel.value.submitSearch("", SearchType.ALL)
+        searchViewModel.value.submitSearch("", NewsFilterType.ALL)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ import media.PlayerState
 import app.list.ListItem
 import app.newsdetails.NewsDetailsFragment
 import app.livedata.hideSoftKeyboard
-import app.navigation3.SearchType
+import app.navigation3.SearchType as NewsFilterType
 
 // Hands each observed value to the target picked by [kind]
 class ObserverDispatcher(private val target: Any, private val kind: Int) : Observer<Any?> {
@@ -38,7 +38,7 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : Obser
                     // The keyboard is hidden before the VIDEO search is submitted, then release()
                     // is called on the navigator.
                     activity?.hideSoftKeyboard()
-                    searchViewModel.value.submitSearch(content, SearchType.VIDEO)
+                    searchViewModel.value.submitSearch(content, NewsFilterType.VIDEO)
                     navigator.value.release()
                 }
             }

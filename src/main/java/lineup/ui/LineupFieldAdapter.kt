@@ -4,7 +4,7 @@ import app.calendar.holder.DayViewHolder
 import app.list.ListItem
 import app.icons.PeltaVioLineupsFieldUi
 import app.lineup2.LineupTeamViewModel
-import app.peltavio.binding.LineupsContainerBindingBase
+import app.peltavio.binding.LineupsContainerBindingBase as PeltaVioLineupsFieldListItemBinding
 import app.stats2.PlayerClickListener
 import com.jalleria.R
 
@@ -24,7 +24,7 @@ internal class LineupFieldAdapter(
     val playerClickListener: PlayerClickListener = playerClickListener
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as LineupsContainerBindingBase
+        val binding = holder.binding as PeltaVioLineupsFieldListItemBinding
         // The listener is set again on every bind, so a reused holder always gets this item's
         // listener.
         binding.lineupsView.playerClickListener = playerClickListener

@@ -3,7 +3,7 @@ package lineup.ui
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.list.ListItem
-import app.peltavio.binding.LineupsBindingBase
+import app.peltavio.binding.LineupsBindingBase as PeltaVioLineupTeamListItemBinding
 import app.lansavia.BindingAdapters
 import app.stats2.PlayerClickListener
 import com.jalleria.R
@@ -22,9 +22,9 @@ internal class LineupPlayerAdapter(
 ) {
 
     // The cast fails with ClassCastException if this holder was inflated from a layout whose
-    // generated binding is not LineupsBindingBase.
+    // generated binding is not PeltaVioLineupTeamListItemBinding.
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as LineupsBindingBase
+        val binding = holder.binding as PeltaVioLineupTeamListItemBinding
         // R.drawable.lineup_player_placeholder is the placeholder drawable shown for the avatar
         BindingAdapters.loadImage(binding.icon, item.icon, R.drawable.lineup_player_placeholder)
     }

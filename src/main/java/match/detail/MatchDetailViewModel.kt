@@ -11,9 +11,9 @@ import app.activity.DelayedTrigger
 import app.billing.ContentMonitor
 import app.category.MatchWithTicketEntity
 import app.category.PhotoGallery
-import app.category.AccessLevel
+import app.category.AccessLevel as AccessType
 import app.competitions.Competition
-import app.competitions.Player
+import app.competitions.Player as MatchContentItem
 import app.competitions.Team
 import app.config2.ConfigProvider
 import app.config2.ConfigRepository
@@ -31,10 +31,10 @@ import app.match.MatchItemMapper
 import app.matches.entities.Match
 import app.matches.entities.MatchState
 import app.navigation3.AccountService
-import app.peltavio.ItemLists
-import app.peltavio.LiveAudioUI
+import app.peltavio.ItemLists as PenaltiesUi
+import app.peltavio.LiveAudioUI as LiveAudioUi
 import app.peltavio.PeltaVioMatchUI
-import app.peltavio.PeltaVioPenaltyShotUI
+import app.peltavio.PeltaVioPenaltyShotUI as ShotResult
 import app.radio.AudioMatchEntity
 import app.radio.LiveAudioPermission
 import app.radio.RadioLanguageViewModel
@@ -71,7 +71,7 @@ class MatchDetailViewModel(
     val mediaMetadata: MutableLiveData<AudioMatchEntity?> = mediaController.currentMatch
     val playlistItems = MatchTabItem.MatchTabType.values().map { MatchTabItem(it) }
     val matchLiveData = MutableLiveData<Match>()
-    val matchWithContent = MutableLiveData<Pair<Match, List<Player>>>()
+    val matchWithContent = MutableLiveData<Pair<Match, List<MatchContentItem>>>()
     val refreshTrigger = PublishSubject.create<Boolean>()
     /**
      * Reloads every 30 seconds (30000 ms) while the trigger is enabled.
@@ -147,7 +147,7 @@ class MatchDetailViewModel(
                 (competitionData?.let { Single.just(it) }
                     ?: teamsRepositoryLazy.loadAllTeams().load(LoaderArguments.Api).map(SelectedTeamFinder(this)))
                     .flatMap { team -> teamsRepositoryLazy.loadPlayer(team.image.orEmpty()).load(LoaderArguments.Api) }
-                    .map { matchDetail to TeamListFlattener(it) as List<Player> }
+                    .map { matchDetail to TeamListFlattener(it) as List<MatchContentItem> }
                     .onErrorReturnItem(matchDetail to emptyList())
             }
             .flatMap { (matchDetail, players) ->
@@ -192,7 +192,7 @@ class MatchDetailViewModel(
                     val copy = shot.copy()
                     if (shot.teamId == homeTeamId) homeShots.add(copy) else awayShots.add(copy)
                 }
-                val penalties = ItemLists(
+                val penalties = PenaltiesUi(
                     ArrayList(homeShots.map { toMatchCard(it) }),
                     ArrayList(awayShots.map { toMatchCard(it) })
                 )
@@ -201,7 +201,7 @@ class MatchDetailViewModel(
                 val competitionName = competition?.name ?: ""
                 val seasonName = competition?.tournament?.name ?: ""
                 val liveAudioEntity = matchDetail.liveAudioData
-                val liveAudio = LiveAudioUI(
+                val liveAudio = LiveAudioUi(
                     liveAudioEntity.id,
                     liveAudioEntity.title,
                     entity = liveAudioEntity,
@@ -265,7 +265,7 @@ class MatchDetailViewModel(
                         }
                         // What happens next depends on who may listen to the live audio
                         when (entity.accessRights) {
-                            AccessLevel.FREE -> {
+                            AccessType.FREE -> {
                                 playingState.postValue(true)
                                 if (isLive && currentMatchSlug() == matchSlug && initialAutoPlay) {
                                     playbackCommands.value = null
@@ -279,7 +279,7 @@ class MatchDetailViewModel(
                             // Registered audio needs a logged-in session. Without one, the live
                             // audio screen opens only on the first result of a screen created with
                             // autoplay.
-                            AccessLevel.REGISTERED -> if (!getPlaybackState().isLoggedIn()) {
+                            AccessType.REGISTERED -> if (!getPlaybackState().isLoggedIn()) {
                                 playingState.postValue(false)
                                 if (autoPlay) {
                                     // This branch only runs for users who are not logged in, so
@@ -294,7 +294,7 @@ class MatchDetailViewModel(
                                     playbackCommands.value = null
                                 }
                             }
-                            AccessLevel.SUBSCRIPTION -> {
+                            AccessType.SUBSCRIPTION -> {
                                 // A failed access check is treated as no access.
                                 subscription = competitionRepositoryLazy.checkVideoAccess(liveAudio.id, entity.slug)
                                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
@@ -393,9 +393,9 @@ class MatchDetailViewModel(
 
     companion object {
         @JvmStatic
-        fun toMatchCard(shot: SoccerMatchPenaltyShotEntity): PeltaVioPenaltyShotUI {
+        fun toMatchCard(shot: SoccerMatchPenaltyShotEntity): ShotResult {
             // Every outcome other than SCORED is shown as a miss.
-            return PeltaVioPenaltyShotUI(shot.teamPenaltyNumber, shot.outcome == PenaltyOutcome.SCORED)
+            return ShotResult(shot.teamPenaltyNumber, shot.outcome == PenaltyOutcome.SCORED)
         }
     }
 }

@@ -11,7 +11,7 @@ import app.lineup.LineupFragment
 import app.telemetry.withAppView
 import app.livematch.LiveMatchFragment
 import app.livematch.MatchArgumentsInitializer
-import app.selvino.PeltaVioFragment2
+import app.selvino.PeltaVioFragment2 as MatchInfoFragment
 import statistics.MatchStatsArguments
 import app.peltavio.stats.MatchStatsFragment
 import tabs.MatchTabItem
@@ -69,7 +69,7 @@ class PeltaVioPagerAdapter(fragmentManager: FragmentManager, private val viewMod
                 )
             }
 
-            MatchTabItem.MatchTabType.MATCH_INFO -> PeltaVioFragment2()
+            MatchTabItem.MatchTabType.MATCH_INFO -> MatchInfoFragment()
             MatchTabItem.MatchTabType.COMPARISON -> PeltaVioComparisonFragment()
 
         }

@@ -7,16 +7,16 @@ import data.source.SourceUtils
 import org.koin.core.context.GlobalContext
 import org.koin.core.scope.Scope
 import repositories.ConfigRepository
-import app.comparison.SectionHeaderItem
+import app.comparison.SectionHeaderItem as HeaderItem
 import app.match.MatchItemMapper
 import app.list.ListItem
-import match.detail.MatchDetailViewModel
+import match.detail.MatchDetailViewModel as PeltaVioViewModel
 import soccer.matches.MatchRepository
 import io.reactivex.disposables.Disposable
 import app.home.base.BaseViewModel
 
 class ResultsViewModel(
-    val peltaVioViewModel: MatchDetailViewModel,
+    val peltaVioViewModel: PeltaVioViewModel,
     val seasonId: String
 ) : BaseViewModel<List<ListItem<*>>>() {
 
@@ -79,7 +79,7 @@ class ResultsViewModel(
                 " \u2022 " + teamName + " " + seasonYearStr
             // The header must be at position 0, because the fragment's span lookup gives position
             // 0 the full row.
-            list.add(SectionHeaderItem(title))
+            list.add(HeaderItem(title))
             list.addAll(items)
             list.toList()
         }

@@ -9,22 +9,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.list.ListItem
 import androidx.recyclerview.widget.GridLayoutManager
-import app.databinding2.ContainerViewBinding
-import app.ui.decoration.EdgeSpacingDecoration
+import app.databinding2.ContainerViewBinding as ContentViewBinding
+import app.ui.decoration.EdgeSpacingDecoration as ItemSpacingDecoration
 import app.livedata.addBottomInsetsPadding
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.navigation3.Route
-import app.selvino.PeltaVioViewModel
+import app.selvino.PeltaVioViewModel as TeamStatsViewModel
 import app.ui.dpToPx
 import androidx.viewbinding.ViewBinding
 import com.jalleria.R
 
-class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
+class SeasonResultsFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
 
     override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding = ContainerViewBinding.inflate(inflater, container)
+    ): ViewBinding = ContentViewBinding.inflate(inflater, container)
 
     /**
      * A missing arguments bundle or key gives an empty id, never null.
@@ -37,7 +37,7 @@ class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBindin
      * Resolved on first read against the parent fragment. requireParentFragment throws if this
      * fragment has no parent, so read it only once attached.
      */
-    val teamStatsViewModel: PeltaVioViewModel by lazy(
+    val teamStatsViewModel: TeamStatsViewModel by lazy(
         ResultsViewModelInitializer(this, ParentFragmentInitializer(this))
     )
 
@@ -67,9 +67,9 @@ class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBindin
     private class ResultsViewModelInitializer(
         private val fragment: Fragment,
         private val parentInitializer: () -> Fragment
-    ) : () -> PeltaVioViewModel {
-        override fun invoke(): PeltaVioViewModel =
-            ViewModelProvider(parentInitializer())[PeltaVioViewModel::class.java]
+    ) : () -> TeamStatsViewModel {
+        override fun invoke(): TeamStatsViewModel =
+            ViewModelProvider(parentInitializer())[TeamStatsViewModel::class.java]
     }
 
     /**
@@ -93,7 +93,7 @@ class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBindin
                 // so this must run only once per created view.
                 if (isLandscapeLayout()) {
                     binding.contentRecyclerView.addItemDecoration(
-                        EdgeSpacingDecoration(
+                        ItemSpacingDecoration(
                             0,
                             requireContext().dpToPx(20f).toInt(),
                             requireContext().dpToPx(10f).toInt(),
@@ -105,7 +105,7 @@ class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBindin
                     )
                 } else {
                     binding.contentRecyclerView.addItemDecoration(
-                        EdgeSpacingDecoration(
+                        ItemSpacingDecoration(
                             requireContext().dpToPx(10f).toInt(),
                             0,
                             requireContext().dpToPx(10f).toInt(),
@@ -118,7 +118,7 @@ class SeasonResultsFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBindin
                 }
             } else {
                 binding.contentRecyclerView.addItemDecoration(
-                    EdgeSpacingDecoration(
+                    ItemSpacingDecoration(
                         requireContext().dpToPx(0f).toInt(),
                         0,
                         requireContext().dpToPx(10f).toInt(),

@@ -18,11 +18,11 @@ import io.reactivex.Single
 import repository.DualSourceRepository
 import app.loader.map as mapBoth
 import app.model4.ContentItem2
-import com.jalleria.core.repositories.distribution.entities.StoryEntity
-import com.jalleria.core.repositories.distribution.entities.VideoEntity
-import app.category.AlbumEntity
-import com.jalleria.data.features.search.service.SearchApiService
-import data.source.SourcePair
+import com.jalleria.core.repositories.distribution.entities.StoryEntity as StoryModelUI
+import com.jalleria.core.repositories.distribution.entities.VideoEntity as VideoModelUI
+import app.category.AlbumEntity as AlbumModelUI
+import com.jalleria.data.features.search.service.SearchApiService as SearchService
+import data.source.SourcePair as DualSource
 import domain.SearchRepository
 import translation.model.Vocabulary
 import java.net.URLEncoder
@@ -33,7 +33,7 @@ import java.net.URLEncoder
  */
 class SearchRepositoryImpl
 constructor(
-        private val searchService: SearchApiService,
+        private val searchService: SearchService,
         private val searchMapper: ContentMapper,
         private val storyMapper: StoryMapper,
         private val videoMapper: VideoMapper,
@@ -53,13 +53,13 @@ constructor(
                 .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
     }
 
-    override fun searchLandingPage(): SourcePair<List<SearchInitialEntity>> {
+    override fun searchLandingPage(): DualSource<List<SearchInitialEntity>> {
 
         // Both landing pages share the same entry mapping. Only the slug differs.
         val slugUrl = distributionApiUrlBuilder.getLocalizedSlugUrl("search-landing-page")
 
         // Same slug requested from both sources of the distribution API
-        return SourcePair(distributionApiService.cacheService.getPromos(slugUrl), distributionApiService.apiService.getPromos(slugUrl)).mapBoth { responseModel: ResponseModel<ContentItem2> ->
+        return DualSource(distributionApiService.cacheService.getPromos(slugUrl), distributionApiService.apiService.getPromos(slugUrl)).mapBoth { responseModel: ResponseModel<ContentItem2> ->
             responseModel.items?.map { item ->
                 SearchInitialEntity(
                         title = item.fields?.callToAction1Link?.displayText ?: "",
@@ -86,10 +86,10 @@ constructor(
 
 
     // Same entry mapping and destination rules as searchLandingPage, for the stadium slug.
-    override fun searchStadiumLandingPage(): SourcePair<List<SearchInitialEntity>> {
+    override fun searchStadiumLandingPage(): DualSource<List<SearchInitialEntity>> {
         val slugUrl = distributionApiUrlBuilder.getLocalizedSlugUrl("search-stadium-landing-page")
 
-        return SourcePair(distributionApiService.cacheService.getPromos(slugUrl), distributionApiService.apiService.getPromos(slugUrl)).mapBoth { responseModel: ResponseModel<ContentItem2> ->
+        return DualSource(distributionApiService.cacheService.getPromos(slugUrl), distributionApiService.apiService.getPromos(slugUrl)).mapBoth { responseModel: ResponseModel<ContentItem2> ->
             responseModel.items?.map { item ->
                 SearchInitialEntity(
                         title = item.fields?.callToAction1Link?.displayText ?: "",
@@ -122,7 +122,7 @@ constructor(
                 .map { it -> toUtcTimestamps(it).mapNotNull { searchMapper.mapItem(it) } }
     }
 
-    override fun searchVideos(from: Int, query: String): Single<List<VideoEntity>> {
+    override fun searchVideos(from: Int, query: String): Single<List<VideoModelUI>> {
         // Each result is normalised to a UTC date string before being cast to VideoModel for the
         // mapper.
         val url = searchApiUrlBuilder.configProvider.config.search.searchVideos.replace("{query}", encodeQuery(query))
@@ -130,7 +130,7 @@ constructor(
                 .map { it -> toUtcTimestamps(it.results).map { videoMapper.map(it as VideoModel) } }
     }
 
-    override fun searchAlbums(from: Int, query: String): Single<List<AlbumEntity>> {
+    override fun searchAlbums(from: Int, query: String): Single<List<AlbumModelUI>> {
         val url = searchApiUrlBuilder.configProvider.config.search.searchAlbums.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { albumMapper.mapAlbum(it as AlbumModel) } }
@@ -143,7 +143,7 @@ constructor(
                 .map { it -> toUtcTimestamps(it.results).mapNotNull { searchMapper.mapItem(it) } }
     }
 
-    override fun searchStories(from: Int, query: String): Single<List<StoryEntity>> {
+    override fun searchStories(from: Int, query: String): Single<List<StoryModelUI>> {
         val url = searchApiUrlBuilder.configProvider.config.search.searchStories.replace("{query}", encodeQuery(query))
         return searchService.search(url, from)
                 .map { it -> toUtcTimestamps(it.results).map { storyMapper.map(it as StoryModel) } }

@@ -1,14 +1,14 @@
 package soccer.matches
 
 import app.competitions.Team
-import app.loader.LoaderArguments
+import app.loader.LoaderArguments as LoadArguments
 import app.loader.load
 
 class MatchesLoader(
     val repositories: MatchesRepositories,
     val competitionInfo: Team,
-) : Function1<LoaderArguments, io.reactivex.Single<MatchesResponse>> {
-    override fun invoke(loadArguments: LoaderArguments): io.reactivex.Single<MatchesResponse> {
+) : Function1<LoadArguments, io.reactivex.Single<MatchesResponse>> {
+    override fun invoke(loadArguments: LoadArguments): io.reactivex.Single<MatchesResponse> {
         // Calendar infos come from the distribution repository, keyed by the team's
         // distributionId. Results are loaded per competition through CompetitionResultsLoader.
         val calendarMatchInfos = repositories.distributionRepository.getTeamMatches(competitionInfo.distributionId).load(loadArguments)

@@ -7,7 +7,7 @@ import app.news.ui.AlbumNewsUi
 import com.bumptech.glide.Glide
 import com.renrovo.divamobilelib.ui.AdditionalInfo.ActionClickListener
 import com.jalleria.coremedia.R
-import app.ui.binding.ArticleItemBinding2
+import app.ui.binding.ArticleItemBinding2 as CoreMediaAlbumMediumItemBinding
 import app.list.ListItem
 
 class AlbumMediumAdapter(
@@ -27,13 +27,13 @@ class AlbumMediumAdapter(
 
     override fun bind(holder: DayViewHolder, position: Int) {
         // The cast holds only for holders inflated from core_media_album_medium_item.
-        val binding = holder.binding as ArticleItemBinding2
+        val binding = holder.binding as CoreMediaAlbumMediumItemBinding
         // Only the thumbnail is clickable, and its listener is set again on every bind.
         binding.thumbnail.setOnClickListener(itemClickListener)
     }
 
     override fun unbind(holder: DayViewHolder) {
-        val image = (holder.binding as ArticleItemBinding2).image
+        val image = (holder.binding as CoreMediaAlbumMediumItemBinding).image
         // A RuntimeException from Glide is only logged, so clearing the image does not crash
         // recycling.
         try {

@@ -1,7 +1,7 @@
 package app.albums.adapters
 
 import org.koin.core.component.KoinComponent
-import albums.AlbumItem
+import albums.AlbumItem as AlbumsMediumItem
 import app.deeplink.OpenClubApp
 import app.deeplink2.ContentType
 import app.feed.mapper.Callback
@@ -13,14 +13,14 @@ import app.calendar.holder.DayViewHolder
 import translation.model.Vocabulary
 import app.list.ListItem
 import com.jalleria.coremedia.R
-import app.ui.binding.AlbumsMediumBindingBase
+import app.ui.binding.AlbumsMediumBindingBase as MediumAlbumsListItemBinding
 
 class MediumAlbumsListAdapter(
-    item: AlbumItem,
+    item: AlbumsMediumItem,
     private val onNewsClickListener: StateListener,
     private val seeMoreClickListener: SeeMoreClickListener,
     private val navigationListener: Callback?
-) : ListItem<AlbumItem>(
+) : ListItem<AlbumsMediumItem>(
     item.id,
     item,
     R.layout.medium_albums_list_item
@@ -32,7 +32,7 @@ class MediumAlbumsListAdapter(
     private val vocabularyLazy: Lazy<Vocabulary> = getKoin().inject()
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as AlbumsMediumBindingBase
+        val binding = holder.binding as MediumAlbumsListItemBinding
         // Listeners are set on every bind because the view may come from a recycled holder.
         binding.albumsView.apply {
             newsClickListener = onNewsClickListener

@@ -2,7 +2,7 @@ package app.calendar.ui
 
 import app.category.MatchWithTicketEntity
 import app.match.Match
-import app.match.MatchUiImpl
+import app.match.MatchUiImpl as MatchItem
 import app.match.detail.HomeButtonInfo
 import java.util.Date
 
@@ -10,7 +10,7 @@ import java.util.Date
  * Match members delegate to match, except formattedDate and matchStatusLabel, which override them.
  */
 data class CalendarMatchInfoUI(
-    val match: MatchUiImpl,
+    val match: MatchItem,
     val competitorLogo: String,
     val date: Date,
     val time: String,

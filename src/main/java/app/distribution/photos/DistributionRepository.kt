@@ -3,14 +3,14 @@ package app.distribution.photos
 import app.mapper.PhotoMapper
 import app.category.PhotoEntity
 import app.category.PhotoGallery
-import app.loader.LoaderArguments
+import app.loader.LoaderArguments as FetchPolicy
 import app.loader.dataLoader as createDataSource
 import app.loader.map as mapData
-import app.distribution.photos.UrlBuilder
+import app.distribution.photos.UrlBuilder as DistributionApiUrlBuilder
 import app.distribution.photos.UrlHelper.paginationParams
 import app.distribution.photos.UrlHelper.tagSlugParams
 import data.source.FetchStrategy
-import data.source.SourcePair
+import data.source.SourcePair as DataSource
 import app.network.withPolicy as execute
 import io.reactivex.subjects.BehaviorSubject
 import repositories.ConfigRepository
@@ -21,7 +21,7 @@ import java.util.HashMap
 class DistributionRepository(
   val distributionService: DualSourceRepository,
   val photoMapper: PhotoMapper,
-  val distributionApiUrlBuilder: UrlBuilder
+  val distributionApiUrlBuilder: DistributionApiUrlBuilder
 ) : ConfigRepository {
 
   /**
@@ -44,7 +44,7 @@ class DistributionRepository(
   val coverSource: BehaviorSubject<PhotoGallery> = BehaviorSubject.createDefault(PhotoGallery())
   var state = CacheState.NO_CACHE
 
-  override fun loadCover(slug: String): SourcePair<PhotoEntity> =
+  override fun loadCover(slug: String): DataSource<PhotoEntity> =
     createDataSource { policy ->
       val url = "${distributionApiUrlBuilder.getLocalizedBaseUrl()}/$slug-cover"
       val cacheSingle = distributionService.cacheService.loadTokens(url)
@@ -52,8 +52,8 @@ class DistributionRepository(
 
       // Both singles are built, but only the one matching policy is mapped.
       when (policy) {
-        LoaderArguments.Cache -> cacheSingle
-        LoaderArguments.Api -> apiSingle
+        FetchPolicy.Cache -> cacheSingle
+        FetchPolicy.Api -> apiSingle
       }.map(PhotoMapperReference2(photoMapper)::invoke)
     }
 
@@ -108,15 +108,15 @@ class DistributionRepository(
     }
   }
 
-  override fun loadLogo(slug: String): SourcePair<PhotoEntity> =
+  override fun loadLogo(slug: String): DataSource<PhotoEntity> =
     createDataSource { policy ->
       val url = distributionApiUrlBuilder.getLocalizedBaseUrl().appendPathSegment(slug)
       val cacheSingle = distributionService.cacheService.loadTokens(url)
       val apiSingle = distributionService.apiService.loadTokens(url)
 
       when (policy) {
-        LoaderArguments.Cache -> cacheSingle
-        LoaderArguments.Api -> apiSingle
+        FetchPolicy.Cache -> cacheSingle
+        FetchPolicy.Api -> apiSingle
       }.map(PhotoMapperReference(photoMapper)::invoke)
     }
 }

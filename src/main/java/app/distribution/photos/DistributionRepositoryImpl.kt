@@ -11,12 +11,12 @@ import app.category.MatchEvent
 import app.category.NewsItem
 import app.category.PromoEntity
 import app.category.StoryUrlEntity
-import app.category.VideoProvider
+import app.category.VideoProvider as VideoType
 import app.config2.ConfigEntity
 import app.config2.ConfigProvider
 import app.repository.ArticleRepository
-import data.source.SourcePair
-import data.source.FetchStrategy
+import data.source.SourcePair as DataLoader
+import data.source.FetchStrategy as LoadStrategy
 import app.loader.LoaderArguments
 import app.loader.dataLoader
 import app.loader.map
@@ -39,13 +39,13 @@ import app.section.PromoSectionInfoEntity
 import app.section.SectionInfo
 import app.telemetry.ResourceProvider
 import app.telemetry.withAppView
-import app.distribution.photos.UrlBuilder
+import app.distribution.photos.UrlBuilder as DistributionApiUrlBuilder
 import app.vocabulary2.VocabularyHolder
 import com.jalleria.core.repositories.distribution.entities.ImageEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import app.model4.AlbumModel
 import app.model4.ContentItem2
-import app.model4.ContentItem
+import app.model4.ContentItem as ContentModel
 import app.model4.LinkUrl
 import app.model4.StoryModel
 import app.model4.VideoModel
@@ -56,11 +56,11 @@ import java.util.Locale
 
 /**
  * Each request builds the same url for a cache source and an API source and wraps both in one
- * SourcePair, so both sources always receive the same url and query.
+ * DataLoader, so both sources always receive the same url and query.
  */
 internal class DistributionRepositoryImpl(
     private val distributionService: DualSourceRepository,
-    private val distributionApiUrlBuilder: UrlBuilder,
+    private val distributionApiUrlBuilder: DistributionApiUrlBuilder,
     private val storyMapper: StoryMapper,
     private val albumMapper: AlbumMapper,
     private val videoMapper: VideoMapper,
@@ -75,11 +75,11 @@ internal class DistributionRepositoryImpl(
     private val widgetMatchMapper: WidgetMatchMapper,
 ) : ArticleRepository {
 
-    override fun getMatchEvents(matchSlug: String): SourcePair<List<MatchEvent>> {
+    override fun getMatchEvents(matchSlug: String): DataLoader<List<MatchEvent>> {
         val url = distributionApiUrlBuilder.urls().liveEventsUrl
             .replace("{culture}", distributionApiUrlBuilder.cultureProvider.getCulture())
             .replace("{match-slug}", matchSlug)
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getMatchEvents(url),
             distributionService.apiService.getMatchEvents(url),
         ).map { eventsModel ->
@@ -128,7 +128,7 @@ internal class DistributionRepositoryImpl(
         page: Int,
         pageSize: Int?,
         category: CategorySlugEntity?,
-    ): SourcePair<List<VideoEntity>> {
+    ): DataLoader<List<VideoEntity>> {
         // Only an apiInfo of exactly "Selection" counts, so a null category is never a selection.
         val isSelection = category?.apiInfo == "Selection"
 
@@ -148,7 +148,7 @@ internal class DistributionRepositoryImpl(
             page.getPaginationQueryParams(pageSize) + category?.slug.getTagSlugQueryParams()
         }
 
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getVideos(
                 url = url,
                 queryParams = queryParams,
@@ -166,7 +166,7 @@ internal class DistributionRepositoryImpl(
         page: Int,
         pageSize: Int?,
         category: CategorySlugEntity?,
-    ): SourcePair<List<NewsItem>> {
+    ): DataLoader<List<NewsItem>> {
         val isSelection = category?.apiInfo == "Selection"
 
         val url = when {
@@ -180,7 +180,7 @@ internal class DistributionRepositoryImpl(
             page.getPaginationQueryParams(pageSize) + category?.slug.getTagSlugQueryParams()
         }
 
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getStories(
                 url = url,
                 queryParams = queryParams,
@@ -205,13 +205,13 @@ internal class DistributionRepositoryImpl(
     override fun getStory(
         slug: String,
         lang: String?,
-    ): SourcePair<NewsItem> {
+    ): DataLoader<NewsItem> {
         // An explicit language overrides the current culture for this one request.
         val culture = lang ?: distributionApiUrlBuilder.cultureProvider.getCulture()
         val url = distributionApiUrlBuilder.urls().storiesUrl
             .replace("{culture}", culture)
             .appendPathSegment(slug)
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getStory(url),
             distributionService.apiService.getStory(url),
         ).map { story ->
@@ -219,11 +219,11 @@ internal class DistributionRepositoryImpl(
         }
     }
 
-    override fun getSections(): SourcePair<List<LandingInfoEntity>> {
+    override fun getSections(): DataLoader<List<LandingInfoEntity>> {
         // The config is read on every call, so a changed home url takes effect on the next load.
         val homeUrl = configProvider().homeUrl
 
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getLanding(homeUrl),
             distributionService.apiService.getLanding(homeUrl),
         ) .map { landing ->
@@ -396,7 +396,7 @@ internal class DistributionRepositoryImpl(
         storyType: String,
         storySlug: String,
         entityCode: String?,
-    ): SourcePair<StoryUrlEntity> {
+    ): DataLoader<StoryUrlEntity> {
         // The link is resolved from the content's type, slug and entity code. It is returned both
         // as the plain url and in its app-view form.
         return withUrlKeysInfo(
@@ -414,12 +414,12 @@ internal class DistributionRepositoryImpl(
 
     override fun getVideo(
         videoSlug: String,
-        type: VideoProvider?,
+        type: VideoType?,
         lang: String?,
-    ): SourcePair<VideoEntity> {
-        // Only VideoProvider.YOUTUBE selects the YouTube endpoint, so a null type uses the regular
+    ): DataLoader<VideoEntity> {
+        // Only VideoType.YOUTUBE selects the YouTube endpoint, so a null type uses the regular
         // videos endpoint. An explicit language overrides the current culture.
-        val baseUrl = if (type == VideoProvider.YOUTUBE) {
+        val baseUrl = if (type == VideoType.YOUTUBE) {
             distributionApiUrlBuilder.urls().youtubeVideosUrl
                 .replace("{culture}", lang ?: distributionApiUrlBuilder.cultureProvider.getCulture())
         } else {
@@ -427,7 +427,7 @@ internal class DistributionRepositoryImpl(
                 .replace("{culture}", lang ?: distributionApiUrlBuilder.cultureProvider.getCulture())
         }
         val url = baseUrl.appendPathSegment(videoSlug)
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getVideo(url),
             distributionService.apiService.getVideo(url),
         ).map { video ->
@@ -439,7 +439,7 @@ internal class DistributionRepositoryImpl(
         videoType: String,
         videoSlug: String,
         videoEntityCode: String,
-    ): SourcePair<String> {
+    ): DataLoader<String> {
         return withUrlKeysInfo(
             configProvider,
             VideoModel(
@@ -455,7 +455,7 @@ internal class DistributionRepositoryImpl(
     override fun getAlbumUrl(
         albumType: String,
         albumSlug: String,
-    ): SourcePair<String> {
+    ): DataLoader<String> {
         return withUrlKeysInfo(
             configProvider,
             AlbumModel(
@@ -475,10 +475,10 @@ internal class DistributionRepositoryImpl(
             ?.replace("{videoId}", videoId)
             ?: ""
         // ONLY_API is the strategy chosen here, so this stream is requested from the API source.
-        val observable = SourcePair(
+        val observable = DataLoader(
             distributionService.cacheService.getLiveAudio(url),
             distributionService.apiService.getLiveAudio(url),
-        ).toObservable(FetchStrategy.ONLY_API)
+        ).toObservable(LoadStrategy.ONLY_API)
         val sources = observable.firstOrError().map { videoSource -> videoSource.entries }
         // The result is the value of the "hls_live_m3u8" entry, or an empty string when no entry
         // has that key.
@@ -491,21 +491,21 @@ internal class DistributionRepositoryImpl(
         val url = Uri.parse(distributionApiUrlBuilder.urls().baseUrl).buildUpon()
             .appendPath(distributionApiUrlBuilder.cultureProvider.getCulture())
             .appendPath("liveaudio").appendPath(videoId).build().toString()
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getLanguageUrls(url),
             distributionService.apiService.getLanguageUrls(url),
-        ).toObservable(FetchStrategy.ONLY_API).firstOrError()
+        ).toObservable(LoadStrategy.ONLY_API).firstOrError()
     }
 
     override fun getAlbums(
         page: Int,
         pageSize: Int?,
         category: String?,
-    ): SourcePair<List<AlbumEntity>> {
+    ): DataLoader<List<AlbumEntity>> {
         // Albums are always fetched through a selection url, with paging and no tag filter.
         val url = distributionApiUrlBuilder.getSelectionUrl(category)
         val queryParams = page.getPaginationQueryParams(pageSize)
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getAlbums(
                 url = url,
                 queryParams = queryParams,
@@ -519,14 +519,14 @@ internal class DistributionRepositoryImpl(
         }
     }
 
-    override fun getPromo(slug: String): SourcePair<PromoEntity> {
+    override fun getPromo(slug: String): DataLoader<PromoEntity> {
         // Uri.Builder.appendPath encodes the slug as one path segment, so reserved characters in
         // it cannot change the path.
         val url = Uri.parse(
             distributionApiUrlBuilder.urls().promoUrl
                 .replace("{culture}", distributionApiUrlBuilder.cultureProvider.getCulture())
         ).buildUpon().appendPath(slug).build().toString()
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getPromo(url),
             distributionService.apiService.getPromo(url),
         ).map { promo ->
@@ -534,9 +534,9 @@ internal class DistributionRepositoryImpl(
         }
     }
 
-    override fun getPromos(slug: String): SourcePair<List<PromoEntity>> {
+    override fun getPromos(slug: String): DataLoader<List<PromoEntity>> {
         val url = distributionApiUrlBuilder.getSelectionUrl(slug)
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getPromos(url),
             distributionService.apiService.getPromos(url),
         ).map { promos ->
@@ -545,7 +545,7 @@ internal class DistributionRepositoryImpl(
         }
     }
 
-    override fun getCalendar(): SourcePair<*> {
+    override fun getCalendar(): DataLoader<*> {
         // Today's date is formatted as yyyyMMdd (eight digits) using Latin digits.
         // The request is limited to 10 matches of the "first-team-men" team.
         val url = distributionApiUrlBuilder.configProvider().widgetMatchesUrl
@@ -553,7 +553,7 @@ internal class DistributionRepositoryImpl(
             .replace("{limit}", "10")
             .replace("{team}", "first-team-men")
 
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getWidgetMatches(url),
             distributionService.apiService.getWidgetMatches(url),
         ).map { meaningfulMatches ->
@@ -561,11 +561,11 @@ internal class DistributionRepositoryImpl(
         }
     }
 
-    override fun getMatchDetail(matchSlug: String): SourcePair<CalendarMatchInfoEntity> {
+    override fun getMatchDetail(matchSlug: String): DataLoader<CalendarMatchInfoEntity> {
         val url = distributionApiUrlBuilder.urls().matchesUrl
             .replace("{culture}", distributionApiUrlBuilder.cultureProvider.getCulture())
             .appendPathSegment(matchSlug)
-        return SourcePair(
+        return DataLoader(
             distributionService.cacheService.getMatchDetail(url),
             distributionService.apiService.getMatchDetail(url),
         ).map { matchDetail ->
@@ -577,7 +577,7 @@ internal class DistributionRepositoryImpl(
      * A teamId of "42" gives the tag slug "team-42". Page 0 with size 100 means at most 100
      * matches are returned in one page.
      */
-    override fun getTeamMatches(teamId: String): SourcePair<List<CalendarMatchInfoEntity>> =
+    override fun getTeamMatches(teamId: String): DataLoader<List<CalendarMatchInfoEntity>> =
         dataLoader { loaderArguments ->
             val url = distributionApiUrlBuilder.urls().matchesUrl
                 .replace("{culture}", distributionApiUrlBuilder.cultureProvider.getCulture())
@@ -620,9 +620,9 @@ internal class DistributionRepositoryImpl(
      */
     private inline fun <T> withUrlKeysInfo(
         configProvider: ConfigProvider,
-        arg: ContentItem,
+        arg: ContentModel,
         crossinline mapper: (LinkUrl) -> T
-    ): SourcePair<T> {
+    ): DataLoader<T> {
         // The config is read separately for the url and for the key suffix, so both come from
         // whatever config is current at call time.
         val url = configProvider().linkRules.endpoint

@@ -2,7 +2,7 @@ package app.entitlement.model
 
 import app.telemetry.ResourceProvider
 import account2.SessionInfo
-import app.base.BaseViewModel
+import app.base.BaseViewModel as ViewModelBase
 import app.repository.ArticleRepository
 import app.liveevent.StateHolder
 
@@ -10,7 +10,7 @@ class EntitlementPopupViewModel(
     private val distributionRepository: ArticleRepository,
     private val resourceProvider: ResourceProvider,
     private val profileRepository: SessionInfo
-) : BaseViewModel() {
+) : ViewModelBase() {
 
     /**
      * These keys match the slugs PopupUiModelMapper branches on.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
-import app.dispatch2.PooledDispatcher
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import app.list.ListItem
 import app.blocks.BannerBlock
 import app.blocks.CarouselBlock
@@ -23,7 +23,7 @@ import app.ui.refresh.getContentRecyclerView
 import com.jalleria.R
 import org.koin.androidx.viewmodel.ViewModelOwner
 import app.ui.dpToPxInt
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.ui.refresh.RefreshContent
 import match.detail.MatchDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Base for entitlement grid screens. On tablets the list becomes a two-column grid, and on phones
  * the existing layout manager is kept.
  */
-abstract class BaseGridFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBinding>() {
+abstract class BaseGridFragment : BaseFragment<List<ListItem<*>>, ViewBinding>() {
 
     /**
      * Scoped to the parent fragment, so sibling fragments share one instance.
@@ -92,9 +92,9 @@ abstract class BaseGridFragment : BaseRecyclerFragment<List<ListItem<*>>, ViewBi
                 // Grid cells share a row; every other item fills the whole row
                 override fun getSpanSize(position: Int): Int {
                     // The adapter is looked up on every call, so the lookup follows whatever
-                    // adapter is currently set. Any adapter other than PooledDispatcher fails the
+                    // adapter is currently set. Any adapter other than CompositeAdapter fails the
                     // cast.
-                    val adapter: PooledDispatcher = content.getContentRecyclerView().getAdapter() as PooledDispatcher
+                    val adapter: CompositeAdapter = content.getContentRecyclerView().getAdapter() as CompositeAdapter
                     val listItems: ListItem<*> = adapter.getItem(position)
 
                     return when (listItems) {

@@ -1,6 +1,6 @@
 package app.feed.ui
 
-import albums.AlbumItem
+import albums.AlbumItem as AlbumSectionUi
 import app.albums.adapters.MediumAlbumsListAdapter
 import app.category.AlbumEntity
 import app.home.items2.LargeCategoryItem
@@ -10,7 +10,7 @@ import app.home.items2.NewsSmallLatestItem
 import app.home.items2.TeamsItem
 import app.home.model.HomeNewsListUI
 import app.home.model.NewsCategoryItemsUI
-import app.home.model.TeamLogoItem
+import app.home.model.TeamLogoItem as TeamEntryItem
 import app.home.model.TeamsItem as TeamsUI
 import app.list.ListItem
 import app.news.list.HomeSectionItem
@@ -21,7 +21,7 @@ import app.sections.AlbumListSection
 import app.sections.CategorySection
 import app.sections.NewsListSection
 import app.sections.Section
-import app.section.CarouselType
+import app.section.CarouselType as SectionTemplate
 import app.user.UserStatus
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
@@ -59,7 +59,7 @@ class ContentCellsMapper(
                         val sectionId = sectionInfo.id
                         // Any template not listed below yields no cell.
                         when (template) {
-                            CarouselType.BIG_CAROUSEL -> LargeCategoryItem(
+                            SectionTemplate.BIG_CAROUSEL -> LargeCategoryItem(
                                 sectionId,
                                 NewsCategoryItemsUI(template, category, data.map { largeNewsMapper.toItem(it, userAccessRights) }),
                                 listener,
@@ -67,7 +67,7 @@ class ContentCellsMapper(
                             )
                             // The section's title_first value is passed through so these items can
                             // show the title first.
-                            CarouselType.SMALL_CAROUSEL_1 -> HomeSectionItem(
+                            SectionTemplate.SMALL_CAROUSEL_1 -> HomeSectionItem(
                                 sectionId,
                                 NewsCategoryItemsUI(
                                     template,
@@ -79,7 +79,7 @@ class ContentCellsMapper(
                                 listener,
                                 listener
                             )
-                            CarouselType.SMALL_CAROUSEL -> {
+                            SectionTemplate.SMALL_CAROUSEL -> {
                                 val itemId = sectionId
                                 // Keep the page shown by the pager cell this section had before
                                 val currentPageIndex =
@@ -129,7 +129,7 @@ class ContentCellsMapper(
                             }
                             // A missing category title shows as empty text, and these items never
                             // put the title first.
-                            CarouselType.LIST_SMALL -> NewsListItem(
+                            SectionTemplate.LIST_SMALL -> NewsListItem(
                                 sectionId,
                                 HomeNewsListUI(
                                     category.title ?: "",
@@ -139,7 +139,7 @@ class ContentCellsMapper(
                             )
                             // Each item is copied with isFavorite forced to true before it is
                             // mapped.
-                            CarouselType.FAVORITE -> HomeSectionItem(
+                            SectionTemplate.FAVORITE -> HomeSectionItem(
                                 MyNewsUi(
                                     template,
                                     category,
@@ -177,7 +177,7 @@ class ContentCellsMapper(
                             newsComponent.sectionInfo.categories.map {
                                 val teamName = it.title ?: ""
                                 // A missing title or image becomes an empty string, never null.
-                                TeamLogoItem(teamName, it.image?.formatUrl("t_editorial_squared_6_desktop") ?: "", it)
+                                TeamEntryItem(teamName, it.image?.formatUrl("t_editorial_squared_6_desktop") ?: "", it)
                             }
                         ),
                         listener
@@ -187,7 +187,7 @@ class ContentCellsMapper(
                     // An empty album section is skipped, the same as an empty news section.
                     if (newsComponent.data.isNotEmpty()) {
                         MediumAlbumsListAdapter(
-                            AlbumItem(
+                            AlbumSectionUi(
                                 newsComponent.sectionInfo.id,
                                 newsComponent.sectionInfo.template,
                                 newsComponent.sectionInfo.category,

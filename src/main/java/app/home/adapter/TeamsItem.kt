@@ -4,7 +4,7 @@ import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import app.databinding.TeamLogoBaseBinding
 import app.home.news.HomeTeamsCategoryListener
-import app.home.model.TeamLogoItem
+import app.home.model.TeamLogoItem as HomeTeam
 import app.logging3.CrashlyticsLog
 import app.menu.MenuItemUI
 import com.bumptech.glide.Glide
@@ -31,7 +31,7 @@ class TeamsItem : ListItem<Any> {
         kind = MENU_ITEM
     }
 
-    constructor(item: TeamLogoItem, listener: HomeTeamsCategoryListener) : super(item.id, item, R.layout.home_teams_item_list_item, listener) {
+    constructor(item: HomeTeam, listener: HomeTeamsCategoryListener) : super(item.id, item, R.layout.home_teams_item_list_item, listener) {
         kind = TEAM
     }
 

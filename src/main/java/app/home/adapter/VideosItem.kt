@@ -7,6 +7,7 @@ import app.home.videos.VideoCard
 import app.logging3.CrashlyticsLog
 import app.menu.ItemClickListener
 import app.menu.MenuItemUI
+import app.menu.ItemClickListener as VideoListener
 import com.bumptech.glide.Glide
 import com.jalleria.R
 
@@ -31,7 +32,7 @@ class VideosItem : ListItem<Any> {
         kind = MENU_ITEM
     }
 
-    constructor(item: VideoCard, listener: ItemClickListener) : super(item.id, item, R.layout.videos_images_item_list_item, listener) {
+    constructor(item: VideoCard, listener: VideoListener) : super(item.id, item, R.layout.videos_images_item_list_item, listener) {
         kind = VIDEO
     }
 

@@ -2,19 +2,19 @@ package app.home.calendar
 
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
-import app.calendar.ui.CalendarMatchInfoUI
+import app.calendar.ui.CalendarMatchInfoUI as CalendarMatchInfoUi
 import app.news.list.MultiSourceClickListener
 import com.jalleria.home.R
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
-import app.databinding.MatchInfoBinding
+import app.databinding.MatchInfoBinding as HomeCalendarMonthMatchItemViewBinding
 
 class CalendarMonthMatchItem(
-    item: CalendarMatchInfoUI,
+    item: CalendarMatchInfoUi,
     onClick: MatchClickForwarder?,
     monthMatchesView: CalendarMonthMatchesView,
     id: String
 ) :
-    ListItem<CalendarMatchInfoUI>(id, item, R.layout.home_calendar_month_match_item_view, onClick) {
+    ListItem<CalendarMatchInfoUi>(id, item, R.layout.home_calendar_month_match_item_view, onClick) {
 
   /**
    * Created once per item, so every bind reuses the same listener for this match.
@@ -25,6 +25,6 @@ class CalendarMonthMatchItem(
    * Only the label text gets the click listener; nothing else in the row is set here.
    */
   override fun bind(holder: DayViewHolder, position: Int) {
-    (holder.binding as MatchInfoBinding).labelText.setOnClickListener(clickHandler)
+    (holder.binding as HomeCalendarMonthMatchItemViewBinding).labelText.setOnClickListener(clickHandler)
   }
 }

@@ -5,7 +5,7 @@ import app.calendar.holder.DayViewHolder
 import app.calendar.ui.HomeCalendarMonthUi
 import com.jalleria.home.R
 import com.jalleria.home.calendar.views.match.CalendarView
-import app.databinding.CalendarMonthItemBindingImpl
+import app.databinding.CalendarMonthItemBindingImpl as HomeCalendarPagerItemListBinding
 
 class CalendarPagerItem(
   item: HomeCalendarMonthUi,
@@ -17,7 +17,7 @@ class CalendarPagerItem(
    */
   private val matchClickListener: CalendarMatchClickListener = CalendarMatchClickListener(calendarView)
   override fun bind(holder: DayViewHolder, position: Int) {
-    (holder.binding as CalendarMonthItemBindingImpl).monthItemView.onMatchClickListener = matchClickListener
+    (holder.binding as HomeCalendarPagerItemListBinding).monthItemView.onMatchClickListener = matchClickListener
   }
 
   /**

@@ -4,7 +4,7 @@ import com.jalleria.R
 import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.databinding.EntitlementBaseBinding
-import app.feed.mapper.StateListener
+import app.feed.mapper.StateListener as LatestVideosClickListener
 import app.list.ListItem
 import app.news.ui.VideoNewsUi
 import app.logging3.CrashlyticsLog
@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 class LatestVideoItem(
     private val vocabulary: Vocabulary,
     data: VideoNewsUi,
-    newsClickListener: StateListener,
+    newsClickListener: LatestVideosClickListener,
     options: ((ItemHolder<VideoNewsUi>) -> Unit)?
 ) :
     ListItem<VideoNewsUi>(data.title, data, R.layout.home_latest_video_item_list_item, options) {

@@ -1,8 +1,8 @@
 package app.home.model
 
-import app.calendar.ui.HomeEventUI
+import app.calendar.ui.HomeEventUI as HomeEventUi
 import app.category.MatchWithTicketEntity
-import app.match.Match
+import app.match.Match as MatchUi
 import app.match.detail.HomeButtonInfo
 import app.dorvania.DorvaNiaUI
 import app.config2.SponsorEntity
@@ -12,8 +12,8 @@ import app.config2.SponsorEntity
  * and weather, live audio and ticket availability have defaults.
  */
 data class CalendarMatchHeaderItemUI(
-    val match: Match,
-    val events: List<HomeEventUI>?,
+    val match: MatchUi,
+    val events: List<HomeEventUi>?,
     val liveAudioUrl: String? = null,
     val weather: String = "",
     val weatherIcon: Int = 0,

@@ -3,7 +3,7 @@ package app.home.model
 import app.category.MatchWithTicketEntity
 import app.config2.ExactTime
 import app.config2.SponsorEntity
-import app.match.Match
+import app.match.Match as MatchUi
 import app.match.detail.HomeButtonInfo
 
 /**
@@ -11,8 +11,8 @@ import app.match.detail.HomeButtonInfo
  * have defaults, so callers may omit them.
  */
 data class CalendarPrematchHeaderItemUI(
-    val match: Match,
-    val lastMatch: Match?,
+    val match: MatchUi,
+    val lastMatch: MatchUi?,
     val partnerLogo: String? = null,
     val weather: String = "",
     val weatherIcon: Int = 0,

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import java.io.InputStream
-import app.logging3.CrashlyticsLog
+import app.logging3.CrashlyticsLog as Logger
 
 /**
  * Fetcher for the current user's profile image. It is not given the UserEntity being loaded and
@@ -27,7 +27,7 @@ internal class ProfileImageFetcher(
             priority: Priority,
             callback: DataFetcher.DataCallback<in InputStream>) {
         try {
-            CrashlyticsLog.log("ProfileImageModelLoader", "load data", null, false)
+            Logger.log("ProfileImageModelLoader", "load data", null, false)
             // Waits until refreshProfile completes. If no user is held afterwards, the load fails
             // through onLoadFailed.
             profileModelLoader.profileRepository.run {
@@ -40,9 +40,9 @@ internal class ProfileImageFetcher(
                     ?.user
             }!!
                 .let { user ->
-                    CrashlyticsLog.log("ProfileImageModelLoader", "user $user", null, false)
+                    Logger.log("ProfileImageModelLoader", "user $user", null, false)
                     val profileImageUrl = profileModelLoader.getProfileImageUrl(user)
-                    CrashlyticsLog.log("ProfileImageModelLoader", "profile image url $profileImageUrl", null, false)
+                    Logger.log("ProfileImageModelLoader", "profile image url $profileImageUrl", null, false)
                     val glideUrl = GlideUrl(profileImageUrl)
                     // Sets the HttpGlideUrlLoader timeout to 20000 ms (20 s) on these options
                     // before the inner load data is built from them.

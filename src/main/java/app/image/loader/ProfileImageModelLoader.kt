@@ -6,8 +6,8 @@ import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader
 import com.bumptech.glide.signature.ObjectKey
 import java.io.InputStream
-import app.logging3.CrashlyticsLog
-import account2.SessionInfo
+import app.logging3.CrashlyticsLog as Logger
+import account2.SessionInfo as ProfileRepository
 import app.user.UserEntity
 
 /**
@@ -15,7 +15,7 @@ import app.user.UserEntity
  */
 class ProfileImageModelLoader(
         internal val modelLoader: ModelLoader<GlideUrl, InputStream>,
-        internal val profileRepository: SessionInfo
+        internal val profileRepository: ProfileRepository
 ) : BaseGlideUrlLoader<UserEntity>(modelLoader) {
 
     override fun handles(model: UserEntity): Boolean = true
@@ -37,7 +37,7 @@ class ProfileImageModelLoader(
     fun getProfileImageUrl(model: UserEntity): String {
         val url = profileRepository.profileImageBaseUrl()
         val imageToken = model.profileImageToken
-        CrashlyticsLog.log("ProfileImageLoader", "profile image url: $url$imageToken", null, false)
+        Logger.log("ProfileImageLoader", "profile image url: $url$imageToken", null, false)
         return profileRepository.profileImageBaseUrl() + imageToken
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch2.PooledDispatcher
+import app.dispatch2.PooledDispatcher as ListItemAdapter
 import app.home.adapter.HighlightedItem
 
 /**
@@ -19,7 +19,7 @@ class MatchItemDecoration(color: Int) : RecyclerView.ItemDecoration() {
 
 	override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 		// Draws nothing for other adapter types.
-		val adapter = parent.adapter as? PooledDispatcher ?: return
+		val adapter = parent.adapter as? ListItemAdapter ?: return
 		val items = adapter.currentList
 
 		// Find index of HighlightedItem

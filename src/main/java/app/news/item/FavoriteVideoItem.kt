@@ -5,18 +5,18 @@ import app.calendar.holder.DayViewHolder
 import app.calendar.holder.ItemHolder
 import app.list.ListItem
 import app.logging3.CrashlyticsLog
-import app.feed.mapper.StateListener
+import app.feed.mapper.StateListener as NewsClickListener
 import app.news.ui.VideoNewsUi
 import app.livedata.isTabletLayout
 import com.bumptech.glide.Glide
-import app.ui.binding.EntitlementItemBinding
+import app.ui.binding.EntitlementItemBinding as HomeFavoriteVideoItemListItemBinding
 import com.jalleria.R
 import translation.model.Vocabulary
 
 class FavoriteVideoItem(
     private val vocabulary: Vocabulary,
     data: VideoNewsUi,
-    newsClickListener: StateListener,
+    newsClickListener: NewsClickListener,
     clickHandler: (ItemHolder<VideoNewsUi>) -> Unit
 ) : ListItem<VideoNewsUi>(data.title, data, R.layout.home_favorite_video_item_list_item, clickHandler) {
 
@@ -27,7 +27,7 @@ class FavoriteVideoItem(
     private val clickHandler: VideoClickHandler = VideoClickHandler(newsClickListener, data)
 
     override fun bind(holder: DayViewHolder, pos: Int) {
-        val binding = holder.binding as EntitlementItemBinding
+        val binding = holder.binding as HomeFavoriteVideoItemListItemBinding
 
         // INVISIBLE keeps the button's space on tablets, so the row layout does not shift.
         binding.toggle.visibility = if (holder.context.isTabletLayout()) View.INVISIBLE else View.VISIBLE
@@ -45,7 +45,7 @@ class FavoriteVideoItem(
     }
 
     override fun onViewRecycled(holder: DayViewHolder) {
-        val binding = holder.binding as EntitlementItemBinding
+        val binding = holder.binding as HomeFavoriteVideoItemListItemBinding
         val thumbnail = binding.logo
         val icon = binding.leftBadge
 

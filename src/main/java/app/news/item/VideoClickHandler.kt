@@ -4,9 +4,10 @@ import android.view.View
 import app.feed.mapper.StateListener
 import com.jalleria.R
 import app.news.ui.VideoNewsUi
+import app.feed.mapper.StateListener as NewsClickListener
 
 class VideoClickHandler(
-    newsClickListener: StateListener,
+    newsClickListener: NewsClickListener,
     private val data: VideoNewsUi
 ) : View.OnClickListener {
 

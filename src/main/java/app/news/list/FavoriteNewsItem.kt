@@ -9,12 +9,12 @@ import app.logging3.CrashlyticsLog
 import app.news.ui.ContentItem
 import app.view.bridge.FavouriteNewsBridge
 import com.bumptech.glide.Glide
-import app.ui.binding.NewsListBindingBase
+import app.ui.binding.NewsListBindingBase as HomeFavoriteNewsItemListItemBinding
 import app.calendar.holder.DayViewHolder
-import app.calendar.holder.ItemHolder
+import app.calendar.holder.ItemHolder as BaseItem
 import com.jalleria.R
 
-class FavoriteNewsItem(data: ContentItem, newsClickListener: FavouriteNewsBridge, onBind: ((ItemHolder<ContentItem>) -> Unit)?) :
+class FavoriteNewsItem(data: ContentItem, newsClickListener: FavouriteNewsBridge, onBind: ((BaseItem<ContentItem>) -> Unit)?) :
         ListItem<ContentItem>(data.id, data, R.layout.home_favorite_news_item_list_item, onBind) {
 
     /**
@@ -24,7 +24,7 @@ class FavoriteNewsItem(data: ContentItem, newsClickListener: FavouriteNewsBridge
     val clickListener = FavoriteNewsClickListener(newsClickListener, data, 0)
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as NewsListBindingBase
+        val binding = holder.binding as HomeFavoriteNewsItemListItemBinding
         val view = binding.root
 
         val toggle = view.findViewById<View>(R.id.favourite_button)!!
@@ -40,7 +40,7 @@ class FavoriteNewsItem(data: ContentItem, newsClickListener: FavouriteNewsBridge
     }
 
     override fun unbind(holder: DayViewHolder) {
-        val binding = holder.binding as NewsListBindingBase
+        val binding = holder.binding as HomeFavoriteNewsItemListItemBinding
         val view = binding.root
         val logo = view.findViewById<ImageView>(R.id.journal_logo)!!
         val image = view.findViewById<ImageView>(R.id.news_item_img)!!

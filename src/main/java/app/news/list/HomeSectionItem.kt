@@ -1,7 +1,7 @@
 package app.news.list
 
 import app.list.ListItem
-import app.news.ui.MyNewsUi
+import app.news.ui.MyNewsUi as FavouriteNewsItemsUi
 import app.calendar.holder.DayViewHolder
 import com.jalleria.R
 import app.home.model.NewsCategoryItemsUI
@@ -10,9 +10,9 @@ import home.video.ItemClickListener
 import app.ui.carousel.SeeMoreClickListener
 import app.home.videos.RowVideoCategoryItemsUi
 import com.jalleria.coremedia.corevideo.views.FavouriteNewsView
-import app.ui.binding.FavouriteNewsBinding
-import app.databinding.NewsCategoryBinding
-import app.databinding.AbstractVideosPagerBinding
+import app.ui.binding.FavouriteNewsBinding as HomeFavoriteNewsListItemBinding
+import app.databinding.NewsCategoryBinding as HomeNewsCategoryListItemBinding
+import app.databinding.AbstractVideosPagerBinding as HomeVideosPagerListItemBinding
 import com.jalleria.home.news.view.NewsCategorySmallView
 import com.jalleria.home.video.views.VideosPagerView
 import app.news3.HomeNewsView
@@ -27,7 +27,7 @@ class HomeSectionItem : ListItem<Any?> {
     val newsClickListener: StateListener
     val seeMoreClickListener: SeeMoreClickListener?
 
-    constructor (data: MyNewsUi?, newsClickListener: HomeNewsView,
+    constructor (data: FavouriteNewsItemsUi?, newsClickListener: HomeNewsView,
                  seeMoreClickListener: HomeNewsView?) : super(R.layout.home_favorite_news_list_item.toString(), data, R.layout.home_favorite_news_list_item) {
         kind = 0
         this.newsClickListener = newsClickListener
@@ -55,14 +55,14 @@ class HomeSectionItem : ListItem<Any?> {
     override fun bind(holder: DayViewHolder, position: Int) {
         when (kind) {
             0 -> {
-                val binding: FavouriteNewsBinding = holder.binding as FavouriteNewsBinding
+                val binding: HomeFavoriteNewsListItemBinding = holder.binding as HomeFavoriteNewsListItemBinding
                 val favouriteView: FavouriteNewsView = binding.favouriteNews
                 favouriteView.newsClickListener = newsClickListener
                 favouriteView.seeMoreClickListener = seeMoreClickListener
                 return
             }
             1 -> {
-                val binding: NewsCategoryBinding = holder.binding as NewsCategoryBinding
+                val binding: HomeNewsCategoryListItemBinding = holder.binding as HomeNewsCategoryListItemBinding
                 val categoryView: NewsCategorySmallView = binding.categoryView
                 categoryView.newsClickListener = newsClickListener
                 categoryView.seeMoreClickListener = seeMoreClickListener
@@ -77,7 +77,7 @@ class HomeSectionItem : ListItem<Any?> {
             }
             else -> {
                 // Covers kind 2 and any other value.
-                val binding: AbstractVideosPagerBinding = holder.binding as AbstractVideosPagerBinding
+                val binding: HomeVideosPagerListItemBinding = holder.binding as HomeVideosPagerListItemBinding
                 val videosPagerView: VideosPagerView = binding.videosPager
                 videosPagerView.newsClickListener = newsClickListener
                 videosPagerView.seeMoreClickListener = seeMoreClickListener

@@ -8,13 +8,13 @@ import app.news.ui.ContentItem
 import app.logging3.CrashlyticsLog
 import app.livedata.FragmentUtils
 import com.bumptech.glide.Glide
-import app.ui.binding.ToggleRowBinding
+import app.ui.binding.ToggleRowBinding as HomeLatestNewsItemListItemBinding
 import app.calendar.holder.DayViewHolder
-import app.calendar.holder.ItemHolder
+import app.calendar.holder.ItemHolder as BaseItem
 import com.jalleria.R
 
 class LatestNewsItem(data: ContentItem, newsClickListener: StateListener,
-                     onBind: ((ItemHolder<ContentItem>) -> Unit)?) :
+                     onBind: ((BaseItem<ContentItem>) -> Unit)?) :
         ListItem<ContentItem>(data.id, data, R.layout.home_latest_news_item_list_item, onBind) {
 
     /**
@@ -23,7 +23,7 @@ class LatestNewsItem(data: ContentItem, newsClickListener: StateListener,
     val newsItemClickListener = MultiSourceClickListener(0, newsClickListener, data)
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as ToggleRowBinding
+        val binding = holder.binding as HomeLatestNewsItemListItemBinding
         binding.icon.setOnClickListener(newsItemClickListener)
         binding.toggle.setOnClickListener(newsItemClickListener)
         binding.root.setOnClickListener(newsItemClickListener)
@@ -45,7 +45,7 @@ class LatestNewsItem(data: ContentItem, newsClickListener: StateListener,
     }
 
     override fun unbind(holder: DayViewHolder) {
-        val binding = holder.binding as ToggleRowBinding
+        val binding = holder.binding as HomeLatestNewsItemListItemBinding
         val image = binding.thumbnail
         val logo = binding.logo
         try {

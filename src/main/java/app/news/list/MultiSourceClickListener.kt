@@ -4,14 +4,14 @@ import android.view.View
 import app.feed.mapper.StateListener
 import app.news.ui.ContentItem
 import app.news.ui.VideoNewsUi
-import app.calendar.ui.CalendarMatchInfoUI
+import app.calendar.ui.CalendarMatchInfoUI as CalendarMatchInfoUi
 import com.jalleria.home.calendar.views.match.CalendarMonthMatchesView
 import com.jalleria.R
 import news.NewsDoubleListAdapter
 import videos.VideoDoubleListAdapter
 
 /**
- * kind decides the casts. 0 is StateListener with ContentItem, 1 is CalendarMatchInfoUI with
+ * kind decides the casts. 0 is StateListener with ContentItem, 1 is CalendarMatchInfoUi with
  * CalendarMonthMatchesView, 2 is a ContentItem list with NewsDoubleListAdapter, and others are a
  * VideoNewsUi list with VideoDoubleListAdapter. Wrong types throw ClassCastException on click.
  */
@@ -34,7 +34,7 @@ class MultiSourceClickListener(val kind: Int, val listener: Any?, val data: Any?
             }
             1 -> {
                 data as CalendarMonthMatchesView
-                listener as CalendarMatchInfoUI
+                listener as CalendarMatchInfoUi
                 // A null button returns without calling the listener.
                 data.onCalendarButtonClickListener?.onButtonClick(listener.homeButtonInfo ?: return, listener.entity)
             }

@@ -8,13 +8,13 @@ import app.logging3.CrashlyticsLog
 import app.livedata.FragmentUtils
 import app.feed.mapper.StateListener as SearchNewsListener
 import app.calendar.holder.DayViewHolder
-import app.calendar.holder.ItemHolder
+import app.calendar.holder.ItemHolder as BaseItem
 import com.jalleria.R
 import com.bumptech.glide.Glide
-import app.ui.binding.ToggleItemBinding
+import app.ui.binding.ToggleItemBinding as SearchNewsLandListItemBinding
 
 class SearchNewsLandItem(data: ContentItem, newsClickListener: SearchNewsListener,
-                         onBind: ((ItemHolder<ContentItem>) -> Unit)?) :
+                         onBind: ((BaseItem<ContentItem>) -> Unit)?) :
         ListItem<ContentItem>(data.id, data, R.layout.search_news_land_list_item, onBind) {
 
     /**
@@ -23,7 +23,7 @@ class SearchNewsLandItem(data: ContentItem, newsClickListener: SearchNewsListene
     val clickListener = SearchNewsClickListener(newsClickListener, data, 0)
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as ToggleItemBinding
+        val binding = holder.binding as SearchNewsLandListItemBinding
         binding.icon.setOnClickListener(clickListener)
         binding.toggle.setOnClickListener(clickListener)
         binding.root.setOnClickListener(clickListener)
@@ -44,7 +44,7 @@ class SearchNewsLandItem(data: ContentItem, newsClickListener: SearchNewsListene
     }
 
     override fun unbind(holder: DayViewHolder) {
-        val binding = holder.binding as ToggleItemBinding
+        val binding = holder.binding as SearchNewsLandListItemBinding
         val image = binding.thumbnail
         val logo = binding.logo
         try {

@@ -8,13 +8,13 @@ import app.logging3.CrashlyticsLog
 import app.livedata.FragmentUtils
 import com.bumptech.glide.Glide
 import app.home.news.NewsCategorySmallLatestListener
-import app.ui.binding.EntitlementRowBinding
+import app.ui.binding.EntitlementRowBinding as HomeSmallLatestNewsItemListItemBinding
 import app.calendar.holder.DayViewHolder
-import app.calendar.holder.ItemHolder
+import app.calendar.holder.ItemHolder as BaseItem
 import com.jalleria.R
 
 class SmallLatestNewsItem(data: ContentItem, newsClickListener: NewsCategorySmallLatestListener,
-                          onBind: ((ItemHolder<ContentItem>) -> Unit)?) :
+                          onBind: ((BaseItem<ContentItem>) -> Unit)?) :
         ListItem<ContentItem>(data.id, data, R.layout.home_small_latest_news_item_list_item, onBind) {
 
     /**
@@ -23,7 +23,7 @@ class SmallLatestNewsItem(data: ContentItem, newsClickListener: NewsCategorySmal
     val newsItemClickListener = SmallLatestNewsClickListener(newsClickListener, data, 0)
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as EntitlementRowBinding
+        val binding = holder.binding as HomeSmallLatestNewsItemListItemBinding
         binding.icon.setOnClickListener(newsItemClickListener)
         // toggleButton must carry the favourite_button id to toggle. Any other id calls onStopped.
         binding.toggle.setOnClickListener(newsItemClickListener)
@@ -45,7 +45,7 @@ class SmallLatestNewsItem(data: ContentItem, newsClickListener: NewsCategorySmal
     }
 
     override fun unbind(holder: DayViewHolder) {
-        val binding = holder.binding as EntitlementRowBinding
+        val binding = holder.binding as HomeSmallLatestNewsItemListItemBinding
         val logo = binding.logo
         val image = binding.thumbnail
         try {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.control.PlayerControl
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
-import helpers.ArgsHelper
+import helpers.ArgsHelper as FragmentLookup
 import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.news.list.CategoryNewsListFragment
 import org.koin.android.ext.android.get
@@ -22,7 +22,7 @@ class CategoryNewsViewModelFactory(
         // The navigator is bound to the flow of the enclosing parent before use.
         val flowControl = fragment.get<PlayerControl>()
         // Fails unless findParent yields a FlowViewModel above the fragment's parent.
-        flowControl.attach(ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel)
+        flowControl.attach(FragmentLookup.find(parent, FlowViewModel::class.java) as FlowViewModel)
         // The same object serves as FlowControl and PlayerControl. setFlow runs before the object
         // is handed to the view model.
 

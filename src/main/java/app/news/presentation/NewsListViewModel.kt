@@ -18,13 +18,13 @@ import app.list.ListItem
 import app.home.feed.NewsFeedPresenter
 import app.news.mapping.NewsListMapper
 import app.search.state.CategoryType
-import app.search.state.TitleScreenType
+import app.search.state.TitleScreenType as ComboType
 import app.search.state.PlayerTitleState
 import app.search.state.QueryState
 import app.search.state.ScreenType
 import app.deeplink2.VideoPlayerControls
 import app.share.ShareViewModel
-import domain.SearchRepository
+import domain.SearchRepository as MatchRepository
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import io.reactivex.Scheduler
@@ -45,7 +45,7 @@ class NewsListViewModel(
 
     private val favoritesService: Lazy<MatchScreenDependencies> =
         inject()
-    private val videoService: Lazy<SearchRepository> =
+    private val videoService: Lazy<MatchRepository> =
         inject()
     val configService: Lazy<SessionInfo> =
         inject()
@@ -69,7 +69,7 @@ class NewsListViewModel(
      */
     private val listSource: MutableAsyncState<List<ListItem<*>>> =
         when (screenType) {
-            is TitleScreenType -> {
+            is ComboType -> {
                 val loadList =
                     {
                         favoritesService.value.uiEvents.toObservable().map(StoriesMapFunction(this))

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.control.PlayerControl
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
-import helpers.ArgsHelper
+import helpers.ArgsHelper as FragmentLookup
 import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.news.list.NewsListFragment
 import org.koin.android.ext.android.get
@@ -23,7 +23,7 @@ class NewsListViewModelFactory(
         val flowControl = fragment.get<PlayerControl>()
         // The flow must be set before the control is passed on. The cast fails when findParent
         // yields no FlowViewModel.
-        flowControl.attach(ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel)
+        flowControl.attach(FragmentLookup.find(parent, FlowViewModel::class.java) as FlowViewModel)
 
         val viewModel = ViewModelProvider(fragment).get(ShareViewModel::class.java)
 

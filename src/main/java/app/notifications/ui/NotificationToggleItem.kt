@@ -3,7 +3,7 @@ package app.notifications.ui
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import com.jalleria.home.R
-import app.databinding.SwitchBaseBinding
+import app.databinding.SwitchBaseBinding as ListSubItemNotificationsBinding
 import editorial.NotificationsItemEntity
 
 /**
@@ -21,7 +21,7 @@ class NotificationToggleItem(
 ) {
     override fun bind(holder: DayViewHolder, position: Int) {
         val item = data
-        with((holder.binding as SwitchBaseBinding).toggle) {
+        with((holder.binding as ListSubItemNotificationsBinding).toggle) {
             // The listener is detached so that restoring the state does not report a toggle.
             setOnCheckedChangeListener(null)
             isChecked = item?.isEnabled ?: false

@@ -1,9 +1,9 @@
 package app.notifications.ui
 
-import app.calendar.holder.ItemHolder
+import app.calendar.holder.ItemHolder as AdapterItem
 
 /**
  * Click handler that receives the adapter item that was tapped.
  */
 typealias OnClickActionLambda =
-        (ItemHolder<Any>) -> Unit
+        (AdapterItem<Any>) -> Unit

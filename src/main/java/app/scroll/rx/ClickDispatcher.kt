@@ -4,10 +4,10 @@ import android.view.View
 import app.newsui.SearchFragment
 import com.jalleria.onboarding_new.OnBoardingContainerActivity
 import com.jalleria.onboarding_new.OnboardingPageFragment
-import app.navigation4.BaseContentView
-import app.navigation4.FlowViewModel
+import app.navigation4.BaseContentView as Presenter
+import app.navigation4.FlowViewModel as PresenterHost
 import app.stats.StatsComponent
-import app.presenter.ClosableHost
+import app.presenter.ClosableHost as NotificationsPresenter
 import app.ui.fragments.BaseFragment2
 import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.NavHostLookup
@@ -39,9 +39,9 @@ class ClickDispatcher(val target: Any?, val kind: Int) :
             6 -> {
                 val fragment = target as NotificationsFragment
                 val parent = NavHostLookup.navHostFragment(fragment)
-                val presenter = fragment.getKoin().get(ClosableHost::class, null, null) as BaseContentView
-                presenter.attach(ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel)
-                (presenter as ClosableHost).close()
+                val presenter = fragment.getKoin().get(NotificationsPresenter::class, null, null) as Presenter
+                presenter.attach(ArgsHelper.find(parent, PresenterHost::class.java) as PresenterHost)
+                (presenter as NotificationsPresenter).close()
                 // Push registration is synced only after the presenter has closed.
                 fragment.viewModel.pushRegistrar.sync()
             }

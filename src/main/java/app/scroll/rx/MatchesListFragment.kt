@@ -8,7 +8,7 @@ import app.list.ListItem
 import app.locale.LocaleManager
 import app.match.CalendarDateUI
 import app.match.MatchItemMapper
-import app.navigation4.BaseContentView
+import app.navigation4.BaseContentView as FlowComponent
 import app.navigation4.FlowViewModel
 import app.stats.StatsComponent
 import com.google.android.gms.internal.pal.NavHostLookup
@@ -38,7 +38,7 @@ class MatchesListFragment : BaseRecyclerFragment<TeamData?, ContainerViewBinding
         val month = SimpleDateFormat("MMMM yyyy", get<LocaleManager>().locale)
         // the navigator on the screen's flow, as the home calendar's (CalendarViewModelFactory)
         val clicks = MatchItemClickHandler(data.selectedTeam.id) {
-            get<StatsComponent>().also { (it as BaseContentView).attach(ViewModelProvider(NavHostLookup.navHostFragment(this))[FlowViewModel::class.java]) }
+            get<StatsComponent>().also { (it as FlowComponent).attach(ViewModelProvider(NavHostLookup.navHostFragment(this))[FlowViewModel::class.java]) }
         }
         listAdapter.submitList(page.matches.groupBy { month.format(it.match.date) }.flatMap { (name, matches) ->
             listOf(ListItem(name, CalendarDateUI(name), R.layout.calendar_date_list_item)) +

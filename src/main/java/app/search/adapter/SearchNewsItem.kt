@@ -13,7 +13,7 @@ import app.news.ui.NewsHorizontalPagerUI
 import app.sections.state.ButtonFactory
 import app.ui.carousel.SeeMoreClickListener
 import com.jalleria.search.R
-import ui.binding.NewsPagerBinding
+import ui.binding.NewsPagerBinding as SearchNewsItemBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -43,7 +43,7 @@ class SearchNewsItem(
         ClickHandler(this, 11)
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as NewsPagerBinding
+        val binding = holder.binding as SearchNewsItemBinding
         val seeMoreSuffix = stringsLazy.value["jcom_seeMore"]
         binding.button.text = seeMoreSuffix.standardText
         // The spoken label is the see-more text followed directly by the news text.

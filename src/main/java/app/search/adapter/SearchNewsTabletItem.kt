@@ -13,7 +13,7 @@ import app.news.ui.NewsHorizontalPagerLandUI
 import app.sections.state.ButtonFactory
 import app.ui.carousel.SeeMoreClickListener
 import com.jalleria.search.R
-import ui.binding.NewsLandBinding
+import ui.binding.NewsLandBinding as SearchNewsTabletItemBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -41,7 +41,7 @@ class SearchNewsTabletItem(
         ClickDispatcher(this, 10)
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as NewsLandBinding
+        val binding = holder.binding as SearchNewsTabletItemBinding
         val seeMoreSuffix = stringsLazy.value["jcom_seeMore"]
         binding.button.text = seeMoreSuffix.standardText
         // The spoken label is the see-more text followed directly by the news text.

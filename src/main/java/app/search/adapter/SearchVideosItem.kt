@@ -11,7 +11,7 @@ import app.sections.state.ButtonFactory
 import app.ui.carousel.SeeMoreClickListener
 import video.categories.VideoCategoryItemsUi
 import com.jalleria.coremedia.R
-import app.ui.binding.CategoryVideosSearchMediumBinding
+import app.ui.binding.CategoryVideosSearchMediumBinding as SearchMediumVideosListItemBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import translation.model.Vocabulary
@@ -32,7 +32,7 @@ class SearchVideosItem(
     private val stringsLazy: Lazy<Vocabulary> = inject()
 
     override fun bind(holder: DayViewHolder, position: Int) {
-        val binding = holder.binding as CategoryVideosSearchMediumBinding
+        val binding = holder.binding as SearchMediumVideosListItemBinding
         // Both listeners are handed to the inner view on every bind, so a reused holder gets this
         // item's listeners.
         binding.searchVideosView.run {

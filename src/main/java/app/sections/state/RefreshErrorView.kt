@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.base.ConnectionErrorMessage
 import app.home.base.ErrorMessage
-import app.home.base.ErrorMessage2
+import app.home.base.ErrorMessage2 as TextErrorMessage
 import errorstate.ContentStateView
 
 /**
@@ -27,7 +27,7 @@ class RefreshErrorView protected constructor(context: Context) : FrameLayout(con
             context.getString(0)
             throw NullPointerException()
         }
-        if (errorMessage is ErrorMessage2) {
+        if (errorMessage is TextErrorMessage) {
             throw NullPointerException()
         }
     }

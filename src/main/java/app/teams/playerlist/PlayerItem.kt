@@ -7,7 +7,7 @@ import app.list.ListItem
 import app.teams.models.PlayerInfo
 import app.stats2.TeamsListViewModel
 import com.jalleria.teams.R
-import app.teams.databinding.PlayerListBinding
+import app.teams.databinding.PlayerListBinding as PlayerListItemBinding
 import translation.model.Vocabulary
 
 /**
@@ -24,9 +24,9 @@ class PlayerItem(data: PlayerInfo,
                 PlayerStatusAction(data, listener, teamId)) {
     override fun bind(holder: DayViewHolder, position: Int) {
         // Only active players get listeners and descriptions, so highlighted-only ones are left
-        // unbound. The binding cast assumes active items use PlayerListBinding.
+        // unbound. The binding cast assumes active items use PlayerListItemBinding.
         if (data.isPlayer) {
-            with((holder.binding as PlayerListBinding)) {
+            with((holder.binding as PlayerListItemBinding)) {
                 val listView = listView
                 listView.playerClickListener = listener
                 // Safe calls skip icons the layout lacks; tablets use a different vocabulary key.

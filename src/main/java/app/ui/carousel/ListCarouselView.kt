@@ -14,7 +14,7 @@ import app.livedata.disableChangeAnimations
 import app.news.ui.ContentItem
 import app.recycler.snap.EdgeSnapHelper
 import app.ui.binding.TypedViewHolder
-import app.ui.decoration.EdgeSpacingDecoration
+import app.ui.decoration.EdgeSpacingDecoration as ItemSpacingDecoration
 import com.jalleria.R
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -86,7 +86,7 @@ abstract class ListCarouselView<T> @JvmOverloads constructor(context: Context,
                 val itemSpacing = getDimensionPixelSize(0, 0)
                 val topMargin = getDimensionPixelSize(3, 0)
                 recyclerView.run {
-                    addItemDecoration(EdgeSpacingDecoration(0, 0, 0, itemSpacing, 0, 0, 0))
+                    addItemDecoration(ItemSpacingDecoration(0, 0, 0, itemSpacing, 0, 0, 0))
                     setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom)
                     val params = layoutParams as ViewGroup.MarginLayoutParams
                     params.topMargin = topMargin
@@ -98,7 +98,7 @@ abstract class ListCarouselView<T> @JvmOverloads constructor(context: Context,
 
         // Added even without attrs. Its insets add to any styled spacing decoration added before
         // it.
-        recyclerView.addItemDecoration(EdgeSpacingDecoration(0, 0, 0, 18, 42, 18, 42))
+        recyclerView.addItemDecoration(ItemSpacingDecoration(0, 0, 0, 18, 42, 18, 42))
     }
 
 

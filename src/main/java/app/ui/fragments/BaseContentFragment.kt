@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import app.home.base.ErrorMessage
 import com.jalleria.R
-import errorstate.ContentStateView
+import errorstate.ContentStateView as IErrorMessageView
 import com.galvimex.components.views2.base.container.ContainerView
 import contentstate.ContentStateHost
 import androidx.viewbinding.ViewBinding
@@ -25,10 +25,10 @@ abstract class BaseContentFragment<DATA, ViewBindingType : ViewBinding> :
         get() = containerView.contentView
 
     /**
-     * The cast throws if the container's error view does not implement ContentStateView.
+     * The cast throws if the container's error view does not implement IErrorMessageView.
      */
-    val errorMessageView: ContentStateView
-        get() = containerView.errorView as ContentStateView
+    val errorMessageView: IErrorMessageView
+        get() = containerView.errorView as IErrorMessageView
 
     open fun showErrorMessage(errorMessage: ErrorMessage) {
         errorMessageView.setErrorMessage(errorMessage)

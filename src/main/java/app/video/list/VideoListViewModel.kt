@@ -2,7 +2,7 @@ package app.video.list
 
 import androidx.lifecycle.MutableLiveData
 
-import app.repository.ArticleRepository
+import app.repository.ArticleRepository as CategoryRepository
 import app.category.CategorySlugEntity
 import app.category.NewsItem
 import app.deeplink2.VideoPlayerControls
@@ -13,20 +13,22 @@ import app.paging.MutableAsyncState
 import app.feed.mapper.StateListener
 import app.home.base.BaseViewModel
 import app.network.FetchPolicy
-import app.network.ApiResponse
+import app.network.ApiResponse as Resource
 import app.network.withPolicy
 import app.search.state.CategoryType
 import app.search.state.PlayerTitleState
 import app.search.state.QueryState
 import app.search.state.ScreenType
-import app.search.state.TitleScreenType
-import domain.SearchRepository
+import app.search.state.TitleScreenType as SearchType
+import domain.SearchRepository as MatchRepository
 import app.videos.VideosComponent
 import app.viewmodel3.MatchScreenDependencies
 
-import com.jalleria.core.repositories.distribution.entities.ImageEntity
-import com.jalleria.core.repositories.distribution.entities.VideoEntity
+import com.jalleria.core.repositories.distribution.entities.ImageEntity as DistributionImageEntity
+import com.jalleria.core.repositories.distribution.entities.VideoEntity as DistributionVideoEntity
 import org.koin.core.scope.Scope
+import app.repository.ArticleRepository as ConfigRepository
+import app.category.NewsItem as MediaInfo
 
 class VideoListViewModel(
     private val navigator: VideosComponent,
@@ -39,16 +41,16 @@ class VideoListViewModel(
      */
     private val contentService: MatchScreenDependencies by lazy(PlaybackServiceResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    private val searchService: SearchRepository by lazy(SearchServiceResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    private val searchService: MatchRepository by lazy(SearchServiceResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     val playerControl: VideoPlayerControls by lazy(SettingsRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     val state = share.shareEvents
     val mapper: VideoListUiMapper by lazy(MapperResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
-    private val videoRepository: ArticleRepository by lazy(VideoRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    private val videoRepository: ConfigRepository by lazy(VideoRepositoryResolver(org.koin.core.context.GlobalContext.get().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
 
-    val images = MutableLiveData<ImageEntity>()
+    val images = MutableLiveData<DistributionImageEntity>()
     private var searchDisposable: io.reactivex.disposables.Disposable? = null
     var flag: Boolean? = null
     private val uiScheduler: io.reactivex.Scheduler = org.koin.core.context.GlobalContext.get().get(io.reactivex.Scheduler::class, org.koin.core.qualifier.named("UI_SCHEDULER"), null)
@@ -59,12 +61,12 @@ class VideoListViewModel(
         // The when is used as a value, so it must cover every ScreenType; a new subtype needs its
         // own branch here or this stops compiling.
         viewState = when (screenType) {
-            is TitleScreenType -> AsyncLoader(VideosSource(this), uiScheduler)
+            is SearchType -> AsyncLoader(VideosSource(this), uiScheduler)
             is CategoryType -> CategoryVideosSource(
                 org.koin.core.context.GlobalContext.get().get(MatchScreenDependencies::class, null, null),
                 screenType.category?.slug,
                 this,
-                org.koin.core.context.GlobalContext.get().get(ArticleRepository::class, null, null),
+                org.koin.core.context.GlobalContext.get().get(CategoryRepository::class, null, null),
                 uiScheduler,
                 org.koin.core.context.GlobalContext.get().get(VideoListUiMapper::class, null, null),
                 screenType.selected
@@ -73,7 +75,7 @@ class VideoListViewModel(
                 org.koin.core.context.GlobalContext.get().get(MatchScreenDependencies::class, null, null),
                 CategorySlugEntity(null, screenType.playerSource?.sourceUrlSlug.orEmpty()),
                 this,
-                org.koin.core.context.GlobalContext.get().get(ArticleRepository::class, null, null),
+                org.koin.core.context.GlobalContext.get().get(CategoryRepository::class, null, null),
                 uiScheduler,
                 org.koin.core.context.GlobalContext.get().get(VideoListUiMapper::class, null, null),
                 false
@@ -111,19 +113,19 @@ class VideoListViewModel(
         searchDisposable = observer
     }
 
-    override fun onChanged(item: NewsItem, state: Boolean) {
+    override fun onChanged(item: MediaInfo, state: Boolean) {
         // True saves the item and false removes it; the disposable is kept so onCleared can cancel
         // pending work.
         disposables.add(if (state) contentService.createRequest(item).subscribe() else contentService.createSession(item).subscribe())
     }
 
-    override fun onStarted(item: NewsItem) {
+    override fun onStarted(item: MediaInfo) {
         share.share(item)
     }
 
-    override fun onStopped(item: NewsItem) {
-        // Only distribution video entities can be opened; other NewsItem items are ignored.
-        if (item is VideoEntity) {
+    override fun onStopped(item: MediaInfo) {
+        // Only distribution video entities can be opened; other MediaInfo items are ignored.
+        if (item is DistributionVideoEntity) {
             navigator.openVideo(item)
         }
     }
@@ -146,7 +148,7 @@ class VideoListViewModel(
     }
 
     object ResultMapper {
-        fun instance(): (ApiResponse<*, *>) -> NewsItem {
+        fun instance(): (Resource<*, *>) -> NewsItem {
             // Throws when data is null or not a NewsItem.
             return { it.data as NewsItem }
         }
@@ -177,9 +179,9 @@ class VideoListViewModel(
         }
     }
 
-    private class VideoRepositoryResolver(private val scope: Scope) : () -> ArticleRepository {
-        override fun invoke(): ArticleRepository {
-            return scope.get(ArticleRepository::class, null, null)
+    private class VideoRepositoryResolver(private val scope: Scope) : () -> ConfigRepository {
+        override fun invoke(): ConfigRepository {
+            return scope.get(ConfigRepository::class, null, null)
         }
     }
 
@@ -196,9 +198,9 @@ class VideoListViewModel(
         }
     }
 
-    private class SearchServiceResolver(private val scope: Scope) : () -> SearchRepository {
-        override fun invoke(): SearchRepository {
-            return scope.get(SearchRepository::class, null, null)
+    private class SearchServiceResolver(private val scope: Scope) : () -> MatchRepository {
+        override fun invoke(): MatchRepository {
+            return scope.get(MatchRepository::class, null, null)
         }
     }
 

@@ -3,7 +3,7 @@ package app.video.list
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import helpers.ArgsHelper
+import helpers.ArgsHelper as FragmentListeners
 import app.navigation4.BaseContentView
 import app.navigation4.FlowViewModel
 import app.share.ShareViewModel
@@ -28,7 +28,7 @@ class VideosListViewModelFactory(
         // The resolved object must be both FlowViewModel and VideosComponent, and parent must
         // yield a BaseContentView, or these casts throw.
         flowViewModel.attach(
-            ArgsHelper.find(parent, FlowViewModel::class.java) as FlowViewModel
+            FragmentListeners.find(parent, FlowViewModel::class.java) as FlowViewModel
         )
         // ShareViewModel is scoped to this fragment as owner.
         return VideoListViewModel(

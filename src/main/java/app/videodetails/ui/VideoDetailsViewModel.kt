@@ -3,8 +3,8 @@ package app.videodetails.ui
 import androidx.lifecycle.MutableLiveData
 import account2.SessionInfo
 import app.billing.ContentMonitor
-import app.category.CategoryEntity
-import app.category.CategorySlugEntity
+import app.category.CategoryEntity as CarouselHeader
+import app.category.CategorySlugEntity as ContentFilter
 import app.category.NewsItem
 import app.category.VideoProvider
 import app.section.CarouselType
@@ -21,14 +21,14 @@ import app.errors3.MediaInfo
 import app.news.ui.VideoNewsUi
 import app.news.ui.RightsAccess
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.config2.ConfigRepository
+import app.config2.ConfigRepository as AppConfig
 import app.config2.VideoHighlightsMode
 import app.livedata.observeWithState
 import app.share.ShareViewModel
-import model.SponsorUI
+import model.SponsorUI as ShowcaseData
 import translation.model.Vocabulary
 import app.ui.carousel.CarouselItem
-import video.categories.VideoCategoryItemsUi
+import video.categories.VideoCategoryItemsUi as VideoDetailsCarouselItem
 import video.mapping.VideoItemMapper
 import app.feed.ui.durationText
 import video.mapping.toAccessLevel
@@ -76,9 +76,9 @@ class VideoDetailsViewModel(
 
     private val videoLinksProvider: ContentMonitor by GlobalContext.get().inject()
 
-    private val sessionProvider: ConfigRepository by GlobalContext.get().inject()
+    private val sessionProvider: AppConfig by GlobalContext.get().inject()
 
-    val showcaseLiveData = MutableLiveData<SponsorUI>()
+    val showcaseLiveData = MutableLiveData<ShowcaseData>()
     val navigationEvents = SingleLiveEvent<VideoNewsUi>()
     val favoriteSuccessEvents = SingleLiveEvent<Unit>()
     val favoriteErrorEvents = SingleLiveEvent<Unit>()
@@ -124,7 +124,7 @@ class VideoDetailsViewModel(
                     // completes, and an error in any of them fails the whole chain.
                     Observable.merge(
                         video.tags.map { tag ->
-                            mediaRepository.getVideos(0, 10, CategorySlugEntity(null, tag.slug)).withPolicy(
+                            mediaRepository.getVideos(0, 10, ContentFilter(null, tag.slug)).withPolicy(
                                 FetchStrategy.ONLY_API
                             )
                                 .map { it.data }
@@ -206,9 +206,9 @@ class VideoDetailsViewModel(
                 )
 
                 val otherVideosTitle = stringProvider.getTranslation("jcom_videoOtherVideos").text
-                val header = CategoryEntity(otherVideosTitle, null)
+                val header = CarouselHeader(otherVideosTitle, null)
                 carouselLiveData.setValue(
-                    VideoCategoryItemsUi(
+                    VideoDetailsCarouselItem(
                         CarouselType.REGULAR_CAROUSEL,
                         header,
                         ArrayList(relatedVideos.map {
@@ -219,11 +219,11 @@ class VideoDetailsViewModel(
                     )
                 )
 
-                // SponsorUI is posted even when the video has no sponsor, with every field
+                // ShowcaseData is posted even when the video has no sponsor, with every field
                 // null.
                 val showcase = video.sponsor
                 showcaseLiveData.setValue(
-                    SponsorUI(
+                    ShowcaseData(
                         showcase?.backgroundColor,
                         showcase?.imageEntity?.formatUrl("t_showcase_landscape_mobile/f_png"),
                         showcase?.poweredByDark,

@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.threetenabp.AndroidThreeTen
 import io.reactivex.plugins.RxJavaPlugins
 import org.koin.core.context.startKoin
-import translation.model.Vocabulary
+import translation.model.Vocabulary as TranslationProvider
 
 open class ClubApp : Application(){
 
@@ -31,7 +31,7 @@ open class ClubApp : Application(){
         val rootScope = koin.getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)
 
         // Resolved only to create the translations early
-        rootScope.get(Vocabulary::class, null, null)
+        rootScope.get(TranslationProvider::class, null, null)
 
         FacebookSdk.setGraphApiVersion("v19.0")
 

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import app.locale.LocaleManager
+import app.locale.LocaleManager as LocaleProvider
 import bindings.MainBinding
-import app.dispatch3.FinishOnClickListener
+import app.dispatch3.FinishOnClickListener as CancelUpdateAction
 import clubcallbacks.ConsumerAdapter
 import clubcallbacks.LambdaAdapter
 import io.reactivex.Completable
@@ -21,17 +21,17 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.CompletableSubject
-import app.dispatch3.SplashNavigationObserver
+import app.dispatch3.SplashNavigationObserver as InitAction
 import clubcallbacks.MessageEventObserver
 import clubcallbacks.NavigationEventObserver
-import app.dispatch3.SplashVideoObserver
-import app.dispatch3.DialogShowListener
+import app.dispatch3.SplashVideoObserver as ReloadAction
+import app.dispatch3.DialogShowListener as ShowDialogAction
 import clubcallbacks.TopicsObserver
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalleria.splash.SplashController
 import com.jalleria.splash.SplashView
-import app.deeplink2.VideoPlayerControls
-import app.logging3.CrashlyticsLog
+import app.deeplink2.VideoPlayerControls as DeepLinkHandler
+import app.logging3.CrashlyticsLog as AppLog
 import messaging.CheckMessagingTokenAction
 import navigationevents.EventsViewModel
 import notifications.NotificationOpenTask
@@ -45,7 +45,7 @@ import app.home.base.SplashViewModel
 import splashstate.StartupErrorHandler
 import splashstate.StartupFinishedCallback
 import topics.ContentViewModel
-import translation.model.Vocabulary
+import translation.model.Vocabulary as TranslationProvider
 import uiutils.ObserverAdapter
 import androidx.viewbinding.ViewBindings
 import java.util.concurrent.TimeUnit
@@ -66,13 +66,13 @@ class MainClubActivity : BaseActivity(), TabsContainer {
 
     private val contentViewModel by lazy { ViewModelProvider(this).get(ContentViewModel::class.java) }
 
-    private val localeManager by lazy { getKoin().get(LocaleManager::class, null, null) as LocaleManager }
+    private val localeManager by lazy { getKoin().get(LocaleProvider::class, null, null) as LocaleProvider }
 
-    val vocabularyLazy = lazy { getKoin().get(Vocabulary::class, null, null) as Vocabulary }
+    val vocabularyLazy = lazy { getKoin().get(TranslationProvider::class, null, null) as TranslationProvider }
 
     private val translations by vocabularyLazy
 
-    private val deepLinkHandler by lazy { getKoin().get(VideoPlayerControls::class, null, null) as VideoPlayerControls }
+    private val deepLinkHandler by lazy { getKoin().get(DeepLinkHandler::class, null, null) as DeepLinkHandler }
 
     private var disposable : Disposable? = null
 
@@ -94,7 +94,7 @@ class MainClubActivity : BaseActivity(), TabsContainer {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        CrashlyticsLog.log("MainClubActivity", "jump onActivityResult:" + requestCode + ":" + resultCode + ":" + data, null, false)
+        AppLog.log("MainClubActivity", "jump onActivityResult:" + requestCode + ":" + resultCode + ":" + data, null, false)
     }
 
     override fun onBackPressed() {
@@ -198,8 +198,8 @@ class MainClubActivity : BaseActivity(), TabsContainer {
             splashModel.startupDisposable = startupObserver
 
             viewModel.firstLaunch = false
-            viewModel.initEvent.observe(this, SplashNavigationObserver(splashController, this))
-            viewModel.reloadEvent.observe(this, SplashVideoObserver(splashController, this))
+            viewModel.initEvent.observe(this, InitAction(splashController, this))
+            viewModel.reloadEvent.observe(this, ReloadAction(splashController, this))
             viewModel.messagingEvent.observe(this, StartMessagingAction(this, 0))
 
         } else {
@@ -228,11 +228,11 @@ class MainClubActivity : BaseActivity(), TabsContainer {
                 builder.setMessage(translations.get("jcom_forceUpdateMessage").text)
                 builder.setPositiveButton(translations.get("jcom_forceUpdateOk").text, null)
                 val cancelText = translations.get("jcom_forceUpdateCancel")
-                builder.setNegativeButton(cancelText.text, FinishOnClickListener(this))
+                builder.setNegativeButton(cancelText.text, CancelUpdateAction(this))
                 builder.setCancelable(false)
 
                 val alertDialog: AlertDialog = builder.create()
-                alertDialog.setOnShowListener(DialogShowListener(alertDialog, this))
+                alertDialog.setOnShowListener(ShowDialogAction(alertDialog, this))
                 alertDialog.show()
             }
         }

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import com.jalleria.videos.details.VideoDetailsFlowFragment
-import app.category.VideoProvider
+import app.category.VideoProvider as VideoType
 import app.ui.fragments.BaseBindingFragment
 import app.base.BaseActivity
 import app.livedata.isLargeScreen
@@ -29,7 +29,7 @@ class VideoActivity : BaseActivity() {
         // A missing "video" extra becomes "". A missing "video_type" makes the cast throw. culture
         // may be null.
         val videoId = this.intent.getStringExtra("video") ?: ""
-        val videoType = (this.intent.getSerializableExtra("video_type") as VideoProvider)
+        val videoType = (this.intent.getSerializableExtra("video_type") as VideoType)
         val culture = this.intent.getStringExtra("culture")
 
         val args =
@@ -50,7 +50,7 @@ class VideoActivity : BaseActivity() {
         /**
          * These keys must match the ones read in onCreate.
          */
-        fun createArguments(videoSlug: String, videoType: VideoProvider, culture: String?): Bundle {
+        fun createArguments(videoSlug: String, videoType: VideoType, culture: String?): Bundle {
             return Bundle().apply {
                 putString("video", videoSlug)
                 putSerializable("video_type", videoType)

@@ -26,7 +26,7 @@ import com.jalleria.home.databinding.HomeFragmentBinding
 import com.jalleria.home.databinding.HomeFragmentRootBinding
 import com.galvimex.coreui.views.SimpleContentView
 import app.ui.fragments.BaseContentFragment
-import helpers.ArgsHelper
+import helpers.ArgsHelper as EntryPointLookup
 import app.listeners.ClickDispatcher
 import app.livedata.FragmentUtils
 import extensions.applyInsetsPadding
@@ -213,7 +213,7 @@ class HomeFragment : BaseContentFragment<List<HomePageInfo>, HomeFragmentRootBin
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Set in onAttach, so it is ready before onViewCreated.
-        accountProvider = ArgsHelper.find(NavHostLookup.navHostFragment(this), HomePagerViewModel::class.java)
+        accountProvider = EntryPointLookup.find(NavHostLookup.navHostFragment(this), HomePagerViewModel::class.java)
     }
 
     companion object {

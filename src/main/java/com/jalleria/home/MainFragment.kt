@@ -28,21 +28,21 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import app.ui.fragments.BaseBindingFragment
+import app.ui.fragments.BaseBindingFragment as BaseFragment
 import com.google.android.gms.internal.pal.NavHostLookup
 import com.jalleria.home.menu.MenuView
 import com.jalleria.navigation.base.FlowFragment
-import app.config2.SponsorEntity
-import app.databinding.MainDrawerHolder
+import app.config2.SponsorEntity as Sponsor
+import app.databinding.MainDrawerHolder as FragmentMainBinding
 import drawer.DrawerAction
 import app.deeplink2.ContentLink
 import app.deeplink2.ContentType
 import ext.applyWindowInsets
 import ext.bindSponsor
 import ext.observeEvent
-import app.navigation4.FlowViewModel
+import app.navigation4.FlowViewModel as FlowHost
 import homestate.HomeState
-import translation.model.Vocabulary
+import translation.model.Vocabulary as Localizer
 import helpers.ArgsHelper.find as findComponent
 import app.menu.MenuViewModel
 import menuaction.MenuAction
@@ -51,15 +51,15 @@ import menuaction.OpenLinkAction
 import navigator.MenuNavigator
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import app.navigation3.AccountService
-import app.telemetry.CalendarSettings
+import app.navigation3.AccountService as Analytics
+import app.telemetry.CalendarSettings as LinkOpener
 import com.renrovo.divamobilelib.ui.cascade.CascadeClickHandler
 import app.telemetry.ResourceProvider
 import session.SessionStore
 import startup.StartupFlow
 import toolbar.ToolbarBinding
 
-class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
+class MainFragment : BaseFragment<FragmentMainBinding>() {
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -76,9 +76,9 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
     }
 
     private val sessionStore: SessionStore by inject()
-    val linkOpener: CalendarSettings by inject()
-    val analytics2: AccountService by inject()
-    val localizer: Vocabulary by inject()
+    val linkOpener: LinkOpener by inject()
+    val analytics2: Analytics by inject()
+    val localizer: Localizer by inject()
     val resourceProvider: ResourceProvider by inject()
     lateinit var menuViewModel: MenuViewModel
 
@@ -90,7 +90,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
         if (viewBinding!!.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeMenu()
         } else {
-            val currentNavHostfragment: BaseBindingFragment<*>? = currentFlowFragment()
+            val currentNavHostfragment: BaseFragment<*>? = currentFlowFragment()
             // Falls through only if the flow did not consume back itself and a flow fragment
             // exists. With no flow fragment the press is swallowed.
             if ((currentNavHostfragment == null || !currentNavHostfragment.onBackPressed()) &&
@@ -117,7 +117,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
         return true
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): MainDrawerHolder {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMainBinding {
         val view = inflater.inflate(R.layout.fragment_main, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.main_menu
@@ -156,7 +156,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
             val twitch = ViewBindings.findChildViewById<ImageView>(view, R.id.twitch) ?: return@lookup
             missingId = R.id.youtube
             val youtube = ViewBindings.findChildViewById<ImageView>(view, R.id.youtube) ?: return@lookup
-            return MainDrawerHolder(
+            return FragmentMainBinding(
                 drawerLayout, menu, drawerLayout, secondaryMenu, facebook,
                 instagram, logoFirst, logoSecond, toolbar, menuView, navHostContainer,
                 privacyPolicy, threads, tikTok, twitter, twitch,
@@ -172,11 +172,11 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
     }
 
     /**
-     * Returns null when the container is empty or its first child is not a BaseBindingFragment.
+     * Returns null when the container is empty or its first child is not a BaseFragment.
      */
-    fun currentFlowFragment(): BaseBindingFragment<*>? {
+    fun currentFlowFragment(): BaseFragment<*>? {
         return childFragmentManager.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.fragments
-            ?.firstOrNull() as? BaseBindingFragment<*>
+            ?.firstOrNull() as? BaseFragment<*>
     }
 
     override fun onAttach(context: Context) {
@@ -192,7 +192,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
         if (!sessionStore.isInitialized()) {
             val host = NavHostLookup.navHostFragment(this)
             val startupFlow: StartupFlow = get()
-            startupFlow.attach(findComponent(host, FlowViewModel::class.java))
+            startupFlow.attach(findComponent(host, FlowHost::class.java))
             startupFlow.start()
             sessionStore.markInitialized()
         }
@@ -408,7 +408,7 @@ class MainFragment : BaseBindingFragment<MainDrawerHolder>() {
             }
             tikTok.contentDescription = localizer.translate("jcom_tikTok").text
 
-            val placement = SponsorEntity.SponsorTargetPage.HAMBURGER_MENU
+            val placement = Sponsor.SponsorTargetPage.HAMBURGER_MENU
             // The first sponsor for the hamburger placement in the current language goes to
             // logoFirst and the second to logoSecond. getOrNull(1) gives null when fewer than two
             // exist.

@@ -18,7 +18,7 @@ import com.galvimex.coreui.views.BottomSpaceView
 import databinding.FragmentOnboardingBinding
 import databinding.OnboardingErrorBinding
 import lifecycle.subscribeWithLifecycle
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import app.logging3.CrashlyticsLog
 import app.navigation3.NamedRoute
@@ -130,7 +130,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
         error.skipButton.text = stringResolver["jcom_skip"].text
 
         error.container.isVisible = showVisibility
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -141,8 +141,8 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (context as? ViewContract)?.showLoading()
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.showLoading()
+        (context as? LoadingHost)?.hideLoading()
 
         // getInt returns 0 if the key is missing; with no saved state the field keeps its current
         // value.
@@ -211,7 +211,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(), Permiss
             // Retry shows the loading indicator and reloads; the error panel stays until a state
             // or error arrives.
             error.retryButton.setOnClickListener {
-                (context as? ViewContract)?.showLoading()
+                (context as? LoadingHost)?.showLoading()
                 viewModel.loadPages()
             }
 

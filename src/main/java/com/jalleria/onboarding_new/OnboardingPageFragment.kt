@@ -20,11 +20,11 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.jalleria.R
 import databinding.OnboardingPageBinding
 import app.livedata.isLargeScreen
-import app.onboarding.ClubLoginPageUiModel
-import app.onboarding.ClubNotificationPageUiModel
-import app.onboarding.StadiumLocalizationPageUiModel
-import app.onboarding.StadiumLoginPageUiModel
-import app.onboarding.StadiumNotificationPageUiModel
+import app.onboarding.ClubLoginPageUiModel as OnBoardingClubLoginPageUiModel
+import app.onboarding.ClubNotificationPageUiModel as OnBoardingClubNotificationPageUiModel
+import app.onboarding.StadiumLocalizationPageUiModel as OnBoardingStadiumLocalizationPageUiModel
+import app.onboarding.StadiumLoginPageUiModel as OnBoardingStadiumLoginPageUiModel
+import app.onboarding.StadiumNotificationPageUiModel as OnBoardingStadiumNotificationPageUiModel
 import app.onboarding.OnboardingPageUiModel
 import app.navigation3.AccountService
 import app.navigation3.NamedRoute
@@ -77,8 +77,8 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
         super.onResume()
         // Only notification pages ask for this permission. POST_NOTIFICATIONS is a runtime
         // permission only from Android 13 (TIRAMISU) on, so older versions skip the check.
-        if (getPageModel() is ClubNotificationPageUiModel ||
-            getPageModel() is StadiumNotificationPageUiModel
+        if (getPageModel() is OnBoardingClubNotificationPageUiModel ||
+            getPageModel() is OnBoardingStadiumNotificationPageUiModel
         ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (requireContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) !=
@@ -131,12 +131,12 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
             // leave both buttons as the layout defines them. A click does nothing if the parent
             // fragment is not of the expected type.
             when (val model = getPageModel()) {
-                is StadiumLocalizationPageUiModel -> {
+                is OnBoardingStadiumLocalizationPageUiModel -> {
                     permissionButton.visibility = View.VISIBLE
                     permissionButton.text = model.buttonText
                 }
 
-                is StadiumLoginPageUiModel -> {
+                is OnBoardingStadiumLoginPageUiModel -> {
                     button.visibility = View.VISIBLE
                     button.text = model.buttonText
                     button.setOnClickListener {
@@ -144,7 +144,7 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
                     }
                 }
 
-                is StadiumNotificationPageUiModel -> {
+                is OnBoardingStadiumNotificationPageUiModel -> {
                     button.visibility = View.VISIBLE
                     button.text = model.buttonText
                     button.setOnClickListener {
@@ -152,7 +152,7 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
                     }
                 }
 
-                is ClubNotificationPageUiModel -> {
+                is OnBoardingClubNotificationPageUiModel -> {
                     button.visibility = View.VISIBLE
                     button.text = model.buttonText
                     button.setOnClickListener {
@@ -160,7 +160,7 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
                     }
                 }
 
-                is ClubLoginPageUiModel -> {
+                is OnBoardingClubLoginPageUiModel -> {
                     button.visibility = View.VISIBLE
                     button.text = model.buttonText
                     button.setOnClickListener {
@@ -182,15 +182,15 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
             return null
         }
         return when (getPageModel()) {
-            is StadiumLocalizationPageUiModel -> NamedRoute.Geolocalization(
+            is OnBoardingStadiumLocalizationPageUiModel -> NamedRoute.Geolocalization(
                 "stadium/onboarding/geolocalization"
             )
 
-            is StadiumNotificationPageUiModel -> NamedRoute.Notifications(
+            is OnBoardingStadiumNotificationPageUiModel -> NamedRoute.Notifications(
                 "stadium/onboarding/notifications"
             )
 
-            is StadiumLoginPageUiModel -> NamedRoute.Login("stadium/onboarding/login")
+            is OnBoardingStadiumLoginPageUiModel -> NamedRoute.Login("stadium/onboarding/login")
             else -> NamedRoute.Step(
                 "stadium/onboarding/step${pagePosition + 1}"
             )

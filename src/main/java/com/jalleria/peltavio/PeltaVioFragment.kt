@@ -14,7 +14,7 @@ import contentstate.ContentStateHost
 import extensions.applyInsetsPadding
 import app.match.ClickHandler
 import tabs.MatchTabItem
-import match.detail.MatchDetailViewModel
+import match.detail.MatchDetailViewModel as PeltaVioViewModel
 import match.detail.PeltaVioKeyFactory
 import match.detail.PeltaVioPagerAdapter
 import app.peltavio.PeltaVioMatchUI
@@ -23,7 +23,7 @@ import app.matches.entities.MatchState
 import io.reactivex.disposables.Disposable
 import com.jakewharton.rxbinding3.material.offsetChanges
 import home.video.ObserverDispatcher
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 import images.loadImage
 import androidx.lifecycle.ViewModelProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -104,9 +104,9 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI, TypedViewHolder>()
         }
     }
 
-    override fun createDataViewModel(): MatchDetailViewModel {
+    override fun createDataViewModel(): PeltaVioViewModel {
         val key = PeltaVioKeyFactory(this)
-        return getViewModel(clazz = MatchDetailViewModel::class) { key() as DefinitionParameters }
+        return getViewModel(clazz = PeltaVioViewModel::class) { key() as DefinitionParameters }
     }
 
     /**
@@ -219,8 +219,8 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI, TypedViewHolder>()
 
 
 
-    override val dataViewModel: MatchDetailViewModel
-        get() = super.dataViewModel as MatchDetailViewModel
+    override val dataViewModel: PeltaVioViewModel
+        get() = super.dataViewModel as PeltaVioViewModel
 
     private var appBarSubscription: Disposable? = null
 
@@ -239,7 +239,7 @@ class PeltaVioFragment : BaseContentFragment<PeltaVioMatchUI, TypedViewHolder>()
     override fun onResume() {
         super.onResume()
         startTicking()
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     private fun startTicking() {

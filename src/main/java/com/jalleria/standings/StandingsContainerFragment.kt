@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.TypedViewHolder
-import app.match.ClickHandler
+import app.ui.binding.TypedViewHolder as ContainerViewBinding
+import app.match.ClickHandler as LogoClickListener
 import app.errors3.ShareHelper
 import app.errors3.MediaInfo
 import com.jalleria.standings.databinding.StandingsContainerFragmentBinding
@@ -23,9 +23,9 @@ import contentstate.ContentStateHost
 import app.livedata.addBottomInsetsPadding
 import app.livedata.addTopInsetsPadding
 import app.ui.fragments.BaseContentFragment
-import app.listeners.ClickDispatcher
+import app.listeners.ClickDispatcher as ClubClickListener
 import listeners.BackClickListener
-import app.standings2.StandingsContainerModelUi
+import app.standings2.StandingsContainerModelUi as StandingsContainerModel
 import pager.ViewPagerRestoreRunnable
 import teamselection.OnTeamSelectListener
 import standings.ContainerViewModelFactory
@@ -35,7 +35,7 @@ import standings.TeamPagerAdapter
 import translation.model.Vocabulary
 import org.koin.android.ext.android.getKoin
 
-class StandingsContainerFragment : BaseContentFragment<StandingsContainerModelUi?, TypedViewHolder>() {
+class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?, ContainerViewBinding>() {
 
     /**
      * Throws on first access if the "team_slug" argument is missing or not a String.
@@ -53,12 +53,12 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModelUi
         return ViewModelProvider(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): TypedViewHolder {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ContainerViewBinding {
         val rootView = inflater.inflate(R.layout.standings_container_view, container, false)
                 ?: throw NullPointerException("rootView")
         // The layout root must be a ContainerView, or this cast throws.
         val containerView = rootView as ContainerView
-        return TypedViewHolder(containerView, containerView, 3)
+        return ContainerViewBinding(containerView, containerView, 3)
     }
 
     /**
@@ -85,7 +85,7 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModelUi
      * Null data returns without touching the views. Competitions are stored before the pager is
      * set so onSaveInstanceState can map currentItem to an id.
      */
-    override fun showData(data: StandingsContainerModelUi?) {
+    override fun showData(data: StandingsContainerModel?) {
         val model = data ?: return
         dataViewModel.competitions = model.competitions
 
@@ -141,7 +141,7 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModelUi
         }
 
         with(stadiumImg) {
-            setOnClickListener(ClickHandler(this@StandingsContainerFragment, 12))
+            setOnClickListener(LogoClickListener(this@StandingsContainerFragment, 12))
         }
 
         with(binding.teamsSpinner) {
@@ -151,7 +151,7 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModelUi
         }
 
         with(view.requireViewById<TextView>(R.id.txt_club)) {
-            setOnClickListener(ClickDispatcher(this@StandingsContainerFragment, 11))
+            setOnClickListener(ClubClickListener(this@StandingsContainerFragment, 11))
         }
 
         with(shareImg) {

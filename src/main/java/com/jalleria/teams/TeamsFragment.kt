@@ -23,7 +23,7 @@ import app.teams.TeamsAdapter
 import contentstate.ContentStateHost
 import app.ui.dpToPx
 import app.ui.fragments.BaseContentFragment
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 import account2.SessionInfo
 import app.teams.databinding.ContainerBinding
 import com.jalleria.teams.databinding.TeamsFragmentBinding
@@ -135,7 +135,7 @@ class TeamsFragment : BaseContentFragment<Any?, ContainerBinding>(), KoinCompone
             burgerIcon.visibility = View.GONE
         }
 
-        (context as? ViewContract)?.showLoading()
+        (context as? LoadingHost)?.showLoading()
 
         // The toolbar takes the top inset so it clears the status bar. The insets are returned
         // rather than consumed, so the view listener below still receives them.

@@ -29,7 +29,7 @@ import com.jalleria.R
 import com.renrovo.divamobilelib.ui.ClickDispatcher
 import com.galvimex.coreui.views.TintedProgressBarNoPad
 import databinding.WebFragmentBinding
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 import app.locale.LocaleManager
 import app.locale.matchUrl
 import listeners.BackClickListener
@@ -62,13 +62,13 @@ class WebFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (context as? ViewContract)?.showLoading()
+        (context as? LoadingHost)?.showLoading()
         val toolbar: View = view.requireViewById(R.id.toolbar)
         val profile: ImageView = view.requireViewById(R.id.profile)
         val logoButton: ImageView = view.requireViewById(R.id.logo)

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib
 
 import app.logging4.AppLogger
-import app.analytics4.AnalyticsDispatcher
+import app.analytics4.AnalyticsDispatcher as AnalyticsEmitter
 import app.analytics4.AnalyticsEvent
 import android.content.Context
 import android.util.Log
@@ -9,8 +9,8 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.renrovo.divacorelib.api.general.GeneralListener
 import com.renrovo.divacorelib.api.player.*
-import com.renrovo.divacorelib.api.player.PlayerAction2
-import com.renrovo.divacorelib.domain.advertisement.AdPlaybackEvent
+import com.renrovo.divacorelib.api.player.PlayerAction2 as PlayerCommand
+import com.renrovo.divacorelib.domain.advertisement.AdPlaybackEvent as AdvState
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.entitlement.EntitlementError
 import com.renrovo.divacorelib.models.AssetState
@@ -50,24 +50,24 @@ import com.renrovo.divamobilelib.services.receiveMediaPlayerTime
 import com.renrovo.divamobilelib.services.receiveVideoMetadata
 import com.renrovo.divamobilelib.services.toDeviceOrientation
 import com.renrovo.divamobilelib.ui.DivaFragment
-import com.renrovo.divamobilelib.ui.PlayerMode
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.CompositeDisposable
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
-import app.videoaction.ActionResponse
-import app.error3.VideoErrorType
+import app.videoaction.ActionResponse as CustomActionResponse
+import app.error3.VideoErrorType as BadgeIcon
 import app.error3.BaseDataException
-import app.error3.DrmDataException
+import app.error3.DrmDataException as ContentProtectionException
 import app.error3.ErrorData
 import app.error3.NetworkError
 import app.error3.VideoError
-import app.error3.ErrorDataException
+import app.error3.ErrorDataException as VideoPlaybackException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.renrovo.divacorelib.utils.DebugLogger
-import media.analytics.config.PlayerEvent
+import com.renrovo.divacorelib.utils.DebugLogger as SessionRegistry
+import media.analytics.config.PlayerEvent as MediaAnalyticsEvents
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
 import app.defaults.playbackMode
@@ -133,7 +133,7 @@ open class DivaEngine(
      * from them. The orientation is seeded once so the fragment starts with the current value.
      */
     init {
-        initializeServices(configuration.context, modulesProvider.divaFragment, PlayerMode.FULLSCREEN)
+        initializeServices(configuration.context, modulesProvider.divaFragment, PlayerSize.FULLSCREEN)
         initializeApi(modulesProvider.divaFragment)
 
         modulesProvider.divaFragment.orientationState.update(modulesProvider.activityService.currentOrientation.toDeviceOrientation())
@@ -152,7 +152,7 @@ open class DivaEngine(
             modules.analyticsDispatcher.trackExitFullscreen()
         }
 
-        modules.uiService.playerSize = if (!fullscreen) PlayerMode.EMBEDDED_FULLSCREEN else PlayerMode.EMBEDDED_WINDOWED
+        modules.uiService.playerSize = if (!fullscreen) PlayerSize.EMBEDDED_FULLSCREEN else PlayerSize.EMBEDDED_WINDOWED
     }
 
     /**
@@ -393,7 +393,7 @@ open class DivaEngine(
                     modules.mediaAnalyticsService.sendError(errorNumber.toString(), MediaAnalyticsService.ERROR_TYPE.SSAI_ERROR, damError.toString())
 
                     modules.videoMetadataService.videoMetadata?.let { videoMetadata ->
-                        pendingError = VideoError(VideoErrorType.ssai, configuration.dictionary.translate("diva_ssai_request_error"))
+                        pendingError = VideoError(BadgeIcon.ssai, configuration.dictionary.translate("diva_ssai_request_error"))
                         configuration.divaListener?.onVideoError(pendingError!!, videoMetadata)
                     }
 
@@ -456,11 +456,11 @@ open class DivaEngine(
         }
 
         fragment.api.playerApi.registerActions {
-            // Actions that are not PlayerAction2 instances are ignored.
-            val command = it as? PlayerAction2 ?: return@registerActions
+            // Actions that are not PlayerCommand instances are ignored.
+            val command = it as? PlayerCommand ?: return@registerActions
 
             when (command) {
-                is PlayerAction2.VideoSwitchAction -> { switchVideo(VideoSwitchType.External(command.videoId, command.startTime != null || command.startDate != null, command.playAds == true)) }
+                is PlayerCommand.VideoSwitchAction -> { switchVideo(VideoSwitchType.External(command.videoId, command.startTime != null || command.startDate != null, command.playAds == true)) }
                 else -> applyPlayerCommand(command)
             }
         }
@@ -472,13 +472,13 @@ open class DivaEngine(
         })
 
         fragment.api.mediaAnalytics.registerActions {
-            val action = it as? PlayerEvent.Action ?: return@registerActions
+            val action = it as? MediaAnalyticsEvents.Action ?: return@registerActions
 
             modules.mediaAnalyticsService.sendAction(action)
         }
     }
 
-    fun applyPlayerCommand(playerCommand: PlayerAction2) {
+    fun applyPlayerCommand(playerCommand: PlayerCommand) {
         // Commands are dropped during ads, while a cast session is not fully disconnected, in
         // highlights or modal mode, and while an error is shown. In multivideo only Mute passes.
         // Here && binds tighter than ||, so the last clause reads (multivideo and not Mute).
@@ -489,14 +489,14 @@ open class DivaEngine(
             modules.errorService.errorDisplayed ||
             modules.mediaPlayerService.error != null ||
             modules.modalVideoService.modalVideoMode ||
-            (modules.uiService.playerSize == PlayerMode.EMBEDDED_MULTIVIDEO) && playerCommand !is PlayerAction2.MuteAction
+            (modules.uiService.playerSize == PlayerSize.EMBEDDED_MULTIVIDEO) && playerCommand !is PlayerCommand.MuteAction
         ) {
             return
         }
 
         // Apart from Mute, a command is applied only once the player is safe to draw. Mute goes
         // through even before that.
-        if ((modules.mediaPlayerService.safeToDraw || playerCommand is PlayerAction2.MuteAction)) modules.playerCommandService.applyPlayerCommand(playerCommand)
+        if ((modules.mediaPlayerService.safeToDraw || playerCommand is PlayerCommand.MuteAction)) modules.playerCommandService.applyPlayerCommand(playerCommand)
     }
 
     fun isMultiview(): Boolean {
@@ -629,7 +629,7 @@ open class DivaEngine(
 
             if (!this.isMultiview()) {
                 modules.advertisementModule.advState.observeLatest {
-                    if (it is AdPlaybackEvent.Started && modules.advertisementModule.adIsPreRoll()) {
+                    if (it is AdvState.Started && modules.advertisementModule.adIsPreRoll()) {
                         AppLogger.logDebug("adv start")
                         modules.mediaAnalyticsService.prerollStart()
                     }
@@ -645,13 +645,13 @@ open class DivaEngine(
                 if (mediaReady) { return@collect }
                 if (
                     modules.advertisementModule.adIsPreRoll() &&
-                    (it is AdPlaybackEvent.AdBreakFetchError || it is AdPlaybackEvent.Completed)
+                    (it is AdvState.AdBreakFetchError || it is AdvState.Completed)
                 ) {
                     modules.videoMetadataService.setCanPoll(true)
                     mediaReady = true
                 }
 
-                if (it is AdPlaybackEvent.Completed) {
+                if (it is AdvState.Completed) {
                     mediaReady = true
                 }
             }
@@ -863,7 +863,7 @@ open class DivaEngine(
      * The resource cache is kept when this engine is a modal video.
      */
     open fun disposeEngine() {
-        if (modules.uiService.playerSize != PlayerMode.MODALVIDEO) {
+        if (modules.uiService.playerSize != PlayerSize.MODALVIDEO) {
             CacheHolder.instance.clearAll()
         }
 
@@ -901,14 +901,14 @@ open class DivaEngine(
             d.dispose()
         }
 
-        DebugLogger.clear()
+        SessionRegistry.clear()
 
         modules.multitrackAudioService.cleanPreferredTrack()
         modules.ccTrackSelectionService.cleanPreferredTrack()
 
         // The collection and leak report run only for a non-multiview player, and any exception
         // there is only printed.
-        if (!isMultiview() && modules.uiService.playerSize != PlayerMode.EMBEDDED_MULTIVIDEO) {
+        if (!isMultiview() && modules.uiService.playerSize != PlayerSize.EMBEDDED_MULTIVIDEO) {
             try {
                 System.gc()
 
@@ -1057,7 +1057,7 @@ open class DivaEngine(
      * controls.
      */
     private fun onPictureInPictureModeChanged(isInPip: Boolean) {
-        if (modules.uiService.playerSize == PlayerMode.MODALVIDEO) { return }
+        if (modules.uiService.playerSize == PlayerSize.MODALVIDEO) { return }
 
         if (modules.nativePipService.isVideoEnded()) {
             onBackground(false)
@@ -1099,7 +1099,7 @@ open class DivaEngine(
      * Initialises the services and subscribes the engine to their events. Each subscription is
      * added as a disposable so it is released on close.
      */
-    open fun initializeServices(context: Context, b: IDivaFragment, playerSize: PlayerMode) {
+    open fun initializeServices(context: Context, b: IDivaFragment, playerSize: PlayerSize) {
         AppLogger.logDebug("Initializing services")
 
         modules.initialize()
@@ -1119,14 +1119,14 @@ open class DivaEngine(
 
         modules.videoMetadataService.setVideoMetadataProvider(configuration.videoMetadataProvider)
 
-        modules.analyticsDispatcher.addListener(object : AnalyticsDispatcher.Listener {
+        modules.analyticsDispatcher.addListener(object : AnalyticsEmitter.Listener {
             override fun receive(event: AnalyticsEvent?) {
                 configuration.divaListener?.onAnalyticsCallback(event ?: return)
             }
         })
 
         modules.customActionsService.addListener(object : CustomActionsService.Listener {
-            override fun receive(payload: ActionResponse) {
+            override fun receive(payload: CustomActionResponse) {
                 configuration.divaListener?.onCustomActionResponse(payload)
             }
         })
@@ -1325,7 +1325,7 @@ open class DivaEngine(
         )
 
         modules.advertisementModule.advState.collect {
-            if (it is AdPlaybackEvent.Completed) {
+            if (it is AdvState.Completed) {
                 modules.mediaPlayerService.play()
             }
         }
@@ -1365,10 +1365,10 @@ open class DivaEngine(
                     closeSettings()
                     modules.activityService.playerWrapper?.binding?.timeline?.dismissOverlays()
                     modules.activityService.playerWrapper?.binding?.controlMultistream?.dismiss()
-                    modules.mediaAnalyticsService.sendAction(PlayerEvent.Action.SsaiBreakStart(null))
+                    modules.mediaAnalyticsService.sendAction(MediaAnalyticsEvents.Action.SsaiBreakStart(null))
                 } else {
                     modules.mediaPlayerService.setSeekInhibited(false)
-                    modules.mediaAnalyticsService.sendAction(PlayerEvent.Action.SsaiBreakEnd())
+                    modules.mediaAnalyticsService.sendAction(MediaAnalyticsEvents.Action.SsaiBreakEnd())
                 }
             }
         )
@@ -1639,7 +1639,7 @@ open class DivaEngine(
 
         modules.pushEngineService.receiveSettings(settings.pushEngine, settings.general, settings.syncDataPanels, settings.highlights, settings.ecommerce)
 
-        if (modules.uiService.playerSize != PlayerMode.MODALVIDEO) {
+        if (modules.uiService.playerSize != PlayerSize.MODALVIDEO) {
             modules.chromecastService.receiveSettings(settings.videoCast)
         }
 
@@ -1666,15 +1666,15 @@ open class DivaEngine(
                     saveCurrentPositionAsDeepLink()
                 }
 
-                if (pendingError?.errorType == VideoErrorType.ssai) {
+                if (pendingError?.errorType == BadgeIcon.ssai) {
                     BackgroundExecutor.mainHandler.postDelayed({ pendingError = null }, 2000L)
                 } else {
-                    if (it is DrmDataException) {
-                        pendingError = VideoError(VideoErrorType.contentProtection, it.data.message)
+                    if (it is ContentProtectionException) {
+                        pendingError = VideoError(BadgeIcon.contentProtection, it.data.message)
                         configuration.divaListener?.onVideoError(pendingError!!, videoMetadata)
                     }
-                    if (it is ErrorDataException) {
-                        pendingError = VideoError(VideoErrorType.video, it.data.message)
+                    if (it is VideoPlaybackException) {
+                        pendingError = VideoError(BadgeIcon.video, it.data.message)
                         configuration.divaListener?.onVideoError(pendingError!!, videoMetadata)
                     }
                 }
@@ -1684,7 +1684,7 @@ open class DivaEngine(
 
             if (modules.videoTrackingService.isEnabled) {
                 when (it) {
-                    is DrmDataException -> {
+                    is ContentProtectionException -> {
                         modules.analyticsDispatcher.trackVideoDRMError(modules.videoTrackingService.collectData())
                     }
                     else -> {
@@ -1733,7 +1733,7 @@ open class DivaEngine(
         if (modules.endOfPlayModule.isEnabled() &&
             !modules.nativePipService.isInPipMode() &&
             !modules.uiService.playerSize.isEmbedded() &&
-            modules.uiService.playerSize != PlayerMode.MODALVIDEO &&
+            modules.uiService.playerSize != PlayerSize.MODALVIDEO &&
             !watchTogetherActive) {
             modules.mediaPlayerService.pause()
             return

@@ -4,7 +4,7 @@ import app.calendar.holder.DayViewHolder
 import app.calendar.ui.CalendarCompetitionsUi
 import app.match.detail.HomeParams
 import com.jalleria.home.R
-import app.databinding.CalendarCompetitionsBinding2
+import app.databinding.CalendarCompetitionsBinding2 as HomeCalendarCompetitionListItemBinding
 
 /**
  * The unique id is the layout id as text, so all competition items share one id and therefore one
@@ -12,13 +12,13 @@ import app.databinding.CalendarCompetitionsBinding2
  */
 class CalendarCompetitionItem(item: CalendarCompetitionsUi, private val clickListener: HomeParams) : StatefulItem<CalendarCompetitionsUi>(R.layout.home_calendar_competition_list_item.toString(), item, R.layout.home_calendar_competition_list_item) {
     override fun bind(holder: DayViewHolder, position: Int) {
-        val ui: CalendarCompetitionsBinding2 = holder.binding as CalendarCompetitionsBinding2
+        val ui: HomeCalendarCompetitionListItemBinding = holder.binding as HomeCalendarCompetitionListItemBinding
         ui.competitionsView.competitionClickListener = clickListener
     }
 
     override fun bindState(holder: DayViewHolder, stateMap: StateMap) {
         // The cast throws if the holder came from another layout.
-        val ui: CalendarCompetitionsBinding2 = holder.binding as CalendarCompetitionsBinding2
+        val ui: HomeCalendarCompetitionListItemBinding = holder.binding as HomeCalendarCompetitionListItemBinding
         ui.competitionsView.state = stateMap
     }
 

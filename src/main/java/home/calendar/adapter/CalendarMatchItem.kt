@@ -5,7 +5,7 @@ import app.calendar.ui.EventList
 import app.match.MatchClickListener
 import app.match.detail.CalendarMatchListener
 import com.jalleria.home.R
-import app.databinding.CalendarViewBinding
+import app.databinding.CalendarViewBinding as HomeCalendarListItemBinding
 
 /**
  * The unique id is the layout id as text, so every CalendarMatchItem shares one id and, through
@@ -14,7 +14,7 @@ import app.databinding.CalendarViewBinding
 class CalendarMatchItem(item: EventList, private val onMatchClickListener: MatchClickListener, private val onCalendarButtonClickListener: CalendarMatchListener) : StatefulItem<EventList>(R.layout.home_calendar_list_item.toString(), item, R.layout.home_calendar_list_item) {
     override fun bind(holder: DayViewHolder, position: Int) {
         // The cast throws if the holder was inflated from another layout.
-        val ui: CalendarViewBinding = holder.binding as CalendarViewBinding
+        val ui: HomeCalendarListItemBinding = holder.binding as HomeCalendarListItemBinding
         ui.calendarView.onMatchClickListener = onMatchClickListener
         ui.calendarView.onCalendarButtonClickListener = onCalendarButtonClickListener
     }
@@ -23,7 +23,7 @@ class CalendarMatchItem(item: EventList, private val onMatchClickListener: Match
      * Hands the shared StateMap to the calendar view.
      */
     override fun bindState(holder: DayViewHolder, stateMap: StateMap) {
-        val ui: CalendarViewBinding = holder.binding as CalendarViewBinding
+        val ui: HomeCalendarListItemBinding = holder.binding as HomeCalendarListItemBinding
         ui.calendarView.state = stateMap
     }
 

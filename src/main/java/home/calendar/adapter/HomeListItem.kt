@@ -3,24 +3,24 @@ package home.calendar.adapter
 import android.view.View
 import android.widget.TextView
 import app.calendar.holder.DayViewHolder
-import app.calendar.ui.HomeSponsorsUi
+import app.calendar.ui.HomeSponsorsUi as BadgeIcon
 import app.list.ItemClickListener
 import app.list.ListItem
 import app.livedata.FragmentUtils
 import app.news.ui.ContentItem
-import app.notifications.ui.NotificationsMainItemUI
+import app.notifications.ui.NotificationsMainItemUI as NotificationsTitleItem
 import androidx.core.content.res.ResourcesCompat
 import app.ui.dpToPxInt
 import app.ui.model.ValueLabel
 import com.jalleria.home.R
-import app.databinding.AbstractCalendarPromoItemBinding
-import app.databinding.InfoTextBinding
+import app.databinding.AbstractCalendarPromoItemBinding as HomeCalendarPromoListItemBinding
+import app.databinding.InfoTextBinding as HomeNewsListItemListItemBinding
 
 class HomeListItem : ListItem<Any> {
     // Tells which constructor built the item and so how it is bound
     val type: Int
 
-    constructor(badge: HomeSponsorsUi) : super(R.layout.home_calendar_promo_list_item.toString(), badge, R.layout.home_calendar_promo_list_item) {
+    constructor(badge: BadgeIcon) : super(R.layout.home_calendar_promo_list_item.toString(), badge, R.layout.home_calendar_promo_list_item) {
         type = 0
     }
 
@@ -30,7 +30,7 @@ class HomeListItem : ListItem<Any> {
     /**
      * The title is the unique id, so two headers with the same title share an id.
      */
-    constructor(item: NotificationsMainItemUI) : super(item.title, item, R.layout.notifications_fragment_header, null) {
+    constructor(item: NotificationsTitleItem) : super(item.title, item, R.layout.notifications_fragment_header, null) {
         type = 2
     }
 
@@ -41,7 +41,7 @@ class HomeListItem : ListItem<Any> {
     override fun bind(holder: DayViewHolder, position: Int) {
         when (type) {
             1 -> {
-                val infoTextBinding: InfoTextBinding = holder.binding as InfoTextBinding
+                val infoTextBinding: HomeNewsListItemListItemBinding = holder.binding as HomeNewsListItemListItemBinding
                 val value: TextView = infoTextBinding.valueText
                 val subtitle: TextView = infoTextBinding.subtitleText
 
@@ -59,7 +59,7 @@ class HomeListItem : ListItem<Any> {
                 }
             }
             0 -> {
-                var binding: AbstractCalendarPromoItemBinding = (holder.binding)as AbstractCalendarPromoItemBinding
+                var binding: HomeCalendarPromoListItemBinding = (holder.binding)as HomeCalendarPromoListItemBinding
 
                 // The promo is hidden only on landscape screens that are not large. This branch
                 // never sets it visible.

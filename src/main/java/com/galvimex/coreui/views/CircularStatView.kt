@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import styles.ViewStyleables
+import styles.ViewStyleables as ViewStyleable
 import app.ui.dpToPx
 
 /**
@@ -61,7 +61,7 @@ class CircularStatView @JvmOverloads constructor(
     init {
         // Without attrs nothing is read, so stroke width and start angle both stay 0.
         attrs?.also {
-            context.obtainStyledAttributes(it, ViewStyleables.circularStatAttributes).apply {
+            context.obtainStyledAttributes(it, ViewStyleable.circularStatAttributes).apply {
                 setLayerType(View.LAYER_TYPE_HARDWARE, null)
                 try {
                     halfCircle = getBoolean(2, false)

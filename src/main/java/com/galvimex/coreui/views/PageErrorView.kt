@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import app.home.base.ConnectionErrorMessage
 import app.home.base.ErrorMessage
 import app.home.base.ErrorMessage2
-import errorstate.ContentStateView
+import errorstate.ContentStateView as ListStateBase
 import app.sections.state.LoadedListState
 import app.sections.state.TypefaceSpan
 import databinding.PageErrorBinding
@@ -31,7 +31,7 @@ import translation.model.Vocabulary
 /**
  * Error page with retry and back buttons; KoinComponent is used only to resolve the vocabulary.
  */
-class PageErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs, DEFAULT_VALUE), ContentStateView, LoadedListState, KoinComponent {
+class PageErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs, DEFAULT_VALUE), ListStateBase, LoadedListState, KoinComponent {
     /**
      * Resolved lazily on first access, which happens during init.
      */

@@ -15,7 +15,7 @@ import app.home.base.ConnectionErrorMessage
 import app.home.base.ErrorMessage
 import app.home.base.ErrorMessage2
 import app.livedata.applyRefreshColors
-import errorstate.ContentStateView
+import errorstate.ContentStateView as ListStateBase
 import app.sections.state.LoadedListState
 import databinding.ScrolledErrorBinding
 import org.koin.core.context.GlobalContext
@@ -24,7 +24,7 @@ import translation.model.Vocabulary
 /**
  * Default style attribute is scrolledErrorViewStyle.
  */
-class ScrolledErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs, R.attr.scrolledErrorViewStyle), ContentStateView, LoadedListState {
+class ScrolledErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs, R.attr.scrolledErrorViewStyle), ListStateBase, LoadedListState {
     override var refreshListener: () -> Unit = {}
     private val binding: ScrolledErrorBinding
 

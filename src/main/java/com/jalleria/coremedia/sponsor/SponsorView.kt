@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.jalleria.coremedia.R
 import listeners.OpenArticleClickListener
-import app.ui.binding.SwitchableRootView
+import app.ui.binding.SwitchableRootView as SponsorSectionBinding
 import model.SponsorUI
 import translation.model.Vocabulary
 import androidx.viewbinding.ViewBindings
@@ -30,7 +30,7 @@ open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         const val HORIZONTAL = 0
     }
 
-    private val binding: SwitchableRootView
+    private val binding: SponsorSectionBinding
 
     // Resolved lazily from the root scope captured at construction time
     private val vocabulary: Vocabulary by run {
@@ -48,7 +48,7 @@ open class SponsorView(context: Context, attrs: AttributeSet?) : LinearLayout(co
             val missingIdName = resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $missingIdName")
         }
-        binding = SwitchableRootView(this, iconView, secondaryView)
+        binding = SponsorSectionBinding(this, iconView, secondaryView)
 
         setOrientation(HORIZONTAL)
         setGravity(Gravity.CENTER_VERTICAL)

@@ -6,10 +6,11 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.model4.AlbumModel
 import app.model4.ContentItem
-import app.model4.ContentItem2
+import app.model4.ContentItem2 as DocumentModel
 import app.model4.StoryModel
 import app.model4.VideoModel
 import java.lang.reflect.Type
+import app.model4.ContentItem2 as PromoModel
 
 /**
  * Gson deserializer that picks a concrete ContentItem subtype from the type field. Non-object
@@ -25,14 +26,14 @@ class ContentItemDeserialize : JsonDeserializer<ContentItem?> {
                 return when (it) {
                     "album" -> context.deserialize(json, AlbumModel::class.java)
                     "story" -> context.deserialize(json, StoryModel::class.java)
-                    "document" -> context.deserialize(json, ContentItem2::class.java)
+                    "document" -> context.deserialize(json, DocumentModel::class.java)
                     "visualstory" -> context.deserialize(json, StoryModel::class.java)
                     "customentity" -> {
                         // A customentity whose code is neither "promo" nor "visualstory", or that
                         // has no code, is read as a VideoModel.
                         val entityCode = getEntityCode(json)
                         if (entityCode == "promo") {
-                            context.deserialize(json, ContentItem2::class.java)
+                            context.deserialize(json, PromoModel::class.java)
                         } else if (entityCode == "visualstory") {
                             context.deserialize(json, StoryModel::class.java)
                         } else {

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.jakewharton.rxbinding3.material.offsetChanges
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.lansavia.BindingAdapters
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
@@ -30,10 +30,10 @@ import com.jalleria.gallery.R
 import com.galvimex.components.views2.base.container.ContainerView
 import databinding.GalleryDetailsBinding
 import extensions.applyInsetsPadding
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 import io.reactivex.disposables.Disposable
 import app.clicks.GalleryDetailsViewModelFactory
-import app.clicks.PhotoListViewModel
+import app.clicks.PhotoListViewModel as GalleryDetailsViewModel
 import app.errors3.ShareHelper
 import app.list.ListItem
 import org.koin.android.ext.android.inject
@@ -49,7 +49,7 @@ import kotlin.math.abs
  * Gallery details screen with a collapsing header. It needs the "gallery_name" argument and loads
  * more entries as the app bar scrolls.
  */
-internal class GalleryDetailsFragment : BaseRecyclerFragment<List<ListItem<*>>, GalleryDetailsBinding>() {
+internal class GalleryDetailsFragment : BaseFragment<List<ListItem<*>>, GalleryDetailsBinding>() {
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -121,10 +121,10 @@ internal class GalleryDetailsFragment : BaseRecyclerFragment<List<ListItem<*>>, 
     }
 
     override fun createDataViewModel(): BaseViewModel<List<ListItem<*>>> =
-        ViewModelProvider(this, GalleryDetailsViewModelFactory(this)).get(PhotoListViewModel::class.java)
+        ViewModelProvider(this, GalleryDetailsViewModelFactory(this)).get(GalleryDetailsViewModel::class.java)
 
-    val viewModel: PhotoListViewModel
-        get() = dataViewModel as PhotoListViewModel
+    val viewModel: GalleryDetailsViewModel
+        get() = dataViewModel as GalleryDetailsViewModel
 
     override fun showData(data: List<ListItem<*>>) = listAdapter.submitList(data)
 
@@ -148,12 +148,12 @@ internal class GalleryDetailsFragment : BaseRecyclerFragment<List<ListItem<*>>, 
 
     override fun onResume() {
         super.onResume()
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
 
         // These views are not part of the binding. A missing one fails at its first use below.
         val backButton = view.findViewById<View>(R.id.galleryBackButton)!!

@@ -1,7 +1,7 @@
 package com.jalleria.gallery.list
 
 import account2.SessionInfo
-import app.dispatch2.PooledDispatcher
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +32,7 @@ import app.livedata.addLoadMoreListener
 import extensions.applyInsetsPadding
 import app.livedata.observeProfileIcon
 import app.livedata.observeWithFragment
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import gallery.GalleryListViewModel
 import gallery.GalleryViewModelFactory
 import io.reactivex.disposables.Disposable
@@ -52,7 +52,7 @@ import app.list.ListItem
 import viewmodels.HeaderViewModel
 import app.home.base.ListState
 
-public class GalleryListFragment : BaseRecyclerFragment<List<ListItem<*>>, GalleryListBinding>() {
+public class GalleryListFragment : BaseFragment<List<ListItem<*>>, GalleryListBinding>() {
     private var disposable: Disposable? = null
 
     val trackerLazy: Lazy<VideoPlayerControls> = inject()
@@ -287,9 +287,9 @@ public class GalleryListFragment : BaseRecyclerFragment<List<ListItem<*>>, Galle
                 // News cards take one column, every other item spans both
                 layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        // The adapter must already be a PooledDispatcher whenever the grid asks
+                        // The adapter must already be a CompositeAdapter whenever the grid asks
                         // for a span size.
-                        return when ((refreshContent.contentRecyclerView.adapter as PooledDispatcher).getItem(position)) {
+                        return when ((refreshContent.contentRecyclerView.adapter as CompositeAdapter).getItem(position)) {
                             is NewsItemCell -> 2
                             is NewsCardCell -> 1
                             else -> 2

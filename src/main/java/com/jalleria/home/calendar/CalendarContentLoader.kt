@@ -6,12 +6,12 @@ import io.reactivex.Observable
 import app.dispatch3.DispatchingAdapter
 import app.dispatch3.DispatchingConsumer
 import app.section.CalendarSectionInfoEntity
-import data.source.FetchStrategy
+import data.source.FetchStrategy as LoadStrategy
 import app.matches.ErrorLandingMapper
 import app.matches.ForceInfo
 import app.matches.HeaderContentMapper
 import app.matches.HeaderResultMapper
-import app.matches.ErrorFallbackMapper
+import app.matches.ErrorFallbackMapper as LoadFallbackMapper
 import app.matches.LoadTeamsMapper
 import app.matches.SoccerDependencies
 import app.home4.HomeCalendarPage
@@ -34,9 +34,9 @@ class CalendarContentLoader(val viewModel: HomeCalendarViewModel, val landingInf
         // While content is still loading, only the API is used. Otherwise cached data is allowed
         // alongside the API.
         val contentArguments = if (content is Resource.Loading) {
-            FetchStrategy.ONLY_API
+            LoadStrategy.ONLY_API
         } else {
-            FetchStrategy.CACHE_AND_API
+            LoadStrategy.CACHE_AND_API
         }
         val canLoadContent = viewModel.canLoadContent
         val structure = viewModel.structure
@@ -49,8 +49,8 @@ class CalendarContentLoader(val viewModel: HomeCalendarViewModel, val landingInf
         val headerSource = dataLoader(LoadTeamsMapper(dependencies, forceInfo, selectedTeamId) as (app.loader.LoaderArguments) -> io.reactivex.Single<Any>).withPolicy(headerArguments)
         val headerMapper = IndexedLambdaAdapter(7, HeaderResultMapper)
         val mappedHeader = headerSource.map(headerMapper)
-        val headerFallback = IndexedLambdaAdapter(7, ErrorFallbackMapper)
-        // Header errors go to ErrorFallbackMapper instead of reaching the content stage directly.
+        val headerFallback = IndexedLambdaAdapter(7, LoadFallbackMapper)
+        // Header errors go to LoadFallbackMapper instead of reaching the content stage directly.
         val safeHeader = mappedHeader.onErrorReturn(headerFallback)
         val contentMapper = HeaderContentMapper(dependencies, canLoadContent, contentArguments, structure, landingInfo)
         val contentSource = safeHeader.flatMap(DispatchingAdapter(7, contentMapper as (Any?) -> Any?) as io.reactivex.functions.Function<Resource<Any?>, Observable<HomeCalendarPage>>)

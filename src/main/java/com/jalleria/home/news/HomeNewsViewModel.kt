@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable
 import app.category.AlbumEntity
 import app.category.CategoryEntity
 import app.category.NewsItem
-import data.source.FetchStrategy
+import data.source.FetchStrategy as DataSource
 import app.distribution.loader.DistributionItemLoader
 import app.feed.ui.CellMapperConfig
 import app.feed.ui.ContentCellsMapper
@@ -158,9 +158,9 @@ class HomeNewsViewModel(
       val policy = cachePolicy()
       // Once the content sections are loaded, only the API is queried
       val source = if (stateSource.contentData.value?.contentSections is Resource.Success) {
-        FetchStrategy.ONLY_API
+        DataSource.ONLY_API
       } else {
-        FetchStrategy.CACHE_AND_API
+        DataSource.CACHE_AND_API
       }
       repository.loadItems(it.landingInfo, canLoadContent, policy, source)
     }, stateSource, forced)

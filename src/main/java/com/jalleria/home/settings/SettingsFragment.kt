@@ -20,7 +20,7 @@ import app.match.ClickHandler
 import app.listeners.ClickDispatcher
 import app.scroll.rx.ClickDispatcher as TapDispatcher
 import app.locale.LocaleManager
-import analytics.AnalyticsConfig
+import analytics.AnalyticsConfig as LanguageTracker
 import app.livedata.FragmentUtils
 import app.livedata.addBottomInsetsPadding
 import app.livedata.addTopInsetsPadding
@@ -250,7 +250,7 @@ class SettingsFragment : LiveAudioFragment() {
                     val str = ld.currentToken()
                     ld = localeManager
                     ld.tokenStore.set(str)
-                    AnalyticsConfig.setLanguage(it)
+                    LanguageTracker.setLanguage(it)
                     // Assigning Unit signals the shared list to refresh. The value itself carries
                     // nothing.
                     listViewModel.results.value = Unit

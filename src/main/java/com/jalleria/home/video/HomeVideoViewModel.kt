@@ -3,14 +3,14 @@ package com.jalleria.home.video
 import app.user.UserStatus
 import app.list.ListItem
 import android.os.Handler
-import data.source.FetchStrategy
+import data.source.FetchStrategy as LoadPolicy
 import app.section.CarouselType
 import com.google.android.gms.internal.pal.AppHelpers
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
 import com.jalleria.home.base.BaseHomePagerViewModel
-import app.home.model.VideoHeaderItemUI
-import app.search.state.CategoryType
-import app.search.state.TitleScreenType
+import app.home.model.VideoHeaderItemUI as VideoHeaderData
+import app.search.state.CategoryType as DefaultCategory
+import app.search.state.TitleScreenType as FavoriteCategory
 import app.search.state.ScreenType
 import app.liveevent.SingleLiveEvent
 import app.viewmodel3.MatchScreenDependencies
@@ -18,7 +18,7 @@ import app.home.items.VideosHeaderItem
 import io.reactivex.disposables.Disposable
 import app.state.HomePageStates
 import home.video.ItemClickListener
-import home.video.KeySubmitListener
+import home.video.KeySubmitListener as SearchActionListener
 import listeners.SearchOpenListener
 import distribution.DistributionLoader
 import video.mapping.toAccessLevel
@@ -36,7 +36,7 @@ import app.video.carousel.VideoCarouselMapper
 import app.home2.SectionPresenter
 import app.resource.Resource
 import app.home.adapter.SearchBarItem
-import app.sections.IdsFilterable
+import app.sections.IdsFilterable as FavoritesAwareSection
 import app.sections.HomePage
 import app.sections.Section
 import app.sections.VideoHeaderSection
@@ -78,7 +78,7 @@ class HomeVideoViewModel(
             val favoriteIds = favorites.map { it.id }
             // Sections that are not favourite-aware pass through unchanged.
             val withFavoriteIds = { headerSection: Section<*> ->
-                if (headerSection is IdsFilterable) headerSection.withIds(favoriteIds) else headerSection
+                if (headerSection is FavoritesAwareSection) headerSection.withIds(favoriteIds) else headerSection
             }
             var headerSection = page.headerSection
             if (headerSection is Resource.Success) {
@@ -90,7 +90,7 @@ class HomeVideoViewModel(
 
             val withFavorites = { sections: List<Section<*>> ->
                 sections
-                    .map { if (it is IdsFilterable) it.withIds(favoriteIds) else it }
+                    .map { if (it is FavoritesAwareSection) it.withIds(favoriteIds) else it }
                     .map {
                         // The favourite carousel takes its videos straight from the favourites
                         // stream, so it follows add and remove without a reload.
@@ -133,7 +133,7 @@ class HomeVideoViewModel(
                             favoriteDescription, shareDescription, video.settingsUrl, videoLabel, false, access
                         )
                         // A missing page title becomes an empty string.
-                        val headerData = VideoHeaderItemUI(videoUi, title ?: "")
+                        val headerData = VideoHeaderData(videoUi, title ?: "")
                         val listener = mapper.listener
                         val items = mutableListOf<ListItem<*>>(VideosHeaderItem(headerData, listener, listener))
                         items.addAll(HomePageStates.cells(page, SectionItemsMapper(mapper, userAccessRights)))
@@ -141,7 +141,7 @@ class HomeVideoViewModel(
                     } else {
                         emptyList()
                     }
-                val searchAction = KeySubmitListener(this, 0)
+                val searchAction = SearchActionListener(this, 0)
                 val searchOpen = SearchOpenListener(this)
                 val hintSearch = stringsProvider.value.get("jcom_club_searchVideosTitle").text
                 // Order is fixed: search bar, banner, then header and section items.
@@ -176,7 +176,7 @@ class HomeVideoViewModel(
             // Once content sections have loaded, later fetches go to the API only; before that,
             // cache then API.
             val contentPolicy =
-                if (page?.contentSections is Resource.Success) FetchStrategy.ONLY_API else FetchStrategy.CACHE_AND_API
+                if (page?.contentSections is Resource.Success) LoadPolicy.ONLY_API else LoadPolicy.CACHE_AND_API
             loader.loadItems(request.landingInfo, canLoadContent, cachePolicy, contentPolicy)
         }
         return HomePageStates.subscribe(observable, sectionsSubject, forceRefresh)
@@ -185,9 +185,9 @@ class HomeVideoViewModel(
     override fun onSeeMoreClick(template: CarouselType, category: CategoryEntity?) {
         // A null category is not favourite and opens a default tab with null.
         val tab: ScreenType = if (category != null && category.isFavorite) {
-            TitleScreenType(category.title)
+            FavoriteCategory(category.title)
         } else {
-            CategoryType(category, false)
+            DefaultCategory(category, false)
         }
         navigator.openVideosList(tab)
     }
@@ -221,7 +221,7 @@ class HomeVideoViewModel(
     }
 
     override fun onCategoryClick(category: CategoryEntity) {
-        val tab = CategoryType(category, true)
+        val tab = DefaultCategory(category, true)
         navigator.openVideosList(tab)
     }
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.search.state.CategoryType
 import app.search.state.ScreenType
-import app.dispatch2.PooledDispatcher
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import app.ui.binding.CollapsingContainerBinding
-import app.ui.decoration.EdgeSpacingDecoration
+import app.ui.decoration.EdgeSpacingDecoration as SpacingDecoration
 import app.ui.dpToPx
 import app.livedata.addBottomInsetsPadding
 import app.livedata.addLoadMoreListener
@@ -34,7 +34,7 @@ import account2.SessionInfo
 import translation.model.Vocabulary
 import app.home.base.BaseViewModel
 import app.home.base.ListState
-import app.list.ListViewModel
+import app.list.ListViewModel as ListStateViewModel
 import app.list.ListItem
 import app.news.presentation.CategoryNewsViewModelFactory
 import app.news.presentation.NewsListViewModel
@@ -92,7 +92,7 @@ class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingConta
             // Only regular news items take a single column
             mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    val item = (refreshContent.contentRecyclerView.adapter as PooledDispatcher).getItem(position)
+                    val item = (refreshContent.contentRecyclerView.adapter as CompositeAdapter).getItem(position)
                     // Returning 2 makes an item fill a whole row in the two-column grid. Large
                     // category items and anything that isn't a news list item get a full row.
                     if ((item is NewsCategoryLargeAdapter) || (item !is NewsListAdapter)) {
@@ -104,7 +104,7 @@ class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingConta
 
             if (isWideLayout()) {
                 refreshContent.contentRecyclerView.addItemDecoration(
-                    EdgeSpacingDecoration(
+                    SpacingDecoration(
                         dpToPx(requireContext(), 40f).toInt(),
                         0,
                         dpToPx(requireContext(), 10f).toInt(), dpToPx(requireContext(), 20f).toInt(), 0,
@@ -115,7 +115,7 @@ class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingConta
 
             if (!isWideLayout()){
                 refreshContent.contentRecyclerView.addItemDecoration(
-                    EdgeSpacingDecoration(
+                    SpacingDecoration(
                         dpToPx(requireContext(), 14f).toInt(),
                         0,
                         dpToPx(requireContext(), 10f).toInt(), dpToPx(requireContext(), 14f).toInt(), 0,
@@ -127,7 +127,7 @@ class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingConta
 
 
             refreshContent.contentRecyclerView.addItemDecoration(
-                EdgeSpacingDecoration(
+                SpacingDecoration(
                     dpToPx(requireContext(), 14f).toInt(),
                     0,
                     dpToPx(requireContext(), 10f).toInt(), dpToPx(requireContext(), 28f).toInt(), 0,
@@ -161,16 +161,16 @@ class CategoryNewsListFragment : BaseFragment<List<ListItem<*>>, CollapsingConta
         super.onViewCreated(view, savedInstanceState)
 
         // Scoped to this fragment's store, so everything using this fragment's store sees the same
-        // ListViewModel.
+        // ListStateViewModel.
         val listStateViewModel = ViewModelProvider(
             viewModelStore,
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    return ListViewModel() as T
+                    return ListStateViewModel() as T
                 }
             }
-        ).get(ListViewModel::class.java)
+        ).get(ListStateViewModel::class.java)
 
         // Plays the entry animation once per fragment instance. The flag lives on the fragment, so
         // it outlives view recreation from the back stack, and a restored state skips the

@@ -12,12 +12,12 @@ import listeners.BackClickListener
 import com.renrovo.divamobilelib.ui.ClickDispatcher
 import app.databinding2.ContainerViewBinding
 import decoration.SpacingDecoration
-import app.ui.fragments.BaseRecyclerFragment
+import app.ui.fragments.BaseRecyclerFragment as BaseFragment
 import app.clicks.ViewClickHandler
 import app.news.mapping.NewsListMapper
 import app.search.state.CategoryType
-import app.search.state.TitleScreenType
-import app.search.state.PlayerTitleState
+import app.search.state.TitleScreenType as MyNewsType
+import app.search.state.PlayerTitleState as PlayerScreenType
 import app.search.state.QueryState
 import app.search.state.ScreenType
 import app.news.presentation.NewsListViewModel
@@ -39,7 +39,7 @@ import app.livedata.addTopInsetsPadding
 import app.livedata.applyRefreshColors
 import app.livedata.observeProfileIcon
 
-class NewsListFragment : BaseRecyclerFragment<List<ListItem<*>>, ContainerViewBinding>() {
+class NewsListFragment : BaseFragment<List<ListItem<*>>, ContainerViewBinding>() {
 
     /**
      * This is read once on first access. It throws if the fragment has no arguments or
@@ -76,17 +76,17 @@ class NewsListFragment : BaseRecyclerFragment<List<ListItem<*>>, ContainerViewBi
             nrcv.requireViewById<View>(R.id.header).addTopInsetsPadding()
             jLogoButton.setOnClickListener(ClickDispatcher(this, 13))
 
-            // The "mynews" label covers both TitleScreenType and QueryState. Category screens use the
+            // The "mynews" label covers both MyNewsType and QueryState. Category screens use the
             // slug's own slug, and player screens use the source title. Either of those can be
             // null. This is the value trackScreenView later sends.
             categoryName = when (screenType) {
-                is TitleScreenType, is QueryState -> "mynews"
+                is MyNewsType, is QueryState -> "mynews"
                 is CategoryType -> {
                     val category = (screenType as CategoryType).category
                     val slug = category?.slug
                     slug?.slug
                 }
-                is PlayerTitleState -> (screenType as PlayerTitleState).playerSource?.name
+                is PlayerScreenType -> (screenType as PlayerScreenType).playerSource?.name
             }
             nrcv.category?.text = screenType.title
             if (isTabletLayout()) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthBaseFragment
 import com.jalleria.R
-import app.presenter.ViewContract
+import app.presenter.ViewContract as LoadingHost
 
 class AccountFragment : AuthBaseFragment() {
 
@@ -26,7 +26,7 @@ class AccountFragment : AuthBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (context as? ViewContract)?.hideLoading()
+        (context as? LoadingHost)?.hideLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,10 +19,10 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.navigation3.AccountService
 import app.navigation3.AnalyticsEvent2
-import translation.model.Vocabulary
-import app.telemetry.CalendarSettings
-import app.navigation4.FlowViewModel
-import profile.ProfileNavigation
+import translation.model.Vocabulary as Localizer
+import app.telemetry.CalendarSettings as Navigator
+import app.navigation4.FlowViewModel as PlayerDrawerViewModel
+import profile.ProfileNavigation as PlayerDrawerRouter
 import com.jalleria.profile.R
 
 import e.n.b.e.k.j.sa
@@ -35,8 +35,8 @@ class HandleVideoAccessFragment : DialogFragment() {
 
     lateinit var viewModel: HandleVideoAccessViewModel
 
-    private val navigator: CalendarSettings by lazy { getKoin().get<CalendarSettings>() }
-    private val localizer: Vocabulary by lazy { getKoin().get<Vocabulary>() }
+    private val navigator: Navigator by lazy { getKoin().get<Navigator>() }
+    private val localizer: Localizer by lazy { getKoin().get<Localizer>() }
     private val analytics: AccountService by lazy { getKoin().get<AccountService>() }
     /**
      * Missing arguments or a missing key fall back to true, so the login and register variant
@@ -155,12 +155,12 @@ class HandleVideoAccessFragment : DialogFragment() {
         requireView().findViewById<TextView>(R.id.login)?.apply {
             text = localizer["jcom_loginPopupCTA1"].asString()
             setOnClickListener {
-                // Bind the router to the FlowViewModel scoped to rootFragment before
+                // Bind the router to the PlayerDrawerViewModel scoped to rootFragment before
                 // navigating. The register and howToWatch handlers do the same.
                 val rootFragment = sa.X(this@HandleVideoAccessFragment)
-                val router = getKoin().get<ProfileNavigation>()
+                val router = getKoin().get<PlayerDrawerRouter>()
                 router.attachViewModel(
-                    ViewModelProvider(rootFragment).get(FlowViewModel::class.java)
+                    ViewModelProvider(rootFragment).get(PlayerDrawerViewModel::class.java)
                 )
                 router.showHomeLogin()
             }
@@ -170,9 +170,9 @@ class HandleVideoAccessFragment : DialogFragment() {
             text = localizer["jcom_handleVideoAccessRegisterButton"].asString()
             setOnClickListener {
                 val rootFragment = sa.X(this@HandleVideoAccessFragment)
-                val router = getKoin().get<ProfileNavigation>()
+                val router = getKoin().get<PlayerDrawerRouter>()
                 router.attachViewModel(
-                    ViewModelProvider(rootFragment).get(FlowViewModel::class.java)
+                    ViewModelProvider(rootFragment).get(PlayerDrawerViewModel::class.java)
                 )
                 router.showHomeRegistration()
             }
@@ -195,9 +195,9 @@ class HandleVideoAccessFragment : DialogFragment() {
                     )
                 } else {
                     val rootFragment = sa.X(this@HandleVideoAccessFragment)
-                    val router = getKoin().get<ProfileNavigation>()
+                    val router = getKoin().get<PlayerDrawerRouter>()
                     router.attachViewModel(
-                        ViewModelProvider(rootFragment).get(FlowViewModel::class.java)
+                        ViewModelProvider(rootFragment).get(PlayerDrawerViewModel::class.java)
                     )
                     // With an account, only the slug goes to the router. No subscription page is
                     // opened on this branch.

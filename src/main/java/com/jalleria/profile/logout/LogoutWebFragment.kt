@@ -4,7 +4,7 @@ import appnavigation.AppNavigator
 
 import app.auth.AuthBaseFragment
 
-import helpers.ArgsHelper
+import helpers.ArgsHelper as Components
 
 import navigation.NavigationHost
 
@@ -31,7 +31,7 @@ class LogoutWebFragment : AuthBaseFragment() {
                 // The navigator must be attached to the root fragment's NavigationHost before
                 // goToMain.
                 val navigator = get<AppNavigator>()
-                navigator.attach(ArgsHelper.find(fragment, NavigationHost::class.java))
+                navigator.attach(Components.find(fragment, NavigationHost::class.java))
                 navigator.goToMain()
             }
         }

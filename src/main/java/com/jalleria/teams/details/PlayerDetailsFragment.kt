@@ -21,7 +21,7 @@ import app.playerstats.PlayerArgs
 import app.playerstats.PlayerCompetitionsFragment
 import app.teams.databinding.PlayerDetailsBinding
 import app.teams.models.PlayerInfo
-import app.telemetry.CalendarSettings
+import app.telemetry.CalendarSettings as LinkOpener
 import com.jalleria.R
 import org.koin.android.ext.android.inject
 import translation.model.Vocabulary
@@ -33,7 +33,7 @@ import translation.model.Vocabulary
  */
 class PlayerDetailsFragment : Fragment() {
 
-    val navigator: CalendarSettings by inject()
+    val navigator: LinkOpener by inject()
     private val tracker: AccountService by inject()
     val vocabulary: Vocabulary by inject()
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch2.PooledDispatcher
-import app.teams.playerlist.CompetitionPicker
+import app.dispatch2.PooledDispatcher as CompositeAdapter
+import app.teams.playerlist.CompetitionPicker as CompetitionClickListener
 import app.ui.model.CompetitionUi
 import rows.CompetitionSelectableItem
 
@@ -21,7 +21,7 @@ class CompetitionsRecyclerView : RecyclerView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
-    var competitionClickListener: CompetitionPicker? = null
+    var competitionClickListener: CompetitionClickListener? = null
 
     /**
      * Each assignment rebuilds the layout manager and adapter and registers another one-shot
@@ -36,7 +36,7 @@ class CompetitionsRecyclerView : RecyclerView {
                 HORIZONTAL,
                 false
             )
-            adapter = PooledDispatcher(true)
+            adapter = CompositeAdapter(true)
             snapHelper.attachToRecyclerView(this)
             clipToPadding = false
 
@@ -51,7 +51,7 @@ class CompetitionsRecyclerView : RecyclerView {
                 paddingBottom
             )
 
-            (adapter as PooledDispatcher).submitList(
+            (adapter as CompositeAdapter).submitList(
                 value?.map { competitionUi ->
                     CompetitionSelectableItem(competitionUi) { competition ->
                         val clicked: CompetitionUi = competition.item
@@ -68,7 +68,7 @@ class CompetitionsRecyclerView : RecyclerView {
                             it.selected = (clicked == it)
                         }
 
-                        (adapter as PooledDispatcher).notifyDataSetChanged()
+                        (adapter as CompositeAdapter).notifyDataSetChanged()
                     }
                 }
             )

@@ -2,11 +2,11 @@ package com.jalleria.videos.details
 
 import player.PlayerManager
 import app.ui.fragments.BaseBindingFragment
-import app.category.VideoProvider
+import app.category.VideoProvider as VideoType
 import fragmentbinding.VideoDetailsFragmentBinding
 import app.videodetails.ui.VideoDetailsWindowFocusListener
 import app.matches2.VideoDetailsFragment
-import track.TrackEntity
+import track.TrackEntity as PlaybackItem
 import player.isPlaying
 import com.jalleria.R
 import app.radio.RadioLanguageViewModel
@@ -63,7 +63,7 @@ class VideoDetailsFlowFragment : BaseBindingFragment<VideoDetailsFragmentBinding
                     player.pause()
                 } else {
                     // With no current media, nothing is played.
-                    val item = player.getCurrentTrack().value as TrackEntity?
+                    val item = player.getCurrentTrack().value as PlaybackItem?
                     if (item != null) {
                         player.play(item)
                     }
@@ -96,7 +96,7 @@ class VideoDetailsFlowFragment : BaseBindingFragment<VideoDetailsFragmentBinding
         // reset it.
         if (childFragmentManager.findFragmentById(R.id.content) !is BaseBindingFragment<*>) {
             val fragment =
-                if ((requireArguments().getSerializable("video_type") as VideoProvider) == VideoProvider.YOUTUBE) {
+                if ((requireArguments().getSerializable("video_type") as VideoType) == VideoType.YOUTUBE) {
                     VideoDetailsItemFragment().also {
                         it.arguments = Bundle().also(
                             VideoCultureArgs(requireArguments().getString("video", ""),
@@ -120,7 +120,7 @@ class VideoDetailsFlowFragment : BaseBindingFragment<VideoDetailsFragmentBinding
     object VideoDetailsArgs {
         fun createArguments(
             videoSlug: String,
-            videoType: VideoProvider,
+            videoType: VideoType,
             culture: String?
         ): Bundle {
             return Bundle().apply {

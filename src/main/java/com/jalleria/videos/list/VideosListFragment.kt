@@ -1,7 +1,7 @@
 package com.jalleria.videos.list
 
 import account2.SessionInfo
-import app.dispatch2.PooledDispatcher
+import app.dispatch2.PooledDispatcher as CompositeAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,14 +30,14 @@ import app.lansavia.BindingAdapters
 import io.reactivex.disposables.Disposable
 import app.list.ListItem
 import kotlin.math.abs
-import app.clicks.DispatchObserver
+import app.clicks.DispatchObserver as StateObserver
 import app.clicks.ViewClickListener
 import app.home.base.BaseViewModel
 import app.home.base.ListState
 import app.list.ListViewModel
 import app.search.state.CategoryType
-import app.search.state.TitleScreenType
-import app.search.state.PlayerTitleState
+import app.search.state.TitleScreenType as MyVideosType
+import app.search.state.PlayerTitleState as PlayerScreenType
 import app.search.state.QueryState
 import app.search.state.ScreenType
 import app.home2.ObserverDispatcher
@@ -51,8 +51,9 @@ import videos.VideoDoubleListAdapter
 import videos.VideoListAdapter
 import videos.VideoListLargeAdapter
 import videos.VideoListLargeTitleAdapter
-import app.video.list.VideoListViewModel
+import app.video.list.VideoListViewModel as VideosListViewModel
 import app.video.list.VideosListViewModelFactory
+import app.ui.refresh.RefreshContent as SectionContent
 
 class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBinding>() {
 
@@ -61,15 +62,15 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
     private var disposable: Disposable? = null
     private val repositoryLazy: SessionInfo by inject()
 
-    val viewModel: VideoListViewModel
-        get() = dataViewModel as VideoListViewModel
+    val viewModel: VideosListViewModel
+        get() = dataViewModel as VideosListViewModel
 
     override fun createDataViewModel(
     ): BaseViewModel<List<ListItem<*>>> {
         return ViewModelProvider(
             this,
             VideosListViewModelFactory(this)
-        ).get(VideoListViewModel::class.java)
+        ).get(VideosListViewModel::class.java)
     }
 
     private var categoryCode: String? = null
@@ -90,8 +91,8 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
         val decoration = if ((isTablet() && !isLandscape()) || (isLandscape() && viewModel.flag == true)) {
 
             val manager = GridLayoutManager(requireContext(),2)
-            // The binding passed in must be a RefreshContent, or this cast throws.
-            manager.spanSizeLookup = TwoColumnSpanSizeLookup(binding as RefreshContent)
+            // The binding passed in must be a SectionContent, or this cast throws.
+            manager.spanSizeLookup = TwoColumnSpanSizeLookup(binding as SectionContent)
             binding.contentRecyclerView.layoutManager = manager
 
             if (!isLandscape()) {
@@ -118,7 +119,7 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
 
         } else if (isLandscape() && viewModel.flag == false){
             val manager = GridLayoutManager(requireContext(),3)
-            manager.spanSizeLookup = ThreeColumnSpanSizeLookup(binding as RefreshContent)
+            manager.spanSizeLookup = ThreeColumnSpanSizeLookup(binding as SectionContent)
             binding.contentRecyclerView.layoutManager = manager
             SpaceItemDecoration(
                 0,
@@ -148,7 +149,7 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
         binding.contentRecyclerView.clipToPadding = false
         binding.contentRecyclerView.addBottomInsetsPadding()
 
-        viewModel.state.observe(viewLifecycleOwner, DispatchObserver(this, 8))
+        viewModel.state.observe(viewLifecycleOwner, StateObserver(this, 8))
 
     }
 
@@ -156,10 +157,10 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
      * Items of the listed compact types take one of two columns; large items and any unlisted item
      * fill the row.
      */
-    class TwoColumnSpanSizeLookup(private val content: RefreshContent) : GridLayoutManager.SpanSizeLookup() {
+    class TwoColumnSpanSizeLookup(private val content: SectionContent) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            // Throws if the adapter is not a PooledDispatcher or the item is not a ListItem.
-            return when ((content.contentRecyclerView.adapter as PooledDispatcher).getItem(position) as ListItem<*>){
+            // Throws if the adapter is not a CompositeAdapter or the item is not a ListItem.
+            return when ((content.contentRecyclerView.adapter as CompositeAdapter).getItem(position) as ListItem<*>){
                 is VideoListAdapter -> 1
                 is VideoCategoryListAdapter -> 1
 
@@ -176,9 +177,9 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
     /**
      * Spans are out of three, so an item of span 2 leaves one column free beside it.
      */
-    class ThreeColumnSpanSizeLookup(private val content: RefreshContent) : GridLayoutManager.SpanSizeLookup() {
+    class ThreeColumnSpanSizeLookup(private val content: SectionContent) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            return when ((content.contentRecyclerView.adapter as PooledDispatcher).getItem(position) as ListItem<*>){
+            return when ((content.contentRecyclerView.adapter as CompositeAdapter).getItem(position) as ListItem<*>){
                 is VideoListAdapter -> 1
                 is VideoCategoryListAdapter -> 1
                 is VideoCategoryLargeAdapter -> 1
@@ -271,7 +272,7 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
                 title.text = screenType.title
                 (screenType as CategoryType).category?.slug?.slug
             }
-            is TitleScreenType -> {
+            is MyVideosType -> {
                 title.text = screenType.title
                 "myvideos"
             }
@@ -279,9 +280,9 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
                 title.text = screenType.title
                 "myvideos"
             }
-            is PlayerTitleState -> {
-                title.text = (screenType as PlayerTitleState).playerTitle
-                (screenType as PlayerTitleState).playerSource?.sourceUrlSlug
+            is PlayerScreenType -> {
+                title.text = (screenType as PlayerScreenType).playerTitle
+                (screenType as PlayerScreenType).playerSource?.sourceUrlSlug
             }
         }
 
@@ -307,18 +308,18 @@ class VideosListFragment : BaseFragment<List<ListItem<*>>, CollapsingContainerBi
                     )
                 } else viewModel.search(categoryCode)
             }
-            is TitleScreenType -> {
+            is MyVideosType -> {
                 viewModel.search("myvideos")
             }
             is QueryState -> {
                 viewModel.search("search-videos-seemore")
             }
-            is PlayerTitleState -> {
+            is PlayerScreenType -> {
                 // Falls back to an empty string when the source or its image is missing.
                 var getImage: String? = ""
                 getImage = if (isTablet())
-                    (screenType as PlayerTitleState).playerSource?.image?.formatUrl("t_editorial_landscape_3_4_desktop_2x") ?: ""
-                else (screenType as PlayerTitleState).playerSource?.image?.formatUrl("t_showcase_landscape_mobile") ?: ""
+                    (screenType as PlayerScreenType).playerSource?.image?.formatUrl("t_editorial_landscape_3_4_desktop_2x") ?: ""
+                else (screenType as PlayerScreenType).playerSource?.image?.formatUrl("t_showcase_landscape_mobile") ?: ""
 
                 BindingAdapters.loadImage(headerImage, getImage)
             }

@@ -3,7 +3,7 @@ package com.renrovo.divaboadapter.adsPlugin
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
-import ads.model.TrackingUrlMediaTaylorResponse
+import ads.model.TrackingUrlMediaTaylorResponse as MediaAvailsResponse
 import ads.model.toAdPlaylist
 import com.renrovo.divaboadapter.settings.model.SsaiDomain
 import com.renrovo.divacorelib.api.player.PlayerPosition
@@ -24,12 +24,12 @@ class AwsMediaTailorPlugin(
     override val settings: SsaiDomain = settings
 
     /**
-     * Same flow as AdsHarmonicPlugin, but it parses TrackingUrlMediaTaylorResponse through AdBreakMapper. A
+     * Same flow as AdsHarmonicPlugin, but it parses MediaAvailsResponse through AdBreakMapper. A
      * null result still reaches trackingResponse.
      */
     override suspend fun fetchTrackingData(trackingUrl: String) {
         Log.d("AwsMediaTailorPlugin", "[requestTracking] called: isContentLive = ${isContentLiveFlow.value}")
-        val trackingEntity = httpTrackingUrlProvider.getValue(trackingUrl, TrackingUrlMediaTaylorResponse::class.java)
+        val trackingEntity = httpTrackingUrlProvider.getValue(trackingUrl, MediaAvailsResponse::class.java)
         val adsPlaylistFromAWS = trackingEntity?.let{ it.toAdPlaylist() }
         trackingResponse = adsPlaylistFromAWS
     }

@@ -4,8 +4,8 @@ import com.renrovo.divacorelib.api.common.DivaListener
 import com.renrovo.divacorelib.api.common.ListenerHub
 import com.renrovo.divacorelib.api.mediaanalytics.MediaAnalyticsNotifier
 import com.renrovo.divacorelib.api.player.PlayerAction
-import com.renrovo.divacorelib.api.player.PlayerAction2
-import com.renrovo.divacorelib.api.DivaApi2
+import com.renrovo.divacorelib.api.player.PlayerAction2 as PlayerCommand
+import com.renrovo.divacorelib.api.DivaApi2 as DivaApis
 import com.renrovo.divacorelib.api.player.PlayerFacade
 import com.renrovo.divacorelib.api.player.PlayerPosition
 import com.renrovo.divacorelib.domain.player.PlayerFormat
@@ -17,7 +17,7 @@ import java.util.Date
  * Listener registration, removal and disposal are all delegated to apis. This class keeps no
  * listener state of its own beyond the player facade.
  */
-open class DivaApi( val apis: DivaApi2):  ListenerHub<DivaListener>() {
+open class DivaApi( val apis: DivaApis):  ListenerHub<DivaListener>() {
     /**
      * One facade is created per instance around apis.playerApi. The session, flow and player-state
      * calls below all go through it.
@@ -100,7 +100,7 @@ open class DivaApi( val apis: DivaApi2):  ListenerHub<DivaListener>() {
         apis.removeAllListeners()
     }
 
-    fun sendPlayerCommand(playerCommand: PlayerAction2) {
+    fun sendPlayerCommand(playerCommand: PlayerCommand) {
         playerModule.sendPlayerCommand(playerCommand)
     }
 

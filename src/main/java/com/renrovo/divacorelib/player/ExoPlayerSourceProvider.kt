@@ -45,7 +45,7 @@ import androidx.media3.extractor.ExtractorsFactory
 import com.google.common.collect.ImmutableList
 import com.renrovo.divacorelib.utils.getLogTag
 import kotlinx.coroutines.CoroutineScope
-import app.defaults.StreamFormat
+import app.defaults.StreamFormat as MediaFormat
 import app.status.AppUserAgent
 import java.io.IOException
 import java.math.BigDecimal
@@ -75,7 +75,7 @@ abstract class ExoPlayerSourceProvider(
     private var dashManifestParser: com.renrovo.divacorelib.player.DashMpdParser? = null
     private var drmCallback: HttpMediaDrmCallback? = null
     private var drmData: com.renrovo.divacorelib.models.VideoSourceDrmClean? = null
-    private var format: StreamFormat? = null
+    private var format: MediaFormat? = null
     private var imaAdsLoader: ImaAdsLoader? = null
     private var isLive = false
     private var mainLooper : Looper? = Looper.getMainLooper()
@@ -281,7 +281,7 @@ abstract class ExoPlayerSourceProvider(
         return dataSourceFactory.value
     }
 
-    fun getFormat(): StreamFormat? {
+    fun getFormat(): MediaFormat? {
         return format
     }
 
@@ -293,9 +293,9 @@ abstract class ExoPlayerSourceProvider(
      * This method must be called to start the source preparation for diva player
      *
      * @param _uri Uri of the remote resource to load
-     * @param _format declared format ([StreamFormat.HLS] and [StreamFormat.HLS_V3] are handled alike)
+     * @param _format declared format ([MediaFormat.HLS] and [MediaFormat.HLS_V3] are handled alike)
      */
-    fun getMediaSource(_uri: Uri, _format: StreamFormat,  isLive: Boolean, mediaSourceEventListener: MediaSourceEventListener, callback: (resultMediasource: MediaSource) -> Unit) {
+    fun getMediaSource(_uri: Uri, _format: MediaFormat,  isLive: Boolean, mediaSourceEventListener: MediaSourceEventListener, callback: (resultMediasource: MediaSource) -> Unit) {
         // Returns without invoking the callback when no data source factory exists or building the
         // source throws, so callers get no result in those cases.
         val d: DataSource.Factory?
@@ -310,11 +310,11 @@ abstract class ExoPlayerSourceProvider(
 
         val mediaSource = try {
             val source = when (_format) {
-                StreamFormat.HLS, StreamFormat.HLS_V3 -> getHlsMediaSource(_uri, d)
-                StreamFormat.DASH -> getDashMediaSource(_uri, d, this)
-                StreamFormat.IIS -> getSmoothStreamingMediaSource(_uri, d)
-                StreamFormat.DOWNLOAD -> getDowloadMediaSource(_uri, d)
-                StreamFormat.MP4, StreamFormat.UNSUPPORTED, StreamFormat.CHROMECAST -> getProgressiveMediaSource(_uri, d)
+                MediaFormat.HLS, MediaFormat.HLS_V3 -> getHlsMediaSource(_uri, d)
+                MediaFormat.DASH -> getDashMediaSource(_uri, d, this)
+                MediaFormat.IIS -> getSmoothStreamingMediaSource(_uri, d)
+                MediaFormat.DOWNLOAD -> getDowloadMediaSource(_uri, d)
+                MediaFormat.MP4, MediaFormat.UNSUPPORTED, MediaFormat.CHROMECAST -> getProgressiveMediaSource(_uri, d)
             }
             // The listener is attached to the inner source before any ad wrapping, and events are
             // delivered on the main thread.
@@ -348,7 +348,7 @@ abstract class ExoPlayerSourceProvider(
 
     override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId, mediaLoadData: MediaLoadData) {}
 
-    fun setFormat(format: StreamFormat?) {
+    fun setFormat(format: MediaFormat?) {
         this.format = format
     }
 
@@ -499,7 +499,7 @@ abstract class ExoPlayerSourceProvider(
         preparePlayer(uri!!, format!!, isLive)
     }
 
-    abstract fun preparePlayer(p0: Uri, p1: StreamFormat, p2: Boolean)
+    abstract fun preparePlayer(p0: Uri, p1: MediaFormat, p2: Boolean)
 
     fun resetDrmCallback() {
         drmCallback = null

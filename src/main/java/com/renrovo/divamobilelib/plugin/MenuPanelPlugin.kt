@@ -9,7 +9,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import com.renrovo.divamobilelib.apis.WatchTogetherApi
-import com.renrovo.divamobilelib.ui.PlayerMode
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import com.renrovo.divamobilelib.utils.DeviceUtils
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import plugin.PluginError
@@ -88,8 +88,8 @@ class MenuPanelPlugin(
         val authResult = when {
             uiService?.vrMode == true                               -> AuthResult.Unauthorized("VR mode true")
             divaPlayerSize?.isEmbedded == true                      -> AuthResult.Unauthorized("Player Size is embedded")
-            divaPlayerSize == PlayerMode.EMBEDDED_MULTIVIDEO        -> AuthResult.Unauthorized("Player Size is multivideo")
-            divaPlayerSize == PlayerMode.MODALVIDEO                 -> AuthResult.Unauthorized("Player is in modal mode")
+            divaPlayerSize == PlayerSize.EMBEDDED_MULTIVIDEO        -> AuthResult.Unauthorized("Player Size is multivideo")
+            divaPlayerSize == PlayerSize.MODALVIDEO                 -> AuthResult.Unauthorized("Player is in modal mode")
             else                                                    -> AuthResult.Success()
         }
         if (authResult is AuthResult.Unauthorized) {

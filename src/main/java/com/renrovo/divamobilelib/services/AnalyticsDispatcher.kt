@@ -3,7 +3,7 @@ package com.renrovo.divamobilelib.services
 import app.analytics4.PlayerAnalytics
 import app.config6.AnalyticOverlayDataModel
 import app.config6.Chapter
-import com.renrovo.divacorelib.models.HdrType
+import com.renrovo.divacorelib.models.HdrType as HdrMode
 import app.logging4.AppLogger
 import com.renrovo.divacorelib.models.VideoMetadataClean
 import com.renrovo.divacorelib.models.VideoMetadataExtended
@@ -40,7 +40,7 @@ class AnalyticsDispatcher(val modulesProvider: ServiceLocator?) : PlayerAnalytic
     /**
      * Events are dropped while the advertisement module reports an ad phase. HDR type is taken
      * from the new extended metadata first, then from currentVideoMetaData, and falls back to
-     * HdrType.none, so every event sent here carries an hdr_type.
+     * HdrMode.none, so every event sent here carries an hdr_type.
      */
     override fun trackVideo(type: String, repeatable: Boolean, params: Map<String, Any>) {
         val advertisementModule = modulesProvider?.mobileAdvertisementModule
@@ -53,7 +53,7 @@ class AnalyticsDispatcher(val modulesProvider: ServiceLocator?) : PlayerAnalytic
         }
 
         if (hdrType == null) {
-            hdrType = HdrType.none
+            hdrType = HdrMode.none
         }
         // Map plus puts the right-hand pair last, so this hdr_type replaces any hdr_type the
         // caller passed in params.

@@ -16,7 +16,7 @@ import com.renrovo.divacorelib.models.State
 import com.renrovo.divacorelib.player.DivaTextTrack
 import com.renrovo.divacorelib.player.ExoPlayerSourceProvider
 import com.renrovo.divacorelib.player.PlayerTrackSelector
-import com.renrovo.divamobilelib.events.EventStream
+import com.renrovo.divamobilelib.events.EventStream as Event
 import com.renrovo.divamobilelib.ui.CustomExoplayerView
 import com.renrovo.divamobilelib.utils.ChangeEvents
 import com.renrovo.divamobilelib.utils.PollingTimer
@@ -66,22 +66,22 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         AppLogger.logDebug("$old => $new")
         if (old != new) stateChanged.setValue(ChangeEvents.StateChange(old, new))
     }
-    override val stateChanged = EventStream<ChangeEvents.StateChange<State, State>>()
-    override val volumeChanged = EventStream<Float>()
+    override val stateChanged = Event<ChangeEvents.StateChange<State, State>>()
+    override val volumeChanged = Event<Float>()
     override val volume: Float get() = player.getVolume()
 
     override var currentTime by Delegates.observable(0L) { _, old, new ->
         if (old != new) currentTimeChanged.setValue(new)
     }
-    override val currentTimeChanged = EventStream<Long>()
+    override val currentTimeChanged = Event<Long>()
     override var duration by Delegates.observable(0L) { _, old, new ->
         if (old != new) durationChanged.setValue(new)
     }
-    override val durationChanged = EventStream<Long>()
+    override val durationChanged = Event<Long>()
     override var error by Delegates.observable<BaseDataException?>(null) { _, old, new ->
         if (old != new) errorChanged.setValue(new)
     }
-    override val errorChanged = EventStream<BaseDataException?>()
+    override val errorChanged = Event<BaseDataException?>()
 
     override var audioTrack: String = ""
         set(value) {
@@ -94,7 +94,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     override var ccTracks by Delegates.observable(listOf<DivaTextTrack>()) { _, old, new ->
         if (old != new) ccTracksChange.setValue(new)
     }
-    override val ccTracksChange = EventStream<List<DivaTextTrack>>()
+    override val ccTracksChange = Event<List<DivaTextTrack>>()
 
     override var ccTrackSelected: String = ""
         set(value) {
@@ -115,10 +115,10 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
     override var minBitrateKbps: Int? = null
     override var startingBitrateKbps: Int? = null
     override var isBackground: Boolean? = false
-    override val framerateChanged = EventStream<Float>()
-    override val videoBitrateChanged = EventStream<Long>()
-    override val audioBitrateChanged = EventStream<Long>()
-    val metadataEvent = EventStream<Metadata>()
+    override val framerateChanged = Event<Float>()
+    override val videoBitrateChanged = Event<Long>()
+    override val audioBitrateChanged = Event<Long>()
+    val metadataEvent = Event<Metadata>()
 
     override fun getContext(): Context {
         return this.context
@@ -338,7 +338,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
         metadataEvent.setValue(metadata)
     }
 
-    @JvmName("metadataEventOf") fun getMetadataEvent(): EventStream<Metadata> {
+    @JvmName("metadataEventOf") fun getMetadataEvent(): Event<Metadata> {
         return metadataEvent
     }
 

@@ -1,7 +1,7 @@
 package com.renrovo.divamobilelib.services
 
 import app.defaults.StreamFormat
-import app.error3.BaseDataException
+import app.error3.BaseDataException as DivaException
 import com.renrovo.divacorelib.models.AudioSelectionMethod
 import com.renrovo.divacorelib.models.ClosedCaptionSelectionMethod
 import com.renrovo.divacorelib.models.State
@@ -20,8 +20,8 @@ interface BasicPlayer {
     val currentTimeChanged: EventStream<Long>
     var duration: Long
     val durationChanged: EventStream<Long>
-    var error: BaseDataException?
-    val errorChanged: EventStream<BaseDataException?>
+    var error: DivaException?
+    val errorChanged: EventStream<DivaException?>
     val volume: Float
     val volumeChanged: EventStream<Float>
     var audioTrack: String

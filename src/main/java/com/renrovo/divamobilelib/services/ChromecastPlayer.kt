@@ -28,7 +28,7 @@ import app.defaults.StreamFormat
 import app.defaults.StreamingType
 import converters.getPlaybackMode
 import app.defaults.isLiveWithoutDvr
-import app.error3.BaseDataException
+import app.error3.BaseDataException as DivaException
 import exceptions.ErrorCode
 import exceptions.PlayerException
 import app.logging4.AppLogger
@@ -87,14 +87,14 @@ class ChromecastPlayer(context: Context): BasicPlayer, Cast.MessageReceivedCallb
 
     override val durationChanged = EventStream<Long>()
 
-    override var error: BaseDataException? by Delegates.observable(null as BaseDataException?) {
+    override var error: DivaException? by Delegates.observable(null as DivaException?) {
         _, old, new ->
         if(old != new) {
             errorChanged.setValue(new)
         }
     }
 
-    override val errorChanged = EventStream<BaseDataException?>()
+    override val errorChanged = EventStream<DivaException?>()
 
     fun addListener(listener: ChromecastCallback) {
         // A single listener is held; adding replaces the previous one.

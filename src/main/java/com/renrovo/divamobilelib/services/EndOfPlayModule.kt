@@ -4,7 +4,7 @@ import com.renrovo.divacorelib.domain.endofplay.ChainPlayFeature
 import com.renrovo.divacorelib.domain.endofplay.RelatedFeature
 import com.renrovo.divacorelib.domain.endofplay.SqueezeBackFeature
 import com.renrovo.divacorelib.domain.modules.ActivationInhibitor
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleStates
 import com.renrovo.divacorelib.models.DvrType
 import com.renrovo.divacorelib.models.State
@@ -587,11 +587,11 @@ class EndOfPlayModule(val modulesProvider: ServiceLocator) : DivaService(), Acti
         this.videoMetadata = videoMetadata
         squeezeBackModule.receiveConfiguration(videoMetadata.behaviour.endOfPlay)
         upNextModule.receiveConfiguration(
-            EndOfPlayConfiguration(
+            EndOfPlayConfig(
                 modulesProvider.configuration.settings().general.timeToDisableAutoplay.toLong(),
                 videoMetadata.behaviour.endOfPlay, videoMetadata.upNext, videoMetadata.related))
         relatedModule.receiveConfiguration(
-            EndOfPlayConfiguration(
+            EndOfPlayConfig(
                 modulesProvider.configuration.settings().general.timeToDisableAutoplay.toLong(),
                 videoMetadata.behaviour.endOfPlay, videoMetadata.upNext, videoMetadata.related))
         endOfPlayAvailable = videoMetadata.dvrType != DvrType.none

@@ -3,20 +3,20 @@ package com.renrovo.divamobilelib.services
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.view.View
-import app.config6.Chapter
+import app.config6.Chapter as ChapterModel
 import app.config6.WarningModel
 import app.logging4.AppLogger
 import com.renrovo.divacorelib.pushengine.PlayByPlayBodyAlert
 import com.renrovo.divamobilelib.DivaResourceIds
 import com.renrovo.divamobilelib.events.EventStream
 import com.renrovo.divamobilelib.ui.AdditionalInfo.AdditionalInfo
-import com.renrovo.divamobilelib.ui.PlayerMode
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSizes
 import com.renrovo.divamobilelib.utils.BitmapCache
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import java.util.Date
 import kotlin.properties.Delegates
 
-class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLocator, playerSize:PlayerMode, multicamPagerTotal: Int = 1, multicamPagerSelected: Int = 0) : DivaService() {
+class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLocator, playerSize:PlayerSizes, multicamPagerTotal: Int = 1, multicamPagerSelected: Int = 0) : DivaService() {
     // Java getter forms the player wrapper calls (another generation of the view).
     @JvmName("enhancedTimelineDetailsVisibilityOf") fun getEnhancedTimelineDetailsVisibility() = enhancedTimelineDetailsVisibility
     @JvmName("enhancedTimelineDetailsVisibilitySet") fun setEnhancedTimelineDetailsVisibility(value: Boolean) { enhancedTimelineDetailsVisibility = value }
@@ -38,7 +38,7 @@ class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLo
     @JvmName("tabletOverlayActiveSet") fun setTabletOverlayActive(value: Boolean) { tabletOverlayActive = value }
     // The state in the getter form the player wrapper and views call.
     @JvmName("zoomModeOf") fun getZoomMode(): ZoomMode = zoomMode
-    @JvmName("playerSizeOf") fun getPlayerSize(): PlayerMode = playerSize
+    @JvmName("playerSizeOf") fun getPlayerSize(): PlayerSizes = playerSize
     @JvmName("vrModeOf") fun getVrMode(): Boolean = vrMode
     @JvmName("tabletOverlayActiveOf") fun getTabletOverlayActive(): Boolean = tabletOverlayActive
 
@@ -57,11 +57,11 @@ class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLo
 
     var vrButtonInteracted = EventStream<Boolean>()
 
-    val playerSizeChange = EventStream<PlayerMode>()
+    val playerSizeChange = EventStream<PlayerSizes>()
     /**
      * This starts as UNINITIALIZED and emits only when the size actually changes.
      */
-    var playerSize by Delegates.observable(PlayerMode.UNINITIALIZED) { v, old, new ->
+    var playerSize by Delegates.observable(PlayerSizes.UNINITIALIZED) { v, old, new ->
         if (old==new) return@observable
 
         playerSizeChange.setValue(new)
@@ -92,12 +92,12 @@ class UIService @JvmOverloads constructor(private val modulesProvider: ServiceLo
         }
     }
 
-    val onChapterSelectedChange: EventStream<Chapter?> = EventStream()
+    val onChapterSelectedChange: EventStream<ChapterModel?> = EventStream()
     /**
      * This emits on every assignment, even the same chapter or null again, so re-selecting a
      * chapter notifies again.
      */
-    var chapterSelected:Chapter? by Delegates.observable<Chapter?>(null) { v, old, new ->
+    var chapterSelected:ChapterModel? by Delegates.observable<ChapterModel?>(null) { v, old, new ->
         onChapterSelectedChange.setValue(new)
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.defaults.getInvalidVideoSource
 import app.defaults.toVideoMetadataClean
-import app.error3.BaseDataException
+import app.error3.BaseDataException as DivaException
 import app.config6.VideoMetadataRequestModel
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.PlaybackState
@@ -16,9 +16,9 @@ import com.renrovo.divacorelib.utils.DebugLogger
 import com.renrovo.divamobilelib.events.EventStream
 import kotlinx.coroutines.Dispatchers
 import kotlin.properties.Delegates
-import player.result.PlayerResult.Error
-import player.result.PlayerResult.Response
-import player.VideoMetadataSource
+import player.result.PlayerResult.Error as ErrorResult
+import player.result.PlayerResult.Response as SuccessResult
+import player.VideoMetadataSource as VideoMetadataProvider
 import player.result.toResult
 
 class VideoMetadataService : DivaService {
@@ -26,7 +26,7 @@ class VideoMetadataService : DivaService {
     @JvmName("videoMetadataChangeOf") fun getVideoMetadataChange() = videoMetadataChange
     // The setters in the call form the engine uses.
     @JvmName("canPollSet") fun setCanPoll(value: Boolean) { canPoll = value }
-    @JvmName("videoMetadataProviderSet") fun setVideoMetadataProvider(value: VideoMetadataSource?) { videoMetadataProvider = value }
+    @JvmName("videoMetadataProviderSet") fun setVideoMetadataProvider(value: VideoMetadataProvider?) { videoMetadataProvider = value }
 
     // The metadata in the getter form the views call.
     @JvmName("videoMetadataOf") fun getVideoMetadata(): VideoMetadataClean? = videoMetadata
@@ -36,7 +36,7 @@ class VideoMetadataService : DivaService {
     private var pendingRefresh = false
     private var background = false
 
-    var videoMetadataProvider: VideoMetadataSource? = null
+    var videoMetadataProvider: VideoMetadataProvider? = null
     private val mainCoroutineContext = CoroutineScope(Dispatchers.Main)
     private val backgroundCoroutineContext = CoroutineScope(Dispatchers.Default)
 
@@ -94,8 +94,8 @@ class VideoMetadataService : DivaService {
         videoMetadataChange.value = Pair(oldValue, newValue)
     }
 
-    val errorChange = EventStream<BaseDataException?>()
-    var error: BaseDataException? by Delegates.observable<BaseDataException?>(null) { _, oldValue, newValue ->
+    val errorChange = EventStream<DivaException?>()
+    var error: DivaException? by Delegates.observable<DivaException?>(null) { _, oldValue, newValue ->
         oldVideoMetadataExtended = oldVideoMetadataExtended.copy(
                 error = oldValue
         )
@@ -179,7 +179,7 @@ class VideoMetadataService : DivaService {
             val vm = videoMetadata
             videoMetadataProvider.requestVideoMetadata(id, vm, playBackState ) { metadataResult ->
                 when (metadataResult) {
-                    is Error -> {
+                    is ErrorResult -> {
                         // Results are applied on the main dispatcher because the property
                         // observers notify listeners.
                         mainCoroutineContext.launch {
@@ -189,7 +189,7 @@ class VideoMetadataService : DivaService {
                             updateVideoMetadata(null, null)
                         }
                     }
-                    is Response -> {
+                    is SuccessResult -> {
                         mainCoroutineContext.launch {
                             updateVideoMetadata(metadataResult.metadata.toVideoMetadataClean(), playBackState)
                         }

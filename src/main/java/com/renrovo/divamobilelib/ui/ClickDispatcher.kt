@@ -19,7 +19,7 @@ import app.newsdetails.StoryFragment
 import com.jalleria.profile.account.AccountFragment
 import navigation.Navigator
 import com.jalleria.web.WebFragment
-import profile.ProfileNavigation
+import profile.ProfileNavigation as SignInNavigation
 import app.deeplink2.ContentType
 import com.jalleria.home.calendar.views.CalendarPrematchHeaderView
 import com.jalleria.home.settings.SettingsFragment
@@ -82,9 +82,9 @@ class ClickDispatcher(
                     fragment.viewModel.deepLinkRouter.value.setListener(ContentType.PROFILE)
                 } else {
                     val host = NavHostLookup.navHostFragment(fragment)
-                    val navigation = fragment.getKoin().get(ProfileNavigation::class, null, null) as BaseNavigation
+                    val navigation = fragment.getKoin().get(SignInNavigation::class, null, null) as BaseNavigation
                     navigation.attach(ArgsHelper.find(host, FlowViewModel::class.java))
-                    (navigation as ProfileNavigation).openSignIn()
+                    (navigation as SignInNavigation).openSignIn()
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import com.renrovo.divamobilelib.ui.PlayerMode
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 
 import android.app.Activity
 import android.content.Context
@@ -489,7 +489,7 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
         }
         updateVrTextView()
 
-        val multiVideoViewEnabled = sp.uiService.playerSize == PlayerMode.EMBEDDED_MULTIVIDEO
+        val multiVideoViewEnabled = sp.uiService.playerSize == PlayerSize.EMBEDDED_MULTIVIDEO
         if (!isVrContent) {
             mVRLibrary.switchProjectionMode(sp.activityService.applicationContext, 209)
             val isPhone = DeviceUtils.isPhone(context as Activity)

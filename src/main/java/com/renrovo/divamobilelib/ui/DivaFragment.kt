@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.renrovo.divacorelib.api.common.DivaListener
 import com.renrovo.divacorelib.api.player.PlayerAction2
-import com.renrovo.divacorelib.domain.featuremanager.DivaFeaturesManager
+import com.renrovo.divacorelib.domain.featuremanager.DivaFeaturesManager as FeaturesManager
 import com.renrovo.divacorelib.domain.multiview.MultiviewSession
 import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
@@ -30,7 +30,7 @@ import com.renrovo.divamobilelib.DivaEngine
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.apis.WatchTogetherApi
 import com.renrovo.divamobilelib.events.EventStream
-import com.renrovo.divamobilelib.plugin.StatefulPlugin
+import com.renrovo.divamobilelib.plugin.StatefulPlugin as Plugin
 import com.renrovo.divamobilelib.plugin.PluginController
 import com.renrovo.divamobilelib.services.ActivityService.VideoDisplayMode
 import com.renrovo.divamobilelib.services.ChromecastConnectionState
@@ -67,7 +67,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
 
     private var vrModeRequested = false
 
-    private fun callbackCheckWildCard(plugin: StatefulPlugin) =
+    private fun callbackCheckWildCard(plugin: Plugin) =
         plugin.checkState(divaEngine?.modulesProvider, api)
 
     override val api: WatchTogetherApi by lazy {
@@ -81,7 +81,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     private fun stopPollingTimer() =
         divaEngine?.modulesProvider?.customOverlayService?.stopPollingTimer()
 
-    private fun callbackMonitoringDiva(plugin: StatefulPlugin) =
+    private fun callbackMonitoringDiva(plugin: Plugin) =
         plugin.divaMonitoringEvents(divaEngine?.modulesProvider, api)
 
     override var onConfigurationChanged: EventStream<Configuration> = EventStream()
@@ -104,13 +104,13 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * Built on first access, which also registers it as a listener on the player and video APIs.
      */
     // The feature manager as the engine (the device orientation) and the skip-interval module reach it.
-    val orientationState: DivaFeaturesManager get() = featureManager
-    fun featureManagers(): DivaFeaturesManager = featureManager
+    val orientationState: FeaturesManager get() = featureManager
+    fun featureManagers(): FeaturesManager = featureManager
     // The API in the getter form the media analytics call.
     @JvmName("apiOf") fun getApi(): WatchTogetherApi = api
 
-    val featureManager: DivaFeaturesManager by lazy {
-        val featureManager = DivaFeaturesManager(lifecycleScope)
+    val featureManager: FeaturesManager by lazy {
+        val featureManager = FeaturesManager(lifecycleScope)
         api.playerApi.registerListener(featureManager)
         api.videoApi.registerListener(featureManager)
         featureManager

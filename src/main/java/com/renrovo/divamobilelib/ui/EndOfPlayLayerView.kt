@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.databinding.EndOfPlayBinding
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
-import com.renrovo.divamobilelib.utils.ServiceLocator
+import com.renrovo.divamobilelib.utils.ServiceLocator as ModulesProvider
 import com.renrovo.divamobilelib.utils.ViewAnimations
 
 /**
@@ -98,7 +98,7 @@ internal class EndOfPlayLayerView : ModularConstraintLayout {
         super.clearDisposables()
     }
 
-    override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
+    override fun onModulesProviderSet(modulesProvider: ModulesProvider) {
         super.onModulesProviderSet(modulesProvider)
 
         modulesProvider.activityService.onConfigurationChanged.subscribeRaw(true) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.renrovo.divamobilelib.databinding.FontTextBinding
-import com.renrovo.divamobilelib.utils.ServiceLocator
+import com.renrovo.divamobilelib.utils.ServiceLocator as ModulesProvider
 import app.defaults.getMessageOrPlaceholder
 
 internal class EndOfPlayMinimalView : ModularConstraintLayout {
@@ -37,7 +37,7 @@ internal class EndOfPlayMinimalView : ModularConstraintLayout {
         binding.divaEopReplayBtn.setOnClickListener(null)
     }
 
-    override fun onModulesProviderSet(modulesProvider: ServiceLocator) {
+    override fun onModulesProviderSet(modulesProvider: ModulesProvider) {
         super.onModulesProviderSet(modulesProvider)
 
         modulesProvider.uiService

@@ -25,7 +25,7 @@ import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.utils.BitmapCache
 import com.renrovo.divamobilelib.utils.ServiceLocator
-import com.renrovo.divamobilelib.utils.PlayByPlayExt
+import com.renrovo.divamobilelib.utils.PlayByPlayExt as TimelineCluster
 import com.renrovo.divamobilelib.utils.setVisibilityLater
 import java.sql.Timestamp
 import kotlin.math.abs
@@ -33,7 +33,7 @@ import kotlin.math.abs
 @SuppressLint("ViewConstructor")
 class EnhancedTimelineItemView @JvmOverloads constructor(
     val modulesProvider: ServiceLocator,
-    val pbp: PlayByPlayExt,
+    val pbp: TimelineCluster,
     downloader: BitmapCache,
     private val highlightEnabled: Boolean,
     context: Context,

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import com.renrovo.divamobilelib.ui.PlayerMode
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 
 import android.content.Context
 import android.content.res.Configuration
@@ -22,7 +22,7 @@ import com.renrovo.divamobilelib.databinding.FontTextPairBinding
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.BitmapCache
 import com.renrovo.divamobilelib.utils.DeviceUtils
-import com.renrovo.divamobilelib.utils.GetClusteredTimelineEventsIn
+import com.renrovo.divamobilelib.utils.GetClusteredTimelineEventsIn as GetClusteredTimelineEventsInput
 import com.renrovo.divamobilelib.utils.ServiceLocator
 import com.renrovo.divamobilelib.utils.cancelAnimations
 import com.renrovo.divamobilelib.utils.groupTimelineItems
@@ -88,7 +88,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
             hide()
             return false
         }
-        if (modulesProvider?.pushService?.timelineEnabled != true || modulesProvider?.uiService?.tabletOverlayActive == true || modulesProvider?.uiService?.playerSize == PlayerMode.EMBEDDED_WINDOWED) {
+        if (modulesProvider?.pushService?.timelineEnabled != true || modulesProvider?.uiService?.tabletOverlayActive == true || modulesProvider?.uiService?.playerSize == PlayerSize.EMBEDDED_WINDOWED) {
             layoutParams.height = 0
             hide()
             return false
@@ -105,7 +105,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
             hide()
             return false
         }
-        if (modulesProvider?.uiService?.playerSize == PlayerMode.MODALVIDEO) {
+        if (modulesProvider?.uiService?.playerSize == PlayerSize.MODALVIDEO) {
             layoutParams.height = 0
             hide()
             return false
@@ -209,7 +209,7 @@ class EnhancedTimelineView @JvmOverloads constructor(context: Context, attrs: At
             modulesProvider.mediaPlayerService?.duration
         } ?: 0L
 
-        val groupingParameters = GetClusteredTimelineEventsIn(
+        val groupingParameters = GetClusteredTimelineEventsInput(
             startTime,
             duration,
             timelineMargin,

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import com.renrovo.divamobilelib.ui.ModularConstraintLayout
+import com.renrovo.divamobilelib.ui.ModularConstraintLayout as ControlView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -20,7 +20,7 @@ internal class PlayPauseView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0)
-    : ModularConstraintLayout(context, attributeSet, defStyleAttr) {
+    : ControlView(context, attributeSet, defStyleAttr) {
 
     private lateinit var dictionary: DictionaryClean
     private lateinit var loader: ProgressBar

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.renrovo.divacorelib.api.player.PlayerEventListener
 import com.renrovo.divacorelib.models.State
 import androidx.media3.common.text.CueGroup
-import com.renrovo.divacorelib.player.SubtitleListener
+import com.renrovo.divacorelib.player.SubtitleListener as CueListener
 import com.renrovo.divacorelib.utils.ViewUtils
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.utils.ServiceLocator
@@ -20,7 +20,7 @@ import com.renrovo.divamobilelib.utils.ServiceLocator
 /**
  * Shows the player's subtitles and shrinks them into a corner while the squeeze-back feature is active.
  */
-class SubtitleView : ModularConstraintLayout, SubtitleListener {
+class SubtitleView : ModularConstraintLayout, CueListener {
     private var savedLayoutParams: ViewGroup.MarginLayoutParams? = null
     private  lateinit var subtitles: androidx.media3.ui.SubtitleView
 

@@ -1,6 +1,6 @@
 package com.renrovo.divamobilelib.ui
 
-import com.renrovo.divamobilelib.ui.ModularConstraintLayout
+import com.renrovo.divamobilelib.ui.ModularConstraintLayout as ControlView
 import androidx.core.view.GestureDetectorCompat
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -16,7 +16,7 @@ open class SwipeDismissView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0)
-    : ModularConstraintLayout(context, attributeSet, defStyleAttr) {
+    : ControlView(context, attributeSet, defStyleAttr) {
 
     private var startPoint = Pair(0f, 0f)
     private var startPosition = Pair(0f, 0f)

@@ -39,14 +39,14 @@ import com.renrovo.divamobilelib.services.providers.MediaPlayerTrimGovernor
 import com.renrovo.divamobilelib.services.providers.MultistreamService
 import com.renrovo.divamobilelib.services.providers.SocialSharingService
 import com.renrovo.divamobilelib.ui.DivaFragment
-import com.renrovo.divamobilelib.ui.PlayerMode
+import com.renrovo.divamobilelib.ui.PlayerMode as PlayerSize
 import androidx.lifecycle.lifecycleScope
 
 /**
  * Holds the player services for one DivaFragment. Only playerModel and playerApiService are built
  * with the locator; every other service is built on first access.
  */
-class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfiguration, playerSizes: PlayerMode, playerMode: PlayerDisplayMode) : CompositeDisposable() {
+class ServiceLocator(val fragment: DivaFragment, val configuration: DivaConfiguration, playerSizes: PlayerSize, playerMode: PlayerDisplayMode) : CompositeDisposable() {
 
     // Creates the services exposed below; disposed together with this locator.
     private val serviceProvider by lazy { ServiceFactory(fragment, this, configuration, playerSize = playerSizes) }

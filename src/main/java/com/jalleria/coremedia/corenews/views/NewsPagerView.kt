@@ -23,7 +23,7 @@ import app.feed.mapper.StateListener
 import me.relex.circleindicator.CircleIndicator3
 import presenter.NewsPageItem
 import presenter.PageChangeCallback
-import com.jalleria.coremedia.corevideo.views.VocabularyProvider
+import com.jalleria.coremedia.corevideo.views.VocabularyProvider as VocabularyInitializer
 import translation.model.Vocabulary
 import app.news.ui.NewsHorizontalPagerUI
 import app.ui.dpToPx
@@ -36,7 +36,7 @@ import com.jalleria.R
  */
 class NewsPagerView : LinearLayout, org.koin.core.component.KoinComponent {
     private val binding: NewsPagerBinding
-    private val vocabularyLazy = lazy(VocabularyProvider(getKoin().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
+    private val vocabularyLazy = lazy(VocabularyInitializer(getKoin().getScope(org.koin.core.scope.ScopeDefinition.ROOT_SCOPE_ID)))
     private val vocabulary: Vocabulary get() = vocabularyLazy.value
     val adapter: PooledDispatcher = PooledDispatcher(true)
     var newsClickListener: StateListener? = null

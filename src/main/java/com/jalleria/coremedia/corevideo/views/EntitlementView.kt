@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jalleria.R
-import app.news.ui.RightsAccess
+import app.news.ui.RightsAccess as BadgeIcon
 import app.news.ui.VideoNewsUi
 import translation.model.Vocabulary
 
@@ -33,7 +33,7 @@ class EntitlementView : LinearLayout, org.koin.core.component.KoinComponent {
       // Assigning null keeps the previous visibility, colours and text; nothing is reset.
       item?.let {
         when(it.badgeIcon) {
-          RightsAccess.PREMIUM -> {
+          BadgeIcon.PREMIUM -> {
             visibility = View.VISIBLE
             icon.setImageResource(R.drawable.club_badge_small)
             icon.setBackgroundResource(R.drawable.circle)
@@ -41,7 +41,7 @@ class EntitlementView : LinearLayout, org.koin.core.component.KoinComponent {
             label.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
             label.text = vocabulary.translate("jcom_club_subscriptionEntitlement").text
           }
-          RightsAccess.REGISTERED -> {
+          BadgeIcon.REGISTERED -> {
             visibility = View.VISIBLE
             icon.setImageResource(R.drawable.ic_notification)
             icon.setBackgroundResource(R.drawable.rounded)

@@ -3,7 +3,7 @@ package com.jalleria.home.calendar.views
 import app.list.ListItem
 import app.calendar.holder.DayViewHolder
 import com.jalleria.home.R
-import app.databinding.CalendarStandingsBinding
+import app.databinding.CalendarStandingsBinding as HomeCalendarCompetitionPageBinding
 
 class CalendarCompetitionsAdapter(
     tab: CalendarCompetitionsView.TabInfo,
@@ -15,7 +15,7 @@ class CalendarCompetitionsAdapter(
      */
     override fun bind(holder: DayViewHolder, position: Int) {
         // Throws ClassCastException if the holder's binding is another type.
-        val binding = holder.binding as CalendarStandingsBinding
+        val binding = holder.binding as HomeCalendarCompetitionPageBinding
         val view = competitionsView
         val seeMoreListener = view.tabSelectionHandler
         binding.standingsView.seeMoreClickListener = seeMoreListener

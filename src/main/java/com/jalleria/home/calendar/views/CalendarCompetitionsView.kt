@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.callbacks.ActionCallback2
+import app.callbacks.ActionCallback2 as TabBinder
 import app.databinding.TabLayoutBinding
 import callbacks.CommitRunnable
 import com.google.android.material.tabs.TabLayout
@@ -20,7 +20,7 @@ import app.match.detail.CompetitionIdForwarder
 import app.match.detail.CompetitionMatchForwarder
 import app.match.detail.HomeParams
 import listeners.PageChangeListener
-import com.jalleria.home.calendar.views.CalendarCompetitionsAdapter
+import com.jalleria.home.calendar.views.CalendarCompetitionsAdapter as CompetitionPageItem
 import app.format.CompetitionIcons
 import app.dispatch2.PooledDispatcher
 import home.calendar.adapter.StateMap
@@ -64,7 +64,7 @@ class CalendarCompetitionsView @JvmOverloads constructor(
                             standings = standings,
                             lastResults = results
                     )
-                    CalendarCompetitionsAdapter(tabInfo, this, competition.id)
+                    CompetitionPageItem(tabInfo, this, competition.id)
                 }
                 tabAdapter.submitList(tabItems, CommitRunnable(12, this, data))
             }
@@ -89,7 +89,7 @@ class CalendarCompetitionsView @JvmOverloads constructor(
         binding = TabLayoutBinding((root as LinearLayout), tabContainer, tabPager)
 
         tabPager.adapter = tabAdapter
-        tabContainer.setupWithPager(tabPager, ActionCallback2<Unit>(this, 9))
+        tabContainer.setupWithPager(tabPager, TabBinder<Unit>(this, 9))
         tabPager.registerOnPageChangeCallback(PageChangeListener(this))
     }
 

@@ -12,7 +12,7 @@ import listeners.CardClickListener
 import app.dispatch2.PooledDispatcher
 import app.installation.DispatchRunnable
 import app.recycler.snap.EdgeSnapHelper
-import app.calendar.ui.HomeEventUI
+import app.calendar.ui.HomeEventUI as HomeEventUi
 
 class CalendarHeaderEventsView @JvmOverloads constructor(
         context: Context,
@@ -20,7 +20,7 @@ class CalendarHeaderEventsView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, 0) {
 
     var cardClickListener: CardClickListener? = null
-    var item: List<HomeEventUI>? = null
+    var item: List<HomeEventUi>? = null
         set(value) {
             // Compared before field is overwritten, otherwise the old value would be lost. The
             // flag is passed to the commit callback.

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
-import app.calendar.ui.HomeEventUI
+import app.calendar.ui.HomeEventUI as HomeEventUi
 import com.jalleria.coreuimatchcenter.view.TeamsSpinner
 import com.jalleria.home.R
 import app.databinding.AbstractNestedScrollBinding
@@ -181,7 +181,7 @@ class CalendarMatchHeaderView
         }
 
         private fun updateEvents(
-            list: List<HomeEventUI>,
+            list: List<HomeEventUi>,
             isVisible: Boolean
         ) {
             infoViews.events.item = list

@@ -21,7 +21,7 @@ import app.match.detail.CalendarMatchListener
 import app.match.detail.CountdownTextTimer
 import app.match.detail.TabType
 import app.home.model.CalendarPrematchHeaderItemUI
-import teamselection.OnTeamSelectListener
+import teamselection.OnTeamSelectListener as TeamSelectListener
 import app.clicks.ClickDispatcher
 import app.clicks.ViewClickHandler
 import app.ui.dpToPx
@@ -165,7 +165,7 @@ class CalendarPrematchHeaderView @JvmOverloads constructor(
     private val controlsBinding: BottomSpaceLayoutBinding
 
     // Stored only on the spinner; this view keeps no copy of the listener.
-    var onTeamSelectListener: OnTeamSelectListener?
+    var onTeamSelectListener: TeamSelectListener?
         get() = (detailsBinding.spinner as TeamsSpinner).onTeamSelectListener
         set(value) {
             (detailsBinding.spinner as TeamsSpinner).onTeamSelectListener = value

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home2.CategoryClickListener
-import decoration.SpacingDecoration
+import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
 import app.home.news.HomeTeamsCategoryListener
 import app.home.model.TeamsItem
@@ -46,7 +46,7 @@ class HomeTeamsView(context: Context, attrs: AttributeSet?) : RecyclerView(conte
         clipToPadding = false
 
         // 24dp gap after each tile.
-        addItemDecoration(SpacingDecoration(end = context.dpToPx(24f).toInt()))
+        addItemDecoration(SpacingItemDecoration(end = context.dpToPx(24f).toInt()))
         setItemViewCacheSize(1)
 
         EdgeSnapHelper().attachToRecyclerView(this)

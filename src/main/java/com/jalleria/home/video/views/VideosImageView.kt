@@ -10,7 +10,7 @@ import app.home.videos.VideoCard
 import app.home.videos.bindings.VideoClickListener
 import app.home2.CategoryClickListener
 import app.recycler.snap.EdgeSnapHelper
-import decoration.SpacingDecoration
+import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
 
 class VideosImageView(
@@ -41,7 +41,7 @@ class VideosImageView(
         clipToPadding = false
         // 24dp between the cards (the end of each).
         addItemDecoration(
-            SpacingDecoration(
+            SpacingItemDecoration(
                 end = context.dpToPx(24f).toInt(),
             )
         )

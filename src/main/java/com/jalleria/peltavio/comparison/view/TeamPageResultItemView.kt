@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import comparison.TeamResultSpanSizeLookup
-import decoration.SpacingDecoration
+import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
-import app.comparison.SectionHeaderItem
+import app.comparison.SectionHeaderItem as HeaderItem
 import app.list.ListItem
 import app.peltavio.MatchTeamResultPageUI
 import org.koin.core.component.KoinComponent
@@ -32,7 +32,7 @@ class TeamPageResultItemView : RecyclerView, KoinComponent {
             // the number of matches, or null when there are none.
             with(
                 mutableListOf<ListItem<*>>(
-                    SectionHeaderItem(
+                    HeaderItem(
                         vocabulary.getTranslation("jcom_lastMatches").standardText.format(
                             value?.teamsMatches?.size
                         )
@@ -57,7 +57,7 @@ class TeamPageResultItemView : RecyclerView, KoinComponent {
                 spanSizeLookup = TeamResultSpanSizeLookup()
             }
             addItemDecoration(
-                SpacingDecoration(
+                SpacingItemDecoration(
                     end = dpToPx(context, 14f).toInt(),
                     start = dpToPx(context, 14f).toInt(),
                     top = dpToPx(context, 0f).toInt(),

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.teams.R
-import app.teams.databinding.StatFoulsViewBinding
+import app.teams.databinding.StatFoulsViewBinding as StatFoulsBinding
 import app.ui.model.StatRatioItem
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -45,9 +45,9 @@ class StatFoulsView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private val vocabulary: Vocabulary by inject()
     private val binding = inflateBinding(context)
 
-    private fun inflateBinding(context: Context): StatFoulsViewBinding {
+    private fun inflateBinding(context: Context): StatFoulsBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.stat_fouls, this, false)
         addView(view)
-        return  StatFoulsViewBinding.bind(view)
+        return  StatFoulsBinding.bind(view)
     }
 }

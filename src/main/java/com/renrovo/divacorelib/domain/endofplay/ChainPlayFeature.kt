@@ -3,7 +3,7 @@ package com.renrovo.divacorelib.domain.endofplay
 import app.analytics4.PlayerAnalytics
 import kotlinx.coroutines.CoroutineScope
 import com.renrovo.divacorelib.domain.modules.ChainPlayStates
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleBase
 import com.renrovo.divacorelib.domain.modules.ModuleStates
 import com.renrovo.divacorelib.domain.modules.NamedModule
@@ -15,7 +15,7 @@ import com.renrovo.divacorelib.domain.modules.NamedModule
 class ChainPlayFeature(
     override val scope: CoroutineScope,
     val analyticsDispatcher: PlayerAnalytics
-) : ModuleBase<EndOfPlayConfiguration>(MODULE_NAME, scope) {
+) : ModuleBase<EndOfPlayConfig>(MODULE_NAME, scope) {
 
     companion object {
         const val MODULE_NAME = "ChainPlayFeature"
@@ -39,7 +39,7 @@ class ChainPlayFeature(
         }
     }
 
-    override fun receiveConfiguration(data: EndOfPlayConfiguration) {
+    override fun receiveConfiguration(data: EndOfPlayConfig) {
         countdownSeconds = data.readEndOfPlayClean().countdownToAutoplay.toInt()
 
         super.receiveConfiguration(data)

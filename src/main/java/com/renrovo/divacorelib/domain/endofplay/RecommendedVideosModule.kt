@@ -2,7 +2,7 @@ package com.renrovo.divacorelib.domain.endofplay
 
 import app.analytics4.PlayerAnalytics
 import kotlinx.coroutines.CoroutineScope
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleBase
 import com.renrovo.divacorelib.models.VideoListClean
 
@@ -15,7 +15,7 @@ import com.renrovo.divacorelib.models.VideoListClean
 class RecommendedVideosModule(
     override val scope: CoroutineScope,
     val analyticsDispatcher: PlayerAnalytics
-) : ModuleBase<EndOfPlayConfiguration>(MODULE_NAME, scope) {
+) : ModuleBase<EndOfPlayConfig>(MODULE_NAME, scope) {
     companion object {
         const val MODULE_NAME = "RecommendedVideosModule"
     }
@@ -29,7 +29,7 @@ class RecommendedVideosModule(
      * videoList is stored before the configuration is received and updateState runs, because
      * shouldActivate reads it.
      */
-    fun configure(endOfPlayConfiguration: EndOfPlayConfiguration, videoList: List<VideoListClean>) {
+    fun configure(endOfPlayConfiguration: EndOfPlayConfig, videoList: List<VideoListClean>) {
         countdownSeconds = endOfPlayConfiguration.readEndOfPlayClean().countdownToAutoplay.toInt()
         this.videoList = videoList
         this.receiveConfiguration(endOfPlayConfiguration)

@@ -2,7 +2,7 @@ package com.renrovo.divacorelib.domain.endofplay
 
 import app.analytics4.PlayerAnalytics
 import kotlinx.coroutines.CoroutineScope
-import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration
+import com.renrovo.divacorelib.domain.modules.EndOfPlayConfiguration as EndOfPlayConfig
 import com.renrovo.divacorelib.domain.modules.ModuleBase
 import com.renrovo.divacorelib.domain.modules.ModuleStates
 import com.renrovo.divacorelib.domain.modules.ModuleTypeChecks
@@ -15,7 +15,7 @@ import com.renrovo.divacorelib.domain.modules.NamedModule
 class RelatedFeature(
     override val scope: CoroutineScope,
     val analyticsDispatcher: PlayerAnalytics
-) : ModuleBase<EndOfPlayConfiguration>(MODULE_NAME, scope) {
+) : ModuleBase<EndOfPlayConfig>(MODULE_NAME, scope) {
 
     private var autoplayTimer: EndOfPlayTimeoutModule? = null
     var countdownSeconds: Int = 0
@@ -39,7 +39,7 @@ class RelatedFeature(
         }
     }
 
-    override fun receiveConfiguration(data: EndOfPlayConfiguration) {
+    override fun receiveConfiguration(data: EndOfPlayConfig) {
         // Read straight from the incoming data, before the base class receives it.
         countdownSeconds = data.readEndOfPlayClean().countdownToAutoplay.toInt()
 

@@ -21,7 +21,7 @@ import androidx.media3.common.text.CueGroup
 import com.renrovo.divacorelib.api.player.PlayerAction
 import com.renrovo.divacorelib.api.player.PlayerPosition
 import com.renrovo.divacorelib.domain.shared.BitratePreferences
-import app.error3.BaseDataException
+import app.error3.BaseDataException as DivaException
 import app.defaults.StreamFormat
 import app.defaults.StreamingType
 import app.defaults.defaultVideoSource
@@ -104,11 +104,11 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         }
     val userCommandRequested: EventStream<PlayerAction> =
         EventStream<PlayerAction>()
-    var error: BaseDataException? by Delegates.observable<BaseDataException?>(null) { _, _, newValue ->
+    var error: DivaException? by Delegates.observable<DivaException?>(null) { _, _, newValue ->
         errorChanged.setValue(newValue)
     }
-    val errorChanged: EventStream<BaseDataException?> =
-        EventStream<BaseDataException?>()
+    val errorChanged: EventStream<DivaException?> =
+        EventStream<DivaException?>()
     var safeToDraw: Boolean by SafeToDrawObserver(false, this)
     val safeToDrawChanged: EventStream<Boolean> =
         EventStream<Boolean>()
@@ -1452,7 +1452,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
         return durationChange
     }
 
-    fun videoError(): EventStream<BaseDataException?> {
+    fun videoError(): EventStream<DivaException?> {
         return errorChanged
     }
 

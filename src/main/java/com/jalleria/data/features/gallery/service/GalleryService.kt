@@ -1,6 +1,6 @@
 package com.jalleria.data.features.gallery.service
 
-import app.model4.AlbumModel
+import app.model4.AlbumModel as Gallery
 
 import io.reactivex.Single
 
@@ -14,6 +14,6 @@ interface GalleryService {
      * Each filter becomes a query parameter; an empty map leaves the URL unchanged.
      */
     @GET
-    fun getGallery(@Url url : String, @QueryMap filters : Map<String, String>) : Single<AlbumModel>
+    fun getGallery(@Url url : String, @QueryMap filters : Map<String, String>) : Single<Gallery>
 
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerBinding
-import decoration.SpacingDecoration
+import decoration.SpacingDecoration as SpacingItemDecoration
 import app.ui.dpToPx
 import app.dispatch2.PooledDispatcher
 import app.match.detail.CalendarMatchListener
@@ -49,7 +49,7 @@ class CalendarMonthMatchesView(context: Context, attributeSet: AttributeSet?) :
             disableChangeAnimations()
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(
-                SpacingDecoration(
+                SpacingItemDecoration(
                     top = context.dpToPx(16f).toInt(), bottom = context.dpToPx(16f).toInt(),
                 ),
             )
