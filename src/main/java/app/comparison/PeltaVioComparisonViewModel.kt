@@ -101,7 +101,7 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
             } else {
                 MatchPreviewStatUI(awayWonStat, drawnStat, homeWonStat, homeTeamName.toString(), firstCompetitionMatchDate)
             }
-            data.add(DefiniteItem(2131624270.toString(), previousMatchesSummary, R.layout.match_center_stats_charts_list_item))
+            data.add(DefiniteItem(R.layout.match_center_stats_charts_list_item.toString(), previousMatchesSummary, R.layout.match_center_stats_charts_list_item))
             // The header and match rows are added only when there is at least one recent match.
             // The translated title is a format string filled with the count, for example 5.
             if (!last5Games.isEmpty()) {
@@ -135,7 +135,7 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
                         competitionName, "", "", "", "", matchDate, "", "", false, isWinner, "",
                         false, true, false, false, false, null
                     )
-                    LastMatchItem(2131624264.toString(), matchUi, R.layout.match_center_results_five_matches_list_item)
+                    LastMatchItem(R.layout.match_center_results_five_matches_list_item.toString(), matchUi, R.layout.match_center_results_five_matches_list_item)
                 }
                 data.addAll(lastMatchItems)
             }
@@ -152,7 +152,7 @@ public class PeltaVioComparisonViewModel(private val peltaVioViewModel: MatchDet
             previousMatchesData.add(homeTeamModel)
             previousMatchesData.add(awayTeamModel)
             val homeTeamSummary = PreviousMatchesUI(previousMatchesData)
-            data.add(PreviousMatchesItem(2131624271.toString(), homeTeamSummary, R.layout.match_center_stats_comparison_list_item))
+            data.add(PreviousMatchesItem(R.layout.match_center_stats_comparison_list_item.toString(), homeTeamSummary, R.layout.match_center_stats_comparison_list_item))
             data
         }.map { it as List<ListItem<*>> }
         return applySchedulers(items).subscribe({ contentState.showContent(it) }, { contentState.showError(null) })

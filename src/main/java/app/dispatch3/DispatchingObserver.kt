@@ -87,7 +87,7 @@ public class DispatchingObserver(
                 val titleText = adapter.getStatsViewModel().translate("jcom_matchStats").standardText
                 // The cell id is the cell's last argument turned into a string. Every group below
                 // follows this pattern, so ids stay distinct as long as those numbers do.
-                val titleCell = MatchStatsTitleCell(2131624269.toString(), titleText, R.layout.match_center_stat_title_view)
+                val titleCell = MatchStatsTitleCell(R.layout.match_center_stat_title_view.toString(), titleText, R.layout.match_center_stat_title_view)
 
                 // If liveData or its stats are null, this throws and no cells are published. Each
                 // later stats lookup has the same effect.
@@ -125,7 +125,7 @@ public class DispatchingObserver(
                     ComparisonFactory.fromStats(generalStats.corners, generalVocabulary.translate("jcom_peltaVioStatsCorners").standardText),
                     ComparisonFactory.fromStats(generalStats.offsides, generalVocabulary.translate("jcom_peltaVioStatsOffside").standardText)
                 )
-                val generalCell = MatchStatsGeneralCell(2131624272.toString(), PeltaVioStatGroupUi(null, generalRows), R.layout.match_center_stats_list_item)
+                val generalCell = MatchStatsGeneralCell(R.layout.match_center_stats_list_item.toString(), PeltaVioStatGroupUi(null, generalRows), R.layout.match_center_stats_list_item)
 
                 val shotsStats = liveData?.matchStats!!
                 val shotsVocabulary = adapter.getStatsViewModel()
@@ -136,7 +136,7 @@ public class DispatchingObserver(
                     ComparisonFactory.fromStats(shotsStats.shotsOffTarget, shotsVocabulary.translate("jcom_peltaVioStatsShotsOffTarget").standardText),
                     ComparisonFactory.fromStats(shotsStats.shotsBlocked, shotsVocabulary.translate("jcom_peltaVioStatsShotsBlocked").standardText)
                 )
-                val shotsCell = MatchStatsShotsCell(2131624267.toString(), PeltaVioStatGroupUi(shotsTitle.standardText, shotsRows), R.layout.match_center_shots_stats_list_item)
+                val shotsCell = MatchStatsShotsCell(R.layout.match_center_shots_stats_list_item.toString(), PeltaVioStatGroupUi(shotsTitle.standardText, shotsRows), R.layout.match_center_shots_stats_list_item)
 
                 val passesStats = liveData?.matchStats!!
                 val passesVocabulary = adapter.getStatsViewModel()
@@ -164,7 +164,7 @@ public class DispatchingObserver(
                     percentFormatter
                 )
                 val passesRows = listOf(totalPassesRow, passAccuracyRow, totalCrossRow, accurateCrossRow)
-                val passesCell = MatchStatsPassesCell(2131624261.toString(), PeltaVioStatGroupUi(passesTitle.standardText, passesRows), R.layout.match_center_passes_stats_list_item)
+                val passesCell = MatchStatsPassesCell(R.layout.match_center_passes_stats_list_item.toString(), PeltaVioStatGroupUi(passesTitle.standardText, passesRows), R.layout.match_center_passes_stats_list_item)
 
                 val defenceStats = liveData?.matchStats!!
                 val defenceVocabulary = adapter.getStatsViewModel()
@@ -182,7 +182,7 @@ public class DispatchingObserver(
                 val clearanceLabel = defenceVocabulary.translate("jcom_peltaVioStatsDefensiveClearanceTackles")
                 val clearanceRow = ComparisonFactory.fromStats(defenceStats.clearance, clearanceLabel.standardText)
                 val defenceRows = listOf(totalTackleRow, wonTackleRow, clearanceRow)
-                val defenceCell = MatchStatsDefenceCell(2131624253.toString(), PeltaVioStatGroupUi(defenceTitle.standardText, defenceRows), R.layout.match_center_defense_stats_list_item)
+                val defenceCell = MatchStatsDefenceCell(R.layout.match_center_defense_stats_list_item.toString(), PeltaVioStatGroupUi(defenceTitle.standardText, defenceRows), R.layout.match_center_defense_stats_list_item)
 
                 val foulsStats = liveData?.matchStats!!
                 val foulsVocabulary = adapter.getStatsViewModel()
@@ -192,7 +192,7 @@ public class DispatchingObserver(
                     ComparisonFactory.fromStats(foulsStats.yellowCards, foulsVocabulary.translate("jcom_peltaVioStatsYellow\u0421ards").standardText),
                     ComparisonFactory.fromStats(foulsStats.redCards, foulsVocabulary.translate("jcom_peltaVioStatsRedCards").standardText)
                 )
-                val foulsCell = MatchStatsFoulsCell(2131624254.toString(), PeltaVioStatGroupUi(foulsTitle.standardText, foulsRows), R.layout.match_center_fouls_stats_list_item)
+                val foulsCell = MatchStatsFoulsCell(R.layout.match_center_fouls_stats_list_item.toString(), PeltaVioStatGroupUi(foulsTitle.standardText, foulsRows), R.layout.match_center_fouls_stats_list_item)
 
                 // Cells are published in this order: the title first, then general, shots, passes,
                 // defence and fouls.

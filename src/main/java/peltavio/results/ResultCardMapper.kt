@@ -14,7 +14,7 @@ class ResultCardMapper(val viewModel: ResultsViewModel) : (Pair<List<Match>, Com
         // the third argument.
         return seasons.map { match ->
             LineupItem(
-                2131624266.toString(),
+                R.layout.match_center_results_list_item.toString(),
                 viewModel.teamNameFormatter.toMatchItem(match, true, photos, false, false),
                 R.layout.match_center_results_list_item
             )

@@ -24,7 +24,7 @@ class VideosItem : ListItem<Any> {
 
     val kind: Int
 
-    constructor() : super(2131624173.toString(), Unit, R.layout.home_content_loading_list_item) {
+    constructor() : super(R.layout.home_content_loading_list_item.toString(), Unit, R.layout.home_content_loading_list_item) {
         kind = HEADER
     }
 

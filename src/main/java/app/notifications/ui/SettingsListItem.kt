@@ -28,7 +28,7 @@ class SettingsListItem : ListItem<Any> {
 
     // The layout resource id doubles as the item key.
     constructor(data: Match)
-            : super(2131624266.toString(),
+            : super(R.layout.match_center_results_list_item.toString(),
         data,
         R.layout.match_center_results_list_item
     ) {
