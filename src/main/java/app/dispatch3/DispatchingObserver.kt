@@ -18,7 +18,6 @@ import app.newsui.SearchFragment
 import helpers.ArgsHelper
 import com.google.android.gms.internal.pal.AppHelpers
 import com.google.android.gms.internal.pal.NavHostLookup
-import com.google.android.gms.internal.pal.DateHelpers
 import com.jalleria.club.MainClubActivity
 import com.jalleria.core.repositories.distribution.entities.StoryEntity
 import com.jalleria.core.repositories.distribution.entities.VideoEntity
