@@ -13,6 +13,7 @@ import com.jalleria.data.database.AppRoomDatabase
 import com.jalleria.gallery.details.GalleryDetailsFragment
 import com.jalleria.gallery.list.GalleryListFragment
 import com.jalleria.navigation.base.FlowFragment
+import com.bumptech.glide.Glide
 import content.ContentKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,10 +38,15 @@ class AlbumListScreenTest {
     private val server = ClubStubServer(0, ClubStubServer.defaultData())
 
     @Before
-    fun start() = ContentKoin.start(server)
+    fun start() {
+        // Glide is one per process: a Glide another test started holds the loaders it built over that test's server
+        Glide.tearDown()
+        ContentKoin.start(server)
+    }
 
     @After
     fun stop() {
+        Glide.tearDown()
         GlobalContext.get().get<AppRoomDatabase>().close()
         stopKoin()
         server.close()
