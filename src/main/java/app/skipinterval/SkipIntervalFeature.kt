@@ -3,7 +3,6 @@ package app.skipinterval
 import com.renrovo.divacorelib.domain.featuremanager.FeatureBase
 import com.renrovo.divacorelib.domain.featuremanager.FeatureStore
 import com.renrovo.divacorelib.models.SkipIntervalClean
-import com.renrovo.divacorelib.models.VideoMetadataClean
 import model.FeatureName
 import model.Orientation
 import feature.VisibilityCallbackFeature
@@ -29,7 +28,7 @@ class SkipIntervalFeature(
     private var autoHideAt: Long? = null
 
     private fun loadSkipIntervals(): List<SkipIntervalClean>? {
-        return (featureContext.currentVideo.currentValue() as VideoMetadataClean?)
+        return featureContext.currentVideo.currentValue()
             ?.skipIntervals
     }
 
@@ -47,7 +46,7 @@ class SkipIntervalFeature(
 
 
     private fun isPlayheadInside(interval: SkipIntervalClean): Boolean {
-        val currentTime = (featureContext.currentTime.currentValue() as Number).toLong()
+        val currentTime = featureContext.currentTime.currentValue()
         // Bounds are exclusive. For an interval 10..20, a playhead at 10 or 20 is outside, and 15
         // is inside.
         return currentTime > interval.start.toLong() && currentTime < interval.end.toLong()
@@ -86,13 +85,13 @@ class SkipIntervalFeature(
             // Same interval as before: hide once its auto-hide time is reached, otherwise keep it visible
             if (activeInterval == currentInterval) {
                 // A null autoHideAt compares against Long.MAX_VALUE, so it never triggers.
-                if (isActive && (featureContext.currentTime.currentValue() as Number).toLong() >= (autoHideAt ?: Long.MAX_VALUE)) {
+                if (isActive && featureContext.currentTime.currentValue() >= (autoHideAt ?: Long.MAX_VALUE)) {
                     // Interval has auto-hidden
                     resetActiveInterval(true)
                     return isActive
                 }
 
-                if (!isActive && (featureContext.currentTime.currentValue() as Number).toLong() <= (autoHideAt
+                if (!isActive && featureContext.currentTime.currentValue() <= (autoHideAt
                         ?: Long.MAX_VALUE)
                 ) {
                     ensureVisible()
@@ -104,7 +103,7 @@ class SkipIntervalFeature(
             if (activeInterval != currentInterval && !shownIntervals.contains(currentInterval)) {
                 // Determine auto-hide time
                 autoHideAt = if (currentInterval.autoHide.toLong() > 0) {
-                    (featureContext.currentTime.currentValue() as Number).toLong() + currentInterval.autoHide.toLong()
+                    featureContext.currentTime.currentValue() + currentInterval.autoHide.toLong()
                 } else {
                     // An autoHide of zero or less gives null. For example, playhead 30 with
                     // autoHide 5 gives 35.
