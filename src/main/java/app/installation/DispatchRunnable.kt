@@ -19,7 +19,7 @@ class DispatchRunnable(
                 val shouldScroll: Boolean =
                     onNewInstallation
                 val items = calendarHeaderEventsView.item
-                // Scrolls only when items exist, scrolling was requested and MatchStatusChecks.l gives a
+                // Scrolls only when items exist, scrolling was requested and lastIndex gives a
                 // non-negative index.
                 if (items != null && shouldScroll && items.lastIndex >= 0) {
                     calendarHeaderEventsView.scrollToPosition(

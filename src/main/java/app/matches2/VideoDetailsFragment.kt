@@ -259,7 +259,7 @@ class VideoDetailsFragment : BaseContentFragment<Unit, ViewBinding>(), DivaListe
                 binding.videoDetail.date.text = video.formattedDate
                 binding.videoDetail.description.setDescription(video.entity.description)
                 binding.videoDetail.favorite.isChecked = video.isFavorite
-                // its screen view, as SwitchObserver's video branch (kind 5, written for this page) sends it
+                // its screen view, as SwitchObserver's video branch sends it
                 analytics.trackScreen(requireActivity(),
                     if (isCompactLayout()) NamedRoute.StadiumJtvVideo("stadium/jtv/video/$videoId") else Route.JtvVideo("jtv/video/$videoId"))
             }
