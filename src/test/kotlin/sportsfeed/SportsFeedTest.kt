@@ -8,9 +8,11 @@ import app.match.mapping.MatchSquadMapper
 import app.match.mapping.SoccerMatchMapper
 import app.match.mapping.StandingsMapper
 import app.match.mapping.TeamMapper
+import app.model5.SoccerMatch
 import app.matches.entities.MatchState
 import app.score.Score
 import app.state.CommonMapperHolder
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -68,4 +70,14 @@ class SportsFeedTest {
         repository.getMatches("ctst-jal", "tmcl-none").api.test().await()
             .assertError(NotFoundException::class.java)
     }
+
+    @Test
+    fun eachSideGetsItsOwnForm() {
+        val match = Gson().fromJson("""{"matchInfo": {"contestant": [{"id": "ctst-jal", "position": "home"}, {"id": "ctst-riv", "position": "away"}]},
+            "formAnyComp": [{"contestantId": "ctst-riv", "lastSix": "LLD"}, {"contestantId": "ctst-jal", "lastSix": "WWD"}]}""", SoccerMatch::class.java)
+
+        assertEquals("WWD", match.getHomeForm()?.lastSix)
+        assertEquals("LLD", match.getAwayForm()?.lastSix)
+    }
+
 }

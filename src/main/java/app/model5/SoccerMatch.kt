@@ -36,12 +36,12 @@ class SoccerMatch : BaseItem() {
     }
 
     fun getHomeForm(): RecentForm? {
-        val relatedContestantId = matchInfo?.findAwayContestant()?.getId()
+        val relatedContestantId = matchInfo?.findHomeContestant()?.getId()
         return formAnyComp?.firstOrNull { it.getContestantId() == relatedContestantId }
     }
 
     fun getAwayForm(): RecentForm? {
-        val relatedContestantId = matchInfo?.findHomeContestant()?.getId()
+        val relatedContestantId = matchInfo?.findAwayContestant()?.getId()
         return formAnyComp?.firstOrNull { it.getContestantId() == relatedContestantId }
     }
 
