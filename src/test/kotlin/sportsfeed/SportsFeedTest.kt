@@ -80,4 +80,11 @@ class SportsFeedTest {
         assertEquals("LLD", match.getAwayForm()?.lastSix)
     }
 
+    @Test
+    fun aRescheduledMatchIsTheSameMatch() {
+        val before = Gson().fromJson("""{"matchInfo": {"id": "m-104", "date": "2026-12-20Z"}}""", SoccerMatch::class.java)
+        val after = Gson().fromJson("""{"matchInfo": {"id": "m-104", "date": "2026-12-21Z"}}""", SoccerMatch::class.java)
+
+        assertEquals(setOf(before), setOf(before, after))
+    }
 }

@@ -87,12 +87,10 @@ class MatchInfo {
     fun getSeries(): NamedRef? = series
 
     /**
-     * Both id and date feed the hash. Either one being null contributes 0.
+     * The id alone feeds the hash, as it alone decides equality. A null id contributes 0.
      */
     override fun hashCode(): Int {
-        var result = id?.hashCode() ?: 0
-        result = 31 * result + (date?.hashCode() ?: 0)
-        return result
+        return id?.hashCode() ?: 0
     }
 
     fun getStage(): Stage? = stage
