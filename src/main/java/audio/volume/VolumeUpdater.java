@@ -29,6 +29,8 @@ public final class VolumeUpdater implements Runnable {
         float volumeNorm;
         VolumeObserver vo = host;
         AudioManager audioManager = vo.audioManager;
+        // Cleared before the read so that a change arriving during this run queues another read.
+        host.pending.set(false);
         int stream = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -36,9 +38,6 @@ public final class VolumeUpdater implements Runnable {
         // rather than a division.
         volumeNorm = streamMaxVolume > 0 && stream > 0 ? (float) stream / (float) streamMaxVolume : 0.0f;
         volumeNorm = volumeNorm > 1.0f ? 1.0f : volumeNorm;
-        // Cleared before the comparison so that a change arriving during this run queues another
-        // read.
-        host.pending.set(false);
 
         if (host.lastVolume.getAndSet(volumeNorm) != volumeNorm) {
             final float newVolume = volumeNorm;
