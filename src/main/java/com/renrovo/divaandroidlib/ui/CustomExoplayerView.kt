@@ -81,6 +81,7 @@ class CustomExoplayerView : DivaView {
     private var loadingText: String? = null
 
     private var activeSurface: SurfaceView? = null
+    private var pendingHide: Runnable? = null
 
     var onTapListener: (() -> Unit)? = null
     private var gestureDetector: GestureDetectorCompat?
@@ -431,7 +432,9 @@ class CustomExoplayerView : DivaView {
                 }
                 activeSurface = newActiveSurface
             }
-            // Visible only when the video is not hidden and no overlay or popup is shown.
+            // Visible only when the video is not hidden and no overlay or popup is shown. A hide
+            // still pending from an earlier overlay or popup is dropped first.
+            removeCallbacks(pendingHide)
             if (!engine.visibilityService().isVideoHidden() && !engine.overlayService().isOverlayShown() && !engine.popupService().isPopupShown()) {
                 newActiveSurface.visibility = View.VISIBLE
             } else {
@@ -441,7 +444,7 @@ class CustomExoplayerView : DivaView {
                 if (engine.overlayService().isOverlayShown() || engine.popupService().isPopupShown()) {
                     // Under an overlay or popup, the surface is hidden after 500 ms rather than at
                     // once.
-                    this.postDelayed(HideSurfaceRunnable(newActiveSurface), 500)
+                    this.postDelayed(HideSurfaceRunnable(newActiveSurface).also { pendingHide = it }, 500)
                 }
             }
 
