@@ -78,7 +78,7 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
                 }
 
                 //EVENT BUFFERING
-                is PlayerEvent.Action.Buffering -> {
+                is PlayerEvent.Action.Playing -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
                     // Playback actions never create a session; without an active ad they are
                     // dropped.
@@ -128,12 +128,12 @@ class OmMediaAnalyticsListener(context: Context, configuration: MediaAnalyticsCo
 
                     session.triggerVolumeChange((volume as Float))
                 }
-                PlayerEvent.Action.Seeking -> {
+                PlayerEvent.Action.EnterFullscreen -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
 
                     session.triggerPlayerStateChange(PlayerState.FULLSCREEN)
                 }
-                PlayerEvent.Action.Playing -> {
+                PlayerEvent.Action.ExitFullscreen -> {
                     Log.d(TAG, "[onMediaAnalytics] action = $action")
 
                     session.triggerPlayerStateChange(PlayerState.NORMAL)

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.analytics3.CompositeAnalyticsListener
+import app.analytics4.AnalyticsEvent
 import app.defaults.toVideoMetadataClean
 import com.renrovo.divaboadapter.DivaBoAdapter
 import com.renrovo.divaboadapter.adsPlugin.AdsCore
@@ -56,7 +57,8 @@ class OpenMeasurementTest {
 
             val domain = SsaiDomain(SsaiType.MEDIATAILOR, 60_000, 100, 10_000, Measurement(true, "Club"), true, AdsBeacon(), 5_000, false)
             val core = AdsCore(activity.lifecycleScope, activity, activity)
-            core.initPlugin(AdsCore.AdsPluginType.AwsPluginType(domain, arrayOf(om)), api, CompositeAnalyticsListener())
+            val playerEvents = CompositeAnalyticsListener()
+            core.initPlugin(AdsCore.AdsPluginType.AwsPluginType(domain, arrayOf(om)), api, playerEvents)
             core.onTrackingUrlReceived(server.base() + "/ads/vid-100-tracking.json")
             api.videoApi.onVideoMetadataChanged(null, video)
             shadowOf(Looper.getMainLooper()).idle()
@@ -69,8 +71,12 @@ class OpenMeasurementTest {
             val session = om.session.adSession!!
             assertEquals(listOf("sessionStart", "loaded", "impression", "firstQuartile"), session.publishedEvents.map { it.first })
 
+            // The player going into and out of fullscreen during the ad changes the measured player state.
+            listOf("enter_fullscreen", "exit_fullscreen").forEach { playerEvents.onAnalyticsCallback(AnalyticsEvent(it, true, mapOf())) }
+            assertEquals(listOf("fullscreen", "normal").map { "playerStateChange" to mapOf("state" to it) }, session.publishedEvents.drop(4))
+
             api.playerApi.onCurrentTimeChanged(3000)
-            assertEquals(listOf("complete", "sessionFinish"), session.publishedEvents.drop(4).map { it.first })
+            assertEquals(listOf("complete", "sessionFinish"), session.publishedEvents.drop(6).map { it.first })
             assertNull(om.session.adSession)
         }
     }

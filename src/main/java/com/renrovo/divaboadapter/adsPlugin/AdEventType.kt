@@ -39,8 +39,8 @@ sealed class AdEventType(val name: String) {
             BreakStartType.name -> notifyAction(PlayerEvent.Action.SsaiBreakStart(payload = event.payload))
             BreakEndType.name -> notifyAction(PlayerEvent.Action.SsaiBreakEnd(event.payload))
             VolumeChangeType.name -> notifyAction(PlayerEvent.Action.VolumeChange(event.payload))
-            EnterFullscreenType.name -> notifyAction(PlayerEvent.Action.Seeking)
-            ExitFullscreenType.name -> notifyAction(PlayerEvent.Action.Buffering)
+            EnterFullscreenType.name -> notifyAction(PlayerEvent.Action.EnterFullscreen)
+            ExitFullscreenType.name -> notifyAction(PlayerEvent.Action.ExitFullscreen)
         }
     }
     }
