@@ -5,14 +5,15 @@ import java.net.URI
 internal object UriAppender {
 
     /**
-     * "?a=1" plus "b=2" gives "?a=1&b=2". With no query, "?b=2".
+     * "?a=1" plus "b=2" gives "?a=1&b=2". With no query, "?b=2". The existing query is kept as
+     * sent, so an encoded "&" or "=" in one of its values stays encoded.
      */
     fun String.withAppendedQuery(appendQuery: String): URI {
         with(URI(this)) {
             return URI(
-                scheme, authority,
-                path, query?.let { q -> "$q&$appendQuery" } ?: appendQuery,
-                fragment
+                this@withAppendedQuery.substringBefore('#') +
+                    (rawQuery?.let { "&" } ?: "?") + appendQuery +
+                    (rawFragment?.let { f -> "#$f" } ?: "")
             )
         }
     }

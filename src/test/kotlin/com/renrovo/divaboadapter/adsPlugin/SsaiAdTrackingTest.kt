@@ -74,6 +74,12 @@ class SsaiAdTrackingTest {
     }
 
     @Test
+    fun theStartPositionIsAddedToTheTrackingUrlsOwnQuery() {
+        val url = with(UriAppender) { "https://ads.example/t/vid-100?sig=a%26b%3Dc&x=1".withAppendedQuery("start=90000") }
+        assertEquals("https://ads.example/t/vid-100?sig=a%26b%3Dc&x=1&start=90000", url.toString())
+    }
+
+    @Test
     fun theBeaconPluginSendsTheAdsBeaconsToTheAdServer() {
         ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
             // The core analytics plugin as PlayerAnalyticsFactory.createCoreAnalytics builds it.
