@@ -70,7 +70,7 @@ class AdsCorePlayerCallback(private val plugin: AdsMetadataParser?) : PlayerEven
     }
 
     override fun onInteractiveChanged(newIsInteractive: Boolean) {
-        super.onInteractiveChanged(newIsInteractive)
+        plugin?.onPlayerVisibilityChanged(newIsInteractive)
     }
 
     override fun onMutedChanged(isMuted: Boolean) {
@@ -78,7 +78,7 @@ class AdsCorePlayerCallback(private val plugin: AdsMetadataParser?) : PlayerEven
             "AdsCorePlayerCallback",
             "[onUserLiveChanged]: $isMuted"
         )
-        plugin?.onPlayerVisibilityChanged(isMuted)
+        super.onMutedChanged(isMuted)
     }
 
     override fun onPlaybackRateChanged(newRate: Float) {

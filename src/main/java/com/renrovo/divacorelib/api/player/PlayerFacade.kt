@@ -79,7 +79,7 @@ class PlayerFacade internal constructor(private val player: PlaybackSession) {
     }
 
     fun setVideoShown(videoShown: Boolean) {
-        videoShownFlow.emitIfChanged(videoShown) { v -> player.forEach { it.onMutedChanged(v) } }
+        videoShownFlow.emitIfChanged(videoShown) { v -> player.forEach { it.onInteractiveChanged(v) } }
     }
 
     /**
@@ -90,7 +90,7 @@ class PlayerFacade internal constructor(private val player: PlaybackSession) {
     }
 
     fun setUserLive(userLive: Boolean) {
-        userLiveFlow.emitIfChanged(userLive) { v -> player.forEach { it.onInteractiveChanged(v) } }
+        userLiveFlow.emitIfChanged(userLive) { v -> player.forEach { it.onMutedChanged(v) } }
     }
 
     fun setVolume(volume: Float) {
