@@ -68,12 +68,12 @@ class EasterEggListener(val kind: Int, val first: Any, val second: Any) : Easter
             else -> {
                 val view = first as JuventusTabLayoutView
                 val strategy = second as TabLayoutMediator.TabConfigurationStrategy
-                // With no custom layout id the tab is neither inflated nor passed to the delegate
-                // strategy, so it stays unconfigured here.
+                // With no custom layout id the tab is not inflated; the delegate strategy configures
+                // it either way.
                 if (view.customTabLayoutId != 0) {
                     tab.setCustomView(LayoutInflater.from(view.context).inflate(view.customTabLayoutId, null))
-                    strategy.onConfigureTab(tab, position)
                 }
+                strategy.onConfigureTab(tab, position)
             }
         }
     }
