@@ -2,6 +2,7 @@ package web
 
 import android.content.Intent
 import android.os.Looper
+import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.deeplink2.ContentLink
@@ -79,5 +80,19 @@ class WebPageTest {
         // any other page opens in the web view itself
         assertTrue(client.shouldOverrideUrlLoading(webView, server.base() + "/en/shop"))
         assertEquals(server.base() + "/en/shop", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun basicAuthCredentialsGoToTheClubsHostsOnly() {
+        val (_, webView) = open(server.base() + "/en/tickets")
+        val answers = mutableListOf<String>()
+        val handler = object : HttpAuthHandler() {
+            override fun proceed(username: String, password: String) { answers += "proceed" }
+            override fun cancel() { answers += "cancel" }
+        }
+        val client = shadowOf(webView).webViewClient
+        client.onReceivedHttpAuthRequest(webView, handler, "membership.jalleria.com", "shop")
+        client.onReceivedHttpAuthRequest(webView, handler, "www.membershiprewards.example", "shop")
+        assertEquals(listOf("proceed", "cancel"), answers)
     }
 }

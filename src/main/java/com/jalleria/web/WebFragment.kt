@@ -85,13 +85,13 @@ class WebFragment : BaseFragment2() {
         webView.webViewClient = object : WebViewClient() {
             // Supplies basic-auth credentials depending on the requesting host.
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
-                if (host.contains("membership")) {
+                if (host.substringBefore('.') == "membership") {
                     handler.proceed(authSettings.region,authSettings.medium)
-                } else if (host.contains("tickets-test.club.example")) {
+                } else if (host == "tickets-test.club.example") {
                     handler.proceed(authSettings.creative,authSettings.deviceModel)
-                } else if (host.contains("mygameroom-test.club.example")) {
+                } else if (host == "mygameroom-test.club.example") {
                     handler.proceed(authSettings.bundleId,authSettings.content)
-                } else if (host.contains("memberevents-test.club.example")) {
+                } else if (host == "memberevents-test.club.example") {
                     handler.proceed(authSettings.userAgent,authSettings.source)
                 } else {
                     handler.cancel()
