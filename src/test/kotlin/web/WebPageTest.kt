@@ -1,6 +1,7 @@
 package web
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
@@ -14,6 +15,7 @@ import com.jalleria.web.WebFragment
 import content.ContentKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import purchase.PurchaseBackend
 import stubs.ClubStubServer
 
 /**
@@ -94,5 +97,19 @@ class WebPageTest {
         client.onReceivedHttpAuthRequest(webView, handler, "membership.jalleria.com", "shop")
         client.onReceivedHttpAuthRequest(webView, handler, "www.membershiprewards.example", "shop")
         assertEquals(listOf("proceed", "cancel"), answers)
+    }
+
+    @Test
+    fun aSignedInFansContactFormCarriesTheTokenOnTheClubsSiteOnly() {
+        PurchaseBackend.signInAs(server, "member@example.com", "forza1897")
+        val (_, webView) = open(server.base() + "/en/tickets")
+        val client = shadowOf(webView).webViewClient
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, server.base() + "/en/contact-form"))
+        assertTrue(Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("actk")!!.isNotEmpty())
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.example.org/contact-form"))
+        assertEquals("https://www.example.org/contact-form", shadowOf(webView).lastLoadedUrl)
+        assertNull(Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("actk"))
     }
 }

@@ -113,7 +113,9 @@ class WebFragment : BaseFragment2() {
                         Log.e("javaClass", "ActivityNotFoundException")
                     }
                 }else if(url?.contains("contact-form") == true || url?.contains("richiesta-informazioni") == true) {
-                    if (authSettings.isMuted){
+                    // The session token goes only to the club's own sites (the hosts the sign-in web view keeps)
+                    val config = urlResolver.store.getConfig()
+                    if (authSettings.isMuted && Uri.parse(url).host in listOf(config.primaryDomain, config.secondaryDomain).mapNotNull { Uri.parse(it).host }){
                         view?.loadUrl(Uri.parse(url)?.appendQueryParameterIfAbsent("actk",authSettings.lineItem).toString())
                         return true
                     }
