@@ -1,5 +1,7 @@
 package onboarding
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -47,10 +49,7 @@ class OnboardingScreenTest {
         server.close()
     }
 
-    @Test
-    fun theOnboardingPagesThroughThePromosAndIsShownOnce() {
-        val settings = GlobalContext.get().get<SettingsStore>()
-        assertTrue(!settings.isEnabled())
+    private fun open(): Pair<FragmentActivity, ViewPager2> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = OnboardingFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -60,10 +59,32 @@ class OnboardingScreenTest {
             if ((pager.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(50)
         }
+        return activity to pager
+    }
+
+    @Test
+    fun theOnboardingPagesThroughThePromosAndIsShownOnce() {
+        val settings = GlobalContext.get().get<SettingsStore>()
+        assertTrue(!settings.isEnabled())
+        val (activity, pager) = open()
         assertEquals(3, pager.adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.onboarding_skip_container)!!.visibility)
 
         activity.findViewById<TextView>(R.id.onboarding_skip)!!.performClick()
         assertTrue(settings.isEnabled())
+    }
+
+    @Test
+    fun answeringTheNotificationPromptMovesToTheNextPage() {
+        val (activity, pager) = open()
+        // the second page is the notifications page: it asks for the permission when it shows
+        pager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, pager.currentItem)
     }
 }

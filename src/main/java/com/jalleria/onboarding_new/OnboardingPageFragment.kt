@@ -55,7 +55,9 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
         fun onPermissionResult()
     }
 
-    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        onRequestPermissionsResult(0, arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+            intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
