@@ -2,6 +2,9 @@ package onboarding
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,6 +16,7 @@ import app.settings.SettingsStore
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.onboarding_new.ViewPagerLineIndicator
 import content.ContentKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.ClubStubServer
 
 /**
@@ -86,5 +91,21 @@ class OnboardingScreenTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theIndicatorFillsTheSegmentsUpToTheCurrentPage() {
+        val (activity, pager) = open()
+        val indicator = activity.findViewById<ViewPagerLineIndicator>(R.id.footer_spacer)!!
+        fun filled(page: Int): Boolean {
+            val bitmap = Bitmap.createBitmap(indicator.width, indicator.height, Bitmap.Config.ARGB_8888)
+            indicator.draw(Canvas(bitmap))
+            return bitmap.getPixel(page * 44 + 20, 1) == Color.WHITE
+        }
+        assertEquals(listOf(true, false, false), (0..2).map(::filled))
+        pager.setCurrentItem(2, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, true, true), (0..2).map(::filled))
     }
 }

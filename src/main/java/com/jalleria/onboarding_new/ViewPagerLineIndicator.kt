@@ -21,7 +21,12 @@ class ViewPagerLineIndicator(
     private var pageCount = 1
     private var dotWidth = 40f
     private var dotSpacing = 4f
-    private var activeIndex = 1
+    /** The current page: segments 0 through it are filled. */
+    var activeIndex = 1
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     init {
         inactivePaint.color = if (context.isTabletLayout()) {
