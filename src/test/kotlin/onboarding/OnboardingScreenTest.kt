@@ -1,5 +1,10 @@
 package onboarding
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +16,7 @@ import app.settings.SettingsStore
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.onboarding_new.ViewPagerLineIndicator
 import content.ContentKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.ClubStubServer
 
 /**
@@ -47,10 +54,7 @@ class OnboardingScreenTest {
         server.close()
     }
 
-    @Test
-    fun theOnboardingPagesThroughThePromosAndIsShownOnce() {
-        val settings = GlobalContext.get().get<SettingsStore>()
-        assertTrue(!settings.isEnabled())
+    private fun open(): Pair<FragmentActivity, ViewPager2> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = OnboardingFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -60,10 +64,48 @@ class OnboardingScreenTest {
             if ((pager.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(50)
         }
+        return activity to pager
+    }
+
+    @Test
+    fun theOnboardingPagesThroughThePromosAndIsShownOnce() {
+        val settings = GlobalContext.get().get<SettingsStore>()
+        assertTrue(!settings.isEnabled())
+        val (activity, pager) = open()
         assertEquals(3, pager.adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.onboarding_skip_container)!!.visibility)
 
         activity.findViewById<TextView>(R.id.onboarding_skip)!!.performClick()
         assertTrue(settings.isEnabled())
+    }
+
+    @Test
+    fun answeringTheNotificationPromptMovesToTheNextPage() {
+        val (activity, pager) = open()
+        // the second page is the notifications page: it asks for the permission when it shows
+        pager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theIndicatorFillsTheSegmentsUpToTheCurrentPage() {
+        val (activity, pager) = open()
+        val indicator = activity.findViewById<ViewPagerLineIndicator>(R.id.footer_spacer)!!
+        fun filled(page: Int): Boolean {
+            val bitmap = Bitmap.createBitmap(indicator.width, indicator.height, Bitmap.Config.ARGB_8888)
+            indicator.draw(Canvas(bitmap))
+            return bitmap.getPixel(page * 44 + 20, 1) == Color.WHITE
+        }
+        assertEquals(listOf(true, false, false), (0..2).map(::filled))
+        pager.setCurrentItem(2, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, true, true), (0..2).map(::filled))
     }
 }

@@ -85,13 +85,13 @@ class WebFragment : BaseFragment2() {
         webView.webViewClient = object : WebViewClient() {
             // Supplies basic-auth credentials depending on the requesting host.
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
-                if (host.contains("membership")) {
+                if (host.substringBefore('.') == "membership") {
                     handler.proceed(authSettings.region,authSettings.medium)
-                } else if (host.contains("tickets-test.club.example")) {
+                } else if (host == "tickets-test.club.example") {
                     handler.proceed(authSettings.creative,authSettings.deviceModel)
-                } else if (host.contains("mygameroom-test.club.example")) {
+                } else if (host == "mygameroom-test.club.example") {
                     handler.proceed(authSettings.bundleId,authSettings.content)
-                } else if (host.contains("memberevents-test.club.example")) {
+                } else if (host == "memberevents-test.club.example") {
                     handler.proceed(authSettings.userAgent,authSettings.source)
                 } else {
                     handler.cancel()
@@ -113,7 +113,9 @@ class WebFragment : BaseFragment2() {
                         Log.e("javaClass", "ActivityNotFoundException")
                     }
                 }else if(url?.contains("contact-form") == true || url?.contains("richiesta-informazioni") == true) {
-                    if (authSettings.isMuted){
+                    // The session token goes only to the club's own sites (the hosts the sign-in web view keeps)
+                    val config = urlResolver.store.getConfig()
+                    if (authSettings.isMuted && Uri.parse(url).host in listOf(config.primaryDomain, config.secondaryDomain).mapNotNull { Uri.parse(it).host }){
                         view?.loadUrl(Uri.parse(url)?.appendQueryParameterIfAbsent("actk",authSettings.lineItem).toString())
                         return true
                     }
