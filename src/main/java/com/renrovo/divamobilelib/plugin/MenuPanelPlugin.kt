@@ -136,6 +136,7 @@ class MenuPanelPlugin(
                 PluginButtonView(view, this)
         } else {
             (container).removeAllViews()
+            (container as PluginButtonView).button = view
         }
 
         // The view is not clickable, so the container's listener from setOnClickCallback handles

@@ -3,7 +3,7 @@ package com.renrovo.divamobilelib.plugin
 import android.view.View
 import android.widget.FrameLayout
 
-class PluginButtonView(val button: View, val plugin: StatefulPlugin) : FrameLayout(button.context) {
+class PluginButtonView(var button: View, val plugin: StatefulPlugin) : FrameLayout(button.context) {
 
     init {
         isClickable = true
