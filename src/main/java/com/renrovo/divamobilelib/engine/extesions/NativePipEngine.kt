@@ -167,13 +167,7 @@ internal fun DivaEngine.nativePictureInPicture(fragment: IDivaFragment) {
         // Slot 6 is pipStateChange, which only carries the advertisement isAdvPhase flag.
         val isPipMode = values[6] as? Boolean ?: return@map false
         val isAdPhase = modules.advertisement.isAdPhase()
-        var isActiveCall = false
-        // The flag is written asynchronously on the main dispatcher
-        fragment.fragment?.lifecycle?.coroutineScope?.launch {
-            withContext(Dispatchers.Main) {
-                isActiveCall = fragment.api.controller.isActive()
-            }
-        }
+        val isActiveCall = fragment.api.controller.isActive()
         AppLogger.logDebug("mapping:" +
                     "\nisPipMode: ${modules.playerState.isInPipMode()}" +
                     "\nplayerState: ${playerState.current}" +
