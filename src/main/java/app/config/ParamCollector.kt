@@ -271,7 +271,7 @@ class ParamCollector(plugin: DivaAdsPlugin) {
 			"latency" -> source.getLatency()
 			"adJoinDuration" -> source.getAdJoinDuration()
 			"v" -> source.getVersionString()
-			"ip" -> { source.getIp(); null }
+			"ip" -> source.getIp()
 			"cdn" -> source.getCdn()
 			"drm" -> { source.getDrm(); null }
 			"fps" -> source.getFramesPerSecond()?.toDouble()
