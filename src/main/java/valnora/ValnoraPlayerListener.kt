@@ -116,8 +116,8 @@ class ValnoraPlayerListener(private val context: Context, config: MediaAnalytics
                 if (endedReported) {
                     return
                 }
-                endedReported = true
                 val plugin = getPlugin(playerId) ?: return
+                endedReported = true
                 releasePlugin(playerId, plugin)
             }
 
