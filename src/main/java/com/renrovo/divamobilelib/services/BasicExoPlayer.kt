@@ -43,7 +43,7 @@ import java.io.IOException
 import kotlin.math.max
 import kotlin.properties.Delegates
 
-class BasicExoPlayer(private val context: Context, scope: CoroutineScope, private val divaSetting: SettingClean, analyticDispatcher: PlayerAnalytics, private val isLive: Boolean) :
+class BasicExoPlayer(private val context: Context, scope: CoroutineScope, private val divaSetting: SettingClean, analyticDispatcher: PlayerAnalytics, private val isLive: () -> Boolean) :
     ExoPlayerSourceProvider(context, scope, divaSetting), BasicPlayer, Player.Listener, MetadataOutput {
 
     val pollingTimer = PollingTimer(250)
@@ -153,7 +153,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
             // Duration is the player's duration minus the live backoff, never below 0; a negative
             // player duration also gives 0. Example: 60000 with a backoff of 5000 gives 55000, and
             // a backoff larger than the duration gives 0.
-            duration = if (this.player.getDuration() >= 0) max(this.player.getDuration() - (getLiveBackoff(isLive)), 0L) else 0
+            duration = if (this.player.getDuration() >= 0) max(this.player.getDuration() - (getLiveBackoff(isLive())), 0L) else 0
         }
 
         mediaSourceEventListener.addListener(this)
@@ -192,7 +192,7 @@ class BasicExoPlayer(private val context: Context, scope: CoroutineScope, privat
             }
         }
         val uri = Uri.parse(url)
-        getMediaSource(uri, format, isLive, mediaSourceEventListener) { mediaSource ->
+        getMediaSource(uri, format, isLive(), mediaSourceEventListener) { mediaSource ->
             this.mediaSource = mediaSource
             // Limits are held in kbps and converted to bits per second, so 2500 becomes 2500000; a
             // value below 0 leaves that limit unset.

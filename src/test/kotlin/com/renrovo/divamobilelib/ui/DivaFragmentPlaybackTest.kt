@@ -21,10 +21,11 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
+import java.math.BigDecimal
 
 /**
  * The player screen: DivaFragment, built on the stub's settings, dictionary and video metadata, opens vid-100 in its
- * engine and plays the video's DASH manifest; the controls' pause pauses it.
+ * engine and plays the video's DASH manifest, whole even with a live back-off set; the controls' pause pauses it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DivaFragmentPlaybackTest {
@@ -59,7 +60,8 @@ class DivaFragmentPlaybackTest {
             )
             // The player is configured with the activity that hosts it.
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            val configuration = DivaConfiguration(activity, "vid-100", provider, null, settings.settings.toSettingClean(),
+            val setting = settings.settings.toSettingClean().let { it.copy(general = it.general.copy(liveBackOff = BigDecimal(9000))) }
+            val configuration = DivaConfiguration(activity, "vid-100", provider, null, setting,
                 adapter.getDictionary(settings.translations.vocabularySource))
             val fragment = DivaFragment.create(configuration, PlayerDisplayMode.EMBED)
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -68,6 +70,8 @@ class DivaFragmentPlaybackTest {
             idleUntil { player().state == State.PLAYING }
             assertEquals("vid-100", fragment.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
             assertEquals(State.PLAYING, player().state)
+            idleUntil { player().basicPlayer.duration > 0 }
+            assertEquals(100_000L, player().basicPlayer.duration)
 
             player().pause()
             idleUntil { player().state == State.PAUSED }

@@ -175,7 +175,7 @@ class MediaPlayerService(modulesProvider: ServiceLocator) : DivaService() {
     val basicPlayer: BasicExoPlayer = BasicExoPlayer(modulesProvider.activityService.applicationContext,
         modulesProvider.fragment.lifecycleScope, modulesProvider.configuration.setting,
         modulesProvider.analyticsDispatcher,
-        streamingType != StreamingType.ON_DEMAND
+        { streamingType != StreamingType.ON_DEMAND }
     )
     val chromecastPlayer: ChromecastPlayer =
         ChromecastPlayer(modulesProvider.activityService.applicationContext)
