@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.jalleria.data.database.AppRoomDatabase
@@ -16,6 +17,9 @@ import app.settings.SettingsStore
 import com.google.firebase.FirebaseApp
 import com.jalleria.R
 import com.jalleria.onboarding_new.OnboardingFragment
+import com.jalleria.onboarding_new.OnboardingPageFragment
+import com.jalleria.core.repositories.distribution.entities.ImageEntity
+import app.onboarding.StadiumLocalizationPageUiModel
 import com.jalleria.onboarding_new.ViewPagerLineIndicator
 import content.ContentKoin
 import org.junit.After
@@ -91,6 +95,17 @@ class OnboardingScreenTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    fun theLocationPageButtonAsksForTheLocation() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = OnboardingPageFragment().apply {
+            arguments = bundleOf("param_board_item" to StadiumLocalizationPageUiModel("Stadium", "Find your seat", ImageEntity("", "", ""), "Allow"))
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        activity.findViewById<TextView>(R.id.permission_button)!!.performClick()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test

@@ -136,6 +136,9 @@ class OnboardingPageFragment : BindingFragment<ViewBinding>() {
                 is OnBoardingStadiumLocalizationPageUiModel -> {
                     permissionButton.visibility = View.VISIBLE
                     permissionButton.text = model.buttonText
+                    permissionButton.setOnClickListener {
+                        permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+                    }
                 }
 
                 is OnBoardingStadiumLoginPageUiModel -> {
