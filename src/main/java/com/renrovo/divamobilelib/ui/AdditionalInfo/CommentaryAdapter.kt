@@ -110,14 +110,19 @@ internal class CommentaryAdapter(
         }
 
         /**
-         * Only these four flags count as a content change; a difference in isShortPinned or in the
-         * payload alone does not rebind a row with the same id.
+         * A row's flags and the neighbour state its timeline reads (the previous row's pinned,
+         * activated and highlighted flags, whether a next row exists and is disabled) count as a
+         * content change; a difference in the payload alone does not rebind a row with the same id.
          */
         override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean {
             return oldCommentaries[oldPosition].isDisabled == newCommentaries[newPosition].isDisabled &&
                     oldCommentaries[oldPosition].isPinned == newCommentaries[newPosition].isPinned &&
+                    oldCommentaries[oldPosition].isShortPinned == newCommentaries[newPosition].isShortPinned &&
                     oldCommentaries[oldPosition].isHighlighted == newCommentaries[newPosition].isHighlighted &&
-                    oldCommentaries[oldPosition].isActivated == newCommentaries[newPosition].isActivated
+                    oldCommentaries[oldPosition].isActivated == newCommentaries[newPosition].isActivated &&
+                    oldCommentaries.getOrNull(oldPosition - 1)?.let { listOf(it.isPinned && !it.isShortPinned, it.isActivated, it.isHighlighted) } ==
+                    newCommentaries.getOrNull(newPosition - 1)?.let { listOf(it.isPinned && !it.isShortPinned, it.isActivated, it.isHighlighted) } &&
+                    oldCommentaries.getOrNull(oldPosition + 1)?.isDisabled == newCommentaries.getOrNull(newPosition + 1)?.isDisabled
         }
     }
 
