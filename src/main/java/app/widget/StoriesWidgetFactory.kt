@@ -38,7 +38,7 @@ class StoriesWidgetFactory(private val context: Context) : RemoteViewsService.Re
 
     override fun onCreate() {
         loadStories()
-        // Give the first load some time to fill the list
+        // The first load has already ended here; the wait only holds the first layout back
         try {
             // Waits 3000 ms; an interrupt only logs and ends the wait early.
             Thread.sleep(3000)
@@ -52,13 +52,14 @@ class StoriesWidgetFactory(private val context: Context) : RemoteViewsService.Re
     }
 
     fun loadStories() {
+        // Blocks until the load ends, so onDataSetChanged returns with the list already replaced.
         // A successful load replaces the whole list. A failure is only logged, and the previous
         // list stays in place.
         (distributionRepositoryLazy.value.getStories(0, 6)
                 .withPolicy(
                     FetchPolicy.ONLY_API
                 )).map(StoryFilter)
-            .f(
+            .blockingSubscribe(
                 { stories = it },
                 ErrorLogger
             )
