@@ -21,6 +21,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import soccer.matches.NotFoundException
 import soccer.standings.StandingTrend
+import soccer.standings2.ContestantStanding
 import stubs.ClubStubServer
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -84,6 +85,14 @@ class SportsFeedTest {
     fun aRescheduledMatchIsTheSameMatch() {
         val before = Gson().fromJson("""{"matchInfo": {"id": "m-104", "date": "2026-12-20Z"}}""", SoccerMatch::class.java)
         val after = Gson().fromJson("""{"matchInfo": {"id": "m-104", "date": "2026-12-21Z"}}""", SoccerMatch::class.java)
+
+        assertEquals(setOf(before), setOf(before, after))
+    }
+
+    @Test
+    fun aTeamThatMovesUpIsTheSameRow() {
+        val before = Gson().fromJson("""{"contestantId": "ctst-riv", "points": 30, "rank": 2}""", ContestantStanding::class.java)
+        val after = Gson().fromJson("""{"contestantId": "ctst-riv", "points": 33, "rank": 1}""", ContestantStanding::class.java)
 
         assertEquals(setOf(before), setOf(before, after))
     }

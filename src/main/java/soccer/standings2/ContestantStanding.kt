@@ -61,22 +61,9 @@ class ContestantStanding {
     }
 
     /**
-     * Combines rank and the listed fields with the usual multiplier of 31. A null field adds 0,
-     * and Int overflow simply wraps.
+     * The contestantId alone feeds the hash, as it alone decides equality. A null id contributes 0.
      */
     override fun hashCode(): Int {
-        var result = rank
-        result = 31 * result + (contestantId?.hashCode() ?: 0)
-        result = 31 * result + (contestantName?.hashCode() ?: 0)
-        result = 31 * result + (contestantShortName?.hashCode() ?: 0)
-        result = 31 * result + (goalDifference?.hashCode() ?: 0)
-        result = 31 * result + matchesPlayed
-        result = 31 * result + matchesWon
-        result = 31 * result + matchesDrawn
-        result = 31 * result + matchesLost
-        result = 31 * result + goalsFor
-        result = 31 * result + goalsAgainst
-        result = 31 * result + points
-        return result
+        return contestantId?.hashCode() ?: 0
     }
 }
