@@ -22,6 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import soccer.matches.NotFoundException
 import soccer.standings.StandingTrend
 import soccer.standings2.ContestantStanding
+import soccer.standings2.StandingsResponse
 import stubs.ClubStubServer
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -93,6 +94,14 @@ class SportsFeedTest {
     fun aTeamThatMovesUpIsTheSameRow() {
         val before = Gson().fromJson("""{"contestantId": "ctst-riv", "points": 30, "rank": 2}""", ContestantStanding::class.java)
         val after = Gson().fromJson("""{"contestantId": "ctst-riv", "points": 33, "rank": 1}""", ContestantStanding::class.java)
+
+        assertEquals(setOf(before), setOf(before, after))
+    }
+
+    @Test
+    fun aGroupWithNewRowsIsTheSameGroup() {
+        val before = Gson().fromJson("""{"type": "total", "groupName": "A", "ranking": []}""", StandingsResponse.GroupStanding::class.java)
+        val after = Gson().fromJson("""{"type": "total", "groupName": "A", "ranking": [{"contestantId": "ctst-riv"}]}""", StandingsResponse.GroupStanding::class.java)
 
         assertEquals(setOf(before), setOf(before, after))
     }

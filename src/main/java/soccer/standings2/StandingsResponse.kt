@@ -28,6 +28,10 @@ class StandingsResponse {
 
             return false
         }
+
+        override fun hashCode(): Int {
+            return 31 * (type?.hashCode() ?: 0) + (groupName?.hashCode() ?: 0)
+        }
     }
     class Stage {
         /**
