@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.Spinner
 import com.jalleria.coreuimatchcenter.R
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
 import app.fragments.ContentItem
 import app.home.base.ContentScreenState
 import com.bumptech.glide.Glide
@@ -73,5 +74,8 @@ class StandingsScreenTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idle() }
         assertEquals("women", screen.dataViewModel.contentState.contentData.value!!.selectedTeam.slug)
         assertEquals(screen.dataViewModel.competitions.size, screen.binding.viewPager.adapter!!.itemCount)
+        // the pager follows the women's seasons alone: the men's page callback went with their adapter
+        val callbacks = ViewPager2::class.java.getDeclaredField("mExternalPageChangeCallbacks").apply { isAccessible = true }.get(screen.binding.viewPager)
+        assertEquals(1, (callbacks.javaClass.getDeclaredField("mCallbacks").apply { isAccessible = true }.get(callbacks) as List<*>).count { it is TeamPageChangeListener })
     }
 }

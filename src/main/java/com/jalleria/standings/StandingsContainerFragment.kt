@@ -49,6 +49,9 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?,
 
     val localization: Vocabulary by lazy { getKoin().get(Vocabulary::class, null, null) as Vocabulary }
 
+    /** The pager's season callback, replaced with each team's competitions. */
+    private var pageChangeCallback: TeamPageChangeListener? = null
+
     override fun createDataViewModel(): StandingsContainerViewModel {
         return ViewModelProvider(this, ContainerViewModelFactory(this)).get(StandingsContainerViewModel::class.java)
     }
@@ -96,7 +99,8 @@ class StandingsContainerFragment : BaseContentFragment<StandingsContainerModel?,
                 setTeams(model.teams.indexOf(model.selectedTeam), model.teams)
             }
             binding.tabLayout.setupWithPager(this, TaggedCallback(model.competitions, 13))
-            registerOnPageChangeCallback(TeamPageChangeListener(this@StandingsContainerFragment, model.competitions))
+            pageChangeCallback?.let { unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = TeamPageChangeListener(this@StandingsContainerFragment, model.competitions).also { registerOnPageChangeCallback(it) }
             // Posted so the restore runs after the adapter and tab setup above have taken effect.
             post(ViewPagerRestoreRunnable(9, this@StandingsContainerFragment, model.competitions))
         }
