@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.descendants
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import app.entity.PlayerRole
 import app.entity.PlayerStats
@@ -13,6 +15,8 @@ import app.lineup.LineupFragment
 import app.lineup2.LineGroupMapper
 import app.lineup2.LineHeaderMapper
 import app.lineup2.LineupMapper
+import com.jalleria.R
+import lineup.view.LineupPlayerView
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +69,11 @@ class LineupTabTest {
         assertTrue(home.toString(), "D. Ferri" in home && "P. Villa" in home)
         assertTrue(away.toString(), "C. Basso" in away && "D. Ferri" !in away)
         assertTrue(lineups.requireView().texts().containsAll(listOf("Jalleria", "Falcona")))
+
+        // a tap on a player on the pitch opens his page, as a tap on his row does
+        (lineups.requireView() as ViewGroup).descendants.filterIsInstance<LineupPlayerView>().first().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.dest_player_details, NavHostFragment.findNavController(lineups).currentDestination?.id)
     }
 
     @Test

@@ -24,6 +24,8 @@ class LineupPlayerView @JvmOverloads constructor(
         binding = LineupsPlayerBinding.bind(root)
         clipChildren = false
         clipToPadding = false
+        // A tap opens the player's page through the listener, as a tap on his lineup row does.
+        setOnClickListener { player?.let { playerClickListener?.onStatsClicked(it.selfUrl, it.id, it.teamId) } }
     }
 
     var player: PlayerUi? = null
