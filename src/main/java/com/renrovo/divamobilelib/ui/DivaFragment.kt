@@ -292,6 +292,8 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
         AppLogger.logDebug("destroying divaFragment: ${this.hashCode()} with divaEngine: ${divaEngine?.hashCode() ?: "null"}")
         api.dispose()
         pluginManager.dispose()
+        if (divaEngine?.isClosed() == false && fullscreenOnBack)
+            divaEngine?.configuration?.divaListener?.onExit()
         // While resumePending is true, the engine, its service locator and the references survive
         // this onDestroy; only the API and plugin controller are disposed.
         if (!resumePending) {
@@ -299,8 +301,6 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             modulesProvider?.dispose()
             dispose()
         }
-        if (divaEngine?.isClosed() == false && fullscreenOnBack)
-            divaEngine?.configuration?.divaListener?.onExit()
         settingsView?.destroy()
     }
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renrovo.divaboadapter.DivaBoAdapter
 import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
+import com.renrovo.divacorelib.api.PlaybackCallbacks
 import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.domain.shared.TemplateTags
@@ -73,5 +74,28 @@ class DivaFragmentPlaybackTest {
             idleUntil { player().state == State.PAUSED }
             assertEquals(State.PAUSED, player().state)
         }
+    }
+
+    @Test
+    fun closingTheScreenBeforeThePlayerIsShownTellsItsListenerItExited() {
+        var exits = 0
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            // Only created: the screen closes before the player has a view, so its engine is still open.
+            val screen = Robolectric.buildActivity(FragmentActivity::class.java).create()
+            fullscreenPlayer(server, screen.get(), object : PlaybackCallbacks { override fun onExit() { exits++ } })
+            screen.destroy()
+        }
+        assertEquals(1, exits)
+    }
+
+    private fun fullscreenPlayer(server: ClubStubServer, activity: FragmentActivity, listener: PlaybackCallbacks?): DivaFragment {
+        val adapter = DivaBoAdapter()
+        adapter.stringResolver = TemplateTags(ApplicationProvider.getApplicationContext())
+        val settings = adapter.loadSettings(server.base() + "/diva/settings.json")
+        val configuration = DivaConfiguration(activity, "vid-100", null, null, settings.settings.toSettingClean(),
+            adapter.getDictionary(settings.translations.vocabularySource), divaListener = listener)
+        val fragment = DivaFragment.create(configuration, PlayerDisplayMode.FULLSCREEN)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
     }
 }
