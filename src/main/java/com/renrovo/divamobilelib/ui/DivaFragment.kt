@@ -186,7 +186,7 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * Null means nothing to restore; restoreWindowFlags sets it to null after applying it, so a
      * second call does nothing.
      */
-    private var savedWindowFlags: Int? = 0
+    private var savedWindowFlags: Int? = null
 
     private fun restoreWindowFlags() {
         // Only an explicit false opts out; with no modulesProvider the flags are still managed.
@@ -322,9 +322,11 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
     }
 
     override fun onDestroyView() {
+        // Undoes the fullscreen window flags set in onCreateView.
+        restoreWindowFlags()
         val layout = layout
         // Without an engine, layout, service locator or initialization, only the base teardown
-        // runs.
+        // follows.
         if (divaEngine == null || layout == null || modulesProvider == null) {
             super.onDestroyView()
             return

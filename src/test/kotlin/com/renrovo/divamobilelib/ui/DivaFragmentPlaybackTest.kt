@@ -2,6 +2,7 @@ package com.renrovo.divamobilelib.ui
 
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renrovo.divaboadapter.DivaBoAdapter
@@ -86,6 +87,18 @@ class DivaFragmentPlaybackTest {
             screen.destroy()
         }
         assertEquals(1, exits)
+    }
+
+    @Test
+    fun removingTheFullscreenPlayerGivesBackTheWindowFlags() {
+        val flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or WindowManager.LayoutParams.FLAG_FULLSCREEN
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val fragment = fullscreenPlayer(server, activity, null)
+            assertEquals(flags, activity.window.attributes.flags and flags)
+            activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+            assertEquals(0, activity.window.attributes.flags and flags)
+        }
     }
 
     private fun fullscreenPlayer(server: ClubStubServer, activity: FragmentActivity, listener: PlaybackCallbacks?): DivaFragment {
