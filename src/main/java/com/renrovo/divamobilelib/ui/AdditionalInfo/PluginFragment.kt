@@ -14,8 +14,9 @@ import tracking.TrackingScreen
 
 /**
  * Hosts the plugin's own view and forwards visibility changes to its optional state listener.
+ * A page the fragment manager restores has no plugin and stays empty.
  */
-internal class PluginFragment(val plugin: MenuPanelPlugin) : Fragment(),CommentaryContract {
+internal class PluginFragment(val plugin: MenuPanelPlugin? = null) : Fragment(),CommentaryContract {
 
     private var modulesProvider: ServiceLocator? = null
     internal var position = -1
@@ -42,7 +43,7 @@ internal class PluginFragment(val plugin: MenuPanelPlugin) : Fragment(),Commenta
 
         // The provider may return the same view instance each time, which is why it can already
         // have a parent.
-        val v2 = plugin.getDefinition().content.invoke()
+        val v2 = plugin?.getDefinition()?.content?.invoke() ?: return v
 
         // Detach the plugin view from a previous parent before adding it here
         if(v2.parent != null) {
@@ -70,16 +71,16 @@ internal class PluginFragment(val plugin: MenuPanelPlugin) : Fragment(),Commenta
 
     override fun onPause() {
         if (isVisible) {
-            plugin.getDefinition().lifecycleListener?.onResume()
-            plugin.getDefinition().lifecycleListener?.onPause()
+            plugin?.getDefinition()?.lifecycleListener?.onResume()
+            plugin?.getDefinition()?.lifecycleListener?.onPause()
         }
         super.onPause()
     }
 
     override fun onAttach(context: Context) {
         if (isVisible) {
-            plugin.getDefinition().lifecycleListener?.onStart()
-            plugin.getDefinition().lifecycleListener?.onStop()
+            plugin?.getDefinition()?.lifecycleListener?.onStart()
+            plugin?.getDefinition()?.lifecycleListener?.onStop()
         }
         super.onAttach(context)
     }
@@ -87,9 +88,9 @@ internal class PluginFragment(val plugin: MenuPanelPlugin) : Fragment(),Commenta
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
-            plugin.getDefinition().lifecycleListener?.onStop()
+            plugin?.getDefinition()?.lifecycleListener?.onStop()
         } else {
-            plugin.getDefinition().lifecycleListener?.onPause()
+            plugin?.getDefinition()?.lifecycleListener?.onPause()
         }
     }
 
