@@ -2,10 +2,12 @@ package com.renrovo.divamobilelib.ui
 
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renrovo.divaboadapter.DivaBoAdapter
 import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
+import com.renrovo.divacorelib.api.PlaybackCallbacks
 import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.domain.shared.TemplateTags
@@ -77,5 +79,40 @@ class DivaFragmentPlaybackTest {
             idleUntil { player().state == State.PAUSED }
             assertEquals(State.PAUSED, player().state)
         }
+    }
+
+    @Test
+    fun closingTheScreenBeforeThePlayerIsShownTellsItsListenerItExited() {
+        var exits = 0
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            // Only created: the screen closes before the player has a view, so its engine is still open.
+            val screen = Robolectric.buildActivity(FragmentActivity::class.java).create()
+            fullscreenPlayer(server, screen.get(), object : PlaybackCallbacks { override fun onExit() { exits++ } })
+            screen.destroy()
+        }
+        assertEquals(1, exits)
+    }
+
+    @Test
+    fun removingTheFullscreenPlayerGivesBackTheWindowFlags() {
+        val flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or WindowManager.LayoutParams.FLAG_FULLSCREEN
+        ClubStubServer(0, ClubStubServer.defaultData()).use { server ->
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val fragment = fullscreenPlayer(server, activity, null)
+            assertEquals(flags, activity.window.attributes.flags and flags)
+            activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+            assertEquals(0, activity.window.attributes.flags and flags)
+        }
+    }
+
+    private fun fullscreenPlayer(server: ClubStubServer, activity: FragmentActivity, listener: PlaybackCallbacks?): DivaFragment {
+        val adapter = DivaBoAdapter()
+        adapter.stringResolver = TemplateTags(ApplicationProvider.getApplicationContext())
+        val settings = adapter.loadSettings(server.base() + "/diva/settings.json")
+        val configuration = DivaConfiguration(activity, "vid-100", null, null, settings.settings.toSettingClean(),
+            adapter.getDictionary(settings.translations.vocabularySource), divaListener = listener)
+        val fragment = DivaFragment.create(configuration, PlayerDisplayMode.FULLSCREEN)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
     }
 }
