@@ -15,6 +15,7 @@ import androidx.media3.common.text.CueGroup
 import com.renrovo.divacorelib.player.SubtitleListener as CueListener
 import com.renrovo.divacorelib.utils.ViewUtils
 import com.renrovo.divamobilelib.R
+import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.utils.ServiceLocator
 
 /**
@@ -137,13 +138,17 @@ class SubtitleView : ModularConstraintLayout, CueListener {
             }
         }
 
-        modulesProvider.playerApiService.registerListener(object : PlayerEventListener {
+        val stateListener = object : PlayerEventListener {
                 override fun onStateChanged(state: State) {
                     // Hidden in VR mode, or when drawing is allowed and playback has ended or stopped.
                     setSubtitlesVisible(!modulesProvider.uiService.vrMode && (
                         !modulesProvider.mediaPlayerService.safeToDraw || (modulesProvider.mediaPlayerService.state != State.ENDED && modulesProvider.mediaPlayerService.state != State.STOPPED)))
                 }
-            })
+            }
+        modulesProvider.playerApiService.registerListener(stateListener)
+        addDisposable(object : Disposable {
+            override fun dispose() = modulesProvider.playerApiService.unregisterListener(stateListener)
+        })
         }
 
     override fun onCues(cues: CueGroup) {

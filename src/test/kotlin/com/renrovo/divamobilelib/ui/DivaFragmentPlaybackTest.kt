@@ -10,6 +10,7 @@ import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.State
+import com.renrovo.divamobilelib.R
 import mappers.toSettingClean
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +31,25 @@ import stubs.ClubStubServer
 class DivaFragmentPlaybackTest {
 
     @Test
-    fun theFragmentPlaysTheStubVideo() {
+    fun theFragmentPlaysTheStubVideo() = withPlayingFragment { fragment ->
+        val player = { fragment.modulesProvider!!.mediaPlayerService }
+        assertEquals("vid-100", fragment.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
+        assertEquals(State.PLAYING, player().state)
+
+        player().pause()
+        idleUntil { player().state == State.PAUSED }
+        assertEquals(State.PAUSED, player().state)
+    }
+
+    @Test
+    fun disposedPlayerViewsNoLongerListenToThePlayer() = withPlayingFragment { fragment ->
+        val listeners = fragment.modulesProvider!!.playerApiService.apis.playerApi.callbackListenerList
+        val registered = listeners.size
+        fragment.requireView().findViewById<SubtitleView>(R.id.diva_subtitle_view)!!.dispose()
+        assertEquals(registered - 1, listeners.size)
+    }
+
+    private fun withPlayingFragment(check: (DivaFragment) -> Unit) {
         // Robolectric has no codecs: a pass-through H.264 decoder.
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
@@ -64,14 +83,8 @@ class DivaFragmentPlaybackTest {
             val fragment = DivaFragment.create(configuration, PlayerDisplayMode.EMBED)
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-            val player = { fragment.modulesProvider!!.mediaPlayerService }
-            idleUntil { player().state == State.PLAYING }
-            assertEquals("vid-100", fragment.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
-            assertEquals(State.PLAYING, player().state)
-
-            player().pause()
-            idleUntil { player().state == State.PAUSED }
-            assertEquals(State.PAUSED, player().state)
+            idleUntil { fragment.modulesProvider!!.mediaPlayerService.state == State.PLAYING }
+            check(fragment)
         }
     }
 }
