@@ -38,6 +38,7 @@ import com.renrovo.divacorelib.models.State
 import com.renrovo.divacorelib.models.StereoMode
 import com.renrovo.divacorelib.utils.ViewUtils
 import com.renrovo.divacorelib.utils.getLogTag
+import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.utils.BackgroundExecutor
 import com.renrovo.divamobilelib.utils.DeviceUtils
@@ -428,10 +429,14 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
             }
             addDisposable(sp.activityService.onOrientationChanged.subscribe(this) { updateVrLayout() })
 
-            sp.playerApiService.registerListener(object : PlayerEventListener {
+            val stateListener = object : PlayerEventListener {
                 override fun onStateChanged(state: State) {
                     updateVrLayout()
                 }
+            }
+            sp.playerApiService.registerListener(stateListener)
+            addDisposable(object : Disposable {
+                override fun dispose() = sp.playerApiService.unregisterListener(stateListener)
             })
 
             // This is set last, so a text view added before it shows no text.

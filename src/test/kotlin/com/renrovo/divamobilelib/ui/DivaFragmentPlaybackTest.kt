@@ -47,6 +47,8 @@ class DivaFragmentPlaybackTest {
         val registered = listeners.size
         fragment.requireView().findViewById<SubtitleView>(R.id.diva_subtitle_view)!!.dispose()
         assertEquals(registered - 1, listeners.size)
+        fragment.requireView().findViewById<CustomExoplayerView>(R.id.diva_exo_player_view)!!.dispose()
+        assertEquals(registered - 2, listeners.size)
     }
 
     private fun withPlayingFragment(check: (DivaFragment) -> Unit) {
