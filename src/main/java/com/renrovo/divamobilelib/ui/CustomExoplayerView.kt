@@ -424,9 +424,12 @@ internal class CustomExoplayerView @JvmOverloads constructor(context: Context, a
                 updateVrLayout()
                 updateAspectRatio()
             }
-            sp.endOfPlayModule.squeezeBackModule.addListener {
+            val squeezeBackJob = sp.endOfPlayModule.squeezeBackModule.addListener {
                updateVrLayout()
             }
+            addDisposable(object : Disposable {
+                override fun dispose() { squeezeBackJob?.cancel() }
+            })
             addDisposable(sp.activityService.onOrientationChanged.subscribe(this) { updateVrLayout() })
 
             val stateListener = object : PlayerEventListener {

@@ -2,6 +2,7 @@ package com.renrovo.divamobilelib.ui
 
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renrovo.divaboadapter.DivaBoAdapter
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -49,6 +51,18 @@ class DivaFragmentPlaybackTest {
         assertEquals(registered - 1, listeners.size)
         fragment.requireView().findViewById<CustomExoplayerView>(R.id.diva_exo_player_view)!!.dispose()
         assertEquals(registered - 2, listeners.size)
+    }
+
+    @Test
+    fun aClearedPlayerViewIgnoresLaterSqueezeBackChanges() = withPlayingFragment { fragment ->
+        // The main thread's crashes are collected here instead of only being reported.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, error -> crashes.add(error) }
+        fragment.requireView().findViewById<CustomExoplayerView>(R.id.diva_exo_player_view)!!.clearDisposables()
+        fragment.modulesProvider!!.endOfPlayModule.squeezeBackModule.requestSqueezeBack()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     private fun withPlayingFragment(check: (DivaFragment) -> Unit) {

@@ -51,11 +51,10 @@ abstract class ModuleBase<T>(private val moduleName: String, scope: CoroutineSco
     /** The menu's form of collectState: runs callback on each state the module takes. */
     fun addListener(callback: (NamedModule) -> Unit) = collectState(callback)
 
-    fun collectState(callback: (NamedModule) -> Unit) {
+    fun collectState(callback: (NamedModule) -> Unit) =
         scope?.launch {
             stateFlow.collect(StateCollector<T>(callback))
         }
-    }
 
     fun emitState(state: NamedModule) {
         // Re-emitting the current state is ignored, so no transition is recorded for it.
