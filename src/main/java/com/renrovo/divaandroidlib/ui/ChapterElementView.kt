@@ -47,6 +47,7 @@ class ChapterElementView @JvmOverloads constructor(
     internal var isLive: Boolean? = null
 
     override fun dispose() {
+        activityService?.configurationChange?.unsubscribe(this)
         activityService = null
         super.dispose()
     }
