@@ -63,6 +63,7 @@ internal class TabWidget @JvmOverloads constructor(
      */
     private val tabPadding = (resources.getDimension(R.dimen.tab_spacing) / 2).toInt()
     private var attentionShown = false
+    private val attentionRemovals: MutableList<() -> Unit> = mutableListOf()
 
     private val dictionary: com.renrovo.divacorelib.models.DictionaryClean?
         get() = modulesProvider?.configuration?.dictionary
@@ -191,6 +192,8 @@ internal class TabWidget @JvmOverloads constructor(
 
     private fun populateTabs(areItems: List<MenuItem>) {
         tabs.clear()
+        attentionRemovals.forEach { it() }
+        attentionRemovals.clear()
         tabLayout?.let {
             // Children are walked from the end so removals don't shift the ones not yet visited.
             // Only TextViews are removed, so the stripe stays.
@@ -425,14 +428,16 @@ internal class TabWidget @JvmOverloads constructor(
     private fun bindAttention(item: MenuItem, tabView: FontTextView) {
         item.plugin?.let {
             val attentionObservable = (it.getDefinition().attributes as? MenuPanelAttributes)?.requireAttention
-            attentionObservable?.addListener(object : ObservableValue.ValueListener<Boolean> {
+            val attentionListener = object : ObservableValue.ValueListener<Boolean> {
                 override fun onChanging(oldValue: Boolean, newValue: Boolean) { }
                 override fun onChanged(oldValue: Boolean, newValue: Boolean) {
                     // Icon updates are always posted to the main looper, whatever thread raised
                     // the change.
                     Handler(Looper.getMainLooper()).post { updateAttentionIcon(newValue, tabView) }
                 }
-            })
+            }
+            attentionObservable?.addListener(attentionListener)
+            attentionRemovals.add { attentionObservable?.removeListener(attentionListener) }
             Handler(Looper.getMainLooper()).post {
                 // A missing attention value counts as false, which clears the icon.
                 updateAttentionIcon(attentionObservable?.value ?: false, tabView)

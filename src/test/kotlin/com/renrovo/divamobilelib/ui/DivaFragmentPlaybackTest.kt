@@ -3,8 +3,11 @@ package com.renrovo.divamobilelib.ui
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.panel.MenuPanelAttributes
+import app.panel.MenuPanelDefinition
 import com.renrovo.divaboadapter.DivaBoAdapter
 import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
 import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
@@ -12,8 +15,13 @@ import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.State
 import com.renrovo.divamobilelib.R
+import com.renrovo.divamobilelib.plugin.MenuPanelPlugin
+import com.renrovo.divamobilelib.plugin.PluginType
+import com.renrovo.divamobilelib.services.MenuItem
+import com.renrovo.divamobilelib.services.MenuItemType
 import mappers.toSettingClean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +71,22 @@ class DivaFragmentPlaybackTest {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.currentThread().uncaughtExceptionHandler = null
         assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
+    fun rebuiltTabsNoLongerFollowTheirPanelsAttention() = withPlayingFragment { fragment ->
+        val attributes = MenuPanelAttributes()
+        val definition = MenuPanelDefinition("panel", "Panel", { View(fragment.requireContext()) }, attributes = attributes)
+        val plugin = MenuPanelPlugin("panel", PluginType.MENU_PANEL, definition)
+        val menu = fragment.modulesProvider!!.menuService
+        menu.items = listOf(MenuItem("panel", "Panel", "panel", MenuItemType.PLUGGED, plugin = plugin))
+        shadowOf(Looper.getMainLooper()).idle()
+        val oldTab = fragment.requireView().findViewById<TabWidget>(R.id.diva_tab_widget)!!.getTab(0)
+
+        menu.items = listOf()
+        attributes.requireAttention.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(oldTab.compoundDrawablesRelative[2])
     }
 
     private fun withPlayingFragment(check: (DivaFragment) -> Unit) {
