@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.renrovo.divacorelib.api.player.PlayerEventListener
 import com.renrovo.divacorelib.models.State
 import androidx.media3.common.text.CueGroup
@@ -127,7 +128,8 @@ class SubtitleView : ModularConstraintLayout, CueListener {
         }
 
         (context as? LifecycleOwner)?.let { lco ->
-            modulesProvider.endOfPlayModule.squeezeBackModule.getSqueezeBackState().observe(lco) { state: Pair<Boolean, Boolean> ->
+            val squeezeBackState = modulesProvider.endOfPlayModule.squeezeBackModule.getSqueezeBackState()
+            val squeezeObserver = Observer { state: Pair<Boolean, Boolean> ->
                 val squeeze = state.first
                 val visible = state.second
                 if (squeeze) {
@@ -136,6 +138,10 @@ class SubtitleView : ModularConstraintLayout, CueListener {
                     unsqueezeSubtitles(visible)
                 }
             }
+            squeezeBackState.observe(lco, squeezeObserver)
+            addDisposable(object : Disposable {
+                override fun dispose() = squeezeBackState.removeObserver(squeezeObserver)
+            })
         }
 
         val stateListener = object : PlayerEventListener {

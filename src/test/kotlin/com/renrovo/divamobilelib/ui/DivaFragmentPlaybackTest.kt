@@ -21,6 +21,7 @@ import com.renrovo.divamobilelib.services.MenuItem
 import com.renrovo.divamobilelib.services.MenuItemType
 import mappers.toSettingClean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,15 @@ class DivaFragmentPlaybackTest {
         assertEquals(registered - 1, listeners.size)
         fragment.requireView().findViewById<CustomExoplayerView>(R.id.diva_exo_player_view)!!.dispose()
         assertEquals(registered - 2, listeners.size)
+    }
+
+    @Test
+    fun aDisposedSubtitleViewIgnoresLaterSqueezeBacks() = withPlayingFragment { fragment ->
+        val view = fragment.requireView().findViewById<SubtitleView>(R.id.diva_subtitle_view)!!
+        view.dispose()
+        fragment.modulesProvider!!.endOfPlayModule.squeezeBackModule.postSqueezeBackState(true, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(300, view.findViewById<View>(R.id.subtitlesUpperX2)!!.layoutParams.height)
     }
 
     @Test
