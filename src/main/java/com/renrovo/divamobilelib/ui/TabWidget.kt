@@ -28,6 +28,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.components.FontTextView
+import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.services.MenuItem
 import com.renrovo.divamobilelib.services.MenuItemType
@@ -410,15 +411,18 @@ internal class TabWidget @JvmOverloads constructor(
                 )
         )
 
-        // Alerts are collected for the fragment's lifecycle, and icon updates always run on the
-        // main dispatcher, with animation.
-        modulesProvider.fragment.lifecycleScope.launch {
+        // Alerts are collected until the widget is cleared or the fragment ends, and icon updates
+        // always run on the main dispatcher, with animation.
+        val alerts = modulesProvider.fragment.lifecycleScope.launch {
             modulesProvider.highlightsModule.highlightsAlertFlow.collect { rich ->
                 withContext(Dispatchers.Main) {
                     updateAttentionIcons(rich, true)
                 }
             }
         }
+        addDisposable(object : Disposable {
+            override fun dispose() { alerts.cancel() }
+        })
     }
 
     private fun setOnTabSelectedListener(listener: OnTabSelectedListener) {
