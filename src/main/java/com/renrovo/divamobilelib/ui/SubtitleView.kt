@@ -9,12 +9,14 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.renrovo.divacorelib.api.player.PlayerEventListener
 import com.renrovo.divacorelib.models.State
 import androidx.media3.common.text.CueGroup
 import com.renrovo.divacorelib.player.SubtitleListener as CueListener
 import com.renrovo.divacorelib.utils.ViewUtils
 import com.renrovo.divamobilelib.R
+import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.utils.ServiceLocator
 
 /**
@@ -126,7 +128,8 @@ class SubtitleView : ModularConstraintLayout, CueListener {
         }
 
         (context as? LifecycleOwner)?.let { lco ->
-            modulesProvider.endOfPlayModule.squeezeBackModule.getSqueezeBackState().observe(lco) { state: Pair<Boolean, Boolean> ->
+            val squeezeBackState = modulesProvider.endOfPlayModule.squeezeBackModule.getSqueezeBackState()
+            val squeezeObserver = Observer { state: Pair<Boolean, Boolean> ->
                 val squeeze = state.first
                 val visible = state.second
                 if (squeeze) {
@@ -135,15 +138,23 @@ class SubtitleView : ModularConstraintLayout, CueListener {
                     unsqueezeSubtitles(visible)
                 }
             }
+            squeezeBackState.observe(lco, squeezeObserver)
+            addDisposable(object : Disposable {
+                override fun dispose() = squeezeBackState.removeObserver(squeezeObserver)
+            })
         }
 
-        modulesProvider.playerApiService.registerListener(object : PlayerEventListener {
+        val stateListener = object : PlayerEventListener {
                 override fun onStateChanged(state: State) {
                     // Hidden in VR mode, or when drawing is allowed and playback has ended or stopped.
                     setSubtitlesVisible(!modulesProvider.uiService.vrMode && (
                         !modulesProvider.mediaPlayerService.safeToDraw || (modulesProvider.mediaPlayerService.state != State.ENDED && modulesProvider.mediaPlayerService.state != State.STOPPED)))
                 }
-            })
+            }
+        modulesProvider.playerApiService.registerListener(stateListener)
+        addDisposable(object : Disposable {
+            override fun dispose() = modulesProvider.playerApiService.unregisterListener(stateListener)
+        })
         }
 
     override fun onCues(cues: CueGroup) {

@@ -28,6 +28,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.renrovo.divamobilelib.R
 import com.renrovo.divamobilelib.components.FontTextView
+import com.renrovo.divamobilelib.events.Disposable
 import com.renrovo.divamobilelib.services.ActivityService
 import com.renrovo.divamobilelib.services.MenuItem
 import com.renrovo.divamobilelib.services.MenuItemType
@@ -63,6 +64,7 @@ internal class TabWidget @JvmOverloads constructor(
      */
     private val tabPadding = (resources.getDimension(R.dimen.tab_spacing) / 2).toInt()
     private var attentionShown = false
+    private val attentionRemovals: MutableList<() -> Unit> = mutableListOf()
 
     private val dictionary: com.renrovo.divacorelib.models.DictionaryClean?
         get() = modulesProvider?.configuration?.dictionary
@@ -191,6 +193,8 @@ internal class TabWidget @JvmOverloads constructor(
 
     private fun populateTabs(areItems: List<MenuItem>) {
         tabs.clear()
+        attentionRemovals.forEach { it() }
+        attentionRemovals.clear()
         tabLayout?.let {
             // Children are walked from the end so removals don't shift the ones not yet visited.
             // Only TextViews are removed, so the stripe stays.
@@ -407,15 +411,18 @@ internal class TabWidget @JvmOverloads constructor(
                 )
         )
 
-        // Alerts are collected for the fragment's lifecycle, and icon updates always run on the
-        // main dispatcher, with animation.
-        modulesProvider.fragment.lifecycleScope.launch {
+        // Alerts are collected until the widget is cleared or the fragment ends, and icon updates
+        // always run on the main dispatcher, with animation.
+        val alerts = modulesProvider.fragment.lifecycleScope.launch {
             modulesProvider.highlightsModule.highlightsAlertFlow.collect { rich ->
                 withContext(Dispatchers.Main) {
                     updateAttentionIcons(rich, true)
                 }
             }
         }
+        addDisposable(object : Disposable {
+            override fun dispose() { alerts.cancel() }
+        })
     }
 
     private fun setOnTabSelectedListener(listener: OnTabSelectedListener) {
@@ -425,14 +432,16 @@ internal class TabWidget @JvmOverloads constructor(
     private fun bindAttention(item: MenuItem, tabView: FontTextView) {
         item.plugin?.let {
             val attentionObservable = (it.getDefinition().attributes as? MenuPanelAttributes)?.requireAttention
-            attentionObservable?.addListener(object : ObservableValue.ValueListener<Boolean> {
+            val attentionListener = object : ObservableValue.ValueListener<Boolean> {
                 override fun onChanging(oldValue: Boolean, newValue: Boolean) { }
                 override fun onChanged(oldValue: Boolean, newValue: Boolean) {
                     // Icon updates are always posted to the main looper, whatever thread raised
                     // the change.
                     Handler(Looper.getMainLooper()).post { updateAttentionIcon(newValue, tabView) }
                 }
-            })
+            }
+            attentionObservable?.addListener(attentionListener)
+            attentionRemovals.add { attentionObservable?.removeListener(attentionListener) }
             Handler(Looper.getMainLooper()).post {
                 // A missing attention value counts as false, which clears the icon.
                 updateAttentionIcon(attentionObservable?.value ?: false, tabView)

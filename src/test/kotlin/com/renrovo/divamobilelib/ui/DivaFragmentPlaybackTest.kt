@@ -2,9 +2,13 @@ package com.renrovo.divamobilelib.ui
 
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.os.Looper
+import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.panel.MenuPanelAttributes
+import app.panel.MenuPanelDefinition
 import com.renrovo.divaboadapter.DivaBoAdapter
 import com.renrovo.divaboadapter.videometadata.VideoMetadataProvider
 import com.renrovo.divacorelib.api.PlaybackCallbacks
@@ -12,12 +16,20 @@ import com.renrovo.divacorelib.domain.player.PlayerDisplayMode
 import com.renrovo.divacorelib.domain.shared.DivaConfiguration
 import com.renrovo.divacorelib.domain.shared.TemplateTags
 import com.renrovo.divacorelib.models.State
+import com.renrovo.divamobilelib.R
+import com.renrovo.divamobilelib.plugin.MenuPanelPlugin
+import com.renrovo.divamobilelib.plugin.PluginType
+import com.renrovo.divamobilelib.services.MenuItem
+import com.renrovo.divamobilelib.services.MenuItemType
 import mappers.toSettingClean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -33,7 +45,66 @@ import java.math.BigDecimal
 class DivaFragmentPlaybackTest {
 
     @Test
-    fun theFragmentPlaysTheStubVideo() {
+    fun theFragmentPlaysTheStubVideo() = withPlayingFragment { fragment ->
+        val player = { fragment.modulesProvider!!.mediaPlayerService }
+        assertEquals("vid-100", fragment.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
+        assertEquals(State.PLAYING, player().state)
+        idleUntil { player().basicPlayer.duration > 0 }
+        assertEquals(100_000L, player().basicPlayer.duration)
+
+        player().pause()
+        idleUntil { player().state == State.PAUSED }
+        assertEquals(State.PAUSED, player().state)
+    }
+
+    @Test
+    fun disposedPlayerViewsNoLongerListenToThePlayer() = withPlayingFragment { fragment ->
+        val listeners = fragment.modulesProvider!!.playerApiService.apis.playerApi.callbackListenerList
+        val registered = listeners.size
+        fragment.requireView().findViewById<SubtitleView>(R.id.diva_subtitle_view)!!.dispose()
+        assertEquals(registered - 1, listeners.size)
+        fragment.requireView().findViewById<CustomExoplayerView>(R.id.diva_exo_player_view)!!.dispose()
+        assertEquals(registered - 2, listeners.size)
+    }
+
+    @Test
+    fun aDisposedSubtitleViewIgnoresLaterSqueezeBacks() = withPlayingFragment { fragment ->
+        val view = fragment.requireView().findViewById<SubtitleView>(R.id.diva_subtitle_view)!!
+        view.dispose()
+        fragment.modulesProvider!!.endOfPlayModule.squeezeBackModule.postSqueezeBackState(true, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(300, view.findViewById<View>(R.id.subtitlesUpperX2)!!.layoutParams.height)
+    }
+
+    @Test
+    fun aClearedPlayerViewIgnoresLaterSqueezeBackChanges() = withPlayingFragment { fragment ->
+        // The main thread's crashes are collected here instead of only being reported.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, error -> crashes.add(error) }
+        fragment.requireView().findViewById<CustomExoplayerView>(R.id.diva_exo_player_view)!!.clearDisposables()
+        fragment.modulesProvider!!.endOfPlayModule.squeezeBackModule.requestSqueezeBack()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
+    fun rebuiltTabsNoLongerFollowTheirPanelsAttention() = withPlayingFragment { fragment ->
+        val attributes = MenuPanelAttributes()
+        val definition = MenuPanelDefinition("panel", "Panel", { View(fragment.requireContext()) }, attributes = attributes)
+        val plugin = MenuPanelPlugin("panel", PluginType.MENU_PANEL, definition)
+        val menu = fragment.modulesProvider!!.menuService
+        menu.items = listOf(MenuItem("panel", "Panel", "panel", MenuItemType.PLUGGED, plugin = plugin))
+        shadowOf(Looper.getMainLooper()).idle()
+        val oldTab = fragment.requireView().findViewById<TabWidget>(R.id.diva_tab_widget)!!.getTab(0)
+
+        menu.items = listOf()
+        attributes.requireAttention.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(oldTab.compoundDrawablesRelative[2])
+    }
+
+    private fun withPlayingFragment(check: (DivaFragment) -> Unit) {
         // Robolectric has no codecs: a pass-through H.264 decoder.
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setCapabilities(
@@ -68,16 +139,8 @@ class DivaFragmentPlaybackTest {
             val fragment = DivaFragment.create(configuration, PlayerDisplayMode.EMBED)
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-            val player = { fragment.modulesProvider!!.mediaPlayerService }
-            idleUntil { player().state == State.PLAYING }
-            assertEquals("vid-100", fragment.modulesProvider!!.videoMetadataService.videoMetadata?.videoId)
-            assertEquals(State.PLAYING, player().state)
-            idleUntil { player().basicPlayer.duration > 0 }
-            assertEquals(100_000L, player().basicPlayer.duration)
-
-            player().pause()
-            idleUntil { player().state == State.PAUSED }
-            assertEquals(State.PAUSED, player().state)
+            idleUntil { fragment.modulesProvider!!.mediaPlayerService.state == State.PLAYING }
+            check(fragment)
         }
     }
 
