@@ -18,6 +18,10 @@ import app.home2.SectionPresenter
 import app.list.ListItem
 import app.albums.adapters.MediumAlbumsListAdapter
 import app.home.adapter.SearchBarItem
+import app.databinding.SearchFieldBaseBinding
+import android.text.Editable
+import android.text.TextWatcher
+import recycler.PoolingAdapter
 import app.radio.RadioLanguageViewModel
 import app.stats.StatsComponent
 import albums.AlbumItem
@@ -134,5 +138,29 @@ class HomeNewsTabTest {
         binding.root.performClick()
         val id = story.entity.id
         assertEquals(listOf("favourite ${!story.isFavorite} $id", "share $id", "open $id"), events)
+    }
+
+    @Test
+    fun aRefreshedSearchBarTellsOnlyItsNewWatcherOfAnEdit() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val told = mutableListOf<String>()
+        fun bar(name: String) = SearchBarItem(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { told.add(name) }
+        }, null, "Search")
+        // the news tab's list adapter binds the bar, then binds the same view again when the list refreshes
+        val adapter = PoolingAdapter()
+        val first = bar("first")
+        adapter.submitList(listOf(first))
+        idleUntil { adapter.currentList == listOf(first) }
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        val second = bar("second")
+        adapter.submitList(listOf(second))
+        idleUntil { adapter.currentList == listOf(second) }
+        adapter.onBindViewHolder(holder, 0)
+        (holder.binding as SearchFieldBaseBinding).searchEditText.setText("juve")
+        assertEquals(listOf("second"), told)
     }
 }

@@ -14,12 +14,14 @@ class SearchBarItem(
 ) : ListItem<String>("BottomSearchBar", data, R.layout.home_search_item) {
 
     /**
-     * setOnKeyListener replaces any earlier key listener; either listener may be null.
+     * setOnKeyListener replaces any earlier key listener; either listener may be null. The item bound to
+     * this view before (the adapter's tag) takes its watcher back, so a rebound field keeps one watcher.
      */
     override fun bind(holder: DayViewHolder, viewType: Int) {
         val binding = holder.binding as SearchFieldBaseBinding
         with(binding.searchEditText) {
             setOnKeyListener(this@SearchBarItem.keyListener)
+            (holder.itemView.getTag(R.id.rootView) as? SearchBarItem)?.let { removeTextChangedListener(it.textWatcher) }
             addTextChangedListener(textWatcher)
         }
     }
