@@ -2,6 +2,7 @@ package app.navigation
 
 import app.events.EventListener
 import app.navigation4.NavigationFragmentBase
+import com.jalleria.R
 import peltavio.PeltaVioModel.PeltaVioTab
 import com.jalleria.peltavio.PeltaVioFragment
 
