@@ -2,6 +2,7 @@ package com.renrovo.divacorelib.utils
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 
 object DialogUtils {
     @JvmStatic
@@ -62,4 +63,12 @@ object DialogUtils {
         alert.show()
         return alert
     }
+
+    /** A button that only closes its dialog, as the confirm dialog's negative button does (DialogNegativeListener). */
+    @JvmStatic
+    fun dismissOnClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
+    /** A button that only closes its dialog, as the Ok dialog's button does (DialogPositiveListener). */
+    @JvmStatic
+    fun dismissOnClickAction(dialog: DialogInterface, which: Int) = dialog.dismiss()
 }
