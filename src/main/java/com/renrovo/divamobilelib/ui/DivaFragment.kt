@@ -461,9 +461,9 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * Specular method to hide
      */
     override fun show() {
-        modulesProvider?.mediaPlayerService?.goingToBackground(
+        modulesProvider?.mediaPlayerService?.resumedFromBackground(
             false,
-            modulesProvider?.nativePipService?.isInPipMode() == true
+            modulesProvider?.modalVideoService?.modalVideoMode == true
         )
     }
 
@@ -477,9 +477,9 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * Specular method to <code>show</code>
      */
     override fun hide() {
-        modulesProvider?.mediaPlayerService?.resumedFromBackground(
+        modulesProvider?.mediaPlayerService?.goingToBackground(
             false,
-            modulesProvider?.modalVideoService?.modalVideoMode == true
+            modulesProvider?.nativePipService?.isInPipMode() == true
         )
     }
 

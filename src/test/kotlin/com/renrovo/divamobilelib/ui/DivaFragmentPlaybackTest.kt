@@ -104,6 +104,17 @@ class DivaFragmentPlaybackTest {
         assertNull(oldTab.compoundDrawablesRelative[2])
     }
 
+    @Test
+    fun hidingThePlayerPausesItAndShowingItPlaysAgain() = withPlayingFragment { fragment ->
+        val player = fragment.modulesProvider!!.mediaPlayerService
+        fragment.hide()
+        idleUntil(5_000) { player.state == State.PAUSED }
+        assertEquals(State.PAUSED, player.state)
+        fragment.show()
+        idleUntil(5_000) { player.state == State.PLAYING }
+        assertEquals(State.PLAYING, player.state)
+    }
+
     private fun withPlayingFragment(check: (DivaFragment) -> Unit) {
         // Robolectric has no codecs: a pass-through H.264 decoder.
         ShadowMediaCodecList.addCodec(
