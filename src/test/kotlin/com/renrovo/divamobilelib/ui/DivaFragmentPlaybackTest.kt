@@ -7,6 +7,8 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.panel.FloatingPanelAttributes
+import app.panel.FloatingPanelDefinition
 import app.panel.MenuPanelAttributes
 import app.panel.MenuPanelDefinition
 import com.renrovo.divaboadapter.DivaBoAdapter
@@ -21,6 +23,7 @@ import com.renrovo.divamobilelib.plugin.MenuPanelPlugin
 import com.renrovo.divamobilelib.plugin.PluginType
 import com.renrovo.divamobilelib.services.MenuItem
 import com.renrovo.divamobilelib.services.MenuItemType
+import com.renrovo.divamobilelib.ui.plugins.FloatingPanelInsidePlayerView
 import mappers.toSettingClean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import start.FromStart.idleUntil
 import stubs.ClubStubServer
+import result.PanelPosition
 import java.math.BigDecimal
 
 /**
@@ -113,6 +117,17 @@ class DivaFragmentPlaybackTest {
         fragment.show()
         idleUntil(5_000) { player.state == State.PLAYING }
         assertEquals(State.PLAYING, player.state)
+    }
+
+    @Test
+    fun aDisposedFloatingPanelIgnoresLaterPositionChanges() = withPlayingFragment { fragment ->
+        val panel = fragment.requireView().findViewById<FloatingPanelInsidePlayerView>(R.id.diva_floating_panel)!!
+        val attributes = FloatingPanelAttributes()
+        fragment.pluginManager.addPlugin(FloatingPanelDefinition("floating", { View(it.context) }, attributes = attributes), "floating")
+        panel.clearDisposables()
+        fragment.pluginManager.pluginStore.plugins["floating"]!!.markActive()
+        attributes.position.value = PanelPosition.INSIDE_PLAYER
+        assertEquals(0, panel.childCount)
     }
 
     private fun withPlayingFragment(check: (DivaFragment) -> Unit) {

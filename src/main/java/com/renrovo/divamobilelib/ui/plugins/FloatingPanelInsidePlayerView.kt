@@ -75,9 +75,12 @@ open class FloatingPanelInsidePlayerView : ModularConstraintLayout {
     }
 
     override fun clearDisposables() {
-        // Unregistered before the parent clears its state, mirroring the registration when modules
-        // are set.
+        // Both listeners are unregistered before the parent clears its state, mirroring the
+        // registration when modules are set.
         pluginManager?.listeners?.remove(pluginListener)
+        pluginManager?.pluginStore?.plugins?.values?.filterIsInstance<FloatingPanelPlugin>()?.forEach {
+            (it.getDefinition().attributes as? FloatingPanelAttributes)?.position?.removeListener(positionListener)
+        }
         super.clearDisposables()
     }
 
