@@ -228,6 +228,8 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             detachAndCommit()
             return emptyView
         }
+        // Added for each view on its activity; onDestroyView removes it.
+        requireActivity().addOnPictureInPictureModeChangedListener(pipListener)
 
         // Fullscreen keeps the screen on and hides the status bar, saving the previous flags
         // first.
@@ -599,7 +601,6 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             OrientationManager.pushOrientation(activity as Activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
             orientationLocked = true
         }
-        requireActivity().addOnPictureInPictureModeChangedListener(pipListener)
     }
 
     /**

@@ -130,6 +130,15 @@ class DivaFragmentPlaybackTest {
         assertEquals(0, panel.childCount)
     }
 
+    @Test
+    fun aRecreatedPlayerViewStillFollowsPictureInPicture() = withPlayingFragment { fragment ->
+        val activity = fragment.requireActivity()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        activity.onPictureInPictureModeChanged(true, activity.resources.configuration)
+        assertEquals(true, fragment.onPictureInPictureModeChanged.value)
+    }
+
     private fun withPlayingFragment(check: (DivaFragment) -> Unit) {
         // Robolectric has no codecs: a pass-through H.264 decoder.
         ShadowMediaCodecList.addCodec(
