@@ -228,6 +228,8 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             detachAndCommit()
             return emptyView
         }
+        // Added for each view on its activity; onDestroyView removes it.
+        requireActivity().addOnPictureInPictureModeChangedListener(pipListener)
 
         // Fullscreen keeps the screen on and hides the status bar, saving the previous flags
         // first.
@@ -461,9 +463,9 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * Specular method to hide
      */
     override fun show() {
-        modulesProvider?.mediaPlayerService?.goingToBackground(
+        modulesProvider?.mediaPlayerService?.resumedFromBackground(
             false,
-            modulesProvider?.nativePipService?.isInPipMode() == true
+            modulesProvider?.modalVideoService?.modalVideoMode == true
         )
     }
 
@@ -477,9 +479,9 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
      * Specular method to <code>show</code>
      */
     override fun hide() {
-        modulesProvider?.mediaPlayerService?.resumedFromBackground(
+        modulesProvider?.mediaPlayerService?.goingToBackground(
             false,
-            modulesProvider?.modalVideoService?.modalVideoMode == true
+            modulesProvider?.nativePipService?.isInPipMode() == true
         )
     }
 
@@ -599,7 +601,6 @@ open class DivaFragment : Fragment(), IDivaFragment, MultiviewSession {
             OrientationManager.pushOrientation(activity as Activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
             orientationLocked = true
         }
-        requireActivity().addOnPictureInPictureModeChangedListener(pipListener)
     }
 
     /**
