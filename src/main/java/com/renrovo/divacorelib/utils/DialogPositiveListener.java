@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 /**
  * Holds no state and passes the dialog and the clicked button straight to
- * DialogUtils.dismissOnClickAction.
+ * DialogUtils.dismissOnClick.
  */
 public final class DialogPositiveListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogUtils.dismissOnClickAction(dialog, which);
+        DialogUtils.dismissOnClick(dialog, which);
     }
 }

@@ -64,11 +64,10 @@ object DialogUtils {
         return alert
     }
 
-    /** A button that only closes its dialog, as the confirm dialog's negative button does (DialogNegativeListener). */
+    /**
+     * A button that only closes its dialog, as the confirm dialog's negative button and the Ok dialog's button do
+     * (DialogNegativeListener, DialogPositiveListener).
+     */
     @JvmStatic
     fun dismissOnClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
-
-    /** A button that only closes its dialog, as the Ok dialog's button does (DialogPositiveListener). */
-    @JvmStatic
-    fun dismissOnClickAction(dialog: DialogInterface, which: Int) = dialog.dismiss()
 }
